@@ -1,0 +1,49 @@
+package com.example.livedata_bus;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public abstract class BaseLiveData<T> extends OriginLiveData<T> {
+    /**
+     * Bound to the main looper, so posted updates run on the UI thread.
+     */
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+
+    public BaseLiveData(T value) {
+        super(value);
+    }
+
+    public BaseLiveData() {
+    }
+
+    public static void setValueFromTask(BaseLiveData ld, Object obj) {
+        ld.setValue(obj);
+    }
+
+    public static void setValueFromRunnable(BaseLiveData ld, Object obj) {
+        ld.setValue(obj);
+    }
+
+    @Override
+    public void postValue(Object value) {
+        // On the main thread the value is applied at once. From other threads each call queues its
+        // own update, applied in posting order.
+        if (isMainThread()) {
+            setValue(value);
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setValueFromTask(BaseLiveData.this, value);
+                }
+            });
+        }
+    }
+
+    public boolean isMainThread() {
+        return Thread.currentThread() == Looper.getMainLooper().getThread();
+    }
+
+
+}

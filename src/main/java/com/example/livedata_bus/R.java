@@ -1,0 +1,6 @@
+package com.example.livedata_bus;
+
+/** Resource identifiers. */
+public final class R {
+  private R() {}
+}

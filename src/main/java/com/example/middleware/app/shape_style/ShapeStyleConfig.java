@@ -1,0 +1,9 @@
+package com.example.middleware.app.shape_style;
+
+/**
+ * shape 图形配置
+ */
+
+public class ShapeStyleConfig {
+
+}

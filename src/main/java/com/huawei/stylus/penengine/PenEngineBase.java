@@ -1,0 +1,10 @@
+package com.huawei.stylus.penengine;
+
+/**
+ * PenEngine abstract class.
+ */
+public abstract class PenEngineBase {
+    public PenEngineBase() {
+        super();
+    }
+}

@@ -1,0 +1,4 @@
+package com.iflytek.sparkchain.plugins.bot;
+
+public abstract class BotPluginTwo {
+}

@@ -1,0 +1,24 @@
+package com.melnoro.edbean.edobject;
+
+import android.graphics.PointF;
+
+import java.util.Comparator;
+
+/**
+ * Orders points by ascending x; points with equal x compare as equal.
+ */
+class EDLayoutAny$1 implements Comparator<PointF> {
+    public EDLayoutAny$1() {
+    }
+
+    @Override
+    public int compare(PointF a, PointF b) {
+        if (a.x < b.x) {
+            return -1;
+        } else if (a.x > b.x) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+}

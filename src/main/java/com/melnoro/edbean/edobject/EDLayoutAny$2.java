@@ -1,0 +1,24 @@
+package com.melnoro.edbean.edobject;
+
+import android.graphics.PointF;
+
+import java.util.Comparator;
+
+/**
+ * Orders points by descending x, the reverse of EDLayoutAny$1.
+ */
+class EDLayoutAny$2 implements Comparator<PointF> {
+    public EDLayoutAny$2() {
+    }
+
+    @Override
+    public int compare(PointF a, PointF b) {
+        if (a.x < b.x) {
+            return 1;
+        } else if (a.x > b.x) {
+            return -1;
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.melnoro.edbean.pool;
+
+public interface EDPool<T> {
+    void release(Object object);
+
+    Object get();
+
+    void shutdown();
+
+    /**
+     * Validators reset an object and decide whether it may be stored again.
+     */
+    interface Validator<T> {
+        void reset(T object);
+
+        boolean isValid(T object);
+
+    }
+}

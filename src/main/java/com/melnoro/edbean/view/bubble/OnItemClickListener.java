@@ -1,0 +1,7 @@
+package com.melnoro.edbean.view.bubble;
+
+interface OnItemClickListener {
+    void onItemClick();
+
+    void onItemDismiss();
+}

@@ -1,0 +1,43 @@
+package com.melnoro.edbean.view.edview2;
+
+/**
+ * Deferred tap handling. It reopens text editing or selects the active item at the tapped view
+ * point, converted to document coordinates.
+ */
+class EDCanvasView$3 implements java.lang.Runnable {
+
+    final com.melnoro.edbean.view.edview2.EDCanvasView canvasView;
+
+    final com.melnoro.edbean.edobject.EDSelectTool val$tool;
+
+    final float val$x;
+
+    final float val$y;
+
+    public EDCanvasView$3(com.melnoro.edbean.view.edview2.EDCanvasView canvasView, com.melnoro.edbean.edobject.EDSelectTool tool,
+                   float x, float y) {
+        this.canvasView=canvasView;
+        val$tool = tool;
+        val$x = x;
+        val$y = y;
+    }
+
+    @java.lang.Override
+    public void run() {
+        // Does nothing if no object is active by the time this runs.
+        if (val$tool.getActiveObj() == null) {
+            return;
+        }
+        if (canvasView.isTextEditing()) {
+            // Text editing restarts only for a different object than the one last edited, or for a
+            // special image.
+            if (val$tool.getActiveObj().getObjectId() != com.melnoro.edbean.edobject.text.TextShowWithSvg.preEditShapeId || val$tool.getActiveObj().isSpecialImage()) {
+                com.melnoro.edbean.edobject.text.TextShowWithSvg.editTextAt(canvasView, canvasView.toDocCoords(val$x, val$y));
+            }
+        } else {
+            if (canvasView.docAider.getActiveItem() != null) {
+                canvasView.selectItemAt(canvasView.docAider.getActiveItem(), canvasView.toDocCoords(val$x, val$y));
+            }
+        }
+    }
+}

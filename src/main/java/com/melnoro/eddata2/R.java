@@ -1,0 +1,6 @@
+package com.melnoro.eddata2;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,324 @@
+package com.melnoro.eddata2.dao;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.melnoro.eddata2.dao.request.DelFile;
+import com.melnoro.eddata2.dao.request.ModifyFile;
+import com.melnoro.eddata2.entity.DownloadRecord;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Same DAO bound to the RoomDatabase it is given; it touches only that database's LocalFileRecord
+ * table, not the one behind DownloadRecordDao_DropboxFileDataBase_Impl.
+ */
+@SuppressWarnings("unchecked")
+public final class DownloadRecordDao_FileDataBase_Impl implements DownloadRecordDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<DownloadRecord> __insertionAdapterOfDownloadRecord;
+
+  private final EntityDeletionOrUpdateAdapter<DelFile> __deletionAdapterOfDelFileAsDownloadRecord;
+
+  private final EntityDeletionOrUpdateAdapter<ModifyFile> __updateAdapterOfModifyFileAsDownloadRecord;
+
+  private final EntityDeletionOrUpdateAdapter<DownloadRecord> __updateAdapterOfDownloadRecord;
+
+  public DownloadRecordDao_FileDataBase_Impl(@NonNull final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfDownloadRecord = new EntityInsertionAdapter<DownloadRecord>(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        // nullif maps a downloadId of 0 to NULL, letting SQLite pick a new local_file_record_id. A
+        // non-zero id is kept, and OR REPLACE then overwrites the existing row with that id.
+        return "INSERT OR REPLACE INTO `LocalFileRecord` (`local_file_record_id`,`file_id`,`file_local_path`,`file_total_size`,`etag`,`download_state`,`del_flag`,`create_time`,`update_time`,`modify_flag`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final DownloadRecord entity) {
+        statement.bindLong(1, entity.downloadId);
+        statement.bindLong(2, entity.fileId);
+        // A null path or eTag becomes SQL NULL, and reads turn NULL back into null.
+        if (entity.fileLocalPath == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.fileLocalPath);
+        }
+        statement.bindLong(4, entity.fileTotalSize);
+        if (entity.eTag == null) {
+          statement.bindNull(5);
+        } else {
+          statement.bindString(5, entity.eTag);
+        }
+        statement.bindLong(6, entity.downloadState);
+        statement.bindLong(7, entity.delFlag);
+        statement.bindLong(8, entity.createTime);
+        statement.bindLong(9, entity.updateTime);
+        statement.bindLong(10, entity.modifyFlag);
+      }
+    };
+    this.__deletionAdapterOfDelFileAsDownloadRecord = new EntityDeletionOrUpdateAdapter<DelFile>(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        // The key here is file_id, not local_file_record_id, so all records for the file are
+        // deleted together.
+        return "DELETE FROM `LocalFileRecord` WHERE `file_id` = ?";
+      }
+
+      @Override
+      public void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final DelFile entity) {
+        statement.bindLong(1, entity.fileId);
+      }
+    };
+    this.__updateAdapterOfModifyFileAsDownloadRecord = new EntityDeletionOrUpdateAdapter<ModifyFile>(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        // Only the id, file_id and modify_flag columns are set. Because file_id is written as
+        // well, a stale fileId in ModifyFile would overwrite the stored one. If no row has the
+        // downloadId, nothing changes and nothing is thrown.
+        return "UPDATE OR ABORT `LocalFileRecord` SET `local_file_record_id` = ?,`file_id` = ?,`modify_flag` = ? WHERE `local_file_record_id` = ?";
+      }
+
+      @Override
+      public void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final ModifyFile entity) {
+        statement.bindLong(1, entity.downloadId);
+        statement.bindLong(2, entity.fileId);
+        statement.bindLong(3, entity.modifyFlag);
+        // Repeats the id as the WHERE argument.
+        statement.bindLong(4, entity.downloadId);
+      }
+    };
+    this.__updateAdapterOfDownloadRecord = new EntityDeletionOrUpdateAdapter<DownloadRecord>(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        // Overwrites all columns of the row keyed by downloadId; a constraint clash throws because
+        // of OR ABORT.
+        return "UPDATE OR ABORT `LocalFileRecord` SET `local_file_record_id` = ?,`file_id` = ?,`file_local_path` = ?,`file_total_size` = ?,`etag` = ?,`download_state` = ?,`del_flag` = ?,`create_time` = ?,`update_time` = ?,`modify_flag` = ? WHERE `local_file_record_id` = ?";
+      }
+
+      @Override
+      public void bind(@NonNull final SupportSQLiteStatement statement,
+          @NonNull final DownloadRecord entity) {
+        statement.bindLong(1, entity.downloadId);
+        statement.bindLong(2, entity.fileId);
+        if (entity.fileLocalPath == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.fileLocalPath);
+        }
+        statement.bindLong(4, entity.fileTotalSize);
+        if (entity.eTag == null) {
+          statement.bindNull(5);
+        } else {
+          statement.bindString(5, entity.eTag);
+        }
+        statement.bindLong(6, entity.downloadState);
+        statement.bindLong(7, entity.delFlag);
+        statement.bindLong(8, entity.createTime);
+        statement.bindLong(9, entity.updateTime);
+        statement.bindLong(10, entity.modifyFlag);
+        statement.bindLong(11, entity.downloadId);
+      }
+    };
+  }
+
+  /**
+   * Always the same immutable empty list.
+   */
+  public static List getEmptyList() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final DownloadRecord... record) {
+    // Throws if called inside a suspending transaction, where blocking calls are not allowed.
+    __db.assertNotSuspendingTransaction();
+    // One transaction for all records: an exception skips setTransactionSuccessful, so
+    // endTransaction undoes the whole batch.
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfDownloadRecord.insert(record);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final DelFile data) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfDelFileAsDownloadRecord.handle(data);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateModifyFlag(final ModifyFile data) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfModifyFileAsDownloadRecord.handle(data);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final DownloadRecord record) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfDownloadRecord.handle(record);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public DownloadRecord findByFileId(final int fileId) {
+    final String _sql = "SELECT * FROM LocalFileRecord WHERE file_id =?";
+    // Pooled query object; it is returned to the pool after the cursor is closed.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, fileId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      // Fails fast if SELECT * stops returning one of these columns.
+      final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_record_id");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_local_path");
+      final int _cursorIndexOfFileTotalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_total_size");
+      final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
+      final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "download_state");
+      final int _cursorIndexOfDelFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "del_flag");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfModifyFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_flag");
+      final DownloadRecord _result;
+      // Reads just the first row, with no defined order among rows sharing a file_id. An empty
+      // result returns null.
+      if (_cursor.moveToFirst()) {
+        _result = new DownloadRecord();
+        // getInt narrows the id, so values must stay within int range.
+        _result.downloadId = _cursor.getInt(_cursorIndexOfDownloadId);
+        _result.fileId = _cursor.getInt(_cursorIndexOfFileId);
+        if (_cursor.isNull(_cursorIndexOfFileLocalPath)) {
+          _result.fileLocalPath = null;
+        } else {
+          _result.fileLocalPath = _cursor.getString(_cursorIndexOfFileLocalPath);
+        }
+        _result.fileTotalSize = _cursor.getLong(_cursorIndexOfFileTotalSize);
+        if (_cursor.isNull(_cursorIndexOfETag)) {
+          _result.eTag = null;
+        } else {
+          _result.eTag = _cursor.getString(_cursorIndexOfETag);
+        }
+        _result.downloadState = _cursor.getInt(_cursorIndexOfDownloadState);
+        _result.delFlag = _cursor.getInt(_cursorIndexOfDelFlag);
+        _result.createTime = _cursor.getLong(_cursorIndexOfCreateTime);
+        _result.updateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
+        _result.modifyFlag = _cursor.getLong(_cursorIndexOfModifyFlag);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<DownloadRecord> findByFileIds(final List<Integer> deleteFileList) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("SELECT * FROM LocalFileRecord WHERE file_id in (");
+    // Placeholders match the list size, so 2 ids give "in (?,?)". An empty list produces "in ()",
+    // which SQLite accepts and which returns no rows. A list larger than SQLite's host-parameter
+    // limit makes the query fail.
+    final int _inputSize = deleteFileList.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final int _argCount = 0 + _inputSize;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+    int _argIndex = 1;
+    for (Integer _item : deleteFileList) {
+      // A null id binds NULL, which matches no row in an IN test.
+      if (_item == null) {
+        _statement.bindNull(_argIndex);
+      } else {
+        _statement.bindLong(_argIndex, _item);
+      }
+      _argIndex ++;
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_file_record_id");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_local_path");
+      final int _cursorIndexOfFileTotalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_total_size");
+      final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(_cursor, "etag");
+      final int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "download_state");
+      final int _cursorIndexOfDelFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "del_flag");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfModifyFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_flag");
+      // Sized from the cursor count. An empty result is an empty mutable list, not null.
+      final List<DownloadRecord> _result = new ArrayList<DownloadRecord>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final DownloadRecord _item_1;
+        _item_1 = new DownloadRecord();
+        _item_1.downloadId = _cursor.getInt(_cursorIndexOfDownloadId);
+        _item_1.fileId = _cursor.getInt(_cursorIndexOfFileId);
+        if (_cursor.isNull(_cursorIndexOfFileLocalPath)) {
+          _item_1.fileLocalPath = null;
+        } else {
+          _item_1.fileLocalPath = _cursor.getString(_cursorIndexOfFileLocalPath);
+        }
+        _item_1.fileTotalSize = _cursor.getLong(_cursorIndexOfFileTotalSize);
+        if (_cursor.isNull(_cursorIndexOfETag)) {
+          _item_1.eTag = null;
+        } else {
+          _item_1.eTag = _cursor.getString(_cursorIndexOfETag);
+        }
+        _item_1.downloadState = _cursor.getInt(_cursorIndexOfDownloadState);
+        _item_1.delFlag = _cursor.getInt(_cursorIndexOfDelFlag);
+        _item_1.createTime = _cursor.getLong(_cursorIndexOfCreateTime);
+        _item_1.updateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
+        _item_1.modifyFlag = _cursor.getLong(_cursorIndexOfModifyFlag);
+        _result.add(_item_1);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+}

@@ -1,0 +1,290 @@
+package com.melnoro.eddata2.dao;
+
+import com.melnoro.eddata2.FileDataSource;
+import com.melnoro.eddata2.dao.request.DelFile;
+import com.melnoro.eddata2.dao.request.LogicDelFile;
+import com.melnoro.eddata2.dao.request.RecentState;
+import com.melnoro.eddata2.dao.request.RecycleFile;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.eddata2.entity.MapFile;
+import com.melnoro.eddata2.util.MapFileUtil;
+import com.melnoro.util.StringUtils;
+
+import io.reactivex.rxjava3.core.Single;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * FileDataSource backed by MapFileDao; most methods pass straight through to the DAO.
+ */
+public class LocalFileDataSource implements FileDataSource {
+
+    private final String TAG = getClass().getName();
+    private final MapFileDao fileDao;
+
+    public LocalFileDataSource(MapFileDao mapFileDao) {
+        this.fileDao = mapFileDao;
+    }
+
+
+    /**
+     * Acts only on a non-folder with a non-blank cloud path, and a fileName that ends with the
+     * separator and lies under "<first segment>/Personal/". Any exception is dropped, so the
+     * caller sees no difference between a skipped call and a failed one.
+     */
+    @Override
+    public void updateCloudFileRecord(CloudMapFileVO file, String fileName) {
+        try {
+            if (file == null) return;
+            if (file.isFolder()) return;
+            if (StringUtils.isBlank(fileName)) return;
+            if (StringUtils.isBlank(file.getFileCloudPath())) return;
+            if (!fileName.endsWith(File.separator)) return;
+            // For example, a first segment "u1" gives the prefix "u1/Personal/".
+            String firstPathSegment = MapFileUtil.getFirstPathSegment(file.getFileCloudPath()) + "/" + "Personal" + "/";
+            if (!fileName.startsWith(firstPathSegment)) return;
+            fileDao.updatePath(file.getFileCloudPath(),fileName);
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Appends a "not recent" state for each recent file under each path, then applies them all in
+     * one DAO call. A passed list is mutated, a null one is replaced, and sourceFilePath must not
+     * be null.
+     */
+    public void markRecentStates(List<String> sourceFilePath,List<RecentState> removeFiles) {
+        if(removeFiles == null){
+            removeFiles = new ArrayList<>();
+        }
+        for (String t : sourceFilePath) {
+            List<MapFile> list = fileDao.listRecentByPath(t);
+            if (list != null) {
+                for (MapFile file : list) {
+                    removeFiles.add(new RecentState(file.getFileId(), false));
+                }
+            }
+        }
+        removeFiles(removeFiles);
+    }
+
+
+    @Override
+    public void insertFiles(List<MapFile> files) {
+        fileDao.saveAll(files);
+
+    }
+
+    @Override
+    public void insertFile(MapFile file) {
+        fileDao.save(file);
+    }
+
+    @Override
+    public void updateRecentFlag(int fileId, int recentFlag) {
+        fileDao.updateFlags(fileId,recentFlag);
+    }
+
+    @Override
+    public List<CloudMapFileVO> queryPagedFiles(int pageSize, int pageIndex) {
+
+        return fileDao.listPage(pageIndex, pageSize);
+    }
+
+    @Override
+    public List<CloudMapFileVO> queryByIds(List<Integer> fileIds, List<String> cloudIds) {
+        // Past 300 entries in either list, ids are sent in chunks of 100 taken at the same offsets
+        // of both lists. For example, 350 file ids and 50 cloud ids make 4 calls: the first pairs
+        // ids 0–99 with cloud ids 0–49, and the later ones carry an empty cloud list. Both lists
+        // must be non-null.
+        if (fileIds.size() > 300 || cloudIds.size() > 300) {
+            int startIndex = 0;
+            List<CloudMapFileVO> result = new ArrayList<>();
+            while (startIndex < fileIds.size() || startIndex < cloudIds.size()) {
+                List<Integer> currentFileIds = new ArrayList<>();
+                List<String> currentCloudIds = new ArrayList<>();
+
+                if (startIndex < fileIds.size()) {
+                    int endIndex = Math.min(startIndex + 100, fileIds.size());
+                    if (startIndex != endIndex) {
+                        // subList is a view over the caller's list, so that list must not change
+                        // during the loop.
+                        currentFileIds = fileIds.subList(startIndex, endIndex);
+                    }
+                }
+                if (startIndex < cloudIds.size()) {
+                    int endIndex = Math.min(startIndex + 100, cloudIds.size());
+                    if (startIndex != endIndex) {
+                        currentCloudIds = cloudIds.subList(startIndex, endIndex);
+                    }
+                }
+                List<CloudMapFileVO> list = fileDao.queryByIds(currentFileIds, currentCloudIds);
+                result.addAll(list);
+                startIndex += 100;
+            }
+            return result;
+        }
+        return fileDao.queryByIds(fileIds, cloudIds);
+    }
+
+    @Override
+    public int saveFileGetId(MapFile file) {
+        long rowId = fileDao.insertFile(file);
+        // The row id is narrowed to int, so ids beyond Integer.MAX_VALUE would wrap.
+        return (int) rowId;
+    }
+
+    @Override
+    public void deleteFiles(List<MapFile> root) {
+        // A null list is ignored.
+        if (root != null) {
+            fileDao.insertFiles(new ArrayList<>(root));
+        }
+    }
+
+    @Override
+    public void updateFilePath(String filePath, int curPageType) {
+        fileDao.updateStatusByPath(filePath,curPageType);
+    }
+
+    @Override
+    public Single<List<CloudMapFileVO>> saveFilesRx(List<Integer> fileIds, List<String> fileCloudPathList) {
+        return fileDao.observeByIds(fileIds,fileCloudPathList);
+    }
+
+    @Override
+    public List<CloudMapFileVO> queryRecentFiles(int maxFileCount, int state) {
+        return fileDao.listByState(maxFileCount, state);
+    }
+
+    @Override
+    public MapFile getFileByPath(String fileCloudPath) {
+        return fileDao.findByPath(fileCloudPath);
+    }
+
+    @Override
+    public MapFile getFileById(int fileId) {
+        return fileDao.findById(fileId);
+    }
+
+    @Override
+    public Single<MapFile> loadFileRx(int fileId) {
+        return fileDao.observeById(fileId);
+    }
+
+    @Override
+    public void removeFiles(List<RecentState> files) {
+        fileDao.updateRecentStates(files);
+    }
+
+    @Override
+    public void deleteFileById(int fileId) {
+        fileDao.removeById(fileId);
+    }
+
+    @Override
+    public Single<List<CloudMapFileVO>> queryFilesRx(int pageIndex, int pageSize) {
+        return fileDao.observePage(pageIndex,pageSize);
+    }
+
+    @Override
+    public void deleteFileByCloudId(String fileCloudId) {
+        fileDao.removeByPath(fileCloudId);
+        // After the path row goes, the recent entries found under the same path are cleared as
+        // well.
+        markRecentStates(Arrays.asList(fileCloudId),null);
+    }
+
+    @Override
+    public void markDeleted(int fileId) {
+        fileDao.clearById(fileId);
+    }
+
+    @Override
+    public void updateSyncState(String oldCloudId, int state) {
+        fileDao.setFlagByPath(oldCloudId, state);
+    }
+
+    /**
+     * Folders only. The passed object's path and display name are rewritten to the new name before
+     * it is saved.
+     */
+    @Override
+    public void insertCloudFileRecord(CloudMapFileVO file, String fileName) {
+        if (file == null) return;
+        if (!file.isFolder()) return;
+        if (StringUtils.isBlank(fileName)) return;
+        if (StringUtils.isBlank(file.getFileCloudPath())) return;
+        String newParentPath = MapFileUtil.getFileParentPath(file) + fileName;
+        file.setFileCloudPath(newParentPath);
+        file.setFileDisplayName(MapFileUtil.getFileNameWithoutExtension(newParentPath));
+        fileDao.save(file);
+    }
+
+    @Override
+    public void clearRecent(List<CloudMapFileVO> values) {
+        // Each file is moved to a random name in its own parent directory, then all are logically
+        // deleted in one DAO call. The caller's objects are mutated.
+        if (values != null) {
+            List<LogicDelFile> logicDelFiles = new ArrayList<>();
+            for (MapFile file : values) {
+                String newName = MapFileUtil.generateRandomId();
+                String newParentPath = MapFileUtil.getParentDirectory(file.fileCloudPath) + newName;
+                file.setFileCloudPath(newParentPath);
+                file.setFileDisplayName(newName);
+                logicDelFiles.add(new LogicDelFile(file, true));
+            }
+            fileDao.logicDeleteFiles(logicDelFiles);
+        }
+    }
+
+    @Override
+    public void markRecycled(int fileId) {
+        fileDao.insertRecycle(new RecycleFile(fileId,true));
+    }
+
+    @Override
+    public void restoreFile(int fileId) {
+        fileDao.deleteFile(new DelFile(fileId));
+    }
+
+    @Override
+    public void updateFiles(List<CloudMapFileVO> files) {
+        fileDao.updateFiles(files);
+    }
+
+    @Override
+    public void removeFilesFromRecycle(List<CloudMapFileVO> root) {
+        if (root != null) {
+            List<String> sourcerFilePath = new ArrayList<>();
+            List<RecentState> removeFiles = new ArrayList<>();
+            // Folders are cleared by their own id; files are cleared through a recent-file lookup
+            // on their path.
+            for (CloudMapFileVO t : root) {
+                if (t.isFolder()) {
+                   removeFiles.add(new RecentState(t.fileId,false));
+                } else {
+                    sourcerFilePath.add(t.getFileCloudPath());
+                }
+            }
+            markRecentStates(sourcerFilePath,removeFiles);
+        }
+    }
+
+
+    @Override
+    public void replaceCloudFileRecord(CloudMapFileVO file, String fileName) {
+        if (file == null) return;
+        if (file.isFolder()) return;
+        if (StringUtils.isBlank(fileName)) return;
+        if (StringUtils.isBlank(file.getFileCloudPath())) return;
+        // The replacement prefix is the parent path plus fileName plus the separator, passed as
+        // the new path for everything under the old cloud path.
+        String firstPathSegment = MapFileUtil.getFileParentPath(file) + fileName + File.separator;
+        fileDao.updatePath(file.getFileCloudPath(), firstPathSegment);
+    }
+
+}

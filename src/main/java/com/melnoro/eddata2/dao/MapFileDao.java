@@ -1,0 +1,83 @@
+package com.melnoro.eddata2.dao;
+
+import androidx.room.Dao;
+
+import com.melnoro.eddata2.dao.request.DelFile;
+import com.melnoro.eddata2.dao.request.LogicDelFile;
+import com.melnoro.eddata2.dao.request.RecentState;
+import com.melnoro.eddata2.dao.request.RecycleFile;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.eddata2.entity.MapFile;
+
+import io.reactivex.rxjava3.core.Single;
+
+import java.util.List;
+
+/**
+ * Room DAO for map file rows, called through LocalFileDataSource.
+ */
+@Dao
+public interface MapFileDao {
+
+    void saveAll(List<MapFile> files);
+
+    void save(MapFile mapFile);
+
+    void updateFlags(int fileId, int lastOpenTime);
+
+    /**
+     * Takes offset first, then limit.
+     */
+    List<CloudMapFileVO> listPage(int offset, int limit);
+
+    /**
+     * LocalFileDataSource splits lists longer than 300 into chunks of 100 before calling, and may
+     * pass one empty list.
+     */
+    List<CloudMapFileVO> queryByIds(List<Integer> fileIds, List<String> cloudIds);
+
+
+    long insertFile(MapFile file);
+
+    void insertFiles(List<MapFile> files);
+
+
+    void updateStatusByPath(String filePath, int curPageType);
+
+    Single<List<CloudMapFileVO>> observeByIds(List<Integer> fileIds,List<String> cloudIds);
+
+    List<CloudMapFileVO> listByState(int limit, int state);
+
+    MapFile findByPath(String fileCloudPath);
+
+    MapFile findById(int fileId);
+
+    Single<MapFile> observeById(int fileId);
+
+    void updateRecentStates(List<RecentState> files);
+
+    void removeById(int fileId);
+
+    Single<List<CloudMapFileVO>> observePage(int pageIndex, int pageSize);
+
+    void removeByPath(String cloudId);
+
+    void clearById(int fileId);
+
+    void setFlagByPath(String oldCloudId, int state);
+
+    void deleteFile(DelFile file);
+
+    void updateFiles(List<CloudMapFileVO> files);
+
+    List<MapFile> listRecentByPath(String path);
+
+    void logicDeleteFiles(List<LogicDelFile> logicDelFiles);
+
+    /**
+     * Takes the old cloud path first, then the replacement path.
+     */
+    void updatePath(String oldPathPrefix, String newPathSuffix);
+
+    void insertRecycle(RecycleFile file);
+}

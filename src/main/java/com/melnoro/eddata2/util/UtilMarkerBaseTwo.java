@@ -1,0 +1,4 @@
+package com.melnoro.eddata2.util;
+
+public abstract class UtilMarkerBaseTwo {
+}

@@ -1,0 +1,6 @@
+package com.melnoro.ednet;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnoro.ednet.api;
+
+/**
+ * Declares no members, so it builds no URLs and holds no state.
+ */
+public class NetWSApi {
+}

@@ -1,0 +1,175 @@
+package com.melnoro.ednet.okhttp;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.melnoro.ednet.retrofit.base.BaseAuthenticator;
+import com.melnoro.ednet.retrofit.base.CommonHeaderInterceptor;
+import com.melnoro.util.LogUtils;
+
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
+/**
+ * Process-wide holder of one OkHttpClient, plus the current user id, token and login flag.
+ */
+public class OkHttpUtils {
+    /**
+     * Timeouts in seconds. The read timeout is twice the connect and write timeouts.
+     */
+    private static final int connectTimeout = 15;
+    private static final int writeTimeout = 15;
+    private static final int readTimeout = 30;
+    /**
+     * volatile so the double-checked getInstance never hands out a partly constructed instance.
+     */
+    private static volatile OkHttpUtils mInstance;
+    private OkHttpClient.Builder builderNoVerifier;
+    private OkHttpClient mOkHttpClientNoVerifier;
+
+    private boolean isLogin;
+    private int userId;
+    private String accessToken;
+    /**
+     * Cookies are kept in memory only and are lost when the process ends.
+     */
+    private final Map<String, List<Cookie>> cookieStore = new HashMap<>();
+
+    private OkHttpUtils() {
+        initClient();
+    }
+
+    public static OkHttpUtils getSharedInstance() {
+        return getInstance();
+    }
+
+    public static OkHttpUtils getInstance() {
+        if (mInstance == null) {
+            synchronized (OkHttpUtils.class) {
+                if (mInstance == null) {
+                    mInstance = new OkHttpUtils();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * 设置默认的用户id和密钥
+     */
+    public static OkHttpUtils setUserAndToken(final int userId, final String accessToken) {
+        getInstance().setUserToken(userId, accessToken);
+        return mInstance;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public OkHttpClient getNoVerifierClient() {
+        return mOkHttpClientNoVerifier;
+    }
+
+    public String getOsVersion() {
+        // Example: release 13 gives "Android 13".
+        return "Android " + Build.VERSION.RELEASE;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    /**
+     * Runs from the constructor. The builder, interceptor and cookie jar are created once, while
+     * later calls redo the TLS setup and replace mOkHttpClientNoVerifier.
+     */
+    public final void initClient() {
+        if (builderNoVerifier == null) {
+            builderNoVerifier = new OkHttpClient.Builder()
+                    .g(connectTimeout, TimeUnit.SECONDS)
+                    .U(readTimeout, TimeUnit.SECONDS)
+                    .X(writeTimeout, TimeUnit.SECONDS)
+                    .a(new CommonHeaderInterceptor());
+
+            CookieJar cookieJar = new CookieJar() {
+                @Override
+                public List<Cookie> a(HttpUrl httpUrl) {
+                    // An unknown key gives a new empty list, never null.
+                    List<Cookie> cookies = cookieStore.get(httpUrl.i());
+                    return cookies == null ? new ArrayList<>() : cookies;
+                }
+
+                @Override
+                public void b(HttpUrl httpUrl, List<Cookie> list) {
+                    // Replaces the whole stored list for that key, dropping earlier cookies for
+                    // it.
+                    cookieStore.put(httpUrl.i(), list);
+                }
+            };
+
+            builderNoVerifier.i(cookieJar);
+        }
+
+        try {
+            //系统默认的信任管理器
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            // A null key store selects the platform's default trusted certificates.
+            trustManagerFactory.init((KeyStore) null);
+            final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagers, new SecureRandom());
+            Tls12SocketFactory sslSocketFactory = new Tls12SocketFactory(sslContext.getSocketFactory());
+            // Requires trustManagers[0] to be an X509TrustManager. Otherwise the cast throws,
+            // which the catch below takes.
+            builderNoVerifier.W(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+        } catch (Exception e) {
+            // On any failure only the stack trace is printed, and the client is still assigned
+            // below.
+            e.printStackTrace();
+        }
+
+        mOkHttpClientNoVerifier = builderNoVerifier.d();
+    }
+
+    public boolean isLogin() {
+        return isLogin;
+    }
+
+    /**
+     * 设置用户信息
+     */
+    public void setUserToken(int userId, String accessToken) {
+        // userId is stored even when the token is unchanged.
+        this.userId = userId;
+
+        // For the same non-empty token, return early, keeping validToken and the current client.
+        if (!TextUtils.isEmpty(this.accessToken) && this.accessToken.equals(accessToken)) {
+            return;
+        }
+        LogUtils.logDebug("RefreshTokenWorker", "设置Token");
+        this.accessToken = accessToken;
+        // Each new token marks the token valid again.
+        BaseAuthenticator.validToken = true;
+        builderNoVerifier.c(BaseAuthenticator.getInstance());
+        mOkHttpClientNoVerifier = builderNoVerifier.d();
+    }
+
+    public void setLogin(boolean login) {
+        isLogin = login;
+    }
+}

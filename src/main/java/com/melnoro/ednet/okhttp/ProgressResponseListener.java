@@ -1,0 +1,7 @@
+package com.melnoro.ednet.okhttp;
+
+/**
+ * Declares no methods, so implementers take on no obligations.
+ */
+public interface ProgressResponseListener {
+}

@@ -1,0 +1,45 @@
+package com.melnoro.ednet.request;
+
+import com.melnoro.ednet.api.NetLogApi;
+import com.melnoro.ednet.okhttp.NetRequestOKHttp;
+import com.melnoro.ednet.okhttp.ProgressRequestListener;
+
+import okhttp3.Callback;
+
+/**
+ * Log requests: a paged, cached lookup and an upload straight to object storage.
+ */
+public class NetRequestLog extends NetRequestOKHttp {
+
+    /**
+     * 日志序号查询
+     *
+     * @param serial passport.Lang.AUTO_SERIAL;
+     * @param lang   passport.Lang.*;
+     * @param offset 分页偏移量
+     */
+    public void fetchLogs(String serial, int lang, int offset, Callback callback) {
+        // offset pages the results and is part of the cached URL.
+        String url = NetLogApi.getSoftwareInfoUrl(serial, lang, offset);
+        getWithCache(url, callback);
+    }
+
+    /**
+     * 上传日志文件
+     *
+     * @param url        OSS上传url
+     * @param accessKey  OSS  accessKey
+     * @param passport   OSS passport
+     * @param signature  OSS  signature
+     * @param objectKey  OSS objectKey
+     * @param filePath   log文件路径
+     * @param mediaType  OSS mediaType
+     * @param sourcePath 日志路径
+     */
+    public void uploadLog(String url, String accessKey, String passport, String signature, String
+            objectKey, String filePath, String mediaType, String sourcePath, ProgressRequestListener listener) {
+        // No Callback is taken. Progress and outcome are reported only through listener, and all
+        // OSS values are passed through unchanged.
+        uploadToOss(url, accessKey, passport, signature, objectKey, filePath, mediaType, sourcePath, listener);
+    }
+}

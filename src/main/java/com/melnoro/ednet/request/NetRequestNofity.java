@@ -1,0 +1,47 @@
+package com.melnoro.ednet.request;
+
+import com.alibaba.fastjson.JSON;
+import com.melnoro.ednet.api.NetNotifyApi;
+import com.melnoro.ednet.okhttp.NetRequestOKHttp;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Callback;
+
+/**
+ * Notification list and read-marking requests.
+ */
+public class NetRequestNofity extends NetRequestOKHttp {
+
+    /**
+     * 获取消息列表
+     *
+     * @param key   key
+     * @param oid   oid
+     * @param page  分页偏移
+     * @param limit 分页限制
+     */
+    public void fetchNotifications(int key, String oid, int page, int limit, Callback callback) {
+        // page and limit are part of the URL, so each page is cached separately.
+        String url = NetNotifyApi.getNotificationPageUrl(key, oid, page, limit);
+        getWithCache(url, callback);
+    }
+
+    /**
+     * 设置消息已读
+     *
+     * @param et  et
+     * @param ids ids
+     */
+    public void markNotificationsRead(int et, List<String> ids, Callback callback) {
+        // An empty list still posts "ids":[].
+        Map<String, Object> param = new HashMap<>();
+        param.put("ids", ids);
+        String url = NetNotifyApi.getNotificationUrl(et);
+        String json = JSON.toJSONString(param);
+        // Uses postJsonClose rather than PUT.
+        postJsonClose(url, json, callback);
+    }
+}

@@ -1,0 +1,9 @@
+package com.melnoro.ednet.request;
+
+import com.melnoro.ednet.okhttp.NetRequestOKHttp;
+
+/**
+ * Adds no requests of its own; only inherits NetRequestOKHttp behavior.
+ */
+public class NetRequestQQ extends NetRequestOKHttp {
+}

@@ -1,0 +1,5 @@
+package com.melnoro.middleware;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,7 @@
+package com.melnoro.mindmaster.biz.chain;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IProcessChainContext {
+}

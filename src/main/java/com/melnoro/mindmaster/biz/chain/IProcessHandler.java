@@ -1,0 +1,8 @@
+package com.melnoro.mindmaster.biz.chain;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IProcessHandler {
+
+}

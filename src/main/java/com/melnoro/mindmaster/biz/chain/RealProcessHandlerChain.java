@@ -1,0 +1,5 @@
+package com.melnoro.mindmaster.biz.chain;
+
+public class RealProcessHandlerChain {
+
+}

@@ -1,0 +1,5 @@
+package com.melnoro.mindmaster.biz.cloudfile;
+
+public class CloudFileParser {
+
+}

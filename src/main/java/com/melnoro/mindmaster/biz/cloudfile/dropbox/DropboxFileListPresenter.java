@@ -1,0 +1,57 @@
+package com.melnoro.mindmaster.biz.cloudfile.dropbox;
+
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.mindmaster.biz.cloudfile.FileListVOData;
+
+import java.util.List;
+
+/**
+ * Dropbox folder list that shows local files after each folder load and on the first load after
+ * login.
+ */
+public class DropboxFileListPresenter extends BaseDropboxFileListPresenter {
+
+    private static final String TAG = "com.melnoro.mindmaster.biz.cloudfile.dropbox.DropboxFileListPresenter";
+
+    private boolean isFirstRequest = true;
+
+    @Override
+    public void resetToRoot() {
+        isFirstRequest = true;
+        super.resetToRoot();
+    }
+
+    @Override
+    public void onFolderLoaded(CloudMapFileVO parentFile, long reqId) {
+        loadLocalFiles(parentFile, reqId);
+    }
+
+    @Override
+    public void onLoading(CloudMapFileVO parentFile, long reqId) {
+        // Local files load only once per root visit and only when logged in. resetToRoot re-arms
+        // this.
+        if(isFirstRequest) {
+            if(isDropboxLoggedIn()) {
+                loadLocalFiles(parentFile, reqId);
+                isFirstRequest = false;
+            }
+        }
+    }
+
+    @Override
+    public void publishResult(CloudMapFileVO parentFile, List fileList, String path, long reqId) {
+        // Results for a folder other than the current one are dropped, so late replies are never
+        // posted.
+        if (parentFile.fileId != currParentFile.fileId) {
+            return ;
+        }
+
+        FileListVOData data = FileListVOData.newBuilder()
+                .setParentFile(currParentFile)
+                .setFileList(fileList)
+                .setPath(path)
+                .build();
+
+        currFileList.postValue(data);
+    }
+}

@@ -1,0 +1,35 @@
+package com.melnoro.mindmaster.biz.cloudfile.dropbox;
+
+import com.dropbox.core.v2.files.Metadata;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Acts on errors only, posting null to searchEvent so listeners learn the lookup failed.
+ * Successful metadata is not forwarded.
+ */
+class DropboxGetMetePresenter$1 implements Observer<Metadata> {
+    final DropboxGetMetePresenter this$0;
+
+    @Override
+    public void onNext(Metadata metadata) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        this$0.searchEvent.postValue(null);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+    }
+
+    public DropboxGetMetePresenter$1(DropboxGetMetePresenter dropboxGetMetePresenter) {
+        this$0 = dropboxGetMetePresenter;
+    }
+}

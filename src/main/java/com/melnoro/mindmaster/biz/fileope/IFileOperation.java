@@ -1,0 +1,10 @@
+package com.melnoro.mindmaster.biz.fileope;
+
+public interface IFileOperation {
+
+    /**
+     * Passed as the type argument of onOperationResult when an operation finishes.
+     */
+    public int getOperationType();
+
+}

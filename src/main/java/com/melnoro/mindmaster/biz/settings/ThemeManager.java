@@ -1,0 +1,20 @@
+package com.melnoro.mindmaster.biz.settings;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.MutableLiveData;
+
+public class ThemeManager {
+    private static MutableLiveData<Integer> currentTheme = new MutableLiveData<>(AppCompatDelegate.getDefaultNightMode());
+
+    /**
+     * The stored value and setDefaultNightMode are touched only when the requested mode differs
+     * from the stored one.
+     */
+    public static void applyTheme(int theme) {
+        if (currentTheme.getValue() != theme) {
+            currentTheme.q(theme);
+            AppCompatDelegate.setDefaultNightMode(theme);
+        }
+    }
+
+}

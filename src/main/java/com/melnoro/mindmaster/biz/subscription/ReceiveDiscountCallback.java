@@ -1,0 +1,55 @@
+package com.melnoro.mindmaster.biz.subscription;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melnoro.edbean.event.ESubscription;
+import com.melnoro.ednet.NetCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Reports onReceiveDiscount. Success needs a JSON object with status "success". A network error
+ * sets the second flag, and every other outcome sends the plain failed event.
+ */
+class ReceiveDiscountCallback extends NetCallback {
+    final SubscriptionImpl subscriptionImpl;
+
+    public ReceiveDiscountCallback(SubscriptionImpl subscriptionImpl) {
+        this.subscriptionImpl = subscriptionImpl;
+    }
+
+    @Override
+    public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
+        String result = body.string();
+        if (!TextUtils.isEmpty(result)) {
+            if (200 == response.code()) {
+                Object o = null;
+                try {
+                    o = JSON.parse(result);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                if (o instanceof JSONObject) {
+                    JSONObject object = (JSONObject) o;
+                    String status = (String) object.get("status");
+                    if ("success".equals(status)) {
+                        SubscriptionImpl.getListener(subscriptionImpl).onReceiveDiscount(new ESubscription.EDReceiveDiscountEvent(true, false));
+                        return;
+                    }
+                }
+            }
+        }
+        SubscriptionImpl.getListener(subscriptionImpl).onReceiveDiscount(new ESubscription.EDReceiveDiscountEvent(false, false));
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        SubscriptionImpl.getListener(subscriptionImpl).onReceiveDiscount(new ESubscription.EDReceiveDiscountEvent(false, true));
+    }
+}

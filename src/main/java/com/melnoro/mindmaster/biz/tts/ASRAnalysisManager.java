@@ -1,0 +1,171 @@
+package com.melnoro.mindmaster.biz.tts;
+
+import android.speech.tts.TextToSpeech;
+
+/**
+ * Process-wide singleton that forwards lifecycle calls to one recognizer and relays that
+ * recognizer's callbacks to whichever activity listener is currently set.
+ */
+public class ASRAnalysisManager implements ARSAnalysis, TTSAnalysisListener
+{
+
+    private static final String TAG = "ASRAnalysisManager";
+
+    private TTSAnalysisListener activityListener;
+    private ARSAnalysis asrAnalysis;
+
+    /**
+     * Holder idiom: INSTANCE is created on first getInstance through class initialization, which
+     * the JVM runs once and thread-safely.
+     */
+    public static class TextToSpeechManagerHolder {
+        private static final ASRAnalysisManager INSTANCE = new ASRAnalysisManager();
+
+        public static ASRAnalysisManager getInstance() {
+            return INSTANCE;
+        }
+
+        private TextToSpeechManagerHolder() {}
+    }
+
+    public static ASRAnalysisManager getInstance() {
+        return ASRAnalysisManager.TextToSpeechManagerHolder.getInstance();
+    }
+
+
+    /**
+     * Callbacks are dropped silently while no activity listener is set.
+     */
+    @Override
+    public void onError(String s, String s1) {
+        if(activityListener != null){
+            activityListener.onError(s, s1);
+        }
+    }
+
+    @Override
+    public void resume() {
+        // Requires init to have run first; asrAnalysis stays null until then. The same holds for
+        // destroy, pause, start and stop.
+        asrAnalysis.resume();
+    }
+
+    @Override
+    public void setVadEnabled(boolean enabled) {
+        if(asrAnalysis != null){
+            asrAnalysis.setVadEnabled(enabled);
+        }
+    }
+
+    @Override
+    public boolean isRunning() {
+        if(asrAnalysis != null){
+            return asrAnalysis.isRunning();
+        }
+        return false;
+    }
+
+    @Override
+    public void destroy() {
+        asrAnalysis.destroy();
+        // Only the listener is cleared, so no further callbacks reach the activity; asrAnalysis
+        // stays set.
+        this.activityListener = null;
+    }
+
+    @Override
+    public void init() {
+        // A repeated init does nothing once a recognizer exists.
+        if(asrAnalysis != null){
+            return;
+        }
+        asrAnalysis = new XFASRAnalysis(this);
+        // Must follow the assignment above, because setVadEnabled only acts when asrAnalysis is
+        // non-null.
+        setVadEnabled(true);
+        asrAnalysis.init();
+    }
+
+    @Override
+    public void onResult(String s, boolean b) {
+        if(activityListener != null){
+            activityListener.onResult(s, b);
+        }
+    }
+
+
+    @Override
+    public boolean isInitialized() {
+        if(asrAnalysis != null){
+            return asrAnalysis.isInitialized();
+        }
+        return false;
+    }
+
+    /**
+     * Returns 0 when no recognizer exists or it is not an XFASRAnalysis.
+     */
+    public int getRecognitionTime(){
+        if(asrAnalysis instanceof XFASRAnalysis){
+            return ((XFASRAnalysis) asrAnalysis).getRecordingDurationSeconds();
+        }
+        return 0;
+    }
+
+    public int getRecognitionCount(){
+        if(asrAnalysis instanceof XFASRAnalysis){
+            return ((XFASRAnalysis) asrAnalysis).getActualRecordingSeconds();
+        }
+        return 0;
+    }
+
+    public void setActivityListener(TTSAnalysisListener activityListener) {
+        this.activityListener = activityListener;
+    }
+
+    @Override
+    public void onDone(String s) {
+        if(activityListener != null){
+            activityListener.onDone(s);
+        }
+    }
+
+    @Override
+    public void onBeginOfSpeech() {
+        if(activityListener != null){
+            activityListener.onBeginOfSpeech();
+        }
+    }
+
+    @Override
+    public void onEndOfSpeech() {
+        if(activityListener != null){
+            activityListener.onEndOfSpeech();
+        }
+    }
+
+    @Override
+    public void onInit(int i) {
+        if(activityListener != null){
+            activityListener.onInit(i);
+        }
+    }
+
+    @Override
+    public void pause() {
+        asrAnalysis.pause();
+    }
+
+    @Override
+    public void start() {
+        asrAnalysis.start();
+    }
+
+    @Override
+    public void stop() {
+        asrAnalysis.stop();
+    }
+
+
+
+}

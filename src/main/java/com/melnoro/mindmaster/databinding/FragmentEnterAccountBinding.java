@@ -1,0 +1,202 @@
+package com.melnoro.mindmaster.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melnoro.custom_view.checkbox.CustomCheckBox;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.view.custom_view.RectEditText;
+
+/**
+ * Typed references to the views of fragment_enter_account. Instances come only from bind, which
+ * builds one only after every lookup has succeeded, so no field is null.
+ */
+public final class FragmentEnterAccountBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final CustomCheckBox checkboxAuth;
+
+  @NonNull
+  public final ConstraintLayout constraintLogin;
+
+  @NonNull
+  public final ConstraintLayout constraintToLogin;
+
+  @NonNull
+  public final RectEditText etLoginAccount;
+
+  @NonNull
+  public final RectEditText etLoginPassword;
+
+  @NonNull
+  public final ProgressBar progressBarLogin;
+
+  @NonNull
+  public final TextView tvAuth;
+
+  @NonNull
+  public final TextView tvErrorAccount;
+
+  @NonNull
+  public final TextView tvErrorPasswd;
+
+  @NonNull
+  public final TextView tvForgetPw;
+
+  @NonNull
+  public final TextView tvLogin;
+
+  @NonNull
+  public final TextView tvQuickLogin;
+
+  @NonNull
+  public final TextView tvRegister;
+
+  private FragmentEnterAccountBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CustomCheckBox checkboxAuth, @NonNull ConstraintLayout constraintLogin,
+      @NonNull ConstraintLayout constraintToLogin, @NonNull RectEditText etLoginAccount,
+      @NonNull RectEditText etLoginPassword, @NonNull ProgressBar progressBarLogin,
+      @NonNull TextView tvAuth, @NonNull TextView tvErrorAccount, @NonNull TextView tvErrorPasswd,
+      @NonNull TextView tvForgetPw, @NonNull TextView tvLogin, @NonNull TextView tvQuickLogin,
+      @NonNull TextView tvRegister) {
+    this.rootView = rootView;
+    this.checkboxAuth = checkboxAuth;
+    this.constraintLogin = constraintLogin;
+    this.constraintToLogin = constraintToLogin;
+    this.etLoginAccount = etLoginAccount;
+    this.etLoginPassword = etLoginPassword;
+    this.progressBarLogin = progressBarLogin;
+    this.tvAuth = tvAuth;
+    this.tvErrorAccount = tvErrorAccount;
+    this.tvErrorPasswd = tvErrorPasswd;
+    this.tvForgetPw = tvForgetPw;
+    this.tvLogin = tvLogin;
+    this.tvQuickLogin = tvQuickLogin;
+    this.tvRegister = tvRegister;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentEnterAccountBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached so the returned view is the layout root; parent, if given, still
+    // supplies layout params. Passing true with a null parent throws at addView.
+    View root = inflater.inflate(R.layout.fragment_enter_account, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    // When bind throws, a root already added to parent stays attached.
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentEnterAccountBinding bind(@NonNull View rootView) {
+    // id holds the last looked-up view id so a missing view can be reported.
+    int id;
+    // A failed lookup breaks to the error report below with id naming that view. Lookups run in
+    // this order, so only the first missing id is reported.
+    missingId: {
+      id = R.id.checkbox_auth;
+      CustomCheckBox checkboxAuth = ViewBindings.findChildViewById(rootView, id);
+      if (checkboxAuth == null) {
+        break missingId;
+      }
+
+      // constraintLogin is the root itself, not a looked-up child, so this field and getRoot()
+      // return the same object. A root of any other type throws ClassCastException here, after
+      // checkbox_auth was found but before the remaining lookups.
+      ConstraintLayout constraintLogin = (ConstraintLayout) rootView;
+
+      id = R.id.constraint_to_login;
+      ConstraintLayout constraintToLogin = ViewBindings.findChildViewById(rootView, id);
+      if (constraintToLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.et_login_account;
+      RectEditText etLoginAccount = ViewBindings.findChildViewById(rootView, id);
+      if (etLoginAccount == null) {
+        break missingId;
+      }
+
+      id = R.id.et_login_password;
+      RectEditText etLoginPassword = ViewBindings.findChildViewById(rootView, id);
+      if (etLoginPassword == null) {
+        break missingId;
+      }
+
+      id = R.id.progressBar_login;
+      ProgressBar progressBarLogin = ViewBindings.findChildViewById(rootView, id);
+      if (progressBarLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_auth;
+      TextView tvAuth = ViewBindings.findChildViewById(rootView, id);
+      if (tvAuth == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_error_account;
+      TextView tvErrorAccount = ViewBindings.findChildViewById(rootView, id);
+      if (tvErrorAccount == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_error_passwd;
+      TextView tvErrorPasswd = ViewBindings.findChildViewById(rootView, id);
+      if (tvErrorPasswd == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_forget_pw;
+      TextView tvForgetPw = ViewBindings.findChildViewById(rootView, id);
+      if (tvForgetPw == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_login;
+      TextView tvLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_quick_login;
+      TextView tvQuickLogin = ViewBindings.findChildViewById(rootView, id);
+      if (tvQuickLogin == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_register;
+      TextView tvRegister = ViewBindings.findChildViewById(rootView, id);
+      if (tvRegister == null) {
+        break missingId;
+      }
+
+      // The earlier cast of rootView already succeeded, so this one cannot fail.
+      return new FragmentEnterAccountBinding((ConstraintLayout) rootView, checkboxAuth,
+          constraintLogin, constraintToLogin, etLoginAccount, etLoginPassword, progressBarLogin,
+          tvAuth, tvErrorAccount, tvErrorPasswd, tvForgetPw, tvLogin, tvQuickLogin, tvRegister);
+    }
+    // id still holds the failed lookup, so getResourceName names the absent view in the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view surfaces as NullPointerException at bind time instead of at first use.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

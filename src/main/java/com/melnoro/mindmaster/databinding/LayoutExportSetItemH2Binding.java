@@ -1,0 +1,100 @@
+package com.melnoro.mindmaster.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melnoro.mindmaster.R;
+
+/**
+ * Typed references to one export-set item in the H2 layout. An instance exists only after every
+ * required child is found.
+ */
+public final class LayoutExportSetItemH2Binding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final CardView cardSetPoster;
+
+    @NonNull
+    public final ConstraintLayout constraintExportItem;
+
+    @NonNull
+    public final AppCompatImageView ivSetBg;
+
+    @NonNull
+    public final AppCompatImageView ivSetIcon;
+
+    @NonNull
+    public final TextView tvSetTitle;
+
+    private LayoutExportSetItemH2Binding(@NonNull ConstraintLayout rootView, @NonNull CardView cardSetPoster,
+            @NonNull ConstraintLayout constraintExportItem, @NonNull AppCompatImageView ivSetBg,
+            @NonNull AppCompatImageView ivSetIcon, @NonNull TextView tvSetTitle) {
+        this.rootView = rootView;
+        this.cardSetPoster = cardSetPoster;
+        this.constraintExportItem = constraintExportItem;
+        this.ivSetBg = ivSetBg;
+        this.ivSetIcon = ivSetIcon;
+        this.tvSetTitle = tvSetTitle;
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * card_set_poster is checked before the root cast. A missing card therefore surfaces as a
+     * NullPointerException ahead of any ClassCastException.
+     */
+    @NonNull
+    public static LayoutExportSetItemH2Binding bind(@NonNull View rootView) {
+        // Breaks out with the ID of the first required child view that is missing.
+        int id;
+        missingId: {
+            // Lookup order decides which ID is reported when more than one view is missing.
+            id = R.id.card_set_poster;
+            CardView cardSetPoster = ViewBindings.findChildViewById(rootView, id);
+            if (cardSetPoster == null) {
+                break missingId;
+            }
+
+            // The root doubles as constraintExportItem. A non-ConstraintLayout root throws
+            // ClassCastException here.
+            ConstraintLayout constraintExportItem = (ConstraintLayout) rootView;
+
+            id = R.id.iv_set_bg;
+            AppCompatImageView ivSetBg = ViewBindings.findChildViewById(rootView, id);
+            if (ivSetBg == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_set_icon;
+            AppCompatImageView ivSetIcon = ViewBindings.findChildViewById(rootView, id);
+            if (ivSetIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_set_title;
+            TextView tvSetTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvSetTitle == null) {
+                break missingId;
+            }
+
+            return new LayoutExportSetItemH2Binding((ConstraintLayout) rootView, cardSetPoster, constraintExportItem,
+                    ivSetBg, ivSetIcon, tvSetTitle);
+        }
+        // Converts the numeric ID to its resource name for a readable failure message.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,8 @@
+package com.melnoro.mindmaster.global.account;
+
+public class Contract {
+
+    public interface UNetModel {
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.melnoro.mindmaster.global.net;
+
+import com.melnoro.ednet.okhttp.NetRequestOKHttp;
+
+/**
+ * Adds nothing to NetRequestOKHttp; all behavior comes from the base class.
+ */
+public class NetRequestFacebook extends NetRequestOKHttp {
+}

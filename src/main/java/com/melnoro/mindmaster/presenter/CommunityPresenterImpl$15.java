@@ -1,0 +1,83 @@
+package com.melnoro.mindmaster.presenter;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.melnoro.edbean.event.EDCommunityEvent;
+import com.melnoro.ednet.NetCallback;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Callback for search results. It reports to the listener through onObtainSearchPublish.
+ */
+class CommunityPresenterImpl$15 extends NetCallback
+{
+	final CommunityPresenterImpl presenter;
+	
+	public CommunityPresenterImpl$15(CommunityPresenterImpl communitypresenterimpl)
+	{
+		super();
+		presenter = communitypresenterimpl;
+	}
+	
+	@Override
+	public void onFailure(Call call, IOException ioexception)
+	{
+		// The second flag is set only on an I/O failure, which separates network errors from
+		// rejected replies.
+		presenter.listener.onObtainSearchPublish(new EDCommunityEvent.EDObtainSearchPublishEvent(false, true, null));
+	}
+	
+	@Override
+	public void onResponseBody(Call call, Response response, ResponseBody responsebody)
+			throws IOException
+	{
+		String s;
+		JSONArray jsonarray;
+		if (200 == response.code())
+		{
+			// The body is read only after a 200 code. Any other code goes straight to the failure
+			// event.
+			s = responsebody.string();
+			if (!TextUtils.isEmpty(s))
+			{
+				Object obj;
+				try
+				{
+					// A parse exception becomes null, which fails the instanceof check below.
+					obj = JSON.parse(s);
+				} catch (Exception exception)
+				{
+					exception.printStackTrace();
+					obj = null;
+				}
+				if (obj instanceof JSONObject)
+				{
+					JSONObject jsonobject = (JSONObject) obj;
+					// A missing status becomes the string "null" through valueOf, so it fails like
+					// any other non-success value.
+					if (String.valueOf(jsonobject.get("status")).equals("success"))
+					{
+						jsonarray = jsonobject.getJSONArray("data");
+						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
+						
+						presenter.listener.onObtainSearchPublish(new EDCommunityEvent.EDObtainSearchPublishEvent(true,
+								false, list));
+						return;
+					}
+				}
+			}
+		}
+		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
+		presenter.listener.onObtainSearchPublish(new EDCommunityEvent.EDObtainSearchPublishEvent(false, false, null));
+	}
+
+}

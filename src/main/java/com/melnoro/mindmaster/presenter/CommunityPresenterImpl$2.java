@@ -1,0 +1,80 @@
+package com.melnoro.mindmaster.presenter;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.melnoro.edbean.event.EDCommunityEvent;
+import com.melnoro.ednet.NetCallback;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Callback for album works. Its failure events use the two-argument constructor, which carries no
+ * list.
+ */
+class CommunityPresenterImpl$2 extends NetCallback
+{
+	final CommunityPresenterImpl presenter;
+	
+	public CommunityPresenterImpl$2(CommunityPresenterImpl communitypresenterimpl)
+	{
+		super();
+		presenter = communitypresenterimpl;
+	}
+	
+	@Override
+	public void onFailure(Call call, IOException ioexception)
+	{
+		// The second flag is set only on an I/O failure, which separates network errors from
+		// rejected replies.
+		presenter.listener.onAlbumWork(new EDCommunityEvent.EDAlbumWorkEvent(false, true));
+	}
+	
+	@Override
+	public void onResponseBody(Call call, Response response, ResponseBody responsebody)
+			throws IOException
+	{
+		String s;
+		JSONArray jsonarray;
+		s = responsebody.string();
+		// The body is read before the status code is checked, so it is consumed even when the
+		// reply is not 200.
+		if (!TextUtils.isEmpty(s) && 200 == response.code())
+		{
+			Object obj;
+			try
+			{
+				// A parse exception becomes null, which fails the instanceof check below.
+				obj = JSON.parse(s);
+			} catch (Exception exception)
+			{
+				exception.printStackTrace();
+				obj = null;
+			}
+			if (obj instanceof JSONObject)
+			{
+				JSONObject jsonobject = (JSONObject) obj;
+				if ("success".equals(String.valueOf(jsonobject.get("status"))))
+				{
+					jsonarray = jsonobject.getJSONArray("data");
+					List list;
+
+					list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
+					presenter.listener.onAlbumWork(new EDCommunityEvent.EDAlbumWorkEvent(true,
+							false, list));
+					return;
+				}
+			}
+		}
+		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
+		presenter.listener.onAlbumWork(new EDCommunityEvent.EDAlbumWorkEvent(false, false));
+	}
+
+}

@@ -1,0 +1,166 @@
+package com.melnoro.mindmaster.presenter;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.melnoro.edbean.data.EDPublish;
+import com.melnoro.edbean.event.EDCommunityEvent;
+import com.melnoro.ednet.NetCallback;
+import com.melnoro.ednet.api.NetConst;
+import com.melnoro.util.BitmapUtil;
+import com.melnoro.util.DeviceInfoUtils;
+import com.melnoro.util.FileManage;
+import com.melnoro.util.StringUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Callback for bought works. It builds each EDPublish here instead of using convertPublishList,
+ * and it also writes inline avatars to the cache.
+ */
+class CommunityPresenterImpl$25 extends NetCallback
+{
+	final CommunityPresenterImpl presenter;
+	
+	public CommunityPresenterImpl$25(CommunityPresenterImpl communitypresenterimpl)
+	{
+		super();
+		presenter = communitypresenterimpl;
+	}
+	
+	@Override
+	public void onFailure(Call call, IOException ioexception)
+	{
+		presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(false, true, null));
+	}
+	
+	@Override
+	public void onResponseBody(Call call, Response response, ResponseBody responsebody)
+			throws IOException
+	{
+		String s;
+		JSONArray jsonarray;
+		if (200 == response.code())
+		{
+			s = responsebody.string();
+			if (!TextUtils.isEmpty(s))
+			{
+				Object obj;
+				try
+				{
+					obj = JSON.parse(s);
+				} catch (Exception exception)
+				{
+					exception.printStackTrace();
+					obj = null;
+				}
+				if (obj instanceof JSONObject)
+				{
+					JSONObject jsonobject = (JSONObject) obj;
+					if ("success".equals(String.valueOf(jsonobject.get("status"))))
+					{
+						jsonarray = jsonobject.getJSONArray("data");
+						List list = new ArrayList<>();
+						int i = 0;
+						// Null entries in data are skipped, so the list can be shorter than the
+						// array.
+						while (i < jsonarray.size())
+						{
+							JSONObject item = jsonarray.getJSONObject(i);
+							if (item != null)
+							{
+								EDPublish edpublish = new EDPublish();
+								edpublish.setTitle(item.getString("title"));
+								edpublish.setAuthor(item.getString("author"));
+								edpublish.setUrl(item.getString("url"));
+								edpublish.setPrice(item.getString("price"));
+								edpublish.setObj(item.getString("obj"));
+								edpublish.setDescription(item.getString("description"));
+								// Numeric fields arrive as strings and go through parseIntSafe.
+								// "work_id" is stored as the id and "page_num" as the thumb count.
+								edpublish.setFuser(StringUtils.parseIntSafe(item.getString("fuser")));
+								edpublish.setMemberFree(StringUtils.parseIntSafe(item.getString("member_free")));
+								edpublish.setId(StringUtils.parseIntSafe(item.getString("work_id")));
+								edpublish.setAllowCopy(StringUtils.parseIntSafe(item.getString("allow_copy")));
+								edpublish.setPv(StringUtils.parseIntSafe(item.getString("pv")));
+								edpublish.setThumbCount(StringUtils.parseIntSafe(item.getString("page_num")));
+								edpublish.setLike(StringUtils.parseIntSafe(item.getString("like")));
+								edpublish.setUserId(StringUtils.parseIntSafe(item.getString("user_id")));
+								edpublish.setVip(StringUtils.parseIntSafe(item.getString("master_vip")));
+								edpublish.setDislike(StringUtils.parseIntSafe(item.getString("dislike")));
+								edpublish.setCreateAt(item.getString("created_at"));
+								edpublish.setNiceName(item.getString("nick_name"));
+								String avatar = item.getString("avatar");
+								String avatarUrl = item.getString("avatar_url");
+								// Only a non-empty inline avatar is decoded and written to a file.
+								// avatarUrl is stored either way.
+								if (!TextUtils.isEmpty(avatar))
+								{
+									// the inline avatar is stored as a local file named after the device and work id
+									String hash = StringUtils.sha256Hex((new StringBuilder())
+											.append(DeviceInfoUtils.getDeviceId()).append(edpublish.getId())
+											.append(".png").toString());
+									StringBuilder nameBuilder = (new StringBuilder()).append(hash);
+									// The file name is the hash with ".0" appended, for example
+									// "<hash>.0".
+									String fileName = nameBuilder.append(".0").toString();
+									// Flag 0 is Base64.DEFAULT.
+									byte avatarBytes[] = Base64.decode(avatar, 0);
+									StringBuilder pathBuilder = new StringBuilder();
+									// No separator is added between the cache path and the file
+									// name.
+									StringBuilder fullPathBuilder = pathBuilder.append(FileManage.getCachePath()).append(fileName);
+									String avatarPath = fullPathBuilder.toString();
+									BitmapUtil.writeBytesToFile(avatarBytes, avatarPath);
+									// The path is set only after the write, so it names the file
+									// just written.
+									edpublish.setLocalAvatarPath(avatarPath);
+								}
+								edpublish.setAvatarUrl(avatarUrl);
+								StringBuilder thumbBuilder = new StringBuilder();
+								String baseUrl = NetConst.getPublicCloudBaseUrl();
+								// The parts are joined with no separators added, for example base
+								// + "w/1/" + "thumb.png".
+								String thumbPath = thumbBuilder.append(baseUrl)
+										.append(edpublish.getUrl()).append("thumb.png").toString();
+								edpublish.setThumbPath(thumbPath);
+								list.add(edpublish);
+							}
+							i++;
+						}
+						// Success is reported even when every entry was null and the list is
+						// empty.
+						presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(true, false, list));
+					}else
+					{
+						presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
+					}
+				}else
+				{
+					presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
+				}
+				// Every branch inside a non-empty 200 reply has already notified the listener by
+				// this point.
+				return;
+				
+			}else
+			{
+				presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
+			}
+		}else
+		{
+			// For any non-200 code the body is never read.
+			presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.melnoro.mindmaster.presenter;
+
+/**
+ * Entry point for device requests made from the presenter layer.
+ */
+public interface DevicePresenter {
+
+    void fetchProductUrls();
+
+}

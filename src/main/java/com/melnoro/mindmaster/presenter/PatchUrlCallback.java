@@ -1,0 +1,57 @@
+package com.melnoro.mindmaster.presenter;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.melnoro.ednet.NetCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+class PatchUrlCallback extends NetCallback {
+
+    final LogPresenterImpl presenter;
+
+    public PatchUrlCallback(LogPresenterImpl presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+
+    }
+
+    @Override
+    public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
+        String bodyString = body.string();
+
+        if (200 == response.code()) {
+            if (!TextUtils.isEmpty(bodyString)) {
+                Object parsed;
+
+                try {
+                    parsed = JSON.parse(bodyString);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+
+                if (parsed instanceof JSONObject) {
+                    JSONObject json = (JSONObject) parsed;
+                    if ("success".equals(json.getString("status"))) {
+                        JSONObject data = json.getJSONObject("data");
+
+                        String url = data.getString("url");
+                        if (!TextUtils.isEmpty(url)) {
+                            presenter.downloadPatch(url);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.melnoro.mindmaster.view.app_view.community.home_page;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+
+import com.melnoro.mindmaster.presenter.CommunityPresenter;
+import com.melnoro.mindmaster.presenter.CommunityPresenterImpl;
+import com.melnoro.mindmaster.presenter.callback.CommunityCallback;
+import com.melnoro.mindmaster.view.app_view.community.presenter.GetFocusUserPresenter;
+import com.melnoro.mindmaster.view.app_view.community.presenter.PostFocusUserPresenter;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every load or fetch method forwards straight to a presenter and returns nothing. Results come
+ * back through communityCallback or the presenters' own channels.
+ */
+public class HomePageViewModel extends AndroidViewModel {
+    /**
+     * This field must stay declared above communityPresenter. Field initializers run in text
+     * order, so the presenter would otherwise receive null.
+     */
+    private final CommunityCallback communityCallback = new CommunityCallback();
+    private final CommunityPresenter communityPresenter = new CommunityPresenterImpl(communityCallback);
+    public GetFocusUserPresenter getFocusUserPresenter = new GetFocusUserPresenter();
+    public PostFocusUserPresenter postFocusUserPresenter = new PostFocusUserPresenter();
+
+    public HomePageViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public void postFocusUser(int focusedUserId, int opeFocus) {
+        // The acting user is always the logged-in user. opeFocus is passed on unchanged.
+        postFocusUserPresenter.focusUser(LoginConst.getInstance().getUserId(), focusedUserId, opeFocus);
+    }
+
+    public CommunityCallback getCommunityCallback() {
+        return communityCallback;
+    }
+
+    public void getFocusUser(int userId) {
+        getFocusUserPresenter.loadFocusUser(userId);
+    }
+
+    public void loadCommunityItems(String keyword, int page, int pageSize, int sortType, int categoryId) {
+        communityPresenter.loadWorksByKeyword(keyword, page, pageSize, sortType, categoryId);
+    }
+
+    public void loadCommunityPage(int workId, int userId, int likeType) {
+        communityPresenter.likeWork(workId, userId, likeType);
+    }
+
+    public void fetchPublishById(int publishId) {
+        // The single id is wrapped in a one-element list because showBanners takes a list.
+        List list = new ArrayList<>();
+        list.add(publishId);
+        communityPresenter.showBanners(list);
+    }
+
+    public void fetchTagPage(int commentId, String name) {
+        communityPresenter.deleteComment(commentId, name);
+    }
+
+    public void fetchUserWorks(int userId, int followState) {
+        communityPresenter.setFollowState(userId, followState);
+    }
+
+    public void fetchPublishDetail(int publishId) {
+        communityPresenter.deleteWork(publishId);
+    }
+
+    public void fetchByList(List list) {
+        communityPresenter.showTagList(list);
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.melnoro.ednet.retrofit.base.BaseDefaultObserver;
+import com.melnoro.ednet.retrofit.base.ServiceFactory;
+import com.melnoro.ednet.retrofit.model.BaseResponse;
+import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
+import com.melnoro.ednet.retrofit.service.file.WebFileApiService;
+import com.melnoro.mindmaster.presenter.PresenterBaseEvent;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+public class SearchFilePresenter {
+
+    WebFileApiService webFileApiService;
+
+    private MutableLiveData<SearchFileEvent> searchFileEvent = new MutableLiveData<>();
+
+    public MutableLiveData getSearchFileEvent() {
+        return searchFileEvent;
+    }
+
+    public SearchFilePresenter() {
+        webFileApiService = ServiceFactory.getService(WebFileApiService.class);
+    }
+
+    public void globalSearch(int fileScope, int searchMode, String searchKeyword, int searchType, int curPageIndex, int pageNum) {
+        // Both subscribe and observe run on io threads, so results leave through postValue. The
+        // "mobile" argument is fixed for every call.
+        webFileApiService.globalSearchFile(fileScope, searchMode, searchKeyword, searchType, curPageIndex, pageNum, "mobile")
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new BaseDefaultObserver<BaseResponse<SearchGlobalData>>() {
+                    @Override
+                    public void onFail(BaseResponse<SearchGlobalData> response) {
+                        super.onFail(response);
+                        // A failed search posts null data but echoes searchType and curPageIndex,
+                        // so observers can tell which request and page it answers.
+                        searchFileEvent.postValue(new SearchFileEvent(false, response.getMsg(), null, searchType, curPageIndex));
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<SearchGlobalData> response) {
+                        // The response's own isSuccess flag is passed through, so observers still
+                        // need to check it.
+                        searchFileEvent.postValue(new SearchFileEvent(response.isSuccess(),
+                                response.getMsg(), response.getData(), searchType, curPageIndex));
+                    }
+                });
+    }
+
+    /**
+     * A non-static inner class, so each event keeps a reference to its presenter.
+     */
+    public class SearchFileEvent extends PresenterBaseEvent {
+        SearchGlobalData searchGlobalData;
+        int searchType, page;
+
+        public SearchFileEvent(boolean success, String message, SearchGlobalData data, int searchType, int page) {
+            super(success, message);
+            searchGlobalData = data;
+            this.searchType = searchType;
+            this.page = page;
+        }
+
+        public int getPage() {
+            return page;
+        }
+
+        public SearchGlobalData getSearchGlobalData() {
+            return searchGlobalData;
+        }
+
+        public int getSearchType() {
+            return searchType;
+        }
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.melnoro.mindmaster.view.app_view.login.presenter;
+
+import androidx.annotation.NonNull;
+
+import com.melnoro.ednet.retrofit.base.BaseDefaultObserver;
+import com.melnoro.ednet.retrofit.base.ServiceFactory;
+import com.melnoro.ednet.retrofit.model.BaseResponse;
+import com.melnoro.ednet.retrofit.model.userinfo.UserInfoData;
+import com.melnoro.ednet.retrofit.service.thrird.ThirdLoginService;
+import com.melnoro.mindmaster.biz.configcenter.ConfigBizHelper;
+import com.melnoro.mindmaster.view.app_view.mine.userinfo.presenter.BaseUserPresenter;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.example.livedata_bus.SingleLiveData;
+import com.example.middleware.app.net.api.NetApiConst;
+import com.example.middleware.app.tencent.TPNSPush;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+/**
+ * Presenter for WeChat login; each call posts one LoginWechatEvent to loginWechatEvent.
+ */
+public class WechatLoginPresenter extends BaseUserPresenter {
+
+    public SingleLiveData<LoginWechatEvent> loginWechatEvent = new SingleLiveData<>();
+
+    @NonNull
+    protected ThirdLoginService thirdLoginService;
+
+    public WechatLoginPresenter() {
+        thirdLoginService = ServiceFactory.getService(ThirdLoginService.class);
+    }
+
+    /**
+     * 微信登录
+     */
+    public void loginWithWechat(
+            final String openId,
+            final String unionId,
+            final String weChatToken,
+            final int type) {
+        // openId, the app code, the token, the web platform name and type are sent. unionId is not
+        // sent; it is only used after success to delete a push alias.
+        thirdLoginService
+                .loginWechat(
+                        openId,
+                        NetApiConst.getAppCode(),
+                        weChatToken,
+                        NetApiConst.getWebPlatformName(),
+                        type,
+                        "mobile",
+                        ConfigBizHelper.getLoginRequestVersion())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
+                    @Override
+                    public void onFail(BaseResponse<?> baseResponse) {
+                        super.onFail(baseResponse);
+                        final LoginWechatEvent loginWechatEvent = new LoginWechatEvent();
+                        loginWechatEvent.msg = baseResponse.getMsg();
+                        // Any HTTP code of 500 or more counts as a network error; for example, 503
+                        // does and 401 does not.
+                        loginWechatEvent.isNetError = baseResponse.httpCode >= 500;
+                        WechatLoginPresenter.this.loginWechatEvent.postValue(loginWechatEvent);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<UserInfoData> baseResponse) {
+                        // User info is saved before the status is checked, so it is stored even
+                        // when status is not "success".
+                        saveUserInfo((UserInfoData) baseResponse.data, false);
+                        final LoginWechatEvent loginWechatEvent = new LoginWechatEvent();
+                        loginWechatEvent.isSuccess = "success".equals(baseResponse.status);
+                        WechatLoginPresenter.this.loginWechatEvent.postValue(loginWechatEvent);
+                        // The alias is deleted after the event is posted, and even when status is
+                        // not "success".
+                        TPNSPush.getInstance().deleteAlias(AppConfig.getApplication(), unionId);
+                    }
+                });
+    }
+
+    /**
+     * Plain event, not a PresenterBaseEvent. Failure sets only msg and isNetError; success sets
+     * only isSuccess.
+     */
+    public class LoginWechatEvent {
+        String msg;
+        boolean isSuccess;
+        boolean isNetError;
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public boolean isNetError() {
+            return isNetError;
+        }
+
+        public boolean isSuccess() {
+            return isSuccess;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnoro.mindmaster.view.app_view.mine.task;
+
+/**
+ * This interface has no members, so implementers provide nothing.
+ */
+public  interface TaskCompat {
+}

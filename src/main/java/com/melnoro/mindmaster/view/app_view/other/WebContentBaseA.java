@@ -1,0 +1,4 @@
+package com.melnoro.mindmaster.view.app_view.other;
+
+public abstract class WebContentBaseA {
+}

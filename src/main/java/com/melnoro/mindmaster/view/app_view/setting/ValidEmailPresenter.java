@@ -1,0 +1,66 @@
+package com.melnoro.mindmaster.view.app_view.setting;
+
+import android.text.TextUtils;
+
+import com.melnoro.edbean.R;
+import com.melnoro.ednet.retrofit.base.BaseDefaultObserver;
+import com.melnoro.ednet.retrofit.base.ServiceFactory;
+import com.melnoro.ednet.retrofit.model.BaseResponse;
+import com.melnoro.ednet.retrofit.service.userinfo.WSUserApiService;
+import com.melnoro.mindmaster.presenter.PresenterBaseEvent;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.example.livedata_bus.SingleMutableLiveData;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+/**
+ * Verifies an email code and publishes the result through validEmailEvent.
+ */
+public class ValidEmailPresenter {
+
+    WSUserApiService wsUserApiService;
+    public SingleMutableLiveData<ValidMobileEvent> validEmailEvent = new SingleMutableLiveData<>();
+
+    public ValidEmailPresenter() {
+        wsUserApiService = ServiceFactory.getService(WSUserApiService.class);
+    }
+
+    public void validateEmail(String email, String code, int flag,int platform) {
+        wsUserApiService.validEmail(email, code, flag,platform)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new BaseDefaultObserver<BaseResponse>() {
+
+                    @Override
+                    public void onFail(BaseResponse value) {
+                        super.onFail(value);
+                        // Failure posts the raw server message, without the bracket stripping and
+                        // mapping done on success.
+                        validEmailEvent.postValue(new ValidMobileEvent(false, value.getMsg()));
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse value) {
+                        String errorMsg = value.getMsg();
+                        if (!TextUtils.isEmpty(errorMsg)) {
+                            // 去除掉方括号内的附加信息
+                            errorMsg = errorMsg.replaceAll("\\[.*?]", "").trim();
+
+                            // Exact match after trimming; any other text is shown as returned.
+                            if ("Invalid code.".equals(errorMsg)) {
+                                errorMsg = AppConfig.getLocalizedString(R.string.tip_code_invalidate);
+                            }
+                        }
+                        validEmailEvent.postValue(new ValidMobileEvent(value.isSuccess(), errorMsg));
+                    }
+                });
+    }
+
+
+    public class ValidMobileEvent extends PresenterBaseEvent {
+
+        public ValidMobileEvent(boolean isSuccess, String tipMsg) {
+            super(isSuccess, tipMsg);
+        }
+    }
+}

@@ -1,0 +1,628 @@
+package com.melnoro.mindmaster.view.app_view.show_file;
+
+import android.os.Handler;
+import android.view.Gravity;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.DocSuperNoteManager;
+import com.melnoro.edbean.R;
+import com.melnoro.edbean.edobject.DocManager;
+import com.melnoro.edbean.edobject.EDDocument;
+import com.melnoro.edbean.edobject.EDItem;
+import com.melnoro.edbean.edobject.EDPage;
+import com.melnoro.edbean.edobject.XmlNode;
+import com.melnoro.edbean.edobject.geometry.UnitUtil;
+import com.melnoro.eddata2.DownloadRecordSource;
+import com.melnoro.eddata2.Injection;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.eddata2.entity.DownloadRecord;
+import com.melnoro.eddata2.entity.MapFile;
+import com.melnoro.eddata2.util.MapFileUtil;
+import com.melnoro.mindmaster.biz.cloudfile.FileDataConverters;
+import com.melnoro.mindmaster.biz.oss.CloudTaskManager;
+import com.melnoro.mindmaster.biz.oss.DefaultOssTaskObserver;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.mindmaster.view.base.StatisticsAppEvent;
+import com.melnoro.util.FileLogUtil;
+import com.melnoro.util.LogUtils;
+import com.melnoro.util.NetUtil;
+import com.melnoro.util.StringUtils;
+import com.example.livedata_bus.BusEvent;
+import com.example.livedata_bus.LiveDataBus;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class ShowMindFileDocPresenter {
+    /**
+     * Flags at or below zero mark saves made on exit.
+     */
+    public static final int SAVE_FLAG_EXIT = 0;
+
+    /**
+     * 手动保存
+     */
+    public static final int SAVE_FLAG_MANUAL = 10;
+
+    /**
+     * 自动保存
+     */
+    public static final int SAVE_FLAG_AUTO = 20;
+    public static final int SAVE_FLAG_CREATE = 21;
+    public static final int SAVE_FLAG_SHARE = 22;
+    public static final int SAVE_FLAG_PUBLISH = 23;
+    public static final int SAVE_FLAG_EXPORT = 24;
+    public static final int SAVE_FLAG_CONFLICT = 30;
+    public static final int SAVE_FLAG_OVERWRITE = 31;
+    public static final int SAVE_FLAG_BACKUP = 32;
+    /**
+     * 退出前覆盖保存
+     */
+    public static final int SAVE_FLAG_EXIT_OVERWRITE = -1;
+    public static final int SAVE_FLAG_EXIT_BACKUP = -2;
+
+    private final ShowMindFileViewModel viewModel;
+    private final MutableLiveData<BusEvent.FileSaveResult> fileSaveResult;
+    private Handler handler;
+    /**
+     * Written and read from the main thread, the handler thread and pool threads, hence volatile.
+     */
+    volatile int saveFlag;
+    volatile boolean isSaving;
+
+
+    public ShowMindFileDocPresenter(ShowMindFileViewModel viewModel) {
+        this.viewModel = viewModel;
+        fileSaveResult = new MutableLiveData<>();
+    }
+
+    public MutableLiveData getFileSaveResult() {
+        return fileSaveResult;
+    }
+
+    public boolean isSaving() {
+        return isSaving;
+    }
+
+    public final void reloadFileList(EDDocument doc) {
+        if (doc.y() == null) return;
+        MapFile currentMapFile = doc.y();
+        // Type 2 files are read from Injection.c() and routed to the Dropbox list presenter. Type
+        // 1 and all other types read from Injection.d() and go to the AWS or the default list
+        // presenter.
+        if (currentMapFile.h() == 2) {
+            CloudMapFileVO cloudMapFileVO = FileDataConverters.h(Injection.c().l(currentMapFile.w()));
+            cloudMapFileVO.N(currentMapFile.h());
+            viewModel.dropboxFileFistPresenter.q(cloudMapFileVO, true);
+        } else if (currentMapFile.h() == 1) {
+            CloudMapFileVO cloudMapFileVO = FileDataConverters.h(Injection.d().l(currentMapFile.w()));
+            cloudMapFileVO.N(currentMapFile.h());
+            viewModel.awsFileListPresenter.p(cloudMapFileVO, true);
+        } else {
+            CloudMapFileVO cloudMapFileVO = FileDataConverters.h(Injection.d().l(currentMapFile.w()));
+            cloudMapFileVO.N(currentMapFile.h());
+            viewModel.fileListPresenter.p(cloudMapFileVO, true);
+        }
+
+    }
+
+    public void cancelAutoSave() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    public void saveDocument(final int isAutoSave) {
+        ThreadPoolManager.e(new Runnable() {
+            @Override
+            public void run() {
+                saveFlag = isAutoSave;
+                final EDDocument doc = DocManager.j();
+                if (doc == null) return;
+                // Only when a0() is true, or a conflict flag forces it, does this continue.
+                // Online, a save already in progress cancels the request. Offline, the document is
+                // saved locally as a manual save.
+                if (doc.a0()
+                        || saveFlag == SAVE_FLAG_OVERWRITE || saveFlag == SAVE_FLAG_BACKUP
+                        || saveFlag == SAVE_FLAG_EXIT_OVERWRITE || saveFlag == SAVE_FLAG_EXIT_BACKUP) {
+                    if (doc.a0())
+                        renameFileByTitle(doc, saveFlag);
+
+                    if (NetUtil.d(AppConfig.v())) {
+                        if (isSaving) return;
+
+                        viewModel.L0(saveFlag != SAVE_FLAG_AUTO);
+                        reloadFileList(doc);
+
+                    } else {
+                        saveWithFlag(SAVE_FLAG_MANUAL);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 自动生成MapFile名字
+     */
+    public final void renameFileByTitle(EDDocument doc, int isAutoSave) {
+        CloudMapFileVO mapFile = doc.y();
+        if (mapFile == null) return;
+        String currentFileTitle = mapFile.p();
+        if (!mapFile.G0()) return;
+        mapFile.X0(isAutoSave
+                == SAVE_FLAG_CREATE
+        );
+
+        EDPage page = doc.s().A();
+        if (page == null) return;
+        EDItem item = page.Z1();
+        if (item == null) return;
+        String name = XmlNode.e(StringUtils.U(StringUtils.X(item.B2().c0().E())));
+        // Titles are cut to 80 chars before deduplication, so a suffix can take the name past 80.
+        if (name.length() > 80) {
+            name = name.substring(0, 80);
+        }
+
+        // An empty title keeps the current name, but the path is still rebuilt and saved. A title
+        // equal to the current name changes nothing further.
+        if (StringUtils.J(name)) {
+            name = currentFileTitle;//保持当前名不变
+        } else if (currentFileTitle.equals(name)) {
+            return;
+        }
+
+
+        String filePath = mapFile.m();
+
+        List<MapFile> files;
+        if (mapFile.h() == 2) {
+            files = Injection.c().d(mapFile.A(), mapFile.w());
+        } else {
+            files = Injection.d().d(mapFile.A(), mapFile.w());
+
+        }
+        List<String> fileNames = new ArrayList<>();
+        for (int i = 0; i < files.size(); i++) {
+            if (files.get(i).fileId != mapFile.fileId) {
+                fileNames.add(files.get(i).p());
+            }
+        }
+        String newName = name;
+        int nameId = 1;
+        // The counter is appended to the base name, not to the previous try. If "Plan" and
+        // "Plan(1)" are taken, the result is "Plan(2)". The file's own entry is excluded by
+        // fileId, so it never collides with itself.
+        while (fileNames.contains(newName)) {
+            newName = name + "(" + nameId + ")";
+            nameId++;
+        }
+
+
+        int lastSlashIndex = filePath.lastIndexOf("/");
+        // With no "/" in the path nothing is renamed, although X0 was already set above.
+        if (lastSlashIndex < 0) return;
+        String newFilePath = filePath.substring(0, lastSlashIndex + 1);
+        newFilePath = newFilePath + newName + AppConfig.H(R.string.emmx);
+        mapFile.Y(newFilePath);
+        mapFile.a0(newName);
+        if (mapFile.h() == 2) {
+            Injection.c().b(mapFile);
+        } else {
+            Injection.d().b(mapFile);
+        }
+
+        //通知 标签页重命名
+        viewModel.S().b(newName);
+
+    }
+
+    public void saveWithFlag(int flag) {
+        saveFlag = flag;
+        saveCurrentDocument();
+    }
+
+
+    public void saveCurrentDocument() {
+        final EDDocument doc = DocManager.j();
+        if (doc == null || doc.y() == null) return;
+        if (saveFlag == SAVE_FLAG_EXIT
+                || saveFlag == SAVE_FLAG_SHARE
+                || saveFlag == SAVE_FLAG_PUBLISH
+                || saveFlag == SAVE_FLAG_CREATE) {
+            renameFileByTitle(doc, saveFlag);
+        }
+
+
+        // For these flags, when MapFileUtil.z accepts the cloud id, no SaveFileTask is submitted.
+        // A dialog is shown instead, using the conflict-overwrite text for the overwrite flags and
+        // the auto-save text otherwise.
+        if ((saveFlag == SAVE_FLAG_AUTO || saveFlag == SAVE_FLAG_OVERWRITE || saveFlag == SAVE_FLAG_EXIT_OVERWRITE
+        )
+                && MapFileUtil.z(doc.y().fileCloudId)) {
+            String desc = AppConfig.H(R.string.tip_auto_save);
+            if (saveFlag == SAVE_FLAG_OVERWRITE || saveFlag == SAVE_FLAG_EXIT_OVERWRITE) {
+                desc = AppConfig.H(R.string.tip_cloud_conflict_overwrite);
+            }
+            viewModel.M().j(
+                    LoginConst.g().d(),
+                    doc.y(),
+                    desc,
+                    doc.j0().size(),
+                    true);
+            return;
+        }
+
+
+        SaveFileTask saveFileTask = new SaveFileTask(saveFlag);
+        ThreadPoolManager.c().submit(saveFileTask);
+    }
+
+    public static void savePage(EDDocument doc, CloudMapFileVO mindFile) {
+        if (doc.c0() && doc.y() != null) {
+            LogUtils.b("CopyFile", "开始savePage");
+            MapFile mapFile = doc.y();
+            // A failure in u0 is reported but not rethrown, so the media path and download record
+            // are still updated.
+            try {
+                doc.u0(mapFile);
+            } catch (IOException e) {
+                StatisticsAppEvent.E(e);
+                doc.w().s(e);
+            }
+            String cacheFilePath = MapFileUtil.f(mindFile);
+            doc.H0(cacheFilePath + File.separator
+                    + AppConfig.H(R.string.media_str) + File.separator);
+            DownloadRecordSource recordSource;
+            if (mapFile.h() == 2) {
+                recordSource = Injection.b();
+            } else {
+                recordSource = Injection.a();
+            }
+            DownloadRecord record = recordSource.a(mapFile.q());
+            // Only an existing record whose e() is false is updated and logged.
+            if (record != null && !record.e()) {
+                recordSource.f(record.b(), true);
+                FileLogUtil.k(mapFile.m());
+            }
+            LogUtils.b("CopyFile", "结束savePage");
+        }
+    }
+
+    public final void setDocumentMediaPath(EDDocument doc, String folderPath) {
+        String mediaPath = folderPath + File.separator
+                + AppConfig.H(R.string.media_str) + File.separator;
+        doc.H0(mediaPath);
+    }
+
+    public void setSaving(boolean saving) {
+        isSaving = saving;
+    }
+
+    public void startAutoSave() {
+        if (handler == null) {
+            // Handler() binds to the calling thread's Looper, so startAutoSave must run on a
+            // thread that has one. The first tick comes after 1 s, and a second call is ignored
+            // while a handler exists.
+            handler = new Handler();
+            handler.postDelayed(new AutoSaveFileTask(), 1000);
+        }
+    }
+
+    public class AutoSaveFileTask implements Runnable {
+        private final AtomicLong currentTime;
+
+        private AutoSaveFileTask() {
+            currentTime = new AtomicLong(0);
+        }
+
+        @Override
+        public void run() {
+            final EDDocument doc = DocManager.j();
+            if (doc != null && doc.y() != null && doc.a0()) {
+                // Ticks count only while the document has a mapped file and a0() is true. The
+                // counter is advanced here on the handler thread and checked on a pool thread,
+                // hence the AtomicLong.
+                currentTime.addAndGet(10 * 1000);
+                final CloudMapFileVO mindFile = doc.y().clone();
+                ThreadPoolManager.b().submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The full save fires only when the counter equals exactly 300000, which
+                        // is 30 counted ticks of 10 s (5 minutes); it is then reset to 0. Every
+                        // other tick only writes the page through savePage, and skips that while a
+                        // save is in progress.
+                        if (currentTime.compareAndSet(5 * 60 * 1000, 0)) {
+                            // Type 2 files take the manual path on the timed save; all other types
+                            // save as auto.
+                            int autoFlag = (mindFile.h() == 2) ?
+                                    SAVE_FLAG_MANUAL : SAVE_FLAG_AUTO;
+                            StatisticsAppEvent.n("自动保存", "画布编辑页顶部菜单栏");
+                            saveDocument(autoFlag);
+                        } else if (!isSaving()) {
+                            ThreadPoolManager.c().submit(() -> savePage(doc, mindFile));
+                        }
+                    }
+                });
+
+
+            }
+            // The task reschedules itself every 10 s until cancelAutoSave clears handler. After
+            // that the null check stops the chain.
+            if (handler != null) handler.postDelayed(this, 10 * 1000);
+
+        }
+    }
+
+
+    public class SaveFileTask implements Runnable {
+        private final int flags;
+
+        public SaveFileTask(int flags) {
+            this.flags = flags;
+        }
+
+        @Override
+        public void run() {
+            LogUtils.d("SaveFile", "SaveFileTask start");
+            final EDDocument doc = DocManager.j();
+            // With no document, no mapped file, or s0() false, the loading state is cleared and
+            // nothing is written.
+            if (doc == null || doc.y() == null || !doc.s().s0()) {
+                viewModel.L0(false);
+                return;
+            }
+            LogUtils.d("SaveFileTask", "SaveFileTask start");
+            boolean isSuccess;
+            CloudMapFileVO neededSaveFile = doc.y().clone();
+            try {
+                DocSuperNoteManager.d().b();
+                // Flags at or below zero (EXIT, EXIT_OVERWRITE, EXIT_BACKUP) are written through
+                // p0 with true; every positive flag goes through q0 with false.
+                if (flags <= 0) {
+                    LogUtils.b("SaveFileTask", "SaveFileTask save2Cache start");
+                    isSuccess = doc.p0(neededSaveFile, true);
+                } else {
+                    LogUtils.b("SaveFileTask", "SaveFileTask save2Tmp start");
+                    isSuccess = doc.q0(neededSaveFile, false);
+                }
+            } catch (Exception e) {
+                LogUtils.b("SaveFileTask", "-------------------SaveFileTask error-------------------");
+                StatisticsAppEvent.F("SaveFileTask", e);
+                e.printStackTrace();
+                doc.w().s(e);
+                FileLogUtil.f(e, "SaveFileTask error");
+                isSuccess = false;
+            }
+
+            String cacheFilePath = MapFileUtil.f(neededSaveFile);
+            FileLogUtil.j(neededSaveFile.m(), 5, isSuccess);
+
+            if (isSuccess) {
+                StatisticsAppEvent.o();
+                //当本地文件保存成功后，再将缓存文件保存到云端 只有当有网络的时候才保存
+                setDocumentMediaPath(doc, cacheFilePath);
+
+                finishSave();
+                doc.L0(false);
+                // CREATE is never uploaded here, and neither is any save made while offline. For
+                // those cases only the flag-specific UI below is driven.
+                if (flags != SAVE_FLAG_CREATE && NetUtil.d(AppConfig.v())) {
+                    uploadToCloud(doc, neededSaveFile, flags,
+                            AppConfig.H(R.string.tip_auto_save));
+                } else {
+                    viewModel.L0(false);
+
+                    if (flags == SAVE_FLAG_CREATE || flags == SAVE_FLAG_MANUAL) {
+
+                    } else if (flags == SAVE_FLAG_AUTO) {
+                        viewModel.L0(false);
+                    } else if (flags == SAVE_FLAG_SHARE || flags == SAVE_FLAG_PUBLISH) {
+                        viewModel.h0().n(new BusEvent.ToastEvent(AppConfig.H(R.string.tip_check_network),
+                                Gravity.CENTER));
+                    } else {
+                        // Remaining flags (exit and conflict variants) post their result so the
+                        // screen can continue even without an upload.
+                        fileSaveResult.n(new BusEvent.FileSaveResult(flags));
+                    }
+                }
+            } else {
+                viewModel.L0(false);
+                viewModel.h0().n(new BusEvent.ToastEvent(AppConfig.H(R.string.save_doc_fail),
+                        Gravity.CENTER));
+            }
+            LogUtils.d("SaveFileTask", "SaveFileTask end");
+        }
+
+    }
+
+    public void submitSaveTask() {
+        SaveFileTask saveFileTask = new SaveFileTask(saveFlag);
+        ThreadPoolManager.c().submit(saveFileTask);
+    }
+
+    public void finishSave() {
+        EDDocument doc = DocManager.j();
+        if (null == doc || doc.y() == null) {
+            return;
+        }
+
+        MapFile mapFile = doc.y();
+        // The modify time and download record are updated only while a0() is true. Type 2 records
+        // go through Injection.c() and b(); all others go through d() and a().
+        if (doc.a0()) {
+            mapFile.modifyTime = System.currentTimeMillis();
+            //保存本地文件修改时间
+            if (mapFile.h() == 2) {
+                Injection.c().b(mapFile);
+                Injection.b().f(mapFile.q(), true);
+            } else {
+                Injection.d().b(mapFile);
+                Injection.a().f(mapFile.q(), true);
+            }
+        }
+
+        // Online with q() > 0, the view refresh replaces the shouldUpdateRecent flag.
+        if (NetUtil.d(AppConfig.v())
+                && mapFile.q() > 0) {
+            viewModel.U().s();
+            return;
+        }
+
+        LoginConst.shouldUpdateRecent = true;
+
+    }
+
+
+    public final void uploadToCloud(EDDocument doc, CloudMapFileVO neededSaveFile, int flags, String dialogContent) {
+
+        // Policy passed to the cloud task: 2 for the overwrite flags, 1 for the backup flags, 0
+        // for everything else.
+        int syncPolicy = 0;
+        if (flags == SAVE_FLAG_OVERWRITE || flags == SAVE_FLAG_EXIT_OVERWRITE) {
+            syncPolicy = 2;
+        } else if (flags == SAVE_FLAG_BACKUP || flags == SAVE_FLAG_EXIT_BACKUP) {
+            syncPolicy = 1;
+        }
+
+        CloudTaskManager.e().k(neededSaveFile, syncPolicy, new DefaultOssTaskObserver() {
+            @Override
+            public void O(CloudTaskManager.OssTask task) {
+                postSuperNoteRefresh(task.originRequest.fileCloudId);
+                super.O(task);
+                viewModel.L0(false);
+                // A nonzero local workId is copied onto the request before it is handed to doc.G0.
+                if (neededSaveFile.B() != 0) {
+                    task.originRequest.workId = neededSaveFile.B();
+                }
+
+                doc.G0(task.originRequest);
+
+                // When u() is false, the rest of this callback, including dispatchSaveResult, is
+                // skipped.
+                if (!LoginConst.g().u()) {
+                    return;
+                }
+
+                if (neededSaveFile.F0()) {
+                    if (flags != SAVE_FLAG_AUTO) {
+                        viewModel.getShareSignEvent.n(true);
+                    }
+                }
+                if (flags != SAVE_FLAG_AUTO && flags != SAVE_FLAG_OVERWRITE &&
+                        flags != SAVE_FLAG_EXIT_OVERWRITE
+                ) {
+                    if (flags == SAVE_FLAG_MANUAL) {
+                        viewModel.M().j(
+                                LoginConst.g().d(),
+                                neededSaveFile,
+                                dialogContent,
+                                doc.j0().size(),
+                                false
+                        );
+
+                        //保存提示
+                        viewModel.h0().n(new BusEvent.ToastEvent(AppConfig.H(R.string.save_success),
+                                Gravity.TOP, 0, (int) (UnitUtil.b() * 50)));
+
+                    }
+                }
+
+                dispatchSaveResult(task.originRequest, new BusEvent.FileSaveResult(flags), flags, true,
+                        false, "", task.originRequest.eTag);
+            }
+
+            @Override
+            public void d(CloudTaskManager.OssTask task, int syncErrorCode, String syncErrorMsg) {
+                super.d(task, syncErrorCode, syncErrorMsg);
+                doc.G0(task.originRequest);
+                viewModel.L0(false);
+                boolean hasError = true;
+                // Code 10001 is not reported as an error. The flag goes to viewModel.j0() instead,
+                // and dispatchSaveResult shows no toast.
+                if (10001 == syncErrorCode) {
+                    hasError = false;
+                    viewModel.j0().n(flags);
+                }
+                dispatchSaveResult(task.originRequest, new BusEvent.FileSaveResult(flags), flags,
+                        false, hasError, syncErrorMsg, task.originRequest.eTag);
+            }
+        });
+    }
+
+    public final void dispatchSaveResult(CloudMapFileVO neededSaveFile,
+                                    BusEvent.FileSaveResult result,
+                                    int flags, boolean isSuccess, boolean hasError,
+                                    String errorMsg, String eTag) {
+        // Success also requires u() to be true; otherwise the failure branch runs, even after a
+        // completed upload.
+        if (isSuccess && neededSaveFile != null && LoginConst.g().u()) {
+
+            result.uploadSuccess = true;
+
+            if (flags == SAVE_FLAG_CREATE) {//创建
+                if (neededSaveFile.F0()) {
+                    viewModel.getShareSignEvent.n(true);
+                }
+            } else if (flags == SAVE_FLAG_SHARE) {//分享
+                fileSaveResult.n(result);
+            } else if (flags == SAVE_FLAG_PUBLISH) {//发布
+                fileSaveResult.n(result);
+            } else if (flags == SAVE_FLAG_AUTO) {
+
+            } else if (flags == SAVE_FLAG_MANUAL
+                    || flags == SAVE_FLAG_OVERWRITE
+                    || flags == SAVE_FLAG_BACKUP
+
+            ) {
+
+                if (NetUtil.d(AppConfig.v())) {
+                    if (neededSaveFile.F0()) {
+                        viewModel.getShareSignEvent.n(true);
+                    }
+                }
+            } else {
+                fileSaveResult.n(result);
+            }
+
+            viewModel.l0();
+
+        } else {
+            result.uploadSuccess = false;
+            result.hasError = hasError;
+
+
+            if (hasError) {
+                if (StringUtils.K(errorMsg)) {
+                    viewModel.h0().n(new BusEvent.ToastEvent(AppConfig.H(R.string.tip_sync_net_fail),
+                            Gravity.CENTER));
+                } else if (errorMsg.equals(AppConfig.H(R.string.tip_free_file_over_count))) {
+                    result.errorMsg = errorMsg;
+                    fileSaveResult.n(result);
+                } else if (errorMsg.equals(AppConfig.H(R.string.tip_upload_fail_not_enough_space)) && flags == SAVE_FLAG_SHARE) {
+                    viewModel.h0().n(new BusEvent.ToastEvent(AppConfig.H(R.string.tip_share_fail_not_enough_space),
+                            Gravity.CENTER));
+                } else {
+
+                    viewModel.h0().n(new BusEvent.ToastEvent(errorMsg,
+                            Gravity.CENTER));
+                }
+            }
+
+            viewModel.l0();
+        }
+
+    }
+
+    public void postSuperNoteRefresh(String cloudId) {
+        LiveDataBus.d()
+                .e("bus_key_super_note_refresh").c(cloudId);
+    }
+}

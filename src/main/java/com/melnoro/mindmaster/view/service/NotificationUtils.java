@@ -1,0 +1,4 @@
+package com.melnoro.mindmaster.view.service;
+
+public abstract class NotificationUtils {
+}

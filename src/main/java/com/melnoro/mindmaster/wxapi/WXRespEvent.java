@@ -1,0 +1,6 @@
+package com.melnoro.mindmaster.wxapi;
+
+public class WXRespEvent {
+    public String code;
+    public String openId;
+}

@@ -1,0 +1,8 @@
+package com.melnoro.util;
+
+public final class R {
+
+    private R() {
+        
+    }
+}

@@ -1,0 +1,6 @@
+package com.melnoro.util;
+
+/**
+ * Declares no members, so extending it adds no state or behaviour.
+ */
+public abstract class ZipBase {}
