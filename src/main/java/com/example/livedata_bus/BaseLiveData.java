@@ -26,7 +26,7 @@ public abstract class BaseLiveData<T> extends OriginLiveData<T> {
     }
 
     @Override
-    public void postValue(Object value) {
+    public void postValue(T value) {
         // On the main thread the value is applied at once. From other threads each call queues its
         // own update, applied in posting order.
         if (isMainThread()) {
@@ -43,6 +43,12 @@ public abstract class BaseLiveData<T> extends OriginLiveData<T> {
 
     public boolean isMainThread() {
         return Thread.currentThread() == Looper.getMainLooper().getThread();
+    }
+
+    protected void checkMainThread() {
+        if (!isMainThread()) {
+            throw new IllegalStateException("Cannot invoke observe on a background thread");
+        }
     }
 
 
