@@ -903,6 +903,16 @@ public class AppConfig {
         return (int) SharedPreferenceUtil.getDefaultPreference(getApplication(), "has_show_privacy", 0) > 0;
     }
 
+    /** The user has accepted the privacy terms, so the app may run past its launcher. */
+    public boolean isPermissionGranted() {
+        return hasShownPrivacy();
+    }
+
+    /** initialize() has run and the privacy terms are accepted. */
+    public boolean isAppReady() {
+        return application != null && hasShownPrivacy();
+    }
+
     public void downloadAvatar() {
         String localAvatar = (String) SharedPreferenceUtil.getDefaultPreference(getApplication(), "avatar", "");
         String localAvatarUrl = (String) SharedPreferenceUtil.getDefaultPreference(getApplication(), "avatar_url", "");

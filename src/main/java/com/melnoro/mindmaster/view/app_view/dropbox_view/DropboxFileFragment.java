@@ -445,7 +445,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
         if (context instanceof EDBackPressedDispatcherOwner) {
             EDBackPressedDispatcherOwner owner = (EDBackPressedDispatcherOwner) context;
             // Back is consumed only while the selection bar is visible.
-            owner.getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            owner.getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     return onBackPressed();
@@ -727,7 +727,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
 
     @NonNull
     @Override
-    public EDBackPressedDispatcher getOnBackPressedDispatcher() {
+    public EDBackPressedDispatcher getEDBackPressedDispatcher() {
         return backPressedDispatcher;
     }
 

@@ -421,7 +421,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof EDBackPressedDispatcherOwner) {
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     return onBackPressed();

@@ -811,7 +811,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         // Registers only when the host is an EDBackPressedDispatcherOwner. isEnabled calls
         // onBackPressed, so querying it already exits select mode whenever it returns true.
         if (context instanceof EDBackPressedDispatcherOwner) {
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher()
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher()
                     .addCancellable(this, new EDBackPressedCallback() {
                         @Override
                         public boolean isEnabled() {

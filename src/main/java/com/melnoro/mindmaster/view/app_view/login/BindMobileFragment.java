@@ -191,7 +191,7 @@ public class BindMobileFragment extends EDBaseFragment implements View.OnClickLi
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof EDBackPressedDispatcherOwner) {
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     // isEnabled both decides whether back is handled and does the navigation

@@ -120,7 +120,7 @@ public class EnterAccountLoginFragment extends EDBaseFragment implements View.On
         super.onAttach(context);
         // The back callback is added only when the host provides the dispatcher.
         if (context instanceof EDBackPressedDispatcherOwner) {
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher()
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher()
                     .addCallback(this, new EDBackPressedCallback() {
                         @Override
                         public boolean handleOnBackPressed() {

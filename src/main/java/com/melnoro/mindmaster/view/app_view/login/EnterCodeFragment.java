@@ -271,7 +271,7 @@ public class EnterCodeFragment extends EDBaseFragment implements View.OnClickLis
         super.onAttach(context);
         if (context instanceof EDBackPressedDispatcherOwner) {
             // 对返回事件进行监听
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
 
                 @Override
                 public boolean isEnabled() {

@@ -140,7 +140,7 @@ public class EnterPhoneLoginFragment extends EDBaseFragment implements View.OnCl
         super.onAttach(context);
         if (context instanceof EDBackPressedDispatcherOwner) {
             // 对返回事件进行监听
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
 
                 @Override
                 public boolean isEnabled() {

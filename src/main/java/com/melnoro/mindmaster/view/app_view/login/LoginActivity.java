@@ -191,12 +191,12 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
             public void onChanged(Integer integer) {
                 if (integer == 2) {
                     if (!checkNetwork()) return;
-                    // The QQ login starts only when i() returns false. Otherwise nothing happens
+                    // The QQ login starts only when isSessionValid() returns false. Otherwise nothing happens
                     // and thirdResultCode keeps its old value.
-                    if (!AppConfig.getTencent().i()) {
+                    if (!AppConfig.getTencentApi().isSessionValid()) {
                         thirdResultCode = integer;
                         BoardEventHelper.getInstance().trackSignInPageView("登录页");
-                        AppConfig.getTencent().j(LoginActivity.this, "Scope", qqListener);
+                        AppConfig.getTencentApi().login(LoginActivity.this, "Scope", qqListener);
                     }
                 } else if (integer == 0) {
                     if (!checkNetwork()) return;

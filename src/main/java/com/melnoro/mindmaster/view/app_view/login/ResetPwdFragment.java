@@ -85,7 +85,7 @@ public class ResetPwdFragment extends EDBaseFragment {
         super.onAttach(context);
         // Back presses reach this fragment only when the host is an EDBackPressedDispatcherOwner.
         if (context instanceof EDBackPressedDispatcherOwner) {
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     // Evaluated per press, so this call both decides whether back is handled and

@@ -373,7 +373,7 @@ public class ResetPwdNextFragment extends EDBaseFragment implements View.OnClick
             EDBackPressedDispatcherOwner owner = (EDBackPressedDispatcherOwner) context;
             // The callback is tied to this fragment's lifecycle. Any call to isEnabled runs
             // onBackPressed, so on page 5 that call also switches the page.
-            owner.getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            owner.getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     return ResetPwdNextFragment.this.onBackPressed();

@@ -89,7 +89,7 @@ public class SetPwdByLoginCodeFragment extends EDBaseFragment implements View.On
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof EDBackPressedDispatcherOwner) {
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     return onBackPressed();

@@ -168,7 +168,7 @@ public class SetPwdFragment extends EDBaseFragment implements View.OnClickListen
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof EDBackPressedDispatcherOwner) {
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     return onBackPressed();

@@ -141,7 +141,7 @@ public class UpdatePwdFragment extends EDBaseFragment implements View.OnClickLis
     public void onAttach(Context context) {
         super.onAttach(context);
         if(context instanceof EDBackPressedDispatcherOwner){
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     return onBackPressed();

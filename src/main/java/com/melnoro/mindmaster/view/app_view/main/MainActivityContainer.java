@@ -164,7 +164,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
     private String errorMsg;
 
     @Override
-    public EDBackPressedDispatcher getEdBackPressedDispatcher() {
+    public EDBackPressedDispatcher getEDBackPressedDispatcher() {
         return backPressedDispatcher;
     }
 
@@ -1297,7 +1297,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
     // 两次返回退出应用
     public final void handleBackExit() {
         // The exit logic runs only when dispatchOnBackPressed returns true.
-        if (getEdBackPressedDispatcher().dispatchOnBackPressed()) {
+        if (getEDBackPressedDispatcher().dispatchOnBackPressed()) {
             // The first press, or any press more than 1000 ms after the last hint, shows the exit
             // hint and stamps exitTime. A second press within 1000 ms exits. exitTime starts at 0,
             // so the very first press always shows the hint.
@@ -1433,7 +1433,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
 
     @Override
     public void onBackPressed() {
-        if (getEdBackPressedDispatcher().dispatchOnBackPressed()) {
+        if (getEDBackPressedDispatcher().dispatchOnBackPressed()) {
             handleBackExit();
         }
     }

@@ -294,7 +294,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
             EDBackPressedDispatcherOwner owner = (EDBackPressedDispatcherOwner)context;
             // isEnabled does more than query. Asking it runs checkKeepPopup, which may start the
             // keep-user popup flow and register an observer.
-            owner.getOnBackPressedDispatcher().addCancellable(this, new EDBackPressedCallback() {
+            owner.getEDBackPressedDispatcher().addCancellable(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     return MemberCenterFragment.this.onBackPressed();

@@ -610,7 +610,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         super.onAttach(context);
         // The back callback is only added when the host owns an EDBackPressedDispatcherOwner.
         if (context instanceof EDBackPressedDispatcherOwner) {
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     return onBackPressed();

@@ -360,7 +360,7 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
         super.onAttach(context);
         if (context instanceof EDBackPressedDispatcherOwner) {
             EDBackPressedDispatcherOwner dispatcherOwner = (EDBackPressedDispatcherOwner) context;
-            dispatcherOwner.getOnBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
+            dispatcherOwner.getEDBackPressedDispatcher().addCallback(this, new EDBackPressedCallback() {
                 @Override
                 public boolean isEnabled() {
                     // onBackPressed always returns false, so this callback stays disabled and back

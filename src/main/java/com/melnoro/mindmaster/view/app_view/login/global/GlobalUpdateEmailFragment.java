@@ -138,7 +138,7 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
         // The callback's isEnabled returns onBackPressed(). While that returns false, back presses
         // go to the default handling.
         if (context instanceof EDBackPressedDispatcherOwner) {
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher()
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher()
                     .addCallback(this,
                             new EDBackPressedCallback() {
                                 @Override

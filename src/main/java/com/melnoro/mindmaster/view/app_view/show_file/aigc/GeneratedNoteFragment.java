@@ -379,7 +379,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
             EDBackPressedDispatcherOwner owner = (EDBackPressedDispatcherOwner) context;
             // Registered with this fragment as lifecycle owner, so the callback goes away with the
             // fragment. isEnabled performs the back handling itself and returns its result.
-            owner.getOnBackPressedDispatcher().addCallback(
+            owner.getEDBackPressedDispatcher().addCallback(
                     this,
                     new EDBackPressedCallback() {
                         @Override

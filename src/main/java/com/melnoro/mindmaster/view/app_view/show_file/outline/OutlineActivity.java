@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.view.base.EDBaseActivity;
 import com.melnoro.mindmaster.view.custom_view.MyFlowLayout;
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import mindmap.engine.core.FeatureFlags;
 import mindmap.engine.core.model.AppContext;
@@ -255,7 +253,6 @@ public class OutlineActivity extends EDBaseActivity implements View.OnClickListe
     }
 
     @Override
-    @SensorsDataInstrumented
     public void onClick(View view) {
         OutlineNode selectedNode;
         OutlineNode focusedNode;
@@ -287,9 +284,6 @@ public class OutlineActivity extends EDBaseActivity implements View.OnClickListe
             } else if (view.getId() == this.expandButton.getId()) {
                 OutlineAdapter outlineAdapter = this.mAdapter;
                 if (outlineAdapter == null) {
-                    // Every early return reports the click to the analytics helper, so each click
-                    // is tracked exactly once.
-                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
                 hideSoftKeyboard();
@@ -315,7 +309,6 @@ public class OutlineActivity extends EDBaseActivity implements View.OnClickListe
                         }
                     }
                     if (selectedNode == null) {
-                        SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     } else if (selectedNode.getType() != OutlineNode.NodeType.Callout && selectedNode.getType() != OutlineNode.NodeType.SummaryTopic) {
                         // Clicking on the current list root clears its focus and goes back to the
@@ -343,7 +336,6 @@ public class OutlineActivity extends EDBaseActivity implements View.OnClickListe
                             if (selectedNode.getId().contains("-")) {
                                 String substring = selectedNode.getId().substring(5);
                                 if (TextUtils.isEmpty(substring)) {
-                                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                     return;
                                 }
                                 id = IdParser.toInt(substring);
@@ -352,12 +344,10 @@ public class OutlineActivity extends EDBaseActivity implements View.OnClickListe
                             }
                             TopicHandle selectedHandle = AppContext.getSession().getEditor().getDocument().findById(id, true);
                             if (selectedHandle == null) {
-                                SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 return;
                             }
                             Topic selectedTopic = selectedHandle.getTopic();
                             if (selectedTopic == null) {
-                                SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 return;
                             }
                             if (selectedTopic.isFocused()) {
@@ -368,7 +358,6 @@ public class OutlineActivity extends EDBaseActivity implements View.OnClickListe
                             rebuildOutline();
                         }
                     } else {
-                        SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         return;
                     }
                 }
@@ -393,7 +382,6 @@ public class OutlineActivity extends EDBaseActivity implements View.OnClickListe
                         if (valueOf.contains("-")) {
                             String substring2 = valueOf.substring(5);
                             if (TextUtils.isEmpty(substring2)) {
-                                SensorsDataAutoTrackHelper.trackViewOnClick(view);
                                 return;
                             } else {
                                 id = IdParser.toInt(substring2);
@@ -403,12 +391,10 @@ public class OutlineActivity extends EDBaseActivity implements View.OnClickListe
                         }
                         TopicHandle pathHandle = AppContext.getSession().getEditor().getDocument().findById(id, true);
                         if (pathHandle == null) {
-                            SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             return;
                         }
                         Topic pathTopic = pathHandle.getTopic();
                         if (pathTopic == null) {
-                            SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             return;
                         }
                         // Focus on the previous list root is cleared before the clicked topic
@@ -435,8 +421,6 @@ public class OutlineActivity extends EDBaseActivity implements View.OnClickListe
                 }
             }
         }
-        // Tracked once per click on the normal path.
-        SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
     @Override

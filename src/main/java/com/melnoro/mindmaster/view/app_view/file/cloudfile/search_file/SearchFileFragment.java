@@ -183,7 +183,7 @@ public class SearchFileFragment extends EDBaseFragment {
         // The back callback is only registered when the host activity provides the dispatcher.
         if (context instanceof EDBackPressedDispatcherOwner) {
             EDBackPressedDispatcherOwner owner = (EDBackPressedDispatcherOwner) context;
-            owner.getOnBackPressedDispatcher().addCallback(
+            owner.getEDBackPressedDispatcher().addCallback(
                     this,
                     new EDBackPressedCallback() {
                         @Override

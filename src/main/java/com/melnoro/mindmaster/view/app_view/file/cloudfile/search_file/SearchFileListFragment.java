@@ -927,7 +927,7 @@ public class SearchFileListFragment extends EDBaseFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof EDBackPressedDispatcherOwner) {
-            ((EDBackPressedDispatcherOwner) context).getOnBackPressedDispatcher()
+            ((EDBackPressedDispatcherOwner) context).getEDBackPressedDispatcher()
                     .addCallback(SearchFileListFragment.this, new EDBackPressedCallback() {
                         @Override
                         public boolean isEnabled() {
