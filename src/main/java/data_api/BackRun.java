@@ -195,7 +195,7 @@ public class BackRun implements Runnable {
             return;
         try
         {
-            Map<String, String> ds = new HashMap<String, String>();
+            HashMap<String, String> ds = new HashMap<String, String>();
             ds = Util.jsonToMap(msg);
             event = ds.get("dtype");
             ds.remove("dtype");

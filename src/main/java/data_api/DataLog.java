@@ -71,7 +71,7 @@ public class DataLog
         	err_flag_++;
         }
     }
-    public static void placeholder()
+    public static void flush()
     {
     }
     public static void logError(String log)

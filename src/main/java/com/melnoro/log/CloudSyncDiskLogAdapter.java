@@ -24,7 +24,7 @@ public class CloudSyncDiskLogAdapter extends DiskLogAdapter {
      * order.
      */
     public static FormatStrategy createFormatStrategy() {
-        String folder = FileManage.m();
+        String folder = FileManage.getCloudSyncLogPath();
         HandlerThread ht = new HandlerThread("AndroidFileLogger." + folder);
         ht.start();
         WriteHandler handler = new WriteHandler(ht.getLooper(), folder, MAX_BYTES);

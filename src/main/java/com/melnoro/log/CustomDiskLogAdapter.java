@@ -21,7 +21,7 @@ public class CustomDiskLogAdapter extends DiskLogAdapter {
      * entries here go through PrettyFormatStrategy under the "MindMaster" tag.
      */
     public static FormatStrategy createFormatStrategy() {
-        String folder = FileManage.k();
+        String folder = FileManage.getLogPath();
         HandlerThread ht = new HandlerThread("AndroidFileLogger." + folder);
         ht.start();
         WriteHandler handler = new WriteHandler(ht.getLooper(), folder, MAX_BYTES);

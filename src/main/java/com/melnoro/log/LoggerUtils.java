@@ -26,35 +26,35 @@ public class LoggerUtils {
         if (!enableLog)
             return;
 
-        Logger.b(CloudSyncDiskLogAdapter.LOG).a(message, args);
+        Logger.t(CloudSyncDiskLogAdapter.LOG).i(message, args);
     }
 
     public static void logCloudSyncDebug(String message, Object... args) {
         if (!enableLog)
             return;
 
-        Logger.b(CloudSyncDiskLogAdapter.LOG).b(message, args);
+        Logger.t(CloudSyncDiskLogAdapter.LOG).d(message, args);
     }
 
     public static void logCloudSyncError(String message, Object... args) {
         if (!enableLog)
             return;
 
-        Logger.b(CloudSyncDiskLogAdapter.LOG).d(message, args);
+        Logger.t(CloudSyncDiskLogAdapter.LOG).e(message, args);
     }
 
     public static void logCloudSyncVerbose(String message, Object... args) {
         if (!enableLog)
             return;
 
-        Logger.b(CloudSyncDiskLogAdapter.LOG).f(message, args);
+        Logger.t(CloudSyncDiskLogAdapter.LOG).v(message, args);
     }
 
     public static void logWebView(String message) {
         if (!enableLog)
             return;
 
-        Logger.b(WebViewDiskLogAdapter.LOG).a(message);
+        Logger.t(WebViewDiskLogAdapter.LOG).i(message);
     }
 
 }

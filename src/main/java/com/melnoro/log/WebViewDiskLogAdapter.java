@@ -20,7 +20,7 @@ public class WebViewDiskLogAdapter extends DiskLogAdapter {
      * in order.
      */
     public  static FormatStrategy createFormatStrategy() {
-        String folder = FileManage.L();
+        String folder = FileManage.getWebViewLogPath();
         HandlerThread ht = new HandlerThread("AndroidFileLogger." + folder);
         ht.start();
         WriteHandler handler = new WriteHandler(ht.getLooper(), folder, MAX_BYTES);

@@ -178,7 +178,7 @@ public class LatexData {
      */
     public void loadLatexData(Context context){
         try {
-            String json = FileManage.O(context,"latex.json");
+            String json = FileManage.readAssetString(context,"latex.json");
             if (TextUtils.isEmpty(json))
                 return ;
             JSONArray list = JSON.parseArray(json);
@@ -285,13 +285,13 @@ public class LatexData {
      */
     public final void loadSymbolRecentList(){
         symbolRecentList.clear();
-        String fileName  = FileManage.A();
+        String fileName  = FileManage.getLatexRecentPath();
         File file = new File(fileName);
         if(!file.exists()){
             return;
         }
         try {
-            byte [] buffer = FileManage.P(file);
+            byte [] buffer = FileManage.readBytes(file);
             // Uses the platform default charset, matching getBytes() in saveSymbolRecentList.
             String text = new String(buffer);
             if(TextUtils.isEmpty(text))
@@ -333,7 +333,7 @@ public class LatexData {
      * rethrown.
      */
     public void saveSymbolRecentList(){
-        String fileName  = FileManage.A();
+        String fileName  = FileManage.getLatexRecentPath();
 
         try {
             JSONArray array = new JSONArray();
@@ -349,7 +349,7 @@ public class LatexData {
                 jsonObject.put("group_name", item.getGroupName());
                 array.add(jsonObject);
             }
-            FileManage.U(new File(fileName),array.toJSONString().getBytes());
+            FileManage.writeBytes(new File(fileName),array.toJSONString().getBytes());
         }
         catch (IOException e) {
             e.printStackTrace();

@@ -33,8 +33,32 @@ public class ApplicationHolder {
         return application;
     }
 
+    public static Context getAppContext()
+    {
+        return application;
+    }
+
+    public static Context getApplicationContext()
+    {
+        return application;
+    }
+
+    public static Application getInstance()
+    {
+        return application;
+    }
+
+    public static String getString(int stringRes, Object... formatArgs)
+    {
+        return getLocalizedString(stringRes, formatArgs);
+    }
+
     public static void setLocaleHandleListener(LocaleHandleListener localeHandleListener) {
         ApplicationHolder.localeHandleListener = localeHandleListener;
+    }
+
+    public static void setLocaleSupplier(LocaleHandleListener localeHandleListener) {
+        setLocaleHandleListener(localeHandleListener);
     }
 
     /**

@@ -49,21 +49,21 @@ public class CompatNavigationBarUtils {
      */
     public static NavigationBarInfo getNavigationBarInfo(android.app.Activity activity) {
         View decorView = activity.getWindow().getDecorView();
-        WindowInsetsCompat insets = ViewCompat.M(decorView);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(decorView);
         // Without insets every field reports absent with type UNKNOWN, so hasNavigationBar false
         // here can also mean "not known yet".
         if (insets == null) {
             return new NavigationBarInfo(false, false, 0, NavigationType.UNKNOWN);
         }
-        Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
-        Insets navigationBars = insets.f(WindowInsetsCompat.Type.c());
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
         // 使用统一的方法获取系统手势区域
         Insets systemGestures = getSystemGestureInsets(insets);
         // 计算屏幕高度相关信息
-        int screenHeight = DeviceInfoUtils.p(activity);
+        int screenHeight = DeviceInfoUtils.getScreenHeightWithNavigationBar(activity);
         // A difference between screenHeight and contentHeight alone counts as a bar, even with all
         // navigation insets zero; the top inset is never checked.
-        int contentHeight = DeviceInfoUtils.r(activity);
+        int contentHeight = DeviceInfoUtils.getScreenHeight(activity);
         // 判断是否有导航栏
         boolean hasNavigationBar = screenHeight != contentHeight ||
                 navigationBars.bottom > 0 ||
@@ -95,8 +95,8 @@ public class CompatNavigationBarUtils {
         // 2. 获取窗口可见区域
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int screenHeight = DeviceInfoUtils.p(activity);
-        int contentHeight = DeviceInfoUtils.r(activity);
+        int screenHeight = DeviceInfoUtils.getScreenHeightWithNavigationBar(activity);
+        int contentHeight = DeviceInfoUtils.getScreenHeight(activity);
 
         // 3. 检查是否有导航栏
         if (navigationBars.bottom > 0) {
@@ -128,8 +128,8 @@ public class CompatNavigationBarUtils {
                                                  Insets systemBars, Insets navigationBars) {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int screenHeight = DeviceInfoUtils.p(activity);
-        int contentHeight = DeviceInfoUtils.r(activity);
+        int screenHeight = DeviceInfoUtils.getScreenHeightWithNavigationBar(activity);
+        int contentHeight = DeviceInfoUtils.getScreenHeight(activity);
 
         switch (navType) {
             case BUTTON_NAVIGATION:
@@ -218,10 +218,10 @@ public class CompatNavigationBarUtils {
      */
     public static Insets getSystemGestureInsets(WindowInsetsCompat insets) {
         try {
-            return insets.f(WindowInsetsCompat.Type.f());
+            return insets.getInsets(WindowInsetsCompat.Type.systemGestures());
         } catch (Exception e) {
             // 获取失败时返回零值
-            return Insets.b(0, 0, 0, 0);
+            return Insets.of(0, 0, 0, 0);
         }
     }
 
@@ -236,13 +236,13 @@ public class CompatNavigationBarUtils {
             return activity.getResources().getDimensionPixelSize(resourceId);
         }
 
-        return DeviceInfoUtils.n(activity);
+        return DeviceInfoUtils.getNavigationBarHeight(activity);
     }
 
     public static boolean hasNavigationBarInsets(WindowInsetsCompat insets) {
         // Any exception reads as no bar; the top inset is not considered.
         try {
-            Insets navBars = insets.f(WindowInsetsCompat.Type.e());
+            Insets navBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             return navBars.bottom > 0 || navBars.left > 0 || navBars.right > 0;
         } catch (Exception e) {
             return false;

@@ -48,7 +48,7 @@ public class Device {
      */
     public static boolean isSimReady() {
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) ApplicationHolder.b().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) ApplicationHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager == null) {
                 return false;
             }
@@ -70,7 +70,7 @@ public class Device {
         instance.IsTabletDevice = instance.detectTablet(context);
         instance.IsPhoneZhPkg = PhoneZhPkg.equalsIgnoreCase(context.getPackageName());
         instance.IsPhoneGlobalPkg = PhoneGlobalPkg.equalsIgnoreCase(context.getPackageName());
-        instance.IsHuawei = DeviceInfoUtils.D();
+        instance.IsHuawei = DeviceInfoUtils.isHuaweiDevice();
     }
 
     public static void initPackageFlags(Context context) {
@@ -137,11 +137,11 @@ public class Device {
      */
     public boolean detectTablet(Context context) {
         boolean IsTabletDevice = false;
-        String hardware = DeviceInfoUtils.w("ro.build.characteristics");
+        String hardware = DeviceInfoUtils.getSystemProperty("ro.build.characteristics");
         if ("tablet".equalsIgnoreCase(hardware)) {
             IsTabletDevice = true;
         } else {
-            IsTabletDevice = DeviceInfoUtils.F(context) && DeviceInfoUtils.G(context);
+            IsTabletDevice = DeviceInfoUtils.isTablet(context) && DeviceInfoUtils.isLargeScreen(context);
         }
 
 

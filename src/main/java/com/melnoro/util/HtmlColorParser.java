@@ -14,7 +14,7 @@ public class HtmlColorParser {
 
     // 解析HTML并相应地着色每个部分
     public static SpannableStringBuilder parseHtmlWithColor(String html, String defaultColor) {
-        Element body = Jsoup.a(html).Q0();
+        Element body = Jsoup.parse(html).body();
         SpannableStringBuilder spannable = new SpannableStringBuilder();
 
         appendNodeWithColor(spannable, body, defaultColor);
@@ -30,8 +30,8 @@ public class HtmlColorParser {
             Element element = (Element) node;
             String nextColor = color;
 
-            if (element.L0().equalsIgnoreCase("span")) {
-                String styleAttr = element.d("style");
+            if (element.tagName().equalsIgnoreCase("span")) {
+                String styleAttr = element.attr("style");
                 if (styleAttr != null && styleAttr.contains("color")) {
                     // 从样式中提取颜色，只处理#RRGGBB格式
                     nextColor = styleAttr.replaceAll(".*color\\s*:\\s*#([0-9a-fA-F]{6}).*", "#$1");
@@ -45,17 +45,17 @@ public class HtmlColorParser {
             }
 
             // Only br adds a line break; block elements such as p add none.
-            if (element.L0().equalsIgnoreCase("br")) {
+            if (element.tagName().equalsIgnoreCase("br")) {
                 spannable.append("\n");
             }
 
-            for (Node childNode : element.k()) {
+            for (Node childNode : element.childNodes()) {
                 appendNodeWithColor(spannable, childNode, nextColor);
             }
         } else if (node instanceof TextNode) {
             TextNode textNode = (TextNode) node;
             int start = spannable.length();
-            spannable.append(textNode.b0());
+            spannable.append(textNode.text());
             if (color != null) { // 应用颜色
                 spannable.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

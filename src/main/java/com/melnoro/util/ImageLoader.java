@@ -45,6 +45,7 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.Collections;
 
@@ -71,14 +72,14 @@ public class ImageLoader {
         if (context == null) {
             return;
         }
-        Glide.d(context).b();
+        Glide.get(context).clearMemory();
     }
 
     public static void clearDiskCache(final Context context) {
         if (context == null) {
             return;
         }
-        Glide.d(context).c();
+        Glide.get(context).clearDiskCache();
     }
 
     /**
@@ -103,14 +104,14 @@ public class ImageLoader {
 
 
         RequestOptions options = new RequestOptions()
-                .X(Target.SIZE_ORIGINAL);
-        options.g();
+                .override(Target.SIZE_ORIGINAL);
+        options.disallowHardwareConfig();
 
-        Glide.w(context)
-                .k()
+        Glide.with(context)
+                .downloadOnly()
                 .load(url)
                 .apply(options)
-                .E0(new RequestListener<File>() {
+                .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         // Failure is reported as an empty path, never as null. Returning false
@@ -129,7 +130,7 @@ public class ImageLoader {
                         return false;
                     }
                 })
-                .M0();
+                .submit();
 
     }
 
@@ -159,7 +160,7 @@ public class ImageLoader {
             public DiskCache build() {
                 // The factory reads the static path when the cache is built rather than capturing
                 // it here, so it always sees the value stored just above.
-                return DiskLruCacheWrapper.c(new File(getGlideCachePath()), DISK_CACHE_SIZE);
+                return DiskLruCacheWrapper.create(new File(getGlideCachePath()), DISK_CACHE_SIZE);
             }
         });
 
@@ -199,7 +200,7 @@ public class ImageLoader {
         DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(200);
 
         RequestBuilder<Drawable> builder = Glide
-                .w(context)
+                .with(context)
                 .load(image)
                 .transition(transitionOptions);
         builder = builder.apply(options);
@@ -212,7 +213,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void e(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                 imageView.setImageDrawable(placeholder);
             }
         });
@@ -241,7 +242,7 @@ public class ImageLoader {
 
         DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade(200);
         Glide
-                .w(context)
+                .with(context)
                 .load(url)
                 .transition(options)
                 .into(new CustomTarget<Drawable>() {
@@ -251,7 +252,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void e(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         imageView.setImageDrawable(placeholder);
                     }
                 });
@@ -273,7 +274,7 @@ public class ImageLoader {
 
         DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade(200);
         Glide
-                .w(context)
+                .with(context)
                 .load(bytes)
                 .transition(options)
                 .into(new CustomTarget<Drawable>() {
@@ -283,7 +284,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void e(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         imageView.setImageDrawable(placeholder);
                     }
                 });
@@ -318,7 +319,7 @@ public class ImageLoader {
 
         DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade(duration);
         Glide
-                .w(context)
+                .with(context)
                 .load("file:///android_asset/" + name)
                 .transition(options)
                 .into(new CustomTarget<Drawable>() {
@@ -328,7 +329,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void e(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         imageView.setImageDrawable(placeholder);
                     }
                 });
@@ -358,18 +359,18 @@ public class ImageLoader {
 
 
         RequestOptions options = new RequestOptions();
-        options.a0(imageView.getDrawable());
-        options.j(duration);
-        options.k0(false);
+        options.placeholder(imageView.getDrawable());
+        options.timeout(duration);
+        options.skipMemoryCache(false);
         options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        options.k();
-        options.g();
-        options.d();
+        options.dontAnimate();
+        options.disallowHardwareConfig();
+        options.centerCrop();
 
         // placeholderRes is used only when the view has no drawable yet. Otherwise the current
         // drawable stays visible until the new one arrives.
         if (imageView.getDrawable() == null) {
-            options.Z(placeholderRes);
+            options.placeholder(placeholderRes);
         }
         if (!noSign) {
             // A signature built from the current time gives every call a new cache key, so a
@@ -382,7 +383,7 @@ public class ImageLoader {
 
         //使用Glide加载图片
         Glide
-                .w(context)
+                .with(context)
                 .load(url)
                 .transition(transitionOptions)
                 .apply(options)
@@ -393,7 +394,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void e(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         imageView.setImageDrawable(placeholder);
                     }
                 });
@@ -419,7 +420,7 @@ public class ImageLoader {
         // Unlike loadImage, an empty url is not filtered here. into(imageView) binds the request
         // to the view, so a newer load into the view replaces this one.
         Glide
-                .w(context)
+                .with(context)
                 .load(url)
                 .transition(transitionOptions)
                 .into(imageView);
@@ -576,7 +577,7 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public void a() {
+                        public void onError() {
 
                         }
                     });
@@ -686,11 +687,11 @@ public class ImageLoader {
         // out of the memory cache.
         Picasso.with(context)
                 .load(uri)
-                .k(
+                .resize(
                         DensityUtil.dip2px(context, 60f),
                         DensityUtil.dip2px(context, 60f))
                 .memoryPolicy(MemoryPolicy.NO_STORE)
-                .a()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -709,7 +710,7 @@ public class ImageLoader {
         }
         DrawableTransitionOptions options = DrawableTransitionOptions.withCrossFade(200);
         Glide
-                .w(context)
+                .with(context)
                 .load(resId)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transition(options)
@@ -720,7 +721,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void e(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         imageView.setImageDrawable(placeholder);
                     }
                 });
@@ -741,13 +742,13 @@ public class ImageLoader {
         }
 
         RequestOptions options = new RequestOptions();
-        options.k();
-        options.d();
-        options.g();
+        options.dontAnimate();
+        options.centerCrop();
+        options.disallowHardwareConfig();
 
         DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(200);
         RequestBuilder<Drawable> builder = Glide
-                .w(context)
+                .with(context)
                 .load(resId)
                 .transition(transitionOptions);
         builder = builder.apply(options);
@@ -773,8 +774,8 @@ public class ImageLoader {
         }
 
         RequestOptions options = new RequestOptions();
-        options.k0(false);
-        options.g();
+        options.skipMemoryCache(false);
+        options.disallowHardwareConfig();
 
         RequestOptions options1;
         // Only options1 is applied to the request below. Disk caching is off for the rounded
@@ -784,7 +785,7 @@ public class ImageLoader {
 
         DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade(200);
         RequestBuilder<Drawable> builder = Glide
-                .w(context)
+                .with(context)
                 .load(imgUrl)
                 .apply(options1)
                 .transition(transitionOptions);
@@ -795,7 +796,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void e(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                 imageView.setImageDrawable(placeholder);
             }
         });
@@ -903,7 +904,7 @@ public class ImageLoader {
                 // Every successful transform also writes the output as a PNG at quality 100 to one
                 // fixed name in the temp directory, so each call targets the same path.
                 String path1 = FileManage.getTempDir() + "圆角.png";
-                BitmapUtil.saveBitmap(output, path1, 100);
+                BitmapUtil.saveBitmapToFile(output, path1, 100);
 
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
@@ -932,12 +933,12 @@ public class ImageLoader {
             // The client is limited to HTTP/1.1.
             client = new OkHttpClient.Builder()
                     .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-                    .d();
+                    .build();
 
         }
 
         @Override
-        public Response load(Uri uri, int networkPolicy) throws ResponseException {
+        public Response load(Uri uri, int networkPolicy) throws IOException {
             CacheControl cacheControl = null;
             // A policy of 0 sets no flags, so no CacheControl is attached and the client's default
             // caching applies.
@@ -950,34 +951,40 @@ public class ImageLoader {
                     // The builder is adjusted separately for a policy that forbids reading the
                     // disk cache and for one that forbids writing it.
                     if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
-                        builder.d();
+                        builder.noCache();
                     }
 
                     if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
-                        builder.e();
+                        builder.noStore();
                     }
 
-                    cacheControl = builder.a();
+                    cacheControl = builder.build();
                 }
             }
 
-            Request.Builder builder = new Request.Builder().p(uri.toString());
+            Request.Builder builder = new Request.Builder().url(uri.toString());
             if (cacheControl != null) {
                 builder.cacheControl(cacheControl);
             }
 
-            okhttp3.Response response = client.newCall(builder.b()).execute();
-            int responseCode = response.e();
+            okhttp3.Response response = client.newCall(builder.build()).execute();
+            int responseCode = response.code();
             // Any status from 300 up fails the load, including redirects the client did not
             // follow. The ResponseBody is closed first because it will never be read.
             if (responseCode >= 300) {
-                response.a().close();
-                throw new ResponseException(responseCode + " " + response.E(), networkPolicy, responseCode);
+                response.body().close();
+                throw new ResponseException(responseCode + " " + response.message(), networkPolicy, responseCode);
             } else {
-                boolean fromCache = response.c() != null;
-                ResponseBody responseBody = response.a();
+                boolean fromCache = response.cacheResponse() != null;
+                ResponseBody responseBody = response.body();
                 return new Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
             }
+        }
+
+        @Override
+        public void shutdown() {
+            client.dispatcher().executorService().shutdown();
+            client.connectionPool().evictAll();
         }
     }
 

@@ -94,7 +94,7 @@ public class ImageUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, android.os.Environment.DIRECTORY_DCIM);
             } else {
-                values.put(android.provider.MediaStore.Images.Media._DATA, 
+                values.put(android.provider.MediaStore.Images.Media.DATA, 
                         android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getPath() + "/" + fileName);
             }
             
@@ -196,7 +196,7 @@ public class ImageUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, android.os.Environment.DIRECTORY_DCIM);
             } else {
-                values.put(android.provider.MediaStore.Images.Media._DATA, 
+                values.put(android.provider.MediaStore.Images.Media.DATA, 
                         android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getPath() + "/" + fileName);
             }
             

@@ -31,21 +31,21 @@ public class SafeDefaultItemAnimator extends DefaultItemAnimator {
      * A null holder or null itemView returns false without calling the superclass.
      */
     @Override
-    public boolean x(RecyclerView.ViewHolder holder) {
+    public boolean animateAdd(RecyclerView.ViewHolder holder) {
         // 防空检查
         if (holder == null || holder.itemView == null) {
             return false;
         }
-        return super.x(holder);
+        return super.animateAdd(holder);
     }
 
     @Override
-    public boolean A(RecyclerView.ViewHolder holder) {
+    public boolean animateRemove(RecyclerView.ViewHolder holder) {
         // 防空检查
         if (holder == null || holder.itemView == null) {
             return false;
         }
-        return super.A(holder);
+        return super.animateRemove(holder);
     }
 
     @Override
@@ -58,15 +58,15 @@ public class SafeDefaultItemAnimator extends DefaultItemAnimator {
     }
 
     /**
-     * Any exception from the superclass call is swallowed, and i() runs in its place.
+     * Any exception from the superclass call is swallowed, and endAnimations() runs in its place.
      */
     @Override
-    public void v() {
+    public void runPendingAnimations() {
         try {
-            super.v();
+            super.runPendingAnimations();
         } catch (Exception e) {
             // 出现异常时运行安全的收尾操作
-            i();
+            endAnimations();
         }
     }
 }

@@ -210,6 +210,16 @@ public class StringUtils {
         return cs == null || cs.length() == 0 || cs.equals(" ");
     }
 
+    /** True for null or "". */
+    public static boolean isEmpty(CharSequence cs) {
+        return cs == null || cs.length() == 0;
+    }
+
+    /** The current local time as yyyyMMddHHmmss, e.g. 20240131235959. */
+    public static String getTimeStamp() {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date());
+    }
+
     public static boolean isBlank(String string) {
         return string == null || string.trim().isEmpty();
     }

@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 import com.melnoro.mindmaster.view.base.LocaleListFactory;
-import com.melnoro.mindmaster.view.base.NoOpHelper;
+import com.melnoro.mindmaster.view.base.EmptyBaseF;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -157,7 +157,7 @@ public class SystemUtil {
             // Both branches write into the Resources' own Configuration object and then apply it
             // with updateConfiguration.
             config.setLocale(locale);
-            NoOpHelper.noOp();
+            EmptyBaseF.noOp();
             config.setLocales(LocaleListFactory.createLocaleList(new Locale[]{locale}));
             context.createConfigurationContext(config);
             resources.updateConfiguration(config, metrics);

@@ -30,7 +30,7 @@ public class Zip4jUtil {
         if (relativePath.startsWith("/")) {
             relativePath = relativePath.substring(1);
         }
-        parameters.w(TextUtils.isEmpty(relativePath) ? "" : relativePath + "/");
+        parameters.setRootFolderNameInZip(TextUtils.isEmpty(relativePath) ? "" : relativePath + "/");
         zip.addFiles(Arrays.asList(files), parameters);
         for (int i = 0; i < files.length; i++) {
             if (!files[i].isFile())
@@ -58,11 +58,11 @@ public class Zip4jUtil {
                 ZipFile zip = new ZipFile(srcFile);
                 // Entry names are decoded as UTF-8 on this path.
                 zip.setCharset(StandardCharsets.UTF_8);
-                zip.e(destDir);
+                zip.extractAll(destDir);
                 return true;
             } catch (IOException e) {
                 // The failure is posted to the "bus_key_exception" channel before returning false.
-                LiveDataBus.getInstance().with("bus_key_exception", Exception.class).c(e);
+                LiveDataBus.getInstance().with("bus_key_exception", Exception.class).post(e);
                 e.printStackTrace();
                 return false;
             }
@@ -87,7 +87,7 @@ public class Zip4jUtil {
             addFilesToZip(zip, srcDirectory, srcDirectory);
             return true;
         } catch (Exception e) {
-            LiveDataBus.getInstance().with("bus_key_exception", Exception.class).c(e);
+            LiveDataBus.getInstance().with("bus_key_exception", Exception.class).post(e);
             e.printStackTrace();
             return false;
         }

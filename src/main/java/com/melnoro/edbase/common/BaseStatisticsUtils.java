@@ -27,7 +27,7 @@ public class BaseStatisticsUtils {
         if (listener != null) {
             listener.onEventWithParams(eventName, map);
         }
-        SensorData.getInstance().trackEventWithParam(eventName, key, value);
+        SensorData.getInstance().trackEventWithProperty(eventName, key, value);
     }
 
     public static void reportEventWithParams(String eventName, Map<String, String> map) {
@@ -38,7 +38,31 @@ public class BaseStatisticsUtils {
         // The map is copied because SensorData takes Map<String, Object>. A null map throws here,
         // after the listener has already received it.
         map1.putAll(map);
-        SensorData.getInstance().trackEventWithParams(eventName, map1);
+        SensorData.getInstance().trackEventWithProperties(eventName, map1);
+    }
+
+    public static void reportEvent(String eventName, String key, String value) {
+        reportEventWithParam(eventName, key, value);
+    }
+
+    public static void trackEvent(String eventName, String key, String value) {
+        reportEventWithParam(eventName, key, value);
+    }
+
+    public static void track(String eventName, String key, String value) {
+        reportEventWithParam(eventName, key, value);
+    }
+
+    public static void logEvent(String eventName, String key, String value) {
+        reportEventWithParam(eventName, key, value);
+    }
+
+    public static void reportEvent(String eventName, Map<String, String> map) {
+        reportEventWithParams(eventName, map);
+    }
+
+    public static void onEvent(String eventName, Map<String, String> map) {
+        reportEventWithParams(eventName, map);
     }
 
     public static void setNoteFunctionSource(String source) {
@@ -47,7 +71,7 @@ public class BaseStatisticsUtils {
 
 
     public static void reportEventToSensor(String eventName, Map<String, Object> map) {
-        SensorData.getInstance().trackEventWithParams(eventName, map);
+        SensorData.getInstance().trackEventWithProperties(eventName, map);
     }
 
     /**

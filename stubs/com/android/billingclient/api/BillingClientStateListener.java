@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing Library (com.android.billingclient:billing), which no Maven registry serves.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}

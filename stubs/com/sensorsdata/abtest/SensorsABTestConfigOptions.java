@@ -1,0 +1,7 @@
+// Stand-in for Sensors A/B Testing (com.sensorsdata.analytics.abtesting:SensorsABTesting), which no Maven registry reachable here serves.
+package com.sensorsdata.abtest;
+
+public class SensorsABTestConfigOptions {
+    public SensorsABTestConfigOptions(String url) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Twitter Kit (com.twitter.sdk.android:twitter-core / tweet-composer), which no Maven registry serves any more.
+package com.twitter.sdk.android.core;
+
+public class Twitter {
+    private Twitter() {
+    }
+
+    public static void initialize(TwitterConfig config) {
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Flutter Android embedding (io.flutter:flutter_embedding), which no Maven registry serves
+// (Flutter's own host). No Dart code runs: hosts show an empty page and nothing answers from Dart.
+package io.flutter.embedding.engine.loader;
+
+public class FlutterLoader {
+    public String findAppBundlePath() {
+        return "flutter_assets";
+    }
+}

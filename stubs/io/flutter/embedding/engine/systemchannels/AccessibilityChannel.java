@@ -1,0 +1,8 @@
+// Stand-in for the Flutter Android embedding (io.flutter:flutter_embedding), which no Maven registry serves
+// (Flutter's own host). No Dart code runs: hosts show an empty page and nothing answers from Dart.
+package io.flutter.embedding.engine.systemchannels;
+
+public class AccessibilityChannel {
+    public void onAndroidAccessibilityDisabled() {
+    }
+}

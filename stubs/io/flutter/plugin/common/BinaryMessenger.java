@@ -1,0 +1,6 @@
+// Stand-in for the Flutter Android embedding (io.flutter:flutter_embedding), which no Maven registry serves
+// (Flutter's own host). No Dart code runs: hosts show an empty page and nothing answers from Dart.
+package io.flutter.plugin.common;
+
+public interface BinaryMessenger {
+}
