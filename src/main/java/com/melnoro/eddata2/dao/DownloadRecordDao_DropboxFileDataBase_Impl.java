@@ -144,7 +144,7 @@ public final class DownloadRecordDao_DropboxFileDataBase_Impl implements Downloa
   /**
    * Shared immutable empty list; callers cannot add to it.
    */
-  public static List getEmptyList() {
+  public static List getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -144,7 +144,7 @@ public final class DownloadRecordDao_FileDataBase_Impl implements DownloadRecord
   /**
    * Always the same immutable empty list.
    */
-  public static List getEmptyList() {
+  public static List getRequiredConverters() {
     return Collections.emptyList();
   }
 

@@ -73,7 +73,7 @@ public class LocalFileDataSource implements FileDataSource {
 
 
     @Override
-    public void insertFiles(List<MapFile> files) {
+    public void insertFiles(List files) {
         fileDao.saveAll(files);
 
     }
@@ -89,22 +89,22 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public List<CloudMapFileVO> queryPagedFiles(int pageSize, int pageIndex) {
+    public List<MapFile> queryPagedFiles(int pageSize, int pageIndex) {
 
         return fileDao.listPage(pageIndex, pageSize);
     }
 
     @Override
-    public List<CloudMapFileVO> queryByIds(List<Integer> fileIds, List<String> cloudIds) {
+    public List<MapFile> queryByIds(List fileIds, List cloudIds) {
         // Past 300 entries in either list, ids are sent in chunks of 100 taken at the same offsets
         // of both lists. For example, 350 file ids and 50 cloud ids make 4 calls: the first pairs
         // ids 0–99 with cloud ids 0–49, and the later ones carry an empty cloud list. Both lists
         // must be non-null.
         if (fileIds.size() > 300 || cloudIds.size() > 300) {
             int startIndex = 0;
-            List<CloudMapFileVO> result = new ArrayList<>();
+            List<MapFile> result = new ArrayList<>();
             while (startIndex < fileIds.size() || startIndex < cloudIds.size()) {
-                List<Integer> currentFileIds = new ArrayList<>();
+                List<String> currentFileIds = new ArrayList<>();
                 List<String> currentCloudIds = new ArrayList<>();
 
                 if (startIndex < fileIds.size()) {
@@ -121,7 +121,7 @@ public class LocalFileDataSource implements FileDataSource {
                         currentCloudIds = cloudIds.subList(startIndex, endIndex);
                     }
                 }
-                List<CloudMapFileVO> list = fileDao.queryByIds(currentFileIds, currentCloudIds);
+                List<MapFile> list = fileDao.queryByIds(currentFileIds, currentCloudIds);
                 result.addAll(list);
                 startIndex += 100;
             }
@@ -138,7 +138,7 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public void deleteFiles(List<MapFile> root) {
+    public void deleteFiles(List root) {
         // A null list is ignored.
         if (root != null) {
             fileDao.insertFiles(new ArrayList<>(root));
@@ -151,12 +151,12 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public Single<List<CloudMapFileVO>> saveFilesRx(List<Integer> fileIds, List<String> fileCloudPathList) {
+    public Single<List<MapFile>> saveFilesRx(List fileIds, List fileCloudPathList) {
         return fileDao.observeByIds(fileIds,fileCloudPathList);
     }
 
     @Override
-    public List<CloudMapFileVO> queryRecentFiles(int maxFileCount, int state) {
+    public List<MapFile> queryRecentFiles(int maxFileCount, int state) {
         return fileDao.listByState(maxFileCount, state);
     }
 
@@ -171,12 +171,12 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public Single<MapFile> loadFileRx(int fileId) {
+    public Single<List<MapFile>> loadFileRx(int fileId) {
         return fileDao.observeById(fileId);
     }
 
     @Override
-    public void removeFiles(List<RecentState> files) {
+    public void removeFiles(List files) {
         fileDao.updateRecentStates(files);
     }
 
@@ -186,7 +186,7 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public Single<List<CloudMapFileVO>> queryFilesRx(int pageIndex, int pageSize) {
+    public Single<List<MapFile>> queryFilesRx(int pageIndex, int pageSize) {
         return fileDao.observePage(pageIndex,pageSize);
     }
 
@@ -225,12 +225,12 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public void clearRecent(List<CloudMapFileVO> values) {
+    public void clearRecent(List values) {
         // Each file is moved to a random name in its own parent directory, then all are logically
         // deleted in one DAO call. The caller's objects are mutated.
         if (values != null) {
             List<LogicDelFile> logicDelFiles = new ArrayList<>();
-            for (MapFile file : values) {
+            for (MapFile file : (List<MapFile>) values) {
                 String newName = MapFileUtil.generateRandomId();
                 String newParentPath = MapFileUtil.getParentDirectory(file.fileCloudPath) + newName;
                 file.setFileCloudPath(newParentPath);
@@ -252,18 +252,18 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public void updateFiles(List<CloudMapFileVO> files) {
+    public void updateFiles(List files) {
         fileDao.updateFiles(files);
     }
 
     @Override
-    public void removeFilesFromRecycle(List<CloudMapFileVO> root) {
+    public void removeFilesFromRecycle(List root) {
         if (root != null) {
             List<String> sourcerFilePath = new ArrayList<>();
             List<RecentState> removeFiles = new ArrayList<>();
             // Folders are cleared by their own id; files are cleared through a recent-file lookup
             // on their path.
-            for (CloudMapFileVO t : root) {
+            for (CloudMapFileVO t : (List<CloudMapFileVO>) root) {
                 if (t.isFolder()) {
                    removeFiles.add(new RecentState(t.fileId,false));
                 } else {

@@ -26,7 +26,7 @@ public class LocalRecordSource implements DownloadRecordSource {
     }
 
     @Override
-    public List<DownloadRecord> insertAll(List<Integer> fileIds) {
+    public List<DownloadRecord> insertAll(List fileIds) {
         return recordDao.findByFileIds(fileIds);
     }
 

@@ -4,9 +4,9 @@ import androidx.room.Dao;
 
 import com.melnoro.eddata2.dao.request.DelFile;
 import com.melnoro.eddata2.dao.request.LogicDelFile;
+import com.melnoro.eddata2.dao.request.RecentExtState;
 import com.melnoro.eddata2.dao.request.RecentState;
 import com.melnoro.eddata2.dao.request.RecycleFile;
-import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.eddata2.entity.MapFile;
 
 import io.reactivex.rxjava3.core.Single;
@@ -19,22 +19,22 @@ import java.util.List;
 @Dao
 public interface MapFileDao {
 
-    void saveAll(List<MapFile> files);
+    void saveAll(List<RecentExtState> files);
 
     void save(MapFile mapFile);
 
     void updateFlags(int fileId, int lastOpenTime);
 
     /**
-     * Takes offset first, then limit.
+     * Takes the parent id first, then the user id.
      */
-    List<CloudMapFileVO> listPage(int offset, int limit);
+    List<MapFile> listPage(int parentId, int userId);
 
     /**
      * LocalFileDataSource splits lists longer than 300 into chunks of 100 before calling, and may
      * pass one empty list.
      */
-    List<CloudMapFileVO> queryByIds(List<Integer> fileIds, List<String> cloudIds);
+    List<MapFile> queryByIds(List<String> cloudIds, List<String> cloudPaths);
 
 
     long insertFile(MapFile file);
@@ -44,21 +44,21 @@ public interface MapFileDao {
 
     void updateStatusByPath(String filePath, int curPageType);
 
-    Single<List<CloudMapFileVO>> observeByIds(List<Integer> fileIds,List<String> cloudIds);
+    Single<List<MapFile>> observeByIds(List<String> cloudIds,List<String> cloudPaths);
 
-    List<CloudMapFileVO> listByState(int limit, int state);
+    List<MapFile> listByState(int userId, int parentId);
 
     MapFile findByPath(String fileCloudPath);
 
     MapFile findById(int fileId);
 
-    Single<MapFile> observeById(int fileId);
+    Single<List<MapFile>> observeById(int userId);
 
     void updateRecentStates(List<RecentState> files);
 
     void removeById(int fileId);
 
-    Single<List<CloudMapFileVO>> observePage(int pageIndex, int pageSize);
+    Single<List<MapFile>> observePage(int userId, int parentId);
 
     void removeByPath(String cloudId);
 
@@ -68,7 +68,7 @@ public interface MapFileDao {
 
     void deleteFile(DelFile file);
 
-    void updateFiles(List<CloudMapFileVO> files);
+    void updateFiles(List<MapFile> files);
 
     List<MapFile> listRecentByPath(String path);
 

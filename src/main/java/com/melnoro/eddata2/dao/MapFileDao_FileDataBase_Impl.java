@@ -1463,7 +1463,7 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void updateStatus(final String filePath, final int status) {
+  public void updateStatusByPath(final String filePath, final int status) {
     __db.assertNotSuspendingTransaction();
     // Writes status into work_id for every row with this cloud path. A null path updates nothing.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWorkId.acquire();

@@ -395,7 +395,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
             }
         };
         // The first ? is the new share_id and the second is the share_id being replaced.
-        // deleteFlags binds them in that order.
+        // updateFlags binds them in that order.
         this.__preparedStmtOfDeleteShareId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
@@ -618,7 +618,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * Clears recent_flag on all of this user's rows; a user with no rows changes nothing.
      */
     @Override
-    public void clearRecentFlag(int userId) {
+    public void clearById(int userId) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfClearRecentFlag.acquire();
         statement.bindLong(1, userId);
@@ -637,7 +637,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * folder path are not marked by this call.
      */
     @Override
-    public void deleteFile2RecycleBin(String cloudPath) {
+    public void removeByPath(String cloudPath) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfDeleteFile2RecycleBin.acquire();
         if (cloudPath == null) {
@@ -661,7 +661,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * REPLACE return NULL, so every matched path becomes NULL.
      */
     @Override
-    public void updateMapFolderFileCloudPath(String oldFolderPath, String newFolderPath) {
+    public void updatePath(String oldFolderPath, String newFolderPath) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfUpdateMapFolderFileCloudPath.acquire();
         if (oldFolderPath == null) {
@@ -693,11 +693,11 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
 
     /**
      * Binds run in reverse of the argument order: replaceShareId goes to SET and deleteShareId to
-     * WHERE. Example: deleteFlags(7, 0) sets share_id to 0 on every row that had 7, across all
+     * WHERE. Example: updateFlags(7, 0) sets share_id to 0 on every row that had 7, across all
      * users.
      */
     @Override
-    public void deleteFlags(int deleteShareId, int replaceShareId) {
+    public void updateFlags(int deleteShareId, int replaceShareId) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfDeleteShareId.acquire();
         statement.bindLong(1, replaceShareId);
@@ -736,7 +736,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
     }
 
     @Override
-    public void removeByPath(int path) {
+    public void removeById(int path) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfDeleteWorkId.acquire();
         statement.bindLong(1, path);

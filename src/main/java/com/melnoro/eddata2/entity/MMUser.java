@@ -148,7 +148,7 @@ public class MMUser {
 
     public void setAccessToken(String accessToken) {
         // Logs only that a token was set, never its value.
-        LogUtils.d("RefreshTokenWorker", "MMUser 设置Token");
+        LogUtils.logDebug("RefreshTokenWorker", "MMUser 设置Token");
         this.accessToken = accessToken;
     }
 

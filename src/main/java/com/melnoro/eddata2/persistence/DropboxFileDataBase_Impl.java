@@ -261,8 +261,8 @@ public final class DropboxFileDataBase_Impl extends DropboxFileDataBase {
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Neither DAO needs any type converter, so both map to an empty list.
-        _typeConvertersMap.put(MapFileDao.class, MapFileDao_DropboxFileDataBase_Impl.emptyList());
-        _typeConvertersMap.put(DownloadRecordDao.class, DownloadRecordDao_DropboxFileDataBase_Impl.emptyList());
+        _typeConvertersMap.put(MapFileDao.class, MapFileDao_DropboxFileDataBase_Impl.getRequiredConverters());
+        _typeConvertersMap.put(DownloadRecordDao.class, DownloadRecordDao_DropboxFileDataBase_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 

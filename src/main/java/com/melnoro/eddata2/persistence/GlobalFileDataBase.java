@@ -48,7 +48,7 @@ public abstract class GlobalFileDataBase extends RoomDatabase {
                     // The application context is passed so the singleton does not keep the
                     // caller's context alive.
                     mmFileInstance = Room.databaseBuilder(cx.getApplicationContext(), GlobalFileDataBase.class, path)
-                            .d()
+                            .build()
                             ;
                 }
             }

@@ -157,9 +157,42 @@ public class NetConst extends NetConstInterface {
     }
 
     /**
-     * Empty hook, called last by applyNetworkEnv after every field is set.
+     * System property naming a base such as http://127.0.0.1:8080. When set, onEnvChanged points
+     * every API, socket and storage base at it, keeping each base's path.
+     */
+    public static final String API_BASE_PROPERTY = "mindmaster.api.base";
+
+    /**
+     * Called last by applyNetworkEnv after every field is set.
      */
     public static void onEnvChanged() {
+        String base = System.getProperty(API_BASE_PROPERTY);
+        if (base == null || base.isEmpty()) {
+            return;
+        }
+        base = base.replaceAll("/+$", "");
+        CLOUD_URL_USER = onBase(base, CLOUD_URL_USER);
+        CLOUD_URL_FILE = onBase(base, CLOUD_URL_FILE);
+        CLOUD_URL_GO = onBase(base, CLOUD_URL_GO);
+        CLOUD_URL_GO_SALE = onBase(base, CLOUD_URL_GO_SALE);
+        CLOUD_URL_ACADEMY = onBase(base, CLOUD_URL_ACADEMY);
+        CLOUD_URL_USER_WS = onBase(base, CLOUD_URL_USER_WS);
+        CLOUD_URL_USER_INFO_WS = onBase(base, CLOUD_URL_USER_INFO_WS);
+        CLOUD_URL_VIEWER_GLOBAL = onBase(base, CLOUD_URL_VIEWER_GLOBAL);
+        CLOUD_OSS = onBase(base, CLOUD_OSS);
+        PUBLIC_CLOUD_OSS = onBase(base, PUBLIC_CLOUD_OSS);
+        PUBLIC_CLOUD_AWS = onBase(base, PUBLIC_CLOUD_AWS);
+        AIGC_URL = onBase(base.replaceFirst("^http", "ws"), AIGC_URL);
+        MELNORO_HOME_HOST = new String[]{java.net.URI.create(base).getHost()};
+        ServiceFactory.clearServices();
+    }
+
+    /**
+     * url with its scheme, host and port replaced by base: "https://a.example/api/x" on
+     * "http://127.0.0.1:8080" gives "http://127.0.0.1:8080/api/x".
+     */
+    private static String onBase(String base, String url) {
+        return base + url.replaceFirst("^[a-z]+://[^/]*", "");
     }
 
     public static boolean isTestEnv() {
@@ -210,7 +243,7 @@ public class NetConst extends NetConstInterface {
 
 
     public static final String CLOUD_AWS_GLOBAL = "https://files-us.storage.example";
-    public static final String PUBLIC_CLOUD_AWS = "https://public-us.storage.example";
+    public static String PUBLIC_CLOUD_AWS = "https://public-us.storage.example";
 
 
     public static String CLOUD_OSS = "https://files-cn.storage.example";

@@ -47,17 +47,17 @@ public class EDRequestBody extends RequestBody {
             final long totalLength = contentLength();
 
             @Override
-            public void H(Buffer source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 // The byte count and progress call happen before the bytes are passed on.
                 mCurrentLength += byteCount;
                 if (mProgressListener != null) {
                     mProgressListener.onProgress(totalLength, mCurrentLength);
                 }
-                super.H(source, byteCount);
+                super.write(source, byteCount);
             }
         };
 
-        BufferedSink bufferedSink = Okio.c(forwardingSink);
+        BufferedSink bufferedSink = Okio.buffer(forwardingSink);
         mRequestBody.writeTo(bufferedSink);
         // Flush so that buffered bytes reach sink before writeTo returns.
         bufferedSink.flush();

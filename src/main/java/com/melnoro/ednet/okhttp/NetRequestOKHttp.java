@@ -31,9 +31,9 @@ import okhttp3.RequestBody;
 
 public class NetRequestOKHttp {
 
-    public static final MediaType JSON_TYPE = MediaType.g("application/json; charset=utf-8");
-    public static final MediaType STREAM_TYPE = MediaType.g("application/octet-stream");
-    public static final MediaType FORM_TYPE = MediaType.g("multipart/form-data; charset=utf-8");
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public static final MediaType STREAM_TYPE = MediaType.parse("application/octet-stream");
+    public static final MediaType FORM_TYPE = MediaType.parse("multipart/form-data; charset=utf-8");
 
     public static byte[] readStream(InputStream inputStream) throws IOException {
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -57,59 +57,59 @@ public class NetRequestOKHttp {
         RequestBody body = RequestBody.create(JSON_TYPE, json);
         Request.Builder requestBuilder = new Request.Builder();
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-        cacheBuilder.d();
-        CacheControl cacheControl = cacheBuilder.a();
+        cacheBuilder.noCache();
+        CacheControl cacheControl = cacheBuilder.build();
         requestBuilder.cacheControl(cacheControl);
         String authToken = "Authorization";
         String accessToken = "Bearer ";
         if (OkHttpUtils.getSharedInstance().getAccessToken() != null) {
             accessToken += OkHttpUtils.getSharedInstance().getAccessToken();
         }
-        requestBuilder.i(authToken, accessToken);
+        requestBuilder.header(authToken, accessToken);
         String headWith = "X-Requested-With";
         String headWithValue = "XMLHttpRequest";
-        requestBuilder.i(headWith, headWithValue);
+        requestBuilder.header(headWith, headWithValue);
         String osVersion = OkHttpUtils.getSharedInstance().getOsVersion();
-        requestBuilder.n("User-Agent").a("User-Agent", osVersion);
-        requestBuilder.p(url);
-        requestBuilder.e(body);
+        requestBuilder.removeHeader("User-Agent").addHeader("User-Agent", osVersion);
+        requestBuilder.url(url);
+        requestBuilder.delete(body);
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
-        okHttpClient.newCall(requestBuilder.b()).enqueue(callback);
+        okHttpClient.newCall(requestBuilder.build()).enqueue(callback);
     }
 
     public void get(String url, Callback callback) {
         Request.Builder request = new Request.Builder();
         {
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-            cacheBuilder.d();
-            CacheControl cacheControl = cacheBuilder.a();
+            cacheBuilder.noCache();
+            CacheControl cacheControl = cacheBuilder.build();
             request.cacheControl(cacheControl);
             String authToken = "Authorization";
             String accessToken = "Bearer ";
             if (OkHttpUtils.getSharedInstance().getAccessToken() != null) {
                 accessToken += OkHttpUtils.getSharedInstance().getAccessToken();
             }
-            request.i(authToken, accessToken);
+            request.header(authToken, accessToken);
             String headWith = "X-Requested-With";
             String headWithValue = "XMLHttpRequest";
-            request.i(headWith, headWithValue);
+            request.header(headWith, headWithValue);
             String osVersion = OkHttpUtils.getSharedInstance().getOsVersion();
-            request.n("User-Agent").a("User-Agent", osVersion);
-            request.p(url);
-            request.d();
+            request.removeHeader("User-Agent").addHeader("User-Agent", osVersion);
+            request.url(url);
+            request.delete();
         }
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
-        okHttpClient.newCall(request.b()).enqueue(callback);
+        okHttpClient.newCall(request.build()).enqueue(callback);
     }
 
     public Call getCall(String url, Callback callback) {
         Request.Builder requestBuilder = new Request.Builder();
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-        cacheBuilder.d();
-        CacheControl cacheControl = cacheBuilder.a();
+        cacheBuilder.noCache();
+        CacheControl cacheControl = cacheBuilder.build();
         requestBuilder.cacheControl(cacheControl);
-        requestBuilder.p(url);
-        Request request = requestBuilder.b();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
         Call call = okHttpClient.newCall(request);
         call.enqueue(callback);
@@ -118,8 +118,8 @@ public class NetRequestOKHttp {
 
     public Call enqueueGet(String url, Callback callback) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.p(url);
-        Request request = requestBuilder.b();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
         Call call = okHttpClient.newCall(request);
         call.enqueue(callback);
@@ -129,16 +129,16 @@ public class NetRequestOKHttp {
     public Call getWithEdCallback(String url, EDCallback edCallback) {
         Request.Builder requestBuilder = new Request.Builder();
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-        cacheBuilder.d();
-        CacheControl cacheControl = cacheBuilder.a();
+        cacheBuilder.noCache();
+        CacheControl cacheControl = cacheBuilder.build();
         requestBuilder.cacheControl(cacheControl);
         String headWith = "X-Requested-With";
         String headWithValue = "XMLHttpRequest";
-        requestBuilder.i(headWith, headWithValue);
-        requestBuilder.p(url);
-        requestBuilder.g();
+        requestBuilder.header(headWith, headWithValue);
+        requestBuilder.url(url);
+        requestBuilder.get();
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(edCallback);
         return call;
@@ -148,24 +148,24 @@ public class NetRequestOKHttp {
         Request.Builder request = new Request.Builder();
         {
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-            cacheBuilder.d();
-            CacheControl cacheControl = cacheBuilder.a();
+            cacheBuilder.noCache();
+            CacheControl cacheControl = cacheBuilder.build();
             request.cacheControl(cacheControl);
 
             String headWith = "X-Requested-With";
             String headWithValue = "XMLHttpRequest";
-            request.i(headWith, headWithValue);
-            request.p(url);
-            request.g();
+            request.header(headWith, headWithValue);
+            request.url(url);
+            request.get();
         }
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
-        okHttpClient.newCall(request.b()).enqueue(callback);
+        okHttpClient.newCall(request.build()).enqueue(callback);
     }
 
     public void postMultipart(File file, String url, Map map, Callback callback) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (file != null) {
-            RequestBody fileBody = RequestBody.create(MediaType.g("image/*"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
             builder.addFormDataPart("file", file.getName(), fileBody);
         }
         if (map != null) {
@@ -178,71 +178,71 @@ public class NetRequestOKHttp {
 
         Request.Builder requestBuilder = new Request.Builder();
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-        cacheBuilder.d();
-        CacheControl cacheControl = cacheBuilder.a();
+        cacheBuilder.noCache();
+        CacheControl cacheControl = cacheBuilder.build();
         requestBuilder.cacheControl(cacheControl);
         String authToken = "Authorization";
         String accessToken = "Bearer ";
         if (OkHttpUtils.getSharedInstance().getAccessToken() != null) {
             accessToken += OkHttpUtils.getSharedInstance().getAccessToken();
         }
-        requestBuilder.i(authToken, accessToken);
+        requestBuilder.header(authToken, accessToken);
         String headWith = "X-Requested-With";
         String headWithValue = "XMLHttpRequest";
-        requestBuilder.i(headWith, headWithValue);
+        requestBuilder.header(headWith, headWithValue);
         String osVersion = OkHttpUtils.getSharedInstance().getOsVersion();
-        requestBuilder.n("User-Agent").a("User-Agent", osVersion);
-        requestBuilder.a("Connection", "close");
-        requestBuilder.p(url);
-        requestBuilder.l(builder.build());
+        requestBuilder.removeHeader("User-Agent").addHeader("User-Agent", osVersion);
+        requestBuilder.addHeader("Connection", "close");
+        requestBuilder.url(url);
+        requestBuilder.post(builder.build());
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
-        okHttpClient.newCall(requestBuilder.b()).enqueue(callback);
+        okHttpClient.newCall(requestBuilder.build()).enqueue(callback);
     }
 
     public void putJson(String url, String json, Callback callback) {
         RequestBody body = RequestBody.create(JSON_TYPE, json);
         Request.Builder requestBuilder = new Request.Builder();
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-        cacheBuilder.d();
-        CacheControl cacheControl = cacheBuilder.a();
+        cacheBuilder.noCache();
+        CacheControl cacheControl = cacheBuilder.build();
         requestBuilder.cacheControl(cacheControl);
         String authToken = "Authorization";
         String accessToken = "Bearer ";
         if (OkHttpUtils.getSharedInstance().getAccessToken() != null) {
             accessToken += OkHttpUtils.getSharedInstance().getAccessToken();
         }
-        requestBuilder.i(authToken, accessToken);
+        requestBuilder.header(authToken, accessToken);
         String headWith = "X-Requested-With";
         String headWithValue = "XMLHttpRequest";
-        requestBuilder.i(headWith, headWithValue);
-        requestBuilder.p(url);
-        requestBuilder.l(body);
+        requestBuilder.header(headWith, headWithValue);
+        requestBuilder.url(url);
+        requestBuilder.post(body);
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
-        okHttpClient.newCall(requestBuilder.b()).enqueue(callback);
+        okHttpClient.newCall(requestBuilder.build()).enqueue(callback);
     }
 
     public void postJsonClose(String url, String json, Callback callback) {
         RequestBody body = RequestBody.create(JSON_TYPE, json);
         Request.Builder requestBuilder = new Request.Builder();
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-        cacheBuilder.d();
-        CacheControl cacheControl = cacheBuilder.a();
+        cacheBuilder.noCache();
+        CacheControl cacheControl = cacheBuilder.build();
         requestBuilder.cacheControl(cacheControl);
         String authToken = "Authorization";
         String accessToken = "Bearer ";
         if (OkHttpUtils.getSharedInstance().getAccessToken() != null) {
             accessToken += OkHttpUtils.getSharedInstance().getAccessToken();
         }
-        requestBuilder.i(authToken, accessToken);
+        requestBuilder.header(authToken, accessToken);
         String headWith = "X-Requested-With";
         String headWithValue = "XMLHttpRequest";
-        requestBuilder.i(headWith, headWithValue);
+        requestBuilder.header(headWith, headWithValue);
         String osVersion = OkHttpUtils.getSharedInstance().getOsVersion();
-        requestBuilder.n("User-Agent").a("User-Agent", osVersion);
-        requestBuilder.a("Connection", "close");
-        requestBuilder.p(url).m(body);
+        requestBuilder.removeHeader("User-Agent").addHeader("User-Agent", osVersion);
+        requestBuilder.addHeader("Connection", "close");
+        requestBuilder.url(url).put(body);
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
-        okHttpClient.newCall(requestBuilder.b()).enqueue(callback);
+        okHttpClient.newCall(requestBuilder.build()).enqueue(callback);
     }
 
     public void postFileWithProgress(String url, File file, Map map, Callback callback,
@@ -253,11 +253,11 @@ public class NetRequestOKHttp {
         }
         Request.Builder okRequestBuilder = new Request.Builder();
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-        cacheBuilder.d();
-        CacheControl cacheControl = cacheBuilder.a();
+        cacheBuilder.noCache();
+        CacheControl cacheControl = cacheBuilder.build();
         okRequestBuilder.cacheControl(cacheControl);
-        okRequestBuilder.n("User-Agent");
-        okRequestBuilder.a("Connection", "close");
+        okRequestBuilder.removeHeader("User-Agent");
+        okRequestBuilder.addHeader("Connection", "close");
 
         if (map != null) {
             Iterator<Map.Entry<String,String>> iterator = map.entrySet().iterator();
@@ -265,11 +265,11 @@ public class NetRequestOKHttp {
                 Map.Entry entry = iterator.next();
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                okRequestBuilder.a(key, value);
+                okRequestBuilder.addHeader(key, value);
             }
         }
 
-        okRequestBuilder.p(url);
+        okRequestBuilder.url(url);
 
         RequestBody requestBody = new EDRequestBody(fileBody,
                 new EDRequestBody.UploadProgressListener() {
@@ -281,9 +281,9 @@ public class NetRequestOKHttp {
                 }
             }
         });
-        okRequestBuilder.m(requestBody);
+        okRequestBuilder.put(requestBody);
 
-        Request request = okRequestBuilder.b();
+        Request request = okRequestBuilder.build();
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
         Call call = okHttpClient.newCall(request);
         call.enqueue(callback);
@@ -413,21 +413,21 @@ public class NetRequestOKHttp {
 
         Request.Builder okRequestBuilder = new Request.Builder();
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-        cacheBuilder.d();
-        CacheControl cacheControl = cacheBuilder.a();
+        cacheBuilder.noCache();
+        CacheControl cacheControl = cacheBuilder.build();
         okRequestBuilder.cacheControl(cacheControl);
         String authToken = "Authorization";
         String accessToken = "Bearer ";
         if (OkHttpUtils.getSharedInstance().getAccessToken() != null) {
             accessToken += OkHttpUtils.getSharedInstance().getAccessToken();
         }
-        okRequestBuilder.i(authToken, accessToken);
+        okRequestBuilder.header(authToken, accessToken);
         String headWith = "X-Requested-With";
         String headWithValue = "XMLHttpRequest";
-        okRequestBuilder.i(headWith, headWithValue);
+        okRequestBuilder.header(headWith, headWithValue);
         String osVersion = OkHttpUtils.getSharedInstance().getOsVersion();
-        okRequestBuilder.n("User-Agent").a("User-Agent", osVersion);
-        okRequestBuilder.p(url);
+        okRequestBuilder.removeHeader("User-Agent").addHeader("User-Agent", osVersion);
+        okRequestBuilder.url(url);
 
         RequestBody requestBody = new EDRequestBody(builder.build(),
                 new EDRequestBody.UploadProgressListener() {
@@ -439,9 +439,9 @@ public class NetRequestOKHttp {
                 }
             }
         });
-        okRequestBuilder.l(requestBody);
+        okRequestBuilder.post(requestBody);
 
-        Request request = okRequestBuilder.b();
+        Request request = okRequestBuilder.build();
         OkHttpClient okHttpClient = OkHttpUtils.getSharedInstance().getNoVerifierClient();
         Call call = okHttpClient.newCall(request);
         call.enqueue(callback);

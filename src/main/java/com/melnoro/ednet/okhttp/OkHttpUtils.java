@@ -101,28 +101,28 @@ public class OkHttpUtils {
     public final void initClient() {
         if (builderNoVerifier == null) {
             builderNoVerifier = new OkHttpClient.Builder()
-                    .g(connectTimeout, TimeUnit.SECONDS)
-                    .U(readTimeout, TimeUnit.SECONDS)
-                    .X(writeTimeout, TimeUnit.SECONDS)
-                    .a(new CommonHeaderInterceptor());
+                    .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                    .readTimeout(readTimeout, TimeUnit.SECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.SECONDS)
+                    .addInterceptor(new CommonHeaderInterceptor());
 
             CookieJar cookieJar = new CookieJar() {
                 @Override
-                public List<Cookie> a(HttpUrl httpUrl) {
+                public List<Cookie> loadForRequest(HttpUrl httpUrl) {
                     // An unknown key gives a new empty list, never null.
-                    List<Cookie> cookies = cookieStore.get(httpUrl.i());
+                    List<Cookie> cookies = cookieStore.get(httpUrl.host());
                     return cookies == null ? new ArrayList<>() : cookies;
                 }
 
                 @Override
-                public void b(HttpUrl httpUrl, List<Cookie> list) {
+                public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
                     // Replaces the whole stored list for that key, dropping earlier cookies for
                     // it.
-                    cookieStore.put(httpUrl.i(), list);
+                    cookieStore.put(httpUrl.host(), list);
                 }
             };
 
-            builderNoVerifier.i(cookieJar);
+            builderNoVerifier.cookieJar(cookieJar);
         }
 
         try {
@@ -136,14 +136,14 @@ public class OkHttpUtils {
             Tls12SocketFactory sslSocketFactory = new Tls12SocketFactory(sslContext.getSocketFactory());
             // Requires trustManagers[0] to be an X509TrustManager. Otherwise the cast throws,
             // which the catch below takes.
-            builderNoVerifier.W(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            builderNoVerifier.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
         } catch (Exception e) {
             // On any failure only the stack trace is printed, and the client is still assigned
             // below.
             e.printStackTrace();
         }
 
-        mOkHttpClientNoVerifier = builderNoVerifier.d();
+        mOkHttpClientNoVerifier = builderNoVerifier.build();
     }
 
     public boolean isLogin() {
@@ -165,8 +165,8 @@ public class OkHttpUtils {
         this.accessToken = accessToken;
         // Each new token marks the token valid again.
         BaseAuthenticator.validToken = true;
-        builderNoVerifier.c(BaseAuthenticator.getInstance());
-        mOkHttpClientNoVerifier = builderNoVerifier.d();
+        builderNoVerifier.authenticator(BaseAuthenticator.getInstance());
+        mOkHttpClientNoVerifier = builderNoVerifier.build();
     }
 
     public void setLogin(boolean login) {

@@ -260,7 +260,7 @@ public class NetCommunity extends NetRequestOKHttp {
      * @param lang  语言
      */
     public void fetchUserProfile(int uid, String lang, Callback callback) {
-        String url = NetCommunityApi.getUserBasicUrl(uid, lang);
+        String url = NetCommunityApi.getHotTagUrl(uid, lang);
         getWithCache(url, callback);
     }
 
@@ -269,7 +269,7 @@ public class NetCommunity extends NetRequestOKHttp {
      * 关注列表
      */
     public void fetchItemStats(int uid, Callback callback) {
-        String url = NetCommunityApi.getMedalUsersUrl(uid);
+        String url = NetCommunityApi.getUserBasicUrl(uid);
         getWithCache(url, callback);
     }
 
@@ -288,7 +288,7 @@ public class NetCommunity extends NetRequestOKHttp {
             ints[i] = userIds.get(i);
         }
         param.put("user_ids", ints);
-        String url = NetCommunityApi.getWorkIntListUrl();
+        String url = NetCommunityApi.getMedalUsersUrl();
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }

@@ -52,7 +52,7 @@ public class BaseAuthenticator implements Authenticator {
 
         //同步问题
         synchronized (this) {
-            LogUtils.logInfo("RefreshTokenWorker", (response.E() + " " + response.code()));
+            LogUtils.logInfo("RefreshTokenWorker", (response.message() + " " + response.code()));
             // The flag stays false unless the refresh succeeds; BaseDefaultObserver reads it to
             // report invalidToken.
             validToken = false;
@@ -65,21 +65,21 @@ public class BaseAuthenticator implements Authenticator {
                 if (RefreshTokenWorker.refreshAccessTokenSync()) {
                     validToken = true;
                     //移除旧的Header
-                    builder.n("Authorization");
+                    builder.removeHeader("Authorization");
                     // The retried request carries the new token both as header and as query
                     // parameter, covering either way the original sent it.
-                    builder.a("Authorization", "Bearer " + OkHttpUtils.getSharedInstance().getAccessToken());
+                    builder.addHeader("Authorization", "Bearer " + OkHttpUtils.getSharedInstance().getAccessToken());
                     //2 替换查询参数中的token
                     HttpUrl.Builder urlBuilder = response.request().url()
                             .newBuilder();
-                    urlBuilder.r("token");
-                    urlBuilder.b("token", OkHttpUtils.getSharedInstance().getAccessToken());
+                    urlBuilder.removeAllQueryParameters("token");
+                    urlBuilder.addQueryParameter("token", OkHttpUtils.getSharedInstance().getAccessToken());
                     builder.url(urlBuilder.build());
                     //建立Builder，发起新的请求
                 } else {
                     //获取失败，而且是用了token
                     String head = response.request().header("Authorization");
-                    String query = response.request().url().q("token");
+                    String query = response.request().url().queryParameter("token");
                     // Expiry is reported only when the failed request carried a token and a
                     // refresh token exists, so anonymous requests never trigger it.
                     if ((!StringUtils.isBlank(head) || !StringUtils.isBlank(query)) && ! StringUtils.isBlank(RefreshTokenWorker.getRefreshToken())) {

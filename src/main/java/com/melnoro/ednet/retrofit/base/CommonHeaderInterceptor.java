@@ -2,6 +2,7 @@ package com.melnoro.ednet.retrofit.base;
 
 import com.melnoro.ednet.retrofit.RequestManager;
 
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Interceptor;
@@ -15,7 +16,7 @@ import okhttp3.Response;
 public class CommonHeaderInterceptor implements Interceptor {
 
     @Override
-    public Response intercept(Chain chain)  {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Request.Builder builder = request.newBuilder();
         // Reads RequestManager's live map on every request, so headers added after the client is
@@ -26,7 +27,7 @@ public class CommonHeaderInterceptor implements Interceptor {
             for (Object o : headerMap.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
                 try {
-                    builder.a((String) entry.getKey(), (String) entry.getValue());
+                    builder.addHeader((String) entry.getKey(), (String) entry.getValue());
                 } catch (Exception ex) {
 
                 }

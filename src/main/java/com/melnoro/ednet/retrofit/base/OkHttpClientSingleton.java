@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.melnoro.ednet.okhttp.OkHttpUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,15 +42,15 @@ public class OkHttpClientSingleton {
         final OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // Timeouts are in seconds: connectTimeout 15, readTimeout 30, writeTimeout 15.
         httpClientBuilder
-                .g(connectTimeout, TimeUnit.SECONDS)
-                .U(readTimeout, TimeUnit.SECONDS)
-                .X(writeTimeout, TimeUnit.SECONDS)
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(readTimeout, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeout, TimeUnit.SECONDS)
 
                 //统一参数与鉴权
-                .a(new CommonHeaderInterceptor())
-                .a(new Interceptor() {
+                .addInterceptor(new CommonHeaderInterceptor())
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public Response intercept(Chain chain) {
+                    public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
                         //更新token
                         final String oldToken = OkHttpUtils.getSharedInstance().getAccessToken();
@@ -58,29 +59,29 @@ public class OkHttpClientSingleton {
                         // is still sent.
                         String authorization = newToken != null ? "Bearer " + OkHttpUtils.getSharedInstance().getAccessToken() : "Bearer ";
                         Request.Builder build = request.newBuilder()
-                                .a("X-Requested-With", "XMLHttpRequest");
+                                .addHeader("X-Requested-With", "XMLHttpRequest");
                         //获取AccessToken的请求不带Authorization
                         if (!request.url().toString().contains("ws/account/refresh/token")) {
-                            build.a("Authorization", authorization);
+                            build.addHeader("Authorization", authorization);
                         }
                         HttpUrl.Builder request_urlBuilder = request.url().newBuilder();
                         // A token query parameter already on the request is kept; the stored one
                         // is added only when logged in and non-empty.
                         if (!TextUtils.isEmpty(oldToken) && OkHttpUtils.getSharedInstance().isLogin() &&
-                                TextUtils.isEmpty(request.url().q("token"))) {
-                            request_urlBuilder.b("token", oldToken);
+                                TextUtils.isEmpty(request.url().queryParameter("token"))) {
+                            request_urlBuilder.addQueryParameter("token", oldToken);
                         }
                         //绑定手机、第二手机以及ws接口的请求也带上token
                         else if (request.url().toString().contains("bind-mobile") || request.url().toString().contains("second-mobile") || request.url().toString().contains("/ws/")) {
                             // The refresh URL also contains "/ws/" and can get a token here, so
                             // the removal below must stay after these branches.
-                            request_urlBuilder.b("token", oldToken);
+                            request_urlBuilder.addQueryParameter("token", oldToken);
                         }
 
                         //如果是获取AccessToken的请求，不走默认认证
                         if (request.url().toString().contains("ws/account/refresh/token")) {
                             //移除查询参数的Token
-                            request_urlBuilder.r("token");
+                            request_urlBuilder.removeAllQueryParameters("token");
                         }
                         //设置新的url
                         build.url(request_urlBuilder.build());
@@ -93,7 +94,7 @@ public class OkHttpClientSingleton {
             public List<Cookie> loadForRequest(HttpUrl httpUrl) {
                 // Cookies live only in memory, keyed by a value taken from the URL; an unknown key
                 // yields a new empty list.
-                List<Cookie> cookies = cookieStore.get(httpUrl.i());
+                List<Cookie> cookies = cookieStore.get(httpUrl.host());
                 return cookies == null ? new ArrayList<Cookie>() : cookies;
             }
 
@@ -101,13 +102,13 @@ public class OkHttpClientSingleton {
             public void saveFromResponse(HttpUrl httpUrl, List<Cookie> cookies) {
                 // Each response replaces the whole list stored for its key; cookies are not merged
                 // with earlier ones.
-                cookieStore.put(httpUrl.i(), cookies);
+                cookieStore.put(httpUrl.host(), cookies);
             }
         });
 
         //处理401未授权情况
         httpClientBuilder
-                .c(BaseAuthenticator.getInstance());
+                .authenticator(BaseAuthenticator.getInstance());
 
         okHttpClient = httpClientBuilder.build();
     }

@@ -77,7 +77,7 @@ public class RefreshTokenWorker extends Worker {
         try {
             Constraints.Builder constraintsBuilder = new Constraints.Builder();
             constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
-            constraintsBuilder.c(false);
+            constraintsBuilder.setRequiresBatteryNotLow(false);
             OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(RefreshTokenWorker.class);
             requestBuilder.setConstraints(constraintsBuilder.build());
             // 提交到请求队列中
@@ -99,7 +99,7 @@ public class RefreshTokenWorker extends Worker {
         try {
             Constraints.Builder constraintsBuilder = new Constraints.Builder();
             constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
-            constraintsBuilder.c(false);
+            constraintsBuilder.setRequiresBatteryNotLow(false);
             //十五分钟执行一次
             PeriodicWorkRequest.Builder requestBuilder = new PeriodicWorkRequest.Builder(RefreshTokenWorker.class, 15, TimeUnit.MINUTES);
             requestBuilder.setConstraints(constraintsBuilder.build());
@@ -164,10 +164,10 @@ public class RefreshTokenWorker extends Worker {
 
         // Runs on the calling thread and blocks until the server answers, bounded by the client's
         // timeouts.
-        FormBody body = new FormBody.Builder().a("refresh_token", refreshToken).build();
+        FormBody body = new FormBody.Builder().add("refresh_token", refreshToken).build();
         Request request = new Request.Builder()
-                .p(NetConst.CLOUD_URL_USER_WS + "ws/account/refresh/token")
-                .l(body)
+                .url(NetConst.CLOUD_URL_USER_WS + "ws/account/refresh/token")
+                .post(body)
                 .build();
         // Uses the shared client, whose interceptor adds no Authorization and strips the token
         // parameter for this URL, and whose authenticator stops on its 401.
@@ -222,12 +222,12 @@ public class RefreshTokenWorker extends Worker {
         // An expired refresh token stops here without any request.
         if (NetUtil.isTokenExpired(refreshToken)){
             LogUtils.logInfo("RefreshTokenWorker", "doWork refreshToken本身过期了");
-            return Result.a();
+            return Result.failure();
         }
         // The request runs asynchronously, so the job's result is returned before the refresh
         // finishes and does not reflect its outcome.
         refreshTokenAsync();
-        return Result.c();
+        return Result.success();
     }
 
     //异步方式刷新token

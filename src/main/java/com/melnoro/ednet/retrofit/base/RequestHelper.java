@@ -9,7 +9,7 @@ public class RequestHelper {
 
     // Define a Json media Type
     public static final okhttp3.MediaType JSON
-            = MediaType.e("application/json; charset=utf-8");
+            = MediaType.get("application/json; charset=utf-8");
 
     /**
      * Serialized with GsonParser rather than fastjson, and sent with a UTF-8 JSON media type.

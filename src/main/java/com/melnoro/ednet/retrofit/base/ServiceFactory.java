@@ -35,7 +35,7 @@ public class ServiceFactory {
      * instance. If building throws, the exception is swallowed, nothing is cached and null is
      * returned, so callers must handle null.
      */
-    public static synchronized Object getService(Class service) {
+    public static synchronized <T> T getService(Class<T> service) {
         if (serviceMap.get(service) == null) {
             try {
                 ApiBaseUrlProvider apiBaseUrl = (ApiBaseUrlProvider) service.getAnnotation(ApiBaseUrlProvider.class);
@@ -47,8 +47,8 @@ public class ServiceFactory {
                 }
                 Object serviceObj = new retrofit2.Retrofit.Builder()
                         .baseUrl(url == null ? "" : url)
-                        .g(OkHttpClientSingleton.getInstance().getOkHttpClient())
-                        .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+                        .client(OkHttpClientSingleton.getInstance().getOkHttpClient())
+                        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .build().create(service);
                 serviceMap.put(service, serviceObj);
@@ -56,7 +56,7 @@ public class ServiceFactory {
             }
         }
 
-        return serviceMap.get(service);
+        return (T) serviceMap.get(service);
     }
 
     /**
@@ -77,21 +77,21 @@ public class ServiceFactory {
             // shared client's settings. The same timeout value, in seconds, goes to all three
             // builder calls.
             OkHttpClient client = okHttpClient.newBuilder()
-                    .U(timeout, TimeUnit.SECONDS)
-                    .X(timeout, TimeUnit.SECONDS)
-                    .g(timeout, TimeUnit.SECONDS)
+                    .readTimeout(timeout, TimeUnit.SECONDS)
+                    .writeTimeout(timeout, TimeUnit.SECONDS)
+                    .connectTimeout(timeout, TimeUnit.SECONDS)
                     .build();
 
             Object serviceObj = new retrofit2.Retrofit.Builder()
                     .baseUrl(url == null ? "" : url)
-                    .g(client)
-                    .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+                    .client(client)
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build().create(service);
             return serviceObj;
 
         } catch (Exception e) {
-            LogUtils.d("EXPORT_SET", "createConvertApiServiceWithTimeout: " + e.getMessage());
+            LogUtils.logDebug("EXPORT_SET", "createConvertApiServiceWithTimeout: " + e.getMessage());
         }
         return getService(service);
     }

@@ -62,7 +62,7 @@ public class PriceRangeData extends BaseData {
         }
 
 
-        String s = StringUtils.getDecimalFormat(builder.toString()).format(target);
+        String s = StringUtils.newEnglishDecimalFormat(builder.toString()).format(target);
 
         // Removes a trailing ".". With decimalPlaces 1 and target 20, the pattern is "##.#".
         return s.endsWith(".") ? s.split("\\.")[0] : s;

@@ -2,7 +2,7 @@ package com.melnoro.ednet.retrofit.model.webfile;
 
 import java.io.Serializable;
 
-import k.o.d.x.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Timestamps are Strings, and cover and defaultX are ints. Every field has both a getter and a
@@ -10,29 +10,29 @@ import k.o.d.x.c;
  */
 public class ThemeCustomCloudData implements Serializable {
 
-    @c("createdAt")
+    @SerializedName("createdAt")
     private String createdAt;
-    @c("cover")
+    @SerializedName("cover")
     private int cover;
-    @c("deletedAt")
+    @SerializedName("deletedAt")
     private String deletedAt;
-    @c("from")
+    @SerializedName("from")
     private String from;
-    @c("hash")
+    @SerializedName("hash")
     private String hash;
-    @c("id")
+    @SerializedName("id")
     private int id;
-    @c("name")
+    @SerializedName("name")
     private String name;
-    @c("updatedAt")
+    @SerializedName("updatedAt")
     private String updatedAt;
-    @c("userId")
+    @SerializedName("userId")
     private int userId;
     /**
      * The field cannot be named default because that is a Java keyword. The annotation keeps the
      * key as "default".
      */
-    @c("default")
+    @SerializedName("default")
     private int defaultX;
 
     public int getCover() {

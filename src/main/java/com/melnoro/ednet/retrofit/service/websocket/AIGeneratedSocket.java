@@ -61,13 +61,13 @@ public class AIGeneratedSocket {
      * Each subscription replaces mWebSocket; synchronized serializes those writes.
      */
     private synchronized void initWebSocket(OkHttpClient httpClient, ObservableEmitter<WebSocketInfo> emitter) {
-        mWebSocket = httpClient.z(createRequest(mWebSocketUrl),
+        mWebSocket = httpClient.newWebSocket(createRequest(mWebSocketUrl),
                 new WebSocketListener() {
                     @Override
                     public void onOpen(WebSocket webSocket, Response response) {
                         super.onOpen(webSocket, response);
                         if (response != null) {
-                            AiLogger.e("onOpen, response: " + response.E());
+                            AiLogger.e("onOpen, response: " + response.message());
                         }
                         // Events arriving after every subscriber has left are dropped.
                         if (!emitter.isDisposed()) {
@@ -107,7 +107,7 @@ public class AIGeneratedSocket {
                         super.onFailure(webSocket, t, response);
                         AiLogger.e("onFailure, throwable: " + t);
                         if (response != null) {
-                            AiLogger.e("onFailure, response: " + response.E());
+                            AiLogger.e("onFailure, response: " + response.message());
                         }
                         // Cleared so sendMessage and close do nothing after a failure.
                         mWebSocket = null;
@@ -134,9 +134,9 @@ public class AIGeneratedSocket {
 
     private Request createRequest(String url) {
         return new Request.Builder()
-                .g()
-                .p(url)
-                .b();
+                .get()
+                .url(url)
+                .build();
     }
 
     /**
@@ -146,7 +146,7 @@ public class AIGeneratedSocket {
         if (webSocket == null) {
             return false;
         }
-        return webSocket.b("CLOSE");
+        return webSocket.send("CLOSE");
     }
 
     /**
@@ -181,7 +181,7 @@ public class AIGeneratedSocket {
         }
         try {
             AiLogger.i("sendMessage message: " + message);
-            mWebSocket.b(message);
+            mWebSocket.send(message);
         } catch (Exception e) {
             e.printStackTrace();
         }
