@@ -101,7 +101,7 @@ public class CoverManager {
     public void markAllCovers() {
         EDDocument doc = DocManager.getActiveDocument();
         if (doc == null || doc.getDocAider() == null) return;
-        EDPage page = doc.getDocAider().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
         if (page == null) return;
         markCovers(page);
         doc.getDocAider().refreshView();
@@ -132,7 +132,7 @@ public class CoverManager {
     public static List getItemCovers(int index) {
         EDDocument doc = DocManager.getActiveDocument();
         if (doc == null || doc.getDocAider() == null) return new ArrayList();
-        EDPage page = doc.getDocAider().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
         if (page == null) return new ArrayList();
         EDItem item = page.getItem(index);
         if (item == null) return new ArrayList();
@@ -168,7 +168,7 @@ public class CoverManager {
         List result = new Vector();
         EDDocument doc = DocManager.getActiveDocument();
         if (doc == null || doc.getDocAider() == null) return result;
-        EDPage page = doc.getDocAider().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
         if (page == null) return result;
         collectPageCovers(page, result);
         return result;
@@ -198,7 +198,7 @@ public class CoverManager {
         List coversList = new Vector();
         EDDocument doc = DocManager.getActiveDocument();
         if (doc == null || doc.getDocAider() == null) return coversList;
-        EDPage page = doc.getDocAider().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
         if (page == null) return coversList;
         TraversalController tc = new TraversalController(page);
         tc.selectByMode(0);
@@ -240,7 +240,7 @@ public class CoverManager {
     public void unmarkAllCovers() {
         EDDocument doc = DocManager.getActiveDocument();
         if (doc == null || doc.getDocAider() == null) return;
-        EDPage page = doc.getDocAider().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
         if (page == null) return;
         unmarkCovers(page);
         doc.getDocAider().refreshView();
@@ -271,7 +271,7 @@ public class CoverManager {
     public void updateCoverNums() {
         EDDocument doc = DocManager.getActiveDocument();
         if (doc == null || doc.getDocAider() == null) return;
-        EDPage page = doc.getDocAider().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
         if (page == null) return;
         Vector old = new Vector();
         // The page state is recorded before the covers are cleared so undo can restore them.
@@ -312,7 +312,7 @@ public class CoverManager {
     public void removeCover(EDCover cover, boolean record) {
         EDDocument doc = DocManager.getActiveDocument();
         if (doc == null || doc.getDocAider() == null) return;
-        EDPage page = doc.getDocAider().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
         if (page == null) return;
 
         if (record) {
@@ -320,7 +320,7 @@ public class CoverManager {
             ActionManager.recordPageAction(page, 74);
             ActionManager.recordIndexListChange(2, old, 67108864);
         }
-        EDItem parent = doc.getDocAider().getCurrentPage().findItemById(cover.getParentId());
+        EDItem parent = doc.getDocAider().getActivePage().findItemById(cover.getParentId());
         if (parent.removeCover(cover)) {
             LiveDataBus.get().with("bus_key_cover_nums_changed").postValue(Boolean.TRUE);
             doc.markModified(true);
@@ -388,11 +388,11 @@ public class CoverManager {
 
             EDDocument doc = DocManager.getActiveDocument();
             if (doc == null) return;
-            EDItem item = doc.getDocAider().getCurrentPage().findItemById(cover.getParentId());
+            EDItem item = doc.getDocAider().getActivePage().findItemById(cover.getParentId());
             EDObject obj = item;
             while (obj != null && obj.asMMShape() == null) obj = obj.getParent();
             if (obj != null) {
-                doc.getDocAider().getSelectionState().setSelectedItemId(obj.getSchemaId());
+                doc.getDocAider().getSelectionState().setSelectedItemId(obj.getType());
                 doc.getDocAider().setSelectedShape(obj.asMMShape());
                 setDrawSelected(true);
             }
@@ -425,7 +425,7 @@ public class CoverManager {
         if (coverStatus == COVER_STATUS_NONE) {
             EDDocument doc = DocManager.getActiveDocument();
             if (doc != null && doc.getDocAider() != null) {
-                EDPage page = doc.getDocAider().getCurrentPage();
+                EDPage page = doc.getDocAider().getActivePage();
                 if (page != null) page.getActionManager().clearCoverStacks();
             }
 

@@ -100,8 +100,8 @@ public class DocManager {
         EDPage page = new EDPage(document);
 
         List<String> pages = new ArrayList();
-        for (int i = 0; i < document.j0().size(); i++) {
-            pages.add(document.j0().get(i).P0());
+        for (int i = 0; i < document.getPageList().size(); i++) {
+            pages.add(((EDPage) document.getPageList().get(i)).getName());
         }
 
         String defaultName;
@@ -129,7 +129,7 @@ public class DocManager {
             count++;
         }
 
-        page.q1(name);
+        page.setName(name);
         return page;
     }
 
@@ -149,8 +149,8 @@ public class DocManager {
         EDPage page = new EDPage(document, width, height);
 
         List<String> pages = new ArrayList();
-        for (int i = 0; i < document.j0().size(); i++) {
-            pages.add(document.j0().get(i).P0());
+        for (int i = 0; i < document.getPageList().size(); i++) {
+            pages.add(((EDPage) document.getPageList().get(i)).getName());
         }
 
         String templateName;
@@ -176,7 +176,7 @@ public class DocManager {
             count++;
         }
 
-        page.q1(pageName);
+        page.setName(pageName);
         return page;
     }
 
@@ -194,8 +194,8 @@ public class DocManager {
     public static String makeBackupPageName(EDDocument document, String pageName) {
 
         List<String> pages = new ArrayList();
-        for (int i = 0; i < document.j0().size(); i++) {
-            pages.add(document.j0().get(i).P0());
+        for (int i = 0; i < document.getPageList().size(); i++) {
+            pages.add(((EDPage) document.getPageList().get(i)).getName());
         }
 
         String templateName;
@@ -227,8 +227,8 @@ public class DocManager {
     public static boolean hasPageNamed(EDDocument document, String pageName) {
 
         List<String> pages = new ArrayList();
-        for (int i = 0; i < document.j0().size(); i++) {
-            pages.add(document.j0().get(i).P0());
+        for (int i = 0; i < document.getPageList().size(); i++) {
+            pages.add(((EDPage) document.getPageList().get(i)).getName());
         }
         return pages.contains(pageName);
     }
@@ -257,7 +257,7 @@ public class DocManager {
         for (WeakReference<EDDocument> documentWeakReference : documents) {
             if (documentWeakReference.get() != null) {
                 EDDocument document = documentWeakReference.get();
-                document.d();
+                document.clearDocument();
             }
         }
         documents.clear();
@@ -277,8 +277,8 @@ public class DocManager {
         }
 
         List<String> pages = new ArrayList();
-        for (int i = 0; i < document.j0().size(); i++) {
-            pages.add(document.j0().get(i).P0());
+        for (int i = 0; i < document.getPageList().size(); i++) {
+            pages.add(((EDPage) document.getPageList().get(i)).getName());
         }
 
         String name = ApplicationHolder.c(R.string.tip_page_name) + "-1";

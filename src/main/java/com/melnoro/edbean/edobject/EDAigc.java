@@ -105,29 +105,29 @@ public class EDAigc {
     }
 
     public void writeToXml(XmlNode infoTagNode) {
-        XmlNode aigcTagNode = XmlNode.d("Aigc");
-        infoTagNode.a(aigcTagNode);
+        XmlNode aigcTagNode = XmlNode.createNode("Aigc");
+        infoTagNode.addChild(aigcTagNode);
 
         //<Label V="1" />
-        XmlNode labelTagNode = XmlNode.d("Label");
-        aigcTagNode.a(labelTagNode);
-        labelTagNode.m("V", String.valueOf(mLabel));
+        XmlNode labelTagNode = XmlNode.createNode("Label");
+        aigcTagNode.addChild(labelTagNode);
+        labelTagNode.setStringAttribute("V", String.valueOf(mLabel));
 
 
         //<ContentPropagator V="910000000000000000-9504" />
-        XmlNode contentPropagatorTagNode = XmlNode.d("ContentPropagator");
-        aigcTagNode.a(contentPropagatorTagNode);
-        contentPropagatorTagNode.m("V", String.valueOf(mContentPropagator));
+        XmlNode contentPropagatorTagNode = XmlNode.createNode("ContentPropagator");
+        aigcTagNode.addChild(contentPropagatorTagNode);
+        contentPropagatorTagNode.setStringAttribute("V", String.valueOf(mContentPropagator));
 
         //<PropagateID V="1595404552_ab5e7e4648ca4cd8aa3484b70dd68300" />
-        XmlNode propagateIDTagNode = XmlNode.d("PropagateID");
-        aigcTagNode.a(propagateIDTagNode);
-        propagateIDTagNode.m("V", String.valueOf(mPropagateID));
+        XmlNode propagateIDTagNode = XmlNode.createNode("PropagateID");
+        aigcTagNode.addChild(propagateIDTagNode);
+        propagateIDTagNode.setStringAttribute("V", String.valueOf(mPropagateID));
 
         //<ReservedCode2 V="6bc8c1057cd6592ad230e9ba5b2b64d7" />
-        XmlNode reservedCode2TagNode = XmlNode.d("ReservedCode2");
-        aigcTagNode.a(reservedCode2TagNode);
-        reservedCode2TagNode.m("V", String.valueOf(mReservedCode2));
+        XmlNode reservedCode2TagNode = XmlNode.createNode("ReservedCode2");
+        aigcTagNode.addChild(reservedCode2TagNode);
+        reservedCode2TagNode.setStringAttribute("V", String.valueOf(mReservedCode2));
     }
 
     /**

@@ -434,8 +434,8 @@ public class EDBoundary extends EDShape
         }
         mmTopShapes.remove(mmShape);
         // Only clears the volume id when this boundary owns the shape.
-        if (mmShape.getVolumeId()==getObjectId())
-            mmShape.setVolumeId(0);
+        if (mmShape.getBoundaryID()==getObjectId())
+            mmShape.setBoundaryID(0);
         // remove the sub shapes of the removed shape as well
         Vector subChildIds = new Vector();
         mmShape.fillSubShapes(subChildIds, false, 0, false);
@@ -450,7 +450,7 @@ public class EDBoundary extends EDShape
             EDMMShape subShape = (EDMMShape)subChildIds.get(i);
             if (mmShapeIDs.contains(((EDMMShape)subChildIds.get(i)).getObjectId()))
             {
-                EDBoundary volume = ((EDMMShape)subChildIds.get(i)).getOwnerBoundary();
+                EDBoundary volume = ((EDMMShape)subChildIds.get(i)).getBoundary();
                 if (volume==null || volume==this)
                     continue;
                 if (volume.noneInList(mmShapeIDs))
@@ -492,8 +492,8 @@ public class EDBoundary extends EDShape
             if (mmShapeIDs.get(i)==mmShape.getId())
                 mmShapeIDs.remove(i);
         }
-        if (resetVolume && mmShape.getVolumeId()==getId())
-            mmShape.setVolumeId(0);
+        if (resetVolume && mmShape.getBoundaryID()==getId())
+            mmShape.setBoundaryID(0);
         rebuildTopShapes();
     }
 
@@ -688,7 +688,7 @@ public class EDBoundary extends EDShape
             {
                 if (filterRootId)
                 {
-                    if (subShape.getVolumeId()==getId())
+                    if (subShape.getBoundaryID()==getId())
                         aOutShapes.add(subShape);
                 }
                 else aOutShapes.add(subShape);
@@ -867,7 +867,7 @@ public class EDBoundary extends EDShape
                 if (checkedShapes.contains(subChild))
                     continue;
                 checkedShapes.add(subChild);
-                EDBoundary volume = subChild.getOwnerBoundary();
+                EDBoundary volume = subChild.getBoundary();
                 if (volume!=null && volume!=this)
                 {
                     if (volume.hasSameTopShapes(this))
@@ -955,7 +955,7 @@ public class EDBoundary extends EDShape
             EDMMShape subShape = (EDMMShape)subShapes.get(i);
             if (mmShapeIDs.contains(subShape.getId()))
                 continue;
-            EDBoundary volume = subShape.getOwnerBoundary();
+            EDBoundary volume = subShape.getBoundary();
             if (volume==null)
                 continue;
             if (volume==this)
@@ -999,7 +999,7 @@ public class EDBoundary extends EDShape
                     }
                     else
                     {
-                        EDBoundary bound = subShape.getOwnerBoundary();
+                        EDBoundary bound = subShape.getBoundary();
                         if (bound!=null && bound!=this)
                         {
                             EDObject top = bound.findTopShape2(false);
@@ -1010,7 +1010,7 @@ public class EDBoundary extends EDShape
                 }
                 else if (subShape.getType()==ID_Schema4.ID4_SummaryTopic)
                 {
-                    EDBoundary bound = subShape.getOwnerBoundary();
+                    EDBoundary bound = subShape.getBoundary();
                     if (bound!=null && bound!=this)
                     {
                         EDObject top = bound.findTopShape2(false);
@@ -1018,7 +1018,7 @@ public class EDBoundary extends EDShape
                             mmTopShapes.add(subShape);
                     }
                 }
-                else if ((subShape.getSuperID()==0 && subShape.getVolumeId()!=0) || !mmShapeIDs.contains(subShape.getSuperID()))
+                else if ((subShape.getSuperID()==0 && subShape.getBoundaryID()!=0) || !mmShapeIDs.contains(subShape.getSuperID()))
                     mmTopShapes.add(subShape);
             }
         }
@@ -1154,7 +1154,7 @@ public class EDBoundary extends EDShape
                 else
                     out.union(mmShape.getOutlineRect(true));
 
-                if (mmShape.showsFloatButton())
+                if (mmShape.canShowFloatIcons())
                 {
                     EDFloat floatingButton = page.getFloat();
                     if (floatingButton!=null)
@@ -1184,26 +1184,26 @@ public class EDBoundary extends EDShape
                 // remember the shape that reaches furthest toward the summary side
                 if (summarySide == 0) {
                     if ( (maxSummaryEdge < 0 || resR.left <= maxSummaryEdge) &&
-                                !(EDConst.isLessThan(resR.left, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.showsFloatButton()))
+                                !(EDConst.isLessThan(resR.left, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.canShowFloatIcons()))
                     {
                         maxSummaryEdge = resR.left;
                         summaryInpolishComp = mmShape;
                     }
                 } else if (summarySide == 1) {
                     if ( (maxSummaryEdge < 0 || resR.right >= maxSummaryEdge) &&
-                                !(EDConst.isLessThan(resR.right, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.showsFloatButton())){
+                                !(EDConst.isLessThan(resR.right, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.canShowFloatIcons())){
                         maxSummaryEdge = resR.right;
                         summaryInpolishComp = mmShape;
                     }
                 } else if (summarySide == 2) {
                     if ( (maxSummaryEdge < 0 || resR.top <= maxSummaryEdge) &&
-                                !(EDConst.isLessThan(resR.top, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.showsFloatButton())){
+                                !(EDConst.isLessThan(resR.top, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.canShowFloatIcons())){
                         maxSummaryEdge = resR.top;
                         summaryInpolishComp = mmShape;
                     }
                 } else {
                     if (summarySide == 3 && (maxSummaryEdge < 0 || resR.bottom >= maxSummaryEdge) &&
-                                !(EDConst.isLessThan(resR.bottom, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.showsFloatButton())) {
+                                !(EDConst.isLessThan(resR.bottom, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.canShowFloatIcons())) {
                         maxSummaryEdge = resR.bottom;
                         summaryInpolishComp = mmShape;
                     }
@@ -1529,7 +1529,7 @@ public class EDBoundary extends EDShape
     public void saveToXml(XmlNode node, int flags)
     {
         super.saveToXml(node, flags);
-        XmlNode dataNode = XmlNode.create("BoundaryData");
+        XmlNode dataNode = XmlNode.createNode("BoundaryData");
         node.addChild(dataNode);
         StringBuilder builder = new StringBuilder();
         for (int i=0; i<mmShapeIDs.size(); i++)
@@ -1602,7 +1602,7 @@ public class EDBoundary extends EDShape
             EDMMShape shape = page.getShapeById(mmShapeIDs.get(i));
             if (shape!=null && shape.getType() == ID_Schema4.ID4_SummaryTopic)
             {
-                EDBoundary boundary = shape.getOwnerBoundary();
+                EDBoundary boundary = shape.getBoundary();
                 if (boundary!=null && boundary!=this && boundary.isActive() && boundary.hasSameTopShapes(this))
                     removeShape(shape, false);
             }
@@ -1773,7 +1773,7 @@ public class EDBoundary extends EDShape
             else if (subShape.tryGetOutlineRect(sp))
                 itemBounds.set(sp);
             else itemBounds.set(subShape.getOutlineRect(true));
-            if (subShape.showsFloatButton())
+            if (subShape.canShowFloatIcons())
             {
                 EDFloat floatingButton = page.getFloat();
                 if (floatingButton!=null)
@@ -1852,14 +1852,14 @@ public class EDBoundary extends EDShape
                     }
                 }
             }
-            else if (subShape.getVolumeId()!=getId() && !ignoreIds.contains(subShape.getVolumeId()))
+            else if (subShape.getBoundaryID()!=getId() && !ignoreIds.contains(subShape.getBoundaryID()))
             {
-                EDBoundary findBoundary = page.getBoundaryAt(subShape.getVolumeId());
+                EDBoundary findBoundary = page.getBoundaryAt(subShape.getBoundaryID());
                 if (findBoundary!=null && containsBoundary(findBoundary))
                 {
                     out.add(findBoundary.getOutline());
                 }
-                ignoreIds.add(subShape.getVolumeId());
+                ignoreIds.add(subShape.getBoundaryID());
             }
             out.add(itemBounds);
         }

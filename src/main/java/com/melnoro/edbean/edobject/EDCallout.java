@@ -1522,7 +1522,7 @@ public class EDCallout extends EDMMShape {
         if (isModifyText && pTopic.getOrCreateText() != null) {
             pTopic.getOrCreateText().setTextWithParentFormat(this.page.getDocument(), orgText, pTopic.getTypeName(), true, true, false);
         }
-        pTopic.applyTheme(this.page.getCurrentTheme(), false);
+        pTopic.applyTheme(this.page.getTheme(), false);
         pTopic.updateMatrix();
         pTopic.updateOutline(true);
         // The reset is recorded before the new shape is added to the page.
@@ -1547,7 +1547,7 @@ public class EDCallout extends EDMMShape {
         if (isModifyText && (edText = pTopic.text) != null) {
             edText.replaceText(pTopic.getTypeName());
         }
-        pTopic.applyTheme(this.page.getCurrentTheme(), false);
+        pTopic.applyTheme(this.page.getTheme(), false);
         pTopic.updateMatrix();
         pTopic.updateOutline(true);
         ActionManager.recordItemReset(this);

@@ -566,7 +566,7 @@ public class EDConnector extends EDShape {
             // Text is written only for relation connectors whose text was changed and differs from
             // the type name; text flag 14 or a non-zero along-path mode puts it on the path
             // instead.
-            if (relatConnector != null && relatConnector.isTextChanged() && !text.getContent().getPlainText().equals(getTypeName())) {
+            if (relatConnector != null && relatConnector.isTextChanged() && !text.getTextBlock().getPlainText().equals(getTypeName())) {
                 if (!text.hasFlag(14) && relatConnector.getTextAlongPathMode() == 0) {
                     text.writeSvg(parentNode);
                 } else {

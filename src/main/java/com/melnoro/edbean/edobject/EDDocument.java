@@ -1041,14 +1041,14 @@ public class EDDocument {
 
                 for (int i = 0; i < pageList.size(); i++) {
                     EDPage page = pageList.get(i);
-                    int themeIdFromFile = page.getPageTheme().getThemeId();
+                    int themeIdFromFile = page.getTheme().getThemeId();
 
                     // 通过themeId查找主题
                     EDTheme theme = themeManager.findTheme(themeIdFromFile);
 
                     if (theme != null) {
                         // 通过themeId找到了主题，直接使用
-                        page.getPageTheme().copyFrom(theme);
+                        page.getTheme().copyFrom(theme);
                     } else {
                         // 记录旧主题，稍后导入并设置
                         if (themeIdFromFile >= 1 && themeIdFromFile <= 33) {
@@ -1072,7 +1072,7 @@ public class EDDocument {
                 for (int k = 0; k < defaultThemeIndices.size(); k++) {
                     int idx = defaultThemeIndices.get(k);
                     EDPage page = pageList.get(idx);
-                    int originalThemeId = page.getPageTheme().getThemeId();
+                    int originalThemeId = page.getTheme().getThemeId();
 
                     // 先尝试通过themeId再次查找（导入后可能能找到）
                     EDTheme theme = themeManager.findTheme(originalThemeId);
@@ -1083,7 +1083,7 @@ public class EDDocument {
                     }
 
                     if (theme != null) {
-                        page.getPageTheme().copyFrom(theme);
+                        page.getTheme().copyFrom(theme);
                     }
                 }
                 return true;
@@ -2978,10 +2978,10 @@ public class EDDocument {
         // 2. 收集所有页面的主题并序列化
         List themeIds = new ArrayList();
         for (int i = 0; i < pageList.size(); i++) {
-            if (!themeIds.contains(pageList.get(i).getPageTheme().getThemeId())) {
-                themeIds.add(pageList.get(i).getPageTheme().getThemeId());
+            if (!themeIds.contains(pageList.get(i).getTheme().getThemeId())) {
+                themeIds.add(pageList.get(i).getTheme().getThemeId());
                 // 将整个主题对象写入XML
-                EDTheme pageTheme = pageList.get(i).getPageTheme();
+                EDTheme pageTheme = pageList.get(i).getTheme();
                 pageTheme.writeToXml(themeManager, themes);
             }
         }

@@ -363,17 +363,17 @@ public class EDGroup extends EDItem implements MediaObject {
             svg = SVG.getFromAsset(ApplicationHolder.getInstance().getAssets(), path);
             int w, h;
             // fit the longer side into maxDimension, keeping the aspect ratio
-            if(svg.g() > svg.f()){
-                if(svg.g() < maxDimension){
-                    maxDimension = (int) Math.ceil(svg.g());
+            if(svg.getDocumentWidth() > svg.getDocumentHeight()){
+                if(svg.getDocumentWidth() < maxDimension){
+                    maxDimension = (int) Math.ceil(svg.getDocumentWidth());
                 }
                 w = maxDimension;
-                h = (int) Math.ceil(svg.f() * 1.0 / svg.g() * maxDimension);
+                h = (int) Math.ceil(svg.getDocumentHeight() * 1.0 / svg.getDocumentWidth() * maxDimension);
             } else {
-                if(svg.f() < maxDimension){
-                    maxDimension = (int) Math.ceil(svg.f());
+                if(svg.getDocumentHeight() < maxDimension){
+                    maxDimension = (int) Math.ceil(svg.getDocumentHeight());
                 }
-                w = (int) Math.ceil(svg.g() * 1.0 / svg.f() * maxDimension);
+                w = (int) Math.ceil(svg.getDocumentWidth() * 1.0 / svg.getDocumentHeight() * maxDimension);
                 h = maxDimension;
             }
             setWidth(w);
@@ -486,7 +486,7 @@ public class EDGroup extends EDItem implements MediaObject {
                 Matrix matrix = new Matrix();
                 computeLocalMatrix(matrix);
                 if (!page.dzsMat.isIdentity()) {
-                    matrix.postConcat(page.getPageMatrix());
+                    matrix.postConcat(page.getMatrix());
                 }
                 EDMMShape shape = null;
                 if(parent != null){

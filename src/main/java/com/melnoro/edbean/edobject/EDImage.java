@@ -892,7 +892,7 @@ public class EDImage extends EDItem implements MediaObject {
                     // source extension.
                     pix_str = src_path.substring(pos);
                     //复制到文档的资源目录
-                    resPath = MapFileUtil.getMediaDir(page.getDocument().getMapFile()) + StringUtils.newUuid() + pix_str;
+                    resPath = MapFileUtil.getMediaDir(page.getDocument().getMapFile()) + StringUtils.generateUuidNoDash() + pix_str;
                     FileOpeManager.copyFile(src_path, resPath);
                     resId = "rId" + page.getDocument().addRelation(resPath, 1);
                   }
@@ -1014,7 +1014,7 @@ public class EDImage extends EDItem implements MediaObject {
       // UUID name and records that absolute path as ResPath. parseShapeElement accepts ResPath
       // only under that same directory.
       suffix = res_sign.substring(res_sign.lastIndexOf(".") + 1);
-      String res_path_image = StringUtils.newUuid() + "." + suffix;
+      String res_path_image = StringUtils.generateUuidNoDash() + "." + suffix;
       String res_path = FileManage.getTempDirPath() + res_path_image;
       FileManage.copyFile(res_sign, res_path);
 
@@ -1132,7 +1132,7 @@ public class EDImage extends EDItem implements MediaObject {
       return;
     }
     // Every call writes a new UUID-named PNG; earlier files are left in place.
-    filePath = filePath + StringUtils.newUuid() + ".png";
+    filePath = filePath + StringUtils.generateUuidNoDash() + ".png";
 
     resPath = filePath;
     mTable.saveAsImage(filePath);
@@ -1270,7 +1270,7 @@ public class EDImage extends EDItem implements MediaObject {
     }
 
     //新的文件路径
-    resPath= path + StringUtils.newUuid() + "." + imageSuffix;
+    resPath= path + StringUtils.generateUuidNoDash() + "." + imageSuffix;
     FileOpeManager.copyFile(filePath, resPath);
 
     File pic_file = new File(resPath);
@@ -1445,9 +1445,9 @@ public class EDImage extends EDItem implements MediaObject {
     // Otherwise they keep their earlier values.
     if (source._getResIdx() != null) {
       int idx = (int) source.getResIdx();
-      if (document.getFormatManager().getResourcePaths().indexOfKey(idx) >= 0) {
+      if (document.getFormatManager().getRelateMap().indexOfKey(idx) >= 0) {
         this.resId = "rId" + idx;
-        this.resPath = document.getFormatManager().getResourcePaths().get(idx);
+        this.resPath = document.getFormatManager().getRelateMap().get(idx);
       }
     }
   }
@@ -1476,7 +1476,7 @@ public class EDImage extends EDItem implements MediaObject {
     }
 
     //新的文件路径
-    resPath = path + StringUtils.newUuid() + "." + imageSuffix;
+    resPath = path + StringUtils.generateUuidNoDash() + "." + imageSuffix;
     FileOpeManager.copyFile(filePath, resPath);
 
     File pic_file = new File(resPath);
@@ -1539,7 +1539,7 @@ public class EDImage extends EDItem implements MediaObject {
     int dotPos = resPath.lastIndexOf(".");
     // The copy goes in the same directory as the source, with a new UUID name and the source
     // extension. If any step fails, "to" keeps its old resource.
-    resPathNew = resPath.substring(0, pos) + File.separatorChar + StringUtils.newUuid() + resPath.substring(dotPos);
+    resPathNew = resPath.substring(0, pos) + File.separatorChar + StringUtils.generateUuidNoDash() + resPath.substring(dotPos);
     FileOpeManager.copyFile(resPath, resPathNew);
 
     File pic_file = new File(resPathNew);

@@ -539,7 +539,7 @@ public class EDItem extends EDOpeObject {
          */
         if ((flags & 0x4f) >= 79
                 && asMMShape() != null) {
-            if (!asMMShape().mNote.isEmpty()) { //有批注
+            if (!asMMShape().mNote.isTextEmpty()) { //有批注
                 RectF bounds = asMMShape().mNote.getBounds(1.0f);
                 bounds.offset(
                         asMMShape().mNote.getPosition().x + asMMShape().getNote().getOffset().x,
@@ -551,7 +551,7 @@ public class EDItem extends EDOpeObject {
         // include the matrix titles of a matrix shape
         if(thisShape != null && page != null && page.m_matrixTitles.containsKey(thisShape.getObjectId())) {
             List subItems = new ArrayList<>();
-            EDLayoutManager.getInstance(page).collectSubItems(thisShape, subItems);
+            EDLayoutManager.getLayoutManager(page).collectSubItems(thisShape, subItems);
             for(Object element : subItems) {
                 EDItem object = (EDItem) element;
                 if(object != null && object.getOutline() != null && !object.getOutline().isEmpty())
@@ -1353,8 +1353,8 @@ public class EDItem extends EDOpeObject {
             x1.readFromKWReal(kwObj.getItemX());
             y1.readFromKWReal(kwObj.getItemY());
 
-            getCenterPointRef().getX().set(x1);
-            getCenterPointRef().getY().set(y1);
+            getCenterPointRef().getRealX().set(x1);
+            getCenterPointRef().getRealY().set(y1);
         }
 
         if (kwObj._getAngle() != null) {
@@ -1538,7 +1538,7 @@ public class EDItem extends EDOpeObject {
             EDMMShape thisShape = asMMShape();
             boolean fillBounds = thisShape.fillOutlineRect(rcNewOutline);
             if (fillBounds) {
-                EDLayoutManager mgr = EDLayoutManager.getInstance(getHostPage());
+                EDLayoutManager mgr = EDLayoutManager.getLayoutManager(getHostPage());
                 EDLayout layout = mgr.getLayoutOf(mgr.getRootShape(thisShape));
                 if (layout != null)
                     layout.shiftShape(thisShape, dx, dy);
@@ -1548,7 +1548,7 @@ public class EDItem extends EDOpeObject {
         this.centerPoint.setX(this.centerPoint.getFloatX() + dx);
         this.centerPoint.setY(this.centerPoint.getFloatY() + dy);
 
-        if (asMMShape() != null && !asMMShape().getNote().isEmpty()) {
+        if (asMMShape() != null && !asMMShape().getNote().isTextEmpty()) {
             // A note that already has a position is pinned to the shape's new bottom-left.
             if (asMMShape().getNote().hasPosition()) {
                 asMMShape().getNote().setPosition(asMMShape().getBottomLeft());
@@ -1768,8 +1768,8 @@ public class EDItem extends EDOpeObject {
         if (isClipArtOrShape()) {
             obj.setItemWidth(mWidth.toKWReal());
             obj.setItemHeight(mHeight.toKWReal());
-            obj.setItemX(getCenterPointRef().getX().toKWReal());
-            obj.setItemY(getCenterPointRef().getY().toKWReal());
+            obj.setItemX(getCenterPointRef().getRealX().toKWReal());
+            obj.setItemY(getCenterPointRef().getRealY().toKWReal());
 
         } else if (asMMShape() != null && asMMShape().isDragged()) {
             obj.setPinX(asMMShape().getIdealPos().x);
@@ -1978,12 +1978,12 @@ public class EDItem extends EDOpeObject {
                     continue;
                 // Child nodes are cleared before the hidden check, so a hidden child leaves an
                 // empty node and is not appended.
-                child.svgNode.clear();
+                child.svgNode.reset();
                 if(child.hasFlag(256))
                     continue;
 
                 child.onUpdate(drawFlags);
-                svgNode.addChild(child.svgNode);
+                svgNode.appendChild(child.svgNode);
                 break;
             }
             for(int i = 0; i < children.size(); ++i) {
@@ -1994,9 +1994,9 @@ public class EDItem extends EDOpeObject {
                 if(child.hasFlag(256) || child.isImageLike())
                     continue;
 
-                child.svgNode.clear();
+                child.svgNode.reset();
                 child.onUpdate(drawFlags);
-                svgNode.addChild(child.svgNode);
+                svgNode.appendChild(child.svgNode);
             }
         }
         else {
@@ -2006,11 +2006,11 @@ public class EDItem extends EDOpeObject {
                     continue;
                 if(((EDObject)children.get(i)).asItem() == null)
                     continue;
-                ((EDObject)children.get(i)).svgNode.clear();
+                ((EDObject)children.get(i)).svgNode.reset();
                 if(((EDObject)children.get(i)).asItem().hasFlag(256))
                     continue;
                 ((EDObject)children.get(i)).asItem().onUpdate(drawFlags);
-                svgNode.addChild(((EDObject)children.get(i)).svgNode);
+                svgNode.appendChild(((EDObject)children.get(i)).svgNode);
             }
         }
         drawText(drawFlags);

@@ -137,11 +137,11 @@ public class EDLayoutCircle extends EDLayoutSpecial {
      * (2,0), radius 0.5*(4+1+1) = 3, reaching -1 and 5.
      */
     public EDCircle circleFromTwo(EDCircle a, EDCircle b) {
-        float x1 = a.getCenter().x;
-        float y1 = a.getCenter().y;
+        float x1 = a.getPin().x;
+        float y1 = a.getPin().y;
         float r1 = a.getRadius();
-        float x2 = b.getCenter().x;
-        float y2 = b.getCenter().y;
+        float x2 = b.getPin().x;
+        float y2 = b.getPin().y;
         float r2 = b.getRadius();
         float x21 = x2 - x1;
         float y21 = y2 - y1;
@@ -149,7 +149,7 @@ public class EDLayoutCircle extends EDLayoutSpecial {
         float l = (float) Math.sqrt(x21 * x21 + y21 * y21);
         EDCircle rCircle = new EDCircle();
 
-        rCircle.setCenter(new PointF((x1 + x2 + x21 / l * r21) * 0.5f, (y1 + y2 + y21 / l * r21) * 0.5f));
+        rCircle.setPin(new PointF((x1 + x2 + x21 / l * r21) * 0.5f, (y1 + y2 + y21 / l * r21) * 0.5f));
         rCircle.setRadius(0.5f * (l + r1 + r2));
 
         return rCircle;
@@ -160,14 +160,14 @@ public class EDLayoutCircle extends EDLayoutSpecial {
      * r^2 + B r + C = 0; when A is zero the linear root C/B is used.
      */
     public EDCircle circleFromThree(EDCircle a, EDCircle b, EDCircle c) {
-        float x1 = a.getCenter().x;
-        float y1 = a.getCenter().y;
+        float x1 = a.getPin().x;
+        float y1 = a.getPin().y;
         float r1 = a.getRadius();
-        float x2 = b.getCenter().x;
-        float y2 = b.getCenter().y;
+        float x2 = b.getPin().x;
+        float y2 = b.getPin().y;
         float r2 = b.getRadius();
-        float x3 = c.getCenter().x;
-        float y3 = c.getCenter().y;
+        float x3 = c.getPin().x;
+        float y3 = c.getPin().y;
         float r3 = c.getRadius();
         float a2 = x1 - x2;
         float a3 = x1 - x3;
@@ -190,7 +190,7 @@ public class EDLayoutCircle extends EDLayoutSpecial {
 
         EDCircle rCircle = new EDCircle();
 
-        rCircle.setCenter(new PointF(x1 + xa + xb * r, y1 + ya + yb * r));
+        rCircle.setPin(new PointF(x1 + xa + xb * r, y1 + ya + yb * r));
         rCircle.setRadius(r);
 
         return rCircle;
@@ -201,8 +201,8 @@ public class EDLayoutCircle extends EDLayoutSpecial {
      */
     public boolean crosses(EDCircle a, EDCircle b) {
         float dr = a.getRadius() - b.getRadius();
-        float x1 = b.getCenter().x - a.getCenter().x;
-        float y1 = b.getCenter().y - a.getCenter().y;
+        float x1 = b.getPin().x - a.getPin().x;
+        float y1 = b.getPin().y - a.getPin().y;
 
         return dr < 0 || dr * dr < x1 * x1 + y1 * y1;
     }
@@ -215,8 +215,8 @@ public class EDLayoutCircle extends EDLayoutSpecial {
     public boolean isInside(EDCircle a, EDCircle b) {
         float drToler = 0.01f;
         float dr = a.getRadius() - b.getRadius() + drToler;
-        float x1 = b.getCenter().x - a.getCenter().x;
-        float y1 = b.getCenter().y - a.getCenter().y;
+        float x1 = b.getPin().x - a.getPin().x;
+        float y1 = b.getPin().y - a.getPin().y;
 
         return dr > 0 && dr * dr > x1 * x1 + y1 * y1;
     }
@@ -296,8 +296,8 @@ public class EDLayoutCircle extends EDLayoutSpecial {
     public boolean overlaps(EDCircle a, EDCircle b) {
         float drToler = 1e-6f;
         float dr = a.getRadius() + b.getRadius() - drToler;
-        float x1 = b.getCenter().x - a.getCenter().x;
-        float y1 = b.getCenter().y - a.getCenter().y;
+        float x1 = b.getPin().x - a.getPin().x;
+        float y1 = b.getPin().y - a.getPin().y;
 
         return dr > 0 && dr * dr > x1 * x1 + y1 * y1;
     }
@@ -310,7 +310,7 @@ public class EDLayoutCircle extends EDLayoutSpecial {
      */
     public float computeRadius(EDCircle aCircle) {
         float gr = 0;
-        int size = aCircle.getChildIds().size();
+        int size = aCircle.getSubShapeIds().size();
         EDCircle a = null;
         EDCircle b = null;
         EDCircle c = null;
@@ -323,84 +323,84 @@ public class EDLayoutCircle extends EDLayoutSpecial {
                 return aCircle.getRadius();
             }
 
-            a = getShapeById((Integer) aCircle.getChildIds().get(0));
+            a = getShapeById((Integer) aCircle.getSubShapeIds().get(0));
             if (a == null) {
                 break;
             }
-            if (a.getChildIds().size() > 0) {
+            if (a.getSubShapeIds().size() > 0) {
                 gr = computeRadius(a);
                 a.setRadius(gr);
             }
-            a.setCenter(new PointF());
+            a.setPin(new PointF());
 
             if (size == 1) {
                 aCircle.setRadius(Math.max(a.getRadius() + 25f, aCircle.getWidth() * 0.5f));
                 aCircle.setWidth(aCircle.getRadius() * 2f);
                 aCircle.setHeight(aCircle.getRadius() * 2f);
-                aCircle.setArranged(true);
+                aCircle.setFindPos(true);
                 return aCircle.getRadius();
             }
 
-            b = getShapeById((Integer) aCircle.getChildIds().get(1));
+            b = getShapeById((Integer) aCircle.getSubShapeIds().get(1));
             if (b == null) {
                 break;
             }
-            if (b.getChildIds().size() > 0) {
+            if (b.getSubShapeIds().size() > 0) {
                 gr = computeRadius(b);
                 b.setRadius(gr);
             }
             // Symmetric about the origin with a 2*mSpacing gap: ra 10, rb 20, spacing 2 put a at
             // -22 and b at 12, edges at ±32, parent radius 36.
-            a.setCenter(new PointF(-(b.getRadius() + mSpacing), 0));
-            b.setCenter(new PointF(a.getRadius() + mSpacing, 0));
+            a.setPin(new PointF(-(b.getRadius() + mSpacing), 0));
+            b.setPin(new PointF(a.getRadius() + mSpacing, 0));
 
             if (size == 2) {
                 aCircle.setRadius(a.getRadius() + mSpacing + b.getRadius() + mSpacing * 2f);
                 aCircle.setWidth(aCircle.getRadius() * 2f);
                 aCircle.setHeight(aCircle.getRadius() * 2f);
-                aCircle.setArranged(true);
+                aCircle.setFindPos(true);
                 return aCircle.getRadius();
             }
 
             // Bubble sort by radius, largest first, swapping aCircle's child ids; a child with
             // children is sized first unless already arranged.
-            for (int i = 0; i < aCircle.getChildIds().size() - 1; ++i) {
-                for (int j = aCircle.getChildIds().size() - 1; j > i; --j) {
-                    EDCircle s1 = getShapeById((Integer) aCircle.getChildIds().get(j - 1));
-                    EDCircle s2 = getShapeById((Integer) aCircle.getChildIds().get(j));
+            for (int i = 0; i < aCircle.getSubShapeIds().size() - 1; ++i) {
+                for (int j = aCircle.getSubShapeIds().size() - 1; j > i; --j) {
+                    EDCircle s1 = getShapeById((Integer) aCircle.getSubShapeIds().get(j - 1));
+                    EDCircle s2 = getShapeById((Integer) aCircle.getSubShapeIds().get(j));
 
                     if (s1 == null || s2 == null) {
                         continue;
                     }
 
                     try {
-                        if (s1.getChildIds().size() > 0 && !s1.isArranged()) {
+                        if (s1.getSubShapeIds().size() > 0 && !s1.isFindPos()) {
                             gr = computeRadius(s1);
                             s1.setRadius(gr);
                         }
-                        if (s2.getChildIds().size() > 0 && !s2.isArranged()) {
+                        if (s2.getSubShapeIds().size() > 0 && !s2.isFindPos()) {
                             gr = computeRadius(s2);
                             s2.setRadius(gr);
                         }
                     } finally {
                     }
                     if (s1.getRadius() < s2.getRadius()) {
-                        aCircle.swapChildren(j, j - 1);
+                        aCircle.swapSubShapes(j, j - 1);
                     }
                 }
             }
 
             // Re-read, since sorting may have changed which ids come first.
-            a = getShapeById((Integer) aCircle.getChildIds().get(0));
-            b = getShapeById((Integer) aCircle.getChildIds().get(1));
-            c = getShapeById((Integer) aCircle.getChildIds().get(2));
+            a = getShapeById((Integer) aCircle.getSubShapeIds().get(0));
+            b = getShapeById((Integer) aCircle.getSubShapeIds().get(1));
+            c = getShapeById((Integer) aCircle.getSubShapeIds().get(2));
             if (a == null || b == null || c == null) {
                 break;
             }
 
-            a.setCenter(new PointF(-(b.getRadius() + mSpacing), 0));
-            b.setCenter(new PointF(a.getRadius() + mSpacing, 0));
-            if (c.getChildIds().size() > 0) {
+            a.setPin(new PointF(-(b.getRadius() + mSpacing), 0));
+            b.setPin(new PointF(a.getRadius() + mSpacing, 0));
+            if (c.getSubShapeIds().size() > 0) {
                 gr = computeRadius(c);
                 c.setRadius(gr);
             }
@@ -416,7 +416,7 @@ public class EDLayoutCircle extends EDLayoutSpecial {
 
             int i = 3;
             while (i < size) {
-                c = getShapeById((Integer) aCircle.getChildIds().get(i));
+                c = getShapeById((Integer) aCircle.getSubShapeIds().get(i));
                 if (c == null) {
                     ++i;
                     continue;
@@ -509,13 +509,13 @@ public class EDLayoutCircle extends EDLayoutSpecial {
 
             // offset the children.
             for (i = 0; i < size; ++i) {
-                EDSpecialShape es = getShapeById((Integer) aCircle.getChildIds().get(i));
+                EDSpecialShape es = getShapeById((Integer) aCircle.getSubShapeIds().get(i));
                 if (es == null) {
                     continue;
                 }
-                es.setCenter(new PointF(es.getCenter().x - c.getCenter().x, es.getCenter().y - c.getCenter().y));
+                es.setCenter(new PointF(es.getCenter().x - c.getPin().x, es.getCenter().y - c.getPin().y));
             }
-            aCircle.setArranged(true);
+            aCircle.setFindPos(true);
             return aCircle.getRadius();
 
         } while (false);
@@ -529,8 +529,8 @@ public class EDLayoutCircle extends EDLayoutSpecial {
      * the a-b line. Near-coincident a and b put c right of b by rc.
      */
     public void placeTangent(EDCircle a, EDCircle b, EDCircle c) {
-        float x1 = a.getCenter().x - b.getCenter().x;
-        float y1 = a.getCenter().y - b.getCenter().y;
+        float x1 = a.getPin().x - b.getPin().x;
+        float y1 = a.getPin().y - b.getPin().y;
         float l = x1 * x1 + y1 * y1;
         float a2, b2;
 
@@ -542,14 +542,14 @@ public class EDLayoutCircle extends EDLayoutSpecial {
             if (a2 > b2) {
                 float x = (l + b2 - a2) / (2 * l);
                 float y = (float) Math.sqrt(Math.max(0, b2 / l - x * x));
-                c.setCenter(new PointF(a.getCenter().x - x * x1 - y * y1, a.getCenter().y - x * y1 + y * x1));
+                c.setPin(new PointF(a.getPin().x - x * x1 - y * y1, a.getPin().y - x * y1 + y * x1));
             } else {
                 float x = (l + a2 - b2) / (2 * l);
                 float y = (float) Math.sqrt(Math.max(0, a2 / l - x * x));
-                c.setCenter(new PointF(b.getCenter().x + x * x1 - y * y1, b.getCenter().y + x * y1 + y * x1));
+                c.setPin(new PointF(b.getPin().x + x * x1 - y * y1, b.getPin().y + x * y1 + y * x1));
             }
         } else {
-            c.setCenter(new PointF(b.getCenter().x + c.getRadius(), b.getCenter().y));
+            c.setPin(new PointF(b.getPin().x + c.getRadius(), b.getPin().y));
         }
     }
 
@@ -559,15 +559,15 @@ public class EDLayoutCircle extends EDLayoutSpecial {
      */
     public void offsetChildren(EDCircle rCircle) {
         EDCircle c;
-        Iterator i = rCircle.getChildIds().iterator();
+        Iterator i = rCircle.getSubShapeIds().iterator();
         while (i.hasNext()) {
             c = getShapeById((Integer) i.next());
             if (c == null) {
                 continue;
             }
-            c.setCenter(new PointF(c.getCenter().x + rCircle.getCenter().x, c.getCenter().y + rCircle.getCenter().y));
+            c.setPin(new PointF(c.getPin().x + rCircle.getPin().x, c.getPin().y + rCircle.getPin().y));
 
-            if (c.getChildIds().size() > 0) {
+            if (c.getSubShapeIds().size() > 0) {
                 offsetChildren(c);
             }
         }
@@ -581,8 +581,8 @@ public class EDLayoutCircle extends EDLayoutSpecial {
         EDCircle b = aCircle.getNext();
         float r = aCircle.getRadius() + b.getRadius(), x, y;
 
-        x = (aCircle.getCenter().x * b.getRadius() + b.getCenter().x * aCircle.getRadius()) / r;
-        y = (aCircle.getCenter().y * b.getRadius() + b.getCenter().y * aCircle.getRadius()) / r;
+        x = (aCircle.getPin().x * b.getRadius() + b.getPin().x * aCircle.getRadius()) / r;
+        y = (aCircle.getPin().y * b.getRadius() + b.getPin().y * aCircle.getRadius()) / r;
 
         return x * x + y * y;
     }

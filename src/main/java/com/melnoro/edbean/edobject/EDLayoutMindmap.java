@@ -175,7 +175,7 @@ public class EDLayoutMindmap {
         if (page == null) {
             return null;
         }
-        DocAider aider = page.getDocument().getAider();
+        DocAider aider = page.getDocument().getDocAider();
         if (aider == null) {
             return null;
         }
@@ -1248,7 +1248,7 @@ public class EDLayoutMindmap {
         if (page == null || page.getDocument2() == null) {
             return false;
         }
-        DocAider aider = page.getDocument().getAider();
+        DocAider aider = page.getDocument().getDocAider();
         if (aider == null) {
             return false;
         }
@@ -1266,9 +1266,9 @@ public class EDLayoutMindmap {
             EDLayoutNormal.layoutPage(page);
             EDLayoutSpecial.layoutPageShapes(page);
 
-            EDLayoutManager.forPage(page).layoutMain();
+            EDLayoutManager.getLayoutManager(page).layoutMain();
 
-            EDLayoutManager.forPage(page).layoutPost();
+            EDLayoutManager.getLayoutManager(page).layoutPost();
 
             page.applySectorLayout();
 
@@ -1288,8 +1288,8 @@ public class EDLayoutMindmap {
                 try {
                     EDLayoutNormal.layoutPage(page);
                     EDLayoutSpecial.layoutPageShapes(page);
-                    EDLayoutManager.forPage(page).layoutMain();
-                    EDLayoutManager.forPage(page).layoutPost();
+                    EDLayoutManager.getLayoutManager(page).layoutMain();
+                    EDLayoutManager.getLayoutManager(page).layoutPost();
                 } finally {
                     sIsMatrixSecondLayout = false;
                 }

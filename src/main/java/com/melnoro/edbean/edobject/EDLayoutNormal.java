@@ -585,8 +585,8 @@ public class EDLayoutNormal {
                 // relative to the root can also decide.
                 if (!sReBalanceIDs.contains(lytRoot.mShape.getObjectId()) && curLyt != LayoutMode.OLyt_MapDown) {
                     if (curLyt == LayoutMode.OLyt_Map
-                            ? oShape.getPreferredSide() == 1 || ideaStruct && oShape.getPosition().getX() > lytRoot.mShape.getPosition().getX()
-                            : oShape.getPreferredSide() == 0 || ideaStruct && oShape.getPosition().getX() < lytRoot.mShape.getPosition().getX()) {
+                            ? oShape.getPreferredSide() == 1 || ideaStruct && oShape.getCenterPoint().getX() > lytRoot.mShape.getPosition().getX()
+                            : oShape.getPreferredSide() == 0 || ideaStruct && oShape.getCenterPoint().getX() < lytRoot.mShape.getPosition().getX()) {
                         sideType = 1;
                     } else {
                         sideType = 0;
@@ -613,7 +613,7 @@ public class EDLayoutNormal {
                     // In OLyt_MapDown a free-positioned child of a free-layout main idea takes its
                     // side from its X position, overriding the half split.
                     if (curLyt == LayoutMode.OLyt_MapDown && ideaStruct && oShape.isFreePositioned()) {
-                        sideType = (oShape.getPosition().getX() > lytRoot.mShape.getPosition().getX()) ? 1 : 0;
+                        sideType = (oShape.getCenterPoint().getX() > lytRoot.mShape.getPosition().getX()) ? 1 : 0;
                     }
                 }
 
@@ -1535,7 +1535,7 @@ public class EDLayoutNormal {
             }
         }
 
-        EDLayoutManager.getManager(page).layoutPage(page);
+        EDLayoutManager.getLayoutManager(page).layoutPage(page);
         // Reset only after the page-wide layout, so it covers both steps.
         EDLayoutNormal.sOptimizeCallout = false;
     }

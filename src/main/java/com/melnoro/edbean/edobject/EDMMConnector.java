@@ -761,15 +761,15 @@ public class EDMMConnector extends EDConnector {
                 }
             }
         } else if (layout == LayoutMode.OLyt_TreeUp) {
-            if (s1.getPosition().getFloatX() < s2.getPosition().getFloatX()) {
-                e1.set(s2.getPosition().getFloatX(), s2.getPosition().getFloatY() - box2.height() * 0.5f);
+            if (s1.getCenterPoint().getFloatX() < s2.getCenterPoint().getFloatX()) {
+                e1.set(s2.getCenterPoint().getFloatX(), s2.getCenterPoint().getFloatY() - box2.height() * 0.5f);
                 if (isS1Compact) {
                     e2.set(box1.right, box1.bottom);
                 } else {
                     e2.set(box1.right, box1.top + box1.height() * 0.5f);
                 }
             } else {
-                e1.set(s2.getPosition().getFloatX(), s2.getPosition().getFloatY() - box2.height() * 0.5f);
+                e1.set(s2.getCenterPoint().getFloatX(), s2.getCenterPoint().getFloatY() - box2.height() * 0.5f);
                 if (isS1Compact) {
                     e2.set(box1.left, box1.bottom);
                 } else {
@@ -786,22 +786,22 @@ public class EDMMConnector extends EDConnector {
             e1.set(s2.centerPoint.getFloatX(), box2.bottom);
             e2.set(s1.centerPoint.getFloatX(), box1.top);
         } else if (layout == LayoutMode.OLyt_TopBottom) {
-            if (s1.getPosition().getFloatY() < s2.getPosition().getFloatY()) {
-                e1.set(s2.getPosition().getFloatX(), box2.top);
-                e2.set(s1.getPosition().getFloatX(), box1.bottom);
+            if (s1.getCenterPoint().getFloatY() < s2.getCenterPoint().getFloatY()) {
+                e1.set(s2.getCenterPoint().getFloatX(), box2.top);
+                e2.set(s1.getCenterPoint().getFloatX(), box1.bottom);
             } else {
-                e1.set(s2.getPosition().getFloatX(), box2.bottom);
-                e2.set(s1.getPosition().getFloatX(), box1.top);
+                e1.set(s2.getCenterPoint().getFloatX(), box2.bottom);
+                e2.set(s1.getCenterPoint().getFloatX(), box1.top);
             }
         } else if (layout != LayoutMode.OLyt_TimeRight && layout != LayoutMode.OLyt_TimeRightTurn) {
             if (layout == LayoutMode.OLyt_TimeBottom) {
                 EDMMShape prev = s2.findPrevSubMMShape(s1.getObjectId(), false);
                 if (prev != null) {
-                    e1.set(s2.getPosition().getFloatX(), prev.getOutlineRect(false).bottom);
+                    e1.set(s2.getCenterPoint().getFloatX(), prev.getOutlineRect(false).bottom);
                 } else {
-                    e1.set(s2.getPosition().getFloatX(), box2.bottom);
+                    e1.set(s2.getCenterPoint().getFloatX(), box2.bottom);
                 }
-                e2.set(s1.getPosition().getFloatX(), box1.top);
+                e2.set(s1.getCenterPoint().getFloatX(), box1.top);
             } else if (layout == LayoutMode.OLyt_TimeTreeUp) {
                 float ofs;
                 if (s2.getType() == ID_Schema4.ID4_MainTopic) {
@@ -816,14 +816,14 @@ public class EDMMConnector extends EDConnector {
                     if (shape2Style != 1 && shape2Style != 2 && shape2Style != 5 && shape2Style != 6 && shape2Style != 8) {
                         needCheck = true;
                     } else {
-                        e1.set(box2.left + ofs, s2.getPosition().getFloatY() - box2.height() * 0.5f);
+                        e1.set(box2.left + ofs, s2.getCenterPoint().getFloatY() - box2.height() * 0.5f);
                         needCheck = false;
                     }
                 } else if (!(ofs > s2.getWidth2() * 0.5f)) {
                     needCheck = true;
                 } else {
                     ofs = s2.getWidth2() * 0.5f;
-                    e1.set(box2.left + ofs, s2.getPosition().getFloatY() - box2.height() * 0.5f);
+                    e1.set(box2.left + ofs, s2.getCenterPoint().getFloatY() - box2.height() * 0.5f);
                     needCheck = false;
                 }
                 if (isS1Compact) {
@@ -835,7 +835,7 @@ public class EDMMConnector extends EDConnector {
                 // position y) to e2's height and is intersected with s2's outline, and the last
                 // hit is used.
                 if (needCheck) {
-                    e1.set(box2.left + ofs, s2.getPosition().getFloatY());
+                    e1.set(box2.left + ofs, s2.getCenterPoint().getFloatY());
                     PointF pointF = new PointF(e1.x, e2.y);
                     EDPath p = EDPath.obtain();
                     p.addSegment(e1.x, e1.y, pointF.x, pointF.y);
@@ -847,7 +847,7 @@ public class EDMMConnector extends EDConnector {
                     if (result.size() > 0) {
                         e1.set((PointF) result.lastElement());
                     } else {
-                        e1.set(box2.left + ofs, s2.getPosition().getFloatY() + box2.height() * 0.5f);
+                        e1.set(box2.left + ofs, s2.getCenterPoint().getFloatY() + box2.height() * 0.5f);
                     }
                 }
             } else if (layout == LayoutMode.OLyt_TimeTreeDown) {
@@ -862,14 +862,14 @@ public class EDMMConnector extends EDConnector {
                     if (shape2Style != 1 && shape2Style != 2 && shape2Style != 5 && shape2Style != 6 && shape2Style != 8) {
                         needCheck = true;
                     } else {
-                        e1.set(box2.left + ofs, s2.getPosition().getFloatY() + box2.height() * 0.5f);
+                        e1.set(box2.left + ofs, s2.getCenterPoint().getFloatY() + box2.height() * 0.5f);
                         needCheck = false;
                     }
                 } else if (!(ofs > s2.getWidth2() * 0.5)) {
                     needCheck = true;
                 } else {
                     ofs = s2.getWidth2() * 0.5f;
-                    e1.set(box2.left + ofs, s2.getPosition().getFloatY() + box2.height() * 0.5f);
+                    e1.set(box2.left + ofs, s2.getCenterPoint().getFloatY() + box2.height() * 0.5f);
                     needCheck = false;
                 }
 
@@ -879,7 +879,7 @@ public class EDMMConnector extends EDConnector {
                     e2.set(box1.left, box1.top + box1.height() * 0.5f);
                 }
                 if (needCheck) {
-                    e1.set(box2.left + ofs, s2.getPosition().getFloatY());
+                    e1.set(box2.left + ofs, s2.getCenterPoint().getFloatY());
                     PointF pointF = new PointF(e1.x, e2.y);
                     EDPath p = EDPath.obtain();
                     p.addSegment(e1.x, e1.y, pointF.x, pointF.y);
@@ -891,7 +891,7 @@ public class EDMMConnector extends EDConnector {
                     if (result.size() > 0) {
                         e1.set((PointF) result.lastElement());
                     } else {
-                        e1.set(box2.left + ofs, s2.getPosition().getFloatY() + box2.height() * 0.5f);
+                        e1.set(box2.left + ofs, s2.getCenterPoint().getFloatY() + box2.height() * 0.5f);
                     }
                 }
             } else {
@@ -967,7 +967,7 @@ public class EDMMConnector extends EDConnector {
                         } else {
                             dist = EDConst.Fishbone_ExtDist;
                         }
-                        e2.set(e2x - dist, s1.getPosition().getFloatY() + s1.getRawHeight() * 0.5f);
+                        e2.set(e2x - dist, s1.getCenterPoint().getFloatY() + s1.getRawHeight() * 0.5f);
                     }
                 } else if (EDConst.isRightFishLayout(layout)) {
                     Matrix matrix = new Matrix();
@@ -1029,7 +1029,7 @@ public class EDMMConnector extends EDConnector {
                         } else {
                             dist = EDConst.Fishbone_ExtDist;
                         }
-                        e2.set(e2x + dist, s1.getPosition().getFloatY() + s1.getRawHeight() * 0.5f);
+                        e2.set(e2x + dist, s1.getCenterPoint().getFloatY() + s1.getRawHeight() * 0.5f);
                     }
                 } else {
                     // Other layouts: the centre-to-centre line is intersected with each filled
@@ -1078,13 +1078,13 @@ public class EDMMConnector extends EDConnector {
                     EDOpeObject prev2 = s2.findPrevSubMMShape(prev.getObjectId(), false);
                     if (prev2 == null) {
                         prevRight = true;
-                    } else if (prev.getPosition().getFloatX() > prev2.getPosition().getFloatX()) {
+                    } else if (prev.getCenterPoint().getFloatX() > prev2.getCenterPoint().getFloatX()) {
                         fromLeft = false;
                         prevRight = true;
                     } else {
                         prevRight = false;
                     }
-                } else if (!(prev.getPosition().getFloatX() > s1.getPosition().getFloatX())) {
+                } else if (!(prev.getCenterPoint().getFloatX() > s1.getCenterPoint().getFloatX())) {
                     prevRight = true;
                 } else {
                     fromLeft = false;
@@ -1092,38 +1092,38 @@ public class EDMMConnector extends EDConnector {
                 }
                 if (prevRight) {
                     if (prevStyle == 5) {
-                        e1.set(prevBox.right, prev.getPosition().getFloatY() + prev.getRawHeight() * 0.5f);
+                        e1.set(prevBox.right, prev.getCenterPoint().getFloatY() + prev.getRawHeight() * 0.5f);
                     } else {
-                        e1.set(prevBox.right, prev.getPosition().getFloatY());
+                        e1.set(prevBox.right, prev.getCenterPoint().getFloatY());
                     }
                 } else if (prevStyle == 5) {
-                    e1.set(prevBox.left, prev.getPosition().getFloatY() + prev.getRawHeight() * 0.5f);
+                    e1.set(prevBox.left, prev.getCenterPoint().getFloatY() + prev.getRawHeight() * 0.5f);
                 } else {
-                    e1.set(prevBox.left, prev.getPosition().getFloatY());
+                    e1.set(prevBox.left, prev.getCenterPoint().getFloatY());
                 }
                 if (fromLeft) {
                     // Shape style 5 attaches half the raw height below the position. Other styles
                     // attach at the position's y.
                     if (shape1Style == 5) {
-                        e2.set(box1.left, s1.getPosition().getFloatY() + s1.getRawHeight() * 0.5f);
+                        e2.set(box1.left, s1.getCenterPoint().getFloatY() + s1.getRawHeight() * 0.5f);
                     } else {
-                        e2.set(box1.left, s1.getPosition().getFloatY());
+                        e2.set(box1.left, s1.getCenterPoint().getFloatY());
                     }
                 } else if (shape1Style == 5) {
-                    e2.set(box1.right, s1.getPosition().getFloatY() + s1.getRawHeight() * 0.5f);
+                    e2.set(box1.right, s1.getCenterPoint().getFloatY() + s1.getRawHeight() * 0.5f);
                 } else {
-                    e2.set(box1.right, s1.getPosition().getFloatY());
+                    e2.set(box1.right, s1.getCenterPoint().getFloatY());
                 }
             } else {
                 if (shape2Style == 5) {
-                    e1.set(box2.right, s2.getPosition().getFloatY() + s2.getRawHeight() * 0.5f);
+                    e1.set(box2.right, s2.getCenterPoint().getFloatY() + s2.getRawHeight() * 0.5f);
                 } else {
-                    e1.set(box2.right, s2.getPosition().getFloatY());
+                    e1.set(box2.right, s2.getCenterPoint().getFloatY());
                 }
                 if (shape1Style == 5) {
-                    e2.set(box1.left, s1.getPosition().getFloatY() + s1.getRawHeight() * 0.5f);
+                    e2.set(box1.left, s1.getCenterPoint().getFloatY() + s1.getRawHeight() * 0.5f);
                 } else {
-                    e2.set(box1.left, s1.getPosition().getFloatY());
+                    e2.set(box1.left, s1.getCenterPoint().getFloatY());
                 }
             }
         }
@@ -2098,14 +2098,14 @@ public class EDMMConnector extends EDConnector {
                     dirTB = true;
                     dirBT = true;
                 } else {
-                    if (leaf.getPosition().getFloatX() > leaf2.getPosition().getFloatX()) {
+                    if (leaf.getCenterPoint().getFloatX() > leaf2.getCenterPoint().getFloatX()) {
                         dirTB = true;
                     } else {
                         dirBT = true;
                     }
                 }
             } else {
-                if (!(leaf.getPosition().getFloatX() > dstShape.getPosition().getFloatX())) {
+                if (!(leaf.getCenterPoint().getFloatX() > dstShape.getCenterPoint().getFloatX())) {
                     dirTB = true;
                     dirBT = true;
                 }
@@ -2125,7 +2125,7 @@ public class EDMMConnector extends EDConnector {
                 }
                 // The bulge depth grows with the vertical distance. Example: a leaf 50 apart gives
                 // tempy 50 * 0.6 + 10 = 40, so the curve reaches tempx + 40 to the side.
-                float tempy = Math.abs(dstShape.getPosition().getFloatY() - leaf.getPosition().getFloatY()) * 0.6f + 10;
+                float tempy = Math.abs(dstShape.getCenterPoint().getFloatY() - leaf.getCenterPoint().getFloatY()) * 0.6f + 10;
                 float turnX = pt1.x + 0.6f * tempx;
                 path.moveToPoint(pt1);
                 path.lineToPoint(new PointF(turnX, pt1.y));
@@ -2145,7 +2145,7 @@ public class EDMMConnector extends EDConnector {
                     tempx = Math.max(tempx, (dstShape.getBoundingRect(true, false).width() - dstShape.getWidth2()) * 0.5f);
                 }
 
-                float tempy = Math.abs(dstShape.getPosition().getFloatY() - leaf.getPosition().getFloatY()) * 0.6f + 10;
+                float tempy = Math.abs(dstShape.getCenterPoint().getFloatY() - leaf.getCenterPoint().getFloatY()) * 0.6f + 10;
                 float turnX = pt1.x - 0.6f * tempx;
                 path.moveToPoint(pt1);
                 path.lineToPoint(new PointF(turnX, pt1.y));
@@ -2272,7 +2272,7 @@ public class EDMMConnector extends EDConnector {
                     }
                 }
                 List list = ShowWithSvg.createSvgNodes(tmpFormat, svgNode, bounds, path, matrix, 0, sty.getThickness(), true, getSvgFlags());
-                svgNode.addChildren(list);
+                svgNode.appendChildren(list);
             }
             outline.recycle();
         }
@@ -2513,7 +2513,7 @@ public class EDMMConnector extends EDConnector {
             getFormat().addMask(65536);
         }
         if (shape.getBranchFormat().hasStyleFlag(32)) {
-            getLineFormat().stroke.setColor(shape.getBranchFormat().getColor());
+            getLineFormat().stroke.setSolidColor(shape.getBranchFormat().getColor());
             getFormat().clearMask(8208);
             getFormat().addMask(8192);
         }

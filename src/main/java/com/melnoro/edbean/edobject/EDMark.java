@@ -86,8 +86,8 @@ public class EDMark extends EDImage {
 
 
         String path = null;
-        for (int i = 0; i < page.getDocument().getMarkSheetObject().getGroups().size(); i++) {
-            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getGroups().get(i);
+        for (int i = 0; i < page.getDocument().getMarkSheetObject().getMarkGroups().size(); i++) {
+            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getMarkGroups().get(i);
             if (markGroup.getName().equals(mGroupName)) {
                 EDMarkData markData = null;
                 for (int j = 0; j < markGroup.getMarks().size(); j++) {
@@ -162,8 +162,8 @@ public class EDMark extends EDImage {
      * 检查和标记数据源中的资源数据同步
      */
     public final void refreshMarkText() {
-        for (int i = 0; i < page.getDocument().getMarkSheetObject().getGroups().size(); i++) {
-            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getGroups().get(i);
+        for (int i = 0; i < page.getDocument().getMarkSheetObject().getMarkGroups().size(); i++) {
+            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getMarkGroups().get(i);
             if (markGroup.getName().equals(mGroupName)) {
                 EDMarkData markData = null;
                 for (int j = 0; j < markGroup.getMarks().size(); j++) {
@@ -183,7 +183,7 @@ public class EDMark extends EDImage {
      * True only when the group exists and is a text group.
      */
     public boolean isGroupLocked() {
-        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().findGroup(mGroupName);
+        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().getMarkGroup(mGroupName);
         return markGroup != null && markGroup.isTextGroup();
     }
 
@@ -244,7 +244,7 @@ public class EDMark extends EDImage {
      */
     @Override
     public void assignIdAndRegister() {
-        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().findGroup(mGroupName);
+        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().getMarkGroup(mGroupName);
         if (markGroup == null) {
             return;
         }
@@ -320,7 +320,7 @@ public class EDMark extends EDImage {
             todoFlag = -1;
         }
 
-        EDMarkGroup markGroup = document.getMarkSheet().findGroup(mGroupName);
+        EDMarkGroup markGroup = document.getMarkSheet().getMarkGroup(mGroupName);
         if (markGroup != null) {
             EDMarkData markData = markGroup.findMarkByName(mMarkName);
 
@@ -336,9 +336,9 @@ public class EDMark extends EDImage {
                     if (!markGroup.isTextGroup()) {
                         // 不是文字组
                         int markResIdx = (int) kwObject.getMarkResIdx();
-                        if (document.getFormatManager().getMediaPaths().indexOfKey(markResIdx) >= 0) {
+                        if (document.getFormatManager().getRelateMap().indexOfKey(markResIdx) >= 0) {
                             resId = "rId" + markResIdx;
-                            resPath = (String) document.getFormatManager().getMediaPaths().get(markResIdx);
+                            resPath = (String) document.getFormatManager().getRelateMap().get(markResIdx);
 
                             if (markData != null) {
                                 if (TextUtils.isEmpty(markData.getPath())) {
@@ -364,7 +364,7 @@ public class EDMark extends EDImage {
                 markGroup.setName(MarkTodoGroup);
                 markGroup.setNameDisplay(MarkTodoGroup);
                 setTodoImage(markGroup);
-                page.getDocument2().getMarkSheet().getGroups().add(markGroup);
+                page.getDocument2().getMarkSheet().getMarkGroups().add(markGroup);
             } else {
                 // 找不到标记组时设置标志
                 addOpeFlags(256, false);
@@ -389,7 +389,7 @@ public class EDMark extends EDImage {
         }
 
 
-        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().findGroup(mGroupName);
+        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().getMarkGroup(mGroupName);
         if (markGroup == null) {
             return;
         }
@@ -413,7 +413,7 @@ public class EDMark extends EDImage {
             for (int i = 0; i < mmBinding2.getChildCount(); i++) {
                 EDMark it = mmBinding2.getChild(i).asMark();
                 if (it != null && it != this) {
-                    EDMarkGroup otherGroup = page.getDocument2().getMarkSheet().findGroup(it.getGroupName());
+                    EDMarkGroup otherGroup = page.getDocument2().getMarkSheet().getMarkGroup(it.getGroupName());
                     if (otherGroup == null) {
                         continue;
                     }
@@ -530,8 +530,8 @@ public class EDMark extends EDImage {
 
         // The mark data is looked up in the source mark's document. This copy's id is added to it,
         // once for each group with a matching name.
-        for (int i2 = 0; i2 < mark.page.getDocument().getMarkSheetObject().getGroups().size(); i2++) {
-            EDMarkGroup markGroup = (EDMarkGroup) mark.page.getDocument().getMarkSheetObject().getGroups().get(i2);
+        for (int i2 = 0; i2 < mark.page.getDocument().getMarkSheetObject().getMarkGroups().size(); i2++) {
+            EDMarkGroup markGroup = (EDMarkGroup) mark.page.getDocument().getMarkSheetObject().getMarkGroups().get(i2);
             if (markGroup.getName().equals(mGroupName)) {
                 EDMarkData markData = null;
                 for (int j = 0; j < markGroup.getMarks().size(); j++) {
@@ -681,7 +681,7 @@ public class EDMark extends EDImage {
             return;
         }
 
-        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().findGroup(mGroupName);
+        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().getMarkGroup(mGroupName);
         if (markGroup == null) {
             return;
         }
@@ -694,10 +694,10 @@ public class EDMark extends EDImage {
             // Priority and progress indexes come from mark sheet groups 0 and 1, so those groups
             // must stay first and in that order. The value is index + 1, keeping 0 free for
             // "none", which syncToData writes back.
-            int index = ((EDMarkGroup) page.getDocument2().getMarkSheet().getGroups().get(0)).indexOfMark(markData);
+            int index = ((EDMarkGroup) page.getDocument2().getMarkSheet().getMarkGroups().get(0)).indexOfMark(markData);
             shape.getTaskInfo().priority = index + 1;
         } else if (markData.getGroupName().equals("progress")) {
-            int index = ((EDMarkGroup) page.getDocument2().getMarkSheet().getGroups().get(1)).indexOfMark(markData);
+            int index = ((EDMarkGroup) page.getDocument2().getMarkSheet().getMarkGroups().get(1)).indexOfMark(markData);
             shape.getTaskInfo().progress = index + 1;
             if (shouldUpdateViewIfNeed) {
                 // The percent is recomputed only when the caller asks. Selection changes pass
@@ -757,8 +757,8 @@ public class EDMark extends EDImage {
 
         // The new mark's id is added to the matching mark data so the mark sheet knows every mark
         // that uses it.
-        for (int j = 0; j < page.getDocument().getMarkSheetObject().getGroups().size(); j++) {
-            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getGroups().get(j);
+        for (int j = 0; j < page.getDocument().getMarkSheetObject().getMarkGroups().size(); j++) {
+            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getMarkGroups().get(j);
             if (markGroup.getName().equals(newEDMark.mGroupName)) {
                 EDMarkData markData = null;
                 for (int i = 0; i < markGroup.getMarks().size(); i++) {
@@ -784,8 +784,8 @@ public class EDMark extends EDImage {
         newEDMark.markIndex = markIndex;
         newEDMark.setTodoFlag(todoFlag);
 
-        for (int j = 0; j < page.getDocument().getMarkSheetObject().getGroups().size(); j++) {
-            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getGroups().get(j);
+        for (int j = 0; j < page.getDocument().getMarkSheetObject().getMarkGroups().size(); j++) {
+            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getMarkGroups().get(j);
             if (markGroup.getName().equals(newEDMark.mGroupName)) {
                 EDMarkData markData = null;
                 for (int i = 0; i < markGroup.getMarks().size(); i++) {
@@ -805,7 +805,7 @@ public class EDMark extends EDImage {
     @Override
     public void writeXml(XmlNode xmlNode, int flag) {
 
-        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().findGroup(mGroupName);
+        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().getMarkGroup(mGroupName);
         // A mark whose group is unknown but that still has an image path is written as a plain
         // image. Otherwise only the base fields are written.
         if (markGroup == null && !TextUtils.isEmpty(getResPath())) {
@@ -858,7 +858,7 @@ public class EDMark extends EDImage {
     @Override
     public void writeChildrenToObject(EDDocument document, KWObject kwObject, int flag) {
 
-        EDMarkGroup markGroup = document.getMarkSheet().findGroup(mGroupName);
+        EDMarkGroup markGroup = document.getMarkSheet().getMarkGroup(mGroupName);
         // This uses the same fallback as writeXml: unknown group plus image path means full image
         // data, otherwise only the base fields.
         if (markGroup == null && !TextUtils.isEmpty(getResPath())) {
@@ -1307,8 +1307,8 @@ public class EDMark extends EDImage {
                 // 自定义标记图片寻找
                 boolean hadBinded = false;
                 if (!TextUtils.isEmpty(this.resPath) && page.getDocument() != null) {
-                    for (int i = 0; i < page.getDocument().getMarkSheetObject().getGroups().size(); i++) {
-                        EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getGroups().get(i);
+                    for (int i = 0; i < page.getDocument().getMarkSheetObject().getMarkGroups().size(); i++) {
+                        EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getMarkGroups().get(i);
                         if (markGroup.getName().equals(mGroupName)) {
                             EDMarkData markData = null;
                             for (int j = 0; j < markGroup.getMarks().size(); j++) {
@@ -1374,7 +1374,7 @@ public class EDMark extends EDImage {
             // to the new one. That keeps each mark data's shape id list in step with the marks
             // that show it.
             if (shape != null && (!mGroupName.equals(g) || !mMarkName.equals(m))) {
-                EDMarkGroup markGroup = page.getDocument2().getMarkSheet().findGroup(mGroupName);
+                EDMarkGroup markGroup = page.getDocument2().getMarkSheet().getMarkGroup(mGroupName);
                 EDMarkData markData = null;
                 if (markGroup != null) {
                     markData = markGroup.findMarkByName(mMarkName);
@@ -1392,7 +1392,7 @@ public class EDMark extends EDImage {
                 // The old mark may sit in a different group, so the old group is looked up again
                 // by the saved name g.
                 if (markGroup == null || !markGroup.getGroupName().equals(g)) {
-                    markGroup = page.getDocument2().getMarkSheet().findGroup(g);
+                    markGroup = page.getDocument2().getMarkSheet().getMarkGroup(g);
                 }
 
                 if (markGroup != null) {
@@ -1425,7 +1425,7 @@ public class EDMark extends EDImage {
             return null;
         }
 
-        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().findGroup(gName);
+        EDMarkGroup markGroup = page.getDocument2().getMarkSheet().getMarkGroup(gName);
 
         EDMarkData markData = null;
         if (markGroup != null) {

@@ -104,7 +104,7 @@ public class EDMultiSel extends EDItem {
             changed = false;
         } else {
             shape.setLayoutAndSet(layoutMode, layoutMode);
-            EDLayoutManager.getInstance(shape.page).layoutShape(shape);
+            EDLayoutManager.getLayoutManager(shape.page).layoutShape(shape);
             changed = true;
         }
         for (int i = 0; i < shape.getSubShapeIdList().size(); i++) {
@@ -315,7 +315,7 @@ public class EDMultiSel extends EDItem {
      */
     @Override
     public void moveWithPivot(PointF start, PointF end) {
-        DocAider aider = this.page.getDocument().getAider();
+        DocAider aider = this.page.getDocument().getDocAider();
         if (aider == null) {
             return;
         }

@@ -696,10 +696,10 @@ public class EDOpeObject extends EDObject {
                             }
                             break;
                         case "CX":
-                            centerPoint.getX().parseXml(xp);
+                            centerPoint.getRealX().parseXml(xp);
                             break;
                         case "CY":
-                            centerPoint.getY().parseXml(xp);
+                            centerPoint.getRealY().parseXml(xp);
                             break;
                     }
                 }
@@ -757,8 +757,8 @@ public class EDOpeObject extends EDObject {
         // uses. Reading a file without it leaves angle unchanged rather than zero.
         if (Math.abs(angle) > 0.001)
             XmlSerializerUtil.addFloatChild(node, "Angle", angle);
-        centerPoint.getX().writeXml(node, "CX");
-        centerPoint.getY().writeXml(node, "CY");
+        centerPoint.getRealX().writeXml(node, "CX");
+        centerPoint.getRealY().writeXml(node, "CY");
     }
 
     public void setAngle(float angle) {
@@ -1039,7 +1039,7 @@ public class EDOpeObject extends EDObject {
             }
             break;
             case 493:
-                fmt.line.strokeEndHead.setType(line.strokeEndHead.getType());
+                fmt.line.strokeEndHead.setArrowID(line.strokeEndHead.getArrowID());
                 fmt.line.strokeEndHead.setSize(line.strokeEndHead.getSize());
                 fmt.addMask(65536);
                 break;
@@ -1056,7 +1056,7 @@ public class EDOpeObject extends EDObject {
                     fmt.line.stroke.setSolidColor(new EDColor(Color.BLACK));
                     fmt.addMask(16);
                 }
-                fmt.line.strokeStartHead.setType(line.strokeStartHead.getType());
+                fmt.line.strokeStartHead.setArrowID(line.strokeStartHead.getArrowID());
                 fmt.line.strokeStartHead.setSize(line.strokeStartHead.getSize());
                 fmt.addMask(128);
                 break;
@@ -1073,7 +1073,7 @@ public class EDOpeObject extends EDObject {
                     fmt.line.stroke.setSolidColor(new EDColor(Color.BLACK));
                     fmt.addMask(16);
                 }
-                fmt.line.strokeEndHead.setType(line.strokeEndHead.getType());
+                fmt.line.strokeEndHead.setArrowID(line.strokeEndHead.getArrowID());
                 fmt.line.strokeEndHead.setSize(line.strokeEndHead.getSize());
                 fmt.addMask(128);
                 break;
@@ -1082,9 +1082,9 @@ public class EDOpeObject extends EDObject {
                     fmt.line.stroke.setSolidColor(new EDColor(Color.BLACK));
                     fmt.addMask(16);
                 }
-                fmt.line.strokeStartHead.setType(line.strokeStartHead.getType());
+                fmt.line.strokeStartHead.setArrowID(line.strokeStartHead.getArrowID());
                 fmt.line.strokeStartHead.setSize(line.strokeStartHead.getSize());
-                fmt.line.strokeEndHead.setType(line.strokeEndHead.getType());
+                fmt.line.strokeEndHead.setArrowID(line.strokeEndHead.getArrowID());
                 fmt.line.strokeEndHead.setSize(line.strokeEndHead.getSize());
                 fmt.addMask(128);
                 break;

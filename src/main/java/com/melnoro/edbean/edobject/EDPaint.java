@@ -322,10 +322,10 @@ public class EDPaint implements Cloneable, MediaObject {
      * the paint unchanged.
      */
     public void loadFromFormat(EDDocument d, int id, boolean isFromEditStyle) {
-        if (d.getFormatTable().getFillFormats().indexOfKey(id) < 0) {
+        if (d.getFormatManager().getFillFormatMap().indexOfKey(id) < 0) {
             return;
         }
-        FillFormat fill = (FillFormat) d.getFormatTable().getFillFormats().get(id);
+        FillFormat fill = (FillFormat) d.getFormatManager().getFillFormatMap().get(id);
         // This local shadows the type field; the field is assigned inside each case.
         PaintType type = PaintType.paintValue(fill.getType());
 
@@ -334,7 +334,7 @@ public class EDPaint implements Cloneable, MediaObject {
                 this.type = PaintType.PT_SolidColor;
                 // A color id of 0 adds no stop, which leaves a solid fill with no color.
                 if (fill.getClrID() != 0L) {
-                    EDColor c = d.getFormatTable().getStyleColor((int) fill.getClrID(), isFromEditStyle);
+                    EDColor c = d.getFormatManager().getStyleColor((int) fill.getClrID(), isFromEditStyle);
                     mColors.add(new EDPair(Float.valueOf(0.0f), c));
                 }
                 break;
@@ -363,7 +363,7 @@ public class EDPaint implements Cloneable, MediaObject {
                 }
 
                 for (FillFormat.LinearStop s : (List<FillFormat.LinearStop>) fill.getStops()) {
-                    EDColor c = d.getFormatTable().getColor((int) s.getClrID());
+                    EDColor c = d.getFormatManager().getColor((int) s.getClrID());
                     // Stop offsets are stored as percentages: 25 becomes 0.25.
                     mColors.add(new EDPair(Float.valueOf(s.getOffset() * 0.01f), c));
                 }
@@ -372,9 +372,9 @@ public class EDPaint implements Cloneable, MediaObject {
                 this.type = PaintType.PT_Hatch;
                 // Entry 0 is read from the fore color id and entry 1 from the back color id,
                 // matching what saveToFormat writes.
-                EDColor bc = d.getFormatTable().getColor((int) fill.getForeColorID());
+                EDColor bc = d.getFormatManager().getColor((int) fill.getForeColorID());
                 mColors.add(new EDPair(Float.valueOf(0.0f), bc));
-                EDColor fc = d.getFormatTable().getColor((int) fill.getBackColorID());
+                EDColor fc = d.getFormatManager().getColor((int) fill.getBackColorID());
                 mColors.add(new EDPair(Float.valueOf(1.0f), fc));
                 index = (int) fill.getHatchID();
                 break;
@@ -398,7 +398,7 @@ public class EDPaint implements Cloneable, MediaObject {
                 // leaves the previous resId in place.
                 if (fill.getImageID() != -1) {
                     int imageId = fill.getImageID();
-                    if (d.getFormatTable().getMediaMap().indexOfKey(imageId) >= 0) {
+                    if (d.getFormatManager().getMediaMap().indexOfKey(imageId) >= 0) {
                         resId = "rId" + imageId;
                     }
                 }
@@ -1821,7 +1821,7 @@ public class EDPaint implements Cloneable, MediaObject {
                     FillFormat.LinearStop stop = fill.new LinearStop();
                     // The offset fraction is truncated to a whole percentage: 0.337 becomes 33.
                     stop.setOffset((int) (mColors.get(i).getFirst() * 100.0F));
-                    stop.setClrID(doc.getFormatTable().addColor(mColors.get(i).getSecond()));
+                    stop.setClrID(doc.getFormatManager().addColor(mColors.get(i).getSecond()));
                     fill.getStops().add(stop);
                 }
                 break;
@@ -1829,8 +1829,8 @@ public class EDPaint implements Cloneable, MediaObject {
                 fill.setType(type.getStr());
                 fill.setHatchID(index);
                 if (mColors.size() > 1) {
-                    fill.setForeColorID(doc.getFormatTable().addColor(mColors.get(0).getSecond()));
-                    fill.setBackColorID(doc.getFormatTable().addColor(mColors.get(1).getSecond()));
+                    fill.setForeColorID(doc.getFormatManager().addColor(mColors.get(0).getSecond()));
+                    fill.setBackColorID(doc.getFormatManager().addColor(mColors.get(1).getSecond()));
                 }
                 break;
             case PT_None:
@@ -1838,7 +1838,7 @@ public class EDPaint implements Cloneable, MediaObject {
             case PT_SolidColor:
                 fill.setType(type.getStr());
                 if (mColors.size() > 0) {
-                    fill.setClrID(doc.getFormatTable().addColor(mColors.get(0).getSecond()));
+                    fill.setClrID(doc.getFormatManager().addColor(mColors.get(0).getSecond()));
                 }
                 break;
             case PT_Texture:
@@ -1859,8 +1859,8 @@ public class EDPaint implements Cloneable, MediaObject {
                 // resolved path is used, and nothing is recorded if that file is missing.
                 int id = StringUtils.parseIntSafe(resId.replaceAll("rId", ""));
                 File f;
-                if (doc.getFormatTable().getMediaMap().indexOfKey(id) >= 0) {
-                    String mediaPath = (String) doc.getFormatTable().getMediaMap().get(id);
+                if (doc.getFormatManager().getMediaMap().indexOfKey(id) >= 0) {
+                    String mediaPath = (String) doc.getFormatManager().getMediaMap().get(id);
                     f = new File(resolveDocPath(doc, mediaPath));
                     if (f.exists()) {
                         fill.setImageID(doc.addMediaResource(f.getName()));
@@ -1876,8 +1876,8 @@ public class EDPaint implements Cloneable, MediaObject {
                 fill.setImageID(doc.addMediaResource(f.getName()));
         }
 
-        SparseArray fmtList = doc.getFormatTable().getFillFormats();
-        int index = doc.getFormatTable().addFormat(fmtList, fill);
+        SparseArray fmtList = doc.getFormatManager().getFillFormatMap();
+        int index = doc.getFormatManager().addFormat(fmtList, fill);
         if (options != null) {
             options.setFillID(index);
         }

@@ -32,7 +32,6 @@ public class EDPencilData implements MediaObject {
     }
 
 
-    @Override
     public EDPencilData copyData(EDDocument srcDoc, EDPencilData data, int option) {
         EDPencilData result = new EDPencilData(data.nodeName);
 
@@ -85,7 +84,7 @@ public class EDPencilData implements MediaObject {
      * calls see it.
      */
     public String resolveDataPath(EDDocument baseDoc) {
-        String realPath = baseDoc.K(data_path);
+        String realPath = baseDoc.resolveMediaPath(data_path);
         if (!realPath.equals(data_path)) {
             data_path = realPath;
         }
@@ -97,17 +96,15 @@ public class EDPencilData implements MediaObject {
         return "HDPencilData".equals(nodeName);
     }
 
-    @Override
     public void loadResource(EDDocument baseDoc, int index) {
         // Fields change only when the index is a key of the map; otherwise the earlier values
         // stay.
-        if (baseDoc.x().m().indexOfKey(index) >= 0) {
+        if (baseDoc.getFormatManager().getRelateMap().indexOfKey(index) >= 0) {
             resId = "rId" + index;
-            data_path = baseDoc.x().m().get(index);
+            data_path = baseDoc.getFormatManager().getRelateMap().get(index);
         }
     }
 
-    @Override
     public void parseXml(EDDocument baseDoc, XmlPullParser xmlPullParser, Context context) {
 
         try {
@@ -120,7 +117,7 @@ public class EDPencilData implements MediaObject {
                                 if ("Res".equals(xmlPullParser.getAttributeName(i))) {
                                     resId = xmlPullParser.getAttributeValue(i);
                                     if (baseDoc != null)
-                                        data_path = baseDoc.H().get(resId);
+                                        data_path = baseDoc.getRelsMap().get(resId);
                                 } else if ("ResPath".equals(xmlPullParser.getAttributeName(i))) {
                                     String resPath = xmlPullParser.getAttributeValue(i);
                                     // A ResPath outside FileManage.l() is ignored, so only files
@@ -132,7 +129,7 @@ public class EDPencilData implements MediaObject {
                                         // under a generated name with the same extension, e.g.
                                         // "x/a.png" gives "<media><new>.png", and that copy is
                                         // registered for a fresh id.
-                                        String media = MapFileUtil.p(baseDoc.y());
+                                        String media = MapFileUtil.p(baseDoc.getMediaPath());
                                         int start = data_path.lastIndexOf(".");
                                         String type = data_path.substring(start);
                                         String newPath = media + StringUtils.a0() + type;
@@ -174,7 +171,6 @@ public class EDPencilData implements MediaObject {
         }
     }
 
-    @Override
     public void writeXml(EDDocument baseDoc, Context context, XmlNode xmlNode, int option) {
         // Bit 0x00020000 writes a ResPath to a copy in FileManage.l(), which is the form parseXml
         // reads back under its folder check. Here the extension is taken without its dot, and the
@@ -186,9 +182,9 @@ public class EDPencilData implements MediaObject {
             String rePath = FileManage.l() + newName;
             FileOpeManager.l(data_path, rePath);
 
-            XmlNode hdNode = XmlNode.d(nodeName);
-            xmlNode.a(hdNode);
-            hdNode.m("ResPath", rePath);
+            XmlNode hdNode = XmlNode.createNode(nodeName);
+            xmlNode.addChild(hdNode);
+            hdNode.setStringAttribute("ResPath", rePath);
         } else {
             // Without 0x00200000 the file is registered with the document before the new id is
             // taken. With it, nothing is registered, and the relationship is written only if resId
@@ -197,50 +193,49 @@ public class EDPencilData implements MediaObject {
                 File file;
 
                 file = new File(data_path);
-                baseDoc.H().put(resId, data_path);
-                baseDoc.b(file.getName());
+                baseDoc.getRelsMap().put(resId, data_path);
+                baseDoc.addMediaName(file.getName());
 
-                String newResId = "rId" + baseDoc.G();
-                XmlNode hdNode = XmlNode.d(nodeName);
-                xmlNode.a(hdNode);
-                hdNode.m("Res", newResId);
+                String newResId = "rId" + baseDoc.getResID();
+                XmlNode hdNode = XmlNode.createNode(nodeName);
+                xmlNode.addChild(hdNode);
+                hdNode.setStringAttribute("Res", newResId);
 
 
-                if (baseDoc.I() != null) {
-                    XmlNode relationNode = XmlNode.d("Relationship");
-                    baseDoc.I().a(relationNode);
-                    relationNode.m("Id", newResId);
+                if (baseDoc.getRelsNode() != null) {
+                    XmlNode relationNode = XmlNode.createNode("Relationship");
+                    baseDoc.getRelsNode().addChild(relationNode);
+                    relationNode.setStringAttribute("Id", newResId);
 
-                    relationNode.m("Target", "../media/" + file.getName());
+                    relationNode.setStringAttribute("Target", "../media/" + file.getName());
                 }
 
             } else {
-                String newResId = "rId" + baseDoc.G();
-                XmlNode hdNode = XmlNode.d(nodeName);
-                xmlNode.a(hdNode);
-                hdNode.m("Res", newResId);
+                String newResId = "rId" + baseDoc.getResID();
+                XmlNode hdNode = XmlNode.createNode(nodeName);
+                xmlNode.addChild(hdNode);
+                hdNode.setStringAttribute("Res", newResId);
 
-                if (baseDoc.H().get(resId) != null) {
-                    XmlNode relationNode = XmlNode.d("Relationship");
-                    baseDoc.I().a(relationNode);
-                    relationNode.m("Id", newResId);
+                if (baseDoc.getRelsMap().get(resId) != null) {
+                    XmlNode relationNode = XmlNode.createNode("Relationship");
+                    baseDoc.getRelsNode().addChild(relationNode);
+                    relationNode.setStringAttribute("Id", newResId);
 
 
                     int start = data_path.lastIndexOf(File.separator);
 
-                    relationNode.m("Target", "../media/" + data_path.substring(start + 1));
+                    relationNode.setStringAttribute("Target", "../media/" + data_path.substring(start + 1));
                 }
 
             }
 
             // Runs after both id-based branches, once the relationship has been added.
-            baseDoc.c();
+            baseDoc.nextResId();
         }
 
 
     }
 
-    @Override
     public void applyDataIndex(EDDocument edDocument, KWObject dstKWObj, int option) {
         if (TextUtils.isEmpty(data_path)) return;
         File file = new File(resolveDataPath(edDocument));
@@ -263,7 +258,6 @@ public class EDPencilData implements MediaObject {
         }
     }
 
-    @Override
     public void bindFile(EDDocument doc, String path) {
         File file;
         file = new File(path);

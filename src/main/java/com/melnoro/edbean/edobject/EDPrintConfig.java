@@ -142,26 +142,26 @@ public class EDPrintConfig {
      * so exactly one of the two modes appears.
      */
     public void writeXml(XmlNode xmlNode) {
-        XmlNode printNode = XmlNode.d("PrintSetup");
-        xmlNode.a(printNode);
+        XmlNode printNode = XmlNode.createNode("PrintSetup");
+        xmlNode.addChild(printNode);
         if (isPortrait) {
-            printNode.m("Portrait", "1");
+            printNode.setStringAttribute("Portrait", "1");
         }
         if (fitTo) {
-            printNode.m("FittoSheet", "1");
-            printNode.m("HSheet", String.valueOf(xSheet));
-            printNode.m("VSheet", String.valueOf(ySheet));
+            printNode.setStringAttribute("FittoSheet", "1");
+            printNode.setStringAttribute("HSheet", String.valueOf(xSheet));
+            printNode.setStringAttribute("VSheet", String.valueOf(ySheet));
         } else {
-            printNode.m("Zoom", String.valueOf(adjustPer));
+            printNode.setStringAttribute("Zoom", String.valueOf(adjustPer));
         }
-        if (toggleIcon) printNode.m("Toggle", "1");
-        if (bkgnd) printNode.m("Background", "1");
-        printNode.m("LeftMargin", String.valueOf(leftMargin));
-        printNode.m("TopMargin", String.valueOf(topMargin));
-        printNode.m("RightMargin", String.valueOf(rightMargin));
-        printNode.m("BottomMargin", String.valueOf(bottomMargin));
-        printNode.m("Width", String.valueOf(paperWidth));
-        printNode.m("Height", String.valueOf(paperHeight));
+        if (toggleIcon) printNode.setStringAttribute("Toggle", "1");
+        if (bkgnd) printNode.setStringAttribute("Background", "1");
+        printNode.setStringAttribute("LeftMargin", String.valueOf(leftMargin));
+        printNode.setStringAttribute("TopMargin", String.valueOf(topMargin));
+        printNode.setStringAttribute("RightMargin", String.valueOf(rightMargin));
+        printNode.setStringAttribute("BottomMargin", String.valueOf(bottomMargin));
+        printNode.setStringAttribute("Width", String.valueOf(paperWidth));
+        printNode.setStringAttribute("Height", String.valueOf(paperHeight));
         printNode.m("Unit", QuarkManager.d(paperUnit.Type()));
     }
 

@@ -339,7 +339,7 @@ public class EDRelatConnector extends EDConnector {
 
     public EDShape getToShape() {
         if (this.page != null) {
-            return this.page.findShapeById(this.toShapeID);
+            return this.page.getShapeById(this.toShapeID);
         }
         return null;
     }
@@ -368,7 +368,7 @@ public class EDRelatConnector extends EDConnector {
             }
             if (this.page != null) {
                 EDTextFormat tTFormat = this.text.getTextFormat();
-                tTFormat.getCharFormat().setFlags(132);
+                tTFormat.getDefaultChar().setFlags(132);
                 this.page.getTheme().applyTextFormat(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
                 this.page.getTheme().applyParagraphFormat(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
                 this.text.applyFormatMask(this.page.getDocument(), tTFormat, 1048562);
@@ -404,7 +404,7 @@ public class EDRelatConnector extends EDConnector {
             }
             if (this.page != null) {
                 EDTextFormat tTFormat = this.text.getTextFormat();
-                tTFormat.getCharFormat().setFlags(4);
+                tTFormat.getDefaultChar().setFlags(4);
                 this.page.getTheme().applyTextFormat(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
                 this.page.getTheme().applyParagraphFormat(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
                 this.text.applyFormatMask(this.page.getDocument(), tTFormat, 1048562);
@@ -442,7 +442,7 @@ public class EDRelatConnector extends EDConnector {
      */
     @Override
     public boolean canApplyAreaMask(int maskType) {
-        if (this.page == null || this.branchFormat.getConnectorStyle() == maskType || maskType < 100 || maskType > 199) {
+        if (this.page == null || this.branchFormat.getConnStyle() == maskType || maskType < 100 || maskType > 199) {
             return false;
         }
         // Style 102 snapshots the current endpoints and controls into the tmp fields, so that a
@@ -457,8 +457,8 @@ public class EDRelatConnector extends EDConnector {
             EDPathSeg ps1 = null;
             EDPathSeg ps2 = null;
             if (sl != null) {
-                ps1 = sl.getSegment(0);
-                ps2 = sl.getSegment(1);
+                ps1 = sl.getSeg(0);
+                ps2 = sl.getSeg(1);
             }
             if (ps1 == null || ps2 == null) {
                 return false;
@@ -515,8 +515,8 @@ public class EDRelatConnector extends EDConnector {
             EDPathSeg ps12 = null;
             EDPathSeg ps22 = null;
             if (sl2 != null) {
-                ps12 = sl2.getSegment(0);
-                ps22 = sl2.getSegment(1);
+                ps12 = sl2.getSeg(0);
+                ps22 = sl2.getSeg(1);
             }
             if (ps12 == null || ps22 == null) {
                 return false;
@@ -530,7 +530,7 @@ public class EDRelatConnector extends EDConnector {
             this.tmpCtrl2Pt = new PointF();
         }
         ShapeStyle shapeStyle = new ShapeStyle();
-        getHostPage().getTheme().fillShapeStyle(getHostPage().getDocument().getThemeManager(), shapeStyle, getSchemaType(), LayoutMode.OLyt_Auto, getDepth());
+        getHostPage().getTheme().fillShapeStyle(getHostPage().getDocument().getThemeManager(), shapeStyle, getType(), LayoutMode.OLyt_Auto, getDepth());
         // The second argument is true only when the new style differs from the theme's default for
         // this schema type and depth.
         this.branchFormat.setConnectorStyle(maskType, shapeStyle.shapeStyle != maskType);
@@ -571,7 +571,7 @@ public class EDRelatConnector extends EDConnector {
         }
         PointF ctrlShift1 = new PointF();
         PointF ctrlShift2 = new PointF();
-        if (this.branchFormat.getConnectorStyle() == 102) {
+        if (this.branchFormat.getConnStyle() == 102) {
             PointF ctrl1 = EDPath.interpolate(beginPt, endPt, 0.1f);
             ctrl1.x -= getCenterPointRef().getX();
             ctrl1.y -= getCenterPointRef().getY();
@@ -622,7 +622,7 @@ public class EDRelatConnector extends EDConnector {
         if (sl == null) {
             return;
         }
-        EDPathSeg ps2 = sl.getSegment(1);
+        EDPathSeg ps2 = sl.getSeg(1);
         if (ps2 == null || ps2.asCurveTo() == null) {
             return;
         }
@@ -650,8 +650,8 @@ public class EDRelatConnector extends EDConnector {
         if (sl == null) {
             return;
         }
-        EDPathSeg ps1 = sl.getSegment(0);
-        EDPathSeg ps2 = sl.getSegment(1);
+        EDPathSeg ps1 = sl.getSeg(0);
+        EDPathSeg ps2 = sl.getSeg(1);
         if (ps1 == null || ps2 == null || ps2.asCurveTo() == null) {
             return;
         }
@@ -725,11 +725,11 @@ public class EDRelatConnector extends EDConnector {
         if (pSl == null) {
             return;
         }
-        EDPathSeg pStartSeg = pSl.getSegment(0);
+        EDPathSeg pStartSeg = pSl.getSeg(0);
         if (pStartSeg == null) {
             return;
         }
-        EDPathSeg pEndSeg = pSl.getSegment(1);
+        EDPathSeg pEndSeg = pSl.getSeg(1);
         if (pEndSeg == null) {
             return;
         }
@@ -739,11 +739,11 @@ public class EDRelatConnector extends EDConnector {
         if (curve == null) {
             return;
         }
-        PointF beginAnchorDiff = new PointF(pStartSeg.getPointRef().getX() - curve.getCtrlPt1().x, pStartSeg.getPointRef().getY() - curve.getCtrlPt1().y);
+        PointF beginAnchorDiff = new PointF(pStartSeg.getEndPtRef().getX() - curve.getCtrlPt1().x, pStartSeg.getEndPtRef().getY() - curve.getCtrlPt1().y);
         PointF beginCtrlPt = new PointF(beginPt.x - beginAnchorDiff.x, beginPt.y - beginAnchorDiff.y);
         pStartSeg.setPoint(new EDPoint(beginPt.x, beginPt.y));
         curve.setCtrlPt1(beginCtrlPt);
-        PointF endAnchorDiff = new PointF(curve.getPointRef().getX() - curve.getCtrlPt2().x, curve.getPointRef().getY() - curve.getCtrlPt2().y);
+        PointF endAnchorDiff = new PointF(curve.getEndPtRef().getX() - curve.getCtrlPt2().x, curve.getEndPtRef().getY() - curve.getCtrlPt2().y);
         PointF endCtrlPt = new PointF(endPt.x - endAnchorDiff.x, endPt.y - endAnchorDiff.y);
         curve.setPoint(new EDPoint(endPt.x, endPt.y));
         curve.setCtrlPt2(endCtrlPt);
@@ -761,7 +761,7 @@ public class EDRelatConnector extends EDConnector {
         PainterPath pp = PainterPath.obtain();
         EDPath path = EDPath.obtain();
         buildOutline(path, false);
-        if (this.branchFormat.getConnectorStyle() != 103) {
+        if (this.branchFormat.getConnStyle() != 103) {
             path.toPainterPath(pp);
         } else if (path.m_segments.size() < 4) {
             path.toPainterPath(pp);
@@ -795,7 +795,7 @@ public class EDRelatConnector extends EDConnector {
     public void applyShapeStyle(ShapeStyle shapeStyle, boolean set2All, boolean keepConfig) {
         if (set2All || !getBranchFormat().isModified(2)) {
             ShapeStyle currStyle = new ShapeStyle();
-            getHostPage().getTheme().fillShapeStyle(getHostPage().getDocument().getThemeManager(), currStyle, getSchemaType(), LayoutMode.OLyt_Auto, getDepth());
+            getHostPage().getTheme().fillShapeStyle(getHostPage().getDocument().getThemeManager(), currStyle, getType(), LayoutMode.OLyt_Auto, getDepth());
             this.branchFormat.setConnectorStyle(shapeStyle.getShapeStyle(), currStyle.shapeStyle != shapeStyle.getShapeStyle());
             setTextAlongPathMode(clampTextMode(shapeStyle.getTextStyle()));
             layoutText();
@@ -834,7 +834,7 @@ public class EDRelatConnector extends EDConnector {
      */
     @Override
     public void onAttachDocument(EDDocument doc) {
-        int branchType = getBranchFormat().getConnectorStyle();
+        int branchType = getBranchFormat().getConnStyle();
         if (branchType < 100 || branchType > 199) {
             return;
         }
@@ -893,8 +893,8 @@ public class EDRelatConnector extends EDConnector {
         EDPathSegList pSl = getGeometry(0);
         EDPathSeg ps12 = null;
         if (pSl != null) {
-            ps12 = pSl.getSegment(0);
-            ps2 = pSl.getSegment(1);
+            ps12 = pSl.getSeg(0);
+            ps2 = pSl.getSeg(1);
         } else {
             ps2 = null;
         }
@@ -1047,8 +1047,8 @@ public class EDRelatConnector extends EDConnector {
         if (sl == null) {
             return new PointF();
         }
-        EDPathSeg ps1 = sl.getSegment(0);
-        EDPathSeg ps2 = sl.getSegment(1);
+        EDPathSeg ps1 = sl.getSeg(0);
+        EDPathSeg ps2 = sl.getSeg(1);
         if (ps1 == null || ps2 == null || ps2.asCurveTo() == null) {
             return new PointF();
         }
@@ -1061,7 +1061,7 @@ public class EDRelatConnector extends EDConnector {
         EDShape relatedShape = null;
         // Once isCtrlPtChanged is set, style 102 stops snapping to centers and follows the stored
         // control points instead.
-        if (!this.isCtrlPtChanged && this.branchFormat.getConnectorStyle() == 102) {
+        if (!this.isCtrlPtChanged && this.branchFormat.getConnStyle() == 102) {
             oppShape = getToShape();
             relatedShape = getFromShape();
         }
@@ -1127,7 +1127,7 @@ public class EDRelatConnector extends EDConnector {
         } else if (shape.getShapeId() == this.fromShapeID) {
             crossPoint = this.beginPt;
         }
-        if (!this.isCtrlPtChanged && this.branchFormat.getConnectorStyle() == 102 && hasTwoRelateShapes) {
+        if (!this.isCtrlPtChanged && this.branchFormat.getConnStyle() == 102 && hasTwoRelateShapes) {
             // Here the points are made relative to the midpoint of the two shape centers, not this
             // connector's center. recenterControlPoints below then moves them onto the real
             // center.
@@ -1234,11 +1234,11 @@ public class EDRelatConnector extends EDConnector {
             EDPathSegList segmentList = this.geometries.get(segmentListIndex);
             EDPath geometryPath = EDPath.obtain();
             for (int segmentIndex = 0; segmentIndex < segmentList.getSegmentCount(); segmentIndex++) {
-                if (4 == segmentList.getSegment(segmentIndex).getType()) {
-                    segmentList.getSegment(segmentIndex).offsetControlPoints(this.centerPoint.getX(), this.centerPoint.getY());
+                if (4 == segmentList.getSeg(segmentIndex).getType()) {
+                    segmentList.getSeg(segmentIndex).offsetControlPoints(this.centerPoint.getX(), this.centerPoint.getY());
                 }
-                segmentList.getSegment(segmentIndex).getPointRef().offset(this.centerPoint.getX(), this.centerPoint.getY());
-                segmentList.getSegment(segmentIndex).appendTo(geometryPath);
+                segmentList.getSeg(segmentIndex).getEndPtRef().offset(this.centerPoint.getX(), this.centerPoint.getY());
+                segmentList.getSeg(segmentIndex).appendTo(geometryPath);
             }
             this.path.reset();
             this.path.addPath(geometryPath);
@@ -1250,10 +1250,10 @@ public class EDRelatConnector extends EDConnector {
             ppOutline.recycle();
             setOutline(bounds);
             for (int segmentIndex2 = 0; segmentIndex2 < segmentList.getSegmentCount(); segmentIndex2++) {
-                if (4 == segmentList.getSegment(segmentIndex2).getType()) {
-                    segmentList.getSegment(segmentIndex2).offsetControlPoints(-this.centerPoint.getX(), -this.centerPoint.getY());
+                if (4 == segmentList.getSeg(segmentIndex2).getType()) {
+                    segmentList.getSeg(segmentIndex2).offsetControlPoints(-this.centerPoint.getX(), -this.centerPoint.getY());
                 }
-                segmentList.getSegment(segmentIndex2).getPointRef().offset(-this.centerPoint.getX(), -this.centerPoint.getY());
+                segmentList.getSeg(segmentIndex2).getEndPtRef().offset(-this.centerPoint.getX(), -this.centerPoint.getY());
             }
         }
     }
@@ -1274,8 +1274,8 @@ public class EDRelatConnector extends EDConnector {
         EDPathSeg ps1 = null;
         EDPathSeg ps22 = null;
         if (sl != null) {
-            ps1 = sl.getSegment(0);
-            ps22 = sl.getSegment(1);
+            ps1 = sl.getSeg(0);
+            ps22 = sl.getSeg(1);
         }
         if (ps1 != null && ps22 != null) {
             PointF beginPt = ps1.getPoint().toPointF();
@@ -1320,7 +1320,7 @@ public class EDRelatConnector extends EDConnector {
         if (sl == null) {
             return null;
         }
-        EDPathSeg ps = sl.getSegment(segIndex);
+        EDPathSeg ps = sl.getSeg(segIndex);
         return ps;
     }
 
@@ -1369,8 +1369,8 @@ public class EDRelatConnector extends EDConnector {
                 ppOutline.computeBounds(pathRect, true);
                 ppOutline.recycle();
 
-                if (!this.tmpFormat.line.isNone()) {
-                    float unit = (mask & 64) > 0 ? 1f : UnitUtil.getScale();
+                if (!this.tmpFormat.line.isNoStroke()) {
+                    float unit = (mask & 64) > 0 ? 1f : UnitUtil.getDpiScale();
                     this.tmpFormat.line.draw(path, canvas, pathRect, unit * this.page.zs, unit * this.page.zs, matrix, sector, true, false);
                 }
             }
@@ -1379,12 +1379,12 @@ public class EDRelatConnector extends EDConnector {
 
             // Draw out text
             if (text != null && (mask & 4) == 0) {
-                if (UnitUtil.getScale() > 1 && (mask & 64) > 0) {
+                if (UnitUtil.getDpiScale() > 1 && (mask & 64) > 0) {
                     canvas.save();
                     if (!this.page.zsMat.isIdentity()) {
                         canvas.concat(this.page.zsMat);
                     }
-                    canvas.scale(1f / UnitUtil.getScale(), 1f / UnitUtil.getScale());
+                    canvas.scale(1f / UnitUtil.getDpiScale(), 1f / UnitUtil.getDpiScale());
                     EDPath path2 = EDPath.obtain();
                     buildOutline(path2, true);
                     if (textAlongPathMode != EDRelatConnector.TPS_NormalLine) {
@@ -1430,7 +1430,7 @@ public class EDRelatConnector extends EDConnector {
 
     public EDShape getFromShape() {
         if (this.page != null) {
-            return this.page.findShapeById(this.fromShapeID);
+            return this.page.getShapeById(this.fromShapeID);
         }
         return null;
     }
@@ -1483,9 +1483,9 @@ public class EDRelatConnector extends EDConnector {
             ppOutline.computeBounds(pathRect, true);
             ppOutline.recycle();
 
-            if (!tmpFormat.line.isNone()) {
-                List paths = ShowWithSvg.buildLinePaths(tmpFormat, svgNode, pathRect, path, matrix, getBranchFormat().getConnectorStyle(), 0, true, hasOwnerLink());
-                svgNode.addChildren(paths);
+            if (!tmpFormat.line.isNoStroke()) {
+                List paths = ShowWithSvg.buildLinePaths(tmpFormat, svgNode, pathRect, path, matrix, getBranchFormat().getConnStyle(), 0, true, hasOwnerLink());
+                svgNode.appendChildren(paths);
             }
         }
 
@@ -1530,7 +1530,7 @@ public class EDRelatConnector extends EDConnector {
         EDPath path = EDPath.obtain();
         buildOutline(path, false);
         if (this.format.fill.isEmpty() || !path.hitTest(tmpPt, 2)) {
-            if (this.format.line.isNone() || !path.hitTest(tmpPt, this.format.getLine().strokeWidth + 2.0f + this.page.getHitTolerance(1))) {
+            if (this.format.line.isNoStroke() || !path.hitTest(tmpPt, this.format.getLine().strokeWidth + 2.0f + this.page.getHitTolerance(1))) {
                 path.recycle();
                 return false;
             }
@@ -1595,18 +1595,18 @@ public class EDRelatConnector extends EDConnector {
         if (knots.size() < 4) {
             return;
         }
-        if (this.branchFormat.getConnectorStyle() == 101) {
+        if (this.branchFormat.getConnStyle() == 101) {
             path.moveTo((PointF) knots.get(0));
             path.cubicTo((PointF) knots.get(1), (PointF) knots.get(2), (PointF) knots.get(3));
-        } else if (this.branchFormat.getConnectorStyle() == 102) {
+        } else if (this.branchFormat.getConnStyle() == 102) {
             path.moveTo((PointF) knots.get(0));
             path.lineTo((PointF) knots.get(3));
-        } else if (this.branchFormat.getConnectorStyle() == 103) {
+        } else if (this.branchFormat.getConnStyle() == 103) {
             path.moveTo((PointF) knots.get(0));
             path.lineTo((PointF) knots.get(1));
             path.lineTo((PointF) knots.get(2));
             path.lineTo((PointF) knots.get(3));
-        } else if (this.branchFormat.getConnectorStyle() == 104) {
+        } else if (this.branchFormat.getConnStyle() == 104) {
             // Style 104 is an elbow. When the ends are farther apart horizontally it turns at the
             // controls' mean y, otherwise at their mean x. Example: start (0,0), end (100,60),
             // control y of 0 and 40 gives (0,0) to (0,20) to (100,20) to (100,60).
@@ -1657,31 +1657,31 @@ public class EDRelatConnector extends EDConnector {
             if (sl == null) {
                 return;
             }
-            if (this.branchFormat.getConnectorStyle() == 102) {
-                EDPathSeg ps1 = sl.getSegment(0);
-                EDPathSeg ps2 = sl.getSegment(1);
+            if (this.branchFormat.getConnStyle() == 102) {
+                EDPathSeg ps1 = sl.getSeg(0);
+                EDPathSeg ps2 = sl.getSeg(1);
                 if (ps1 == null || ps2 == null) {
                     return;
                 }
-                PointF beginPt = ps1.getPointRef().toPointF();
-                PointF endPt = ps2.getPointRef().toPointF();
+                PointF beginPt = ps1.getEndPtRef().toPointF();
+                PointF endPt = ps2.getEndPtRef().toPointF();
                 path.moveTo(beginPt);
                 path.lineTo(endPt);
                 if (sl.isClosed()) {
                     path.close();
                 }
-            } else if (this.branchFormat.getConnectorStyle() == 103) {
-                EDPathSeg ps1 = sl.getSegment(0);
+            } else if (this.branchFormat.getConnStyle() == 103) {
+                EDPathSeg ps1 = sl.getSeg(0);
                 EDPathSegCurveTo curveTo = null;
-                EDPathSeg ps2 = sl.getSegment(1);
+                EDPathSeg ps2 = sl.getSeg(1);
                 if (ps2 != null) {
                     curveTo = ps2.asCurveTo();
                 }
                 if (ps1 == null || curveTo == null) {
                     return;
                 }
-                PointF beginPt = ps1.getPointRef().toPointF();
-                PointF endPt = curveTo.getPointRef().toPointF();
+                PointF beginPt = ps1.getEndPtRef().toPointF();
+                PointF endPt = curveTo.getEndPtRef().toPointF();
                 path.moveTo(beginPt);
                 path.lineTo(curveTo.getCtrlPt1());
                 path.lineTo(curveTo.getCtrlPt2());
@@ -1689,10 +1689,10 @@ public class EDRelatConnector extends EDConnector {
                 if (sl.isClosed()) {
                     path.close();
                 }
-            } else if (this.branchFormat.getConnectorStyle() == 104) {
-                EDPathSeg ps1 = sl.getSegment(0);
+            } else if (this.branchFormat.getConnStyle() == 104) {
+                EDPathSeg ps1 = sl.getSeg(0);
                 EDPathSegCurveTo curveTo2 = null;
-                EDPathSeg ps22 = sl.getSegment(1);
+                EDPathSeg ps22 = sl.getSeg(1);
                 if (ps22 != null) {
                     curveTo2 = ps22.asCurveTo();
                 }

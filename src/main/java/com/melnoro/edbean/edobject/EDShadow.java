@@ -237,11 +237,11 @@ public class EDShadow implements Cloneable {
 
     public void loadFromDocument(EDDocument document, int baseSdwId) {
         // An unknown format id leaves every field unchanged.
-        if (document.getFormatManager().getShadowFormats().indexOfKey(baseSdwId) < 0) {
+        if (document.getFormatManager().getShadowFormatMap().indexOfKey(baseSdwId) < 0) {
             return;
         }
 
-        ShadowFormat baseShadow = (ShadowFormat) document.getFormatManager().getShadowFormats().get(baseSdwId);
+        ShadowFormat baseShadow = (ShadowFormat) document.getFormatManager().getShadowFormatMap().get(baseSdwId);
         mode = validMode(baseShadow.getMode());
         scale = baseShadow.getScale();
         offset.x = baseShadow.getOfstX();
@@ -285,7 +285,7 @@ public class EDShadow implements Cloneable {
         sdwFromat.setBlur((int) blur);
         sdwFromat.setClrID(pDoc.getFormatManager().getColorId(color));
 
-        SparseArray sdwArray = pDoc.getFormatManager().getShadowFormats();
+        SparseArray sdwArray = pDoc.getFormatManager().getShadowFormatMap();
         // The id returned by addFormat is both stored on shapeFmt and returned. The method returns
         // -1 when the mode is SM_NONE.
         int ret = pDoc.getFormatManager().addFormat(sdwArray, sdwFromat);

@@ -221,7 +221,7 @@ public class EDShape
     if (mmShape == null) {
       return path;
     } else if (!mmShape.isSectorLayout() && !mmShape.isRoughExcluded()) {
-      if (this.format.getHandDrawnFormat().isDisabled()) {
+      if (this.format.getHdStyle().isDisabled()) {
         return path;
       } else {
         ResolvedOptions options = this.buildRoughOptions();
@@ -314,10 +314,10 @@ public class EDShape
    */
   public final ResolvedOptions buildRoughOptions() {
     ResolvedOptions options = new ResolvedOptions();
-    int roughness = this.format.getHandDrawnFormat().getRoughness();
-    int bowing = this.format.getHandDrawnFormat().getBowing();
-    int fillStyle = this.format.getHandDrawnFormat().getFillStyle();
-    int strokeWidth = this.format.getHandDrawnFormat().getStrokeWidth();
+    int roughness = this.format.getHdStyle().getRoughness();
+    int bowing = this.format.getHdStyle().getBowing();
+    int fillStyle = this.format.getHdStyle().getFillStyle();
+    int strokeWidth = this.format.getHdStyle().getStrokeWidth();
     // Fill styles above 5 fall back to 0. Style 0 sets no fill style, which leaves the generator's
     // default in place.
     if (fillStyle > 5) {
@@ -680,7 +680,7 @@ public class EDShape
 
   public EDMMShape getSuperMMShape() {
     return this.superID == 0 ? null : this.page == null ? null :
-           this.page.getMMShapeById(this.superID);
+           this.page.getShapeById(this.superID);
   }
 
 
@@ -730,7 +730,7 @@ public class EDShape
     for (int i = 0; i < this.relationToIDs.size(); ++i) {
       EDRelatConnector
               connector =
-              this.page.getRelatConnectorById(this.relationToIDs.get(i));
+              this.page.getRelatConnector(this.relationToIDs.get(i));
       if (connector != null && shapeId == connector.getToShapeID()) {
         return true;
       }
@@ -825,7 +825,7 @@ public class EDShape
     for (int i = 0; i < this.relationFromIDs.size(); ++i) {
       EDRelatConnector
               connector =
-              this.page.getRelatConnectorById(this.relationFromIDs.get(i));
+              this.page.getRelatConnector(this.relationFromIDs.get(i));
       if (connector != null && shapeId == connector.getFromShapeID()) {
         return true;
       }
@@ -884,7 +884,7 @@ public class EDShape
     } else {
       for (int i = this.subShapeIDs.size() - 1; i >= 0; --i) {
         EDMMShape
-                sub = this.page.getMMShapeById(this.subShapeIDs.get(i).intValue());
+                sub = this.page.getShapeById(this.subShapeIDs.get(i).intValue());
         if (sub != null &&
                 (!sub.isHiddenFlag(false) || !skipHidden)) {
           return sub;
@@ -920,7 +920,7 @@ public class EDShape
           EDCallout callout = tmpMMShp.asCallout();
           EDShape
                   fromShape =
-                  page.getMMShapeById(callout.getFromID());
+                  page.getShapeById(callout.getFromID());
           EDMMShape
                   fromTop =
                   null;
@@ -1065,7 +1065,7 @@ public class EDShape
       EDShape
               superShape =
               this.page != null ?
-              this.page.getMMShapeById(this.superID) : null;
+              this.page.getShapeById(this.superID) : null;
       return superShape != null && (!skipHidden || !superShape.isHiddenFlag(false)) ?
              superShape.resolveMMShape(skipHidden) : this;
     } else {
@@ -1121,7 +1121,7 @@ public class EDShape
             connector =
             null;
     for (i = 0; i < relationToIDs.size(); i++) {
-      connector = page.getRelatConnectorById(relationToIDs.get(i));
+      connector = page.getRelatConnector(relationToIDs.get(i));
       if (connector != null) {
         connector.setBeginPt(centerPoint.toPointF());
         connector.updateEndpoint(0, null);
@@ -1131,7 +1131,7 @@ public class EDShape
 
     for (i = 0; i < relationFromIDs.size(); i++) {
       connector =
-              page.getRelatConnectorById(relationFromIDs.get(i));
+              page.getRelatConnector(relationFromIDs.get(i));
       if (connector != null) {
         connector.setEndPt(centerPoint.toPointF());
         connector.updateEndpoint(1, null);
@@ -2092,10 +2092,10 @@ public class EDShape
     if (bRelation) {
       for (int i = 0; i < relationToIDs.size(); i++) {
         EDRelatConnector edRelatConnector =
-                page.getRelatConnectorById(relationToIDs.get(i));
+                page.getRelatConnector(relationToIDs.get(i));
         if (edRelatConnector != null &&
                 !edRelatConnector.hasFlag(4096)) {
-          foundItem = page.getMMShapeById(edRelatConnector.getToShapeID());
+          foundItem = page.getShapeById(edRelatConnector.getToShapeID());
 
           if (foundItem != null &&
                   foundItem.hasFlag(4096)) {
@@ -2106,10 +2106,10 @@ public class EDShape
 
       for (int i = 0; i < relationFromIDs.size(); i++) {
         EDRelatConnector edRelatConnector =
-                page.getRelatConnectorById(relationFromIDs.get(i));
+                page.getRelatConnector(relationFromIDs.get(i));
         if (edRelatConnector != null &&
                 !edRelatConnector.hasFlag(4096)) {
-          foundItem = page.getMMShapeById(edRelatConnector.getFromShapeID());
+          foundItem = page.getShapeById(edRelatConnector.getFromShapeID());
           if (foundItem != null &&
                   foundItem.hasFlag(4096)) {
             edRelatConnector.addOpeFlags(4096, false);
@@ -2119,7 +2119,7 @@ public class EDShape
     } else {
       for (int i = 0; i < relationToIDs.size(); i++) {
         EDOpeObject edRelatConnector =
-                page.getRelatConnectorById(relationToIDs.get(i));
+                page.getRelatConnector(relationToIDs.get(i));
         if (edRelatConnector != null &&
                 !edRelatConnector.hasFlag(4096)) {
           edRelatConnector.addOpeFlags(4096, false);
@@ -2128,7 +2128,7 @@ public class EDShape
 
       for (int i = 0; i < relationFromIDs.size(); i++) {
         EDOpeObject edRelatConnector =
-                page.getRelatConnectorById(relationFromIDs.get(i));
+                page.getRelatConnector(relationFromIDs.get(i));
         if (edRelatConnector != null &&
                 !edRelatConnector.hasFlag(4096)) {
           edRelatConnector.addOpeFlags(4096, false);
@@ -2159,7 +2159,7 @@ public class EDShape
       for (int i = 0; i < relationFromIDs.size(); i++) {
         EDRelatConnector
                 connector =
-                page.getRelatConnectorById(relationFromIDs.get(i));
+                page.getRelatConnector(relationFromIDs.get(i));
         if (connector != null && shape.getId() == connector.getFromShapeID()) {
           return connector;
         }
@@ -2167,7 +2167,7 @@ public class EDShape
     } else {
       for (int i = 0; i < relationToIDs.size(); i++) {
         EDRelatConnector
-                connector = page.getRelatConnectorById(relationToIDs.get(i));
+                connector = page.getRelatConnector(relationToIDs.get(i));
         if (connector != null && shape.getId() == connector.getToShapeID()) {
           return connector;
         }
@@ -2213,7 +2213,7 @@ public class EDShape
 
     for (int i = 0; i < relationToIDs.size(); i++) {
       const1 =
-              page.getRelatConnectorById(relationToIDs.get(i));
+              page.getRelatConnector(relationToIDs.get(i));
 
       if (const1 != null) {
         if (bIncludeConnectors) {
@@ -2228,7 +2228,7 @@ public class EDShape
     }
 
     for (int i = 0; i < relationFromIDs.size(); i++) {
-      const1 = page.getRelatConnectorById(relationFromIDs.get(i));
+      const1 = page.getRelatConnector(relationFromIDs.get(i));
       if (const1 != null) {
 
         if (bIncludeConnectors) {
@@ -2659,7 +2659,7 @@ public class EDShape
           ((EDColor) ((EDPair) this.tmpFormat.line.stroke.getColors().get(i)).getSecond()).setAlpha(80);
         }
       }
-      boolean rough = !format.getHandDrawnFormat().isDisabled() && this.isRoughDrawable();
+      boolean rough = !format.getHdStyle().isDisabled() && this.isRoughDrawable();
       EDPath path = EDPath.obtain();
       EDMMShape mmShape = asMMShape();
       boolean handled = false;
@@ -2695,8 +2695,8 @@ public class EDShape
       } else {
         computeLocalMatrix(matrix);
       }
-      if (!page.getPageMatrix().isIdentity()) {
-        matrix.postConcat(page.getPageMatrix());
+      if (!page.getMatrix().isIdentity()) {
+        matrix.postConcat(page.getMatrix());
       }
       // Matrix cells take their line from the super MM shape so that the grid lines match.
       if (!sectorRect.isEmpty() && mmShape != null && mmShape.isMatrixCell()) {
@@ -2728,7 +2728,7 @@ public class EDShape
           treeJOrl = true;
         }
 
-        if (treeJOrl && tmpFormat.line.isNone()) {
+        if (treeJOrl && tmpFormat.line.isNoStroke()) {
           EDLineFormat line = this.tmpFormat.line;
           line.strokeWidth = lineWidth;
           line.stroke.setPaintType(PaintType.PT_SolidColor);
@@ -2833,12 +2833,12 @@ public class EDShape
         EDLineFormat lineFormat = tmpFormat.line;
         // A sector shape with no line of its own borrows the first line found by walking up the
         // super MM shapes. If none is found, no line is drawn.
-        if (lineFormat.isNone()) {
+        if (lineFormat.isNoStroke()) {
           EDMMShape roughShp = getSuperMMShape();
 
           while (roughShp != null) {
             lineFormat = roughShp.format.line;
-            if (lineFormat == null || lineFormat.isNone()) {
+            if (lineFormat == null || lineFormat.isNoStroke()) {
               roughShp = roughShp.getSuperMMShape();
             } else {
               break;
@@ -2846,7 +2846,7 @@ public class EDShape
           }
         }
 
-        if (lineFormat != null && !lineFormat.isNone()) {
+        if (lineFormat != null && !lineFormat.isNoStroke()) {
           float zoom = this.page.zoomScale;
           lineFormat.draw(path, canvas, r,
                   dpiScale * zoom,
@@ -2854,7 +2854,7 @@ public class EDShape
                   matrix, offsetChecked, false,
                   hasOwnerLink());
         }
-      } else if (!tmpFormat.line.isNone()) {
+      } else if (!tmpFormat.line.isNoStroke()) {
         // The line path is built from the line geometries only, and these can differ from the fill
         // geometries held in path.
         EDPath path1 = EDPath.obtain();
@@ -2891,14 +2891,14 @@ public class EDShape
           }
         }
 
-        boolean isRough = !format.getHandDrawnFormat().isDisabled() && this.isRoughDrawable();
+        boolean isRough = !format.getHdStyle().isDisabled() && this.isRoughDrawable();
 
         EDPath shapePath = EDPath.obtain();
         pathMatchesGeometries(shapePath);
         Matrix matMapTo = new Matrix();
         this.computeLocalMatrix(matMapTo);
-        if (!this.page.getPageMatrix().isIdentity()) {
-          matMapTo.postConcat(this.page.getPageMatrix());
+        if (!this.page.getMatrix().isIdentity()) {
+          matMapTo.postConcat(this.page.getMatrix());
         }
 
         if (!this.tmpFormat.fill.isNone() &&
@@ -2981,7 +2981,7 @@ public class EDShape
         }
 
 
-        if (!this.tmpFormat.line.isNone()) {
+        if (!this.tmpFormat.line.isNoStroke()) {
           EDPath path1 = EDPath.obtain();
           addGeometriesToPath(path1);
           RectF r = this.computeStrokedBounds(path1, matMapTo);
@@ -3029,7 +3029,7 @@ public class EDShape
     EDPath path = EDPath.obtain();
 
     boolean hasShadow = !(tmpFormat.shadow.isNone());
-    boolean hasLine = !(tmpFormat.line.isNone());
+    boolean hasLine = !(tmpFormat.line.isNoStroke());
     boolean hasFill = !(tmpFormat.fill.isNone());
 
     pathMatchesGeometries(path);
@@ -3071,7 +3071,7 @@ public class EDShape
           shapeShadowNode = null;
         }
 
-        boolean rough = !tmpFormat.getHandDrawnFormat().isDisabled() && this.isRoughDrawable();
+        boolean rough = !tmpFormat.getHdStyle().isDisabled() && this.isRoughDrawable();
         if (rough) {
           EDPath
                   handDrawnPath =
@@ -3082,7 +3082,7 @@ public class EDShape
 
         if (outBounds.width() > 0 && outBounds.height() > 0) {
           SvgNode subFillNode = SvgNode.createNode2("g");
-          List fillNodes = SaveToSvg.buildFillSvgList(tmpFormat, defs, outBounds, path, false, false, this.getIndexInSuper2(), rough, this.format.getHandDrawnFormat().getStrokeWidth());
+          List fillNodes = SaveToSvg.buildFillSvgList(tmpFormat, defs, outBounds, path, false, false, this.getIndexInSuper2(), rough, this.format.getHdStyle().getStrokeWidth());
 
           // Shadow mode 2 moves the shadow into a filter on the fill group.
           if (tmpFormat.shadow.mode == 2 && shapeShadowNode != null) {
@@ -3339,8 +3339,8 @@ public class EDShape
       sameOutline = true;
     }
 
-    if (!this.page.getPageMatrix().isIdentity()) {
-      matMapTo.postConcat(this.page.getPageMatrix());
+    if (!this.page.getMatrix().isIdentity()) {
+      matMapTo.postConcat(this.page.getMatrix());
     }
 
     boolean
@@ -3402,7 +3402,7 @@ public class EDShape
         EDPaint
                 usedPaint = this.isSummary() ? this.tmpFormat.line.getStroke() : this.tmpFormat.fill;
 
-        boolean rough = !format.getHandDrawnFormat().isDisabled() && this.isRoughDrawable();
+        boolean rough = !format.getHdStyle().isDisabled() && this.isRoughDrawable();
 
         if (rough) {
           EDPath
@@ -3412,7 +3412,7 @@ public class EDShape
           path.append(handDrawnPath);
         }
 
-        float lineWidth = format.getHandDrawnFormat().getStrokeWidth();
+        float lineWidth = format.getHdStyle().getStrokeWidth();
         plateShadow = shapeShadowNode;
         List fillNodes =
                 ShowWithSvg.buildPaintSvgList(usedPaint, fillBounds,
@@ -3439,12 +3439,12 @@ public class EDShape
               lineFormat =
               tmpFormat.line;
 
-      if (lineFormat.isNone()) {
+      if (lineFormat.isNoStroke()) {
         EDMMShape tmpShp = getSuperMMShape();
         while (tmpShp != null) {
           lineFormat = tmpShp.format.line;
           if (lineFormat == null ||
-                  lineFormat.isNone()) {
+                  lineFormat.isNoStroke()) {
             tmpShp = tmpShp.getSuperMMShape();
 
           } else {
@@ -3453,7 +3453,7 @@ public class EDShape
         }
 
       }
-      if (lineFormat != null && !lineFormat.isNone()) {
+      if (lineFormat != null && !lineFormat.isNoStroke()) {
         List
                 lineNodes =
                 ShowWithSvg.buildLineSvgList2(this.tmpFormat,
@@ -3465,7 +3465,7 @@ public class EDShape
       }
 
 
-    } else if (!this.tmpFormat.line.isNone()) {
+    } else if (!this.tmpFormat.line.isNoStroke()) {
 
       // As in draw, the line path is rebuilt from the line geometries when they differ from the
       // fill geometries.
@@ -3536,8 +3536,8 @@ public class EDShape
       this.computeLocalMatrix(matMapTo);
       boolean sameOutline2 = this.pathMatchesGeometries(path);
 
-      if (!this.page.getPageMatrix().isIdentity()) {
-        matMapTo.postConcat(this.page.getPageMatrix());
+      if (!this.page.getMatrix().isIdentity()) {
+        matMapTo.postConcat(this.page.getMatrix());
       }
 
       boolean offsetChecked2 = this.page.getViewMode().getMode() == 1;
@@ -3591,7 +3591,7 @@ public class EDShape
           SvgNode fillNode = SvgNode.createNode2("g");
           EDPaint usedPaint = this.isSummary() ? this.tmpFormat.line.getStroke() : this.tmpFormat.fill;
 
-          boolean rough = !format.getHandDrawnFormat().isDisabled() && this.isRoughDrawable();
+          boolean rough = !format.getHdStyle().isDisabled() && this.isRoughDrawable();
 
           if (rough) {
             EDPath
@@ -3605,7 +3605,7 @@ public class EDShape
                   ShowWithSvg.buildPaintSvgList(usedPaint,
                           fillBounds2, path,
                           matMapTo, branchStyle2,
-                          false, true, 0.0F, rough, format.getHandDrawnFormat().getStrokeWidth());
+                          false, true, 0.0F, rough, format.getHdStyle().getStrokeWidth());
 
           if (this.tmpFormat.shadow.mode == 2 && shadowNode2 != null) {
             fillNode.putAttr("filter", shadowNode2.getAttr("filter"));
@@ -3620,7 +3620,7 @@ public class EDShape
         shadowNode2 = null;
       }
 
-      if (!this.tmpFormat.line.isNone()) {
+      if (!this.tmpFormat.line.isNoStroke()) {
 
         if (!sameOutline2) {
           path.clearSegments();
@@ -3734,7 +3734,7 @@ public class EDShape
         }
       }
 
-      if (!format.line.isNone() &&
+      if (!format.line.isNoStroke() &&
               hitPath.hitTest(ptLocal, format.line.strokeWidth +
                       1.0F +
                       page.getAlignScale(1))) {
@@ -4006,7 +4006,7 @@ public class EDShape
   public EDMMConnector getFirstSubConnector() {
     for (Integer objId : subShapeIDs) {
       EDShape shape =
-              page.getMMShapeById(objId.intValue());
+              page.getShapeById(objId.intValue());
       if (shape != null) {
         return shape.getToSuperConnector();
       }
@@ -4033,7 +4033,7 @@ public class EDShape
     } else {
       for (int i = 0; i < this.subShapeIDs.size(); ++i) {
         EDMMShape
-                sub = this.page.getMMShapeById(this.subShapeIDs.get(i).intValue());
+                sub = this.page.getShapeById(this.subShapeIDs.get(i).intValue());
         if (sub != null &&
                 (!sub.isHiddenFlag(false) || !skipHidden)) {
           return sub;

@@ -123,8 +123,8 @@ public class EDShapeFormat implements Cloneable{
             line.strokeRound = undoItem.mFloatData.get(nCurFloat[0]++);
             line.strokeCap = PenCapStyle.getCap(undoItem.mIntData.get(nCurInt[0]++));
             line.strokeDash.setFromIndex(undoItem.mIntData.get(nCurInt[0]++));
-            line.strokeStartHead.setType(undoItem.mIntData.get(nCurInt[0]++));
-            line.strokeEndHead.setType(undoItem.mIntData.get(nCurInt[0]++));
+            line.strokeStartHead.setArrowID(undoItem.mIntData.get(nCurInt[0]++));
+            line.strokeEndHead.setArrowID(undoItem.mIntData.get(nCurInt[0]++));
             line.strokeStartHead.setSize(undoItem.mFloatData.get(nCurFloat[0]++));
             line.strokeEndHead.setSize(undoItem.mFloatData.get(nCurFloat[0]++));
         }
@@ -305,8 +305,8 @@ public class EDShapeFormat implements Cloneable{
             undoItem.mFloatData.add(line.strokeRound);
             undoItem.mIntData.add(line.strokeCap.ordinal());
             undoItem.mIntData.add(line.strokeDash.getType());
-            undoItem.mIntData.add(line.strokeStartHead.getType());
-            undoItem.mIntData.add(line.strokeEndHead.getType());
+            undoItem.mIntData.add(line.strokeStartHead.getArrowID());
+            undoItem.mIntData.add(line.strokeEndHead.getArrowID());
             undoItem.mFloatData.add(line.strokeStartHead.size);
             undoItem.mFloatData.add(line.strokeEndHead.size);
         }

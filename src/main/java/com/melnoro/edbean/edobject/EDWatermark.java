@@ -403,12 +403,12 @@ public class EDWatermark {
                                 break;
                         }
                     } catch (NumberFormatException e) {
-                        LogUtils.d("EDWatermark", "解析属性失败: " + attributeName + "=" + attributeValue + ", " + e.getMessage());
+                        LogUtils.logDebug("EDWatermark", "解析属性失败: " + attributeName + "=" + attributeValue + ", " + e.getMessage());
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtils.d("EDWatermark", "XML解析异常: " + e.getMessage());
+            LogUtils.logDebug("EDWatermark", "XML解析异常: " + e.getMessage());
             e.printStackTrace();
         }
         // Runs after every attribute and even after a parse exception, so Type and Res may appear
@@ -682,7 +682,7 @@ public class EDWatermark {
                 NumberFormat decimalFormat = StringUtils.newEnglishDecimalFormat("0.#");
                 SvgNode pathNode = SvgNode.createNode2("path");
                 pathNode.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_PathId++));
-                pathNode.putAttr("d", ShowWithSvg.toPathData(path, 0));
+                pathNode.putAttr("d", ShowWithSvg.buildPathData(path, 0));
                 pathNode.putAttr("fill", "none");
                 pathNode.putAttr("stroke", "none");
                 parent.appendChild(pathNode);

@@ -100,7 +100,7 @@ public class SaveToSvg {
             return "";
         }
         String fill = "fill:" + character.getFillColor() + ";";
-        String background = character.getBackgroundColor();
+        String background = character.getBkColor();
         if (!TextUtils.isEmpty(background)) {
             background = "background-color:" + background + ";";
         }
@@ -126,7 +126,7 @@ public class SaveToSvg {
             result = result + "font-weight:normal;";
         }
         boolean underline = character.isUnderline();
-        boolean strikeThrough = character.isStrikeThrough();
+        boolean strikeThrough = character.isStrikeOut();
         // Both decorations share one declaration, because a second text-decoration would replace
         // the first.
         if (underline && strikeThrough) {
@@ -167,21 +167,21 @@ public class SaveToSvg {
         }
         List<SvgNode> paintNodes = buildPaintNodes(lineFormat.stroke, shapeNode, shapeBound, copyPath, true, !cap, context, false, 0.0f);
         nodes.addAll(paintNodes);
-        SvgNode group = SvgNode.create("g");
+        SvgNode group = SvgNode.createNode2("g");
         nodes.add(group);
         // collects the stroke attributes that the arrow heads copy
-        SvgNode strokeNode = SvgNode.create("path");
+        SvgNode strokeNode = SvgNode.createNode2("path");
         float width = lineFormat.strokeWidth;
         // Width 1 is the SVG default and is left out.
         if (width != 1.0f) {
-            strokeNode.setAttribute("stroke-width", format.format(width));
+            strokeNode.putAttr("stroke-width", format.format(width));
         }
         if (PenCapStyle.SQUARE_CAP.getStyle().equals(lineFormat.strokeCap.getStyle())) {
-            strokeNode.setAttribute("stroke-linecap", "square");
+            strokeNode.putAttr("stroke-linecap", "square");
         } else if (PenCapStyle.ROUND_CAP.getStyle().equals(lineFormat.strokeCap.getStyle())) {
-            strokeNode.setAttribute("stroke-linecap", "round");
+            strokeNode.putAttr("stroke-linecap", "round");
         }
-        strokeNode.setAttribute("stroke-linejoin", "round");
+        strokeNode.putAttr("stroke-linejoin", "round");
         // Dash entries are multiples of the stroke width: [3, 1] at width 2 gives "6.0,2.0". The
         // trailing comma is cut off. A single entry or none writes no dasharray.
         if (lineFormat.strokeDash.getCount() > 1) {
@@ -190,18 +190,18 @@ public class SaveToSvg {
             for (int i = 0; i < dashes.size(); i++) {
                 dashArray = dashArray + (Float) dashes.get(i) * lineFormat.strokeWidth + ",";
             }
-            strokeNode.setAttribute("stroke-dasharray", dashArray.substring(0, dashArray.length() - 1));
+            strokeNode.putAttr("stroke-dasharray", dashArray.substring(0, dashArray.length() - 1));
         }
         if (matrix != null) {
             path.transform(matrix);
         }
-        strokeNode.setAttribute("d", toSvgPathData(path, pathMode));
-        strokeNode.setAttribute("fill", "none");
+        strokeNode.putAttr("d", toSvgPathData(path, pathMode));
+        strokeNode.putAttr("fill", "none");
         // Heads copy this colour. When no paint node exists it falls back to black. A gradient
         // paint gives a "url(#...)" value here.
-        strokeNode.setAttribute("stroke", paintNodes.size() > 0 ? paintNodes.get(0).getAttribute("stroke") : "#000000");
-        if (lineFormat.strokeStartHead.getType() != 0 || lineFormat.strokeEndHead.getType() != 0) {
-            if (lineFormat.strokeStartHead.getType() != 0) {
+        strokeNode.putAttr("stroke", paintNodes.size() > 0 ? paintNodes.get(0).getAttr("stroke") : "#000000");
+        if (lineFormat.strokeStartHead.getArrowID() != 0 || lineFormat.strokeEndHead.getArrowID() != 0) {
+            if (lineFormat.strokeStartHead.getArrowID() != 0) {
                 float[] pos = new float[2];
                 float[] tan = new float[2];
                 PainterPath painterPath = PainterPath.obtain();
@@ -230,32 +230,32 @@ public class SaveToSvg {
                 headPath.readFrom(headPainterPath);
                 headPath.setAnchor(pos[0], pos[1]);
                 headPainterPath.recycle();
-                SvgNode headNode = SvgNode.create("path");
-                group.addChild(headNode);
-                headNode.setAttribute("stroke-linecap", "round");
+                SvgNode headNode = SvgNode.createNode2("path");
+                group.appendChild(headNode);
+                headNode.putAttr("stroke-linecap", "round");
                 if (openHead) {
-                    headNode.setAttribute("stroke-width", format.format(lineFormat.strokeWidth));
-                    headNode.setAttribute("stroke-linejoin", "round");
-                    headNode.setAttribute("fill", "none");
-                    String stroke = strokeNode.getAttribute("stroke");
+                    headNode.putAttr("stroke-width", format.format(lineFormat.strokeWidth));
+                    headNode.putAttr("stroke-linejoin", "round");
+                    headNode.putAttr("fill", "none");
+                    String stroke = strokeNode.getAttr("stroke");
                     if (!TextUtils.isEmpty(stroke)) {
-                        headNode.setAttribute("stroke", stroke);
+                        headNode.putAttr("stroke", stroke);
                     }
-                    String opacity = strokeNode.getAttribute("stroke-opacity");
+                    String opacity = strokeNode.getAttr("stroke-opacity");
                     if (!TextUtils.isEmpty(opacity)) {
-                        headNode.setAttribute("stroke-opacity", opacity);
+                        headNode.putAttr("stroke-opacity", opacity);
                     }
                 } else {
-                    headNode.setAttribute("stroke-width", "1");
-                    String stroke = strokeNode.getAttribute("stroke");
+                    headNode.putAttr("stroke-width", "1");
+                    String stroke = strokeNode.getAttr("stroke");
                     if (!TextUtils.isEmpty(stroke)) {
-                        headNode.setAttribute("fill", stroke);
-                        headNode.setAttribute("stroke", stroke);
+                        headNode.putAttr("fill", stroke);
+                        headNode.putAttr("stroke", stroke);
                     }
-                    String opacity = strokeNode.getAttribute("stroke-opacity");
+                    String opacity = strokeNode.getAttr("stroke-opacity");
                     if (!TextUtils.isEmpty(opacity)) {
-                        headNode.setAttribute("stroke-opacity", opacity);
-                        headNode.setAttribute("fill-opacity", opacity);
+                        headNode.putAttr("stroke-opacity", opacity);
+                        headNode.putAttr("fill-opacity", opacity);
                     }
                 }
                 // Heads get the same matrix as the line body so both land in the same space.
@@ -263,7 +263,7 @@ public class SaveToSvg {
                     headPath.transform(matrix);
                 }
                 // Heads are always written in mode 0, whatever pathMode the line uses.
-                headNode.setAttribute("d", toSvgPathData(headPath, 0));
+                headNode.putAttr("d", toSvgPathData(headPath, 0));
                 headPath.recycle();
             }
             if (!lineFormat.strokeEndHead.isNone()) {
@@ -287,38 +287,38 @@ public class SaveToSvg {
                 headPath.readFrom(headPainterPath);
                 headPath.setAnchor(pos[0], pos[1]);
                 headPainterPath.recycle();
-                SvgNode headNode = SvgNode.create("path");
-                group.addChild(headNode);
-                headNode.setAttribute("stroke-linecap", "round");
+                SvgNode headNode = SvgNode.createNode2("path");
+                group.appendChild(headNode);
+                headNode.putAttr("stroke-linecap", "round");
                 if (openHead) {
-                    headNode.setAttribute("stroke-width", format.format(lineFormat.strokeWidth));
-                    headNode.setAttribute("stroke-linejoin", "round");
-                    headNode.setAttribute("fill", "none");
-                    String stroke = strokeNode.getAttribute("stroke");
+                    headNode.putAttr("stroke-width", format.format(lineFormat.strokeWidth));
+                    headNode.putAttr("stroke-linejoin", "round");
+                    headNode.putAttr("fill", "none");
+                    String stroke = strokeNode.getAttr("stroke");
                     if (!TextUtils.isEmpty(stroke)) {
-                        headNode.setAttribute("stroke", stroke);
+                        headNode.putAttr("stroke", stroke);
                     }
-                    String opacity = strokeNode.getAttribute("stroke-opacity");
+                    String opacity = strokeNode.getAttr("stroke-opacity");
                     if (!TextUtils.isEmpty(opacity)) {
-                        headNode.setAttribute("stroke-opacity", opacity);
+                        headNode.putAttr("stroke-opacity", opacity);
                     }
                 } else {
-                    headNode.setAttribute("stroke-width", "1");
-                    String stroke = strokeNode.getAttribute("stroke");
+                    headNode.putAttr("stroke-width", "1");
+                    String stroke = strokeNode.getAttr("stroke");
                     if (!TextUtils.isEmpty(stroke)) {
-                        headNode.setAttribute("fill", stroke);
-                        headNode.setAttribute("stroke", stroke);
+                        headNode.putAttr("fill", stroke);
+                        headNode.putAttr("stroke", stroke);
                     }
-                    String opacity = strokeNode.getAttribute("stroke-opacity");
+                    String opacity = strokeNode.getAttr("stroke-opacity");
                     if (!TextUtils.isEmpty(opacity)) {
-                        headNode.setAttribute("stroke-opacity", opacity);
-                        headNode.setAttribute("fill-opacity", opacity);
+                        headNode.putAttr("stroke-opacity", opacity);
+                        headNode.putAttr("fill-opacity", opacity);
                     }
                 }
                 if (matrix != null) {
                     headPath.transform(matrix);
                 }
-                headNode.setAttribute("d", toSvgPathData(headPath, 0));
+                headNode.putAttr("d", toSvgPathData(headPath, 0));
                 headPath.recycle();
             }
         }
@@ -345,15 +345,15 @@ public class SaveToSvg {
             fillMode = PaintType.PT_SolidColor;
         }
         if (fillMode == PaintType.PT_None) {
-            SvgNode noneNode = SvgNode.create("path");
+            SvgNode noneNode = SvgNode.createNode2("path");
             nodes.add(noneNode);
-            noneNode.addAttribute("d", toSvgPathData(path, 0));
+            noneNode.putAttr("d", toSvgPathData(path, 0));
             // The path is still written so its geometry is present, with the painted property set
             // to "none".
-            noneNode.setAttribute((withWidth || isStroke) ? "stroke" : "fill", "none");
+            noneNode.putAttr((withWidth || isStroke) ? "stroke" : "fill", "none");
         } else if (fillMode == PaintType.PT_SolidColor) {
-            SvgNode solidNode = SvgNode.create("path");
-            solidNode.addAttribute("d", toSvgPathData(path, 0));
+            SvgNode solidNode = SvgNode.createNode2("path");
+            solidNode.putAttr("d", toSvgPathData(path, 0));
             nodes.add(solidNode);
             if (paint.getPaintType() == PaintType.PT_Hatch) {
                 paint.getHatchStyle();
@@ -361,9 +361,9 @@ public class SaveToSvg {
             EDColor color = paint.getColor();
             if (withWidth || isStroke) {
                 solidNode.setAttribute("stroke", color.getHexString());
-                solidNode.setAttribute("fill", "none");
+                solidNode.putAttr("fill", "none");
                 if (withWidth) {
-                    solidNode.setAttribute("stroke-width", String.valueOf(strokeWidth));
+                    solidNode.putAttr("stroke-width", String.valueOf(strokeWidth));
                 }
             } else {
                 solidNode.setAttribute("fill", color.getHexString());
@@ -372,68 +372,68 @@ public class SaveToSvg {
             if (color.getAlpha() != 255) {
                 String opacityName = (withWidth || isStroke) ? "stroke-opacity" : "fill-opacity";
                 NumberFormat format = StringUtils.getNumberFormat("0.##");
-                solidNode.setAttribute(opacityName, format.format((color.getAlpha() * 1.0f) / 255.0f));
+                solidNode.putAttr(opacityName, format.format((color.getAlpha() * 1.0f) / 255.0f));
             }
         } else if (fillMode == PaintType.PT_Linear || fillMode == PaintType.PT_Radial || fillMode == PaintType.PT_Rectangle || fillMode == PaintType.PT_Conical) {
             NumberFormat pointFormat = StringUtils.getNumberFormat("0.#");
             NumberFormat ratioFormat = StringUtils.getNumberFormat("0.##");
             if (fillMode == PaintType.PT_Linear) {
-                SvgNode gradientNode = SvgNode.createElement("linearGradient");
-                String key = buildGradientStops(gradientNode, "linear", paint.getGradientStops());
+                SvgNode gradientNode = SvgNode.createNode2("linearGradient");
+                String key = buildGradientStops(gradientNode, "linear", paint.getColors());
                 // Axis-aligned angles in user-space mode use percentage endpoints: 0 and 360 run
                 // left to right, 90 top to bottom, 180 right to left, and 270 bottom to top. The
                 // endpoints are added to the key so gradients that differ only in direction get
                 // separate ids.
                 if (paint.getGradientAngle() % 90 == 0 && userSpace) {
                     if (paint.getGradientAngle() == 0 || paint.getGradientAngle() == 360) {
-                        gradientNode.setAttribute("x1", "0%");
-                        gradientNode.setAttribute("y1", "0%");
-                        gradientNode.setAttribute("x2", "100%");
-                        gradientNode.setAttribute("y2", "0%");
+                        gradientNode.putAttr("x1", "0%");
+                        gradientNode.putAttr("y1", "0%");
+                        gradientNode.putAttr("x2", "100%");
+                        gradientNode.putAttr("y2", "0%");
                         key = key + "0%0%100%0%";
                     } else if (paint.getGradientAngle() == 90) {
-                        gradientNode.setAttribute("x1", "0%");
-                        gradientNode.setAttribute("y1", "0%");
-                        gradientNode.setAttribute("x2", "0%");
-                        gradientNode.setAttribute("y2", "100%");
+                        gradientNode.putAttr("x1", "0%");
+                        gradientNode.putAttr("y1", "0%");
+                        gradientNode.putAttr("x2", "0%");
+                        gradientNode.putAttr("y2", "100%");
                         key = key + "0%0%0%100%";
                     } else if (paint.getGradientAngle() == 180) {
-                        gradientNode.setAttribute("x1", "100%");
-                        gradientNode.setAttribute("y1", "0%");
-                        gradientNode.setAttribute("x2", "0%");
-                        gradientNode.setAttribute("y2", "0%");
+                        gradientNode.putAttr("x1", "100%");
+                        gradientNode.putAttr("y1", "0%");
+                        gradientNode.putAttr("x2", "0%");
+                        gradientNode.putAttr("y2", "0%");
                         key = key + "100%0%0%0%";
                     } else if (paint.getGradientAngle() == 270) {
-                        gradientNode.setAttribute("x1", "0%");
-                        gradientNode.setAttribute("y1", "100%");
-                        gradientNode.setAttribute("x2", "0%");
-                        gradientNode.setAttribute("y2", "0%");
+                        gradientNode.putAttr("x1", "0%");
+                        gradientNode.putAttr("y1", "100%");
+                        gradientNode.putAttr("x2", "0%");
+                        gradientNode.putAttr("y2", "0%");
                         key = key + "0%100%0%0%";
                     }
                 } else {
                     // Other angles place the endpoints relative to the bound as fractions. With
                     // bound left 100 and width 200, a point at x 150 gives (150 - 100) / 200 =
                     // 0.25.
-                    int count = paint.getGradientStops().size();
+                    int count = paint.getColors().size();
                     float[] offsets = new float[count];
                     for (int i = 0; i < count; i++) {
-                        offsets[i] = (Float) ((EDPair) paint.getGradientStops().get(i)).getFirst();
+                        offsets[i] = (Float) ((EDPair) paint.getColors().get(i)).getFirst();
                     }
                     PointF[] points = paint.getLinearGradientPoints(path, bound, paint.getGradientAngle(), offsets);
                     points[0].offset(-bound.left, -bound.top);
                     points[1].offset(-bound.left, -bound.top);
-                    gradientNode.setAttribute("x1", ratioFormat.format(points[0].x / bound.width()));
-                    gradientNode.setAttribute("y1", ratioFormat.format(points[0].y / bound.height()));
-                    gradientNode.setAttribute("x2", ratioFormat.format(points[1].x / bound.width()));
-                    gradientNode.setAttribute("y2", ratioFormat.format(points[1].y / bound.height()));
+                    gradientNode.putAttr("x1", ratioFormat.format(points[0].x / bound.width()));
+                    gradientNode.putAttr("y1", ratioFormat.format(points[0].y / bound.height()));
+                    gradientNode.putAttr("x2", ratioFormat.format(points[1].x / bound.width()));
+                    gradientNode.putAttr("y2", ratioFormat.format(points[1].y / bound.height()));
                     if (userSpace) {
-                        gradientNode.setAttribute("gradientUnits", "userSpaceOnUse");
+                        gradientNode.putAttr("gradientUnits", "userSpaceOnUse");
                     } else {
-                        gradientNode.setAttribute("gradientUnits", "objectBoundingBox");
+                        gradientNode.putAttr("gradientUnits", "objectBoundingBox");
                     }
                     // The key joins the stops and endpoints, so only identical gradients share an
                     // id.
-                    key = key + "x1" + gradientNode.getAttribute("x1") + "y1" + gradientNode.getAttribute("y1") + "x2" + gradientNode.getAttribute("x2") + "y2" + gradientNode.getAttribute("y2");
+                    key = key + "x1" + gradientNode.getAttr("x1") + "y1" + gradientNode.getAttr("y1") + "x2" + gradientNode.getAttr("x2") + "y2" + gradientNode.getAttr("y2");
                 }
                 boolean found = false;
                 String gradientId = "";
@@ -446,28 +446,28 @@ public class SaveToSvg {
                     }
                 }
                 if (!found) {
-                    shapeNode.addChild(gradientNode);
+                    shapeNode.appendChild(gradientNode);
                     // Ids run "lg1", "lg2", and so on. The counter is shared with the rectangle
                     // gradients below.
                     gradientId = "lg" + SVG_LinearId++;
-                    gradientNode.setAttribute("id", gradientId);
+                    gradientNode.putAttr("id", gradientId);
                     SVG_Defs.put(key, gradientId);
                 }
-                SvgNode gradientPath = SvgNode.create("path");
+                SvgNode gradientPath = SvgNode.createNode2("path");
                 nodes.add(gradientPath);
-                gradientPath.addAttribute("d", toSvgPathData(path, 0));
+                gradientPath.putAttr("d", toSvgPathData(path, 0));
                 if (withWidth || isStroke) {
-                    gradientPath.setAttribute("stroke", "url(#" + gradientId + ")");
-                    gradientPath.setAttribute("fill", "none");
+                    gradientPath.putAttr("stroke", "url(#" + gradientId + ")");
+                    gradientPath.putAttr("fill", "none");
                     if (withWidth) {
-                        gradientPath.setAttribute("stroke-width", String.valueOf(strokeWidth));
+                        gradientPath.putAttr("stroke-width", String.valueOf(strokeWidth));
                     }
                 } else {
-                    gradientPath.setAttribute("fill", "url(#" + gradientId + ")");
+                    gradientPath.putAttr("fill", "url(#" + gradientId + ")");
                 }
             } else if (fillMode == PaintType.PT_Radial) {
-                SvgNode gradientNode = SvgNode.createElement("radialGradient");
-                String stopsKey = buildGradientStops(gradientNode, "radial", paint.getGradientStops());
+                SvgNode gradientNode = SvgNode.createNode2("radialGradient");
+                String stopsKey = buildGradientStops(gradientNode, "radial", paint.getColors());
                 Math.sqrt((bound.width() * bound.width()) + (bound.height() * bound.height()));
                 int focusX = paint.getFocusX();
                 int focusY = paint.getFocusY();
@@ -488,55 +488,55 @@ public class SaveToSvg {
                 // Focus percentages become fractions, so 25 gives 0.25. The centre and the focal
                 // point are always the same.
                 double centerX = focusX * 0.01f;
-                gradientNode.setAttribute("cx", ratioFormat.format(centerX));
+                gradientNode.putAttr("cx", ratioFormat.format(centerX));
                 double centerY = focusY * 0.01f;
-                gradientNode.setAttribute("cy", ratioFormat.format(centerY));
-                gradientNode.setAttribute("fx", ratioFormat.format(centerX));
-                gradientNode.setAttribute("fy", ratioFormat.format(centerY));
-                gradientNode.setAttribute("r", radius);
+                gradientNode.putAttr("cy", ratioFormat.format(centerY));
+                gradientNode.putAttr("fx", ratioFormat.format(centerX));
+                gradientNode.putAttr("fy", ratioFormat.format(centerY));
+                gradientNode.putAttr("r", radius);
                 if (userSpace) {
-                    gradientNode.setAttribute("gradientUnits", "userSpaceOnUse");
+                    gradientNode.putAttr("gradientUnits", "userSpaceOnUse");
                 } else {
-                    gradientNode.setAttribute("gradientUnits", "objectBoundingBox");
+                    gradientNode.putAttr("gradientUnits", "objectBoundingBox");
                 }
                 // Radial gradients are shared only when stops, centre and radius all match.
-                String key = stopsKey + "cx" + gradientNode.getAttribute("cx") + "cy" + gradientNode.getAttribute("cy") + "r" + gradientNode.getAttribute("r");
+                String key = stopsKey + "cx" + gradientNode.getAttr("cx") + "cy" + gradientNode.getAttr("cy") + "r" + gradientNode.getAttr("r");
                 String gradientId;
                 if (SVG_Defs.containsKey(key)) {
                     gradientId = SVG_Defs.get(key);
                 } else {
-                    shapeNode.addChild(gradientNode);
+                    shapeNode.appendChild(gradientNode);
                     gradientId = StringUtils.format("rg%s", String.valueOf(SVG_RadialId++));
-                    gradientNode.setAttribute("id", gradientId);
+                    gradientNode.putAttr("id", gradientId);
                     SVG_Defs.put(key, gradientId);
                 }
-                SvgNode gradientPath = SvgNode.create("path");
+                SvgNode gradientPath = SvgNode.createNode2("path");
                 nodes.add(gradientPath);
-                gradientPath.addAttribute("d", toSvgPathData(path, 0));
+                gradientPath.putAttr("d", toSvgPathData(path, 0));
                 if (withWidth || isStroke) {
-                    gradientPath.setAttribute("stroke", "url(#" + gradientId + ")");
-                    gradientPath.setAttribute("fill", "none");
+                    gradientPath.putAttr("stroke", "url(#" + gradientId + ")");
+                    gradientPath.putAttr("fill", "none");
                     if (withWidth) {
-                        gradientPath.setAttribute("stroke-width", String.valueOf(strokeWidth));
+                        gradientPath.putAttr("stroke-width", String.valueOf(strokeWidth));
                     }
                 } else {
-                    gradientPath.setAttribute("fill", "url(#" + gradientId + ")");
+                    gradientPath.putAttr("fill", "url(#" + gradientId + ")");
                 }
             } else if (fillMode == PaintType.PT_Rectangle) {
                 // For strokes, the rectangle gradient is reduced to the colour of its last stop,
                 // and the method returns at once.
                 if (isStroke) {
-                    int count = paint.getGradientStops().size();
+                    int count = paint.getColors().size();
                     int[] colors = new int[count];
                     for (int i = 0; i < count; i++) {
-                        colors[i] = ((EDColor) ((EDPair) paint.getGradientStops().get(i)).getSecond()).getArgb();
+                        colors[i] = ((EDColor) ((EDPair) paint.getColors().get(i)).getSecond()).getArgb();
                     }
-                    SvgNode strokeNode = SvgNode.create("path");
+                    SvgNode strokeNode = SvgNode.createNode2("path");
                     nodes.add(strokeNode);
                     int last = count - 1;
-                    strokeNode.setAttribute("stroke", ColorUtil.toHexString(colors[last]));
+                    strokeNode.putAttr("stroke", ColorUtil.toHexString(colors[last]));
                     if (Color.alpha(colors[last]) != 255) {
-                        strokeNode.setAttribute("stroke-opacity", ratioFormat.format(Color.alpha(colors[last]) * 1.0f / 255.0f));
+                        strokeNode.putAttr("stroke-opacity", ratioFormat.format(Color.alpha(colors[last]) * 1.0f / 255.0f));
                     }
                     return nodes;
                 }
@@ -550,101 +550,101 @@ public class SaveToSvg {
                 center.y = bound.top + ((bound.height() * focusY) * 0.01f);
                 // One clip path is shared by all the triangles, and a new one is added on every
                 // call.
-                SvgNode clipNode = SvgNode.create("clipPath");
-                shapeNode.addChild(clipNode);
+                SvgNode clipNode = SvgNode.createNode2("clipPath");
+                shapeNode.appendChild(clipNode);
                 String clipId = StringUtils.format("clip%s", String.valueOf(SVG_ClipId++));
-                clipNode.setAttribute("id", clipId);
-                SvgNode clipPathNode = SvgNode.create("path");
-                clipPathNode.setAttribute("d", toSvgPathData(path, 0));
-                clipNode.addChild(clipPathNode);
-                SvgNode group = SvgNode.create("g");
+                clipNode.putAttr("id", clipId);
+                SvgNode clipPathNode = SvgNode.createNode2("path");
+                clipPathNode.putAttr("d", toSvgPathData(path, 0));
+                clipNode.appendChild(clipPathNode);
+                SvgNode group = SvgNode.createNode2("g");
                 nodes.add(group);
                 String key = "";
                 // The top and left triangles are drawn only when focusX > 0, the right one when
                 // focusX < 100, and the bottom one when focusY < 100.
                 int leftSide = focusX > 0.0f ? 1 : focusX == 0.0f ? 0 : -1;
                 if (leftSide > 0) {
-                    SvgNode gradientNode = SvgNode.create("linearGradient");
-                    shapeNode.addChild(gradientNode);
+                    SvgNode gradientNode = SvgNode.createNode2("linearGradient");
+                    shapeNode.appendChild(gradientNode);
                     String gradientId = StringUtils.format("lg%s", String.valueOf(SVG_LinearId++));
-                    gradientNode.setAttribute("id", gradientId);
-                    gradientNode.setAttribute("x1", "0%");
-                    gradientNode.setAttribute("y1", "100%");
-                    gradientNode.setAttribute("x2", "0%");
-                    gradientNode.setAttribute("y2", "0%");
+                    gradientNode.putAttr("id", gradientId);
+                    gradientNode.putAttr("x1", "0%");
+                    gradientNode.putAttr("y1", "100%");
+                    gradientNode.putAttr("x2", "0%");
+                    gradientNode.putAttr("y2", "0%");
                     // These gradients are never looked up in SVG_Defs; each call adds new ones.
-                    key = buildGradientStops(gradientNode, "", paint.getGradientStops());
-                    SvgNode clipGroup = SvgNode.create("g");
-                    group.addChild(clipGroup);
-                    clipGroup.setAttribute("clip-path", "url(#" + clipId + ")");
-                    SvgNode triangle = SvgNode.create("path");
-                    clipGroup.addChild(triangle);
-                    triangle.setAttribute("d", "M" + pointFormat.format(bound.left) + "," + pointFormat.format(bound.top) + "L" + pointFormat.format(bound.right) + "," + pointFormat.format(bound.top) + "L" + pointFormat.format(center.x) + "," + pointFormat.format(center.y) + "z");
-                    triangle.setAttribute("fill", "url(#" + gradientId + ")");
-                    triangle.setAttribute("stroke", "url(#" + gradientId + ")");
+                    key = buildGradientStops(gradientNode, "", paint.getColors());
+                    SvgNode clipGroup = SvgNode.createNode2("g");
+                    group.appendChild(clipGroup);
+                    clipGroup.putAttr("clip-path", "url(#" + clipId + ")");
+                    SvgNode triangle = SvgNode.createNode2("path");
+                    clipGroup.appendChild(triangle);
+                    triangle.putAttr("d", "M" + pointFormat.format(bound.left) + "," + pointFormat.format(bound.top) + "L" + pointFormat.format(bound.right) + "," + pointFormat.format(bound.top) + "L" + pointFormat.format(center.x) + "," + pointFormat.format(center.y) + "z");
+                    triangle.putAttr("fill", "url(#" + gradientId + ")");
+                    triangle.putAttr("stroke", "url(#" + gradientId + ")");
                     // Stroking each triangle with its own gradient makes neighbouring triangles
                     // overlap along their shared edges.
-                    triangle.setAttribute("stroke-width", withWidth ? String.valueOf(strokeWidth) : "2");
+                    triangle.putAttr("stroke-width", withWidth ? String.valueOf(strokeWidth) : "2");
                 }
                 if (focusX < 100.0f) {
-                    SvgNode gradientNode = SvgNode.create("linearGradient");
-                    shapeNode.addChild(gradientNode);
+                    SvgNode gradientNode = SvgNode.createNode2("linearGradient");
+                    shapeNode.appendChild(gradientNode);
                     String gradientId = StringUtils.format("lg%s", String.valueOf(SVG_LinearId++));
-                    gradientNode.setAttribute("id", gradientId);
-                    gradientNode.setAttribute("x1", "0%");
-                    gradientNode.setAttribute("y1", "0%");
-                    gradientNode.setAttribute("x2", "100%");
-                    gradientNode.setAttribute("y2", "0%");
-                    key = buildGradientStops(gradientNode, key, paint.getGradientStops());
-                    SvgNode clipGroup = SvgNode.create("g");
-                    group.addChild(clipGroup);
-                    clipGroup.setAttribute("clip-path", "url(#" + clipId + ")");
-                    SvgNode triangle = SvgNode.create("path");
-                    clipGroup.addChild(triangle);
-                    triangle.setAttribute("d", "M" + pointFormat.format(bound.right) + "," + pointFormat.format(bound.top) + "L" + pointFormat.format(bound.right) + "," + pointFormat.format(bound.bottom) + "L" + pointFormat.format(center.x) + "," + pointFormat.format(center.y) + "z");
-                    triangle.setAttribute("fill", "url(#" + gradientId + ")");
-                    triangle.setAttribute("stroke", "url(#" + gradientId + ")");
-                    triangle.setAttribute("stroke-width", withWidth ? String.valueOf(strokeWidth) : "2");
+                    gradientNode.putAttr("id", gradientId);
+                    gradientNode.putAttr("x1", "0%");
+                    gradientNode.putAttr("y1", "0%");
+                    gradientNode.putAttr("x2", "100%");
+                    gradientNode.putAttr("y2", "0%");
+                    key = buildGradientStops(gradientNode, key, paint.getColors());
+                    SvgNode clipGroup = SvgNode.createNode2("g");
+                    group.appendChild(clipGroup);
+                    clipGroup.putAttr("clip-path", "url(#" + clipId + ")");
+                    SvgNode triangle = SvgNode.createNode2("path");
+                    clipGroup.appendChild(triangle);
+                    triangle.putAttr("d", "M" + pointFormat.format(bound.right) + "," + pointFormat.format(bound.top) + "L" + pointFormat.format(bound.right) + "," + pointFormat.format(bound.bottom) + "L" + pointFormat.format(center.x) + "," + pointFormat.format(center.y) + "z");
+                    triangle.putAttr("fill", "url(#" + gradientId + ")");
+                    triangle.putAttr("stroke", "url(#" + gradientId + ")");
+                    triangle.putAttr("stroke-width", withWidth ? String.valueOf(strokeWidth) : "2");
                 }
                 if (focusY < 100.0f) {
-                    SvgNode gradientNode = SvgNode.create("linearGradient");
-                    shapeNode.addChild(gradientNode);
+                    SvgNode gradientNode = SvgNode.createNode2("linearGradient");
+                    shapeNode.appendChild(gradientNode);
                     String gradientId = StringUtils.format("lg%s", String.valueOf(SVG_LinearId++));
-                    gradientNode.setAttribute("id", gradientId);
-                    gradientNode.setAttribute("x1", "0%");
-                    gradientNode.setAttribute("y1", "0%");
-                    gradientNode.setAttribute("x2", "0%");
-                    gradientNode.setAttribute("y2", "100%");
-                    key = buildGradientStops(gradientNode, key, paint.getGradientStops());
-                    SvgNode clipGroup = SvgNode.create("g");
-                    group.addChild(clipGroup);
-                    clipGroup.setAttribute("clip-path", "url(#" + clipId + ")");
-                    SvgNode triangle = SvgNode.create("path");
-                    clipGroup.addChild(triangle);
-                    triangle.setAttribute("d", "M" + pointFormat.format(bound.right) + "," + pointFormat.format(bound.bottom) + "L" + pointFormat.format(bound.left) + "," + pointFormat.format(bound.bottom) + "L" + pointFormat.format(center.x) + "," + pointFormat.format(center.y) + "z");
-                    triangle.setAttribute("fill", "url(#" + gradientId + ")");
-                    triangle.setAttribute("stroke", "url(#" + gradientId + ")");
-                    triangle.setAttribute("stroke-width", withWidth ? String.valueOf(strokeWidth) : "2");
+                    gradientNode.putAttr("id", gradientId);
+                    gradientNode.putAttr("x1", "0%");
+                    gradientNode.putAttr("y1", "0%");
+                    gradientNode.putAttr("x2", "0%");
+                    gradientNode.putAttr("y2", "100%");
+                    key = buildGradientStops(gradientNode, key, paint.getColors());
+                    SvgNode clipGroup = SvgNode.createNode2("g");
+                    group.appendChild(clipGroup);
+                    clipGroup.putAttr("clip-path", "url(#" + clipId + ")");
+                    SvgNode triangle = SvgNode.createNode2("path");
+                    clipGroup.appendChild(triangle);
+                    triangle.putAttr("d", "M" + pointFormat.format(bound.right) + "," + pointFormat.format(bound.bottom) + "L" + pointFormat.format(bound.left) + "," + pointFormat.format(bound.bottom) + "L" + pointFormat.format(center.x) + "," + pointFormat.format(center.y) + "z");
+                    triangle.putAttr("fill", "url(#" + gradientId + ")");
+                    triangle.putAttr("stroke", "url(#" + gradientId + ")");
+                    triangle.putAttr("stroke-width", withWidth ? String.valueOf(strokeWidth) : "2");
                 }
                 if (leftSide > 0) {
-                    SvgNode gradientNode = SvgNode.create("linearGradient");
-                    shapeNode.addChild(gradientNode);
+                    SvgNode gradientNode = SvgNode.createNode2("linearGradient");
+                    shapeNode.appendChild(gradientNode);
                     String gradientId = StringUtils.format("lg%s", String.valueOf(SVG_LinearId++));
-                    gradientNode.setAttribute("id", gradientId);
-                    gradientNode.setAttribute("x1", "100%");
-                    gradientNode.setAttribute("y1", "0%");
-                    gradientNode.setAttribute("x2", "0%");
-                    gradientNode.setAttribute("y2", "0%");
-                    buildGradientStops(gradientNode, key, paint.getGradientStops());
-                    SvgNode clipGroup = SvgNode.create("g");
-                    group.addChild(clipGroup);
-                    clipGroup.setAttribute("clip-path", "url(#" + clipId + ")");
-                    SvgNode triangle = SvgNode.create("path");
-                    clipGroup.addChild(triangle);
-                    triangle.setAttribute("d", "M" + pointFormat.format(bound.left) + "," + pointFormat.format(bound.top) + "L" + pointFormat.format(bound.left) + "," + pointFormat.format(bound.bottom) + "L" + pointFormat.format(center.x) + "," + pointFormat.format(center.y) + "z");
-                    triangle.setAttribute("fill", "url(#" + gradientId + ")");
-                    triangle.setAttribute("stroke", "url(#" + gradientId + ")");
-                    triangle.setAttribute("stroke-width", withWidth ? String.valueOf(strokeWidth) : "2");
+                    gradientNode.putAttr("id", gradientId);
+                    gradientNode.putAttr("x1", "100%");
+                    gradientNode.putAttr("y1", "0%");
+                    gradientNode.putAttr("x2", "0%");
+                    gradientNode.putAttr("y2", "0%");
+                    buildGradientStops(gradientNode, key, paint.getColors());
+                    SvgNode clipGroup = SvgNode.createNode2("g");
+                    group.appendChild(clipGroup);
+                    clipGroup.putAttr("clip-path", "url(#" + clipId + ")");
+                    SvgNode triangle = SvgNode.createNode2("path");
+                    clipGroup.appendChild(triangle);
+                    triangle.putAttr("d", "M" + pointFormat.format(bound.left) + "," + pointFormat.format(bound.top) + "L" + pointFormat.format(bound.left) + "," + pointFormat.format(bound.bottom) + "L" + pointFormat.format(center.x) + "," + pointFormat.format(center.y) + "z");
+                    triangle.putAttr("fill", "url(#" + gradientId + ")");
+                    triangle.putAttr("stroke", "url(#" + gradientId + ")");
+                    triangle.putAttr("stroke-width", withWidth ? String.valueOf(strokeWidth) : "2");
                 }
             }
         } else if (fillMode == PaintType.PT_Hatch) {
@@ -657,43 +657,43 @@ public class SaveToSvg {
             String imagePath = paint.saveHatchImage(hatchPaint, path, bound);
             if (imagePath != null) {
                 byte[] bytes = BitmapUtil.readBytes(imagePath);
-                SvgNode imageNode = SvgNode.create("image");
-                imageNode.setAttribute("width", String.valueOf(bound.width()));
-                imageNode.setAttribute("height", String.valueOf(bound.height()));
+                SvgNode imageNode = SvgNode.createNode2("image");
+                imageNode.putAttr("width", String.valueOf(bound.width()));
+                imageNode.putAttr("height", String.valueOf(bound.height()));
                 // Flag 0 is Base64.DEFAULT, which breaks the output into lines.
-                imageNode.setAttribute("xlink:href", "data:image/png;base64," + Base64.encodeToString(bytes, 0));
-                SvgNode patternNode = SvgNode.create("pattern");
-                patternNode.setAttribute("width", String.valueOf(bound.width()));
-                patternNode.setAttribute("height", String.valueOf(bound.height()));
-                patternNode.setAttribute("patternUnits", "userSpaceOnUse");
-                String key = "pattern" + paint.getHatchPattern() + "width" + patternNode.getAttribute("width") + "height" + patternNode.getAttribute("height");
+                imageNode.putAttr("xlink:href", "data:image/png;base64," + Base64.encodeToString(bytes, 0));
+                SvgNode patternNode = SvgNode.createNode2("pattern");
+                patternNode.putAttr("width", String.valueOf(bound.width()));
+                patternNode.putAttr("height", String.valueOf(bound.height()));
+                patternNode.putAttr("patternUnits", "userSpaceOnUse");
+                String key = "pattern" + paint.getHatchPattern() + "width" + patternNode.getAttr("width") + "height" + patternNode.getAttr("height");
                 String patternId;
                 // On a key hit, the image and pattern nodes built above are dropped, although the
                 // file was still read.
                 if (SVG_Defs.containsKey(key)) {
                     patternId = SVG_Defs.get(key);
                 } else {
-                    shapeNode.addChild(imageNode);
+                    shapeNode.appendChild(imageNode);
                     String imageId = StringUtils.format("image%s", String.valueOf(SVG_ImageId++));
-                    imageNode.setAttribute("id", imageId);
-                    shapeNode.addChild(patternNode);
+                    imageNode.putAttr("id", imageId);
+                    shapeNode.appendChild(patternNode);
                     patternId = StringUtils.format("pat%s", String.valueOf(SVG_PatternId++));
-                    patternNode.setAttribute("id", patternId);
-                    SvgNode useNode = SvgNode.create("use");
-                    useNode.setAttribute("xlink:href", "#" + imageId);
+                    patternNode.putAttr("id", patternId);
+                    SvgNode useNode = SvgNode.createNode2("use");
+                    useNode.putAttr("xlink:href", "#" + imageId);
                     SVG_Defs.put(key, patternId);
-                    patternNode.addChild(useNode);
+                    patternNode.appendChild(useNode);
                 }
-                SvgNode patternPath = SvgNode.create("path");
+                SvgNode patternPath = SvgNode.createNode2("path");
                 nodes.add(patternPath);
-                patternPath.addAttribute("d", toSvgPathData(path, 0));
+                patternPath.putAttr("d", toSvgPathData(path, 0));
                 if (withWidth || isStroke) {
-                    patternPath.setAttribute("stroke", "url(#" + patternId + ")");
+                    patternPath.putAttr("stroke", "url(#" + patternId + ")");
                     if (withWidth) {
-                        patternPath.setAttribute("stroke-width", String.valueOf(strokeWidth));
+                        patternPath.putAttr("stroke-width", String.valueOf(strokeWidth));
                     }
                 } else {
-                    patternPath.setAttribute("fill", "url(#" + patternId + ")");
+                    patternPath.putAttr("fill", "url(#" + patternId + ")");
                 }
             }
             hatchPaint.recycle();
@@ -745,54 +745,54 @@ public class SaveToSvg {
                             imageRef = StringUtils.format("image%s", String.valueOf(SVG_ImageId++));
                             SVG_Defs.put(refKey, imageRef);
                         }
-                        SvgNode imageNode = SvgNode.create("image");
+                        SvgNode imageNode = SvgNode.createNode2("image");
                         imageId = StringUtils.format("image%s", SVG_ImageId++);
-                        imageNode.setAttribute("id", imageId);
-                        imageNode.setAttribute("width", width);
-                        imageNode.setAttribute("height", height);
-                        imageNode.setAttribute("xlink:href", imageRef);
-                        shapeNode.addChild(imageNode);
+                        imageNode.putAttr("id", imageId);
+                        imageNode.putAttr("width", width);
+                        imageNode.putAttr("height", height);
+                        imageNode.putAttr("xlink:href", imageRef);
+                        shapeNode.appendChild(imageNode);
                     } else {
                         byte[] bytes = BitmapUtil.toPngBytes(scaled);
-                        SvgNode imageNode = SvgNode.create("image");
+                        SvgNode imageNode = SvgNode.createNode2("image");
                         imageId = StringUtils.format("image%s", SVG_ImageId++);
-                        imageNode.setAttribute("id", imageId);
-                        imageNode.setAttribute("width", width);
-                        imageNode.setAttribute("height", height);
-                        imageNode.setAttribute("xlink:href", "data:image/png;base64," + Base64.encodeToString(bytes, 0));
-                        shapeNode.addChild(imageNode);
+                        imageNode.putAttr("id", imageId);
+                        imageNode.putAttr("width", width);
+                        imageNode.putAttr("height", height);
+                        imageNode.putAttr("xlink:href", "data:image/png;base64," + Base64.encodeToString(bytes, 0));
+                        shapeNode.appendChild(imageNode);
                     }
                     // The full key is registered so a later paint with the same bitmap and tile
                     // size reuses this image.
                     SVG_Defs.put(key, imageId);
                 }
-                SvgNode patternNode = SvgNode.create("pattern");
-                patternNode.setAttribute("patternUnits", "userSpaceOnUse");
-                patternNode.setAttribute("width", width);
-                patternNode.setAttribute("height", height);
-                String patternKey = imageId + "width" + patternNode.getAttribute("width") + "height" + patternNode.getAttribute("height") + "viewbox" + patternNode.getAttribute("viewbox");
+                SvgNode patternNode = SvgNode.createNode2("pattern");
+                patternNode.putAttr("patternUnits", "userSpaceOnUse");
+                patternNode.putAttr("width", width);
+                patternNode.putAttr("height", height);
+                String patternKey = imageId + "width" + patternNode.getAttr("width") + "height" + patternNode.getAttr("height") + "viewbox" + patternNode.getAttr("viewbox");
                 String patternId;
                 if (SVG_Defs.containsKey(patternKey)) {
                     patternId = SVG_Defs.get(patternKey);
                 } else {
-                    shapeNode.addChild(patternNode);
+                    shapeNode.appendChild(patternNode);
                     patternId = StringUtils.format("pat%s", SVG_PatternId++);
-                    patternNode.setAttribute("id", patternId);
+                    patternNode.putAttr("id", patternId);
                     SVG_Defs.put(patternKey, patternId);
-                    SvgNode useNode = SvgNode.create("use");
-                    patternNode.addChild(useNode);
-                    useNode.setAttribute("xlink:href", "#" + imageId);
+                    SvgNode useNode = SvgNode.createNode2("use");
+                    patternNode.appendChild(useNode);
+                    useNode.putAttr("xlink:href", "#" + imageId);
                 }
-                SvgNode patternPath = SvgNode.create("path");
+                SvgNode patternPath = SvgNode.createNode2("path");
                 nodes.add(patternPath);
-                patternPath.addAttribute("d", toSvgPathData(path, 0));
+                patternPath.putAttr("d", toSvgPathData(path, 0));
                 if (withWidth || isStroke) {
-                    patternPath.setAttribute("stroke", "url(#" + patternId + ")");
+                    patternPath.putAttr("stroke", "url(#" + patternId + ")");
                     if (withWidth) {
-                        patternPath.setAttribute("stroke-width", String.valueOf(strokeWidth));
+                        patternPath.putAttr("stroke-width", String.valueOf(strokeWidth));
                     }
                 } else {
-                    patternPath.setAttribute("fill", "url(#" + patternId + ")");
+                    patternPath.putAttr("fill", "url(#" + patternId + ")");
                 }
             }
             texturePaint.recycle();
@@ -814,8 +814,8 @@ public class SaveToSvg {
     public static String toSvgPathData(EDPath path, int mode) {
         StringBuilder sb = new StringBuilder();
         NumberFormat format = StringUtils.getNumberFormat("0.#");
-        for (int i = 0; i < path.getElements().size(); i++) {
-            int type = ((EDElement) path.getElements().get(i)).getType();
+        for (int i = 0; i < path.getSegments().size(); i++) {
+            int type = ((EDElement) path.getSegments().get(i)).getType();
             if (type != 0) {
                 if (type != 1) {
                     if (type != 2) {
@@ -829,54 +829,54 @@ public class SaveToSvg {
                         if (mode == 102) {
                             sb.append("L");
                             int end = i + 2;
-                            sb.append(format.format(((EDElement) path.getElements().get(end)).getPos().x));
+                            sb.append(format.format(((EDElement) path.getSegments().get(end)).getPos().x));
                             sb.append(",");
-                            sb.append(format.format(((EDElement) path.getElements().get(end)).getPos().y));
+                            sb.append(format.format(((EDElement) path.getSegments().get(end)).getPos().y));
                         } else if (mode == 103) {
                             sb.append("L");
-                            sb.append(format.format(((EDElement) path.getElements().get(i)).m_pos.x));
+                            sb.append(format.format(((EDElement) path.getSegments().get(i)).m_pos.x));
                             sb.append(",");
-                            sb.append(format.format(((EDElement) path.getElements().get(i)).getPos().y));
+                            sb.append(format.format(((EDElement) path.getSegments().get(i)).getPos().y));
                             sb.append("L");
                             int next = i + 1;
-                            sb.append(format.format(((EDElement) path.getElements().get(next)).getPos().x));
+                            sb.append(format.format(((EDElement) path.getSegments().get(next)).getPos().x));
                             sb.append(",");
-                            sb.append(format.format(((EDElement) path.getElements().get(next)).getPos().y));
+                            sb.append(format.format(((EDElement) path.getSegments().get(next)).getPos().y));
                             sb.append("L");
                             int end = i + 2;
-                            sb.append(format.format(((EDElement) path.getElements().get(end)).getPos().x));
+                            sb.append(format.format(((EDElement) path.getSegments().get(end)).getPos().x));
                             sb.append(",");
-                            sb.append(format.format(((EDElement) path.getElements().get(end)).getPos().y));
+                            sb.append(format.format(((EDElement) path.getSegments().get(end)).getPos().y));
                         } else {
                             sb.append("C");
-                            sb.append(format.format(((EDElement) path.getElements().get(i)).getPos().x));
+                            sb.append(format.format(((EDElement) path.getSegments().get(i)).getPos().x));
                             sb.append(",");
-                            sb.append(format.format(((EDElement) path.getElements().get(i)).getPos().y));
+                            sb.append(format.format(((EDElement) path.getSegments().get(i)).getPos().y));
                             sb.append(",");
                             int next = i + 1;
-                            sb.append(format.format(((EDElement) path.getElements().get(next)).getPos().x));
+                            sb.append(format.format(((EDElement) path.getSegments().get(next)).getPos().x));
                             sb.append(",");
-                            sb.append(format.format(((EDElement) path.getElements().get(next)).getPos().y));
+                            sb.append(format.format(((EDElement) path.getSegments().get(next)).getPos().y));
                             sb.append(",");
                             int end = i + 2;
-                            sb.append(format.format(((EDElement) path.getElements().get(end)).getPos().x));
+                            sb.append(format.format(((EDElement) path.getSegments().get(end)).getPos().x));
                             sb.append(",");
-                            sb.append(format.format(((EDElement) path.getElements().get(end)).getPos().y));
+                            sb.append(format.format(((EDElement) path.getSegments().get(end)).getPos().y));
                         }
                         // a curve segment spans three elements
                         i += 2;
                     }
                 } else {
                     sb.append("L");
-                    sb.append(format.format(((EDElement) path.getElements().get(i)).getPos().x));
+                    sb.append(format.format(((EDElement) path.getSegments().get(i)).getPos().x));
                     sb.append(",");
-                    sb.append(format.format(((EDElement) path.getElements().get(i)).getPos().y));
+                    sb.append(format.format(((EDElement) path.getSegments().get(i)).getPos().y));
                 }
             } else {
                 sb.append("M");
-                sb.append(format.format(((EDElement) path.getElements().get(i)).getPos().x));
+                sb.append(format.format(((EDElement) path.getSegments().get(i)).getPos().x));
                 sb.append(",");
-                sb.append(format.format(((EDElement) path.getElements().get(i)).getPos().y));
+                sb.append(format.format(((EDElement) path.getSegments().get(i)).getPos().y));
             }
         }
         return sb.toString();
@@ -927,109 +927,109 @@ public class SaveToSvg {
             }
         }
         shadowPath.transform(shadowMatrix);
-        SvgNode filterNode = SvgNode.create("filter");
-        filterNode.setAttribute("id", "filter" + String.valueOf(SVG_FilterId++));
-        svgNode.addChild(filterNode);
+        SvgNode filterNode = SvgNode.createNode2("filter");
+        filterNode.putAttr("id", "filter" + String.valueOf(SVG_FilterId++));
+        svgNode.appendChild(filterNode);
         // bound was measured before the shadow transform, so the filter gets the untransformed
         // width and height.
-        filterNode.addAttribute("width", String.valueOf(bound.width()));
-        filterNode.addAttribute("height", String.valueOf(bound.height()));
+        filterNode.putAttr("width", String.valueOf(bound.width()));
+        filterNode.putAttr("height", String.valueOf(bound.height()));
         int mode = shadowFormat.mode;
         if (mode == 1) {
-            SvgNode offsetNode = SvgNode.create("feOffset");
-            filterNode.addChild(offsetNode);
+            SvgNode offsetNode = SvgNode.createNode2("feOffset");
+            filterNode.appendChild(offsetNode);
             // This 30-unit offset is cancelled by the "matrix(1 0 0 1 -30 -30)" transform that
             // mode 1 puts on the shadow path; the two must change together.
-            offsetNode.addAttribute("dx", String.valueOf(30));
-            offsetNode.addAttribute("dy", String.valueOf(30));
-            SvgNode blurNode = SvgNode.create("feGaussianBlur");
-            filterNode.addChild(blurNode);
-            blurNode.addAttribute("result", "blurOut");
-            blurNode.addAttribute("in", "offOut");
-            blurNode.addAttribute("stdDeviation", String.valueOf(shadowFormat.blur));
+            offsetNode.putAttr("dx", String.valueOf(30));
+            offsetNode.putAttr("dy", String.valueOf(30));
+            SvgNode blurNode = SvgNode.createNode2("feGaussianBlur");
+            filterNode.appendChild(blurNode);
+            blurNode.putAttr("result", "blurOut");
+            blurNode.putAttr("in", "offOut");
+            blurNode.putAttr("stdDeviation", String.valueOf(shadowFormat.blur));
         } else if (mode == 2) {
             // Mode 2 builds an inner shadow. A transparent flood has the source blended over it as
             // "shape", the shadow chain below is built from the alpha, and the result is blended
             // back over "shape" at the end.
-            SvgNode floodNode = SvgNode.create("feFlood");
-            filterNode.addChild(floodNode);
-            floodNode.addAttribute("flood-opacity", "0");
-            floodNode.addAttribute("result", "BackgroundImageFix");
-            SvgNode blendNode = SvgNode.create("feBlend");
-            filterNode.addChild(blendNode);
-            blendNode.addAttribute("mode", "normal");
-            blendNode.addAttribute("in", "SourceGraphic");
-            blendNode.addAttribute("in2", "BackgroundImageFix");
-            blendNode.addAttribute("result", "shape");
+            SvgNode floodNode = SvgNode.createNode2("feFlood");
+            filterNode.appendChild(floodNode);
+            floodNode.putAttr("flood-opacity", "0");
+            floodNode.putAttr("result", "BackgroundImageFix");
+            SvgNode blendNode = SvgNode.createNode2("feBlend");
+            filterNode.appendChild(blendNode);
+            blendNode.putAttr("mode", "normal");
+            blendNode.putAttr("in", "SourceGraphic");
+            blendNode.putAttr("in2", "BackgroundImageFix");
+            blendNode.putAttr("result", "shape");
             // This matrix zeroes the colour channels and passes alpha through, so "hardAlpha" is
             // the shape's silhouette.
-            SvgNode alphaNode = SvgNode.create("feColorMatrix");
-            filterNode.addChild(alphaNode);
-            alphaNode.addAttribute("type", "matrix");
-            alphaNode.addAttribute("in", "SourceAlpha");
-            alphaNode.addAttribute("result", "hardAlpha");
-            alphaNode.addAttribute("values", "0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 1 0");
-            SvgNode offsetNode = SvgNode.create("feOffset");
-            filterNode.addChild(offsetNode);
-            offsetNode.addAttribute("dx", String.valueOf(shadowFormat.offset.x));
-            offsetNode.addAttribute("dy", String.valueOf(shadowFormat.offset.y));
+            SvgNode alphaNode = SvgNode.createNode2("feColorMatrix");
+            filterNode.appendChild(alphaNode);
+            alphaNode.putAttr("type", "matrix");
+            alphaNode.putAttr("in", "SourceAlpha");
+            alphaNode.putAttr("result", "hardAlpha");
+            alphaNode.putAttr("values", "0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 0 1 0");
+            SvgNode offsetNode = SvgNode.createNode2("feOffset");
+            filterNode.appendChild(offsetNode);
+            offsetNode.putAttr("dx", String.valueOf(shadowFormat.offset.x));
+            offsetNode.putAttr("dy", String.valueOf(shadowFormat.offset.y));
 
-            SvgNode blurNode = SvgNode.create("feGaussianBlur");
-            filterNode.addChild(blurNode);
-            blurNode.addAttribute("stdDeviation", String.valueOf(shadowFormat.blur));
+            SvgNode blurNode = SvgNode.createNode2("feGaussianBlur");
+            filterNode.appendChild(blurNode);
+            blurNode.putAttr("stdDeviation", String.valueOf(shadowFormat.blur));
             // Arithmetic compositing computes k1*in*in2 + k2*in + k3*in2 + k4. With k2 = -1 and k3
             // = 1 the result is hardAlpha minus the offset, blurred alpha, so only the inner band
             // the shifted copy no longer covers is kept. With no "in" set, it reads the previous
             // result, the blur.
-            SvgNode compositeNode = SvgNode.create("feComposite");
-            filterNode.addChild(compositeNode);
-            compositeNode.addAttribute("in2", "hardAlpha");
-            compositeNode.addAttribute("operator", "arithmetic");
-            compositeNode.addAttribute("k2", "-1");
-            compositeNode.addAttribute("k3", "1");
+            SvgNode compositeNode = SvgNode.createNode2("feComposite");
+            filterNode.appendChild(compositeNode);
+            compositeNode.putAttr("in2", "hardAlpha");
+            compositeNode.putAttr("operator", "arithmetic");
+            compositeNode.putAttr("k2", "-1");
+            compositeNode.putAttr("k3", "1");
 
             int argb = shadowFormat.color.getArgb();
             float red = Color.red(argb) / 255.0f;
             float green = Color.green(argb) / 255.0f;
             float blue = Color.blue(argb) / 255.0f;
             float alpha = Color.alpha(argb) / 255.0f;
-            SvgNode colorNode = SvgNode.create("feColorMatrix");
-            filterNode.addChild(colorNode);
-            colorNode.addAttribute("type", "matrix");
+            SvgNode colorNode = SvgNode.createNode2("feColorMatrix");
+            filterNode.appendChild(colorNode);
+            colorNode.putAttr("type", "matrix");
             // Each colour row outputs a constant shadow channel, and the alpha row scales the
             // incoming alpha by the shadow's alpha. For example, argb 0x80FF0000 gives red 1.0,
             // green 0.0, blue 0.0 and alpha about 0.502.
-            colorNode.addAttribute("values","0 0 0 0 "+red+" 0 0 0 0 "+  green+" 0 0 0 0 "+blue+" 0 0 0 "+ alpha+" 0");
+            colorNode.putAttr("values","0 0 0 0 "+red+" 0 0 0 0 "+  green+" 0 0 0 0 "+blue+" 0 0 0 "+ alpha+" 0");
 
 
-            SvgNode shadowBlendNode = SvgNode.create("feBlend");
-            filterNode.addChild(shadowBlendNode);
-            shadowBlendNode.addAttribute("mode", "normal");
-            shadowBlendNode.addAttribute("in2", "shape");
-            shadowBlendNode.addAttribute("result", "effect1_innerShadow");
+            SvgNode shadowBlendNode = SvgNode.createNode2("feBlend");
+            filterNode.appendChild(shadowBlendNode);
+            shadowBlendNode.putAttr("mode", "normal");
+            shadowBlendNode.putAttr("in2", "shape");
+            shadowBlendNode.putAttr("result", "effect1_innerShadow");
         } else if (mode == 3) {
-            SvgNode blurNode = SvgNode.create("feGaussianBlur");
-            filterNode.addChild(blurNode);
-            blurNode.addAttribute("result", "blurOut");
-            blurNode.addAttribute("in", "offOut");
-            blurNode.addAttribute("stdDeviation", String.valueOf(shadowFormat.blur));
+            SvgNode blurNode = SvgNode.createNode2("feGaussianBlur");
+            filterNode.appendChild(blurNode);
+            blurNode.putAttr("result", "blurOut");
+            blurNode.putAttr("in", "offOut");
+            blurNode.putAttr("stdDeviation", String.valueOf(shadowFormat.blur));
         }
-        SvgNode shadowNode = SvgNode.create("path");
-        shadowNode.addAttribute("id", String.valueOf(SVG_PathId++));
-        shadowNode.addAttribute("d", toSvgPathData(shadowPath, 0));
+        SvgNode shadowNode = SvgNode.createNode2("path");
+        shadowNode.putAttr("id", String.valueOf(SVG_PathId++));
+        shadowNode.putAttr("d", toSvgPathData(shadowPath, 0));
         if (isStroke) {
-            shadowNode.addAttribute("fill", "none");
+            shadowNode.putAttr("fill", "none");
             shadowNode.addAttribute("stroke", shadowFormat.color.getColorString());
-            shadowNode.addAttribute("stroke-width", "1");
+            shadowNode.putAttr("stroke-width", "1");
         } else {
             shadowNode.addAttribute("fill", shadowFormat.color.getColorString());
-            shadowNode.addAttribute("stroke", "none");
+            shadowNode.putAttr("stroke", "none");
         }
 
         if (shadowFormat.mode == 1) {
-            shadowNode.addAttribute("transform", "matrix(1 0 0 1 -30 -30)");
+            shadowNode.putAttr("transform", "matrix(1 0 0 1 -30 -30)");
         }
-        shadowNode.addAttribute("filter", "url(#" + filterNode.getAttribute("id") + ")");
+        shadowNode.putAttr("filter", "url(#" + filterNode.getAttr("id") + ")");
         ShowWithSvg.applyLineFormat(shapeFormat.line, shadowNode, false, true);
         shadowPath.recycle();
         return shadowNode;
@@ -1072,17 +1072,17 @@ public class SaveToSvg {
         RectF legendRect = new RectF(left, shape.getTop() + halfStrokeWidth, right, shape.getTop() + halfStrokeWidth + height);
         EDPath framePath = EDPath.obtain();
         framePath.addRect(legendRect);
-        SvgNode frameNode = SvgNode.create("path");
-        svgNode.addChild(frameNode);
-        frameNode.setAttribute("fill", "#ffffff");
-        frameNode.setAttribute("stroke", "#c8c8c8");
-        frameNode.setAttribute("d", toSvgPathData(framePath, 0));
+        SvgNode frameNode = SvgNode.createNode2("path");
+        svgNode.appendChild(frameNode);
+        frameNode.putAttr("fill", "#ffffff");
+        frameNode.putAttr("stroke", "#c8c8c8");
+        frameNode.putAttr("d", toSvgPathData(framePath, 0));
         framePath.recycle();
-        SvgNode textNode = SvgNode.create("text");
-        svgNode.addChild(textNode);
+        SvgNode textNode = SvgNode.createNode2("text");
+        svgNode.appendChild(textNode);
         // 6.75pt equals the 9px text size set on paint (9 × 0.75), so the measured textLength
         // matches the drawn text.
-        textNode.setAttribute("style", "fill:#646464;font-family:sans_serif;font-size:" + String.valueOf(6.75f) + "pt");
+        textNode.putAttr("style", "fill:#646464;font-family:sans_serif;font-size:" + String.valueOf(6.75f) + "pt");
         int size = labels.size();
         // Header rows stack up from the bottom. For example, bottom 200 with 3 labels gives a
         // first row top of 200 - 20 × 3 = 140.
@@ -1102,15 +1102,15 @@ public class SaveToSvg {
                 ShowWithSvg.addResourceIcon(svgNode, new RectF(rowRect.left, rowRect.top + 2.0f, rowRect.left + FloatIconWidth, rowRect.top + 2.0f + FloatIconWidth));
                 rowRect.left += 20.0f;
                 String text = ((String) labels.get(i)).replaceFirst("resource", "");
-                SvgNode spanNode = SvgNode.create("tspan");
-                textNode.addChild(spanNode);
+                SvgNode spanNode = SvgNode.createNode2("tspan");
+                textNode.appendChild(spanNode);
                 spanNode.setText(text);
-                spanNode.setAttribute("x", String.valueOf(rowRect.left));
+                spanNode.putAttr("x", String.valueOf(rowRect.left));
                 // The baseline sits two thirds down the 20-unit row plus 1, about 14.33 below the
                 // row top.
-                spanNode.setAttribute("y", String.valueOf(rowRect.top + Label_Height * 2.0f / 3.0f + 1.0f));
-                spanNode.setAttribute("textLength", String.valueOf(paint.measureText(text)));
-                spanNode.setAttribute("lengthAdjust", "spacingAndGlyphs");
+                spanNode.putAttr("y", String.valueOf(rowRect.top + Label_Height * 2.0f / 3.0f + 1.0f));
+                spanNode.putAttr("textLength", String.valueOf(paint.measureText(text)));
+                spanNode.putAttr("lengthAdjust", "spacingAndGlyphs");
                 headerRows = 1;
                 break;
             }
@@ -1129,24 +1129,24 @@ public class SaveToSvg {
             if (headerRows > 0) {
                 EDPath linePath = EDPath.obtain();
                 linePath.addLine(rowRect.left, rowRect.top, rowRect.right - 3.0f, rowRect.top);
-                SvgNode lineNode = SvgNode.create("path");
-                svgNode.addChild(lineNode);
-                lineNode.setAttribute("fill", "#ffffff");
-                lineNode.setAttribute("stroke", "#c8c8c8");
-                lineNode.setAttribute("stroke-width", "1");
-                lineNode.setAttribute("d", toSvgPathData(linePath, 0));
+                SvgNode lineNode = SvgNode.createNode2("path");
+                svgNode.appendChild(lineNode);
+                lineNode.putAttr("fill", "#ffffff");
+                lineNode.putAttr("stroke", "#c8c8c8");
+                lineNode.putAttr("stroke-width", "1");
+                lineNode.putAttr("d", toSvgPathData(linePath, 0));
                 linePath.recycle();
             }
             ShowWithSvg.addTaskIcon(svgNode, new RectF(rowRect.left, rowRect.top + 2.0f, rowRect.left + FloatIconWidth, rowRect.top + 2.0f + FloatIconWidth));
             rowRect.left += 20.0f;
-            SvgNode spanNode = SvgNode.create("tspan");
-            textNode.addChild(spanNode);
+            SvgNode spanNode = SvgNode.createNode2("tspan");
+            textNode.appendChild(spanNode);
             String text = (String) labels.get(j);
             spanNode.setText(text);
-            spanNode.setAttribute("x", String.valueOf(rowRect.left));
-            spanNode.setAttribute("y", String.valueOf(rowRect.top + Label_Height * 2.0f / 3.0f + 1.0f));
-            spanNode.setAttribute("textLength", String.valueOf(paint.measureText(text)));
-            spanNode.setAttribute("lengthAdjust", "spacingAndGlyphs");
+            spanNode.putAttr("x", String.valueOf(rowRect.left));
+            spanNode.putAttr("y", String.valueOf(rowRect.top + Label_Height * 2.0f / 3.0f + 1.0f));
+            spanNode.putAttr("textLength", String.valueOf(paint.measureText(text)));
+            spanNode.putAttr("lengthAdjust", "spacingAndGlyphs");
             headerRows++;
             break;
         }
@@ -1160,23 +1160,23 @@ public class SaveToSvg {
             if (k != 0 || headerRows > 0) {
                 EDPath linePath = EDPath.obtain();
                 linePath.addLine(rowRect.left, rowRect.top, rowRect.right - 3.0f, rowRect.top);
-                SvgNode lineNode = SvgNode.create("path");
-                svgNode.addChild(lineNode);
-                lineNode.setAttribute("fill", "#ffffff");
-                lineNode.setAttribute("stroke", "#c8c8c8");
-                lineNode.setAttribute("stroke-width", "1");
-                lineNode.setAttribute("d", toSvgPathData(linePath, 0));
+                SvgNode lineNode = SvgNode.createNode2("path");
+                svgNode.appendChild(lineNode);
+                lineNode.putAttr("fill", "#ffffff");
+                lineNode.putAttr("stroke", "#c8c8c8");
+                lineNode.putAttr("stroke-width", "1");
+                lineNode.putAttr("d", toSvgPathData(linePath, 0));
                 linePath.recycle();
             }
             rowRect.left += 1.0f;
             String text = (String) labels.get(k);
-            SvgNode spanNode = SvgNode.create("tspan");
-            textNode.addChild(spanNode);
+            SvgNode spanNode = SvgNode.createNode2("tspan");
+            textNode.appendChild(spanNode);
             spanNode.setText(text);
-            spanNode.setAttribute("x", String.valueOf(rowRect.left));
-            spanNode.setAttribute("y", String.valueOf(rowRect.top + Label_Height * 2.0f / 3.0f + 1.0f));
-            spanNode.setAttribute("textLength", String.valueOf(paint.measureText(text)));
-            spanNode.setAttribute("lengthAdjust", "spacingAndGlyphs");
+            spanNode.putAttr("x", String.valueOf(rowRect.left));
+            spanNode.putAttr("y", String.valueOf(rowRect.top + Label_Height * 2.0f / 3.0f + 1.0f));
+            spanNode.putAttr("textLength", String.valueOf(paint.measureText(text)));
+            spanNode.putAttr("lengthAdjust", "spacingAndGlyphs");
             k++;
         }
     }
@@ -1195,16 +1195,16 @@ public class SaveToSvg {
             offsets[i] = (Float) ((EDPair) vector.get(i)).getFirst();
         }
         for (int i = 0; i < colors.length; i++) {
-            SvgNode stopNode = SvgNode.create("stop");
-            svgNode.addChild(stopNode);
-            stopNode.setAttribute("offset", format.format(offsets[i]));
-            stopNode.setAttribute("stop-color", ColorUtil.toHexString(colors[i]));
+            SvgNode stopNode = SvgNode.createNode2("stop");
+            svgNode.appendChild(stopNode);
+            stopNode.putAttr("offset", format.format(offsets[i]));
+            stopNode.putAttr("stop-color", ColorUtil.toHexString(colors[i]));
             int alpha = Color.alpha(colors[i]);
             if (alpha != 255) {
                 // Opaque stops get no stop-opacity. Alpha 51 gives "0.2".
-                stopNode.setAttribute("stop-opacity", format.format((alpha * 1.0f) / 255.0d));
+                stopNode.putAttr("stop-opacity", format.format((alpha * 1.0f) / 255.0d));
             }
-            initState = initState + "stop" + stopNode.getAttribute("offset") + stopNode.getAttribute("stop-color") + stopNode.getAttribute("stop-opacity");
+            initState = initState + "stop" + stopNode.getAttr("offset") + stopNode.getAttr("stop-color") + stopNode.getAttr("stop-opacity");
         }
         return initState;
     }
@@ -1226,7 +1226,7 @@ public class SaveToSvg {
             // 1 and 0 after serializing.
             page.setScale(0.1f, 0.1f);
             page.setExportMode(112);
-            SvgNode rootNode = SvgNode.createElement("svg");
+            SvgNode rootNode = SvgNode.createNode2("svg");
             page.exportSvg(rootNode, exportType);
             rootNode.serialize(serializer);
             page.setScale(1.0f, 1.0f);

@@ -151,7 +151,7 @@ public class ShowWithSvg {
         if(null == character) return  style;
         String sTextStyle = "";
         String sColor = "color:" + character.getColorString() + ";";
-        String sBgColor = character.getBgColor();
+        String sBgColor = character.getBkColor();
         // The background is written only when the character has one; otherwise this part stays
         // empty.
         sBgColor = !TextUtils.isEmpty(sBgColor) ? "background:" + character.getBgColorString() + ";" : sBgColor;
@@ -173,7 +173,7 @@ public class ShowWithSvg {
         }
 
         boolean bUnderline = character.isUnderline();
-        boolean bStrikeout = character.isStrikeout();
+        boolean bStrikeout = character.isStrikeOut();
         // Underline and strikeout together give both decorations; neither gives no decoration at
         // all.
         String sLine = (bUnderline && bStrikeout) ? "text-decoration:underline line-through;" : (bUnderline ? "text-decoration:underline;" : (bStrikeout ? "text-decoration:line-through;" : ""));
@@ -209,7 +209,7 @@ public class ShowWithSvg {
         }
 
         boolean bUnderline = character.isUnderline();
-        boolean bStrikeout = character.isStrikeout();
+        boolean bStrikeout = character.isStrikeOut();
         String sLine = (bUnderline && bStrikeout) ? "text-decoration:underline line-through;" : (bUnderline ? "text-decoration:underline;" : (bStrikeout ? "text-decoration:line-through;" : ""));
         style = sColor + sBgColor + sSize + sFamily + sTextStyle + sLine;
         return style;
@@ -224,7 +224,7 @@ public class ShowWithSvg {
         String sLine = "";
         String sTextStyle = "";
         String sColor = "fill:" + textSpan.getColorString() + ";";
-        String sBgColor = textSpan.getBgColor();
+        String sBgColor = textSpan.getBkColor();
         sBgColor = !TextUtils.isEmpty(sBgColor) ? "background:" + textSpan.getBgColorString() + ";" : sBgColor;
         float size = textSpan.getFontSize();
         float sizeRatio = textSpan.isScript() ? ScriptSpanValue.TextSizeRatio : 1.f;
@@ -244,7 +244,7 @@ public class ShowWithSvg {
         }
 
         boolean bUnderline = textSpan.isUnderline();
-        boolean bStrikeout = textSpan.isStrikeout();
+        boolean bStrikeout = textSpan.isStrikeOut();
         sLine = (bUnderline && bStrikeout) ? "text-decoration:underline line-through;" : (bUnderline ? "text-decoration:underline;" : (bStrikeout ? "text-decoration:line-through;" : ""));
         style = sColor + sBgColor + sSize + sFamily + sTextStyle + sLine;
         return style;
@@ -271,7 +271,7 @@ public class ShowWithSvg {
         pathNode.putAttr("lineCap","butt");
         // getBgColor must be a string Color.parseColor accepts; otherwise it throws. Opacity is
         // written only when alpha is below 255: alpha 51 gives 51/255 = 0.2.
-        if(Color.alpha(Color.parseColor(bColor.getBgColor())) != 255) {
+        if(Color.alpha(Color.parseColor(bColor.getBkColor())) != 255) {
             if(stroke) {
                 pathNode.putAttr("stroke-opacity", StringUtils.newEnglishDecimalFormat("0.##").format(Color.alpha(Color.parseColor(fillColor)) * 1.f / 255.f));
             } else {
@@ -348,9 +348,9 @@ public class ShowWithSvg {
         applyStrokeAttrs(lineFormat, gNode, false, true);
 
         // head
-        if (bTemplete && szStrokeWidth == 0.f && (lineFormat.strokeStartHead.getType() != 0 || lineFormat.strokeEndHead.getType() != 0)) {
+        if (bTemplete && szStrokeWidth == 0.f && (lineFormat.strokeStartHead.getArrowID() != 0 || lineFormat.strokeEndHead.getArrowID() != 0)) {
             // Start head. The tangent at distance 0 gives the line's initial direction.
-            if (lineFormat.strokeStartHead.getType() != 0) {
+            if (lineFormat.strokeStartHead.getArrowID() != 0) {
                 float[] pos = new float[2];
                 float[] tan = new float[2];
                 PainterPath  ppPath = PainterPath.obtain();
@@ -530,11 +530,11 @@ public class ShowWithSvg {
             EDColor fillColor = paint.getColor();
             // Plain fill: neither a stroke nor a sized outline was requested.
             if(!isSize && !isStroke) {
-                pathNode.putAttr("fill", fillColor.toRgbString());
+                pathNode.putAttr("fill", fillColor.toRgbaString());
                 pathNode.putAttr("stroke", "none");
             } else {
                 if(isStroke ) {
-                    pathNode.putAttr("stroke", fillColor.toRgbString());
+                    pathNode.putAttr("stroke", fillColor.toRgbaString());
                     pathNode.putAttr("fill", "none");
                     // Strokes are never thinner than 1: a size of 0.4 is written as 1.0.
                     pathNode.putAttr("stroke-width", String.valueOf((size>=1.f ? size : 1.f)));
@@ -542,10 +542,10 @@ public class ShowWithSvg {
                     // A non-zero size fills the shape; a zero size outlines it with a 1-wide
                     // stroke.
                     if(size != 0.f) {
-                        pathNode.putAttr("fill",fillColor.toRgbString());
+                        pathNode.putAttr("fill",fillColor.toRgbaString());
                         pathNode.putAttr("stroke", "none");
                     } else {
-                        pathNode.putAttr("stroke", fillColor.toRgbString());
+                        pathNode.putAttr("stroke", fillColor.toRgbaString());
                         pathNode.putAttr("fill", "none");
                         pathNode.putAttr("stroke-width", String.valueOf(1));
                     }
@@ -580,14 +580,14 @@ public class ShowWithSvg {
                 linearGrade.putAttr(STR_ID, String.valueOf(Show_SVG_LinearId ++));
 
 
-                String strLinear = appendGradientStops(linearGrade,"linear",paint.getGradientStops());
+                String strLinear = appendGradientStops(linearGrade,"linear",paint.getColors());
                 // Angles that are not a multiple of 90, and all cases where bFillStroke is false,
                 // get computed end points. The four axis angles below use fixed percentages.
                 if(paint.getGradientAngle()%90 != 0 || !bFillStroke) {
-                    int lsize = paint.getGradientStops().size();
+                    int lsize = paint.getColors().size();
                     float[] locates = new float[lsize];
                     for(int li = 0; li < lsize; li ++) {
-                        locates[li] = (Float)(((EDPair) paint.getGradientStops().get(li)).getFirst());
+                        locates[li] = (Float)(((EDPair) paint.getColors().get(li)).getFirst());
                     }
                     PointF[]  rslts = null;
                     // Without r no coordinates are written, so the gradient uses the SVG default
@@ -687,7 +687,7 @@ public class ShowWithSvg {
                 grade.putAttr(STR_ID, String.valueOf(Show_SVG_RadialId ++));
 
 
-                String strLinear = appendGradientStops(grade,"radial",paint.getGradientStops());
+                String strLinear = appendGradientStops(grade,"radial",paint.getColors());
                 int centerX = paint.getCenterX();
                 int centerY = paint.getCenterY();
                 int  nDist = 50;
@@ -761,10 +761,10 @@ public class ShowWithSvg {
                     String pathData = buildPathData(path, pathType);
                     pathNode.putAttr("d", pathData);
 
-                    int  num = paint.getGradientStops().size();
+                    int  num = paint.getColors().size();
                     int[] colors = new int[num];
                     for(int i = 0; i < num; i ++) {
-                        colors[i] = ((EDColor)(((EDPair) paint.getGradientStops().get(i)).getSecond())).toArgb();
+                        colors[i] = ((EDColor)(((EDPair) paint.getColors().get(i)).getSecond())).toArgb();
                     }
                     pathNode.putAttr((size!=0.f )?"fill":"stroke" , ColorUtil.toHexRgbOrBlack(colors[num-1]));
                     if(Color.alpha(colors[num-1]) != 255) {
@@ -807,7 +807,7 @@ public class ShowWithSvg {
                             maskGrade.putAttr("y2", "0%");
                             maskGrade.putAttr("spreadMethod", "reflect");
                         }
-                        String strMaskGrade = appendGradientStops(maskGrade,"0%100%0%0%",paint.getGradientStops());
+                        String strMaskGrade = appendGradientStops(maskGrade,"0%100%0%0%",paint.getColors());
                         String maskPathId = maskGrade.getId();
                         if(!Show_SVG_Defs.containsKey(strMaskGrade)) {
                             Show_SVG_Defs.put(strMaskGrade,maskPathId);
@@ -854,7 +854,7 @@ public class ShowWithSvg {
                         maskGrade.putAttr("y2", "0%");
                         maskGrade.putAttr("spreadMethod", "reflect");
                     }
-                    String strMaskGradeS = appendGradientStops(maskGrade,"0%0%100%0%",paint.getGradientStops());
+                    String strMaskGradeS = appendGradientStops(maskGrade,"0%0%100%0%",paint.getColors());
                     String maskPathId = maskGrade.getId();
                     if(!Show_SVG_Defs.containsKey(strMaskGradeS)) {
                         Show_SVG_Defs.put(strMaskGradeS,maskPathId);
@@ -900,7 +900,7 @@ public class ShowWithSvg {
                         maskGrade.putAttr("y2", "100%");
                         maskGrade.putAttr("spreadMethod", "reflect");
                     }
-                    String strMaskGradeE = appendGradientStops(maskGrade,"0%0%0%100%",paint.getGradientStops());
+                    String strMaskGradeE = appendGradientStops(maskGrade,"0%0%0%100%",paint.getColors());
                     String maskPathId = maskGrade.getId();
                     if(!Show_SVG_Defs.containsKey(strMaskGradeE)) {
                         Show_SVG_Defs.put(strMaskGradeE,maskPathId);
@@ -946,7 +946,7 @@ public class ShowWithSvg {
                         maskGrade.putAttr("y2", "0%");
                         maskGrade.putAttr("spreadMethod", "reflect");
                     }
-                    String strMaskGradeW = appendGradientStops(maskGrade,"100%0%0%0%",paint.getGradientStops());
+                    String strMaskGradeW = appendGradientStops(maskGrade,"100%0%0%0%",paint.getColors());
                     String maskPathId = maskGrade.getId();
                     if(!Show_SVG_Defs.containsKey(strMaskGradeW)) {
                         Show_SVG_Defs.put(strMaskGradeW,maskPathId);
@@ -995,10 +995,10 @@ public class ShowWithSvg {
             // Hatch paints read two stops: stop 0 is the pattern colour and stop 1 the background,
             // so at least two stops are required. The alphas are plain float strings: alpha 128
             // gives "0.5019608".
-            String fc = String.valueOf(((EDColor)((EDPair) paint.getGradientStops().get(0)).getSecond()).getAlpha() * 1.f / 255.f);
-            String bc = String.valueOf(((EDColor)((EDPair) paint.getGradientStops().get(1)).getSecond()).getAlpha() * 1.f / 255.f);
-            String fillColor = ((EDColor)((EDPair) paint.getGradientStops().get(0)).getSecond()).toRgbString();
-            String backColor =  ((EDColor)((EDPair) paint.getGradientStops().get(1)).getSecond()).toRgbString();
+            String fc = String.valueOf(((EDColor)((EDPair) paint.getColors().get(0)).getSecond()).getAlpha() * 1.f / 255.f);
+            String bc = String.valueOf(((EDColor)((EDPair) paint.getColors().get(1)).getSecond()).getAlpha() * 1.f / 255.f);
+            String fillColor = ((EDColor)((EDPair) paint.getColors().get(0)).getSecond()).toRgbaString();
+            String backColor =  ((EDColor)((EDPair) paint.getColors().get(1)).getSecond()).toRgbaString();
             SvgNode pathNode1 = SvgNode.createNode2("g");
             pathNode1.putAttr(STR_ID, String.valueOf(Show_SVG_GId ++));
             // One 32×32 tile: a background rectangle with the hatch strokes drawn on top of it.
@@ -1447,10 +1447,10 @@ public class ShowWithSvg {
         // Stroke shadows are a 1-wide outline in the shadow colour; fill shadows are solid.
         if(isStroke) {
             pathNode.putAttr("fill", "none");
-            pathNode.putAttr("stroke", shadow.color.toRgbString());
+            pathNode.putAttr("stroke", shadow.color.toRgbaString());
             pathNode.putAttr("stroke-width", "1");
         } else {
-            pathNode.putAttr("fill", shadow.color.toRgbString());
+            pathNode.putAttr("fill", shadow.color.toRgbaString());
             pathNode.putAttr("stroke", "none");
         }
         if(shadow.mode == 1) {

@@ -107,7 +107,7 @@ public class FormatManager {
         return this.pageFormatMap;
     }
 
-    public SparseArray getRelateMap() {
+    public SparseArray<String> getRelateMap() {
         return this.relateMap;
     }
 

@@ -643,7 +643,7 @@ public class XMindImporter extends FileImporter
                 if (type == XmlPullParser.TEXT)
                 {
                     String m_importMarkGroupName = "resource";
-                    EDMarkGroup markGroup = document.getMarkSheet().findGroup(m_importMarkGroupName);
+                    EDMarkGroup markGroup = document.getMarkSheet().getMarkGroup(m_importMarkGroupName);
                     if (markGroup == null)
                     {
                         markGroup = new EDMarkGroup(true);
@@ -653,7 +653,7 @@ public class XMindImporter extends FileImporter
                         markGroup.setVisible(true);
                         markGroup.setDocument(document);
                         markGroup.setName(m_importMarkGroupName);
-                        document.getMarkSheet().getGroups().add(markGroup);
+                        document.getMarkSheet().getMarkGroups().add(markGroup);
                     }
 
                     String markDataName = parser.getText();
@@ -832,7 +832,7 @@ public class XMindImporter extends FileImporter
             EDAttachment attachment = new EDAttachment();
             attachment.setPath(DocManager.getActiveDocument(), src);
             attachment.setName(title);
-            topicShape.getAttachments().add(attachment);
+            topicShape.getAttachmentSheets().add(attachment);
 
             String mediaDir = new StringBuilder(MapFileUtil.getFileBasePath(mapFile)).append("/media/").toString();
             String dest = new StringBuilder(mediaDir).append(title).toString();
@@ -869,7 +869,7 @@ public class XMindImporter extends FileImporter
             }
             hyperlink.setUrl(href);
 
-            topicShape.getHyperlinks().add(hyperlink);
+            topicShape.getHyperlinkSheets().add(hyperlink);
         }
     }
 
@@ -903,7 +903,7 @@ public class XMindImporter extends FileImporter
         int id = -1;
         if (markdata.startsWith("priority-"))
         {
-            markGroup = document.getMarkSheet().getGroups().get(0);
+            markGroup = document.getMarkSheet().getMarkGroups().get(0);
             id = StringUtils.parseInt(markdata.replace("priority-", "")) - 1;
 
             {
@@ -911,13 +911,13 @@ public class XMindImporter extends FileImporter
             }
         } else if (markdata.startsWith("task-"))
         {
-            markGroup = document.getMarkSheet().getGroups().get(1);
+            markGroup = document.getMarkSheet().getMarkGroups().get(1);
             String strType = markdata.replace("task-", "");
             List<String> types = Arrays.asList("start", "oct", "quarter", "3oct", "half", "5oct", "3quar", "7oct", "done");
             id = types.indexOf(strType);
         } else if (markdata.startsWith("smiley-"))
         {
-            markGroup = document.getMarkSheet().getGroups().get(2);
+            markGroup = document.getMarkSheet().getMarkGroups().get(2);
             String strType = markdata.replace("smiley-", "");
             switch (strType)
             {
@@ -946,7 +946,7 @@ public class XMindImporter extends FileImporter
             }
         } else if (markdata.startsWith("star-"))
         {
-            markGroup = document.getMarkSheet().getGroups().get(5);
+            markGroup = document.getMarkSheet().getMarkGroups().get(5);
             String strType = markdata.replace("star-", "");
             switch (strType)
             {
@@ -978,7 +978,7 @@ public class XMindImporter extends FileImporter
             }
         } else if (markdata.startsWith("flag-"))
         {
-            markGroup = document.getMarkSheet().getGroups().get(4);
+            markGroup = document.getMarkSheet().getMarkGroups().get(4);
             String strType = markdata.replace("flag-", "");
             switch (strType)
             {
@@ -1008,7 +1008,7 @@ public class XMindImporter extends FileImporter
             }
         } else if (markdata.startsWith(MarkSymbol) || markdata.startsWith(MarkC_Symbol) || markdata.startsWith(MarkC_Simbol))
         {
-            markGroup = document.getMarkSheet().getGroups().get(6);
+            markGroup = document.getMarkSheet().getMarkGroups().get(6);
             String strType = markdata.replace(MarkSymbol, "").replace(MarkC_Symbol, "").replace(MarkC_Simbol, "");
             switch (strType)
             {
@@ -1302,23 +1302,23 @@ public class XMindImporter extends FileImporter
         {
             StyleBean styleBean = styleMap.get(styleId);
 
-            if (styleBean != null && styleBean.getAttributes() != null)
+            if (styleBean != null && styleBean.getValue() != null)
             {
                 //获取styleBean
-                Map<String, String> styleAttributes = styleBean.getAttributes();
+                Map<String, String> styleAttributes = styleBean.getValue();
                 String align = styleAttributes.get("fo:text-align");
                 if (StringUtils.isEmpty(align) == false)
                 {
                     switch (align)
                     {
                         case "center":
-                            paragraph.setAlignment(4);
+                            paragraph.setTextAlign(4);
                             break;
                         case "right":
-                            paragraph.setAlignment(2);
+                            paragraph.setTextAlign(2);
                             break;
                         default:
-                            paragraph.setAlignment(1);
+                            paragraph.setTextAlign(1);
                             break;
                     }
                 }
@@ -1425,10 +1425,10 @@ public class XMindImporter extends FileImporter
                         if (StringUtils.isEmpty(styleid) == false)
                         {
                             StyleBean styleBean = styleMap.get(styleid);
-                            if (styleBean == null || styleBean.getAttributes() == null)
+                            if (styleBean == null || styleBean.getValue() == null)
                                 return;
 
-                            Map<String, String> styleAttributes = styleBean.getAttributes();
+                            Map<String, String> styleAttributes = styleBean.getValue();
                             EDCharacter character = new EDCharacter();
                             character.setIndex(block.getCharacters().size());
 
@@ -1728,8 +1728,8 @@ public class XMindImporter extends FileImporter
             int end1 = StringUtils.parseInt(s_mapId.get(end1Id));
             int end2 = StringUtils.parseInt(s_mapId.get(end2Id));
 
-            EDShape shape1 = page.getShape(end1);
-            EDShape shape2 = page.getShape(end2);
+            EDShape shape1 = page.getShapeById(end1);
+            EDShape shape2 = page.getShapeById(end2);
 
             EDRelatConnector connector = page.createRelatConnector(shape1, true);
 
@@ -1750,7 +1750,7 @@ public class XMindImporter extends FileImporter
 
             //贝塞尔曲线
             EDPathSegList segList = connector.getPathList().get(0);
-            EDPathSegCurveTo curveTo = segList.getSegment(1).asCurveTo();
+            EDPathSegCurveTo curveTo = segList.getSeg(1).asCurveTo();
 
             String styleID = parser.getAttributeValue("", "style-id");
             applyConnectorStyle(styleID, connector);
@@ -1912,9 +1912,9 @@ public class XMindImporter extends FileImporter
     {
         StyleBean styleBean = findStyleBean(stlId, connector);
 
-        if (styleBean == null || styleBean.getAttributes() == null)
+        if (styleBean == null || styleBean.getValue() == null)
             return;
-        Map<String, String> styleAttributes = styleBean.getAttributes();
+        Map<String, String> styleAttributes = styleBean.getValue();
 
         //样式：曲线还是线。
         EDShapeFormat format = connector.getShapeFormat();
@@ -1960,7 +1960,7 @@ public class XMindImporter extends FileImporter
         }
 
         EDColor color = new EDColor(ColorUtil.parseColor(str));
-        format.getLine().getPaint().setColor(color);
+        format.getLine().getStroke().setSolidColor(color);
 
         //设置起点箭头
         int arrowShape = 0;
@@ -1997,10 +1997,10 @@ public class XMindImporter extends FileImporter
     public final void applyConnectorTitle(String stlId, EDRelatConnector connector, String title)
     {
         StyleBean styleBean = findStyleBean(stlId, connector);
-        if (styleBean == null || styleBean.getAttributes() == null)
+        if (styleBean == null || styleBean.getValue() == null)
             return;
 
-        Map<String, String> styleAttributes = styleBean.getAttributes();
+        Map<String, String> styleAttributes = styleBean.getValue();
         String str = styleAttributes.get("fo:text-transform");
         if (StringUtils.isEmpty(str) == false && StringUtils.isEmpty(title) == false)
         {
@@ -2022,7 +2022,7 @@ public class XMindImporter extends FileImporter
 
         EDTextFormat format = text.getFormat();
         format.getParagraph();
-        EDCharacter character = format.getCharacter();
+        EDCharacter character = format.getDefaultChar();
 
         connector.setShowTitle(true);//强制显示标题
 
@@ -2329,7 +2329,7 @@ public class XMindImporter extends FileImporter
         }
 
         //连接Boundary和Topic
-        List<Integer> childIdList = topicShape.getChildIds();
+        List<Integer> childIdList = topicShape.getSubShapeIdVector();
 
         if (boundaries.size() > 0)
         {
@@ -2353,8 +2353,8 @@ public class XMindImporter extends FileImporter
                 }
                 if (id != 0)
                 {
-                    EDMMShape childTopic = page.getTopic(childIdList.get(i));
-                    if (childTopic != null) childTopic.setBoundaryId(id);
+                    EDMMShape childTopic = page.getShapeById(childIdList.get(i));
+                    if (childTopic != null) childTopic.setBoundaryID(id);
                 }
             }
 
@@ -2369,7 +2369,7 @@ public class XMindImporter extends FileImporter
 
                 for (int j = range.x; j <= range.y && j < childIdList.size(); j++)
                 {
-                    EDMMShape childTopic = page.getTopic(childIdList.get(j));
+                    EDMMShape childTopic = page.getShapeById(childIdList.get(j));
                     if (childTopic != null)
                     {
                         addToBoundary(childTopic, boundary);
@@ -2380,13 +2380,13 @@ public class XMindImporter extends FileImporter
 
         if (StringUtils.isEmpty(mainIdeaLayout) == false && mainIdeaLayout.equals("map.anticlockwise"))
         {//主题逆时针
-            List<Integer> tmpIdList = topicShape.getChildIds();
-            topicShape.getChildIds().clear();
+            List<Integer> tmpIdList = topicShape.getSubShapeIdVector();
+            topicShape.getSubShapeIdVector().clear();
             int size = tmpIdList.size();
 
             for (int j = size - 1; j >= 0; --j)
             {
-                topicShape.getChildIds().add(tmpIdList.get(j));
+                topicShape.getSubShapeIdVector().add(tmpIdList.get(j));
             }
         }
 
@@ -2403,7 +2403,7 @@ public class XMindImporter extends FileImporter
         {
             for (int j = 0; j < childIdList.size(); ++j)
             {
-                EDMMShape tmpTopic = page.getTopic(childIdList.get(j));
+                EDMMShape tmpTopic = page.getShapeById(childIdList.get(j));
                 int relativePosition;
                 switch (mainIdeaLayout)
                 {
@@ -2564,13 +2564,13 @@ public class XMindImporter extends FileImporter
                 int parent_id = topicShape.getConnectorId();
                 if (parent_id != 0)
                 {
-                    EDObject obj = page.getShape(parent_id);
+                    EDObject obj = page.getShapeById(parent_id);
                     if (obj != null)
                     {
                         EDOpeObject opeObject = obj.asOpeObject();
                         if (opeObject != null)
                         {
-                            nLineColor = opeObject.getLineFormat().getPaint().getColor().toInt();
+                            nLineColor = opeObject.getLineFormat().getStroke().getColor().toInt();
                         }
                     }
                 }
@@ -2578,7 +2578,7 @@ public class XMindImporter extends FileImporter
         }
 
         EDLineFormat format = topicShape.getLineFormat();
-        format.getPaint().setColor(new EDColor(nLineColor));
+        format.getStroke().setSolidColor(new EDColor(nLineColor));
 
         topicShape.applyLineFormat(format, 131);
 
@@ -2621,7 +2621,7 @@ public class XMindImporter extends FileImporter
                 str = "#ffffff";
             }
 
-            paint.setColor(new EDColor(ColorUtil.parseColor(str)));
+            paint.setSolidColor(new EDColor(ColorUtil.parseColor(str)));
             topicShape.applyFill(paint, 501);
         }
 
@@ -2646,13 +2646,13 @@ public class XMindImporter extends FileImporter
 
         if (lineWidth == 0)//根据宽度，去掉线
         {
-            format.getPaint().setNoFill();
+            format.getStroke().setNoFill();
         }
         format.setWidth(lineWidth);
 
         topicShape.applyLineFormat(format, 101);
         topicShape.applyLineFormat(format, 120);
-        topicShape.getShapeFormat().setMask(0x0FFF);
+        topicShape.getFormat().setMask(0x0FFF);
     }
 
     /**
@@ -2664,22 +2664,22 @@ public class XMindImporter extends FileImporter
     public final void addToBoundary(EDMMShape mmshape, EDBoundary boundary)
     {
 
-        List<Integer> list = mmshape.getChildIds();
+        List<Integer> list = mmshape.getSubShapeIdVector();
         for (int i = 0; i < list.size(); i++)
         {
-            EDMMShape topic = page.getTopic(list.get(i));
+            EDMMShape topic = page.getShapeById(list.get(i));
             addToBoundary(topic, boundary);
         }
         boundary.addMember(mmshape);
 
-        if (mmshape.getBoundaryId() == 0)
+        if (mmshape.getBoundaryID() == 0)
         {
             if (mmshape.getParent() != null && mmshape.getParent().getBoundaryId() != 0)
             {
                 mmshape.setBoundaryId(mmshape.getParent().getBoundaryId());
             } else
             {
-                mmshape.setBoundaryId(boundary.getObjectId());
+                mmshape.setBoundaryID(boundary.getObjectId());
             }
         }
     }
@@ -2818,7 +2818,7 @@ public class XMindImporter extends FileImporter
                 {
                     EDBoundary firstBoundary = (EDBoundary) selectedItems.elementAt(index + 1);
                     firstBoundary.addMember(callout);
-                    callout.setBoundaryId(firstBoundary.getObjectId());
+                    callout.setBoundaryID(firstBoundary.getObjectId());
 
                 }
                 callout.refreshView();
@@ -2870,11 +2870,11 @@ public class XMindImporter extends FileImporter
     public final void linkBoundaries(EDMMShape topicShape, List<Integer> boundaries, int summaryId, EDMMShape parentTopic)
     {
         //topic parent
-        int target = topicShape.getParentId();
+        int target = topicShape.getSuperID();
         if (target > 0)
         {
-            EDMMShape topicParent = page.getTopic(target);
-            if (topicParent != null && topicParent.getBoundaryId() > 0)
+            EDMMShape topicParent = page.getShapeById(target);
+            if (topicParent != null && topicParent.getBoundaryID() > 0)
             {
                 Vector<EDItem> selectedItems = new Vector<>();
                 topicParent.getBoundaries(selectedItems);
@@ -2883,9 +2883,9 @@ public class XMindImporter extends FileImporter
                     EDBoundary newBoundary = (EDBoundary) selectedItems.get(i);
                     newBoundary.addMember(topicShape);
                 }
-                topicShape.setBoundaryId(topicParent.getBoundaryId());
+                topicShape.setBoundaryId(topicParent.getBoundaryID());
             }
-        } else if (parentTopic != null && parentTopic.getBoundaryId() > 0)
+        } else if (parentTopic != null && parentTopic.getBoundaryID() > 0)
         {
             //通过parent link
             Vector<EDItem> selectedItems = new Vector<>();
@@ -2895,7 +2895,7 @@ public class XMindImporter extends FileImporter
                 EDBoundary newBoundary = (EDBoundary) selectedItems.get(i);
                 newBoundary.addMember(topicShape);
             }
-            topicShape.setBoundaryId(parentTopic.getBoundaryId());
+            topicShape.setBoundaryId(parentTopic.getBoundaryID());
         }
 
         for (int i = 0; i < boundaries.size(); i++)
@@ -2907,7 +2907,7 @@ public class XMindImporter extends FileImporter
             obj.addMember(topicShape);
         }
 
-        if (summaryId != 0) topicShape.setBoundaryId(summaryId);
+        if (summaryId != 0) topicShape.setBoundaryID(summaryId);
     }
 
     /**
@@ -2958,9 +2958,9 @@ public class XMindImporter extends FileImporter
         EDObject obj = page.createObjectInPage(ID4Type, true);
         EDBoundary boundary = obj.asBoundary();
         StyleBean styleBean = findStyleBean(stlId, boundary);
-        if (styleBean == null || styleBean.getAttributes() == null)
+        if (styleBean == null || styleBean.getValue() == null)
             return 0;
-        Map<String, String> styleAttributes = styleBean.getAttributes();
+        Map<String, String> styleAttributes = styleBean.getValue();
         //设置填充
         float alp = 0.2f;//透明度
         EDColor color = new EDColor(ColorUtil.parseColor("#4583C2"));
@@ -2990,7 +2990,7 @@ public class XMindImporter extends FileImporter
             {
                 paint.setNoFill();
             } else
-                paint.setColor(color);
+                paint.setSolidColor(color);
         }
 
         boundary.applyFill(paint, 501);
@@ -3005,7 +3005,7 @@ public class XMindImporter extends FileImporter
             color = new EDColor(ColorUtil.parseColor(str));
 
         EDLineFormat format = new EDLineFormat(document.getContext());
-        format.getPaint().setColor(color);
+        format.getStroke().setSolidColor(color);
         boundary.applyLineFormat(format, 120);
 
         int width = 3;
@@ -3433,7 +3433,7 @@ public class XMindImporter extends FileImporter
              */
             if (shape.getType() == ID_Schema4.ID4_SummaryTopic || shape.getType() == ID_Schema4.ID4_Floating)
             {
-                Map<String, String> borderColor = styleBean.getAttributes();
+                Map<String, String> borderColor = styleBean.getValue();
                 String typelocation = styleTypeMap.get("subTopic");
 
                 if (borderColor.get("line-color") == null && typelocation != null)
@@ -3441,7 +3441,7 @@ public class XMindImporter extends FileImporter
                     StyleBean styleBean1 = defaultStyleMap.get(typelocation);
                     if (styleBean1 != null)
                     {
-                        Map<String, String> borderColor1 = styleBean1.getAttributes();
+                        Map<String, String> borderColor1 = styleBean1.getValue();
                         if (borderColor1.get("line-color") != null)
                         {
                             borderColor.put("line-color", borderColor1.get("line-color"));
@@ -3647,10 +3647,10 @@ public class XMindImporter extends FileImporter
             styleBean.merge(idStyleBean);
         }
         //应用样式
-        if (styleBean.getAttributes() == null)
+        if (styleBean.getValue() == null)
             return;
 
-        Map<String, String> styleAttributes = styleBean.getAttributes();
+        Map<String, String> styleAttributes = styleBean.getValue();
 
         //设置填充
         String str = styleAttributes.get("svg:fill");
@@ -3662,7 +3662,7 @@ public class XMindImporter extends FileImporter
             //图片的背景色
             background_color = str;
 
-            page.getBackground().setColor(new EDColor(ColorUtil.parseColor(str)));
+            page.getFill().setSolidColor(new EDColor(ColorUtil.parseColor(str)));
         }
 
         //设置透明度
@@ -3673,7 +3673,7 @@ public class XMindImporter extends FileImporter
             if (StringUtils.isEmpty(str) == false)
             {
                 alp = Float.valueOf(str);
-                page.getBackground().setOpacity(Math.round(255 * alp));
+                page.getFill().setOpacity(Math.round(255 * alp));
             }
         } catch (NumberFormatException e)
         {
@@ -3736,19 +3736,19 @@ public class XMindImporter extends FileImporter
             stringBuilder.append(ext);
             FileManage.copyFile(pathSrc, stringBuilder.toString());
 
-            page.getBackground().setPaintType(PaintType.PT_Texture);
-            page.getBackground().setTexturePath(stringBuilder.toString());
+            page.getFill().setPaintType(PaintType.PT_Texture);
+            page.getFill().setTexturePath(stringBuilder.toString());
 
             if (color != null)
             {
                 EDPair pair = new EDPair((float) 0.0, color);
-                page.getBackground().getColorStops().add(pair);
-                page.getBackground().setBlendColor(true);
+                page.getFill().getColors().add(pair);
+                page.getFill().setBlendColor(true);
             }
 
             if (alp != -1)
             {
-                page.getBackground().setBlendAlpha(true);
+                page.getFill().setBlendAlpha(true);
             }
         }
     }
@@ -4039,10 +4039,10 @@ public class XMindImporter extends FileImporter
             styleBean = findStyleBean(stlId, boundary);
         }
 
-        if (styleBean == null || styleBean.getAttributes() == null)
+        if (styleBean == null || styleBean.getValue() == null)
             return;
 
-        Map<String, String> styleAttributes = styleBean.getAttributes();
+        Map<String, String> styleAttributes = styleBean.getValue();
 
         //设置边框色彩
         EDColor color = new EDColor(ColorUtil.parseColor("#77933C"));
@@ -4053,7 +4053,7 @@ public class XMindImporter extends FileImporter
             color = new EDColor(ColorUtil.parseColor(str));
 
         EDLineFormat format = callout.getLineFormat();
-        format.getPaint().setColor(new EDColor(color));
+        format.getStroke().setSolidColor(new EDColor(color));
         callout.applyLineFormat(format, 131);
 
         EDPaint paint = new EDPaint();
@@ -4062,7 +4062,7 @@ public class XMindImporter extends FileImporter
         str = styleAttributes.get("svg:fill");//填充色
         if (StringUtils.isEmpty(str) == true)
         {
-            paint.setColor(color);
+            paint.setSolidColor(color);
             callout.applyFill(paint, 501);
         } else if (str.contains("none"))
         {
@@ -4071,7 +4071,7 @@ public class XMindImporter extends FileImporter
         {
             color = new EDColor(ColorUtil.parseColor(str));
 
-            paint.setColor(color);
+            paint.setSolidColor(color);
             callout.applyFill(paint, 501);
         }
 
@@ -4092,12 +4092,12 @@ public class XMindImporter extends FileImporter
 
         if (lineWidth == 0)//根据宽度，去掉线
         {
-            format.getPaint().setNoFill();
+            format.getStroke().setNoFill();
         }
         format.setWidth(lineWidth);
         callout.applyLineFormat(format, 101);
         callout.applyLineFormat(format, 120);
-        callout.getShapeFormat().setMask(0x0FFF);
+        callout.getFormat().setMask(0x0FFF);
 
         //设置字体属性
         str = styleAttributes.get("fo:text-transform");
@@ -4119,20 +4119,20 @@ public class XMindImporter extends FileImporter
 
         EDTextFormat format2 = new EDTextFormat();
         EDParagraph paragraph = format2.getParagraph();
-        EDCharacter character = format2.getCharacter();
+        EDCharacter character = format2.getDefaultChar();
 
         str = styleAttributes.get("fo:text-align");
         if (StringUtils.isEmpty(str) == false)
         {
             if (str.equals("center"))
             {
-                paragraph.setAlignment(4);
+                paragraph.setTextAlign(4);
             } else if (str.equals("right"))
             {
-                paragraph.setAlignment(2);
+                paragraph.setTextAlign(2);
             } else
             {
-                paragraph.setAlignment(1);
+                paragraph.setTextAlign(1);
             }
         }
         text.setWrapMode(1);
@@ -4439,19 +4439,19 @@ public class XMindImporter extends FileImporter
 
         EDTextFormat format = new EDTextFormat();
         EDParagraph paragraph = format.getParagraph();
-        EDCharacter character = format.getCharacter();
+        EDCharacter character = format.getDefaultChar();
         str = styleAttributes.get("fo:text-align");
         if (StringUtils.isEmpty(str) == false)
         {
             if (str.equals("center"))
             {
-                paragraph.setAlignment(4);
+                paragraph.setTextAlign(4);
             } else if (str.equals("right"))
             {
-                paragraph.setAlignment(2);
+                paragraph.setTextAlign(2);
             } else
             {
-                paragraph.setAlignment(1);
+                paragraph.setTextAlign(1);
             }
         }
         text.setWrapMode(1);
@@ -4672,13 +4672,13 @@ public class XMindImporter extends FileImporter
                                 if (topicShape != null)
                                 {
                                     EDCommentInfo commentInfo;
-                                    if (topicShape.getComments().hasItems())
+                                    if (topicShape.getCommentSheets().hasItems())
                                     {
-                                        commentInfo = topicShape.getComments().getFirst();
+                                        commentInfo = topicShape.getCommentSheets().getFirst();
                                     } else
                                     {
                                         commentInfo = new EDCommentInfo();
-                                        topicShape.getComments().add(commentInfo);
+                                        topicShape.getCommentSheets().add(commentInfo);
                                     }
                                     commentInfo.setAuthor(authorStr);
                                     commentInfo.setContent(content);
@@ -4830,10 +4830,10 @@ public class XMindImporter extends FileImporter
                                      boolean isAntiClockwise, boolean isFloating, String title, boolean isSummaryTopic)
     {
         StyleBean styleBean = findStyleBean(stlId, topicShape);
-        if (styleBean == null || styleBean.getAttributes() == null)
+        if (styleBean == null || styleBean.getValue() == null)
             return -1;
 
-        Map<String, String> styleAttributes = styleBean.getAttributes();
+        Map<String, String> styleAttributes = styleBean.getValue();
         int lineWidth = applyConnectionStyle(styleBean, stlId, topicShape, parentLevel, 1, layout, isAntiClockwise);
         applyShapeStyle(styleAttributes, topicShape, isFloating, layout, isAntiClockwise);
         applyTextStyle(styleAttributes, topicShape, isFloating, title);
@@ -4934,7 +4934,7 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        Map<String, String> styleAttributes = styleBean.getAttributes();
+        Map<String, String> styleAttributes = styleBean.getValue();
         String str = styleAttributes.get("line-class");
         int lineType;
         if (StringUtils.isEmpty(str) == false)
@@ -4970,7 +4970,7 @@ public class XMindImporter extends FileImporter
                 lineType = 5;
             } else
             {
-                String defaultClass = defaultBean.getAttributes().get("line-class");
+                String defaultClass = defaultBean.getValue().get("line-class");
                 if (StringUtils.isEmpty(defaultClass))
                 {
                     lineType = 5;
@@ -5023,7 +5023,7 @@ public class XMindImporter extends FileImporter
         }
         topicShape.getShapeInfo().setConnectionType(lineType);
 
-        EDShape parentShape = topicShape.getParentShape();
+        EDShape parentShape = topicShape.getSuperMMShape();
         if (parentShape == null)
         {
             //中心主题，记录连接线颜色
@@ -5042,7 +5042,7 @@ public class XMindImporter extends FileImporter
             return -1;
 
         topicShape.setConnectorId(connector.getId());
-        connector.setParentId(topicShape.getParentId());
+        connector.setParentId(topicShape.getSuperID());
         int parentLineType = parentShape.asMMShape().getShapeInfo().getConnectionType();
         connector.setLineType(parentLineType);
         connector.getShapeInfo().setConnectMode(parentShape.getShapeInfo().getConnectMode());
@@ -5081,7 +5081,7 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        EDShape ownerShape = topicShape.getParentShape();
+        EDShape ownerShape = topicShape.getSuperMMShape();
         int ownerConnectorId;
         if (ownerShape != null)
         {
@@ -5096,7 +5096,7 @@ public class XMindImporter extends FileImporter
         {
             EDOpeObject ownerConnector = page.getConnector(ownerConnectorId);
             lineWidth = parentWidth >= 0 ? parentWidth : (int) ownerConnector.getLineFormat().getWidth();
-            color = ownerConnector.getLineFormat().getPaint().getColor();
+            color = ownerConnector.getLineFormat().getStroke().getColor();
         } else
         {
             lineWidth = parentWidth >= 0 ? parentWidth : defaultWidth;
@@ -5109,9 +5109,9 @@ public class XMindImporter extends FileImporter
         if (StringUtils.isEmpty(stlId) == false)
         {
             StyleBean idStyleBean = styleMap.get(stlId);
-            if (idStyleBean != null && idStyleBean.getAttributes() != null)
+            if (idStyleBean != null && idStyleBean.getValue() != null)
             {
-                str = idStyleBean.getAttributes().get("line-color");
+                str = idStyleBean.getValue().get("line-color");
                 if ("inherited".equals(str))
                 {
                     str = DEFAULT_BLACK;
@@ -5144,7 +5144,7 @@ public class XMindImporter extends FileImporter
             format.getBeginArrow().setShape(4);
             connector.applyLineFormat(format, 109);
         }
-        format.getPaint().setColor(color);
+        format.getStroke().setSolidColor(color);
         format.setWidth(lineWidth);
         connector.applyLineFormat(format, 101);
         connector.applyLineFormat(format, 120);
@@ -5361,7 +5361,7 @@ public class XMindImporter extends FileImporter
             {
                 isEncrypt = true;
             }
-            LogUtils.d(TAG, "解析XMind XML失败: " + contentFile + ", " + e.getMessage());
+            LogUtils.logDebug(TAG, "解析XMind XML失败: " + contentFile + ", " + e.getMessage());
 
             return false;
         }
@@ -5385,18 +5385,18 @@ public class XMindImporter extends FileImporter
                         if (tempMap.containsKey(entry.getKey()))
                         {
                             int number = StringUtils.parseInt(tempMap.get(entry.getKey()));
-                            if (pages.get(i).getTopic(number) != null)
+                            if (pages.get(i).getShapeById(number) != null)
                             {
-                                shape1 = pages.get(i).getTopic(number);
+                                shape1 = pages.get(i).getShapeById(number);
                             }
                         }
 
                         if (tempMap.containsKey(entry.getValue()))
                         {
                             int number = StringUtils.parseInt(tempMap.get(entry.getValue()));
-                            if (pages.get(i).getTopic(number) != null)
+                            if (pages.get(i).getShapeById(number) != null)
                             {
-                                shape2 = pages.get(i).getTopic(number);
+                                shape2 = pages.get(i).getShapeById(number);
                                 pageInner = pages.get(i);
                             }
                         }
@@ -5409,12 +5409,12 @@ public class XMindImporter extends FileImporter
                 EDHyperlink hyperlink = new EDHyperlink();
                 hyperlink.setType(1);
                 hyperlink.setAddress(pageInner.getObjectId() + "?" + shape2.getId());
-                String str = shape2.getTextItem().getTextBlock().getPlainText();//txt从Text获取
+                String str = shape2.getText().getTextBlock().getPlainText();//txt从Text获取
                 if (TextUtils.isEmpty(str) == false)
                 {
                     hyperlink.setDescription(str);
                 }
-                shape1.getHyperlinks().add(hyperlink);
+                shape1.getHyperlinkSheets().add(hyperlink);
                 shape1.refreshView();
             }
         }
@@ -5592,7 +5592,7 @@ public class XMindImporter extends FileImporter
         for (int i = 0; i < arr.size(); ++i)
         {
             id = arr.keyAt(i);
-            shape = page.getShape(id);
+            shape = page.getShapeById(id);
             point = arr.valueAt(i);
             if (shape == null || point == null)
                 continue;
@@ -5601,7 +5601,7 @@ public class XMindImporter extends FileImporter
             {
                 EDCallout callout = shape.asCallout();
                 int parentTopicId = callout.getTargetId();
-                EDShape parentShape = page.getShape(parentTopicId);
+                EDShape parentShape = page.getShapeById(parentTopicId);
                 if (parentShape != null)
                 {
                     float topicX = parentShape.getGeometry().getCenterX().getValue() + point.x;

@@ -252,7 +252,7 @@ public class XMindZenImporter extends FileImporter {
                         if (indexOf > 0 && indexOf < vec.size() - 1) {
                             EDBoundary boundary = (EDBoundary) vec.elementAt(indexOf + 1);
                             boundary.addShapeId(callout);
-                            callout.setBoundaryId(boundary.getId());
+                            callout.setBoundaryID(boundary.getId());
                         }
                         callout.refreshShape();
 
@@ -411,7 +411,7 @@ public class XMindZenImporter extends FileImporter {
             }
             if (style == null) {
                 //背景色空时，默认白色
-                page.getBackground().setSolidColor(new EDColor(ColorUtil.parseColorString("#FFFFFF")));
+                page.getFill().setSolidColor(new EDColor(ColorUtil.parseColorString("#FFFFFF")));
                 return;
             }
             JSONObject properties = style.getJSONObject("properties");
@@ -419,7 +419,7 @@ public class XMindZenImporter extends FileImporter {
             String fillColor = properties.getString("svg:fill");
             if (!StringUtils.isBlank(fillColor) && !fillColor.contains("none")) {
                 background_color = fillColor;
-                page.getBackground().setSolidColor(new EDColor(ColorUtil.parseColorString(fillColor)));
+                page.getFill().setSolidColor(new EDColor(ColorUtil.parseColorString(fillColor)));
             }
             if (properties.containsKey("multi-line-colors") &&
                     !StringUtils.isBlank(properties.getString("multi-line-colors")) &&
@@ -636,21 +636,21 @@ public class XMindZenImporter extends FileImporter {
         int i = 0;
         if (superId > 0) {
             EDMMShape superShape = page.getShapeById(superId);
-            if (superShape != null && superShape.getBoundaryId() > 0) {
+            if (superShape != null && superShape.getBoundaryID() > 0) {
                 Vector vector = new Vector<>();
                 superShape.collectBoundaries(vector);
                 for (int j = 0; j < vector.size(); j++) {
                     ((EDBoundary) vector.get(j)).addShapeId(invokerShape);
                 }
-                invokerShape.setBoundaryId(superShape.getBoundaryId());
+                invokerShape.setBoundaryId(superShape.getBoundaryID());
             }
-        } else if (fromShape != null && fromShape.getBoundaryId() > 0) {
+        } else if (fromShape != null && fromShape.getBoundaryID() > 0) {
             Vector vector = new Vector<>();
             fromShape.collectBoundaries(vector);
             for (int j = 0; j < vector.size(); j++) {
                 ((EDBoundary) vector.get(j)).addShapeId(invokerShape);
             }
-            invokerShape.setBoundaryId(fromShape.getBoundaryId());
+            invokerShape.setBoundaryId(fromShape.getBoundaryID());
         }
         for (; i < boundaryIds.size(); i++) {
             int id = (Integer) boundaryIds.get(i);
@@ -660,7 +660,7 @@ public class XMindZenImporter extends FileImporter {
             }
         }
         if (boundaryID != 0) {
-            invokerShape.setBoundaryId(boundaryID);
+            invokerShape.setBoundaryID(boundaryID);
         }
     }
 
@@ -681,8 +681,8 @@ public class XMindZenImporter extends FileImporter {
                 EDCallout callout = edShape.asCallout();
                 EDShape OwnerShape = page.getShapeAt(callout.getFromID());
                 if (OwnerShape != null) {
-                    float ownerPointX = OwnerShape.getCenterPointRef().getX().getValue() + pointFValue.x;
-                    float ownerPointY = OwnerShape.getCenterPointRef().getY().getValue() + pointFValue.y;
+                    float ownerPointX = OwnerShape.getCenterPointRef().getRealX().getValue() + pointFValue.x;
+                    float ownerPointY = OwnerShape.getCenterPointRef().getRealY().getValue() + pointFValue.y;
                     callout.moveCenterTo(new PointF(ownerPointX, ownerPointY));
                     callout.layoutAgainst(OwnerShape, true);
                 }
@@ -692,8 +692,8 @@ public class XMindZenImporter extends FileImporter {
                 float PointY = pointFValue.y + (ints[1] * 0.5f);
                 edShape.moveCenterTo(new PointF(PointX, PointY));
                 if (edShape.asMMShape() != null && edShape.getType() == ID_Schema4.ID4_Floating) {
-                    edShape.asMMShape().setIdealPos(new PointF(edShape.getCenterPointRef().getX().getValue(),
-                            edShape.getCenterPointRef().getY().getValue()));
+                    edShape.asMMShape().setIdealPos(new PointF(edShape.getCenterPointRef().getRealX().getValue(),
+                            edShape.getCenterPointRef().getRealY().getValue()));
                 }
                 edShape.scaleGeometries(true);
                 edShape.updateMatrix();
@@ -1779,12 +1779,12 @@ public class XMindZenImporter extends FileImporter {
             connector.connectShapes(beginShape.getObjectId(), endShape.getObjectId());
             beginShape.addOutRelation(connector.getObjectId());
             endShape.addInRelation(connector.getObjectId());
-            connector.setEndPoint(new PointF(endShape.getCenterPointRef().getX().getValue(),
-                    endShape.getCenterPointRef().getY().getValue()));
+            connector.setEndPoint(new PointF(endShape.getCenterPointRef().getRealX().getValue(),
+                    endShape.getCenterPointRef().getRealY().getValue()));
             float midX = (connector.getBeginPoint().x + connector.getEndPoint().x) * 0.5F;
             float midY = (connector.getBeginPoint().y + connector.getEndPoint().y) * 0.5F;
             connector.setPosition(new PointF(midX, midY));
-            EDPathSegCurveTo curveTo = ((EDPathSegList) connector.getPathList().get(0)).getSegment(1).asCurveTo();
+            EDPathSegCurveTo curveTo = ((EDPathSegList) connector.getPathList().get(0)).getSeg(1).asCurveTo();
             JSONObject controlPoints = relationship.getJSONObject("controlPoints");
             PointF control1 = new PointF();
             PointF control2 = new PointF();
@@ -1804,21 +1804,21 @@ public class XMindZenImporter extends FileImporter {
                             // 按比例长度，沿连线方向偏转 DefRelaAgl 度计算控制点
                             float amount = point.containsKey("amount")
                                     ? point.getFloat("amount").floatValue() : 0.33F;
-                            float dx = endShape.getCenterPointRef().getX().getValue()
-                                    - beginShape.getCenterPointRef().getX().getValue();
-                            float dy = endShape.getCenterPointRef().getY().getValue()
-                                    - beginShape.getCenterPointRef().getY().getValue();
+                            float dx = endShape.getCenterPointRef().getRealX().getValue()
+                                    - beginShape.getCenterPointRef().getRealX().getValue();
+                            float dy = endShape.getCenterPointRef().getRealY().getValue()
+                                    - beginShape.getCenterPointRef().getRealY().getValue();
                             float length = amount * (float) Math.sqrt(dy * dy + dx * dx);
                             double anchorDistance;
                             if (j == 0) {
                                 PointF anchor = connector.getAnchorPoint(j, beginShape);
-                                float ax = anchor.x - beginShape.getCenterPointRef().getX().getValue();
-                                float ay = anchor.y - beginShape.getCenterPointRef().getY().getValue();
+                                float ax = anchor.x - beginShape.getCenterPointRef().getRealX().getValue();
+                                float ay = anchor.y - beginShape.getCenterPointRef().getRealY().getValue();
                                 anchorDistance = Math.sqrt(ax * ax + ay * ay);
                             } else {
                                 PointF anchor = connector.getAnchorPoint(j, endShape);
-                                float ax = anchor.x - endShape.getCenterPointRef().getX().getValue();
-                                float ay = anchor.y - endShape.getCenterPointRef().getY().getValue();
+                                float ax = anchor.x - endShape.getCenterPointRef().getRealX().getValue();
+                                float ay = anchor.y - endShape.getCenterPointRef().getRealY().getValue();
                                 anchorDistance = Math.sqrt(ax * ax + ay * ay);
                             }
                             float distance = length - (float) anchorDistance;
@@ -1860,10 +1860,10 @@ public class XMindZenImporter extends FileImporter {
                     }
                 }
                 if (Math.abs(control1.x) < 0.0001 && Math.abs(control1.y) < 0.0001) {
-                    float dx = endShape.getCenterPointRef().getX().getValue()
-                            - beginShape.getCenterPointRef().getX().getValue();
-                    float dy = endShape.getCenterPointRef().getY().getValue()
-                            - beginShape.getCenterPointRef().getY().getValue();
+                    float dx = endShape.getCenterPointRef().getRealX().getValue()
+                            - beginShape.getCenterPointRef().getRealX().getValue();
+                    float dy = endShape.getCenterPointRef().getRealY().getValue()
+                            - beginShape.getCenterPointRef().getRealY().getValue();
                     double angle = Math.atan2(dy, dx);
                     double distance = Math.sqrt(dy * dy + dx * dx) * 0.15;
                     if (beginShape.asBoundary() != null || endShape.asBoundary() != null) {
@@ -1873,10 +1873,10 @@ public class XMindZenImporter extends FileImporter {
                     control1.y = (float) (distance * Math.sin(angle));
                 }
                 if (Math.abs(control2.x) < 0.0001 && Math.abs(control2.y) < 0.0001) {
-                    float dx = endShape.getCenterPointRef().getX().getValue()
-                            - beginShape.getCenterPointRef().getX().getValue();
-                    float dy = endShape.getCenterPointRef().getY().getValue()
-                            - beginShape.getCenterPointRef().getY().getValue();
+                    float dx = endShape.getCenterPointRef().getRealX().getValue()
+                            - beginShape.getCenterPointRef().getRealX().getValue();
+                    float dy = endShape.getCenterPointRef().getRealY().getValue()
+                            - beginShape.getCenterPointRef().getRealY().getValue();
                     double angle = Math.atan2(dy, dx);
                     double distance = Math.sqrt(dy * dy + dx * dx) * 0.15;
                     if (beginShape.asBoundary() != null || endShape.asBoundary() != null) {
@@ -1914,12 +1914,12 @@ public class XMindZenImporter extends FileImporter {
             connector.attachEnd(1, endShape);
             // 控制点换算为相对连线中心的坐标
             PointF offset = new PointF(0.0F, 0.0F);
-            offset.x = connector.getBeginPoint().x - connector.getCenterPointRef().getX().getValue();
-            offset.y = connector.getBeginPoint().y - connector.getCenterPointRef().getY().getValue();
+            offset.x = connector.getBeginPoint().x - connector.getCenterPointRef().getRealX().getValue();
+            offset.y = connector.getBeginPoint().y - connector.getCenterPointRef().getRealY().getValue();
             control1.offset(offset.x, offset.y);
             curveTo.setControlPoint1(control1);
-            offset.x = connector.getEndPoint().x - connector.getCenterPointRef().getX().getValue();
-            offset.y = connector.getEndPoint().y - connector.getCenterPointRef().getY().getValue();
+            offset.x = connector.getEndPoint().x - connector.getCenterPointRef().getRealX().getValue();
+            offset.y = connector.getEndPoint().y - connector.getCenterPointRef().getRealY().getValue();
             control2.offset(offset.x, offset.y);
             curveTo.setControlPoint2(control2);
             applyRelationStyle(relationship, connector, relationship.getString("title"));
@@ -2100,7 +2100,7 @@ public class XMindZenImporter extends FileImporter {
             group.setFromDoc(true);
             group.addReferDocument(document);
             group.setName("resource");
-            document.getMarkSheet().getGroups().add(group);
+            document.getMarkSheet().getMarkGroups().add(group);
         }
 
         for (int idx = 0; idx < labels.size(); idx++) {
@@ -2763,12 +2763,12 @@ public class XMindZenImporter extends FileImporter {
             int markId = -1;
 
             if (markerId.startsWith("priority-")) {
-                group = (EDMarkGroup) document.getMarkSheet().getGroups().get(0);
+                group = (EDMarkGroup) document.getMarkSheet().getMarkGroups().get(0);
                 markerId = markerId.replace("priority-", "");
                 markId = StringUtils.parseIntSafe(markerId) - 1;
                 return_priority_index = markId + 1;
             } else if (markerId.startsWith("task-")) {
-                group = (EDMarkGroup) document.getMarkSheet().getGroups().get(1);
+                group = (EDMarkGroup) document.getMarkSheet().getMarkGroups().get(1);
                 markerId = markerId.replace("task-", "");
                 String[] names = new String[]{
                         "start",
@@ -2784,7 +2784,7 @@ public class XMindZenImporter extends FileImporter {
                 List itemList = Arrays.asList(names);
                 markId = itemList.indexOf(markerId);
             } else if (markerId.startsWith("smiley-")) {
-                group = (EDMarkGroup) document.getMarkSheet().getGroups().get(2);
+                group = (EDMarkGroup) document.getMarkSheet().getMarkGroups().get(2);
                 markerId = markerId.replace("smiley-", "");
                 if (markerId.equals("laugh")) {
                     markId = 0;
@@ -2800,7 +2800,7 @@ public class XMindZenImporter extends FileImporter {
                     markId = 9;
                 }
             } else if (markerId.startsWith("flag-")) {
-                group = (EDMarkGroup) document.getMarkSheet().getGroups().get(4);
+                group = (EDMarkGroup) document.getMarkSheet().getMarkGroups().get(4);
                 markerId = markerId.replace("flag-", "");
                 if (markerId.equals("red")) {
                     markId = 0;
@@ -2818,7 +2818,7 @@ public class XMindZenImporter extends FileImporter {
                     markId = 6;
                 }
             } else if (markerId.startsWith("star-")) {
-                group = (EDMarkGroup) document.getMarkSheet().getGroups().get(5);
+                group = (EDMarkGroup) document.getMarkSheet().getMarkGroups().get(5);
                 markerId = markerId.replace("star-", "");
                 if (markerId.equals("red")) {
                     markId = 0;
@@ -2836,7 +2836,7 @@ public class XMindZenImporter extends FileImporter {
                     markId = 6;
                 }
             } else if (markerId.startsWith(MarkSymbol) || markerId.startsWith(MarkC_Symbol) || markerId.startsWith(MarkC_Simbol)) {
-                group = (EDMarkGroup) document.getMarkSheet().getGroups().get(6);
+                group = (EDMarkGroup) document.getMarkSheet().getMarkGroups().get(6);
                 markerId = markerId.replace(MarkSymbol, "");
                 markerId = markerId.replace(MarkC_Symbol, "");
                 markerId = markerId.replace(MarkC_Simbol, "");

@@ -242,7 +242,7 @@ public class FileOpeManager
      */
     public void addErrorMessage(CharSequence message)
     {
-        errorMessage.append(message);
+        errorMessage.appendMessage(message);
     }
 
     /**
@@ -263,7 +263,7 @@ public class FileOpeManager
         String error = copyFileError(sourceFile, destinationFilePath);
         if(!error.isEmpty())
         {
-            errorMessage.append(error);
+            errorMessage.appendMessage(error);
         }
     }
 
@@ -281,7 +281,7 @@ public class FileOpeManager
             return true;
 
         }
-        errorMessage.append(error);
+        errorMessage.appendMessage(error);
         return false;
     }
 
@@ -296,7 +296,7 @@ public class FileOpeManager
         if (error.isEmpty()) {
             return true;
         }
-        errorMessage.append(error);
+        errorMessage.appendMessage(error);
         return false;
     }
 
@@ -308,7 +308,7 @@ public class FileOpeManager
         String access =checkFileAccess(file);
         if(!access.isEmpty())
         {
-            errorMessage.append(access);
+            errorMessage.appendMessage(access);
         }
     }
 
@@ -320,7 +320,7 @@ public class FileOpeManager
         String err =checkPathError(path);
         if (!err.isEmpty())
         {
-            errorMessage.append(err);
+            errorMessage.appendMessage(err);
         }
     }
 
@@ -348,7 +348,7 @@ public class FileOpeManager
         if (error.isEmpty()) {
             return true;
         }
-        errorMessage.append(error);
+        errorMessage.appendMessage(error);
         return false;
     }
 
@@ -358,7 +358,7 @@ public class FileOpeManager
     public boolean zipAndVerify(String sourcePath, String zipFilePath) {
         String error = zipFileError(sourcePath, zipFilePath);
         if (!error.isEmpty()) {
-            errorMessage.append(error);
+            errorMessage.appendMessage(error);
             return false;
         }
         // A successful zip call alone is not enough. The archive must also exist and be larger
@@ -369,7 +369,7 @@ public class FileOpeManager
             return true;
         }
         // Reports both checks, because either a missing file or a zero size fails verification.
-        errorMessage.append(String.format(Locale.getDefault(), "zipFile is not exist: %b or size %d == 0", zipFile.exists(), zipSize));
+        errorMessage.appendMessage(String.format(Locale.getDefault(), "zipFile is not exist: %b or size %d == 0", zipFile.exists(), zipSize));
         return false;
     }
 }

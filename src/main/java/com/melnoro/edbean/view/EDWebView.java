@@ -184,7 +184,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
         @Override
         public EDItem getSelectedItem() {
-            return docAider.getSelectedItem();
+            return docAider.getActiveItem();
         }
     };
 
@@ -194,7 +194,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         screenHeight = DeviceInfoUtils.getScreenHeight(context);
         effectiveRect.set(0, DensityUtil.dp2px(context, 50f), screenWidth, screenHeight);
 
-        mZoom = UnitUtil.getScale();
+        mZoom = UnitUtil.getDpiScale();
         initBubbleMenu();
         WebSettings webSettings = this.getSettings();
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -312,7 +312,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                             swapExtendFlags = 0;
                             postDelayed(() -> {
                                 isReload = false;
-                                EDDocument document = DocManager.getCurrentDocument();
+                                EDDocument document = DocManager.getActiveDocument();
                                 if (document != null) {
                                     EDPage page = document.getPageManager().getActivePage();
                                     if (page != null) {
@@ -390,10 +390,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
                 isInvalidateTool = true;
                 SvgNode pageSvg = getDocAider().getSelectTool().getSvgNode();
-                if (pageSvg.getChildren().size() <= 0) {
-                    pageSvg.insert(EDWebView.this, EDPage.SVG_PAGE_ID);
+                if (pageSvg.getChildList().size() <= 0) {
+                    pageSvg.removeNodeFromView(EDWebView.this, EDPage.SVG_PAGE_ID);
                 } else {
-                    pageSvg.replace(EDWebView.this, EDPage.SVG_PAGE_ID);
+                    pageSvg.updateInnerHtml2(EDWebView.this, EDPage.SVG_PAGE_ID);
                 }
                 isInvalidateTool = false;
             }
@@ -423,14 +423,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 // Lazily builds the root SVG node. This block matches the one in initCanvas, and
                 // the two must stay the same.
                 if (currSvgNode == null) {
-                    currSvgNode = SvgNode.create("svg");
-                    currSvgNode.setAttribute("class", ShowWithSvg.MDIVCSS_2);
-                    currSvgNode.setAttribute("preserveAspectRatio", "none");
+                    currSvgNode = SvgNode.createNode2("svg");
+                    currSvgNode.putAttr("class", ShowWithSvg.MDIVCSS_2);
+                    currSvgNode.putAttr("preserveAspectRatio", "none");
 
                     // defsNode is a shared static node; its id is cleared and it is always
                     // inserted as the first child.
-                    ShowWithSvg.defsNode.setAttribute("id", "");
-                    currSvgNode.insertChild(0, ShowWithSvg.defsNode);
+                    ShowWithSvg.defsNode.putAttr("id", "");
+                    currSvgNode.addChild(0, ShowWithSvg.defsNode);
                 }
 
                 getPage().drawTo(currSvgNode, 0);
@@ -445,7 +445,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 if (isReload) {
                     if (currSvgNode != null) {
                         currSvgNode = null;
-                        SvgNode.clear(EDWebView.this);
+                        SvgNode.clearSvgPage(EDWebView.this);
                     }
                 }
             }
@@ -467,7 +467,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 PointF scrollPoint = getDocAider().getScrollTarget().getFrame().getCenter();
                 scrollPoint.x = scrollPoint.x * mZoom;
                 scrollPoint.y = scrollPoint.y * mZoom;
-                getPage().setScrollPoint(new PointF(scrollPoint.x / getPage().getPageWidth(), scrollPoint.y / getPage().getPageHeight()), false);
+                getPage().setScrollPoint(new PointF(scrollPoint.x / getPage().getWidth2(), scrollPoint.y / getPage().getHeight2()), false);
 
                 //使目标位于视图中心
                 scrollPoint.x -= getViewWidth() / 2f;
@@ -541,10 +541,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             @Override
             public void onReset() {
                 boolean isRadialLayout = getDocAider() != null && getDocAider().getSelectTool() != null
-                        && getDocAider().getSelectTool().getHitItem() != null
-                        && getDocAider().getSelectTool().getHitItem().getMMShape() != null
-                        && (getDocAider().getSelectTool().getHitItem().getMMShape().getLayoutMode() == LayoutMode.OLyt_Circle
-                        || getDocAider().getSelectTool().getHitItem().getMMShape().getLayoutMode() == LayoutMode.OLyt_Sector);
+                        && getDocAider().getSelectTool().getCurrentObj() != null
+                        && getDocAider().getSelectTool().getCurrentObj().asMMShape() != null
+                        && (getDocAider().getSelectTool().getCurrentObj().asMMShape().getLayoutMode() == LayoutMode.OLyt_Circle
+                        || getDocAider().getSelectTool().getCurrentObj().asMMShape().getLayoutMode() == LayoutMode.OLyt_Sector);
                 if (!isRadialLayout) {
                     if (pageListener != null) {
                         pageListener.onLayoutReset();
@@ -564,7 +564,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 // horizontally. It is inset by 15s, plus 8 times the page UI scale, vertically.
                 // The return value is the page point under (2s, 2s). Example: s = 3 with no page
                 // gives insets of 66 and 45.
-                final float touchDiameter = UnitUtil.getScale();
+                final float touchDiameter = UnitUtil.getDpiScale();
                 final PointF halfTouchPoint = new PointF(touchDiameter * 2, touchDiameter * 2);
 
                 final float statusHeight = touchDiameter * 22.0f;
@@ -594,7 +594,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             @Override
             public void onDismiss() {
 
-                LogUtils.debug("DOKIT", "------ EDView draw start");
+                LogUtils.logDebug("DOKIT", "------ EDView draw start");
 
                 // Rebuilds the SVG tree synchronously, then posts the redraw with the same
                 // timestamp.
@@ -695,7 +695,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     public void showPopTab() {
         // isOpeTodo suppresses the bubble exactly once and is always cleared here. Locked items
         // never get a bubble.
-        EDItem item = docAider.getSelectedItem();
+        EDItem item = docAider.getActiveItem();
         if (!docAider.isOpeTodo && item != null && !item.isLocked(false)) {
             isShowPopTab = true;
             AudioPlayController.getInstance().play(item);
@@ -720,24 +720,24 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     public boolean canInsertSibling() {
         // Fixed-layout topics forbid sibling, parent and summary insertion; with no selected
         // topic, insertion is allowed.
-        if (docAider.getSelectedTopic() != null) {
-            return !EDConst.isFixedLayout(docAider.getSelectedTopic().getLayoutMode());
+        if (docAider.getActiveShape() != null) {
+            return !EDConst.isFixedLayout(docAider.getActiveShape().getLayoutMode());
         }
         return true;
     }
 
     @Override
     public boolean canInsertParent() {
-        if (docAider.getSelectedTopic() != null) {
-            return !EDConst.isFixedLayout(docAider.getSelectedTopic().getLayoutMode());
+        if (docAider.getActiveShape() != null) {
+            return !EDConst.isFixedLayout(docAider.getActiveShape().getLayoutMode());
         }
         return true;
     }
 
     @Override
     public boolean canInsertSummary() {
-        if (docAider.getSelectedTopic() != null) {
-            return !EDConst.isFixedLayout(docAider.getSelectedTopic().getLayoutMode());
+        if (docAider.getActiveShape() != null) {
+            return !EDConst.isFixedLayout(docAider.getActiveShape().getLayoutMode());
         }
         return true;
     }
@@ -790,10 +790,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         isInvalidateTool = true;
         SvgNode pageSvg = getDocAider().getSelectTool().getSvgNode();
         // An empty tool node is inserted into the page; later calls replace the existing one.
-        if (pageSvg.getChildren().size() <= 0) {
-            pageSvg.insert(EDWebView.this, EDPage.SVG_PAGE_ID);
+        if (pageSvg.getChildList().size() <= 0) {
+            pageSvg.removeNodeFromView(EDWebView.this, EDPage.SVG_PAGE_ID);
         } else {
-            pageSvg.replace(EDWebView.this, EDPage.SVG_PAGE_ID);
+            pageSvg.updateInnerHtml2(EDWebView.this, EDPage.SVG_PAGE_ID);
         }
         isInvalidateTool = false;
     }
@@ -1001,9 +1001,9 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         if (!EditModeConst.isEditable()) return;
 
         if (item != null) {
-            if (item.getRelatConnector() == null && (item.isReadOnly() ||
+            if (item.asRelatConnector() == null && (item.isReadOnly() ||
                     item.getImageItem() != null ||
-                    item.getShape() != null ||
+                    item.asMMShape() != null ||
                     item.getLinkItem() != null)) {
 
                 return;
@@ -1016,9 +1016,9 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
 
     public void animateToSelected() {
-        if (getDocAider().getSelectedItem() == null) return;
+        if (getDocAider().getActiveItem() == null) return;
 
-        PointF scrollPoint = getDocAider().getSelectedItem().getFrame().getCenter();
+        PointF scrollPoint = getDocAider().getActiveItem().getFrame().getCenter();
         scrollPoint.x = scrollPoint.x * mZoom;
         scrollPoint.y = scrollPoint.y * mZoom;
         //使目标位于视图中心
@@ -1053,7 +1053,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // A page frame whose centre is more than 50 units short of the page's half size on either
         // axis is replaced by the main topic's centre. Example: width 2000 and centre x 900 gives
         // 1800 < 1900.
-        if (scrollPoint.x * 2 < getPage().getPageWidth() - 100 || scrollPoint.y * 2 < getPage().getPageHeight() - 100) {
+        if (scrollPoint.x * 2 < getPage().getWidth2() - 100 || scrollPoint.y * 2 < getPage().getHeight2() - 100) {
             EDOpeObject opeObject = getPage().getMainTopic();
             if (opeObject != null) {
                 scrollPoint.set(opeObject.getBoundFrame().getCenter());
@@ -1131,7 +1131,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
                 //所有子主题+自身
                 Vector items = new Vector<>();
-                getDocAider().getSelectedTopic().collectDescendants(items, true, false, true);
+                getDocAider().getActiveShape().collectDescendants(items, true, false, true);
                 desShapes.addAll(items);
                 startFormatPainter();
                 action_down_flag = 0;
@@ -1139,10 +1139,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 break;
             }
             case 3: {
-                if (getDocAider().getSelectedItem() == null) {
+                if (getDocAider().getActiveItem() == null) {
                     return;
                 }
-                EDMMShape parent = getDocAider().getSelectedTopic().getParentShape();
+                EDMMShape parent = getDocAider().getActiveShape().getSuperMMShape();
                 if (parent == null) return;
                 //父主题下的主题
                 Vector items = new Vector<>();
@@ -1156,16 +1156,16 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             }
 
             case 4: {
-                if (getDocAider().getSelectedItem() == null) {
+                if (getDocAider().getActiveItem() == null) {
                     return;
                 }
                 //所有同级主题
-                EDShape parent = getDocAider().getSelectedTopic().getParentShape();
+                EDShape parent = getDocAider().getActiveShape().getSuperMMShape();
                 // level counts ancestors. Example: a topic whose parent is the root has level 1.
                 // The search then starts at level 0 on each top shape.
                 int level = 0;
                 while (parent != null) {
-                    parent = parent.getParentShape();
+                    parent = parent.getSuperMMShape();
                     level++;
                 }
                 Vector sharps = new Vector<>();
@@ -1323,7 +1323,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             return;
         }
 
-        EDItem rootTopic = docAider.getSelectedTopic();
+        EDItem rootTopic = docAider.getActiveShape();
         if (rootTopic == null) return;
 
         RectF pageRect = rootTopic.getRect(15);
@@ -1478,7 +1478,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 // With a draggable selection, a false result from touchMove consumes the event. It
                 // then reaches neither the stylus track nor the gesture detector, so the WebView
                 // does not pan.
-                if (getDocAider().getSelectedItem() != null && getDocAider().getSelectedItem().isDraggable()
+                if (getDocAider().getActiveItem() != null && getDocAider().getActiveItem().isDraggable()
                         && !getDocAider().getSelectTool().touchMove(screenToPage(event_x, event_y), moveMode)) {
                     return true;
                 }
@@ -1565,7 +1565,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             }
             // A double tap on empty space goes to onPointMoved with the page point. Outside edit
             // state, that inserts a floating topic there.
-            if (selectTool.getCurrentItem() == null) {
+            if (selectTool.getCurrentObj() == null) {
                 if (getViewListener() != null) {
                     getViewListener().onPointMoved(screenToPage(event_x, event_y));
                 }
@@ -1574,15 +1574,15 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     // The editor opens 200 ms later and re-checks the current item, which may have
                     // been cleared in between. It is skipped when action_down_flag is 1.
                     postDelayed(() -> {
-                        if (selectTool.getCurrentItem() == null) return;
+                        if (selectTool.getCurrentObj() == null) return;
                         if (isEditStates) {
-                            if (selectTool.getCurrentItem().getId() != TextShowWithSvg.preEditShapeId) {
+                            if (selectTool.getCurrentObj().getId() != TextShowWithSvg.preEditShapeId) {
                                 TextShowWithSvg.showEditor(EDWebView.this, null);
                             }
                         } else {
-                            if (getDocAider().getSelectedItem() != null) {
+                            if (getDocAider().getActiveItem() != null) {
                                 //打开编辑文本
-                                editText(getDocAider().getSelectedItem(), null);
+                                editText(getDocAider().getActiveItem(), null);
                             }
                         }
                     }, 200);
@@ -1825,10 +1825,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         switch (event) {
             case 6:
                 if (docAider.getDocument() != null) {
-                    docAider.getDocument().setModified(true);
+                    docAider.getDocument().markModified(true);
                 }
-                if (getDocAider().getSelectedItem() != null) {
-                    LiveDataBus.get().with("bus_key_doc_shape_mark_change").post(getDocAider().getSelectedItem());
+                if (getDocAider().getActiveItem() != null) {
+                    LiveDataBus.get().with("bus_key_doc_shape_mark_change").post(getDocAider().getActiveItem());
                 }
                 break;
             case 8:
@@ -1857,8 +1857,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     PointF center = docAider.toDocPoint(getPage().getCenterPoint());
                     float viewWidth = getViewWidth();
                     float viewHeight = getViewHeight();
-                    float pageWidth = getPage().getPageWidth() * mZoom;
-                    float pageHeight = getPage().getPageHeight() * mZoom;
+                    float pageWidth = getPage().getWidth2() * mZoom;
+                    float pageHeight = getPage().getHeight2() * mZoom;
                     float x = center.x;
                     float scaledX = x * mZoom;
                     float y = center.y;
@@ -1883,7 +1883,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         center.y = (pageHeight - halfHeight) / mZoom;
                     }
                     // The scroll point is stored as a fraction of the page size.
-                    getPage().setScrollPoint(new PointF(center.x / getPage().getPageWidth(), center.y / getPage().getPageHeight()), false);
+                    getPage().setScrollPoint(new PointF(center.x / getPage().getWidth2(), center.y / getPage().getHeight2()), false);
                 }
                 break;
             case 15:
@@ -1920,21 +1920,21 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
         isSingleClick = true;
 
-        EDItem currItem = getDocAider().getSelectedItem();
+        EDItem currItem = getDocAider().getActiveItem();
         EDSelectTool selectTool = getDocAider().getSelectTool();
         selectTool.endOperation(screenToPage(event_x, event_y), 8);
         // A change of hit item closes the bubble and the calendar.
-        if (selectTool.getCurrentItem() != currItem) {
+        if (selectTool.getCurrentObj() != currItem) {
             if (isShowPopTab) {
                 dismissPopTab();
             }
             reset();
         }
-        EDItem currShapeItem = selectTool.getHitItem();
+        EDItem currShapeItem = selectTool.getCurrentObj();
         if (isEditStates) {
             // A tap on the shape being edited keeps editing and restores the earlier selection.
             if (currShapeItem != null && currShapeItem.getId() == TextShowWithSvg.preEditShapeId) {
-                if (currItem != selectTool.getCurrentItem()) {
+                if (currItem != selectTool.getCurrentObj()) {
                     selectTool.setCurrentItem(currItem);
                 }
                 return;
@@ -1965,7 +1965,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         rect.bottom = b;
                     }
                     if (rect.contains(event_x, event_y)) {
-                        if (currItem != selectTool.getCurrentItem()) {
+                        if (currItem != selectTool.getCurrentObj()) {
                             selectTool.setCurrentItem(currItem);
                         }
 
@@ -1981,7 +1981,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
                 return;
             }
-            if (currItem != selectTool.getCurrentItem()) {
+            if (currItem != selectTool.getCurrentObj()) {
                 selectTool.setCurrentItem(currItem);
             }
             return;
@@ -2021,7 +2021,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
             } else {
 
-                EDObject selected = getDocAider().getSelectTool().getHitItem();
+                EDObject selected = getDocAider().getSelectTool().getCurrentObj();
 
                 // The bubble is left open when the same item is still hit and already showing it;
                 // any other case shows or hides it through showPopTab.
@@ -2038,12 +2038,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     public void updateSelectState() {
-        EDObject objSelect = docAider.getSelectedItem();
+        EDObject objSelect = docAider.getActiveItem();
         if (objSelect != null) {
 
             BubbleMenuManager.getInstance().refresh();
 
-            switch (objSelect.getSchemaId()) {
+            switch (objSelect.getType()) {
                 case ID4_RelatConnector: {
                     if (pageListener != null) {
                         pageListener.updateToolbar(false, false);
@@ -2052,7 +2052,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
                 case ID4_Boundary:
                 case ID4_Summary: {
-                    EDShape boundaryShape = getDocAider().getSelectedItem().getShape();
+                    EDShape boundaryShape = getDocAider().getActiveItem().asMMShape();
                     // Boundary and summary enable both toolbar groups only when the shape's line
                     // type is 0.
                     if (pageListener != null) {
@@ -2086,12 +2086,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     public final void applyFormatPainterToSelected() {
-        if (getDocAider().getSelectTool().getHitItem() == null) {
+        if (getDocAider().getSelectTool().getCurrentObj() == null) {
             return;
         }
         action_down_flag = 0;
         Vector desShapes = new Vector<>();
-        desShapes.add(getDocAider().getSelectTool().getHitItem());
+        desShapes.add(getDocAider().getSelectTool().getCurrentObj());
         formatPaint(desShapes);
     }
 
@@ -2100,11 +2100,11 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     public void startFormatPainter() {
-        if (getDocAider().getSelectedItem() != null) {
-            if (getDocAider().getSelectedItem().getGroup() != null) {
-                mOldPainterItem = getDocAider().getSelectedItem().getGroup().getPrimaryItem();
+        if (getDocAider().getActiveItem() != null) {
+            if (getDocAider().getActiveItem().getGroup() != null) {
+                mOldPainterItem = getDocAider().getActiveItem().getGroup().getPrimaryItem();
             } else {
-                mOldPainterItem = getDocAider().getSelectedItem();
+                mOldPainterItem = getDocAider().getActiveItem();
             }
         }
         getDocAider().setToolMode(4);
@@ -2137,7 +2137,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     //初始化画布
     public void initCanvas() {
 
-        if (DocManager.getCurrentDocument() == null || getPage() == null) {
+        if (DocManager.getActiveDocument() == null || getPage() == null) {
             return;
         }
         // The background is drawn first. The main SVG is built and rendered only when none exists,
@@ -2145,14 +2145,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         drawBackground();
         getPage().updateBackground(this, bgSvgNode, true);
         if (currSvgNode == null) {
-            currSvgNode = SvgNode.create("svg");
-            currSvgNode.setAttribute("class", ShowWithSvg.MDIVCSS_2);
-            currSvgNode.setAttribute("preserveAspectRatio", "none");
+            currSvgNode = SvgNode.createNode2("svg");
+            currSvgNode.putAttr("class", ShowWithSvg.MDIVCSS_2);
+            currSvgNode.putAttr("preserveAspectRatio", "none");
 
-            ShowWithSvg.defsNode.setAttribute("id", "");
-            currSvgNode.insertChild(0, ShowWithSvg.defsNode);
+            ShowWithSvg.defsNode.putAttr("id", "");
+            currSvgNode.addChild(0, ShowWithSvg.defsNode);
             getPage().drawTo(currSvgNode, 0);
-            currSvgNode.render(EDWebView.this, javascriptListener);
+            currSvgNode.createNodeInView(EDWebView.this, javascriptListener);
         }
     }
 
@@ -2180,7 +2180,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         ActionManager.begin(getPage(), ActionManager.createAction(40));
         boolean isLayoutChanged = false;
         //格式
-        EDShapeFormat orgFormat = mOldPainterItem.getShapeFormat();
+        EDShapeFormat orgFormat = mOldPainterItem.getFormat();
         //内边距
         float[] borderMarginOld = new float[4];
         //间距
@@ -2191,28 +2191,28 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         EDTextFormat textFormat = null;
 
 
-        EDMMShape orgShape = mOldPainterItem.getMMShape();
+        EDMMShape orgShape = mOldPainterItem.asMMShape();
         if (orgShape != null) {
 
-            spaceOld = mOldPainterItem.getMMShape().getBranch().getSpacing();
+            spaceOld = mOldPainterItem.asMMShape().getBranchFormat().getSpacing();
             borderMarginOld[0] = orgShape.getMarginLeft();
             borderMarginOld[1] = orgShape.getMarginTop();
             borderMarginOld[2] = orgShape.getMarginRight();
             borderMarginOld[3] = orgShape.getMarginBottom();
 
         } else {
-            if (mOldPainterItem.getRelatConnector() != null) {
-                connectStyle = mOldPainterItem.getRelatConnector().getTextAlongPathValue();
+            if (mOldPainterItem.asRelatConnector() != null) {
+                connectStyle = mOldPainterItem.asRelatConnector().getTextAlongPathValue();
             }
         }
 
-        if (mOldPainterItem.getTextShape() != null) {
-            textFormat = mOldPainterItem.getTextShape().getTextFormat();
+        if (mOldPainterItem.getText() != null) {
+            textFormat = mOldPainterItem.getText().getTextFormat();
         }
 
         // Branch flag 253 on the source copies connection styles too. The undo record holds the
         // connected items first, then each target not already listed.
-        if (orgShape != null && orgShape.getBranch().hasBranchFlag(253)) {
+        if (orgShape != null && orgShape.getBranchFormat().hasBranchFlag(253)) {
             Vector connects = new Vector<>();
             for (EDItem item : shapes) {
                 item.collectConnected(connects, 112, true);
@@ -2228,14 +2228,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             ActionManager.recordItems(2, undoChangedItem, 3288990);
             for (Object connectObject : connects) {
                 EDItem connector = (EDItem) connectObject;
-                if (connector.getMMShape() != null) {
-                    EDMMShape tempShape = connector.getMMShape();
+                if (connector.asMMShape() != null) {
+                    EDMMShape tempShape = connector.asMMShape();
                     if (shapes.contains(connector)) {
                         // Targets that are themselves connected copy the whole branch; other
                         // connected topics only take the connect style and force a layout.
-                        if (orgShape.getBranch().hasBranchFlag(253)) {
+                        if (orgShape.getBranchFormat().hasBranchFlag(253)) {
                             tempShape.setReverseItems(new Vector<>(), false);
-                            tempShape.getBranch().copyFrom(orgShape);
+                            tempShape.getBranchFormat().copyFrom(orgShape);
                         }
                     } else {
                         tempShape.applyConnectStyle(orgShape);
@@ -2252,8 +2252,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         for (EDItem sharpItem : shapes) {
             if (sharpItem == null) continue;
             if (sharpItem.isReadOnly()) continue;
-            if (sharpItem.getMMShape() != null) {
-                EDMMShape currShape = sharpItem.getMMShape();
+            if (sharpItem.asMMShape() != null) {
+                EDMMShape currShape = sharpItem.asMMShape();
                 //形状
 
                 if (currShape.getShapeStyle() != orgFormat.getShapeStyle()) {
@@ -2268,12 +2268,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     currShape.setMargins(borderMarginOld);
                     isLayoutChanged = true;
                 }
-                if (mOldPainterItem.getSchemaId() != currShape.getSchemaId()) {
+                if (mOldPainterItem.getType() != currShape.getType()) {
                     // Spacing crosses schemas only when both schemas lie between ID4_MainIdea and
                     // ID4_SummaryTopic in enum order. Reordering ID_Schema4 changes which items
                     // qualify.
-                    if (mOldPainterItem.getSchemaId().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal() && mOldPainterItem.getSchemaId().ordinal() <= ID_Schema4.ID4_SummaryTopic.ordinal()) {
-                        if (sharpItem.getSchemaId().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal() && sharpItem.getSchemaId().ordinal() <= ID_Schema4.ID4_SummaryTopic.ordinal()) {
+                    if (mOldPainterItem.getType().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal() && mOldPainterItem.getType().ordinal() <= ID_Schema4.ID4_SummaryTopic.ordinal()) {
+                        if (sharpItem.getType().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal() && sharpItem.getType().ordinal() <= ID_Schema4.ID4_SummaryTopic.ordinal()) {
                             currShape.setSpacing(spaceOld);
                             isLayoutChanged = true;
                         }
@@ -2284,25 +2284,25 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     isLayoutChanged = true;
                 }
                 if (orgShape != null) {
-                    if (orgShape.getBranch().getFlags() != currShape.getBranch().getFlags()) {
-                        currShape.getBranch().setFlagsWithState(orgShape.getBranch().getFlags(), !orgShape.getBranch().hasBranchFlag(1));
+                    if (orgShape.getBranchFormat().getFlags() != currShape.getBranchFormat().getFlags()) {
+                        currShape.getBranchFormat().setFlagsWithState(orgShape.getBranchFormat().getFlags(), !orgShape.getBranchFormat().hasBranchFlag(1));
                         isLayoutChanged = true;
                     }
                     //格式
-                    if (orgShape.getShapeFormat() != currShape.getShapeFormat()) {
-                        currShape.getShapeFormat().copyFrom(orgShape.getShapeFormat());
-                        if (currShape.getShapeFormat().getCopyFlags() == 0) {
-                            currShape.getShapeFormat().setCopyFlags(4095);
+                    if (orgShape.getFormat() != currShape.getFormat()) {
+                        currShape.getFormat().copyFrom(orgShape.getFormat());
+                        if (currShape.getFormat().getCopyFlags() == 0) {
+                            currShape.getFormat().setCopyFlags(4095);
                         }
                         isLayoutChanged = true;
                     }
                 }
-                if (mOldPainterItem.getTextShape() != null && currShape.getTextShape() != null) {
-                    if (currShape.getTextShape().getTextFormat() != textFormat && textFormat != null) {
+                if (mOldPainterItem.getText() != null && currShape.getText() != null) {
+                    if (currShape.getText().getTextFormat() != textFormat && textFormat != null) {
 
 
-                        currShape.getTextShape().getTextBlock().clearFormats();
-                        TextBlock selectTextBlock = mOldPainterItem.getTextShape().getTextBlock();
+                        currShape.getText().getTextBlock().clearFormats();
+                        TextBlock selectTextBlock = mOldPainterItem.getText().getTextBlock();
 
                         // A source with no paragraphs skips the rest of this item, including
                         // updateLayoutState.
@@ -2322,48 +2322,48 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                             // The format is cloned so the shared source format is not changed by
                             // applyCharacter.
                             temp.applyCharacter(preChar);
-                            currShape.getTextShape().applyFormatToRange(currShape.getTextBody().getFullRange(), temp, 1048560);
+                            currShape.getText().applyFormatToRange(currShape.getText().getFullRange(), temp, 1048560);
                         } else {
-                            currShape.getTextShape().applyFormatToRange(currShape.getTextBody().getFullRange(), textFormat, 1048560);
+                            currShape.getText().applyFormatToRange(currShape.getText().getFullRange(), textFormat, 1048560);
                         }
                         isLayoutChanged = true;
                     }
                 }
                 //更新布局
                 currShape.updateLayoutState();
-            } else if (sharpItem.getShape() != null) {
+            } else if (sharpItem.asMMShape() != null) {
                 //边框样式
                 if (sharpItem.getLineStyle() != orgFormat.getLineStyle()) {
                     sharpItem.setLineStyle(orgFormat.getLineStyle(), 100);
                     // Line and spacing changes force a relayout only for shapes whose line type is
                     // not 0.
-                    if (sharpItem.getShape().getLineType() != 0) {
+                    if (sharpItem.asMMShape().getLineType() != 0) {
                         isLayoutChanged = true;
                     }
                 }
-                if (mOldPainterItem.getSchemaId() == sharpItem.getSchemaId()) {
+                if (mOldPainterItem.getType() == sharpItem.getType()) {
                     sharpItem.setSpacing(spaceOld);
-                    if (sharpItem.getShape().getLineType() != 0) {
+                    if (sharpItem.asMMShape().getLineType() != 0) {
                         isLayoutChanged = true;
                     }
                 }
-                if (mOldPainterItem.getSchemaId() == ID_Schema4.ID4_Boundary || orgShape != null) {
+                if (mOldPainterItem.getType() == ID_Schema4.ID4_Boundary || orgShape != null) {
                     if (sharpItem.getFillStyle() != orgFormat.getFillStyle()) {
                         sharpItem.setFillStyle(orgFormat.getFillStyle(), 500);
                     }
                 }
-            } else if (sharpItem.getRelatConnector() != null) {
+            } else if (sharpItem.asRelatConnector() != null) {
                 if (sharpItem.getLineStyle() != orgFormat.getLineStyle()) {
                     sharpItem.setLineStyle(orgFormat.getLineStyle(), 100);
                 }
-                if (mOldPainterItem.getSchemaId() == sharpItem.getSchemaId()) {
+                if (mOldPainterItem.getType() == sharpItem.getType()) {
                     sharpItem.setSpacing(spaceOld);
-                    sharpItem.getRelatConnector().setTextAlongPathMode(EDRelatConnector.textAlongPathModeOf(connectStyle));
+                    sharpItem.asRelatConnector().setTextAlongPathMode(EDRelatConnector.textAlongPathModeOf(connectStyle));
                 }
-                if (mOldPainterItem.getTextShape() != null && sharpItem.getTextShape() != null) {
-                    if (sharpItem.getTextShape().getTextFormat() != textFormat) {
-                        sharpItem.getTextShape().getTextBlock().clearFormats();
-                        sharpItem.getTextShape().applyFormatToRange(sharpItem.getTextBody().getFullRange(), textFormat, 1048560);
+                if (mOldPainterItem.getText() != null && sharpItem.getText() != null) {
+                    if (sharpItem.getText().getTextFormat() != textFormat) {
+                        sharpItem.getText().getTextBlock().clearFormats();
+                        sharpItem.getText().applyFormatToRange(sharpItem.getText().getFullRange(), textFormat, 1048560);
                     }
                 }
             }
@@ -2423,14 +2423,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
      * 绘制背景
      */
     public void drawBackground() {
-        if (DocManager.getCurrentDocument() == null || getPage() == null) {
+        if (DocManager.getActiveDocument() == null || getPage() == null) {
             return;
         }
-        bgSvgNode = SvgNode.create("svg");
-        bgSvgNode.setAttribute("class", ShowWithSvg.MDIVCSS_1);
-        bgSvgNode.setAttribute("preserveAspectRatio", "none");
+        bgSvgNode = SvgNode.createNode2("svg");
+        bgSvgNode.putAttr("class", ShowWithSvg.MDIVCSS_1);
+        bgSvgNode.putAttr("preserveAspectRatio", "none");
         getPage().drawBackgroundTo(bgSvgNode);
-        bgSvgNode.renderBackground(EDWebView.this, null);
+        bgSvgNode.createNodeWithCallback(EDWebView.this, null);
     }
 
 
@@ -2452,7 +2452,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         }
         showSwapPageFlag = 0;
         visibleRect.inset(5, 5);
-        EDItem item = docAider.getSelectedItem();
+        EDItem item = docAider.getActiveItem();
         if (item == null && useMainTopic) {
             item = getPage().getMainTopic();
         }
@@ -2460,8 +2460,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             return;
         }
         // The item must have a text shape; its text box, not its frame, is centred.
-        PointF position = item.getTextShape().getPosition();
-        RectF itemRect = pageToView(new RectF(position.x, position.y, item.getTextShape().getWidth() + position.x, position.y + item.getTextShape().getHeight()));
+        PointF position = item.getText().getPosition();
+        RectF itemRect = pageToView(new RectF(position.x, position.y, item.getText().getWidth() + position.x, position.y + item.getText().getHeight()));
         int moveY = (int) (itemRect.centerY() - visibleRect.centerY());
         int moveX = (int) (itemRect.centerX() - visibleRect.centerX());
         if (moveY != 0 || moveX != 0) {
@@ -2484,7 +2484,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     public void redraw(long drawTime) {
         // The previous root SVG is removed before the current one refreshes.
         if (preSvgNode != null) {
-            preSvgNode.remove(this);
+            preSvgNode.removeNodeFromView(this, "object1");
         }
         if (currSvgNode != null) {
             // The background is redrawn only after onFinish set the flag. The flag is cleared on
@@ -2492,11 +2492,11 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             if (shouldInvalidateBackground) {
                 getPage().updateBackground(this, bgSvgNode, true);
                 if (getPage().needsBackgroundRedraw(this, bgSvgNode)) {
-                    bgSvgNode.refresh(this, javascriptListener, drawTime);
+                    bgSvgNode.updateInnerHtmlTimed(this, javascriptListener, drawTime);
                 }
                 TextShowWithSvg.refresh(this);
             }
-            currSvgNode.refresh(this, javascriptListener, drawTime);
+            currSvgNode.updateInnerHtmlTimed(this, javascriptListener, drawTime);
             shouldInvalidateBackground = false;
             invalidateTool();
             preSvgNode = currSvgNode;

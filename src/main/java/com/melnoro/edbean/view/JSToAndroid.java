@@ -356,7 +356,7 @@ abstract class JSToAndroid {
                         EDLayoutMindmap.relayoutPage(page);
                         page.refreshLayout();
                     }
-                    DocManager.getActiveDocument().setModified(true);
+                    DocManager.getActiveDocument().markModified(true);
 
                 }
                 if (getPageListener() != null) {

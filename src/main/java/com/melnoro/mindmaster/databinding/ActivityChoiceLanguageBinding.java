@@ -42,4 +42,9 @@ public final class ActivityChoiceLanguageBinding implements ViewBinding {
     this.recyclerviewLanguage = recyclerviewLanguage;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

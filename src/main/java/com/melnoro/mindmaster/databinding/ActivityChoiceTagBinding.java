@@ -61,4 +61,9 @@ public final class ActivityChoiceTagBinding implements ViewBinding {
     this.tvTipObtainTemplate = tvTipObtainTemplate;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

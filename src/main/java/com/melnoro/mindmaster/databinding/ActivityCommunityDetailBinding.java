@@ -173,4 +173,9 @@ public final class ActivityCommunityDetailBinding implements ViewBinding {
     this.viewpagerCommunityDetail = viewpagerCommunityDetail;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

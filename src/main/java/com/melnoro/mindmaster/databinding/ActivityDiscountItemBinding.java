@@ -74,4 +74,9 @@ public final class ActivityDiscountItemBinding implements ViewBinding {
     this.tvDiscountValue = tvDiscountValue;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

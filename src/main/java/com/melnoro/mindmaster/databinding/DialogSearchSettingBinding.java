@@ -58,4 +58,10 @@ public final class DialogSearchSettingBinding implements ViewBinding {
         this.tvSearchCaseSensitive = tvSearchCaseSensitive;
         this.tvSearchIncludeHide = tvSearchIncludeHide;
     }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

@@ -53,4 +53,10 @@ public final class DialogSendCouponBinding implements ViewBinding {
         this.tvToMyCoupon = tvToMyCoupon;
         this.tvToSend = tvToSend;
     }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

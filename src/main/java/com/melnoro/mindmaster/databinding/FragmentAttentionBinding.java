@@ -49,4 +49,9 @@ public final class FragmentAttentionBinding implements ViewBinding {
     this.tvNoFollow = tvNoFollow;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

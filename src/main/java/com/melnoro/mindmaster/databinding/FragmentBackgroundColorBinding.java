@@ -60,4 +60,9 @@ public final class FragmentBackgroundColorBinding implements ViewBinding {
         this.tvColorNone = tvColorNone;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -87,4 +87,9 @@ public final class FragmentBindNewPhoneBinding implements ViewBinding {
         this.tvToUnbind = tvToUnbind;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

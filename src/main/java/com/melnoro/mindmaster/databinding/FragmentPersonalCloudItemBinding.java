@@ -56,4 +56,10 @@ public final class FragmentPersonalCloudItemBinding implements ViewBinding {
         this.tvCloudFileName = tvCloudFileName;
         this.tvCloudFolderName = tvCloudFolderName;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

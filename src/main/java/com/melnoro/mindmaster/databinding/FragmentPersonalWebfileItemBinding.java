@@ -52,4 +52,10 @@ public final class FragmentPersonalWebfileItemBinding implements ViewBinding {
         this.tvCloudFileName = tvCloudFileName;
         this.tvCloudFolderName = tvCloudFolderName;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -98,4 +98,10 @@ public final class FragmentPhoneGlobalFileCenterBinding implements ViewBinding {
     this.viewLine = viewLine;
     this.viewpagerFile = viewpagerFile;
   }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 }

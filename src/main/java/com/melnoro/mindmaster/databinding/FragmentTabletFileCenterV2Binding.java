@@ -408,7 +408,7 @@ public final class FragmentTabletFileCenterV2Binding implements ViewBinding {
       }
 
       // This id names an included layout. Only its top view is looked up here; it is then wrapped
-      // in its own binding by LayoutCreateMenuBinding.bindCreateMenu.
+      // in its own binding by LayoutCreateMenuBinding.bind.
       id = R.id.layoutCreateMenu;
       View layoutCreateMenu = ViewBindings.findChildViewById(rootView, id);
       if (layoutCreateMenu == null) {
@@ -416,7 +416,7 @@ public final class FragmentTabletFileCenterV2Binding implements ViewBinding {
       }
       // Lookups of the included layout's own children happen inside that call, not in this method.
       // A failure there is not reported through the missingId path below.
-      LayoutCreateMenuBinding binding_layoutCreateMenu = LayoutCreateMenuBinding.bindCreateMenu(layoutCreateMenu);
+      LayoutCreateMenuBinding binding_layoutCreateMenu = LayoutCreateMenuBinding.bind(layoutCreateMenu);
 
       id = R.id.linear_unlock;
       LinearLayout linearUnlock = ViewBindings.findChildViewById(rootView, id);

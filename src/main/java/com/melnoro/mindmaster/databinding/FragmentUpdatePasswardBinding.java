@@ -59,4 +59,10 @@ public final class FragmentUpdatePasswardBinding implements ViewBinding {
         this.tvUpdatePwdTip = tvUpdatePwdTip;
         this.tvUpdatePwdTitle = tvUpdatePwdTitle;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

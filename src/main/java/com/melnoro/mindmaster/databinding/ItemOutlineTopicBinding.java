@@ -112,4 +112,10 @@ public final class ItemOutlineTopicBinding implements ViewBinding {
         this.tvShapeNumber = tvShapeNumber;
         this.viewItemSelect = viewItemSelect;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

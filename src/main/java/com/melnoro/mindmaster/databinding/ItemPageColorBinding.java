@@ -39,4 +39,10 @@ public final class ItemPageColorBinding implements ViewBinding {
         this.ivBorder = ivBorder;
         this.ivColor = ivColor;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

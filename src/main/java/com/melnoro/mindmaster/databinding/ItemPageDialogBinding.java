@@ -44,4 +44,10 @@ public final class ItemPageDialogBinding implements ViewBinding {
         this.tvPageName = tvPageName;
         this.viewPageLine = viewPageLine;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -26,4 +26,10 @@ public final class ItemPageFixedColorBinding implements ViewBinding {
         this.cardColor = cardColor;
         this.viewFore = viewFore;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -59,4 +59,10 @@ public final class ItemPageImageBgBinding implements ViewBinding {
         this.tvMark = tvMark;
         this.viewBgPortrait = viewBgPortrait;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

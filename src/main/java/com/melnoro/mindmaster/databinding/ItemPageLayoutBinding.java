@@ -27,4 +27,10 @@ public final class ItemPageLayoutBinding implements ViewBinding {
         this.ivBg = ivBg;
         this.ivIcon = ivIcon;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -41,4 +41,10 @@ public final class ItemPagePreviewBinding implements ViewBinding {
         this.tvPageName = tvPageName;
         this.viewPageLine = viewPageLine;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

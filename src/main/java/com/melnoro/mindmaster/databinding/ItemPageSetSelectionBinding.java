@@ -20,4 +20,10 @@ public final class ItemPageSetSelectionBinding implements ViewBinding {
         this.rootView = rootView;
         this.ivPageSetIcon = ivPageSetIcon;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -89,4 +89,10 @@ public final class ItemPageThemeColorBinding implements ViewBinding {
         this.viewBgPortrait = viewBgPortrait;
         this.viewItemThemeColor = viewItemThemeColor;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

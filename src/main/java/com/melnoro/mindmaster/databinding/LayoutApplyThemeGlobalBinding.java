@@ -32,4 +32,10 @@ public final class LayoutApplyThemeGlobalBinding implements ViewBinding {
         this.tvApplyThemeCover = tvApplyThemeCover;
         this.tvApplyThemeKeep = tvApplyThemeKeep;
     }
+
+    @Override
+    @NonNull
+    public ShadowLinearLayout getRoot() {
+        return rootView;
+    }
 }

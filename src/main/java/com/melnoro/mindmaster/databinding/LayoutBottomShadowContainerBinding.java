@@ -27,4 +27,10 @@ public final class LayoutBottomShadowContainerBinding implements ViewBinding {
         this.clExportDialogRoot = clExportDialogRoot;
         this.flContent = flContent;
     }
+
+    @Override
+    @NonNull
+    public ShadowLinearLayout getRoot() {
+        return rootView;
+    }
 }

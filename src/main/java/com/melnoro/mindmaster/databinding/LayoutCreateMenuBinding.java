@@ -51,7 +51,7 @@ public final class LayoutCreateMenuBinding implements ViewBinding {
      * therefore reported by id even if the root is not a ShadowLayout.
      */
     @NonNull
-    public static LayoutCreateMenuBinding bindCreateMenu(@NonNull View rootView) {
+    public static LayoutCreateMenuBinding bind(@NonNull View rootView) {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {

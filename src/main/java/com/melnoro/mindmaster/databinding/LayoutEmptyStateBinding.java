@@ -69,4 +69,10 @@ public final class LayoutEmptyStateBinding implements ViewBinding {
         this.tvStateTipSecond = tvStateTipSecond;
         this.tvToCommunity = tvToCommunity;
     }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

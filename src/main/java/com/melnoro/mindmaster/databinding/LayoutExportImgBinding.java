@@ -38,4 +38,10 @@ public final class LayoutExportImgBinding implements ViewBinding {
         this.tvExportImgAsk = tvExportImgAsk;
         this.tvExportImgCurrent = tvExportImgCurrent;
     }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

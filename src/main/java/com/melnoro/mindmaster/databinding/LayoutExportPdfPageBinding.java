@@ -32,4 +32,10 @@ public final class LayoutExportPdfPageBinding implements ViewBinding {
         this.tvExportPdfAllPage = tvExportPdfAllPage;
         this.tvExportPdfCurrentPage = tvExportPdfCurrentPage;
     }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

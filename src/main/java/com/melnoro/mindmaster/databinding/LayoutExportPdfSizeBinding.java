@@ -32,4 +32,10 @@ public final class LayoutExportPdfSizeBinding implements ViewBinding {
         this.tvExportPdfAutoSize = tvExportPdfAutoSize;
         this.tvExportPdfFixSize = tvExportPdfFixSize;
     }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

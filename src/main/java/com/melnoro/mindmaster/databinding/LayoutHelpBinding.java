@@ -55,4 +55,10 @@ public final class LayoutHelpBinding implements ViewBinding {
         this.tvContact = tvContact;
         this.tvHelp = tvHelp;
     }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
 }

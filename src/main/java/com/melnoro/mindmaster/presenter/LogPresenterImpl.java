@@ -152,7 +152,7 @@ public class LogPresenterImpl implements LogPresenter {
                         outputStream.flush(); // 下载结束
 
                         // 下载成功
-                        TinkerInstaller.a(AppConfig.getApplication(), localSavePath);
+                        TinkerInstaller.onReceiveUpgradePatch(AppConfig.getApplication(), localSavePath);
 
                     } catch (IOException e) {
                         e.printStackTrace();

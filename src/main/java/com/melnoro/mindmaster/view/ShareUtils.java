@@ -124,7 +124,7 @@ public class ShareUtils {
                 bundle.putString("imageUrl", shareIcon);
             }
             bundle.putString("appName", context.getResources().getString(R.string.ed_app_name_cn));
-        AppConfig.getTencentApi().n(context, bundle, new IUiListener() {
+        AppConfig.getTencentApi().shareToQQ(context, bundle, new IUiListener() {
 
             @Override
             public void onComplete(Object o) {
@@ -208,13 +208,13 @@ public class ShareUtils {
             if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
                 builder.image(Uri.parse(imagePath));
             }
-            builder.e();
+            builder.show();
         } else if (type == 1) {
             // The Facebook dialog opens only when it can show link content; otherwise nothing
             // happens.
             if (ShareDialog.canShow(ShareLinkContent.class)) {
                 new ShareDialog(context)
-                        .h(new ShareLinkContent.Builder().h(Uri.parse(finalUrl)).n());
+                        .show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(finalUrl)).build());
             }
         } else if (type == 2) {
             try {
@@ -373,7 +373,7 @@ public class ShareUtils {
                 params.putString("title", "海报长图分享");
                 params.putString("summary", description);
                 params.putString("targetUrl", url);
-                AppConfig.getTencentApi().n(context, params, new IUiListener() {
+                AppConfig.getTencentApi().shareToQQ(context, params, new IUiListener() {
 
                     @Override
                     public void onComplete(Object o) {

@@ -864,7 +864,7 @@ public class EDPath {
 
 				// step back past points that coincide with the end point
 				int ii = out0.m_segments.size() - 3;
-				while (StringUtils.isFloatEqual(p1.x, p2.x) && StringUtils.isFloatEqual(p1.y, p2.y) && ii >= 0) {
+				while (StringUtils.floatEquals(p1.x, p2.x) && StringUtils.floatEquals(p1.y, p2.y) && ii >= 0) {
 					p2.set(out0.m_segments.get(ii).m_pos);
 					--ii;
 				}
@@ -881,7 +881,7 @@ public class EDPath {
 
 				int jj = out1.m_segments.size() - 3;
 
-				while (StringUtils.isFloatEqual(p1.x, p2.x) && StringUtils.isFloatEqual(p1.y, p2.y) && jj >= 0) {
+				while (StringUtils.floatEquals(p1.x, p2.x) && StringUtils.floatEquals(p1.y, p2.y) && jj >= 0) {
 					p2.set(out1.m_segments.get(jj).m_pos);
 					--jj;
 				}

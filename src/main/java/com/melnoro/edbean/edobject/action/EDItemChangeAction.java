@@ -186,7 +186,7 @@ public class EDItemChangeAction extends PageAction {
     public boolean redo() {
         if(mPage == null) return false;
 
-        DocAider mAider = mPage.getDocument().getAider();
+        DocAider mAider = mPage.getDocument().getDocAider();
         if(mPage == null || mAider == null) return false;
         int mask = 0;
 
@@ -200,7 +200,7 @@ public class EDItemChangeAction extends PageAction {
         EDItem item;
         // Walks forward, so for an id with several records the latest one is applied last.
         for(int i = 0; i < mShapeDatas.size(); i++) {
-            item = mPage.findItem(mShapeDatas.get(i).mId);
+            item = mPage.getItem(mShapeDatas.get(i).mId);
             if(item != null) {
                 // Invalidating both before and after repaints both the old and the new bounds.
                 mPage.invalidate(item.getBounds(15));
@@ -228,9 +228,9 @@ public class EDItemChangeAction extends PageAction {
             if(mBpShapes.get(i).mParentID == mPage.getId()) {
                 parent = mPage;
             }else {
-                parent = mPage.findObject(mBpShapes.get(i).mParentID);
+                parent = mPage.getObjectById(mBpShapes.get(i).mParentID);
             }
-            item = mPage.findItem(mBpShapes.get(i).mId);
+            item = mPage.getItem(mBpShapes.get(i).mId);
             if(parent != null && item != null) {
                 if(item.asMMShape() != null && item.asMMShape().isTaskNode()) {
                     mask |= 1;
@@ -254,7 +254,7 @@ public class EDItemChangeAction extends PageAction {
                 if(shape.mParentID == mPage.getId()) {
                     parent = mPage;
                 }else {
-                    parent = mPage.findObject(shape.mParentID);
+                    parent = mPage.getObjectById(shape.mParentID);
                 }
                 if(parent != null && shape.mItem != null) {
                     parent.insertChildAfter(shape.mItem, parent.findChild(shape.mRefID, false), true);
@@ -268,7 +268,7 @@ public class EDItemChangeAction extends PageAction {
                     mask |= 2;
                 }
             }else if(shape.mType == 2) {
-                EDObject parent = mPage.findObject(shape.mParentID);
+                EDObject parent = mPage.getObjectById(shape.mParentID);
                 if(parent == null) continue;
                 EDObject found = null;
                 EDObject object_last = null;
@@ -298,15 +298,15 @@ public class EDItemChangeAction extends PageAction {
                     shape.mItem = mItemTmp;
                 }
             }else if(shape.mType == 3) {
-                EDObject parent = mPage.findObject(shape.mParentID);
-                EDItem mItem = mPage.findItem(shape.mId);
+                EDObject parent = mPage.getObjectById(shape.mParentID);
+                EDItem mItem = mPage.getItem(shape.mId);
                 if(mItem == null || parent == null) continue;
                 mPage.invalidate(mItem.getBounds(15));
                 EDObject object = mItem.getPrevSibling();
                 int mItemPrevID = object != null ? object.getId() : 0;
                 mItem.detach();
                 parent.removeChild(mItem);
-                object = mPage.findObject(shape.mRefID);
+                object = mPage.getObjectById(shape.mRefID);
                 parent.insertChildAfter(shape.mItem, object, true);
                 mPage.invalidate(shape.mItem.getBounds(15));
                 // The live item's previous-sibling id replaces mRefID, so the reverse swap puts it
@@ -317,7 +317,7 @@ public class EDItemChangeAction extends PageAction {
         }
         // 恢复封面
         for(UndoCoverData cover : mCoverDatas) {
-            EDItem mItem = mPage.findItem(cover.mParentID);
+            EDItem mItem = mPage.getItem(cover.mParentID);
             switch (cover.mType) {
                 case 0: {
                     mItem.addCover(cover.cover, true);
@@ -356,7 +356,7 @@ public class EDItemChangeAction extends PageAction {
     @Override
     public boolean undo() {
         if(mPage == null) return false;
-        DocAider mAider = mPage.getDocument().getAider();
+        DocAider mAider = mPage.getDocument().getDocAider();
         if(mPage == null || mAider == null) return false;
         int mask = 0;
         relayoutShape();
@@ -368,8 +368,8 @@ public class EDItemChangeAction extends PageAction {
         for(int i = 0; i < mBpShapes.size(); i++) {
             UndoBpShape shape = mBpShapes.get(i);
             if(shape.mType == 0) {
-                EDObject parent = mPage.findObject(shape.mParentID);
-                EDItem mItem = mPage.findItem(shape.mId);
+                EDObject parent = mPage.getObjectById(shape.mParentID);
+                EDItem mItem = mPage.getItem(shape.mId);
                 if(mItem == null || parent == null) continue;
                 // Mind-map shapes are relaid out before they are detached.
                 if(mItem.asMMShape() != null) {
@@ -385,7 +385,7 @@ public class EDItemChangeAction extends PageAction {
                 mPage.invalidate(shape.mItem.getBounds(15));
                 mask |= 2;
             }else if(shape.mType == 2) {
-                EDObject parent = mPage.findObject(shape.mParentID);
+                EDObject parent = mPage.getObjectById(shape.mParentID);
                 if(parent == null) continue;
                 EDObject found = null;
                 EDObject object_last = null;
@@ -410,15 +410,15 @@ public class EDItemChangeAction extends PageAction {
                     shape.mItem = mItem;
                 }
             }else if(shape.mType == 3) {
-                EDObject parent = mPage.findObject(shape.mParentID);
-                EDItem mItem = mPage.findItem(shape.mId);
+                EDObject parent = mPage.getObjectById(shape.mParentID);
+                EDItem mItem = mPage.getItem(shape.mId);
                 if(mItem == null || parent == null) continue;
                 mPage.invalidate(mItem.getBounds(15));
                 EDObject object = mItem.getPrevSibling();
                 int mItemPrevID = object != null ? object.getId() : 0;
                 mItem.detach();
                 parent.removeChild(mItem);
-                object = mPage.findObject(shape.mRefID);
+                object = mPage.getObjectById(shape.mRefID);
                 parent.insertChildAfter(shape.mItem, object, true);
                 mPage.invalidate(shape.mItem.getBounds(15));
                 shape.mItem.onAttached();
@@ -429,7 +429,7 @@ public class EDItemChangeAction extends PageAction {
         // 恢复
         for(int i = 0; i < mBpShapes.size(); i++) {
             if(mBpShapes.get(i).mType != 1) continue;
-            EDObject parent = mPage.findObject(mBpShapes.get(i).mParentID);
+            EDObject parent = mPage.getObjectById(mBpShapes.get(i).mParentID);
             EDObject target = mBpShapes.get(i).mItem;
             if(parent == null || target == null) continue;
             EDObject object = parent.findChild(mBpShapes.get(i).mRefID, false);
@@ -451,7 +451,7 @@ public class EDItemChangeAction extends PageAction {
         // Walks backwards so that for an id with several records the earliest one is applied last,
         // returning the item to its oldest recorded state.
         for(int i = mShapeDatas.size() - 1; i >= 0; i--) {
-            item = mPage.findItem(mShapeDatas.get(i).mId);
+            item = mPage.getItem(mShapeDatas.get(i).mId);
             if(item != null) {
                 mPage.invalidate(item.getBounds(15));
                 UndoItemData mDataTemp = new UndoItemData();
@@ -467,7 +467,7 @@ public class EDItemChangeAction extends PageAction {
         }
         // 恢复封面
         for(UndoCoverData cover : mCoverDatas) {
-            EDItem mItem = mPage.findItem(cover.mParentID);
+            EDItem mItem = mPage.getItem(cover.mParentID);
             switch (cover.mType) {
                 case 0: {
                     mItem.removeCover(cover.cover, true);
@@ -587,7 +587,7 @@ public class EDItemChangeAction extends PageAction {
         // onItemsAdded gets the whole list, including skipped and duplicate entries.
         mPage.onItemsAdded(mChildren);
 
-        DocAider mAider = mPage.getDocument().getAider();
+        DocAider mAider = mPage.getDocument().getDocAider();
         if(mAider != null && !isTask) {
             mAider.notifyChange(2);
         }
@@ -842,7 +842,7 @@ public class EDItemChangeAction extends PageAction {
                         }
                         // For example, a member list of [5, 9] with boundary 5 removed gives 9,
                         // and [5] gives 0.
-                        mMM.setBoundaryId(mBoundaryID.size() > 0 ? mBoundaryID.firstElement().intValue() : 0);
+                        mMM.setBoundaryID(mBoundaryID.size() > 0 ? mBoundaryID.firstElement().intValue() : 0);
                     }
                 }
             }
@@ -866,7 +866,7 @@ public class EDItemChangeAction extends PageAction {
             }
         }
 
-        DocAider mAider = mPage.getDocument().getAider();
+        DocAider mAider = mPage.getDocument().getDocAider();
 
         if(isTask && mAider != null) {
             mAider.notifyChange(3);

@@ -54,7 +54,7 @@ public class LayoutAction extends PageAction{
         // Bit 2 is always set, and a line effect adds 0x1a0. For example, aMask 0 gives 0x1a2, and
         // 0x1a6 for connectors, boundaries and callouts. Image-like items get only 2.
         int defMask = aMask | 2;
-        if (mPage.getThemeSettings().hasLineEffect()) defMask |= 0x1a0;
+        if (mPage.getTheme().hasLineEffect()) defMask |= 0x1a0;
 
         for (int i=0;i< mPage.getChildCount(); i++){
             EDItem item = this.mPage.getChild(i).asItem();

@@ -134,8 +134,8 @@ public abstract class PageAction extends EDOpeAction{
     public void saveState(EDPage aPage){
         mScrollPt.set(aPage.getScrollPoint());
         mPin.set(aPage.getTransform().getPinPoint());
-        mPageSize[0] = aPage.getPageWidth();
-        mPageSize[1] = aPage.getPageHeight();
+        mPageSize[0] = aPage.getWidth2();
+        mPageSize[1] = aPage.getHeight2();
         mPageHSpace = aPage.mHSpacing;
         mPageVSpace = aPage.mVSpacing;
         mLayout = aPage.getLayoutMode().getLayout();
@@ -184,8 +184,8 @@ public abstract class PageAction extends EDOpeAction{
         if (m_isNeedLayout){
             relayoutShape();
             EDLayoutMindmap.relayoutPage(mPage);
-            if (mPage.getThemeSettings().hasLineEffect()) {
-                mPage.applyLineEffect(mPage.getThemeSettings().getLineEffectStyle(), false);
+            if (mPage.getTheme().hasLineEffect()) {
+                mPage.applyLineEffect(mPage.getTheme().getLineEffectStyle(), false);
             }
         }else {
             if (mPage.getDocument2().getBackground() != null && !Objects.equals(mPage.getDocument2().getBackground().getName(), "None")){
@@ -225,11 +225,11 @@ public abstract class PageAction extends EDOpeAction{
         mPin.set(pinPt);
 
         // Differences up to 1 are ignored: a saved width of 800 against 800.6 does not resize.
-        boolean isResize = Math.abs(mPageSize[0] - aCurPage.getPageWidth()) > 1
-                || Math.abs(mPageSize[1] - aCurPage.getPageHeight()) > 1;
+        boolean isResize = Math.abs(mPageSize[0] - aCurPage.getWidth2()) > 1
+                || Math.abs(mPageSize[1] - aCurPage.getHeight2()) > 1;
 
         if (isResize){
-            float[] aValue = new float[]{aCurPage.getPageWidth(), aCurPage.getPageHeight()};
+            float[] aValue = new float[]{aCurPage.getWidth2(), aCurPage.getHeight2()};
             aCurPage.setPageSize(mPageSize);
             mPageSize[0] = aValue[0];
             mPageSize[1] = aValue[1];

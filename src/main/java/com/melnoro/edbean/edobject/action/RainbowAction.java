@@ -43,7 +43,7 @@ public class RainbowAction extends EDOpeAction {
     public boolean undo() {
         if (mPage == null)
             return false;
-        DocAider docAider = mPage.getDocument().getAider();
+        DocAider docAider = mPage.getDocument().getDocAider();
         if (docAider == null)
             return false;
 

@@ -120,7 +120,7 @@ public class ThemeAction extends LayoutAction {
     public boolean undo() {
         if (mPage == null)
             return false;
-        DocAider docAider = mPage.getDocument().getAider();
+        DocAider docAider = mPage.getDocument().getDocAider();
         if (mPage == null || docAider == null)
             return false;
 

@@ -670,7 +670,7 @@ public class EDNote implements Cloneable, Serializable {
 
             for (int k = 0; k < textBlock.getCharacters().size(); k++) {
                 EDCharacter k_char = textBlock.getCharacters().valueAt(k);
-                String c = k_char.getFontColor();
+                String c = k_char.getForeColor();
                 if (!TextUtils.isEmpty(c) && !"#303030".equalsIgnoreCase(c)) {
                     setColor = true;
                     break;

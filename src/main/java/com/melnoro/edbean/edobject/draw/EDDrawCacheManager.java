@@ -132,7 +132,7 @@ public class EDDrawCacheManager {
 
         synchronized (this) {
 
-            float currScale = page.getScale();
+            float currScale = page.getDzRate();
             float currX = page.getScrollOffsetX();
             float currY = page.getScrollOffsetY();
 

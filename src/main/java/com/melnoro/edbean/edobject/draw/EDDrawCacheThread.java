@@ -61,7 +61,7 @@ public class EDDrawCacheThread extends Thread {
                 Picture cache = new Picture();
                 Canvas cacheCanvas = cache.beginRecording(cacheRect.width(), cacheRect.height());
 
-                float scale = page.getScale();
+                float scale = page.getDzRate();
                 EDDrawCache oldCache = srcDrawCache.get();
 
                 if (oldCache != null && oldCache.getDrawRect() != null && oldCache.getPicture() != null) {

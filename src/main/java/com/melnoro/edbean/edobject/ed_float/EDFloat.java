@@ -664,7 +664,7 @@ public class EDFloat {
         EDBranchFormat branchFmt = null;
         boolean hasCustomWeight = false;
         boolean hasCustomColor = false;
-        if (shape.getMMShape() != null) {
+        if (shape.asMMShape() != null) {
             branchFmt = shape.getBranchFormat();
             if (branchFmt.hasStyleFlag(32)) {
                 lineColor = branchFmt.getColor().getColorValue();
@@ -677,9 +677,9 @@ public class EDFloat {
         }
         EDThemeManager mgr = pg.getDocument2().getThemeManager();
         if (!hasCustomWeight || !hasCustomColor) {
-            EDThemeEffect effect = pg.getThemeInfo().getEffect(mgr);
+            EDThemeEffect effect = pg.getTheme().getEffect(mgr);
             if (effect != null) {
-                EDThemeColor themeC = pg.getThemeInfo().getThemeColor(mgr);
+                EDThemeColor themeC = pg.getTheme().getThemeColor(mgr);
                 if (themeC != null) {
                     // Theme line formats are picked by depth capped at 2, so every level from 2
                     // down shares one format. setFmtMask and the colour calls write into the theme
@@ -689,8 +689,8 @@ public class EDFloat {
                     sf.setFmtMask(0);
                     // -1 stands for "no rainbow index" when the page theme is not rainbow.
                     int lvlIndex = -1;
-                    if (pg.getThemeInfo().isRainbow()) {
-                        lvlIndex = shape.getLevelIndex(pg.getThemeInfo().getRainbowLevel());
+                    if (pg.getTheme().isRainbow()) {
+                        lvlIndex = shape.getLevelIndex(pg.getTheme().getRainbowLevel());
                     }
                     EDThemeRainbow rainbow = effect.mThemeRainbow;
                     if (rainbow != null) {
@@ -702,7 +702,7 @@ public class EDFloat {
                         lineWeight = sf.getLine().getWeight();
                     }
                     if (!hasCustomColor) {
-                        lineColor = sf.getLine().getPaint().getColorAt(0).getColorValue();
+                        lineColor = sf.getLine().getStroke().getColorAt(0).getColorValue();
                     }
                 }
             } else if (shape.getSubShapeCount() > 0) {
@@ -712,7 +712,7 @@ public class EDFloat {
                 EDOpeObject parentOpe = shape.getParentOpe();
                 if (parentOpe != null) {
                     lineWeight = parentOpe.getLineFormat().getWeight();
-                    lineColor = parentOpe.getLineFormat().getPaint().getColorAt(0).getColorValue();
+                    lineColor = parentOpe.getLineFormat().getStroke().getColorAt(0).getColorValue();
                 }
             } else {
                 // A childless topic without a theme effect falls back to its own line format for
@@ -721,7 +721,7 @@ public class EDFloat {
                     lineWeight = shape.getLineFormat().getWeight();
                 }
                 if (!hasCustomColor) {
-                    lineColor = shape.getLineFormat().getPaint().getColorAt(0).getColorValue();
+                    lineColor = shape.getLineFormat().getStroke().getColorAt(0).getColorValue();
                 }
             }
         }
@@ -865,8 +865,8 @@ public class EDFloat {
         if (mPage.getDocument() == null || mPage.getDocument().getDocAider() == null) return;
         for (int i = 0; i < mStaticFloatBtns.size(); i++) {
             EDFloatButton btn = mStaticFloatBtns.get(i);
-            if (btn.type == FBT_Toggle && btn.getShape() == mPage.getDocument().getDocAider().getCurrentItem()) {
-                EDMMShape shape = btn.getShape().getMMShape();
+            if (btn.type == FBT_Toggle && btn.getShape() == mPage.getDocument().getDocAider().getActiveItem()) {
+                EDMMShape shape = btn.getShape().asMMShape();
                 if (shape != null && EDConst.isTreeTableLayout(shape.getLayout2())) {
                     continue;
                 }
@@ -883,7 +883,7 @@ public class EDFloat {
         for (int i = 0; i < mStaticFloatBtns.size(); i++) {
             EDFloatButton btn = mStaticFloatBtns.get(i);
             int type = btn.type;
-            if (type == FBT_Toggle && btn.getShape() == mPage.getDocument().getDocAider().getCurrentItem()) {
+            if (type == FBT_Toggle && btn.getShape() == mPage.getDocument().getDocAider().getActiveItem()) {
                 PointF pos = new PointF(btn.getBox().left, btn.getBox().top);
                 final SvgNode _g = SvgNode.createNode2("g");
                 _g.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_GId++));
@@ -1010,21 +1010,21 @@ public class EDFloat {
         // for the current item, and the reset button only once.
         if (mPage.getDocument() == null) return;
         for (EDFloatButton btn : mStaticFloatBtns) {
-            EDMMShape shape = btn.getShape().getMMShape();
+            EDMMShape shape = btn.getShape().asMMShape();
             if (shape != null && EDConst.isTreeTableLayout(shape.getLayout2())) {
                 continue;
             }
             int type = clampButtonType(btn.type);
-            if (type == FBT_Toggle && btn.getShape() == mPage.getDocument().getDocAider().getCurrentItem()) {
+            if (type == FBT_Toggle && btn.getShape() == mPage.getDocument().getDocAider().getActiveItem()) {
                 drawPlusButton(paint, btn);
-            } else if (type == FBT_SubTopic && btn.getShape() == mPage.getDocument().getDocAider().getCurrentItem()) {
+            } else if (type == FBT_SubTopic && btn.getShape() == mPage.getDocument().getDocAider().getActiveItem()) {
                 drawSubTopicButton(paint, btn);
-            } else if (type == FBT_SameLevelTopic && btn.getShape() == mPage.getDocument().getDocAider().getCurrentItem()) {
+            } else if (type == FBT_SameLevelTopic && btn.getShape() == mPage.getDocument().getDocAider().getActiveItem()) {
                 drawSameLevelTopicButton(paint, btn);
             }
         }
         for (EDFloatButton btn : mStaticFloatBtns) {
-            if (btn.type == FBT_ResetLayoutAny && btn.getShape() == mPage.getDocument().getDocAider().getCurrentItem()) {  // 仅针对选中的绘制
+            if (btn.type == FBT_ResetLayoutAny && btn.getShape() == mPage.getDocument().getDocAider().getActiveItem()) {  // 仅针对选中的绘制
                 drawResetLayoutButton(paint, btn);
                 break;
             }
@@ -1062,7 +1062,7 @@ public class EDFloat {
 
     public final void drawResetLayoutButton(Canvas paint, EDFloatButton btn) {
         RectF rectF = new RectF();
-        rectF.set(scaleRectToPixels(btn.getBox(), mPage.getScale()));
+        rectF.set(scaleRectToPixels(btn.getBox(), mPage.getDzRate()));
         Paint p = new Paint();
         p.setAntiAlias(true);
         p.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -1076,7 +1076,7 @@ public class EDFloat {
 
     public final void drawSameLevelTopicButton(Canvas paint, EDFloatButton btn) {
         RectF rectF = new RectF();
-        rectF.set(scaleRectToPixels(btn.getBox(), mPage.getScale()));
+        rectF.set(scaleRectToPixels(btn.getBox(), mPage.getDzRate()));
         Paint p = new Paint();
         p.setAntiAlias(true);
         p.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -1090,7 +1090,7 @@ public class EDFloat {
 
     public final void drawSubTopicButton(Canvas paint, EDFloatButton btn) {
         RectF rectF = new RectF();
-        rectF.set(scaleRectToPixels(btn.getBox(), mPage.getScale()));
+        rectF.set(scaleRectToPixels(btn.getBox(), mPage.getDzRate()));
         Paint p = new Paint();
         p.setAntiAlias(true);
         p.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -1103,7 +1103,7 @@ public class EDFloat {
         // The id combines the page index and the topic's object id. writeToggleIcons and
         // writeToggleIconsWithOffset build the same string for their use links, so all three must
         // change together.
-        symbol.putIdAttr("id", "plus-" + mPage.getDocument().getPages().indexOf(mPage) + "-" + btn.getShape().getObjectId());
+        symbol.putIdAttr("id", "plus-" + mPage.getDocument().getPageList().indexOf(mPage) + "-" + btn.getShape().getObjectId());
         parentNode.appendChild(symbol);
         EDPaint paint = new EDPaint();
         String numTxt = String.valueOf(btn.getShape().getSubShapeCount());
@@ -1118,10 +1118,10 @@ public class EDFloat {
             }
             len--;
         }
-        EDMMShape pLyoutShape = btn.getShape().getMMShape();
+        EDMMShape pLyoutShape = btn.getShape().asMMShape();
         // The circle and the count use the topic's line colour, or the shape's first line colour
         // when there is no mind-map topic.
-        EDColor bTxColor = pLyoutShape != null ? pLyoutShape.getLineColor().clone() : btn.getShape().getShapeFormat().getLine().getPaint().getFirstColor().clone();
+        EDColor bTxColor = pLyoutShape != null ? pLyoutShape.getLineColor().clone() : btn.getShape().getFormat().getLine().getStroke().getFirstColor().clone();
         paint.setSolidColor(bTxColor);
         RectF box = new RectF(1.0f, 1.0f, 1.0f * boxWidth, 1.0f * boxHeight);
         EDPath path = EDPath.obtain();
@@ -1133,7 +1133,7 @@ public class EDFloat {
             SvgNode node = ShowWithSvg.createPaintNode(paint, box, path, null,
                     0, true, true, 0,
                     false, 0);
-            _g.addNodes(node);
+            _g.appendChild(node);
             final SvgNode _text = SvgNode.createContainerNode("text");
             _text.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_TextId++));
             _g.appendChild(_text);
@@ -1208,8 +1208,8 @@ public class EDFloat {
         RectF rect = new RectF(topLeft.x + 1.0f, topLeft.y + 1.0f, topLeft.x + 1.0f + 16.0f, topLeft.y + 1.0f + 16.0f);
         EDPath path = EDPath.obtain();
         path.addEllipse(rect);
-        EDMMShape pLyoutShape = btn.getShape().getMMShape();
-        EDColor bTxColor = pLyoutShape != null ? pLyoutShape.getLineColor().clone() : btn.getShape().getShapeFormat().getLine().getPaint().getFirstColor().clone();
+        EDMMShape pLyoutShape = btn.getShape().asMMShape();
+        EDColor bTxColor = pLyoutShape != null ? pLyoutShape.getLineColor().clone() : btn.getShape().getFormat().getLine().getStroke().getFirstColor().clone();
         int bTxtColor = bTxColor.getColorValue();
         EDPaint paint = new EDPaint();
         paint.setSolidColor(new EDColor(bTxtColor));
@@ -1255,13 +1255,13 @@ public class EDFloat {
             SvgNode node = ShowWithSvg.createPaintNode(paint, rect, path, null,
                     0, true, true, 0,
                     false, 0);
-            _g.addNodes(node);
+            _g.appendChild(node);
             paint = new EDPaint();
             paint.setSolidColor(new EDColor(Color.WHITE));
             node = ShowWithSvg.createPaintNode(paint, rect, path, null,
                     0, false, true, 0,
                     false, 0);
-            _g.addNodes(node);
+            _g.appendChild(node);
             paint = new EDPaint();
             paint.setSolidColor(new EDColor(ColorUtil.sSelectMMRefShape));
             path.moveTo(rect.left + 3.0f, rect.top + 7.8f);
@@ -1270,7 +1270,7 @@ public class EDFloat {
             node = ShowWithSvg.createPaintNode(paint, rect, path, null,
                     0, true, true, 0,
                     false, 0);
-            _g.addNodes(node);
+            _g.appendChild(node);
         }
         path.recycle();
     }
@@ -1300,7 +1300,7 @@ public class EDFloat {
         // Writes the minus symbol once, for the current item's toggle only.
         if (mPage.getDocument() == null) return;
         for (EDFloatButton btn : mStaticFloatBtns) {
-            if (clampButtonType(btn.type) == FBT_Toggle && btn.getShape() == mPage.getDocument().getDocAider().getCurrentItem()) {
+            if (clampButtonType(btn.type) == FBT_Toggle && btn.getShape() == mPage.getDocument().getDocAider().getActiveItem()) {
                 writeMinusSymbol(root, btn);
                 break;
             }
@@ -1308,7 +1308,7 @@ public class EDFloat {
     }
 
     public final void drawStaticFloats(Canvas paint, List rects) {
-        final float pageScale = mPage.getScale();
+        final float pageScale = mPage.getDzRate();
         RectF outlineRect;
         RectF dstRect = new RectF();
         boolean usePageScale;
@@ -1321,14 +1321,14 @@ public class EDFloat {
             if (shape != null) {
                 outlineRect = new RectF(shape.getOutlineRect(true));
                 dstRect.set(mStaticFloatBtns.get(i).getBox());
-                EDMMShape mmShape = shape.getMMShape();
+                EDMMShape mmShape = shape.asMMShape();
                 // While a topic is dragged, its toggle, sub-topic and same-level buttons are
                 // re-anchored to the wrap rect on every frame. They go 4 units outside the right
                 // or left edge (9 for the sub-topic button), or centred 9 units below. These
                 // offsets mirror addButtonsForItem and must change with it.
                 if (mmShape != null && mmShape.isDragged()
                         && (btnType == FBT_Toggle || btnType == FBT_SubTopic || btnType == FBT_SameLevelTopic)) {
-                    RectF wrapRect = mmShape.getWrapRect(true);
+                    RectF wrapRect = mmShape.getOutlineRect(true);
                     if (wrapRect == null) {
                         // A dragged topic without a wrap rect skips its button for this frame,
                         // before save(), so save and restore stay paired.
@@ -1487,7 +1487,7 @@ public class EDFloat {
                         final SvgNode _g1 = SvgNode.createNode2("use");
                         _g1.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_UseId++));
                         if (type == FBT_StopToggle) {
-                            _g1.putAttr("xlink:href", "#plus-" + mPage.getDocument().getPages().indexOf(mPage) + "-" + btn.getShape().getObjectId());
+                            _g1.putAttr("xlink:href", "#plus-" + mPage.getDocument().getPageList().indexOf(mPage) + "-" + btn.getShape().getObjectId());
                         } else if (type == FBT_StopDrill) {
                             _g1.putAttr("xlink:href", "#stopdrill");
                         }
@@ -1509,7 +1509,7 @@ public class EDFloat {
             final EDPage pg = mPage;
             float scaleFactor = 0.0f;
             if (pg != null) {
-                scaleFactor = pg.getScale();
+                scaleFactor = pg.getDzRate();
             }
             RectF dstRect = new RectF();
             for (int i = 0; i < mStaticNoteTips.size(); i++) {
@@ -1519,7 +1519,7 @@ public class EDFloat {
                         EDMMShape floatShape = mStaticNoteTips.get(i).getShape();
                         if (floatShape != null) {
                             if (!floatShape.isFoldHidden() && !floatShape.isFilteredOut()) {
-                                floatShape.getNoteInfo().draw(paint, floatShape, scaleFactor);
+                                floatShape.getNote().draw(paint, floatShape, scaleFactor);
                             }
                         }
                     }
@@ -1545,7 +1545,7 @@ public class EDFloat {
             DocAider docRLhs = mPage.getDocument().getDocAider();
             // With no aider or no current item, nothing is written.
             if (docRLhs == null) return;
-            EDItem pItem = docRLhs.getCurrentItem();
+            EDItem pItem = docRLhs.getActiveItem();
             if (pItem == null) {
                 return;
             }
@@ -1556,7 +1556,7 @@ public class EDFloat {
             } else {
                 // Without a multi-selection only the current item's topic is collected. selectObjs
                 // does not affect the bounds below.
-                selectObjs.add(pItem.getMMShape());
+                selectObjs.add(pItem.asMMShape());
             }
             for (int i = 0; i < allObjs.size(); i++) {
                 if (((EDShape) allObjs.get(i)).isHidden(false)) continue;
@@ -1599,7 +1599,7 @@ public class EDFloat {
                 {
                     final SvgNode _g1 = SvgNode.createNode2("use");
                     if (type == FBT_StopToggle) {
-                        _g1.putAttr("xlink:href", "#plus-" + mPage.getDocument().getPages().indexOf(mPage) + "-" + btn.getShape().getObjectId());
+                        _g1.putAttr("xlink:href", "#plus-" + mPage.getDocument().getPageList().indexOf(mPage) + "-" + btn.getShape().getObjectId());
                     } else if (type == FBT_StopDrill) {
                         _g1.putAttr("xlink:href", "#stopdrill");
                     }
@@ -1615,7 +1615,7 @@ public class EDFloat {
             if (shape != null && shape.isHidden(false) && !shape.isFoldHidden()) {
                 int count = shape.getSubShapeCount();
                 if (count == 0) continue;
-                List shapeIds = shape.getChildIds();
+                List shapeIds = shape.getSubShapeIdVector();
                 int j = 0;
                 // Child ids that no longer resolve on this page are skipped. If none resolve, the
                 // topic gets no group.
@@ -1627,29 +1627,29 @@ public class EDFloat {
                 LayoutMode layout = shape.getLayout2();
                 switch (layout) {
                     case OLyt_Top: {
-                        pos.x = shape.getCenter().getX();
-                        pos.y = shape.getCenter().getY() - shape.getRawHeight() * 0.5f - 2.0f;
+                        pos.x = shape.getCenterPoint().getX();
+                        pos.y = shape.getCenterPoint().getY() - shape.getRawHeight() * 0.5f - 2.0f;
                     }
                     break;
                     case OLyt_Bottom:
                     case OLyt_Tree:
                     case OLyt_LeftTree:
                     case OLyt_RightTree: {
-                        pos.x = shape.getCenter().getX();
-                        pos.y = shape.getCenter().getY() + shape.getRawHeight() * 0.5f + 2.0f;
+                        pos.x = shape.getCenterPoint().getX();
+                        pos.y = shape.getCenterPoint().getY() + shape.getRawHeight() * 0.5f + 2.0f;
                     }
                     break;
                     case OLyt_LeftMap:
                     case OLyt_BracketLeft: {
-                        pos.x = shape.getCenter().getX() - shape.getWidth2() * 0.5f - 2.0f;
-                        pos.y = shape.getCenter().getY() - 5.0f;
+                        pos.x = shape.getCenterPoint().getX() - shape.getWidth2() * 0.5f - 2.0f;
+                        pos.y = shape.getCenterPoint().getY() - 5.0f;
                     }
                     break;
                     case OLyt_Map:
                     case OLyt_RightMap:
                     case OLyt_BracketRight: {
-                        pos.x = shape.getCenter().getX() + shape.getWidth2() * 0.5f + 2.0f;
-                        pos.y = shape.getCenter().getY() - 5.0f;
+                        pos.x = shape.getCenterPoint().getX() + shape.getWidth2() * 0.5f + 2.0f;
+                        pos.y = shape.getCenterPoint().getY() - 5.0f;
                     }
                     break;
                     default:
@@ -1672,7 +1672,7 @@ public class EDFloat {
     }
 
     public void markSelectedButtons(Canvas paint, Vector selects) {
-        mPage.getScale();
+        mPage.getDzRate();
         new RectF();
         for (int i = 0; i < mStaticFloatBtns.size(); i++) {
             int btnType = mStaticFloatBtns.get(i).type;
@@ -1717,7 +1717,7 @@ public class EDFloat {
             mSFloatMenus.box.offset(Math.round(flatBtn.getBox().left), Math.round(flatBtn.getBox().top + m_fbHypSize));
             mSFloatMenus.shape = flatBtn.getShape();
             mSFloatMenus.mType = FBT_SuperNote;
-            EDMMShape mmShape = flatBtn.getShape().getMMShape();
+            EDMMShape mmShape = flatBtn.getShape().asMMShape();
             if (mmShape != null) {
                 width = 24.0f;
                 if (mmShape.hasSuperNote()) {
@@ -1756,14 +1756,14 @@ public class EDFloat {
             mSFloatMenus.box.offset(Math.round(flatBtn.getBox().left), Math.round(flatBtn.getBox().top + m_fbHypSize));
             mSFloatMenus.shape = flatBtn.getShape();
             mSFloatMenus.mType = FBT_Attachment;
-            EDMMShape mmShape = flatBtn.getShape().getMMShape();
+            EDMMShape mmShape = flatBtn.getShape().asMMShape();
             if (mmShape != null) {
                 width = 24.0f;
                 maxTextW = 24.0f;
                 // Null attachment entries get no row. Each listed file adds a 22-unit row, and its
                 // index in the attachment list is stored, not its row number.
-                for (int i = 0; i < mmShape.getAttachments().getCount(); i++) {
-                    EDAttachment att = (EDAttachment) mmShape.getAttachments().getItems().get(i);
+                for (int i = 0; i < mmShape.getAttachmentSheets().getCount(); i++) {
+                    EDAttachment att = (EDAttachment) mmShape.getAttachmentSheets().getItems().get(i);
                     if (att != null) {
                         mSFloatMenus.indexes.add(Integer.valueOf(i));
                         mSFloatMenus.box.bottom = mSFloatMenus.box.top + (mSFloatMenus.box.height() + 22.0f);
@@ -1799,12 +1799,12 @@ public class EDFloat {
             mSFloatMenus.box.offset(Math.round(flatBtn.getBox().left), Math.round(flatBtn.getBox().right + m_fbHypSize));
             mSFloatMenus.shape = flatBtn.getShape();
             mSFloatMenus.mType = FBT_Hyperlink;
-            EDMMShape mmShape = flatBtn.getShape().getMMShape();
+            EDMMShape mmShape = flatBtn.getShape().asMMShape();
             if (mmShape != null) {
                 width = 24.0f;
                 maxTextW = 24.0f;
-                for (int i = 0; i < mmShape.getHyperlinks().getCount(); i++) {
-                    EDHyperlink hLink = (EDHyperlink) mmShape.getHyperlinks().getItems().get(i);
+                for (int i = 0; i < mmShape.getHyperlinkSheets().getCount(); i++) {
+                    EDHyperlink hLink = (EDHyperlink) mmShape.getHyperlinkSheets().getItems().get(i);
                     if (hLink != null) {
                         mSFloatMenus.indexes.add(Integer.valueOf(i));
                         // Hyperlink rows are 38 units tall, that is 22 plus 16, because each row
@@ -1854,26 +1854,26 @@ public class EDFloat {
         } else if (flatBtn.type == FBT_Note) {  // 备注图标悬浮，弹出备注气泡
             mSFloatNote.getBox().offset(Math.round(flatBtn.getBox().left), Math.round(flatBtn.getBox().top + m_fbHypSize));
             mSFloatMenus.mType = FBT_Note;
-            EDMMShape mmShape = flatBtn.getShape().getMMShape();
+            EDMMShape mmShape = flatBtn.getShape().asMMShape();
             if (mmShape != null) {
                 mSFloatNote.setShape(mmShape);
-                RectF box = mmShape.getNoteInfo().getTipRect(1.0f);
-                box.offset(mmShape.getNoteInfo().getAnchor().x + mmShape.getNoteInfo().getOffset().x,
-                        mmShape.getNoteInfo().getAnchor().y + mmShape.getNoteInfo().getOffset().y);
+                RectF box = mmShape.getNote().getTipRect(1.0f);
+                box.offset(mmShape.getNote().getAnchor().x + mmShape.getNote().getOffset().x,
+                        mmShape.getNote().getAnchor().y + mmShape.getNote().getOffset().y);
                 mSFloatNote.setBox(box);
             }
         } else if (flatBtn.type == FBT_Comment) {  // 批注图标悬浮，弹出批注气泡
             mSFloatComment.box.offset(Math.round(flatBtn.getBox().left), Math.round(flatBtn.getBox().top + m_fbHypSize));
             mSFloatMenus.mType = FBT_Comment;
-            EDMMShape mmShape = flatBtn.getShape().getMMShape();
+            EDMMShape mmShape = flatBtn.getShape().asMMShape();
             if (mmShape != null) {
                 mSFloatComment.mShape = mmShape;
-                mSFloatComment.mCount = mmShape.getComments().getCommentCount();
+                mSFloatComment.mCount = mmShape.getCommentSheets().getCommentCount();
                 // The comment box width is the widest comment plus one 14-unit icon slot.
-                mSFloatComment.box.right = mSFloatComment.box.left + mmShape.getComments().getMaxWidth() + m_fbHypSize;
+                mSFloatComment.box.right = mSFloatComment.box.left + mmShape.getCommentSheets().getMaxWidth() + m_fbHypSize;
 
                 boolean isSorlling = false;
-                int i = mmShape.getComments().getCommentCount() - 1;
+                int i = mmShape.getCommentSheets().getCommentCount() - 1;
                 float totalH = 0;
                 for (; i >= 0; i--) {
                     // Comment heights are summed from the newest, which is last in the list,
@@ -1881,16 +1881,16 @@ public class EDFloat {
                     // adding one would pass Comment_MaxHeight. With a maximum of 100, scale 1 and
                     // heights 40, 50, 60, it keeps 60, stops at 50, and the box becomes 60 + 16 =
                     // 76 tall.
-                    if (((EDCommentInfo) mmShape.getComments().getCommentList().get(i)).getHeight() / dpi + totalH > EDConst.Comment_MaxHeight) {
+                    if (((EDCommentInfo) mmShape.getCommentSheets().getCommentList().get(i)).getHeight() / dpi + totalH > EDConst.Comment_MaxHeight) {
                         isSorlling = true;
                         break;
                     }
-                    totalH += ((EDCommentInfo) mmShape.getComments().getCommentList().get(i)).getHeight() / dpi;
+                    totalH += ((EDCommentInfo) mmShape.getCommentSheets().getCommentList().get(i)).getHeight() / dpi;
                 }
 
                 // When the newest comment alone is too tall, nothing was summed, so the box takes
                 // the maximum height.
-                if (isSorlling && i == (mmShape.getComments().getCommentCount() - 1)) {  // 都超出最大高度，显示最大高度
+                if (isSorlling && i == (mmShape.getCommentSheets().getCommentCount() - 1)) {  // 都超出最大高度，显示最大高度
                     totalH = EDConst.Comment_MaxHeight;
                 }
                 // Whenever a comment was left out, 16 units are added below the kept ones.
@@ -1917,7 +1917,7 @@ public class EDFloat {
         } else if (flatBtn.type == FBT_TaskInfo) {  // 任务信息图标悬浮，弹出任务信息气泡
             mSFloatTaskInfo.box.offset(Math.round(flatBtn.getBox().left), Math.round(flatBtn.getBox().top));
             mSFloatMenus.mType = FBT_TaskInfo;
-            EDMMShape mmShape = flatBtn.getShape().getMMShape();
+            EDMMShape mmShape = flatBtn.getShape().asMMShape();
             if (mmShape != null) {
                 // The task box is as wide as measureWidth reports and one SVG label high.
                 float wLeft = mmShape.getTaskInfo().measureWidth(mPage, true);
@@ -1945,7 +1945,7 @@ public class EDFloat {
             mSFloatMenus.box.bottom = mSFloatMenus.box.top;
             mSFloatMenus.box.offset(Math.round(flatBtn.getBox().left), Math.round(flatBtn.getBox().top + m_fbHypSize));
             mSFloatMenus.shape = flatBtn.getShape();
-            EDMMShape mmShape = flatBtn.getShape().getMMShape();
+            EDMMShape mmShape = flatBtn.getShape().asMMShape();
             if (mmShape == null) return;
             mSFloatMenus.mType = FBT_SlidePage;
             width = 24.0f;
@@ -2027,13 +2027,13 @@ public class EDFloat {
         SvgNode node = ShowWithSvg.createPaintNode(paint, bbox, null, null,
                 0, false, true, 0,
                 false, 0);
-        _g.addNodes(node);
+        _g.appendChild(node);
         paint = new EDPaint();
         paint.setSolidColor(new EDColor(70, 160, 0, 0xFF));
         node = ShowWithSvg.createPaintNode(paint, outline, path, null,
                 0, false, true, 0,
                 false, 0);
-        _g.addNodes(node);
+        _g.appendChild(node);
         path.recycle();
     }
 
@@ -2065,8 +2065,8 @@ public class EDFloat {
             EDItem item = mPage.getChild(k).getItem();
             if (item != null && !item.isHidden(false) && !item.hasFlag(256)) {
                 addButtonsForItem(item);
-                if (incremental && item.getMMShape() != null && item.getMMShape().getNoteInfo().isShown()) {
-                    item.getMMShape().getNoteInfo().update(item.getHostPage().getDocument2());
+                if (incremental && item.asMMShape() != null && item.asMMShape().getNote().isShown()) {
+                    item.asMMShape().getNote().update(item.getHostPage().getDocument2());
                 }
             }
         }
@@ -2097,7 +2097,7 @@ public class EDFloat {
         removeButtonsFor(item.getFirstShape());
         PointF rightTop = new PointF();
         EDShape pShape = item.getFirstShape();
-        EDMMShape mmShape = pShape.getMMShape();
+        EDMMShape mmShape = pShape.asMMShape();
         if (mmShape == null) {
             return;
         }
@@ -2135,7 +2135,7 @@ public class EDFloat {
         // attachment on a 120-wide topic, the attachment's corner x is 120 - 16 - 14 = 90 before
         // mapping.
         if (mmShape.hasSuperNote()) {  // 超级笔记图标
-            if (Math.abs(mmShape.getSkewAngle()) > 0.001) {
+            if (Math.abs(mmShape.getAngle()) > 0.001) {
                 rightTop.set(item.getWidth2() - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
             } else {
                 rightTop.set(item.getWidth2() - m_fbHypSize, -m_fbHypSize);
@@ -2154,8 +2154,8 @@ public class EDFloat {
         } else {
             hspace = 0.0f;
         }
-        if (mmShape.getHyperlinks().getCount() > 0) {  // 超链接图标
-            if (Math.abs(mmShape.getSkewAngle()) > 0.001) {
+        if (mmShape.getHyperlinkSheets().getCount() > 0) {  // 超链接图标
+            if (Math.abs(mmShape.getAngle()) > 0.001) {
                 rightTop.set(item.getWidth2() - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
             } else {
                 rightTop.set(item.getWidth2() - m_fbHypSize, -m_fbHypSize);
@@ -2169,8 +2169,8 @@ public class EDFloat {
                 mStaticFloatBtns.add(flatBtn);
             }
         }
-        if (mmShape.getAttachments().getCount() > 0) {  // 附件图标
-            if (Math.abs(mmShape.getSkewAngle()) > 0.001) {
+        if (mmShape.getAttachmentSheets().getCount() > 0) {  // 附件图标
+            if (Math.abs(mmShape.getAngle()) > 0.001) {
                 rightTop.set(item.getWidth2() - hspace - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
             } else {
                 rightTop.set(item.getWidth2() - hspace - m_fbHypSize, -m_fbHypSize);
@@ -2184,8 +2184,8 @@ public class EDFloat {
                 mStaticFloatBtns.add(flatBtn);
             }
         }
-        if (!mmShape.getNoteInfo().isNoteEmpty()) {  // 有备注时添加备注图标
-            if (Math.abs(mmShape.getSkewAngle()) > 0.001) {
+        if (!mmShape.getNote().isNoteEmpty()) {  // 有备注时添加备注图标
+            if (Math.abs(mmShape.getAngle()) > 0.001) {
                 rightTop.set(item.getWidth2() - hspace - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
             } else {
                 rightTop.set(item.getWidth2() - hspace - m_fbHypSize, -m_fbHypSize);
@@ -2201,18 +2201,18 @@ public class EDFloat {
             }
             // A note shown open also gets a tip box, placed at the topic's page position plus the
             // note's stored offset.
-            if (mmShape.getNoteInfo().isShown()) {  // 显示备注内容时加入noteTip列表
+            if (mmShape.getNote().isShown()) {  // 显示备注内容时加入noteTip列表
                 EDFloatNote noteFloat = new EDFloatNote(mmShape);
-                RectF rRect = mmShape.getNoteInfo().getTipRect(1.0f);
+                RectF rRect = mmShape.getNote().getTipRect(1.0f);
                 PointF pt = mmShape.getPagePosition();
-                PointF scaleOff = mmShape.getNoteInfo().getOffset();
+                PointF scaleOff = mmShape.getNote().getOffset();
                 rRect.offset(pt.x + scaleOff.x, pt.y + scaleOff.y);
                 noteFloat.getBox().set(rRect);
                 mStaticNoteTips.add(noteFloat);
             }
         }
-        if (!mmShape.getComments().isEmpty()) {  // 有批注时添加批注图标
-            if (Math.abs(mmShape.getSkewAngle()) > 0.001) {
+        if (!mmShape.getCommentSheets().isEmpty()) {  // 有批注时添加批注图标
+            if (Math.abs(mmShape.getAngle()) > 0.001) {
                 rightTop.set(item.getWidth2() - hspace - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
             } else {
                 rightTop.set(item.getWidth2() - hspace - m_fbHypSize, -m_fbHypSize);
@@ -2228,7 +2228,7 @@ public class EDFloat {
             }
         }
         if (mmShape.hasAudioNote()) {  // 有录音时添加录音图标
-            if (Math.abs(mmShape.getSkewAngle()) > 0.001) {
+            if (Math.abs(mmShape.getAngle()) > 0.001) {
                 rightTop.set(item.getWidth2() - hspace - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
             } else {
                 rightTop.set(item.getWidth2() - hspace - m_fbHypSize, -m_fbHypSize);
@@ -2244,14 +2244,14 @@ public class EDFloat {
             }
         }
         // 当该形状有引用时添加对应icon
-        if (mmShape.getQuotes() != null && mmShape.getQuotes().getQuoteCount() > 0) {
-            for (int m = 0; m < mmShape.getQuotes().getQuoteCount(); m++) {
-                EDQuoteInfo quoInfo = mmShape.getQuotes().getQuote(m);
+        if (mmShape.getQuoteSheets() != null && mmShape.getQuoteSheets().getQuoteCount() > 0) {
+            for (int m = 0; m < mmShape.getQuoteSheets().getQuoteCount(); m++) {
+                EDQuoteInfo quoInfo = mmShape.getQuoteSheets().getQuote(m);
                 // Quotes without an icon position get no button and take no slot.
                 if (quoInfo == null || quoInfo.getIconPos() == null) {
                     continue;
                 }
-                if (Math.abs(mmShape.getSkewAngle()) > 0.001) {
+                if (Math.abs(mmShape.getAngle()) > 0.001) {
                     rightTop.set(item.getWidth2() - hspace - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
                 } else {
                     rightTop.set(item.getWidth2() - hspace - m_fbHypSize, -m_fbHypSize);
@@ -2288,12 +2288,12 @@ public class EDFloat {
                 }
                 len--;
             }
-            if (pShape.getMMShape() != null) {
-                pShape.getMMShape().refreshToggle();
+            if (pShape.asMMShape() != null) {
+                pShape.asMMShape().refreshToggle();
             }
             LayoutMode layout = mmShape.getLayout2();
             boolean isEnd = false;
-            if (item.getMMShape() != null && item.getMMShape().isEnd()) {
+            if (item.asMMShape() != null && item.asMMShape().isEnd()) {
                 isEnd = true;
             }
             // Left-facing layouts put the toggle one toggle width plus 4 units left of the wrap
@@ -2354,7 +2354,7 @@ public class EDFloat {
                 rightTop.x -= m_fbTogHeightHalf;
                 rightTop.y -= m_fbItv;
             } else if (layout == LayoutMode.OLyt_TimeTreeUp) {
-                float mLevelLeftOffset = (mmShape.getSchemaId() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
+                float mLevelLeftOffset = (mmShape.getType() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
                 int mSubLayout = mmShape.getBranchFormat().getSubLayout();
                 // For sub layouts 28 to 30 the offset is capped at half the topic width.
                 if (mSubLayout == 28 || mSubLayout == 29 || mSubLayout == 30) {
@@ -2373,7 +2373,7 @@ public class EDFloat {
                     RectF tWrapRect = pShape.getContainer().getWrapRect(true);
                     rightTop.set(tWrapRect.width() * 0.5f, tWrapRect.height());
                 } else {
-                    float mLevelLeftOffset = (mmShape.getSchemaId() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
+                    float mLevelLeftOffset = (mmShape.getType() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
                     int mSubLayout = mmShape.getBranchFormat().getSubLayout();
                     if (mSubLayout == 28 || mSubLayout == 29 || mSubLayout == 30) {
                         mLevelLeftOffset = Math.min(mLevelLeftOffset, mmShape.getWidth2() * 0.5f);
@@ -2386,9 +2386,9 @@ public class EDFloat {
             } else if (layout == LayoutMode.OLyt_Bubble) {
                 rightTop = new PointF(mmShape.getWidth2(), mmShape.getRawHeight() * 0.5f);
                 EDOpeObject ope = mmShape.getOpeObject();
-                if (ope != null && !mmShape.isCenter()) {
-                    PointF oCenter = new PointF(mmShape.getPosition().getX() - ope.getPosition().getX(),
-                            mmShape.getPosition().getY() - ope.getPosition().getY());
+                if (ope != null && !mmShape.isMainIdea()) {
+                    PointF oCenter = new PointF(mmShape.getCenterPoint().getX() - ope.getCenterPoint().getX(),
+                            mmShape.getCenterPoint().getY() - ope.getCenterPoint().getY());
                     float r = mmShape.getWidth2() * 0.5f + m_fbTogWidthHalf;
                     float dis = (float) Math.sqrt(oCenter.x * oCenter.x + oCenter.y * oCenter.y);
                     // Same projection as in computeButtonPosition, with r built from the toggle's
@@ -2400,7 +2400,7 @@ public class EDFloat {
                     rightTop.x = (float) (rightTop.x + (mmShape.getWidth2() * 0.5 - m_fbTogWidthHalf));
                     rightTop.y = (float) (rightTop.y + (mmShape.getWidth2() * 0.5 - m_fbTogHeightHalf));
                 } else {
-                    if (mmShape.isCenter()) {
+                    if (mmShape.isMainIdea()) {
                         rightTop.set(mmShape.getWidth2() * 0.5f - m_fbTogWidth * 1.5f, 0.0f);
                     }
                     mmShape.mapPointToParent(rightTop);
@@ -2408,9 +2408,9 @@ public class EDFloat {
                     rightTop.y -= m_fbTogHeightHalf;
                 }
             } else if (layout == LayoutMode.OLyt_Sector) {
-                if (mmShape.isCollapsed() || mmShape == mPage.getDocument().getDocAider().getCurrentItem()) {
+                if (mmShape.isCollapsed() || mmShape == mPage.getDocument().getDocAider().getActiveItem()) {
                     if (mmShape.getLevel() == 0) {
-                        if (!mmShape.isCenter() && (!mmShape.isFloating() && mmShape.getParentId() == 0 || mmShape.getSubShapeCount() <= 0)) {
+                        if (!mmShape.isMainIdea() && (!mmShape.isFloating() && mmShape.getSuperID() == 0 || mmShape.getSubShapeCount() <= 0)) {
                             rightTop = new PointF(item.getWidth2() * 0.5f, 0.0f);
                         } else {
                             rightTop = new PointF(item.getWidth2() * 0.5f - m_fbTogWidthHalf * 2.0f, m_fbTogHeightHalf * 0.3f);
@@ -2427,8 +2427,8 @@ public class EDFloat {
                     rightTop.y -= m_fbTogHeightHalf;
                 }
             } else if (layout == LayoutMode.OLyt_Circle) {
-                if (mmShape.isCollapsed() || mmShape == mPage.getDocument().getDocAider().getCurrentItem()) {
-                    if (!mmShape.isCenter() && (!mmShape.isFloating() && mmShape.getParentId() == 0 || mmShape.getSubShapeCount() <= 0)) {
+                if (mmShape.isCollapsed() || mmShape == mPage.getDocument().getDocAider().getActiveItem()) {
+                    if (!mmShape.isMainIdea() && (!mmShape.isFloating() && mmShape.getSuperID() == 0 || mmShape.getSubShapeCount() <= 0)) {
                         rightTop = new PointF(item.getWidth2() * 0.5f, 0.0f);
                     } else {
                         rightTop = new PointF(item.getWidth2() * 0.5f - m_fbTogWidthHalf * 2.0f, m_fbTogHeightHalf * 0.3f);
@@ -2438,7 +2438,7 @@ public class EDFloat {
                     rightTop.y -= m_fbTogHeightHalf;
                 }
             } else if (EDConst.isLeftFishLayout(layout)) {
-                if (Math.abs(mmShape.getSkewAngle()) > 0.001) {
+                if (Math.abs(mmShape.getAngle()) > 0.001) {
                     if (mmShape.isUpperSide(true)) {
                         rightTop.set((float) Math.min(0.0, mmShape.getWidth2() - mmShape.getContentWidth() + 2.0f),
                                 mmShape.getRawHeight() * 0.5f);
@@ -2459,7 +2459,7 @@ public class EDFloat {
                     rightTop.y -= m_fbTogHeightHalf;
                 }
             } else if (EDConst.isRightFishLayout(layout)) {
-                if (Math.abs(mmShape.getSkewAngle()) > 0.001) {
+                if (Math.abs(mmShape.getAngle()) > 0.001) {
                     if (mmShape.isUpperSide(true)) {
                         rightTop.set((float) Math.min(0.0, mmShape.getWidth2() - mmShape.getContentWidth() + 2.0f),
                                 mmShape.getRawHeight() * 0.5f);
@@ -2478,14 +2478,14 @@ public class EDFloat {
                     rightTop.x += m_fbItv;
                     rightTop.y -= m_fbTogHeightHalf;
                 }
-            } else if (mmShape.getSchemaId() == ID_Schema4.ID4_Callout) {
+            } else if (mmShape.getType() == ID_Schema4.ID4_Callout) {
                 EDObject fatherObj = null;
                 if (mmShape.getContainer() != null) {
                     fatherObj = mmShape.getContainer().getAnchorObject();
                 }
                 boolean withRightSide = true;
-                if (fatherObj != null && fatherObj.getMMShape() != null) {
-                    withRightSide = EDLayoutAny.isRightSide(fatherObj.getMMShape());
+                if (fatherObj != null && fatherObj.asMMShape() != null) {
+                    withRightSide = EDLayoutAny.isRightSide(fatherObj.asMMShape());
                 } else if (fatherObj != null && fatherObj.getBoundary() != null) {
                     withRightSide = EDLayoutAny.isRightSide(fatherObj.getBoundary().getOwnerShape(false));
                 }
@@ -2549,10 +2549,10 @@ public class EDFloat {
                 // The same-level button goes only to a selected, non-root topic in a map-like
                 // layout. It is centred 4 + 5 units below the wrap rect.
                 if (!EditModeConst.isTTSMode() && mPage.getSelection().getSelectedShape() == pShape && isMapLike
-                        && mmShape.getParentId() != 0) {
+                        && mmShape.getSuperID() != 0) {
                     EDFloatButton flatBtn = new EDFloatButton(pShape);
                     flatBtn.type = FBT_SameLevelTopic;
-                    RectF oRect = mmShape.getWrapRect(true);
+                    RectF oRect = mmShape.getOutlineRect(true);
                     PointF topLeft = new PointF(oRect.width() * 0.5f - m_fbTogWidthHalf, oRect.height() + m_fbItv);
                     item.mapPointToParent(topLeft);
                     topLeft.y += 5;
@@ -2564,8 +2564,8 @@ public class EDFloat {
         // The centre topic gets a 16-unit stop-drill button. Sector and circle topics get a drill
         // button only while current. The early returns here also skip the reset-layout button
         // further down.
-        if (mmShape.getParentId() != 0 || mmShape.isFloating()) {
-            if (mmShape.isCenter()) {  // 圆心
+        if (mmShape.getSuperID() != 0 || mmShape.isFloating()) {
+            if (mmShape.isMainIdea()) {  // 圆心
                 float mLineW = 16.0f;
                 if (EDConst.isRadialLayout(mmShape.getLayout2())) {
                     if (mmShape.isBubble() && mmShape.getSubShapeCount() > 0) {
@@ -2587,7 +2587,7 @@ public class EDFloat {
                     mStaticFloatBtns.add(flatBtn);
                 }
             } else if (mmShape.getLayout2() == LayoutMode.OLyt_Sector) {
-                if (mPage.getDocument() == null || mmShape != mPage.getDocument().getDocAider().getCurrentItem()) {
+                if (mPage.getDocument() == null || mmShape != mPage.getDocument().getDocAider().getActiveItem()) {
                     return;
                 }
                 if (mmShape.isFloating()) {
@@ -2610,10 +2610,10 @@ public class EDFloat {
                     mStaticFloatBtns.add(flatBtn);
                 }
             } else if (mmShape.getLayout2() == LayoutMode.OLyt_Circle) {
-                if (mPage.getDocument() == null || mmShape != mPage.getDocument().getDocAider().getCurrentItem()) {
+                if (mPage.getDocument() == null || mmShape != mPage.getDocument().getDocAider().getActiveItem()) {
                     return;
                 }
-                if (mmShape.getParentId() == 0 && !mmShape.isFloating() || mmShape.getSubShapeCount() <= 0) {
+                if (mmShape.getSuperID() == 0 && !mmShape.isFloating() || mmShape.getSubShapeCount() <= 0) {
                     rightTop = new PointF(item.getWidth2() * 0.5f - 8.0f, -(8.0f * 0.96f));
                 } else {
                     rightTop = new PointF(item.getWidth2() * 0.5f - 2.88f, -(8.0f * 0.96f));
@@ -2630,7 +2630,7 @@ public class EDFloat {
         }
         // The reset box is sized from the toggle fields, so it follows the toggle size computed
         // above.
-        if (pShape.getMMShape() != null && pShape.getMMShape().isDragged()
+        if (pShape.asMMShape() != null && pShape.asMMShape().isDragged()
                 && !EditModeConst.isTTSMode() && mPage.getSelection().getSelectedShape() == pShape) {  // 重置样式按钮，只在选择状态的时候显示
             rightTop = new PointF(item.getWidth2(), -sFbBtnSize);
             item.mapPointToParent(rightTop);
@@ -2725,7 +2725,7 @@ public class EDFloat {
      */
     public final void addBoundaryButton() {
         if (mPage.getDocument() == null || mPage.getDocument().getDocAider() == null) return;
-        EDItem host = mPage.getDocument().getDocAider().getCurrentItem();
+        EDItem host = mPage.getDocument().getDocAider().getActiveItem();
         if (!(host != null && host.getBoundary() != null)) {
             return;
         }
@@ -2761,7 +2761,7 @@ public class EDFloat {
         LayoutMode layout = fatherMMShape.getLayout2();
         // Map and tree layouts pick a side by comparing the boundary centre with the owner's
         // centre. Layouts not listed below leave the corner at (0, 0).
-        boolean boundaryOnLeft = boundary.getCenter().getX() < fatherMMShape.getCenter().getX();
+        boolean boundaryOnLeft = boundary.getCenter().getX() < fatherMMShape.getCenterPoint().getX();
         if (layout == LayoutMode.OLyt_LeftMap || (layout == LayoutMode.OLyt_Map && boundaryOnLeft) || layout == LayoutMode.OLyt_LeftTree
                 || (layout == LayoutMode.OLyt_Tree && boundaryOnLeft) || layout == LayoutMode.OLyt_BracketLeft) {
             rightTop = new PointF(0.0f, host.getRawHeight() * 0.5f);
@@ -2832,20 +2832,20 @@ public class EDFloat {
 
         if (layout == LayoutMode.OLyt_LeftMap) {
             float lyleft = getMenuOffset(shape);
-            RectF bound = shape.getWrapRect(true);
+            RectF bound = shape.getOutlineRect(true);
             pt.set(shape.getWidth2() - bound.width(), shape.getRawHeight() * 0.5f);
             shape.mapPointToParent(pt);
             pt.set(pt.x - lyleft, pt.y - fbLy);
         } else if (layout == LayoutMode.OLyt_BracketLeft) {
             float bklift = getMenuOffset(shape);
-            RectF bound = shape.getWrapRect(true);
+            RectF bound = shape.getOutlineRect(true);
             pt.set(shape.getWidth2() - bound.width(), shape.getRawHeight() * 0.5f);
             shape.mapPointToParent(pt);
             pt.set(pt.x - bklift, pt.y - fbLy);
             pt.x -= m_fbTogWidth;
         } else if (layout == LayoutMode.OLyt_BracketRight) {
             float bkright = getMenuOffset(shape);
-            RectF bound = shape.getWrapRect(true);
+            RectF bound = shape.getOutlineRect(true);
             pt.set(bound.width(), shape.getRawHeight() * 0.5f);
             shape.mapPointToParent(pt);
             pt.set(pt.x + bkright, pt.y - fbLy);
@@ -2858,7 +2858,7 @@ public class EDFloat {
                 || layout == LayoutMode.OLyt_MapDown || layout == LayoutMode.OLyt_TimeRight || layout == LayoutMode.OLyt_TimeRightTurn
                 || layout == LayoutMode.OLyt_TreeTable || layout == LayoutMode.OLyt_TreeTableLeft) {
             float ryright = getMenuOffset(shape);
-            RectF bound = shape.getWrapRect(true);
+            RectF bound = shape.getOutlineRect(true);
             pt.set(bound.width(), shape.getRawHeight() * 0.5f);
             shape.mapPointToParent(pt);
             pt.set(pt.x + ryright, pt.y - fbLy);
@@ -2887,7 +2887,7 @@ public class EDFloat {
             pt.set(pt.x - m_fbTogHeightHalf,
                     pt.y - m_fbTreeDist);
         } else if (layout == LayoutMode.OLyt_TimeTreeUp) {
-            float mLevelLeftOffset = (shape.getSchemaId() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
+            float mLevelLeftOffset = (shape.getType() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
             int subLayout = shape.getSubLayoutType();
             if (subLayout == 28 || subLayout == 29 || subLayout == 30) {
                 mLevelLeftOffset = Math.min(mLevelLeftOffset, shape.getWidth2() * 0.5f);
@@ -2897,7 +2897,7 @@ public class EDFloat {
             pt.set(pt.x - m_fbTogHeightHalf,
                     pt.y - m_fbTogHeight + m_fbTreeDist);
         } else if (layout == LayoutMode.OLyt_TimeTreeDown) {
-            float mLevelLeftOffset = (shape.getSchemaId() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
+            float mLevelLeftOffset = (shape.getType() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
             int subLayout = shape.getSubLayoutType();
             if (subLayout == 28 || subLayout == 29 || subLayout == 30) {
                 mLevelLeftOffset = Math.min(mLevelLeftOffset, shape.getWidth2() * 0.5f);
@@ -2909,11 +2909,11 @@ public class EDFloat {
         } else if (layout == LayoutMode.OLyt_Bubble) {
             pt.set(shape.getWidth2(), shape.getRawHeight() * 0.5f);
             EDOpeObject ope = shape.getOpeObject();
-            if (ope != null && !shape.isCenter()) {
+            if (ope != null && !shape.isMainIdea()) {
                 // Projects the topic's offset from its parent outward by r. The step equals the
                 // unit direction times r. For an offset of (30, 40), width 40 and toggle half 8, r
                 // = 28 and the step is (16.8, 22.4). A zero offset gives ratio 1 and no step.
-                PointF oCenter = shape.getPosition().minus(ope.getPosition()).toPointF();
+                PointF oCenter = shape.getCenterPoint().minus(ope.getCenterPoint()).toPointF();
                 float r = shape.getWidth2() * 0.5f + m_fbTogHeightHalf;
                 float dis = (float) Math.sqrt(Math.pow(oCenter.x, 2) + Math.pow(oCenter.y, 2));
                 float ratio = dis == 0 ? 1.0f : ((r + dis) / dis);
@@ -2923,7 +2923,7 @@ public class EDFloat {
                 pt.set(pt.x + shape.getWidth2() * 0.5f - m_fbTogHeightHalf,
                         pt.y + shape.getWidth2() * 0.5f - m_fbTogHeightHalf);
             } else {
-                if (shape.isCenter()) {
+                if (shape.isMainIdea()) {
                     pt = new PointF(shape.getWidth2() * 0.5f - m_fbTogHeight * 1.5f, 0.0f);
                 }
                 shape.mapPointToParent(pt);
@@ -2932,10 +2932,10 @@ public class EDFloat {
         } else if (layout == LayoutMode.OLyt_Sector) {
             // Sector and circle buttons are placed only for collapsed topics or the current item.
             // Otherwise the point stays (0, 0).
-            EDItem host = mPage.getDocument().getDocAider().getCurrentItem();
+            EDItem host = mPage.getDocument().getDocAider().getActiveItem();
             if (shape.isCollapsed() || shape == host) {
                 if (shape.getLevel() == 0) {  // 是中心
-                    if (!shape.isCenter() && (!shape.isFloating() && shape.getParentId() == 0 || shape.getSubShapeCount() <= 0)) {
+                    if (!shape.isMainIdea() && (!shape.isFloating() && shape.getSuperID() == 0 || shape.getSubShapeCount() <= 0)) {
                         pt = new PointF(shape.getWidth2() * 0.5f, 0.0f);
                     } else {
                         pt = new PointF(shape.getWidth2() * 0.5f - 2 * m_fbTogHeightHalf, m_fbTogHeightHalf * 0.3f);
@@ -2950,9 +2950,9 @@ public class EDFloat {
                         pt.y - m_fbTogHeightHalf);
             }
         } else if (layout == LayoutMode.OLyt_Circle) {
-            EDItem host = mPage.getDocument().getDocAider().getCurrentItem();
+            EDItem host = mPage.getDocument().getDocAider().getActiveItem();
             if (shape.isCollapsed() || shape == host) {
-                if (!shape.isCenter() && (!shape.isFloating() && shape.getParentId() == 0 || shape.getSubShapeCount() <= 0)) {
+                if (!shape.isMainIdea() && (!shape.isFloating() && shape.getSuperID() == 0 || shape.getSubShapeCount() <= 0)) {
                     pt = new PointF(shape.getWidth2() * 0.5f, 0.0f);
                 } else {
                     pt = new PointF(shape.getWidth2() * 0.5f - 2 * m_fbTogHeightHalf, m_fbTogHeightHalf * 0.3f);
@@ -2998,38 +2998,38 @@ public class EDFloat {
                 pt.x += m_fbTogHeightHalf;
                 pt.y -= m_fbTogHeightHalf;
             }
-        } else if (shape.getSchemaId() == ID_Schema4.ID4_Callout) {
+        } else if (shape.getType() == ID_Schema4.ID4_Callout) {
             EDObject fatherObj = null;
             boolean withRightSide = true;
             if (shape.getContainer() != null) {
                 fatherObj = shape.getContainer().getAnchorObject();
             }
-            if (fatherObj != null && fatherObj.getMMShape() != null) {
-                withRightSide = EDLayoutAny.isRightSide(fatherObj.getMMShape());
+            if (fatherObj != null && fatherObj.asMMShape() != null) {
+                withRightSide = EDLayoutAny.isRightSide(fatherObj.asMMShape());
             } else if (fatherObj != null && fatherObj.getBoundary() != null) {
                 withRightSide = EDLayoutAny.isRightSide(fatherObj.getBoundary().getOwnerShape(false));
             }
             if (withRightSide) {
-                RectF wrapRect = shape.getWrapRect(true);
+                RectF wrapRect = shape.getOutlineRect(true);
                 pt = new PointF(wrapRect.width(), shape.getRawHeight() * 0.5f);
                 shape.mapPointToParent(pt);
                 pt.x = pt.x + m_fbItv;
                 pt.y -= m_fbTogHeightHalf;
             } else {
-                RectF wrapRect = shape.getWrapRect(true);
+                RectF wrapRect = shape.getOutlineRect(true);
                 pt = new PointF(shape.getWidth2() - wrapRect.width(), shape.getRawHeight() * 0.5f);
                 shape.mapPointToParent(pt);
                 pt.x -= (m_fbTogHeightHalf + m_fbTogHeightHalf + m_fbItv);
                 pt.y -= m_fbTogHeightHalf;
             }
         } else if (EDLayoutAny.isRightSide(shape)) {
-            RectF wrapRect = shape.getWrapRect(true);
+            RectF wrapRect = shape.getOutlineRect(true);
             pt = new PointF(wrapRect.width(), shape.getRawHeight() * 0.5f);
             shape.mapPointToParent(pt);
             pt.x = pt.x + m_fbItv;
             pt.y -= m_fbTogHeightHalf;
         } else {
-            RectF wrapRect = shape.getWrapRect(true);
+            RectF wrapRect = shape.getOutlineRect(true);
             pt = new PointF(shape.getWidth2() - wrapRect.width(), shape.getRawHeight() * 0.5f);
             shape.mapPointToParent(pt);
             pt.x -= (m_fbTogHeightHalf + m_fbTogHeightHalf + m_fbItv);

@@ -104,7 +104,7 @@ public class EDFloatNote {
     }
 
     public boolean isShapeEmpty() {
-        return this.shape == null || this.shape.getNote().isEmpty();
+        return this.shape == null || this.shape.getNote().isTextEmpty();
     }
 
     /**

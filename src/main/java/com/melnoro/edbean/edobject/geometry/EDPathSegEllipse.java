@@ -116,10 +116,10 @@ public class EDPathSegEllipse extends EDPathSeg {
                 } else {
                     switch (parser.getName()) {
                         case "X":
-                            endPt.getX().parseXml(parser);
+                            endPt.getRealX().parseXml(parser);
                             break;
                         case "Y":
-                            endPt.getY().parseXml(parser);
+                            endPt.getRealY().parseXml(parser);
                             break;
                         case "A":
                             radiusX.parseXml(parser);

@@ -53,10 +53,10 @@ public class EDPathSegLineTo extends EDPathSeg {
                 } else {
                     switch (parser.getName()) {
                         case "X":
-                            endPt.getX().parseXml(parser);
+                            endPt.getRealX().parseXml(parser);
                             break;
                         case "Y":
-                            endPt.getY().parseXml(parser);
+                            endPt.getRealY().parseXml(parser);
                         default:
                     }
                     type = parser.next();

@@ -52,11 +52,11 @@ public class EDPathSegMoveTo extends EDPathSeg {
                 if (xmlParser.getName() != null) {
                     switch (xmlParser.getName()) {
                         case "X":{
-                            endPt.getX().parseXml(xmlParser);
+                            endPt.getRealX().parseXml(xmlParser);
                         }
                         break;
                         case "Y":{
-                            endPt.getY().parseXml(xmlParser);
+                            endPt.getRealY().parseXml(xmlParser);
                         }
                         break;
                     }

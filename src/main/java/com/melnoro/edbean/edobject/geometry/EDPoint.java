@@ -80,11 +80,19 @@ public class EDPoint implements Cloneable {
         y.readFromVectors(integers, reals, ip, rp);
     }
 
-    public EDReal getX() {
+    public float getX() {
+        return x.getValue();
+    }
+
+    public float getY() {
+        return y.getValue();
+    }
+
+    public EDReal getRealX() {
         return x;
     }
 
-    public EDReal getY() {
+    public EDReal getRealY() {
         return y;
     }
 

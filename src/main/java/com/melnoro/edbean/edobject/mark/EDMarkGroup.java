@@ -198,7 +198,7 @@ public class EDMarkGroup {
                                 }
                                 String[] metaArray = shapes.split("[;]");
                                 for (String meta : metaArray) {
-                                    if (!StringUtils.isNumeric(meta)) {
+                                    if (!StringUtils.isInteger(meta)) {
                                         continue;
                                     }
                                     int shapeId = parseShapeId(meta);
@@ -406,7 +406,7 @@ public class EDMarkGroup {
 
     //非数字或不少于10位的shape编号按0处理
     public final int parseShapeId(String pShape) {
-        if (!StringUtils.isNumeric(pShape)) {
+        if (!StringUtils.isInteger(pShape)) {
             return 0;
         }
         if (pShape.length() >= 10) {

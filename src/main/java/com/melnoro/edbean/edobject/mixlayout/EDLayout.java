@@ -352,7 +352,7 @@ public class EDLayout extends EDLayoutItem {
             shape.updateOutline(true);
         }
 
-        if (shape.hasMarks() || shape.hasTaskInfo()) {
+        if (shape.collectMarks(new java.util.Vector<>()) || shape.hasTaskInfo()) {
             shape.updateOutline(false);
         }
 
@@ -383,7 +383,7 @@ public class EDLayout extends EDLayoutItem {
 
         mWidth = mOutline.width();
         mHeight = mOutline.height();
-        mAimPos = shape.getPosition();
+        mAimPos = shape.getCenterPoint();
         mBaseX = shape.getRawWidth() * 0.5f;
         if (hasLeft) {
             mBaseX += leftAdjust;
@@ -403,7 +403,7 @@ public class EDLayout extends EDLayoutItem {
 
         // Only shapes with branch flag 256 bring their own spacing. Otherwise the spacing keeps
         // whatever value it already had.
-        if (shape.getBranchFormat().isFlagSet(256)) {
+        if (shape.getBranchFormat().hasStyleFlag(256)) {
             mHorizontalSpace = shape.getLayoutHorizontalSpace();
             mVerticalSpace = shape.getLayoutVerticalSpace();
         }
@@ -541,7 +541,7 @@ public class EDLayout extends EDLayoutItem {
 
             assignCalloutMode(callout);
             if (getLayoutManager().needsInitialPosition(callout)) {
-                callout.setPosition(mShape.getPosition().toPointF());
+                callout.setPosition(mShape.getCenterPoint().toPointF());
             }
 
             EDLayout calloutLayout = getLayoutManager().createLayout(callout);
@@ -1548,8 +1548,8 @@ public class EDLayout extends EDLayoutItem {
         // path. begin and end stay unchanged unless both crossings are found.
         if (childShape == null) return;
 
-        EDPoint parentPos = mShape.getPosition();
-        EDPoint childPos = childShape.getPosition();
+        EDPoint parentPos = mShape.getCenterPoint();
+        EDPoint childPos = childShape.getCenterPoint();
         EDPath centerLine = EDPath.obtain();
         EDPath childPath = EDPath.obtain();
         EDPath parentPath = EDPath.obtain();
@@ -1659,7 +1659,7 @@ public class EDLayout extends EDLayoutItem {
      */
     public void syncAimPos() {
         if (mShape != null) {
-            mAimPos = mShape.getPosition();
+            mAimPos = mShape.getCenterPoint();
         }
 
         for(EDLayout child : mItems) {
@@ -1854,7 +1854,7 @@ public class EDLayout extends EDLayoutItem {
                 RectF oldRect = (page.mOldIDRectsMap.get(callout.getObjectId()));
                 if (fromShape != null && oldRect != null) {
                     boolean changed = false;
-                    PointF offset = TransplantUtils.subtractPoints(callout.getPosition().toPointF(), fromShape.getPosition().toPointF());
+                    PointF offset = TransplantUtils.subtractPoints(callout.getCenterPoint().toPointF(), fromShape.getCenterPoint().toPointF());
                     // The stored rect holds the offset from the anchor shape in top/left and the
                     // callout's height/width in bottom/right. A second refresh runs only if one of
                     // these differs beyond near-zero.
@@ -1871,7 +1871,7 @@ public class EDLayout extends EDLayoutItem {
                     RectF oldRect = (page.mOldIDRectsMap.get(callout.getObjectId()));
                     if (oldRect != null) {
                         boolean changed = false;
-                        PointF offset = TransplantUtils.subtractPoints(callout.getPosition().toPointF(), topShape.getPosition().toPointF());
+                        PointF offset = TransplantUtils.subtractPoints(callout.getCenterPoint().toPointF(), topShape.getCenterPoint().toPointF());
                         if (!TransplantUtils.isNearZero(oldRect.top - offset.y) || !TransplantUtils.isNearZero(oldRect.left - offset.x) || !TransplantUtils.isNearZero(oldRect.bottom - callout.getRawHeight()) || !TransplantUtils.isNearZero(oldRect.right - callout.getWidth2())) {
                             changed = true;
                         }
@@ -2047,7 +2047,7 @@ public class EDLayout extends EDLayoutItem {
         if (mShape.isFloating() || mShape.isDetached()) {
             EDOpeObject hostPage = mShape.getHostPage();
             if (hostPage != null) {
-                EDPoint offset = hostPage.getPosition().minus(mShape.getPosition());
+                EDPoint offset = hostPage.getCenterPoint().minus(mShape.getCenterPoint());
                 translate(offset.getFloatX(), offset.getFloatY());
             }
         }
@@ -2059,10 +2059,10 @@ public class EDLayout extends EDLayoutItem {
             if (null != page) {
                 EDOpeObject anchorTopicShape = page.getShapeById(mShape.getAnchorTopicId());
                 if (null != anchorTopicShape) {
-                    PointF pos = new PointF(anchorTopicShape.getPosition().getFloatX() + mShape.getRelativePos().x,
-                            anchorTopicShape.getPosition().getFloatY() + mShape.getRelativePos().y);
-                    PointF deltaPos = new PointF(pos.x - mShape.getPosition().getFloatX(),
-                            pos.y - mShape.getPosition().getFloatY());
+                    PointF pos = new PointF(anchorTopicShape.getCenterPoint().getFloatX() + mShape.getRelativePos().x,
+                            anchorTopicShape.getCenterPoint().getFloatY() + mShape.getRelativePos().y);
+                    PointF deltaPos = new PointF(pos.x - mShape.getCenterPoint().getFloatX(),
+                            pos.y - mShape.getCenterPoint().getFloatY());
                     translate(deltaPos.x, deltaPos.y);
                 }
             }

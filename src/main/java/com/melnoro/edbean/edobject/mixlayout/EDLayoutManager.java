@@ -1499,7 +1499,7 @@ public class EDLayoutManager {
                     }
                 }
 
-                if (pShape.hasMarks()) {
+                if (pShape.collectMarks(new java.util.Vector<>())) {
                     pShape.updateOutline(false);
                 }
 

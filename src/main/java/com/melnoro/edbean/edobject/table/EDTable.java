@@ -723,8 +723,8 @@ public class EDTable {
                     int index = charFormat.getIndex();
                     // If the format index is unknown, the section keeps only its range, with size
                     // 0 and empty style strings, so buildText treats it as inheriting everything.
-                    if (document.getFormatManager().getCharFormats().indexOfKey(index) >= 0) {
-                        EDCharFormat edCharFormat = (EDCharFormat) document.getFormatManager().getCharFormats().get(index);
+                    if (document.getFormatManager().getCharFormatMap().indexOfKey(index) >= 0) {
+                        EDCharFormat edCharFormat = (EDCharFormat) document.getFormatManager().getCharFormatMap().get(index);
                         temp.family = edCharFormat.getFamily();
                         temp.fontSize = edCharFormat.getFontSize();
                         temp.style = edCharFormat.getStyle();

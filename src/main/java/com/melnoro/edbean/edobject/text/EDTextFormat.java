@@ -63,7 +63,7 @@ public class EDTextFormat implements Cloneable {
         if (mMask != 0) {
             kwFmt.setMask(mMask);
         }
-        kwFmt.setColorIdx(edContext.getFormatRegistry().registerColor(mColor));
+        kwFmt.setColorIdx(edContext.getFormatManager().registerColor(mColor));
 
         registerCharacter(edContext, defaultChar, kwFmt);
 
@@ -77,8 +77,8 @@ public class EDTextFormat implements Cloneable {
      */
     public static int registerCharacter(EDDocument edContext, EDCharacter character, KWTextFormat kwFmt) {
         EDCharFormat charFmt = new EDCharFormat(character);
-        SparseArray<EDCharFormat> charFormatMap = edContext.getFormatRegistry().getCharFormats();
-        int charIdx = edContext.getFormatRegistry().registerFormat(charFormatMap, charFmt);
+        SparseArray<EDCharFormat> charFormatMap = edContext.getFormatManager().getCharFormatMap();
+        int charIdx = edContext.getFormatManager().registerFormat(charFormatMap, charFmt);
         if (kwFmt != null) {
             kwFmt.setCharIdx(charIdx);
         }
@@ -90,8 +90,8 @@ public class EDTextFormat implements Cloneable {
      */
     public static int registerSectionCharFormat(EDDocument edContext, EDTable.TextSectionFormat character, KWTextFormat kwFmt) {
         EDCharFormat charFmt = new EDCharFormat(character);
-        SparseArray<EDCharFormat> charFormatMap = edContext.getFormatRegistry().getCharFormats();
-        int charIdx = edContext.getFormatRegistry().registerFormat(charFormatMap, charFmt);
+        SparseArray<EDCharFormat> charFormatMap = edContext.getFormatManager().getCharFormatMap();
+        int charIdx = edContext.getFormatManager().registerFormat(charFormatMap, charFmt);
         if (kwFmt != null) {
             kwFmt.setCharIdx(charIdx);
         }
@@ -268,7 +268,7 @@ public class EDTextFormat implements Cloneable {
             mMask = (int) kwFmt.getMask();
         }
         if (kwFmt._getColorIdx() != null && (kwFmt.getColorIdx() != 0)) {
-            mColor.copyFrom(edContext.getFormatRegistry().getColor((int) kwFmt.getColorIdx()));
+            mColor.copyFrom(edContext.getFormatManager().getColor((int) kwFmt.getColorIdx()));
         }
         if (kwFmt._getCharIdx() != null && (kwFmt.getCharIdx() != 0)) {
             defaultChar.copyFrom(getCharacterFormat(edContext, (int) kwFmt.getCharIdx()));
@@ -284,10 +284,10 @@ public class EDTextFormat implements Cloneable {
      */
     public EDParagraph getParagraphFormat(EDDocument edContext, int paraIdx) {
         EDParagraph paraFormat;
-        if (edContext.getFormatRegistry().getBlockFormats().indexOfKey(paraIdx) < 0) {
+        if (edContext.getFormatManager().getBlockFormatMap().indexOfKey(paraIdx) < 0) {
             paraFormat = new EDParagraph();
         } else {
-            paraFormat = edContext.getFormatRegistry().getBlockFormats().get(paraIdx).toParagraph();
+            paraFormat = edContext.getFormatManager().getBlockFormatMap().get(paraIdx).toParagraph();
             paraFormat.setIndex(paraIdx);
         }
         return paraFormat;
@@ -299,12 +299,12 @@ public class EDTextFormat implements Cloneable {
      */
     public EDCharacter getCharacterFormat(EDDocument edContext, int charIdx) {
         EDCharacter characterFormat;
-        if (edContext.getFormatRegistry().getCharFormats().indexOfKey(charIdx) < 0) {
+        if (edContext.getFormatManager().getCharFormatMap().indexOfKey(charIdx) < 0) {
             characterFormat = new EDCharacter();
             EDCharFormat charFmt = new EDCharFormat(characterFormat);
-            edContext.getFormatRegistry().putFormat(edContext.getFormatRegistry().getCharFormats(), charFmt, charIdx);
+            edContext.getFormatManager().putFormat(edContext.getFormatManager().getCharFormatMap(), charFmt, charIdx);
         } else {
-            characterFormat = edContext.getFormatRegistry().getCharFormats().get(charIdx).toCharacter();
+            characterFormat = edContext.getFormatManager().getCharFormatMap().get(charIdx).toCharacter();
         }
         characterFormat.setIndex(charIdx);
         return characterFormat;
@@ -315,12 +315,12 @@ public class EDTextFormat implements Cloneable {
      */
     public EDImageData getImageData(EDDocument edContext, int imageIdx) {
         EDImageData imageFormat;
-        if (edContext.getFormatRegistry().getImageFormats().indexOfKey(imageIdx) < 0) {
+        if (edContext.getFormatManager().getImageFormatMap().indexOfKey(imageIdx) < 0) {
             imageFormat = new EDImageData();
         } else {
-            EDImageFormat imgFmt = edContext.getFormatRegistry().getImageFormats().get(imageIdx);
+            EDImageFormat imgFmt = edContext.getFormatManager().getImageFormatMap().get(imageIdx);
             imageFormat = imgFmt.toImageData();
-            imageFormat.setPath(edContext.getFormatRegistry().getMediaPaths().get(imgFmt.getImageId()));
+            imageFormat.setPath(edContext.getFormatManager().getRelateMap().get(imgFmt.getImageId()));
             imageFormat.setIndex(imageIdx);
         }
         return imageFormat;
@@ -328,10 +328,10 @@ public class EDTextFormat implements Cloneable {
 
     public EDBullet getBullet(EDDocument edContext, int bulletIdx) {
         EDBullet bullet;
-        if (edContext.getFormatRegistry().getListFormats().indexOfKey(bulletIdx) < 0) {
+        if (edContext.getFormatManager().getListFormatMap().indexOfKey(bulletIdx) < 0) {
             bullet = new EDBullet();
         } else {
-            bullet = edContext.getFormatRegistry().getListFormats().get(bulletIdx).toBullet();
+            bullet = edContext.getFormatManager().getListFormatMap().get(bulletIdx).toBullet();
             bullet.setIx(bulletIdx);
         }
         return bullet;
@@ -357,8 +357,8 @@ public class EDTextFormat implements Cloneable {
 
     public int registerParagraphFormat(EDDocument edContext, EDParagraph paragraph, KWTextFormat kwFmt) {
         EDBlockFormat paraFmt = new EDBlockFormat(paragraph);
-        SparseArray<EDBlockFormat> edBlockFmtMap = edContext.getFormatRegistry().getBlockFormats();
-        int paraId = edContext.getFormatRegistry().registerFormat(edBlockFmtMap, paraFmt);
+        SparseArray<EDBlockFormat> edBlockFmtMap = edContext.getFormatManager().getBlockFormatMap();
+        int paraId = edContext.getFormatManager().registerFormat(edBlockFmtMap, paraFmt);
         if (kwFmt != null) {
             kwFmt.setParaIdx(paraId);
         }
@@ -426,7 +426,7 @@ public class EDTextFormat implements Cloneable {
      * Reuses the format already registered under the image's index, otherwise builds a new one.
      */
     public int registerImageFormat(EDDocument edContext, EDImageData image, KWTextFormat kwFmt) {
-        SparseArray<EDImageFormat> imageFmtMap = edContext.getFormatRegistry().getImageFormats();
+        SparseArray<EDImageFormat> imageFmtMap = edContext.getFormatManager().getImageFormatMap();
         int imageIdx = imageFmtMap.indexOfKey(image.getIndex());
 
         EDImageFormat imageFormat;
@@ -438,7 +438,7 @@ public class EDTextFormat implements Cloneable {
 
         //process image.
         String path;
-        if (edContext.getFormatRegistry().getMediaPaths().indexOfKey(imageFormat.getImageId()) < 0) {
+        if (edContext.getFormatManager().getRelateMap().indexOfKey(imageFormat.getImageId()) < 0) {
             path = edContext.resolveRelTarget(image.getName());
         } else {
             path = image.syncPath(edContext);
@@ -452,7 +452,7 @@ public class EDTextFormat implements Cloneable {
             }
         }
 
-        int newId = edContext.getFormatRegistry().registerFormat(imageFmtMap, imageFormat);
+        int newId = edContext.getFormatManager().registerFormat(imageFmtMap, imageFormat);
         if (kwFmt != null) {
             // Image and bullet indices go into kwFmt's char index slot, as character indices do.
             kwFmt.setCharIdx(newId);
@@ -462,8 +462,8 @@ public class EDTextFormat implements Cloneable {
 
     public int registerBulletFormat(EDDocument edContext, EDBullet bullet, KWTextFormat kwFmt) {
         EDListFormat listFmt = new EDListFormat(bullet);
-        SparseArray<EDListFormat> listFmtMap = edContext.getFormatRegistry().getListFormats();
-        int bulletIdx = edContext.getFormatRegistry().registerFormat(listFmtMap, listFmt);
+        SparseArray<EDListFormat> listFmtMap = edContext.getFormatManager().getListFormatMap();
+        int bulletIdx = edContext.getFormatManager().registerFormat(listFmtMap, listFmt);
         if (kwFmt != null) {
             kwFmt.setCharIdx(bulletIdx);
         }

@@ -299,7 +299,7 @@ public class TextBlock implements Cloneable {
                                         // keeps its initial index.
                                         if ((flag & 0x80000) != 0) {
                                             if (doc != null) {
-                                                SparseArray imgs = doc.getFormatManager().getImageFormats();
+                                                SparseArray imgs = doc.getFormatManager().getImageFormatMap();
                                                 while (imgs.indexOfKey(index2) > -1) {
                                                     index2++;
                                                 }
@@ -335,7 +335,7 @@ public class TextBlock implements Cloneable {
                                             FileManage.copyFile(rPath, imgPath);
                                             if ((flag & 0x80000) != 0) {
                                                 String id = "rId" + 1;
-                                                SparseArray sMap = doc.getFormatManager().getMediaPaths();
+                                                SparseArray sMap = doc.getFormatManager().getRelateMap();
                                                 Map map = doc.getRelsMap();
 
                                                 int index3 = 1;
@@ -741,7 +741,7 @@ public class TextBlock implements Cloneable {
      * old-to-written pairs into writeTextXml so runs refer to the written numbers.
      */
     public void writeXml(EDDocument document, XmlNode parent, int flag) {
-        XmlNode blockNode = XmlNode.create("TextBlock");
+        XmlNode blockNode = XmlNode.createNode("TextBlock");
         parent.addChild(blockNode);
         blockNode.attrMap.put("TextFormatMask", String.valueOf(textFormat.getMask()));
         textFormat.writeXml(blockNode);
@@ -773,7 +773,7 @@ public class TextBlock implements Cloneable {
                 int key = images.keyAt(i);
                 EDImageData data = images.get(key);
                 if (data != null) {
-                    XmlNode imageNode = XmlNode.create("Image");
+                    XmlNode imageNode = XmlNode.createNode("Image");
                     blockNode.addChild(imageNode);
                     imageMap.put(data.getIndex(), imageIndex);
                     int nextIndex = imageIndex + 1;
@@ -805,7 +805,7 @@ public class TextBlock implements Cloneable {
                                 }
                                 document.addMediaFile(file.getName());
                                 if (document.getRelsNode() != null) {
-                                    XmlNode relNode = XmlNode.create("Relationship");
+                                    XmlNode relNode = XmlNode.createNode("Relationship");
                                     document.getRelsNode().addChild(relNode);
                                     relNode.setAttribute("Id", relId);
                                     relNode.setAttribute("Target", "../media/" + file.getName());
@@ -851,7 +851,7 @@ public class TextBlock implements Cloneable {
         if (isEmpty()) {
             return;
         }
-        XmlNode textNode = XmlNode.create("Text");
+        XmlNode textNode = XmlNode.createNode("Text");
         node.addChild(textNode);
         for (EDPP pp : edpps) {
             pp.writeXml(textNode, paraMap, charMap, imageMap, listMap);
@@ -1160,7 +1160,7 @@ public class TextBlock implements Cloneable {
                 listFormat.setBullet(bSpan.getBullet());
                 listFormat.setIx(bSpan.getIx());
 
-                doc.getFormatManager().getListFormats().put(bSpan.getIx(), listFormat);
+                doc.getFormatManager().getListFormatMap().put(bSpan.getIx(), listFormat);
             }
 
             appendFromSpannable(paraSpan, pp, format, mediaPath, s, doc, textColor);
@@ -1473,7 +1473,7 @@ public class TextBlock implements Cloneable {
                 listFormat.setBullet(bSpan.getBullet());
                 listFormat.setIx(bSpan.getIx());
 
-                doc.getFormatManager().getListFormats().put(bSpan.getIx(), listFormat);
+                doc.getFormatManager().getListFormatMap().put(bSpan.getIx(), listFormat);
             }
 
             appendFromSpannableNoPlaceholder(paraSpan, pp, fmt, mediaPath, size, doc, textColor);
@@ -2736,30 +2736,30 @@ public class TextBlock implements Cloneable {
                 label = "(" + (p + 1) + ")";
                 break;
             case 7:
-                label = NumberUtil.toRoman((p + 1), true)
+                label = NumberUtil.toRomanNumeral((p + 1), true)
                         + ".";
                 break;
             case 8:
-                label = NumberUtil.toRoman((p + 1), true)
+                label = NumberUtil.toRomanNumeral((p + 1), true)
                         + ")";
                 break;
             case 9:
                 label = "("
-                        + NumberUtil.toRoman((p + 1), true) + ")";
+                        + NumberUtil.toRomanNumeral((p + 1), true) + ")";
                 break;
             case 10:
-                label = NumberUtil.toRoman(
+                label = NumberUtil.toRomanNumeral(
                         (p + 1), false)
                         + ".";
                 break;
             case 11:
-                label = NumberUtil.toRoman(
+                label = NumberUtil.toRomanNumeral(
                         (p + 1), false)
                         + ")";
                 break;
             case 12:
                 label = "("
-                        + NumberUtil.toRoman((p + 1), false)
+                        + NumberUtil.toRomanNumeral((p + 1), false)
                         + ")";
                 break;
             case 13:
@@ -3387,7 +3387,7 @@ public class TextBlock implements Cloneable {
         int ix;
         if (doc != null) {
             ix = doc.getFormatManager().getNextListIndex();
-            SparseArray listFormats = doc.getFormatManager().getListFormats();
+            SparseArray listFormats = doc.getFormatManager().getListFormatMap();
             while (listFormats.indexOfKey(ix) > -1) {
                 ix++;
             }

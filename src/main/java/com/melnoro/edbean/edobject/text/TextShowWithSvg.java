@@ -117,7 +117,7 @@ public class TextShowWithSvg {
             if (root == null || edDocument == null) {
                 return;
             }
-            EDPage page = edDocument.getDocAider().getCurrentPage();
+            EDPage page = edDocument.getDocAider().getActivePage();
             EDObject object = page.getItem(shapeId);
             if (object == null || object.asShape() == null) {
                 return;
@@ -1056,7 +1056,7 @@ public class TextShowWithSvg {
             v.getEDShapeEditController().endEdit();
             if (v.getPageListener() != null) {
                 v.getPageListener().resetEditor();
-                EDItem selectedItem = v.getDocAider().getSelectedItem();
+                EDItem selectedItem = v.getDocAider().getActiveItem();
                 if (selectedItem != null) {
                     v.getDocAider().refreshSelection();
                     // Menu type is 1 when the text has linked nodes, else 2 when it has linked

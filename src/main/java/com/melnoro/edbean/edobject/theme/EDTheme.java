@@ -119,8 +119,8 @@ public class EDTheme implements Cloneable {
     }
 
     public void writeToXml(EDThemeManager pThemeMgr, XmlNode docEle) {
-        XmlNode node = XmlNode.create("Theme");
-        docEle.appendChild(node);
+        XmlNode node = XmlNode.createNode("Theme");
+        docEle.addChild(node);
         node.setAttribute("ID", String.valueOf(mId));
         node.setAttribute("Rainbow", String.valueOf(mRainbow));
         node.setAttribute("Effect", String.valueOf(mEffect));
@@ -148,8 +148,8 @@ public class EDTheme implements Cloneable {
      * Writes only the sub-theme IDs, as child value elements, instead of their definitions.
      */
     public void writeIdsToXml(XmlNode docEle) {
-        XmlNode node = XmlNode.create("Theme");
-        docEle.appendChild(node);
+        XmlNode node = XmlNode.createNode("Theme");
+        docEle.addChild(node);
         node.setAttribute("ID", String.valueOf(mId));
         node.setAttribute("Rainbow", String.valueOf(getRainbow()));
         node.setAttribute("Effect", String.valueOf(mEffect));
@@ -177,8 +177,8 @@ public class EDTheme implements Cloneable {
     }
 
     public void writeResolvedToXml(XmlNode docEle) {
-        XmlNode node = XmlNode.create("Theme");
-        docEle.appendChild(node);
+        XmlNode node = XmlNode.createNode("Theme");
+        docEle.addChild(node);
         node.setAttribute("ID", String.valueOf(mId));
         node.setAttribute("Rainbow", String.valueOf(mRainbow));
         node.setAttribute("Effect", String.valueOf(mEffect));
@@ -188,7 +188,7 @@ public class EDTheme implements Cloneable {
 
         // Resolves sub-themes through the current document's manager. With no open document only
         // the Theme attributes are written.
-        EDDocument pDoc = DocManager.getCurrentDocument();
+        EDDocument pDoc = DocManager.getActiveDocument();
         if (null == pDoc) return;
 
         EDThemeColor pColor = pDoc.getThemeManager().findColorTheme(mClrThemeID);

@@ -76,17 +76,17 @@ public class EDThemeColor {
                 sf.getShadow().setColor(clr);
             }
 
-            for (i = 0; i < sf.getFill().getColorStops().size(); i++) {
-                EDColor clr2 = sf.getFill().getColorStops().get(i).getSecond();
+            for (i = 0; i < sf.getFill().getColors().size(); i++) {
+                EDColor clr2 = sf.getFill().getColors().get(i).getSecond();
                 if (applyThemeColor(clr2)) {
-                    sf.getFill().getColorStops().get(i).setSecond(clr2);
+                    sf.getFill().getColors().get(i).setSecond(clr2);
                 }
             }
 
-            for (i = 0; i < sf.getLine().getFill().getColorStops().size(); i++) {
-                EDColor clr2 = sf.getLine().getFill().getColorStops().get(i).getSecond();
+            for (i = 0; i < sf.getLine().getStroke().getColors().size(); i++) {
+                EDColor clr2 = sf.getLine().getStroke().getColors().get(i).getSecond();
                 if (applyThemeColor(clr2)) {
-                    sf.getLine().getFill().getColorStops().get(i).setSecond(clr2);
+                    sf.getLine().getStroke().getColors().get(i).setSecond(clr2);
                 }
             }
         } else {
@@ -121,31 +121,31 @@ public class EDThemeColor {
             }
 
             isFill = ((quickFmtMask & 0x4001) == 0);
-            for (i = 0; i < sf.getFill().getColorStops().size(); i++) {
-                EDColor clr2 = sf.getFill().getColorStops().get(i).getSecond();
+            for (i = 0; i < sf.getFill().getColors().size(); i++) {
+                EDColor clr2 = sf.getFill().getColors().get(i).getSecond();
 
                 if (isFill && (clr2.getClrIndex() > 2
                         || clr2.getClrIndex() == 0)) {
                     clr2.applyTint(themeColorArrays[trIndex][0], trIndex + 1);
-                    sf.getFill().getColorStops().get(i).setSecond(clr2);
+                    sf.getFill().getColors().get(i).setSecond(clr2);
                 } else {
                     if (applyThemeColor(clr2)) {
-                            sf.getFill().getColorStops().get(i).setSecond(clr2);
+                            sf.getFill().getColors().get(i).setSecond(clr2);
                     }
                 }
             }
 
             isFill = ((quickFmtMask & 0x2010) == 0);
-            for (i = 0; i < sf.getLine().getFill().getColorStops().size(); i++) {
-                EDColor clr2 = sf.getLine().getFill().getColorStops().get(i).getSecond();
+            for (i = 0; i < sf.getLine().getStroke().getColors().size(); i++) {
+                EDColor clr2 = sf.getLine().getStroke().getColors().get(i).getSecond();
 
                 if (isFill && (clr2.getClrIndex() > 2
                         || clr2.getClrIndex() == 0)) {
                     clr2.applyTint(themeColorArrays[trIndex][0], trIndex + 1);
-                    sf.getLine().getFill().getColorStops().get(i).setSecond(clr2);
+                    sf.getLine().getStroke().getColors().get(i).setSecond(clr2);
                 } else {
                     if (applyThemeColor(clr2)) {
-                        sf.getLine().getFill().getColorStops().get(i).setSecond(clr2);
+                        sf.getLine().getStroke().getColors().get(i).setSecond(clr2);
                     }
                 }
             }
@@ -169,17 +169,17 @@ public class EDThemeColor {
                 sf.getShadow().setColor(clr);
             }
 
-            for (i = 0; i < sf.getFill().getColorStops().size(); i++) {
-                EDColor clr2 = sf.getFill().getColorStops().get(i).getSecond();
+            for (i = 0; i < sf.getFill().getColors().size(); i++) {
+                EDColor clr2 = sf.getFill().getColors().get(i).getSecond();
                 if (applyThemeColor(clr2)) {
-                    sf.getFill().getColorStops().get(i).setSecond(clr2);
+                    sf.getFill().getColors().get(i).setSecond(clr2);
                 }
             }
 
-            for (i = 0; i < sf.getLine().getFill().getColorStops().size(); i++) {
-                EDColor clr2 = sf.getLine().getFill().getColorStops().get(i).getSecond();
+            for (i = 0; i < sf.getLine().getStroke().getColors().size(); i++) {
+                EDColor clr2 = sf.getLine().getStroke().getColors().get(i).getSecond();
                 if (applyThemeColor(clr2)) {
-                    sf.getLine().getFill().getColorStops().get(i).setSecond(clr2);
+                    sf.getLine().getStroke().getColors().get(i).setSecond(clr2);
                 }
             }
 
@@ -403,8 +403,8 @@ public class EDThemeColor {
         }
 
         isFill = ((quickFmtMask & 0x4001) != 0);
-        for (i = 0; i < sf.getFill().getColorStops().size(); i++) {
-            EDColor clr2 = sf.getFill().getColorStops().get(i).getSecond();
+        for (i = 0; i < sf.getFill().getColors().size(); i++) {
+            EDColor clr2 = sf.getFill().getColors().get(i).getSecond();
 
             if ((!isFill || auto) && (clr2.getClrIndex() > 2 || clr2.getClrIndex() == 0)) {
 
@@ -414,17 +414,17 @@ public class EDThemeColor {
                     clr2.applyTint(themeColorArrays[trIndex][0], trIndex + 1);
                 }
 
-                sf.getFill().getColorStops().get(i).setSecond(clr2);
+                sf.getFill().getColors().get(i).setSecond(clr2);
             } else {
                 if (applyThemeColor(clr2)) {
-                    sf.getFill().getColorStops().get(i).setSecond(clr2);
+                    sf.getFill().getColors().get(i).setSecond(clr2);
                 }
             }
         }
 
         isFill = ((quickFmtMask & 0x2010) != 0);
-        for (i = 0; i < sf.getLine().getFill().getColorStops().size(); i++) {
-            EDColor clr2 = sf.getLine().getFill().getColorStops().get(i).getSecond();
+        for (i = 0; i < sf.getLine().getStroke().getColors().size(); i++) {
+            EDColor clr2 = sf.getLine().getStroke().getColors().get(i).getSecond();
 
             if ((!isFill || auto) && (clr2.getClrIndex() > 2 || clr2.getClrIndex() == 0)) {
                 if (customRainbow && colorRainbow != null && trIndex < colorRainbow.mCustomColor.size()) {
@@ -433,10 +433,10 @@ public class EDThemeColor {
                     clr2.applyTint(themeColorArrays[trIndex][0], trIndex + 1);
                 }
 
-                sf.getLine().getFill().getColorStops().get(i).setSecond(clr2);
+                sf.getLine().getStroke().getColors().get(i).setSecond(clr2);
             } else {
                 if (applyThemeColor(clr2)) {
-                    sf.getLine().getFill().getColorStops().get(i).setSecond(clr2);
+                    sf.getLine().getStroke().getColors().get(i).setSecond(clr2);
                 }
             }
         }

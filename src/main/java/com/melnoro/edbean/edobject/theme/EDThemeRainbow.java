@@ -240,7 +240,7 @@ public class EDThemeRainbow {
                                     break;
                             }
                         } catch (NumberFormatException e) {
-                            LogUtils.d(TAG, "解析属性失败: " + name + "=" + value);
+                            LogUtils.logDebug(TAG, "解析属性失败: " + name + "=" + value);
                         }
                     }
                 }
@@ -275,7 +275,7 @@ public class EDThemeRainbow {
             
             return true;
         } catch (XmlPullParserException | IOException e) {
-            LogUtils.d(TAG, "解析 RainbowEffect 失败: " + e.getMessage());
+            LogUtils.logDebug(TAG, "解析 RainbowEffect 失败: " + e.getMessage());
             return false;
         }
     }
@@ -312,7 +312,7 @@ public class EDThemeRainbow {
             try {
                 this.mRainbowMode = Integer.parseInt(modeStr);
             } catch (NumberFormatException e) {
-                LogUtils.d(TAG, "解析 RainbowMode 失败: " + modeStr);
+                LogUtils.logDebug(TAG, "解析 RainbowMode 失败: " + modeStr);
             }
         }
         
@@ -347,7 +347,7 @@ public class EDThemeRainbow {
             try {
                 this.mRainbowMode = Integer.parseInt(modeStr);
             } catch (NumberFormatException e) {
-                LogUtils.d(TAG, "解析 MapRainbow RainbowMode 失败: " + modeStr);
+                LogUtils.logDebug(TAG, "解析 MapRainbow RainbowMode 失败: " + modeStr);
             }
         }
         
@@ -382,7 +382,7 @@ public class EDThemeRainbow {
             try {
                 this.mRainbowMode = Integer.parseInt(modeStr);
             } catch (NumberFormatException e) {
-                LogUtils.d(TAG, "解析 Alternate RainbowMode 失败: " + modeStr);
+                LogUtils.logDebug(TAG, "解析 Alternate RainbowMode 失败: " + modeStr);
             }
         }
         
@@ -422,7 +422,7 @@ public class EDThemeRainbow {
                     try {
                         this.mCycleNumber = Integer.parseInt(numberStr);
                     } catch (NumberFormatException e) {
-                        LogUtils.d(TAG, "解析 CycleNumber 失败: " + numberStr);
+                        LogUtils.logDebug(TAG, "解析 CycleNumber 失败: " + numberStr);
                     }
                 }
             }
@@ -450,7 +450,7 @@ public class EDThemeRainbow {
                     try {
                         this.mBeginIndex = Integer.parseInt(beginStr);
                     } catch (NumberFormatException e) {
-                        LogUtils.d(TAG, "解析 BeginIndex 失败: " + beginStr);
+                        LogUtils.logDebug(TAG, "解析 BeginIndex 失败: " + beginStr);
                     }
                 }
                 
@@ -458,7 +458,7 @@ public class EDThemeRainbow {
                     try {
                         this.mEndIndex = Integer.parseInt(endStr);
                     } catch (NumberFormatException e) {
-                        LogUtils.d(TAG, "解析 EndIndex 失败: " + endStr);
+                        LogUtils.logDebug(TAG, "解析 EndIndex 失败: " + endStr);
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class EDThemeRainbow {
             try {
                 this.mCustomCount = Integer.parseInt(countStr);
             } catch (NumberFormatException e) {
-                LogUtils.d(TAG, "解析 CustomMode Count 失败: " + countStr);
+                LogUtils.logDebug(TAG, "解析 CustomMode Count 失败: " + countStr);
             }
         }
         
@@ -504,7 +504,7 @@ public class EDThemeRainbow {
                             int color = Color.parseColor(colorStr);
                             this.mCustomColor.add(color);
                         } catch (IllegalArgumentException e) {
-                            LogUtils.d(TAG, "解析自定义颜色失败: Accent" + i + "=" + colorStr);
+                            LogUtils.logDebug(TAG, "解析自定义颜色失败: Accent" + i + "=" + colorStr);
                         }
                     }
                 }

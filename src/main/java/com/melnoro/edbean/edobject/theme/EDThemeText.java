@@ -69,13 +69,13 @@ public class EDThemeText {
         if (!EDThemeEffect.onlyColor) {
             // 应用 字体大小
             if (!f.hasFlag(16))
-                f.getFont().setFontSize(textFmts[t].mFontSize);
+                f.getDefaultChar().setFontSize(textFmts[t].mFontSize);
             // 应用 字体名称
             if (!f.hasFlag(32))
                 if (EDDocument.getCurrentDocument().isUseDefaultFont(256))
-                    f.getFont().setFontName(Typefaces.SANS_SERIF);
+                    f.getDefaultChar().setFontName(Typefaces.SANS_SERIF);
                 else
-                    f.getFont().setFontName(textFmts[t].mFontName);
+                    f.getDefaultChar().setFontName(textFmts[t].mFontName);
 
             // A style bit whose flag is set in f adds 0 here, and setStyleFlags replaces the whole
             // set.
@@ -90,7 +90,7 @@ public class EDThemeText {
                 effect |= (textFmts[t].mFlag & 8) != 0 ? 8 : 0;
             if (!f.hasFlag(2048))
                 effect |= (textFmts[t].mFlag & 16) != 0 ? 16 : 0;
-            f.getFont().setStyleFlags(effect);
+            f.getDefaultChar().setStyleFlags(effect);
         }
         return true;
     }

@@ -34,23 +34,23 @@ public class EDThemeTextFormat {
 
     public void loadFrom(EDTextFormat f) {
         // The cast truncates: a size of 10.9 becomes 10.
-        mFontSize = (int) f.getFont().getFontSize();
-        mFontName = f.getFont().getFontName();
+        mFontSize = (int) f.getDefaultChar().getFontSize();
+        mFontName = f.getDefaultChar().getFontName();
         // Only bits 1, 2 and 4 (bold, italic, underline) are set here; any other bit ends up
         // cleared.
         mFlag = 0;
-        if (f.getFont().isBold()) {
+        if (f.getDefaultChar().isBold()) {
             mFlag |= 1;
         }
-        if (f.getFont().isItalic()) {
+        if (f.getDefaultChar().isItalic()) {
             mFlag |= 2;
         }
-        if (f.getFont().isUnderline()) {
+        if (f.getDefaultChar().isUnderline()) {
             mFlag |= 4;
         }
 
-        mFontClr = new EDColor(f.getFont().getColor());
-        mBackClr = new EDColor(f.getFont().getBackgroundColor());
+        mFontClr = new EDColor(f.getDefaultChar().getColor());
+        mBackClr = new EDColor(f.getDefaultChar().getBkColor());
     }
 
     public boolean parseXml(XmlPullParser parser) {

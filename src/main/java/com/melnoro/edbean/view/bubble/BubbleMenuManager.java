@@ -735,7 +735,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
                 return;
             }
 
-            EDItem edItem = edView.getDocAider().getCurrentItem();
+            EDItem edItem = edView.getDocAider().getActiveItem();
             bubbleMenuPopupWindow.setMenuState(menuState);
             bubbleMenuPopupWindow.setPageBubbleMenu(isAiMenu());
             // AI menus use the user-sortable list with AI items merged in. Other menus use the
@@ -762,7 +762,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
      * 判断当前气泡菜单是否是ai菜单
      */
     public final boolean isAiMenu() {
-        long flags = computeMenuFlags(edView.getDocAider().getCurrentItem());
+        long flags = computeMenuFlags(edView.getDocAider().getActiveItem());
         return (flags & BubbleMenuManager.BUBBLE_FLAG_AI) == BubbleMenuManager.BUBBLE_FLAG_AI
                 || (flags & BubbleMenuManager.BUBBLE_FLAG_AI_EXPLAIN) == BubbleMenuManager.BUBBLE_FLAG_AI_EXPLAIN;
     }
@@ -771,7 +771,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
         try {
             // The returned item is not used here; the mini window is placed from the same anchor
             // as the full menu.
-            edView.getDocAider().getCurrentItem();
+            edView.getDocAider().getActiveItem();
             Point location = computePopupLocation(edView);
             if (!bubbleMenuMiniMizeWindow.isShowing()) {
                 bubbleMenuMiniMizeWindow.showAtLocation(edView.getView(), Gravity.NO_GRAVITY,
@@ -792,7 +792,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
             return;
         }
         try {
-            EDItem edItem = edView.getDocAider().getCurrentItem();
+            EDItem edItem = edView.getDocAider().getActiveItem();
             bubbleMenuPopupWindow.setMenuState(menuState);
             bubbleMenuPopupWindow.setPageBubbleMenu(isAiMenu());
             if (isAiMenu()) {
@@ -835,7 +835,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
      * @return absolute coordinate
      */
     public final Point computePopupLocation(IEDView view) {
-        EDItem edItem = view.getDocAider().getCurrentItem();
+        EDItem edItem = view.getDocAider().getActiveItem();
         EDPath path = EDPath.obtain();
         // scroll은 절대 위치를 맞추기 위하여 사용한다.
 
@@ -896,7 +896,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
         // the anchor. It also replaces itemBound, so the below-item fallback uses the cover's
         // bottom edge.
         if (EditModeConst.isMemoryMode()) {
-            EDCover edCover = view.getDocAider().getCurrentPage().getSelectedCover();
+            EDCover edCover = view.getDocAider().getActivePage().getSelectedCover();
             RectF coverBound = edCover.getBounds();
             if (!coverBound.isEmpty() && edCover.getType() == 2) {
                 topOffset = scalePoint(coverBound.centerX(), coverBound.top, zoom);
@@ -995,13 +995,13 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
 
         EDMMShape edmmShape = document.getDocAider().getCurrentShape();
         boolean currentShapeIsNotNull = edmmShape != null;
-        String content = currentShapeIsNotNull ? edmmShape.getOrCreateText().getContent().getPlainText() : "";
+        String content = currentShapeIsNotNull ? edmmShape.getOrCreateText().getTextBlock().getPlainText() : "";
         // Counts as a title only when the text is non-blank and differs from the shape's type
         // name.
         boolean hasTitle = currentShapeIsNotNull && (!TextUtils.isEmpty(content.trim())) && (!edmmShape.getTypeName().equals(content));
 
         // AI note is offered only for a titled shape whose note is still empty.
-        if (currentShapeIsNotNull && hasTitle && edmmShape.getNote().isEmpty() && !StringUtils.isBlank(content)) {
+        if (currentShapeIsNotNull && hasTitle && edmmShape.getNote().isTextEmpty() && !StringUtils.isBlank(content)) {
             aiFlags |= BubbleMenuManager.BUBBLE_FLAG_AI_NOTE;
         }
 
@@ -1208,7 +1208,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
             if (edItem.asMMShape().getCommentSheets().getCount() > 0) {
                 bubbleFlags |= BubbleMenuManager.BUBBLE_FLAG_COMMENT;
             }
-            if (!edItem.asMMShape().getNote().isEmpty()) {
+            if (!edItem.asMMShape().getNote().isTextEmpty()) {
                 bubbleFlags |= BubbleMenuManager.BUBBLE_FLAG_NOTE;
             }
             if (EditModeConst.isEditMode()) {
@@ -1279,7 +1279,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
         }
         if (EditModeConst.isMemoryMode()) {
             // 选中覆盖层时只保留覆盖层的删除操作
-            if (edView.getDocAider().getCurrentPage().getSelectedCover() != null) {
+            if (edView.getDocAider().getActivePage().getSelectedCover() != null) {
                 // Assignment, not OR: with a cover selected in memory mode, every flag gathered
                 // above is dropped and only the two cover-delete items remain. This block must
                 // stay last, or later steps could add flags back. In memory mode with no cover

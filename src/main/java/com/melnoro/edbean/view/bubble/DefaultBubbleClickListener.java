@@ -148,7 +148,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
         bubbleListener.onEditStateChanged(true, true);
 
         afterAction();
-        getEdView().removeItem(getEdView().getDocAider().getCurrentItem());
+        getEdView().removeItem(getEdView().getDocAider().getActiveItem());
     }
 
     public void runRefreshAction() {
@@ -157,7 +157,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
         bubbleListener.onEditStateChanged(false, false);
 
         afterAction();
-        getEdView().removeItem(getEdView().getDocAider().getCurrentItem());
+        getEdView().removeItem(getEdView().getDocAider().getActiveItem());
     }
 
     public void runMenuActionN() {
@@ -236,7 +236,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
     }
 
     public void runPageActionQ() {
-        if (getEdView().getDocAider().getCurrentItem() != null && getEdView().getPageListener() != null) {
+        if (getEdView().getDocAider().getActiveItem() != null && getEdView().getPageListener() != null) {
             getEdView().getPageListener().showPageSettings();
         }
 
@@ -244,7 +244,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
     }
 
     public void runPageActionV() {
-        if (getEdView().getDocAider().getCurrentItem() != null && getEdView().getPageListener() != null) {
+        if (getEdView().getDocAider().getActiveItem() != null && getEdView().getPageListener() != null) {
             getEdView().getPageListener().showPageMenu();
         }
 
@@ -252,7 +252,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
     }
 
     public void runPageOptionsAction() {
-        if (getEdView().getDocAider().getCurrentItem() != null && getEdView().getPageListener() != null) {
+        if (getEdView().getDocAider().getActiveItem() != null && getEdView().getPageListener() != null) {
             getEdView().getPageListener().showPageOptions();
         }
 
@@ -265,7 +265,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
     }
 
     public void runShapeActionV() {
-        bubbleListener.onItemUngrouped(getEdView().getDocAider().getCurrentItem());
+        bubbleListener.onItemUngrouped(getEdView().getDocAider().getActiveItem());
         afterAction();
     }
 
@@ -274,7 +274,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
             ToastUtils.showTextFlagged(ApplicationHolder.getApplication(), ApplicationHolder.getApplication().getResources().getString(R.string.tip_check_network), false);
             return;
         }
-        bubbleListener.onItemCopied(getEdView().getDocAider().getCurrentItem());
+        bubbleListener.onItemCopied(getEdView().getDocAider().getActiveItem());
         afterAction();
     }
 
@@ -296,7 +296,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
     }
 
     public void runShapeActionD() {
-        bubbleListener.onItemSelected(getEdView().getDocAider().getCurrentItem());
+        bubbleListener.onItemSelected(getEdView().getDocAider().getActiveItem());
 
         getEdView().recycle();
     }
@@ -307,7 +307,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
     }
 
     public void showPageK() {
-        if (getEdView().getDocAider().getCurrentItem() != null && getEdView().getPageListener() != null) {
+        if (getEdView().getDocAider().getActiveItem() != null && getEdView().getPageListener() != null) {
             getEdView().getPageListener().showPage();
         }
 
@@ -331,7 +331,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
         afterAction();
 
-        getEdView().removeItem(getEdView().getDocAider().getCurrentItem());
+        getEdView().removeItem(getEdView().getDocAider().getActiveItem());
 
         getEdView().setNeedShowBubbleMenu(true);
 
@@ -347,7 +347,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
         afterAction();
 
-        getEdView().removeItem(getEdView().getDocAider().getCurrentItem());
+        getEdView().removeItem(getEdView().getDocAider().getActiveItem());
 
         getEdView().setNeedShowBubbleMenu(true);
     }

@@ -108,7 +108,7 @@ public class AudioPlayController {
         EDDocument doc = DocManager.getActiveDocument();
         if (doc == null) return null;
 
-        EDPage page = doc.getDocAider().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
         if (page == null) return null;
 
         PointF pageOffset = page.getScrollOffset();

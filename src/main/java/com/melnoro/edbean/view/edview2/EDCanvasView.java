@@ -149,7 +149,7 @@ public class EDCanvasView extends View implements IEDView {
     private final CalendarController calendarController =  new CalendarImpl() {
         @Override
         public EDItem getSelectedItem() {
-            return docAider.getSelectedItem();
+            return docAider.getActiveItem();
         }
     };
 
@@ -272,7 +272,7 @@ public class EDCanvasView extends View implements IEDView {
     @Override
     public void clearSelection() {
         if (EditModeConst.isTraversalMode()) return;
-        EDItem item = docAider.getSelectedItem();
+        EDItem item = docAider.getActiveItem();
         // The bubble menu is shown only for an unlocked selection when the popup was not dismissed
         // and no operation is pending. isOpeTodo is cleared either way, except in traversal mode.
         if (isDismissPop || docAider.isOpeTodo || item == null || item.isLocked(false)) {
@@ -321,11 +321,11 @@ public class EDCanvasView extends View implements IEDView {
 
         effectiveRect.set(0, DensityUtil.dp2px(context, 50), screenWidth, screenHeight); //去掉顶部50的区域
 
-        mZoom = UnitUtil.getUnitScale();
-        minScale = UnitUtil.getUnitScale() * 0.1f;
+        mZoom = UnitUtil.getDpiScale();
+        minScale = UnitUtil.getDpiScale() * 0.1f;
         // The stored percentage (default 200) becomes a factor of the unit scale, so 200 gives 2.0
         // * unitScale; the minimum is 10 % of the unit scale.
-        maxScale = ((Integer) SharedPreferenceUtil.get(context, "doc_canvas_scaling", 200)) / 100.0f * UnitUtil.getUnitScale();
+        maxScale = ((Integer) SharedPreferenceUtil.get(context, "doc_canvas_scaling", 200)) / 100.0f * UnitUtil.getDpiScale();
 
         updateScrollRange();
         initGestureAttacher();
@@ -337,7 +337,7 @@ public class EDCanvasView extends View implements IEDView {
 
     @Override
     public boolean isSelectionMoving(){
-        EDItem item = docAider.getSelectedItem();
+        EDItem item = docAider.getActiveItem();
         return item != null &&  item.isMoving();
     }
 
@@ -364,7 +364,7 @@ public class EDCanvasView extends View implements IEDView {
 
             @Override
             public void onScaleBegin(boolean fromPinch) {
-                LogUtils.debug("OnViewTap", "onScaleBegin");
+                LogUtils.logDebug("OnViewTap", "onScaleBegin");
                 if ( getCurrentPage() == null) return;
                 isScaleTouch = true;
                 // A pinch closes any open text editor.
@@ -374,7 +374,7 @@ public class EDCanvasView extends View implements IEDView {
 
             @Override
             public void onScaleEnd() {
-                LogUtils.debug("OnViewTap", "onScaleEnd");
+                LogUtils.logDebug("OnViewTap", "onScaleEnd");
                 if ( getCurrentPage() == null) return;
                 getCurrentPage().setNeedRedraw(true);
                 invalidate();
@@ -387,13 +387,13 @@ public class EDCanvasView extends View implements IEDView {
         mAttacher.setOnTwoFingerScrollListener(new OnTwoFingerScrollListener() {
             @Override
             public boolean onTwoFingerScrollBegin(MotionEvent e1, MotionEvent e2) {
-                LogUtils.debug("OnViewTap", "onTwoFingerScrollBegin");
+                LogUtils.logDebug("OnViewTap", "onTwoFingerScrollBegin");
                 return true;
             }
 
             @Override
             public boolean onTwoFingerScroll(MotionEvent e1, MotionEvent e2, float twoFingerScrollX, float twoFingerScrollY, float centerX, float centerY) {
-                LogUtils.debug("OnViewTap", "onTwoFingerScroll distanceX=" + twoFingerScrollX + ", distanceY=" + twoFingerScrollY + ", centerX=" + centerX + ", centerY=" + centerY);
+                LogUtils.logDebug("OnViewTap", "onTwoFingerScroll distanceX=" + twoFingerScrollX + ", distanceY=" + twoFingerScrollY + ", centerX=" + centerX + ", centerY=" + centerY);
                 if (!PaintboardRenderer.getInstance().isIdle()) return true;
 
                 if (getCurrentPage() != null) {
@@ -407,7 +407,7 @@ public class EDCanvasView extends View implements IEDView {
 
             @Override
             public void onTwoFingerScrollEnd() {
-                LogUtils.debug("OnViewTap", "onTwoFingerScrollEnd");
+                LogUtils.logDebug("OnViewTap", "onTwoFingerScrollEnd");
             }
         });
     }
@@ -471,7 +471,7 @@ public class EDCanvasView extends View implements IEDView {
         if (currentPage != null) {
             // The page stores zoom relative to the unit scale: with unit scale 2, a view zoom of 3
             // is stored as 1.5.
-            currentPage.setZoomRatio(mZoom / UnitUtil.getUnitScale());
+            currentPage.setZoomRatio(mZoom / UnitUtil.getDpiScale());
             float x = (mScrollX + focuX) / oldScale;
             float y = (mScrollY + focuY) / oldScale;
 
@@ -484,7 +484,7 @@ public class EDCanvasView extends View implements IEDView {
             currentPage.setOffsetX(mScrollX);
             currentPage.setOffsetY(mScrollY);
             PointF pf = toScreenPoint(new PointF(getViewWidthOrScreen() * 0.5f, getViewHeightOrScreen() * 0.5f));
-            currentPage.setCenterRatio(new PointF(pf.x / currentPage.getPageWidth(), pf.y / currentPage.getPageHeight()), false);
+            currentPage.setCenterRatio(new PointF(pf.x / currentPage.getWidth2(), pf.y / currentPage.getHeight2()), false);
 
             getEDShapeEditController().onZoomChanged(mZoom);
             AudioPlayController.getInstance().updatePosition(this, true);
@@ -537,12 +537,12 @@ public class EDCanvasView extends View implements IEDView {
             connectorStyle = painterItem.asRelatConnector().getLineShape();
         }
 
-        if(painterItem.getTextObject()!=null) {
-            painterTextFormat = painterItem.getTextObject().getTextFormat();
+        if(painterItem.getText()!=null) {
+            painterTextFormat = painterItem.getText().getTextFormat();
             try {
-                if (painterItem.getTextObject().getTextBlock().getParagraphs().size() > 0) {
-                    int i = ((EDPP.EDTP) ((EDPP) painterItem.getTextObject().getTextBlock().getParagraphs().firstElement()).getTextParts().get(0)).getCharIndex();
-                    EDCharacter c = painterItem.getTextObject().getTextBlock().getCharacter(i);
+                if (painterItem.getText().getTextBlock().getParagraphs().size() > 0) {
+                    int i = ((EDPP.EDTP) ((EDPP) painterItem.getText().getTextBlock().getParagraphs().firstElement()).getTextParts().get(0)).getCharIndex();
+                    EDCharacter c = painterItem.getText().getTextBlock().getCharacter(i);
                     // The painter's format is cloned before its default character is set, so the
                     // painter item's own text format is not changed. A failure is posted to the
                     // exception bus, and painting continues with the uncloned format.
@@ -555,7 +555,7 @@ public class EDCanvasView extends View implements IEDView {
             }
         }
 
-        if (painterShape != null && painterShape.getBranchFormat().hasProperty(253)) {
+        if (painterShape != null && painterShape.getBranchFormat().hasStyleFlag(253)) {
             Vector v = new Vector();
             for (Object obj : selectedObjects) {
                 EDItem so = (EDItem) obj;
@@ -579,7 +579,7 @@ public class EDCanvasView extends View implements IEDView {
                     // painter itself, are skipped.
                     if(   so.asConnector()!=null) {
                         for (int i=0;i<selectedObjects.size();i++) {
-                            if (  ((EDItem)selectedObjects.get(i)).isTopic() &&  ((EDItem)selectedObjects.get(i)).asMMShape().getParentId()== so.getId()) {
+                            if (  ((EDItem)selectedObjects.get(i)).isTopic() &&  ((EDItem)selectedObjects.get(i)).asMMShape().getSuperID()== so.getId()) {
                                 so.asConnector().attachTo(painterShape);
                             }
                         }
@@ -589,7 +589,7 @@ public class EDCanvasView extends View implements IEDView {
 
                 EDMMShape ms = so.asMMShape();
                 if (selectedObjects.contains(so)) {
-                    if (painterShape.getBranchFormat().hasProperty(253)) {
+                    if (painterShape.getBranchFormat().hasStyleFlag(253)) {
                         ms.collectChildren(new Vector(), false);
                         ms.getBranchFormat().copyBalanceFrom(painterShape);
                     }
@@ -613,7 +613,7 @@ public class EDCanvasView extends View implements IEDView {
                 if (ms.getFillColor() != shapeFormat.getFillColor()) {
                     ms.setFillColor(shapeFormat.getFillColor(), 20);
                 }
-                if ( !StringUtils.isEqual(ms.getLeftMargin(),  margins[0])|| ! StringUtils.isEqual(ms.getTopMargin(), margins[1])|| !StringUtils.isEqual( ms.getRightMargin(), margins[2])|| !StringUtils.isEqual(ms.getBottomMargin(), margins[3]) ) {
+                if ( !StringUtils.floatEquals(ms.getLeftMargin(),  margins[0])|| ! StringUtils.floatEquals(ms.getTopMargin(), margins[1])|| !StringUtils.floatEquals( ms.getRightMargin(), margins[2])|| !StringUtils.floatEquals(ms.getBottomMargin(), margins[3]) ) {
                     ms.setMargins(margins);
                     changeTextLayout = true;
                 }
@@ -621,19 +621,19 @@ public class EDCanvasView extends View implements IEDView {
                 // This relies on the declaration order of ID_Schema4: every schema from
                 // ID4_MainIdea to ID4_SummaryTopic counts as one family. Reordering the enum
                 // changes which items receive the branch style.
-                if (painterItem.getSchema().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal() && painterItem.getSchema().ordinal() <= ID_Schema4.ID4_SummaryTopic.ordinal() && so.getSchema().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal() && so.getSchema().ordinal() <= ID_Schema4.ID4_SummaryTopic.ordinal()) {
+                if (painterItem.getType().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal() && painterItem.getType().ordinal() <= ID_Schema4.ID4_SummaryTopic.ordinal() && so.getType().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal() && so.getType().ordinal() <= ID_Schema4.ID4_SummaryTopic.ordinal()) {
                     isSameParent=true;
                 }
 
-                if (painterItem.getSchema() == ms.getSchema() || isSameParent) {
+                if (painterItem.getType() == ms.getType() || isSameParent) {
                     // Branch flag 2 and format flag 512 are read before setShapeStyle and removed
                     // afterwards unless already set. Flag 2 is also kept when the style actually
                     // changed.
-                    boolean ischangeBranchStyle = ms.getBranchFormat().hasProperty(2);
+                    boolean ischangeBranchStyle = ms.getBranchFormat().hasStyleFlag(2);
                     boolean branchFillColorExists = ms.getFormat().hasProperty(512);
                     if(!ischangeBranchStyle&&ms.getShapeStyle()!=extBranchStyle) ischangeBranchStyle=true;
                     ms.setShapeStyle((extBranchStyle));
-                    if (!ischangeBranchStyle) ms.getBranchFormat().removeProperty(2);
+                    if (!ischangeBranchStyle) ms.getBranchFormat().clearStyleFlags(2);
                     if (!branchFillColorExists) ms.getFormat().removeProperty(512);
                     changeTextLayout = true;
                 }
@@ -642,7 +642,7 @@ public class EDCanvasView extends View implements IEDView {
                     boolean changeType;
                     // The branch type is copied with changeType false only when the target already
                     // has flag 1 and its type differs from the painter's.
-                    if (ms.getBranchFormat().hasProperty(1) && painterShape.getBranchFormat().getBranchType() != ms.getBranchFormat().getBranchType())
+                    if (ms.getBranchFormat().hasStyleFlag(1) && painterShape.getBranchFormat().getBranchType() != ms.getBranchFormat().getBranchType())
                         changeType = false;
                     else
                         changeType=true;
@@ -653,32 +653,32 @@ public class EDCanvasView extends View implements IEDView {
                     // Every theme below follows one pattern: the value is always copied, but its
                     // property flag survives only if it was already set and the painter's theme
                     // differed.
-                    changeMajorTheme=(ms.getBranchFormat().hasProperty(16)&&!StringUtils.isEqual(painterShape.getBranchFormat().getMajorTheme(),ms.getBranchFormat().getMajorTheme()));
+                    changeMajorTheme=(ms.getBranchFormat().hasStyleFlag(16)&&!StringUtils.isEqual(painterShape.getBranchFormat().getMajorTheme(),ms.getBranchFormat().getMajorTheme()));
                     ms.getBranchFormat().setMajorTheme(painterShape.getBranchFormat().getMajorTheme());
-                    if (!changeMajorTheme) ms.getBranchFormat().removeProperty(16);
+                    if (!changeMajorTheme) ms.getBranchFormat().clearStyleFlags(16);
 
-                    changeMinorTheme=(ms.getBranchFormat().hasProperty(4)&&!StringUtils.isEqual(painterShape.getBranchFormat().getMinorTheme(), ms.getBranchFormat().getMinorTheme()));
+                    changeMinorTheme=(ms.getBranchFormat().hasStyleFlag(4)&&!StringUtils.isEqual(painterShape.getBranchFormat().getMinorTheme(), ms.getBranchFormat().getMinorTheme()));
                     ms.getBranchFormat().setMinorTheme(painterShape.getBranchFormat().getMinorTheme());
-                    if (!changeMinorTheme) ms.getBranchFormat().removeProperty(4);
+                    if (!changeMinorTheme) ms.getBranchFormat().clearStyleFlags(4);
 
-                    changeCalloutTheme=(ms.getBranchFormat().hasProperty(128)&&!StringUtils.isEqual(painterShape.getBranchFormat().getCalloutTheme(), ms.getBranchFormat().getCalloutTheme()));
+                    changeCalloutTheme=(ms.getBranchFormat().hasStyleFlag(128)&&!StringUtils.isEqual(painterShape.getBranchFormat().getCalloutTheme(), ms.getBranchFormat().getCalloutTheme()));
                     ms.getBranchFormat().setCalloutTheme(painterShape.getBranchFormat().getCalloutTheme());
-                    if (!changeCalloutTheme) ms.getBranchFormat().removeProperty(128);
+                    if (!changeCalloutTheme) ms.getBranchFormat().clearStyleFlags(128);
 
-                    changeBranchLineTheme=(ms.getBranchFormat().hasProperty(8)&&!StringUtils.isEqual(painterShape.getBranchFormat().getBranchLineTheme(), ms.getBranchFormat().getBranchLineTheme()));
+                    changeBranchLineTheme=(ms.getBranchFormat().hasStyleFlag(8)&&!StringUtils.isEqual(painterShape.getBranchFormat().getBranchLineTheme(), ms.getBranchFormat().getBranchLineTheme()));
                     ms.getBranchFormat().setBranchLineColor(painterShape.getBranchFormat().getBranchLineColor());
                     ms.getBranchFormat().setBranchLineTheme(painterShape.getBranchFormat().getBranchLineTheme());
-                    if (!changeBranchLineTheme) ms.getBranchFormat().removeProperty(8);
+                    if (!changeBranchLineTheme) ms.getBranchFormat().clearStyleFlags(8);
 
-                    boolean changeSpecialTheme=(ms.getBranchFormat().hasProperty(32)&&!StringUtils.isEqual(painterShape.getBranchFormat().getSpecialTheme().getName(), ms.getBranchFormat().getSpecialTheme().getName()));
+                    boolean changeSpecialTheme=(ms.getBranchFormat().hasStyleFlag(32)&&!StringUtils.isEqual(painterShape.getBranchFormat().getSpecialTheme().getName(), ms.getBranchFormat().getSpecialTheme().getName()));
                     // The themes are cloned so the target does not share the painter's theme
                     // objects.
                     ms.getBranchFormat().setSpecialTheme(painterShape.getBranchFormat().getSpecialTheme().clone());
-                    if (!changeSpecialTheme) ms.getBranchFormat().removeProperty(32);
+                    if (!changeSpecialTheme) ms.getBranchFormat().clearStyleFlags(32);
 
-                    boolean changeBaseTheme=(ms.getBranchFormat().hasProperty(64)&&!StringUtils.isEqual(painterShape.getBranchFormat().getBaseTheme().getName(), ms.getBranchFormat().getBaseTheme().getName()));
+                    boolean changeBaseTheme=(ms.getBranchFormat().hasStyleFlag(64)&&!StringUtils.isEqual(painterShape.getBranchFormat().getBaseTheme().getName(), ms.getBranchFormat().getBaseTheme().getName()));
                     ms.getBranchFormat().setBaseTheme(painterShape.getBranchFormat().getBaseTheme().clone());
-                    if (!changeBaseTheme) ms.getBranchFormat().removeProperty(64);
+                    if (!changeBaseTheme) ms.getBranchFormat().clearStyleFlags(64);
 
                     ms.getBranchFormat().setSpacing(painterShape.getBranchFormat().getSpacingX(), painterShape.getBranchFormat().getSpacingY(), painterShape.getBranchFormat().getSpacingMode());
                     ms.getBranchFormat().setAlignment(painterShape.getBranchFormat().getAlignment());
@@ -694,11 +694,11 @@ public class EDCanvasView extends View implements IEDView {
                     }
                 }
 
-                if (painterItem.getTextObject() != null && ms.getTextObject() != null && ms.getTextObject().getTextFormat() != painterTextFormat &&painterTextFormat!=null) {
-                    TextBlock tb = ms.getTextObject().getTextBlock();
+                if (painterItem.getText() != null && ms.getText() != null && ms.getText().getTextFormat() != painterTextFormat &&painterTextFormat!=null) {
+                    TextBlock tb = ms.getText().getTextBlock();
                     tb.clearCache();
 
-                    TextBlock mtb=painterItem.getTextObject().getTextBlock();
+                    TextBlock mtb=painterItem.getText().getTextBlock();
                     // A painter without paragraphs skips the rest of this item, including
                     // ms.refresh().
                     if(mtb.getParagraphs().size()<=0) continue;
@@ -709,9 +709,9 @@ public class EDCanvasView extends View implements IEDView {
                         EDCharacter c =(EDCharacter) mtb.getCharacters().valueAt(pp0.getCharIndex() -1);
                         EDTextFormat tf=painterTextFormat.clone();
                         tf.setDefaultChar(c);
-                        ms.getTextObject().applyFormat(ms.getHostPage().getTextEnvironment(), tf, 1048560);
+                        ms.getText().applyFormat(ms.getHostPage().getTextEnvironment(), tf, 1048560);
                     }else {
-                        ms.getTextObject().applyFormat(ms.getHostPage().getTextEnvironment(), painterTextFormat, 1048560);
+                        ms.getText().applyFormat(ms.getHostPage().getTextEnvironment(), painterTextFormat, 1048560);
                     }
                     changeTextLayout = true;
                 }
@@ -724,28 +724,28 @@ public class EDCanvasView extends View implements IEDView {
                     // shape has lock flags.
                     if (so.asShape().getLockFlags() != 0) changeTextLayout = true;
                 }
-                if (painterItem.getSchema() == so.getSchema()) {
+                if (painterItem.getType() == so.getType()) {
                     so.setShapeStyle((extBranchStyle));
                     if (so.asShape().getLockFlags() != 0)
                         changeTextLayout = true;
                 }
 
-                if ((painterItem.getSchema()==ID_Schema4.ID4_Boundary||painterShape!=null) && so.getLineWeight()!=shapeFormat.getLineWeight()) {
+                if ((painterItem.getType()==ID_Schema4.ID4_Boundary||painterShape!=null) && so.getLineWeight()!=shapeFormat.getLineWeight()) {
                     so.setLineWeight(shapeFormat.getLineWeight(), 500);
                 }
             }else if(so.asRelatConnector()!=null) {
                 if(so.getLineColor()!=shapeFormat.getLineColor()) {
                     so.setLineColor(shapeFormat.getLineColor(),100);
                 }
-                if (painterItem.getSchema() == so.getSchema()) {
+                if (painterItem.getType() == so.getType()) {
                     so.setShapeStyle((extBranchStyle));
                     so.asRelatConnector().setLineShape(EDRelatConnector.lineShapeOf(connectorStyle));
                 }
 
-                if(painterItem.getTextObject()!=null&&so.getTextObject()!=null&&so.getTextObject().getTextFormat()!=painterTextFormat){
-                    TextBlock tb=so.getTextObject().getTextBlock();
+                if(painterItem.getText()!=null&&so.getText()!=null&&so.getText().getTextFormat()!=painterTextFormat){
+                    TextBlock tb=so.getText().getTextBlock();
                     tb.clearCache();
-                    so.getTextObject().applyFormat(so.getHostPage().getTextEnvironment(),painterTextFormat,1048560);
+                    so.getText().applyFormat(so.getHostPage().getTextEnvironment(),painterTextFormat,1048560);
                 }
             }
         }
@@ -795,7 +795,7 @@ public class EDCanvasView extends View implements IEDView {
         if (tv_show_scale != null) {
             // The shown percentage is relative to the unit scale, rounded up and never below 1:
             // zoom 3 with unit scale 2 shows 150%.
-            int i =(int)Math.ceil(mZoom / UnitUtil.getUnitScale() * 100);
+            int i =(int)Math.ceil(mZoom / UnitUtil.getDpiScale() * 100);
             if(i<=0) i=1;
             String text= StringUtils.format("%s%%", String.valueOf(i));
             tv_show_scale.setText(text);
@@ -849,8 +849,8 @@ public class EDCanvasView extends View implements IEDView {
      */
     @Override
     public boolean isZooming(){
-        EDObject obj=docAider.getSelectedItem();
-        if(obj!=null&&obj.asMMShape()!=null&&obj.getSchema()!= ID_Schema4.ID4_MainIdea){
+        EDObject obj=docAider.getActiveItem();
+        if(obj!=null&&obj.asMMShape()!=null&&obj.getType()!= ID_Schema4.ID4_MainIdea){
             if(EDConst.isFixedLayout(obj.asMMShape().getLayout2())){
                 return false;
             }
@@ -886,8 +886,8 @@ public class EDCanvasView extends View implements IEDView {
      */
     @Override
     public boolean isReadOnly(){
-        EDObject obj=docAider.getSelectedItem();
-        if(obj!=null&&obj.asMMShape()!=null&&obj.getSchema()!= ID_Schema4.ID4_MainIdea){
+        EDObject obj=docAider.getActiveItem();
+        if(obj!=null&&obj.asMMShape()!=null&&obj.getType()!= ID_Schema4.ID4_MainIdea){
             if(EDConst.isFixedLayout(obj.asMMShape().getLayout2())){
                 return false;
             }
@@ -956,7 +956,7 @@ public class EDCanvasView extends View implements IEDView {
                     getDocAider().getSelectTool().onTouchUp(toDocCoords(event_x,event_y), 8);
                     resetFilter();
                     if (action_down_flag == 1) {
-                        getDocAider().updateView();
+                        getDocAider().requestViewRefresh();
                         action_down_flag = 0;
                     }
                     isLongPress = false;
@@ -971,14 +971,14 @@ public class EDCanvasView extends View implements IEDView {
 
                 if (getEDShapeEditController().getEditItem() != null && !stylusTrackView.isPenMode()) {
                     if(pageListener!=null){
-                        EDItem item =this.docAider.getSelectedItem();
+                        EDItem item =this.docAider.getActiveItem();
                         if(item!=null) {
                             this.docAider.applyPendingEdit();
                             // The text menu type is 1 when primary items are selected, 2 when only
                             // secondary ones are, and 0 otherwise.
-                            if (item.asMMShape() != null && item.getTextObject().getTextSelection().hasSelection()) {
-                                int pos = item.getTextObject().getTextSelection().getPrimaryItems().size();
-                                int pos1 = item.getTextObject().getTextSelection().getSecondaryItems().size();
+                            if (item.asMMShape() != null && item.getText().getTextSelection().hasSelection()) {
+                                int pos = item.getText().getTextSelection().getPrimaryItems().size();
+                                int pos1 = item.getText().getTextSelection().getSecondaryItems().size();
                                 pageListener.showTextMenu(pos > 0 ? 1: (pos1>0? 2:0) ,getEDShapeEditController().getEditItem().getPoint());
                             }else{
                                 LiveDataBus.get().typedChannel("bus_key_change_edit_item", EditItem.class).post(getEDShapeEditController().getEditItem());
@@ -1046,7 +1046,7 @@ public class EDCanvasView extends View implements IEDView {
         // A single step longer than 500 px is dropped, so one large jump in the gesture stream
         // does not move the canvas.
         if (MathUtil.distance(distanceX,distanceY) > 500) {
-            LogUtils.debug("OnViewTap", "onDrag 滑动超过阈值，忽略此次drag事件");
+            LogUtils.logDebug("OnViewTap", "onDrag 滑动超过阈值，忽略此次drag事件");
             return;
         }
         EDPage currentPage = getCurrentPage();
@@ -1072,7 +1072,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     private void onLongPress(View v, float x, float y) {
-        LogUtils.debug("OnViewTap","onLongPress  x="+x+", y="+y);
+        LogUtils.logDebug("OnViewTap","onLongPress  x="+x+", y="+y);
 
         EDSelectTool tool = getDocAider().getSelectTool();
         if (tool == null) return;
@@ -1088,7 +1088,7 @@ public class EDCanvasView extends View implements IEDView {
                 LiveDataBus.get().channel("bus_key_cover_long_press").post(Boolean.TRUE);
             }
             CoverManager.getInstance().setEditing(false);
-            docAider.updateView();
+            docAider.requestViewRefresh();
             return;
         }
         if (stylusTrackView.isPenMode()) return;
@@ -1114,7 +1114,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     private void onSingleTap(View v, float x, float y) {
-        LogUtils.debug("OnViewTap", "OnViewTapListener x="+x+", y="+y);
+        LogUtils.logDebug("OnViewTap", "OnViewTapListener x="+x+", y="+y);
         isLongPress = false;
 
         // Traversal mode advances on any tap, even while the paint board is busy.
@@ -1137,7 +1137,7 @@ public class EDCanvasView extends View implements IEDView {
             }
             CoverManager.getInstance().setEditing(false);
             recycle();
-            docAider.updateView();
+            docAider.requestViewRefresh();
             return;
         }
         docAider.getSelectTool().onTouchDown(toDocCoords(event_x, event_y), 1);
@@ -1148,7 +1148,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     private void onDoubleTap(View v, float x, float y) {
-        LogUtils.debug("OnViewTap", "OnViewDoubleTapListener x="+x+", y="+y);
+        LogUtils.logDebug("OnViewTap", "OnViewDoubleTapListener x="+x+", y="+y);
 
         if (EditModeConst.isTraversalMode()) {
             TraversalManager.getInstance().next();
@@ -1169,7 +1169,7 @@ public class EDCanvasView extends View implements IEDView {
             }
             CoverManager.getInstance().setEditing(false);
             recycle();
-            docAider.updateView();
+            docAider.requestViewRefresh();
 
             return;
         }
@@ -1184,7 +1184,7 @@ public class EDCanvasView extends View implements IEDView {
         updatePopupForSelection();
         resetFilter();
         if (action_down_flag == 1) {
-            getDocAider().updateView();
+            getDocAider().requestViewRefresh();
         }
 
         if (tool.getFocusItem() == null) {
@@ -1215,11 +1215,11 @@ public class EDCanvasView extends View implements IEDView {
 
     private boolean onFling(MotionEvent e1, MotionEvent e2, float xV, float yV) {
          if(!PaintboardRenderer.getInstance().isIdle() ) return true;
-        LogUtils.debug("OnViewTap","onScroll onFling velocityX="+xV+", velocityY="+yV);
+        LogUtils.logDebug("OnViewTap","onScroll onFling velocityX="+xV+", velocityY="+yV);
         if( stylusTrackView.isDrawing()) return true;
-        LogUtils.debug("OnViewTap","onScroll1 onFling velocityX="+xV+", velocityY="+yV);
+        LogUtils.logDebug("OnViewTap","onScroll1 onFling velocityX="+xV+", velocityY="+yV);
         if (isScaleTouch) return true;
-        LogUtils.debug("OnViewTap","onScroll2 onFling velocityX="+xV+", velocityY="+yV);
+        LogUtils.logDebug("OnViewTap","onScroll2 onFling velocityX="+xV+", velocityY="+yV);
 
         float flingX = 0;
         // These direction flags are kept for checkScrollBounds, which uses them to choose which
@@ -1278,8 +1278,8 @@ public class EDCanvasView extends View implements IEDView {
      * 移动到Shape*/
     public void scrollToShape(EDMMShape shape) {
         if (shape == null) return;
-        PointF pos=shape.getTextObject().getOrigin();
-        RectF rect=toViewRect(new RectF(pos.x,pos.y,pos.x+shape.getTextObject().getWidth(),pos.y+shape.getTextObject().getHeight()));
+        PointF pos=shape.getText().getOrigin();
+        RectF rect=toViewRect(new RectF(pos.x,pos.y,pos.x+shape.getText().getWidth(),pos.y+shape.getText().getHeight()));
         Rect visibleRect=new Rect(0,0,screenWidth,screenHeight);
         int y;
         float x;
@@ -1318,17 +1318,17 @@ public class EDCanvasView extends View implements IEDView {
         //转换文字重心坐标
         I.x = I.x * mZoom;
         I.y = I.y * mZoom;
-        I.x += mZoom * shape.getTextObject().getOffsets()[0] / UnitUtil.getUnitScale();
-        I.y += mZoom * shape.getTextObject().getOffsets()[1] / UnitUtil.getUnitScale();
+        I.x += mZoom * shape.getText().getOffsets()[0] / UnitUtil.getDpiScale();
+        I.y += mZoom * shape.getText().getOffsets()[1] / UnitUtil.getDpiScale();
 
         Rect r = getVisibleRect(true);
 
         if (!r.contains((int)I.x,(int)I.y)) {
-            LogUtils.debug("GeneratedText", "text pos=" + I + "is not in rect=" + r);
+            LogUtils.logDebug("GeneratedText", "text pos=" + I + "is not in rect=" + r);
 
             scrollToPosition(I.x - getViewWidthOrScreen() / 2.0F, I.y - getViewHeightOrScreen() / 2.0F);
         }else{
-            LogUtils.debug("GeneratedText", "text pos=" + I + "is in rect=" + r);
+            LogUtils.logDebug("GeneratedText", "text pos=" + I + "is in rect=" + r);
         }
     }
 
@@ -1337,7 +1337,7 @@ public class EDCanvasView extends View implements IEDView {
      * once, at the start.
      */
     public void animateScrollToItem() {
-        EDItem item = docAider.getSelectedItem();
+        EDItem item = docAider.getActiveItem();
         if (item == null) return;
         PointF pos = item.getBounds().getCenter();
         PointF scale=new PointF(pos.x*mZoom,pos.y*mZoom);
@@ -1379,7 +1379,7 @@ public class EDCanvasView extends View implements IEDView {
         PointF p = getCurrentPage().getBounds().getCenter();
         // The page bounds center counts as off-center when it lies more than 50 units left of or
         // above the page middle; the main topic's text center is used instead.
-        if (p.x * 2 < getCurrentPage().getPageWidth() - 100 || p.y * 2 < getCurrentPage().getPageHeight() - 100) {
+        if (p.x * 2 < getCurrentPage().getWidth2() - 100 || p.y * 2 < getCurrentPage().getHeight2() - 100) {
             EDOpeObject opeObj = getCurrentPage().getMainTopic();
             if (opeObj != null) {
                 p.set(opeObj.getTextBounds().getCenter());
@@ -1430,7 +1430,7 @@ public class EDCanvasView extends View implements IEDView {
                 // The page stores its center as a fraction of page size: a view center at document
                 // (500, 300) on a 1000 by 600 page gives (0.5, 0.5).
                 PointF pf = toScreenPoint(new PointF(getViewWidthOrScreen() * 0.5f, getViewHeightOrScreen() * 0.5f));
-                currentPage.setCenterRatio(new PointF(pf.x / currentPage.getPageWidth(), pf.y / currentPage.getPageHeight()), false);
+                currentPage.setCenterRatio(new PointF(pf.x / currentPage.getWidth2(), pf.y / currentPage.getHeight2()), false);
             }
 
             if(calendarController.isShowing()){
@@ -1553,7 +1553,7 @@ public class EDCanvasView extends View implements IEDView {
      * requires, is set even when nothing is selected.
      */
     public void capturePainterItem() {
-        EDItem item = docAider.getSelectedItem();
+        EDItem item = docAider.getActiveItem();
         if (item != null) {
             if (item.asTreeItem() != null) {
                 mOldPainterItem = item.asTreeItem().getOwnerItem();
@@ -1735,7 +1735,7 @@ public class EDCanvasView extends View implements IEDView {
             } else if (state == 1) {
                 getDocAider().setReloading(true);
                 getDocAider().reloadPage();
-                getDocAider().updateView();
+                getDocAider().requestViewRefresh();
                 getDocAider().syncPageState();
             } else if (state == 2) {
                 recycle();
@@ -1744,10 +1744,10 @@ public class EDCanvasView extends View implements IEDView {
                 getDocAider().syncPageState();
                 EDPage page = getDocAider().getActivePage();
                 if (page != null && page.isMindMap()) {
-                    LogUtils.info("MATRIXGRAPH", "PAGE_FLAG_SWITCH, reLayoutMindMap");
+                    LogUtils.logInfo("MATRIXGRAPH", "PAGE_FLAG_SWITCH, reLayoutMindMap");
                     EDLayoutMindmap.relayout(page);
                 }
-                getDocAider().updateView();
+                getDocAider().requestViewRefresh();
             }
 
             // clearSelectionBox sets enableAddTopic, which hasSelection returns.
@@ -1872,7 +1872,7 @@ public class EDCanvasView extends View implements IEDView {
         showSwapPageFlag = 0;
         dest.inset(5, 5);
 
-        EDItem shape = docAider.getSelectedItem();
+        EDItem shape = docAider.getActiveItem();
         // With isAutoOpen, the main topic is used when nothing is selected.
         if (shape == null && isAutoOpen) {
             shape = getCurrentPage().getMainTopic();
@@ -1884,8 +1884,8 @@ public class EDCanvasView extends View implements IEDView {
         if (shape.asTreeItem() != null) {
             shapeRect = toViewRect(shape.getDrawRect(true));
         } else {
-            PointF pos=shape.getTextObject().getOrigin();
-            shapeRect=toViewRect(new RectF(pos.x,pos.y,pos.x + shape.getTextObject().getWidth(), pos.y + shape.getTextObject().getHeight() ));
+            PointF pos=shape.getText().getOrigin();
+            shapeRect=toViewRect(new RectF(pos.x,pos.y,pos.x + shape.getText().getWidth(), pos.y + shape.getText().getHeight() ));
         }
 
         int y = (int) (shapeRect.centerY() - dest.centerY());
@@ -2021,7 +2021,7 @@ public class EDCanvasView extends View implements IEDView {
 
     @Override
     public void finishScale() {
-        LogUtils.debug("DOKIT", "render2.0 onDrawTest onScaleEnd");
+        LogUtils.logDebug("DOKIT", "render2.0 onDrawTest onScaleEnd");
         postDelayed(this::dismissScalePopup, 500L);
         if (getCurrentPage() == null) return;
         getCurrentPage().setNeedRedraw(true);
@@ -2051,12 +2051,12 @@ public class EDCanvasView extends View implements IEDView {
                 if(item.asRelatConnector()==null&&(item.isProtected()&&!item.isMindMap()||item.asImage()!=null||item.asShape()!=null||item.asNote()!=null)){
                     return;
                 }
-                EDItem item1 =this.docAider.getSelectedItem();
+                EDItem item1 =this.docAider.getActiveItem();
                 if(item1!=null) {
                     this.docAider.applyPendingEdit();
-                    if (item1.asMMShape() != null && item1.getTextObject().getTextSelection().hasSelection()) {
-                        int pos = item1.getTextObject().getTextSelection().getPrimaryItems().size();
-                        int pos1 = item1.getTextObject().getTextSelection().getSecondaryItems().size();
+                    if (item1.asMMShape() != null && item1.getText().getTextSelection().hasSelection()) {
+                        int pos = item1.getText().getTextSelection().getPrimaryItems().size();
+                        int pos1 = item1.getText().getTextSelection().getSecondaryItems().size();
                         pageListener.showTextMenu(pos > 0 ? 1: (pos1>0? 2:0) ,touchPoint);
                     }else{
                         LiveDataBus.get().typedChannel("bus_key_change_edit_item", EditItem.class).post(new EditItem(item1,touchPoint));
@@ -2067,7 +2067,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     public void updatePopupForSelection() {
-        EDObject selection = docAider.getSelectedItem();
+        EDObject selection = docAider.getActiveItem();
         if (selection == null) {
             recycle();
             PageListener listener = this.pageListener;
@@ -2077,7 +2077,7 @@ public class EDCanvasView extends View implements IEDView {
         } else {
             BubbleMenuManager.getInstance().hideMenu();
             PageListener listener;
-            switch (selection.getSchema()) {
+            switch (selection.getType()) {
                 case ID4_RelatConnector:
                     listener = this.pageListener;
                     if (listener != null) {
@@ -2086,7 +2086,7 @@ public class EDCanvasView extends View implements IEDView {
                     break;
                 case ID4_Boundary:
                 case ID4_Summary:
-                    EDShape parentShape = getDocAider().getSelectedItem().asShape();
+                    EDShape parentShape = getDocAider().getActiveItem().asShape();
                     listener = this.pageListener;
                     if (listener != null) {
                         // Boundaries and summaries get attributes only in edit mode, and only when
@@ -2180,7 +2180,7 @@ public class EDCanvasView extends View implements IEDView {
                 break;
             }
             case 3: {
-                if (docAider.getSelectedItem() == null) return;
+                if (docAider.getActiveItem() == null) return;
                 EDMMShape shape = docAider.getSelectedShape().getParentShape();
                 if (shape == null) return;
                 Vector shapes = new Vector();
@@ -2193,7 +2193,7 @@ public class EDCanvasView extends View implements IEDView {
                 break;
             }
             case 4: {
-                if (docAider.getSelectedItem() == null) return;
+                if (docAider.getActiveItem() == null) return;
 
                 //计算所选图形所在的层级
                 int level = 0;
@@ -2201,7 +2201,7 @@ public class EDCanvasView extends View implements IEDView {
                 EDShape parentLayer = docAider.getSelectedShape().getParentShape();
                 while (parentLayer != null) {
                     level++;
-                    parentLayer = parentLayer.getParentShape();
+                    parentLayer = parentLayer.getSuperMMShape();
                 }
 
                 Vector v1 = new Vector();
@@ -2227,8 +2227,8 @@ public class EDCanvasView extends View implements IEDView {
     @Override
     public void removeItem(EDItem item){
         if(item==null) return;
-        PointF pos=item.getTextObject().getOrigin();
-        RectF shapeRect=toViewRect(new RectF(pos.x,pos.y,pos.x+item.getTextObject().getWidth(),pos.y+item.getTextObject().getHeight()));
+        PointF pos=item.getText().getOrigin();
+        RectF shapeRect=toViewRect(new RectF(pos.x,pos.y,pos.x+item.getText().getWidth(),pos.y+item.getText().getHeight()));
         RectF win=new RectF(0,0,screenWidth,screenHeight);
         // Scrolls only when the item's text rect is completely off screen, and then centers it.
         if(RectF.intersects(shapeRect,win)){
@@ -2260,11 +2260,11 @@ public class EDCanvasView extends View implements IEDView {
      * 设置单选，执行格式刷
      */
     public final void applyPainterSelection() {
-        EDItem item = docAider.getSelectTool().getHitItem();
+        EDItem item = docAider.getSelectTool().getCurrentObj();
         if (item == null) return;
         action_down_flag = 0;
         Vector selection = new Vector();
-        selection.add(docAider.getSelectTool().getHitItem());
+        selection.add(docAider.getSelectTool().getCurrentObj());
         applyFormatPainter(selection);
     }
 
@@ -2296,10 +2296,10 @@ public class EDCanvasView extends View implements IEDView {
         switch (event) {
             case 6: {
                 if (this.docAider.getDocument() != null) {
-                    this.docAider.getDocument().setModified(true);
+                    this.docAider.getDocument().markModified(true);
                 }
-                if (getDocAider().getSelectedItem() != null) {
-                    LiveDataBus.get().channel("bus_key_doc_shape_mark_change").post(getDocAider().getSelectedItem());
+                if (getDocAider().getActiveItem() != null) {
+                    LiveDataBus.get().channel("bus_key_doc_shape_mark_change").post(getDocAider().getActiveItem());
                 }
                 break;
             }
@@ -2309,8 +2309,8 @@ public class EDCanvasView extends View implements IEDView {
                 PointF center = this.docAider.getPagePoint(getCurrentPage().getActiveScale());
                 float viewWidth = getViewWidthOrScreen();
                 float viewHeight = getViewHeightOrScreen();
-                float pageWidth = getCurrentPage().getPageWidth() * mZoom;
-                float pageHeight = getCurrentPage().getPageHeight() * mZoom;
+                float pageWidth = getCurrentPage().getWidth2() * mZoom;
+                float pageHeight = getCurrentPage().getHeight2() * mZoom;
                 float x = center.x;
                 float centerX = x * mZoom;
                 float y = center.y;
@@ -2334,7 +2334,7 @@ public class EDCanvasView extends View implements IEDView {
                     center.y = (pageHeight - halfHeight) / mZoom;
                 }
                 // Stored as a fraction of the page size.
-                getCurrentPage().setCenterRatio(new PointF(center.x / getCurrentPage().getPageWidth(), center.y / getCurrentPage().getPageHeight()), false);
+                getCurrentPage().setCenterRatio(new PointF(center.x / getCurrentPage().getWidth2(), center.y / getCurrentPage().getHeight2()), false);
                 break;
             }
             case 15: {
@@ -2384,7 +2384,7 @@ public class EDCanvasView extends View implements IEDView {
 
         if(!PaintboardRenderer.getInstance().isIdle() ) return;
         isSingleClick = true;
-        EDItem item = getDocAider().getSelectedItem();
+        EDItem item = getDocAider().getActiveItem();
         EDSelectTool tool = getDocAider().getSelectTool();
         if (!stylusTrackView.isPenMode()) {
             tool.onTouchUp(toDocCoords(event_x, event_y), 8);
@@ -2396,7 +2396,7 @@ public class EDCanvasView extends View implements IEDView {
             reset();
         }
 
-        EDItem newItem = tool.getHitItem();
+        EDItem newItem = tool.getCurrentObj();
 
         if (isTextEditing()) { //在编辑状态
             if ((newItem != null && newItem.getId() == TextShowWithSvg.preEditShapeId)) {
@@ -2415,7 +2415,7 @@ public class EDCanvasView extends View implements IEDView {
             // and reaching at least 10 px past its zoomed size to the right and below. With left
             // 100, top 200, width 300 and zoom 1, it spans x 60 to 410 and starts at top 160. Taps
             // inside keep editing; any other tap ends it.
-            if (docAider.getActivePage().findObject(TextShowWithSvg.preEditShapeId) != null) {
+            if (docAider.getActivePage().getObjectById(TextShowWithSvg.preEditShapeId) != null) {
                 RectF edtTextRect = toViewRect(new RectF(TextShowWithSvg.edtTextRect));
                 int defMaxY = (int) (edtTextRect.top - 40);
 
@@ -2465,7 +2465,7 @@ public class EDCanvasView extends View implements IEDView {
 
         if (action_down_flag == 1) {
             action_down_flag = 0;
-            getDocAider().updateView();
+            getDocAider().requestViewRefresh();
         }
         if (pageListener != null) {
             pageListener.onInputStateChanged(false);
@@ -2475,7 +2475,7 @@ public class EDCanvasView extends View implements IEDView {
             if (isTextEditing()) {
                 if (isShowPopTab) recycle();
             } else {
-                EDObject selection = getDocAider().getSelectTool().getHitItem();
+                EDObject selection = getDocAider().getSelectTool().getCurrentObj();
                 // The bubble menu is shown when nothing was selected before, when the hit item
                 // differs from the previous selection, or when no menu is showing.
                 if (item == null || (selection != null && item.getId() != selection.getId()) || !isShowPopTab) {
@@ -2558,7 +2558,7 @@ public class EDCanvasView extends View implements IEDView {
 
     @Override
     public void scrollTo(int x, int y) {
-        LogUtils.debug("DOKIT", "------ " + x + " " + y + " " + getScrollX() + " " + getScrollY());
+        LogUtils.logDebug("DOKIT", "------ " + x + " " + y + " " + getScrollX() + " " + getScrollY());
         invalidate();
     }
 
@@ -2602,9 +2602,9 @@ public class EDCanvasView extends View implements IEDView {
             public void checkShowRoster() {
                 // After the negation, the roster is shown unless the hit item is a mind-map shape
                 // with circle or sector layout; it is also shown when nothing is hit.
-                boolean showRoster=(docAider==null||docAider.getSelectTool()==null||docAider.getSelectTool().getHitItem()==null)? false:
-                        docAider.getSelectTool().getHitItem().asMMShape() != null && (docAider.getSelectTool().getHitItem().asMMShape().getLayout2() == LayoutMode.OLyt_Circle
-                                || docAider.getSelectTool().getHitItem().asMMShape().getLayout2() == LayoutMode.OLyt_Sector);
+                boolean showRoster=(docAider==null||docAider.getSelectTool()==null||docAider.getSelectTool().getCurrentObj()==null)? false:
+                        docAider.getSelectTool().getCurrentObj().asMMShape() != null && (docAider.getSelectTool().getCurrentObj().asMMShape().getLayout2() == LayoutMode.OLyt_Circle
+                                || docAider.getSelectTool().getCurrentObj().asMMShape().getLayout2() == LayoutMode.OLyt_Sector);
                 showRoster = !showRoster;
                 if(showRoster){
                     if(pageListener!=null) pageListener.showRoster();
@@ -2712,9 +2712,9 @@ public class EDCanvasView extends View implements IEDView {
             @Override
             public PointF getVisibleCorners(PointF pf) {
 
-                float paddingX = UnitUtil.getUnitScale() * 22;
-                float paddingY = UnitUtil.getUnitScale() * 15;
-                PointF pos = new PointF(UnitUtil.getUnitScale() * 2, UnitUtil.getUnitScale() * 2);
+                float paddingX = UnitUtil.getDpiScale() * 22;
+                float paddingY = UnitUtil.getDpiScale() * 15;
+                PointF pos = new PointF(UnitUtil.getDpiScale() * 2, UnitUtil.getDpiScale() * 2);
                 if (getCurrentPage() != null) {
                     paddingX -= getCurrentPage().getToolbarLevel() * 4;
                     paddingY += getCurrentPage().getToolbarLevel() * 8;
@@ -2739,7 +2739,7 @@ public class EDCanvasView extends View implements IEDView {
                     return;
                 }
                 //设置当前页面中心位置,该值是百分比
-                getCurrentPage().setCenterRatio(new PointF(offset.x / getCurrentPage().getPageWidth(), offset.y / getCurrentPage().getPageHeight()), false);
+                getCurrentPage().setCenterRatio(new PointF(offset.x / getCurrentPage().getWidth2(), offset.y / getCurrentPage().getHeight2()), false);
 
                 offset.x -= getViewWidthOrScreen() / 2.0F;
                 offset.y -= getViewHeightOrScreen() / 2.0F;

@@ -135,7 +135,7 @@ public class ByteDanceVolcengineService implements IAscribeService {
                     break;
             }
             paramMap.put("loginTypeName", loginType);
-            ConvertReportHelper.b(loginType, true);
+            ConvertReportHelper.onEventRegister(loginType, true);
         } else if (ASCRIBE_ACTION_TYPE_PURCHASE.equals(actionType)) {//支付
             request.eventType = "active_pay";
 
@@ -143,7 +143,7 @@ public class ByteDanceVolcengineService implements IAscribeService {
             // "actual_amount_type" is parsed in the default locale. A missing or unparsable value
             // silently skips this report.
             try {
-                ConvertReportHelper.a((String) paramMap.get("payment_type"), (String) paramMap.get("title"),
+                ConvertReportHelper.onEventPurchase((String) paramMap.get("payment_type"), (String) paramMap.get("title"),
                         (String) paramMap.get("vip_member_type"), 1, (String) paramMap.get("pay_type"),
                         "¥", true, format.parse((String) paramMap.get("actual_amount_type")).intValue());
             } catch (Exception e) {
@@ -229,17 +229,17 @@ public class ByteDanceVolcengineService implements IAscribeService {
         isInit = true;
 
         final BDConvertConfig bdConvertConfig = new BDConvertConfig();
-        bdConvertConfig.g(true);
-        bdConvertConfig.j(false);
-        bdConvertConfig.l(true);
-        bdConvertConfig.k(true);
+        bdConvertConfig.setAutoSendLaunchEvent(true);
+        bdConvertConfig.setEnableLog(false);
+        bdConvertConfig.setPlaySessionEnable(true);
+        bdConvertConfig.setEnableOAID(true);
         // The OAID supplier is set only for a non-blank value.
         if(!StringUtils.isBlank(rxoaid)) {
-            bdConvertConfig.i(() -> getRxOaid(rxoaid));
+            bdConvertConfig.setCustomOaidCallback(() -> getRxOaid(rxoaid));
         }
-        bdConvertConfig.h(() -> getAndroidId());
+        bdConvertConfig.setCustomAndroidIDCallback(() -> getAndroidId());
 
-        BDConvert.INSTANCE.d(ApplicationHolder.getApplication(), bdConvertConfig, activity);
+        BDConvert.INSTANCE.init(ApplicationHolder.getApplication(), bdConvertConfig, activity);
 
         uploadActivation();
     }

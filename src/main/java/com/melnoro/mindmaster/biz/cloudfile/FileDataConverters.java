@@ -162,9 +162,9 @@ public class FileDataConverters {
         if (metadata instanceof FileMetadata) {
             FileMetadata fm = (FileMetadata) metadata;
             return CloudMapFileVO.builderFrom(existingMap)
-                    .parentId(parentFileId).fileCloudId(fm.f()).fileCloudPath(fm.b()).fileDisplayName(stripExtension(fm.a())).fileCloudSize(fm.g()).fileType(0)
-                    .eTag(fm.e()).userId(LoginConst.getInstance().getUserId())
-                    .modifyTime(fm.d().getTime())
+                    .parentId(parentFileId).fileCloudId(fm.getId()).fileCloudPath(fm.getPathDisplay()).fileDisplayName(stripExtension(fm.getName())).fileCloudSize(fm.getSize()).fileType(0)
+                    .eTag(fm.getContentHash()).userId(LoginConst.getInstance().getUserId())
+                    .modifyTime(fm.getServerModified().getTime())
                     .fileLocalPath(existingMap != null && !TextUtils.isEmpty(existingMap.getFileLocalPath())
                             ? existingMap.getFileLocalPath()
                             : buildMindMasterFilePath(2))
@@ -172,7 +172,7 @@ public class FileDataConverters {
         } else {
             FolderMetadata fm = (FolderMetadata) metadata;
             return CloudMapFileVO.builderFrom(existingMap)
-                    .parentId(parentFileId).fileCloudId("-1").fileCloudPath(fm.b()).fileDisplayName(stripExtension(fm.a())).fileCloudSize(0L).fileType(1)
+                    .parentId(parentFileId).fileCloudId("-1").fileCloudPath(fm.getPathDisplay()).fileDisplayName(stripExtension(fm.getName())).fileCloudSize(0L).fileType(1)
                     .userId(LoginConst.getInstance().getUserId()).cloudType(2).build();
         }
     }
@@ -315,14 +315,14 @@ public class FileDataConverters {
         if (metadata == null) return;
         if (metadata instanceof FileMetadata) {
             FileMetadata fm = (FileMetadata) metadata;
-            file.setFileCloudId(fm.f());
-            file.setFileCloudPath(fm.b());
-            file.setFileDisplayName(stripExtension(fm.a()));
-            file.setFileCloudSize(fm.g());
+            file.setFileCloudId(fm.getId());
+            file.setFileCloudPath(fm.getPathDisplay());
+            file.setFileDisplayName(stripExtension(fm.getName()));
+            file.setFileCloudSize(fm.getSize());
             file.setFileType(0);
-            file.setETag(fm.e());
+            file.setETag(fm.getContentHash());
             file.setUserId(LoginConst.getInstance().getUserId());
-            file.setModifyTime(fm.d().getTime());
+            file.setModifyTime(fm.getServerModified().getTime());
             if (TextUtils.isEmpty(file.getFileLocalPath())) {
                 file.setFileLocalPath(buildMindMasterFilePath(2));
             }
@@ -330,8 +330,8 @@ public class FileDataConverters {
         } else {
             FolderMetadata fm = (FolderMetadata) metadata;
             file.setFileCloudId("-1");
-            file.setFileCloudPath(fm.b());
-            file.setFileDisplayName(stripExtension(fm.a()));
+            file.setFileCloudPath(fm.getPathDisplay());
+            file.setFileDisplayName(stripExtension(fm.getName()));
             file.setFileCloudSize(0);
             file.setFileType(1);
             file.setUserId(LoginConst.getInstance().getUserId());

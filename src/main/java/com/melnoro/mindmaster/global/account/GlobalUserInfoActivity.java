@@ -1369,7 +1369,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                     switch_security_facebook.setState(false);
                     return;
                 }
-                LoginManager.m().u(GlobalUserInfoActivity.this,
+                LoginManager.getInstance().logInWithReadPermissions(GlobalUserInfoActivity.this,
                         Arrays.asList("public_profile"));
             }
 
@@ -1410,12 +1410,12 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
     public final void initThirdPartyLogin() {
         twitterAuthClient = new TwitterAuthClient();
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.m().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 // The token is sent with language, channel id, device UUID, first-install id and
                 // the "master-android" tag, the same as the Twitter and Google binds.
-                String token = loginResult.a().s();
+                String token = loginResult.getAccessToken().getToken();
                 String language = AppConfig.getInstance().getLanguageCode();
                 String app_id = String.valueOf(WonderData.getInstance().getChannelId());
                 String deviceId = DeviceInfoUtils.getDeviceUuid(GlobalUserInfoActivity.this);
@@ -1433,9 +1433,9 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                 // Only authorization errors reach the user. Any other FacebookException is dropped
                 // without a message.
                 if (e instanceof FacebookAuthorizationException) {
-                    if (AccessToken.i() != null) {
+                    if (AccessToken.getCurrentAccessToken() != null) {
                         showMessage(getString(R.string.tip_relogin));
-                        LoginManager.m().v();
+                        LoginManager.getInstance().logOut();
                     } else {
                         GlobalUserInfoActivity.this.showToast(e.getMessage());
                     }
@@ -1443,7 +1443,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             }
         });
         globalLoginViewModel.fetchUserInfo();
-        LoginManager.m().v();
+        LoginManager.getInstance().logOut();
     }
 
     /**

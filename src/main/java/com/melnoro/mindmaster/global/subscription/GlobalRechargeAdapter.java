@@ -66,8 +66,8 @@ public class GlobalRechargeAdapter extends RecyclerView.Adapter<GlobalRechargeAd
         for (RechargeAIData datum : dataList) {
             ProductDetails productDetails = productDetailsMap.get(datum.getSku());
             // Plans whose SKU has no details keep their previous skuPrice.
-            if (productDetails != null && productDetails.b() != null) {
-                datum.setSkuPrice(productDetails.b().a());
+            if (productDetails != null && productDetails.getOneTimePurchaseOfferDetails() != null) {
+                datum.setSkuPrice(productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
             }
         }
         notifyDataSetChanged();

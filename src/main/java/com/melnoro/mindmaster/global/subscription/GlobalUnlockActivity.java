@@ -502,7 +502,7 @@ public class GlobalUnlockActivity extends EDBaseActivity implements View.OnClick
                 StringBuilder priceBuilder = new StringBuilder();
 
                 for (ProductDetails.SubscriptionOfferDetails offer : offers) {
-                    priceBuilder.append("套餐: " + offer.a().toString() + "\n");
+                    priceBuilder.append("套餐: " + offer.getBasePlanId().toString() + "\n");
 
                     List<ProductDetails.PricingPhase> phases = offer.getPricingPhases().getPricingPhaseList();
                     for (int i = 0; i < phases.size(); i++) {
@@ -511,7 +511,7 @@ public class GlobalUnlockActivity extends EDBaseActivity implements View.OnClick
                         // price.
                         priceText = phase.getFormattedPrice();
                         String period = formatSubscriptionPeriod(phase.getBillingPeriod());
-                        boolean isTrial = phase.c() == 3;
+                        boolean isTrial = phase.getRecurrenceMode() == 3;
 
                         if (isTrial) {
                             priceBuilder.append("试用期: " + priceText + " for " + period);

@@ -223,7 +223,7 @@ public class AppConfig {
         boolean result = false;
         try {
             PackageManager pm = context.getPackageManager();
-            LogUtils.print(packagePath);
+            LogUtils.logWithMethodName(packagePath);
             PackageInfo packageInfo = pm.getPackageArchiveInfo(packagePath, PackageManager.GET_ACTIVITIES);
             // True only when the package manager can parse the file as an APK; any exception
             // counts as invalid.
@@ -307,7 +307,7 @@ public class AppConfig {
             RefreshTokenWorker.setRefreshListenerAndToken(new RefreshTokenWorker.OnTokenRefreshListener() {
                 @Override
                 public void onAccessTokenUpdated(String newToken) {
-                    LogUtils.info("RefreshTokenWorker", "onAccessTokenRefresh 更新accessToken");
+                    LogUtils.logInfo("RefreshTokenWorker", "onAccessTokenRefresh 更新accessToken");
                     // Order: HTTP client first, then the in-memory user, then the persisted
                     // "token" preference, so requests made right away already carry the new token.
                     OkHttpUtils.getSharedInstance().setUserToken(LoginConst.getInstance().getUserId(), newToken);
@@ -318,7 +318,7 @@ public class AppConfig {
 
                 @Override
                 public void onRefreshTokenUpdated(String newRefreshToken) {
-                    LogUtils.info("RefreshTokenWorker", "onRefreshTokenRefresh 更新refreshToken");
+                    LogUtils.logInfo("RefreshTokenWorker", "onRefreshTokenRefresh 更新refreshToken");
                     BaseStatisticsUtils.reportEventWithParam("dev_event", "RefreshToken", "refreshToken刷新成功");
 
                     LoginConst.getInstance().getCurrUser().updateRefreshToken(newRefreshToken);
@@ -348,7 +348,7 @@ public class AppConfig {
                                     if (AppConfig.getInstance().getMainActivity() == null)
                                         return;
                                     if (!(AppConfig.getInstance().getTopActivity() instanceof LoginActivity)) {
-                                        ToastUtils.showShortRes(com.melnoro.edbean.R.string.tip_token_expired);
+                                        ToastUtils.showShortToast(com.melnoro.edbean.R.string.tip_token_expired);
                                     }
                                     int loginType = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "last_login_type", 0);
                                     // Saved login types 1, 2 and 10, non-x86 devices and global
@@ -681,7 +681,7 @@ public class AppConfig {
         // Global RxJava handler. It only logs non-null messages at debug level, so errors without
         // a message leave no trace.
         if (throwable != null && throwable.getMessage() != null) {
-            LogUtils.debug("RxJavaPlugins", throwable.getMessage());
+            LogUtils.logDebug("RxJavaPlugins", throwable.getMessage());
         }
     }
 
@@ -762,7 +762,7 @@ public class AppConfig {
             // of the nickname, upper-cased ("alice" gives "A"). With no nickname the view keeps
             // its current text.
             if (!LoginConst.getInstance().isLoggedIn() || TextUtils.isEmpty(avatar)) {
-                LogUtils.debug("invalidateHead", "defaultAvatar 头像url=" + avatar);
+                LogUtils.logDebug("invalidateHead", "defaultAvatar 头像url=" + avatar);
                 defaultAvatar.setVisibility(View.VISIBLE);
                 ivHeadPortrait.setVisibility(View.GONE);
                 String nickName = LoginConst.getInstance().getCurrUser().getNickname();
@@ -782,7 +782,7 @@ public class AppConfig {
                 }
 
                 @Override
-                public void a() {
+                public void onError() {
                     // This override falls back to the letter avatar, as above.
                     defaultAvatar.setVisibility(View.VISIBLE);
                     ivHeadPortrait.setVisibility(View.GONE);
@@ -1082,7 +1082,7 @@ public class AppConfig {
     }
 
     public void refreshRecentFileWidget() {
-        LogUtils.verbose("WIDGETS", "refreshRecentOpenDesktopWidget");
+        LogUtils.logVerbose("refreshRecentOpenDesktopWidget");
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplication());
         ComponentName thisWidget = new ComponentName(getApplication(), RecentlyFileWidgetProvider.class);
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
@@ -1144,7 +1144,7 @@ public class AppConfig {
         if (activity == null) {
             return getAppViewModel();
         } else {
-            return (EDAppViewModel) application.getAppViewModelProvider(activity).a(EDAppViewModel.class);
+            return (EDAppViewModel) application.getAppViewModelProvider(activity).get(EDAppViewModel.class);
         }
     }
 

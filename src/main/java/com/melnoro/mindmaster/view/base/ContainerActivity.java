@@ -61,8 +61,8 @@ public class ContainerActivity extends EDBaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
 
-        fragmentTransaction.b(R.id.fl_content, fragment);
-        fragmentTransaction.m();
+        fragmentTransaction.add(R.id.fl_content, fragment);
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     /**

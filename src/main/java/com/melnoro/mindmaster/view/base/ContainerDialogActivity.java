@@ -59,8 +59,8 @@ public class ContainerDialogActivity extends EDBaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
 
-        fragmentTransaction.b(R.id.fl_content, fragment);
-        fragmentTransaction.m();
+        fragmentTransaction.add(R.id.fl_content, fragment);
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     @Override

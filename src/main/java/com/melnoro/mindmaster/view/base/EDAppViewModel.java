@@ -34,7 +34,7 @@ public class EDAppViewModel extends AndroidViewModel {
      */
     public void setLoginType(int login) {
         // The int is boxed to Integer for the LiveData.
-        loginType.n(login);
+        loginType.setValue(login);
     }
 
     /**
@@ -42,7 +42,7 @@ public class EDAppViewModel extends AndroidViewModel {
      * @param isSubscription
      */
     public void setSubscriptionState(boolean isSubscription) {
-        subscriptionState.n(isSubscription);
+        subscriptionState.setValue(isSubscription);
     }
 
 }

@@ -118,7 +118,7 @@ public class EDBaseActivity extends AppCompatActivity {
 
         // Written on every call, so entering picture-in-picture clears the large-screen flag.
         Device.getInstance().setLargeScreen(b);
-        Device.getInstance().setLandscape(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        Device.getInstance().setLand(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     public boolean isInPipMode() {
@@ -196,17 +196,17 @@ public class EDBaseActivity extends AppCompatActivity {
         setStatusBarStyleFull(Color.WHITE, true, false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Device.getInstance().setInPipMode(isInPictureInPictureMode());
+            Device.getInstance().setPictureMode(isInPictureInPictureMode());
         }
         boolean vertical = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // This class sets it only at creation; onConfigurationChanged does not refresh it.
         verticalScreen = vertical;
-        appViewModel = AppConfig.getInstance().getAppViewModel(this);
+        appViewModel = AppConfig.getInstance().getAppViewModelForActivity(this);
         // initParams runs before initView, and both run before updateDeviceLayout. During them,
         // Device's flags still hold whatever the previous activity or configuration left.
         this.initParams();
         this.initView();
-        LogUtils.log("IntentFlags", "" + getIntent().getFlags());
+        LogUtils.logInfo("IntentFlags", "" + getIntent().getFlags());
         AppConfig.getInstance().addActivity(this);
         updateDeviceLayout(getResources().getConfiguration());
     }
@@ -278,12 +278,12 @@ public class EDBaseActivity extends AppCompatActivity {
      * @param color
      */
     public void setStatusBarColor(int color) {
-        ImmersionBar.p0(this)
-                .l0()
-                .h0(!AppConfig.isDarkMode())
-                .L(color)
-                .N(!AppConfig.isDarkMode())
-                .D();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!AppConfig.isNightMode())
+                .navigationBarColor(color)
+                .navigationBarDarkIcon(!AppConfig.isNightMode())
+                .init();
     }
 
     public void setStatusBarStyle(@ColorInt int color, boolean isWhite) {
@@ -301,19 +301,19 @@ public class EDBaseActivity extends AppCompatActivity {
     public void setStatusBarStyleFull(@ColorInt int color, boolean byNavigationBarColor, boolean isWhite) {
         // In this branch the color argument is not used.
         if (byNavigationBarColor) {
-            ImmersionBar.p0(this)
-                    .l0()
-                    .h0(!isWhite)
-                    .L(com.melnoro.edbean.R.color.fill_color_ffffff)
-                    .N(!isWhite)
-                    .D();
+            ImmersionBar.with(this)
+                    .transparentStatusBar()
+                    .statusBarDarkFont(!isWhite)
+                    .navigationBarColor(com.melnoro.edbean.R.color.fill_color_ffffff)
+                    .navigationBarDarkIcon(!isWhite)
+                    .init();
         } else {
-            ImmersionBar.p0(this)
-                    .g0(color)
-                    .M(color)
-                    .h0(!isWhite)
-                    .N(!isWhite)
-                    .D();
+            ImmersionBar.with(this)
+                    .statusBarColorInt(color)
+                    .navigationBarColorInt(color)
+                    .statusBarDarkFont(!isWhite)
+                    .navigationBarDarkIcon(!isWhite)
+                    .init();
         }
     }
 
@@ -323,7 +323,7 @@ public class EDBaseActivity extends AppCompatActivity {
      * @param msg 显示的消息内容
      */
     public void showToast(String msg) {
-        ToastUtils.show(msg);
+        ToastUtils.showShortToast(msg);
     }
 
     /**
@@ -332,7 +332,7 @@ public class EDBaseActivity extends AppCompatActivity {
      * @param msg 要显示的消息内容
      */
     public void showMessage(String msg) {
-        ToastUtils.show(msg);
+        ToastUtils.showShortToast(msg);
     }
 
     /**
@@ -341,7 +341,7 @@ public class EDBaseActivity extends AppCompatActivity {
      * @param resId 字符串资源的ID
      */
     public void showToastRes(int resId) {
-        ToastUtils.showRes(resId);
+        ToastUtils.showShortToast(resId);
     }
 
     /**
@@ -350,7 +350,7 @@ public class EDBaseActivity extends AppCompatActivity {
      * @param msg 显示的消息内容
      */
     public void showLongToast(String msg) {
-        ToastUtils.showWithDuration(msg, Toast.LENGTH_LONG);
+        ToastUtils.showToast(msg, Toast.LENGTH_LONG);
     }
 
     public boolean verticalScreen;
@@ -442,9 +442,9 @@ public class EDBaseActivity extends AppCompatActivity {
         WonderData.getInstance().onExitApp(this);
         // Quit fully when "always finish activities" is on (value 1) or AppConfig asks for it.
         // Otherwise the task is sent to the background by launching the home screen.
-        boolean isQuit = Settings.Global.getInt(getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) == 1 || AppConfig.getInstance().shouldQuitApp();
+        boolean isQuit = Settings.Global.getInt(getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) == 1 || AppConfig.getInstance().isPatchLoaded();
         if (isQuit) {
-            AppConfig.getInstance().exit();
+            AppConfig.getInstance().exitApp();
         } else {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -453,7 +453,7 @@ public class EDBaseActivity extends AppCompatActivity {
                 startActivity(home); // 回到桌面，让应用进入后台
             } catch (Exception e) {
                 // If the home screen cannot be launched, fall back to a full exit.
-                AppConfig.getInstance().exit();
+                AppConfig.getInstance().exitApp();
             }
         }
     }
@@ -475,7 +475,7 @@ public class EDBaseActivity extends AppCompatActivity {
      * 显示Toast提示，附加参数不使用
      */
     public void showTimedToast(String msg, int duration, int gravity) {
-        ToastUtils.show(msg);
+        ToastUtils.showShortToast(msg);
     }
 
     /**
@@ -485,7 +485,7 @@ public class EDBaseActivity extends AppCompatActivity {
      * @param isDurationLengthLong 是否长时间显示(true:长, false:短)
      */
     public void showToastWithDuration(String msg, boolean isDurationLengthLong) {
-        ToastUtils.showWithDuration(msg, isDurationLengthLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        ToastUtils.showToast(msg, isDurationLengthLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 
     /**
@@ -496,7 +496,7 @@ public class EDBaseActivity extends AppCompatActivity {
      * @param y
      */
     public void showPositionToast(String msg, int x, int y) {
-        ToastUtils.show(msg);
+        ToastUtils.showShortToast(msg);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class EDBaseActivity extends AppCompatActivity {
     }
 
     public final ActivityManager.TaskDescription buildTaskDescription() {
-        String label = getString(Device.getInstance().isGlobalVersion() ? com.melnoro.edbean.R.string.ed_app_name_global : com.melnoro.edbean.R.string.ed_app_name_phone);
+        String label = getString(Device.getInstance().isGlobalPackage() ? com.melnoro.edbean.R.string.ed_app_name_global : com.melnoro.edbean.R.string.ed_app_name_phone);
         int resId = R.mipmap.ic_mindmaster;
 
         // API 28+ passes the icon resource id; older versions need a decoded bitmap.
@@ -563,7 +563,7 @@ public class EDBaseActivity extends AppCompatActivity {
     public Context applyLocale(Context context) {
 
         // 获取当前应用程序设置的语言环境
-        Locale locale = AppConfig.getInstance().getLocale();
+        Locale locale = AppConfig.getInstance().getCurrentLocale();
 
         Configuration configuration = context.getResources().getConfiguration();
 
@@ -626,7 +626,7 @@ public class EDBaseActivity extends AppCompatActivity {
      */
     public void setStylusMode(View rootView) {
         // 从SharedPreferences中获取当前的Stylus模式
-        int stylusMode = (Integer) SharedPreferenceUtil.get(AppConfig.getAppContext(), "doc_stylus_mode", 0);
+        int stylusMode = (Integer) SharedPreferenceUtil.get(AppConfig.getApplication(), "doc_stylus_mode", 0);
 
         // 如果Stylus模式小于等于0，则不执行任何操作
         if (stylusMode <= 0) {

@@ -17,7 +17,7 @@ public class EDBaseBottomDialogFragment extends BottomSheetDialogFragment {
     protected final BaseActivityMiddleWare middleWare = new BaseActivityMiddleWare();
 
     public Context getAppContext() {
-        return AppConfig.getAppContext();
+        return AppConfig.getApplication();
     }
 
     public void initViews() {

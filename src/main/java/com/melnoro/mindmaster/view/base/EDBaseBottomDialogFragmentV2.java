@@ -76,11 +76,11 @@ public abstract class EDBaseBottomDialogFragmentV2 extends BottomSheetDialogFrag
         // If the view has no parent, bottomSheetBehavior keeps its earlier value, null until first
         // set.
         if (viewGroup != null) {
-            bottomSheetBehavior = BottomSheetBehavior.c0(viewGroup);
+            bottomSheetBehavior = BottomSheetBehavior.from(viewGroup);
         }
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.x0(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setSkipCollapsed(true);
         }
 
     }

@@ -98,9 +98,9 @@ public abstract class EDBaseDialogFragment extends DialogFragment {
             // added.
             e.printStackTrace();
         }
-        FragmentTransaction transaction = fm.p();
-        transaction.e(this, tag);
-        transaction.k();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class EDBaseDialogFragment extends DialogFragment {
      * @param msg 提示消息内容
      */
     public void showToast(String msg) {
-        ToastUtils.show(msg);
+        ToastUtils.showShortToast(msg);
     }
 
     /**
@@ -261,8 +261,8 @@ public abstract class EDBaseDialogFragment extends DialogFragment {
     }
 
     public void initImmersionBar() {
-        ImmersionBar.q0(this)
-                .D();
+        ImmersionBar.with(this)
+                .init();
     }
 
     /**

@@ -97,7 +97,7 @@ public class EDBaseFragment extends Fragment implements EDPermissionChecker.Perm
     }
 
     public void showError(String str) {
-        ToastUtils.showShortText(str);
+        ToastUtils.showShortToast(str);
     }
 
     public void onBecomeVisible() {
@@ -202,7 +202,7 @@ public class EDBaseFragment extends Fragment implements EDPermissionChecker.Perm
     public boolean checkNetwork(){
         // Shows a toast and returns false only when a context exists and the network is down.
         if(getContext() != null && !NetUtil.isNetworkAvailable(getContext())){
-            ToastUtils.showTextFlagged(getContext(), getString(R.string.tip_net_cannot_use), false);
+            ToastUtils.showToast(getContext(), getString(R.string.tip_net_cannot_use), false);
             return false;
         }
         return true;
@@ -255,7 +255,7 @@ public class EDBaseFragment extends Fragment implements EDPermissionChecker.Perm
     }
 
     public void showMessage2(String str) {
-        ToastUtils.showShortText(str);
+        ToastUtils.showShortToast(str);
     }
 
     public void showFinishTaskSnackbar(View view) {

@@ -21,7 +21,7 @@ class PopupStylusFilterListener implements View.OnTouchListener {
         boolean isStylus = toolType == MotionEvent.TOOL_TYPE_STYLUS;
         // 如果不是触控笔事件，进行拦截处理
         if (!isStylus) {
-            LogUtils.log("EDBaseActivity", "popupWindow拦截非触控笔事件: " + toolType);
+            LogUtils.logInfo("EDBaseActivity", "popupWindow拦截非触控笔事件: " + toolType);
             return true; // 拦截事件，不向下传递
         }
         return false; // 不处理触控笔事件，继续向下传递

@@ -287,7 +287,7 @@ public class  EDFlutterActivity extends FlutterFragmentActivity implements IEDFl
 
         // 监听 AI 路由事件，弹出生成对话框
         observeAiRouteEvents();
-        ImmersionBar.with(this).l0().h0(true).L(R.color.fill_color_ffffff).N(true).D();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).navigationBarColor(R.color.fill_color_ffffff).navigationBarDarkIcon(true).init();
         if (!Device.getInstance().isTablet())
         {
             // Phones are locked to portrait; tablets keep any orientation.

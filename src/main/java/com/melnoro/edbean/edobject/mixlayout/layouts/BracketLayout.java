@@ -39,7 +39,7 @@ public class BracketLayout extends MapLayout {
         super.setShape(shape);
         // Spacing comes from the host page only when the branch format lacks flag 256 and a page
         // exists; otherwise the values set by super stay.
-        if (!shape.getBranchFormat().hasFlag(256)) {
+        if (!shape.getBranchFormat().hasStyleFlag(256)) {
             EDPage page = shape.getHostPage();
             if (page != null) {
                 if (shape.isMainIdea()) {
@@ -322,7 +322,7 @@ public class BracketLayout extends MapLayout {
             }
 
             // Space after the group.
-            EDLayoutSpace rightSpace = getLayoutManager().createSpace(rightRect);
+            EDLayoutSpace rightSpace = getLayoutManager().createLayoutSpace(rightRect);
             // The base point is set delta/2 inside the space only when the space is at least delta
             // tall.
             if (rightSpace.mHeight >= delta) {
@@ -344,7 +344,7 @@ public class BracketLayout extends MapLayout {
                 layouts.add(li, rightSpace);
             }
             // Space before the group.
-            EDLayoutSpace leftSpace = getLayoutManager().createSpace(leftRect);
+            EDLayoutSpace leftSpace = getLayoutManager().createLayoutSpace(leftRect);
             if (leftSpace.mHeight >= delta) {
                 leftSpace.mBaseY = leftRect.height() - delta * 0.5f;
             }

@@ -53,7 +53,7 @@ public class FishLayout extends HorizontalLayout {
         // from getLayout2 and the extra backbone length.
         super.setShape(shape);
 
-        if (!shape.getBranchFormat().hasFlag(256)) {
+        if (!shape.getBranchFormat().hasStyleFlag(256)) {
             EDPage page = shape.getHostPage();
             if (null != page) {
                 if (shape.isMainIdea()) {
@@ -179,7 +179,7 @@ public class FishLayout extends HorizontalLayout {
                             TransplantUtils.setWidth(spaceRect, width);
                             TransplantUtils.setHeight(spaceRect, subLayout.mHeight);
                             TransplantUtils.offsetTo(spaceRect, new PointF(subLayout.getAimLeft(), subLayout.getAimTop()));
-                            EDLayoutSpace space = getLayoutManager().createSpace(spaceRect);
+                            EDLayoutSpace space = getLayoutManager().createLayoutSpace(spaceRect);
                             layoutItem.mItems.add(space);
                         }
                         layoutItem.mItems.add((EDLayout) layouts.get(idx));
@@ -198,7 +198,7 @@ public class FishLayout extends HorizontalLayout {
             TransplantUtils.setWidth(spaceRect, width);
             TransplantUtils.setHeight(spaceRect, subLayout.mHeight);
             TransplantUtils.offsetTo(spaceRect, new PointF(layout.getAimLeft(), layout.getAimTop()));
-            EDLayoutSpace space = getLayoutManager().createSpace(spaceRect);
+            EDLayoutSpace space = getLayoutManager().createLayoutSpace(spaceRect);
             layoutItem.mItems.add(space);
             layoutItem.mItems.add(layout);
             itemGroup.add(layoutItem);
@@ -828,7 +828,7 @@ public class FishLayout extends HorizontalLayout {
 
             // Marks or task info can make the outline wider than the shape; the difference is
             // added to mExtWidth.
-            if (mShape.hasMarks() || mShape.hasTaskInfo()) {
+            if (mShape.collectMarks(new java.util.Vector<>()) || mShape.hasTaskInfo()) {
                 float shapeWidth = mShape.getWidth2();
                 if (shapeWidth < mOutline.width()) {
                     mExtWidth += mOutline.width() - shapeWidth;

@@ -75,7 +75,7 @@ public class FishSubLayout extends VerticalLayout {
 
         // When this flag is set on the branch format, the spacing from super is kept. A null host
         // page also leaves it unchanged.
-        if(!shape.getBranchFormat().hasFlag(256)) {
+        if(!shape.getBranchFormat().hasStyleFlag(256)) {
             EDPage page = shape.getHostPage();
 
             if (page != null) {

@@ -182,7 +182,7 @@ public class HorizontalLayout extends EDLayout {
                     TransplantUtils.setRectWidth(rRect, z_offset);
                 }
 
-                EDLayoutSpace spaceRT = getLayoutManager().createSpace(rRect);
+                EDLayoutSpace spaceRT = getLayoutManager().createLayoutSpace(rRect);
                 // The anchor sits at mid-margin only when the spacer is at least one margin wide.
                 // Narrower summary spacers keep createSpace's default.
                 if (spaceRT.mWidth >= z_offset) {
@@ -201,7 +201,7 @@ public class HorizontalLayout extends EDLayout {
                     result.add(endIdx, spaceRT);
                 }
 
-                EDLayoutSpace spaceLT = getLayoutManager().createSpace(lRect);
+                EDLayoutSpace spaceLT = getLayoutManager().createLayoutSpace(lRect);
                 if (spaceLT.mWidth >= z_offset) {
                     spaceLT.mBaseX = lRect.width() - z_offset * 0.5f;
                 }

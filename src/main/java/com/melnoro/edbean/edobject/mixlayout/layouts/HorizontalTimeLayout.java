@@ -52,7 +52,7 @@ public class HorizontalTimeLayout extends HorizontalLayout
 
         // Unless branch format flag 256 is set, both spacings are scaled from the page's
         // horizontal spacing. The vertical spacing also uses mHSpacing.
-        if (!shape.getBranchFormat().hasFlag(256))
+        if (!shape.getBranchFormat().hasStyleFlag(256))
         {
             page = shape.getHostPage();
 
@@ -199,7 +199,7 @@ public class HorizontalTimeLayout extends HorizontalLayout
         {
             // The rectangles start empty at the origin, so each width and height equals the sums
             // added above.
-            rightSpace = getLayoutManager().createSpace(spaceRect1);
+            rightSpace = getLayoutManager().createLayoutSpace(spaceRect1);
 
             if (rightSpace.mWidth >= margin)
             {
@@ -227,7 +227,7 @@ public class HorizontalTimeLayout extends HorizontalLayout
 
         /// 添加左部空间填补长度.
         {
-            leftSpace = getLayoutManager().createSpace(spaceRect0);
+            leftSpace = getLayoutManager().createLayoutSpace(spaceRect0);
 
             if (leftSpace.mWidth >= margin)
             {

@@ -110,16 +110,16 @@ public class MapLayout extends VerticalLayout {
      * layouts use their shape centre, because a space has no shape to ask.
      */
     public static int compareLeftLayoutsByY(EDLayout o1, EDLayout o2) {
-        return Float.compare((o1.isSpace() ? o1.mAimPos : o1.mShape.getCenter()).getY(),
-                (o2.isSpace() ? o2.mAimPos : o2.mShape.getCenter()).getY());
+        return Float.compare((o1.isSpace() ? o1.mAimPos : o1.mShape.getCenterPoint()).getY(),
+                (o2.isSpace() ? o2.mAimPos : o2.mShape.getCenterPoint()).getY());
     }
 
     /**
      * Same ordering rule as compareLeftLayoutsByY, used for the right-hand group.
      */
     public static int compareRightLayoutsByY(EDLayout o1, EDLayout o2) {
-        return Float.compare((o1.isSpace() ? o1.mAimPos : o1.mShape.getCenter()).getY(),
-                (o2.isSpace() ? o2.mAimPos : o2.mShape.getCenter()).getY());
+        return Float.compare((o1.isSpace() ? o1.mAimPos : o1.mShape.getCenterPoint()).getY(),
+                (o2.isSpace() ? o2.mAimPos : o2.mShape.getCenterPoint()).getY());
     }
 
     /**
@@ -139,7 +139,7 @@ public class MapLayout extends VerticalLayout {
         super.setShape(aShape);
 
         // 间距
-        if (!aShape.getBranchFormat().hasFlag(256)) {
+        if (!aShape.getBranchFormat().hasStyleFlag(256)) {
             EDPage page = aShape.getPage();
             if (page != null) {
                 if (aShape.isMainIdea()) {
@@ -461,7 +461,7 @@ public class MapLayout extends VerticalLayout {
                             aLayout.moveTo(aLayoutPoint.x, aLayoutPoint.y);
 
                             if (!aLayout.isSpace()) {
-                                LogUtils.d("layout", "layout: " + aLayout.mShape.getObjectId() + " move up to " + aLayoutPoint + " , move distance : " + fMove);
+                                LogUtils.logDebug("layout", "layout: " + aLayout.mShape.getObjectId() + " move up to " + aLayoutPoint + " , move distance : " + fMove);
                             }
                         }
                     }
@@ -502,7 +502,7 @@ public class MapLayout extends VerticalLayout {
                             aLayout.moveTo(aLayoutPoint.x, aLayoutPoint.y);
 
                             if (!aLayout.isSpace()) {
-                                LogUtils.d("layout", "layout: " + aLayout.mShape.getObjectId() + " move down to " + aLayoutPoint + " , move distance : " + fMove);
+                                LogUtils.logDebug("layout", "layout: " + aLayout.mShape.getObjectId() + " move down to " + aLayoutPoint + " , move distance : " + fMove);
                             }
                         }
                     }
@@ -680,7 +680,7 @@ public class MapLayout extends VerticalLayout {
                 case OLyt_MapACW: {
                     // In two-sided maps the side is decided by where the covered block's centre
                     // lies relative to the parent centre.
-                    if (totalRect.centerX() > mShape.getCenter().getX()) {
+                    if (totalRect.centerX() > mShape.getCenterPoint().getX()) {
                         x = totalRect.right + justify + layout.mBaseX;
                         y = totalRect.centerY();
                     } else {
@@ -755,13 +755,13 @@ public class MapLayout extends VerticalLayout {
                 // that shape's centre instead of the connector point.
                 if (shape.getBranchFormat().getShapeType() == 4 || mShape.getBranchFormat().getShapeType() == 4) {
                     if (mShape.getBranchFormat().getShapeType() == 4) {
-                        path.moveToPoint(mShape.getCenter().toPointF());
+                        path.moveToPoint(mShape.getCenterPoint().toPointF());
                     } else {
                         path.moveToPoint(connector.getBeginPoint());
                     }
 
                     if (shape.getBranchFormat().getShapeType() == 4) {
-                        path.lineToPoint(shape.getCenter().toPointF());
+                        path.lineToPoint(shape.getCenterPoint().toPointF());
                     } else {
                         path.lineToPoint(connector.getEndPoint());
                     }
@@ -771,7 +771,7 @@ public class MapLayout extends VerticalLayout {
                     if (mShape.getType() == ID_Schema4.ID4_MainIdea) {
                         // 主题
                         if (!mShape.usesCompactBranch()) {
-                            float yDiff = Math.abs(connector.getEndPoint().y - mShape.getCenter().getY());
+                            float yDiff = Math.abs(connector.getEndPoint().y - mShape.getCenterPoint().getY());
 
                             float vOffset = mShape.getRawWidth() * 0.36f;
                             float hOffset = 1;
@@ -839,7 +839,7 @@ public class MapLayout extends VerticalLayout {
                         childPt.x += 11 * (lDir ? 1 : -1);
                         path.lineToPoint(childPt);
                     } else {
-                        float yDiff = Math.abs(endPt.y - mShape.getCenter().getY());
+                        float yDiff = Math.abs(endPt.y - mShape.getCenterPoint().getY());
 
                         float vOffset = mShape.getRawWidth() * 0.36f;
                         float hOffset = 1;
@@ -1153,7 +1153,7 @@ public class MapLayout extends VerticalLayout {
                 if (mShape.getType() == ID_Schema4.ID4_MainIdea) {
                     // 主题
                     if (!mShape.usesCompactBranch()) {
-                        float yDiff = Math.abs(endPt.y - mShape.getCenter().getY());
+                        float yDiff = Math.abs(endPt.y - mShape.getCenterPoint().getY());
 
                         float vOffset = mShape.getRawWidth() * 0.25f;
                         float hOffset = 1;
@@ -1237,7 +1237,7 @@ public class MapLayout extends VerticalLayout {
 
                         path.lineToPoint(childPt);
                     } else {
-                        float yDiff = Math.abs(endPt.y - mShape.getCenter().getY());
+                        float yDiff = Math.abs(endPt.y - mShape.getCenterPoint().getY());
 
                         float vOffset = mShape.getRawWidth() * 0.36f;
                         float hOffset = 1;
@@ -1408,7 +1408,7 @@ public class MapLayout extends VerticalLayout {
 
                         path.lineToPoint(aBegPt);
                     } else {
-                        float yDiff = Math.abs(endPt.y - mShape.getCenter().getY());
+                        float yDiff = Math.abs(endPt.y - mShape.getCenterPoint().getY());
 
                         float vOffset = mShape.getRawWidth() * 0.36f;
                         float hOffset = 1;
@@ -1539,8 +1539,8 @@ public class MapLayout extends VerticalLayout {
         // A callout uses a rectangle of width getWidth2() and raw height centred on its centre, in
         // place of its bounds.
         if (mShape.getType() == ID_Schema4.ID4_Callout) {
-            PointF pt = new PointF(mShape.getCenter().getX() - mShape.getWidth2() * 0.5f,
-                    mShape.getCenter().getY() - mShape.getRawHeight() * 0.5f);
+            PointF pt = new PointF(mShape.getCenterPoint().getX() - mShape.getWidth2() * 0.5f,
+                    mShape.getCenterPoint().getY() - mShape.getRawHeight() * 0.5f);
 
             pRect = new RectF(pt.x, pt.y, pt.x + mShape.getWidth2(), pt.y + mShape.getRawHeight());
         }
@@ -1564,7 +1564,7 @@ public class MapLayout extends VerticalLayout {
         }
 
         // 根据子点的位置，确定父的点
-        if (shape.getCenter().getX() < pRect.centerX()) {
+        if (shape.getCenterPoint().getX() < pRect.centerX()) {
             // 左节点
             if (type == ID_Schema4.ID4_MainIdea) {
                 // A compact branch connects at the bottom corner facing the child. A non-compact
@@ -1573,7 +1573,7 @@ public class MapLayout extends VerticalLayout {
                 if (mShape.usesCompactBranch()) {
                     beginPt.set(pRect.left, pRect.bottom);
                 } else {
-                    beginPt.set(mShape.getCenter().toPointF());
+                    beginPt.set(mShape.getCenterPoint().toPointF());
                 }
             } else {
                 if (mShape.usesCompactBranch()) {
@@ -1596,7 +1596,7 @@ public class MapLayout extends VerticalLayout {
                 if (mShape.usesCompactBranch()) {
                     beginPt.set(pRect.right, pRect.bottom);
                 } else {
-                    beginPt.set(mShape.getCenter().toPointF());
+                    beginPt.set(mShape.getCenterPoint().toPointF());
                 }
             } else {
                 if (mShape.usesCompactBranch()) {
@@ -1643,13 +1643,13 @@ public class MapLayout extends VerticalLayout {
                 // child already on the parent's far side follows its actual position.
                 if (!EDLayoutNormal.sReBalanceIDs.contains(mShape.getObjectId()) && mType != LayoutMode.OLyt_MapDown) {
                     if (mType == LayoutMode.OLyt_Map) {
-                        bRight = aSubShape.getLayoutDir() == 1 || (bCentered && aSubShape.getCenter().getX() > mShape.getCenter().getX());
+                        bRight = aSubShape.getLayoutDir() == 1 || (bCentered && aSubShape.getCenterPoint().getX() > mShape.getCenterPoint().getX());
                     } else {
                         // In the anticlockwise mode a true bRight sends the child to the left list
                         // (dir 0), see below. In any mode other than Map and MapACW this branch
                         // yields false.
                         bRight = mType == LayoutMode.OLyt_MapACW
-                                && (aSubShape.getLayoutDir() == 0 || (bCentered && aSubShape.getCenter().getX() < mShape.getCenter().getX()));
+                                && (aSubShape.getLayoutDir() == 0 || (bCentered && aSubShape.getCenterPoint().getX() < mShape.getCenterPoint().getX()));
                     }
                 } else {
                     // 重新平衡或向下导图：前一半放右边
@@ -1669,7 +1669,7 @@ public class MapLayout extends VerticalLayout {
                     // In a centred down map, a freely positioned child keeps the side it actually
                     // sits on.
                     if (mType == LayoutMode.OLyt_MapDown && bCentered && aSubShape.isFreePositioned()) {
-                        bRight = aSubShape.getCenter().getX() > mShape.getCenter().getX();
+                        bRight = aSubShape.getCenterPoint().getX() > mShape.getCenterPoint().getX();
                     }
                 }
 

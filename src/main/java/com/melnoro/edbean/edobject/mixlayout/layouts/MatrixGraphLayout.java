@@ -97,7 +97,7 @@ public class MatrixGraphLayout extends VerticalLayout
         // work on the shape passed in.
         super.setShape(shape);
         // 标志256未设置时，采用页面的间距
-        boolean bFlag8 = !shape.getBranchFormat().hasFlag(256);
+        boolean bFlag8 = !shape.getBranchFormat().hasStyleFlag(256);
         if (bFlag8) {
             EDPage page = shape.getHostPage();
             if (page != null) {

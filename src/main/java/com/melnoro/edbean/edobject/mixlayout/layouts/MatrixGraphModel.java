@@ -96,7 +96,7 @@ public class MatrixGraphModel {
 						continue;
 					}
 					EDMMShape sub = pSubLayout.mShape;
-					if (sub == null || !sub.hasMarks()) {
+					if (sub == null || !sub.collectMarks(new java.util.Vector<>())) {
 						continue;
 					}
 					EDMark pMark = getShapeMark(sub);
@@ -112,7 +112,7 @@ public class MatrixGraphModel {
 			if (item.mItemType == MatrixGraphItem.ItemType.eMGHorHead
 					|| item.mItemType == MatrixGraphItem.ItemType.eMGVerHead) {
 				EDMMShape sub = item.mShape;
-				if (sub == null || !sub.hasMarks()) {
+				if (sub == null || !sub.collectMarks(new java.util.Vector<>())) {
 					continue;
 				}
 				EDMark pMark = getShapeMark(item.mShape);
@@ -233,7 +233,7 @@ public class MatrixGraphModel {
 				// Without level-2 marks there is a single content column, right after the head
 				// columns.
 				column = l1Marks.isEmpty() ? 1 : 2;
-			} else if (subShape.hasMarks()) {
+			} else if (subShape.collectMarks(new java.util.Vector<>())) {
 				int hitColumn = -1;
 				boolean bFind = false;
 				String[] subMark = getShapeMarkNames(subShape);
@@ -273,7 +273,7 @@ public class MatrixGraphModel {
 			}
 			if (l2Marks.isEmpty()) {
 				row = l1Marks.isEmpty() ? 2 : 3;
-			} else if (subShape.hasMarks()) {
+			} else if (subShape.collectMarks(new java.util.Vector<>())) {
 				int hitRow = -1;
 				boolean bFind = false;
 				String[] subMark = getShapeMarkNames(subShape);
@@ -361,7 +361,7 @@ public class MatrixGraphModel {
 		mRootShape.collectSubShapesRecursive(allShapes, false, false, false);
 		for (int i = 0; i < allShapes.size(); i++) {
 			EDMMShape shape = allShapes.get(i);
-			if (markText.isEmpty() && !shape.hasMarks()) {
+			if (markText.isEmpty() && !shape.collectMarks(new java.util.Vector<>())) {
 				outShapes.add(shape);  // Empty text maps to unmarked shapes.
 			} else if (getShapeMarkNames(shape)[1].equals(markText)) {
 				outShapes.add(shape);
@@ -384,7 +384,7 @@ public class MatrixGraphModel {
 		boolean bHasNullMark = false;
 		for (int i = 0; i < vecShape.size(); i++) {
 			EDMMShape sub = vecShape.get(i);
-			if (sub.hasMarks()) {
+			if (sub.collectMarks(new java.util.Vector<>())) {
 				EDMark mark1 = getShapeMark(sub);
 				if (mark1 != null) {
 					vecMarks.add(mark1);
@@ -426,7 +426,7 @@ public class MatrixGraphModel {
 			sub.collectSubShapesRecursive(markSub, false, true, false);
 			for (int j = 0; j < markSub.size(); j++) {
 				EDMMShape subMark = markSub.get(j);
-				if (subMark.hasMarks()) {
+				if (subMark.collectMarks(new java.util.Vector<>())) {
 					EDMark mark1 = getShapeMark(subMark);
 					if (mark1 != null) vecMarks.add(mark1);
 				} else bHasNullMark = true;
@@ -492,7 +492,7 @@ public class MatrixGraphModel {
 		if (shape == null) {
 			return null;
 		}
-		if (!shape.hasMarks()) {
+		if (!shape.collectMarks(new java.util.Vector<>())) {
 			return null;
 		}
 
@@ -512,7 +512,7 @@ public class MatrixGraphModel {
 	 * not found, then the first mark's id. Both are "" when the shape has no marks.
 	 */
 	public String[] getShapeMarkNames(EDMMShape shape) {
-		if (shape != null && shape.hasMarks()) {
+		if (shape != null && shape.collectMarks(new java.util.Vector<>())) {
 			String[] result = {"", ""};
 			Vector<EDMark> vecMark = new Vector<>();
 			shape.collectMarks(vecMark);

@@ -162,7 +162,7 @@ public class OrganizationLayout extends HorizontalLayout {
     @Override
     public void setShape(EDMMShape s) {
         super.setShape(s);
-        if (!s.getBranchFormat().hasFlag(256)) {
+        if (!s.getBranchFormat().hasStyleFlag(256)) {
             EDPage page = s.getHostPage();
             if (page != null) {
                 if (s.isMainIdea()) {
@@ -692,7 +692,7 @@ public class OrganizationLayout extends HorizontalLayout {
                 // The right space is inserted before the left one so that i2 still means the
                 // original position; inserting at i1 first would shift it by one. When i2 is at or
                 // past the end, the right space is appended.
-                EDLayoutSpace rightSpace = this.getManager().createSpace(rightRect);
+                EDLayoutSpace rightSpace = this.getManager().createLayoutSpace(rightRect);
                 // A space at least R high anchors R/2 from its top; the left space below anchors
                 // R/2 from its bottom.
                 if (rightSpace.mHeight >= R) {
@@ -709,7 +709,7 @@ public class OrganizationLayout extends HorizontalLayout {
                     items.add(i2, rightSpace);
                 }
 
-                EDLayoutSpace leftSpace = this.getManager().createSpace(leftRect);
+                EDLayoutSpace leftSpace = this.getManager().createLayoutSpace(leftRect);
                 if (leftSpace.mHeight >= R) {
                     leftSpace.mBaseY = leftRect.height() - R * 0.5F;
                 }

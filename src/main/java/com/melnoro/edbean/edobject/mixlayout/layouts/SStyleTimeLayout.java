@@ -231,7 +231,7 @@ public class SStyleTimeLayout extends HorizontalTimeLayout {
                 }
             }
 
-            EDLayoutSpace space2 = getLayoutManager().createSpace(rectRight);
+            EDLayoutSpace space2 = getLayoutManager().createLayoutSpace(rectRight);
             // The base X is placed half a margin in from the near edge, but only when the space is
             // at least a margin wide.
             if (space2.mWidth >= margin) {
@@ -250,7 +250,7 @@ public class SStyleTimeLayout extends HorizontalTimeLayout {
                 layouts.add(stop, space2);
             }
 
-            EDLayoutSpace space1 = getLayoutManager().createSpace(rectLeft);
+            EDLayoutSpace space1 = getLayoutManager().createLayoutSpace(rectLeft);
             if (space1.mWidth >= margin) {
                 space1.mBaseX = rectLeft.width() - 0.5f * margin;
             }

@@ -158,7 +158,7 @@ public class TableTreeItem {
                     fCenterY = mOutline.top + fPadY + shapeRect.height() * 0.5f;
 
                     // 如果标记了，则让左上角对齐
-                    if (mShape.hasMarks() || mShape.hasTaskInfo()) {
+                    if (mShape.collectMarks(new java.util.Vector<>()) || mShape.hasTaskInfo()) {
                         // The center moves from the outline-rect size to the raw size. A rect 40
                         // high over a raw height of 30 moves it up 5.
                         fCenterY -= shapeRect.height() * 0.5f;

@@ -265,7 +265,7 @@ public class TableTreeLayoutV2 extends VerticalLayout {
 
         if (EDConst.isTreeTableLayout(pShape.getLayoutMode())) {
             // Marks and task info change the outline, so it is refreshed before cells are sized.
-            if (pShape.hasMarks() || pShape.hasTaskInfo()) {
+            if (pShape.collectMarks(new java.util.Vector<>()) || pShape.hasTaskInfo()) {
                 pShape.updateOutline(false);
             }
 

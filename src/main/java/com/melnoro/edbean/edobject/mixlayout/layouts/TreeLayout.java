@@ -49,7 +49,7 @@ public class TreeLayout extends VerticalLayout{
         super.setShape(shape);
         // When flag 256 is set on the branch format, the spacing from super.setShape is kept and
         // not recomputed from the page.
-        if(!shape.getBranchFormat().hasFlag(256)) {
+        if(!shape.getBranchFormat().hasStyleFlag(256)) {
             EDPage page = shape.getHostPage();
             if (page != null) {
                 if (shape.getLayout2() == LayoutMode.OLyt_TimeTreeUp
@@ -311,7 +311,7 @@ public class TreeLayout extends VerticalLayout{
                                 }
                                 layout.moveTo(position.x, position.y);
                                 if (!layout.isSpace()) {
-                                    LogUtils.d("layout", "layout: " + layout.mShape.getObjectId()
+                                    LogUtils.logDebug("layout", "layout: " + layout.mShape.getObjectId()
                                             + " move up" + " to " + position + " , move distance : " + distance);
                                 }
                             }
@@ -343,7 +343,7 @@ public class TreeLayout extends VerticalLayout{
                                 }
                                 backlayout.moveTo(position2.x, position2.y);
                                 if (!backlayout.isSpace()) {
-                                    LogUtils.d("layout", "layout: " + backlayout.mShape.getObjectId()
+                                    LogUtils.logDebug("layout", "layout: " + backlayout.mShape.getObjectId()
                                             + " move up" + " to " + position2 + " , move distance : " + distance);
                                 }
                             }

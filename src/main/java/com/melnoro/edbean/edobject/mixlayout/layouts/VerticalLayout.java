@@ -348,7 +348,7 @@ public class VerticalLayout extends EDLayout {
 		}
 
 		// space after the grouped items, holding them for the boundary or summary
-		EDLayoutSpace lspace = getLayoutManager().createSpace(rect2);
+		EDLayoutSpace lspace = getLayoutManager().createLayoutSpace(rect2);
 		// A space at least offset tall puts its base point half a margin from its top. The top
 		// space mirrors this at line 334.
 		if (lspace.mHeight >= offset)
@@ -363,7 +363,7 @@ public class VerticalLayout extends EDLayout {
 		else
 			list.add(fe, lspace);
 		// space before the grouped items, linked to the one after them
-		EDLayoutSpace topSpace = getLayoutManager().createSpace(rect);
+		EDLayoutSpace topSpace = getLayoutManager().createLayoutSpace(rect);
 		if (topSpace.mHeight >= offset)
 			topSpace.mBaseY = rect.height() - offset * 0.5F;
 		list.add(fb, topSpace);

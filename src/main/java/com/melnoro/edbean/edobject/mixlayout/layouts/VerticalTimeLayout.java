@@ -153,7 +153,7 @@ public class VerticalTimeLayout extends VerticalLayout
 
         // layoutHead is built from rcTail and goes after the group; layoutTail below is built from
         // rcHead and goes before it.
-        EDLayoutSpace layoutHead = getLayoutManager().createSpace(rcTail);
+        EDLayoutSpace layoutHead = getLayoutManager().createLayoutSpace(rcTail);
 
         // The anchor moves to the middle of the first margin only when the space is at least one
         // margin tall; otherwise createSpace's value stays.
@@ -178,7 +178,7 @@ public class VerticalTimeLayout extends VerticalLayout
             layouts.add(end, layoutHead);
         }
 
-        EDLayoutSpace layoutTail = getLayoutManager().createSpace(rcHead);
+        EDLayoutSpace layoutTail = getLayoutManager().createLayoutSpace(rcHead);
 
         if (layoutTail.mHeight >= margin) {
             // Anchor half a margin above the bottom edge, mirroring layoutHead's half a margin

@@ -123,15 +123,15 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 // afterTextChanged clears the flag again.
                 isTextChanging = true;
                 applyFontToText((Spannable) text);
-                LogUtils.debug(TAG, "onTextChanged text=" + text + ";start：" + start + ";before=" + before + ";count=" + count);
+                LogUtils.logDebug(TAG, "onTextChanged text=" + text + ";start：" + start + ";before=" + before + ";count=" + count);
                 if (edShapeEditView.isEditState() && editItem != null) {
                     if (editItem.isShapeText()) {
                         // isFirstTextChange is raised just before showEditView loads the existing
                         // text with setText. That load is therefore not reported to the item as a
                         // user edit, and the flag drops at the end of this callback.
                         if (!isFirstTextChange) {
-                            LogUtils.debug(TAG, "onTextChanged 非第一次进入编辑变化");
-                            editItem.getItem().notifyTextChanged(text, start, before, count);
+                            LogUtils.logDebug(TAG, "onTextChanged 非第一次进入编辑变化");
+                            editItem.getEditItem().notifyTextChanged(text, start, before, count);
                         }
                         if (text.length() > 0) {
                             if (needSetStyle) {
@@ -140,7 +140,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                                 // pending style is kept for the next real insertion and is not
                                 // consumed here.
                                 if (before == count) {
-                                    LogUtils.debug(TAG, "onTextChanged end 2");
+                                    LogUtils.logDebug(TAG, "onTextChanged end 2");
                                     isTextChanging = false;
                                     return;
                                 }
@@ -164,8 +164,8 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                                     }
                                 }
                             }
-                            TextBlock block = DocManager.getCurrentDocument().getController()
-                                    .getDefaultTextBlock(editItem.getItem().getTextStyleType(), false);
+                            TextBlock block = DocManager.getActiveDocument().getController()
+                                    .getDefaultTextBlock(editItem.getEditItem().getTextStyleType(), false);
                             loadEditState(block);
                         }
                     }
@@ -175,7 +175,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                     currState.changeSelection = -1;
                     isFirstTextChange = false;
                 }
-                LogUtils.debug(TAG, "onTextChanged end");
+                LogUtils.logDebug(TAG, "onTextChanged end");
             }
 
             @Override
@@ -234,7 +234,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
     }
 
     private void handleSelectionChanged(EDShapeEditView edShapeEditView, Spannable content, int selStart, int selEnd) {
-        LogUtils.debug(TAG, "onSelectionChanged content=" + content + ";selStart：" + selStart + ";selEnd=" + selEnd);
+        LogUtils.logDebug(TAG, "onSelectionChanged content=" + content + ";selStart：" + selStart + ";selEnd=" + selEnd);
 
         if (editItem != null) {
             if (editItem.isImageText()) {
@@ -258,8 +258,8 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 // text. This happens except during the initial load.
                 if (selStart <= 0) {
                     EditState editState = new EditState();
-                    TextBlock block = DocManager.getCurrentDocument().getController()
-                            .getDefaultTextBlock(editItem.getItem().getTextStyleType(), false);
+                    TextBlock block = DocManager.getActiveDocument().getController()
+                            .getDefaultTextBlock(editItem.getEditItem().getTextStyleType(), false);
                     loadEditState(block);
                     // loadEditState has just replaced currState, so this copy carries the default
                     // block's values rather than the previous caret state.
@@ -283,7 +283,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             boolean isStrikeThrough = false;
             String forColor = "";
             String backColor = "";
-            float textSize = editItem.getItem().getDisplayText().getTextBlock().getFontSize();
+            float textSize = editItem.getEditItem().getText().getTextBlock().getFontSize();
             boolean isSuperScript = false;
             boolean isSubScript = false;
 
@@ -359,7 +359,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         if (editItem == null) {
             return;
         }
-        EDDocument document = DocManager.getCurrentDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) {
             return;
         }
@@ -368,7 +368,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             hasChangeEdit = false;
             return;
         }
-        EDItem edItem = edPage.findItem(editItem.getItem().getId());
+        EDItem edItem = edPage.getItem(editItem.getEditItem().getId());
         if (edItem == null) {
             return;
         }
@@ -390,13 +390,13 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             edImage.updateCaption();
             edPage.getCanvasView().getRenderer().requestRender();
 
-            editItem.getItem().refresh();
-            document.setModified(true);
+            editItem.getEditItem().refresh();
+            document.markModified(true);
             edPage.refresh();
             edView.scheduleRefresh(10L);
             edView.undo();
         } else {
-            if (editItem.getItem() != null) {
+            if (editItem.getEditItem() != null) {
                 if (needRecord != 0) {
                     edShapeEditView.notifyDeletedLinks();
                     // textAction was built in showEditView when editing began. It is added to the
@@ -405,7 +405,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                     edPage.getActionManager().addAction(textAction);
                 }
 
-                EDText edText = new EDText(edItem.getDisplayText().getContainer(), edItem);
+                EDText edText = new EDText(edItem.getText().getContainer(), edItem);
                 edText.copyFrom(edItem.getText());
                 if (needRecord == 0) {
                     edText.getLayoutFormat().assign(edItem.getText().getLayoutFormat());
@@ -420,7 +420,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 edPage.getStyleManager().fillTextFormat(document.getTheme(), format, edItem.getCategory(), textbox, flag, true);
                 edText.getTextBlock().applySpannable(content, document.getFontTable(), format, initialScale, document, null);
                 edText.rebuild();
-                LogUtils.debug(TAG, "text = " + content);
+                LogUtils.logDebug(TAG, "text = " + content);
 
                 edItem.setText(edText);
                 edItem.updateTextLayout();
@@ -438,7 +438,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                     edPage.updateLayout();
                 }
 
-                document.setModified(true);
+                document.markModified(true);
                 edPage.refresh();
                 edView.scheduleRefresh(10L);
                 edView.undo();
@@ -473,7 +473,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             try {
                 textView.setLocalePreferredLineHeightForMinimumUsed(false);
             } catch (Exception e) {
-                LogUtils.error(TAG, "setLocalePreferredLineHeightForMinimumUsed failed: " + e.getMessage());
+                LogUtils.logError(TAG, "setLocalePreferredLineHeightForMinimumUsed failed: " + e.getMessage());
             }
 
             float adjustedMult = mult;
@@ -518,9 +518,9 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             // A transparent shape shows the page behind it, so the page fill colour is used when
             // the page has one. Otherwise the shape's first fill colour is used. The menu colour
             // stored by moveCursor is the fallback when neither gives a colour.
-            EDColor color = edItem.getItem().getFill().isTransparent() && edItem.getItem().getOwnerPage().getFill().getFillColor() != null
-                    ? edItem.getItem().getOwnerPage().getFill().getFillColor().clone()
-                    : edItem.getItem().getFill().getColor(0).clone();
+            EDColor color = edItem.getEditItem().getFill().isTransparent() && edItem.getEditItem().getOwnerPage().getFill().getFillColor() != null
+                    ? edItem.getEditItem().getOwnerPage().getFill().getFillColor().clone()
+                    : edItem.getEditItem().getFill().getColor(0).clone();
             if (color != null) {
                 return color.toArgb();
             } else if (currentMenuBackgroundColor != null) {
@@ -547,9 +547,9 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
      */
     public final CustomScriptSpan toggleScriptSpan(CustomScriptSpan span) {
         if (span instanceof CustomSubscriptSpan) {
-            return new CustomSubscriptSpan(span.getValue().clone());
+            return new CustomSubscriptSpan(span.getScriptSpanValue().clone());
         } else {
-            return new CustomSuperscriptSpan(span.getValue().clone());
+            return new CustomSuperscriptSpan(span.getScriptSpanValue().clone());
         }
     }
 
@@ -560,7 +560,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
         // Once the text equals the item's default text, the flag stays true until showEditView
         // clears it after choosing the selection. editItem must be non-null here.
-        if (span.toString().equals(editItem.getItem().getDefaultText())) {
+        if (span.toString().equals(editItem.getEditItem().getDefaultText())) {
             shouldSelectAll = true;
         }
         return shouldSelectAll;
@@ -572,13 +572,13 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         if (editItem == null || editItem.isImageText()) {
             return;
         }
-        EDDocument document = DocManager.getCurrentDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) {
             return;
         }
         // Restores default formatting while keeping the typed text. The selection is read before
         // setText, because setText moves the caret, and is restored afterwards.
-        TextBlock block = document.getController().getDefaultTextBlock(editItem.getItem().getTextStyleType(), true);
+        TextBlock block = document.getController().getDefaultTextBlock(editItem.getEditItem().getTextStyleType(), true);
         if (block == null) {
             return;
         }
@@ -668,10 +668,10 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
     public final void loadEditState(TextBlock block) {
         // A null block leaves currState unchanged.
         if (block != null) {
-            EDCharacter character = block.getTextFormat().getCharacter();
+            EDCharacter character = block.getTextFormat().getDefaultChar();
             currState = new EditState(
                     character.isBold(), character.isItalic(), character.isUnderline(),
-                    character.isStrikeThrough(), character.getColor(), character.getBackColor(),
+                    character.isStrikeOut(), character.getColor(), character.getBackColor(),
                     character.isSuperscript(), character.isSubscript(), character.getSize()
             );
         }
@@ -707,7 +707,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         if (start == end) {
             return;
         }
-        EDDocument document = DocManager.getCurrentDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) {
             return;
         }
@@ -726,7 +726,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         if (edText == null) {
             return;
         }
-        var block = edText.getTextBlock().getTextFormat().getCharacter();
+        var block = edText.getTextBlock().getTextFormat().getDefaultChar();
         float textSize = block.getSize();
         // The range check uses the item's base character size, not the size spans in the
         // selection. For example, with base size 12 and delta 2, nothing is recorded if 14 exceeds
@@ -761,11 +761,11 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             int spanStart = content.getSpanStart(span);
             int spanEnd = content.getSpanEnd(span);
             if (spanStart < start && spanStart >= 0) {
-                CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getValue().clone());
+                CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getScriptSpanValue().clone());
                 content.setSpan(newSpan, spanStart, start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             if (spanEnd > end && spanEnd <= content.length()) {
-                CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getValue().clone());
+                CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getScriptSpanValue().clone());
                 content.setSpan(newSpan, end, spanEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             content.removeSpan(span);
@@ -775,11 +775,11 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             int spanStart = content.getSpanStart(span);
             int spanEnd = content.getSpanEnd(span);
             if (spanStart < start && spanStart >= 0) {
-                CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getValue().clone());
+                CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getScriptSpanValue().clone());
                 content.setSpan(newSpan, spanStart, start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             if (spanEnd > end && spanEnd <= content.length()) {
-                CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getValue().clone());
+                CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getScriptSpanValue().clone());
                 content.setSpan(newSpan, end, spanEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             content.removeSpan(span);
@@ -909,7 +909,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 if (spanColor == fontBaseColor) {
                     double[] hslArray = new double[3];
                     ColorUtil.toHsl(spanColor, hslArray);
-                    spanColor = ColorUtil.parseColor(block.getTextFormat().getCharacter().getColor());
+                    spanColor = ColorUtil.parseColor(block.getTextFormat().getDefaultChar().getColor());
                 }
             }
             if (spanStart < start && spanStart >= 0) {
@@ -1016,7 +1016,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                     editable.removeSpan(searchSpan);
 
                     CustomScriptSpan newScriptSpan = toggleScriptSpan(searchSpan);
-                    newScriptSpan.getValue().setTextSize(scriptSize);
+                    newScriptSpan.getScriptSpanValue().setTextSize(scriptSize);
                     editable.setSpan(newScriptSpan, insertStart, insertEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                     EDAbsoluteSizeSpan newSpan = new EDAbsoluteSizeSpan(scriptSize, absSpan.getScale(), absSpan.isScript());
@@ -1140,7 +1140,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             applySpanClass(editable, UnderlineSpan.class, start, end, state.isUnderline);
             applySpanClass(editable, StrikethroughSpan.class, start, end, state.isStrikeThrough);
             if (!StringUtils.isEmpty(state.mForeColor)) {
-                applyForegroundColor(editable, editItem.getItem().getDisplayText().getTextBlock(), start, end, ColorUtil.parseColor(state.mForeColor));
+                applyForegroundColor(editable, editItem.getEditItem().getText().getTextBlock(), start, end, ColorUtil.parseColor(state.mForeColor));
             }
             if (!StringUtils.isEmpty(state.mBackColor)) {
                 applyBackgroundColor(editable, start, end, ColorUtil.parseColor(state.mBackColor));
@@ -1259,7 +1259,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         RectF bounds = null;
         if (editItem.isShapeText()) {
             PointF pointF = editItem.getPosition();
-            float[] bSize = editItem.getItem().getDisplayText().getBoundsSize();
+            float[] bSize = editItem.getEditItem().getText().getBoundsSize();
             // Shape bounds use the item's position plus the display text's bounds size (width,
             // height).
             bounds = new RectF(pointF.x, pointF.y, pointF.x + bSize[0], pointF.y + bSize[1]);
@@ -1465,11 +1465,11 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             int spanStart = editable.getSpanStart(span);
             int spanEnd = editable.getSpanEnd(span);
             if (spanStart < start && spanStart >= 0) {
-                CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getValue().clone());
+                CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getScriptSpanValue().clone());
                 editable.setSpan(newSpan, spanStart, start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             if (spanEnd > end && spanEnd <= editable.length()) {
-                CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getValue().clone());
+                CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getScriptSpanValue().clone());
                 editable.setSpan(newSpan, end, spanEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             editable.removeSpan(span);
@@ -1480,11 +1480,11 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 int spanStart = editable.getSpanStart(span);
                 int spanEnd = editable.getSpanEnd(span);
                 if (spanStart < start && spanStart >= 0) {
-                    CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getValue().clone());
+                    CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getScriptSpanValue().clone());
                     editable.setSpan(newSpan, spanStart, start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 if (spanEnd > end && spanEnd <= editable.length()) {
-                    CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getValue().clone());
+                    CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getScriptSpanValue().clone());
                     editable.setSpan(newSpan, end, spanEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 editable.removeSpan(span);
@@ -1528,11 +1528,11 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             int spanStart = editable.getSpanStart(span);
             int spanEnd = editable.getSpanEnd(span);
             if (spanStart < start && spanStart >= 0) {
-                CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getValue().clone());
+                CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getScriptSpanValue().clone());
                 editable.setSpan(newSpan, spanStart, start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             if (spanEnd > end && spanEnd <= editable.length()) {
-                CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getValue().clone());
+                CustomSubscriptSpan newSpan = new CustomSubscriptSpan(span.getScriptSpanValue().clone());
                 editable.setSpan(newSpan, end, spanEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             editable.removeSpan(span);
@@ -1543,11 +1543,11 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 int spanStart = editable.getSpanStart(span);
                 int spanEnd = editable.getSpanEnd(span);
                 if (spanStart < start && spanStart >= 0) {
-                    CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getValue().clone());
+                    CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getScriptSpanValue().clone());
                     editable.setSpan(newSpan, spanStart, start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 if (spanEnd > end && spanEnd <= editable.length()) {
-                    CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getValue().clone());
+                    CustomSuperscriptSpan newSpan = new CustomSuperscriptSpan(span.getScriptSpanValue().clone());
                     editable.setSpan(newSpan, end, spanEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 editable.removeSpan(span);
@@ -1597,10 +1597,10 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
     @Override
     public void setEditMode(int mode) {
         if (editItem == null) return;
-        if (editItem.isShapeText() && editItem.getItem().getDisplayText() != null) {
+        if (editItem.isShapeText() && editItem.getEditItem().getText() != null) {
             // The mode value is applied as a foreground colour int, with the display text's block
             // used for recolouring split parts.
-            applyEditFormat(editItem.getItem().getDisplayText().getTextBlock(), 1024, mode);
+            applyEditFormat(editItem.getEditItem().getText().getTextBlock(), 1024, mode);
         }
     }
 
@@ -1610,11 +1610,11 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         }
         edShapeEditView.setActiveShape(editItem);
         edShapeEditView.setEditState(true);
-        EditModeConst.currEditShapeId.set(editItem.getItem().getId());
+        EditModeConst.currEditShapeId.set(editItem.getEditItem().getId());
         // The draw cache is cleared once the edit id is set, so cached drawings made before this
         // edit began are not reused.
         EDDrawCacheManager.getInstance().clear();
-        EDDocument document = editItem.getItem().getOwnerPage().getDocument();
+        EDDocument document = editItem.getEditItem().getOwnerPage().getDocument();
         float scale = document.getController().getCurrentPage().getZoom();
         // Bounds are updated before the scale and text are set. initialScale is zoom divided by
         // density. For example, zoom 3 at density 2 gives 1.5.
@@ -1626,7 +1626,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         edShapeEditView.setVisibility(View.VISIBLE);
 
         if (editItem.isShapeText()) {
-            TextBlock textBlock = editItem.getItem().getDisplayText().getTextBlock();
+            TextBlock textBlock = editItem.getEditItem().getText().getTextBlock();
             if (textBlock != null) {
                 float noteTextSize = textBlock.getFontSize();
                 // The text size is set in pixels, at the font size multiplied by the page zoom.
@@ -1679,10 +1679,10 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
         if (editItem.isShapeText()) {
             Vector<EDItem> eItem = new Vector<>();
-            eItem.add(editItem.getItem());
+            eItem.add(editItem.getEditItem());
             // The undo action covers the item and those of its children that have text.
-            for (int i = 0; i < editItem.getItem().getChildCount(); i++) {
-                EDItem item = ((EDObject) editItem.getItem().getChildren().get(i)).asItem();
+            for (int i = 0; i < editItem.getEditItem().getChildCount(); i++) {
+                EDItem item = ((EDObject) editItem.getEditItem().getChildren().get(i)).asItem();
                 if (item != null && item.hasText()) {
                     eItem.add(item);
                 }
@@ -1695,7 +1695,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 }
             }
         } else if (editItem.isImageText()) {
-            editItem.getCaption().attach(editItem.getItem().getOwnerPage(), editItem.getItem());
+            editItem.getCaption().attach(editItem.getEditItem().getOwnerPage(), editItem.getEditItem());
         }
     }
 

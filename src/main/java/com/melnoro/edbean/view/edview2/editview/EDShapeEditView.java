@@ -405,7 +405,7 @@ public class EDShapeEditView extends AppCompatEditText {
                     mmShape.setText(ms_pageText);
                     mmShape.removeLabelCovers();
                     mmShape.onDetached();
-                    msPage.getDocument2().setModified(true);
+                    msPage.getDocument2().markModified(true);
                     msPage.getDocument().getViewer().redraw();
                     // Message 1 runs updateLayout(true), which resizes the view. The posted call
                     // only repositions it.
@@ -422,7 +422,7 @@ public class EDShapeEditView extends AppCompatEditText {
                 // out and the hosting image's table and bounds refreshed.
                 editItem.getEditTableCell().setText(lastString, msPage.getTextScale());
                 editItem.getEditTable().refreshLayout();
-                msPage.getDocument2().setModified(true);
+                msPage.getDocument2().markModified(true);
                 editItem.getEditItem().asImage().updateTable(editItem.getEditTable());
                 editItem.getEditItem().asImage().refreshBounds();
                 editItem.getEditItem().onDetached();

@@ -77,7 +77,7 @@ public class CustomGestureDetector {
                         // NaN or infinite factors never reach the listener, and focus tracking is
                         // left as it was.
                         if(Float.isNaN(scaleFactor) || Float.isInfinite(scaleFactor)){
-                            LogUtils.d("DOKIT", "render2.0 onScale scaleFactor invalid value");
+                            LogUtils.logDebug("DOKIT", "render2.0 onScale scaleFactor invalid value");
                             return false;
                         }
                         // Focus deltas are measured from the previous accepted step, or from the

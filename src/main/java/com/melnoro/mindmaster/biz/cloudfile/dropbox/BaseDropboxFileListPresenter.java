@@ -141,7 +141,7 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
                 public ListFolderResult apply(String s) throws IOUtil.ReadException, IOUtil.WriteException {
                     ListFolderResult listFolderResult;
                     try {
-                        listFolderResult = client.a().m(s);
+                        listFolderResult = client.files().listFolder(s);
                     } catch (DbxException e) {
                         // RxJava 3 rejects a null returned from map, so this ends in onError,
                         // which publishes an empty "error" result.
@@ -160,7 +160,7 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
                     if (listFolderResult == null) {
                         return;
                     }
-                    List<Metadata> entries = listFolderResult.a();
+                    List<Metadata> entries = listFolderResult.getEntries();
                     // Order matters. syncCloudFiles removes non-.emmx entries from this same list
                     // in place, so the cached list is filtered too. Only then is the subclass
                     // notified.
@@ -274,20 +274,20 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
         for (int i = cloudFiles.size() - 1; i > -1; i--) {
             Metadata metadata = cloudFiles.get(i);
             if (metadata instanceof FolderMetadata) {
-                fileCloudPathS.add(metadata.b());
-                needDelCloudFileMap.remove(metadata.b());
+                fileCloudPathS.add(metadata.getPathDisplay());
+                needDelCloudFileMap.remove(metadata.getPathDisplay());
             }
             if (metadata instanceof FileMetadata) {
                 // The suffix check is case-sensitive.
-                if (!metadata.a().endsWith(".emmx")) {
+                if (!metadata.getName().endsWith(".emmx")) {
                     // Walking backwards keeps the indices of unvisited entries valid after
                     // remove(i).
                     cloudFiles.remove(i);
                 } else {
                     FileMetadata fileMetadata = (FileMetadata) metadata;
-                    fileCloudIds.add(fileMetadata.f());
-                    fileCloudPathS.add(fileMetadata.b());
-                    needDelCloudFileMap.remove(fileMetadata.b());
+                    fileCloudIds.add(fileMetadata.getId());
+                    fileCloudPathS.add(fileMetadata.getPathDisplay());
+                    needDelCloudFileMap.remove(fileMetadata.getPathDisplay());
                 }
             }
         }
@@ -322,7 +322,7 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
         List pList = new ArrayList<>();
         for (Metadata metadata2 : cloudFiles) {
             if (metadata2 instanceof FolderMetadata) {
-                MapFile dbMapFile = appFileMap.get(metadata2.b());
+                MapFile dbMapFile = appFileMap.get(metadata2.getPathDisplay());
                 MapFile newMapFile = FileDataConverters.fromDropboxMetadata(dbMapFile, metadata2, parentId);
                 pList.add(newMapFile);
                 if (!newMapFile.equals(dbMapFile)) {
@@ -333,8 +333,8 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
                 FileMetadata metadata1 = (FileMetadata) metadata2;
                 // Lookup by cloud id first, falling back to the path. This matches a file that was
                 // renamed or moved.
-                MapFile dbMapFile1 = appFileMap.get(metadata1.f());
-                MapFile secondDBMapFile = appFileMap.get(metadata2.b());
+                MapFile dbMapFile1 = appFileMap.get(metadata1.getId());
+                MapFile secondDBMapFile = appFileMap.get(metadata2.getPathDisplay());
                 if (dbMapFile1 == null) {
                     dbMapFile1 = secondDBMapFile;
                 } else if (!(secondDBMapFile == null || dbMapFile1.getFileId() == secondDBMapFile.getFileId())) {

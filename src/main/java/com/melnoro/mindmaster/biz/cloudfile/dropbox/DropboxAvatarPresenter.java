@@ -27,7 +27,7 @@ public class DropboxAvatarPresenter {
             public FullAccount apply(String s) throws IOUtil.ReadException, IOUtil.WriteException {
                 FullAccount fullAccount;
                 try {
-                    fullAccount = DropboxClientFactory.getClient().b().a();
+                    fullAccount = DropboxClientFactory.getClient().users().getCurrentAccount();
                 } catch (DbxException e) {
                     // RxJava 3 turns a null returned from map into an error, so a DbxException
                     // reaches onError and asks for login.
@@ -47,9 +47,9 @@ public class DropboxAvatarPresenter {
                 }
                 // Saved before the event is posted, so observers already see the user as logged
                 // in.
-                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "dropbox_account_id", fullAccount.b());
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "dropbox_account_id", fullAccount.getAccountId());
                 // postValue is used because this runs on an io thread, not the main thread.
-                avatarEvent.postValue(new AvatarEvent(fullAccount.c(), false));
+                avatarEvent.postValue(new AvatarEvent(fullAccount.getProfilePhotoUrl(), false));
             }
 
             @Override

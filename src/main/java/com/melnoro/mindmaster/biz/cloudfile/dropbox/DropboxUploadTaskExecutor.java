@@ -214,7 +214,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
                     @Override
                     public Metadata apply(String path) throws IOUtil.ReadException, IOUtil.WriteException {
                         try {
-                            return DropboxClientFactory.getClient().a().k(path);
+                            return DropboxClientFactory.getClient().files().getMetadata(path);
                         } catch (DbxException e) {
                             return null;
                         }
@@ -268,12 +268,12 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
                         File file = new File(vo.getFileLocalPath());
                         try {
                             in = new FileInputStream(file);
-                            metadata = (FileMetadata) DropboxClientFactory.getClient().a().q(vo.getFileCloudPath())
-                                    .d(WriteMode.OVERWRITE)
+                            metadata = (FileMetadata) DropboxClientFactory.getClient().files().uploadBuilder(vo.getFileCloudPath())
+                                    .withMode(WriteMode.OVERWRITE)
 
-                                    .b(in, new IOUtil.ProgressListener(){
+                                    .uploadAndFinish(in, new IOUtil.ProgressListener(){
                                         @Override
-                                        public void a(long bytesWritten) {
+                                        public void onProgress(long bytesWritten) {
                                             // Scaled to a tenth. For example, 500 of 1000 bytes
                                             // reports 5, so in-flight progress stays at or below
                                             // 10 and 100 is sent only on success.
@@ -425,7 +425,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
                     @Override
                     public Metadata apply(String path) throws IOUtil.ReadException, IOUtil.WriteException {
                         try {
-                            return DropboxClientFactory.getClient().a().k(path);
+                            return DropboxClientFactory.getClient().files().getMetadata(path);
                         } catch (DbxException e) {
                             return null;
                         }

@@ -300,12 +300,12 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.p0(this)
-                .g0(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_222222 : R.color.fill_color_ffffff))
-                .h0(!DarkConst.isDarkMode())
-                .M(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_ffffff : R.color.fill_color_000000))
-                .N(!DarkConst.isDarkMode())
-                .D();
+        ImmersionBar.with(this)
+                .statusBarColorInt(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_222222 : R.color.fill_color_ffffff))
+                .statusBarDarkFont(!DarkConst.isDarkMode())
+                .navigationBarColorInt(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_ffffff : R.color.fill_color_000000))
+                .navigationBarDarkIcon(!DarkConst.isDarkMode())
+                .init();
 
         // The binding must exist before initViewListeners and initTimeDisplay touch its views;
         // setContentView follows once they are set up.

@@ -434,7 +434,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
      */
     public final void setupTabLayout() {
         String[] tabTitle = getTabTitles();
-        binding.tabCommunity.r(binding.viewpageCommunity, tabTitle, requireActivity(), communityFragments);
+        binding.tabCommunity.setViewPager(binding.viewpageCommunity, tabTitle, requireActivity(), communityFragments);
         binding.tabCommunity.setCurrentTab(FileConst.PERSONAL_INDEX);
     }
 
@@ -802,7 +802,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
 
     public final void updateTabTitles() {
         String[] tabTitles = getTabTitles();
-        binding.tabCommunity.u(tabTitles);
+        binding.tabCommunity.updateTitles(tabTitles);
     }
 
 

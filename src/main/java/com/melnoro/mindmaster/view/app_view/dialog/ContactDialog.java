@@ -130,8 +130,8 @@ public class ContactDialog extends BottomSheetDialog implements View.OnClickList
     public void onStart() {
         super.onStart();
         if(bottomSheetBehavior != null){
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.x0(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setSkipCollapsed(true);
         }
     }
 }

@@ -96,7 +96,7 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
 
     @Override
     public int getDialogWidth() {
-        if (DeviceInfoUtils.isTablet(AppConfig.getAppContext())) {
+        if (DeviceInfoUtils.isTablet(AppConfig.getApplication())) {
             return Math.min(800, (int) (screenWidth * 0.82f));
         } else {
             return (int) (screenWidth * 0.82f);
@@ -135,12 +135,12 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
                     String tipSuccess = updateUserConfigEvent.isSuccess() ?
                             getString(R.string.tip_encrypt_folder_success) :
                             updateUserConfigEvent.getMsg();
-                    ToastUtils.showShortText(tipSuccess);
+                    ToastUtils.showShortToast(tipSuccess);
                 } else if (getDialogType(EncryptFolderDialog.this) == 2) {
                     String tipSuccess = updateUserConfigEvent.isSuccess() ?
                             getString(R.string.tip_decrypt_folder_failed) :
                             updateUserConfigEvent.getMsg();
-                    ToastUtils.showShortText(tipSuccess);
+                    ToastUtils.showShortToast(tipSuccess);
                 }
 
                 if (agreeListener != null) {
@@ -160,7 +160,7 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
         hideKeyboard();
         String openPwd = et_open_with_pwd.getText().toString();
         if(StringUtils.isBlank(openPwd) || openPwd.length() !=4){
-            ToastUtils.showTextFlaggedAlt(getContext(),getString(R.string.tip_input_pwd_for_folder),false);
+            ToastUtils.showToastText(getContext(),getString(R.string.tip_input_pwd_for_folder),false);
             return;
         }
 
@@ -182,7 +182,7 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
                     ConfigBizHelper.decryptFolder(key);
                 }
             } else {
-                ToastUtils.showShortText(getString(R.string.tip_password_error));
+                ToastUtils.showShortToast(getString(R.string.tip_password_error));
             }
         }
     }
@@ -198,16 +198,16 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
         String openPwd = et_open_with_pwd.getText().toString();
         String openPwdAgain = et_open_with_pwd_again.getText().toString();
         if(StringUtils.isBlank(openPwd) || openPwd.length() !=4 || !StringUtils.isInteger(openPwd)){
-            ToastUtils.showTextFlaggedAlt(getContext(),getString(R.string.tip_input_pwd_for_folder),false);
+            ToastUtils.showToastText(getContext(),getString(R.string.tip_input_pwd_for_folder),false);
             return;
         }
         if(StringUtils.isBlank(openPwdAgain)){
-            ToastUtils.showTextFlaggedAlt(getContext(),getString(R.string.tip_encrypt_password_confirm_again),false);
+            ToastUtils.showToastText(getContext(),getString(R.string.tip_encrypt_password_confirm_again),false);
 
             return;
         }
         if(!Objects.equals(openPwdAgain,openPwd)){
-            ToastUtils.showTextFlaggedAlt(getContext(),getString(R.string.tip_encrypt_pw_diff),false);
+            ToastUtils.showToastText(getContext(),getString(R.string.tip_encrypt_pw_diff),false);
             return;
         }
 
@@ -400,9 +400,9 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            manager.p()
-                    .s(this)
-                    .j();
+            manager.beginTransaction()
+                    .remove(this)
+                    .commit();
             super.show(manager, tag);
         }catch (Exception e){
             e.printStackTrace();

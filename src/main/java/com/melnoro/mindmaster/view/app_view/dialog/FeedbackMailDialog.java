@@ -93,7 +93,7 @@ public class FeedbackMailDialog extends EDBaseBottomDialogFragment {
             }
 
 
-            String path = FileManage.getPathFromUri(AppConfig.getContext(), result, false);
+            String path = FileManage.getPathFromUri(AppConfig.getApplication(), result, false);
             if (StringUtils.isBlank(path)) return;
 
             // The picked image is copied into the cache under a millisecond timestamp name. That
@@ -189,8 +189,8 @@ public class FeedbackMailDialog extends EDBaseBottomDialogFragment {
         parent.setBackgroundResource(R.color.transparent);
 
         BottomSheetBehavior<ViewGroup> behavior = BottomSheetBehavior.from(parent);
-        behavior.y0(3);
-        behavior.x0(true);
+        behavior.setState(3);
+        behavior.setSkipCollapsed(true);
 
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().setOnDismissListener(this);
@@ -203,7 +203,7 @@ public class FeedbackMailDialog extends EDBaseBottomDialogFragment {
         String description = binding.etFeedbackContent.getText().toString();
 
         if (TextUtils.isEmpty(description) || description.length() < 10) {
-            ToastUtils.showTextFlagged(requireContext(), getString(R.string.tip_feedback_description_limit), false);
+            ToastUtils.showToast(requireContext(), getString(R.string.tip_feedback_description_limit), false);
             return;
         }
 
@@ -221,7 +221,7 @@ public class FeedbackMailDialog extends EDBaseBottomDialogFragment {
         if (!DeviceInfoUtils.isAppInstalled(requireContext(), mail)) {
             mail = MarketUtil.Mail_Default;
             if (!DeviceInfoUtils.isAppInstalled(requireContext(), mail)) {
-                ToastUtils.showTextFlagged(requireContext(), getString(R.string.tip_not_mail_app), false);
+                ToastUtils.showToast(requireContext(), getString(R.string.tip_not_mail_app), false);
                 return;
             }
         }
@@ -302,7 +302,7 @@ public class FeedbackMailDialog extends EDBaseBottomDialogFragment {
                         try {
                             selectFileLauncher.launch(null);
                         } catch (ActivityNotFoundException e) {
-                            ToastUtils.showTextFlagged(requireContext(), getString(R.string.tip_photo_not_use), false);
+                            ToastUtils.showToast(requireContext(), getString(R.string.tip_photo_not_use), false);
                         }
                     }
 
@@ -435,7 +435,7 @@ public class FeedbackMailDialog extends EDBaseBottomDialogFragment {
                 break;
             }
 
-            String versionCode = DeviceInfoUtils.getVersionName(AppConfig.getContext());
+            String versionCode = DeviceInfoUtils.getVersionName(AppConfig.getApplication());
             // Names are unique per second. The version name and user id are also part of the file
             // name.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault());
@@ -480,7 +480,7 @@ public class FeedbackMailDialog extends EDBaseBottomDialogFragment {
             }
 
 
-            String versionCode = DeviceInfoUtils.getVersionName(AppConfig.getContext());
+            String versionCode = DeviceInfoUtils.getVersionName(AppConfig.getApplication());
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault());
             String date = formatter.format(new Date());
 

@@ -68,7 +68,7 @@ public class ProgressDialogFragment extends EDBaseDialogFragment {
     public int getDialogWidth() {
         int devW = (int) (screenWidth * 0.8f);
         // The width is 80% of the screen width, with tablets capped at 900 px.
-        return DeviceInfoUtils.isTablet(AppConfig.getAppContext()) ? Math.min(900, devW) : devW;
+        return DeviceInfoUtils.isTablet(AppConfig.getApplication()) ? Math.min(900, devW) : devW;
     }
 
     @Override

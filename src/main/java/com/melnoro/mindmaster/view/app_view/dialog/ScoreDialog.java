@@ -107,7 +107,7 @@ public class ScoreDialog extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            manager.p().s(this).j();
+            manager.beginTransaction().remove(this).commit();
             // super.show is not called, so this sets DialogFragment's private dismissed and shown
             // flags itself. A failure is only printed, and the add below still runs.
             Field mDismissed = DialogFragment.class.getDeclaredField("mDismissed");
@@ -119,8 +119,8 @@ public class ScoreDialog extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FragmentTransaction ft = manager.p();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.k();
+        ft.commitAllowingStateLoss();
     }
 }

@@ -61,7 +61,7 @@ public class TipConfirmDialogFragment extends EDBaseDialogFragment {
         // Phones use 82% of the screen width. Tablets use 80% capped at 900 px. For example, a
         // 1080 px phone gives 885, and a 2000 px tablet gives 1600, which is capped to 900.
         int devW = (int) (screenWidth * 0.82f);
-        return DeviceInfoUtils.isTablet(AppConfig.getAppContext()) ? Math.min(900, (int) (screenWidth * 0.8f)) : devW;
+        return DeviceInfoUtils.isTablet(AppConfig.getApplication()) ? Math.min(900, (int) (screenWidth * 0.8f)) : devW;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class TipConfirmDialogFragment extends EDBaseDialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         // Any exception here is printed and swallowed, so the dialog may simply not appear.
         try {
-            manager.p().s(this).j();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

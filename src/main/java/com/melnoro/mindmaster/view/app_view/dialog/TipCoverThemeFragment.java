@@ -56,7 +56,7 @@ public class TipCoverThemeFragment extends EDBaseDialogFragment {
 
     @Override
     public int getDialogWidth() {
-        if (DeviceInfoUtils.isTablet(AppConfig.getAppContext())) {
+        if (DeviceInfoUtils.isTablet(AppConfig.getApplication())) {
             // Tablets are capped at 800: a width of 1200 gives min(800, 960) = 800. Phones get
             // 80%, e.g. 1080 gives 864.
             return Math.min(800, (int) (screenWidth * .8f));

@@ -410,7 +410,7 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            manager.p().s(this).j();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -551,7 +551,7 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
                     }
                     dismiss();
                 } else {
-                    ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_verify_fail), false);
+                    ToastUtils.showToastText(getContext(), getString(R.string.tip_verify_fail), false);
                 }
                 break;
             case Type_Dialog_Determine_New_Folder:
@@ -691,12 +691,12 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
         hideSoftInput();
         String pwdInput = et_open_with_pwd.getText().toString();
         if (StringUtils.isBlank(pwdInput)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_password_confirm), false);
+            ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_password_confirm), false);
             return;
         }
         String oldPwd = MapFileUtil.readPassword(mapFile);
         if (!pwdInput.equals(oldPwd)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_decrypt_fail), false);
+            ToastUtils.showToastText(getContext(), getString(R.string.tip_decrypt_fail), false);
             return;
         }
         if (decryptFileListener != null) {
@@ -715,19 +715,19 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
         String pwdAgain = et_pwd_again.getText().toString();
         hideSoftInput();
         if (StringUtils.isBlank(pwd)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_password_confirm), false);
+            ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_password_confirm), false);
             return;
         }
         if (StringUtils.isBlank(pwdAgain)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_password_confirm_again), false);
+            ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_password_confirm_again), false);
             return;
         }
         if (!pwd.equals(pwdAgain)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_pw_diff), false);
+            ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_pw_diff), false);
             return;
         }
         if (!(pwd.length() >= 4 && pwd.length() <= 16)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_pw_size), false);
+            ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_pw_size), false);
             return;
         }
         boolean result;
@@ -755,7 +755,7 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
                 }
             });
 
-            ToastUtils.showTextFlaggedAlt(getContext(), hint, false);
+            ToastUtils.showToastText(getContext(), hint, false);
             if (encryptFileListener != null) {
                 encryptFileListener.onEncryptSuccess();
             }
@@ -777,23 +777,23 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
             String pwdAgain = et_pwd_again.getText().toString();
             hideSoftInput();
             if (StringUtils.isBlank(pwd)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_password_confirm), false);
+                ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_password_confirm), false);
                 return;
             }
             if (StringUtils.isBlank(pwdNew)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_input_pwd), false);
+                ToastUtils.showToastText(getContext(), getString(R.string.tip_input_pwd), false);
                 return;
             }
             if (!(pwdNew.length() >= 4 && pwdNew.length() <= 16)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_pw_size), false);
+                ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_pw_size), false);
                 return;
             }
             if (StringUtils.isBlank(pwdAgain)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_password_confirm_again), false);
+                ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_password_confirm_again), false);
                 return;
             }
             if (!pwdNew.equals(pwdAgain)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_pw_diff), false);
+                ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_pw_diff), false);
                 return;
             }
             if (MapFileUtil.isEncrypted(temp)) {
@@ -801,7 +801,7 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
                 if (result) {
                     result = MapFileUtil.savePassword(mapFile, pwdNew);
                 } else {
-                    ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_decrypt_old_pwd_error), false);
+                    ToastUtils.showToastText(getContext(), getString(R.string.tip_decrypt_old_pwd_error), false);
                     return;
                 }
                 if (result) {
@@ -815,7 +815,7 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
                             Injection.getFileData().updateMapFile(mapFile);
                         }
                     });
-                    ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_update_pwd_success), false);
+                    ToastUtils.showToastText(getContext(), getString(R.string.tip_update_pwd_success), false);
                 }
             } else {
                 return;
@@ -827,11 +827,11 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
             String pwd = MapFileUtil.readPassword(mapFile);
             hideSoftInput();
             if (StringUtils.isBlank(pwd)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_password_confirm), false);
+                ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_password_confirm), false);
                 return;
             }
             if (!(pwd.length() >= 4 && pwd.length() <= 16)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_encrypt_pw_size), false);
+                ToastUtils.showToastText(getContext(), getString(R.string.tip_encrypt_pw_size), false);
                 return;
             }
             result = MapFileUtil.removePasswordIfMatch(mapFile, pwd);
@@ -853,10 +853,10 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
                         }
                     }
                 });
-                ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_decrypt_success), false);
+                ToastUtils.showToastText(getContext(), getString(R.string.tip_decrypt_success), false);
                 dismiss();
             } else {
-                ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_decrypt_fail), false);
+                ToastUtils.showToastText(getContext(), getString(R.string.tip_decrypt_fail), false);
             }
         }
 

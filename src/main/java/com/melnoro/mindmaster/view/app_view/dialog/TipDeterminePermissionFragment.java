@@ -199,7 +199,7 @@ public class TipDeterminePermissionFragment extends EDDialogFragment implements 
         // Any exception during show is only printed, and the caller gets no signal that the dialog
         // did not appear.
         try {
-            manager.p().s(this).j();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

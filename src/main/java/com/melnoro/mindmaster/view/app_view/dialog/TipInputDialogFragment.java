@@ -131,7 +131,7 @@ public class TipInputDialogFragment extends EDBaseDialogFragment {
 
     @Override
     public int getDialogWidth() {
-        if (DeviceInfoUtils.isTablet(AppConfig.getAppContext())) {
+        if (DeviceInfoUtils.isTablet(AppConfig.getApplication())) {
             // Tablets are capped at 600: a width of 1000 gives min(800, 600) = 600.
             return Math.min((int) (screenWidth * .8f), 600);
         }

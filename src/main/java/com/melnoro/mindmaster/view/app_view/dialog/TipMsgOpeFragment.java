@@ -46,7 +46,7 @@ public class TipMsgOpeFragment extends EDBaseDialogFragment {
 
     @Override
     public int getDialogWidth() {
-        if (DeviceInfoUtils.isTablet(AppConfig.getAppContext())) {
+        if (DeviceInfoUtils.isTablet(AppConfig.getApplication())) {
             // Tablets are capped at 900: a width of 1000 gives 800, and 1500 gives min(900, 1200)
             // = 900.
             return Math.min(900, (int) (screenWidth * .8f));
@@ -129,7 +129,7 @@ public class TipMsgOpeFragment extends EDBaseDialogFragment {
         // Any exception during show is only printed, and the caller gets no signal that the dialog
         // did not appear.
         try {
-            manager.p().s(this).j();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

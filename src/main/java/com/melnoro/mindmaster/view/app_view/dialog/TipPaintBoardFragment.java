@@ -124,8 +124,8 @@ public class TipPaintBoardFragment extends EDDialogFragment {
         // Any exception from the transaction or from super.show is printed and swallowed, so the
         // dialog may not appear and the caller is not told.
         try {
-            FragmentTransaction transaction = manager.p();
-            transaction.s(TipPaintBoardFragment.this).j();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(TipPaintBoardFragment.this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,7 +83,7 @@ public class TipSingleImageDialogFrament extends EDBaseDialogFragment {
             // The height is the dialog width times the image's height/width ratio. For example, a
             // 1200x600 image at an 840 px width gives 420 px. Any exception leaves the height
             // unchanged.
-            Glide.with(imageView).load(image).Z(com.melnoro.edbean.R.color.transparent).r0(new RequestListener<Drawable>() {
+            Glide.with(imageView).load(image).placeholder(com.melnoro.edbean.R.color.transparent).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // keep the image's aspect ratio at the dialog width

@@ -107,7 +107,7 @@ public class ToContactWechatFragment extends EDBaseDialogFragment {
     public final void openWechatOrToast() {
         // Does nothing once detached.
         if (null == getContext()) return;
-        if (AppConfig.getWxApi().isWXAppInstalled()) {
+        if (AppConfig.getWechatApi().isWXAppInstalled()) {
             // Explicit launcher intent built from the package and activity names in string
             // resources. FLAG_ACTIVITY_NEW_TASK starts WeChat in its own task.
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -118,7 +118,7 @@ public class ToContactWechatFragment extends EDBaseDialogFragment {
             startActivity(intent);
         } else {
             // Shows the localized not-installed message instead of launching.
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.no_install_wechat), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.no_install_wechat), false);
         }
     }
 }

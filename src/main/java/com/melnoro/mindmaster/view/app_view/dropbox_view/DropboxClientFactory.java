@@ -32,9 +32,9 @@ public class DropboxClientFactory {
      */
     public static void createClient(String accessToken) {
         if (sDbxClient == null) {
-            DbxRequestConfig requestConfig = DbxRequestConfig.e("MindMaster")
-                    .b(new OkHttp3Requestor(OkHttp3Requestor.h()))
-                    .a();
+            DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("MindMaster")
+                    .withHttpRequestor(new OkHttp3Requestor(OkHttp3Requestor.defaultOkHttpClient()))
+                    .build();
             DropboxClientFactory.accessToken = accessToken;
             sDbxClient = new DbxClientV2(requestConfig, accessToken);
         }

@@ -42,7 +42,7 @@ public class DropboxCopyFilePresenter {
                     public RelocationBatchV2Launch apply(List<RelocationPath> request) throws IOUtil.ReadException, IOUtil.WriteException {
                         try {
                             RelocationBatchV2Launch relocationBatchV2Launch =
-                                    DropboxClientFactory.getClient().a().c(request);
+                                    DropboxClientFactory.getClient().files().copyBatchV2(request);
                             return relocationBatchV2Launch;
                         } catch (DbxException e) {
                             return null;

@@ -27,7 +27,7 @@ public class DropboxCreateFolderPresenter {
                     public CreateFolderResult apply(String request) throws IOUtil.ReadException, IOUtil.WriteException {
                         try {
                             CreateFolderResult createFolderResult =
-                                    DropboxClientFactory.getClient().a().e(request);
+                                    DropboxClientFactory.getClient().files().createFolderV2(request);
                             return createFolderResult;
                         } catch (DbxException e) {
                             return null;

@@ -38,7 +38,7 @@ public class DropboxDeleteFilePresenter {
                         try {
                             // Without a prior createClient, getClient() is null and the exception
                             // ends in onError rather than a crash.
-                            DeleteBatchLaunch deleteBatchLaunch = DropboxClientFactory.getClient().a().g(request);
+                            DeleteBatchLaunch deleteBatchLaunch = DropboxClientFactory.getClient().files().deleteBatch(request);
                             return deleteBatchLaunch;
                         } catch (DbxException e) {
                             return null;

@@ -641,7 +641,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
         // here just as null does.
         if (TextUtils.isEmpty(accessToken)) {
             // 获取新的OAuth令牌
-            String token = Auth.a();
+            String token = Auth.getOAuth2Token();
             if (token != null) {
                 // After a logout, shouldReLogin is true and the factory may still hold the old
                 // token. If the same token comes back, it is not saved again; the account view is
@@ -664,9 +664,9 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
         }
 
         // 检查用户ID是否已更改
-        String kayId = Auth.b();
+        String kayId = Auth.getUid();
         String storedUserId = prefs.getString("user-id", null);
-        // Stores the value from Auth.b() as "user-id" only when it is non-empty and differs from
+        // Stores the value from Auth.getUid() as "user-id" only when it is non-empty and differs from
         // the stored one, so a null or empty result never wipes a saved id.
         if (!TextUtils.isEmpty(kayId) && !kayId.equals(storedUserId)) {
             prefs.edit().putString("user-id", kayId).apply();

@@ -672,7 +672,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
 
     /**
      * This does nothing until permission is true. A non-empty stored "access-token" logs in again
-     * on every call. An empty one is replaced by the value from Auth.a(); if that is null, only
+     * on every call. An empty one is replaced by the value from Auth.getOAuth2Token(); if that is null, only
      * the user-id step below runs.
      */
     public final void fetchDropboxTokens() {
@@ -680,7 +680,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
         SharedPreferences prefs = getContext().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
         String accessToken = prefs.getString("access-token", null);
         if (TextUtils.isEmpty(accessToken)) {
-            accessToken = Auth.a();
+            accessToken = Auth.getOAuth2Token();
             if (accessToken != null) {
                 // While a re-login is pending, a value equal to DropboxClientFactory.accessToken
                 // is rejected. The account view is then reset and user-id is left as it was.
@@ -695,7 +695,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
         } else {
             loginWithToken(accessToken);
         }
-        String uid = Auth.b();
+        String uid = Auth.getUid();
         String storedUid = prefs.getString("user-id", null);
         // user-id is written only when the new value is non-empty and differs from the stored one,
         // so an empty result never clears it.

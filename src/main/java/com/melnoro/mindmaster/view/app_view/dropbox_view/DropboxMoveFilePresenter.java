@@ -41,7 +41,7 @@ public class DropboxMoveFilePresenter {
                         try {
                             // A null client from a missing createClient call fails here and is
                             // reported through onError.
-                            RelocationBatchLaunch relocationBatchLaunch = DropboxClientFactory.getClient().a().o(request).a();
+                            RelocationBatchLaunch relocationBatchLaunch = DropboxClientFactory.getClient().files().moveBatchBuilder(request).start();
                             return relocationBatchLaunch;
                         } catch (DbxException e) {
                             return null;

@@ -811,10 +811,10 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
         binding.tabFileCenter.setCurrentTab(FileConst.PERSONAL_INDEX);
         binding.tabFileCenter.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {}
+            public void onTabReselect(int i) {}
 
             @Override
-            public void b(int i) {
+            public void onTabSelect(int i) {
                 // Tab UI, including tabIndex, is updated before the tab-change handling runs.
                 refreshTabUiOf(PhoneFileFragment.this, i);
                 onTabChanged(PhoneFileFragment.this, i);

@@ -330,12 +330,12 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         binding.tabFileCenter.setCurrentTab(FileConst.PERSONAL_INDEX);
         binding.tabFileCenter.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 updateTabState(position);
                 onTabIndexChanged(position);
             }

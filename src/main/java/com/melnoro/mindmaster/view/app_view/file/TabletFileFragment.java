@@ -186,13 +186,13 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         binding.tabFileCenter.setCurrentTab(tabIndex <= -1 ? FileConst.PERSONAL_INDEX : tabIndex, false);
         binding.tabFileCenter.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 showTab(position);
                 onTabSelected(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
     }

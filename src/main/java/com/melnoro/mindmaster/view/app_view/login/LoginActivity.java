@@ -725,7 +725,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
             if (!DeviceInfoUtils.isAppInstalled(LoginActivity.this, getString(R.string.facebook_pkg))) {
                 showMessage(getString(R.string.no_install_app));
             } else {
-                LoginManager.getInstance().p(this, Collections.singletonList("public_profile"));
+                LoginManager.getInstance().logIn(this, Collections.singletonList("public_profile"));
                 BoardEventHelper.getInstance().trackSignInPageView("登录页");
             }
 
@@ -818,13 +818,13 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
      * and cancellations are ignored.
      */
     public final void initFacebookLogin() {
-        FacebookSdk.j();
+        FacebookSdk.fullyInitialize();
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 // Passes the Facebook access token string to the view model.
-                loginViewModel.facebookLogin(loginResult.a().s());
+                loginViewModel.facebookLogin(loginResult.getAccessToken().getToken());
             }
 
             @Override
@@ -836,7 +836,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 if (error instanceof FacebookAuthorizationException) {
                     if (AccessToken.getCurrentAccessToken() != null) {
                         showToast(getString(R.string.tip_relogin));
-                        LoginManager.getInstance().v();
+                        LoginManager.getInstance().logOut();
                     }
                 }
             }

@@ -65,7 +65,7 @@ public class BaseMainViewModel extends AndroidViewModel {
     }
 
     public void hideLoading() {
-        this.showLoading.n(Boolean.valueOf(false));
+        this.showLoading.setValue(Boolean.valueOf(false));
     }
 
     public void selectCommunityTab() {
@@ -79,7 +79,7 @@ public class BaseMainViewModel extends AndroidViewModel {
      */
     public void setTabIndex(int tabIndex) {
         this.tabIndex = tabIndex;
-        this.tabIndexEvent.n(tabIndex);
+        this.tabIndexEvent.setValue(tabIndex);
     }
 
     public int getTabIndex() {
@@ -105,7 +105,7 @@ public class BaseMainViewModel extends AndroidViewModel {
         if (footerHeight == 0) {
             footerHeight = baseFootHeight;
         }
-        this.fileFooterHeight.n(footerHeight);
+        this.fileFooterHeight.setValue(footerHeight);
     }
 
     public LiveData getFileFooterHeight() {
@@ -116,19 +116,19 @@ public class BaseMainViewModel extends AndroidViewModel {
      * showCreatePage holds 1 for expanded, 0 for reset and -1 for hidden.
      */
     public void expandCreatePage() {
-        this.showCreatePage.n(1);
+        this.showCreatePage.setValue(1);
     }
 
     public void resetCreatePage() {
-        this.showCreatePage.n(0);
+        this.showCreatePage.setValue(0);
     }
 
     public void hideCreatePage() {
-        this.showCreatePage.n(-1);
+        this.showCreatePage.setValue(-1);
     }
 
     public void showLoading() {
-        this.showLoading.n(Boolean.valueOf(true));
+        this.showLoading.setValue(Boolean.valueOf(true));
     }
 
     public LiveData getHasWriteStorePermission() {

@@ -108,7 +108,7 @@ public class MainActivity extends MainActivityContainer {
         super.onActivityResult(requestCode, resultCode, data);
         // Besides the superclass handling, each EDFlutterFragment in this list is handed the same
         // result.
-        List<Fragment> fragmentList = getSupportFragmentManager().z0();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragmentList) {
             if (fragment instanceof EDFlutterFragment) {
                 fragment.onActivityResult(requestCode, resultCode, data);

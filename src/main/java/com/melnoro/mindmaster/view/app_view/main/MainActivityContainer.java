@@ -193,7 +193,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                 tipFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
                     @Override
                     public void onAgree() {
-                        SharedPreferenceUtil.putDocumentConfig(AppConfig.getAppContext(), "show_to_editmode_tip", 1);
+                        SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "show_to_editmode_tip", 1);
                     }
                 });
                 tipFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
@@ -243,7 +243,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         });
 
         LiveDataBus.get().with("bus_key_invalidate_tpns_token", Boolean.class).observeEvent(this, value -> {
-            String token = TPNSPush.getInstance().getToken(AppConfig.getAppContext());
+            String token = TPNSPush.getInstance().getToken(AppConfig.getApplication());
             loginViewModel.bindTpnsToken(token);
         });
 
@@ -401,7 +401,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             // A forced update shows the download dialog directly; otherwise the user is asked
             // first through showNewVersionTip.
             if (event.isForceUpdate()) {
-                String filePath = FileManage.getApkDownloadDir(AppConfig.getAppContext());
+                String filePath = FileManage.getApkDownloadDir(AppConfig.getApplication());
                 File folder = new File(filePath);
                 if (!folder.exists()) folder.mkdirs();
                 // Dots are stripped from the version name, so "2.3.1" gives "_231" and the file
@@ -537,14 +537,14 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         // runs again.
         viewModel.migrateDatabase.observe(this, event -> {
             if (event) {
-                SharedPreferenceUtil.putDefaultPreference(AppConfig.getAppContext(), "is_migrate_database", 1);
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "is_migrate_database", 1);
                 onStoragePermissionGranted();
             } else {
                 showToast(getString(R.string.tip_migrate_database_fail));
             }
         });
 
-        viewModel.deviceOverrun.observe(this, overrun -> ToastUtils.showTextFlagged(this, getString(R.string.tip_over_device), false));
+        viewModel.deviceOverrun.observe(this, overrun -> ToastUtils.showToast(this, getString(R.string.tip_over_device), false));
 
         // Observers from this activity are removed first, so only one handler is attached and one
         // action type is not handled twice.
@@ -753,7 +753,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         // Shown at most once per activity instance. A stored value of 0 marks a pending tip and is
         // set back to 1 once shown; an absent key defaults to 1, so nothing is shown.
         if (isShowUpdateMsg) return;
-        int canShowVersionTip = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "version_tip", 1);
+        int canShowVersionTip = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "version_tip", 1);
         if (canShowVersionTip == 0 && AppConfig.showVersionDialog) {
             VersionTipFragment tipFragment = new VersionTipFragment();
             tipFragment.show(getSupportFragmentManager(), "versionTipFragment");
@@ -900,7 +900,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                     // Only a locally modified download is uploaded. When offline the upload is
                     // skipped and just the loading state is cleared.
                     if (record != null && record.isModified()) {
-                        if (!NetUtil.isNetworkAvailable(AppConfig.getAppContext())) {
+                        if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
                             viewModel.hideLoading();
                             return;
                         }
@@ -1042,14 +1042,14 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                     LogUtils.logError("CameraActivity", "takePhotoLauncher hasCamera, picture size: " + FileManage.getFormattedFileSize(tempPath));
                 } else {
                     String shareDir = FileManage.getShareDir();
-                    String fileName = System.currentTimeMillis() + AppConfig.getResString(R.string.png);
+                    String fileName = System.currentTimeMillis() + AppConfig.getLocalizedString(R.string.png);
                     File tempFile = new File(shareDir, fileName);
                     FileManage.copyFile(tempPath, tempFile.getAbsolutePath());
                     uri = Uri.fromFile(tempFile);
                     LogUtils.logError("CameraActivity", "takePhotoLauncher NoCamera, picture size: " + FileManage.getFormattedFileSize(tempFile.getAbsolutePath()));
                 }
 
-                String imagePath = FileManage.getPathFromUri(AppConfig.getAppContext(), uri, false);
+                String imagePath = FileManage.getPathFromUri(AppConfig.getApplication(), uri, false);
 
                 if (!TextUtils.isEmpty(imagePath)) {
                     long fileSize = FileManage.getFileLength(new File(imagePath));
@@ -1073,7 +1073,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                     intent.putExtra("key_recognize_language", 0);
                     startActivity(intent);
                 } else {
-                    showToast(AppConfig.getResString(R.string.tip_photo_not_use));
+                    showToast(AppConfig.getLocalizedString(R.string.tip_photo_not_use));
                 }
             } else if (!TextUtils.isEmpty(errorMsg)) {
                 showToast(errorMsg);
@@ -1088,7 +1088,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             try {
                 takePhotoLauncher.launch("");
             } catch (ActivityNotFoundException e) {
-                errorMsg = AppConfig.getResString(R.string.tip_photo_not_use);
+                errorMsg = AppConfig.getLocalizedString(R.string.tip_photo_not_use);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1155,10 +1155,10 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                         cameraIntent.setType("image/*");
                         cameraIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     } catch (ActivityNotFoundException e) {
-                        showToast(AppConfig.getResString(R.string.tip_photo_not_use));
+                        showToast(AppConfig.getLocalizedString(R.string.tip_photo_not_use));
                     }
                 } else {
-                    showToast(AppConfig.getResString(R.string.tip_photo_not_use));
+                    showToast(AppConfig.getLocalizedString(R.string.tip_photo_not_use));
                 }
             }
             return cameraIntent;
@@ -1183,13 +1183,13 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         }
 
         if (TextUtils.isEmpty(filePath)) {
-            ToastUtils.showTextFlagged(this, AppConfig.getResString(R.string.tip_file_not_exits), false);
+            ToastUtils.showToast(this, AppConfig.getLocalizedString(R.string.tip_file_not_exits), false);
             return;
         }
 
         File file = new File(filePath);
         if (!file.exists()) {
-            ToastUtils.showTextFlagged(this, AppConfig.getResString(R.string.tip_file_not_exits), false);
+            ToastUtils.showToast(this, AppConfig.getLocalizedString(R.string.tip_file_not_exits), false);
             return;
         }
 
@@ -1197,7 +1197,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         // supported normal type go there; the rest are imported as maps.
         if (onlyAi || !SupportFileType.isSupportNormalFileType(filePath)) {
             if (!FileManage.isAiSupportedFile(filePath)) {
-                ToastUtils.showShortText(AppConfig.getResString(R.string.ai_generate_error_3004));
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.ai_generate_error_3004));
                 return;
             }
 
@@ -1207,7 +1207,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             // to long.
             long maxFileSize = 1024 * 1024 * maxSize;
             if (fileSize > maxFileSize) {
-                ToastUtils.showShortText(AppConfig.getResString(R.string.ai_generate_file_limit));
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.ai_generate_file_limit));
                 return;
             }
             // These are shared static fields, so each import overwrites the values from the
@@ -1320,7 +1320,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         }
         // A stored value of 1 means subscribed; any other value, including the default 0, means
         // not subscribed.
-        isSubscription = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "subscription", 0) == 1;
+        isSubscription = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0) == 1;
         isShowUpdateMsg = false;
         LoginConst.getInstance().restoreLoginState(this);
         registerNetReceiver();
@@ -1352,8 +1352,8 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                 e.printStackTrace();
             }
         }
-        if (Util.r()) {
-            Glide.with(AppConfig.getAppContext()).u();
+        if (Util.isOnMainThread()) {
+            Glide.with(AppConfig.getApplication()).pauseRequests();
         }
         MultiSelectPopupManager.release();
         if (viewModel != null) {
@@ -1718,7 +1718,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
     }
 
     public static CloudMapFileVO resolveCloudMapFile(String cloudPath) {
-        FileDataSource fileData = Injection.createFileData(AppConfig.getAppContext());
+        FileDataSource fileData = Injection.createFileData(AppConfig.getApplication());
         MapFile file = fileData.getFileByPath(cloudPath);
 
         // A path with no record gets a placeholder row: type -1, empty cloud id, size 0, not
@@ -1842,12 +1842,12 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         tipFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
             @Override
             public void onAgree() {
-                String filePath = FileManage.getApkDownloadDir(AppConfig.getAppContext());
+                String filePath = FileManage.getApkDownloadDir(AppConfig.getApplication());
                 File folder = new File(filePath);
                 if (!folder.exists()) folder.mkdirs();
                 String versionName = "_" + newVersionName.replaceAll("[.]", "");
                 String localPath = filePath + getString(R.string.MindMaster_str) + versionName + ".apk";
-                AppConfig.downloadApk(MainActivityContainer.this, apkUrl, localPath);
+                AppConfig.installApkUpdate(MainActivityContainer.this, apkUrl, localPath);
             }
         });
         tipFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
@@ -1950,7 +1950,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
     }
 
     private void showDownloadFailure() {
-        ToastUtils.showShortText(getString(R.string.tip_download_fail));
+        ToastUtils.showShortToast(getString(R.string.tip_download_fail));
     }
 
     public final boolean prepareAndOpenMapFile(CloudMapFileVO mapFileVO) {

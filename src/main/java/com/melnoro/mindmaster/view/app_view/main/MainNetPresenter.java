@@ -111,16 +111,16 @@ public class MainNetPresenter {
             // With only mobile_good_display above 0, the badge stays false but the message data
             // still goes out.
             if (isGoodNews || mobileGoodDisplay > 0 || isCheckIn) {
-                viewModel.mineBadgeShow.n((isGoodNews || mobileGoodRedDisplay > 0 || isCheckIn));
+                viewModel.mineBadgeShow.setValue((isGoodNews || mobileGoodRedDisplay > 0 || isCheckIn));
                 MinePresenter.MsgData msgData = new MinePresenter.MsgData(isGoodNews, mobileGoodDisplay, mobileGoodRedDisplay, isCheckIn,
                         mobileJobCenterDisplay, mobileGoodNewsCount);
-                viewModel.minePresenter.getMsgData().n(msgData);
+                viewModel.minePresenter.getMsgData().setValue(msgData);
             } else {
-                viewModel.mineBadgeShow.n(false);
+                viewModel.mineBadgeShow.setValue(false);
                 // The count is always 0 here, because every increment also sets isGoodNews.
                 MinePresenter.MsgData msgData = new MinePresenter.MsgData(isGoodNews, mobileGoodDisplay, mobileGoodRedDisplay, isCheckIn,
                         mobileJobCenterDisplay, 0);
-                viewModel.minePresenter.getMsgData().n(msgData);
+                viewModel.minePresenter.getMsgData().setValue(msgData);
             }
         }
     };

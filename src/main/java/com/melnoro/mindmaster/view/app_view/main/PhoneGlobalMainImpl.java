@@ -259,7 +259,7 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
                 // shield list is non-empty.
                 if (integer != null && integer > 0) {
                     if (UserCommunityInfo.getInstance().getShieldTemplates().size() > 0 || UserCommunityInfo.getInstance().getShieldFollows().size() > 0) {
-                        templateListViewModel.freshShield.n(true);
+                        templateListViewModel.freshShield.setValue(true);
                     }
                 }
             }
@@ -326,9 +326,9 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
                     setCheckInIcon(true);
                     // Falls back to the built-in "checked in" text when the event message is
                     // empty.
-                    ToastUtils.showTextFlagged(mainActivityContainer, TextUtils.isEmpty(checkInEvent.getMsg()) ? mainActivityContainer.getString(com.melnoro.edbean.R.string.tip_has_check_in) : checkInEvent.getMsg(), false);
+                    ToastUtils.showToast(mainActivityContainer, TextUtils.isEmpty(checkInEvent.getMsg()) ? mainActivityContainer.getString(com.melnoro.edbean.R.string.tip_has_check_in) : checkInEvent.getMsg(), false);
                 } else if (!TextUtils.isEmpty(checkInEvent.getMsg())) {
-                    ToastUtils.showTextFlagged(mainActivityContainer, checkInEvent.getMsg(), false);
+                    ToastUtils.showToast(mainActivityContainer, checkInEvent.getMsg(), false);
                 }
             }
         });
@@ -354,7 +354,7 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
         this.viewModel.closeDrawerLayoutEvent.observe(mainActivityContainer, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                binding.drawerLayout.J(GravityCompat.START);
+                binding.drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
 
@@ -425,7 +425,7 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
             @Override
             public void run() {
                 // 刷新签到状态
-                viewModel.getCheckInState().n(LoginConst.getInstance().isLoginDateToday());
+                viewModel.getCheckInState().setValue(LoginConst.getInstance().isLoginDateToday());
             }
         });
     }
@@ -442,8 +442,8 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
         }
 
         // 重建view执行保护，其他情况下直接创建就行
-        List<Fragment> fragments = mainActivityContainer.getSupportFragmentManager().z0();
-        FragmentTransaction transaction = mainActivityContainer.getSupportFragmentManager().p();
+        List<Fragment> fragments = mainActivityContainer.getSupportFragmentManager().getFragments();
+        FragmentTransaction transaction = mainActivityContainer.getSupportFragmentManager().beginTransaction();
         PhoneGlobalFileFragment remFileFragment = null;
         PhoneGlobalCommunityFragment remCommunityFragment = null;
         EDFlutterFragment aiFragment = null;
@@ -467,18 +467,18 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
         // is only flagged and is not put into the transaction.
         if (remFileFragment != null) {
             remFileFragment.setRemoveState(true);
-            transaction.s(remFileFragment);
+            transaction.remove(remFileFragment);
         }
         if (remCommunityFragment != null) {
             remCommunityFragment.setRemoveState(true);
         }
         if (aiFragment != null) {
-            transaction.s(aiFragment);
+            transaction.remove(aiFragment);
         }
         if (remPosterFragment != null) {
-            transaction.s(remPosterFragment);
+            transaction.remove(remPosterFragment);
         }
-        transaction.l();
+        transaction.commitNow();
         // The order of this list sets the page positions. Position i is compared against
         // MainPageConst.FILE_INDEX, COMMUNITY_INDEX, AI_INDEX and POSTER_INDEX in updateTabIcons
         // and setTabIndex, so this order and those constants have to stay in step.
@@ -516,14 +516,14 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
                     } else {
                         mainActivityContainer.checkLogin();
                     }
-                    binding.drawerLayout.h();
+                    binding.drawerLayout.closeDrawers();
                 } else if (view.getId() == binding.layoutMainPageSidebar.constraintHomepage.getId()) {
                     if (LoginConst.getInstance().isLoggedIn()) {
                         workLauncher.launch(true);
                     } else {
                         mainActivityContainer.checkLogin();
                     }
-                    binding.drawerLayout.h();
+                    binding.drawerLayout.closeDrawers();
                 } else if (view.getId() == binding.layoutMainPageSidebar.ivCheckIn.getId()) {
                     awardSpacePoint();
                 } else if (view.getId() == binding.layoutMainPageSidebar.tvSpaceExpansion.getId()) {
@@ -665,7 +665,7 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
 
     public void refreshFileFragments() {
         // Flags every PhoneGlobalFileFragment currently held by the manager; onDestroy uses this.
-        List<Fragment> fragments = mainActivityContainer.getSupportFragmentManager().z0();
+        List<Fragment> fragments = mainActivityContainer.getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof PhoneGlobalFileFragment) {
                 ((PhoneGlobalFileFragment) fragment).setRemoveState(true);

@@ -289,10 +289,10 @@ public class TabletMainImpl implements MainViewInterface {
         FragmentTransaction fragmentTransaction = mainActivityContainer.getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment instanceof TabletMineFragment) {
-                fragmentTransaction.s(fragment);
+                fragmentTransaction.remove(fragment);
             }
         }
-        fragmentTransaction.l();
+        fragmentTransaction.commitNow();
 
         // Replaces the Mine page in place; the list must already hold MINE_INDEX from
         // initFragments, or set throws.
@@ -325,23 +325,23 @@ public class TabletMainImpl implements MainViewInterface {
         for (Fragment fragment : fragments) {
             if (fragment instanceof TabletFileFragment) {
                 ((TabletFileFragment) fragment).setRemoveState(true);
-                fragmentTransaction.s(fragment);
+                fragmentTransaction.remove(fragment);
             }
             if (fragment instanceof TabletCommunityFragment) {
-                fragmentTransaction.s(fragment);
+                fragmentTransaction.remove(fragment);
             }
             if (fragment instanceof TabletMineFragment) {
-                fragmentTransaction.s(fragment);
+                fragmentTransaction.remove(fragment);
             }
             if (fragment instanceof EDFlutterFragment) {
-                fragmentTransaction.s(fragment);
+                fragmentTransaction.remove(fragment);
             }
             if (fragment instanceof DropboxFileFragment) {
                 ((DropboxFileFragment) fragment).setRemoveState(true);
-                fragmentTransaction.s(fragment);
+                fragmentTransaction.remove(fragment);
             }
         }
-        fragmentTransaction.l();
+        fragmentTransaction.commitNow();
 
         // List.add(index, e) throws IndexOutOfBoundsException when index exceeds the current size,
         // so each constant must be at most the number of pages already added, in the order

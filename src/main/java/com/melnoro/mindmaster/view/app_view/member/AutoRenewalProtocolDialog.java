@@ -76,7 +76,7 @@ public class AutoRenewalProtocolDialog extends EDBaseDialogFragment {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).L(com.melnoro.edbean.R.color.fill_color_ffffff).D();
+        ImmersionBar.with(this).navigationBarColor(com.melnoro.edbean.R.color.fill_color_ffffff).init();
     }
 
     @Override

@@ -308,10 +308,10 @@ public class MemberCenterFragment extends MemberBasePayFragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         ImmersionBar.with(this)
-                .l0()
-                .h0(false)
-                .k0()
-                .D();
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .transparentNavigationBar()
+                .init();
         binding = FragmentMemberCenterBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }

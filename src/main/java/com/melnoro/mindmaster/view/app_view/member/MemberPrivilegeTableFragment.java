@@ -133,7 +133,7 @@ public class MemberPrivilegeTableFragment extends MemberBasePayFragment {
         // The view returned by super is not used. This fragment returns its own binding root.
         super.onCreateView(inflater, container, savedInstanceState);
 
-        ImmersionBar.with(this).l0().h0(false).k0().D();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false).transparentNavigationBar().init();
 
         // binding is null until this line runs. initViews and initListeners both dereference it,
         // so they must run after onCreateView. The layout is inflated without the container and

@@ -13,8 +13,6 @@ import com.melnoro.ednet.retrofit.model.common.ActionData;
 import com.melnoro.mindmaster.view.base.EDBaseActivity;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
 import com.melnoro.mindmaster.view.custom_view.SlideSwitch;
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.io.File;
 import java.util.Calendar;
@@ -102,7 +100,6 @@ public class AboutActivity extends EDBaseActivity implements View.OnClickListene
     }
 
     @Override
-    @SensorsDataInstrumented
     public void onClick(View v) {
         if (v.getId() == binding.backButton.getId()) {
             finish();
@@ -115,9 +112,8 @@ public class AboutActivity extends EDBaseActivity implements View.OnClickListene
             }
             WebRouter.open(this, ActionData.newBuilder().withUrl(url).withTitle("").build());
         } else if (v.getId() == binding.checkUpdateItem.getId()) {
-            // When the action is not allowed, the click is only tracked and no download starts.
+            // When the action is not allowed, no download starts.
             if (!isActionAllowed()) {
-                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             requestStoragePermission();
@@ -138,23 +134,18 @@ public class AboutActivity extends EDBaseActivity implements View.OnClickListene
             }
             WebRouter.open(this, ActionData.newBuilder().withUrl(url).withTitle(getString(2131756885)).build());
         } else if (v.getId() == binding.pushTokenText.getId()) {
-            // Every early return calls trackViewOnClick itself, because returning skips the
-            // tracking call at the end of this method.
             if (StringUtils.isBlank(binding.pushTokenText.getText().toString())) {
-                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             ClipboardUtils.copy(this, TencentPushManager.getInstance().getToken(this));
             ToastUtils.showToast(this, AppUtils.getString(2131756409), false);
         } else if (v.getId() == binding.pushDidText.getId()) {
             if (StringUtils.isBlank(binding.pushDidText.getText().toString())) {
-                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             ClipboardUtils.copy(getApplicationContext(), SensorsPushHelper.getDistinctId());
             ToastUtils.showText(AppUtils.getString(2131756409));
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class AboutFragment extends EDBaseFragment implements View.OnClickListene
 
     private void callConsultHotline(View v) {
         if (!Device.openDialPage(requireActivity())) {
-            ToastUtils.showTextFlagged(requireContext(), "无法打开拨号页面", false);
+            ToastUtils.showToast(requireContext(), "无法打开拨号页面", false);
         }
     }
 
@@ -115,7 +115,7 @@ public class AboutFragment extends EDBaseFragment implements View.OnClickListene
     public void onFragmentCreated() {
         viewModel = new ViewModelProvider(this).get(AboutViewModel.class);
 
-        AboutViewModel.getLogCallback(viewModel).getUpdateAppEvent().j(this, new Observer<EDLogEvent.UpdateAppEvent>() {
+        AboutViewModel.getLogCallback(viewModel).getUpdateAppEvent().observe(this, new Observer<EDLogEvent.UpdateAppEvent>() {
             @Override
             public void onChanged(EDLogEvent.UpdateAppEvent updateAppEvent) {
                 if (!updateAppEvent.isSuccess()) {
@@ -174,13 +174,13 @@ public class AboutFragment extends EDBaseFragment implements View.OnClickListene
                 return;
             }
             ClipboardUtils.copyTextToClipboard(requireContext(), TPNSPush.getInstance().getToken(requireContext()));
-            ToastUtils.showTextFlagged(requireContext(), AppConfig.getLocalizedString(R.string.tip_has_copy_link), false);
+            ToastUtils.showToast(requireContext(), AppConfig.getLocalizedString(R.string.tip_has_copy_link), false);
         } else if (v.getId() == binding.tvSensorDid.getId()) {
             if (StringUtils.isBlank(binding.tvSensorDid.getText().toString())) {
                 return;
             }
             ClipboardUtils.copyTextToClipboard(requireContext(), SensorData.getDistinctId());
-            ToastUtils.showTextFlagged(requireContext(), AppConfig.getLocalizedString(R.string.tip_has_copy_link), false);
+            ToastUtils.showToast(requireContext(), AppConfig.getLocalizedString(R.string.tip_has_copy_link), false);
         }
     }
     @Override

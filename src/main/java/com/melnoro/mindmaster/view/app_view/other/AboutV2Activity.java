@@ -14,9 +14,9 @@ public class AboutV2Activity extends EDBaseActivity {
         setContentView(R.layout.activity_about_v2);
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().p()
-                    .u(R.id.fragment_container, AboutFragment.newInstance(true), AboutFragment.class.getSimpleName())
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, AboutFragment.newInstance(true), AboutFragment.class.getSimpleName())
+                    .commit();
         }
     }
 }

@@ -104,12 +104,12 @@ public class AdActivity extends EDBaseActivity implements View.OnClickListener {
 
     public void showPrivacyDialog() {
         if (privacyDialogFragment == null) {
-            Fragment f = getSupportFragmentManager().l0("PrivacyDialogFragment");
+            Fragment f = getSupportFragmentManager().findFragmentByTag("PrivacyDialogFragment");
             if (f != null) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.p();
-                transaction.s(f);
-                transaction.k();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(f);
+                transaction.commitAllowingStateLoss();
             }
             privacyDialogFragment = PrivacyDialogFragment.newInstance();
             privacyDialogFragment.setPrivacyListener(new PrivacyDialogFragment.PrivacyListener() {

@@ -82,7 +82,7 @@ public class FeedbackActivity extends EDBaseActivity implements View.OnClickList
                         return;
                     }
 
-                    String picPath = FileManage.getPathFromUri(AppConfig.getAppContext(), uri, false);
+                    String picPath = FileManage.getPathFromUri(AppConfig.getApplication(), uri, false);
                     // A URI that cannot be resolved to a path is dropped without feedback to the
                     // user.
                     if (StringUtils.isNullOrEmpty(picPath)) {//路径为空时忽略
@@ -152,7 +152,7 @@ public class FeedbackActivity extends EDBaseActivity implements View.OnClickList
             } else {
                 // Device info is appended to the user's text, so the server receives more than was
                 // typed.
-                feedbackPresenter.submitFeedback(LoginConst.getInstance().getUserId(), mail, type, content + DeviceInfoUtils.getDeviceInfoSuffix(this, AppConfig.getInstance().getAppVersion(), 0), null);
+                feedbackPresenter.submitFeedback(LoginConst.getInstance().getUserId(), mail, type, content + DeviceInfoUtils.getDeviceInfoSuffix(this, DeviceInfoUtils.getVersionName(this), 0), null);
             }
         } else if (v.getId() == iv_feedback_back.getId()) {
             finish();
@@ -175,7 +175,7 @@ public class FeedbackActivity extends EDBaseActivity implements View.OnClickList
             Intent intent = new Intent(this, WebActivity.class);
             // Chat page URL carries the user id and the stored "username" preference. The button
             // is set GONE in onCreate.
-            intent.putExtra(getString(R.string.url), "https://msg.vendor.example/test_client_chatbot.html?product=UniConverter&language=en&client_auto_pop=true&user_name=" + LoginConst.getInstance().getUserId() + "&email=" + SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "username", ""));
+            intent.putExtra(getString(R.string.url), "https://msg.vendor.example/test_client_chatbot.html?product=UniConverter&language=en&client_auto_pop=true&user_name=" + LoginConst.getInstance().getUserId() + "&email=" + SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "username", ""));
             intent.putExtra(getString(R.string.title_str), getString(R.string.tip_custom_online));
             intent.putExtra(getString(R.string.hide_title_str), false);
             startActivity(intent);
@@ -407,7 +407,7 @@ public class FeedbackActivity extends EDBaseActivity implements View.OnClickList
                                 }
                             }
                             // Passes the policy prefix where the no-picture path passes null.
-                            feedbackPresenter.submitFeedback(LoginConst.getInstance().getUserId(), mail, type, content + DeviceInfoUtils.getDeviceInfoSuffix(FeedbackActivity.this, AppConfig.getInstance().getAppVersion(), 0), event.getPrefix());
+                            feedbackPresenter.submitFeedback(LoginConst.getInstance().getUserId(), mail, type, content + DeviceInfoUtils.getDeviceInfoSuffix(FeedbackActivity.this, DeviceInfoUtils.getVersionName(FeedbackActivity.this), 0), event.getPrefix());
                         }
                     }
                 }

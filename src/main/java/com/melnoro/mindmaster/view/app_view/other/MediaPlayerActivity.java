@@ -161,7 +161,7 @@ public class MediaPlayerActivity extends EDBaseActivity {
                 } else {
                     // An unknown type only shows a toast, and the screen stays open on the empty
                     // player page.
-                    ToastUtils.showShortText(getString(R.string.tip_unsupport_file_type));
+                    ToastUtils.showShortToast(getString(R.string.tip_unsupport_file_type));
                 }
             }
         });

@@ -401,7 +401,7 @@ public class WebActivity extends EDBaseActivity {
                     }
                     startActivityForResult(intent, FILECHOOSER_RESULTCODE);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.showShortText("Cannot open file chooser");
+                    ToastUtils.showShortToast("Cannot open file chooser");
                     return false;
                 }
                 mUploadMessage = filePathCallback;

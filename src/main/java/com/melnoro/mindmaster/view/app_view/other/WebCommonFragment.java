@@ -633,7 +633,7 @@ public class WebCommonFragment extends EDBaseFragment {
 
                     startActivityForResult(intent, FILECHOOSER_RESULTCODE);
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.showShortText("Cannot open file chooser");
+                    ToastUtils.showShortToast("Cannot open file chooser");
                     mUploadMessage.onReceiveValue(null);
                     mUploadMessage = null;
                     return false;
@@ -666,7 +666,7 @@ public class WebCommonFragment extends EDBaseFragment {
             // 创建临时文件用于保存拍摄的照片
             File imageFile = createImageFile();
             if (imageFile == null) {
-                ToastUtils.showShortText("无法创建临时文件");
+                ToastUtils.showShortToast("无法创建临时文件");
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(null);
                     mUploadMessage = null;
@@ -699,7 +699,7 @@ public class WebCommonFragment extends EDBaseFragment {
 
         } catch (Exception e) {
             LogUtils.logDebug("WebCommonFragment", "打开相机失败: " + e.getMessage());
-            ToastUtils.showShortText("无法打开相机");
+            ToastUtils.showShortToast("无法打开相机");
             if (mUploadMessage != null) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
@@ -794,7 +794,7 @@ public class WebCommonFragment extends EDBaseFragment {
                 tryOpenCamera();
             } else {
                 // 权限被拒绝
-                ToastUtils.showShortText("需要相机权限才能拍照");
+                ToastUtils.showShortToast("需要相机权限才能拍照");
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(null);
                     mUploadMessage = null;

@@ -53,8 +53,8 @@ public class WebContainerActivity extends EDBaseActivity {
         }
         webFragment = newWebFragment(url, title, barColor, hiddenBar, overlay);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.t(R.id.fragment_container, webFragment);
-        ft.j();
+        ft.replace(R.id.fragment_container, webFragment);
+        ft.commit();
     }
 
     @Override

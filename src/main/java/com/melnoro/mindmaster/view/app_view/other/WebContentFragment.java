@@ -78,7 +78,7 @@ public class WebContentFragment extends EDBaseFragment {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                LogUtils.logMessage("页面加载ssl onReceivedSslError = " + error.toString());
+                LogUtils.logWithMethodName("页面加载ssl onReceivedSslError = " + error.toString());
                 TipDetermineFragment alertDialog = TipDetermineFragment.newInstance2(2);
                 alertDialog.setTitleText(getString(R.string.tip_ssl_error));
                 alertDialog.setDetermineText(getString(R.string.tip_determine));

@@ -698,11 +698,11 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             @Override
             public void onChanged(BusEvent.StatusBarColorEvent statusBarColorEvent) {
                 ImmersionBar.with(ShowContainerActivity.this)
-                        .l0()
-                        .h0(!statusBarColorEvent.isDark)
-                        .M(statusBarColorEvent.color)
-                        .N(!statusBarColorEvent.isDark)
-                        .D();
+                        .transparentStatusBar()
+                        .statusBarDarkFont(!statusBarColorEvent.isDark)
+                        .navigationBarColorInt(statusBarColorEvent.color)
+                        .navigationBarDarkIcon(!statusBarColorEvent.isDark)
+                        .init();
             }
         });
 

@@ -24,13 +24,13 @@ public class TinkerResultService extends DefaultTinkerResultService {
 
         // A null result cannot be inspected, so it is only logged and counted as a failed update.
         if (result == null) {
-            TinkerLog.a(TAG, "TinkerResultService received null result!!!!");
+            TinkerLog.e(TAG, "TinkerResultService received null result!!!!");
             StatisticsAppEvent.reportUmengEvent(StatisticsAppEvent.PATCH_UPDATE_FAIL, DeviceInfoUtils.getDeviceInfo(), "result is null");
             return;
         }
-        TinkerLog.b(TAG, "TinkerResultService receive result: %s", result.toString());
+        TinkerLog.i(TAG, "TinkerResultService receive result: %s", result.toString());
 
-        TinkerServiceInternals.e(getApplicationContext());
+        TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
 
         if (result.isSuccess) {
             StatisticsAppEvent.reportUmengEvent(StatisticsAppEvent.PATCH_UPDATE_SUCCESS, DeviceInfoUtils.getDeviceInfo(), "");
@@ -44,11 +44,11 @@ public class TinkerResultService extends DefaultTinkerResultService {
             // and the process keeps running.
             if (checkIfNeedKill(result)) {
                 if (Utils.isInBackground()) {
-                    TinkerLog.b(TAG, "it is in background, just restart process");
+                    TinkerLog.i(TAG, "it is in background, just restart process");
                     killProcess();
                 } else {
                     // otherwise kill the process once the screen turns off
-                    TinkerLog.b(TAG, "tinker wait screen to restart process");
+                    TinkerLog.i(TAG, "tinker wait screen to restart process");
                     // The kill waits for the screen to turn off so a user working in the
                     // foreground is not interrupted.
                     new Utils.ScreenState(getApplicationContext(), new Utils.ScreenState.IOnScreenOff() {
@@ -60,7 +60,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
                 }
             } else {
 
-                TinkerLog.b(TAG, "I have already install the newly patch version!");
+                TinkerLog.i(TAG, "I have already install the newly patch version!");
             }
         } else {
             StatisticsAppEvent.reportUmengEvent(StatisticsAppEvent.PATCH_UPDATE_FAIL, DeviceInfoUtils.getDeviceInfo(), "onPatchResult " + Utils.formatError(result.e));
@@ -78,7 +78,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
      * Ends the current process at once; nothing after this call in the caller runs.
      */
     public final void killProcess() {
-        TinkerLog.b(TAG, "app is background now, i can kill quietly");
+        TinkerLog.i(TAG, "app is background now, i can kill quietly");
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

@@ -103,11 +103,11 @@ public class RefrenceOriginAdapter extends RecyclerView.Adapter<RefrenceOriginAd
             binding.tvTitle.setText(item.getTitle());
             binding.tvContent.setText(item.getText());
 
-            Glide.w(itemView.getContext())
-                    .s(item.getIconUrl())
-                    .Z(R.drawable.ic_placeholder_36)
-                    .j(R.drawable.ic_placeholder_36)
-                    .C0(binding.ivIcon);
+            Glide.with(itemView.getContext())
+                    .load(item.getIconUrl())
+                    .placeholder(R.drawable.ic_placeholder_36)
+                    .error(R.drawable.ic_placeholder_36)
+                    .into(binding.ivIcon);
 
             // Set again on every bind because holders are reused for other rows.
             itemView.setOnClickListener(v -> {

@@ -34,8 +34,6 @@ import com.melnoro.mindmaster.view.base.EDBaseActivity;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
-import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.base.analytics.Analytics;
 import app.common.base.thread.ThreadPool;
@@ -225,7 +223,6 @@ public class SearchFileActivity extends EDBaseActivity implements View.OnClickLi
             itemView.setLayoutParams(params);
             deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @SensorsDataInstrumented
                 public void onClick(View v) {
                     // Removes by text, not index, because indices shift as other chips are
                     // deleted. Entries are unique, since the editor action never adds a keyword
@@ -251,12 +248,10 @@ public class SearchFileActivity extends EDBaseActivity implements View.OnClickLi
                     }
                     // Persists immediately rather than waiting for onStop.
                     saveHistory();
-                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @SensorsDataInstrumented
                 public void onClick(View v) {
                     // Setting the text also fires afterTextChanged, which updates keyword. The
                     // caret is then moved to the end.
@@ -264,7 +259,6 @@ public class SearchFileActivity extends EDBaseActivity implements View.OnClickLi
                     binding.searchEdit.setSelection(label.length());
                     hideKeyboard();
                     triggerRefresh();
-                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
             binding.historyFlowLayout.addView(itemView);
@@ -1472,11 +1466,8 @@ public class SearchFileActivity extends EDBaseActivity implements View.OnClickLi
         }
     }
 
-    @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        // Each branch is tracked exactly once: the early return for an empty clear tracks before
-        // returning, and all others fall through to the last line.
         if (v.getId() == binding.backButton.getId()) {
             onBackPressed();
         } else if (v.getId() == binding.clearTextButton.getId()) {
@@ -1485,7 +1476,6 @@ public class SearchFileActivity extends EDBaseActivity implements View.OnClickLi
             if (TextUtils.isEmpty(binding.searchEdit.getText().toString())) {
                 binding.historyLayout.setVisibility(searchHistory.size() > 0 ? View.VISIBLE : View.GONE);
                 binding.emptyView.setVisibility(searchHistory.size() > 0 ? View.GONE : View.VISIBLE);
-                SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
             binding.resultLayout.setVisibility(View.GONE);
@@ -1505,7 +1495,6 @@ public class SearchFileActivity extends EDBaseActivity implements View.OnClickLi
             searchHistory.clear();
             saveHistory();
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     /**
@@ -1520,13 +1509,11 @@ public class SearchFileActivity extends EDBaseActivity implements View.OnClickLi
         snackbar.d0(getResources().getColor(R.color.search_item_text_color_light));
         snackbar.setAction(R.string.make_deal, new View.OnClickListener() {
             @Override
-            @SensorsDataInstrumented
             public void onClick(View view) {
                 clicked.set(true);
                 TrackHelper.setSource("App-【文件数】去购买");
                 purchaseHelper.startPurchase(SearchFileActivity.this, "", "App-【文件数】去购买", "");
                 snackbar.s();
-                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
         snackbar.O();
@@ -1544,13 +1531,11 @@ public class SearchFileActivity extends EDBaseActivity implements View.OnClickLi
         snackbar.d0(getResources().getColor(R.color.search_item_text_color_light));
         snackbar.setAction(R.string.make_deal, new View.OnClickListener() {
             @Override
-            @SensorsDataInstrumented
             public void onClick(View view) {
                 clicked.set(true);
                 TrackHelper.setSource("App-【云空间】空间不足提醒");
                 purchaseHelper.startPurchase(SearchFileActivity.this, "", "App-【云空间】空间不足提醒", "");
                 snackbar.s();
-                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
         snackbar.O();

@@ -169,10 +169,10 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
 
                 boolean result = DarkConst.isDarkMode();
 
-                ImmersionBar.q0(this).l0().h0(!result).M(AppConfig.getColor(result ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)).N(!result).D();
+                ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(!result).navigationBarColorInt(AppConfig.getColor(result ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)).navigationBarDarkIcon(!result).init();
 
             } else {
-                ImmersionBar.q0(this).l0().h0(true).D();
+                ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init();
             }
 
 

@@ -144,19 +144,19 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
         // Entry types other than 1 and 2, including 0 when there are no arguments, hide the
         // settings icon and skip the themed colour.
         if (entryType != 1 && entryType != 2) {
-            ImmersionBar.r0(this)
-                    .l0()
-                    .h0(true)
-                    .D();
+            ImmersionBar.with(this)
+                    .transparentStatusBar()
+                    .statusBarDarkFont(true)
+                    .init();
             binding.ivExportSet.setVisibility(View.GONE);
         } else {
             final boolean isDarkMode = DarkConst.isDarkMode();
-            ImmersionBar.r0(this)
-                    .l0()
-                    .M(AppConfig.getColor(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000))
-                    .h0(!isDarkMode)
-                    .N(!isDarkMode)
-                    .D();
+            ImmersionBar.with(this)
+                    .transparentStatusBar()
+                    .navigationBarColorInt(AppConfig.getColor(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000))
+                    .statusBarDarkFont(!isDarkMode)
+                    .navigationBarDarkIcon(!isDarkMode)
+                    .init();
         }
 
 

@@ -130,10 +130,10 @@ public class InsertContainerFragment extends EDBaseFragment {
                 AppConfig.getString(R.string.clipart)};
         // A limit equal to the page count keeps all four pages alive while switching tabs.
         binding.viewpagerFirstContainer.setOffscreenPageLimit(fragments.size());
-        binding.tabFirstContainer.r(binding.viewpagerFirstContainer, TAB_TITLE, requireActivity(), fragments);
+        binding.tabFirstContainer.setViewPager(binding.viewpagerFirstContainer, TAB_TITLE, requireActivity(), fragments);
         binding.tabFirstContainer.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 if (position == 1) {
                     showMindFileViewModel.showMark.n(true);
                 } else if (position == 2) {
@@ -144,7 +144,7 @@ public class InsertContainerFragment extends EDBaseFragment {
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

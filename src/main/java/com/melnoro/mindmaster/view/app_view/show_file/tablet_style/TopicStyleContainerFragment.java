@@ -161,7 +161,7 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
         targetPosition = Math.min(targetPosition, list.size() - 1);
         // The limit equals the tab count (1 to 3), so every tab page stays alive.
         binding.viewpagerFirstContainer.setOffscreenPageLimit(list.size());
-        binding.tabFirstContainer.r(
+        binding.tabFirstContainer.setViewPager(
                 binding.viewpagerFirstContainer,
                 tabTitles,
                 requireActivity(),

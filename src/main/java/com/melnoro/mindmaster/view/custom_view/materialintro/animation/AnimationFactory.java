@@ -12,7 +12,6 @@ import android.view.animation.Interpolator;
 import com.melnoro.mindmaster.view.custom_view.materialintro.animation.AnimationListener.OnAnimationEndListener;
 import com.melnoro.mindmaster.view.custom_view.materialintro.animation.AnimationListener.OnAnimationStartListener;
 import com.melnoro.mindmaster.view.custom_view.materialintro.view.MaterialIntroImageView;
-import com.melnoro.mindmaster.view.custom_view.materialintro.view.MaterialIntroView;
 
 public class AnimationFactory {
     
@@ -158,7 +157,7 @@ public class AnimationFactory {
      * Scale animation changes the padding with the get padding method from the view.
      * @param v  MaterialIntro view.
      */
-    public static void breatheView(final MaterialIntroView v) {
+    public static void breatheView(final MaterialIntroImageView v) {
         Animation anim = new AlphaAnimation(1f, 1f);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setDuration(400);
@@ -238,7 +237,7 @@ public class AnimationFactory {
      * Expand the view with a delta based on the padding.
      * @param v MaterialIntro view.
      */
-    public static void expandView(final MaterialIntroView v) {
+    public static void expandView(final MaterialIntroImageView v) {
         Animation anim = new AlphaAnimation(1f, 1f);
         anim.setDuration(300);
         final int padding = v.getPadding();

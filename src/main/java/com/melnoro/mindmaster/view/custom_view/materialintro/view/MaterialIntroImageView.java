@@ -425,6 +425,10 @@ public class MaterialIntroImageView extends View {
         this.isReady = isReady;
     }
 
+    public boolean isReady() {
+        return isReady;
+    }
+
     public void setShape(IntroShape shape) {
         targetShape = shape;
     }

@@ -1,0 +1,4 @@
+package com.melnoro.edbean.edobject.EDGraph;
+
+public class egPath {
+}

@@ -1,0 +1,4 @@
+package com.melnoro.edbean.edobject;
+
+public class EDLayoutShape {
+}

@@ -1,0 +1,4 @@
+package com.melnoro.edbean.view;
+
+public class StyleUtil {
+}
