@@ -18,7 +18,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;
@@ -450,11 +449,11 @@ public class NetRequestOKHttp {
     public void uploadToOss(String key, String id, String policy, String sign,
                             String path, String name, String clip, String url,
                             ProgressRequestListener listener) {
-        HttpsURLConnection con = null;
+        HttpURLConnection con = null;
         OutputStream os = null;
         try {
             URL url2 = new URL(url);
-            con = (HttpsURLConnection) url2.openConnection();
+            con = (HttpURLConnection) url2.openConnection();
 
             con.setDoInput(true);      // 允许输入
             con.setDoOutput(true);     // 允许输出流
@@ -556,10 +555,10 @@ public class NetRequestOKHttp {
         String twoHyphens = "--";
         String boundary = "EDATA171225";
         OutputStream os = null;
-        HttpsURLConnection con = null;
+        HttpURLConnection con = null;
         try {
             URL url2 = new URL(uri);
-            con = (HttpsURLConnection) url2.openConnection();
+            con = (HttpURLConnection) url2.openConnection();
             File file = new File(path);
             con.setDoInput(true);      // 允许输入
             con.setDoOutput(true);     // 允许输出流

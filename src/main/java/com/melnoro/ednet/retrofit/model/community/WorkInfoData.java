@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class WorkInfoData implements Serializable {
     int id;
+    int work_id;
     String obj;
     String title;
     String url;
@@ -103,6 +104,10 @@ public class WorkInfoData implements Serializable {
 
     public int getLike() {
         return like;
+    }
+
+    public int getWork_id() {
+        return work_id;
     }
 
     public int getId() {

@@ -39,7 +39,7 @@ public interface CommunityApiService {
      * HTTP method tells them apart.
      */
     @DELETE(CommunityRetrofitNetUrlConstants.getDeleteWOrkUrl)
-    Observable<BaseResponse> deleteWork(@Path(apiPathParamUserId) int userId, @Query(apiPathParamWorkId) int workId);
+    Observable<BaseResponse> deleteWork(@Path(apiPathParamUserId) int userId, @Path(apiPathParamWorkId) int workId);
 
 
     /**

@@ -1,0 +1,86 @@
+/*
+ * Stands in for the app's billing servers (membership, payments, Google purchases, AI points,
+ * coupons, promo codes, template credits, education offer, retention pop-ups, distribution).
+ * Every user here is unpaid and owns nothing: no plan is on sale, no order or purchase is taken,
+ * no code redeems, and balances are zero.
+ */
+package com.melnoro.apiserver;
+
+import com.google.gson.JsonArray;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static com.melnoro.apiserver.ApiServer.Req;
+import static com.melnoro.apiserver.ApiServer.Resp;
+import static com.melnoro.apiserver.ApiServer.err;
+import static com.melnoro.apiserver.ApiServer.obj;
+import static com.melnoro.apiserver.ApiServer.ok;
+
+final class BillingApi {
+    /** Free uses of the metered features per user. */
+    private static final int FREE_USES = 3;
+
+    private final ApiServer s;
+    private final Map<Integer, int[]> limits = new ConcurrentHashMap<>();
+
+    BillingApi(ApiServer s) {
+        this.s = s;
+    }
+
+    void register() {
+        String noPay = "Payment is not available.";
+        // membership
+        s.route("GET", "/api/member/{uid}/android", r -> ok(new JsonArray()));
+        s.open("GET", "/api/member/(activity|mobile)", r -> ok(new JsonArray()));
+        s.route("GET", "/api/user/{uid}/subscription/mindmaster", r -> ok(obj(
+                "exp", "", "now", ApiServer.localTime(System.currentTimeMillis()), "fuser", false, "note_exp", "",
+                "mobile_exp", "", "license", "", "online_exp", "", "mac_exp", "", "linux_exp", "", "win_exp", "",
+                "license_exp", "", "pc_exp_tag", 0)));
+        s.route("GET", "/api/user/{uid}/member(/lastest)?", r -> ok(new JsonArray()));
+        s.route("GET", "/api/user/{uid}/realprice", r -> ok(new JsonArray()));
+        s.route("GET", "/api/user/{uid}/android/info", this::limits);
+        s.route("POST", "/api/user/{uid}/android/info", r -> {
+            int[] l = limits.computeIfAbsent(r.user.id, k -> new int[]{FREE_USES, FREE_USES, FREE_USES, FREE_USES, FREE_USES});
+            l[4] = Math.max(0, r.qi("stylus_recog_limit", l[4]));
+            return limits(r);
+        });
+        s.route("GET", "/api/user/{uid}/education/info", r -> ok(obj("account_status", 0, "buy_times", 0,
+                "img_url_sign", "", "user_id", String.valueOf(r.user.id))));
+        s.route("GET", "/api/student/{uid}/identity/loginurl", r -> err("The education offer is not available."));
+        s.route("GET", "/api/user/{uid}/popup/mind/info", r -> err("No pop-up."));
+        s.route("POST", "/api/user/{uid}/popup/close", r -> ok(null));
+        // payments and purchases
+        s.route("GET", "/api/user/{uid}/member/ggpay", r -> ok(new JsonArray()));
+        s.route("POST", "/api/user/{uid}/member/ggpay", r -> err("The purchase could not be verified."));
+        s.route("POST", "/api/user/{uid}/points/ggpay", r -> err("The purchase could not be verified."));
+        s.route("POST", "/api/user/{uid}/points/pay", r -> err(noPay));
+        s.route("POST", "/api/user/{uid}/lesson/pay/([^/]+)", r -> err(noPay));
+        s.route("POST", "/api/user/{uid}/work/(\\d+)", r -> err(noPay));
+        s.route("POST", "/api/work/placeorderbycoupon", r -> err("Not enough credit."));
+        s.open("GET", "/api/points/config", r -> ok(new JsonArray()));
+        // AI points
+        s.route("GET", "/api/user/{uid}/points", r -> ok(obj("balance", 0, "total", 0, "gpt_total_nums", 0, "gpt_balance_nums", 0)));
+        s.open("GET", "/api/member/getMaxSendAI", r -> ok(obj("maxAi", 0)));
+        // coupons, codes and credits
+        s.route("GET", "/api/user/{uid}/coupon", r -> ok(new JsonArray()));
+        s.route("GET|POST", "/api/user/{uid}/prize/use", r -> err("Invalid code."));
+        s.route("GET", "/api/user/{uid}/promocode", r -> ok(new JsonArray()));
+        s.route("POST", "/api/user/{uid}/promo/bind", r -> err("Invalid code."));
+        s.open("GET|POST", "/api/redeemcode/search", r -> err("Invalid code."));
+        s.route("GET", "/api/user/{uid}/getTriggerCouponInfo/grab", r -> err("No coupon."));
+        s.route("GET", "/api/user/{uid}/coupontemplate", r -> ok(obj("user_id", String.valueOf(r.user.id),
+                "code", "", "amount", "0", "used", "0", "surplus", "0")));
+        s.route("GET", "/api/user/{uid}/income", r -> ok(obj("total", "0", "subs7day", "0", "earned", "0",
+                "avaliable", "0", "pending", "0")));
+        // distribution
+        s.route("GET", "(?:/api/dist)?/viewer/promoter/apply", r -> err("Not a promoter."));
+        s.route("GET|POST", "(?:/api/dist)?/viewer/choose_strategy", r -> err("Not a promoter."));
+    }
+
+    private Resp limits(Req r) {
+        int[] l = limits.computeIfAbsent(r.user.id, k -> new int[]{FREE_USES, FREE_USES, FREE_USES, FREE_USES, FREE_USES});
+        return ok(obj("pdf_recog_limit", l[0], "ocr_recog_limit", l[1], "calendar_remind_limit", l[2],
+                "todo_set_limit", l[3], "stylus_recog_limit", l[4]));
+    }
+}
