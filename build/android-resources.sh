@@ -17,7 +17,7 @@ command -v aapt2 >/dev/null && [ -f "$fw" ] || { echo "needs Debian's aapt and a
 mkdir -p "$t/classes" "$t/aar-x" "$t/aapt" "$t/generated-sources/r" "$t/test-config/com/android/tools"
 
 # the app's own packages whose R the code imports
-pkgs="com.melnoro.edbean com.melnoro.custom_view com.melnoro.edbase com.melnoro.mathjax com.melnoro.livedata_bus com.melnoro.eddata2 com.melnoro.ednet com.melnoro.middleware com.melnoro.util"
+pkgs="com.melnoro.edbean com.melnoro.custom_view com.melnoro.edbase com.melnoro.mathjax"
 overlays=()
 libr=()
 for aar in "$t"/aars/*.aar; do
