@@ -146,7 +146,7 @@ public class KeyboardHeightListenerV2 extends PopupWindow
                     // Failures go to the exception bus instead of escaping the posted task.
                     LiveDataBus.get()
                             .with("bus_key_exception", Exception.class)
-                            .c(e);
+                            .post(e);
                     e.printStackTrace();
                 }
             }

@@ -103,7 +103,7 @@ public class ClearLineEditText extends AppCompatEditText implements TextWatcher,
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.STROKE);
         // The stroke is twice the value returned by DensityUtil.b for this context.
-        mPaint.setStrokeWidth(DensityUtil.b(this.getContext()) * 2.0F);
+        mPaint.setStrokeWidth(DensityUtil.getDensity(this.getContext()) * 2.0F);
         unFocusColor = mContext.getResources().getColor(com.melnoro.edbean.R.color.fill_color_eceded);
         focusColor = mContext.getResources().getColor(com.melnoro.edbean.R.color.fill_color_default);
         color_2 = unFocusColor;
@@ -111,7 +111,7 @@ public class ClearLineEditText extends AppCompatEditText implements TextWatcher,
         del_btn = mContext.getResources().getDrawable(R.drawable.icon_text_clear);
         // Base size of the clear icon, 18 by 18 before scaling.
         int[] location = new int[]{0, 0, 18, 18};
-        float d = DensityUtil.b(mContext);
+        float d = DensityUtil.getDensity(mContext);
         // Bounds must be set by hand because setCompoundDrawables draws nothing without them. For
         // example, a scale of 3 gives bounds of 0,0 to 54,54.
         del_btn.setBounds((int) (location[0] * d), location[1], (int) (location[2] * d), (int) (location[3] * d));

@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Slider over a color gradient (one per RGB channel in the custom color panel): the pointer's
  * place gives the progress (0 to 1) and the gradient's color there. Dragging moves the pointer and
@@ -80,7 +82,7 @@ public class ColorPickerView3 extends View {
     private int currentColor() {
         float scaled = progress * (colors.length - 1);
         int i = Math.min((int) scaled, colors.length - 2);
-        return SlideSwitch.blend(colors[i], colors[i + 1], scaled - i);
+        return ColorUtils.blendARGB(colors[i], colors[i + 1], scaled - i);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.melnoro.util.DensityUtil;
 
 /**
  * WebView drawn through a rounded-rectangle clip: the top two corners use a radius of
- * DensityUtil.a(context, 18) and the bottom corners stay square.
+ * DensityUtil.dpToPx(context, 18) and the bottom corners stay square.
  */
 public class CornerWebview extends MyWebView {
     Path path;
@@ -54,8 +54,8 @@ public class CornerWebview extends MyWebView {
         paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         paint2 = new Paint();
         paint2.setXfermode(null);
-        top_left = DensityUtil.a(context, 18);
-        top_right = DensityUtil.a(context, 18);
+        top_left = DensityUtil.dpToPx(context, 18);
+        top_right = DensityUtil.dpToPx(context, 18);
         bottom_left = 0;
         bottom_right = 0;
         setCornerRadii(top_left, top_right, bottom_right, bottom_left);

@@ -42,8 +42,8 @@ public class CustomDotLoadingView extends View {
         normalColor = typedArray.getColor(R.styleable.CustomDotLoadingView_normalColor, Color.parseColor("#cccccc"));
         dotCount = typedArray.getColor(R.styleable.CustomDotLoadingView_dotCount, 3);
         interval = typedArray.getColor(R.styleable.CustomDotLoadingView_interval, 300);
-        dotDiameter = typedArray.getDimensionPixelSize(R.styleable.CustomDotLoadingView_dotDiameter, DensityUtil.a(getContext(), 0));
-        dotPadding = typedArray.getDimensionPixelSize(R.styleable.CustomDotLoadingView_dotPadding, DensityUtil.a(getContext(), 0));
+        dotDiameter = typedArray.getDimensionPixelSize(R.styleable.CustomDotLoadingView_dotDiameter, DensityUtil.dpToPx(getContext(), 0));
+        dotPadding = typedArray.getDimensionPixelSize(R.styleable.CustomDotLoadingView_dotPadding, DensityUtil.dpToPx(getContext(), 0));
         initPaint();
         typedArray.recycle();
     }

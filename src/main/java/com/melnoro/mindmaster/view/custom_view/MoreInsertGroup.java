@@ -52,7 +52,7 @@ public class MoreInsertGroup extends ViewGroup {
             length++;
         }
 
-        float screenWidth = DeviceInfoUtils.t(getContext()) * 0.7f;
+        float screenWidth = DeviceInfoUtils.getScreenWidth(getContext()) * 0.7f;
         int line;
         // Wraps only when the total overshoots the limit by more than one cell. With 100px cells
         // and a 700px limit, 8 children (800px) stay on one row and 9 (900px) give ceil(900/700) =
@@ -86,16 +86,16 @@ public class MoreInsertGroup extends ViewGroup {
         int height = getHeight();
 
         // The background is filled before super.dispatchDraw so the children paint on top of it.
-        EDPaint.EPaint ePaint = EDPaint.EPaint.c();
+        EDPaint.EPaint ePaint = EDPaint.EPaint.obtain();
         ePaint.setStyle(Paint.Style.FILL);
         ePaint.setColor(Color.parseColor("#eeeeee"));
         ePaint.setAntiAlias(true);
         RectF rect = new RectF(0, 0, width, height);
-        PainterPath path = PainterPath.e();
+        PainterPath path = PainterPath.obtain();
         path.addRoundRect(rect, 0, 0, Path.Direction.CW);
         canvas.drawPath(path, ePaint);
-        ePaint.d();
-        path.g();
+        ePaint.recycle();
+        path.recycle();
         super.dispatchDraw(canvas);
     }
 

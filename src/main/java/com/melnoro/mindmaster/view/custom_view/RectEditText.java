@@ -154,7 +154,7 @@ public class RectEditText extends AppCompatEditText implements
             // The radius attribute is read as a plain integer, then converted through
             // DensityUtil.a before it is used in drawRoundRect.
             roundRadius = array.getInt(R.styleable.RectEditText_roundRadius, 0);
-            roundRadius = DensityUtil.a(mContext, roundRadius);
+            roundRadius = DensityUtil.dpToPx(mContext, roundRadius);
             array.recycle();
         }
         mPaint = new Paint();
@@ -163,11 +163,11 @@ public class RectEditText extends AppCompatEditText implements
         // at all.
         mPaint.setStyle(backgroundMode < BACK_MODE_PADDING ? Paint.Style.STROKE : Paint.Style.FILL);
         // LINE gets a stroke width of 1 × the DensityUtil.b value, and the other modes get 2 ×.
-        mPaint.setStrokeWidth((BACK_MODE_LINE == backgroundMode ? 1 : 2) * DensityUtil.b(getContext()));
+        mPaint.setStrokeWidth((BACK_MODE_LINE == backgroundMode ? 1 : 2) * DensityUtil.getDensity(getContext()));
         mPaint.setAntiAlias(true);
         mPaint.setColor(backgroundMode < BACK_MODE_PADDING ? strokeColor : fillColor);
 
-        float scale = DensityUtil.b(mContext);
+        float scale = DensityUtil.getDensity(mContext);
         // A resource id of 0 means the attribute was not given, so the drawable stays null.
         if (leftPaddingDrawableId > 0) {
             leftDrawable = mContext.getResources().getDrawable(leftPaddingDrawableId);
@@ -214,7 +214,7 @@ public class RectEditText extends AppCompatEditText implements
     public final void hidePassword() {
         setTransformationMethod(new PasswordTransformationMethod());
         rightDrawable = mContext.getResources().getDrawable(R.drawable.icon_hide_pwd);
-        float scale = DensityUtil.b(mContext);
+        float scale = DensityUtil.getDensity(mContext);
         rightDrawable.setBounds((int) (bound[0] * scale), (int) bound[1], (int) (bound[2] * scale), (int) (bound[3] * scale));
         refreshCompoundDrawables();
     }
@@ -222,7 +222,7 @@ public class RectEditText extends AppCompatEditText implements
     public final void showPassword() {
         setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         rightDrawable = mContext.getResources().getDrawable(R.drawable.icon_show_pwd);
-        float scale = DensityUtil.b(mContext);
+        float scale = DensityUtil.getDensity(mContext);
         rightDrawable.setBounds((int) (bound[0] * scale), (int) bound[1], (int) (bound[2] * scale), (int) (bound[3] * scale));
         refreshCompoundDrawables();
     }

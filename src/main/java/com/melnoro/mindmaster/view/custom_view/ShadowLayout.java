@@ -43,7 +43,10 @@ public class ShadowLayout extends FrameLayout {
         shadowAngle = ta.getFloat(R.styleable.ShadowLayout_sl_shadow_angle, 45f);
         ta.recycle();
         setWillNotDraw(false);
-        setLayerType(LAYER_TYPE_SOFTWARE, null);
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
+            // Before API 28 a hardware canvas draws no shadow layer for shapes.
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
+        }
         updateShadow();
     }
 

@@ -12,6 +12,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.melnoro.mindmaster.R;
 
 /**
@@ -145,8 +147,8 @@ public class SlideSwitch extends View {
         int h = getHeight();
         if (w <= 0 || h <= 0) return;
         float radius = shape == SHAPE_CIRCLE ? h / 2f : (slideRadius >= 0 ? slideRadius : h / 8f);
-        int start = blend(isDark ? 0xFF4D4D4D : closeStartColor, openStartColor, position);
-        int end = blend(isDark ? 0xFF4D4D4D : closeEndColor, openEndColor, position);
+        int start = ColorUtils.blendARGB(isDark ? 0xFF4D4D4D : closeStartColor, openStartColor, position);
+        int end = ColorUtils.blendARGB(isDark ? 0xFF4D4D4D : closeEndColor, openEndColor, position);
         paint.setShader(new LinearGradient(0, 0, w, 0, start, end, Shader.TileMode.CLAMP));
         rect.set(0, 0, w, h);
         canvas.drawRoundRect(rect, radius, radius, paint);
@@ -159,13 +161,5 @@ public class SlideSwitch extends View {
         float thumbRadius = shape == SHAPE_CIRCLE ? thumb / 2f : Math.max(0, radius - inset);
         paint.setColor(isDark ? 0xFFD9D9D9 : Color.WHITE);
         canvas.drawRoundRect(rect, thumbRadius, thumbRadius, paint);
-    }
-
-    static int blend(int from, int to, float t) {
-        int a = (int) (Color.alpha(from) + (Color.alpha(to) - Color.alpha(from)) * t);
-        int r = (int) (Color.red(from) + (Color.red(to) - Color.red(from)) * t);
-        int g = (int) (Color.green(from) + (Color.green(to) - Color.green(from)) * t);
-        int b = (int) (Color.blue(from) + (Color.blue(to) - Color.blue(from)) * t);
-        return Color.argb(a, r, g, b);
     }
 }

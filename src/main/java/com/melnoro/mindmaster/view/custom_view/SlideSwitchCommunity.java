@@ -99,7 +99,7 @@ public class SlideSwitchCommunity extends View {
         backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setColor(color_theme);
-        backgroundPaint.setStrokeWidth(DensityUtil.a(context, 0.5f));
+        backgroundPaint.setStrokeWidth(DensityUtil.dpToPx(context, 0.5f));
 
         forePaint = new Paint();
         forePaint.setAntiAlias(true);
@@ -108,12 +108,12 @@ public class SlideSwitchCommunity extends View {
         normalTextPaint = new TextPaint();
         normalTextPaint.setAntiAlias(true);
         normalTextPaint.setTypeface(Typeface.DEFAULT);
-        normalTextPaint.setTextSize(DensityUtil.d(context, 13f));
+        normalTextPaint.setTextSize(DensityUtil.sp2px(context, 13f));
 
         selectTextPaint = new TextPaint();
         selectTextPaint.setAntiAlias(true);
         selectTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        selectTextPaint.setTextSize(DensityUtil.d(context, 13f));
+        selectTextPaint.setTextSize(DensityUtil.sp2px(context, 13f));
     }
 
     /**
@@ -291,7 +291,7 @@ public class SlideSwitchCommunity extends View {
         int backRadius = backRect.height() / 2;
         backCircleRect.set(backRect);
         // The inset keeps the stroke drawn along the rect's edge inside the view.
-        backCircleRect.inset(DensityUtil.a(getContext(), 1f), DensityUtil.a(getContext(), 1f));
+        backCircleRect.inset(DensityUtil.dpToPx(getContext(), 1f), DensityUtil.dpToPx(getContext(), 1f));
         backgroundPaint.setColor(Color.WHITE);
         backgroundPaint.setStyle(Paint.Style.FILL);
         canvas.drawRoundRect(backCircleRect, backRadius, backRadius, backgroundPaint);
@@ -430,7 +430,7 @@ public class SlideSwitchCommunity extends View {
                 // counts as right.
                 boolean toRight = (frontRect_left_begin >= max_left / 2);
                 // 触发开关，执行动画
-                animateSwitch(Math.abs(dragWidth) < DensityUtil.a(ApplicationHolder.b(), 15f) ? !toRight : toRight);
+                animateSwitch(Math.abs(dragWidth) < DensityUtil.dpToPx(ApplicationHolder.getApplication(), 15f) ? !toRight : toRight);
                 break;
         }
         // Returning true after ACTION_DOWN keeps the MOVE and UP events of the gesture coming

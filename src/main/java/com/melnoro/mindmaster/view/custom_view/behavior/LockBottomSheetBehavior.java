@@ -27,21 +27,21 @@ public class LockBottomSheetBehavior<V extends View> extends BottomSheetBehavior
     }
 
     @Override
-    public boolean A(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
-        // && short-circuits, so super.A is not called at all while locked.
-        return !mLocked && super.A(coordinatorLayout, child, directTargetChild, target, axes, type);
+    public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
+        // && short-circuits, so super.onStartNestedScroll is not called at all while locked.
+        return !mLocked && super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
     }
 
     @Override
-    public void C(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int type) {
+    public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int type) {
         if (!mLocked) {
-            super.C(coordinatorLayout, child, target, type);
+            super.onStopNestedScroll(coordinatorLayout, child, target, type);
         }
     }
 
     @Override
-    public boolean D(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent event) {
-        return !mLocked && super.D(parent, child, event);
+    public boolean onTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent event) {
+        return !mLocked && super.onTouchEvent(parent, child, event);
     }
 
     public void setLocked(boolean locked) {
@@ -49,37 +49,37 @@ public class LockBottomSheetBehavior<V extends View> extends BottomSheetBehavior
     }
 
     @Override
-    public boolean k(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent event) {
-        return !mLocked && super.k(parent, child, event);
+    public boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent event) {
+        return !mLocked && super.onInterceptTouchEvent(parent, child, event);
     }
 
     @Override
-    public boolean l(@NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection) {
+    public boolean onLayoutChild(@NonNull CoordinatorLayout parent, @NonNull View child, int layoutDirection) {
         // Not gated by the lock: it always delegates.
-        return super.l(parent, child, layoutDirection);
+        return super.onLayoutChild(parent, child, layoutDirection);
     }
 
     @Override
-    public boolean o(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, float velocityX, float velocityY) {
-        return !mLocked && super.o(coordinatorLayout, child, target, velocityX, velocityY);
+    public boolean onNestedPreFling(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, float velocityX, float velocityY) {
+        return !mLocked && super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
-    public void q(CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, int[] consumed, int type) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, int[] consumed, int type) {
         if (!mLocked) {
-            super.q(coordinatorLayout, child, target, dx, dy, consumed, type);
+            super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         }
     }
 
     @Override
-    public void x(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull Parcelable state) {
-        // Read f0 before super.x so that a change made by super.x can be detected.
-        int lastState = f0();
-        super.x(parent, child, state);
-        // The earlier value is passed to y0 only when super.x changed it and the new value is 4.
+    public void onRestoreInstanceState(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull Parcelable state) {
+        // Read the state before super.onRestoreInstanceState so that a change it makes can be detected.
+        int lastState = getState();
+        super.onRestoreInstanceState(parent, child, state);
+        // The earlier value is passed to setState only when the restore changed it and the new value is 4.
         // Otherwise the restored value stays.
-        if (lastState != f0() && f0() == 4) {
-            y0(lastState);
+        if (lastState != getState() && getState() == 4) {
+            setState(lastState);
         }
     }
 }

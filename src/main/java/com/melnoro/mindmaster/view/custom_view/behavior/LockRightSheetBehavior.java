@@ -24,38 +24,38 @@ public class LockRightSheetBehavior<V extends View> extends ThirdRightSheetBehav
     }
 
     @Override
-    public boolean A(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
-        return !mLocked && super.A(coordinatorLayout, child, directTargetChild, target, axes, type);
+    public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
+        return !mLocked && super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
     }
 
     @Override
-    public void C(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int type) {
+    public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int type) {
         if (!mLocked) {
-            super.C(coordinatorLayout, child, target, type);
+            super.onStopNestedScroll(coordinatorLayout, child, target, type);
         }
     }
 
     @Override
-    public boolean D(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent event) {
-        // Short-circuits, so super.D is not called while locked.
-        return !mLocked && super.D(parent, child, event);
+    public boolean onTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent event) {
+        // Short-circuits, so super.onTouchEvent is not called while locked.
+        return !mLocked && super.onTouchEvent(parent, child, event);
     }
 
     @Override
-    public boolean k(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent event) {
-        return !mLocked && super.k(parent, child, event);
+    public boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent event) {
+        return !mLocked && super.onInterceptTouchEvent(parent, child, event);
     }
 
     @Override
-    public boolean o(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, float velocityX, float velocityY) {
-        return !mLocked && super.o(coordinatorLayout, child, target, velocityX, velocityY);
+    public boolean onNestedPreFling(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, float velocityX, float velocityY) {
+        return !mLocked && super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
-    public void q(CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, int[] consumed, int type) {
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, int[] consumed, int type) {
         // While locked, consumed is left untouched.
         if (!mLocked) {
-            super.q(coordinatorLayout, child, target, dx, dy, consumed, type);
+            super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         }
     }
 }

@@ -180,12 +180,12 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
     }
 
     @Override
-    public void x(
+    public void onRestoreInstanceState(
             @NonNull CoordinatorLayout parent,
             @NonNull V child,
             @NonNull Parcelable state) {
         SavedState ss = (SavedState) state;
-        super.x(parent, child, ss.b());
+        super.onRestoreInstanceState(parent, child, ss.getSuperState());
         // DRAGGING and SETTLING are transient, so they come back as COLLAPSED. Only state is taken
         // from the saved fields.
         mState = (ss.state == STATE_DRAGGING || ss.state == STATE_SETTLING) ? STATE_COLLAPSED : ss.state;
@@ -193,22 +193,22 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
 
     @NonNull
     @Override
-    public Parcelable y(@NonNull CoordinatorLayout parent, @NonNull V child) {
-        return new SavedState(super.y(parent, child), this);
+    public Parcelable onSaveInstanceState(@NonNull CoordinatorLayout parent, @NonNull V child) {
+        return new SavedState(super.onSaveInstanceState(parent, child), this);
     }
 
     @Override
-    public boolean l(
+    public boolean onLayoutChild(
             @NonNull CoordinatorLayout parent,
             @NonNull V child,
             int layoutDirection) {
-        if (ViewCompat.C(parent)&&!ViewCompat.C(child)) {
+        if (ViewCompat.getFitsSystemWindows(parent)&&!ViewCompat.getFitsSystemWindows(child)) {
             child.setFitsSystemWindows(true);
         }
         // Taken before the parent lays out the child, so a sheet that is mid-drag or settling can
         // keep its previous left edge.
         int savedLeft = child.getLeft();
-        parent.M(child, layoutDirection);
+        parent.onLayoutChild(child, layoutDirection);
 
         // The offsets below depend on these sizes, so these must be set before the calculate calls
         // on every layout.
@@ -229,20 +229,20 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
         // HIDDEN maps to the parent width only when hideable; an unmatched state leaves the child
         // where the parent put it.
         if (mState == STATE_EXPANDED) {
-            ViewCompat.e0(child, getExpandedPosition());
+            ViewCompat.offsetLeftAndRight(child, getExpandedPosition());
         } else if (mState == STATE_HALF_EXPANDED) {
-            ViewCompat.e0(child, mHalfExpandedOffset);
+            ViewCompat.offsetLeftAndRight(child, mHalfExpandedOffset);
         } else if (mState == STATE_THIRD_EXPANDED) {
-            ViewCompat.e0(child, mThirdExpandedOffset);
+            ViewCompat.offsetLeftAndRight(child, mThirdExpandedOffset);
         } else if (mHideable && mState == STATE_HIDDEN) {
-            ViewCompat.e0(child, mParentWidth);
+            ViewCompat.offsetLeftAndRight(child, mParentWidth);
         } else if (mState == STATE_COLLAPSED) {
-            ViewCompat.e0(child, collapsedOffset);
+            ViewCompat.offsetLeftAndRight(child, collapsedOffset);
         } else if (mState == STATE_DRAGGING || mState == STATE_SETTLING) {
-            ViewCompat.e0(child, savedLeft - child.getLeft());
+            ViewCompat.offsetLeftAndRight(child, savedLeft - child.getLeft());
         }
         if (mViewDragHelper == null) {
-            mViewDragHelper = ViewDragHelper.p(parent, mDragCallback);
+            mViewDragHelper = ViewDragHelper.create(parent, mDragCallback);
         }
         mViewRef = new WeakReference<>(child);
         // Refreshed on every layout; the nested-scroll handlers react only to this exact view.
@@ -251,7 +251,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
     }
 
     @Override
-    public boolean D(
+    public boolean onTouchEvent(
             CoordinatorLayout parent,
             V child,
             MotionEvent event) {
@@ -264,7 +264,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
             return true;
         }
         if (mViewDragHelper != null) {
-            mViewDragHelper.G(event);
+            mViewDragHelper.processTouchEvent(event);
             if (action == MotionEvent.ACTION_DOWN) {
                 resetVelocityTracker();
             }
@@ -272,16 +272,16 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
                 mVelocityTracker = VelocityTracker.obtain();
             }
             mVelocityTracker.addMovement(event);
-            mViewDragHelper.A();
-            if (action == MotionEvent.ACTION_MOVE && Math.abs(mInitialX - event.getX()) > mViewDragHelper.A()) {
-                mViewDragHelper.c(child, event.getPointerId(event.getActionIndex()));
+            mViewDragHelper.getTouchSlop();
+            if (action == MotionEvent.ACTION_MOVE && Math.abs(mInitialX - event.getX()) > mViewDragHelper.getTouchSlop()) {
+                mViewDragHelper.captureChildView(child, event.getPointerId(event.getActionIndex()));
             }
         }
         return !mIgnoreEvents;
     }
 
     @Override
-    public boolean k(
+    public boolean onInterceptTouchEvent(
             CoordinatorLayout parent,
             V child,
             MotionEvent event) {
@@ -304,7 +304,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
                 mInitialX = (int) event.getX();
                 int initialY = (int) event.getY();
                 scroll = mNestedScrollingChildRef.get();
-                if (scroll != null && parent.F(scroll, mInitialX, initialY)) {
+                if (scroll != null && parent.isPointInChildBounds(scroll, mInitialX, initialY)) {
                     mActivePointerId = event.getPointerId(event.getActionIndex());
                     mTouchingScrollingChild = true;
                 }
@@ -312,7 +312,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
                 // sheet.
                 mIgnoreEvents =
                         mActivePointerId == MotionEvent.INVALID_POINTER_ID &&
-                                !parent.F(child, mInitialX, initialY);
+                                !parent.isPointInChildBounds(child, mInitialX, initialY);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -328,22 +328,22 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
                 break;
         }
         if (!mIgnoreEvents &&
-                mViewDragHelper.Q(event)) {
+                mViewDragHelper.shouldInterceptTouchEvent(event)) {
             return true;
         }
         scroll = mNestedScrollingChildRef.get();
         // Takes over a move only outside the scrolling child and when not already dragging, once
-        // the horizontal travel from mInitialX exceeds mViewDragHelper.A().
+        // the horizontal travel from mInitialX exceeds mViewDragHelper.getTouchSlop().
         return action == MotionEvent.ACTION_MOVE &&
                 scroll != null &&
                 !mIgnoreEvents &&
                 mState != STATE_DRAGGING &&
-                !parent.F(scroll, (int) event.getX(), (int) event.getY()) &&
-                Math.abs(mInitialX - event.getX()) > mViewDragHelper.A();
+                !parent.isPointInChildBounds(scroll, (int) event.getX(), (int) event.getY()) &&
+                Math.abs(mInitialX - event.getX()) > mViewDragHelper.getTouchSlop();
     }
 
     @Override
-    public boolean A(@NonNull CoordinatorLayout coordinatorLayout,
+    public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout,
                                        @NonNull V child,
                                        @NonNull View directTargetChild,
                                        @NonNull View target, int axes, int type) {
@@ -355,7 +355,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
     }
 
     @Override
-    public void q(@NonNull CoordinatorLayout coordinatorLayout,
+    public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout,
                                 @NonNull V child,
                                 @NonNull View target, int dx, int dy,
                                 @NonNull int[] consumed, int type) {
@@ -373,23 +373,23 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
                 if (newLeft < collapsedOffset && !mHideable) {
                     left = newLeft - collapsedOffset;
                     consumed[0] = left;
-                    ViewCompat.e0(child, -left);
+                    ViewCompat.offsetLeftAndRight(child, -left);
                     setStateInternal(STATE_COLLAPSED);
                 } else {
                     consumed[0] = dx;
-                    ViewCompat.e0(child, -dx);
+                    ViewCompat.offsetLeftAndRight(child, -dx);
                     setStateInternal(STATE_DRAGGING);
                 }
             }
         } else if (dx > 0) {
             if (newLeft < getExpandedPosition()) {
                 consumed[0] = dx;
-                ViewCompat.e0(child, -dx);
+                ViewCompat.offsetLeftAndRight(child, -dx);
                 setStateInternal(STATE_DRAGGING);
             } else {
                 left = newLeft - getExpandedPosition();
                 consumed[0] = left;
-                ViewCompat.e0(child, -left);
+                ViewCompat.offsetLeftAndRight(child, -left);
                 setStateInternal(STATE_EXPANDED);
             }
         }
@@ -401,7 +401,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
     }
 
     @Override
-    public void C(
+    public void onStopNestedScroll(
             @NonNull CoordinatorLayout coordinatorLayout,
             @NonNull V child,
             @NonNull View target, int type) {
@@ -477,9 +477,9 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
         }
         // If the helper call returns true, SETTLING is shown and SettleRunnable commits
         // targetState later; otherwise the target is applied at once.
-        if (mViewDragHelper.R(child, settleLeft, child.getTop())) {
+        if (mViewDragHelper.smoothSlideViewTo(child, settleLeft, child.getTop())) {
             setStateInternal(STATE_SETTLING);
-            ViewCompat.m0(child, new SettleRunnable(child, targetState));
+            ViewCompat.postOnAnimation(child, new SettleRunnable(child, targetState));
         } else {
             setStateInternal(targetState);
         }
@@ -487,13 +487,13 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
     }
 
     @Override
-    public boolean o(@NonNull CoordinatorLayout coordinatorLayout,
+    public boolean onNestedPreFling(@NonNull CoordinatorLayout coordinatorLayout,
                                    @NonNull V child,
                                    @NonNull View target,
                                    float velocityX, float velocityY) {
         // For the tracked child the fling is consumed unless the sheet is expanded; in that case
         // the super call decides.
-        return target == mNestedScrollingChildRef.get() && (mState != STATE_EXPANDED || super.o(coordinatorLayout, child, target, velocityX, velocityY));
+        return target == mNestedScrollingChildRef.get() && (mState != STATE_EXPANDED || super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY));
     }
 
     /**
@@ -582,7 +582,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
     }
 
     /**
-     * With a layout pending and ViewCompat.W(child) true, the settle is posted to the view's queue
+     * With a layout pending and ViewCompat.isAttachedToWindow(child) true, the settle is posted to the view's queue
      * instead of running now.
      */
     public final void settleToStateWhenReady(int state) {
@@ -591,7 +591,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
             return;
         }
         ViewParent parent = child.getParent();
-        if (parent == null || !parent.isLayoutRequested() || !ViewCompat.W(child)) {
+        if (parent == null || !parent.isLayoutRequested() || !ViewCompat.isAttachedToWindow(child)) {
             settleToState(child, state);
         }
         else {
@@ -631,7 +631,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
 
     private final ViewDragHelper.Callback mDragCallback = new ViewDragHelper.Callback() {
         @Override
-        public boolean m(@NonNull View child, int pointerId) {
+        public boolean tryCaptureView(@NonNull View child, int pointerId) {
             // Capture is refused during a drag, when the gesture started on the scrolling child,
             // and for the expanded sheet's active pointer while the scrolling child can still
             // scroll up. Only the sheet view itself is captured.
@@ -652,7 +652,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
         }
 
         @Override
-        public void k(@NonNull View changedView,
+        public void onViewPositionChanged(@NonNull View changedView,
                                       int left,
                                       int top,
                                       int dx,
@@ -661,7 +661,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
         }
 
         @Override
-        public void j(int state) {
+        public void onViewDragStateChanged(int state) {
             // Only the helper's DRAGGING is mirrored here; settled states come from the release
             // and settle paths.
             if (state == ViewDragHelper.STATE_DRAGGING) {
@@ -670,7 +670,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
         }
 
         @Override
-        public void l(@NonNull View releasedChild, float xvel, float yvel) {
+        public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
             int left;
             int targetState;
             // shouldHide is positional only, so a hideable sheet released near collapsedOffset
@@ -720,9 +720,9 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
                     }
                 }
             }
-            if (mViewDragHelper.P(left, releasedChild.getTop())) {
+            if (mViewDragHelper.settleCapturedViewAt(left, releasedChild.getTop())) {
                 setStateInternal(STATE_SETTLING);
-                ViewCompat.m0(releasedChild, new SettleRunnable(releasedChild, targetState));
+                ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, targetState));
             } else {
                 setStateInternal(targetState);
             }
@@ -732,20 +732,20 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
         }
 
         @Override
-        public int a(@NonNull View child, int left, int dx) {
+        public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
             // Travel is bounded by the expanded position on the left, and on the right by the
             // parent width when hideable, else by collapsedOffset.
             return clamp(left, getExpandedPosition(), mHideable ? mParentWidth : collapsedOffset);
         }
 
         @Override
-        public int b(@NonNull View child, int top, int dy) {
+        public int clampViewPositionVertical(@NonNull View child, int top, int dy) {
             // The top stays fixed, so the sheet moves only horizontally.
             return child.getTop();
         }
 
         @Override
-        public int d(@NonNull View child) {
+        public int getViewHorizontalDragRange(@NonNull View child) {
             if (mHideable) {
                 return mParentWidth;
             }
@@ -810,9 +810,9 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
         } else {
             throw new IllegalArgumentException("Illegal state argument: " + state);
         }
-        if (mViewDragHelper.R(child, left, child.getTop())) {
+        if (mViewDragHelper.smoothSlideViewTo(child, left, child.getTop())) {
             setStateInternal(STATE_SETTLING);
-            ViewCompat.m0(child, new SettleRunnable(child, state));
+            ViewCompat.postOnAnimation(child, new SettleRunnable(child, state));
         } else {
             setStateInternal(state);
         }
@@ -916,7 +916,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
     }
 
     /**
-     * Reposts itself while mViewDragHelper.n(true) returns true. The target state is committed
+     * Reposts itself while mViewDragHelper.continueSettling(true) returns true. The target state is committed
      * only once that is false or the helper is null.
      */
     public class SettleRunnable implements Runnable {
@@ -933,8 +933,8 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
 
         @Override
         public void run() {
-            if (mViewDragHelper != null && mViewDragHelper.n(true)) {
-                ViewCompat.m0(mView, this);
+            if (mViewDragHelper != null && mViewDragHelper.continueSettling(true)) {
+                ViewCompat.postOnAnimation(mView, this);
             } else {
                 setStateInternal(mTargetState);
             }
@@ -973,13 +973,13 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
 
             if (expandedOrHalfExpanded) {
                 importantForAccessibilityMap.put(child, child.getImportantForAccessibility());
-                ViewCompat.H0(
+                ViewCompat.setImportantForAccessibility(
                         child,
                         ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             } else {
                 if (importantForAccessibilityMap != null && importantForAccessibilityMap.containsKey(child)) {
 
-                    ViewCompat.H0(
+                    ViewCompat.setImportantForAccessibility(
                             child, importantForAccessibilityMap.get(child));
                 }
             }

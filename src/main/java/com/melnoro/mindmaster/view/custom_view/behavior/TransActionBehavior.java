@@ -40,7 +40,7 @@ public class TransActionBehavior<V extends View> extends CoordinatorLayout.Behav
     }
 
     @Override
-    public boolean A(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
+    public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View directTargetChild, @NonNull View target, int axes, int type) {
         // Exact equality, so axes with both vertical and horizontal bits set return false.
         if (axes == ViewCompat.SCROLL_AXIS_VERTICAL) {
             hideView(child);
@@ -54,17 +54,17 @@ public class TransActionBehavior<V extends View> extends CoordinatorLayout.Behav
      * 停止滚动
      */
     @Override
-    public void C(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View target, int type) {
-        super.C(coordinatorLayout, child, target, type);
-        // Each C refreshes the time, so a runnable posted by an earlier C finds fewer than DELAY
-        // ms elapsed and does nothing. With C at 0 and 600, the run at 1000 sees 400 ms and skips,
+    public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View target, int type) {
+        super.onStopNestedScroll(coordinatorLayout, child, target, type);
+        // Each stop refreshes the time, so a runnable posted by an earlier stop finds fewer than
+        // DELAY ms elapsed and does nothing. With stops at 0 and 600, the run at 1000 sees 400 ms and skips,
         // and the run at 1600 sees 1000 ms and shows.
         lastInputTime.set(System.currentTimeMillis());
         child.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Both conditions are checked when the runnable runs, not when it is posted. An A
-                // call in between resets the time and so cancels the show.
+                // Both conditions are checked when the runnable runs, not when it is posted. A
+                // scroll start in between resets the time and so cancels the show.
                 if (!isShow.get() && System.currentTimeMillis() - lastInputTime.get() >= DELAY) {
                     showView(child);
                 }
@@ -82,27 +82,27 @@ public class TransActionBehavior<V extends View> extends CoordinatorLayout.Behav
         // The flag flips before the animation starts, so a showView during a running hide is not
         // blocked.
         isShow.set(false);
-        ViewCompat.e(view)
-                .f(0.0f)
-                .g(0.0f)
-                .h(400)
-                .i(interpolator)
-                .j(new ViewPropertyAnimatorListener() {
+        ViewCompat.animate(view)
+                .scaleX(0.0f)
+                .scaleY(0.0f)
+                .setDuration(400)
+                .setInterpolator(interpolator)
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationCancel(View view) {
 
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
                         view.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
 
                     }
-                }).n();
+                }).start();
     }
 
     /**
@@ -121,23 +121,23 @@ public class TransActionBehavior<V extends View> extends CoordinatorLayout.Behav
             return;
         }
         isShow.set(true);
-        ViewCompat.e(view).f(1).g(1).h(400)
-                .i(interpolator)
-                .j(new ViewPropertyAnimatorListener() {
+        ViewCompat.animate(view).scaleX(1).scaleY(1).setDuration(400)
+                .setInterpolator(interpolator)
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationCancel(View view) {
 
                     }
 
                     @Override
-                    public void b(View view) {
+                    public void onAnimationEnd(View view) {
 
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationStart(View view) {
                         view.setVisibility(View.VISIBLE);
                     }
-                }).n();
+                }).start();
     }
 }

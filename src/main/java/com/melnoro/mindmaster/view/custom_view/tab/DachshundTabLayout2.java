@@ -96,7 +96,7 @@ public class DachshundTabLayout2 extends TabLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DachshundTabLayout2); //获得attr值
 
         mIndicatorHeight = a.getDimensionPixelSize(R.styleable.DachshundTabLayout2_ddIndicatorHeight,
-                DensityUtil.a(context, DEFAULT_HEIGHT_DP)); //尺寸转换为像素值
+                DensityUtil.dpToPx(context, DEFAULT_HEIGHT_DP)); //尺寸转换为像素值
         mIndicatorColor = a.getColor(R.styleable.DachshundTabLayout2_ddIndicatorColor, Color.WHITE);//默认白色
         mCenterAlign = a.getBoolean(R.styleable.DachshundTabLayout2_ddCenterAlign, false);//默认flase
 
@@ -121,9 +121,9 @@ public class DachshundTabLayout2 extends TabLayout {
         // Line colors take priority over the single indicator color. They are only applied here,
         // so calling setLineColors later does not reach an existing indicator.
         if (lineColors!=null){
-            animatedIndicator.f(lineColors);
-        }else animatedIndicator.a(mIndicatorColor);
-        mAnimatedIndicator.d(mIndicatorHeight);
+            animatedIndicator.setLineColors(lineColors);
+        }else animatedIndicator.setSelectedTabIndicatorColor(mIndicatorColor);
+        mAnimatedIndicator.setSelectedTabIndicatorHeight(mIndicatorHeight);
         invalidate();
     }
 
@@ -142,7 +142,7 @@ public class DachshundTabLayout2 extends TabLayout {
         super.onLayout(changed, l, t, r, b);
 //如果ddIndicatorDivide为true，ddCenterAlign无作用
         if (ddIndicatorDivide) {
-            ViewCompat.L0(getChildAt(0), 0, 0, 0, 0);//取消padding
+            ViewCompat.setPaddingRelative(getChildAt(0), 0, 0, 0, 0);//取消padding
             int tabCount = ((ViewGroup) getChildAt(0)).getChildCount();
             if (tabCount > 0) {
                 // Integer division leaves any remainder unused at the right edge. For example, a
@@ -166,7 +166,7 @@ public class DachshundTabLayout2 extends TabLayout {
                 // same for the last tab.
                 int padding = getWidth() / 2 - tabLayout.getWidth() / 2;
                 int paddingRight = getWidth() / 2 - tabRight.getWidth() / 2;
-                ViewCompat.L0(getChildAt(0), padding, 0, paddingRight, 0);
+                ViewCompat.setPaddingRelative(getChildAt(0), padding, 0, paddingRight, 0);
             }
         }
 
@@ -212,15 +212,15 @@ public class DachshundTabLayout2 extends TabLayout {
     public final void initAnimatedIndicator() {
         switch (mAnimatedIndicatorType) {
             case DACHSHUND: //趴趴响
-                setAnimatedIndicator(new DachshundIndicator2(this));
+                setAnimatedIndicator(new DachshundIndicator(this));
                 break;
             case LINE_MOVE:
-                LineMoveIndicator2 lineMoveIndicator = new LineMoveIndicator2(this);
+                LineMoveIndicator lineMoveIndicator = new LineMoveIndicator(this);
                 if (indicatorPadding!=-1) {
-                    lineMoveIndicator.h(indicatorPadding);
+                    lineMoveIndicator.setIndicatorPadding(indicatorPadding);
                 }
                 if (fixWidth!=-1){
-                    lineMoveIndicator.g(fixWidth);
+                    lineMoveIndicator.setFixWidth(fixWidth);
                 }
                 setAnimatedIndicator(lineMoveIndicator);
                 break;
@@ -234,7 +234,7 @@ public class DachshundTabLayout2 extends TabLayout {
         // up.
         mIndicatorHeight = indicatorHeight; //获得指示器的高度（px像素值）
         if (mAnimatedIndicator != null) {
-            mAnimatedIndicator.d(mIndicatorHeight);//指示器高度
+            mAnimatedIndicator.setSelectedTabIndicatorHeight(mIndicatorHeight);//指示器高度
             invalidate();
         }
     }
@@ -243,7 +243,7 @@ public class DachshundTabLayout2 extends TabLayout {
     public void setSelectedTabIndicatorColor(@ColorInt int color) {
         mIndicatorColor = color;
         if (mAnimatedIndicator != null) {
-            mAnimatedIndicator.a(mIndicatorColor);//指示器颜色
+            mAnimatedIndicator.setSelectedTabIndicatorColor(mIndicatorColor);//指示器颜色
             invalidate();
         }
     }
@@ -253,7 +253,7 @@ public class DachshundTabLayout2 extends TabLayout {
         super.draw(canvas);
         // The indicator is painted after the tabs, so it sits on top of them.
         if (mAnimatedIndicator != null) {
-            mAnimatedIndicator.e(canvas);//draw()画指示器
+            mAnimatedIndicator.draw(canvas);//draw()画指示器
         }
     }
 
@@ -266,7 +266,7 @@ public class DachshundTabLayout2 extends TabLayout {
         }
         // If the tab is not found, tabIndex keeps its previous value.
         for (int i = 0; i < getTabCount(); i++) {
-            if (x(i) ==view){
+            if (getTabAt(i) ==view){
                 tabIndex=i;
             }
         }
@@ -313,7 +313,7 @@ public class DachshundTabLayout2 extends TabLayout {
         LinearGradient mLinearGradient ;
         if (isColumn) {
             // The height is read before layout too, when it can be 0, so a minimum height is used.
-            int textHeight = Math.max(text.getHeight(), DensityUtil.a(getContext(), 35));
+            int textHeight = Math.max(text.getHeight(), DensityUtil.dpToPx(getContext(), 35));
             mLinearGradient = new LinearGradient(0, 0, 0, textHeight,
                     mColors, colorPosition, Shader.TileMode.CLAMP);
         } else {
@@ -362,10 +362,10 @@ public class DachshundTabLayout2 extends TabLayout {
     }
 
     @Override
-    public void f(Tab tab, int position, boolean updateIndicator) {
+    public void addTab(Tab tab, int position, boolean updateIndicator) {
         // The superclass call runs first. The boolean then chooses between the selected and the
         // normal style.
-        super.f(tab, position, updateIndicator);
+        super.addTab(tab, position, updateIndicator);
         if (updateIndicator) {
             applySelectedTabStyle(tab);
         } else {
@@ -422,12 +422,12 @@ public class DachshundTabLayout2 extends TabLayout {
                     int targetCenter = (int) getTabCenterX(position);
 
                     if (getAnimatedIndicator() !=null) {        //传入左中右
-                        getAnimatedIndicator().c(currentLeft,
+                        getAnimatedIndicator().setIntValues(currentLeft,
                                 targetLeft, currentCenter,
                                 targetCenter, currentRight,
                                 targetRight);
 
-                        getAnimatedIndicator().b((long) ((1.0f - positionOffset) * (int) getAnimatedIndicator().getDuration()));
+                        getAnimatedIndicator().setCurrentPlayTime((long) ((1.0f - positionOffset) * (int) getAnimatedIndicator().getDuration()));
                     }
                 }
                 // 向右滑动
@@ -451,13 +451,13 @@ public class DachshundTabLayout2 extends TabLayout {
                         targetCenter = (int) getTabCenterX(position);
                     }
                     if (getAnimatedIndicator() != null) {
-                        getAnimatedIndicator().c(currentLeft,
+                        getAnimatedIndicator().setIntValues(currentLeft,
                                 targetLeft, currentCenter,
                                 targetCenter, currentRight,
                                 targetRight);
 
                         // With a duration of 300 and an offset of 0.25, the play time is 75.
-                        getAnimatedIndicator().b((long) ((int) getAnimatedIndicator().getDuration() * positionOffset));
+                        getAnimatedIndicator().setCurrentPlayTime((long) ((int) getAnimatedIndicator().getDuration() * positionOffset));
                     }
                 }
                 // The anchor only settles once a page is fully at rest.
@@ -475,9 +475,9 @@ public class DachshundTabLayout2 extends TabLayout {
                     return;
                 }
                 //上次选中的tab，改变样式
-                applyNormalTabStyle(x(tabIndex));
+                applyNormalTabStyle(getTabAt(tabIndex));
                 //新选中的tab，改变样式
-                applySelectedTabStyle(x(position));
+                applySelectedTabStyle(getTabAt(position));
                 if (selectTabListener!=null){
                     selectTabListener.onPageSelected2(position);
                 }
@@ -492,9 +492,9 @@ public class DachshundTabLayout2 extends TabLayout {
             }
         };
         // 选中接口，选中时跟随切换
-        d(new OnTabSelectedListener() {
+        addOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
-            public void a(Tab tab) {
+            public void onTabSelected(Tab tab) {
 
                 // This must run before setCurrentItem, because it updates tabIndex.
                 applySelectedTabStyle(tab);
@@ -505,12 +505,12 @@ public class DachshundTabLayout2 extends TabLayout {
             }
 
             @Override
-            public void b(Tab tab) {
+            public void onTabUnselected(Tab tab) {
                 applyNormalTabStyle(tab);
             }
 
             @Override
-            public void c(Tab tab) {
+            public void onTabReselected(Tab tab) {
 
             }
         });

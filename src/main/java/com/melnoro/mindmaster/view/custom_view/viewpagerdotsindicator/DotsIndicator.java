@@ -93,6 +93,11 @@ public class DotsIndicator extends LinearLayout {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 onPageScroll(position, positionOffset);
             }
+
+            @Override
+            public void onPageSelected(int position) {
+                onPageScroll(position, 0f);
+            }
         });
         if (viewPager.getAdapter() != null) {
             viewPager.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
@@ -126,6 +131,11 @@ public class DotsIndicator extends LinearLayout {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 onPageScroll(position, positionOffset);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                onPageScroll(position, 0f);
             }
         });
         if (viewPager2.getAdapter() != null) {
