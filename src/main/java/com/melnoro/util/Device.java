@@ -130,6 +130,10 @@ public class Device {
         return tabletMode;
     }
 
+    public void setTabletMode(boolean tabletMode) {
+        this.tabletMode = tabletMode;
+    }
+
 
     /**
      * A "tablet" build characteristic decides alone; otherwise both DeviceInfoUtils checks must

@@ -13,7 +13,7 @@ import java.util.UUID;
 public class SensorsDataAPI {
     private static final SensorsDataAPI INSTANCE = new SensorsDataAPI();
 
-    private final String anonymousId = UUID.randomUUID().toString();
+    private String anonymousId = UUID.randomUUID().toString();
     private volatile String loginId;
 
     private SensorsDataAPI() {
@@ -29,6 +29,10 @@ public class SensorsDataAPI {
     public String getDistinctId() {
         String id = loginId;
         return id != null ? id : anonymousId;
+    }
+
+    public void identify(String distinctId) {
+        anonymousId = distinctId;
     }
 
     public void login(String loginId) {

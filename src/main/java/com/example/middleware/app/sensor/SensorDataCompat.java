@@ -56,4 +56,9 @@ public abstract class SensorDataCompat {
         SensorsDataAPI.sharedInstance().enableNetworkRequest(true);
         SensorsDataAPI.sharedInstance().login(loginId);
     }
+
+    /** Names this install in the events, before any login. */
+    public void setClientId(String clientId) {
+        SensorsDataAPI.sharedInstance().identify(clientId);
+    }
 }
