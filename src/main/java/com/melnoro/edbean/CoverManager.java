@@ -320,7 +320,7 @@ public class CoverManager {
             ActionManager.recordPageAction(page, 74);
             ActionManager.recordIndexListChange(2, old, 67108864);
         }
-        EDItem parent = doc.getDocAider().getActivePage().findItemById(cover.getParentId());
+        EDItem parent = doc.getDocAider().getActivePage().getItem(cover.getParentId());
         if (parent.removeCover(cover)) {
             LiveDataBus.get().with("bus_key_cover_nums_changed").postValue(Boolean.TRUE);
             doc.markModified(true);
@@ -388,7 +388,7 @@ public class CoverManager {
 
             EDDocument doc = DocManager.getActiveDocument();
             if (doc == null) return;
-            EDItem item = doc.getDocAider().getActivePage().findItemById(cover.getParentId());
+            EDItem item = doc.getDocAider().getActivePage().getItem(cover.getParentId());
             EDObject obj = item;
             while (obj != null && obj.asMMShape() == null) obj = obj.getParent();
             if (obj != null) {

@@ -375,7 +375,7 @@ public class ClipbdManager {
             EDItem item = (EDItem) pastedItems.get(i);
             item.getOrCreateText().invalidate();
             if (item.isAttachedToShape()) {
-                item.asMMShape().refreshShape();
+                item.asMMShape().refreshContentLayout();
             }
         }
         if (edPage.getTheme().isLayoutSet()) {
@@ -397,8 +397,8 @@ public class ClipbdManager {
                 EDMMShape sh = ((EDItem) pastedItems.get(j)).asMMShape();
                 if (sh != null) {
                     sh.setLayoutAndSet(sh.getDefaultLayout(), LayoutMode.OLyt_Auto);
-                    sh.getCustomStyle().reset();
-                    sh.getCustomStyle().setFlags(0xff);
+                    sh.getBranchFormat().reset();
+                    sh.getBranchFormat().setFlags(0xff);
                     sh.applyStyle(null, true, true);
                 }
             }
@@ -580,7 +580,7 @@ public class ClipbdManager {
             // shapes instead adopt the active shape's layout, or the page layout when there is no
             // active shape.
             if (pastedGroupItems && mmshape.getLayout2() != activePage.getLayout3()) {
-                activePage.setPageLayout(mmshape.getLayout2());
+                activePage.setLayout(mmshape.getLayout2());
             } else if (EDConst.isAutoLayout(mmshape.getLayout2())) {
                 if (activeItem != null && activeItem.asMMShape() != null) {
                     mmshape.setLayout(activeItem.asMMShape().getLayout2());
@@ -604,7 +604,7 @@ public class ClipbdManager {
             }
             EDMMShape mmShape = shape.asMMShape();
             if (mmShape != null) {
-                mmShape.getCustomStyle().setDebugInfo("");//清除调试信息；
+                mmShape.getBranchFormat().setDebugInfo("");//清除调试信息；
                 // Drillers are detached from their parent and lose the driller state.
                 if (mmShape.isDriller()) {
                     mmShape.setSuperID(0);
@@ -753,7 +753,7 @@ public class ClipbdManager {
             }
             for (i = 0; i < pasteAsShapes.size(); i++) {
                 if (pasteAsShapes.get(i) != null && ((EDMMShape) pasteAsShapes.get(i)).asCallout() != null) {
-                    ((EDMMShape) pasteAsShapes.get(i)).refreshShape();
+                    ((EDMMShape) pasteAsShapes.get(i)).refreshContentLayout();
                     ((EDMMShape) pasteAsShapes.get(i)).asCallout().refreshCallout();
                 }
             }
@@ -783,7 +783,7 @@ public class ClipbdManager {
                     ((EDItem) pastedItems.get(i)).getParent().removeChild((EDObject) pastedItems.elementAt(i));
                     activeShape.addChild((EDObject) pastedItems.elementAt(i), true);
                 }
-                activeShape.refreshShape();
+                activeShape.refreshContentLayout();
                 canMoveTo = true;
             }
             layoutPastedShapes(page, activeShape, pasteAsShapes, pastedItems, isDuplication ? activeItem : null, pastedGroupItems, isContainFormat);
@@ -791,7 +791,7 @@ public class ClipbdManager {
                 for (EDMMShape asmms : (Vector<EDMMShape>) pasteAsShapes) {
                     if (asmms.getType() == ID_Schema4.ID4_MainTopic) {
                         asmms.setDragged(false);
-                        if (page.isLayoutAny()) {
+                        if (page.isLayoutAnyMode()) {
                             EDLayoutAny.placeTopic(activeShape, asmms);
                         }
                     }
@@ -920,8 +920,8 @@ public class ClipbdManager {
                 shape.applyDefaultBounds(false);
                 shape.getOrCreateText().insertText(copyTexts[i]);
                 shape.getOrCreateText().updateLayout();
-                shape.refreshShape();
-                edPage.addObject(shape);
+                shape.refreshContentLayout();
+                edPage.placeItemInPage(shape);
                 shape.applyTheme(edPage.getTheme(), true);
                 pastedItems.add(shape);
             }
@@ -1167,7 +1167,7 @@ public class ClipbdManager {
         shape.copyFrom(callout, 6);
         // The type is always floating after this line, whatever type was created.
         shape.setType(ID_Schema4.ID4_Floating);
-        edPage.addObject(shape);
+        edPage.placeItemInPage(shape);
         if (shape.getOrCreateText() != null) {
             shape.getOrCreateText().setTextBlock(textBlock);
             if (isContainerCallout) {
@@ -1246,7 +1246,7 @@ public class ClipbdManager {
             pastedShapes.add(parent);
             ActionManager.recordChanges(pastedShapes, 1);
             EDMMConnector connector = edPage.createObjectInPage(ID_Schema4.ID4_MMConnector, true).asMMConnector();
-            edPage.addObject(connector);
+            edPage.placeItemInPage(connector);
             ActionManager.recordAddObject(connector);
             int[] spot = new int[] {-1};
             // chooseSide sets the layout direction and writes the insertion index into spot[0]. It
@@ -1266,21 +1266,21 @@ public class ClipbdManager {
             // When keeping format, the connector inherits the shape's custom style, and each
             // line-format flag the shape has set is copied across.
             if (keepFormat) {
-                connector.getCustomStyle().inheritFrom(shape);
-                if (shape.getCustomStyle().hasFlag(32)) {
+                connector.getBranchFormat().inheritFrom(shape);
+                if (shape.getBranchFormat().hasFlag(32)) {
                     connector.applyLineFormat(shape.getLineFormat(), 490);
                 }
-                if (shape.getCustomStyle().hasFlag(16)) {
+                if (shape.getBranchFormat().hasFlag(16)) {
                     connector.applyLineFormat(shape.getLineFormat(), 491);
                 }
-                if (shape.getCustomStyle().hasFlag(128)) {
+                if (shape.getBranchFormat().hasFlag(128)) {
                     connector.applyLineFormat(shape.getLineFormat(), 494);
                 }
-                if (shape.getCustomStyle().hasFlag(4)) {
+                if (shape.getBranchFormat().hasFlag(4)) {
                     connector.applyLineFormat(shape.getLineFormat(), 492);
                 }
-                if (shape.getCustomStyle().hasFlag(1)) {
-                    connector.setLineLayout(shape.getCustomStyle().getLineLayout());
+                if (shape.getBranchFormat().hasFlag(1)) {
+                    connector.setLineLayout(shape.getBranchFormat().getLineLayout());
                 }
             }
         }

@@ -77,7 +77,7 @@ public class DocManager {
     }
 
     public static EDDocument createDocument(Context context) {
-        EDDocument document = EDDocument.i0(context.getApplicationContext());
+        EDDocument document = EDDocument.createDocument(context.getApplicationContext());
 
         instance.documents.add(document);
 

@@ -204,7 +204,7 @@ public class EDBoundary extends EDShape
     {
         EDPath path = EDPath.obtain();
         fillPath(path, true);
-        RectF bounds = computePathBounds(path, centerPoint.getPoint());
+        RectF bounds = computePathBounds(path, centerPoint.toPointF());
         outline.set(bounds);
         path.recycle();
     }
@@ -310,7 +310,7 @@ public class EDBoundary extends EDShape
             @Override
             public int compare(EDMMShape src1, EDMMShape src2)
             {
-                return Integer.compare(src1.getOrderIndex(), src2.getOrderIndex());
+                return Integer.compare(src1.getIndexInSuper(), src2.getIndexInSuper());
             }
         });
     }
@@ -444,7 +444,7 @@ public class EDBoundary extends EDShape
             removeShape((EDMMShape)subChildIds.get(i), false);
         }
         subChildIds.clear();
-        mmShape.collectAllSubShapes(subChildIds, false);
+        mmShape.collectSubShapes(subChildIds, false);
         for (int i=0; i<subChildIds.size(); i++)
         {
             EDMMShape subShape = (EDMMShape)subChildIds.get(i);
@@ -860,7 +860,7 @@ public class EDBoundary extends EDShape
                 mmShapeIDs.add(topShape.getObjectId());
 
             Vector subChilds = new Vector();
-            topShape.collectAllSubShapes(subChilds, false);
+            topShape.collectSubShapes(subChilds, false);
             for (int j=0 ; j<subChilds.size(); j++)
             {
                 EDMMShape subChild = (EDMMShape)subChilds.get(j);
@@ -949,7 +949,7 @@ public class EDBoundary extends EDShape
         }
         // add the shapes of boundaries that hang below this shape
         subShapes.clear();
-        mmShape.collectAllSubShapes(subShapes, false);
+        mmShape.collectSubShapes(subShapes, false);
         for (int i=0; i<subShapes.size(); i++)
         {
             EDMMShape subShape = (EDMMShape)subShapes.get(i);
@@ -993,7 +993,7 @@ public class EDBoundary extends EDShape
                 {
                     if (subShape.getSuperID()==0)
                     {
-                        EDObject parentShape = subShape.asCallout().getParentObject();
+                        EDObject parentShape = subShape.asCallout().getParent();
                         if (parentShape!=null && !mmShapeIDs.contains(parentShape.getId()))
                             mmTopShapes.add(subShape);
                     }
@@ -1052,15 +1052,15 @@ public class EDBoundary extends EDShape
                 summaryShapePlaceholder.asCallout().setOwnerId(getId());
             summaryShape.setSuperID(getId());
             ActionManager.recordItemDelete(summaryShape);
-            summaryShape.applyTheme(page.getLayoutSetting(), true);
+            summaryShape.applyTheme(page.getTheme(), true);
             summaryShape.mergeBoundaries(findTopShape2(false), true);
             if (reposSub)
             {
                 EDLayoutMindmap.relayoutPage(page);
                 if (!isStyleSum && summaryShape.asCallout()!=null)
                     summaryShape.asCallout().attachTo(this, true);
-                if (page.getLayoutSetting().isAutoLayout())
-                    page.updatePageLayout(page.getLayoutSetting().getLayoutType(), false);
+                if (page.getTheme().hasRainbow())
+                    page.updatePageLayout(page.getTheme().getRainbow(), false);
                 page.refreshPage();
             }
         }

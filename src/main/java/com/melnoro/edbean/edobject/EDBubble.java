@@ -80,7 +80,7 @@ public class EDBubble extends EDSpecialShape {
             this.setHeight(radio);
             this.setScope(radio);
             this.setStartAngle(0.0F);
-            this.setCenterPin(shape.getCenterPointRef().getPoint());
+            this.setCenterPin(shape.getCenterPointRef().toPointF());
             this.applyDefaults();
         }
     }

@@ -1365,12 +1365,12 @@ public class EDCallout extends EDMMShape {
         if (this.page == null) {
             return;
         }
-        refreshGeometry();
+        updateGeometry();
         // A callout with a superID is first realigned to its end point's y and re-laid against a
         // topic source. Every other selectable item is then shifted by the end point's move.
         if (this.superID != 0) {
             EDShape fromShape = getFromShape();
-            if (this.page.containsShape(this) && fromShape != null && fromShape.asTopic() != null) {
+            if (this.page.containsShape(this) && fromShape != null && fromShape.asMMShape() != null) {
                 PointF oldPt = EDLayoutAny.getEndPoint(this);
                 translate2(0.0f, oldPt.y - getCenterPoint().getY());
                 layoutAgainst(fromShape, true);
@@ -1487,7 +1487,7 @@ public class EDCallout extends EDMMShape {
             }
             setSegList((EDPathSegList) tmpThemeGeometry.getSegLists().firstElement());
             tmpThemeGeometry.getSegLists().remove(0);
-            refreshGeometry();
+            updateGeometry();
             if (getSuperID() != 0) {
                 EDShape fromShape = this.page.getShapeAt(getSuperID());
                 if (fromShape != null) {
@@ -1518,7 +1518,7 @@ public class EDCallout extends EDMMShape {
         EDMMShape pTopic = this.page.createObjectInPage(schema, false).asMMShape();
         pTopic.copyFrom(this, 7);
         pTopic.setType(schema);
-        pTopic.getBranchFormat().setFlagBit(2);
+        pTopic.getBranchFormat().addStyleFlags(2);
         if (isModifyText && pTopic.getOrCreateText() != null) {
             pTopic.getOrCreateText().setTextWithParentFormat(this.page.getDocument(), orgText, pTopic.getTypeName(), true, true, false);
         }
@@ -1527,7 +1527,7 @@ public class EDCallout extends EDMMShape {
         pTopic.updateOutline(true);
         // The reset is recorded before the new shape is added to the page.
         ActionManager.recordItemReset(this);
-        this.page.addShape(pTopic);
+        this.page.placeItemInPage(pTopic);
         for (int i = 0; i < tmpBoundaries.size(); i++) {
             tmpBoundaries.get(i).rebuildTopShapes();
         }
@@ -1543,7 +1543,7 @@ public class EDCallout extends EDMMShape {
         EDMMShape pTopic = this.page.getObjectByName("Floating", false).asMMShape();
         pTopic.copyFrom(this, 7);
         pTopic.setType(ID_Schema4.ID4_Floating);
-        pTopic.getBranchFormat().setFlagBit(2);
+        pTopic.getBranchFormat().addStyleFlags(2);
         if (isModifyText && (edText = pTopic.text) != null) {
             edText.replaceText(pTopic.getTypeName());
         }
@@ -1551,7 +1551,7 @@ public class EDCallout extends EDMMShape {
         pTopic.updateMatrix();
         pTopic.updateOutline(true);
         ActionManager.recordItemReset(this);
-        this.page.addShape(pTopic);
+        this.page.placeItemInPage(pTopic);
         return pTopic;
     }
 
@@ -1585,7 +1585,7 @@ public class EDCallout extends EDMMShape {
             setSegList(newSegs);
 
             if (!refreshColor && asMMShape() != null) {
-                asMMShape().refreshGeometry();
+                asMMShape().updateGeometry();
             }
 
             // 设置锚点位置

@@ -354,8 +354,8 @@ public class EDConnector extends EDShape {
             }
             w += w2;
 
-            EDObject oParent = page.findObjectById(mm.getSuperID());
-            if (oParent != null && oParent.getObjectType() == ID_Schema4.ID4_SubTopic) {
+            EDObject oParent = page.getObjectById(mm.getSuperID());
+            if (oParent != null && oParent.getType() == ID_Schema4.ID4_SubTopic) {
                 w *= 0.7f;
             }
 
@@ -410,7 +410,7 @@ public class EDConnector extends EDShape {
             // built for the fill.
             ppElectronicA.reset();
 
-            if (getObjectType() == ID_Schema4.ID4_RelatConnector) {
+            if (getType() == ID_Schema4.ID4_RelatConnector) {
                 //复杂连接线,自动生成导出轮廓,一些样式不需要在绘制边线时绘制
                 buildOutline(ppElectronicA, false);
             } else {
@@ -481,11 +481,11 @@ public class EDConnector extends EDShape {
         RectF pageRect = new RectF();
         // The page outline is used unless flag bit 0x800 and option 131072 are both on; in that
         // case the bounds come from the visible selectable items of the active item.
-        if (((flag & 0x800) <= 0) || !EDDocument.getInstance().isOptionEnabled(131072)) {
+        if (((flag & 0x800) <= 0) || !EDDocument.getConfig().isExportFlag(131072)) {
             pageRect.set(page.getOutlineCopy(79));
         } else {
             //获取文档实例，当文档为空时结束
-            DocAider docAider = page.getView().getDocument();
+            DocAider docAider = page.getDocument().getDocAider();
             if (docAider == null) {
                 return;
             }

@@ -3001,4 +3001,17 @@ public class EDDocument {
     }
 
 
+
+    /** True once every page of the document has been loaded. */
+    public boolean isLoaded() {
+        for (EDPage page : pageList) {
+            if (!page.isLoaded()) return false;
+        }
+        return true;
+    }
+
+    /** Folder for short-lived files, ending with a separator. */
+    public String getTempPath() {
+        return getContext().getCacheDir().getPath() + java.io.File.separator;
+    }
 }

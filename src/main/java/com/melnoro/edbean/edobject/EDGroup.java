@@ -578,7 +578,7 @@ public class EDGroup extends EDItem implements MediaObject {
         Matrix matrix = new Matrix();
         if(!isChildOfShape() && isClipArtOrShape()){
             computeLocalMatrix(matrix);
-            RectF pageRect = page.getPageRect(15);
+            RectF pageRect = page.getOutlineCopy(15);
             matrix.postTranslate(-pageRect.left + SaveToSvg.Page_Margin, -pageRect.top + SaveToSvg.Page_Margin);
         } else {
             matrix.set(mMatrix);

@@ -305,7 +305,7 @@ public class EDImage extends EDItem implements MediaObject {
     Matrix matrix = new Matrix();
     if (!isChildOfShape()) {
       computeLocalMatrix(matrix);
-      final RectF bound = page.getBound(79);
+      final RectF bound = page.getOutlineCopy(79);
       matrix.postTranslate(-bound.left + SaveToSvg.Page_Margin, -bound.top + SaveToSvg.Page_Margin);
     } else {
       matrix.set(mMatrix);
@@ -521,7 +521,7 @@ public class EDImage extends EDItem implements MediaObject {
     if (aider == null) return;
 
     if (parent != null && parent.asMMShape() != null) {
-      parent.asMMShape().relayoutChildren();
+      parent.asMMShape().refreshLayout();
     }
     EDLayoutMindmap.relayoutPage(page);
     //触发多选操作

@@ -542,8 +542,8 @@ public class EDItem extends EDOpeObject {
             if (!asMMShape().mNote.isTextEmpty()) { //有批注
                 RectF bounds = asMMShape().mNote.getBounds(1.0f);
                 bounds.offset(
-                        asMMShape().mNote.getPosition().x + asMMShape().getNote().getOffset().x,
-                        asMMShape().mNote.getPosition().y + asMMShape().getNote().getOffset().y);
+                        asMMShape().mNote.getPos().x + asMMShape().getNote().getOffset().x,
+                        asMMShape().mNote.getPos().y + asMMShape().getNote().getOffset().y);
                 rc.union(bounds);
             }
         }
@@ -854,7 +854,7 @@ public class EDItem extends EDOpeObject {
         applyLineFormat(lineFmt, 490);
         // 清除脱离模板
         if (asMMShape() != null)
-            asMMShape().applyBranchFormat(format, 8192);
+            asMMShape().applyShapeFormat(format, 8192, null, false);
         if(children) {
             Vector<EDMMShape> children1 = new Vector<EDMMShape>();
             if(asMMShape() != null) {
@@ -925,7 +925,7 @@ public class EDItem extends EDOpeObject {
         applyLineFormat(lineFmt, children ? 491 : 101);
         //清除脱离模版
         if(children && asMMShape() != null)
-            asMMShape().applyBranchFormat(format, 4096);
+            asMMShape().applyShapeFormat(format, 4096, null, false);
         if(children) {
             Vector<EDMMShape> children1 = new Vector<EDMMShape>();
             if(asMMShape() != null) {
@@ -1536,7 +1536,7 @@ public class EDItem extends EDOpeObject {
             }
             RectF rcNewOutline = new RectF();
             EDMMShape thisShape = asMMShape();
-            boolean fillBounds = thisShape.fillOutlineRect(rcNewOutline);
+            boolean fillBounds = thisShape.getLayoutRect(rcNewOutline);
             if (fillBounds) {
                 EDLayoutManager mgr = EDLayoutManager.getLayoutManager(getHostPage());
                 EDLayout layout = mgr.getLayoutOf(mgr.getRootShape(thisShape));
@@ -2090,7 +2090,7 @@ public class EDItem extends EDOpeObject {
             if(undo.mPreviousId == 0)
                 newParent.addChildAfter(this, null, true);
             else
-                newParent.addChildAfter(this, newParent.findById2(undo.mPreviousId, false), true);
+                newParent.addChildAfter(this, newParent.findById(undo.mPreviousId, false), true);
         }
         if ((undo.mMask & 0x2000000) != 0)
             mIsLocked = ((undo.mIntData.get(iOffset[0]++)) == 1);
@@ -2320,5 +2320,45 @@ public class EDItem extends EDOpeObject {
     public static int compareCoverStartOrder(EDCover cover1, EDCover cover2)
     {
         return Integer.compare(cover1.getStartIndex(), cover2.getStartIndex());
+    }
+
+    // Takes this item out of its parent; the item itself stays intact for a later re-insert.
+    public void detach() {
+        if (getParent() != null) {
+            getParent().removeChild(this);
+        }
+    }
+
+    public EDDocument getDocument() {
+        return page == null ? null : page.getDocument();
+    }
+
+    // The mind-map topic whose layout governs this item: the item itself or its parent topic.
+    public EDMMShape getLayoutOwner() {
+        if (asMMShape() != null) return asMMShape();
+        return getParent() == null ? null : getParent().asMMShape();
+    }
+
+    public com.melnoro.edbean.edobject.text.TextBlock getTextBlock() {
+        return text == null ? null : text.getTextBlock();
+    }
+
+    public void onAttached() {
+
+    }
+
+    // An inactive item and its descendants are taken out of the page's id map; an active one is put back.
+    public void setActive(boolean active) {
+        if (page == null) return;
+        if (active) {
+            refreshPageRegistration(true);
+        } else {
+            Vector<EDObject> objs = new Vector<>();
+            objs.add(this);
+            collectDescendants(objs, false);
+            for (EDObject obj : objs) {
+                page.putObject(null, obj.getId());
+            }
+        }
     }
 }

@@ -21,7 +21,7 @@ public class EDLayoutAny {
         EDOpeObject parent_ope = mmshape.getSuperMMShape();
         if (parent_ope != null) {
             if (mmshape.getCenterPoint().getX() > parent_ope.getCenterPoint().getX()){
-                if ( mmshape.getBranchFormat().getConnectStyle() == 5)
+                if ( mmshape.getBranchFormat().getConnStyle() == 5)
                 {
                     return new PointF(mmshape.getOutline().left, mmshape.getOutline().bottom);
 
@@ -31,7 +31,7 @@ public class EDLayoutAny {
             }
 
             else {
-                if ( mmshape.getBranchFormat().getConnectStyle() == 5)
+                if ( mmshape.getBranchFormat().getConnStyle() == 5)
                 {
                     return new PointF(mmshape.getOutline().right, mmshape.getOutline().bottom);
                 }
@@ -75,14 +75,14 @@ public class EDLayoutAny {
             // A summary topic takes its side from the first topic of its boundary.
             if (isRightSide(mmshape.getSuperBoundary().getTopicList().get(0))) {
 
-                if (mmshape.getBranchFormat().getConnectStyle() == 5) {
+                if (mmshape.getBranchFormat().getConnStyle() == 5) {
                     return new PointF(mmshape.getOutlineRect(false).right, mmshape.getOutlineRect(false).bottom);
                 } else
                     return new PointF(mmshape.getOutlineRect(false).right, mmshape.getOutlineRect(false).centerY());
 
             } else {
 
-                if (mmshape.getBranchFormat().getConnectStyle() == 5) {
+                if (mmshape.getBranchFormat().getConnStyle() == 5) {
                     return new PointF(mmshape.getOutlineRect(false).left, mmshape.getOutlineRect(false).bottom);
                 } else
                     return new PointF(mmshape.getOutlineRect(false).left, mmshape.getOutlineRect(false).centerY());
@@ -95,7 +95,7 @@ public class EDLayoutAny {
 
         PointF centerpt = mmshape.getCenterPoint().toPointF();
         // For connect style 5 the y moves from the center down to the bottom edge.
-        if (mmshape.getBranchFormat().getConnectStyle() == 5)
+        if (mmshape.getBranchFormat().getConnStyle() == 5)
             centerpt.y += mmshape.getOutline().height() / 2;
 
         // mirror the start point around the center

@@ -626,9 +626,9 @@ public class EDLayoutCircle extends EDLayoutSpecial {
                     tg.clear();
                 }
 
-                mmShape.setShapeWidth(cShape.getWidth());
-                mmShape.setShapeHeight(cShape.getHeight());
-                mmShape.updateText();
+                mmShape.setWidth(cShape.getWidth());
+                mmShape.setHeight(cShape.getHeight());
+                mmShape.refreshContentLayout();
             }
 
             mmShape.setPosition(cShape.getCenter());

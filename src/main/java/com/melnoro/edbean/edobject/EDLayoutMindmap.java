@@ -233,7 +233,7 @@ public class EDLayoutMindmap {
 
             // A candidate counts only when the target's containsId reports the candidate's id.
             // Otherwise the next root is tried.
-            if (dropShape != null && target.asMMShape() != null && target.asMMShape().containsId(dropShape.getObjectId())) {
+            if (dropShape != null && target.asMMShape() != null && target.asMMShape().containsSubShapeId(dropShape.getObjectId())) {
 
                 LayoutMode layout = dropShape.getLayout2();
                 layoutArr[0] = layout;

@@ -142,7 +142,7 @@ public class EDLayoutNormal {
         else {
             // A non-floating shape is handled through its floating ancestor, whose ideal position
             // is used below. Without one nothing moves.
-            shape = shape.fAncestor(false);
+            shape = shape.findAncestorMMShape(false);
             if (null != shape && shape.getType() == ID_Schema4.ID4_Floating) ;
             else return;
         }
@@ -363,7 +363,7 @@ public class EDLayoutNormal {
         if (forInsertion) {
             sCallout = false;
         } else {
-            sCallout = EDDocument.getDefault().getCurrentMaxID();
+            sCallout = EDDocument.getConfig().isAppCalloutLayout();
 
             // 优先使用Document中的配置信息
             EDDocument doc = hostPage.getDocument2();
@@ -585,8 +585,8 @@ public class EDLayoutNormal {
                 // relative to the root can also decide.
                 if (!sReBalanceIDs.contains(lytRoot.mShape.getObjectId()) && curLyt != LayoutMode.OLyt_MapDown) {
                     if (curLyt == LayoutMode.OLyt_Map
-                            ? oShape.getPreferredSide() == 1 || ideaStruct && oShape.getCenterPoint().getX() > lytRoot.mShape.getPosition().getX()
-                            : oShape.getPreferredSide() == 0 || ideaStruct && oShape.getCenterPoint().getX() < lytRoot.mShape.getPosition().getX()) {
+                            ? oShape.getLayoutDir() == 1 || ideaStruct && oShape.getCenterPoint().getX() > lytRoot.mShape.getPosition().getX()
+                            : oShape.getLayoutDir() == 0 || ideaStruct && oShape.getCenterPoint().getX() < lytRoot.mShape.getPosition().getX()) {
                         sideType = 1;
                     } else {
                         sideType = 0;
@@ -604,7 +604,7 @@ public class EDLayoutNormal {
                         side = 1;
                     }
                     // 与前一个图形同组时保持相同的方位
-                    if (j <= 0 || side == sideType || !oShape.isSameGroup((EDMMShape) subShapes.get(j - 1))) {
+                    if (j <= 0 || side == sideType || !oShape.sharesBoundaryWith((EDMMShape) subShapes.get(j - 1))) {
                         // A child in the same group as the previous one keeps the previous side
                         // even when the split says otherwise, so a group is never divided across
                         // the two sides.
@@ -612,7 +612,7 @@ public class EDLayoutNormal {
                     }
                     // In OLyt_MapDown a free-positioned child of a free-layout main idea takes its
                     // side from its X position, overriding the half split.
-                    if (curLyt == LayoutMode.OLyt_MapDown && ideaStruct && oShape.isFreePositioned()) {
+                    if (curLyt == LayoutMode.OLyt_MapDown && ideaStruct && oShape.isDragged()) {
                         sideType = (oShape.getCenterPoint().getX() > lytRoot.mShape.getPosition().getX()) ? 1 : 0;
                     }
                 }
@@ -623,26 +623,26 @@ public class EDLayoutNormal {
                 if (curLyt == LayoutMode.OLyt_Map) {
                     if (sideType != 0) {
                         rightShapes.add(oShape);
-                        oShape.setLayoutSide(1);
+                        oShape.setLayoutDir(1);
                     } else {
                         leftShapes.add(0, oShape);
-                        oShape.setLayoutSide(0);
+                        oShape.setLayoutDir(0);
                     }
                 } else if (curLyt == LayoutMode.OLyt_MapACW) {
                     if (sideType != 0) {
                         leftShapes.add(oShape);
-                        oShape.setLayoutSide(0);
+                        oShape.setLayoutDir(0);
                     } else {
                         rightShapes.add(0, oShape);
-                        oShape.setLayoutSide(1);
+                        oShape.setLayoutDir(1);
                     }
                 } else {
                     if (sideType != 0) {
                         rightShapes.add(oShape);
-                        oShape.setLayoutSide(1);
+                        oShape.setLayoutDir(1);
                     } else {
                         leftShapes.add(oShape);
-                        oShape.setLayoutSide(0);
+                        oShape.setLayoutDir(0);
                     }
                 }
             }
@@ -660,7 +660,7 @@ public class EDLayoutNormal {
                 // Once a free-positioned child has been seen, bSubIsFloating stays true. Every
                 // later child on this side, floating or not, is then placed with findInsertIndex
                 // instead of appended.
-                if (ideaStruct && oShape.isFreePositioned()) {
+                if (ideaStruct && oShape.isDragged()) {
                     lytShape = new EDLayoutAnyShape(oShape);
                     bSubIsFloating = true;
                 } else {
@@ -767,7 +767,7 @@ public class EDLayoutNormal {
                 oShape.updateLayout(subLyt);
 
                 EDLayoutShape lytShape;
-                if (ideaStruct && oShape.isFreePositioned()) {
+                if (ideaStruct && oShape.isDragged()) {
                     lytShape = new EDLayoutAnyShape(oShape);
                     bLeftIsFloating = true;
                 } else {
@@ -906,11 +906,11 @@ public class EDLayoutNormal {
                         side = 0;
                     }
                     // 与前一个图形同组时保持相同的方位
-                    if (j <= 0 || side == sideType || !oShape.isSameGroup((EDMMShape) subShapes.get(j - 1))) {
+                    if (j <= 0 || side == sideType || !oShape.sharesBoundaryWith((EDMMShape) subShapes.get(j - 1))) {
                         sideType = side;
                     }
                 } else {
-                    if (oShape.getPreferredSide() > 0) {
+                    if (oShape.getLayoutDir() > 0) {
                         sideType = 1;
                     } else {
                         sideType = 0;
@@ -922,18 +922,18 @@ public class EDLayoutNormal {
                 if (curLyt == LayoutMode.OLyt_TreeUp) {
                     if (sideType != 0) {
                         rightShapes.add(0, oShape);
-                        oShape.setLayoutSide(1);
+                        oShape.setLayoutDir(1);
                     } else {
                         leftShapes.add(oShape);
-                        oShape.setLayoutSide(0);
+                        oShape.setLayoutDir(0);
                     }
                 } else {
                     if (sideType != 0) {
                         rightShapes.add(oShape);
-                        oShape.setLayoutSide(1);
+                        oShape.setLayoutDir(1);
                     } else {
                         leftShapes.add(0, oShape);
-                        oShape.setLayoutSide(0);
+                        oShape.setLayoutDir(0);
                     }
                 }
             }
@@ -1043,7 +1043,7 @@ public class EDLayoutNormal {
                 if (j > 0) {
                     // 与前一个子图形交替上下排列，同组时保持相同方向
                     upSide = !EDConst.isUpFishLayout(((EDMMShape) subShapes.get(j - 1)).getLayout2());
-                    if (((EDMMShape) subShapes.get(j)).isSameGroup((EDMMShape) subShapes.get(j - 1)))
+                    if (((EDMMShape) subShapes.get(j)).sharesBoundaryWith((EDMMShape) subShapes.get(j - 1)))
                         upSide = !upSide;
                 }
 
@@ -1156,16 +1156,16 @@ public class EDLayoutNormal {
                     side = 0;
                 }
                 // 与前一个图形同组时保持相同的方位
-                if (j <= 0 || side == sideType || !oShape.isSameGroup((EDMMShape) subShapes.get(j - 1))) {
+                if (j <= 0 || side == sideType || !oShape.sharesBoundaryWith((EDMMShape) subShapes.get(j - 1))) {
                     sideType = side;
                 }
 
                 if (sideType != 0) {
                     bottomShapes.add(oShape);
-                    oShape.setLayoutSide(3);
+                    oShape.setLayoutDir(3);
                 } else {
                     topShapes.add(oShape);
-                    oShape.setLayoutSide(2);
+                    oShape.setLayoutDir(2);
                 }
             }
 
@@ -1245,15 +1245,15 @@ public class EDLayoutNormal {
                 if (ideaStruct) oShape.setPosition(oShape.getIdealPos());
                 oShape.updateLayout(curLyt);
                 if (curLyt == LayoutMode.OLyt_RightMap) {
-                    oShape.setLayoutSide(1);
+                    oShape.setLayoutDir(1);
                 } else if (curLyt == LayoutMode.OLyt_LeftMap) {
-                    oShape.setLayoutSide(0);
+                    oShape.setLayoutDir(0);
                 }
 
                 EDLayoutShape lytShape;
                 // Free-positioned children always get an EDLayoutAnyShape here. Sorted insertion
                 // happens only under ideaStruct.
-                if (!oShape.isFreePositioned()) {
+                if (!oShape.isDragged()) {
                     lytShape = new EDLayoutShape(oShape);
                 } else {
                     lytShape = new EDLayoutAnyShape(oShape);
@@ -1512,7 +1512,7 @@ public class EDLayoutNormal {
         // Layouts outside sUseLayout leave the page untouched.
         if (!sUseLayout.contains(page.getLayout3())) return;
         //先找出需要修正方位的注释关联图形
-        boolean calloutFlag = EDDocument.getDefault().getCurrentMaxID();
+        boolean calloutFlag = EDDocument.getConfig().isAppCalloutLayout();
 
         // 优先使用Document中的配置信息
         {
@@ -1779,8 +1779,8 @@ public class EDLayoutNormal {
                                     || nLayout == LayoutMode.OLyt_FishRight))
                                 itemShape.setLayout(LayoutMode.OLyt_FishLeftUp);
                             // 4.恢复子图形各个样式内容
-                            if (null != itemShape.getBranchPoint())
-                                itemShape.getBranchPoint().reset();
+                            if (null != itemShape.getBranchFormat())
+                                itemShape.getBranchFormat().reset();
 
                             // These values are saved before the route reset and written back after
                             // it.
@@ -1789,7 +1789,7 @@ public class EDLayoutNormal {
                             int pBrchType = itemShape.getBranchFormat().getBranchType();
 
                             itemShape.branchFormat.setBranchRoute(0, false);
-                            itemShape.setBranchType(pBrchType);
+                            itemShape.setShapeStyle(pBrchType);
                             itemShape.getBranchFormat().setConnectorOption(connectorO);
                             itemShape.getFormat().setBranchStyle(nBrchStyle);
 
@@ -1806,8 +1806,8 @@ public class EDLayoutNormal {
                             // 3.恢复子图形布局样式成上级样式
                             itemShape.setLayout(targetShape.getLayout2());
                             // 4.恢复子图形各个样式内容
-                            if (null == itemShape.getBranchPoint()) continue;
-                            itemShape.getBranchPoint().reset();
+                            if (null == itemShape.getBranchFormat()) continue;
+                            itemShape.getBranchFormat().reset();
 
                             int connectorO = itemShape.getBranchFormat().getConnectorOption();
                             // When bit 2 of the connector option is clear, the full format is
@@ -1820,7 +1820,7 @@ public class EDLayoutNormal {
                                 int pBrchType = itemShape.getBranchFormat().getBranchType();
 
                                 itemShape.branchFormat.setBranchRoute(0, false);
-                                itemShape.setBranchType(pBrchType);
+                                itemShape.setShapeStyle(pBrchType);
                                 itemShape.getBranchFormat().setConnectorOption(connectorO);
                                 itemShape.getFormat().setBranchStyle(nBrchStyle);
                             }
@@ -2010,7 +2010,7 @@ public class EDLayoutNormal {
             }
 
             rccalled.setFishStartOffset(maxGap);
-            rccalled.updateGeometry(false);
+            rccalled.scaleGeometries(false);
         }
     }
 

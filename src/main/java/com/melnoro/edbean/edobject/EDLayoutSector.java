@@ -197,10 +197,10 @@ public class EDLayoutSector extends EDLayoutSpecial {
         for (Object selShape : selShapes) {
             mmShape = (EDMMShape) selShape;
             if (null != (edSc = (EDSector) mShapes.get(n))) {
-                mmShape.setRotation(0);
+                mmShape.setAngle(0);
                 mmShape.setPosition(edSc.getCenter());
-                mmShape.setShapeWidth(edSc.getWidth());
-                mmShape.setShapeHeight(edSc.getHeight());
+                mmShape.setWidth(edSc.getWidth());
+                mmShape.setHeight(edSc.getHeight());
                 mmShape.setGeometry(edSc.getGeometry());
                 mmShape.setStartAngle(-edSc.getStartAngle());
                 mmShape.setSweepAngle(edSc.getSweepAngle());

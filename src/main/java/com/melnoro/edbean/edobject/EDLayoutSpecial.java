@@ -31,7 +31,7 @@ public abstract class EDLayoutSpecial {
     public static void layoutPageShapes(EDPage page)
     {
         Vector vector = new Vector();
-        page.collectMMShapes(vector);
+        page.collectShapes(vector);
 
         EDLayoutSpecial layout = null;
         for (int i = 0; i < vector.size(); i++)
@@ -85,7 +85,7 @@ public abstract class EDLayoutSpecial {
                         if (((EDMMShape)vector2.get(j)).getImgPos() == 4)
                         {
                             ((EDMMShape)vector2.get(j)).setImgPos(1, true);
-                            ((EDMMShape)vector2.get(j)).updateImageLayout();
+                            ((EDMMShape)vector2.get(j)).refreshContentLayout();
                         }
 
                         // Each shape gets its own list holding only the radial mode.
@@ -103,7 +103,7 @@ public abstract class EDLayoutSpecial {
                     // Shapes were just moved, so the page is re-collected before pushing floating
                     // shapes clear.
                     Vector vector3 = new Vector();
-                    page.collectMMShapes(vector3);
+                    page.collectShapes(vector3);
                     for (int j = 0; j < vector3.size(); j++)
                     {
                         if (((EDMMShape)vector3.get(j)).isFloating())
@@ -239,7 +239,7 @@ public abstract class EDLayoutSpecial {
                 if(((EDMMShape)vList.get(i)).getImgPos() == 4)
                 {
                     ((EDMMShape)vList.get(i)).setImgPos(1, true);
-                    ((EDMMShape)vList.get(i)).updateImageLayout();
+                    ((EDMMShape)vList.get(i)).refreshContentLayout();
                 }
             }
 

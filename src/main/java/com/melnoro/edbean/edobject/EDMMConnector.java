@@ -2371,7 +2371,7 @@ public class EDMMConnector extends EDConnector {
                 // were built at, and only on full renders. Partial renders (flag 0x10000) always
                 // rebuild and never replace the cache. drawScale is compared with exact float
                 // equality, so any zoom change forces a rebuild.
-                if (cachePaintPath != null && !cachePaintPath.isEmpty() && drawScale == page.getZoomLevel() && !isPartial) {
+                if (cachePaintPath != null && !cachePaintPath.isEmpty() && drawScale == page.getZoom() && !isPartial) {
                     for (EDPath pa : cachePaintPath) {
                         EDPath.obtain().replaceWith(pa);
                         outter.add(pa);
@@ -2392,7 +2392,7 @@ public class EDMMConnector extends EDConnector {
                     if (!isPartial) {
                         cachePaintPath = outter;
                     }
-                    drawScale = page.getZoomLevel();
+                    drawScale = page.getZoom();
                 }
                 if (needStroke && sty.getThickness() != 0) {
                     EDLineFormat line = tmpFormat.line;
@@ -2466,7 +2466,7 @@ public class EDMMConnector extends EDConnector {
                 if (4 == list.getSeg(j).getType()) {
                     list.getSeg(j).offsetCenter(centerPoint.getFloatX(), centerPoint.getFloatY());
                 }
-                list.getSeg(j).getEndPoint().offset(centerPoint.getFloatX(), centerPoint.getFloatY());
+                list.getSeg(j).getEndPt().offset(centerPoint.getFloatX(), centerPoint.getFloatY());
                 list.getSeg(j).appendTo(path);
 
             }
@@ -2480,7 +2480,7 @@ public class EDMMConnector extends EDConnector {
                 if (4 == list.getSeg(j).getType()) {
                     list.getSeg(j).offsetCenter(-centerPoint.getFloatX(), -centerPoint.getFloatY());
                 }
-                list.getSeg(j).getEndPoint().offset(-centerPoint.getFloatX(), -centerPoint.getFloatY());
+                list.getSeg(j).getEndPt().offset(-centerPoint.getFloatX(), -centerPoint.getFloatY());
             }
         }
 

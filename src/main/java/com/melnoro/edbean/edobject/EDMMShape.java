@@ -449,7 +449,7 @@ public class EDMMShape extends EDShape {
     }
 
     public void applyBranchFormat(EDBranchFormat eFmt, int formatMask, boolean bRecursive){
-        applyBranchFormatFull(eFmt, formatMask, bRecursive, false);
+        applyBranchFormatWithTheme(eFmt, formatMask, bRecursive, false);
     }
 
     /**
@@ -709,7 +709,7 @@ public class EDMMShape extends EDShape {
         // Style flag 1 is sampled before applyTheme; if it was off, it is cleared again
         // afterwards, so applyTheme cannot leave it switched on.
         boolean hadConnStyle = this.branchFormat.hasStyleFlag(1);
-        applyTheme(this.page.getDocument2(), useTheme);
+        applyTheme(this.page.getTheme(), useTheme);
         if (!hadConnStyle) {
             this.branchFormat.clearStyleFlags(1);
         }
@@ -732,14 +732,14 @@ public class EDMMShape extends EDShape {
             // 0x8000, 0x10000 and 0x20000 are the thickness, arrow and dash bits added back below
             // only when fmt carries them.
             conn.getFormat().clearMask(mask | 0x8000 | 0x10000 | 0x20000);
-            conn.applyTheme(this.page.getDocument2(), useTheme);
+            conn.applyTheme(this.page.getTheme(), useTheme);
             if (fmt.hasStyleFlag(1)) {
                 conn.setStyleAndHead(fmt.getConnStyle());
                 conn.getBranchFormat().setConnStyle(fmt.getConnStyle());
                 conn.getBranchFormat().addStyleFlags(1);
             } else {
                 ShapeStyle branche = new ShapeStyle();
-                getHostPage().getDocument2().fillBranchStyle(this.page.getTheme().getThemeId(), branche, getType(), getLayout2(), getLevelDepth());
+                getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument2().getThemeManager(), branche, getType(), getLayout2(), getLevelDepth());
                 conn.setStyleAndHead(branche.getCnntStyle());
                 conn.getBranchFormat().setConnStyle(branche.getCnntStyle());
             }
@@ -830,7 +830,7 @@ public class EDMMShape extends EDShape {
         refreshContentLayout();
         aider.refreshShapeLayout(0);
         EDLayoutMindmap.relayoutPage(this.page);
-        this.page.invalidateView();
+        this.page.refreshView();
         aider.updateSelectTool();
     }
 
@@ -952,7 +952,7 @@ public class EDMMShape extends EDShape {
             float x = 0.0f;
             // With a width of 100 and an extra width of 140, x is -40 and the rect spans -40 to
             // 100, so the extra area extends to the left.
-            if (isExtraAlignedLeft(fast)) {
+            if (isLeftSide(fast)) {
                 x = (float) Math.min(0.0d, getWidth2() - getExtraWidth());
             }
             tmpPath.addRect(new RectF(x, 0.0f, Math.max(getWidth2(), getExtraWidth()) + x, getRawHeight() + getExtraHeight()));
@@ -998,7 +998,7 @@ public class EDMMShape extends EDShape {
             mask &= ~0x4000;
         }
         this.format.clearMask(mask);
-        applyTheme(this.page.getDocument2(), useTheme);
+        applyTheme(this.page.getTheme(), useTheme);
         if ((mask & 8192) != 0 && fmt.hasFormatFlag(8192) && !this.format.hasFormatFlag(16)) {
             applyLineFormat(fmt.line, 490);
         }
@@ -1013,7 +1013,7 @@ public class EDMMShape extends EDShape {
         // first, unlike in applyBranchFormatWithTheme.
         if (conn != null && superShape != null) {
             conn.getFormat().clearMask(mask | 0x8000 | 0x10000 | 0x20000);
-            conn.applyTheme(this.page.getDocument2(), useTheme);
+            conn.applyTheme(this.page.getTheme(), useTheme);
             EDShape conSuperShape = getSuperMMShape();
             if (conSuperShape == null) {
                 conSuperShape = superShape;
@@ -1271,7 +1271,7 @@ public class EDMMShape extends EDShape {
 		float marginV;
 		if (textOnly) {
 			float[] padding = new float[4];
-			getTextPadding(padding, 0);
+			fillDefaultMargins(padding, 0);
 			frameW = Math.max(topFrameW, 20.0F) + padding[0] + padding[2];
 			frameH = Math.max(topFrameH, 20.0F) + padding[1] + padding[3];
 			// If the image is at least as large as the padded frame in both directions, the frame
@@ -1294,7 +1294,7 @@ public class EDMMShape extends EDShape {
 					frameW = Math.max(frameW, imgW);
 					frameH = Math.max(frameH, imgH);
 				}
-				EDItem item = getImageItem();
+				EDItem item = findTopImageChild();
 				if (item != null) {
 					ActionManager.recordChange(item);
 					item.resizeToHandle(frameW, frameH, 0);
@@ -1780,7 +1780,7 @@ public class EDMMShape extends EDShape {
         EDObject anchor = isDriller() ? this : getSuperMMShape();
         int ownId = getObjectId();
         int anchorId = anchor != null ? anchor.getObjectId() : 0;
-        EDMMShape candidate = findNextShapeByIds(ownId, anchorId);
+        EDMMShape candidate = findNextShape(ownId, anchorId);
         if (candidate != null) {
             if (!candidate.hasDriller()) {
                 return candidate;
@@ -1815,7 +1815,7 @@ public class EDMMShape extends EDShape {
                                 if (boundary == null) {
                                     break;
                                 }
-                                if (boundary.containsShape(current.getObjectId())) {
+                                if (boundary.containsShape(current)) {
                                     current.setSuperID(boundary.getObjectId());
                                     container = boundary;
                                     break;
@@ -1870,7 +1870,7 @@ public class EDMMShape extends EDShape {
                                 // returns callout 2, while index 2 falls through to the owner's
                                 // first sub shape.
                                 if (calloutIndex < owner.getCalloutCount() - 1) {
-                                    return owner.getCallout(calloutIndex + 1);
+                                    return owner.getCalloutAt(calloutIndex + 1);
                                 }
                                 Vector subShapes = new Vector<>();
                                 owner.collectSubShapes(subShapes, false);
@@ -1879,7 +1879,7 @@ public class EDMMShape extends EDShape {
                                 }
                                 int previousId = previous.getObjectId();
                                 int ownerId = owner.getObjectId();
-                                EDMMShape next = findNextShapeByIds(previousId, ownerId);
+                                EDMMShape next = findNextShape(previousId, ownerId);
                                 if (next != null) {
                                     return next;
                                 }
@@ -2085,27 +2085,27 @@ public class EDMMShape extends EDShape {
                     float lmini = 18.0f / getWidth2();
                     PointF a = p1.getPointAt(lmini / 2.0f + f);
                     f += lmini;
-                    getAttachmentSheets().getIconPoint().x = a.x;
-                    getAttachmentSheets().getIconPoint().y = a.y;
+                    getAttachmentSheets().getIconPos().x = a.x;
+                    getAttachmentSheets().getIconPos().y = a.y;
                 }
                 if (!getHyperlinkSheets().isEmpty()) {
                     float textPer53 = 18.0f / getWidth2();
                     PointF a2 = p1.getPointAt(textPer53 / 2.0f + f);
                     f += textPer53;
-                    getHyperlinkSheets().getIconPoint().x = a2.x;
-                    getHyperlinkSheets().getIconPoint().y = a2.y;
+                    getHyperlinkSheets().getIconPos().x = a2.x;
+                    getHyperlinkSheets().getIconPos().y = a2.y;
                 }
                 if (!getCommentSheets().isEmpty()) {
                     float textPer55 = 18.0f / getWidth2();
                     PointF a3 = p1.getPointAt(textPer55 / 2.0f + f);
                     f += textPer55;
-                    getCommentSheets().getIconPoint().x = a3.x;
-                    getCommentSheets().getIconPoint().y = a3.y;
+                    getCommentSheets().getIconPos().x = a3.x;
+                    getCommentSheets().getIconPos().y = a3.y;
                 }
                 if (!getNote().isTextEmpty()) {
                     PointF a43 = p1.getPointAt(f + 18.0f / getWidth2() / 2.0f);
-                    getNote().getIconPoint().x = a43.x;
-                    getNote().getIconPoint().y = a43.y;
+                    getNote().getIconPos().x = a43.x;
+                    getNote().getIconPos().y = a43.y;
                 }
                 p1.recycle();
                 // This early return skips the sector layouts and updateRelationConnectors, which
@@ -2332,27 +2332,27 @@ public class EDMMShape extends EDShape {
                 float pw2 = 16.0f / (r2 - r1);
                 PointF a5 = p2.getPointAt(pw2 / 2.0f + f5);
                 f5 += pw2;
-                getAttachmentSheets().getIconPoint().x = a5.x;
-                getAttachmentSheets().getIconPoint().y = a5.y;
+                getAttachmentSheets().getIconPos().x = a5.x;
+                getAttachmentSheets().getIconPos().y = a5.y;
             }
             if (!getHyperlinkSheets().isEmpty()) {
                 float textPer34 = 16.0f / (r2 - r1);
                 PointF a6 = p2.getPointAt(textPer34 / 2.0f + f5);
                 f5 += textPer34;
-                getHyperlinkSheets().getIconPoint().x = a6.x;
-                getHyperlinkSheets().getIconPoint().y = a6.y;
+                getHyperlinkSheets().getIconPos().x = a6.x;
+                getHyperlinkSheets().getIconPos().y = a6.y;
             }
             if (!getCommentSheets().isEmpty()) {
                 float textPer35 = 16.0f / (r2 - r1);
                 PointF a7 = p2.getPointAt(textPer35 / 2.0f + f5);
                 f5 += textPer35;
-                getCommentSheets().getIconPoint().x = a7.x;
-                getCommentSheets().getIconPoint().y = a7.y;
+                getCommentSheets().getIconPos().x = a7.x;
+                getCommentSheets().getIconPos().y = a7.y;
             }
             if (!getNote().isTextEmpty()) {
                 PointF a8 = p2.getPointAt(f5 + 16.0f / (r2 - r1) / 2.0f);
-                getNote().getIconPoint().x = a8.x;
-                getNote().getIconPoint().y = a8.y;
+                getNote().getIconPos().x = a8.x;
+                getNote().getIconPos().y = a8.y;
             }
         } else {
             // 沿扇形中线的圆弧排列
@@ -2466,26 +2466,26 @@ public class EDMMShape extends EDShape {
             if (!getAttachmentSheets().isEmpty()) {
                 PointF nodeWidth = p2.getPointAt(pos4 + textPer8 / 2.0f);
                 pos4 += textPer8;
-                getAttachmentSheets().getIconPoint().x = nodeWidth.x;
+                getAttachmentSheets().getIconPos().x = nodeWidth.x;
                 // Trailing icons are raised by half their 16-unit slot.
-                getAttachmentSheets().getIconPoint().y = nodeWidth.y - 8.0f;
+                getAttachmentSheets().getIconPos().y = nodeWidth.y - 8.0f;
             }
             if (!getHyperlinkSheets().isEmpty()) {
                 PointF nodeWidth2 = p2.getPointAt(pos4 + textPer8 / 2.0f);
                 pos4 += textPer8;
-                getHyperlinkSheets().getIconPoint().x = nodeWidth2.x;
-                getHyperlinkSheets().getIconPoint().y = nodeWidth2.y - 8.0f;
+                getHyperlinkSheets().getIconPos().x = nodeWidth2.x;
+                getHyperlinkSheets().getIconPos().y = nodeWidth2.y - 8.0f;
             }
             if (!getCommentSheets().isEmpty()) {
                 PointF nodeWidth3 = p2.getPointAt(pos4 + textPer8 / 2.0f);
                 pos4 += textPer8;
-                getCommentSheets().getIconPoint().x = nodeWidth3.x;
-                getCommentSheets().getIconPoint().y = nodeWidth3.y - 8.0f;
+                getCommentSheets().getIconPos().x = nodeWidth3.x;
+                getCommentSheets().getIconPos().y = nodeWidth3.y - 8.0f;
             }
             if (!getNote().isTextEmpty()) {
                 PointF nodeWidth4 = p2.getPointAt(pos4 + textPer8 / 2.0f);
-                getNote().getIconPoint().x = nodeWidth4.x;
-                getNote().getIconPoint().y = nodeWidth4.y - 8.0f;
+                getNote().getIconPos().x = nodeWidth4.x;
+                getNote().getIconPos().y = nodeWidth4.y - 8.0f;
             }
         }
         path.reverseSubpaths();
@@ -2824,7 +2824,7 @@ public class EDMMShape extends EDShape {
                     // The slide tree is laid out again only when a document exists and auto layout
                     // is enabled.
                     if(getHostPage().getDocument2()!=null
-                            &&!getHostPage().getDocument2().isAutoLayoutDisabled()){
+                            &&getHostPage().getDocument2().isAutoLayout()){
                         EDLayoutMindmap.layoutSlideTree(callout,false);
                     }
                 }
@@ -2852,7 +2852,7 @@ public class EDMMShape extends EDShape {
             return;
         }
         List<String> strLabels = new ArrayList<>();
-        extraWidth = measureMarkLabels(strLabels,_marks,markPaint);
+        extraWidth = measureMarkTexts(strLabels,_marks,markPaint);
         // Each label takes one 20-unit row, so three labels give an extraHeight of 60.
         extraHeight = strLabels.size()*20.0f;
         // A shape rotated by more than 0.01 is grown to its outline path bounds instead of
@@ -2861,7 +2861,7 @@ public class EDMMShape extends EDShape {
             extraWidth = extraWidth - 2.0f;
 
             PainterPath path = PainterPath.obtain();
-            buildOutlinePath(path, false);
+            fillOutlinePath(path, false);
             path.computeBounds(rcf,false);
             path.recycle();
             rcfChange.union(rcf);
@@ -2869,7 +2869,7 @@ public class EDMMShape extends EDShape {
 
             extraWidth = extraWidth - 2.0f;
             for (int i = 0; i <strLabels.size(); i++){
-                if(isMarkAlignRight(false)) {//数据插在左侧
+                if(isLeftSide(false)) {//数据插在左侧
                     // With right alignment the box ends at the outline's right edge, because left
                     // - (extraWidth - width) + extraWidth equals left + width. For width 100 and
                     // extraWidth 140 it spans from left - 40 to left + 100.
@@ -2893,7 +2893,7 @@ public class EDMMShape extends EDShape {
             float stroke = getLineFormat().getWidth();
             // Right-aligned marks end at the shape's right edge; otherwise they start at its left
             // edge.
-            float left = isMarkAlignRight(true)?getWidth2()-extraWidth:0;
+            float left = isLeftSide(true)?getWidth2()-extraWidth:0;
             float top = getRawHeight()+stroke*0.5f;//加半个边框
             int specialCount = 0;//资源、任务标签占用的行数
             for (int i = 0; i < taskMarkLen; i++) {
@@ -2910,7 +2910,7 @@ public class EDMMShape extends EDShape {
                     rcf.offsetTo(rcf.left+3,rcf.top);
                     for (int j = 0; j < _marks.size(); j++) {
                         EDMarkData markData = _marks.get(j).getMarkData();
-                        EDMarkGroup edMarkGroup = page.getDocument2().getMarkGroupManager().findGroup(markData.getGroupName());
+                        EDMarkGroup edMarkGroup = page.getDocument2().getMarkSheet().getMarkGroup(markData.getGroupName());
                         if((edMarkGroup!=null&&edMarkGroup.isResource())
                                 ||(edMarkGroup!=null&& "resource".equals(edMarkGroup.getGroupName()))){
                             _marks.get(j).setCenterPoint(new PointF(rcf.centerX(),rcf.centerY()));
@@ -3073,7 +3073,7 @@ public class EDMMShape extends EDShape {
                 // child that is not a boundary.
                 if(superShape==null&&isSummaryLike()){
                     for (int i = 0; i < page.getChildCount(); i++) {
-                        EDShape shape = page.getChild(i);
+                        EDShape shape = page.getChild(i).asShape();
                         EDBoundary b = shape.asBoundary();
                         if(b==null)
                             break;
@@ -3130,7 +3130,7 @@ public class EDMMShape extends EDShape {
             EDMMShape preShape;
             if (page != null) {
                 Vector topShapes = new Vector();
-                page.collectTopShapes(topShapes);
+                page.collectMainShapes(topShapes);
                 int index = topShapes.indexOf(this);
                 if (index != -1) {
                     int prevIndex = index - 1;
@@ -3383,7 +3383,7 @@ public class EDMMShape extends EDShape {
         }
 
         for (int i = 0; i < calloutIDs.size(); i++) {
-            EDMMShape subShape = page.findShape(calloutIDs.get(i));
+            EDMMShape subShape = page.getShapeById(calloutIDs.get(i));
             if (subShape == null) {
                 continue;
             }
@@ -3396,7 +3396,7 @@ public class EDMMShape extends EDShape {
 
         for (int i = 0; i < subShapeIDs.size(); i++) {
             int toSubID = subShapeIDs.get(i);
-            EDMMShape subShape = page.findSubShape(toSubID);
+            EDMMShape subShape = page.getShapeById(toSubID);
             if (subShape == null) {
                 continue;
             }
@@ -3635,7 +3635,7 @@ public class EDMMShape extends EDShape {
             }
 
         } else if (layout2 == LayoutMode.OLyt_Sector) {
-            if (isToggler() || this == page.getTopicTree().getCentralTopic()) {
+            if (isToggler() || this == page.getMainIdea()) {
                 if (getDepth() == 0) {
                     if (isDriller()
                             || ((isFloating() || getLevel() != 0) && getSubShapeCount() > 0)) {
@@ -3659,7 +3659,7 @@ public class EDMMShape extends EDShape {
             }
 
         } else if (layout2 == LayoutMode.OLyt_Circle) {
-            if (isToggler() || this == page.getTopicTree().getCentralTopic()) {
+            if (isToggler() || this == page.getMainIdea()) {
                 if (isDriller()
                         || ((isFloating() || getLevel() != 0) && getSubShapeCount() > 0)) {
                     point = new PointF(getWidth2() * 0.5f - halfWidth * 2, 0.3f * halfHeight);
@@ -3676,7 +3676,7 @@ public class EDMMShape extends EDShape {
             // Angles within 0.001 of zero count as unrotated, so tiny float drift does not flip
             // the badge placement.
             if (Math.abs(getRotationAngle()) > 0.001) { //有旋转
-                if (isMirrored(true)) {//镜像
+                if (isLeftSide(true)) {//镜像
                     point.set((float) Math.min(hhh, getWidth2() - getExtraWidth() + 2), getRawHeight() * 0.5f);
                     mapPointToParent(point);
                     point.x -= halfWidth + 2;
@@ -3698,7 +3698,7 @@ public class EDMMShape extends EDShape {
         } else if (EDConst.isRightFishLayout(layout2)) {
             float hhh = 0;
             if (Math.abs(getRotationAngle()) > 0.001) { //有旋转
-                if (isMirrored(true)) {//镜像
+                if (isLeftSide(true)) {//镜像
                     point.set((float) Math.min(hhh, getWidth2() - getExtraWidth() + 2), getRawHeight() * 0.5f);
                     mapPointToParent(point);
                     point.x -= 6;
@@ -3728,7 +3728,7 @@ public class EDMMShape extends EDShape {
             if (hostObj != null && hostObj.asMMShape() != null) {
                 isRightSide = EDLayoutAny.isRightSide(hostObj.asMMShape());
             } else if (hostObj != null && hostObj.asBoundary() != null) {
-                isRightSide = EDLayoutAny.isRightSide(hostObj.asBoundary().getOwnerShape(false));
+                isRightSide = EDLayoutAny.isRightSide(hostObj.asBoundary().findAncestorMMShape(false));
             }
             if (rect == null) {
                 RectF outline = getOutlineRect(true);
@@ -3802,7 +3802,7 @@ public class EDMMShape extends EDShape {
                     rightSeg = rcPath.getSeg(4);
                 }
                 if (leftSeg != null && rightSeg != null && text != null) {
-                    float dis = EDMath.distance(leftSeg.getEndPoint().toPointF(), rightSeg.getEndPoint().toPointF());//获得距离
+                    float dis = EDMath.distance(leftSeg.getEndPt().toPointF(), rightSeg.getEndPt().toPointF());//获得距离
                     if (getDepth() < EDConst.Sector_HorLevel) {
                         // Content is hidden when the two end points are closer than 18 units.
                         if (dis < 18) {
@@ -3838,7 +3838,7 @@ public class EDMMShape extends EDShape {
         // and below. Any other level falls back to the default style.
         boolean b = (EDConst.isBracketLayout(layout)) ? level >= 12 : level <= 11;
         if (b) {
-            getBranchFormat().setBranchStyle(level, toSubShape);
+            getBranchFormat().setShapeStyle(level, toSubShape);
         } else {
             applyDefaultStyle();
         }
@@ -3848,8 +3848,8 @@ public class EDMMShape extends EDShape {
         // Only the two fish layouts reload geometry here; all others keep their current geometry.
         if (layout == LayoutMode.OLyt_FishLeft || layout == LayoutMode.OLyt_FishRight) {
             EDThemeGeometry geo = new EDThemeGeometry();
-            page.getThemeManager().getTheme().getGeometryLibrary().loadGeometry(branchFormat.getSubBranchStyle(), geo);
-            applyGeometry(geo, fishTailScale);
+            page.getDocument().getThemeManager().getTheme().getGeometryLibrary().loadGeometry(branchFormat.getSubBranchStyle(), geo);
+            layoutFishGeometry(geo, fishTailScale);
             replaceGeometries(geo.getSegLists());
             // This must run after replaceGeometries, which reads these lists.
             geo.clearSegLists();
@@ -3950,7 +3950,6 @@ public class EDMMShape extends EDShape {
         return true;
     }
 
-    @Override
     public boolean canShowCallout() {
         return true;
     }
@@ -3985,7 +3984,7 @@ public class EDMMShape extends EDShape {
                 // n counts only non-callout related shapes and starts at -1, so the first one gets
                 // index 0 and callouts never use up an index.
                 var relatedShape = ((EDMMShape) relateds.get(k));
-                var conn = page.findConnector(relatedShape.getToSuperID());
+                var conn = page.getConnectorById(relatedShape.getToSuperID());
                 if (conn == null) {
                 } else {
                     PointF subPt = new PointF();
@@ -4003,7 +4002,7 @@ public class EDMMShape extends EDShape {
                             }
                         } else {
                             ShapeStyle shapeStyle = new ShapeStyle();
-                            getHostPage().getStyleManager().resolveStyle(getHostPage().getThemeManager().getTheme(), shapeStyle, getType(), getLayout2(), getLevelDepth());
+                            getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), shapeStyle, getType(), getLayout2(), getLevelDepth());
                             cStyle = shapeStyle.getBranchStyle();
                         }
                     } else {
@@ -4017,13 +4016,13 @@ public class EDMMShape extends EDShape {
                     // Arrow precedence is this shape's format with flag 8, then the connector's
                     // own format aligned to the super connector, else style 0 and ratio 0.
                     if (branchFormat.hasStyleFlag(8)) {
-                        arrowStyle = branchFormat.getArrowStyle();
+                        arrowStyle = branchFormat.getArrowId();
                         arrowWidthRatio = branchFormat.getArrowWidthRatio();
                     } else if (conn.getBranchFormat().hasFlag(8)) {
                         arrowStyle = conn.getBranchFormat().getArrowStyle();
                         arrowWidthRatio = conn.getBranchFormat().getArrowWidthRatio();
                         //Check same style
-                        var superConnector = page.findConnector(getToSuperID());
+                        var superConnector = page.getConnectorById(getToSuperID());
                         if (superConnector != null && superConnector.getBranchFormat().getArrowStyle() != arrowStyle) {
                             arrowStyle = superConnector.getBranchFormat().getArrowStyle();
                         }
@@ -4160,7 +4159,7 @@ public class EDMMShape extends EDShape {
                             }
                             setSuperID(0);
                             setToSuperID(0);
-                            branchFormat.setNumberText("");
+                            branchFormat.setNumberStr("");
                             page.renumberBranches(false);
                             if (getType() == ID_Schema4.ID4_SubTopic || getType() == ID_Schema4.ID4_MainTopic) {
                                 setType2(ID_Schema4.ID4_Floating);
@@ -4262,8 +4261,8 @@ public class EDMMShape extends EDShape {
             EDMMConnector connector = getToSuperConnector();
             // Reuse the existing connector to the parent, or create one and add it to the page.
             if (connector == null) {
-                connector = page.createObjectInPage(ID_Schema4.ID4_MMConnector, true).asConnector();
-                page.addObject(connector);
+                connector = page.createObjectInPage(ID_Schema4.ID4_MMConnector, true).asMMConnector();
+                page.placeItemInPage(connector);
                 ActionManager.recordItemDelete(connector);
             }
             // Unlink from the old parent before inserting after the fromIndex sibling of the new
@@ -4277,7 +4276,7 @@ public class EDMMShape extends EDShape {
             connector.setConnStyle(fromShape.getBranchFormat().getConnStyle());
             {
                 connector.getLineFormat().getPen().apply(fromShape.getBranchFormat().getLine(), fromShape.getBranchFormat().getLineMode());
-                connector.getBranchFormat().setConnectorStyle(fromShape.getBranchFormat().getConnStyle());
+                connector.getBranchFormat().setConnStyle(fromShape.getBranchFormat().getConnStyle());
                 connector.getBranchFormat().setLine(fromShape.getBranchFormat().getLine());
                 if (fromShape.getBranchFormat().hasStyleFlag(32))
                     connector.applyLineFormat(format.line, 490);
@@ -4365,7 +4364,7 @@ public class EDMMShape extends EDShape {
                 applyStyleFrom(null, true);
                 updateAutoLayout();
                 page.requestRelayout();
-                branchFormat.setNumberText("");
+                branchFormat.setNumberStr("");
                 if (!isFlash) aider.postDocEvent(4);
                 LiveDataBus.get().with("bus_key_doc_shape_type_change").post(this);
             } else {
@@ -4408,7 +4407,7 @@ public class EDMMShape extends EDShape {
         }
         // Every path that reaches this point clears the branch number text and recomputes
         // geometry.
-        branchFormat.setNumberText("");
+        branchFormat.setNumberStr("");
         updateGeometry();
     }
 
@@ -4491,7 +4490,7 @@ public class EDMMShape extends EDShape {
             bValid = false;
         if (bValid) {
             text.setIsWidthAdjusted(true);
-            this.setSize(l, t, isMainIdea() ? 0 : 13);
+            this.resizeToHandle(l, t, isMainIdea() ? 0 : 13);
             text.mWrapWidth = newWidth;//***重要
             text.measure();
             updateGeometry();
@@ -4679,7 +4678,7 @@ public class EDMMShape extends EDShape {
         } else {
             format.line.setStrokeRound(0.0F);
         }
-        format.addFlags(512);
+        format.addMask(512);
         // The center is captured before the geometry is replaced, so that a non-summary shape can
         // be put back at the same center afterwards.
         PointF c = getCenterPointRef().toPointF();
@@ -4687,7 +4686,7 @@ public class EDMMShape extends EDShape {
         replaceGeometries(geom.getSegLists());
 
         ShapeStyle theme_style = new ShapeStyle();
-        getHostPage().getThemeHelper().loadShapeStyle(getHostPage().getDocument().getThemeManager(), theme_style,
+        getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), theme_style,
                 this.getType(), getLayout2(), getLevel());
         // The style counts as changed when the requested theme differs from the style the theme
         // helper would give this type, layout and branch level by default.
@@ -4697,7 +4696,7 @@ public class EDMMShape extends EDShape {
         }
 
         branchFormat.setShapeStyle(theme, bschanged);
-        updateShapeSize();
+        refreshContentLayout();
 
         if (getType() == ID_Schema4.ID4_SummaryTopic) {
             if (page.isSummaryLinked(this)) {
@@ -5019,7 +5018,7 @@ public class EDMMShape extends EDShape {
 
                     text.setIsWidthAdjusted(true);
                     text.relayout();
-                    updateShapeSize();
+                    refreshContentLayout();
                 }
             }
         }
@@ -5058,14 +5057,14 @@ public class EDMMShape extends EDShape {
     @Override
     public void applyShapeStyle(ShapeStyle style, boolean bTheme, boolean bMigrate) {
         ShapeStyle style2 = new ShapeStyle();
-        getHostPage().getThemeHelper().loadShapeStyle(getHostPage().getDocument().getThemeManager(), style2, getType(),
+        getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), style2, getType(),
                 getLayoutMode(), getLevel());
 
         if (style == null)
             style = style2;
 
         if (bTheme || !branchFormat.hasStyleFlag(1))
-            branchFormat.setCnntStyle(style.getCnntStyle(), style.getCnntStyle() == style2.getCnntStyle());
+            branchFormat.setConnStyleFlagged(style.getCnntStyle(), style.getCnntStyle() == style2.getCnntStyle());
 
         boolean changed = false;
         if (Math.abs(style2.getThickness() - style.getThickness()) > 0.001)
@@ -5078,7 +5077,7 @@ public class EDMMShape extends EDShape {
         if (!bTheme && branchFormat.hasStyleFlag(2))
             return;
 
-        getHostPage().getThemeHelper().loadShapeStyle(getHostPage().getDocument().getThemeManager(), style, getType(),
+        getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), style, getType(),
                 getLayout2(), getLevel());
 
         EDThemeGeometry geom = new EDThemeGeometry();
@@ -5103,7 +5102,7 @@ public class EDMMShape extends EDShape {
 
         if (geom.getSegListCount() > 0) {
             replaceGeometries(geom.getSegLists());
-            updateShapeSize();
+            refreshContentLayout();
             setCenterPoint(pt);
             updateMatrix();
             updateOutline(false);
@@ -5142,21 +5141,21 @@ public class EDMMShape extends EDShape {
         if (shape == null)
             return;
         if (shape.getBranchFormat().hasStyleFlag(32)) {
-            getLineFormat().stroke.setColor(shape.getBranchFormat().getLineColor().clone());
+            getLineFormat().stroke.setColor(shape.getBranchFormat().getColor().clone());
             // Each removed mask contains the bit that is then added, so the net effect is to clear
             // the other bit and set the added one.
-            getFormat().removeFlags(8208);
-            getFormat().addFlags(8192);
+            getFormat().clearMask(8208);
+            getFormat().addMask(8192);
         }
         if (shape.getBranchFormat().hasStyleFlag(16)) {
-            getLineFormat().strokeWidth = shape.getBranchFormat().getLineWidth();
-            getFormat().removeFlags(4128);
-            getFormat().addFlags(4096);
+            getLineFormat().strokeWidth = shape.getBranchFormat().getWidth();
+            getFormat().clearMask(4128);
+            getFormat().addMask(4096);
         }
         if (shape.getBranchFormat().hasStyleFlag(64)) {
             getFill().setSolidColor(shape.getBranchFormat().getFillColor().clone());
-            getFormat().removeFlags(16385);
-            getFormat().addFlags(16384);
+            getFormat().clearMask(16385);
+            getFormat().addMask(16384);
         }
     }
 
@@ -5203,12 +5202,12 @@ public class EDMMShape extends EDShape {
             updateOutline(false);
             // Moving to a different layout group clears branch format bit 256.
             if (page != null && EDLayoutManager.getLayoutGroup(oldLayout) != EDLayoutManager.getLayoutGroup(mode))
-                getBranchFormat().clearFlag(256);
+                getBranchFormat().clearStyleFlags(256);
         }
         if (page != null && !EDConst.isRadialLayout(mode)) {
             if (getType() != ID_Schema4.ID4_Callout) {
                 ShapeStyle style = new ShapeStyle();
-                getHostPage().getThemeHelper().loadShapeStyle(getHostPage().getDocument().getThemeManager(), style, getType(),
+                getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), style, getType(),
                         getLayout2(), getLevel());
                 // Non-callout shapes are restyled unless the current style and the default style
                 // both lie in 0..99, or both lie in 400..413.
@@ -5220,7 +5219,7 @@ public class EDMMShape extends EDShape {
                 // 2.
                 if (oldLayout != layout && (EDConst.isTreeLayout(layout) ? getShapeStyle() == 0 || getShapeStyle() == 6 : getShapeStyle() == 2)) {
                     ShapeStyle style = new ShapeStyle();
-                    getHostPage().getThemeHelper().loadShapeStyle(getHostPage().getDocument().getThemeManager(), style, getType(),
+                    getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), style, getType(),
                             getLayout2(), getLevel());
                     applyShapeStyle(style, true, false);
                 }
@@ -5233,7 +5232,7 @@ public class EDMMShape extends EDShape {
                 setConnectorStyle(13, true);
         } else if (getConnectorStyle() > 11) {
             ShapeStyle style = new ShapeStyle();
-            getHostPage().getThemeHelper().loadShapeStyle(getHostPage().getDocument().getThemeManager(), style, getType(),
+            getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), style, getType(),
                     getLayout2(), getLevel());
             setConnectorStyle(style.cnntStyle, true);
         }
@@ -5292,7 +5291,7 @@ public class EDMMShape extends EDShape {
             // 如果子分支有分组符，将位于分组符底部的子分支收集进来。
             if (!isSubShapesJumpTrue && shape.getBoundaryID() != 0) {
                 Vector boundaList = new Vector();
-                shape.collectOwnerBoundaries(boundaList);
+                shape.collectBoundaries(boundaList);
                 for (int i2 = 0; i2 < boundaList.size(); i2++) {
                     if (((EDBoundary) boundaList.get(i2)).getTopShapeCount() > 1 && ((EDBoundary) boundaList.get(i2)).isLastTopShape(shape)) {
                         EDMMShape first = ((EDBoundary) boundaList.get(i2)).getFirstSubShape();
@@ -5310,7 +5309,7 @@ public class EDMMShape extends EDShape {
         // 如果有父分组符，就默认将父分组符的居底显示的子分支收集进来。
         if (!isSubShapesJumpTrue && boundaryID != 0) {
             Vector boundaList = new Vector();
-            collectOwnerBoundaries(boundaList);
+            collectBoundaries(boundaList);
             for (int i = 0; i < boundaList.size(); i++) {
                 if (((EDBoundary) boundaList.get(i)).isSoleTopShape(this) || (type == ID_Schema4.ID4_Floating && ((EDBoundary) boundaList.get(i)).getTopShapeCount() > 1 && ((EDBoundary) boundaList.get(i)).isLastTopShape(this))) {
                     EDMMShape first = ((EDBoundary) boundaList.get(i)).getFirstSubShape();
@@ -5354,7 +5353,7 @@ public class EDMMShape extends EDShape {
     public void collectRelated(Vector list, boolean forSelection, int lyt, boolean child) {
         if (page == null) return;
         for (int i = 0; i < calloutIDs.size(); i ++) {
-            EDCallout c = page.getCalloutById(calloutIDs.get(i));
+            EDCallout c = page.getCallout(calloutIDs.get(i));
             // With child set, hidden callouts and sub shapes are skipped. The contains check keeps
             // each object in the list once; recursion happens only for a selection.
             if (c != null && (!child || !c.isHiddenFlag(false))) {
@@ -5495,8 +5494,8 @@ public class EDMMShape extends EDShape {
         if (connector == null) {
             // An existing connector to the parent is reused; a new one is created and added to the
             // page only when none exists.
-            connector = page.createObject(ID_Schema4.ID4_MMConnector, true).asMMConnector();
-            page.addObject(connector);
+            connector = page.createObjectInPage(ID_Schema4.ID4_MMConnector, true).asMMConnector();
+            page.placeItemInPage(connector);
             ActionManager.recordItemDelete(connector);
         }
 
@@ -5807,7 +5806,7 @@ public class EDMMShape extends EDShape {
             float[] mgfix = new float[4];
             fillDefaultMargins(mgfix, 0);
             // The document defaults are loaded after the built-in ones and override them.
-            EDDocument.getCurrent().loadDefaultMargins(mgfix, type);
+            EDDocument.getConfig().fillMargins(mgfix, type);
 
             // The shape's own margins override the defaults only when they reach
             // EDConst.Mini_Margin, and never when hasSmallMargins() is true.
@@ -5851,12 +5850,11 @@ public class EDMMShape extends EDShape {
         return true;
     }
 
-    @Override
     public boolean changeLayout(LayoutMode layout) {
         if (this.layout == layout) {
             return false;
         }
-        if (!canApplyLayout(layout)) {
+        if (!supportsLayout(layout)) {
             return false;
         }
         LayoutMode oldLayout = this.layout;
@@ -5868,7 +5866,7 @@ public class EDMMShape extends EDShape {
         }
         // Flag 256 is set only when the layout type changes, not for a change within one type.
         if (page != null && EDLayoutManager.getLayoutType(oldLayout) != EDLayoutManager.getLayoutType(this.layout)) {
-            getLayoutInfo().setFlag(256);
+            addOpeFlags(256, false);
         }
         // Under OLyt_Any the main idea sets direction 1. Each sub shape's connector takes its
         // parent's layout angle, or 0 without a parent, and the shape keeps its current origin.
@@ -5881,10 +5879,10 @@ public class EDMMShape extends EDShape {
                 if (shape != null) {
                     if (shape.getToSuperConnector() != null) {
                         EDShape superShape = shape.getSuperMMShape();
-                        shape.getToSuperConnector().setAngle(superShape != null ? superShape.getLayoutInfo().getAngle() : 0.0F);
+                        shape.getToSuperConnector().setAngle(superShape != null ? superShape.getAngle() : 0.0F);
                     }
                     shape.updateLayout(LayoutMode.OLyt_Any);
-                    shape.setPosition(shape.getFrame().getOrigin());
+                    shape.setPosition(shape.getCenterPoint().toPointF());
                 }
             }
         }
@@ -5903,7 +5901,7 @@ public class EDMMShape extends EDShape {
         // Leaving a restyle layout refreshes this shape and every descendant that is in a restyle
         // layout, has a parent in one, or is a direct child.
         if (EDConst.isRestyleLayout(oldLayout)) {
-            refreshStyle(document);
+            applyDefaultStyle();
             Vector subs = new Vector<>();
             collectDescendants(subs, false);
             for (int i = 0; i < subs.size(); i++) {
@@ -5913,32 +5911,32 @@ public class EDMMShape extends EDShape {
                     if (EDConst.isRestyleLayout(shape.getLayout2())
                             || superShape != null && EDConst.isRestyleLayout(superShape.getLayout2())
                             || superShape == this) {
-                        shape.refreshStyle(document);
+                        shape.applyDefaultStyle();
                     }
                 }
             }
         }
         if (EDConst.isRefreshLayout(oldLayout) && EDConst.isRefreshLayout(this.layout)) {
-            refreshStyle(document);
+            applyDefaultStyle();
         }
         if (page != null && getType() != ID_Schema4.ID4_Callout) {
             ShapeStyle style = new ShapeStyle();
-            getHostPage().getThemeManager().fillShapeStyle(getHostPage().getTheme().getStyleIndex(), style, getType(),
-                    getLayout2(), getSubLevel());
+            getHostPage().getDocument().getThemeManager().fillShapeStyle(getHostPage().getTheme().getStyleIndex(), style, getType(),
+                    getLayout2(), getLevel());
             // The full theme style is applied only when the current and theme styles fall outside
             // both 0–99 and 400–413. Otherwise it is reapplied only for style 0 or 6 under a
             // bordered layout, or style 2 under others.
-            if (!isStylePairInRange(getShapeStyle(), style.shapeStyle, 0, 99)
-                    && !isStylePairInRange(getShapeStyle(), style.shapeStyle, 400, 413)) {
-                applyStyle(style, true, false);
+            if (!bothInRange(getShapeStyle(), style.shapeStyle, 0, 99)
+                    && !bothInRange(getShapeStyle(), style.shapeStyle, 400, 413)) {
+                applyShapeStyle(style, true, false);
             } else {
                 LayoutMode newLayout = this.layout;
                 if (oldLayout != newLayout && (EDConst.isBorderedLayout(newLayout)
                         ? getShapeStyle() == 0 || getShapeStyle() == 6 : getShapeStyle() == 2)) {
                     ShapeStyle newStyle = new ShapeStyle();
-                    getHostPage().getThemeManager().fillShapeStyle(getHostPage().getTheme().getStyleIndex(), newStyle,
-                            getType(), getLayout2(), getSubLevel());
-                    applyStyle(newStyle, true, false);
+                    getHostPage().getDocument().getThemeManager().fillShapeStyle(getHostPage().getTheme().getStyleIndex(), newStyle,
+                            getType(), getLayout2(), getLevel());
+                    applyShapeStyle(newStyle, true, false);
                 }
             }
         }
@@ -5950,8 +5948,8 @@ public class EDMMShape extends EDShape {
             }
         } else if (getConnectorStyle() > 11) {
             ShapeStyle style = new ShapeStyle();
-            getHostPage().getThemeManager().fillShapeStyle(getHostPage().getTheme().getStyleIndex(), style, getType(),
-                    getLayout2(), getSubLevel());
+            getHostPage().getDocument().getThemeManager().fillShapeStyle(getHostPage().getTheme().getStyleIndex(), style, getType(),
+                    getLayout2(), getLevel());
             setConnectorStyle(style.cnntStyle, true);
         }
         LayoutMode newLayout = this.layout;
@@ -5975,7 +5973,7 @@ public class EDMMShape extends EDShape {
         boolean collectMarks = collectMarks(vector);
         // The row width comes from measureLines only when there are marks or task data. Otherwise
         // it is 0, and the early return below covers the case with nothing to draw.
-        float measureLines = (collectMarks || !getTaskInfo().resources.isEmpty() || getTaskInfo().taskCreated) ? measureLines(arrayList, vector, this.markPaint) : 0.0f;
+        float measureLines = (collectMarks || !getTaskInfo().resources.isEmpty() || getTaskInfo().taskCreated) ? measureMarkTexts(arrayList, vector, this.markPaint) : 0.0f;
         if (arrayList.size() <= 0 && !collectMarks) {
             return;
         }
@@ -6000,7 +5998,7 @@ public class EDMMShape extends EDShape {
         int i = 0;
         // For a mirrored shape the panel is right-aligned: it starts at getWidth2() - measureLines
         // instead of 0.
-        float width2 = isMirrored(true) ? getWidth2() - measureLines : 0.0f;
+        float width2 = isLeftSide(true) ? getWidth2() - measureLines : 0.0f;
         float rawHeight = getRawHeight() + f;
         float f2 = measureLines - 3.0f;
         float height = rectF.height() - getRawHeight();
@@ -6203,7 +6201,7 @@ public class EDMMShape extends EDShape {
                             break;
                     }
                     if (c == 0) {
-                        this.branchFormat.getLineColor().readXml(xmlPullParser, "Color");
+                        this.branchFormat.getColor().readXml(xmlPullParser, "Color");
                     } else if (c == 1) {
                         this.branchFormat.getFillColor().readXml(xmlPullParser, "FillColor");
                     } else if (c != 2) {
@@ -6221,12 +6219,12 @@ public class EDMMShape extends EDShape {
                                                 if (indexOf >= 0) {
                                                     attributeValue = attributeValue.substring(0, indexOf);
                                                 }
-                                                this.branchFormat.setEndArrow(StringUtils.parseIntSafe(attributeValue));
+                                                this.branchFormat.setArrowId(StringUtils.parseIntSafe(attributeValue));
                                             }
                                         } else if (xmlPullParser.getAttributeName(i).equals("Size")) {
                                             String attributeValue2 = xmlPullParser.getAttributeValue(i);
                                             if (attributeValue2 != null) {
-                                                this.branchFormat.setEndArrowSize(StringUtils.parseFloatSafe(attributeValue2));
+                                                this.branchFormat.setArrowSize(StringUtils.parseFloatSafe(attributeValue2));
                                             }
                                         }
                                     }
@@ -6294,11 +6292,11 @@ public class EDMMShape extends EDShape {
         // connector to the parent is restyled.
         boolean z2 = eDMMShape == this;
         ShapeStyle shapeStyle = new ShapeStyle();
-        this.page.getStyleManager().loadShapeStyle(this.page.getTheme().getStyleId(), shapeStyle, this.type, this.layout, getBranchDepth());
+        this.page.getTheme().applyShapeStyle(this.page.getDocument().getThemeManager(), shapeStyle, this.type, this.layout, getLevel());
         if (z2) {
             applyBranchLevel(branchStyle, branchStyle == shapeStyle.getBranchStyle());
             this.branchFormat.setBranchStyle(syncSectorLevel(), branchStyle == shapeStyle.getBranchStyle());
-            this.branchFormat.setEndArrow(z ? 4 : 0);
+            this.branchFormat.setArrowId(z ? 4 : 0);
         } else {
             EDMMConnector toSuperConnector = getToSuperConnector();
             if (toSuperConnector == null) {
@@ -6310,13 +6308,13 @@ public class EDMMShape extends EDShape {
             // The area is invalidated before the restyle so the old connector region is repainted.
             rectF.union(EDMath.rectBetween(getCenterPoint().toPointF(), toSuperConnector.getCenterPoint().toPointF()));
             rectF.union(toSuperConnector.getOutlineCopy(15));
-            this.page.invalidateRect(rectF);
+            this.page.addDirtyRect(rectF);
             toSuperConnector.setStyleAndHead(branchStyle);
-            toSuperConnector.getBranchFormat().setBranchStyle(branchStyle, false);
-            toSuperConnector.getBranchFormat().setEndArrow(z ? 4 : 0);
+            toSuperConnector.getBranchFormat().setShapeStyle(branchStyle, false);
+            toSuperConnector.getBranchFormat().setArrowId(z ? 4 : 0);
             if (superMMShape2 != null) {
-                superMMShape2.branchFormat.setBranchStyle(branchStyle, superMMShape2 != eDMMShape);
-                superMMShape2.branchFormat.setEndArrow(z ? 4 : 0);
+                superMMShape2.branchFormat.setShapeStyle(branchStyle, superMMShape2 != eDMMShape);
+                superMMShape2.branchFormat.setArrowId(z ? 4 : 0);
                 // The parent is flagged only when it is not the originating shape.
                 if (eDMMShape != superMMShape2) {
                     superMMShape2.branchFormat.setFlag(8);
@@ -6395,10 +6393,10 @@ public class EDMMShape extends EDShape {
             } else {
                 f = this.page.getDzRate();
             }
-            if (getNumberingLevel() <= 0) {
+            if (branchFormat.getNumberLevel() <= 0) {
                 return;
             }
-            if (!TextUtils.isEmpty(this.branchFormat.getNumbering()) && this.text != null) {
+            if (!TextUtils.isEmpty(this.branchFormat.getNumberStr()) && this.text != null) {
                 canvas.save();
                 EDPaint.EPaint obtain = EDPaint.EPaint.obtain();
                 this.text.applyToPaint(obtain);
@@ -6407,9 +6405,9 @@ public class EDMMShape extends EDShape {
                     // to 80 out of 255.
                     obtain.setColor(Color.argb( 80, Color.red(obtain.getColor()), Color.green(obtain.getColor()), Color.blue(obtain.getColor())));
                 }
-                String numbering = this.branchFormat.getNumbering();
-                boolean contains = this.branchFormat.getNumberingDisplay().contains("|");
-                String display = this.branchFormat.getNumberingDisplay();
+                String numbering = this.branchFormat.getNumberStr();
+                boolean contains = this.branchFormat.getDisplayNumberStr().contains("|");
+                String display = this.branchFormat.getDisplayNumberStr();
                 obtain.setTextSize(obtain.getTextSize() * f);
                 float measureText = obtain.measureText(display);
                 Paint.FontMetrics fontMetrics = obtain.getFontMetrics();
@@ -6484,7 +6482,7 @@ public class EDMMShape extends EDShape {
                 }
                 if (contains) {
                     // display text has the form "|number|suffix"; the number is drawn inside a circle
-                    String w2 = this.branchFormat.getNumberingDisplay();
+                    String w2 = this.branchFormat.getDisplayNumberStr();
                     // The display text needs a second '|' after index 0 to delimit the number.
                     String substring = w2.substring(1, w2.lastIndexOf("|"));
                     String str = "|" + substring + "|";
@@ -6542,11 +6540,11 @@ public class EDMMShape extends EDShape {
         // Callouts are kept by shape id. A callout that is already listed returns early, and
         // setFromShape is not called a second time.
         for (int i = 0; i < calloutIDs.size(); i++) {
-            if (calloutIDs.get(i).intValue() == callout.getShapeId()) {
+            if (calloutIDs.get(i).intValue() == callout.getObjectId()) {
                 return;
             }
         }
-        calloutIDs.add(callout.getShapeId());
+        calloutIDs.add(callout.getObjectId());
         callout.setFromShape(this);
     }
 
@@ -6595,7 +6593,7 @@ public class EDMMShape extends EDShape {
         margin[1] = topMargin;
         margin[2] = rightMargin;
         margin[3] = bottomMargin;
-        EDDocument.getMarginConfig().applyMargins(margin, type);
+        EDDocument.getConfig().fillMargins(margin, type);
         leftMargin = margin[0];
         topMargin = margin[1];
         rightMargin = margin[2];
@@ -6806,10 +6804,10 @@ public class EDMMShape extends EDShape {
                             if (pDoc != null && pDoc.isVersionBefore("6.3")) {
                                 // older documents take the default margins of the level
                                 int level = getLevel();
-                                leftMargin = EDDocument.getMarginConfig().getMargin(level, 0);
-                                topMargin = EDDocument.getMarginConfig().getMargin(level, 1);
-                                rightMargin = EDDocument.getMarginConfig().getMargin(level, 2);
-                                bottomMargin = EDDocument.getMarginConfig().getMargin(level, 3);
+                                leftMargin = EDDocument.getConfig().getDefaultMargin(level, 0);
+                                topMargin = EDDocument.getConfig().getDefaultMargin(level, 1);
+                                rightMargin = EDDocument.getConfig().getDefaultMargin(level, 2);
+                                bottomMargin = EDDocument.getConfig().getDefaultMargin(level, 3);
                             } else {
                                 int cnt = pullParser.getAttributeCount();
                                 for (int i = 0; i < cnt; i++) {
@@ -6982,7 +6980,7 @@ public class EDMMShape extends EDShape {
 
             // Quote positions and numbers are refreshed before drawing. Entries that are null or
             // have no icon position are skipped rather than drawn at the origin.
-            refreshQuoteInfos();
+            updateQuoteIconPositions();
             for (int i = 0; i < quoteSheets.getCount(); i++) {
                 EDQuoteInfo info = quoteSheets.getQuote(i);
                 if (info == null || info.getIconPos() == null) {
@@ -7072,7 +7070,7 @@ public class EDMMShape extends EDShape {
             // Every shape reported by hasRelationToShape must be an EDMMShape, or this cast throws
             // ClassCastException.
             EDMMShape mm = (EDMMShape) v2.get(i);
-            mm.collectBranchShapes(c, true, false);
+            mm.collectSubShapes(c, true, false);
         }
         EDShape mother = page.getShapeAt(getToSuperID());
         // The shape found under getToSuperID() is added only if it exists on the page.
@@ -7081,7 +7079,7 @@ public class EDMMShape extends EDShape {
         }
 
         for (int i = 0; i < v1.size(); i++) {
-            v1.get(i).setFlag(4096);
+            v1.get(i).addOpeFlags(4096, false);
         }
 
     }
@@ -7303,7 +7301,7 @@ public class EDMMShape extends EDShape {
         if (nonFloats.contains(subLayout))
             return false;
 
-        if (type == Enum.ID_Schema4.ID4_MainIdea || type == Enum.ID_Schema4.ID4_Callout || type == Enum.ID_Schema4.ID4_SummaryTopic )
+        if (type == ID_Schema4.ID4_MainIdea || type == ID_Schema4.ID4_Callout || type == ID_Schema4.ID4_SummaryTopic )
             return false;
         LayoutMode supLayout;
         EDMMShape superShape = getSuperMMShape();
@@ -7526,7 +7524,7 @@ public class EDMMShape extends EDShape {
                 // Each object is refreshed before its shape is read, so the driller id compared
                 // below is current.
                 page.getObjectAt(i).refresh();
-                final EDShape subShape = page.getObjectAt(i).getShape();
+                final EDShape subShape = page.getObjectAt(i).asShape();
                 if (subShape != null && subShape.getDrillerID() == getId()) {
                     // Flag 4096 marks a shape as already collected, so it is added only once per
                     // pass. The flag stays set until a caller clears it, as collectShapesWithFlag
@@ -7740,7 +7738,7 @@ public class EDMMShape extends EDShape {
         if(null == page.getMindMap()) {
             return edgeSize;
         }
-        int id=page.getMindMap().getTheme().getTemplate().getEdgeInfo(branchFormat.getShapeId() ,edgeSize,outMargins);
+        int id=page.getMindMap().getTheme().getTemplate().getEdgeInfo(branchFormat.getShapeStyle() ,edgeSize,outMargins);
         // A template that gives no margins at all falls back to the defaults for its edge kind.
         if(outMargins[0] == 0 && outMargins[1] == 0
                 && outMargins[2] == 0 && outMargins[3] == 0) {
@@ -7752,7 +7750,7 @@ public class EDMMShape extends EDShape {
             // margins at or above Mini_Margin override the loaded ones side by side and turn off
             // the default-spacing path.
             float[] newOut = {outMargins[0],outMargins[1],outMargins[2],outMargins[3]};
-            boolean enableMargin = EDDocument.getInstance().loadMargins(newOut , getTopicType());
+            boolean enableMargin = EDDocument.getConfig().fillMargins(newOut , getType());
 
             if(!hasSmallMargins()){
                 newOut[0] = leftMargin<EDConst.Mini_Margin?newOut[0]:leftMargin;
@@ -7794,7 +7792,7 @@ public class EDMMShape extends EDShape {
 
             float[] Imargins = {outMargins[0], outMargins[1], outMargins[2], outMargins[3]};
             float[] newOut = {outMargins[0], outMargins[1], outMargins[2], outMargins[3]};
-            boolean enableMargin = EDDocument.getInstance().loadMargins(newOut, getTopicType());
+            boolean enableMargin = EDDocument.getConfig().fillMargins(newOut, getType());
             if (!hasSmallMargins()) {
                 newOut[0] = leftMargin < EDConst.Mini_Margin ? newOut[0] : leftMargin;
                 newOut[1] = topMargin < EDConst.Mini_Margin ? newOut[1] : topMargin;
@@ -7874,17 +7872,17 @@ public class EDMMShape extends EDShape {
         }
         else if(id == 2){
 
-            if(branchFormat.getShapeId() == 28 ||
-                    branchFormat.getShapeId() == 29 ||
-                    branchFormat.getShapeId() == 30)
+            if(branchFormat.getShapeStyle() == 28 ||
+                    branchFormat.getShapeStyle() == 29 ||
+                    branchFormat.getShapeStyle() == 30)
             {
                 // A topic with empty text and no sub-items is sized from its margins alone, plus 6
                 // on each axis.
-                if(null != text && text.getTextBlock().getPlainText().isEmpty() && getSubItemCount() == 0){
+                if(null != text && text.getTextBlock().getPlainText().isEmpty() && getChildCount() == 0){
                     textSize[0] = outMargins[0] + outMargins[2] + 6.f;
                     textSize[1] = outMargins[1] + outMargins[3] + 6.f;
                 }else{
-                    if(getSubItemCount()==0) {
+                    if(getChildCount()==0) {
                         textSize[0] = tx0 + outMargins[0] + outMargins[2];
                         textSize[1] = ty0 + outMargins[1] + outMargins[3];
                         if(textSize[0] > textSize[1]){
@@ -7928,7 +7926,7 @@ public class EDMMShape extends EDShape {
             }
             else{
                 float[] newOut = {outMargins[0], outMargins[1], outMargins[2], outMargins[3]};
-                boolean enableMargin = EDDocument.getInstance().loadMargins(newOut, getTopicType());
+                boolean enableMargin = EDDocument.getConfig().fillMargins(newOut, getType());
 
                 if (!hasSmallMargins()) {
                     newOut[0] = leftMargin < EDConst.Mini_Margin ? newOut[0] : leftMargin;
@@ -8011,7 +8009,7 @@ public class EDMMShape extends EDShape {
             float ratioBottom = (outMargins[1] + outMargins[3]) == 0 ?
                     0.f : outMargins[3]/(outMargins[1] + outMargins[3]);
 
-            boolean enableMargin = EDDocument.getInstance().loadMargins(outMargins, getTopicType());
+            boolean enableMargin = EDDocument.getConfig().fillMargins(outMargins, getType());
 
             if(!hasSmallMargins()){
                 outMargins[0] = leftMargin < EDConst.Mini_Margin ? outMargins[0] : leftMargin;
@@ -8092,7 +8090,7 @@ public class EDMMShape extends EDShape {
             // topic), with the other axis following the edge ratio. An edge of 200 by 100 turns a
             // width of 60 into 90 by 45. The growth is split over the margins in their ratio, and
             // a pair summing to zero gets none.
-            float minsize =  isLargeTopic() ? 110.f : 90.f;
+            float minsize =  isMainIdea() ? 110.f : 90.f;
             float originx = textSize[0];
             float originy = textSize[1];
 
@@ -8147,7 +8145,7 @@ public class EDMMShape extends EDShape {
         }
 
         if(type == ID_Schema4.ID4_MainTopic) {
-            EDMMShape master = findMaster(false, true);
+            EDMMShape master = findLayoutRoot();
             // Trims 3 off the height, split 1 from the top and 2 from the bottom, so size still
             // equals text plus margins.
             if (null != master && EDConst.isFishLayout(master.getLayoutMode())){
@@ -8155,7 +8153,7 @@ public class EDMMShape extends EDShape {
                 outMargins[1] -= 1.f;
                 outMargins[3] -= 2.f;
             }
-            else if(isCompactTopic()){
+            else if(usesCompactBranch()){
                 textSize[1] -= 3.f;
                 outMargins[1] -= 1.f;
                 outMargins[3] -= 2.f;
@@ -8189,24 +8187,24 @@ public class EDMMShape extends EDShape {
 
         // The main idea gets MainTopic children; every other topic gets SubTopic.
         if(this.getTopicType()==ID_Schema4.ID4_MainIdea)
-            object = page.createObject("MainTopic" , true);
+            object = page.createObjectInPage(ID_Schema4.ID4_MainTopic, true);
         else
-            object = page.createObject("SubTopic", true);
+            object = page.createObjectInPage(ID_Schema4.ID4_SubTopic, true);
 
         if(object==null || null == object.asMMShape())
             return null;
 
         EDMMShape topic = object.asMMShape();
         topic.setNewlyAdded(true);
-        topic.setLayoutMode(layout);
-        topic.getFormat().getFill().setSolidColor(-1);
+        topic.setLayout(layout);
+        topic.getFormat().getFill().setSolidColor(new EDColor(-1));
         topic.getFormat().getLine().setColor(-1);
 
-        page.addObject(topic);
+        page.placeItemInPage(topic);
         prepareChild(topic);
 
-        EDMMConnector mmConnector = page.createObject("MMConnector", true).asMMConnector();
-        page.addObject(mmConnector);
+        EDMMConnector mmConnector = page.createObjectInPage(ID_Schema4.ID4_MMConnector, true).asMMConnector();
+        page.placeItemInPage(mmConnector);
 
         // The change on this topic is recorded before insertChild alters its children.
         ActionManager.recordChange(this, layout==LayoutMode.OLyt_Circle?8197:1);
@@ -8219,17 +8217,17 @@ public class EDMMShape extends EDShape {
 
         if(isAsChild){
             topic.setLayoutDir(objShape.getLayoutDir());
-            insertChild(topic, idInsert, false);
+            insertSubShape(topic, idInsert, false);
         }else{
             topic.setLayoutDir(layIndex);
-            insertChild(topic, idPath[0], true);
+            insertSubShape(topic, idPath[0], true);
         }
 
         // The topic points at the connector and the connector starts at this topic; both are then
         // recorded as one add.
         topic.setToSuperID(mmConnector.getId());
         mmConnector.setFromSuperId(getId());
-        topic.setParentTopic(this , true);
+        topic.setSuperID(getId());
 
         Vector<EDObject> vec = new Vector<>();
         vec.add(topic);
@@ -8240,13 +8238,13 @@ public class EDMMShape extends EDShape {
         // turned back on at the end.
         mmConnector.setAutoRoute(false);
 
-        topic.inheritStyle(this);
+        topic.applyStyleFrom(this, false);
         topic.inheritTextStyle(this , false);
 
         page.refreshView(false);
 
         if(page.needsRelayout(topic)){
-            EDLayoutAny.relayout(topic.getRootShape(), topic);
+            EDLayoutAny.relayout(topic.findLayoutRoot(), topic);
         }
 
         if(page.getFocus().isValid()){
@@ -8256,7 +8254,7 @@ public class EDMMShape extends EDShape {
         StyleFollowUtil.applyFollowStyle(objShape, objShape, topic, isAsChild);
         page.getEditor().getToolState().setMode( 0);
 
-        page.refresh();
+        page.refreshView();
 
         // With bLayout false, only the subtree relayout above runs.
         if(bLayout){
@@ -8346,14 +8344,14 @@ public class EDMMShape extends EDShape {
      * 0x1000 is 4096.
      */
     public void applyLineFormat(EDShapeFormat shapeFormat, int feature){
-        EDItem line = getLinkedItem();
+        EDItem line = getToSuperConnector();
         if(null!= line) {
             ActionManager.recordChange(line, 1054600);
             if ((feature & 0x2000) != 0 && shapeFormat.hasFeature(8192)) {
-                line.setProperty(shapeFormat.line, 490);
+                line.applyLineFormat(shapeFormat.line, 490);
             }
             if ((feature & 0x1000) != 0 && shapeFormat.hasFeature(4096)) {
-                line.setProperty(shapeFormat.line, 491);
+                line.applyLineFormat(shapeFormat.line, 491);
             }
 
         }
@@ -8449,10 +8447,10 @@ public class EDMMShape extends EDShape {
 		EDMMShape subShape = subObject.asMMShape();
 		subShape.applyDefaultBounds(true);
 		subShape.setLayout(layout);
-		page.addObject(subShape);
+		page.placeItemInPage(subShape);
 
 		EDMMConnector connector = page.getObjectByName("MMConnector", true).asMMConnector();
-		page.addObject(connector);
+		page.placeItemInPage(connector);
 		// chooseSide returns the side and writes the insertion index into this one-element array.
 		int nInsertPos[] = { 0 };
 		int layoutdir = EDLayoutMindmap.chooseSide(this, nInsertPos, null);
@@ -8491,7 +8489,7 @@ public class EDMMShape extends EDShape {
 		StyleFollowUtil.applyStyleFollow(this,this, subShape, false);
 		// Refresh and full relayout run only when edit mode is opened.
 		if (openEditMode) {
-			page.refresh();
+			page.refreshView();
 			EDLayoutMindmap.relayoutPage(page);
 		}
 		return subShape;
@@ -8598,10 +8596,10 @@ public class EDMMShape extends EDShape {
 		}
 		EDMMShape subMMShape = sibling.asMMShape();
 		subMMShape.applyDefaultBounds(true);
-		page.addObject(subMMShape);
+		page.placeItemInPage(subMMShape);
 
 		EDMMConnector subConnector = page.getObjectByName("MMConnector", true).asMMConnector();
-		page.addObject(subConnector);
+		page.placeItemInPage(subConnector);
 
 		if (super_shape != null) {
 
@@ -8626,7 +8624,7 @@ public class EDMMShape extends EDShape {
 			subMMShape.mergeBoundaries(super_shape, false);
 		} else {
 			//没有超父级的形状ID，一般中心主题
-			PointF centerPt = getCenterPoint().copy();
+			PointF centerPt = getCenterPoint().toPointF();
 			subMMShape.setCenterPoint(centerPt);
 
 			subMMShape.setLayoutMode(getLayout2(), false);
@@ -8678,7 +8676,7 @@ public class EDMMShape extends EDShape {
 				}
 			}
 			if (needUpdatePos) {
-				PointF desiredPos = getCenterPointRef().copy();
+				PointF desiredPos = getCenterPointRef().toPointF();
 				subMMShape.setPosition(desiredPos);
 				subMMShape.setIdealPos(desiredPos);
 				// 刷新节点的轮廓边框
@@ -8697,7 +8695,7 @@ public class EDMMShape extends EDShape {
 			page.updatePageLayout(page.getTheme().getShadowStyle(), false);
 		}
 
-		page.refresh();
+		page.refreshView();
 
 		subConnector.setReady(true);
 
@@ -8792,9 +8790,9 @@ public class EDMMShape extends EDShape {
 				float noteWidth = 0;
 				if (!TextUtils.isEmpty(branchFormat.getNumberingText()) && text != null) {
 					EDPaint.EPaint paint = EDPaint.EPaint.obtain();
-					EDParagraph format = text.getTextFormat().getParagraph();
+					EDParagraph format = text.getTextFormat().getDefaultParagraph();
 					Spannable spannable = text.buildCharacterSpannable(
-							text.getTextFormat().getCharacterFormat(), branchFormat.getNumbering(), 1.0f);
+							text.getTextFormat().getCharacterFormat(), branchFormat.getNumberStr(), 1.0f);
 					int textWidth = (int) Layout.getDesiredWidth(spannable, paint);
 					// Line height is stored as a percentage, so 150 gives 1.5. A value at or below
 					// zero falls back to single spacing.
@@ -9078,7 +9076,7 @@ public class EDMMShape extends EDShape {
      * one. An unknown group returns false without scanning.
      */
     public boolean collectMatchingMarks(Vector vector, String str, String str2) {
-        if (page.getMainCover().getMarkSheet().getMarkGroup(str) == null) {
+        if (page.getDocument().getMarkSheet().getMarkGroup(str) == null) {
             return false;
         }
         Vector<EDObject> children = getChildren();
@@ -9101,7 +9099,7 @@ public class EDMMShape extends EDShape {
      * the scan goes on.
      */
     public boolean findMatchingMark(Vector vector, String str, String str2) {
-        EDMarkGroup group = page.getMainCover().getMarkSheet().getMarkGroup(str);
+        EDMarkGroup group = page.getDocument().getMarkSheet().getMarkGroup(str);
         if (group == null) {
             return false;
         }
@@ -9165,13 +9163,13 @@ public class EDMMShape extends EDShape {
             this.layoutDir = EDConst.normalizeSpacingMode(kwObject.getLayoutDir());
         }
         if (kwObject._getNumStyle() != null) {
-            this.branchFormat.setNumStyle(EDBranchNumber.clampStyle(kwObject.getNumStyle()));
+            this.branchFormat.setNumberStyle(EDBranchNumber.clampStyle(kwObject.getNumStyle()));
         }
         if (kwObject._getNumLevel() != null) {
-            this.branchFormat.setNumLevel(kwObject.getNumLevel());
+            this.branchFormat.setNumberLevel(kwObject.getNumLevel());
         }
         if (kwObject._getNumPosition() != null) {
-            this.branchFormat.setNumPosition(kwObject.getNumPosition());
+            this.branchFormat.setNumberPosition(kwObject.getNumPosition());
         }
         if (kwObject._getMinRadius() != null) {
             this.mMinRadius = kwObject.getMinRadius();
@@ -9202,10 +9200,10 @@ public class EDMMShape extends EDShape {
         // stored.
         if (doc.isVersionBefore("6.3")) {
             int i2 = getLevel();
-            this.leftMargin = EDDocument.getDefaults().getMarginValue(i2, 0);
-            this.topMargin = EDDocument.getDefaults().getMarginValue(i2, 1);
-            this.rightMargin = EDDocument.getDefaults().getMarginValue(i2, 2);
-            this.bottomMargin = EDDocument.getDefaults().getMarginValue(i2, 3);
+            this.leftMargin = EDDocument.getConfig().getDefaultMargin(i2, 0);
+            this.topMargin = EDDocument.getConfig().getDefaultMargin(i2, 1);
+            this.rightMargin = EDDocument.getConfig().getDefaultMargin(i2, 2);
+            this.bottomMargin = EDDocument.getConfig().getDefaultMargin(i2, 3);
         } else {
             Margins m = kwObject.getMargins();
             if (m != null) {
@@ -9352,7 +9350,7 @@ public class EDMMShape extends EDShape {
                     float labelWidth = 0.0f;
                     if (!TextUtils.isEmpty(this.branchFormat.getLabelText()) && this.text != null) {
                         EDPaint.EPaint paint = EDPaint.EPaint.obtain();
-                        EDParagraph paragraph = this.text.getTextFormat().getParagraph();
+                        EDParagraph paragraph = this.text.getTextFormat().getDefaultParagraph();
 
                         EDText text = this.text;
                         Spannable spannable = text.buildCharacterSpannable(text.getTextFormat().getDefaultChar(), this.branchFormat.getTextSpacing(), 1.0f);
@@ -9688,7 +9686,7 @@ public class EDMMShape extends EDShape {
         if (page != null) {
             ShapeStyle shapeStyle = new ShapeStyle();
 
-            getHostPage().getStyleSheet().fillShapeStyle(getHostPage().getThemeData().getThemeId(), shapeStyle, getType(), getLayout2(), getLevelDepth());
+            getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), shapeStyle, getType(), getLayout2(), getLevelDepth());
             if (!isInRange(getShapeStyle(), shapeStyle.shapeStyle, 0, 99) && !isInRange(getShapeStyle(), shapeStyle.shapeStyle, 400, 413)) {
                 applyShapeStyle(shapeStyle, true, false);
             }
@@ -9897,7 +9895,7 @@ public class EDMMShape extends EDShape {
                             class_has_assigned = true;
                             break;
                         case "BranchFormat":
-                            readBranchFormat(parser);
+                            parseBranchFormat(parser);
                             class_has_assigned = true;
                             break;
                         case "Quotes": {
@@ -10188,7 +10186,7 @@ public class EDMMShape extends EDShape {
         if (imgPos == 4) {
             Vector vTpc = getChildren();
             for (int i = 0; i < vTpc.size(); i++) {
-                if (((EDObject) vTpc.get(i)).getItemRef() != null && ((EDObject) vTpc.get(i)).getItemRef().isImageLike()) {
+                if (((EDObject) vTpc.get(i)).getItem() != null && ((EDObject) vTpc.get(i)).getItem().isImageLike()) {
                     return true;
                 }
             }
@@ -10245,7 +10243,7 @@ public class EDMMShape extends EDShape {
     }
 
     public boolean isDragging() {
-        if (page == null || !page.isDragSupported() || !isDragReady()) {
+        if (page == null || !page.isDragSupported() || !isDragged()) {
             return false;
         }
         return this.isDragged;
@@ -10271,7 +10269,7 @@ public class EDMMShape extends EDShape {
         // Each top shape's layout is recorded before applyLayout runs, so the second loop can
         // compare old and new layouts index by index. The mmShapes order must stay the same
         // between the two loops.
-        page.collectTopShapes(mmShapes);
+        page.collectMainShapes(mmShapes);
         for (j = 0; j < mmShapes.size(); j++) {
             originalLayout.add(((EDMMShape) mmShapes.get(j)).getLayout2());
             EDLayoutNormal.sTopLytMap.put(((EDMMShape) mmShapes.get(j)).getObjectId(),
@@ -10712,7 +10710,7 @@ public class EDMMShape extends EDShape {
         XmlNode subMargin = XmlNode.createNode("Margins");
         childUI.addChild(subMargin);
         float[] def_margins = new float[4];
-        EDDocument.getInstance().getDefaultMargins(def_margins, type);
+        EDDocument.getConfig().fillMargins(def_margins, type);
         // Margins below Mini_Margin are written as the document default for this shape type.
         subMargin.setStringAttribute("LeftMargin", String.valueOf(leftMargin >= EDConst.Mini_Margin ? leftMargin : def_margins[0]));
         subMargin.setStringAttribute("TopMargin", String.valueOf(topMargin >= EDConst.Mini_Margin ? topMargin : def_margins[1]));
@@ -10899,7 +10897,7 @@ public class EDMMShape extends EDShape {
         } else {
             copyBranchFormat(superFormat);
         }
-        updateBranchFormat(superFormat, 28672, false, false);
+        applyBranchFormatWithTheme(superFormat, 28672, false, false);
         if (!hasEndArws) {
             branchFormat.setArrowId(0);
             branchFormat.setArrowSize(0.0F);
@@ -11261,10 +11259,10 @@ public class EDMMShape extends EDShape {
             obj.setLayoutDir(this.layoutDir);
         }
 
-        if ((branchFormat.getNumStyle()) != 0) {
-            obj.setNumStyle(branchFormat.getNumStyle());
-            obj.setNumLevel(branchFormat.getNumLevel());
-            obj.setNumPosition(branchFormat.getNumPosition());
+        if ((branchFormat.getNumberStyle()) != 0) {
+            obj.setNumStyle(branchFormat.getNumberStyle());
+            obj.setNumLevel(branchFormat.getNumberLevel());
+            obj.setNumPosition(branchFormat.getNumberPosition());
         }
 
         // Sector geometry is written as a whole, and only when both the outer radius and the sweep
@@ -11280,7 +11278,7 @@ public class EDMMShape extends EDShape {
             obj.setNumberRate(this.mNumberRate);
         }
         float[] kights = new float[4];
-        EDDocument.getInstance().fillDefaultMargins(kights, this.type);
+        EDDocument.getConfig().fillMargins(kights, this.type);
 
         Margins margins = new Margins();
 
@@ -11314,13 +11312,13 @@ public class EDMMShape extends EDShape {
             BranchFormat branchFmt = new BranchFormat();
             if (this.getBranchFormat().hasStyleFlag(32)) {
                 // Colours are stored as IDs looked up in the document's format manager.
-                branchFmt.setColorID(doc.getFormatManager().findColorId(branchFormat.getLineColor()));
+                branchFmt.setColorID(doc.getFormatManager().findColorId(branchFormat.getColor()));
             }
             if (this.getBranchFormat().hasStyleFlag(64)) {
                 branchFmt.setFillColorID(doc.getFormatManager().findColorId(branchFormat.getFillColor()));
             }
             if (this.getBranchFormat().hasStyleFlag(16)) {
-                branchFmt.setWidthF(branchFormat.getLineWidth());
+                branchFmt.setWidthF(branchFormat.getWidth());
             }
             if (this.getBranchFormat().hasStyleFlag(4)) {
                 branchFmt.setThicknessF(branchFormat.getThickness());
@@ -11413,7 +11411,7 @@ public class EDMMShape extends EDShape {
         obj.setIsMatrixColMarkShow(m_bShowMatrixColMark);
 
         if (mAudioNoteResId != 0) {
-            attachAudioNote(obj);
+            exportAudioNote(obj);
         }
     }
 
@@ -11531,7 +11529,7 @@ public class EDMMShape extends EDShape {
 
                 // The link to the source is refreshed only while a main cover exists and is
                 // inactive.
-                if (getHostPage().getMainCover() != null && !getHostPage().getMainCover().isActive()) {
+                if (getHostPage().getDocument() != null && !getHostPage().getDocument().isActive()) {
                     this.asCallout().refreshToFromShape();
                 }
             }
@@ -11558,7 +11556,7 @@ public class EDMMShape extends EDShape {
 
                 callouts.get(i).translate2(calloutXOffset, calloutYOffset);
 
-                if (getHostPage().getMainCover() != null && !getHostPage().getMainCover().isActive()) {
+                if (getHostPage().getDocument() != null && !getHostPage().getDocument().isActive()) {
                     callouts.get(i).refreshToFromShape();
                 }
             }
@@ -11583,10 +11581,10 @@ public class EDMMShape extends EDShape {
             EDMMShape topShape = asMMShape();
             if (topShape != null) {
                 RectF outline = new RectF();
-                if (topShape.fillOutlineRect(outline)) {
-                    EDOpeObject opeObject = getParent().getOpeObject();
+                if (topShape.getLayoutRect(outline)) {
+                    EDOpeObject opeObject = getParent().asOpeObject();
                     if (opeObject != null) {
-                        opeObject.getOutlineCopy(aggregateMx);
+                        opeObject.computeLocalMatrix(aggregateMx);
                     }
 
                     fillRect = new RectF(outline);
@@ -11594,7 +11592,7 @@ public class EDMMShape extends EDShape {
                     if (!outline.isEmpty()) {
                         aggregatePath.addRect(outline);
                         Matrix selfMx = new Matrix();
-                        getOutlineCopy(selfMx);
+                        computeLocalMatrix(selfMx);
 
                         float[] selfVal = new float[9];
                         selfMx.getValues(selfVal);
@@ -11812,14 +11810,14 @@ public class EDMMShape extends EDShape {
             shapeNode.appendChildren(effectNodes);
 
             Matrix matrix = new Matrix();
-            getOutlineCopy(matrix);
+            computeLocalMatrix(matrix);
             RectF rect = new RectF();
             // With flag 0x800 and document option 0x20000, the offset comes from the visible
             // selected shapes and their link rects. With no doc aider or no selection, the method
             // returns, leaving the group already appended without id or transform.
-            if ((flags & 0x800) > 0 && EDDocument.getInstance().hasOption(0x20000)) {
+            if ((flags & 0x800) > 0 && EDDocument.getConfig().isExportFlag(0x20000)) {
                 // 按所选项中可见形状的范围计算偏移
-                DocAider aider = page.getView().getDocAider();
+                DocAider aider = page.getDocument().getDocAider();
                 if (aider == null) {
                     return;
                 }
@@ -11830,11 +11828,11 @@ public class EDMMShape extends EDShape {
                 }
                 Vector vcSelShapes = new Vector();
 
-                selItem.collectShapes(vcSelShapes, true, false);
+                selItem.collectSelectableItems(vcSelShapes, true, false);
 
                 for (int idx = 0; idx < vcSelShapes.size(); idx++) {
                     if (!((EDShape) vcSelShapes.get(idx)).isHiddenFlag(false)) {
-                        RectF cb = new RectF(((EDShape) vcSelShapes.get(idx)).getBoundsRect(flags));
+                        RectF cb = new RectF(((EDShape) vcSelShapes.get(idx)).getOutlineCopy(flags));
                         if (((EDShape) vcSelShapes.get(idx)).asMMShape() != null && page.getLinkHelper() != null) {
                             RectF linkRC = page.getLinkHelper().getLinkRect(((EDShape) vcSelShapes.get(idx)).asMMShape());
                             cb.union(linkRC);
@@ -11849,7 +11847,7 @@ public class EDMMShape extends EDShape {
             } else {
                 // Otherwise the offset covers the page's whole content bounds, using flag set
                 // 0x4f.
-                rect.set(page.getContentBounds(0x4f));
+                rect.set(page.getOutlineCopy(0x4f));
             }
 
 
@@ -11982,7 +11980,7 @@ public class EDMMShape extends EDShape {
                 style.copyShapeFormat(shapeFormat);
             }
 
-            applyShapeFormat(shapeFormat, 0x7000, style, isFromDoc, isSingleAngle);
+            applyShapeFormatWithTheme(shapeFormat, 0x7000, style, isFromDoc, isSingleAngle);
         } else {
             EDBranchFormat _GobalBranchFormat = new EDBranchFormat();
 
@@ -11992,7 +11990,7 @@ public class EDMMShape extends EDShape {
             } else {
                 copyBranchFormat(_GobalBranchFormat);
             }
-            applyBranchFormat(_GobalBranchFormat, 0x7000, false, isSingleAngle);
+            applyBranchFormatWithTheme(_GobalBranchFormat, 0x7000, false, isSingleAngle);
         }
 
     }
@@ -12048,7 +12046,7 @@ public class EDMMShape extends EDShape {
     public void applyDefaultStyle() {
         this.getBranchFormat().clearStyleFlags(1);
         ShapeStyle theme = new ShapeStyle();
-        this.getHostPage().getTheme().fillShapeStyle(getHostPage().getView().getThemeIndex(),
+        this.getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(),
                 theme, this.getType(), layout, getLevelDepth());
 
         // Connector styles are kept in two ranges: bracket layouts use 12 or above, and all others
@@ -12082,7 +12080,7 @@ public class EDMMShape extends EDShape {
     public boolean containsLocalPoint(PointF localPt) {
         if (page != null && !isHiddenFlag(false)) {
             RectF fillOutline = new RectF();
-            if (fillOutlineRect(fillOutline) && fillOutline.contains(localPt.x, localPt.y)) {
+            if (getLayoutRect(fillOutline) && fillOutline.contains(localPt.x, localPt.y)) {
                 return true;
             }
 
@@ -12110,7 +12108,7 @@ public class EDMMShape extends EDShape {
             Vector vcChildren = getChildren();
             for (int i = 0; i < vcChildren.size(); i++) {
                 EDObject obj = (EDObject) vcChildren.get(i);
-                if (obj.getHitTarget().containsLocalPoint(localPt)) {
+                if (obj.asItem().containsLocalPoint(localPt)) {
                     return true;
                 }
             }
@@ -12139,13 +12137,13 @@ public class EDMMShape extends EDShape {
                     if (!file.exists()) {
                         return;
                     }
-                    String targetPath = document.getResDir() + file.getName();
+                    String targetPath = document.getMediaPath() + file.getName();
                     if (!new File(targetPath).exists()) {
                         FileOpeManager.copyFile(audioPath, targetPath);
                     }
                     // After this line the field refers to the document resource, not the audio
                     // path key looked up above.
-                    mAudioNoteResId = document.addResource(file.getName());
+                    mAudioNoteResId = document.addMediaResource(file.getName());
                     KWAudioNote note = new KWAudioNote();
                     note.setResIdx(mAudioNoteResId);
                     object.setAudioNote(note);
@@ -12187,7 +12185,7 @@ public class EDMMShape extends EDShape {
         }
         // Sector layouts skip the overlay layers.
         if (asMMShape().layout != LayoutMode.OLyt_Sector) {
-            drawOverlayLayers(canvas, flags);
+            drawOverlay(canvas);
         }
 
         if (isTempTransparent()) {
@@ -12223,7 +12221,7 @@ public class EDMMShape extends EDShape {
         canvas.save();
 
         Matrix matrix = new Matrix();
-        getOutlineCopy(matrix);
+        computeLocalMatrix(matrix);
         // The page matrix is applied after the shape's own matrix, and only when it is not the
         // identity.
         if (!page.dzsMat.isIdentity()) {
@@ -12440,7 +12438,7 @@ public class EDMMShape extends EDShape {
         // Geometry is resized to the restored size whenever the icon or task block was applied.
         if ((item.mMask & 0x2000) != 0 || (item.mMask & 0x4000) != 0) {
             for (int i = 0; i < geometries.size(); i++) {
-                EDGeometry geo = geometries.get(i);
+                EDPathSegList geo = geometries.get(i);
                 geo.updateSize(getWidth2(), getRawHeight());
             }
         }
@@ -12576,7 +12574,7 @@ public boolean isMatrixTitle(){
             includeExtra2 = false;
         }
         if (layout == LayoutMode.OLyt_FishLeft || layout == LayoutMode.OLyt_FishRight) {
-            PointF s = getCenterPoint().getPoint();
+            PointF s = getCenterPoint().toPointF();
             // Fish layouts build the box from the center point. With center (100,50), width 80 and
             // height 40, the box is (60,30)-(140,70).
             RectF area = new RectF(s.x - getWidth2() * 0.5f, s.y - getRawHeight() * 0.5f, s.x + getWidth2() * 0.5f, s.y + getRawHeight() * 0.5f);
@@ -12718,7 +12716,7 @@ public boolean isMatrixTitle(){
                 edText.backupWrapState();
             }
 
-            shape.applyHeight(height);
+            shape.setHeight(height);
         }
     }
 
@@ -12808,7 +12806,7 @@ public boolean isMatrixTitle(){
         bottomMargin = minMargin - 1;
         layoutDir = 1;
         floatToggler = new EDFloatToggler();
-        getTextPaint();
+        initMarkPaint();
     }
 
     /**
@@ -12828,9 +12826,9 @@ public boolean isMatrixTitle(){
         float inset = padding + (strokeWidth > 1.0F ? (strokeWidth - 1.0F) * 0.5F : 0.0F);
         // && binds tighter than ||, so the parent's layout is read only when a parent exists.
         boolean boxed = EDConst.isBoxLayout(getLayout2()) || hasBoxOutline()
-                || getParentMMShape() != null && (EDConst.isBoxLayout(getParentMMShape().getLayout2()) || isBoxedByParent());
+                || getSuperMMShape() != null && (EDConst.isBoxLayout(getSuperMMShape().getLayout2()) || isBoxedByParent());
         if (getLayout2() == LayoutMode.OLyt_Sector) {
-            buildSectorPath(path);
+            drawSector(path);
             if (!TransplantUtils.isNegligible(0.0F)) {
                 Matrix scale = new Matrix();
                 scale.postScale(1.0F, 1.0F);
@@ -12840,7 +12838,7 @@ public boolean isMatrixTitle(){
             RectF box = new RectF();
             // If getBoxBounds fails or gives an empty box, this falls back to the rounded layout
             // bounds.
-            if (getBoxBounds(box) && !box.isEmpty()) {
+            if (getLayoutRect(box) && !box.isEmpty()) {
                 path.addRect(box);
                 if (!TransplantUtils.isNegligible(0.0F)) {
                     Matrix scale = new Matrix();
@@ -12864,11 +12862,11 @@ public boolean isMatrixTitle(){
                 // topic's right edge. For example, width 100 and total width 160 give left =
                 // min(0, 100 - 160 + 2) = -58, so the span is -58..102. On the right side it is
                 // 0..160.
-                left = Math.min(0.0F, getWidth() - getTotalWidth() + 2.0F);
+                left = Math.min(0.0F, getWidth2() - getExtraWidth() + 2.0F);
             } else {
                 left = 0.0F;
             }
-            RectF rect = new RectF(left, 0.0F, Math.max(getWidth(), getTotalWidth()) + left, getHeight() + getExtraHeight());
+            RectF rect = new RectF(left, 0.0F, Math.max(getWidth2(), getExtraWidth()) + left, getRawHeight() + getExtraHeight());
             PointF topLeft = new PointF(rect.left - inset, rect.top - inset);
             PointF bottomRight = new PointF(rect.right + inset, rect.bottom + inset);
             path.addRect(new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y));
@@ -12876,7 +12874,7 @@ public boolean isMatrixTitle(){
             Matrix matrix = new Matrix();
             // The rectangle is built in local coordinates and then rotated, so the inset rotates
             // with it.
-            getRotationMatrix(matrix);
+            computeLocalMatrix(matrix);
             if (!TransplantUtils.isNegligible(0.0F)) {
                 Matrix scale = new Matrix();
                 scale.postScale(1.0F, 1.0F);
@@ -12948,7 +12946,7 @@ public boolean isMatrixTitle(){
 
         TextPaint textPaint;
         if(paint == null) {
-            textPaint = getTextPaint();
+            textPaint = initMarkPaint();
         } else {
             textPaint = paint;
         }
@@ -12967,7 +12965,7 @@ public boolean isMatrixTitle(){
                 continue;
             }
 
-            EDMarkGroup group = page.getDocument2().getMarkGroupSheet().findGroup(markData.getGroup());
+            EDMarkGroup group = page.getDocument2().getMarkSheet().getMarkGroup(markData.getGroup());
             if(group == null) {
                 continue;
             }
@@ -13080,4 +13078,176 @@ public boolean isMatrixTitle(){
         return temMaxMarkWidth;
     }
 
+
+    public boolean isLayoutAllowed(LayoutMode mode) {
+        return extLayout != null && extLayout.contains(mode);
+    }
+
+    // Re-measures the content and lays the page out again.
+    public void refreshLayout() {
+        refreshContentLayout();
+        relayoutPage();
+    }
+
+    public int indexOfChild(int id) {
+        return getSubShapeIDs().indexOf(id);
+    }
+
+    public EDMMShape getNextSibling(boolean skipHidden) {
+        EDMMShape superShape = getSuperMMShape();
+        return superShape == null ? null : superShape.findNextSubMMShape(getId(), skipHidden);
+    }
+
+    public void collectCallouts(Vector callouts, boolean recursive) {
+        for (int i = 0; i < getCalloutCount(); i++) {
+            EDCallout callout = getCalloutAt(i);
+            if (callout != null) {
+                callouts.add(callout);
+                if (recursive) callout.collectCallouts(callouts, true);
+            }
+        }
+    }
+
+    public int getConnectorStyle() {
+        return branchFormat.getConnStyle();
+    }
+
+    public void setConnectorStyle(int style, boolean valid) {
+        branchFormat.setConnStyleFlagged(style, valid);
+    }
+
+    // One spacing step of the page, as the circle layout counts it (mHSpacing / 15).
+    public float getSpacingUnit() {
+        return page == null ? 1.0f : page.mHSpacing / 15.0f;
+    }
+
+    public boolean hasOffsetHeight() {
+        return getExtraHeight() > 0;
+    }
+
+    // Collects the shapes drilled into this shape, marking each with flag 4096.
+    public void collectDrilledShapes(Vector<EDShape> shapes, boolean recursive) {
+        if (this.page == null || !isDriller()) {
+            return;
+        }
+        for (int i = 0; i < this.page.getChildCount(); i++) {
+            EDShape child = this.page.getChild(i).asShape();
+            if (child != null && child.getDrillerID() == getId()) {
+                if (!child.hasFlag(4096)) {
+                    child.addOpeFlags(4096, false);
+                    shapes.add(child);
+                }
+                EDMMShape mmChild = child.asMMShape();
+                if (recursive && mmChild != null && mmChild.isDriller()) {
+                    mmChild.collectDrilledShapes(shapes, recursive);
+                }
+            }
+        }
+    }
+
+    private static boolean bothInRange(int a, int b, int start, int end) {
+        return a >= start && a <= end && b >= start && b <= end;
+    }
+
+    public boolean getBoundaryRect(RectF rect) {
+        EDBoundary boundary = getBoundary();
+        if (boundary == null) return false;
+        rect.set(boundary.getOutlineRect(false));
+        return true;
+    }
+
+    public void removeImage() {
+        EDItem image = findTopImageChild();
+        if (image != null) removeChild(image);
+    }
+
+    public boolean isCallout() {
+        return getType() == ID_Schema4.ID4_Callout;
+    }
+
+    public float getTop() {
+        return getOutlineRect(false).top;
+    }
+
+    public float getRight() {
+        return getOutlineRect(false).right;
+    }
+
+    public boolean isFishbone() {
+        return EDConst.isFishLayout(getLayout2());
+    }
+
+    // Marks the shape changed so it is drawn again.
+    public void invalidate() {
+        markChanged(false, false);
+    }
+
+    // Attaching back needs the same relayout as detaching.
+    @Override
+    public void onAttached() {
+        onDetached();
+    }
+
+    private float scaleSize(float size) {
+        return page == null ? size : size * page.getUnitScale();
+    }
+
+    // Recreates any sheet that is missing, as the constructor made them.
+    private void ensureSheets() {
+        if (attachmentSheets == null) attachmentSheets = new EDAttachmentSheet();
+        if (commentSheets == null) commentSheets = new EDCommentSheets();
+        if (hyperlinkSheets == null) hyperlinkSheets = new EDHyperlinkSheet();
+        if (quoteSheets == null) quoteSheets = new EDQuoteSheet();
+        if (mNote == null) mNote = new EDNote(getContext());
+        if (slideIDSheet == null) slideIDSheet = new EDSlideIDSheet();
+        if (taskInfo == null) taskInfo = new EDTaskInfo();
+    }
+
+    // Arranges the sub shapes of a circle-layout shape.
+    private void updateCircleLayout() {
+        Vector subs = new Vector();
+        collectSubShapes(subs, false);
+        new EDLayoutCircle().layoutShapes(subs);
+    }
+
+    // Grows the rect by the extra label area, shifted left when the extra area sits on the left.
+    private void expandRect(RectF area, boolean leftAligned) {
+        float x = leftAligned ? Math.min(0.0f, getWidth2() - getExtraWidth()) : 0.0f;
+        area.set(area.left + x, area.top, area.left + x + Math.max(area.width(), getExtraWidth()), area.bottom + getExtraHeight());
+    }
+
+    // Local bounds of the topic, with the extra label area when asked.
+    private RectF getLayoutBounds(boolean withExtra) {
+        RectF bounds = new RectF(0.0f, 0.0f, getWidth2(), getRawHeight());
+        if (withExtra) expandRect(bounds, isLeftSide(true));
+        return bounds;
+    }
+
+    // Shows again the shapes this shape had collapsed.
+    public void expand() {
+        if (page == null || !isToggler()) return;
+        Vector<EDShape> shapes = new Vector<>();
+        collectToggledShapes(shapes, false);
+        for (EDShape shape : shapes) {
+            shape.clearOpeFlags(4096);
+            shape.setTogglerID(0);
+        }
+        setToggler(false);
+    }
+
+    // A first-level topic hangs directly on the main idea.
+    public boolean isFirstLevel() {
+        EDMMShape superShape = getSuperMMShape();
+        return superShape != null && superShape.isMainIdea();
+    }
+
+    public int getBoundaryCount() {
+        Vector ids = new Vector();
+        collectBoundaryIDs(ids);
+        return ids.size();
+    }
+
+    public boolean isSubTopic() {
+        return getType() == ID_Schema4.ID4_SubTopic;
+    }
 }

@@ -278,7 +278,7 @@ public class EDMark extends EDImage {
      * 为待办标记组补充待办图片
      */
     public final void setTodoImage(EDMarkGroup markGroup) {
-        String markResDir = page.getDocument2().getMarkResDir();
+        String markResDir = page.getDocument2().getMediaPath();
         if (todoFlag == 0) {
             EDMarkData markData = markGroup.addMark("daibanFuncUsed");
             markData.setPath("daibanGrpFuncUsed/daibanFuncUsed.png");
@@ -452,7 +452,7 @@ public class EDMark extends EDImage {
         if (!isChildOfShape()) {
             computeLocalMatrix(matrix);
 
-            RectF bBox = page != null ? page.getContentBounds(79) : new RectF();
+            RectF bBox = page != null ? page.getOutlineCopy(79) : new RectF();
             matrix.postTranslate(-bBox.left + SaveToSvg.Page_Margin, -bBox.top + SaveToSvg.Page_Margin);
         } else {
             if (shouldTransform) {
@@ -1083,7 +1083,7 @@ public class EDMark extends EDImage {
         if (!isChildOfShape()) {
             computeLocalMatrix(matrix);
 
-            RectF bBox = page != null ? page.getContentBounds(79) : new RectF();
+            RectF bBox = page != null ? page.getOutlineCopy(79) : new RectF();
             matrix.postTranslate(-bBox.left + SaveToSvg.Page_Margin, -bBox.top + SaveToSvg.Page_Margin);
         } else {
             matrix.set(mMatrix);
@@ -1413,7 +1413,7 @@ public class EDMark extends EDImage {
      */
     public void toggleTodo() {
         ActionManager.recordPageAction(page, 26);
-        ActionManager.recordItemChange(parent.getOwnerObject(), 24578);
+        ActionManager.recordItemChange(parent.getParent(), 24578);
         ActionManager.recordItemChange(this, 0x10000);
         ActionManager.recordStateChangeWithFlag(2, false);
         changeTodoState(todoFlag > 0 ? 0 : 1);

@@ -100,7 +100,7 @@ public class EDMultiSel extends EDItem {
         if (shape == null) {
             return false;
         }
-        if (!shape.isLayoutApplicable(layoutMode) || shape.getLayout2() == layoutMode) {
+        if (!shape.supportsLayout(layoutMode) || shape.getLayout2() == layoutMode) {
             changed = false;
         } else {
             shape.setLayoutAndSet(layoutMode, layoutMode);
@@ -356,7 +356,7 @@ public class EDMultiSel extends EDItem {
                         ((EDMMShape) movedShapes.get(index)).asCallout().updateRefLayout();
                     } else if (!((EDMMShape) movedShapes.get(index)).isSummaryLike() || ((EDMMShape) movedShapes.get(index)).asMMShape() == null) {
                         ((EDMMShape) movedShapes.get(index)).moveWithPivot(start, end);
-                        if (this.page.canDrag((EDItem) movedShapes.get(index))) {
+                        if (this.page.isMainTopicLayoutAny((EDItem) movedShapes.get(index))) {
                             ((EDMMShape) movedShapes.get(index)).setDragged(true);
                             ((EDMMShape) movedShapes.get(index)).setIdealPos(((EDMMShape) movedShapes.get(index)).getCenterPointRef().getObjectId());
                         }

@@ -919,4 +919,12 @@ public class EDObject implements Cloneable {
     public void setType(ID_Schema4 type) {
         this.type = type;
     }
+
+    public EDBoundary getBoundary() {
+        return null;
+    }
+
+    public void refresh() {
+
+    }
 }

@@ -186,7 +186,7 @@ public class EDOpeObject extends EDObject {
                 canvas.translate(expx - 0.5f, expy - 0.5f);
                 // Zoom levels below 5 draw the watermark at 2x and others at 4x. The rect is
                 // divided by the same factor, so it still spans the whole bitmap.
-                if (page.getZoomLevel() < 5) {
+                if (page.getZoom() < 5) {
                     canvas.scale(2.0f, 2.0f);
                     EDPage.drawWatermark(canvas, new RectF(0, 0, width / 2.0f, height / 2.0f));
                 } else {
@@ -194,11 +194,11 @@ public class EDOpeObject extends EDObject {
                     EDPage.drawWatermark(canvas, new RectF(0, 0, width / 4.0f, height / 4.0f));
                 }
                 canvas.restore();
-            }else if (page.getDocument().getMindMap()!=null){
+            }else if (page.getDocument().getWatermark()!=null){
                 LogUtils.logInfo("EXPORT_SET","exportPicture, MindMap drawWatermark");
                 canvas.save();
-                RectF pageBound = page.getWatermarkRect(true, -50);
-                page.getDocument().getMindMap().drawWatermark(pageBound,canvas,mask,scale,-50);
+                RectF pageBound = page.getBoundsWithMargin(true, -50);
+                page.getDocument().getWatermark().draw(pageBound,canvas,mask,scale,-50);
                 canvas.restore();
             }
             asPage().drawShapes(canvas, mask1);
@@ -327,7 +327,7 @@ public class EDOpeObject extends EDObject {
             if (drawPage){
                 canvas.save();
                 canvas.translate(expx - 0.5f, expy - 0.5f);
-                if (page.getZoomLevel() < 5) {
+                if (page.getZoom() < 5) {
                     canvas.scale(2.0f, 2.0f);
                     EDPage.drawWatermark(canvas, new RectF(0, 0, width / 2.0f, height / 2.0f));
                 } else {
@@ -335,11 +335,11 @@ public class EDOpeObject extends EDObject {
                     EDPage.drawWatermark(canvas, new RectF(0, 0, width / 4.0f, height / 4.0f));
                 }
                 canvas.restore();
-            }else if (page.getDocument().getMindMap()!=null){
+            }else if (page.getDocument().getWatermark()!=null){
                 LogUtils.logInfo("EXPORT_SET","exportPicture, MindMap drawWatermark");
                 canvas.save();
-                RectF pageBound = page.getWatermarkRect(true, -50);
-                page.getDocument().getMindMap().drawWatermark(pageBound,canvas,mask,scale,-50);
+                RectF pageBound = page.getBoundsWithMargin(true, -50);
+                page.getDocument().getWatermark().draw(pageBound,canvas,mask,scale,-50);
                 canvas.restore();
             }
 
@@ -469,7 +469,7 @@ public class EDOpeObject extends EDObject {
     }
 
     public void notifyBoundsChanged(boolean updateTextField) {
-        if (page != null) page.invalidateRect(getOutlineCopy(15));
+        if (page != null) page.addDirtyRect(getOutlineCopy(15));
     }
 
     @Override
@@ -885,7 +885,7 @@ public class EDOpeObject extends EDObject {
                 // both paints, or Vector.get throws.
                 if(changeType >= 521 && changeType <= 620){
                     Vector<EDPair<Float, EDColor>> colors = fill.getColors();
-                    EDColor newColor = colors.get(changeType - 521).getSecond();
+                    EDColor newColor = (EDColor) colors.get(changeType - 521).getSecond();
                     fmt.fill.getColors().get(changeType - 521).setSecond(newColor);
                     fmt.addMask(1);
                 }
@@ -1146,7 +1146,7 @@ public class EDOpeObject extends EDObject {
                 // The index must exist in both strokes.
                 if(changeType >= 131 && changeType <= 230){
                     Vector<EDPair<Float,EDColor>> colors = line.stroke.getColors();
-                    EDColor newColor = colors.get(changeType - 131).getSecond();
+                    EDColor newColor = (EDColor) colors.get(changeType - 131).getSecond();
                     fmt.line.stroke.getColors().get(changeType - 131).setSecond(newColor);
                     fmt.addMask(16);
                 } else if(changeType >= 231 && changeType <= 330){
@@ -1178,7 +1178,7 @@ public class EDOpeObject extends EDObject {
      */
     public void setCenterPoint(PointF pos) {
         if(pos.x == 0 || pos.y == 0){
-            if(page.getDocument() != null && page.getDocument().getMindMapTheme()!=null){
+            if(page.getDocument() != null && page.getDocument().getThemeManager()!=null){
                 page.sDataError = true;
             }
         }

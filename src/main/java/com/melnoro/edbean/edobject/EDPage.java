@@ -292,7 +292,7 @@ public class EDPage extends EDOpeObject {
 
         updateZoomMatrices(style);
 
-        float zoom = getDrawZoom();
+        float zoom = getZoom();
 
         rectF.set(0, 0, getWidth2() * zoom, getRawHeight() * zoom);
         PainterPath path = PainterPath.obtain();
@@ -324,7 +324,7 @@ public class EDPage extends EDOpeObject {
         }else{
             if(document.getWatermark() != null){
                 LogUtils.logInfo("EXPORT_SET","exportPdf, MindMap drawWatermark");
-                document.getWatermark().draw(getContentBounds(true, -50), c,style, 1f, -50);
+                document.getWatermark().draw(getBoundsWithMargin(true, -50), c,style, 1f, -50);
             }
         }
 
@@ -407,7 +407,7 @@ public class EDPage extends EDOpeObject {
             }
 
             if (selectedObj != null) {
-                PointF c = selectedObj.getCenterPointRef().getPoint();
+                PointF c = selectedObj.getCenterPointRef().toPointF();
 
                 PointF point = c;
                 point.x *= zoom;
@@ -472,7 +472,7 @@ public class EDPage extends EDOpeObject {
         // floats. isWaterMarkTop decides which, so it is drawn once.
         if(document.getWatermark() != null && document.getWatermark().isVisible(style)){
             if(!EDConfig.getInstance().isWaterMarkTop()){
-                document.getWatermark().draw(getContentBounds(true, -50), canvas,style, getDrawZoom(), -50);
+                document.getWatermark().draw(getBoundsWithMargin(true, -50), canvas,style, getZoom(), -50);
             }
         }
 
@@ -561,7 +561,7 @@ public class EDPage extends EDOpeObject {
         getFloat().drawVisible(canvas, visible);
         if(document.getWatermark() != null && document.getWatermark().isVisible(style)){
             if(EDConfig.getInstance().isWaterMarkTop()){
-                document.getWatermark().draw(getContentBounds(true, -50), canvas,style, getDrawZoom(), -50);
+                document.getWatermark().draw(getBoundsWithMargin(true, -50), canvas,style, getZoom(), -50);
             }
         }
         tempTime = System.nanoTime() - tempTime;
@@ -584,7 +584,7 @@ public class EDPage extends EDOpeObject {
             // scroll uses its post-layout position.
             if (EDToggleDrill.undrillAncestorsOnly(this, targetShape)) {
                 EDLayoutMindmap.relayoutPage(page);
-                page.adjustPageSize();
+                page.refreshPageBounds();
                 selectTool.hideFloatingWindows();
             }
         }
@@ -594,7 +594,7 @@ public class EDPage extends EDOpeObject {
             targetShape = getMainIdea();
         }
         if (targetShape != null) {
-            PointF c = targetShape.getCenterPointRef().getPoint();
+            PointF c = targetShape.getCenterPointRef().toPointF();
 
             // Unlike setScrollToCenter, the caller's offset is added here instead of half the
             // viewport being subtracted.
@@ -625,7 +625,7 @@ public class EDPage extends EDOpeObject {
         if(document.getWatermark() != null){
             if(document.getWatermark().isVisible(style)){
                 // The watermark is appended before any shape, so it is the bottom-most SVG child.
-                document.getWatermark().writeSvg(pageSVGNode, getContentBounds(true, -50));
+                document.getWatermark().writeSvg(pageSVGNode, getBoundsWithMargin(true, -50));
             }
         }
         try {
@@ -766,7 +766,7 @@ public class EDPage extends EDOpeObject {
                 mainIdea.setLayoutMode(layoutMode,false);
             }
             EDLayoutMindmap.relayoutPage(this);
-            adjustPageSize();
+            refreshPageBounds();
         }
     }
     private final RectF rectF = new RectF();
@@ -787,7 +787,7 @@ public class EDPage extends EDOpeObject {
                 Path bgPath = PainterPath.obtain();
                 RectF rect00 = new RectF(0,0,width,height);
                 bgPath.addRect(rect00, Path.Direction.CW);
-                float zoom = getDrawZoom();
+                float zoom = getZoom();
                 RectF highlight = TraversalManager.getInstance().getCurrentRect();
                 // The highlight is scaled by zoom and shifted by the scroll offset into canvas
                 // space, then grown by 6*zoom on each side with the same corner radius. At zoom 2
@@ -927,7 +927,7 @@ public class EDPage extends EDOpeObject {
 		if (mainShape != null) {
 			layout = mainShape.getLayoutMode();
 		} else {
-			layout = getPageLayoutMode();
+			layout = getLayout3();
 		}
 		return EDConst.isMapLayout(layout) || EDConst.isBracketLayout(layout) || EDConst.isTreeLayout(layout) || EDConst.isVerticalLayout(layout) || EDConst.isMatrixLayout(layout);
 	}
@@ -936,7 +936,7 @@ public class EDPage extends EDOpeObject {
 	 * records each main topic's current centre as its ideal position.
 	 */
 	public void applyMapLayout(boolean enabled, boolean requestRelayout, boolean needWrap, boolean canUndo) {
-		if (!enabled && !EDConst.isMapLayout(getPageLayoutMode())) {
+		if (!enabled && !EDConst.isMapLayout(getLayout3())) {
 			setLayoutAny(false, canUndo);
 			return;
 		}
@@ -1519,7 +1519,7 @@ public class EDPage extends EDOpeObject {
 			return;
 		}
 		Vector branchShapes = new Vector();
-		shape.collectBranchShapes(branchShapes, true, false);
+		shape.collectSubShapes(branchShapes, true, false);
 		for (int i = 0; i < branchShapes.size(); i++) {
 			EDShape branchShape = (EDShape) branchShapes.get(i);
 			int spreadFlags = branchShape.getBranchFormat().getSpreadFlags();
@@ -1696,7 +1696,7 @@ public class EDPage extends EDOpeObject {
                 theme_effect.mOtherFmts[1] = callout.getFormat().clone();
                 // Every callout style except 301 is stored with a zero line width.
                 if (callout.getShapeStyle() != 301) {
-                    theme_effect.mOtherFmts[1].getLine().setWidth(0.0F);
+                    theme_effect.mOtherFmts[1].getLine().setStrokeWidth(0.0F);
                 }
             } else {
                 theme_effect.mOtherFmts[1] = theme_effect_default.mOtherFmts[1].clone();
@@ -2065,7 +2065,7 @@ public class EDPage extends EDOpeObject {
             for (int i = 0; i < this.getChildCount(); ++i) {
                 EDItem item = this.getChild(i).asItem();
                 if (item != null && !item.isImageLike()) {
-                    item.applyItemTheme(this.mTheme, onlyColor);
+                    item.applyTheme(this.mTheme, onlyColor);
                     if (item.asMMShape() != null && item.isMainIdea()) {
                         mainIdea = item.asMMShape();
                     }
@@ -2123,11 +2123,11 @@ public class EDPage extends EDOpeObject {
         Map<String, String> bgInfo = new HashMap();
         bgInfo.put("width", String.valueOf(this.getWidth2()));
         bgInfo.put("height", String.valueOf(this.getRawHeight()));
-        if (this.format.getFill().getFillType() == PaintType.PT_SolidColor) {
+        if (this.format.getFill().getPaintType() == PaintType.PT_SolidColor) {
             String toRgbaString = this.format.getFill().getColor().toRgbaString();
             bgInfo.put("fill", toRgbaString);
-        } else if (this.format.getFill().getFillType() == PaintType.PT_Texture) {
-            String path = this.format.getFill().getTexturePath();
+        } else if (this.format.getFill().getPaintType() == PaintType.PT_Texture) {
+            String path = this.format.getFill().getResPath();
             // With no texture path, the page fill becomes a plain colour and the rect is painted
             // opaque white. The width and height in bgInfo are not applied on this path.
             if (TextUtils.isEmpty(path)){
@@ -2140,8 +2140,8 @@ public class EDPage extends EDOpeObject {
             // A path that is not a file on disk is treated as an app asset. It is turned into an
             // asset URL and its size is read from the assets.
             if (!file.exists()) {
-                path = "file:///android_asset/" + this.format.getFill().getTexturePath();
-                BitmapUtil.readAssetImageSize(this.getContext(), this.format.getFill().getTexturePath(), wh);
+                path = "file:///android_asset/" + this.format.getFill().getResPath();
+                BitmapUtil.readAssetImageSize(this.getContext(), this.format.getFill().getResPath(), wh);
             } else {
                 BitmapUtil.readImageSize(path, wh);
             }
@@ -2211,7 +2211,7 @@ public class EDPage extends EDOpeObject {
      */
     public boolean getBranchStartType(EDMMShape shape, String numberStr, int startType, int level, int position, boolean renumber, boolean firstLayer) {
         Vector<EDMMShape> children = new Vector<>();
-        shape.collectChildShapes(children, false, false, false);
+        shape.collectSubShapesRecursive(children, false, false, false);
         boolean needRelayout = false;
         for (int i = 0; i < children.size(); i++) {
             EDMMShape child = children.get(i);
@@ -2280,7 +2280,7 @@ public class EDPage extends EDOpeObject {
             format.setNumberStr(str);
             format.setDisplayNumberPosition(numberPosition);
             if (renumber && !Objects.equals(oldNumberStr, str)) {
-                child.markTextDirty();
+                child.refreshContentLayout();
                 needRelayout = true;
             }
 
@@ -2314,14 +2314,14 @@ public class EDPage extends EDOpeObject {
     public void applyThemeColor(int themeId, boolean updateAll, boolean customPink) {
         // The scheme is set first so getThemeColor returns the new scheme's colors.
         mTheme.setColorScheme(themeId);
-        EDThemeColor color = mTheme.getThemeColor(document.getThemeMode());
+        EDThemeColor color = mTheme.getColorTheme(document.getThemeManager());
         if (color != null) {
             for (int i = 0; i < getChildCount(); i++) {
                 EDItem item = getChild(i).asItem();
                 // Sub-items are skipped; only top-level items are recolored and then marked
                 // unmodified.
-                if (item != null && !item.isSubItem()) {
-                    item.applyColor(color, updateAll, customPink);
+                if (item != null && !item.isChildOfShape()) {
+                    item.applyColorTheme(color, updateAll, customPink);
                     item.setModified(false);
                 }
             }
@@ -2330,7 +2330,7 @@ public class EDPage extends EDOpeObject {
             // rainbow variant when the theme effect has one.
             if (format.fill.getPaintType() == PaintType.PT_SolidColor) {
                 EDThemeRainbow rainbow = null;
-                EDThemeEffect effect = mTheme.getThemeEffect(document.getThemeMode());
+                EDThemeEffect effect = mTheme.getEffectTheme(document.getThemeManager());
                 if (effect != null) {
                     rainbow = effect.mThemeRainbow;
                 }
@@ -2628,7 +2628,7 @@ public class EDPage extends EDOpeObject {
         Vector<EDMMShape> circles = new Vector<>();
         Vector<EDMMShape> shapes = new Vector<>();
         Vector<EDMMShape> vecChidren;
-        collectAllShapes(shapes);
+        collectShapes(shapes);
         EDMMShape shape;
         // Descendants of each circle-layout shape are taken out and reinserted right after that
         // shape, keeping their collected order.
@@ -2687,7 +2687,7 @@ public class EDPage extends EDOpeObject {
                 int bldID = shape.getBoundaryID();
                 // Boundaries are tried from last to first, and the first one whose group matches
                 // the shape's group id decides, then the loop breaks.
-                if (boundaries.get(j).matches(shape.getGroupId())) {
+                if (boundaries.get(j).matches(shape.getBoundaryID())) {
                     //找到了布局
                     if (boundaries.get(j).getId() != shape.getBoundaryID() && shape.getBoundaryID() != 0) {
                         EDBoundary boundary = null;
@@ -2704,7 +2704,7 @@ public class EDPage extends EDOpeObject {
                         } else if (boundary.containsBoundary(boundaries.get(j)))
                             //使用新布局
                             bldID = boundaries.get(j).getId();
-                    } else bldID = boundaries.get(j).getGroupId();
+                    } else bldID = boundaries.get(j).getBoundaryID();
                     if (bldID != shape.getBoundaryID()) {
                         // The change is registered before the id is written so the old boundary id
                         // is captured for undo.
@@ -2799,7 +2799,7 @@ public class EDPage extends EDOpeObject {
             if (text == null) continue;
             // Sub-items are registered so their state is captured along with the item's text.
             for (EDObject childObject : (Vector<EDObject>) item.getChildren()) {
-                if (childObject.asItem() != null && childObject.asItem().isSubItem())
+                if (childObject.asItem() != null && childObject.asItem().isChildOfShape())
                     ActionManager.addChange(childObject.asItem(), 8206);
             }
 
@@ -2867,15 +2867,15 @@ public class EDPage extends EDOpeObject {
             // Defaults come from the theme for the host shape's level and style, so unformatted
             // text keeps its themed look.
             EDTextFormat defTextFormat = new EDTextFormat();
-            if (item.getHostShape() != null) {
-                getTheme().fillTextFormat(document.getThemeMode(), defTextFormat, item.getType(), item.getHostShape().getLevel(), item.getHostShape().getStyleIndex(getTheme().getStyleId()), true);
+            if (item.getLayoutOwner() != null) {
+                getTheme().applyTextStyle(document.getThemeManager(), defTextFormat, item.getType(), item.getLayoutOwner().getLevelDepth(), item.getLayoutOwner().getLevelIndex(getTheme().getRainbow()), true);
             }
 
             text.getEditor().setContent(new SpannableString(ssb), document.getTextDefaults(), defTextFormat, 0, document, null);
 
         }
         ActionManager.commit();
-        document.getView().refresh();
+        document.getDocAider().notifyRedraw();
         return true;
     }
 
@@ -3150,13 +3150,13 @@ public class EDPage extends EDOpeObject {
         final float zoom = this.getZoom2();
         switch (field) {
             case 0:
-                return EDDocument.getScaleSettings().getBaseScale();
+                return (float) EDDocument.getConfig().getMouseSensitive();
             case 1:
-                return EDDocument.getScaleSettings().getPrimaryScale() / zoom;
+                return EDDocument.getConfig().getPickCptDist() / zoom;
             case 2:
-                return EDDocument.getScaleSettings().getSecondaryScale() / zoom;
+                return EDDocument.getConfig().getPickLineDist() / zoom;
             case 3:
-                return EDDocument.getScaleSettings().getTertiaryScale() / zoom;
+                return EDDocument.getConfig().getHideCptsMinSize() / zoom;
             default:
                 return 1.0f;
         }
@@ -3410,7 +3410,7 @@ public class EDPage extends EDOpeObject {
                 EDMMShape shape = ((EDItem) list.get(i)).asMMShape();
                 if (shape != null) {
                     RectF shapeRect = new RectF();
-                    shape.computeShapeBounds(shapeRect);
+                    shape.getLayoutRect(shapeRect);
                     if (!shapeRect.isEmpty()) {
                         left = shapeRect.width() * shapeRect.height();
                         b = true;
@@ -3599,7 +3599,7 @@ public class EDPage extends EDOpeObject {
         this.m_layerWidth.putAll(page.m_layerWidth);
         this.m_bRelatShowTop = page.m_bRelatShowTop;
         this.mTabColor = page.mTabColor;
-        if (page.isLayoutAny()) {
+        if (page.isLayoutAnyMode()) {
             this.enableLayoutAny(true);
         }
     }
@@ -3759,7 +3759,7 @@ public class EDPage extends EDOpeObject {
             dzRate = zoom * UnitUtil.getDpiScale();
         }
         if (obj._getFmtMask() != null) {
-            format.setMask((int) obj.getFmtMask());
+            format.setFmtMask((int) obj.getFmtMask());
         }
         if (obj._getWidth() != null) {
             setWidth(obj.getWidth());
@@ -4234,12 +4234,12 @@ public class EDPage extends EDOpeObject {
                 // Differences under 0.001 count as equal. Otherwise the parent takes the shape's
                 // line width, flagged by whether that width departs from the theme thickness for
                 // its type, layout and depth.
-                if (Math.abs(dntShape.getBranchFormat().getLineWidth() - mmShape.getBranchFormat().getLineWidth()) > 0.001) {
+                if (Math.abs(dntShape.getBranchFormat().getWidth() - mmShape.getBranchFormat().getWidth()) > 0.001) {
                     ShapeStyle shapeStyle = new ShapeStyle();
                     page.getTheme().applyShapeStyle(page.getDocument().getThemeManager(), shapeStyle, mmShape.getType(), (mmShape.getLayout2()),
                             mmShape.getLevelDepth());
-                    boolean bSystem = Math.abs(shapeStyle.thickness - dntShape.getBranchFormat().getLineWidth()) > 0.001;
-                    mmShape.getBranchFormat().setThickness(dntShape.getBranchFormat().getLineWidth(), bSystem);
+                    boolean bSystem = Math.abs(shapeStyle.thickness - dntShape.getBranchFormat().getWidth()) > 0.001;
+                    mmShape.getBranchFormat().setThickness(dntShape.getBranchFormat().getWidth(), bSystem);
                 }
             }
             // A relation connector whose from or to shape no longer exists is queued for removal.
@@ -4274,7 +4274,7 @@ public class EDPage extends EDOpeObject {
                     // floating topic that needs it.
                     if (shape.isFloating()) {
                         if (rect == null) {
-                            rect = getRawRect(128);
+                            rect = getOutlineCopy(128);
                         }
                         float mDistance = distanceToRect(shape.getCenterPointRef().toPointF(), rect);
                         if (mDistance > 3000) {
@@ -4333,7 +4333,7 @@ public class EDPage extends EDOpeObject {
             for (Integer shapeOrder : allIds) {
                 final EDMMShape subShape = getShapeById(shapeOrder);
                 if (subShape != null && !subShape.isDriller()) {
-                    subShape.setIdealPos2(subShape.getCenterPoint().toPointF());
+                    subShape.setIdealPos(subShape.getCenterPoint().toPointF());
                 }
             }
         }
@@ -4554,7 +4554,7 @@ public class EDPage extends EDOpeObject {
                     return false;
                 // The relation ids are added after the undo recording starts and before
                 // commitUndoAction, keeping them within that bracket.
-                attachItem(newConnector);
+                placeItemInPage(newConnector);
                 newConnector.setFromToShapeIds(fromShape.id, toShape.id);
                 Vector<EDObject> commonFromObjs = new Vector<EDObject>();
                 Vector<EDItem> commonAllObjs = new Vector<EDItem>();
@@ -4961,10 +4961,10 @@ public class EDPage extends EDOpeObject {
      */
     public boolean updateSpacing()
     {
-        if (mHSpacing != EDDocument.getSettings().getHSpacing() ||
-                mVSpacing != EDDocument.getSettings().getVSpacing()) {
-            mHSpacing = EDDocument.getSettings().getHSpacing();
-            mVSpacing = EDDocument.getSettings().getVSpacing();
+        if (mHSpacing != EDDocument.getConfig().getHSpacing() ||
+                mVSpacing != EDDocument.getConfig().getVSpacing()) {
+            mHSpacing = EDDocument.getConfig().getHSpacing();
+            mVSpacing = EDDocument.getConfig().getVSpacing();
             EDLayoutMindmap.relayoutPage(this);
             return true;
         }
@@ -4987,7 +4987,7 @@ public class EDPage extends EDOpeObject {
                 newConnector.setBeginPt(fromShape.getCenterPoint().toPointF());
                 newConnector.setEndPt(new PointF(fromShape.getCenterPoint().getFloatX() + 100, fromShape.getCenterPoint().getFloatY()));
                 if (bAddToPage)
-                    attachItem(newConnector);
+                    placeItemInPage(newConnector);
                 return newConnector;
             }
         } catch (Exception e) {
@@ -5037,7 +5037,7 @@ public class EDPage extends EDOpeObject {
         // carries the layout mode in V, plus LayoutAny only when it applies.
         XmlNode xLayoutType = XmlNode.createNode("Layout");
         xLayoutType.attrMap.put("V", String.valueOf(layout));
-        if (isLayoutAny()) {
+        if (isLayoutAnyMode()) {
             xLayoutType.attrMap.put("LayoutAny", String.valueOf(1));
         }
         xLayout.addChild(xLayoutType);
@@ -5077,8 +5077,8 @@ public class EDPage extends EDOpeObject {
             kwObject.setZoom(zoom);
         }
 
-        if (format.getFormatMask() != 0) {
-            kwObject.setFmtMask(format.getFormatMask());
+        if (format.getFmtMask() != 0) {
+            kwObject.setFmtMask(format.getFmtMask());
         }
 
         kwObject.setWidth(getWidth2());
@@ -5093,7 +5093,7 @@ public class EDPage extends EDOpeObject {
         if (mIsSectorAlign) {
             kwObject.setIsSectorAlign(true);
         }
-        if (isLayoutAny()) {
+        if (isLayoutAnyMode()) {
             kwObject.setIsLayoutAny(true);
         }
 
@@ -5159,7 +5159,7 @@ public class EDPage extends EDOpeObject {
         // Width and height are rounded to whole pixels, but the viewBox keeps the unrounded sizes.
         // For example, a 400.4 wide box with a margin of 10 gives width 420 and a viewBox width of
         // 420.4.
-        RectF bbox = getBoundingRect(79);
+        RectF bbox = getOutlineCopy(79);
         float[] imgWHs = new float[2];
 
         imgWHs[0] = bbox.width() + SaveToSvg.Page_Margin * 2;
@@ -5264,7 +5264,7 @@ public class EDPage extends EDOpeObject {
 
         if (document.getWatermark() != null) {
             // center the watermark area on the page
-            RectF rectF = getContentRect(true, -50);
+            RectF rectF = getBoundsWithMargin(true, -50);
             float innerW = rectF.width();
             float innerH = rectF.height();
             // The content rect keeps its size but is moved so it sits at the middle of the SVG.
@@ -5400,7 +5400,7 @@ public class EDPage extends EDOpeObject {
         // centred in it. With left 100, width 400 and a canvas width of 600, pageLeft is 100 -
         // (600 - 400) * 0.5 = 0.
         RectF watermarkPageRect = new RectF();
-        watermarkPageRect.set(getBoundingRect(79));
+        watermarkPageRect.set(getOutlineCopy(79));
         int cvsWidth = g.getWidth();
         int cvsHeight = g.getHeight();
 
@@ -5411,7 +5411,7 @@ public class EDPage extends EDOpeObject {
 
         if (document.getWatermark() != null) {
             if (document.getWatermark().shouldDraw(flag)) {
-                document.getWatermark().draw(getContentRect(true, -50), g, flag, 1.0f, -50);
+                document.getWatermark().draw(getBoundsWithMargin(true, -50), g, flag, 1.0f, -50);
             }
         }
         g.translate(+pageLeft, +pageTop);
@@ -5636,7 +5636,7 @@ public class EDPage extends EDOpeObject {
         // with whatever state it already holds. An empty fill always clears the whole canvas to
         // white.
         if ((flag & 8) == 0) {
-            if (this.format.getFill().getFillType() == PaintType.PT_None) {
+            if (this.format.getFill().getPaintType() == PaintType.PT_None) {
                 g.drawColor(Color.WHITE);
             } else {
                 getFormat().getFill().applyToPaint(paint, this.rectF, page.getPaintScale(), getContext());
@@ -5644,7 +5644,7 @@ public class EDPage extends EDOpeObject {
                 g.drawPath(path, paint);
             }
         } else {
-            if (this.format.getFill().getFillType() == PaintType.PT_None) {
+            if (this.format.getFill().getPaintType() == PaintType.PT_None) {
                 g.drawColor(Color.WHITE);
             } else {
                 path.addRect(this.rectF, Path.Direction.CW);
@@ -5663,7 +5663,7 @@ public class EDPage extends EDOpeObject {
         } else {
             if (document.getWatermark() != null) {
                 LogUtils.logInfo("EXPORT_SET", "exportPdf, MindMap drawWatermark");
-                document.getWatermark().draw(getContentRect(true, -50), g, flag, 1.0f, -50);
+                document.getWatermark().draw(getBoundsWithMargin(true, -50), g, flag, 1.0f, -50);
             }
         }
 
@@ -6155,7 +6155,7 @@ public class EDPage extends EDOpeObject {
 
         //设置默认主题
         int themeID = (Integer) SharedPreferenceUtil.getDocumentConfig(ApplicationHolder.getApplication(), "doc_default_theme_id", 88);
-        EDTheme theme = doc.getThemeManager().getTheme(themeID);
+        EDTheme theme = doc.getThemeManager().findTheme(themeID);
         mTheme = new EDTheme(getContext());
         if (theme != null) {
             mTheme.copyFrom(theme);
@@ -6194,5 +6194,462 @@ public class EDPage extends EDOpeObject {
         int start;
         int end;
         int color;
+    }
+
+    // ---- members its callers use (engine helper B) ----
+    private boolean scrollInitialized;
+    private boolean compactLayout;
+    private boolean needRedraw;
+    private int exportMode;
+    private String title;
+
+    /** Redraws the views showing this page. */
+    public void refreshView() {
+        if (document != null && document.getDocAider() != null) document.getDocAider().notifyRedraw();
+    }
+
+    public void refreshView(boolean relayout) {
+        if (relayout) EDLayoutMindmap.relayoutPage(this);
+        refreshView();
+    }
+
+    /** Re-arranges the boundaries and the page bounds after a layout, then redraws. */
+    public void refreshLayout() {
+        relayout();
+        refreshPageBounds();
+        refreshView();
+    }
+
+    /** Refreshes callouts and page bounds, then redraws. */
+    public void refreshPage() {
+        refreshCallouts();
+        refreshPageBounds();
+        refreshView();
+    }
+
+    public void onPageChanged() {
+        if (document != null && document.getDocAider() != null) document.getDocAider().notifyDocumentChanged();
+    }
+
+    public void notifyObjectChanged(EDObject object, int mask) {
+        onPageChanged();
+    }
+
+    public boolean isLayoutDirty() {
+        return sNeedRelayout;
+    }
+
+    public void invalidateLayout() {
+        requestRelayout();
+    }
+
+    public boolean isScrollInitialized() {
+        return scrollInitialized || isInitScrollPoint;
+    }
+
+    public void setLayoutAnyFlag(boolean isLayoutAny) {
+        this.isLayoutAny = isLayoutAny;
+    }
+
+    /** Recolours the page with the given rainbow and, when asked, lays it out again. */
+    public void applyPageLayout(int rainbowIndex, boolean keepBorder, boolean relayout) {
+        applyThemeColor(rainbowIndex, keepBorder);
+        if (relayout) {
+            EDLayoutMindmap.relayoutPage(this);
+            refreshPageBounds();
+        }
+    }
+
+    public float getViewScale() {
+        return viewZoom > 0 ? viewZoom : 1f;
+    }
+
+    public float getUnitScaleX() {
+        return drawingScaleX != 0 ? drawingScaleX : 1f;
+    }
+
+    public float getUnitScaleY() {
+        return drawingScaleY != 0 ? drawingScaleY : 1f;
+    }
+
+    public float getUnitScale() {
+        return getUnitScaleX();
+    }
+
+    public float getPaintZoom() {
+        return zs;
+    }
+
+    public float getPaintScale() {
+        return zs;
+    }
+
+    public EDObject getChildAt(int index) {
+        return getChild(index);
+    }
+
+    public int indexOfChild(EDObject child) {
+        return children.indexOf(child);
+    }
+
+    public boolean hasDrillState() {
+        return hasActiveDriller();
+    }
+
+    public void updateScrollPoint(PointF point, boolean mask) {
+        setScrollPoint(point, mask);
+    }
+
+    /** Sets each shape's text width from the width recorded for its level. */
+    public void applyLayerWidth(EDMMShape root, Map<Integer, Float> layerWidths) {
+        applyLayerWidths(root, layerWidths);
+    }
+
+    public void applyLayerWidths(EDMMShape root, Map layerWidths) {
+        if (root == null) return;
+        updateLayerWidth(root, layerWidths, 0);
+    }
+
+    public void updateLayerWidth(EDMMShape shape, Map layerWidths, int depth) {
+        if (shape == null) return;
+        Object width = layerWidths.get(depth);
+        if (width instanceof Float) shape.setWidth((Float) width);
+        Vector subIds = shape.getSubShapeIdVector();
+        for (Object id : subIds) {
+            updateLayerWidth(getShapeById((Integer) id), layerWidths, depth + 1);
+        }
+    }
+
+    public boolean containsItem(EDItem item) {
+        return item != null && children.contains(item);
+    }
+
+    public boolean hasItem(EDItem item) {
+        return containsItem(item);
+    }
+
+    public boolean containsShape(EDShape shape) {
+        return containsItem(shape);
+    }
+
+    /** Gives the item (and its children) this page and an id on it. */
+    public void registerItem(EDItem item) {
+        if (item == null) return;
+        item.assignPageRecursive(this);
+        item.assignIdAndRegister();
+    }
+
+    public void registerShape(EDMMShape shape) {
+        registerItem(shape);
+    }
+
+    public void registerObject(EDItem item) {
+        registerItem(item);
+    }
+
+    public void addObjects(Vector items) {
+        for (Object item : items) {
+            if (item instanceof EDItem) placeItemInPage((EDItem) item);
+        }
+    }
+
+    public void removeObject(EDObject object) {
+        removeChild(object);
+    }
+
+    public Vector getAllObjects() {
+        return new Vector(getChildren());
+    }
+
+    public void removeAllObjects() {
+        removeAllChildren();
+    }
+
+    public int getObjectCount() {
+        return getChildCount();
+    }
+
+    public EDObject getObjectAt(int index) {
+        return getChild(index);
+    }
+
+    public boolean isMindLayout() {
+        return EDConst.isMapLayout(getLayout3());
+    }
+
+    public boolean isMindMap() {
+        return getMainIdea() != null;
+    }
+
+    public boolean hasMainIdea() {
+        return getMainIdea() != null;
+    }
+
+    public boolean isMainIdeaPage() {
+        return hasMainIdea();
+    }
+
+    public boolean isFreeLayout() {
+        return isLayoutAny;
+    }
+
+    public void setFreeLayout(boolean isFree) {
+        setLayoutAny(isFree, true);
+    }
+
+    public boolean isFullfreeLayoutPage() {
+        return document != null && document.isFullfreeLayout();
+    }
+
+    public void applyLayoutAny(boolean isLayoutAny, boolean force) {
+        setLayoutAny(isLayoutAny, force);
+    }
+
+    public boolean isCompactLayout() {
+        return compactLayout;
+    }
+
+    public void setCompactLayout(boolean compact) {
+        compactLayout = compact;
+    }
+
+    public boolean isParentShape(EDMMShape shape) {
+        return shape != null && shape.getSubShapeIdVector().size() > 0;
+    }
+
+    public boolean isRootItem(EDItem item) {
+        return item != null && item.asMMShape() != null && item == getMainIdea();
+    }
+
+    public EDMMShape getRootTopic(boolean mainOnly) {
+        EDMMShape main = getMainIdea();
+        if (main != null || mainOnly) return main;
+        return findFirstShape(null);
+    }
+
+    public void collectFloatingTopics(Vector<EDMMShape> topics) {
+        for (EDObject child : children) {
+            EDMMShape shape = child.asMMShape();
+            if (shape != null && shape.getType() == ID_Schema4.ID4_Floating) topics.add(shape);
+        }
+    }
+
+    public void collectAllBoundaries(List boundaries) {
+        for (EDObject child : children) {
+            if (child.asBoundary() != null) boundaries.add(child.asBoundary());
+        }
+    }
+
+    public void collectPageBoundaries(List boundaries) {
+        collectAllBoundaries(boundaries);
+    }
+
+    public void getBoundaries(List boundaries) {
+        collectAllBoundaries(boundaries);
+    }
+
+    public void updateBoundaries() {
+        relayout();
+    }
+
+    public void refreshConnectors() {
+        for (EDObject child : children) {
+            if (child.asConnector() != null) child.asConnector().updateLayout();
+        }
+    }
+
+    public void onItemsAdded(Vector<EDItem> items) {
+        for (EDItem item : items) registerItem(item);
+        requestRelayout();
+    }
+
+    public void restoreBoundaryIds(Vector<Integer> boundaryIds) {
+        Vector<Integer> order = new Vector<>();
+        for (Integer id : boundaryIds) if (getObjectById(id) != null) order.add(id);
+        for (EDObject child : children) if (!order.contains(child.getObjectId())) order.add(child.getObjectId());
+        reorderObjects(order);
+    }
+
+    public void setNeedRedraw(boolean needRedraw) {
+        this.needRedraw = needRedraw;
+    }
+
+    public void invalidateCache() {
+        clearCache();
+    }
+
+    public void setZoomRatio(float ratio) {
+        setZoom(ratio);
+    }
+
+    /** Scrolls so that the given point, as a fraction of the page size, is centred. */
+    public void setCenterRatio(PointF ratio, boolean forceUpdate) {
+        setScrollPoint(ratio, forceUpdate);
+    }
+
+    public void setScale(float sx, float sy) {
+        setDrawingScale(sx, sy);
+    }
+
+    public void setExportMode(int mode) {
+        exportMode = mode;
+    }
+
+    public void exportSvg(SvgNode rootNode, int style) {
+        toSvg(rootNode, style | exportMode);
+    }
+
+    public void drawTo(SvgNode node, int style) {
+        writeSvg(node, style);
+    }
+
+    public void drawBackgroundTo(SvgNode node) {
+        writeSvgBackground(node);
+    }
+
+    public void drawForeground(Canvas canvas) {
+        drawExtras(canvas);
+    }
+
+    public void setPinPoint(PointF pin) {
+        setCenterPoint(pin);
+    }
+
+    public void setPageSize(float[] size) {
+        setSize(size);
+    }
+
+    public String getTitle() {
+        return title != null ? title : getName();
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+        setName(title);
+    }
+
+    public void setModified(boolean modified) {
+        if (modified) onPageChanged();
+    }
+
+    public void finishLayout() {
+        EDLayoutMindmap.relayoutPage(this);
+        refreshPageBounds();
+    }
+
+    public void updateAfterLayout() {
+        relayout();
+        refreshPageBounds();
+    }
+
+    public void relayoutTopShape(EDMMShape shape, boolean updateBounds) {
+        EDLayoutManager.getLayoutManager(this).relayoutShape(shape);
+        if (updateBounds) refreshPageBounds();
+    }
+
+    public boolean needsRelayout(EDMMShape shape) {
+        return sNeedRelayout;
+    }
+
+    public boolean needsLayout(EDMMShape shape) {
+        return shape != null && !isLayoutAny;
+    }
+
+    public EDObject getFirstObject(boolean shapesOnly) {
+        for (EDObject child : children) {
+            if (!shapesOnly || child.asMMShape() != null) return child;
+        }
+        return null;
+    }
+
+    public EDObject findCenterObject(boolean shapesOnly) {
+        EDMMShape main = getMainIdea();
+        return main != null ? main : getFirstObject(shapesOnly);
+    }
+
+    public int getPageId() {
+        return getId();
+    }
+
+    public float getTextScale() {
+        return getZoom();
+    }
+
+    public float getLineScale() {
+        return getDeviceZoomScaleX();
+    }
+
+    public float getDisplayScale() {
+        return UnitUtil.getDpiScale();
+    }
+
+    public float getUiScale() {
+        return UnitUtil.getDpiScale();
+    }
+
+    public float getHitTolerance(int unit) {
+        float zoom = getZoom();
+        return zoom > 0 ? unit * 4f / zoom : unit * 4f;
+    }
+
+    public float getScaleX() {
+        return getDrawingScaleX();
+    }
+
+    public float getScaleY() {
+        return getDrawingScaleY();
+    }
+
+    public Matrix getZoomMatrix() {
+        return zsMat;
+    }
+
+    public Matrix getViewTransform() {
+        return dzsMat;
+    }
+
+    public Matrix getNestedTransform() {
+        return getMatrix();
+    }
+
+    public EDPoint getPageCenter() {
+        return getCenterPoint();
+    }
+
+    public boolean isTaskLayout(LayoutMode layout) {
+        return EDConst.isTimeLayout(layout);
+    }
+
+    public boolean isTaskMap(EDMMShape shape) {
+        return shape != null && isTaskLayout(shape.getLayoutMode());
+    }
+
+    public boolean isOverlapAllowed() {
+        return isOverlap;
+    }
+
+    public boolean isAlignEnabled() {
+        return mIsSectorAlign;
+    }
+
+    /** Follows drillers up to the shape that stands for the given one on the page. */
+    public EDMMShape resolveShape(EDMMShape shape) {
+        while (shape != null && shape.hasDriller()) {
+            shape = getShapeById(shape.getDrillerID());
+        }
+        return shape;
+    }
+
+    public boolean isLocked() {
+        return document != null && document.isCloudFileLocked();
+    }
+
+    /** True when the page layout now differs from the given (former) layout. */
+    public boolean hasLayoutChanged(LayoutMode former) {
+        return getLayout3() != former;
+    }
+
+    public boolean isMirrored() {
+        return EDConst.isLeftLayout(getLayout3());
     }
 }

@@ -57,7 +57,7 @@ public class EDPencilData implements MediaObject {
      */
     public final void copyResourceFile(EDDocument srcDoc, EDPencilData src, EDPencilData result) {
         if (srcDoc == null) return;
-        String srcPath = srcDoc.J(src.resId);
+        String srcPath = srcDoc.resolveRelTarget(src.resId);
         if (TextUtils.isEmpty(srcPath)) return;
         File fFile = new File(srcPath);
         if (!fFile.exists()) return;
@@ -66,11 +66,11 @@ public class EDPencilData implements MediaObject {
         String dstPath = srcPath.substring(0, srcPath.lastIndexOf(File.separator));
         dstPath += File.separatorChar;
         dstPath += StringUtils.a0() + ".png";
-        FileOpeManager.l(srcPath, dstPath);
+        FileOpeManager.copyFile(srcPath, dstPath);
         File tFile = new File(dstPath);
         if (!tFile.exists()) return;
 
-        result.resId = "rId" + srcDoc.w0(tFile.getName());
+        result.resId = "rId" + srcDoc.addMediaResource(tFile.getName());
         result.data_path = dstPath;
     }
 
@@ -133,9 +133,9 @@ public class EDPencilData implements MediaObject {
                                         int start = data_path.lastIndexOf(".");
                                         String type = data_path.substring(start);
                                         String newPath = media + StringUtils.a0() + type;
-                                        FileOpeManager.l(data_path, newPath);
+                                        FileOpeManager.copyFile(data_path, newPath);
                                         data_path = newPath;
-                                        resId = "rId" + baseDoc.x0(data_path, 1);
+                                        resId = "rId" + baseDoc.addRelation(data_path, 1);
                                     }
 
                                 }
@@ -180,7 +180,7 @@ public class EDPencilData implements MediaObject {
             String type = data_path.substring(start + 1);
             String newName = StringUtils.a0() + "." + type;
             String rePath = FileManage.l() + newName;
-            FileOpeManager.l(data_path, rePath);
+            FileOpeManager.copyFile(data_path, rePath);
 
             XmlNode hdNode = XmlNode.createNode(nodeName);
             xmlNode.addChild(hdNode);
@@ -245,10 +245,10 @@ public class EDPencilData implements MediaObject {
         // skips registering the file but still looks up its index by file name.
         if ((option & 0x00020000) == 0) {
             if ((option & 0x00200000) == 0) {
-                edDocument.H().put(resId, data_path);
-                edDocument.b(file.getName());
+                edDocument.getRelsMap().put(resId, data_path);
+                edDocument.addMediaName(file.getName());
             }
-            int index = edDocument.w0(file.getName());
+            int index = edDocument.addMediaResource(file.getName());
             // HD data and other data go into separate index fields on the target object.
             if (isHdData()) {
                 dstKWObj.setHDDataIdx(index);
@@ -264,7 +264,7 @@ public class EDPencilData implements MediaObject {
 
         // A missing file leaves the previous id and path in place.
         if (!file.exists()) return;
-        resId = "rId" + doc.w0(file.getName());
+        resId = "rId" + doc.addMediaResource(file.getName());
         data_path = path;
     }
 }

@@ -92,7 +92,7 @@ public class EDPrintConfig {
                     paperHeight = StringUtils.o(xmlPullParser.getAttributeValue(i));
                     break;
                 case "Unit":
-                    paperUnit = EDUnit.getEDUnit(QuarkManager.c(xmlPullParser.getAttributeValue(i)));
+                    paperUnit = EDUnit.getEDUnit(QuarkManager.getIdByName(xmlPullParser.getAttributeValue(i)));
                     break;
                 case "Toggle":
                     toggleIcon = (Integer.parseInt(xmlPullParser.getAttributeValue(i)) == 1);
@@ -162,7 +162,7 @@ public class EDPrintConfig {
         printNode.setStringAttribute("BottomMargin", String.valueOf(bottomMargin));
         printNode.setStringAttribute("Width", String.valueOf(paperWidth));
         printNode.setStringAttribute("Height", String.valueOf(paperHeight));
-        printNode.m("Unit", QuarkManager.d(paperUnit.Type()));
+        printNode.setStringAttribute("Unit", QuarkManager.getNameById(paperUnit.Type()));
     }
 
     public void writeToObject(KWObject dstObj) {

@@ -162,7 +162,7 @@ public class EDRelatConnector extends EDConnector {
         this.textAlongPathMode = 1;
         this.isTextChanged = false;
         this.type = ID_Schema4.ID4_RelatConnector;
-        this.branchFormat.setConnectorStyle(101, false);
+        this.branchFormat.setConnStyleFlagged(101, false);
         this.textAlongPathMode = 1;
         EDPathSegList sl = new EDPathSegList();
         sl.moveTo(new PointF(0.0f, 0.0f));
@@ -533,7 +533,7 @@ public class EDRelatConnector extends EDConnector {
         getHostPage().getTheme().fillShapeStyle(getHostPage().getDocument().getThemeManager(), shapeStyle, getType(), LayoutMode.OLyt_Auto, getDepth());
         // The second argument is true only when the new style differs from the theme's default for
         // this schema type and depth.
-        this.branchFormat.setConnectorStyle(maskType, shapeStyle.shapeStyle != maskType);
+        this.branchFormat.setConnStyleFlagged(maskType, shapeStyle.shapeStyle != maskType);
         layoutText();
         updateOutline(true);
         return true;
@@ -796,7 +796,7 @@ public class EDRelatConnector extends EDConnector {
         if (set2All || !getBranchFormat().isModified(2)) {
             ShapeStyle currStyle = new ShapeStyle();
             getHostPage().getTheme().fillShapeStyle(getHostPage().getDocument().getThemeManager(), currStyle, getType(), LayoutMode.OLyt_Auto, getDepth());
-            this.branchFormat.setConnectorStyle(shapeStyle.getShapeStyle(), currStyle.shapeStyle != shapeStyle.getShapeStyle());
+            this.branchFormat.setConnStyleFlagged(shapeStyle.getShapeStyle(), currStyle.shapeStyle != shapeStyle.getShapeStyle());
             setTextAlongPathMode(clampTextMode(shapeStyle.getTextStyle()));
             layoutText();
             updateOutline(false);
@@ -1088,7 +1088,7 @@ public class EDRelatConnector extends EDConnector {
         // In sector layouts the segment runs from the other shape's center to the center of this
         // shape's outline bounds. Elsewhere clipToShapeEdge supplies a segment from a point pushed
         // outside the shape to its center.
-        if (shape.getOwnerTopic() != null && shape.getOwnerTopic().getLayoutMode() == LayoutMode.OLyt_Sector) {
+        if (shape.getLayoutOwner() != null && shape.getLayoutOwner().getLayoutMode() == LayoutMode.OLyt_Sector) {
             if (side == 0) {
                 PainterPath ppOutline = PainterPath.obtain();
                 shapePathTmp.toPainterPath(ppOutline);
@@ -1349,8 +1349,8 @@ public class EDRelatConnector extends EDConnector {
             if (!path.isEmpty()) {
                 Matrix matrix = new Matrix();
                 fillMatrix(matrix);
-                if (!this.page.getViewMatrix().isIdentity()) {
-                    matrix.postConcat(this.page.getViewMatrix());
+                if (!this.page.getMatrix().isIdentity()) {
+                    matrix.postConcat(this.page.getMatrix());
                 }
                 float hint = this.format.line.strokeRound;
                 if (hint != 0) {
@@ -1745,11 +1745,11 @@ public class EDRelatConnector extends EDConnector {
         if (edShape == null) {
             return;
         }
-        PointF refPt = edShape.getPinPoint().toPointF();
+        PointF refPt = edShape.getCenterPoint().toPointF();
         EDPath ePath = EDPath.obtain();
         EDPath tamPath = EDPath.obtain();
         edShape.buildOutline(ePath, true);
-        if (edShape.getOwnerTopic() != null && edShape.getOwnerTopic().getLayoutMode() == LayoutMode.OLyt_Sector) {
+        if (edShape.getLayoutOwner() != null && edShape.getLayoutOwner().getLayoutMode() == LayoutMode.OLyt_Sector) {
             PainterPath pp = PainterPath.obtain();
             ePath.toPainterPath(pp);
             RectF rect = new RectF();
@@ -1757,7 +1757,7 @@ public class EDRelatConnector extends EDConnector {
             pp.recycle();
             refPt.set(rect.centerX(), rect.centerY());
         } else {
-            refPt.set(edShape.getPinPoint().toPointF());
+            refPt.set(edShape.getCenterPoint().toPointF());
             // Only when the dragged point lies within 1 unit of the outline is the reference
             // pushed outward. Otherwise the line runs from ctrlPos to the pin point.
             if (ePath.hitTest(ctrlPos, 1.0f)) {

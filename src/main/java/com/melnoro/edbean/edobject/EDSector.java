@@ -296,11 +296,11 @@ public class EDSector extends EDSpecialShape {
             int style = parent.getBranchFormat().getBranchStyle();
             // Margins are measured with branch style 4. The earlier style is then restored, with
             // its second argument taken from bit 2 of the old style flags.
-            parent.branchFormat.setBranchStyle(4, false);
+            parent.branchFormat.setShapeStyle(4, false);
 
             float[] ret = new float[4];
             parent.measureWithMargins(contentSize, ret);
-            parent.branchFormat.setBranchStyle(style, (fmt & 2) > 0);
+            parent.branchFormat.setShapeStyle(style, (fmt & 2) > 0);
 
             maxRenderPly = (parent.getType() == ID_Schema4.ID4_MainIdea) ? 100.0f : 85.0f;
             mWeight = contentSize[0];
@@ -338,7 +338,7 @@ public class EDSector extends EDSpecialShape {
         }
 
         // The parent's extra weight is added after every branch above.
-        mWeight += parent.getExtraWeight();
+        mWeight += parent.getSectorWeight();
     }
 
     public float getPly() {

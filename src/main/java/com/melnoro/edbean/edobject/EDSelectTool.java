@@ -77,7 +77,7 @@ public class EDSelectTool extends EDTool{
      */
     private void onBulletUpdated(Object result) {
         LogUtils.logInfo("EDMMShape", "异步执行 mmUpdateBullet 完成: "+result);
-        activePage.getDocument().getCanvas().redraw();
+        activePage.getDocument().getDocAider().notifyRedraw();
     }
 
     /**
@@ -157,14 +157,14 @@ public class EDSelectTool extends EDTool{
                         shape.asMMShape().setDragged(false);
                     }
                 }
-                edPage.getFloat().setAdsorbTarget(this.mAdsorbedShape.mTarget);
+                edPage.getFloat().setDockTarget(this.mAdsorbedShape.mTarget);
                 edPage.getFloat().setAdsorbRect(this.mAdsorbedShape.mRect);
                 edPage.getFloat().setAdsorbLayout(this.mAdsorbedShape.mTarget.getLayout2());
                 edPage.getFloat().setAdsorbIndex(this.mAdsorbedShape.mIndex);
 
             } else {
                 // Clears the target so the float shows no hint from an earlier move.
-                edPage.getFloat().setAdsorbTarget(null);
+                edPage.getFloat().setDockTarget(null);
 
             }
         } else if (members.size() > 1) {
@@ -190,13 +190,13 @@ public class EDSelectTool extends EDTool{
                         }
                     }
                 }
-                edPage.getFloat().setAdsorbTarget(this.mAdsorbedShape.mTarget);
+                edPage.getFloat().setDockTarget(this.mAdsorbedShape.mTarget);
                 edPage.getFloat().setAdsorbRect(this.mAdsorbedShape.mRect);
                 edPage.getFloat().setAdsorbLayout(this.mAdsorbedShape.mTarget.getLayout2());
                 edPage.getFloat().setAdsorbIndex(this.mAdsorbedShape.mIndex);
 
             } else {
-                edPage.getFloat().setAdsorbTarget(null);
+                edPage.getFloat().setDockTarget(null);
             }
         }
     }
@@ -213,7 +213,7 @@ public class EDSelectTool extends EDTool{
      * per-gesture state is cleared and both operate states become 1.
      */
     public void resetOperation(PointF pt, boolean resetCtrlPt) {
-        if (activePage.getDocument().getCanvas() != null && mHitResult != 22) {
+        if (activePage.getDocument().getDocAider() != null && mHitResult != 22) {
             HitCtrlPoint hitCtrlPoint = new HitCtrlPoint();
             pickItemAt(pt, hitCtrlPoint);
             mHitResult = hitCtrlPoint.hitResult;
@@ -253,7 +253,7 @@ public class EDSelectTool extends EDTool{
         // gets a copy of pt.
         if (getActivePage().getFloat() != null && !isScaleState) {
             getActivePage().getFloat().setDragItem(null);
-            getActivePage().getFloat().setAdsorbTarget(null);
+            getActivePage().getFloat().setDockTarget(null);
             getActivePage().getFloat().setLastPoint(new PointF(pt.x, pt.y));
         }
 
@@ -647,7 +647,7 @@ public class EDSelectTool extends EDTool{
                 edPage.relayout();
                 ActionManager.commitUndoAction();
                 EDLayoutMindmap.relayoutPage(edPage);
-                edPage.refreshDisplay();
+                edPage.refreshView();
                 // A top-level boundary is taken out of the multi-selection, and what removeItem
                 // returns becomes active. An active object that is no longer a page child is
                 // cleared.
@@ -724,9 +724,9 @@ public class EDSelectTool extends EDTool{
 
             ActionManager.commitUndoAction();
             this.mConLinePts.clear();
-            activePage.getDocument().getCanvas().notifyChanged(1);
+            activePage.getDocument().getDocAider().notifyStateChanged();
             edPage.addDirtyRect(connector.getOutlineCopy(15));
-            edPage.refreshDisplay();
+            edPage.refreshView();
         }
 
     }
@@ -1100,7 +1100,7 @@ public class EDSelectTool extends EDTool{
                 outline.set(mActiveObj.getOutline());
 
                 if (curshape != null) {
-                    curshape.addOpeFlagsRecursive(0x10, false, false);//拖动标志
+                    curshape.setFlagRecursive(0x10, false, false);//拖动标志
                 } else if (mActiveObj.asMultiSel() != null) {
                     EDMultiSel ms = mActiveObj.asMultiSel();
 
@@ -1110,7 +1110,7 @@ public class EDSelectTool extends EDTool{
                     for (int i = 0; i < ms.getObjects().size(); i++) {
                         curshape = ((EDItem) ms.getObjects().get(i)).asMMShape();
                         if (curshape != null) {
-                            curshape.addOpeFlagsRecursive(0x10, false, false);
+                            curshape.setFlagRecursive(0x10, false, false);
                         }
                     }
 
@@ -1174,18 +1174,18 @@ public class EDSelectTool extends EDTool{
                                     }
                                 }
                                 //设置吸附目标
-                                getActivePage().getFloat().setAdsorbTarget(mAdsorbedShape.mTarget);
+                                getActivePage().getFloat().setDockTarget(mAdsorbedShape.mTarget);
                                 //设置吸附范围
                                 getActivePage().getFloat().setAdsorbRect(mAdsorbedShape.mRect);
                                 //设置吸附后的坐标
                                 getActivePage().getFloat().setAdsorbPos(mAdsorbedShape.mTarget.getLayout2());
                                 getActivePage().getFloat().setAdsorbIndex(mAdsorbedShape.mIndex);//设置索引
                             } else {
-                                getActivePage().getFloat().setAdsorbTarget(null);
+                                getActivePage().getFloat().setDockTarget(null);
                             }
                         }
                     } else {
-                        getActivePage().getFloat().setAdsorbTarget(null);
+                        getActivePage().getFloat().setDockTarget(null);
                         getActivePage().getFloat().setDropTarget(null);
                     }
 
@@ -1352,7 +1352,7 @@ public class EDSelectTool extends EDTool{
                             page.resetBoundaries(parentshape.findTopShape(true));
                         }
                         if (curshape != null && page.getFloat().getAdsorbed() == null) {
-                            mActiveObj.asMMShape().setIdealCenter(mActiveObj.getCenterPoint().getX(), mActiveObj.getCenterPoint().getY());
+                            mActiveObj.asMMShape().setIdealPos(mActiveObj.getCenterPoint().getX(), mActiveObj.getCenterPoint().getY());
                         }
                     }
                     if (getActiveShape() != null) {
@@ -1365,8 +1365,8 @@ public class EDSelectTool extends EDTool{
                 }
                 page.refreshPage();
                 observeSelectionChanges().subscribe(EDSelectTool.this::onBulletUpdated, EDSelectTool::onBulletUpdateFailed);
-                if (page.getPendingRelayout().isPending()) {
-                    page.updatePageLayout(page.getPendingRelayout().getPendingId(), false);
+                if (page.getTheme().hasRainbow()) {
+                    page.updatePageLayout(page.getTheme().getRainbow(), false);
                 }
 
                 // Children of a shape return false after updating controls. Operation 1 is
@@ -1800,7 +1800,7 @@ public class EDSelectTool extends EDTool{
 			RectF rect = shape.getOutlineRect(true);
 			// Every icon hit area is a 16 by 16 square offset from the outline's top-left. More
 			// than one icon can post if their squares overlap.
-			if (shape.hasSuperNote() && new RectF(
+			if (shape.hasSuperNotes() && new RectF(
 					rect.left + shape.m_superNotePos.x,
 					rect.top + shape.m_superNotePos.y,
 					rect.left + shape.m_superNotePos.x + 16,
@@ -1860,7 +1860,7 @@ public class EDSelectTool extends EDTool{
 			if (shape.getQuoteCount() > 0) {
 				// Quote icon positions are refreshed before hit testing. Only the first quote hit
 				// posts.
-				shape.updateQuoteIcons();
+				shape.updateQuoteIconPositions();
 				for (int i = 0; i < shape.getQuoteList().size(); i++) {
 					EDQuoteInfo qinfo = shape.getQuoteList().get(i);
 					if (qinfo != null) {
@@ -1957,7 +1957,7 @@ public class EDSelectTool extends EDTool{
 		this.mCurrentObj.setPosition(origin.x, origin.y);
 		this.mCurrentObj.updateMatrix();
 		this.mCurrentObj.updateOutline(false);
-		this.mCurrentObj.applyThemeColor(this.activePage.getTheme(), true);
+		this.mCurrentObj.applyTheme(this.activePage.getTheme(), true);
 		this.setActiveObj(this.mCurrentObj);
 	}
 
@@ -2320,24 +2320,24 @@ public class EDSelectTool extends EDTool{
             boolean needRefresh = false;
             this.onTouchMove(pt, flags);
             if (this.mOperateState == 1 || this.mOperateState == 11 || this.mOperateState == 12 || (this.mOperateState == 8 || this.mOperateState == 7) && this.hasFlag2(flags)) {
-                if (this.mHitResult == 0 && page.getHoverHelper() != null) {
-                    int oldHitImageIndex = page.getHoverHelper().getHitIndex();
-                    page.getHoverHelper().updateHit(pt);
+                if (this.mHitResult == 0 && page.getFloat() != null) {
+                    int oldHitImageIndex = page.getFloat().getHitIndex();
+                    page.getFloat().updateHit(pt);
                     PointF pointF = new PointF();
                     PointF pagePt = page.getDocument().getView().getViewOrigin(pointF);
                     // After showAt the hit test is run again, so the stored index matches the
                     // helper as now shown.
-                    if (page.getHoverHelper().getHitIndex() == -1) {
-                        page.getHoverHelper().showAt(pagePt, pointF);
-                        page.getHoverHelper().updateHit(pt);
-                    } else if (oldHitImageIndex != page.getHoverHelper().getHitIndex()) {
+                    if (page.getFloat().getHitIndex() == -1) {
+                        page.getFloat().showAt(pagePt, pointF);
+                        page.getFloat().updateHit(pt);
+                    } else if (oldHitImageIndex != page.getFloat().getHitIndex()) {
                         // Indices of 1000 and above are redisplayed when the hit changes, or when
                         // the same hit has empty text.
-                        if (page.getHoverHelper().getHitIndex() >= 1000) {
-                            page.getHoverHelper().showAt(pagePt, pointF);
+                        if (page.getFloat().getHitIndex() >= 1000) {
+                            page.getFloat().showAt(pagePt, pointF);
                         }
-                    } else if (page.getHoverHelper().getHitIndex() >= 1000 && page.getHoverHelper().getHitInfo().getText().isEmpty()) {
-                        page.getHoverHelper().showAt(pagePt, pointF);
+                    } else if (page.getFloat().getHitIndex() >= 1000 && page.getFloat().getHitInfo().getText().isEmpty()) {
+                        page.getFloat().showAt(pagePt, pointF);
                     }
                 }
 
@@ -2542,7 +2542,7 @@ public class EDSelectTool extends EDTool{
                         //for subtopic
                         if(parent.getSuperID()!=0 && !isAllMindTree)
                         {
-                            EDMMShape beginSuper = self.getLayoutRoot();
+                            EDMMShape beginSuper = self.findLayoutRoot();
                             LayoutMode beginLayout = selfLayout;
                             if(beginSuper!=null)
                             {
@@ -2884,7 +2884,7 @@ public class EDSelectTool extends EDTool{
                         //for subtopic
                         if(parent.getSuperID()!=0 && !isAllMindTree)
                         {
-                            EDMMShape beginSuper = self.getLayoutRoot();
+                            EDMMShape beginSuper = self.findLayoutRoot();
                             LayoutMode beginLayout = selfLayout;
                             if(beginSuper!=null)
                             {
@@ -3681,10 +3681,10 @@ public class EDSelectTool extends EDTool{
             // With nothing found above, the parent's previous child is taken instead. No result is
             // given if that child lies on another side whose type is 2 or 3.
             if(an == null && prt != null){
-                an = prt.getPrevSubShape(base.getId(), true);
+                an = prt.findPrevSubMMShape(base.getId(), true);
                 if(an != null){
-                    int side = an.getSideType();
-                    if(side != base.getSideType() && (side == 2 || side == 3))
+                    int side = an.getLayoutDir();
+                    if(side != base.getLayoutDir() && (side == 2 || side == 3))
                         return null;
                 }
             }
@@ -3728,10 +3728,10 @@ public class EDSelectTool extends EDTool{
                 }
             }
             if(an == null && prt != null){
-                an = prt.getNextSubShape(base.getId(), true);
+                an = prt.findNextSubMMShape(base.getId(), true);
                 if(an != null){
-                    int side = an.getSideType();
-                    if(side != base.getSideType() && (side == 2 || side == 3))
+                    int side = an.getLayoutDir();
+                    if(side != base.getLayoutDir() && (side == 2 || side == 3))
                         return null;
                 }
             }
@@ -4566,7 +4566,7 @@ public class EDSelectTool extends EDTool{
             // mode and the pending relation is dropped.
             if (mEndObj == null) {
 
-                this.activePage.getDocument().getViewHost().setToolMode(0);
+                this.activePage.getDocument().getDocAider().setToolMode(0);
 
                 mCurRelation = null;
 
@@ -4578,7 +4578,7 @@ public class EDSelectTool extends EDTool{
             // instead.
             if (!mStartObj.hasRelationToShape(mEndObj)) { // 判断是否已存在关联线
 
-                activePage.addItem(mCurRelation);
+                activePage.placeItemInPage(mCurRelation);
 
                 Vector<EDShape> mShapes = new Vector<>();
 
@@ -4655,13 +4655,13 @@ public class EDSelectTool extends EDTool{
 
             }
 
-            this.activePage.getDocument().getViewHost().setTipState(0);
+            this.activePage.getDocument().getDocAider().setTipState(0);
 
-            activePage.refresh();
+            activePage.refreshView();
 
             // Connect mode ends and the pending relation is cleared only on success; the earlier
             // refusals leave it set.
-            this.activePage.getDocument().getViewHost().setToolMode(0);
+            this.activePage.getDocument().getDocAider().setToolMode(0);
 
             mCurRelation = null;
 
@@ -4783,7 +4783,7 @@ public class EDSelectTool extends EDTool{
                 drawDashedSelection(canvas, startPt, nowPt);
             }
 
-            if (activePage.getDocument().getViewHost() != null && (this.mOperateState == 5 || isDraggingFromOutside())) {
+            if (activePage.getDocument().getDocAider() != null && (this.mOperateState == 5 || isDraggingFromOutside())) {
                 // The duplicate is cached in the field and reused on later frames, so the offset
                 // must never stay applied to it.
                 if (mDrawTempItem == null && mActiveObj != null)
@@ -4917,7 +4917,7 @@ public class EDSelectTool extends EDTool{
                 writeHoverHighlightSvg(selectToolNodeGroup, mCurHoverObj);
             }
         }
-        if (activePage.getDocument().getViewHost() != null && (this.mOperateState == 5 || isDraggingFromOutside())) {
+        if (activePage.getDocument().getDocAider() != null && (this.mOperateState == 5 || isDraggingFromOutside())) {
             EDItem mDrawTempItem;
             // A fresh duplicate is made on every call here, unlike the canvas path, which reuses
             // its cached one.
@@ -4993,7 +4993,7 @@ public class EDSelectTool extends EDTool{
             newFloatingShape = mItem.asMMShape();
             newFloatingShape.applyDefaultBounds(true);
             // The shape is added to the page before layout, theme and position are applied.
-            activePage.addItem(newFloatingShape);
+            activePage.placeItemInPage(newFloatingShape);
 
             EDOpeObject mMainIdea = activePage.findMainIdea(false);
             // Points left of the main idea get a left map layout; otherwise, including when there

@@ -407,7 +407,7 @@ public class EDShape
                 getChildren();
 
         for (int i = 0; i < children.size(); ++i) {
-          ((EDObject) children.get(i)).getShape().updateOutline(updateChildren);
+          ((EDObject) children.get(i)).asShape().updateOutline(updateChildren);
         }
       }
     }
@@ -629,7 +629,7 @@ public class EDShape
 
   public EDBoundary getSuperBoundary() {
     return this.superID != 0 && this.page != null ?
-           this.page.getBoundaryById(this.superID) : null;
+           this.page.getBoundaryAt(this.superID) : null;
   }
 
   public void initDefaults() {
@@ -638,9 +638,9 @@ public class EDShape
     this.superID = 0;
     this.toSuperID = 0;
     if (this.type == ID_Schema4.ID4_SubTopic) {
-      this.branchFormat.setShapeStyleFlagged(5, false);
+      this.branchFormat.setShapeStyle(5, false);
     } else {
-      this.branchFormat.setShapeStyleFlagged(1, false);
+      this.branchFormat.setShapeStyle(1, false);
     }
     this.branchFormat.setStyleMask(0);
     this.subShapeIDs = new Vector<>();
@@ -818,7 +818,7 @@ public class EDShape
 
 
   public EDMMConnector getToSuperConnector() {
-    return this.page == null ? null : this.page.getMMConnectorById(this.toSuperID);
+    return this.page == null ? null : this.page.getConnectorById(this.toSuperID);
   }
 
   public final boolean hasRelationFromId(int shapeId) {
@@ -941,7 +941,7 @@ public class EDShape
         EDBoundary tmpBoundary = tmpShp.asBoundary();
         if (tmpBoundary == null && tmpMMShp != null) {
           tmpBoundary =
-                  page.getBoundaryById(tmpMMShp.getSuperID());
+                  page.getBoundaryAt(tmpMMShp.getSuperID());
         }
 
         if (tmpBoundary == null) {
@@ -1096,7 +1096,7 @@ public class EDShape
    * A hidden level ends the count at 0 for this shape.
    */
   public int countDepth(boolean isViewMode) {
-    if (isLevelHidden(isViewMode)) {
+    if (isHiddenFlag(isViewMode)) {
       return 0;
     }
 
@@ -1268,7 +1268,7 @@ public class EDShape
 
           switch (idx) {
             case 0: {
-              String attrValue = readValueAttribute(parser);
+              String attrValue = readVAttribute(parser);
               if (attrValue != null) {
                 superID = StringUtils.parseIntSafe(attrValue);
               }
@@ -1276,7 +1276,7 @@ public class EDShape
             }
             case 1: {
               // toSuperID refers to the connector line.
-              String attrValue = readValueAttribute(parser);
+              String attrValue = readVAttribute(parser);
               if (attrValue != null) {
                 toSuperID = StringUtils.parseIntSafe(attrValue);
               }
@@ -1284,7 +1284,7 @@ public class EDShape
             }
 
             case 2: {
-              String attrValue = readValueAttribute(parser);
+              String attrValue = readVAttribute(parser);
               if (attrValue != null) {
                 // The child list is replaced, not extended.
                 subShapeIDs.clear();
@@ -1297,14 +1297,14 @@ public class EDShape
             }
 
             case 3: {
-              String attrValue = readValueAttribute(parser);
+              String attrValue = readVAttribute(parser);
               if (attrValue != null) {
                 mTogglerID = StringUtils.parseIntSafe(attrValue);
               }
               break;
             }
             case 4: {
-              String attrValue = readValueAttribute(parser);
+              String attrValue = readVAttribute(parser);
               if (attrValue != null) {
                 mDrillerID = StringUtils.parseIntSafe(attrValue);
               }
@@ -1344,7 +1344,7 @@ public class EDShape
       switch (attrName) {
         case "V": {
           boolean hasPath = branchFormat.hasStyleFlag(2);
-          branchFormat.setShapeStyleFlagged(StringUtils.parseIntSafe(parser.getAttributeValue(i)), hasPath);
+          branchFormat.setShapeStyle(StringUtils.parseIntSafe(parser.getAttributeValue(i)), hasPath);
           break;
         }
       }
@@ -1483,7 +1483,7 @@ public class EDShape
               path,
               canvas,
               r,
-              UnitUtil.getDpiScale() * this.page.zoomScale, matMapTo, false);
+              UnitUtil.getDpiScale() * this.page.getZoom(), matMapTo, false);
     }
 
     path.recycle();
@@ -1665,7 +1665,7 @@ public class EDShape
     }
 
     if (object._getShapeStyle() != null) {
-      branchFormat.setShapeStyleFlagged((int) (object.getShapeStyle()), false);
+      branchFormat.setShapeStyle((int) (object.getShapeStyle()), false);
     }
 
     if (object._getStyleMask() != null) {
@@ -1926,7 +1926,7 @@ public class EDShape
             }
             case "QuickMask":
             case "StyleMask": {
-              String attrValue = readValueAttribute(parser);
+              String attrValue = readVAttribute(parser);
               if (attrValue != null) {
                 branchFormat.setStyleMask(StringUtils.parseIntSafe(attrValue));
                 // When style flag 1 is set, the connector style is applied again after the mask
@@ -2668,7 +2668,7 @@ public class EDShape
       // rectangle's top-left corner.
       if (mmShape != null) {
         RectF rc = new RectF();
-        if (mmShape.fillBoundsRect(rc)) {
+        if (mmShape.getLayoutRect(rc)) {
           TransplantUtils.moveRectTo(rc, new PointF());
           if (!rc.isEmpty()) {
             path.addRect(rc);
@@ -2683,11 +2683,11 @@ public class EDShape
       RectF sectorRect = new RectF();
       Matrix matrix = new Matrix();
       if (handled) {
-        EDOpeObject container = getParent().getContainerObject();
+        EDOpeObject container = getParent().asOpeObject();
         if (container != null) {
           container.computeLocalMatrix(matrix);
         }
-        if (mmShape.fillBoundsRect(sectorRect) && !sectorRect.isEmpty()) {
+        if (mmShape.getLayoutRect(sectorRect) && !sectorRect.isEmpty()) {
           Matrix mat1 = new Matrix();
           mat1.postTranslate(sectorRect.left, sectorRect.top);
           matrix.postConcat(mat1);
@@ -2699,7 +2699,7 @@ public class EDShape
         matrix.postConcat(page.getMatrix());
       }
       // Matrix cells take their line from the super MM shape so that the grid lines match.
-      if (!sectorRect.isEmpty() && mmShape != null && mmShape.isMatrixCell()) {
+      if (!sectorRect.isEmpty() && mmShape != null && mmShape.isMatrixContent()) {
         EDOpeObject superMMShape = mmShape.getSuperMMShape();
         if (superMMShape != null) {
           tmpFormat.line.copyFrom(superMMShape.getFormat().line);
@@ -2723,7 +2723,7 @@ public class EDShape
           lineWidth = UnitUtil.unitToPixels(1.5f, unit);
           treeJOrl = true;
         }
-        if (EDConst.isMatrixLayout(mmShape.getLayout2()) || mmShape.isMatrixCell() || mmShape.isTableCell()) {
+        if (EDConst.isMatrixLayout(mmShape.getLayout2()) || mmShape.isMatrixContent() || mmShape.isTableCell()) {
           lineWidth = UnitUtil.unitToPixels(1.5f, unit);
           treeJOrl = true;
         }
@@ -2760,7 +2760,7 @@ public class EDShape
             cacheHandPicture = new Picture();
             boolean offsetChecked = page.getViewMode().getMode() == 1;
             handDrawnPath.transform(matrix);
-            if (mmShape == null || !mmShape.fillBoundsRect(new RectF())) {
+            if (mmShape == null || !mmShape.getLayoutRect(new RectF())) {
               float roundPixels = this.tmpFormat.line.strokeRound;
               if (roundPixels != 0 && type != ID_Schema4.ID4_Summary) {
                 handDrawnPath.roundCorners(roundPixels);
@@ -2788,7 +2788,7 @@ public class EDShape
                     handDrawnPath,
                     drawCanvas,
                     cacheRect,
-                    dpiScale * this.page.zoomScale,
+                    dpiScale * this.page.getZoom(),
                     matrix, false, true);
             cacheHandPicture.endRecording();
             cacheRect.offset(left, top);
@@ -2802,7 +2802,7 @@ public class EDShape
                   path,
                   canvas,
                   rc,
-                  dpiScale * this.page.zoomScale,
+                  dpiScale * this.page.getZoom(),
                   matrix,
                   false);
           rc.offset(rc.left, rc.top);
@@ -2817,7 +2817,7 @@ public class EDShape
                 path,
                 canvas,
                 b,
-                dpiScale * this.page.zoomScale,
+                dpiScale * this.page.getZoom(),
                 matrix,
                 false);
       } else {
@@ -2847,7 +2847,7 @@ public class EDShape
         }
 
         if (lineFormat != null && !lineFormat.isNoStroke()) {
-          float zoom = this.page.zoomScale;
+          float zoom = this.page.getZoom();
           lineFormat.draw(path, canvas, r,
                   dpiScale * zoom,
                   dpiScale * zoom,
@@ -2867,7 +2867,7 @@ public class EDShape
 
         boolean offsetChecked = page.getViewMode().getMode() == 1;
 
-        float zoom = this.page.zoomScale;
+        float zoom = this.page.getZoom();
         tmpFormat.line.draw(path1, canvas, r,
                 dpiScale * zoom,
                 dpiScale * zoom,
@@ -2947,7 +2947,7 @@ public class EDShape
                       handDrawnPath,
                       drawCanvas,
                       cacheRect,
-                      dpiScale * this.page.zoomScale,
+                      dpiScale * this.page.getZoom(),
                       matMapTo, false, true);
               cacheHandPicture.endRecording();
               cacheRect.offset(left, top);
@@ -2961,7 +2961,7 @@ public class EDShape
                     shapePath,
                     canvas,
                     r,
-                    dpiScale * this.page.zoomScale,
+                    dpiScale * this.page.getZoom(),
                     matMapTo, false);
             r.offset(r.left, r.top);
           }
@@ -2973,7 +2973,7 @@ public class EDShape
                   shapePath,
                   canvas,
                   b,
-                  dpiScale * this.page.zoomScale,
+                  dpiScale * this.page.getZoom(),
                   matMapTo,
                   false);
         } else {
@@ -2994,7 +2994,7 @@ public class EDShape
 
           boolean offsetChecked = page.getViewMode().getMode() == 1;
 
-          float zoom = this.page.zoomScale;
+          float zoom = this.page.getZoom();
           tmpFormat.line.draw(path1, canvas, r,
                   dpiScale * zoom,
                   dpiScale * zoom,
@@ -3184,7 +3184,7 @@ public class EDShape
     // With flag 0x800 and document flag 131072, the scene bounds cover only the selected items
     // that are not hidden. Otherwise they cover the whole page.
     if ((drawFlags & 0x800) > 0 &&
-            EDDocument.getInstance().hasFlag(131072)
+            EDDocument.getConfig().isExportFlag(131072)
     ) {
       DocAider aider = page.getDocument2().getDocAider();
       if (aider == null) {
@@ -3312,8 +3312,8 @@ public class EDShape
     boolean handled = false;
     if (tmpMMShp != null) {
       RectF rc = new RectF();
-      if (tmpMMShp.fillBoundsRect(rc)) {
-        EDOpeObject container = getParent().getContainerObject();
+      if (tmpMMShp.getLayoutRect(rc)) {
+        EDOpeObject container = getParent().asOpeObject();
         if (container != null) {
           container.computeLocalMatrix(matMapTo);
         }
@@ -3349,7 +3349,7 @@ public class EDShape
 
     // pp is taken after rounding and before the page transform, so fillBounds include rounded
     // corners but not the transform.
-    if (tmpMMShp == null || !tmpMMShp.fillBoundsRect(new RectF())) {
+    if (tmpMMShp == null || !tmpMMShp.getLayoutRect(new RectF())) {
       float roundPixels = this.tmpFormat.line.strokeRound;
       if (roundPixels != 0 && type != ID_Schema4.ID4_Summary) {
         path.roundCorners(roundPixels);
@@ -3747,7 +3747,7 @@ public class EDShape
     Vector childList = getChildren();
     for (int i = 0; i < childList.size(); i++) {
       // Children receive the original point, not ptLocal.
-      if (((EDObject) childList.get(i)).getShape().containsLocalPoint(pt)) {
+      if (((EDObject) childList.get(i)).asShape().containsLocalPoint(pt)) {
         return true;
       }
     }
@@ -4102,4 +4102,16 @@ public class EDShape
   public void setSuperID(int superID) {
     this.superID = superID;
   }
+
+    public void updateGeometry() {
+        scaleGeometries(true);
+    }
+
+    public boolean isMMShape() {
+        return asMMShape() != null;
+    }
+
+    public void setShapeStyle(int style) {
+        getBranchFormat().setShapeStyle(style, true);
+    }
 }

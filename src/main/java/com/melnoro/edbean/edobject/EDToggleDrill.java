@@ -113,7 +113,7 @@ public class EDToggleDrill {
             EDMMShape lsh = lso.getSelectedMMShape();
             lshs.add(lsh == null ? eco.findMainIdea(true) : lsh);
         } else {
-            eco.collectAllMMShapes(lshs);
+            eco.collectShapes(lshs);
         }
         int nCurrentDepth[] = { 0 };
         int nDepth[] = { 0 };
@@ -186,7 +186,7 @@ public class EDToggleDrill {
             lshs.add(lsh == null ? eco.findMainIdea(true) : lsh);
 
         } else {
-            eco.collectAllMMShapes(lshs);
+            eco.collectShapes(lshs);
         }
 
         // dp_max is read from depth before any traversal and stays 0, so a direct terminal child
@@ -748,7 +748,7 @@ public class EDToggleDrill {
                     shapes.add(lsh);
                 } else {
                     // 获取所有 MMShape
-                    eco.collectAllMMShapes(shapes);
+                    eco.collectShapes(shapes);
                 }
 
                 // One undo entry at most, made only if some shape in the range has a collapsed
@@ -807,7 +807,7 @@ public class EDToggleDrill {
                     shapes.add(lsh);
                 } else {
                     // 获取所有 MMShape
-                    eco.collectAllMMShapes(shapes);
+                    eco.collectShapes(shapes);
                 }
 
                 // One undo entry at most, made only if something in the range is still expanded.
@@ -1106,7 +1106,7 @@ public class EDToggleDrill {
                 EDMMShape mmShapeSel = null;
                 Vector<EDMMShape> shapes = new Vector<EDMMShape>();
                 if (!bDesiredRangeIsCurrent) {
-                    eco.collectAllMMShapes(shapes);
+                    eco.collectShapes(shapes);
                     for (int si = 0; si < shapes.size(); ++si) {
                         EDMMShape lsh = shapes.get(si);
                         if (lsh.isMainIdea()) {
@@ -1331,7 +1331,7 @@ public class EDToggleDrill {
 
                 // 构建 Toggle 关联的 MMObjs 列表
                 Vector<EDShape> shapes = new Vector<EDShape>();
-                lsh.collectBranchShapes(shapes, false, false);
+                lsh.collectSubShapes(shapes, false, false);
 
                 Vector<EDItem> relatedItems = new Vector<EDItem>();
                 for (int si = 0; si < shapes.size(); ++si) {

@@ -344,7 +344,7 @@ public class EDTool {
                     // them correctly.
                     if ((tmp != null && Math.abs(item.angle) > 0.001) || (tmp != null && tmp.getLayout2() == LayoutMode.OLyt_Sector)) {
                         PainterPath painterPath = PainterPath.obtain();
-                        item.asMMShape().appendGeometryTo(painterPath, true);
+                        item.asMMShape().fillOutlinePath(painterPath, true);
                         RectF rectF = new RectF();
                         painterPath.computeBounds(rectF, false);
                         painterPath.recycle();
@@ -434,7 +434,7 @@ public class EDTool {
         // bounds. Relation connectors use their filled path bounds.
         if ((mmShape != null && Math.abs(item.getAngle()) > 0.01f) || (mmShape != null && mmShape.getLayout2() == LayoutMode.OLyt_Sector)) {
             PainterPath tmp = PainterPath.obtain();
-            mmShape.appendOutlineTo(tmp);
+            mmShape.getOutlinePath(tmp);
             tmp.computeBounds(vpObjRect, false);
             tmp.recycle();
         } else if (item.asRelatConnector() != null) {
@@ -1222,7 +1222,7 @@ public class EDTool {
         EDPage page = getActivePage();
         EDBoundary boundary = mBoundaryArea.getFirst().asBoundary();
         if (boundary == null || page == null) return;
-        float scale = page.getZoomScale();
+        float scale = page.getZoom();
 
         // Copy the stored rect so the padding and inset below never change the rect kept in
         // mBoundaryArea.
@@ -3047,7 +3047,7 @@ public class EDTool {
         if (sel == null || pg == null)
             return;
 
-        float fz = pg.getZoomFactor();
+        float fz = pg.getZoom();
         // Without a float on the page, the box is an empty rect at the origin.
         RectF pgRect = pg.getFloat() != null ? new RectF(pg.getFloat().getRect()) : new RectF();
         // The new bottom is top*fz + height*fz, which equals bottom*fz. With top 10, height 40 and
@@ -3280,7 +3280,7 @@ public class EDTool {
         if (mActiveObj == null || activePage == null)
             return;
 
-        float fz = activePage.getZoomFactor();
+        float fz = activePage.getZoom();
         if (mActiveObj.isConnectorType()) {
             EDRelatConnector conn = mActiveObj.asRelatConnector();
             if (mListControls.size() > 0 && conn != null) {
@@ -3805,7 +3805,7 @@ public class EDTool {
                     if (sor == ID_Schema4.ID4_Summary) {
                         // Summary outlines are drawn only when the document has a theme. A fill
                         // alpha below 255 adds a fill under the stroke.
-                        if (activePage.getDocument().getTheme() != null) {
+                        if (activePage.getTheme() != null) {
                             EDPath temp4 = EDPath.obtain();
                             frameItem.buildPath(temp4, 4);
 
@@ -3952,7 +3952,7 @@ public class EDTool {
 
             if (sel.isImageLike() || sel.asMMShape() != null) {
                 if (sel.asMMShape() != null && sel.isTextOnly()) {
-                    EDItem owner = sel.asMMShape().getOwner();
+                    EDItem owner = sel.asMMShape().getPage();
                     if (owner != null) {
                         owner.buildPath(edPath, 0);
                     }
@@ -4131,7 +4131,7 @@ public class EDTool {
                     if (id4 == ID_Schema4.ID4_Summary) {
                         // The summary outline is drawn only when the document has a root shape.
                         // Otherwise only the handle bars and dots below appear.
-                        if (activePage.getDocument().getRootShape() != null) {
+                        if (activePage.getMainIdea() != null) {
                             EDPath path = EDPath.obtain();
                             targetItem.buildPath(path, 4f);
                             SvgNode child = SvgNode.createNode2("path");

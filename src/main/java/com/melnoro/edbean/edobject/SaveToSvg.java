@@ -1049,7 +1049,7 @@ public class SaveToSvg {
         if (!hasMarks && shape.getTaskInfo().resources.isEmpty() && !shape.getTaskInfo().taskCreated) {
             width = 0.0f;
         } else {
-            width = shape.measureLabels(labels, marks, null);
+            width = shape.measureMarkTexts(labels, marks, null);
         }
         if (labels.isEmpty() && !hasMarks) {
             return;
@@ -1063,7 +1063,7 @@ public class SaveToSvg {
         double halfStroke = strokeWidth * 0.5;
         bounds.top = (float) (bounds.top + halfStroke);
         bounds.bottom = (float) (bounds.bottom + halfStroke);
-        if (shape.isRightAligned(true)) {
+        if (shape.isLeftSide(true)) {
             left = shape.getRight() - width;
         }
         float height = bounds.height();
@@ -1155,7 +1155,7 @@ public class SaveToSvg {
         // laid out from the content top, below the header rows.
         while (k < size - headerRows) {
             int row = headerRows + k;
-            RectF rowRect = new RectF(left + 2.0f, shape.getContentTop() + Label_Height * row + halfStrokeWidth, right, shape.getContentTop() + Label_Height * row + halfStrokeWidth + Label_Height);
+            RectF rowRect = new RectF(left + 2.0f, shape.getTop() + Label_Height * row + halfStrokeWidth, right, shape.getTop() + Label_Height * row + halfStrokeWidth + Label_Height);
             // Every row except the very first gets a separator line above it.
             if (k != 0 || headerRows > 0) {
                 EDPath linePath = EDPath.obtain();
@@ -1219,7 +1219,7 @@ public class SaveToSvg {
      */
     public void writePageToStream(EDPage page, FileOutputStream stream, int exportType) {
         try {
-            XmlSerializer serializer = new KXmlSerializer();
+            XmlSerializer serializer = android.util.Xml.newSerializer();
             serializer.setOutput(stream, "utf-8");
             serializer.startDocument("utf-8", null);
             // The scale and export mode apply only while the page is exported, and are set back to

@@ -296,7 +296,7 @@ public class ShowWithSvg {
         // Builds the stroke group for a shape's outline, plus optional start and end heads when
         // bTemplete is set and szStrokeWidth is 0. Shadows are appended straight to parent, not to
         // the returned list. The result is empty when the stroke paint is none or path is null.
-        EDLineFormat lineFormat = shapeFormat.getLineFormat();
+        EDLineFormat lineFormat = shapeFormat.getLine();
         List  nodes = new ArrayList();
         if(lineFormat.stroke.isNone() || null == path) {
             return nodes;
@@ -1069,7 +1069,7 @@ public class ShowWithSvg {
         } else if(paint.getPaintType() == PaintType.PT_Texture) {
             // Asset textures are addressed through the WebView asset URL scheme; any other path is
             // used as given.
-            String objHrefs = paint.isAssetTexture() ? "file:///android_asset/" + paint.getTexturePath() : paint.getTexturePath();
+            String objHrefs = paint.isAssetTexture() ? "file:///android_asset/" + paint.getResPath() : paint.getResPath();
             SvgNode pathNode = SvgNode.createNode2(STR_Path);
             pathNode.putAttr(STR_ID, String.valueOf(Show_SVG_PathId ++));
             String pathData = buildPathData(path, pathType);
@@ -1470,7 +1470,7 @@ public class ShowWithSvg {
      * drawn without labels or when bTemplate is false.
      */
     public static void appendTextMarks(EDMMShape shape, SvgNode groupNode, boolean bTemplate) {
-        Paint  paint = shape.getLabelPaint();
+        Paint  paint = shape.initMarkPaint();
         RectF rcf = new RectF();
         // The mark layout must run first; it fills mLabelStrs, mMarkRcfs and mMaxWidth, which are
         // used below.
@@ -1483,7 +1483,7 @@ public class ShowWithSvg {
             groupNode.appendChild(gNode);
             float texWidth = shape.mTextMarks.mMaxWidth;
             Matrix matrix = new Matrix();
-            shape.fillTransform(matrix);
+            shape.computeLocalMatrix(matrix);
             float[] matrixs = new float[9];
             matrix.getValues(matrixs);
             // Android's matrix values are reordered into SVG's matrix(a b c d e f) order: scaleX,
@@ -1496,14 +1496,14 @@ public class ShowWithSvg {
             float offsetLeft = 0;
             // In a mirrored shape the box is aligned to the right edge instead of starting at x =
             // 0.
-            if (shape.isMirrored(true)) {
-                offsetLeft = shape.getRightEdge() - texWidth;
+            if (shape.isLeftSide(true)) {
+                offsetLeft = shape.getRight() - texWidth;
             }
             // The box starts half a stroke below the top edge, so it clears the outline: stroke
             // width 2 moves it down by 1.
-            RectF rect = new RectF(offsetLeft, (float)(shape.getTopEdge() + stroWidth * 1.f / 2),
+            RectF rect = new RectF(offsetLeft, (float)(shape.getTop() + stroWidth * 1.f / 2),
                     texWidth + offsetLeft,
-                    (float) (shape.getTopEdge() + stroWidth * 1.f / 2 + rcf.height()));
+                    (float) (shape.getTop() + stroWidth * 1.f / 2 + rcf.height()));
             EDPath pathMark = EDPath.obtain();
             pathMark.addRect(rect);
 

@@ -622,7 +622,7 @@ public class XMindImporter extends FileImporter
             }
         }
         topicShape.setImageAlign(nFlag);
-        topicShape.addItem(image, true);
+        topicShape.addChild(image, true);
         image.updateGeometry();
         image.setDirty(false);
     }
@@ -662,7 +662,7 @@ public class XMindImporter extends FileImporter
 
                     if (mark != null)
                     {
-                        topicShape.addItem(mark, true);
+                        topicShape.addChild(mark, true);
 
                         if (markGroup.findMark(markDataName) == null)
                         {
@@ -740,7 +740,7 @@ public class XMindImporter extends FileImporter
         if (StringUtils.isEmpty(structureClass))
         {
             mode = LayoutMode.OLyt_Map;
-            topicShape.applyLayoutMode(mode, true);
+            topicShape.setLayoutMode(mode, true);
             return null;
         } else
         {
@@ -806,7 +806,7 @@ public class XMindImporter extends FileImporter
                 return null;
             }
             topicShape.setLayout(mode);
-            page.setPageLayout(mode);
+            page.setLayout(mode);
         }
         return structureClass;
     }
@@ -1093,7 +1093,7 @@ public class XMindImporter extends FileImporter
         if (mMark == null)
             return 0;
 
-        topicShape.addItem(obj, true);
+        topicShape.addChild(obj, true);
 
         mMark.setMark(markGroup.getGroupId(), markGroup.getMarkDataList().get(id).getName());
         mMark.bindTopic(topicShape, false, false);
@@ -1339,7 +1339,7 @@ public class XMindImporter extends FileImporter
                 switch (type)
                 {
                     case XmlPullParser.TEXT:
-                        EDPP.EDTP piece = edpp.addTextPiece();
+                        EDPP.EDTP piece = edpp.addTextRun();
                         piece.setText(parser.getText());
                         piece.setImage(false);
                         break;
@@ -1382,7 +1382,7 @@ public class XMindImporter extends FileImporter
                             block.addImage(m_importTmpPath + "/" + name,
                                     MapFileUtil.getFileBasePath(mapFile) + "/media/", tmpName, document);
                             EDPP edPP = block.getParagraphList().lastElement();
-                            EDPP.EDTP textPiece = edPP.addTextPiece();
+                            EDPP.EDTP textPiece = edPP.addTextRun();
                             textPiece.setImage(true);
                             textPiece.setText(" ");
                         }
@@ -1470,7 +1470,7 @@ public class XMindImporter extends FileImporter
                             {
                                 str = "#303030";
                             }
-                            character.setColor(str);
+                            character.setForeColor(str);
 
                             //设置背景颜色
                             str = styleAttributes.get("fo:background-color");
@@ -1529,7 +1529,7 @@ public class XMindImporter extends FileImporter
                                     block.getParagraphList().add(edpp);
                                 }
                                 EDPP lastElement = block.getParagraphList().lastElement();
-                                EDPP.EDTP textPiece = lastElement.addTextPiece();
+                                EDPP.EDTP textPiece = lastElement.addTextRun();
                                 textPiece.setText(lines[i]);
                                 textPiece.setCharacterIndex(block.getCharacters().size() - 1);
                                 textPiece.setImage(false);
@@ -1537,7 +1537,7 @@ public class XMindImporter extends FileImporter
                         } else
                         {
                             EDPP lastElement = block.getParagraphList().lastElement();
-                            EDPP.EDTP textPiece = lastElement.addTextPiece();
+                            EDPP.EDTP textPiece = lastElement.addTextRun();
                             textPiece.setText(str);
                             textPiece.setCharacterIndex(block.getCharacters().size() - 1);
                             textPiece.setImage(false);
@@ -1607,10 +1607,10 @@ public class XMindImporter extends FileImporter
         new StringBuilder().append(parser.getColumnNumber()).append("");
         if (htmlNotes != null)
         {
-            topicShape.getNotes().setTextBlock(htmlNotes);
+            topicShape.getNote().setTextBlock(htmlNotes);
         } else if (simpleNotes != null)
         {
-            topicShape.getNotes().setTextBlock(simpleNotes);
+            topicShape.getNote().setTextBlock(simpleNotes);
         }
     }
 
@@ -1654,7 +1654,7 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        topicShape.getShapeInfo().setNumbering(typeCode, 200, 0);
+        topicShape.getBranchFormat().setNumbering(typeCode, 200, 0);
     }
 
     /**
@@ -1688,7 +1688,7 @@ public class XMindImporter extends FileImporter
                 {
                     layout = LayoutMode.OLyt_LeftMap;
                 }
-                topicShape.setFloatingLayout(layout, LayoutMode.OLyt_Auto);
+                topicShape.setLayoutAndSet(layout, LayoutMode.OLyt_Auto);
             }
 
         } else if (mainIdeaCallout != null)
@@ -1731,16 +1731,16 @@ public class XMindImporter extends FileImporter
             EDShape shape1 = page.getShapeById(end1);
             EDShape shape2 = page.getShapeById(end2);
 
-            EDRelatConnector connector = page.createRelatConnector(shape1, true);
+            EDRelatConnector connector = page.createConnector(shape1, true);
 
             if (connector == null || shape1 == null || shape2 == null)
                 return;
             connector.connect(shape1.getId(), shape2.getId());
-            shape1.addRelationOut(connector.getId());
-            shape2.addRelationIn(connector.getId());
+            shape1.addRelationToId(connector.getId());
+            shape2.addRelationFromId(connector.getId());
 
             PointF point = new PointF(shape2.getGeometry().getCenterX().getValue(), shape2.getGeometry().getCenterY().getValue());
-            connector.setEndPoint(point);
+            connector.setEndPt(point);
             float offsetX = (connector.getBeginPoint().x + connector.getEndPoint().x) * 0.5f;
             float offsetY = (connector.getBeginPoint().y + connector.getEndPoint().y) * 0.5f;
 
@@ -1929,12 +1929,12 @@ public class XMindImporter extends FileImporter
             str = str.replace("org.xmind.relationshipShape.", "");
             if (str.equals("straight"))
             {
-                connector.getShapeInfo().setShapePath(102, false);
-                connector.getShapeInfo().setConnectMode(2);
+                connector.getBranchFormat().setShapePath(102, false);
+                connector.getBranchFormat().setConnectMode(2);
             } else if (str.equals("zigzag"))
             {
-                connector.getShapeInfo().setShapePath(103, false);
-                connector.getShapeInfo().setConnectMode(2);
+                connector.getBranchFormat().setShapePath(103, false);
+                connector.getBranchFormat().setConnectMode(2);
             }
         }
 
@@ -1947,7 +1947,7 @@ public class XMindImporter extends FileImporter
 
             lineWidth = StringUtils.parseInt(str);
         }
-        format.getLine().setWidth(lineWidth);
+        format.getLine().setStrokeWidth(lineWidth);
 
         str = styleAttributes.get("line-color");
         if (StringUtils.isEmpty(str))
@@ -2021,7 +2021,7 @@ public class XMindImporter extends FileImporter
         }
 
         EDTextFormat format = text.getFormat();
-        format.getParagraph();
+        format.getDefaultParagraph();
         EDCharacter character = format.getDefaultChar();
 
         connector.setShowTitle(true);//强制显示标题
@@ -2064,7 +2064,7 @@ public class XMindImporter extends FileImporter
 
         EDColor color = new EDColor(ColorUtil.parseColor(str));
         format.setColor(color);
-        character.setColor(str);
+        character.setForeColor(str);
 
         //设置文字加粗
         str = styleAttributes.get("fo:font-weight");
@@ -2362,7 +2362,7 @@ public class XMindImporter extends FileImporter
             {
                 Point range = boundaries.valueAt(i);
 
-                EDBoundary boundary = page.getBoundary(boundaries.keyAt(i));
+                EDBoundary boundary = page.getBoundaryAt(boundaries.keyAt(i));
 
                 if (boundary == null)
                     continue;
@@ -2431,10 +2431,10 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        page.addObject(topicShape);
+        page.placeItemInPage(topicShape);
         topicShape.updateGeometry();
         topicShape.setDirty(false);
-        topicShape.refreshView();
+        topicShape.refresh();
 
         return topicShape;
     }
@@ -2489,7 +2489,7 @@ public class XMindImporter extends FileImporter
     {
         int lineWidth = 0;//边框线的宽度
         int shape = 0;
-        EDMMShape parentShape = topicShape.findOwner(false);
+        EDMMShape parentShape = topicShape.findAncestorMMShape(false);
         if (parentShape != null && parentShape != topicShape && parentShape.isLineStyle())
         {
             shape = 6;
@@ -2534,7 +2534,7 @@ public class XMindImporter extends FileImporter
         }
 
         //应用形状样式
-        topicShape.getShapeInfo().setShapePath(1000, false);
+        topicShape.getBranchFormat().setShapePath(1000, false);
         topicShape.setShapeStyle(shape);
 
         String str = topicStyle.get("border-line-color");
@@ -2561,7 +2561,7 @@ public class XMindImporter extends FileImporter
             } else
             {
                 //topic line
-                int parent_id = topicShape.getConnectorId();
+                int parent_id = topicShape.getToSuperID();
                 if (parent_id != 0)
                 {
                     EDObject obj = page.getShapeById(parent_id);
@@ -2648,11 +2648,11 @@ public class XMindImporter extends FileImporter
         {
             format.getStroke().setNoFill();
         }
-        format.setWidth(lineWidth);
+        format.setStrokeWidth(lineWidth);
 
         topicShape.applyLineFormat(format, 101);
         topicShape.applyLineFormat(format, 120);
-        topicShape.getFormat().setMask(0x0FFF);
+        topicShape.getFormat().setFmtMask(0x0FFF);
     }
 
     /**
@@ -2689,10 +2689,10 @@ public class XMindImporter extends FileImporter
         page = DocManager.createPage(document, null);
         document.getPageList().add(page);
 
-        EDTheme theme = document.getThemeManager().getTheme(88);
+        EDTheme theme = document.getThemeManager().findTheme(88);
         if (theme != null)
         {
-            page.getThemeHolder().applyTheme(theme);
+            page.applyTheme(theme, false);
         }
 
         //应用page样式
@@ -2792,7 +2792,7 @@ public class XMindImporter extends FileImporter
             //应用Boundary
             for (int i = 0; i < boundaryTitle.size(); i++)
             {
-                EDBoundary boundary = page.getBoundary(boundaryTitle.keyAt(i));
+                EDBoundary boundary = page.getBoundaryAt(boundaryTitle.keyAt(i));
                 if (boundary == null || boundary.getChildIds().size() != 0)
                     continue;
 
@@ -2811,7 +2811,7 @@ public class XMindImporter extends FileImporter
                 callout.attachTo(boundary, true);
 
                 Vector<EDItem> selectedItems = new Vector<>();
-                topicShape.getBoundaries(selectedItems);
+                topicShape.collectBoundaries(selectedItems);
 
                 int index = selectedItems.indexOf(boundary);
                 if (index > 0 && index < selectedItems.size() - 1)
@@ -2821,8 +2821,8 @@ public class XMindImporter extends FileImporter
                     callout.setBoundaryID(firstBoundary.getObjectId());
 
                 }
-                callout.refreshView();
-                page.addObject(callout);
+                callout.refresh();
+                page.placeItemInPage(callout);
             }
 
             applyOffsets();
@@ -2832,7 +2832,7 @@ public class XMindImporter extends FileImporter
 
             if (page.getMainIdea() != null && page.getMainIdea().isFishbone())
             {
-                page.setPageLayout(LayoutMode.OLyt_FishLeft);
+                page.setLayout(LayoutMode.OLyt_FishLeft);
             }
             page.finishLayout();
         } catch (XmlPullParserException | IOException e)
@@ -2877,31 +2877,31 @@ public class XMindImporter extends FileImporter
             if (topicParent != null && topicParent.getBoundaryID() > 0)
             {
                 Vector<EDItem> selectedItems = new Vector<>();
-                topicParent.getBoundaries(selectedItems);
+                topicParent.collectBoundaries(selectedItems);
                 for (int i = 0; i < selectedItems.size(); i++)
                 {
                     EDBoundary newBoundary = (EDBoundary) selectedItems.get(i);
                     newBoundary.addMember(topicShape);
                 }
-                topicShape.setBoundaryId(topicParent.getBoundaryID());
+                topicShape.setBoundaryID(topicParent.getBoundaryID());
             }
         } else if (parentTopic != null && parentTopic.getBoundaryID() > 0)
         {
             //通过parent link
             Vector<EDItem> selectedItems = new Vector<>();
-            parentTopic.getBoundaries(selectedItems);
+            parentTopic.collectBoundaries(selectedItems);
             for (int i = 0; i < selectedItems.size(); i++)
             {
                 EDBoundary newBoundary = (EDBoundary) selectedItems.get(i);
                 newBoundary.addMember(topicShape);
             }
-            topicShape.setBoundaryId(parentTopic.getBoundaryID());
+            topicShape.setBoundaryID(parentTopic.getBoundaryID());
         }
 
         for (int i = 0; i < boundaries.size(); i++)
         {
             int id = boundaries.get(i);
-            EDBoundary obj = page.getBoundary(id);
+            EDBoundary obj = page.getBoundaryAt(id);
             if (obj == null)
                 continue;
             obj.addMember(topicShape);
@@ -3036,7 +3036,7 @@ public class XMindImporter extends FileImporter
         }
 
         width = Math.max(1, width);
-        format.setWidth(width);
+        format.setStrokeWidth(width);
         boundary.applyLineFormat(format, 101);
 
         //设置样式
@@ -3079,12 +3079,12 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        boundary.getShapeInfo().setShapePath(1000, false);//形状路径
+        boundary.getBranchFormat().setShapePath(1000, false);//形状路径
         boundary.setShapeStyle(shape);
 
-        boundary.getShapeInfo().setConnectMode(2);
+        boundary.getBranchFormat().setConnectMode(2);
 
-        page.addObject(boundary);
+        page.placeItemInPage(boundary);
         return boundary.getId();
     }
 
@@ -3927,7 +3927,7 @@ public class XMindImporter extends FileImporter
                 if (boundaries.valueAt(i).x == point.x && boundaries.valueAt(i).y == point.y)
                 {
                     int tmpBoundId = boundaries.keyAt(i);
-                    EDBoundary bound = page.getBoundary(tmpBoundId);
+                    EDBoundary bound = page.getBoundaryAt(tmpBoundId);
                     page.removeObject(bound);//移除旧的总结
                     boundaries.remove(tmpBoundId);
                     break;
@@ -4032,7 +4032,7 @@ public class XMindImporter extends FileImporter
 
         EDCallout callout = obj.asCallout();
 
-        EDBoundary boundary = page.getBoundary(boundaryId);
+        EDBoundary boundary = page.getBoundaryAt(boundaryId);
         StyleBean styleBean = null;
         if (boundary != null)
         {
@@ -4076,7 +4076,7 @@ public class XMindImporter extends FileImporter
         }
 
         //形状
-        callout.getShapeInfo().setShapePath(1000, false);
+        callout.getBranchFormat().setShapePath(1000, false);
         int shape = 301;
         callout.setShapeStyle(shape);
 
@@ -4094,10 +4094,10 @@ public class XMindImporter extends FileImporter
         {
             format.getStroke().setNoFill();
         }
-        format.setWidth(lineWidth);
+        format.setStrokeWidth(lineWidth);
         callout.applyLineFormat(format, 101);
         callout.applyLineFormat(format, 120);
-        callout.getFormat().setMask(0x0FFF);
+        callout.getFormat().setFmtMask(0x0FFF);
 
         //设置字体属性
         str = styleAttributes.get("fo:text-transform");
@@ -4118,7 +4118,7 @@ public class XMindImporter extends FileImporter
         EDText text = callout.setText(title);
 
         EDTextFormat format2 = new EDTextFormat();
-        EDParagraph paragraph = format2.getParagraph();
+        EDParagraph paragraph = format2.getDefaultParagraph();
         EDCharacter character = format2.getDefaultChar();
 
         str = styleAttributes.get("fo:text-align");
@@ -4181,7 +4181,7 @@ public class XMindImporter extends FileImporter
         color = new EDColor(ColorUtil.parseColor(colorStr));
 
         format2.setColor(color);
-        character.setColor(colorStr);
+        character.setForeColor(colorStr);
 
         character.setItalic(true);
         //设置文字加粗
@@ -4438,7 +4438,7 @@ public class XMindImporter extends FileImporter
         EDText text = topicShape.setText(textStr);
 
         EDTextFormat format = new EDTextFormat();
-        EDParagraph paragraph = format.getParagraph();
+        EDParagraph paragraph = format.getDefaultParagraph();
         EDCharacter character = format.getDefaultChar();
         str = styleAttributes.get("fo:text-align");
         if (StringUtils.isEmpty(str) == false)
@@ -4579,7 +4579,7 @@ public class XMindImporter extends FileImporter
 
         textColorValue = ColorUtil.parseColor(tmpColor);
         format.setColor(new EDColor(textColorValue));
-        character.setColor(tmpColor);
+        character.setForeColor(tmpColor);
 
         //设置主题文字加粗
         if ((isFixedAngleTypeTopic == true || topicShape.getType() == ID_Schema4.ID4_MainIdea))
@@ -4684,7 +4684,7 @@ public class XMindImporter extends FileImporter
                                     commentInfo.setContent(content);
                                     commentInfo.setTime(timeStr);
 
-                                    topicShape.refreshView();
+                                    topicShape.refresh();
 
                                 }
                                 break;
@@ -5016,12 +5016,12 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        topicShape.getShapeInfo().setConnectMode(1);
+        topicShape.getBranchFormat().setConnectMode(1);
         if (lineType == 9)
         {
-            topicShape.getShapeInfo().setArrowStyle(4);
+            topicShape.getBranchFormat().setArrowStyle(4);
         }
-        topicShape.getShapeInfo().setConnectionType(lineType);
+        topicShape.getBranchFormat().setConnectionType(lineType);
 
         EDShape parentShape = topicShape.getSuperMMShape();
         if (parentShape == null)
@@ -5041,11 +5041,11 @@ public class XMindImporter extends FileImporter
         if (connector == null)
             return -1;
 
-        topicShape.setConnectorId(connector.getId());
+        topicShape.setToSuperID(connector.getId());
         connector.setParentId(topicShape.getSuperID());
-        int parentLineType = parentShape.asMMShape().getShapeInfo().getConnectionType();
+        int parentLineType = parentShape.asMMShape().getBranchFormat().getConnectionType();
         connector.setLineType(parentLineType);
-        connector.getShapeInfo().setConnectMode(parentShape.getShapeInfo().getConnectMode());
+        connector.getBranchFormat().setConnectMode(parentShape.getBranchFormat().getConnectMode());
 
         EDColor color = new EDColor(68, 134, 177);
         if (parentShape.getType() == ID_Schema4.ID4_MainIdea && StringUtils.isEmpty(m_line_tapered) == false
@@ -5054,9 +5054,9 @@ public class XMindImporter extends FileImporter
             EDMMShape parentTopic = topicShape.getParent();
             if (parentTopic != null)
             {
-                parentTopic.getShapeInfo().setTaper(1.0f);
+                parentTopic.getBranchFormat().setTaper(1.0f);
                 parentTopic.setTapered(false);
-                EDMMConnector parentConnector = page.getConnector(topicShape.getConnectorId());
+                EDMMConnector parentConnector = page.getConnectorById(topicShape.getToSuperID());
                 if (parentConnector != null)
                 {
                     parentConnector.setTaperRatio(1.0f);
@@ -5085,16 +5085,16 @@ public class XMindImporter extends FileImporter
         int ownerConnectorId;
         if (ownerShape != null)
         {
-            ownerConnectorId = ownerShape.getConnectorId();
+            ownerConnectorId = ownerShape.getToSuperID();
         } else
         {
             ownerConnectorId = 0;
         }
 
         int lineWidth;
-        if (page.getConnector(ownerConnectorId) != null)
+        if (page.getConnectorById(ownerConnectorId) != null)
         {
-            EDOpeObject ownerConnector = page.getConnector(ownerConnectorId);
+            EDOpeObject ownerConnector = page.getConnectorById(ownerConnectorId);
             lineWidth = parentWidth >= 0 ? parentWidth : (int) ownerConnector.getLineFormat().getWidth();
             color = ownerConnector.getLineFormat().getStroke().getColor();
         } else
@@ -5145,10 +5145,10 @@ public class XMindImporter extends FileImporter
             connector.applyLineFormat(format, 109);
         }
         format.getStroke().setSolidColor(color);
-        format.setWidth(lineWidth);
+        format.setStrokeWidth(lineWidth);
         connector.applyLineFormat(format, 101);
         connector.applyLineFormat(format, 120);
-        page.addObject(connector);
+        page.placeItemInPage(connector);
         connector.setAutoPosition(true);
         connector.updateGeometry();
         connector.setDirty(false);
@@ -5175,7 +5175,7 @@ public class XMindImporter extends FileImporter
                 {
                     String str = parser.getText();
                     EDPP edpp = new EDPP();
-                    EDPP.EDTP textPiece = edpp.addTextPiece();
+                    EDPP.EDTP textPiece = edpp.addTextRun();
                     textPiece.setText(str);
                     textPiece.setImage(false);
                     block.getParagraphList().add(edpp);
@@ -5415,7 +5415,7 @@ public class XMindImporter extends FileImporter
                     hyperlink.setDescription(str);
                 }
                 shape1.getHyperlinkSheets().add(hyperlink);
-                shape1.refreshView();
+                shape1.refresh();
             }
         }
 
@@ -5615,11 +5615,11 @@ public class XMindImporter extends FileImporter
                 float topicX = point.x + wh[0] * 0.5f;
                 float topicY = point.y + wh[1] * 0.5f;
 
-                shape.moveTo(new PointF(topicX, topicY));
+                shape.setPosition(new PointF(topicX, topicY));
 
                 if (shape.asMMShape() != null && shape.getType() == ID_Schema4.ID4_Floating)
                 {
-                    shape.asMMShape().setFloatPosition(new PointF(shape.getGeometry().getCenterX().getValue(), shape.getGeometry().getCenterY().getValue()));
+                    shape.asMMShape().setPosition(new PointF(shape.getGeometry().getCenterX().getValue(), shape.getGeometry().getCenterY().getValue()));
                 }
 
                 shape.setAutoPosition(true);

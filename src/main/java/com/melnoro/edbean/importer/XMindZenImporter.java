@@ -201,9 +201,9 @@ public class XMindZenImporter extends FileImporter {
 
 
                 //设置默认主题
-                EDTheme theme = document.getThemeManager().getTheme(88);
+                EDTheme theme = document.getThemeManager().findTheme(88);
                 if (theme != null) {
-                    page.getThemeSheet().applyTheme(theme);
+                    page.applyTheme(theme, false);
                 }
 
                 if (!mapObj.containsKey("rootTopic")) {
@@ -239,7 +239,7 @@ public class XMindZenImporter extends FileImporter {
                         callout.setSuperID(boundaryTitle.keyAt(i));
                         callout.setFromID(boundaryTitle.keyAt(i));
 
-                        EDMMShape ownerShape = boundaryAt.getOwnerShape(false);
+                        EDMMShape ownerShape = boundaryAt.findAncestorMMShape(false);
                         callout.attachToShape(ownerShape, true);
                         float right = boundaryAt.getOutline().right;
                         float centerY = boundaryAt.getOutline().centerY();
@@ -254,9 +254,9 @@ public class XMindZenImporter extends FileImporter {
                             boundary.addShapeId(callout);
                             callout.setBoundaryID(boundary.getId());
                         }
-                        callout.refreshShape();
+                        callout.refreshContentLayout();
 
-                        page.addObject(callout);
+                        page.placeItemInPage(callout);
                     }
                 }
                 applyPendingOffsets();
@@ -272,7 +272,7 @@ public class XMindZenImporter extends FileImporter {
                         page.getMainIdea().isFishbone()) {
                     page.setLayout(LayoutMode.OLyt_FishLeft);
                 }
-                page.refreshBounds();
+                page.refreshPageBounds();
                 page_obj_map.put(page, new HashMap<>(s_mapId));
                 topics.clear();
                 s_mapSumTopicId.clear();
@@ -325,7 +325,7 @@ public class XMindZenImporter extends FileImporter {
                         link.setDescription(title);
                     }
                     beginTopic.getHyperlinkSheets().add(link);
-                    beginTopic.refreshShape();
+                    beginTopic.refreshContentLayout();
                 }
             }
             document.getEditor().refreshPages();
@@ -621,10 +621,10 @@ public class XMindZenImporter extends FileImporter {
                 EDToggleDrill.drillIntoBranch(invokerShape, false);
             }
         }
-        page.addObject(invokerShape);
+        page.placeItemInPage(invokerShape);
         invokerShape.updateMatrix();
         invokerShape.updateOutline(false);
-        invokerShape.refreshShape();
+        invokerShape.refreshContentLayout();
         return invokerShape;
     }
 
@@ -642,7 +642,7 @@ public class XMindZenImporter extends FileImporter {
                 for (int j = 0; j < vector.size(); j++) {
                     ((EDBoundary) vector.get(j)).addShapeId(invokerShape);
                 }
-                invokerShape.setBoundaryId(superShape.getBoundaryID());
+                invokerShape.setBoundaryID(superShape.getBoundaryID());
             }
         } else if (fromShape != null && fromShape.getBoundaryID() > 0) {
             Vector vector = new Vector<>();
@@ -650,7 +650,7 @@ public class XMindZenImporter extends FileImporter {
             for (int j = 0; j < vector.size(); j++) {
                 ((EDBoundary) vector.get(j)).addShapeId(invokerShape);
             }
-            invokerShape.setBoundaryId(fromShape.getBoundaryID());
+            invokerShape.setBoundaryID(fromShape.getBoundaryID());
         }
         for (; i < boundaryIds.size(); i++) {
             int id = (Integer) boundaryIds.get(i);
@@ -1579,7 +1579,7 @@ public class XMindZenImporter extends FileImporter {
             if (connectorStyle == 9) {
                 invokerShape.getBranchFormat().setArrowStyle(4);
             }
-            invokerShape.getBranchFormat().setConnectStyle(connectorStyle);
+            invokerShape.getBranchFormat().setConnStyle(connectorStyle);
 
             EDShape superShape = invokerShape.getSuperShape();
             if (superShape == null) { // 当没有父节点时，对应修改为 中心节点的样式
@@ -1616,7 +1616,7 @@ public class XMindZenImporter extends FileImporter {
             }
             invokerShape.setToSuperID(edMMConnector.getObjectId());
             edMMConnector.setSuperID(invokerShape.getSuperID());
-            int superConnStyle = superShape.asMMShape().getBranchFormat().getConnectStyle();
+            int superConnStyle = superShape.asMMShape().getBranchFormat().getConnStyle();
             edMMConnector.setConnStyle(superConnStyle);
             edMMConnector.getBranchFormat().setBranchStyle(superShape.getBranchFormat().getBranchStyle());
 
@@ -1710,7 +1710,7 @@ public class XMindZenImporter extends FileImporter {
             edMMConnector.applyLineFormat(edLineFormat, 101);
 
             edMMConnector.applyLineFormat(edLineFormat, 120);
-            page.addObject(edMMConnector);
+            page.placeItemInPage(edMMConnector);
             edMMConnector.scaleGeometries(true);
             edMMConnector.updateMatrix();
             edMMConnector.updateOutline(false);
@@ -1772,14 +1772,14 @@ public class XMindZenImporter extends FileImporter {
             int endId = StringUtils.parseIntSafe(s_mapId.get(end2Id));
             EDShape beginShape = page.getShapeAt(beginId);
             EDShape endShape = page.getShapeAt(endId);
-            EDRelatConnector connector = page.createRelatConnector(beginShape, true);
+            EDRelatConnector connector = page.createConnector(beginShape, true);
             if (connector == null || beginShape == null || endShape == null) {
                 continue;
             }
             connector.connectShapes(beginShape.getObjectId(), endShape.getObjectId());
-            beginShape.addOutRelation(connector.getObjectId());
-            endShape.addInRelation(connector.getObjectId());
-            connector.setEndPoint(new PointF(endShape.getCenterPointRef().getRealX().getValue(),
+            beginShape.addRelationToId(connector.getObjectId());
+            endShape.addRelationFromId(connector.getObjectId());
+            connector.setEndPt(new PointF(endShape.getCenterPointRef().getRealX().getValue(),
                     endShape.getCenterPointRef().getRealY().getValue()));
             float midX = (connector.getBeginPoint().x + connector.getEndPoint().x) * 0.5F;
             float midY = (connector.getBeginPoint().y + connector.getEndPoint().y) * 0.5F;
@@ -1940,7 +1940,7 @@ public class XMindZenImporter extends FileImporter {
             JSONObject properties = styleObject.getJSONObject("properties");
             EDShapeFormat shapeFormat = connector.getFormat();
             int pattern = toLinePattern(properties.getString("line-pattern"));
-            shapeFormat.getLineFormat().getDashPattern().setPattern(pattern);
+            shapeFormat.getLine().getDashPattern().setPattern(pattern);
             String shapeClass = properties.getString("shape-class");
             if (!StringUtils.isBlank(shapeClass)) {
                 String relationShape = shapeClass.replace("org.xmind.relationshipShape.", "");
@@ -1955,19 +1955,19 @@ public class XMindZenImporter extends FileImporter {
             String lineWidthString = properties.getString("line-width");
             int lineWidth = !StringUtils.isBlank(lineWidthString)
                     ? StringUtils.parseIntSafe(lineWidthString.replace("pt", "").replace("px", "")) : 3;
-            shapeFormat.getLineFormat().setStrokeWidth(lineWidth);
+            shapeFormat.getLine().setStrokeWidth(lineWidth);
             String lineColorString = properties.getString("line-color");
             String lineColor = StringUtils.isBlank(lineColorString) ? "#B62C25" : lineColorString;
             EDColor color = new EDColor(ColorUtil.parseColorString(lineColor));
-            shapeFormat.getLineFormat().getStroke().setSolidColor(color);
+            shapeFormat.getLine().getStroke().setSolidColor(color);
             String arrowBegin = properties.getString("arrow-begin-class");
             int beginArrow = !StringUtils.isBlank(arrowBegin)
                     ? toArrowType(arrowBegin.replace("org.xmind.arrowShape.", "")) : 0;
-            shapeFormat.getLineFormat().getStrokeBeginHead().setArrowType(beginArrow);
+            shapeFormat.getLine().getStrokeBeginHead().setArrowType(beginArrow);
             String arrowEnd = properties.getString("arrow-end-class");
             int endArrow = !StringUtils.isBlank(arrowEnd)
                     ? toArrowType(arrowEnd.replace("org.xmind.arrowShape.", "")) : 3;
-            shapeFormat.getLineFormat().getStrokeEndHead().setArrowType(endArrow);
+            shapeFormat.getLine().getStrokeEndHead().setArrowType(endArrow);
             connector.applyShapeFormat(shapeFormat, 100);
             if (properties.containsKey("fo:text-transform") && !StringUtils.isBlank(title)) {
                 if (properties.getString("fo:text-transform").equals("uppercase")) {
@@ -2201,7 +2201,7 @@ public class XMindZenImporter extends FileImporter {
         boundary.getBranchFormat().setShapeStyle(1000, false);
         boundary.canApplyAreaMask(shapeType);
         boundary.getBranchFormat().setBranchStyle(2);
-        page.addObject(boundary);
+        page.placeItemInPage(boundary);
         if (boundaryObject.containsKey("title") && !StringUtils.isBlank(boundaryObject.getString("title"))) {
             //范围标题以气泡显示
             EDCallout callout = page.createObjectInPage(ID_Schema4.ID4_Callout, true).asCallout();

@@ -297,7 +297,7 @@ public class DocAider implements SearchController {
      * cause.
      */
     public static int compareShapeOrder(EDMMShape o1, EDMMShape o2) {
-        return Integer.compare(o1.getOrder(), o2.getOrder());
+        return Integer.compare(o1.getIndexInSuper(), o2.getIndexInSuper());
     }
 
     /**
@@ -370,7 +370,7 @@ public class DocAider implements SearchController {
             ActionManager.recordItemChange(shape, 8194);
             // A collapsed shape is expanded first so the new image child can be shown and
             // selected.
-            if (shape.isCollapsed()) {
+            if (shape.isToggler()) {
                 shape.expand();
             }
 
@@ -399,7 +399,7 @@ public class DocAider implements SearchController {
                 editImage.updateOutline(false);
 
                 shape.addChild(editImage, true);
-                if (!shape.isCollapsed())
+                if (!shape.isToggler())
                     setSelectedItem(editImage);
                 // action recording
                 ActionManager.recordItemDelete(editImage);
@@ -447,7 +447,7 @@ public class DocAider implements SearchController {
 
             // Relayout comes before updateBounds so the page bounds include the new image.
             EDLayoutMindmap.relayoutPage(page);
-            page.updateBounds();
+            page.refreshPageBounds();
             updateSelectToolState();
         }
 
@@ -504,8 +504,8 @@ public class DocAider implements SearchController {
                     if (tempMMShape.getLevel() != 0 && tempMMShape.getType() != ID_Schema4.ID4_Callout
                             && tempMMShape.getType() != ID_Schema4.ID4_SummaryTopic && !tempMMShape.isFloating()) {
                         targetShape = tempMMShape.getSuperMMShape();
-                    } else if (tempMMShape.getAttachment() != null) {
-                        targetShape = tempMMShape.getAttachment().getHostShape();
+                    } else if (tempMMShape.getAttachmentSheets() != null) {
+                        targetShape = tempMMShape.getAttachmentSheets().getHostShape();
                     } else {
                         targetShape = tempMMShape.asMMShape();
                     }
@@ -695,7 +695,7 @@ public class DocAider implements SearchController {
 
                 page.applyLayoutAny(false, bDragged);
                 EDLayoutMindmap.relayoutPage(page);
-                page.updateBounds();
+                page.refreshPageBounds();
                 page.getActionManager().pushUndo(action);
             } else {
                 page.applyLayoutAny(false, bDragged);
@@ -797,7 +797,7 @@ public class DocAider implements SearchController {
                             if (EDToggleDrill.undrillAncestors(page, item.asMMShape())) {
                                 ActionManager.commitUndoAction();
                                 EDLayoutMindmap.relayoutPage(page);
-                                page.updateBounds();
+                                page.refreshPageBounds();
                                 updateSelectTool();
                             } else {
                                 ActionManager.clearUndoAction();
@@ -921,7 +921,7 @@ public class DocAider implements SearchController {
         if (getDocument() == null) {
             return allMarkGroup;
         }
-        List<EDMarkGroup> edMarkGroups = getDocument().getMarkPool().getMarkGroups();
+        List<EDMarkGroup> edMarkGroups = getDocument().getMarkSheet().getMarkGroups();
         for (int i = 0; i < edMarkGroups.size(); i++) {
             EDMarkGroup markGroup = edMarkGroups.get(i);
             EDMarkGroup group = markGroup.copy();
@@ -932,7 +932,7 @@ public class DocAider implements SearchController {
 
     public void showActivePage(int isTriggerListener) {
         if (document.getPageList().size() > 0) {
-            int index = document.getActivePageIndex();
+            int index = document.getActiveIndex();
             // An active index outside the page list falls back to the first page. With no pages,
             // nothing is shown.
             if (index < 0 || index >= document.getPageList().size()) index = 0;
@@ -953,14 +953,14 @@ public class DocAider implements SearchController {
                     }
                 }
             if (page == null) {
-                int index = document.getActivePageIndex();
+                int index = document.getActiveIndex();
                 if (index < 0 || index >= document.getPageList().size()) index = 0;
                 page = document.getPageList().get(index);
             }
             // An itemId above 0 selects that item before the page is shown.
             if (itemId > 0) {
                 EDItem item = page.getItem(itemId);
-                page.getSelector().select(item);
+                page.getSelectTool().select(item);
             }
             showPage(page, isTriggerListener);
         }
@@ -1055,11 +1055,11 @@ public class DocAider implements SearchController {
                     item.getTextBlock().getRichText().setContent(_style, DocAider.documentOf(DocAider.this).getFontTable(),
                             fontSize, DocAider.documentOf(DocAider.this), htmlNewStr);
                     if (item.asMMShape() != null)
-                        item.asMMShape().updateShape();
+                        item.asMMShape().refreshContentLayout();
                 }
 
                 EDLayoutMindmap.layout(page);
-                page.refresh();
+                page.refreshView();
                 refreshPage();
                 if (viewListener != null)
                     viewListener.onRedraw();
@@ -1135,7 +1135,7 @@ public class DocAider implements SearchController {
      */
     public final void addChildTopics(EDMMShape parent, String[] lines, int[] lineIndex, int level, int[] depth) {
         int currentLevel = getIndentLevel(lines[lineIndex[0]]);
-        EDMMShape child = parent.addSubTopic(parent, false, false);
+        EDMMShape child = parent.addTopic(parent, false, false);
         if (child == null) {
             return;
         }
@@ -1143,7 +1143,7 @@ public class DocAider implements SearchController {
         // at least level characters long, or this throws.
         child.getTextBlock().setText(lines[lineIndex[0]].substring(level));
         child.getTextBlock().update();
-        child.updateShape();
+        child.refreshContentLayout();
         ActionManager.recordAdd(child);
         lineIndex[0]++;
         while (true) {
@@ -1201,20 +1201,20 @@ public class DocAider implements SearchController {
                     // Climbs from each found item through its hidden ancestors, expanding
                     // collapsed ones and undrilling drilled ones. The walk ends at a visible shape
                     // or a missing ancestor.
-                    while (shape != null && (shape.isHiddenByCollapse() || shape.isHiddenByDrill())) {
-                        if (shape.isHiddenByCollapse()) {
-                            shape = page.getShapeById(shape.getCollapsedAncestorId());
+                    while (shape != null && (shape.hasToggler() || shape.hasDriller())) {
+                        if (shape.hasToggler()) {
+                            shape = page.getShapeById(shape.getTogglerID());
                             if (shape == null)
                                 break;
-                            if (shape.isCollapsed()) {
+                            if (shape.isToggler()) {
                                 EDToggleDrill.expand(shape);
                                 needLayout = 1;
                             }
                         } else {
-                            shape = page.getShapeById(shape.getDrillAncestorId());
+                            shape = page.getShapeById(shape.getDrillerID());
                             if (shape == null)
                                 break;
-                            if (shape.isDrilled()) {
+                            if (shape.isDriller()) {
                                 EDToggleDrill.undrill(shape);
                                 needLayout = 1;
                             }
@@ -1225,9 +1225,9 @@ public class DocAider implements SearchController {
                 // Only a real expand or undrill ends the action and relayouts. Otherwise the begun
                 // action is cancelled rather than ended.
                 if (needLayout != 0) {
-                    ActionManager.endAction();
+                    ActionManager.commitUndoAction();
                     EDLayoutMindmap.layout(page);
-                    page.refresh();
+                    page.refreshView();
                     refreshView();
                 } else {
                     ActionManager.cancelAction();
@@ -1245,7 +1245,7 @@ public class DocAider implements SearchController {
             return false;
         EDItem item = getActiveItem();
         // A child item acts through its owner item.
-        if (getActiveItem().isChild())
+        if (getActiveItem().isChildOfShape())
             item = getActiveItem().getOwnerItem();
         if (item == null)
             return false;
@@ -1335,13 +1335,13 @@ public class DocAider implements SearchController {
                 if (vcItem.get(i).getLayoutMode() == LayoutMode.OLyt_Circle)
                     continue;
                 // 所在分支的顶主题也被选中时跳过
-                if (vcItem.get(i).getBranchFormat() != null && vcItem.get(i).getLayoutLevel() == 0) {
+                if (vcItem.get(i).getBranchFormat() != null && vcItem.get(i).getLevel() == 0) {
                     EDMMShape tmpShape = vcItem.get(i).getBranchFormat().getTopShape();
                     if (tmpShape != null && vcItem.contains(tmpShape)) {
                         continue;
                     }
                 }
-                if (prevLayoutLevel == vcItem.get(i).getLayoutLevel()) {
+                if (prevLayoutLevel == vcItem.get(i).getLevel()) {
                     int thisParent = vcItem.get(i).getSuperID();
                     if (thisParent == prevParent && groupIndex > -1 && vcGroup.size() > groupIndex) {
                         vcGroup.get(groupIndex).add(vcItem.get(i));
@@ -1356,7 +1356,7 @@ public class DocAider implements SearchController {
                         continue;
                     }
                 }
-                prevLayoutLevel = vcItem.get(i).getLayoutLevel();
+                prevLayoutLevel = vcItem.get(i).getLevel();
                 prevParent = vcItem.get(i).getSuperID();
                 groupIndex++;
                 Vector<EDMMShape> smallGrp = new Vector<EDMMShape>();
@@ -1385,7 +1385,7 @@ public class DocAider implements SearchController {
             if (isToChild) {
                 item2M = ((EDBoundary) vcPreSelected.get(i)).getMainShape(false);
                 if (item2M != null) {
-                    item2M.setFlag(4, false);
+                    item2M.clearOpeFlags(4);
                     vcFixItem.add(item2M);
                     vcNewMain.add(item2M);
                     isToW = true;
@@ -1406,9 +1406,9 @@ public class DocAider implements SearchController {
         ActionManager.recordItems(vcFixItem);
 
         page.updateBoundaries();
-        ActionManager.endAction();
+        ActionManager.commitUndoAction();
         EDLayoutMindmap.layout(page);
-        page.refresh();
+        page.refreshView();
 
         // When a new main shape was produced, only the last fixed item is selected. Otherwise
         // every fixed item is selected.
@@ -1446,7 +1446,7 @@ public class DocAider implements SearchController {
                     if (obj != null) {
                         // For a multi-selection, the first object's schema decides, and a first
                         // object with no parent counts as a main topic.
-                        if (obj.getParentObject() != null)
+                        if (obj.getParent() != null)
                             schemaInner = obj.getType();
                         else
                             schemaInner = ID_Schema4.ID4_MainTopic;
@@ -1490,7 +1490,7 @@ public class DocAider implements SearchController {
                 }
 
                 EDLayoutMindmap.layout(getActivePage());
-                getActivePage().refresh();
+                getActivePage().refreshView();
                 refreshPage();
                 if (viewListener != null)
                     viewListener.onRedraw();
@@ -1519,7 +1519,7 @@ public class DocAider implements SearchController {
             cShape.applyTheme(page.getTheme(), false);
             if (strText != null)
                 cShape.getTextBlock().setText(strText);
-            page.addItem(cShape);
+            page.placeItemInPage(cShape);
             // Layout info is applied only after the shape is on the page.
             page.applyLayoutInfo(page.getLayoutInfo(), true);
             page.updateSelection(bSel);
@@ -1543,30 +1543,30 @@ public class DocAider implements SearchController {
                 EDObject activeShape=_activeShape;
         if (getSelectTool() == null || getSelectTool().isEditing()) return;
         if (activeShape==null)
-            activeShape=page.getActiveObject();
+            activeShape=page.getSelectTool().getActiveObj();
         if (activeShape==null) return;
         EDMMShape curShape=null;
         if (activeShape.asMMShape() != null)
              curShape=activeShape.asMMShape();
-        else if (activeShape.isChild()) {
-             curShape=activeShape.getParentItem().asMMShape();
+        else if (activeShape.isChildOfShape()) {
+             curShape=activeShape.getParent().asMMShape();
         }
 
         if (curShape!=null)
         {
-            for (int im=0;im<curShape.getAttachmentCount();im++)
+            for (int im=0;im<curShape.getChildCount();im++)
             {
-                EDMark cMark = curShape.getAttachment(im).asMark();
+                EDMark cMark = curShape.getChild(im).asMark();
                 if (cMark != null && cMark.getGroupName().equals(typeName) && cMark.getMarkName().equals(labelName)) {
                     ActionManager.beginAction(page, 27);
                     ActionManager.recordItemChange(2, 24576);
-                    curShape.removeMark(cMark, false, true);
-                    curShape.updateShape();
+                    curShape.removeMarks(cMark, false, true);
+                    curShape.refreshContentLayout();
                     refreshState(0);
                     EDLayoutMindmap.layout(page);
-                    page.refresh();
+                    page.refreshView();
                     refreshPage();
-                    ActionManager.endAction();
+                    ActionManager.commitUndoAction();
                     if (viewListener!=null)
                         viewListener.onRedraw();
                     // Returning here skips the bus post and onNext below.
@@ -1587,23 +1587,23 @@ public class DocAider implements SearchController {
                 vcTarget.add(vcDescItem.get(im));
                 // Only the first matching mark is removed from each shape, yet every collected
                 // shape is recorded as changed.
-                for (int im2=0;im2<vcDescItem.get(im).getAttachmentCount();im2++)
+                for (int im2=0;im2<vcDescItem.get(im).getChildCount();im2++)
                 {
-                    EDMark cMark = vcDescItem.get(im).getAttachment(im2).asMark();
+                    EDMark cMark = vcDescItem.get(im).getChild(im2).asMark();
                     if (cMark != null && cMark.getGroupName().equals(typeName) && cMark.getMarkName().equals(labelName)) {
-                        vcDescItem.get(im).removeMark(cMark, false, true);
+                        vcDescItem.get(im).removeMarks(cMark, false, true);
                         break;
                     }
                 }
             }
 
             ActionManager.recordItemsChange(2, vcTarget, 24576);
-            ActionManager.endAction();
+            ActionManager.commitUndoAction();
             for (int im = 0; im < vcDescItem.size(); im++)
-                vcDescItem.get(im).updateShape();
+                vcDescItem.get(im).refreshContentLayout();
             refreshState(0);
             EDLayoutMindmap.layout(page);
-            page.refresh();
+            page.refreshView();
             refreshPage();
             if (viewListener!=null)
                 viewListener.onRedraw();
@@ -1630,7 +1630,7 @@ public class DocAider implements SearchController {
         // Layout type 0 copies the theme and layout of the active page
         if (layoutType == 0 && getActivePage() != null) {
             defaultThemeID = getActivePage().getTheme().getThemeId();
-            mode = getActivePage().getPageLayout();
+            mode = getActivePage().getLayout3();
             if (getActivePage().isCompactLayout()) {
                 newPage.setCompactLayout(true);
             }
@@ -1638,13 +1638,13 @@ public class DocAider implements SearchController {
 
         placeMainIdea(newPage, null, false, isEmpty);
 
-        newPage.setPageLayout(mode, true);
-        mTheme = document.getThemeManager().getTheme(defaultThemeID);
+        newPage.applyLayout(mode, true);
+        mTheme = document.getThemeManager().findTheme(defaultThemeID);
         if (mTheme != null) {
             // Each page gets its own clone of the theme rather than the instance held by the theme
             // manager.
             newPage.setTheme(mTheme.clone(), true);
-            newPage.invalidate();
+            newPage.refreshView();
         }
         // Any location outside 0..size-1 appends the page, including negative values and a
         // location equal to the page count.
@@ -1655,7 +1655,7 @@ public class DocAider implements SearchController {
         }
         // The viewport offset is minus half the screen size. A 1080x2340 screen gives -540 and
         // -1170.
-        newPage.initViewport(UnitUtil.getDefaultUnit(), -DeviceInfoUtils.getScreenWidth(getCurrentDocument().getContext()) * 0.5f, -DeviceInfoUtils.getScreenHeight(getCurrentDocument().getContext()) * 0.5f);
+        newPage.initViewport(UnitUtil.getDefaultUnit(), -DeviceInfoUtils.getScreenWidth(getDocument().getContext()) * 0.5f, -DeviceInfoUtils.getScreenHeight(getDocument().getContext()) * 0.5f);
         document.markModified(true);
     }
 
@@ -1684,28 +1684,28 @@ public class DocAider implements SearchController {
 
 
                 ActionManager.recordPageAction(getDocument(DocAider.this).getDocAider().getActivePage(), 15);
-                ActionManager.recordStateChangeWithFlag((item != null && item.isRootItem() ? 557058 : 32770) | 0x800 | 0x10 | 4 | 0x2000, false);
+                ActionManager.recordStateChangeWithFlag((item != null && item.isMainIdea() ? 557058 : 32770) | 0x800 | 0x10 | 4 | 0x2000, false);
                 if (rootShape == null) {
-                    rootShape = page.createItem(ID_Schema4.ID4_Floating, true).asMMShape();
+                    rootShape = page.createObjectInPage(ID_Schema4.ID4_Floating, true).asMMShape();
                     rootShape.setAttached(false);
                     rootShape.getText().setText(text);
                     rootShape.getText().refresh();
-                    rootShape.updateSize();
-                    page.addItem(rootShape);
+                    rootShape.refreshContentLayout();
+                    page.placeItemInPage(rootShape);
 
                     if (viewListener != null) {
                         PointF centerPoint = viewListener.getCenterPoint();
                         rootShape.setPosition(centerPoint);
-                        rootShape.setOrigin(centerPoint);
+                        rootShape.setPosition(centerPoint);
                     }
 
                     EDOpeObject cItem = page.getMainIdea(false);
                     // The new topic goes left of the main idea only if its pin lies left of the
                     // main idea's centre. With no main idea it always opens to the right.
-                    if (cItem != null && rootShape.getPinPoint().getX() < cItem.getPinCenter().getX()) {
-                        rootShape.setLayoutModes(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
+                    if (cItem != null && rootShape.getCenterPoint().getX() < cItem.getCenterPoint().getX()) {
+                        rootShape.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
                     } else {
-                        rootShape.setLayoutModes(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
+                        rootShape.setLayoutAndSet(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
                     }
 
                     rootShape.applyTheme(page.getTheme(), true);
@@ -1713,7 +1713,7 @@ public class DocAider implements SearchController {
                     // restoring an earlier state.
                     ActionManager.recordItemDelete(rootShape);
                 } else {
-                    if (rootShape.isDrilled()) {
+                    if (rootShape.isDriller()) {
                         EDToggleDrill.drillOutShapeAsync(rootShape);
                     }
                     String rootText = rootShape.getText().getTextData().getString();
@@ -1722,7 +1722,7 @@ public class DocAider implements SearchController {
                     if (!TextUtils.isEmpty(text) && (TextUtils.isEmpty(rootText) || rootText.equals(rootShape.getDefaultText()))) {
                         rootShape.getText().setText(text);
                         rootShape.getText().refresh();
-                        rootShape.updateSize();
+                        rootShape.refreshContentLayout();
                     }
                     ActionManager.recordItemChangeAll(rootShape);
                 }
@@ -1740,7 +1740,7 @@ public class DocAider implements SearchController {
                 // Only a non-negative themeId applies a theme and fires the finish event.
                 // insertText passes -1, so it adds the outline to the map without either.
                 if (themeId > -1) {
-                    EDTheme theme = getDocument(DocAider.this).getThemeManager().getTheme(themeId);
+                    EDTheme theme = getDocument(DocAider.this).getThemeManager().findTheme(themeId);
                     if (theme != null) {
                         page.setTheme(theme.clone(), true);
                     }
@@ -1748,7 +1748,7 @@ public class DocAider implements SearchController {
                 // Relayout must run after all topics are added and the theme is set, and before
                 // invalidate, so the drawn positions match the new tree.
                 EDLayoutMindmap.relayoutPage(page);
-                page.invalidate();
+                page.refreshView();
                 updateSelectToolState();
                 // The undo action is committed only after every topic exists, so one undo removes
                 // the whole generated outline.
@@ -1780,42 +1780,42 @@ public class DocAider implements SearchController {
         ActionManager.recordPageAction(page, 66);
         ActionManager.recordStateChangeWithFlag(2, false);
         if (activeItem == null) {
-            EDMMShape floatingShape = page.createItem(ID_Schema4.ID4_Floating, true).asMMShape();
+            EDMMShape floatingShape = page.createObjectInPage(ID_Schema4.ID4_Floating, true).asMMShape();
             floatingShape.setAttached(false);
-            page.addItem(floatingShape);
-            EDObject clipItem = page.createItem(ID_Schema4.ID4_ClipArt, true);
+            page.placeItemInPage(floatingShape);
+            EDObject clipItem = page.createObjectInPage(ID_Schema4.ID4_ClipArt, true);
             EDGroup clipArt = clipItem.asGroup();
             if (clipArt != null) {
                 clipArt.loadImage(uri, 48);
-                floatingShape.addImage(clipItem, true);
+                floatingShape.addChild(clipItem, true);
                 setSelectedItem(floatingShape);
             }
             ActionManager.recordItemDelete(floatingShape);
             ActionManager.recordItemDelete(clipArt);
-            floatingShape.updateSize();
+            floatingShape.refreshContentLayout();
             floatingShape.applyTheme(page.getTheme(), true);
             if (viewListener != null) {
                 PointF centerPoint = viewListener.getCenterPoint();
                 floatingShape.setPosition(centerPoint);
-                floatingShape.setOrigin(centerPoint);
+                floatingShape.setPosition(centerPoint);
             }
             refreshShapeLayout(0);
 
             EDLayoutMindmap.relayoutPage(page);
-            page.invalidate();
+            page.refreshView();
 
             // Here the side is chosen after relayout, from the floating shape's resulting pin
             // point.
             EDOpeObject mainIdea = page.getMainIdea(false);
-            if (mainIdea != null && floatingShape.getPinPoint().getX() < mainIdea.getPinCenter().getX()) {
-                floatingShape.setLayoutModes(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
+            if (mainIdea != null && floatingShape.getCenterPoint().getX() < mainIdea.getCenterPoint().getX()) {
+                floatingShape.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
             } else {
-                floatingShape.setLayoutModes(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
+                floatingShape.setLayoutAndSet(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
             }
             setSelectedItem(clipArt);
             updateSelectToolState();
         } else if (ID_Schema4.ID4_ClipArt == activeItem.getType()) {
-            EDMMShape clipShape = activeItem.getParentItem().asMMShape();
+            EDMMShape clipShape = activeItem.getParent().asMMShape();
             if (clipShape != null) {
                 // The parent topic is recorded before the image reloads, so undo can restore its
                 // earlier state.
@@ -1828,51 +1828,51 @@ public class DocAider implements SearchController {
                 page.reloadImage(clipArt.getImageKey());
             }
             if (clipShape != null) {
-                clipShape.updateShape();
+                clipShape.refreshContentLayout();
             }
             LiveDataBus.get().with("bus_key_doc_event", Integer.class).post(1);
-        } else if (activeItem.asMMShape() != null || (activeItem.isSubItem() && activeItem.getParentItem().asMMShape() != null)) {
+        } else if (activeItem.asMMShape() != null || (activeItem.isChildOfShape() && activeItem.getParent().asMMShape() != null)) {
             EDMMShape shape = activeItem.asMMShape();
             if (shape == null) {
                 // Only single-selection inside a group item falls back to the parent shape.
-                shape = activeItem.getParentItem().asMMShape();
+                shape = activeItem.getParent().asMMShape();
             }
 
             ActionManager.recordItemChange(shape, 8194);
-            if (shape.hasImage()) {
-                EDOpeObject subItem = shape.getImage();
+            if (shape.hasChildImage()) {
+                EDOpeObject subItem = shape.findTopImageChild();
                 if (subItem != null) {
-                    subItem.getWidth();
-                    subItem.getHeight();
+                    subItem.getWidth2();
+                    subItem.getHeight2();
                 }
                 shape.removeImage();
             }
-            EDObject clipItem = page.createItem(ID_Schema4.ID4_ClipArt, true);
+            EDObject clipItem = page.createObjectInPage(ID_Schema4.ID4_ClipArt, true);
             EDGroup clipArt = clipItem.asGroup();
             if (clipArt != null) {
                 clipArt.loadImage(uri, 48);
-                shape.addImage(clipArt, true);
-                if (!shape.hasImage()) {
+                shape.addChild(clipArt, true);
+                if (!shape.hasChildImage()) {
                     setSelectedItem(clipArt);
                 }
             }
             ActionManager.recordItemDelete(clipArt);
-            shape.updateShape();
+            shape.refreshContentLayout();
         } else if (activeItem.asMultiSel() != null) {
             for (int i = 0; i < activeItem.asMultiSel().getObjects().size(); i++) {
                 EDMMShape clipShape = ((EDItem) activeItem.asMultiSel().getObjects().get(i)).asMMShape();
                 if (clipShape != null) {
                     ActionManager.recordItemChange(clipShape, 8194);
-                    if (clipShape.hasImage()) {
+                    if (clipShape.hasChildImage()) {
                         clipShape.removeImage();
                     }
-                    EDGroup clipArt = page.createItem(ID_Schema4.ID4_ClipArt, true).asGroup();
+                    EDGroup clipArt = page.createObjectInPage(ID_Schema4.ID4_ClipArt, true).asGroup();
                     if (clipArt != null) {
                         clipArt.loadImage(uri, 48);
-                        clipShape.addImage(clipArt, true);
+                        clipShape.addChild(clipArt, true);
                     }
                     ActionManager.recordItemDelete(clipArt);
-                    clipShape.updateShape();
+                    clipShape.refreshContentLayout();
                 }
             }
         }
@@ -1911,17 +1911,17 @@ public class DocAider implements SearchController {
                 // The undo action is pushed before the sheet is changed so it holds the state
                 // before the edit.
                 getActionManager().pushUndo(action);
-                EDAttachmentSheet as = activeShape.getAttachmentSheet();
+                EDAttachmentSheet as = activeShape.getAttachmentSheets();
                 // The sheet's list is replaced wholesale, clear before addAll, so the list passed
                 // in must not be the sheet's own list or it ends up empty.
                 as.getAttachments().clear();
                 as.getAttachments().addAll(attachments);
                 // The size is updated before relayout so the layout sees the topic's new
                 // attachment area.
-                activeShape.updateSize();
+                activeShape.refreshContentLayout();
                 refreshShapeLayout(activeShape.getId());
                 EDLayoutMindmap.relayoutPage(page);
-                page.invalidate();
+                page.refreshView();
                 updateSelectTool();
                 if (viewListener != null) {
                     viewListener.onDismiss();
@@ -1946,10 +1946,10 @@ public class DocAider implements SearchController {
                 // must not be the sheet's own list.
                 as.getCommentInfos().clear();
                 as.getCommentInfos().addAll(commentInfos);
-                activeShape.updateSize();
+                activeShape.refreshContentLayout();
                 refreshShapeLayout(activeShape.getId());
                 EDLayoutMindmap.relayoutPage(page);
-                page.invalidate();
+                page.refreshView();
                 updateSelectTool();
                 if (viewListener != null) {
                     viewListener.onDismiss();
@@ -2004,7 +2004,7 @@ public class DocAider implements SearchController {
         ActionManager.recordPageChange();
         ActionManager.commitUndoAction();
         setSelectToolEnabled(false);
-        mPage.invalidate();
+        mPage.refreshView();
         updateSelectToolState();
         postDocEvent(1);
         postDocEvent(12);
@@ -2020,14 +2020,14 @@ public class DocAider implements SearchController {
                 if (getActivePage() == null || getActiveItem() == null) {
                     return;
                 }
-                if (getActiveItem().asCalloutItem() != null) {
+                if (getActiveItem().asCallout() != null) {
                     // Callouts whose content is longer than 250 are left unconverted, and nothing
                     // is recorded for them.
-                    if (getActiveItem().asCalloutItem().getContent().getLength() > 250) {
+                    if (getActiveItem().asCallout().getContent().getLength() > 250) {
                         return;
                     }
                     ActionManager.recordPageAction(getActivePage(), 21);
-                    EDMMShape mOwnerShape = getActiveItem().asCalloutItem().convertToTopic(true);
+                    EDMMShape mOwnerShape = getActiveItem().asCallout().convertToTopic(true);
                     // If conversion gives no topic, the recorded page action is discarded instead
                     // of committed, so no empty undo step is left.
                     if (mOwnerShape == null) {
@@ -2039,7 +2039,7 @@ public class DocAider implements SearchController {
                     setSelectedItem(mOwnerShape);
                 } else {
                     EDObject mStartShapeItem = getActiveItem();
-                    if (getActiveItem().isSubItem()) {
+                    if (getActiveItem().isChildOfShape()) {
                         mStartShapeItem = getActiveItem().getRootItem();
                     }
                     if (mStartShapeItem == null) {
@@ -2072,12 +2072,12 @@ public class DocAider implements SearchController {
                     for (int i = shapeDrgNodeList.size() - 1; i >= 0; i--) {
                         EDMMShape obj = ((EDItem) shapeDrgNodeList.get(i)).asMMShape();
 
-                        EDObject calloutItem = getActivePage().createItemByName("Callout", true);
+                        EDObject calloutItem = getActivePage().getObjectByName("Callout", true);
                         if (calloutItem != null && calloutItem.asCallout() != null) {
                             mCallout = calloutItem.asCallout();
 
                             mCallout.setAttached(true);
-                            getActivePage().addItem(mCallout);
+                            getActivePage().placeItemInPage(mCallout);
 
                             calloutList.add(mCallout);
                             obj.addCallout(mCallout);
@@ -2086,7 +2086,7 @@ public class DocAider implements SearchController {
                             PointF pd = new PointF();
                             // Top/bottom layouts put the callout to the right of the shape, the others above or below it
                             if (obj.getLayoutMode() == LayoutMode.OLyt_Top || obj.getLayoutMode() == LayoutMode.OLyt_Bottom) {
-                                pd.x = mShapeRect.centerX() + mCallout.getWidth() + getActivePage().mHSpacing + 10;
+                                pd.x = mShapeRect.centerX() + mCallout.getWidth2() + getActivePage().mHSpacing + 10;
                                 pd.y = mShapeRect.centerY();
                             } else if (EDConst.isFishLayout(obj.getLayoutMode()) && obj.isFirstLevel()) {
                                 if (EDConst.isRightFishLayout(obj.getLayoutMode())) {
@@ -2095,9 +2095,9 @@ public class DocAider implements SearchController {
                                     pd.x = mShapeRect.centerX() - obj.getSpacingUnit() * 20;
                                 }
                                 if (EDConst.isUpFishLayout(obj.getLayoutMode())) {
-                                    pd.y = mShapeRect.top - mCallout.getHeight() * 0.5f - 15;
+                                    pd.y = mShapeRect.top - mCallout.getRawHeight() * 0.5f - 15;
                                 } else {
-                                    pd.y = mShapeRect.bottom + obj.getExtraHeight() + mCallout.getHeight() * 0.5f + 15;
+                                    pd.y = mShapeRect.bottom + obj.getExtraHeight() + mCallout.getRawHeight() * 0.5f + 15;
                                 }
                             } else {
                                 // Non-fish layouts never match isRightFishLayout, so they always
@@ -2108,7 +2108,7 @@ public class DocAider implements SearchController {
                                 } else {
                                     pd.x = mShapeRect.centerX() + obj.getSpacingUnit() * 15;
                                 }
-                                pd.y = mShapeRect.top - mCallout.getHeight() * 0.5f - 15;
+                                pd.y = mShapeRect.top - mCallout.getRawHeight() * 0.5f - 15;
                             }
                             mCallout.setPosition(pd);
                             mCallout.setAutoPosition(true);
@@ -2134,7 +2134,7 @@ public class DocAider implements SearchController {
 
 
                     setSelectedItem(mCallout);
-                    getActivePage().invalidate();
+                    getActivePage().refreshView();
                     updateSelectTool();
                     if (mCallout != null) {
                         LiveDataBus.get().with("bus_key_doc_active_shape_change", EDItem.class).post(mCallout);
@@ -2154,9 +2154,9 @@ public class DocAider implements SearchController {
         if (selectItem == null) {
             return;
         }
-        if (selectItem.asMMShape() != null && selectItem.getText().getLinkInfo().isLinked()) {
-            int linkCount = selectItem.getText().getLinkInfo().getLinks().size();
-            int referCount = selectItem.getText().getLinkInfo().getReferences().size();
+        if (selectItem.asMMShape() != null && selectItem.getText().getTextLink().isLinked()) {
+            int linkCount = selectItem.getText().getTextLink().getLinks().size();
+            int referCount = selectItem.getText().getTextLink().getReferences().size();
             // A linked topic is not deleted here; only the tip code is posted: 1 when it has
             // links, otherwise 2 when it has references, otherwise 0.
             LiveDataBus.get().with("bus_key_doc_delete_shape_link_tip", Integer.class).post(linkCount > 0 ? 1 : referCount > 0 ? 2 : 0);
@@ -2170,9 +2170,9 @@ public class DocAider implements SearchController {
         if (selectItem == null) {
             return;
         }
-        if (selectItem.asMMShape() != null && selectItem.getText().getLinkInfo().isLinked()) {
-            int linkCount = selectItem.getText().getLinkInfo().getLinks().size();
-            int referCount = selectItem.getText().getLinkInfo().getReferences().size();
+        if (selectItem.asMMShape() != null && selectItem.getText().getTextLink().isLinked()) {
+            int linkCount = selectItem.getText().getTextLink().getLinks().size();
+            int referCount = selectItem.getText().getTextLink().getReferences().size();
             // As in showDeleteLinkTip, a linked topic only gets the tip code and is not
             // reattached.
             LiveDataBus.get().with("bus_key_doc_delete_current_shape_link_tip", Integer.class).post(linkCount > 0 ? 1 : referCount > 0 ? 2 : 0);
@@ -2188,7 +2188,7 @@ public class DocAider implements SearchController {
         ActionManager.recordItemChange(shape, 8194);
         ActionManager.recordPageChange();
         shape.setLabel(label, note);
-        shape.updateShape();
+        shape.refreshContentLayout();
         ActionManager.commitUndoAction();
         postDocEvent(1);
         postDocEvent(12);
@@ -2217,7 +2217,7 @@ public class DocAider implements SearchController {
         if (mInfo == null) {
             return false;
         }
-        shape.addQuote(mInfo);
+        shape.addQuoteInfo(mInfo);
         return true;
     }
 
@@ -2249,7 +2249,7 @@ public class DocAider implements SearchController {
                             if (shape1.getLayoutMode() == LayoutMode.OLyt_Sector) {
                                 shape1.updateSectorSize();
                             } else {
-                                shape1.updateSize();
+                                shape1.refreshContentLayout();
                             }
                         }
                     }
@@ -2257,7 +2257,7 @@ public class DocAider implements SearchController {
                 ActionManager.commitUndoAction();
                 refreshShapeLayout(item.getId());
                 EDLayoutMindmap.relayoutPage(getActivePage());
-                getActivePage().invalidate();
+                getActivePage().refreshView();
                 updateSelectTool();
                 if (viewListener != null) {
                     viewListener.onDismiss();
@@ -2327,7 +2327,7 @@ public class DocAider implements SearchController {
                 }
                 Vector<EDShape> vector = new Vector<>();
                 if (isToggle) {
-                    eDMMShape.getSubShapes(vector, false, false);
+                    eDMMShape.collectSubShapes(vector, false, false);
                     // vector2 holds every subshape except the toggler. It also holds each
                     // subshape's super shape when that super shape lies outside the subtree, so
                     // shapes outside the subtree get the toggler id too.
@@ -2338,7 +2338,7 @@ public class DocAider implements SearchController {
                             continue;
                         } else {
                             vector2.add(eDShape);
-                            EDShape superShape = activePage.findShape(eDShape.getToSuperID());
+                            EDShape superShape = activePage.getShapeById(eDShape.getToSuperID());
                             if (superShape != null && !vector.contains(superShape)) {
                                 vector2.add(superShape);
                             }
@@ -2366,7 +2366,7 @@ public class DocAider implements SearchController {
                     }
                     eDMMShape.setToggler(true);
                 } else {
-                    eDMMShape.getToggledShapes(vector, false);
+                    eDMMShape.collectToggledShapes(vector, false);
                     Iterator<EDShape> it3 = vector.iterator();
                     while (it3.hasNext()) {
                         it3.next().clearOpeFlags(4096);
@@ -2469,7 +2469,7 @@ public class DocAider implements SearchController {
                     }
                     ActionManager.recordItemChangeAll(asMMShape);
                     ActionManager.recordItemChangeAll(asImage);
-                    asMMShape.refreshContent();
+                    asMMShape.refreshContentLayout();
                     asMMShape.applyTheme(DocAider.this.getActivePage().getTheme(), true);
                     if (DocAider.this.viewListener != null) {
                         PointF center = DocAider.this.viewListener.getCenterPoint();
@@ -2481,7 +2481,7 @@ public class DocAider implements SearchController {
                     EDOpeObject mainIdea = DocAider.this.getActivePage().findMainIdea(false);
                     // The side is chosen from the pin point after relayout. A shape at or right of
                     // the main idea, or on a page with no main idea, gets the right map layout.
-                    if (mainIdea == null || asMMShape.getPinPoint().getX() >= mainIdea.getCenterPoint().getX()) {
+                    if (mainIdea == null || asMMShape.getCenterPoint().getX() >= mainIdea.getCenterPoint().getX()) {
                         asMMShape.setLayoutAndSet(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
                     } else {
                         asMMShape.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
@@ -2609,11 +2609,11 @@ public class DocAider implements SearchController {
             return false;
         }
         if (getActiveShape() != null) {
-            return !EDConst.isBackgroundless(getActiveShape().getLayoutType());
+            return !EDConst.isBackgroundless(getActiveShape().getLayout2());
         } else if (getActiveItem().asBackgroundItem() != null) {
             return true;
         } else {
-            return !EDConst.isBackgroundless(getActivePage().getLayoutType());
+            return !EDConst.isBackgroundless(getActivePage().getLayout3());
         }
     }
 
@@ -2655,10 +2655,10 @@ public class DocAider implements SearchController {
                 // recordImageActions. The new image gets that size only when either value is above
                 // zero.
                 if (asMMShape2.isTextOnly()) {
-                    EDOpeObject imageItem = asMMShape2.getImageItem();
+                    EDOpeObject imageItem = asMMShape2.findTopImageChild();
                     if (imageItem != null) {
-                        f = imageItem.getWidth();
-                        f2 = imageItem.getHeight();
+                        f = imageItem.getWidth2();
+                        f2 = imageItem.getHeight2();
                     }
                     asMMShape2.recordImageActions();
                 }
@@ -2713,13 +2713,13 @@ public class DocAider implements SearchController {
                 LayoutAction hyperlinkAction = new HyperlinkAction(activeShape, "Edit Hyperlink");
                 hyperlinkAction.collectUndoItems(0);
                 // Shapes in single or free layouts do not record the active item with 8192.
-                if (!EDConst.isSingleLayout(activeShape.getLayoutType()) && !EDConst.isFreeLayout(activeShape.getLayoutType())) {
+                if (!EDConst.isSingleLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
                     hyperlinkAction.addUndoItem(DocAider.this.getActiveItem(), 8192);
                 }
                 // The undo action is pushed before the links are replaced, so it holds the old
                 // sheet.
                 DocAider.this.getCurrentActionManager().pushUndo(hyperlinkAction);
-                EDHyperlinkSheet sheet = activeShape.getHyperlinkSheet();
+                EDHyperlinkSheet sheet = activeShape.getHyperlinkSheets();
                 sheet.getLinks().clear();
                 sheet.getLinks().addAll(links);
                 List<String> arrayList = new ArrayList();
@@ -2741,14 +2741,14 @@ public class DocAider implements SearchController {
                         String description = eDHyperlink.getDescription();
                         // Give unnamed or duplicate descriptions a numbered default name
                         while (TextUtils.isEmpty(description) || arrayList.contains(description)) {
-                            description = DocAider.getDocumentOf(DocAider.this).getContext().getString(R.string.tip_hyperlink) + i;
+                            description = DocAider.getDocument(DocAider.this).getContext().getString(R.string.tip_hyperlink) + i;
                             i++;
                         }
                         eDHyperlink.setDescription(description);
                         arrayList.add(description);
                     }
                 }
-                activeShape.refreshContent();
+                activeShape.refreshContentLayout();
                 DocAider.this.refreshShapeLayout(activeShape.getId());
                 EDLayoutMindmap.relayoutPage(mPage);
                 mPage.refreshLayout();
@@ -2788,7 +2788,7 @@ public class DocAider implements SearchController {
             // The wrap width is saved before the shape's width becomes the layer width for its
             // depth.
             shapeById.getOrCreateText().saveWrapWidth(shapeById.getOrCreateText().mWrapWidth);
-            this.activePage.getLayerWidths().put(depth, shapeById.getWidth());
+            this.activePage.getLayerWidths().put(depth, shapeById.getWidth2());
             this.activePage.updateLayerWidth(shape, this.activePage.getLayerWidths(), depth);
         }
     }
@@ -2824,15 +2824,15 @@ public class DocAider implements SearchController {
             @Override
             public void run() {
                 // Link nodes are ignored when documentId equals this document's map file id.
-                if (documentId.equals(String.valueOf(DocAider.getDocumentOf(DocAider.this).getMapFile().getFileId()))) {
+                if (documentId.equals(String.valueOf(DocAider.getDocument(DocAider.this).getMapFile().getFileId()))) {
                     return;
                 }
                 EDObject object = null;
                 // The page is found by id, and the last match wins because the loop does not
                 // break.
-                for (int i = 0; i < DocAider.getDocumentOf(DocAider.this).getPageList().size(); i++) {
-                    if (((EDPage) DocAider.getDocumentOf(DocAider.this).getPageList().get(i)).getId() == pageId) {
-                        object = (EDPage) DocAider.getDocumentOf(DocAider.this).getPageList().get(i);
+                for (int i = 0; i < DocAider.getDocument(DocAider.this).getPageList().size(); i++) {
+                    if (((EDPage) DocAider.getDocument(DocAider.this).getPageList().get(i)).getId() == pageId) {
+                        object = (EDPage) DocAider.getDocument(DocAider.this).getPageList().get(i);
                     }
                 }
                 if (object == null) {
@@ -2868,7 +2868,7 @@ public class DocAider implements SearchController {
         }
         // The mark sheet is reset, then every mark that still has data registers its shape again.
         // Marks without data are removed from their shape.
-        getCurrentDocument().getMarkSheet().reset();
+        getDocument().getMarkSheet().reset();
         Vector vector = new Vector();
         Vector vector2 = new Vector();
         Vector children = getActivePage().getChildren();
@@ -2884,7 +2884,7 @@ public class DocAider implements SearchController {
                             EDMark asMark = eDObject.asMark();
                             EDMarkData markData = document.getMarkSheet().findMark(asMark.getGroupName(), asMark.getMarkId());
                             if (markData == null) {
-                                asMMShape.removeMark(eDObject.asMark(), true, true);
+                                asMMShape.removeMarks(eDObject.asMark(), true, true);
                                 vector2.add(asMark);
                                 refresh = true;
                             } else {
@@ -2898,7 +2898,7 @@ public class DocAider implements SearchController {
                         for (int i3 = 0; i3 < vector2.size(); i3++) {
                             asMMShape.removeChild((EDObject) vector2.get(i3));
                         }
-                        asMMShape.refreshContent();
+                        asMMShape.refreshContentLayout();
                         vector.add(asMMShape);
                         vector2.clear();
                     }
@@ -2944,7 +2944,7 @@ public class DocAider implements SearchController {
                 LayoutAction noteAction = new NoteAction(page, arrayList, "Edit Note");
                 noteAction.collectUndoItems(0);
                 boolean lockChanged = false;
-                if (!EDConst.isSingleLayout(activeShape.getLayoutType()) && !EDConst.isFreeLayout(activeShape.getLayoutType())) {
+                if (!EDConst.isSingleLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
                     noteAction.addUndoItem(DocAider.this.getActiveItem(), 8192);
                 }
                 page.getActionManager().pushUndo(noteAction);
@@ -2956,14 +2956,14 @@ public class DocAider implements SearchController {
                 }
                 if (note != newNote) {
                     note.copyFrom(newNote);
-                    note.updateLayoutSize(DocAider.getDocumentOf(DocAider.this));
+                    note.updateLayoutSize(DocAider.getDocument(DocAider.this));
                 }
-                activeShape.refreshContent();
+                activeShape.refreshContentLayout();
                 if (lockChanged) {
-                    note.setShapeLeftTop(activeShape.getLeftTop());
+                    note.setShapeLeftTop(activeShape.getTopLeft());
                     note.setLocked(note.isLocked());
                     RectF bounds = activeShape.getNote().getBoundsRect(1.0f);
-                    PointF leftTop = activeShape.getLeftTop();
+                    PointF leftTop = activeShape.getTopLeft();
                     PointF pos = note.getPos();
                     // The note is placed at the shape's left-top plus the note position. A
                     // left-top of (100, 50) and a position of (10, 20) offset the bounds by (110,
@@ -3067,7 +3067,7 @@ public class DocAider implements SearchController {
             Vector<EDItem> mmPageObjList = activeItem.asMultiSel().getItems();
             for (int i = 0; i < mmPageObjList.size(); i++) {
                 EDMMShape shape = mmPageObjList.get(i).asMMShape();
-                if (shape != null && !shape.hasMark(new Vector<>(), groupName, markName)) {
+                if (shape != null && !shape.findMatchingMark(new Vector<>(), groupName, markName)) {
                     isHasCurrentMark = false;
                     break;
                 }
@@ -3077,12 +3077,12 @@ public class DocAider implements SearchController {
             if (activeItem != null && activeItem.asMMShape() != null) {
                 mountMMShape = activeItem.asMMShape();
             } else {
-                if (activeItem != null && activeItem.isChildObject()) {
-                    mountMMShape = activeItem.getParentObject().asMMShape();
+                if (activeItem != null && activeItem.isChildOfShape()) {
+                    mountMMShape = activeItem.getParent().asMMShape();
                 }
             }
             if (mountMMShape != null) {
-                isHasCurrentMark = mountMMShape.hasMark(new Vector<>(), groupName, markName);
+                isHasCurrentMark = mountMMShape.findMatchingMark(new Vector<>(), groupName, markName);
             }
         }
         // Toggle: the mark is removed only when every selected shape already has it. Otherwise it
@@ -3118,7 +3118,7 @@ public class DocAider implements SearchController {
                             EDMMShape shape = mmPageObjList.get(i).asMMShape();
                             // Shapes for which findMarks returns false get a new mark. Marks
                             // findMarks appends to markList are rewritten in the loop at 146.
-                            if (shape != null && !shape.findMarks(markList, groupName, markName)) {
+                            if (shape != null && !shape.collectMatchingMarks(markList, groupName, markName)) {
                                 EDObject obj = page.createObject(ID_Schema4.ID4_Mark, true);
                                 EDMark mark = obj.asMark();
                                 if (mark == null) {
@@ -3130,7 +3130,7 @@ public class DocAider implements SearchController {
                                 shape.addChild(obj, true);
                                 mark.setMark(groupName, markName);
                                 mark.attachTo(shape, false, false);
-                                shape.updateMarks();
+                                shape.refreshContentLayout();
                                 newMarkList.add(mark);
                                 updateShapeList.add(shape);
                             }
@@ -3140,11 +3140,11 @@ public class DocAider implements SearchController {
                         if (item.asMMShape() != null) {
                             mountMMShape = item.asMMShape();
                         } else {
-                            if (item.isChildObject()) {
-                                mountMMShape = item.getParentObject().asMMShape();
+                            if (item.isChildOfShape()) {
+                                mountMMShape = item.getParent().asMMShape();
                             }
                         }
-                        if (mountMMShape != null && !mountMMShape.findMarks(markList, groupName, markName)) {
+                        if (mountMMShape != null && !mountMMShape.collectMatchingMarks(markList, groupName, markName)) {
                             EDObject obj = page.createObject(ID_Schema4.ID4_Mark, true);
                             EDMark mark = obj.asMark();
                             if (mark != null) {
@@ -3152,7 +3152,7 @@ public class DocAider implements SearchController {
                                 mountMMShape.addChild(obj, true);
                                 mark.setMark(groupName, markName);
                                 mark.attachTo(mountMMShape, false, false);
-                                mountMMShape.updateMarks();
+                                mountMMShape.refreshContentLayout();
                                 newMarkList.add(mark);
                                 updateShapeList.add(mountMMShape);
                             }
@@ -3163,7 +3163,7 @@ public class DocAider implements SearchController {
                             // The cast relies on findMarks putting only EDMark objects into
                             // markList.
                             EDMark mark = (EDMark) markList.get(i);
-                            EDMMShape shape = mark.getParentObject().asMMShape();
+                            EDMMShape shape = mark.getParent().asMMShape();
                             if (shape != null) {
                                 ActionManager.recordModify(mark, 65536);
                                 mark.resetMark();
@@ -3175,7 +3175,7 @@ public class DocAider implements SearchController {
                                 if (!mark.isValid()) {
                                     mark.detach();
                                     mark.setAttached(false);
-                                    page.invalidate(shape.getRect(15));
+                                    page.invalidate(shape.getOutlineCopy(15));
                                 } else {
                                     // contains keeps a shape that received both a new and a
                                     // rewritten mark from being refreshed twice.
@@ -3193,8 +3193,8 @@ public class DocAider implements SearchController {
                         ActionManager.recordAddAll(newMarkList);
                         for (int i = 0; i < updateShapeList.size(); ++i) {
                             updateShapeList.get(i).refreshLayoutState();
-                            if (updateShapeList.get(i).getCallout() != null) {
-                                updateShapeList.get(i).getCallout().refreshToFromShape();
+                            if (updateShapeList.get(i).asCallout() != null) {
+                                updateShapeList.get(i).asCallout().refreshToFromShape();
                             }
                         }
                         refreshShapeLayout(0);
@@ -3272,8 +3272,8 @@ public class DocAider implements SearchController {
         if (getActiveItem() != null) {
             activeMMShape = getActiveItem().asMMShape();
             if (activeMMShape == null) {
-                if (getActiveItem().isChildObject()) {
-                    activeMMShape = getActiveItem().getParentObject().asMMShape();
+                if (getActiveItem().isChildOfShape()) {
+                    activeMMShape = getActiveItem().getParent().asMMShape();
                 } else if (getActiveItem().asMultiSel() != null) {
                     activeMMShape = getActiveItem().asMultiSel().getFirstShape();
                 } else {
@@ -3295,7 +3295,7 @@ public class DocAider implements SearchController {
         int mask = activeMMShape.isMainIdea() ? 557058 : 2;
         ActionManager.setModifyMask(mask);
         // A drilled view is left before styles change, so the whole affected branch is restyled.
-        if (activeMMShape.isDrilled()) {
+        if (activeMMShape.isDriller()) {
             EDToggleDrill.exitDrill(activeMMShape);
         }
         Vector<EDItem> vecAffectedShapes = new Vector<>();
@@ -3440,8 +3440,8 @@ public class DocAider implements SearchController {
             EDMMShape activeShape = null;
             if (activeObj.asMMShape() != null) {
                 activeShape = activeObj.asMMShape();
-            } else if (activeObj.asMultiSelect() != null) {
-                activeShape = activeObj.asMultiSelect().getFirstShape();
+            } else if (activeObj.asMultiSel() != null) {
+                activeShape = activeObj.asMultiSel().getFirstShape();
             } else if (activeObj.asChart() != null) {//chart
                 return activeObj.asChart().findNextItem(true);
             } else if (activeObj.asTable() != null) {//table
@@ -3454,7 +3454,7 @@ public class DocAider implements SearchController {
             }
             EDMMShape parentShape = activeShape.getSuperMMShape();
             if (parentShape == null) {
-                if (activeShape.getCallout() == null && activeShape.getType() != ID_Schema4.ID4_SummaryTopic) {
+                if (activeShape.asCallout() == null && activeShape.getType() != ID_Schema4.ID4_SummaryTopic) {
                     Vector<EDMMShape> mainShapes = new Vector<>();
                     // Stays 0 if activeShape is not among the main shapes. The forward search then
                     // starts at index 1 and the backward search does nothing.
@@ -3486,11 +3486,11 @@ public class DocAider implements SearchController {
                 } else {
                     // A level-0 callout moves to the shape it is attached to, or to the root when
                     // it has none.
-                    if (activeShape.getCallout() != null && activeShape.getLevel() == 0) {
+                    if (activeShape.asCallout() != null && activeShape.getLevel() == 0) {
                         //external
-                        EDShape edShape = activeShape.getCallout().getAttachedShape();
+                        EDShape edShape = activeShape.asCallout().getAttachedShape();
                         if (edShape == null) {
-                            return activeShape.getRootShape();
+                            return activeShape.findLayoutRoot();
                         } else {
                             return edShape;
                         }
@@ -3504,8 +3504,8 @@ public class DocAider implements SearchController {
                         if (eBoundary != null) {
                             Vector<EDItem> shapesInBoundary = eBoundary.getShapes();
                             for (int i = 0; i < shapesInBoundary.size(); i++) {
-                                if (activeObj.asMultiSelect() != null) {
-                                    if (!activeObj.asMultiSelect().contains(shapesInBoundary.get(i))) {
+                                if (activeObj.asMultiSel() != null) {
+                                    if (!activeObj.asMultiSel().contains(shapesInBoundary.get(i))) {
                                         isBelow = false;
                                     }
                                 } else {
@@ -3515,8 +3515,8 @@ public class DocAider implements SearchController {
                                 }
                             }
                             if (isBelow) {
-                                if (activeObj.asMultiSelect() != null) {
-                                    Vector subShapes = activeObj.asMultiSelect().getShapes();
+                                if (activeObj.asMultiSel() != null) {
+                                    Vector subShapes = activeObj.asMultiSel().getShapes();
                                     for (int k = 0; k < subShapes.size(); k++) {
                                         EDMMShape subParentShape = ((EDMMShape) subShapes.get(k)).getSuperMMShape();
                                         if (subParentShape != null) {
@@ -3526,10 +3526,10 @@ public class DocAider implements SearchController {
                                 }
                                 return null;
                             } else {
-                                return activeShape.getRootShape();
+                                return activeShape.findLayoutRoot();
                             }
                         } else
-                            return activeShape.getRootShape();
+                            return activeShape.findLayoutRoot();
                     }
                 }
             }
@@ -3537,9 +3537,9 @@ public class DocAider implements SearchController {
             // keeps returning excluded shapes cannot loop forever. Once the cap is spent, the
             // shape reached is kept even if it is in excludeList.
             int m = 1000;
-            EDMMShape findShape = parentShape.getNextSibling(activeShape.getObjectId(), true);
+            EDMMShape findShape = parentShape.findNextSubMMShape(activeShape.getObjectId(), true);
             while (findShape != null && excludeList.contains(findShape) && (--m) >= 0) {
-                findShape = parentShape.getNextSibling(findShape.getObjectId(), true);
+                findShape = parentShape.findNextSubMMShape(findShape.getObjectId(), true);
             }
             if (findShape != null) {
                 // In map layouts children sit on both sides of the parent. If the next sibling
@@ -3664,7 +3664,7 @@ public class DocAider implements SearchController {
         }
         EDMMShape sonShape = page.getShapeById(sonID);
         EDMMShape parentShape = page.getShapeById(toParentID);
-        if (sonShape == null || parentShape == null || parentShape.isCollapsed(false)) {
+        if (sonShape == null || parentShape == null || parentShape.isToggler()) {
             return null;
         }
         if (parentShape.getConnector(true) == null) {
@@ -3708,16 +3708,16 @@ public class DocAider implements SearchController {
         if (EDConst.isIndependentLayout(sonShape.getLayoutMode())) {
             EDLayoutNormal.sTopLytMap.put(sonID, sonShape.getLayoutMode().getLayout());
         }
-        if (parentShape.isDrilled()) {
+        if (parentShape.isDriller()) {
             EDToggleDrill.exitDrill(parentShape);
         }
         //查找连接器，如果有，直接使用，如果没有创建一个用来连接
-        EDMMConnector mmConnector = sonShape.getParentConnector();
+        EDMMConnector mmConnector = sonShape.getToSuperConnector();
         if (mmConnector == null) {
             //创建一个新的连接器将父的shape跟从的shape连起来
             EDObject pObj = page.createObject(ID_Schema4.ID4_MMConnector, true);
             mmConnector = pObj.asMMConnector();
-            page.addConnector(mmConnector);
+            page.placeItemInPage(mmConnector);
             ActionManager.recordAdd(mmConnector);
         }
         //移除老的父节点数据
@@ -3726,18 +3726,18 @@ public class DocAider implements SearchController {
         }
         //加入到新的父节点
         parentShape.insertChild(sonShape, sameParentShape != null ? sameParentShape.getShapeId() : -1, saveScale);
-        sonShape.setConnectorId(mmConnector.getObjectId());
+        sonShape.setToSuperID(mmConnector.getObjectId());
         mmConnector.setFromShapeId(toParentID);
-        if (sonShape.getFlags().hasFlag(32)) {
-            mmConnector.setProperty(sonShape.getStyle().getLineFormat(), 490);
+        if (sonShape.getBranchFormat().hasFlag(32)) {
+            mmConnector.setProperty(sonShape.getFormat().getLineFormat(), 490);
         }
-        if (sonShape.getFlags().hasFlag(16)) {
-            mmConnector.setProperty(sonShape.getStyle().getLineFormat(), 491);
+        if (sonShape.getBranchFormat().hasFlag(16)) {
+            mmConnector.setProperty(sonShape.getFormat().getLineFormat(), 491);
         }
         // && binds tighter than ||. A custom layout, or an independent layout that differs from
         // the parent's, makes the son take the parent's layout and sets flag 2.
         if (sonShape.hasCustomLayout() || EDConst.isIndependentLayout(sonShape.getLayoutMode()) && sonShape.getLayoutMode() != parentShape.getLayoutMode()) {
-            sonShape.getFlags().addFlag(2);
+            sonShape.getBranchFormat().addFlag(2);
             sonShape.setLayoutMode(parentShape.getLayoutMode());
         }
         if (parentShape.isMainIdea()) {
@@ -3757,10 +3757,10 @@ public class DocAider implements SearchController {
                 itemLayout == LayoutMode.OLyt_TopBottom) {
             // Only for these layouts is the side copied from the anchor sibling. The side is 1
             // when appending.
-            sonShape.setSide(sameParentShape == null ? 1 : sameParentShape.getSide());
+            sonShape.setLayoutDir(sameParentShape == null ? 1 : sameParentShape.getLayoutDir());
         }
-        sonShape.setParentShape(parentShape);
-        sonShape.followParentStyle(parentShape, true);
+        sonShape.setSuperID(parentShape.getId());
+        sonShape.applyStyleFrom(parentShape, true);
         page.renumberBranches(false);
         page.refreshConnectors();
         // Layout and page refresh run after the commit. The rainbow relayout runs last, after the
@@ -3769,7 +3769,7 @@ public class DocAider implements SearchController {
         EDLayoutMindmap.InitMapOrTree(page);
         /* 要刷新整个页面 */
         page.refreshPage();
-        page.getPageView().refreshFloatingWindows();
+        page.getSelectTool().refreshFloatingWindows();
         if (page.getTheme().hasRainbow()) {
             page.updatePageLayout(page.getTheme().getClrThemeID(), false);
         }
@@ -3845,7 +3845,7 @@ public class DocAider implements SearchController {
                     ActionManager.recordItemDelete(floatNew);
                     ActionManager.recordItemList(addedImgs);
                     setSelectedItem(floatNew);
-                    floatNew.refreshAfterEdit();
+                    floatNew.refreshLayout();
                     //更新theme
                     floatNew.applyTheme(curPage.getTheme(), true);
                     //设置shape的pos
@@ -4022,7 +4022,7 @@ public class DocAider implements SearchController {
             }
             ActionManager.recordItemDelete(floatNew);
             ActionManager.recordItemDelete(newImg);
-            floatNew.refreshAfterEdit();
+            floatNew.refreshLayout();
             //更新theme
             floatNew.applyTheme(curPage.getTheme(), true);
             //设置shape的pos
@@ -4100,7 +4100,7 @@ public class DocAider implements SearchController {
                 }
                 ActionManager.recordItemList(addedImgs);
                 for (EDMMShape shape : (Vector<EDMMShape>) changedShapes) {
-                    shape.refreshAfterEdit();
+                    shape.refreshLayout();
                     // The parent refreshes its children only for a shape in state 0.
                     if (shape.getSuperMMShape() != null && shape.getState() == 0) {
                         shape.getSuperMMShape().refreshChildren();
@@ -4216,7 +4216,7 @@ public class DocAider implements SearchController {
                     }
                     shape.recordImageActions();
                 }
-                newImg = (EDImage) curPage.createItem(ID_Schema4.ID4_Image, true);
+                newImg = (EDImage) curPage.createObjectInPage(ID_Schema4.ID4_Image, true);
                 if (newImg != null) {
                     // Passes the extension through resolveFormat before import. insertImage passes
                     // the raw extension.
@@ -4389,7 +4389,7 @@ public class DocAider implements SearchController {
         // 添加text
         newFloat.getOrCreateText().setText(str);
         newFloat.getOrCreateText().relayout();
-        newFloat.refreshAfterEdit();
+        newFloat.refreshLayout();
         curPage.registerShape(newFloat);
         //shape的pos
         if (null != viewListener) {
@@ -4657,7 +4657,7 @@ public class DocAider implements SearchController {
             return null;
         }
         newtopic.getText().getTextEditor().applyText(newShape, document.getMediaPath(), iSpeScharacter, document, strHPerlink);
-        newtopic.refreshText();
+        newtopic.refreshContentLayout();
 
         // The parent's text is rewritten only when the new topic received text.
         if (newShape.length() > 0) {
@@ -4672,7 +4672,7 @@ public class DocAider implements SearchController {
                 ActionManager.recordItemChange(parentShape, 1048574);
 
                 parentShape.getText().getTextEditor().applyText(addToShape, document.getMediaPath(), iSpeScharacter, document, strHPerlink);
-                parentShape.refreshText();
+                parentShape.refreshContentLayout();
             }
         }
 
@@ -4730,7 +4730,7 @@ public class DocAider implements SearchController {
                     EDMMConnector conn = coveredItems.get(i).asMMConnector();
                     if (conn != null) {
                         conn.setThickness(thickness);
-                        conn.getFormat().addFlags(0x8000);
+                        conn.getFormat().addMask(0x8000);
                     }
                 }
 
@@ -4842,13 +4842,13 @@ public class DocAider implements SearchController {
                     } else {
                         selectedShape.getOrCreateText().setContent(stringBuilder.toString(), false);
                         selectedShape.getOrCreateText().refresh();
-                        selectedShape.refreshText();
+                        selectedShape.refreshContentLayout();
                     }
                 }
                 // The layout is updated before style follow, so new topics get their style after
                 // they are placed.
-                if (page.getLayoutState().isChanged()) {
-                    page.updatePageLayout(page.getLayoutState().getLayoutIndex(), false);
+                if (page.getTheme().hasRainbow()) {
+                    page.updatePageLayout(page.getTheme().getRainbow(), false);
                 }
                 if (addedTopics.size() > 0) {
                     for (EDMMShape addishape : addedTopics.keySet()) {
@@ -5247,8 +5247,8 @@ public class DocAider implements SearchController {
 
         ActionManager.commitUndoAction();
         // The page layout is updated after the commit, outside the recorded action.
-        if (getActivePage().getLayoutState().isChanged())
-            getActivePage().updatePageLayout(getActivePage().getLayoutState().getLayoutIndex(), false);
+        if (getActivePage().getTheme().hasRainbow())
+            getActivePage().updatePageLayout(getActivePage().getTheme().getRainbow(), false);
         updateSelectTool();
 
         LiveDataBus.get().with("bus_key_doc_event", Integer.class).postValue(6);
@@ -5692,7 +5692,7 @@ public class DocAider implements SearchController {
         }
 
         EDLayoutMindmap.relayoutPage(getActivePage());
-        getActivePage().removeOrphanMarks();
+        removeOrphanMarks();
         updateSelectToolState();
         if (viewListener != null) {
             viewListener.onDismiss();
@@ -5879,14 +5879,14 @@ public class DocAider implements SearchController {
                             item.asShape().getBranchFormat().setBranchWidth(fWeight);
                         }
                         if (item.asMMShape() != null) {
-                            item.asMMShape().refreshSize();
+                            item.asMMShape().refreshContentLayout();
                         }
                         StyleFollowUtil.recordLastId(item);
                     }
                 }
 
                 EDLayoutMindmap.relayoutPage(getActivePage());
-                getActivePage().removeOrphanMarks();
+                removeOrphanMarks();
                 updateSelectToolState();
 
                 ActionManager.commitUndoAction();
@@ -5969,7 +5969,7 @@ public class DocAider implements SearchController {
                             ActionManager.recordItemChange(item, 8210);
                             mmShape.getOrCreateText().getTextBlock().setLineHeight(fHeight);
                             mmShape.getOrCreateText().relayout();
-                            mmShape.refreshSize();
+                            mmShape.refreshContentLayout();
                         }
                     }
                 }
@@ -5978,7 +5978,7 @@ public class DocAider implements SearchController {
                     ActionManager.commitUndoAction();
 
                     EDLayoutMindmap.relayoutPage(getActivePage());
-                    getActivePage().removeOrphanMarks();
+                    removeOrphanMarks();
                     updateSelectToolState();
                 } else {
                     ActionManager.clearUndoAction();
@@ -6089,7 +6089,7 @@ public class DocAider implements SearchController {
                 }
 
                 EDLayoutMindmap.relayoutPage(getActivePage());
-                getActivePage().removeOrphanMarks();
+                removeOrphanMarks();
                 updateSelectToolState();
 
                 if (viewListener != null) {
@@ -6233,7 +6233,7 @@ public class DocAider implements SearchController {
         // in between.
         Vector ptmShapeLayoutList = new Vector<LayoutMode>();
         Vector libShapes = new Vector();
-        activePage.collectLayoutShapes(libShapes);
+        activePage.collectMainShapes(libShapes);
 
         int n = 0;
         for (; n < libShapes.size(); ++n) {
@@ -6287,7 +6287,7 @@ public class DocAider implements SearchController {
               EDTextFormat format = new EDTextFormat();
               format.getDefaultParagraph().setMode(4);
               shape.applyTextFormat(shape.getText().getTextFormat(), 8192);
-              shape.refreshTextLayout();
+              shape.refreshContentLayout();
             }
           }
         }
@@ -6335,8 +6335,8 @@ public class DocAider implements SearchController {
           }
         }
 
-        if (activePage.getSpacing().isEnabled()) {
-          activePage.updatePageLayout(activePage.getSpacing().getValue(), false);
+        if (activePage.getTheme().hasRainbow()) {
+          activePage.updatePageLayout(activePage.getTheme().getRainbow(), false);
         }
 
         if (action != null) {
@@ -6436,7 +6436,7 @@ public class DocAider implements SearchController {
           }
           if (shape == null) continue;
           int numType = shape.getBranchFormat().getNumType();
-          int numLevel = shape.getBranchFormat().getNumLevel();
+          int numLevel = shape.getBranchFormat().getNumberLevel();
 
           // Type 14 switches numbering off. Types 0..7 pick the style as type + 1 (type 3 gives
           // numType 4). Types 8..12 keep the style, at least 1, and set the depth to type - 7
@@ -6457,7 +6457,7 @@ public class DocAider implements SearchController {
           // && binds tighter than ||, so a change of numType alone always rewrites the format,
           // while a change of level or position only counts when numbering stays on (numType !=
           // 0).
-          if (numType != shape.getBranchFormat().getNumType() || (numLevel != shape.getBranchFormat().getNumLevel() || level != shape.getBranchFormat().getNumPosition()) && numType != 0) {
+          if (numType != shape.getBranchFormat().getNumType() || (numLevel != shape.getBranchFormat().getNumberLevel() || level != shape.getBranchFormat().getNumberPosition()) && numType != 0) {
             shape.getBranchFormat().setNumberingFormat(numType, numLevel, level);
           }
         }
@@ -6575,7 +6575,7 @@ public class DocAider implements SearchController {
     // The alpha of an existing solid fill is kept, otherwise the fill is opaque. For example, a
     // current solid alpha of 128 with a new color 0xFF0000 gives red at alpha 128.
     int alpha = 255;
-    if (getActivePage().getFill().getFillType() == PaintType.PT_SolidColor) {
+    if (getActivePage().getFill().getPaintType() == PaintType.PT_SolidColor) {
       alpha = getActivePage().getFill().getSolidColor().getAlpha();
     }
 

@@ -414,7 +414,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     return;
                 }
                 // Pages with more than 800 items only trigger a warning; drawing continues.
-                if (getPage().getItemCount() > 800) {
+                if (getPage().getChildCount() > 800) {
                     if (pageListener != null) {
                         pageListener.onLargeDocument();
                     }
@@ -1002,7 +1002,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
         if (item != null) {
             if (item.asRelatConnector() == null && (item.isReadOnly() ||
-                    item.getImageItem() != null ||
+                    item.findTopImageChild() != null ||
                     item.asMMShape() != null ||
                     item.getLinkItem() != null)) {
 
@@ -1054,7 +1054,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // axis is replaced by the main topic's centre. Example: width 2000 and centre x 900 gives
         // 1800 < 1900.
         if (scrollPoint.x * 2 < getPage().getWidth2() - 100 || scrollPoint.y * 2 < getPage().getHeight2() - 100) {
-            EDOpeObject opeObject = getPage().getMainTopic();
+            EDOpeObject opeObject = getPage().getMainIdea();
             if (opeObject != null) {
                 scrollPoint.set(opeObject.getBoundFrame().getCenter());
             }
@@ -1108,8 +1108,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         switch (modeId) {
             case 1: {
                 //所有主题
-                for (int i = 0; i < getPage().getItemCount(); i++) {
-                    EDItem item = getPage().getItemAt(i).getItem();
+                for (int i = 0; i < getPage().getChildCount(); i++) {
+                    EDItem item = getPage().getChild(i).getItem();
                     if (item.isInvisible()) {
                         continue;
                     }
@@ -1169,7 +1169,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     level++;
                 }
                 Vector sharps = new Vector<>();
-                getPage().collectTopShapes(sharps);
+                getPage().collectMainShapes(sharps);
                 for (int i = 0; i < sharps.size(); i++) {
                     collectShapesAtLevel(desShapes, (EDMMShape) sharps.get(i), level, 0);
                 }
@@ -1326,7 +1326,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         EDItem rootTopic = docAider.getActiveShape();
         if (rootTopic == null) return;
 
-        RectF pageRect = rootTopic.getRect(15);
+        RectF pageRect = rootTopic.getOutlineCopy(15);
         RectF rectF = pageToView(pageRect);
         int x = (int) rectF.right + 20;
         int y = Math.round(rectF.centerY()) + DeviceInfoUtils.getStatusBarHeight(context) - (int) (10 * mZoom);
@@ -1745,7 +1745,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         isCheckViewShow = true;
         hasCheckView = true;
         if ((getPage() != null) && !isEditStates) {
-            RectF rectF = getPage().getRect(15);
+            RectF rectF = getPage().getOutlineCopy(15);
             rectF = pageToView(rectF);
             RectF visibleRect = new RectF(0, 0, getViewWidth(), getViewHeight());
             int height = 600;
@@ -1942,7 +1942,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             // Only a tap within 5px can close the editor; a drag in edit state just restores the
             // selection.
             if (Math.abs(event_x - startPointF.x) <= 5.0f && Math.abs(event_y - startPointF.y) <= 5.0f) {
-                if (docAider.getActivePage().findShape(TextShowWithSvg.preEditShapeId) != null) {
+                if (docAider.getActivePage().getShapeById(TextShowWithSvg.preEditShapeId) != null) {
                     RectF rect = new RectF(TextShowWithSvg.edtTextRect);
                     rect = pageToView(rect);
                     // The editor hit box grows by 40px at the left and top, and reaches the editor
@@ -2101,8 +2101,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
     public void startFormatPainter() {
         if (getDocAider().getActiveItem() != null) {
-            if (getDocAider().getActiveItem().getGroup() != null) {
-                mOldPainterItem = getDocAider().getActiveItem().getGroup().getPrimaryItem();
+            if (getDocAider().getActiveItem().asGroup() != null) {
+                mOldPainterItem = getDocAider().getActiveItem().asGroup().getPrimaryItem();
             } else {
                 mOldPainterItem = getDocAider().getActiveItem();
             }
@@ -2126,7 +2126,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             shapes.add(parent);
         } else {
             Vector shapesChild = new Vector<>();
-            parent.getChildShapes(shapesChild, false);
+            parent.collectSubShapes(shapesChild, false);
             for (int i = 0; i < shapesChild.size(); i++) {
                 collectShapesAtLevel(shapes, (EDMMShape) shapesChild.get(i), levelTarget, levelNow + 1);
             }
@@ -2170,7 +2170,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         }
         // The source must be a top-level, non-group item, and the tool must still be in mode 4.
         // These checks come before ActionManager.begin, so an early return leaves no open action.
-        if (mOldPainterItem.getOwner() != null || mOldPainterItem.isGroupItem()) {
+        if (mOldPainterItem.getParent() != null || mOldPainterItem.isGroupItem()) {
             return;
         }
         if (docAider.getSelectTool().getMode() != 4) {
@@ -2195,10 +2195,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         if (orgShape != null) {
 
             spaceOld = mOldPainterItem.asMMShape().getBranchFormat().getSpacing();
-            borderMarginOld[0] = orgShape.getMarginLeft();
-            borderMarginOld[1] = orgShape.getMarginTop();
-            borderMarginOld[2] = orgShape.getMarginRight();
-            borderMarginOld[3] = orgShape.getMarginBottom();
+            borderMarginOld[0] = orgShape.getLeftMargin();
+            borderMarginOld[1] = orgShape.getTopMargin();
+            borderMarginOld[2] = orgShape.getRightMargin();
+            borderMarginOld[3] = orgShape.getBottomMargin();
 
         } else {
             if (mOldPainterItem.asRelatConnector() != null) {
@@ -2212,7 +2212,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
         // Branch flag 253 on the source copies connection styles too. The undo record holds the
         // connected items first, then each target not already listed.
-        if (orgShape != null && orgShape.getBranchFormat().hasBranchFlag(253)) {
+        if (orgShape != null && orgShape.getBranchFormat().hasStyleFlag(253)) {
             Vector connects = new Vector<>();
             for (EDItem item : shapes) {
                 item.collectConnected(connects, 112, true);
@@ -2233,7 +2233,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     if (shapes.contains(connector)) {
                         // Targets that are themselves connected copy the whole branch; other
                         // connected topics only take the connect style and force a layout.
-                        if (orgShape.getBranchFormat().hasBranchFlag(253)) {
+                        if (orgShape.getBranchFormat().hasStyleFlag(253)) {
                             tempShape.setReverseItems(new Vector<>(), false);
                             tempShape.getBranchFormat().copyFrom(orgShape);
                         }
@@ -2260,7 +2260,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     currShape.setShapeStyle(orgFormat.getShapeStyle(), 20);
                 }
 
-                if (currShape.getMarginLeft() != borderMarginOld[0] && currShape.getMarginTop() != borderMarginOld[1] && currShape.getMarginRight() != borderMarginOld[2] && currShape.getMarginBottom() != borderMarginOld[3]) {
+                if (currShape.getLeftMargin() != borderMarginOld[0] && currShape.getTopMargin() != borderMarginOld[1] && currShape.getRightMargin() != borderMarginOld[2] && currShape.getBottomMargin() != borderMarginOld[3]) {
                     borderMarginOld[0] = EDConst.Mini_Margin - 1;
                     borderMarginOld[1] = EDConst.Mini_Margin - 1;
                     borderMarginOld[2] = EDConst.Mini_Margin - 1;
@@ -2285,7 +2285,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
                 if (orgShape != null) {
                     if (orgShape.getBranchFormat().getFlags() != currShape.getBranchFormat().getFlags()) {
-                        currShape.getBranchFormat().setFlagsWithState(orgShape.getBranchFormat().getFlags(), !orgShape.getBranchFormat().hasBranchFlag(1));
+                        currShape.getBranchFormat().setFlagsWithState(orgShape.getBranchFormat().getFlags(), !orgShape.getBranchFormat().hasStyleFlag(1));
                         isLayoutChanged = true;
                     }
                     //格式
@@ -2375,7 +2375,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // new layout.
         if (isLayoutChanged) {
             EDLayoutMindmap.layout(getPage());
-            getPage().refreshAfterMindChange();
+            getPage().refreshView();
             //此处布局后刷新连线
             docAider.refreshConnectors();
         }
@@ -2454,7 +2454,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         visibleRect.inset(5, 5);
         EDItem item = docAider.getActiveItem();
         if (item == null && useMainTopic) {
-            item = getPage().getMainTopic();
+            item = getPage().getMainIdea();
         }
         if (item == null) {
             return;

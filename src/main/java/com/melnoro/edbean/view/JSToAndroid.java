@@ -80,7 +80,7 @@ abstract class JSToAndroid {
                     // Mind-map shapes update themselves. Layout shapes also need a page relayout
                     // and refresh.
                     if (activeShape.asMMShape() != null) {
-                        activeShape.asMMShape().onTextEdited();
+                        activeShape.asMMShape().refreshContentLayout();
                     } else if (activeShape.asLayoutShape() != null) {
                         activeShape.asLayoutShape().updateAfterTextEdit();
                         EDLayoutMindmap.relayoutPage(page);
@@ -302,10 +302,10 @@ abstract class JSToAndroid {
         if (edShape1 != null) {
             // Resets the text to the theme's format for this shape's type and level.
             edText.getTextBlock().resetFormat();
-            page.getTheme().applyTextFormat(DocManager.getActiveDocument().getThemeStyle(),
+            page.getTheme().applyTextStyle(DocManager.getActiveDocument().getThemeManager(),
                     edShape1.getOrCreateText().getTextFormat(),
                     edShape1.getType(), edShape1.getLevelDepth(),
-                    edShape1.getLevelIndex(page.getTheme().getPage()),
+                    edShape1.getLevelIndex(page.getTheme().getRainbow()),
                     true);
         }
 
@@ -350,7 +350,7 @@ abstract class JSToAndroid {
                 TextShowWithSvg.resetEditState(getWebView());
                 if (hasEdited) {
                     if (activeShape.asMMShape() != null) {
-                        activeShape.asMMShape().onTextEdited();
+                        activeShape.asMMShape().refreshContentLayout();
                     } else if (activeShape.asLayoutShape() != null) {
                         activeShape.asLayoutShape().updateAfterTextEdit();
                         EDLayoutMindmap.relayoutPage(page);
@@ -436,7 +436,7 @@ abstract class JSToAndroid {
             linkIds.add(((LinkNode) edText.getTextLink().getFileLinks().get(i)).getId());
         }
         //通知这些页面进行检查是否需要 删除缓存
-        LiveDataBus.d().e("bus_key_doc_delete_link_tip").c(linkIds);
+        LiveDataBus.get().with("bus_key_doc_delete_link_tip").post(linkIds);
         //clear cache,should clear after notify UI.
         edText.getTextLink().clearCache();
         // Returns the shape only when an undo step was recorded.

@@ -310,7 +310,7 @@ public class StyleFollowUtil {
         // The tip event is posted only while the config value is 0. Writing 1 right after keeps it
         // from showing again.
         if ((Integer) SharedPreferenceUtil.getOtherConfig(child.getContext(), "style_follow_first_tip", 0) == 0) {
-            LiveDataBus.d().f("bus_key_doc_style_follow_tip", Boolean.class).c(true);
+            LiveDataBus.get().with("bus_key_doc_style_follow_tip", Boolean.class).post(true);
             SharedPreferenceUtil.putOtherConfig(child.getContext(), "style_follow_first_tip", 1);
         }
 
@@ -372,7 +372,7 @@ public class StyleFollowUtil {
             ShapeStyle tp = new ShapeStyle();
             // tp receives the theme's default style for the source's type, layout and depth. Only
             // the last branch reads it.
-            styleSource.getHostPage().getStyleManager().applyStyle(styleSource.getHostPage().getDocument().getThemeManager(), tp, styleSource.getType(), styleSource.getLayout2(), layoutStyle);
+            styleSource.getHostPage().getTheme().applyShapeStyle(styleSource.getHostPage().getDocument().getThemeManager(), tp, styleSource.getType(), styleSource.getLayout2(), layoutStyle);
             // Style flag 1 means the source has its own connector style. This call also rewrites
             // the source's own connector style with a false flag.
             if (styleSource.getBranchFormat().hasStyleFlag(1)) {
@@ -458,7 +458,7 @@ public class StyleFollowUtil {
         if (isdiffLayout) {
             int layoutStyle = toShape.getLevelDepth();
             ShapeStyle tp = new ShapeStyle();
-            toShape.getHostPage().getStyleManager().applyStyle(toShape.getHostPage().getDocument().getThemeManager(), tp, toShape.getType(), toShape.getLayout2(), layoutStyle);
+            toShape.getHostPage().getTheme().applyShapeStyle(toShape.getHostPage().getDocument().getThemeManager(), tp, toShape.getType(), toShape.getLayout2(), layoutStyle);
             // The connector style is flagged true only when it equals the theme default for the
             // target's type, layout and depth.
             toShape.getBranchFormat().setConnStyleFlagged(fromShape.getBranchFormat().getConnStyle(), tp.getCnntStyle() == fromShape.getBranchFormat().getConnStyle());
@@ -524,7 +524,7 @@ public class StyleFollowUtil {
 
         // Margins are copied only between items of the same type, only when they differ, and only
         // when the source type's margins are not fixed for these four values.
-        if (!EDDocument.getInstance().isMarginFixed(fsrc, fromItem.getType()) && toShape.getType() == fromItem.getType() &&
+        if (!EDDocument.getConfig().fillMargins(fsrc, fromItem.getType()) && toShape.getType() == fromItem.getType() &&
                 (toShape.getLeftMargin() != fsrc[0] || toShape.getTopMargin() != fsrc[1] || toShape.getRightMargin() != fsrc[2] || toShape.getBottomMargin() != fsrc[3])){
             toShape.setMargins(fsrc);
         }
@@ -573,7 +573,7 @@ public class StyleFollowUtil {
             if (isExtFormat) {
                 cntn.applyLineFormat(toShape.getFormat().getLine(), 491);
             } else if (isCurFormat) {
-                cntn.getFormat().getLine().setWidth(1.0F);
+                cntn.getFormat().getLine().setStrokeWidth(1.0F);
                 cntn.getBranchFormat().clearStyleFlags(16);
                 cntn.getFormat().clearMask(4096);
             }
@@ -585,7 +585,7 @@ public class StyleFollowUtil {
             copyTextStyle(fromItem.getText(), toItem.getText());
         }
         // Relayout runs last so the geometry reflects the margins, format and text copied above.
-        toShape.relayout();
+        toShape.relayoutPage();
     }
 
     public static void applyRelateStyle(EDItem fromShape, EDItem toShape) {

@@ -43,11 +43,11 @@ class WeightSubscriber implements ObservableOnSubscribe<EDItem> {
             EDItem pItem = (EDItem) vDestShapes.get(i);
             if (pItem != null && pItem.asShape() != null) {
                 pItem.asShape().getLineFormat().setStrokeWidth(weight);
-                pItem.asShape().getStyleFormat().setLineWidth(this.weight);
+                pItem.asShape().getFormat().setLineWidth(this.weight);
 
                 // Mind-map shapes also need refreshShape after a width change.
                 if (pItem.asMMShape() != null) {
-                    pItem.asMMShape().refreshShape();
+                    pItem.asMMShape().refreshContentLayout();
                 }
 
                 StyleFollowUtil.recordLastId(pItem);

@@ -33,7 +33,7 @@ class CommunityPresenterImpl$14 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onObtainNormalPublish(new EDCommunityEvent.EDObtainNormalPublishEvent(false, true, null));
+		presenter.listener.onNormalWorks(new EDCommunityEvent.EDObtainNormalPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -69,7 +69,7 @@ class CommunityPresenterImpl$14 extends NetCallback
 						jsonarray = jsonobject.getJSONArray("data");
 						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
 						
-						presenter.listener.onObtainNormalPublish(new EDCommunityEvent.EDObtainNormalPublishEvent(true,
+						presenter.listener.onNormalWorks(new EDCommunityEvent.EDObtainNormalPublishEvent(true,
 								false, list));
 						return;
 					}
@@ -77,7 +77,7 @@ class CommunityPresenterImpl$14 extends NetCallback
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onObtainNormalPublish(new EDCommunityEvent.EDObtainNormalPublishEvent(false, false, null));
+		presenter.listener.onNormalWorks(new EDCommunityEvent.EDObtainNormalPublishEvent(false, false, null));
 	}
 
 }

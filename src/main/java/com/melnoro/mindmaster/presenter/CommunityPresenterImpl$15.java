@@ -33,7 +33,7 @@ class CommunityPresenterImpl$15 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onObtainSearchPublish(new EDCommunityEvent.EDObtainSearchPublishEvent(false, true, null));
+		presenter.listener.onSearchWorks(new EDCommunityEvent.EDObtainSearchPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -69,7 +69,7 @@ class CommunityPresenterImpl$15 extends NetCallback
 						jsonarray = jsonobject.getJSONArray("data");
 						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
 						
-						presenter.listener.onObtainSearchPublish(new EDCommunityEvent.EDObtainSearchPublishEvent(true,
+						presenter.listener.onSearchWorks(new EDCommunityEvent.EDObtainSearchPublishEvent(true,
 								false, list));
 						return;
 					}
@@ -77,7 +77,7 @@ class CommunityPresenterImpl$15 extends NetCallback
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onObtainSearchPublish(new EDCommunityEvent.EDObtainSearchPublishEvent(false, false, null));
+		presenter.listener.onSearchWorks(new EDCommunityEvent.EDObtainSearchPublishEvent(false, false, null));
 	}
 
 }

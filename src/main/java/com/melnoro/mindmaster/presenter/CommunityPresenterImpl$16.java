@@ -34,7 +34,7 @@ class CommunityPresenterImpl$16 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onObtainCommendPublish(new EDCommunityEvent.EDObtainCommendPublishEvent(false, true, null));
+		presenter.listener.onRecommendedWorks(new EDCommunityEvent.EDObtainCommendPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -70,14 +70,14 @@ class CommunityPresenterImpl$16 extends NetCallback
 					{
 						jsonarray = jsonobject.getJSONArray("data");
 						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
-						presenter.listener.onObtainCommendPublish(new EDCommunityEvent.EDObtainCommendPublishEvent(true, false, list));
+						presenter.listener.onRecommendedWorks(new EDCommunityEvent.EDObtainCommendPublishEvent(true, false, list));
 						return;
 					}
 				}
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onObtainCommendPublish(new EDCommunityEvent.EDObtainCommendPublishEvent(false, false, null));
+		presenter.listener.onRecommendedWorks(new EDCommunityEvent.EDObtainCommendPublishEvent(false, false, null));
 	}
 
 }

@@ -34,7 +34,7 @@ class CommunityPresenterImpl$17 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onObtainFocusPublish(new EDCommunityEvent.EDObtainFocusPublishEvent(false, true, null));
+		presenter.listener.onFocusedWorks(new EDCommunityEvent.EDObtainFocusPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -69,14 +69,14 @@ class CommunityPresenterImpl$17 extends NetCallback
 					{
 						jsonarray = jsonobject.getJSONArray("data");
 						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
-						presenter.listener.onObtainFocusPublish(new EDCommunityEvent.EDObtainFocusPublishEvent(true, false, list));
+						presenter.listener.onFocusedWorks(new EDCommunityEvent.EDObtainFocusPublishEvent(true, false, list));
 						return;
 					}
 				}
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onObtainFocusPublish(new EDCommunityEvent.EDObtainFocusPublishEvent(false, false, null));
+		presenter.listener.onFocusedWorks(new EDCommunityEvent.EDObtainFocusPublishEvent(false, false, null));
 	}
 
 }

@@ -34,7 +34,7 @@ class CommunityPresenterImpl$18 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onObtainWeekHotWorkPublish(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(false,
+		presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(false,
 				true, null));
 	}
 	
@@ -76,14 +76,14 @@ class CommunityPresenterImpl$18 extends NetCallback
 					{
 						jsonarray = obj.getJSONArray("data");
 						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
-						presenter.listener.onObtainWeekHotWorkPublish(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(true, false, list));
+						presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(true, false, list));
 						return;
 					}
 				}
 			}
 		}
 		// Reached on a non-200 code, an empty body, a non-object reply or a non-success status.
-		presenter.listener.onObtainWeekHotWorkPublish(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(false, false, null));
+		presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(false, false, null));
 	}
 
 }

@@ -34,7 +34,7 @@ class CommunityPresenterImpl$2 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onAlbumWork(new EDCommunityEvent.EDAlbumWorkEvent(false, true));
+		presenter.listener.onAlbumWorks(new EDCommunityEvent.EDAlbumWorkEvent(false, true));
 	}
 	
 	@Override
@@ -67,14 +67,14 @@ class CommunityPresenterImpl$2 extends NetCallback
 					List list;
 
 					list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
-					presenter.listener.onAlbumWork(new EDCommunityEvent.EDAlbumWorkEvent(true,
+					presenter.listener.onAlbumWorks(new EDCommunityEvent.EDAlbumWorkEvent(true,
 							false, list));
 					return;
 				}
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onAlbumWork(new EDCommunityEvent.EDAlbumWorkEvent(false, false));
+		presenter.listener.onAlbumWorks(new EDCommunityEvent.EDAlbumWorkEvent(false, false));
 	}
 
 }

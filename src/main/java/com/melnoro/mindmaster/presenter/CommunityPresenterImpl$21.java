@@ -33,7 +33,7 @@ class CommunityPresenterImpl$21 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onObtainTagPublish(new EDCommunityEvent.EDObtainTagPublishEvent(false, true, null));
+		presenter.listener.onTagWorks(new EDCommunityEvent.EDObtainTagPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ class CommunityPresenterImpl$21 extends NetCallback
 					{
 						jsonarray = jsonobject.getJSONArray("data");
 						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
-						presenter.listener.onObtainTagPublish(new EDCommunityEvent.EDObtainTagPublishEvent(true, false,
+						presenter.listener.onTagWorks(new EDCommunityEvent.EDObtainTagPublishEvent(true, false,
 								list));
 						return;
 					}
@@ -76,7 +76,7 @@ class CommunityPresenterImpl$21 extends NetCallback
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onObtainTagPublish(new EDCommunityEvent.EDObtainTagPublishEvent(false, false, null));
+		presenter.listener.onTagWorks(new EDCommunityEvent.EDObtainTagPublishEvent(false, false, null));
 	}
 
 }

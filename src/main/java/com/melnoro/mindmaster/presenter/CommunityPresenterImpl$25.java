@@ -40,7 +40,7 @@ class CommunityPresenterImpl$25 extends NetCallback
 	@Override
 	public void onFailure(Call call, IOException ioexception)
 	{
-		presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(false, true, null));
+		presenter.listener.onBoughtWorks(new EDCommunityEvent.EDObtainBoughtEvent(false, true, null));
 	}
 	
 	@Override
@@ -139,14 +139,14 @@ class CommunityPresenterImpl$25 extends NetCallback
 						}
 						// Success is reported even when every entry was null and the list is
 						// empty.
-						presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(true, false, list));
+						presenter.listener.onBoughtWorks(new EDCommunityEvent.EDObtainBoughtEvent(true, false, list));
 					}else
 					{
-						presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
+						presenter.listener.onBoughtWorks(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
 					}
 				}else
 				{
-					presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
+					presenter.listener.onBoughtWorks(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
 				}
 				// Every branch inside a non-empty 200 reply has already notified the listener by
 				// this point.
@@ -154,12 +154,12 @@ class CommunityPresenterImpl$25 extends NetCallback
 				
 			}else
 			{
-				presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
+				presenter.listener.onBoughtWorks(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
 			}
 		}else
 		{
 			// For any non-200 code the body is never read.
-			presenter.listener.onObtainBought(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
+			presenter.listener.onBoughtWorks(new EDCommunityEvent.EDObtainBoughtEvent(false, false,null));
 		}
 	}
 

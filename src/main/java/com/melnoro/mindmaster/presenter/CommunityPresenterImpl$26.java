@@ -35,7 +35,7 @@ class CommunityPresenterImpl$26 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onCopyToSelf(new EDCommunityEvent.EDCopyToSelfEvent(false, true, null, null));
+		presenter.listener.onCopiedToSelf(new EDCommunityEvent.EDCopyToSelfEvent(false, true, null, null));
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ class CommunityPresenterImpl$26 extends NetCallback
 								l = Long.parseLong(String.valueOf(data.get("size")));
 							else
 								l = 0L;
-							presenter.listener.onCopyToSelf(new EDCommunityEvent.EDCopyToSelfEvent(true, false, objectName,
+							presenter.listener.onCopiedToSelf(new EDCommunityEvent.EDCopyToSelfEvent(true, false, objectName,
 									lastModified, eTag, l));
 							return;
 						}
@@ -88,7 +88,7 @@ class CommunityPresenterImpl$26 extends NetCallback
 						if (!TextUtils.isEmpty(msg) && "file num is over limit".equals(msg))
 						{
 							String tip = AppConfig.getResString(R.string.tip_free_file_over_count);
-							presenter.listener.onCopyToSelf(new EDCommunityEvent.EDCopyToSelfEvent(false, false, null, tip));
+							presenter.listener.onCopiedToSelf(new EDCommunityEvent.EDCopyToSelfEvent(false, false, null, tip));
 							return;
 						}
 					}
@@ -109,8 +109,8 @@ class CommunityPresenterImpl$26 extends NetCallback
 				// Only the presence of the "space" key is tested, not its value.
 				if (parsed instanceof JSONObject && ((JSONObject) parsed).containsKey("space"))
 				{
-					String tip = AppConfig.getContext().getString(R.string.tip_sync_upload_fail);
-					presenter.listener.onCopyToSelf(new EDCommunityEvent.EDCopyToSelfEvent(false,
+					String tip = AppConfig.getApplication().getString(R.string.tip_sync_upload_fail);
+					presenter.listener.onCopiedToSelf(new EDCommunityEvent.EDCopyToSelfEvent(false,
 							false, null, tip));
 					return;
 				}
@@ -118,7 +118,7 @@ class CommunityPresenterImpl$26 extends NetCallback
 		}
 		// Reached when data is missing, a failure carries no known message, or the reply matches
 		// none of the shapes above.
-		presenter.listener.onCopyToSelf(new EDCommunityEvent.EDCopyToSelfEvent(false, false, null, null));
+		presenter.listener.onCopiedToSelf(new EDCommunityEvent.EDCopyToSelfEvent(false, false, null, null));
 	}
 
 }

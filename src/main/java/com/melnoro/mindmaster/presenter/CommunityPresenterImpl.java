@@ -362,7 +362,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onFailure(Call call, IOException e) {
                 isRequesting = false;
-                listener.onLikeWork(new EDCommunityEvent.EDLikePublishEvent(false, true, workId, type, ope));
+                listener.onWorkLiked(new EDCommunityEvent.EDLikePublishEvent(false, true, workId, type, ope));
             }
 
             @Override
@@ -383,13 +383,13 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                         if (result instanceof JSONObject) {
                             JSONObject jsonResult = (JSONObject) result;
                             if ("success".equals(String.valueOf(jsonResult.get("status")))) {
-                                listener.onLikeWork(new EDCommunityEvent.EDLikePublishEvent(true, false, workId, type, ope));
+                                listener.onWorkLiked(new EDCommunityEvent.EDLikePublishEvent(true, false, workId, type, ope));
                                 return;
                             }
                         }
                     }
                 }
-                listener.onLikeWork(new EDCommunityEvent.EDLikePublishEvent(false, false, workId, type, ope));
+                listener.onWorkLiked(new EDCommunityEvent.EDLikePublishEvent(false, false, workId, type, ope));
             }
         });
 
@@ -400,7 +400,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         request.sendReport(userId, reason, detail, contact, targetId, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onReport(new EDCommunityEvent.EDReportEvent(true, false));
+                listener.onReported(new EDCommunityEvent.EDReportEvent(true, false));
             }
 
             @Override
@@ -409,7 +409,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                 // Success here depends only on HTTP 200 and a non-empty body; the body's status
                 // field is not checked.
                 if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
-                    listener.onReport(new EDCommunityEvent.EDReportEvent(true, false));
+                    listener.onReported(new EDCommunityEvent.EDReportEvent(true, false));
                     return;
                 }
                 if (!TextUtils.isEmpty(responseStr) && responseStr.contains("email")) {
@@ -421,7 +421,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                         }
                     }
                 }
-                listener.onReport(new EDCommunityEvent.EDReportEvent(false, false));
+                listener.onReported(new EDCommunityEvent.EDReportEvent(false, false));
             }
         });
     }

@@ -58,7 +58,7 @@ class CopyFileCallback extends NetCallback {
 						String msg = jsonObject.getString("msg");
 						// This must match the server text exactly, spelling included.
 						if ("storage space is not enought".equals(msg)) {
-							String string = AppConfig.getContext().getString(R.string.tip_sync_upload_fail);
+							String string = AppConfig.getApplication().getString(R.string.tip_sync_upload_fail);
 							CloudPresenterImpl.getShowListener(presenter).onCopyFile(new EPersonal.EDCopyFileEvent(false, false, string));
 							FileLogUtil.logFileOperation(from, to, false, false);
 							isSuccess = true;
@@ -82,7 +82,7 @@ class CopyFileCallback extends NetCallback {
 				if (obj instanceof JSONObject) {
 					JSONObject jsonObject = (JSONObject) obj;
 					if (jsonObject.containsKey("space")) {
-						String string = AppConfig.getContext().getString(R.string.tip_sync_upload_fail);
+						String string = AppConfig.getApplication().getString(R.string.tip_sync_upload_fail);
 						CloudPresenterImpl.getShowListener(presenter).onCopyFile(new EPersonal.EDCopyFileEvent(false, false, string));
 						FileLogUtil.logFileOperation(from, to, false, false);
 						isSuccess = true;

@@ -39,7 +39,7 @@ public class DownloadPresenterImpl implements DownloadPresenter {
         // An empty target path ends the call before any request is made, so the listener never
         // hears about it.
         if (TextUtils.isEmpty(localPath)) {
-            LogUtils.d(TAG, "localPath is null");
+            LogUtils.logDebug(TAG, "localPath is null");
             return;
         }
 
@@ -47,21 +47,21 @@ public class DownloadPresenterImpl implements DownloadPresenter {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtils.d(TAG, "downloadFile onFailure = " + e.toString());
+                LogUtils.logDebug(TAG, "downloadFile onFailure = " + e.toString());
                 // Transport failure sends (false, true); a server-side failure below sends (false,
                 // false).
-                listener.downloadFile(new EDDownloadEvent.EDDownloadFileEvent(false, true));
+                listener.notifyDownloadFile(new EDDownloadEvent.EDDownloadFileEvent(false, true));
             }
 
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 // A cancelled call returns silently, with no event sent.
                 if (call.isCanceled()) {
-                    LogUtils.d(TAG, "the downloadFile to canceled");
+                    LogUtils.logDebug(TAG, "the downloadFile to canceled");
                     return;
                 }
 
-                LogUtils.d(TAG, "code = " + response.code());
+                LogUtils.logDebug(TAG, "code = " + response.code());
                 if (200 == response.code()) {
                     InputStream inputStream = body.byteStream();
                     FileOutputStream fileOutputStream = null;
@@ -92,7 +92,7 @@ public class DownloadPresenterImpl implements DownloadPresenter {
                             totalLen += len;
                         }
                         fileOutputStream.flush();
-                        listener.downloadFile(new EDDownloadEvent.EDDownloadFileEvent(true, false, totalLen, contentLen, true, localPath));
+                        listener.notifyDownloadFile(new EDDownloadEvent.EDDownloadFileEvent(true, false, totalLen, contentLen, true, localPath));
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -103,7 +103,7 @@ public class DownloadPresenterImpl implements DownloadPresenter {
                     }
                 }
                 // Reached on any non-200 code or after a caught IOException.
-                listener.downloadFile(new EDDownloadEvent.EDDownloadFileEvent(false, false));
+                listener.notifyDownloadFile(new EDDownloadEvent.EDDownloadFileEvent(false, false));
             }
         });
 

@@ -67,8 +67,8 @@ class RecycleBinListCallback extends NetCallback {
                                 // other type. The delete time is in milliseconds parsed from the
                                 // same deleted_at text.
                                 MapFile mindFile = CloudMapFileVO.builder()
-                                        .setId(jsonFile.getInteger("id"))
-                                        .setDeleteAt(jsonFile.getString("deleted_at"))
+                                        .withFileId(jsonFile.getInteger("id"))
+                                        .withDeleteAt(jsonFile.getString("deleted_at"))
                                         .setDeleteTime(MapFileUtil.parseDateToMillis(jsonFile.getString("deleted_at")))
                                         .setUserId(jsonFile.getInteger("user_id"))
                                         .setETag(jsonFile.getString("etag"))

@@ -323,7 +323,7 @@ public class SharePresenterImpl implements SharePresenter {
         // signed form fields sent together with the exported file
         Map<String, String> map = new LinkedHashMap<>();
         map.put("Policy", event.getPolicy());
-        map.put("Content-Type", StringUtils.getContentType(suffix));
+        map.put("Content-Type", StringUtils.getMimeTypeFromExtension(suffix));
         map.put("X-Amz-Algorithm", event.getXAmzAlgorithm());
         map.put("X-Amz-Credential", event.getXAmzCredential());
         map.put("X-Amz-Date", event.getXAmzDate());

@@ -156,19 +156,19 @@ public class UserPresenterImpl implements UserPresenter {
                             // any other loginType leaves push settings unchanged.
                             switch (loginType){
                                 case 1:
-                                    TPNSPush.getInstance().deleteTag(AppConfig.getContext(),AppConfig.getInstance().getUserName());
+                                    TPNSPush.getInstance().deleteTag(AppConfig.getApplication(),AppConfig.getInstance().getUserName());
                                     break;
                                 case 2:
-                                    TPNSPush.getInstance().addTag(AppConfig.getContext(),AppConfig.getInstance().getUserName());
+                                    TPNSPush.getInstance().addTag(AppConfig.getApplication(),AppConfig.getInstance().getUserName());
                                     break;
                                 case 3:
-                                     TPNSPush.getInstance().setAccount(AppConfig.getContext(),openId);
+                                     TPNSPush.getInstance().setAccount(AppConfig.getApplication(),openId);
                                     break;
                                 case 4:
-                                    TPNSPush.getInstance().setAlias(AppConfig.getContext(),openId);
+                                    TPNSPush.getInstance().setAlias(AppConfig.getApplication(),openId);
                                     break;
                                 case 5:
-                                    TPNSPush.getInstance().deleteAlias(AppConfig.getContext(),openId);
+                                    TPNSPush.getInstance().deleteAlias(AppConfig.getApplication(),openId);
                                     break;
                             }
                             return;
@@ -180,7 +180,7 @@ public class UserPresenterImpl implements UserPresenter {
                             if (dataJO.containsKey("msg")) {
                                 msg = String.valueOf(dataJO.get("msg"));
                                 if ("verify fail".equals(msg)) {
-                                    msg = AppConfig.getString(R.string.tip_vertify_account_fail);
+                                    msg = AppConfig.getLocalizedString(R.string.tip_vertify_account_fail);
                                 }
                                 if (userListener!=null)
                                     userListener.onCancelAccount(new EUser.CancelAccountEvent(false, false, msg));
@@ -370,7 +370,7 @@ public class UserPresenterImpl implements UserPresenter {
                     //请求服务器没有遇到问题
                     if ("success".equals(status)) {
                         //保存用户信息到sp
-                        applyUserInfo(AppConfig.getContext(), responseObj);
+                        applyUserInfo(AppConfig.getApplication(), responseObj);
                         userListener.onUploadAvatar(new EUser.UploadAvatarEvent(true, false));
                     } else {
                         String failMsg = SensitiveInfoFilterHelper.getFailInfo(data);

@@ -58,7 +58,7 @@ public class WorkVersionPresenterImpl implements WorkVersionPresenter {
                 // reused for logging and parsing.
                 String bodyContent = responseBody.string();
 
-                LogUtils.d(TAG, "getVersion onResponse code = " + response.code() + " & bodyContent = " + bodyContent);
+                LogUtils.logDebug(TAG, "getVersion onResponse code = " + response.code() + " & bodyContent = " + bodyContent);
 
                 if (HttpURLConnection.HTTP_OK == response.code() && !TextUtils.isEmpty(bodyContent)) {
 
@@ -92,7 +92,7 @@ public class WorkVersionPresenterImpl implements WorkVersionPresenter {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtils.d(TAG, "exception = " + e.toString());
+                LogUtils.logDebug(TAG, "exception = " + e.toString());
                 workVersionListener.onGetVersion(new EWorkVersion.GetVersionEvent(false, true));
             }
         });

@@ -294,7 +294,7 @@ public class ShareUtils {
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
-        AppConfig.getWxApi().sendReq(req);
+        AppConfig.getWechatApi().sendReq(req);
     }
 
 
@@ -333,7 +333,7 @@ public class ShareUtils {
         req.transaction = String.valueOf(System.currentTimeMillis());
         // Mini programs are always sent to a chat, never to Moments.
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        AppConfig.getWxApi().sendReq(req);
+        AppConfig.getWechatApi().sendReq(req);
     }
 
     /**
@@ -384,7 +384,7 @@ public class ShareUtils {
                     @Override
                     public void onError(UiError uiError) {
                         LogUtils.logInfo("flutter_share", "shareToQQ onError");
-                        ToastUtils.showShortText(uiError.errorMessage);
+                        ToastUtils.showShortToast(uiError.errorMessage);
                     }
 
                     @Override
@@ -441,7 +441,7 @@ public class ShareUtils {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 }
 
-                AppConfig.getWxApi().sendReq(req);
+                AppConfig.getWechatApi().sendReq(req);
                 break;
         }
     }

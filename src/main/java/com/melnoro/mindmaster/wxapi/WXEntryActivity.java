@@ -15,7 +15,7 @@ public class WXEntryActivity extends EDBaseActivity implements IWXAPIEventHandle
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wxEntryCompat = new WXEntryCompat(this);
-        AppConfig.getWxApi().handleIntent(getIntent(), this);
+        AppConfig.getWechatApi().handleIntent(getIntent(), this);
 
         getWindow().setBackgroundDrawableResource(R.color.fill_color_ffffff);
     }

@@ -44,17 +44,17 @@ public class WXEntryCompat {
             @Override
             public void onCancelAccount(EUser.CancelAccountEvent cancelAccountEvent) {
                 if (cancelAccountEvent.isSuccess()) {
-                    SharedPreferenceUtil.putDefaultPreference(AppConfig.getAppContext(), "password", "");
-                    SharedPreferenceUtil.putDefaultPreference(AppConfig.getAppContext(), "token", "");
+                    SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "password", "");
+                    SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "token", "");
                     //记住密码
-                    SharedPreferenceUtil.putDefaultPreference(AppConfig.getAppContext(), "remember_pw", 0);
+                    SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "remember_pw", 0);
                     SettingsHelper.clearUserInfo();
-                    LoginConst.getInstance().logout(AppConfig.getAppContext(), 0, 0);
+                    LoginConst.getInstance().logout(AppConfig.getApplication(), 0, 0);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             activity.checkLogin();
-                            AppConfig.getUserManager().logoutUser();
+                            AppConfig.getInstance().logoutUser();
                         }
                     });
                 } else {
@@ -62,7 +62,7 @@ public class WXEntryCompat {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showTextFlagged(activity, cancelAccountEvent.getError(), false);
+                                ToastUtils.showToast(activity, cancelAccountEvent.getError(), false);
                             }
                         });
                     }

@@ -17,14 +17,14 @@ public class WXPayEntryActivity extends EDBaseActivity implements IWXAPIEventHan
         super.onCreate(savedInstanceState);
 
         payEntryCompat = new WXPayEntryCompat();
-        AppConfig.getWxApi().handleIntent(getIntent(), this);
+        AppConfig.getWechatApi().handleIntent(getIntent(), this);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        AppConfig.getWxApi().handleIntent(intent, this);
+        AppConfig.getWechatApi().handleIntent(intent, this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class WXPayEntryCompat {
     }
 
     public static void showPayFailedToast(Long aLong) {
-        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.pay_failed));
+        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.pay_failed));
     }
 
     public static String prepayId = "";

@@ -3,27 +3,26 @@ package com.melnoro.mindmaster_zh_tablet.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.base.EDBaseActivity;
+import com.melnoro.mindmaster.wxapi.WXPayEntryCompat;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import app.core.social.api.wechat.WxApiHolder;
-import app.core.social.handler.WxPayHandler;
-
 /**
- * Receives WeChat SDK pay callbacks. Only responses are handled; they go to WxPayHandler.
+ * Receives WeChat SDK pay callbacks. Only responses are handled; they go to the app's WXPayEntryCompat.
  */
 public class WXPayEntryActivity extends EDBaseActivity implements IWXAPIEventHandler {
 
-    public WxPayHandler payHandler;
+    public WXPayEntryCompat payHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must exist before handleIntent, which can call onResp at once.
-        this.payHandler = new WxPayHandler();
-        WxApiHolder.getApi().handleIntent(getIntent(), this);
+        this.payHandler = new WXPayEntryCompat();
+        AppConfig.getWechatApi().handleIntent(getIntent(), this);
     }
 
     @Override
@@ -32,7 +31,7 @@ public class WXPayEntryActivity extends EDBaseActivity implements IWXAPIEventHan
         // Stores the new intent so later getIntent calls return it. The new intent is then handled
         // like the one in onCreate.
         setIntent(intent);
-        WxApiHolder.getApi().handleIntent(intent, this);
+        AppConfig.getWechatApi().handleIntent(intent, this);
     }
 
     @Override
@@ -40,6 +39,6 @@ public class WXPayEntryActivity extends EDBaseActivity implements IWXAPIEventHan
 
     @Override
     public void onResp(BaseResp baseResp) {
-        this.payHandler.handleResp(this, baseResp);
+        this.payHandler.handleResponse(this, baseResp);
     }
 }

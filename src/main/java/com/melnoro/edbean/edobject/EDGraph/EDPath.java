@@ -822,7 +822,7 @@ public class EDPath {
 				endPt.set(orgPath.m_segments.get(0).m_pos);
 				loc = orgXPath.getLocationAt(0);
 				if (loc != null) {
-					float angle = loc.getTangent().getAngle();
+					float angle = loc.getTangent().angleDegrees();
 					PointF[] squarePts = new PointF[]{
 							new PointF(endPt.x - squareHandleLength, endPt.y - squareInner),
 							new PointF(endPt.x - squareHandleLength, endPt.y),
@@ -895,7 +895,7 @@ public class EDPath {
 				endPt.set(orgPath.m_segments.get(orgPath.m_segments.size() - 1).m_pos);
 				loc = orgXPath.getLocationAt(length);
 				if (loc != null) {
-					float angle = loc.getTangent().getAngle();
+					float angle = loc.getTangent().angleDegrees();
 					PointF[] squarePts = new PointF[]{
 							new PointF(endPt.x + squareHandleLength, endPt.y + squareInner),
 							new PointF(endPt.x + squareHandleLength, endPt.y),

@@ -116,10 +116,10 @@ public class DocAction extends EDOpeAction {
             case 0:
                 // Add and delete events carry the index, and move events below also carry from and
                 // to.
-                LiveDataBus.d().e("bus_key_act_doc_action").c(new BusEvent.DocActionExecute(isUndo, index, mActName));
+                LiveDataBus.get().with("bus_key_act_doc_action").post(new BusEvent.DocActionExecute(isUndo, index, mActName));
                 break;
             case 1:
-                LiveDataBus.d().e("bus_key_act_doc_action").c(new BusEvent.DocActionExecute(isUndo, index, mActName, from, to));
+                LiveDataBus.get().with("bus_key_act_doc_action").post(new BusEvent.DocActionExecute(isUndo, index, mActName, from, to));
                 break;
         }
 

@@ -209,7 +209,7 @@ public class EDItemChangeAction extends PageAction {
                 // back.
                 UndoItemData mDataTemp = new UndoItemData();
                 mDataTemp.mMask = mShapeDatas.get(i).mMask;
-                item.saveUndoData(mDataTemp);
+                item.fillUndoData(mDataTemp);
                 item.applyUndoData(mShapeDatas.get(i));
                 mShapeDatas.set(i, mDataTemp);
                 // A record whose mask has 0x4000 sets mask bit 1, which triggers notifyChange(16).
@@ -232,7 +232,7 @@ public class EDItemChangeAction extends PageAction {
             }
             item = mPage.getItem(mBpShapes.get(i).mId);
             if(parent != null && item != null) {
-                if(item.asMMShape() != null && item.asMMShape().isTaskNode()) {
+                if(item.asMMShape() != null && item.asMMShape().hasTaskInfo()) {
                     mask |= 1;
                 }
 
@@ -257,8 +257,8 @@ public class EDItemChangeAction extends PageAction {
                     parent = mPage.getObjectById(shape.mParentID);
                 }
                 if(parent != null && shape.mItem != null) {
-                    parent.insertChildAfter(shape.mItem, parent.findChild(shape.mRefID, false), true);
-                    if(shape.mItem.asMMShape() != null && shape.mItem.asMMShape().isTaskNode()) {
+                    parent.addChildAfter(shape.mItem, parent.findById(shape.mRefID, false), true);
+                    if(shape.mItem.asMMShape() != null && shape.mItem.asMMShape().hasTaskInfo()) {
                         mask |= 1;
                     }
                     shape.mItem.setActive(true);
@@ -276,7 +276,7 @@ public class EDItemChangeAction extends PageAction {
                 // The scan leaves object_last as the previous sibling of the match, or null when
                 // the match is the first child.
                 while(j < parent.getChildCount()) {
-                    found = parent.getChildAt(j);
+                    found = parent.getChild(j);
                     if(found.getId() == shape.mId) {
                         break;
                     }
@@ -289,7 +289,7 @@ public class EDItemChangeAction extends PageAction {
                 if(mItemTmp != null) {
                     mItemTmp.detach();
                     parent.removeChild(mItemTmp);
-                    parent.insertChildAfter(shape.mItem, object_last, true);
+                    parent.addChildAfter(shape.mItem, object_last, true);
                     shape.mItem.onAttached();
                     mPage.invalidate(mItemTmp.getBounds(15));
                     mPage.invalidate(shape.mItem.getBounds(15));
@@ -307,7 +307,7 @@ public class EDItemChangeAction extends PageAction {
                 mItem.detach();
                 parent.removeChild(mItem);
                 object = mPage.getObjectById(shape.mRefID);
-                parent.insertChildAfter(shape.mItem, object, true);
+                parent.addChildAfter(shape.mItem, object, true);
                 mPage.invalidate(shape.mItem.getBounds(15));
                 // The live item's previous-sibling id replaces mRefID, so the reverse swap puts it
                 // back where it was.
@@ -373,10 +373,10 @@ public class EDItemChangeAction extends PageAction {
                 if(mItem == null || parent == null) continue;
                 // Mind-map shapes are relaid out before they are detached.
                 if(mItem.asMMShape() != null) {
-                    if(mItem.asMMShape().isTaskNode()) {
+                    if(mItem.asMMShape().hasTaskInfo()) {
                         mask |= 1;
                     }
-                    mItem.asMMShape().relayout();
+                    mItem.asMMShape().relayoutPage();
                 }
                 mItem.detach();
                 shape.mItem = mItem;
@@ -391,7 +391,7 @@ public class EDItemChangeAction extends PageAction {
                 EDObject object_last = null;
                 int j = 0;
                 while(j < parent.getChildCount()) {
-                    found = parent.getChildAt(j);
+                    found = parent.getChild(j);
                     if(found.getId() == shape.mId) {
                         break;
                     }
@@ -402,7 +402,7 @@ public class EDItemChangeAction extends PageAction {
                 if(mItem != null) {
                     mItem.detach();
                     parent.removeChild(mItem);
-                    parent.insertChildAfter(shape.mItem, object_last, true);
+                    parent.addChildAfter(shape.mItem, object_last, true);
                     shape.mItem.onAttached();
                     // 刷新
                     mPage.invalidate(mItem.getBounds(15));
@@ -419,7 +419,7 @@ public class EDItemChangeAction extends PageAction {
                 mItem.detach();
                 parent.removeChild(mItem);
                 object = mPage.getObjectById(shape.mRefID);
-                parent.insertChildAfter(shape.mItem, object, true);
+                parent.addChildAfter(shape.mItem, object, true);
                 mPage.invalidate(shape.mItem.getBounds(15));
                 shape.mItem.onAttached();
                 shape.mRefID = mItemPrevID;
@@ -432,13 +432,13 @@ public class EDItemChangeAction extends PageAction {
             EDObject parent = mPage.getObjectById(mBpShapes.get(i).mParentID);
             EDObject target = mBpShapes.get(i).mItem;
             if(parent == null || target == null) continue;
-            EDObject object = parent.findChild(mBpShapes.get(i).mRefID, false);
-            parent.insertChildAfter(target, object, true);
+            EDObject object = parent.findById(mBpShapes.get(i).mRefID, false);
+            parent.addChildAfter(target, object, true);
             if(target.asMMShape() != null) {
-                if(target.asMMShape().isTaskNode()) {
+                if(target.asMMShape().hasTaskInfo()) {
                     mask |= 1;
                 }
-                target.asMMShape().relayout();
+                target.asMMShape().relayoutPage();
             }
             mBpShapes.get(i).mItem.setActive(true);
             mBpShapes.get(i).mItem.onAttached();
@@ -456,7 +456,7 @@ public class EDItemChangeAction extends PageAction {
                 mPage.invalidate(item.getBounds(15));
                 UndoItemData mDataTemp = new UndoItemData();
                 mDataTemp.mMask = mShapeDatas.get(i).mMask;
-                item.saveUndoData(mDataTemp);
+                item.fillUndoData(mDataTemp);
                 item.applyUndoData(mShapeDatas.get(i));
                 mShapeDatas.set(i, mDataTemp);
                 if((mDataTemp.mMask & 0x4000) > 0) {
@@ -566,7 +566,7 @@ public class EDItemChangeAction extends PageAction {
             }
             // isTask stays true only if every recorded item is an ID4_Mark. In that case
             // notifyChange(2) is skipped.
-            if(mItem.getTypeId() != ID_Schema4.ID4_Mark) {
+            if(mItem.getType() != ID_Schema4.ID4_Mark) {
                 isTask = false;
             }
             // 记录新增的操作
@@ -599,9 +599,9 @@ public class EDItemChangeAction extends PageAction {
     public void recordItemDelete(EDItem mItem) {
         if(mItem == null) return;
         Vector<EDItem> mChildren;
-        if(mItem.getGroup() != null) {
+        if(mItem.asGroup() != null) {
             mChildren = new Vector<>();
-            mItem.getGroup().collectItems(mChildren, false);
+            mItem.asGroup().collectItems(mChildren, false);
             recordItemsDelete(mChildren);
         }else {
             mChildren = new Vector<>();
@@ -622,7 +622,7 @@ public class EDItemChangeAction extends PageAction {
             mItem = mChildren.get(i);
             if(mItem == null) continue;
             if(hasBpShape(mItem.getId())) continue;
-            mCopy = mItem.copy(7).asItem();
+            mCopy = mItem.duplicate(7).asItem();
             mCopy.detach();
             mBp = new UndoBpShape();
             mBp.mId = mItem.getId();
@@ -646,9 +646,9 @@ public class EDItemChangeAction extends PageAction {
         // An item in a group expands to the whole group.
         if(mItem == null) return;
         Vector<EDItem> mChildren;
-        if(mItem.getGroup() != null) {
+        if(mItem.asGroup() != null) {
             mChildren = new Vector<>();
-            mItem.getGroup().collectItems(mChildren, false);
+            mItem.asGroup().collectItems(mChildren, false);
             recordItemsMask(mChildren, mask);
         }else {
             mChildren = new Vector<>();
@@ -684,7 +684,7 @@ public class EDItemChangeAction extends PageAction {
             if((getMaskForId(mItem.getId()) & mMask) != mMask) {// 存在则不重复
                 mTemp = new UndoItemData();
                 mTemp.mMask = mMask;
-                mItem.saveUndoData(mTemp);
+                mItem.fillUndoData(mTemp);
                 mShapeDatas.add(mTemp);
             }
 
@@ -744,7 +744,7 @@ public class EDItemChangeAction extends PageAction {
                             if((getMaskForId(mTemp.getId()) & 1) == 0) {
                                 mTempData = new UndoItemData();
                                 mTempData.mMask = 1;
-                                mTemp.saveUndoData(mTempData);
+                                mTemp.fillUndoData(mTempData);
                                 mShapeDatas.add(mTempData);
                             }
                             mTemp.removeAnchored(mShape);
@@ -762,7 +762,7 @@ public class EDItemChangeAction extends PageAction {
                             if((getMaskForId(mBoundary.get(j).getId()) & 1) == 0) {
                                 mTempData = new UndoItemData();
                                 mTempData.mMask = 1;
-                                mBoundary.get(j).saveUndoData(mTempData);
+                                mBoundary.get(j).fillUndoData(mTempData);
                                 mShapeDatas.add(mTempData);
                             }
                             // Every boundary of the shape drops it as a member, and the shape is
@@ -770,7 +770,7 @@ public class EDItemChangeAction extends PageAction {
                             mBoundary.get(j).removeMember(mMM, false);
                         }
                     }
-                    mMM.relayout();
+                    mMM.relayoutPage();
                 }
                 // 连接关系
                 if(mShape.asRelatConnector() != null) {
@@ -781,10 +781,10 @@ public class EDItemChangeAction extends PageAction {
                             if((getMaskForId(mTemp.getId()) & 1) == 0) {
                                 mTempData = new UndoItemData();
                                 mTempData.mMask = 1;
-                                mTemp.saveUndoData(mTempData);
+                                mTemp.fillUndoData(mTempData);
                                 mShapeDatas.add(mTempData);
                             }
-                            mTemp.removeFromRelation(mConnector.getId());
+                            mTemp.removeRelationFromId(mConnector.getId());
                         }
                     }
                     mTemp = mConnector.getToShape();
@@ -793,10 +793,10 @@ public class EDItemChangeAction extends PageAction {
                             if((getMaskForId(mTemp.getId()) & 1) == 0) {
                                 mTempData = new UndoItemData();
                                 mTempData.mMask = 1;
-                                mTemp.saveUndoData(mTempData);
+                                mTemp.fillUndoData(mTempData);
                                 mShapeDatas.add(mTempData);
                             }
-                            mTemp.removeToRelation(mConnector.getId());
+                            mTemp.removeRelationToId(mConnector.getId());
                         }
                     }
                 }
@@ -809,7 +809,7 @@ public class EDItemChangeAction extends PageAction {
                             if((getMaskForId(mTemp.getId()) & 1) == 0) {
                                 mTempData = new UndoItemData();
                                 mTempData.mMask = 1;
-                                mTemp.saveUndoData(mTempData);
+                                mTemp.fillUndoData(mTempData);
                                 mShapeDatas.add(mTempData);
                             }
                             mMM.removeCallout(mCallout);
@@ -833,7 +833,7 @@ public class EDItemChangeAction extends PageAction {
                         if(hasBpShape(mMM.getId())) continue;
                         //侵占移除后刷新ID归属
                         Vector<Integer> mBoundaryID = new Vector<>();
-                        mMM.collectBoundaryIdList(mBoundaryID);
+                        mMM.collectBoundaryIDs(mBoundaryID);
                         // remove
                         for(int pos = mBoundaryID.size() - 1; pos >= 0; pos--) {
                             if(mBoundaryID.get(pos).intValue() == mBoundary.getBoundaryId()) {

@@ -133,16 +133,16 @@ public abstract class PageAction extends EDOpeAction{
 
     public void saveState(EDPage aPage){
         mScrollPt.set(aPage.getScrollPoint());
-        mPin.set(aPage.getTransform().getPinPoint());
+        mPin.set(aPage.getCenterPoint().toPointF());
         mPageSize[0] = aPage.getWidth2();
         mPageSize[1] = aPage.getHeight2();
         mPageHSpace = aPage.mHSpacing;
         mPageVSpace = aPage.mVSpacing;
-        mLayout = aPage.getLayoutMode().getLayout();
+        mLayout = aPage.getLayout3().getLayout();
         m_isOverlap = aPage.isOverlap();
         m_isFreeFloating = aPage.isFreeFloating();
         m_isAlignWidth = aPage.isAlignWidth();
-        m_isLayoutAny = aPage.isLayoutAny();
+        m_isLayoutAny = aPage.isLayoutAnyMode();
         collectBoundaryIds(aPage, mBoundaryIds);
     }
 
@@ -189,7 +189,7 @@ public abstract class PageAction extends EDOpeAction{
             }
         }else {
             if (mPage.getDocument2().getBackground() != null && !Objects.equals(mPage.getDocument2().getBackground().getName(), "None")){
-                mPage.addDirtyRect(mPage.getExtentRect(true, -50));
+                mPage.addDirtyRect(mPage.getBoundsWithMargin(true, -50));
             }
             if (relayoutShape()){
                 EDLayoutMindmap.relayoutPage(mPage);
@@ -220,7 +220,7 @@ public abstract class PageAction extends EDOpeAction{
         final EDPage aCurPage = this.mPage.getDocument().getDocAider().getActivePage();
 
         PointF aviewTl = aCurPage.getScrollPoint();
-        PointF pinPt = aCurPage.getTransform().getPinPoint();
+        PointF pinPt = aCurPage.getCenterPoint().toPointF();
         aCurPage.setPinPoint(mPin);
         mPin.set(pinPt);
 
@@ -247,11 +247,11 @@ public abstract class PageAction extends EDOpeAction{
         int pv = aCurPage.mVSpacing;
         aCurPage.mVSpacing = mPageVSpace;
         mPageVSpace = pv;
-        LayoutMode aLayoutMode = aCurPage.getLayoutMode();
-        aCurPage.setLayoutMode(LayoutMode.getLayout(mLayout));
+        LayoutMode aLayoutMode = aCurPage.getLayout3();
+        aCurPage.setLayout(LayoutMode.getLayout(mLayout));
         mLayout = aLayoutMode.getLayout();
 
-        boolean isSave = mPage.isLayoutAny();
+        boolean isSave = mPage.isLayoutAnyMode();
         mPage.setLayoutAny(m_isLayoutAny);
         m_isLayoutAny = isSave;
         isSave = mPage.isFreeFloating();

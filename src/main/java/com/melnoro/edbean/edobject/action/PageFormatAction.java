@@ -48,7 +48,7 @@ public class PageFormatAction extends EDOpeAction{
         EDPaint aFormat = this.mPage.getFill().clone();
         int nFormatMask = this.mPage.getFormat().getMask();
         this.mPage.setFill(this.mPageFormat);
-        this.mPage.getFormat().setMask(this.mFormatMask);
+        this.mPage.getFormat().setFmtMask(this.mFormatMask);
         mPageFormat = aFormat;
         mFormatMask = nFormatMask;
         aider.postDocEvent(12);

@@ -131,7 +131,7 @@ public class ThemeAction extends LayoutAction {
         // The page gets copies of the stored values, and the fields take the page's current
         // objects, so each call swaps the two states.
         mPage.setFill(mPageFormat.clone());
-        mPage.getFormat().setMask(mFormatMask);
+        mPage.getFormat().setFmtMask(mFormatMask);
         mPage.setTheme(mTheme.clone());
 
         mPageFormat = pageFormat;

@@ -487,8 +487,8 @@ public class EDNote implements Cloneable, Serializable {
         } else if (oShape.getLayoutMode() == LayoutMode.OLyt_FishRight ||
                 oShape.getLayoutMode() == LayoutMode.OLyt_FishLeft) {
             // With fewer than three segment lists nothing is appended.
-            for (int i = 0; i < oShape.getPathSegLists().size() - 2; i++) {
-                oShape.getPathSegLists().get(i).appendTo(mainEllipsPath);
+            for (int i = 0; i < oShape.getGeometries().size() - 2; i++) {
+                oShape.getGeometries().get(i).appendTo(mainEllipsPath);
             }
         } else {
             oShape.buildPath(mainEllipsPath, false);
@@ -500,14 +500,14 @@ public class EDNote implements Cloneable, Serializable {
         // A bounding box is already in shape space, so it only needs the parent transform plus a
         // shift to the box's left-top. A built path uses the shape's full transform instead.
         if (!isBoundBox) {
-            oShape.getTransform(path_to_doc);
+            oShape.computeMatrixToRoot(path_to_doc);
         } else {
             // 取group组尺寸坐标
             Matrix shape_bbox_to_doc = new Matrix();
 
-            EDOpeObject parent = oShape.getHierarchy().getParent();
+            EDOpeObject parent = oShape.getParent().asOpeObject();
             if (parent != null) {
-                parent.getTransform(shape_bbox_to_doc);
+                parent.computeMatrixToRoot(shape_bbox_to_doc);
             }
 
             if (oShape.getBoundingBox(single_bounds) && !single_bounds.isEmpty()) {
@@ -793,7 +793,7 @@ public class EDNote implements Cloneable, Serializable {
             float ratio = UnitUtil.getDpiScale();
             // Documents that match version 6.3 are parsed with a scale of 1 instead of the device
             // DPI scale.
-            if (doc != null && doc.matchVersion("6.3")) {
+            if (doc != null && doc.isVersionAtLeast("6.3", false)) {
                 ratio = 1;
             }
 

@@ -234,7 +234,7 @@ public class EDQuoteSheet implements Cloneable {
         // are still returned and the text is left as it was.
         if (!matchedQuoteMarks.isEmpty()) {
             EDDocument doc = null;
-            if (shape.getOwner() != null) doc = shape.getOwner().getDocument();
+            if (shape.getPage() != null) doc = shape.getPage().getDocument();
             
             if (doc != null) {
                 EDTextFormat tf = text.getTextBlock().getTextFormat();

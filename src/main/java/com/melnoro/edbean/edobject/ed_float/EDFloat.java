@@ -1281,7 +1281,7 @@ public class EDFloat {
      */
     public void drawFloats(Canvas paintCanvas, List rects) {
         float[] m = new float[9];
-        mPage.getViewMatrix().getValues(m);
+        mPage.getMatrix().getValues(m);
         for (int i = 0; i < m_dzNums.length; i++) {
             // m_dzNums[i] is i times the view's x scale, rounded to whole pixels. At scale 1.5,
             // entries 2 and 7 are 3 and 11. drawStaticFloats reads whatever was stored last, and
@@ -1367,8 +1367,8 @@ public class EDFloat {
                     leftHypCount++;
                     Matrix mt = new Matrix();
                     shape.computeLocalMatrix(mt);
-                    if (!mPage.getViewMatrix().isIdentity()) {
-                        mt.postConcat(mPage.getViewMatrix());
+                    if (!mPage.getMatrix().isIdentity()) {
+                        mt.postConcat(mPage.getMatrix());
                     }
                     paint.concat(mt);
                     float itvHalf = i == 0 ? -m_fbItvHalf : m_fbItvHalf;
@@ -1518,7 +1518,7 @@ public class EDFloat {
                     if (dstRect.intersect(nr)) {
                         EDMMShape floatShape = mStaticNoteTips.get(i).getShape();
                         if (floatShape != null) {
-                            if (!floatShape.isFoldHidden() && !floatShape.isFilteredOut()) {
+                            if (!floatShape.hasToggler() && !floatShape.isFilteredOut()) {
                                 floatShape.getNote().draw(paint, floatShape, scaleFactor);
                             }
                         }
@@ -1540,7 +1540,7 @@ public class EDFloat {
         // the visible selectable items' outlines under the current item. Otherwise it is the page
         // bounds. Either way, icons shift so that corner lands on the SVG page margin: bounds at
         // left -120 and top 30 give offsets of 120 and -30, each plus Page_Margin.
-        if ((m & 0x800) > 0 && EDDocument.getInstance().isOptionOn(131072)) {
+        if ((m & 0x800) > 0 && EDDocument.getConfig().isExportFlag(131072)) {
             RectF pageRect = new RectF();
             DocAider docRLhs = mPage.getDocument().getDocAider();
             // With no aider or no current item, nothing is written.
@@ -1567,7 +1567,7 @@ public class EDFloat {
             }
             offset.set(-pageRect.left, -pageRect.top);
         } else {
-            RectF pageRect = mPage.getPageBounds(15);
+            RectF pageRect = mPage.getOutlineCopy(15);
             offset.set(-pageRect.left, -pageRect.top);
         }
         offset.x += SaveToSvg.Page_Margin;
@@ -1612,7 +1612,7 @@ public class EDFloat {
         // other layouts leave it at the page offset alone.
         for (int i = 0; i < objs.size(); i++) {
             EDMMShape shape = (EDMMShape) objs.get(i);
-            if (shape != null && shape.isHidden(false) && !shape.isFoldHidden()) {
+            if (shape != null && shape.isHidden(false) && !shape.hasToggler()) {
                 int count = shape.getSubShapeCount();
                 if (count == 0) continue;
                 List shapeIds = shape.getSubShapeIdVector();
@@ -1664,7 +1664,7 @@ public class EDFloat {
                 root.appendChild(_g);
                 {
                     final SvgNode _g1 = SvgNode.createNode2("use");
-                    _g1.putIdAttr("xlink:href", "#" + (shape.isCollapsed() ? "plus" : "minus"));
+                    _g1.putIdAttr("xlink:href", "#" + (shape.isToggler() ? "plus" : "minus"));
                     _g.appendChild(_g1);
                 }
             }
@@ -1720,7 +1720,7 @@ public class EDFloat {
             EDMMShape mmShape = flatBtn.getShape().asMMShape();
             if (mmShape != null) {
                 width = 24.0f;
-                if (mmShape.hasSuperNote()) {
+                if (mmShape.hasSuperNotes()) {
                     mSFloatMenus.indexes.add(Integer.valueOf(0));
                     // Each super-note entry adds 22 units to the menu height. The width is the
                     // title width plus 8 padding plus 24 for the icon column, and never less than
@@ -1950,8 +1950,8 @@ public class EDFloat {
             mSFloatMenus.mType = FBT_SlidePage;
             width = 24.0f;
             maxTextW = 24.0f;
-            for (int i = 0; i < mmShape.getSlideShowIds().size(); i++) {
-                EDSlideShow ss = mmShape.getSlideShow(mmShape.getSlideShowId(i));
+            for (int i = 0; i < mmShape.getSlideIDs().size(); i++) {
+                EDSlideShow ss = mmShape.getSlideShow(mmShape.getSlideId(i));
                 if (ss != null) {
                     EDSlidePage pag = ss.findPage(mmShape.getObjectId());
                     if (pag != null) {
@@ -2108,14 +2108,14 @@ public class EDFloat {
         int offsetAngle;
         if (EDConst.isLeftFishLayout(mmShape.getLayout2())) {
             offsetAngle = 1;
-            if (mmShape.isUpperSide(true)) {
+            if (mmShape.isLeftSide(true)) {
                 lineWeight = 4.0f;
             } else {
                 lineType = -3.0f;
             }
         } else if (EDConst.isRightFishLayout(mmShape.getLayout2())) {
             offsetAngle = 0;
-            if (mmShape.isUpperSide(true)) {
+            if (mmShape.isLeftSide(true)) {
                 lineType = -2.0f;
                 lineWeight = -3.0f;
             } else {
@@ -2134,7 +2134,7 @@ public class EDFloat {
         // super-note and hyperlink icons use the corner directly. With a super note and an
         // attachment on a 120-wide topic, the attachment's corner x is 120 - 16 - 14 = 90 before
         // mapping.
-        if (mmShape.hasSuperNote()) {  // 超级笔记图标
+        if (mmShape.hasSuperNotes()) {  // 超级笔记图标
             if (Math.abs(mmShape.getAngle()) > 0.001) {
                 rightTop.set(item.getWidth2() - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
             } else {
@@ -2289,7 +2289,7 @@ public class EDFloat {
                 len--;
             }
             if (pShape.asMMShape() != null) {
-                pShape.asMMShape().refreshToggle();
+                pShape.asMMShape().updateFloatToggler();
             }
             LayoutMode layout = mmShape.getLayout2();
             boolean isEnd = false;
@@ -2300,7 +2300,7 @@ public class EDFloat {
             // rect; right-facing ones put it 4 units to the right. End topics use the wrap rect's
             // bottom instead of its middle.
             if (layout == LayoutMode.OLyt_LeftMap || layout == LayoutMode.OLyt_TimeLeft || layout == LayoutMode.OLyt_BracketLeft) {
-                RectF wrapRect = item.getWrapRect(true);
+                RectF wrapRect = item.getOutlineRect(true);
                 rightTop.set(item.getWidth2() - wrapRect.width(), isEnd ? wrapRect.height() : wrapRect.height() * 0.5f);
                 item.mapPointToParent(rightTop);
                 rightTop.x -= m_fbTogWidthHalf + m_fbTogWidthHalf + m_fbItv;
@@ -2308,13 +2308,13 @@ public class EDFloat {
             } else if (layout == LayoutMode.OLyt_RightMap || layout == LayoutMode.OLyt_Map ||
                     layout == LayoutMode.OLyt_BracketRight || layout == LayoutMode.OLyt_MapACW
                     || layout == LayoutMode.OLyt_TreeTable || layout == LayoutMode.OLyt_TreeTableLeft) {
-                RectF wrapRect = item.getWrapRect(true);
+                RectF wrapRect = item.getOutlineRect(true);
                 rightTop.set(wrapRect.width(), isEnd ? wrapRect.height() : wrapRect.height() * 0.5f);
                 item.mapPointToParent(rightTop);
                 rightTop.x += m_fbItv;
                 rightTop.y -= m_fbTogHeightHalf;
             } else if (layout == LayoutMode.OLyt_MapDown || layout == LayoutMode.OLyt_TimeRight || layout == LayoutMode.OLyt_TimeRightTurn) {
-                RectF wrapRect = item.getWrapRect(true);
+                RectF wrapRect = item.getOutlineRect(true);
                 rightTop.set(wrapRect.width(), wrapRect.height() * 0.5f);
                 item.mapPointToParent(rightTop);
                 rightTop.x += m_fbItv;
@@ -2336,19 +2336,19 @@ public class EDFloat {
                 rightTop.y -= m_fbTogHeightHalf + m_fbItv;
             } else if (layout == LayoutMode.OLyt_Bottom || layout == LayoutMode.OLyt_TopBottom ||
                     layout == LayoutMode.OLyt_TimeBottom || layout == LayoutMode.OLyt_Tree || layout == LayoutMode.OLyt_TreeTableTop) {
-                RectF hRectLt = pShape.getWrapRect(true);
+                RectF hRectLt = pShape.getOutlineRect(true);
                 rightTop.set(item.getWidth2() * 0.5f, hRectLt.height());
                 item.mapPointToParent(rightTop);
                 rightTop.x -= m_fbTogWidthHalf;
                 rightTop.y += m_fbItv;
             } else if (layout == LayoutMode.OLyt_LeftTree) {
-                RectF hRectLt = pShape.getWrapRect(true);
+                RectF hRectLt = pShape.getOutlineRect(true);
                 rightTop.set(item.getWidth2() * 0.5f, hRectLt.height());
                 item.mapPointToParent(rightTop);
                 rightTop.x -= m_fbTogHeightHalf;
                 rightTop.y -= m_fbItv;
             } else if (layout == LayoutMode.OLyt_RightTree) {
-                RectF hRectLt = pShape.getWrapRect(true);
+                RectF hRectLt = pShape.getOutlineRect(true);
                 rightTop.set(item.getWidth2() * 0.5f, hRectLt.height());
                 item.mapPointToParent(rightTop);
                 rightTop.x -= m_fbTogHeightHalf;
@@ -2385,7 +2385,7 @@ public class EDFloat {
                 rightTop.y -= m_fbItv;
             } else if (layout == LayoutMode.OLyt_Bubble) {
                 rightTop = new PointF(mmShape.getWidth2(), mmShape.getRawHeight() * 0.5f);
-                EDOpeObject ope = mmShape.getOpeObject();
+                EDOpeObject ope = mmShape.asOpeObject();
                 if (ope != null && !mmShape.isMainIdea()) {
                     PointF oCenter = new PointF(mmShape.getCenterPoint().getX() - ope.getCenterPoint().getX(),
                             mmShape.getCenterPoint().getY() - ope.getCenterPoint().getY());
@@ -2408,7 +2408,7 @@ public class EDFloat {
                     rightTop.y -= m_fbTogHeightHalf;
                 }
             } else if (layout == LayoutMode.OLyt_Sector) {
-                if (mmShape.isCollapsed() || mmShape == mPage.getDocument().getDocAider().getActiveItem()) {
+                if (mmShape.isToggler() || mmShape == mPage.getDocument().getDocAider().getActiveItem()) {
                     if (mmShape.getLevel() == 0) {
                         if (!mmShape.isMainIdea() && (!mmShape.isFloating() && mmShape.getSuperID() == 0 || mmShape.getSubShapeCount() <= 0)) {
                             rightTop = new PointF(item.getWidth2() * 0.5f, 0.0f);
@@ -2418,7 +2418,7 @@ public class EDFloat {
                     } else {
                         // The arc parameter sits 8 units inside the outer radius. With radii 100
                         // and 60 it is 1 - 8 / 40 = 0.8.
-                        rightTop = mmShape.pointOnArc(0.5f, 1.0f - 8.0f / (mmShape.getOuterRadius() - mmShape.getInnerRadius()));
+                        rightTop = mmShape.getSectorPointAt(0.5f, 1.0f - 8.0f / (mmShape.getMaxRadius() - mmShape.getMinRadius()));
                         rightTop.x = (float) (rightTop.x + mmShape.getWidth2() * 0.5);
                         rightTop.y = (float) (rightTop.y + mmShape.getRawHeight() * 0.5);
                     }
@@ -2427,7 +2427,7 @@ public class EDFloat {
                     rightTop.y -= m_fbTogHeightHalf;
                 }
             } else if (layout == LayoutMode.OLyt_Circle) {
-                if (mmShape.isCollapsed() || mmShape == mPage.getDocument().getDocAider().getActiveItem()) {
+                if (mmShape.isToggler() || mmShape == mPage.getDocument().getDocAider().getActiveItem()) {
                     if (!mmShape.isMainIdea() && (!mmShape.isFloating() && mmShape.getSuperID() == 0 || mmShape.getSubShapeCount() <= 0)) {
                         rightTop = new PointF(item.getWidth2() * 0.5f, 0.0f);
                     } else {
@@ -2439,20 +2439,20 @@ public class EDFloat {
                 }
             } else if (EDConst.isLeftFishLayout(layout)) {
                 if (Math.abs(mmShape.getAngle()) > 0.001) {
-                    if (mmShape.isUpperSide(true)) {
-                        rightTop.set((float) Math.min(0.0, mmShape.getWidth2() - mmShape.getContentWidth() + 2.0f),
+                    if (mmShape.isLeftSide(true)) {
+                        rightTop.set((float) Math.min(0.0, mmShape.getWidth2() - mmShape.getExtraWidth() + 2.0f),
                                 mmShape.getRawHeight() * 0.5f);
                         mmShape.mapPointToParent(rightTop);
                         rightTop.x -= m_fbTogWidthHalf + m_fbItvHalf;
                         rightTop.y -= m_fbTogHeight + m_fbItv;
                     } else {
-                        rightTop.set(Math.max(mmShape.getWidth2(), mmShape.getContentWidth()), mmShape.getRawHeight() * 0.5f);
+                        rightTop.set(Math.max(mmShape.getWidth2(), mmShape.getExtraWidth()), mmShape.getRawHeight() * 0.5f);
                         mmShape.mapPointToParent(rightTop);
                         rightTop.x -= m_fbTogWidthHalf + m_fbItvHalf;
                         rightTop.y += m_fbItv;
                     }
                 } else {
-                    rightTop.set((float) Math.min(0.0, mmShape.getWidth2() - mmShape.getContentWidth() + 2.0f),
+                    rightTop.set((float) Math.min(0.0, mmShape.getWidth2() - mmShape.getExtraWidth() + 2.0f),
                             mmShape.getRawHeight() * 0.5f);
                     mmShape.mapPointToParent(rightTop);
                     rightTop.x -= m_fbTogWidthHalf + m_fbTogWidthHalf + m_fbItv;
@@ -2460,20 +2460,20 @@ public class EDFloat {
                 }
             } else if (EDConst.isRightFishLayout(layout)) {
                 if (Math.abs(mmShape.getAngle()) > 0.001) {
-                    if (mmShape.isUpperSide(true)) {
-                        rightTop.set((float) Math.min(0.0, mmShape.getWidth2() - mmShape.getContentWidth() + 2.0f),
+                    if (mmShape.isLeftSide(true)) {
+                        rightTop.set((float) Math.min(0.0, mmShape.getWidth2() - mmShape.getExtraWidth() + 2.0f),
                                 mmShape.getRawHeight() * 0.5f);
                         mmShape.mapPointToParent(rightTop);
                         rightTop.x -= m_fbItvHalf + m_fbItv;
                         rightTop.y += m_fbItv;
                     } else {
-                        rightTop.set(Math.max(mmShape.getWidth2(), mmShape.getContentWidth()), mmShape.getRawHeight() * 0.5f);
+                        rightTop.set(Math.max(mmShape.getWidth2(), mmShape.getExtraWidth()), mmShape.getRawHeight() * 0.5f);
                         mmShape.mapPointToParent(rightTop);
                         rightTop.x -= m_fbItvHalf + m_fbItv;
                         rightTop.y -= m_fbTogHeight + m_fbItv;
                     }
                 } else {
-                    rightTop.set(Math.max(mmShape.getWidth2(), mmShape.getContentWidth()), mmShape.getRawHeight() * 0.5f);
+                    rightTop.set(Math.max(mmShape.getWidth2(), mmShape.getExtraWidth()), mmShape.getRawHeight() * 0.5f);
                     mmShape.mapPointToParent(rightTop);
                     rightTop.x += m_fbItv;
                     rightTop.y -= m_fbTogHeightHalf;
@@ -2487,9 +2487,9 @@ public class EDFloat {
                 if (fatherObj != null && fatherObj.asMMShape() != null) {
                     withRightSide = EDLayoutAny.isRightSide(fatherObj.asMMShape());
                 } else if (fatherObj != null && fatherObj.getBoundary() != null) {
-                    withRightSide = EDLayoutAny.isRightSide(fatherObj.getBoundary().getOwnerShape(false));
+                    withRightSide = EDLayoutAny.isRightSide(fatherObj.getBoundary().findAncestorMMShape(false));
                 }
-                RectF wrapRect = item.getWrapRect(true);
+                RectF wrapRect = item.getOutlineRect(true);
                 if (withRightSide) {
                     rightTop.set(wrapRect.width(), wrapRect.height() * 0.5f);
                     item.mapPointToParent(rightTop);
@@ -2501,13 +2501,13 @@ public class EDFloat {
                 }
                 rightTop.y -= m_fbTogHeightHalf;
             } else if (EDLayoutAny.isRightSide(mmShape)) {
-                RectF wrapRect = item.getWrapRect(true);
+                RectF wrapRect = item.getOutlineRect(true);
                 rightTop.set(wrapRect.width(), wrapRect.height() * 0.5f);
                 item.mapPointToParent(rightTop);
                 rightTop.x += m_fbItv;
                 rightTop.y -= m_fbTogHeightHalf;
             } else {
-                RectF wrapRect = item.getWrapRect(true);
+                RectF wrapRect = item.getOutlineRect(true);
                 rightTop.set(item.getWidth2() - wrapRect.width(), item.getRawHeight() * 0.5f);
                 item.mapPointToParent(rightTop);
                 rightTop.x -= m_fbTogWidthHalf + m_fbTogWidthHalf + m_fbItv;
@@ -2522,14 +2522,14 @@ public class EDFloat {
                         layout == LayoutMode.OLyt_LeftMap || layout == LayoutMode.OLyt_BracketRight || layout == LayoutMode.OLyt_BracketLeft;
                 if (pShape.getSubShapeCount() > 0) {
                     EDFloatButton flatBtn = new EDFloatButton(pShape);
-                    if (mmShape.isCollapsed()) {
+                    if (mmShape.isToggler()) {
                         flatBtn.type = FBT_StopToggle;
                     } else {
                         flatBtn.type = FBT_Toggle;
                     }
                     flatBtn.setBox(rightTop.x, rightTop.y, rightTop.x + m_fbTogWidth, rightTop.y + m_fbTogHeight);
                     mStaticFloatBtns.add(flatBtn);
-                } else if (!EditModeConst.isTTSMode() && mPage.getSelection().getSelectedShape() == pShape) {  // 选中形状的添加子主题按钮
+                } else if (!EditModeConst.isTTSMode() && mPage.getSelectTool().getSelectedShape() == pShape) {  // 选中形状的添加子主题按钮
                     EDFloatButton flatBtn = new EDFloatButton(pShape);
                     flatBtn.type = FBT_SubTopic;
                     float mLeft = rightTop.x;
@@ -2548,7 +2548,7 @@ public class EDFloat {
                 }
                 // The same-level button goes only to a selected, non-root topic in a map-like
                 // layout. It is centred 4 + 5 units below the wrap rect.
-                if (!EditModeConst.isTTSMode() && mPage.getSelection().getSelectedShape() == pShape && isMapLike
+                if (!EditModeConst.isTTSMode() && mPage.getSelectTool().getSelectedShape() == pShape && isMapLike
                         && mmShape.getSuperID() != 0) {
                     EDFloatButton flatBtn = new EDFloatButton(pShape);
                     flatBtn.type = FBT_SameLevelTopic;
@@ -2597,7 +2597,7 @@ public class EDFloat {
                         rightTop = new PointF(item.getWidth2() * 0.5f - 8.0f, -(8.0f * 0.96f));
                     }
                 } else {
-                    rightTop = mmShape.pointOnArc(0.5f, 8.0f / (mmShape.getOuterRadius() - mmShape.getInnerRadius()));
+                    rightTop = mmShape.getSectorPointAt(0.5f, 8.0f / (mmShape.getMaxRadius() - mmShape.getMinRadius()));
                     rightTop.x = (float) (rightTop.x + (mmShape.getWidth2() * 0.5 - 8.0));
                     rightTop.y = (float) (rightTop.y + (mmShape.getRawHeight() * 0.5 - 8.0));
                 }
@@ -2631,7 +2631,7 @@ public class EDFloat {
         // The reset box is sized from the toggle fields, so it follows the toggle size computed
         // above.
         if (pShape.asMMShape() != null && pShape.asMMShape().isDragged()
-                && !EditModeConst.isTTSMode() && mPage.getSelection().getSelectedShape() == pShape) {  // 重置样式按钮，只在选择状态的时候显示
+                && !EditModeConst.isTTSMode() && mPage.getSelectTool().getSelectedShape() == pShape) {  // 重置样式按钮，只在选择状态的时候显示
             rightTop = new PointF(item.getWidth2(), -sFbBtnSize);
             item.mapPointToParent(rightTop);
             {
@@ -2737,11 +2737,11 @@ public class EDFloat {
         if (boundary.getSubShapeCount() > 0) {  // 有折叠时不加按钮
             return;
         }
-        EDShape fatherObj = boundary.getOwnerShape(false);
+        EDShape fatherObj = boundary.findAncestorMMShape(false);
         if (fatherObj == null) {
             return;
         }
-        EDMMShape fatherMMShape = fatherObj.findOwnerMMShape(true);
+        EDMMShape fatherMMShape = fatherObj.findAncestorMMShape(true);
         if (fatherMMShape == null) {
             fatherMMShape = host.getPage().findMainIdea(false);
         }
@@ -2824,7 +2824,7 @@ public class EDFloat {
         }
         if (shape.isEnd() && EDConst.isBracketLayout(layout)) {
             Vector childVec = new Vector();
-            shape.collectChildren(childVec, false);
+            shape.collectSubShapes(childVec, false);
             if (childVec.size() == 1) {
                 fbLy += shape.getRawHeight() * 0.5f;
             }
@@ -2876,19 +2876,19 @@ public class EDFloat {
                     pt.y - m_fbTogHeight + m_fbTreeDist);
         } else if (layout == LayoutMode.OLyt_Bottom || layout == LayoutMode.OLyt_TopBottom ||
                 layout == LayoutMode.OLyt_TimeBottom || layout == LayoutMode.OLyt_TreeTableTop) {  // 底部
-            pt.set(shape.getWidth2() * 0.5f, shape.getRawHeight() + shape.getBottomExtra());
+            pt.set(shape.getWidth2() * 0.5f, shape.getRawHeight() + shape.getExtraHeight());
             shape.mapPointToParent(pt);
             pt.set(pt.x - m_fbTogHeightHalf, pt.y + m_fbDownDist);
         } else if (layout == LayoutMode.OLyt_Tree || layout == LayoutMode.OLyt_LeftTree || layout == LayoutMode.OLyt_RightTree) {  // 树下按钮
             boolean isRight = layout == LayoutMode.OLyt_RightTree || layout == LayoutMode.OLyt_RightTreeUp;
             float localX = TreeLayoutManager.computeToggleX(shape.getWidth2() * 0.5f, shape.getWidth2(), isRight);
-            pt = new PointF(localX, shape.getRawHeight() + shape.getBottomExtra());
+            pt = new PointF(localX, shape.getRawHeight() + shape.getExtraHeight());
             shape.mapPointToParent(pt);
             pt.set(pt.x - m_fbTogHeightHalf,
                     pt.y - m_fbTreeDist);
         } else if (layout == LayoutMode.OLyt_TimeTreeUp) {
             float mLevelLeftOffset = (shape.getType() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
-            int subLayout = shape.getSubLayoutType();
+            int subLayout = shape.getShapeStyle();
             if (subLayout == 28 || subLayout == 29 || subLayout == 30) {
                 mLevelLeftOffset = Math.min(mLevelLeftOffset, shape.getWidth2() * 0.5f);
             }
@@ -2898,17 +2898,17 @@ public class EDFloat {
                     pt.y - m_fbTogHeight + m_fbTreeDist);
         } else if (layout == LayoutMode.OLyt_TimeTreeDown) {
             float mLevelLeftOffset = (shape.getType() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
-            int subLayout = shape.getSubLayoutType();
+            int subLayout = shape.getShapeStyle();
             if (subLayout == 28 || subLayout == 29 || subLayout == 30) {
                 mLevelLeftOffset = Math.min(mLevelLeftOffset, shape.getWidth2() * 0.5f);
             }
-            pt = new PointF(mLevelLeftOffset, (shape.getRawHeight() + shape.getBottomExtra()));
+            pt = new PointF(mLevelLeftOffset, (shape.getRawHeight() + shape.getExtraHeight()));
             shape.mapPointToParent(pt);
             pt.set(pt.x - m_fbTogHeightHalf,
                     pt.y - m_fbTreeDist);
         } else if (layout == LayoutMode.OLyt_Bubble) {
             pt.set(shape.getWidth2(), shape.getRawHeight() * 0.5f);
-            EDOpeObject ope = shape.getOpeObject();
+            EDOpeObject ope = shape.asOpeObject();
             if (ope != null && !shape.isMainIdea()) {
                 // Projects the topic's offset from its parent outward by r. The step equals the
                 // unit direction times r. For an offset of (30, 40), width 40 and toggle half 8, r
@@ -2933,7 +2933,7 @@ public class EDFloat {
             // Sector and circle buttons are placed only for collapsed topics or the current item.
             // Otherwise the point stays (0, 0).
             EDItem host = mPage.getDocument().getDocAider().getActiveItem();
-            if (shape.isCollapsed() || shape == host) {
+            if (shape.isToggler() || shape == host) {
                 if (shape.getLevel() == 0) {  // 是中心
                     if (!shape.isMainIdea() && (!shape.isFloating() && shape.getSuperID() == 0 || shape.getSubShapeCount() <= 0)) {
                         pt = new PointF(shape.getWidth2() * 0.5f, 0.0f);
@@ -2942,7 +2942,7 @@ public class EDFloat {
                     }
                 } else {
                     // Arc parameter 1 is the outer edge of the sector.
-                    pt = shape.pointOnArc(0.5f, 1f);
+                    pt = shape.getSectorPointAt(0.5f, 1f);
                     pt.set(pt.x + shape.getWidth2() * 0.5f, pt.y + shape.getRawHeight() * 0.5f);
                 }
                 shape.mapPointToParent(pt);
@@ -2951,7 +2951,7 @@ public class EDFloat {
             }
         } else if (layout == LayoutMode.OLyt_Circle) {
             EDItem host = mPage.getDocument().getDocAider().getActiveItem();
-            if (shape.isCollapsed() || shape == host) {
+            if (shape.isToggler() || shape == host) {
                 if (!shape.isMainIdea() && (!shape.isFloating() && shape.getSuperID() == 0 || shape.getSubShapeCount() <= 0)) {
                     pt = new PointF(shape.getWidth2() * 0.5f, 0.0f);
                 } else {
@@ -2962,38 +2962,38 @@ public class EDFloat {
             }
         } else if (EDConst.isLeftFishLayout(layout)) {
             if (Math.abs(shape.getAngle()) > 0.01) {
-                if (shape.isUpperSide(true)) {
-                    pt = new PointF(Math.min(0.0f, shape.getWidth2() - shape.getContentWidth()), shape.getRawHeight() * 0.5f);
+                if (shape.isLeftSide(true)) {
+                    pt = new PointF(Math.min(0.0f, shape.getWidth2() - shape.getExtraWidth()), shape.getRawHeight() * 0.5f);
                     shape.mapPointToParent(pt);
                     pt.x -= m_fbTogHeight - 2;
                     pt.y -= m_fbTogHeight + 4;
                 } else {
-                    pt = new PointF(Math.max(shape.getWidth2(), shape.getContentWidth()), shape.getRawHeight() * 0.5f);
+                    pt = new PointF(Math.max(shape.getWidth2(), shape.getExtraWidth()), shape.getRawHeight() * 0.5f);
                     shape.mapPointToParent(pt);
                     pt.x -= m_fbTogHeight - 2;
                     pt.y += 3;
                 }
             } else {
-                pt = new PointF(-Math.max(0.0f, shape.getContentWidth() - shape.getWidth2()), shape.getRawHeight() * 0.5f);
+                pt = new PointF(-Math.max(0.0f, shape.getExtraWidth() - shape.getWidth2()), shape.getRawHeight() * 0.5f);
                 shape.mapPointToParent(pt);
                 pt.x -= m_fbTogHeight + m_fbItv;
                 pt.y -= m_fbTogHeightHalf;
             }
         } else if (EDConst.isRightFishLayout(layout)) {
             if (Math.abs(shape.getAngle()) > 0.01) {
-                if (shape.isUpperSide(true)) {
-                    pt = new PointF(Math.min(0.0f, shape.getWidth2() - shape.getContentWidth()), shape.getRawHeight() * 0.5f);
+                if (shape.isLeftSide(true)) {
+                    pt = new PointF(Math.min(0.0f, shape.getWidth2() - shape.getExtraWidth()), shape.getRawHeight() * 0.5f);
                     shape.mapPointToParent(pt);
                     pt.x -= 1;
                     pt.y += 3;
                 } else {
-                    pt = new PointF(Math.max(shape.getWidth2(), shape.getContentWidth()), shape.getRawHeight() * 0.5f);
+                    pt = new PointF(Math.max(shape.getWidth2(), shape.getExtraWidth()), shape.getRawHeight() * 0.5f);
                     shape.mapPointToParent(pt);
                     pt.x -= 1;
                     pt.y -= m_fbTogHeight + 3;
                 }
             } else {
-                pt = new PointF(Math.max(shape.getWidth2(), shape.getContentWidth()), shape.getRawHeight() * 0.5f);
+                pt = new PointF(Math.max(shape.getWidth2(), shape.getExtraWidth()), shape.getRawHeight() * 0.5f);
                 shape.mapPointToParent(pt);
                 pt.x += m_fbTogHeightHalf;
                 pt.y -= m_fbTogHeightHalf;
@@ -3007,7 +3007,7 @@ public class EDFloat {
             if (fatherObj != null && fatherObj.asMMShape() != null) {
                 withRightSide = EDLayoutAny.isRightSide(fatherObj.asMMShape());
             } else if (fatherObj != null && fatherObj.getBoundary() != null) {
-                withRightSide = EDLayoutAny.isRightSide(fatherObj.getBoundary().getOwnerShape(false));
+                withRightSide = EDLayoutAny.isRightSide(fatherObj.getBoundary().findAncestorMMShape(false));
             }
             if (withRightSide) {
                 RectF wrapRect = shape.getOutlineRect(true);

@@ -18,7 +18,7 @@ public class TreeLayoutManager {
 
         LayoutMode layout = child.getLayout2();
 
-        float width = child.getLayoutWidth();
+        float width = child.getWidthWithSub();
 
         boolean isRightTree = LayoutMode.OLyt_RightTree == layout || LayoutMode.OLyt_RightTreeUp == layout;
 

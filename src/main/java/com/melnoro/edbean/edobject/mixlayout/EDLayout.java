@@ -848,7 +848,7 @@ public class EDLayout extends EDLayoutItem {
 
     public void applyLayoutType(EDMMShape shape) {
         if (shape != null) {
-            shape.setLayoutType(getType());
+            shape.setLayout(getType());
         }
     }
 

@@ -499,7 +499,7 @@ public class EDLayoutManager {
         if (seld.hasDriller()) {
             return true;
         }
-        if (seld.hasOpeFlags(256)) {
+        if (seld.hasFlag(256)) {
             return true;
         }
         return false;
@@ -636,7 +636,7 @@ public class EDLayoutManager {
             }
 
             Vector shapes = new Vector();
-            page.collectMMShapes(shapes);
+            page.collectShapes(shapes);
             // Falls back to radial layouts. Only the first radial shape found triggers one
             // page-wide pick, and the loop ends whether or not a target was found.
             for (EDMMShape pShape : (Vector<EDMMShape>) shapes) {
@@ -687,7 +687,7 @@ public class EDLayoutManager {
             PointF adjusted = new PointF(idealPos.x, idealPos.y);
             EDLayoutItem item = getLayoutOf(shape);
             if (item == null) {
-                RectF rShape = shape.getShapeBounds(true, false);
+                RectF rShape = shape.getBoundingRect(true, false);
                 r = new RectF(adjusted.x - 0.5f * rShape.width(), adjusted.y - 0.5f * rShape.height(),
                         adjusted.x + 0.5f * rShape.width(), adjusted.y + 0.5f * rShape.height());
             } else {
@@ -710,8 +710,8 @@ public class EDLayoutManager {
             // The shape and its related shapes are never treated as obstacles to themselves.
             // Toggler or driller shapes are skipped too.
             shape.collectRelated(shapes, true, 3, true);
-            for (int i = 0; i < page.getItemCount(); i++) {
-                EDMMShape pShape = page.getItemAt(i).asMMShape();
+            for (int i = 0; i < page.getChildCount(); i++) {
+                EDMMShape pShape = page.getChild(i).asMMShape();
 
                 if (pShape == null || shapes.contains(pShape) || isTogglerOrDriller(pShape)) {
                     continue;
@@ -752,8 +752,8 @@ public class EDLayoutManager {
                 // Only entered after an overlap was found. Each inflated obstacle is merged into a
                 // row band if it shares vertical extent with r, and into a column band if it
                 // shares horizontal extent.
-                for (int i = 0; i < page.getItemCount(); i++) {
-                    EDMMShape pShape = page.getItemAt(i).asMMShape();
+                for (int i = 0; i < page.getChildCount(); i++) {
+                    EDMMShape pShape = page.getChild(i).asMMShape();
 
                     if (pShape == null || shapes.contains(pShape) || isTogglerOrDriller(pShape)) {
                         continue;
@@ -944,7 +944,7 @@ public class EDLayoutManager {
                     }
                 }
             } else {
-                r.union(pShape.getShapeBounds(true, false));
+                r.union(pShape.getBoundingRect(true, false));
             }
             Vector boundaries = new Vector();
             pShape.collectBoundaries(boundaries);
@@ -1166,7 +1166,7 @@ public class EDLayoutManager {
         do {
             for (i = 0; i < list.size(); i++) {
                 EDBoundary pBound = (EDBoundary)list.get(i);
-                if (pBound.hasOpeFlags(256)) {
+                if (pBound.hasFlag(256)) {
                     continue;
                 }
                 Vector tops = pBound.getTopShapes();
@@ -1239,7 +1239,7 @@ public class EDLayoutManager {
             Vector layouts = new Vector();
             for (i = 0; i < boundaries.size(); i++) {
                 EDBoundary pBound = (EDBoundary) boundaries.get(i);
-                if (pBound.hasOpeFlags(256)) {
+                if (pBound.hasFlag(256)) {
                     continue;
                 }
                 EDMMShape pShape = pBound.getFirstSubShape();
@@ -1321,7 +1321,7 @@ public class EDLayoutManager {
         // Runs even when the do block broke early, in which case boundaries is empty.
         for (i = 0; i < boundaries.size(); i++) {
             EDBoundary pBound = (EDBoundary) boundaries.get(i);
-            if (pBound.hasOpeFlags(256)) {
+            if (pBound.hasFlag(256)) {
                 continue;
             }
             pBound.updateLayout(true);
@@ -1449,7 +1449,7 @@ public class EDLayoutManager {
 
             // The document's callout setting wins, and the global default applies only when the
             // page has no document.
-            boolean defaultCalloutLayout = EDDocument.getGlobal().isCalloutLayoutDefault();
+            boolean defaultCalloutLayout = EDDocument.getConfig().isAppCalloutLayout();
             EDDocument doc = page.getDocument2();
             if (doc != null) {
                 setCalloutLayout(doc.isCalloutLayout());
@@ -1477,7 +1477,7 @@ public class EDLayoutManager {
             EDLayoutNormal.prepareLayout(page);
 
             Vector shapes = new Vector();
-            page.collectMMShapes(shapes);
+            page.collectShapes(shapes);
             Vector topics = new Vector();
             // Shapes that are neither the main idea nor a subtopic start with their own ideal
             // position as the float override.
@@ -1605,7 +1605,7 @@ public class EDLayoutManager {
             return;
         }
         this.page = page;
-        orgLayoutMode  = EDDocument.getGlobal().getDefaultOrgLayoutMode();
+        orgLayoutMode  = EDDocument.getConfig().getOrgLayoutMode();
     }
 
     /**

@@ -226,7 +226,7 @@ public class EDText {
             if( wfg.getLayoutMode() == LayoutMode.OLyt_Sector ) {
                 bSectorShape = true;
                 fRotate += Math.abs(wfg.getStartAngle());
-                fRotate += wfg.getSweepAngle()*0.5f;
+                fRotate += wfg.getSectorAngle()*0.5f;
             }
         }
         else {
@@ -653,7 +653,7 @@ public class EDText {
                             PointF ptCL = cl.getPoint().toPointF();
                             PointF pt2 = new PointF(ptCL.x, ptCL.y);
                             egPoint exNormal = cl.getNormal();
-                            float fe = exNormal.getAngle();
+                            float fe = exNormal.angleDegrees();
                             // The row offset is applied perpendicular to exNormal, rotated a
                             // quarter turn. The half-width step below runs along exNormal, so the
                             // glyph is drawn from half its width before the midpoint.
@@ -1081,7 +1081,7 @@ public class EDText {
             }
         }
         PointF ptFrom = cLocation.getPoint().toPointF();
-        float ang = cLocation.getTangent().getAngle();
+        float ang = cLocation.getTangent().angleDegrees();
         EPaint paint = EPaint.obtain();
         createPaint(paint);
 
@@ -1472,10 +1472,10 @@ public class EDText {
     public boolean setTextWithParentFormat(EDDocument document, String newString, String oldString, boolean isReplaceAll,
                                            boolean matchCase, boolean wholeWords) {
         EDTextFormat format = new EDTextFormat();
-        if (parent != null && parent.getPage() != null && parent.getPage().getTheme() != null && parent.getOwnerTopic() != null) {
+        if (parent != null && parent.getPage() != null && parent.getPage().getTheme() != null && parent.getLayoutOwner() != null) {
             EDPage page = parent.getPage();
-            page.getFormatProvider().fillTextFormat(page.getTheme().getStyle(), format, parent.getType(), parent.getOwnerTopic().getDepth(),
-                    parent.getOwnerTopic().getBranchIndex(page.getFormatProvider().getCurrentIndex()),
+            page.getTheme().applyTextStyle(page.getDocument().getThemeManager(), format, parent.getType(), parent.getLayoutOwner().getDepth(),
+                    parent.getLayoutOwner().getLevelIndex(page.getTheme().getRainbow()),
                     true);
         }
         return setTextContent(document, newString,oldString,isReplaceAll, matchCase,wholeWords,format);
@@ -1700,7 +1700,7 @@ public class EDText {
         }
 
         // Requires a non-null parent.
-        EDOpeObject opeObject = parent.getOpeObject();
+        EDOpeObject opeObject = parent.asOpeObject();
         Matrix localMatrix = new Matrix();
         if (opeObject != null && Math.abs(opeObject.getRotationAngle()) > 0.001) {
 
@@ -1725,10 +1725,10 @@ public class EDText {
         RectF rect = new RectF();
         // In sector layout, a non-floating parent places the text by the translation of its matrix
         // (entries 2 and 5) plus the pin, with the pin as the centre.
-        if (parent != null && parent.getOpeObject() != null && LayoutMode.OLyt_Sector == parent.getOpeObject().getLayoutMode()) {
+        if (parent != null && parent.asOpeObject() != null && LayoutMode.OLyt_Sector == parent.asOpeObject().getLayoutMode()) {
             if (!parent.isFloating(false)) {
                 float[] objMatrixValues = new float[9];
-                parent.getOpeObject().getMatrix().getValues(objMatrixValues);
+                parent.asOpeObject().getMatrix().getValues(objMatrixValues);
                 rect.set(objMatrixValues[2] + pin.getFloatX() - 0.5f * getWidth(),
                         objMatrixValues[5] + pin.getFloatY() - 0.5f * getHeight(),
                         objMatrixValues[2] + pin.getFloatX() + 0.5f * getWidth(),
@@ -2038,8 +2038,8 @@ public class EDText {
             // With a parent, the media path comes from its owner document's file path; without
             // one, from the document passed in.
             if (parent != null) {
-                if (parent.getOwnerDocument() != null) {
-                    mediaPath = MapFileUtil.toMediaPath(parent.getOwnerDocument().getFileInfo().getFilePath());
+                if (parent.getDocument() != null) {
+                    mediaPath = MapFileUtil.toMediaPath(parent.getDocument().getFileInfo().getFilePath());
                 }
             } else {
                 mediaPath = document.getMediaPath();
@@ -2068,7 +2068,7 @@ public class EDText {
                     int imgWidth = imgWH != null ? imgWH[0] : (int) (imaData.getDisplayWidth() * reductionValue);
                     int imgHeight = imgWH != null ? imgWH[1] : (int) (imaData.getDisplayHeight() * reductionValue);
 
-                    String imgPath = imaData.resolvePath(parent.getOwnerDocument().getFileInfo());
+                    String imgPath = imaData.resolvePath(parent.getDocument().getFileInfo());
                     Bitmap imgBitmap = BitmapUtil.decodeFileScaled(imgPath, imgWidth,
                             imgHeight);
                     imgBitmap = BitmapUtil.scaleBitmap(imgBitmap, (int) (imaData.getDisplayWidth() * reductionValue),
@@ -2379,7 +2379,7 @@ public class EDText {
         if (shape != null && shape.getLayoutMode() == LayoutMode.OLyt_Sector) {
             m = shape.getSectorLevel(false);
             PointF center = new PointF();
-            textAngle = shape.getTextAngle(textDir, false, center);
+            textAngle = shape.computeSectorTextAngle(textDir, false, center);
         }
 
         // Row heights and tspan info are rebuilt from scratch on every call.
@@ -2396,7 +2396,7 @@ public class EDText {
         }
 
         //If it's a translucent shape, the text becomes translucent.
-        if (this.parent != null && this.parent.isTranslucent()) {
+        if (this.parent != null && this.parent.isTempTransparent()) {
             groupNodeText.putAttr("opacity", "0.3");
         }
 
@@ -2414,7 +2414,7 @@ public class EDText {
             } else {
                 textPointPin = getCenteredPosition();
             }
-            EDOpeObject eDOpeObject = this.parent.getOpeObject();
+            EDOpeObject eDOpeObject = this.parent.asOpeObject();
             float calAngle=0;
             if (shape != null
                     && !TextUtils.isEmpty(shape.getText().getTextBlock())
@@ -2434,8 +2434,8 @@ public class EDText {
             }else{
                 // Rotations below 0.001 are ignored. Shape rotation is not applied to the text
                 // when isSvgXml is true.
-                if (eDOpeObject != null && Math.abs(eDOpeObject.getRotation()) > 0.001 && !isSvgXml) {
-                    mRot.postRotate(eDOpeObject.getRotation(), getWidth() / 2f, getHeight() / 2f);
+                if (eDOpeObject != null && Math.abs(eDOpeObject.getRotationAngle()) > 0.001 && !isSvgXml) {
+                    mRot.postRotate(eDOpeObject.getRotationAngle(), getWidth() / 2f, getHeight() / 2f);
                 }
             }
 
@@ -2507,7 +2507,7 @@ public class EDText {
                         float[] posVal = new float[9];
                         mRot.getValues(posVal);
                         SvgNode ndImage = SvgNode.createNode2("image");
-                        if (this.parent != null && this.parent.isTranslucent()) {
+                        if (this.parent != null && this.parent.isTempTransparent()) {
                             ndImage.putAttr("opacity", "0.3");
                         }
                         ndImage.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_ImageId++));
@@ -2651,7 +2651,7 @@ public class EDText {
                                 if (isHasBk) {
                                     rect.set(rowCharWidth, posY, rowCharWidth + posWidth, posY + charHeight);
                                     SvgNode bkRect = SvgNode.createNode2("rect");
-                                    if (this.parent != null && this.parent.isTranslucent()) {
+                                    if (this.parent != null && this.parent.isTempTransparent()) {
                                         bkRect.putAttr("opacity", "0.3");
                                     }
                                     bkRect.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_RectId++));
@@ -2772,7 +2772,7 @@ public class EDText {
                                 // the descent below it.
                                 rect.set(rowCharWidth, lastCharY - charHeight + descent, rowCharWidth + posWidth, lastCharY + descent);
                                 SvgNode bkRect = SvgNode.createNode2("rect");
-                                if (this.parent != null && this.parent.isTranslucent()) {
+                                if (this.parent != null && this.parent.isTempTransparent()) {
                                     bkRect.putAttr("opacity", "0.3");
                                 }
                                 bkRect.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_RectId++));
@@ -3120,7 +3120,7 @@ public class EDText {
 
             // Reverse when the middle of the sector lies past 180 degrees, e.g. start 150 and
             // sweep 80 give 150 + 40 = 190, so the text would otherwise run upside down.
-            if (Math.abs(parent.asMMShape().getSectorStartAngle()) + 0.5f*parent.asMMShape().getSectorSweepAngle() > 180f){
+            if (Math.abs(parent.asMMShape().getStartAngle()) + 0.5f*parent.asMMShape().getSectorAngle() > 180f){
                 Textpath.reverseSubpaths();
             }
 
@@ -3434,7 +3434,7 @@ public class EDText {
             sector = 0;
         } else {
             // middle angle of the sector
-            ta = Math.abs(parent.asMMShape().getStartAngle()) + parent.asMMShape().getSweepAngle() * 0.5f;
+            ta = Math.abs(parent.asMMShape().getStartAngle()) + parent.asMMShape().getSectorAngle() * 0.5f;
             sector = 1;
         }
 
@@ -3543,7 +3543,7 @@ public class EDText {
         pathNode.putAttr("stroke", "none");
         gnode.appendChild(pathNode);
 
-        if (parent.isDimmed()) {
+        if (parent.isTempTransparent()) {
             gnode.putAttr("opacity", "0.3");
         }
 
@@ -3590,9 +3590,9 @@ public class EDText {
             // On the far half of the circle (ta > 180) the text is mirrored, so the offset toward
             // the center flips sign.
             float yOffset = ta > 180.0f ? -y : y;
-            float radius = parent.asMMShape().getRadius();
+            float radius = parent.asMMShape().getMaxRadius();
             // length of the arc available at this line's radius
-            float arcLength = (float) ((parent.asMMShape().getRadius() - yOffset) * 3.141592653589793) * egPath.getLength()
+            float arcLength = (float) ((parent.asMMShape().getMaxRadius() - yOffset) * 3.141592653589793) * egPath.getLength()
                     / (float) (radius * 3.141592653589793);
 
             float offset;
@@ -3731,7 +3731,7 @@ public class EDText {
                         pMatri.getValues(matrix);
                         SvgNode imageNode = SvgNode.createNode2("image");
 
-                        if (parent.isDimmed()) {
+                        if (parent.isTempTransparent()) {
                             imageNode.putAttr("opacity", "0.3");
                         }
 
@@ -4012,7 +4012,7 @@ public class EDText {
             textAllArea.appendChild(textElement);
             SvgNode circleElement = SvgNode.createNode2("circle");
             textAllArea.appendChild(circleElement);
-            if(parent != null && parent.isDimmed()) {
+            if(parent != null && parent.isTempTransparent()) {
                 textAllArea.putAttr("opacity","0.3");
             }
             textElement.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_TextId++));
@@ -4050,13 +4050,13 @@ public class EDText {
                         mat.postTranslate(0,vInd);
                     }
                 }
-                EDOpeObject opeObject = parent.getOpeObject();
+                EDOpeObject opeObject = parent.asOpeObject();
                 // postX calls apply in call order: the vertical shift, then the rotation about the
                 // text's own centre, then the move to the anchor point.
                 if (level >= EDConst.Sector_HorLevel) {
                     mat.postRotate(child[0], Math.min(getWidth(), mWrapSector) / 2, getHeight() / 2);
-                } else if (opeObject != null && Math.abs(opeObject.getRotation()) > 0.001) {
-                    mat.postRotate(opeObject.getRotation(), getWidth() / 2, getHeight() / 2);
+                } else if (opeObject != null && Math.abs(opeObject.getRotationAngle()) > 0.001) {
+                    mat.postRotate(opeObject.getRotationAngle(), getWidth() / 2, getHeight() / 2);
                 }
                 if (parent.getType() == ID_Schema4.ID4_Callout || parent.getType() == ID_Schema4.ID4_SummaryTopic) {
                     mat.postTranslate(pint.x, pint.y + 1);
@@ -4081,7 +4081,7 @@ public class EDText {
             // The baseline pen starts 0.8 below the top. Each finished line or paragraph adds its
             // tallest part height.
             float height = 0.8f;
-            float morePara = Math.max(textBlock.getLineSpacing(), 1.0f); //最大的行距
+            float morePara = Math.max(textBlock.getLineHeight(), 1.0f); //最大的行距
             boolean needContinue = true;
             for (int i = 0, cnt = textBlock.getParagraphs().size(); i < cnt && needContinue; i++) {
                 EDPP para = (EDPP) textBlock.getParagraphs().get(i);
@@ -4119,7 +4119,7 @@ public class EDText {
                             float[] arrImage = new float[9];
                             mat.getValues(arrImage);
                             SvgNode imageElement = SvgNode.createNode2("image");
-                            if(parent != null && parent.isDimmed()) {
+                            if(parent != null && parent.isTempTransparent()) {
                                 imageElement.putAttr("opacity","0.3");
                             }
                             imageElement.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_ImageId++));
@@ -4379,7 +4379,7 @@ public class EDText {
         }
         EDPaint.EPaint paint = EDPaint.EPaint.obtain();
         float scale_d = UnitUtil.getDpiScale();
-        float lineHeight = Math.max(textBlock.getLineSpacing(), 1.0f); //最大的行距
+        float lineHeight = Math.max(textBlock.getLineHeight(), 1.0f); //最大的行距
         float height = 0;
         int textPositionIndex = 0;
         float left = 0;
@@ -4790,7 +4790,7 @@ public class EDText {
         }
         SvgNode textNode = SvgNode.createContainerNode("text");
         setupSvgTextNode(node, textNode, SvgNode.createNode2("circle"));
-        if (parent.isDimmed()) {
+        if (parent.isTempTransparent()) {
             textNode.putAttr("opacity", "0.3");
         }
         // Coordinates are written with at most one decimal.
@@ -5335,7 +5335,7 @@ public class EDText {
             return;
 
         if (parent.getLayoutOwner() != null && parent.getLayoutOwner().getLayoutMode() == LayoutMode.OLyt_Sector) {
-            if (Math.abs(parent.getLayoutOwner().getStartAngle()) + parent.getLayoutOwner().getSweepAngle() * 0.5f > 180) {
+            if (Math.abs(parent.getLayoutOwner().getStartAngle()) + parent.getLayoutOwner().getSectorAngle() * 0.5f > 180) {
                 path.reverse();
             }
         } else {
@@ -5376,7 +5376,7 @@ public class EDText {
             textNode.putAttr("style", textStyle);
         }
 
-        if (parent.isTranslucent()) {
+        if (parent.isTempTransparent()) {
             textNode.putAttr("opacity", "0.3");
         }
         float textPathLength = -1;
@@ -5867,7 +5867,7 @@ public class EDText {
         PointF pinPoint = getPinPoint();
         if (this.parent != null) {
             Matrix matrix = new Matrix();
-            this.parent.getTransform(matrix);
+            this.parent.computeMatrixToRoot(matrix);
             float[] fArr = {pinPoint.x, pinPoint.y};
             matrix.mapPoints(fArr);
             pinPoint.set(fArr[0], fArr[1]);
@@ -6727,8 +6727,8 @@ public class EDText {
         // Nothing is written without an MMShape parent or with empty label text.
         if (parent == null || parent.asMMShape() == null) return;
 
-        String bars = parent.asMMShape().getLabel().getBars();
-        String labelText = parent.asMMShape().getLabel().getText(); // 标注的文字
+        String bars = parent.asMMShape().getBranchFormat().getBars();
+        String labelText = parent.asMMShape().getBranchFormat().getText(); // 标注的文字
         if (TextUtils.isEmpty(labelText)) return;
 
         // For every layout except sector, closed paths have their subpaths reversed before
@@ -6981,7 +6981,7 @@ public class EDText {
      * Writes the pin label as a tspan, and the circle around the bars text when present.
      */
     public void appendPinLabelSvg(SvgNode groupNode, SvgNode textNode, SvgNode lineNode) {
-        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getLabel().getText())) return;
+        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getText())) return;
 
         NumberFormat number = StringUtils.newEnglishDecimalFormat("0.#");
 
@@ -6989,8 +6989,8 @@ public class EDText {
         createPaint(paint);
         Paint.FontMetrics fm = paint.getFontMetrics();
 
-        String labelText = parent.asMMShape().getLabel().getText();
-        String bars = parent.asMMShape().getLabel().getBars();
+        String labelText = parent.asMMShape().getBranchFormat().getText();
+        String bars = parent.asMMShape().getBranchFormat().getBars();
         boolean showBars = bars.contains("|");
         float labelWidth = paint.measureText(bars);
 
@@ -7143,7 +7143,7 @@ public class EDText {
     }
 
     public float getLabelWidth() {
-        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getLabel().getText()))
+        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getText()))
             return 0;
         return parent.asMMShape().getLabelWidth();
     }
@@ -7258,7 +7258,7 @@ public class EDText {
      * Draws the shape's label; with bars, the text between the bars is drawn inside a circle.
      */
     public void drawLabel(Canvas canvas, int flag) {
-        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getLabel().getText()))
+        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getText()))
             return;
 
         // Flag bit 4 suppresses the label entirely.
@@ -7272,9 +7272,9 @@ public class EDText {
             scaleX = UnitUtil.getDpiScale();
         float scaleY = scaleX;
 
-        String labelText = parent.asMMShape().getLabel().getText();
-        String bars = parent.asMMShape().getLabel().getBars();
-        int position = parent.asMMShape().getLabel().getPosition();
+        String labelText = parent.asMMShape().getBranchFormat().getText();
+        String bars = parent.asMMShape().getBranchFormat().getBars();
+        int position = parent.asMMShape().getBranchFormat().getPosition();
 
         // Paired with restore at the end; the pooled paint is recycled before restoring.
         canvas.save();
@@ -7443,7 +7443,7 @@ public class EDText {
                         case "TextBlock":
                             // This needs parent and its host page to be non-null. The block's
                             // indices are compacted straight after parsing.
-                            textBlock.parseFromXml(parser, 1.0f, textModel, parent.getHostPage().getMainCover());
+                            textBlock.parseFromXml(parser, 1.0f, textModel, parent.getHostPage().getDocument());
                             textBlock.compactIndices(textModel);
                             break;
                         case "Transform":
@@ -7799,7 +7799,7 @@ public class EDText {
                             PointF point = cl.getPoint().toPointF();
                             PointF outP = new PointF(point.x, point.y);
                             egPoint dir = cl.getTangent();
-                            float degree = dir.getAngle();
+                            float degree = dir.angleDegrees();
                             // This moves along the path normal (-tangent.y, tangent.x) by the
                             // baseline offset, and is skipped when the offset is zero.
                             if (baseline != 0) {

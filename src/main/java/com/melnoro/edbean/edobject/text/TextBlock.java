@@ -794,7 +794,7 @@ public class TextBlock implements Cloneable {
                     // The Name attribute takes the id in every case, but the counter advances only
                     // when the source file exists.
                     if ((flag & 0x20000) <= 0) {
-                        String relId = "rId" + document.nextRelId();
+                        String relId = "rId" + document.getResID();
                         imageNode.setAttribute("Name", relId);
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);
@@ -803,14 +803,14 @@ public class TextBlock implements Cloneable {
                                 if (!new File(target).exists()) {
                                     FileManage.copyFile(path, target);
                                 }
-                                document.addMediaFile(file.getName());
+                                document.addMediaName(file.getName());
                                 if (document.getRelsNode() != null) {
                                     XmlNode relNode = XmlNode.createNode("Relationship");
                                     document.getRelsNode().addChild(relNode);
                                     relNode.setAttribute("Id", relId);
                                     relNode.setAttribute("Target", "../media/" + file.getName());
                                 }
-                                document.increaseRelId();
+                                document.nextResId();
                             }
                         }
                     } else {

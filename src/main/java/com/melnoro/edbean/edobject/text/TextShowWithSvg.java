@@ -208,8 +208,8 @@ public class TextShowWithSvg {
                 EDTextFormat edTextFormat = new EDTextFormat();
                 // Fresh theme default for this shape. parseNode compares against it to decide
                 // which mask bits to set on the block format.
-                page.getStyleResolver().resolveDefaultFormat(edDocument.getThemeManager(), edTextFormat, shape.getType(),
-                        shape.getLevelDepth(), shape.getLevelIndex(page.getStyleResolver().getCurrentLevel()), true);
+                page.getTheme().applyTextStyle(edDocument.getThemeManager(), edTextFormat, shape.getType(),
+                        shape.getLevelDepth(), shape.getLevelIndex(page.getTheme().getRainbow()), true);
                 parseNode(edText.getTextBlock(), edpps, characterSparseArray, imageSparseArray, indentAndImage, node, defaultChar, edTextFormat);
             }
 

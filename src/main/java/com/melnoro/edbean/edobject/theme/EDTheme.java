@@ -405,7 +405,7 @@ public class EDTheme implements Cloneable {
     public int getTextBackColor(EDItem pItem, EDThemeEffect pEffect, int pos) {
         // Stays 0 when the slot is empty or the item has no text data.
         int nCol = 0;
-        ID_Schema4 schemaID = pItem.getSchemaID();
+        ID_Schema4 schemaID = pItem.getType();
         // Maps the item to a slot in the effect's per-position arrays: main idea 0, ordinary
         // topics their pos capped at 3, floating 4, callout 5, summary 6, relation connector 7.
         // pEffect must be non-null, its array must hold at least 8 entries, and pos must not be
@@ -425,7 +425,7 @@ public class EDTheme implements Cloneable {
         }
 
         if (pEffect.textBackColors[pos] != null) {
-            if (pItem.getTextData() != null) {
+            if (pItem.getText() != null) {
                 nCol = pEffect.textBackColors[pos].toColorInt();
             }
         }
@@ -435,7 +435,7 @@ public class EDTheme implements Cloneable {
     public int getTextColor(EDItem pItem, EDThemeColor pColor, EDThemeEffect pEffect, int pos) {
         // Fallback used when the slot is empty or the item has no text data.
         int nCol = Color.parseColor("#303030");
-        ID_Schema4 schemaID = pItem.getSchemaID();
+        ID_Schema4 schemaID = pItem.getType();
         if (schemaID == ID_Schema4.ID4_Floating) {
             pos = 4;
         } else if (schemaID == ID_Schema4.ID4_Callout) {
@@ -451,8 +451,8 @@ public class EDTheme implements Cloneable {
         }
 
         if (pEffect.textColors[pos] != null) {
-            if (pItem.getTextData() != null) {
-                EDTextFormat pItemFormat = pItem.getTextData().getTextFormat();
+            if (pItem.getText() != null) {
+                EDTextFormat pItemFormat = pItem.getText().getTextFormat();
                 // Writes a clone of the effect colour into the item's own text format and lets the
                 // colour theme recolour it. This getter therefore also changes the item, and the
                 // clone keeps the effect's shared instance untouched.

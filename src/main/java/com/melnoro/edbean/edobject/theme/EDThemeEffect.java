@@ -263,7 +263,7 @@ public class EDThemeEffect {
         // and its default character format.
         if(!etf.hasMask(1024)){
             etf.setColor(textColors[iRank].clone());
-            etf.getDefaultChar().setColor(textColors[iRank].toString());
+            etf.getDefaultChar().setForeColor(textColors[iRank].toString());
         }
 
         return true;

@@ -72,7 +72,7 @@ public class EDThemeText {
                 f.getDefaultChar().setFontSize(textFmts[t].mFontSize);
             // 应用 字体名称
             if (!f.hasFlag(32))
-                if (EDDocument.getCurrentDocument().isUseDefaultFont(256))
+                if (EDDocument.getConfig().isAppFlag(256))
                     f.getDefaultChar().setFontName(Typefaces.SANS_SERIF);
                 else
                     f.getDefaultChar().setFontName(textFmts[t].mFontName);

@@ -63,7 +63,7 @@ public class EDThemes {
     }
 
     public EDTheme getCurrentTheme() {
-        EDTheme current = findById(EDDocument.getCurrentDocument().getThemeIndex());
+        EDTheme current = findById(EDDocument.getConfig().getDefThemeID());
         if (current == null) {
             // Falls back to the first theme; null only when the list is empty.
             current = mTheme.size() > 0 ? mTheme.get(0) : null;

@@ -993,7 +993,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
         aiFlags |= (BubbleMenuManager.BUBBLE_FLAG_AI_CHAT | BubbleMenuManager.BUBBLE_FLAG_AI_ONE_CLICK
                 | BubbleMenuManager.BUBBLE_FLAG_AI_PAINT | BubbleMenuManager.BUBBLE_FLAG_AI_TRANSLATE);
 
-        EDMMShape edmmShape = document.getDocAider().getCurrentShape();
+        EDMMShape edmmShape = document.getDocAider().getActiveShape();
         boolean currentShapeIsNotNull = edmmShape != null;
         String content = currentShapeIsNotNull ? edmmShape.getOrCreateText().getTextBlock().getPlainText() : "";
         // Counts as a title only when the text is non-blank and differs from the shape's type

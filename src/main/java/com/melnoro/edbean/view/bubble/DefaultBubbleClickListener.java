@@ -260,7 +260,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
     }
 
     public void runShapeActionA() {
-        bubbleListener.onShapeSelected(getEdView().getDocAider().getCurrentShape());
+        bubbleListener.onShapeSelected(getEdView().getDocAider().getActiveShape());
         afterAction();
     }
 
@@ -280,18 +280,18 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
 
     public void runShapeActionI() {
-        bubbleListener.onShapeDeleted(getEdView().getDocAider().getCurrentShape());
+        bubbleListener.onShapeDeleted(getEdView().getDocAider().getActiveShape());
         afterAction();
     }
 
 
     public void runShapeActionC() {
-        bubbleListener.onShapeChanged(getEdView().getDocAider().getCurrentShape());
+        bubbleListener.onShapeChanged(getEdView().getDocAider().getActiveShape());
         afterAction();
     }
 
     public void runShapeActionN() {
-        bubbleListener.onShapeMoved(getEdView().getDocAider().getCurrentShape());
+        bubbleListener.onShapeMoved(getEdView().getDocAider().getActiveShape());
         afterAction();
     }
 

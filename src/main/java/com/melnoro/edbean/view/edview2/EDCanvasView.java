@@ -363,7 +363,7 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public void onScaleBegin(boolean fromPinch) {
+            public void onScaleStart(boolean fromPinch) {
                 LogUtils.logDebug("OnViewTap", "onScaleBegin");
                 if ( getCurrentPage() == null) return;
                 isScaleTouch = true;
@@ -386,7 +386,7 @@ public class EDCanvasView extends View implements IEDView {
         mAttacher.setOnFlingListener(this::onFling);
         mAttacher.setOnTwoFingerScrollListener(new OnTwoFingerScrollListener() {
             @Override
-            public boolean onTwoFingerScrollBegin(MotionEvent e1, MotionEvent e2) {
+            public boolean onTwoFingerScrollStart(MotionEvent e1, MotionEvent e2) {
                 LogUtils.logDebug("OnViewTap", "onTwoFingerScrollBegin");
                 return true;
             }
@@ -481,8 +481,8 @@ public class EDCanvasView extends View implements IEDView {
             // the new scroll is 400, so 300 still lies under the focus.
             mScrollX = x * mZoom - focuX;
             mScrollY = y * mZoom - focuY;
-            currentPage.setOffsetX(mScrollX);
-            currentPage.setOffsetY(mScrollY);
+            currentPage.setScrollOffsetX(mScrollX);
+            currentPage.setScrollOffsetY(mScrollY);
             PointF pf = toScreenPoint(new PointF(getViewWidthOrScreen() * 0.5f, getViewHeightOrScreen() * 0.5f));
             currentPage.setCenterRatio(new PointF(pf.x / currentPage.getWidth2(), pf.y / currentPage.getHeight2()), false);
 
@@ -590,7 +590,7 @@ public class EDCanvasView extends View implements IEDView {
                 EDMMShape ms = so.asMMShape();
                 if (selectedObjects.contains(so)) {
                     if (painterShape.getBranchFormat().hasStyleFlag(253)) {
-                        ms.collectChildren(new Vector(), false);
+                        ms.collectSubShapes(new Vector(), false);
                         ms.getBranchFormat().copyBalanceFrom(painterShape);
                     }
                 }
@@ -756,7 +756,7 @@ public class EDCanvasView extends View implements IEDView {
             getCurrentPage().refreshLayout();
             docAider.notifyLayoutChanged();
         }
-        ActionManager.endAction();
+        ActionManager.commitUndoAction();
         if (viewListener != null) {
             // Doc events 21 and 22 are posted only when a view listener exists; initView always
             // creates one.
@@ -1129,7 +1129,7 @@ public class EDCanvasView extends View implements IEDView {
             if (cover != null) {
                 cover.toggle();
                 //设置脏数据,退出会提示保存
-                docAider.getCurrentDocument().setModified(true);
+                docAider.getDocument().markModified(true);
                 CoverManager.getInstance().onCoverClicked(cover);
                 LiveDataBus.get().channel("bus_key_cover_status_changed").post(Boolean.TRUE);
                 //统计埋点，点击单个遮盖层
@@ -1161,7 +1161,7 @@ public class EDCanvasView extends View implements IEDView {
             if (cover != null) {
                 cover.toggle();
                 //设置脏数据,退出会提示保存
-                docAider.getCurrentDocument().setModified(true);
+                docAider.getDocument().markModified(true);
                 CoverManager.getInstance().onCoverClicked(cover);
                 LiveDataBus.get().channel("bus_key_cover_status_changed").post(Boolean.TRUE);
                 //统计埋点，点击单个遮盖层
@@ -1380,7 +1380,7 @@ public class EDCanvasView extends View implements IEDView {
         // The page bounds center counts as off-center when it lies more than 50 units left of or
         // above the page middle; the main topic's text center is used instead.
         if (p.x * 2 < getCurrentPage().getWidth2() - 100 || p.y * 2 < getCurrentPage().getHeight2() - 100) {
-            EDOpeObject opeObj = getCurrentPage().getMainTopic();
+            EDOpeObject opeObj = getCurrentPage().getMainIdea();
             if (opeObj != null) {
                 p.set(opeObj.getTextBounds().getCenter());
             }
@@ -1425,8 +1425,8 @@ public class EDCanvasView extends View implements IEDView {
 
             EDPage currentPage = docAider.getActivePage();
             if (docAider != null && currentPage != null) {
-                currentPage.setOffsetX(mScrollX);
-                currentPage.setOffsetY(mScrollY);
+                currentPage.setScrollOffsetX(mScrollX);
+                currentPage.setScrollOffsetY(mScrollY);
                 // The page stores its center as a fraction of page size: a view center at document
                 // (500, 300) on a 1000 by 600 page gives (0.5, 0.5).
                 PointF pf = toScreenPoint(new PointF(getViewWidthOrScreen() * 0.5f, getViewHeightOrScreen() * 0.5f));
@@ -1773,7 +1773,7 @@ public class EDCanvasView extends View implements IEDView {
         // In edit state nothing is corrected, and isCheckViewShow stays true until something else
         // clears it.
         if(!isEditStates){
-            RectF rect = getCurrentPage().getBoundingRect(79);
+            RectF rect = getCurrentPage().getOutlineCopy(79);
             rect.set(toViewRect(rect));
 
             RectF dest = new RectF(0, 0, getViewWidthOrScreen(), getViewHeightOrScreen());
@@ -1875,7 +1875,7 @@ public class EDCanvasView extends View implements IEDView {
         EDItem shape = docAider.getActiveItem();
         // With isAutoOpen, the main topic is used when nothing is selected.
         if (shape == null && isAutoOpen) {
-            shape = getCurrentPage().getMainTopic();
+            shape = getCurrentPage().getMainIdea();
         }
         if (shape == null)
             return;
@@ -1980,8 +1980,8 @@ public class EDCanvasView extends View implements IEDView {
 
                     currentPage.initViewport(mZoom, getViewWidthOrScreen(), getViewHeightOrScreen());
 
-                    mScrollX = currentPage.getOffsetX();
-                    mScrollY = currentPage.getOffsetY();
+                    mScrollX = currentPage.getScrollOffsetX();
+                    mScrollY = currentPage.getScrollOffsetY();
 
                     checkScrollBounds();
                 }
@@ -2127,7 +2127,7 @@ public class EDCanvasView extends View implements IEDView {
         if((Integer) SharedPreferenceUtil.read(context, "show_intro_calendar", 0)==1) return ;
         EDItem shape = docAider.getSelectedShape();
         if (shape == null) return;
-        RectF shapeRect =toViewRect(shape.getBoundingRect(15));
+        RectF shapeRect =toViewRect(shape.getOutlineCopy(15));
 
         int width=(int) shapeRect.right+20;
         int height=Math.round(shapeRect.centerY())+DeviceInfoUtils.getStatusBarHeight(context) - (int)(mZoom*10);
@@ -2158,7 +2158,7 @@ public class EDCanvasView extends View implements IEDView {
         switch (type) {
             case 1: {
                 for (int i = 0; i < getCurrentPage().getChildCount(); i++) {
-                    EDObject obj = getCurrentPage().getChild(i).getObject();
+                    EDObject obj = getCurrentPage().getChild(i).asItem();
                     if (obj.asConnector() == null) {
                         selectedItems.add(obj);
                     }
@@ -2576,19 +2576,19 @@ public class EDCanvasView extends View implements IEDView {
     public final void initViewListener(){
         this.viewListener = new ViewListener() {
             @Override
-            public void onNavigate() {
+            public void onScrollStart() {
                 if (pageListener != null) {
-                    pageListener.onNavigate();
+                    pageListener.onScrollStart();
                 }
             }
 
             @Override
-            public boolean isTextEditing() {
+            public boolean canScroll() {
                 return EDCanvasView.this.isTextEditing();
             }
 
             @Override
-            public void refresh() {
+            public void onZoomIn() {
                 if(!hasProcessDoc) return;
                 if(getDocAider().getDocument() ==null||getCurrentPage()==null) return;
                 if(Thread.currentThread() == Looper.getMainLooper().getThread()){
@@ -2599,7 +2599,7 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public void checkShowRoster() {
+            public void onReset() {
                 // After the negation, the roster is shown unless the hit item is a mind-map shape
                 // with circle or sector layout; it is also shown when nothing is hit.
                 boolean showRoster=(docAider==null||docAider.getSelectTool()==null||docAider.getSelectTool().getCurrentObj()==null)? false:
@@ -2612,12 +2612,12 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public void hideBubble() {
+            public void onLayoutChanged() {
                 recycle();
             }
 
             @Override
-            public PointF getCenterPos() {
+            public PointF getCenterPoint() {
                 PointF pf = new PointF(getViewWidthOrScreen() * 0.5F, getViewHeightOrScreen() * 0.5F);
                 pf.offset(mScrollX, mScrollY);
                 if (getCurrentPage() != null) {
@@ -2628,7 +2628,7 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public void onReloaded(boolean finished) {
+            public void setScrollEnabled(boolean finished) {
                 // With finished true, the next onLoadStatus only clears swapExtendFlags, and the
                 // next frame reloads zoom and offset from the page.
                 isReload = finished;
@@ -2636,8 +2636,8 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public void refreshPage() {
-                refresh();
+            public void onDismiss() {
+                onZoomIn();
                 EDPage page = getCurrentPage();
                 if (page != null) {
                     page.invalidateCache();
@@ -2645,12 +2645,12 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public void updatePopup() {
+            public void onDragStart() {
                 updatePopupForSelection();
             }
 
             @Override
-            public void invalidateTool() {
+            public void onScrollEnd() {
                 if (!hasProcessDoc) return;
 
                 if (getCurrentPage() == null) return;
@@ -2665,12 +2665,12 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public void onIdle() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void onDocEvent(int event) {
+            public void setCursorType(int event) {
                 try {
                     handleDocEvent(event);
                 } catch (Exception e) {
@@ -2679,9 +2679,9 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public void onRefreshRequested() {
+            public void onRefresh() {
                 if (pageListener != null) {
-                    pageListener.onRefreshRequested();
+                    pageListener.onRefresh();
                 }
             }
 
@@ -2691,7 +2691,7 @@ public class EDCanvasView extends View implements IEDView {
              * @param dy
              */
             @Override
-            public void scrollByPage(int dx, int dy) {
+            public void onOffsetChanged(int dx, int dy) {
                 // dx and dy are document units scaled by zoom. A negative amount sets the
                 // direction flag for checkScrollBounds, and swapExtendFlags 1 makes onLoadStatus
                 // run checkScrollBounds.
@@ -2710,7 +2710,7 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public PointF getVisibleCorners(PointF pf) {
+            public PointF toViewPoint(PointF pf) {
 
                 float paddingX = UnitUtil.getDpiScale() * 22;
                 float paddingY = UnitUtil.getDpiScale() * 15;
@@ -2727,7 +2727,7 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public void scrollToLocateTarget(boolean force) {
+            public void setScaleEnabled(boolean force) {
                 if (docAider.getLocateTarget() == null) return;
                 PointF offset = docAider.getLocateTarget().getBounds().getCenter();
                 offset.x *= mZoom;
@@ -2790,34 +2790,34 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             @Override
-            public float getScreenWidth() {
+            public float getScale() {
                 return getViewWidthOrScreen();
             }
 
             @Override
-            public float getScreenHeight() {
+            public float getRotation() {
                 return getViewHeightOrScreen();
             }
 
             @Override
-            public void setActionDownFlag(int actionDownFlag) {
+            public void onModeChanged(int actionDownFlag) {
                 action_down_flag=actionDownFlag;
             }
 
             @Override
-            public void onActivityScrolled(boolean b) {
+            public void setRotateEnabled(boolean b) {
                 scrollActivity=b;
                 onLoadStatus("success");
             }
 
             @Override
-            public void setCheckViewShow(boolean b) {
+            public void setLocked(boolean b) {
 
                 isCheckViewShow=b;
             }
 
             @Override
-            public void insertFloatTopic(PointF insertFloatTopicPos) {
+            public void onPointMoved(PointF insertFloatTopicPos) {
                 if(isTextEditing()){
                     TextShowWithSvg.insertFloatTopicPos=insertFloatTopicPos;//设置插入顶级主题的位置
                     TextShowWithSvg.insertFloatTopic(EDCanvasView.this,null);

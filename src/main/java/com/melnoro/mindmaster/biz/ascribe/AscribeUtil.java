@@ -51,15 +51,15 @@ public class AscribeUtil {
      * it. If the read throws, the empty preference default is returned.
      */
     public static String loadAndroidId(Context context){
-        String androidId = (String) SharedPreferenceUtil.get(context,"ANDROID_ID","");
+        String androidId = (String) SharedPreferenceUtil.getDefaultPreference(context,"ANDROID_ID","");
         if(!TextUtils.isEmpty(androidId)) return androidId;
 
         try {
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            SharedPreferenceUtil.put(context, "ANDROID_ID", androidId);
+            SharedPreferenceUtil.putDefaultPreference(context, "ANDROID_ID", androidId);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.warn("AscribeUtil", "getAndroidID error:" + e.getMessage());
+            LogUtils.logInfo("AscribeUtil", "getAndroidID error:" + e.getMessage());
         }
         return androidId;
     }
@@ -80,12 +80,12 @@ public class AscribeUtil {
      * callback then runs later from notifyOaidCallbacks.
      */
     public static String requestOaid(OaIdCallBack callBack) {
-        LogUtils.debug("AscribeUtil","getOaid start");
+        LogUtils.logDebug("AscribeUtil","getOaid start");
         //现成的结果可用
         if(!StringUtils.isEmpty(oaid)){
             if(callBack!=null) callBack.onOaidResult(oaid);
 
-            LogUtils.debug("AscribeUtil","getOaid end 1");
+            LogUtils.logDebug("AscribeUtil","getOaid end 1");
             return oaid;
         }
 
@@ -94,11 +94,11 @@ public class AscribeUtil {
         boolean needCallInAsk = false;
         try {
             synchronized (AscribeUtil.class) {
-                LogUtils.debug("AscribeUtil","getOaid start synchronized logic");
+                LogUtils.logDebug("AscribeUtil","getOaid start synchronized logic");
 
                 if (StringUtils.isEmpty(oaid)) {
                     //锁内再次尝试从缓存读取
-                    String cachedOaid = (String) SharedPreferenceUtil.get(ApplicationHolder.getApplication(), "OAID", "");
+                    String cachedOaid = (String) SharedPreferenceUtil.getDefaultPreference(ApplicationHolder.getApplication(), "OAID", "");
                     if (!StringUtils.isEmpty(cachedOaid)) {
                         oaid = cachedOaid;
                         // Callbacks queued by an earlier fetch would otherwise never be answered
@@ -129,7 +129,7 @@ public class AscribeUtil {
             if (callBack != null) {//保证在锁外返回
                 callBack.onOaidResult(oaid);
                 if(directNotice) notifyOaidCallbacks();
-                LogUtils.debug("AscribeUtil","getOaid end 2");
+                LogUtils.logDebug("AscribeUtil","getOaid end 2");
                 return oaid;
             }
 
@@ -140,13 +140,13 @@ public class AscribeUtil {
             }
 
         } catch (Exception e) {
-            LogUtils.warn("AscribeUtil", "getOaid error:" + e.getMessage());
+            LogUtils.logInfo("AscribeUtil", "getOaid error:" + e.getMessage());
             synchronized (AscribeUtil.class) {
                 isFetchingOaid = false;
             }
             notifyOaidCallbacks();
         }
-        LogUtils.debug("AscribeUtil","getOaid end 3");
+        LogUtils.logDebug("AscribeUtil","getOaid end 3");
         return oaid;
     }
 
@@ -171,7 +171,7 @@ public class AscribeUtil {
                 if (cb == null) continue;
                 cb.onOaidResult(oaidCopy);
             } catch (Exception e) {
-                LogUtils.warn("AscribeUtil", "notifyOaidCallbacks error:" + e.getMessage());
+                LogUtils.logInfo("AscribeUtil", "notifyOaidCallbacks error:" + e.getMessage());
             }
         }
     }
@@ -185,12 +185,12 @@ public class AscribeUtil {
                 @Override
                 public void onOAIDGetComplete(String oaid) {
                     // OAID 获取成功
-                    LogUtils.warn("AscribeUtil", "requestOaidFromDevice onOAIDGetComplete " + oaid);
+                    LogUtils.logInfo("AscribeUtil", "requestOaidFromDevice onOAIDGetComplete " + oaid);
                     synchronized (AscribeUtil.class) {
                         // A null result is stored as empty, so later calls fetch from the device
                         // again.
                         setOaid(oaid == null ? "" : oaid);
-                        SharedPreferenceUtil.put(ApplicationHolder.getApplication(), "OAID", getOaid());
+                        SharedPreferenceUtil.putDefaultPreference(ApplicationHolder.getApplication(), "OAID", getOaid());
                         setFetchingOaid(false);
                     }
                     flushOaidCallbacks();
@@ -199,7 +199,7 @@ public class AscribeUtil {
                 @Override
                 public void onOAIDGetError(Exception exception) {
                     // OAID 获取失败
-                    LogUtils.warn("AscribeUtil", "getOAID failed:" + (exception == null ? "unknown error" : exception.getMessage()));
+                    LogUtils.logInfo("AscribeUtil", "getOAID failed:" + (exception == null ? "unknown error" : exception.getMessage()));
                     synchronized (AscribeUtil.class) {
                         // The OAID is left unchanged, so waiters get the previous value, possibly
                         // empty.
@@ -209,7 +209,7 @@ public class AscribeUtil {
                 }
             });
         } catch (Exception e) {
-            LogUtils.warn("AscribeUtil", "requestOaidFromDevice error:" + e.getMessage());
+            LogUtils.logInfo("AscribeUtil", "requestOaidFromDevice error:" + e.getMessage());
             synchronized (AscribeUtil.class) {
                 isFetchingOaid = false;
             }

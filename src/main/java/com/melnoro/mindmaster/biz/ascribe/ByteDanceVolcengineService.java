@@ -81,7 +81,7 @@ public class ByteDanceVolcengineService implements IAscribeService {
         if (tmpMap == null) {
             tmpMap = new HashMap();
         }
-        LogUtils.info("AscribeUploadHelper", "ByteDanceVolcengineService actionType = " + actionType + ", tmpMap = " + tmpMap.toString());
+        LogUtils.logInfo("AscribeUploadHelper", "ByteDanceVolcengineService actionType = " + actionType + ", tmpMap = " + tmpMap.toString());
 
         Map paramMap = new HashMap(tmpMap);
         paramMap.put("ascribePlatform", "巨量");
@@ -93,10 +93,10 @@ public class ByteDanceVolcengineService implements IAscribeService {
         paramMap.put("deviceIdType", "OAID");
 
         ByteDanceAscribeUploadRequest request = new ByteDanceAscribeUploadRequest();
-        request.androidId = AscribeUtil.getAndroidId(AppConfig.getAppContext());
+        request.androidId = AscribeUtil.getAndroidId(AppConfig.getApplication());
 
         // Falls back to this event's time when no activation time was stored.
-        long startTime = (long) SharedPreferenceUtil.get(AppConfig.getAppContext(), "ascribe_active_time", 0L);
+        long startTime = (long) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "ascribe_active_time", 0L);
         if (startTime <= 0) {
             startTime = timeStamp;
         }
@@ -104,13 +104,13 @@ public class ByteDanceVolcengineService implements IAscribeService {
         request.customerActiveTime = startTime + "";
         request.timestamp = timeStamp;
         request.platform = "android";
-        request.packageName = AppConfig.getAppContext().getPackageName();
+        request.packageName = AppConfig.getApplication().getPackageName();
 
         if (ASCRIBE_ACTION_TYPE_REGISTER.equals(actionType)) {//注册
             request.eventType = "active_register";
             String loginType = "account";
             // Stored codes are turned into names; any code not listed keeps "account".
-            int typeSaveInLdDb = (int) SharedPreferenceUtil.get(AppConfig.getAppContext(), "last_login_type", 0);
+            int typeSaveInLdDb = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "last_login_type", 0);
             switch (typeSaveInLdDb) {
                 case 1:
                     loginType = "email";
@@ -158,8 +158,8 @@ public class ByteDanceVolcengineService implements IAscribeService {
                     .subscribe(new BaseDefaultObserver<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse baseResponse) {
-                            LogUtils.info("AscribeUploadHelper", "baseResponse = " + baseResponse.toString());
-                            SharedPreferenceUtil.put(AppConfig.getAppContext(), "ascribe_upload_time_JL", System.currentTimeMillis());
+                            LogUtils.logInfo("AscribeUploadHelper", "baseResponse = " + baseResponse.toString());
+                            SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "ascribe_upload_time_JL", System.currentTimeMillis());
 
                             Map map = request.toMap();
                             map.put("actionParam", GsonParser.toJson(paramMap));
@@ -171,7 +171,7 @@ public class ByteDanceVolcengineService implements IAscribeService {
                         @Override
                         public void onFail(BaseResponse baseResponse) {
                             super.onFail(baseResponse);
-                            LogUtils.info("AscribeUploadHelper", "onFail = " + baseResponse.toString());
+                            LogUtils.logInfo("AscribeUploadHelper", "onFail = " + baseResponse.toString());
                             Map map = request.toMap();
                             map.put("actionParam", GsonParser.toJson(paramMap));
                             map.remove("extras");
@@ -185,7 +185,7 @@ public class ByteDanceVolcengineService implements IAscribeService {
         // Logged and stamped for every action type before any upload result is known. This stamp
         // makes uploadActivation report start rather than activate next time.
         BaseStatisticsUtils.onEvent("ascribe_upload", paramMap);
-        SharedPreferenceUtil.put(AppConfig.getAppContext(), "ascribe_upload_time_JL", System.currentTimeMillis());
+        SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "ascribe_upload_time_JL", System.currentTimeMillis());
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ByteDanceVolcengineService implements IAscribeService {
     public void uploadActivation() {
         // No stored upload time is treated as the first run and reported as activation; every
         // later run is reported as start.
-        long ascribe_upload_time = (long) SharedPreferenceUtil.get(AppConfig.getAppContext(), "ascribe_upload_time_JL", 0L);
+        long ascribe_upload_time = (long) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "ascribe_upload_time_JL", 0L);
         if (ascribe_upload_time <= 0) {
             uploadEvent(ASCRIBE_ACTION_TYPE_ACTIVATE, System.currentTimeMillis(), new HashMap());
         } else {
@@ -224,7 +224,7 @@ public class ByteDanceVolcengineService implements IAscribeService {
             return;
         }
 
-        LogUtils.info("AscribeUploadHelper", "initBDConvert rxoaid = " + rxoaid + ", AndroidId = " + AscribeUtil.getAndroidId(ApplicationHolder.getApplication()));
+        LogUtils.logInfo("AscribeUploadHelper", "initBDConvert rxoaid = " + rxoaid + ", AndroidId = " + AscribeUtil.getAndroidId(ApplicationHolder.getApplication()));
 
         isInit = true;
 

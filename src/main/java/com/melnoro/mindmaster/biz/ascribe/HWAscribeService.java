@@ -54,7 +54,7 @@ public class HWAscribeService implements IAscribeService {
     @Override
     public void uploadEvent(String actionType, long timeStamp, Map paramMap) {
 
-        LogUtils.info("AscribeUploadHelper", "hwAscribeUpload actionType = " + actionType);
+        LogUtils.logInfo("AscribeUploadHelper", "hwAscribeUpload actionType = " + actionType);
         final Map trackMap = HuaweiService.getInstance().getTrackMap();
         // Without track data there is nothing to report, so no OAID fetch is started.
         if (trackMap.isEmpty()) {
@@ -65,7 +65,7 @@ public class HWAscribeService implements IAscribeService {
             @Override
             public void onOaidResult(String oaid) {
 
-                LogUtils.info("HuaweiService", "hwAscribeUpload oaid = " + oaid);
+                LogUtils.logInfo("HuaweiService", "hwAscribeUpload oaid = " + oaid);
 
                 // Checked again because the callback may run later, after the map has been
                 // emptied.
@@ -80,21 +80,21 @@ public class HWAscribeService implements IAscribeService {
                     else jsonObject = new JSONObject();
                     //华为搜索广回调的callbacck
                     String callback = jsonObject.getString("callback");
-                    LogUtils.info("HuaweiService", "json callback = " + callback);
+                    LogUtils.logInfo("HuaweiService", "json callback = " + callback);
 
                     //渠道id
                     String channelId = jsonObject.getString("channel");
-                    LogUtils.info("HuaweiService", "json channel id = " + channelId);
+                    LogUtils.logInfo("HuaweiService", "json channel id = " + channelId);
 
                     String taskid = jsonObject.getString("taskid");
-                    LogUtils.info("HuaweiService", "json taskid = " + taskid);
+                    LogUtils.logInfo("HuaweiService", "json taskid = " + taskid);
 
                     String subTaskId = jsonObject.getString("subTaskId");
-                    LogUtils.info("HuaweiService", "json subTaskId = " + subTaskId);
+                    LogUtils.logInfo("HuaweiService", "json subTaskId = " + subTaskId);
 
                     // getString throws on any missing key, so all five keys must be present.
                     String RTAID = jsonObject.getString("RTAID");
-                    LogUtils.info("HuaweiService", "json RTAID = " + RTAID);
+                    LogUtils.logInfo("HuaweiService", "json RTAID = " + RTAID);
 
                     HwAscribeUploadRequest request = new HwAscribeUploadRequest();
                     request.clientId = API_ClientId;
@@ -134,7 +134,7 @@ public class HWAscribeService implements IAscribeService {
                     extras.put("RTAID", RTAID);
                     extras.put("ascribePlatform", "华为");
                     extras.put("userId", LoginConst.getInstance().getUserId());
-                    extras.put("android_id", AscribeUtil.getAndroidId(AppConfig.getAppContext()));
+                    extras.put("android_id", AscribeUtil.getAndroidId(AppConfig.getApplication()));
 
                     // Caller params are merged last, so they override track and ID entries that
                     // share a key.
@@ -150,7 +150,7 @@ public class HWAscribeService implements IAscribeService {
                                 @Override
                                 public void onSuccess(BaseResponse baseResponse) {
 
-                                    LogUtils.info("HuaweiService", "baseResponse = " + baseResponse.toString());
+                                    LogUtils.logInfo("HuaweiService", "baseResponse = " + baseResponse.toString());
 
                                     Map map = request.toMap();
                                     map.put("actionParam", GsonParser.toJson(paramMap));
@@ -163,7 +163,7 @@ public class HWAscribeService implements IAscribeService {
 
 
                                     //获取激活后的时间
-                                    SharedPreferenceUtil.put(AppConfig.getAppContext(), "ascribe_upload_time", System.currentTimeMillis());
+                                    SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "ascribe_upload_time", System.currentTimeMillis());
                                     // A successful activation is followed at once by a start
                                     // report. Success also stamps the upload time, so
                                     // uploadActivation reports start from then on.
@@ -201,7 +201,7 @@ public class HWAscribeService implements IAscribeService {
     public void uploadActivation() {
         // Uses its own key, separate from the ByteDance one, so each service decides first run
         // independently.
-        long ascribe_upload_time = (long) SharedPreferenceUtil.get(AppConfig.getAppContext(), "ascribe_upload_time", 0L);
+        long ascribe_upload_time = (long) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "ascribe_upload_time", 0L);
         if (ascribe_upload_time <= 0) {
             uploadEvent(ASCRIBE_ACTION_TYPE_ACTIVATE, System.currentTimeMillis(), new HashMap());
         } else {

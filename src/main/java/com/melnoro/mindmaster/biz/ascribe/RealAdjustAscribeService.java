@@ -43,7 +43,7 @@ public class RealAdjustAscribeService extends AdjustAscribeService {
     @Override
     public void reportStart() {
         // Starts the OAID read before the parent's start report.
-        AdjustOaid.readOaid(AppConfig.getAppContext());
+        AdjustOaid.readOaid(AppConfig.getApplication());
         super.reportStart();
     }
 }

@@ -17,11 +17,11 @@ public abstract class ViewMessageHelper {
     }
 
     public static void showToastRes(IView iView, int messageRes) {
-        ToastUtils.showShortRes(messageRes);
+        ToastUtils.showShortToast(messageRes);
     }
 
     public static void showToast(IView iView, String msg) {
-        ToastUtils.showShortText(msg);
+        ToastUtils.showShortToast(msg);
     }
 
 }

@@ -96,8 +96,8 @@ public class AwsFileListPresenter extends AwsBaseFileListPresenter {
             return;
         }
         FileListVOData vo = FileListVOData.newBuilder().setParentFile(currParentFile)
-                .setFileList(fileList).setMessage(msg).build();
-        currFileList.n(vo);
+                .setCloudMapFileVOList(fileList).setStatus(msg).build();
+        currFileList.setValue(vo);
     }
 
     /**

@@ -135,7 +135,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
      */
     public void loadCloudFiles(CloudMapFileVO cloudMapFileVO, long taskTime) {
         int fileId = cloudMapFileVO.fileId;
-        ossCloudFileApiService.getCloudFileList(LoginConst.g().d(),
+        ossCloudFileApiService.getCloudFileList(LoginConst.getInstance().getUserId(),
                         MapFileUtil.trimPersonalPrefix(cloudMapFileVO.fileCloudPath, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -167,7 +167,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
      */
     public void loadDbMapFiles(CloudMapFileVO cloudMapFileVO, long taskTime) {
         int fileId = cloudMapFileVO.fileId;
-        final Disposable disposable = getFileDataSource().queryFilesRx(LoginConst.g().d(), fileId)
+        final Disposable disposable = getFileDataSource().queryFilesRx(LoginConst.getInstance().getUserId(), fileId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(list -> {
@@ -278,7 +278,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
         }
         // 最近的记录
         final List<MapFile> rencentFiles = getFileDataSource()
-                .queryRecentFiles(LoginConst.g().d(), fileId);
+                .queryRecentFiles(LoginConst.getInstance().getUserId(), fileId);
         dbMapFileListMap.put(fileId, rencentFiles);
 
         final Map<String, MapFile> mapFilePathMap = new HashMap<>();

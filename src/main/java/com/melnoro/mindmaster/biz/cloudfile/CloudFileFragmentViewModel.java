@@ -138,9 +138,9 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
                         if (!baseResponse.isSuccess()) {
                             opeResult.errorResults.add(false);
                             opeResult.msg = "file num is over limit".equalsIgnoreCase(baseResponse.getMsg()) ?
-                                    AppConfig.getString(R.string.tip_free_file_over_count) :
+                                    AppConfig.getLocalizedString(R.string.tip_free_file_over_count) :
                                     "folder contain different file type".equalsIgnoreCase(baseResponse.getMsg()) ?
-                                    AppConfig.getString(R.string.tip_contain_different_file_type) : null;
+                                    AppConfig.getLocalizedString(R.string.tip_contain_different_file_type) : null;
                         }
                         opeResult.isError = !baseResponse.isSuccess();
                         deleteFileResult.postValue(opeResult);
@@ -267,7 +267,7 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
         } else if(cloudType == 1){
             return awsBaseFileListPresenter.getCurrParentFile().fileId;
         } else {
-            return fileListPresenter.getCurrentFolder().fileId;
+            return fileListPresenter.getCurrParentFile().fileId;
         }
     }
 

@@ -67,9 +67,9 @@ public class CloudMapFileHelper {
         Collections.sort(sortList, new Comparator<CloudMapFileVO>() {
             public int compare(CloudMapFileVO gf1, CloudMapFileVO gf2) {
 
-                if (gf1.isFile() && !gf2.isFile()) {
+                if ((gf1.getFileType() == 0) && gf2.getFileType() != 0) {
                     return 1;
-                } else if (!gf1.isFile() && gf2.isFile()) {
+                } else if (gf1.getFileType() != 0 && (gf2.getFileType() == 0)) {
                     return -1;
                 } else {
                     return 0;
@@ -114,9 +114,9 @@ public class CloudMapFileHelper {
             Collections.sort(sortList, new Comparator<CloudMapFileVO>() {
                 public int compare(CloudMapFileVO gf1, CloudMapFileVO gf2) {
 
-                    if (gf1.isFile() && !gf2.isFile()) {
+                    if ((gf1.getFileType() == 0) && gf2.getFileType() != 0) {
                         return 1;
-                    } else if (!gf1.isFile() && gf2.isFile()) {
+                    } else if (gf1.getFileType() != 0 && (gf2.getFileType() == 0)) {
                         return -1;
                     }
                     // Pinned state is read from the shared CloudMapFileTopHelper list. It only
@@ -150,9 +150,9 @@ public class CloudMapFileHelper {
 
         Collections.sort(sortList, new Comparator<CloudMapFileVO>() {
             public int compare(CloudMapFileVO gf1, CloudMapFileVO gf2) {
-                if (gf1.isFile() && !gf2.isFile()) {
+                if ((gf1.getFileType() == 0) && gf2.getFileType() != 0) {
                     return 1;
-                } else if (!gf1.isFile() && gf2.isFile()) {
+                } else if (gf1.getFileType() != 0 && (gf2.getFileType() == 0)) {
                     return -1;
                 }
 
@@ -167,7 +167,7 @@ public class CloudMapFileHelper {
                 }
 
                 // two folders are ordered by name
-                if (!gf1.isFile() && !gf2.isFile()) {
+                if (gf1.getFileType() != 0 && gf2.getFileType() != 0) {
                     return compareByName(gf1, gf2);
                 }
                 // Files are compared by the sign of the size difference. For example, 2048 vs 1024
@@ -190,9 +190,9 @@ public class CloudMapFileHelper {
 
         Collections.sort(sortList, new Comparator<CloudMapFileVO>() {
             public int compare(CloudMapFileVO gf1, CloudMapFileVO gf2) {
-                if (gf1.isFile() && !gf2.isFile()) {
+                if ((gf1.getFileType() == 0) && gf2.getFileType() != 0) {
                     return 1;
-                } else if (!gf1.isFile() && gf2.isFile()) {
+                } else if (gf1.getFileType() != 0 && (gf2.getFileType() == 0)) {
                     return -1;
                 }
 
@@ -207,7 +207,7 @@ public class CloudMapFileHelper {
                 }
 
                 // two folders are ordered by name
-                if (!gf1.isFile() && !gf2.isFile()) {
+                if (gf1.getFileType() != 0 && gf2.getFileType() != 0) {
                     return compareByName(gf1, gf2) * (ascending ? -1 : 1);
                 }
                 long key = (gf1.getModifyTime() - gf2.getModifyTime());

@@ -45,12 +45,12 @@ public class FileDataConverters {
      */
     public static CloudMapFileVO buildRecentFileVO(int parentId, String gId, RecentFileData data) {
         return data != null ?
-                CloudMapFileVO.builder().parentId(parentId).fileCloudId(data.fileCloudId).fileCloudPath(data.cloudFileInfoData.fileCloudPath)
-                        .fileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.cloudFileInfoData.fileCloudPath)).fileCloudSize(data.cloudFileInfoData.fileCloudSize).fileType(0)
-                        .userId(data.userId).recent(true).recycled(false).selected(false).openedAt(data.openedAt).recentId(data.recentId).build()
-                : CloudMapFileVO.builder().parentId(parentId).fileCloudId("-1").fileCloudPath(gId)
-                    .fileDisplayName(MapFileUtil.getFileNameWithoutExtension(gId)).fileCloudSize(0).fileType(1).encrypt(0)
-                    .userId(LoginConst.getInstance().getUserId()).recycled(false).selected(false).build();
+                CloudMapFileVO.builder().withParentId(parentId).withFileCloudId(data.fileCloudId).withFileCloudPath(data.cloudFileInfoData.fileCloudPath)
+                        .withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.cloudFileInfoData.fileCloudPath)).withFileCloudSize(data.cloudFileInfoData.fileCloudSize).withFileType(0)
+                        .withUserId(data.userId).withRecentFlag(true).withRecycleFlag(false).withOpenedAt(data.openedAt).withRecentId(data.recentId).build()
+                : CloudMapFileVO.builder().withParentId(parentId).withFileCloudId("-1").withFileCloudPath(gId)
+                    .withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(gId)).withFileCloudSize(0).withFileType(1).withEncrypt(0)
+                    .withUserId(LoginConst.getInstance().getUserId()).withRecycleFlag(false).build();
     }
 
     /**
@@ -111,8 +111,8 @@ public class FileDataConverters {
      * The root entry has fileId 0 and parentId 0, and its display name is a localized string.
      */
     public static CloudMapFileVO buildMineFileVO(String gId) {
-        return CloudMapFileVO.builder().fileId(0).parentId(0).fileCloudId("-1").fileCloudPath(gId).fileDisplayName(AppConfig.getLocalizedString(R.string.tip_mine_file)).fileCloudSize(0).fileType(1).encrypt(0)
-                .userId(LoginConst.getInstance().getUserId()).recycled(false).selected(false).build();
+        return CloudMapFileVO.builder().withFileId(0).withParentId(0).withFileCloudId("-1").withFileCloudPath(gId).withFileDisplayName(AppConfig.getLocalizedString(R.string.tip_mine_file)).withFileCloudSize(0).withFileType(1).withEncrypt(0)
+                .withUserId(LoginConst.getInstance().getUserId()).withRecycleFlag(false).build();
     }
 
     public static CloudMapFileVO toCloudMapFileVO(MapFile mapFile) {
@@ -162,18 +162,18 @@ public class FileDataConverters {
         if (metadata instanceof FileMetadata) {
             FileMetadata fm = (FileMetadata) metadata;
             return CloudMapFileVO.builderFrom(existingMap)
-                    .parentId(parentFileId).fileCloudId(fm.getId()).fileCloudPath(fm.getPathDisplay()).fileDisplayName(stripExtension(fm.getName())).fileCloudSize(fm.getSize()).fileType(0)
-                    .eTag(fm.getContentHash()).userId(LoginConst.getInstance().getUserId())
-                    .modifyTime(fm.getServerModified().getTime())
-                    .fileLocalPath(existingMap != null && !TextUtils.isEmpty(existingMap.getFileLocalPath())
+                    .withParentId(parentFileId).withFileCloudId(fm.getId()).withFileCloudPath(fm.getPathDisplay()).withFileDisplayName(stripExtension(fm.getName())).withFileCloudSize(fm.getSize()).withFileType(0)
+                    .withETag(fm.getContentHash()).withUserId(LoginConst.getInstance().getUserId())
+                    .withModifyTime(fm.getServerModified().getTime())
+                    .withFileLocalPath(existingMap != null && !TextUtils.isEmpty(existingMap.getFileLocalPath())
                             ? existingMap.getFileLocalPath()
                             : buildMindMasterFilePath(2))
-                    .cloudType(2).build();
+                    .withCloudType(2).build();
         } else {
             FolderMetadata fm = (FolderMetadata) metadata;
             return CloudMapFileVO.builderFrom(existingMap)
-                    .parentId(parentFileId).fileCloudId("-1").fileCloudPath(fm.getPathDisplay()).fileDisplayName(stripExtension(fm.getName())).fileCloudSize(0L).fileType(1)
-                    .userId(LoginConst.getInstance().getUserId()).cloudType(2).build();
+                    .withParentId(parentFileId).withFileCloudId("-1").withFileCloudPath(fm.getPathDisplay()).withFileDisplayName(stripExtension(fm.getName())).withFileCloudSize(0L).withFileType(1)
+                    .withUserId(LoginConst.getInstance().getUserId()).withCloudType(2).build();
         }
     }
 
@@ -197,10 +197,10 @@ public class FileDataConverters {
                 enc = 1;
             }
             return CloudMapFileVO.builderFrom(existingMap)
-                    .parentId(parentFileId).fileCloudId(aw.info.getFileId()).fileCloudPath(aw.fileCloudPath)
-                    .fileDisplayName(getAwsFileName(aw)).fileCloudSize(aw.getFileCloudSize()).fileType(0).encrypt(enc)
-                    .eTag(aw.eTag).userId(aw.info.getUserId()).recycled(false).selected(false)
-                    .modifyTime(modTime)
+                    .withParentId(parentFileId).withFileCloudId(aw.info.getFileId()).withFileCloudPath(aw.fileCloudPath)
+                    .withFileDisplayName(getAwsFileName(aw)).withFileCloudSize(aw.getFileCloudSize()).withFileType(0).withEncrypt(enc)
+                    .withETag(aw.eTag).withUserId(aw.info.getUserId()).withRecycleFlag(false)
+                    .withModifyTime(modTime)
                     .publishStatus(aw.publish == null ? "" : aw.publish.getStatus())
                     .workId(aw.publish == null ? 0 : aw.publish.getWorkId())
                     .price(aw.price)
@@ -208,8 +208,8 @@ public class FileDataConverters {
                     .cloudType(cloudType).build();
         } else {
             return CloudMapFileVO.builderFrom(existingMap)
-                    .parentId(parentFileId).fileCloudId("-1").fileCloudPath(aw.prefix).fileDisplayName(getAwsFileName(aw)).fileCloudSize(0L).fileType(1).encrypt(0)
-                    .userId(LoginConst.getInstance().getUserId()).recycled(false).selected(false).cloudType(cloudType).build();
+                    .withParentId(parentFileId).withFileCloudId("-1").withFileCloudPath(aw.prefix).withFileDisplayName(getAwsFileName(aw)).withFileCloudSize(0L).withFileType(1).withEncrypt(0)
+                    .withUserId(LoginConst.getInstance().getUserId()).withRecycleFlag(false).withCloudType(cloudType).build();
         }
     }
 
@@ -231,10 +231,10 @@ public class FileDataConverters {
                 enc = 1;
             }
             return CloudMapFileVO.builderFrom(existingMap)
-                    .parentId(parentFileId).fileCloudId(aw.info.fileCloudId).fileCloudPath(aw.fileCloudPath)
-                    .fileDisplayName(getCloudFileName(aw)).fileCloudSize(aw.fileCloudSize).fileType(0).encrypt(enc)
-                    .eTag(aw.eTag).userId(aw.info.userId).recycled(false).selected(false)
-                    .modifyTime(modTime)
+                    .withParentId(parentFileId).withFileCloudId(aw.info.fileCloudId).withFileCloudPath(aw.fileCloudPath)
+                    .withFileDisplayName(getCloudFileName(aw)).withFileCloudSize(aw.fileCloudSize).withFileType(0).withEncrypt(enc)
+                    .withETag(aw.eTag).withUserId(aw.info.userId).withRecycleFlag(false)
+                    .withModifyTime(modTime)
                     .publishStatus(aw.publish)
                     .workId(aw.work_id)
                     .price(aw.price)
@@ -242,8 +242,8 @@ public class FileDataConverters {
                     .cloudType(cloudType).build();
         } else {
             return CloudMapFileVO.builderFrom(existingMap)
-                    .parentId(parentFileId).fileCloudId("-1").fileCloudPath(aw.prefix).fileDisplayName(getCloudFileName(aw)).fileCloudSize(0L).fileType(1).encrypt(0)
-                    .userId(LoginConst.getInstance().getUserId()).recycled(false).selected(false).cloudType(cloudType).build();
+                    .withParentId(parentFileId).withFileCloudId("-1").withFileCloudPath(aw.prefix).withFileDisplayName(getCloudFileName(aw)).withFileCloudSize(0L).withFileType(1).withEncrypt(0)
+                    .withUserId(LoginConst.getInstance().getUserId()).withRecycleFlag(false).withCloudType(cloudType).build();
         }
     }
 
@@ -255,17 +255,17 @@ public class FileDataConverters {
         if (data == null) return null;
         if (data.isFile()) {
             return CloudMapFileVO.builder()
-                    .fileCloudId(String.valueOf(data.info.fileCloudId)).fileCloudPath(data.fileCloudPath)
-                    .fileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath)).fileCloudSize(data.fileCloudSize).fileType(0)
-                    .eTag(data.eTag).userId(data.userId).recycled(true).selected(false)
-                    .modifyTime(MapFileUtil.parseDateToMillis(data.lastModified))
-                    .recycleId(data.recycleId).deletedAt(data.deletedAt).cloudType(cloudType).build();
+                    .withFileCloudId(String.valueOf(data.info.fileCloudId)).withFileCloudPath(data.fileCloudPath)
+                    .withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath)).withFileCloudSize(data.fileCloudSize).withFileType(0)
+                    .withETag(data.eTag).withUserId(data.userId).withRecycleFlag(true)
+                    .withModifyTime(MapFileUtil.parseDateToMillis(data.lastModified))
+                    .withRecycleId(data.recycleId).deletedAt(data.deletedAt).cloudType(cloudType).build();
         } else {
             return CloudMapFileVO.builder()
-                    .fileCloudId("-1").fileCloudPath(data.fileCloudPath).fileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath))
-                    .fileCloudSize(0L).fileType(1).encrypt(0)
-                    .userId(LoginConst.getInstance().getUserId()).recycled(true).selected(false)
-                    .recycleId(data.recycleId).deletedAt(data.deletedAt).cloudType(cloudType).build();
+                    .withFileCloudId("-1").withFileCloudPath(data.fileCloudPath).withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath))
+                    .withFileCloudSize(0L).withFileType(1).withEncrypt(0)
+                    .withUserId(LoginConst.getInstance().getUserId()).withRecycleFlag(true)
+                    .withRecycleId(data.recycleId).deletedAt(data.deletedAt).cloudType(cloudType).build();
         }
     }
 

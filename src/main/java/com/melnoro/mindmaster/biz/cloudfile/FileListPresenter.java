@@ -93,7 +93,7 @@ public class FileListPresenter extends BaseFileListPresenter {
         }
         FileListVOData data = FileListVOData.newBuilder().setParentFile(currParentFile).
                 setCloudMapFileVOList(cloudMapFileVOS).setStatus(status).build();
-        currFileList.n(data);
+        currFileList.setValue(data);
     }
 
     public final void syncShareFileIds(CloudMapFileVO parentFile, long modifyFlag, List shareFiles,boolean startRefresh) {
@@ -108,7 +108,7 @@ public class FileListPresenter extends BaseFileListPresenter {
             }
             List<MapFile> mapFiles = null;
             List newFiles = new ArrayList();
-            mapFiles = getFileDataSource().queryByCloudPaths(newFiles, new ArrayList<>(shareFileMap.keySet()));
+            mapFiles = getFileDataSource().queryByIds(newFiles, new ArrayList<>(shareFileMap.keySet()));
 
             List updateItem = new ArrayList();
             if (mapFiles != null && mapFiles.size() > 0) {
@@ -122,7 +122,7 @@ public class FileListPresenter extends BaseFileListPresenter {
 
                 if (updateItem.size() > 0) {
                     // Once any shareId differs, the whole queried list is written back.
-                    getFileDataSource().updateMapFiles(mapFiles);
+                    getFileDataSource().updateFiles(mapFiles);
                 }
             }
         } catch (Exception e) {

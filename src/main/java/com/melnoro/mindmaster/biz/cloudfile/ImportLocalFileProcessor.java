@@ -101,8 +101,8 @@ public class ImportLocalFileProcessor {
                 path.endsWith(SupportFileType.Txt.suffix())
         ) {
             File file = new File(path);
-            if (StringUtils.hasSpecialChar(file.getName())) {
-                String name = StringUtils.replaceSpecialChar(file.getName());
+            if (StringUtils.containsIllegalFileChars(file.getName())) {
+                String name = StringUtils.replaceIllegalFileChars(file.getName());
 
                 // The file is copied under the cleaned name, and the original is left in place.
                 FileManage.copyFile(path, file.getParent() + "/" + name);
@@ -152,18 +152,18 @@ public class ImportLocalFileProcessor {
      */
     public static void recordAndNotifyImport(CloudMapFileVO mapFileVO) {
         DownloadRecord downloadRecord = DownloadRecord.builder()
-                .setFileId(mapFileVO.fileId)
-                .setFileTotalSize(0)
-                .setFileLocalPath(mapFileVO.getFileLocalPath())
-                .setModifyFlag(1L)
+                .withFileId(mapFileVO.fileId)
+                .withFileTotalSize(0)
+                .withFileLocalPath(mapFileVO.getFileLocalPath())
+                .withModifyFlag(1L)
                 .build();
 
         if (mapFileVO.getCloudType() == 2) {
             Injection.getDropboxDownloadRecord().insert(downloadRecord);
-            LiveDataBus.get().with("bus_key_file_import_map_dropbox", CloudMapFileVO.class).c(mapFileVO);
+            LiveDataBus.get().with("bus_key_file_import_map_dropbox", CloudMapFileVO.class).post(mapFileVO);
         } else {
             Injection.getDownloadRecord().insert(downloadRecord);
-            LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).c(mapFileVO);
+            LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).post(mapFileVO);
         }
     }
 
@@ -238,7 +238,7 @@ public class ImportLocalFileProcessor {
                     recordAndNotifyImport(fileVO);
                 } else if (localFilePath.endsWith(AppConfig.getLocalizedString(R.string.xmind))) {
                     File file = new File(localFilePath);
-                    String name = StringUtils.replaceSpecialChar(file.getName());
+                    String name = StringUtils.replaceIllegalFileChars(file.getName());
 
                     // The XMind file is imported from a temp copy with special characters removed.
                     // The copy is skipped when the path is already that one.
@@ -267,8 +267,8 @@ public class ImportLocalFileProcessor {
         List<MapFile> mapFileList;
         String fileName = file.getName();
 
-        if (StringUtils.hasSpecialChar(fileName)) {
-            String name = StringUtils.replaceSpecialChar(file.getName());
+        if (StringUtils.containsIllegalFileChars(fileName)) {
+            String name = StringUtils.replaceIllegalFileChars(file.getName());
             fileName = name;
         }
 
@@ -277,9 +277,9 @@ public class ImportLocalFileProcessor {
         }
 
         if (cloudType == 2) {
-            mapFileList = Injection.getDropboxFileData().queryChildFiles(LoginConst.getInstance().getUserId(), selectFileId);
+            mapFileList = Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), selectFileId);
         } else {
-            mapFileList = Injection.getFileData().queryChildFiles(LoginConst.getInstance().getUserId(), selectFileId);
+            mapFileList = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), selectFileId);
         }
 
         List<String> tmpNameList = new ArrayList<>();
@@ -321,9 +321,9 @@ public class ImportLocalFileProcessor {
 
         List<MapFile> mapFileList;
         if (cloudType == 2) {
-            mapFileList = Injection.getDropboxFileData().queryChildFiles(LoginConst.getInstance().getUserId(), parentId);
+            mapFileList = Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), parentId);
         } else {
-            mapFileList = Injection.getFileData().queryChildFiles(LoginConst.getInstance().getUserId(), parentId);
+            mapFileList = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), parentId);
         }
 
         List<String> tmpNameList = new ArrayList<>();
@@ -358,11 +358,11 @@ public class ImportLocalFileProcessor {
     public static void postToastFlag(boolean successImport) {
         // This shares its bus key with postToastMessage. The value type, Boolean here and Integer
         // there, tells them apart.
-        LiveDataBus.get().with("bus_key_file_show_toast", Boolean.class).c(successImport);
+        LiveDataBus.get().with("bus_key_file_show_toast", Boolean.class).post(successImport);
     }
 
     public static void postToastMessage(int errMessage) {
-        LiveDataBus.get().with("bus_key_file_show_toast", Integer.class).c(errMessage);
+        LiveDataBus.get().with("bus_key_file_show_toast", Integer.class).post(errMessage);
     }
 
 }

@@ -121,7 +121,7 @@ public class DesktopDiversionDialog extends EDBaseDialogFragment {
         ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("download_url", downloadUrl);
         clipboard.setPrimaryClip(clip);
-        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_copy_success));
+        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_copy_success));
     }
 
     private void copyDownloadUrl(String sceneTitle, String downloadUrl, View v) {
@@ -131,7 +131,7 @@ public class DesktopDiversionDialog extends EDBaseDialogFragment {
         ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("download_url", downloadUrl);
         clipboard.setPrimaryClip(clip);
-        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_copy_success));
+        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_copy_success));
     }
 
     private void close(View v) {

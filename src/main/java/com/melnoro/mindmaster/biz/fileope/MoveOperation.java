@@ -31,7 +31,7 @@ public class MoveOperation extends BaseSelectedFileOperation {
                 // Reacts only when no network is available. State type 0 shows the copy text and
                 // any other type shows the move text.
                 if (!NetUtil.isNetworkAvailable(getContext())) {
-                    ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(moveState.type == 0 ? R.string.tip_copy_success : R.string.tip_move_success), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(moveState.type == 0 ? R.string.tip_copy_success : R.string.tip_move_success), false);
                     return;
                 }
             }
@@ -70,10 +70,10 @@ public class MoveOperation extends BaseSelectedFileOperation {
             }
             //操作失败（移动失败）：
             if (errorNum != 0) {
-                ToastUtils.showTextFlagged(getContext(), errorNum + AppConfig.getLocalizedString(R.string.tip_num_file_ope_fail), false);
+                ToastUtils.showToast(getContext(), errorNum + AppConfig.getLocalizedString(R.string.tip_num_file_ope_fail), false);
                 finalResult = false;
             } else {
-                ToastUtils.showTextFlagged(getContext(), getContext().getString(R.string.tip_move_success), false);
+                ToastUtils.showToast(getContext(), getContext().getString(R.string.tip_move_success), false);
                 finalResult = true;
             }
             // Cleared before notifying, so the next batch counts from zero.

@@ -64,7 +64,7 @@ public class OperationPresenter extends BasePresenter implements OperationContra
                                 // With duplicate tags, the later entry replaces the earlier one.
                                 operationDataMap.put(operationData.tag, operationData);
                             }
-                            operationLiveData.n(operationDataMap);
+                            operationLiveData.setValue(operationDataMap);
                             // Also cached, so bindBanners can work when a host passes no map.
                             OperationHelper.cacheOperationData(operationDataMap);
                         }

@@ -123,12 +123,12 @@ class CloudDownloadTaskExecutor extends CloudBaseTaskExecutor implements Downloa
                 localFilePath = FileDataConverters.buildMindMasterFilePath(0);
             }
             downloadRecord = DownloadRecord.builder()
-                    .setFileId(fileInfo.fileId)
-                    .setFileLocalPath(localFilePath)
-                    .setDownloadState(1)
+                    .withFileId(fileInfo.fileId)
+                    .withFileLocalPath(localFilePath)
+                    .withDownloadState(1)
                     .build();
             fileInfo.fileLocalPath = localFilePath;
-            fileDataSource.save(fileInfo);
+            fileDataSource.saveFileGetId(fileInfo);
         } else {
             boolean isSameLocalPath;
             isSameLocalPath = Objects.equals(fileInfo.fileLocalPath, downloadRecord.fileLocalPath);
@@ -139,7 +139,7 @@ class CloudDownloadTaskExecutor extends CloudBaseTaskExecutor implements Downloa
             if (!isSameLocalPath || !localFilePath.startsWith(FileManage.getRootPath())) {
                 localFilePath = FileDataConverters.buildMindMasterFilePath(0);
                 fileInfo.fileLocalPath = localFilePath;
-                fileDataSource.save(fileInfo);
+                fileDataSource.saveFileGetId(fileInfo);
             }
             // Reset the reused record to the in-progress state (1). This drops the old eTag and
             // size so nothing stale passes for a finished download.
@@ -173,7 +173,7 @@ class CloudDownloadTaskExecutor extends CloudBaseTaskExecutor implements Downloa
         LoggerUtils.logCloudSyncInfo("[%s] 下载完成: fileId=%d, isSuccess=%s", ossTask.taskId, fileInfo.fileId, isSuccess);
 
         // 重新读取下载记录
-        DownloadRecord localDownloadRecord = downloadRecordSource.getByFileId(fileInfo.fileId);
+        DownloadRecord localDownloadRecord = downloadRecordSource.findById(fileInfo.fileId);
         downloadRecordMap.put(fileInfo.fileId, localDownloadRecord);
 
         // 下载成功且校验通过
@@ -432,7 +432,7 @@ class CloudDownloadTaskExecutor extends CloudBaseTaskExecutor implements Downloa
                                 || null != data.status) {
                             if (ossTask.taskType == 2) {
                                 originReq.fileCloudId = null;
-                                fileDataSource.save(originReq);
+                                fileDataSource.saveFileGetId(originReq);
                             }
                             compareWithRecord(originReq, false);
                         } else {
@@ -448,7 +448,7 @@ class CloudDownloadTaskExecutor extends CloudBaseTaskExecutor implements Downloa
                         // Saving and the bus notification happen only when the server data changes
                         // the file object.
                         if (!originReq.equals(updateFileVO)) {
-                            fileDataSource.save(updateFileVO);
+                            fileDataSource.saveFileGetId(updateFileVO);
                             LiveDataBus.get().with("bus_key_file_info_update", CloudMapFileVO.class).post(originReq);
                         }
 
@@ -473,7 +473,7 @@ class CloudDownloadTaskExecutor extends CloudBaseTaskExecutor implements Downloa
                                 || null != data.status) {
                             if (ossTask.taskType == 2) {
                                 originReq.fileCloudId = null;
-                                fileDataSource.save(originReq);
+                                fileDataSource.saveFileGetId(originReq);
                             }
                             compareWithRecord(originReq, false);
                         } else {
@@ -487,7 +487,7 @@ class CloudDownloadTaskExecutor extends CloudBaseTaskExecutor implements Downloa
                         CloudMapFileVO updateFileVO = FileDataConverters.fromCloudFileData(originReq, cloudFileData, originReq.parentId, true, 0);
 
                         if (!originReq.equals(updateFileVO)) {
-                            fileDataSource.save(updateFileVO);
+                            fileDataSource.saveFileGetId(updateFileVO);
                             LiveDataBus.get().with("bus_key_file_info_update", CloudMapFileVO.class).post(originReq);
                         }
 

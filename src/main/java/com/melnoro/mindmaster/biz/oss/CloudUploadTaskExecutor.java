@@ -165,9 +165,9 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
     public final boolean resolveDuplicateName(CloudMapFileVO mapFile) {
 
         String fileCloudPath = mapFile.getFileCloudPath();
-        MapFile mapFile1 = fileDataSource.getByCloudPath(fileCloudPath);
+        MapFile mapFile1 = fileDataSource.getFileByPath(fileCloudPath);
         if (mapFile1 != null) {
-            List<MapFile> nodes = fileDataSource.getChildFiles(LoginConst.getInstance().getUserId(), mapFile.parentId);
+            List<MapFile> nodes = fileDataSource.queryRecentFiles(LoginConst.getInstance().getUserId(), mapFile.parentId);
 
             List<String> mapFileNames = new ArrayList<>();
             if (nodes != null) {
@@ -194,7 +194,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
             mapFile.setFileDisplayName(displayName);
             mapFile.modifyTime = System.currentTimeMillis();
 
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_rename) + ":" + displayName);
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_rename) + ":" + displayName);
 
         }
 
@@ -225,18 +225,18 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
                 FileManage.copyFile(oldRequest.fileLocalPath, newLocalFilePath);
 
                 oldRequest.fileLocalPath = newLocalFilePath;
-                fileDataSource.updateFile(oldRequest);
+                fileDataSource.insertFile(oldRequest);
                 DownloadRecord oldDownloadRecord = downloadRecordMap.get(oldRequest.fileId);
                 if (oldDownloadRecord == null) {
-                    oldDownloadRecord = downloadRecordSource.getDownloadRecordByFileId(oldRequest.fileId);
+                    oldDownloadRecord = downloadRecordSource.findById(oldRequest.fileId);
                 }
                 if (oldDownloadRecord != null) {
                     oldDownloadRecord.fileLocalPath = newLocalFilePath;
                     oldDownloadRecord.modifyFlag = 0;
-                    downloadRecordSource.updateRecord(oldDownloadRecord);
+                    downloadRecordSource.update(oldDownloadRecord);
                 }
 
-                List<MapFile> nodes = fileDataSource.getChildFiles(LoginConst.getInstance().getUserId(), oldRequest.parentId);
+                List<MapFile> nodes = fileDataSource.queryRecentFiles(LoginConst.getInstance().getUserId(), oldRequest.parentId);
                 List<String> mapFileNames = new ArrayList<>();
                 if (nodes != null) {
                     for (MapFile mapFile2 : nodes) {
@@ -274,12 +274,12 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
                 mapFile.fileCloudId = null;
                 mapFile.modifyTime = System.currentTimeMillis();
                 mapFile.eTag = MapFileUtil.getFileMd5(mapFile);
-                mapFile.fileId = fileDataSource.saveFile(mapFile);
+                mapFile.fileId = fileDataSource.saveFileGetId(mapFile);
 
                 // modifyFlag 1 marks the clone as edited, so it gets uploaded rather than treated
                 // as in sync.
-                DownloadRecord needInsert = DownloadRecord.builder().fileId(mapFile.fileId).fileLocalPath(mapFile.fileLocalPath).fileTotalSize(MapFileUtil.getLocalFileSize(mapFile)).downloadState(0).modifyFlag(1L).build();
-                downloadRecordSource.insertRecord(needInsert);
+                DownloadRecord needInsert = DownloadRecord.builder().withFileId(mapFile.fileId).withFileLocalPath(mapFile.fileLocalPath).withFileTotalSize(MapFileUtil.getLocalFileSize(mapFile)).withDownloadState(0).withModifyFlag(1L).build();
+                downloadRecordSource.insert(needInsert);
                 downloadRecordMap.put(needInsert.fileId, needInsert);
 
                 CloudTaskManager.OssTask newOssTask = new CloudTaskManager.OssTask(mapFile, 2);
@@ -356,7 +356,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
         // steps don't carry 0.
         if (cloudMapFile.fileCloudSize <= 0 && localFileSize > 0) {
             cloudMapFile.fileCloudSize = localFileSize;
-            fileDataSource.updateFile(cloudMapFile);
+            fileDataSource.insertFile(cloudMapFile);
         }
 
         // With no record yet, one is inserted with modifyFlag 1. If eTag is empty, the local MD5
@@ -366,8 +366,8 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
             LoggerUtils.logCloudSyncInfo("[%s] 无下载记录，创建新记录: fileId=%d", ossTask.taskId, cloudMapFile.fileId);
 
             String useETag = TextUtils.isEmpty(eTag) ? "\"" + MapFileUtil.getFileMd5(cloudMapFile) + "\"" : eTag;
-            DownloadRecord needInsert = DownloadRecord.builder().fileId(cloudMapFile.fileId).fileLocalPath(cloudMapFile.fileLocalPath).fileTotalSize(localFileSize).eTag(useETag).downloadState(100).modifyFlag(1L).build();
-            downloadRecordSource.insertRecord(needInsert);
+            DownloadRecord needInsert = DownloadRecord.builder().withFileId(cloudMapFile.fileId).withFileLocalPath(cloudMapFile.fileLocalPath).withFileTotalSize(localFileSize).withETag(useETag).withDownloadState(100).withModifyFlag(1L).build();
+            downloadRecordSource.insert(needInsert);
             downloadRecordMap.put(needInsert.getFileId(), needInsert);
 
             LoggerUtils.logCloudSyncDebug("[%s] 创建下载记录完成: fileId=%d, modifyFlag=%d",
@@ -401,7 +401,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
 
                         // The merged data is saved only when it differs from the local object.
                         if (!mapFile.equals(mapFileVo)) {
-                            fileDataSource.saveFile(mapFileVo);
+                            fileDataSource.saveFileGetId(mapFileVo);
                             LiveDataBus.getInstance().with("bus_key_file_info_update", CloudMapFileVO.class).post(mapFile);
                         }
 
@@ -425,7 +425,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
                             // then adopted.
                             if (ossTask.taskType == 2) {
                                 mapFile.fileCloudId = null;
-                                fileDataSource.saveFile(mapFile);
+                                fileDataSource.saveFileGetId(mapFile);
                             }
                             compareUploadRecord(mapFile, false);
                         }
@@ -489,7 +489,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
                         CloudMapFileVO mapFileVo = FileDataConverters.fromCloudFileData(mapFileIn, response.data, mapFileIn.parentId, isUpdate, 0);
 
                         if (!mapFile.equals(mapFileVo)) {
-                            fileDataSource.saveFile(mapFileVo);
+                            fileDataSource.saveFileGetId(mapFileVo);
                             LiveDataBus.getInstance().with("bus_key_file_info_update", CloudMapFileVO.class).post(mapFile);
                         }
 
@@ -510,7 +510,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
                             // of its conflict branch and lets putCloudFile assign a new id.
                             if (ossTask.taskType == 2) {
                                 mapFile.fileCloudId = null;
-                                fileDataSource.saveFile(mapFile);
+                                fileDataSource.saveFileGetId(mapFile);
                             }
                             compareUploadRecord(mapFile, false);
                         }
@@ -565,7 +565,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
 
         // The request carries the current local size, and the cloud path with its personal prefix
         // trimmed for the file's cloud type.
-        CloudFileRequest request = CloudFileRequest.newBuilder().fileSize(MapFileUtil.getLocalFileSize(mapFile)).filePath(MapFileUtil.trimPersonalPrefix(mapFile.fileCloudPath, mapFile.getCloudType())).encrypt(mapFile.encrypt).platform("mobile").build();
+        CloudFileRequest request = CloudFileRequest.newBuilder().withFileTotalSize(MapFileUtil.getLocalFileSize(mapFile)).filePath(MapFileUtil.trimPersonalPrefix(mapFile.fileCloudPath, mapFile.getCloudType())).encrypt(mapFile.encrypt).platform("mobile").build();
 
         // Cloud type 0 goes to OSS; every other value goes to AWS.
         if (mapFile.getCloudType() == 0) {
@@ -617,8 +617,8 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
         // A file without an id is saved first and its id read back by cloud path. This relies on
         // the lookup finding the row just saved.
         if (mapFileVO.fileId <= 0) {
-            fileDataSource.saveFile(mapFileVO);
-            mapFileVO.fileId = fileDataSource.getByCloudPath(mapFileVO.fileCloudPath).fileId;
+            fileDataSource.saveFileGetId(mapFileVO);
+            mapFileVO.fileId = fileDataSource.getFileByPath(mapFileVO.fileCloudPath).fileId;
         }
 
         DownloadRecord downloadRecord = downloadRecordMap.get(mapFileVO.fileId);
@@ -627,7 +627,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
         if (downloadRecord == null) {
             LoggerUtils.logCloudSyncDebug("[%s] 创建新的下载记录: fileId=%d", ossTask.taskId, mapFileVO.fileId);
 
-            downloadRecord = DownloadRecord.builder().fileId(mapFileVO.fileId).fileLocalPath(mapFileVO.fileLocalPath).fileTotalSize(MapFileUtil.getLocalFileSize(mapFileVO)).eTag("\"" + MapFileUtil.getFileMd5(mapFileVO) + "\"").downloadState(100).build();
+            downloadRecord = DownloadRecord.builder().withFileId(mapFileVO.fileId).withFileLocalPath(mapFileVO.fileLocalPath).withFileTotalSize(MapFileUtil.getLocalFileSize(mapFileVO)).withETag("\"" + MapFileUtil.getFileMd5(mapFileVO) + "\"").withDownloadState(100).build();
         } else {
             LoggerUtils.logCloudSyncDebug("[%s] 更新现有下载记录: fileId=%d, 清除修改标志", ossTask.taskId, mapFileVO.fileId);
 
@@ -644,7 +644,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
         // A non-blank eTag on mapFileVO, such as the MD5 from the upload, overrides whichever eTag
         // was chosen above.
         if (!StringUtils.isBlank(mapFileVO.eTag)) downloadRecord.eTag = mapFileVO.eTag;
-        downloadRecordSource.insertRecord(downloadRecord);
+        downloadRecordSource.insert(downloadRecord);
         // The file row written here is ossTask.originRequest, which may be a different object from
         // mapFileVO.
         ossTask.originRequest.eTag = downloadRecord.eTag;
@@ -653,7 +653,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
         // 记录修改时间
         ossTask.originRequest.modifyTime = System.currentTimeMillis();
 
-        fileDataSource.updateFile(ossTask.originRequest);
+        fileDataSource.insertFile(ossTask.originRequest);
         LoggerUtils.logCloudSyncDebug("[%s] 更新文件信息: eTag=%s, size=%d, modifyTime=%d",
                 ossTask.taskId, downloadRecord.eTag, downloadRecord.fileTotalSize,
                 ossTask.originRequest.modifyTime);

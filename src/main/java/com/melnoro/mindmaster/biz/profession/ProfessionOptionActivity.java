@@ -155,7 +155,7 @@ public class ProfessionOptionActivity extends EDBaseActivity {
                 // If sensitive words come back, the screen stays open and shows a toast so the
                 // text can be edited. Any other result closes the screen.
                 if(!TextUtils.isEmpty(addProfessionEvent.getSensitiveWords())){
-                    ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_sensitive_words, addProfessionEvent.getSensitiveWords()));
+                    ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_sensitive_words, addProfessionEvent.getSensitiveWords()));
                 }else{
                     finish();
                 }
@@ -349,7 +349,7 @@ public class ProfessionOptionActivity extends EDBaseActivity {
                 // inserted text would exceed limitLength. For example, with a limit of 10 and 8
                 // characters present, pasting 3 characters inserts nothing and shows the toast.
                 if(dest!=null&&dest.length()+source.length()>limitLength){
-                    ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_max_input_profession, limitLength));
+                    ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_max_input_profession, limitLength));
                     return "";
                 }
                 return source;
@@ -360,7 +360,7 @@ public class ProfessionOptionActivity extends EDBaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if(dest!=null&&dest.length()+source.length()>limitLength){
-                    ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_max_input_profession, limitLength));
+                    ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_max_input_profession, limitLength));
                     return "";
                 }
                 return source;

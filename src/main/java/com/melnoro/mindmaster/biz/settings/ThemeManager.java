@@ -12,7 +12,7 @@ public class ThemeManager {
      */
     public static void applyTheme(int theme) {
         if (currentTheme.getValue() != theme) {
-            currentTheme.q(theme);
+            currentTheme.postValue(theme);
             AppCompatDelegate.setDefaultNightMode(theme);
         }
     }

@@ -60,7 +60,7 @@ public class AndroidTTSPlayer extends UtteranceProgressListener implements TextT
     public String buildParams(String text, TTSConfig config) {
 
         if(!canPlay || tts == null){
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_tts_init_failed));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_init_failed));
             return "";
         }
 
@@ -356,7 +356,7 @@ public class AndroidTTSPlayer extends UtteranceProgressListener implements TextT
         }
         // A single-text error reaches the listener with errorCode converted to a string.
         if(listener != null){
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_tts_init_failed));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_init_failed));
             listener.onError(utteranceId, errorCode + "");
         }
     }

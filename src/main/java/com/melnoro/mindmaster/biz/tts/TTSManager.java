@@ -276,7 +276,7 @@ public class TTSManager implements TTSPlayer, TTSListener {
         if (player != null && player.getConfig().getVcnParamInfo().isVip) {
             isVip = true;
         } else {
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_tts_settings));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_settings));
         }
 
         this.config.setSpeed(speed);
@@ -303,7 +303,7 @@ public class TTSManager implements TTSPlayer, TTSListener {
         if (player != null && player.getConfig().getVcnParamInfo().isVip && vcnParamInfo.isVip) {
             isVip = true;
         } else {
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_tts_settings));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_settings));
         }
         TTSVcnParamInfo oldVcnParamInfo = this.config.getVcnParamInfo();
         this.config.setVcnParamInfo(vcnParamInfo);

@@ -110,7 +110,7 @@ public class XFTTSPlayer implements TTSPlayer {
             String errMsg = err.getErrMsg();
             String errDesp = "合成出错！code:" + errCode + ",msg:" + errMsg
                     + ",sid:" + err.getSid();
-            ToastUtils.showShortText(errDesp);
+            ToastUtils.showShortToast(errDesp);
             LogUtils.logInfo(TAG, "onError:errCode:" + errCode + ",errMsg:" + errMsg + ",tag:" + o);
 
             if (isPlaying) {
@@ -227,7 +227,7 @@ public class XFTTSPlayer implements TTSPlayer {
                     ret = tts.aRun(result[i3], status);
                     if (ret != 0) {
                         String errDesp = "语音合成出错！错误码=" + ret;
-                        ToastUtils.showShortText(errDesp);
+                        ToastUtils.showShortToast(errDesp);
                         LogUtils.logInfo(TAG, "语音合成出错!错误码=" + ret);
                     }
                 }
@@ -239,7 +239,7 @@ public class XFTTSPlayer implements TTSPlayer {
         // loop.
         if (ret != 0) {
             String errDesp = "语音合成出错！错误码=" + ret;
-            ToastUtils.showShortText(errDesp);
+            ToastUtils.showShortToast(errDesp);
             LogUtils.logInfo(TAG, "语音合成出错!错误码=" + ret);
         }
 

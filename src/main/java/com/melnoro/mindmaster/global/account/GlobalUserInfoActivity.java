@@ -173,7 +173,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
      */
     @Override
     public void initView() {
-        userInfoViewModel.uploadAvatarPresenter.uploadAvatarEvent.j(this, new Observer<EUser.UploadAvatarEvent>() {
+        userInfoViewModel.uploadAvatarPresenter.uploadAvatarEvent.observe(this, new Observer<EUser.UploadAvatarEvent>() {
             @Override
             public void onChanged(EUser.UploadAvatarEvent uploadAvatarEvent) {
                 // The avatar file is copied to the avatar path only after the server confirms the
@@ -185,7 +185,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             }
         });
 
-        userInfoViewModel.modifyPasswdPresenter.modifyEvent.j(this, new Observer<ModifyPasswdPresenter.ModifyEvent>() {
+        userInfoViewModel.modifyPasswdPresenter.modifyEvent.observe(this, new Observer<ModifyPasswdPresenter.ModifyEvent>() {
             @Override
             public void onChanged(ModifyPasswdPresenter.ModifyEvent modifyEvent) {
                 // On success the screen goes back one panel instead of finishing.
@@ -203,7 +203,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             }
         });
 
-        globalLoginViewModel.userInfoPresenter.userInfoEvent.j(this, new Observer<UserInfoPresenter.UserInfoEvent>() {
+        globalLoginViewModel.userInfoPresenter.userInfoEvent.observe(this, new Observer<UserInfoPresenter.UserInfoEvent>() {
             @Override
             public void onChanged(UserInfoPresenter.UserInfoEvent userInfoEvent) {
                 // A fresh user-info fetch is followed by re-reading the bind state from
@@ -217,7 +217,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             }
         });
 
-        globalLoginViewModel.twitterPresenter.bindEvent.j(this, new Observer<TwitterPresenter.BindEvent>() {
+        globalLoginViewModel.twitterPresenter.bindEvent.observe(this, new Observer<TwitterPresenter.BindEvent>() {
             @Override
             public void onChanged(TwitterPresenter.BindEvent bindEvent) {
                 if (bindEvent.isSuccess()) {
@@ -253,7 +253,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
 
         // The payload is only a success flag. On failure the account is still bound, so the flag
         // and the switch go back to true.
-        globalLoginViewModel.twitterPresenter.unbindEvent.j(this, new Observer<Boolean>() {
+        globalLoginViewModel.twitterPresenter.unbindEvent.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isSuccess) {
                 // 解绑否则绑定
@@ -271,7 +271,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             }
         });
 
-        globalLoginViewModel.facebookPresenter.bindEvent.j(this, new Observer<FacebookPresenter.BindEvent>() {
+        globalLoginViewModel.facebookPresenter.bindEvent.observe(this, new Observer<FacebookPresenter.BindEvent>() {
             @Override
             public void onChanged(FacebookPresenter.BindEvent bindEvent) {
                 if (bindEvent.isSuccess()) {
@@ -299,7 +299,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             }
         });
 
-        globalLoginViewModel.facebookPresenter.unbindEvent.j(this, new Observer<Boolean>() {
+        globalLoginViewModel.facebookPresenter.unbindEvent.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isSuccess) {
                 if (isSuccess) {
@@ -314,7 +314,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             }
         });
 
-        globalLoginViewModel.googlePresenter.bindEvent.j(this, new Observer<GooglePresenter.BindEvent>() {
+        globalLoginViewModel.googlePresenter.bindEvent.observe(this, new Observer<GooglePresenter.BindEvent>() {
             @Override
             public void onChanged(GooglePresenter.BindEvent bindEvent) {
                 if (bindEvent.isSuccess()) {
@@ -346,7 +346,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             }
         });
 
-        globalLoginViewModel.googlePresenter.unbindEvent.j(this, new Observer<Boolean>() {
+        globalLoginViewModel.googlePresenter.unbindEvent.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isSuccess) {
                 if (isSuccess) {
@@ -363,7 +363,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                 }
             }
         });
-        userInfoViewModel.modifyNicknamePresenter.modifyEvent.j(this, new Observer<ModifyNicknamePresenter.ModifyEvent>() {
+        userInfoViewModel.modifyNicknamePresenter.modifyEvent.observe(this, new Observer<ModifyNicknamePresenter.ModifyEvent>() {
             @Override
             public void onChanged(ModifyNicknamePresenter.ModifyEvent modifyEvent) {
                 // Marks the cached user as dirty, then re-reads the nickname, country and avatar
@@ -374,11 +374,11 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                 } else {
                     // A null, empty or whitespace-only message falls back to the localized failure
                     // text.
-                    ToastUtils.showShortText(StringUtils.isEmptyOrSpace(modifyEvent.getMessage()) ? getString(R.string.tip_update_failed) : modifyEvent.getMessage());
+                    ToastUtils.showShortToast(StringUtils.isEmptyOrSpace(modifyEvent.getMessage()) ? getString(R.string.tip_update_failed) : modifyEvent.getMessage());
                 }
             }
         });
-        userInfoViewModel.modifyCountryPresenter.modifyEvent.j(this, new Observer<ModifyCountryPresenter.ModifyEvent>() {
+        userInfoViewModel.modifyCountryPresenter.modifyEvent.observe(this, new Observer<ModifyCountryPresenter.ModifyEvent>() {
             @Override
             public void onChanged(ModifyCountryPresenter.ModifyEvent modifyEvent) {
                 // A failed country change gets no message. The label already shows the picked
@@ -389,7 +389,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                 }
             }
         });
-        userInfoViewModel.modifyEmailPresenter.modifyEvent.j(this, new Observer<ModifyEmailPresenter.ModifyEvent>() {
+        userInfoViewModel.modifyEmailPresenter.modifyEvent.observe(this, new Observer<ModifyEmailPresenter.ModifyEvent>() {
             @Override
             public void onChanged(ModifyEmailPresenter.ModifyEvent modifyEvent) {
                 // The email row is refreshed from the current user before going back one panel.
@@ -610,15 +610,15 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
      */
     public final void showGoogleUnbindDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.j(R.string.confirm, (d, which) -> {
+        builder.setPositiveButton(R.string.confirm, (d, which) -> {
             globalLoginViewModel.unbindGoogle();
         });
-        builder.h(R.string.cancel, (d, which) -> {
+        builder.setNegativeButton(R.string.cancel, (d, which) -> {
             d.dismiss();
         });
-        builder.g(R.string.confirm_bind_google);
-        builder.l(R.string.tip);
-        AlertDialog alertDialog = builder.a();
+        builder.setMessage(R.string.confirm_bind_google);
+        builder.setTitle(R.string.tip);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         // Cancelling by back or an outside touch re-syncs the switches from preferences, since the
         // switch was already slid off before this dialog opened.
@@ -635,15 +635,15 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
 
     public final void showFacebookUnbindDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.j(R.string.confirm, (d, which) -> {
+        builder.setPositiveButton(R.string.confirm, (d, which) -> {
             globalLoginViewModel.unbindFacebook();
         });
-        builder.h(R.string.cancel, (d, which) -> {
+        builder.setNegativeButton(R.string.cancel, (d, which) -> {
             d.dismiss();
         });
-        builder.g(R.string.confirm_bind_facebook);
-        builder.l(R.string.tip);
-        AlertDialog alertDialog = builder.a();
+        builder.setMessage(R.string.confirm_bind_facebook);
+        builder.setTitle(R.string.tip);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         alertDialog.setOnCancelListener(dialogInterface -> {
             resetBindSwitches(this);
@@ -657,16 +657,16 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
     public final void showTwitterUnbindDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.j(R.string.confirm, (d, which) -> {
+        builder.setPositiveButton(R.string.confirm, (d, which) -> {
             globalLoginViewModel.unbindTwitter();
         });
-        builder.h(R.string.cancel, (d, which) -> {
+        builder.setNegativeButton(R.string.cancel, (d, which) -> {
             d.dismiss();
         });
 
-        builder.g(R.string.confirm_bind_twitter);
-        builder.l(R.string.tip);
-        AlertDialog alertDialog = builder.a();
+        builder.setMessage(R.string.confirm_bind_twitter);
+        builder.setTitle(R.string.tip);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         alertDialog.setOnCancelListener(dialogInterface -> {
             resetBindSwitches(this);
@@ -864,7 +864,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                     else
                         getStoragePermissionChecker(this).showPermissionRationale(this, "permission_storage");
             });
-            builder.n();
+            builder.show();
         } else if (view.getId() == tv_userinfo_userid.getId()) {
             showToast(getString(R.string.tip_has_copy_id));
             ClipboardUtils.copyTextToClipboard(this, String.valueOf(LoginConst.getInstance().getUserId()));

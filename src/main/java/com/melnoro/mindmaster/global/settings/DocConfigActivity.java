@@ -201,7 +201,7 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(language)) {
                     return;
                 }
-                LogUtils.LogInfo("mainrecreate", "设置页BUS_KEY_CHANGE_LANGUAGE recreate");
+                LogUtils.logInfo("mainrecreate", "设置页BUS_KEY_CHANGE_LANGUAGE recreate");
                 finish();
             }
         });

@@ -37,7 +37,7 @@ public class GetCommodityPresenter {
         memberApiService.getGoogleCommodityId(userId, 1).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<List<CommodityIdData>>>() {
                     @Override
-                    public void onFail(BaseResponse<List<CommodityIdData>> t) {
+                    public void onFail(BaseResponse t) {
                         super.onFail(t);
                     }
 

@@ -59,7 +59,7 @@ public class GlobalPayViewModel extends BasePayViewModel {
      * Changes the caller's map: platform and product are written into it, replacing any values
      * under those keys, before it is serialized as the JSON body.
      */
-    public void postGooglePurchase2(Map<String, Object> model) {
+    public void postGooglePurchase2(Map<String, String> model) {
         model.put("platform", "android");
         model.put("product", "mind");
 

@@ -81,7 +81,7 @@ public class GlobalRechargeActivity extends EDBaseActivity {
      */
     private void onPurchaseResult(Boolean status) {
         if (status) {
-            ToastUtils.showShortRes(R.string.recharge_purchase_success);
+            ToastUtils.showShortToast(R.string.recharge_purchase_success);
         }
         hideLoading();
     }
@@ -90,7 +90,7 @@ public class GlobalRechargeActivity extends EDBaseActivity {
         adapter.updatePrices(productDetailsMap);
     }
 
-    private void onPurchaseRequested(Map<String, Object> map) {
+    private void onPurchaseRequested(Map<String, String> map) {
         viewModel.postGooglePurchase2(map);
     }
 
@@ -127,7 +127,7 @@ public class GlobalRechargeActivity extends EDBaseActivity {
      */
     private void onTitleBarBack(View v) {
         if (isLoading()) {
-            ToastUtils.showShortRes(R.string.loading_now);
+            ToastUtils.showShortToast(R.string.loading_now);
         } else {
             finish();
         }

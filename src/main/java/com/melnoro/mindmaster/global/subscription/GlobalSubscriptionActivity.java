@@ -403,7 +403,7 @@ public class GlobalSubscriptionActivity extends EDBaseActivity implements Purcha
      */
     public static void showBillingResultToast(String msg, BillingResult result) {
         String message = msg + " " + result.getResponseCode() + ":" + result.getDebugMessage();
-        ToastUtils.showShortText(message);
+        ToastUtils.showShortToast(message);
     }
 
     /**
@@ -1576,7 +1576,7 @@ public class GlobalSubscriptionActivity extends EDBaseActivity implements Purcha
                     queryPurchasesFor(GlobalSubscriptionActivity.this);
                 } else {
                     final String error = "Google Play 服务连接失败";
-                    ToastUtils.showShortText(error);
+                    ToastUtils.showShortToast(error);
                     // The fixed text and the mapped error both show as toasts.
                     handleBillingErrorFor(GlobalSubscriptionActivity.this, billingResult);
                 }

@@ -184,7 +184,7 @@ public class GlobalUnlockActivity extends EDBaseActivity implements View.OnClick
     }
 
     public final void refreshUserProfile() {
-        String name = (String) SharedPreferenceUtil.getValue(this, "nick_name", "");
+        String name = (String) SharedPreferenceUtil.getDefaultPreference(this, "nick_name", "");
 
         tv_unlock_name.setText(name);
 
@@ -292,7 +292,7 @@ public class GlobalUnlockActivity extends EDBaseActivity implements View.OnClick
         if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
           queryCommodityDetails(commodityID);
         } else {
-          ToastUtils.showShortText("Google Play 服务连接失败");
+          ToastUtils.showShortToast("Google Play 服务连接失败");
           showBillingError(billingResult);
         }
       }
@@ -600,7 +600,7 @@ public class GlobalUnlockActivity extends EDBaseActivity implements View.OnClick
   }
 
     public static void showBillingToast(String prefix, @NonNull BillingResult billingResult) {
-        ToastUtils.showShortText(prefix + " " + billingResult.getResponseCode() + ":" + billingResult.getDebugMessage());
+        ToastUtils.showShortToast(prefix + " " + billingResult.getResponseCode() + ":" + billingResult.getDebugMessage());
     }
 
 

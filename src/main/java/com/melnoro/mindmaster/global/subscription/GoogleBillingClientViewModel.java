@@ -153,7 +153,7 @@ public class GoogleBillingClientViewModel extends AndroidViewModel implements Pu
         ProductDetails productDetails = productDetailsMap.get(productId);
         if (productDetails == null) {
             LogUtils.logDebug(TAG, "商品详情不存在: " + productId);
-            ToastUtils.showShortRes(R.string.pay_failed);
+            ToastUtils.showShortToast(R.string.pay_failed);
             return false;
         }
 
@@ -178,7 +178,7 @@ public class GoogleBillingClientViewModel extends AndroidViewModel implements Pu
             return true;
         } else {
             LogUtils.logDebug(TAG, "支付流程启动失败: " + billingResult.getResponseCode() + " - " + billingResult.getDebugMessage());
-            ToastUtils.showShortRes(R.string.pay_failed);
+            ToastUtils.showShortToast(R.string.pay_failed);
             return false;
         }
     }
@@ -269,7 +269,7 @@ public class GoogleBillingClientViewModel extends AndroidViewModel implements Pu
             queryHistoryPurchases();
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
             LogUtils.logDebug(TAG, "Billing 服务不可用");
-            ToastUtils.showShortRes(R.string.tip_billing_unavailable);
+            ToastUtils.showShortToast(R.string.tip_billing_unavailable);
             purchaseStateLiveData.postValue(GPAY_STATE_ERROR);
         } else {
             LogUtils.logDebug(TAG, "BillingClient 连接失败: " + billingResult.getResponseCode());

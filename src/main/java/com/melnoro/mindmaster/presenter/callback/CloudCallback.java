@@ -21,7 +21,7 @@ public class CloudCallback implements ShowListener {
     protected final SingleLiveData<EPersonal.EDMoveFolderEvent> _moveFolderEvent = new SingleLiveData<>();
 
     @Override
-    public void onMoveFolderEvent(EPersonal.EDMoveFolderEvent event) {
+    public void onMoveFolder(EPersonal.EDMoveFolderEvent event) {
         // Each event kind has its own holder, so posting here leaves the values of other kinds
         // untouched.
         _moveFolderEvent.postValue(event);
@@ -32,14 +32,14 @@ public class CloudCallback implements ShowListener {
     protected final SingleLiveData<EPersonal.EDRestoreFromRecycleBinEvent> _restoreFromRecycleBinEvent = new SingleLiveData<>();
 
     @Override
-    public void onRestoreFromRecycleBinEvent(EPersonal.EDRestoreFromRecycleBinEvent event) {
+    public void onRestoreFromRecycleBin(EPersonal.EDRestoreFromRecycleBinEvent event) {
         _restoreFromRecycleBinEvent.postValue(event);
     }
 
     protected final SingleLiveData<EPersonal.EDRecycleBinFileListEvent> _recycleBinFileListEvent = new SingleLiveData<>();
 
     @Override
-    public void onRecycleBinFileListEvent(EPersonal.EDRecycleBinFileListEvent event) {
+    public void onRecycleBinFileList(EPersonal.EDRecycleBinFileListEvent event) {
         _recycleBinFileListEvent.postValue(event);
     }
 
@@ -50,14 +50,14 @@ public class CloudCallback implements ShowListener {
      * receive the other.
      */
     @Override
-    public void onRecycleBinFileListEventV2(EPersonal.EDRecycleBinFileListEventV2 event) {
+    public void onRecycleBinFileListV2(EPersonal.EDRecycleBinFileListEventV2 event) {
         _recycleBinFileListEventV2.postValue(event);
     }
 
     protected final SingleLiveData<EPersonal.EDUploadFinishEvent> _uploadFinishEvent = new SingleLiveData<>();
 
     @Override
-    public void onUploadFinishEvent(EPersonal.EDUploadFinishEvent event) {
+    public void onUploadFinish(EPersonal.EDUploadFinishEvent event) {
         _uploadFinishEvent.postValue(event);
     }
 
@@ -66,7 +66,7 @@ public class CloudCallback implements ShowListener {
     protected final SingleLiveData<EPersonal.EDCreateFolderEvent> _createFolderEvent = new SingleLiveData<>();
 
     @Override
-    public void onCreateFolderEvent(EPersonal.EDCreateFolderEvent event) {
+    public void onCreateFolder(EPersonal.EDCreateFolderEvent event) {
         _createFolderEvent.postValue(event);
     }
 
@@ -85,14 +85,14 @@ public class CloudCallback implements ShowListener {
     protected final SingleLiveData<EPersonal.EDUploadShareFileEvent> _uploadShareFileEvent = new SingleLiveData<>();
 
     @Override
-    public void onUploadShareFileEvent(EPersonal.EDUploadShareFileEvent event) {
+    public void onUploadShareFile(EPersonal.EDUploadShareFileEvent event) {
         _uploadShareFileEvent.postValue(event);
     }
 
     protected final SingleLiveData<EPersonal.EDMoveFileEvent> _moveFileEvent = new SingleLiveData<>();
 
     @Override
-    public void onMoveFileEvent(EPersonal.EDMoveFileEvent event) {
+    public void onMoveFile(EPersonal.EDMoveFileEvent event) {
         _moveFileEvent.postValue(event);
     }
 
@@ -103,7 +103,7 @@ public class CloudCallback implements ShowListener {
     protected final SingleLiveData<EPersonal.EDUploadFileEvent> _uploadFileEvent = new SingleLiveData<>();
 
     @Override
-    public void onUploadFileEvent(EPersonal.EDUploadFileEvent event) {
+    public void onUploadFile(EPersonal.EDUploadFileEvent event) {
         _uploadFileEvent.postValue(event);
     }
 
@@ -114,14 +114,14 @@ public class CloudCallback implements ShowListener {
     protected final SingleLiveData<EPersonal.EDCopyFileEvent> _copyFileEvent = new SingleLiveData<>();
 
     @Override
-    public void onCopyFileEvent(EPersonal.EDCopyFileEvent event) {
+    public void onCopyFile(EPersonal.EDCopyFileEvent event) {
         _copyFileEvent.postValue(event);
     }
 
     protected final SingleLiveData<EPersonal.EDDeleteToRecycleBinEvent> _deleteToRecycleBinEvent = new SingleLiveData<>();
 
     @Override
-    public void onDeleteToRecycleBinEvent(EPersonal.EDDeleteToRecycleBinEvent event) {
+    public void onDeleteToRecycleBin(EPersonal.EDDeleteToRecycleBinEvent event) {
         _deleteToRecycleBinEvent.postValue(event);
     }
 
@@ -130,14 +130,14 @@ public class CloudCallback implements ShowListener {
     protected final SingleLiveData<EPersonal.EDDeleteFromRecycleBinEvent> _deleteFromRecycleBinEvent = new SingleLiveData<>();
 
     @Override
-    public void onDeleteFromRecycleBinEvent(EPersonal.EDDeleteFromRecycleBinEvent event) {
+    public void onDeleteFromRecycleBin(EPersonal.EDDeleteFromRecycleBinEvent event) {
         _deleteFromRecycleBinEvent.postValue(event);
     }
 
     protected final SingleLiveData<EPersonal.EDSoftDeleteEvent> _softDeleteEvent = new SingleLiveData<>();
 
     @Override
-    public void onSoftDeleteEvent(EPersonal.EDSoftDeleteEvent event) {
+    public void onSoftDelete(EPersonal.EDSoftDeleteEvent event) {
         _softDeleteEvent.postValue(event);
     }
 
@@ -146,7 +146,7 @@ public class CloudCallback implements ShowListener {
     protected final SingleLiveData<EPersonal.EDTwoWayLinkEvent> _twoWayLinkEvent = new SingleLiveData<>();
 
     @Override
-    public void onTwoWayLinkEvent(EPersonal.EDTwoWayLinkEvent event) {
+    public void onTwoWayLink(EPersonal.EDTwoWayLinkEvent event) {
         _twoWayLinkEvent.postValue(event);
     }
 

@@ -14,7 +14,7 @@ public class CommentCallback implements CommentListener{
     protected final SingleLiveData<EDCommentEvent.EDDeleteCommentEvent> _deleteCommentEvent = new SingleLiveData<>();
 
     @Override
-    public void onDeleteCommentEvent(EDCommentEvent.EDDeleteCommentEvent event) {
+    public void onCommentDeleted(EDCommentEvent.EDDeleteCommentEvent event) {
         _deleteCommentEvent.postValue(event);
     }
 
@@ -25,14 +25,14 @@ public class CommentCallback implements CommentListener{
     protected final SingleLiveData<EDCommentEvent.EDSecondLevelCommentEvent> _secondLevelCommentEvent = new SingleLiveData<>();
 
     @Override
-    public void onSecondLevelCommentEvent(EDCommentEvent.EDSecondLevelCommentEvent event) {
+    public void onSecondLevelComments(EDCommentEvent.EDSecondLevelCommentEvent event) {
         _secondLevelCommentEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommentEvent.EDReportCommentEvent> _reportCommentEvent = new SingleLiveData<>();
 
     @Override
-    public void onReportCommentEvent(EDCommentEvent.EDReportCommentEvent event) {
+    public void onCommentReported(EDCommentEvent.EDReportCommentEvent event) {
         _reportCommentEvent.postValue(event);
     }
 
@@ -47,28 +47,28 @@ public class CommentCallback implements CommentListener{
     protected final SingleLiveData<EDCommentEvent.EDLikeCommentEvent> _likeCommentEvent = new SingleLiveData<>();
 
     @Override
-    public void onLikeCommentEvent(EDCommentEvent.EDLikeCommentEvent event) {
+    public void onCommentLiked(EDCommentEvent.EDLikeCommentEvent event) {
         _likeCommentEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommentEvent.EDReplySecondLevelCommentEvent> _replySecondLevelCommentEvent = new SingleLiveData<>();
 
     @Override
-    public void onReplySecondLevelCommentEvent(EDCommentEvent.EDReplySecondLevelCommentEvent event) {
+    public void onSecondLevelCommentReplied(EDCommentEvent.EDReplySecondLevelCommentEvent event) {
         _replySecondLevelCommentEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommentEvent.EDFirstLevelCommentEvent> _firstLevelCommentEvent = new SingleLiveData<>();
 
     @Override
-    public void onFirstLevelCommentEvent(EDCommentEvent.EDFirstLevelCommentEvent event) {
+    public void onFirstLevelComments(EDCommentEvent.EDFirstLevelCommentEvent event) {
         _firstLevelCommentEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommentEvent.EDAddFirstLevelCommentEvent> _addFirstLevelCommentEvent = new SingleLiveData<>();
 
     @Override
-    public void onAddFirstLevelCommentEvent(EDCommentEvent.EDAddFirstLevelCommentEvent event) {
+    public void onFirstLevelCommentAdded(EDCommentEvent.EDAddFirstLevelCommentEvent event) {
         _addFirstLevelCommentEvent.postValue(event);
     }
 }

@@ -14,14 +14,14 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDObtainTopicPublishEvent> _obtainTopicPublishEvent = new SingleLiveData<>();
 
     @Override
-    public void onObtainTopicPublishEvent(EDCommunityEvent.EDObtainTopicPublishEvent event) {
+    public void onTopicWorks(EDCommunityEvent.EDObtainTopicPublishEvent event) {
         _obtainTopicPublishEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDMedalEvent> _medalEvent = new SingleLiveData<>();
 
     @Override
-    public void onMedalEvent(EDCommunityEvent.EDMedalEvent event) {
+    public void onMedals(EDCommunityEvent.EDMedalEvent event) {
         _medalEvent.postValue(event);
     }
 
@@ -31,28 +31,28 @@ public class CommunityCallback implements CommunityListener {
      * change behavior.
      */
     @Override
-    public void onOrderEvent(EDCommunityEvent.EDOrderEvent event) {
+    public void onOrder(EDCommunityEvent.EDOrderEvent event) {
         _orderEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDObtainCommendPublishEvent> _obtainCommendPublishEvent = new SingleLiveData<>();
 
     @Override
-    public void onObtainCommendPublishEvent(EDCommunityEvent.EDObtainCommendPublishEvent event) {
+    public void onRecommendedWorks(EDCommunityEvent.EDObtainCommendPublishEvent event) {
         _obtainCommendPublishEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDObtainFocusPublishEvent> _obtainFocusPublishEvent = new SingleLiveData<>();
 
     @Override
-    public void onObtainFocusPublishEvent(EDCommunityEvent.EDObtainFocusPublishEvent event) {
+    public void onFocusedWorks(EDCommunityEvent.EDObtainFocusPublishEvent event) {
         _obtainFocusPublishEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDBannerEvent> _bannerEvent = new SingleLiveData<>();
 
     @Override
-    public void onBannerEvent(EDCommunityEvent.EDBannerEvent event) {
+    public void onBanners(EDCommunityEvent.EDBannerEvent event) {
         _bannerEvent.postValue(event);
     }
 
@@ -74,14 +74,14 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDMyTagEvent> _myTagEvent = new SingleLiveData<>();
 
     @Override
-    public void onMyTagEvent(EDCommunityEvent.EDMyTagEvent event) {
+    public void onMyTags(EDCommunityEvent.EDMyTagEvent event) {
         _myTagEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDReportEvent> _reportEvent = new SingleLiveData<>();
 
     @Override
-    public void onReportEvent(EDCommunityEvent.EDReportEvent event) {
+    public void onReported(EDCommunityEvent.EDReportEvent event) {
         _reportEvent.postValue(event);
     }
 
@@ -115,7 +115,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDFollowEvent> _followEvent = new SingleLiveData<>();
 
     @Override
-    public void onFollowEvent(EDCommunityEvent.EDFollowEvent event) {
+    public void onFollow(EDCommunityEvent.EDFollowEvent event) {
         _followEvent.postValue(event);
     }
 
@@ -126,14 +126,14 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDHotTagEvent> _hotTagEvent = new SingleLiveData<>();
 
     @Override
-    public void onHotTagEvent(EDCommunityEvent.EDHotTagEvent event) {
+    public void onHotTags(EDCommunityEvent.EDHotTagEvent event) {
         _hotTagEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDPendantEvent> _pendantEvent = new SingleLiveData<>();
 
     @Override
-    public void onPendantEvent(EDCommunityEvent.EDPendantEvent event) {
+    public void onPendants(EDCommunityEvent.EDPendantEvent event) {
         _pendantEvent.postValue(event);
     }
 
@@ -146,28 +146,28 @@ public class CommunityCallback implements CommunityListener {
      * _orderEvent.
      */
     @Override
-    public void onProfileEvent(EDCommunityEvent.EDProfileEvent event) {
+    public void onProfile(EDCommunityEvent.EDProfileEvent event) {
         _profileEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDUseFirstEvent> _useFirstEvent = new SingleLiveData<>();
 
     @Override
-    public void onUseFirstEvent(EDCommunityEvent.EDUseFirstEvent event) {
+    public void onFirstUse(EDCommunityEvent.EDUseFirstEvent event) {
         _useFirstEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDObtainWeekHotWorkPublishEvent> _obtainWeekHotWorkPublishEvent = new SingleLiveData<>();
 
     @Override
-    public void onObtainWeekHotWorkPublishEvent(EDCommunityEvent.EDObtainWeekHotWorkPublishEvent event) {
+    public void onWeekHotWorks(EDCommunityEvent.EDObtainWeekHotWorkPublishEvent event) {
         _obtainWeekHotWorkPublishEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDWorkInfoEvent> _workInfoEvent = new SingleLiveData<>();
 
     @Override
-    public void onWorkInfoEvent(EDCommunityEvent.EDWorkInfoEvent event) {
+    public void onWorkInfo(EDCommunityEvent.EDWorkInfoEvent event) {
         _workInfoEvent.postValue(event);
     }
 
@@ -178,7 +178,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDFocusUserEvent> _focusUserEvent = new SingleLiveData<>();
 
     @Override
-    public void onFocusUserEvent(EDCommunityEvent.EDFocusUserEvent event) {
+    public void onFocusUser(EDCommunityEvent.EDFocusUserEvent event) {
         _focusUserEvent.postValue(event);
     }
 
@@ -189,14 +189,14 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDAlbumWorkEvent> _albumWorkEvent = new SingleLiveData<>();
 
     @Override
-    public void onAlbumWorkEvent(EDCommunityEvent.EDAlbumWorkEvent event) {
+    public void onAlbumWorks(EDCommunityEvent.EDAlbumWorkEvent event) {
         _albumWorkEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDPublishNumEvent> _publishNumEvent = new SingleLiveData<>();
 
     @Override
-    public void onPublishNumEvent(EDCommunityEvent.EDPublishNumEvent event) {
+    public void onPublishCount(EDCommunityEvent.EDPublishNumEvent event) {
         _publishNumEvent.postValue(event);
     }
 
@@ -207,7 +207,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDTagEvent> _tagEvent = new SingleLiveData<>();
 
     @Override
-    public void onTagEvent(EDCommunityEvent.EDTagEvent event) {
+    public void onTags(EDCommunityEvent.EDTagEvent event) {
         _tagEvent.postValue(event);
     }
 
@@ -216,7 +216,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDAlbumDownloadEvent> _albumDownloadEvent = new SingleLiveData<>();
 
     @Override
-    public void onAlbumDownloadEvent(EDCommunityEvent.EDAlbumDownloadEvent event) {
+    public void onAlbumDownloaded(EDCommunityEvent.EDAlbumDownloadEvent event) {
         _albumDownloadEvent.postValue(event);
     }
 
@@ -231,7 +231,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDUpdateMyTag> _updateMyTag = new SingleLiveData<>();
 
     @Override
-    public void onUpdateMyTag(EDCommunityEvent.EDUpdateMyTag event) {
+    public void onMyTagUpdated(EDCommunityEvent.EDUpdateMyTag event) {
         _updateMyTag.postValue(event);
     }
 
@@ -250,7 +250,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDAlbumEvent> _albumEvent = new SingleLiveData<>();
 
     @Override
-    public void onAlbumEvent(EDCommunityEvent.EDAlbumEvent event) {
+    public void onAlbums(EDCommunityEvent.EDAlbumEvent event) {
         _albumEvent.postValue(event);
     }
 
@@ -263,7 +263,7 @@ public class CommunityCallback implements CommunityListener {
      * so the order is harmless.
      */
     @Override
-    public void onSearchEvent(EDCommunityEvent.EDSearchEvent event) {
+    public void onSearch(EDCommunityEvent.EDSearchEvent event) {
         _searchEvent.postValue(event);
     }
 
@@ -276,7 +276,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDWorkEvent> _workEvent = new SingleLiveData<>();
 
     @Override
-    public void onWorkEvent(EDCommunityEvent.EDWorkEvent event) {
+    public void onWork(EDCommunityEvent.EDWorkEvent event) {
         _workEvent.postValue(event);
     }
 
@@ -294,21 +294,21 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDFirstVipUseEvent> _firstVipUseEvent = new SingleLiveData<>();
 
     @Override
-    public void onFirstVipUseEvent(EDCommunityEvent.EDFirstVipUseEvent event) {
+    public void onFirstVipUse(EDCommunityEvent.EDFirstVipUseEvent event) {
         _firstVipUseEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDObtainNormalPublishEvent> _obtainNormalPublishEvent = new SingleLiveData<>();
 
     @Override
-    public void onObtainNormalPublishEvent(EDCommunityEvent.EDObtainNormalPublishEvent event) {
+    public void onNormalWorks(EDCommunityEvent.EDObtainNormalPublishEvent event) {
         _obtainNormalPublishEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDCommunityEvent.EDObtainTagPublishEvent> _obtainTagPublishEvent = new SingleLiveData<>();
 
     @Override
-    public void onObtainTagPublishEvent(EDCommunityEvent.EDObtainTagPublishEvent event) {
+    public void onTagWorks(EDCommunityEvent.EDObtainTagPublishEvent event) {
         _obtainTagPublishEvent.postValue(event);
     }
 
@@ -351,7 +351,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDObtainSearchPublishEvent> _obtainSearchPublishEvent = new SingleLiveData<>();
 
     @Override
-    public void onObtainSearchPublishEvent(EDCommunityEvent.EDObtainSearchPublishEvent event) {
+    public void onSearchWorks(EDCommunityEvent.EDObtainSearchPublishEvent event) {
         _obtainSearchPublishEvent.postValue(event);
     }
 

@@ -14,14 +14,14 @@ public class DeviceCallback implements DeviceListener {
     protected final SingleLiveData<EDevice.UpdateDeviceNameEvent> _updateDeviceNameEvent = new SingleLiveData<>();
 
     @Override
-    public void onUpdateDeviceNameEvent(EDevice.UpdateDeviceNameEvent event) {
+    public void updateDeviceName(EDevice.UpdateDeviceNameEvent event) {
         _updateDeviceNameEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDevice.ProductUrlEvent> _productUrlEvent = new SingleLiveData<>();
 
     @Override
-    public void onProductUrlEvent(EDevice.ProductUrlEvent event) {
+    public void productUrl(EDevice.ProductUrlEvent event) {
         _productUrlEvent.postValue(event);
     }
 
@@ -35,21 +35,21 @@ public class DeviceCallback implements DeviceListener {
     protected final SingleLiveData<EDevice.ObtainDeviceEvent> _obtainDeviceEvent = new SingleLiveData<>();
 
     @Override
-    public void onObtainDeviceEvent(EDevice.ObtainDeviceEvent event) {
+    public void obtainDevice(EDevice.ObtainDeviceEvent event) {
         _obtainDeviceEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDevice.DeleteDeviceEvent> _deleteDeviceEvent = new SingleLiveData<>();
 
     @Override
-    public void onDeleteDeviceEvent(EDevice.DeleteDeviceEvent event) {
+    public void deleteDevice(EDevice.DeleteDeviceEvent event) {
         _deleteDeviceEvent.postValue(event);
     }
 
     protected final SingleLiveData<EDevice.AddDeviceEvent> _addDeviceEvent = new SingleLiveData<>();
 
     @Override
-    public void onAddDeviceEvent(EDevice.AddDeviceEvent event) {
+    public void addDevice(EDevice.AddDeviceEvent event) {
         _addDeviceEvent.postValue(event);
     }
 }

@@ -10,7 +10,7 @@ public class DownloadCallback implements DownloadListener {
     protected final SingleLiveData<EDDownloadEvent.EDDownloadFileEvent> _downloadFileEvent = new SingleLiveData<>();
 
     @Override
-    public void onDownloadFileEvent(EDDownloadEvent.EDDownloadFileEvent event) {
+    public void notifyDownloadFile(EDDownloadEvent.EDDownloadFileEvent event) {
         _downloadFileEvent.postValue(event);
     }
 

@@ -14,7 +14,7 @@ public class FeedbackCallback implements FeedbackListener {
     protected final SingleLiveData<EDFeedbackEvent.UploadPicEvent> _uploadPicEvent = new SingleLiveData<>();
 
     @Override
-    public void onFeedbackResultEvent(EDFeedbackEvent.EDFeedbackResultEvent event) {
+    public void onFeedbackResult(EDFeedbackEvent.EDFeedbackResultEvent event) {
         _feedbackResultEvent.postValue(event);
     }
 

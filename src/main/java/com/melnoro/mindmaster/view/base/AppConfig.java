@@ -81,7 +81,7 @@ import com.melnoro.util.StringUtils;
 import com.example.livedata_bus.LiveDataBus;
 import com.example.middleware.app.base.ThirdApiConfig;
 import com.example.middleware.app.huawei.HuaweiService;
-import com.example.middleware.app.sensor.SensorDataConfig;
+import com.example.middleware.app.sensor.SensorData;
 import com.example.middleware.app.tencent.TPNSPush;
 import com.facebook.FacebookSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -211,7 +211,7 @@ public class AppConfig {
                 // stays null and the next call tries again.
                 Tencent.setIsPermissionGranted(true, Build.MODEL);
                 // Reads config.application directly, so initialize() must have run first.
-                mTencent = Tencent.createInstance(ThirdApiConfig.getTencentAppId(), config.application);
+                mTencent = Tencent.createInstance(ThirdApiConfig.getQqAppId(), config.application);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -237,7 +237,7 @@ public class AppConfig {
     public static IWBAPI getWeiboApi() {
         if (mWBAPI == null) {
             Application application = AppConfig.getApplication();
-            AuthInfo authInfo = new AuthInfo(AppConfig.getApplication(), ThirdApiConfig.getWeiboAppKey(), ThirdApiConfig.getWeiboRedirectUrl(), ThirdApiConfig.getWeiboScope());
+            AuthInfo authInfo = new AuthInfo(AppConfig.getApplication(), ThirdApiConfig.getWeiboAppKey(), ThirdApiConfig.getWeiboCallbackUrl(), ThirdApiConfig.getWeiboScope());
             mWBAPI = WBAPIFactory.createWBAPI(application);
             // Registers only once per process; both init callbacks ignore the result, so the
             // returned API may still be initialising.
@@ -288,7 +288,7 @@ public class AppConfig {
         ApplicationHolder.setLocaleSupplier(() -> AppConfig.getAppLocale());
         app.registerActivityLifecycleCallbacks(new ApplicationListener());
         MubuHelper.registerBackListener();
-        EDConfig.init(config.application, null);
+        EDConfig.initInstance(config.application, null);
         DocManager.initialize(config.application);
         initDrawingModules();
         FileLogUtil.initLogBuilders(config.application);
@@ -321,7 +321,7 @@ public class AppConfig {
                     LogUtils.logInfo("RefreshTokenWorker", "onRefreshTokenRefresh 更新refreshToken");
                     BaseStatisticsUtils.reportEventWithParam("dev_event", "RefreshToken", "refreshToken刷新成功");
 
-                    LoginConst.getInstance().getCurrUser().updateRefreshToken(newRefreshToken);
+                    LoginConst.getInstance().getCurrUser().setRefreshToken(newRefreshToken);
                     // The new refresh token goes back into the worker as well as the user and
                     // preferences, so the next periodic refresh uses it.
                     RefreshTokenWorker.setRefreshToken(newRefreshToken);
@@ -355,7 +355,7 @@ public class AppConfig {
                                     // packages go straight to the login page. All other cases
                                     // check one-key login first, and only the resulting login type
                                     // differs.
-                                    if (loginType == 1 || loginType == 2 || loginType == 10 || AppConst.isNonX86Device() || Device.getInstance().isGlobalPackage()) {
+                                    if (loginType == 1 || loginType == 2 || loginType == 10 || !AppConst.isX86Device() || Device.getInstance().isGlobalPackage()) {
                                         RouterManager.routeUrl(getInstance().getMainActivity(), url);
                                         getInstance().getAppViewModel().setLoginType(Device.getInstance().isGlobalPackage() ? 9 : 2);
                                     } else {
@@ -469,7 +469,7 @@ public class AppConfig {
     public static void setCommonRequestHeaders() {
         RequestManager.initCommonParams();
         RequestManager.addCommonHeader("pid", "" + WonderData.getInstance().getChannelId());
-        RequestManager.addCommonHeader("tid", SensorDataConfig.getTid());
+        RequestManager.addCommonHeader("tid", SensorData.getDistinctId2());
         RequestManager.addCommonHeader("channel", WonderData.getInstance().getChannel());
     }
 
@@ -514,7 +514,7 @@ public class AppConfig {
 
         setCommonRequestHeaders();
         EDFlutterHelper.initFlutter();
-        GeneratedOptions.init();
+        GeneratedOptions.reset();
 
         // Runs 2000 ms later on the pool thread. It reads the instance through
         // getCurrentInstance(), so it uses whichever instance initialize last installed.
@@ -528,10 +528,10 @@ public class AppConfig {
                     AppConfig.setWebViewProcessSuffix(AppConfig.getCurrentInstance().application);
                 }
                 LatexData data = LatexData.getInstance();
-                data.init(AppConfig.getCurrentInstance().application);
+                data.loadLatexData(AppConfig.getCurrentInstance().application);
 
                 if (!Device.getInstance().isGlobalPackage()) {
-                    TPNSPush.getInstance().register(AppConfig.getCurrentInstance().application, DeviceInfoUtils.getDeviceToken(AppConfig.getCurrentInstance().application));
+                    TPNSPush.getInstance().enablePush(AppConfig.getCurrentInstance().application, true);
                 }
             }
         }, 2000);
@@ -765,7 +765,7 @@ public class AppConfig {
                 LogUtils.logDebug("invalidateHead", "defaultAvatar 头像url=" + avatar);
                 defaultAvatar.setVisibility(View.VISIBLE);
                 ivHeadPortrait.setVisibility(View.GONE);
-                String nickName = LoginConst.getInstance().getCurrUser().getNickname();
+                String nickName = LoginConst.getInstance().getCurrUser().getNickName();
                 if (!TextUtils.isEmpty(nickName) && nickName.length() > 0) {
                     defaultAvatar.setText(nickName.substring(0, 1).toUpperCase());
                 }
@@ -786,7 +786,7 @@ public class AppConfig {
                     // This override falls back to the letter avatar, as above.
                     defaultAvatar.setVisibility(View.VISIBLE);
                     ivHeadPortrait.setVisibility(View.GONE);
-                    String nickName = LoginConst.getInstance().getCurrUser().getNickname();
+                    String nickName = LoginConst.getInstance().getCurrUser().getNickName();
                     if (!TextUtils.isEmpty(nickName) && nickName.length() > 0) {
                         defaultAvatar.setText(nickName.substring(0, 1).toUpperCase());
                     }
@@ -947,7 +947,7 @@ public class AppConfig {
         // Huawei registration happens only after the privacy prompt has been shown; the activity
         // is tracked either way.
         if (AppConfig.getInstance().hasShownPrivacy()) {
-            HuaweiService.getInstance().registerActivity(activity);
+            HuaweiService.getInstance().init(activity);
         }
         activityList.add(activity);
     }
@@ -990,7 +990,7 @@ public class AppConfig {
 
         try {
             StatisticsAppEvent.onUserLogout();
-            UMData.onProcessKill(getApplication());
+            UMData.onKillProcess(getApplication());
             EDPath.shutdownPool();
             PainterPath.releasePool();
             EDPoint.releasePool();

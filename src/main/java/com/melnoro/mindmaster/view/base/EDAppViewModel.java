@@ -42,7 +42,7 @@ public class EDAppViewModel extends AndroidViewModel {
      * @param isSubscription
      */
     public void setSubscriptionState(boolean isSubscription) {
-        subscriptionState.setValue(isSubscription);
+        subscriptionState.postValue(isSubscription);
     }
 
 }

@@ -117,7 +117,7 @@ public class EDBaseActivity extends AppCompatActivity {
         }
 
         // Written on every call, so entering picture-in-picture clears the large-screen flag.
-        Device.getInstance().setLargeScreen(b);
+        Device.getInstance().setTabletMode(b);
         Device.getInstance().setLand(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
@@ -172,7 +172,7 @@ public class EDBaseActivity extends AppCompatActivity {
     public void onContentChanged() {
         super.onContentChanged();
         View rootView = findViewById(android.R.id.content);
-        RecyclerViewUtils.resetRecyclerViews(rootView);
+        RecyclerViewUtils.configureRecyclerViews(rootView);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class EDBaseActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         isResume = false;
-        StatisticsAppEvent.onActivityPaused(this);
+        StatisticsAppEvent.onUmengPause(this);
         middleWare.onPause(this);
     }
 
@@ -247,12 +247,12 @@ public class EDBaseActivity extends AppCompatActivity {
 
         isResume = true;
 
-        StatisticsAppEvent.onActivityResumed(this);
+        StatisticsAppEvent.onUmengResume(this);
         middleWare.onResume(this);
 
         // Gated on the grant, so the dialog does not appear before the permission step has passed.
         if (AppConfig.getInstance().isPermissionGranted()) {
-            OpenNotifyDialog.showIfNeeded(this);
+            OpenNotifyDialog.showNotifyIfDue(this);
         }
 
         // Runs on every resume as well as on configuration changes. The tag check in
@@ -439,7 +439,7 @@ public class EDBaseActivity extends AppCompatActivity {
 
     public void exitApp() {
         // Notified before either exit path.
-        WonderData.getInstance().onExitApp(this);
+        WonderData.getInstance().onAppExit();
         // Quit fully when "always finish activities" is on (value 1) or AppConfig asks for it.
         // Otherwise the task is sent to the background by launching the home screen.
         boolean isQuit = Settings.Global.getInt(getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) == 1 || AppConfig.getInstance().isPatchLoaded();
@@ -572,7 +572,6 @@ public class EDBaseActivity extends AppCompatActivity {
 
         // 如果Android版本高于或等于Nougat (API 24)，则设置首选语言列表
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            LocaleListInitializer.init();
             // Only the single app locale is listed, so no fallback languages are offered.
             LocaleList localeList = LocaleListFactory.createLocaleList(new Locale[]{locale});
             configuration.setLocales(localeList);
@@ -615,9 +614,6 @@ public class EDBaseActivity extends AppCompatActivity {
         return LoginLauncher;
     }
 
-    public boolean isResumed() {
-        return isResume;
-    }
 
     /**
      * 设置Stylus模式
@@ -626,7 +622,7 @@ public class EDBaseActivity extends AppCompatActivity {
      */
     public void setStylusMode(View rootView) {
         // 从SharedPreferences中获取当前的Stylus模式
-        int stylusMode = (Integer) SharedPreferenceUtil.get(AppConfig.getApplication(), "doc_stylus_mode", 0);
+        int stylusMode = (Integer) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_stylus_mode", 0);
 
         // 如果Stylus模式小于等于0，则不执行任何操作
         if (stylusMode <= 0) {
@@ -636,7 +632,7 @@ public class EDBaseActivity extends AppCompatActivity {
         // 创建StylusModeHelper
         StylusModeHelper stylusModeHelper = new StylusModeHelper();
         // 将StylusModeHelper与根视图关联
-        stylusModeHelper.attachView(rootView);
+        stylusModeHelper.wrapWithStylusOnlyGroup(rootView);
         // 设置Stylus模式变更的监听器
         stylusModeHelper.setOnStylusModeChangeListener(new StylusModeHelper.OnStylusModeChangeListener() {
             @Override
@@ -651,6 +647,6 @@ public class EDBaseActivity extends AppCompatActivity {
         });
 
         // 激活Stylus模式
-        stylusModeHelper.enable();
+        stylusModeHelper.enableStylusMode();
     }
 }

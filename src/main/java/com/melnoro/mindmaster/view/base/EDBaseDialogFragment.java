@@ -249,7 +249,7 @@ public abstract class EDBaseDialogFragment extends DialogFragment {
         // Returns 0 on non-large screens. Otherwise it is 556dp, unless that exceeds the shorter
         // screen side, in which case it is that side minus 48dp. Example: at density 2, 556dp is
         // 1112px; with a 1000px short side the result is 1000 - 96 = 904px.
-        if (Device.getInstance().isLargeScreen()) {
+        if (Device.getInstance().isTabletMode()) {
             int screenWidth = DeviceInfoUtils.getScreenWidth(requireContext());
             int screenHeight = DeviceInfoUtils.getScreenHeight(requireContext());
             int minWidth = Math.min(screenWidth, screenHeight);

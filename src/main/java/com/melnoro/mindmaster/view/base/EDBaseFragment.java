@@ -323,5 +323,5 @@ public class EDBaseFragment extends Fragment implements EDPermissionChecker.Perm
     }
 
     @Override
-    public void onPermissionResult(String permission, boolean isGrandAll, List grantedList, List deniedList) { }
+    public void onPermissionResult(String permission, boolean isGrandAll, List<String> grantedList, List<String> deniedList) { }
 }

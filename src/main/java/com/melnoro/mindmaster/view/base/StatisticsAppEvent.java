@@ -529,7 +529,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
         CrashReport.setDeviceModel(context, TextUtils.isEmpty(phoneModel) ? Build.DISPLAY : phoneModel);
         CrashReport.setAppChannel(context, getChannelName());
         LiveDataBus.getInstance().with("bus_key_exception", Exception.class)
-                .subscribe(StatisticsAppEvent::reportBusinessException);
+                .observeForever(StatisticsAppEvent::reportBusinessException);
     }
 
     // 上报业务异常到 Bugly
@@ -618,7 +618,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
             createEntrySource = "布局新建";
         }
         docType = "云文档";
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         int openType = fileEvent.mapFile.openType;
         if (openType == CloudMapFileVO.OpenType_Create) {
             //新建文件
@@ -658,7 +658,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
      */
     public static void onOpenCollaborativeDoc(String entrySource) {
         if (StringUtils.isBlank(entrySource)) return;
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("entry_source", entrySource);
         params.put("doc_type", "协同文档");
         reportEventWithParams("opendoc_entry_click", params);
@@ -674,7 +674,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
     public static void reportPageVisit() {
         lastNormalEditTime = 0;
         lastSpecialEditTime = 0;
-        Map<String, Object> params = buildVisitParams();
+        Map<String, String> params = buildVisitParams();
         if (visitSourceType == VISIT_SOUCE_TYPE_OPEN_FILE) {
             params.put("doc_type", docType);
             params.put("open_duration", open_duration + "");
@@ -688,7 +688,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
     }
 
     public static void reportBuyNowExpose(String buynowType) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("expose_type", "直接购买触发");
         params.put("buynow_type", buynowType);
         params.put("AIfeature_limit_type", "notuse");
@@ -779,11 +779,11 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
     }
 
     public static void onUmengResume(Context context) {
-        UMData.onPause(context);
+        UMData.onResume(context);
     }
 
     public static void onUmengPause(Context context) {
-        UMData.onResume(context);
+        UMData.onPause(context);
     }
 
     public static void onUmengPageStart(String pagName) {
@@ -832,7 +832,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
         if (StringUtils.isBlank(templateEntrySource)) {
             templateEntrySource = "资源中心页";
         }
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("entry_source", templateEntrySource);
         reportEventWithParams("templatedoc_entry_click", params);
         visitSourceType = VISIT_SOUCE_TYPE_TEMPLATE_FILE;
@@ -844,7 +844,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
      */
     public static void reportAutoLogin() {
         if (!StringUtils.isBlank(LoginConst.getInstance().getAvatarUrl())) {
-            Map<String, Object> params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             params.put("wsid", LoginConst.getInstance().getAvatarUrl());
             reportEventWithParams("auto_login", params);
         }
@@ -855,7 +855,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
      * "false".
      */
     public static void reportCanvasUndoRedo(boolean isUndo) {
-        Map<String, Object> params = buildVisitParams();
+        Map<String, String> params = buildVisitParams();
         params.put("special_edit_source", "notuse");
         params.put("is_special_edit", "false");
         params.put("undo_type", isUndo ? "撤销" : "重做");
@@ -886,7 +886,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
                 lastNormalEditTime = currentTime;
             }
         }
-        Map<String, Object> params = buildVisitParams();
+        Map<String, String> params = buildVisitParams();
         params.put("special_edit_source", editSource);
         params.put("is_special_edit", isSpecialEdit ? "true" : "false");
         reportEventWithParams("canvas_edit", params);
@@ -953,7 +953,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
      */
     public static void reportCreateEntry(String createEntrySource) {
         StatisticsAppEvent.createEntrySource = createEntrySource;
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("entry_source", createEntrySource);
         reportEventWithParams("createdoc_entry_click", params);
         visitSourceType = VISIT_SOUCE_TYPE_CREATE_FILE;
@@ -969,7 +969,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
      * click at once with the source as its click type. That also starts the save timer.
      */
     public static void reportSaveButtonClick(String saveSource, String entrySource) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("save_source", saveSource);
         params.put("entry_source", entrySource);
         StatisticsAppEvent.saveSource = saveSource;
@@ -998,7 +998,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
      */
     public static void reportSaveSuccess(String source, String clickType) {
         if (!StringUtils.isBlank(saveClickType) && saveClickTime > 0) {
-            Map<String, Object> params = buildSaveParams(source, clickType, true);
+            Map<String, String> params = buildSaveParams(source, clickType, true);
             long duration = System.currentTimeMillis() - saveClickTime;
             saveClickType = "";
             saveClickTime = 0;
@@ -1021,7 +1021,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
         StatisticsAppEvent.saveSource = saveSource;
         StatisticsAppEvent.saveClickType = clickType;
         StatisticsAppEvent.saveClickTime = System.currentTimeMillis();
-        Map<String, Object> params = buildSaveParams(saveSource, clickType, false);
+        Map<String, String> params = buildSaveParams(saveSource, clickType, false);
         reportEventWithParams("export_save_window_click", params);
     }
 
@@ -1037,7 +1037,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
         if (StringUtils.isBlank(saveClickType)) {
             saveClickType = StatisticsAppEvent.saveClickType;
         }
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("save_source", saveSource);
         params.put("entry_source", saveEntrySource);
         params.put("export_type", "notuse");
@@ -1074,7 +1074,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
      * visitSource, which getVisitSource and buildSaveParams read later.
      */
     public static Map buildVisitParams() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         String typeKey = "create_type";
         // This local shadows the static field of the same name, so the create case below must
         // qualify the field with the class name.

@@ -287,9 +287,9 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                         if (pageMenuViewModel != null) {
                             pageMenuViewModel.setInsertImgList(imagePaths);
                         } else {
-                            document.getDocAider().insertImages(imagePaths);
+                            document.getDocAider().insertFiles(imagePaths);
                         }
-                        EDObject curObj = document.getDocAider().getCurrentObject();
+                        EDObject curObj = document.getDocAider().getActiveItem();
                         if (curObj == null) {
                             break;
                         }
@@ -326,7 +326,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                     BoardEventHelper.getInstance().setBoardAiFunctionSource("脑图AI页");
                     BoardEventHelper.getInstance().trackAiFunctionClick("演讲稿");
                     String burialEntranceStr = (String) map.get("burialEntrance");
-                    AiOptionsDialog.newInstance(1, 0.25f, "AI", burialEntranceStr, "演讲稿")
+                    AiOptionsDialog.newInstance34(1, 0.25f, "AI", burialEntranceStr, "演讲稿")
                             .show(edFlutterContainer.getActivity().getSupportFragmentManager(), "speechOptionsDialog");
                     break;
                 case "showAIOperateMenu":
@@ -345,7 +345,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                     // Only one dialog is kept. Later calls feed the new image and prompt into the
                     // open dialog instead of stacking another.
                     if (aiCustomOptionsDialog == null) {
-                        aiCustomOptionsDialog = AiCustomOptionsDialog.newInstance(1, 0.0f, imgUrl, prompt);
+                        aiCustomOptionsDialog = AiCustomOptionsDialog.newInstance33(1, 0.0f, imgUrl, prompt);
                         aiCustomOptionsDialog.show(edFlutterContainer.getActivity().getSupportFragmentManager(), "aiOptionsDialog2");
                     } else {
                         aiCustomOptionsDialog.sendCommand(imgUrl);
@@ -378,7 +378,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                 case "insertGeneratedText":
                     // Without the required permissions the call is answered with an empty map.
                     // Nothing is posted and the page stays open.
-                    if (!EDPermissionChecker.hasPermissions(this.edFlutterContainer.getActivity(), EDPermissionChecker.getRequiredPermissions())) {
+                    if (!EDPermissionChecker.arePermissionsGranted(this.edFlutterContainer.getActivity(), EDPermissionChecker.getStoragePermissions())) {
                         result.success(m);
                         return;
                     }
@@ -413,7 +413,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                                 entryType = call.argument("entryType");
                             }
                             PosterHelper.recordPosterExpose(entryType);
-                            AiOptionsDialog.newInstance(2, 0.25f, entryType, burial, "海报生成")
+                            AiOptionsDialog.newInstance34(2, 0.25f, entryType, burial, "海报生成")
                                     .show(edFlutterContainer.getActivity().getSupportFragmentManager(), "createPosterDialog");
                         } else {
                             PublishWorkDialog.showPublishDialog(edFlutterContainer.getActivity().getSupportFragmentManager(),
@@ -439,7 +439,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                     return;
                 }
                 case "showBindPhoneWindow":
-                    if (Device.getInstance().isGlobalPackage() || LoginConst.getInstance().getCurrUser().isVipUser()) {
+                    if (Device.getInstance().isGlobalPackage() || LoginConst.getInstance().getCurrUser().needsBinding()) {
                         m.put("result", 1);
                     } else {
                         AppConfigMiddleWare.launchLogin(edFlutterContainer.getActivity());
@@ -544,12 +544,12 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                         LiveDataBus.getInstance().with("key_create_file_content").post(map);
                     }
                     // When hosted in its own EDFlutterActivity the page closes. Embedded in a
-                    // mind-file screen, the menu is refreshed instead.
+                    // mind-file screen, the menu is closed instead.
                     if (this.edFlutterContainer.getActivity() instanceof EDFlutterActivity) {
                         this.edFlutterContainer.onBackPressed();
                     } else {
                         if (pageMenuViewModel != null) {
-                            pageMenuViewModel.refreshMenu(true);
+                            pageMenuViewModel.closeMenu(true);
                         }
                     }
                     m.put("result", true);
@@ -561,8 +561,8 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                         // A shape must be selected. Otherwise a toast is shown, result is false
                         // and the page stays open. With no document, the comment is skipped but
                         // the result is still true.
-                        if (document.getDocAider().getCurrentShape() == null) {
-                            ToastUtils.showShortRes(R.string.tip_select_shape);
+                        if (document.getDocAider().getActiveShape() == null) {
+                            ToastUtils.showShortToast(R.string.tip_select_shape);
                             m.put("result", false);
                             break;
                         } else {
@@ -575,7 +575,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                         this.edFlutterContainer.onBackPressed();
                     } else {
                         if (pageMenuViewModel != null) {
-                            pageMenuViewModel.refreshMenu(true);
+                            pageMenuViewModel.closeMenu(true);
                         }
                     }
                     m.put("result", true);
@@ -650,8 +650,8 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
         String burialEntrance = (String) map.get("burialEntrance");
         LogUtils.logInfo(TAG, "createPosterFromAI content=" + iCovers);
         Map text = GsonParser.fromJson(iCovers, Map.class);
-        List<String> data = new ArrayList<>();
-        PosterDataBean posterBean = PosterHelper.buildPosterData(null, jsonArgs, text, data);
+        List<Map> data = new ArrayList<>();
+        Map posterBean = PosterHelper.buildPosterData(null, jsonArgs, text, data);
         String pData = GsonParser.toJson(posterBean);
         LogUtils.logInfo(TAG, "createPosterFromAI pData=" + pData);
 

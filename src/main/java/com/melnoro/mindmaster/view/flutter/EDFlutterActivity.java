@@ -336,7 +336,7 @@ public class  EDFlutterActivity extends FlutterFragmentActivity implements IEDFl
     }
 
     @Override
-    public void finishPage() {
+    public void onBackPressed() {
         this.finish();
     }
 

@@ -62,7 +62,7 @@ public class EDFlutterFragment extends FlutterFragment implements IEDFlutterCont
                         // cached result without replying. A cancelled picker or an unresolved path
                         // returns with neither a reply nor a clear.
                         if (!TextUtils.isEmpty(path) && !SupportFileType.isSupportImportPoster(path)) {
-                            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_import_not_support));
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_import_not_support));
                             getEngineBinding(EDFlutterFragment.this).getMethodChannel().clearCacheResult();
                             return;
                         }
@@ -241,9 +241,9 @@ public class EDFlutterFragment extends FlutterFragment implements IEDFlutterCont
     }
 
     @Override
-    public void onBackEvent() {
+    public void onBackPressed() {
         if (onBackEventListener != null) {
-            onBackEventListener.onBackEvent();
+            onBackEventListener.onBackPressed();
         }
     }
 

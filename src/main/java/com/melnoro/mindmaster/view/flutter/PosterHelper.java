@@ -39,8 +39,8 @@ public class PosterHelper {
         Map metaMap = new HashMap();
         map.put("imageList", imageDataList);
         map.put("meta", metaMap);
-        metaMap.put("title", file != null ? file.getTitle() : rootShapeText);
-        metaMap.put("author", (String) SharedPreferenceUtil.get(AppConfig.getContext(), "nick_name", ""));
+        metaMap.put("title", file != null ? file.getFileDisplayName() : rootShapeText);
+        metaMap.put("author", (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", ""));
         metaMap.put("theme", "");
         metaMap.put("fileCloudID", file != null ? file.fileCloudId : "");
         metaMap.put("fileCloudPath", file != null ? file.fileCloudPath : "");
@@ -112,7 +112,7 @@ public class PosterHelper {
         if (maxLevel > 0 && curLevel > maxLevel) {
             return;
         }
-        node.put("text", shape.getOrCreateText().getContent().getString().trim());
+        node.put("text", shape.getOrCreateText().getTextBlock().getPlainText().trim());
         List children = new ArrayList();
         node.put("children", children);
         // richDataList lists marks first, then clips; images are kept separately in imageDataList.
@@ -125,7 +125,7 @@ public class PosterHelper {
             // A child map is added for every sub-shape id, even past the depth limit or when the
             // id is not found, so the children count always equals the id count.
             Map mmChild = new HashMap();
-            EDMMShape childShape = shape.getHostPage().getItemById(shape.getSubShapeIdList().get(i));
+            EDMMShape childShape = shape.getHostPage().getShapeById((Integer) shape.getSubShapeIdList().get(i));
             fillShapeTree(childShape, mmChild, maxLevel, curLevel + 1, imageList);
             children.add(mmChild);
         }

@@ -242,7 +242,7 @@ public class CameraActivity extends EDBaseActivity implements View.OnClickListen
     }
 
     public final void deliverCroppedResult(Uri outputUri) {
-        ThreadPoolManager.execute(new Runnable() {
+        ThreadPoolManager.submit(new Runnable() {
             @Override
             public void run() {
                 // 接着需要转成本地文件

@@ -123,7 +123,7 @@ public class RecentlyFileWidgetProvider extends AppWidgetProvider {
                 .subscribe(result -> {
                     onRecentFilesLoaded(context, appWidgetManager, appWidgetIds, (List<CombinedRecentData>) result);
                 }, throwable -> {
-                    onLoadFailed(context, appWidgetManager, appWidgetIds, throwable);
+                    onLoadFailed(context, appWidgetManager, appWidgetIds, (Throwable) throwable);
                 });
     }
 

@@ -68,7 +68,7 @@ public class UpdateService extends Service {
     }
 
     public final void installApk(String localFilePath) {
-        LiveDataBus.get().with("bus_key_install_packages").c(localFilePath);
+        LiveDataBus.get().with("bus_key_install_packages").post(localFilePath);
         this.stopSelf();
     }
 

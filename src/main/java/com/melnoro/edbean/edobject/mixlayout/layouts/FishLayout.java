@@ -136,19 +136,19 @@ public class FishLayout extends HorizontalLayout {
         floating.setWidth(rect.width() / 1f);
         floating.setHeight(rect.height() / 1f);
         floating.getBranchFormat().setFlag(1, false);
-        floating.setBoundsRect(new RectF(rect.centerX() / 1f, rect.centerY() / 1f, rect.width() / 1f, rect.height() / 1f));
+        floating.setOutline(new RectF(rect.centerX() / 1f, rect.centerY() / 1f, rect.width() / 1f, rect.height() / 1f));
         // The outline must be current before computeEdgePoints reads the floating shape's bounds.
         floating.updateOutline(false);
 
         computeEdgePoints(floating, attachInfo.mBeginPt, attachInfo.mEndPt);
 
         EDMMConnector connector = page.createObject(ID_Schema4.ID4_MMConnector, false).asConnector();
-        connector.setConnStyle(mShape.getConnStyle());
+        connector.setConnStyle(mShape.getConnectorStyle());
         connector.initialize();
         connector.setBeginPt(attachInfo.mBeginPt);
         connector.setEndPt(attachInfo.mEndPt);
         connector.setFromShapeId(mShape.getObjectId());
-        attachInfo.mConnectPath = buildConnectorPath(floating, connector, mShape.getConnStyle());
+        attachInfo.mConnectPath = buildConnectorPath(floating, connector, mShape.getConnectorStyle());
     }
 
     /**

@@ -151,7 +151,7 @@ public class FishLayoutItem {
                     // Example: preX 100 and nextX 160 centre the link at 130.
                     preX = (preX + nextX) * 0.5f;
                     if (linkItem.isRotated()) {
-                        linkY -= linkItem.mShape.getOffsetHeight() * 0.5f;
+                        linkY -= linkItem.mShape.getExtraHeight() * 0.5f;
                     }
                     linkItem.moveTo(preX, linkY);
                 }
@@ -187,13 +187,13 @@ public class FishLayoutItem {
                     if (!item.mShape.hasOffsetHeight()) {
                         preY = pt.y - (item.mHeight - item.mBaseY);
                     } else {
-                        preY = pt.y - (item.mHeight - item.mBaseY) - item.mShape.getOffsetHeight() * 0.5f;
+                        preY = pt.y - (item.mHeight - item.mBaseY) - item.mShape.getExtraHeight() * 0.5f;
                     }
                 } else {
                     if (!item.mShape.hasOffsetHeight()) {
                         preY = pt.y + item.mBaseY;
                     } else {
-                        preY = pt.y + item.mBaseY - item.mShape.getOffsetHeight() * 0.5f;
+                        preY = pt.y + item.mBaseY - item.mShape.getExtraHeight() * 0.5f;
                     }
                 }
                 item.moveTo(preX, preY);
@@ -251,7 +251,7 @@ public class FishLayoutItem {
                 if (!layout.mShape.hasOffsetHeight()) {
                     value = Math.max(value, layout.mAimPos.getFloatY() + (layout.mHeight - layout.mBaseY));
                 } else {
-                    float boundY = layout.mAimPos.getFloatY() + layout.mShape.getOffsetHeight() * 0.5f + (layout.mHeight - layout.mBaseY);
+                    float boundY = layout.mAimPos.getFloatY() + layout.mShape.getExtraHeight() * 0.5f + (layout.mHeight - layout.mBaseY);
                     value = Math.max(value, boundY);
                 }
             } else {
@@ -281,7 +281,7 @@ public class FishLayoutItem {
                 if (!layout.mShape.hasOffsetHeight()) {
                     value = Math.min(value, layout.mAimPos.getFloatY() - layout.mBaseY);
                 } else {
-                    float boundY = layout.mAimPos.getFloatY() + layout.mShape.getOffsetHeight() * 0.5f - layout.mBaseY;
+                    float boundY = layout.mAimPos.getFloatY() + layout.mShape.getExtraHeight() * 0.5f - layout.mBaseY;
                     value = Math.min(value, boundY);
                 }
             } else {

@@ -1660,7 +1660,7 @@ public class MapLayout extends VerticalLayout {
                     boolean bHalfRight = i < count || itemsCount < 2;
 
                     // 与前一个分支成组时保持在同一侧
-                    if (i <= 0 || bHalfRight == bRight || !aSubShape.isGroupedWith(subShapes.get(i - 1))) {
+                    if (i <= 0 || bHalfRight == bRight || !aSubShape.sharesBoundaryWith(subShapes.get(i - 1))) {
                         // A child grouped with the previous one stays on the previous one's side
                         // instead of following the half split.
                         bRight = bHalfRight;
@@ -1668,7 +1668,7 @@ public class MapLayout extends VerticalLayout {
 
                     // In a centred down map, a freely positioned child keeps the side it actually
                     // sits on.
-                    if (mType == LayoutMode.OLyt_MapDown && bCentered && aSubShape.isFreePositioned()) {
+                    if (mType == LayoutMode.OLyt_MapDown && bCentered && aSubShape.isDragged()) {
                         bRight = aSubShape.getCenterPoint().getX() > mShape.getCenterPoint().getX();
                     }
                 }
@@ -2050,7 +2050,7 @@ public class MapLayout extends VerticalLayout {
         EDMMShape focusShape = document.getSelection().getFocusShape();
         // Only a freely positioned focus shape serves as the pivot for shiftLayoutsAndGetBounds.
         // Any other focus is ignored.
-        if (focusShape != null && !focusShape.isFreePositioned()) {
+        if (focusShape != null && !focusShape.isDragged()) {
             focusShape = null;
         }
 

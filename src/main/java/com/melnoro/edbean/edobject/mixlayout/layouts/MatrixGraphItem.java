@@ -217,8 +217,8 @@ public class MatrixGraphItem {
               // 按bbox与shape自身尺寸之差修正中心点
               float halfShapeH = shapeBbox.height() * 0.5f;
               float halfShapeW = shapeBbox.width() * 0.5f;
-              centerX += (-halfShapeW + mShape.getWidth() * 0.5f);
-              centerY += (-halfShapeH + mShape.getHeight() * 0.5f);
+              centerX += (-halfShapeW + mShape.getWidth2() * 0.5f);
+              centerY += (-halfShapeH + mShape.getRawHeight() * 0.5f);
             }
           }
           // mLocalPos below is updated even when the shape is not moved, so it always reflects the
@@ -238,8 +238,8 @@ public class MatrixGraphItem {
           // Uses the EDItem's size as it stands before step 2 resizes it. updateSize already set
           // that size from the same outline.
           EDPoint centerPoint = new EDPoint();
-          centerPoint.setX(mEDItem.getWidth() / 2.0f);
-          centerPoint.setY(mEDItem.getHeight() / 2.0f);
+          centerPoint.setX(mEDItem.getWidth2() / 2.0f);
+          centerPoint.setY(mEDItem.getHeight2() / 2.0f);
           EDText edText = mEDItem.getOrCreateText();
           if (edText != null) {
             edText.setTextPosition(centerPoint);
@@ -267,7 +267,7 @@ public class MatrixGraphItem {
             // 如果子布局旋转了，需要补偿旋转导致的中心偏移
             if (subLayout.isRotated()) {
               // A rotated sub-layout is lifted by half its shape height.
-              targetY -= subLayout.mShape.getHeight() * 0.5f;
+              targetY -= subLayout.mShape.getRawHeight() * 0.5f;
             }
 
             // 把子布局移动到目标位置
@@ -293,14 +293,14 @@ public class MatrixGraphItem {
       mEDItem.setWidth(mOutline.width());
       mEDItem.setHeight(mOutline.height());
       // Skipped when the outline is empty, meaning left >= right or top >= bottom.
-      mEDItem.setBounds(mOutline);
+      mEDItem.setOutline(mOutline);
 
       // 设置EDItem中心点
       PointF centerPoint = new PointF(mOutline.left + mOutline.width() / 2.0f,
           mOutline.top + mOutline.height() / 2.0f);
       mEDItem.setCenter(centerPoint);
       // 设置位置属性
-      mEDItem.applyPosition();
+      mEDItem.updateMatrix();
       LogUtils.logError("MATRIXGRAPH", "MatrixGraphItem.updatePosition: EDItem 中心点（全局）=("
           + centerPoint.x + ", " + centerPoint.y + "), 尺寸=(" + mOutline.width() + " x " + mOutline.height() + ")");
     }
@@ -398,7 +398,7 @@ public class MatrixGraphItem {
             // 复制templateShape的文本格式
             edText.getTextFormat().copyFrom(templateShape.getOrCreateText().getTextFormat());
             // 把主题的文本格式应用到文本中
-            EDMMShape theOtherShape = templateShape.getOwnerShape(false);
+            EDMMShape theOtherShape = templateShape.findAncestorMMShape(false);
             if (theOtherShape != null) {
               EDPage edPage = templateShape.getHostPage();
               if (edPage != null) {

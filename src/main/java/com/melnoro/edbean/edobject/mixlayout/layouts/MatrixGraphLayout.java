@@ -145,7 +145,7 @@ public class MatrixGraphLayout extends VerticalLayout
 
         // 形状风格为2时，只刷新样式
         if (shape.getShapeStyle() == 2) {
-            shape.refreshStyle();
+            shape.applyDefaultStyle();
             return;
         }
 
@@ -199,7 +199,7 @@ public class MatrixGraphLayout extends VerticalLayout
         shape.getBranchFormat().setShapeStyle(saveShapeStyle, false);
 
         // 刷新形状样式
-        shape.refreshStyle();
+        shape.applyDefaultStyle();
     }
 
     /**

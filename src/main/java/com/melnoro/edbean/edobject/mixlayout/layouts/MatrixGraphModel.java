@@ -523,9 +523,9 @@ public class MatrixGraphModel {
 
 				EDMark pMark = vecMark.get(0);
 				if (mRootShape != null && mRootShape.getHostPage() != null
-						&& mRootShape.getHostPage().getMainCover() != null) {
-					EDMarkGroup pMarkGroup = mRootShape.getHostPage().getMainCover().getMarkGroupManager()
-							.findGroup(pMark.getGroupName());
+						&& mRootShape.getHostPage().getDocument() != null) {
+					EDMarkGroup pMarkGroup = mRootShape.getHostPage().getDocument().getMarkSheet()
+							.getMarkGroup(pMark.getGroupName());
 					result[0] = pMarkGroup != null ? pMarkGroup.getNameDisplay() : pMark.getGroupName();
 				} else {
 					result[0] = pMark.getGroupName();

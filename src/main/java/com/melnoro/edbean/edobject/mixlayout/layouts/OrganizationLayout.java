@@ -1339,7 +1339,7 @@ public class OrganizationLayout extends HorizontalLayout {
                     // with its predecessor stays on the predecessor's side, so a group is never
                     // split across the two rows.
                     boolean inFirstHalf = i < Math.round((float)total * 0.5F + 0.1F);
-                    if (i > 0 && inFirstHalf != firstHalf && ((EDMMShape)items.get(i)).isGroupedWith((EDMMShape)items.get(i - 1))) {
+                    if (i > 0 && inFirstHalf != firstHalf && ((EDMMShape)items.get(i)).sharesBoundaryWith((EDMMShape)items.get(i - 1))) {
                         inFirstHalf = firstHalf;
                     }
 
@@ -1595,7 +1595,7 @@ public class OrganizationLayout extends HorizontalLayout {
         if (doc == null) {
             return;
         }
-        EDMMShape dragShape = doc.getDocAider().getCurrentShape();
+        EDMMShape dragShape = doc.getDocAider().getActiveShape();
         if (dragShape != null && !dragShape.isDragged()) {
             dragShape = null;
         }

@@ -88,7 +88,7 @@ public class SStyleTimeLayout extends HorizontalTimeLayout {
      */
     public float layoutGridRows(List group, Map rows) {
 
-        float maxWidth = EDDocument.getInstance().getDefaultWidth();
+        float maxWidth = EDDocument.getConfig().getWrapWidth();
         EDDocument doc;
         EDMMShape shape = mShape;
 

@@ -61,7 +61,7 @@ public class TableTreeLayoutV2 extends VerticalLayout {
 
         int dwFlags = pShape.getShapeStyle();
         if (dwFlags == 2) {
-            pShape.resetStyle();
+            pShape.applyDefaultStyle();
         } else {
             restoreShapeState(pShape, false, true);
         }
@@ -495,7 +495,7 @@ public class TableTreeLayoutV2 extends VerticalLayout {
      */
     @Override
     public void applyPosition() {
-        if (!mShape.isMainIdea() && !mShape.isRootTopic()) {
+        if (!mShape.isMainIdea() && !mShape.isTopLevelShape()) {
             EDPoint ptPos = mShape.getCenterPointRef();
             PointF ptDelta = mAimPos.minus(ptPos).toPointF();
             m_tableModel.moveItems(ptDelta.x, ptDelta.y);

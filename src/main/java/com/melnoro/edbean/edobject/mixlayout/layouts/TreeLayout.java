@@ -181,11 +181,11 @@ public class TreeLayout extends VerticalLayout{
             case OLyt_LeftTreeUp:
             case OLyt_TimeTreeUp:
             case OLyt_RightTreeUp: {
-                RectF shapeRect = this.mShape.getFrameRect(true);
+                RectF shapeRect = this.mShape.getOutlineRect(true);
                 LayoutMode mType = this.mType;
                 boolean flag = mType == LayoutMode.OLyt_RightTree || mType == LayoutMode.OLyt_RightTreeUp
                         || mType == LayoutMode.OLyt_TimeTreeUp || mType == LayoutMode.OLyt_TimeTreeDown;
-                return offsetFromCenter(shapeRect.centerX(), this.mShape.getDisplayWidth(), flag);
+                return offsetFromCenter(shapeRect.centerX(), this.mShape.getWidth2(), flag);
             }
             default:
                 return this.mAimPos.getX();
@@ -559,7 +559,7 @@ public class TreeLayout extends VerticalLayout{
                 }
             } else {
                 LayoutMode sideMode = toSideMode(rightSide, layoutMode);
-                if (shape.canUseLayout(sideMode)) {
+                if (shape.supportsLayout(sideMode)) {
                     shape.setLayoutMode(sideMode, false);
                 } else {
                     if (rightSide) {
@@ -779,8 +779,8 @@ public class TreeLayout extends VerticalLayout{
      */
     @Override
     public void computeEdgePoints(EDMMShape otherShape, PointF srcPos, PointF dstPos) {
-        RectF shape1Rect = mShape.getFrameRect(true);
-        RectF shape2Rect = otherShape.getFrameRect(true);
+        RectF shape1Rect = mShape.getOutlineRect(true);
+        RectF shape2Rect = otherShape.getOutlineRect(true);
         if (mShape.getType() == ID_Schema4.ID4_Callout) {
             PointF point = new PointF(mShape.getCenterPointRef().getX() - mShape.getWidth2() * 0.5f,
                     mShape.getCenterPointRef().getY() - mShape.getRawHeight() * 0.5f);
@@ -952,7 +952,7 @@ public class TreeLayout extends VerticalLayout{
                             break;
                     }
                     EDPath shapePath = new EDPath();
-                    layoutShape.buildShapePath(shapePath);
+                    layoutShape.fillPath(shapePath);
                     List intersects = rayPath.findIntersections(shapePath);
                     if (!intersects.isEmpty()) {
                         srcPos.set((PointF) intersects.get(0));
@@ -1025,7 +1025,7 @@ public class TreeLayout extends VerticalLayout{
                         // * 0.5 + 0.1): count 5 gives 3 on the right, and count 4 gives 2.
                         boolean firstHalf = i < Math.round(count * 0.5f + 0.1f);
                         // keep the previous side while the shape stays grouped with its predecessor
-                        if (i <= 0 || firstHalf == right || !shape.isGroupedWith((EDMMShape) list.get(i - 1))) {
+                        if (i <= 0 || firstHalf == right || !shape.sharesBoundaryWith((EDMMShape) list.get(i - 1))) {
                             right = firstHalf;
                         }
                     } else if(shape.getLayoutDir() == 1){

@@ -395,7 +395,7 @@ public class VerticalLayout extends EDLayout {
 		}
 
 		EDMMShape vertex = currentPage.createObjectInPage(
-				ID_Schema4.ID4_Floating, false).toMMShape();
+				ID_Schema4.ID4_Floating, false).asMMShape();
 
 		vertex.setPosition(new PointF(rect.centerX() / 1f, rect.centerY() / 1f));
 		vertex.setWidth(rect.width() / 1f);
@@ -409,7 +409,7 @@ public class VerticalLayout extends EDLayout {
 		computeEdgePoints(vertex, adsorbedShape.mBeginPt, adsorbedShape.mEndPt);
 
 		EDMMConnector mmConn = currentPage.createObjectInPage(
-				ID_Schema4.ID4_MMConnector, false).toMMConnector();
+				ID_Schema4.ID4_MMConnector, false).asMMConnector();
 		mmConn.setConnStyle(mShape.syncSectorLevel());
 		mmConn.updateMatrix();
 		mmConn.setBeginPt(adsorbedShape.mBeginPt);

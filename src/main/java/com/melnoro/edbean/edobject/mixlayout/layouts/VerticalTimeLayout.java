@@ -45,7 +45,7 @@ public class VerticalTimeLayout extends VerticalLayout
         super.setShape(mmShape);
         // Page spacing is applied only when flag 256 is clear. Both gaps come from page.mHSpacing
         // scaled by EDConst.TimeLine_Rate.
-        if (!mmShape.getFlags().isFlagSet(256)) {
+        if (!mmShape.hasFlag(256)) {
             EDPage page = mmShape.getPage();
             if (page != null) {
                 setHorizontalSpace(page.mHSpacing * EDConst.TimeLine_Rate);

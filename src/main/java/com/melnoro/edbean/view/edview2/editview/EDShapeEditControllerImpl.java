@@ -392,7 +392,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
             editItem.getEditItem().refresh();
             document.markModified(true);
-            edPage.refresh();
+            edPage.refreshView();
             edView.scheduleRefresh(10L);
             edView.undo();
         } else {
@@ -416,8 +416,8 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 // format.
                 int textbox = edItem.getStyleNode() != null ? edItem.getStyleNode().getLevel() : 0;
                 int flag = edItem.getStyleNode() != null
-                        ? edItem.getStyleNode().getStyleFlag(edPage.getStyleManager().getStyleId()) : 0;
-                edPage.getStyleManager().fillTextFormat(document.getTheme(), format, edItem.getCategory(), textbox, flag, true);
+                        ? edItem.getStyleNode().getStyleFlag(edPage.getTheme().getRainbow()) : 0;
+                edPage.getTheme().applyTextStyle(document.getThemeManager(), format, edItem.getCategory(), textbox, flag, true);
                 edText.getTextBlock().applySpannable(content, document.getFontTable(), format, initialScale, document, null);
                 edText.rebuild();
                 LogUtils.logDebug(TAG, "text = " + content);
@@ -439,7 +439,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 }
 
                 document.markModified(true);
-                edPage.refresh();
+                edPage.refreshView();
                 edView.scheduleRefresh(10L);
                 edView.undo();
                 StyleFollowUtil.recordLastId(edItem);
@@ -518,8 +518,8 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             // A transparent shape shows the page behind it, so the page fill colour is used when
             // the page has one. Otherwise the shape's first fill colour is used. The menu colour
             // stored by moveCursor is the fallback when neither gives a colour.
-            EDColor color = edItem.getEditItem().getFill().isTransparent() && edItem.getEditItem().getOwnerPage().getFill().getFillColor() != null
-                    ? edItem.getEditItem().getOwnerPage().getFill().getFillColor().clone()
+            EDColor color = edItem.getEditItem().getFill().isTransparent() && edItem.getEditItem().getPage().getFill().getFillColor() != null
+                    ? edItem.getEditItem().getPage().getFill().getFillColor().clone()
                     : edItem.getEditItem().getFill().getColor(0).clone();
             if (color != null) {
                 return color.toArgb();
@@ -583,7 +583,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             return;
         }
 
-        setLineSpacingCompat(edShapeEditView, 0.0f, block.getLineSpacing());
+        setLineSpacingCompat(edShapeEditView, 0.0f, block.getLineHeight());
 
         Editable editable = edShapeEditView.getText();
         String text = editable != null ? editable.toString() : "";
@@ -1614,7 +1614,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         // The draw cache is cleared once the edit id is set, so cached drawings made before this
         // edit began are not reused.
         EDDrawCacheManager.getInstance().clear();
-        EDDocument document = editItem.getEditItem().getOwnerPage().getDocument();
+        EDDocument document = editItem.getEditItem().getPage().getDocument();
         float scale = document.getController().getCurrentPage().getZoom();
         // Bounds are updated before the scale and text are set. initialScale is zoom divided by
         // density. For example, zoom 3 at density 2 gives 1.5.
@@ -1649,7 +1649,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 // the item.
                 isFirstTextChange = true;
                 applyFontToText(editableContent);
-                setLineSpacingCompat(edShapeEditView, 0.0f,  textBlock.getLineSpacing());
+                setLineSpacingCompat(edShapeEditView, 0.0f,  textBlock.getLineHeight());
                 edShapeEditView.setText(editableContent);
 
                 if (shouldSelectAllText(editableContent)) {
@@ -1683,7 +1683,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             // The undo action covers the item and those of its children that have text.
             for (int i = 0; i < editItem.getEditItem().getChildCount(); i++) {
                 EDItem item = ((EDObject) editItem.getEditItem().getChildren().get(i)).asItem();
-                if (item != null && item.hasText()) {
+                if (item != null && item.hasEditableText()) {
                     eItem.add(item);
                 }
             }
@@ -1695,7 +1695,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 }
             }
         } else if (editItem.isImageText()) {
-            editItem.getCaption().attach(editItem.getEditItem().getOwnerPage(), editItem.getEditItem());
+            editItem.getCaption().attach(editItem.getEditItem().getPage(), editItem.getEditItem());
         }
     }
 

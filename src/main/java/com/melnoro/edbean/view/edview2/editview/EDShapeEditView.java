@@ -280,7 +280,7 @@ public class EDShapeEditView extends AppCompatEditText {
                         setGravity(Gravity.START | Gravity.TOP);
                     }
                 }
-                setLineSpacing(0, editItem.edItem.getOrCreateText().getTextBlock().getLineSpacing());
+                setLineSpacing(0, editItem.edItem.getOrCreateText().getTextBlock().getLineHeight());
             } else if (editItem.hasParentAnchor()) {
                 // Anchored items get a fixed 5-unit inset on every side.
                 float offset = 5 * pageScale;
@@ -386,8 +386,8 @@ public class EDShapeEditView extends AppCompatEditText {
                     int lvl = mmShape.asShape() != null ? mmShape.asShape().getLevelDepth() : 0;
                     // Items that are not shapes use level depth and index 0 when filling the theme
                     // format.
-                    int lvi = mmShape.asShape() != null ? mmShape.asShape().getLevelIndex(msPage.getTheme().getLayoutMode()) : 0;
-                    msPage.getTheme().fillTextFormat(msPage.getDocument2().getThemeIndex(), textFormat, mmShape.getType(), lvl, lvi, true);
+                    int lvi = mmShape.asShape() != null ? mmShape.asShape().getLevelIndex(msPage.getTheme().getRainbow()) : 0;
+                    msPage.getTheme().applyTextStyle(msPage.getDocument2().getThemeManager(), textFormat, mmShape.getType(), lvl, lvi, true);
                 }
                 EDText ms_pageText = new EDText(mmShape.getOrCreateText().getContext(), mmShape);
                 ms_pageText.copyFrom(mmShape.getOrCreateText());//Fill text information

@@ -2,6 +2,7 @@ package com.melnoro.edbean.view.edview2.gesture;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
@@ -95,7 +96,7 @@ public class CustomGestureDetector {
                     @Override
                     public boolean onScaleBegin(ScaleGestureDetector detector) {
                         float span = detector.getCurrentSpan();
-                        LogUtils.d("DOKIT", "render2.0 onScaleBegin span="+span+";"+"scaleFactor="+detector.getScaleFactor());
+                        LogUtils.logDebug("DOKIT", "render2.0 onScaleBegin span="+span+";"+"scaleFactor="+detector.getScaleFactor());
                         // Refusing here keeps a pinch from starting on top of a running two-finger
                         // scroll.
                         if (mIsTwoFingerScrolling) {

@@ -94,7 +94,7 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
               .setDownloadState(1)
               .build();
             fileRequest.fileLocalPath = localFilePath;
-            fileDataSource.saveFile(fileRequest);
+            fileDataSource.saveFileGetId(fileRequest);
         } else {
             fileRequest.fileLocalPath = record.fileLocalPath;
             // reset record
@@ -113,7 +113,7 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
     }
 
     public final void checkExistingFile(CloudMapFileVO request, String filePath) {
-        DownloadRecord record = downloadRecordSource.getDownloadRecord(request.fileId);
+        DownloadRecord record = downloadRecordSource.findById(request.fileId);
         // The record comes from the store rather than the in-memory map, and it replaces the map
         // entry.
         downloadRecordMap.put(request.fileId, record);
@@ -123,12 +123,12 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
                 record.eTag = request.eTag;
                 record.fileTotalSize = request.fileCloudSize;
                 record.downloadState = 100;
-                downloadRecordSource.saveDownloadRecord(record);
+                downloadRecordSource.insert(record);
                 completeDownload(request);
             } else {
             setTaskStep(TaskStep.E_STEP_FIN);
             record.downloadState = -2;
-            downloadRecordSource.saveDownloadRecord(record);
+            downloadRecordSource.insert(record);
             ossTaskObserver.onTaskError(ossTask, -5, "下载文件校验失败！");
         }
     }
@@ -156,7 +156,7 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
                 try (OutputStream outputStream = new FileOutputStream(fileObject)) {
                     // The cloud path is lower-cased before the request, and the revision selects
                     // the exact version.
-                    DropboxClientFactory.getClient().files().download(originReq.getFileCloudPath().toLowerCase(), originReq.getFileRevision())
+                    DropboxClientFactory.getClient().files().download(originReq.getFileCloudPath().toLowerCase(), originReq.getDropboxRev())
                             .download(outputStream, new IOUtil.ProgressListener() {
                                 @Override
                                 public void onProgress(long bytes) {
@@ -321,7 +321,7 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
      * Deletes any file at the record's path, so it may only run before the new bytes are written.
      */
     public final void persistDownloadRecord(DownloadRecord record) {
-        downloadRecordSource.saveDownloadRecord(record);
+        downloadRecordSource.insert(record);
         FileManage.createDirectory(MapFileUtil.getLocalFileDir(ossTask.originRequest));
         FileManage.deleteFile(new File(record.fileLocalPath));
     }
@@ -371,12 +371,12 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
                     public void onNext(Metadata metadata) {
                         FileDataConverters.updateFromMetadata(fileRequest, metadata);
 
-                        CloudMapFileVO nFetchFile = FileDataConverters.toCloudMapFileVO(fileRequest, metadata, fileRequest.getFileParentId());
+                        CloudMapFileVO nFetchFile = FileDataConverters.toCloudMapFileVO(fileRequest, metadata, fileRequest.getParentId());
 
                         // Only a changed entry is saved and broadcast on bus_key_file_info_update.
                         // The broadcast carries fileRequest, not nFetchFile.
                         if (!fileRequest.equals(nFetchFile)) {
-                            fileDataSource.saveFile(nFetchFile);
+                            fileDataSource.saveFileGetId(nFetchFile);
                             LiveDataBus.getInstance().getChannel("bus_key_file_info_update", CloudMapFileVO.class).post(fileRequest);
                         }
 

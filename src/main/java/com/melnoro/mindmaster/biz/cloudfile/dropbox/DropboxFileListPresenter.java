@@ -48,8 +48,8 @@ public class DropboxFileListPresenter extends BaseDropboxFileListPresenter {
 
         FileListVOData data = FileListVOData.newBuilder()
                 .setParentFile(currParentFile)
-                .setFileList(fileList)
-                .setPath(path)
+                .setCloudMapFileVOList(fileList)
+                .setStatus(path)
                 .build();
 
         currFileList.postValue(data);

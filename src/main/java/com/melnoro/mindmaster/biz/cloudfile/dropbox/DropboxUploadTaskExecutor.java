@@ -175,14 +175,14 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
         // and size.
         if (localRecord == null) {
             localRecord = DownloadRecord.builder()
-                    .fileId(request.fileId)
-                    .fileLocalPath(request.fileLocalPath)
-                    .fileTotalSize(localFileSize)
-                    .eTag(MapFileUtil.getFileHash(request))
-                    .downloadState(100)
-                    .modifyFlag(1L)
+                    .withFileId(request.fileId)
+                    .withFileLocalPath(request.fileLocalPath)
+                    .withFileTotalSize(localFileSize)
+                    .withETag(MapFileUtil.getFileHash(request))
+                    .withDownloadState(100)
+                    .withModifyFlag(1L)
                     .build();
-            downloadRecordSource.saveRecord(localRecord);
+            downloadRecordSource.insert(localRecord);
             downloadRecordMap.put(localRecord.getFileId(), localRecord);
         } else {
             //  判断冲突
@@ -342,11 +342,11 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
         DownloadRecord localRecord = downloadRecordMap.get(originReq.fileId);
         if (localRecord == null) {
             localRecord = DownloadRecord.builder()
-                    .fileId(originReq.fileId)
-                    .fileLocalPath(originReq.fileLocalPath)
-                    .fileTotalSize(MapFileUtil.getLocalFileSize(originReq))
-                    .eTag(MapFileUtil.getFileHash(originReq))
-                    .downloadState(100)
+                    .withFileId(originReq.fileId)
+                    .withFileLocalPath(originReq.fileLocalPath)
+                    .withFileTotalSize(MapFileUtil.getLocalFileSize(originReq))
+                    .withETag(MapFileUtil.getFileHash(originReq))
+                    .withDownloadState(100)
                     .build();
         } else {
             // Clearing modifyFlag makes the next checkUploadState take the finish path instead of
@@ -356,7 +356,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
             localRecord.eTag = MapFileUtil.getFileHash(originReq);
             localRecord.fileTotalSize = MapFileUtil.getLocalFileSize(originReq);
         }
-        downloadRecordSource.saveRecord(localRecord);
+        downloadRecordSource.insert(localRecord);
         // The task's request takes the hash and size just recorded, so the stored file matches the
         // record.
         ossTask.originRequest.eTag = localRecord.eTag;
@@ -368,16 +368,16 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
         if (ossTask.oldRequest != null) {
             DownloadRecord oldRecord = downloadRecordMap.get(ossTask.oldRequest.fileId);
             if (oldRecord == null) {
-                oldRecord = downloadRecordSource.getRecord(ossTask.oldRequest.fileId);
+                oldRecord = downloadRecordSource.findById(ossTask.oldRequest.fileId);
             }
             if (oldRecord != null) {
                 oldRecord.modifyFlag = 0;
-                downloadRecordSource.updateRecord(oldRecord);
+                downloadRecordSource.update(oldRecord);
             }
         }
         ACache cache = ACache.get(new File(getTaskCacheDir()));
         cache.remove(getTaskCacheKey());
-        LiveDataBus.getInstance().with("bus_key_file_upload_success", CloudTaskManager.OssTask.class).c(ossTask);
+        LiveDataBus.getInstance().with("bus_key_file_upload_success", CloudTaskManager.OssTask.class).post(ossTask);
         ossTaskObserver.onTaskComplete(ossTask);
     }
 
@@ -451,7 +451,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
                         // continues with the fresh info.
                         if (!mapFile.equals(nowFileInfo)) {
                             fileDataSource.saveFileGetId(nowFileInfo);
-                            LiveDataBus.getInstance().with("bus_key_file_info_update", CloudMapFileVO.class).c(mapFile);
+                            LiveDataBus.getInstance().with("bus_key_file_info_update", CloudMapFileVO.class).post(mapFile);
 
                         }
                         ossTask.originRequest = nowFileInfo;

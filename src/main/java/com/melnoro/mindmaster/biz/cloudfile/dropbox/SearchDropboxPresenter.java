@@ -74,7 +74,7 @@ public class SearchDropboxPresenter extends BaseDropboxFileListPresenter impleme
                     .fileList(dataList)
                     .tag(tag)
                     .isEnd(isSearchComplete).build();
-            currFileList.n(fileListVOData);
+            currFileList.setValue(fileListVOData);
         }
     }
 

@@ -50,7 +50,7 @@ public class ImportChooseDialogFragment extends EDBaseBottomDialogFragmentV2 {
     public void onClick(View v) {
         super.onClick(v);
         if (v == ll_import_local_file) {
-            viewModel.filePresenter.getLocalFileLiveData().n(true);
+            viewModel.filePresenter.getImportLocalFile().setValue(true);
         } else if (v == ll_import_mubu_file) {
             // This is shown on the activity's fragment manager rather than this sheet's, so it
             // stays up after the dismiss below.

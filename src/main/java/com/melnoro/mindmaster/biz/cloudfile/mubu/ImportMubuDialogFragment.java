@@ -172,7 +172,7 @@ public class ImportMubuDialogFragment extends EDBaseBottomDialogFragmentV2 imple
     public void onImportSuccess(String data) {
         // data is the share id. The origin data itself is cached by the presenter before this
         // call.
-        viewModel.filePresenter.getMubuFileLiveData().n(data);
+        viewModel.filePresenter.getImportMubuFile().setValue(data);
         dismiss();
     }
 

@@ -86,7 +86,7 @@ public class ImportMubuFromCBDialogFragment extends TipDetermineFragment impleme
         if (iMubuFileView != null) {
             iMubuFileView.onImportSuccess(data);
         } else {
-            viewModel.filePresenter.getMubuFileLiveData().n(data);
+            viewModel.filePresenter.getImportMubuFile().setValue(data);
         }
         dismiss();
     }

@@ -144,9 +144,9 @@ public class PayViewModel extends BasePayViewModel {
 
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
-            LiveDataBus.d().f("bus_key_pay_common_success", Boolean.class).c(true);
+            LiveDataBus.get().f("bus_key_pay_common_success", Boolean.class).c(true);
         } else {
-            LiveDataBus.d().f("bus_key_pay_common_success", Boolean.class).c(false);
+            LiveDataBus.get().f("bus_key_pay_common_success", Boolean.class).c(false);
         }
         return aliPaymentOrderData;
     }

@@ -36,9 +36,9 @@ public class RechargeActivity extends EDBaseActivity {
 
     public final void showFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.p();
-        ft.b(R.id.fl_content, fragment);
-        ft.m();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.fl_content, fragment);
+        ft.commitNowAllowingStateLoss();
     }
 
     @Override

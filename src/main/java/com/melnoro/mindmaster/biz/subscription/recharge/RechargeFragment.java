@@ -129,7 +129,7 @@ public class RechargeFragment extends EDBaseFragment {
     }
 
     private void onUnlockMemberClick(View view) {
-        RouterManager.routeUrlWithSource(requireActivity(), "myapp://app.example/subscribe", "AITokenRecharge");
+        RouterManager.routeUrlWithSource(requireActivity(), "myapp://mindmaster.app/subscribe", "AITokenRecharge");
     }
 
     private void onAiHelpClick(View view) {
@@ -275,8 +275,8 @@ public class RechargeFragment extends EDBaseFragment {
 
     public final void initViews() {
         //处理滑动切换
-        int titlebarHeight = DeviceInfoUtils.v(AppConfig.getApplication()) + getResources().getDimensionPixelSize(com.melnoro.mindmaster.R.dimen.width_size_default_44);
-        int alphaInval = (int) (DeviceInfoUtils.t(AppConfig.getApplication())/1.4f);
+        int titlebarHeight = DeviceInfoUtils.getStatusBarHeight(AppConfig.getApplication()) + getResources().getDimensionPixelSize(com.melnoro.mindmaster.R.dimen.width_size_default_44);
+        int alphaInval = (int) (DeviceInfoUtils.getScreenWidth(AppConfig.getApplication())/1.4f);
         binding.nestedScrollviewMine.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(@NonNull NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

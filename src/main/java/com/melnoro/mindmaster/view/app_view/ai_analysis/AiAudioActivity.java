@@ -114,7 +114,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
     private Observer<String> msgObserver = AiAudioActivity::showToast2;
 
     public static void showToast2(String msg) {
-        ToastUtils.showShortText(msg);
+        ToastUtils.showShortToast(msg);
     }
 
     /**
@@ -153,12 +153,12 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
 
     private void showRecordingUi() {
         binding.ivAudioPlay.setPlaying(true, true);
-        binding.viewTime.startAnim();
+        binding.viewTime.startAnimation();
     }
 
     private void hideRecordingUi() {
         binding.ivAudioPlay.setPlaying(false, true);
-        binding.viewTime.stopAnim();
+        binding.viewTime.stopAnimation();
     }
 
     /**
@@ -432,7 +432,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
 
             // 检查网络
             if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-                ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_check_net_work));
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_check_net_work));
                 return;
             }
             // 开始计时
@@ -492,7 +492,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
     public final void stopTimerAndUi() {
         stopTimer();
         binding.ivAudioPlay.setPlaying(false, true);
-        binding.viewTime.stopAnim();
+        binding.viewTime.stopAnimation();
         // Cleared here so the next ensureTimerRunning restarts the ticks.
         isTimerRunning = false;
     }
@@ -566,7 +566,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
             }
             if (dotCount <= 0) {
                 // 点数不足
-                ToastUtils.showShortText(getString(R.string.tip_generated_dot_not_enough));
+                ToastUtils.showShortToast(getString(R.string.tip_generated_dot_not_enough));
                 return;
             }
             if (ASRAnalysisManager.getInstance().isInitialized()) {
@@ -576,7 +576,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
                 // 开始录音前先做静态检测
                 MicrophoneStatus staticCheck = checkMicrophoneStatus();
                 if (!staticCheck.isSuccess()) {
-                    ToastUtils.showShortText(staticCheck.getMsg());
+                    ToastUtils.showShortToast(staticCheck.getMsg());
                     LogUtils.logTrace("AiAudioActivity", "麦克风不可用: " + staticCheck.getMsg());
                 } else {
                     // Recording starts only inside requestAudioFocus, and only when focus is
@@ -620,7 +620,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
         if (isDirect) {
             if (dotCount <= 0) {
                 // 点数不足
-                ToastUtils.showShortText(getString(R.string.tip_generated_dot_not_enough));
+                ToastUtils.showShortToast(getString(R.string.tip_generated_dot_not_enough));
                 return;
             }
             stopTimerAndUi();
@@ -733,7 +733,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
             startRecording();
         } else {
             LogUtils.logDebug("AiAudioActivity", "无法获得音频焦点，错误码: " + result);
-            ToastUtils.showShortText(getString(R.string.tip_audio_not_focus));
+            ToastUtils.showShortToast(getString(R.string.tip_audio_not_focus));
         }
 
     }

@@ -115,7 +115,7 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
         iv_tag_back = findViewById(R.id.iv_tag_back);
         iv_tag_back.setOnClickListener(this);
         recycler_tag = findViewById(R.id.recycler_tag);
-        RecyclerViewUtils.configure(recycler_tag);
+        RecyclerViewUtils.setSafeItemAnimator(recycler_tag);
         recycler_tag.setLayoutManager(new LinearLayoutManager(this));
         // Start with an empty tree, so it is never null when no cached tree file exists.
         jsonArray = new JSONArray();
@@ -538,7 +538,7 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
     }
 
     @Override
-    public void onLikeWork(EDCommunityEvent.EDLikePublishEvent event) {
+    public void onWorkLiked(EDCommunityEvent.EDLikePublishEvent event) {
 
     }
 

@@ -381,7 +381,7 @@ public class ClassificationPopupWindow extends PopupWindow implements CommunityL
     }
 
     @Override
-    public void onLikeWork(EDCommunityEvent.EDLikePublishEvent event) {
+    public void onWorkLiked(EDCommunityEvent.EDLikePublishEvent event) {
 
     }
 
@@ -487,7 +487,7 @@ public class ClassificationPopupWindow extends PopupWindow implements CommunityL
     }
 
     @Override
-    public void onReport(EDCommunityEvent.EDReportEvent event) {
+    public void onReported(EDCommunityEvent.EDReportEvent event) {
 
     }
 

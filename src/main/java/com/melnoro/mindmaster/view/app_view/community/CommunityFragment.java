@@ -350,17 +350,17 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             }
         });
 
-        viewModel.getLoadOnceCommunity().s(viewModel.getNetworkState());
-        viewModel.getLoadOnceCommunity().r(viewModel.getNetworkState(), new Observer<Boolean>() {
+        viewModel.getLoadOnceCommunity().removeSource(viewModel.getNetworkState());
+        viewModel.getLoadOnceCommunity().addSource(viewModel.getNetworkState(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
-                    viewModel.getLoadOnceCommunity().n(true);
+                    viewModel.getLoadOnceCommunity().postValue(true);
                 }
             }
         });
 
-        viewModel.getLoadOnceCommunity().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoadOnceCommunity().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -369,14 +369,14 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             }
         });
 
-        viewModel.getSubscription().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getSubscription().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 isSubscription = aBoolean;
             }
         });
 
-        templateViewModel.getScrollOffsetEvent().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        templateViewModel.getScrollOffsetEvent().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // startShowTime is reset in onStop, so the 5-second wait restarts each time the
@@ -431,7 +431,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             }
         });
 
-        templateViewModel.getUpdateCommunityEvent().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        templateViewModel.getUpdateCommunityEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 refreshFragmentPages();
@@ -455,7 +455,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             // Network is checked before login, so an offline user sees the toast even when logged
             // out.
             if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-                ToastUtils.showTextFlagged(context, getString(R.string.tip_check_network), false);
+                ToastUtils.showToast(context, getString(R.string.tip_check_network), false);
             } else {
                 if (!LoginConst.getInstance().isLoggedIn()) {
                     launchLogin();
@@ -472,7 +472,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             startActivity(new Intent(getActivity(), SearchCommunityActivity.class));
         } else if (v.getId() == tv_classification.getId()) {
 
-            appbar_community.r(false, true);
+            appbar_community.setExpanded(false, true);
 
             // 分类
             appbar_community.postDelayed(new Runnable() {
@@ -496,7 +496,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             }, 200L);
 
         } else if (v.getId() == tv_pay_type.getId()) {
-            appbar_community.r(false, true);
+            appbar_community.setExpanded(false, true);
 
             // 付费类型
             appbar_community.postDelayed(new Runnable() {
@@ -1014,7 +1014,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
      */
     public final void initTabLayout(View view) {
         viewpage_community = view.findViewById(com.melnoro.mindmaster.R.id.viewpage_community);
-        viewpage_community.c(new ViewPager.OnPageChangeListener() {
+        viewpage_community.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

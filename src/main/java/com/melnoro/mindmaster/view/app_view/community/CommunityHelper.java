@@ -52,7 +52,7 @@ public class CommunityHelper {
         // from the device id and the publish id. avatarUrl is stored whether or not a local file
         // was written.
         if (!TextUtils.isEmpty(avatar)) {
-            String fileName = StringUtils.toFileName(DeviceInfoUtils.getDeviceId() + publish.getId() + ".png") + ".0";
+            String fileName = StringUtils.sha256Hex(DeviceInfoUtils.getDeviceId() + publish.getId() + ".png") + ".0";
             byte[] decode = Base64.decode(avatar, Base64.DEFAULT);
             String avatarPath = FileManage.getAvatarDir() + fileName;
             BitmapUtil.writeBytesToFile(decode, avatarPath);
@@ -61,7 +61,7 @@ public class CommunityHelper {
         publish.setAvatarUrl(avatarUrl);
 
         // Default thumb URL
-        publish.setThumbPath(NetConst.getBaseUrl() + publish.getUrl() + "thumb.png");
+        publish.setThumbPath(NetConst.getPublicCloudBaseUrl() + publish.getUrl() + "thumb.png");
 
         // A comma follows each appended tag unless it is the last array element, e.g. ["a","b"]
         // becomes "a,b".

@@ -277,7 +277,7 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
     }
 
     @Override
-    public void onLikeWork(EDCommunityEvent.EDLikePublishEvent event) {
+    public void onWorkLiked(EDCommunityEvent.EDLikePublishEvent event) {
 
     }
 

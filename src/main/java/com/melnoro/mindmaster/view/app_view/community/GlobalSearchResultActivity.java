@@ -118,7 +118,7 @@ public class GlobalSearchResultActivity extends EDBaseActivity implements View.O
         @Override
         public void onActivityResult(EDPublish result) {
             // Forwarded as is, including a null result when the detail page returned no intent.
-            templateListViewModel.viewWorkResult.n(result);
+            templateListViewModel.viewWorkResult.postValue(result);
         }
     });
 
@@ -438,7 +438,7 @@ public class GlobalSearchResultActivity extends EDBaseActivity implements View.O
 
     public final void showTemplateFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> fragmentList = fragmentManager.z0();
+        List<Fragment> fragmentList = fragmentManager.getFragments();
         boolean hasFragment = false;
         for (int i = 0; i < fragmentList.size(); i++) {
             // An existing fragment with this tag is reused, so a recreated activity does not add a
@@ -465,13 +465,13 @@ public class GlobalSearchResultActivity extends EDBaseActivity implements View.O
         templateFragment.setClassId(classId);
 
         templateFragment.setFragmentTag("templateFragment");
-        FragmentTransaction transaction = fragmentManager.p();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only a fragment not yet in the manager is added into the result frame.
         if (!hasFragment)
-            transaction.b(binding.frameCommunitySearch.getId(), templateFragment);
+            transaction.add(binding.frameCommunitySearch.getId(), templateFragment);
         else
-            transaction.z(templateFragment);
-        transaction.l();
+            transaction.show(templateFragment);
+        transaction.commitNow();
     }
 
     public final void refreshTemplateFragment() {
@@ -498,11 +498,11 @@ public class GlobalSearchResultActivity extends EDBaseActivity implements View.O
             WrapStaggeredGridLayoutManager layoutManager = (WrapStaggeredGridLayoutManager) binding.recyclerCommend.getLayoutManager();
             // A staggered grid reports one position per span: the first visible item comes from
             // span 0 and the last is the largest across spans.
-            int[] firstItemArray = new int[layoutManager.W()];
-            layoutManager.J(firstItemArray);
+            int[] firstItemArray = new int[layoutManager.getSpanCount()];
+            layoutManager.findFirstVisibleItemPositions(firstItemArray);
 
-            int[] staggeredGridLayoutManagerLastItemArray = new int[layoutManager.W()];
-            layoutManager.M(staggeredGridLayoutManagerLastItemArray);
+            int[] staggeredGridLayoutManagerLastItemArray = new int[layoutManager.getSpanCount()];
+            layoutManager.findLastVisibleItemPositions(staggeredGridLayoutManagerLastItemArray);
             firstVisibleItem = firstItemArray[0];
             Arrays.sort(staggeredGridLayoutManagerLastItemArray);
             lastVisibleItem = staggeredGridLayoutManagerLastItemArray[staggeredGridLayoutManagerLastItemArray.length - 1];

@@ -89,7 +89,7 @@ public class OpeCommentDialog extends BottomSheetDialog implements View.OnClickL
         setContentView(view);
         // The inflated view gets a parent only once setContentView has run, so this lookup has to
         // stay after it.
-        bottomSheetBehavior = BottomSheetBehavior.c0((View) view.getParent());
+        bottomSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
     }
 
     public void setIsMyself(boolean isAuthor) {
@@ -147,8 +147,8 @@ public class OpeCommentDialog extends BottomSheetDialog implements View.OnClickL
         if (bottomSheetBehavior != null) {
             (getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet))
                     .setBackgroundResource(com.melnoro.edbean.R.color.transparent);
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.x0(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setSkipCollapsed(true);
         }
 
     }

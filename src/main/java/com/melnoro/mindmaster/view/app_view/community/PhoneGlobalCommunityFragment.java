@@ -115,7 +115,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
                 // The result value is ignored. The shield refresh is signalled only when at least
                 // one publish or follow is shielded.
                 if (UserCommunityInfo.getInstance().getShieldPublishs().size() > 0 || UserCommunityInfo.getInstance().getShieldFollows().size() > 0) {
-                    templateViewModel.freshShield.n(true);
+                    templateViewModel.freshShield.postValue(true);
                 }
             }
         });
@@ -340,20 +340,20 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
             }
         });
 
-        viewModel.getLoadOnceCommunity().s(viewModel.getNetworkState());
+        viewModel.getLoadOnceCommunity().removeSource(viewModel.getNetworkState());
 
         // The callback only ever sets the load flag to true. A false network state is ignored.
-        viewModel.getLoadOnceCommunity().r(viewModel.getNetworkState(), new Observer<Boolean>() {
+        viewModel.getLoadOnceCommunity().addSource(viewModel.getNetworkState(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
-                    viewModel.getLoadOnceCommunity().n(true);
+                    viewModel.getLoadOnceCommunity().postValue(true);
                 }
             }
         });
 
         //防止多次加载
-        viewModel.getLoadOnceCommunity().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoadOnceCommunity().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // hasLoadData makes the community data load only once. It is reset only in
@@ -365,14 +365,14 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
             }
         });
 
-        viewModel.getSubscription().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getSubscription().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 isSubscription = aBoolean;
             }
         });
 
-        templateViewModel.getScrollOffsetEvent().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        templateViewModel.getScrollOffsetEvent().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer offset) {
                 if (startShowTime == 0) {
@@ -421,7 +421,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
             }
         });
 
-        templateViewModel.getUpdateCommunityEvent().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        templateViewModel.getUpdateCommunityEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 refreshCommunityTabs();

@@ -374,32 +374,32 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLikePublish(EDCommunityEvent.EDLikePublishEvent publishEvent) {
+    public void onWorkLiked(EDCommunityEvent.EDLikePublishEvent publishEvent) {
 
     }
 
     @Override
-    public void onSearchPublish(EDCommunityEvent.EDObtainSearchPublishEvent publishEvent) {
+    public void onSearchWorks(EDCommunityEvent.EDObtainSearchPublishEvent publishEvent) {
 
     }
 
     @Override
-    public void onReportPublish(EDCommunityEvent.EDReportPublishEvent publishEvent) {
+    public void onWorkReported(EDCommunityEvent.EDReportPublishEvent publishEvent) {
 
     }
 
     @Override
-    public void onLikedPublish(EDCommunityEvent.EDObtainLikePublishEvent publishEvent) {
+    public void onLikedWorks(EDCommunityEvent.EDObtainLikePublishEvent publishEvent) {
 
     }
 
     @Override
-    public void onFollowedPublish(EDCommunityEvent.EDObtainFocusPublishEvent publishEvent) {
+    public void onFocusedWorks(EDCommunityEvent.EDObtainFocusPublishEvent publishEvent) {
 
     }
 
     @Override
-    public void onNormalPublish(EDCommunityEvent.EDObtainNormalPublishEvent publishEvent) {
+    public void onNormalWorks(EDCommunityEvent.EDObtainNormalPublishEvent publishEvent) {
 
     }
 
@@ -434,37 +434,37 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
 
 
     @Override
-    public void onWeekHotPublish(EDCommunityEvent.EDObtainWeekHotWorkPublishEvent publishEvent) {
+    public void onWeekHotWorks(EDCommunityEvent.EDObtainWeekHotWorkPublishEvent publishEvent) {
 
     }
 
     @Override
-    public void onRecommendPublish(EDCommunityEvent.EDObtainCommendPublishEvent publishEvent) {
+    public void onRecommendedWorks(EDCommunityEvent.EDObtainCommendPublishEvent publishEvent) {
 
     }
 
     @Override
-    public void onTopicPublish(EDCommunityEvent.EDObtainTopicPublishEvent publishEvent) {
+    public void onTopicWorks(EDCommunityEvent.EDObtainTopicPublishEvent publishEvent) {
 
     }
 
     @Override
-    public void onTagPublish(EDCommunityEvent.EDObtainTagPublishEvent publishEvent) {
+    public void onTagWorks(EDCommunityEvent.EDObtainTagPublishEvent publishEvent) {
 
     }
 
     @Override
-    public void onPublishNum(EDCommunityEvent.EDPublishNumEvent publishEvent) {
+    public void onPublishCount(EDCommunityEvent.EDPublishNumEvent publishEvent) {
 
     }
 
     @Override
-    public void onAlbumDownload(EDCommunityEvent.EDAlbumDownloadEvent publishEvent) {
+    public void onAlbumDownloaded(EDCommunityEvent.EDAlbumDownloadEvent publishEvent) {
 
     }
 
     @Override
-    public void onBoughtPublish(EDCommunityEvent.EDObtainBoughtEvent publishEvent) {
+    public void onBoughtWorks(EDCommunityEvent.EDObtainBoughtEvent publishEvent) {
 
     }
 
@@ -535,7 +535,7 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUseFirst(EDCommunityEvent.EDUseFirstEvent useFirstEvent) {
+    public void onFirstUse(EDCommunityEvent.EDUseFirstEvent useFirstEvent) {
 
     }
 
@@ -595,17 +595,17 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFollowed(EDCommunityEvent.EDFocusUserEvent userEvent) {
+    public void onFocusUser(EDCommunityEvent.EDFocusUserEvent userEvent) {
 
     }
 
     @Override
-    public void onFirstUseVip(EDCommunityEvent.EDFirstVipUseEvent firstVipUseEvent) {
+    public void onFirstVipUse(EDCommunityEvent.EDFirstVipUseEvent firstVipUseEvent) {
 
     }
 
     @Override
-    public void onOrderPublish(EDCommunityEvent.EDOrderEvent orderEvent) {
+    public void onOrder(EDCommunityEvent.EDOrderEvent orderEvent) {
 
     }
 

@@ -97,8 +97,8 @@ public class SearchCommunityActivity extends EDBaseActivity implements Community
         binding.ivSearchClear.setOnClickListener(this);
         binding.ivSearchCancel.setOnClickListener(this);
         binding.ivTextClear.setOnClickListener(this);
-        RecyclerViewUtils.setup(binding.recyclerSearchHistory);
-        RecyclerViewUtils.setup(binding.recyclerSearchHot);
+        RecyclerViewUtils.setSafeItemAnimator(binding.recyclerSearchHistory);
+        RecyclerViewUtils.setSafeItemAnimator(binding.recyclerSearchHot);
         binding.recyclerSearchHistory.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerSearchHot.setLayoutManager(new LinearLayoutManager(this));
         // Must run before the adapters are built, because their getItemCount reads both arrays
@@ -370,7 +370,7 @@ public class SearchCommunityActivity extends EDBaseActivity implements Community
     }
 
     @Override
-    public void onLikeWork(EDCommunityEvent.EDLikePublishEvent event) {
+    public void onWorkLiked(EDCommunityEvent.EDLikePublishEvent event) {
 
     }
 

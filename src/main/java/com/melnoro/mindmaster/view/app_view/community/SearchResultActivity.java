@@ -721,7 +721,7 @@ public class SearchResultActivity extends EDBaseActivity implements View.OnClick
 
     public final void setupTemplateFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.p();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         boolean hide = false;
         // A fragment already registered under "templateFragment" is reused instead of adding a
@@ -762,12 +762,12 @@ public class SearchResultActivity extends EDBaseActivity implements View.OnClick
         // The hide flag is true only when the fragment was found by tag, which decides which of
         // the two transaction calls is made.
         if (!hide) {
-            transaction.b(frame_community_search.getId(), templateFragment);
+            transaction.add(frame_community_search.getId(), templateFragment);
         } else {
-            transaction.z(templateFragment);
+            transaction.show(templateFragment);
         }
 
-        transaction.l();
+        transaction.commitNow();
     }
 
     @Override
@@ -897,7 +897,7 @@ public class SearchResultActivity extends EDBaseActivity implements View.OnClick
     ActivityResultLauncher<EDPublish> workLauncher = registerForActivityResult(new ResultContract(), new ActivityResultCallback<EDPublish>() {
         @Override
         public void onActivityResult(EDPublish publish) {
-            templateListViewModel.viewWorkResult.n(publish);
+            templateListViewModel.viewWorkResult.postValue(publish);
         }
     });
 }

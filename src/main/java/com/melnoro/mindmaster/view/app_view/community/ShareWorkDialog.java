@@ -130,7 +130,7 @@ public class ShareWorkDialog extends BottomSheetDialog implements View.OnClickLi
             if (Device.getInstance().isGlobalPackage() || !pkg[i].equals(AppConfig.getLocalizedString(R.string.wechat_pkg))) {
                 isAppInstall = DeviceInfoUtils.isAppInstalled(getContext(), pkg[i]);
             } else {
-                isAppInstall = AppConfig.getWxApi().isWXAppInstalled();
+                isAppInstall = AppConfig.getWechatApi().isWXAppInstalled();
             }
         } else {
             isAppInstall = true;
@@ -336,7 +336,7 @@ public class ShareWorkDialog extends BottomSheetDialog implements View.OnClickLi
     }
 
     public final void showToast(String msg) {
-        ToastUtils.showTextFlagged(getContext(), msg, false);
+        ToastUtils.showToast(getContext(), msg, false);
     }
 
     @Override
@@ -350,8 +350,8 @@ public class ShareWorkDialog extends BottomSheetDialog implements View.OnClickLi
         // Null when the content had no parent during initView; the sheet then keeps the library's
         // default behavior.
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.x0(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setSkipCollapsed(true);
 
         }
     }

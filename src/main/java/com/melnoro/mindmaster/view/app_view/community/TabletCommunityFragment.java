@@ -112,8 +112,8 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
     int communityType;
 
     public final void adjustTopicRecyclerHeight() {
-        float density = DensityUtil.getDensity(AppConfig.getAppContext());
-        int screenMaxSize = Math.max(DeviceInfoUtils.getScreenWidth(AppConfig.getAppContext()), DeviceInfoUtils.getScreenHeight(AppConfig.getAppContext()));
+        float density = DensityUtil.getDensity(AppConfig.getApplication());
+        int screenMaxSize = Math.max(DeviceInfoUtils.getScreenWidth(AppConfig.getApplication()), DeviceInfoUtils.getScreenHeight(AppConfig.getApplication()));
         // Visible width is the longer screen side minus 96dp and 6.5 gaps of 16dp, split across
         // 6.5 slots, with the image at 0.3551 of a slot. Density 2 and a 2400px side: 2400 - 192 -
         // 208 = 2000, /6.5 = 307, *0.3551 = 109px, plus the 24dp dimension.
@@ -127,7 +127,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
         // flag adds a check on the 5-page case. Any mismatch rebuilds the pages.
         boolean needLoginLayout = !LoginConst.getInstance().isLoggedIn() && communityFragments.size() != 3;
         boolean needNotLoginLayout = LoginConst.getInstance().isLoggedIn() && communityFragments.size() != 5;
-        int recommend = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "close_recommend_community", 0);
+        int recommend = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "close_recommend_community", 0);
         boolean needNotRecommend = LoginConst.getInstance().isLoggedIn() && ((recommend == 0 && communityFragments.size() != 5) || (recommend == 1 && communityFragments.size() == 5));
         if (needLoginLayout || needNotLoginLayout || needNotRecommend) {
             refreshCommunityPages();
@@ -224,7 +224,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
-                    viewModel.getLoadOnceCommunity().n(Boolean.TRUE);
+                    viewModel.getLoadOnceCommunity().postValue(Boolean.TRUE);
                 }
             }
         });
@@ -453,8 +453,8 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
             Context context = requireContext();
             // The network check comes before the login check, so an offline user gets the toast
             // instead of the login page.
-            if (!NetUtil.isNetworkAvailable(AppConfig.getAppContext())) {
-                ToastUtils.showTextFlagged(context, getString(R.string.tip_check_network), false);
+            if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
+                ToastUtils.showToast(context, getString(R.string.tip_check_network), false);
                 return;
             }
             if (!LoginConst.getInstance().isLoggedIn()) {
@@ -523,7 +523,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
             }
             String tag = "App-【社区作品】点击右上角的皇冠图标";
             StatisticsAppEvent.reportBuyNowExpose(tag);
-            middleWare.openUnlockPage(view.getContext(), "", tag, "");
+            middleWare.openVipPage(view.getContext(), "", tag, "");
         } else if (view.getId() == binding.ivCommunityMine.getId()) {
             openMyHomePage();
         }
@@ -770,8 +770,8 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
             // The item size is worked out once, from the first bound album, and then reused for
             // all items. Width uses 4.1 slots: with the numbers above, 2000 / 4.1 = 487px.
             if (itemHeight == 0) {
-                float density = DensityUtil.getDensity(AppConfig.getAppContext());
-                int screenMaxSize = Math.max(DeviceInfoUtils.getScreenWidth(AppConfig.getAppContext()), DeviceInfoUtils.getScreenHeight(AppConfig.getAppContext()));
+                float density = DensityUtil.getDensity(AppConfig.getApplication());
+                int screenMaxSize = Math.max(DeviceInfoUtils.getScreenWidth(AppConfig.getApplication()), DeviceInfoUtils.getScreenHeight(AppConfig.getApplication()));
                 // 估算宽度
                 itemWidth = (int) ((screenMaxSize - 96 * density - (int) (16 * density) * 6.5f) / 4.1f);
                 int[] insets = new int[2];
@@ -900,9 +900,9 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
             followMine.setFansNum(UserCommunityInfo.getInstance().getFanCount());
             followMine.setWorksNum(UserCommunityInfo.getInstance().getPublishList().size());
             // Profile fields come from cached preferences and default to empty strings when unset.
-            followMine.setAvatarUrl((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "avatar_url", ""));
-            followMine.setAvatar((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "avatar", ""));
-            followMine.setNickName((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "nick_name", ""));
+            followMine.setAvatarUrl((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar_url", ""));
+            followMine.setAvatar((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar", ""));
+            followMine.setNickName((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", ""));
             followMine.setFocuser("focuser");
             Intent intent = new Intent(getActivity(), HomePageActivity.class);
             intent.putExtra("edFollow", followMine);
@@ -987,7 +987,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
         // Logged out gives 3 pages; logged in adds the recommend page unless
         // close_recommend_community is non-zero, then always the concern page, giving 4 or 5.
         if (LoginConst.getInstance().isLoggedIn()) {
-            boolean closeRecommend = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "close_recommend_community", 0) != 0;
+            boolean closeRecommend = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "close_recommend_community", 0) != 0;
             if (!closeRecommend) {
                 communityFragments.add(recommendFragment);
             }
@@ -1049,7 +1049,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
             // With recommend closed, the pager has no recommend page, so position 3 takes the
             // concerns title from index 4.
             if (LoginConst.getInstance().isLoggedIn()) {
-                if (((int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "close_recommend_community", 0)) == 0) {
+                if (((int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "close_recommend_community", 0)) == 0) {
                     return getString(LOGIN_TAB_TITLE[position]);
                 }
                 return getString(position == 3 ? LOGIN_TAB_TITLE[position + 1] : LOGIN_TAB_TITLE[position]);

@@ -346,18 +346,18 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
         // the same source is added again with a different observer. Each call here passes a new
         // anonymous observer, so the old registration is removed first so that initObservers can
         // run again for a new view.
-        viewModel.getLoadDataEvent().removeSource(viewModel.getLoadDataSource());
+        viewModel.getLoadDataEvent().removeSource(viewModel.getNetworkState());
 
-        viewModel.getLoadDataEvent().addSource(viewModel.getLoadDataSource(), new Observer<Boolean>() {
+        viewModel.getLoadDataEvent().addSource(viewModel.getNetworkState(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
-                    getViewModel(TabletGlobalCommunityFragment.this).getLoadDataEvent().postValue(true);
+                    getViewModel(TabletGlobalCommunityFragment.this).getLoadOnceCommunity().postValue(true);
                 }
             }
         });
 
-        viewModel.getLoadDataEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoadOnceCommunity().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Together with hasLoadData, this makes loadData run at most once until onDestroy
@@ -368,7 +368,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
                 }
             }
         });
-        viewModel.getSubscriptionState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getSubscription().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean newValue) {
                 setSubscribed(TabletGlobalCommunityFragment.this, newValue);
@@ -578,7 +578,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
         } else if (v.getId() == binding.constraintToUnlock.getId()) {
             if (LoginConst.getInstance().isLoggedIn()) {
                 StatisticsAppEvent.reportBuyNowExpose("App-【社区作品】点击右上角的皇冠图标");
-                middleWare.openVipPurchase(v.getContext(), "", "App-【社区作品】点击右上角的皇冠图标", "");
+                middleWare.openVipPage(v.getContext(), "", "App-【社区作品】点击右上角的皇冠图标", "");
             } else {
                 launchLogin();
             }
@@ -594,7 +594,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
             // Network is checked before login, so a logged-out user without network gets the
             // network message instead of the login screen.
             if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-                ToastUtils.showTextFlagged(context, getString(R.string.tip_check_network), false);
+                ToastUtils.showToast(context, getString(R.string.tip_check_network), false);
                 return;
             }
             if (LoginConst.getInstance().isLoggedIn()) {

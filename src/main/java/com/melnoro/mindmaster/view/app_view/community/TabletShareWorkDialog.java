@@ -142,7 +142,7 @@ public class TabletShareWorkDialog extends EDDialogFragment implements View.OnCl
     }
 
     public final void showToast(String text) {
-        ToastUtils.showTextFlagged(getContext(), text, false);
+        ToastUtils.showToast(getContext(), text, false);
     }
 
     /**
@@ -340,7 +340,7 @@ public class TabletShareWorkDialog extends EDDialogFragment implements View.OnCl
                 && (Device.getInstance().isGlobalPackage() || !pkg[platform].equals(getString(com.melnoro.edbean.R.string.wechat_pkg)))) {
             hasInstalled = DeviceInfoUtils.isAppInstalled(requireContext(), pkg[platform]);
         } else {
-            hasInstalled = AppConfig.getWxApi().isWXAppInstalled();
+            hasInstalled = AppConfig.getWechatApi().isWXAppInstalled();
         }
         if (hasInstalled) {
             // A registered listener replaces the default share through ShareUtils.

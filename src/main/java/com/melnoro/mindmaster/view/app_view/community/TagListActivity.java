@@ -68,7 +68,7 @@ public class TagListActivity extends EDBaseActivity implements CommunityListener
         adapter = new TagLv1Adapter(this, jsonArray, null);
         adapter.setLv1Listener(new TagLv1Adapter.OnLv1Listener() {
             @Override
-            public void onLv1TagSelected(JSONObject jsonObject) {
+            public void onTagSelected(JSONObject jsonObject) {
                 // Global builds open GlobalSearchResultActivity. The selected tag's lv2id and
                 // lv2name go in as classId and searchText.
                 Intent intent = new Intent(TagListActivity.this, Device.getInstance().isGlobalPackage() ? GlobalSearchResultActivity.class : SearchResultActivity.class);
@@ -269,7 +269,7 @@ public class TagListActivity extends EDBaseActivity implements CommunityListener
     }
 
     @Override
-    public void onLikeWork(EDCommunityEvent.EDLikePublishEvent eventBus) {
+    public void onWorkLiked(EDCommunityEvent.EDLikePublishEvent eventBus) {
 
     }
 

@@ -123,7 +123,7 @@ public class TemplateCreditDialog extends EDBaseBottomDialogFragment implements 
      * the shared view model before closing.
      */
     private void finishAfterContact() {
-        viewModel.showContactDialogEvent.n(Boolean.TRUE);
+        viewModel.showContactDialogEvent.postValue(Boolean.TRUE);
         dismiss();
     }
 
@@ -168,10 +168,10 @@ public class TemplateCreditDialog extends EDBaseBottomDialogFragment implements 
             @Override
             public void onChanged(PostPayCreditPresenter.PayCreditEvent payCreditEvent) {
                 if (payCreditEvent.isSuccess()) {
-                    viewModel.showContactDialogEvent.n(Boolean.TRUE);
+                    viewModel.showContactDialogEvent.postValue(Boolean.TRUE);
                     dismiss();
                 } else {
-                    ToastUtils.showShortText(getString(R.string.pay_failed));
+                    ToastUtils.showShortToast(getString(R.string.pay_failed));
                 }
             }
         });
@@ -193,7 +193,7 @@ public class TemplateCreditDialog extends EDBaseBottomDialogFragment implements 
                         request.timeStamp = order.getTimeStamp();
                         request.packageValue = order.getPackageValue();
                         request.sign = order.getSign();
-                        AppConfig.getWxApi().sendReq(request);
+                        AppConfig.getWechatApi().sendReq(request);
                     } else if (order.getPayType().equals(getString(R.string.alipay_str))) {
                         // payV2 blocks until the Alipay flow returns, so it runs on the thread
                         // pool rather than the main thread.
@@ -208,17 +208,17 @@ public class TemplateCreditDialog extends EDBaseBottomDialogFragment implements 
                                 String resultStatus = payResult.getResultStatus();
                                 // Alipay reports a completed payment with status "9000"
                                 if (TextUtils.equals(resultStatus, "9000")) {
-                                    viewModel.showContactDialogEvent.n(Boolean.TRUE);
+                                    viewModel.showContactDialogEvent.postValue(Boolean.TRUE);
                                     dismiss();
                                 } else {
-                                    ToastUtils.showShortText(getString(R.string.pay_failed));
+                                    ToastUtils.showShortToast(getString(R.string.pay_failed));
                                 }
                             }
                         };
                         ThreadPoolManager.submit(payRunnable);
                     }
                 } else {
-                    ToastUtils.showShortText(getString(R.string.pay_failed));
+                    ToastUtils.showShortToast(getString(R.string.pay_failed));
                 }
             }
         });
@@ -276,15 +276,15 @@ public class TemplateCreditDialog extends EDBaseBottomDialogFragment implements 
             if (binding.checkboxCredit.isChecked()) {
                 float floatValue = StringUtils.parseFloatSafe(edPublish.getPrice());
                 if (floatValue > creditValue) {
-                    ToastUtils.showShortText(getString(R.string.tip_edraw_credit_not_enough));
+                    ToastUtils.showShortToast(getString(R.string.tip_edraw_credit_not_enough));
                 } else {
                     viewModel.payWithCredit(edPublish.getId());
                 }
             } else if (binding.checkboxWepay.isChecked()) {
                 // A WeChat order is created only when the WeChat app is installed. Alipay has no
                 // such check.
-                if (!AppConfig.getWxApi().isWXAppInstalled()) {
-                    ToastUtils.showShortText(getString(R.string.no_install_app));
+                if (!AppConfig.getWechatApi().isWXAppInstalled()) {
+                    ToastUtils.showShortToast(getString(R.string.no_install_app));
                 } else {
                     viewModel.createPayOrder(edPublish.getId(), getString(R.string.wxpay_str));
                 }
@@ -399,9 +399,9 @@ public class TemplateCreditDialog extends EDBaseBottomDialogFragment implements 
         }
 
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.x0(true);
-            bottomSheetBehavior.S(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setSkipCollapsed(true);
+            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     // Hiding the sheet by swipe resets isShow so the dialog can be shown again.

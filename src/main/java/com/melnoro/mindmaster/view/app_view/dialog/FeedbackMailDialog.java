@@ -173,7 +173,7 @@ public class FeedbackMailDialog extends EDBaseBottomDialogFragment {
         // This is the width left after all gaps, taken as a whole and not per column. For example,
         // 360 dp and 3 columns give 360 - 4 * 18 = 288.
         itemWidth = secondHide;
-        RecyclerViewUtils.setup(binding.recyclerFeedbackPics);
+        RecyclerViewUtils.setSafeItemAnimator(binding.recyclerFeedbackPics);
         binding.recyclerFeedbackPics.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
         adapter = new FeedbackAdapter();
         binding.recyclerFeedbackPics.setAdapter(adapter);

@@ -221,7 +221,8 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
     @Override
     public void initViews() {
         if (showMindFileViewModel != null && (type == Type_Dialog_Determine_Encrypt_Pwd_tip || type == Type_Dialog_Determine_Decrypt_Pwd_tip)) {
-            showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), dark -> {
+            showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), isDark -> {
+                boolean dark = (Boolean) isDark;
                 if (darkMode != dark) {
                     applyDarkTheme(dark);
                 }
@@ -741,14 +742,14 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
         }
         if (result) {
             if (DocManager.getActiveDocument() != null) {
-                DocManager.getActiveDocument().setDirty(true);
+                DocManager.getActiveDocument().markModified(true);
             }
             temp.setEncrypt(1);
             //更新
             ThreadPoolManager.getShowMindExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    Injection.getFileData().updateMapFile(mapFile);
+                    Injection.getFileData().updateFiles(java.util.Collections.singletonList(mapFile));
                     if (cloudFileFragmentViewModel != null) {
                         cloudFileFragmentViewModel.updateEncryptInfo(mapFile);
                     }
@@ -806,13 +807,13 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
                 }
                 if (result) {
                     if (DocManager.getActiveDocument() != null) {
-                        DocManager.getActiveDocument().setDirty(true);
+                        DocManager.getActiveDocument().markModified(true);
                     }
                     //存储密码到数据库
                     ThreadPoolManager.submit(new Runnable() {
                         @Override
                         public void run() {
-                            Injection.getFileData().updateMapFile(mapFile);
+                            Injection.getFileData().updateFiles(java.util.Collections.singletonList(mapFile));
                         }
                     });
                     ToastUtils.showToastText(getContext(), getString(R.string.tip_update_pwd_success), false);
@@ -840,14 +841,14 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
                     decryptFileListener.onDecryptSuccess();
                 }
                 if (DocManager.getActiveDocument() != null) {
-                    DocManager.getActiveDocument().setDirty(true);
+                    DocManager.getActiveDocument().markModified(true);
                 }
                 mapFile.setEncrypt(0);
                 //更新
                 ThreadPoolManager.submit(new Runnable() {
                     @Override
                     public void run() {
-                        Injection.getFileData().updateMapFile(mapFile);
+                        Injection.getFileData().updateFiles(java.util.Collections.singletonList(mapFile));
                         if (cloudFileFragmentViewModel != null) {
                             cloudFileFragmentViewModel.updateEncryptInfo(mapFile);
                         }

@@ -111,7 +111,7 @@ public class ToRemindHeightDocFragment extends EDDialogFragment {
                                                                   // Unchecking it later does not set the key back.
                                                                   if (isChecked) {
                                                                       // 保存不再提示
-                                                                      SharedPreferenceUtil.put(getContext(), "remind_open_doc_height", false);
+                                                                      SharedPreferenceUtil.putDefaultPreference(getContext(), "remind_open_doc_height", false);
                                                                   }
                                                               }
                                                           }

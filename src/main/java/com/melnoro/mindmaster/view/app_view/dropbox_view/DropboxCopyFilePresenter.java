@@ -63,13 +63,13 @@ public class DropboxCopyFilePresenter {
                         if (relocationBatchV2Launch == null) {
                             return;
                         }
-                        copyFileEvent.n(new CopyEvent(true, ""));
+                        copyFileEvent.setValue(new CopyEvent(true, ""));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // getMessage() can be null, so msg may be null on failure.
-                        copyFileEvent.n(new CopyEvent(false, e.getMessage()));
+                        copyFileEvent.setValue(new CopyEvent(false, e.getMessage()));
                     }
 
                     @Override

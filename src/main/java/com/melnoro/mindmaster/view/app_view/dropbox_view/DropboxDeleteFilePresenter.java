@@ -61,13 +61,13 @@ public class DropboxDeleteFilePresenter {
                         }
                         // Success is reported once the batch launch returns. The launch result
                         // itself is not passed on to observers.
-                        deleteFileEvent.n(new DeleteEvent(true, ""));
+                        deleteFileEvent.setValue(new DeleteEvent(true, ""));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // msg is the throwable's message and may be null.
-                        deleteFileEvent.n(new DeleteEvent(false, e.getMessage()));
+                        deleteFileEvent.setValue(new DeleteEvent(false, e.getMessage()));
                     }
 
                     @Override

@@ -117,7 +117,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
         mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
         cloudFileFragmentViewModel.setCloudType(2);
         //文件列表加载完成后刷新
-        cloudFileFragmentViewModel.dropboxFileFistPresenter.getFileListData().observe(this, new Observer<FileListVOData>() {
+        cloudFileFragmentViewModel.dropboxFileFistPresenter.getFileListLiveData().observe(this, new Observer<FileListVOData>() {
             @Override
             public void onChanged(FileListVOData fileVO) {
                 refreshFileList();
@@ -165,7 +165,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                     openEncryptFileFragment.setMapFile(openMindFileEvent.mapFile);
                     openEncryptFileFragment.setDecryptFileListener(new TipDetermineFragment.OnDecryptFileListener() {
                         @Override
-                        public void onDecryptSuccess(String password) {
+                        public void searchWorks(String password) {
                             // The file is opened only after the password check passes. A failed
                             // decrypt leaves the dialog to handle it.
                             fileLauncher.launch(openMindFileEvent);
@@ -209,7 +209,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
         });
         
         // 观察创建文档的点击事件
-        mainViewModel.getCreateDocEvent().observe(this, new Observer<Integer>() {
+        mainViewModel.getShowCreatePage().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Only positive values open the dialog. The fast-click and resumed checks keep
@@ -224,7 +224,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                 }
             }
         });
-        mainViewModel.filePresenter.getCopyFileEvent().observe(this, new Observer<Integer>() {
+        mainViewModel.filePresenter.getShowCopyPage().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer cloudType) {
                 // A non-negative type shows at most one dialog, because the null check blocks
@@ -276,7 +276,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                 AppConfig.getLocalizedString(com.melnoro.edbean.R.string.login));
         // Logging out also reloads the file list, so it no longer shows the previous account's
         // files.
-        cloudFileFragmentViewModel.dropboxFileFistPresenter.loadFileList();
+        cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
     }
 
     /**
@@ -352,7 +352,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
         // 更新UI以显示已登录状态
         dropboxFileViewModel.refreshAvatar();
 
-        cloudFileFragmentViewModel.dropboxFileFistPresenter.refreshCloudFiles();
+        cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
         } else if (v.getId() == binding.ivCancelSelect.getId() || v.getId() == binding.tvAllSelect.getId()) {
             
         } else if (v.getId() == binding.ivCreateDoc.getId()) {
-            mainViewModel.requestCreateDocument();
+            mainViewModel.expandCreatePage();
         }
     }
 
@@ -431,12 +431,12 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
             params.width = DeviceInfoUtils.getScreenWidth(this);
         }
         mainBottomSheet = BottomSheetBehavior.from(binding.constraintFileOpe);
-        mainBottomSheet.n0(false);
-        mainBottomSheet.u0((int) getResources().getDimension(R.dimen.width_size_default_150));
-        mainBottomSheet.y0(BottomSheetBehavior.STATE_HIDDEN);
+        mainBottomSheet.setDraggable(false);
+        mainBottomSheet.setPeekHeight((int) getResources().getDimension(R.dimen.width_size_default_150));
+        mainBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         // The sheet starts hidden, so the published height starts at 0.
-        mainViewModel.setBottomSheetHeight(0);
-        mainBottomSheet.S(new BottomSheetBehavior.BottomSheetCallback() {
+        mainViewModel.updateFileFooterHeight(0);
+        mainBottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -447,9 +447,9 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                 // hidden. Other states leave the last value unchanged.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     int height = binding.constraintFileOpe.getHeight();
-                    mainViewModel.setBottomSheetHeight(height);
+                    mainViewModel.updateFileFooterHeight(height);
                 } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    mainViewModel.setBottomSheetHeight(0);
+                    mainViewModel.updateFileFooterHeight(0);
                 }
             }
         });
@@ -477,14 +477,14 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
             dropboxCloudMoreBinding.viewImportFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainViewModel.filePresenter.getImportFileEvent().n(2);
+                    mainViewModel.filePresenter.getImportFile().setValue(2);
                     fileOperateWindow.onDismiss();
                 }
             });
             dropboxCloudMoreBinding.viewCreateFolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainViewModel.filePresenter.getCreateFolderEvent().n(2);
+                    mainViewModel.filePresenter.getCreateFolder().setValue(2);
                 }
             });
 
@@ -507,8 +507,8 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                         "file_sort_state", state);
                 refreshSortState();
 
-                mainViewModel.filePresenter.getSortChangedEvent()
-                        .n(true);
+                mainViewModel.filePresenter.getSortStateEvent()
+                        .setValue(true);
             });
             dropboxCloudMoreBinding.viewSortName.setOnClickListener(v -> {
                 int state = CloudMapFileHelper.getSortState();
@@ -526,8 +526,8 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                         "file_sort_state", state);
                 refreshSortState();
 
-                mainViewModel.filePresenter.getSortChangedEvent()
-                        .n(true);
+                mainViewModel.filePresenter.getSortStateEvent()
+                        .setValue(true);
             });
             dropboxCloudMoreBinding.viewSortSize.setOnClickListener(v -> {
                 //点击轮询
@@ -545,8 +545,8 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                         "file_sort_state", state);
                 refreshSortState();
 
-                mainViewModel.filePresenter.getSortChangedEvent()
-                        .n(true);
+                mainViewModel.filePresenter.getSortStateEvent()
+                        .setValue(true);
             });
 
             dropboxCloudMoreBinding.viewAccount.setOnClickListener(new View.OnClickListener() {
@@ -780,7 +780,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                         mapFile.getFileCloudId();
                         // Uploads only when a local download record exists for this file and is
                         // marked modified. Unmodified files are not sent back.
-                        DownloadRecord downloadRecord = Injection.getDropboxDownloadRecord().getByFileId(mapFile.getFileId());
+                        DownloadRecord downloadRecord = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
                         if (downloadRecord != null && downloadRecord.isModified()) {
                             // When offline, the upload is skipped and only the loading state is
                             // cleared.
@@ -794,7 +794,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                                     super.onTaskComplete(task);
                                     refreshFileList();
                                     //刷新云端文件列表
-                                    cloudFileFragmentViewModel.dropboxFileFistPresenter.refreshCloudFiles();
+                                    cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
                                 }
 
                                 @Override
@@ -811,7 +811,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                                     });
                                     refreshFileList();
                                     //刷新云端文件列表
-                                    cloudFileFragmentViewModel.dropboxFileFistPresenter.refreshCloudFiles();
+                                    cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
                                 }
                             });
                         }
@@ -831,9 +831,9 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
     public final void onPermissionGranted() {
         // Set before restoreAccessToken, which returns early while this flag is false.
         permission = true;
-        cloudFileFragmentViewModel.dropboxFileFistPresenter.loadFileList();
+        cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
         // Publishes the same flag to observers of the view model.
-        mainViewModel.hasWriteStorePermission.n(permission);
+        mainViewModel.hasWriteStorePermission.setValue(permission);
         //首次打开app
         if (LoginConst.isFirstInstallInApp) {
             List<String> tags = new ArrayList<>();

@@ -145,7 +145,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
     public final void resetAccountView() {
         dropboxCloudMoreBinding.ivAccount.setImageResource(R.drawable.vector_sidebar_dropbox);
         dropboxCloudMoreBinding.popupAccount.setText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.login));
-        cloudFileFragmentViewModel.dropboxFileFistPresenter.reset();
+        cloudFileFragmentViewModel.dropboxFileFistPresenter.resetToRoot();
     }
 
     public final void showExitDropboxDialog() {
@@ -202,7 +202,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
                 public void run() {
                     if (mapFile != null) {
                         mapFile.getFileCloudId();
-                        DownloadRecord record = Injection.getDropboxDownloadRecord().getByFileId(mapFile.getFileId());
+                        DownloadRecord record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
                         // An upload is started only for a download record marked modified.
                         // Offline, the list is just reloaded and the change stays in the record.
                         if (record != null && record.isModified()) {
@@ -219,7 +219,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
                                     public void onTaskComplete(CloudTaskManager.OssTask task) {
                                         super.onTaskComplete(task);
                                         reloadData();
-                                        cloudFileFragmentViewModel.dropboxFileFistPresenter.refresh();
+                                        cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
                                     }
 
                                     @Override
@@ -229,7 +229,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
                                         // observer is not assumed to be called on the main thread.
                                         DropboxFileFragment.this.runOnMainThread(() -> showError(message));
                                         reloadData();
-                                        cloudFileFragmentViewModel.dropboxFileFistPresenter.refresh();
+                                        cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
                                     }
                                 });
                             }
@@ -342,7 +342,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
         });
         // A non-negative value shows the copy dialog once. A negative value dismisses it and
         // clears the field, so the next non-negative value shows a fresh dialog.
-        mainViewModel.filePresenter.getShareCallback().observe(this, new Observer<Integer>() {
+        mainViewModel.filePresenter.getShowCopyPage().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer >= 0) {
@@ -401,7 +401,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
         DropboxClientFactory.shouldReLogin = false;
         DropboxClientFactory.createClient(accessToken);
         dropboxFileViewModel.refreshAvatar();
-        cloudFileFragmentViewModel.dropboxFileFistPresenter.refresh();
+        cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
     }
 
     /**
@@ -552,7 +552,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
                     // CloudMapFileHelper.getSortState.
                     SharedPreferenceUtil.putDefaultPreference(getContext(), "file_sort_state", targetState);
                     updateSortIcons();
-                    mainViewModel.filePresenter.getShowLoading().setValue(true);
+                    mainViewModel.filePresenter.getSortStateEvent().setValue(true);
                 }
             });
             dropboxCloudMoreBinding.viewSortName.setOnClickListener(new View.OnClickListener() {
@@ -563,7 +563,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
                     int targetState = (state == 3 || state == 4) ? (state == 3 ? 4 : 3) : 3;
                     SharedPreferenceUtil.putDefaultPreference(getContext(), "file_sort_state", targetState);
                     updateSortIcons();
-                    mainViewModel.filePresenter.getShowLoading().setValue(true);
+                    mainViewModel.filePresenter.getSortStateEvent().setValue(true);
                 }
             });
             dropboxCloudMoreBinding.viewSortSize.setOnClickListener(new View.OnClickListener() {
@@ -574,7 +574,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
                     int targetState = (state == 5 || state == 6) ? (state == 5 ? 6 : 5) : 5;
                     SharedPreferenceUtil.putDefaultPreference(getContext(), "file_sort_state", targetState);
                     updateSortIcons();
-                    mainViewModel.filePresenter.getShowLoading().setValue(true);
+                    mainViewModel.filePresenter.getSortStateEvent().setValue(true);
                 }
             });
             dropboxCloudMoreBinding.viewAccount.setOnClickListener(new View.OnClickListener() {
@@ -714,7 +714,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
      */
     public final void onPermissionGranted() {
         permission = true;
-        cloudFileFragmentViewModel.dropboxFileFistPresenter.reset();
+        cloudFileFragmentViewModel.dropboxFileFistPresenter.resetToRoot();
         mainViewModel.hasWriteStorePermission.setValue(permission);
         // The install tag is added only when LoginConst.isFirstInstallInApp is set.
         if (LoginConst.isFirstInstallInApp) {

@@ -199,9 +199,9 @@ public class CreateDoc {
         //在某一文件夹下，避免同名
         List<MapFile> childs;
         if (endType == 2) {
-            childs = Injection.getDropboxFileData().getChildFiles(LoginConst.getInstance().getUserId(), fileParentId);
+            childs = Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), fileParentId);
         } else {
-            childs = Injection.getFileData().getChildFiles(LoginConst.getInstance().getUserId(), fileParentId);
+            childs = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), fileParentId);
         }
         List<String> namesList = new ArrayList<>();
         // Only folder names go into the clash check, so other child files never cause a suffix.
@@ -260,12 +260,12 @@ public class CreateDoc {
 
 
         CloudMapFileVO tempFile = CloudMapFileVO.builder()
-                .fileParentId(fileParentId)
-                .userId(LoginConst.getInstance().getUserId()) //项目所属者
-                .fileName(uiName) //名字
-                .filePath(osCloudFilePath)    //文件位置
-                .cloudPath(kCloudFilePath)
-                .modifyTime(System.currentTimeMillis())    //时间
+                .withParentId(fileParentId)
+                .withUserId(LoginConst.getInstance().getUserId()) //项目所属者
+                .withFileDisplayName(uiName) //名字
+                .withFileLocalPath(osCloudFilePath)    //文件位置
+                .withFileCloudPath(kCloudFilePath)
+                .withModifyTime(System.currentTimeMillis())    //时间
                 .endType(endType)
                 .build();
 
@@ -274,15 +274,15 @@ public class CreateDoc {
         // stored fields, including the file id used for the download record.
         if (endType == 2) {
             Injection.getDropboxFileData().insertFile(tempFile);
-            tempFile = FileDataConverters.toCloudMapFileVO(Injection.getDropboxFileData().getFileByCloudPath(kCloudFilePath));
+            tempFile = FileDataConverters.toCloudMapFileVO(Injection.getDropboxFileData().getFileByPath(kCloudFilePath));
         } else {
             Injection.getFileData().insertFile(tempFile);
-            tempFile = FileDataConverters.toCloudMapFileVO(Injection.getFileData().getFileByCloudPath(kCloudFilePath));
+            tempFile = FileDataConverters.toCloudMapFileVO(Injection.getFileData().getFileByPath(kCloudFilePath));
         }
 
         //已经下载-->>记录
         DownloadRecord re = DownloadRecord.builder()
-                .fileId(tempFile.fileId)
+                .withFileId(tempFile.fileId)
                 .status(0)
                 .filePath(osCloudFilePath)
                 .version(1L)
@@ -290,9 +290,9 @@ public class CreateDoc {
 
         // The download record goes to the same store as the file row, picked by end type.
         if (endType == 2) {
-            Injection.getDropboxDownloadRecord().saveRecord(re);
+            Injection.getDropboxDownloadRecord().insert(re);
         } else {
-            Injection.getDownloadRecord().saveRecord(re);
+            Injection.getDownloadRecord().insert(re);
         }
 
 

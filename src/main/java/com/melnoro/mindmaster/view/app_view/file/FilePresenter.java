@@ -86,7 +86,7 @@ public class FilePresenter {
 
 
     public void postClearFileState() {
-        clearFileState.n(Boolean.TRUE);
+        clearFileState.setValue(Boolean.TRUE);
     }
 
 
@@ -94,7 +94,7 @@ public class FilePresenter {
      * Resets with -1 rather than with a position passed to setShowCopyPage.
      */
     public void resetShowCopyPage() {
-        showCopyPage.n(-1);
+        showCopyPage.setValue(-1);
     }
 
     /**
@@ -102,7 +102,7 @@ public class FilePresenter {
      * it is the resting value.
      */
     public void resetQuickStartEvent(){
-        quickStartFileEvent.n(0);
+        quickStartFileEvent.setValue(0);
     }
 
 
@@ -170,11 +170,11 @@ public class FilePresenter {
 
 
     public void setPublishState(int pc) {
-        publishState.n(pc);
+        publishState.setValue(pc);
     }
 
     public void setShowCopyPage(int pos) {
-        showCopyPage.n(pos);
+        showCopyPage.setValue(pos);
     }
 
 }

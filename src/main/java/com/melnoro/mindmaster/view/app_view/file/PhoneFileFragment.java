@@ -92,7 +92,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
     private void importLocalFile(String path) {
         // A local file import calls prepareImportFile first. A link import skips that step. Both
         // import into the currently open cloud folder.
-        viewModel.prepareImportFile();
+        viewModel.showLoading();
         ImportLocalFileProcessor.importMubuFile(path, cloudFileFragmentViewModel.getCurrentFileId(), 0);
     }
     private void importMubuLinkFile(String fileUrl) {
@@ -106,11 +106,11 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
                 this::updateVipIcons);
 
         // 监听当前在个人云空间的某个文件夹  还是在个人云空间根目录下
-        viewModel.personalPresenter.getDirChangedEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.personalPresenter.getCurrentFolderState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isPersonalRootDir) {
                 // 处于个人云空间文件夹且路径不为空时显示返回按钮
-                MapFile currentFileDir = getMainViewModel(PhoneFileFragment.this).personalPresenter.getCurrentDir();
+                MapFile currentFileDir = getMainViewModel(PhoneFileFragment.this).personalPresenter.getCurrentFolder();
                 // The back button is visible only when the event flag is true and the current
                 // folder's display path is non-empty.
                 getBinding(PhoneFileFragment.this).fileNavigation.ivFileBack.setVisibility((isPersonalRootDir
@@ -169,7 +169,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
         refreshUnlockBanner();
 
         // 监听文件导入事件
-        viewModel.filePresenter.getImportFilePathEvent().observe(getViewLifecycleOwner(), path -> {
+        viewModel.filePresenter.getImportLocalFile().observe(getViewLifecycleOwner(), path -> {
             importLocalFile(path);
         });
         // 外链导入
@@ -239,7 +239,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
             showFileOperateMenu();
 
         } else if (v.getId() == binding.fileNavigation.tvFileClearAll.getId()) {
-            viewModel.filePresenter.clearAllFiles();
+            viewModel.filePresenter.postClearFileState();
 
         } else if (v.getId() == binding.fileNavigation.ivFileSearch.getId()) {
             if (!EDPermissionChecker.isPermissionGranted(requireContext(), EDPermissionChecker.getNoPermission())) {
@@ -405,7 +405,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     // 导入文件
-                    getMainViewModel(PhoneFileFragment.this).filePresenter.getImportFileEvent().n(0);
+                    getMainViewModel(PhoneFileFragment.this).filePresenter.getImportFile().setValue(0);
                     // Only the import item closes the menu itself. The other items leave it open.
                     getFileOperateWindow(PhoneFileFragment.this).onDismiss();
                 }
@@ -415,7 +415,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
             popupPersonCloudMoreBinding.viewCreateFolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getMainViewModel(PhoneFileFragment.this).filePresenter.getCreateFolderEvent().n(0);
+                    getMainViewModel(PhoneFileFragment.this).filePresenter.getCreateFolder().setValue(0);
                 }
             });
 
@@ -442,7 +442,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
 
                     //刷新排序ui
                     refreshSortIconsOf(PhoneFileFragment.this);
-                    getMainViewModel(PhoneFileFragment.this).filePresenter.getSortChangedEvent().n(true);
+                    getMainViewModel(PhoneFileFragment.this).filePresenter.getSortStateEvent().setValue(true);
                 }
             });
 
@@ -460,7 +460,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
 
                     //刷新排序ui
                     refreshSortIconsOf(PhoneFileFragment.this);
-                    getMainViewModel(PhoneFileFragment.this).filePresenter.getSortChangedEvent().n(true);
+                    getMainViewModel(PhoneFileFragment.this).filePresenter.getSortStateEvent().setValue(true);
                 }
             });
 
@@ -477,7 +477,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
 
                     //刷新排序ui
                     refreshSortIconsOf(PhoneFileFragment.this);
-                    getMainViewModel(PhoneFileFragment.this).filePresenter.getSortChangedEvent().n(true);
+                    getMainViewModel(PhoneFileFragment.this).filePresenter.getSortStateEvent().setValue(true);
                 }
             });
 
@@ -566,7 +566,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
         // 切换标签进行路径重新刷新  viewpager切换参数 显示左上角返回按钮
         if (index == FileConst.PERSONAL_INDEX) {
             // 当前正在个人云空间文件夹
-            MapFile currentFileDir = viewModel.personalPresenter.getCurrentDir();
+            MapFile currentFileDir = viewModel.personalPresenter.getCurrentFolder();
             // The back button is shown only inside a personal cloud folder whose display path is
             // non-empty. At the root, the avatar header row is shown instead of the folder title.
             binding.fileNavigation.ivFileBack.setVisibility((currentFileDir != null
@@ -678,14 +678,14 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
             }
         }
         if (personalCloudFragmentV2 != null)
-            fragmentTransaction.s(personalCloudFragmentV2);
+            fragmentTransaction.remove(personalCloudFragmentV2);
         if (recentFragmentV2 != null)
-            fragmentTransaction.s(recentFragmentV2);
+            fragmentTransaction.remove(recentFragmentV2);
         if (cloudNoteFragment != null)
-            fragmentTransaction.s(cloudNoteFragment);
+            fragmentTransaction.remove(cloudNoteFragment);
         if (recycleBinFragmentV2 != null)
-            fragmentTransaction.s(recycleBinFragmentV2);
-        fragmentTransaction.k();
+            fragmentTransaction.remove(recycleBinFragmentV2);
+        fragmentTransaction.commitAllowingStateLoss();
 
         personalCloudFragmentV2 = new PersonalCloudFragmentV2();
         // The cloud type is 1 for the global package and 0 otherwise.

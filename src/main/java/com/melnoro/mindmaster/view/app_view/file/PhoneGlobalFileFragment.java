@@ -98,8 +98,8 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         } else {
             fragments.clear();
         }
-        List<Fragment> fragmentList = requireActivity().getSupportFragmentManager().z0();
-        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().p();
+        List<Fragment> fragmentList = requireActivity().getSupportFragmentManager().getFragments();
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
         PersonalCloudFragmentV2 personalCloudFragment = null;
         RecentFragmentV2 recentFragment = null;
         CloudNoteListFragment cloudNoteListFragment = null;
@@ -126,23 +126,23 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         // Only instances found above are handed to the transaction. Fresh instances are always
         // created afterwards, whatever was found.
         if (personalCloudFragment != null) {
-            transaction.s(personalCloudFragment);
+            transaction.remove(personalCloudFragment);
         }
         if (recentFragment != null) {
-            transaction.s(recentFragment);
+            transaction.remove(recentFragment);
         }
         if (cloudNoteListFragment != null) {
-            transaction.s(cloudNoteListFragment);
+            transaction.remove(cloudNoteListFragment);
         }
         if (recycleBinFragment != null) {
-            transaction.s(recycleBinFragment);
+            transaction.remove(recycleBinFragment);
         }
-        transaction.k();
+        transaction.commitAllowingStateLoss();
 
 
         PersonalCloudFragmentV2 personalCloudFragment1 = new PersonalCloudFragmentV2();
         // Cloud type is 1 on global builds and 0 otherwise.
-        personalCloudFragment1.setCloudType(Device.getInstance().isGlobal() ? 1 : 0);
+        personalCloudFragment1.setCloudType(Device.getInstance().isGlobalPackage() ? 1 : 0);
         personalCloudFragment1.setOnFileListUpdateListener(this::reloadCurrentTab);
         fragments.add(personalCloudFragment1);
         fragments.add(new RecentFragmentV2());
@@ -163,7 +163,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
     @Override
     public void setRemoveState(boolean isUseCompressedBitmap) {
         super.setRemoveState(isUseCompressedBitmap);
-        List<Fragment> fragments = requireActivity().getSupportFragmentManager().z0();
+        List<Fragment> fragments = requireActivity().getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof PersonalCloudFragmentV2) {
                 ((PersonalCloudFragmentV2) fragment).setRemoveState(true);
@@ -209,10 +209,10 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
 
     @Override
     public void initListeners() {
-        mainViewModel.personalPresenter.getEnterFolderState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        mainViewModel.personalPresenter.getCurrentFolderState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean newEnter) {
-                MapFile navMapFile = mainViewModel.personalPresenter.getNavMapFile();
+                MapFile navMapFile = mainViewModel.personalPresenter.getCurrentFolder();
                 if (newEnter && navMapFile != null && !TextUtils.isEmpty(toRelativePath(navMapFile.getFileCloudPath()))) {
                     binding.fileNavigation.tvCloudTitle.setText(navMapFile.fileDisplayName);
                     binding.fileNavigation.tvCloudTitle.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         padding[3] = 0;
         binding.quickStartLayout.rvQuickStart.addItemDecoration(new SpaceItemDecoration(menus.size(), menus.size(), padding, DensityUtil.dp2px(AppConfig.getApplication(), 4.0F), 0));
 
-        if (Device.getInstance().isPad()) {
+        if (Device.getInstance().isTablet()) {
             binding.quickStartLayout.createNewMmLayout.setBackgroundResource(com.melnoro.mindmaster.R.drawable.bg_f5f5f5_r8);
             binding.quickStartLayout.scanLayout.setBackgroundResource(com.melnoro.mindmaster.R.drawable.bg_f5f5f5_r8);
         }
@@ -352,7 +352,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         binding.ivSortFile.setVisibility((index == FileConst.PERSONAL_INDEX || index == FileConst.CLOUDE_NOTE_INDEX) ? View.VISIBLE : View.INVISIBLE);
         onScreenWidthChanged(getResources().getConfiguration().screenWidthDp);
         if (index == FileConst.PERSONAL_INDEX) {
-            MapFile navMapFile = mainViewModel.personalPresenter.getNavMapFile();
+            MapFile navMapFile = mainViewModel.personalPresenter.getCurrentFolder();
             // Same root test as onClick and the folder-state observer: no nav file, or an empty
             // relative path, means the root. The root shows the sidebar icon; anything deeper
             // shows the back icon and the folder name.
@@ -386,7 +386,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         // Variant B shows the bottom banner from content entry 1, so content needs at least two
         // entries and that entry a non-empty image list. The create button is lifted and the
         // footer made taller to make room.
-        if (LoginConst.getInstance().isLoggedIn() && Device.getInstance().isGlobal() && !SubscriptionUtils.isSubscribed() && blackFridayData != null && blackFridayData.isTestB()) {
+        if (LoginConst.getInstance().isLoggedIn() && Device.getInstance().isGlobalPackage() && !SubscriptionUtils.isSubscribed() && blackFridayData != null && blackFridayData.isTestB()) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.ivCreateDoc.getLayoutParams();
             layoutParams.bottomMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_18);
             binding.ivCreateDoc.setLayoutParams(layoutParams);
@@ -405,7 +405,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
 
         // Variant A is checked on its own and uses content entry 0 for the mask in the navigation
         // bar.
-        if (LoginConst.getInstance().isLoggedIn() && Device.getInstance().isGlobal() && !SubscriptionUtils.isSubscribed() && blackFridayData != null && blackFridayData.isTestA()) {
+        if (LoginConst.getInstance().isLoggedIn() && Device.getInstance().isGlobalPackage() && !SubscriptionUtils.isSubscribed() && blackFridayData != null && blackFridayData.isTestA()) {
             binding.fileNavigation.ivActivityMask.setVisibility(View.VISIBLE);
             ImageLoader.loadPicassoImage(getContext(), blackFridayData.getContent().get(0).getImg_url().get(0), binding.fileNavigation.ivActivityMask);
         } else {
@@ -449,7 +449,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         // At the root the icon closes the drawer. Inside a folder it acts as back, matching the
         // icon chosen in updateTabState.
         if (v.getId() == binding.fileNavigation.ivSidebar.getId()) {
-            MapFile navMapFile = mainViewModel.personalPresenter.getNavMapFile();
+            MapFile navMapFile = mainViewModel.personalPresenter.getCurrentFolder();
             if (navMapFile == null || TextUtils.isEmpty(toRelativePath(navMapFile.getFileCloudPath()))) {
                 mainViewModel.closeDrawerLayout();
             } else {
@@ -458,7 +458,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         } else if (v.getId() == binding.ivSortFile.getId()) {
             showMoreMenu();
         } else if (v.getId() == binding.fileNavigation.tvFileClearAll.getId()) {
-            mainViewModel.filePresenter.clearAll();
+            mainViewModel.filePresenter.postClearFileState();
         } else if (v.getId() == binding.fileNavigation.ivFileSearch.getId()) {
             // Without the permission this only requests it and returns. The user must tap search
             // again after granting it.
@@ -522,7 +522,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
             popupPersonCloudMoreBinding.viewImportFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainViewModel.filePresenter.getImportFileEvent().n(1);
+                    mainViewModel.filePresenter.getImportFile().setValue(1);
                     // Importing closes the popup. Creating a folder below leaves it open.
                     fileOperateWindow.onDismiss();
                 }
@@ -530,7 +530,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
             popupPersonCloudMoreBinding.viewCreateFolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainViewModel.filePresenter.getCreateFolderEvent().n(1);
+                    mainViewModel.filePresenter.getCreateFolder().setValue(1);
                 }
             });
 
@@ -560,7 +560,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
                     // new state.
                     SharedPreferenceUtil.putDefaultPreference(getContext(), "file_sort_state", timeSortState);
                     updateSortIcons();
-                    mainViewModel.filePresenter.getSortChangedEvent().n(true);
+                    mainViewModel.filePresenter.getSortStateEvent().setValue(true);
                 }
             });
 
@@ -585,7 +585,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
                     }
                     SharedPreferenceUtil.putDefaultPreference(getContext(), "file_sort_state", nameSortState);
                     updateSortIcons();
-                    mainViewModel.filePresenter.getSortChangedEvent().n(true);
+                    mainViewModel.filePresenter.getSortStateEvent().setValue(true);
                 }
             });
 
@@ -610,7 +610,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
                     }
                     SharedPreferenceUtil.putDefaultPreference(getContext(), "file_sort_state", sizeSortState);
                     updateSortIcons();
-                    mainViewModel.filePresenter.getSortChangedEvent().n(true);
+                    mainViewModel.filePresenter.getSortStateEvent().setValue(true);
                 }
             });
         }

@@ -87,12 +87,12 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
     }
 
     private void applyMoveFile(EPersonal.EDMoveFileEvent event) {
-        Injection.d().t(mindFile, event.getToPrefix());
+        Injection.getFileData().updateCloudFileRecord(mindFile, event.getToPrefix());
         rootView.post(this::notifyRenamed);
     }
 
     private void showRenameFailure() {
-        ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_rename_fail), false);
+        ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_rename_fail), false);
         hideLoading();
     }
 
@@ -115,8 +115,8 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
         if (fileList == null || fileList.size() <= 0) {
             fileList = FileDataConverters.toCloudMapFiles(
                     (mindFile.getCloudType() == 2 ) ?
-                            Injection.c().d(LoginConst.getInstance().getUserId(), mindFile.parentId) :
-                            Injection.d().d(LoginConst.getInstance().getUserId(), mindFile.parentId)
+                            Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), mindFile.parentId) :
+                            Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), mindFile.parentId)
             );
         }
         // When isFolder() is true, this branch builds a path ending in the emmx suffix. The other
@@ -151,9 +151,9 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
                     mindFile.setFileCloudPath(AppConfig.getInstance().getUsername() + "/Personal/" + newFileCloudPath);
                     mindFile.setFileDisplayName(finalNewFileName);
                     if (mindFile.getCloudType() == 2) {
-                        Injection.c().b(mindFile);
+                        Injection.getDropboxFileData().insertFile(mindFile);
                     } else {
-                        Injection.d().b(mindFile);
+                        Injection.getFileData().insertFile(mindFile);
                     }
                     hideLoading();
                     rootView.post(() -> notifyRenameSuccess(finalNewFileName));
@@ -205,7 +205,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
     }
 
     private void showToast3(String message) {
-        ToastUtils.showTextFlaggedAlt(getContext(), message, false);
+        ToastUtils.showToastText(getContext(), message, false);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
         // Dialog width is 80% of the screen. When the DeviceInfoUtils.F check is true, it is
         // capped at 600: a screenWidth of 1080 gives 864, capped to 600. screenWidth is set in
         // onAttach, so this needs the fragment to be attached.
-        return DeviceInfoUtils.F(AppConfig.v()) ? Math.min((int) (screenWidth * 0.8f), 600) : (int) (screenWidth * 0.8f);
+        return DeviceInfoUtils.isTablet(AppConfig.getApplication()) ? Math.min((int) (screenWidth * 0.8f), 600) : (int) (screenWidth * 0.8f);
     }
 
     public RenameMindFileFragmentV2() {
@@ -340,16 +340,16 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
                     dismiss();
                 } else {
                     if (!StringUtils.isBlank(event.getErrorMessage())) {
-                        ToastUtils.showTextFlaggedAlt(getContext(), event.getErrorMessage(), false);
+                        ToastUtils.showToastText(getContext(), event.getErrorMessage(), false);
                     } else {
-                        ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_rename_fail), false);
+                        ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_rename_fail), false);
                     }
                     hideLoading();
                 }
             }
 
             private void applyRename() {
-                Injection.d().z(
+                Injection.getFileData().insertCloudFileRecord(
                         mindFile,
                         et_newfile.getText().toString()
                 );
@@ -372,7 +372,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
         }
 
         if (StringUtils.isBlank(newFileName)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_input_filename), false);
+            ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_input_filename), false);
             return;
         }
 
@@ -381,18 +381,18 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
         }
 
         if (!mindFile.isFolder() && StringUtils.isDotsOnly(newFileName)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_name_dot), false);
+            ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_name_dot), false);
             return;
         }
 
         if (StringUtils.containsIllegalFileChars(newFileName)) {
-            ToastUtils.showTextFlaggedAlt(getContext(),
+            ToastUtils.showToastText(getContext(),
                     mindFile.isFolder() ? AppConfig.getLocalizedString(R.string.tip_file_no_has_especially) : AppConfig.getLocalizedString(R.string.tip_folder_no_has_especially),
                     false);
             return;
         }
         if (StringUtils.containsInvalidChar(newFileName)) {
-            ToastUtils.showTextFlaggedAlt(this.getContext(),
+            ToastUtils.showToastText(this.getContext(),
                     mindFile.isFolder() ? AppConfig.getLocalizedString(R.string.tip_file_cannot_name_emoji) : AppConfig.getLocalizedString(R.string.tip_folder_cannot_name_emoji),
                     false);
             return;
@@ -400,7 +400,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
         // The limit is 80 UTF-16 units as counted by String.length, so some characters count
         // twice.
         if (newFileName.length() > 80) {
-            ToastUtils.showTextFlaggedAlt(this.getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_file_name), false);
+            ToastUtils.showToastText(this.getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_file_name), false);
             return;
         }
         String finalNewFileName = newFileName;
@@ -410,7 +410,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
             // performRename uses.
             finalNewFileName = newFileName.substring(0, newFileName.lastIndexOf("."));
             if (TextUtils.isEmpty(finalNewFileName)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_file_name_no_null), false);
+                ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_file_name_no_null), false);
                 return;
             }
             et_newfile.setText(finalNewFileName);
@@ -449,7 +449,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        screenWidth = DeviceInfoUtils.t(context);
+        screenWidth = DeviceInfoUtils.getScreenWidth(context);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         binding.ivBlackFriend.setOnClickListener(this);
         binding.ivCheckIn.setOnClickListener(this);
         // The check-in icon is hidden on overseas devices.
-        binding.ivCheckIn.setVisibility(Device.getInstance().isOverseas() ? View.GONE : View.VISIBLE);
+        binding.ivCheckIn.setVisibility(Device.getInstance().isGlobalPackage() ? View.GONE : View.VISIBLE);
 
         // 快速操作区点击事件
         binding.ivMenuMore.setOnClickListener(v -> onMenuMoreClick(v));
@@ -252,8 +252,8 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
     public void initListeners() {
         // Same rule as showTab: the back arrow and title show only when the folder view is shown
         // and the current file is below the top level.
-        mainViewModel.personalPresenter.getFolderState().observe(getViewLifecycleOwner(), isShow -> {
-            MapFile currentFile = mainViewModel.personalPresenter.getCurrentFile();
+        mainViewModel.personalPresenter.getCurrentFolderState().observe(getViewLifecycleOwner(), isShow -> {
+            MapFile currentFile = mainViewModel.personalPresenter.getCurrentFolder();
             binding.ivFileBack.setVisibility(isShow && !TextUtils.isEmpty( buildRelativePath(currentFile.getFileCloudPath())) ? View.VISIBLE : View.GONE);
             if (isShow && !TextUtils.isEmpty( buildRelativePath(currentFile.getFileCloudPath()))) {
                 if (isShow) {
@@ -292,7 +292,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
             }
         });
         // 导入本地文件
-        mainViewModel.filePresenter.getImportFileUri().observe(getViewLifecycleOwner(), this::importLocalFile);
+        mainViewModel.filePresenter.getImportLocalFile().observe(getViewLifecycleOwner(), this::importLocalFile);
         LiveDataBus.getInstance().with("bus_key_file_import_mubu_link", String.class).subscribe(this, this::importMubuLink);
 
         // A second observer on the same subscription LiveData, used only for the banner.
@@ -349,7 +349,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         // is false, and when the config is present and in test group B. INVISIBLE keeps its layout
         // space.
         if (!LoginConst.getInstance().isLogin() ||
-                !Device.getInstance().isOverseas() ||
+                !Device.getInstance().isGlobalPackage() ||
                 SubscriptionUtils.t() ||
                 configBlackFridayData == null ||
                 !configBlackFridayData.isTestB()) {
@@ -368,7 +368,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
     private void importLocalFile(String uri) {
         // Local imports call prepareImport first, and importMubuLink skips that step. Both import
         // into the folder returned by getCurrentFileId.
-        mainViewModel.prepareImport();
+        mainViewModel.showLoading();
         ImportLocalFileProcessor.importFile(
                 uri,
                 this.cloudFileFragmentViewModel.getCurrentFileId(),
@@ -394,7 +394,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         } else if (v.getId() == binding.ivMore.getId()) {
             showFileOperateMenu();
         } else if (v.getId() == binding.tvFileClearAll.getId()) {
-            mainViewModel.filePresenter.clearAllRecent();
+            mainViewModel.filePresenter.postClearFileState();
         } else if (v.getId() == binding.constraintSearch.getId()) {
             // When permission is missing, the request is made and nothing opens.
             // onPermissionResult is empty, so the user has to tap search again.
@@ -406,12 +406,12 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
             // Elsewhere only tab 3 gives mode 3. The second launch argument is 1 overseas,
             // otherwise 0.
             int searchMode = 0;
-            if (Device.getInstance().isOverseas()) {
+            if (Device.getInstance().isGlobalPackage()) {
                 searchMode = tabIndex == 1 ? 1 : (tabIndex == 2 ? 3 : 0);
             } else {
                 searchMode = tabIndex == 3 ? 3 : 0;
             }
-            SearchFileActivity.launch(getContext(), searchMode, Device.getInstance().isOverseas() ? 1 : 0);
+            SearchFileActivity.launch(getContext(), searchMode, Device.getInstance().isGlobalPackage() ? 1 : 0);
         } else if (v.getId() == binding.constraintToUnlock.getId()) {
             StatisticsAppEvent.reportBuyNowExpose("App-\u3010\u4e91\u7a7a\u95f4\u3011\u7a7a\u95f4\u4e0d\u8db3\u63d0\u9192");
             middleWare.openPurchasePage(getContext(), "", "App-\u3010\u4e91\u7a7a\u95f4\u3011\u7a7a\u95f4\u4e0d\u8db3\u63d0\u9192", "");
@@ -444,7 +444,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
                 return;
             }
 
-            if (Device.getInstance().isOverseas()) {
+            if (Device.getInstance().isGlobalPackage()) {
                 mainViewModel.requestGetPoint(getLoginType(), AppConfig.getLocalizedString(R.string.check_point_add_space));
             } else {
                 // The "use_fuser" preference picks which message string goes with the check-in
@@ -467,7 +467,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         updateLayoutForScreenWidth(getResources().getConfiguration().screenWidthDp);
 
         if (tabIndex == FileConst.PERSONAL_INDEX) {
-            MapFile currentFile = mainViewModel.personalPresenter.getCurrentFile();
+            MapFile currentFile = mainViewModel.personalPresenter.getCurrentFolder();
             // The back arrow and folder title appear only when the current file sits below the top
             // level, that is, when buildRelativePath returns a non-empty string.
             binding.ivFileBack.setVisibility(currentFile == null || TextUtils.isEmpty( buildRelativePath(currentFile.getFileCloudPath() )) ? View.GONE : View.VISIBLE);
@@ -528,7 +528,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
                     // CloudMapFileHelper.getSortState rather than from newSortState.
                     SharedPreferenceUtil.putDefaultPreference(getContext(), "file_sort_state", newSortState);
                     updateSortOptions();
-                    mainViewModel.filePresenter.getSortChanged().n(true);
+                    mainViewModel.filePresenter.getSortStateEvent().setValue(true);
                 }
             });
             popupFileSortBinding.viewSortName.setOnClickListener(new View.OnClickListener() {
@@ -542,7 +542,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
                     
                     SharedPreferenceUtil.putDefaultPreference(getContext(), "file_sort_state", newSortState);
                     updateSortOptions();
-                    mainViewModel.filePresenter.getSortChanged().n(true);
+                    mainViewModel.filePresenter.getSortStateEvent().setValue(true);
                 }
             });
             popupFileSortBinding.viewSortSize.setOnClickListener(new View.OnClickListener() {
@@ -556,7 +556,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
                     
                     SharedPreferenceUtil.putDefaultPreference(getContext(), "file_sort_state", newSortState);
                     updateSortOptions();
-                    mainViewModel.filePresenter.getSortChanged().n(true);
+                    mainViewModel.filePresenter.getSortStateEvent().setValue(true);
                 }
             });
         }
@@ -602,23 +602,23 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         // Pages left in the activity's fragment manager are passed to one transaction, which is
         // committed before the new page instances below are created.
         if (tabletFileFragment != null) {
-            ft.s(tabletFileFragment);
+            ft.remove(tabletFileFragment);
         }
         if (recentFragment != null) {
-            ft.s(recentFragment);
+            ft.remove(recentFragment);
         }
         if (cloudNoteFragment != null) {
-            ft.s(cloudNoteFragment);
+            ft.remove(cloudNoteFragment);
         }
         if (recycleBinFragment != null) {
-            ft.s(recycleBinFragment);
+            ft.remove(recycleBinFragment);
         }
-        ft.k();
+        ft.commitAllowingStateLoss();
 
         // Overseas devices get cloud type 1, others get 0. The tag set here is what the lookup
         // above and setRemoveState match on.
         final PersonalCloudFragmentV2 personalCloudFragment = new PersonalCloudFragmentV2();
-        boolean useEdit = Device.getInstance().isOverseas();
+        boolean useEdit = Device.getInstance().isGlobalPackage();
         personalCloudFragment.setCloudType(useEdit ? 1 : 0);
         personalCloudFragment.setFragmentTag("tablet_file_list");
         personalCloudFragment.setOnFileListUpdateListener(() -> {
@@ -784,7 +784,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         if (EDPermissionChecker.isNotificationDisabled(getContext())) {
             binding.constraintNotifyOpen.setVisibility(View.GONE);
         } else {
-            if (!Device.getInstance().isOverseas() && OpenNotifyDialog.isFileNotifyOff(getContext())) {
+            if (!Device.getInstance().isGlobalPackage() && OpenNotifyDialog.isFileNotifyOff(getContext())) {
                 // 显示
                 binding.constraintNotifyOpen.setVisibility(View.VISIBLE);
                 mineViewModel.addFootHeight((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80));

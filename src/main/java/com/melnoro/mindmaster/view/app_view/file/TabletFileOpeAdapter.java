@@ -63,12 +63,12 @@ public class TabletFileOpeAdapter extends RecyclerView.Adapter<TabletFileOpeAdap
         // strings. The share prize badge wins over the restore badge. Every branch sets the tag,
         // because holders are recycled and a leftover "vip" tag would be reported on the next
         // click.
-        if (configShareActivityData != null && ConfigBizHelper.getShareActivityMark().getEnable() && mValues.get(position).name.equals(AppConfig.getString(R.string.share))) {
+        if (configShareActivityData != null && ConfigBizHelper.getShareActivityMark().getEnable() && mValues.get(position).name.equals(AppConfig.getLocalizedString(R.string.share))) {
             holder.iv_vip.setVisibility(View.VISIBLE);
             holder.iv_vip.setImageResource(com.melnoro.mindmaster.R.drawable.vector_share_prizes);
             holder.iv_vip.setTag("prize");
         } else {
-            if (mValues.get(position).name.equals(AppConfig.getString(R.string.restore_file))) {
+            if (mValues.get(position).name.equals(AppConfig.getLocalizedString(R.string.restore_file))) {
                 // The restore row gets the vip badge and the "vip" tag only while overtakeDay is
                 // true.
                 holder.iv_vip.setVisibility(overtakeDay ? View.VISIBLE : View.GONE);

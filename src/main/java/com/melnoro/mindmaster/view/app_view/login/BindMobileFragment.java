@@ -74,7 +74,7 @@ public class BindMobileFragment extends EDBaseFragment implements View.OnClickLi
                     // loginType stays 0 until the app view model emits a value, so until then the
                     // result falls to the last branch.
                     if (loginType == 4) {
-                        if(!LoginConst.getInstance().getCurrUser().isScanLogin()) {
+                        if(!LoginConst.getInstance().getCurrUser().hasPassword()) {
                             loginViewModel.setLoginPage(new LoginViewModel.PagePosition(7, 12, false));
                         }else {
                             loginViewModel.setLoginPage(new LoginViewModel.PagePosition(7, 13, false));
@@ -236,7 +236,7 @@ public class BindMobileFragment extends EDBaseFragment implements View.OnClickLi
             startCountdown();
             // Users who already have a mobile request a "bind" code. Others go through
             // getMobileCode.
-            if(LoginConst.getInstance().getCurrUser().hasMobile()){
+            if(LoginConst.getInstance().getCurrUser().hasPhone()){
                 viewModel.getCode(loginAccount, "bind");
             }else {
                 viewModel.getMobileCode(loginAccount,90);
@@ -260,7 +260,7 @@ public class BindMobileFragment extends EDBaseFragment implements View.OnClickLi
             // Shows progress and disables the bind button so it cannot be submitted twice. Each
             // result observer turns it back on.
             setLoadingState(false);
-            if(LoginConst.getInstance().getCurrUser().hasMobile()){
+            if(LoginConst.getInstance().getCurrUser().hasPhone()){
                 viewModel.modifyMobile(loginAccount, code);
             }else {
                 viewModel.bindMobile(loginAccount, code, 90, null);

@@ -195,8 +195,8 @@ public class EnterCodeFragment extends EDBaseFragment implements View.OnClickLis
                 }
             }
         };
-        loginViewModel.getCodePresenter.getCodeEvent.j(this, emailOb);
-        loginViewModel.getLoginPage().j(this, new Observer<LoginViewModel.PagePosition>() {
+        loginViewModel.getCodePresenter.getCodeEvent.observe(this, emailOb);
+        loginViewModel.getLoginPage().observe(this, new Observer<LoginViewModel.PagePosition>() {
             @Override
             public void onChanged(LoginViewModel.PagePosition pagePosition) {
                 EnterCodeFragment.this.pagePosition = pagePosition;
@@ -219,7 +219,7 @@ public class EnterCodeFragment extends EDBaseFragment implements View.OnClickLis
                     //发送统计事件
                     BoardEventHelper.getInstance().trackSignInSuccess("登录页","手机号快捷","是");
 
-                    loginViewModel.loginFlagEvent.n(10);
+                    loginViewModel.loginFlagEvent.postValue(10);
                     userInfoViewModel.fetchUserInfo();
                 }
                 else{
@@ -231,7 +231,7 @@ public class EnterCodeFragment extends EDBaseFragment implements View.OnClickLis
 
             }
         };
-        loginViewModel.codeLoginPresenter.loginEvent.j(this, loginOb);
+        loginViewModel.codeLoginPresenter.loginEvent.observe(this, loginOb);
 
 
         Observer<String> codePageOb = new Observer<String>() {
@@ -257,7 +257,7 @@ public class EnterCodeFragment extends EDBaseFragment implements View.OnClickLis
 
             }
         };
-        loginViewModel.toCodePageEvent.j(this, codePageOb);
+        loginViewModel.toCodePageEvent.observe(this, codePageOb);
 
 
 

@@ -56,7 +56,7 @@ public class EnterPhoneLoginFragment extends EDBaseFragment implements View.OnCl
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
                 // Consent is kept in the activity-scoped ViewModel, so other login pages see the
                 // same state.
-                loginViewModel.checkPrivacy.n(isChecked);
+                loginViewModel.checkPrivacy.postValue(isChecked);
             }
         });
 
@@ -87,14 +87,14 @@ public class EnterPhoneLoginFragment extends EDBaseFragment implements View.OnCl
     @Override
     public void initListeners() {
         // Mirrors the shared consent state back into the checkbox when another page changes it.
-        loginViewModel.checkPrivacy.j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        loginViewModel.checkPrivacy.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.checkboxAuth.setChecked(aBoolean, false);
             }
         });
 
-        getActivityViewModel().loginType.j(getViewLifecycleOwner(), new Observer<Integer>() {
+        getAppViewModel().loginType.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer loginType) {
                 EnterPhoneLoginFragment.this.loginType = loginType;
@@ -125,7 +125,7 @@ public class EnterPhoneLoginFragment extends EDBaseFragment implements View.OnCl
         hideSoftInput();
         // The number is posted before the page change. The code page stores it from this event and
         // requests the code if its countdown is idle.
-        loginViewModel.toCodePageEvent.n(text);
+        loginViewModel.toCodePageEvent.postValue(text);
         loginViewModel.setLoginPage(new LoginViewModel.PagePosition(1, 3, true));
 
     }

@@ -172,12 +172,12 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
         loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         deviceViewModel = new ViewModelProvider(this).get(DeviceViewModel.class);
         userInfoViewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
-        // While isPageActive() is false, page events are dropped, so no transaction or layout
+        // While the activity is finishing or destroyed, page events are dropped, so no transaction or layout
         // change runs for them. switchPage runs before applyPageLayout.
         loginViewModel.getLoginPage().observe(this, new Observer<LoginViewModel.PagePosition>() {
             @Override
             public void onChanged(LoginViewModel.PagePosition pagePosition) {
-                if (!isPageActive()) return;
+                if (isFinishing() || isDestroyed()) return;
 
                 switchPage(pagePosition);
 
@@ -205,9 +205,9 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                     // Pads log in by scanning a QR code shown in a dialog, through the code
                     // request observed below. Phones hand off to the WeChat app, and the response
                     // arrives through bus_key_wechat_resp_login.
-                    if (Device.getInstance().isPad()) {
+                    if (Device.getInstance().isTablet()) {
                         loginViewModel.requestWeChatCode();
-                        WXCodeDialogFragment.newInstance24().show(getSupportFragmentManager(), "wxCodeFragment");
+                        WXCodeDialogFragment.newInstance().show(getSupportFragmentManager(), "wxCodeFragment");
                     } else {
                         final SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_userinfo";
@@ -249,7 +249,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
             @Override
             public void onChanged(GetDevicePresenter.DeviceListEvent event) {
                 if (event.isHadAddDevice()) {
-                    loginViewModel.getToMainEvent().n(true);
+                    loginViewModel.getToMainEvent().postValue(true);
                 }
                 deviceViewModel.addCurrentDevice(event.isHadAddDevice());
             }
@@ -261,7 +261,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
             @Override
             public void onChanged(AddDevicePresenter.AddDeviceEvent addDeviceEvent) {
                 if (addDeviceEvent.isHandled()) {
-                    loginViewModel.getToMainEvent().n(true);
+                    loginViewModel.getToMainEvent().postValue(true);
                 } else {
                     binding.frameLoading.setVisibility(View.GONE);
 
@@ -282,7 +282,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                     // Provider flags sent to loginFlagEvent are: QQ 3, WeChat 4, Weibo 5, Twitter
                     // 6, Facebook 7, Google 8. The observer further down keeps the latest one in
                     // loginFlag for applyLoginState.
-                    loginViewModel.loginFlagEvent.n(3);
+                    loginViewModel.loginFlagEvent.postValue(3);
                     StatisticsAppEvent.setUserIdWithAccount("QQ", String.valueOf(LoginConst.getInstance().getUserId()));
 
                     // Fetching the user info starts the chain of user info, then device list or
@@ -303,7 +303,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 if (event.isSuccess()) {
                     BoardEventHelper.getInstance().trackSignInSuccess("登录页", "微博", "是");
                     LoginConst.shouldUpdateCommunity = true;
-                    loginViewModel.loginFlagEvent.n(5);
+                    loginViewModel.loginFlagEvent.postValue(5);
                     StatisticsAppEvent.setUserIdWithAccount("WeiBo", String.valueOf(LoginConst.getInstance().getUserId()));
 
                     userInfoViewModel.fetchUserInfo();
@@ -322,7 +322,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 if (event.isSuccess()) {
                     BoardEventHelper.getInstance().trackSignInSuccess("登录页", "微信", "是");
                     LoginConst.shouldUpdateCommunity = true;
-                    loginViewModel.loginFlagEvent.n(4);
+                    loginViewModel.loginFlagEvent.postValue(4);
                     StatisticsAppEvent.setUserIdWithAccount("WeChat", String.valueOf(LoginConst.getInstance().getUserId()));
 
                     userInfoViewModel.fetchUserInfo();
@@ -345,7 +345,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 if (event.isSuccess()) {
                     BoardEventHelper.getInstance().trackSignInSuccess("登录页", "谷歌登录", "是");
                     LoginConst.shouldUpdateCommunity = true;
-                    loginViewModel.loginFlagEvent.n(8);
+                    loginViewModel.loginFlagEvent.postValue(8);
                     // Only the Google, Twitter and Facebook logins write this preference.
                     SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "cancel_account_need_login", 1);
                     StatisticsAppEvent.setUserIdWithAccount("Google", String.valueOf(LoginConst.getInstance().getUserId()));
@@ -355,7 +355,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                     signOutGoogle();
                 } else {
                     BoardEventHelper.getInstance().trackSignInSuccess("登录页", "谷歌登录", "否");
-                    showMessage(TextUtils.isEmpty(event.getMsg()) ? getString(R.string.tip_login_fail) : event.getMsg());
+                    showMessage(TextUtils.isEmpty(event.getErrorMsg()) ? getString(R.string.tip_login_fail) : event.getErrorMsg());
                 }
             }
         });
@@ -366,13 +366,13 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 if (event.isSuccess()) {
                     BoardEventHelper.getInstance().trackSignInSuccess("登录页", "Twitter", "是");
                     LoginConst.shouldUpdateCommunity = true;
-                    loginViewModel.loginFlagEvent.n(6);
+                    loginViewModel.loginFlagEvent.postValue(6);
                     SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "cancel_account_need_login", 1);
                     StatisticsAppEvent.setUserIdWithAccount("Twitter", String.valueOf(LoginConst.getInstance().getUserId()));
                     userInfoViewModel.fetchUserInfo();
                 } else {
                     BoardEventHelper.getInstance().trackSignInSuccess("登录页", "Twitter", "否");
-                    showMessage(TextUtils.isEmpty(event.getMsg()) ? getString(R.string.tip_login_fail) : event.getMsg());
+                    showMessage(TextUtils.isEmpty(event.getErrorMsg()) ? getString(R.string.tip_login_fail) : event.getErrorMsg());
                 }
             }
         });
@@ -383,7 +383,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 if (event.isSuccess()) {
                     BoardEventHelper.getInstance().trackSignInSuccess("登录页", "Facebook", "是");
                     LoginConst.shouldUpdateCommunity = true;
-                    loginViewModel.loginFlagEvent.n(7);
+                    loginViewModel.loginFlagEvent.postValue(7);
                     SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "cancel_account_need_login", 1);
                     StatisticsAppEvent.setUserIdWithAccount("Facebook", String.valueOf(LoginConst.getInstance().getUserId()));
                     userInfoViewModel.fetchUserInfo();
@@ -391,7 +391,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 } else {
                     BoardEventHelper.getInstance().trackSignInSuccess("登录页", "Facebook", "否");
                     binding.frameLoading.setVisibility(View.GONE);
-                    showMessage(TextUtils.isEmpty(event.getMsg()) ? getString(R.string.tip_login_fail) : event.getMsg());
+                    showMessage(TextUtils.isEmpty(event.getErrorMsg()) ? getString(R.string.tip_login_fail) : event.getErrorMsg());
                 }
             }
         });
@@ -407,14 +407,14 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
             public void onChanged(Integer loginType) {
                 MMUser user = LoginConst.getInstance().getCurrUser();
                 if (loginType.intValue() == 4) {
-                    if (Device.getInstance().isGlobal()) {
+                    if (Device.getInstance().isGlobalPackage()) {
                         if (user.hasPassword()) {
                             loginViewModel.setLoginPage(new LoginViewModel.PagePosition(-1, 13, true));
                         } else {
                             loginViewModel.setLoginPage(new LoginViewModel.PagePosition(-1, 11, true));
                         }
                         return;
-                    } else if (!Device.getInstance().isGlobal() && LoginConst.getInstance().isLoggedIn()) {
+                    } else if (!Device.getInstance().isGlobalPackage() && LoginConst.getInstance().isLoggedIn()) {
                         if (!user.hasPassword()) {
                             loginViewModel.setLoginPage(new LoginViewModel.PagePosition(-1, 12, true));
                             return;
@@ -447,14 +447,14 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 // If the code request failed, or the nonce, timestamp or signature is empty, -1
                 // goes to the code event and no QR auth is started.
                 if (!codeEvent.isSuccess() || TextUtils.isEmpty(codeEvent.getNoncestr()) || TextUtils.isEmpty(codeEvent.getTimestamp()) || TextUtils.isEmpty(codeEvent.getSignature())) {
-                    loginViewModel.getWeChatCodeEvent().n(-1);
+                    loginViewModel.getWeChatCodeEvent().postValue(-1);
                     return;
                 }
                 auth.auth(ThirdApiConfig.getWechatAppId(), "snsapi_userinfo", codeEvent.getNoncestr(), codeEvent.getTimestamp(), codeEvent.getSignature(), new OAuthListener() {
                     @Override
                     public void onAuthGotQrcode(String s, byte[] bytes) {
                         receiveCode = true;
-                        loginViewModel.getWeChatCodePath().n(bytes);
+                        loginViewModel.getWeChatCodePath().postValue(bytes);
                     }
 
                     @Override
@@ -477,9 +477,9 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                         if (oAuthErrCode.getCode() == 0) {
                             String channelName = StatisticsAppEvent.getChannelName();
                             loginViewModel.loginWechat(s, s, channelName);
-                            loginViewModel.getWeChatCodeEvent().n(0);
+                            loginViewModel.getWeChatCodeEvent().postValue(0);
                         } else {
-                            loginViewModel.getWeChatCodeEvent().n(oAuthErrCode.getCode());
+                            loginViewModel.getWeChatCodeEvent().postValue(oAuthErrCode.getCode());
                         }
                     }
                 });
@@ -498,7 +498,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
         userInfoViewModel.userInfoPresenter.userInfoEvent.observe(this, new Observer<UserInfoPresenter.UserInfoEvent>() {
             @Override
             public void onChanged(UserInfoPresenter.UserInfoEvent userInfoEvent) {
-                if (Device.getInstance().isGlobal() || LoginConst.getInstance().getCurrUser().needsBinding()) {
+                if (Device.getInstance().isGlobalPackage() || LoginConst.getInstance().getCurrUser().needsBinding()) {
                     deviceViewModel.loadDeviceList();
                 } else {
                     deviceViewModel.postBindMobile();
@@ -561,9 +561,9 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
     public final void setFragmentTransition(int position, boolean isLeftToRight, boolean isEnter) {
         if (position < 0 || position >= fragmentList.size()) return;
         TransitionSet transitionSet = new TransitionSet();
-        transitionSet.n0(new Slide(isLeftToRight ? Gravity.START : Gravity.END));
-        transitionSet.n0(new Fade());//添加透明度渐变的动画
-        transitionSet.v0(0);
+        transitionSet.addTransition(new Slide(isLeftToRight ? Gravity.START : Gravity.END));
+        transitionSet.addTransition(new Fade());//添加透明度渐变的动画
+        transitionSet.setOrdering(0);
 
         if (isEnter)
             fragmentList.get(position).setEnterTransition(transitionSet);
@@ -589,11 +589,11 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (DeviceDialog.canLogin) {
-                    loginViewModel.getToMainEvent().n(true);
+                    loginViewModel.getToMainEvent().postValue(true);
                 } else {
                     binding.frameLoading.setVisibility(View.GONE);
                     AppConfig.getInstance().logoutAndClearPassword();
-                    loginViewModel.getAddDeviceEvent().n(null);
+                    loginViewModel.getAddDeviceEvent().postValue(null);
                 }
             }
         });
@@ -783,14 +783,14 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
 
         // Facebook callbacks and the Twitter client exist only on global builds. startTwitterAuth
         // relies on twitterAuthClient being created here.
-        if (Device.getInstance().isGlobal()) {
+        if (Device.getInstance().isGlobalPackage()) {
             initFacebookLogin();
             twitterAuthClient = new TwitterAuthClient();
         }
 
         // Pads may rotate, and adjustLoginWidth widens the content in landscape. Phones are locked
         // to portrait.
-        if (Device.getInstance().isPad()) {
+        if (Device.getInstance().isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -869,12 +869,12 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
 
         fragmentList.add(14, new SetPwdByLoginCodeFragment());
 
-        FragmentTransaction ft = getSupportFragmentManager().p();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragmentList.size(); i++) {
-            ft.c(binding.frameLogin.getId(), fragmentList.get(i), fragmentList.get(i).getClass().getName());
-            ft.q(fragmentList.get(i));
+            ft.add(binding.frameLogin.getId(), fragmentList.get(i), fragmentList.get(i).getClass().getName());
+            ft.hide(fragmentList.get(i));
         }
-        ft.l();
+        ft.commitNow();
     }
 
     /**
@@ -918,7 +918,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
      */
     public final void adjustLoginWidth(Configuration newConfig) {
         int width = 0;
-        if (Device.getInstance().isPad() && newConfig.screenWidthDp > newConfig.screenHeightDp)
+        if (Device.getInstance().isTablet() && newConfig.screenWidthDp > newConfig.screenHeightDp)
             width = (int) (DensityUtil.getDensity(this) * newConfig.screenWidthDp * 0.46f);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.constraintLoginContent.getLayoutParams();
         if (params != null) {
@@ -937,12 +937,12 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
         setFragmentTransition(position.exitIndex, position.isToLeft(), false);
         setFragmentTransition(position.enterIndex, !position.isToLeft(), true);
         setFragmentTransition(position.enterIndex, !position.isToLeft(), false);
-        FragmentTransaction ft = getSupportFragmentManager().p();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragmentList.size(); i++) {
-            if (position.enterIndex == i) ft.z(fragmentList.get(i));
-            else ft.q(fragmentList.get(i));
+            if (position.enterIndex == i) ft.show(fragmentList.get(i));
+            else ft.hide(fragmentList.get(i));
         }
-        ft.l();
+        ft.commitNow();
     }
 
     @Override
@@ -988,7 +988,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 binding.layoutLoginThird.constraintThird.setVisibility(View.GONE);
                 binding.ivTipQuestion.setVisibility(View.GONE);
                 binding.ivLoginIcLogo.setVisibility(View.VISIBLE);
-                binding.ivLoginIcLogo.setImageResource(Device.getInstance().isGlobal() ? com.melnoro.mindmaster.R.drawable.vector_login_logo_global : com.melnoro.mindmaster.R.drawable.vector_login_logo);
+                binding.ivLoginIcLogo.setImageResource(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.vector_login_logo_global : com.melnoro.mindmaster.R.drawable.vector_login_logo);
                 break;
             case 6:
                 binding.tvLoginTitle.setVisibility(View.VISIBLE);
@@ -1046,7 +1046,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 binding.layoutLoginThird.constraintThird.setVisibility(View.GONE);
                 binding.ivTipQuestion.setVisibility(View.GONE);
                 binding.ivLoginIcLogo.setVisibility(View.VISIBLE);
-                binding.ivLoginIcLogo.setImageResource(Device.getInstance().isGlobal() ? com.melnoro.mindmaster.R.drawable.vector_login_logo_global : com.melnoro.mindmaster.R.drawable.vector_login_logo);
+                binding.ivLoginIcLogo.setImageResource(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.vector_login_logo_global : com.melnoro.mindmaster.R.drawable.vector_login_logo);
                 break;
             case 12:
             case 14:
@@ -1055,7 +1055,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 binding.layoutLoginThird.constraintThird.setVisibility(View.GONE);
                 binding.ivTipQuestion.setVisibility(View.GONE);
                 binding.ivLoginIcLogo.setVisibility(View.VISIBLE);
-                binding.ivLoginIcLogo.setImageResource(Device.getInstance().isGlobal() ? com.melnoro.mindmaster.R.drawable.vector_login_logo_global : com.melnoro.mindmaster.R.drawable.vector_login_logo);
+                binding.ivLoginIcLogo.setImageResource(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.vector_login_logo_global : com.melnoro.mindmaster.R.drawable.vector_login_logo);
                 break;
         }
     }
@@ -1097,7 +1097,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
         if (!AppConfig.getInstance().hasMainActivityContainer()) {
             gotoMain();
         }
-        int loginStatus = Device.getInstance().isGlobal() || LoginConst.getInstance().getCurrUser().needsBinding() ? 1 : 0;
+        int loginStatus = Device.getInstance().isGlobalPackage() || LoginConst.getInstance().getCurrUser().needsBinding() ? 1 : 0;
         LoginConst.getInstance().applyLoginState(AppConfig.getApplication(), loginStatus, loginFlag);
         finish();
     }

@@ -133,7 +133,7 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
 
-    public SingleMutableLiveData getAddDeviceEvent() {
+    public SingleMutableLiveData<EDevice.AddDeviceEvent> getAddDeviceEvent() {
         return addDeviceEvent;
     }
 
@@ -167,7 +167,7 @@ public class LoginViewModel extends AndroidViewModel {
 
 
     public void setLoginPage(PagePosition position) {
-        loginPage.n(position);
+        loginPage.postValue(position);
     }
 
     /**
@@ -182,7 +182,7 @@ public class LoginViewModel extends AndroidViewModel {
         bindTpnsTokenPresenter.bindDeviceToken(token);
     }
 
-    public LiveData getLoginPage() {
+    public LiveData<PagePosition> getLoginPage() {
         return loginPage;
     }
 
@@ -196,11 +196,11 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
 
-    public MutableLiveData getThirdLoginEvent() {
+    public MutableLiveData<Integer> getThirdLoginEvent() {
         return thirdLoginEvent;
     }
 
-    public MutableLiveData getToMainEvent() {
+    public MutableLiveData<Boolean> getToMainEvent() {
         return toMainEvent;
     }
 
@@ -305,7 +305,7 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
     public void setThirdLoginEvent(int code) {
-        thirdLoginEvent.n(code);
+        thirdLoginEvent.postValue(code);
     }
 
     public void facebookLogin(String token) {
@@ -336,7 +336,7 @@ public class LoginViewModel extends AndroidViewModel {
 
     private final SingleLiveData<Integer> weChatCodeEvent = new SingleLiveData<>();
 
-    public SingleLiveData getWeChatCodeEvent() {
+    public SingleLiveData<Integer> getWeChatCodeEvent() {
         return weChatCodeEvent;
     }
 
@@ -346,7 +346,7 @@ public class LoginViewModel extends AndroidViewModel {
     private final MutableLiveData<byte[]> weChatCodePath = new MutableLiveData<>();
 
 
-    public MutableLiveData getWeChatCodePath() {
+    public MutableLiveData<byte[]> getWeChatCodePath() {
         return weChatCodePath;
     }
 
@@ -355,7 +355,7 @@ public class LoginViewModel extends AndroidViewModel {
      * any result arrives in weChatCodePath.
      */
     public void requestWeChatCode() {
-        weChatCodeEvent.n(1);
+        weChatCodeEvent.postValue(1);
         wechatCodePresenter.loadLoginQrCode();
     }
 }

@@ -91,7 +91,7 @@ public class OneClickLoginFragment extends EDBaseFragment {
                 // A result that cannot be parsed is handled like a generic failure: it posts login
                 // state 1 and returns to the custom page.
                 if (umTokenRet == null) {
-                    getEDAppViewModel().postLoginState(1);
+                    getAppViewModel().loginType.postValue(1);
                     backToLoginPage();
                     return;
                 }
@@ -105,14 +105,14 @@ public class OneClickLoginFragment extends EDBaseFragment {
                     shouldShowPage = true;
                     backToLoginPage();
                 } else {
-                    getEDAppViewModel().postLoginState(1);
+                    getAppViewModel().loginType.postValue(1);
                     backToLoginPage();
                 }
             } catch (Exception e) {
                 // An exception while handling the failure still falls back to the custom login
                 // page.
                 e.printStackTrace();
-                getEDAppViewModel().postLoginState(1);
+                getAppViewModel().loginType.postValue(1);
                 backToLoginPage();
             }
         }
@@ -170,7 +170,7 @@ public class OneClickLoginFragment extends EDBaseFragment {
                     showError(loginAccountEvent.getErrorMsg());
                     return;
                 }
-                viewModel.loginFlagEvent.n(9);
+                viewModel.loginFlagEvent.postValue(9);
                 userInfoViewModel.fetchUserInfo();
             }
         });
@@ -232,9 +232,9 @@ public class OneClickLoginFragment extends EDBaseFragment {
     }
 
     public final void setupPhoneAuthHelper(Context context) {
-        // When AppConst.isNonX86Device() is true the helper stays null. requestLoginToken then
+        // When AppConst.isX86Device() is true the helper stays null. requestLoginToken then
         // still applies the UI config but skips getLoginToken.
-        if (AppConst.isNonX86Device())
+        if (AppConst.isX86Device())
             return;
         mPhoneNumberAuthHelper = UMVerifyHelper.getInstance(context, mTokenListener);
         mPhoneNumberAuthHelper.setLoggerEnable(true);
@@ -286,7 +286,7 @@ public class OneClickLoginFragment extends EDBaseFragment {
      */
     public final void backToLoginPage() {
         //返回到自定义登录页
-        loginViewModel.checkPrivacy.n(isCheckPrivacy);
+        loginViewModel.checkPrivacy.postValue(isCheckPrivacy);
         viewModel.setLoginPage(new LoginViewModel.PagePosition(0, 1, true));
     }
 
@@ -335,7 +335,7 @@ public class OneClickLoginFragment extends EDBaseFragment {
                 // is returned.
                 if (!isCheckPrivacy) {
                     String tip = getString(R.string.tip_tick_privacy);
-                    showTip(tip);
+                    showMessage2(tip);
                     return false;
                 }
                 loginViewModel.setThirdLoginEvent(loginType);

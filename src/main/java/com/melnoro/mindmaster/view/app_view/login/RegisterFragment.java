@@ -75,7 +75,7 @@ public class RegisterFragment extends EDBaseFragment implements View.OnClickList
             @Override
             public void onCheckedChanged(CustomCheckBox checkBox, boolean isChecked) {
                 // Writes into the shared checkPrivacy, which OneClickLoginFragment also observes.
-                loginViewModel.checkPrivacy.n(isChecked);
+                loginViewModel.checkPrivacy.postValue(isChecked);
             }
         });
     }

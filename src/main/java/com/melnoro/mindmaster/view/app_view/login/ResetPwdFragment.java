@@ -55,7 +55,7 @@ public class ResetPwdFragment extends EDBaseFragment {
                         binding.etResetAccount.setHint(R.string.tip_email);
                     } else {
                         boolean isLoginPhone = StringUtils.isValidPhone(LoginConst.getInstance().getContactAccount());
-                        boolean isCurrentPhone = StringUtils.isValidPhone(LoginConst.getInstance().getCurrUser().getAccount());
+                        boolean isCurrentPhone = StringUtils.isValidPhone(LoginConst.getInstance().getCurrUser().getName());
                         if (LoginConst.getInstance().isLoggedIn() && (!isLoginPhone || !isCurrentPhone)) {
                             //提示与登陆账号同类型的账号
                             if (isLoginPhone) {
@@ -119,7 +119,7 @@ public class ResetPwdFragment extends EDBaseFragment {
             public void onClick(View v) {
                 // Resets the hint from the logged-in account state before validating.
                 boolean isLoginPhone = StringUtils.isValidPhone(LoginConst.getInstance().getContactAccount());
-                boolean isCurrentPhone = StringUtils.isEmail(LoginConst.getInstance().getCurrUser().getAccount());
+                boolean isCurrentPhone = StringUtils.isEmail(LoginConst.getInstance().getCurrUser().getName());
                 if (LoginConst.getInstance().isLoggedIn() && (!isLoginPhone || !isCurrentPhone)) {
                     //提示与登陆账号同类型的账号
                     if (isLoginPhone) {
@@ -178,7 +178,7 @@ public class ResetPwdFragment extends EDBaseFragment {
                 // published.
                 hideSoftInput();
                 loginViewModel.setLoginPage(new LoginViewModel.PagePosition(4, 5, true));
-                loginViewModel.toResetAccountEvent.n(account);
+                loginViewModel.toResetAccountEvent.postValue(account);
             }
         });
         binding.etResetAccount.setClearTextListener(new RectEditText.ClearTextListener() {

@@ -49,7 +49,7 @@ public class ResetPwdNextFragment extends EDBaseFragment implements View.OnClick
     boolean finishGetCode;  // 获取验证码失败时置为 true，用于结束倒计时
 
     @Override
-    public void initViewModel() {
+    public void onFragmentCreated() {
 
         loginViewModel = new ViewModelProvider(requireActivity()).get(LoginViewModel.class);
         bindPhoneViewModel = new ViewModelProvider(requireActivity()).get(BindPhoneViewModel.class);

@@ -77,7 +77,7 @@ public class SetPwdByLoginCodeFragment extends EDBaseFragment implements View.On
             }
         });
 
-        getLoginStateViewModel().loginType.observe(this, new Observer<Integer>() {
+        getAppViewModel().loginType.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer type) {
                 loginType = type;
@@ -116,7 +116,7 @@ public class SetPwdByLoginCodeFragment extends EDBaseFragment implements View.On
 
     public final void setupViews() {
         binding.tvSendTitle.setText(AppConfig.getLocalizedString(R.string.tip_curr_bind_mobile) +
-                StringUtils.formatMaskedPhone(LoginConst.getInstance().getCurrUser().getMobile()));
+                StringUtils.maskPhone(LoginConst.getInstance().getCurrUser().getMobile()));
 
         StringUtils.setNoSpaceOrChineseFilter(binding.etPassword);
         binding.etPassword.setTransformationMethod(new PasswordTransformationMethod());
@@ -161,7 +161,7 @@ public class SetPwdByLoginCodeFragment extends EDBaseFragment implements View.On
         // Disables the button while the request is pending, so the same request cannot be sent
         // twice.
         setLoading(false);
-        bindPhoneViewModel.modifyPwdByLoginCode(account, pwd, LoginConst.getInstance().getCurrUser().getSessionToken());
+        bindPhoneViewModel.modifyPwdByLoginCode(account, pwd, LoginConst.getInstance().getCurrUser().getLoginCode());
     }
 
     private void showSuccessMessage(String success) {

@@ -156,7 +156,7 @@ public class SetPwdFragment extends EDBaseFragment implements View.OnClickListen
         });
 
 
-        getLoginStateViewModel().loginType.observe(this, new Observer<Integer>() {
+        getAppViewModel().loginType.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer type) {
                 loginType = type;
@@ -238,7 +238,7 @@ public class SetPwdFragment extends EDBaseFragment implements View.OnClickListen
 
         if (hasBindMobile) {
             binding.tvTitle.setText(AppConfig.getLocalizedString(R.string.tip_curr_bind_mobile) + ": " +
-                    StringUtils.formatMaskedPhone(LoginConst.getInstance().getCurrUser().getMobile()));
+                    StringUtils.maskPhone(LoginConst.getInstance().getCurrUser().getMobile()));
         }
     }
 

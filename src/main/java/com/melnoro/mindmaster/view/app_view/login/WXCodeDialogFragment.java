@@ -116,8 +116,8 @@ public class WXCodeDialogFragment extends EDDialogFragment {
      */
     private void onWechatLoginClick(View v) {
         // Without the WeChat app installed, only a toast is shown and the dialog stays open.
-        if (!AppConfig.getWxApi().isWXAppInstalled()) {
-            ToastUtils.showTextFlaggedAlt(getContext(), getString(R.string.tip_uninstall_wechat), false);
+        if (!AppConfig.getWechatApi().isWXAppInstalled()) {
+            ToastUtils.showToastText(getContext(), getString(R.string.tip_uninstall_wechat), false);
             return;
         }
         SendAuth.Req req = new SendAuth.Req();
@@ -125,7 +125,7 @@ public class WXCodeDialogFragment extends EDDialogFragment {
         // The WeChat SDK returns this state value in its auth response, so the reply can be
         // matched to this request.
         req.state = "edrawsoftmindmaster_wx_login";
-        AppConfig.getWxApi().sendReq(req);
+        AppConfig.getWechatApi().sendReq(req);
         dismiss();
     }
 

@@ -44,28 +44,28 @@ public class BaseMainViewModel extends AndroidViewModel {
         this.hasWriteStorePermission = new LazyLiveData<>();
     }
 
-    public MediatorLiveData getLoadOnceCommunity() {
+    public MediatorLiveData<Boolean> getLoadOnceCommunity() {
         return this.loadOnce_community;
     }
 
-    public LiveData getNetworkState() {
+    public LiveData<Boolean> getNetworkState() {
         return this.networkState;
     }
 
-    public LiveData getShowLoading() {
+    public LiveData<Boolean> getShowLoading() {
         return this.showLoading;
     }
 
-    public SingleLiveData getTabIndexEvent() {
+    public SingleLiveData<Integer> getTabIndexEvent() {
         return this.tabIndexEvent;
     }
 
-    public MutableLiveData getShowCreatePage() {
+    public MutableLiveData<Integer> getShowCreatePage() {
         return this.showCreatePage;
     }
 
     public void hideLoading() {
-        this.showLoading.setValue(Boolean.valueOf(false));
+        this.showLoading.postValue(Boolean.valueOf(false));
     }
 
     public void selectCommunityTab() {
@@ -79,7 +79,7 @@ public class BaseMainViewModel extends AndroidViewModel {
      */
     public void setTabIndex(int tabIndex) {
         this.tabIndex = tabIndex;
-        this.tabIndexEvent.setValue(tabIndex);
+        this.tabIndexEvent.postValue(tabIndex);
     }
 
     public int getTabIndex() {
@@ -108,7 +108,7 @@ public class BaseMainViewModel extends AndroidViewModel {
         this.fileFooterHeight.setValue(footerHeight);
     }
 
-    public LiveData getFileFooterHeight() {
+    public LiveData<Integer> getFileFooterHeight() {
         return fileFooterHeight;
     }
 
@@ -116,22 +116,22 @@ public class BaseMainViewModel extends AndroidViewModel {
      * showCreatePage holds 1 for expanded, 0 for reset and -1 for hidden.
      */
     public void expandCreatePage() {
-        this.showCreatePage.setValue(1);
+        this.showCreatePage.postValue(1);
     }
 
     public void resetCreatePage() {
-        this.showCreatePage.setValue(0);
+        this.showCreatePage.postValue(0);
     }
 
     public void hideCreatePage() {
-        this.showCreatePage.setValue(-1);
+        this.showCreatePage.postValue(-1);
     }
 
     public void showLoading() {
-        this.showLoading.setValue(Boolean.valueOf(true));
+        this.showLoading.postValue(Boolean.valueOf(true));
     }
 
-    public LiveData getHasWriteStorePermission() {
+    public LiveData<Boolean> getHasWriteStorePermission() {
         return hasWriteStorePermission;
     }
 }

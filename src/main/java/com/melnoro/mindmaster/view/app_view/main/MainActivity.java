@@ -179,8 +179,8 @@ public class MainActivity extends MainActivityContainer {
                 // Set before the requests, so later resumes do not request the profession data
                 // again.
                 ProfessionOptionActivity.isShowFlag = 1;
-                professionViewModel.requestProfessionList();
-                professionViewModel.requestUserProfession();
+                professionViewModel.loadProfessionList(ProfessionOptionActivity.getProfessionType());
+                professionViewModel.loadUserProfession();
             } else if (ProfessionOptionActivity.isShowFlag == 2) {
                 UpdateContentDialog.showIfNeeded(this);
             }

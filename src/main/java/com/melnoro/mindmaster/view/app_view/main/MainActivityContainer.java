@@ -1,5 +1,11 @@
 package com.melnoro.mindmaster.view.app_view.main;
 
+import androidx.lifecycle.LiveData;
+import com.melnoro.edbean.event.EUser;
+import com.melnoro.edbean.event.EDCommunityEvent;
+import com.melnoro.edbean.event.ESubscription;
+import com.melnoro.edbean.event.EDLogEvent;
+import com.melnoro.mindmaster.view.app_view.mine.device.GetDevicePresenter;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -187,7 +193,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         // 监听打开加密文件事件
         LiveDataBus.get().with("bus_key_import_encryption_file", Boolean.class).observeEvent(this, value -> {
             if (value) {
-                TipDetermineFragment tipFragment = TipDetermineFragment.newInstance(0);
+                TipDetermineFragment tipFragment = TipDetermineFragment.newInstance2(0);
                 tipFragment.setTitleText(getString(R.string.tip_import_encryption_file));
                 tipFragment.setDetermineText(getString(R.string.confirm));
                 tipFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
@@ -208,7 +214,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             // 显示加载
             viewModel.showLoading();
 
-            AppConfig.getInstance().getWebSocketViewModel().requestAiGenerate(value);
+            AppConfig.getInstance().getWebSocketViewModel().generateText(value);
         });
 
         LiveDataBus.get().with("key_create_file_content", Map.class).observeEvent(this, new Observer<Map>() {
@@ -234,7 +240,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                 StatisticsAppEvent.setAiGenerateSource("脑图AI页");
                 viewModel.personalPresenter.openMindFileWithDetails(cloudMapFileVO, false, "", null, title, content, false);
 
-                viewModel.hideAiCreatePage();
+                viewModel.hideCreatePage();
             }
         });
 
@@ -284,7 +290,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             // while isResumed() is true.
             if (num > 0 && !SystemUtil.isFastClick() && isResumed()) {
                 boolean isGlobal = Device.getInstance().isGlobalPackage();
-                CreateDocumentDialog tipSheet = CreateDocumentDialog.newInstance(isGlobal ? 1 : 0);
+                CreateDocumentDialog tipSheet = CreateDocumentDialog.newInstance21(isGlobal ? 1 : 0);
                 tipSheet.show(getSupportFragmentManager(), "createDocumentDialog");
             }
         });
@@ -323,7 +329,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                     // The NPS survey is skipped when the launch intent carries a URI, so opening a
                     // link or a file is not interrupted.
                     if (getIntentUri(getIntent()) == null) {
-                        NPSDialogFragment.newInstance().show(getSupportFragmentManager(), "NPSDialogFragment");
+                        NPSDialogFragment.newInstance43().show(getSupportFragmentManager(), "NPSDialogFragment");
                     }
                 }
                 viewModel.mainNetPresenter.requestUserBasicInfo(LoginConst.getInstance().getUserId());
@@ -338,7 +344,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         });
 
         // 监听登录结果的返回
-        viewModel.mainNetPresenter.getUserPresenter().getLoginEvent().observe(this, event -> {
+        ((LiveData<EUser.LoginEvent>) viewModel.mainNetPresenter.getUserCallback().getLoginEvent()).observe(this, event -> {
             if (event.isSuccess()) {
                 LoginConst.getInstance().applyLoginState(this, 1, 1);
             } else {
@@ -348,7 +354,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         });
 
         // 监听用户信息返回
-        viewModel.mainNetPresenter.getUserPresenter().getUserInfoEvent().observe(this, event -> {
+        ((LiveData<EUser.ObtainUserInfoEvent>) viewModel.mainNetPresenter.getUserCallback().getObtainUserInfoEvent()).observe(this, event -> {
             // 退出登录
             if (!event.isSuccess() && !LoginConst.getInstance().isLoggedIn()) {
                 AppConfig.getInstance().logoutAndClearPassword();
@@ -360,7 +366,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         });
 
         // 监听基础的用户信息结果
-        viewModel.mainNetPresenter.getUserPresenter().getUserBasicInfoEvent().observe(this, event -> {
+        ((LiveData<EDCommunityEvent.EDUserInfoBasicEvent>) viewModel.mainNetPresenter.getUserCallback().getUserInfoBasicEvent()).observe(this, event -> {
             // A server demand to log in again, or a pending forced exit, clears the login both in
             // LoginConst and AppConfig before asking for login.
             if (event.isToLogin() || LoginConst.getInstance().isShouldExitCurrentLogin()) {
@@ -376,10 +382,10 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             if (!event.isSuccess()) return;
             isSubscription = event.isMobileMember();
             viewModel.getSubscription().postValue(isSubscription);
-            viewModel.mainNetPresenter.getRecognizeLimitPresenter.requestLimit(LoginConst.getInstance().getUserId());
+            viewModel.mainNetPresenter.getRecognizeLimitPresenter.loadRecognizeLimit(LoginConst.getInstance().getUserId());
         });
 
-        viewModel.mainNetPresenter.getDiscountPresenter().getSendDiscountEvent().observe(this, event -> {
+        ((LiveData<ESubscription.EDSendDiscountEvent>) viewModel.mainNetPresenter.getSubscriptionCallback().getSendDiscountEvent()).observe(this, event -> {
             // Needs a successful event, a non-empty discount list and a stored last order number.
             // Only available discounts whose order id equals that number are passed to the dialog.
             if (event.isSuccess() && event.getDiscounts() != null && event.getDiscounts().size() > 0 && !TextUtils.isEmpty(LoginConst.getInstance().getLastOrderNumber())) {
@@ -395,7 +401,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             }
         });
 
-        viewModel.mainNetPresenter.getLogPresenter().getUpdateAppEvent().observe(this, event -> {
+        ((LiveData<EDLogEvent.UpdateAppEvent>) viewModel.mainNetPresenter.getLogCallback().getUpdateAppEvent()).observe(this, event -> {
             if (!event.isSuccess() || TextUtils.isEmpty(event.getApkUrl()) || TextUtils.isEmpty(event.getNewVersionName()))
                 return;
             // A forced update shows the download dialog directly; otherwise the user is asked
@@ -417,7 +423,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             }
         });
 
-        viewModel.mainNetPresenter.getCommunityPresenter().getWorkInfoEvent().observe(this, event -> {
+        ((LiveData<EDCommunityEvent.EDWorkInfoEvent>) viewModel.mainNetPresenter.getCommunityCallback().getWorkInfoEvent()).observe(this, event -> {
             if (!event.isSuccess()) return;
             Intent intent = new Intent(this, MapInfoActivity.class);
             intent.putExtra("edPublish", event.getEdPublish());
@@ -450,7 +456,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             StatisticsAppEvent.onOpenMindFile(event);
             // 加密文件
             if (MapFileUtil.isEncrypted(event.mapFile)) {
-                openEncryptFileFragment = TipDetermineFragment.newInstance(5);
+                openEncryptFileFragment = TipDetermineFragment.newInstance2(5);
                 openEncryptFileFragment.setTitleText(getString(R.string.tip_encrypt_file));
                 openEncryptFileFragment.setContentText(getString(R.string.tip_encrypt_need_password));
                 openEncryptFileFragment.setDetermineText(getString(R.string.confirm));
@@ -501,11 +507,11 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             viewModel.personalPresenter.stopLoading();
         });
 
-        viewModel.filePresenter.getRequestPermissionEvent().observe(this, event -> {
+        viewModel.filePresenter.getCheckPermission().observe(this, event -> {
             checkStoragePermission();
         });
 
-        deviceViewModel.getDevicePresenter.getDeviceDataListEvent().observe(this, event -> {
+        ((LiveData<GetDevicePresenter.DeviceListEvent>) deviceViewModel.getDevicePresenter.getDeviceDataListEvent()).observe(this, event -> {
             // isHadAddDevice is always false inside this branch.
             if (!event.isHadAddDevice()) {
                 deviceViewModel.addCurrentDevice(event.isHadAddDevice());
@@ -548,8 +554,8 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
 
         // Observers from this activity are removed first, so only one handler is attached and one
         // action type is not handled twice.
-        viewModel.aiGeneratePresenter.getActionType().removeObservers(this);
-        viewModel.aiGeneratePresenter.getActionType().observe(this, actionType -> {
+        viewModel.aiGeneratePresenter.getAiGenerateOption().removeObservers(this);
+        ((LiveData<Integer>) viewModel.aiGeneratePresenter.getAiGenerateOption()).observe(this, actionType -> {
             handleActionType(actionType);
         });
 
@@ -575,9 +581,9 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         });
 
         // 监听笔记创建是否成功、是否有次数限制
-        superNoteViewModel.getCreateSuperNoteLiveData().observe(this, data -> onSuperNoteCreated(data));
+        superNoteViewModel.getCreateSuperNoteLiveData().observe(this, data -> onSuperNoteCreated((SuperNoteCreateData) data));
 
-        superNoteViewModel.getCreateSuperNumLimitLiveData().observe(this, canCreate -> onSuperNoteUnlock(canCreate));
+        superNoteViewModel.getCreateSuperNumLimitLiveData().observe(this, canCreate -> onSuperNoteUnlock((Boolean) canCreate));
 
         // 监听查看作品事件
         templateListViewModel.viewWork.observe(this, edPublish -> {
@@ -610,14 +616,14 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                 StatisticsAppEvent.setAiGenerateSource("脑图AI页");
                 viewModel.personalPresenter.openMindFileWithDetails(cloudMapFileVO, false, "", null, s, null, true);
 
-                viewModel.hideAiCreatePage();
+                viewModel.hideCreatePage();
             }
         });
 
         generatedTextViewModel.aiGenerateConfigLiveData.observe(this, value -> {
             viewModel.showLoading();
 
-            AppConfig.getInstance().getWebSocketViewModel().requestAiGenerate(value);
+            AppConfig.getInstance().getWebSocketViewModel().generateText(value);
         });
 
         professionViewModel.enableProfessionPresenter.enableProfessionEvent.observe(this, event -> {
@@ -638,7 +644,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                 // pool. The presenter is reset in both cases so a handled result is not processed
                 // again.
                 if (result.isSuccess()) {
-                    AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.updateMindContent(false);
+                    AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.refreshSocketMindContent(false);
                     ThreadPoolManager.submit(() -> createFileFromAiResult(result));
                 } else {
                     viewModel.hideLoading();
@@ -657,7 +663,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
 
                 viewModel.personalPresenter.openAiGeneratedFile(cloudMapFileVO, null, true, result.getAiGenerateConfig());
 
-                viewModel.hideAiCreatePage();
+                viewModel.hideCreatePage();
             }
         });
     }
@@ -665,7 +671,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
     public void createFile() {
         // Storage permission is checked before login, and the file is created on the thread pool.
         if (!permission) {
-            viewModel.filePresenter.getRequestPermissionEvent().postValue(true);
+            viewModel.filePresenter.getCheckPermission().postValue(true);
             return;
         }
 
@@ -801,7 +807,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         if (result.success) {
             // 上报成功，从待回传列表中删除该订单
             GlobalSubscriptionActivity.removePendingOrder(orderId);
-            viewModel.mainNetPresenter.requestMemberInfo();
+            viewModel.mainNetPresenter.querySubscriptionPrice(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
             LogUtils.logInfo(TAG, "待回传订单上报成功: " + orderId);
         } else {
             // 上报失败，下次启动重新上报
@@ -893,9 +899,9 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                     // Cloud type 2 reads download records from the Dropbox store; every other type
                     // uses the default store.
                     if (mapFile.getCloudType() == 2) {
-                        record = Injection.getDropboxDownloadRecord().getByFileId(mapFile.getFileId());
+                        record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
                     } else {
-                        record = Injection.getDownloadRecord().getByFileId(mapFile.getFileId());
+                        record = Injection.getDownloadRecord().findById(mapFile.getFileId());
                     }
                     // Only a locally modified download is uploaded. When offline the upload is
                     // skipped and just the loading state is cleared.
@@ -919,7 +925,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                                         // Long.parseLong throws on an empty or non-numeric cloud
                                         // id. Any exception from this resync is swallowed so the
                                         // list refresh below still runs.
-                                        viewModel.personalPresenter.getCloudPresenter().requestFileInfo(LoginConst.getInstance().getUserId(), Long.parseLong(task.originRequest.fileCloudId));
+                                        viewModel.personalPresenter.getCloudPresenter().onProgress(LoginConst.getInstance().getUserId(), Long.parseLong(task.originRequest.fileCloudId));
                                     }
                                 } catch (Exception e) {
                                 }
@@ -927,11 +933,11 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                                 // anything else the default list.
                                 int cloudType = mapFile.cloudType;
                                 if (cloudType == 1) {
-                                    cloudFileFragmentViewModel.awsBaseFileListPresenter.refreshList();
+                                    cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder();
                                 } else if (cloudType == 2) {
-                                    cloudFileFragmentViewModel.dropboxFileFistPresenter.refreshList();
+                                    cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
                                 } else {
-                                    cloudFileFragmentViewModel.fileListPresenter.refreshList();
+                                    cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder();
                                 }
                             }
 
@@ -947,11 +953,11 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                                 viewModel.hideLoading();
                                 int cloudType = mapFile.cloudType;
                                 if (cloudType == 1) {
-                                    cloudFileFragmentViewModel.awsBaseFileListPresenter.refreshList();
+                                    cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder();
                                 } else if (cloudType == 2) {
-                                    cloudFileFragmentViewModel.dropboxFileFistPresenter.refreshList();
+                                    cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
                                 } else {
-                                    cloudFileFragmentViewModel.fileListPresenter.refreshList();
+                                    cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder();
                                 }
                             }
                         });
@@ -974,7 +980,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         @Override
         public void onActivityResult(CloudMapFileVO mapFile) {
             // 打开文件，进行评论引导
-            ScoreDialog.showScoreGuide(MainActivityContainer.this);
+            ScoreDialog.showIfNeeded(MainActivityContainer.this);
         }
     });
 
@@ -1064,7 +1070,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                         if (ratio > 0) {
                             quality = (int) (ratio * 100);
                         }
-                        BitmapUtil.compressToSize(imagePath, max, quality);
+                        BitmapUtil.shrinkFileByPixels(imagePath, max, quality);
                     }
                     LogUtils.logError("CameraActivity", "takePhotoLauncher resizePicture2, picture size: " + FileManage.getFormattedFileSize(imagePath));
                     Intent intent = new Intent(MainActivityContainer.this, OcrResultActivity.class);
@@ -1359,7 +1365,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         if (viewModel != null) {
             // Detaches this activity's handler from the action-type LiveData when the activity is
             // destroyed.
-            viewModel.aiGeneratePresenter.getActionType().removeObservers(this);
+            viewModel.aiGeneratePresenter.getAiGenerateOption().removeObservers(this);
         }
     }
 
@@ -1452,13 +1458,13 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         viewModel.setTabIndex(MainPageConst.FILE_INDEX);
         initLoginState();
         viewModel.mainNetPresenter.requestUserBasicInfo(LoginConst.getInstance().getUserId());
-        viewModel.mainNetPresenter.requestMemberInfo();
+        viewModel.mainNetPresenter.querySubscriptionPrice(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
         viewModel.getLoadOnceCommunity().postValue(true);
         generatedTextViewModel.loadAiDot();
     }
 
     @Override
-    public void onPermissionResult(String requestCode, boolean isGranted, List granted, List notGranted) {
+    public void onPermissionResult(String requestCode, boolean isGranted, List<String> granted, List<String> notGranted) {
         // Only the camera request for AI photo generation is acted on.
         if (!isGranted) return;
         if ("permission_camera_ai_generate_photo".equals(requestCode)) {
@@ -1534,7 +1540,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             if (fragment instanceof TipDetermineFragment) {
                 recoverErrorFileDialogFragment = (TipDetermineFragment) fragment;
             } else {
-                recoverErrorFileDialogFragment = TipDetermineFragment.newInstance(2);
+                recoverErrorFileDialogFragment = TipDetermineFragment.newInstance2(2);
                 recoverErrorFileDialogFragment.setTitleText(getString(R.string.tip_recover_error_file_content));
                 recoverErrorFileDialogFragment.setDetermineText(getString(R.string.tip_open_file));
                 recoverErrorFileDialogFragment.setCancelText(getString(R.string.cancel));
@@ -1650,10 +1656,10 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
 
             int workId = StringUtils.parseIntSafe(resultUri.getQueryParameter("work_id"));
             if (workId > 0) {
-                viewModel.mainNetPresenter.requestWorkInfo(workId);
+                viewModel.mainNetPresenter.queryWorkInfo(workId);
             }
 
-            if (resultUri.toString().startsWith("myapp://deeplink.example/community_detail")) {
+            if (resultUri.toString().startsWith("myapp://mindmaster.app/community_detail")) {
                 StatisticsAppEvent.setTemplateEntrySource("外部跳转作品");
             }
             RouterManager.routeUrlWithSource(this, resultUri.toString(), intent.getStringExtra("sensorPayLabel"));
@@ -1725,18 +1731,16 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         // encrypted, shared or deleted. The row is read back by path so the returned object
         // carries the stored id.
         if (file == null) {
-            CloudMapFileVO mapFile = CloudMapFileVO.builder()
-                    .fileType(-1)
-                    .fileCloudId("")
-                    .filePath(cloudPath)
-                    .fileName(MapFileUtil.getFileNameWithoutExtension(cloudPath))
-                    .fileSize(0L)
-                    .fileState(0)
-                    .userId(LoginConst.getInstance().getUserId())
-                    .encrypted(false)
-                    .shared(false)
-                    .deleted(false)
-                    .build();
+            MapFile mapFile = new MapFile();
+            mapFile.setFileType(-1);
+            mapFile.setFileCloudId("");
+            mapFile.setFileLocalPath(cloudPath);
+            mapFile.setFileDisplayName(MapFileUtil.getFileNameWithoutExtension(cloudPath));
+            mapFile.setFileCloudSize(0L);
+            mapFile.setUserId(LoginConst.getInstance().getUserId());
+            mapFile.setEncrypt(0);
+            mapFile.setShareId(0);
+            mapFile.setDelFlag(false);
 
             fileData.saveFileGetId(mapFile);
             file = fileData.getFileByPath(cloudPath);
@@ -1783,9 +1787,9 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
     }
 
     public void refreshUserData() {
-        viewModel.filePresenter.getRefreshFileList().postValue(true);
+        viewModel.filePresenter.getInvalidateFragment().postValue(true);
         viewModel.minePresenter.getRefreshMine().postValue(true);
-        viewModel.commentNetPresenter.requestUnreadCount(LoginConst.getInstance().getUserId());
+        viewModel.mainNetPresenter.queryNotify(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), 0, 20);
     }
 
     public final void initLoginState() {
@@ -1826,7 +1830,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
 
         // 检查更新
         if (!hasCheckVersion) {
-            viewModel.mainNetPresenter.checkAppUpdate(MainPageConst.getAppVersionKey(), 311, 0);
+            viewModel.mainNetPresenter.queryLog(MainPageConst.getAppVersionKey(), 311, 0);
             hasCheckVersion = true;
         }
     }
@@ -1835,7 +1839,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
      * 提示发现新版本，确认后下载安装包
      */
     public void showNewVersionTip(String apkUrl, String newVersionName) {
-        TipDetermineFragment tipFragment = TipDetermineFragment.newInstance(2);
+        TipDetermineFragment tipFragment = TipDetermineFragment.newInstance2(2);
         tipFragment.setTitleText(getString(R.string.tip_find_new_version) + newVersionName);
         tipFragment.setDetermineText(getString(R.string.confirm));
         tipFragment.setCancelText(getString(R.string.cancel));
@@ -1857,11 +1861,11 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         if (LoginConst.subscriptionInfo) {
             generatedTextViewModel.loadAiDot();
 
-            viewModel.mainNetPresenter.requestSubscriptionInfo(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+            viewModel.mainNetPresenter.querySubscriptionPrice(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
             if (!StringUtils.isBlank(LoginConst.getInstance().getLastOrderNumber())) {
                 // The discount request is sent only when a last order number exists, and the flag
                 // is cleared after use.
-                viewModel.mainNetPresenter.requestSendDiscount(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+                viewModel.mainNetPresenter.querySubscriptionDetail(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
             }
             LoginConst.subscriptionInfo = false;
         }
@@ -1877,10 +1881,10 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         // Both "widgets" and "/widgets" path forms are accepted. Within them only three exact URIs
         // are handled; any other widget URI returns false so processing continues.
         if (path.startsWith("widgets") || path.startsWith("/widgets")) {
-            if (TextUtils.equals(uriStr, "myapp://deeplink.example/widgets/create_file")) {
+            if (TextUtils.equals(uriStr, "myapp://mindmaster.app/widgets/create_file")) {
                 StatisticsAppEvent.setCreateEntrySource("小组件新建");
                 createFile();
-            } else if (uriStr.startsWith("myapp://deeplink.example/widgets/open_recent_file?index=")) {
+            } else if (uriStr.startsWith("myapp://mindmaster.app/widgets/open_recent_file?index=")) {
                 viewModel.setTabIndex(MainPageConst.FILE_INDEX);
                 String indexStr = uri.getQueryParameter("index");
 
@@ -1893,9 +1897,9 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                     RecentFileManager.getInstance().loadRecentData()
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe((recentFiles) -> openRecentFileFromWidget(indexStr, recentFiles));
+                            .subscribe((recentFiles) -> openRecentFileFromWidget(indexStr, (List) recentFiles));
                 }
-            } else if (TextUtils.equals(uriStr, "myapp://deeplink.example/widgets/ai_chat")) {
+            } else if (TextUtils.equals(uriStr, "myapp://mindmaster.app/widgets/ai_chat")) {
                 viewModel.setTabIndex(MainPageConst.AI_INDEX);
                 BoardEventHelper.getInstance().setBoardAiFunctionSource("小组件");
                 BoardEventHelper.getInstance().trackAiFunctionClick("AI智能助手");

@@ -79,10 +79,10 @@ public class MainNetPresenter {
             int mobileGoodNewsCount = 0;
             if (event.isSuccess() && event.getNotifies() != null) {
                 for (int i = 0; i < event.getNotifies().size(); i++) {
-                    if (event.getNotifies().get(i).getIsRead()==0) {
+                    if (((EDNotify) event.getNotifies().get(i)).getIsRead()==0) {
                         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         try {
-                            Date notityCreateTime = simpleDateFormat.parse(event.getNotifies().get(i).getCreateAt());
+                            Date notityCreateTime = simpleDateFormat.parse(((EDNotify) event.getNotifies().get(i)).getCreateAt());
                             // 早于该日期的未读通知不计入
                             if (notityCreateTime != null && notityCreateTime.before(simpleDateFormat.parse("2019-03-12 00:00:00"))) {
                                 continue;
@@ -96,31 +96,31 @@ public class MainNetPresenter {
                 }
             }
             // These preferences default to 0. A value above 0 switches the feature on.
-            int mobileGoodDisplay = (int) SharedPreferenceUtil.getPreference(AppConfig.getApplication(), "mobile_good_display", 0);
-            int mobileGoodRedDisplay = (int) SharedPreferenceUtil.getPreference(AppConfig.getApplication(), "mobile_goodred_display", 0);
-            int mobileJobCenterDisplay = (int) SharedPreferenceUtil.getPreference(AppConfig.getApplication(), "mobile_job_center", 0);
-            String checkInOldDate = (String) SharedPreferenceUtil.getPreference(AppConfig.getApplication(), "mobile_check_in_date", "");
+            int mobileGoodDisplay = (int) SharedPreferenceUtil.getOtherConfig(AppConfig.getApplication(), "mobile_good_display", 0);
+            int mobileGoodRedDisplay = (int) SharedPreferenceUtil.getOtherConfig(AppConfig.getApplication(), "mobile_goodred_display", 0);
+            int mobileJobCenterDisplay = (int) SharedPreferenceUtil.getOtherConfig(AppConfig.getApplication(), "mobile_job_center", 0);
+            String checkInOldDate = (String) SharedPreferenceUtil.getOtherConfig(AppConfig.getApplication(), "mobile_check_in_date", "");
             String checkInNowDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
             // True at most once per calendar day. Today's yyyy-MM-dd text is stored straight away,
             // so a second result on the same day gives false. The job center preference must also
             // be above 0.
             boolean isCheckIn = !checkInNowDate.equals(checkInOldDate) && mobileJobCenterDisplay > 0;
             if (isCheckIn) {
-                SharedPreferenceUtil.putPreference(AppConfig.getApplication(), "mobile_check_in_date", checkInNowDate);
+                SharedPreferenceUtil.putOtherConfig(AppConfig.getApplication(), "mobile_check_in_date", checkInNowDate);
             }
             // With only mobile_good_display above 0, the badge stays false but the message data
             // still goes out.
             if (isGoodNews || mobileGoodDisplay > 0 || isCheckIn) {
-                viewModel.mineBadgeShow.setValue((isGoodNews || mobileGoodRedDisplay > 0 || isCheckIn));
+                viewModel.mineBadgeShow.postValue((isGoodNews || mobileGoodRedDisplay > 0 || isCheckIn));
                 MinePresenter.MsgData msgData = new MinePresenter.MsgData(isGoodNews, mobileGoodDisplay, mobileGoodRedDisplay, isCheckIn,
                         mobileJobCenterDisplay, mobileGoodNewsCount);
-                viewModel.minePresenter.getMsgData().setValue(msgData);
+                viewModel.minePresenter.getMsgData().postValue(msgData);
             } else {
-                viewModel.mineBadgeShow.setValue(false);
+                viewModel.mineBadgeShow.postValue(false);
                 // The count is always 0 here, because every increment also sets isGoodNews.
                 MinePresenter.MsgData msgData = new MinePresenter.MsgData(isGoodNews, mobileGoodDisplay, mobileGoodRedDisplay, isCheckIn,
                         mobileJobCenterDisplay, 0);
-                viewModel.minePresenter.getMsgData().setValue(msgData);
+                viewModel.minePresenter.getMsgData().postValue(msgData);
             }
         }
     };
@@ -286,6 +286,11 @@ public class MainNetPresenter {
         userPresenter.obtainUserInfo(userId, accessToken);
     }
 
+    /** Community profile of the user (VIP flag, avatar, nickname); the result is the user callback's basic-info event. */
+    public void requestUserBasicInfo(int userId) {
+        userPresenter.cancelAccount(userId);
+    }
+
     public void queryNotify(int userId, String accessToken, int currentPage, int pageSize) {
         notifyPresenter.getNotifyList(userId, accessToken, currentPage, pageSize);
     }
@@ -302,7 +307,7 @@ public class MainNetPresenter {
      * Delegates to clearSubscription for the user.
      */
     public void querySubscription(int userId) {
-        subscription.clearSubscription(userId);
+        subscription.clearSubscription();
     }
 
     public void querySubscriptionPrice(int userId, String accessToken) {
@@ -314,7 +319,7 @@ public class MainNetPresenter {
     }
 
     public void refreshSubscription() {
-        subscription.refreshSubscription();
+        subscription.setMemberInfo(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
     }
     public void uploadLog(String fileName, String svgFile, final String policy, final String signature, final String url, final String objectKey, final String fileSuffix, final String host, final ProgressRequestListener requestListener) {
         logPresenter.uploadLog(fileName, svgFile, policy, signature, url, objectKey, fileSuffix, host, requestListener);

@@ -72,11 +72,11 @@ public class MainViewModel extends BaseMainViewModel {
         closeDrawerLayoutEvent.postValue(true);
     }
 
-    public SingleLiveData getCheckInState() {
+    public SingleLiveData<Boolean> getCheckInState() {
         return checkInState;
     }
 
-    public MutableLiveData getSubscription() {
+    public MutableLiveData<Boolean> getSubscription() {
         return isSubscription;
     }
 

@@ -258,7 +258,7 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
                 // 0 or less, means nothing changed. A refresh is only signalled when at least one
                 // shield list is non-empty.
                 if (integer != null && integer > 0) {
-                    if (UserCommunityInfo.getInstance().getShieldTemplates().size() > 0 || UserCommunityInfo.getInstance().getShieldFollows().size() > 0) {
+                    if (UserCommunityInfo.getInstance().getShieldPublishs().size() > 0 || UserCommunityInfo.getInstance().getShieldFollows().size() > 0) {
                         templateListViewModel.freshShield.setValue(true);
                     }
                 }
@@ -484,10 +484,10 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
         // and setTabIndex, so this order and those constants have to stay in step.
         this.fragments.add(new PhoneGlobalFileFragment());
         this.fragments.add(new PhoneGlobalCommunityFragment());
-        EDFlutterFragment aiEditorFragment = EDFlutterHelper.createFragment("/edrawAi/aiHome",
+        Fragment aiEditorFragment = EDFlutterHelper.createFragment("/edrawAi/aiHome",
                 "/edrawAi/aiHome", "edrawAi");
         this.fragments.add(aiEditorFragment);
-        EDFlutterFragment posterFragment = EDFlutterHelper.createFragment("/poster/productions",
+        Fragment posterFragment = EDFlutterHelper.createFragment("/poster/productions",
                 "/poster/productions", "poster");
         this.fragments.add(posterFragment);
     }

@@ -87,7 +87,7 @@ public class ContactCustomerDialog extends EDDialogFragment implements View.OnCl
                         ImageUtils.saveImageToGallery(AppConfig.getApplication(), path);
                     }
                 });
-                ToastUtils.showShortText(getString(com.melnoro.edbean.R.string.tip_has_save_dcim));
+                ToastUtils.showShortToast(getString(com.melnoro.edbean.R.string.tip_has_save_dcim));
                 return false;
             }
         });

@@ -86,7 +86,7 @@ public class CouponDialog extends EDDialogFragment implements View.OnClickListen
         new CountDownTimer(SystemUtil.daysToMillis(1), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                memberViewModel.countTimeJump.n(millisUntilFinished);
+                memberViewModel.countTimeJump.postValue(millisUntilFinished);
             }
 
             @Override

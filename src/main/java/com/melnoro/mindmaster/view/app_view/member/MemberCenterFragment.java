@@ -550,7 +550,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
                                     View v) {
         // Disabled gifts only show a toast and never change the selection.
         if (!gift.getEnable()) {
-            ToastUtils.showShortText(getString(R.string.tip_gift_all_claimed));
+            ToastUtils.showShortToast(getString(R.string.tip_gift_all_claimed));
             return;
         }
         String transitionName = ivMemberLimitedGift.getTransitionName();
@@ -1030,7 +1030,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
         binding.limitedGiftLayout.ivFlag.setVisibility((TextUtils.isEmpty(limitedGiftData.getIconUrl()) ? View.GONE : View.VISIBLE));
         Glide.with(requireContext())
                 .load(limitedGiftData.getIconUrl())
-                .Z(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
+                .placeholder(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                 .j(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                 .into(binding.limitedGiftLayout.ivFlag);
 
@@ -1060,13 +1060,13 @@ public class MemberCenterFragment extends MemberBasePayFragment {
             if (TextUtils.equals(giftKey, gift.getGiftKey())) {
                 Glide.with(requireContext())
                         .load(gift.getImg_url_sel())
-                        .Z(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
+                        .placeholder(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                         .j(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                         .into(ivMemberLimitedGift);
             }else {
                 Glide.with(requireContext())
                         .load(gift.getImg_url())
-                        .Z(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
+                        .placeholder(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                         .j(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                         .into(ivMemberLimitedGift);
             }
@@ -1315,7 +1315,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
                 holder.iv_plan_detail_title.setVisibility(View.VISIBLE);
                 Glide.with(requireContext())
                         .load(rightsDetailData.getIcon())
-                        .Z(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
+                        .placeholder(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                         .j(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                         .into(holder.iv_plan_detail_title);
             } else {
@@ -1387,7 +1387,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
             MemberData.GiftData giftData = giftDataList.get(position%giftDataList.size());
             Glide.with(requireContext())
                     .load(giftData.getIconUrl())
-                    .Z(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
+                    .placeholder(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                     .j(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                     .into(vh.iv_member_gift);
             vh.tv_member_gift_name.setText(giftData.getName());

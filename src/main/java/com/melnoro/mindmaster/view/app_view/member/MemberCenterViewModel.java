@@ -1,5 +1,6 @@
 package com.melnoro.mindmaster.view.app_view.member;
 
+import com.melnoro.mindmaster.biz.subscription.PayCommonActivity.PayResult;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -181,7 +182,7 @@ public class MemberCenterViewModel extends ViewModel {
                     payReq.timeStamp = purchaseMemberEvent.getTimestamp();
                     payReq.packageValue = purchaseMemberEvent.getPackageStr();
                     payReq.sign = purchaseMemberEvent.getSign();
-                    AppConfig.getWxApi().sendReq(payReq);
+                    AppConfig.getWechatApi().sendReq(payReq);
                 } else if (purchaseMemberEvent.getPayment().equals(AppConfig.getLocalizedString(R.string.alipay_str))) {
                     // payV2 blocks until the user leaves the Alipay flow, so it runs on a pool
                     // thread.
@@ -189,13 +190,12 @@ public class MemberCenterViewModel extends ViewModel {
                         PayTask aliPay = new PayTask(activityWeakReference.get());
                         Map<String, String> result = aliPay.payV2(purchaseMemberEvent.getOrderInfo(), true);
                         PayResult payResult = new PayResult(result);
-                        payResult.parse();
                         // Status "9000" means success. Every other status, including a cancelled
                         // payment, shows the failure toast.
                         if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                             handlePaySuccess();
                         } else {
-                            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.pay_failed));
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.pay_failed));
                         }
                     });
                 }
@@ -204,18 +204,18 @@ public class MemberCenterViewModel extends ViewModel {
                 // is shown as is, then errorMessage, then the generic failure text.
                 if (!TextUtils.isEmpty(purchaseMemberEvent.getMsg())) {
                     if ("discount not satisfy".equals(purchaseMemberEvent.getMsg())) {
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_discount_not_satisfy));
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_discount_not_satisfy));
                     } else if ("discount not exists".equals(purchaseMemberEvent.getMsg())) {
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_discount_not_exists));
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_discount_not_exists));
                     } else if ("only once".equals(purchaseMemberEvent.getMsg())) {
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_pay_only_once));
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_pay_only_once));
                     } else {
-                        ToastUtils.showShortText(purchaseMemberEvent.getMsg());
+                        ToastUtils.showShortToast(purchaseMemberEvent.getMsg());
                     }
                 } else if (!TextUtils.isEmpty(purchaseMemberEvent.getErrorMessage())) {
-                    ToastUtils.showShortText(purchaseMemberEvent.getErrorMessage());
+                    ToastUtils.showShortToast(purchaseMemberEvent.getErrorMessage());
                 } else {
-                    ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.pay_failed));
+                    ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.pay_failed));
                 }
             }
         }
@@ -248,8 +248,8 @@ public class MemberCenterViewModel extends ViewModel {
      */
     public void purchase(String goodsId, MemberData data, String paymentType) {
         // Returns before the spinner is shown, so no loading state is left behind.
-        if (Objects.equals(paymentType, WXPAY) && !AppConfig.getWxApi().isWXAppInstalled()) {
-            ToastUtils.showShortRes(R.string.no_install_app);
+        if (Objects.equals(paymentType, WXPAY) && !AppConfig.getWechatApi().isWXAppInstalled()) {
+            ToastUtils.showShortToast(R.string.no_install_app);
             return;
         }
         loadingData.postValue(true);
@@ -326,7 +326,7 @@ public class MemberCenterViewModel extends ViewModel {
     public void handlePaySuccess() {
         // 发送支付成功事件
         trackEvent("payment_success");
-        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.pay_success));
+        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.pay_success));
         LoginConst.getInstance().markSubscriptionInfoDirty();
         DeviceViewModel.checkDevice = true;
         LiveDataBus.getInstance().with("bus_key_pay_success", Boolean.class).setValue(true);
@@ -404,7 +404,7 @@ public class MemberCenterViewModel extends ViewModel {
      * 打点统计
      */
     public final void trackEvent(String eventName) {
-        Map<String, String> paramsMap = new HashMap<>();
+        Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("buynow_type", StringUtils.isEmptyOrSpace(buynowType) ? "notuse" : buynowType);
         paramsMap.put("feature_limit_type", StringUtils.isEmptyOrSpace(featureLimitType) ? "notuse" : featureLimitType);
         paramsMap.put("AIfeature_limit_type", StringUtils.isEmptyOrSpace(aiFeatureLimitType) ? "notuse" : aiFeatureLimitType);

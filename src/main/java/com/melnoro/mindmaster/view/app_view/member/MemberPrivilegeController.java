@@ -6,5 +6,5 @@ import java.util.List;
  * Takes an untyped list of privilege limit data to display.
  */
 interface MemberPrivilegeController {
-    void bindPrivileges(List limitDataList);
+    void populateIcons(List limitDataList);
 }

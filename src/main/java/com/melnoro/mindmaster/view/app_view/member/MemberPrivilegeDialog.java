@@ -329,7 +329,7 @@ public class MemberPrivilegeDialog extends EDBaseDialogFragment implements View.
         paramsMap.put("feature_limit_type", label);
         paramsMap.put("topic_limit_style", type == 22 ? BoardEventHelper.getInstance().getVipThemeId() : "notuse");
         StatisticsAppEvent.reportPurchaseExpose(paramsMap);
-        middleWare.openMemberPage(context, label, "", "", type);
+        middleWare.openVipPage(context, "", label, "");
     }
 
     /**

@@ -644,7 +644,7 @@ public class MineFragment extends BaseMineFragment implements View.OnClickListen
                 RouterManager.routeAction(requireActivity(), ActionData.newBuilder().withUrl(params).build());
             } else {
                 StatisticsAppEvent.reportBuyNowExpose("App-【云空间】非会员用户点击扩容");
-                middleWare.openPurchasePage(getActivity(), "", "App-【云空间】非会员用户点击扩容", "");
+                middleWare.openVipPage(getActivity(), "", "App-【云空间】非会员用户点击扩容", "");
             }
         } else if (v.getId() == binding.ivAppSet.getId()) {//设置
             if (SystemUtil.isFastClick()) {

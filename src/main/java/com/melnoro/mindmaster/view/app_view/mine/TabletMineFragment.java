@@ -89,7 +89,7 @@ public class TabletMineFragment extends BaseMineFragment implements View.OnClick
     }
 
     private void updateSubscriptionState(MMUser user) {
-        mainViewModel.getSubscriptionState().setValue(SubscriptionUtils.isSubscribed());
+        mainViewModel.getSubscription().setValue(SubscriptionUtils.isSubscribed());
     }
 
     private void onStorageChanged(StorageData event) {
@@ -164,7 +164,7 @@ public class TabletMineFragment extends BaseMineFragment implements View.OnClick
                 selectTab(12, false);
             } else {
                 StatisticsAppEvent.reportBuyNowExpose("App-\u3010\u4e91\u7a7a\u95f4\u3011\u975e\u4f1a\u5458\u7528\u6237\u70b9\u51fb\u6269\u5bb9");
-                middleWare.openPurchasePage(getActivity(), "", "App-\u3010\u4e91\u7a7a\u95f4\u3011\u975e\u4f1a\u5458\u7528\u6237\u70b9\u51fb\u6269\u5bb9", "");
+                middleWare.openVipPage(getActivity(), "", "App-\u3010\u4e91\u7a7a\u95f4\u3011\u975e\u4f1a\u5458\u7528\u6237\u70b9\u51fb\u6269\u5bb9", "");
             }
         } else if (v.getId() == binding.mineContent.constraintCouponTab.getId()) {
             selectTab(2, false);
@@ -295,10 +295,10 @@ public class TabletMineFragment extends BaseMineFragment implements View.OnClick
         });
         // A change in subscription state refreshes the VIP card and the banner.
         // updateSubscriptionState feeds this LiveData from the user-info bus event.
-        mainViewModel.getSubscriptionState().observe(getViewLifecycleOwner(), this::onLoginStateChanged);
+        mainViewModel.getSubscription().observe(getViewLifecycleOwner(), this::onLoginStateChanged);
 
         mineViewModel.checkInPresenter.getHadCheckIn().observe(getViewLifecycleOwner(), this::updateCheckInIcon);
-        mineViewModel.checkInPresenter.getCheckInEvent().observe(getViewLifecycleOwner(), this::onCheckInResult);
+        mineViewModel.checkInPresenter.getCheckIn().observe(getViewLifecycleOwner(), this::onCheckInResult);
         mineViewModel.spaceSizePresenter.spaceEvent.observe(getViewLifecycleOwner(), new Observer<SpaceSizePresenter.SpaceEvent>() {
             @Override
             public void onChanged(SpaceSizePresenter.SpaceEvent event) {

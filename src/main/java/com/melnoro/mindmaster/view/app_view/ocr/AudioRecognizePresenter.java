@@ -75,7 +75,7 @@ public class AudioRecognizePresenter {
         File imageFile = new File(path);
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        RequestBody file = RequestBody.create(imageFile, MediaType.g("application/octet-stream"));
+        RequestBody file = RequestBody.create(imageFile, MediaType.parse("application/octet-stream"));
         builder.addFormDataPart("product", product);
         builder.addFormDataPart("device_id", deviceId);
         builder.addFormDataPart("format", format);
@@ -84,7 +84,7 @@ public class AudioRecognizePresenter {
         return builder.build();
     }
 
-    public SingleLiveData getRecognizeEvent() {
+    public SingleLiveData<RecognizeEvent> getRecognizeEvent() {
         return recognizeEvent;
     }
 
@@ -128,7 +128,7 @@ public class AudioRecognizePresenter {
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
                         LogUtils.logDebug("AudioRecorder", response.getMsg());
-                        recognizeEvent.n(new RecognizeEvent(false, response.getMsg()));
+                        recognizeEvent.postValue(new RecognizeEvent(false, response.getMsg()));
                         // The flag is cleared before moving on so that, with an empty queue, the
                         // next addPath starts a request itself.
                         atomicBoolean.set(false);
@@ -143,7 +143,7 @@ public class AudioRecognizePresenter {
                         // Trailing punctuation is stripped from the delivered text. The log below
                         // keeps the raw result.
                         event.words = StringUtils.stripTrailingPunctuation(result.result);
-                        recognizeEvent.n(event);
+                        recognizeEvent.postValue(event);
                         LogUtils.logInfo("AudioRecorder", result.result);
                         atomicBoolean.set(false);
                         recognizeNextPath();

@@ -97,9 +97,9 @@ public class ErrorMessageDialogFragment extends DialogFragment {
             // Any exception while showing is printed and swallowed, so a failed show neither
             // crashes nor displays the dialog.
             try {
-                FragmentTransaction transaction = manager.p();
-                transaction.s(this);
-                transaction.j();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(this);
+                transaction.commit();
                 super.show(manager, tag);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -71,13 +71,13 @@ public class OcrRecognizeDotPresenter {
 
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
-        RequestBody file = RequestBody.create(imageFile, MediaType.g("image/*"));
+        RequestBody file = RequestBody.create(imageFile, MediaType.parse("image/*"));
         builder.addFormDataPart("image_file", imageFile.getName(), file);
         builder.addFormDataPart("platform", "mobile");
         return builder.build();
     }
 
-    public SingleLiveData getRecognizeEvent() {
+    public SingleLiveData<RecognizeEvent> getRecognizeEvent() {
         return recognizeEvent;
     }
 
@@ -90,7 +90,7 @@ public class OcrRecognizeDotPresenter {
                 .setType(MultipartBody.FORM);
 
         File imageFile = new File(path);
-        RequestBody file = RequestBody.create(imageFile, MediaType.g(FileManage.getMimeType(path)));
+        RequestBody file = RequestBody.create(imageFile, MediaType.parse(FileManage.getMimeType(path)));
         builder.addFormDataPart("image", imageFile.getName(), file);
         builder.addFormDataPart("platform", "mobile");
 
@@ -103,13 +103,13 @@ public class OcrRecognizeDotPresenter {
                         super.onFail(response);
                         // Callbacks run on the main thread, so the toast can be shown here.
                         // recognizeOcr failures publish the event without a toast.
-                        ToastUtils.showShortRes(R.string.tip_recognize_fail);
-                        recognizeEvent.n(new RecognizeEvent(false, response.getMsg()));
+                        ToastUtils.showShortToast(R.string.tip_recognize_fail);
+                        recognizeEvent.postValue(new RecognizeEvent(false, response.getMsg()));
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        recognizeEvent.n(new RecognizeEvent(((RecognizeResultData) response.data).result));
+                        recognizeEvent.postValue(new RecognizeEvent(((RecognizeResultData) response.data).result));
                     }
                 });
 
@@ -126,7 +126,7 @@ public class OcrRecognizeDotPresenter {
                     @Override
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
-                        recognizeEvent.n(new RecognizeEvent(false, response.getMsg()));
+                        recognizeEvent.postValue(new RecognizeEvent(false, response.getMsg()));
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class OcrRecognizeDotPresenter {
                         for (int i = 0 ; i < data.words_result.size(); i++) {
                             event.words.add(data.words_result.get(i).words);
                         }
-                        recognizeEvent.n(event);
+                        recognizeEvent.postValue(event);
                     }
                 });
     }

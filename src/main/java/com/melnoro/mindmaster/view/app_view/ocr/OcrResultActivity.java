@@ -130,7 +130,7 @@ public class OcrResultActivity extends EDBaseActivity implements View.OnClickLis
             String ocrResult = binding.ocrResultText.getText().toString();
             if ("ocr_ai_generate".equals(type)) {
                 AiGenerateParams params = AiGenerateParams.buildParams(0, outputPath, ocrResult);
-                LiveDataBus.get().with("bus_key_ocr_pic_ai_generate").c(params);
+                LiveDataBus.get().with("bus_key_ocr_pic_ai_generate").post(params);
                 finish();
                 return;
             }
@@ -138,9 +138,9 @@ public class OcrResultActivity extends EDBaseActivity implements View.OnClickLis
             // signalled by name.
             List<String> result = new ArrayList<>();
             result.add(ocrResult);
-            LiveDataBus.get().with("bus_key_ocr_recognize_result").c(result);
-            LiveDataBus.get().with("bus_key_camera_finish").c("CameraActivity");
-            LiveDataBus.get().with("bus_key_pdf_finish").c("ShowPdfActivity");
+            LiveDataBus.get().with("bus_key_ocr_recognize_result").post(result);
+            LiveDataBus.get().with("bus_key_camera_finish").post("CameraActivity");
+            LiveDataBus.get().with("bus_key_pdf_finish").post("ShowPdfActivity");
             finish();
         }
 

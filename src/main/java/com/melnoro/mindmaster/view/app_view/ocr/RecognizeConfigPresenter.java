@@ -50,14 +50,14 @@ public class RecognizeConfigPresenter {
         aiService.readAITextConfig(userId, domain, language, version).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io()).subscribe(new BaseDefaultObserver<BaseResponse<RecognizeConfig>>() {
                     @Override
-                    public void onFail(BaseResponse<RecognizeConfig> responseData) {
+                    public void onFail(BaseResponse responseData) {
                         super.onFail(responseData);
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<RecognizeConfig> responseData) {
+                    public void onSuccess(BaseResponse responseData) {
                         if(responseData.isSuccess()){
-                            RecognizeConfig data = responseData.data;
+                            RecognizeConfig data = (RecognizeConfig) responseData.data;
                             isActive = data.is_active ? 1 : 0;
                             vipToast = data.text.vip;
                             freeToast = data.text.free;

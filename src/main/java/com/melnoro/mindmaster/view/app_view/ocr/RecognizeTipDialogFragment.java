@@ -107,7 +107,7 @@ public class RecognizeTipDialogFragment extends DialogFragment {
         // Any exception here is only printed, so show can fail without a visible error.
         try {
             //在每个add事务前增加一个remove事务
-            manager.beginTransaction().remove(this).j();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

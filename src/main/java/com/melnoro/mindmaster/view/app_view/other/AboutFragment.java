@@ -54,7 +54,7 @@ public class AboutFragment extends EDBaseFragment implements View.OnClickListene
     private AboutViewModel viewModel;
 
     private void callConsultHotline(View v) {
-        if (!Device.openDialPage(requireActivity())) {
+        if (!Device.dialHotline(requireActivity())) {
             ToastUtils.showToast(requireContext(), "无法打开拨号页面", false);
         }
     }
@@ -98,7 +98,7 @@ public class AboutFragment extends EDBaseFragment implements View.OnClickListene
 
 
     public void showUpdateDialog(String apkUrl, String newVersionName) {
-        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
+        TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
         tipDetermineFragment.setTitleText(getString(R.string.tip_find_new_version) + newVersionName);
         tipDetermineFragment.setDetermineText(getString(R.string.tip_download_upgrade));
         tipDetermineFragment.setCancelText(getString(R.string.cancel));
@@ -179,7 +179,7 @@ public class AboutFragment extends EDBaseFragment implements View.OnClickListene
             if (StringUtils.isBlank(binding.tvSensorDid.getText().toString())) {
                 return;
             }
-            ClipboardUtils.copyTextToClipboard(requireContext(), SensorData.getDistinctId());
+            ClipboardUtils.copyTextToClipboard(requireContext(), SensorData.getDistinctId2());
             ToastUtils.showToast(requireContext(), AppConfig.getLocalizedString(R.string.tip_has_copy_link), false);
         }
     }
@@ -244,7 +244,7 @@ public class AboutFragment extends EDBaseFragment implements View.OnClickListene
             }
         }
         if (DeviceInfoUtils.isDebuggable(requireContext())) {
-            String sensors = SensorData.getDistinctId();
+            String sensors = SensorData.getDistinctId2();
             if (!TextUtils.isEmpty(sensors)) {
                 binding.tvSensorDid.setVisibility(View.VISIBLE);
                 binding.tvSensorDid.setText("点击复制神策推送did\n" + sensors);

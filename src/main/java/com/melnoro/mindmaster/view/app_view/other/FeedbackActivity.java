@@ -85,7 +85,7 @@ public class FeedbackActivity extends EDBaseActivity implements View.OnClickList
                     String picPath = FileManage.getPathFromUri(AppConfig.getApplication(), uri, false);
                     // A URI that cannot be resolved to a path is dropped without feedback to the
                     // user.
-                    if (StringUtils.isNullOrEmpty(picPath)) {//路径为空时忽略
+                    if (StringUtils.isEmpty(picPath)) {//路径为空时忽略
 
                     } else {
                         // The picked file is copied into the temp directory under a
@@ -93,7 +93,7 @@ public class FeedbackActivity extends EDBaseActivity implements View.OnClickList
                         // the user's original untouched.
                         String picUri = FileManage.getTempPath() + System.currentTimeMillis() + getString(R.string.png);
                         FileManage.copyFile(picPath, picUri);
-                        BitmapUtil.compressImage(picUri);//压缩图片
+                        BitmapUtil.compressImageFile(picUri);//压缩图片
                         pics.add(picUri);
                         if (adapter != null) adapter.notifyDataSetChanged();
                         // Counter text reads "picked/limit", e.g. "2/4".

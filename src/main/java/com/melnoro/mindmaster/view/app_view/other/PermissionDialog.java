@@ -190,7 +190,7 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
             switch_permission = itemView.findViewById(com.melnoro.mindmaster.R.id.switch_permission);
             switch_permission.setSlideListener(new SlideSwitch.SlideListener() {
                 @Override
-                public void onOpen() {
+                public void open() {
                     PermissionDialog dialog = getOuterDialog();
                     if (dialog.permissionListener != null) {
                         // getLayoutPosition maps the row back to its entry in permissions.

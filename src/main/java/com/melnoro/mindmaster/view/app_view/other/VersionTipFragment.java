@@ -82,7 +82,7 @@ public class VersionTipFragment extends EDBaseDialogFragment {
         recyclerview_version_tip = rootView.findViewById(R.id.recyclerview_version_tip);
         ll_version_tip = rootView.findViewById(R.id.ll_version_tip);
         tv_version_name.setText("V" + DeviceInfoUtils.getVersionName(getContext()) + "新功能");
-        RecyclerViewUtils.initRecyclerView(recyclerview_version_tip);
+        RecyclerViewUtils.setSafeItemAnimator(recyclerview_version_tip);
         adapter = new VersionTipAdapter();
         recyclerview_version_tip.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerview_version_tip.setAdapter(adapter);

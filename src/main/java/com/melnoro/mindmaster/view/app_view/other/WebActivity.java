@@ -84,10 +84,10 @@ public class WebActivity extends EDBaseActivity {
                         continue;
                     }
                     if (!url.contains("/ydoc/")) {
-                        uri = RouterManager.appendQueryParam(uri, "custom", RequestManager.getQueryParamsMap().get("custom"));
+                        uri = RouterManager.appendQueryParam(uri, "custom", (String) RequestManager.getQueryParamsMap().get("custom"));
                     }
-                    uri = RouterManager.appendQueryParam(uri, "product", RequestManager.getQueryParamsMap().get("product"));
-                    uri = RouterManager.appendQueryParam(uri, "platform", RequestManager.getQueryParamsMap().get("platform"));
+                    uri = RouterManager.appendQueryParam(uri, "product", (String) RequestManager.getQueryParamsMap().get("product"));
+                    uri = RouterManager.appendQueryParam(uri, "platform", (String) RequestManager.getQueryParamsMap().get("platform"));
                     return uri.toString();
                 }
             }

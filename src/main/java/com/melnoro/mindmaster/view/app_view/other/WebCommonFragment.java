@@ -294,10 +294,10 @@ public class WebCommonFragment extends EDBaseFragment {
                     Map<String, String> map = new HashMap<>();
 
                     if (!redirectUrl.contains("/ydoc/")) {
-                        map.put("custom", RequestManager.getQueryParamsMap().get("custom"));
+                        map.put("custom", (String) RequestManager.getQueryParamsMap().get("custom"));
                     }
-                    map.put("product", RequestManager.getQueryParamsMap().get("product"));
-                    map.put("platform", RequestManager.getQueryParamsMap().get("platform"));
+                    map.put("product", (String) RequestManager.getQueryParamsMap().get("product"));
+                    map.put("platform", (String) RequestManager.getQueryParamsMap().get("platform"));
                     map.put("pid", "" + WonderData.getInstance().getChannelId());
                     map.put("platform_type", ((Device.getInstance().isTablet()) ? "Android_HD" : "Android"));
                     return RouterManager.appendQueryParams(uri, map).toString();

@@ -43,7 +43,7 @@ public class GetSellUserInfoPresenter {
             @Override
             public void onFail(BaseResponse baseResponse) {
                 super.onFail(baseResponse);
-                sellUserEvent.n(new SellUserInfoEvent(false, baseResponse.getMsg()));
+                sellUserEvent.postValue(new SellUserInfoEvent(false, baseResponse.getMsg()));
             }
 
             @Override
@@ -53,7 +53,7 @@ public class GetSellUserInfoPresenter {
                     CurrentUserLevel = ((SellUserInfo) baseResponse.data).getLevel();       //仅当当前登陆用户与刷新的一样时，设置
                     CurrUserId = userId;
                 }
-                sellUserEvent.n(sellUserInfoEvent);
+                sellUserEvent.postValue(sellUserInfoEvent);
             }
         });
     }

@@ -54,11 +54,11 @@ public class SellViewModel extends AndroidViewModel {
                         return;
                     }
                     if (!StringUtils.isBlank(message.getMsg())) {
-                        ToastUtils.showShortText(message.getMsg());
+                        ToastUtils.showShortToast(message.getMsg());
                         return;
                     }
                 }
-                ToastUtils.showShortText(baseResponse.getMsg());
+                ToastUtils.showShortToast(baseResponse.getMsg());
                 LogUtils.logInfo("SellViewModel", GsonParser.toJson(baseResponse));
             }
 
@@ -101,7 +101,7 @@ public class SellViewModel extends AndroidViewModel {
                 LogUtils.logInfo("SellViewModel", GsonParser.toJson(baseResponse));
                 if (baseResponse.getData() != null) {
                     SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_user_cps_strategy_id_" + userId, ((StragetyTypeData) baseResponse.getData()).getStrategyType());
-                    getStrategyTypeData(SellViewModel.this).n(((StragetyTypeData) baseResponse.getData()).getStrategyType());
+                    getStrategyTypeData(SellViewModel.this).postValue(((StragetyTypeData) baseResponse.getData()).getStrategyType());
                 }
 
             }

@@ -118,7 +118,7 @@ public class ConsultDialog extends EDDialogFragment {
     private void collapseBottomSheet() {
         // Null on tablets, because setupBottomSheet returns before creating a behavior.
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -167,7 +167,7 @@ public class ConsultDialog extends EDDialogFragment {
         if (Device.getInstance().isTablet()) {
             binding.cardConsultTablet.setVisibility(View.VISIBLE);
             binding.coordinatorConsult.setVisibility(View.GONE);
-            if (Device.getInstance().isGlobalVersion()) {
+            if (Device.getInstance().isGlobalPackage()) {
                 binding.layoutConsultTabletCn.constraintConsultCn.setVisibility(View.GONE);
                 binding.layoutConsultTabletEn.constraintConsultEn.setVisibility(View.VISIBLE);
             } else {
@@ -175,13 +175,13 @@ public class ConsultDialog extends EDDialogFragment {
                 binding.layoutConsultTabletEn.constraintConsultEn.setVisibility(View.GONE);
             }
             DeviceInfoUtils.refreshDeviceInfo();
-            AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_111);
-            AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_40);
+            AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_111);
+            AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_40);
         } else {
             binding.cardConsultTablet.setVisibility(View.GONE);
             binding.coordinatorConsult.setVisibility(View.VISIBLE);
 
-            if (Device.getInstance().isGlobalVersion()) {
+            if (Device.getInstance().isGlobalPackage()) {
                 binding.layoutConsultPhoneCn.constraintConsultCn.setVisibility(View.GONE);
                 binding.layoutConsultPhoneEn.constraintConsultEn.setVisibility(View.VISIBLE);
             } else {
@@ -218,7 +218,7 @@ public class ConsultDialog extends EDDialogFragment {
                 if (getCodeEvent.isSuccess() && !TextUtils.isEmpty(getCodeEvent.getAccessToken())) {
                     openFeedback(getCodeEvent.getAccessToken());
                 } else if (!TextUtils.isEmpty(getCodeEvent.getErrorMsg())) {
-                    ToastUtils.showMessage(getCodeEvent.getErrorMsg());
+                    ToastUtils.showShortToast(getCodeEvent.getErrorMsg());
                 }
             }
         });
@@ -226,7 +226,7 @@ public class ConsultDialog extends EDDialogFragment {
 
     private void onCoordinatorClick(View v) {
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -240,7 +240,7 @@ public class ConsultDialog extends EDDialogFragment {
 
     private void onPhoneCnHotlineClick(View v) {
         // openDialer returns false when no dialer could be opened, and a toast reports it.
-        if (!Device.openDialer(requireActivity())) {
+        if (!Device.dialHotline(requireActivity())) {
             ToastUtils.showToast(requireContext(), "无法打开拨号页面", false);
         }
     }
@@ -262,7 +262,7 @@ public class ConsultDialog extends EDDialogFragment {
     }
 
     private void onTabletCnHotlineClick(View v) {
-        if (!Device.openDialer(requireActivity())) {
+        if (!Device.dialHotline(requireActivity())) {
             ToastUtils.showToast(requireContext(), "无法打开拨号页面", false);
         }
     }
@@ -369,16 +369,16 @@ public class ConsultDialog extends EDDialogFragment {
 
         // BottomSheetBehavior.from throws if the view has no BottomSheetBehavior in a
         // CoordinatorLayout. The cast holds only if the layout declares a LockBottomSheetBehavior.
-        bottomSheetBehavior = (LockBottomSheetBehavior<ConstraintLayout>) BottomSheetBehavior.from(binding.constraintConsultPhone);
+        bottomSheetBehavior = (LockBottomSheetBehavior) BottomSheetBehavior.from(binding.constraintConsultPhone);
         // The argument is the width_size_default_500 dimension plus the overlay bar height, e.g.
         // 500 px + 126 px = 626 px.
-        bottomSheetBehavior.u0((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_500) + navigationHeight);
-        bottomSheetBehavior.s0(true);
-        bottomSheetBehavior.x0(true);
+        bottomSheetBehavior.setPeekHeight((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_500) + navigationHeight);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setSkipCollapsed(true);
         bottomSheetBehavior.setLocked(true);
         // Starts hidden. onResume moves it to collapsed after 50 ms.
-        bottomSheetBehavior.y0(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheetBehavior.S(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // Reaching the hidden state by any route, whether an outside tap or a drag down,
@@ -416,7 +416,7 @@ public class ConsultDialog extends EDDialogFragment {
         // Global builds add app version, device id, channel id, user id and language id as query
         // values. Other builds use a fixed link.
         String url;
-        if (Device.getInstance().isGlobalVersion()) {
+        if (Device.getInstance().isGlobalPackage()) {
             url = "https://chat.support.example/crm-sdk/sdk.html" +
                     "?botkey=YOUR_BOT_KEY" +
                     "&pver=" + DeviceInfoUtils.getAppVersion(requireContext()) +
@@ -424,12 +424,12 @@ public class ConsultDialog extends EDDialogFragment {
                     "&pid=" + WonderData.getInstance().getChannelId() +
                     "&theme=light" +
                     "&bubble=false&embed=app&showHeader=false" +
-                    "&uid=" + LoginConst.getInstance().getUserInfo().getUserId() +
-                    "&langId=" + AppConfig.getInstance().getLanguage().getLangId();
+                    "&uid=" + LoginConst.getInstance().getUserId() +
+                    "&langId=" + AppConfig.getInstance().getAreaType().getLangId();
         } else {
             url = "https://wpa1.qq.com/YOUR_WPA_ID?_type=wpa&qidian=true";
         }
-        if (Device.getInstance().isGlobalVersion()) {
+        if (Device.getInstance().isGlobalPackage()) {
             RouterManager.routeAction(requireActivity(),
                     ActionData.newBuilder().withUrl(url).
                             withTitle(getString(R.string.tip_select_consult_customer)).build());
@@ -454,7 +454,7 @@ public class ConsultDialog extends EDDialogFragment {
 
         if (LoginConst.getInstance().isLogin()) {
             extend.put("token", accessToken);
-            extend.put("uid", LoginConst.getInstance().getUserInfo().getUserUid());
+            extend.put("uid", LoginConst.getInstance().getUserUid());
         }
         extend.put("ut", LoginConst.getInstance().isLogin() ? (SubscriptionUtils.isSubscribed() ? 2 : 1) : 0);
         extend.put("pid", WonderData.getInstance().getChannelId());
@@ -467,7 +467,7 @@ public class ConsultDialog extends EDDialogFragment {
 
         // The whole JSON is URI-encoded into one parameter, e.g. {"ut":0 becomes %7B%22ut%22%3A0.
         String url = "https://feedback.support.example/feedback/?fid=1319" +
-                "&lang=" + AppConfig.getInstance().getLanguage().getLangStr() +
+                "&lang=" + AppConfig.getInstance().getAreaType().getLangStr() +
                 "&embed=mobile" +
                 "&theme=light" +
                 "&source=" +
@@ -513,7 +513,7 @@ public class ConsultDialog extends EDDialogFragment {
         }
 
         // Global builds always take the toast branch, even with WeChat installed.
-        if (!Device.getInstance().isGlobalVersion() && AppConfig.getWxApi().isWXAppInstalled()) {
+        if (!Device.getInstance().isGlobalPackage() && AppConfig.getWechatApi().isWXAppInstalled()) {
             Intent i = new Intent(Intent.ACTION_MAIN);
             ComponentName componentName = new ComponentName(getString(R.string.wechat_pkg),
                     getString(R.string.wechat_launcherui));
@@ -524,7 +524,7 @@ public class ConsultDialog extends EDDialogFragment {
             startActivity(i);
         } else {
             // cannot open wechat
-            ToastUtils.showToast(getContext(), AppConfig.getString(R.string.no_install_wechat), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.no_install_wechat), false);
         }
 
         dismiss();

@@ -70,7 +70,7 @@ public class DocConfigActivity extends EDBaseActivity {
      * This is captured when the activity is created. onDestroy compares it with the current mode,
      * so the Flutter theme is refreshed only if dark mode changed while this screen was open.
      */
-    private boolean isDarkMode = AppConfig.isDarkMode();
+    private boolean isDarkMode = AppConfig.isNightMode();
 
     ActivityDocConfigBinding binding;
 
@@ -80,9 +80,9 @@ public class DocConfigActivity extends EDBaseActivity {
      * means the value loaded in onCreate is also written back unchanged.
      */
     @Override
-    public void initViewModel() {
+    public void initParams() {
         viewModel = new ViewModelProvider(this).get(DocConfigViewModel.class);
-        viewModel.getApplyTheme().observe(this, new Observer<Integer>() {
+        viewModel.getApplyThemeType().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // The apply-theme choice goes to EDConfig. The other popup choices go to
@@ -99,10 +99,10 @@ public class DocConfigActivity extends EDBaseActivity {
                 }
             }
         });
-        viewModel.getNewPageApplyTheme().observe(this, new Observer<Integer>() {
+        viewModel.getNewPageTheme().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                SharedPreferenceUtil.putValue(DocConfigActivity.this, "doc_new_page_apply_theme", integer);
+                SharedPreferenceUtil.putDocumentConfig(DocConfigActivity.this, "doc_new_page_apply_theme", integer);
                 // 0 is the current-page option and 1 is the default option. These match the values
                 // set by the popup rows.
                 if (integer == 0) {
@@ -116,7 +116,7 @@ public class DocConfigActivity extends EDBaseActivity {
         viewModel.getNewAudio().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                SharedPreferenceUtil.putValue(DocConfigActivity.this, "doc_new_audio", integer);
+                SharedPreferenceUtil.putDocumentConfig(DocConfigActivity.this, "doc_new_audio", integer);
                 // 0 is the create-new option and 1 is the append option, matching the relabelled
                 // rows of the audio popup.
                 if (integer == 0) {
@@ -129,18 +129,18 @@ public class DocConfigActivity extends EDBaseActivity {
         viewModel.getNoteWindowSize().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                SharedPreferenceUtil.putValue(DocConfigActivity.this, "doc_note_window_size", s);
+                SharedPreferenceUtil.putDocumentConfig(DocConfigActivity.this, "doc_note_window_size", s);
                 // Only "large" and "small" change the label. Any other string is stored as is.
                 if ("large".equals(s))
-                    binding.tvNoteWindowSize.setText(AppConfig.getString(com.melnoro.edbean.R.string.tip_note_window_size_large));
+                    binding.tvNoteWindowSize.setText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_note_window_size_large));
                 else if ("small".equals(s))
-                    binding.tvNoteWindowSize.setText(AppConfig.getString(com.melnoro.edbean.R.string.tip_note_window_size_small));
+                    binding.tvNoteWindowSize.setText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_note_window_size_small));
             }
         });
         viewModel.getCanvasScaling().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                SharedPreferenceUtil.putValue(DocConfigActivity.this, "doc_canvas_scaling", integer);
+                SharedPreferenceUtil.putDocumentConfig(DocConfigActivity.this, "doc_canvas_scaling", integer);
                 // The label shows the raw value as a percentage, for example 300 becomes "300%".
                 binding.tvCanvasScaling.setText(integer + "%");
             }
@@ -216,7 +216,7 @@ public class DocConfigActivity extends EDBaseActivity {
         layoutNewPageApplyThemeBinding.tvApplyThemeCurrPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.setNewPageApplyTheme(0);
+                viewModel.setNewPageTheme(0);
                 popupNewPageTheme.dismiss();
                 isShowNewPageTheme = false;
             }
@@ -224,7 +224,7 @@ public class DocConfigActivity extends EDBaseActivity {
         layoutNewPageApplyThemeBinding.tvApplyThemeDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.setNewPageApplyTheme(1);
+                viewModel.setNewPageTheme(1);
                 popupNewPageTheme.dismiss();
                 isShowNewPageTheme = false;
             }
@@ -379,21 +379,21 @@ public class DocConfigActivity extends EDBaseActivity {
         layoutApplyThemeBinding.tvApplyThemeCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.setApplyTheme(0);
+                viewModel.setApplyThemeType(0);
                 popupApplyTheme.dismiss();
             }
         });
         layoutApplyThemeBinding.tvApplyThemeKeep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.setApplyTheme(1);
+                viewModel.setApplyThemeType(1);
                 popupApplyTheme.dismiss();
             }
         });
         layoutApplyThemeBinding.tvApplyThemeAsk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.setApplyTheme(2);
+                viewModel.setApplyThemeType(2);
                 popupApplyTheme.dismiss();
             }
         });
@@ -421,139 +421,139 @@ public class DocConfigActivity extends EDBaseActivity {
         updateCompressPicText(EDConfig.getInstance().getCompressPicture(this));
         // Stored as an int, and 1 means on. When nothing is stored it defaults to on. The casts in
         // this method assume each key was written with the same type it is read with.
-        boolean isIntoDark = (Integer) SharedPreferenceUtil.getValue(AppConfig.getApp(), "doc_into_dark", 1) == 1;
+        boolean isIntoDark = (Integer) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_into_dark", 1) == 1;
         binding.switchIntoDark.setState(isIntoDark);
         binding.switchIntoDark.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "doc_into_dark", 1);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_into_dark", 1);
             }
 
             @Override
             public void close() {
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "doc_into_dark", 0);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_into_dark", 0);
             }
         });
-        boolean isDefaultEditModel = (Integer) SharedPreferenceUtil.getValue(AppConfig.getApp(), "doc_edit_mode_default", 0) == 1;
+        boolean isDefaultEditModel = (Integer) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_edit_mode_default", 0) == 1;
         binding.switchEditMode.setState(isDefaultEditModel);
         binding.switchEditMode.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "doc_edit_mode_default", 1);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_edit_mode_default", 1);
                 // Turning edit mode on as the default also resets show_to_editmode_tip to 0.
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "show_to_editmode_tip", 0);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "show_to_editmode_tip", 0);
             }
 
             @Override
             public void close() {
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "doc_edit_mode_default", 0);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_edit_mode_default", 0);
             }
         });
-        boolean isDoubleClickGenFloatTopic = (Integer) SharedPreferenceUtil.getValue(AppConfig.getApp(), "doc_double_click_gen_float_topic", 1) == 1;
+        boolean isDoubleClickGenFloatTopic = (Integer) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_double_click_gen_float_topic", 1) == 1;
         binding.switchDoubleClickGenFloatTopic.setState(isDoubleClickGenFloatTopic);
         binding.switchDoubleClickGenFloatTopic.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "doc_double_click_gen_float_topic", 1);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_double_click_gen_float_topic", 1);
             }
 
             @Override
             public void close() {
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "doc_double_click_gen_float_topic", 0);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_double_click_gen_float_topic", 0);
             }
         });
 
         // This group is read and written through getConfig/putConfig, unlike the doc_ keys above.
         // Keep each key on the same pair of calls.
-        boolean isAutoCreateVersion = (Integer) SharedPreferenceUtil.getConfig(AppConfig.getApp(), "auto_create_version", 1) == 1;
+        boolean isAutoCreateVersion = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "auto_create_version", 1) == 1;
         binding.switchAutoCreateVersion.setState(isAutoCreateVersion);
         binding.switchAutoCreateVersion.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-                SharedPreferenceUtil.putConfig(AppConfig.getApp(), "auto_create_version", 1);
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "auto_create_version", 1);
             }
 
             @Override
             public void close() {
-                SharedPreferenceUtil.putConfig(AppConfig.getApp(), "auto_create_version", 0);
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "auto_create_version", 0);
             }
         });
 
         // The stored flag is inverted: 1 means recommendations are closed. The switch shows on
         // when the stored value is 0.
-        boolean isCloseRecommend = (Integer) SharedPreferenceUtil.getConfig(AppConfig.getApp(), "close_recommend_community", 0) != 0;
+        boolean isCloseRecommend = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "close_recommend_community", 0) != 0;
         binding.switchRecommend.setState(!isCloseRecommend);
         binding.switchRecommend.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-                SharedPreferenceUtil.putConfig(AppConfig.getApp(), "close_recommend_community", 0);
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "close_recommend_community", 0);
             }
 
             @Override
             public void close() {
-                SharedPreferenceUtil.putConfig(AppConfig.getApp(), "close_recommend_community", 1);
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "close_recommend_community", 1);
             }
         });
 
-        boolean isOpenStyleFollow = (Integer) SharedPreferenceUtil.getConfig(AppConfig.getApp(), "open_style_follow", 1) == 1;
+        boolean isOpenStyleFollow = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "open_style_follow", 1) == 1;
         binding.switchStyleFollow.setState(isOpenStyleFollow);
         binding.switchStyleFollow.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-                SharedPreferenceUtil.putConfig(AppConfig.getApp(), "open_style_follow", 1);
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "open_style_follow", 1);
             }
 
             @Override
             public void close() {
-                SharedPreferenceUtil.putConfig(AppConfig.getApp(), "open_style_follow", 0);
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "open_style_follow", 0);
             }
         });
 
-        boolean isOpenDarkMode = (Integer) SharedPreferenceUtil.getConfig(AppConfig.getApp(), "app_dark_mode", 0) == 1;
+        boolean isOpenDarkMode = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "app_dark_mode", 0) == 1;
         binding.switchDarkMode.setState(isOpenDarkMode);
         binding.switchDarkMode.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
                 // Turning the switch on passes 2 to ThemeManager and turning it off passes 1. The
                 // stored flag is written first.
-                SharedPreferenceUtil.putConfig(AppConfig.getApp(), "app_dark_mode", 1);
-                ThemeManager.setThemeMode(2);
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "app_dark_mode", 1);
+                ThemeManager.applyTheme(2);
             }
 
             @Override
             public void close() {
-                SharedPreferenceUtil.putConfig(AppConfig.getApp(), "app_dark_mode", 0);
-                ThemeManager.setThemeMode(1);
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "app_dark_mode", 0);
+                ThemeManager.applyTheme(1);
             }
         });
 
         // This key is stored as a Boolean, unlike the int flags above, and defaults to true.
-        boolean subTodoAutoFinish = (Boolean) SharedPreferenceUtil.getValue(AppConfig.getApp(), "doc_sub_todo_auto_finish", Boolean.TRUE);
+        boolean subTodoAutoFinish = (Boolean) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_sub_todo_auto_finish", Boolean.TRUE);
         binding.switchSubTodoAutoFinish.setStateOnly(subTodoAutoFinish);
         binding.switchSubTodoAutoFinish.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "doc_sub_todo_auto_finish", true);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_sub_todo_auto_finish", true);
             }
 
             @Override
             public void close() {
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "doc_sub_todo_auto_finish", false);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_sub_todo_auto_finish", false);
             }
         });
 
         // Any stored value above 0 shows as on, while open always writes 1.
-        int remindDocLocation = (Integer) SharedPreferenceUtil.getValue(AppConfig.getApp(), "doc_remind_doc_location", 0);
+        int remindDocLocation = (Integer) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_remind_doc_location", 0);
         binding.switchRemindDocLocation.setStateOnly(remindDocLocation > 0);
         binding.switchRemindDocLocation.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "doc_remind_doc_location", 1);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_remind_doc_location", 1);
             }
 
             @Override
             public void close() {
-                SharedPreferenceUtil.putValue(AppConfig.getApp(), "doc_remind_doc_location", 0);
+                SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_remind_doc_location", 0);
             }
         });
 
@@ -595,8 +595,8 @@ public class DocConfigActivity extends EDBaseActivity {
                     int value;
                     try {
                         value = 0;
-                        if (StringUtils.isNumeric(s.toString()))
-                            value = StringUtils.parseInt(s.toString());//获取输入的数值
+                        if (StringUtils.isInteger(s.toString()))
+                            value = StringUtils.parseIntSafe(s.toString());//获取输入的数值
                     } catch (NumberFormatException e) {
                         value = 0;
                         e.printStackTrace();
@@ -632,22 +632,22 @@ public class DocConfigActivity extends EDBaseActivity {
      */
     public final boolean checkTopicWrapWidth() {
         String s = binding.etTopicWrapWidth.getText() != null ? binding.etTopicWrapWidth.getText().toString() : "";
-        int value = StringUtils.parseInt(TextUtils.isEmpty(s) ? "0" : s);//获取输入的宽度
+        int value = StringUtils.parseIntSafe(TextUtils.isEmpty(s) ? "0" : s);//获取输入的宽度
 
         int MinTextWrapWidth = EDConfig.MinTextWrapWidth;
         int MaxTextWrapWidth = EDConfig.MaxTextWrapWidth;
         if (value < MinTextWrapWidth) {//小于最小值提示最小值
-            showToast(AppConfig.getString(com.melnoro.edbean.R.string.tip_topic_wrap_width_min_value, MinTextWrapWidth));
+            showToast(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_topic_wrap_width_min_value, MinTextWrapWidth));
             // This setText triggers the wrap width watcher. The new value equals the bound, so
             // that watcher hides its inline error; the toast is the only warning left.
             binding.etTopicWrapWidth.setText(String.valueOf(EDConfig.MinTextWrapWidth));
             return false;
         } else if (value > MaxTextWrapWidth) {//大于最大值提示最大值
-            showToast(AppConfig.getString(com.melnoro.edbean.R.string.tip_topic_wrap_width_max_value, MaxTextWrapWidth));
+            showToast(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_topic_wrap_width_max_value, MaxTextWrapWidth));
             binding.etTopicWrapWidth.setText(String.valueOf(EDConfig.MaxTextWrapWidth));
             return false;
         } else {
-            if (EDConfig.getInstance().setTopicWrapWidth(value))
+            if (EDConfig.getInstance().setWrapWidth(value))
                 return true;
             else
                 return false;
@@ -675,8 +675,8 @@ public class DocConfigActivity extends EDBaseActivity {
                     int value;
                     try {
                         value = 0;
-                        if (StringUtils.isNumeric(s.toString()))
-                            value = StringUtils.parseInt(s.toString());//获取输入的宽度
+                        if (StringUtils.isInteger(s.toString()))
+                            value = StringUtils.parseIntSafe(s.toString());//获取输入的宽度
                     } catch (NumberFormatException e) {
                         value = 0;
                         e.printStackTrace();
@@ -685,13 +685,13 @@ public class DocConfigActivity extends EDBaseActivity {
                         // The nested afterTextChanged caused by this setText hides the error view.
                         // The error is shown after it for that reason.
                         binding.etTopicWrapWidth.setText(String.valueOf(MAX_MARK));
-                        binding.tvTopicWrapWidthError.setText(AppConfig.getString(com.melnoro.edbean.R.string.tip_topic_wrap_width_max_value, MAX_MARK));
+                        binding.tvTopicWrapWidthError.setText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_topic_wrap_width_max_value, MAX_MARK));
                         binding.tvTopicWrapWidthError.setVisibility(View.VISIBLE);
                         Editable etext = binding.etTopicWrapWidth.getText();
                         if (etext != null)
                             Selection.setSelection(etext, etext.length());
                     } else if (value < MIN_MARK) {//小于最小值提示最小值
-                        binding.tvTopicWrapWidthError.setText(AppConfig.getString(com.melnoro.edbean.R.string.tip_topic_wrap_width_min_value, MIN_MARK));
+                        binding.tvTopicWrapWidthError.setText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_topic_wrap_width_min_value, MIN_MARK));
                         binding.tvTopicWrapWidthError.setVisibility(View.VISIBLE);
                     } else {
                         binding.tvTopicWrapWidthError.setVisibility(View.GONE);
@@ -713,25 +713,25 @@ public class DocConfigActivity extends EDBaseActivity {
         binding.switchNotify.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-                EDPermissionChecker.openNotificationSetting(DocConfigActivity.this);
+                EDPermissionChecker.openAppSettings(DocConfigActivity.this);
             }
 
             @Override
             public void close() {
                 // Turning the switch off asks for confirmation first. Agreeing opens the system
                 // settings.
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
-                tipDetermineFragment.setContent(getString(com.melnoro.edbean.R.string.tip_notify_close));
-                tipDetermineFragment.setConfirmText(getString(com.melnoro.edbean.R.string.tip_determine));
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
+                tipDetermineFragment.setContentText(getString(com.melnoro.edbean.R.string.tip_notify_close));
+                tipDetermineFragment.setDetermineText(getString(com.melnoro.edbean.R.string.tip_determine));
                 tipDetermineFragment.setCancelText(getString(com.melnoro.edbean.R.string.tip_cancel));
-                tipDetermineFragment.setOnAgreeListener(new TipDetermineFragment.OnAgreeListener() {
+                tipDetermineFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
                     @Override
                     public void onAgree() {
-                        tipDetermineFragment.dismissDialog();
-                        EDPermissionChecker.openNotificationSetting(DocConfigActivity.this);
+                        tipDetermineFragment.dismiss();
+                        EDPermissionChecker.openAppSettings(DocConfigActivity.this);
                     }
                 });
-                tipDetermineFragment.setOnCancelListener(new TipDetermineFragment.OnCancelListener() {
+                tipDetermineFragment.setCancelListener(new TipDetermineFragment.OnCancelListener() {
                     @Override
                     public void cancel() {
                         // Cancelling puts the switch back on, because notifications are still
@@ -757,11 +757,11 @@ public class DocConfigActivity extends EDBaseActivity {
     /**
      * Returns false and keeps the user on the screen if either field is invalid. The timeline is
      * checked first. It is saved only after the wrap width also passes, so a bad wrap width leaves
-     * the old timeline stored. beforeBack runs only on success.
+     * the old timeline stored. The keyboard is hidden only on success.
      */
     public final boolean saveConfig() {
         String s = binding.etTimelineEdit.getText() != null ? binding.etTimelineEdit.getText().toString() : "";
-        int value = StringUtils.parseInt(TextUtils.isEmpty(s) ? "0" : s);//获取输入的数值
+        int value = StringUtils.parseIntSafe(TextUtils.isEmpty(s) ? "0" : s);//获取输入的数值
 
         // Only the lower bound is checked here. Values above MAX_TIMELINE are already clamped
         // while typing by the timeline watcher.
@@ -773,8 +773,8 @@ public class DocConfigActivity extends EDBaseActivity {
 
         if (!checkTopicWrapWidth()) return false;
 
-        EDConfig.getInstance().setTimeline(this, value);
-        beforeBack();
+        EDConfig.getInstance().setTimelineWidth(this, value);
+        hideSoftInputDefault();
         return true;
     }
 
@@ -790,12 +790,12 @@ public class DocConfigActivity extends EDBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initStatusBarColor(com.melnoro.edbean.R.color.color_ffffff);
+        setStatusBarColor(getColor(com.melnoro.edbean.R.color.color_ffffff));
         binding = ActivityDocConfigBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initClickListeners();
-        binding.etTimelineEdit.setText(String.valueOf(EDConfig.getInstance().getTimeline()));
-        binding.etTopicWrapWidth.setText(String.valueOf(EDConfig.getInstance().getTopicWrapWidth()));
+        binding.etTimelineEdit.setText(String.valueOf(EDConfig.getInstance().getTimelineWidth()));
+        binding.etTopicWrapWidth.setText(String.valueOf(EDConfig.getInstance().getWrapWidth()));
         initSwitches();
         addTimelineWatcher(EDConfig.MIN_TIMELINE, EDConfig.MAX_TIMELINE);
         addTopicWrapWidthWatcher(EDConfig.MinTextWrapWidth, EDConfig.MaxTextWrapWidth);
@@ -805,16 +805,16 @@ public class DocConfigActivity extends EDBaseActivity {
         initNoteWindowSizePopup();
         initCanvasScalePopup();
         initCompressPicPopup();
-        // viewModel is not assigned in this method, so initViewModel must already have run. Each
+        // viewModel is not assigned in this method, so initParams (run by super.onCreate) must already have run. Each
         // value set here reaches its observer, which writes it back to storage and sets the row
         // label.
-        viewModel.setApplyTheme(EDConfig.getInstance().getApplyTheme());
-        viewModel.setNewPageApplyTheme((Integer) SharedPreferenceUtil.getValue(this, "doc_new_page_apply_theme", 0));
-        viewModel.setNewAudio((Integer) SharedPreferenceUtil.getValue(this, "doc_new_audio", 0));
-        viewModel.setNoteWindowSize((String) SharedPreferenceUtil.getValue(AppConfig.getApp(), "doc_note_window_size", "large"));
+        viewModel.setApplyThemeType(EDConfig.getInstance().getApplyTheme());
+        viewModel.setNewPageTheme((Integer) SharedPreferenceUtil.getDocumentConfig(this, "doc_new_page_apply_theme", 0));
+        viewModel.setNewAudio((Integer) SharedPreferenceUtil.getDocumentConfig(this, "doc_new_audio", 0));
+        viewModel.setNoteWindowSize((String) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_note_window_size", "large"));
         // The stored scaling defaults to 300 when nothing was saved. The note window size defaults
         // to "large".
-        viewModel.setCanvasScaling((Integer) SharedPreferenceUtil.getValue(AppConfig.getApp(), "doc_canvas_scaling", 300));
+        viewModel.setCanvasScaling((Integer) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_canvas_scaling", 300));
     }
 
     @Override
@@ -822,7 +822,7 @@ public class DocConfigActivity extends EDBaseActivity {
         super.onDestroy();
         // This runs only when the mode differs from the value captured at creation. Toggling dark
         // mode on and back off leaves them equal, so no refresh happens.
-        if (AppConfig.isDarkMode() != isDarkMode) EDFlutterHelper.refreshTheme();
+        if (AppConfig.isNightMode() != isDarkMode) EDFlutterHelper.sendDarkModeChange();
     }
 
     @Override
@@ -881,7 +881,7 @@ public class DocConfigActivity extends EDBaseActivity {
             if (location[1] > binding.constraintRoot.getHeight() * 0.65) {
                 // x is the row's screen left plus the arrow icon's offset within its parent, so
                 // the popup lines up with the icon.
-                popupCanvasScale.showAtLocation(binding.ivCanvasScaling, Gravity.NO_GRAVITY, location[0] + (int) binding.ivCanvasScaling.getX(), location[1] - (int) AppConfig.getDimension(R.dimen.width_size_default_150));
+                popupCanvasScale.showAtLocation(binding.ivCanvasScaling, Gravity.NO_GRAVITY, location[0] + (int) binding.ivCanvasScaling.getX(), location[1] - (int) AppConfig.getDimension2(R.dimen.width_size_default_150));
             } else
                 popupCanvasScale.showAsDropDown(binding.llCanvasScaling, 0, 0, Gravity.END);
         }
@@ -898,14 +898,14 @@ public class DocConfigActivity extends EDBaseActivity {
             // This uses the same placement rule as canvas scaling: above the row past 65% of the
             // root height, otherwise dropped down from the row.
             if (location[1] > binding.constraintRoot.getHeight() * 0.65) {
-                popupCompressPic.showAtLocation(binding.ivCompressPic, Gravity.NO_GRAVITY, location[0] + (int) binding.ivCompressPic.getX(), location[1] - (int) AppConfig.getDimension(R.dimen.width_size_default_150));
+                popupCompressPic.showAtLocation(binding.ivCompressPic, Gravity.NO_GRAVITY, location[0] + (int) binding.ivCompressPic.getX(), location[1] - (int) AppConfig.getDimension2(R.dimen.width_size_default_150));
             } else
                 popupCompressPic.showAsDropDown(binding.llCompressPictureDefault, 0, 0, Gravity.END);
         }
     }
 
     private void onCommunityTypeClick(View v) {
-        launchActivity(this, SetCommunityLayoutActivity.class, null);
+        navigateTo(this, SetCommunityLayoutActivity.class, null);
     }
 
     private void onNoteWindowSizeClick(View v) {
@@ -920,7 +920,7 @@ public class DocConfigActivity extends EDBaseActivity {
             // example, with a 2000 px root a row at y = 1600 opens above it, and a row at y = 1400
             // drops down.
             if (location[1] > binding.constraintRoot.getHeight() * 0.75) {
-                popupNoteWindowSize.showAtLocation(binding.ivNoteWindowSize, Gravity.NO_GRAVITY, location[0] + (int) binding.ivNoteWindowSize.getX(), location[1] - (int) AppConfig.getDimension(R.dimen.width_size_default_100));
+                popupNoteWindowSize.showAtLocation(binding.ivNoteWindowSize, Gravity.NO_GRAVITY, location[0] + (int) binding.ivNoteWindowSize.getX(), location[1] - (int) AppConfig.getDimension2(R.dimen.width_size_default_100));
             } else
                 popupNoteWindowSize.showAsDropDown(binding.llNoteWindowSize, 0, 0, Gravity.END);
         }

@@ -23,27 +23,23 @@ public class DocConfigViewModel extends AndroidViewModel {
     private final LazyLiveData<String> noteWindowSize = new LazyLiveData<>();
     private final LazyLiveData<Integer> canvasScaling = new LazyLiveData<>();
 
-    /**
-     * Getters return raw LiveData, so observers get Object and must cast, e.g. to Integer or to
-     * String for the note window size.
-     */
-    public LiveData getApplyThemeType() {
+    public LiveData<Integer> getApplyThemeType() {
         return applyThemeType;
     }
 
-    public LiveData getCanvasScaling() {
+    public LiveData<Integer> getCanvasScaling() {
         return canvasScaling;
     }
 
-    public LiveData getNewAudio() {
+    public LiveData<Integer> getNewAudio() {
         return newAudio;
     }
 
-    public LiveData getNewPageTheme() {
+    public LiveData<Integer> getNewPageTheme() {
         return newPageTheme;
     }
 
-    public LiveData getNoteWindowSize() {
+    public LiveData<String> getNoteWindowSize() {
         return noteWindowSize;
     }
 

@@ -65,10 +65,10 @@ public class GetCodePresenter {
 
         if (msg.contains("The request is too frequent.") ||
                 msg.contains("触发日发送限额") ||
-                msg.contains("触发")) msg = AppConfig.getString(R.string.tip_obtain_msg_code_limit);
-        else if (msg.contains("invalid mobile number")) msg = AppConfig.getString(R.string.invalid_mobile);
-        else if (msg.equals("not exists")) msg = AppConfig.getString(R.string.tip_mobile_not_found);
-        else if (msg.equals("exists")) msg = AppConfig.getString(R.string.has_regist_account);
+                msg.contains("触发")) msg = AppConfig.getLocalizedString(R.string.tip_obtain_msg_code_limit);
+        else if (msg.contains("invalid mobile number")) msg = AppConfig.getLocalizedString(R.string.invalid_mobile);
+        else if (msg.equals("not exists")) msg = AppConfig.getLocalizedString(R.string.tip_mobile_not_found);
+        else if (msg.equals("exists")) msg = AppConfig.getLocalizedString(R.string.has_regist_account);
 
         return msg;
     }

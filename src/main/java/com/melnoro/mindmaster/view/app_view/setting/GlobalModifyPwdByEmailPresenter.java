@@ -67,7 +67,7 @@ public class GlobalModifyPwdByEmailPresenter {
                     @Override
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
-                        modifyPwdEvent.n(new ModifyPasswdData(false, localizeErrorMessage(response)));
+                        modifyPwdEvent.postValue(new ModifyPasswdData(false, localizeErrorMessage(response)));
                     }
 
                     @Override
@@ -75,7 +75,7 @@ public class GlobalModifyPwdByEmailPresenter {
                         if (response.isSuccess()) {
                             // With no current user, only the stored preference is updated.
                             if(LoginConst.getInstance().getCurrUser()!=null){
-                                LoginConst.getInstance().getCurrUser().setPassword(newPwd);
+                                LoginConst.getInstance().getCurrUser().setPwd(newPwd);
                             }
                             SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "password", Encrypt.encryptForStorage(newPwd));
 
@@ -83,7 +83,7 @@ public class GlobalModifyPwdByEmailPresenter {
 
                         // Local state is written before this event, and a reply that is not
                         // successful is still reported as a failure with its message localized.
-                        modifyPwdEvent.n(new ModifyPasswdData(response.isSuccess(), localizeErrorMessage(response)));
+                        modifyPwdEvent.postValue(new ModifyPasswdData(response.isSuccess(), localizeErrorMessage(response)));
                     }
                 });
     }

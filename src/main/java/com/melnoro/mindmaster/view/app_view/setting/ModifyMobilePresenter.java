@@ -50,7 +50,7 @@ public class ModifyMobilePresenter {
                     @Override
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
-                        modifyMobileEvent.n(new ModifyMobileData(false, localizeErrorMessage(response), newMobile));
+                        modifyMobileEvent.postValue(new ModifyMobileData(false, localizeErrorMessage(response), newMobile));
                     }
 
                     @Override
@@ -61,14 +61,14 @@ public class ModifyMobilePresenter {
                             // as it was.
                             if(response.getMsg().equals("second")){
                                 ModifyMobileData data = new ModifyMobileData(false, AppConfig.getLocalizedString(R.string.tip_had_bind_other_mobile), newMobile);
-                                modifyMobileEvent.n(data);
+                                modifyMobileEvent.postValue(data);
                                 return;
                             }
                             // Local state is updated before the event is raised.
                             LoginConst.getInstance().getCurrUser().setMobile(newMobile);
                             SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "mobile", newMobile);
                         }
-                        modifyMobileEvent.n(new ModifyMobileData(response.isSuccess(), localizeErrorMessage(response), newMobile));
+                        modifyMobileEvent.postValue(new ModifyMobileData(response.isSuccess(), localizeErrorMessage(response), newMobile));
                     }
                 });
     }

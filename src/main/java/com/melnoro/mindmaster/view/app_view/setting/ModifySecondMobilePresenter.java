@@ -58,7 +58,7 @@ public class ModifySecondMobilePresenter {
                         }
                         // Messages pass through as the server sent them and are not localized.
                         // isBind follows operate == 1 on both paths.
-                        modifyMobileEvent.n(new ModifyMobileData(response.isSuccess(), response.getMsg(), mobile, operate == 1));
+                        modifyMobileEvent.postValue(new ModifyMobileData(response.isSuccess(), response.getMsg(), mobile, operate == 1));
                     }
 
                     @Override
@@ -76,7 +76,7 @@ public class ModifySecondMobilePresenter {
                                 }
                             }
                         }
-                        modifyMobileEvent.n(new ModifyMobileData(false, msg, mobile, operate == 1));
+                        modifyMobileEvent.postValue(new ModifyMobileData(false, msg, mobile, operate == 1));
                     }
                 });
     }

@@ -88,7 +88,7 @@ public class MyWalletViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<IncomeData> res) {
+                    public void onSuccess(BaseResponse res) {
 
                         IncomeData data = (IncomeData) res.getData();
                         if (data == null) {

@@ -77,7 +77,7 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
             String msg = event.isSuccess() ? AppConfig.getLocalizedString(R.string.tip_binding_success)
                     : TextUtils.isEmpty(event.getMsg()) ? AppConfig.getLocalizedString(R.string.tip_binding_fail) : event.getMsg();
             showToast(msg);
-            viewModel.getBindingWechatState().n(event.isSuccess());
+            viewModel.getBindingWechatState().postValue(event.isSuccess());
         });
         // The shown state is the inverse of the unbind result. A successful unbind shows unbound,
         // and a failed one keeps showing bound.
@@ -85,7 +85,7 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
             if (success) {
                 viewModel.refreshUserInfo();
             }
-            viewModel.getBindingWechatState().n(!success);
+            viewModel.getBindingWechatState().postValue(!success);
         });
         // Same handling as the WeChat bind: refresh on success, server message or generic failure
         // text, state follows the result.
@@ -96,13 +96,13 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
             String msg = event.isSuccess() ? AppConfig.getLocalizedString(R.string.tip_binding_success)
                     : TextUtils.isEmpty(event.getMsg()) ? AppConfig.getLocalizedString(R.string.tip_binding_fail) : event.getMsg();
             showToast(msg);
-            viewModel.getBindingWeiboState().n(event.isSuccess());
+            viewModel.getBindingWeiboState().postValue(event.isSuccess());
         });
         viewModel.weiboPresenter.unbindWeiboEvent.observe(SettingActivity.this, success -> {
             if (success) {
                 viewModel.refreshUserInfo();
             }
-            viewModel.getBindingWeiboState().n(!success);
+            viewModel.getBindingWeiboState().postValue(!success);
         });
         // Same handling as the WeChat bind, for QQ.
         viewModel.qqPresenter.bindQQEvent.observe(SettingActivity.this, event -> {
@@ -112,13 +112,13 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
             String msg = event.isSuccess() ? AppConfig.getLocalizedString(R.string.tip_binding_success)
                     : TextUtils.isEmpty(event.getMsg()) ? AppConfig.getLocalizedString(R.string.tip_binding_fail) : event.getMsg();
             showToast(msg);
-            viewModel.getBindingQqState().n(event.isSuccess());
+            viewModel.getBindingQqState().postValue(event.isSuccess());
         });
         viewModel.qqPresenter.unbindQQEvent.observe(SettingActivity.this, success -> {
             if (success) {
                 viewModel.refreshUserInfo();
             }
-            viewModel.getBindingQqState().n(!success);
+            viewModel.getBindingQqState().postValue(!success);
         });
         // Rebuilds the rows from the current logged-in user rather than from the event payload.
         viewModel.userInfoPresenter.userInfoEvent.observe(SettingActivity.this, userInfoEvent -> {
@@ -136,7 +136,7 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
      */
     public final void setupCollectLogs() {
         binding.tvCollectLogs.setOnClickListener(v -> {
-            LogPersistenceManager.exportLogs().subscribe(new Observer<Object>() {
+            LogPersistenceManager.packLogs().subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                 }
@@ -191,12 +191,12 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
             if (hasPhoneNumber) {
                 binding.constraintBindPhoneState.setVisibility(View.VISIBLE);
                 binding.tvCurrBindMobileDesc.setVisibility(View.GONE);
-                binding.tvCurrBindMobileCode.setText(StringUtils.formatMobileDisplay(user.getMobile()));
+                binding.tvCurrBindMobileCode.setText(StringUtils.maskPhone(user.getMobile()));
             } else if (hasSecondaryPhone) {
                 binding.constraintBindPhoneState.setVisibility(View.VISIBLE);
                 binding.tvCurrBindMobileDesc.setVisibility(View.VISIBLE);
                 binding.tvCurrBindMobileDesc.setText(getString(R.string.tip_curr_bind_mobile_desc));
-                binding.tvCurrBindMobileCode.setText(StringUtils.formatMobileDisplay(user.getSecondMobile()));
+                binding.tvCurrBindMobileCode.setText(StringUtils.maskPhone(user.getSecondMobile()));
             } else {
                 binding.constraintBindPhoneState.setVisibility(View.GONE);
             }
@@ -226,7 +226,7 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
                 !user.isMobileOnly() && !user.hasQqToken() && !user.hasWechat() && !user.hasWeibo() && user.hasPhone() && StringUtils.isEmail(user.getEmail());
         // The login flow starts from the dialog only through its agree listener.
         if (needUnbindBeforeNew) {
-            TipDetermineFragment fragment = TipDetermineFragment.newInstance(2);
+            TipDetermineFragment fragment = TipDetermineFragment.newInstance2(2);
             fragment.setTitleText(getString(R.string.tip_unbind_before_msg));
             fragment.setDetermineText(getString(R.string.tip_unbind_continue));
             fragment.setCancelText(getString(R.string.cancel));
@@ -356,7 +356,7 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
     }
 
     private void showUpdateDialog(View view) {
-        UpdateContentDialog.showDialog(SettingActivity.this);
+        UpdateContentDialog.show(SettingActivity.this);
     }
 
     /**

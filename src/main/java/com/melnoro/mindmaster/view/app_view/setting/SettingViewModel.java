@@ -91,7 +91,7 @@ public class SettingViewModel extends AndroidViewModel {
 
     // 绑定微信账号
     public void bindWechatAccount(String code, String appId) {
-        String userId = LoginConst.getInstance().getUserId();
+        int userId = LoginConst.getInstance().getUserId();
         wechatPresenter.bindWechat(userId, code, appId);
     }
 
@@ -148,7 +148,7 @@ public class SettingViewModel extends AndroidViewModel {
     public final void startWechatAuth() {
         // The installed check applies only to non-global packages; global builds send the request
         // regardless.
-        if (!(Device.getInstance().isGlobalPackage()) && !(AppConfig.getWxApi().isWXAppInstalled())) {
+        if (!(Device.getInstance().isGlobalPackage()) && !(AppConfig.getWechatApi().isWXAppInstalled())) {
             showToast(AppConfig.getLocalizedString(R.string.tip_uninstall_wechat));
             return;
         }
@@ -158,7 +158,7 @@ public class SettingViewModel extends AndroidViewModel {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "edrawsoftmindmaster_wx_login";
-        AppConfig.getWxApi().sendReq(req);
+        AppConfig.getWechatApi().sendReq(req);
     }
 
     private void rebindWeibo(FragmentActivity activity) {
@@ -337,27 +337,27 @@ public class SettingViewModel extends AndroidViewModel {
         cacheSize.postValue(0L);
     }
 
-    public MutableLiveData getBindingPhoneState() {
+    public MutableLiveData<MMUser> getBindingPhoneState() {
         return bindingPhoneState;
     }
 
-    public MutableLiveData getBindingQqState() {
+    public MutableLiveData<Boolean> getBindingQqState() {
         return bindingQQState;
     }
 
-    public MutableLiveData getBindingWechatState() {
+    public MutableLiveData<Boolean> getBindingWechatState() {
         return bindingWechatState;
     }
 
-    public MutableLiveData getBindingWeiboState() {
+    public MutableLiveData<Boolean> getBindingWeiboState() {
         return bindingWeiboState;
     }
 
-    public LiveData getCacheSize() {
+    public LiveData<Long> getCacheSize() {
         return cacheSize;
     }
 
-    public LiveData getToastEvent() {
+    public LiveData<String> getToastEvent() {
         return toastEvent;
     }
 

@@ -95,7 +95,7 @@ public class UniversalSetFragment extends EDBaseFragment implements View.OnClick
     UserInfoViewModel userInfoViewModel;
 
     private void onUpdateClick(View view) {
-        UpdateContentDialog.show3((EDBaseActivity) requireActivity());
+        UpdateContentDialog.show((EDBaseActivity) requireActivity());
     }
 
     private void onKeyboardTipCloseClick(View view) {
@@ -385,7 +385,7 @@ public class UniversalSetFragment extends EDBaseFragment implements View.OnClick
      * notification state.
      */
     public final void refreshNotifySwitch() {
-        boolean isNotificationDisabled = EDPermissionChecker.isNotificationDisabled(getContext());
+        boolean isNotificationDisabled = !EDPermissionChecker.isNotificationEnabled(getContext());
         // The switch state follows isNotificationDisabled, and the description shows only when
         // that is false.
         binding.tvNotifyDesc.setVisibility(isNotificationDisabled ? View.GONE : View.VISIBLE);

@@ -48,10 +48,10 @@ public class WsGetTokenPresenter {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<WsTokenData> baseResponse) {
+                    public void onSuccess(BaseResponse baseResponse) {
                         // A successful response with no data yields a null token, so consumers
                         // must null-check the token even when isSuccess is true.
-                        getCodeEvent.postValue(new GetTokenEvent(baseResponse.isSuccess(), baseResponse.data != null ? baseResponse.data.getAccess_token() : null, baseResponse.getMsg()));
+                        getCodeEvent.postValue(new GetTokenEvent(baseResponse.isSuccess(), baseResponse.data != null ? ((WsTokenData) baseResponse.data).getAccess_token() : null, baseResponse.getMsg()));
                     }
                 });
     }

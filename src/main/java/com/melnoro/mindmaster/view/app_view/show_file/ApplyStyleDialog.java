@@ -103,8 +103,8 @@ public class ApplyStyleDialog extends BottomSheetDialog implements View.OnClickL
         super.onStart();
         // Runs every time the dialog starts, so this state is applied again on each show.
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.x0(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setSkipCollapsed(true);
         }
     }
 

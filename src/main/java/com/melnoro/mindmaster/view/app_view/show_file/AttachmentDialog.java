@@ -107,21 +107,21 @@ public class AttachmentDialog extends BaseAttachmentDialog implements View.OnCli
         }
 
         if (TextUtils.isEmpty(resPath)) {
-            ToastUtils.showToast(getContext(), AppConfig.getString(R.string.tip_file_not_exits), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_file_not_exits), false);
             return;
         }
 
         File resFile = new File(resPath);
 
         if (!resFile.exists()) {
-            ToastUtils.showToast(getContext(), AppConfig.getString(R.string.tip_file_not_exits), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_file_not_exits), false);
             return;
         }
 
         // The limit is 10 * 1024 * 1024 = 10,485,760 bytes, and a file of exactly that size
         // passes.
         if (FileManage.getFileSize(resFile) > 10 * 1024 * 1024) {
-            ToastUtils.showToastRes(R.string.tip_import_attachment_too_large);
+            ToastUtils.showShortToast(R.string.tip_import_attachment_too_large);
             return;
         }
 
@@ -185,7 +185,7 @@ public class AttachmentDialog extends BaseAttachmentDialog implements View.OnCli
         tv_shape_edit = view.findViewById(com.melnoro.mindmaster.R.id.tv_shape_edit);
         card_shape_menu = view.findViewById(com.melnoro.mindmaster.R.id.card_shape_menu);
 
-        card_shape_menu.setCardBackgroundColor(DarkConst.isNightMode()?DarkConst.NightHintTextColor:DarkConst.DayWhiteColor);
+        card_shape_menu.setCardBackgroundColor(DarkConst.isDarkMode()?DarkConst.NightHintTextColor:DarkConst.DayWhiteColor);
    
         tv_shape_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -414,7 +414,7 @@ public class AttachmentDialog extends BaseAttachmentDialog implements View.OnCli
 
         File file = new File(path);
         if (!file.isFile() || !file.exists()) {
-            ToastUtils.showToast(getContext(),AppConfig.getString(R.string.tip_file_not_exits),false);
+            ToastUtils.showToast(getContext(),AppConfig.getLocalizedString(R.string.tip_file_not_exits),false);
             return;
         }
 
@@ -459,7 +459,7 @@ public class AttachmentDialog extends BaseAttachmentDialog implements View.OnCli
         try {
             getContext().startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.showToast(getContext(), AppConfig.getString(R.string.tip_cannot_open_file), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_open_file), false);
             e.printStackTrace();
         }
     }

@@ -203,7 +203,7 @@ public class BaseMindFragment extends EDBaseFragment {
         aiGenViewHolder = new AIGenViewHolder(rootView);
 
         // The holder receives pageMenuViewModel and viewModel as they are at this moment, so
-        // initViewModels must run before initViews.
+        // onFragmentCreated must run before initViews.
         initMemoryModeHolder(rootView.findViewById(com.melnoro.mindmaster.R.id.layout_editor_cover_bottom_menu));
     }
 
@@ -227,37 +227,37 @@ public class BaseMindFragment extends EDBaseFragment {
             switch (aiGenOption) {
                 case 0:
                 case 21:
-                    optionStr = AppConfig.getString(R.string.tip_generated_intelligent_lenovo);
+                    optionStr = AppConfig.getLocalizedString(R.string.tip_generated_intelligent_lenovo);
                     break;
                 case 1:
                 case 20:
-                    optionStr = AppConfig.getString(R.string.tip_generated_one_click);
+                    optionStr = AppConfig.getLocalizedString(R.string.tip_generated_one_click);
                     break;
                 case 2:
-                    optionStr = AppConfig.getString(R.string.tip_generated_note);
+                    optionStr = AppConfig.getLocalizedString(R.string.tip_generated_note);
                     break;
                 case 3:
-                    aiGenViewHolder.tvGeneratedLoad.setText(AppConfig.getString(R.string.tip_ai_help_you_polish));
+                    aiGenViewHolder.tvGeneratedLoad.setText(AppConfig.getLocalizedString(R.string.tip_ai_help_you_polish));
                     return;
                 case 8:
-                    aiGenViewHolder.tvGeneratedLoad.setText(AppConfig.getString(R.string.tip_ai_help_you_steamline));
+                    aiGenViewHolder.tvGeneratedLoad.setText(AppConfig.getLocalizedString(R.string.tip_ai_help_you_steamline));
                     return;
                 case 4:
-                    optionStr = AppConfig.getString(R.string.tip_generated_translate);
+                    optionStr = AppConfig.getLocalizedString(R.string.tip_generated_translate);
                     break;
                 case 5:
-                    optionStr = AppConfig.getString(R.string.tip_generated_tarot);
+                    optionStr = AppConfig.getLocalizedString(R.string.tip_generated_tarot);
                     break;
                 default:
-                    optionStr = AppConfig.getString(R.string.tip_generated_mind);
+                    optionStr = AppConfig.getLocalizedString(R.string.tip_generated_mind);
             }
-            String text = AppConfig.getString(R.string.tip_generated_now_format, optionStr);
+            String text = AppConfig.getLocalizedString(R.string.tip_generated_now_format, optionStr);
             aiGenViewHolder.tvGeneratedLoad.setText(text);
         }
     }
 
     public EDDocument getCurrentDocument() {
-        return DocManager.getCurrentDocument();
+        return DocManager.getActiveDocument();
     }
 
     /**
@@ -275,7 +275,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 // eMedia is static and shared, so it is set from this document before every text
                 // edit starts.
                 TextShowWithSvg.eMedia = doc.getMedia();
-                TextShowWithSvg.beginTextEdit(edView, doc.getDocAider().getCurrentObject(), getBackgroundColorHex());
+                TextShowWithSvg.beginTextEdit(edView, doc.getDocAider().getActiveItem(), getBackgroundColorHex());
                 // show is sampled right after beginTextEdit. onEditShown still requires
                 // isTextEditing() at the moment it is called.
                 boolean show = edView.isTextEditing();
@@ -306,7 +306,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     // the keyboard.
                     onInputHeightChanged(inputHeight);
                     onGlobalShowingChanged(true);
-                    viewModel.getInputMethodObserverFlag().n(1);
+                    viewModel.getInputMethodObserverFlag().postValue(1);
 
                     // show the soft keyboard only when the bottom bar reaches the content bottom
                     if (constraintDocumentOpe != null &&
@@ -341,11 +341,11 @@ public class BaseMindFragment extends EDBaseFragment {
                             } else {
                                 onInputHeightChanged(inputHeight);
                                 onGlobalShowingChanged(true);
-                                viewModel.getInputMethodObserverFlag().n(1);
+                                viewModel.getInputMethodObserverFlag().postValue(1);
                                 edView.getView().requestFocus();
                             }
                         }
-                        onStartEditItem(new EditItem(doc.getDocAider().getCurrentObject(), point));
+                        onStartEditItem(new EditItem(doc.getDocAider().getActiveItem(), point));
                         if (edView.isTextEditing()) {
                             onEditActivated();
                         }
@@ -467,7 +467,7 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     public void hideKeyboard() {
-        LogUtils.debug("EDShapeEditControllerImpl", "MindFragment hideKeyBoard");
+        LogUtils.logDebug("EDShapeEditControllerImpl", "MindFragment hideKeyBoard");
         InputMethodManager inputMethodManager = (InputMethodManager)
                 requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
@@ -486,9 +486,9 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == doc) {
             return;
         }
-        EDObject edObject = doc.getDocAider().getCurrentObject();
+        EDObject edObject = doc.getDocAider().getActiveItem();
         if (edObject != null && edObject.getTopic() == null && edObject.getGroup() == null) {
-            viewModel.getToastEvent().n(
+            viewModel.getToastEvent().postValue(
                     new BusEvent.ToastEvent(getString(R.string.tip_select_topic_to_insert), Gravity.BOTTOM));
             return;
         }
@@ -579,10 +579,10 @@ public class BaseMindFragment extends EDBaseFragment {
                     // Files over 1 MiB (1,048,576 bytes) are compressed in place before insertion.
                     // Example: 1.5 MB is compressed, 800 KB is inserted as is.
                     if (FileManage.getFileSize(file) > 1024 * 1024) {
-                        BitmapUtil.compressImage(imagePath);
+                        BitmapUtil.compressImageFile(imagePath);
                     }
 
-                    EDDocument doc = DocManager.getCurrentDocument();
+                    EDDocument doc = DocManager.getActiveDocument();
                     if (doc != null) {
                         doc.getDocAider().insertPictureFile(imagePath);
                     }
@@ -624,7 +624,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (edView != null && edView.isTextEditing()) {
             TextShowWithSvg.toggleEditMode(edView, null);
         } else {
-            onStartEditItem(new EditItem(doc.getDocAider().getCurrentObject()));
+            onStartEditItem(new EditItem(doc.getDocAider().getActiveItem()));
         }
     }
 
@@ -652,7 +652,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (edView != null && edView.isTextEditing()) {
             TextShowWithSvg.toggleEditMode(edView, null);
         } else {
-            onStartEditItem(new EditItem(doc.getDocAider().getCurrentObject()));
+            onStartEditItem(new EditItem(doc.getDocAider().getActiveItem()));
         }
     }
 
@@ -689,9 +689,9 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == doc) {
             return;
         }
-        EDMMShape currentShape = doc.getDocAider().getCurrentShape();
+        EDMMShape currentShape = doc.getDocAider().getActiveShape();
         if (currentShape == null) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
         InsertFileOpe.insertAttachment(((EDBaseActivity) requireActivity()), currentShape);
@@ -713,16 +713,16 @@ public class BaseMindFragment extends EDBaseFragment {
     public final void insertBorderFrame() {
         edView.recycle();
         if (edView.isTextEditing()) {
-            pageListener.onEditCanceled();
+            pageListener.onSelectionCleared();
             edView.setEditStates(false);
         }
 
         if (!edView.isDraggingFromOutside()) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_cannot_insert_boundary), Gravity.CENTER));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_cannot_insert_boundary), Gravity.CENTER));
             return;
         }
-        if (null == edView.getDocAider().getCurrentObject()) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
+        if (null == edView.getDocAider().getActiveItem()) {
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
         edView.getDocAider().insertFrame(false);
@@ -743,9 +743,9 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == doc) {
             return;
         }
-        EDMMShape currentShape = doc.getDocAider().getCurrentShape();
+        EDMMShape currentShape = doc.getDocAider().getActiveShape();
         if (currentShape == null) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(AppConfig.getString(R.string.tip_click_shape), Gravity.CENTER));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
         InsertFileOpe.insertMessage(((EDBaseActivity) requireActivity()), currentShape);
@@ -762,15 +762,15 @@ public class BaseMindFragment extends EDBaseFragment {
             return;
         }
         if (!edView.isZooming()) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_cannot_insert_summary), Gravity.CENTER));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_cannot_insert_summary), Gravity.CENTER));
             return;
         }
         EDDocument doc = getCurrentDocument();
         if (null == doc) {
             return;
         }
-        if (null == doc.getDocAider().getCurrentObject()) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
+        if (null == doc.getDocAider().getActiveItem()) {
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
         doc.getDocAider().insertFrame(true);
@@ -788,18 +788,18 @@ public class BaseMindFragment extends EDBaseFragment {
             return;
         }
         if (!edView.isReadOnly()) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_cannot_insert_callout), Gravity.CENTER));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_cannot_insert_callout), Gravity.CENTER));
             return;
         }
         EDDocument doc = getCurrentDocument();
         if (null == doc) {
             return;
         }
-        if (null == doc.getDocAider().getCurrentObject()) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
+        if (null == doc.getDocAider().getActiveItem()) {
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
-        if (doc.getDocAider().getCurrentObject().hasCallout()) {
+        if (doc.getDocAider().getActiveItem().hasCallout()) {
             return;
         }
         doc.getDocAider().insertCalloutShape();
@@ -813,11 +813,11 @@ public class BaseMindFragment extends EDBaseFragment {
     public final void insertRelationLine() {
         edView.recycle();
         if (edView.isTextEditing()) {
-            pageListener.onEditCanceled();
+            pageListener.onSelectionCleared();
             edView.setEditStates(false);
         }
-        if (null == edView.getDocAider().getCurrentObject()) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
+        if (null == edView.getDocAider().getActiveItem()) {
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
         edView.getDocAider().setRelationLineMode(true);
@@ -870,7 +870,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == doc) {
             return;
         }
-        EDMMShape currentShape = doc.getDocAider().getCurrentShape();
+        EDMMShape currentShape = doc.getDocAider().getActiveShape();
         InsertFileOpe.insertFormula(((EDBaseActivity) requireActivity()), currentShape);
     }
 
@@ -881,7 +881,7 @@ public class BaseMindFragment extends EDBaseFragment {
         int count = (Integer) SharedPreferenceUtil.getObject(getContext(), "todo_set_limit", 0);
         --count;
         count = Math.max(0, count);
-        SharedPreferenceUtil.put(getContext(), "todo_set_limit", count);
+        SharedPreferenceUtil.putDefaultPreference(getContext(), "todo_set_limit", count);
     }
 
     /**
@@ -990,7 +990,7 @@ public class BaseMindFragment extends EDBaseFragment {
         edView.recycle();
         EDDocument doc = getCurrentDocument();
         if (null == doc || null == doc.getDocAider()
-                || (doc.getDocAider().getCurrentTool() != null && doc.getDocAider().getCurrentTool().isActive())) {
+                || (doc.getDocAider().getSelectTool() != null && doc.getDocAider().getSelectTool().isActive())) {
             return;
         }
         if (doc.getClipboardManager().isPasting()) {
@@ -1009,10 +1009,10 @@ public class BaseMindFragment extends EDBaseFragment {
         if (curPage.getId() == doc.getClipboardManager().getSourcePageId()) {
             boolean applyClipboard = isSheetStyle || !StyleFollowUtil.isStyleFollow
                     || !curPage.getStyleFollowPrefs().isEnabled();
-            submitPageOperation(curPage, doc.getDocAider().getCurrentObject(),
+            submitPageOperation(curPage, doc.getDocAider().getActiveItem(),
                     vecStyles, extendStysle, singleStyle, applyClipboard, true);
         } else if (isSheetStyle) {
-            TipDetermineFragment determineFragment = TipDetermineFragment.newInstance(2);
+            TipDetermineFragment determineFragment = TipDetermineFragment.newInstance2(2);
             determineFragment.setTitleText(getString(R.string.tip_cover_with_theme));
             determineFragment.setDetermineText(getString(R.string.tip_cover));
             determineFragment.setCancelText(getString(R.string.tip_keep_part));
@@ -1024,17 +1024,17 @@ public class BaseMindFragment extends EDBaseFragment {
             });
             determineFragment.show(getParentFragmentManager(), "tipDetermineFragment");
         } else {
-            submitPageOperation(curPage, doc.getDocAider().getCurrentObject(), vecStyles,
+            submitPageOperation(curPage, doc.getDocAider().getActiveItem(), vecStyles,
                     extendStysle, singleStyle, false, true);
         }
     }
 
     private void applyPageEdit(EDPage page, EDDocument doc, Vector vecStyles, boolean extendStysle, boolean singleStyle) {
-        submitPageOperation(page, doc.getDocAider().getCurrentObject(), vecStyles, extendStysle, singleStyle, false, true);
+        submitPageOperation(page, doc.getDocAider().getActiveItem(), vecStyles, extendStysle, singleStyle, false, true);
     }
 
     private void applyPageEditOverride(EDPage page, EDDocument doc, Vector vecStyles, boolean extendStysle, boolean singleStyle) {
-        submitPageOperation(page, doc.getDocAider().getCurrentObject(), vecStyles,
+        submitPageOperation(page, doc.getDocAider().getActiveItem(), vecStyles,
                 extendStysle, singleStyle, true, true);
     }
 
@@ -1084,7 +1084,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 return;
             }
             edView.recycle();
-            EDTool tool = doc.getDocAider().getCurrentTool();
+            EDTool tool = doc.getDocAider().getSelectTool();
             if (tool != null && tool.isActive()) {
                 return;
             }
@@ -1100,8 +1100,8 @@ public class BaseMindFragment extends EDBaseFragment {
             // After the undo, the page is relaid out, its layout refreshed and the document
             // refreshed asynchronously, then the history listeners are told.
             EDLayoutMindmap.relayoutPage(doc.getDocAider().getActivePage());
-            doc.getDocAider().getActivePage().refreshPageLayout();
-            doc.getDocAider().refreshDocumentAsync();
+            doc.getDocAider().getActivePage().relayout();
+            doc.getDocAider().refreshAsync();
             if (edView.getViewListener() != null) {
                 edView.getViewListener().onHistoryChanged();
             }
@@ -1134,7 +1134,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     return;
                 }
                 edView.recycle();
-                EDTool tool = doc.getDocAider().getCurrentTool();
+                EDTool tool = doc.getDocAider().getSelectTool();
                 if (tool != null && tool.isActive()) {
                     return;
                 }
@@ -1146,8 +1146,8 @@ public class BaseMindFragment extends EDBaseFragment {
                     LiveDataBus.get().withKey("bus_key_cover_nums_changed").post(Boolean.TRUE);
                 }
                 EDLayoutMindmap.relayoutPage(doc.getDocAider().getActivePage());
-                doc.getDocAider().getActivePage().refreshPageLayout();
-                doc.getDocAider().refreshDocumentAsync();
+                doc.getDocAider().getActivePage().relayout();
+                doc.getDocAider().refreshAsync();
                 if (edView.getViewListener() != null) {
                     edView.getViewListener().onHistoryChanged();
                 }
@@ -1250,9 +1250,9 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == doc) {
             return;
         }
-        EDMMShape currentShape = doc.getDocAider().getCurrentShape();
+        EDMMShape currentShape = doc.getDocAider().getActiveShape();
         if (currentShape == null) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(AppConfig.getString(R.string.tip_click_shape), Gravity.CENTER));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
         InsertFileOpe.insertComment(((EDBaseActivity) getActivity()), currentShape);
@@ -1264,9 +1264,9 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == doc) {
             return;
         }
-        EDMMShape currentShape = doc.getDocAider().getCurrentShape();
+        EDMMShape currentShape = doc.getDocAider().getActiveShape();
         if (currentShape == null) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
         InsertFileOpe.insertLink(((EDBaseActivity) requireActivity()), currentShape);
@@ -1277,8 +1277,8 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == doc) {
             return;
         }
-        if (doc.getDocAider().getCurrentShape() == null) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(AppConfig.getString(R.string.tip_click_shape), Gravity.CENTER));
+        if (doc.getDocAider().getActiveShape() == null) {
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
         pageMenuViewModel.closeMenu();
@@ -1290,13 +1290,13 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == doc) {
             return;
         }
-        EDMMShape currentShape = doc.getDocAider().getCurrentShape();
+        EDMMShape currentShape = doc.getDocAider().getActiveShape();
         if (currentShape == null) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
 
-        RefrenceOriginDialog.newInstance().setQuoteSheet(currentShape.getQuoteSheet()).show(getChildFragmentManager(), "RefrenceOriginDialog");
+        RefrenceOriginDialog.newInstance22().setQuoteSheet(currentShape.getQuoteSheet()).show(getChildFragmentManager(), "RefrenceOriginDialog");
         pageMenuViewModel.closeMenu();
     }
 
@@ -1327,8 +1327,8 @@ public class BaseMindFragment extends EDBaseFragment {
      * activity.
      */
     @Override
-    public void initViewModels() {
-        super.initViewModels();
+    public void onFragmentCreated() {
+        super.onFragmentCreated();
         superNoteViewModel = new ViewModelProvider(requireActivity()).get(SuperNoteViewModel.class);
         viewModel = new ViewModelProvider(requireActivity()).get(ShowMindFileViewModel.class);
         pageMenuViewModel = new ViewModelProvider(requireActivity()).get(PageMenuViewModel.class);
@@ -1351,7 +1351,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     return;
                 }
                 StyleUtil.resetStyleCache();
-                viewModel.getActiveShape().n(doc.getDocAider().getCurrentObject());
+                viewModel.getActiveShape().postValue(doc.getDocAider().getActiveItem());
                 pageMenuViewModel.setShapeNumber(0);
             }
 
@@ -1376,7 +1376,7 @@ public class BaseMindFragment extends EDBaseFragment {
             }
 
             @Override
-            public void onEditCanceled() {
+            public void onSelectionCleared() {
             }
 
             @Override
@@ -1388,17 +1388,17 @@ public class BaseMindFragment extends EDBaseFragment {
                 // The save icon is active only when the document is modified and the doc presenter
                 // is not subscribed.
                 boolean hasContent = !viewModel.getDocPresenter().isSubscribed() && doc.isModified();
-                viewModel.getDocSaveState().n(hasContent);
+                viewModel.getDocSaveState().postValue(hasContent);
                 // Runs on the thread pool. File type 2 updates the cloud repository; every other
                 // type updates the local one.
                 ThreadPoolManager.submit(new Runnable() {
                     @Override
                     public void run() {
                         if (null != doc && doc.isModified()) {
-                            if (doc.getFileInfo().getFileType() == 2) {
-                                Injection.getCloudFileRepository().updateDownloadState(doc.getFileInfo().getFileId(), doc.isModified());
+                            if (doc.getMapFile().getFileType() == 2) {
+                                Injection.getCloudFileRepository().updateDownloadState(doc.getMapFile().getFileId(), doc.isModified());
                             } else {
-                                Injection.getLocalFileRepository().updateDownloadState(doc.getFileInfo().getFileId(), doc.isModified());
+                                Injection.getLocalFileRepository().updateDownloadState(doc.getMapFile().getFileId(), doc.isModified());
                             }
                         }
                     }
@@ -1428,7 +1428,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 }
                 // Image paths come from the direct children first and the object's own image last.
                 // Only paths naming existing files are kept. With no images, nothing is shown.
-                EDObject currentObject = doc.getDocAider().getCurrentObject();
+                EDObject currentObject = doc.getDocAider().getActiveItem();
                 if (edView == null || currentObject == null) return;
                 List<String> paths = new ArrayList<>();
                 for (int i = 0; i < currentObject.getChildCount(); i++) {
@@ -1461,7 +1461,7 @@ public class BaseMindFragment extends EDBaseFragment {
             // request.
             @Override
             public void onPointerMoved(int edgeType, PointF pos) {
-                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
+                TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
                 tipDetermineFragment.setTitleText(getString(R.string.tip_document_edit_topic_link));
                 tipDetermineFragment.setCancelText(getString(R.string.cancel));
                 tipDetermineFragment.setDetermineText(getString(R.string.tip_determine));
@@ -1515,7 +1515,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == doc) {
                     return;
                 }
-                EDObject currentObject = doc.getDocAider().getCurrentObject();
+                EDObject currentObject = doc.getDocAider().getActiveItem();
                 if (edView == null || currentObject == null) return;
                 List<String> paths = new ArrayList<>();
                 for (int i = 0; i < currentObject.getChildCount(); i++) {
@@ -1534,7 +1534,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     return;
                 }
                 for (String path : paths) {
-                    ImageUtils.saveImageWithConversion(AppConfig.getAppContext(), path);
+                    ImageUtils.saveImageWithConversion(AppConfig.getApplication(), path);
                 }
                 showToast(BaseMindFragment.this, getString(R.string.tip_download_image_success));
             }
@@ -1600,14 +1600,14 @@ public class BaseMindFragment extends EDBaseFragment {
                     return;
                 }
                 if (!doc.getDocAider().canInsertConnector()) {
-                    viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_cannot_insert_inner_connector),
+                    viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_cannot_insert_inner_connector),
                             Gravity.CENTER));
                 }
             }
 
             @Override
             public void onRedo() {
-                viewModel.manualSaveLater();
+                viewModel.manualSave();
             }
 
             @Override
@@ -1643,7 +1643,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (isEditing) {
                     return;
                 }
-                EDObject obj = doc.getDocAider().getCurrentObject();
+                EDObject obj = doc.getDocAider().getActiveItem();
                 if (null == obj) {
                     if (!BaseMindFragment.isTablet(BaseMindFragment.this)) {
                         onGlobalShowingChanged(true);
@@ -1692,8 +1692,8 @@ public class BaseMindFragment extends EDBaseFragment {
             @Override
             public void onBubbleDismissed() {
                 // The cover is read from the tool before its active object is cleared.
-                CoverManager.getInstance().deleteCover(edView.getDocAider().getCurrentTool().getCurrentCover());
-                edView.getDocAider().getCurrentTool().setActiveObj(null);
+                CoverManager.getInstance().deleteCover(edView.getDocAider().getSelectTool().getCurrentCover());
+                edView.getDocAider().getSelectTool().setActiveObj(null);
                 BaseStatisticsUtils.reportEventWithParam("memory_detailpage_click", "button_name", "\u53d6\u6d88\u6316\u7a7a");
             }
 
@@ -1733,7 +1733,7 @@ public class BaseMindFragment extends EDBaseFragment {
             // editing with no point.
             @Override
             public void onCopy() {
-                EDItem edItem = edView.getDocAider().getCurrentObject();
+                EDItem edItem = edView.getDocAider().getActiveItem();
                 if (null == edItem) {
                     return;
                 }
@@ -1742,9 +1742,9 @@ public class BaseMindFragment extends EDBaseFragment {
                     onSpecialItemSelected();
                     return;
                 }
-                if (null != edItem.getTopic() && edItem.getTextBlock().getTopicLink().isLinked()) {
-                    int topicSubNums = edItem.getTextBlock().getTopicLink().getSubTopics().size();
-                    int topicParentNums = edItem.getTextBlock().getTopicLink().getParentTopics().size();
+                if (null != edItem.getTopic() && edItem.getText().getTextBlock().getTopicLink().isLinked()) {
+                    int topicSubNums = edItem.getText().getTextBlock().getTopicLink().getSubTopics().size();
+                    int topicParentNums = edItem.getText().getTextBlock().getTopicLink().getParentTopics().size();
                     // edgeType is 1 when the link has subtopics, 2 when it has only parent topics,
                     // and 0 otherwise. Example: 0 subtopics and 3 parents gives 2.
                     pageListener.onPointerMoved(topicSubNums > 0 ? 1 : (topicParentNums > 0 ? 2 : 0), null);
@@ -1768,7 +1768,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 Map<String, Object> value = new HashMap<>();
                 try {
                     if (TextUtils.isEmpty(item.getTextHolder().getText().getContent())) {
-                        ToastUtils.showShortRes(R.string.tip_no_text);
+                        ToastUtils.showShortToast(R.string.tip_no_text);
                         return;
                     }
                     value.put("route", String.format("/edrawAi/aiExplain?topic=%1$s", URLEncoder.encode(item.getTextHolder().getText().getContent(), "UTF-8")) + "&burialEntrance=" + URLEncoder.encode("\u7f16\u8f91", "UTF-8"));
@@ -1796,10 +1796,10 @@ public class BaseMindFragment extends EDBaseFragment {
             @Override
             public void onUndo() {
                 if (TTSManager.getInstance().isItemPlayback() && !SubscriptionUtils.isSubscribed()) {
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
-                    tipDetermineFragment.setTitleText(AppConfig.getString(R.string.tip_bubble_menu_tts));
-                    tipDetermineFragment.setContentText(AppConfig.getString(R.string.tip_tts_pro_limit));
-                    tipDetermineFragment.setDetermineText(AppConfig.getString(R.string.tip_iknow));
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+                    tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_bubble_menu_tts));
+                    tipDetermineFragment.setContentText(AppConfig.getLocalizedString(R.string.tip_tts_pro_limit));
+                    tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_iknow));
                     tipDetermineFragment.setDismissAfterAgree(true);
                     tipDetermineFragment.setAgreeListener(this::startTts);
                     tipDetermineFragment.show(getChildFragmentManager(), "tip_tts_start_readonly");
@@ -1828,13 +1828,13 @@ public class BaseMindFragment extends EDBaseFragment {
             }
 
             @Override
-            public void onDeleteAllCovers() {
+            public void onZoomReset() {
                 MemoryModeViewHolder.showClearAllTip(getChildFragmentManager(), "bubbleDeleteAllCovers");
                 BaseStatisticsUtils.reportEventWithParam("memory_detailpage_click", "button_name", "\u5168\u90e8\u53d6\u6d88");
             }
 
             @Override
-            public void onAddSubtopic() {
+            public void onPaste() {
                 insertSubtopic();
             }
 
@@ -1844,10 +1844,10 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == doc) {
                     return;
                 }
-                EDObject currentObject = doc.getDocAider().getCurrentShape();
+                EDObject currentObject = doc.getDocAider().getActiveShape();
                 // The AI edit menu (17) opens only for a shape with rich text.
                 if (currentObject != null && null != currentObject.getRichText()) {
-                    generatedTextViewModel.aiActionEvent.n("\u7f16\u8f91");
+                    generatedTextViewModel.aiActionEvent.postValue("\u7f16\u8f91");
                     pageMenuViewModel.tryOpenMenu(17);
                 }
             }
@@ -1871,7 +1871,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == doc) {
                     return;
                 }
-                EDObject currentObject = doc.getDocAider().getCurrentObject();
+                EDObject currentObject = doc.getDocAider().getActiveItem();
                 if (edView == null || currentObject == null) return;
                 List<String> paths = new ArrayList<>();
                 for (int i = 0; i < currentObject.getChildCount(); i++) {
@@ -1965,7 +1965,7 @@ public class BaseMindFragment extends EDBaseFragment {
      * no current document, nothing happens after the menu closes.
      */
     public void handleAiOption(int optionId) {
-        LogUtils.info("BaseMindFragment", "processAiOption, aiOption: " + optionId);
+        LogUtils.logInfo("BaseMindFragment", "processAiOption, aiOption: " + optionId);
         String item = getAiOptionName(optionId);
         if (null != item) {
             BoardEventHelper.getInstance().setBoardAiFunctionSource("\u753b\u5e03\u7f16\u8f91\u9875\u6d6e\u52a8\u83dc\u5355\u680f");
@@ -1978,13 +1978,13 @@ public class BaseMindFragment extends EDBaseFragment {
         }
         pageMenuViewModel.closeMenu();
 
-        EDDocument doc = DocManager.getCurrentDocument();
+        EDDocument doc = DocManager.getActiveDocument();
         if (doc == null) {
             return;
         }
-        EDMMShape currentShape = doc.getDocAider().getCurrentShape();
+        EDMMShape currentShape = doc.getDocAider().getActiveShape();
         boolean hasSubject = currentShape != null;
-        String subject = hasSubject ? currentShape.getTextBlock().getText().getContent() : "";
+        String subject = hasSubject ? currentShape.getText().getTextBlock().getText().getContent() : "";
         // A subject counts as modified only when a shape is selected, its text is not blank, and
         // the text differs from the shape's default text. Example: default "Main Topic" with text
         // "Main Topic" gives false, and so does text of only spaces.
@@ -2017,8 +2017,8 @@ public class BaseMindFragment extends EDBaseFragment {
                     generatedTextViewModel.generatedTextPresenter.generateTextRequest(dataStr, subject, 20, null, true, false);
                 }
             } else if (optionId == 0) {
-                if (Device.getInstance().isPad()) {
-                    generatedTextViewModel.aiActionEvent.n("\u7f16\u8f91");
+                if (Device.getInstance().isTablet()) {
+                    generatedTextViewModel.aiActionEvent.postValue("\u7f16\u8f91");
                     pageMenuViewModel.tryOpenMenu(18);
                 } else {
                     InsertFileOpe.openOneClickMap(((EDBaseActivity) getActivity()), "\u7f16\u8f91");
@@ -2034,8 +2034,8 @@ public class BaseMindFragment extends EDBaseFragment {
             viewModel.setEditMode(2);
             generatedTextViewModel.polishText("\u7f16\u8f91");
         } else if (optionId == 4) {
-            if (Device.getInstance().isPad()) {
-                generatedTextViewModel.aiActionEvent.n("\u7f16\u8f91");
+            if (Device.getInstance().isTablet()) {
+                generatedTextViewModel.aiActionEvent.postValue("\u7f16\u8f91");
                 pageMenuViewModel.tryOpenMenu(19);
             } else {
                 InsertFileOpe.openTranslate((EDBaseActivity) getActivity(), "\u7f16\u8f91");
@@ -2063,7 +2063,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 GeneratedTextPresenter.setEventAiAction("\u7f16\u8f91");
                 GeneratedTextPresenter.setEventAiType("AI\u667a\u80fd\u52a9\u624b");
                 generatedTextViewModel.generatedTextPresenter.generateTextRequest(requestStr, subject, 21, null, true, false);
-            } else if (Device.getInstance().isPad()) {
+            } else if (Device.getInstance().isTablet()) {
                 Map<String, Object> value = new HashMap<>();
                 value.put("route", "/edrawAi/aiChat?burialEntrance=" + BoardEventHelper.getInstance().getBurialEntrance()
                         + "&burialTypeName=" + BoardEventHelper.getInstance().getBurialTypeName("AI\u667a\u80fd\u52a9\u624b"));
@@ -2072,7 +2072,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 InsertFileOpe.openAiChat(getActivity(), "\u7f16\u8f91");
             }
         } else if (optionId == 13) {
-            if (Device.getInstance().isPad()) {
+            if (Device.getInstance().isTablet()) {
                 Map<String, Object> value = new HashMap<>();
                 value.put("route", "/aiDraw/home?burialEntrance=\u7f16\u8f91&aiFunctionSource=" + BoardEventHelper.getInstance().getBurialEntrance());
                 pageMenuViewModel.openMenuWithExtras(21, value);
@@ -2345,7 +2345,7 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     @Override
-    public void initBusObservers() {
+    public void initData() {
         LiveDataBus.get().with("bus_key_insert_other", Integer.class).observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer transformType) {
@@ -2382,7 +2382,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     return;
                 }
                 // The stored preference defaults to 0, and 0 passes true to insertAudioNotes.
-                int smart = (Integer) SharedPreferenceUtil.get(getContext(), "doc_new_audio", 0);
+                int smart = (Integer) SharedPreferenceUtil.getDocumentConfig(getContext(), "doc_new_audio", 0);
                 doc.getDocAider().insertAudioNotes(list, smart == 0);
                 BoardEventHelper.getInstance().trackCanvasInsertSuccess("\u8bed\u97f3\u5907\u6ce8");
             }
@@ -2401,7 +2401,7 @@ public class BaseMindFragment extends EDBaseFragment {
         LiveDataBus.get().with("bus_key_audio_error", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                viewModel.getToastEvent().n(new BusEvent.ToastEvent(s,
+                viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(s,
                         Gravity.BOTTOM));
             }
         });
@@ -2428,7 +2428,7 @@ public class BaseMindFragment extends EDBaseFragment {
                                 if (null == doc || null == doc.getDocAider() || doc.getDocAider().getActivePage() == null) {
                                     return;
                                 }
-                                EDShape edShape = doc.getDocAider().getActivePage().getRootShape();
+                                EDShape edShape = doc.getDocAider().getActivePage().getMainIdea();
                                 // The outline icon shows full colour only when the root shape is
                                 // expanded and has no driller; otherwise it is grey.
                                 if (null != edShape && !edShape.isCollapsed() && !edShape.hasDriller()) {
@@ -2515,8 +2515,8 @@ public class BaseMindFragment extends EDBaseFragment {
      * current view and go away with it.
      */
     @Override
-    public void initObservers() {
-        super.initObservers();
+    public void initListeners() {
+        super.initListeners();
         superNoteViewModel.getCreateSuperNumLimitLiveData().observe(this, this::onSubscriptionRequired);
         superNoteViewModel.getCreateSuperNoteLiveData().observe(getViewLifecycleOwner(), this::onSuperNoteCreated);
 
@@ -2539,7 +2539,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (BaseMindFragment.this instanceof MindFragment) {
                     onItemSelected(edItem);
                     if (pageMenuViewModel.isSuperNoteMenu()) {
-                        if (edItem instanceof EDMMShape && (((EDMMShape) edItem).hasSuperNote())) {
+                        if (edItem instanceof EDMMShape && (((EDMMShape) edItem).hasSuperNotes())) {
                             edView.recycle();
                             SuperNoteJsHandler.getInstance().askActiveShape(requireContext(), "");
                         } else {
@@ -2554,7 +2554,7 @@ public class BaseMindFragment extends EDBaseFragment {
                         MultiSelectController.getInstance()
                                 .showFor(getContext(), edView, edItem,
                                         (int) (getMenuOffsetTop() +
-                                                AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
+                                                AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
                     } else if (MultiSelectController.getInstance().isPopupShowing()) {
                         edView.getViewListener().invalidateView();
                     }
@@ -2566,11 +2566,11 @@ public class BaseMindFragment extends EDBaseFragment {
         viewModel.getActivePageIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer pageIndex) {
-                EDDocument doc = DocManager.getCurrentDocument();
-                if (null == doc || doc.getPages().isEmpty()) {
+                EDDocument doc = DocManager.getActiveDocument();
+                if (null == doc || doc.getPageList().isEmpty()) {
                     return;
                 }
-                EDPage page = (EDPage) doc.getPages().get(pageIndex);
+                EDPage page = (EDPage) doc.getPageList().get(pageIndex);
                 if (page == null) return;
                 if (edView.getDocAider() == null || edView.getDocAider() != doc.getDocAider()) {
                     edView.setDocAider(doc.getDocAider());
@@ -2652,7 +2652,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if ((Integer) viewModel.getMindFileMode().getValue() == 1) {
                     return;
                 }
-                EDDocument doc = DocManager.getCurrentDocument();
+                EDDocument doc = DocManager.getActiveDocument();
                 if (null != doc && isResumed()) {
                     doc.getDocAider().applyMark(markEvent.getMarkType(), markEvent.getMarkIndex()).subscribe();
                     BoardEventHelper.getInstance().trackCanvasInsertSuccess("\u56fe\u6807");
@@ -2671,7 +2671,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     }
                     List<String> audios = new ArrayList<>();
                     audios.add(recognizeEvent.getResult());
-                    int smart = (Integer) SharedPreferenceUtil.get(getContext(), "doc_new_audio", 0);
+                    int smart = (Integer) SharedPreferenceUtil.getDocumentConfig(getContext(), "doc_new_audio", 0);
                     doc.getDocAider().insertAudioNotes(audios, smart == 0);
                 }
             }
@@ -2804,7 +2804,7 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     private void postEditState(BusEvent.EditState editState) {
-        viewModel.getEditState().n(editState);
+        viewModel.getEditState().postValue(editState);
     }
 
     /**
@@ -2943,8 +2943,8 @@ public class BaseMindFragment extends EDBaseFragment {
      */
     public void updatePageMgrVisibility() {
         if (ivPageMgr == null) return;
-        EDDocument doc = DocManager.getCurrentDocument();
-        if (doc != null && doc.getPages().size() > 1 && !EditModeConst.isAssistedMode()) {
+        EDDocument doc = DocManager.getActiveDocument();
+        if (doc != null && doc.getPageList().size() > 1 && !EditModeConst.isAssistedMode()) {
             ivPageMgr.setVisibility(View.VISIBLE);
         } else {
             ivPageMgr.setVisibility(View.GONE);
@@ -3086,7 +3086,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (event.getStatus() != 2 && event.getStatus() != -3) {
             aiGenViewHolder.constraintTipGeneratedError.setVisibility(View.VISIBLE);
         } else {
-            EDDocument doc = DocManager.getCurrentDocument();
+            EDDocument doc = DocManager.getActiveDocument();
             if (null != doc) {
                 EDPage page = doc.getDocAider().getActivePage();
                 if (event.getStatus() == 2) {
@@ -3094,23 +3094,23 @@ public class BaseMindFragment extends EDBaseFragment {
                     if (event.getConsumePoint() > 0) {
                         showGeneratedError(AppConfig.getString(R.string.tip_generated_consume_point, event.getConsumePoint()));
                     }
-                    EDMMShape activeShape = doc.getDocAider().getCurrentShape();
+                    EDMMShape activeShape = doc.getDocAider().getActiveShape();
                     if (activeShape != null && edView.getView() instanceof EDCanvasView) {
                         ((EDCanvasView) edView.getView()).focusShape(activeShape);
                     }
-                    EDMMShape rootShape = page.getRootShape();
+                    EDMMShape rootShape = page.getMainIdea();
                     AiGenerateConfig aiGenerateConfig = viewModel.getAiGenerateConfig();
                     // Only AI generate option 6 writes the session prompt back onto the root
                     // shape.
                     if (null != rootShape && null != aiGenerateConfig && aiGenerateConfig.aiGenerateOption == 6) {
                         rootShape.setPrompt(AiGenerateConfig.getPrompt(aiGenerateConfig.session_id));
-                        rootShape.refreshLayout();
+                        rootShape.refreshContentLayout();
                     }
                 }
                 // Order matters: the mind-map layout for the page runs first, then the page layout
                 // refresh, then the document-wide relayout and refresh.
                 EDLayoutMindmap.relayoutPage(page);
-                page.refreshPageLayout();
+                page.relayout();
                 doc.getDocAider().relayoutAll();
                 doc.getDocAider().refreshDocument();
             }
@@ -3121,7 +3121,7 @@ public class BaseMindFragment extends EDBaseFragment {
         // and clears the cancelled flag. Other fragments always return to ModeEdit.
         if (this instanceof MindFragment) {
             viewModel.setEditMode(
-                    (Integer) SharedPreferenceUtil.get(getContext(), "doc_edit_mode_default", EditModeConst.ModeEdit));
+                    (Integer) SharedPreferenceUtil.getDocumentConfig(getContext(), "doc_edit_mode_default", EditModeConst.ModeEdit));
             generatedTextViewModel.generatedTextPresenter.setCancelled(false);
         } else {
             viewModel.setEditMode(EditModeConst.ModeEdit);
@@ -3141,14 +3141,14 @@ public class BaseMindFragment extends EDBaseFragment {
             return;
         }
         EDCanvasView edCanvasView = (EDCanvasView) edView.getView();
-        EDDocument doc = DocManager.getCurrentDocument();
+        EDDocument doc = DocManager.getActiveDocument();
         if (null == doc) {
             return;
         }
         if (TextUtils.isEmpty(event.getShapeIdText())) {
             return;
         }
-        EDMMShape eDShape = doc.getDocAider().getActivePage().findShapeById(event.getShapeId());
+        EDMMShape eDShape = doc.getDocAider().getActivePage().getShapeById(event.getShapeId());
         if (null == eDShape) {
             return;
         }
@@ -3170,7 +3170,7 @@ public class BaseMindFragment extends EDBaseFragment {
         boolean guideVip = true;
         setTtsMode(true);
         if (!TTSManager.getInstance().isItemPlayback() && !Device.getInstance().isTtsLimited()) {
-            StringBuilder shapeText = EDFileDataUtil.buildShapeText(edView.getDocAider().getCurrentShape(), null);
+            StringBuilder shapeText = EDFileDataUtil.buildShapeText(edView.getDocAider().getActiveShape(), null);
             TTSManager
                     .getInstance()
                     .speakWithListener(shapeText.toString(), new TTSListener() {
@@ -3180,7 +3180,7 @@ public class BaseMindFragment extends EDBaseFragment {
 
                         private void showFinished() {
                             setTtsMode(false);
-                            ToastUtils.showShortText(AppConfig.getString(R.string.tip_tts_finish));
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_finish));
                         }
 
                         @Override
@@ -3208,7 +3208,7 @@ public class BaseMindFragment extends EDBaseFragment {
                         }
                     });
         } else {
-            EDMMShape shape = edView.getDocAider().getCurrentShape();
+            EDMMShape shape = edView.getDocAider().getActiveShape();
             if (shape == null) {
                 setTtsMode(false);
                 return;
@@ -3234,40 +3234,40 @@ public class BaseMindFragment extends EDBaseFragment {
                     setTtsMode(false);
                     if (BaseMindFragment.isGuideVip(BaseMindFragment.this)) {
                         SubscriptionUtils.checkFeatureOrShowUpgrade(38, getChildFragmentManager());
-                        ToastUtils.showText(AppConfig.getString(R.string.tip_tts_pro_limit), 1);
+                        ToastUtils.showText(AppConfig.getLocalizedString(R.string.tip_tts_pro_limit), 1);
                     } else {
-                        ToastUtils.showShortText(AppConfig.getString(R.string.tip_tts_finish));
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_finish));
                     }
                 }
 
                 private void handleItemError(TTSTextItem item, String error) {
                     setTtsMode(false);
-                    LogUtils.error("TTS", "Error" + (item != null ? " (shape: " + item.getShapeId() + ")" : "") + ": " + error);
+                    LogUtils.logError("TTS", "Error" + (item != null ? " (shape: " + item.getShapeId() + ")" : "") + ": " + error);
                     if (!StringUtils.isEmpty(error)) {
                         // Only these exact error strings get an init-failed toast, and only errors
                         // ending in " not supported" get the language toast. Other errors are just
                         // logged.
                         if ("TTS not ready or empty list".equals(error) || "init failed".equals(error)) {
-                            ToastUtils.showShortText(AppConfig.getString(R.string.tip_tts_init_failed));
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_init_failed));
                         } else if (error.endsWith(" not supported")) {
-                            ToastUtils.showShortText(AppConfig.getString(R.string.tip_tts_lang_not_support));
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_lang_not_support));
                         }
                     }
                 }
 
                 private void logItemFinished(TTSTextItem item) {
-                    LogUtils.debug("TTS", "Finished: " + item.getText());
+                    LogUtils.logDebug("TTS", "Finished: " + item.getText());
                 }
 
                 // The shape being read becomes both the tool's active object and the active shape.
                 // findShapeById can return null, and null is then set as active.
                 private void highlightItem(TTSTextItem item) {
-                    LogUtils.debug("TTS", "Playing: " + item.getText() + " (shape: " + item.getShapeId() + ")");
+                    LogUtils.logDebug("TTS", "Playing: " + item.getText() + " (shape: " + item.getShapeId() + ")");
                     EDMMShape shape = edView.getDocAider()
                             .getActivePage()
-                            .findShapeById(item.getShapeId());
+                            .getShapeById(item.getShapeId());
                     edView.getDocAider()
-                            .getCurrentTool()
+                            .getSelectTool()
                             .setActiveObj(shape);
                     edView.getDocAider().setActiveShape(shape);
                 }

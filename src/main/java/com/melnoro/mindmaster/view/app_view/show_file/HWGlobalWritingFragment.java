@@ -77,7 +77,7 @@ public class HWGlobalWritingFragment extends EDBaseFragment {
         Integer firstEnter = (Integer) SharedPreferenceUtil.getDefaultPreference(this.requireContext(), "first_enter_hw_gw", 0);
         boolean first = firstEnter == 0;
         if (first) {
-            ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_enter_hw_global_writing), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_enter_hw_global_writing), false);
             SharedPreferenceUtil.putDefaultPreference(this.requireContext(), "first_enter_hw_gw", 1);
         }
     }

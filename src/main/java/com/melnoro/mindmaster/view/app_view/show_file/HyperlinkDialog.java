@@ -188,7 +188,7 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
                     jumpToTopic(hyperlinks.get(clickPosition));
                 }
             } else {
-                ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_cannot_support_hypelink), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_cannot_support_hypelink), false);
             }
             popTab.dismiss();
         });
@@ -388,7 +388,7 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
             String s = et_hyperlink_edit.getText().toString();
             // Empty text is rejected with a toast and the editor stays open.
             if (TextUtils.isEmpty(s)) {
-                ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_hyperlink_is_null), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_hyperlink_is_null), false);
                 return;
             }
             // When editing, currentHyperlink is the same object held in the list, so setting its
@@ -520,7 +520,7 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
                                 jumpToTopic(HyperlinkAdapter.this.hyperlinks.get(position));
                             }
                         } else {
-                            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_cannot_support_hypelink), false);
+                            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_cannot_support_hypelink), false);
                         }
                     }
                 });

@@ -98,7 +98,7 @@ public class MemoryModeViewHolder {
 
         // The global layout uses a different bottom bar with its own ids. Both branches must
         // assign all five fields because they are final.
-        if (Device.getInstance().isGlobalLayout()) {
+        if (Device.getInstance().isGlobalPackage()) {
             llMemoryBottomMenus = root.findViewById(R.id.ll_cover_botttom_menus_global);
             addCoverMenu = root.findViewById(R.id.iv_add_cover_menu);
             coverAllMenu = root.findViewById(R.id.iv_cover_all_menu);
@@ -162,13 +162,13 @@ public class MemoryModeViewHolder {
         // is 1, otherwise the status bar height plus 12dp. mode keeps its initial value in this
         // class, so the result depends on EditModeConst.MindMode.
         int v_p = Device.getInstance().isTablet() ? 24 : 16;
-        int topOffset = DeviceInfoUtils.getStatusBarHeight(AppConfig.getContext())
-                + DensityUtil.dip2px(AppConfig.getContext(), 12);
-        int dpVal = DensityUtil.dip2px(AppConfig.getContext(), v_p);
-        int topPadding = mode == 1 ? DensityUtil.dip2px(AppConfig.getContext(), 6) : topOffset;
+        int topOffset = DeviceInfoUtils.getStatusBarHeight(AppConfig.getApplication())
+                + DensityUtil.dip2px(AppConfig.getApplication(), 12);
+        int dpVal = DensityUtil.dip2px(AppConfig.getApplication(), v_p);
+        int topPadding = mode == 1 ? DensityUtil.dip2px(AppConfig.getApplication(), 6) : topOffset;
         llExitMemoryMode.setPadding(dpVal, topPadding, dpVal, 0);
-        llMemoryBottomMenus.setPadding(dpVal, DensityUtil.dip2px(AppConfig.getContext(), 18),
-                dpVal, DensityUtil.dip2px(AppConfig.getContext(), 18));
+        llMemoryBottomMenus.setPadding(dpVal, DensityUtil.dip2px(AppConfig.getApplication(), 18),
+                dpVal, DensityUtil.dip2px(AppConfig.getApplication(), 18));
 
 
         // Calling this again only replaces the same listeners and recomputes the padding.
@@ -230,8 +230,8 @@ public class MemoryModeViewHolder {
     public final void bindViewModels() {
         // All subscriptions are bound to getLifecycleOwner(), so the constructor must set
         // lifecycleOwner before calling this.
-        viewModel.getShowAddCoverEvent().j(getLifecycleOwner(), this::onMemoryModeEvent);
-        pageMenuViewModel.getMenuIndex().j(getLifecycleOwner(), this::onMenuTypeEvent);
+        viewModel.getShowAddCoverEvent().observe(getLifecycleOwner(), this::onMemoryModeEvent);
+        pageMenuViewModel.getMenuIndex().observe(getLifecycleOwner(), this::onMenuTypeEvent);
         LiveDataBus.get().with("bus_key_cover_status_changed", Boolean.class).observe(getLifecycleOwner(), this::onCoverStatusEvent);
         LiveDataBus.get().with("bus_key_cover_nums_changed", Boolean.class).observe(getLifecycleOwner(), this::onCoverNumsEvent);
         LiveDataBus.get().with("bus_key_subscription_change", Boolean.class).observe(getLifecycleOwner(), this::onSubscriptionEvent);
@@ -312,7 +312,7 @@ public class MemoryModeViewHolder {
             CoverManager.getInstance().setCoverStatus(0);
             // MemoryModeEvent.empty() carries mode -1 and time 0, which never pass the checks in
             // onMemoryModeEvent, so this value cannot reopen memory mode.
-            viewModel.getShowAddCoverEvent().n(MemoryModeEvent.empty());
+            viewModel.getShowAddCoverEvent().postValue(MemoryModeEvent.empty());
         }
         if (onCoverEventListener != null) {
             onCoverEventListener.onMemoryModeChanged();
@@ -328,9 +328,9 @@ public class MemoryModeViewHolder {
         // a null listener is allowed.
         CoverManager.getInstance().updateCoverNums();
 
-        EDDocument doc = DocManager.getCurrentDocument();
-        if (doc != null && doc.getCurrentPage() != null) {
-            doc.getCurrentPage().getPresenter().reset(null);
+        EDDocument doc = DocManager.getActiveDocument();
+        if (doc != null && doc.getDocAider().getActivePage() != null) {
+            doc.getDocAider().getActivePage().getPresenter().reset(null);
         }
         if (onAgreeListener != null) {
             onAgreeListener.onAgree();
@@ -351,16 +351,16 @@ public class MemoryModeViewHolder {
                                                    TipDetermineFragment.OnAgreeListener onAgreeListener) {
         // The cancel button only dismisses the dialog; nothing is cleared.
         TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(3);
-        tipDetermineFragment.setDetermineText(AppConfig.getString(com.melnoro.edbean.R.string.tip_determine));
-        tipDetermineFragment.setCancelText(AppConfig.getString(com.melnoro.edbean.R.string.tip_cancel));
-        tipDetermineFragment.setTitleText(AppConfig.getString(com.melnoro.edbean.R.string.tip_delete_all_confirm));
+        tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_determine));
+        tipDetermineFragment.setCancelText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_cancel));
+        tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_delete_all_confirm));
         tipDetermineFragment.setAgreeListener(() -> clearAllCovers(onAgreeListener));
         tipDetermineFragment.setCancelListener(tipDetermineFragment::dismiss);
         tipDetermineFragment.show(fragmentManager, tag);
     }
 
     private static void openCoverSubscribe(View v) {
-        RouterManager.routeUrlWithSource(AppConfig.getContext(), "myapp://mindmaster.app/subscribe",
+        RouterManager.routeUrlWithSource(AppConfig.getApplication(), "myapp://mindmaster.app/subscribe",
                 "App-【编辑页】挖空数量");
     }
 
@@ -532,7 +532,7 @@ public class MemoryModeViewHolder {
      * 手势滑动
      */
     private static boolean onStylusScroll(IStylusTrackView stylusImpl, MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        LogUtils.d("OnViewTap", "OnScrollListener");
+        LogUtils.logDebug("OnViewTap", "OnScrollListener");
         // While the impl is tracking, the event goes to handleTouch, otherwise to handleEvent. The
         // result is returned as the scroll's handled flag.
         if (stylusImpl.isTracking()) {
@@ -546,7 +546,7 @@ public class MemoryModeViewHolder {
      * 长按
      */
     private void onViewLongPress(View rootView, float x, float y) {
-        LogUtils.d("OnViewTap", "onLongPress  x=" + x + ", y=" + y);
+        LogUtils.logDebug("OnViewTap", "onLongPress  x=" + x + ", y=" + y);
         if (onCoverEventListener != null) {
             onCoverEventListener.onLongPressed(rootView, 0, x, y);
         }
@@ -556,7 +556,7 @@ public class MemoryModeViewHolder {
      * 点击
      */
     private void onViewTap(View rootView, float x, float y) {
-        LogUtils.d("OnViewTap", "OnViewTapListener x=" + x + ", y=" + y);
+        LogUtils.logDebug("OnViewTap", "OnViewTapListener x=" + x + ", y=" + y);
         if (onCoverEventListener != null) {
             onCoverEventListener.onTapped(rootView, 0, x, y);
         }
@@ -566,7 +566,7 @@ public class MemoryModeViewHolder {
      * 双击
      */
     private void onViewDoubleTap(View rootView, float x, float y) {
-        LogUtils.d("OnViewTap", "OnViewDoubleTapListener x=" + x + ", y=" + y);
+        LogUtils.logDebug("OnViewTap", "OnViewDoubleTapListener x=" + x + ", y=" + y);
         if (onCoverEventListener != null) {
             onCoverEventListener.onTapped(rootView, 0, x, y);
         }
@@ -584,7 +584,7 @@ public class MemoryModeViewHolder {
     public final void updateCoverFreeNum() {
         // The free label appears only when the stored subscription value is 0 or below; otherwise
         // it is hidden.
-        int subscription = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getContext(), "subscription", 0);
+        int subscription = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0);
         if (subscription <= 0) {
             tvCoverFreeNum.setVisibility(View.VISIBLE);
             // The free quota is 3 minus the cover count, floored at 0. With 1 cover it shows
@@ -593,11 +593,11 @@ public class MemoryModeViewHolder {
             if (freeCoverNums < 0) {
                 freeCoverNums = 0;
             }
-            if (Device.getInstance().isGlobalLayout()) {
+            if (Device.getInstance().isGlobalPackage()) {
                 tvCoverFreeNum.setText(freeCoverNums + "/3");
             } else {
                 // Non-global layouts format the count into a localized string instead of "n/3".
-                tvCoverFreeNum.setText(AppConfig.getString(com.melnoro.edbean.R.string.tip_cover_free_nums, freeCoverNums));
+                tvCoverFreeNum.setText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_cover_free_nums, freeCoverNums));
             }
 
         } else {

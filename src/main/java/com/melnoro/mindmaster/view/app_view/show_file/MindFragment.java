@@ -265,7 +265,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     }
 
     private void handleSearchText(String newText) {
-        pageMenuViewModel.clearPageMenu();
+        pageMenuViewModel.closeMenu();
     }
 
     private void refreshNoteState() {
@@ -276,8 +276,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
         // The page menu mode is only set when no page menu is active, so an open menu is left as
         // it is.
-        if (!pageMenuViewModel.isPageMenuActive()) {
-            pageMenuViewModel.setPageMenuMode(31);
+        if (!pageMenuViewModel.isMenuShowing()) {
+            pageMenuViewModel.tryOpenMenu(31);
         }
         SuperNoteJsHandler.getInstance().askActiveShape(requireContext(), "");
     }
@@ -301,7 +301,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     public static void ignoreFocusChange(View view, boolean hasFocus) {}
 
     private void openEditItem(EDDocument document) {
-        pageMenuViewModel.clearPageMenu();
+        pageMenuViewModel.closeMenu();
 
         // Acts as a toggle: while text is being edited it leaves edit mode, otherwise it starts
         // editing the current item.
@@ -309,7 +309,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             TextShowWithSvg.toggleEditMode(edView, null);
         } else {
             // 没有在编辑的情况下重新进入编辑的模式。
-            onStartEditItem(new EditItem(document.getDocAider().getCurrentItem()));
+            onStartEditItem(new EditItem(document.getDocAider().getActiveItem()));
         }
     }
 
@@ -369,12 +369,12 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                         if (activeDocument == null) {
                             return false;
                         }
-                        final EDMMShape selectedShape = activeDocument.getDocAider().getSelectedShape();
+                        final EDMMShape selectedShape = activeDocument.getDocAider().getActiveShape();
                         if (selectedShape == null) {
                             // With nothing selected, only a non-stylus tap ends the edit state; a
                             // stylus tap leaves it as it was.
                             if (event.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS) {
-                                viewModel.getEditStateData().setValue(false);
+                                viewModel.getEditState().setValue(false);
                             }
                             return false;
                         }
@@ -418,11 +418,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     }
                     edShapeEditView.requestFocus();
                     final EDDocument activeDocument = DocManager.getActiveDocument();
-                    if (activeDocument == null || activeDocument.getDocAider().getSelectedShape() == null) {
+                    if (activeDocument == null || activeDocument.getDocAider().getActiveShape() == null) {
                         return;
                     }
                     // Text still equal to the shape's default name gets fully selected.
-                    final EDMMShape shape = activeDocument.getDocAider().getSelectedShape();
+                    final EDMMShape shape = activeDocument.getDocAider().getActiveShape();
                     final EDText text = shape.getText();
                     if (text != null
                             && text.getTextBlock().getContent().equals(shape.getTypeName())
@@ -465,7 +465,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
         // The style is applied first; with a null targetView only the style changes and no menu
         // state is touched.
-        TextShowWithSvg.applyStrikeThrough(edView);
+        TextShowWithSvg.applyStrikeOut(edView);
         if (targetView == null) {
             return;
         }
@@ -506,15 +506,15 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     }
 
     public final void toggleFillColorEdit() {
-        int currentMode = pageMenuViewModel.getPageMenuMode();
+        int currentMode = pageMenuViewModel.getCurrIndex();
         // A second tap while mode 7 is open closes the menu and hides the keyboard; otherwise the
         // event is reported and mode 7 opens.
         if (currentMode == 7) {
-            pageMenuViewModel.resetPageMenu();
+            pageMenuViewModel.closeMenu();
             hideKeyboard();
         } else {
             BaseStatisticsUtils.reportEventWithParam("content_edit_click", "edit_type_click", "文本填充色");
-            pageMenuViewModel.setPageMenuModeWithIndex(7, 17);
+            pageMenuViewModel.pushMenu(7, 17);
         }
     }
 
@@ -617,7 +617,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             // Returning here happens before any UI change, so the menus stay as they were.
             if (document == null) return;
 
-            EDPage edPage = document.getDocAider().getCurrentPage();
+            EDPage edPage = document.getDocAider().getActivePage();
             if (edPage == null) return;
 
             // The renderer takes the page's scale and scroll offset so strokes line up with the
@@ -640,7 +640,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
             // The tip is shown unless the preference is true. It defaults to false and is not
             // written here.
-            if (!(Boolean) SharedPreferenceUtil.get(requireContext(), "doc_remind_tip_paintboard", Boolean.FALSE)) {
+            if (!(Boolean) SharedPreferenceUtil.getDocumentConfig(requireContext(), "doc_remind_tip_paintboard", Boolean.FALSE)) {
                 TipPaintBoardFragment.newInstance().show(getChildFragmentManager(), "TipPaintBoard");
             }
         } else if (mode == 1) {//开启画笔
@@ -703,8 +703,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         EDDocument document = DocManager.getActiveDocument();
         // Skipped while the editing shape contains a tagged shape.
         if (document != null
-                && document.getDocAider().getEditingShape() != null
-                && document.getDocAider().getEditingShape().containsTaggedShape()) {
+                && document.getDocAider().getActiveShape() != null
+                && document.getDocAider().getActiveShape().containsTaggedShape()) {
             return;
         }
 
@@ -741,7 +741,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         if (adapter == null) {//说明手机不支持蓝牙，不存在接手写笔
             // The tip flag is stored only when there is no adapter, not when the manager itself is
             // missing.
-            SharedPreferenceUtil.put(context, "tip_guide_show_pen", 1);
+            SharedPreferenceUtil.putDefaultPreference(context, "tip_guide_show_pen", 1);
             return false;
         }
 
@@ -774,7 +774,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 }
             }
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-            LiveDataBus.get().with("bus_key_exception", Exception.class).c(e);
+            LiveDataBus.get().with("bus_key_exception", Exception.class).post(e);
             e.printStackTrace();
         }
 
@@ -812,9 +812,9 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // With no graffiti image under edit, the launcher still starts, with no graffiti data.
         if (document != null
                 && document.getDocAider() != null
-                && document.getDocAider().getEditingShape() != null
-                && (image = document.getDocAider().getEditingShape().getImage()) != null
-                && image.isGraffiti()) {
+                && document.getDocAider().getActiveShape() != null
+                && (image = document.getDocAider().getActiveShape().getImage()) != null
+                && image.hasGraffiti()) {
             themeName = image.getGraffitiInfo().getData();
         }
 
@@ -826,7 +826,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
         // In immersive mode, back returns to read mode instead of leaving.
         if (EditModeConst.isImmersiveMode()) {//沉浸编辑模式执行退出，则返回阅读模式
-            viewModel.switchMode(EditModeConst.ModeRead);
+            viewModel.setEditMode(EditModeConst.ModeRead);
             return;
         }
 
@@ -843,38 +843,38 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     public final void updatePageMenuLocation(int bottom, int dy) {
         if (edView.isMenuLocked()) return;
 
-        int padding = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_32);
+        int padding = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_32);
         if (dy > 0) {//向下
-            SheetStateController.ShowMenuEvent showMenuEvent = pageMenuViewModel.getShowMenuEvent().f();
+            SheetStateController.ShowMenuEvent showMenuEvent = pageMenuViewModel.getShowMenuView().getValue();
             // Only acts when the current show-menu event has state 20 and the menu's left edge
             // lies strictly between 0 and screenWidth.
             if (showMenuEvent != null && showMenuEvent.getState() == 20) {
-                PageMenuViewModel.MenuLocationEvent locationEvent = pageMenuViewModel.getMenuLocation().f();
-                if (locationEvent != null && locationEvent.getRect().left < screenWidth && locationEvent.getRect().left > 0) {
-                    if (locationEvent.getRect().bottom > bottom) {
+                PageMenuViewModel.MenuLocationEvent locationEvent = pageMenuViewModel.getMenuLocation().getValue();
+                if (locationEvent != null && locationEvent.getBounds().left < screenWidth && locationEvent.getBounds().left > 0) {
+                    if (locationEvent.getBounds().bottom > bottom) {
                         // A new event and a new Rect are built so the stored event's rect is not
                         // changed in place.
-                        PageMenuViewModel.MenuLocationEvent showMenuLocationEvent = new PageMenuViewModel.MenuLocationEvent(locationEvent.getRect());
-                        Rect rect = new Rect(showMenuLocationEvent.getRect());
+                        PageMenuViewModel.MenuLocationEvent showMenuLocationEvent = new PageMenuViewModel.MenuLocationEvent(locationEvent.getBounds());
+                        Rect rect = new Rect(showMenuLocationEvent.getBounds());
                         // No change when the text box bottom is under two paddings. Example:
                         // padding 96 skips bottom < 192; otherwise the menu bottom becomes bottom
                         // + 96.
                         if (bottom < padding * 2) return;
                         rect.bottom = bottom + padding;
                         showMenuLocationEvent.setRect(rect);
-                        pageMenuViewModel.getMenuLocation().n(showMenuLocationEvent);
+                        pageMenuViewModel.getMenuLocation().postValue(showMenuLocationEvent);
                         // The background is the menu size minus one padding in each direction.
                         // Example: 600x900 with padding 96 gives 504x804.
-                        pageMenuViewModel.updateMenuBg.n(new Rect(0, 0, rect.width() - padding, rect.height() - padding));
+                        pageMenuViewModel.updateMenuBg.postValue(new Rect(0, 0, rect.width() - padding, rect.height() - padding));
                     }
                 }
             }
         } else {
-            PageMenuViewModel.MenuLocationEvent locationEvent = pageMenuViewModel.getMenuLocation().f();
+            PageMenuViewModel.MenuLocationEvent locationEvent = pageMenuViewModel.getMenuLocation().getValue();
             if (locationEvent != null && locationEvent.getAnchor() != null) {
-                pageMenuViewModel.updateMenuBg.n(new Rect(0, 0, locationEvent.getRect().width() - padding, locationEvent.getRect().height() - padding));
-                PageMenuViewModel.MenuLocationEvent showMenuLocationEvent = new PageMenuViewModel.MenuLocationEvent(locationEvent.getRect());
-                pageMenuViewModel.getMenuLocation().n(showMenuLocationEvent);
+                pageMenuViewModel.updateMenuBg.postValue(new Rect(0, 0, locationEvent.getBounds().width() - padding, locationEvent.getBounds().height() - padding));
+                PageMenuViewModel.MenuLocationEvent showMenuLocationEvent = new PageMenuViewModel.MenuLocationEvent(locationEvent.getBounds());
+                pageMenuViewModel.getMenuLocation().postValue(showMenuLocationEvent);
             }
         }
     }
@@ -898,7 +898,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             binding.constraintRecord.setVisibility(View.VISIBLE);
             binding.ivVoiceWave.startAnim();
-            binding.tvCountTime.startCountDown(60);
+            binding.tvCountTime.startCountdown(60);
         }
     }
     /**
@@ -908,11 +908,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         clearMultiSelect();
         // Menu 14 is the page menu: a second call closes it, and the shown flag mirrors the
         // result.
-        if (pageMenuViewModel.getCurrentMenu() == 14) {
+        if (pageMenuViewModel.getCurrIndex() == 14) {
             pageMenuViewModel.closeMenu();
             viewModel.getPageMenuShown().n(false);
         } else {
-            pageMenuViewModel.showMenu(14);
+            pageMenuViewModel.tryOpenMenu(14);
             viewModel.getPageMenuShown().n(true);
         }
     }
@@ -992,11 +992,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             binding.layoutMenuTopContainer.ivMenuAddCover.setColorFilter(AppConfig
                     .getColor(isDarkTheme ? R.color.fill_color_ffffff : R.color.fill_color_000000));
 
-            ActionManager actionManager = document.getCurrentPage().getActionManager();
+            ActionManager actionManager = document.getDocAider().getActivePage().getActionManager();
             // With no action manager, the undo/redo state is not posted and observers keep the
             // last value.
             if (actionManager != null) {
-                viewModel.getActionManagerState()
+                viewModel.getPageActionState()
                         .setValue(new BusEvent.ActionManagerState(actionManager.canUndo(), actionManager
                                 .canRedo()));
             }
@@ -1015,7 +1015,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
             // The current page's selection style is pushed to the view model, so observers of it
             // can refresh the bottom menu state.
-            viewModel.getSelectionStyle().setValue(document.getCurrentPage().getSelectionStyle());
+            viewModel.getSelectionStyle().setValue(document.getDocAider().getActivePage().getSelectionStyle());
 
             // From here on, most bottom menu views follow DarkConst.isDarkMode() and not the
             // argument. The container backgrounds at the end are the exception.
@@ -1147,7 +1147,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             // observers keep their last value.
             ActionManager am = document.getDocAider().getActionManager();
             if (am != null) {
-                viewModel.getActionStateLiveData().setValue(new BusEvent.ActionManagerState(am.canUndo(), am.canRedo()));
+                viewModel.getPageActionState().setValue(new BusEvent.ActionManagerState(am.canUndo(), am.canRedo()));
             }
             binding.layoutMenuTopContainer.constraintPen.setEnabled(mode != EditModeConst.ModeAI);
             binding.layoutMenuTopContainer.ivMenuOutline.setEnabled(mode != EditModeConst.ModeAI);
@@ -1181,8 +1181,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             } else {
                 // The selection is refreshed first, so onItemSelected sees the item that is
                 // current in the new mode.
-                document.getDocAider().updateSelection();
-                onItemSelected(document.getDocAider().getSelectedItem());
+                document.getDocAider().updateSelectToolState();
+                onItemSelected(document.getDocAider().getActiveItem());
             }
             refreshCurrentPage();
         } catch (Exception e) {
@@ -1204,12 +1204,12 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     public final void toggleTextColor() {
         // Acts as a toggle. If menu mode 7 is already active, it is cleared and the keyboard is
         // hidden. Otherwise it reports the click and switches to mode 7.
-        if (pageMenuViewModel.getMode() == 7) {
-            pageMenuViewModel.clearMode();
+        if (pageMenuViewModel.getCurrIndex() == 7) {
+            pageMenuViewModel.closeMenu();
             hideKeyboard();
         } else {
             BaseStatisticsUtils.reportEventWithParam("content_edit_click", "edit_type_click", "文本颜色");
-            pageMenuViewModel.setMode(7, 16);
+            pageMenuViewModel.pushMenu(7, 16);
         }
     }
 
@@ -1222,7 +1222,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // The view state and menu mode are reset and the edit view is recycled before the new item
         // is handed to the controller, so no earlier edit or menu state carries over.
         viewModel.resetViewState();
-        pageMenuViewModel.resetMode();
+        pageMenuViewModel.closeMenu();
         edView.recycle();
         edView.getEDShapeEditController().setEditItem(item);
         onEditShown();
@@ -1357,7 +1357,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
         // Pushes the menu margins far outside the visible area
         Rect win = new Rect(realHeight + 500, realHeight + 500, realHeight + 500, realHeight + 500);
-        pageMenuViewModel.setMargins(win);
+        pageMenuViewModel.setMenuLocation(win);
         // Focus moves back to the root only in the default mind mode.
         if (EditModeConst.isMindModeDefault()) {
             binding.getRoot().requestFocus();
@@ -1380,7 +1380,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         final boolean isItemExist = item != null;
         // When the item's parent is a special shape, callout, boundary and summary are all turned
         // off.
-        final boolean isCloudAndRoot = isItemExist && item.getParentItem() != null && item.getParentItem().isSpecialShape();
+        final boolean isCloudAndRoot = isItemExist && item.getParent() != null && item.getParent().isSpecialShape();
         final boolean canCallout = isItemExist && !isCloudAndRoot && item.isGroupItem();
         final boolean canBoundary = isItemExist && !isCloudAndRoot && (item.canEditLineStyle() || (item.asMultiSel() != null && item.asMultiSel().isSelectionEnabled(true)));
         final boolean canSummary = isItemExist && !isCloudAndRoot && (item.canEditFill() || (item.asMultiSel() != null && item.asMultiSel().isSelectionEnabled(false)));
@@ -1412,8 +1412,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         int mark = AppConfig.getColor(isMenuStyleEnabled ? DarkConst.isDarkMode() ?  R.color.fill_color_ffffff : R.color.fill_color_000000 : normal);
         binding.layoutMenuBottomContainer.ivMenuTopicStyle.setColorFilter(mark);
         // If topic style becomes unavailable while its menu (mode 1) is open, that menu is closed.
-        if (!isMenuStyleEnabled && pageMenuViewModel.getMode() == 1) {
-            pageMenuViewModel.resetMode();
+        if (!isMenuStyleEnabled && pageMenuViewModel.getCurrIndex() == 1) {
+            pageMenuViewModel.closeMenu();
         }
 
         // The pen is available only with no selection or a single, non-multi selection.
@@ -1464,7 +1464,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         if (!EditModeConst.isEditMode() || currentDocument == null)
             return false;
         viewModel.prepareEdit();
-        pageMenuViewModel.hideMenu();
+        pageMenuViewModel.closeMenu();
         edView.recycle();
         // Without a controller, editing goes through TextShowWithSvg. isTextEdit records whether
         // text editing was already on before beginTextEdit.
@@ -1473,7 +1473,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             TextShowWithSvg.eMedia = currentDocument.getMediaPath();
             // 开始文本编辑
             boolean isTextEdit = edView.isTextEditing();
-            TextShowWithSvg.beginTextEdit(edView, currentDocument.getSelectionManager().getSelectedItem(), getBackgroundColorHex());
+            TextShowWithSvg.beginTextEdit(edView, currentDocument.getDocAider().getActiveItem(), getBackgroundColorHex());
             if (edView.isTextEditing()) {
                 onEditActivated();
             }
@@ -1507,7 +1507,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     if (!edView.isTextEditing()) {
                         edView.getView().requestFocus();
                     }
-                    onStartEditItem(new EditItem(currentDocument.getSelectionManager().getSelectedItem(), actionPoint));
+                    onStartEditItem(new EditItem(currentDocument.getDocAider().getActiveItem(), actionPoint));
                     if (edView.isTextEditing()) {
                         onEditActivated();
                     }
@@ -1578,7 +1578,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             return;
         }
         //获取当前编辑item
-        EDItem item = currentDocument.getSelectionManager().getSelectedItem();
+        EDItem item = currentDocument.getDocAider().getActiveItem();
         if (item == null) {
             return;
         }
@@ -1689,10 +1689,10 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
     public final void setupEditBehavior() {
         editBehavior = BottomSheetBehavior.from(binding.layoutEdit);
-        editBehavior.n0(false);
-        editBehavior.s0(true);
-        editBehavior.x0(true);
-        editBehavior.y0(4);
+        editBehavior.setDraggable(false);
+        editBehavior.setHideable(true);
+        editBehavior.setSkipCollapsed(true);
+        editBehavior.setState(4);
     }
     public final void initKeyboardTipPopup() {
         // Creates the popup only once. Repeat calls keep the existing instance.
@@ -2000,8 +2000,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         EDDocument doc = DocManager.getActiveDocument();
         // While a special image is selected, this returns before resizing anything, so the edit
         // bar keeps its current layout.
-        if (doc != null && doc.getDocAider().getSelectedItem() != null &&
-                doc.getDocAider().getSelectedItem().isSpecialImage()) {
+        if (doc != null && doc.getDocAider().getActiveItem() != null &&
+                doc.getDocAider().getActiveItem().isSpecialImage()) {
             return;
         }
 
@@ -2025,10 +2025,10 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         inputMethodShow = false;
 
         // postValue delivers the 0 later on the main thread, not during this call.
-        viewModel.getKeyboardHeight().postValue(0);
+        viewModel.getInputMethodHeight().postValue(0);
 
         // The sheet is hidden in read-view mode and expanded otherwise.
-        editBehavior.y0(EditModeConst.isReadViewMode() ? BottomSheetBehavior.STATE_HIDDEN : BottomSheetBehavior.STATE_EXPANDED);
+        editBehavior.setState(EditModeConst.isReadViewMode() ? BottomSheetBehavior.STATE_HIDDEN : BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -2176,14 +2176,14 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         if (doc == null) {
             return;
         }
-        EDItem item = doc.getDocAider().getSelectedItem();
+        EDItem item = doc.getDocAider().getActiveItem();
         // The selection is posted even when it is null, so observers also see a deselection.
-        viewModel.getSelectedItemLiveData().postValue(item);
+        viewModel.getActiveShape().postValue(item);
         if (item == null) {
             // With nothing selected, the page menu is hidden unless its current menu position is
             // 22. A null event leaves the menu unchanged.
-            if (pageMenuViewModel.getMenuTypeEvent().getValue() != null
-                    && ((PageMenuViewModel.MenuTypeEvent) pageMenuViewModel.getMenuTypeEvent().getValue()).getMenuPosition() != 22) {
+            if (pageMenuViewModel.getMenuIndex().getValue() != null
+                    && ((PageMenuViewModel.MenuTypeEvent) pageMenuViewModel.getMenuIndex().getValue()).getMenuPosition() != 22) {
                 pageMenuViewModel.setMenuShown(false);
             }
         }
@@ -2214,7 +2214,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
         item.getRawWidth();
         edView.getZoom();
-        item.getHeight();
+        item.getHeight2();
         edView.getZoom();
     }
 
@@ -2245,7 +2245,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     public void run() {
                         EDDocument doc = DocManager.getActiveDocument();
                         if (doc != null && doc.getDocAider() != null) {
-                            EDItem item = doc.getDocAider().getSelectedItem();
+                            EDItem item = doc.getDocAider().getActiveItem();
                             onItemSelected(item);
                         }
                     }
@@ -2340,14 +2340,14 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             onSuperNoteChanged(aBoolean);
         });
 
-        viewModel.currentMenuBackgroundColor.j(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.currentMenuBackgroundColor.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 applyDarkMode(MindFragment.this, DarkConst.isDarkMode());
             }
         });
 
-        pageMenuViewModel.getMenuIndex().j(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuEvent) {
                 LogUtils.logInfo("OnViewTap", "getMenuIndex menuEvent=" + menuEvent.toString());
@@ -2414,7 +2414,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         });
 
-        pageMenuViewModel.getShowMenuView().j(getViewLifecycleOwner(), new Observer<SheetStateController.ShowMenuEvent>() {
+        pageMenuViewModel.getShowMenuView().observe(getViewLifecycleOwner(), new Observer<SheetStateController.ShowMenuEvent>() {
             @Override
             public void onChanged(SheetStateController.ShowMenuEvent showMenuEvent) {
                 LogUtils.logInfo("OnViewTap", "getShowMenuView showMenuEvent=" + showMenuEvent.toString());
@@ -2432,11 +2432,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         });
 
-        pageMenuViewModel.getEditTextColor().j(getViewLifecycleOwner(), new Observer<PageMenuViewModel.EditTextColorEvent>() {
+        pageMenuViewModel.getEditTextColor().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.EditTextColorEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.EditTextColorEvent colorStr) {
                 // When getMindFileMode() holds 1, colour events are ignored.
-                if (viewModel.getMindFileMode().f() == 1) {
+                if (viewModel.getMindFileMode().getValue() == 1) {
                     return;
                 }
                 if (!isResumed()) {
@@ -2480,7 +2480,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         });
 
-        viewModel.getPageActionState().j(getViewLifecycleOwner(), new Observer<BusEvent.ActionManagerState>() {
+        viewModel.getPageActionState().observe(getViewLifecycleOwner(), new Observer<BusEvent.ActionManagerState>() {
             @Override
             public void onChanged(BusEvent.ActionManagerState busEvent) {
                 // The undo and redo buttons are visible only in edit, AI or memory mode. Their
@@ -2502,9 +2502,9 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 // redo is possible, so it can fire many times for one document.
                 EDDocument edDocument = getCurrentDocument();
                 if (edDocument != null) {
-                    edDocument.s().P2();
-                    edDocument.s().E2();
-                    ActionManager actionManager = edDocument.s().p0();
+                    edDocument.getDocAider().P2();
+                    edDocument.getDocAider().E2();
+                    ActionManager actionManager = edDocument.getDocAider().p0();
                     if (actionManager != null && (actionManager.canRedo() || actionManager.canUndo())) {
                         StatisticsAppEvent.reportCanvasEdit(null);
                     }
@@ -2512,17 +2512,17 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         });
 
-        viewModel.getIsDarkMode().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isDark) {
                 applyDarkMode(MindFragment.this, isDark);
             }
         });
 
-        viewModel.getVisibleRect().j(getViewLifecycleOwner(), new Observer<Rect>() {
+        viewModel.getVisibleRect().observe(getViewLifecycleOwner(), new Observer<Rect>() {
             @Override
             public void onChanged(Rect visibleRect) {
-                if (viewModel.getMindFileMode().f() == 1) {
+                if (viewModel.getMindFileMode().getValue() == 1) {
                     return;
                 }
                 if (!isResumed()) {
@@ -2568,7 +2568,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 }
             }
         });
-        viewModel.getInputMethodHeight().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getInputMethodHeight().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             // Used by the posted lambda at line 333.
             private void c() {
                 edShapeEditView.requestFocus();
@@ -2576,7 +2576,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
             @Override
             public void onChanged(Integer height) {
-                if (viewModel.getMindFileMode().f() == 1) {
+                if (viewModel.getMindFileMode().getValue() == 1) {
                     return;
                 }
                 if (!isResumed()) {
@@ -2757,10 +2757,10 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         });
 
-        viewModel.getEditState().j(getViewLifecycleOwner(), new Observer<BusEvent.EditState>() {
+        viewModel.getEditState().observe(getViewLifecycleOwner(), new Observer<BusEvent.EditState>() {
             @Override
             public void onChanged(BusEvent.EditState editState) {
-                if (viewModel.getMindFileMode().f() == 1) {
+                if (viewModel.getMindFileMode().getValue() == 1) {
                     return;
                 }
                 if (!isResumed()) {
@@ -2813,12 +2813,12 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         });
         // Registered only while getLoadFinishEvent() holds no value. The observer passes itself to
         // o() on its first call.
-        if (viewModel.getLoadFinishEvent().f() == null) {
-            viewModel.getLoadFinishEvent().j(getViewLifecycleOwner(), new Observer<ShowMindFileViewModel.LoadEvent>() {
+        if (viewModel.getLoadFinishEvent().getValue() == null) {
+            viewModel.getLoadFinishEvent().observe(getViewLifecycleOwner(), new Observer<ShowMindFileViewModel.LoadEvent>() {
                 @Override
                 public void onChanged(ShowMindFileViewModel.LoadEvent loadEvent) {
                     isShowFinish = loadEvent.isLoadFinish;
-                    viewModel.getLoadFinishEvent().o(this);
+                    viewModel.getLoadFinishEvent().removeObserver(this);
                     // This is the baseline used to derive inputHeight at line 204.
                     contentHeight = edView.getHeight();
                     binding.layoutMenuBottomContainer.constraintFunction.setVisibility(View.VISIBLE);
@@ -2846,7 +2846,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                                 // node text. With a config, the content is updated through the
                                 // web-socket view model.
                                 if (loadEvent.aiGenerateConfig == null) {
-                                    String nodeText = document.s().A().Z1().d4().c0().E();
+                                    String nodeText = document.getDocAider().A().Z1().d4().c0().E();
                                     generatedTextViewModel.generatedTextPresenter.generateTextRequest(nodeText, nodeText, 20, null, true, false);
                                 } else {
                                     AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.updateMindContent(true);
@@ -2862,14 +2862,14 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 }
             });
         }
-        viewModel.getShowIntro().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getShowIntro().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 showIntroGuide(MindFragment.this);
             }
         });
 
-        viewModel.getFinishTaskEvent().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getFinishTaskEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean it) {
                 // The menu offset is skipped during text editing, so the position set for the
@@ -2883,15 +2883,15 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         });
 
-        viewModel.getIsPenMode().j(getViewLifecycleOwner(), isPenMode -> {
+        viewModel.getIsPenMode().observe(getViewLifecycleOwner(), isPenMode -> {
             onPenModeChanged(isPenMode);
         });
 
-        LiveDataBus.d().e("bus_key_limit_stylus").d(getViewLifecycleOwner(), aBoolean -> {
+        LiveDataBus.get().with("bus_key_limit_stylus").observe(getViewLifecycleOwner(), aBoolean -> {
             onLimitStylusChanged(aBoolean);
         });
 
-        showOtherViewModel.getIsShowPenTip().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        showOtherViewModel.getIsShowPenTip().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 //首次连接手写笔提示框
@@ -2907,7 +2907,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
             }
         });
-        showOtherViewModel.getCreateTopic().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        showOtherViewModel.getCreateTopic().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean zoomChange) {
                 increaseCreateTopicCount(MindFragment.this);
@@ -2920,7 +2920,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         });
 
-        showOtherViewModel.getAddTopic().j(this, new Observer<Boolean>() {
+        showOtherViewModel.getAddTopic().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean zoomChange) {
                 // Events are counted only while a Bluetooth keyboard is connected. The tip shows
@@ -2936,7 +2936,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         });
 
-        showOtherViewModel.getAddSubTopic().j(this, new Observer<Boolean>() {
+        showOtherViewModel.getAddSubTopic().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean zoomChange) {
                 // This follows the same rule as add-topic, with its own counter: Bluetooth
@@ -2953,7 +2953,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         });
 
 
-        viewModel.getBluetoothKeyboardConnected().j(getViewLifecycleOwner(), connected -> {
+        viewModel.getBluetoothKeyboardConnected().observe(getViewLifecycleOwner(), connected -> {
             onBluetoothKeyboardChanged(MindFragment.this, connected);
             // Both branches run after a post and check editing again inside it, because editing
             // may end before the post runs. On disconnect, the soft keyboard is also requested.
@@ -2984,7 +2984,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         });
 
-        viewModel.getIsGlobalWriting().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getIsGlobalWriting().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean s) {
                 // This value is stored for the keyboard handler at line 326.
@@ -2997,7 +2997,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         });
 
 
-        viewModel.getFinishEdit().j(this, new Observer<Boolean>() {
+        viewModel.getFinishEdit().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 TextShowWithSvg.saveEditContent(edView);
@@ -3007,11 +3007,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // This uses the same position list as line 76, but without 13. If the value is true and a
         // style rect exists, only that region is redrawn. Otherwise the canvas is frozen exactly
         // when the value is false.
-        viewModel.toScrollCenter.j(requireActivity(), new Observer<Boolean>() {
+        viewModel.toScrollCenter.observe(requireActivity(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 Rect styleRect = null;
-                PageMenuViewModel.MenuTypeEvent event = pageMenuViewModel.getMenuIndex().f();
+                PageMenuViewModel.MenuTypeEvent event = pageMenuViewModel.getMenuIndex().getValue();
 
                 if (event != null &&
                         (1 == event.getMenuPosition() || (0 == event.getMenuPosition() || 22 == event.getMenuPosition() || 21 == event.getMenuPosition() || 2 == event.getMenuPosition()
@@ -3038,10 +3038,10 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         });
 
         // Every mode change posts true on "bus_key_doc_change_drill", whatever the new mode is.
-        viewModel.getMindFileMode().j(requireActivity(), new Observer<Integer>() {
+        viewModel.getMindFileMode().observe(requireActivity(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                LiveDataBus.d().f("bus_key_doc_change_drill", Boolean.class).c(true);
+                LiveDataBus.get().with("bus_key_doc_change_drill", Boolean.class).post(true);
             }
         });
 
@@ -3088,7 +3088,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     if (EditModeConst.isTraversalMode()) {
                         if (KeyEvent.KEYCODE_DPAD_UP == event.getKeyCode()
                                 || KeyEvent.KEYCODE_DPAD_LEFT == event.getKeyCode()) {
-                            TraversalManager.getInstance().previous();
+                            TraversalManager.getInstance().movePrevious();
                         } else if (KeyEvent.KEYCODE_DPAD_DOWN == event.getKeyCode()
                                 || KeyEvent.KEYCODE_DPAD_RIGHT == event.getKeyCode()) {
                             TraversalManager.getInstance().next();
@@ -3215,7 +3215,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     // The action runs only when the repeat count is 0. Auto-repeated events are
                     // still consumed but do nothing.
                     if (event.getRepeatCount() == 0) {
-                        document.getDocAider().clearTextSelection();
+                        document.getDocAider().clearSelectionState();
                         edView.refresh();
                     }
                     result = true;
@@ -3228,14 +3228,14 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 }
                 case KeyEvent.KEYCODE_V: {
                     // The text selection is cleared before the style operation is applied.
-                    document.getDocAider().clearTextSelection();
+                    document.getDocAider().clearSelectionState();
                     applyStyleOperation(false, false);
                     result = true;
                     break;
                 }
                 case KeyEvent.KEYCODE_P: {
                     BoardEventHelper.getInstance().trackMenuSource("画布编辑页底部菜单栏");
-                    pageMenuViewModel.showPageMenu(11);
+                    pageMenuViewModel.tryOpenMenu(11);
                     result = true;
                     break;
                 }
@@ -3338,7 +3338,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         }
 
         if (isSearchMode) {
-            viewModel.clearSearch();
+            viewModel.dismissSheet();
             return true;
         }
 
@@ -3351,7 +3351,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             return true;
         }
 
-        if (EditModeConst.isTtsMode()) {
+        if (EditModeConst.isTTSMode()) {
             setTtsMode(false);
             return true;
         }
@@ -3370,8 +3370,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         super.onConfigurationChanged(newConfig);
         // Screen sizes and the edit view are refreshed on every configuration change, even when
         // the orientation did not change.
-        screenWidth = DeviceInfoUtils.getScreenWidth(AppConfig.getAppContext());
-        screenHeight = DeviceInfoUtils.getScreenHeight(AppConfig.getAppContext());
+        screenWidth = DeviceInfoUtils.getScreenWidth(AppConfig.getApplication());
+        screenHeight = DeviceInfoUtils.getScreenHeight(AppConfig.getApplication());
         // The content area is reset to the full screen height.
         contentHeight = screenHeight;
         edView.resetLayout();
@@ -3405,7 +3405,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
         // The view model's screen width is updated only on an orientation change, unlike the edit
         // view's, which is set above on every change.
-        viewModel.setScreenWidth(screenWidth);
+        viewModel.setContentWidth(screenWidth);
     }
 
     // ==================== 视图创建 ====================
@@ -3451,7 +3451,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             BoardEventHelper.getInstance().trackButtonClick("画布编辑页顶部", "导出");
             showSelectionMenu();
         } else if (v.getId() == binding.layoutMenuTopContainer.ivPageMgr.getId()) {
-            showPageSettingMenu();
+            showPageMenu();
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuInsertAttachment.getId() ||
                 v.getId() == binding.layoutMenuBottomContainer.ivInsertAttachmentSmallScreen.getId()) {
             BoardEventHelper.getInstance().trackMenuSource("画布编辑页底部菜单栏");
@@ -3628,7 +3628,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     return true;
                 case KeyEvent.KEYCODE_P:
                     // The print result and any error are not handled here.
-                    document.getPage().printAsync().subscribe();
+                    document.getDocAider().getActivePage().printAsync().subscribe();
                     return true;
             }
         }
@@ -3681,11 +3681,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 return true;
             case KeyEvent.KEYCODE_SPACE:
                 if (!edView.isTextEditing() && EditModeConst.isEditMode()) {
-                    if (document.getPage().getSelectedShape() != null) {
+                    if (document.getDocAider().getActivePage().getSelectedShape() != null) {
                         // The flag is set before selectItemAt so the selection and edit handling
                         // that follow can see that Space started the edit.
                         fromSpace = true;
-                        edView.selectItemAt(document.getPage().getSelectedShape(), null);
+                        edView.selectItemAt(document.getDocAider().getActivePage().getSelectedShape(), null);
                         onEditShown();
                     }
                 }
@@ -3702,9 +3702,9 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     // Ctrl+Delete also removes the children of the selection. Plain Delete calls
                     // deleteSelected only.
                     if (isCtrlKeyOn) {
-                        document.getPage().deleteSelectedWithChildren();
+                        document.getDocAider().getActivePage().deleteSelectedWithChildren();
                     } else {
-                        document.getPage().deleteSelected();
+                        document.getDocAider().getActivePage().deleteSelected();
                     }
                     return true;
                 }
@@ -3718,7 +3718,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         clearMultiSelect();
         edView.dismissMenu();
         edView.dismissPopup();
-        pageMenuViewModel.hideMenu();
+        pageMenuViewModel.closeMenu();
         viewModel.resetEditState();
 
         // While editing, the outline switch is deferred. The flag is set, the edited text is
@@ -3740,16 +3740,16 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
 
             // 当前源是钻取主题，不允许进入大纲编辑
-            EDShape sourceItem = document.getPage().getRootPage().getSourceShape();
+            EDShape sourceItem = document.getDocAider().getActivePage().getRootPage().getSourceShape();
             // Only a non-floating, non-drilled source shape may open the outline. A null source
             // shape also gets the toast.
             if (sourceItem != null && !sourceItem.isFloating() && !sourceItem.isDrilledTopic()) {
-                document.getPage().setViewMode(2);
-                viewModel.getOutlineState().postValue(1);
-                viewModel.getOutlinePageId().postValue(document.getPage().getPageId());
+                document.getDocAider().getActivePage().setViewMode(2);
+                viewModel.getMindFileMode().postValue(1);
+                viewModel.setOutlineInsertPage(document.getDocAider().getActivePage().getPageId());
                 BoardEventHelper.getInstance().trackEntryEvent("outline_entry_click", "画布编辑页顶部");
             } else {
-                ToastUtils.showShortRes(R.string.tip_drilled_cannot_outline);
+                ToastUtils.showShortToast(R.string.tip_drilled_cannot_outline);
             }
         }
 
@@ -3765,7 +3765,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         inputMethodSwitchBroadcast = new InputMethodSwitchBroadcast(new InputMethodSwitchBroadcast.IMSListener() {
             @Override
             public void onInputMethodChanged(String id, String subId) {
-                viewModel.getInputChangeEvent().postValue(new ShowMindFileViewModel.InputChangeEvent(id, subId));
+                viewModel.getInputMethodChange().postValue(new ShowMindFileViewModel.InputChangeEvent(id, subId));
             }
 
             @Override
@@ -3784,7 +3784,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             @Override
             public void onKeyboardConnected() {
                 getOtherViewModelOf(MindFragment.this).getIsShowAltOpeTip().postValue(true);
-                viewModel.getIsKeyboardConnected().postValue(true);
+                viewModel.getBluetoothKeyboardConnected().postValue(true);
             }
 
             @Override
@@ -3794,7 +3794,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
             @Override
             public void onKeyboardDisconnected() {
-                viewModel.getIsKeyboardConnected().postValue(false);
+                viewModel.getBluetoothKeyboardConnected().postValue(false);
             }
         });
 
@@ -3945,7 +3945,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         if ((int) (SharedPreferenceUtil.getDefaultPreference(requireContext(), "is_show_intro_edit", 0)) == 1) {
             edView.clearSelectionBox();
         } else {
-            viewModel.getShowEditIntro().postValue(true);
+            viewModel.getShowIntro().postValue(true);
         }
     }
 
@@ -4091,10 +4091,10 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             if (y != 16 && y != 17) {
                 return;
             }
-            if (pageMenuViewModel.getPageMenuType() == 1) {
+            if (pageMenuViewModel.getCurrIndex() == 1) {
                 return;
             }
-            if (((Integer) viewModel.getViewModeData().getValue()).intValue() == 1) {
+            if (((Integer) viewModel.getMindFileMode().getValue()).intValue() == 1) {
                 return;
             }
             if (y == 16) {
@@ -4138,8 +4138,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // The rect is shifted left by margin, but the arrow offset below is still measured from
         // the unshifted menuX.
         menuPopupRect.offset(menuX - margin, menuY);
-        pageMenuViewModel.setPopupMenuRect(menuPopupRect);
+        pageMenuViewModel.setMenuLocation(menuPopupRect);
         int arrowPositionX = anchorRect.centerX() - menuX;
-        pageMenuViewModel.setPopupArrow(arrowDirection, arrowPositionX);
+        pageMenuViewModel.postTriAngleLocation(arrowDirection, arrowPositionX);
     }
 }

@@ -238,7 +238,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         EDDocument edDocument = DocManager.getActiveDocument();
         if (edDocument != null) {
             //控制特殊图片 按需显示编辑条 通常情况不需要显示
-            if (edDocument.getDocAider().getSelectedItem() != null && edDocument.getDocAider().getSelectedItem().isSpecialImage())
+            if (edDocument.getDocAider().getActiveItem() != null && edDocument.getDocAider().getActiveItem().isSpecialImage())
                 return;
         }
         // Acts only while text is being edited. Otherwise the edit bar stays as it is.
@@ -352,18 +352,18 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                 // The edit bar is shown only after the document has finished loading. The load
                 // observer shows it otherwise.
                 if (isShowFinish) {
-                    if (edDocument.getDocAider().getSelectedItem() != null) {
+                    if (edDocument.getDocAider().getActiveItem() != null) {
                         onGlobalShowingChanged(true);
                     }
                     binding.layoutShowPageBottomMenu.llEdit.setVisibility(View.VISIBLE);
                 }
 
                 edDocument.getDocAider().refreshState();
-                final ActionManager actionManager = edDocument.getDocAider().getUndoManager();
+                final ActionManager actionManager = edDocument.getDocAider().getActionManager();
                 if (actionManager != null) {
                     // Pushes fresh undo and redo availability so the top menu's undo and redo
                     // buttons match the current history.
-                    viewModel.getActionManagerState().setValue(new BusEvent.ActionManagerState(actionManager.canUndo(), actionManager.canRedo()));
+                    viewModel.getPageActionState().setValue(new BusEvent.ActionManagerState(actionManager.canUndo(), actionManager.canRedo()));
                 }
             } else if (EditModeConst.isReadViewMode()) {
                 // Leaving for a read view closes menus, slides the bar out, ends any edit, and
@@ -523,7 +523,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         // it.
         if (edDocument != null) {
             //控制特殊图片 按需显示编辑条 通常情况不需要显示
-            if (edDocument.getDocAider().getSelectedItem() != null && edDocument.getDocAider().getSelectedItem().isSpecialImage())
+            if (edDocument.getDocAider().getActiveItem() != null && edDocument.getDocAider().getActiveItem().isSpecialImage())
                 return;
         }
 
@@ -535,7 +535,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         behavior_edit_bar.setState(BottomSheetBehavior.STATE_HIDDEN);
         inputMethodShow = false;
 
-        viewModel.getInputResetEvent().setValue(0);
+        viewModel.getInputMethodObserverFlag().setValue(0);
         onEditSessionEnd();
     }
 
@@ -658,7 +658,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
     }
 
     public final void toggleTextStrike() {
-        TextShowWithSvg.applyStrikeThrough(edView);
+        TextShowWithSvg.applyStrikeOut(edView);
 
         boolean show = !(binding.layoutShowPageBottomMenu.viewStrike.getVisibility() == View.VISIBLE);
         binding.layoutShowPageBottomMenu.viewStrike.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -715,9 +715,9 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         final EDDocument edDocument = getCurrentDocument();
         if (edDocument == null) return;
 
-        EDItem edItem = edDocument.getDocAider().getSelectedItem();
+        EDItem edItem = edDocument.getDocAider().getActiveItem();
 
-        viewModel.getSelectedItemEvent().setValue(edItem);
+        viewModel.getActiveShape().setValue(edItem);
 
         // Add-other is greyed while a selected item is not attached to a shape.
         if (edItem != null && !edItem.isAttachedToShape()) {
@@ -727,7 +727,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         }
 
-        EDShape mainIdea = edDocument.getDocAider().getCurrentPage().getMainIdea();
+        EDShape mainIdea = edDocument.getDocAider().getActivePage().getMainIdea();
 
         if (mainIdea != null && !mainIdea.isHiddenInView() && !mainIdea.hasDriller()) {
             binding.layoutShowPageMenu.ivOutline.setColorFilter(DarkConst.isDarkMode() ? Color.WHITE : Color.BLACK);
@@ -766,7 +766,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         binding.layoutShowPageMenu.ivFullScreen.setColorFilter(darkMode ? Color.WHITE : Color.BLACK);
         binding.layoutShowPageMenu.ivMenuAddCover.setColorFilter(darkMode ? Color.WHITE : Color.BLACK);
 
-        EDPage edPage = edDocument.getDocAider().getCurrentPage();
+        EDPage edPage = edDocument.getDocAider().getActivePage();
         EDShape mainIdea = edPage != null ? edPage.getMainIdea() : null;
 
         // The outline entry is greyed when there is no main idea, when it is hidden, or when it
@@ -830,7 +830,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
     public void initListeners() {
         super.initListeners();
 
-        viewModel.getActionManagerState().observe(getViewLifecycleOwner(), new Observer<BusEvent.ActionManagerState>() {
+        viewModel.getPageActionState().observe(getViewLifecycleOwner(), new Observer<BusEvent.ActionManagerState>() {
             @Override
             public void onChanged(BusEvent.ActionManagerState actionManagerState) {
 
@@ -855,7 +855,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                 final EDDocument edDocument = getCurrentDocument();
                 if (edDocument == null) return;
 
-                final ActionManager actionManager = edDocument.getDocAider().getUndoManager();
+                final ActionManager actionManager = edDocument.getDocAider().getActionManager();
 
                 // A canvas edit is reported whenever the history has any undo or redo step, which
                 // happens on each state change.
@@ -865,7 +865,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
             }
         });
 
-        viewModel.getDarkModeEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 
             @Override
             public void onChanged(Boolean darkMode) {
@@ -879,7 +879,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         });
 
-        pageMenuViewModel.getMenuTypeEvent().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
 
@@ -965,7 +965,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
             }
         });
 
-        viewModel.getInputHeightEvent().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getInputMethodHeight().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer inputHeight) {
 
@@ -1059,7 +1059,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
             }
         });
 
-        viewModel.getEditStateEvent().observe(getViewLifecycleOwner(), new Observer<BusEvent.EditState>() {
+        viewModel.getEditState().observe(getViewLifecycleOwner(), new Observer<BusEvent.EditState>() {
             @Override
             public void onChanged(BusEvent.EditState editState) {
 
@@ -1099,8 +1099,8 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
             }
         });
 
-        if (viewModel.getLoadEvent().getValue() == null) {
-            viewModel.getLoadEvent().observe(getViewLifecycleOwner(), new Observer<ShowMindFileViewModel.LoadEvent>() {
+        if (viewModel.getLoadFinishEvent().getValue() == null) {
+            viewModel.getLoadFinishEvent().observe(getViewLifecycleOwner(), new Observer<ShowMindFileViewModel.LoadEvent>() {
                 @Override
                 public void onChanged(ShowMindFileViewModel.LoadEvent loadEvent) {
 
@@ -1109,7 +1109,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                     // load.
                     isShowFinish = loadEvent.isLoadFinish;
 
-                    viewModel.getLoadEvent().removeObserver(this);
+                    viewModel.getLoadFinishEvent().removeObserver(this);
 
                     // The content height is captured after load, falling back to the screen height
                     // when the canvas view does not exist. The visible-rect observer measures
@@ -1152,7 +1152,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                                 // text, used as both prompt arguments. With a config, the shared
                                 // web-socket presenter refreshes the mind content instead.
                                 if (loadEvent.aiGenerateConfig == null) {
-                                    String prompt = edDocument.getDocAider().getCurrentPage().getMainIdea().getOrCreateText().getTextFormat().getText();
+                                    String prompt = edDocument.getDocAider().getActivePage().getMainIdea().getOrCreateText().getTextFormat().getText();
                                     generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, prompt, 20, null, true, false);
                                 } else {
                                     AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.updateMindContent(true);
@@ -1198,12 +1198,12 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                 // Position 22 leaves room for the page manager. For example, with a 242dp manager
                 // at density 3 (726px), a 24dp margin (72px) and a 2400px screen, the redraw
                 // region ends at 1602.
-                boolean shouldFloat = pageMenuViewModel.getMenuTypeEvent().getValue() != null && ((PageMenuViewModel.MenuTypeEvent) pageMenuViewModel.getMenuTypeEvent().getValue()).getMenuPosition() == 22;
+                boolean shouldFloat = pageMenuViewModel.getMenuIndex().getValue() != null && ((PageMenuViewModel.MenuTypeEvent) pageMenuViewModel.getMenuIndex().getValue()).getMenuPosition() == 22;
 
                 Rect rect = null;
                 if (shouldFloat) {
-                    int pageMgrHeight = (int) AppConfig.getDimension(Device.getInstance().isGlobal() ? com.melnoro.mindmaster.R.dimen.width_size_default_324 : com.melnoro.mindmaster.R.dimen.width_size_default_242);
-                    rect = new Rect(0, 0, screenWidth, (int) (screenHeight - pageMgrHeight - AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
+                    int pageMgrHeight = (int) AppConfig.getDimension2(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.dimen.width_size_default_324 : com.melnoro.mindmaster.R.dimen.width_size_default_242);
+                    rect = new Rect(0, 0, screenWidth, (int) (screenHeight - pageMgrHeight - AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
                     if (rect.bottom > screenHeight - pageMgrHeight)
                         rect.bottom = screenHeight - pageMgrHeight;
                 }
@@ -1274,7 +1274,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                     try {
                         ocrCropLauncher.launch(uri);
                     } catch (ActivityNotFoundException activityNotFoundException) {
-                        showError(AppConfig.getResString(R.string.tip_photo_not_use));
+                        showError(AppConfig.getLocalizedString(R.string.tip_photo_not_use));
                     }
                 }
 
@@ -1374,7 +1374,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         // Pre-setting mode is on for every configuration except the global build with Japanese as
         // the language.
-        if (!Device.getInstance().isGlobal() || !AppConfig.getInstance().getLanguageCode().equals(AreaType.JP.getStr()))
+        if (!Device.getInstance().isGlobalPackage() || !AppConfig.getInstance().getLanguageCode().equals(AreaType.JP.getStr()))
             EDShapeEditControllerImpl.setPreSettingMode(true);
         else
             EDShapeEditControllerImpl.setPreSettingMode(false);
@@ -1418,7 +1418,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         initBottomMenu();
 
-        int dayDote = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "member_dot_count_balance", 0);
+        int dayDote = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "member_dot_count_balance", 0);
 
         // With the AI limit active, a subscription or a positive dot balance is enough. Otherwise
         // only a positive balance counts.
@@ -1482,9 +1482,9 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         // is locked and starts hidden until editing expands it.
         behavior_edit_bar = BottomSheetBehavior.from(binding.layoutShowPageBottomMenu.llEdit);
         ((LockBottomSheetBehavior) behavior_edit_bar).setLocked(true);
-        behavior_edit_bar.u0(0);
-        behavior_edit_bar.s0(true);
-        behavior_edit_bar.x0(true);
+        behavior_edit_bar.setPeekHeight(0);
+        behavior_edit_bar.setHideable(true);
+        behavior_edit_bar.setSkipCollapsed(true);
 
         behavior_edit_bar.setState(BottomSheetBehavior.STATE_HIDDEN);
 
@@ -1542,7 +1542,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         } else if (v.getId() == binding.ivPageMgr.getId()) {
 
-            showPageSettingMenu();
+            showPageMenu();
 
         } else if (v.getId() == binding.layoutShowPageBottomMenu.ivAddSame.getId()) {
 
@@ -1685,10 +1685,10 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
     public final void showEditIntro() {
         // The flag is stored as an int (0 or 1) under "is_show_intro_edit"; showIntroTour reads
         // the same key.
-        int isIntro = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "is_show_intro_edit", 0);
+        int isIntro = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "is_show_intro_edit", 0);
 
         // The tour is skipped for the global build in Korean, or once the stored flag is 1.
-        if ((Device.getInstance().isGlobal() && AreaType.KR.getStr().equals(AppConfig.getInstance().getLanguageCode())) || isIntro == 1) {
+        if ((Device.getInstance().isGlobalPackage() && AreaType.KR.getStr().equals(AppConfig.getInstance().getLanguageCode())) || isIntro == 1) {
             edView.clearSelectionBox();
             return;
         }
@@ -1705,7 +1705,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         // built before it. The order shown is insert topic, insert more, page set, then document
         // operations.
         MaterialIntroImageView docOpe = new MaterialIntroImageView.Builder(requireActivity())
-                .setIntroResId2(Device.getInstance().isGlobal() ? com.melnoro.mindmaster.R.drawable.icon_intro_doc_ope_global : com.melnoro.mindmaster.R.drawable.icon_intro_doc_ope)
+                .setIntroResId2(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_doc_ope_global : com.melnoro.mindmaster.R.drawable.icon_intro_doc_ope)
                 .enablePaddingView(true)
                 .setFocusGravity2(FocusGravity.CENTER)
                 .setImgGravity2(Gravity.LEFT)
@@ -1732,7 +1732,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
 
         MaterialIntroImageView pageSet = new MaterialIntroImageView.Builder(requireActivity())
-                .setIntroResId2(Device.getInstance().isGlobal() ? com.melnoro.mindmaster.R.drawable.icon_intro_pageset_global : com.melnoro.mindmaster.R.drawable.icon_intro_pageset)
+                .setIntroResId2(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_pageset_global : com.melnoro.mindmaster.R.drawable.icon_intro_pageset)
                 .enablePaddingView(true)
                 .setFocusGravity2(FocusGravity.CENTER)
                 .setImgGravity2(Gravity.LEFT)
@@ -1757,7 +1757,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                 .build();
 
         MaterialIntroImageView insertMore = new MaterialIntroImageView.Builder(requireActivity())
-                .setIntroResId2(Device.getInstance().isGlobal() ? com.melnoro.mindmaster.R.drawable.icon_intro_insert_more_global : com.melnoro.mindmaster.R.drawable.icon_intro_insert_more)
+                .setIntroResId2(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_insert_more_global : com.melnoro.mindmaster.R.drawable.icon_intro_insert_more)
                 .enablePaddingView(true)
                 .setFocusGravity2(FocusGravity.CENTER)
                 .setImgGravity2(Gravity.LEFT)
@@ -1782,7 +1782,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                 .build();
 
         MaterialIntroImageView insertTopic = new MaterialIntroImageView.Builder(requireActivity())
-                .setIntroResId2(Device.getInstance().isGlobal() ? com.melnoro.mindmaster.R.drawable.icon_intro_insert_topic_global : com.melnoro.mindmaster.R.drawable.icon_intro_insert_topic)
+                .setIntroResId2(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_insert_topic_global : com.melnoro.mindmaster.R.drawable.icon_intro_insert_topic)
                 .enablePaddingView(true)
                 .setFocusGravity2(FocusGravity.CENTER)
                 .setImgGravity2(Gravity.CENTER_HORIZONTAL)
@@ -1944,15 +1944,15 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         pageListener.onSelectionCleared();
 
-        screenWidth = DeviceInfoUtils.getScreenWidth(AppConfig.getAppContext());
+        screenWidth = DeviceInfoUtils.getScreenWidth(AppConfig.getApplication());
         // Both screen height and content height are reset to the new screen height, and the input
         // state is reset. The layout params are touched only when the orientation really changed.
-        contentHeight = screenHeight = DeviceInfoUtils.getScreenHeight(AppConfig.getAppContext());
+        contentHeight = screenHeight = DeviceInfoUtils.getScreenHeight(AppConfig.getApplication());
         if (edView == null) return;
         edView.recycle();
         edView.setScreenWidth(screenWidth);
         edView.setScreenHeight(screenHeight);
-        viewModel.getInputResetEvent().setValue(0);
+        viewModel.getInputMethodObserverFlag().setValue(0);
         // mOrientation is recorded in onResume. Without a real rotation, the work stops after the
         // size and input reset.
         if (mOrientation == getResources().getConfiguration().orientation) {
@@ -2225,7 +2225,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
             return;
         }
 
-        EDShape mainIdea = edDocument.getDocAider().getCurrentPage().getMainIdea();
+        EDShape mainIdea = edDocument.getDocAider().getActivePage().getMainIdea();
 
         // Outline needs a visible main idea without a driller; otherwise a toast explains why.
         if (mainIdea != null && !mainIdea.isHiddenInView() && !mainIdea.hasDriller()) {
@@ -2237,7 +2237,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
             return;
         }
 
-        ToastUtils.showShortRes(R.string.tip_drilled_cannot_outline);
+        ToastUtils.showShortToast(R.string.tip_drilled_cannot_outline);
     }
 
     public class TakePhotoContract extends ActivityResultContract<String, String> {

@@ -66,7 +66,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         if (document == null || document.getDocAider() == null) {
             return;
         }
-        EDPage edPage = document.getDocAider().getCurrentPage();
+        EDPage edPage = document.getDocAider().getActivePage();
         if (edPage == null) {
             return;
         }
@@ -76,7 +76,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             edPage.getSelectTool().startImageDrag(pointF);
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
-            if (edPage.getSelectTool().getDragShape() != null) {
+            if (edPage.getSelectTool().getActiveShape() != null) {
                 edPage.getSelectTool().moveDrag(pointF, 6);
             }
         }
@@ -98,7 +98,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                 if (filePath.lastIndexOf(".") > -1) {
                     suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
                 }
-                edPage.getSelectTool().getDragShape().getImageData().loadImage(filePath, suffix);
+                edPage.getSelectTool().getActiveShape().getImageData().loadImage(filePath, suffix);
 
                 edPage.getSelectTool().finishDrag(pointF, 8);
 
@@ -109,11 +109,11 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         }
 
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_EXITED) {
-            if (edPage.getSelectTool().getDragShape() != null) {
+            if (edPage.getSelectTool().getActiveShape() != null) {
                 // Only a drag shape the page cannot find by id is removed, so a shape already
                 // committed by a drop is kept.
-                if (edPage.getShapeById(edPage.getSelectTool().getDragShape().getId()) == null) {
-                    edPage.removeChild(edPage.getSelectTool().getDragShape());
+                if (edPage.getShapeById(edPage.getSelectTool().getActiveShape().getId()) == null) {
+                    edPage.removeChild(edPage.getSelectTool().getActiveShape());
 
                     ActionManager.notifyChange();
                 }
@@ -130,7 +130,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         if (document == null || document.getDocAider() == null) {
             return;
         }
-        EDPage edPage = document.getDocAider().getCurrentPage();
+        EDPage edPage = document.getDocAider().getActivePage();
         if (edPage == null) {
             return;
         }
@@ -140,7 +140,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             edPage.getSelectTool().startTextDrag(pointF);
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
-            if (edPage.getSelectTool().getDragShape() != null) {
+            if (edPage.getSelectTool().getActiveShape() != null) {
                 edPage.getSelectTool().moveDrag(pointF, 6);
             }
         }
@@ -155,7 +155,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                 LogUtil.d(TAG, "Inserting text into active shape: " + text.length() + " chars");
                 edPage.getSelectTool().getActiveShape().getTextData().setText(text);
 
-                edPage.getSelectTool().getActiveShape().refreshLayout();
+                edPage.getSelectTool().getActiveShape().refreshContentLayout();
 
 
                 edPage.getSelectTool().finishDrag(pointF, 8);
@@ -164,9 +164,9 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             }
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_EXITED) {
-            if (edPage.getSelectTool().getDragShape() != null) {
-                if (edPage.getShapeById(edPage.getSelectTool().getDragShape().getId()) == null) {
-                    edPage.removeChild(edPage.getSelectTool().getDragShape());
+            if (edPage.getSelectTool().getActiveShape() != null) {
+                if (edPage.getShapeById(edPage.getSelectTool().getActiveShape().getId()) == null) {
+                    edPage.removeChild(edPage.getSelectTool().getActiveShape());
 
                     ActionManager.notifyChange();
                 }
@@ -255,7 +255,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                     return null;
                 }
             } else if (index > 1) {
-                ToastUtils.showResFlagged(context, R.string.tip_cant_insert_multi_topics, false);
+                ToastUtils.showToast(context, R.string.tip_cant_insert_multi_topics, false);
                 return null;
             } else {
                 return null;
@@ -272,7 +272,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                 LogUtil.d(TAG, "Extracted suffix: " + suffix);
             } else {
                 LogUtil.w(TAG, "Failed to convert URI to file path");
-                ToastUtils.showResFlagged(context, R.string.tip_read_external_file_fail, false);
+                ToastUtils.showToast(context, R.string.tip_read_external_file_fail, false);
                 suffix = "";
             }
         } else {
@@ -287,7 +287,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             // view's drag.
             if (filterMimeTypes.length != 1) {
                 LogUtil.w(TAG, "Multiple image types not supported: " + Arrays.toString(filterMimeTypes));
-                ToastUtils.showResFlagged(context, R.string.tip_cant_insert_multi_topics, false);
+                ToastUtils.showToast(context, R.string.tip_cant_insert_multi_topics, false);
                 getEdView().resetDrag();
                 return null;
             }
@@ -338,7 +338,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         // Verify supported image formats
         if (!finalSuffix.contains("jpg") && !finalSuffix.contains("jpeg") && !finalSuffix.contains("png")) {
             LogUtil.w(TAG, "Unsupported image format: " + finalSuffix);
-            ToastUtils.showResFlagged(context, R.string.tip_cant_insert_this_file, false);
+            ToastUtils.showToast(context, R.string.tip_cant_insert_this_file, false);
             return null;
         }
         
@@ -403,7 +403,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             }
             
             LogUtil.w(TAG, "No text content found in multiple items");
-            ToastUtils.showResFlagged(context, R.string.tip_cant_insert_multi_topics, false);
+            ToastUtils.showToast(context, R.string.tip_cant_insert_multi_topics, false);
             releasePermissions(permissions);
             return null;
         } else if (clipData.getItemCount() == 1) {
@@ -438,9 +438,9 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                     ", Intent: " + item.getIntent());
                 // Check if it's file type
                 if (item.getUri() != null) {
-                    ToastUtils.showResFlagged(context, R.string.tip_cant_insert_this_file, false);
+                    ToastUtils.showToast(context, R.string.tip_cant_insert_this_file, false);
                 } else {
-                    ToastUtils.showResFlagged(context, R.string.tip_cant_insert_this_content, false);
+                    ToastUtils.showToast(context, R.string.tip_cant_insert_this_content, false);
                 }
                 releasePermissions(permissions);
                 return null;
@@ -501,7 +501,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         if (document == null || document.getDocAider() == null) {
             return;
         }
-        EDPage edPage = document.getDocAider().getCurrentPage();
+        EDPage edPage = document.getDocAider().getActivePage();
         if (edPage == null) {
             return;
         }
@@ -511,7 +511,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             edPage.getSelectTool().startImageDrag(pointF);
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
-            if (edPage.getSelectTool().getDragShape() != null) {
+            if (edPage.getSelectTool().getActiveShape() != null) {
                 edPage.getSelectTool().moveDrag(pointF, 6);
             }
         }
@@ -527,7 +527,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                     if (filePath.lastIndexOf(".") > -1) {
                         suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
                     }
-                    edPage.getSelectTool().getDragShape().getImageData().loadImage(filePath, suffix);
+                    edPage.getSelectTool().getActiveShape().getImageData().loadImage(filePath, suffix);
                     edPage.getSelectTool().finishDrag(pointF, 8);
                     imageProcessed = true;
                     LogUtil.d(TAG, "Mixed content: image processed successfully");
@@ -547,14 +547,14 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
 
                     if (edPage.getSelectTool().getActiveShape() != null) {
                         edPage.getSelectTool().getActiveShape().getTextData().setText(text);
-                        edPage.getSelectTool().getActiveShape().refreshLayout();
+                        edPage.getSelectTool().getActiveShape().refreshContentLayout();
                         edPage.getSelectTool().finishDrag(pointF, 8);
                         LogUtil.d(TAG, "Mixed content: text processed successfully");
 
                     }
                 } else {
                     LogUtil.w(TAG, "Mixed content: both image and text processing failed");
-                    ToastUtils.showResFlagged(context, R.string.tip_cant_insert_this_content, false);
+                    ToastUtils.showToast(context, R.string.tip_cant_insert_this_content, false);
 
                 }
             }
@@ -562,9 +562,9 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
 
         // Same exit cleanup as the single-type handlers.
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_EXITED) {
-            if (edPage.getSelectTool().getDragShape() != null) {
-                if (edPage.getShapeById(edPage.getSelectTool().getDragShape().getId()) == null) {
-                    edPage.removeChild(edPage.getSelectTool().getDragShape());
+            if (edPage.getSelectTool().getActiveShape() != null) {
+                if (edPage.getShapeById(edPage.getSelectTool().getActiveShape().getId()) == null) {
+                    edPage.removeChild(edPage.getSelectTool().getActiveShape());
                     ActionManager.notifyChange();
                 }
             }
@@ -667,7 +667,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                         handleTextDrop(v.getContext(), event);
                         return true;
                     } else {
-                        ToastUtils.showResFlagged(v.getContext(), R.string.tip_cant_insert_this_file, false);
+                        ToastUtils.showToast(v.getContext(), R.string.tip_cant_insert_this_file, false);
                     }
                 }
             }

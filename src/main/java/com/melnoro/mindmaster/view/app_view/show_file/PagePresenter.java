@@ -15,7 +15,7 @@ public class PagePresenter {
    }
 
    public void setFileName(String str){
-      fileName.n(str);
+      fileName.postValue(str);
    }
 
 }

@@ -23,7 +23,7 @@ public class SheetStateController {
     private final LazyLiveData<Integer> showPageOpeMenu = new LazyLiveData<>();
 
 
-    public MutableLiveData getShowSearch() {
+    public MutableLiveData<Integer> getShowSearch() {
         return showSearch;
     }
 

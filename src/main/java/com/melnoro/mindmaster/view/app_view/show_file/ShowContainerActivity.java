@@ -145,17 +145,17 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
      */
     public FinishTaskListener finishTaskListener = new FinishTaskListener() {
         @Override
-        public void onFinishJobs(int[] shareTask, int[] shareOuter, int[] shareUrl, int[] shareWeb, int[] upload, int[] fav) {
+        public void onFinishTaskData(int[] shareTask, int[] shareOuter, int[] shareUrl, int[] shareWeb, int[] upload, int[] fav) {
         }
 
         @Override
-        public void onTaskFinished(String task) {
+        public void onFinishTaskMessage(String task) {
             int spid = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0);
             // The "WRITE" task is ignored when the stored subscription value is above 0.
             if ("WRITE".equals(task) && spid > 0) {
                 return;
             }
-            viewModel.getTaskFinishEvent().n(true);
+            viewModel.getFinishTaskEvent().postValue(true);
         }
     };
 
@@ -225,8 +225,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
      * @param cover 封面
      */
     public static void updateCover(String cover) {
-        EDDocument document = DocManager.getDocument();
-        if (document != null && document.getController() != null) {
+        EDDocument document = DocManager.getActiveDocument();
+        if (document != null && document.getDocAider() != null) {
             // The last selected cover is recoloured if there is one. Otherwise the colour becomes
             // the document's in-memory cover and the selected colour.
             EDCover edCover = CoverManager.getInstance().getLastSelectedCover();
@@ -236,7 +236,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 document.setMemoryFormatCover(cover);
                 CoverManager.getInstance().setSelectedColor(cover, true);
             }
-            document.getController().refreshCover();
+            document.getDocAider().refreshCover();
         }
     }
 
@@ -388,7 +388,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 new Observer<GetShareListPresenter.ShareListEvent>() {
                     @Override
                     public void onChanged(GetShareListPresenter.ShareListEvent shareListEvent) {
-                        EDDocument edDocument = DocManager.getDocument();
+                        EDDocument edDocument = DocManager.getActiveDocument();
                         if (edDocument == null || edDocument.getMapFile() == null)
                             return;
                         MapFile mapFile = (MapFile) edDocument.getMapFile().clone();
@@ -470,7 +470,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 BusEvent.ActionManagerState.class).observe(this, new Observer<BusEvent.ActionManagerState>() {
             @Override
             public void onChanged(BusEvent.ActionManagerState actionManagerState) {
-                viewModel.getPageActionState().n(actionManagerState);
+                viewModel.getPageActionState().postValue(actionManagerState);
             }
         });
 
@@ -482,24 +482,24 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 new Observer<BusEvent.ActionManagerState>() {
                     @Override
                     public void onChanged(BusEvent.ActionManagerState pageActionState) {
-                        viewModel.getDocActionState().n(pageActionState);
+                        viewModel.getDocActionState().postValue(pageActionState);
                     }
                 });
         // 当前页的修改，切换页时候需要重新判断
         LiveDataBus.getInstance().with("bus_key_doc_active_page_change", Integer.class).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer currentPosition) {
-                viewModel.getActivePageIndex().n(currentPosition);
+                viewModel.getActivePageIndex().postValue(currentPosition);
             }
         });
         // 当前页数据变化的时候
         LiveDataBus.getInstance().with("bus_key_doc_active_page_data_change", Integer.class).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer currentPosition) {
-                EDDocument currentDocument = DocManager.getDocument();
-                if (currentDocument == null || currentDocument.getPages().isEmpty())
+                EDDocument currentDocument = DocManager.getActiveDocument();
+                if (currentDocument == null || currentDocument.getPageList().isEmpty())
                     return;
-                EDPage page = (EDPage) currentDocument.getPages().get(currentPosition);
+                EDPage page = (EDPage) currentDocument.getPageList().get(currentPosition);
                 if (page == null)
                     return;
                 updatePageViewModel(page);
@@ -509,7 +509,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         LiveDataBus.getInstance().with("bus_key_doc_active_shape_change", EDItem.class).observe(this, new Observer<EDItem>() {
             @Override
             public void onChanged(EDItem selectShape) {
-                viewModel.getOutlineInsertPage().n(selectShape);
+                viewModel.getActiveShape().postValue(selectShape);
             }
         });
 
@@ -525,7 +525,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     public void onAgree() {
                         // The selected topic and all its children lose their inbound and outbound
                         // two-way links before the selected links are deleted.
-                        EDObject edObject = DocManager.getDocument().getController().getSelectedShape();
+                        EDObject edObject = DocManager.getActiveDocument().getDocAider().getActiveShape();
                         Vector<EDObject> ObjectGroup = new Vector<>();
                         edObject.collectChildren(ObjectGroup, true);
                         ObjectGroup.add(edObject);
@@ -535,14 +535,14 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                                 continue;
                             }
                             EDItem edItem = edObject1.asItem();
-                            List<LinkNode> extLinkNodes = edItem.getContent().getLinkManager().getOutLinks();
-                            extLinkNodes.addAll(edItem.getContent().getLinkManager().getInLinks());
+                            List<LinkNode> extLinkNodes = edItem.getText().getLinkManager().getOutLinks();
+                            extLinkNodes.addAll(edItem.getText().getLinkManager().getInLinks());
                             for (int j = 0; j < extLinkNodes.size(); j++) {
                                 viewModel.getPersonalPresenter().deleteTwoWayLink(extLinkNodes.get(j).getId());
                             }
-                            edItem.getContent().getLinkManager().clear();
+                            edItem.getText().getLinkManager().clear();
                         }
-                        DocManager.getDocument().getController().deleteSelectedLinks();
+                        DocManager.getActiveDocument().getDocAider().deleteSelectedLinks();
                     }
                 });
                 tipDetermineFragment.show(getSupportFragmentManager(), "linkTipFragment");
@@ -559,16 +559,16 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 tipDetermineFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
                     @Override
                     public void onAgree() {
-                        EDItem edItem = DocManager.getDocument().getController().getSelectedShape();
+                        EDItem edItem = DocManager.getActiveDocument().getDocAider().getActiveShape();
                         if (edItem != null && edItem.asItem() != null) {
-                            List<LinkNode> extLinkNodes = edItem.getContent().getLinkManager().getOutLinks();
-                            extLinkNodes.addAll(edItem.getContent().getLinkManager().getInLinks());
+                            List<LinkNode> extLinkNodes = edItem.getText().getLinkManager().getOutLinks();
+                            extLinkNodes.addAll(edItem.getText().getLinkManager().getInLinks());
                             for (int i = 0; i < extLinkNodes.size(); i++) {
                                 viewModel.getPersonalPresenter().deleteTwoWayLink(extLinkNodes.get(i).getId());
                             }
-                            edItem.getContent().getLinkManager().clear();
+                            edItem.getText().getLinkManager().clear();
                         }
-                        DocManager.getDocument().getController().deleteCurrentLinks();
+                        DocManager.getActiveDocument().getDocAider().deleteCurrentLinks();
                     }
                 });
                 tipDetermineFragment.show(getSupportFragmentManager(), "linkTipFragment");
@@ -595,7 +595,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     public void run() {
                         ToastUtils.showTextWithDuration(ShowContainerActivity.this,
                                 AppConfig.getLocalizedString(R.string.tip_style_follow_close_tip), true,
-                                (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_50));
+                                (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_50));
                     }
                 });
             }
@@ -610,7 +610,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                EDDocument document = DocManager.getDocument();
+                EDDocument document = DocManager.getActiveDocument();
                 if (document == null) {
                     return;
                 }
@@ -686,7 +686,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         // If the user cannot stay logged in after the device dialog, closing it
                         // logs out.
                         if (!DeviceDialog.canLogin) {
-                            AppConfig.getInstance().logout();
+                            AppConfig.getInstance().logoutUser();
                         }
                     }
                 });
@@ -709,10 +709,10 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         viewModel.getActivePageIndex().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer pageIndex) {
-                EDDocument currentDocument = DocManager.getDocument();
-                if (currentDocument == null || currentDocument.getPages().isEmpty())
+                EDDocument currentDocument = DocManager.getActiveDocument();
+                if (currentDocument == null || currentDocument.getPageList().isEmpty())
                     return;
-                EDPage page = (EDPage) currentDocument.getPages().get(pageIndex);
+                EDPage page = (EDPage) currentDocument.getPageList().get(pageIndex);
                 if (page == null)
                     return;
                 currentDocument.setActivePage(pageIndex);
@@ -738,7 +738,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             }
         });
 
-        viewModel.getWorkHistoryEvent().observe(this,
+        viewModel.getShowWorkHistory().observe(this,
                 new Observer<String>() {
                     @Override
                     public void onChanged(String id) {
@@ -746,7 +746,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     }
                 });
 
-        viewModel.getDocPresenter().getSaveResultEvent().observe(this, new Observer<BusEvent.FileSaveResult>() {
+        viewModel.getDocPresenter().getFileSaveResult().observe(this, new Observer<BusEvent.FileSaveResult>() {
             @Override
             public void onChanged(BusEvent.FileSaveResult event) {
                 viewModel.stopLoading();
@@ -760,16 +760,16 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     // dialog.
                     if (event.flag == 22) {
                         isShareTo = true;
-                        EDDocument edDocument = DocManager.getDocument();
+                        EDDocument edDocument = DocManager.getActiveDocument();
                         if (edDocument == null || edDocument.getMapFile() == null)
                             return;
                         shareToPlatform(edDocument.getMapFile().getShareId());
                     } else if (event.flag == 23) { // 发布作品
-                        EDDocument edDocument = DocManager.getDocument();
+                        EDDocument edDocument = DocManager.getActiveDocument();
                         if (edDocument == null || edDocument.getMapFile() == null)
                             return;
                         if (Device.getInstance().isTablet()) { // 处于平板状态
-                            TabletPublishWorkDialog publishWorkDialog = TabletPublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_EDIT);
+                            TabletPublishWorkDialog publishWorkDialog = TabletPublishWorkDialog.newInstance23(PublishConst.PUBLISH_TYPE_EDIT);
                             publishWorkDialog.setPublishMindFile(edDocument.getMapFile());
                             publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                                 @Override
@@ -871,7 +871,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 tipDetermineFragment.setDecryptFileListener(new TipDetermineFragment.OnDecryptFileListener() {
                     @Override
                     public void onDecryptSuccess() {
-                        viewModel.getIsEncrypt().n(false);
+                        viewModel.getIsEncrypt().postValue(false);
                         StatisticsAppEvent.reportCanvasEdit("app_encryptfile_edit");
                     }
 
@@ -883,7 +883,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 tipDetermineFragment.setEncryptFileListener(new TipDetermineFragment.OnEncryptFileListener() {
                     @Override
                     public void onEncryptSuccess() {
-                        viewModel.getIsEncrypt().n(true);
+                        viewModel.getIsEncrypt().postValue(true);
                         StatisticsAppEvent.reportCanvasEdit("app_encryptfile_edit");
                     }
                 });
@@ -896,7 +896,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             public void onChanged(Boolean aBoolean) {
                 if (!checkNetwork())
                     return;
-                EDDocument document = DocManager.getDocument();
+                EDDocument document = DocManager.getActiveDocument();
                 if (!LoginConst.getInstance().isLogin()) {
                     checkLogin();
                     return;
@@ -905,7 +905,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 }
                 // Outside the domestic build, sharing also needs canShare. Otherwise the login
                 // screen is shown.
-                if (!Device.getInstance().isDomestic() && !canShare) {
+                if (!Device.getInstance().isZhPackage() && !canShare) {
                     AppConfigMiddleWare.launchLogin(ShowContainerActivity.this);
                     return;
                 }
@@ -930,7 +930,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             public void onChanged(Boolean aBoolean) {
                 if (!checkNetwork())
                     return;
-                EDDocument document = DocManager.getDocument();
+                EDDocument document = DocManager.getActiveDocument();
                 if (document == null || document.getMapFile() == null) {
                     return;
                 }
@@ -943,16 +943,16 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     int nodeCount = 0;
                     int ellipseCount = 0;
                     boolean contentTooShort = true;
-                    for (int i = 0; i < document.getPages().size(); i++) {
-                        EDPage page = (EDPage) document.getPages().get(i);
-                        Vector<EDObject> ObjectGroup = page.getObjects();
+                    for (int i = 0; i < document.getPageList().size(); i++) {
+                        EDPage page = (EDPage) document.getPageList().get(i);
+                        Vector<EDObject> ObjectGroup = page.getObjectList();
                         for (int j = 0; j < ObjectGroup.size(); j++) {
                             EDItem edItem = ((EDObject) ObjectGroup.get(j)).asItem();
                             if (edItem == null) {
                                 continue;
                             }
                             nodeCount++;
-                            ellipseCount += edItem.getContent().getTextBlock().getPlainText().length();
+                            ellipseCount += edItem.getText().getTextBlock().getPlainText().length();
                             // Publishing needs at least 10 topics and 100 characters of text in
                             // total. For example, 12 topics of 9 characters (108) pass, but 9
                             // topics of 200 characters do not.
@@ -960,7 +960,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                                     && ellipseCount >= 100) {
                                 // Setting i to the page count also ends the outer loop once both
                                 // limits are reached.
-                                i = document.getPages().size();
+                                i = document.getPageList().size();
                                 contentTooShort = false;
                                 break;
                             }
@@ -990,12 +990,12 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     int statusBarColor = viewModel.currentMenuBackgroundColor.getValue() != null
                             ? (Integer) viewModel.currentMenuBackgroundColor.getValue()
                             : AppConfig.getColor(R.color.fill_color_000000);
-                    viewModel.getStatusBarColor().n(new BusEvent.StatusBarColorEvent(true,
+                    viewModel.getStatusBarColor().postValue(new BusEvent.StatusBarColorEvent(true,
                             statusBarColor, 255,
                             DarkConst.isDarkMode()));
                     return;
                 }
-                EDDocument document = DocManager.getDocument();
+                EDDocument document = DocManager.getActiveDocument();
                 if (!hasExportPermission() || document == null || document.getMapFile() == null) {
                     return;
                 }
@@ -1016,13 +1016,13 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             // The checks run 5 seconds later on a pool thread. By then the
                             // activity may be destroyed or the document cleared, so both are
                             // checked first.
-                            if (DocManager.getDocument() == null || isDestroyed())
+                            if (DocManager.getActiveDocument() == null || isDestroyed())
                                 return;
                             if (isUseTemplate > 0) {
                                 TaskUtil.getInstance().checkTemplateTask(finishTaskListener);
                             }
                             // The create-task check applies only to documents opened as new.
-                            if (DocManager.getDocument().getMapFile().getOpenType() == CloudMapFileVO.OpenType_Create) {
+                            if (DocManager.getActiveDocument().getMapFile().getOpenType() == CloudMapFileVO.OpenType_Create) {
                                 TaskUtil.getInstance().checkCreateTask(finishTaskListener);
                             }
                             TaskUtil.getInstance().checkEditTask(finishTaskListener);
@@ -1037,7 +1037,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             // From API 31, the Bluetooth keyboard check runs only if Bluetooth permissions are
             // already granted. Below that, it always runs.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-                if (EDPermissionChecker.hasPermissions(this, EDPermissionChecker.getBluetoothPermissions())) {
+                if (EDPermissionChecker.hasPermissions(this, EDPermissionChecker.getBluetoothConnectPermission())) {
                     // 具有蓝牙权限
                     viewModel.getBluetoothKeyboardConnected().n(controller.isBluetoothKeyboardConnected(this));
                 }
@@ -1050,10 +1050,10 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             @Override
             public void onChanged(EPersonal.EDTwoWayLinkEvent event) {
                 if (event.isSuccess() && !event.getList().isEmpty()) {
-                    EDDocument currentDocument = DocManager.getDocument();
+                    EDDocument currentDocument = DocManager.getActiveDocument();
                     if (currentDocument == null)
                         return;
-                    currentDocument.getController().updateTwoWayLinks(event.getList(), event.getFileId(), event.getPageId());
+                    currentDocument.getDocAider().updateTwoWayLinks(event.getList(), event.getFileId(), event.getPageId());
                 }
             }
         });
@@ -1066,7 +1066,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             }
         });
 
-        viewModel.awsFileListPresenter.getFileListData().observe(this, new Observer<FileListVOData>() {
+        viewModel.awsFileListPresenter.getFileListLiveData().observe(this, new Observer<FileListVOData>() {
             @Override
             public void onChanged(FileListVOData data) {
                 viewModel.resolveUploadConflict(data.cloudMapFileVOList);
@@ -1074,7 +1074,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             }
         });
 
-        viewModel.dropboxFileFistPresenter.getFileListData().observe(this, new Observer<FileListVOData>() {
+        viewModel.dropboxFileFistPresenter.getFileListLiveData().observe(this, new Observer<FileListVOData>() {
             @Override
             public void onChanged(FileListVOData data) {
                 viewModel.resolveUploadConflict(data.cloudMapFileVOList);
@@ -1087,7 +1087,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
 
             public void onChanged(ShowMindFileViewModel.CopyEvent event) {
                 copyFileViewModel.copyFile(LoginConst.getInstance().getUserId(), event.getFolderId(), event.getFileName(),
-                        FileDataConverters.toCloudMapFileVO(DocManager.getDocument().getMapFile()));
+                        FileDataConverters.toCloudMapFileVO(DocManager.getActiveDocument().getMapFile()));
             }
         });
 
@@ -1096,7 +1096,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             public void onChanged(Boolean aBoolean) {
                 // Without a document, the sign is loaded with share id 0.
                 int shareId = 0;
-                EDDocument document = DocManager.getDocument();
+                EDDocument document = DocManager.getActiveDocument();
                 if (document != null) {
                     shareId = document.getMapFile().getShareId();
                 }
@@ -1116,8 +1116,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     }
 
     @Override
-    public void onPermissionResult(String tag, boolean isGranted, List failList,
-                                   List forbidList) {
+    public void onPermissionResult(String tag, boolean isGranted, List<String> failList,
+                                   List<String> forbidList) {
 
     }
 
@@ -1128,7 +1128,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             if (DeviceViewModel.checkDevice) {
                 checkDeviceSync();
             }
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.login_success),
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.login_success),
                     Gravity.BOTTOM));
         }
     }
@@ -1170,8 +1170,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         // .xmind file is left on disk.
         FileManage.deletePath(destDir);
         if (success) {
-            for (int i = 0; i < document.getPages().size(); i++) {
-                EDPage edPage = (EDPage) document.getPages().get(i);
+            for (int i = 0; i < document.getPageList().size(); i++) {
+                EDPage edPage = (EDPage) document.getPageList().get(i);
                 // Imported pages are shifted left and up by half the current screen size. For
                 // example, a 1080x2340 screen gives offsets of -540 and -1170. screenWidth and
                 // screenHeight must be set before this runs; onCreate and onConfigurationChanged
@@ -1187,7 +1187,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         } else {
             // Only an encrypted source closes the editor and posts bus_key_import_encryption_file.
             // Other failures just return false, and the caller handles them.
-            if (importer.isEncrypted()) { // 是加密文件
+            if (importer.isEncrypt()) { // 是加密文件
                 finishEdit(false);
                 LiveDataBus.getInstance().get("bus_key_import_encryption_file")
                         .post(true);
@@ -1225,7 +1225,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             new ActivityResultCallback<Integer>() {
                 @Override
                 public void onActivityResult(Integer result) {
-                    viewModel.getWorkHistoryResult().n(true);
+                    viewModel.getBackFromHistory().postValue(true);
                     // A result code of 0, or a null result, means there is no version to restore,
                     // so nothing is reloaded.
                     if (result == null || result == 0) {
@@ -1234,7 +1234,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     viewModel.startLoading();
                     // The active page is marked as not loaded before the reload runs on the
                     // show-mind executor.
-                    EDPage page = getCurrentDocument().getController().getActivePage();
+                    EDPage page = getCurrentDocument().getDocAider().getActivePage();
                     if (page != null) {
                         page.setLoaded(false);
                     }
@@ -1314,12 +1314,12 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             DocManager.clear();
             DocSuperNoteManager.getInstance().clearAll();
             EDDocument edDocument = DocManager.createDocument(this);
-            String mediaDir = MapFileUtil.getUnzipDir(mapFile) + File.separator
+            String mediaDir = MapFileUtil.getFileBasePath(mapFile) + File.separator
                     + getString(R.string.media_str) + File.separator;
             edDocument.setMediaDir(mediaDir);
             // The default edit mode comes from preferences. A bundle "editMode" replaces it only
             // when the value is above 0, so a stored 0 or the -1 fallback keeps the preference.
-            int editMode1 = (int) SharedPreferenceUtil.getInt(this, "doc_edit_mode_default", 0);
+            int editMode1 = (int) SharedPreferenceUtil.getDocumentConfig(this, "doc_edit_mode_default", 0);
             Bundle bundle = it.getExtras();
             if (bundle != null) {
                 pageIndex = bundle.getInt(getString(R.string.PageID_str));
@@ -1335,9 +1335,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             // check because they were just created.
             if (mapFile.getOpenType() == CloudMapFileVO.OpenType_Create) {
                 mapFile.setCreated(true);
-                edDocument.bindMapFile(mapFile);
-                edDocument.setVersion("12.9");
-                edDocument.getController().updateIds(true);
+                edDocument.setMapFile(mapFile);
+                edDocument.setDocVersion("12.9");
+                edDocument.getDocAider().updateIds(true);
                 Template template = null;
                 String aiContentStr = "";
                 if (bundle != null) {
@@ -1365,7 +1365,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     // A template is applied only when both its light and dark theme ids are
                     // non-zero.
                     if (template.themeId != 0 && template.darkThemeId != 0) {
-                        edDocument.getController().createFromTemplate(template, mainIdeaString, aiContentStr, screenWidth, screenHeight);
+                        edDocument.getDocAider().createFromTemplate(template, mainIdeaString, aiContentStr, screenWidth, screenHeight);
                         // When AI input text is present, this method returns without loading.
                         // Loading is left to the bus_key_generated_map_finish observer in
                         // initView, which calls loadDocument.
@@ -1389,13 +1389,13 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 // Folder-format files are read in place and are never treated as encrypted. A
                 // missing folder only marks the document as needing a save.
                 if (MapFileUtil.isFolderFormat(mapFile)) {
-                    File file = new File(mapFile.getLocalPath());
+                    File file = new File(mapFile.getFileLocalPath());
                     if (!file.exists()) {
                         edDocument.setNeedSave(true);
                     }
                     encrypted = false;
                 } else {
-                    long size = FileManage.getFileSize(new File(mapFile.getLocalPath()));
+                    long size = FileManage.getFileSize(new File(mapFile.getFileLocalPath()));
                     // A zero-byte local file cannot be opened, so the editor closes without
                     // touching any records.
                     if (size == 0) {
@@ -1404,8 +1404,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     }
                     // Any earlier extraction is removed before unzipping, so stale media from an
                     // older copy cannot mix with the new one.
-                    FileManage.deletePath(MapFileUtil.getUnzipDir(mapFile));
-                    boolean unzipped = ZipUtil.unzip(mapFile.getLocalPath(), MapFileUtil.getUnzipDir(mapFile));
+                    FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
+                    boolean unzipped = ZipUtil.unzip(mapFile.getFileLocalPath(), MapFileUtil.getFileBasePath(mapFile));
                     if (!unzipped) {
                         DownloadRecord record;
                         if (mapFile.getCloudType() == 2) {
@@ -1417,11 +1417,11 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         // download record marks the file as kept offline. Offline files stay on
                         // disk.
                         if (record == null || !record.isOffline()) {
-                            FileManage.deletePath(MapFileUtil.getUnzipDir(mapFile));
-                            FileManage.deletePath(mapFile.getLocalPath());
+                            FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
+                            FileManage.deletePath(mapFile.getFileLocalPath());
                             LoginConst.getInstance().setNeedRefresh(true);
                         }
-                        viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_open_fail),
+                        viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_open_fail),
                                 Gravity.BOTTOM));
                         finishEdit(false);
                         return;
@@ -1429,15 +1429,15 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     encrypted = MapFileUtil.isEncrypted(mapFile);
                 }
                 // If the shared document was cleared while this thread ran, opening stops here.
-                if (DocManager.getDocument() == null) {
+                if (DocManager.getActiveDocument() == null) {
                     finishEdit(false);
                     return;
                 }
                 // If parsing fails, the local file and extraction are deleted even for offline
                 // files, and the file list is flagged for refresh.
                 if (!edDocument.loadFromFile(mapFile, encrypted, isUseTemplate, pageIndex, shapeColor)) {
-                    FileManage.deletePath(MapFileUtil.getUnzipDir(mapFile));
-                    FileManage.deletePath(mapFile.getLocalPath());
+                    FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
+                    FileManage.deletePath(mapFile.getFileLocalPath());
                     LoginConst.getInstance().setNeedRefresh(true);
                     finishEdit(false);
                     return;
@@ -1450,7 +1450,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
 
                 // The view mode follows the loaded document, so an outline document opens in
                 // outline view.
-                showDocPages = !edDocument.isOutline();
+                showDocPages = !edDocument.isOutlineMode();
                 viewModel.clearDocPresenter();
             } else if (mapFile.getOpenType() == CloudMapFileVO.OpenType_XMind) {
                 viewModel.setEditMode(editMode1);
@@ -1466,7 +1466,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     finishEdit(false);
                     return;
                 }
-                edDocument.getController().updateIds(true);
+                edDocument.getDocAider().updateIds(true);
                 edDocument.setMapFile(mapFile);
                 boolean importResult = importXMind(edDocument, xmindPath, mapFile);
                 if (!importResult) {
@@ -1477,7 +1477,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         Injection.getMapFileRepository().deleteByFileId(mapFile.fileId);
                     } catch (Exception ignored) {
                     }
-                    viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_open_fail),
+                    viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_open_fail),
                             Gravity.BOTTOM));
                     LoginConst.getInstance().setNeedRefresh(true);
                     finishEdit(false);
@@ -1487,10 +1487,10 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 checkDocVersion = false;
             } else if (mapFile.getOpenType() == CloudMapFileVO.OpenType_Mubu) {
                 viewModel.setEditMode(editMode1);
-                edDocument.setVersion("12.9");
-                edDocument.getController().updateIds(true);
+                edDocument.setDocVersion("12.9");
+                edDocument.getDocAider().updateIds(true);
                 edDocument.setMapFile(mapFile);
-                String path = mapFile.getImportPath();
+                String path = mapFile.getImportFilePath();
                 // 开始解析
                 MubuFileImporter importer = new MubuFileImporter();
                 // The Mubu import is asynchronous. Progress text goes to the loading view, and
@@ -1504,7 +1504,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     @Override
                     public void onFinished(boolean success) {
                         if (success) {
-                            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_import_mubu_success), Gravity.BOTTOM));
+                            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_import_mubu_success), Gravity.BOTTOM));
                             viewModel.updateDocumentFlags(21);
                             loadDocument(edDocument, mapFile, true, false, 0, 0);
                         } else {
@@ -1513,7 +1513,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                                 Injection.getMapFileRepository().deleteByFileId(mapFile.fileId);
                             } catch (Exception ignored) {
                             }
-                            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_import_mubu_parse_fail), Gravity.BOTTOM));
+                            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_import_mubu_parse_fail), Gravity.BOTTOM));
                             LoginConst.getInstance().setNeedRefresh(true);
                             finishEdit(false);
                         }
@@ -1539,7 +1539,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         if (LoginConst.getInstance().isLogin()) {
             // A file that was already shared asks before overwriting. Choosing cancel closes the
             // editor.
-            if (Device.getInstance().isDomestic() && mapFile.getShareId() > 0) {
+            if (Device.getInstance().isZhPackage() && mapFile.getShareId() > 0) {
                 TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
                 tipDetermineFragment.setTitleText(getString(R.string.tip_cover_share));
                 tipDetermineFragment.setDetermineText(getString(R.string.tip_cover));
@@ -1575,14 +1575,14 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         // Works on a clone of the current map file, because the current document is cleared below.
         CloudMapFileVO mapFile = getCurrentDocument().getMapFile().clone();
         if (!MapFileUtil.isFolderFormat(mapFile)) {
-            long size = FileManage.getFileSize(new File(mapFile.getLocalPath()));
+            long size = FileManage.getFileSize(new File(mapFile.getFileLocalPath()));
             if (size == 0) {
                 finishEdit(false);
                 return;
             }
-            FileManage.deletePath(MapFileUtil.getUnzipDir(mapFile));
-            boolean mSuccess = ZipUtil.unzip(mapFile.getLocalPath(),
-                    MapFileUtil.getUnzipDir(mapFile));
+            FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
+            boolean mSuccess = ZipUtil.unzip(mapFile.getFileLocalPath(),
+                    MapFileUtil.getFileBasePath(mapFile));
             if (!mSuccess) {
                 finishEdit(false);
                 return;
@@ -1601,10 +1601,10 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         // The page id counter is reset after the new document is created and before it is opened.
         EDPage.resetIdCounter(0);
         finalDocument.openDocument(mapFile, true);
-        finalDocument.getController().layoutPages();
-        finalDocument.getController().prepare();
-        finalDocument.getController().updateIds(true);
-        String mediaDir = MapFileUtil.getUnzipDir(mapFile) + File.separator
+        finalDocument.getDocAider().layoutPages();
+        finalDocument.getDocAider().prepare();
+        finalDocument.getDocAider().updateIds(true);
+        String mediaDir = MapFileUtil.getFileBasePath(mapFile) + File.separator
                 + getString(R.string.media_str) + File.separator;
         finalDocument.setMediaDir(mediaDir);
 
@@ -1614,14 +1614,14 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 EDPermissionChecker.getStoragePermissions())) {
             shareFileViewModel.loadShareList();
         }
-        viewModel.getOutlineInsertPage().n(finalDocument.getController().getSelectedShape());
-        viewModel.getIsEncrypt().n(mapFile.getEncrypt() > 0);
+        viewModel.getActiveShape().postValue(finalDocument.getDocAider().getActiveShape());
+        viewModel.getIsEncrypt().postValue(mapFile.getEncrypt() > 0);
         // A fresh download record with the current time is inserted for this file on every reload.
         DownloadRecord record = new DownloadRecord();
         record.setOpenTime(System.currentTimeMillis());
         record.setETag(mapFile.getETag());
         record.setFileId(mapFile.getFileId());
-        record.setLocalPath(mapFile.getLocalPath());
+        record.setFileLocalPath(mapFile.getFileLocalPath());
         if (mapFile.getCloudType() == 2) {
             Injection.getProDownloadRecordRepository().insert(record);
         } else {
@@ -1630,7 +1630,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                boolean tipRemind = (boolean) SharedPreferenceUtil.getValue(ShowContainerActivity.this,
+                boolean tipRemind = (boolean) SharedPreferenceUtil.getDefaultPreference(ShowContainerActivity.this,
                         "remind_open_doc_height", true);
                 // As in loadDocument, a newer-version file waits for the reminder to close before
                 // display starts.
@@ -1640,11 +1640,11 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     toRemindHeightDocFragment.setRemindInterface(new ToRemindHeightDocFragment.RemindInterface() {
                         @Override
                         public void dismiss() {
-                            finalDocument.getController().startDisplay(1);
+                            finalDocument.getDocAider().startDisplay(1);
                         }
                     });
                 } else {
-                    finalDocument.getController().startDisplay(1);
+                    finalDocument.getDocAider().startDisplay(1);
                 }
             }
         });
@@ -1675,15 +1675,15 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
      * 更新当前页的状态
      */
     public final void updatePageViewModel(EDPage page) {
-        viewModel.getPageLayout().n(page.getLayout());
-        viewModel.getPageTheme().n(page.getTheme());
+        viewModel.getPageLayout().postValue(page.getLayout3());
+        viewModel.getPageTheme().postValue(page.getTheme());
         EDThemeColor themeColor = page.getStyleManager().getThemePart().getColorScheme().getColor(page.getTheme().getColorIndex());
-        viewModel.getThemeColor().n(themeColor);
-        EDMMShape mmShape = page.getRootShape();
+        viewModel.getThemeColor().postValue(themeColor);
+        EDMMShape mmShape = page.getMainIdea();
         // The layout type comes from the root shape when the page has one, otherwise from the
         // page.
         viewModel.getLayoutType().n((mmShape != null ? mmShape.getLayoutType() : page.getLayoutType()).ordinal());
-        viewModel.getPageActionState().n(
+        viewModel.getPageActionState().postValue(
                 new BusEvent.ActionManagerState(page.getActionManager().canUndo(), page.getActionManager().canRedo()));
     }
 
@@ -1696,7 +1696,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             shareFileViewModel.loadSvgSign(fileId);
         } else {
             viewModel.stopLoading();
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.no_install_app)
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.no_install_app)
                     , Gravity.BOTTOM));
         }
     }
@@ -1717,7 +1717,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     }
 
     public final void showCloudConflictTip(int uploadFlag) {
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) {
             return;
         }
@@ -1745,7 +1745,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
      */
     public final void showDocumentPages(EDDocument document, boolean isFirstInstall, int pageIndex, int shapeColor) {
         List<EDPage> list = new ArrayList<>();
-        list.addAll(document.getPages());
+        list.addAll(document.getPageList());
         if (!list.isEmpty()) {
             int editDocPage = document.getEditPageIndex(); // 文档的初始页
             // An edit page index outside the page list falls back to the first page.
@@ -1776,7 +1776,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     public void cancel() {
                         performanceTip.dismiss();
                         // "Never remind" stores 0, which turns off this tip in later sessions.
-                        SharedPreferenceUtil.putInt(ShowContainerActivity.this,
+                        SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this,
                                 "can_show_shape_limit_tip", 0);
                     }
                 });
@@ -1785,15 +1785,15 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 performanceTip.setDismissListener(new TipDetermineFragment.OnDismissListener() {
                     @Override
                     public void dismiss() {
-                        document.getController().updateIds(true);
-                        document.getController().showPage(0, pageIndex, shapeColor);
+                        document.getDocAider().updateIds(true);
+                        document.getDocAider().showPageWithItem(0, pageIndex, shapeColor);
                         controller.showIntro(viewModel, isFirstInstall);
                     }
                 });
                 performanceTip.show(getSupportFragmentManager(), "PerformanceTip");
             } else {
-                document.getController().updateIds(true);
-                document.getController().showPage(0, pageIndex, shapeColor);
+                document.getDocAider().updateIds(true);
+                document.getDocAider().showPageWithItem(0, pageIndex, shapeColor);
                 controller.showIntro(viewModel, isFirstInstall);
                 long modelCode = document.getMapFile().getDocId();
                 // Two-way links for every page are requested only on the path without the
@@ -1805,7 +1805,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             }
             // Sent even while the performance tip is still open, so the style window is
             // initialised independently of page display.
-            pageMenuViewModel.initStyleWindow.n(true);
+            pageMenuViewModel.initStyleWindow.postValue(true);
         }
     }
 
@@ -1813,10 +1813,10 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     public final void showEditModeTip() {
         // The tip is skipped in mind map, outline and AI modes, and after the user has confirmed
         // it once.
-        if (EditModeConst.isMindMapMode() || EditModeConst.isOutlineMode() || EditModeConst.isAiMode()) {
+        if (EditModeConst.isMindMapMode() || EditModeConst.isOutlineMode() || EditModeConst.isAIMode()) {
             return;
         }
-        int show = (int) SharedPreferenceUtil.getInt(AppConfig.getApplication(),
+        int show = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(),
                 "show_to_editmode_tip", 0);
         if (show == 1) {
             return;
@@ -1849,13 +1849,13 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             // 尚未上传到云端时，先上传
             CloudTaskManager.getInstance().upload(mapFile, new DefaultOssTaskObserver() {
                 @Override
-                public void onSuccess(CloudTaskManager.OssTask task) {
+                public void onTaskComplete(CloudTaskManager.OssTask task) {
                     super.onSuccess(task);
                     showShareFileDialog();
                 }
 
                 @Override
-                public void onFailure(CloudTaskManager.OssTask task, int code, String error) {
+                public void onTaskError(CloudTaskManager.OssTask task, int code, String error) {
                     super.onFailure(task, code, error);
                     showShareFileDialog();
                 }
@@ -1879,7 +1879,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     }
 
     public EDDocument getCurrentDocument() {
-        return DocManager.getDocument();
+        return DocManager.getActiveDocument();
     }
 
     /**
@@ -1897,7 +1897,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                                    int pageIndex, int shapeColor) {
         // A document with no active page or no bound map file counts as a failed open. Cleanup
         // follows the unzip-failure rule: files are deleted unless kept offline.
-        if (document.getController().getActivePage() == null || document.getMapFile() == null) {
+        if (document.getDocAider().getActivePage() == null || document.getMapFile() == null) {
             DownloadRecord record;
             if (mapFile.getCloudType() == 2) {
                 record = Injection.getProDownloadRecordRepository().findByFileId(mapFile.getFileId());
@@ -1905,15 +1905,15 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 record = Injection.getDownloadRecordRepository().findByFileId(mapFile.getFileId());
             }
             if (record == null || !record.isOffline()) {
-                FileManage.deletePath(MapFileUtil.getUnzipDir(mapFile));
-                FileManage.deletePath(mapFile.getLocalPath());
+                FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
+                FileManage.deletePath(mapFile.getFileLocalPath());
             }
             LoginConst.getInstance().setNeedRefresh(true);
             finishEdit(false);
             return;
         }
-        document.getController().layoutPages();
-        document.getController().prepare();
+        document.getDocAider().layoutPages();
+        document.getDocAider().prepare();
         // The temp folder is removed only after layoutPages and prepare have run on the document.
         FileManage.deletePath(MapFileUtil.getTempDir(mapFile));
         int fileId = mapFile.getFileId();
@@ -1932,12 +1932,12 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 EDPermissionChecker.getStoragePermissions())) {
             shareFileViewModel.loadShareList();
         }
-        viewModel.getIsEncrypt().n(MapFileUtil.isEncrypted(mapFile));
-        viewModel.getOutlineInsertPage().n(document.getController().getSelectedShape());
+        viewModel.getIsEncrypt().postValue(MapFileUtil.isEncrypted(mapFile));
+        viewModel.getActiveShape().postValue(document.getDocAider().getActiveShape());
         String fileName = mapFile.getFileDisplayName();
-        viewModel.getTitlePresenter().setTitle(fileName);
+        viewModel.getNetPresenter().setTitle(fileName);
         // View mode 0 shows document pages, and 1 is used when pages are not shown (outline).
-        viewModel.getViewMode().n(showDocPages ? 0 : 1);
+        viewModel.getMindFileMode().postValue(showDocPages ? 0 : 1);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -1963,7 +1963,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     onStorageLow();
                 }
 
-                boolean tipRemind = (boolean) SharedPreferenceUtil.getValue(ShowContainerActivity.this,
+                boolean tipRemind = (boolean) SharedPreferenceUtil.getDefaultPreference(ShowContainerActivity.this,
                         "remind_open_doc_height", true);
                 // The higher-version prompt appears only if the user has not turned it off, the
                 // caller asked for the check, and the file is newer than this app supports.
@@ -1977,7 +1977,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         @Override
                         public void onAgree() {
                             if (tipHeightVersionFragment.isNeverRemindChecked()) {
-                                SharedPreferenceUtil.putBoolean(ShowContainerActivity.this,
+                                SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this,
                                         "remind_open_doc_height", false);
                             }
                             // The intro is shown only on the first edit-page visit, and only when
@@ -2018,13 +2018,13 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 // offset scales with density, e.g. 150 px at density 3.
                 if (errorFile > 0 && errorFile == fileId) { // 异常文件恢复提示
                     document.setNeedSave(true);
-                    viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_recover_error_file),
+                    viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_recover_error_file),
                             Gravity.TOP, 0, (int) (50 * UnitUtil.getDensity())));
-                    SharedPreferenceUtil.putInt(ShowContainerActivity.this,
+                    SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this,
                             "show_error_file_last_id", -1);
-                    SharedPreferenceUtil.putInt(ShowContainerActivity.this,
+                    SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this,
                             "show_error_file_recover_tip", 1);
-                    SharedPreferenceUtil.putInt(ShowContainerActivity.this,
+                    SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this,
                             "show_error_file_cloud_type", -1);
                 }
             }
@@ -2054,7 +2054,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     public void finishEdit(boolean hasEditDocument) {
         // While a save is in progress this returns without closing. The save result observer calls
         // finishEdit again, after which the save flag check passes.
-        if (viewModel.isSaving()) {
+        if (viewModel.isDocumentSaving()) {
             return;
         }
         BoardEventHelper.getInstance().trackCanvasExit();
@@ -2087,8 +2087,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         setResult(1, intent);
         finish();
         // finish() only schedules the close, so these preference resets still run.
-        SharedPreferenceUtil.putInt(ShowContainerActivity.this, "show_error_file_next_id", 0);
-        SharedPreferenceUtil.putInt(ShowContainerActivity.this,
+        SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this, "show_error_file_next_id", 0);
+        SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this,
                 "show_error_file_cloud_type", -1);
         GeneratedChatFragment.emptyHook();
     }
@@ -2121,10 +2121,10 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     LoginConst.getInstance().getToken());
         }
         if (!FileManage.hasEnoughSpace()) { // 本地存储空间不足
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_local_space_not_enougn), Gravity.BOTTOM));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_local_space_not_enougn), Gravity.BOTTOM));
         }
         // Any stored main tab index (0 or above) triggers an automatic save and exit on resume.
-        int tabIndex = (int) SharedPreferenceUtil.getValue(this, "main_page_tab_index", -1);
+        int tabIndex = (int) SharedPreferenceUtil.getDefaultPreference(this, "main_page_tab_index", -1);
         if (tabIndex > -1) {
             saveAndExit("自动保存", "画布编辑页顶部菜单栏");
         }
@@ -2189,7 +2189,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         super.onDestroy();
         keyboardHeightListener.stop();
         keyboardHeightListener.close();
-        TaskUtil.getInstance().clearListeners();
+        TaskUtil.getInstance().clearListener();
         TaskUtil.getInstance().cancelTasks();
         // Listeners and pending tasks are cleared in TaskUtil before the listener reference is
         // dropped.
@@ -2216,7 +2216,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     public abstract void onLoginRequired();
 
     public void saveAndExit(String statisticsName, String pageName) {
-        EDDocument edDocument = DocManager.getDocument();
+        EDDocument edDocument = DocManager.getActiveDocument();
         if (edDocument == null || edDocument.getMapFile() == null) {
             finishEdit(false);
             return;
@@ -2232,7 +2232,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         // goes through the save path.
                         if (edDocument.isCloudSaveRunning()
                                 || isUseTemplate > 0) {
-                            if (viewModel.isSaving()) {
+                            if (viewModel.isDocumentSaving()) {
                                 LogUtils.logInfo("CopyFile", "isSaving，退出页面");
                                 if (mapFile.getCloudType() == 2) {
                                     Injection.getProMapFileRepository().update(edDocument.getMapFile());

@@ -129,7 +129,7 @@ public class ShowImageDialog extends EDBaseDialogFragment {
             @Override
             public void onPageSelected(int position) {
                 // The selected page feeds the view model, which drives the counter text.
-                viewModel.imageIndex.q(position);
+                viewModel.imageIndex.setValue(position);
             }
         });
 
@@ -162,9 +162,9 @@ public class ShowImageDialog extends EDBaseDialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Any exception is printed and swallowed, so the dialog may simply not appear.
         try {
-            manager.p()
-                    .s(this)
-                    .j();
+            manager.beginTransaction()
+                    .remove(this)
+                    .commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public class ShowImageDialog extends EDBaseDialogFragment {
         @Override
         public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
             // Positions map straight onto imgPaths, since the item count is its size.
-            holder.iv_show_image.setImage(ImageSource.m(imgPaths.get(position)));
+            holder.iv_show_image.setImage(ImageSource.uri(imgPaths.get(position)));
         }
 
         @Override

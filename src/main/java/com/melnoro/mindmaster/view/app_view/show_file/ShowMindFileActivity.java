@@ -34,6 +34,7 @@ import com.melnoro.mindmaster.view.app_view.show_file.menu.PhoneMenuContainerFra
 import com.melnoro.mindmaster.view.app_view.show_file.outline.PhoneOutlineFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageMenuViewModel;
 import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.mindmaster.view.base.AppConfigMiddleWare;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
 import com.melnoro.mindmaster.view.base.StatisticsAppEvent;
 import com.melnoro.mindmaster.view.custom_view.behavior.LockBottomSheetBehavior;
@@ -70,13 +71,13 @@ public class ShowMindFileActivity extends ShowContainerActivity {
             menuContainerFragment = new PhoneMenuContainerFragment();
 
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            if (fragmentManager.M0()) {
+            if (fragmentManager.isStateSaved()) {
                 return;
             }
-            final FragmentTransaction fragmentTransaction = fragmentManager.p();
-            fragmentTransaction.c(binding.frameMenu.getId(), menuContainerFragment, "menuContainerFragment");
-            fragmentTransaction.z(menuContainerFragment);
-            fragmentTransaction.l();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(binding.frameMenu.getId(), menuContainerFragment, "menuContainerFragment");
+            fragmentTransaction.show(menuContainerFragment);
+            fragmentTransaction.commitNow();
         }
     }
 
@@ -85,14 +86,14 @@ public class ShowMindFileActivity extends ShowContainerActivity {
         super.initParams();
         //初始化参数
 
-        viewModel.getViewMode().j(this, new Observer<Integer>() {
+        viewModel.getMindFileMode().observe(this, new Observer<Integer>() {
             @Override
-            public void b(Integer integer) {
+            public void onChanged(Integer integer) {
                 EditModeConst.setMindMode(integer);
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                final FragmentTransaction fragmentTransaction = fragmentManager.p();
-                MindMapFragment mindMapFragment = (MindMapFragment) fragmentManager.l0("MindMapFragment");
-                PhoneOutlineFragment outlineFragment = (PhoneOutlineFragment) fragmentManager.l0("OutlineFragment");
+                final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                MindMapFragment mindMapFragment = (MindMapFragment) fragmentManager.findFragmentByTag("MindMapFragment");
+                PhoneOutlineFragment outlineFragment = (PhoneOutlineFragment) fragmentManager.findFragmentByTag("OutlineFragment");
                 // A fragment added while neither fragment exists gets no transition, so the first
                 // screen appears without animation.
                 boolean hasAnim = (mindMapFragment != null || outlineFragment != null);
@@ -103,7 +104,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                         if (hasAnim) {
                             setFragmentTransitions(mindMapFragment, Gravity.START);
                         }
-                        fragmentTransaction.c(binding.frameFragmentContainer.getId(), mindMapFragment, "MindMapFragment");
+                        fragmentTransaction.add(binding.frameFragmentContainer.getId(), mindMapFragment, "MindMapFragment");
                     } else {
                         setFragmentTransitions(mindMapFragment, Gravity.START);
                     }
@@ -111,11 +112,11 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                     // The outline is kept, not removed, and limited to CREATED so it stops
                     // receiving resumed callbacks while hidden.
                     if (outlineFragment != null) {
-                        fragmentTransaction.q(outlineFragment);
-                        fragmentTransaction.w(outlineFragment, Lifecycle.State.CREATED);
+                        fragmentTransaction.hide(outlineFragment);
+                        fragmentTransaction.setMaxLifecycle(outlineFragment, Lifecycle.State.CREATED);
                     }
-                    fragmentTransaction.z(mindMapFragment);
-                    fragmentTransaction.w(mindMapFragment, Lifecycle.State.RESUMED);
+                    fragmentTransaction.show(mindMapFragment);
+                    fragmentTransaction.setMaxLifecycle(mindMapFragment, Lifecycle.State.RESUMED);
 
                     // Key and back events go to whichever fragment is now visible.
                     fragmentDispatcher = mindMapFragment;
@@ -125,31 +126,31 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                         if (hasAnim) {
                             setFragmentTransitions(outlineFragment, Gravity.END);
                         }
-                        fragmentTransaction.c(binding.frameFragmentContainer.getId(), outlineFragment, "OutlineFragment");
+                        fragmentTransaction.add(binding.frameFragmentContainer.getId(), outlineFragment, "OutlineFragment");
                     } else {
                         setFragmentTransitions(outlineFragment, Gravity.END);
                     }
 
                     if (mindMapFragment != null) {
-                        fragmentTransaction.q(mindMapFragment);
-                        fragmentTransaction.w(mindMapFragment, Lifecycle.State.CREATED);
+                        fragmentTransaction.hide(mindMapFragment);
+                        fragmentTransaction.setMaxLifecycle(mindMapFragment, Lifecycle.State.CREATED);
                     }
-                    fragmentTransaction.z(outlineFragment);
-                    fragmentTransaction.w(outlineFragment, Lifecycle.State.RESUMED);
+                    fragmentTransaction.show(outlineFragment);
+                    fragmentTransaction.setMaxLifecycle(outlineFragment, Lifecycle.State.RESUMED);
 
                     fragmentDispatcher = outlineFragment;
                 }
 
-                fragmentTransaction.l();
+                fragmentTransaction.commitNow();
 
                 // Run after the commit so the layout is computed for the mode just chosen.
-                viewModel.updateContentLayout(screenWidth);
+                viewModel.setContentWidth(screenWidth);
             }
         });
 
-        viewModel.getShowLoading().j(this, new Observer<Boolean>() {
+        viewModel.getShowLoading().observe(this, new Observer<Boolean>() {
             @Override
-            public void b(Boolean aBoolean) {
+            public void onChanged(Boolean aBoolean) {
                 int v = aBoolean ? View.VISIBLE : View.GONE;
                 // Act only on a real change. Each toggle also hides the progress text until a new
                 // text arrives.
@@ -160,9 +161,9 @@ public class ShowMindFileActivity extends ShowContainerActivity {
             }
         });
 
-        viewModel.getProgressText().j(this, new Observer<String>() {
+        viewModel.getLoadingText().observe(this, new Observer<String>() {
             @Override
-            public void b(String s) {
+            public void onChanged(String s) {
                 // Every progress text forces the label visible, even while loading is hidden.
                 if (binding.tvProgressBar.getVisibility() != View.VISIBLE) {
                     binding.tvProgressBar.setVisibility(View.VISIBLE);
@@ -171,9 +172,9 @@ public class ShowMindFileActivity extends ShowContainerActivity {
             }
         });
 
-        pageMenuViewModel.getMenuIndex().j(this, new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(this, new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
-            public void b(PageMenuViewModel.MenuTypeEvent integer) {
+            public void onChanged(PageMenuViewModel.MenuTypeEvent integer) {
                 // A negative position means no menu: the sheet is hidden and its height goes back
                 // to the default.
                 if (integer.getMenuPosition() >= 0) {
@@ -181,33 +182,33 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                     // Positions 22 and 25 take their peek height from the event. Every other menu
                     // uses defaultPeekHeight.
                     peekHeight = isTextMenu ? integer.getContentHeight() : defaultPeekHeight;
-                    behavior_page_select.u0(peekHeight);
-                    viewModel.updateBottomMenuLayout(screenWidth);
+                    behavior_page_select.setPeekHeight(peekHeight);
+                    viewModel.setContentWidth(screenWidth);
 
-                    if (behavior_page_select.f0() != LockBottomSheetBehavior.STATE_COLLAPSED) {
-                        behavior_page_select.y0(LockBottomSheetBehavior.STATE_COLLAPSED);
+                    if (behavior_page_select.getState() != LockBottomSheetBehavior.STATE_COLLAPSED) {
+                        behavior_page_select.setState(LockBottomSheetBehavior.STATE_COLLAPSED);
                     }
                 } else {
-                    behavior_page_select.y0(LockBottomSheetBehavior.STATE_HIDDEN);
+                    behavior_page_select.setState(LockBottomSheetBehavior.STATE_HIDDEN);
                     peekHeight = defaultPeekHeight;
-                    behavior_page_select.u0(peekHeight);
+                    behavior_page_select.setPeekHeight(peekHeight);
                 }
                 // The card height is kept equal to the peek height in both branches.
                 setPageOpeHeight(peekHeight);
             }
         });
 
-        viewModel.getDarkMode().j(this, new Observer<Boolean>() {
+        viewModel.getIsDarkMode().observe(this, new Observer<Boolean>() {
             @Override
-            public void b(Boolean aBoolean) {
+            public void onChanged(Boolean aBoolean) {
                 binding.cardPageOpe.setCardBackgroundColor(Color.parseColor(aBoolean ? "#252525" : "#ffffff"));
                 binding.frameFragmentContainer.setBackgroundColor(Color.parseColor(aBoolean ? "#202124" : "#ffffff"));
             }
         });
 
-        showOtherViewModel.getAltTipCheck().j(this, new Observer<Boolean>() {
+        showOtherViewModel.getIsShowAltOpeTip().j(this, new Observer<Boolean>() {
             @Override
-            public void b(Boolean aBoolean) {
+            public void onChanged(Boolean aBoolean) {
                 // Shown at most once. The preference becomes 1 after the tip, or when the device
                 // has no Bluetooth adapter.
                 if (((Integer)SharedPreferenceUtil.getDefaultPreference(ShowMindFileActivity.this, "is_show_alt_ope_tip", 0)) == 0) {
@@ -230,7 +231,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                             }
                             if (b && controller.isKeyboardConnected(ShowMindFileActivity.this)) {
                                 SharedPreferenceUtil.putDefaultPreference(ShowMindFileActivity.this, "is_show_alt_ope_tip", 1);
-                                ToastUtils.showTextWithDuration(ShowMindFileActivity.this, AppConfig.getLocalizedString(R.string.tip_alt_ope), true, (int) (50 * UnitUtil.getDpiScale()));
+                                ToastUtils.showToast(ShowMindFileActivity.this, AppConfig.getLocalizedString(R.string.tip_alt_ope), true, (int) (50 * UnitUtil.getDpiScale()));
                             }
                         }
                     }, 600000);
@@ -244,10 +245,10 @@ public class ShowMindFileActivity extends ShowContainerActivity {
         // Any granted request flags permissionGranted. Only grants from ExportSetDialog also start
         // the image export.
         if (b) {
-            viewModel.getPermissionGranted().n(true);
+            viewModel.getStoreWritePermission().postValue(true);
         }
         if (b && ExportSetDialog.class.getName().equals(className)) {
-            viewModel.toExportImage.n(true);
+            viewModel.toExportImage.postValue(true);
         }
     }
 
@@ -257,36 +258,36 @@ public class ShowMindFileActivity extends ShowContainerActivity {
         // text in the message.
         String num = String.valueOf(SharedPreferenceUtil.getDefaultPreference(this, "user_recycle_limit", 0));
         final AtomicBoolean toUnlock = new AtomicBoolean(false);
-        final Snackbar snackbar = Snackbar.c0(binding.layoutShowRoot, AppConfig.getLocalizedString(R.string.tip_free_file_to_unlock, num), Snackbar.LENGTH_LONG);
-        snackbar.g0(AppConfig.getColor(R.color.fill_color_default))
-                .e0(R.string.tip_to_unload_number, new View.OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(binding.layoutShowRoot, AppConfig.getLocalizedString(R.string.tip_free_file_to_unlock, num), Snackbar.LENGTH_LONG);
+        snackbar.setActionTextColor(AppConfig.getColor(R.color.fill_color_default))
+                .setAction(R.string.tip_to_unload_number, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         toUnlock.set(true);
                         StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
                         middleWare.startMemberCenterFromFeature(view.getContext(), "", "App-【文件数】去购买", "");
                     }
-                }).R();
+                }).show();
     }
 
     @Override
     public void onLoginRequired() {
-        final Snackbar snackbar = Snackbar.b0(binding.layoutShowRoot, R.string.tip_share_should_login, Snackbar.LENGTH_SHORT);
-        snackbar.g0(AppConfig.getColor(R.color.fill_color_default)).e0(R.string.login, new View.OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(binding.layoutShowRoot, R.string.tip_share_should_login, Snackbar.LENGTH_SHORT);
+        snackbar.setActionTextColor(AppConfig.getColor(R.color.fill_color_default)).setAction(R.string.login, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startLogin();
+                        AppConfigMiddleWare.launchLogin(ShowMindFileActivity.this);
                     }
-                }).R();
+                }).show();
     }
 
     @Override
     public void onStorageLow() {
         final AtomicBoolean toUnlock = new AtomicBoolean(false);
         // The snackbar stays until dismissed or until its action is used.
-        final Snackbar snackbar = Snackbar.b0(binding.layoutShowRoot, R.string.tip_will_not_enough_space, Snackbar.LENGTH_INDEFINITE);
-        snackbar.g0(AppConfig.getColor(R.color.fill_color_default))
-                .e0(R.string.tip_to_unload_number, new View.OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(binding.layoutShowRoot, R.string.tip_will_not_enough_space, Snackbar.LENGTH_INDEFINITE);
+        snackbar.setActionTextColor(AppConfig.getColor(R.color.fill_color_default))
+                .setAction(R.string.tip_to_unload_number, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         toUnlock.set(true);
@@ -294,8 +295,8 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                         middleWare.startMemberCenterFromFeature(view.getContext(), "", "App-【云空间】空间不足提醒", "");
                     }
                 });
-        ((TextView)snackbar.F().findViewById(com.google.android.material.R.id.snackbar_text)).setMaxLines(4);
-        snackbar.R();
+        ((TextView)snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setMaxLines(4);
+        snackbar.show();
     }
 
     @Override
@@ -327,7 +328,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
         keyboardHeightListener.setObserver(new KeyboardHeightListenerV2.KeyboardHeightObserverV2() {
             @Override
             public void onKeyboardHeightChanged(int keyboardHeight) {
-                viewModel.getKeyboardHeight().n(keyboardHeight);
+                viewModel.getInputMethodHeight().postValue(keyboardHeight);
             }
         });
         keyboardHeightListener.initialize();
@@ -343,18 +344,18 @@ public class ShowMindFileActivity extends ShowContainerActivity {
         peekHeight = defaultPeekHeight;
 
         behavior_page_select = new LockBottomSheetBehavior<>();
-        behavior_page_select.s0(true);
-        behavior_page_select.p0(false);
-        behavior_page_select.x0(true);
-        behavior_page_select.y0(LockBottomSheetBehavior.STATE_HIDDEN);
+        behavior_page_select.setHideable(true);
+        behavior_page_select.setFitToContents(false);
+        behavior_page_select.setSkipCollapsed(true);
+        behavior_page_select.setState(LockBottomSheetBehavior.STATE_HIDDEN);
         behavior_page_select.setLocked(true);
-        behavior_page_select.u0(peekHeight);
+        behavior_page_select.setPeekHeight(peekHeight);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) binding.cardPageOpe.getLayoutParams();
         layoutParams.height = peekHeight;
-        layoutParams.o(behavior_page_select);
+        layoutParams.setBehavior(behavior_page_select);
         binding.cardPageOpe.setLayoutParams(layoutParams);
 
-        viewModel.updateBottomMenuLayout(screenWidth);
+        viewModel.setContentWidth(screenWidth);
     }
 
     public void initViews() {
@@ -436,7 +437,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
         }
 
         if (!FileManage.hasEnoughSpace()) {
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_local_space_not_enougn), Gravity.BOTTOM));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_local_space_not_enougn), Gravity.BOTTOM));
         }
 
         // The default -1 means no tab index is stored. Any stored index of 0 or more makes the

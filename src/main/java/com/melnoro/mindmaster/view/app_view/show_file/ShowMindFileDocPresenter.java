@@ -91,8 +91,8 @@ public class ShowMindFileDocPresenter {
     }
 
     public final void reloadFileList(EDDocument doc) {
-        if (doc.y() == null) return;
-        MapFile currentMapFile = doc.y();
+        if (doc.getMapFile() == null) return;
+        MapFile currentMapFile = doc.getMapFile();
         // Type 2 files are read from Injection.c() and routed to the Dropbox list presenter. Type
         // 1 and all other types read from Injection.d() and go to the AWS or the default list
         // presenter.
@@ -124,7 +124,7 @@ public class ShowMindFileDocPresenter {
             @Override
             public void run() {
                 saveFlag = isAutoSave;
-                final EDDocument doc = DocManager.j();
+                final EDDocument doc = DocManager.getActiveDocument();
                 if (doc == null) return;
                 // Only when a0() is true, or a conflict flag forces it, does this continue.
                 // Online, a save already in progress cancels the request. Offline, the document is
@@ -135,10 +135,10 @@ public class ShowMindFileDocPresenter {
                     if (doc.a0())
                         renameFileByTitle(doc, saveFlag);
 
-                    if (NetUtil.d(AppConfig.v())) {
+                    if (NetUtil.d(AppConfig.getApplication())) {
                         if (isSaving) return;
 
-                        viewModel.L0(saveFlag != SAVE_FLAG_AUTO);
+                        viewModel.setDocumentLoading(saveFlag != SAVE_FLAG_AUTO);
                         reloadFileList(doc);
 
                     } else {
@@ -153,7 +153,7 @@ public class ShowMindFileDocPresenter {
      * 自动生成MapFile名字
      */
     public final void renameFileByTitle(EDDocument doc, int isAutoSave) {
-        CloudMapFileVO mapFile = doc.y();
+        CloudMapFileVO mapFile = doc.getMapFile();
         if (mapFile == null) return;
         String currentFileTitle = mapFile.p();
         if (!mapFile.G0()) return;
@@ -161,7 +161,7 @@ public class ShowMindFileDocPresenter {
                 == SAVE_FLAG_CREATE
         );
 
-        EDPage page = doc.s().A();
+        EDPage page = doc.getDocAider().A();
         if (page == null) return;
         EDItem item = page.Z1();
         if (item == null) return;
@@ -210,7 +210,7 @@ public class ShowMindFileDocPresenter {
         // With no "/" in the path nothing is renamed, although X0 was already set above.
         if (lastSlashIndex < 0) return;
         String newFilePath = filePath.substring(0, lastSlashIndex + 1);
-        newFilePath = newFilePath + newName + AppConfig.H(R.string.emmx);
+        newFilePath = newFilePath + newName + AppConfig.getLocalizedString(R.string.emmx);
         mapFile.Y(newFilePath);
         mapFile.a0(newName);
         if (mapFile.h() == 2) {
@@ -231,8 +231,8 @@ public class ShowMindFileDocPresenter {
 
 
     public void saveCurrentDocument() {
-        final EDDocument doc = DocManager.j();
-        if (doc == null || doc.y() == null) return;
+        final EDDocument doc = DocManager.getActiveDocument();
+        if (doc == null || doc.getMapFile() == null) return;
         if (saveFlag == SAVE_FLAG_EXIT
                 || saveFlag == SAVE_FLAG_SHARE
                 || saveFlag == SAVE_FLAG_PUBLISH
@@ -246,16 +246,16 @@ public class ShowMindFileDocPresenter {
         // the auto-save text otherwise.
         if ((saveFlag == SAVE_FLAG_AUTO || saveFlag == SAVE_FLAG_OVERWRITE || saveFlag == SAVE_FLAG_EXIT_OVERWRITE
         )
-                && MapFileUtil.z(doc.y().fileCloudId)) {
-            String desc = AppConfig.H(R.string.tip_auto_save);
+                && MapFileUtil.z(doc.getMapFile().fileCloudId)) {
+            String desc = AppConfig.getLocalizedString(R.string.tip_auto_save);
             if (saveFlag == SAVE_FLAG_OVERWRITE || saveFlag == SAVE_FLAG_EXIT_OVERWRITE) {
-                desc = AppConfig.H(R.string.tip_cloud_conflict_overwrite);
+                desc = AppConfig.getLocalizedString(R.string.tip_cloud_conflict_overwrite);
             }
             viewModel.M().j(
                     LoginConst.g().d(),
-                    doc.y(),
+                    doc.getMapFile(),
                     desc,
-                    doc.j0().size(),
+                    doc.getPageList().size(),
                     true);
             return;
         }
@@ -266,9 +266,9 @@ public class ShowMindFileDocPresenter {
     }
 
     public static void savePage(EDDocument doc, CloudMapFileVO mindFile) {
-        if (doc.c0() && doc.y() != null) {
-            LogUtils.b("CopyFile", "开始savePage");
-            MapFile mapFile = doc.y();
+        if (doc.c0() && doc.getMapFile() != null) {
+            LogUtils.logDebug("CopyFile", "开始savePage");
+            MapFile mapFile = doc.getMapFile();
             // A failure in u0 is reported but not rethrown, so the media path and download record
             // are still updated.
             try {
@@ -279,7 +279,7 @@ public class ShowMindFileDocPresenter {
             }
             String cacheFilePath = MapFileUtil.f(mindFile);
             doc.H0(cacheFilePath + File.separator
-                    + AppConfig.H(R.string.media_str) + File.separator);
+                    + AppConfig.getLocalizedString(R.string.media_str) + File.separator);
             DownloadRecordSource recordSource;
             if (mapFile.h() == 2) {
                 recordSource = Injection.b();
@@ -292,13 +292,13 @@ public class ShowMindFileDocPresenter {
                 recordSource.f(record.b(), true);
                 FileLogUtil.k(mapFile.m());
             }
-            LogUtils.b("CopyFile", "结束savePage");
+            LogUtils.logDebug("CopyFile", "结束savePage");
         }
     }
 
     public final void setDocumentMediaPath(EDDocument doc, String folderPath) {
         String mediaPath = folderPath + File.separator
-                + AppConfig.H(R.string.media_str) + File.separator;
+                + AppConfig.getLocalizedString(R.string.media_str) + File.separator;
         doc.H0(mediaPath);
     }
 
@@ -325,13 +325,13 @@ public class ShowMindFileDocPresenter {
 
         @Override
         public void run() {
-            final EDDocument doc = DocManager.j();
-            if (doc != null && doc.y() != null && doc.a0()) {
+            final EDDocument doc = DocManager.getActiveDocument();
+            if (doc != null && doc.getMapFile() != null && doc.a0()) {
                 // Ticks count only while the document has a mapped file and a0() is true. The
                 // counter is advanced here on the handler thread and checked on a pool thread,
                 // hence the AtomicLong.
                 currentTime.addAndGet(10 * 1000);
-                final CloudMapFileVO mindFile = doc.y().clone();
+                final CloudMapFileVO mindFile = doc.getMapFile().clone();
                 ThreadPoolManager.b().submit(new Runnable() {
                     @Override
                     public void run() {
@@ -371,30 +371,30 @@ public class ShowMindFileDocPresenter {
 
         @Override
         public void run() {
-            LogUtils.d("SaveFile", "SaveFileTask start");
-            final EDDocument doc = DocManager.j();
+            LogUtils.logDebug("SaveFile", "SaveFileTask start");
+            final EDDocument doc = DocManager.getActiveDocument();
             // With no document, no mapped file, or s0() false, the loading state is cleared and
             // nothing is written.
-            if (doc == null || doc.y() == null || !doc.s().s0()) {
-                viewModel.L0(false);
+            if (doc == null || doc.getMapFile() == null || !doc.getDocAider().s0()) {
+                viewModel.setDocumentLoading(false);
                 return;
             }
-            LogUtils.d("SaveFileTask", "SaveFileTask start");
+            LogUtils.logDebug("SaveFileTask", "SaveFileTask start");
             boolean isSuccess;
-            CloudMapFileVO neededSaveFile = doc.y().clone();
+            CloudMapFileVO neededSaveFile = doc.getMapFile().clone();
             try {
                 DocSuperNoteManager.d().b();
                 // Flags at or below zero (EXIT, EXIT_OVERWRITE, EXIT_BACKUP) are written through
                 // p0 with true; every positive flag goes through q0 with false.
                 if (flags <= 0) {
-                    LogUtils.b("SaveFileTask", "SaveFileTask save2Cache start");
+                    LogUtils.logDebug("SaveFileTask", "SaveFileTask save2Cache start");
                     isSuccess = doc.p0(neededSaveFile, true);
                 } else {
-                    LogUtils.b("SaveFileTask", "SaveFileTask save2Tmp start");
+                    LogUtils.logDebug("SaveFileTask", "SaveFileTask save2Tmp start");
                     isSuccess = doc.q0(neededSaveFile, false);
                 }
             } catch (Exception e) {
-                LogUtils.b("SaveFileTask", "-------------------SaveFileTask error-------------------");
+                LogUtils.logDebug("SaveFileTask", "-------------------SaveFileTask error-------------------");
                 StatisticsAppEvent.F("SaveFileTask", e);
                 e.printStackTrace();
                 doc.w().s(e);
@@ -414,31 +414,31 @@ public class ShowMindFileDocPresenter {
                 doc.L0(false);
                 // CREATE is never uploaded here, and neither is any save made while offline. For
                 // those cases only the flag-specific UI below is driven.
-                if (flags != SAVE_FLAG_CREATE && NetUtil.d(AppConfig.v())) {
+                if (flags != SAVE_FLAG_CREATE && NetUtil.d(AppConfig.getApplication())) {
                     uploadToCloud(doc, neededSaveFile, flags,
-                            AppConfig.H(R.string.tip_auto_save));
+                            AppConfig.getLocalizedString(R.string.tip_auto_save));
                 } else {
-                    viewModel.L0(false);
+                    viewModel.setDocumentLoading(false);
 
                     if (flags == SAVE_FLAG_CREATE || flags == SAVE_FLAG_MANUAL) {
 
                     } else if (flags == SAVE_FLAG_AUTO) {
-                        viewModel.L0(false);
+                        viewModel.setDocumentLoading(false);
                     } else if (flags == SAVE_FLAG_SHARE || flags == SAVE_FLAG_PUBLISH) {
-                        viewModel.h0().n(new BusEvent.ToastEvent(AppConfig.H(R.string.tip_check_network),
+                        viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_check_network),
                                 Gravity.CENTER));
                     } else {
                         // Remaining flags (exit and conflict variants) post their result so the
                         // screen can continue even without an upload.
-                        fileSaveResult.n(new BusEvent.FileSaveResult(flags));
+                        fileSaveResult.postValue(new BusEvent.FileSaveResult(flags));
                     }
                 }
             } else {
-                viewModel.L0(false);
-                viewModel.h0().n(new BusEvent.ToastEvent(AppConfig.H(R.string.save_doc_fail),
+                viewModel.setDocumentLoading(false);
+                viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.save_doc_fail),
                         Gravity.CENTER));
             }
-            LogUtils.d("SaveFileTask", "SaveFileTask end");
+            LogUtils.logDebug("SaveFileTask", "SaveFileTask end");
         }
 
     }
@@ -449,12 +449,12 @@ public class ShowMindFileDocPresenter {
     }
 
     public void finishSave() {
-        EDDocument doc = DocManager.j();
-        if (null == doc || doc.y() == null) {
+        EDDocument doc = DocManager.getActiveDocument();
+        if (null == doc || doc.getMapFile() == null) {
             return;
         }
 
-        MapFile mapFile = doc.y();
+        MapFile mapFile = doc.getMapFile();
         // The modify time and download record are updated only while a0() is true. Type 2 records
         // go through Injection.c() and b(); all others go through d() and a().
         if (doc.a0()) {
@@ -470,7 +470,7 @@ public class ShowMindFileDocPresenter {
         }
 
         // Online with q() > 0, the view refresh replaces the shouldUpdateRecent flag.
-        if (NetUtil.d(AppConfig.v())
+        if (NetUtil.d(AppConfig.getApplication())
                 && mapFile.q() > 0) {
             viewModel.U().s();
             return;
@@ -494,10 +494,10 @@ public class ShowMindFileDocPresenter {
 
         CloudTaskManager.e().k(neededSaveFile, syncPolicy, new DefaultOssTaskObserver() {
             @Override
-            public void O(CloudTaskManager.OssTask task) {
+            public void onTaskComplete(CloudTaskManager.OssTask task) {
                 postSuperNoteRefresh(task.originRequest.fileCloudId);
                 super.O(task);
-                viewModel.L0(false);
+                viewModel.setDocumentLoading(false);
                 // A nonzero local workId is copied onto the request before it is handed to doc.G0.
                 if (neededSaveFile.B() != 0) {
                     task.originRequest.workId = neededSaveFile.B();
@@ -513,7 +513,7 @@ public class ShowMindFileDocPresenter {
 
                 if (neededSaveFile.F0()) {
                     if (flags != SAVE_FLAG_AUTO) {
-                        viewModel.getShareSignEvent.n(true);
+                        viewModel.getShareSignEvent.postValue(true);
                     }
                 }
                 if (flags != SAVE_FLAG_AUTO && flags != SAVE_FLAG_OVERWRITE &&
@@ -524,12 +524,12 @@ public class ShowMindFileDocPresenter {
                                 LoginConst.g().d(),
                                 neededSaveFile,
                                 dialogContent,
-                                doc.j0().size(),
+                                doc.getPageList().size(),
                                 false
                         );
 
                         //保存提示
-                        viewModel.h0().n(new BusEvent.ToastEvent(AppConfig.H(R.string.save_success),
+                        viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.save_success),
                                 Gravity.TOP, 0, (int) (UnitUtil.b() * 50)));
 
                     }
@@ -540,10 +540,10 @@ public class ShowMindFileDocPresenter {
             }
 
             @Override
-            public void d(CloudTaskManager.OssTask task, int syncErrorCode, String syncErrorMsg) {
+            public void onTaskError(CloudTaskManager.OssTask task, int syncErrorCode, String syncErrorMsg) {
                 super.d(task, syncErrorCode, syncErrorMsg);
                 doc.G0(task.originRequest);
-                viewModel.L0(false);
+                viewModel.setDocumentLoading(false);
                 boolean hasError = true;
                 // Code 10001 is not reported as an error. The flag goes to viewModel.j0() instead,
                 // and dispatchSaveResult shows no toast.
@@ -569,12 +569,12 @@ public class ShowMindFileDocPresenter {
 
             if (flags == SAVE_FLAG_CREATE) {//创建
                 if (neededSaveFile.F0()) {
-                    viewModel.getShareSignEvent.n(true);
+                    viewModel.getShareSignEvent.postValue(true);
                 }
             } else if (flags == SAVE_FLAG_SHARE) {//分享
-                fileSaveResult.n(result);
+                fileSaveResult.postValue(result);
             } else if (flags == SAVE_FLAG_PUBLISH) {//发布
-                fileSaveResult.n(result);
+                fileSaveResult.postValue(result);
             } else if (flags == SAVE_FLAG_AUTO) {
 
             } else if (flags == SAVE_FLAG_MANUAL
@@ -583,13 +583,13 @@ public class ShowMindFileDocPresenter {
 
             ) {
 
-                if (NetUtil.d(AppConfig.v())) {
+                if (NetUtil.d(AppConfig.getApplication())) {
                     if (neededSaveFile.F0()) {
-                        viewModel.getShareSignEvent.n(true);
+                        viewModel.getShareSignEvent.postValue(true);
                     }
                 }
             } else {
-                fileSaveResult.n(result);
+                fileSaveResult.postValue(result);
             }
 
             viewModel.l0();
@@ -601,17 +601,17 @@ public class ShowMindFileDocPresenter {
 
             if (hasError) {
                 if (StringUtils.K(errorMsg)) {
-                    viewModel.h0().n(new BusEvent.ToastEvent(AppConfig.H(R.string.tip_sync_net_fail),
+                    viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_sync_net_fail),
                             Gravity.CENTER));
-                } else if (errorMsg.equals(AppConfig.H(R.string.tip_free_file_over_count))) {
+                } else if (errorMsg.equals(AppConfig.getLocalizedString(R.string.tip_free_file_over_count))) {
                     result.errorMsg = errorMsg;
-                    fileSaveResult.n(result);
-                } else if (errorMsg.equals(AppConfig.H(R.string.tip_upload_fail_not_enough_space)) && flags == SAVE_FLAG_SHARE) {
-                    viewModel.h0().n(new BusEvent.ToastEvent(AppConfig.H(R.string.tip_share_fail_not_enough_space),
+                    fileSaveResult.postValue(result);
+                } else if (errorMsg.equals(AppConfig.getLocalizedString(R.string.tip_upload_fail_not_enough_space)) && flags == SAVE_FLAG_SHARE) {
+                    viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_share_fail_not_enough_space),
                             Gravity.CENTER));
                 } else {
 
-                    viewModel.h0().n(new BusEvent.ToastEvent(errorMsg,
+                    viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(errorMsg,
                             Gravity.CENTER));
                 }
             }
@@ -622,7 +622,7 @@ public class ShowMindFileDocPresenter {
     }
 
     public void postSuperNoteRefresh(String cloudId) {
-        LiveDataBus.d()
-                .e("bus_key_super_note_refresh").c(cloudId);
+        LiveDataBus.get()
+                .with("bus_key_super_note_refresh").post(cloudId);
     }
 }

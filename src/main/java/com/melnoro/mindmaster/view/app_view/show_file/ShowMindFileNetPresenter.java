@@ -116,7 +116,7 @@ public class ShowMindFileNetPresenter {
 
             } else {
                 viewModel.stopLoading();
-                viewModel.getToastEvent().post(new BusEvent.ToastEvent(AppConfig.getString(R.string.share_fail), Gravity.CENTER));
+                viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.share_fail), Gravity.CENTER));
             }
         }
 
@@ -134,7 +134,7 @@ public class ShowMindFileNetPresenter {
                 shareEachFile(event, sharePathFiles);
             } else {
                 viewModel.stopLoading();
-                viewModel.getToastEvent().post(new BusEvent.ToastEvent(AppConfig.getString(R.string.share_fail), Gravity.CENTER));
+                viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.share_fail), Gravity.CENTER));
             }
         }
 
@@ -145,7 +145,7 @@ public class ShowMindFileNetPresenter {
             // document or map file.
             if (!event.isSuccess() || eDDocument == null || eDDocument.getMapFile() == null) {
                 viewModel.stopLoading();
-                viewModel.getToastEvent().post(new BusEvent.ToastEvent(AppConfig.getString(R.string.share_fail), Gravity.BOTTOM));
+                viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.share_fail), Gravity.BOTTOM));
                 return;
             }
             String shareId = event.getShareId();
@@ -160,7 +160,7 @@ public class ShowMindFileNetPresenter {
                 if (!cacheFolder.mkdirs()) {
                     //文件夹创建失败直接返回
                     viewModel.stopLoading();
-                    viewModel.getToastEvent().post(new BusEvent.ToastEvent(AppConfig.getString(R.string.share_fail), Gravity.CENTER));
+                    viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.share_fail), Gravity.CENTER));
                     return;
                 }
             }
@@ -196,14 +196,14 @@ public class ShowMindFileNetPresenter {
                 if (previewBitmap != null) {
                     String previewPath = shareFolder + cacheImgName;
                     //保存预览
-                    eDDocument.saveBitmapToFile(previewPath, previewBitmap, AppConfig.getString(R.string.PNG), 100);
+                    eDDocument.saveBitmapToFile(previewPath, previewBitmap, AppConfig.getLocalizedString(R.string.PNG), 100);
                     sharePathFiles.add(previewPath);
                     BitmapUtil.recycleBitmap(previewBitmap);
                 }
             }
 
             //导出svg
-            List<String> svgPath = eDDocument.exportSvgPages(shareFolder, AppConfig.getString(R.string.main_str));
+            List<String> svgPath = eDDocument.exportSvgPages(shareFolder, AppConfig.getLocalizedString(R.string.main_str));
             if (svgPath != null) {
                 sharePathFiles.addAll(svgPath);
                 for (int i = 0; i < svgPath.size(); ++i) {
@@ -238,7 +238,7 @@ public class ShowMindFileNetPresenter {
                 }
             } else {
                 viewModel.stopLoading();
-                viewModel.getToastEvent().post(new BusEvent.ToastEvent(AppConfig.getString(R.string.share_fail), Gravity.BOTTOM));
+                viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.share_fail), Gravity.BOTTOM));
             }
 
         }
@@ -256,7 +256,7 @@ public class ShowMindFileNetPresenter {
                 shareEachFile(event, sharePathFiles);
             } else {
                 viewModel.stopLoading();
-                viewModel.getToastEvent().post(new BusEvent.ToastEvent(AppConfig.getString(R.string.share_fail), Gravity.CENTER));
+                viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.share_fail), Gravity.CENTER));
             }
         }
 
@@ -276,14 +276,14 @@ public class ShowMindFileNetPresenter {
             List<EDShareFile> shareFiles = event.getShareFiles();
             // A share belongs to this map only when its path is cloud root/Personal/Share/file
             // name exactly.
-            String sharePath = AppConfig.getInstance().getCloudRootPath() + File.separator + AppConfig.getString(R.string.Personal_str) + File.separator + AppConfig.getString(R.string.Share_str)
-                    + File.separator + mapFile.getFileName();
+            String sharePath = AppConfig.getInstance().getCloudRootPath() + File.separator + AppConfig.getLocalizedString(R.string.Personal_str) + File.separator + AppConfig.getLocalizedString(R.string.Share_str)
+                    + File.separator + mapFile.getFileDisplayName();
             for (EDShareFile shareFile : shareFiles) {
                 if (!shareFile.getFilePath().equals(sharePath)) {
                     continue;
                 }
                 viewModel.setShareLink(shareFile.getShareUrl() + shareFile.getShareToken());
-                viewModel.setPrePath(NetConst.getBaseUrl() + shareFile.getPreviewKey() + AppConfig.getString(R.string.preview_str));
+                viewModel.setPrePath(NetConst.getBaseUrl() + shareFile.getPreviewKey() + AppConfig.getLocalizedString(R.string.preview_str));
 
                 mapFile.setCloudKey(shareFile.getCloudKey());
                 // 保存cloudKey
@@ -312,7 +312,7 @@ public class ShowMindFileNetPresenter {
         @Override
         public void onAddVersion(EWorkVersion.AddVersionEvent event) {
             // Forwards the add-version event unchanged to its observers.
-            getAddVersionEvent().post(event);
+            getAddVersionEvent().postValue(event);
         }
     };
 
@@ -363,7 +363,7 @@ public class ShowMindFileNetPresenter {
                 @Override
                 public void onFinished() {
                     viewModel.stopLoading();
-                    viewModel.getToastEvent().post(new BusEvent.ToastEvent(AppConfig.getString(R.string.share_fail), Gravity.BOTTOM));
+                    viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.share_fail), Gravity.BOTTOM));
                 }
 
                 @Override
@@ -375,15 +375,15 @@ public class ShowMindFileNetPresenter {
                         // register the share only once every file has been uploaded
                         if (shareCount.get() == sharePathFiles.size() && eDDocument != null && eDDocument.getMapFile() != null) {
 
-                            String fileName = eDDocument.getMapFile().getFileName();
-                            String userNickName = (String) SharedPreferenceUtil.get(AppConfig.getContext(), "nick_name", "");
+                            String fileName = eDDocument.getMapFile().getFileDisplayName();
+                            String userNickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
                             // The nickname wins; when it is empty the stored username is used, and
                             // when both are missing the name is empty.
-                            String userName = TextUtils.isEmpty(userNickName) ? (String) SharedPreferenceUtil.get(AppConfig.getContext(), "username", "") : userNickName;
+                            String userName = TextUtils.isEmpty(userNickName) ? (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "username", "") : userNickName;
 
                             // The share is registered under "Share/" plus the file name and the
                             // map file extension string.
-                            String sharePath = "Share" + File.separator + fileName + AppConfig.getString(R.string.emmx);
+                            String sharePath = "Share" + File.separator + fileName + AppConfig.getLocalizedString(R.string.emmx);
 
                             // The sign's expiry date is turned into a day count and truncated to
                             // int before being sent.
@@ -437,7 +437,7 @@ public class ShowMindFileNetPresenter {
                 @Override
                 public void onFinished() {
                     viewModel.stopLoading();
-                    viewModel.getToastEvent().post(new BusEvent.ToastEvent(AppConfig.getString(R.string.share_fail), Gravity.CENTER));
+                    viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.share_fail), Gravity.CENTER));
                 }
 
                 @Override
@@ -449,11 +449,11 @@ public class ShowMindFileNetPresenter {
                         // register the share only once every file has been uploaded
                         if (shareCount.get() == sharePathFiles.size() && eDDocument != null && eDDocument.getMapFile() != null) {
 
-                            String fileName = eDDocument.getMapFile().getFileName();
-                            String userNickName = (String) SharedPreferenceUtil.get(AppConfig.getContext(), "nick_name", "");
-                            String userName = TextUtils.isEmpty(userNickName) ? (String) SharedPreferenceUtil.get(AppConfig.getContext(), "username", "") : userNickName;
+                            String fileName = eDDocument.getMapFile().getFileDisplayName();
+                            String userNickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
+                            String userName = TextUtils.isEmpty(userNickName) ? (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "username", "") : userNickName;
 
-                            String sharePath = "Share" + File.separator + fileName + AppConfig.getString(R.string.emmx);
+                            String sharePath = "Share" + File.separator + fileName + AppConfig.getLocalizedString(R.string.emmx);
 
                             // A positive share id means the map was shared before, so the existing
                             // share is updated instead of a new one being created under this

@@ -173,7 +173,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
     private final SingleLiveData<Boolean> renameFileEvent = new SingleLiveData<>();
 
-    public SingleLiveData getFinishTaskEvent() {
+    public SingleLiveData<Boolean> getFinishTaskEvent() {
         return finishTaskEvent;
     }
 
@@ -186,7 +186,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         this.oneClickGenerated = oneClickGenerated;
     }
 
-    public SingleLiveData getInputMethodChange() {
+    public SingleLiveData<InputChangeEvent> getInputMethodChange() {
         return inputMethodChange;
     }
 
@@ -201,19 +201,19 @@ public class ShowMindFileViewModel extends AndroidViewModel {
     }
 
     public void setOutlineInsertPage(int page) {
-        outlineInsertPage.n(page);
+        outlineInsertPage.postValue(page);
     }
 
-    public MutableLiveData getInputMethodHeight() {
+    public MutableLiveData<Integer> getInputMethodHeight() {
         return inputMethodHeight;
     }
 
 
     public void setPageMenuWidth(int width) {
-        pageMenuWidth.n(width);
+        pageMenuWidth.postValue(width);
     }
 
-    public SingleLiveData getInputMethodObserverFlag() {
+    public SingleLiveData<Integer> getInputMethodObserverFlag() {
         return this.inputMethodObserverFlag;
     }
 
@@ -238,7 +238,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         audioRecognizePresenter = new AudioRecognizePresenter();
     }
 
-    public MutableLiveData getIsDarkMode() {
+    public MutableLiveData<Boolean> getIsDarkMode() {
         return isDarkMode;
     }
 
@@ -246,19 +246,19 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         this.shareLink = shareLink;
     }
 
-    public MutableLiveData getIsEditMode() {
+    public MutableLiveData<Integer> getIsEditMode() {
         return isEditMode;
     }
 
     public void startLoading() {
-        showLoading.n(true);
+        showLoading.postValue(true);
     }
 
-    public MutableLiveData getIsEncrypt() {
+    public MutableLiveData<Boolean> getIsEncrypt() {
         return isEncrypt;
     }
 
-    public MutableLiveData getIsGlobalWriting() {
+    public MutableLiveData<Boolean> getIsGlobalWriting() {
         return isGlobalWriting;
     }
 
@@ -269,7 +269,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         sheetStateController.showSheet();
     }
 
-    public MutableLiveData getIsPenMode() {
+    public MutableLiveData<Boolean> getIsPenMode() {
         return isPenMode;
     }
 
@@ -277,7 +277,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         docPresenter.startAutoSave();
     }
 
-    public MutableLiveData getLoadFinishEvent() {
+    public MutableLiveData<LoadEvent> getLoadFinishEvent() {
         return loadFinishEvent;
     }
 
@@ -288,8 +288,8 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         // A null paint gives black menu text on white and turns dark mode off.
         if (pageFillFormat == null) {
             // 默认黑色前景+白色背景
-            currentMenuColor.n(AppConfig.getColor(R.color.fill_color_000000));
-            currentMenuBackgroundColor.n(AppConfig.getColor(R.color.fill_color_ffffff));
+            currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_000000));
+            currentMenuBackgroundColor.postValue(AppConfig.getColor(R.color.fill_color_ffffff));
             updateDarkMode(false);
             return;
         }
@@ -304,30 +304,30 @@ public class ShowMindFileViewModel extends AndroidViewModel {
             float[] outHsl = new float[3];
             ColorUtils.colorToHSL(ColorUtil.parseColorString(solidColor), outHsl);
             if (outHsl[2] > 0.5) {
-                currentMenuColor.n(AppConfig.getColor(R.color.fill_color_000000));
+                currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_000000));
                 int color = ColorUtil.parseColorString(solidColor);
                 // A fully transparent fill would leave no visible background, so it falls back to
                 // white, matching the black text.
                 if (Color.alpha(color) == 0) {
                     color = Color.WHITE;
                 }
-                currentMenuBackgroundColor.n(color);
+                currentMenuBackgroundColor.postValue(color);
             } else {
-                currentMenuColor.n(AppConfig.getColor(R.color.fill_color_ffffff));
+                currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_ffffff));
                 int color = ColorUtil.parseColorString(solidColor);
                 // A transparent dark fill falls back to black, matching the white text.
                 if (Color.alpha(color) == 0) {
                     color = Color.BLACK;
                 }
-                currentMenuBackgroundColor.n(color);
+                currentMenuBackgroundColor.postValue(color);
             }
 
             updateDarkMode(outHsl[2] < 0.5);
 
         } else if (pageFillFormat.getType() == PaintType.PT_None) {
 
-            currentMenuColor.n(AppConfig.getColor(R.color.fill_color_000000));
-            currentMenuBackgroundColor.n(AppConfig.getColor(R.color.fill_color_ffffff));
+            currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_000000));
+            currentMenuBackgroundColor.postValue(AppConfig.getColor(R.color.fill_color_ffffff));
 
             updateDarkMode(false);
         } else if (pageFillFormat.getType() == PaintType.PT_Texture) {
@@ -353,8 +353,8 @@ public class ShowMindFileViewModel extends AndroidViewModel {
                                     || sizeCode == 27
                     ) {
                         // 白色
-                        currentMenuColor.n(AppConfig.getColor(R.color.fill_color_ffffff));
-                        currentMenuBackgroundColor.n(AppConfig.getColor(R.color.fill_color_000000));
+                        currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_ffffff));
+                        currentMenuBackgroundColor.postValue(AppConfig.getColor(R.color.fill_color_000000));
                         updateDarkMode(true);
                         return;
                     }
@@ -373,7 +373,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
     }
 
-    public MutableLiveData getLoadingText() {
+    public MutableLiveData<String> getLoadingText() {
         return loadingText;
     }
 
@@ -381,7 +381,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         docPresenter.finishSave();
     }
 
-    public MutableLiveData getMindFileMode() {
+    public MutableLiveData<Integer> getMindFileMode() {
         return mindFileMode;
     }
 
@@ -393,14 +393,14 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         docPresenter.setSaving(isSaving);
         if (isSaving) {
             startLoading();
-            docSaveState.n(false);
+            docSaveState.postValue(false);
         } else {
             stopLoading();
             EDDocument document = DocManager.getActiveDocument();
             if (document != null) {
-                docSaveState.n(document.isCloudSaveRunning());
+                docSaveState.postValue(document.isCloudSaveRunning());
             } else {
-                docSaveState.n(false);
+                docSaveState.postValue(false);
             }
         }
     }
@@ -409,23 +409,23 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         return netPresenter;
     }
 
-    public LiveData getOutlineInsertPage() {
+    public LiveData<Integer> getOutlineInsertPage() {
         return outlineInsertPage;
     }
 
-    public MutableLiveData getPageActionState() {
+    public MutableLiveData<BusEvent.ActionManagerState> getPageActionState() {
         return pageActionState;
     }
 
-    public MutableLiveData getPageFillFormat() {
+    public MutableLiveData<EDPaint> getPageFillFormat() {
         return pageFillFormat;
     }
 
-    public MutableLiveData getPageLayout() {
+    public MutableLiveData<Integer> getPageLayout() {
         return pageLayout;
     }
 
-    public LiveData getPageMenuWidth() {
+    public LiveData<Integer> getPageMenuWidth() {
         return pageMenuWidth;
     }
 
@@ -433,7 +433,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         return pagePresenter;
     }
 
-    public MutableLiveData getPageTheme() {
+    public MutableLiveData<EDTheme> getPageTheme() {
         return pageTheme;
     }
 
@@ -443,27 +443,27 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
     private final PersonalPresenter personalPresenter = new PersonalPresenter();
 
-    public SingleLiveData getPublishFileEvent() {
+    public SingleLiveData<Boolean> getPublishFileEvent() {
         return publishFileEvent;
     }
 
-    public SingleLiveData getRenameFileEvent() {
+    public SingleLiveData<Boolean> getRenameFileEvent() {
         return renameFileEvent;
     }
 
-    public SingleLiveData getShareFileEvent() {
+    public SingleLiveData<Boolean> getShareFileEvent() {
         return shareFileEvent;
     }
 
-    public MutableLiveData getShowAddCoverEvent() {
+    public MutableLiveData<MemoryModeViewHolder.MemoryModeEvent> getShowAddCoverEvent() {
         return showAddCoverEvent;
     }
 
-    public MutableLiveData getShowIntro() {
+    public MutableLiveData<Boolean> getShowIntro() {
         return showIntro;
     }
 
-    public MutableLiveData getShowLoading() {
+    public MutableLiveData<Boolean> getShowLoading() {
         return showLoading;
     }
 
@@ -471,19 +471,19 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         return sheetStateController.getShowSearch();
     }
 
-    public SingleLiveData getShowTraversalEvent() {
+    public SingleLiveData<Integer> getShowTraversalEvent() {
         return showTraversalEvent;
     }
 
-    public MutableLiveData getShowWorkHistory() {
+    public MutableLiveData<String> getShowWorkHistory() {
         return showWorkHistory;
     }
 
-    public MutableLiveData getStatusBarColor() {
+    public MutableLiveData<BusEvent.StatusBarColorEvent> getStatusBarColor() {
         return statusBarColor;
     }
 
-    public MutableLiveData getStoreWritePermission() {
+    public MutableLiveData<Boolean> getStoreWritePermission() {
         return storeWritePermission;
     }
 
@@ -497,35 +497,35 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         docPresenter.cancelAutoSave();
     }
 
-    public MutableLiveData getThemeColor() {
+    public MutableLiveData<EDThemeColor> getThemeColor() {
         return themeColor;
     }
 
-    public SingleLiveData getToastEvent() {
+    public SingleLiveData<BusEvent.ToastEvent> getToastEvent() {
         return toastEvent;
     }
 
-    public SingleLiveData getTtsVcnChangeEvent() {
+    public SingleLiveData<Boolean> getTtsVcnChangeEvent() {
         return ttsVcnChangeEvent;
     }
 
-    public SingleLiveData getUploadConflictEvent() {
+    public SingleLiveData<Integer> getUploadConflictEvent() {
         return uploadConflictEvent;
     }
 
-    public MutableLiveData getVisibleRect() {
+    public MutableLiveData<Rect> getVisibleRect() {
         return visibleRect;
     }
 
     public void stopLoading() {
-        showLoading.n(false);
+        showLoading.postValue(false);
     }
 
     public void dismissSheet() {
         sheetStateController.hideSheet();
     }
 
-    public MutableLiveData getActivePageIndex() {
+    public MutableLiveData<Integer> getActivePageIndex() {
         return activePageIndex;
     }
 
@@ -533,7 +533,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         return this.docPresenter.isSaving;
     }
 
-    public MutableLiveData getActiveShape() {
+    public MutableLiveData<EDItem> getActiveShape() {
         return activeShape;
     }
 
@@ -549,13 +549,13 @@ public class ShowMindFileViewModel extends AndroidViewModel {
                 if(activeDocument == null) return;
                 DownloadRecord downloadRecord;
                 if (activeDocument.getMapFile().getCloudType() == 2) {
-                    downloadRecord = Injection.getDropboxDownloadRecord().findByFileId(activeDocument.getMapFile().getFileId());
+                    downloadRecord = Injection.getDropboxDownloadRecord().findById(activeDocument.getMapFile().getFileId());
                 } else {
-                    downloadRecord = Injection.getDownloadRecord().findByFileId(activeDocument.getMapFile().getFileId());
+                    downloadRecord = Injection.getDownloadRecord().findById(activeDocument.getMapFile().getFileId());
                 }
                 // With no download record, the modify flag is reported as 0.
                 long modify = downloadRecord == null ? 0 : downloadRecord.getModifyFlag();
-                getLoadFinishEvent().n(new
+                getLoadFinishEvent().postValue(new
                         LoadEvent(modify, isLoadFinish, oneClickGenerated, aiGenerateConfig));
                 // 修改为false
                 oneClickGenerated = false;
@@ -564,7 +564,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
     }
 
     public void setContentWidth(int contentWidth) {
-        this.contentWidth.n(contentWidth);
+        this.contentWidth.postValue(contentWidth);
     }
 
     /**
@@ -595,7 +595,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         this.aiGenerateConfig = aiGenerateConfig;
     }
 
-    public MutableLiveData getBackFromHistory() {
+    public MutableLiveData<Boolean> getBackFromHistory() {
         return backFromHistory;
     }
 
@@ -604,7 +604,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
      * menu colours as they were.
      */
     public void updateColorsFromBitmap(Bitmap bitmap) {
-        Palette.b(bitmap).generate(new Palette.PaletteAsyncListener() {
+        Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
                 if (palette == null) {
@@ -612,34 +612,34 @@ public class ShowMindFileViewModel extends AndroidViewModel {
                     return;
                 }
 
-                Palette.Swatch dominantSwatch = palette.f();
+                Palette.Swatch dominantSwatch = palette.getDominantSwatch();
                 if (dominantSwatch != null) {
-                    float[] hsv = dominantSwatch.c();
+                    float[] hsv = dominantSwatch.getHsl();
 
                     // For a non-null dominantSwatch the menu background is always the swatch
                     // colour. A third HSV component above 0.5 gives white text. At exactly 0.5 the
                     // text is black and dark mode stays off.
                     if (hsv[2] > 0.5) {
-                        currentMenuColor.n(AppConfig.getColor(R.color.fill_color_ffffff));
-                        currentMenuBackgroundColor.n(dominantSwatch.e());
+                        currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_ffffff));
+                        currentMenuBackgroundColor.postValue(dominantSwatch.getRgb());
                     } else {
-                        currentMenuColor.n(AppConfig.getColor(R.color.fill_color_000000));
-                        currentMenuBackgroundColor.n(dominantSwatch.e());
+                        currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_000000));
+                        currentMenuBackgroundColor.postValue(dominantSwatch.getRgb());
                     }
 
                     updateDarkMode(hsv[2] < 0.5);
                 } else {
                     // With no dominantSwatch it falls back to black on white in light mode, the
                     // same as a null paint.
-                    currentMenuColor.n(AppConfig.getColor(R.color.fill_color_000000));
-                    currentMenuBackgroundColor.n(AppConfig.getColor(R.color.fill_color_ffffff));
+                    currentMenuColor.postValue(AppConfig.getColor(R.color.fill_color_000000));
+                    currentMenuBackgroundColor.postValue(AppConfig.getColor(R.color.fill_color_ffffff));
                     updateDarkMode(false);
                 }
             }
         });
     }
 
-    public MutableLiveData getBluetoothKeyboardConnected() {
+    public MutableLiveData<Boolean> getBluetoothKeyboardConnected() {
         return bluetoothKeyboardConnected;
     }
 
@@ -648,15 +648,15 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         docPresenter.saveDocument(10);
     }
 
-    public SingleLiveData getCalendarPermission() {
+    public SingleLiveData<Boolean> getCalendarPermission() {
         return calendarPermission;
     }
 
     public void grantExportImagePermission() {
-        exportImagePermission.n(true);
+        exportImagePermission.postValue(true);
     }
 
-    public MutableLiveData getDocActionState() {
+    public MutableLiveData<BusEvent.ActionManagerState> getDocActionState() {
         return docActionState;
     }
 
@@ -753,7 +753,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
                             }
                             // Both paths are trimmed with trimPersonalPrefix for the file's cloud
                             // type before the copy event is raised.
-                            copyFileEvent.n(new
+                            copyFileEvent.postValue(new
                                     CopyEvent(MapFileUtil.trimPersonalPrefix(needSaveFile.getFileCloudPath(), needSaveFile.getCloudType()), MapFileUtil.trimPersonalPrefix(cloudName, needSaveFile.getCloudType())));
 
                         }
@@ -767,7 +767,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
     }
 
-    public MutableLiveData getDocSaveState() {
+    public MutableLiveData<Boolean> getDocSaveState() {
         return docSaveState;
     }
 
@@ -793,11 +793,11 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         }
     }
 
-    public MutableLiveData getEditState() {
+    public MutableLiveData<BusEvent.EditState> getEditState() {
         return editState;
     }
 
-    public SingleLiveData getEncryptFileEvent() {
+    public SingleLiveData<Boolean> getEncryptFileEvent() {
         return encryptFileEvent;
     }
 
@@ -818,10 +818,10 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         } else {
             DarkConst.IS_DARK_MODE = false;
         }
-        isDarkMode.n(DarkConst.IS_DARK_MODE);
+        isDarkMode.postValue(DarkConst.IS_DARK_MODE);
     }
 
-    public MutableLiveData getExportFileEvent() {
+    public MutableLiveData<Integer> getExportFileEvent() {
         return exportFileEvent;
     }
 
@@ -831,15 +831,15 @@ public class ShowMindFileViewModel extends AndroidViewModel {
      */
     public void setEditMode(int editMode) {
         EditModeConst.setEditMode(editMode);
-        isEditMode.n(editMode);
+        isEditMode.postValue(editMode);
     }
 
-    public MutableLiveData getFinishEdit() {
+    public MutableLiveData<Boolean> getFinishEdit() {
         return finishEdit;
     }
 
     public void setLoadingText(String text) {
-        this.loadingText.n(text);
+        this.loadingText.postValue(text);
     }
 
     /**

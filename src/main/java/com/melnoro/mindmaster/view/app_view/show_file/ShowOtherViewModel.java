@@ -33,27 +33,27 @@ public class ShowOtherViewModel extends AndroidViewModel {
      * Getters return the raw type, so posting a non-Boolean value compiles; keep posted values
      * Boolean.
      */
-    public SingleLiveData getAddSubTopic() {
+    public SingleLiveData<Boolean> getAddSubTopic() {
         return addSubTopic;
     }
 
-    public SingleLiveData getAddTopic() {
+    public SingleLiveData<Boolean> getAddTopic() {
         return addTopic;
     }
 
-    public SingleLiveData getCreateTopic() {
+    public SingleLiveData<Boolean> getCreateTopic() {
         return createTopic;
     }
 
-    public SingleLiveData getIsShowAltOpeTip() {
+    public SingleLiveData<Boolean> getIsShowAltOpeTip() {
         return isShowAltOpeTip;
     }
 
-    public SingleLiveData getIsShowAudioTip() {
+    public SingleLiveData<Boolean> getIsShowAudioTip() {
         return isShowAudioTip;
     }
 
-    public SingleLiveData getIsShowPenTip() {
+    public SingleLiveData<Boolean> getIsShowPenTip() {
         return isShowPenTip;
     }
 }

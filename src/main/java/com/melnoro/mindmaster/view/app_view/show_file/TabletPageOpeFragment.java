@@ -78,11 +78,11 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
      * ends in the dialog.
      */
     public final boolean checkSubscriptionLimit() {
-        int isSubscription = (int) SharedPreferenceUtil.getValue(AppConfig.getAppContext(), "subscription", 0);
+        int isSubscription = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0);
         if (isSubscription == 1) {
             return true;
         }
-        if (DocManager.getCurrentDocument().getPageList().size() < LIMIT) {
+        if (DocManager.getActiveDocument().getPageList().size() < LIMIT) {
             return true;
         } else {
             SubscriptionUtils.showSubscriptionDialog(29, getChildFragmentManager());
@@ -115,7 +115,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
      */
     public final boolean createPage(String newName, String oldName) {
         hideKeyboard();
-        EDDocument doc = DocManager.getCurrentDocument();
+        EDDocument doc = DocManager.getActiveDocument();
 
         if (doc == null) {
             return false;
@@ -124,33 +124,33 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         // Checks run in this order and stop at the first failure, so each attempt shows at most
         // one toast. The 80 limit counts UTF-16 chars as given by String.length().
         if (TextUtils.isEmpty(newName)) {
-            ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_notnull_pagename), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_notnull_pagename), false);
             return false;
         }
 
         if (DocManager.isPageNameExist(doc, newName)) {
-            ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_exist_pagename), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_exist_pagename), false);
             return false;
         }
 
         if (StringUtils.hasInvalidDot(newName)) {
-            ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_cannot_pagename_dot), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_pagename_dot), false);
             return false;
         }
 
         if (StringUtils.hasSpecialChar(newName)) {
-            ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_page_no_has_especially), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_no_has_especially), false);
             return false;
         }
 
         //过滤emoji
         if (StringUtils.containsEmoji(newName)) {
-            ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_page_cannot_name_emoji), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_cannot_name_emoji), false);
             return false;
         }
 
         if (newName.length() > 80) {//页面字符不能超过80
-            ToastUtils.showLong(getContext(), AppConfig.getString(R.string.tip_too_long_page_name), false);
+            ToastUtils.showLong(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_page_name), false);
             return false;
         }
 
@@ -159,12 +159,12 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         clickPosition = -1;
         // The new page is inserted right after the current page. If the current page is not in the
         // list, indexOf returns -1 and the page goes to index 0.
-        int index = doc.getPageList().indexOf(doc.getDocAider().getCurrentPage()) + 1;
+        int index = doc.getPageList().indexOf(doc.getDocAider().getActivePage()) + 1;
         DocAction docAction;
         // The undo entry is pushed before the page is added, using the same insert index.
         docAction = new DocAction(doc, "Add Document Page", index);
         doc.getActionManager().pushUndo(docAction);
-        int otherPageTheme = (int) SharedPreferenceUtil.getSettingValue(AppConfig.getAppContext(), "doc_new_page_apply_theme", 0);
+        int otherPageTheme = (int) SharedPreferenceUtil.getSettingValue(AppConfig.getApplication(), "doc_new_page_apply_theme", 0);
         doc.getDocAider().addPageWithTheme(newName, otherPageTheme, index, false);
 
         selectPage(index, false);
@@ -179,7 +179,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
 
 
     public final void showDeletePageDialog() {
-        EDDocument doc = DocManager.getCurrentDocument();
+        EDDocument doc = DocManager.getActiveDocument();
 
         if (doc == null) {
             return;
@@ -191,7 +191,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         if (clickPosition < doc.getPageList().size()) {
             pageName = doc.getPageList().get(clickPosition).getName();
         }
-        String content = AppConfig.getString(R.string.tip_delete_page, pageName);
+        String content = AppConfig.getLocalizedString(R.string.tip_delete_page, pageName);
         TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
         tipDetermineFragment.setTitleText(content);
         tipDetermineFragment.setDetermineText(getString(R.string.confirm));
@@ -212,7 +212,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                     docAction = new DocAction(doc, "Delete Document Page", activePageIndex);
                     // The new active index is the page before the current one. Deleting page 0
                     // gives -1 here, and the clamp below turns that into 0.
-                    activePageIndex = doc.getPageList().indexOf(doc.getDocAider().getCurrentPage()) - 1;
+                    activePageIndex = doc.getPageList().indexOf(doc.getDocAider().getActivePage()) - 1;
                 } else {
                     docAction = new DocAction(doc, "Edit Document Page");
                 }
@@ -293,7 +293,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         popupPageMenuBinding.tvPageDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EDDocument doc = DocManager.getCurrentDocument();
+                EDDocument doc = DocManager.getActiveDocument();
 
                 if (doc != null) {
                     // The delete entry does nothing when the document has only one page, so the
@@ -310,7 +310,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         popupPageMenuBinding.tvPageCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EDDocument doc = DocManager.getCurrentDocument();
+                EDDocument doc = DocManager.getActiveDocument();
                 if (doc == null || doc.getActionManager() == null) {
                     return;
                 }
@@ -329,13 +329,13 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                 // clickPosition + 1. The copy then becomes the active page.
                 DocAction docAction = new DocAction(doc, "Add Document Page", clickPosition + 1);
                 doc.getActionManager().pushUndo(docAction);
-                EDPage newPage = DocManager.createNewPage(doc);
+                EDPage newPage = DocManager.createEmptyPage(doc);
                 newPage.copyFrom(doc.getPageList().get(clickPosition), 39);
                 newPage.setName(DocManager.getCopyPageName(doc, doc.getPageList().get(clickPosition).getName()));
 
                 EDLayoutMindmap.applyLayout(newPage);
 
-                newPage.refreshLayout();
+                newPage.relayout();
                 // The copy's scroll is offset by half the screen width and height in the negative
                 // direction.
                 newPage.updateScroll(dpi, -DeviceInfoUtils.getScreenWidth(requireContext()) * 0.5f, -DeviceInfoUtils.getScreenHeight(requireContext()) * 0.5f);
@@ -354,7 +354,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         popupPageMenuBinding.tvPageEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EDDocument doc = DocManager.getCurrentDocument();
+                EDDocument doc = DocManager.getActiveDocument();
 
                 if (doc == null) {
                     return;
@@ -487,30 +487,30 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             adapter.notifyDataSetChanged();
         } else {
             hideKeyboard();
-            EDDocument doc = DocManager.getCurrentDocument();
+            EDDocument doc = DocManager.getActiveDocument();
             if (doc == null) {
                 return false;
             }
             if (TextUtils.isEmpty(newName)) {
-                ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_notnull_pagename), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_notnull_pagename), false);
                 return false;
             }
             // A name equal to the old one is rejected with the same "name exists" tip as a real
             // duplicate.
             if (newName.equals(oldName) || DocManager.isPageNameExist(doc, newName)) {
-                ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_exist_pagename), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_exist_pagename), false);
                 return false;
             } else if (StringUtils.hasInvalidDot(newName)) {
-                ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_cannot_pagename_dot), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_pagename_dot), false);
                 return false;
             } else if (StringUtils.hasSpecialChar(newName)) {
-                ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_page_no_has_especially), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_no_has_especially), false);
                 return false;
             } else if (StringUtils.containsEmoji(newName)) {
-                ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_page_cannot_name_emoji), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_cannot_name_emoji), false);
                 return false;
             } else if (newName.length() > 80) {//页面字符不能超过80
-                ToastUtils.showLong(getContext(), AppConfig.getString(R.string.tip_too_long_page_name), false);
+                ToastUtils.showLong(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_page_name), false);
                 return false;
             }
 
@@ -533,20 +533,20 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
      */
     public final void selectPage(int index, boolean dismiss) {
 
-        EDDocument doc = DocManager.getCurrentDocument();
+        EDDocument doc = DocManager.getActiveDocument();
 
         if (doc == null) {
             return;
         }
 
         EDPage selectPage = doc.getPageList().get(index);
-        if (selectPage == null || doc.getDocAider().getCurrentPage() == selectPage) {
+        if (selectPage == null || doc.getDocAider().getActivePage() == selectPage) {
             return;
         }
         doc.getDocAider().showPage(selectPage, 2);
         doc.markModified(true);
         if (dismiss) {
-            pageMenuViewModel.dismissPageMenu();
+            pageMenuViewModel.closeMenu();
         }
     }
 
@@ -612,7 +612,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             // The row state is read through getLayoutPosition() rather than the position argument,
             // and it is compared against activePageIndex.
             holder.iv_page_check.setVisibility(holder.getLayoutPosition() == activePageIndex ? View.VISIBLE : View.INVISIBLE);
-            holder.tv_page_name.setText(DocManager.getCurrentDocument().getPageList().get(holder.getLayoutPosition()).getName());
+            holder.tv_page_name.setText(DocManager.getActiveDocument().getPageList().get(holder.getLayoutPosition()).getName());
             holder.iv_page_menu.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
             if (DarkConst.getCanDarkMode()) {
                 if (holder.getLayoutPosition() == activePageIndex) {
@@ -652,7 +652,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
 
         @Override
         public int getItemCount() {
-            EDDocument doc = DocManager.getCurrentDocument();
+            EDDocument doc = DocManager.getActiveDocument();
             if (doc == null) {
                 return 0;
             }
@@ -678,7 +678,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
 
         @Override
         public void onDragFinished() {
-            EDDocument doc = DocManager.getCurrentDocument();
+            EDDocument doc = DocManager.getActiveDocument();
             if (doc == null) {
                 return;
             }
@@ -711,7 +711,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
 
                 // After the swaps the active index is recomputed from the current page object,
                 // because that page may now sit at a different position.
-                activePageIndex = doc.getPageList().indexOf(doc.getDocAider().getCurrentPage());
+                activePageIndex = doc.getPageList().indexOf(doc.getDocAider().getActivePage());
                 notifyDataSetChanged();
             }
             key.clear();
@@ -724,7 +724,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
          */
         @Override
         public void onItemSwiped(int position) {
-            EDDocument doc = DocManager.getCurrentDocument();
+            EDDocument doc = DocManager.getActiveDocument();
             if (doc == null) {
 
                 return;
@@ -732,7 +732,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             DocAction docAction;
             if (position == activePageIndex) {
                 docAction = new DocAction(doc, "Delete Document Page", activePageIndex);
-                activePageIndex = doc.getPageList().indexOf(doc.getDocAider().getCurrentPage()) - 1;
+                activePageIndex = doc.getPageList().indexOf(doc.getDocAider().getActivePage()) - 1;
             } else {
                 docAction = new DocAction(doc, "Edit Document Page");
             }
@@ -761,7 +761,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                     @Override
                     public void onClick(View v) {
 
-                        EDDocument doc = DocManager.getCurrentDocument();
+                        EDDocument doc = DocManager.getActiveDocument();
                         if (doc == null) {
                             return;
                         }
@@ -825,7 +825,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
     public void onClick(View v) {
         if (v.getId() == binding.ivPageNew.getId()) {
 
-            EDDocument document = DocManager.getCurrentDocument();
+            EDDocument document = DocManager.getActiveDocument();
             if (document == null) {
                 return;
             }
@@ -842,7 +842,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             binding.recycleviewPageEdit.setVisibility(View.VISIBLE);
             binding.etPageEdit.setVisibility(View.GONE);
             binding.tvPageFinish.setVisibility(View.INVISIBLE);
-            EDDocument doc = DocManager.getCurrentDocument();
+            EDDocument doc = DocManager.getActiveDocument();
 
             if (doc == null) {
                 return;
@@ -871,22 +871,22 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                 }
 
                 if (StringUtils.hasInvalidDot(newName)) {
-                    ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_cannot_pagename_dot), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_pagename_dot), false);
                     return;
                 }
 
                 if (StringUtils.hasSpecialChar(newName)) {
-                    ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_page_no_has_especially), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_no_has_especially), false);
                     return;
                 }
 
                 if (StringUtils.containsEmoji(newName)) {
-                    ToastUtils.show(getContext(), AppConfig.getString(R.string.tip_page_cannot_name_emoji), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_cannot_name_emoji), false);
                     return;
                 }
 
                 if (newName.length() > 80) {//页面字符不能超过80
-                    ToastUtils.showLong(getContext(), AppConfig.getString(R.string.tip_too_long_page_name), false);
+                    ToastUtils.showLong(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_page_name), false);
                     return;
                 }
 
@@ -903,7 +903,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
 
 
         } else if (v.getId() == binding.ivPageUndo.getId()) {
-            EDDocument document = DocManager.getCurrentDocument();
+            EDDocument document = DocManager.getActiveDocument();
             if (document == null || document.getActionManager() == null) {
                 return;
             }
@@ -914,7 +914,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                 adapter.notifyDataSetChanged();
             }
         } else if (v.getId() == binding.ivPageRedo.getId()) {
-            EDDocument document = DocManager.getCurrentDocument();
+            EDDocument document = DocManager.getActiveDocument();
             if (document == null || document.getActionManager() == null) {
                 return;
             }
@@ -925,9 +925,9 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         } else if (v.getId() == binding.tvExportToUnlock.getId()) {
             StatisticsAppEvent.reportBuyNowExpose("App-【编辑页面】开通VIP，添加更多页面");
             String msg = "App-【编辑页面】开通VIP，添加更多页面";
-            middleWare.openVip(requireContext(), "", msg, "");
+            middleWare.openVipPage(requireContext(), "", msg, "");
         } else if (v.getId() == binding.ivBackToMenu.getId()) {
-            pageMenuViewModel.backToMenu();
+            pageMenuViewModel.popMenu();
         }
 
     }
@@ -946,7 +946,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
     }
 
     private void onDocActionExecuted(BusEvent.DocActionExecute docActionExecute) {
-        EDDocument doc = DocManager.getCurrentDocument();
+        EDDocument doc = DocManager.getActiveDocument();
         if (doc == null) {
             return;
         }
@@ -982,7 +982,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         } else if (docActionExecute.type.equals("Move Document Page")) {
             // A move leaves the current page object unchanged, so its new position is looked up
             // rather than taken from the event.
-            updateActivePageTo(doc, doc.getDocAider().getCurrentPage());
+            updateActivePageTo(doc, doc.getDocAider().getActivePage());
         }
     }
 
@@ -991,7 +991,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         viewModel.getActivePageIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer index) {
-                EDDocument doc = DocManager.getCurrentDocument();
+                EDDocument doc = DocManager.getActiveDocument();
                 // Returns early on an empty page list. A non-empty list is still indexed directly
                 // with the observed value.
                 if (doc == null || doc.getPageList().isEmpty()) {
@@ -1037,7 +1037,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                 isEditMode = flag == 0;
 
                 if (isEditMode) {
-                    EDDocument doc = DocManager.getCurrentDocument();
+                    EDDocument doc = DocManager.getActiveDocument();
                     if (doc != null) {
                         ActionManager actionManager = doc.getActionManager();
                         viewModel.getDocActionState().setValue(new BusEvent.ActionManagerState(actionManager.canUndo(), actionManager.canRedo()));
@@ -1131,7 +1131,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         // Any stored subscription value above 0 hides the unlock banner.
-        int isSubscription = (int) SharedPreferenceUtil.getValue(requireContext(), "subscription", 0);
+        int isSubscription = (int) SharedPreferenceUtil.getDefaultPreference(requireContext(), "subscription", 0);
         binding.constraintExportToUnlock.setVisibility(isSubscription > 0 ? View.GONE : View.VISIBLE);
     }
 }

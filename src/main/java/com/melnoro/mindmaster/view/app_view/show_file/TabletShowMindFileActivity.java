@@ -31,6 +31,7 @@ import com.melnoro.mindmaster.view.app_view.mine.device.DeviceViewModel;
 import com.melnoro.mindmaster.view.app_view.show_file.menu.TabletMenuContainerFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.outline.TabletOutlineFragment;
 import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.mindmaster.view.base.AppConfigMiddleWare;
 import com.melnoro.mindmaster.view.base.BaseActivityMiddleWare;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
 import com.melnoro.mindmaster.view.base.StatisticsAppEvent;
@@ -68,13 +69,13 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
 
-            if (fragmentManager.M0()) {
+            if (fragmentManager.isStateSaved()) {
                 return;
             }
-            FragmentTransaction fragmentTransaction = fragmentManager.p();
-            fragmentTransaction.c(binding.frameMenuContainer.getId(), menuContainerFragment, "menuContainerFragment");
-            fragmentTransaction.z(menuContainerFragment);
-            fragmentTransaction.l();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(binding.frameMenuContainer.getId(), menuContainerFragment, "menuContainerFragment");
+            fragmentTransaction.show(menuContainerFragment);
+            fragmentTransaction.commitNow();
         }
 
     }
@@ -84,17 +85,17 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         super.initParams();
 
         // 监听布局模式
-        viewModel.getLayoutMode().j(this, layoutMode -> {
+        viewModel.getMindFileMode().observe(this, layoutMode -> {
             // Mode 0 shows the mind map and mode 1 shows the outline. Any other value only updates
             // the stored mode and commits nothing.
             EditModeConst.setLayoutMode(layoutMode);
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // Fragments are found by tag, so these tags must match the ones used when adding them
             // below.
-            MindFragment mindFragment = (MindFragment) getSupportFragmentManager().l0("MindFragment");
-            TabletOutlineFragment outlineFragment = (TabletOutlineFragment) getSupportFragmentManager().l0("OutlineFragment");
+            MindFragment mindFragment = (MindFragment) getSupportFragmentManager().findFragmentByTag("MindFragment");
+            TabletOutlineFragment outlineFragment = (TabletOutlineFragment) getSupportFragmentManager().findFragmentByTag("OutlineFragment");
 
 
             // True when either view was already added; the very first add runs without a
@@ -108,20 +109,20 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
                         // 已有 Fragment 时才设置切换动画
                         setFragmentTransitions(mindFragment, Gravity.START);
                     }
-                    fragmentTransaction.c(binding.frameFragmentContainer.getId(), mindFragment, "MindFragment");
+                    fragmentTransaction.add(binding.frameFragmentContainer.getId(), mindFragment, "MindFragment");
                 } else {
                     setFragmentTransitions(mindFragment, Gravity.START);
                 }
 
                 if (outlineFragment != null) {
-                    fragmentTransaction.q(outlineFragment);
+                    fragmentTransaction.hide(outlineFragment);
                 }
-                fragmentTransaction.z(mindFragment);
-                fragmentTransaction.l();
+                fragmentTransaction.show(mindFragment);
+                fragmentTransaction.commitNow();
                 // From here on, key and back events go to the mind-map fragment.
                 setFragmentDispatcher(this, mindFragment);
                 // Only the mind-map branch pushes the screen width to the view model.
-                viewModel.updateScreenWidth(screenWidth);
+                viewModel.setContentWidth(screenWidth);
             } else if (layoutMode == 1) {
 
                 if (outlineFragment == null) {
@@ -129,16 +130,16 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
                     if (isContain) {
                         setFragmentTransitions(outlineFragment, Gravity.END);
                     }
-                    fragmentTransaction.c(binding.frameFragmentContainer.getId(), outlineFragment, "OutlineFragment");
+                    fragmentTransaction.add(binding.frameFragmentContainer.getId(), outlineFragment, "OutlineFragment");
                 } else {
                     setFragmentTransitions(outlineFragment, Gravity.END);
                 }
 
                 if (mindFragment != null) {
-                    fragmentTransaction.q(mindFragment);
+                    fragmentTransaction.hide(mindFragment);
                 }
-                fragmentTransaction.z(outlineFragment);
-                fragmentTransaction.l();
+                fragmentTransaction.show(outlineFragment);
+                fragmentTransaction.commitNow();
 
                 setFragmentDispatcher(this, outlineFragment);
             }
@@ -146,7 +147,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
 
 
         // 页面加载进度
-        viewModel.getShowLoading().j(this, aBoolean -> {
+        viewModel.getShowLoading().observe(this, aBoolean -> {
             int visible = aBoolean ? View.VISIBLE : View.GONE;
             // Acts only on a real change, so repeated posts of the same value do not hide the
             // progress text again.
@@ -158,7 +159,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         });
 
         // 加载界面
-        viewModel.getLoadingText().j(this, string -> {
+        viewModel.getLoadingText().observe(this, string -> {
             // Any loading text makes the progress text visible. It stays visible until the loading
             // frame next changes visibility.
             if (binding.tvProgressBar.getVisibility() != View.VISIBLE) {
@@ -167,7 +168,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
             binding.tvProgressBar.setText(string);
         });
 
-        viewModel.getDarkMode().j(this, aBoolean -> {
+        viewModel.getIsDarkMode().observe(this, aBoolean -> {
             // True gives a white navigation bar and a #202124 background; false gives a
             // transparent bar and a white background.
             getWindow().setNavigationBarColor(aBoolean ? Color.WHITE : Color.TRANSPARENT);
@@ -175,7 +176,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
             binding.frameFragmentContainer.setBackgroundColor(currentColor);
         });
 
-        pageMenuViewModel.getMenuLocation().j(this, event -> {
+        pageMenuViewModel.getMenuLocation().observe(this, event -> {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) binding.frameMenuContainer.getLayoutParams();
             if (marginLayoutParams != null) {
                 Rect sourceBounds = event.getBounds();
@@ -198,7 +199,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
 
 
         // 监听是否显示替代操作提示
-        showOtherViewModel.getIsShowAltOpeTip().j(this, it -> {
+        showOtherViewModel.getIsShowAltOpeTip().observe(this, it -> {
             int showAltOpeState = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "is_show_alt_ope_tip", 0);
             // A stored 0 means the tip has not been shown yet; any other value suppresses it.
             if (showAltOpeState == 0) {
@@ -225,7 +226,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
                                 SharedPreferenceUtil.putDefaultPreference(TabletShowMindFileActivity.this, "is_show_alt_ope_tip", 1);
                                 // Offset is 50 times the DPI scale, for example 100 at a scale of
                                 // 2.
-                                ToastUtils.showTextWithDuration(TabletShowMindFileActivity.this, getString(R.string.tip_alt_ope), true, (int) (50 * UnitUtil.getDpiScale()));
+                                ToastUtils.showToast(TabletShowMindFileActivity.this, getString(R.string.tip_alt_ope), true, (int) (50 * UnitUtil.getDpiScale()));
                             }
                         }
                     }
@@ -248,11 +249,11 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
     public void onPermissionResult(String permissionKey, boolean allGranted, List<String> grantedList, List<String> deniedList) {
         // These checks are independent, so one fully granted result can trigger several updates.
         if (allGranted) {
-            viewModel.getPermissionGranted().n(true);
+            viewModel.getStoreWritePermission().postValue(true);
         }
         // Export permission requests are keyed by the ExportSetDialog class name.
         if (allGranted && ExportSetDialog.class.getName().equals(permissionKey)) {
-            viewModel.toExportImage.n(true);
+            viewModel.toExportImage.postValue(true);
         }
 
         // 结果是 有蓝牙权限了 然后刷新
@@ -266,24 +267,24 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         // Defaults to 0 when no limit is stored, so the message then shows 0.
         String freeCount = String.valueOf(SharedPreferenceUtil.getDefaultPreference(this, "user_recycle_limit", 0));
         AtomicBoolean unLock = new AtomicBoolean(false);
-        Snackbar snackbar = Snackbar.c0(binding.layoutRoot, AppConfig.getLocalizedString(R.string.tip_free_file_to_unlock, freeCount), Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(binding.layoutRoot, AppConfig.getLocalizedString(R.string.tip_free_file_to_unlock, freeCount), Snackbar.LENGTH_LONG);
         snackbar
-                .g0(AppConfig.getColor(R.color.fill_color_default))
+                .setActionTextColor(AppConfig.getColor(R.color.fill_color_default))
                 .e0(R.string.tip_to_unload_number, v -> {
                     unLock.set(true);
                     StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
                     getMiddleWareForFileTip(this)
                             .startMemberCenterFromFeature(v.getContext(), "", "App-【文件数】去购买", "");
                 });
-        snackbar.R();
+        snackbar.show();
     }
 
     @Override
     public void onLoginRequired() {
         Snackbar
-                .b0(binding.layoutRoot, R.string.tip_share_should_login, Snackbar.LENGTH_SHORT)
-                .g0(AppConfig.getColor(R.color.fill_color_default))
-                .e0(R.string.login, v -> toLogin())
+                .make(binding.layoutRoot, R.string.tip_share_should_login, Snackbar.LENGTH_SHORT)
+                .setActionTextColor(AppConfig.getColor(R.color.fill_color_default))
+                .e0(R.string.login, v -> AppConfigMiddleWare.launchLogin(this))
                 .R();
     }
 
@@ -291,17 +292,17 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
     public void onStorageLow() {
         AtomicBoolean unLock = new AtomicBoolean(false);
         // Indefinite length, so the warning stays until it is dismissed.
-        Snackbar snackbar = Snackbar.b0(binding.layoutRoot, R.string.tip_will_not_enough_space, Snackbar.LENGTH_INDEFINITE);
-        snackbar.g0(AppConfig.getColor(R.color.fill_color_default))
+        Snackbar snackbar = Snackbar.make(binding.layoutRoot, R.string.tip_will_not_enough_space, Snackbar.LENGTH_INDEFINITE);
+        snackbar.setActionTextColor(AppConfig.getColor(R.color.fill_color_default))
                 .e0(R.string.tip_to_unload_number, v -> {
                     unLock.set(true);
-                    snackbar.v();
+                    snackbar.dismiss();
                     StatisticsAppEvent.reportBuyNowExpose("App-【云空间】空间不足提醒");
                     getMiddleWareForSpaceTip(this)
                             .startMemberCenterFromFeature(v.getContext(), "", "App-【云空间】空间不足提醒", "");
                 });
-        ((TextView) snackbar.F().findViewById(com.google.android.material.R.id.snackbar_text)).setMaxLines(4);
-        snackbar.R();
+        ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setMaxLines(4);
+        snackbar.show();
     }
 
     @Override
@@ -330,7 +331,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         keyboardHeightListener.setObserver(new KeyboardHeightListenerV2.KeyboardHeightObserverV2() {
             @Override
             public void onKeyboardHeightChanged(int height) {
-                viewModel.getKeyboardHeight().n(height);
+                viewModel.getInputMethodHeight().postValue(height);
             }
         });
         keyboardHeightListener.initialize();
@@ -352,8 +353,8 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         setStylusMode(binding.getRoot());
         int defaultColor = AppConfig.getColor(R.color.fill_color_default);
         binding.progressBarShow.setIndeterminateTintList(ColorPalette.createColorStateList(defaultColor, defaultColor, defaultColor, defaultColor));
-        List<Fragment> fragments = getSupportFragmentManager().z0();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 
         MindFragment mindFragment = null;
@@ -370,10 +371,10 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         }
 
         if (mindFragment != null) {
-            fragmentTransaction.s(mindFragment);
+            fragmentTransaction.remove(mindFragment);
         }
         if (outlineFragment != null) {
-            fragmentTransaction.s(outlineFragment);
+            fragmentTransaction.remove(outlineFragment);
         }
 
     }
@@ -383,7 +384,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only to Flutter fragments; other fragments do not receive them
         // from here.
-        List<Fragment> fragments = getSupportFragmentManager().z0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof EDFlutterFragment) {
                 fragment.onActivityResult(requestCode, resultCode, data);
@@ -470,7 +471,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
 
         if (!FileManage.hasEnoughLocalSpace()) {
             // 本地空间不足
-            viewModel.getToastEvent().n(new BusEvent.ToastEvent(getString(R.string.tip_local_space_not_enougn), Gravity.BOTTOM));
+            viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_local_space_not_enougn), Gravity.BOTTOM));
         }
 
 

@@ -63,7 +63,7 @@ public class OpenNotifyDialog extends EDDialogFragment implements View.OnClickLi
    */
   public static void showNotifyIfDue(FragmentActivity activity) {
     // Returns without showing when notifications are reported disabled.
-    if (EDPermissionChecker.isNotificationDisabled(activity))
+    if (!EDPermissionChecker.isNotificationEnabled(activity))
       return;
     int state = (int) SharedPreferenceUtil.getOtherConfig(activity, LAST_NOTIFY_STATE, 0);
     long lastNotifyTime = (long) SharedPreferenceUtil.getOtherConfig(activity, LAST_NOTIFY_TIME, 0L);
@@ -271,7 +271,7 @@ public class OpenNotifyDialog extends EDDialogFragment implements View.OnClickLi
     super.onResume();
     // onResume also runs on returning from the settings screen. If notifications are reported
     // disabled at that point, the prompt closes.
-    if (EDPermissionChecker.isNotificationDisabled(getContext())) {
+    if (!EDPermissionChecker.isNotificationEnabled(getContext())) {
       dismiss();
     }
   }

@@ -1,6 +1,8 @@
 package com.melnoro.mindmaster.view.app_view.tencent_push;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,28 +12,26 @@ import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
 
-import core.helper.ui.base.nav.PushRouter;
-import core.helper.log.PushLogger;
-import core.helper.trace.LogUtils;
+import com.melnoro.util.LogUtils;
 
 public class TPNSMessageReceiver extends XGPushBaseReceiver {
     @Override
     // 删除账号的回调
     public void onDeleteAccountResult(Context context, int errorCode, String msg) {
         // Only the message text is logged here; errorCode is not recorded.
-        PushLogger.log (msg);
+        LogUtils.logInfo ("TPNS", msg);
     }
 
     // 删除属性的回调
     @Override
     public void onDeleteAttributeResult(Context context, int errorCode, String msg) {
-        PushLogger.log (msg);
+        LogUtils.logInfo ("TPNS", msg);
     }
 
     // 删除标签的回调
     @Override
     public void onDeleteTagResult(Context context, int i, String s) {
-        PushLogger.log (s);
+        LogUtils.logInfo ("TPNS", s);
     }
 
     // 通知被点击的回调，在主线程中打开对应页面
@@ -39,7 +39,7 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
     //@param message被点击的通知的内容
     @Override
     public void onNotificationClickedResult(Context context, XGPushClickedResult message) {
-        PushLogger.log (message.toString ());
+        LogUtils.logInfo ("TPNS", message.toString ());
         // Without a context no page can be opened, so the click is only logged.
         if (context == null) {
             return;
@@ -47,14 +47,19 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
         // Read before posting and kept final so the Runnable can use it after this callback has
         // returned.
         final String activity = message.getActivityName ();
-        LogUtils.print("点击通知：" + activity);
+        LogUtils.logWithMethodName("点击通知：" + activity);
         // Routing is posted to the main looper so the page opens on the UI thread, whichever
         // thread delivered this callback.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                PushRouter.open(context,activity);
+                // The clicked push carries the page's URL; PushMsgActivity routes it through
+                // RouterManager and finishes.
+                Intent intent = new Intent(context, PushMsgActivity.class);
+                intent.setData(Uri.parse(activity));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         });
     }
@@ -64,12 +69,12 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
     //@param message通知的内容
     @Override
     public void onNotificationShowedResult(Context context, XGPushShowedResult message) {
-        PushLogger.log (message.toString ());
+        LogUtils.logInfo ("TPNS", message.toString ());
     }
 
     // 查询标签的回调
     @Override
-    public void onQueryTagsResult(Context context, int i, String s, String s1) {PushLogger.log (s);
+    public void onQueryTagsResult(Context context, int i, String s, String s1) {LogUtils.logInfo ("TPNS", s);
     }
 
     // 注册token的回调
@@ -77,27 +82,27 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
     //@param message注册的结果
     @Override
     public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult message) {
-        PushLogger.log (message.toString ());
+        LogUtils.logInfo ("TPNS", message.toString ());
     }
 
     // 设置账号的回调
     //@param context上下文
     @Override
     public void onSetAccountResult(Context context, int errorCode, String msg) {
-        PushLogger.log (msg);
+        LogUtils.logInfo ("TPNS", msg);
     }
 
     // 设置属性的回调
     @Override
     public void onSetAttributeResult(Context context, int i, String s) {
-        PushLogger.log (s);
+        LogUtils.logInfo ("TPNS", s);
     }
 
     //  设置标签的回调
     //@param context上下文
     @Override
     public void onSetTagResult(Context context, int errorCode, String msg) {
-        PushLogger.log (msg);
+        LogUtils.logInfo ("TPNS", msg);
     }
 
     //  透传消息的回调
@@ -105,7 +110,7 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
     //@param s透传消息
     @Override
     public void onTextMessage(Context context, XGPushTextMessage s) {
-        PushLogger.log (s.toString ());
+        LogUtils.logInfo ("TPNS", s.toString ());
     }
 
     //  解注册的回调
@@ -115,6 +120,6 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
     public void onUnregisterResult(Context context, int errorCode) {
         // This callback carries no message text, so the error code is turned into a string for the
         // log.
-        PushLogger.log ("" + errorCode);
+        LogUtils.logInfo ("TPNS", "" + errorCode);
     }
 }

@@ -132,7 +132,7 @@ public class UpdateUserInfoDialog extends EDBaseDialogFragment implements View.O
             if (type == 0) {
                 // A blank nickname is refused with a toast, and the dialog stays open.
                 if (StringUtils.isBlank(text)) {
-                    ToastUtils.showTextFlaggedAlt(getContext(), getString(com.melnoro.edbean.R.string.tip_nick_name_no_null), false);
+                    ToastUtils.showToastText(getContext(), getString(com.melnoro.edbean.R.string.tip_nick_name_no_null), false);
                     return;
                 }
                 // Text containing this word, in any letter case, is refused silently with no
@@ -287,7 +287,7 @@ public class UpdateUserInfoDialog extends EDBaseDialogFragment implements View.O
         // Any exception while showing is printed and swallowed, so the dialog may simply not
         // appear.
         try {
-            manager.p().s(this).j();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -165,14 +165,14 @@ public class UserInfoBasicActivity extends EDBaseActivity implements View.OnClic
                     final String nickName = (String) SharedPreferenceUtil.getDefaultPreference(UserInfoBasicActivity.this,
                             "nick_name", "");
                     binding.tvUserBasicNickname.setText(nickName);
-                    getAppViewModel().userName.n(nickName);
+                    getAppViewModel().userName.postValue(nickName);
                     if (TextUtils.isEmpty(getAppViewModel().userAvatar.getValue()))
-                        getAppViewModel().userAvatar.n("");
+                        getAppViewModel().userAvatar.postValue("");
                     if (updateUserInfoDialog != null) {
                         updateUserInfoDialog.hideKeyboardAndDismiss();
                     }
                 } else {
-                    ToastUtils.showTextFlaggedAlt(UserInfoBasicActivity.this, StringUtils.isEmptyOrSpace(callback.getMessage()) ?
+                    ToastUtils.showToastText(UserInfoBasicActivity.this, StringUtils.isEmptyOrSpace(callback.getMessage()) ?
                             getString(R.string.tip_update_failed) : callback.getMessage(), false);
                 }
             }
@@ -204,7 +204,7 @@ public class UserInfoBasicActivity extends EDBaseActivity implements View.OnClic
                 }
                 AppConfig.getInstance().downloadAvatar();
                 refreshUserInfoView();
-                ToastUtils.showTextFlagged(this, StringUtils.isEmptyOrSpace(event.getMessage()) ? getString(R.string.tip_update_head_fail) : event.getMessage(), false);
+                ToastUtils.showToast(this, StringUtils.isEmptyOrSpace(event.getMessage()) ? getString(R.string.tip_update_head_fail) : event.getMessage(), false);
             }
         } catch (Exception e) {
 
@@ -444,7 +444,7 @@ public class UserInfoBasicActivity extends EDBaseActivity implements View.OnClic
             finish();
         } else if (view.getId() == binding.llUserBaseId.getId()) {// 复制id按钮按钮
             ClipboardUtils.copyTextToClipboard(this, binding.tvUserBasicId.getText().toString());
-            ToastUtils.showTextFlaggedAlt(this, getString(R.string.tip_has_copy_id), false);
+            ToastUtils.showToastText(this, getString(R.string.tip_has_copy_id), false);
         } else if (view.getId() == binding.llUserBaseNickName.getId()) {// 点击修改昵称
             // show update dialog
             updateUserInfoDialog = UpdateUserInfoDialog.newInstance42();

@@ -180,7 +180,7 @@ public class WonderData implements WonderShareController {
                     reportStartSuccess();
                 }
             }, 3 * 1000);
-            TPNSPush.getInstance().init(AppConfig.getApplication());
+            TPNSPush.getInstance().enablePush(AppConfig.getApplication(), true);
 
         } catch (Exception e) {
             e.printStackTrace();

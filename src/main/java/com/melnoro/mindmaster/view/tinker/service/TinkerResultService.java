@@ -63,7 +63,7 @@ public class TinkerResultService extends DefaultTinkerResultService {
                 TinkerLog.i(TAG, "I have already install the newly patch version!");
             }
         } else {
-            StatisticsAppEvent.reportUmengEvent(StatisticsAppEvent.PATCH_UPDATE_FAIL, DeviceInfoUtils.getDeviceInfo(), "onPatchResult " + Utils.formatError(result.e));
+            StatisticsAppEvent.reportUmengEvent(StatisticsAppEvent.PATCH_UPDATE_FAIL, DeviceInfoUtils.getDeviceInfo(), "onPatchResult " + Utils.getExceptionInfo(result.e));
         }
     }
 

@@ -176,7 +176,7 @@ public abstract class BaseCommentFragment extends EDBaseFragment implements View
                     super.onLayoutChildren(recycler, state);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtils.log("catch exception");
+                    LogUtils.logWithMethodName("catch exception");
                 }
             }
 
@@ -236,7 +236,7 @@ public abstract class BaseCommentFragment extends EDBaseFragment implements View
                     if (null == cmb) return;
                     ClipData mClipData = ClipData.newPlainText("text", edComment.getContent());
                     cmb.setPrimaryClip(mClipData);
-                    ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_has_copy_link), false);
+                    ToastUtils.showToast(context, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_has_copy_link), false);
 
                 }
             });
@@ -328,7 +328,7 @@ public abstract class BaseCommentFragment extends EDBaseFragment implements View
     public final View addTemplateTag(AutoNewLineLinearLayout linearLayout, String text) {
         // Screen width minus 40dp. For example, on a 1080px screen at density 3 the limit is 1080
         // - 120 = 960px.
-        int maxTitleWidth = screenWidth - DensityUtil.dip2px(AppConfig.getAppContext(), 40);
+        int maxTitleWidth = screenWidth - DensityUtil.dip2px(AppConfig.getApplication(), 40);
         LayoutInflater inflater = LayoutInflater.from(linearLayout.getContext());
         View itemView = inflater.inflate(R.layout.layout_publish_tag_community2, linearLayout, false);
         AppCompatImageView iv_tag_bg = itemView.findViewById(R.id.iv_tag_bg);
@@ -342,7 +342,7 @@ public abstract class BaseCommentFragment extends EDBaseFragment implements View
         // Every call resets the container's top margin to 8dp. The container must have
         // MarginLayoutParams, or this cast throws.
         ViewGroup.MarginLayoutParams llLayoutParams = (ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams();
-        llLayoutParams.topMargin = DensityUtil.dip2px(AppConfig.getAppContext(), 8);
+        llLayoutParams.topMargin = DensityUtil.dip2px(AppConfig.getApplication(), 8);
         linearLayout.setLayoutParams(llLayoutParams);
         return itemView;
     }
@@ -367,7 +367,7 @@ public abstract class BaseCommentFragment extends EDBaseFragment implements View
             iv_comment_head.setVisibility(View.VISIBLE);
             tv_comment_head.setVisibility(View.INVISIBLE);
         } else {
-            String nickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), "nick_name", "");
+            String nickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
             if (!TextUtils.isEmpty(nickName) && nickName.length() > 0) {
                 iv_comment_head.setVisibility(View.INVISIBLE);
                 tv_comment_head.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
                         // at 400 px and height 900 px gives 850 px minus 30dp.
                         int posY = pos[1] + (int)((viewpager_use_template.getBottom() - viewpager_use_template.getTop()) * 0.5 - DensityUtil.dipToPx(getContext(), 30));
 
-                        ToastUtils.showTextWithDuration(viewpager_use_template.getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_click_to_look_big_picture), false, posY);
+                        ToastUtils.showToast(viewpager_use_template.getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_click_to_look_big_picture), false, posY);
                     }
                 }, 500);
 

@@ -107,12 +107,12 @@ public class CommunityDetailViewModel extends AndroidViewModel {
     }
 
     public void payCredit(int workId) {
-        postPayCreditPresenter.payCredit(LoginConst.getInstance().getUserId(), workId);
+        postPayCreditPresenter.payWidthCredit(LoginConst.getInstance().getUserId(), workId);
     }
 
     public void orderCredit(int workId, String propId) {
         // The platform name and channel id are added from global singletons, not from the caller.
-        postOrderCreditPresenter.orderCredit(LoginConst.getInstance().getUserId(),
+        postOrderCreditPresenter.requestOrder(LoginConst.getInstance().getUserId(),
                 workId, propId,
                 NetApiConst.getPlatformName(),
                 WonderData.getInstance().getChannelId());

@@ -83,7 +83,7 @@ public class EditCommentDialog extends BottomSheetDialog {
      * constructor is still running.
      */
     public final void initViews() {
-        showBottom = DeviceInfoUtils.getScreenHeight(getWindow().getWindowManager());
+        showBottom = DeviceInfoUtils.getScreenHeight(getWindow().getContext());
         rootView = getLayoutInflater().inflate(R.layout.popup_edit_comment, null);
         et_to_reply = rootView.findViewById(R.id.et_to_reply);
         tv_send_reply = rootView.findViewById(R.id.tv_send_reply);
@@ -131,8 +131,8 @@ public class EditCommentDialog extends BottomSheetDialog {
     public void onStart() {
         super.onStart();
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.x0(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setSkipCollapsed(true);
         }
         getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet).setBackgroundResource(com.melnoro.edbean.R.color.transparent);
         WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -146,7 +146,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         sellViewModel = new ViewModelProvider(this).get(SellViewModel.class);
         sellViewModel.getSaleStatusData().j(this, MapInfoActivity::onSellDataChanged);
 
-        viewModel.netPresenter.firstLevelCommentEvent.j(this, new Observer<EDCommentEvent.EDFirstLevelCommentEvent>() {
+        viewModel.netPresenter.firstLevelCommentEvent.observe(this, new Observer<EDCommentEvent.EDFirstLevelCommentEvent>() {
             @Override
             public void onChanged(EDCommentEvent.EDFirstLevelCommentEvent event) {
                 if (!event.isSuccess()) {
@@ -161,14 +161,14 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.netPresenter.secondLevelCommentEvent.j(this, new Observer<EDCommentEvent.EDSecondLevelCommentEvent>() {
+        viewModel.netPresenter.secondLevelCommentEvent.observe(this, new Observer<EDCommentEvent.EDSecondLevelCommentEvent>() {
             @Override
             public void onChanged(EDCommentEvent.EDSecondLevelCommentEvent event) {
                 event.isSuccess();
             }
         });
 
-        viewModel.netPresenter.addFirstLevelCommentEvent.j(this, new Observer<EDCommentEvent.EDAddFirstLevelCommentEvent>() {
+        viewModel.netPresenter.addFirstLevelCommentEvent.observe(this, new Observer<EDCommentEvent.EDAddFirstLevelCommentEvent>() {
             @Override
             public void onChanged(EDCommentEvent.EDAddFirstLevelCommentEvent event) {
                 if (event.isSuccess()) {
@@ -188,7 +188,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.netPresenter.replySecondLevelCommentEvent.j(this, new Observer<EDCommentEvent.EDReplySecondLevelCommentEvent>() {
+        viewModel.netPresenter.replySecondLevelCommentEvent.observe(this, new Observer<EDCommentEvent.EDReplySecondLevelCommentEvent>() {
             @Override
             public void onChanged(EDCommentEvent.EDReplySecondLevelCommentEvent event) {
                 if (event.isSuccess()) {
@@ -212,7 +212,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.netPresenter.deleteCommentEvent.j(this, new Observer<EDCommentEvent.EDDeleteCommentEvent>() {
+        viewModel.netPresenter.deleteCommentEvent.observe(this, new Observer<EDCommentEvent.EDDeleteCommentEvent>() {
             @Override
             public void onChanged(EDCommentEvent.EDDeleteCommentEvent event) {
                 if (event.isSuccess()) {
@@ -225,7 +225,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.netPresenter.likeCommentEvent.j(this, new Observer<EDCommentEvent.EDLikeCommentEvent>() {
+        viewModel.netPresenter.likeCommentEvent.observe(this, new Observer<EDCommentEvent.EDLikeCommentEvent>() {
             @Override
             public void onChanged(EDCommentEvent.EDLikeCommentEvent event) {
                 if (!event.isSuccess()) {
@@ -307,7 +307,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.getCopyToSelfPresenter.useEvent.j(this, new Observer<GetCopyToSelfPresenter.CopyToSelfEvent>() {
+        viewModel.getCopyToSelfPresenter.useEvent.observe(this, new Observer<GetCopyToSelfPresenter.CopyToSelfEvent>() {
             @Override
             public void onChanged(GetCopyToSelfPresenter.CopyToSelfEvent event) {
                 if (event.isSuccess()) {
@@ -335,7 +335,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                     // on that mapping. Unmapped text falls through to a plain toast.
                     if (getString(R.string.tip_sync_upload_fail).equals(msg)) {
                         Snackbar snackbar = Snackbar.make(layout_comment_detail, getString(R.string.tip_space_to_unlock), Snackbar.LENGTH_SHORT);
-                        snackbar.g0(AppConfig.getColor(R.color.fill_color_default));
+                        snackbar.setBackgroundTint(AppConfig.getColor(R.color.fill_color_default));
                         boolean[] click = new boolean[1];
                         snackbar.setAction(R.string.tip_to_unload_number, new View.OnClickListener() {
                             @Override
@@ -343,16 +343,16 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                                 click[0] = true;
                                 StatisticsAppEvent.logEvent("App-【云空间】空间不足提醒");
                                 middleWare.openVipPage(MapInfoActivity.this, "", "App-【云空间】空间不足提醒", "");
-                                snackbar.v();
+                                snackbar.getView();
                             }
-                        }).R();
+                        }).show();
                     } else if (getString(R.string.tip_free_file_over_count).equals(msg)) {
 
                         // The limit shown in the message comes from the stored
                         // "user_recycle_limit", or 0 when unset.
-                        String count = String.valueOf(SharedPreferenceUtil.getAppParam(AppConfig.getContext(), "user_recycle_limit", 0));
-                        Snackbar snackbar = Snackbar.make(layout_comment_detail, AppConfig.getString(R.string.tip_free_file_to_unlock, count), Snackbar.LENGTH_LONG);
-                        snackbar.g0(AppConfig.getColor(R.color.fill_color_default));
+                        String count = String.valueOf(SharedPreferenceUtil.getAppParam(AppConfig.getApplication(), "user_recycle_limit", 0));
+                        Snackbar snackbar = Snackbar.make(layout_comment_detail, AppConfig.getLocalizedString(R.string.tip_free_file_to_unlock, count), Snackbar.LENGTH_LONG);
+                        snackbar.setBackgroundTint(AppConfig.getColor(R.color.fill_color_default));
                         boolean[] click = new boolean[1];
                         snackbar.setAction(R.string.tip_to_unload_number, new View.OnClickListener() {
                             @Override
@@ -360,9 +360,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                                 click[0] = true;
                                 StatisticsAppEvent.logEvent("App-【文件数】去购买");
                                 middleWare.openVipPage(MapInfoActivity.this, "", "App-【文件数】去购买", "");
-                                snackbar.v();
+                                snackbar.getView();
                             }
-                        }).R();
+                        }).show();
                     } else {
                         showToast(msg);
                     }
@@ -370,7 +370,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.netPresenter.workInfoEvent.j(this, new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
+        viewModel.netPresenter.workInfoEvent.observe(this, new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDWorkInfoEvent event) {
                 if (!event.isSuccess()) {
@@ -415,7 +415,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.netPresenter.firstVipUseEvent.j(this, new Observer<EDCommunityEvent.EDFirstVipUseEvent>() {
+        viewModel.netPresenter.firstVipUseEvent.observe(this, new Observer<EDCommunityEvent.EDFirstVipUseEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDFirstVipUseEvent event) {
                 canFirstVipUse = event.getCanUse();
@@ -429,7 +429,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.netPresenter.useFirstEvent.j(this, new Observer<EDCommunityEvent.EDUseFirstEvent>() {
+        viewModel.netPresenter.useFirstEvent.observe(this, new Observer<EDCommunityEvent.EDUseFirstEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDUseFirstEvent event) {
                 if (event.isSuccess()) {
@@ -440,7 +440,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.getFreeTimeWorkPresenter.freeTimeCountEvent.j(this, new Observer<GetFreeTimeWorkPresenter.FreeTimeEvent>() {
+        viewModel.getFreeTimeWorkPresenter.freeTimeCountEvent.observe(this, new Observer<GetFreeTimeWorkPresenter.FreeTimeEvent>() {
             @Override
             public void onChanged(GetFreeTimeWorkPresenter.FreeTimeEvent event) {
                 if (event.isOverLimit()) {
@@ -452,7 +452,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.likeWorkPresenter.likeWorkEvent.j(this, new Observer<PostLikeWorkPresenter.LikeEvent>() {
+        viewModel.likeWorkPresenter.likeWorkEvent.observe(this, new Observer<PostLikeWorkPresenter.LikeEvent>() {
             @Override
             public void onChanged(PostLikeWorkPresenter.LikeEvent event) {
                 if (event.isSuccess()) {
@@ -468,7 +468,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.collectWorkPresenter.collectWorkEvent.j(this, new Observer<PostCollectWorkPresenter.CollectEvent>() {
+        viewModel.collectWorkPresenter.collectWorkEvent.observe(this, new Observer<PostCollectWorkPresenter.CollectEvent>() {
             @Override
             public void onChanged(PostCollectWorkPresenter.CollectEvent event) {
                 if (event.isSuccess()) {
@@ -482,14 +482,14 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.finishShareWork.j(this, new Observer<Boolean>() {
+        viewModel.finishShareWork.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 TaskUtil.getInstance().finishShareTask(finishTaskListener);
             }
         });
 
-        viewModel.showContactDialogEvent.j(this, new Observer<Boolean>() {
+        viewModel.showContactDialogEvent.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isPaySuccess) {
                 // Stores the pay result. The bought-state reply decides whether handlePaySuccess
@@ -500,7 +500,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.getBoughtPresenter.getCreditEvent.j(this, new Observer<GetBoughtPresenter.BoughtEvent>() {
+        viewModel.getBoughtPresenter.getCreditEvent.observe(this, new Observer<GetBoughtPresenter.BoughtEvent>() {
             @Override
             public void onChanged(GetBoughtPresenter.BoughtEvent event) {
                 if (event.isBought() || edPublish.getUserId() == LoginConst.getInstance().getUserId()) {
@@ -599,7 +599,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             viewModel.netPresenter.getWorkInfo(edPublish.getId());
 
             //评论
-            if (!AppConfig.isCommentHidden()) {
+            if (!AppConfig.shouldShowComment()) {
                 onLoginRequired();
             }
 
@@ -612,7 +612,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onTaskFinished(String task) {
+            public void onFinishTaskMessage(String task) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -649,7 +649,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         iv_mine_vip = findViewById(com.melnoro.mindmaster.R.id.iv_mine_vip);
         viewpager_community_detail = findViewById(com.melnoro.mindmaster.R.id.viewpager_community_detail);
         switch_mind_mode = findViewById(com.melnoro.mindmaster.R.id.switch_mind_mode);
-        setDetailPage((int) SharedPreferenceUtil.getParam(this, "community_layout_type", 0));
+        setDetailPage((int) SharedPreferenceUtil.getDefaultPreference(this, "community_layout_type", 0));
         tv_page_size = findViewById(com.melnoro.mindmaster.R.id.tv_page_size);
 
         ll_community_like = findViewById(com.melnoro.mindmaster.R.id.ll_community_like);
@@ -684,7 +684,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         refreshCopyButton();
         refreshShareCount();
         updateSetWorkInfoVisibility();
-        if (AppConfig.isCommentHidden()) {
+        if (AppConfig.shouldShowComment()) {
             tv_to_reply.setVisibility(View.GONE);
             ll_community_comment.setVisibility(View.GONE);
         }
@@ -718,9 +718,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             tabletPublishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                 @Override
                 public void onFileEncrypted() {
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
-                    tipDetermineFragment.setContent(AppConfig.getString(R.string.tip_publish_when_decrypt_file));
-                    tipDetermineFragment.setConfirmText(AppConfig.getString(R.string.confirm));
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+                    tipDetermineFragment.setContentText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
+                    tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                     tipDetermineFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
 
                     tabletPublishWorkDialog.dismiss();
@@ -733,9 +733,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                 @Override
                 public void onFileEncrypted() {
-                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
-                    tipDetermineFragment.setContent(AppConfig.getString(R.string.tip_publish_when_decrypt_file));
-                    tipDetermineFragment.setConfirmText(AppConfig.getString(R.string.confirm));
+                    TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
+                    tipDetermineFragment.setContentText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
+                    tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                     tipDetermineFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
 
                     publishWorkDialog.dismiss();
@@ -749,10 +749,10 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     private void showWatermarkDialog() {
         // The watermark toast is shown once per stored flag and only to non-subscribers. The
         // credit dialog is shown every time.
-        if (!(boolean) SharedPreferenceUtil.get(this, "had_show_pay_still_watermark", false)
+        if (!(boolean) SharedPreferenceUtil.getDefaultPreference(this, "had_show_pay_still_watermark", false)
                 && !SubscriptionUtils.isSubscribed()) {
             showToastWithDuration(getString(R.string.tip_export_still_watermark), true);
-            SharedPreferenceUtil.put(this, "had_show_pay_still_watermark", true);
+            SharedPreferenceUtil.putDefaultPreference(this, "had_show_pay_still_watermark", true);
         }
 
         TemplateCreditDialog.newInstance(edPublish).show(getSupportFragmentManager(), "TemplateCreditDialog");
@@ -768,7 +768,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
     public void setCurrentComment(EDComment comment) {
         currComment = comment;
-        viewModel.currentComment.n(comment);
+        viewModel.currentComment.postValue(comment);
     }
 
     private void handlePaySuccess() {
@@ -827,18 +827,18 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     }
 
     private void showFirstUseDialog() {
-        TipDetermineFragment determineFragment = TipDetermineFragment.newInstance(2);
-        determineFragment.setContent(getString(R.string.tip_open_vip_can_free_use));
-        determineFragment.setConfirmText(getString(R.string.tip_open_vip_with_vip));
+        TipDetermineFragment determineFragment = TipDetermineFragment.newInstance2(2);
+        determineFragment.setContentText(getString(R.string.tip_open_vip_can_free_use));
+        determineFragment.setDetermineText(getString(R.string.tip_open_vip_with_vip));
         determineFragment.setCancelText(getString(R.string.tip_open_vip_with_direct));
-        determineFragment.setOnAgreeListener(new TipDetermineFragment.OnAgreeListener() {
+        determineFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
             @Override
             public void onAgree() {
                 StatisticsAppEvent.logEvent("App-【社区作品】首次克隆弹窗");
                 middleWare.openVipPage(MapInfoActivity.this, "", "App-【社区作品】首次克隆弹窗", "");
             }
         });
-        determineFragment.setOnCancelListener(new TipDetermineFragment.OnCancelListener() {
+        determineFragment.setCancelListener(new TipDetermineFragment.OnCancelListener() {
             @Override
             public void cancel() {
                 showWatermarkDialog();
@@ -857,14 +857,14 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         if (Device.getInstance().isGlobalVersion())
             return;
 
-        long showTime = (long) SharedPreferenceUtil.get(this, "member_activity_show_tip_open_vip", 0L);
+        long showTime = (long) SharedPreferenceUtil.getDefaultPreference(this, "member_activity_show_tip_open_vip", 0L);
         // The tip is shown only when first use is not available (0), the user is not subscribed,
         // and it has never been shown or was last shown longer ago than
         // SystemUtil.daysToMillis(3). The timestamp is written when the tip is scheduled.
         if (canFirstVipUse == 0
                 && !SubscriptionUtils.isSubscribed()
                 && (showTime == 0 || System.currentTimeMillis() - showTime > SystemUtil.daysToMillis(3))) {
-            SharedPreferenceUtil.put(this, "member_activity_show_tip_open_vip", System.currentTimeMillis());
+            SharedPreferenceUtil.putDefaultPreference(this, "member_activity_show_tip_open_vip", System.currentTimeMillis());
             // Delayed by 100 ms and rechecked, because the activity may be finishing by then.
             iv_unlock.postDelayed(new Runnable() {
                 @Override
@@ -900,7 +900,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         } else {
             // Ownership is checked against the stored "user_id" here, whereas
             // updateSetWorkInfoVisibility uses LoginConst.
-            boolean isMine = edPublish.getUserId() == (int) SharedPreferenceUtil.getAppParam(AppConfig.getContext(), "user_id", 0);
+            boolean isMine = edPublish.getUserId() == (int) SharedPreferenceUtil.getAppParam(AppConfig.getApplication(), "user_id", 0);
             if (isMine) {
                 tv_template_copy.setText(getString(R.string.use));
             } else {
@@ -1002,7 +1002,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             return;
         }
 
-        boolean isMine = edPublish.getUserId() == (int) SharedPreferenceUtil.getAppParam(AppConfig.getContext(), "user_id", 0);
+        boolean isMine = edPublish.getUserId() == (int) SharedPreferenceUtil.getAppParam(AppConfig.getApplication(), "user_id", 0);
         if (isMine) {
             cloneTemplate();
         } else {
@@ -1012,10 +1012,10 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 // clones the work.
                 if (canFirstVipUse == 1) {
                     //表示用户已经成为vip
-                    TipDetermineFragment determineFragment = TipDetermineFragment.newInstance(0);
-                    determineFragment.setContent(getString(R.string.tip_had_become_vip));
-                    determineFragment.setConfirmText(getString(R.string.confirm));
-                    determineFragment.setOnAgreeListener(new TipDetermineFragment.OnAgreeListener() {
+                    TipDetermineFragment determineFragment = TipDetermineFragment.newInstance2(0);
+                    determineFragment.setContentText(getString(R.string.tip_had_become_vip));
+                    determineFragment.setDetermineText(getString(R.string.confirm));
+                    determineFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
                         @Override
                         public void onAgree() {
                             viewModel.netPresenter.useFirst(edPublish.getId());
@@ -1025,9 +1025,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 } else {
                     //去弹窗开通 super会员
 
-                    int id = (int) SharedPreferenceUtil.get(this, "member_activity_show_dialog_open_vip", 0);
+                    int id = (int) SharedPreferenceUtil.getDefaultPreference(this, "member_activity_show_dialog_open_vip", 0);
                     if (id <= 0 && canFirstVipUse != -1 && !isSubscribeMember) {
-                        SharedPreferenceUtil.put(this, "member_activity_show_dialog_open_vip", 1);
+                        SharedPreferenceUtil.putDefaultPreference(this, "member_activity_show_dialog_open_vip", 1);
                         showFirstUseDialog();
                     } else {
                         showWatermarkDialog();
@@ -1088,7 +1088,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     public void refreshCommentCount() {
         tv_community_comment.setText(String.valueOf(totalMsgCount));
         // Shares the count with the fragments through the view model.
-        viewModel.msgCount.n(totalMsgCount);
+        viewModel.msgCount.postValue(totalMsgCount);
     }
 
     @Override
@@ -1222,7 +1222,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
             if (!LoginConst.getInstance().isLogin()) {
                 Snackbar.make(layout_comment_detail, getString(R.string.tip_to_login_first), Snackbar.LENGTH_SHORT)
-                        .g0(AppConfig.getColor(R.color.fill_color_default))
+                        .setBackgroundTint(AppConfig.getColor(R.color.fill_color_default))
                         .setAction(getString(R.string.login), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1338,7 +1338,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         iv_mine_vip.setVisibility(edFollow.getVipLevel() > 0 ? View.VISIBLE : View.GONE);
 
         // Any stored tab index of 0 or more closes this screen when it resumes.
-        int value = (int) SharedPreferenceUtil.get(this, "main_page_tab_index", -1);
+        int value = (int) SharedPreferenceUtil.getDefaultPreference(this, "main_page_tab_index", -1);
         if (value > -1) {
             onBackPressed();
         }
@@ -1404,7 +1404,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         }
 
         // Repository access and the download start run on the pool thread, not the UI thread.
-        ThreadPoolManager.execute(() -> uploadMapFile());
+        ThreadPoolManager.submit(() -> uploadMapFile());
     }
 
     private void uploadMapFile() {
@@ -1475,7 +1475,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             File downloaded = new File(event.getLocalPath());
             long size = FileManage.getFileSize(downloaded);
             if (downloaded.exists() && size > 0 && !downloaded.isDirectory()) {
-                ThreadPoolManager.getExecutor().submit(new Runnable() {
+                ThreadPoolManager.getThreadPoolExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         String src = mapFile.getLocalPath();
@@ -1555,7 +1555,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 return null;
             CloudMapFileVO vo = intent.getParcelableExtra("mapfile");
             // parseResult runs on the UI thread, so the record lookup and upload run on the pool.
-            ThreadPoolManager.execute(new Runnable() {
+            ThreadPoolManager.submit(new Runnable() {
                 @Override
                 public void run() {
                     if (vo != null) {
@@ -1570,7 +1570,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                         // Only a modified local record is uploaded again. When offline, the
                         // overlay is just hidden.
                         if (downloadRecord != null && downloadRecord.isModified()) {
-                            if (!NetUtil.isNetworkConnected(AppConfig.getContext())) {
+                            if (!NetUtil.isNetworkConnected(AppConfig.getApplication())) {
                                 hideLoading();
                                 return;
                             }

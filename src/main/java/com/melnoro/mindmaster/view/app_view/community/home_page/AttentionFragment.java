@@ -516,7 +516,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
     }
 
     @Override
-    public void onLikeWork(EDCommunityEvent.EDLikePublishEvent event) {
+    public void onWorkLiked(EDCommunityEvent.EDLikePublishEvent event) {
 
     }
 

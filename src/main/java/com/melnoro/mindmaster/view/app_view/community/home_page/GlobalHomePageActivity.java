@@ -169,9 +169,9 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
                         edFollow.setUserId(LoginConst.getInstance().getUserId());
                         edFollow.setFansNum(UserCommunityInfo.getInstance().getFanCount());
                         edFollow.setWorksNum(UserCommunityInfo.getInstance().getPublishList().size());
-                        edFollow.setAvatarUrl(((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.v(), "avatar_url", "")));
-                        edFollow.setAvatar(((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.v(), "avatar", "")));
-                        edFollow.setNickName(((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.v(), "nick_name", "")));
+                        edFollow.setAvatarUrl(((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar_url", "")));
+                        edFollow.setAvatar(((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar", "")));
+                        edFollow.setNickName(((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "")));
                         edFollow.setFocuser("focuser");
 
                         followFragment.updateFollowState(edFollow, edFocusUserEvent.getOpeFocus(), isMyself);
@@ -396,7 +396,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
         binding.ivMainpageShare.setOnClickListener(this);
         // A page is treated as the user's own when its id equals the stored "user_id". The default
         // of 0 matches no valid id, because onCreate rejects id "0".
-        isMyself = currentFollow.getUserId() == ((int) SharedPreferenceUtil.getDefaultPreference(AppConfig.v(), "user_id", 0));
+        isMyself = currentFollow.getUserId() == ((int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "user_id", 0));
 
         binding.tabMainpage.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -746,8 +746,8 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
         String token = LoginConst.getInstance().getToken();
         // When not logged in, the stored id and token are used instead.
         if (!LoginConst.getInstance().isLoggedIn()) {
-            uId = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.v(), "user_id", 0);
-            token = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.v(), "token", "");
+            uId = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "user_id", 0);
+            token = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "token", "");
         }
 
         if (isFromBrowser) {
@@ -756,7 +756,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
         // On the user's own page, the nickname is refreshed from preferences, since it may have
         // changed in the profile editor.
         if (currentFollow.getUserId() == uId) {
-            String nickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.v(), "nick_name", "");
+            String nickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
             currentFollow.setNickName(nickName);
             viewModel.fetchTagPage(uId, token);
         }
@@ -878,7 +878,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
     public final void updateVipBadge() {
         // The user's own badge comes from the stored "subscription" value; other users' badges
         // come from their profile data.
-        int vip = isMyself ? ((int) SharedPreferenceUtil.getDefaultPreference(AppConfig.v(), "subscription", 0)) : currentFollow.getVip();
+        int vip = isMyself ? ((int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0)) : currentFollow.getVip();
         binding.ivMineHeadVip.setVisibility(vip > 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -905,7 +905,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
     ActivityResultLauncher<EDPublish> workLauncher = registerForActivityResult(new ResultContract(), new ActivityResultCallback<EDPublish>() {
         @Override
         public void onActivityResult(EDPublish publish) {
-            getTemplateListViewModel(GlobalHomePageActivity.this).viewWorkResult.n(publish);
+            getTemplateListViewModel(GlobalHomePageActivity.this).viewWorkResult.postValue(publish);
 
             // parseResult runs before this callback, so a shielded flag reported by the work
             // screen is already set here. The page then closes with result code 1 and shieldType

@@ -235,9 +235,9 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                             follow.setUserId(LoginConst.getInstance().getUserId());
                             follow.setFanNum(UserCommunityInfo.getInstance().getFanNum());
                             follow.setWorkNum(UserCommunityInfo.getInstance().getWorkList().size());
-                            follow.setAvatarUrl((String) SharedPreferenceUtil.get(AppConfig.getApp(), "avatar_url", ""));
-                            follow.setAvatar((String) SharedPreferenceUtil.get(AppConfig.getApp(), "avatar", ""));
-                            follow.setNickName((String) SharedPreferenceUtil.get(AppConfig.getApp(), "nick_name", ""));
+                            follow.setAvatarUrl((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar_url", ""));
+                            follow.setAvatar((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar", ""));
+                            follow.setNickName((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", ""));
                             follow.setType("focuser");
                             int type = edFocusUserEvent.getFocusType();
                             followFragment.updateFollow(follow, type, isMyself);
@@ -353,7 +353,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 }
                 // Old decorations are cleared first so repeated medal events do not stack spacing
                 // on the list.
-                RecyclerViewUtils.clearItemDecorations(binding.recyclerMedal);
+                while (binding.recyclerMedal.getItemDecorationCount() > 0) binding.recyclerMedal.removeItemDecorationAt(0);
                 if (medalList == null || medalList.size() == 0) {
                     binding.recyclerMedal.setVisibility(View.GONE);
                 } else {
@@ -639,7 +639,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 // Fields start as empty strings so the avatar and name checks fall back until the
                 // profile and user info arrive.
                 currentFollow = new EDFollow();
-                currentFollow.setUserId(StringUtils.toInt(userId));
+                currentFollow.setUserId(StringUtils.parseIntSafe(userId));
                 currentFollow.setFocusState(0);
                 currentFollow.setAvatarUrl("");
                 currentFollow.setAvatar("");
@@ -707,15 +707,15 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         // When not logged in, the stored user id and token are used; the id is 0 if none was
         // saved.
         if (!LoginConst.getInstance().isLogin()) {
-            focuserId = (int) SharedPreferenceUtil.get(AppConfig.getApp(), "user_id", 0);
-            token = (String) SharedPreferenceUtil.get(AppConfig.getApp(), "token", "");
+            focuserId = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "user_id", 0);
+            token = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "token", "");
         }
         if (isFromBrowser) {
             viewModel.loadAttentionList("follow", focuserId, 0, 10, LoginConst.getInstance().getUserId());
         }
         // On the user's own page, the locally stored nickname is shown and user info is refetched.
         if (currentFollow.getUserId() == focuserId) {
-            String nickNameLocal = (String) SharedPreferenceUtil.get(AppConfig.getApp(), "nick_name", "");
+            String nickNameLocal = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
             currentFollow.setNickName(nickNameLocal);
             viewModel.loadUserInfo(focuserId, token);
         }
@@ -739,7 +739,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         binding.tvToFollowTip.setOnClickListener(this);
         binding.ivMainpageShare.setOnClickListener(this);
         // Own-page detection compares against the stored user id, with 0 when nothing is stored.
-        isMyself = currentFollow.getUserId() == (int) SharedPreferenceUtil.get(AppConfig.getApp(), "user_id", 0);
+        isMyself = currentFollow.getUserId() == (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "user_id", 0);
         binding.tabMainpage.setPageSelectTagListener(new DachshundTabLayout.PageSelectTagListener() {
             @Override
             public void onTabUnselected(int position) {
@@ -1105,7 +1105,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
     public final void updateVipIcon() {
         // The user's own page reads the stored subscription value, while other users use the value
         // on currentFollow. Any value above 0 shows the VIP mark.
-        int isSubscribe = isMyself ? (int) SharedPreferenceUtil.get(AppConfig.getApp(), "subscription", 0) : currentFollow.getSubscription();
+        int isSubscribe = isMyself ? (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0) : currentFollow.getSubscription();
         binding.ivMineHeadVip.setVisibility(isSubscribe > 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -1122,7 +1122,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
     ActivityResultLauncher<EDPublish> workLauncher = registerForActivityResult(new ResultContract(), new ActivityResultCallback<EDPublish>() {
         @Override
         public void onActivityResult(EDPublish result) {
-            getTemplateListViewModel(HomePageActivity.this).viewWorkResult.n(result);
+            getTemplateListViewModel(HomePageActivity.this).viewWorkResult.postValue(result);
         }
     });
 

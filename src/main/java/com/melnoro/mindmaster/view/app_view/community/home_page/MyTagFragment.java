@@ -147,7 +147,7 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
         if (recycler_attention != null) {
             // Old decorations are cleared first so repeated calls, such as from refreshTagList,
             // don't stack spacing.
-            RecyclerViewUtils.clearItemDecorations(recycler_attention);
+            while (recycler_attention.getItemDecorationCount() > 0) recycler_attention.removeItemDecorationAt(0);
             recycler_attention.setLayoutManager(gridLayoutManager);
             recycler_attention.addItemDecoration(new SpaceItemDecoration(intArray, spanCount));
         }
@@ -273,7 +273,7 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
     }
 
     @Override
-    public void onLikeWork(EDCommunityEvent.EDLikePublishEvent event) {
+    public void onWorkLiked(EDCommunityEvent.EDLikePublishEvent event) {
 
     }
 
@@ -283,7 +283,7 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
     }
 
     @Override
-    public void onBanner(EDCommunityEvent.EDBannerEvent event) {
+    public void onBanners(EDCommunityEvent.EDBannerEvent event) {
 
     }
 

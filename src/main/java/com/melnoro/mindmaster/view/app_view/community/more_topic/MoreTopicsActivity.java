@@ -183,7 +183,7 @@ public class MoreTopicsActivity extends EDBaseActivity implements View.OnClickLi
         }else{
             column = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 2;
         }
-        layoutManager.h0(column);
+        layoutManager.setSpanCount(column);
 
     }
 

@@ -250,7 +250,8 @@ public abstract class BaseTemplateAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void setLoadState(int loadState) {
-        this.mColumnCount = loadState;
+        this.loadState = loadState;
+        notifyItemChanged(dataList.size());
     }
 
     @Override
@@ -280,9 +281,8 @@ public abstract class BaseTemplateAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void setColumnCount(int loadState) {
-        this.loadState = loadState;
-        notifyItemChanged(dataList.size());
+    public void setColumnCount(int columnCount) {
+        this.mColumnCount = columnCount;
     }
 
     @Override
@@ -293,6 +293,17 @@ public abstract class BaseTemplateAdapter extends RecyclerView.Adapter<RecyclerV
             academyDataList.addAll(data);
             notifyDataSetChanged();
         }
+    }
+
+    /** Rows before the first template that click and bind positions are offset by. */
+    private int headerCount;
+
+    public void setHeaderCount(int headerCount) {
+        this.headerCount = headerCount;
+    }
+
+    public int getHeaderCount() {
+        return headerCount;
     }
 
     public int getAcademyCount() {

@@ -36,13 +36,13 @@ public class GetCommendWorkPresenter {
                         super.onFail(res);
                         // A failure yields an empty list, so observers cannot tell it apart from a
                         // page with no works.
-                        commendEvent.n(new ArrayList<>());
+                        commendEvent.postValue(new ArrayList<>());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<List<WorkInfoData>> res) {
                         List<EDPublish> edPublishList = ParseWorkInfo.convertWorkInfoList(res.data);
-                        commendEvent.n(edPublishList);
+                        commendEvent.postValue(edPublishList);
                         ParseWorkInfo.loadThumbnails(edPublishList, updateWorkEvent);
                     }
                 });

@@ -53,20 +53,20 @@ public class GetHotRankPresenter {
                             List<WorkInfoData> workInfoDataList = res.getDataList();
                             pagerDataLoader.cachePage(pageNo, workInfoDataList);
                             List<EDPublish> edPublishList = ParseWorkInfo.convertWorkInfoList(workInfoDataList);
-                            hotRankEvent.n(edPublishList);
+                            hotRankEvent.postValue(edPublishList);
                             ParseWorkInfo.loadThumbnails(edPublishList, updateWorkEvent);
                         } else {
                             // An empty page is still cached under pageNo, unlike onFail, which
                             // caches nothing.
                             pagerDataLoader.cachePage(pageNo, new ArrayList<>());
-                            hotRankEvent.n(new ArrayList<>());
+                            hotRankEvent.postValue(new ArrayList<>());
                         }
                     }
 
                     @Override
-                    public void onFail(BaseResponse res) {
+                    public void onFail(BaseListResponseV2<WorkInfoData> res) {
                         super.onFail(res);
-                        hotRankEvent.n(new ArrayList<>());
+                        hotRankEvent.postValue(new ArrayList<>());
                     }
                 });
     }

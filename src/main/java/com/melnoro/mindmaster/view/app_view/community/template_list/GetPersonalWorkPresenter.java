@@ -35,13 +35,13 @@ public class GetPersonalWorkPresenter {
 public void onFail(BaseResponse res) {
         super.onFail(res);
         // Failure gives an empty list, the same shape as a success with no works.
-        personalWorkEvent.n(new ArrayList<>());
+        personalWorkEvent.postValue(new ArrayList<>());
         }
 
 @Override
 public void onSuccess(BaseResponse<List<WorkInfoData>> res) {
         List<EDPublish> edPublishList = ParseWorkInfo.convertWorkInfoList(res.data);
-        personalWorkEvent.n(edPublishList);
+        personalWorkEvent.postValue(edPublishList);
         // Thumbnails are requested only after the list is handed on; updateWorkEvent goes only to
         // this call.
         ParseWorkInfo.loadThumbnails(edPublishList, updateWorkEvent);
@@ -61,13 +61,13 @@ public void onSuccess(BaseResponse<List<WorkInfoData>> res) {
 @Override
 public void onFail(BaseResponse res) {
         super.onFail(res);
-        personalWorkEvent.n(new ArrayList<>());
+        personalWorkEvent.postValue(new ArrayList<>());
         }
 
 @Override
 public void onSuccess(BaseResponse<List<WorkInfoData>> res) {
         List<EDPublish> edPublishList = ParseWorkInfo.convertWorkInfoList(res.data);
-        personalWorkEvent.n(edPublishList);
+        personalWorkEvent.postValue(edPublishList);
         ParseWorkInfo.loadThumbnails(edPublishList, updateWorkEvent);
         }
         });

@@ -35,13 +35,13 @@ public class GetTagWorkPresenter {
                     public void onFail(BaseResponse res) {
                         super.onFail(res);
                         // A failed request still hands tagWorkEvent a list, empty and never null.
-                        tagWorkEvent.n(new ArrayList<>());
+                        tagWorkEvent.postValue(new ArrayList<>());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<List<WorkInfoData>> res) {
                         List<EDPublish> edPublishList = ParseWorkInfo.convertWorkInfoList(res.data);
-                        tagWorkEvent.n(edPublishList);
+                        tagWorkEvent.postValue(edPublishList);
                         // updateWorkEvent is used only for thumbnails, after the list itself is
                         // handed on.
                         ParseWorkInfo.loadThumbnails(edPublishList, updateWorkEvent);

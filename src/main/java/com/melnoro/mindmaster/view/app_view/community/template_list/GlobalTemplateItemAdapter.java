@@ -118,10 +118,10 @@ public class GlobalTemplateItemAdapter extends RecyclerView.Adapter<RecyclerView
         }
         int firstVisibleItemPosition[];
         int lastVisibleItemPosition[];
-        firstVisibleItemPosition = new int[layoutManager.W()];
-        lastVisibleItemPosition = new int[layoutManager.W()];
-        firstVisibleItemPosition = layoutManager.J(firstVisibleItemPosition);
-        lastVisibleItemPosition = layoutManager.K(lastVisibleItemPosition);
+        firstVisibleItemPosition = new int[layoutManager.getSpanCount()];
+        lastVisibleItemPosition = new int[layoutManager.getSpanCount()];
+        firstVisibleItemPosition = layoutManager.findFirstVisibleItemPositions(firstVisibleItemPosition);
+        lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPositions(lastVisibleItemPosition);
         // Only entries 0 and 1 are compared, so both arrays need at least two entries. Negative
         // entries are clamped to 0.
         int firstPosition = Math.max(Math.min(firstVisibleItemPosition[0], firstVisibleItemPosition[1]), 0);

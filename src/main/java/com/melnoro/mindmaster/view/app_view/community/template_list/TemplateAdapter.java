@@ -63,7 +63,7 @@ public class TemplateAdapter extends BaseTemplateAdapter {
         super(recyclerView, list, columnCount, itemClickListener);
         // Item width example: with screenWidth 1080, 2 columns and dpi 3, the width is (1080 -
         // 3*8*3) / 2 = 504 px.
-        setDisplayType(1);
+        setAdapterType(1);
         // 减去 (列数+1) 个 8dp 间隔后平分
         itemWidth = (int) ((screenWidth - ((columnCount + 1)  * 8 * dpi)) / columnCount);
     }

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnoro.edbean.data.EDPublish;
 
+import com.melnoro.ednet.retrofit.model.academy.AcademyData;
 import java.util.List;
 
 /**
@@ -20,15 +21,15 @@ public interface TemplateInterface {
     int LOADING_END = 4;
     int TO_LOGIN = 5;
 
-    void setDataList(List datas);
+    void setDataList(List<EDPublish> datas);
 
-    void addDataList(List datas);
+    void addDataList(List<EDPublish> datas);
 
     RecyclerView.Adapter getAdapter();
 
     void updateItem(EDPublish item, int position);
 
-    void setAcademyList(List datas);
+    void setAcademyList(List<AcademyData> datas);
 
     void setLoadState(int loadState);
 

@@ -78,10 +78,10 @@ public class TemplateItemAdapter extends BaseTemplateAdapter {
         if (layoutManager == null) {
             return true;
         }
-        int[] firstVisibleItemPosition = new int[layoutManager.W()];
-        int[] lastVisibleItemPosition = new int[layoutManager.W()];
-        firstVisibleItemPosition = layoutManager.J(firstVisibleItemPosition);
-        lastVisibleItemPosition = layoutManager.K(lastVisibleItemPosition);
+        int[] firstVisibleItemPosition = new int[layoutManager.getSpanCount()];
+        int[] lastVisibleItemPosition = new int[layoutManager.getSpanCount()];
+        firstVisibleItemPosition = layoutManager.findFirstVisibleItemPositions(firstVisibleItemPosition);
+        lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPositions(lastVisibleItemPosition);
         // Only indices 0 and 1 are read, so both arrays must hold at least two entries or this
         // throws. The first position takes the smaller of the two and the last takes the larger,
         // and both are floored at 0.
@@ -232,7 +232,7 @@ public class TemplateItemAdapter extends BaseTemplateAdapter {
                 // - 72) / 2 = 504. The value is computed once and reused while it is non-zero.
                 itemWidth = (int) (recyclerView.getWidth() - (mColumnCount + 1) * 8 * dpi) / mColumnCount;
             }
-            ((AcademyViewHolder) holder).bind(academyDataList.get(position));
+            ((AcademyViewHolder) holder).bindData(academyDataList.get(position));
         } else if (holder instanceof RecyclerViewItemHolder) {
             RecyclerViewItemHolder itemHolder = (RecyclerViewItemHolder) holder;
             if (itemWidth == 0) {
@@ -509,7 +509,7 @@ public class TemplateItemAdapter extends BaseTemplateAdapter {
                         binding.ivTemplateItemCollectNum.setImageResource(item.isCollected() ? com.melnoro.mindmaster.R.drawable.vector_collect_num_select : com.melnoro.mindmaster.R.drawable.vector_collect_num_normal);
                         binding.tvTemplateItemCollectNum.setText(item.getFormattedCollect());
                         itemClickListener.onCollectClick(pos);
-                        LiveDataBus.get().with(OpenNotifyDialog.Key_Notify_Like_Collect).c(true);
+                        LiveDataBus.get().with(OpenNotifyDialog.Key_Notify_Like_Collect).post(true);
                     }
                 }
             });
@@ -534,7 +534,7 @@ public class TemplateItemAdapter extends BaseTemplateAdapter {
                         binding.tvCommunityLike.setTextColor(AppConfig.getColor(item.isLiked() ? R.color.fill_color_default : R.color.fill_color_333333));
                         binding.ivCommunityLike.setImageResource(item.isLiked() ? com.melnoro.mindmaster.R.drawable.vector_like_num_select : com.melnoro.mindmaster.R.drawable.vector_like_num_normal);
                         itemClickListener.onLikeClick(pos);
-                        LiveDataBus.get().with(OpenNotifyDialog.Key_Notify_Like_Collect).c(true);
+                        LiveDataBus.get().with(OpenNotifyDialog.Key_Notify_Like_Collect).post(true);
                     }
                 }
             });

@@ -327,7 +327,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
 
     private void updateAdapter(List list) {
 
-        adapter.updateAcademyData(list);
+        adapter.setAcademyList(list);
     }
 
     /**

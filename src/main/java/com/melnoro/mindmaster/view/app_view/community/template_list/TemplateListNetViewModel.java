@@ -92,7 +92,7 @@ public class TemplateListNetViewModel extends AndroidViewModel {
     }
 
     public void loadBoughtWorks(int page, final int pageSize, int sortType) {
-        getBoughtWorkPresenter.loadBoughtWork(page, pageSize, sortType, updateWorkEvent);
+        getBoughtWorkPresenter.queryBought(page, pageSize, sortType, updateWorkEvent);
     }
 
     public void loadPersonalWorks(int userId, int page, int pageSize, String name, String sortKey, String category) {
@@ -129,7 +129,7 @@ public class TemplateListNetViewModel extends AndroidViewModel {
                     // Even on failure an empty list is posted, so observers waiting on banners
                     // always get a value.
                     @Override
-                    public void onFail(BaseResponse baseResponse) {
+                    public void onFail(BaseListResponse<AcademyData> baseResponse) {
                         // The base handling runs before the empty list is posted.
                         super.onFail(baseResponse);
                         getUpdateAcademyDataEventOf(TemplateListNetViewModel.this).postValue(new ArrayList<>());
@@ -161,7 +161,7 @@ public class TemplateListNetViewModel extends AndroidViewModel {
     }
 
     public void loadAlbumWorks(int page, int pageSize, String keyword, String tag, String pinEnterprise) {
-        getAlbumWorkPresenter.loadAlbumWork(page, pageSize, keyword, tag, pinEnterprise, updateWorkEvent);
+        getAlbumWorkPresenter.getAlbumWork(page, pageSize, keyword, tag, pinEnterprise, updateWorkEvent);
     }
 
     public void loadHotRank() {

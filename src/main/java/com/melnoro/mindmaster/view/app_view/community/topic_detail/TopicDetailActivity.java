@@ -111,7 +111,7 @@ public class TopicDetailActivity extends EDBaseActivity implements View.OnClickL
         public void onActivityResult(EDPublish result) {
             // Results come back as MapInfoActivity hands them over. This includes null when it
             // finishes without an intent.
-            templateListViewModel.viewWorkResult.n(result);
+            templateListViewModel.viewWorkResult.postValue(result);
         }
     });
 
@@ -125,7 +125,7 @@ public class TopicDetailActivity extends EDBaseActivity implements View.OnClickL
             public void onChanged(EDCommunityEvent.EDAlbumDownloadEvent eventAlbumDownload) {
                 // Download events can arrive for other albums. The thumbnail is only applied when
                 // the finished cloud path equals the current album's cover URL.
-                if (eventAlbumDownload.getHadDownload() && album.getCoverThumbUrl().equals(eventAlbumDownload.getCloudPath())) {
+                if (eventAlbumDownload.isSuccess() && album.getCoverThumbUrl().equals(eventAlbumDownload.getCloudPath())) {
                     ImageLoader.loadImage(TopicDetailActivity.this, album.getLocalThumbPath(), iv_item_more_topic);
                 }
             }
@@ -157,9 +157,9 @@ public class TopicDetailActivity extends EDBaseActivity implements View.OnClickL
                         templateListFragment = TemplateListFragment.newInstanceByTypeAndIndex(ListType.TOPIC, 0);
                         templateListFragment.setEdAlbum(edAlbum);
                         templateListViewModel.setObtainWork(true);
-                        FragmentTransaction p = fm.p();
-                        p.c(frame_topic_detail.getId(), templateListFragment, "templateListFragment");
-                        p.j();
+                        FragmentTransaction p = fm.beginTransaction();
+                        p.add(frame_topic_detail.getId(), templateListFragment, "templateListFragment");
+                        p.commit();
                     }
                 }
 
@@ -168,7 +168,7 @@ public class TopicDetailActivity extends EDBaseActivity implements View.OnClickL
                     templateListFragment.setEdAlbum(edAlbum);
                     //设置默认请求-最新的数据
                     if (payIndex!=0)
-                        viewModel.getPayIndexLiveData().n(0);
+                        viewModel.getPayIndexLiveData().postValue(0);
                     else {
                         templateListFragment.setOrderIndex(payIndex);
                         templateListViewModel.setObtainWork(true);
@@ -187,7 +187,7 @@ public class TopicDetailActivity extends EDBaseActivity implements View.OnClickL
                 payIndex = index;
                 updateTabStyles();
                 if (templateListFragment!=null){
-                    templateListViewModel.freshData.n(Boolean.TRUE);
+                    templateListViewModel.freshData.postValue(Boolean.TRUE);
                     templateListFragment.setOrderIndex(index);
                     templateListViewModel.setObtainWork(true);
                     // Stays true until the refresh-state event reports otherwise. While it is
@@ -275,7 +275,7 @@ public class TopicDetailActivity extends EDBaseActivity implements View.OnClickL
         // The picture fades in over the first 80dp of collapse. Example: with a 240px
         // toolbarHeight, an offset of -120 gives alpha 0.5, and anything past 240 stays at 1.
         toolbarHeight = DensityUtil.dip2px(this, 80.0F);
-        appbar_topic_detail.b(new AppBarLayout.OnOffsetChangedListener() {
+        appbar_topic_detail.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int absOffset = Math.abs(verticalOffset);
@@ -304,13 +304,13 @@ public class TopicDetailActivity extends EDBaseActivity implements View.OnClickL
             finish();
             return;
         }
-        viewModel.getAlbumLiveData().n(album);
+        viewModel.getAlbumLiveData().postValue(album);
     }
     /**
      * 设置排序规则：0 最新、1 最热、2 最赞
      */
     public final void requestPayIndex(int index){
-        viewModel.getPayIndexLiveData().n(index);
+        viewModel.getPayIndexLiveData().postValue(index);
     }
     @Override
     public void onBackPressed() {

@@ -194,28 +194,28 @@ public class CopyFileDialogFragmentV2
         if (cloudType == 2) {
             cloudFileFragmentViewModel
                     .dropboxFileFistPresenter
-                    .getFileListData()
-                    .j(
+                    .getFileListLiveData()
+                    .observe(
                             getViewLifecycleOwner(),
                             fileListVOData -> CopyFileDialogFragmentV2.this.onDropboxFileListChanged(fileListVOData));
         } else if (cloudType == 1) {
             cloudFileFragmentViewModel
                     .awsBaseFileListPresenter
-                    .getFileListData()
-                    .j(
+                    .getFileListLiveData()
+                    .observe(
                             getViewLifecycleOwner(),
                             fileListVOData -> CopyFileDialogFragmentV2.this.onAwsFileListChanged(fileListVOData));
         } else {
             cloudFileFragmentViewModel
                     .fileListPresenter
-                    .getFileListData()
-                    .j(
+                    .getFileListLiveData()
+                    .observe(
                             getViewLifecycleOwner(),
                             fileListVOData -> CopyFileDialogFragmentV2.this.onFileListChanged(fileListVOData));
         }
         searchViewModel
                 .copyOperateFileEvent
-                .j(
+                .observe(
                         getViewLifecycleOwner(),
                         new Observer<List<CloudMapFileVO>>() {
                             @Override
@@ -229,7 +229,7 @@ public class CopyFileDialogFragmentV2
                         });
         filePresenter
                 .getShowCopyPage()
-                .j(
+                .observe(
                         getViewLifecycleOwner(),
                         new Observer<Integer>() {
                             @Override
@@ -246,7 +246,7 @@ public class CopyFileDialogFragmentV2
 
         filePresenter
                 .getCloudTypeEvent()
-                .j(
+                .observe(
                         getViewLifecycleOwner(),
                         new Observer<Integer>() {
                             @Override
@@ -279,7 +279,7 @@ public class CopyFileDialogFragmentV2
                         // An error result shows a toast with the result message, or a generic
                         // failure text when the message is empty.
                         if (result.isError) {
-                            ToastUtils.showTextFlagged(
+                            ToastUtils.showToast(
                                     getContext(),
                                     TextUtils.isEmpty(result.msg)
                                             ? AppConfig.getLocalizedString(R.string.tip_file_ope_fail)
@@ -303,21 +303,21 @@ public class CopyFileDialogFragmentV2
                             }
                             // 如果存在错误结果，不提示操作成功，继续在当前页面编辑
                             if (result.errorResults.size() == 0) {
-                                ToastUtils.showTextFlagged(
+                                ToastUtils.showToast(
                                         getContext(),
                                         AppConfig.getLocalizedString(
                                                 type == OPE_TYPE_PASTE
                                                         ? R.string.tip_copy_success
                                                         : R.string.tip_move_success),
                                         false);
-                                copyFileViewModel.operateFinishResult.n(result.isFinish);
+                                copyFileViewModel.operateFinishResult.setValue(result.isFinish);
                                 filePresenter.resetShowCopyPage();
                             }
                         }
                     }
                 };
         // The observer is kept in a field so onDismiss can detach this exact instance.
-        copyFileViewModel.operateFileResult.j(getViewLifecycleOwner(), observerOpe);
+        copyFileViewModel.operateFileResult.observe(getViewLifecycleOwner(), observerOpe);
     }
 
     @Override
@@ -344,11 +344,11 @@ public class CopyFileDialogFragmentV2
         // cloudType selects the backing presenter: 1 uses the aws presenter, 2 the dropbox
         // presenter, and any other value the default fileListPresenter.
         if (cloudType == 1) {
-            currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrFolder();
+            currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrParentFile();
         } else if (cloudType == 2) {
-            currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getDropboxCurrFolder();
+            currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrParentFile();
         } else {
-            currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrFolder();
+            currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrParentFile();
         }
     }
 
@@ -361,7 +361,7 @@ public class CopyFileDialogFragmentV2
     public final void collectSelectedFiles() {
         opeFiles.clear();
         // 从 MultiSelectPopupViewModel 获取选中的数据
-        List<FileItemWrapper> opeWrappers = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> opeWrappers = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         // opeFiles has already been cleared, so an empty or null selection leaves nothing to
         // operate on.
         if (opeWrappers == null || opeWrappers.size() == 0) return;
@@ -427,7 +427,7 @@ public class CopyFileDialogFragmentV2
                     && ConfigBizHelper.isEncryptFolder(
                     MapFileUtil.trimPersonalPrefix(
                             opeFiles.get(i).fileCloudPath, opeFiles.get(i).getCloudType()))) {
-                ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_limit_copy_decrypt_folder));
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_limit_copy_decrypt_folder));
                 return false;
             }
         }
@@ -438,7 +438,7 @@ public class CopyFileDialogFragmentV2
                 folderId = currFolder.getFileId();
             }
             if (opeFiles.size() <= 0) {
-                ToastUtils.showTextFlagged(
+                ToastUtils.showToast(
                         this.getContext(), AppConfig.getLocalizedString(R.string.tip_select_file_please), false);
                 return false;
             }
@@ -446,7 +446,7 @@ public class CopyFileDialogFragmentV2
             // root. Equal means a move into the folder the files already sit in, which is
             // rejected.
             if (folderId == opeFiles.get(0).getParentId()) {
-                ToastUtils.showTextFlagged(
+                ToastUtils.showToast(
                         this.getContext(),
                         AppConfig.getLocalizedString(R.string.tip_move_file_fail),
                         false);
@@ -463,14 +463,14 @@ public class CopyFileDialogFragmentV2
     public final boolean onBackPressed() {
         if (currFolder != null && currFolder.getFileId() != 0) {
             if (cloudType == 1) {
-                cloudFileFragmentViewModel.awsBaseFileListPresenter.backToParent();
-                currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrFolder();
+                cloudFileFragmentViewModel.awsBaseFileListPresenter.goBack();
+                currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrParentFile();
             } else if (cloudType == 2) {
-                cloudFileFragmentViewModel.dropboxFileFistPresenter.backToParent();
-                currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getDropboxCurrFolder();
+                cloudFileFragmentViewModel.dropboxFileFistPresenter.goToParentFolder();
+                currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrParentFile();
             } else {
-                cloudFileFragmentViewModel.fileListPresenter.backToParent();
-                currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrFolder();
+                cloudFileFragmentViewModel.fileListPresenter.goBack();
+                currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrParentFile();
             }
         } else {
             filePresenter.resetShowCopyPage();
@@ -487,7 +487,7 @@ public class CopyFileDialogFragmentV2
         } else if (v.getId() == binding.tvMoveTo.getId()) {
             // The network check comes before validation, so nothing is sent while offline.
             if (!NetUtil.isNetworkAvailable(requireContext())) {
-                ToastUtils.showTextFlaggedAlt(
+                ToastUtils.showToastText(
                         requireContext(),
                         AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network),
                         false);
@@ -529,7 +529,7 @@ public class CopyFileDialogFragmentV2
         // null if initViews never ran.
         filePresenter.resetShowCopyPage();
         if (observerOpe != null) {
-            copyFileViewModel.operateFileResult.o(observerOpe);
+            copyFileViewModel.operateFileResult.removeObserver(observerOpe);
         }
     }
 
@@ -645,11 +645,11 @@ public class CopyFileDialogFragmentV2
 
     public void reloadFileList() {
         if (cloudType == 1) {
-            cloudFileFragmentViewModel.awsBaseFileListPresenter.refreshFileList();
+            cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder();
         } else if (cloudType == 2) {
-            cloudFileFragmentViewModel.dropboxFileFistPresenter.refreshFileList();
+            cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
         } else {
-            cloudFileFragmentViewModel.fileListPresenter.refreshFileList();
+            cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder();
         }
     }
 
@@ -707,14 +707,14 @@ public class CopyFileDialogFragmentV2
                                 // presenter, so the title and the paste or move target follow the
                                 // navigation.
                                 if (cloudType == 1) {
-                                    cloudFileFragmentViewModel.awsBaseFileListPresenter.openFolder(oneRecodeFile, false);
-                                    currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrFolder();
+                                    cloudFileFragmentViewModel.awsBaseFileListPresenter.enterFolder(oneRecodeFile, false);
+                                    currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrParentFile();
                                 } else if (cloudType == 2) {
-                                    cloudFileFragmentViewModel.dropboxFileFistPresenter.openDropboxFolder(oneRecodeFile, false);
-                                    currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getDropboxCurrFolder();
+                                    cloudFileFragmentViewModel.dropboxFileFistPresenter.navigateTo(oneRecodeFile, false);
+                                    currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrParentFile();
                                 } else {
                                     cloudFileFragmentViewModel.fileListPresenter.openFolder(oneRecodeFile, false);
-                                    currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrFolder();
+                                    currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrParentFile();
                                 }
                             }
                         });
@@ -751,7 +751,7 @@ public class CopyFileDialogFragmentV2
                         binding.getRoot(),
                         AppConfig.getLocalizedString(R.string.tip_free_file_to_unlock, limit),
                         Snackbar.LENGTH_LONG);
-        snackbar[0].g0(this.getResources().getColor(R.color.fill_color_default));
+        snackbar[0].setBackgroundTint(this.getResources().getColor(R.color.fill_color_default));
         snackbar[0]
                 .setAction(
                         R.string.tip_to_unload_number,
@@ -764,10 +764,10 @@ public class CopyFileDialogFragmentV2
                                 StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
                                 middleWare.startMemberCenterFromFeature(
                                         getContext(), "", "App-【文件数】去购买", "");
-                                snackbar[0].v();
+                                snackbar[0].dismiss();
                             }
                         })
-                .R();
+                .show();
     }
 
     /**
@@ -783,7 +783,7 @@ public class CopyFileDialogFragmentV2
                         binding.getRoot(),
                         AppConfig.getLocalizedString(R.string.tip_space_to_unlock),
                         Snackbar.LENGTH_SHORT);
-        snackbar[0].g0(this.getResources().getColor(R.color.fill_color_default));
+        snackbar[0].setBackgroundTint(this.getResources().getColor(R.color.fill_color_default));
         snackbar[0]
                 .setAction(
                         R.string.tip_to_unload_number,
@@ -796,10 +796,10 @@ public class CopyFileDialogFragmentV2
                                 StatisticsAppEvent.reportBuyNowExpose("App-【云空间】空间不足提醒");
                                 middleWare.startMemberCenterFromFeature(
                                         getContext(), "", "App-【云空间】空间不足提醒", "");
-                                snackbar[0].v();
+                                snackbar[0].dismiss();
                             }
                         })
-                .R();
+                .show();
     }
 
     public final void updateFileList(FileListVOData fileListVOData) {

@@ -357,11 +357,11 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                         fragmentV2.adapter.notifyItemChanged(position, -3);
                     }
                     if (TextUtils.isEmpty(msg)) {
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_sync_net_fail));
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_sync_net_fail));
                     } else if (AppConfig.getLocalizedString(R.string.tip_sync_upload_fail).endsWith(msg)){
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_sync_upload_fail));
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_sync_upload_fail));
                     } else {
-                        ToastUtils.showShortText(msg);
+                        ToastUtils.showShortToast(msg);
                     }
                 }
             }
@@ -449,7 +449,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getLifecycle().a(cloudFileSyncProcessor);
+        getLifecycle().addObserver(cloudFileSyncProcessor);
         binding = FragmentPersonalCloudBinding.inflate(inflater, container, false);
         if (savedInstanceState != null && savedInstanceState.containsKey("currParentFile")) {
             openFolder(savedInstanceState.getParcelable("currParentFile"));
@@ -479,7 +479,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
 
             @Override
-            public void onTaskFinished(String toastText) {
+            public void searchWorks(String toastText) {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -589,7 +589,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             fileList.addAll(list);
             if (isNotifyAdapter) {
                 // A copy is posted so receivers do not share the live list.
-                this.viewModel.personalPresenter.getFileList().n(new ArrayList<>(fileList));
+                this.viewModel.personalPresenter.getFileList().setValue(new ArrayList<>(fileList));
             }
         }
     }
@@ -636,18 +636,18 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
             cancelPersonalLoading();
             if (cloudType == 1) {
-                cloudFileFragmentViewModel.awsBaseFileListPresenter.backToParentFolder();
-                CloudMapFileVO fileVo = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrentFolder();
+                cloudFileFragmentViewModel.awsBaseFileListPresenter.goBack();
+                CloudMapFileVO fileVo = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrParentFile();
                 // The presenter already moved to the parent, so the folder is set without asking
                 // it to load again.
                 setCurrentFolder(fileVo, false);
             } else if (cloudType == 2) {
-                cloudFileFragmentViewModel.dropboxFileFistPresenter.backToParentFolder();
-                CloudMapFileVO fileVo = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrentFolder();
+                cloudFileFragmentViewModel.dropboxFileFistPresenter.goToParentFolder();
+                CloudMapFileVO fileVo = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrParentFile();
                 setCurrentFolder(fileVo, false);
             } else {
-                cloudFileFragmentViewModel.fileListPresenter.backToParentFolder();
-                CloudMapFileVO fileVo = cloudFileFragmentViewModel.fileListPresenter.getCurrentFolder();
+                cloudFileFragmentViewModel.fileListPresenter.goBack();
+                CloudMapFileVO fileVo = cloudFileFragmentViewModel.fileListPresenter.getCurrParentFile();
                 setCurrentFolder(fileVo, false);
             }
             return true;
@@ -783,7 +783,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
     public void initListeners() {
         refreshFileListState(true);
         CloudTaskManager.getInstance().registerObserver(this);
-        showMindFileViewModel.getShareFileEvent().j(this, new Observer<Boolean>() {
+        showMindFileViewModel.getShareFileEvent().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Share and loading events are ignored unless the fragment is resumed.
@@ -793,7 +793,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 showShareFileDialog();
             }
         });
-        showMindFileViewModel.getShowLoading().j(this, new Observer<Boolean>() {
+        showMindFileViewModel.getShowLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (!isResumed()) {
@@ -810,15 +810,15 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         viewModel.operationPresenter.getOperationData().j(getViewLifecycleOwner(), this::onOperationMapChanged);
 
         if (cloudType == 2) {
-            cloudFileFragmentViewModel.dropboxFileFistPresenter.getFileListData().j(getViewLifecycleOwner(), this::onFileListLoaded);
+            cloudFileFragmentViewModel.dropboxFileFistPresenter.getFileListLiveData().observe(getViewLifecycleOwner(), this::onFileListLoaded);
         } else if (cloudType == 1) {
-            cloudFileFragmentViewModel.awsBaseFileListPresenter.getFileListData().j(getViewLifecycleOwner(), this::onFileListLoaded);
+            cloudFileFragmentViewModel.awsBaseFileListPresenter.getFileListLiveData().observe(getViewLifecycleOwner(), this::onFileListLoaded);
         } else {
-            cloudFileFragmentViewModel.fileListPresenter.getFileListData().j(getViewLifecycleOwner(), this::onFileListLoaded);
+            cloudFileFragmentViewModel.fileListPresenter.getFileListLiveData().observe(getViewLifecycleOwner(), this::onFileListLoaded);
         }
 
 
-        copyFileViewModel.operateFinishResult.j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        copyFileViewModel.operateFinishResult.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -829,32 +829,32 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 }
             }
         });
-        copyFileViewModel.dropboxCopyFilePresenter.copyFileEvent.j(getViewLifecycleOwner(), new Observer<DropboxCopyFilePresenter.CopyEvent>() {
+        copyFileViewModel.dropboxCopyFilePresenter.copyFileEvent.observe(getViewLifecycleOwner(), new Observer<DropboxCopyFilePresenter.CopyEvent>() {
             @Override
             public void onChanged(DropboxCopyFilePresenter.CopyEvent copyEvent) {
                 if (copyEvent.isSuccess()) {
-                    ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_copy_success), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_copy_success), false);
                     resetAndRefresh();
                 } else {
                     // A missing selected count is treated as 0 in the failure text.
-                    int resultCount = multiSelectPopupViewModel.getSelectedCountLiveData().f() != null ? multiSelectPopupViewModel.getSelectedCountLiveData().f() : 0;
+                    int resultCount = multiSelectPopupViewModel.getSelectedCountLiveData().getValue() != null ? multiSelectPopupViewModel.getSelectedCountLiveData().getValue() : 0;
                     showError(resultCount + AppConfig.getLocalizedString(R.string.tip_num_file_ope_fail));
                 }
             }
         });
-        copyFileViewModel.dropboxMoveFilePresenter.moveFileEvent.j(getViewLifecycleOwner(), new Observer<DropboxMoveFilePresenter.MoveEvent>() {
+        copyFileViewModel.dropboxMoveFilePresenter.moveFileEvent.observe(getViewLifecycleOwner(), new Observer<DropboxMoveFilePresenter.MoveEvent>() {
             @Override
             public void onChanged(DropboxMoveFilePresenter.MoveEvent moveEvent) {
                 if (moveEvent.isSuccess()) {
-                    ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_move_success), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_move_success), false);
                     resetAndRefresh();
                 } else {
-                    int resultCount = multiSelectPopupViewModel.getSelectedCountLiveData().f() != null ? multiSelectPopupViewModel.getSelectedCountLiveData().f() : 0;
+                    int resultCount = multiSelectPopupViewModel.getSelectedCountLiveData().getValue() != null ? multiSelectPopupViewModel.getSelectedCountLiveData().getValue() : 0;
                     showError(resultCount + AppConfig.getLocalizedString(R.string.tip_num_file_ope_fail));
                 }
             }
         });
-        copyFileViewModel.ossCreateFolderPresenter.createFolderEvent.j(getViewLifecycleOwner(), new Observer<OssCreateFolderPresenter.CreateFolderEvent>() {
+        copyFileViewModel.ossCreateFolderPresenter.createFolderEvent.observe(getViewLifecycleOwner(), new Observer<OssCreateFolderPresenter.CreateFolderEvent>() {
             @Override
             public void onChanged(OssCreateFolderPresenter.CreateFolderEvent createFolderEvent) {
                 if (createFolderEvent.isSuccess()) {
@@ -862,7 +862,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 }
             }
         });
-        copyFileViewModel.awsCreateFolderPresenter.createFolderEvent.j(getViewLifecycleOwner(), new Observer<AwsCreateFolderPresenter.CreateFolderEvent>() {
+        copyFileViewModel.awsCreateFolderPresenter.createFolderEvent.observe(getViewLifecycleOwner(), new Observer<AwsCreateFolderPresenter.CreateFolderEvent>() {
             @Override
             public void onChanged(AwsCreateFolderPresenter.CreateFolderEvent createFolderEvent) {
                 if (cloudType == 1) {
@@ -872,7 +872,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 }
             }
         });
-        copyFileViewModel.dropboxCreateFolderPresenter.createFolderEvent.j(this, new Observer<DropboxCreateFolderPresenter.CreateFolderEvent>() {
+        copyFileViewModel.dropboxCreateFolderPresenter.createFolderEvent.observe(this, new Observer<DropboxCreateFolderPresenter.CreateFolderEvent>() {
             @Override
             public void onChanged(DropboxCreateFolderPresenter.CreateFolderEvent createFolderEvent) {
                 if (createFolderEvent.isSuccess()) {
@@ -882,7 +882,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 }
             }
         });
-        copyFileViewModel.dropboxDeleteFilePresenter.deleteFileEvent.j(this, new Observer<DropboxDeleteFilePresenter.DeleteEvent>() {
+        copyFileViewModel.dropboxDeleteFilePresenter.deleteFileEvent.observe(this, new Observer<DropboxDeleteFilePresenter.DeleteEvent>() {
             @Override
             public void onChanged(DropboxDeleteFilePresenter.DeleteEvent deleteEvent) {
                 if (deleteEvent.isSuccess()) {
@@ -893,7 +893,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         });
         // Delete progress and results. Events for other cloud types are ignored, and each event
         // updates the progress dialog.
-        cloudFileFragmentViewModel.deleteFileResult.j(getViewLifecycleOwner(), new Observer<OpeResult>() {
+        cloudFileFragmentViewModel.deleteFileResult.observe(getViewLifecycleOwner(), new Observer<OpeResult>() {
 
 
             @Override
@@ -904,7 +904,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 // Messages are matched against localized strings, so these branches depend on the
                 // exact translated text.
                 if (AppConfig.getLocalizedString(R.string.tip_sync_upload_fail).equals(opeResult.msg)) {
-                    ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_file_ope_fail), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_file_ope_fail), false);
                     setSelectModeState(0, -1);
                     resetPersonalPresenter();
                 } else if (AppConfig.getLocalizedString(R.string.tip_free_file_over_count).equals(opeResult.msg)) {//个人剩余空间不足
@@ -912,9 +912,9 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     // delete finishes and is shown once.
                     fileNumEnough = true;
                 } else if (AppConfig.getLocalizedString(R.string.tip_contain_different_file_type).equals(opeResult.msg)) {//包含文件与文件夹不一致
-                    ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_contain_different_file_type), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_contain_different_file_type), false);
                 } else if (!TextUtils.isEmpty(opeResult.msg)) {
-                    ToastUtils.showShortText(opeResult.msg);
+                    ToastUtils.showShortToast(opeResult.msg);
                 }
 
                 if (deleteFileFragment != null) {
@@ -947,7 +947,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 }
             }
         });
-        viewModel.personalPresenter.getCloudCallback().getFileListEvent().j(getViewLifecycleOwner(), new Observer<EPersonal.EDFileListEvent>() {
+        viewModel.personalPresenter.getCloudCallback().getFileListEvent().observe(getViewLifecycleOwner(), new Observer<EPersonal.EDFileListEvent>() {
             @Override
             public void onChanged(EPersonal.EDFileListEvent edFileListEvent) {
                 if (edFileListEvent.isSuccess()) {
@@ -956,19 +956,19 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 }
             }
         });
-        viewModel.personalPresenter.getPublishCallback().getDeletePublishEvent().j(getViewLifecycleOwner(), new Observer<EDPublishEvent.EDDeletePublishEvent>() {
+        viewModel.personalPresenter.getPublishCallback().getDeletePublishEvent().observe(getViewLifecycleOwner(), new Observer<EDPublishEvent.EDDeletePublishEvent>() {
             @Override
             public void onChanged(EDPublishEvent.EDDeletePublishEvent deletePublishEvent) {
                 // On failure no file state changes. On success each selected file found by id
                 // loses its workId and publish state.
                 if (!deletePublishEvent.isSuccess()) {
-                    ToastUtils.showTextFlagged(requireContext(), AppConfig.getLocalizedString(R.string.tip_delete_publish_fail), false);
+                    ToastUtils.showToast(requireContext(), AppConfig.getLocalizedString(R.string.tip_delete_publish_fail), false);
                     resetPersonalPresenter();
                     return;
                 }
                 LoginConst.getInstance().markUserInfoDirty();
-                ToastUtils.showTextFlagged(requireContext(), AppConfig.getLocalizedString(R.string.tip_delete_publish_success), false);
-                List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+                ToastUtils.showToast(requireContext(), AppConfig.getLocalizedString(R.string.tip_delete_publish_success), false);
+                List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
                 if (files == null || files.size() == 0) {
                     return;
                 }
@@ -999,13 +999,13 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
         // Marks the selected files as publish-pending, but only for the cloud type in the event.
-        viewModel.filePresenter.getPublishState().j(this, new Observer<Integer>() {
+        viewModel.filePresenter.getPublishState().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer value) {
                 if (cloudType != value) {
                     return;
                 }
-                List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+                List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
                 for (int i = 0; i < files.size(); i++) {
                     FileItemWrapper wrapper = files.get(i);
                     if (wrapper == null) {
@@ -1030,7 +1030,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        viewModel.personalPresenter.getShareCallback().getShareFileListEvent().j(getViewLifecycleOwner(), new Observer<EPersonal.EDShareFileListEvent>() {
+        viewModel.personalPresenter.getShareCallback().getShareFileListEvent().observe(getViewLifecycleOwner(), new Observer<EPersonal.EDShareFileListEvent>() {
             @Override
             public void onChanged(EPersonal.EDShareFileListEvent edShareFileListEvent) {
                 if (edShareFileListEvent.isSuccess()) {
@@ -1039,13 +1039,13 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        viewModel.personalPresenter.refreshFinishEvent.j(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.personalPresenter.refreshFinishEvent.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String value) {
                 showSnackbarMessage(value);
             }
         });
-        viewModel.personalPresenter.getNoFileState().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.personalPresenter.getNoFileState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer value) {
                 // The empty state is shown only to logged-in users with an empty list, regardless
@@ -1058,14 +1058,14 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        viewModel.personalPresenter.getFileProgressState().j(getViewLifecycleOwner(), new Observer<BusEvent.FileProgressState>() {
+        viewModel.personalPresenter.getFileProgressState().observe(getViewLifecycleOwner(), new Observer<BusEvent.FileProgressState>() {
             @Override
             public void onChanged(BusEvent.FileProgressState value) {
                 adapter.updateFileProgress(value.prefix, value.pos, value.progress);
             }
         });
 
-        multiSelectPopupViewModel.getSelectModeInfoLiveData().j(getViewLifecycleOwner(), new Observer<MultiSelectPopupViewModel.SelectModeInfo>() {
+        multiSelectPopupViewModel.getSelectModeInfoLiveData().observe(getViewLifecycleOwner(), new Observer<MultiSelectPopupViewModel.SelectModeInfo>() {
             @Override
             public void onChanged(MultiSelectPopupViewModel.SelectModeInfo selectModeInfo) {
                 if (selectModeInfo.isSelectMode()) {
@@ -1081,7 +1081,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         });
 
 
-        viewModel.personalPresenter.getCanBindDragEvent().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.personalPresenter.getCanBindDragEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean canBindDrag) {
                 // True binds the cached drop listener and false removes it with null.
@@ -1089,7 +1089,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        viewModel.getNetworkState().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getNetworkState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean o) {
                 hasNetWork = o;
@@ -1106,7 +1106,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        viewModel.getHasWriteStorePermission().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getHasWriteStorePermission().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // The permission value also enables or disables pull-to-refresh. Gaining it
@@ -1115,11 +1115,11 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 binding.swipeRefreshPersonal.setEnabled(aBoolean);
                 if (aBoolean) {
                     if (cloudType == 1) {
-                        cloudFileFragmentViewModel.awsBaseFileListPresenter.loadFileList();
+                        cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder();
                     } else if (cloudType == 2) {
-                        cloudFileFragmentViewModel.dropboxFileFistPresenter.loadFileList();
+                        cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
                     } else {
-                        cloudFileFragmentViewModel.fileListPresenter.loadFileList();
+                        cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder();
                     }
 
                 }
@@ -1127,7 +1127,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         });
 
 
-        viewModel.personalPresenter.getShowLoading().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.personalPresenter.getShowLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Shows the overlay at once if it is hidden. When it is already visible the
@@ -1139,7 +1139,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 }
             }
         });
-        viewModel.personalPresenter.getRefreshState().j(getViewLifecycleOwner(),
+        viewModel.personalPresenter.getRefreshState().observe(getViewLifecycleOwner(),
                 new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean state) {
@@ -1150,7 +1150,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
 
         // Logging in reloads the list when permission exists. Logging out clears the list and
         // returns to root.
-        getAppViewModel().isLogin.j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        getAppViewModel().isLogin.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 isLogin = aBoolean;
@@ -1161,11 +1161,11 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     }
                     if (permission) {
                             if (cloudType == 1) {
-                                cloudFileFragmentViewModel.awsBaseFileListPresenter.loadFileList();
+                                cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder();
                             } else if (cloudType == 2) {
-                                cloudFileFragmentViewModel.dropboxFileFistPresenter.loadFileList();
+                                cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
                             } else {
-                                cloudFileFragmentViewModel.fileListPresenter.loadFileList();
+                                cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder();
                             }
                     }
                 } else {
@@ -1174,13 +1174,13 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 }
             }
         });
-        viewModel.filePresenter.getImportLocalFile().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.filePresenter.getImportLocalFile().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer value) {
                 if (cloudType != value) {
                     return;
                 }
-                viewModel.collapseCreatePage();
+                viewModel.resetCreatePage();
                 // Global builds go straight to the system picker. Others show the import-choice
                 // dialog, but only while the fragment is attached.
                 if (Device.getInstance().isGlobalPackage()) {
@@ -1195,27 +1195,27 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        viewModel.filePresenter.getImportFile().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.filePresenter.getImportFile().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
-                viewModel.collapseCreatePage();
+                viewModel.resetCreatePage();
                 launchSelectFile();
             }
         });
 
-        viewModel.filePresenter.getCreateFolder().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.filePresenter.getCreateFolder().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer value) {
                 if (value != cloudType) {
                     return;
                 }
-                viewModel.collapseCreatePage();
+                viewModel.resetCreatePage();
                 showCreateFolderDialog();
             }
         });
 
         // Re-sorts the existing list in place without fetching.
-        viewModel.filePresenter.getSortStateEvent().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.filePresenter.getSortStateEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 if (!isResumed()) {
@@ -1226,7 +1226,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        viewModel.filePresenter.getMoveFile().j(getViewLifecycleOwner(), new Observer<FilePresenter.OpeFileState>() {
+        viewModel.filePresenter.getMoveFile().observe(getViewLifecycleOwner(), new Observer<FilePresenter.OpeFileState>() {
             @Override
             public void onChanged(FilePresenter.OpeFileState value) {
                 if (cloudType != value.cloudType) {
@@ -1236,14 +1236,14 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     multiSelectPopupViewModel.setSelectMode(false);
                 }
                 if (!NetUtil.isNetworkAvailable(getContext())) {
-                    ToastUtils.showTextFlagged(getContext(),
+                    ToastUtils.showToast(getContext(),
                             AppConfig.getLocalizedString(value.type == 0 ? R.string.tip_copy_success : R.string.tip_move_success),
                             false);
                 }
             }
         });
 
-        multiSelectPopupViewModel.getFileOperationLiveData().j(getViewLifecycleOwner(), new Observer<MultiSelectPopupViewModel.FileOperationInfo>() {
+        multiSelectPopupViewModel.getFileOperationLiveData().observe(getViewLifecycleOwner(), new Observer<MultiSelectPopupViewModel.FileOperationInfo>() {
             @Override
             public void onChanged(MultiSelectPopupViewModel.FileOperationInfo opeType) {
                 // Ignored unless resumed and unless the popup is operating on personal cloud
@@ -1300,14 +1300,14 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        viewModel.filePresenter.getOpenMindFileV2().j(getViewLifecycleOwner(), new Observer<CloudMapFileVO>() {
+        viewModel.filePresenter.getOpenMindFileV2().observe(getViewLifecycleOwner(), new Observer<CloudMapFileVO>() {
             @Override
             public void onChanged(CloudMapFileVO value) {
                 handleCloudFileClick(value);
             }
         });
 
-        viewModel.getFileFooterHeight().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getFileFooterHeight().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer value) {
                 if (!isResumed()){
@@ -1317,7 +1317,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        shareFileViewModel.shareFileFinish.j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        shareFileViewModel.shareFileFinish.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 if (!isResumed()) {
@@ -1340,7 +1340,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             return;
         }
         // The no-file state is posted with 1 only when permission exists.
-        viewModel.personalPresenter.getNoFileState().n(1);
+        viewModel.personalPresenter.getNoFileState().setValue(1);
     }
 
     /**
@@ -1384,11 +1384,11 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         // cloudType 1 routes to awsBaseFileListPresenter, 2 to dropboxFileFistPresenter, and any
         // other value to fileListPresenter. The same split is repeated throughout this class.
         if (cloudType == 1) {
-            cloudFileFragmentViewModel.awsBaseFileListPresenter.refreshFileList();
+            cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder();
         } else if (cloudType == 2) {
-            cloudFileFragmentViewModel.dropboxFileFistPresenter.refreshFileList();
+            cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
         } else {
-            cloudFileFragmentViewModel.fileListPresenter.refreshFileList();
+            cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder();
         }
     }
 
@@ -1434,7 +1434,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         if (!multiSelectPopupViewModel.isPersonalCloudType()) {
             return;
         }
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
@@ -1461,8 +1461,8 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     // Folders listed as encrypted in the config cannot be moved. The whole
                     // operation stops at the first such folder, even if other selected items are
                     // fine.
-                    if (!item.isFile() && ConfigBizHelper.isEncryptFolder(encryptPath)) {
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_limit_copy_decrypt_folder));
+                    if (item.getFileType() != 0 && ConfigBizHelper.isEncryptFolder(encryptPath)) {
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_limit_copy_decrypt_folder));
                         return;
                     }
                     break;
@@ -1488,7 +1488,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             LogUtils.logDebug(TAG, "limitCopyFile more than number");
             return;
         }
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
@@ -1508,8 +1508,8 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             for (CloudMapFileVO item : fileList) {
                 if (item.getFileId() == selectFile.getFileId()) {
                     String encryptPath = MapFileUtil.trimPersonalPrefix(item.fileCloudPath, item.getCloudType());
-                    if (!item.isFile() && ConfigBizHelper.isEncryptFolder(encryptPath)) {
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_limit_copy_decrypt_folder));
+                    if (item.getFileType() != 0 && ConfigBizHelper.isEncryptFolder(encryptPath)) {
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_limit_copy_decrypt_folder));
                         return;
                     }
                     break;
@@ -1544,7 +1544,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
 
         // A missing selected count counts as 0. Example: limit 100 and 97 used allows copying 3
         // files but not 4. If neither value was ever stored, 0 − 0 allows only an empty selection.
-        int selectNum = multiSelectPopupViewModel.getSelectedCountLiveData().f() != null ? multiSelectPopupViewModel.getSelectedCountLiveData().f() : 0;
+        int selectNum = multiSelectPopupViewModel.getSelectedCountLiveData().getValue() != null ? multiSelectPopupViewModel.getSelectedCountLiveData().getValue() : 0;
         //判断是否超过上限数,如果超过不给执行操作
         if (maxSize - currSize >= selectNum) {
             return true;
@@ -1580,7 +1580,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
 
 
         //勾选删除文件的数量
-        int selectNum = multiSelectPopupViewModel.getSelectedCountLiveData().f() != null ? multiSelectPopupViewModel.getSelectedCountLiveData().f() : 0;
+        int selectNum = multiSelectPopupViewModel.getSelectedCountLiveData().getValue() != null ? multiSelectPopupViewModel.getSelectedCountLiveData().getValue() : 0;
 
         //判断是否超过回收站上限数,如果超过不给执行操作,并弹出弹窗提示
         if (maxSize - currRecycleNum >= selectNum) {
@@ -1610,7 +1610,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             LogUtils.logDebug(TAG, "getContext is null");
             return;
         }
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
@@ -1637,8 +1637,8 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             for (CloudMapFileVO item : this.fileList) {
                 if (item.getFileId() == selectFile.getFileId()) {
                     String encryptPath = MapFileUtil.trimPersonalPrefix(item.fileCloudPath, item.getCloudType());
-                    if (!item.isFile() && ConfigBizHelper.isEncryptFolder(encryptPath)) {
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_limit_copy_decrypt_folder));
+                    if (item.getFileType() != 0 && ConfigBizHelper.isEncryptFolder(encryptPath)) {
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_limit_copy_decrypt_folder));
                         return;
                     }
                     // Published files (visible or passed) are collected separately so the dialog
@@ -1717,7 +1717,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
      * 删除选中的Dropbox文件
      */
     private void deleteSelectedDropboxFiles() {
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             return;
         }
@@ -1757,17 +1757,17 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         AtomicBoolean isToUnlock = new AtomicBoolean(false);
         //显示提示
         Snackbar snackbar = Snackbar.make(binding.getRoot(), AppConfig.getLocalizedString(R.string.tip_free_file_over_recycle, limitNumString), Snackbar.LENGTH_LONG);
-        snackbar.g0(getResources().getColor(R.color.fill_color_default));
+        snackbar.setBackgroundTint(getResources().getColor(R.color.fill_color_default));
         snackbar.setAction(R.string.tip_to_unload_number, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isToUnlock.set(true);
                 StatisticsAppEvent.reportBuyNowExpose("App-【云空间】空间不足提醒");
                 middleWare.startMemberCenterFromFeature(getContext(), "", "App-【云空间】空间不足提醒", "");
-                snackbar.v();
+                snackbar.dismiss();
             }
         });
-        com.melnoro.edbean.R();
+        snackbar.show();
     }
 
     /**
@@ -1778,17 +1778,17 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         AtomicBoolean isToUnlock = new AtomicBoolean(false);
         //显示提示
         Snackbar snackbar = Snackbar.make(binding.getRoot(), AppConfig.getLocalizedString(R.string.tip_free_file_to_unlock, limitNumString), Snackbar.LENGTH_LONG);
-        snackbar.g0(getResources().getColor(R.color.fill_color_default));
+        snackbar.setBackgroundTint(getResources().getColor(R.color.fill_color_default));
         snackbar.setAction(R.string.tip_to_unload_number, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 isToUnlock.set(true);
                 StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
                 middleWare.startMemberCenterFromFeature(getContext(), "", "App-【文件数】去购买", "");
-                snackbar.v();
+                snackbar.dismiss();
             }
         });
-        com.melnoro.edbean.R();
+        snackbar.show();
     }
 
     /**
@@ -1812,14 +1812,14 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         if (!multiSelectPopupViewModel.isSelectMode()) {
             return;
         }
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
         }
         // Rename accepts exactly one item.
         if (files.size() > 1 && getContext() != null) {
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
         FileItemWrapper selectWrapper = files.get(0);
@@ -1838,8 +1838,8 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         for (CloudMapFileVO item : fileList) {
             if (item.getFileId() == file.getFileId()) {
                 String encryptPath = MapFileUtil.trimPersonalPrefix(item.fileCloudPath, item.getCloudType());
-                if (!item.isFile() && ConfigBizHelper.isEncryptFolder(encryptPath)) {
-                    ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_limit_copy_decrypt_folder));
+                if (item.getFileType() != 0 && ConfigBizHelper.isEncryptFolder(encryptPath)) {
+                    ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_limit_copy_decrypt_folder));
                     return;
                 }
                 file = item;
@@ -1880,13 +1880,13 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         if (!multiSelectPopupViewModel.isSelectMode()) {
             multiSelectPopupViewModel.setSelectMode(false);
         }
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
         }
         if (files.size() > 1 && getContext() != null) {
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
         FileItemWrapper selectWrapper = files.get(0);
@@ -1918,13 +1918,13 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         if (!multiSelectPopupViewModel.isSelectMode()) {
             return;
         }
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
         }
         if (files.size() > 1 && getContext() != null) {
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
         FileItemWrapper selectWrapper = files.get(0);
@@ -1959,13 +1959,13 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         if (!multiSelectPopupViewModel.isSelectMode()) {
             return;
         }
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
         }
         if (files.size() > 1 && getContext() != null) {
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
         FileItemWrapper selectWrapper = files.get(0);
@@ -2025,7 +2025,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         if (!multiSelectPopupViewModel.isSelectMode()) {
             return;
         }
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
@@ -2166,7 +2166,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                             // is ignored.
                             if (itemRealCount == itemCount) {
                                 if (itemCount > 1) {
-                                    ToastUtils.showResFlagged(view.getContext(), R.string.tip_cant_import_multi_files, false);
+                                    ToastUtils.showToast(view.getContext(), R.string.tip_cant_import_multi_files, false);
                                 } else if (itemCount == 1){
                                     Uri uri = data.getItemAt(0).getUri();
                                     if (uri == null) {
@@ -2187,7 +2187,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                             }
                         }
                     } else {
-                        ToastUtils.showResFlagged(view.getContext(), R.string.tip_cant_import_multi_files, false);
+                        ToastUtils.showToast(view.getContext(), R.string.tip_cant_import_multi_files, false);
                     }
                 }
                 return true;
@@ -2221,19 +2221,19 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 if (!TextUtils.isEmpty(folderName)) {
                     String newName = StringUtils.trimSpaces(folderName);
                     if (StringUtils.isDotsOnly(newName)) {
-                        ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_name_dot), false);
+                        ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_name_dot), false);
                         return;
                     }
                     if (StringUtils.containsInvalidChar(newName)) {
-                        ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_folder_cannot_name_emoji), false);
+                        ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_folder_cannot_name_emoji), false);
                         return;
                     }
                     if (StringUtils.containsIllegalFileChars(newName)) {
-                        ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_folder_no_has_especially), false);
+                        ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_folder_no_has_especially), false);
                         return;
                     }
                     if (newName.length() > 80) {
-                        ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_folder_name), false);
+                        ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_folder_name), false);
                         return;
                     }
                     // Dropbox joins parent path, separator and name, e.g. "/docs" and "Plan" give
@@ -2246,13 +2246,13 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     // case-sensitive) in the current listing. Files with that name do not block
                     // it.
                     for (int i = 0; i < fileList.size(); i++) {
-                        if (!fileList.get(i).isFile() && fileList.get(i).getFileDisplayName().equals(newName)) {
+                        if (fileList.get(i).getFileType() != 0 && fileList.get(i).getFileDisplayName().equals(newName)) {
                             exists = true;
                             break;
                         }
                     }
                     if (exists) {
-                        ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_exist_same_folder), false);
+                        ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_exist_same_folder), false);
                         newFolderDialog.hideKeyboardAndDismiss();
                         resetPersonalPresenter();
                         return;
@@ -2265,12 +2265,12 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                             // Built and inserted off the main thread. parentId is 0 at root,
                             // otherwise the current folder's id.
                             CloudMapFileVO newFolder = CloudMapFileVO.builder()
-                                    .fileType(1)
-                                    .fileCloudPath(cloudPath)
-                                    .fileDisplayName(finalStr)
-                                    .fileLocalPath("")
-                                    .userId(LoginConst.getInstance().getUserId())
-                                    .parentId(currFolder == null ? 0 : currFolder.getFileId()).build();
+                                    .withFileType(1)
+                                    .withFileCloudPath(cloudPath)
+                                    .withFileDisplayName(finalStr)
+                                    .withFileLocalPath("")
+                                    .withUserId(LoginConst.getInstance().getUserId())
+                                    .withParentId(currFolder == null ? 0 : currFolder.getFileId()).build();
                             // The folder row is written locally first. The server create is only
                             // attempted when the network is up, so offline folders exist locally
                             // until a later sync.
@@ -2287,7 +2287,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     });
                     newFolderDialog.hideKeyboardAndDismiss();
                 } else {
-                    ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_input_foldername), false);
+                    ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_input_foldername), false);
                 }
             }
         });
@@ -2298,13 +2298,13 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         // A positive flag takes the single selected file. Flag 0 uses the folder passed in and
         // opens it once the dialog is agreed to.
         if (flag > 0) {
-            List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+            List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
             if (files == null || files.size() == 0) {
                 showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
                 return;
             }
             if (files.size() > 1 && getContext() != null) {
-                ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
                 return;
             }
             FileItemWrapper selectWrapper = files.get(0);
@@ -2382,13 +2382,13 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             showMessage2(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
             return;
         }
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
         }
         if (files.size() > 1 && getContext() != null) {
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
         FileItemWrapper selectWrapper = files.get(0);
@@ -2413,14 +2413,14 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             showMessage2(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
             return;
         }
-        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().f();
+        List<FileItemWrapper> files = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (files == null || files.size() == 0) {
             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
         }
 
         if (files.size() > 1 && getContext() != null) {
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
 
@@ -2462,7 +2462,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         if (file.cloudType != cloudType) {
             return false;
         }
-        if (!file.isFile()) {
+        if (file.getFileType() != 0) {
 
             // A folder whose trimmed path is a key in the encrypt-folder config gets the password
             // dialog with flag 0, which opens the folder on success.
@@ -2529,7 +2529,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         // The loading state starts before the checks, so every early return below has to stop it
         // again.
         cancelPersonalLoading();
-        if (file == null || !file.isFile()) {
+        if (file == null || file.getFileType() != 0) {
             resetPersonalPresenter();
             return false;
         }
@@ -2559,7 +2559,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     MapFileUtil.decryptMapFile(file);
 
                     file.setEncrypt(MapFileUtil.isEncrypted(file) ? 1 : 0);
-                    Injection.getFileData().saveFile(file);
+                    Injection.getFileData().saveFileGetId(file);
                     viewModel.personalPresenter.openCloudMindFile(file, true, file.importFilePath);
                 }
             });
@@ -2589,7 +2589,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
      * 保存云文件到数据库
      */
     public static void saveMapFile(CloudMapFileVO file) {
-        Injection.getFileData().saveFile(file);
+        Injection.getFileData().saveFileGetId(file);
     }
 
     private void reportAiGenerate(int type) {
@@ -2646,9 +2646,9 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         // there.
         if (isLoadFolder) {
             if (cloudType == 1) {
-                cloudFileFragmentViewModel.awsBaseFileListPresenter.openFolder(currFolder, false);
+                cloudFileFragmentViewModel.awsBaseFileListPresenter.enterFolder(currFolder, false);
             } else if (cloudType == 2) {
-                cloudFileFragmentViewModel.dropboxFileFistPresenter.openFolder(currFolder, false);
+                cloudFileFragmentViewModel.dropboxFileFistPresenter.navigateTo(currFolder, false);
             } else {
                 cloudFileFragmentViewModel.fileListPresenter.openFolder(currFolder, false);
             }

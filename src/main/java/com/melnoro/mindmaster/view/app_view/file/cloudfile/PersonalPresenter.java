@@ -71,9 +71,9 @@ public class PersonalPresenter {
             // example, user "u" and prefix "a/b" give "u/Personal/a/b".
             if (folderEvent.getToFolderId() != mapFile.getParentId()) {
                 mapFile.setParentId(folderEvent.getToFolderId());
-                Injection.getFileData().updateMapFile(mapFile);
+                Injection.getFileData().insertFile(mapFile);
             }
-            Injection.getFileData().updateFolderPath(folderEvent.getMindFile(), AppConfig.getInstance().getUsername() + "/Personal/" + folderEvent.getToPrefix());
+            Injection.getFileData().replaceCloudFileRecord(folderEvent.getMindFile(), AppConfig.getInstance().getUsername() + "/Personal/" + folderEvent.getToPrefix());
             // The local records are updated before the base callback runs, so anything it triggers
             // already sees the new parent and path.
             super.onMoveFolder(folderEvent);

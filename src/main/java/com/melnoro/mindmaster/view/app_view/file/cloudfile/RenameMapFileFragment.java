@@ -101,15 +101,15 @@ public class RenameMapFileFragment extends EDDialogFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        screenWidth = DeviceInfoUtils.t(context);
-        screenHeight = DeviceInfoUtils.p(context);
+        screenWidth = DeviceInfoUtils.getScreenWidth(context);
+        screenHeight = DeviceInfoUtils.getScreenHeightWithNavigationBar(context);
     }
 
     //处理屏幕旋转
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        float density = DensityUtil.b(requireContext());
+        float density = DensityUtil.getDensity(requireContext());
         screenWidth = (int)(newConfig.screenWidthDp * density);
         screenHeight = (int)(newConfig.screenHeightDp * density);
         updateLayout(0);
@@ -287,7 +287,7 @@ public class RenameMapFileFragment extends EDDialogFragment {
             @Override
             public void onChanged(DropboxMoveFilePresenter.MoveEvent moveEvent) {
                 if (moveEvent.isSuccess()) {
-                    startRename(mindFile.isFile());
+                    startRename(mindFile.getFileType() == 0);
                 } else {
                     showRenameFailure(null);
                 }
@@ -308,38 +308,38 @@ public class RenameMapFileFragment extends EDDialogFragment {
             return;
         }
         if (StringUtils.isBlank(newFileName)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_input_filename), false);
+            ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_input_filename), false);
             return;
         }
         if (getContext() == null) return;
         // The dots-only rule applies only to folders. The other character checks apply to both
         // files and folders, and each picks a matching message.
-        if (!mindFile.isFile() && StringUtils.isDotsOnly(newFileName)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_name_dot), false);
+        if (mindFile.getFileType() != 0 && StringUtils.isDotsOnly(newFileName)) {
+            ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_name_dot), false);
             return;
         }
         if (StringUtils.containsIllegalFileChars(newFileName)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(mindFile.isFile() ? R.string.tip_file_no_has_especially : R.string.tip_folder_no_has_especially), false);
+            ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString((mindFile.getFileType() == 0) ? R.string.tip_file_no_has_especially : R.string.tip_folder_no_has_especially), false);
             return;
         }
         if (StringUtils.containsInvalidChar(newFileName)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(mindFile.isFile() ? R.string.tip_file_cannot_name_emoji : R.string.tip_folder_cannot_name_emoji), false);
+            ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString((mindFile.getFileType() == 0) ? R.string.tip_file_cannot_name_emoji : R.string.tip_folder_cannot_name_emoji), false);
             return;
         }
         // The length limit is checked before the extension is removed, so a typed extension counts
         // toward the 80 characters.
         if (newFileName.length() > 80) {
-            ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_file_name), false);
+            ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_file_name), false);
             return;
         }
         // The extension is cut at the last dot. For example, "plan" plus the extension resource
         // gives "plan", and a name that is only the extension would be empty, so it is rejected.
         // The trimmed name is written back into the field because startRename later reads the name
         // from there, not from this variable.
-        if (mindFile.isFile() && newFileName.endsWith(getString(R.string.emmx))) {
+        if ((mindFile.getFileType() == 0) && newFileName.endsWith(getString(R.string.emmx))) {
             newFileName = newFileName.substring(0, newFileName.lastIndexOf("."));
             if (TextUtils.isEmpty(newFileName)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_file_name_no_null), false);
+                ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_file_name_no_null), false);
                 return;
             }
             binding.etNewfile.setText(newFileName);
@@ -365,12 +365,12 @@ public class RenameMapFileFragment extends EDDialogFragment {
                     FileDataConverters
                             .toCloudMapFiles(
                                     mindFile.getCloudType() == 2
-                                            ? Injection.getDropboxFileData().queryDropboxFilesByParent(LoginConst.getInstance().getUserId(),
+                                            ? Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(),
                                             mindFile.parentId)
-                                            : Injection.getFileData().queryFilesByParent(LoginConst.getInstance().getUserId(),
+                                            : Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(),
                                             mindFile.parentId));
         }
-        if (mindFile.isFile()) {
+        if (mindFile.getFileType() == 0) {
             String fileName = newFileName;
             if (!newFileName.endsWith(AppConfig.getLocalizedString(R.string.emmx))) {
                 fileName += AppConfig.getLocalizedString(R.string.emmx);
@@ -412,10 +412,10 @@ public class RenameMapFileFragment extends EDDialogFragment {
                     mindFile.setFileDisplayName(newFileName);
                     if (mindFile.getCloudType() == 2) {
                         mindFile.setFileCloudPath(newPath);
-                        Injection.getDropboxFileData().updateDropboxFile(mindFile);
+                        Injection.getDropboxFileData().insertFile(mindFile);
                     } else {
                         mindFile.setFileCloudPath(AppConfig.getInstance().getUsername() + "/Personal/" + newPath);
-                        Injection.getFileData().updateFile(mindFile);
+                        Injection.getFileData().insertFile(mindFile);
                     }
                     hideLoading();
                     binding.frameLoading.post(() -> notifyRenamed(newFileName));
@@ -613,13 +613,13 @@ public class RenameMapFileFragment extends EDDialogFragment {
             if (renameListener != null) {
                 renameListener.onRenamed(newFileName);
             }
-            ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_rename_success), false);
+            ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_rename_success), false);
             dismiss();
         }, 100);
     }
 
     private void showRenameFailure(String msg) {
-        ToastUtils.showTextFlaggedAlt(getContext(),
+        ToastUtils.showToastText(getContext(),
                 TextUtils.isEmpty(msg) ? AppConfig.getLocalizedString(R.string.tip_rename_fail) : msg,
                 false);
         hideLoading();
@@ -643,12 +643,12 @@ public class RenameMapFileFragment extends EDDialogFragment {
     }
 
     private void renameLocalFile(String newFileName) {
-        Injection.getFileData().updateFileName(mindFile, newFileName);
+        Injection.getFileData().insertCloudFileRecord(mindFile, newFileName);
         finishRenameWithDelay(newFileName);
     }
 
     private void renameLocalFolder(String newFileName) {
-        Injection.getFileData().updateFolderName(mindFile, newFileName);
+        Injection.getFileData().insertCloudFileRecord(mindFile, newFileName);
         finishRenameWithDelay(newFileName);
     }
 
@@ -675,7 +675,7 @@ public class RenameMapFileFragment extends EDDialogFragment {
     }
 
     private void showToast(String msg) {
-        ToastUtils.showTextFlaggedAlt(getContext(), msg, false);
+        ToastUtils.showToastText(getContext(), msg, false);
     }
 
     private void showToastOnUi(String msg) {

@@ -124,11 +124,11 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
     public void loadFileList() {
         binding.frameLoading.setVisibility(View.VISIBLE);
         if (cloudType == 1) {
-            cloudFileFragmentViewModel.awsBaseFileListPresenter.refreshFileList();
+            cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder();
         } else if (cloudType == 2) {
-            cloudFileFragmentViewModel.dropboxFileFistPresenter.refreshFileList();
+            cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
         } else {
-            cloudFileFragmentViewModel.fileListPresenter.refreshFileList();
+            cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder();
         }
     }
 
@@ -156,7 +156,7 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
             }
 
             private void showDownloadFailToast() {
-                ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_download_fail));
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_download_fail));
             }
 
             private void handleDownloadedTask(CloudTaskManager.OssTask task) {
@@ -209,13 +209,13 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
                     boolean isEncrypt = MapFileUtil.isEncrypted(cloudMapFileVO);
                     cloudMapFileVO.setEncrypt(isEncrypt ? 1 : 0);
                     // 更新数据
-                    Injection.getFileData().updateFile(cloudMapFileVO);
-                    viewModel.personalPresenter.openFile(cloudMapFileVO, true, EditModeConst.ModeMemory);
+                    Injection.getFileData().insertFile(cloudMapFileVO);
+                    viewModel.personalPresenter.openFileInEditMode(cloudMapFileVO, true, EditModeConst.ModeMemory);
                     viewModel.hideLoading();
                 }
             });
         } else {
-            viewModel.personalPresenter.openFile(cloudMapFileVO, false, EditModeConst.ModeMemory);
+            viewModel.personalPresenter.openFileInEditMode(cloudMapFileVO, false, EditModeConst.ModeMemory);
             viewModel.hideLoading();
         }
         return true;
@@ -226,15 +226,15 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
         // Only the presenter matching cloudType is observed. Using the view lifecycle owner stops
         // delivery once the view is destroyed.
         if (cloudType == 2) {
-            cloudFileFragmentViewModel.dropboxFileFistPresenter.getFileListData().observe(getViewLifecycleOwner(), this::onDropboxListLoaded);
+            cloudFileFragmentViewModel.dropboxFileFistPresenter.getFileListLiveData().observe(getViewLifecycleOwner(), this::onDropboxListLoaded);
         } else if (cloudType == 1) {
-            cloudFileFragmentViewModel.awsBaseFileListPresenter.getFileListData().observe(getViewLifecycleOwner(), this::onAwsListLoaded);
+            cloudFileFragmentViewModel.awsBaseFileListPresenter.getFileListLiveData().observe(getViewLifecycleOwner(), this::onAwsListLoaded);
         } else {
-            cloudFileFragmentViewModel.fileListPresenter.getFileListData().observe(getViewLifecycleOwner(), this::onLocalListLoaded);
+            cloudFileFragmentViewModel.fileListPresenter.getFileListLiveData().observe(getViewLifecycleOwner(), this::onLocalListLoaded);
         }
         // A later change only affects branches taken afterwards; the list observer registered
         // above is not switched.
-        viewModel.filePresenter.getCloudTypeData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.filePresenter.getCloudTypeEvent().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer entryPoint) {
                 cloudType = entryPoint;
@@ -332,11 +332,11 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
         cloudFileFragmentViewModel = new ViewModelProvider(this).get(CloudFileFragmentViewModel.class);
         cloudFileFragmentViewModel.setCloudType(cloudType);
         if (cloudType == 1) {
-            currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrentFolder();
+            currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrParentFile();
         } else if (cloudType == 2) {
-            currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrentFolder();
+            currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrParentFile();
         } else {
-            currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrentFolder();
+            currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrParentFile();
         }
     }
 
@@ -347,19 +347,19 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
      */
     public final boolean onBackPressed() {
         if (currFolder == null || currFolder.getFileId() == 0) {
-            viewModel.filePresenter.closeSelectFile();
+            viewModel.filePresenter.resetShowCopyPage();
             binding.frameLoading.setVisibility(View.GONE);
         } else {
             binding.frameLoading.setVisibility(View.VISIBLE);
             if (cloudType == 1) {
-                cloudFileFragmentViewModel.awsBaseFileListPresenter.backToParentFolder();
-                currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrentFolder();
+                cloudFileFragmentViewModel.awsBaseFileListPresenter.goBack();
+                currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrParentFile();
             } else if (cloudType == 2) {
-                cloudFileFragmentViewModel.dropboxFileFistPresenter.backToParentFolder();
-                currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrentFolder();
+                cloudFileFragmentViewModel.dropboxFileFistPresenter.goToParentFolder();
+                currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrParentFile();
             } else {
-                cloudFileFragmentViewModel.fileListPresenter.backToParentFolder();
-                currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrentFolder();
+                cloudFileFragmentViewModel.fileListPresenter.goBack();
+                currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrParentFile();
             }
         }
         return true;
@@ -465,19 +465,19 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
                         // download. Other entries open in the presenter and become the current
                         // folder, with loading shown until the list reloads.
                         if (fileVO.isFolder()) {
-                            viewModel.filePresenter.closeSelectFile();
+                            viewModel.filePresenter.resetShowCopyPage();
                             downloadFile(fileVO);
                         } else {
                             binding.frameLoading.setVisibility(View.VISIBLE);
                             if (cloudType == 1) {
-                                cloudFileFragmentViewModel.awsBaseFileListPresenter.openFolder(fileVO, false);
-                                currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrentFolder();
+                                cloudFileFragmentViewModel.awsBaseFileListPresenter.enterFolder(fileVO, false);
+                                currFolder = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrParentFile();
                             } else if (cloudType == 2) {
-                                cloudFileFragmentViewModel.dropboxFileFistPresenter.openFolder(fileVO, false);
-                                currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrentFolder();
+                                cloudFileFragmentViewModel.dropboxFileFistPresenter.navigateTo(fileVO, false);
+                                currFolder = cloudFileFragmentViewModel.dropboxFileFistPresenter.getCurrParentFile();
                             } else {
                                 cloudFileFragmentViewModel.fileListPresenter.openFolder(fileVO, false);
-                                currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrentFolder();
+                                currFolder = cloudFileFragmentViewModel.fileListPresenter.getCurrParentFile();
                             }
                         }
                     }

@@ -315,7 +315,7 @@ public class CollectFragment extends EDBaseFragment {
                 viewModel.refreshCollectList();
             }
         });
-        mainViewModel.filePresenter.getReloadCloudEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        mainViewModel.filePresenter.getInvalidateFragment().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean reloadCloud) {
                 collectPublishList.clear();

@@ -99,7 +99,7 @@ public class CollectViewModel extends AndroidViewModel {
     }
 
     public void notifyRefreshFinished() {
-        finishRefreshEvent.n(Boolean.TRUE);
+        finishRefreshEvent.setValue(Boolean.TRUE);
     }
 
     public CommunityCallback getCommunityCallback() {

@@ -38,7 +38,7 @@ public class AiGenerateByTextActivity extends EDBaseActivity {
         // Option 2 is used when the extra is absent.
         aiGenerateOption = getIntent().getIntExtra("aiGenerateOption", 2);
 
-        getSupportFragmentManager().p().t(R.id.fraContainer,
-                AiGenerateByTextFragment.newInstance(aiGenerateOption)).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fraContainer,
+                AiGenerateByTextFragment.newInstance(aiGenerateOption)).commit();
     }
 }

@@ -115,8 +115,8 @@ public class AiGenerateByTextDialog extends EDDialogFragment {
         // screenHeightDp leaves out the status bar, so statusHeight is added back. onCreate sets
         // statusHeight before the first call from onCreateView.
         int dialogHeight = (int) (configuration.screenHeightDp * DensityUtil.getDensity(getContext()) + statusHeight); // 屏幕高度
-        int cardMaxWidth = (int) Math.min(dialogWidth * 0.8, Device.getInstance().isTablet() ? AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_556) : AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_320));
-        int cardMaxHeight = (int) Math.min(dialogHeight * 0.8, Device.getInstance().isTablet() ? AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_400) : AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_350));
+        int cardMaxWidth = (int) Math.min(dialogWidth * 0.8, Device.getInstance().isTablet() ? AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_556) : AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_320));
+        int cardMaxHeight = (int) Math.min(dialogHeight * 0.8, Device.getInstance().isTablet() ? AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_400) : AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_350));
 
         // For the floor, a dialogHeight of 1600 gives 1600 × 0.4375 = 700 px and 1000 gives 500
         // px. The floor wins even when effectRect is shorter.
@@ -140,7 +140,7 @@ public class AiGenerateByTextDialog extends EDDialogFragment {
 
     public final void setupContent() {
         setupDialogWindow();
-        getChildFragmentManager().p().t(com.melnoro.mindmaster.R.id.fraContainer, AiGenerateByTextFragment.newInstance(aiGenerateOption)).j();
+        getChildFragmentManager().beginTransaction().replace(com.melnoro.mindmaster.R.id.fraContainer, AiGenerateByTextFragment.newInstance(aiGenerateOption)).commit();
     }
 
 
@@ -160,11 +160,11 @@ public class AiGenerateByTextDialog extends EDDialogFragment {
         // and the fragment inside it.
         showMindFileViewModel = new ViewModelProvider(requireActivity()).get(ShowMindFileViewModel.class);
         generatedViewModel = new ViewModelProvider(requireActivity()).get(GeneratedTextViewModel.class);
-        generatedViewModel.closeGeneratedDialog.w();
+        generatedViewModel.closeGeneratedDialog.resetPending();
 
         // Posting true to closeGeneratedDialog through the shared view model closes this dialog;
         // false is ignored.
-        generatedViewModel.closeGeneratedDialog.j(this, new Observer<Boolean>() {
+        generatedViewModel.closeGeneratedDialog.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -172,7 +172,7 @@ public class AiGenerateByTextDialog extends EDDialogFragment {
                 }
             }
         });
-        showMindFileViewModel.getIsDarkMode().j(this, new Observer<Boolean>() {
+        showMindFileViewModel.getIsDarkMode().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isDarkMode) {
                 binding.cardGeneratedTextBg

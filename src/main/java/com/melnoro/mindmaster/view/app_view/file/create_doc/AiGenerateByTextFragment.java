@@ -113,7 +113,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
         RouterManager.routeAction(requireActivity(), ActionData.newBuilder().withUrl("myapp://mindmaster.app/buy_ai").build());
 
         if (Device.getInstance().isTablet()) {
-            generatedViewModel.closeGeneratedDialog.n(true);
+            generatedViewModel.closeGeneratedDialog.setValue(true);
         } else {
             getActivity().finish();
         }
@@ -159,7 +159,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
     private void onUserModeClick(View view) {
         // 联网搜索开启时，不可切换
         if (searchEnable) {
-            ToastUtils.showShortRes(R.string.ai_output_user_mode_unenable);
+            ToastUtils.showShortToast(R.string.ai_output_user_mode_unenable);
             return;
         }
         // 切换锚点的箭头方向
@@ -200,8 +200,8 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
         // On tablets the config goes through the shared view model and the dialog closes. On
         // phones it is posted on the bus before the activity finishes.
         if (Device.getInstance().isTablet()) {
-            generatedViewModel.closeGeneratedDialog.n(true);
-            generatedViewModel.aiGenerateConfigLiveData.n(config);
+            generatedViewModel.closeGeneratedDialog.setValue(true);
+            generatedViewModel.aiGenerateConfigLiveData.setValue(config);
         } else {
             LiveDataBus.get().with("bus_key_ai_generate_by_text").post(config);
             getActivity().finish();
@@ -284,7 +284,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
     }
 
     public static void showToast(String str) {
-        ToastUtils.showShortText(str);
+        ToastUtils.showShortToast(str);
     }
 
     public void showKeyboard(View view) {
@@ -303,7 +303,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
         }
         String inputText = binding.etAiInput.getText().toString();
         if (StringUtils.isBlank(inputText)) {
-            ToastUtils.showShortText(getString(R.string.ai_generate_text_input_hint));
+            ToastUtils.showShortToast(getString(R.string.ai_generate_text_input_hint));
             return;
         }
         // For link input the text is replaced by the extracted URL, so the later checks and the
@@ -312,7 +312,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
             // 文本分析匹配链接域名正则：不匹配则 Toast 提示
             inputText = StringUtils.extractUrl(inputText);
             if (StringUtils.isBlank(inputText)) {
-                ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.ai_generate_text_input_link_hint));
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.ai_generate_text_input_link_hint));
                 return;
             }
             if (!Device.getInstance().isGlobalPackage()) {
@@ -416,10 +416,10 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
         mubuFilePresenter = new MubuFilePresenter(this);
         aiGeneratePresenter = new AiGeneratePresenter();
         generatedViewModel = new ViewModelProvider(requireActivity()).get(GeneratedTextViewModel.class);
-        aiGeneratePresenter.smartAnalysisDataLiveData.j(this, this::onSmartAnalysisResult);
-        aiGeneratePresenter.showMessage.j(this, msgObserver);
+        aiGeneratePresenter.smartAnalysisDataLiveData.observe(this, this::onSmartAnalysisResult);
+        aiGeneratePresenter.showMessage.observe(this, msgObserver);
 
-        generatedViewModel.getAIDotPresenter.getAIDot.j(this, new Observer<GetAIDotPresenter.AIDotEvent>() {
+        generatedViewModel.getAIDotPresenter.getAIDot.observe(this, new Observer<GetAIDotPresenter.AIDotEvent>() {
             private void showRechargeDotDialog() {
                 InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), 1);
             }
@@ -618,7 +618,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        aiGeneratePresenter.showMessage.o(msgObserver);
+        aiGeneratePresenter.showMessage.removeObserver(msgObserver);
         MubuHelper.setCheckLink2MM(false);
     }
 
@@ -633,7 +633,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
      */
     public final void exitPage() {
         if (Device.getInstance().isTablet()) {
-            generatedViewModel.closeGeneratedDialog.n(true);
+            generatedViewModel.closeGeneratedDialog.setValue(true);
         } else {
             getActivity().finish();
         }

@@ -102,7 +102,7 @@ public class AiGenerateConfirmDialog extends EDBaseDialogFragment {
     }
 
     public static void showToast(String message) {
-        ToastUtils.showShortText(message);
+        ToastUtils.showShortToast(message);
     }
 
     public static AiGenerateConfirmDialog newInstance(AiGenerateParams params) {
@@ -163,7 +163,7 @@ public class AiGenerateConfirmDialog extends EDBaseDialogFragment {
         // With no open document, the config is posted for observers of aiGenerateConfigLiveData.
         // Otherwise the presenter starts the request at once.
         if (null == DocManager.getActiveDocument()) {
-            generatedViewModel.aiGenerateConfigLiveData.n(aiGenerateConfig);
+            generatedViewModel.aiGenerateConfigLiveData.setValue(aiGenerateConfig);
         } else {
             generatedViewModel.generatedTextPresenter.startGenerateRequest(aiGenerateConfig, 1, true,
                     false, true);
@@ -184,11 +184,11 @@ public class AiGenerateConfirmDialog extends EDBaseDialogFragment {
     public void initViews() {
         // Observers are registered before startSmartAnalysis runs, so its result and messages
         // reach this dialog.
-        aiGeneratePresenter.smartAnalysisDataLiveData.j(this, (smartAnalysisData) -> showEstimate(smartAnalysisData));
-        aiGeneratePresenter.showMessage.j(this, msgObserver);
+        aiGeneratePresenter.smartAnalysisDataLiveData.observe(this, (smartAnalysisData) -> showEstimate(smartAnalysisData));
+        aiGeneratePresenter.showMessage.observe(this, msgObserver);
 
         //Get the initial number of DOTs
-        generatedViewModel.getAIDotPresenter.getAIDot.j(this, new Observer<GetAIDotPresenter.AIDotEvent>() {
+        generatedViewModel.getAIDotPresenter.getAIDot.observe(this, new Observer<GetAIDotPresenter.AIDotEvent>() {
             @Override
             public void onChanged(GetAIDotPresenter.AIDotEvent aiDotEvent) {
                 // Results that arrive while not resumed are dropped; onResume loads the balance
@@ -248,7 +248,7 @@ public class AiGenerateConfirmDialog extends EDBaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        aiGeneratePresenter.showMessage.o(msgObserver);
+        aiGeneratePresenter.showMessage.removeObserver(msgObserver);
     }
 
     @Override

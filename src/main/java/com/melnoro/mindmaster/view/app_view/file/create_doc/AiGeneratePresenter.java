@@ -88,19 +88,19 @@ public class AiGeneratePresenter {
         if (aiGenerateParams.aiGenerateOption == 0) {
             File file = new File(aiGenerateParams.filePath);
             String mineType = FileManage.getMimeType(aiGenerateParams.filePath);
-            RequestBody multipartBody = RequestBody.create(file, MediaType.g(mineType));
+            RequestBody multipartBody = RequestBody.create(file, MediaType.parse(mineType));
             builder.addFormDataPart("file", file.getName(), multipartBody);
             builder.addFormDataPart("file_type", "image");
         }
         if (aiGenerateParams.aiGenerateOption == 4 || aiGenerateParams.aiGenerateOption == 5) {
             File file = new File(aiGenerateParams.filePath);
-            MediaType mediaType = MediaType.g("application/octet-stream");
+            MediaType mediaType = MediaType.parse("application/octet-stream");
             try {
                 // Options 4 and 5 take the MIME type from the file name. It falls back to
                 // application/octet-stream when there is no guess or the guess throws.
                 String contentType = URLConnection.guessContentTypeFromName(file.getName());
                 if (null != contentType && !contentType.isEmpty()) {
-                    mediaType = MediaType.g(contentType);
+                    mediaType = MediaType.parse(contentType);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -115,7 +115,7 @@ public class AiGeneratePresenter {
             if (null == text) {
                 text = "";
             }
-            RequestBody emptyBody = RequestBody.create(text, MediaType.g("text/plain"));
+            RequestBody emptyBody = RequestBody.create(text, MediaType.parse("text/plain"));
             // Sent as a text/plain part with no file name, unlike the plain string fields of
             // options 2 and 3.
             builder.addFormDataPart("input_text", null, emptyBody);

@@ -99,7 +99,7 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
     private Observer<String> msgObserver = AiGenerateSetDialogFragment::showToast;
 
     private static void showToast(String msg) {
-        ToastUtils.showShortText(msg);
+        ToastUtils.showShortToast(msg);
     }
 
     /**
@@ -303,7 +303,7 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
             return;
         }
         if (reportWay < 0) {
-            ToastUtils.showShortRes(R.string.ai_generate_select_report_way_pls);
+            ToastUtils.showShortToast(R.string.ai_generate_select_report_way_pls);
             return;
         }
         trackAiAnalysisCreate();

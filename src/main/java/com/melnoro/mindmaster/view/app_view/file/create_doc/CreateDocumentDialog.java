@@ -120,7 +120,7 @@ public class CreateDocumentDialog extends EDDialogFragment {
             if (this.bottomSheetBehavior == null) {
                 return;
             }
-            this.bottomSheetBehavior.y0(BottomSheetBehavior.STATE_HIDDEN);
+            this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             return;
         }
         dismiss();
@@ -136,13 +136,13 @@ public class CreateDocumentDialog extends EDDialogFragment {
         // The cast holds only if constraintCreate is declared with LockBottomSheetBehavior in the
         // layout.
         this.bottomSheetBehavior = (LockBottomSheetBehavior) BottomSheetBehavior.from(binding.constraintCreate);
-        this.bottomSheetBehavior.u0((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_590));
-        this.bottomSheetBehavior.s0(true);
-        this.bottomSheetBehavior.x0(true);
+        this.bottomSheetBehavior.setPeekHeight((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_590));
+        this.bottomSheetBehavior.setHideable(true);
+        this.bottomSheetBehavior.setSkipCollapsed(true);
         this.bottomSheetBehavior.setLocked(true);
         // The sheet starts hidden, and onResume later passes STATE_COLLAPSED.
-        this.bottomSheetBehavior.y0(BottomSheetBehavior.STATE_HIDDEN);
-        this.bottomSheetBehavior.S(new BottomSheetBehavior.BottomSheetCallback() {
+        this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        this.bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View view, float f2) {
                 Dialog dialog = getDialog();
@@ -233,7 +233,7 @@ public class CreateDocumentDialog extends EDDialogFragment {
             @Override
             public void run() {
                 if (CreateDocumentDialog.this.bottomSheetBehavior != null) {
-                    CreateDocumentDialog.this.bottomSheetBehavior.y0(BottomSheetBehavior.STATE_COLLAPSED);
+                    CreateDocumentDialog.this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }, 50L);
@@ -246,7 +246,7 @@ public class CreateDocumentDialog extends EDDialogFragment {
             @Override
             public void onClick(View view) {
                 if (CreateDocumentDialog.this.bottomSheetBehavior != null) {
-                    CreateDocumentDialog.this.bottomSheetBehavior.y0(BottomSheetBehavior.STATE_HIDDEN);
+                    CreateDocumentDialog.this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         });
@@ -286,7 +286,7 @@ public class CreateDocumentDialog extends EDDialogFragment {
             return;
         }
         FragmentManager childFragmentManager = getChildFragmentManager();
-        FragmentTransaction p = childFragmentManager.p();
+        FragmentTransaction p = childFragmentManager.beginTransaction();
         final String TAG_CREATE = "createDocumentFragment";
         // A child fragment restored under this tag is reused, so recreation does not build a
         // second instance.
@@ -295,11 +295,11 @@ public class CreateDocumentDialog extends EDDialogFragment {
             CreateDocumentFragment createDocumentFragment2 = CreateDocumentFragment.newInstance(this.cloudType, this.type);
             // The container id follows the device type, matching whichever panel was made visible
             // above.
-            p.c((Device.getInstance().isTablet() ? binding.frameCreateDocTablet : binding.frameCreateDoc).getId(), createDocumentFragment2, TAG_CREATE);
+            p.add((Device.getInstance().isTablet() ? binding.frameCreateDocTablet : binding.frameCreateDoc).getId(), createDocumentFragment2, TAG_CREATE);
         } else {
-            p.z(createDocumentFragment);
+            p.show(createDocumentFragment);
         }
-        p.l();
+        p.commitNow();
         // Posted to run once the view is attached. Only an overlaying navigation bar sets
         // frameCreateDoc's bottom margin to the bar height, and this applies even on tablets.
         binding.constraintCreateContent.post(new Runnable() {

@@ -147,12 +147,12 @@ public class CreateDocumentFragment extends EDBaseFragment {
             // Only this branch passes the name and template key on. The other branch uses just the
             // layout type.
             if (isNewDoc) {
-                viewModel.personalPresenter.createFileFromTemplate(currCloudFile, false, "", layoutType, name, tempKey, true);
+                viewModel.personalPresenter.openMindFileWithDetails(currCloudFile, false, "", layoutType, name, tempKey, true);
             } else {
-                viewModel.personalPresenter.createFile(currCloudFile, false, "", layoutType);
+                viewModel.personalPresenter.openTemplateFile(currCloudFile, false, "", layoutType);
             }
             // This is reached only after one of the two create calls above.
-            viewModel.notifyFileCreated();
+            viewModel.hideCreatePage();
         }
     }
 
@@ -170,51 +170,51 @@ public class CreateDocumentFragment extends EDBaseFragment {
         trackAiFunction(0);
 
         viewModel.aiGeneratePresenter.setAiGenerateOption(0);
-        viewModel.dismissCreatePage();
+        viewModel.hideCreatePage();
     }
 
     private void onRecordingClick(View view) {
         trackAiFunction(1);
 
         viewModel.aiGeneratePresenter.setAiGenerateOption(1);
-        viewModel.dismissCreatePage();
+        viewModel.hideCreatePage();
     }
 
     private void onOneClickCreate(View view) {
         trackAiFunction(2);
 
         viewModel.aiGeneratePresenter.setAiGenerateOption(2);
-        viewModel.dismissCreatePage();
+        viewModel.hideCreatePage();
     }
 
     private void onLongTextClick(View view) {
         trackAiFunction(3);
 
         viewModel.aiGeneratePresenter.setAiGenerateOption(3);
-        viewModel.dismissCreatePage();
+        viewModel.hideCreatePage();
     }
 
     private void onMediaFileClick(View view) {
         trackAiFunction(5);
 
         viewModel.aiGeneratePresenter.setAiGenerateOption(5);
-        viewModel.dismissCreatePage();
+        viewModel.hideCreatePage();
     }
 
     private void onLinkClick(View view) {
         trackAiFunction(6);
 
         viewModel.aiGeneratePresenter.setAiGenerateOption(6);
-        viewModel.dismissCreatePage();
+        viewModel.hideCreatePage();
     }
 
     private void onNewCloudNoteClick(View view) {
         // The same source string is reported with the click event and also stored as the note
         // function source.
-        viewModel.filePresenter.quickStartFileEvent.n(2);
+        viewModel.filePresenter.quickStartFileEvent.setValue(2);
         BaseStatisticsUtils.reportEventWithParam("cloudnotes_click", "function_source", "\u9996\u9875\u66f4\u591a\u9875\u9762\u65b0\u5efa\u4e91\u7b14\u8bb0");
         BaseStatisticsUtils.setNoteFunctionSource("\u9996\u9875\u66f4\u591a\u9875\u9762\u65b0\u5efa\u4e91\u7b14\u8bb0");
-        viewModel.dismissCreatePage();
+        viewModel.hideCreatePage();
     }
 
     /**
@@ -293,7 +293,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
                 // 创建成功，根据返回的文件标识，打开在线文档
                 if (webFileData != null){
                     SearchFileModel.openWebEditor(requireActivity(), webFileData.getFileKey(), webFileData.getName(), 0L, 0L, "");
-                    viewModel.dismissCreatePage();
+                    viewModel.hideCreatePage();
                 }
             }
         });
@@ -307,7 +307,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
         });
 
         // 名称改变 -> 保存创建文件的名称
-        viewModel.filePresenter.getFileNameEvent().observe(this, new Observer<String>() {
+        viewModel.filePresenter.getFreshFileName().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String name) {
                 // The name is kept on the CreateDoc singleton rather than in this fragment.
@@ -345,7 +345,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
         // Permission is checked first. Without it, a request is sent and nothing else happens,
         // even for a logged-out user.
         if (!permission) {
-            viewModel.filePresenter.getRequestPermissionEvent().n(true);
+            viewModel.filePresenter.getCheckPermission().setValue(true);
             return;
         }
         if (LoginConst.getInstance().isLoggedIn()) {
@@ -461,8 +461,8 @@ public class CreateDocumentFragment extends EDBaseFragment {
                 if(edPublish != null){
                     edPublish.entry = "\u6587\u4ef6\u9875\u66f4\u591a";
                 }
-                templateListViewModel.viewWork.n(edPublish);
-                viewModel.dismissCreatePage();
+                templateListViewModel.viewWork.setValue(edPublish);
+                viewModel.hideCreatePage();
             }
         });
         binding.recyclerTemplate.setAdapter(createByTemplateAdapter);
@@ -476,7 +476,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
         // top margin, phones the 16 dimen.
         ViewGroup.MarginLayoutParams layoutParams = (LinearLayout.LayoutParams) binding.tvCreateTitle.getLayoutParams();
         if (layoutParams != null){
-            layoutParams.topMargin = (int) AppConfig.getDimen(Device.getInstance().isTablet() ? com.melnoro.mindmaster.R.dimen.width_size_default_24 : com.melnoro.mindmaster.R.dimen.width_size_default_16);
+            layoutParams.topMargin = (int) AppConfig.getDimension2(Device.getInstance().isTablet() ? com.melnoro.mindmaster.R.dimen.width_size_default_24 : com.melnoro.mindmaster.R.dimen.width_size_default_16);
             binding.tvCreateTitle.setLayoutParams(layoutParams);
         }
 
@@ -496,7 +496,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
             public void onClick(View view) {
                 // Folder creation and import carry cloudType, so their handlers act on the same
                 // storage type as this page.
-                viewModel.filePresenter.getCreateFolderEvent().n(cloudType);
+                viewModel.filePresenter.getCreateFolder().setValue(cloudType);
             }
         });
 
@@ -505,7 +505,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
             @Override
             public void onClick(View view) {
                 StatisticsAppEvent.setImportEntrySource("\u6587\u4ef6\u9875\u66f4\u591a");
-                viewModel.filePresenter.getImportFileEvent().n(cloudType);
+                viewModel.filePresenter.getImportFile().setValue(cloudType);
             }
         });
 
@@ -523,7 +523,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
                 }else {
                     PublishWorkDialog.showPublishDialog(getActivity().getSupportFragmentManager(), PublishConst.PUBLISH_TYPE_POSTER, "\u65b0\u5efa");
                 }
-                viewModel.dismissCreatePage();
+                viewModel.hideCreatePage();
             }
         });
 
@@ -552,7 +552,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
                 } else {
                     InsertFileOpe.openAiHomeWithProtocol(requireActivity(), urlEncoder);
                 }
-                viewModel.dismissCreatePage();
+                viewModel.hideCreatePage();
             }
         });
 
@@ -560,8 +560,8 @@ public class CreateDocumentFragment extends EDBaseFragment {
             @Override
             public void onClick(View view) {
                 // The page is dismissed before the template center opens.
-                viewModel.dismissCreatePage();
-                viewModel.openTemplateCenter();
+                viewModel.hideCreatePage();
+                viewModel.selectCommunityTab();
             }
         });
         // Each AI entry maps to a fixed option number: scan 0, recording 1, one-click 2, long text

@@ -47,7 +47,7 @@ public class CreateDocumentViewModel extends AndroidViewModel {
             }
         }else{
             // 刷新热门排行
-            getHotRankPresenter.hotRankEvent.n(value);
+            getHotRankPresenter.hotRankEvent.setValue(value);
         }
     }
 }

@@ -350,10 +350,10 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
             } else {
                 exportViewModel.generatePoster();
             }
-            ToastUtils.showShortRes(R.string.loading_now);
+            ToastUtils.showShortToast(R.string.loading_now);
         } else if (id == constraintMindId) {
             StatisticsAppEvent.setShareType("导图模式");
-            showMindFileViewModel.getShareFileEvent().n(true);
+            showMindFileViewModel.getShareFileEvent().setValue(true);
             dismiss();
         } else if (id == constraintImageId) {
             int pageCount = DocManager.getActiveDocument().getPages().size();
@@ -454,7 +454,7 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
         if (type == 0) {
             // Live theme switching applies only to the share layout in the editor case (mapFileVO
             // null).
-            showMindFileViewModel.getIsDarkMode().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+            showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     if (mapFileVO == null) {
@@ -472,11 +472,11 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
                 }
             });
         }
-        publishViewModel.getEncryptMapFileLiveData().j(getViewLifecycleOwner(), this::showEncryptFileTip);
+        publishViewModel.getEncryptMapFileLiveData().observe(getViewLifecycleOwner(), this::showEncryptFileTip);
         // The entrance is taken out of the map before serialising, so it is passed separately and
         // not included in the JSON. This mutates the event's map, so a later redelivery no longer
         // has the key.
-        publishViewModel.posterGeneratedEvent.j(getViewLifecycleOwner(), new Observer<Map>() {
+        publishViewModel.posterGeneratedEvent.observe(getViewLifecycleOwner(), new Observer<Map>() {
             @Override
             public void onChanged(Map map) {
                 String entrance = null;
@@ -492,7 +492,7 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
 
         // Same handling as the publish path. This one fires for posters generated from the active
         // document.
-        exportViewModel.posterGeneratedEvent.j(getViewLifecycleOwner(), new Observer<Map>() {
+        exportViewModel.posterGeneratedEvent.observe(getViewLifecycleOwner(), new Observer<Map>() {
             @Override
             public void onChanged(Map map) {
                 String entrance = null;
@@ -507,16 +507,16 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
         });
 
         // Errors only stop loading. The dialog stays open so another item can be chosen.
-        exportViewModel.errorEvent.j(getViewLifecycleOwner(), new Observer<String>() {
+        exportViewModel.errorEvent.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String o) {
-                ToastUtils.showShortText(o);
+                ToastUtils.showShortToast(o);
                 showMindFileViewModel.stopLoading();
             }
         });
         // A null or empty list counts as failure. One Uri and several Uris go to different file
         // handlers.
-        exportViewModel.exportResult.j(getViewLifecycleOwner(), new Observer<ArrayList<Uri>>() {
+        exportViewModel.exportResult.observe(getViewLifecycleOwner(), new Observer<ArrayList<Uri>>() {
             @Override
             public void onChanged(ArrayList<Uri> uris) {
                 if (uris != null && uris.size() > 0) {
@@ -528,32 +528,32 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
 
                     // Type 62 uses the PDF messages; every other type uses image messages.
                     String msg = AppConfig.getLocalizedString(exportViewModel.getType() == 62 ? R.string.tip_export_success : R.string.tip_export_img);
-                    showMindFileViewModel.getToastEvent().n(new BusEvent.ToastEvent(msg, Gravity.BOTTOM));
+                    showMindFileViewModel.getToastEvent().setValue(new BusEvent.ToastEvent(msg, Gravity.BOTTOM));
                 } else {
                     String msg = AppConfig.getLocalizedString(exportViewModel.getType() == 62 ? R.string.tip_fail_to_create_pdf : R.string.tip_fail_to_create_pic);
-                    showMindFileViewModel.getToastEvent().n(new BusEvent.ToastEvent(msg, Gravity.BOTTOM));
+                    showMindFileViewModel.getToastEvent().setValue(new BusEvent.ToastEvent(msg, Gravity.BOTTOM));
                 }
                 showMindFileViewModel.stopLoading();
                 dismiss();
             }
         });
-        showMindFileViewModel.getMindFileMode().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        showMindFileViewModel.getMindFileMode().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 exportViewModel.setDocMode(integer);
             }
         });
-        publishViewModel.getToastLiveData().j(getViewLifecycleOwner(), new Observer<BusEvent.ToastEvent>() {
+        publishViewModel.getToastLiveData().observe(getViewLifecycleOwner(), new Observer<BusEvent.ToastEvent>() {
             @Override
             public void onChanged(BusEvent.ToastEvent toastEvent) {
                 // Gravities other than BOTTOM and CENTER show nothing.
                 switch (toastEvent.gravity) {
                     case Gravity.BOTTOM: {
-                        ToastUtils.showTextFlagged(AppConfig.getApplication(), toastEvent.msg, false);
+                        ToastUtils.showToast(AppConfig.getApplication(), toastEvent.msg, false);
                         break;
                     }
                     case Gravity.CENTER: {
-                        ToastUtils.showTextFlaggedAlt(AppConfig.getApplication(), toastEvent.msg, false);
+                        ToastUtils.showToastText(AppConfig.getApplication(), toastEvent.msg, false);
                         break;
                     }
                 }

@@ -271,14 +271,14 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         // At most 5 tags. The count is checked before emptiness, so a sixth attempt shows the
         // limit toast even for empty text.
         if (tags.size() >= 5) {
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_most_tag), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_most_tag), false);
             return;
         }
 
         // Only empty text is rejected. Whitespace is not trimmed here and duplicates are not
         // checked.
         if (TextUtils.isEmpty(tag)) {
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_tag_not_null), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_tag_not_null), false);
             return;
         }
 
@@ -347,7 +347,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         binding.llPublishTags.setChildPadding((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_12));
 
         if(isEncryptFile){
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_public_encrypt_file_not), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_public_encrypt_file_not), false);
         }
 
         // Encrypted files start with copying banned. All others start with member use.
@@ -736,7 +736,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         // that is visible for publishing.
         if(!isPublishUpdate && (map == null || !map.isPublishVisible())){
             viewModel.hideLoading();
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_tip_select_file_to_publish), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_tip_select_file_to_publish), false);
             return;
         }
 
@@ -754,18 +754,18 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         }
 
         if (TextUtils.isEmpty(titleString)) {
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_to_input_title), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_to_input_title), false);
             return;
         }
 
         // The limit counts UTF-16 chars of the trimmed title.
         if(titleString.length() > 80){
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_to_input_title_length_limit, 80), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_to_input_title_length_limit, 80), false);
             return;
         }
 
         if(StringUtils.containsIllegalFileChars(titleString)){
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_title_no_has_especially), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_title_no_has_especially), false);
             return;
         }
 
@@ -779,7 +779,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         }
 
         if (description.length() > DESCRIPTION_LIMIT) {
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_to_input_description_length_limit, DESCRIPTION_LIMIT), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_to_input_description_length_limit, DESCRIPTION_LIMIT), false);
             return;
         }
 
@@ -790,14 +790,14 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         // A tag still typed in the field but not added counts as a tag here and is sent as the
         // only tag later.
         if (tags.size() <= 0 && TextUtils.isEmpty(currentTagStr)) {
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_to_input_tag), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_to_input_tag), false);
             return;
         }
 
 
         // Encrypted files may only be published with copying banned.
         if (isEncryptFile && !binding.tvBanUse.isSelected()) {
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_public_encrypt_file_not), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_public_encrypt_file_not), false);
             return;
         }
 
@@ -809,7 +809,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         // price 0.
         if (binding.constraintPayUse.isSelected()) {
             if (TextUtils.isEmpty(priceStr)) {
-                ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_to_input_price), false);
+                ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_to_input_price), false);
                 return;
             }
 
@@ -819,14 +819,14 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
                 String[] split = priceStr.split("\\.");
                 if(split.length > 1){
                     if(split[1].length() > priceRangeData.getDecimalPlaces()){
-                        ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_to_input_price_most_decimal_places, priceRangeData.getDecimalPlaces()), false);
+                        ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_to_input_price_most_decimal_places, priceRangeData.getDecimalPlaces()), false);
                         return;
                     }
                 }
             }
             float val = StringUtils.parseFloatSafe(priceStr);
             if(val > priceRangeData.getMaxPrice() || val < priceRangeData.getMinPrice()){
-                ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_tip_interval_price, priceRangeData.getMinPriceStr(), priceRangeData.getMaxPriceStr()), false);
+                ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_tip_interval_price, priceRangeData.getMinPriceStr(), priceRangeData.getMaxPriceStr()), false);
                 return;
             }
             price = val;

@@ -87,7 +87,7 @@ public class PublishCopyWarningDialogFragment extends EDBaseDialogFragment {
         // Any exception while showing is printed and swallowed, so a failed show leaves no dialog
         // instead of crashing.
         try {
-            manager.p().s(this).j();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -141,7 +141,7 @@ public class PublishFileListFragment extends EDBaseFragment {
                     viewModel.startPublishFromFile(publishMindFile);
                 } else {
                     viewModel.hideLoading();
-                    ToastUtils.showTextFlagged(requireContext(), requireContext().getString(R.string.tip_tip_select_file_to_publish), false);
+                    ToastUtils.showToast(requireContext(), requireContext().getString(R.string.tip_tip_select_file_to_publish), false);
                 }
             }
         });

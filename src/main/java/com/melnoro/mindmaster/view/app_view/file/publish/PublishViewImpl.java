@@ -230,7 +230,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
 
             tipDetermineFragment.show(activity.getSupportFragmentManager(), "openEncryptFileFragment");
         }else {
-            viewModel.getEncryptTipLiveData().n(true);
+            viewModel.getEncryptTipLiveData().setValue(true);
             viewModel.hideLoading();
         }
     }
@@ -241,7 +241,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
     public final void goToContentPage(Context context) {
         // Offline, the user gets a toast and the view model is not told to switch pages.
         if(!NetUtil.isNetworkAvailable(context)){
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_net_cannot_use), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_net_cannot_use), false);
             return;
         }
         viewModel.notifyToContent();
@@ -254,7 +254,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
     public final void publish(Context context) {
         // Offline, the user gets a toast and nothing is published.
         if(!NetUtil.isNetworkAvailable(context)){
-            ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(R.string.tip_net_cannot_use), false);
+            ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_net_cannot_use), false);
             return;
         }
         viewModel.notifyPublish();
@@ -343,15 +343,15 @@ abstract class PublishViewImpl implements View.OnClickListener {
             public void onChanged(EDPublishEvent.EDNetPublishEvent edNetPublishEvent) {
                 viewModel.hideLoading();
                 if (edNetPublishEvent.isSuccess()) {
-                    ToastUtils.showTextFlaggedAlt(AppConfig.getApplication(), AppConfig.getLocalizedString(R.string.tip_publish_success), true);
+                    ToastUtils.showToastText(AppConfig.getApplication(), AppConfig.getLocalizedString(R.string.tip_publish_success), true);
                     // The publish state is 1 for the global package and 0 otherwise.
                     filePresenter.setPublishState(Device.getInstance().isGlobalPackage() ? 1 : 0);
                     viewModel.dismiss();
                 } else {
                     if (TextUtils.isEmpty(edNetPublishEvent.getErrorMsg())) {
-                        ToastUtils.showTextFlaggedAlt(AppConfig.getApplication(), AppConfig.getLocalizedString(R.string.tip_publish_fail), true);
+                        ToastUtils.showToastText(AppConfig.getApplication(), AppConfig.getLocalizedString(R.string.tip_publish_fail), true);
                     } else {
-                        ToastUtils.showTextFlaggedAlt(AppConfig.getApplication(), edNetPublishEvent.getErrorMsg(), true);
+                        ToastUtils.showToastText(AppConfig.getApplication(), edNetPublishEvent.getErrorMsg(), true);
                     }
                 }
             }
@@ -361,23 +361,23 @@ abstract class PublishViewImpl implements View.OnClickListener {
             public void onChanged(EDPublishEvent.EDNetUpdatePublishInfoEvent publishInfoEvent) {
                 viewModel.hideLoading();
                 if (publishInfoEvent.isSuccess()) {
-                    ToastUtils.showTextFlaggedAlt(AppConfig.getApplication(), AppConfig.getLocalizedString(R.string.tip_publish_success), true);
+                    ToastUtils.showToastText(AppConfig.getApplication(), AppConfig.getLocalizedString(R.string.tip_publish_success), true);
                     filePresenter.setPublishState(Device.getInstance().isGlobalPackage() ? 1 : 0);
                     // This also notifies listeners on the bus that a community work's info
                     // changed, before the dialog closes.
-                    LiveDataBus.get().with("bus_key_community_work_info_update", Boolean.class).c(true);
+                    LiveDataBus.get().with("bus_key_community_work_info_update", Boolean.class).post(true);
                     viewModel.dismiss();
                 } else {
                     if (TextUtils.isEmpty(publishInfoEvent.getErrorMsg())) {
-                        ToastUtils.showTextFlaggedAlt(AppConfig.getApplication(), AppConfig.getLocalizedString(R.string.tip_publish_fail), true);
+                        ToastUtils.showToastText(AppConfig.getApplication(), AppConfig.getLocalizedString(R.string.tip_publish_fail), true);
                     } else {
-                        ToastUtils.showTextFlaggedAlt(AppConfig.getApplication(), publishInfoEvent.getErrorMsg(), true);
+                        ToastUtils.showToastText(AppConfig.getApplication(), publishInfoEvent.getErrorMsg(), true);
                     }
                 }
             }
         });
         //监听页面变换
-        viewModel.getPageIndex().j(lifecycleOwner, new Observer<Integer>() {
+        viewModel.getPageIndex().observe(lifecycleOwner, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 getViewPager().setCurrentItem(integer, false);
@@ -396,9 +396,9 @@ abstract class PublishViewImpl implements View.OnClickListener {
             }
         });
         if (pageHeightObserver != null) {
-            viewModel.getPageHeight().j(lifecycleOwner, pageHeightObserver);
+            viewModel.getPageHeight().observe(lifecycleOwner, pageHeightObserver);
         }
-        viewModel.getShowLoading().j(lifecycleOwner, new Observer<Boolean>() {
+        viewModel.getShowLoading().observe(lifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 int visibility = aBoolean ? View.VISIBLE : View.GONE;
@@ -409,11 +409,11 @@ abstract class PublishViewImpl implements View.OnClickListener {
             }
         });
 
-        viewModel.getDismissEvent().j(lifecycleOwner, dismissObserver);
-        viewModel.getEncryptMapFileLiveData().j(lifecycleOwner, encryptEvent -> {
+        viewModel.getDismissEvent().observe(lifecycleOwner, dismissObserver);
+        viewModel.getEncryptMapFileLiveData().observe(lifecycleOwner, encryptEvent -> {
             showEncryptDialog(encryptEvent);
         });
-        viewModel.getEncryptTipLiveData().j(lifecycleOwner, new Observer<Boolean>() {
+        viewModel.getEncryptTipLiveData().observe(lifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (publishWorkListener != null) {
@@ -421,34 +421,34 @@ abstract class PublishViewImpl implements View.OnClickListener {
                 }
             }
         });
-        viewModel.getCurrFolderState().j(lifecycleOwner, new Observer<String>() {
+        viewModel.getCurrFolderState().observe(lifecycleOwner, new Observer<String>() {
             @Override
             public void onChanged(String folderState) {
                 getFolderText().setText(folderState);
             }
         });
-        viewModel.getToastLiveData().j(lifecycleOwner, new Observer<BusEvent.ToastEvent>() {
+        viewModel.getToastLiveData().observe(lifecycleOwner, new Observer<BusEvent.ToastEvent>() {
             @Override
             public void onChanged(BusEvent.ToastEvent toastEvent) {
                 // Only CENTER and BOTTOM produce a toast; any other gravity shows nothing.
                 switch (toastEvent.gravity) {
                     case Gravity.CENTER:
-                        ToastUtils.showTextFlaggedAlt(AppConfig.getApplication(), toastEvent.msg, false);
+                        ToastUtils.showToastText(AppConfig.getApplication(), toastEvent.msg, false);
                         break;
                     case Gravity.BOTTOM:
-                        ToastUtils.showTextFlagged(AppConfig.getApplication(), toastEvent.msg, false);
+                        ToastUtils.showToast(AppConfig.getApplication(), toastEvent.msg, false);
                         break;
                 }
             }
         });
-        viewModel.getDarkMode().j(lifecycleOwner, new Observer<Boolean>() {
+        viewModel.getDarkMode().observe(lifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean darkMode) {
                 applyTheme(darkMode);
             }
         });
         if(showMindFileViewModel != null) {
-            showMindFileViewModel.getIsDarkMode().j(lifecycleOwner, new Observer<Boolean>() {
+            showMindFileViewModel.getIsDarkMode().observe(lifecycleOwner, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     viewModel.setDarkMode(aBoolean);
@@ -456,7 +456,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
             });
         }
         //观察口语演示ai文稿生成
-        viewModel.speechGeneratedEvent.j(lifecycleOwner, new Observer<Map>() {
+        viewModel.speechGeneratedEvent.observe(lifecycleOwner, new Observer<Map>() {
             @Override
             public void onChanged(Map map) {
                 String urlPath = "";
@@ -485,7 +485,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
             }
         });
         //观察海报导图文件生成
-        viewModel.posterGeneratedEvent.j(lifecycleOwner, new Observer<Map>() {
+        viewModel.posterGeneratedEvent.observe(lifecycleOwner, new Observer<Map>() {
             @Override
             public void onChanged(Map map) {
                 StatisticsAppEvent.reportCreateEntry("根据已有导图文件创建海报");
@@ -501,7 +501,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
                 viewModel.dismiss();
             }
         });
-        viewModel.enableToContentPage.j(lifecycleOwner, new Observer<Boolean>() {
+        viewModel.enableToContentPage.observe(lifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean enable) {
                 // The disabled state keeps the same hue at 40% alpha.
@@ -509,7 +509,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
                 getToContentText().setEnabled(enable);
             }
         });
-        viewModel.showRecharge.j(lifecycleOwner, new Observer<Boolean>() {
+        viewModel.showRecharge.observe(lifecycleOwner, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 showRechargeDialog();
@@ -518,7 +518,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
                 generatedTextViewModel.loadAiDot(); //重新拉取余额
             }
         });
-        generatedTextViewModel.getAIDotPresenter.getAIDot.j(lifecycleOwner, new Observer<GetAIDotPresenter.AIDotEvent>() {
+        generatedTextViewModel.getAIDotPresenter.getAIDot.observe(lifecycleOwner, new Observer<GetAIDotPresenter.AIDotEvent>() {
             @Override
             public void onChanged(GetAIDotPresenter.AIDotEvent aiDotEvent) {
                 // When the AI limit is active, a subscription counts as enough even with a zero
@@ -566,15 +566,15 @@ abstract class PublishViewImpl implements View.OnClickListener {
         if (type == PublishConst.PUBLISH_TYPE_FILE || type == PublishConst.PUBLISH_TYPE_EDIT) {
             if (viewModel.getPendingEditWorkInfo() != null) {
                 viewModel.showContentPage();
-                viewModel.enableToContentPage.n(true);
+                viewModel.enableToContentPage.setValue(true);
             } else {
                 //思维导图页发布
                 if (publishMindFile != null && publishMindFile.isFolder()) {
                     viewModel.startPublishFromFile(publishMindFile);
-                    viewModel.enableToContentPage.n(true);
+                    viewModel.enableToContentPage.setValue(true);
                 } else {
                     viewModel.hideLoading();
-                    ToastUtils.showTextFlagged(rootView.getContext(), rootView.getContext().getString(R.string.tip_tip_select_file_to_publish), false);
+                    ToastUtils.showToast(rootView.getContext(), rootView.getContext().getString(R.string.tip_tip_select_file_to_publish), false);
                     return;
                 }
             }
@@ -583,7 +583,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
                 tv_publish_title.setText(tv_publish_title.getContext().getString(R.string.tip_mine_file));
             }
             viewModel.showListPage();
-            viewModel.enableToContentPage.n(false);
+            viewModel.enableToContentPage.setValue(false);
         }
     }
 

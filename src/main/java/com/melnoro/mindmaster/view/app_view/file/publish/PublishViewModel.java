@@ -832,9 +832,9 @@ public class PublishViewModel extends AndroidViewModel {
         showLoading();
         DownloadRecord record;
         if (mapFile.getCloudType() == 2) {
-            record = Injection.getDropboxDownloadRecord().getByFileId(mapFile.getFileId());
+            record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
         } else {
-            record = Injection.getDownloadRecord().getByFileId(mapFile.getFileId());
+            record = Injection.getDownloadRecord().findById(mapFile.getFileId());
         }
         //1.需要本地编辑的时候，不需要更新和下载
         if (type == PublishConst.PUBLISH_TYPE_EDIT) {
@@ -854,7 +854,7 @@ public class PublishViewModel extends AndroidViewModel {
                     // The local file and its extracted folder are both gone: the database entry is
                     // dropped and the recent list is marked for refresh.
                     if (!file.exists() && !(new File(MapFileUtil.getFileBasePath(mapFile)).exists())) {
-                        Injection.getFileData().deleteByFileId(mapFile.getFileId());
+                        Injection.getFileData().deleteFileById(mapFile.getFileId());
                         fileList.remove(mapFile);
                         toastEvent.postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_file_not_exits), Gravity.BOTTOM));
                         LoginConst.shouldUpdateRecent = true;
@@ -886,7 +886,7 @@ public class PublishViewModel extends AndroidViewModel {
                 // A local path is assigned and saved before the download so the task has a
                 // destination.
                 mapFile.setFileLocalPath(FileDataConverters.buildMindMasterFilePath(mapFile.getCloudType()));
-                Injection.getFileData().insertOrUpdate(mapFile);
+                Injection.getFileData().saveFileGetId(mapFile);
             }
             CloudTaskManager.getInstance().startDownloadTask(mapFile, new DefaultOssTaskObserver() {
                 @Override
@@ -923,10 +923,10 @@ public class PublishViewModel extends AndroidViewModel {
                 super.onTaskComplete(task);
                 mapFile.setETag(task.originRequest.getETag());
                 if (mapFile.getCloudType() == 2) {
-                    Injection.getDropboxFileData().insertOrUpdate(mapFile);
+                    Injection.getDropboxFileData().saveFileGetId(mapFile);
                     Injection.getDropboxDownloadRecord().updateModifyFlag(mapFile.getFileId(), false);
                 } else {
-                    Injection.getFileData().insertOrUpdate(mapFile);
+                    Injection.getFileData().saveFileGetId(mapFile);
                     Injection.getDownloadRecord().updateModifyFlag(mapFile.getFileId(), false);
                 }
                 prepareMindFile(mapFile, type, null, burialEntrance);
@@ -1079,7 +1079,7 @@ public class PublishViewModel extends AndroidViewModel {
             public void onFail(BaseResponse model) {
                 super.onFail(model);
                 offLineWorkEvent.postValue(false);
-                ToastUtils.showShortText(model.getErrorMsg());
+                ToastUtils.showShortToast(model.getErrorMsg());
             }
 
             @Override

@@ -151,12 +151,12 @@ public class PublishWorkDialog extends EDBaseBottomDialogFragment {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) loadingView.getLayoutParams();
                     // Width is the smaller of the 600 value and the cached screen width. For
                     // example, if the first is 1800 and the screen is 1080, the width is 1080.
-                    int dip600 = Math.min(DensityUtil.a(requireContext(), 600F), PublishWorkDialog.this.screenWidth); // 600dp 只是最大，还是要看屏幕的
+                    int dip600 = Math.min(DensityUtil.dp2px(requireContext(), 600F), PublishWorkDialog.this.screenWidth); // 600dp 只是最大，还是要看屏幕的
                     if (layoutParams == null) {
-                        layoutParams = new ViewGroup.MarginLayoutParams(dip600, PublishWorkDialog.this.screenHeight - DeviceInfoUtils.v(requireContext()) - bottomPadding);
+                        layoutParams = new ViewGroup.MarginLayoutParams(dip600, PublishWorkDialog.this.screenHeight - DeviceInfoUtils.getStatusBarHeight(requireContext()) - bottomPadding);
                     } else {
                         layoutParams.width = dip600;
-                        layoutParams.height = PublishWorkDialog.this.screenHeight - DeviceInfoUtils.v(requireContext()) - bottomPadding;
+                        layoutParams.height = PublishWorkDialog.this.screenHeight - DeviceInfoUtils.getStatusBarHeight(requireContext()) - bottomPadding;
                     }
                     // Clears any left margin so the loading view starts at the parent's edge.
                     layoutParams.leftMargin = 0;
@@ -187,16 +187,16 @@ public class PublishWorkDialog extends EDBaseBottomDialogFragment {
         super.onAttach(context);
         // Cached here and refreshed in onConfigurationChanged; the loading layout and content
         // height read these fields.
-        screenWidth = DeviceInfoUtils.t(context);
-        screenHeight = DeviceInfoUtils.p(context);
+        screenWidth = DeviceInfoUtils.getScreenWidth(context);
+        screenHeight = DeviceInfoUtils.getScreenHeightWithNavigationBar(context);
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Recomputed from the new configuration, then the layout is refreshed to match.
-        screenWidth = DensityUtil.a(requireContext(), newConfig.screenWidthDp);
-        screenHeight = DensityUtil.a(requireContext(), newConfig.screenHeightDp);
+        screenWidth = DensityUtil.dp2px(requireContext(), newConfig.screenWidthDp);
+        screenHeight = DensityUtil.dp2px(requireContext(), newConfig.screenHeightDp);
         viewImpl.refreshLayout();
     }
 

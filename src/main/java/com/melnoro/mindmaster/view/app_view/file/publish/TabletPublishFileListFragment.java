@@ -67,7 +67,7 @@ public class TabletPublishFileListFragment extends EDBaseFragment {
                     viewModel.startPublishFromFile(publishMindFile);
                 } else {
                     viewModel.hideLoading();
-                    ToastUtils.showTextFlagged(requireContext(), requireContext().getString(R.string.tip_tip_select_file_to_publish), false);
+                    ToastUtils.showToast(requireContext(), requireContext().getString(R.string.tip_tip_select_file_to_publish), false);
                 }
             }
         });

@@ -255,7 +255,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                     // Without a usable publishMindFile no request starts, so loading is hidden
                     // here and a toast asks the user to pick a file.
                     viewModel.hideLoading();
-                    ToastUtils.showTextFlagged(
+                    ToastUtils.showToast(
                             requireContext(),
                             requireContext().getString(com.melnoro.edbean.R.string.tip_tip_select_file_to_publish),
                             false
@@ -334,7 +334,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
      */
     public final void goToContentPage(Context context) {
         if (!NetUtil.isNetworkAvailable(context)) {
-            ToastUtils.showTextFlagged(
+            ToastUtils.showToast(
                     context,
                     AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_net_cannot_use),
                     false
@@ -349,7 +349,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
      */
     public final void publishWork(Context context) {
         if (!NetUtil.isNetworkAvailable(context)) {
-            ToastUtils.showTextFlagged(
+            ToastUtils.showToast(
                     context,
                     AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_net_cannot_use),
                     false
@@ -372,7 +372,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                                 viewModel.hideLoading();
 
                                 if (edNetPublishEvent.isSuccess()) {
-                                    ToastUtils.showTextFlaggedAlt(
+                                    ToastUtils.showToastText(
                                             AppConfig.getApplication(),
                                             AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_publish_success),
                                             true
@@ -386,13 +386,13 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                                 } else {
                                     //针对编辑作品失败 获取失败
                                     if (TextUtils.isEmpty(edNetPublishEvent.getErrorMsg())) {
-                                        ToastUtils.showTextFlaggedAlt(
+                                        ToastUtils.showToastText(
                                                 AppConfig.getApplication(),
                                                 AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_publish_fail),
                                                 true
                                         );
                                     } else {
-                                        ToastUtils.showTextFlaggedAlt(
+                                        ToastUtils.showToastText(
                                                 AppConfig.getApplication(),
                                                 edNetPublishEvent.getErrorMsg(),
                                                 true
@@ -415,7 +415,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                                 viewModel.hideLoading();
 
                                 if (edNetPublishEvent.isSuccess()) {
-                                    ToastUtils.showTextFlaggedAlt(
+                                    ToastUtils.showToastText(
                                             AppConfig.getApplication(),
                                             AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_publish_success),
                                             true
@@ -432,13 +432,13 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                                 } else {
                                     //针对编辑作品失败 获取失败
                                     if (TextUtils.isEmpty(edNetPublishEvent.getErrorMsg())) {
-                                        ToastUtils.showTextFlaggedAlt(
+                                        ToastUtils.showToastText(
                                                 AppConfig.getApplication(),
                                                 AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_publish_fail),
                                                 true
                                         );
                                     } else {
-                                        ToastUtils.showTextFlaggedAlt(
+                                        ToastUtils.showToastText(
                                                 AppConfig.getApplication(),
                                                 edNetPublishEvent.getErrorMsg(),
                                                 true
@@ -541,12 +541,12 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                         switch (toastEvent.gravity) {
                             case Gravity.CENTER: {
                                 //显示中心
-                                ToastUtils.showTextFlaggedAlt(AppConfig.getApplication(), toastEvent.msg, false);
+                                ToastUtils.showToastText(AppConfig.getApplication(), toastEvent.msg, false);
                                 break;
                             }
                             case Gravity.BOTTOM: {
                                 //显示底部
-                                ToastUtils.showTextFlagged(AppConfig.getApplication(), toastEvent.msg, false);
+                                ToastUtils.showToast(AppConfig.getApplication(), toastEvent.msg, false);
                                 break;
                             }
                         }

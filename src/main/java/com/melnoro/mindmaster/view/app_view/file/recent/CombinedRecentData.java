@@ -23,7 +23,7 @@ public class CombinedRecentData {
 
     public String getDisplayName() {
         // Any type other than 0 reads webFileRecord.
-        return isCloudFile() ? cloudMapFileVO.getFileName() : webFileRecord.getName();
+        return isCloudFile() ? cloudMapFileVO.getFileDisplayName() : webFileRecord.getName();
     }
 
     public long getTimestamp() {

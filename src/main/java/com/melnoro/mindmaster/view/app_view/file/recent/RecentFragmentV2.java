@@ -188,14 +188,14 @@ public class RecentFragmentV2 extends EDBaseFragment {
             }
         });
 
-        viewModel.filePresenter.getClearRecentEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.filePresenter.getClearFileState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean booleanEvent) {
                 clearRecentList();
             }
         });
 
-        viewModel.filePresenter.getRefreshEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.filePresenter.getInvalidateFragment().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean booleanEvent) {
                 refreshRecentList();
@@ -300,7 +300,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
                     }
 
                     private void showDownloadFailed() {
-                        ToastUtils.showShortText(getString(R.string.tip_download_fail));
+                        ToastUtils.showShortToast(getString(R.string.tip_download_fail));
                     }
                 });
             }else {
@@ -393,7 +393,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
             return;
         }
         // 通知主界面文件操作事件
-        viewModel.filePresenter.startFileOperation(1);
+        viewModel.filePresenter.setShowCopyPage(1);
     }
 
 
@@ -418,7 +418,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
 
         // Only a single selection can be opened. With more than one, a toast is shown instead.
         if (selectedItems.size() > 1 && getContext() != null) {
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
 
@@ -548,7 +548,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
         }
 
         if (selectedItems.size() > 1 && getContext() != null) {
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
 
@@ -577,7 +577,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
                     CloudMapFileVO edFile = cloudMapFileVOS.get(0);
                     // Files in the same parent folder are loaded off the main thread and given to
                     // the rename dialog along with the file.
-                    List<MapFile> fileList = Injection.getFileData().listFilesByParent(LoginConst.getInstance().getUserId(), edFile.getParentId());
+                    List<MapFile> fileList = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), edFile.getParentId());
                     List<CloudMapFileVO> fileVOList = FileDataConverters.toCloudMapFiles(fileList);
                     runOnMainThread(() -> {
                         RenameMapFileFragment renameMapFile = new RenameMapFileFragment();
@@ -616,7 +616,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
         if (MapFileUtil.hasPageContent(edFile)) {
             edFile.setOpenType(CloudMapFileVO.OpenType_Cloud);
             StatisticsAppEvent.setOpenEntrySource("文件页最近列表");
-            viewModel.personalPresenter.openPersonalFile(edFile, false, "");
+            viewModel.personalPresenter.openCloudMindFile(edFile, false, "");
             viewModel.hideLoading();
             return true;
         }
@@ -639,10 +639,10 @@ public class RecentFragmentV2 extends EDBaseFragment {
                     // The encrypt flag is stored as 1 or 0 and saved with the record, so later
                     // opens see the state after decryption.
                     edFile.setEncrypt(MapFileUtil.isEncrypted(edFile) ? 1 : 0);
-                    Injection.getFileData().updateFileRecord(edFile);
+                    Injection.getFileData().insertFile(edFile);
                     edFile.setOpenType(CloudMapFileVO.OpenType_Cloud);
                     StatisticsAppEvent.setOpenEntrySource("文件页最近列表");
-                    viewModel.personalPresenter.openPersonalFile(edFile, true, "");
+                    viewModel.personalPresenter.openCloudMindFile(edFile, true, "");
                     viewModel.hideLoading();
                 } else {
                     viewModel.hideLoading();

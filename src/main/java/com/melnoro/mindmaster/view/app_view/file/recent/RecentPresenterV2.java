@@ -91,8 +91,8 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
                     @Override
                     public void onFail(BaseResponse<List<RecentFileData>> response) {
                         super.onFail(response);
-                        if (recentFileList.f() == null || recentFileList.f().isListEmpty()) {
-                            recentFileList.n(FileListVOData.newBuilder().setList(new ArrayList<>()).setStatus("error").build());
+                        if (recentFileList.getValue() == null || recentFileList.getValue().isListEmpty()) {
+                            recentFileList.setValue(FileListVOData.newBuilder().setCloudMapFileVOList(new ArrayList<>()).setStatus("error").build());
                         }
                     }
 
@@ -110,7 +110,7 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
      */
     public FileDataSource getFileDataSource() {
         if (fileDataSource == null) {
-            fileDataSource = Injection.provideFileDataSource(AppConfig.getAppContext());
+            fileDataSource = Injection.provideFileDataSource(AppConfig.getApplication());
         }
         return fileDataSource;
     }
@@ -252,8 +252,8 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
                     @Override
                     public void onFail(BaseResponse<List<RecentFileData>> response) {
                         super.onFail(response);
-                        if (recentFileList.f() == null || recentFileList.f().isListEmpty()) {
-                            recentFileList.n(FileListVOData.newBuilder().setList(new ArrayList<>()).setStatus("error").build());
+                        if (recentFileList.getValue() == null || recentFileList.getValue().isListEmpty()) {
+                            recentFileList.setValue(FileListVOData.newBuilder().setCloudMapFileVOList(new ArrayList<>()).setStatus("error").build());
                         }
                     }
 
@@ -303,6 +303,6 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
                 recentMapFile.setCloudType(0);
             }
         }
-        recentFileList.n(FileListVOData.newBuilder().setList(applyRecentMapFileList).setStatus("success").build());
+        recentFileList.setValue(FileListVOData.newBuilder().setCloudMapFileVOList(applyRecentMapFileList).setStatus("success").build());
     }
 }

@@ -160,13 +160,13 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
             }
         });
         // Footer height changes from the main screen are passed to the adapter.
-        mainViewModel.getFooterHeightLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        mainViewModel.getFileFooterHeight().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
                 adapter.updateFooterHeight(height);
             }
         });
-        mainViewModel.filePresenter.getClearFileEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        mainViewModel.filePresenter.getClearFileState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 clearFileList();
@@ -594,7 +594,7 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
         String count = String.valueOf(SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "user_recycle_limit", 0));
         final AtomicBoolean toUnlock = new AtomicBoolean(false);
         final Snackbar snackbar = Snackbar.make(binding.recycleRootView, AppConfig.getLocalizedString(R.string.tip_free_file_to_unlock, count), Snackbar.LENGTH_LONG);
-        snackbar.g0(getResources().getColor(R.color.fill_color_default))
+        snackbar.setBackgroundTint(getResources().getColor(R.color.fill_color_default))
             .setAction(R.string.tip_to_unload_number, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -602,9 +602,9 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
                     toUnlock.set(true);
                     StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
                     middleWare.startMemberCenterFromFeature(requireActivity(), "", "App-【文件数】去购买", "");
-                    snackbar.v();
+                    snackbar.dismiss();
                 }
-            }).R();
+            }).show();
     }
 
     public final void showLoading() {

@@ -119,7 +119,7 @@ public class GetShareListPresenter {
                             }
                         }
                         mapFile.setShareId(id);
-                        Injection.getFileData().updateFile(mapFile);
+                        Injection.getFileData().insertFile(mapFile);
 
                     }
                 });

@@ -331,10 +331,10 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
             public void onChanged(BusEvent.ToastEvent o) {
                 switch (o.gravity) {
                     case Gravity.CENTER:
-                        ToastUtils.showTextFlaggedAlt(AppConfig.getAppContext(), o.msg, false);
+                        ToastUtils.showToastText(AppConfig.getApplication(), o.msg, false);
                         break;
                     case Gravity.BOTTOM:
-                        ToastUtils.showTextFlagged(AppConfig.getAppContext(), o.msg, false);
+                        ToastUtils.showToast(AppConfig.getApplication(), o.msg, false);
                         break;
                 }
             }
@@ -347,8 +347,8 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                 if (aBoolean) {
                     TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(0);
 
-                    tipDetermineFragment.setTitleText(AppConfig.getString(R.string.tip_share_when_decrypt_file));
-                    tipDetermineFragment.setDetermineText(AppConfig.getString(R.string.confirm));
+                    tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_share_when_decrypt_file));
+                    tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                     tipDetermineFragment.show(getChildFragmentManager(), "tipDetermineFragment");
                     shareFileViewModel.hideLoading();
                 }
@@ -660,10 +660,10 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
         optionDay = day;
         String exp;
         if (optionDay == -1) {
-            exp = AppConfig.getString(R.string.share_validity_forever);
+            exp = AppConfig.getLocalizedString(R.string.share_validity_forever);
             optionExp = "1970-01-01 08:00:00";
         } else {
-            exp = optionDay + AppConfig.getString(R.string.share_validity_d);
+            exp = optionDay + AppConfig.getLocalizedString(R.string.share_validity_d);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long dayTime = 24 * 60 * 60 * 1000;
             // optionDay is widened to long by dayTime, so the product cannot overflow int for
@@ -699,14 +699,14 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
 
 
         int tipRes = tipPosition == 0 ? R.string.tip_question_share_effective : tipPosition == 1 ? R.string.tip_question_share_password : R.string.tip_question_share_cansave;
-        popupMenuTipBinding.tvTipContent1.setText(AppConfig.getString(tipRes));
+        popupMenuTipBinding.tvTipContent1.setText(AppConfig.getLocalizedString(tipRes));
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) popupMenuTipBinding.ivContentTriangle.getLayoutParams();
         // The triangle's left margin is the icon's window x plus half of width_size_default_32,
         // minus width_size_default_6.
         layoutParams.setMargins(loc[0] + getResources().getDimensionPixelSize(com.melnoro.mindmaster.R.dimen.width_size_default_32) / 2 - getResources().getDimensionPixelSize(com.melnoro.mindmaster.R.dimen.width_size_default_6), 0, 0, getResources().getDimensionPixelSize(com.melnoro.mindmaster.R.dimen.width_size_default_22));
         popupMenuTipBinding.ivContentTriangle.setLayoutParams(layoutParams);
-        LogUtils.d("DOKIT", "PageMenuFragment 显示菜单提示，三角偏移=" + layoutParams.leftMargin);
+        LogUtils.logDebug("DOKIT", "PageMenuFragment 显示菜单提示，三角偏移=" + layoutParams.leftMargin);
 
         tipPopupWindow.showAsDropDown(view, 0, -getResources().getDimensionPixelSize(com.melnoro.mindmaster.R.dimen.width_size_default_10) - popupMenuTipBinding.getRoot().getHeight());
     }
@@ -764,7 +764,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
             view.postDelayed(() -> {
                 view.setLayoutParams(layoutParams);
             }, 1);
-            LogUtils.d("DOKIT", "PageMenuFragment 显示菜单提示，内容框右侧偏移=" + layoutParams.rightMargin);
+            LogUtils.logDebug("DOKIT", "PageMenuFragment 显示菜单提示，内容框右侧偏移=" + layoutParams.rightMargin);
             tipPopupWindow.dismiss();
             View loc = null;
             // tipPosition picks the anchor again, since the view that was tapped is not passed in.
@@ -814,7 +814,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
 
 
     public final void setupPrizesAgreement() {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(AppConfig.getString(R.string.tip_agree_rules));
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(AppConfig.getLocalizedString(R.string.tip_agree_rules));
         // The first 9 characters are grey; the rest is coloured and tappable. tip_agree_rules must
         // be at least 9 characters long in every locale, or setSpan throws.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fill_color_909090)), 0, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1001,7 +1001,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                         ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Label", url.toString());
                         cmb.setPrimaryClip(clip);
-                        ToastUtils.showShortText("链接已生成并复制");
+                        ToastUtils.showShortToast("链接已生成并复制");
                     }
                     dismiss();
                 } else if (Device.getInstance().isGlobalPackage()) {
@@ -1010,7 +1010,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                     ShareUtils.shareToChannel(getActivity(), position, shareUrl, shareTitle, "", "", "", thumpPath);
                 }
             } else {
-                ToastUtils.showTextFlagged(getContext(), AppConfig.getString(R.string.no_install_app), true);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.no_install_app), true);
             }
         } else {
             TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(2);
@@ -1052,7 +1052,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
     public final void requestShareLink() {
         if (mapFile != null && !mapFile.isLocal()) {
             UploadSharePresenter.UploadSvgEvent uploadSvgEvent = new UploadSharePresenter.UploadSvgEvent(true, null);
-            uploadSvgEvent.setFileName(mapFile.getFileName());
+            uploadSvgEvent.setFileName(mapFile.getFileDisplayName());
             uploadSvgEvent.setExp(optionExp);
             uploadSvgEvent.setAuthor(LoginConst.getInstance().getUserName());
             uploadSvgEvent.setDownload(canSave);
@@ -1180,7 +1180,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                     ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", shareUrl.toString());
                     cmb.setPrimaryClip(clip);
-                    ToastUtils.showShortText("链接已生成并复制");
+                    ToastUtils.showShortToast("链接已生成并复制");
                     StatisticsAppEvent.reportSaveSuccessBySource("分享");
                     dismiss();
                 } else {
@@ -1216,7 +1216,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                     ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", shareUrl.toString());
                     cmb.setPrimaryClip(clip);
-                    ToastUtils.showShortText(getString(R.string.tip_has_copy_link));
+                    ToastUtils.showShortToast(getString(R.string.tip_has_copy_link));
                     dismiss();
                 } else {
                     showShareError();
@@ -1247,7 +1247,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                     ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Label", shareUrl.toString());
                     cmb.setPrimaryClip(clip);
-                    ToastUtils.showShortText(getString(R.string.tip_has_copy_link));
+                    ToastUtils.showShortToast(getString(R.string.tip_has_copy_link));
                     dismiss();
                 } else {
                     showShareError();

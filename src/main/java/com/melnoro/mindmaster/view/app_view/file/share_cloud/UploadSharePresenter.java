@@ -124,7 +124,7 @@ public class UploadSharePresenter {
                                     cancelFutures();
                                     return;
                                 }
-                                String fileName  = activeDocument.getMapFile().getName();
+                                String fileName  = activeDocument.getMapFile().getFileDisplayName();
 
                                 // Falls back to the stored username when no nickname is saved.
                                 // Both default to "", so author can end up empty.
@@ -257,7 +257,7 @@ public class UploadSharePresenter {
                             cancelFutures();
                             return;
                         }
-                        String fileName  = activeDocument.getMapFile().getName();
+                        String fileName  = activeDocument.getMapFile().getFileDisplayName();
 
                         String nickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
                         if (TextUtils.isEmpty(nickName)){

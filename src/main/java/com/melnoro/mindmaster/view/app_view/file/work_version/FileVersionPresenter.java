@@ -65,11 +65,11 @@ public class FileVersionPresenter {
                         // cloud type 2 goes to the Dropbox stores, every other type to the default
                         // ones.
                         if (fileVO.getCloudType() == 2) {
-                            Injection.getDropboxFileData().saveMapFile(fileVO);
-                            Injection.getDropboxDownloadRecord().updateRecord(fileVO.getFileId(), false);
+                            Injection.getDropboxFileData().saveFileGetId(fileVO);
+                            Injection.getDropboxDownloadRecord().update(fileVO.getFileId(), false);
                         } else {
-                            Injection.getFileData().saveMapFile(fileVO);
-                            Injection.getDownloadRecord().updateRecord(fileVO.getFileId(), false);
+                            Injection.getFileData().saveFileGetId(fileVO);
+                            Injection.getDownloadRecord().update(fileVO.getFileId(), false);
                         }
                         // isSuccess is true only for the status "success", and that status string
                         // is sent as the message.

@@ -52,7 +52,7 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
     private final Observer<Integer> pageObserver = new Observer<Integer>() {
         @Override
         public void onChanged(@Nullable Integer integer) {
-            viewModel.getActivePageIndex().n(integer);
+            viewModel.getActivePageIndex().setValue(integer);
         }
     };
 
@@ -184,9 +184,9 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
 
             // The toggle acts only from the hidden or expanded state; a click in any other state
             // does nothing.
-            if (behavior_page_set.f0() == BottomSheetBehavior.STATE_HIDDEN) {
+            if (behavior_page_set.getState() == BottomSheetBehavior.STATE_HIDDEN) {
                 viewModel.showPageSelect();
-            } else if (behavior_page_set.f0() == BottomSheetBehavior.STATE_EXPANDED) {
+            } else if (behavior_page_set.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 viewModel.hidePageSelect();
             }
         }
@@ -231,11 +231,11 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
 
         binding.layoutPagePreview.setLayoutParams(params);
 
-        behavior_page_set.u0(0);
-        behavior_page_set.s0(true);
-        behavior_page_set.x0(true);
-        behavior_page_set.y0(BottomSheetBehavior.STATE_HIDDEN);
-        behavior_page_set.n0(false);
+        behavior_page_set.setPeekHeight(0);
+        behavior_page_set.setHideable(true);
+        behavior_page_set.setSkipCollapsed(true);
+        behavior_page_set.setState(BottomSheetBehavior.STATE_HIDDEN);
+        behavior_page_set.setDraggable(false);
 
         // Relies on initParams having assigned viewModel, since that is the only place it is set.
         viewModel.hidePageSelect();
@@ -365,22 +365,22 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
                     } else {
                         pageMenuFragment = new PreviewPageMenuFragment();
                         if (preFragment != null) {
-                            fragmentTransaction.s(preFragment);
+                            fragmentTransaction.remove(preFragment);
                         }
 
-                        fragmentTransaction.c(binding.framePagePreview.getId(), pageMenuFragment,
+                        fragmentTransaction.add(binding.framePagePreview.getId(), pageMenuFragment,
                                 PreviewPageMenuFragment.class.getName());
                     }
 
                     fragmentTransaction.setMaxLifecycle(pageMenuFragment, Lifecycle.State.RESUMED);
 
-                    fragmentTransaction.l();
+                    fragmentTransaction.commitNow();
 
-                    behavior_page_set.y0(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior_page_set.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 } else {
 
-                    behavior_page_set.y0(BottomSheetBehavior.STATE_HIDDEN);
+                    behavior_page_set.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         });

@@ -101,7 +101,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
 
                 mapFile.setFileType(0);
                 mapFile.setLocalPath(event.getFilePath());
-                mapFile.setCloudPath(cloudPath);
+                mapFile.setFileCloudPath(cloudPath);
 
                 CloudMapFileVO vo = CloudMapFileVO.from(mapFile).build();
                 vo.setPreview(true);
@@ -158,7 +158,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
 
         // Kept last: the activity draws the document as soon as this index arrives, so loading,
         // initialization and layout must already be done.
-        documentIndex.n(docIndex);
+        documentIndex.setValue(docIndex);
     }
 
     public PreviewVersionViewModel(@NonNull Application application) {
@@ -180,7 +180,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
         }
 
         // The cloud path extra is keyed by the text of R.string.version_mind_obj.
-        cloudPath = intent.getStringExtra(AppConfig.getString(R.string.version_mind_obj));
+        cloudPath = intent.getStringExtra(AppConfig.getLocalizedString(R.string.version_mind_obj));
         int previewVersionId = intent.getIntExtra(PreviewVersionActivity.Preview_Version_Id, -1);
 
         File folderFile = new File(folderPath);
@@ -195,7 +195,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
 
         // The folder path is joined to the id with no separator, so it must end with one. For
         // example, "x/" and id 42 give "x/42" followed by the R.string.emmx text.
-        localPath = folderPath + previewVersionId + AppConfig.getString(R.string.emmx);
+        localPath = folderPath + previewVersionId + AppConfig.getLocalizedString(R.string.emmx);
 
         File currentFile = new File(localPath);
 
@@ -207,8 +207,8 @@ public class PreviewVersionViewModel extends AndroidViewModel {
                 MapFile mapFile = FileDataConverters.createMapFile(0, "", null);
 
                 mapFile.setFileType(0);
-                mapFile.setLocalPath(localPath);
-                mapFile.setCloudPath(cloudPath);
+                mapFile.setFileLocalPath(localPath);
+                mapFile.setFileCloudPath(cloudPath);
 
                 CloudMapFileVO vo = CloudMapFileVO.from(mapFile).build();
                 vo.setPreview(true);
@@ -252,19 +252,19 @@ public class PreviewVersionViewModel extends AndroidViewModel {
     }
 
     public void showLoading() {
-        showLoading.n(true);
+        showLoading.setValue(true);
     }
 
     public void hideLoading() {
-        showLoading.n(false);
+        showLoading.setValue(false);
     }
 
     public void showPageSelect() {
-        showPageSelect.n(true);
+        showPageSelect.setValue(true);
     }
 
     public void hidePageSelect() {
-        showPageSelect.n(false);
+        showPageSelect.setValue(false);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
     }
 
     public void setDarkMode(boolean darkMode) {
-        this.darkMode.n(darkMode);
+        this.darkMode.setValue(darkMode);
     }
 
     public void release() {

@@ -293,7 +293,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
                 // can't start several creates.
                 binding.ivWorkVersionCreate.setEnabled(false);
             } else {
-                ToastUtils.showTextFlagged(WorkVersionActivity.this, getString(R.string.tip_net_error_to_check), false);
+                ToastUtils.showToast(WorkVersionActivity.this, getString(R.string.tip_net_error_to_check), false);
             }
         }
     }

@@ -83,7 +83,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
             }
 
             hideLoading();
-            toastEvent.n(e.isSuccess() ? AppConfig.getLocalizedString(R.string.tip_create_history_success)
+            toastEvent.setValue(e.isSuccess() ? AppConfig.getLocalizedString(R.string.tip_create_history_success)
                     : AppConfig.getLocalizedString(R.string.tip_create_history_fail));
 
             refreshVersions();
@@ -110,13 +110,13 @@ public class WorkVersionViewModel extends AndroidViewModel {
                 // every other type uses the default stores. The same split appears in
                 // backupWorkVersion and startBackup.
                 if (mapFile.getCloudType() == 2) {
-                    Injection.getDropboxFileData().update(mapFile);
+                    Injection.getDropboxFileData().insertFile(mapFile);
                     // The modify flag is cleared because the local content is about to be replaced
                     // by the reverted version.
-                    Injection.getDropboxDownloadRecord().setModifyFlag(mapFile.getFileId(), false);
+                    Injection.getDropboxDownloadRecord().updateModifyFlag(mapFile.getFileId(), false);
                 } else {
-                    Injection.getFileData().update(mapFile);
-                    Injection.getDownloadRecord().setModifyFlag(mapFile.getFileId(), false);
+                    Injection.getFileData().insertFile(mapFile);
+                    Injection.getDownloadRecord().updateModifyFlag(mapFile.getFileId(), false);
                 }
 
                 downloadWorkVersion(mapFile);
@@ -146,7 +146,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
     }
 
     public void hideLoading() {
-        showLoading.n(false);
+        showLoading.setValue(false);
     }
 
     public void refreshVersions() {
@@ -188,9 +188,9 @@ public class WorkVersionViewModel extends AndroidViewModel {
 
         DownloadRecord downloadRecord = null;
         if (mapFile.getCloudType() == 2) {
-            downloadRecord = Injection.getDropboxDownloadRecord().getByFileId(mapFile.getFileId());
+            downloadRecord = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
         } else {
-            downloadRecord = Injection.getDownloadRecord().getByFileId(mapFile.getFileId());
+            downloadRecord = Injection.getDownloadRecord().findById(mapFile.getFileId());
         }
         // A modify flag above zero means local changes have not been synced, so they are written
         // into the copy before the upload reads it. The document is marked unmodified even when
@@ -211,7 +211,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
                     private void postPutVersionState() {
                         BaseLiveData liveData = putVersionState;
                         if (liveData != null) {
-                            liveData.n(CloudMapFileVO.builderFrom(mapFile).build());
+                            liveData.setValue(CloudMapFileVO.builderFrom(mapFile).build());
                         }
                     }
 
@@ -229,7 +229,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
                     @Override
                     public void onTaskError(CloudTaskManager.OssTask task, int e, String errorMessage) {
                         // An empty error message falls back to the generic failure text.
-                        toastEvent.n(TextUtils.isEmpty(errorMessage) ? AppConfig.getLocalizedString(R.string.tip_create_history_fail) : errorMessage);
+                        toastEvent.setValue(TextUtils.isEmpty(errorMessage) ? AppConfig.getLocalizedString(R.string.tip_create_history_fail) : errorMessage);
                     }
                 });
         return true;
@@ -252,18 +252,18 @@ public class WorkVersionViewModel extends AndroidViewModel {
         }
 
         if (DocManager.getActiveDocument() != null) {
-            darkMode.n(DarkConst.isDarkMode());
+            darkMode.setValue(DarkConst.isDarkMode());
             mapFile = DocManager.getActiveDocument().getMapFile();
             refreshVersions();
             // isEditDocument is set only when an open document supplied the map file.
             isEditDocument = true;
         } else {
-            darkMode.n(false);
+            darkMode.setValue(false);
             ThreadPoolManager.submit(new Runnable() {
                 @Override
                 public void run() {
                     mapFile = CloudMapFileVO
-                            .builderFrom(Injection.getFileData().getByCloudPath(path)).build();
+                            .builderFrom(Injection.getFileData().getFileByPath(path)).build();
                     refreshVersions();
                 }
             });
@@ -277,7 +277,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
     }
 
     public void showLoadingState() {
-        showLoading.n(true);
+        showLoading.setValue(true);
     }
 
     public void revertVersion(int fileId, String name, int versionId) {
@@ -290,7 +290,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
      */
     public void startBackup() {
         if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-            toastEvent.n(AppConfig.getLocalizedString(R.string.tip_check_network));
+            toastEvent.setValue(AppConfig.getLocalizedString(R.string.tip_check_network));
             workVersionCallback.onAddVersion(new EWorkVersion.AddVersionEvent(false, true, false));
             return;
         }
@@ -306,9 +306,9 @@ public class WorkVersionViewModel extends AndroidViewModel {
                 } else {
                     DownloadRecord downloadRecord = null;
                     if (mapFile.getCloudType() == 2) {
-                        downloadRecord = Injection.getDropboxDownloadRecord().getByFileId(mapFile.getFileId());
+                        downloadRecord = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
                     } else {
-                        downloadRecord = Injection.getDownloadRecord().getByFileId(mapFile.getFileId());
+                        downloadRecord = Injection.getDownloadRecord().findById(mapFile.getFileId());
                     }
                     needSaveModified = downloadRecord != null && downloadRecord.getModifyFlag() > 0L;
                 }
@@ -362,13 +362,13 @@ public class WorkVersionViewModel extends AndroidViewModel {
                         if (DocManager.getActiveDocument() != null) {
                             DocManager.getActiveDocument().getMapFile().setETag(task.originRequest.getETag());
                         }
-                        revertState.n(true);
+                        revertState.setValue(true);
                     }
 
                     @Override
                     public void onTaskError(CloudTaskManager.OssTask task, int e, String errorMessage) {
                         super.onTaskError(task, e, errorMessage);
-                        revertState.n(false);
+                        revertState.setValue(false);
                     }
                 });
     }
@@ -390,7 +390,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
                     @Override
                     public void onTaskError(CloudTaskManager.OssTask task, int e, String errorMessage) {
                         super.onTaskError(task, e, errorMessage);
-                        toastEvent.n(TextUtils.isEmpty(errorMessage) ? AppConfig.getLocalizedString(R.string.tip_create_history_fail) : errorMessage);
+                        toastEvent.setValue(TextUtils.isEmpty(errorMessage) ? AppConfig.getLocalizedString(R.string.tip_create_history_fail) : errorMessage);
                     }
                 });
     }

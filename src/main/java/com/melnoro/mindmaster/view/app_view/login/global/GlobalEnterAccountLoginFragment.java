@@ -170,12 +170,12 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
 
     @Override
     public void initListeners() {
-        loginViewModel.enterAccountLoginGlobalPresenter.loginEvent.j(this.getViewLifecycleOwner(), new Observer<GlobalEnterAccountLoginPresenter.LoginAccountEvent>() {
+        loginViewModel.enterAccountLoginGlobalPresenter.loginEvent.observe(this.getViewLifecycleOwner(), new Observer<GlobalEnterAccountLoginPresenter.LoginAccountEvent>() {
             @Override
             public void onChanged(GlobalEnterAccountLoginPresenter.LoginAccountEvent event) {
                 if (event.isSuccess()) {
                     BoardEventHelper.getInstance().trackSignInSuccess("登录页", "账号登录", "是");
-                    loginViewModel.loginFlagEvent.n(1);
+                    loginViewModel.loginFlagEvent.postValue(1);
                     // After a successful login the stored password and the remember_pw flag are
                     // cleared, so the next visit will not prefill a password.
                     SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "password", "");
@@ -188,7 +188,7 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
                     // 登录失败
                     LoginConst.getInstance().applyLoginState(AppConfig.getApplication(), 0, 0);
                     setLoginLoading(true);
-                    showLoginError(event.getErrorMsg());
+                    showError(event.getErrorMsg());
                     // The limit is detected by comparing the error text with the localized limit
                     // message. A record is written and a full one-hour countdown starts.
                     if (getString(R.string.tip_limit_account).equals(event.getErrorMsg())) {
@@ -200,20 +200,20 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
             }
         });
 
-        loginViewModel.getLoginPage().j(this.getViewLifecycleOwner(), new Observer<LoginViewModel.PagePosition>() {
+        loginViewModel.getLoginPage().observe(this.getViewLifecycleOwner(), new Observer<LoginViewModel.PagePosition>() {
             @Override
             public void onChanged(LoginViewModel.PagePosition pagePosition) {
                 // The add-device observer is attached only while the entry page is 9 and detached
                 // otherwise, so that event re-enables the button only on this flow.
                 if (pagePosition.enterIndex == 9) {
-                    loginViewModel.getAddDeviceEvent().j(getViewLifecycleOwner(), addDeviceEventObserver);
+                    loginViewModel.getAddDeviceEvent().observe(getViewLifecycleOwner(), addDeviceEventObserver);
                 } else {
-                    loginViewModel.getAddDeviceEvent().o(addDeviceEventObserver);
+                    loginViewModel.getAddDeviceEvent().removeObserver(addDeviceEventObserver);
                 }
             }
         });
 
-        userInfoViewModel.userInfoPresenter.userInfoEvent.j(this, new Observer<UserInfoPresenter.UserInfoEvent>() {
+        userInfoViewModel.userInfoPresenter.userInfoEvent.observe(this, new Observer<UserInfoPresenter.UserInfoEvent>() {
             @Override
             public void onChanged(UserInfoPresenter.UserInfoEvent event) {
                 // A missing page position is treated the same as entry page 9.
@@ -224,7 +224,7 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
             }
         });
 
-        loginViewModel.getLoginPage().j(this, new Observer<LoginViewModel.PagePosition>() {
+        loginViewModel.getLoginPage().observe(this, new Observer<LoginViewModel.PagePosition>() {
             @Override
             public void onChanged(LoginViewModel.PagePosition position) {
                 pagePosition = position;
@@ -280,7 +280,7 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
         // The password field is masked, space input is blocked and an extra input filter is
         // applied.
         SimpleKnifeEditText.setEditTextInhibitInputSpace(binding.etLoginPassword);
-        StringUtils.applyInputFilter(binding.etLoginPassword);
+        StringUtils.setNoSpaceOrChineseFilter(binding.etLoginPassword);
     }
 
     public final void attemptLogin() {

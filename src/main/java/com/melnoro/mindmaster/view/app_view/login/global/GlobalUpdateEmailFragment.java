@@ -68,7 +68,7 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
                             startCountdown();
                         }
 
-                        showTip(getCodeEvent.getErrorMsg());
+                        showMessage2(getCodeEvent.getErrorMsg());
                     }
                 });
 
@@ -80,7 +80,7 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
                             startCountdown();
                         }
 
-                        showTip(event.getErrorMsg());
+                        showMessage2(event.getErrorMsg());
                     }
                 });
 
@@ -90,17 +90,17 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
                         // Re-enables the submit button and hides the progress bar.
                         setLoading(true);
                         if (modifyEvent.isSuccess()) {
-                            showTip(getString(R.string.update_pwd_success));
+                            showMessage2(getString(R.string.update_pwd_success));
                             requireActivity().onBackPressed();
                         } else {
                             // A server message equal to email_has_regis is swapped for the
                             // localized tip. Any other non-empty message is shown as it is.
                             if (getString(R.string.email_has_regis).equals(modifyEvent.getErrorMsg()))
-                                showTip(getString(R.string.tip_email_has_regis));
+                                showMessage2(getString(R.string.tip_email_has_regis));
                             else if (!TextUtils.isEmpty(modifyEvent.getErrorMsg()))
-                                showTip(modifyEvent.getErrorMsg());
+                                showMessage2(modifyEvent.getErrorMsg());
                             else
-                                showTip(getString(R.string.update_pwd_fail));
+                                showMessage2(getString(R.string.update_pwd_fail));
                         }
                     }
                 });
@@ -110,14 +110,14 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
                     if (pagePosition != null && pagePosition.enterIndex == 11) {
                         setLoading(true);
                         if (modifyPasswdData.isSuccess()) {
-                            showTip(getString(R.string.update_pwd_success));
+                            showMessage2(getString(R.string.update_pwd_success));
                             requireActivity().onBackPressed();
                         } else {
                             String str =
                                     TextUtils.isEmpty(modifyPasswdData.getErrorMsg()) ?
                                             getString(R.string.update_pwd_fail) :
                                             modifyPasswdData.getErrorMsg();
-                            showTip(str);
+                            showMessage2(str);
                         }
                     }
                 });
@@ -160,7 +160,7 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
             if (!checkNetwork()) return;
             String email = getEmailInput();
             if (TextUtils.isEmpty(email)) {
-                showTip(getString(R.string.tip_invalid_email));
+                showMessage2(getString(R.string.tip_invalid_email));
                 return;
             }
 
@@ -177,13 +177,13 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
         } else if (view.getId() == binding.constraintBindEmail.getId()) {
             String email = getEmailInput();
             if (TextUtils.isEmpty(email)) {
-                showTip(getString(R.string.tip_invalid_email));
+                showMessage2(getString(R.string.tip_invalid_email));
                 return;
             }
 
             String code = binding.etCode.getText().toString();
             if (TextUtils.isEmpty(code)) {
-                showTip(getString(R.string.tip_input_code));
+                showMessage2(getString(R.string.tip_input_code));
                 return;
             }
 
@@ -191,7 +191,7 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
             // The password rule here is StringUtils.isValidPassword, not the 6–32 range check used
             // when registering.
             if (!StringUtils.isValidPassword(pwd)) {
-                showTip(getString(R.string.tip_validate_email));
+                showMessage2(getString(R.string.tip_validate_email));
                 return;
             }
             if (!checkNetwork()) return;
@@ -208,7 +208,7 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = FragmentBindEmailBinding.inflate(inflater, container, false);
-        initViews();
+        setupViews();
         return binding.getRoot();
     }
 
@@ -234,16 +234,16 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
         } else {
             email = binding.etLoginAccount.getText().toString();
             if (!StringUtils.isEmail(email)) {
-                showTip(getString(R.string.tip_invalid_email));
+                showMessage2(getString(R.string.tip_invalid_email));
                 email = "";
             }
         }
         return email;
     }
 
-    private void initViews() {
+    private void setupViews() {
         // currEmail decides the mode of the whole page. It is read once, when the view is created.
-        currEmail = LoginConst.getInstance().getCurrUser().getLastOrderNumber();
+        currEmail = LoginConst.getInstance().getCurrUser().getEmail();
 
         binding.constraintBindEmail.setOnClickListener(this);
         binding.tvSendCode.setOnClickListener(this);

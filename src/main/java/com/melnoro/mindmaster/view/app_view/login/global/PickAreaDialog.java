@@ -163,7 +163,7 @@ public class PickAreaDialog extends EDBaseBottomDialogFragment {
         View parent = (View) binding.getRoot().getParent();
         if (parent != null) {
             parent.setBackgroundResource(R.color.transparent);
-            bottomSheetBehavior = BottomSheetBehavior.c0(parent);
+            bottomSheetBehavior = BottomSheetBehavior.from(parent);
             // The cast expects the parent to sit in a CoordinatorLayout; any other parent layout
             // type throws ClassCastException.
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
@@ -173,18 +173,18 @@ public class PickAreaDialog extends EDBaseBottomDialogFragment {
             }
         }
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.x0(true);
-            bottomSheetBehavior.n0(false);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setSkipCollapsed(true);
+            bottomSheetBehavior.setDraggable(false);
             // Reaching STATE_HIDDEN clears isShow so that a later show() call goes through again.
-            bottomSheetBehavior.S(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void a(@NonNull View bottomSheet, float slideOffset) {
+                public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
                 }
 
                 @Override
-                public void b(@NonNull View bottomSheet, int newState) {
+                public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         isShow = false;
                     }

@@ -85,7 +85,7 @@ public class GlobalRegisterPresenter extends BaseUserPresenter {
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
                     @Override
-                    public void onFail(BaseResponse<?> baseResponse) {
+                    public void onFail(BaseResponse baseResponse) {
                         super.onFail(baseResponse);
                         String online_tips = baseResponse.getMsg();
                         // If the message is empty or the generic "Unprocessable Entity", the
@@ -102,7 +102,7 @@ public class GlobalRegisterPresenter extends BaseUserPresenter {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<UserInfoData> baseResponse) {
+                    public void onSuccess(BaseResponse baseResponse) {
                         // User info is saved before the status is checked, so it is stored even
                         // when status is not "success". The password is set only if saving returns
                         // a user.

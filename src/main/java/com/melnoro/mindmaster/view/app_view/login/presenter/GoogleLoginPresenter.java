@@ -51,7 +51,7 @@ public class GoogleLoginPresenter extends BaseUserPresenter {
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
                     @Override
-                    public void onFail(BaseResponse<?> baseResponse) {
+                    public void onFail(BaseResponse baseResponse) {
                         super.onFail(baseResponse);
                         // On failure only errorMsg is filled in; isSuccess is not set here.
                         final LoginEvent loginEvent = new LoginEvent();
@@ -60,7 +60,7 @@ public class GoogleLoginPresenter extends BaseUserPresenter {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<UserInfoData> baseResponse) {
+                    public void onSuccess(BaseResponse baseResponse) {
                         // User info is saved before the status is checked, so it is stored even
                         // when status is not "success".
                         saveUserInfo((UserInfoData) baseResponse.data, false);

@@ -43,14 +43,14 @@ public class OneClickLoginPresenter extends BaseUserPresenter {
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
                     @Override
-                    public void onFail(BaseResponse<?> baseResponse) {
+                    public void onFail(BaseResponse baseResponse) {
                         super.onFail(baseResponse);
                         // The failure event carries the raw server message, untranslated.
                         loginEvent.postValue(new LoginAccountEvent(false, baseResponse.getMsg()));
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<UserInfoData> baseResponse) {
+                    public void onSuccess(BaseResponse baseResponse) {
                         // Saving happens first. The login statistic then reads the user id from
                         // LoginConst, and only for status "success".
                         saveUserInfo((UserInfoData) baseResponse.data, false);

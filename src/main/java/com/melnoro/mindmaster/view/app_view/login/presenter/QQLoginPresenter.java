@@ -47,7 +47,7 @@ public class QQLoginPresenter extends BaseUserPresenter {
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
                     @Override
-                    public void onFail(BaseResponse<?> baseResponse) {
+                    public void onFail(BaseResponse baseResponse) {
                         super.onFail(baseResponse);
                         final LoginQQEvent loginQQEvent = new LoginQQEvent();
                         loginQQEvent.msg = baseResponse.getMsg();
@@ -58,7 +58,7 @@ public class QQLoginPresenter extends BaseUserPresenter {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<UserInfoData> baseResponse) {
+                    public void onSuccess(BaseResponse baseResponse) {
                         saveUserInfo((UserInfoData) baseResponse.data, false);
                         final LoginQQEvent loginQQEvent = new LoginQQEvent();
                         loginQQEvent.isSuccess = "success".equals(baseResponse.status);

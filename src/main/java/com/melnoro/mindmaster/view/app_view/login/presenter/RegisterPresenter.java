@@ -41,7 +41,7 @@ public class RegisterPresenter extends BaseUserPresenter {
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
                     @Override
-                    public void onFail(BaseResponse<?> baseResponse) {
+                    public void onFail(BaseResponse baseResponse) {
                         super.onFail(baseResponse);
                         // The raw message given to the constructor is replaced right away by its
                         // translation.
@@ -51,7 +51,7 @@ public class RegisterPresenter extends BaseUserPresenter {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<UserInfoData> baseResponse) {
+                    public void onSuccess(BaseResponse baseResponse) {
                         saveUserInfo((UserInfoData) baseResponse.data, false);
                         // Success here comes from baseResponse.isSuccess(), not from the status
                         // string the other presenters compare.

@@ -53,7 +53,7 @@ public class WechatLoginPresenter extends BaseUserPresenter {
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
                     @Override
-                    public void onFail(BaseResponse<?> baseResponse) {
+                    public void onFail(BaseResponse baseResponse) {
                         super.onFail(baseResponse);
                         final LoginWechatEvent loginWechatEvent = new LoginWechatEvent();
                         loginWechatEvent.msg = baseResponse.getMsg();
@@ -64,7 +64,7 @@ public class WechatLoginPresenter extends BaseUserPresenter {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<UserInfoData> baseResponse) {
+                    public void onSuccess(BaseResponse baseResponse) {
                         // User info is saved before the status is checked, so it is stored even
                         // when status is not "success".
                         saveUserInfo((UserInfoData) baseResponse.data, false);

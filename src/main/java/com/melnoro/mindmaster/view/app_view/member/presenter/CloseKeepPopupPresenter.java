@@ -41,7 +41,7 @@ public class CloseKeepPopupPresenter {
     public void closeKeepPopup(int id, String token) {
         service.getKeepPopupClose(id,"mind","mobile",token).subscribeOn(Schedulers.io()).subscribe(new BaseDefaultObserver<BaseResponse<KeepPopupClose>>() {
             @Override
-            public void onFail(BaseResponse<KeepPopupClose> response) {
+            public void onFail(BaseResponse response) {
                 super.onFail(response);
                 // A failure always reports result as false.
                 closePopupEvent.postValue(new CloseKeepPopupEvent(false,response.getMsg(),false));

@@ -15,7 +15,7 @@ class CouponObserver extends BaseDefaultObserver<BaseResponse<CouponData>> {
     }
 
     @Override
-    public void onFail(BaseResponse<CouponData> response) {
+    public void onFail(BaseResponse response) {
         super.onFail(response);
         couponPresenter.getCouponEvent.postValue(couponPresenter.new CouponEvent(false, response.getMsg(), null, null));
     }

@@ -45,7 +45,7 @@ public class GetAIDotPresenter {
         memberApiService.getAIDot(version).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<AIDotData>>() {
                     @Override
-                    public void onFail(BaseResponse<AIDotData> response) {
+                    public void onFail(BaseResponse response) {
                         super.onFail(response);
                         getAIDot.postValue(new AIDotEvent(false, response.getMsg()));
                     }

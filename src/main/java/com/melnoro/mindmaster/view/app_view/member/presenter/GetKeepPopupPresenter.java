@@ -155,7 +155,7 @@ public class GetKeepPopupPresenter {
     public void fetchKeepPopupInfo(int id, String token) {
         service.getKeepPopupInfo(id, "mind", "mobile", token).subscribeOn(Schedulers.io()).subscribe(new BaseDefaultObserver<BaseResponse<KeepPopupInfo>>() {
             @Override
-            public void onFail(BaseResponse<KeepPopupInfo> response) {
+            public void onFail(BaseResponse response) {
                 super.onFail(response);
                 receiveCouponEvent.postValue(new KeepPopupEvent(false, response.getMsg()));
             }

@@ -31,7 +31,7 @@ public class GetMaxSendAIDotPresenter {
                     @Override
                     public void onFail(BaseResponse baseData) {
                         super.onFail(baseData);
-                        getMaxSendAIDot.n(0);
+                        getMaxSendAIDot.postValue(0);
                     }
 
                     @Override
@@ -40,9 +40,9 @@ public class GetMaxSendAIDotPresenter {
                         // other status gives 0.
                         if ("success".equalsIgnoreCase(baseData.status)) {
                             SendMaxDotData data = (SendMaxDotData) baseData.data;
-                            getMaxSendAIDot.n(data.getMaxAi());
+                            getMaxSendAIDot.postValue(data.getMaxAi());
                         } else {
-                            getMaxSendAIDot.n(0);
+                            getMaxSendAIDot.postValue(0);
                         }
                     }
                 });

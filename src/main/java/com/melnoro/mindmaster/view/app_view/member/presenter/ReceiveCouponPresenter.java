@@ -27,14 +27,14 @@ public class ReceiveCouponPresenter {
                     public void onFail(BaseResponse baseData) {
                         super.onFail(baseData);
                         // A failure always produces success=false with the server message.
-                        receiveCouponEvent.n(new ReceiveCouponEvent(false, baseData.getMsg()));
+                        receiveCouponEvent.postValue(new ReceiveCouponEvent(false, baseData.getMsg()));
                     }
 
                     @Override
                     public void onSuccess(BaseResponse baseData) {
                         // Success of the HTTP call still depends on the body: isSuccess() decides
                         // the event's flag.
-                        receiveCouponEvent.n(new ReceiveCouponEvent(baseData.isSuccess(), baseData.getMsg()));
+                        receiveCouponEvent.postValue(new ReceiveCouponEvent(baseData.isSuccess(), baseData.getMsg()));
                     }
                 });
     }

@@ -122,7 +122,7 @@ public class SubscriptionPresenter {
                         super.onFail(baseData);
                         // On failure the bus is not notified and no preference changes.
                         SubscriptionEvent event = new SubscriptionEvent(false, baseData.getMsg());
-                        getMemberEvent.n(event);
+                        getMemberEvent.postValue(event);
                     }
 
                     @Override
@@ -169,14 +169,14 @@ public class SubscriptionPresenter {
                             // GetRecognizeLimitPresenter reads to lift usage limits.
                             saveSubscriptionStatus(SubscriptionPresenter.this, mobileExp, data.getMobile_exp());
                             saveRefuelStatus(SubscriptionPresenter.this, noteExp, data.getNote_exp());
-                            AppConfig.getInstance().getAppViewModel().setMobileMember(mobileExp);
+                            AppConfig.getInstance().getAppViewModel().setSubscriptionState(mobileExp);
                         }else if (baseData.httpCode == 404) {
                             //重置会员数据
                             SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "subscription", 0);
                         }
                         // The event is emitted for every response here, including non-success ones
                         // where check is false.
-                        getMemberEvent.n(event);
+                        getMemberEvent.postValue(event);
                         //返回订阅信息
                         LiveDataBus.getInstance().with("bus_key_subscription_change").post(true);
 

@@ -98,7 +98,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         int[] colors = {Color.parseColor("#FF8A00"), Color.parseColor("#FF3D00")};
         float[] speeds = {0.0f, 1.0f};
-        EDViewUtils.setTextGradient(holder.tv_discount_value, colors, speeds, true);
+        EDViewUtils.applyTextGradient(holder.tv_discount_value, colors, speeds, true);
         holder.tv_discount_value.setText(discountValue);
 
         // 优惠信息

@@ -343,7 +343,7 @@ public class DiscountFragment extends EDBaseFragment implements View.OnClickList
         } else {
             // The same source label goes to the statistics event and to the purchase flow.
             StatisticsAppEvent.reportBuyNowExpose("App-【优惠券】去使用");
-            middleWare.startPurchase(getActivity(), "", "App-【优惠券】去使用", "");
+            middleWare.openVipPage(getActivity(), "", "App-【优惠券】去使用", "");
         }
     }
 

@@ -382,7 +382,7 @@ public class DiscountFragment2 extends EDBaseFragment implements View.OnClickLis
             selectShareDialog.show();
         } else {
             StatisticsAppEvent.reportBuyNowExpose("App-【优惠券】去使用");
-            middleWare.openPurchasePage(requireContext(), "", "App-【优惠券】去使用", "");
+            middleWare.openVipPage(requireContext(), "", "App-【优惠券】去使用", "");
         }
     }
 

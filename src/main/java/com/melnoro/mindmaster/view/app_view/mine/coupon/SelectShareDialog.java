@@ -107,7 +107,7 @@ public class SelectShareDialog extends BottomSheetDialog implements View.OnClick
      * app through the system chooser.
      */
     public final void copyAndShareLink() {
-        ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_has_copy_link), false);
+        ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_has_copy_link), false);
         ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Label", shareUrl);
         clipboard.setPrimaryClip(clip);
@@ -205,7 +205,7 @@ public class SelectShareDialog extends BottomSheetDialog implements View.OnClick
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
-        AppConfig.getWxApi().sendReq(req);
+        AppConfig.getWechatApi().sendReq(req);
     }
 
     public void setShareUrl(String shareUrl) {
@@ -226,13 +226,13 @@ public class SelectShareDialog extends BottomSheetDialog implements View.OnClick
             // An entry equal to the localized WeChat package is checked through the WeChat SDK.
             // Others are checked by package name on the device.
             if (pkgNames[shareIndex].equals(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.wechat_pkg))) {
-                if (!AppConfig.getWxApi().isWXAppInstalled()) {
-                    ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.no_install_app), false);
+                if (!AppConfig.getWechatApi().isWXAppInstalled()) {
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.no_install_app), false);
                     return;
                 }
             } else {
                 if (!DeviceInfoUtils.isAppInstalled(getContext(), pkgNames[shareIndex])) {
-                    ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.no_install_app), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.no_install_app), false);
                     return;
                 }
             }

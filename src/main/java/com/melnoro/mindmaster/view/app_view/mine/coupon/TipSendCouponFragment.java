@@ -89,8 +89,8 @@ public class TipSendCouponFragment extends EDBaseDialogFragment implements View.
                 return;
             }
             // Checked before removing anything, so a coupon is not used up when WeChat is missing.
-            if (!AppConfig.getWxApi().isWXAppInstalled()) {
-                ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.no_install_app), false);
+            if (!AppConfig.getWechatApi().isWXAppInstalled()) {
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.no_install_app), false);
                 return;
             }
             // Send the head coupon, then drop it from the list. The listener sees it after
@@ -190,7 +190,7 @@ public class TipSendCouponFragment extends EDBaseDialogFragment implements View.
         } else {
             req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
-        AppConfig.getWxApi().sendReq(req);
+        AppConfig.getWechatApi().sendReq(req);
     }
 
     /**

@@ -45,7 +45,7 @@ public class RedeemViewModel extends AndroidViewModel {
     }
 
     public void addPoint(int userId, String token) {
-        this.pointPresenter.exchangePoint(userId, token);
+        this.pointPresenter.addPoint(userId, token);
     }
 
 }

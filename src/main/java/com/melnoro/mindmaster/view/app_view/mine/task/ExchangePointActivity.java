@@ -227,7 +227,7 @@ public class ExchangePointActivity extends EDBaseActivity implements View.OnClic
         iv_exchange_point_back = findViewById(com.melnoro.mindmaster.R.id.iv_exchange_point_back);
 
         recycleview_exchange_point = findViewById(com.melnoro.mindmaster.R.id.recycleview_exchange_point);
-        RecyclerViewUtils.initRecyclerView(recycleview_exchange_point);
+        RecyclerViewUtils.setSafeItemAnimator(recycleview_exchange_point);
         // Two columns of goods.
         recycleview_exchange_point.setLayoutManager(new GridLayoutManager(this, 2));
         // The list does not take part in nested scrolling with its parent.

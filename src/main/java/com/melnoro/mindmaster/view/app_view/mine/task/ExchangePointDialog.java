@@ -106,7 +106,7 @@ public class ExchangePointDialog extends BottomSheetDialog implements View.OnCli
         if (v.getId() == tv_exchange_comfirm.getId()) {
             // A balance equal to the cost is enough: 50 needed with 50 available goes through.
             if (point > allPoint) {
-                ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_point_not_enough_to_exchange), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_point_not_enough_to_exchange), false);
             } else {
                 if (myClickListener != null)
                     myClickListener.onConfirm();
@@ -121,8 +121,8 @@ public class ExchangePointDialog extends BottomSheetDialog implements View.OnCli
 
         // Set only when initView found the sheet container.
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
-            bottomSheetBehavior.x0(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setSkipCollapsed(true);
         }
     }
 

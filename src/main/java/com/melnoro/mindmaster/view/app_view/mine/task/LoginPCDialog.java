@@ -119,7 +119,7 @@ public class LoginPCDialog extends EDBaseDialogFragment {
                 ClipData clip = ClipData.newPlainText("text", Device.getInstance().isGlobalPackage() ? getString(com.melnoro.edbean.R.string.global_mindmaster_url) : getString(com.melnoro.edbean.R.string.mindmaster_url));
                 clipboardManager.setPrimaryClip(clip);
 
-                ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_has_copy_link), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_has_copy_link), false);
                 // Closes only after the link has been copied and the toast shown.
                 dismiss();
             }

@@ -55,7 +55,7 @@ public class PointDetailActivity extends EDBaseActivity implements View.OnClickL
         pointDetailPresenter = new PointDetailPresenter();
         // Results for this load arrive in showAllPointEvent.
         pointDetailPresenter.loadPointDetails(LoginConst.getInstance().getUserId());
-        pointDetailPresenter.exchangePointEvent.j(this,this::showAllPointEvent);
+        pointDetailPresenter.exchangePointEvent.observe(this,this::showAllPointEvent);
         binding.titlebarRoot.ivTitlebarBack.setOnClickListener(this);
     }
 

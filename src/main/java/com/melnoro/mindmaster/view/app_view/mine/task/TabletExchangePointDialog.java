@@ -175,7 +175,7 @@ public class TabletExchangePointDialog extends EDDialogFragment implements View.
             // A shortfall only shows a toast. Confirming does not dismiss, so closing is left to
             // the listener.
             if(point>allPoint){
-                ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_point_not_enough_to_exchange),false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_point_not_enough_to_exchange),false);
                 return;
             }
 

@@ -634,7 +634,7 @@ public class TaskActivity extends EDBaseActivity implements TaskListener, View.O
 
         finishTaskListener = new FinishTaskListener() {
             @Override
-            public void onFinishTaskUpdated(int[] advanceArr, int[] everydayArr, int[] fissionArr1, int[] fissionArr2, int[] fissionArr3, int[] newUserArr) {
+            public void onFinishTaskData(int[] advanceArr, int[] everydayArr, int[] fissionArr1, int[] fissionArr2, int[] fissionArr3, int[] newUserArr) {
                 TaskActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -101,7 +101,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
         } else {
             layoutParams.dimensionRatio = "351:108";
         }
-        int margin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+        int margin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
         // Sizes are recomputed and the list rebound only when the width really changes. The banner
         // ratio above is still set on every call.
         if (oldWidth != width) {
@@ -109,7 +109,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
             // Each of the 7 cells gets the margin on both sides from the item decoration, so 14
             // margins come off the full width. Example: 360 dp at density 3 is 1080 px; with a 24
             // px margin, (1080 - 336) / 7 = 106 px wide.
-            itemWidth = (int) ((DensityUtil.dip2px(AppConfig.getContext(), oldWidth) - margin * (7 * 2)) / 7F);
+            itemWidth = (int) ((DensityUtil.dip2px(AppConfig.getApplication(), oldWidth) - margin * (7 * 2)) / 7F);
             itemHeight = (int) (itemWidth / pickRatio);
             refreshWeekList();
         }
@@ -129,7 +129,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
                     taskViewModel.shouldCheckIn = true;
                     taskViewModel.checkAndShowReissue((EDBaseActivity) requireActivity());
                 } else {
-                    SharedPreferenceUtil.put(requireActivity(), "main_page_tab_index", itemType == 2 ? MainPageConst.FILE_INDEX : MainPageConst.COMMUNITY_INDEX);
+                    SharedPreferenceUtil.putDefaultPreference(requireActivity(), "main_page_tab_index", itemType == 2 ? MainPageConst.FILE_INDEX : MainPageConst.COMMUNITY_INDEX);
                     mainViewModel.setTabIndex(itemType == 2 ? MainPageConst.FILE_INDEX : MainPageConst.COMMUNITY_INDEX);
                     if (requireActivity() instanceof MineContentActivity) {
                         requireActivity().finish();
@@ -138,14 +138,14 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
                 break;
             case 2:
                 if (itemType == 1) { //创建
-                    SharedPreferenceUtil.put(requireActivity(), "main_page_tab_index", MainPageConst.FILE_INDEX);
-                    SharedPreferenceUtil.put(requireActivity(), "create_doc", 0);
+                    SharedPreferenceUtil.putDefaultPreference(requireActivity(), "main_page_tab_index", MainPageConst.FILE_INDEX);
+                    SharedPreferenceUtil.putDefaultPreference(requireActivity(), "create_doc", 0);
                     mainViewModel.setTabIndex(MainPageConst.FILE_INDEX);
                     if (requireActivity() instanceof MineContentActivity) {
                         requireActivity().finish();
                     }
                 } else if (itemType == 2 || itemType == 3) {
-                    SharedPreferenceUtil.put(requireActivity(), "main_page_tab_index", MainPageConst.COMMUNITY_INDEX);
+                    SharedPreferenceUtil.putDefaultPreference(requireActivity(), "main_page_tab_index", MainPageConst.COMMUNITY_INDEX);
                     mainViewModel.setTabIndex(MainPageConst.COMMUNITY_INDEX);
                     if (requireActivity() instanceof MineContentActivity) {
                         requireActivity().finish();
@@ -155,7 +155,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
                 }
                 break;
             case 3:
-                SharedPreferenceUtil.put(requireActivity(), "main_page_tab_index", MainPageConst.COMMUNITY_INDEX);
+                SharedPreferenceUtil.putDefaultPreference(requireActivity(), "main_page_tab_index", MainPageConst.COMMUNITY_INDEX);
                 mainViewModel.setTabIndex(MainPageConst.COMMUNITY_INDEX);
                 if (requireActivity() instanceof MineContentActivity) {
                     requireActivity().finish();
@@ -239,17 +239,17 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
      * matching getItemCount.
      */
     public final void refreshWeekList() {
-        int margin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+        int margin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
         if (taskViewModel.week == null) taskViewModel.week = new int[]{1, 1, 1, 1, 1, 1, 1};
         if (weekPoint == null) weekPoint = new int[]{1, 2, 2, 3, 3, 3, 10};
         // The adapter, decoration and layout manager are installed only once. The margin captured
         // by the decoration is the one read on this first call. Later calls just rebind.
         if (weekAdapter == null) {
-            RecyclerViewUtils.setup(binding.recyclerCheckInWeek);
+            RecyclerViewUtils.setSafeItemAnimator(binding.recyclerCheckInWeek);
             weekAdapter = new WeekAdapter();
             binding.recyclerCheckInWeek.setAdapter(weekAdapter);
             binding.recyclerCheckInWeek.setSaveEnabled(false);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AppConfig.getContext());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(AppConfig.getApplication());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             binding.recyclerCheckInWeek.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -587,7 +587,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
         super.onResume();
         // A stored tab index means another tab was chosen from this screen. A standalone host then
         // closes, and none of the requests below are made.
-        int index = (Integer) SharedPreferenceUtil.get(AppConfig.getContext(), "main_page_tab_index", -1);
+        int index = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "main_page_tab_index", -1);
         if (index > -1) {
             finishIfStandalone();
             return;

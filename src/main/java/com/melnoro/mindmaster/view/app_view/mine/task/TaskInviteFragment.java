@@ -244,11 +244,11 @@ public class TaskInviteFragment extends EDBaseFragment implements View.OnClickLi
             taskViewModel.exchangePoint(6);
         } else if (v.getId() == binding.layoutInvite1.tvTaskTodoInvite1.getId()) {
             // The to-do buttons send their finish event whether or not the task is already done.
-            taskViewModel.gotoFinishEvent.n(new TaskViewModel.ToFinishEvent(4, 1));
+            taskViewModel.gotoFinishEvent.postValue(new TaskViewModel.ToFinishEvent(4, 1));
         } else if (v.getId() == binding.layoutInvite2.tvTaskTodoInvite2.getId()) {
-            taskViewModel.gotoFinishEvent.n(new TaskViewModel.ToFinishEvent(5, 1));
+            taskViewModel.gotoFinishEvent.postValue(new TaskViewModel.ToFinishEvent(5, 1));
         } else if (v.getId() == binding.layoutInvite3.tvTaskTodoInvite3.getId()) {
-            taskViewModel.gotoFinishEvent.n(new TaskViewModel.ToFinishEvent(6, 1));
+            taskViewModel.gotoFinishEvent.postValue(new TaskViewModel.ToFinishEvent(6, 1));
         }
     }
 }

@@ -52,19 +52,19 @@ public class TaskUtil implements TaskListener, TaskCompat {
      */
     FinishTaskListener innterFinishTaskListener = new FinishTaskListener() {
         @Override
-        public void onArraysReady(int[] social, int[] img4, int[] img8, int[] chat16, int[] outJoin4, int[] outJoin8) {
+        public void onFinishTaskData(int[] social, int[] img4, int[] img8, int[] chat16, int[] outJoin4, int[] outJoin8) {
             if (finishTaskListener != null) {
-                finishTaskListener.onArraysReady(social, img4, img8, chat16, outJoin4, outJoin8);
+                finishTaskListener.onFinishTaskData(social, img4, img8, chat16, outJoin4, outJoin8);
             }
         }
 
         @Override
-        public void onTaskFinished(String taskString) {
+        public void onFinishTaskMessage(String taskString) {
             // Observers of this channel also get an empty string after the week list loads, which
             // works as a plain refresh signal.
             LiveDataBus.get().getChannel("bus_key_task_finish").postValue(taskString);
             if (finishTaskListener != null) {
-                finishTaskListener.onTaskFinished(taskString);
+                finishTaskListener.onFinishTaskMessage(taskString);
             }
         }
     };
@@ -227,7 +227,7 @@ public class TaskUtil implements TaskListener, TaskCompat {
             // On failure the previous week states are kept.
             weekCheckIn = checkWeekListEvent.getWeekCheckIn();
             if (innterFinishTaskListener != null) {
-                innterFinishTaskListener.onTaskFinished("");
+                innterFinishTaskListener.onFinishTaskMessage("");
             }
         }
     }
@@ -275,14 +275,14 @@ public class TaskUtil implements TaskListener, TaskCompat {
                     //如果是签到任务，判断状态值是否等于 1
                     if (everydayArr[0] == 1) {
                         if (innterFinishTaskListener != null) {
-                            innterFinishTaskListener.onTaskFinished("CLOCKIN");
+                            innterFinishTaskListener.onFinishTaskMessage("CLOCKIN");
                         }
                     }
                     break;
                 case "WRITE":
                     if (everydayArr[1] == 1) {
                         if (innterFinishTaskListener != null) {
-                            innterFinishTaskListener.onTaskFinished("WRITE");
+                            innterFinishTaskListener.onFinishTaskMessage("WRITE");
                         }
                     }
                     break;
@@ -291,14 +291,14 @@ public class TaskUtil implements TaskListener, TaskCompat {
                     // here needs a state of exactly 1.
                     if (everydayArr[2] == 5) {
                         if (innterFinishTaskListener != null) {
-                            innterFinishTaskListener.onTaskFinished("VIEW5");
+                            innterFinishTaskListener.onFinishTaskMessage("VIEW5");
                         }
                     }
                     break;
                 case "SHARE1":
                     if (everydayArr[3] == 1) {
                         if (innterFinishTaskListener != null) {
-                            innterFinishTaskListener.onTaskFinished("SHARE1");
+                            innterFinishTaskListener.onFinishTaskMessage("SHARE1");
                         }
                     }
                     break;
@@ -306,21 +306,21 @@ public class TaskUtil implements TaskListener, TaskCompat {
                 case "NEW1":
                     if (newUserArr[0] == 1) {
                         if (innterFinishTaskListener != null) {
-                            innterFinishTaskListener.onTaskFinished("NEW1");
+                            innterFinishTaskListener.onFinishTaskMessage("NEW1");
                         }
                     }
                     break;
                 case "LIKE1":
                     if (newUserArr[1] == 1) {
                         if (innterFinishTaskListener != null) {
-                            innterFinishTaskListener.onTaskFinished("LIKE1");
+                            innterFinishTaskListener.onFinishTaskMessage("LIKE1");
                         }
                     }
                     break;
                 case "USE1":
                     if (newUserArr[2] == 1) {
                         if (innterFinishTaskListener != null) {
-                            innterFinishTaskListener.onTaskFinished("USE1");
+                            innterFinishTaskListener.onFinishTaskMessage("USE1");
                         }
 
                     }
@@ -329,7 +329,7 @@ public class TaskUtil implements TaskListener, TaskCompat {
                 case "LOGINPC":
                     if (newUserArr[3] == 1) {
                         if (innterFinishTaskListener != null) {
-                            innterFinishTaskListener.onTaskFinished("LOGINPC");
+                            innterFinishTaskListener.onFinishTaskMessage("LOGINPC");
                         }
                     }
 
@@ -337,14 +337,14 @@ public class TaskUtil implements TaskListener, TaskCompat {
                 case "SHAREONCE":
                     if (advanceArr[0] == 1) {
                         if (innterFinishTaskListener != null) {
-                            innterFinishTaskListener.onTaskFinished("SHAREONCE");
+                            innterFinishTaskListener.onFinishTaskMessage("SHAREONCE");
                         }
                     }
                     break;
                 case "PUBLISH":
                     if (advanceArr[1] == 1) {
                         if (innterFinishTaskListener != null) {
-                            innterFinishTaskListener.onTaskFinished("PUBLISH");
+                            innterFinishTaskListener.onFinishTaskMessage("PUBLISH");
                         }
                     }
 
@@ -356,7 +356,7 @@ public class TaskUtil implements TaskListener, TaskCompat {
             // This runs after any onTaskFinished above, on every successful load, whether or not a
             // task matched.
             if (innterFinishTaskListener != null) {
-                innterFinishTaskListener.onArraysReady(everydayArr, newUserArr, advanceArr, fissionArr1, fissionArr2, fissionArr3);
+                innterFinishTaskListener.onFinishTaskData(everydayArr, newUserArr, advanceArr, fissionArr1, fissionArr2, fissionArr3);
             }
         }
     }

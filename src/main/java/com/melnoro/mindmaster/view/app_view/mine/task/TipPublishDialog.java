@@ -125,7 +125,7 @@ public class TipPublishDialog extends EDBaseDialogFragment {
 
                 // 把剪贴数据集设置（复制）到剪贴板对象中
                 clipboard.setPrimaryClip(clipData);
-                ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_has_copy_link), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_has_copy_link), false);
                 dismiss();
                 // The statistics event is sent after dismiss, and only for the copy action.
                 StatisticsAppEvent.reportSaveWindowClick("发布","复制链接");

@@ -213,7 +213,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 				showError(tip);
 				// The new state drives the WeChat label observer above. It is true only on
 				// success.
-				settingViewModel.getBindingWechatState().n(result.isSuccess());
+				settingViewModel.getBindingWechatState().postValue(result.isSuccess());
 			}
 		});
 		//微信解绑
@@ -228,7 +228,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 				}
 				// After a successful unbind the bound state becomes false. On failure it stays
 				// true.
-				settingViewModel.getBindingWechatState().n(!isUnWechat);
+				settingViewModel.getBindingWechatState().postValue(!isUnWechat);
 			}
 		});
 		//微博授权
@@ -245,7 +245,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 						(TextUtils.isEmpty(result.getMsg()) ? AppConfig.getLocalizedString(R.string.tip_binding_fail) : result.getMsg());
 				showError(tip);
 				// The bound state follows the result, so a failed bind shows as unbound.
-				settingViewModel.getBindingWeiboState().n(result.isSuccess());
+				settingViewModel.getBindingWeiboState().postValue(result.isSuccess());
 			}
 		});
 		//微博解绑
@@ -259,7 +259,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 					settingViewModel.refreshUserInfo();
 				}
 				// A successful unbind shows as unbound.
-				settingViewModel.getBindingWeiboState().n(!isUnWeibo);
+				settingViewModel.getBindingWeiboState().postValue(!isUnWeibo);
 			}
 		});
 		//Qq授权
@@ -276,7 +276,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 						(TextUtils.isEmpty(result.getMsg()) ? AppConfig.getLocalizedString(R.string.tip_binding_fail) : result.getMsg());
 				showError(tip);
 				// The bound state follows the result, so a failed bind shows as unbound.
-				settingViewModel.getBindingQqState().n(result.isSuccess());
+				settingViewModel.getBindingQqState().postValue(result.isSuccess());
 			}
 		});
 		//qq解绑
@@ -290,7 +290,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 					settingViewModel.refreshUserInfo();
 				}
 				// A successful unbind shows as unbound.
-				settingViewModel.getBindingQqState().n(!isUnQQ);
+				settingViewModel.getBindingQqState().postValue(!isUnQQ);
 			}
 		});
 		//更新用户信息
@@ -329,12 +329,12 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 				AppConfig.getInstance().downloadAvatar();
 				String msg = StringUtils.isEmptyOrSpace(uploadAvatarEvent.getErrorMessage()) ?
 						AppConfig.getLocalizedString(R.string.tip_update_head_fail) : uploadAvatarEvent.getErrorMessage();
-				ToastUtils.showTextFlagged(requireContext(), msg, false);
+				ToastUtils.showToast(requireContext(), msg, false);
 			} else
 			{
 				// The posted value is ignored by the userAvatar observer. Posting it only triggers
 				// an avatar reload.
-				getAppViewModel().userAvatar.n("");
+				getAppViewModel().userAvatar.postValue("");
 			}
 		} catch (Exception e)
 		{
@@ -401,7 +401,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 			//绑定了固定手机号
 			binding.constraintBindPhoneState.setVisibility(View.VISIBLE);
 			binding.tvCurrBindMobileDesc.setVisibility(View.GONE);
-			binding.tvCurrBindMobileCode.setText(StringUtils.formatPhone(user.getMobile()));
+			binding.tvCurrBindMobileCode.setText(StringUtils.maskPhone(user.getMobile()));
 		} else
 		{
 			//未绑定固定手机号,使用移动端手机号
@@ -412,7 +412,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 				//提示
 				binding.tvCurrBindMobileDesc.setVisibility(View.VISIBLE);
 				binding.tvCurrBindMobileDesc.setText(AppConfig.getLocalizedString(R.string.tip_curr_bind_mobile_desc));
-				binding.tvCurrBindMobileCode.setText(StringUtils.formatPhone(user.getSecondMobile()));
+				binding.tvCurrBindMobileCode.setText(StringUtils.maskPhone(user.getSecondMobile()));
 			} else
 			{
 				/**
@@ -792,7 +792,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 		// Other listeners are told the login is no longer valid before isLogin flips to false.
 		LiveDataBus.getInstance().get("bus_key_invalidate_login").post(true);
 		
-		getAppViewModel().isLogin.n(false);
+		getAppViewModel().isLogin.postValue(false);
 		
 		if (jump)
 		{

@@ -79,6 +79,6 @@ public class SpaceSizePresenter {
                 event.useStorage = (int) userUsed;
             }
         }
-        spaceEvent.n(event);
+        spaceEvent.postValue(event);
     }
 }

@@ -171,7 +171,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
     public final void confirmNickname() {
         String nickname = binding.etNickname.getText().toString();
         if (StringUtils.isBlank(nickname)) {
-            ToastUtils.showShortText(getString(R.string.tip_nick_name_no_null));
+            ToastUtils.showShortToast(getString(R.string.tip_nick_name_no_null));
             return;
         }
         if (nickname.toLowerCase().contains("edraw")) {
@@ -201,8 +201,8 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        FragmentTransaction ft = manager.p();
-        ft.s(this).j();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.remove(this).commit();
         try {
             Constructor<DialogFragment> constructor = DialogFragment.class.getConstructor();
             DialogFragment dialogFragment = constructor.newInstance();
@@ -216,9 +216,9 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FragmentTransaction ftt = manager.p();
+        FragmentTransaction ftt = manager.beginTransaction();
         ftt.add(UpdateInfoDialog.this, tag);
-        ftt.k();
+        ftt.commitAllowingStateLoss();
     }
 
 
@@ -234,7 +234,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
     public boolean checkNetwork() {
         // A null context is treated as network available.
         if (getContext() != null && !NetUtil.isNetworkAvailable(getContext())) {
-            ToastUtils.showShortText(getString(R.string.tip_net_cannot_use));
+            ToastUtils.showShortToast(getString(R.string.tip_net_cannot_use));
             return false;
         }
         return true;
@@ -321,9 +321,9 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
                     }
                     closeDialog();
                     // On success, a non-blank errorMsg is still used as the toast text.
-                    ToastUtils.showShortText(StringUtils.isEmptyOrSpace(modifyEvent.getErrorMsg()) ? getString(R.string.tip_update_success) : modifyEvent.getErrorMsg());
+                    ToastUtils.showShortToast(StringUtils.isEmptyOrSpace(modifyEvent.getErrorMsg()) ? getString(R.string.tip_update_success) : modifyEvent.getErrorMsg());
                 } else {
-                    ToastUtils.showShortText(StringUtils.isEmptyOrSpace(modifyEvent.getErrorMsg()) ? getString(R.string.tip_update_failed) : modifyEvent.getErrorMsg());
+                    ToastUtils.showShortToast(StringUtils.isEmptyOrSpace(modifyEvent.getErrorMsg()) ? getString(R.string.tip_update_failed) : modifyEvent.getErrorMsg());
                 }
             }
         });
@@ -341,7 +341,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
                     // triggers the observer below, which reports success and closes.
                     userInfoViewModel.fetchUserInfo();
                 } else {
-                    ToastUtils.showShortText(modifyMobileData.getErrorMsg());
+                    ToastUtils.showShortToast(modifyMobileData.getErrorMsg());
                 }
             }
         });
@@ -354,9 +354,9 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
                 binding.tvToInputCodeAgain.setVisibility(getString(R.string.tip_code_invalidate).
                         equals(modifyPasswdData.getErrorMsg()) ? View.VISIBLE : View.INVISIBLE);
                 if (modifyPasswdData.isSuccess()) {
-                    ToastUtils.showShortText(getString(R.string.tip_update_success));
+                    ToastUtils.showShortToast(getString(R.string.tip_update_success));
                 } else {
-                    ToastUtils.showShortText(modifyPasswdData.getErrorMsg());
+                    ToastUtils.showShortToast(modifyPasswdData.getErrorMsg());
                 }
             }
         });
@@ -370,7 +370,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
                     finishGetCode = true;
                     updateGetCodeTimer(millisFinish);
                 }
-                ToastUtils.showShortText(getCodeEvent.getErrorMsg());
+                ToastUtils.showShortToast(getCodeEvent.getErrorMsg());
             }
         });
 
@@ -381,7 +381,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
                     finishGetCode = true;
                     updateGetCodeTimer(millisFinish);
                 }
-                ToastUtils.showShortText(getCodeEvent.getErrorMsg());
+                ToastUtils.showShortToast(getCodeEvent.getErrorMsg());
             }
         });
 
@@ -393,7 +393,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
                     // successful bind.
                     bindMobileListener.onMobileBound(null);
                 }
-                ToastUtils.showShortText(getString(R.string.tip_binding_success));
+                ToastUtils.showShortToast(getString(R.string.tip_binding_success));
                 closeDialog();
             }
         });
@@ -473,7 +473,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
             // The label text doubles as state: a code is requested only when no countdown is
             // running.
             if (checkNetwork() && binding.tvGetCode.getText().equals(getString(R.string.get_code))) {
-                String tipMsg = AppConfig.getLocalizedString(R.string.tip_has_send_mobile_code, StringUtils.maskMobile(mobile));
+                String tipMsg = AppConfig.getLocalizedString(R.string.tip_has_send_mobile_code, StringUtils.maskPhone(mobile));
                 binding.tvUpdatePwdTip.setText(tipMsg);
                 binding.etUpdatePwdCode.requestFocus();
                 // Cleared before the timer starts. A flag left from an earlier failure would stop
@@ -492,7 +492,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
                 mobile = binding.etBindMobile.getPhoneText().toString().trim();
             }
             if (!StringUtils.isValidPhone(mobile)) {
-                ToastUtils.showShortText(getString(R.string.invalid_mobile));
+                ToastUtils.showShortToast(getString(R.string.invalid_mobile));
                 return;
             }
             binding.etUpdatePwdCode.requestFocus();

@@ -420,7 +420,7 @@ public class GeneratedChatAdapter extends RecyclerView.Adapter<GeneratedChatAdap
                     }
                     ClipboardUtils.copyTextToClipboard(ViewHolder.this.binding.getRoot().getContext(),
                             content);
-                    ToastUtils.showShortText(ViewHolder.this.binding.getRoot().getContext().getString(com.melnoro.edbean.R.string.tip_copy_success));
+                    ToastUtils.showShortToast(ViewHolder.this.binding.getRoot().getContext().getString(com.melnoro.edbean.R.string.tip_copy_success));
                 }
             });
             this.binding.ivInsertChatTopic.setOnClickListener(new View.OnClickListener() {
@@ -444,7 +444,7 @@ public class GeneratedChatAdapter extends RecyclerView.Adapter<GeneratedChatAdap
 
                     Context context = ViewHolder.this.binding.getRoot().getContext();
                     if (!NetUtil.isNetworkAvailable(context)) {
-                        ToastUtils.showShortText(ViewHolder.this.binding.getRoot().getContext().getString(com.melnoro.edbean.R.string.tip_check_network));
+                        ToastUtils.showShortToast(ViewHolder.this.binding.getRoot().getContext().getString(com.melnoro.edbean.R.string.tip_check_network));
                         return;
                     }
 

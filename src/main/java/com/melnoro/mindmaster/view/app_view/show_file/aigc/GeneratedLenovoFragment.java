@@ -238,7 +238,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                                     // top inside the scroll content, plus the cursor line bottom
                                     // and a 24-unit margin, so the cursor line ends up with room
                                     // below it.
-                                    int targetY = outputTop + cursorRect.bottom + (int) AppConfig.getDimension(R.dimen.width_size_default_24);
+                                    int targetY = outputTop + cursorRect.bottom + (int) AppConfig.getDimension2(R.dimen.width_size_default_24);
                                     binding.scrollContent.smoothScrollTo(0, targetY);
                                 }
                             }
@@ -263,7 +263,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         binding.tvGeneratedStart.setOnClickListener(this);
         binding.tvFinish.setOnClickListener(this);
         binding.viewDotTip.constraintTip.setOnClickListener(this);
-        binding.etAiInput.setHint(getString(Device.getInstance().isGlobalVersion() ? com.melnoro.edbean.R.string.tip_generated_hint_inout_global : com.melnoro.edbean.R.string.tip_generated_hint_inout));
+        binding.etAiInput.setHint(getString(Device.getInstance().isGlobalPackage() ? com.melnoro.edbean.R.string.tip_generated_hint_inout_global : com.melnoro.edbean.R.string.tip_generated_hint_inout));
         binding.etAiInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -310,7 +310,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         setupKeyboardListener();
         EDDocument document = DocManager.getActiveDocument();
         if(document != null){
-            EDMMShape markShape = document.getDocAider().getMarkSheetObject();
+            EDMMShape markShape = document.getDocAider().getActiveItem();
             String cacheText = null;
             if(markShape != null) {
                 cacheText = markShape.getOrCreateText().assignIdAndRegister().getOutlineRightPanelText();
@@ -346,20 +346,20 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                 // 获取NestedScrollView的滚动偏移
                 int scrollOffset = binding.scrollContent.getScrollY();
                 // 计算AI感叹号图标到NestedScrollView顶部的距离（减去滚动偏移）
-                int advanceHeight = (int) AppConfig.getDimension(R.dimen.width_size_default_55);
+                int advanceHeight = (int) AppConfig.getDimension2(R.dimen.width_size_default_55);
                 // Converts the help icon's position into a top margin for the overlay. The 55-unit
                 // advance is added and the current scroll is subtracted, so the pointer follows
                 // scrolling.
                 int aiHelpToTop = binding.constraintDot.getBottom() + advanceHeight - scrollOffset;
 
-                int strokeWidth = (int) AppConfig.getDimension(R.dimen.width_size_default_18);
+                int strokeWidth = (int) AppConfig.getDimension2(R.dimen.width_size_default_18);
                 // 指示器落点
                 ConstraintLayout.LayoutParams paramsIvAiTitle =
                         (ConstraintLayout.LayoutParams) binding.viewDotTip.ivTipAiTitle.getLayoutParams();
                 paramsIvAiTitle.leftMargin = (int) (leftStart - binding.viewDotTip.ivTipAiTitle.getMeasuredWidth() * 0.5f);
                 paramsIvAiTitle.topMargin = aiHelpToTop;
                 // 背景阴影框
-                int minWidth = (int) AppConfig.getDimension(R.dimen.width_size_default_272);
+                int minWidth = (int) AppConfig.getDimension2(R.dimen.width_size_default_272);
                 // The tip width is the smaller of 76.1% of the root width and the 272-unit
                 // dimension. For example, a 300-wide root gives 228.
                 int actualMinWidth = (int) Math.min(binding.constraintRoot.getMeasuredWidth() * 0.761f, minWidth);
@@ -527,7 +527,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         GeneratedTextPresenter.setEventAiType("AI智能助手");
         // The input text is passed as both of the first two arguments.
         generatedViewModel.generatedTextPresenter.generateTextRequest(s, s, 21, null, false, false);
-        int paddingStart = (int) AppConfig.getDimension(R.dimen.width_size_default_8);
+        int paddingStart = (int) AppConfig.getDimension2(R.dimen.width_size_default_8);
         // Equal padding on all sides while the copy icon is hidden. The finished state raises only
         // the bottom padding.
         binding.etAiOutput.setPadding(paddingStart, paddingStart, paddingStart, paddingStart);
@@ -542,7 +542,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         if (v.getId() == binding.ivBack.getId()) {
             generatedViewModel.generatedTextPresenter.interruptSocket(false);
             // The socket is interrupted before the dialog and menu close.
-            generatedViewModel.closeGeneratedDialog.n(Boolean.TRUE);
+            generatedViewModel.closeGeneratedDialog.postValue(Boolean.TRUE);
             pageMenuViewModel.closeMenu();
         } else if (v.getId() == binding.tvFinish.getId()) {
             String aiOutput = binding.etAiOutput.getText().toString();
@@ -557,7 +557,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
             if (Device.getInstance().isTablet()) {
                 pageMenuViewModel.closeMenu();
             } else {
-                generatedViewModel.closeGeneratedDialog.n(Boolean.TRUE);
+                generatedViewModel.closeGeneratedDialog.postValue(Boolean.TRUE);
             }
         } else if (v.getId() == binding.tvGeneratedStart.getId()) {
             // The button label is the only running-or-idle flag: the stop label means a request is
@@ -573,8 +573,8 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                 if (TextUtils.isEmpty(binding.etAiOutput.getText().toString())) {
                     binding.constraintOutput.setVisibility(View.INVISIBLE);
                 } else {
-                    int paddingStart = (int) AppConfig.getDimension(R.dimen.width_size_default_8);
-                    int paddingBottom = (int) AppConfig.getDimension(R.dimen.width_size_default_30);
+                    int paddingStart = (int) AppConfig.getDimension2(R.dimen.width_size_default_8);
+                    int paddingBottom = (int) AppConfig.getDimension2(R.dimen.width_size_default_30);
                     binding.etAiOutput.setPadding(paddingStart, paddingStart, paddingStart, paddingBottom);
                     binding.ivCopy.setVisibility(View.VISIBLE);
                     binding.etAiOutput.setBackgroundResource(isDarkMode ? R.drawable.bg_dialog_box_dark : R.drawable.bg_dialog_box);
@@ -638,8 +638,8 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         binding.tvGeneratedStart.setText(getString(com.melnoro.edbean.R.string.tip_generated_start));
         binding.tvGeneratedState.setText(getString(com.melnoro.edbean.R.string.tip_generated_finish));
         if (generatedTextEvent.getType() == 2) {
-            int paddingStart = (int) AppConfig.getDimension(R.dimen.width_size_default_8);
-            int paddingBottom = (int) AppConfig.getDimension(R.dimen.width_size_default_30);
+            int paddingStart = (int) AppConfig.getDimension2(R.dimen.width_size_default_8);
+            int paddingBottom = (int) AppConfig.getDimension2(R.dimen.width_size_default_30);
             binding.etAiOutput.setPadding(paddingStart, paddingStart, paddingStart, paddingBottom);
             binding.ivCopy.setVisibility(View.VISIBLE);
             binding.etAiOutput.setBackgroundResource(isDarkMode ? R.drawable.bg_dialog_box_dark : R.drawable.bg_dialog_box);

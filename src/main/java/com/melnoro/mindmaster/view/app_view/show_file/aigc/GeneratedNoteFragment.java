@@ -96,7 +96,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
         // are ignored.
         generatedViewModel.generatedTextPresenter.generatedEvent.observe(this, socketData -> {
             if (socketData.getType() == 3) {
-                ToastUtils.showShortText(getString(R.string.tip_generated_empty_content));
+                ToastUtils.showShortToast(getString(R.string.tip_generated_empty_content));
                 setInputEnabled(true);
             }
             if (socketData.isMindMode()) {
@@ -120,28 +120,28 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
                     binding.etAiInput.setText(socketData.getText());
                     break;
                 case 2:
-                    ToastUtils.showShortText(getString(R.string.tip_ai_finish_output));
+                    ToastUtils.showShortToast(getString(R.string.tip_ai_finish_output));
                     break;
                 case -1:
-                    ToastUtils.showShortText(getString(R.string.tip_generated_error));
+                    ToastUtils.showShortToast(getString(R.string.tip_generated_error));
                     break;
                 case -3:
                     InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), 2);
                     break;
                 case -2:
-                    ToastUtils.showShortText(getString(R.string.tip_generated_illegal));
+                    ToastUtils.showShortToast(getString(R.string.tip_generated_illegal));
                     break;
                 case -4:
-                    ToastUtils.showShortText(getString(R.string.tip_generated_off));
+                    ToastUtils.showShortToast(getString(R.string.tip_generated_off));
                     break;
                 case -5:
-                    ToastUtils.showShortText(getString(R.string.tip_generated_forbidden_hint));
+                    ToastUtils.showShortToast(getString(R.string.tip_generated_forbidden_hint));
                     break;
                 case -7:
-                    ToastUtils.showShortText(TextUtils.isEmpty(socketData.getErrorMsg()) ? getString(R.string.tip_ai_finish_output) : socketData.getErrorMsg());
+                    ToastUtils.showShortToast(TextUtils.isEmpty(socketData.getErrorMsg()) ? getString(R.string.tip_ai_finish_output) : socketData.getErrorMsg());
                     break;
                 case 0:
-                    ToastUtils.showShortText(getString(R.string.tip_generated_timeout));
+                    ToastUtils.showShortToast(getString(R.string.tip_generated_timeout));
                     break;
 
             }
@@ -177,7 +177,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
         // prompt shadows the field.
         EDDocument eDDocument = DocManager.getActiveDocument();
         if (eDDocument != null) {
-            EDMMShape mShape = eDDocument.getDocAider().getSelectedShape();
+            EDMMShape mShape = eDDocument.getDocAider().getActiveShape();
             String prompt = null;
             if (mShape != null) {
                 prompt = mShape.getTitleText().getContent().getPlainText();
@@ -214,7 +214,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
         attachScrollListener();
 
         // the root topic's text is preferred as the request text, the shape's own text is the fallback
-        String text = mShape.getHostPage().getRootTopic().getText().getContent().getPlainText();
+        String text = mShape.getHostPage().getMainIdea().getText().getTextBlock().getPlainText();
         if (StringUtils.isBlank(text)) {
             text = prompt;
         }
@@ -251,7 +251,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
      */
     public final void closeDialog() {
         generatedViewModel.generatedTextPresenter.interruptSocket(false);
-        generatedViewModel.closeGeneratedDialog.n(Boolean.TRUE);
+        generatedViewModel.closeGeneratedDialog.postValue(Boolean.TRUE);
         pageMenuViewModel.closeMenu();
     }
 
@@ -294,7 +294,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
     public void initViews() {
         EDDocument eDDocument = DocManager.getActiveDocument();
         if (eDDocument != null) {
-            EDMMShape mMShape = eDDocument.getDocAider().getSelectedShape();
+            EDMMShape mMShape = eDDocument.getDocAider().getActiveShape();
             EDNote note = new EDNote(mMShape.getShapeId());
             note.copyFrom(mMShape.getNote());
             String mediaPath = MapFileUtil.getMediaDirPath(DocManager.getActiveDocument().getMapFile());
@@ -348,7 +348,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
         // already be set, which initViews does only when a document was active.
         note.getRichText().setSpannable(new SpannableString(binding.etAiInput.getText()), mediaPath, -currentAddFontSize, mDocument, "#303030");
         note.updateContent(mDocument);
-        note.updateSize(mDocument);
+        note.updateLayoutSize(mDocument);
         // Clearing the flag keeps onDestroy from saving the same edits again.
         binding.etAiInput.setModified(false);
         return note;

@@ -176,7 +176,7 @@ public class GeneratedOneClickDialog extends EDDialogFragment {
     public void initData() {
         showMindFileViewModel = new ViewModelProvider(requireActivity()).get(ShowMindFileViewModel.class);
         generatedViewModel = new ViewModelProvider(requireActivity()).get(GeneratedTextViewModel.class);
-        generatedViewModel.closeGeneratedDialog.w();
+        generatedViewModel.closeGeneratedDialog.resetPending();
         // Closes only when true is posted; false is ignored.
         generatedViewModel.closeGeneratedDialog.observe(this, new Observer<Boolean>() {
             @Override

@@ -98,8 +98,8 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
 
         //5. 处理 输入框 交互
         {
-            boolean isDotOCROn = !Device.getInstance().isGlobalVersion() && bizType == 0;
-            String argString = " " + AppConfig.getString(isDotOCROn ? com.melnoro.edbean.R.string.tip_generated_hint_inout : com.melnoro.edbean.R.string.tip_generated_hint_inout_global);
+            boolean isDotOCROn = !Device.getInstance().isGlobalPackage() && bizType == 0;
+            String argString = " " + AppConfig.getLocalizedString(isDotOCROn ? com.melnoro.edbean.R.string.tip_generated_hint_inout : com.melnoro.edbean.R.string.tip_generated_hint_inout_global);
             binding.etAiInput.setHint(argString);
             binding.etAiInput.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -146,8 +146,8 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
         {
             EDDocument document = DocManager.getActiveDocument();
             if (document != null) {
-                EDMMShape bossShape = document.getDocAider().getMainShape();
-                String topic = bossShape != null ? bossShape.getTextBlock().getTextData().getPlainText() : null;
+                EDMMShape bossShape = document.getDocAider().getActiveShape();
+                String topic = bossShape != null ? bossShape.getText().getTextBlock().getPlainText() : null;
 
                 // A null topic short-circuits before bossShape is used, so a missing main shape
                 // never dereferences it. The input is filled only when the topic differs from the
@@ -181,9 +181,9 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
         if(document == null){
             return;
         }
-        EDMMShape bossShape = document.getDocAider().getMainShape();
+        EDMMShape bossShape = document.getDocAider().getActiveShape();
         boolean hasBoss = bossShape != null;
-        String bossText = hasBoss ? bossShape.getTextBlock().getTextData().getPlainText() : "";
+        String bossText = hasBoss ? bossShape.getText().getTextBlock().getPlainText() : "";
         boolean canFill = hasBoss && !TextUtils.isEmpty(bossText.trim()) && !bossShape.getDefaultText().equals(bossText);
         if(canFill){
             binding.etAiInput.setText(bossText);
@@ -283,11 +283,11 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.viewDotTip.ivTipAiTitle.getLayoutParams();
             // The arrow is centered on x and lifted by the 16 default dimension above the dot row.
             layoutParams.leftMargin = (int) (x - binding.viewDotTip.ivTipAiTitle.getMeasuredWidth() * 0.5f);
-            layoutParams.topMargin = y - (int) AppConfig.getDimension(R.dimen.width_size_default_16);
+            layoutParams.topMargin = y - (int) AppConfig.getDimension2(R.dimen.width_size_default_16);
 
             // The bubble is 82% of the root width, capped at the 272 dimension. For example, a 400
             // px root gives 328 px, so the cap applies whenever the dimension is smaller.
-            int imgWidth = Math.min((int) (binding.constraintRoot.getMeasuredWidth() * 0.82f), (int) AppConfig.getDimension(R.dimen.width_size_default_272));
+            int imgWidth = Math.min((int) (binding.constraintRoot.getMeasuredWidth() * 0.82f), (int) AppConfig.getDimension2(R.dimen.width_size_default_272));
 
             // INVISIBLE keeps the bubble in layout, so it gets measured at its new width before it
             // is shown in its final place.
@@ -387,7 +387,7 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
             // With no open document the text goes out as a one-click event. Otherwise it is sent
             // as both prompt arguments of the text request.
             if (DocManager.getActiveDocument() == null) {
-                generatedViewModel.generatedOneClick.n(text);
+                generatedViewModel.generatedOneClick.postValue(text);
             } else {
                 generatedViewModel.generatedTextPresenter.generateTextRequest(text, text, generatedType, null, true, false);
             }
@@ -399,7 +399,7 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
         binding.tvGeneratedStart.setBackgroundResource(isDarkMode ? R.drawable.bg_generated_enable_dark : R.drawable.bg_generated_enable);
         binding.tvGeneratedStart.setText(getString(com.melnoro.edbean.R.string.tip_generated_stop));
         setInputEnabled(false);
-        generatedViewModel.closeGeneratedDialog.n(true);
+        generatedViewModel.closeGeneratedDialog.postValue(true);
         showMindFileViewModel.setEditMode(EditModeConst.ModeAI);
         pageMenuViewModel.closeMenu();
     }
@@ -489,7 +489,7 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
         // Close interrupts the socket, then closes the dialog and the page menu.
         if (v.getId() == binding.ivClose.getId()) {
             generatedViewModel.generatedTextPresenter.interruptSocket(false);
-            generatedViewModel.closeGeneratedDialog.n(true);
+            generatedViewModel.closeGeneratedDialog.postValue(true);
 
             pageMenuViewModel.closeMenu();
         } else if (v.getId() == binding.tvGeneratedStart.getId()) {
@@ -513,7 +513,7 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
             binding.viewDotTip.constraintTip.setVisibility(View.GONE);
         } else if (v.getId() == binding.tvMoreDot.getId() || v.getId() == binding.ivMoreDot.getId()) {
             RouterManager.routeAction(requireActivity(), ActionData.newBuilder().withUrl("myapp://mindmaster.app/buy_ai").build());
-            generatedViewModel.closeGeneratedDialog.n(true);
+            generatedViewModel.closeGeneratedDialog.postValue(true);
         }
     }
 
@@ -523,7 +523,7 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
         // Defaults: generatedType 1, bizType 0 and the smart assistant title. The event fields
         // keep their current value when their key is missing.
         generatedType = getArguments() != null && getArguments().containsKey("generatedType") ? getArguments().getInt("generatedType") : 1;
-        title = getArguments() != null && getArguments().containsKey("title") ? getArguments().getString("title") : AppConfig.getString(com.melnoro.edbean.R.string.tip_ai_smart_assistant);
+        title = getArguments() != null && getArguments().containsKey("title") ? getArguments().getString("title") : AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_smart_assistant);
         bizType = getArguments() != null && getArguments().containsKey("bizType") ? getArguments().getInt("bizType") : 0;
         eventAiAction = getArguments() != null && getArguments().containsKey("eventAiAction") ? getArguments().getString("eventAiAction") : eventAiAction;
         eventAiType = getArguments() != null && getArguments().containsKey("eventAiType") ? getArguments().getString("eventAiType") : eventAiType;

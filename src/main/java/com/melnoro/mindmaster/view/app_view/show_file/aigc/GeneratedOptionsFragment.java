@@ -180,7 +180,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
             }
 
             //选中项内容
-            EDMMShape shape = doc.getDocAider().getMarkSheetObject();
+            EDMMShape shape = doc.getDocAider().getActiveItem();
             boolean hasShape = shape != null;
 
             //选中项文本
@@ -331,7 +331,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
         }
 
         //获取画布选中对象
-        EDMMShape shape = doc.getDocAider().getMarkSheetObject();
+        EDMMShape shape = doc.getDocAider().getActiveItem();
         //画布选中对象存在 表示有选中内容
         boolean hasShape = shape != null;
         //画布选中对象的文字描述
@@ -368,7 +368,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
                 if (Device.getInstance().isTablet()) {
                     // The aiActionEvent observer in initListeners copies this value into
                     // eventAiAction before the menu opens.
-                    generatedTextViewModel.aiActionEvent.n("编辑");
+                    generatedTextViewModel.aiActionEvent.postValue("编辑");
                     pageMenuViewModel.tryOpenMenu(18);
                 } else {
                     InsertFileOpe.openGeneratedTextType0(((EDBaseActivity) getActivity()), eventAiAction);
@@ -394,7 +394,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
         //4、翻译
         else if (options.flag == 4) {
             if (Device.getInstance().isTablet()) {
-                generatedTextViewModel.aiActionEvent.n("编辑");
+                generatedTextViewModel.aiActionEvent.postValue("编辑");
                 pageMenuViewModel.tryOpenMenu(19);
             } else {
                 InsertFileOpe.openGeneratedTextType4(((EDBaseActivity) getActivity()), eventAiAction);
@@ -459,7 +459,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
         }
         // This runs for every branch that did not return early, including flags that match no
         // branch.
-        generatedTextViewModel.closeOptionsDialog.n(true);
+        generatedTextViewModel.closeOptionsDialog.postValue(true);
     }
 
     /**

@@ -129,9 +129,9 @@ public class GeneratedTextDialog extends EDDialogFragment {
         if(getActivity() == null || fragment == null){
             return;
         }
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().p();
-        ft.s(fragment);
-        ft.k();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.remove(fragment);
+        ft.commitAllowingStateLoss();
     }
 
     public final void initLayoutListener() {

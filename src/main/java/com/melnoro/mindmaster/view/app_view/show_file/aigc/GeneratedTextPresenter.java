@@ -204,7 +204,7 @@ public class GeneratedTextPresenter {
 
     public void reset() {
         aiGenerateConfig = null;
-        generatedAIResult.q(null);
+        generatedAIResult.setValue(null);
     }
 
     public void release() {
@@ -276,15 +276,15 @@ public class GeneratedTextPresenter {
         // Returns null when there is no current page. With insertType 1 on a root, the shape
         // itself is used as the parent.
         EDMMShape shape = null;
-        EDPage page = document.getPageController().getCurrentPage();
+        EDPage page = document.getDocAider().getActivePage();
         if (page == null) return shape;
         EDItem activeShape = targetShape;
         if (activeShape == null) {
-            activeShape = document.getPageController().getFocusedItem();
+            activeShape = document.getDocAider().getFocusedItem();
         }
         EDMMShape presenterShape = null;
-        if (activeShape.getMMShape() != null) {
-            presenterShape = activeShape.getMMShape();
+        if (activeShape.asMMShape() != null) {
+            presenterShape = activeShape.asMMShape();
         }
         if (presenterShape != null) {
             shape = presenterShape;
@@ -327,7 +327,7 @@ public class GeneratedTextPresenter {
         GeneratedTextEvent generatedTextEvent = new GeneratedTextEvent(-1);
         generatedTextEvent.setType(GeneratedTextPresenter.TypeGeneratedEmptyInput);
         generatedTextEvent.setMindMode(mindMode);
-        generatedEvent.q(generatedTextEvent);
+        generatedEvent.setValue(generatedTextEvent);
     }
 
     public final void postStartEvent(int generatedType, boolean mindMode) {
@@ -335,7 +335,7 @@ public class GeneratedTextPresenter {
         generatedTextEvent.setType(GeneratedTextPresenter.TypeGeneratedNormal);
         generatedTextEvent.setGeneratedType(generatedType);
         generatedTextEvent.setMindMode(mindMode);
-        generatedEvent.q(generatedTextEvent);
+        generatedEvent.setValue(generatedTextEvent);
     }
 
     public void refreshSocketMindContent(boolean updateMindContent) {
@@ -437,9 +437,9 @@ public class GeneratedTextPresenter {
             // more flag bit.
             EDDocument document = DocManager.getActiveDocument();
             if (document != null) {
-                activeShape = document.getPageController().getSelectedShape();
+                activeShape = document.getDocAider().getActiveShape();
                 //记录整页改变
-                ActionManager.recordPageAction(document.getPageController().getCurrentPage(), 15);
+                ActionManager.recordPageAction(document.getDocAider().getActivePage(), 15);
                 //记录 所有 的改变
                 int flags = 32770 | 0x800 | 0x10 | 4 | 0x2000;
 
@@ -507,7 +507,7 @@ public class GeneratedTextPresenter {
                 if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
                     lastEvent.setType(TypeGeneratedNetError);
                     lastEvent.setMsgId(contextMsgId);
-                    generatedEvent.q(lastEvent);
+                    generatedEvent.setValue(lastEvent);
                 }
                 return;
             }
@@ -573,10 +573,10 @@ public class GeneratedTextPresenter {
             // For type 5, normal text events are not posted, only end and error events.
             if (generatedType == 5) {
                 if (poll.getType() != GeneratedTextPresenter.TypeGeneratedNormal) {
-                    generatedEvent.n(poll);
+                    generatedEvent.postValue(poll);
                 }
             }else {
-                generatedEvent.n(poll);
+                generatedEvent.postValue(poll);
             }
 
             if (closeAfterDispatch) {
@@ -884,7 +884,7 @@ public class GeneratedTextPresenter {
          */
         public final void handleTextMessage(WebSocketInfo webSocketInfo, int generateType, boolean isMindMode) {
             if (!hadGeneratedResult) {
-                generatedAIResult.n(new GeneratedAIResult(aiGenerateConfig, true, null));
+                generatedAIResult.postValue(new GeneratedAIResult(aiGenerateConfig, true, null));
             }
             hadGeneratedResult = true;
             // AIGC结束标识
@@ -914,9 +914,9 @@ public class GeneratedTextPresenter {
         public SocketRequest(AiGenerateConfig aiGenerateConfig, int generatedType, boolean mindMode, boolean isUseContext, String contextMsgId, boolean updateMindContent) {
             EDDocument document = DocManager.getActiveDocument();
             if (document != null) {
-                activeShape = document.getPageController().getSelectedShape();
+                activeShape = document.getDocAider().getActiveShape();
                 //记录整页改变
-                ActionManager.recordPageAction(document.getPageController().getCurrentPage(), 15);
+                ActionManager.recordPageAction(document.getDocAider().getActivePage(), 15);
                 //记录 所有 的改变
                 int flags = 32770 | 0x800 | 0x10 | 4 | 0x2000;
 
@@ -969,7 +969,7 @@ public class GeneratedTextPresenter {
             if (updateMindContent) {
                 EDDocument document = DocManager.getActiveDocument();
                 if (document != null) {
-                    activeShape = document.getPageController().getSelectedShape();
+                    activeShape = document.getDocAider().getActiveShape();
                 }
             }
             this.updateMindContent = updateMindContent;
@@ -1043,12 +1043,12 @@ public class GeneratedTextPresenter {
                 // Only a manual stop relayouts and redraws the page here.
                 if (manual) {
                     if (document != null) {
-                        EDLayoutMindmap.relayoutPage(document.getPageController().getCurrentPage());
+                        EDLayoutMindmap.relayoutPage(document.getDocAider().getActivePage());
 
-                        document.getPageController().getCurrentPage().refreshLayout();
-                        document.getPageController().refreshAllShapes();
+                        document.getDocAider().getActivePage().relayout();
+                        document.getDocAider().refreshAllShapes();
 
-                        document.getPageController().invalidateView();
+                        document.getDocAider().invalidateView();
                     }
                 }
                 for (int i = 0; i < changeItems.size(); i++) {
@@ -1075,7 +1075,7 @@ public class GeneratedTextPresenter {
             if (document == null) {
                 return;
             }
-            document.getPageController().getCurrentPage().getHistory().revert(1, false);
+            document.getDocAider().getActivePage().getHistory().revert(1, false);
         }
 
         /**
@@ -1253,7 +1253,7 @@ public class GeneratedTextPresenter {
         public final GeneratedTextEvent postEventWithError(int type, String msgId, int point, String errorMsg) {
             if (!updateMindContent && !StringUtils.isBlank(errorMsg)) {
                 if (!hadGeneratedResult) {
-                    generatedAIResult.n(new GeneratedAIResult(aiGenerateConfig, false, errorMsg));
+                    generatedAIResult.postValue(new GeneratedAIResult(aiGenerateConfig, false, errorMsg));
                 }
                 hadGeneratedResult = true;
             }
@@ -1316,7 +1316,7 @@ public class GeneratedTextPresenter {
 
             // The active shape counts as changed when its text differs from its type name. That
             // decides whether the first append may reuse the active shape as is.
-            String templateName = this.activeShape != null ? this.activeShape.getOrCreateText().getContent().getPlainText() : "";
+            String templateName = this.activeShape != null ? this.activeShape.getOrCreateText().getTextBlock().getPlainText() : "";
             if (this.activeShape != null && !Objects.equals(templateName, this.activeShape.getTypeName())) {
                 mindTypeChanged = true;
             }
@@ -1329,14 +1329,14 @@ public class GeneratedTextPresenter {
                 boolean emptyIndex = event.getInsertType() == 0 && (targetShape == null || targetShape == activeShape);
                 if (emptyIndex && this.activeShape == null) {
                     //第一次添加
-                    this.activeShape = document.getPageController().createRootShape(event.getOriText());
+                    this.activeShape = document.getDocAider().createRootShape(event.getOriText());
                     targetShape = this.activeShape;
                 }
                 if (!mindTypeChanged) {
                     shape = resolveTargetShape(document, targetShape, event.getInsertType(), changeItems);
                 } else {
                     if (emptyIndex) {
-                        String txt = this.activeShape.getOrCreateText().getContent().getPlainText();
+                        String txt = this.activeShape.getOrCreateText().getTextBlock().getPlainText();
                         boolean txtSame = Objects.equals(event.getOriText(), txt) || (TextUtils.isEmpty(event.getOriText()) && TextUtils.isEmpty(txt));
                         if (!txtSame) {
                             shape = resolveTargetShape(document, targetShape, event.getInsertType(), changeItems);
@@ -1355,7 +1355,7 @@ public class GeneratedTextPresenter {
                     // 没有上级节点或与当前选中是同一个，作为子节点插入
                     if (activeShape == null) {
                         // 创建第一个节点
-                        activeShape = document.getPageController().createRootShape(event.getOriText());
+                        activeShape = document.getDocAider().createRootShape(event.getOriText());
                         targetShape = activeShape;
                     }
                     insertType = 2;
@@ -1385,17 +1385,17 @@ public class GeneratedTextPresenter {
                 // Stores the shape under this event's id so that later events naming this id as
                 // oriId attach relative to it.
                 shapeArray.put(event.getId(), shape);
-                String nameText = shape.getText().getContent().getPlainText();
+                String nameText = shape.getText().getTextBlock().getPlainText();
                 boolean nameTextSame = Objects.equals(shape.getTypeName(), nameText);
                 // This is the first mind-type write into the active shape. When the active shape
                 // shows something other than its type name and still holds the original text, that
                 // text is kept, and generated text is appended only if the shape is empty. An
                 // empty shape gets the original text instead.
                 if (activeShape == shape && event.getInsertType() == 0 && isMindType(event.getGeneratedType())) {
-                    String text = activeShape.getOrCreateText().getContent().getPlainText();
+                    String text = activeShape.getOrCreateText().getTextBlock().getPlainText();
                     boolean txtSame = Objects.equals(event.getOriText(), text) || (TextUtils.isEmpty(event.getOriText()) && TextUtils.isEmpty(text));
                     if (!nameTextSame && txtSame) {
-                        if (TextUtils.isEmpty(activeShape.getOrCreateText().getContent().getPlainText())) {
+                        if (TextUtils.isEmpty(activeShape.getOrCreateText().getTextBlock().getPlainText())) {
                             shape.getOrCreateText().appendText(event.getText(), false);
                         }
                     } else if (TextUtils.isEmpty(text)) {
@@ -1415,7 +1415,7 @@ public class GeneratedTextPresenter {
                     Set<Integer> ids = onlineSearchQuotes.extractQuoteIds(shape);
                     if (!ids.isEmpty()) {
                         for (Integer id : ids) {
-                            document.getPageController().bindQuote(shape, id, onlineSearchQuotes);
+                            document.getDocAider().linkQuote(shape, id, onlineSearchQuotes);
                         }
                         LogUtils.logError(TAG, "processMindTopic, Bound and removed " + ids.size() + " quote marks");
                         shape.getOrCreateText().refresh();

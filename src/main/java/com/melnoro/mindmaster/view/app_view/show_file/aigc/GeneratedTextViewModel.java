@@ -66,7 +66,7 @@ public class GeneratedTextViewModel extends AndroidViewModel {
         if (edDocument == null) {
             return;
         }
-        EDItem edItem = edDocument.getDocAider().getMarkSheetObject();
+        EDItem edItem = edDocument.getDocAider().getActiveItem();
         if (edItem == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class GeneratedTextViewModel extends AndroidViewModel {
         if (edDocument == null) {
             return;
         }
-        EDItem edItem = edDocument.getDocAider().getMarkSheetObject();
+        EDItem edItem = edDocument.getDocAider().getActiveItem();
         if (edItem == null) {
             return;
         }

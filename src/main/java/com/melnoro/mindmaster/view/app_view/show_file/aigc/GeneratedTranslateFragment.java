@@ -160,7 +160,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
         }
 
         binding.ivCopy.setEnabled(enabled);
-        if (enabled && !Device.getInstance().isGlobalVersion()) {
+        if (enabled && !Device.getInstance().isGlobalPackage()) {
             binding.tvReportAiContent.setVisibility(View.VISIBLE);
         } else {
             binding.tvReportAiContent.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
         if (v.getId() == binding.ivBack.getId()) {
             generatedViewModel.generatedTextPresenter.interruptSocket(false);
             // Back stops any running request before closing the dialog and the menu.
-            generatedViewModel.closeGeneratedDialog.n(Boolean.TRUE);
+            generatedViewModel.closeGeneratedDialog.postValue(Boolean.TRUE);
             pageMenuViewModel.closeMenu();
         }
         else if (v.getId() == binding.tvFinish.getId()) {
@@ -591,7 +591,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
             // This assumes an active document. tvFinish is only made visible when one exists at
             // setup, and it is only enabled once there is output.
             DocManager.getActiveDocument().getDocAider().insertAiContent(binding.etAiInput.getText().toString(), aiText);
-            generatedViewModel.closeGeneratedDialog.n(Boolean.TRUE);
+            generatedViewModel.closeGeneratedDialog.postValue(Boolean.TRUE);
             pageMenuViewModel.closeMenu();
         }
         else if (v.getId() == binding.tvGeneratedStart.getId()) {
@@ -620,7 +620,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                 // when all pass is the keyboard hidden and the translation started.
                 if (TextUtils.isEmpty(binding.etAiInput.getText().toString())) {
                     showSoftInput(binding.etAiInput);
-                    showErrorTip(getString(Device.getInstance().isGlobalVersion() ?
+                    showErrorTip(getString(Device.getInstance().isGlobalPackage() ?
                             com.melnoro.edbean.R.string.tip_generated_hint_inout_global : com.melnoro.edbean.R.string.tip_generated_hint_inout));
                 } else if (binding.etAiInput.getText().length() > inputLimitCount) {
                     showSoftInput(binding.etAiInput);
@@ -763,7 +763,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
         String aiTranslateText = "";
 
         if (document != null) {
-            EDMMShape markObj = document.getDocAider().getMarkSheetObject();
+            EDMMShape markObj = document.getDocAider().getActiveItem();
             if (markObj != null) {
                 // The marked shape's text is used to prefill the input. If it equals the shape's
                 // type name, it is treated as no text.

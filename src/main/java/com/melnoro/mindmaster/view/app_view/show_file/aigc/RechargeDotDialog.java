@@ -66,9 +66,9 @@ public class RechargeDotDialog extends EDDialogFragment implements View.OnClickL
     GeneratedTextViewModel generatedTextViewModel;
 
     public final void updateScreenSize() {
-        screenWidth = DeviceInfoUtils.t(getContext());
-        screenHeight = DeviceInfoUtils.p(getContext());
-        stateBarHeight = DeviceInfoUtils.v(getContext());
+        screenWidth = DeviceInfoUtils.getScreenWidth(getContext());
+        screenHeight = DeviceInfoUtils.getScreenHeightWithNavigationBar(getContext());
+        stateBarHeight = DeviceInfoUtils.getStatusBarHeight(getContext());
     }
 
     public final void initViews() {
@@ -196,7 +196,7 @@ public class RechargeDotDialog extends EDDialogFragment implements View.OnClickL
                 break;
         }
 
-        generatedTextViewModel.getMaxSendAIDotPresenter.getMaxSendAIDot.j(requireActivity(), new Observer<Integer>() {
+        generatedTextViewModel.getMaxSendAIDotPresenter.getMaxSendAIDot.observe(requireActivity(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // binding stays null until onCreateView inflates it, so values that arrive earlier

@@ -68,7 +68,7 @@ public class ClipartGroupAdapter extends RecyclerView.Adapter<ClipartGroupAdapte
      * This is read when a row is bound, so rows already bound keep the listener they were given;
      * set it before groups are added.
      */
-    public void setClipartDataListener(OnItemClickListener onItemClickListener) {
+    public void setClipartDataListener(OnItemClickListener<ClipartData> onItemClickListener) {
         clipartDataOnItemClickListener = onItemClickListener;
     }
 

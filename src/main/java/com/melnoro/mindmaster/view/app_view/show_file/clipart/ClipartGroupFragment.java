@@ -84,11 +84,11 @@ public class ClipartGroupFragment extends EDBaseFragment {
 
     @Override
     public void initListeners() {
-        clipartViewModel.getGroupDataLiveData().j(getViewLifecycleOwner(), this::onGroupDataChanged);
-        showMindFileViewModel.getIsDarkMode().j(getViewLifecycleOwner(), this::applyDarkTheme);
+        clipartViewModel.getGroupDataLiveData().observe(getViewLifecycleOwner(), this::onGroupDataChanged);
+        showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), this::applyDarkTheme);
         // This one is registered with the fragment itself rather than the view lifecycle owner
         // used by the two above.
-        showMindFileViewModel.showClipartGroup.j(this, new Observer<Boolean>() {
+        showMindFileViewModel.showClipartGroup.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean slideTabData) {
                 // Signals arriving in quick succession are dropped, so groups are not parsed again
@@ -107,13 +107,13 @@ public class ClipartGroupFragment extends EDBaseFragment {
     public void onFragmentCreated() {
         // Activity scope lets these instances outlive this fragment's view and be shared with
         // sibling fragments.
-        clipartViewModel = new ViewModelProvider(requireActivity()).a(ClipartViewModel.class);
-        showMindFileViewModel = new ViewModelProvider(requireActivity()).a(ShowMindFileViewModel.class);
-        pageMenuViewModel = new ViewModelProvider(requireActivity()).a(PageMenuViewModel.class);
+        clipartViewModel = new ViewModelProvider(requireActivity()).get(ClipartViewModel.class);
+        showMindFileViewModel = new ViewModelProvider(requireActivity()).get(ShowMindFileViewModel.class);
+        pageMenuViewModel = new ViewModelProvider(requireActivity()).get(PageMenuViewModel.class);
     }
 
     private void onGroupSelected(ClipartGroupData clipartGroupData) {
-        clipartViewModel.getCurrentGroupData().n(clipartGroupData);
+        clipartViewModel.getCurrentGroupData().postValue(clipartGroupData);
         pageMenuViewModel.tryOpenMenu(24);
     }
 

@@ -74,7 +74,7 @@ public class ClipartViewModel extends AndroidViewModel {
      * Never returns null. With no current group, a new empty list is returned.
      */
     public List<ClipartData> getCurrentClipartList() {
-        ClipartGroupData currentData = currentGroupData.f();
+        ClipartGroupData currentData = currentGroupData.getValue();
         if (currentData != null) {
             return currentData.getClipartDataList();
         }
@@ -92,7 +92,7 @@ public class ClipartViewModel extends AndroidViewModel {
             // throwing.
             if (data.getPosition() < 8 || SubscriptionUtils.checkFeatureOrShowUpgrade(32, fragmentManager)) {
                 String svgPath = data.getResPath();
-                DocManager.getInstance().getCurrentDoc().insertClipartSvg(svgPath);
+                DocManager.getInstance().getActiveDocument().getDocAider().insertClipArt(svgPath);
                 BoardEventHelper.getInstance().trackCanvasInsertSuccess("剪贴画");
             }
         } catch (Exception ignored) {
@@ -190,7 +190,7 @@ public class ClipartViewModel extends AndroidViewModel {
         }
 
         // Each group is published once, even when its config file could not be read.
-        groupDataSingleLiveData.n(clipartGroupData);
+        groupDataSingleLiveData.postValue(clipartGroupData);
 
     }
 

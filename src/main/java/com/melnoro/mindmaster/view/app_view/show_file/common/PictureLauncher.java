@@ -128,7 +128,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
                         imageUri = uri;
                         startCrop(imageUri);
                     } else if (!TextUtils.isEmpty(errorMsg)) {
-                        ToastUtils.showShortText(errorMsg);
+                        ToastUtils.showShortToast(errorMsg);
                     }
                 });
 
@@ -139,7 +139,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
                     // ignored.
                     if (owner == null || imageUri == null || !TextUtils.isEmpty(errorMsg)) {
                         if (!TextUtils.isEmpty(errorMsg)) {
-                            ToastUtils.showShortText(errorMsg);
+                            ToastUtils.showShortToast(errorMsg);
                         }
                         return;
                     }
@@ -178,7 +178,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
                                 processOutputImage();
                             } else {
                                 if (!TextUtils.isEmpty(errorMsg)) {
-                                    ToastUtils.showShortText(errorMsg);
+                                    ToastUtils.showShortToast(errorMsg);
                                 }
                             }
                         });
@@ -259,7 +259,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
 
     @Override
     public void onPermissionResult(String whichPermission, boolean allGranted,
-                                   List<String> grantedList, List<String> deniedList) {
+                                   List grantedList, List deniedList) {
         // A partial grant counts as a refusal, so nothing is launched.
         if (!allGranted) {
             return;
@@ -327,7 +327,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
         // 如果截图文件失败, 弹出提示并退出
         if (!FileManage.exists(FILE_PATH)) {
             if (!TextUtils.isEmpty(errorMsg)) {
-                ToastUtils.showShortText(errorMsg);
+                ToastUtils.showShortToast(errorMsg);
                 return;
             }
         }
@@ -386,7 +386,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
         errorMsg = "";
         // 1.判断是否支持相机：
         if (!SystemUtil.hasCamera(owner.requireContext())) {
-            ToastUtils.showTextFlagged(AppConfig.getApplication(),
+            ToastUtils.showToast(AppConfig.getApplication(),
                     AppConfig.getLocalizedString(R.string.tip_photo_not_use), false);
             return;
         }

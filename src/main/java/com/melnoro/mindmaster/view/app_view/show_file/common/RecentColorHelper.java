@@ -96,7 +96,7 @@ public class RecentColorHelper {
                 recentColors.add(RECENT_COLOR_PLACEHOLDER);
                 EDDocument document = DocManager.getActiveDocument();
                 if (document != null) {
-                    EDThemeColor themeColor = document.getThemeManager().getThemeColor();
+                    EDThemeColor themeColor = document.getThemeManager().getCurrentColorTheme();
                     if (themeColor != null) {
                         for (int i = 2; i < themeColor.getColorArrays().length; i++) {
                             if (recentColors.size() >= limitSize) {

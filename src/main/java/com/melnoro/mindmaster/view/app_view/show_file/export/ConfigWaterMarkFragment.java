@@ -84,7 +84,7 @@ public class ConfigWaterMarkFragment extends EDBaseFragment implements OnExportE
                 // does not trigger it.
                 if (getBinding(ConfigWaterMarkFragment.this).etWaterMark.hasFocus()){
                     if (text.length() >= 30){
-                        ToastUtils.showShortText(getString(R.string.tip_export_set_max_text_count));
+                        ToastUtils.showShortToast(getString(R.string.tip_export_set_max_text_count));
                     }
                 }
 

@@ -31,11 +31,11 @@ public class ExportConfigViewModel extends AndroidViewModel {
         return edWatermark;
     }
 
-    public MutableLiveData getEdWatermarkLiveData() {
+    public MutableLiveData<EDWatermark> getEdWatermarkLiveData() {
         return edWatermarkLiveData;
     }
 
-    public MutableLiveData getExportConfigLiveData() {
+    public MutableLiveData<ExportConfig> getExportConfigLiveData() {
         return exportConfigLiveData;
     }
 
@@ -52,14 +52,14 @@ public class ExportConfigViewModel extends AndroidViewModel {
     }
 
     public void postValues() {
-        exportConfigLiveData.n(exportConfig);
-        edWatermarkLiveData.n(edWatermark);
+        exportConfigLiveData.postValue(exportConfig);
+        edWatermarkLiveData.postValue(edWatermark);
     }
 
     public void setContentType(int contentType) {
         LogUtils.logInfo(TAG, "setContentType: " + contentType);
         exportConfig.setContentType(contentType);
-        exportConfigLiveData.n(exportConfig);
+        exportConfigLiveData.postValue(exportConfig);
         // Each option change saves the whole config, so the next export starts from the last
         // choice.
         SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_export_config", GsonParser.toJson(exportConfig));
@@ -72,49 +72,49 @@ public class ExportConfigViewModel extends AndroidViewModel {
     public void setWatermarkFloating(boolean z) {
         LogUtils.logInfo(TAG, "setFloat: " + z);
         edWatermark.setFloat(z);
-        edWatermarkLiveData.n(edWatermark);
+        edWatermarkLiveData.postValue(edWatermark);
         applyWatermarkToDocument();
     }
 
     public void setWatermarkFontSize(int i) {
         LogUtils.logInfo(TAG, "setFontSize: " + i);
         edWatermark.setFontSize(i);
-        edWatermarkLiveData.n(edWatermark);
+        edWatermarkLiveData.postValue(edWatermark);
         applyWatermarkToDocument();
     }
 
     public void setWatermarkLayoutMode(int i) {
         LogUtils.logInfo(TAG, "setLayoutMode: " + i);
         edWatermark.setLayoutMode(i);
-        edWatermarkLiveData.n(edWatermark);
+        edWatermarkLiveData.postValue(edWatermark);
         applyWatermarkToDocument();
     }
 
     public void setRangeType(int rangeType) {
         LogUtils.logInfo(TAG, "setRangeType: " + rangeType);
         exportConfig.setRangeType(rangeType);
-        exportConfigLiveData.n(exportConfig);
+        exportConfigLiveData.postValue(exportConfig);
         SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_export_config", GsonParser.toJson(exportConfig));
     }
 
     public void setResolutionType(int resolutionType) {
         LogUtils.logInfo(TAG, "setResolutionType: " + resolutionType);
         exportConfig.setResolutionType(resolutionType);
-        exportConfigLiveData.n(exportConfig);
+        exportConfigLiveData.postValue(exportConfig);
         SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_export_config", GsonParser.toJson(exportConfig));
     }
 
     public void setWatermarkTransparency(int i) {
         LogUtils.logInfo(TAG, "setTransparency: " + i);
         edWatermark.setTransparency(i);
-        edWatermarkLiveData.n(edWatermark);
+        edWatermarkLiveData.postValue(edWatermark);
         applyWatermarkToDocument();
     }
 
     public void setWatermarkColor(int i) {
         LogUtils.logInfo(TAG, "setWaterMarkColor: " + i);
         edWatermark.setTextColor(i);
-        edWatermarkLiveData.n(edWatermark);
+        edWatermarkLiveData.postValue(edWatermark);
         applyWatermarkToDocument();
     }
 
@@ -123,7 +123,7 @@ public class ExportConfigViewModel extends AndroidViewModel {
         // Switching on always starts from the defaults, so earlier edits are not kept. This is the
         // only setter that writes the watermark to the document and marks it modified.
         edWatermark = z ? ExportConfig.createDefaultWatermark() : null;
-        edWatermarkLiveData.n(edWatermark);
+        edWatermarkLiveData.postValue(edWatermark);
         DocManager.getActiveDocument().setWatermark(edWatermark);
         DocManager.getActiveDocument().markModified(true);
         applyWatermarkToDocument();
@@ -132,7 +132,7 @@ public class ExportConfigViewModel extends AndroidViewModel {
     public void setWatermarkText(String s) {
         LogUtils.logInfo(TAG, "setWaterMarkText: " + s);
         edWatermark.setText(s);
-        edWatermarkLiveData.n(edWatermark);
+        edWatermarkLiveData.postValue(edWatermark);
         applyWatermarkToDocument();
     }
 

@@ -193,7 +193,7 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
 
 
 
-        getChildFragmentManager().p().u(R.id.fl_content, exportDialogFragment, "ExportDialogFragment").h("showExportFormatsFragment").k();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_content, exportDialogFragment, "ExportDialogFragment").addToBackStack("showExportFormatsFragment").commitAllowingStateLoss();
     }
 
     /**
@@ -209,7 +209,7 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
         }
 
 
-        getChildFragmentManager().p().u(R.id.fl_content, exportSettingFragment, "ExportSettingFragment").h("showExportPdfSettingFragment").k();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_content, exportSettingFragment, "ExportSettingFragment").addToBackStack("showExportPdfSettingFragment").commitAllowingStateLoss();
     }
 
     /**
@@ -248,7 +248,7 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
             CustomColorFragment temp = new CustomColorFragment(2, null);
             exportEventListener = temp;
             fragment = temp;
-            temp.updateRecentType(15);
+            temp.setRecentTypeByPart(15);
 
         }
 
@@ -257,7 +257,7 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
             exportEventListener.setExportEventListener(this);
         }
 
-        getChildFragmentManager().p().u(R.id.fl_content, fragment, pageFlag).h(pageFlag).k();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_content, fragment, pageFlag).addToBackStack(pageFlag).commitAllowingStateLoss();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
     public void onExportSuccess() {
 
         // Unlike cancel or prepared, success does not dismiss the dialog.
-        getChildFragmentManager().h1();
+        getChildFragmentManager().popBackStack();
 
     }
 
@@ -318,7 +318,7 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance("");
+            progressDialogFragment = ProgressDialogFragment.newInstance10("");
             progressDialogFragment.show(this.getChildFragmentManager(), ProgressDialogFragment.class.getSimpleName() + System.currentTimeMillis());
 
         } catch (Exception e) {
@@ -353,6 +353,6 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
         super.dismiss();
         // Every close path (prepared, cancel or direct) also passes 0 to the view model's export
         // event.
-        showMindFileViewModel.getExportFileEvent().n(0);
+        showMindFileViewModel.getExportFileEvent().postValue(0);
     }
 }

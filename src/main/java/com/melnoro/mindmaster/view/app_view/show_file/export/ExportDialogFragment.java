@@ -289,25 +289,25 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
         } else {
             EDDocument document = DocManager.getActiveDocument();
             if (document != null) {
-                viewModel.setMapFile(document.getMapFileVO());
+                viewModel.setMapFile(document.getMapFile());
             }
             viewModel.setExportEditingFile(true);
         }
         viewModel.setEntryType(entryType);
 
         // 文件保存监听
-        showMindFileViewModel.getDocPresenter().getFileSaveResult().j(this, result -> onFileSaved(result));
+        showMindFileViewModel.getDocPresenter().getFileSaveResult().observe(this, result -> onFileSaved(result));
 
         //订阅变化监听
         LiveDataBus.get().with("bus_key_subscription_change", Boolean.class).observeEvent(this,aBoolean -> refreshAfterSubscriptionChange(aBoolean));
 
         // 导出加载状态
-        viewModel.getLoadingState().j(this, aBoolean -> updateLoadingState(aBoolean));
+        viewModel.getLoadingEvent().observe(this, aBoolean -> updateLoadingState(aBoolean));
 
         // 打开分享的文件
         viewModel.getShareUrl().j(this, s -> openPublishedLink(s));
 
-        viewModel.getEncryptEvent().j(this, encryptEvent -> showEncryptDialog(encryptEvent));
+        viewModel.getEncryptEvent().observe(this, encryptEvent -> showEncryptDialog(encryptEvent));
 
         // Encrypt events from both ViewModels open the same dialog.
         publishViewModel.getEncryptEvent().j(this, encryptEvent -> showEncryptDialog(encryptEvent));
@@ -330,7 +330,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
         });
         // This handles the editor path (generatePoster); the observer above handles the list path
         // (startPublishFromFile). Both end the same way.
-        viewModel.posterGeneratedEvent.j(this, new Observer<Map>() {
+        viewModel.posterGeneratedEvent.observe(this, new Observer<Map>() {
             @Override
             public void onChanged(Map map) {
                 StatisticsAppEvent.reportSaveSuccess("导出","导出海报");
@@ -345,15 +345,15 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
             }
         });
 
-        viewModel.errorEvent.j(this, new Observer<String>() {
+        viewModel.errorEvent.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String message) {
-                ToastUtils.showShortText(message);
+                ToastUtils.showShortToast(message);
                 hideLoading();
             }
         });
 
-        viewModel.exportResult.j(this, new Observer<ArrayList<Uri>>() {
+        viewModel.exportResult.observe(this, new Observer<ArrayList<Uri>>() {
 
             private void shareImages(ArrayList<Uri> imgUriList) {
                 if (imgUriList.size() == 1) {
@@ -393,7 +393,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
                             shareImages(imgUrls);
                         }, 2000L);
                     } else {
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_export_img));
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_export_img));
                         new Handler().postDelayed(() -> {
                             shareImage(imgUrls);
                         }, 500L);
@@ -411,15 +411,15 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
                 dismiss();
             }
         });
-        viewModel.pdfPath.j(this, new Observer<String>() {
+        viewModel.pdfPath.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String pdfPath) {
                 ToastUtils.showTextOnAnyThread(AppConfig.getLocalizedString(R.string.tip_download_file_success) + pdfPath,1);
             }
         });
-        viewModel.multiExportResult.j(this, result -> onMultiExportResult(result));
+        viewModel.multiExportResult.observe(this, result -> onMultiExportResult(result));
 
-        showMindFileViewModel.getMindFileMode().j(this, new Observer<Integer>() {
+        showMindFileViewModel.getMindFileMode().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer mode) {
                 viewModel.setDocMode(mode);
@@ -431,18 +431,18 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
             }
         });
 
-        showMindFileViewModel.getIsDarkMode().j(this, isDarkMode -> applyThemeColors(isDarkMode));
+        showMindFileViewModel.getIsDarkMode().observe(this, isDarkMode -> applyThemeColors(isDarkMode));
 
-        publishViewModel.getToastLiveData().j(this, new Observer<BusEvent.ToastEvent>() {
+        publishViewModel.getToastLiveData().observe(this, new Observer<BusEvent.ToastEvent>() {
             @Override
             public void onChanged(BusEvent.ToastEvent event) {
                 // Only CENTER and BOTTOM gravities are shown; any other gravity is ignored.
                 switch (event.gravity) {
                     case Gravity.CENTER:
-                        ToastUtils.showTextFlaggedAlt(AppConfig.getApplication(), event.msg, false);
+                        ToastUtils.showToast(AppConfig.getApplication(), event.msg, false);
                         break;
                     case Gravity.BOTTOM:
-                        ToastUtils.showTextFlagged(AppConfig.getApplication(), event.msg, false);
+                        ToastUtils.showToast(AppConfig.getApplication(), event.msg, false);
                         break;
                 }
             }
@@ -450,7 +450,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
 
         // This is bound to the view lifecycle, unlike the observers above, which are bound to the
         // fragment.
-        publishViewModel.getShowLoading().j(getViewLifecycleOwner(), aBoolean -> updateLoadingStateFromPublish(aBoolean));
+        publishViewModel.getShowLoading().observe(getViewLifecycleOwner(), aBoolean -> updateLoadingStateFromPublish(aBoolean));
 
         // 读取错误文件提示的记录
         if (mapFileVO != null) {
@@ -459,7 +459,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
             newErrorFileId = (int) SharedPreferenceUtil.getDefaultPreference(requireContext(), "show_error_file_next_id", -1);
         }
 
-        showMindFileViewModel.contentWidth.j(getViewLifecycleOwner(), new Observer<Integer>() {
+        showMindFileViewModel.contentWidth.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer width) {
                 viewModel.setScreenWidth(width);
@@ -747,7 +747,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
             final EDDocument editingFile = DocManager.getActiveDocument();
             // The active document is used only when no file was passed in; when a file was passed
             // in, that file wins even if a document is open.
-            final CloudMapFileVO fileVO = (editingFile != null && mapFileVO == null) ? editingFile.getMapFileVO() : mapFileVO;
+            final CloudMapFileVO fileVO = (editingFile != null && mapFileVO == null) ? editingFile.getMapFile() : mapFileVO;
             // An encrypted file is refused unless the export comes from the editing file.
             if (fileVO.isEncrypted() && !viewModel.isExportEditingFile()) {
                 showMessageRes(R.string.tip_share_when_decrypt_file);
@@ -770,7 +770,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
                 // it is the active document's page count.
                 int pageCount = 1;
                 if (viewModel.isExportEditingFile()) {
-                    pageCount = DocManager.getActiveDocument().getPages().size();
+                    pageCount = DocManager.getActiveDocument().getPageList().size();
                     viewModel.setPageCount(pageCount);
                 }
                 // Only subscribed users exporting type 61 take the direct path, and only for a
@@ -814,7 +814,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
     public final void exportMultiFormat(ExportMultiFormatViewData data) {
         // Batch export needs a network. hasClicked is set only when the request is actually sent.
         if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
         } else {
             hasClicked = true;
             viewModel.exportBatch(requireActivity(), mapFileVOs, data.getFormatType());

@@ -136,7 +136,7 @@ public class ExportMultiFormatAdapter extends RecyclerView.Adapter<ExportMultiFo
                 GradientDrawable backgroundDrawable = new GradientDrawable();
                 backgroundDrawable.setColor(item.getBgColor());
 
-                backgroundDrawable.setCornerRadius(DensityUtil.a(AppConfig.getApplication(), 8));
+                backgroundDrawable.setCornerRadius(DensityUtil.dp2px(AppConfig.getApplication(), 8));
 
 
                 bg_export_format_item.setBackground(backgroundDrawable);

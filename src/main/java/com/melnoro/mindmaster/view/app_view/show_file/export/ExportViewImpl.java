@@ -434,7 +434,7 @@ abstract class ExportViewImpl implements View.OnClickListener {
                         new Handler().postDelayed(() -> shareUris(uris), 2000);
                     } else {
 
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_export_img));
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_export_img));
                         new Handler().postDelayed(() -> shareImagesBySize(uris), 500);
                     }
                 } else {
@@ -460,7 +460,7 @@ abstract class ExportViewImpl implements View.OnClickListener {
         viewModel.pdfPath.observe(lifecycleOwner, new Observer<String>() {
             @Override
             public void onChanged(String path) {
-                ToastUtils.showTextOnAnyThread(AppConfig.getLocalizedString(R.string.tip_download_file_success) + path,
+                ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_download_file_success) + path,
                         Toast.LENGTH_LONG);
             }
         });

@@ -153,7 +153,7 @@ public class ExportViewModel extends AndroidViewModel {
         // 统一统计上报
         StatisticsAppEvent.reportSaveSuccess("导出", exportTypeLabel(exportType));
 
-        LogUtils.logDebug("EXPORT_SET", "批量导出指定格式文件并压缩成功: " + multiResult.getZipFilePath());
+        LogUtils.logDebug("EXPORT_SET", "批量导出指定格式文件并压缩成功: " + multiResult.getZipPath());
     }
 
     // 统一处理多文件导出失败
@@ -170,7 +170,7 @@ public class ExportViewModel extends AndroidViewModel {
 
         StatisticsAppEvent.reportSaveSuccess("导出", "导出EMMX源文件");
 
-        LogUtils.logDebug("EXPORT_SET", "批量导出源文件并压缩成功: " + multiResult.getZipFilePath());
+        LogUtils.logDebug("EXPORT_SET", "批量导出源文件并压缩成功: " + multiResult.getZipPath());
     }
 
     private void onSourceExportError(Throwable error) {
@@ -184,10 +184,10 @@ public class ExportViewModel extends AndroidViewModel {
         if (event.isFinished()) {
             loadingEvent.postValue(false);
             if (event.isSuccess()) {
-                ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_export_success));
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_export_success));
                 fileEvent.postValue(event.getFilePath());
             } else {
-                ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_download_fail));
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_download_fail));
             }
         }
     }
@@ -258,7 +258,7 @@ public class ExportViewModel extends AndroidViewModel {
             }
 
             // 创建临时目录，将所有需要压缩的文件复制到这里
-            String tempDir = FileManage.getTempPath() + MapFileUtil.createUniqueName();
+            String tempDir = FileManage.getTempPath() + MapFileUtil.generateRandomId();
             // A new unique folder means the zip holds only these files, flat by file name. Two
             // exports with the same file name share one destination path inside it.
             LogUtils.logDebug("EXPORT_SET", "准备创建临时目录: " + tempDir);
@@ -339,7 +339,7 @@ public class ExportViewModel extends AndroidViewModel {
             // 解析 URL 并提取文件名
             Uri uri = Uri.parse(exportUrl);
             String filename = uri.getLastPathSegment(); // 获取路径的最后部分作为文件名
-            String savePath = FileManage.getTempPath() + MapFileUtil.createUniqueName() + File.separator + filename;
+            String savePath = FileManage.getTempPath() + MapFileUtil.generateRandomId() + File.separator + filename;
 
             // 使用文件下载方法
             DownloadFilePresenter presenter = new DownloadFilePresenterImpl(event -> {
@@ -359,7 +359,7 @@ public class ExportViewModel extends AndroidViewModel {
     }
 
     private ObservableSource<FileExportResult> exportSourceFile(CloudMapFileVO mapFile) {
-        LogUtils.logError("EXPORT_SET", "导出源文件: " + mapFile.getFileName());
+        LogUtils.logError("EXPORT_SET", "导出源文件: " + mapFile.getFileDisplayName());
 
         return copySourceObservable(mapFile)
                 .map(path -> newExportSuccess(mapFile, path))
@@ -367,11 +367,11 @@ public class ExportViewModel extends AndroidViewModel {
     }
 
     public static FileExportResult newConvertSuccess(CloudMapFileVO s, String str) {
-        return new FileExportResult(s.getFileName(), str, null);
+        return new FileExportResult(s.getFileDisplayName(), str, null);
     }
 
     public static FileExportResult newConvertFailure(CloudMapFileVO m, Throwable s) {
-        return new FileExportResult(m.getFileName(), null, s.getMessage());
+        return new FileExportResult(m.getFileDisplayName(), null, s.getMessage());
     }
 
     /**
@@ -379,7 +379,7 @@ public class ExportViewModel extends AndroidViewModel {
      * error, so the rest of the batch keeps going.
      */
     private ObservableSource<FileExportResult> convertAndExport(int exportType, CloudMapFileVO mapFile) {
-        LogUtils.logError("EXPORT_SET", "调用文件转换接口: " + mapFile.getFileName());
+        LogUtils.logError("EXPORT_SET", "调用文件转换接口: " + mapFile.getFileDisplayName());
 
         return getConvertApiService()
                 .export(LoginConst.getInstance().getUserId(), buildRequestBody(mapFile, exportType))
@@ -397,11 +397,11 @@ public class ExportViewModel extends AndroidViewModel {
     }
 
     public static FileExportResult newExportSuccess(CloudMapFileVO m, String str) {
-        return new FileExportResult(m.getFileName(), str, null);
+        return new FileExportResult(m.getFileDisplayName(), str, null);
     }
 
     public static FileExportResult newExportFailure(CloudMapFileVO mapFile, Throwable error) {
-        return new FileExportResult(mapFile.getFileName(), null, error.getMessage());
+        return new FileExportResult(mapFile.getFileDisplayName(), null, error.getMessage());
     }
 
     public static DownloadFilePresenter downloadPresenterOf(ExportViewModel vm) {
@@ -414,7 +414,7 @@ public class ExportViewModel extends AndroidViewModel {
      */
     public final void exportAsImages(EDDocument edDoc, CloudMapFileVO file, int solution, boolean currentPage, int page) {
 
-        String imageName = file.getFileName();
+        String imageName = file.getFileDisplayName();
         if (StringUtils.isBlank(imageName)) {
             imageName = AppConfig.getLocalizedString(R.string.tip_unname);
         }
@@ -434,11 +434,11 @@ public class ExportViewModel extends AndroidViewModel {
 
         ArrayList<Uri> uris = new ArrayList<>();
         String exportPath = imageDir.getPath();
-        EDMMShape mmRootShape = edDoc.getPageManager().getCurrentShape();
+        EDMMShape mmRootShape = edDoc.getDocAider().getActiveShape();
         // page here comes from ExportConfig, not a type code. 1 means the current topic, and it
         // falls back to all pages when there is no current shape.
         if (page == 1 && mmRootShape != null) { // 当前主题
-            Uri uri = edDoc.exportShapeImage(exportPath, mmRootShape, solution);
+            Uri uri = edDoc.exportShapePicture(exportPath, mmRootShape, solution);
             uris.add(uri);
         } else { //全部页面
             uris = edDoc.exportPageImages(exportPath, solution, currentPage, false);
@@ -448,7 +448,7 @@ public class ExportViewModel extends AndroidViewModel {
 
     public final void exportAsPdf(EDDocument edDoc, CloudMapFileVO file, boolean fixwidth, boolean currentPage, int page) {
 
-        String pdfName = file.getFileName();
+        String pdfName = file.getFileDisplayName();
         if (StringUtils.isBlank(pdfName)) {
             pdfName = AppConfig.getLocalizedString(R.string.tip_unname);
         }
@@ -461,7 +461,7 @@ public class ExportViewModel extends AndroidViewModel {
         }
         String exportPath = pdfFile.getPath();
 
-        EDMMShape mmRootShape = edDoc.getPageManager().getCurrentShape();
+        EDMMShape mmRootShape = edDoc.getDocAider().getActiveShape();
         Uri resultPath;
         // Same page rule as exportAsImages. fixwidth only affects the all-pages branch.
         if (page == 1 && mmRootShape != null) { // 当前主题
@@ -490,33 +490,33 @@ public class ExportViewModel extends AndroidViewModel {
      * name plus ".emmx", so same-named maps do not overwrite each other there.
      */
     private void copyLocalOrDownloadFile(CloudMapFileVO mapFile, ObservableEmitter<String> emitter) {
-        if (mapFile != null && !StringUtils.isBlank(mapFile.getLocalPath()) && new File(mapFile.getLocalPath()).exists()) {
+        if (mapFile != null && !StringUtils.isBlank(mapFile.getFileLocalPath()) && new File(mapFile.getFileLocalPath()).exists()) {
             try {
-                String fileName = mapFile.getFileName();
-                String savePath = FileManage.getTempPath() + MapFileUtil.createUniqueName() + File.separator + fileName + ".emmx";
-                FileManage.copyFile(mapFile.getLocalPath(), savePath);
+                String fileName = mapFile.getFileDisplayName();
+                String savePath = FileManage.getTempPath() + MapFileUtil.generateRandomId() + File.separator + fileName + ".emmx";
+                FileManage.copyFile(mapFile.getFileLocalPath(), savePath);
                 emitter.onNext(savePath);
                 emitter.onComplete();
-                LogUtils.logDebug("EXPORT_SET", "本地文件复制成功: " + mapFile.getFileName());
+                LogUtils.logDebug("EXPORT_SET", "本地文件复制成功: " + mapFile.getFileDisplayName());
             } catch (Exception e) {
-                LogUtils.logDebug("EXPORT_SET", "本地文件复制失败: " + mapFile.getFileName());
+                LogUtils.logDebug("EXPORT_SET", "本地文件复制失败: " + mapFile.getFileDisplayName());
                 emitter.onError(new RuntimeException("本地文件复制失败: " + e.getMessage()));
             }
         } else {
             CloudTaskManager.getInstance().startDownloadTask(mapFile, new DefaultOssTaskObserver() {
                 @Override
                 public void onTaskComplete(CloudTaskManager.OssTask task) {
-                    String fileName = task.originRequest.getFileName();
-                    String savePath = FileManage.getTempPath() + MapFileUtil.createUniqueName() + File.separator + fileName + ".emmx";
-                    FileManage.copyFile(task.originRequest.getLocalPath(), savePath);
+                    String fileName = task.originRequest.getFileDisplayName();
+                    String savePath = FileManage.getTempPath() + MapFileUtil.generateRandomId() + File.separator + fileName + ".emmx";
+                    FileManage.copyFile(task.originRequest.getFileLocalPath(), savePath);
                     emitter.onNext(savePath);
                     emitter.onComplete();
-                    LogUtils.logDebug("EXPORT_SET", "下载源文件成功: " + mapFile.getFileName());
+                    LogUtils.logDebug("EXPORT_SET", "下载源文件成功: " + mapFile.getFileDisplayName());
                 }
 
                 @Override
                 public void onTaskError(CloudTaskManager.OssTask task, int code, String msg) {
-                    LogUtils.logDebug("EXPORT_SET", "下载源文件失败: " + mapFile.getFileName());
+                    LogUtils.logDebug("EXPORT_SET", "下载源文件失败: " + mapFile.getFileDisplayName());
                     emitter.onError(new RuntimeException("下载源文件失败: " + msg));
                 }
             });
@@ -532,13 +532,13 @@ public class ExportViewModel extends AndroidViewModel {
      * new folder.
      */
     public final void exportPagesAsImages(EDDocument edDoc, CloudMapFileVO file, boolean currentPage, ViewGroup viewRoot) {
-        EDPage page = edDoc.getPageManager().getCurrentPage();
+        EDPage page = edDoc.getDocAider().getActivePage();
         if (page == null) {
             return;
         }
 
         String rootPath = FileManage.getImageExportPath(edDoc.getContext());
-        String imageName = file.getFileName();
+        String imageName = file.getFileDisplayName();
         if (StringUtils.isBlank(imageName)) {
             imageName = AppConfig.getLocalizedString(R.string.tip_unname);
         }
@@ -566,8 +566,8 @@ public class ExportViewModel extends AndroidViewModel {
 
         // isSubscribed is true only when the preference holds 1, and a missing value reads as 0.
         // It decides which watermark renderBitmap draws.
-        for (int j = 0; j < edDoc.getPages().size(); j++) {
-            EDPage edPage = (EDPage) edDoc.getPages().get(j);
+        for (int j = 0; j < edDoc.getPageList().size(); j++) {
+            EDPage edPage = (EDPage) edDoc.getPageList().get(j);
             // A null page ends the export here without posting any result.
             if (edPage == null) {
                 return;
@@ -630,7 +630,7 @@ public class ExportViewModel extends AndroidViewModel {
                     } else {
                         // Android 9 及以下使用原有逻辑
                         String pagePath = exportPath + "/" + edPage.getPageName() + "." + AppConfig.getLocalizedString(R.string.png);
-                        edDoc.saveBitmap(pagePath, bitmap, AppConfig.getLocalizedString(R.string.PNG), 100);
+                        edDoc.saveBitmapToFile(pagePath, bitmap, AppConfig.getLocalizedString(R.string.PNG), 100);
                         pageUri = FileManage.getFileUri(AppConfig.getApplication(), new File(pagePath));
                     }
                     data.add(pageUri);
@@ -752,7 +752,7 @@ public class ExportViewModel extends AndroidViewModel {
     public void exportConverted(CloudMapFileVO file, int page) {
 
         if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
             return;
         }
 
@@ -769,7 +769,7 @@ public class ExportViewModel extends AndroidViewModel {
                     @Override
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
-                        ToastUtils.showShortText(response.getMsg());
+                        ToastUtils.showShortToast(response.getMsg());
                         loadingEvent.postValue(false);
                     }
 
@@ -780,7 +780,7 @@ public class ExportViewModel extends AndroidViewModel {
 
                         Uri uri = Uri.parse(url);
                         String filename = uri.getLastPathSegment(); // 获取路径的最后部分作为文件名
-                        String filePath = FileManage.getTempPath() + MapFileUtil.createUniqueName() + File.separator + filename;
+                        String filePath = FileManage.getTempPath() + MapFileUtil.generateRandomId() + File.separator + filename;
                         LogUtils.logInfo("exportToFormat", "exportToFormat filePath=" + filePath);
                         // The shared presenter reports through onDownloadEvent, which clears
                         // loading and posts the saved path. Success is counted here, when the
@@ -838,7 +838,7 @@ public class ExportViewModel extends AndroidViewModel {
         } else if (61 == type) {
             paramMap = buildImageParams();
         }
-        paramMap.put("file_path", file.getCloudFilePath());
+        paramMap.put("file_path", file.getFileCloudPath());
 
         // For the file being edited, pageIndex in export_params is overwritten. It becomes 0 (all
         // pages) unless the saved range is RANGE_CURRENT, and then the 1-based current page, so
@@ -848,7 +848,7 @@ public class ExportViewModel extends AndroidViewModel {
             int range = ExportConfig.loadExportConfig().getRange();
             if (range == RANGE_CURRENT) {
                 EDDocument doc = DocManager.getActiveDocument();
-                pageIndex = doc.getPageManager().getCurrentPageIndex() + 1;
+                pageIndex = doc.getDocAider().getActivePageIndex() + 1;
             }
             Map paramsInfoMap = (Map) paramMap.get("export_params");
             if (paramsInfoMap != null) {
@@ -869,7 +869,7 @@ public class ExportViewModel extends AndroidViewModel {
         File f = new File(saveFilePath);
         if (f.exists()) {
             int index = saveFilePath.lastIndexOf(".");
-            String path = MapFileUtil.getParentPath(saveFilePath);
+            String path = MapFileUtil.getFileParentPath(saveFilePath);
             String fileName = MapFileUtil.getFileNameWithoutExtension(saveFilePath).trim();
             // The trimmed base name is cut to 15 characters, and a millisecond stamp keeps each
             // copy unique. For example, "Quarterly planning notes.pdf" becomes "Quarterly plann_"
@@ -887,21 +887,21 @@ public class ExportViewModel extends AndroidViewModel {
 
             StatisticsAppEvent.reportSaveSuccess("导出", "导出EMMX源文件");
         } else {
-            ToastUtils.showShortRes(R.string.tip_file_not_exits);
+            ToastUtils.showShortToast(R.string.tip_file_not_exits);
         }
         loadingEvent.postValue(false);
     }
 
     public void exportAndShareEmmx(Activity activity, CloudMapFileVO file) {
-        if (file != null && !StringUtils.isBlank(file.getLocalPath()) && new File(file.getLocalPath()).exists()) {
+        if (file != null && !StringUtils.isBlank(file.getFileLocalPath()) && new File(file.getFileLocalPath()).exists()) {
             StatisticsAppEvent.reportSaveWindowClick("导出", "导出EMMX源文件");
-            String fileName = file.getFileName();
-            String savePath = FileManage.getTempPath() + MapFileUtil.createUniqueName() + File.separator + fileName + ".emmx";
-            FileManage.copyFile(file.getLocalPath(), savePath);
+            String fileName = file.getFileDisplayName();
+            String savePath = FileManage.getTempPath() + MapFileUtil.generateRandomId() + File.separator + fileName + ".emmx";
+            FileManage.copyFile(file.getFileLocalPath(), savePath);
             shareFile(activity, savePath);
         } else {
             if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-                ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
                 return;
             }
             loadingEvent.postValue(true);
@@ -916,7 +916,7 @@ public class ExportViewModel extends AndroidViewModel {
                 @Override
                 public void onTaskError(CloudTaskManager.OssTask task, int code, String msg) {
                     super.onTaskError(task, code, msg);
-                    ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_download_fail));
+                    ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_download_fail));
                     loadingEvent.postValue(false);
                 }
             });
@@ -1003,7 +1003,7 @@ public class ExportViewModel extends AndroidViewModel {
      * size is empty. The caller owns the returned bitmap and must recycle it.
      */
     public final Bitmap renderBitmap(EDDocument edDoc, OutlineNodeContainer container, ViewGroup viewRoot, boolean isSubscribed, boolean pageIsDarkTheme) {
-        int nodeCount = container.getNodeCount();
+        int nodeCount = container.getSize();
         // LruCache counts entries here, so nodeCount allows one bitmap per node. LruCache rejects
         // a size of zero, so the container must hold at least one node.
         LruCache<Integer, Bitmap> viewCache = new LruCache<>(nodeCount);
@@ -1082,7 +1082,7 @@ public class ExportViewModel extends AndroidViewModel {
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // The first measure is unconstrained so each row reports its natural width. The
                 // larger of that and the holder's own content width is used.
-                int neededWidth = Math.max(holder.getContentWidth(), holder.itemView.getMeasuredWidth());
+                int neededWidth = Math.max(holder.measureContentWidth(), holder.itemView.getMeasuredWidth());
                 // 更新最大宽度
                 maxWidth = Math.max(neededWidth, maxWidth);
             }
@@ -1177,7 +1177,7 @@ public class ExportViewModel extends AndroidViewModel {
         int pageIndex = 0; //0表示全部页面
         if (isExportEditingFile()) {
             EDDocument doc = DocManager.getActiveDocument();
-            pageIndex = doc.getPageManager().getCurrentPageIndex() + 1;
+            pageIndex = doc.getDocAider().getActivePageIndex() + 1;
         }
         extra.put("pageIndex", pageIndex);
         extra.put("exportType", 0);
@@ -1298,7 +1298,7 @@ public class ExportViewModel extends AndroidViewModel {
             // Palette picks from the texture bitmap. A null swatch counts as light.
             Bitmap bitmap = edPage.getTextureBitmap();
             Palette palette = Palette.from(bitmap).generate();
-            Palette.Swatch swatch = palette.f();
+            Palette.Swatch swatch = palette.getDominantSwatch();
             if (swatch != null && swatch.getHsl()[2] < 0.5) {
                 return true;
             }
@@ -1312,13 +1312,13 @@ public class ExportViewModel extends AndroidViewModel {
      * page when currentPage is set.
      */
     public final void exportPdfPages(EDDocument edDoc, CloudMapFileVO file, boolean currentPage, ViewGroup viewRoot) {
-        EDPage page = edDoc.getPageManager().getCurrentPage();
+        EDPage page = edDoc.getDocAider().getActivePage();
         if (page == null) {
             return;
         }
 
         String rootPath = FileManage.getPdfExportPath(edDoc.getContext());
-        String pdfName = file.getFileName();
+        String pdfName = file.getFileDisplayName();
         if (StringUtils.isBlank(pdfName)) {
             pdfName = AppConfig.getLocalizedString(R.string.tip_unname);
         }
@@ -1335,22 +1335,22 @@ public class ExportViewModel extends AndroidViewModel {
         String exportPath = i != 0 ? pdfName + "(" + i + ")" : pdfName;
 
         Uri uri = null;
-        List<EDPage> pageList = edDoc.getPages();
+        List<EDPage> pageList = edDoc.getPageList();
         // A document without pages posts null as the result.
-        if (pageList == null || edDoc.getPages().size() == 0) {
+        if (pageList == null || edDoc.getPageList().size() == 0) {
             exportResult.postValue(null);
             return;
         }
 
         String pdfPath = rootPath + exportPath + AppConfig.getLocalizedString(R.string.pdf);
-        int pageSize = edDoc.getPages().size();
+        int pageSize = edDoc.getPageList().size();
         PdfDocument document = new PdfDocument();
 
         // 获取用户订阅状态，判断是否需要绘制水印
         boolean isSubscribed = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0) == 1;
 
         for (int j = 0; j < pageSize; j++) {
-            EDPage edPage = (EDPage) edDoc.getPages().get(j);
+            EDPage edPage = (EDPage) edDoc.getPageList().get(j);
             // A null page closes the document and returns without posting any result.
             if (edPage == null) {
                 document.close();
@@ -1441,7 +1441,7 @@ public class ExportViewModel extends AndroidViewModel {
      * an empty size adds no page at all.
      */
     public final void renderPdfPage(EDDocument edDoc, PdfDocument document, OutlineNodeContainer container, ViewGroup viewRoot, int pageNumber, boolean isSubscribed, boolean pageIsDarkTheme) {
-        int nodeCount = container.getNodeCount();
+        int nodeCount = container.getSize();
         LruCache<Integer, Bitmap> viewCache = new LruCache<>(nodeCount);
         Point viewSize = new Point();
         renderContainerToCache(viewCache, container, viewRoot, viewSize, pageIsDarkTheme);
@@ -1504,11 +1504,11 @@ public class ExportViewModel extends AndroidViewModel {
         loadingEvent.postValue(true);
 
         EDDocument doc = DocManager.getActiveDocument();
-        EDPage page = doc.getPageManager().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
 
         // 获取中心节点
         EDMMShape centerNode = page.getMainIdea();
-        String title = centerNode.getTextBlock().getTextData().getText();
+        String title = centerNode.getText().getTextBlock().getTextData().getText();
 
         String error = null;
         // A blank main idea title stops here with errorEvent.
@@ -1561,32 +1561,32 @@ public class ExportViewModel extends AndroidViewModel {
         boolean isFlowMode = docMode == 1;
         List list = new ArrayList<>();
         if (!hidePoster) {
-            list.add(ExportMultiFormatViewData.builder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_poster))
+            list.add(ExportMultiFormatViewData.newBuilder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_poster))
                     .setDescription(AppConfig.getLocalizedString(R.string.tip_export_poster_desc))
                     .setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_poster).setColor(-918785).setType(60).build());
         }
-        list.add(ExportMultiFormatViewData.builder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_image))
+        list.add(ExportMultiFormatViewData.newBuilder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_image))
                 .setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_image).setColor(-1114881).setType(61).build());
-        list.add(ExportMultiFormatViewData.builder().setTitle("PDF").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_pdf)
+        list.add(ExportMultiFormatViewData.newBuilder().setTitle("PDF").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_pdf)
                 .setColor(-2317).setType(62).build());
-        list.add(ExportMultiFormatViewData.builder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_emmx))
+        list.add(ExportMultiFormatViewData.newBuilder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_emmx))
                 .setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_emmx).setColor(-1114117).setType(63).build());
         if (!isFlowMode) {
-            list.add(ExportMultiFormatViewData.builder().setTitle("Excel")
+            list.add(ExportMultiFormatViewData.newBuilder().setTitle("Excel")
                     .setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_excel).setColor(-983050).setType(64).build());
         }
-        list.add(ExportMultiFormatViewData.builder().setTitle("Word").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_word)
+        list.add(ExportMultiFormatViewData.newBuilder().setTitle("Word").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_word)
                 .setColor(-918785).setType(65).build());
         if (!isFlowMode) {
-            list.add(ExportMultiFormatViewData.builder().setTitle("PPT").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_ppt)
+            list.add(ExportMultiFormatViewData.newBuilder().setTitle("PPT").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_ppt)
                     .setColor(-657665).setType(66).build());
         }
-        list.add(ExportMultiFormatViewData.builder().setTitle("TXT").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_txt)
+        list.add(ExportMultiFormatViewData.newBuilder().setTitle("TXT").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_txt)
                 .setColor(-722433).setType(67).build());
         if (!isFlowMode) {
-            list.add(ExportMultiFormatViewData.builder().setTitle("Markdown")
+            list.add(ExportMultiFormatViewData.newBuilder().setTitle("Markdown")
                     .setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_markdown).setColor(-460552).setType(68).build());
-            list.add(ExportMultiFormatViewData.builder().setTitle("SVG").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_svg)
+            list.add(ExportMultiFormatViewData.newBuilder().setTitle("SVG").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_svg)
                     .setColor(-2072).setType(69).build());
         }
         return list;
@@ -1650,7 +1650,7 @@ public class ExportViewModel extends AndroidViewModel {
         return downloadFilePresenter;
     }
 
-    public SingleLiveData getFileEvent() {
+    public SingleLiveData<String> getFileEvent() {
         return fileEvent;
     }
 
@@ -1658,11 +1658,11 @@ public class ExportViewModel extends AndroidViewModel {
         this.permissionChecker = permissionChecker;
     }
 
-    public SingleLiveData getLoadingEvent() {
+    public SingleLiveData<Boolean> getLoadingEvent() {
         return loadingEvent;
     }
 
-    public SingleLiveData getEncryptEvent() {
+    public SingleLiveData<EncryptEvent> getEncryptEvent() {
         return encryptEvent;
     }
 }

@@ -98,7 +98,7 @@ public class MapFileLoader {
         }
 
         if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
             return;
         }
         CloudTaskManager.getInstance().startDownloadTask(mapFile, new DefaultOssTaskObserver() {
@@ -151,7 +151,7 @@ public class MapFileLoader {
         document.getDocAider().initDocument();
         document.getDocAider().refreshLayout();
 
-        document.getDocAider().setCurrentPage(0);
+        document.getDocAider().setActivePage(0);
 
         if (onSuccessListener != null) {
             onSuccessListener.onSuccess(document);
@@ -259,7 +259,7 @@ public class MapFileLoader {
             // This local shadows the field; this.mapFile is still the file being requested.
             MapFile mapFile = document.getMapFile();
             if (null != mapFile && mapFile.getFileId() == this.mapFile.getFileId()) {
-                loaderEvent.n(document);
+                loaderEvent.postValue(document);
                 if (onSuccessListener != null) {
                     onSuccessListener.onSuccess(document);
                 }
@@ -308,7 +308,7 @@ public class MapFileLoader {
      */
     public final void syncUpload() {
         if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_please_try_again_at_network));
             return;
         }
         CloudTaskManager.getInstance().startBackupUploadTask(mapFile, new DefaultOssTaskObserver() {

@@ -332,7 +332,7 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
     }
 
     private void refreshDialogSize() {
-        latexViewModel.updateDialogSize.n(binding.viewpagerLatex.getMeasuredWidth());
+        latexViewModel.updateDialogSize.postValue(binding.viewpagerLatex.getMeasuredWidth());
     }
 
     /**
@@ -387,13 +387,13 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
         binding.ivUndo.setEnabled(undoEnabled);
         binding.ivRedo.setEnabled(redoEnabled);
 
-        binding.ivUndo.setColorFilter(AppConfig.getResColor(undoEnabled ?
+        binding.ivUndo.setColorFilter(AppConfig.getColor(undoEnabled ?
                 isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333
                 : isDarkMode ? R.color.fill_color_bdbdbd : R.color.fill_color_d6d6d6
 
         ));
 
-        binding.ivRedo.setColorFilter(AppConfig.getResColor(redoEnabled ?
+        binding.ivRedo.setColorFilter(AppConfig.getColor(redoEnabled ?
                 isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333
                 : isDarkMode ? R.color.fill_color_bdbdbd : R.color.fill_color_d6d6d6
 
@@ -576,18 +576,18 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
         } else {
             fragmentList.clear();
         }
-        List<Fragment> activeFragments = getChildFragmentManager().z0();
-        FragmentTransaction ft = getChildFragmentManager().p();
+        List<Fragment> activeFragments = getChildFragmentManager().getFragments();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         for (Fragment fragment : activeFragments) {
             if (fragment instanceof PhoneLatexTemplatesFragment) {
-                ft.s(fragment);
+                ft.remove(fragment);
             } else if (fragment instanceof PhoneLatexSymbolFragment) {
-                ft.s(fragment);
+                ft.remove(fragment);
             } else if (fragment instanceof PhoneRecentSymbolFragment) {
-                ft.s(fragment);
+                ft.remove(fragment);
             }
         }
-        ft.l();
+        ft.commitNow();
         fragmentList.add(PhoneLatexTemplatesFragment.newInstance(0, isDarkMode));
         fragmentList.add(PhoneRecentSymbolFragment.newInstance(-1, isDarkMode));
         fragmentList.add(PhoneLatexSymbolFragment.newInstance(1, isDarkMode));
@@ -606,7 +606,7 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
 
         String[] titles = new String[FILE_TAB_TITLE.length];
         for (int i = 0; i < FILE_TAB_TITLE.length; i++) {
-            titles[i] = AppConfig.getResString(FILE_TAB_TITLE[i]);
+            titles[i] = AppConfig.getLocalizedString(FILE_TAB_TITLE[i]);
         }
 
         // titles must have one entry per page in fragmentList.
@@ -616,8 +616,8 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
         // 设置TAB默认选中的高亮项
         binding.tabLatex.setCurrentTab(0, false);
 
-        binding.tabLatex.setTextSelectColor(AppConfig.getResColor(R.color.fill_color_default));
-        binding.tabLatex.setTextUnselectColor(AppConfig.getResColor(isDarkMode ? R.color.fill_color_bdbdbd : R.color.fill_color_000000));
+        binding.tabLatex.setTextSelectColor(AppConfig.getColor(R.color.fill_color_default));
+        binding.tabLatex.setTextUnselectColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_bdbdbd : R.color.fill_color_000000));
     }
 
     public void setInitFormulaString(String initFormulaString) {
@@ -687,14 +687,14 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
 
     public final void applyTheme() {
         binding.viewBackground.setBackgroundResource(isDarkMode ? com.melnoro.mindmaster.R.drawable.bg_member_detail_dark : com.melnoro.mindmaster.R.drawable.bg_member_detail);
-        binding.tvTitle.setTextColor(AppConfig.getResColor(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000));
-        binding.ivBack.setColorFilter(AppConfig.getResColor(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
-        binding.cardPreview.setCardBackgroundColor(AppConfig.getResColor(isDarkMode ? R.color.fill_color_282828 : R.color.fill_color_e6f9f6));
-        binding.ivFormulaShow.setBackgroundColor(AppConfig.getResColor(isDarkMode ? R.color.fill_color_282828 : R.color.fill_color_e6f9f6));
-        binding.tvHintLatex.setBackgroundColor(AppConfig.getResColor(isDarkMode ? R.color.fill_color_282828 : R.color.fill_color_e6f9f6));
-        binding.tvHintLatex.setTextColor(AppConfig.getResColor(isDarkMode ? R.color.fill_color_656565 : R.color.fill_color_cccccc));
-        binding.etLatex.setTextColor(AppConfig.getResColor(isDarkMode ? R.color.fill_color_bdbdbd : R.color.fill_color_333333));
-        binding.etLatex.setHintTextColor(AppConfig.getResColor(isDarkMode ? R.color.fill_color_656565 : R.color.fill_color_cccccc));
+        binding.tvTitle.setTextColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000));
+        binding.ivBack.setColorFilter(AppConfig.getColor(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
+        binding.cardPreview.setCardBackgroundColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_282828 : R.color.fill_color_e6f9f6));
+        binding.ivFormulaShow.setBackgroundColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_282828 : R.color.fill_color_e6f9f6));
+        binding.tvHintLatex.setBackgroundColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_282828 : R.color.fill_color_e6f9f6));
+        binding.tvHintLatex.setTextColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_656565 : R.color.fill_color_cccccc));
+        binding.etLatex.setTextColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_bdbdbd : R.color.fill_color_333333));
+        binding.etLatex.setHintTextColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_656565 : R.color.fill_color_cccccc));
         binding.cardEdit.setBackground(ResourcesCompat.getDrawable(getResources(), isDarkMode ? com.melnoro.mindmaster.R.drawable.bg_text_label_dark : com.melnoro.mathjax.R.drawable.bg_edit_latex, null));
         binding.llSelectAlbum.setBackgroundResource(isDarkMode ? com.melnoro.mindmaster.R.drawable.bg_round_24_0cffffff : com.melnoro.mindmaster.R.drawable.bg_round_24_ffffff);
         binding.llTakePhoto.setBackgroundResource(isDarkMode ? com.melnoro.mindmaster.R.drawable.bg_round_24_0cffffff : com.melnoro.mindmaster.R.drawable.bg_round_24_ffffff);
@@ -811,7 +811,7 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
     @Override
     public void initViews() {
 
-        latexViewModel.addCommonSymbol.j(getViewLifecycleOwner(), new Observer<LatexData.LatexItem>() {
+        latexViewModel.addCommonSymbol.observe(getViewLifecycleOwner(), new Observer<LatexData.LatexItem>() {
             @Override
             public void onChanged(LatexData.LatexItem item) {
 
@@ -842,19 +842,19 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
 
         });
 
-        pageMenuViewModel.getMenuIndex().j(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent event) {
                 // A menu position of -1 closes an open color popup.
                 if (event.getMenuPosition() == -1
                         && popupColor != null
-                        && popupColor.isPopupShowing()) {
+                        && popupColor.isPopupShown()) {
                     popupColor.dismiss();
                 }
             }
         });
 
-        pageMenuViewModel.latexColor.j(getViewLifecycleOwner(), new Observer<String>() {
+        pageMenuViewModel.latexColor.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String color) {
                 // A picked color re-wraps the rendered formula, replacing a leading color that
@@ -882,14 +882,14 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
                     binding.tvHintLatex.setVisibility(View.GONE);
                     binding.ivFormulaShow.setImage(ImageSource.uri(LatexPhoneDialog.this.imagePath));
                     binding.tvFinish.setEnabled(true);
-                    binding.tvFinish.setTextColor(AppConfig.getResColor(R.color.fill_color_default));
+                    binding.tvFinish.setTextColor(AppConfig.getColor(R.color.fill_color_default));
                 } else {
                     binding.tvHintLatex.setVisibility(View.VISIBLE);
                     binding.tvHintLatex.setText(getString(hasError ? R.string.latex_invalid : R.string.latex_preview));
-                    binding.tvHintLatex.setTextColor(AppConfig.getResColor(hasError ? R.color.color_error : (isDarkMode ? R.color.fill_color_656565 : R.color.fill_color_cccccc)));
+                    binding.tvHintLatex.setTextColor(AppConfig.getColor(hasError ? R.color.color_error : (isDarkMode ? R.color.fill_color_656565 : R.color.fill_color_cccccc)));
                     binding.ivFormulaShow.setVisibility(View.GONE);
                     binding.tvFinish.setEnabled(false);
-                    binding.tvFinish.setTextColor(AppConfig.getResColor(isDarkMode ? R.color.fill_color_161616 : R.color.fill_color_cccccc));
+                    binding.tvFinish.setTextColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_161616 : R.color.fill_color_cccccc));
                 }
             }
         });
@@ -900,9 +900,9 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
         // Re-tints the icon only when the enabled state flips.
         if (isNeeded != binding.constraintTextColor.isEnabled()) {
             if (isNeeded) {
-                binding.ivTextColor.setColorFilter(AppConfig.getResColor(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000));
+                binding.ivTextColor.setColorFilter(AppConfig.getColor(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000));
             } else {
-                binding.ivTextColor.setColorFilter(AppConfig.getResColor(isDarkMode ? R.color.fill_color_333333 : R.color.fill_color_cccccc));
+                binding.ivTextColor.setColorFilter(AppConfig.getColor(isDarkMode ? R.color.fill_color_333333 : R.color.fill_color_cccccc));
             }
         }
         binding.constraintTextColor.setEnabled(isNeeded);

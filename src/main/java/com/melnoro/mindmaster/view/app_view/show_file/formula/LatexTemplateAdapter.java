@@ -130,7 +130,7 @@ public class LatexTemplateAdapter extends RecyclerView.Adapter<LatexTemplateAdap
                 public void onClick(View view) {
                     // Position is read at click time. The item goes both to the view model event
                     // and to the KEY_UPDATE_SYMBOL bus channel.
-                    latexViewModel.addCommonSymbol.n(latexList.get(getLayoutPosition()));
+                    latexViewModel.addCommonSymbol.postValue(latexList.get(getLayoutPosition()));
                     LiveDataBus.get().with(LatexViewModel.KEY_UPDATE_SYMBOL, LatexData.LatexItem.class).post(latexList.get(getLayoutPosition()));
                 }
             });

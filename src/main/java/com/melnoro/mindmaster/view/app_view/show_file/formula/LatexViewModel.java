@@ -60,7 +60,7 @@ public class LatexViewModel extends AndroidViewModel {
             BitmapUtil.shrinkFileToMaxPixels(filePath, 4 * 1024 * 1024);
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestBody body = RequestBody.create(file, okhttp3.MediaType.g("image/*"));
+        RequestBody body = RequestBody.create(file, okhttp3.MediaType.parse("image/*"));
         builder.addFormDataPart("image", file.getName(), body);
         return builder.build();
     }
@@ -87,7 +87,7 @@ public class LatexViewModel extends AndroidViewModel {
                     @Override
                     public void onFail(BaseResponse<RecognizeResultData> response) {
                         super.onFail(response);
-                        ToastUtils.showShortRes(R.string.tip_recognize_fail);
+                        ToastUtils.showShortToast(R.string.tip_recognize_fail);
                         reportUsage(false);
                     }
 
@@ -96,9 +96,9 @@ public class LatexViewModel extends AndroidViewModel {
                         if (!StringUtils.isBlank(response.data.result)) {
                             LatexData.LatexItem latexItem = new LatexData.LatexItem();
                             latexItem.setLatex(response.data.result);
-                            addCommonSymbol.n(latexItem);
+                            addCommonSymbol.postValue(latexItem);
                         } else {
-                            ToastUtils.showShortRes(R.string.tip_recognize_empty);
+                            ToastUtils.showShortToast(R.string.tip_recognize_empty);
                         }
                         reportUsage(true);
                     }

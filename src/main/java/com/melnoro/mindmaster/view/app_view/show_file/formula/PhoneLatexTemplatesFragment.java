@@ -67,7 +67,7 @@ public class PhoneLatexTemplatesFragment extends EDBaseFragment {
 
     @Override
     public void initListeners() {
-        latexViewModel.updateDialogSize.j(getViewLifecycleOwner(), new Observer<Integer>() {
+        latexViewModel.updateDialogSize.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer parentWidth) {
                 // The adapter is created on the first width, because item layout needs the parent

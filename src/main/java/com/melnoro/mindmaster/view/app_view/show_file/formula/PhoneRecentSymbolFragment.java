@@ -106,7 +106,7 @@ public class PhoneRecentSymbolFragment extends EDBaseFragment {
 
     @Override
     public void initListeners() {
-        latexViewModel.updateDialogSize.j(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Integer>() {
+        latexViewModel.updateDialogSize.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Integer>() {
             @Override
             public void onChanged(Integer parentWidth) {
                 int spanCount = calculateSpanCount(parentWidth);

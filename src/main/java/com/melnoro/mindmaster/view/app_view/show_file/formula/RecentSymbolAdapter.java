@@ -132,7 +132,7 @@ public class RecentSymbolAdapter extends RecyclerView.Adapter<RecentSymbolAdapte
                 public void onClick(View v) {
                     // The same item goes to the ViewModel and onto the bus, where
                     // PhoneRecentSymbolFragment puts it first in the recent list.
-                    latexViewModel.addCommonSymbol.n(latexItems.get(ViewHolder.this.getLayoutPosition()));
+                    latexViewModel.addCommonSymbol.postValue(latexItems.get(ViewHolder.this.getLayoutPosition()));
                     LiveDataBus.Observable<LatexData.LatexItem> observable = LiveDataBus.get().with(LatexViewModel.KEY_UPDATE_SYMBOL, LatexData.LatexItem.class);
                     observable.post(latexItems.get(ViewHolder.this.getLayoutPosition()));
                 }

@@ -65,7 +65,7 @@ public class SymbolAdapter extends RecyclerView.Adapter<SymbolAdapter.ViewHolder
                 public void onClick(View v) {
                     // Picking a symbol sends it to the ViewModel and onto the KEY_UPDATE_SYMBOL
                     // bus, which updates the recent list.
-                    latexViewModel.addCommonSymbol.n(symbolItem.getList().get(ViewHolder.this.getLayoutPosition()));
+                    latexViewModel.addCommonSymbol.postValue(symbolItem.getList().get(ViewHolder.this.getLayoutPosition()));
                     LiveDataBus.get().with(LatexViewModel.KEY_UPDATE_SYMBOL, LatexData.LatexItem.class)
                             .post(symbolItem.getList().get(ViewHolder.this.getLayoutPosition()));
                 }

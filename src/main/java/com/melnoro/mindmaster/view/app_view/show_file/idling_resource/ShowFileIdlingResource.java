@@ -16,4 +16,18 @@ public class ShowFileIdlingResource implements IdlingResource {
     @Nullable
     private volatile ResourceCallback callback;
 
+    @Override
+    public String getName() {
+        return ShowFileIdlingResource.class.getName();
+    }
+
+    @Override
+    public boolean isIdleNow() {
+        return hasPageLoaded.get();
+    }
+
+    @Override
+    public void registerIdleTransitionCallback(ResourceCallback callback) {
+        this.callback = callback;
+    }
 }

@@ -33,7 +33,7 @@ public class BaseMenuFragment extends EDBaseFragment {
 
         // Needs pageMenuViewModel, which onFragmentCreated sets. Each MenuLocationEvent redraws
         // the whole adapter.
-        pageMenuViewModel.getMenuLocation().j(this, new Observer<PageMenuViewModel.MenuLocationEvent>() {
+        pageMenuViewModel.getMenuLocation().observe(this, new Observer<PageMenuViewModel.MenuLocationEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuLocationEvent menuLocationEvent) {
                 refreshAdapter();

@@ -144,7 +144,7 @@ public class MenuContainerFragment extends EDBaseFragment {
         // 添加 deviceType=HD 参数
         String url = RouterManager.appendQueryParamToUrl(NetConst.SUPER_NOTE_HALF_ONLINE + "?iscef=1", "deviceType", "HD");
         
-        SuperNoteWebFragment superNoteWebFragment = SuperNoteWebFragment.newInstance16(
+        SuperNoteWebFragment superNoteWebFragment = SuperNoteWebFragment.newInstance(
                 url,
                 "",
                 "",
@@ -203,8 +203,8 @@ public class MenuContainerFragment extends EDBaseFragment {
         // Fragments that this fragment's child manager still lists, for example after the activity
         // is recreated, are matched by type below. For each type only the last instance found is
         // kept.
-        List<Fragment> existingMenuFragments = getChildFragmentManager().z0();
-        FragmentTransaction transaction = getChildFragmentManager().p();
+        List<Fragment> existingMenuFragments = getChildFragmentManager().getFragments();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         PageMenuFragment menuFragment = null;
         PageStyleContainerFragment pageStyleContainerFragment = null;
         TopicStyleContainerFragment topicStyleContainerFragment = null;
@@ -269,29 +269,29 @@ public class MenuContainerFragment extends EDBaseFragment {
             }
         }
         // Every match is given to the same transaction before the fresh pages below are created.
-        if (null != menuFragment) transaction.s(menuFragment);
-        if (null != pageStyleContainerFragment) transaction.s(pageStyleContainerFragment);
-        if (null != topicStyleContainerFragment) transaction.s(topicStyleContainerFragment);
-        if (null != shapeFragment) transaction.s(shapeFragment);
-        if (null != colorFragment) transaction.s(colorFragment);
-        if (null != branchNumberFragment) transaction.s(branchNumberFragment);
-        if (null != branchConnFragment) transaction.s(branchConnFragment);
-        if (null != branchLineWidthFragment) transaction.s(branchLineWidthFragment);
-        if (null != topicLayoutFragment) transaction.s(topicLayoutFragment);
-        if (null != insertFileFragment) transaction.s(insertFileFragment);
-        if (null != selectPictureFragment) transaction.s(selectPictureFragment);
-        if (null != markFragment) transaction.s(markFragment);
-        if (null != simpleColorFragment) transaction.s(simpleColorFragment);
-        if (null != penFragment) transaction.s(penFragment);
-        if (null != generatedLenovoFragment) transaction.s(generatedLenovoFragment);
-        if (null != generatedOptionsFragment) transaction.s(generatedOptionsFragment);
-        if (null != generatedTranslateFragment) transaction.s(generatedTranslateFragment);
-        if (null != clipartGroupFragment) transaction.s(clipartGroupFragment);
-        if (null != clipartGroupDetailFragment) transaction.s(clipartGroupDetailFragment);
+        if (null != menuFragment) transaction.remove(menuFragment);
+        if (null != pageStyleContainerFragment) transaction.remove(pageStyleContainerFragment);
+        if (null != topicStyleContainerFragment) transaction.remove(topicStyleContainerFragment);
+        if (null != shapeFragment) transaction.remove(shapeFragment);
+        if (null != colorFragment) transaction.remove(colorFragment);
+        if (null != branchNumberFragment) transaction.remove(branchNumberFragment);
+        if (null != branchConnFragment) transaction.remove(branchConnFragment);
+        if (null != branchLineWidthFragment) transaction.remove(branchLineWidthFragment);
+        if (null != topicLayoutFragment) transaction.remove(topicLayoutFragment);
+        if (null != insertFileFragment) transaction.remove(insertFileFragment);
+        if (null != selectPictureFragment) transaction.remove(selectPictureFragment);
+        if (null != markFragment) transaction.remove(markFragment);
+        if (null != simpleColorFragment) transaction.remove(simpleColorFragment);
+        if (null != penFragment) transaction.remove(penFragment);
+        if (null != generatedLenovoFragment) transaction.remove(generatedLenovoFragment);
+        if (null != generatedOptionsFragment) transaction.remove(generatedOptionsFragment);
+        if (null != generatedTranslateFragment) transaction.remove(generatedTranslateFragment);
+        if (null != clipartGroupFragment) transaction.remove(clipartGroupFragment);
+        if (null != clipartGroupDetailFragment) transaction.remove(clipartGroupDetailFragment);
         if (null != fontFragment) {
-            transaction.s(fontFragment);
+            transaction.remove(fontFragment);
         }
-        transaction.l();
+        transaction.commitNow();
 
         fragments.add(Page_Index_Menu, new PageMenuFragment());
         fragments.add(Page_Index_Style, new PageStyleContainerFragment());
@@ -349,7 +349,7 @@ public class MenuContainerFragment extends EDBaseFragment {
             // page.
             EDDocument document = DocManager.getActiveDocument();
             if (document == null || document.getDocAider() == null) return;
-            boolean isMindNet = document.getDocAider().getSelectedShape() == null;
+            boolean isMindNet = document.getDocAider().getActiveShape() == null;
             viewpagerMenuContainer.setCurrentItem(isMindNet ? Page_Index_Style : Page_Index_Topic_Style, false);
         } else if (2 == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Shape, false);
@@ -435,14 +435,14 @@ public class MenuContainerFragment extends EDBaseFragment {
     public void initListeners() {
         // Observers use the view lifecycle, so they stop when this fragment's view is destroyed
         // and are registered again with a new view.
-        pageMenuViewModel.getMenuIndex().j(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 onMenuTypeEvent(menuTypeEvent);
             }
         });
 
-        showMindFileViewModel.getActiveShape().j(getViewLifecycleOwner(), new Observer<EDItem>() {
+        showMindFileViewModel.getActiveShape().observe(getViewLifecycleOwner(), new Observer<EDItem>() {
             @Override
             public void onChanged(EDItem edItem) {
                 // Only switches from the map-wide style page to the topic style page while menu

@@ -163,14 +163,14 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                             if (document == null || document.getMapFile() == null) {
                                 return;
                             }
-                            viewModel.getShowWorkHistory().n(document.getMapFile().getFileCloudPath());
+                            viewModel.getShowWorkHistory().postValue(document.getMapFile().getFileCloudPath());
                         } else if (menuFlag == MenuPage) {
                             pageMenuViewModel.tryOpenMenu(5);
                         } else if (menuFlag == MenuShare) {
                             StatisticsAppEvent.reportSaveButtonClick("分享", "画布编辑页顶部菜单栏");
                             ExportSetDialog.showExport(getActivity());
                         } else if (menuFlag == MenuReadMode) {
-                            viewModel.switchEditMode(EditModeConst.isEditMode() ? EditModeConst.ModeRead : EditModeConst.ModeEdit);
+                            viewModel.setEditMode(EditModeConst.isEditMode() ? EditModeConst.ModeRead : EditModeConst.ModeEdit);
                         }
                     }
                 });
@@ -267,12 +267,12 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                 if (edMoveFileEvent.isSuccess()) {
                     onRenameSuccess();
                 } else {
-                    ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_rename_fail), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_rename_fail), false);
                 }
             }
         });
 
-        cloudFileFragmentViewModel.getCurrentPresenter().getFileList().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<FileListVOData>() {
+        cloudFileFragmentViewModel.getCurrentPresenter().getFileListLiveData().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<FileListVOData>() {
             @Override
             public void onChanged(FileListVOData fileListVOData) {
 
@@ -340,7 +340,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
             if (getActivity() == null || document == null || document.getDocAider() == null) {
                 return;
             }
-            EDItem checkItem = document.getDocAider().getSelectedItem();
+            EDItem checkItem = document.getDocAider().getActiveItem();
             if (checkItem != null && !checkItem.isMainIdea()) {
                 TipTraversalModeFragment tipTraversalModeFragment = new TipTraversalModeFragment();
                 tipTraversalModeFragment.setOnTraversalModeClickListener(type -> {
@@ -348,17 +348,17 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                 });
                 tipTraversalModeFragment.show(getChildFragmentManager(), "TipTraversalModeFragment");
             } else {
-                viewModel.getShowTraversalEvent().n(0);
+                viewModel.getShowTraversalEvent().postValue(0);
             }
         }
 
         else if (v.getId() == binding.llAutoFixFile.getId()) {
-            EDFileDataUtil.fixPage(DocManager.getActiveDocument().getDocAider().getRootObject());
+            EDFileDataUtil.fixPage(DocManager.getActiveDocument().getDocAider().getActivePage());
         }
 
         else if (v.getId() == binding.llAddCover.getId()) {
 
-            viewModel.getShowAddCoverEvent().n(MemoryModeViewHolder.MemoryModeEvent.now());
+            viewModel.getShowAddCoverEvent().postValue(MemoryModeViewHolder.MemoryModeEvent.now());
         }
         //搜索
         else if (v.getId() == binding.llSearch.getId()) {
@@ -367,9 +367,9 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
 
         else if (v.getId() == binding.llPublish.getId()) {
             StatisticsAppEvent.reportSaveButtonClick("发布", "画布编辑页顶部菜单栏");
-            viewModel.getPublishFileEvent().n(true);
+            viewModel.getPublishFileEvent().postValue(true);
         } else if (v.getId() == binding.llEncrypt.getId()) {
-            viewModel.getEncryptFileEvent().n(true);
+            viewModel.getEncryptFileEvent().postValue(true);
         }
     }
 
@@ -477,7 +477,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
     }
 
     private void notifyTraversalEvent(int type) {
-        viewModel.getShowTraversalEvent().n(type);
+        viewModel.getShowTraversalEvent().postValue(type);
     }
 
     private void reselectCloudFile() {
@@ -525,7 +525,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
         binding.tvMenuTitle.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_rename_success), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_rename_success), false);
                 setTitleEditMode(0);
             }
         });
@@ -573,7 +573,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
             return;
         }
         if (StringUtils.isBlank(newName)) {
-            ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_input_filename), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_input_filename), false);
         } else {
 
             if (getContext() == null) {
@@ -582,21 +582,21 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
 
             if (!mapFile.isFolder()) {
                 if (StringUtils.isDotsOnly(newName)) {
-                    ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_name_dot), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_name_dot), false);
                     return;
                 }
             }
             if (StringUtils.containsIllegalFileChars(newName)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(mapFile.isFolder() ? R.string.tip_file_no_has_especially : R.string.tip_folder_no_has_especially), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(mapFile.isFolder() ? R.string.tip_file_no_has_especially : R.string.tip_folder_no_has_especially), false);
                 return;
             }
 
             if (StringUtils.containsInvalidChar(newName)) {
-                ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(mapFile.isFolder() ? R.string.tip_file_cannot_name_emoji : R.string.tip_folder_cannot_name_emoji), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(mapFile.isFolder() ? R.string.tip_file_cannot_name_emoji : R.string.tip_folder_cannot_name_emoji), false);
                 return;
             }
             if (newName.length() > 80) {
-                ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_file_name), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_file_name), false);
 
                 return;
             }
@@ -604,7 +604,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                 if (newName.endsWith(getString(R.string.emmx))) {
                     newName = newName.substring(0, newName.lastIndexOf("."));
                     if (TextUtils.isEmpty(newName)) {
-                        ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_file_name_no_null), false);
+                        ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_file_name_no_null), false);
                         return;
                     }
                     binding.etMenuTitle.setText(newName);
@@ -639,7 +639,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                     continue;
                 }
                 if (fileList.get(i).getFileCloudPath().equals(newCloudPath)) {
-                    ToastUtils.showTextFlaggedAlt(getContext(), AppConfig.getLocalizedString(R.string.tip_exist_same_file), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_exist_same_file), false);
                     return;
                 }
             }
@@ -714,7 +714,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
         if (document == null) {
             return;
         }
-        EDObject edObject = document.getDocAider().getRootObject();
+        EDObject edObject = document.getDocAider().getActivePage();
         if (edObject != null) {
             if (edObject.countShapes() > 0) {
                 binding.llDownloadImgags.setVisibility(View.VISIBLE);
@@ -734,7 +734,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                         if (document == null) {
                             return;
                         }
-                        EDObject edObject = document.getDocAider().getRootObject();
+                        EDObject edObject = document.getDocAider().getActivePage();
                         int topicCount = 0;
                         int textCount = 0;
                         for (int i = 0; i < edObject.getChildCount(); i++) {
@@ -781,7 +781,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
         }
         try {
             EDDocument document = DocManager.getActiveDocument();
-            EDObject edObject = document.getDocAider().getRootObject();
+            EDObject edObject = document.getDocAider().getActivePage();
             List<EDImage> imageList = edObject.getImages();
             for (EDImage image : imageList) {
                 ImageUtils.saveImageToGallery(AppConfig.getApplication(), image.getImageSource());

@@ -13,9 +13,9 @@ public class PhoneMenuContainerFragment extends MenuContainerFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // initViewPager runs before the adapter is set and before the fragment count is read.
+        // setViewPager runs before the adapter is set and before the fragment count is read.
         binding = FragmentPhoneMenuContainerBinding.inflate(inflater, container, false);
-        initViewPager(binding.viewpagerMenuContainer);
+        setViewPager(binding.viewpagerMenuContainer);
         binding.viewpagerMenuContainer.setAdapter(menuAdapter);
         // Swiping is turned off, so pages change only from code.
         binding.viewpagerMenuContainer.setUserInputEnabled(false);

@@ -191,11 +191,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 // Editor selection and the modified flag are set inside the try. If that step
                 // fails, the state has already toggled and the bus event and log below still fire.
                 try {
-                    DocAider docAider = DocManager.getDocument().getDocAider();
-                    EDItem edItem = docAider.getCurrentPage().getItem(cover.getItemId());
+                    DocAider docAider = DocManager.getActiveDocument().getDocAider();
+                    EDItem edItem = docAider.getActivePage().getItem(cover.getItemId());
                     docAider.getCoverEditor().selectItem(edItem);
                     docAider.getCoverEditor().selectCover(cover);
-                    DocManager.getDocument().setModified(true);
+                    DocManager.getActiveDocument().markModified(true);
                 } catch (Exception ignore) {
                 }
                 LiveDataBus.get().with("bus_key_cover_status_changed").post(true);
@@ -229,8 +229,8 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 CoverManager.getInstance().onCoverLongClick(cover);
 
                 try {
-                    DocAider docAider = DocManager.getDocument().getDocAider();
-                    EDItem edItem = docAider.getCurrentPage().getItem(cover.getItemId());
+                    DocAider docAider = DocManager.getActiveDocument().getDocAider();
+                    EDItem edItem = docAider.getActivePage().getItem(cover.getItemId());
                     docAider.getCoverEditor().selectItem(edItem);
                     docAider.getCoverEditor().selectCover(cover);
                     LiveDataBus.get().with("bus_key_cover_long_press").post(true);
@@ -377,9 +377,9 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
         // 4. 初始化适配器并关联相关组件
         adapter = new OutlineAdapter((ViewGroup) outlineRecycler.getParent(), outlineRecycler, layoutManager, nodeContainer, inputOutlineController);
-        adapter.initOperation(BaseOutlineFragment.this, viewModel, searchViewModel, nodeContainer);
+        adapter.initOption(BaseOutlineFragment.this, viewModel, searchViewModel, nodeContainer);
         // 配置适配器的内容宽度
-        adapter.setContentWidth(contentWidth);
+        adapter.setScreenWidth(contentWidth);
         adapter.setHostFragment(this);
         adapter.setOnCoverEventListener(onCoverEventListener);
 
@@ -425,7 +425,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     // when the system takes the touch away.
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        EDDocument document = DocManager.getDocument();
+                        EDDocument document = DocManager.getActiveDocument();
                         if (document == null) {
                             break;
                         }
@@ -454,22 +454,22 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                             // The old parent is read before moveShape and moveNode so its
                             // remaining children can be renumbered after the node has left.
                             OutlineNode oldParentNode = dragNode.getParent();
-                            EDMMShape shape = document.getDocAider().moveShape(dragNode.getShapeId(), destParentNode.getShapeId(), index, false);
+                            EDMMShape shape = document.getDocAider().moveShape(dragNode.getShapeID(), destParentNode.getShapeID(), index, false);
                             if (shape != null) {
                                 isChanged = true;
                                 dragNode.setSchemaId(shape.getSchemaId());
-                                dragNode.setText(shape.getTextBlock().toSpannable());
-                                adapter.moveNode(dragNode, destParentNode, index);
+                                dragNode.setText(shape.getText().getTextBlock().toSpannable());
+                                adapter.moveNodeAndRefresh(dragNode, destParentNode, index);
 
                                 // 更新编号：拖拽主题的层级和编号可能发生变化
-                                LogUtils.log("BaseOutlineFragment", "drag topic: updating number data after drag");
+                                LogUtils.logInfo("BaseOutlineFragment", "drag topic: updating number data after drag");
                                 updateNodeNumberData(dragNode);
                                 // 更新新父节点和旧父节点的编号（需要重新计算兄弟节点编号）
                                 if (destParentNode != oldParentNode) {
                                     updateNodeNumberData(destParentNode);
                                 }
                                 if (oldParentNode != null && oldParentNode != destParentNode) {
-                                    LogUtils.log("BaseOutlineFragment", "drag topic: updating old parent node=" + oldParentNode.getShapeId());
+                                    LogUtils.logInfo("BaseOutlineFragment", "drag topic: updating old parent node=" + oldParentNode.getShapeID());
                                     updateNodeNumberData(oldParentNode);
                                 }
                             }
@@ -512,37 +512,37 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
     @Override
     public void initListeners() {
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document != null) {
             // At start-up the document's stored background is applied with onlyUpdateUI true.
             applyBackgroundColor(document.getBackgroundColor(), true);
         }
 
         // 页面菜单
-        pageMenuViewModel.getPageMenu().observe(this, this::onPageMenuChanged);
+        pageMenuViewModel.getMenuIndex().observe(this, this::onPageMenuChanged);
 
         // 菜单状态变化时刷新列表
-        pageMenuViewModel.getMenuState().observe(this, this::onMenuStateChanged);
+        pageMenuViewModel.getShowMenuView().observe(this, this::onMenuStateChanged);
 
         // 观察编辑模式变化
-        viewModel.getEditMode().observe(getViewLifecycleOwner(), subscriptionIcon -> {
+        viewModel.getIsEditMode().observe(getViewLifecycleOwner(), subscriptionIcon -> {
             setEditMode(subscriptionIcon);
         });
 
 
         // 选择背景颜色
-        pageMenuViewModel.getBackgroundColor().observe(getViewLifecycleOwner(), this::onBackgroundColorSelected);
+        pageMenuViewModel.getOutlineBackgroundColor().observe(getViewLifecycleOwner(), this::onBackgroundColorSelected);
 
         // 关注当前页面变化
-        viewModel.getCurrentPageIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getActivePageIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                EDDocument edDocument = DocManager.getDocument();
-                if (edDocument == null || edDocument.getPages().isEmpty()) {
+                EDDocument edDocument = DocManager.getActiveDocument();
+                if (edDocument == null || edDocument.getPageList().isEmpty()) {
                     return;
                 }
                 // The observed integer is used directly as the page index.
-                EDPage curPage = edDocument.getPages().get(integer);
+                EDPage curPage = edDocument.getPageList().get(integer);
                 if (curPage == null) {
                     return;
                 }
@@ -558,8 +558,8 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 outlineRecycler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (edDocument.getDocAider().getSelectedItem() != null) {
-                            int position = nodeContainer.indexOf(edDocument.getDocAider().getSelectedItem().getId());
+                        if (edDocument.getDocAider().getActiveItem() != null) {
+                            int position = nodeContainer.getPosOfShape(edDocument.getDocAider().getActiveItem().getId());
                             if (position < 0 || position >= nodeContainer.size) {
                                 return;
                             }
@@ -575,11 +575,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         });
 
         // 观察软键盘状态
-        viewModel.getWindowRect().observe(getViewLifecycleOwner(), new Observer<Rect>() {
+        viewModel.getVisibleRect().observe(getViewLifecycleOwner(), new Observer<Rect>() {
             @Override
             public void onChanged(Rect rect) {
                 // Scene mode 0 is ignored here and in the other observers that check it.
-                if (viewModel.getSceneMode().getValue() == 0) {
+                if (viewModel.getMindFileMode().getValue() == 0) {
                     return;
                 }
                 ConstraintLayout outlineLayout = (ConstraintLayout) outlineRecycler.getParent();
@@ -618,10 +618,10 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             }
         });
 
-        viewModel.getInputChangeEvent().observe(getViewLifecycleOwner(), new Observer<ShowMindFileViewModel.InputChangeEvent>() {
+        viewModel.getInputMethodChange().observe(getViewLifecycleOwner(), new Observer<ShowMindFileViewModel.InputChangeEvent>() {
             @Override
             public void onChanged(ShowMindFileViewModel.InputChangeEvent inputChangeEvent) {
-                if (viewModel.getSceneMode().getValue() == 0) {
+                if (viewModel.getMindFileMode().getValue() == 0) {
                     return;
                 }
                 // 切换了输入法类型方式，保存数据
@@ -629,22 +629,22 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             }
         });
 
-        viewModel.getGlobalWriting().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getIsGlobalWriting().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isWriting) {
                 adapter.getInputController().setGlobalWriting(isWriting);
             }
         });
-        viewModel.getBluetoothKeyboardState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getBluetoothKeyboardConnected().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isBluetoothKeyboardConnected) {
                 BaseOutlineFragment.this.isBluetoothKeyboardConnected = isBluetoothKeyboardConnected;
             }
         });
-        viewModel.getSearchState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getSheetState().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer isEdit) {
-                if (viewModel.getSceneMode().getValue() == 0) {
+                if (viewModel.getMindFileMode().getValue() == 0) {
                     return;
                 }
                 // 1 enters search and any other value leaves it. Entering twice or leaving twice
@@ -674,7 +674,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                             @Override
                             public void dismiss() {
                                 isSearchMode = false;
-                                adapter.clearSearch();
+                                adapter.closeSearch();
                                 adapter.setEditMode(editMode);
                             }
                         });
@@ -696,19 +696,19 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         });
 
         /* 观察更改文字样式（字体颜色等）的请求 */
-        pageMenuViewModel.getTextColorEvent().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.EditTextColorEvent>() {
+        pageMenuViewModel.getEditTextColor().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.EditTextColorEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.EditTextColorEvent editTextColorEvent) {
-                if (viewModel.getSceneMode().getValue() == 0) {
+                if (viewModel.getMindFileMode().getValue() == 0) {
                     return;
                 }
                 Spannable spannable;
                 OutlineNode node = adapter.getEditNode();
-                EDDocument document = DocManager.getDocument();
+                EDDocument document = DocManager.getActiveDocument();
                 if (node == null || document == null) {
                     return;
                 }
-                EDItem edItem = document.getDocAider().findItem(node.getShapeId());
+                EDItem edItem = document.getDocAider().findItem(node.getShapeID());
                 if (edItem == null) {
                     return;
                 }
@@ -728,10 +728,10 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
                 if (editTextColorEvent.getType() == 16) {
                     // 大纲字体颜色
-                    spannable = adapter.applyTextStyle(edItem.getTextBlock().toSpannable(), 1024, color);
+                    spannable = adapter.applyTextStyle(edItem.getText().getTextBlock().toSpannable(), 1024, color);
                 } else {
                     // 大纲背景颜色
-                    spannable = adapter.applyTextStyle(null, 2048, color);
+                    spannable = adapter.applyStyleToSelection(null, 2048, color);
                 }
                 if (spannable != null) {
                     saveSpannableContent(spannable).subscribe();
@@ -740,7 +740,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         });
 
         // 替换mark
-        pageMenuViewModel.getReplaceMark().observe(getViewLifecycleOwner(), new Observer<EDItem>() {
+        pageMenuViewModel.getUpdateMark().observe(getViewLifecycleOwner(), new Observer<EDItem>() {
             @Override
             public void onChanged(EDItem edItem) {
                 if (!isResumed() || edItem == null) {
@@ -751,19 +751,19 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         });
 
         // 刷新大纲主题
-        viewModel.getDarkMode().observe(getViewLifecycleOwner(), this::refreshOutlineTheme);
+        viewModel.getIsDarkMode().observe(getViewLifecycleOwner(), this::refreshOutlineTheme);
 
         // 观察插入图片请求
-        pageMenuViewModel.getInsertImage().observe(getViewLifecycleOwner(), new Observer<String>() {
+        pageMenuViewModel.getInsertImgEvent().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String path) {
-                if (DocManager.getDocument() == null) {
+                if (DocManager.getActiveDocument() == null) {
                     return;
                 }
                 if (!isResumed() || isHidden()) {
                     return;
                 }
-                if (viewModel.getSceneMode().getValue() == 0) {
+                if (viewModel.getMindFileMode().getValue() == 0) {
                     return;
                 }
 
@@ -775,34 +775,34 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                         // With no edit node, -1 is passed as the target shape id.
                         int shapeId = -1;
                         if (adapter.getEditNode() != null) {
-                            shapeId = adapter.getEditNode().getShapeId();
+                            shapeId = adapter.getEditNode().getShapeID();
                         }
-                        EDImage image = DocManager.getDocument().getDocAider().insertImage(path, shapeId);
+                        EDImage image = DocManager.getActiveDocument().getDocAider().insertImage(path, shapeId);
                         if (image == null) {
                             return;
                         }
-                        viewModel.outlineInsertImag.n(new ShowMindFileViewModel.InsertImgEvent(image, image.getParent() != null ? image.getParent().getId() : -1));
+                        viewModel.outlineInsertImag.postValue(new ShowMindFileViewModel.InsertImgEvent(image, image.getParent() != null ? image.getParent().getId() : -1));
                     }
                 });
             }
         });
 
         // 观察 - 插入图片请求
-        pageMenuViewModel.getInsertImages().observe(getViewLifecycleOwner(), this::insertImages);
+        pageMenuViewModel.getInsertImgEvent().observe(getViewLifecycleOwner(), this::insertImages);
 
-        pageMenuViewModel.getMarkEvent().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MarkEvent>() {
+        pageMenuViewModel.getInsertMarkEvent().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MarkEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MarkEvent markEvent) {
-                if (viewModel.getSceneMode().getValue() == 0) {
+                if (viewModel.getMindFileMode().getValue() == 0) {
                     return;
                 }
-                EDDocument document = DocManager.getDocument();
+                EDDocument document = DocManager.getActiveDocument();
                 if (document == null || !isResumed()) {
                     return;
                 }
                 int shapeId = -1;
                 if (adapter.getEditNode() != null) {
-                    shapeId = adapter.getEditNode().getShapeId();
+                    shapeId = adapter.getEditNode().getShapeID();
                 }
                 Observable observable = document.getDocAider().insertMark(markEvent.getGroupId(), markEvent.getMarkId(), shapeId);
                 if (observable != null) {
@@ -814,18 +814,18 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         });
 
         // 切换到大纲场景时结束菜单编辑状态
-        viewModel.getSceneMode().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getMindFileMode().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer != 1) {
                     return;
                 }
-                pageMenuViewModel.setEditing(false);
+                pageMenuViewModel.setFocusEdit(false);
             }
         });
 
         // 更新页面填充
-        viewModel.getPaint().observe(getViewLifecycleOwner(), new Observer<EDPaint>() {
+        viewModel.getPageFillFormat().observe(getViewLifecycleOwner(), new Observer<EDPaint>() {
             @Override
             public void onChanged(EDPaint paint) {
                 viewModel.setPageFill(paint);
@@ -845,7 +845,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         searchViewModel.getSearchBarHeight().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
-                int h = (int) AppConfig.getDimension(Device.getInstance().isSmallScreen() ? R.dimen.width_size_default_40 : R.dimen.width_size_default_50);
+                int h = (int) AppConfig.getDimension2(Device.getInstance().isSmallScreen() ? R.dimen.width_size_default_40 : R.dimen.width_size_default_50);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) outlineRecycler.getLayoutParams();
                 // Only the part of the bar beyond the default height becomes margin. Example: with
                 // a default of 50 px and a bar of 80 px the margin is 30, and a shorter bar gives
@@ -891,7 +891,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         LiveDataBus.get().with("bus_key_outline_hyperlink_switch_topic", Integer.class).observeEvent(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer nodeId) {
-                int position = nodeContainer.indexOf(nodeId);
+                int position = nodeContainer.getPosOfShape(nodeId);
                 if (position < 0) {
                     return;
                 }
@@ -925,7 +925,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 if (!isResumed()) {
                     return;
                 }
-                viewModel.getDocSaveState().n(true);
+                viewModel.getDocSaveState().postValue(true);
             }
         });
 
@@ -944,7 +944,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 if (adapter.getOpeNode() == null) {
                     return;
                 }
-                noteLauncher.launch(new NoteParam(adapter.getOpeNode().getShapeId(), shapeId));
+                noteLauncher.launch(new NoteParam(adapter.getOpeNode().getShapeID(), shapeId));
             }
         });
 
@@ -955,7 +955,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 if (adapter.getOpeNode() == null) {
                     return;
                 }
-                attachmentLauncher.launch(new AttachmentParam(adapter.getOpeNode().getShapeId(), shapeId));
+                attachmentLauncher.launch(new AttachmentParam(adapter.getOpeNode().getShapeID(), shapeId));
             }
         });
     }
@@ -963,17 +963,17 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     // 收集当前页面所有遮盖层，用于逐个显示
     public final void rebuildTraversalCoverList() {
         if (adapter != null) {
-            EDPage page = DocManager.getDocument().getDocAider().getCurrentPage();
+            EDPage page = DocManager.getActiveDocument().getDocAider().getActivePage();
             if (page == null) return;
-            OutlineNodeContainer nodeContainer = adapter.getNodeContainer();
-            int count = nodeContainer.getCount();
+            OutlineNodeContainer nodeContainer = adapter.getContainer();
+            int count = nodeContainer.getSize();
             List<EDCover> traversalCoverList = new ArrayList<>();
             // Covers are gathered in row order, each topic's text covers before its image covers.
             // Each one is given its row as position and reset to state 0.
             for (int i = 0; i < count; i++) {
-                OutlineNode node = nodeContainer.get(i);
+                OutlineNode node = nodeContainer.getNodeAt(i);
                 if (node != null) {
-                    EDItem edItem = page.getTopicItem(node.getShapeId());
+                    EDItem edItem = page.getTopicItem(node.getShapeID());
                     if (edItem != null) {
                         List<EDCover> covers = edItem.getCovers();
                         if (covers != null) {
@@ -1048,14 +1048,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         // Nothing happens unless the feature check for type 15 passes.
         if (!SubscriptionUtils.checkFeature(15, getChildFragmentManager()))
             return;
-        int remaining = (int) SharedPreferenceUtil.get(getContext(), "todo_set_limit", 0);
+        int remaining = (int) SharedPreferenceUtil.getDefaultPreference(getContext(), "todo_set_limit", 0);
         // The stored count drops by one and never below zero. Example: 1 becomes 0 and 0 stays 0.
         remaining = Math.max(0, remaining - 1);
-        SharedPreferenceUtil.put(getContext(), "todo_set_limit", remaining);
-        EDDocument document = DocManager.getDocument();
+        SharedPreferenceUtil.putDefaultPreference(getContext(), "todo_set_limit", remaining);
+        EDDocument document = DocManager.getActiveDocument();
         OutlineNode outlineNode = adapter.getEditNode();
         if (document == null || outlineNode == null) return;
-        document.getDocAider().addTodo(outlineNode.getShapeId());
+        document.getDocAider().addTodo(outlineNode.getShapeID());
         onSubscriptionStateChanged(SubscriptionUtils.isVip());
         BoardEventHelper.getInstance().reportInsert("待办");
     }
@@ -1065,7 +1065,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     }
 
     public void applyBackgroundColor(String hexStr, boolean onlyUpdateUI) {
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) return;
         // An empty string means no custom background, so isDarkMode then follows DarkConst.
         isBkColorChanged = !StringUtils.isEmpty(hexStr);
@@ -1098,7 +1098,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         layoutParams.rightMargin = (int) ((screenWidth - contentWidth) * 0.5f);
         outlineRecycler.setLayoutParams(layoutParams);
         if (adapter != null) {
-            adapter.setContentWidth(contentWidth);
+            adapter.setScreenWidth(contentWidth);
             adapter.notifyDataSetChanged();
         }
         viewModel.setContentWidth(contentWidth);
@@ -1110,22 +1110,22 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
      * @param isDarkMode 是否为暗黑模式
      */
     public void refreshOutlineTheme(Boolean isDarkMode) {
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) return;
-        boolean isShowStardard = !viewModel.getLoadState().isReady() && document.hasUnsavedChanges();
-        viewModel.getDocSaveState().n(isShowStardard);
-        viewModel.getCurrentItem().n(document.getDocAider().getSelectedItem());
+        boolean isShowStardard = !viewModel.getLoadFinishEvent().isReady() && document.hasUnsavedChanges();
+        viewModel.getDocSaveState().postValue(isShowStardard);
+        viewModel.getActiveShape().postValue(document.getDocAider().getActiveItem());
         onOutlineStyleUpdate();
         outlineRecycler.setBackgroundColor(Color.TRANSPARENT);
         if (isBkColorChanged) {
             int backColor = ColorUtil.parseColor(bkColor);
-            viewModel.getStatusBarColor().n(new BusEvent.StatusBarColorEvent(true, backColor, 255, isDarkColor));
+            viewModel.getStatusBarColor().postValue(new BusEvent.StatusBarColorEvent(true, backColor, 255, isDarkColor));
         } else {
-            viewModel.getStatusBarColor().n(new BusEvent.StatusBarColorEvent(true, getConfigValue(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_0A000000), 255, isDarkMode));
+            viewModel.getStatusBarColor().postValue(new BusEvent.StatusBarColorEvent(true, getConfigValue(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_0A000000), 255, isDarkMode));
         }
         // 设置全局变量
         DarkConst.IS_OUTLINE_DARK = isDarkMode;
-        EDPage curPage = document.getDocAider().getCurrentPage();
+        EDPage curPage = document.getDocAider().getActivePage();
         if (curPage == null) {
             return;
         }
@@ -1228,14 +1228,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         }
 
         // 先刷新当前节点
-        int position = nodeContainer.indexOf(node.getShapeId());
-        if (position >= 0 && position < nodeContainer.getCount()) {
+        int position = nodeContainer.getPosOfShape(node.getShapeID());
+        if (position >= 0 && position < nodeContainer.getSize()) {
             // A node's subtree is taken to fill the rows right after it. Example: a node at row 5
             // with 3 descendants refreshes rows 5 to 8.
-            int count = 1 + node.getDescendantCount();
+            int count = 1 + node.getChildrenSize();
             // 使用 Payload 机制局部刷新，只更新数字部分
             adapter.notifyItemRangeChanged(position, count, adapter.createNumberPayload());
-            LogUtils.log("BaseOutlineFragment", "refreshNumberDisplay: refreshed " + count + " items starting from position " + position + " with UPDATE_NUMBER flag");
+            LogUtils.logInfo("BaseOutlineFragment", "refreshNumberDisplay: refreshed " + count + " items starting from position " + position + " with UPDATE_NUMBER flag");
         }
 
         // 如果有兄弟节点，也需要刷新（因为父节点的编号变化会影响兄弟节点）
@@ -1244,11 +1244,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 if (sibling == node) {
                     continue;
                 }
-                int siblingPosition = nodeContainer.indexOf(sibling.getShapeId());
-                if (siblingPosition >= 0 && siblingPosition < nodeContainer.getCount()) {
-                    int count = 1 + sibling.getDescendantCount();
+                int siblingPosition = nodeContainer.getPosOfShape(sibling.getShapeID());
+                if (siblingPosition >= 0 && siblingPosition < nodeContainer.getSize()) {
+                    int count = 1 + sibling.getChildrenSize();
                     adapter.notifyItemRangeChanged(siblingPosition, count, adapter.createNumberPayload());
-                    LogUtils.log("BaseOutlineFragment", "refreshNumberDisplay: refreshed sibling " + count + " items starting from position " + siblingPosition + " with UPDATE_NUMBER flag");
+                    LogUtils.logInfo("BaseOutlineFragment", "refreshNumberDisplay: refreshed sibling " + count + " items starting from position " + siblingPosition + " with UPDATE_NUMBER flag");
                 }
             }
         }
@@ -1262,30 +1262,30 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
      */
     public void updateNodeNumberData(OutlineNode node) {
         if (node == null) {
-            LogUtils.log("BaseOutlineFragment", "updateNodeNumberData: node is null, skip");
+            LogUtils.logInfo("BaseOutlineFragment", "updateNodeNumberData: node is null, skip");
             return;
         }
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null || document.getDocAider() == null) {
-            LogUtils.log("BaseOutlineFragment", "updateNodeNumberData: document is null, skip");
+            LogUtils.logInfo("BaseOutlineFragment", "updateNodeNumberData: document is null, skip");
             return;
         }
-        EDPage page = document.getDocAider().getCurrentPage();
+        EDPage page = document.getDocAider().getActivePage();
         if (page == null) {
-            LogUtils.log("BaseOutlineFragment", "updateNodeNumberData: page is null, skip");
+            LogUtils.logInfo("BaseOutlineFragment", "updateNodeNumberData: page is null, skip");
             return;
         }
 
-        LogUtils.log("BaseOutlineFragment", "updateNodeNumberData: start updating node=" + node.getShapeId());
+        LogUtils.logInfo("BaseOutlineFragment", "updateNodeNumberData: start updating node=" + node.getShapeID());
 
         // 从编辑的节点开始，而不是从根节点，简化逻辑
 
         // 更新当前节点
-        EDMMShape shape = page.getShape(node.getShapeId());
+        EDMMShape shape = page.getShapeById(node.getShapeID());
         // If the shape is missing, only the node's own data is skipped. Its children are still
         // walked.
         if (shape != null) {
-            node.updateFromShape(shape);
+            node.updateNumberFromShape(shape);
         }
 
         // 更新子节点
@@ -1298,7 +1298,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             updateSiblingNumberData(node.getParent(), page);
         }
 
-        LogUtils.log("BaseOutlineFragment", "updateNodeNumberData: finish updating");
+        LogUtils.logInfo("BaseOutlineFragment", "updateNodeNumberData: finish updating");
 
         // 刷新编号显示
         refreshNumberDisplay(node);
@@ -1317,9 +1317,9 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
         // 遍历所有兄弟节点，更新它们的编号数据
         for (OutlineNode child : parent.getChildren()) {
-            EDMMShape shape = page.getShape(child.getShapeId());
+            EDMMShape shape = page.getShapeById(child.getShapeID());
             if (shape != null) {
-                child.updateFromShape(shape);
+                child.updateNumberFromShape(shape);
                 // 递归更新子节点
                 updateChildNumbers(child, page);
             }
@@ -1339,10 +1339,10 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
         // 遍历所有子节点，更新它们的编号数据
         for (OutlineNode child : parent.getChildren()) {
-            EDMMShape shape = page.getShape(child.getShapeId());
+            EDMMShape shape = page.getShapeById(child.getShapeID());
             // A child whose shape is missing is skipped together with its whole subtree.
             if (shape != null) {
-                child.updateFromShape(shape);
+                child.updateNumberFromShape(shape);
                 // 递归更新子节点
                 updateChildNumbers(child, page);
             }
@@ -1351,7 +1351,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
     @Override
     public boolean onKeyEvent(KeyEvent event) {
-        LogUtils.log("Keyboard", "BaseOutlineFragment onKeyEvent (编辑框输入法预处理事件回调)");
+        LogUtils.logInfo("Keyboard", "BaseOutlineFragment onKeyEvent (编辑框输入法预处理事件回调)");
         // Tab 键由大纲自己处理，松开时触发
         if (event.getKeyCode() == KeyEvent.KEYCODE_TAB) {
             // Tab is consumed on key down and on every repeat, but it acts only on release, so
@@ -1368,7 +1368,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
      * 处理外接键盘按键：Ctrl 快捷键、回车、删除、方向键、Shift 和 Tab
      */
     public boolean handleKeyAction(KeyEvent event, View view) {
-        LogUtils.log("Keyboard", "keyAction:" + event.toString());
+        LogUtils.logInfo("Keyboard", "keyAction:" + event.toString());
         int action = event.getAction();
         int keyCode = event.getKeyCode();
         int metaState = event.getMetaState();
@@ -1409,7 +1409,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             }
             // Enter returns here, so the view never gets it and no line break goes into the text.
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                adapter.createSiblingTopic();
+                adapter.handleEnterKey();
                 return true;
             }
             // Delete removes the topic only when the adapter allows it, and the event still falls
@@ -1464,7 +1464,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     }
                     case KeyEvent.KEYCODE_SHIFT_LEFT:
                     case KeyEvent.KEYCODE_SHIFT_RIGHT:
-                        adapter.setShiftPressed(true);
+                        adapter.setShiftOn(true);
                         break;
                     case KeyEvent.KEYCODE_TAB:
                         return true;
@@ -1476,7 +1476,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_SHIFT_LEFT:
                 case KeyEvent.KEYCODE_SHIFT_RIGHT:
-                    adapter.setShiftPressed(false);
+                    adapter.setShiftOn(false);
                     break;
                 case KeyEvent.KEYCODE_TAB:
                     adapter.onTabReleased();
@@ -1497,22 +1497,22 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         // finishEdit runs first so text still being typed is handed for saving before the unsaved
         // check.
         adapter.getInputController().finishEdit();
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document != null && document.hasUnsavedChanges()) {
-            viewModel.saveDocument();
+            viewModel.manualSave();
         }
     }
 
     public void deleteTopic() {
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         OutlineNode node = adapter.getEditNode();
         // The root topic is never deleted here.
-        if (document != null && node != null && node != nodeContainer.getRoot()) {
+        if (document != null && node != null && node != nodeContainer.getRootNode()) {
             // The parent is read before deletion so its remaining children can be renumbered.
             OutlineNode parentNode = node.getParent();
-            if (document.getDocAider().deleteShape(node.getShapeId())) {
-                adapter.removeNode(node);
-                LogUtils.log("BaseOutlineFragment", "deleteTopic: updating number data after deletion");
+            if (document.getDocAider().deleteShape(node.getShapeID())) {
+                adapter.removeNodeAndRefresh(node);
+                LogUtils.logInfo("BaseOutlineFragment", "deleteTopic: updating number data after deletion");
                 if (parentNode != null) {
                     updateNodeNumberData(parentNode);
                 }
@@ -1525,17 +1525,17 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         pageMenuViewModel.closeMenu();
         // finishEdit is called before the history step so pending text is handed for saving first.
         adapter.getInputController().finishEdit();
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) {
             return;
         }
-        EDPage curPage = document.getDocAider().getCurrentPage();
+        EDPage curPage = document.getDocAider().getActivePage();
         if (curPage == null) {
             return;
         }
-        document.getDocAider().getActionHistory().redo();
-        EDLayoutMindmap.layoutPage(curPage);
-        curPage.refreshLayout();
+        document.getDocAider().getActionManager().redo();
+        EDLayoutMindmap.relayoutPage(curPage);
+        curPage.relayout();
         // Only the visible rows are refreshed, except in memory mode, where the whole list is
         // refreshed and the cover count event is posted.
         rebuildNodeTree(curPage, false);
@@ -1549,17 +1549,17 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         StatisticsAppEvent.logUndoRedo(true);
         pageMenuViewModel.closeMenu();
         adapter.getInputController().finishEdit();
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) {
             return;
         }
-        EDPage curPage = document.getDocAider().getCurrentPage();
+        EDPage curPage = document.getDocAider().getActivePage();
         if (curPage == null) {
             return;
         }
-        document.getDocAider().getActionHistory().undo();
-        EDLayoutMindmap.layoutPage(curPage);
-        curPage.refreshLayout();
+        document.getDocAider().getActionManager().undo();
+        EDLayoutMindmap.relayoutPage(curPage);
+        curPage.relayout();
         rebuildNodeTree(curPage, false);
         if (EditModeConst.isMemoryMode()) {
             adapter.notifyDataSetChanged();
@@ -1621,11 +1621,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         if (intersectingPositions.isEmpty()) {
             return null;
         }
-        EDDocument edDocument = DocManager.getDocument();
+        EDDocument edDocument = DocManager.getActiveDocument();
         if (edDocument == null || edDocument.getDocAider() == null) {
             return null;
         }
-        EDPage page = edDocument.getDocAider().getCurrentPage();
+        EDPage page = edDocument.getDocAider().getActivePage();
         Vector subOpList = new Vector<>();
         // From here on the method always ends in commit or cancel. Both early returns above happen
         // before begin.
@@ -1635,9 +1635,9 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         boolean isEraser = CoverManager.getInstance().isEraserMode();
         for (Integer position : intersectingPositions) {
             OutlineAdapter outlineAdapter = adapter;
-            OutlineNodeContainer nodeContainer = outlineAdapter.getNodeContainer();
-            if (position < nodeContainer.getCount()) {
-                OutlineNode node = nodeContainer.get(position);
+            OutlineNodeContainer nodeContainer = outlineAdapter.getContainer();
+            if (position < nodeContainer.getSize()) {
+                OutlineNode node = nodeContainer.getNodeAt(position);
                 RecyclerView.ViewHolder vh = outlineRecycler.findViewHolderForAdapterPosition(position);
                 if (vh instanceof OutlineAdapter.OutlineNodeHolder) {
                     OutlineAdapter.OutlineNodeHolder holder = (OutlineAdapter.OutlineNodeHolder) vh;
@@ -1654,8 +1654,8 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                             RectF subViewRectF = new RectF(subViewRect);
                             Path subViewPath = new Path();
                             subViewPath.addRect(subViewRectF, Path.Direction.CW);
-                            if (PathUtil.intersects(path, subViewPath)) {
-                                LogUtils.log("CoverItem", "SubView at position " + position + " intersects with markPath");
+                            if (PathUtil.pathsIntersect(path, subViewPath)) {
+                                LogUtils.logInfo("CoverItem", "SubView at position " + position + " intersects with markPath");
                                 EDItem edItem;
                                 if (k < node.getImages().size()) {
                                     edItem = page.getItem(((OutlineImageNode) node.getImages().get(k)).getId());
@@ -1707,7 +1707,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     // hit, endNumber < startIndex and the check further down skips the row.
                     int startIndex = spannable.length(), endNumber = -1;
                     List<Integer> lineStarts = new ArrayList<>();
-                    if (PathUtil.intersects(path, subViewPath)) {
+                    if (PathUtil.pathsIntersect(path, subViewPath)) {
                         Layout layout = et_content.getLayout();
                         int lineCount = layout.getLineCount();
                         int criticalLine = -1;
@@ -1729,8 +1729,8 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                                 RectF charBounds = new RectF(charStartX, lineBounds.top, charEndX, lineBounds.bottom);
                                 Path charPath = new Path();
                                 charPath.addRect(charBounds, Path.Direction.CW);
-                                if (PathUtil.intersects(path, charPath)) {
-                                    LogUtils.d("mark", "->" + index);
+                                if (PathUtil.pathsIntersect(path, charPath)) {
+                                    LogUtils.logDebug("mark", "->" + index);
                                     // A hit more than one character after the previous accepted
                                     // hit counts only if the stroke's bottom reaches the middle of
                                     // that line. Example: with line top 100 and bottom 140 the
@@ -1738,9 +1738,9 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                                     // character.
                                     if (criticalLine >= 0 && index - criticalLine > 1) {
                                         float criticalValue = lineBounds.top + (lineBounds.bottom - lineBounds.top) * 0.5f;
-                                        LogUtils.d("mark", "criticalValue->" + criticalValue + "; rectF.bottom = " + trackRect.bottom);
+                                        LogUtils.logDebug("mark", "criticalValue->" + criticalValue + "; rectF.bottom = " + trackRect.bottom);
                                         if (trackRect.bottom < criticalValue) {
-                                            LogUtils.d("mark", "未达到临界值" + criticalValue);
+                                            LogUtils.logDebug("mark", "未达到临界值" + criticalValue);
                                             continue;
                                         }
                                     }
@@ -1758,11 +1758,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     if (startIndex < 0 || endNumber >= spannable.length() || endNumber < startIndex) {
                         continue;
                     }
-                    EDItem edItem = page.getTopicItem(node.getShapeId());
+                    EDItem edItem = page.getTopicItem(node.getShapeID());
                     if (edItem == null) {
                         continue;
                     }
-                    int shapeId = node.getShapeId();
+                    int shapeId = node.getShapeID();
                     if (isEraser) {
                         List<EDCover> eraseds = edItem.removeCovers(lineStarts);
                         if (!eraseds.isEmpty()) {
@@ -1787,7 +1787,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         // cover holds the last cover made or removed. Only whether it is null matters: any change
         // commits and posts the count event, while no change cancels and resets CoverManager.
         if (cover != null) {
-            edDocument.setModified(true);
+            edDocument.markModified(true);
             edDocument.setCoversChanged(true);
             ActionManager.commit();
             edDocument.getDocAider().notifyCoversChanged();
@@ -1815,9 +1815,9 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             return null;
         }
         for (Integer position : positions) {
-            OutlineNodeContainer container = adapter.getNodeContainer();
-            if (position < container.getCount()) {
-                container.get(position);
+            OutlineNodeContainer container = adapter.getContainer();
+            if (position < container.getSize()) {
+                container.getNodeAt(position);
                 RecyclerView.ViewHolder vh = outlineRecycler.findViewHolderForAdapterPosition(position);
                 if (vh instanceof OutlineAdapter.OutlineNodeHolder) {
                     OutlineAdapter.OutlineNodeHolder holder = (OutlineAdapter.OutlineNodeHolder) vh;
@@ -1829,7 +1829,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                             Rect subViewRect = new Rect();
                             subView.getGlobalVisibleRect(subViewRect);
                             if (new RectF(subViewRect).contains(x, y)) {
-                                LogUtils.log("CoverItem", "SubView at position " + position + " intersects with markPath");
+                                LogUtils.logInfo("CoverItem", "SubView at position " + position + " intersects with markPath");
                                 // A hit image child that is not a CoverImageView does not end the
                                 // search. The text box of the same row is still checked.
                                 if (subView instanceof CoverImageView) {
@@ -1892,7 +1892,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             RectF subViewRectF = new RectF(subViewRect);
             Path subViewPath = new Path();
             subViewPath.addRect(subViewRectF, Path.Direction.CW);
-            if (PathUtil.intersects(markPath, subViewPath)) {
+            if (PathUtil.pathsIntersect(markPath, subViewPath)) {
                 int position = recyclerView.getChildAdapterPosition(subView);
                 if (position != RecyclerView.NO_POSITION) {
                     intersectingPositions.add(position);
@@ -1911,20 +1911,20 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     }
 
     private void insertImages(List<String> strings) {
-        if (DocManager.getDocument() == null) {
+        if (DocManager.getActiveDocument() == null) {
             return;
         }
         if (!isResumed() || isHidden()) {
             return;
         }
-        if (viewModel.getSceneMode().getValue() == 0) {
+        if (viewModel.getMindFileMode().getValue() == 0) {
             return;
         }
-        int shapeId = adapter.getEditNode() != null ? adapter.getEditNode().getShapeId() : -1;
+        int shapeId = adapter.getEditNode() != null ? adapter.getEditNode().getShapeID() : -1;
         // All images go to the same edit node. The loop stops at the first path that fails, and
         // later paths are not inserted.
         for (String path : strings) {
-            EDImage image = DocManager.getDocument().getDocAider().insertImage(path, shapeId);
+            EDImage image = DocManager.getActiveDocument().getDocAider().insertImage(path, shapeId);
             if (image == null) {
                 return;
             }
@@ -1937,7 +1937,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         if (SubscriptionUtils.isVip()) return 0;
         String key = SubscriptionUtils.getLimitKey(type);
         int limit = SubscriptionUtils.getDefaultLimit(type);
-        int value = (int) SharedPreferenceUtil.get(AppConfig.getAppContext(), key, limit);
+        int value = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), key, limit);
         // Counts map to icons as follows: 0 or less gives vip, over 5 gives ten, 4 or 5 gives
         // five, and exactly 3, 2 or 1 give the matching icon.
         if (value <= 0) return R.drawable.vector_subscript_vip;
@@ -1961,13 +1961,13 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         public void startOrConfirmEdit(final OutlineNode editNode, final int nodeIndex) {
             // A topic with a link asks for confirmation first. Agreeing starts the edit after 150
             // ms, and cancelling ends the adapter's edit.
-            if (editNode.hasTopicLink()) {
-                TipDetermineFragment tipFrag = TipDetermineFragment.newInstance(2);
-                tipFrag.setContent(getString(com.melnoro.edbean.R.string.tip_document_edit_topic_link));
+            if (editNode.isHadTextLink()) {
+                TipDetermineFragment tipFrag = TipDetermineFragment.newInstance2(2);
+                tipFrag.setContentText(getString(com.melnoro.edbean.R.string.tip_document_edit_topic_link));
                 tipFrag.setCancelText(getString(com.melnoro.edbean.R.string.cancel));
                 tipFrag.setConfirmText(getString(com.melnoro.edbean.R.string.tip_determine));
-                tipFrag.setOnAgreeListener(() -> scheduleStartEdit(editNode, nodeIndex));
-                tipFrag.setOnCancelListener(() -> cancelPendingEdit());
+                tipFrag.setAgreeListener(() -> scheduleStartEdit(editNode, nodeIndex));
+                tipFrag.setCancelListener(() -> cancelPendingEdit());
                 tipFrag.show(getParentFragmentManager(), "linkTipFragment");
             } else {
                 startEdit(editNode, nodeIndex);
@@ -1983,10 +1983,10 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         }
 
         public void startEdit(OutlineNode editNode, int nodeIndex) {
-            LogUtils.log("Outline", "Outline startEdit nodeIndex=" + nodeIndex);
+            LogUtils.logInfo("Outline", "Outline startEdit nodeIndex=" + nodeIndex);
             isEditing = true;
-            viewModel.getInputMode().n(2);
-            pageMenuViewModel.setEditing(isEditing);
+            viewModel.getInputMethodObserverFlag().postValue(2);
+            pageMenuViewModel.setFocusEdit(isEditing);
             onNodeEditStart(editNode, nodeIndex);
             // The stored inputHeight is sent again. It is 0 after finishEdit until a keyboard is
             // measured again.
@@ -2009,17 +2009,17 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         }
 
         public void switchToInputMethod() {
-            LogUtils.log("Outline", "Outline switchToInputMethod et_shape_content=" + adapter.getEditedSpannable());
+            LogUtils.logInfo("Outline", "Outline switchToInputMethod et_shape_content=" + adapter.getEditedSpannable());
             pageMenuViewModel.closeMenu();
         }
 
         public void switchEditWithTip(OutlineNode newEditNode, int newNodeIndex) {
-            if (newEditNode.hasTopicLink()) {
-                TipDetermineFragment tipFrag = TipDetermineFragment.newInstance(2);
-                tipFrag.setContent(getString(com.melnoro.edbean.R.string.tip_document_edit_topic_link));
+            if (newEditNode.isHadTextLink()) {
+                TipDetermineFragment tipFrag = TipDetermineFragment.newInstance2(2);
+                tipFrag.setContentText(getString(com.melnoro.edbean.R.string.tip_document_edit_topic_link));
                 tipFrag.setCancelText(getString(com.melnoro.edbean.R.string.cancel));
                 tipFrag.setConfirmText(getString(com.melnoro.edbean.R.string.tip_determine));
-                tipFrag.setOnAgreeListener(new TipDetermineFragment.OnAgreeListener() {
+                tipFrag.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
                     @Override
                     public void onAgree() {
                         runOnMainThreadDelayed(() -> switchEditAndRefresh(newEditNode, newNodeIndex), 150);
@@ -2030,7 +2030,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                         adapter.onEditStarted();
                     }
                 });
-                tipFrag.setOnCancelListener(new TipDetermineFragment.OnCancelListener() {
+                tipFrag.setCancelListener(new TipDetermineFragment.OnCancelListener() {
                     @Override
                     public void cancel() {
                         adapter.finishEdit();
@@ -2044,7 +2044,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         }
 
         public void switchEdit(final OutlineNode newEditNode, final int newNodeIndex) {
-            LogUtils.log("Outline", "Outline switchEdit newNodeIndex=" + newNodeIndex);
+            LogUtils.logInfo("Outline", "Outline switchEdit newNodeIndex=" + newNodeIndex);
             if (adapter.hasPendingEdit()) {
                 Spannable spannable = adapter.getEditedSpannable();
                 // The new node is prepared only after the save completes, because
@@ -2061,14 +2061,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         }
 
         public final void prepareSwitchEdit(OutlineNode newEditNode, int newNodeIndex) {
-            viewModel.getInputMode().n(2);
+            viewModel.getInputMethodObserverFlag().postValue(2);
             onNodeEditStart(newEditNode, newNodeIndex);
             adapter.hasEdit = false;
         }
 
         public void setGlobalWriting(boolean isWriting) {
             // The adapter is given the old and the new value before the field is updated.
-            adapter.onGlobalWritingChange(this.isGlobalWriting, isWriting);
+            adapter.globalWritingChange(this.isGlobalWriting, isWriting);
             // Focus must be cleared when writing mode flips, or when writing is on while a topic
             // is being edited. Example: old false and new false gives false.
             needClearFocus = this.isGlobalWriting != isWriting || (isWriting && isEditing);
@@ -2093,13 +2093,13 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     }
                 }
             }
-            viewModel.getInputMode().n(0);
+            viewModel.getInputMethodObserverFlag().postValue(0);
             // 关闭菜单
             pageMenuViewModel.closeMenu();
-            pageMenuViewModel.setEditing(isEditing);
+            pageMenuViewModel.setFocusEdit(isEditing);
             if (!EditModeConst.isWritingMode()) {
                 if (editBehavior != null) {
-                    editBehavior.y0(4);
+                    editBehavior.setState(4);
                 } else {
                     onInputHeightChanged(0);
                 }
@@ -2107,7 +2107,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             // The pending text is saved last. saveSpannableContent writes to
             // adapter.getEditNode(), so the edit node must still be set at this point.
             if (adapter != null && adapter.hasPendingEdit()) {
-                LogUtils.log("Outline", "Outline finishEdit et_shape_content=" + adapter.getEditedSpannable());
+                LogUtils.logInfo("Outline", "Outline finishEdit et_shape_content=" + adapter.getEditedSpannable());
                 Spannable spannable = adapter.getEditedSpannable();
                 saveSpannableContent(spannable).subscribe();
             }
@@ -2115,14 +2115,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     }
 
     public final Completable saveSpannableContent(Spannable spannable) {
-        EDDocument edDocument = DocManager.getDocument();
+        EDDocument edDocument = DocManager.getActiveDocument();
         OutlineNode editNode = adapter.getEditNode();
         // With no document or edit node this returns an already completed Completable, so
         // follow-ups chained with subscribe still run.
         if (edDocument != null && editNode != null) {
             // The text is copied into a new SpannableString, the node's added font size is passed
             // negated, and the default color depends on the dark mode.
-            return edDocument.getDocAider().saveShapeText(requireContext(), editNode.getShapeId(), new SpannableString(spannable), -OutlineNode.getAddFontSize(editNode), isDarkMode() ? "#eef0f2" : "#313131");
+            return edDocument.getDocAider().saveShapeText(requireContext(), editNode.getShapeID(), new SpannableString(spannable), -OutlineNode.getAddFontSize(editNode), isDarkMode() ? "#eef0f2" : "#313131");
         }
         return Completable.complete();
     }
@@ -2149,14 +2149,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     }
 
     public final void insertTopics() {
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) {
             return;
         }
         OutlineNode node = adapter.getEditNode();
         // The root topic is excluded.
-        if (node != null && node != nodeContainer.getRoot()) {
-            Observable observable = document.getDocAider().insertTopics(requireContext(), node.getShapeId());
+        if (node != null && node != nodeContainer.getRootNode()) {
+            Observable observable = document.getDocAider().insertTopics(requireContext(), node.getShapeID());
             if (observable != null) {
                 observable.subscribe(result -> onTopicsInserted(node, result));
             }
@@ -2182,7 +2182,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 changeTopicLevel(isUpgrade);
             }
         } catch (Exception e) {
-            StatisticsAppEvent.reportException(e);
+            StatisticsAppEvent.reportBusinessException(e);
         }
     }
 
@@ -2191,12 +2191,12 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     }
 
     public final void changeTopicLevel(boolean isUpgrade) {
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) {
             return;
         }
         OutlineNode node = adapter.getEditNode();
-        if (node == null || node == nodeContainer.getRoot()) {
+        if (node == null || node == nodeContainer.getRootNode()) {
             return;
         }
         OutlineNode parentNode = node.getParent();
@@ -2246,17 +2246,17 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         OutlineNode pn = node.getParent();
         // The old parent is held in pn before the move so it can be renumbered afterwards. A null
         // shape from moveShape leaves both the outline and the numbering untouched.
-        EDMMShape shape = document.getDocAider().moveShape(node.getShapeId(), targetParentNode.getShapeId(), index - 1, true);
+        EDMMShape shape = document.getDocAider().moveShape(node.getShapeID(), targetParentNode.getShapeID(), index - 1, true);
         if (shape != null) {
             node.setSchemaId(shape.getSchemaId());
-            node.setText(shape.getTextBlock().toSpannable());
+            node.setText(shape.getText().getTextBlock().toSpannable());
             int position = adapter.changeNodeLevel(node, targetParentNode, index, greatTabFix);
             // A negative row from changeNodeLevel skips renumbering and restarting the edit.
             if (position < 0) {
                 return;
             }
             // 更新编号：节点层级变化后，需要重新计算编号
-            LogUtils.log("BaseOutlineFragment", "opeTopicLevel: updating number data after level change");
+            LogUtils.logInfo("BaseOutlineFragment", "opeTopicLevel: updating number data after level change");
             updateNodeNumberData(node);
             // 如果父节点也变了，也需要更新父节点
             if (targetParentNode != pn) {
@@ -2264,7 +2264,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             }
             // 如果旧父节点存在，也需要更新旧父节点的兄弟节点编号
             if (pn != null && pn != targetParentNode) {
-                LogUtils.log("BaseOutlineFragment", "opeTopicLevel: updating old parent node=" + pn.getShapeId());
+                LogUtils.logInfo("BaseOutlineFragment", "opeTopicLevel: updating old parent node=" + pn.getShapeID());
                 updateNodeNumberData(pn);
             }
             // Editing restarts on the node at its new row.
@@ -2286,19 +2286,19 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             if (adapter.getOpeNode() == null) {
                 return;
             }
-            EDDocument document = DocManager.getDocument();
+            EDDocument document = DocManager.getActiveDocument();
             if (document == null) {
                 return;
             }
-            EDPage curPage = document.getDocAider().getCurrentPage();
+            EDPage curPage = document.getDocAider().getActivePage();
             if (curPage == null) {
                 return;
             }
-            EDMMShape shape = curPage.getShape(adapter.getOpeNode().getShapeId());
+            EDMMShape shape = curPage.getShapeById(adapter.getOpeNode().getShapeID());
             if (shape == null) {
                 return;
             }
-            String localHost = MapFileUtil.getResourceDir(DocManager.getDocument().getFilePath());
+            String localHost = MapFileUtil.getResourceDir(DocManager.getActiveDocument().getFilePath());
             EDNote note = new EDNote(getContext());
             note.setShapeInfo(shape.getShapeInfo());
             note.getContent().setNoteText(result.noteString, localHost, -PhoneNoteFragment.CurrentAddFontSize, document, "#303030");
@@ -2307,10 +2307,10 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             note.setLocked(result.isLocked);
             document.getDocAider().setShapeNote(curPage, shape, note);
             BoardEventHelper.getInstance().reportInsert("注释");
-            adapter.getOpeNode().setNoteIcon(note.createIcon(DocManager.getDocument(), 2, "#CCCCCC"));
-            adapter.notifyNodeChanged(result.position);
+            adapter.getOpeNode().setNoteIcon(note.createIcon(DocManager.getActiveDocument(), 2, "#CCCCCC"));
+            adapter.notifyDataChange(result.position);
             // The operation target is cleared only after a note has been applied.
-            adapter.setOperationTarget(null);
+            adapter.setOpeNode(null);
         }
     });
 
@@ -2323,24 +2323,24 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             if (adapter.getOpeNode() == null) {
                 return;
             }
-            EDDocument document = DocManager.getDocument();
+            EDDocument document = DocManager.getActiveDocument();
             if (document == null) {
                 return;
             }
-            EDPage curPage = document.getDocAider().getCurrentPage();
+            EDPage curPage = document.getDocAider().getActivePage();
             if (curPage == null) {
                 return;
             }
-            EDMMShape shape = curPage.getShape(adapter.getOpeNode().getShapeId());
+            EDMMShape shape = curPage.getShapeById(adapter.getOpeNode().getShapeID());
             if (shape == null) {
                 return;
             }
-            document.getDocAider().saveAttachments(result.attachments);
+            document.getDocAider().editActiveAttachments(result.attachments);
             adapter.getOpeNode().setAttachments(result.attachments);
             // Both the document and the node get the new attachment list before the row is
             // refreshed.
-            adapter.notifyNodeChanged(result.position);
-            adapter.setOperationTarget(null);
+            adapter.notifyDataChange(result.position);
+            adapter.setOpeNode(null);
             BoardEventHelper.getInstance().reportInsert("附件");
         }
     });

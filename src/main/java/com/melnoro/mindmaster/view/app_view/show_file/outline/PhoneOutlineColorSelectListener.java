@@ -28,7 +28,7 @@ class PhoneOutlineColorSelectListener implements PickColorDialog.OnColorSelectLi
         // Same rules as applyTextColorToSelection: type 1 sets text color, type 2 sets background,
         // and other types change nothing. A color of 0 means the item's own border or fill color.
         // The save flag is not read.
-        OutlineNode outlineNode = outline.adapter.getEditingNode();
+        OutlineNode outlineNode = outline.adapter.getEditNode();
         EDDocument doc = DocManager.getActiveDocument();
         if (outlineNode == null || doc == null) return;
         EDItem item = doc.getDocAider().getItemById(outlineNode.getShapeID());
@@ -50,11 +50,11 @@ class PhoneOutlineColorSelectListener implements PickColorDialog.OnColorSelectLi
             spannable = outline.adapter.applyTextStyle(item.getText().getStyleKey(), 1024, pickedColor);
 
         } else if (type == 2) {
-            spannable = outline.adapter.applyTextStyle(null, 2048, pickedColor);
+            spannable = outline.adapter.applyStyleToSelection(null, 2048, pickedColor);
 
         }
         if (spannable != null) {
-            outline.adapter.getOperationController().updateNodeText(outline.requireContext(), spannable,
+            outline.adapter.getOption().updateNodeText(outline.requireContext(), spannable,
                     outline.isDarkMode() ? "#eef0f2" : "#313131"
             ).subscribe();
         }

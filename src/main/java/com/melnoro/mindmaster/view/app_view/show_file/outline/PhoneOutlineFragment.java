@@ -126,8 +126,8 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
     public boolean onBackPressed() {
         // Back is consumed only while a node is being edited. It ends the edit instead of leaving
         // the screen. Otherwise false lets the caller handle back.
-        if (adapter.getEditController().isEditing()) {
-            adapter.getEditController().finishEdit();
+        if (adapter.getInputController().isEditing()) {
+            adapter.getInputController().finishEdit();
             return true;
         }
         return false;
@@ -144,7 +144,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
     public void onPause() {
         super.onPause();
         // Editing always ends on pause, before the view model is told about the pause.
-        adapter.getEditController().finishEdit();
+        adapter.getInputController().finishEdit();
         viewModel.onOutlinePause();
     }
 
@@ -234,7 +234,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                 // Editing ends before the menu toggles. The icon's activated state comes from the
                 // menu type observer, which sets it when the menu position is >= 0. That makes it
                 // a reliable open/closed test.
-                adapter.getEditController().finishEdit();
+                adapter.getInputController().finishEdit();
                 if (binding.layoutShowPageMenuOutline.ivPageMenu.isActivated()) {
                     pageMenuViewModel.closeMenu();
                 } else {
@@ -256,7 +256,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             @Override
             public void onClick(View v) {
                 // Posts an export request with value 1, then closes the page menu.
-                viewModel.getExportEvent().n(1);
+                viewModel.getExportFileEvent().postValue(1);
                 pageMenuViewModel.closeMenu();
             }
         });
@@ -300,7 +300,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                     // the state at click time. The panel switches only after updateNodeText
                     // completes.
                     final boolean hasPage = binding.layoutMenuBottomContainer.ivMenuPicture.isActivated();
-                    adapter.getOperationController().updateNodeText(requireContext(), adapter.getEditingText(),
+                    adapter.getOption().updateNodeText(requireContext(), adapter.getEditedSpannable(),
                             isDarkMode() ? "#eef0f2" : "#313131"
                     ).subscribe(() -> togglePicturePanel(hasPage));
                 } else {
@@ -325,7 +325,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                     // Same pattern as the picture button. Pending text is saved first, and the
                     // mark page toggles only after the save completes.
                     final boolean hasPage = binding.layoutMenuBottomContainer.ivMenuMark.isActivated();
-                    adapter.getOperationController().updateNodeText(requireContext(), adapter.getEditingText(),
+                    adapter.getOption().updateNodeText(requireContext(), adapter.getEditedSpannable(),
                             isDarkMode() ? "#eef0f2" : "#313131"
                     ).subscribe(() -> toggleMarkPanel(hasPage));
                 } else {
@@ -352,23 +352,23 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                 // Unsaved text is written before the note editor opens, so the note attaches to
                 // saved content.
                 if (adapter.isTextChanged()) {
-                    adapter.getOperationController().updateNodeText(requireContext(), adapter.getEditingText(),
+                    adapter.getOption().updateNodeText(requireContext(), adapter.getEditedSpannable(),
                             isDarkMode() ? "#eef0f2" : "#313131"
                     ).subscribe(() -> onNoteInputDone());
                 } else {
-                    adapter.showNoteEditor();
+                    adapter.openEditNote();
                     // If the picture or mark page is showing, editing ends after the note editor
                     // is opened.
                     if (isInsertPagerOnPickPageStatic(PhoneOutlineFragment.this)) {
-                        adapter.getEditController().finishEdit();
+                        adapter.getInputController().finishEdit();
                     }
                 }
             }
 
             private void onNoteInputDone() {
-                adapter.showNoteEditor();
+                adapter.openEditNote();
                 if (isInsertPagerOnPickPageStatic(PhoneOutlineFragment.this)) {
-                    adapter.getEditController().finishEdit();
+                    adapter.getInputController().finishEdit();
                 }
             }
         });
@@ -413,15 +413,15 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             public void onClick(View v) {
                 // applyEnter returns null when there is nothing to save, and then nothing is
                 // written.
-                Spannable spannable = adapter.applyEnter();
+                Spannable spannable = adapter.handleEnterKey();
                 if (spannable != null) {
-                    adapter.getOperationController().updateNodeText(requireContext(), spannable,
+                    adapter.getOption().updateNodeText(requireContext(), spannable,
                             isDarkMode() ? "#eef0f2" : "#313131"
                     ).subscribe(() -> onTextEntered());
                 }
                 // If the node is still being edited, the pager goes back to the empty page so the
                 // keyboard area is used for typing.
-                if (adapter.getEditController().isEditing()) {
+                if (adapter.getInputController().isEditing()) {
                     binding.viewpagerOutlineInsert.setCurrentItem(0, false);
                 }
             }
@@ -479,7 +479,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                                     @Override
                                     public void run() {
                                         EDImage image = doc.getDocAider().loadImageAtPage(name, getInsertPictureShapeId(PhoneOutlineFragment.this));
-                                        viewModel.outlineInsertImag.n(new ShowMindFileViewModel.InsertImgEvent(image, getInsertPictureShapeId(PhoneOutlineFragment.this)));
+                                        viewModel.outlineInsertImag.postValue(new ShowMindFileViewModel.InsertImgEvent(image, getInsertPictureShapeId(PhoneOutlineFragment.this)));
                                         // The target is reset after one load. A second pick is
                                         // then dropped until the picture page is selected again
                                         // and captures a new target.
@@ -498,8 +498,8 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                                 EDDocument doc = DocManager.getActiveDocument();
                                 // Marks apply only to the node being edited. With no node or no
                                 // document the selection is ignored.
-                                if (doc == null || adapter.getEditingNode() == null) return;
-                                Observable obs = doc.getDocAider().observeShapeMark(groupId, marksId, adapter.getEditingNode().getShapeID());
+                                if (doc == null || adapter.getEditNode() == null) return;
+                                Observable obs = doc.getDocAider().observeShapeMark(groupId, marksId, adapter.getEditNode().getShapeID());
                                 // Subscribing runs the change. Success is tracked only when an
                                 // observable was returned.
                                 if (obs != null) {
@@ -513,8 +513,8 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                                 EDDocument doc = DocManager.getActiveDocument();
                                 // Gives the mark page the edited item so it can show its current
                                 // marks. Returns null when nothing is being edited.
-                                if (doc == null || adapter.getEditingNode() == null) return null;
-                                return doc.getDocAider().getItemById(adapter.getEditingNode().getShapeID());
+                                if (doc == null || adapter.getEditNode() == null) return null;
+                                return doc.getDocAider().getItemById(adapter.getEditNode().getShapeID());
                             }
                         });
                         return markFragment;
@@ -543,13 +543,13 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                         // The target shape is captured when the page is selected, not when a
                         // picture is picked. Changing the edited node afterwards does not move the
                         // target.
-                        int targetShapeId = adapter.getEditingNode() != null ? adapter.getEditingNode().getShapeID() : -1;
+                        int targetShapeId = adapter.getEditNode() != null ? adapter.getEditNode().getShapeID() : -1;
                         setInsertPictureShapeId(PhoneOutlineFragment.this, targetShapeId);
                         binding.layoutMenuBottomContainer.ivMenuPicture.setActivated(true);
                         binding.layoutMenuBottomContainer.ivMenuMark.setActivated(false);
                         binding.layoutMenuBottomContainer.ivMenuPicture.setColorFilter(pictureIconColorOnPicture(PhoneOutlineFragment.this, R.color.fill_color_00C5A1));
                         binding.layoutMenuBottomContainer.ivMenuMark.setColorFilter(markIconColorOnPicture(PhoneOutlineFragment.this, darkMode?R.color.fill_color_ffffff:R.color.fill_color_333333));
-                        if (adapter.getEditController().isEditing()) {
+                        if (adapter.getInputController().isEditing()) {
                             if (inputHeight <= 10) {
                                 boolean isPictureOrMarkActivated = binding.layoutMenuBottomContainer.ivMenuPicture.isActivated() || binding.layoutMenuBottomContainer.ivMenuMark.isActivated();
                                 if (!isPictureOrMarkActivated) {
@@ -559,7 +559,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                             }
                         }
                         // Tells observers that the picture page is showing.
-                        viewModel.showPickPictureOutline.n(true);
+                        viewModel.showPickPictureOutline.postValue(true);
                         break;
                     case INDEX_MARK:
                         // 进入标记选择页
@@ -568,7 +568,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                         binding.layoutMenuBottomContainer.ivMenuMark.setActivated(true);
                         binding.layoutMenuBottomContainer.ivMenuPicture.setColorFilter(pictureTabColorOnPage(PhoneOutlineFragment.this, darkMode?R.color.fill_color_ffffff:R.color.fill_color_333333));
                         binding.layoutMenuBottomContainer.ivMenuMark.setColorFilter(markTabColorOnPage(PhoneOutlineFragment.this, R.color.fill_color_00C5A1));
-                        if (adapter.getEditController().isEditing()) {
+                        if (adapter.getInputController().isEditing()) {
                             if (inputHeight <= 10) {
                                 boolean isPictureOrMarkActivated = binding.layoutMenuBottomContainer.ivMenuPicture.isActivated() || binding.layoutMenuBottomContainer.ivMenuMark.isActivated();
                                 if (!isPictureOrMarkActivated) {
@@ -580,7 +580,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                         break;
                     default:
                         // 进入空页：编辑中则弹出输入法，回到输入状态
-                        if (adapter.getEditController().isEditing()) {
+                        if (adapter.getInputController().isEditing()) {
                             InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             View focusView = binding.recyclerviewOutline.findFocus();
                             if (imm != null) {
@@ -588,8 +588,8 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                             }
                             // Emits 0 and then 1 back to back, so observers receive both values in
                             // order.
-                            viewModel.getInsertEditorMode().n(0);
-                            viewModel.getInsertEditorMode().n(1);
+                            viewModel.getMindFileMode().postValue(0);
+                            viewModel.getMindFileMode().postValue(1);
                         }
                         // Both icons return to their neutral, inactive colors.
                         binding.layoutMenuBottomContainer.ivMenuPicture.setActivated(false);
@@ -600,7 +600,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                         break;
                 }
                 // 通知当前插入页
-                viewModel.onInsertPageSelected(position);
+                viewModel.setOutlineInsertPage(position);
             }
         });
     }
@@ -626,7 +626,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hasPage) {
             // 显示选择页面，隐藏键盘
-            viewModel.getInsertEditorMode().n(0);
+            viewModel.getMindFileMode().postValue(0);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(binding.layoutOutlineRoot.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -637,7 +637,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             }
         } else {
             // 返回键盘模式
-            viewModel.getInsertEditorMode().n(2);
+            viewModel.getMindFileMode().postValue(2);
             View focusView = binding.recyclerviewOutline.findFocus();
             if (imm != null) {
                 imm.showSoftInput(focusView == null ? binding.recyclerviewOutline : focusView, InputMethodManager.SHOW_IMPLICIT);
@@ -651,7 +651,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
      * the background (mask 2048). Any other type builds no spannable and saves nothing.
      */
     public void applyTextColorToSelection(int color, int styleType) {
-        OutlineNode node = adapter.getEditingNode();
+        OutlineNode node = adapter.getEditNode();
         EDDocument doc = DocManager.getActiveDocument();
         // No-op when no node is being edited, there is no document, or the shape is no longer
         // found.
@@ -678,11 +678,11 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             spannable = adapter.applyTextStyle(targetItem.getText().getStyleKey(), 1024, finalColor);
 
         } else if (styleType == 2) {
-            spannable = adapter.applyTextStyle(null, 2048, finalColor);
+            spannable = adapter.applyStyleToSelection(null, 2048, finalColor);
 
         }
         if (spannable != null) {
-            adapter.getOperationController().updateNodeText(requireContext(), spannable,
+            adapter.getOption().updateNodeText(requireContext(), spannable,
                     isDarkMode() ? "#eef0f2" : "#313131"
             ).subscribe();
         }
@@ -707,7 +707,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
     public final void clearTextStyle() {
 
         EDDocument doc = DocManager.getActiveDocument();
-        OutlineNode outlineNode = adapter.getEditingNode();
+        OutlineNode outlineNode = adapter.getEditNode();
         if (outlineNode == null || doc == null) {
             return;
         }
@@ -718,9 +718,9 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
 
         // deleteNode is called on the operation controller before the cleared text is built and
         // saved.
-        adapter.getOperationController().deleteNode(outlineNode);
+        adapter.getOption().deleteNode(outlineNode);
         Spannable spannableString = adapter.clearStyle(outlineNode, textBlock);
-        adapter.getOperationController().updateNodeText(requireContext(), spannableString,
+        adapter.getOption().updateNodeText(requireContext(), spannableString,
                 isDarkMode() ? "#eef0f2" : "#313131"
         ).subscribe();
     }
@@ -867,9 +867,9 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                     // Bold uses mask 64 and italic uses mask 128 through applyTextStyle. Underline
                     // and strike-through use toggleTextStyle with 256 and 512. Font size uses mask
                     // 16 with +1 or -1.
-                    Spannable spannable = adapter.applyTextStyle(null, 64, 1);
+                    Spannable spannable = adapter.applyStyleToSelection(null, 64, 1);
                     if (spannable != null) {
-                        adapter.getOperationController().updateNodeText(requireContext(), spannable,
+                        adapter.getOption().updateNodeText(requireContext(), spannable,
                                 isDarkMode() ? "#eef0f2" : "#313131"
                         ).subscribe();
                     }
@@ -880,9 +880,9 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             popupTextStyleBinding.ivTextItalic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Spannable spannable = adapter.applyTextStyle(null, 128, 2);
+                    Spannable spannable = adapter.applyStyleToSelection(null, 128, 2);
                     if (spannable != null) {
-                        adapter.getOperationController().updateNodeText(requireContext(), spannable,
+                        adapter.getOption().updateNodeText(requireContext(), spannable,
                                 isDarkMode() ? "#eef0f2" : "#313131"
                         ).subscribe();
                     }
@@ -893,9 +893,9 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             popupTextStyleBinding.ivTextUnderline.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Spannable spannable = adapter.toggleTextStyle(256);
+                    Spannable spannable = adapter.applyStyleOnSelection(256);
                     if (spannable != null) {
-                        adapter.getOperationController().updateNodeText(requireContext(), spannable,
+                        adapter.getOption().updateNodeText(requireContext(), spannable,
                                 isDarkMode() ? "#eef0f2" : "#313131"
                         ).subscribe();
                     }
@@ -906,9 +906,9 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             popupTextStyleBinding.ivTextStrikeThrough.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Spannable spannable = adapter.toggleTextStyle(512);
+                    Spannable spannable = adapter.applyStyleOnSelection(512);
                     if (spannable != null) {
-                        adapter.getOperationController().updateNodeText(requireContext(), spannable,
+                        adapter.getOption().updateNodeText(requireContext(), spannable,
                                 isDarkMode() ? "#eef0f2" : "#313131"
                         ).subscribe();
                     }
@@ -941,7 +941,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                     // Unsaved text is written first, and the clear runs only after that save
                     // completes, so it works on the stored text.
                     if (adapter.isTextChanged()) {
-                        adapter.getOperationController().updateNodeText(requireContext(), adapter.getEditingText(),
+                        adapter.getOption().updateNodeText(requireContext(), adapter.getEditedSpannable(),
                                 isDarkMode() ? "#eef0f2" : "#313131"
                         ).subscribe(() -> clearStyleAfterInput());
                     } else {
@@ -958,9 +958,9 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             popupTextStyleBinding.ivTextSizeAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Spannable spannable = adapter.applyTextStyle(null, 16, 1);
+                    Spannable spannable = adapter.applyStyleToSelection(null, 16, 1);
                     if (spannable != null) {
-                        adapter.getOperationController().updateNodeText(requireContext(), spannable,
+                        adapter.getOption().updateNodeText(requireContext(), spannable,
                                 isDarkMode() ? "#eef0f2" : "#313131"
                         ).subscribe();
                     }
@@ -971,9 +971,9 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             popupTextStyleBinding.ivTextSizeSub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Spannable spannable = adapter.applyTextStyle(null, 16, -1);
+                    Spannable spannable = adapter.applyStyleToSelection(null, 16, -1);
                     if (spannable != null) {
-                        adapter.getOperationController().updateNodeText(requireContext(), spannable,
+                        adapter.getOption().updateNodeText(requireContext(), spannable,
                                 isDarkMode() ? "#eef0f2" : "#313131"
                         ).subscribe();
                     }
@@ -1057,17 +1057,17 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         doc.markModified(true);
         // The edited node is read before finishEdit is called. Its shape is selected so the map
         // can scroll to it.
-        OutlineNode outlineNode = adapter.getEditingNode();
+        OutlineNode outlineNode = adapter.getEditNode();
         if (outlineNode != null) {
-            EDShape shape = doc.getDocAider().getActivePage().findShapeById(outlineNode.getShapeID());
+            EDShape shape = doc.getDocAider().getActivePage().getShapeById(outlineNode.getShapeID());
             doc.getDocAider().selectItem(shape);
         }
         doc.getDocAider().setActivePageFlag(2);
-        adapter.getEditController().finishEdit();
-        viewModel.switchModeScrollActive.n(doc.getDocAider().getActiveItem());
+        adapter.getInputController().finishEdit();
+        viewModel.switchModeScrollActive.postValue(doc.getDocAider().getActiveItem());
         // Display mode 0 is the map canvas. The input height observer ignores heights while in
         // this mode.
-        viewModel.getDisplayMode().n(0);
+        viewModel.getMindFileMode().postValue(0);
     }
 
     /**
@@ -1164,7 +1164,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
     private void bindLiveData() {
         // Observers are bound to the view lifecycle owner, so they stop when the view is
         // destroyed.
-        viewModel.getActionManagerState().observe(getViewLifecycleOwner(), new Observer<BusEvent.ActionManagerState>() {
+        viewModel.getPageActionState().observe(getViewLifecycleOwner(), new Observer<BusEvent.ActionManagerState>() {
             @Override
             public void onChanged(BusEvent.ActionManagerState actionManagerState) {
                 // Undo and redo show only in edit or memory mode. In other modes they are
@@ -1186,7 +1186,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             }
         });
 
-        viewModel.getModifiedState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getDocSaveState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isModified) {
                 // The save icon is activated and drawn in the theme color only while the document
@@ -1202,7 +1202,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             }
         });
 
-        pageMenuViewModel.getMenuTypeEvent().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 // Negative menu positions mean the menu is closed.
@@ -1226,7 +1226,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                     return;
                 }
                 // In map mode heights are ignored, and inputHeight is not updated.
-                if ((Integer) viewModel.getDisplayMode().getValue() == 0) {
+                if ((Integer) viewModel.getMindFileMode().getValue() == 0) {
                     // 当前处于思维导图画布模式，不处理
                     return;
                 }
@@ -1328,7 +1328,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         ActionManager manager = doc.getDocAider().getActionManager();
         if (manager != null) {
             // Re-posting the undo state lets the observer recolor undo and redo for the new theme.
-            viewModel.getActionManagerState().n(new BusEvent.ActionManagerState(manager.canUndo(), manager.canRedo()));
+            viewModel.getPageActionState().postValue(new BusEvent.ActionManagerState(manager.canUndo(), manager.canRedo()));
         }
 
         binding.layoutEdit.setBackgroundColor(AppConfig.getColor(isDarkModel ? R.color.fill_color_202124 : R.color.fill_color_ffffff));
@@ -1389,7 +1389,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             if (doc != null && doc.getDocAider() != null) {
                 ActionManager manager = doc.getDocAider().getActionManager();
                 if (manager != null) {
-                    viewModel.getActionManagerState().n(new BusEvent.ActionManagerState(manager.canUndo(), manager.canRedo()));
+                    viewModel.getPageActionState().postValue(new BusEvent.ActionManagerState(manager.canUndo(), manager.canRedo()));
                 }
             }
         } else if (EditModeConst.isMemoryMode()) {
@@ -1550,7 +1550,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
 
     /** 结束编辑 */
     private void hideEditOverlay() {
-        adapter.getEditController().finishEdit();
+        adapter.getInputController().finishEdit();
     }
 
 }

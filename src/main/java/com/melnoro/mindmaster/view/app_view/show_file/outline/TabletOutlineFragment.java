@@ -65,7 +65,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
     }
 
     private void onExportClicked() {
-        viewModel.getExportEvent().n(1);
+        viewModel.getExportFileEvent().postValue(1);
         pageMenuViewModel.closeMenu();
     }
 
@@ -73,7 +73,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
      * Records the entrance label for statistics before opening memory mode.
      */
     private void onAddCoverClicked(View view) {
-        memoryModeViewHolder.openMemoryMode();
+        memoryModeViewHolder.enterMemoryMode();
         CoverManager.getInstance().memoryEntrance = "大纲-平板顶部挖空";
         BaseStatisticsUtils.reportEvent("memory_entrance", "entrance_click", "大纲-平板顶部挖空");
     }
@@ -117,14 +117,14 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
             return;
         }
 
-        if (adapter.getEditingNode() == null)
+        if (adapter.getEditNode() == null)
             return;
 
         // Changed text is saved before the image menu opens, and the menu is only acted on in the
         // save's completion. The colour passed is the default text colour for the theme.
         if (adapter.hasTextChanged()) {
-            Spannable text = adapter.getEditingText();
-            adapter.getOperationController().saveText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> {
+            Spannable text = adapter.getEditedSpannable();
+            adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> {
                 clearCurrentFocus();
                 // A selected marker means the image menu is already open, so -1 closes it instead.
                 updateInsertFlag(binding.layoutMenuBottomContainer.viewSelectInsertImg.isSelected() ? -1 : 0);
@@ -145,12 +145,12 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
             return;
         }
 
-        if (adapter.getEditingNode() == null)
+        if (adapter.getEditNode() == null)
             return;
 
         if (adapter.hasTextChanged()) {
-            Spannable text = adapter.getEditingText();
-            adapter.getOperationController().saveText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> {
+            Spannable text = adapter.getEditedSpannable();
+            adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> {
                 clearCurrentFocus();
                 updateInsertFlag(binding.layoutMenuBottomContainer.viewSelectInsertMark.isSelected() ? -1 : 1);
             });
@@ -173,17 +173,17 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
         pageMenuViewModel.closeMenu();
         if (adapter.hasTextChanged()) {
-            Spannable text = adapter.getEditingText();
-            adapter.getOperationController().saveText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> {
+            Spannable text = adapter.getEditedSpannable();
+            adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> {
                 clearCurrentFocus();
-                adapter.insertNote();
+                adapter.openEditNote();
                 // Editing ends if a menu has opened again by the time the note is in.
                 if (checkSelectionActive())
                     adapter.getEditHelper().exitEdit();
             });
         } else {
             clearCurrentFocus();
-            adapter.insertNote();
+            adapter.openEditNote();
             if (checkSelectionActive())
                 adapter.getEditHelper().exitEdit();
         }
@@ -212,7 +212,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
     private void onDeleteTopicClicked(View view) {
         pageMenuViewModel.closeMenu();
-        deleteCurrentTopic();
+        deleteTopic();
     }
 
     private void onCopyTopicClicked(View view) {
@@ -227,7 +227,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         pageMenuViewModel.closeMenu();
         Spannable text = adapter.insertNewline();
         if (text != null) {
-            adapter.getOperationController().saveText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> onApplyDone());
+            adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> onApplyDone());
         }
     }
 
@@ -267,7 +267,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         binding.layoutMenuBottomContainer.ivMenuTextStyle.setColorFilter(AppConfig.getColor(finalTopTintColor));
         binding.layoutMenuBottomContainer.ivMenuToggleStyle.setColorFilter(AppConfig.getColor(finalTopTintColor));
 
-        boolean isSubLevel = adapter.getEditingNode() != null && adapter.getEditingNode().getNodeType() != ID_Schema4.ID4_MainIdea;
+        boolean isSubLevel = adapter.getEditNode() != null && adapter.getEditNode().getNodeType() != ID_Schema4.ID4_MainIdea;
         binding.layoutMenuBottomContainer.ivMenuCopyTopic.setColorFilter(isEditFocus && isSubLevel ? finalTintColor : disableTintColor);
         binding.layoutMenuBottomContainer.ivMenuNewline.setColorFilter(finalTintColor);
         binding.layoutMenuBottomContainer.ivMenuDeleteTopic.setColorFilter(isEditFocus && isSubLevel ? finalTintColor : disableTintColor);
@@ -515,35 +515,35 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         if (document == null)
             return;
         document.markModified(true);
-        if (adapter.getEditingNode() != null && adapter.getEditingNode().getShapeId() > 0) {
-            EDShape shape = document.getCurrentPage().getShapeTree().findShape(adapter.getEditingNode().getShapeId());
+        if (adapter.getEditNode() != null && adapter.getEditNode().getShapeID() > 0) {
+            EDShape shape = document.getDocAider().getActivePage().getShapeTree().findShape(adapter.getEditNode().getShapeID());
             if (shape != null && !shape.hasToggler() && !shape.hasDriller()) {
-                document.getCurrentPage().setSelectedShape(shape);
+                document.getDocAider().getActivePage().setSelectedShape(shape);
             } else {
-                document.getCurrentPage().setSelectedShape(null);
+                document.getDocAider().getActivePage().setSelectedShape(null);
             }
         } else {
-            EDShape shape = document.getCurrentPage().getSelectedShape();
+            EDShape shape = document.getDocAider().getActivePage().getSelectedShape();
             if (shape != null) {
                 if (shape.hasToggler() || shape.hasDriller()) {
-                    document.getCurrentPage().setSelectedShape(null);
+                    document.getDocAider().getActivePage().setSelectedShape(null);
                 }
             } else {
-                document.getCurrentPage().setSelectedShape(null);
+                document.getDocAider().getActivePage().setSelectedShape(null);
             }
         }
 
         // Editing ends before the show state changes, so edits are finished while the outline is
         // still current.
-        document.getCurrentPage().setDisplayStyle(2);
+        document.getDocAider().getActivePage().setDisplayStyle(2);
 
         adapter.getEditHelper().exitEdit();
 
         // Show state 0 is the value the menu and keyboard observers treat as "outline hidden", so
         // they stop reacting after this.
-        viewModel.getOutlineShowState().n(0);
-        viewModel.switchModeScrollActive.n(document.getCurrentPage().getScrollActive());
-        viewModel.getDisplayState().n(document.getCurrentPage().getDisplayState());
+        viewModel.getMindFileMode().postValue(0);
+        viewModel.switchModeScrollActive.n(document.getDocAider().getActivePage().getScrollActive());
+        viewModel.getMindFileMode().n(document.getDocAider().getActivePage().getDisplayState());
     }
 
     /**
@@ -586,7 +586,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
         // The value passed is the bar height plus the same 24 gap that onInputHeightChanged adds
         // above the keyboard.
-        editBehavior.u0(editBarHeight + (int) (getResources().getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
+        editBehavior.setPeekHeight(editBarHeight + (int) (getResources().getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
     }
 
     @Override
@@ -636,7 +636,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
             binding.layoutEdit.setLayoutParams(layoutParams);
         }
 
-        editBehavior.y0(BottomSheetBehavior.STATE_EXPANDED);
+        editBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         // The adapter is told the panel height only when it changed or a keyboard is present, so a
         // repeated zero height does not push it again.
@@ -665,7 +665,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         // deeper level. If the previous node cannot be found, the method returns before any
         // tinting or menu closing.
         if (hasMainIdea && !isSibling) {
-            OutlineNode prev = nodeContainer.getNode(nodeIndex - 1);
+            OutlineNode prev = nodeContainer.getNodeAt(nodeIndex - 1);
             if (prev == null)
                 return;
             isPrevSibling = prev.getLevel() >= holder.getLevel();
@@ -710,7 +710,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         super.initListeners();
         // Undo and redo are shown only in edit or memory mode. An action that is not available is
         // tinted grey rather than hidden.
-        viewModel.getActionManagerState().j(getViewLifecycleOwner(), new Observer<BusEvent.ActionManagerState>() {
+        viewModel.getPageActionState().observe(getViewLifecycleOwner(), new Observer<BusEvent.ActionManagerState>() {
             @Override
             public void onChanged(BusEvent.ActionManagerState actionManagerState) {
 
@@ -734,7 +734,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         });
 
         // A false value tints the save icon grey; true uses plain white or black for the theme.
-        viewModel.getSaveState().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getDocSaveState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean saved) {
                 int tintColor = isDarkMode() ? Color.WHITE : Color.BLACK;
@@ -746,7 +746,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
         // Marks the bottom button whose menu is open: 12 for the mark menu, 11 for the image menu,
         // and 15 with shape 16 or 17 for the two colour menus.
-        pageMenuViewModel.getMenuTypeEvent().j(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 boolean insertMarkVisible = 12 == menuTypeEvent.getMenuPosition();
@@ -762,10 +762,10 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
         // Ignored while the outline is hidden or the fragment is not resumed, because positioning
         // reads resources and the context. A negative page index hides the popup.
-        pageMenuViewModel.getShowMenuEvent().j(getViewLifecycleOwner(), new Observer<SheetStateController.ShowMenuEvent>() {
+        pageMenuViewModel.getShowMenuView().observe(getViewLifecycleOwner(), new Observer<SheetStateController.ShowMenuEvent>() {
             @Override
             public void onChanged(SheetStateController.ShowMenuEvent showMenuEvent) {
-                if (viewModel.getOutlineShowState().f() == 0)
+                if (viewModel.getMindFileMode().getValue() == 0)
                     return;
 
                 if (!isResumed())
@@ -781,7 +781,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
         // A focus change clears the style flags before the redraw, so highlights from the previous
         // text do not stay lit.
-        pageMenuViewModel.getEditFocus().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        pageMenuViewModel.getFocusEdit().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean focus) {
                 isEditFocus = focus;
@@ -795,7 +795,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         });
 
 
-        viewModel.getOutlineShowState().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getMindFileMode().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer editMode) {
                 if (editMode == 1)
@@ -815,7 +815,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         // panel, and the later equality check sees the recorded value. The early returns at the
         // outline-hidden check, the equality check and the too-tall check leave inputHeight
         // unchanged.
-        viewModel.getInputMethodHeight().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getInputMethodHeight().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
                 LogUtils.logInfo("Outline", "Outline getInputMethodHeight height=" + height);
@@ -824,7 +824,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
                     return;
                 }
 
-                if (viewModel.getOutlineShowState().f() == 0)
+                if (viewModel.getMindFileMode().getValue() == 0)
                     return;
 
                 if (inputHeight == height)
@@ -850,7 +850,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
                             adapter.getEditHelper().exitEdit();
                         }
                     } else {
-                        editBehavior.y0(EditModeConst.isEditMode() ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_HIDDEN);
+                        editBehavior.setState(EditModeConst.isEditMode() ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_HIDDEN);
                         pageMenuViewModel.closeMenu();
                     }
                 }
@@ -897,32 +897,32 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
     public void onClick(View v) {
         if (v.getId() == binding.layoutMenuBottomContainer.ivMenuBold.getId() || v.getId() == binding.layoutMenuBottomContainer.ivMenuBold2.getId()) {
             pageMenuViewModel.closeMenu();
-            Spannable text = adapter.changeTextStyle(null, 64, 1);
+            Spannable text = adapter.applyStyleToSelection(null, 64, 1);
             if (text != null) {
-                adapter.getOperationController().saveText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
+                adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
             }
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuItalic.getId() || v.getId() == binding.layoutMenuBottomContainer.ivMenuItalic2.getId()) {
             pageMenuViewModel.closeMenu();
-            Spannable text = adapter.changeTextStyle(null, 128, 2);
+            Spannable text = adapter.applyStyleToSelection(null, 128, 2);
             if (text != null) {
-                adapter.getOperationController().saveText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
+                adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
             }
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuUnderline.getId() || v.getId() == binding.layoutMenuBottomContainer.ivMenuUnderline2.getId()) {
             pageMenuViewModel.closeMenu();
-            Spannable text = adapter.toggleTextDecoration(256);
+            Spannable text = adapter.applyStyleOnSelection(256);
             if (text != null) {
-                adapter.getOperationController().saveText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
+                adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
             }
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuStrikethrough.getId() || v.getId() == binding.layoutMenuBottomContainer.ivMenuStrikethrough2.getId()) {
             pageMenuViewModel.closeMenu();
-            Spannable text = adapter.toggleTextDecoration(512);
+            Spannable text = adapter.applyStyleOnSelection(512);
             if (text != null) {
-                adapter.getOperationController().saveText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
+                adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
             }
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuTextColorFore.getId()) {
             onEditFinished();
-            if (pageMenuViewModel.getMenuTypeEvent().f() != null && pageMenuViewModel.getMenuTypeEvent().f().getMenuPosition() > 0) {
-                if (pageMenuViewModel.getMenuTypeEvent().f().getMenuPosition() == 15 && pageMenuViewModel.getMenuTypeEvent().f().getShapeType() == 16) {
+            if (pageMenuViewModel.getMenuIndex().getValue() != null && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() > 0) {
+                if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 15 && pageMenuViewModel.getMenuIndex().getValue().getShapeType() == 16) {
                     pageMenuViewModel.closeMenu();
                 } else {
                     pageMenuViewModel.pushMenu(15, 16);
@@ -933,8 +933,8 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuTextColorBg.getId()) {
             onEditFinished();
-            if (pageMenuViewModel.getMenuTypeEvent().f() != null && pageMenuViewModel.getMenuTypeEvent().f().getMenuPosition() > 0) {
-                if (pageMenuViewModel.getMenuTypeEvent().f().getMenuPosition() == 15 && pageMenuViewModel.getMenuTypeEvent().f().getShapeType() == 17) {
+            if (pageMenuViewModel.getMenuIndex().getValue() != null && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() > 0) {
+                if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 15 && pageMenuViewModel.getMenuIndex().getValue().getShapeType() == 17) {
                     pageMenuViewModel.closeMenu();
                 } else {
                     pageMenuViewModel.pushMenu(15, 17);
@@ -949,15 +949,15 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
             toggleTextStyleMenu(false);
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuAddTextSize.getId() || v.getId() == binding.layoutMenuBottomContainer.ivMenuAddTextsize2.getId()) {
             pageMenuViewModel.closeMenu();
-            Spannable text = adapter.changeTextStyle(null, 16, 1);
+            Spannable text = adapter.applyStyleToSelection(null, 16, 1);
             if (text != null) {
-                adapter.getOperationController().saveText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
+                adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
             }
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuSubTextSize.getId() || v.getId() == binding.layoutMenuBottomContainer.ivMenuSubTextsize2.getId()) {
             pageMenuViewModel.closeMenu();
-            Spannable text = adapter.changeTextStyle(null, 16, -1);
+            Spannable text = adapter.applyStyleToSelection(null, 16, -1);
             if (text != null) {
-                adapter.getOperationController().saveText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
+                adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe();
             }
         }
     }
@@ -988,7 +988,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         binding.layoutMenuTopContainer.tvPageEditmode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.switchEditMode(EditModeConst.ModeEdit);
+                viewModel.setEditMode(EditModeConst.ModeEdit);
             }
         });
         binding.layoutMenuTopContainer.ivMenuMap.setOnClickListener(new View.OnClickListener() {
@@ -1135,9 +1135,9 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
 
         // The undo state is posted again so the undo and redo icons pick up the new theme colours.
-        ActionManager actionManager = document.getCurrentPage().getActionManager();
+        ActionManager actionManager = document.getDocAider().getActivePage().getActionManager();
         if (actionManager != null) {
-            viewModel.getActionManagerState().n(new BusEvent.ActionManagerState(actionManager.canUndo(), actionManager.canRedo()));
+            viewModel.getPageActionState().postValue(new BusEvent.ActionManagerState(actionManager.canUndo(), actionManager.canRedo()));
         }
 
         binding.layoutMenuBottomContainer.constraintTextStyle2.setBackgroundResource(isDark ? com.melnoro.mindmaster.R.drawable.shape_text_style_bg_dark : com.melnoro.mindmaster.R.drawable.shape_text_style_bg);
@@ -1198,10 +1198,10 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
             binding.layoutMenuTopContainer.tvPageEditmode.setVisibility(View.GONE);
             EDDocument document = DocManager.getActiveDocument();
             if (document != null) {
-                if (document.getCurrentPage() != null) {
-                    ActionManager actionManager = document.getCurrentPage().getActionManager();
+                if (document.getDocAider().getActivePage() != null) {
+                    ActionManager actionManager = document.getDocAider().getActivePage().getActionManager();
                     if (actionManager != null)
-                        viewModel.getActionManagerState().n(new BusEvent.ActionManagerState(actionManager.canUndo(), actionManager.canRedo()));
+                        viewModel.getPageActionState().postValue(new BusEvent.ActionManagerState(actionManager.canUndo(), actionManager.canRedo()));
                 }
             }
 
@@ -1209,14 +1209,14 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
             binding.layoutMenuTopContainer.constraintMenu.setVisibility(View.GONE);
             binding.layoutMenuTopContainer.constraintBack.setVisibility(View.GONE);
             if (1 == EditModeConst.MindMode) {
-                memoryModeViewHolder.openMemoryMode();
+                memoryModeViewHolder.enterMemoryMode();
             }
         } else {
             binding.layoutMenuTopContainer.ivMenuSave.setVisibility(View.GONE);
             binding.layoutMenuTopContainer.tvPageEditmode.setVisibility(View.VISIBLE);
         }
 
-        editBehavior.y0(isNormalEditMode() ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_HIDDEN);
+        editBehavior.setState(isNormalEditMode() ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
@@ -1242,14 +1242,14 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
     public final void setupEditBehavior() {
         editBehavior = BottomSheetBehavior.from(binding.layoutEdit);
-        editBehavior.n0(false);
-        editBehavior.s0(true);
-        editBehavior.x0(true);
-        editBehavior.y0(BottomSheetBehavior.STATE_COLLAPSED);
+        editBehavior.setDraggable(false);
+        editBehavior.setHideable(true);
+        editBehavior.setSkipCollapsed(true);
+        editBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         // Runs an insert deferred by updateInsertFlag once the sheet reaches collapsed. The flag
         // is reset to -1 so each deferred insert opens only once.
-        editBehavior.S(new BottomSheetBehavior.BottomSheetCallback() {
+        editBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {

@@ -235,11 +235,11 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
     }
 
     public void updateNumber() {
-        if (this.node.hasNumber()){
+        if (this.node.hasNumberText()){
             tv_shape_number.setNumberText(node.getNumberText());
             tv_shape_number.setTextSize(node.getNumberTextSize());
-            tv_shape_number.setTextColor(node.getNumberColor());
-            tv_shape_number.setCircleStrokeColor(node.getNumberColor());
+            tv_shape_number.setTextColor(node.getNumberTextColor());
+            tv_shape_number.setCircleStrokeColor(node.getNumberTextColor());
             tv_shape_number.setTextBold(node.getFont().isBold());
             tv_shape_number.setTextItalic(node.getFont().isItalic());
             tv_shape_number.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             limit = this.screenWidth - maxHeight;
         }
         int[] size = new int[2];
-        for (int i = 0; i < this.node.getImageGroups().size(); i++) {
+        for (int i = 0; i < this.node.getClipArts().size(); i++) {
             AppCompatImageView image = createIconView(itemView.getContext());
             layout.addView(image);
             image.setPadding((int) (dpi * 5), (int) (dpi * 5) , (int) (dpi * 5), (int) (dpi * 5));
@@ -510,13 +510,13 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             // holds.
             LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) image.getLayoutParams();
             RequestOptions options = new RequestOptions()
-                    .signature(new ObjectKey(this.node.getImageGroups().get(i).hashCode()));
-            Bitmap bitmap = this.node.getGroupBitmap(this.node.getImageGroups().get(i));
+                    .signature(new ObjectKey(this.node.getClipArts().get(i).hashCode()));
+            Bitmap bitmap = this.node.renderGroupBitmap(this.node.getClipArts().get(i));
             ImageLoader.loadBitmap(itemView.getContext(),
                     bitmap,
                     image,
                     options);
-            image.setTag(String.valueOf(this.node.getImageGroups().get(i).getId()));
+            image.setTag(String.valueOf(this.node.getClipArts().get(i).getId()));
             p.width = bitmap.getWidth();
             p.height = bitmap.getHeight();
             p.gravity = Gravity.START;
@@ -524,8 +524,8 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             size[0] = Math.max(bitmap.getWidth(), size[0]);
             size[1] += bitmap.getHeight();
         }
-        for (int i = 0; i < this.node.getImageNodes().size(); i++) {
-            OutlineImageNode attachment = this.node.getImageNodes().get(i);
+        for (int i = 0; i < this.node.getImages().size(); i++) {
+            OutlineImageNode attachment = this.node.getImages().get(i);
             AppCompatImageView image = createIconView(itemView.getContext());
             layout.addView(image);
             image.setPadding((int) (dpi * 5), (int) (dpi * 5) , (int) (dpi * 5), (int) (dpi * 5));
@@ -539,9 +539,9 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             if (image instanceof CoverImageView){
                 ((CoverImageView) image).setEdCover(null);
                 if (EditModeConst.isEditMode()){
-                    EDDocument document = DocManager.getDocument();
-                    if (document != null && document.getEditor().getPage() != null){
-                        EDItem item = document.getEditor().getPage().findItem(attachment.getItemId());
+                    EDDocument document = DocManager.getActiveDocument();
+                    if (document != null && document.getDocAider().getActivePage() != null){
+                        EDItem item = document.getDocAider().getActivePage().findItem(attachment.getId());
                         if (item instanceof EDImage && !item.getCovers().isEmpty()){
                             EDCover cover = item.getCovers().get(0);
                             cover.setPosition(getLayoutPosition());
@@ -550,7 +550,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
                     }
                 }
             }
-            onImageBound(image , this.node.getImageNodes().get(i));
+            onImageBound(image , this.node.getImages().get(i));
             image.setTag(icon.substring(icon.lastIndexOf('/') + 1));
 
             int[] phySize = fitImageSize(image, attachment, limit);
@@ -666,14 +666,14 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
     }
 
     public void toggleMarkState(){
-        EDDocument document = DocManager.getDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null || node == null){
             return;
         }
-        final EDMMShape shape = document.getEditor().getPage().findShape(node.getShapeId());
+        final EDMMShape shape = document.getDocAider().getActivePage().findShape(node.getShapeID());
         // onNext swaps in the returned shape, rebuilds the marks and notifies the listener with
         // -1. A null shape is ignored, errors are dropped, and the Disposable is not kept.
-        document.getEditor().toggleTodo(shape).subscribe(new Observer<EDMMShape>() {
+        document.getDocAider().toggleTodo(shape).subscribe(new Observer<EDMMShape>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -773,28 +773,28 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
 
         // bias is the number of leading children that come before the image-node views, i.e. the
         // group views. Image node i is the child at bias + i.
-        int bias = layout_image.getChildCount() - this.node.getImageNodes().size();
+        int bias = layout_image.getChildCount() - this.node.getImages().size();
         int[] size = new int[]{0 , 0};
         //measure embedded group images
-        for (int i = 0; i < this.node.getImageGroups().size(); i++) {
+        for (int i = 0; i < this.node.getClipArts().size(); i++) {
             if (!(layout_image.getChildAt(i) instanceof AppCompatImageView)){
                 continue;
             }
             // Here the bitmap is needed only for its size and is passed to BitmapUtil.recycle
             // afterwards. populateImages does not recycle the bitmap it displays.
-            Bitmap bitmap = this.node.getGroupBitmap(this.node.getImageGroups().get(i));
+            Bitmap bitmap = this.node.renderGroupBitmap(this.node.getClipArts().get(i));
             size[0] = Math.max(bitmap.getWidth(), size[0]);
             size[1] += bitmap.getHeight();
             BitmapUtil.recycle(bitmap);
         }
         //measure attached image nodes
-        for (int i = 0; i < this.node.getImageNodes().size(); i++) {
+        for (int i = 0; i < this.node.getImages().size(); i++) {
             View child = layout_image.getChildAt(bias + i);
 
             if (!(child instanceof AppCompatImageView)){
                 continue;
             }
-            int[] phySize = fitImageSize((AppCompatImageView) child, this.node.getImageNodes().get(i), limit);
+            int[] phySize = fitImageSize((AppCompatImageView) child, this.node.getImages().get(i), limit);
             size[0] = Math.max(phySize[0] , size[0]);
             size[1] += phySize[1];
         }

@@ -110,7 +110,7 @@ public class OperationController {
             EDMMShape edmmShape = document.getDocAider().insertTopic(findIndex, lastClickNode.getShapeID(), atomicInteger, text, note, -OutlineNode.getNodeTextLevel(lastClickNode), DarkConst.IS_OUTLINE_DARK ? "#eef0f2" : "#313131");
             if (edmmShape != null) {
                 // The last visible row is taken before the adapter adds the topic.
-                int lastVisibleItem = adapter.getLayoutManager().findLastVisibleItemPosition();
+                int lastVisibleItem = adapter.getOutlineLayoutManager().findLastVisibleItemPosition();
                 adapter.addTopic(node, edmmShape, atomicInteger.get(), createChild, inserYeleBefore, lastVisibleItem);
             }
             return edmmShape;
@@ -127,7 +127,7 @@ public class OperationController {
         if (document == null) {
             return;
         }
-        EDObject mmShape = document.getDocAider().getCurrentPage().getShapeAt(node.getShapeID());
+        EDObject mmShape = document.getDocAider().getActivePage().getShapeAt(node.getShapeID());
         if (mmShape == null || mmShape.asMMShape() == null) {
             return;
         }
@@ -228,7 +228,7 @@ public class OperationController {
         if (document == null) {
             return;
         }
-        EDPage edPage = document.getDocAider().getCurrentPage();
+        EDPage edPage = document.getDocAider().getActivePage();
         if (edPage == null) return;
         final EDMMShape edmmShape = edPage.getShapeById(node.getShapeID());
         if (edmmShape == null) return;
@@ -248,7 +248,7 @@ public class OperationController {
                 }
                 List modifyList = commentFragment.getComments();
                 Collections.reverse(modifyList);
-                document.getDocAider().updateComments(edPage, edmmShape, modifyList);
+                document.getDocAider().editComments(edPage, edmmShape, modifyList);
                 node.setComments(modifyList);
                 getAdapter(OperationController.this).refreshItemAppearance(position);
             }
@@ -265,7 +265,7 @@ public class OperationController {
         if (document == null) {
             return;
         }
-        EDPage edPage = document.getDocAider().getCurrentPage();
+        EDPage edPage = document.getDocAider().getActivePage();
         if (edPage == null) return;
         final EDMMShape edmmShape = edPage.getShapeById(node.getShapeID());
         if (edmmShape == null) return;
@@ -284,7 +284,7 @@ public class OperationController {
                     return;
                 }
                 Vector hyperlinks = hyperlinkFragment.getHyperlinks();
-                document.getDocAider().updateHyperlinks(edPage, edmmShape, hyperlinks);
+                document.getDocAider().setShapeHyperlinks(edPage, edmmShape, hyperlinks);
                 node.setHyperlinks(hyperlinks);
                 getAdapter(OperationController.this).refreshItemBackground(position);
             }
@@ -308,7 +308,7 @@ public class OperationController {
                     public void run() {
                         EDDocument document = DocManager.getActiveDocument();
                         if (document == null) return;
-                        EDPage edPage = document.getDocAider().getCurrentPage();
+                        EDPage edPage = document.getDocAider().getActivePage();
                         if (edPage == null) return;
                         EDObject image = edPage.getObjectById(imageNode.getId());
                         if (image == null) return;
@@ -338,6 +338,6 @@ public class OperationController {
      * Posts true on the search view model's update-search-result event.
      */
     public void requestSearch(){
-        searchViewModel.getUpdateSearchResultEvent().n(true);
+        searchViewModel.getUpdateSearchResultEvent().postValue(true);
     }
 }

@@ -127,7 +127,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public final int getCurrentMatchIndex() {
-        return container.getCurrentMatchIndex();
+        return container.getCurrSearchResultIndex();
     }
 
     /**
@@ -179,7 +179,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {  //全替换(数据替换)
                 // Both calls share matchedPositions. The container's match data is changed before
                 // the document text is changed.
-                container.replace(true, replaceKey, searchKey.length(), matchedPositions, searchOption);
+                container.replaceSearchResult(true, replaceKey, searchKey.length(), matchedPositions, searchOption);
                 option.replaceText(searchKey, replaceKey, searchOption, true, null, 0, matchedPositions);
                 // 12352 = 64 + 4096 + 8192. In the payload bind these flags rebind the content,
                 // refresh the search highlight and rebind the note.
@@ -198,20 +198,20 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // With a topic being edited, a replacement happens only when a match of
                 // searchKey's length starts at its cursor. Otherwise the call falls through to
                 // moving the highlight to the next match.
-                shouldReplace = editHolder.node.hasMatchAt(
+                shouldReplace = editHolder.node.isWithinMatch(
                         editHolder.et_shape_content.getSelectionStart(), searchKey.length());
 
             } else {  //无编辑holder时, 在当前可见区域中查找可替换项
                 // With no edited topic, any match inside the visible rows allows a replacement.
-                shouldReplace = container.hasMatchInRange(firstPos, lastPos);
+                shouldReplace = container.isSearchResultInRange(firstPos, lastPos);
             }
 
             if (!refreshHighlight && shouldReplace) {  //执行替换
                 OutlineNode first;
-                int replacedPos = this.container.replace(false, replaceKey, searchKey.length(), matchedPositions, searchOption);
+                int replacedPos = this.container.replaceSearchResult(false, replaceKey, searchKey.length(), matchedPositions, searchOption);
 
                 if (replacedPos >= 0) {
-                    OutlineNode replaceNode = this.container.getNode(replacedPos);
+                    OutlineNode replaceNode = this.container.getNodeAt(replacedPos);
                     if (replaceNode != null) {
                         // Bit 4 of searchOption makes the replacement apply to the note instead of
                         // the topic text. updateSearchHighlight tests the same bit on the node's
@@ -225,13 +225,13 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // After a replacement the next current match is re-emphasised at the row
                         // returned through backP.
                         AtomicInteger backP = new AtomicInteger(0);
-                        first = this.container.findMatchNode(this.container.getCurrentMatchIndex(), backP);
+                        first = this.container.findMatchNode(this.container.getCurrSearchResultIndex(), backP);
                         if (first != null) {
-                            int matchIndex = this.container.getMatchIndexOf(first);
-                            if (matchIndex >= 0 && matchIndex < first.getMatchIndexes().size()) {
+                            int matchIndex = this.container.getSearchIndexInNode(first);
+                            if (matchIndex >= 0 && matchIndex < first.getSearchResult().size()) {
                                 // {row position, match index} is the two-element form that the
                                 // 4096 branch of the payload bind expects.
-                                int[] positionAndIndex = new int[]{backP.get(), (Integer) first.getMatchIndexes().get(matchIndex)};
+                                int[] positionAndIndex = new int[]{backP.get(), (Integer) first.getSearchResult().get(matchIndex)};
                                 OutlinePayload payload = new OutlinePayload(4096, positionAndIndex);
                                 notifyItemChanged(backP.get(), payload);
                             }
@@ -254,12 +254,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Searching starts from the edited node at its row. When the next match lies
                     // in that same node, the cursor offset becomes the start point, so matches
                     // before the cursor are skipped.
-                    targetFirstNode = this.container.findNextMatchNode(editHolder.node, editHolder.getLayoutPosition(), firstVisiblePos, true, editUIPos);
+                    targetFirstNode = this.container.pickNearestSearchNode(editHolder.node, editHolder.getLayoutPosition(), firstVisiblePos, true, editUIPos);
                     if (targetFirstNode == editHolder.node) {
                         targetStartIndexOfFirstNode = editHolder.et_shape_content.getSelectionStart();
                     }
                 } else {
-                    targetFirstNode = this.container.findNextMatchNode(null, -1, firstVisiblePos, true, editUIPos);
+                    targetFirstNode = this.container.pickNearestSearchNode(null, -1, firstVisiblePos, true, editUIPos);
                 }
                 // No match after the start point, or the match row is unknown: nothing to jump to.
                 if (targetFirstNode == null || editUIPos.get() < 0) {
@@ -269,8 +269,8 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 AtomicInteger nodeIndex = new AtomicInteger(-1);
                 // When no match is found past the start but matches do exist, the search wraps
                 // around through searchAndSelect from the first or last node.
-                if (this.container.locateMatch(targetFirstNode, true, targetStartIndexOfFirstNode, editUIPos, searchIndex, nodeIndex) == null) {
-                    if (this.container.getMatchCount() > 0) {
+                if (this.container.moveSearchResult(targetFirstNode, true, targetStartIndexOfFirstNode, editUIPos, searchIndex, nodeIndex) == null) {
+                    if (this.container.getSearchResultCount() > 0) {
                         searchAndSelect(searchKey, searchOption, true, pos);
                     }
                     return 0;
@@ -361,7 +361,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public final int getMatchCount() {
-        return container.getMatchCount();
+        return container.getSearchResultCount();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // 从firstNodeUIPos处, 向上/向下搜索
         OutlineNode firstNodeWhichMatchSearchResult = this.container
-                .findNextMatchNode(null, -1, firstNodeUIPos, isNext, backP);
+                .pickNearestSearchNode(null, -1, firstNodeUIPos, isNext, backP);
 
         // No match in the chosen direction from the visible edge.
         if (firstNodeWhichMatchSearchResult == null || backP.get() < 0) {
@@ -407,11 +407,11 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AtomicInteger outIbackpindex = new AtomicInteger();
         AtomicInteger outIbackcindex = new AtomicInteger(-1);
 
-        if (this.container.locateMatch(
+        if (this.container.moveSearchResult(
                 firstNodeWhichMatchSearchResult, isNext, -1, backP, outIbackpindex, outIbackcindex) == null) {
             // Nothing was located past the visible rows even though matches exist, so the search
             // wraps around to the far end of the list.
-            if (this.container.getMatchCount() > 0) {
+            if (this.container.getSearchResultCount() > 0) {
                 return searchAndSelect(text, searchOption, isNext, pos);
             }
             return 0;
@@ -438,14 +438,14 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AtomicInteger backP = new AtomicInteger();
         //从首/尾开始搜索
         int wrapPos = next ? 0 : container.size - 1;
-        OutlineNode firstNodeIndex = container.getEdgeMatchNode(next, backP);
+        OutlineNode firstNodeIndex = container.getBoundarySearchNode(next, backP);
         if (firstNodeIndex == null){
             return 0;
         }
         AtomicInteger outIbackpindex = new AtomicInteger();
         AtomicInteger outIbackcindex = new AtomicInteger(-1);
 
-        if (this.container.locateMatch(
+        if (this.container.moveSearchResult(
                 firstNodeIndex, next, -1, backP, outIbackpindex, outIbackcindex) == null) {
             return 0;
         }
@@ -467,7 +467,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public final boolean shouldSearch(String value, int searchOption) {
         //当前已是搜索状态且搜索内容未变化时无需刷新
-        if (isSearchState && value.equals(container.getSearchKey()) && container.getMatchCount() != 0) {
+        if (isSearchState && value.equals(container.getSearchContent()) && container.getSearchResultCount() != 0) {
             return false;
         }
         return updateSearchState(value, searchOption) != 0;
@@ -602,7 +602,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // descendants shows 4.
         if (dragTipView.getVisibility() != View.VISIBLE) {
             dragTipView.setVisibility(View.VISIBLE);
-            dragTipView.setNum(dragHolder.node.getDescendantCount() + 1);
+            dragTipView.setNum(dragHolder.node.getChildrenSize() + 1);
         }
 
         // Raw coordinates are relative to the screen. Only Y is shifted by the list's top.
@@ -679,7 +679,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         dragLevel = isDragState ? this.dragHolder.node.getLevel() : -1;
 
         //绘制拖动状态下(拖动Item和高亮背景)
-        if (this.dragHolder.node.getDescendantCount() == 0) {
+        if (this.dragHolder.node.getChildrenSize() == 0) {
             // For a leaf the range is one row.
             this.lastDragPos = this.firstDragPos = isDragState ? this.dragHolder.getLayoutPosition() : -1;
             if (refresh) {
@@ -689,10 +689,10 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.firstDragPos = this.isDragState ? this.dragHolder.getLayoutPosition() : -1;
             // Example: dragging the row at 5 that has 3 descendants gives the range 5..8, and 4
             // rows are repainted.
-            this.lastDragPos = this.isDragState ? this.dragHolder.getLayoutPosition() + this.dragHolder.node.getDescendantCount() : -1;
+            this.lastDragPos = this.isDragState ? this.dragHolder.getLayoutPosition() + this.dragHolder.node.getChildrenSize() : -1;
 
             if (refresh) {
-                notifyItemRangeChanged(this.dragHolder.getLayoutPosition(), this.dragHolder.node.getDescendantCount() + 1, payload);
+                notifyItemRangeChanged(this.dragHolder.getLayoutPosition(), this.dragHolder.node.getChildrenSize() + 1, payload);
             }
         }
 
@@ -1390,7 +1390,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Wide rows are registered with the layout manager by position while attached,
                     // and removed when detached.
                     if (oHolder.isOverWidth()) {
-                        layoutManager.removeWideItem(oHolder.getLayoutPosition());
+                        layoutManager.removeItemWidth(oHolder.getLayoutPosition());
                     }
                 }
             }
@@ -1431,8 +1431,8 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
             @Override
-            public void z(RecyclerView.ViewHolder viewHolder) {
-                super.z(viewHolder);
+            public void startDrag(RecyclerView.ViewHolder viewHolder) {
+                super.startDrag(viewHolder);
             }
 
             @Override
@@ -1453,17 +1453,17 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     outlineNodeHolder.itemView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtils.i("Outline", "Outline onDraw requestFocus et_shape_content=" + outlineNodeHolder.et_shape_content.hashCode());
+                            LogUtils.logInfo("Outline", "Outline onDraw requestFocus et_shape_content=" + outlineNodeHolder.et_shape_content.hashCode());
                             outlineNodeHolder.et_shape_content.requestFocus();
 
                             // Cursor placement: a newly created topic gets the cursor at 0; a
                             // topic still showing default text gets everything selected (reported
                             // as 0..1); anything else gets the cursor after the last character.
-                            if (outlineNodeHolder.node.getId() == getNewShapeId(OutlineAdapter.this)) {
+                            if (outlineNodeHolder.node.getShapeID() == getNewShapeId(OutlineAdapter.this)) {
                                 //新建的节点, 光标放在开头
                                 outlineNodeHolder.et_shape_content.setSelection(0);
                                 setNewShapeId(OutlineAdapter.this,-1);
-                            } else if (outlineNodeHolder.node.getContent().toString().equals(EDTool.getDefaultText(outlineNodeHolder.node.getShapeType()))) {
+                            } else if (outlineNodeHolder.node.getContent().toString().equals(EDTool.getDefaultText(outlineNodeHolder.node.getNodeType()))) {
                                 //默认项
                                 outlineNodeHolder.et_shape_content.selectAll();
                                 selectionListener.onSelectionChanged(outlineNodeHolder.node.getContent(),0,1);
@@ -1479,7 +1479,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // The keyboard is requested only in edit mode and only when the input
                             // method is not already active.
                             if (isEditMode() && inputManager != null && !inputManager.isActive()) {
-                                LogUtils.i("Outline", "Outline onDraw showSoftInput et_shape_content=" + outlineNodeHolder.et_shape_content.hashCode());
+                                LogUtils.logInfo("Outline", "Outline onDraw showSoftInput et_shape_content=" + outlineNodeHolder.et_shape_content.hashCode());
                                 inputManager.showSoftInput(outlineNodeHolder.et_shape_content, 0);
                             }
 
@@ -1630,12 +1630,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             if (editHolder == null)
                 return;
-            LogUtils.d("KeyAction", "content: " + editHolder.et_shape_content.getText());
+            LogUtils.logDebug("KeyAction", "content: " + editHolder.et_shape_content.getText());
             // The split text is saved with the text colour for the current theme.
             if (isShiftOn) {
                 final Spannable edSpannable = splitEditTextAtCursor();
                 if (edSpannable != null) {
-                    option.saveContent(editHolder.et_shape_content.getContext(), edSpannable, isDarkMode ? "#eef0f2" : "#313131")
+                    option.updateNodeText(editHolder.et_shape_content.getContext(), edSpannable, isDarkMode ? "#eef0f2" : "#313131")
                             .subscribe(() -> noOp());
                 }
                 return;
@@ -1661,7 +1661,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Pending edits are saved first, and the sibling is inserted only once the save
             // completes. Without edits it is inserted at once.
             if (hasEdit) {
-                option.saveContent(recyclerView.getContext(), edSpannable, isDarkMode ? "#eef0f2" : "#313131")
+                option.updateNodeText(recyclerView.getContext(), edSpannable, isDarkMode ? "#eef0f2" : "#313131")
                         .subscribe(() -> commitEditAsTopic(edSpannable, start, afterText));
             } else {
                 // isBegin is true only for non-empty text with the cursor at 0.
@@ -1689,7 +1689,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * SpannableString copies.
      */
     private void commitEditAsSubTopic(Spannable edSpannable, int cursorPos, SpannableStringBuilder afterText) {
-        LogUtils.d("KeyBoard", "\u521b\u5efa\u5b50\u4e3b\u9898 content: " + edSpannable);
+        LogUtils.logDebug("KeyBoard", "\u521b\u5efa\u5b50\u4e3b\u9898 content: " + edSpannable);
         EDObject ibShape = option.insertSubTopic(true, edSpannable.length() > 0 && cursorPos == 0,
                 new SpannableString(edSpannable), new SpannableString(afterText));
         newShapeId = ibShape != null ? ibShape.getId() : -1;
@@ -1714,10 +1714,10 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             final Spannable edSpannable = getEditedSpannable();
             if (hasEdit) {
-                option.saveContent(recyclerView.getContext(), edSpannable, isDarkMode ? "#eef0f2" : "#313131")
+                option.updateNodeText(recyclerView.getContext(), edSpannable, isDarkMode ? "#eef0f2" : "#313131")
                         .subscribe(() -> commitEditAsSubTopic(edSpannable, start, afterText));
             } else {
-                LogUtils.d("KeyBoard", "\u521b\u5efa\u5b50\u4e3b\u9898 content: " + edSpannable);
+                LogUtils.logDebug("KeyBoard", "\u521b\u5efa\u5b50\u4e3b\u9898 content: " + edSpannable);
                 EDObject ibShape = option.insertSubTopic(true, edSpannable.length() > 0 && start == 0,
                         new SpannableString(edSpannable), new SpannableString(afterText));
                 newShapeId = ibShape != null ? ibShape.getId() : -1;
@@ -1824,7 +1824,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The content is rebuilt from its plain text, so its existing spans are replaced by the
         // block's styles.
         SpannableStringBuilder source = tb.buildSpannable(editNode.getContent().toString(), OutlineNode.getBaseTextSize(editHolder.node));
-        Spannable spannable = node.applyTextBlockStyle(tb, new SpannableString(source));
+        Spannable spannable = node.applyBlockStyle(tb, new SpannableString(source));
 
         OutlinePayload payload = new OutlinePayload(64);
         notifyItemChanged(editHolder.getLayoutPosition(), payload);
@@ -1838,27 +1838,27 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public final void updateNodeNumberDataFromPage(OutlineNode node) {
         if (node == null) {
-            LogUtils.i("OutlineAdapter", "updateNodeNumberDataFromPage: node is null, skip");
+            LogUtils.logInfo("OutlineAdapter", "updateNodeNumberDataFromPage: node is null, skip");
             return;
         }
 
         // 从当前活跃页面获取最新的shape数据
-        EDDocument doc = DocManager.getCurrentDocument();
-        if (doc == null || doc.getPages() == null) {
-            LogUtils.i("OutlineAdapter", "updateNodeNumberDataFromPage: document is null, skip");
+        EDDocument doc = DocManager.getActiveDocument();
+        if (doc == null || doc.getPageList() == null) {
+            LogUtils.logInfo("OutlineAdapter", "updateNodeNumberDataFromPage: document is null, skip");
             return;
         }
 
-        EDPage activePage = doc.getPages().getCurrentPage();
+        EDPage activePage = doc.getPageList().getCurrentPage();
         if (activePage == null) {
-            LogUtils.i("OutlineAdapter", "updateNodeNumberDataFromPage: page is null, skip");
+            LogUtils.logInfo("OutlineAdapter", "updateNodeNumberDataFromPage: page is null, skip");
             return;
         }
 
-        LogUtils.i("OutlineAdapter", "updateNodeNumberDataFromPage: start updating node=" + node.getId());
+        LogUtils.logInfo("OutlineAdapter", "updateNodeNumberDataFromPage: start updating node=" + node.getShapeID());
 
         // 更新当前节点的shape数据
-        EDMMShape currentShape = activePage.findShapeById(node.getId());
+        EDMMShape currentShape = activePage.getShapeById(node.getShapeID());
         // A node with no shape on the current page keeps its old data.
         if (currentShape != null) {
             node.updateShape(currentShape);
@@ -1874,7 +1874,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             refreshChildShapesOnce(node.getParent(), activePage);
         }
 
-        LogUtils.i("OutlineAdapter", "updateNodeNumberDataFromPage: finish updating");
+        LogUtils.logInfo("OutlineAdapter", "updateNodeNumberDataFromPage: finish updating");
 
         // 刷新序号显示
         refreshNumberDisplay(node);
@@ -1891,7 +1891,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         for (OutlineNode child : (List<OutlineNode>) node.getChildren()) {
-            EDMMShape childShape = activePage.findShapeById(child.getId());
+            EDMMShape childShape = activePage.getShapeById(child.getShapeID());
             if (childShape != null) {
                 child.updateShape(childShape);
                 refreshChildShapes(child, activePage);
@@ -1910,7 +1910,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         for (OutlineNode child : (List<OutlineNode>) node.getChildren()) {
-            EDMMShape childShape = activePage.findShapeById(child.getId());
+            EDMMShape childShape = activePage.getShapeById(child.getShapeID());
             if (childShape != null) {
                 child.updateShape(childShape);
                 // 递归更新子节点的子节点
@@ -1931,13 +1931,13 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         OutlinePayload payload = new OutlinePayload(16384);
 
         // 刷新当前节点及其子节点
-        int position = container.indexOfId(node.getId());
-        if (position >= 0 && position < container.getCount()) {
+        int position = container.indexOfId(node.getShapeID());
+        if (position >= 0 && position < container.getSize()) {
             // Example: a node at row 7 with 2 descendants repaints rows 7..9.
-            int itemCount = node.getDescendantCount() + 1; // 当前节点 + 所有子孙节点数量
+            int itemCount = node.getChildrenSize() + 1; // 当前节点 + 所有子孙节点数量
             notifyItemRangeChanged(position, itemCount, payload);
 
-            LogUtils.i("OutlineAdapter", "refreshNumberDisplayInAdapter: refreshed " + itemCount + " items starting from position " + position + " with UPDATE_NUMBER flag");
+            LogUtils.logInfo("OutlineAdapter", "refreshNumberDisplayInAdapter: refreshed " + itemCount + " items starting from position " + position + " with UPDATE_NUMBER flag");
         }
 
         // 刷新所有兄弟节点
@@ -1945,11 +1945,11 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Siblings that are not in the visible list (index < 0) are skipped.
             for (OutlineNode sibling : (List<OutlineNode>) node.getParent().getChildren()) {
                 if (sibling != node) {
-                    int siblingPosition = container.indexOfId(sibling.getId());
-                    if (siblingPosition >= 0 && siblingPosition < container.getCount()) {
-                        int siblingItemCount = sibling.getDescendantCount() + 1;
+                    int siblingPosition = container.indexOfId(sibling.getShapeID());
+                    if (siblingPosition >= 0 && siblingPosition < container.getSize()) {
+                        int siblingItemCount = sibling.getChildrenSize() + 1;
                         notifyItemRangeChanged(siblingPosition, siblingItemCount, payload);
-                        LogUtils.i("OutlineAdapter", "refreshNumberDisplayInAdapter: refreshed sibling " + siblingItemCount + " items starting from position " + siblingPosition + " with UPDATE_NUMBER flag");
+                        LogUtils.logInfo("OutlineAdapter", "refreshNumberDisplayInAdapter: refreshed sibling " + siblingItemCount + " items starting from position " + siblingPosition + " with UPDATE_NUMBER flag");
                     }
                 }
             }
@@ -1987,7 +1987,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Clones go below the node's whole subtree. Example: the edited row at 4 with 2
         // descendants inserts at 7.
-        int insertPos = editHolder.getLayoutPosition() + editHolder.node.getDescendantCount() + 1;
+        int insertPos = editHolder.getLayoutPosition() + editHolder.node.getChildrenSize() + 1;
 
         //原始的index(方便后续重新排序)
         int index = parent.getChildren().indexOf(node);
@@ -2000,14 +2000,14 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The first clone takes child index + 1 and each next clone the one after it.
             OutlineNode newNode = container.addNode(parent, shape,
                     ++index,
-                    true, parent.isCollapsed(), isDarkMode);
+                    true, parent.isToggle(), isDarkMode);
 
             if (newNode.applyTextBlock(shape.getTextData().getTextBlock())) {
                 newNode.setDefaultColor(false);
             }
 
             // The inserted row count includes each clone's descendants.
-            nodetotalCount += newNode.getDescendantCount() + 1;
+            nodetotalCount += newNode.getChildrenSize() + 1;
         }
 
         notifyItemRangeInserted(insertPos, nodetotalCount);
@@ -2016,7 +2016,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         focusPos = insertPos;
 
         // 更新序号数据
-        LogUtils.i("OutlineAdapter", "cloneTopic: updating number data after topic clone");
+        LogUtils.logInfo("OutlineAdapter", "cloneTopic: updating number data after topic clone");
         updateNodeNumberDataFromPage(parent);
     }
 
@@ -2033,7 +2033,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * is not recorded.
      */
     public void updateCoverHeight(int h) {
-        LogUtils.d("test","converHeight: "+h);
+        LogUtils.logDebug("test","converHeight: "+h);
         if (editHolder == null)
             return;
         scrollEditToVisible(editHolder, h);
@@ -2077,22 +2077,22 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                          boolean replaceParentShape, boolean intoSelf, int headerPosition) {
         container.addNode(parent, newShape,
                 index, true,
-                parent.isCollapsed(), isDarkMode);
+                parent.isToggle(), isDarkMode);
         int insertRelativeUIPos;
         int parentPosition = 0;
 
         // For a collapsed parent, the returned position is the last row affected by the rebuild.
-        if (parent.isCollapsed()) {
+        if (parent.isToggle()) {
             //parentPosition可能是总根位置也可能是编辑位置
-            insertRelativeUIPos = refreshSubtreeItems(parent, parent != container.getRoot() ?
+            insertRelativeUIPos = refreshSubtreeItems(parent, parent != container.getRootNode() ?
                     this.editHolder.getLayoutPosition() : parentPosition);
         } else {
-            if (parent == container.getRoot()) {  //当前parent为根
+            if (parent == container.getRootNode()) {  //当前parent为根
                 if (index == -1) {
                     // Example: appending (index -1) under a root with 4 children uses row 4.
-                    insertRelativeUIPos = container.getRoot().getChildCount();
+                    insertRelativeUIPos = container.getRootNode().getChildCount();
                 } else {
-                    insertRelativeUIPos = container.getRootChildPosition(parent, index);
+                    insertRelativeUIPos = container.getOffsetBeforeChild(parent, index);
                     insertRelativeUIPos++;
                 }
             } else {  //当前为编辑parent
@@ -2104,14 +2104,14 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // With replaceParentShape, the row just computed is taken as the parent row
                 // itself.
-                parentPosition = replaceParentShape ? refreshPos : container.getParentPosition(this.editHolder.node, refreshPos);
+                parentPosition = replaceParentShape ? refreshPos : container.getOffsetOfChild(this.editHolder.node, refreshPos);
 
                 // Appending goes after the parent's last descendant. Example: parent at 3 with 5
                 // descendants (counting the new one) gives row 8.
                 if (index==-1){
-                    insertRelativeUIPos=parent.getDescendantCount()+parentPosition;
+                    insertRelativeUIPos=parent.getChildrenSize()+parentPosition;
                 }else {
-                    insertRelativeUIPos=container.getChildOffset(parent,index)+parentPosition;
+                    insertRelativeUIPos=container.getNodeOffset(parent,index)+parentPosition;
                     insertRelativeUIPos++;
                 }
             }
@@ -2130,7 +2130,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // 更新序号数据，确保序号实时刷新
-        LogUtils.i("OutlineAdapter", "createSubTopic: updating number data after topic creation");
+        LogUtils.logInfo("OutlineAdapter", "createSubTopic: updating number data after topic creation");
         updateNodeNumberDataFromPage(parent);
     }
 
@@ -2152,7 +2152,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (image == null) return;
 
         AtomicInteger searchAtomicIndex = new AtomicInteger(0);
-        OutlineNode node = container.findNodeById(index, searchAtomicIndex);
+        OutlineNode node = container.getSearchNodeById(index, searchAtomicIndex);
         if (node == null) return;
         if (searchAtomicIndex.get() < 0) return;
 
@@ -2169,9 +2169,9 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder.node != node) return;
 
         int layoutPosition = holder.getLayoutPosition();
-        int count = node.getDescendantCount() + 1;
+        int count = node.getChildrenSize() + 1;
         // The parent's row is looked up before removal, while the tree still contains the node.
-        int parentPosition = container.getParentPosition(node, layoutPosition);
+        int parentPosition = container.getOffsetOfChild(node, layoutPosition);
         container.removeNode(node);
         // Example: a node at row 6 with 2 descendants removes rows 6..8.
         notifyItemRangeRemoved(layoutPosition, count);
@@ -2198,7 +2198,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     @Override
     public int getItemCount() {
-        return container.getCount() + 1;
+        return container.getSize() + 1;
     }
 
     @Override
@@ -2217,7 +2217,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int refreshSubtreeItems(OutlineNode node, int currentIndex) {
         notifyItemChanged(currentIndex, new OutlinePayload(4));
         int count = container.refreshVisibleNodes(node);
-        if (node.isCollapsed()) {
+        if (node.isToggle()) {
             notifyItemRangeRemoved(currentIndex + 1, count);
         } else {
             notifyItemRangeInserted(currentIndex + 1, count);
@@ -2236,7 +2236,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder != null && holder.node.getChildren().size() != 0) {
             // The collapsed state is written before refreshSubtreeItems runs, because that method
             // reads it to choose between removing and inserting rows.
-            option.setCollapsed(holder.node.getId(), !holder.node.isCollapsed());
+            option.setCollapsed(holder.node.getShapeID(), !holder.node.isToggle());
             int layoutPosition = holder.getLayoutPosition();
             refreshSubtreeItems(holder.node, layoutPosition);
         }
@@ -2293,7 +2293,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (front && adapterPosition == 0) {
             return -1;
         }
-        if (!front && adapterPosition == container.getCount() - 1) {
+        if (!front && adapterPosition == container.getSize() - 1) {
             return -1;
         }
 
@@ -2340,7 +2340,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (originNodeULength > 0 && originNode.getChildren().size() == 0) {
             // The old parent gets its own icon refresh only if its row lies outside the range
             // repainted below.
-            int relativeUIPos = container.indexOfId(originNode.getId());
+            int relativeUIPos = container.indexOfId(originNode.getShapeID());
             if (relativeUIPos < moveSPos || relativeUIPos > currentLastPos) {
                 notifyItemChanged(relativeUIPos, new OutlinePayload(4));
             }
@@ -2369,12 +2369,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int nodeUIPosition = editHolder.getLayoutPosition();
         int realtiveModelIndex = container.moveNode(opt, opt2, currentIndex);
 
-        if (realtiveModelIndex != currentIndex && opt2 == container.getRoot()) {
+        if (realtiveModelIndex != currentIndex && opt2 == container.getRootNode()) {
             refreshRelativePos = 1;
             // Under the root, the row is 1 plus the sizes of the preceding root subtrees. Example:
             // preceding children with 2 and 1 descendants give 1 + 3 + 2 = 6.
             for (int i = 0; i < realtiveModelIndex; i++) {
-                refreshRelativePos += ((OutlineNode) container.getRoot().getChildren().get(i)).getDescendantCount() + 1;
+                refreshRelativePos += ((OutlineNode) container.getRootNode().getChildren().get(i)).getChildrenSize() + 1;
             }
         } else {
             // Otherwise the new row is the old row shifted by n.
@@ -2390,19 +2390,19 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (refreshRelativePos == nodeUIPosition) { //原地移动节点
             // When the row stays in place but its new parent is collapsed, the row is removed and
             // the parent's rows are rebuilt from the row above.
-            if (opt2.isCollapsed()) {
+            if (opt2.isToggle()) {
                 notifyItemRemoved(refreshRelativePos);
                 refreshSubtreeItems(opt2, refreshRelativePos - 1);
 
             } else {
-                notifyItemRangeChanged(refreshRelativePos, opt.getDescendantCount() + 1, new OutlinePayload(16));
+                notifyItemRangeChanged(refreshRelativePos, opt.getChildrenSize() + 1, new OutlinePayload(16));
                 //更新前一个的展开符号
                 notifyItemChanged(refreshRelativePos - 1, new OutlinePayload(4));
             }
 
         } else {
             //本身是叶子节点, 提供动画
-            if (opt.getDescendantCount() + 1 == 1) {
+            if (opt.getChildrenSize() + 1 == 1) {
                 // Leaves get a single move, which animates.
                 notifyItemMoved(nodeUIPosition, refreshRelativePos);
                 notifyItemChanged(refreshRelativePos, new OutlinePayload(16));
@@ -2416,8 +2416,8 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 // Subtrees are removed and re-inserted as a block of descendants + 1 rows.
-                notifyItemRangeRemoved(nodeUIPosition, opt.getDescendantCount() + 1);
-                notifyItemRangeInserted(refreshRelativePos, opt.getDescendantCount() + 1);
+                notifyItemRangeRemoved(nodeUIPosition, opt.getChildrenSize() + 1);
+                notifyItemRangeInserted(refreshRelativePos, opt.getChildrenSize() + 1);
             }
         }
 
@@ -2430,7 +2430,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void finishEdit() {
         if (editHolder != null) {
-            LogUtils.i("Outline", "Outline finishEdit et_shape_content=" + editHolder.et_shape_content.hashCode());
+            LogUtils.logInfo("Outline", "Outline finishEdit et_shape_content=" + editHolder.et_shape_content.hashCode());
             editHolder.et_shape_content.clearFocus();
             editHolder.et_shape_content.setShowCursor(false);
         }
@@ -2449,7 +2449,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         if (refocus && !skip) {
-            LogUtils.i("Outline",
+            LogUtils.logInfo("Outline",
                     "Outline globalWritingChange clearFocus et_shape_content=" + editHolder.et_shape_content.hashCode());
             editHolder.et_shape_content.clearFocus();
             editHolder.et_shape_content.requestFocus();
@@ -2600,8 +2600,8 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (isSearchState(OutlineAdapter.this)) {
                     NodeHolder holder = editHolder;
                     if (holder != null) {
-                        container.setCurrentMatch(holder.node, start);
-                        option.refreshSearchState();
+                        container.setSearchIndexForNode(holder.node, start);
+                        option.requestSearch();
                     }
                 }
             }
@@ -2621,7 +2621,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         nodeHolder.updateWidth(screenWidth);
 
         // A position with no node leaves the row as it was.
-        OutlineNode node = this.container.getNode(position);
+        OutlineNode node = this.container.getNodeAt(position);
         if (node == null) return;
 
         nodeHolder.node = node;
@@ -2630,7 +2630,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (node.getChildren().size() == 0) {
             nodeHolder.iv_node_expand.setImageResource(R.drawable.icon_outline_topic_node);
         } else {
-            nodeHolder.iv_node_expand.setImageResource(node.isCollapsed() ?
+            nodeHolder.iv_node_expand.setImageResource(node.isToggle() ?
                     R.drawable.icon_outline_topic_collage : R.drawable.icon_outline_topic_expand);
         }
         nodeHolder.iv_node_expand.setColorFilter(nodeHolder.iv_node_expand.getResources().getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000));
@@ -2667,7 +2667,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         nodeHolder.bindContent(nodeHolder.node.getContent());
         nodeHolder.applyTextSize(node.getContent(), true);
 
-        nodeHolder.updateSearchHighlight(this.container.getSearchKey(), false);
+        nodeHolder.updateSearchHighlight(this.container.getSearchContent(), false);
         // Memory mode enables the text without making it focusable, so clicks reach the cover
         // listeners but no editing starts.
         nodeHolder.et_shape_content.setEnabled(isEditMode() || EditModeConst.isMemoryMode());
@@ -2682,7 +2682,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         nodeHolder.et_shape_content.setHighlightColor(AppConfig.getColor(com.melnoro.edbean.R.color.fill_color_00C5A1));
 
         // Topics with covers use the theme's default text colour.
-        List covers = CoverManager.getCovers(nodeHolder.node.getId());
+        List covers = CoverManager.getItemCovers(nodeHolder.node.getShapeID());
         if (!covers.isEmpty()) {
             int color = ColorUtil.parseColor(isDarkMode ? "#eef0f2" : "#313131");
             nodeHolder.et_shape_content.setDefaultTextColor(color);
@@ -2750,7 +2750,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // 1024 re-reads the node first, so the branches below work on the current node.
         if (aggregatePayload.hasFlag(1024)) {
-            OutlineNode node = this.container.getNode(viewIndex);
+            OutlineNode node = this.container.getNodeAt(viewIndex);
             if (node == null) return;
             nodeHolder.node = node;
         }
@@ -2835,7 +2835,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (nodeHolder.node.getChildren().size() == 0) {
                 nodeHolder.iv_node_expand.setImageResource(R.drawable.icon_outline_topic_node);
             } else {
-                nodeHolder.iv_node_expand.setImageResource(nodeHolder.node.isCollapsed() ?
+                nodeHolder.iv_node_expand.setImageResource(nodeHolder.node.isToggle() ?
                         R.drawable.icon_outline_topic_collage : R.drawable.icon_outline_topic_expand);
             }
             nodeHolder.iv_node_expand.setColorFilter(nodeHolder.iv_node_expand.getResources().getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000));
@@ -2892,20 +2892,20 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     int replaceIndex = array[1];
 
                     if (replaceNodeIndexPosition == viewIndex) { //刷新当前item
-                        nodeHolder.updateSearchHighlight(this.container.getSearchKey(), true);
+                        nodeHolder.updateSearchHighlight(this.container.getSearchContent(), true);
 
                     } else {
-                        nodeHolder.updateSearchHighlight(this.container.getSearchKey(), true);
+                        nodeHolder.updateSearchHighlight(this.container.getSearchContent(), true);
 
                         nodeHolder.et_shape_content.clearFocus();
-                        LogUtils.i("Outline", "Outline clearFocus et_shape_content=" + nodeHolder.et_shape_content.hashCode());
+                        LogUtils.logInfo("Outline", "Outline clearFocus et_shape_content=" + nodeHolder.et_shape_content.hashCode());
                     }
                     // This is the last branch, so returning skips only the generic refresh below.
                     return;
                 }
             }
 
-            nodeHolder.updateSearchHighlight(this.container.getSearchKey(), true);
+            nodeHolder.updateSearchHighlight(this.container.getSearchContent(), true);
         }
 
     }
@@ -2963,18 +2963,18 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        LogUtils.i("Outline",
+                        LogUtils.logInfo("Outline",
                                 "Outline onFocusChange getFocus v=" + v.hashCode() + ";et_shape_content="
                                 + v.hashCode());
                     } else {
-                        LogUtils.i("Outline",
+                        LogUtils.logInfo("Outline",
                                 "Outline onFocusChange LoseFocus v=" + v.hashCode() + ";et_shape_content="
                                 + v.hashCode());
                     }
                     if (!OutlineAdapter.this.isEditMode()) {
                         return;
                     }
-                    LogUtils.i("Outline", "Outline onFocusChange realcall");
+                    LogUtils.logInfo("Outline", "Outline onFocusChange realcall");
                     // Gaining focus: with no current editor this row starts editing. With a
                     // different editor, that row's focus is cleared if the controller allows it,
                     // and editing switches here. If this row is already the editor, the keyboard
@@ -2988,7 +2988,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             OutlineAdapter.this.inputController.startEdit(holder.node, holder.getLayoutPosition());
                         } else if (currentEditHolder != holder) {
                             if (currentEditHolder.et_shape_content.isFocused() && OutlineAdapter.this.inputController.shouldClearFocus()) {
-                                LogUtils.i("Outline",
+                                LogUtils.logInfo("Outline",
                                         "Outline onFocusChange clearFocus et_shape_content=" + v.hashCode());
                                 OutlineAdapter.this.editHolder.et_shape_content.clearFocus();
                             }
@@ -3000,7 +3000,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             OutlineAdapter.this.showEditSoftInput();
                         }
                         // Default text is selected whole so typing replaces it.
-                        if (holder.node.getContent().toString().equals(EDTool.getDefaultText(holder.node.getShapeType()))) {
+                        if (holder.node.getContent().toString().equals(EDTool.getDefaultText(holder.node.getNodeType()))) {
                             holder.et_shape_content.selectAll();
                         }
                         holder.applyDefaultTextSize(holder.node.getContent());
@@ -3017,7 +3017,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             InputFilter enterFilter = new InputFilter() {
                 @Override
                 public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                    LogUtils.i("KeyAction",
+                    LogUtils.logInfo("KeyAction",
                             "filter: " + source + " " + start + " " + end + " " + dend + " " + dstart + " " + dend + " "
                             + OutlineAdapter.this.isShiftOn);
                     // With shift held, "\r\n" is reduced to "\n".
@@ -3062,7 +3062,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 if (OutlineAdapter.this.hasEdit) {
                                     Spannable spannable = OutlineAdapter.this.getEditedSpannable();
                                     String color = OutlineAdapter.this.isDarkMode ? "#eef0f2" : "#313131";
-                                    OutlineAdapter.this.option.saveContent(OutlineAdapter.this.recyclerView.getContext(), spannable, color)
+                                    OutlineAdapter.this.option.updateNodeText(OutlineAdapter.this.recyclerView.getContext(), spannable, color)
                                             .subscribe(() -> startEditing());
                                 } else {
                                     startEditing();
@@ -3138,12 +3138,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             OutlineNode dragNode = adapter.dragHolder.node;
             // The dragged row itself and rows strictly inside its subtree cannot take the drop.
             if (layoutPosition == dragPosition
-                    || (layoutPosition > dragPosition && layoutPosition < dragNode.getDescendantCount() + dragPosition)) {
+                    || (layoutPosition > dragPosition && layoutPosition < dragNode.getChildrenSize() + dragPosition)) {
                 return -1;
             }
             // The dragged subtree's last row can take the drop only if the dragged node is the
             // last child and the finger leaves enough indent.
-            if (layoutPosition == dragNode.getDescendantCount() + dragPosition) {
+            if (layoutPosition == dragNode.getChildrenSize() + dragPosition) {
                 OutlineNode dragParent = dragNode.getParent();
                 if (dragParent.getChildren().indexOf(dragNode) != dragParent.getChildren().size() - 1
                         || this.node.getLevel() - levelOffset - 1 >= dragNode.getLevel()) {
@@ -3157,22 +3157,22 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     return -1;
                 }
                 if (dragNode.getLevel() == this.node.getLevel()) {
-                    return !this.node.isCollapsed() ? this.node.getLevel() + 1 : -1;
+                    return !this.node.isToggle() ? this.node.getLevel() + 1 : -1;
                 }
             }
             // Right of the expand icon: the drop goes in as a child, or as a sibling if the node
             // is collapsed.
             if (x >= iv_node_expand.getRight()) {
-                return this.node.isCollapsed() ? this.node.getLevel() : this.node.getLevel() + 1;
+                return this.node.isToggle() ? this.node.getLevel() : this.node.getLevel() + 1;
             }
             // A leaf with the finger inside its own indent takes the drop as a sibling.
-            if (levelOffset < 0 && this.node.getDescendantCount() == 0) {
+            if (levelOffset < 0 && this.node.getChildrenSize() == 0) {
                 return this.node.getLevel();
             }
             int steps = 0;
             int maxSteps = Math.max(levelOffset, 0);
             // An expanded node with children takes the drop as a child.
-            if (this.node.getDescendantCount() != 0 && !this.node.isCollapsed()) {
+            if (this.node.getChildrenSize() != 0 && !this.node.isToggle()) {
                 return this.node.getLevel() + 1;
             }
             int childCount = ll_outline_space.getChildCount();
@@ -3199,12 +3199,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // under the previous node.
             int level = this.node.getLevel() - steps;
             if (layoutPosition == dragPosition && level == dragNode.getLevel()) {
-                adapter.firstSelectPos -= previous.getDescendantCount();
+                adapter.firstSelectPos -= previous.getChildrenSize();
                 adapter.opeNode = previous;
                 level++;
             } else {
                 adapter.opeNode = current;
-                adapter.firstSelectPos -= current.getDescendantCount();
+                adapter.firstSelectPos -= current.getChildrenSize();
             }
             // Dropping back at the same level and row as the original is rejected.
             if (level == dragNode.getLevel() && adapter.firstSelectPos == adapter.dragHolder.getLayoutPosition()) {
@@ -3265,11 +3265,11 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public void updateSearchHighlight(String searchKey, boolean invalidate) {
             // 匹配项在备注中时高亮备注, 否则高亮内容
-            if ((node.getMatchFlags() & 4) != 0) {
-                if (node.getMatchIndexes().size() == 0) {
-                    tv_shape_note.setHighlights(node.getMatchIndexes(), "", -1);
+            if ((node.getSearchFlag() & 4) != 0) {
+                if (node.getSearchResult().size() == 0) {
+                    tv_shape_note.setHighlights(node.getSearchResult(), "", -1);
                 } else {
-                    tv_shape_note.setHighlights(node.getMatchIndexes(), searchKey, OutlineAdapter.this.container.getMatchIndexOf(node));
+                    tv_shape_note.setHighlights(node.getSearchResult(), searchKey, OutlineAdapter.this.container.getSearchIndexInNode(node));
                 }
                 if (invalidate) {
                     tv_shape_note.invalidate();
@@ -3279,10 +3279,10 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     et_shape_content.invalidate();
                 }
             } else {
-                if (node.getMatchIndexes().size() == 0) {
-                    et_shape_content.setHighlights(node.getMatchIndexes(), "", -1);
+                if (node.getSearchResult().size() == 0) {
+                    et_shape_content.setHighlights(node.getSearchResult(), "", -1);
                 } else {
-                    et_shape_content.setHighlights(node.getMatchIndexes(), searchKey, OutlineAdapter.this.container.getMatchIndexOf(node));
+                    et_shape_content.setHighlights(node.getSearchResult(), searchKey, OutlineAdapter.this.container.getSearchIndexInNode(node));
                 }
                 if (invalidate) {
                     et_shape_content.invalidate();
@@ -3365,7 +3365,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public int getImageWidth() {
             int width = 0;
-            if (node.hasImage() && layout_image != null) {
+            if (node.hasImages() && layout_image != null) {
                 for (int i = 0; i < layout_image.getChildCount(); i++) {
                     View childAt = layout_image.getChildAt(i);
                     if (childAt instanceof AppCompatImageView) {
@@ -3515,7 +3515,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return;
             }
             setDragState(handleHolder, true, true);
-            itemTouchHelper.z(dragHolder);
+            itemTouchHelper.startDrag(dragHolder);
         }
 
     }
@@ -3529,7 +3529,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private OutlineNode dragOriginalParentNode = null;  // 保存拖动前的父节点
 
         @Override
-        public int k(@NonNull RecyclerView recyclerView,
+        public int getMovementFlags(@NonNull RecyclerView recyclerView,
                      @NonNull RecyclerView.ViewHolder viewHolder) {
             int dragFlags = ItemTouchHelper.DOWN | ItemTouchHelper.UP | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
 
@@ -3539,12 +3539,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+        public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
             return super.a(recyclerView, current, target);
         }
 
         @Override
-        public void B(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         /**
@@ -3565,8 +3565,8 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
-            super.A(viewHolder, actionState);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
 
             // The original parent is saved when the state becomes drag, so the end of the drag can
             // tell whether the parent changed.
@@ -3576,25 +3576,25 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (viewHolder instanceof OutlineNodeHolder) {
                     OutlineNodeHolder sourceHolder = (OutlineNodeHolder) viewHolder;
                     dragOriginalParentNode = sourceHolder.node.getParent();
-                    LogUtils.i("OutlineAdapter", "onSelectedChanged: drag started, original parent=" + (dragOriginalParentNode != null ? (Object) dragOriginalParentNode.getId() : "null"));
+                    LogUtils.logInfo("OutlineAdapter", "onSelectedChanged: drag started, original parent=" + (dragOriginalParentNode != null ? (Object) dragOriginalParentNode.getShapeID() : "null"));
                 }
             } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
-                LogUtils.i("OutlineAdapter", "onSelectedChanged: drag ended, isDragging=" + isDraggingByTouchHelper);
+                LogUtils.logInfo("OutlineAdapter", "onSelectedChanged: drag ended, isDragging=" + isDraggingByTouchHelper);
             }
         }
 
         @Override
-        public void u(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         }
 
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public void c(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-            super.c(recyclerView, viewHolder);
+        public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
             //拖动停止后更新序号
             if (isDraggingByTouchHelper && viewHolder instanceof OutlineNodeHolder) {
                 // The numbering refresh is posted to the list so it runs after the current pass.
@@ -3605,19 +3605,19 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // 延迟更新序号数据，确保重新绑定完成后再更新
                 recyclerView.post(() -> {
                     // 更新拖动节点的序号数据
-                    LogUtils.i("OutlineAdapter", "clearView: drag completed, updating number data for node=" + outlineNodeHolder.node.getId());
+                    LogUtils.logInfo("OutlineAdapter", "clearView: drag completed, updating number data for node=" + outlineNodeHolder.node.getShapeID());
                     // Both parents are refreshed only when they differ.
                     refreshNumbersOf(OutlineAdapter.this, outlineNodeHolder.node);
 
                     // 如果父节点改变了，也更新新父节点的序号数据
                     if (newParentNode != null && newParentNode != originalParentNode) {
-                        LogUtils.i("OutlineAdapter", "clearView: updating new parent node=" + newParentNode.getId());
+                        LogUtils.logInfo("OutlineAdapter", "clearView: updating new parent node=" + newParentNode.getShapeID());
                         refreshNumbersOf(OutlineAdapter.this, newParentNode);
                     }
 
                     // 原父节点和新父节点不同时, 也更新原父节点的序号数据
                     if (originalParentNode != null && originalParentNode != newParentNode) {
-                        LogUtils.i("OutlineAdapter", "clearView: updating old parent node=" + originalParentNode.getId());
+                        LogUtils.logInfo("OutlineAdapter", "clearView: updating old parent node=" + originalParentNode.getShapeID());
                         refreshNumbersOf(OutlineAdapter.this, originalParentNode);
                     }
                 });

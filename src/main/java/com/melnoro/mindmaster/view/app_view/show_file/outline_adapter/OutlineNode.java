@@ -107,7 +107,7 @@ public class OutlineNode {
     }
 
     public void initContentFromBlock(TextBlock block) {
-        SpannableStringBuilder text = block.toSpannable(DocManager.getCurrentDocument(), getNodeTextLevel(this), true, 1f, null);
+        SpannableStringBuilder text = block.toSpannable(DocManager.getActiveDocument(), getNodeTextLevel(this), true, 1f, null);
         applyBlockStyle(block, new SpannableString(text));
     }
 
@@ -121,7 +121,7 @@ public class OutlineNode {
         //获取正文字体颜色
         isSaveDefFColor = false;
         // This local shadows the field, so getDefaultCharacter is not updated here.
-        EDCharacter defaultCharacter = block.getTextFormat().getDefaultCharacter();
+        EDCharacter defaultCharacter = block.getTextFormat().getDefaultChar();
         String fontColor = defaultCharacter.getColor();
         fontColor = StringUtils.isEmpty(fontColor) ? "#303030" : fontColor;
         int fColor = ColorUtil.parseColor(fontColor);
@@ -332,14 +332,14 @@ public class OutlineNode {
         }
 
         //子节点-子待办
-        if ((boolean) SharedPreferenceUtil.get(ApplicationHolder.getContext(), "doc_sub_todo_auto_finish", true)) {
+        if ((boolean) SharedPreferenceUtil.getDocumentConfig(ApplicationHolder.getContext(), "doc_sub_todo_auto_finish", true)) {
             if (!children.isEmpty()) {
-                EDDocument document = DocManager.getCurrentDocument();
+                EDDocument document = DocManager.getActiveDocument();
                 for (OutlineNode node :
                         children) {
                     EDMMShape shape = null;
                     if (document != null) {
-                        shape = document.getCurrentPage().getShapeManager().findShapeById(node.getShapeID());
+                        shape = document.getDocAider().getActivePage().getShapeManager().findShapeById(node.getShapeID());
                     }
                     if (shape != null) {
                         node.updateMarksFromItem(shape);
@@ -357,13 +357,13 @@ public class OutlineNode {
         if (shape == null) {
             return;
         }
-        LogUtils.debug("OutlineNode", "updateNumberDataFromShape: shapeID=" + this.shapeID + ", oldNumber=" + numberText);
+        LogUtils.logDebug("OutlineNode", "updateNumberDataFromShape: shapeID=" + this.shapeID + ", oldNumber=" + numberText);
         if (shape.getBranchFormat().isNumbered()) {
             numberText = shape.getBranchFormat().getNumberText();
-            this.defaultCharacter = shape.getTextBlock().getBlockFormat().getDefaultCharacter();
+            this.defaultCharacter = shape.getText().getTextBlock().getBlockFormat().getDefaultCharacter();
             numberTextSize = defaultCharacter.getSize() + 2f;
             //设置默认值
-            String fontColor = shape.getTextBlock().getBlockFormat().getDefaultCharacter().getColor();
+            String fontColor = shape.getText().getTextBlock().getBlockFormat().getDefaultCharacter().getColor();
             fontColor = StringUtils.isEmpty(fontColor) ? (isDarkMode ? "#eef0f2" : "#313131") : fontColor;
             numberTextColor = ColorUtil.parseColor(fontColor);
             // If the content carries the theme default color, meaning applyBlockStyle replaced the
@@ -383,12 +383,12 @@ public class OutlineNode {
                 // Without body text the number always takes the default text color.
                 numberTextColor = ColorUtil.parseColor(isDarkMode ? "#eef0f2" : "#313131");
             }
-            LogUtils.debug("OutlineNode", "updateNumberDataFromShape: shapeID=" + this.shapeID + ", newNumber=" + numberText + ", color=" + Integer.toHexString(numberTextColor));
+            LogUtils.logDebug("OutlineNode", "updateNumberDataFromShape: shapeID=" + this.shapeID + ", newNumber=" + numberText + ", color=" + Integer.toHexString(numberTextColor));
         } else {
             numberText = "";
             numberTextColor = 0;
             numberTextSize = 0f;
-            LogUtils.debug("OutlineNode", "updateNumberDataFromShape: shapeID=" + this.shapeID + ", cleared number data");
+            LogUtils.logDebug("OutlineNode", "updateNumberDataFromShape: shapeID=" + this.shapeID + ", cleared number data");
         }
     }
 
@@ -670,11 +670,11 @@ public class OutlineNode {
         }
         String finalImagePath = image.getImagePath();
         if (image.getGraffiti() != null && image.getGraffiti().hasContent()) {
-            finalImagePath = renderGraffitiImage(image.getGraffiti(), image.getImagePath(), image.getWidth(), image.getHeight());
+            finalImagePath = renderGraffitiImage(image.getGraffiti(), image.getImagePath(), image.getWidth2(), image.getHeight2());
         }
         // Size is stored in pixels, rounded from the scaled image size.
-        int rw = (int) Math.round(image.getWidth() * UnitUtil.getScale());
-        int rh = (int) Math.round(image.getHeight() * UnitUtil.getScale());
+        int rw = (int) Math.round(image.getWidth2() * UnitUtil.getScale());
+        int rh = (int) Math.round(image.getHeight2() * UnitUtil.getScale());
         images.add(new OutlineImageNode(image.getId(), finalImagePath, rw, rh));
     }
 

@@ -118,7 +118,7 @@ public class OutlineNodeContainer {
             if (result.shapeId == currSelectedNode.getShapeID()) {
                 searchIndexInNode = currSelectedNode.getAdjacentMatch(result.currSearchIndex, isMoveToNext);
             } else {
-                searchIndexInNode = currSelectedNode.getEdgeMatch(isMoveToNext);
+                searchIndexInNode = currSelectedNode.getBoundarySearchMatch(isMoveToNext);
             }
         }
         if (searchIndexInNode >= 0) {
@@ -133,9 +133,9 @@ public class OutlineNodeContainer {
             if (nextMatchNode != null) {
                 int nodeMatchIndex;
                 if (isMoveToNext) {
-                    nodeMatchIndex = nextMatchNode.getMatchIndexes().get(0);
+                    nodeMatchIndex = nextMatchNode.getSearchResult().get(0);
                 } else {
-                    nodeMatchIndex = nextMatchNode.getMatchIndexes().get(nextMatchNode.getMatchIndexes().size() - 1);
+                    nodeMatchIndex = nextMatchNode.getSearchResult().get(nextMatchNode.getSearchResult().size() - 1);
                 }
                 if (nodeMatchIndex >= 0) {
                     locateSearchResult(nextMatchNode.getShapeID(), nodeMatchIndex);
@@ -176,7 +176,7 @@ public class OutlineNodeContainer {
      * has no match there.
      */
     public void setSearchIndexForNode(OutlineNode editingNode, int innerOffset) {
-        if (editingNode.getMatchIndexes().size() > 0) {
+        if (editingNode.getSearchResult().size() > 0) {
             //记录搜索索引
             int sumOfPreResults = -1;
             boolean isContain = false;
@@ -226,11 +226,11 @@ public class OutlineNodeContainer {
 
         // Applies the text theme first when no font name is set, so the node is built from themed
         // text.
-        if (StringUtils.isEmpty(toBuildObj.getTextBlock().getText().getFormat().getFont().getName())) {
+        if (StringUtils.isEmpty(toBuildObj.getText().getTextBlock().getText().getFormat().getFont().getName())) {
             toBuildObj.applyTextTheme();
         }
 
-        OutlineNode node = new OutlineNode(toBuildObj.getType(), toBuildObj.getTextBlock().getText(), floatingExpand);
+        OutlineNode node = new OutlineNode(toBuildObj.getType(), toBuildObj.getText().getTextBlock().getText(), floatingExpand);
         node.setShapeID(toBuildObj.getObjectId());
         attachNode(parentNode, node, index, isLast, childIsPacked);
         // An item that is not a mind-map shape gets its parent's level and has no marks, links or
@@ -268,15 +268,15 @@ public class OutlineNodeContainer {
             node.addAttachment(attachment.getPath());
         }
         //读取属性：comment
-        for (int i = 0; i < mmShape.getCommentSheets().getCommentList().size(); i++) {
-            node.addComment(mmShape.getCommentSheets().getCommentList().get(i).getContent());
+        for (int i = 0; i < mmShape.getCommentSheets().getComments().size(); i++) {
+            node.addComment(mmShape.getCommentSheets().getComments().get(i).getContent());
         }
         //读取属性：notes
         if (!mmShape.getNote().isEmpty()) {
             node.setNote(mmShape.getNote().toHtml(DocManager.getInstance(), NOTE_ADD_FONT_SIZE, "#CCCCCC"));
         }
         //读取属性：编号
-        if (mmShape.getBranchFormat().hasNumbering()) {
+        if (mmShape.getBranchFormat().hasNumberStr()) {
             node.setNumberText(mmShape.getBranchFormat().getNumberText());
             node.setDefaultCharacter(mmShape.getOrCreateText().getCharacterFormat().getValue());
         }
@@ -686,7 +686,7 @@ public class OutlineNodeContainer {
                     }
                     searchResultCount--;
                     node.replaceSearchMatches(replaceString, currResultIndex, replaceRange, firstShowIndex);
-                    if (node.getMatchIndexes().size() == 0) {
+                    if (node.getSearchResult().size() == 0) {
                         // Removing from the map during iteration works only because the method
                         // returns right after.
                         searchContainer.remove(shapeId);

@@ -40,7 +40,7 @@ public class OutlineShowImageDialog extends ShowImageDialog {
     @Override
     public void onLayoutReady(ConstraintLayout layout) {
         ConstraintSet set = new ConstraintSet();
-        set.p(layout);
+        set.clone(layout);
         // The delete button exists only in edit mode. It is centred on the close button's top and
         // bottom and ends at the start of the download button.
         if (EditModeConst.isEditMode()) {
@@ -63,10 +63,10 @@ public class OutlineShowImageDialog extends ShowImageDialog {
             set.connect(R.id.tv_delete_image, ConstraintSet.TOP, R.id.iv_close_show_img, ConstraintSet.TOP);
             set.connect(R.id.tv_delete_image, ConstraintSet.BOTTOM, R.id.iv_close_show_img, ConstraintSet.BOTTOM);
             set.connect(R.id.tv_delete_image, ConstraintSet.END, R.id.tv_show_img_download, ConstraintSet.START);
-            set.v(R.id.tv_delete_image, ConstraintSet.WRAP_CONTENT);
-            set.u(R.id.tv_delete_image, 0);
+            set.constrainWidth(R.id.tv_delete_image, ConstraintSet.WRAP_CONTENT);
+            set.constrainHeight(R.id.tv_delete_image, 0);
         }
-        set.i(layout);
+        set.applyTo(layout);
 
     }
     @Override

@@ -64,7 +64,7 @@ public class PdfOptionsDialog extends EDDialogFragment {
             }
         });
 
-        RecyclerViewUtils.initRecyclerView(binding.recyclerGeneratedOptions);
+        RecyclerViewUtils.setSafeItemAnimator(binding.recyclerGeneratedOptions);
         optionsAdapter = new OptionsAdapter();
         binding.recyclerGeneratedOptions.setAdapter(optionsAdapter);
         binding.recyclerGeneratedOptions.setLayoutManager(new LinearLayoutManager(getContext()));

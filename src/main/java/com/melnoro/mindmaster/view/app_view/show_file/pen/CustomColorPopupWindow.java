@@ -68,7 +68,7 @@ public class CustomColorPopupWindow extends PopupWindow {
             container.addView(view);
             customColorFragment.onViewCreated(view, null);
             // type selects which recent-color list the fragment shows.
-            customColorFragment.updateRecentType(type);
+            customColorFragment.setRecentTypeByPart(type);
         }
     }
     @Override
@@ -96,7 +96,7 @@ public class CustomColorPopupWindow extends PopupWindow {
             container.removeAllViews();
             container.addView(view);
             customColorFragment.onViewCreated(view, null);
-            customColorFragment.updateRecentType(type);
+            customColorFragment.setRecentTypeByPart(type);
         }
 
     }
@@ -122,7 +122,7 @@ public class CustomColorPopupWindow extends PopupWindow {
             container.removeAllViews();
             container.addView(view);
             customColorFragment.onViewCreated(view, null);
-            customColorFragment.updateRecentType(type);
+            customColorFragment.setRecentTypeByPart(type);
         }
 
     }

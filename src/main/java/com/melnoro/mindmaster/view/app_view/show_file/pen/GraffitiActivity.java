@@ -293,7 +293,7 @@ public class GraffitiActivity extends EDBaseActivity {
         }
 
         // The bitmap is recycled right after saving and must not be used past this point.
-        BitmapUtil.saveBitmap(bitmap, imgFilePath, 100);
+        BitmapUtil.saveBitmapToFile(bitmap, imgFilePath, 100);
         BitmapUtil.recycleBitmap(bitmap);
     }
 

@@ -242,11 +242,11 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
     // flag 为 0 时设置文字颜色，为 1 时设置高亮色
     private void applyTextFormat(int flag, String color) {
         EDDocument doc = DocManager.getActiveDocument();
-        if (doc == null || doc.getDocAider().getCurrentPage() == null) {
+        if (doc == null || doc.getDocAider().getActivePage() == null) {
             return;
         }
-        EDPage edPage = doc.getDocAider().getCurrentPage();
-        EDItem item = doc.getDocAider().getSelectedItem();
+        EDPage edPage = doc.getDocAider().getActivePage();
+        EDItem item = doc.getDocAider().getActiveItem();
         if (item == null || item.getText() == null) {
             return;
         }
@@ -272,10 +272,10 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
         // highlight) matches the format flag added in the loop below.
         if (flag == 0) {
             TextFormatAction formatAction = new TextFormatAction(vecItems, 1024, ActionManager.getActionName(44));
-            edPage.getUndoManager().pushUndo(formatAction);
+            edPage.getActionManager().pushUndo(formatAction);
         } else if (flag == 1) {
             TextFormatAction formatAction = new TextFormatAction(vecItems, 2048, ActionManager.getActionName(44));
-            edPage.getUndoManager().pushUndo(formatAction);
+            edPage.getActionManager().pushUndo(formatAction);
         }
         int nColor = ColorUtil.parseColorString(color);
         for (int i = 0; i < vecItems.size(); i++) {

@@ -70,7 +70,7 @@ public class RecentPenColorAdapter extends RecyclerView.Adapter<RecentPenColorAd
         colors = new ArrayList<>(recentLength);
         // Colors are stored as one comma-joined string of hex values under this key. An empty
         // value means nothing was stored, so the five defaults are used.
-        String str = (String) SharedPreferenceUtil.get(AppConfig.getAppContext(), "doc_recent_pen_color", "");
+        String str = (String) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_recent_pen_color", "");
         if (TextUtils.isEmpty(str)) {
             colors.add("#FFD231");
             colors.add("#978EFF");
@@ -102,7 +102,7 @@ public class RecentPenColorAdapter extends RecyclerView.Adapter<RecentPenColorAd
     public void setContentSize(int contentWidth, int contentHeight) {
         this.contentWidth = contentWidth;
         this.contentHeight = contentHeight;
-        Resources resources = AppConfig.getAppContext().getResources();
+        Resources resources = AppConfig.getApplication().getResources();
         // Sizes assume 8 visible cells with 7 gaps, each gap being two margins. For example, with
         // contentWidth 600, contentHeight 60 and dimensions of 8 and 16 px, itemWidth is 52 and
         // marginX is (600 - 16 - 364) / 14, which truncates to 15.
@@ -134,7 +134,7 @@ public class RecentPenColorAdapter extends RecyclerView.Adapter<RecentPenColorAd
             if (i != temp.size() - 1)
                 builder.append(",");
         }
-        SharedPreferenceUtil.put(AppConfig.getAppContext(), "doc_recent_pen_color", builder);
+        SharedPreferenceUtil.putDocumentConfig(AppConfig.getApplication(), "doc_recent_pen_color", builder);
         // The on-screen list shifts only for a new color. Tapping a swatch that is already shown
         // keeps the visible order and only moves the selection.
         if (!this.colors.contains(currColor)) {

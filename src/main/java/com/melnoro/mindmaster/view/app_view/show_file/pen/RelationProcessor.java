@@ -64,7 +64,7 @@ public class RelationProcessor extends TrackProcessor {
         if (page != null && page.getDocument() != null) {
             EDThemeManager themeManager = page.getDocument().getThemeManager();
             EDTheme ed_theme = page.getTheme();
-            themeColor = themeManager.getColorThemes().getThemeColor(page.getTheme().getColorThemeId());
+            themeColor = themeManager.getColorThemes().findById(page.getTheme().getColorThemeId());
             EDThemeEffect themeEffect = ed_theme.getEffectTheme(themeManager);
             // If the page theme has no relation line format at index 3, the theme with id 88 is
             // used instead.

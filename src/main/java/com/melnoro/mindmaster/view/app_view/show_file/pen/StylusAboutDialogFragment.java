@@ -70,10 +70,10 @@ public class StylusAboutDialogFragment extends EDDialogFragment {
         // The window draws behind the system bars (see onStart). The back button is moved below
         // the status bar, and the content is padded by the status bar height plus 18 dp at the top
         // and by the navigation bar height at the bottom.
-        int statusBarHeight = DeviceInfoUtils.getStatusBarHeight(AppConfig.getAppContext());
+        int statusBarHeight = DeviceInfoUtils.getStatusBarHeight(AppConfig.getApplication());
         int navHeight = DeviceInfoUtils.getNavigationBarHeight();
         ((ConstraintLayout.LayoutParams) ivBack.getLayoutParams()).topMargin = statusBarHeight;
-        llSvContent.setPadding(0, statusBarHeight + DensityUtil.dip2px(AppConfig.getAppContext(), 18), 0, navHeight);
+        llSvContent.setPadding(0, statusBarHeight + DensityUtil.dip2px(AppConfig.getApplication(), 18), 0, navHeight);
 
         TextView tvMarker = view.findViewById(R.id.tv_marker);
         TextView tvRelation = view.findViewById(R.id.tv_relation);
@@ -110,10 +110,10 @@ public class StylusAboutDialogFragment extends EDDialogFragment {
             }
             tvGraffiti.setCompoundDrawables(tvIcon, null, null, null);
             // Global builds show a different illustration.
-            int resInt = Device.getInstance().isGlobal() ? R.drawable.image_stylus_effect_with_engine_global : R.drawable.image_stylus_effect_with_engine;
+            int resInt = Device.getInstance().isGlobalPackage() ? R.drawable.image_stylus_effect_with_engine_global : R.drawable.image_stylus_effect_with_engine;
             ((AppCompatImageView)view.findViewById(R.id.iv_stylus_effect_width_engine)).setImageResource(resInt);
         } else {
-            int resInt = Device.getInstance().isGlobal() ? R.drawable.image_stylus_effect_global : R.drawable.image_stylus_effect;
+            int resInt = Device.getInstance().isGlobalPackage() ? R.drawable.image_stylus_effect_global : R.drawable.image_stylus_effect;
             ((AppCompatImageView)view.findViewById(R.id.iv_stylus_effect)).setImageResource(resInt);
         }
 

@@ -129,8 +129,8 @@ public class StylusPenController implements OnProcessStylusEventListener {
                     @Override
                     public void onChanged(Integer index) {
                         EDDocument actDoc = DocManager.getActiveDocument();
-                        if (actDoc != null && actDoc.getDocAider().getCurrentPage() != null) {
-                            EDPage page = actDoc.getDocAider().getCurrentPage();
+                        if (actDoc != null && actDoc.getDocAider().getActivePage() != null) {
+                            EDPage page = actDoc.getDocAider().getActivePage();
                             //重新获取数据
                             if (processors == null || processors.size() < 5) {
                                 processors = new ArrayList<>();
@@ -368,7 +368,7 @@ public class StylusPenController implements OnProcessStylusEventListener {
     public void updateStylusLimit(int limit, String from) {
         if (limit == 10) { //弹提示弹窗
             if (!hasShowLimit) {
-                StylusLimitTipDialogFragment.newInstance39().show(activity.getSupportFragmentManager(), "StylusLimitTipDialogFragment");
+                StylusLimitTipDialogFragment.newInstance().show(activity.getSupportFragmentManager(), "StylusLimitTipDialogFragment");
                 hasShowLimit = true;
             }
         } else if (limit == 0) { //弹付费窗

@@ -97,7 +97,7 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
      * first search as changed.
      */
     public SearchDialogFragment() {
-        SharedPreferenceUtil.put(AppConfig.getApplication(), "content_search_type", 0);
+        SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "content_search_type", 0);
     }
 
     @Override
@@ -285,10 +285,10 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
         // keyword "abc" counts as a change even if the type is still 0. HasChange is a static flag
         // on SearchSettingFragment, so it is shared by every instance. The same check is repeated
         // in each search and replace method.
-        int storedType = (int) SharedPreferenceUtil.get(AppConfig.getApplication(), "content_search_type", 0);
+        int storedType = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "content_search_type", 0);
         if (storedType != searchType || !Objects.equals(searchText, keyword)) {
             SearchSettingFragment.HasChange = true;
-            SharedPreferenceUtil.put(AppConfig.getApplication(), "content_search_type", searchType);
+            SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "content_search_type", searchType);
             searchText = keyword;
         }
         String result = tool.searchForward(keyword, searchType);
@@ -300,10 +300,10 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
         hideKeyboard();
         et_search_topic.clearFocus();
         String keyword = et_search_topic.getText() != null ? et_search_topic.getText().toString() : "";
-        int storedType = (int) SharedPreferenceUtil.get(AppConfig.getApplication(), "content_search_type", 0);
+        int storedType = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "content_search_type", 0);
         if (storedType != searchType || !Objects.equals(searchText, keyword)) {
             SearchSettingFragment.HasChange = true;
-            SharedPreferenceUtil.put(AppConfig.getApplication(), "content_search_type", searchType);
+            SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "content_search_type", searchType);
             searchText = keyword;
         }
         String result = tool.searchDown(keyword, searchType);
@@ -315,10 +315,10 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
         hideKeyboard();
         et_search_topic.clearFocus();
         String keyword = et_search_topic.getText() != null ? et_search_topic.getText().toString() : "";
-        int storedType = (int) SharedPreferenceUtil.get(AppConfig.getApplication(), "content_search_type", 0);
+        int storedType = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "content_search_type", 0);
         if (storedType != searchType || !Objects.equals(searchText, keyword)) {
             SearchSettingFragment.HasChange = true;
-            SharedPreferenceUtil.put(AppConfig.getApplication(), "content_search_type", searchType);
+            SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "content_search_type", searchType);
             searchText = keyword;
         }
         String result = tool.searchDown(keyword, searchType);
@@ -330,10 +330,10 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
         hideKeyboard();
         et_search_topic.clearFocus();
         String keyword = et_search_topic.getText() != null ? et_search_topic.getText().toString() : "";
-        int storedType = (int) SharedPreferenceUtil.get(AppConfig.getApplication(), "content_search_type", 0);
+        int storedType = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "content_search_type", 0);
         if (storedType != searchType || !Objects.equals(searchText, keyword)) {
             SearchSettingFragment.HasChange = true;
-            SharedPreferenceUtil.put(AppConfig.getApplication(), "content_search_type", searchType);
+            SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "content_search_type", searchType);
             searchText = keyword;
         }
         String result = tool.searchUp(keyword, searchType);
@@ -344,10 +344,10 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
         hideKeyboard();
         String searchKeyword = et_search_topic.getText() != null ? et_search_topic.getText().toString() : "";
         String replacement = et_replace_topic.getText() != null ? et_replace_topic.getText().toString() : "";
-        int storedType = (int) SharedPreferenceUtil.get(AppConfig.getApplication(), "content_search_type", 0);
+        int storedType = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "content_search_type", 0);
         if (storedType != searchType || !Objects.equals(searchText, searchKeyword)) {
             SearchSettingFragment.HasChange = true;
-            SharedPreferenceUtil.put(AppConfig.getApplication(), "content_search_type", searchType);
+            SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "content_search_type", searchType);
             searchText = searchKeyword;
         }
         // Objects.equals keeps a null file mode from unboxing; null counts as not edit mode. Only
@@ -361,10 +361,10 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
         hideKeyboard();
         String searchKeyword = et_search_topic.getText() != null ? et_search_topic.getText().toString() : "";
         String replacement = et_replace_topic.getText() != null ? et_replace_topic.getText().toString() : "";
-        int storedType = (int) SharedPreferenceUtil.get(AppConfig.getApplication(), "content_search_type", 0);
+        int storedType = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "content_search_type", 0);
         if (storedType != searchType || !Objects.equals(searchText, searchKeyword)) {
             SearchSettingFragment.HasChange = true;
-            SharedPreferenceUtil.put(AppConfig.getApplication(), "content_search_type", searchType);
+            SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "content_search_type", searchType);
             searchText = searchKeyword;
         }
         boolean isEditMode = Objects.equals(viewModel.getMindFileMode().getValue(), 1);

@@ -186,7 +186,7 @@ public class SearchSettingFragment extends EDBaseDialogFragment {
         switch_include_hide_content = rootView.findViewById(R.id.switch_include_hide_content);
 
         // Colors are set only when dark mode is supported; otherwise the layout defaults stay.
-        if (DarkConst.canDarkMode()) {
+        if (DarkConst.getCanDarkMode()) {
             switch_case_sensitive.setDark(DarkConst.isDarkMode());
             switch_include_hide_content.setDark(DarkConst.isDarkMode());
             if (DarkConst.isDarkMode()) {

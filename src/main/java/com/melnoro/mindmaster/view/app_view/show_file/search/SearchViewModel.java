@@ -22,11 +22,11 @@ public class SearchViewModel extends AndroidViewModel {
     /**
      * Bottom edge of the outline search dialog, set while it is shown and 0 after it is dismissed.
      */
-    public LiveData getDialogBottom() {
+    public LiveData<Integer> getDialogBottom() {
         return dialogBottom;
     }
 
-    public SingleLiveData getUpdateSearchResultEvent() {
+    public SingleLiveData<Boolean> getUpdateSearchResultEvent() {
         return updateSearchResultEvent;
     }
 
@@ -34,6 +34,6 @@ public class SearchViewModel extends AndroidViewModel {
      * Written by OutlineSearchDialogFragment after layout and again on dismiss.
      */
     public void setDialogBottom(int dialogBottom) {
-        this.dialogBottom.n(dialogBottom);
+        this.dialogBottom.postValue(dialogBottom);
     }
 }

@@ -87,7 +87,7 @@ public class AttachmentActivity extends EDBaseActivity {
         if (p > 0.9) {
             binding.ivZoomWindow.setImageResource(isLarge ? R.drawable.vector_zoom_small : R.drawable.vector_zoom_large);
             if (save) {
-                SharedPreferenceUtil.putValue(this, "doc_attachment_window_size", isLarge ? "large" : "small");
+                SharedPreferenceUtil.putDocumentConfig(this, "doc_attachment_window_size", isLarge ? "large" : "small");
             }
         }
         // From here on, p = 1 always means the large layout. When shrinking, the rising animator
@@ -118,7 +118,7 @@ public class AttachmentActivity extends EDBaseActivity {
         }
         binding.cardAttachmentBg.setLayoutParams(params);
         // radius
-        binding.cardAttachmentBg.setRadius(AppConfig.getDimension(R.dimen.width_size_default_12) * (1 - p));
+        binding.cardAttachmentBg.setRadius(AppConfig.getDimension2(R.dimen.width_size_default_12) * (1 - p));
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)
                 binding.constraintAttachmentContent.getLayoutParams();
         // The status bar is drawn transparent over the window, so at full size the content is
@@ -133,12 +133,12 @@ public class AttachmentActivity extends EDBaseActivity {
         // means the URI could not be mapped to a file.
         String f = Build.VERSION.SDK_INT >= 29 ? FileManage.getFilePathFromUriScoped(this, uri, false) : FileManage.getFilePathFromUri(this, uri, false);
         if (TextUtils.isEmpty(f)) {
-            ToastUtils.showToast(this, AppConfig.getString(com.melnoro.edbean.R.string.tip_file_not_exits), false);
+            ToastUtils.showToast(this, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_file_not_exits), false);
             return;
         }
         File file = new File(f);
         if (!file.exists()) {
-            ToastUtils.showToast(this, AppConfig.getString(com.melnoro.edbean.R.string.tip_file_not_exits), false);
+            ToastUtils.showToast(this, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_file_not_exits), false);
             return;
         }
         long size = FileManage.getFileSize(file);
@@ -206,7 +206,7 @@ public class AttachmentActivity extends EDBaseActivity {
         binding.ivZoomWindow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String size = (String) SharedPreferenceUtil.getValue(AttachmentActivity.this, "doc_attachment_window_size", "");
+                String size = (String) SharedPreferenceUtil.getDocumentConfig(AttachmentActivity.this, "doc_attachment_window_size", "");
                 // Only the stored value "large" counts. A missing or empty preference means small.
                 boolean isLarge = !TextUtils.isEmpty(size) && "large".equals(size);
                 // Toggles to the other size over 400 ms and saves the new choice.
@@ -215,7 +215,7 @@ public class AttachmentActivity extends EDBaseActivity {
                         true);
             }
         });
-        String size = (String) SharedPreferenceUtil.getValue(this, "doc_attachment_window_size", "");
+        String size = (String) SharedPreferenceUtil.getDocumentConfig(this, "doc_attachment_window_size", "");
         // Restores the saved size instantly without rewriting the preference.
         animateWindowSize(0, !TextUtils.isEmpty(size) && "large".equals(size), DeviceInfoUtils.getScreenWidth(this),
                 DeviceInfoUtils.getScreenHeight(this),
@@ -238,7 +238,7 @@ public class AttachmentActivity extends EDBaseActivity {
         }
         File file = new File(filePath);
         if (!file.isFile() || !file.exists()) {
-            ToastUtils.showToast(this, AppConfig.getString(com.melnoro.edbean.R.string.tip_file_not_exits), false);
+            ToastUtils.showToast(this, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_file_not_exits), false);
             return;
         }
         int suffixIndex = filePath.lastIndexOf(".");
@@ -269,7 +269,7 @@ public class AttachmentActivity extends EDBaseActivity {
         try {
             startActivity(is);
         } catch (Exception e) {
-            ToastUtils.showToast(AttachmentActivity.this, AppConfig.getString(com.melnoro.edbean.R.string.tip_cannot_open_file),
+            ToastUtils.showToast(AttachmentActivity.this, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_cannot_open_file),
                     false);
             e.printStackTrace();
         }
@@ -336,7 +336,7 @@ public class AttachmentActivity extends EDBaseActivity {
                 data.putExtras(bundle);
                 setResult(1, data);
             } else {
-                DocManager.getActiveDocument().getDocAider().setAttachments(adapter.attachments);
+                DocManager.getActiveDocument().getDocAider().editActiveAttachments(adapter.attachments);
                 BoardEventHelper.getInstance().trackCanvasInsertSuccess("附件");
             }
             finish();
@@ -348,7 +348,7 @@ public class AttachmentActivity extends EDBaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        String size = (String) SharedPreferenceUtil.getValue(AttachmentActivity.this, "doc_attachment_window_size", "");
+        String size = (String) SharedPreferenceUtil.getDocumentConfig(AttachmentActivity.this, "doc_attachment_window_size", "");
         // Re-lays out at the saved size using the new configuration's screen size converted to
         // pixels, instantly and without saving.
         animateWindowSize(0, !TextUtils.isEmpty(size) && "large".equals(size),

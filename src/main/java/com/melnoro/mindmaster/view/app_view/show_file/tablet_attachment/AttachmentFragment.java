@@ -155,12 +155,12 @@ public class AttachmentFragment extends EDDialogFragment implements View.OnClick
             ePath = FileManage.getFilePathFromUri(getContext(), uri, false);
         }
         if (TextUtils.isEmpty(ePath)) {
-            ToastUtils.showToast(getContext(), AppConfig.getResString(R.string.tip_file_not_exits), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_file_not_exits), false);
             return;
         }
         File file = new File(ePath);
         if (!file.exists()) {
-            ToastUtils.showToast(getContext(), AppConfig.getResString(R.string.tip_file_not_exits), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_file_not_exits), false);
             return;
         } else {
             // Files larger than 10 MB (10,485,760 bytes) are rejected before any copy is made.
@@ -248,7 +248,7 @@ public class AttachmentFragment extends EDDialogFragment implements View.OnClick
                             return;
                         }
                         ArrayList<EDAttachment> attachments = getAttachments();
-                        edDocument.getDocAider().updateAttachments(attachments);
+                        edDocument.getDocAider().editActiveAttachments(attachments);
 
                     }
                     removeLayoutListener();
@@ -359,11 +359,11 @@ public class AttachmentFragment extends EDDialogFragment implements View.OnClick
             try {
                 getContext().startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.showToast(getContext(), AppConfig.getResString(R.string.tip_cannot_open_file), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_open_file), false);
                 e.printStackTrace();
             }
         } else {
-            ToastUtils.showToast(getContext(), AppConfig.getResString(R.string.tip_file_not_exits), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_file_not_exits), false);
         }
     }
 

@@ -402,7 +402,7 @@ public class CommentFragment extends EDDialogFragment implements View.OnClickLis
                         // The list is shown newest first, so it is reversed in place before being
                         // handed to the document, which then receives it oldest first. The same
                         // list object remains this fragment's comments and the adapter's data.
-                        edDocument.getDocAider().setCommentInfos(commentInfos);
+                        edDocument.getDocAider().editActiveComments(commentInfos);
                         BoardEventHelper.getInstance().trackCanvasInsertSuccess("留言");
                     }
                     removeLayoutListener();

@@ -206,7 +206,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
                                 jumpToLinkedPage(hyperlinks.get(pos));
                             }
                         }else {
-                            ToastUtils.showTextFlagged(getContext(),
+                            ToastUtils.showToast(getContext(),
                                     AppConfig.getLocalizedString(R.string.tip_cannot_support_hypelink),false);
                         }
                     }
@@ -338,7 +338,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
         // 选定页面
         doc.getDocAider().selectPage(selectedPage, 3);
         // 清除画面上的选择和编辑
-        doc.getDocAider().clearSelection();
+        doc.getDocAider().clearSelectionState();
         doc.getDocAider().setEditingShape(null);
         doc.getDocAider().setRedrawNeeded(true);
 
@@ -579,7 +579,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
             String str = binding.etHyperlinkEdit.getText().toString();
             // With empty text the editor stays open and nothing is saved.
             if (TextUtils.isEmpty(str)){
-                ToastUtils.showTextFlagged(getContext(),
+                ToastUtils.showToast(getContext(),
                         AppConfig.getLocalizedString(R.string.tip_hyperlink_is_null),false);
                 return;
             }
@@ -646,7 +646,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
                         }
                         Vector value = getHyperlinks();
 
-                        doc.getDocAider().updateHyperlinks(value);
+                        doc.getDocAider().setActiveShapeHyperlinks(value);
 
                         //添加超链接
                         BoardEventHelper.getInstance().trackCanvasInsertSuccess("\u8d85\u94fe\u63a5");

@@ -247,8 +247,8 @@ public class NoteActivity extends EDBaseActivity implements EDBackPressedDispatc
         EDDocument doc = DocManager.getActiveDocument();
         // A shapeId of 0 is treated as absent. A missing document, container or shape finishes the
         // activity.
-        if (shapeId != 0 && doc!= null && doc.getDocAider() != null && doc.getDocAider().getShapeContainer() != null) {
-            EDMMShape shape = doc.getDocAider().getShapeContainer().getShapeById(shapeId);
+        if (shapeId != 0 && doc!= null && doc.getDocAider() != null && doc.getDocAider().getActivePage() != null) {
+            EDMMShape shape = doc.getDocAider().getActivePage().getShapeById(shapeId);
             if (shape == null) {
                 finish();
                 return;

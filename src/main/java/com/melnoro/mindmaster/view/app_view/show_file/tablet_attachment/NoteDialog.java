@@ -289,7 +289,7 @@ public class NoteDialog extends EDDialogFragment implements View.OnClickListener
         phoneNoteFragment.setDarkMode(DarkConst.isDarkMode());
         phoneNoteFragment.setEditMode(EditModeConst.isEditMode());
 
-        phoneNoteFragment.setOutline(showMindFileViewModel.getMindFileMode() != null? (showMindFileViewModel.getMindFileMode().f() == 1): false);
+        phoneNoteFragment.setOutline(showMindFileViewModel.getMindFileMode() != null? (showMindFileViewModel.getMindFileMode().getValue() == 1): false);
         phoneNoteFragment.setNoteInterface(new PhoneNoteFragment.NoteInterface() {
             @Override
             public void onNoteFinished() {

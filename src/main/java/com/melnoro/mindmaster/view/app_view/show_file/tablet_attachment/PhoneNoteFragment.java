@@ -85,7 +85,7 @@ public class PhoneNoteFragment extends EDBaseFragment implements View.OnClickLis
     private void onEditStateChanged(BusEvent.EditState editState) {
         // The editState observer registered in onFragmentCreated reacts to this and redraws the
         // bullet highlights.
-        noteViewModel.editState.n(editState);
+        noteViewModel.editState.postValue(editState);
     }
 
     private void onLockClick(View view) {
@@ -244,7 +244,7 @@ public class PhoneNoteFragment extends EDBaseFragment implements View.OnClickLis
                 // Position -1 closes the colour popup if it is open.
                 if (menuTypeEvent.getMenuPosition() == -1) {
                     if (popupColor != null)
-                        if (popupColor.isPopupShowing()) popupColor.dismiss();
+                        if (popupColor.isPopupShown()) popupColor.dismiss();
                 }
             }
         });
@@ -283,7 +283,7 @@ public class PhoneNoteFragment extends EDBaseFragment implements View.OnClickLis
                         // stays open and onNoteFinished is not called.
                         return;
                     }
-                    doc.getDocAider().applyNote(saveNote(DocManager.getActiveDocument()));
+                    doc.getDocAider().setNoteOnActiveShape(saveNote(DocManager.getActiveDocument()));
                     BoardEventHelper.getInstance().trackCanvasInsertSuccess("注释");
                 }
             }

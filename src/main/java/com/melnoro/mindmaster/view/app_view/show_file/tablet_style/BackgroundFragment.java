@@ -162,7 +162,7 @@ public class BackgroundFragment extends EDBaseFragment implements View.OnClickLi
     public void initListeners() {
         // Observer is tied to the view lifecycle. updateTabSelection is re-run because it reads
         // DarkConst directly, not the observed value.
-        viewModel.getDarkModeLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isDarkMode) {
                 binding.tvCheckMindmap.setBackgroundResource(isDarkMode ? com.melnoro.mindmaster.R.drawable.selector_page_background_tab_left_dark : com.melnoro.mindmaster.R.drawable.selector_page_background_tab_left);

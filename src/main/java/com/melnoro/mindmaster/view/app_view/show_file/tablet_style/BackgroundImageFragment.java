@@ -77,7 +77,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
     @Override
     public void initListeners() {
         super.initListeners();
-        showMindFileViewModel.getPagePaintLiveData().observe(getViewLifecycleOwner(), new Observer<EDPaint>() {
+        showMindFileViewModel.getPageFillFormat().observe(getViewLifecycleOwner(), new Observer<EDPaint>() {
             @Override
             public void onChanged(EDPaint paint) {
                 // Mirrors the page paint into selectIndex. The texture style index is treated as a
@@ -97,7 +97,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
 
         // Only menu type 1 is handled; it carries the content width. Events that arrive before the
         // adapter exists are dropped.
-        pageMenuViewModel.getMenuTypeLiveData().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 switch (menuTypeEvent.getMenuType()) {
@@ -212,7 +212,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
                         EDDocument doc = DocManager.getActiveDocument();
                         if (pos != selectIndex && doc != null) {
                             if (pos == 0) {
-                                doc.getCurrentPage().clearBackground();
+                                doc.getDocAider().getActivePage().clearBackground();
                                 selectIndex = -1;
                             } else if (pos == 1) {
                                 // Action entries never count as a selected texture, so each resets
@@ -248,7 +248,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
                                 // The asset path and its grid position are both stored, and that
                                 // position comes back as the style index the paint observer reads.
                                 String item = assetItem.get(pos);
-                                doc.getCurrentPage().setBackgroundImage(item, pos);
+                                doc.getDocAider().getActivePage().setBackgroundImage(item, pos);
                                 selectIndex = pos;
                             }
                         }

@@ -58,7 +58,7 @@ public class BranchConnFragment extends EDBaseFragment implements View.OnClickLi
         if (document == null || document.getPageList().isEmpty()) {
             return;
         }
-        EDItem activeShape = DocManager.getActiveDocument().getDocAider().getSelectedItem();
+        EDItem activeShape = DocManager.getActiveDocument().getDocAider().getActiveItem();
         if (activeShape == null || activeShape.getOrCreateText() == null) {
             return;
         }
@@ -72,11 +72,11 @@ public class BranchConnFragment extends EDBaseFragment implements View.OnClickLi
      */
     public final synchronized List buildConnectorList() {
         EDDocument document = DocManager.getActiveDocument();
-        if (document == null || document.getDocAider().getSelectedItem() == null) {
+        if (document == null || document.getDocAider().getActiveItem() == null) {
             return connectorList;
         }
         List list = new ArrayList();
-        EDMMShape item = document.getDocAider().getSelectedItem().asMMShape();
+        EDMMShape item = document.getDocAider().getActiveItem().asMMShape();
         if (item != null && (item.getLayout2() == LayoutMode.OLyt_BracketLeft || item.getLayout2() == LayoutMode.OLyt_BracketRight)) {
             list.add(R.drawable.summary5);
             list.add(R.drawable.summary6);
@@ -119,7 +119,7 @@ public class BranchConnFragment extends EDBaseFragment implements View.OnClickLi
     public void updateContentWidth(int width) {
         this.contentWidth = width;
         //减去间距后四个 item 的宽
-        float itemSpace = AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_40);
+        float itemSpace = AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_40);
         // Four columns share the width left after spacing. If the spacing resolves to 40 and the
         // width is 400, each cell is 90 wide.
         this.itemWidth = (int) ((contentWidth - itemSpace ) / 4.0F);
@@ -181,17 +181,17 @@ public class BranchConnFragment extends EDBaseFragment implements View.OnClickLi
 
     public final synchronized void updateConnectorForItem(EDItem item) {
         EDDocument document = DocManager.getActiveDocument();
-        if (document == null || document.getDocAider().getCurrentPage() == null) {
+        if (document == null || document.getDocAider().getActivePage() == null) {
             return;
         }
-        EDPage page = document.getDocAider().getCurrentPage();
+        EDPage page = document.getDocAider().getActivePage();
         EDMMShape mmShape;
         // The shape whose connector is shown is the selected shape, else the main shape of a
         // multi-selection, else the page's main idea.
         if (item != null && item.asMMShape() != null) {
             mmShape = item.asMMShape();
         } else if (item != null && item.asMultiSel() != null) {
-            mmShape = item.asMultiSel().getMainShape();
+            mmShape = item.asMultiSel().getPrimaryShape();
         } else {
             mmShape = page.getMainIdea();
         }
@@ -339,8 +339,8 @@ public class BranchConnFragment extends EDBaseFragment implements View.OnClickLi
                         // Tapping the already selected cell writes nothing. The adapter position
                         // itself is passed to the document as the connector index.
                         if (pos != conntIndex && doc != null
-                                && doc.getDocAider().getCurrentPage() != null) {
-                            doc.getDocAider().setConnectorIndex(pos);
+                                && doc.getDocAider().getActivePage() != null) {
+                            doc.getDocAider().changeConnectorStyle(pos);
                             // RecyclerView applies these changes on its next layout pass, and by
                             // then conntIndex already holds pos, so the new cell rebinds as
                             // selected and the old one as cleared.

@@ -84,7 +84,7 @@ public class BranchLineWidthFragment extends EDBaseFragment implements View.OnCl
                 if (theDoc == null)
                     return;
 
-                EDPage page = theDoc.getDocAider().getCurrentPage();
+                EDPage page = theDoc.getDocAider().getActivePage();
                 if (page == null)
                     return;
 
@@ -118,7 +118,7 @@ public class BranchLineWidthFragment extends EDBaseFragment implements View.OnCl
 
                 // The shape's width is matched exactly against thicknessValues. If nothing
                 // matches, index stays -1 and no cell is selected.
-                float value = shape.getBranchFormat().getLineWidth();
+                float value = shape.getBranchFormat().getWidth();
                 int index = -1;
                 for (int i = 0; i < thicknessValues.length; i++) {
                     if (thicknessValues[i] == value) {
@@ -248,7 +248,7 @@ public class BranchLineWidthFragment extends EDBaseFragment implements View.OnCl
 
                         // The document applies the style by its grid position, which is also its
                         // index in thicknessValues.
-                        theDoc.getDocAider().selectBranchIndex(pos);
+                        theDoc.getDocAider().setBranchThickness(pos);
 
                         if (thicknessIndex != -1) {
                             BranchStyleAdapter.this.notifyItemChanged(pos, true);

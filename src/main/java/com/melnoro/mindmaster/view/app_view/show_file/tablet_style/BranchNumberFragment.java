@@ -356,7 +356,7 @@ public class BranchNumberFragment extends EDBaseFragment {
         // The position buttons only apply while one of the eight styles is selected. This bound
         // matches numStyle.length.
         if (styleIndex < 0 || styleIndex >= 8) {
-            ToastUtils.showShortRes(com.melnoro.edbean.R.string.tip_number_position_select_error);
+            ToastUtils.showShortToast(com.melnoro.edbean.R.string.tip_number_position_select_error);
             return;
         }
         applyNumbering(styleIndex, position);
@@ -376,7 +376,7 @@ public class BranchNumberFragment extends EDBaseFragment {
             return;
         }
         // Every EDItem the call emits syncs the panel again. Other values and errors are ignored.
-        document.getDocAider().setBranchNumber(styleIndex, position).subscribe(new io.reactivex.rxjava3.core.Observer() {
+        document.getDocAider().setNumbering(styleIndex, position).subscribe(new io.reactivex.rxjava3.core.Observer() {
             @Override
             public void onSubscribe(Disposable d) {
             }

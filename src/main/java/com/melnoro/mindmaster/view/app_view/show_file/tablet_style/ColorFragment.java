@@ -87,7 +87,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
             }
         });
         // Recolors the header for the current mode. The adapters then rebind all swatch items.
-        showMindFileViewModel.getDarkModeLiveData().observe(this, new Observer<Boolean>() {
+        showMindFileViewModel.getIsDarkMode().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.tvColor.setTextColor(AppConfig.getColor(
@@ -109,7 +109,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         });
         // Colors confirmed in the custom color popup arrive under this key. They take the same
         // path as a tap on a swatch.
-        LiveDataBus.d().f("bus_key_custom_color_confirm", String.class).d(this, new Observer<String>() {
+        LiveDataBus.get().with("bus_key_custom_color_confirm", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String bgColor) {
                 applyColorToShape(bgColor);
@@ -124,7 +124,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
     public final void applyShapeFillColor(String color) {
         EDDocument ed = DocManager.getActiveDocument();
         if (ed != null) {
-            ed.getDocAider().setBranchFillColor(TextUtils.isEmpty(color) ? 0 : ColorUtil.parseColorString(color));
+            ed.getDocAider().setFillColor(TextUtils.isEmpty(color) ? 0 : ColorUtil.parseColorString(color));
         }
     }
 
@@ -323,7 +323,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         }
         EDDocument ed = DocManager.getActiveDocument();
         if (ed != null) {
-            ed.getDocAider().setShapeFillColor(ColorUtil.parseColorString(color));
+            ed.getDocAider().setFillColor(ColorUtil.parseColorString(color));
         }
     }
 
@@ -345,20 +345,20 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         }
         EDDocument ed = DocManager.getActiveDocument();
         // Nothing happens when there is no open document or no current page.
-        if (ed == null || ed.getDocAider().getCurrentPage() == null) {
+        if (ed == null || ed.getDocAider().getActivePage() == null) {
             return;
         }
         ed.getDocAider().setPageBackgroundColor(ColorUtil.parseColorString(color));
-        showMindFileViewModel.getPageLiveData().postValue(ed.getDocAider().getCurrentPage().toPageInfo());
+        showMindFileViewModel.getActivePageIndex().postValue(ed.getDocAider().getActivePage().toPageInfo());
     }
 
     public final void clearPageBackgroundColor() {
         EDDocument ed = DocManager.getActiveDocument();
-        if (ed == null || ed.getDocAider().getCurrentPage() == null) {
+        if (ed == null || ed.getDocAider().getActivePage() == null) {
             return;
         }
         ed.getDocAider().clearPageBackgroundColor();
-        showMindFileViewModel.getPageLiveData().postValue(ed.getDocAider().getCurrentPage().toPageInfo());
+        showMindFileViewModel.getActivePageIndex().postValue(ed.getDocAider().getActivePage().toPageInfo());
     }
 
     private void onRecentColorSelected(String color) {
@@ -426,7 +426,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         }
         EDDocument ed = DocManager.getActiveDocument();
         if (ed != null) {
-            ed.getDocAider().setShapeLineColor(ColorUtil.parseColorString(color));
+            ed.getDocAider().setLineColor(ColorUtil.parseColorString(color));
         }
     }
 

@@ -139,7 +139,7 @@ public class ColorPopupWindow extends PopupWindow {
             public void onColorChosen(String color) {
                 // The chosen color reaches ColorFragment through the bus. This popup is not shown
                 // again.
-                LiveDataBus.d().e("bus_key_custom_color_confirm").c(color);
+                LiveDataBus.get().with("bus_key_custom_color_confirm").post(color);
                 if (customColorPopupWindow != null) {
                     customColorPopupWindow.dismiss();
                 }

@@ -124,7 +124,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
             @Override
             public void onColorChanged(ColorPickerView3 picker, int color) {
                 dynamicColorAdapter.notifyDataSetChanged();
-                LogUtils.log(TAG, "cpvRed onColorChanged, color/progress: " + color + "/" + binding.cpvRed.getProgress());
+                LogUtils.logInfo(TAG, "cpvRed onColorChanged, color/progress: " + color + "/" + binding.cpvRed.getProgress());
                 updateEditTextColor("");
                 updatePickerViewColor("");
 
@@ -132,19 +132,19 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
 
             @Override
             public void onStartTrackingTouch(ColorPickerView3 picker) {
-                LogUtils.log(TAG, "onStartTrackingTouch");
+                LogUtils.logInfo(TAG, "onStartTrackingTouch");
             }
 
             @Override
             public void onStopTrackingTouch(ColorPickerView3 picker) {
-                LogUtils.log(TAG, "onStopTrackingTouch");
+                LogUtils.logInfo(TAG, "onStopTrackingTouch");
             }
         });
 
         binding.cpvGreen.setOnColorPickerChangeListener(new ColorPickerView3.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(ColorPickerView3 picker, int color) {
-                LogUtils.log(TAG, "cpvGreen onColorChanged");
+                LogUtils.logInfo(TAG, "cpvGreen onColorChanged");
                 dynamicColorAdapter.notifyDataSetChanged();
                 updateEditTextColor("");
                 updatePickerViewColor("");
@@ -164,7 +164,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
         binding.cpvBlue.setOnColorPickerChangeListener(new ColorPickerView3.OnColorPickerChangeListener() {
             @Override
             public void onColorChanged(ColorPickerView3 picker, int color) {
-                LogUtils.log(TAG, "cpvBlue onColorChanged");
+                LogUtils.logInfo(TAG, "cpvBlue onColorChanged");
                 dynamicColorAdapter.notifyDataSetChanged();
                 updateEditTextColor("");
                 updatePickerViewColor("");
@@ -224,7 +224,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
             pageMenuViewModel = new ViewModelProvider(requireActivity()).get(PageMenuViewModel.class);
             showMindFileViewModel = new ViewModelProvider(requireActivity()).get(ShowMindFileViewModel.class);
             //订阅事件
-            showMindFileViewModel.getNightMode().observe(this, new Observer<Boolean>() {
+            showMindFileViewModel.getIsDarkMode().observe(this, new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isDark) {
                     binding.ivBack.setColorFilter(AppConfig.getColor(isDark ? R.color.fill_color_f4f7fc : R.color.fill_color_333333));
@@ -236,10 +236,10 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
                     binding.tvBlue.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_eef0f2 : R.color.fill_color_000000));
                 }
             });
-            pageMenuViewModel.getMenuTypeEvent().observe(this, new Observer<PageMenuViewModel.MenuTypeEvent>() {
+            pageMenuViewModel.getMenuIndex().observe(this, new Observer<PageMenuViewModel.MenuTypeEvent>() {
                 @Override
                 public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
-                    if (pageMenuViewModel.getMenuType() != 30) {
+                    if (pageMenuViewModel.getCurrIndex() != 30) {
                         return;
                     }
                     int shapeType = menuTypeEvent.shapeType;
@@ -278,7 +278,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
 
     @Override
     public void onResume() {
-        LogUtils.log(TAG, "onResume");
+        LogUtils.logInfo(TAG, "onResume");
         super.onResume();
     }
 
@@ -286,7 +286,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
      * 根据调色条更新编辑框中的数值
      */
     public final void updateEditTextColor(String colorValue) {
-        LogUtils.log(TAG, "updateEditTextColor");
+        LogUtils.logInfo(TAG, "updateEditTextColor");
         int r = progressToColorValue(binding.cpvRed.getProgress());
         int g = progressToColorValue(binding.cpvGreen.getProgress());
         int b = progressToColorValue(binding.cpvBlue.getProgress());
@@ -308,7 +308,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
      */
     public final void updatePickerViewColor(String colorValue) {
 
-        LogUtils.log(TAG, "updatePickerViewColor");
+        LogUtils.logInfo(TAG, "updatePickerViewColor");
         if ("".equals(colorValue)) {
             binding.cpvGreen.setColors(getGradientColors(""));
             binding.cpvBlue.setColors(getGradientColors(""));
@@ -330,7 +330,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
      * 更新预览颜色色块
      */
     public final String updatePreviewColor() {
-        LogUtils.log(TAG, "updatePreviewColor");
+        LogUtils.logInfo(TAG, "updatePreviewColor");
         //右侧颜色值，来自编辑框
         String redValue = binding.etRed.getText().toString();
         String greenValue = binding.eTGreen.getText().toString();
@@ -365,7 +365,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
         @Override
         public void afterTextChanged(Editable s) {
             String redValueStr = s.toString();
-            LogUtils.log(TAG, "afterTextChanged, redValueStr: " + redValueStr);
+            LogUtils.logInfo(TAG, "afterTextChanged, redValueStr: " + redValueStr);
             int redValue = Integer.valueOf(TextUtils.isEmpty(redValueStr) ? "0" : redValueStr);
             //根据设置的色值，更新pickerView
             double windowRed = (double) redValue / 255;
@@ -388,7 +388,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
         @Override
         public void afterTextChanged(Editable s) {
             String greenValueStr = s.toString();
-            LogUtils.log(TAG, "afterTextChanged, greenValueStr: " + greenValueStr);
+            LogUtils.logInfo(TAG, "afterTextChanged, greenValueStr: " + greenValueStr);
 
             int greenValue = Integer.valueOf(TextUtils.isEmpty(greenValueStr) ? "0" : greenValueStr);
             //根据设置的色值，更新pickerView
@@ -412,7 +412,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
         @Override
         public void afterTextChanged(Editable s) {
             String blueValueStr = s.toString();
-            LogUtils.log(TAG, "afterTextChanged, blueValueStr: " + blueValueStr);
+            LogUtils.logInfo(TAG, "afterTextChanged, blueValueStr: " + blueValueStr);
 
             int blueValue = Integer.valueOf(TextUtils.isEmpty(blueValueStr) ? "0" : blueValueStr);
             //根据设置的色值，更新pickerView
@@ -442,7 +442,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
         @Override
         public void afterTextChanged(Editable s) {
             String hexValue = s.toString(); // 获取文本框中的十六进制颜色值字符串
-            LogUtils.log(TAG, "afterTextChanged, hexValueStr: " + hexValue);
+            LogUtils.logInfo(TAG, "afterTextChanged, hexValueStr: " + hexValue);
             if (hexValue.length() != 6) return;
             applyColor(hexValue);
         }
@@ -459,7 +459,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
             } else {
                 LiveDataBus.getInstance().with("bus_key_custom_color_confirm").post(colorFormat);
             }
-            pageMenuViewModel.goBack();
+            pageMenuViewModel.popMenu();
         }
         if (funType == 1) {
             if (colorListener != null) {
@@ -576,7 +576,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
 
     private void onBackClick(View view) {
         if (funType == 0) {
-            pageMenuViewModel.goBack();
+            pageMenuViewModel.popMenu();
         }
         if (funType == 1) {
             if (colorListener != null) {
@@ -624,7 +624,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
         if (TextUtils.isEmpty(hex)) return;
         // 补齐至6位
         if (hex.length() < 6) {
-            hex += RepeatUtil.repeat("", 6 - hex.length());
+            hex += "0".repeat(6 - hex.length());
         }
         binding.etColorHex.setText(hex);
 

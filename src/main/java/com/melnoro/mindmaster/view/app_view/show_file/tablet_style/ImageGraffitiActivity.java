@@ -55,7 +55,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         super.onCreate(savedInstanceState);
         // With no current document, nothing is inflated or bound. The listeners below all use
         // binding, so none of them are set up.
-        if (DocManager.getCurrentDocument() == null) {
+        if (DocManager.getActiveDocument() == null) {
             return;
         }
         // The window is made transparent and full size before the content is set, so only the card
@@ -73,13 +73,13 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         // statusHeight.
         statusHeight = DeviceInfoUtils.getStatusBarHeight(this);
         setStatusBar(getResources().getColor(com.melnoro.edbean.R.color.alpha), false, DarkConst.isDarkMode());
-        String screenSize = (String) SharedPreferenceUtil.get(this, "doc_image_graffiti_window_size", "");
+        String screenSize = (String) SharedPreferenceUtil.getDocumentConfig(this, "doc_image_graffiti_window_size", "");
         // Duration 0 applies the stored size at once. Only "large" opens full screen; the empty
         // default and "small" open the card. fromWindowClick is false, so the preference is not
         // rewritten.
         animateZoom(0, !TextUtils.isEmpty(screenSize) && "large".equals(screenSize), DeviceInfoUtils.getScreenWidth(this), DeviceInfoUtils.getScreenHeight(this), false);
         // Toolbar icons are spaced wider on tablets.
-        int margin = (int) AppConfig.getDimension(Device.getInstance().isTablet() ? R.dimen.width_size_default_8 : R.dimen.width_size_default_2);
+        int margin = (int) AppConfig.getDimension2(Device.getInstance().isTablet() ? R.dimen.width_size_default_8 : R.dimen.width_size_default_2);
         ((ConstraintLayout.LayoutParams) binding.ivClean.getLayoutParams()).rightMargin = margin;
         ((ConstraintLayout.LayoutParams) binding.ivUndo.getLayoutParams()).rightMargin = margin;
         ((ConstraintLayout.LayoutParams) binding.ivRedo.getLayoutParams()).rightMargin = margin;
@@ -121,11 +121,11 @@ public class ImageGraffitiActivity extends EDBaseActivity {
      * leaves it unchanged.
      */
     public final void loadCurrentItem() {
-        EDDocument document = DocManager.getCurrentDocument();
+        EDDocument document = DocManager.getActiveDocument();
         if (document == null) {
             return;
         }
-        EDItem currentItem = document.getEditor().getSelectedItem();
+        EDItem currentItem = document.getDocAider().getActiveItem();
         if (currentItem == null) {
             return;
         }
@@ -141,8 +141,8 @@ public class ImageGraffitiActivity extends EDBaseActivity {
             // to draw behind the strokes.
             if (image.getGraffiti() == null || image.getGraffiti().isBackgroundEmpty()) {
                 binding.graffitiView.setInitBackgroundScale(false);
-                binding.graffitiView.setInitBGWidth(image.getWidth());
-                binding.graffitiView.setInitBGHeight(image.getHeight());
+                binding.graffitiView.setInitBGWidth(image.getWidth2());
+                binding.graffitiView.setInitBGHeight(image.getHeight2());
                 binding.graffitiView.setImagePath(image.getImagePath());
             }
         } else if (currentItem.getAttachment() != null) {
@@ -200,8 +200,8 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         boolean canClean = graffiti != null && !graffiti.isPathEmpty();
         boolean canUndo = graffiti != null && !graffiti.isPathEmpty();
         boolean canRedo = graffiti != null && !graffiti.isRedoEmpty();
-        boolean showEraser = graffiti != null && graffiti.isEraserMode();
-        boolean showPen = graffiti != null && !graffiti.isEraserMode();
+        boolean showEraser = graffiti != null && graffiti.isEraser();
+        boolean showPen = graffiti != null && !graffiti.isEraser();
         boolean canSave = graffiti != null;
         int disableColor = DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.fill_color_333333 : com.melnoro.edbean.R.color.fill_color_cccccc;
         binding.ivClean.setEnabled(canClean);
@@ -214,7 +214,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         binding.ivEraser.setColorFilter(AppConfig.getColor((DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)));
         binding.viewPen.setVisibility(showPen ? View.VISIBLE : View.GONE);
         binding.ivPen.setColorFilter(AppConfig.getColor((DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)));
-        binding.ivColor.setColorFilter(showPen ? ColorUtil.parseColor(graffiti.getColor()) : AppConfig.getColor((DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)));
+        binding.ivColor.setColorFilter(showPen ? ColorUtil.parseColor(graffiti.getCurrentColor()) : AppConfig.getColor((DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)));
         binding.ivSave.setEnabled(canSave);
         binding.ivSave.setColorFilter(AppConfig.getColor(canSave ? (DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000) : disableColor));
     }
@@ -252,7 +252,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
     }
 
     public final void clean() {
-        binding.graffitiView.clear();
+        binding.graffitiView.clearAll();
     }
 
     public final void setColor(String color) {
@@ -266,13 +266,13 @@ public class ImageGraffitiActivity extends EDBaseActivity {
     public final void saveAndFinish() {
         // Editing is ended before the graffiti is read and saved.
         binding.graffitiView.finishEditing();
-        DocManager.getCurrentDocument().getEditor().saveGraffiti(binding.graffitiView.getGraffiti());
+        DocManager.getActiveDocument().getDocAider().saveGraffiti(binding.graffitiView.getGraffiti());
         BoardEventHelper.getInstance().logEvent("涂鸦");
         finish();
     }
 
     public final void toggleZoomWindow() {
-        String screenSize = (String) SharedPreferenceUtil.get(this, "doc_image_graffiti_window_size", "");
+        String screenSize = (String) SharedPreferenceUtil.getDocumentConfig(this, "doc_image_graffiti_window_size", "");
         // Targets the opposite of the stored size: anything but "large" zooms to large. 400 ms,
         // and the new size is persisted.
         animateZoom(400, TextUtils.isEmpty(screenSize) || !"large".equals(screenSize), DeviceInfoUtils.getScreenWidth(this), DeviceInfoUtils.getScreenHeight(this), true);
@@ -298,7 +298,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         if (fraction > 0.9) {
             binding.ivZoomWindow.setImageResource(isZoomLarge ? R.drawable.vector_zoom_small : R.drawable.vector_zoom_large);
             if (fromWindowClick) {
-                SharedPreferenceUtil.put(this, "doc_image_graffiti_window_size", isZoomLarge ? "large" : "small");
+                SharedPreferenceUtil.putDocumentConfig(this, "doc_image_graffiti_window_size", isZoomLarge ? "large" : "small");
             }
         }
         float scale = isZoomLarge ? fraction : 1 - fraction;
@@ -324,7 +324,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
             // full screen.
             cardLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             cardLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
-            cardLayoutParams.rightMargin = (int) (AppConfig.getDimension(R.dimen.width_size_default_20) * (1 - scale));
+            cardLayoutParams.rightMargin = (int) (AppConfig.getDimension2(R.dimen.width_size_default_20) * (1 - scale));
             cardLayoutParams.topMargin = (int) (statusHeight * (1 - scale));
         } else {
             cardLayoutParams.matchConstraintPercentWidth = 1f;
@@ -336,7 +336,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         }
         binding.cardGraffitiBg.setLayoutParams(cardLayoutParams);
         // Corners flatten to 0 at full screen.
-        binding.cardGraffitiBg.setRadius(AppConfig.getDimension(R.dimen.width_size_default_12) * (1 - scale));
+        binding.cardGraffitiBg.setRadius(AppConfig.getDimension2(R.dimen.width_size_default_12) * (1 - scale));
         FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) binding.constraintGraffitiContent.getLayoutParams();
         // At full screen the card's top margin is 0, so the content is pushed down by the status
         // bar height instead.
@@ -347,7 +347,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        String screenSize = (String) SharedPreferenceUtil.get(this, "doc_image_graffiti_window_size", "");
+        String screenSize = (String) SharedPreferenceUtil.getDocumentConfig(this, "doc_image_graffiti_window_size", "");
         // Re-applies the stored size instantly, using the new configuration's dp size converted to
         // px.
         animateZoom(0, !TextUtils.isEmpty(screenSize) && "large".equals(screenSize), DensityUtil.dpToPx(this, newConfig.screenWidthDp), DensityUtil.dpToPx(this, newConfig.screenHeightDp), false);

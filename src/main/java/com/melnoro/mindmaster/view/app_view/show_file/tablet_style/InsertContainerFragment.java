@@ -124,10 +124,10 @@ public class InsertContainerFragment extends EDBaseFragment {
         fragments.add(selectPictureFragment);
         fragments.add(clipartGroupFragment);
         TAB_TITLE = new String[]{
-                AppConfig.getString(R.string.tip_tab_other),
-                AppConfig.getString(R.string.tip_tab_mark),
-                AppConfig.getString(R.string.tip_tab_pic),
-                AppConfig.getString(R.string.clipart)};
+                AppConfig.getLocalizedString(R.string.tip_tab_other),
+                AppConfig.getLocalizedString(R.string.tip_tab_mark),
+                AppConfig.getLocalizedString(R.string.tip_tab_pic),
+                AppConfig.getLocalizedString(R.string.clipart)};
         // A limit equal to the page count keeps all four pages alive while switching tabs.
         binding.viewpagerFirstContainer.setOffscreenPageLimit(fragments.size());
         binding.tabFirstContainer.setViewPager(binding.viewpagerFirstContainer, TAB_TITLE, requireActivity(), fragments);
@@ -135,11 +135,11 @@ public class InsertContainerFragment extends EDBaseFragment {
             @Override
             public void onTabSelect(int position) {
                 if (position == 1) {
-                    showMindFileViewModel.showMark.n(true);
+                    showMindFileViewModel.showMark.postValue(true);
                 } else if (position == 2) {
-                    showMindFileViewModel.showPickPicture.n(true);
+                    showMindFileViewModel.showPickPicture.postValue(true);
                 } else if (position == 3) {
-                    showMindFileViewModel.showClipartGroup.n(true);
+                    showMindFileViewModel.showClipartGroup.postValue(true);
                 }
             }
 
@@ -162,7 +162,7 @@ public class InsertContainerFragment extends EDBaseFragment {
     @Override
     public void initListeners() {
         // Bound to the view lifecycle, so the observer stops before binding goes with the view.
-        showMindFileViewModel.getDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isDark) {
                 InsertContainerFragment.updateTheme(InsertContainerFragment.this, isDark);

@@ -182,7 +182,7 @@ public class InsertFileFragment extends EDBaseFragment {
             }
         });
 
-        showMindFileViewModel.getIsDarkMode().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean integer) {
 
@@ -200,7 +200,7 @@ public class InsertFileFragment extends EDBaseFragment {
             }
         });
 
-        showMindFileViewModel.getActiveShape().j(getViewLifecycleOwner(), new Observer<EDItem>() {
+        showMindFileViewModel.getActiveShape().observe(getViewLifecycleOwner(), new Observer<EDItem>() {
             @Override
             public void onChanged(EDItem item) {
 
@@ -297,7 +297,7 @@ public class InsertFileFragment extends EDBaseFragment {
             }
         });
 
-        pageMenuViewModel.getMenuIndex().j(this, new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(this, new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 if (menuTypeEvent.getMenuPosition() == 13) {
@@ -335,13 +335,13 @@ public class InsertFileFragment extends EDBaseFragment {
         }
 
         if (!commonType.isAvailable()) {
-            showMindFileViewModel.getToastEvent().n(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_click_shape), 17));
+            showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_click_shape), 17));
             return;
         }
 
         // Note, comment, attachment and hyperlink act on this selected shape. The formula editor
         // takes the selected item instead.
-        EDMMShape shape = DocManager.getActiveDocument().getActivePage().getSelectedShape();
+        EDMMShape shape = DocManager.getActiveDocument().getDocAider().getActivePage().getSelectedShape();
 
         switch (commonType.type) {
             case 0:
@@ -356,7 +356,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 //todo
             case 16:
                 //日期
-                LiveDataBus.getInstance().with("bus_key_insert_other").c(commonType.type);
+                LiveDataBus.getInstance().with("bus_key_insert_other").post(commonType.type);
                 break;
             case 4: // 注释
                 BoardEventHelper.getInstance().trackCanvasInsertClick("注释");
@@ -380,7 +380,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 break;
             case 9: // latex
                 BoardEventHelper.getInstance().trackCanvasInsertClick("公式");
-                InsertFileOpe.showLatexEditor((EDBaseActivity) requireActivity(), DocManager.getActiveDocument().getActivePage().getSelectedItem());
+                InsertFileOpe.showLatexEditor((EDBaseActivity) requireActivity(), DocManager.getActiveDocument().getDocAider().getActivePage().getSelectedItem());
                 break;
             case 10: //ocr
                 BoardEventHelper.getInstance().trackCanvasInsertClick("ocr");
@@ -400,7 +400,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 launchPdfPicker();
                 break;
             case 12: //ai文本
-                generatedTextViewModel.aiActionEvent.n("添加");
+                generatedTextViewModel.aiActionEvent.postValue("添加");
                 pageMenuViewModel.tryOpenMenu(17);
                 break;
             case 13: //ai绘图
@@ -429,7 +429,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 BaseStatisticsUtils.setNoteFunctionSource("插入云笔记");
                 // Cloud note posts its type on the same bus as the simple inserts, after recording
                 // its source for statistics. It then falls through to the empty default.
-                LiveDataBus.getInstance().with("bus_key_insert_other").c(commonType.type);
+                LiveDataBus.getInstance().with("bus_key_insert_other").post(commonType.type);
             default:
                 break;
         }
@@ -512,13 +512,13 @@ public class InsertFileFragment extends EDBaseFragment {
                 }
                 if (!pdfUriStr.endsWith(getString(R.string.pdf))) {
                     //不是pdf
-                    showMindFileViewModel.getToastEvent().n(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_not_pdf), 17));
+                    showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_not_pdf), 17));
                     return;
                 }
 
                 File pdfFile = new File(pdfUriStr);
                 if (!pdfFile.exists()) {
-                    showMindFileViewModel.getToastEvent().n(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_file_not_exits), 17));
+                    showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_file_not_exits), 17));
                     return;
                 }
 
@@ -656,7 +656,7 @@ public class InsertFileFragment extends EDBaseFragment {
                             break;
                     }
 
-                    int limitCount = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getAppContext(), keyStr, defaultLimitCount);
+                    int limitCount = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), keyStr, defaultLimitCount);
                     commonType.limitCount = limitCount;
 
                     // While uses remain, the badge is hidden only on the global package. At zero

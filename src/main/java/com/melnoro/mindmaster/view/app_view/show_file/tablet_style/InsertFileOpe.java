@@ -69,7 +69,7 @@ public class InsertFileOpe {
      */
     public static void openAiHomeWithProtocol(FragmentActivity activity, String path) {
         if (ConfigBizHelper.needShowAIProtocolDialog()) {
-            TipConfirmDialogFragment tip = TipConfirmDialogFragment.newInstance(AppConfig.getLocalizedString(R.string.tip_ai_protocol),
+            TipConfirmDialogFragment tip = TipConfirmDialogFragment.newInstance11(AppConfig.getLocalizedString(R.string.tip_ai_protocol),
                     AppConfig.getLocalizedString(R.string.tip_ai_protocol_content),
                     AppConfig.getLocalizedString(R.string.tip_user_not_agree), AppConfig.getLocalizedString(R.string.tip_user_agree));
             // The dialog cannot be dismissed by tapping outside it, so the user has to agree or
@@ -147,7 +147,7 @@ public class InsertFileOpe {
     }
 
     public static void showOneClickGenerateDialog(FragmentManager fragmentManager, int textReq, String eventAiAction) {
-        GeneratedOneClickDialog.newInstance(textReq, eventAiAction, "一键生成导图").show(fragmentManager, "generatedTextDialog2");
+        GeneratedOneClickDialog.newInstance31(textReq, eventAiAction, "一键生成导图").show(fragmentManager, "generatedTextDialog2");
     }
 
     public static void showRechargeDotDialog(FragmentManager fragmentManager, int textChatReq) {
@@ -280,7 +280,7 @@ public class InsertFileOpe {
                         EDDocument edDocument = DocManager.getActiveDocument();
                         if (edDocument == null)
                             return;
-                        edDocument.getDocAider().insertFormula(edItem, latexString, svgString);
+                        edDocument.getDocAider().insertFormulaImage(edItem, latexString, svgString);
                         BoardEventHelper.getInstance().trackCanvasInsertSuccess("公式");
                     }
 
@@ -301,7 +301,7 @@ public class InsertFileOpe {
                         EDDocument edDocument = DocManager.getActiveDocument();
                         if (edDocument == null)
                             return;
-                        edDocument.getDocAider().insertFormula(edItem, latexString, svgString);
+                        edDocument.getDocAider().insertFormulaImage(edItem, latexString, svgString);
                         BoardEventHelper.getInstance().trackCanvasInsertSuccess("公式");
                     }
 

@@ -141,7 +141,7 @@ public class LineHeightFragment extends EDBaseFragment implements View.OnClickLi
                         // or fast clicking does nothing. Without a selected item, no spacing is
                         // applied.
                         if (position != selectIndex && document != null && !SystemUtil.isFastClick()) {
-                            EDItem currentItem = document.getDocAider().getSelectedItem();
+                            EDItem currentItem = document.getDocAider().getActiveItem();
                             if (currentItem == null) {
                                 return;
                             }
@@ -165,7 +165,7 @@ public class LineHeightFragment extends EDBaseFragment implements View.OnClickLi
                         if (item != null)
                             refreshFromItem(item);
                         // The item is forwarded to textLineHeight whether or not it is null.
-                        pageMenuViewModel.textLineHeight.n(item);
+                        pageMenuViewModel.textLineHeight.postValue(item);
                     }
 
                     @Override
@@ -244,7 +244,7 @@ public class LineHeightFragment extends EDBaseFragment implements View.OnClickLi
                     return;
                 // The highlight is refreshed before the width, and each path ends in its own
                 // notifyDataSetChanged.
-                refreshFromItem(document.getDocAider().getSelectedItem());
+                refreshFromItem(document.getDocAider().getActiveItem());
                 updateContentWidth(menuTypeEvent.getDisplayWidth());
             }
         });

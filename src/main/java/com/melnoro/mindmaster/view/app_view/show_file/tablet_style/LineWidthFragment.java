@@ -72,14 +72,14 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
 
     @Override
     public void initListeners() {
-        showMindFileViewModel.getActiveShape().j(getViewLifecycleOwner(), new Observer<EDItem>() {
+        showMindFileViewModel.getActiveShape().observe(getViewLifecycleOwner(), new Observer<EDItem>() {
             @Override
             public void onChanged(EDItem ediItem) {
                 updateSelectIndex(ediItem);
             }
         });
 
-        showMindFileViewModel.getIsDarkMode().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isDark) {
                 binding.ivBack.setColorFilter(AppConfig.getColor(isDark ? com.melnoro.edbean.R.color.fill_color_f4f7fc : com.melnoro.edbean.R.color.fill_color_333333));
@@ -93,7 +93,7 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
             }
         });
 
-        pageMenuViewModel.getMenuIndex().j(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent event) {
                 // Only menu positions 28 and 29 belong to this list; other events leave it as it
@@ -110,7 +110,7 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
                 if (editor == null) {
                     return;
                 }
-                EDItem item = editor.getDocAider().getSelectedItem();
+                EDItem item = editor.getDocAider().getActiveItem();
                 updateSelectIndex(item);
                 updateContentWidth(event.getDisplayWidth());
             }
@@ -120,13 +120,13 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
     public final void updateSelectIndex(EDItem item) {
         // Which stroke width to read depends on the current menu position. With no menu event yet,
         // nothing is read and the list is not refreshed.
-        if (pageMenuViewModel.getMenuIndex().f() == null) {
+        if (pageMenuViewModel.getMenuIndex().getValue() == null) {
             return;
         }
 
         // For a multi-selection, the primary item's width decides the tick.
         if (item != null && item.asMultiSel() != null) {
-            item = item.asMultiSel().getPrimaryItem();
+            item = item.asMultiSel().findPrimaryItem();
         }
 
         if (item == null || item.asShape() == null) {
@@ -134,9 +134,9 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
             selectIndex = -1;
         } else {
             float strokeWidth = 0;
-            if (pageMenuViewModel.getMenuIndex().f().getMenuPosition() == 28) {
+            if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 28) {
                 strokeWidth = item.asShape().getFormat().getLineFormat().getStrokeWidth();
-            } else if (pageMenuViewModel.getMenuIndex().f().getMenuPosition() == 29) {
+            } else if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 29) {
                 strokeWidth = item.asShape().getBranchFormat().getStrokeWidth();
             }
 
@@ -187,7 +187,7 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
                 binding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (pageMenuViewModel.getMenuIndex().f() == null) {
+                        if (pageMenuViewModel.getMenuIndex().getValue() == null) {
                             return;
                         }
 
@@ -196,7 +196,7 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
                         // Re-tapping the ticked row does nothing. Rapid repeat taps are dropped by
                         // isFastClick.
                         if (pos != selectIndex && editor != null && !SystemUtil.isFastClick()) {
-                            if (editor.getDocAider().getSelectedItem() == null) {
+                            if (editor.getDocAider().getActiveItem() == null) {
                                 return;
                             }
 
@@ -206,12 +206,12 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
                             // applying. This is the inverse of the conversion in
                             // updateSelectIndex.
                             fWidth = UnitUtil.unitToPixels(fWidth, EDUnit.EU_Points);
-                            if (pageMenuViewModel.getMenuIndex().f().getMenuPosition() == 28) {
+                            if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 28) {
                                 // The false/true flag must stay paired with the format
                                 // updateSelectIndex reads for the same position. Position 28 reads
                                 // the line format, 29 the branch format.
                                 editor.getDocAider().applyLineWidth(fWidth, false).subscribe(getObserver(ViewHolder.this));
-                            } else if (pageMenuViewModel.getMenuIndex().f().getMenuPosition() == 29) {
+                            } else if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 29) {
                                 editor.getDocAider().applyLineWidth(fWidth, true).subscribe(getObserver(ViewHolder.this));
                             }
                         }
@@ -241,7 +241,7 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
                         if (item != null) {
                             updateSelectIndex(item);
                         }
-                        pageMenuViewModel.lineWidth.n(item);
+                        pageMenuViewModel.lineWidth.postValue(item);
                     }
 
                     @Override

@@ -95,9 +95,9 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
         if (doc == null) {
             return;
         }
-        EDItem item = doc.getDocAider().getSelectedItem();
+        EDItem item = doc.getDocAider().getActiveItem();
         if (item == null) {
-            item = doc.getDocAider().getActivePage().getFirstItem();
+            item = doc.getDocAider().getActivePage().getMainIdea();
         }
         // Compared by identity; the same item does not trigger a recompute.
         if (this.item == item) {
@@ -125,7 +125,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
             if (doc.getDocAider().getActivePage() == null) {
                 return;
             }
-            item = doc.getDocAider().getActivePage().getFirstItem();
+            item = doc.getDocAider().getActivePage().getMainIdea();
         }
 
         //只加ShapeBeans
@@ -280,7 +280,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
         // Both channels recompute check states for the item they carry; a null item falls back to
         // the page's first item.
         LiveDataBus.getInstance().getChannel("bus_key_doc_shape_mark_change", EDItem.class)
-                .d(getViewLifecycleOwner(), new Observer<EDItem>() {
+                .observe(getViewLifecycleOwner(), new Observer<EDItem>() {
                     @Override
                     public void onChanged(EDItem item) {
                         //监听当前监听的item
@@ -288,7 +288,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
                     }
                 });
 
-        LiveDataBus.getInstance().getChannel("bus_key_update_mark", EDItem.class).d(getViewLifecycleOwner(), new Observer<EDItem>() {
+        LiveDataBus.getInstance().getChannel("bus_key_update_mark", EDItem.class).observe(getViewLifecycleOwner(), new Observer<EDItem>() {
             @Override
             public void onChanged(EDItem item) {
                 updateMarkCheckStates(item);
@@ -300,7 +300,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
     public void initListeners() {
         super.initListeners();
         //监听文件显示模式
-        showMindFileViewModel.getMindFileMode().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        showMindFileViewModel.getMindFileMode().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer value) {
                 // The title bar shows only on a tablet when the mode value is 1. Mode 0 drops the
@@ -311,7 +311,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
             }
         });
 
-        showMindFileViewModel.getActiveShape().j(getViewLifecycleOwner(), new Observer<EDItem>() {
+        showMindFileViewModel.getActiveShape().observe(getViewLifecycleOwner(), new Observer<EDItem>() {
             @Override
             public void onChanged(EDItem ediItem) {
                 if (getItem(MarkFragment.this) == ediItem) {
@@ -322,7 +322,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
             }
         });
 
-        showMindFileViewModel.getOutlineInsertPage().j(getViewLifecycleOwner(), new Observer<Integer>() {
+        showMindFileViewModel.getOutlineInsertPage().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
                 // Without a controller, outline page changes leave the marks as they are.
@@ -339,7 +339,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
             }
         });
 
-        showMindFileViewModel.getIsDarkMode().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isDark) {
                 binding.tvTitle.setTextColor(AppConfig.getColor(isDark ? com.melnoro.edbean.R.color.fill_color_eef0f2 : com.melnoro.edbean.R.color.fill_color_000000));
@@ -350,7 +350,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
             }
         });
 
-        pageMenuViewModel.getMenuIndex().j(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent event) {
                 // On a tablet only positions 12 and 13 set the content width; on other devices
@@ -366,7 +366,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
             }
         });
 
-        showMindFileViewModel.showMark.j(this, new Observer<Boolean>() {
+        showMindFileViewModel.showMark.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isOpen) {
                 refreshMarks(MarkFragment.this);

@@ -140,9 +140,9 @@ public class MemoryLineStyleFragment extends EDBaseFragment implements View.OnCl
                 EDDocument doc = DocManager.getActiveDocument();
                 if (doc == null || doc.getPageList().isEmpty())
                     return;
-                EDItem currentShape = doc.getDocAider().getSelectedItem();
+                EDItem currentShape = doc.getDocAider().getActiveItem();
                 if (currentShape == null)
-                    currentShape = doc.getDocAider().getCurrentPage().getRootItem();
+                    currentShape = doc.getDocAider().getActivePage().getRootItem();
                 applyItem(currentShape);
             }
         });

@@ -86,7 +86,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
         // without a null check.
         colorAdapter = new ThemeColorAdapter(viewModel);
         // Starts from the full screen width. Menu events with a positive width replace it later.
-        colorAdapter.setScreenWidth(DeviceInfoUtils.getScreenWidth(AppConfig.getAppContext()));
+        colorAdapter.setScreenWidth(DeviceInfoUtils.getScreenWidth(AppConfig.getApplication()));
         binding.recyclerviewThemeColor.setAdapter(colorAdapter);
         initListeners();
         return binding.getRoot();
@@ -162,7 +162,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             }
         });
 
-        viewModel.getDarkModeData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // When the dark mode feature is off, isDarkMode stays false and the light styles
@@ -173,7 +173,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             }
         });
 
-        viewModel.getThemeData().observe(getViewLifecycleOwner(), new Observer<EDTheme>() {
+        viewModel.getPageTheme().observe(getViewLifecycleOwner(), new Observer<EDTheme>() {
             @Override
             public void onChanged(EDTheme edTheme) {
                 // A theme change replaces both indices at once, so the tiles always follow the
@@ -185,7 +185,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             }
         });
 
-        viewModel.getThemeColorData().observe(getViewLifecycleOwner(), new Observer<EDThemeColor>() {
+        viewModel.getThemeColor().observe(getViewLifecycleOwner(), new Observer<EDThemeColor>() {
             @Override
             public void onChanged(EDThemeColor themeColor) {
                 // Adapter positions start one below the theme color index: index 1 selects
@@ -194,7 +194,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             }
         });
 
-        pageMenuViewModel.getMenuTypeEvent().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent integer) {
                 // The font name is refreshed on every menu event, whatever its type. Only type 1
@@ -260,7 +260,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
         super.onResume();
         // A missing preference reads as 0 and shows the badges. Any positive value hides them. The
         // badges sit on the same tiles that onClick gates behind checkSubscription.
-        int sub = (int) SharedPreferenceUtil.get(AppConfig.getAppContext(), "subscription", 0);
+        int sub = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0);
         binding.ivRainbow2Vip.setVisibility(sub > 0 ? View.GONE : View.VISIBLE);
         binding.ivRainbow3Vip.setVisibility(sub > 0 ? View.GONE : View.VISIBLE);
         binding.ivRainbow4Vip.setVisibility(sub > 0 ? View.GONE : View.VISIBLE);
@@ -271,66 +271,66 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // fragmentName is set before onFragmentCreated runs.
-        fragmentName = AppConfig.getString(R.string.page_str);
+        fragmentName = AppConfig.getLocalizedString(R.string.page_str);
         onFragmentCreated();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == binding.llRainbow1.getId()) {
-            EDDocument document = DocManager.getCurrentDocument();
+            EDDocument document = DocManager.getActiveDocument();
             // Tapping the selected tile, or tapping with no open document, changes nothing and
             // sends no tracking event.
             if (rainbowIndex == 0 || document == null) return;
             // The first rainbow tile needs no subscription. Tiles 2-4 check first, so a failed
             // check leaves both the theme and the tiles unchanged.
-            document.getTheme().setRainbowIndex(0, true);
+            document.getThemeManager().setRainbowIndex(0, true);
             // The theme is written first, then the tiles, then the tracking event. Each tile's
             // event carries its own label.
             updateRainbowSelection(0);
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, "单色", null, null);
         }  else if (v.getId() == binding.llRainbow2.getId()) {
-            EDDocument document = DocManager.getCurrentDocument();
+            EDDocument document = DocManager.getActiveDocument();
             if (rainbowIndex == 1 || document == null) return;
             if (!checkSubscription(0)) {return;}
-            document.getTheme().setRainbowIndex(1, true);
+            document.getThemeManager().setRainbowIndex(1, true);
             updateRainbowSelection(1);
 
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, "彩虹色", null, null);
         }  else if (v.getId() == binding.llRainbow3.getId()) {
-            EDDocument document = DocManager.getCurrentDocument();
+            EDDocument document = DocManager.getActiveDocument();
             if (rainbowIndex == 2 || document == null) return;
             if (!checkSubscription(0)) {return;}
-            document.getTheme().setRainbowIndex(2, true);
+            document.getThemeManager().setRainbowIndex(2, true);
             updateRainbowSelection(2);
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, "对称色", null, null);
         }  else if  (v.getId() == binding.llRainbow4.getId()) {
-            EDDocument document = DocManager.getCurrentDocument();
+            EDDocument document = DocManager.getActiveDocument();
             if (rainbowIndex == 3 || document == null) return;
             if (!checkSubscription(0)) {return;}
-            document.getTheme().setRainbowIndex(3, true);
+            document.getThemeManager().setRainbowIndex(3, true);
             updateRainbowSelection(3);
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, "交替色", null, null);
         } else if (v.getId() == binding.llHandwrite1.getId()) {
-            EDDocument document = DocManager.getCurrentDocument();
+            EDDocument document = DocManager.getActiveDocument();
             // The first line tile needs no subscription. The second checks with funcId 1.
             if (handWriteIndex == 0 || document == null) return;
-            document.getTheme().setHandWriteIndex(0);
+            document.getThemeManager().setHandWriteIndex(0);
             updateHandWriteSelection(0);
 
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, null, "钢笔", null);
         }  else if (v.getId() == binding.llHandwrite2.getId()) {
-            EDDocument document = DocManager.getCurrentDocument();
+            EDDocument document = DocManager.getActiveDocument();
             if (handWriteIndex == 1 || document == null) return;
             if (!checkSubscription(1)) {return;}
-            document.getTheme().setHandWriteIndex(1);
+            document.getThemeManager().setHandWriteIndex(1);
             updateHandWriteSelection(1);
 
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, null, "手绘", null);
         }  else if (v.getId() == binding.clTextFont.getId()) {
             // The font row does not change the document here. It only asks the shared menu model
             // to open menu 27.
-            pageMenuViewModel.showMenu(27);
+            pageMenuViewModel.tryOpenMenu(27);
         }
 
     }

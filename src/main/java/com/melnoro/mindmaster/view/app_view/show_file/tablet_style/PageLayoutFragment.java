@@ -116,7 +116,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
                 // only when no action is already open, so both seek bars share a single open
                 // LayoutAction until it is committed.
                 if (layoutAction == null) {
-                    layoutAction = new LayoutAction(doc.getPageManager().getCurrentPage(), "Map Distance");
+                    layoutAction = new LayoutAction(doc.getDocAider().getActivePage(), "Map Distance");
                     layoutAction.collectUndoItems(0);
                 }
             }
@@ -152,7 +152,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
                 EDDocument doc = DocManager.getActiveDocument();
                 if (doc == null) return;
                 if (layoutAction == null) {
-                    layoutAction = new LayoutAction(doc.getPageManager().getCurrentPage(), "Map Distance");
+                    layoutAction = new LayoutAction(doc.getDocAider().getActivePage(), "Map Distance");
                     layoutAction.collectUndoItems(0);
                 }
             }
@@ -193,9 +193,9 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
         try {
             // Any failure, including a missing active document, is swallowed and leaves the
             // switches as they were.
-            binding.switchFreeLayout.setChecked(DocManager.getActiveDocument().getPageManager().isFreeLayout(), false);
-            binding.switchFreeFloating.setChecked(DocManager.getActiveDocument().getPageManager().isFreeFloating(), false);
-            binding.switchOverlap.setChecked(DocManager.getActiveDocument().getPageManager().isOverlap(), false);
+            binding.switchFreeLayout.setChecked(DocManager.getActiveDocument().getDocAider().isFreeLayout(), false);
+            binding.switchFreeFloating.setChecked(DocManager.getActiveDocument().getDocAider().isFreeFloating(), false);
+            binding.switchOverlap.setChecked(DocManager.getActiveDocument().getDocAider().isOverlap(), false);
         } catch (Exception ignored) {
         }
     }
@@ -281,7 +281,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
         try {
             EDDocument doc = DocManager.getActiveDocument();
             if (doc == null) return;
-            EDPage page = doc.getPageManager().getCurrentPage();
+            EDPage page = doc.getDocAider().getActivePage();
             if (page == null) return;
 
             // Refreshing from the document ends the pending state, so drags are accepted again.
@@ -289,7 +289,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
 
             int spaceH;
             int spaceV;
-            boolean isTopicEmpty = (DocManager.getActiveDocument() != null && DocManager.getActiveDocument().getPageManager().getSelectedShape() == null);
+            boolean isTopicEmpty = (DocManager.getActiveDocument() != null && DocManager.getActiveDocument().getDocAider().getActiveShape() == null);
 
             EDMMShape shape;
             // Only a multi-selection item is used directly. Any other item falls back to the
@@ -298,7 +298,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
                 shape = item.asMMShape();
             } else {
                 if (!isTopicEmpty) {
-                    shape = DocManager.getActiveDocument().getPageManager().getSelectedShape();
+                    shape = DocManager.getActiveDocument().getDocAider().getActiveShape();
                 } else {
                     shape = page.getMainIdea();
                 }
@@ -420,7 +420,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
     public final void updateLayoutSlideable() {
         EDDocument document = DocManager.getActiveDocument();
         if (document == null) return;
-        EDPage page = document.getPageManager().getCurrentPage();
+        EDPage page = document.getDocAider().getActivePage();
         if (page == null) return;
         // Whether the free-layout switch can be slid follows the page's own permission, not the
         // switch's checked state.
@@ -499,10 +499,10 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
                 if (DocManager.getActiveDocument() == null) return;
                 EDDocument doc = DocManager.getActiveDocument();
                 if (doc == null) return;
-                EDPage page = doc.getPageManager().getCurrentPage();
+                EDPage page = doc.getDocAider().getActivePage();
                 if (page == null) return;
                 // Re-runs the full refresh for the current selection after a theme switch.
-                EDItem item = doc.getPageManager().getSelectedItem();
+                EDItem item = doc.getDocAider().getActiveItem();
                 onItemChanged(item); // 回调图标颜色变化
             }
         });
@@ -547,7 +547,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void onChanged(Integer integer) {
                 // Forwards the bus value to the view model's page-layout holder unchanged.
-                showMindFileViewModel.getPageLayout().n(integer);
+                showMindFileViewModel.getPageLayout().postValue(integer);
             }
         });
 
@@ -603,8 +603,8 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void open() {
                 try {
-                    DocManager.getActiveDocument().getPageManager().applyFreeLayout(true, true, false, true);
-                    DocManager.getActiveDocument().getPageManager().setFreeFloating(true);
+                    DocManager.getActiveDocument().getDocAider().applyFreeLayout(true, true, false, true);
+                    DocManager.getActiveDocument().getDocAider().setFreeFloating(true);
                     updateSwitches();
                 } catch (Exception ignored) {
                 }
@@ -613,8 +613,8 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void close() {
                 try {
-                    DocManager.getActiveDocument().getPageManager().applyFreeLayout(false, true, true, true);
-                    DocManager.getActiveDocument().getPageManager().setFreeFloating(false);
+                    DocManager.getActiveDocument().getDocAider().applyFreeLayout(false, true, true, true);
+                    DocManager.getActiveDocument().getDocAider().setFreeFloating(false);
                     updateSwitches();
                 } catch (Exception ignored) {
                 }
@@ -625,7 +625,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void open() {
                 try {
-                    DocManager.getActiveDocument().getPageManager().setFreeFloating(true);
+                    DocManager.getActiveDocument().getDocAider().setFreeFloating(true);
                 } catch (Exception ignored) {
                 }
             }
@@ -633,7 +633,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void close() {
                 try {
-                    DocManager.getActiveDocument().getPageManager().setFreeFloating(false);
+                    DocManager.getActiveDocument().getDocAider().setFreeFloating(false);
                 } catch (Exception ignored) {
                 }
             }
@@ -643,7 +643,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void open() {
                 try {
-                    DocManager.getActiveDocument().getPageManager().setOverlap(true);
+                    DocManager.getActiveDocument().getDocAider().setPageOverlap(true);
                 } catch (Exception ignored) {
                 }
             }
@@ -651,7 +651,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void close() {
                 try {
-                    DocManager.getActiveDocument().getPageManager().setOverlap(false);
+                    DocManager.getActiveDocument().getDocAider().setPageOverlap(false);
                 } catch (Exception ignored) {
                 }
             }
@@ -680,7 +680,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
         // stays true both seek bars ignore drags and stop-touch events.
         isPerformingAction = true;
         document
-                .getPageManager()
+                .getDocAider()
                 .setSpacing(value, isHorizontalSpace)
                 .subscribe(new Observer<Boolean>() {
                     @Override
@@ -695,14 +695,14 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
                         // reports true. On false, the seek bar keeps whatever position the user
                         // left it at.
                         if (aBoolean) {
-                            applySpacing(document.getPageManager().getSelectedItem());
+                            applySpacing(document.getDocAider().getActiveItem());
                         }
                         // While a seek bar is still being touched, the open undo action is kept so
                         // the whole drag becomes one undo entry. It is pushed, and then cleared,
                         // only from a result that arrives after the touch has ended.
                         if (isTouchSeekbar) return;
                         if (layoutAction != null) {
-                            document.getPageManager().getCurrentPage().getActionManager().addAction(layoutAction);
+                            document.getDocAider().getActivePage().getActionManager().addAction(layoutAction);
                             layoutAction = null;
                         }
                     }
@@ -721,8 +721,8 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
     public final void updateLayoutIcon() {
         EDDocument document = DocManager.getActiveDocument();
 
-        if (document == null || document.getPageManager().getCurrentPage() == null) return;
-        EDPage page = document.getPageManager().getCurrentPage();
+        if (document == null || document.getDocAider().getActivePage() == null) return;
+        EDPage page = document.getDocAider().getActivePage();
         EDMMShape main = page.getMainIdea();
 
         Vector<LayoutMode> layouts = new Vector<>();

@@ -177,7 +177,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setTextForeColor(String color) {
-        textForeColor.n(color);
+        textForeColor.postValue(color);
     }
 
     public MutableLiveData<MenuTypeEvent> getMenuIndex() {
@@ -185,7 +185,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void postTriAngleLocation(int position, int x) {
-        triAngleLocation.n(new TriAngleLocationEvent(position, x));
+        triAngleLocation.postValue(new TriAngleLocationEvent(position, x));
     }
 
     public MutableLiveData<MenuLocationEvent> getMenuLocation() {
@@ -241,7 +241,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setFocusEdit(boolean focusEdit) {
-        this.focusEdit.n(focusEdit);
+        this.focusEdit.postValue(focusEdit);
     }
 
     public void closeMenu() {
@@ -259,7 +259,7 @@ public class PageMenuViewModel extends AndroidViewModel {
         // This must be checked before currIndex is reset below. Only this method emits
         // closeSuperNoteMenu; popping or replacing the super note menu does not.
         if (currIndex == INDEX_SUPER_NOTE) {
-            closeSuperNoteMenu.n(true);
+            closeSuperNoteMenu.postValue(true);
         }
 
         // Closing drops the whole back stack, so a later popMenu cannot return to any earlier
@@ -272,15 +272,15 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setInsertImg(String data) {
-        insertImgEvent.n(data);
+        insertImgEvent.postValue(data);
     }
 
     public void setInsertImgList(List<String> data) {
-        insertImgListEvent.n(data);
+        insertImgListEvent.postValue(data);
     }
 
     public void postInsertMark(String icon, String txt) {
-        insertMarkEvent.n(new MarkEvent(icon, txt));
+        insertMarkEvent.postValue(new MarkEvent(icon, txt));
     }
 
     public boolean isCoverStyleMenu() {
@@ -449,19 +449,19 @@ public class PageMenuViewModel extends AndroidViewModel {
         // computed content size.
         event.setContentWidth(popWidth);
         event.setContentHeight(popHeight);
-        menuIndex.n(event);
+        menuIndex.postValue(event);
 
 
         // The size passed on comes from getDisplayWidth/getDisplayHeight plus one 32 dimension of
         // padding. On non-tablets that is the full screen size, whatever was computed above.
-        showMenuView.n(new SheetStateController.ShowMenuEvent(event.getMenuPosition()
+        showMenuView.postValue(new SheetStateController.ShowMenuEvent(event.getMenuPosition()
                 , event.getShapeType()
                 , (int) (event.getDisplayWidth() + resources.getDimension(R.dimen.width_size_default_32))
                 , (int) (event.getDisplayHeight() + resources.getDimension(R.dimen.width_size_default_32))));
     }
 
     public void setCanUseFinger(boolean canUseFinger) {
-        this.canUseFinger.n(canUseFinger);
+        this.canUseFinger.postValue(canUseFinger);
     }
 
     public void setFragmentManager(FragmentManager fragmentManager) {
@@ -469,11 +469,11 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setMarkColor(int url) {
-        markColor.n(url);
+        markColor.postValue(url);
     }
 
     public void setPenModeFlag(int penModeFlag) {
-        this.penModeFlag.n(penModeFlag);
+        this.penModeFlag.postValue(penModeFlag);
     }
 
     /**
@@ -576,19 +576,19 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setBranchBorderColor(String col) {
-        branchBorderColor.n(col);
+        branchBorderColor.postValue(col);
     }
 
     public void setBranchFillColor(String col) {
-        branchFillColor.n(col);
+        branchFillColor.postValue(col);
     }
 
     public void setCoverColor(String color) {
-        coverColor.n(color);
+        coverColor.postValue(color);
     }
 
     public void setCoverLineStyle(int coverLineStyle) {
-        this.coverLineStyle.n(coverLineStyle);
+        this.coverLineStyle.postValue(coverLineStyle);
     }
 
     public void popMenu() {
@@ -596,7 +596,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setEditTextColor(EditTextColorEvent editTextColor) {
-        this.editTextColor.n(editTextColor);
+        this.editTextColor.postValue(editTextColor);
     }
 
     /**
@@ -616,7 +616,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setImageGraffitiColor(String color) {
-        imageGraffitiColor.n(color);
+        imageGraffitiColor.postValue(color);
     }
 
     public SingleLiveData<String> getBranchBorderColor() {
@@ -624,7 +624,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setLatexColor(String color) {
-        latexColor.n(color);
+        latexColor.postValue(color);
     }
 
     public SingleLiveData<String> getBranchFillColor() {
@@ -632,7 +632,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setUpdateMark(EDItem updateMark) {
-        this.updateMark.n(updateMark);
+        this.updateMark.postValue(updateMark);
     }
 
     public SingleLiveData<Boolean> getCanUseFinger() {
@@ -640,7 +640,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setMenuLocation(Rect rect) {
-        menuLocation.n(new MenuLocationEvent(rect));
+        menuLocation.postValue(new MenuLocationEvent(rect));
     }
 
     public SingleLiveData<Boolean> getCloseSuperNoteMenu() {
@@ -648,7 +648,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setNoteColor(String color) {
-        noteColor.n(color);
+        noteColor.postValue(color);
     }
 
     public MutableLiveData<String> getCoverColor() {
@@ -656,7 +656,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setOutlineBackgroundColor(String color) {
-        outlineBackgroundColor.n(color);
+        outlineBackgroundColor.postValue(color);
     }
 
     public MutableLiveData<Integer> getCoverLineStyle() {
@@ -664,7 +664,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setShape(String col) {
-        shape.n(col);
+        shape.postValue(col);
     }
 
     public int getCurrIndex() {
@@ -672,7 +672,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setShapeBranchStyle(int style) {
-        shapeBranchStyle.n(style);
+        shapeBranchStyle.postValue(style);
     }
 
     public MutableLiveData<EditTextColorEvent> getEditTextColor() {
@@ -680,7 +680,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setShapeConnector(int conn) {
-        shapeConnector.n(conn);
+        shapeConnector.postValue(conn);
     }
 
     public SingleLiveData<Boolean> getFocusEdit() {
@@ -688,7 +688,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setShapeFill(String col) {
-        shapeFill.n(col);
+        shapeFill.postValue(col);
     }
 
     /**
@@ -701,7 +701,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setShapeLayout(Integer shapeLayout) {
-        this.shapeLayout.n(shapeLayout);
+        this.shapeLayout.postValue(shapeLayout);
     }
 
     public MutableLiveData<String> getInsertImgEvent() {
@@ -709,7 +709,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setShapeNumber(Integer shapeNumber) {
-        this.shapeNumber.n(shapeNumber);
+        this.shapeNumber.postValue(shapeNumber);
     }
 
     public MutableLiveData<List<String>> getInsertImgListEvent() {
@@ -717,7 +717,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setShapeStroke(String col) {
-        shapeStroke.n(col);
+        shapeStroke.postValue(col);
     }
 
     public MutableLiveData<MarkEvent> getInsertMarkEvent() {
@@ -725,7 +725,7 @@ public class PageMenuViewModel extends AndroidViewModel {
     }
 
     public void setTextBgColor(String col) {
-        textBgColor.n(col);
+        textBgColor.postValue(col);
     }
 
     /**

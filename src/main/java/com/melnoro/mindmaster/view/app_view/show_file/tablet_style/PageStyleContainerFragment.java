@@ -59,7 +59,7 @@ public class PageStyleContainerFragment extends EDBaseFragment {
     public void initListeners() {
         // Only dark mode changes are observed here. The tab strip keeps its layout defaults until
         // the first value arrives.
-        showMindFileViewModel.getDarkModeData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 applyDarkModeStyle(aBoolean);
@@ -148,8 +148,8 @@ public class PageStyleContainerFragment extends EDBaseFragment {
         fragments.add(backgroundSet);
         fragments.add(pageStyleSet);
 
-        TAB_TITLE  = new String[]{AppConfig.getString(R.string.theme), AppConfig.getString(R.string.layout),
-                AppConfig.getString(R.string.background), AppConfig.getString(R.string.shape_style)};
+        TAB_TITLE  = new String[]{AppConfig.getLocalizedString(R.string.theme), AppConfig.getLocalizedString(R.string.layout),
+                AppConfig.getLocalizedString(R.string.background), AppConfig.getLocalizedString(R.string.shape_style)};
         // The limit equals the page count, so all four pages stay alive while the user switches
         // tabs.
         binding.viewpagerFirstContainer.setOffscreenPageLimit(fragments.size());

@@ -195,7 +195,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                         // Once the current document holds two or more pictures, the tap goes on
                         // only if checkVipFeature returns true. The header tiles repeat the same
                         // gate.
-                        if (DocManager.getInstance().getCurrentDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkVipFeature(18, getChildFragmentManager())) {
+                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkVipFeature(18, getChildFragmentManager())) {
                             return;
                         }
 
@@ -269,7 +269,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                 ll_take_photo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DocManager.getInstance().getCurrentDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkVipFeature(18, getChildFragmentManager())) {
+                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkVipFeature(18, getChildFragmentManager())) {
                             return;
                         }
 
@@ -284,7 +284,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                 ll_view_album.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DocManager.getInstance().getCurrentDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkVipFeature(18, getChildFragmentManager())) {
+                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkVipFeature(18, getChildFragmentManager())) {
                             return;
                         }
 
@@ -306,7 +306,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                         if (Device.getInstance().isTablet()) {
                             Map<String, Object> data = new HashMap<>();
                             data.put("route", jumpUri);
-                            pageMenuViewModel.openLeftMenu(21, data);
+                            pageMenuViewModel.openMenuWithExtras(21, data);
                         } else {
                             pageMenuViewModel.closeMenu();
                             InsertFileOpe.openRoute(requireActivity(), jumpUri);
@@ -334,7 +334,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                     // If the document lookup throws, the badges stay visible with whatever image
                     // they showed before.
                     try {
-                        if (DocManager.getInstance().getCurrentDocument().getUsageInfo().getPictureCount() < 2) {
+                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() < 2) {
                             if (Device.getInstance().isLimitedDevice()) {
                                 iv_take_photo_vip.setImageResource(0);
                                 iv_view_album_vip.setImageResource(0);
@@ -396,7 +396,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
             }
         });
 
-        showMindFileViewModel.getSelectedItem().observe(getViewLifecycleOwner(), new Observer<EDItem>() {
+        showMindFileViewModel.getActiveShape().observe(getViewLifecycleOwner(), new Observer<EDItem>() {
             @Override
             public void onChanged(EDItem item) {
                 // Outside mode 1, insertion is allowed with no selection or when the selection is
@@ -405,7 +405,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
             }
         });
 
-        showMindFileViewModel.getDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isDarkMode) {
                 binding.tvTitle.setTextColor(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_eef0f2 : com.melnoro.edbean.R.color.fill_color_000000));
@@ -418,7 +418,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
         });
 
         //点击菜单更新当前选择的文件视图
-        pageMenuViewModel.getMenuTypeEvent().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 // Inside the insert container, loading is driven by showPickPicture instead, so
@@ -521,7 +521,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                 .registerLaunchers();
 
         super.onCreate(savedInstanceState);
-        fragmentName = AppConfig.getString(com.melnoro.edbean.R.string.tip_tab_pic);
+        fragmentName = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_tab_pic);
     }
 
     @Override
@@ -530,7 +530,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
         // Inflate the layout for this fragment
         binding = FragmentMenuPictureBinding.inflate(inflater, container, false);
 
-        binding.tvTitle.setText(AppConfig.getString(com.melnoro.edbean.R.string.tip_insert_picture));
+        binding.tvTitle.setText(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_insert_picture));
 
         binding.recyclerFile.setHasFixedSize(true);
         binding.recyclerFile.setNestedScrollingEnabled(false);

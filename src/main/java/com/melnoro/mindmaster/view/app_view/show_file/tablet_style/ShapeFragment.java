@@ -78,7 +78,7 @@ public class ShapeFragment extends EDBaseFragment implements View.OnClickListene
      */
     public final void updateShapeSelection(EDItem item) {
         if (item != null && item.asMultiSel() != null) {
-            item = item.asMultiSel().getMainItem();
+            item = item.asMultiSel().findPrimaryItem();
         }
 
         if (item != null && item.asShape() != null) {
@@ -262,7 +262,7 @@ public class ShapeFragment extends EDBaseFragment implements View.OnClickListene
                 EDItem item = doc.getDocAider().getActiveItem();
                 if (item == null) {
 
-                    item = (doc.getDocAider().getActivePage().getFirstItem());
+                    item = (doc.getDocAider().getActivePage().getMainIdea());
                 }
                 updateShapeSelection(item);
             }
@@ -389,7 +389,7 @@ public class ShapeFragment extends EDBaseFragment implements View.OnClickListene
                             // Without a page background, only a toast is shown. The selection and
                             // the document stay unchanged.
                             if(!doc.getDocAider().hasPageBackground()) {
-                                ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_not_support_shape), false);
+                                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_not_support_shape), false);
                                 return;
                             }
                             // The old highlight is cleared before the new position is stored. Both

@@ -82,8 +82,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		if (shape == null || selectShapes.size() == 0) {
 			return;
 		}
-		EDDocument document = DocManager.getCurrentDocument();
-		EDPage page = document.getEditor().getCurrentPage();
+		EDDocument document = DocManager.getActiveDocument();
+		EDPage page = document.getDocAider().getActivePage();
 		EDCharacter topElement = shape.getText().getTextBlock().getSelection().getCharacter();
 		// The new size comes from the primary shape's selected character, not from each shape, so
 		// shapes of mixed size all end at one value. With a size of 12 and a step of +1, every
@@ -101,12 +101,12 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// are still in place. The same mask is passed to markChanged below and must stay in step
 		// with it.
 		TextFormatAction action = new TextFormatAction(selectShapes, 16, ActionManager.createMessage(44));
-		page.getUndoManager().addAction(action);
+		page.getActionManager().addAction(action);
 
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
 			EDCharacter character = text.getTextBlock().getSelection().getCharacter();
-			text.getFormat().markChanged(16);
+			text.getTextFormat().markChanged(16);
 			// The selection character is set apart from the character table, because it need not
 			// be one of its entries.
 			character.setSize(topTextSize);
@@ -116,8 +116,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			}
 		}
 		// The label reads the primary shape's selection character, not the value just computed.
-		binding.tvShapeTextSize.setText(topElement.getSizeText());
-		document.getEditor().refreshView().subscribe();
+		binding.tvShapeTextSize.setText(topElement.getFontSizeText());
+		document.getDocAider().refreshView().subscribe();
 	}
 
 	/**
@@ -125,8 +125,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 	 * there is no document or editor, and callers then return without changes.
 	 */
 	public EDShape getSelectedShape(Vector vector) {
-		EDDocument document = DocManager.getCurrentDocument();
-		return document == null || document.getEditor() == null ? null : document.getEditor().collectSelectedShapes(vector);
+		EDDocument document = DocManager.getActiveDocument();
+		return document == null || document.getDocAider() == null ? null : document.getDocAider().collectSelectedShapes(vector);
 	}
 
 	public final void toggleBold() {
@@ -135,18 +135,18 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		if (shape == null || selectShapes.size() == 0) {
 			return;
 		}
-		EDDocument document = DocManager.getCurrentDocument();
-		EDPage page = document.getEditor().getCurrentPage();
+		EDDocument document = DocManager.getActiveDocument();
+		EDPage page = document.getDocAider().getActivePage();
 		// The new state is the negation of the primary shape's selection character. It is written
 		// to every selected shape, so a mixed selection becomes uniform rather than each shape
 		// flipping on its own.
 		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isBold();
 		TextFormatAction action = new TextFormatAction(selectShapes, 64, ActionManager.createMessage(44));
-		page.getUndoManager().addAction(action);
+		page.getActionManager().addAction(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getFormat().markChanged(64);
-			text.getFormat().getCharacter().setBold(state);
+			text.getTextFormat().markChanged(64);
+			text.getTextFormat().getCharacter().setBold(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
 				char2.setBold(state);
@@ -157,7 +157,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// refreshTextControls uses the same rule.
 		binding.ivShapeTextBold.setColorFilter(AppConfig.getColor(state || DarkConst.isDarkMode() ? R.color.fill_color_ffffff :
 				R.color.fill_color_333333));
-		document.getEditor().refreshView().subscribe();
+		document.getDocAider().refreshView().subscribe();
 	}
 
 	public final void toggleItalic() {
@@ -166,15 +166,15 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		if (shape == null || selectShapes.size() == 0) {
 			return;
 		}
-		EDDocument document = DocManager.getCurrentDocument();
-		EDPage page = document.getEditor().getCurrentPage();
+		EDDocument document = DocManager.getActiveDocument();
+		EDPage page = document.getDocAider().getActivePage();
 		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isItalic();
 		TextFormatAction action = new TextFormatAction(selectShapes, 128, ActionManager.createMessage(44));
-		page.getUndoManager().addAction(action);
+		page.getActionManager().addAction(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getFormat().markChanged(128);
-			text.getFormat().getCharacter().setItalic(state);
+			text.getTextFormat().markChanged(128);
+			text.getTextFormat().getCharacter().setItalic(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
 				char2.setItalic(state);
@@ -183,7 +183,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		binding.ivShapeTextItalic.setSelected(state);
 		binding.ivShapeTextItalic.setColorFilter(AppConfig.getColor(state || DarkConst.isDarkMode() ? R.color.fill_color_ffffff :
 				R.color.fill_color_333333));
-		document.getEditor().refreshView().subscribe();
+		document.getDocAider().refreshView().subscribe();
 	}
 
 	public final void toggleUnderline() {
@@ -192,15 +192,15 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		if (shape == null || selectShapes.size() == 0) {
 			return;
 		}
-		EDDocument document = DocManager.getCurrentDocument();
-		EDPage page = document.getEditor().getCurrentPage();
+		EDDocument document = DocManager.getActiveDocument();
+		EDPage page = document.getDocAider().getActivePage();
 		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isUnderline();
 		TextFormatAction action = new TextFormatAction(selectShapes, 256, ActionManager.createMessage(44));
-		page.getUndoManager().addAction(action);
+		page.getActionManager().addAction(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getFormat().markChanged(256);
-			text.getFormat().getCharacter().setUnderline(state);
+			text.getTextFormat().markChanged(256);
+			text.getTextFormat().getCharacter().setUnderline(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
 				char2.setUnderline(state);
@@ -209,7 +209,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		binding.ivShapeTextUnderline.setSelected(state);
 		binding.ivShapeTextUnderline.setColorFilter(AppConfig.getColor(state || DarkConst.isDarkMode() ? R.color.fill_color_ffffff :
 				R.color.fill_color_333333));
-		document.getEditor().refreshView().subscribe();
+		document.getDocAider().refreshView().subscribe();
 	}
 
 	public final void toggleStrikethrough() {
@@ -218,15 +218,15 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		if (shape == null || selectShapes.size() == 0) {
 			return;
 		}
-		EDDocument document = DocManager.getCurrentDocument();
-		EDPage page = document.getEditor().getCurrentPage();
+		EDDocument document = DocManager.getActiveDocument();
+		EDPage page = document.getDocAider().getActivePage();
 		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isStrikethrough();
 		TextFormatAction action = new TextFormatAction(selectShapes, 512, ActionManager.createMessage(44));
-		page.getUndoManager().addAction(action);
+		page.getActionManager().addAction(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getFormat().markChanged(512);
-			text.getFormat().getCharacter().setStrikethrough(state);
+			text.getTextFormat().markChanged(512);
+			text.getTextFormat().getCharacter().setStrikethrough(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
 				char2.setStrikethrough(state);
@@ -235,7 +235,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		binding.ivShapeTextStrikethrough.setSelected(state);
 		binding.ivShapeTextStrikethrough.setColorFilter(AppConfig.getColor(state || DarkConst.isDarkMode() ? R.color.fill_color_ffffff :
 				R.color.fill_color_333333));
-		document.getEditor().refreshView().subscribe();
+		document.getDocAider().refreshView().subscribe();
 	}
 
 
@@ -246,9 +246,9 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			if (shape == null || selectShapes.size() == 0) {
 				return;
 			}
-			EDDocument document = DocManager.getCurrentDocument();
-			EDPage page = document.getEditor().getCurrentPage();
-			EDItem edine = document.getEditor().getSelectedItem();
+			EDDocument document = DocManager.getActiveDocument();
+			EDPage page = document.getDocAider().getActivePage();
+			EDItem edine = document.getDocAider().getActiveItem();
 			// Text attached to a host that does not allow text editing is left alone, and no undo
 			// action is registered.
 			if (edine.isAttached() && !edine.getHost().isTextEditable()) {
@@ -256,13 +256,13 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			}
 
 			TextFormatAction action = new TextFormatAction(selectShapes, 8192, ActionManager.createMessage(44));
-			page.getUndoManager().addAction(action);
+			page.getActionManager().addAction(action);
 			for (int i = 0; i < selectShapes.size(); ++i) {
 				EDText text = selectShapes.get(i).getText();
-				text.getFormat().markChanged(8192);
+				text.getTextFormat().markChanged(8192);
 				// The format paragraph is what refreshTextControls reads back for the buttons, so
 				// it must change along with every block paragraph.
-				text.getFormat().getParagraph().setAlignment(alignment);
+				text.getTextFormat().getParagraph().setAlignment(alignment);
 				for (int j = 0; j < text.getTextBlock().getParagraphs().size(); j++) {
 					EDParagraph paragraph = (EDParagraph) text.getTextBlock().getParagraphs().valueAt(j);
 					paragraph.setAlignment(alignment);
@@ -279,12 +279,12 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			binding.ivShapeTextAlignCenter.setColorFilter(AppConfig.getColor((alignment == 132) || DarkConst.isDarkMode() ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 			binding.ivShapeTextAlignJustify.setColorFilter(AppConfig.getColor((alignment == 8 || DarkConst.isDarkMode()) ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 
-			document.getEditor().refreshView().subscribe();
+			document.getDocAider().refreshView().subscribe();
 		}
 		catch (Exception ex) {
 			// Any failure is posted to the bus and swallowed, so a partial change may already be
 			// applied when the exception reaches the bus.
-			LiveDataBus.get().with("bus_key_exception", Exception.class).c(ex);
+			LiveDataBus.get().with("bus_key_exception", Exception.class).post(ex);
 			ex.printStackTrace();
 		}
 	}
@@ -310,9 +310,9 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		boolean is_selected_piece = false;
 		// Checks whether the selection character is one a text piece points at. The break leaves
 		// only the inner loop, but once the flag is true it cannot be reset.
-		for (int i = 0; i < block.getParagraphPieces().size(); i++) {
-			for (int j = 0; j < ((EDPP) block.getParagraphPieces().get(i)).getPieces().size(); j++) {
-				if (block.getSelection().getCharacter().getIndex() == ((EDPP.EDTP) ((EDPP) block.getParagraphPieces().get(i)).getPieces().get(j)).getCharacterIndex()) {
+		for (int i = 0; i < block.getParagraphs().size(); i++) {
+			for (int j = 0; j < ((EDPP) block.getParagraphs().get(i)).getPieces().size(); j++) {
+				if (block.getSelection().getCharacter().getIndex() == ((EDPP.EDTP) ((EDPP) block.getParagraphs().get(i)).getPieces().get(j)).getCharacterIndex()) {
 					is_selected_piece = true;
 					break;
 				}
@@ -327,11 +327,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			}
 			// Falls back to the format character when the block has no characters.
 			if (character == null) {
-				character = text.getFormat().getCharacter();
+				character = text.getTextFormat().getCharacter();
 			}
 		}
 
-		EDParagraph paragraph = text.getFormat().getParagraph();
+		EDParagraph paragraph = text.getTextFormat().getParagraph();
 		// With no format paragraph, the alignment stays 0 and no alignment button is shown as
 		// selected.
 		int align = 0;
@@ -343,7 +343,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		binding.ivShapeTextItalic.setSelected(character.isItalic());
 		binding.ivShapeTextUnderline.setSelected(character.isUnderline());
 		binding.ivShapeTextStrikethrough.setSelected(character.isStrikethrough());
-		binding.tvShapeTextSize.setText(character.getSizeText());
+		binding.tvShapeTextSize.setText(character.getFontSizeText());
 		binding.ivShapeTextAlignLeft.setSelected(align == 1);
 		binding.ivShapeTextAlignRight.setSelected(align == 2);
 		binding.ivShapeTextAlignCenter.setSelected(align == 132);
@@ -357,20 +357,20 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		binding.ivShapeTextAlignRight.setColorFilter(AppConfig.getColor((align == 2) || DarkConst.isDarkMode() ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 		binding.ivShapeTextAlignCenter.setColorFilter(AppConfig.getColor((align == 132) || DarkConst.isDarkMode() ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 		binding.ivShapeTextAlignJustify.setColorFilter(AppConfig.getColor((align == 8 || DarkConst.isDarkMode()) ? R.color.fill_color_ffffff : R.color.fill_color_333333));
-		binding.tvShapeTextSize.setText(character.getSizeText());
+		binding.tvShapeTextSize.setText(character.getFontSizeText());
 		updateCardColors(character);
 		showLineHeight(text);
 	}
 
 	public final void applyTextColor(int pos, String color) {
-		EDDocument document = DocManager.getCurrentDocument();
+		EDDocument document = DocManager.getActiveDocument();
 		// Returns when there is no document or no current page.
-		if (document == null || document.getEditor().getCurrentPage() == null) {
+		if (document == null || document.getDocAider().getActivePage() == null) {
 			return;
 		}
 
-		EDPage page = document.getEditor().getCurrentPage();
-		EDItem item = document.getEditor().getSelectedItem();
+		EDPage page = document.getDocAider().getActivePage();
+		EDItem item = document.getDocAider().getActiveItem();
 		// Nothing is applied when the selection has no text.
 		if (item == null || item.getText() == null) {
 			return;
@@ -402,10 +402,10 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// action and changes no text, but the cards and the view are still refreshed.
 		if (pos == 0) {
 			TextFormatAction action = new TextFormatAction(list, 1024, ActionManager.createMessage(44));
-			page.getUndoManager().addAction(action);
+			page.getActionManager().addAction(action);
 		} else if (pos == 1) {
 			TextFormatAction action = new TextFormatAction(list, 2048, ActionManager.createMessage(44));
-			page.getUndoManager().addAction(action);
+			page.getActionManager().addAction(action);
 		}
 
 		// Parsed once before the loop. The back colour path relies on this value for every item.
@@ -413,7 +413,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		for (int i = 0; i < list.size(); ++i) {
 			EDItem textitem = list.get(i);
 			EDText text = textitem.getText();
-			EDTextFormat format = text.getFormat();
+			EDTextFormat format = text.getTextFormat();
 			EDCharacter character = format.getCharacter();
 			if (pos == 0) {
 				format.markChanged(1024);
@@ -421,7 +421,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 				// replaced, color is no longer empty, so later items in the list take the first
 				// item's default.
 				if (TextUtils.isEmpty(color)) {
-					argb = document.getEditor().getDefaultTextColor(textitem);
+					argb = document.getDocAider().getDefaultTextColor(textitem);
 					color = ColorUtil.toColorString(argb);
 				}
 				format.getStyle().setColor(argb);
@@ -435,13 +435,13 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 					}
 				}
 			} else if (pos == 1) {
-				text.getFormat().markChanged(2048);
+				text.getTextFormat().markChanged(2048);
 				// A fully transparent colour clears the back colour instead of storing a
 				// transparent one.
 				if (Color.alpha(argb) == 0) {
 					character.clearBackColor();//无色
 				} else {
-					character.setBackColor(color);
+					character.setBkColor(color);
 				}
 				SparseArray<EDCharacter> char2s = text.getTextBlock().getCharacters();
 				for (int j = 0; j < char2s.size(); j++) {
@@ -450,7 +450,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 						if (Color.alpha(argb) == 0) {
 							char2.clearBackColor();//无色
 						} else {
-							char2.setBackColor(color);
+							char2.setBkColor(color);
 						}
 					}
 				}
@@ -459,7 +459,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// The cards show the page item's selection character, which may differ from the characters
 		// just written.
 		updateCardColors(page_item.getText().getTextBlock().getSelection().getCharacter());
-		document.getEditor().refreshView().subscribe();
+		document.getDocAider().refreshView().subscribe();
 	}
 
 	/**
@@ -506,7 +506,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 	 */
 	public final void updateCardColors(EDCharacter character) {
 		String tfore = character.getForeColor();
-		String tback = character.getBackColor();
+		String tback = character.getBkColor();
 		int forecolor = ColorUtil.toColorInt(tfore);
 		int backcolor = ColorUtil.toColorInt(tback);
 		// Missing or fully transparent colours show as white, so the swatch never renders
@@ -596,11 +596,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		showMindFileViewModel.getActivePageIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 			@Override
 			public void onChanged(Integer index) {
-				EDDocument document = DocManager.getCurrentDocument();
-				if (document == null || document.getPages().isEmpty()) {
+				EDDocument document = DocManager.getActiveDocument();
+				if (document == null || document.getPageList().isEmpty()) {
 					return;
 				}
-				EDItem item = DocManager.getCurrentDocument().getEditor().getSelectedItem();
+				EDItem item = DocManager.getActiveDocument().getDocAider().getActiveItem();
 				if (item == null || item.getText() == null) {
 					return;
 				}
@@ -632,7 +632,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		fragmentName = AppConfig.getString(R.string.shape_text);
+		fragmentName = AppConfig.getLocalizedString(R.string.shape_text);
 	}
 
 	@Override
@@ -663,7 +663,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			charParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			LinearLayout.LayoutParams paramParams = (LinearLayout.LayoutParams) binding.cardParagraph.getLayoutParams();
 			paramParams.weight = 1;
-			paramParams.topMargin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_4);
+			paramParams.topMargin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_4);
 			paramParams.leftMargin = 0;
 			paramParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		}

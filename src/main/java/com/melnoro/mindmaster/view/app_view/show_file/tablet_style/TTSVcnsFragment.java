@@ -167,7 +167,7 @@ public class TTSVcnsFragment extends EDBaseFragment {
                 ShowMindFileViewModel showMindFileViewModel = TTSVcnsFragment.this.showMindFileViewModel;
                 // The event is fired after setVcnParamInfo, so the manager already holds the new
                 // voice when the event goes out.
-                showMindFileViewModel.getTtsVcnChangeEvent().n(true);
+                showMindFileViewModel.getTtsVcnChangeEvent().postValue(true);
             }
         }
     }

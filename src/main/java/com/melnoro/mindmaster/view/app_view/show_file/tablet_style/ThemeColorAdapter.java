@@ -97,7 +97,7 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
             themeColors.addAll(EDDocument.getThemeManager().getColorLibrary().getColors());
             notifyDataSetChanged();
         } else {
-            updateSelectPosition(activePage.getPageTheme().getColorIndex() - 1, false);
+            updateSelectPosition(activePage.getTheme().getColorIndex() - 1, false);
         }
     }
 
@@ -122,18 +122,18 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
             return;
         }
         // Re-applying the color the page already has does nothing and adds no undo action.
-        if (edThemePage.getPageTheme().getColorId() == edThemeColor.getId())
+        if (edThemePage.getTheme().getColorId() == edThemeColor.getId())
             return;
         BoardEventHelper.getInstance().trackVisionEditClick("\u6837\u5f0f", null, null, null, edThemeColor.getName());
         // The action is created and registered before the page theme is changed.
         ThemeAction action = new ThemeAction(edThemePage, 1);
         edThemePage.getActionManager().addAction(action);
-        edThemePage.getPageTheme().setColorIndex(position);
+        edThemePage.getTheme().setColorIndex(position);
         edThemePage.updatePageLayout(position, showDialog);
         edThemePage.getDocument().getDocAider().refreshView();
 
         // The chosen color is published only after the page layout and view have been refreshed.
-        viewModel.getThemeColor().n(edThemeColor);
+        viewModel.getThemeColor().postValue(edThemeColor);
     }
 
     @Override

@@ -93,12 +93,12 @@ public class ToggleLevelFragment extends EDBaseFragment {
     private void onToCenterEn(View view) {
         // The range flag is posted through the shared view model, so the observer of
         // toScrollCenter decides how to scroll.
-        viewModel.toScrollCenter.n(isRangeCurrent);
+        viewModel.toScrollCenter.postValue(isRangeCurrent);
         BubbleMenuManager.getInstance().dismissPopups();
     }
 
     private void onToCenterCn(View view) {
-        viewModel.toScrollCenter.n(isRangeCurrent);
+        viewModel.toScrollCenter.postValue(isRangeCurrent);
         BubbleMenuManager.getInstance().dismissPopups();
     }
 
@@ -215,7 +215,7 @@ public class ToggleLevelFragment extends EDBaseFragment {
             if (doc == null) {
                 return;
             }
-            item = doc.getActivePage().getSelectedItem();
+            item = doc.getDocAider().getActivePage().getSelectedItem();
         }
 
 

@@ -58,7 +58,7 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
         // Same guard as the active-page observer: a layout change refreshes only a selected item
         // that returns text in a document with pages.
         if (doc != null && !doc.getPageList().isEmpty()) {
-            EDItem item = DocManager.getActiveDocument().getController().getSelectedItem();
+            EDItem item = DocManager.getActiveDocument().getDocAider().getActiveItem();
             if (item != null && item.getOrCreateText() != null) {
                 refreshColorsAndMenus(item);
             }
@@ -180,8 +180,8 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
         EDDocument doc = DocManager.getActiveDocument();
         // Nothing is updated without an active document and current page. The same guard opens
         // every update method.
-        if (doc == null || doc.getController().getCurrentPage() == null) return;
-        EDPage page = doc.getController().getCurrentPage();
+        if (doc == null || doc.getDocAider().getActivePage() == null) return;
+        EDPage page = doc.getDocAider().getActivePage();
         EDMMShape shape = null;
         // Single topics are used directly, a multi-selection uses its primary shape, and anything
         // else falls back to the page's main idea.
@@ -195,7 +195,7 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
         if (shape == null) return;
 
         // Fold the connector style index onto the icon list
-        int index = doc.getController().getConnectorStyleIndex(shape);
+        int index = doc.getDocAider().getConnectorStyleIndex(shape);
         // Folds the controller's style index onto the icon list: 11 shows icon 7, and anything
         // from 12 up drops by 12, so 13 shows icon 1 and 19 shows icon 7.
         if (index == 11) index = 7;
@@ -266,15 +266,15 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
 
     public final void refreshColorsAndMenus(EDItem item) {
         EDDocument doc = DocManager.getActiveDocument();
-        if (doc == null || doc.getController().getCurrentPage() == null) return;
+        if (doc == null || doc.getDocAider().getActivePage() == null) return;
 
         // A multi-selection is reduced to its primary item before anything else, and the reduced
         // item is what the connector, line-style and line-width updates below receive.
         if (item != null && item.asMultiSel() != null) {
-            item = item.asMultiSel().getPrimaryItem();
+            item = item.asMultiSel().findPrimaryItem();
         }
 
-        EDPage page = doc.getController().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
         EDMMShape targetShape = null;
         if (item != null && item.asMMShape() != null) {
             targetShape = item.asMMShape();
@@ -299,8 +299,8 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
 
     public final void updateLineStyleMenu(EDItem item) {
         EDDocument doc = DocManager.getActiveDocument();
-        if (doc == null || doc.getController().getCurrentPage() == null) return;
-        EDPage page = doc.getController().getCurrentPage();
+        if (doc == null || doc.getDocAider().getActivePage() == null) return;
+        EDPage page = doc.getDocAider().getActivePage();
         EDShape shape = null;
         if (item != null && item.asMMShape() != null) {
             shape = item.asMMShape();
@@ -419,7 +419,7 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
                 // Refreshes only when a document with pages is active and the selected item
                 // returns text. Otherwise the panel keeps its current state.
                 if (doc != null && !doc.getPageList().isEmpty()) {
-                    EDItem item = DocManager.getActiveDocument().getController().getSelectedItem();
+                    EDItem item = DocManager.getActiveDocument().getDocAider().getActiveItem();
                     if (item != null && item.getOrCreateText() != null) {
                         refreshColorsForItem(TopicBranchFragment.this, item);
                     }
@@ -438,8 +438,8 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
 
     public final void updateLineWidthView(EDItem item) {
         EDDocument doc = DocManager.getActiveDocument();
-        if (doc == null || doc.getController().getCurrentPage() == null) return;
-        EDPage page = doc.getController().getCurrentPage();
+        if (doc == null || doc.getDocAider().getActivePage() == null) return;
+        EDPage page = doc.getDocAider().getActivePage();
         EDShape shape = null;
         // Uses asShape rather than asMMShape, so any shape counts here, not just mind-map topics.
         if (item != null && item.asShape() != null) {

@@ -222,12 +222,12 @@ public class TopicLayoutFragment extends EDBaseFragment {
         EDDocument doc = DocManager.getActiveDocument();
         // With no active document or page this returns early, before switching to the topic list,
         // so the list stays in whatever mode it was in.
-        if (doc == null || doc.getDocAider().getCurrentPage() == null) return;
+        if (doc == null || doc.getDocAider().getActivePage() == null) return;
         updateRecyclerLayout(false);
         LayoutItem backupSelectItem = selectItem;//上一个选中的状态
         LayoutOptions backupSelectOptions = selectOptions;
         selectItem = null;
-        EDPage page = doc.getDocAider().getCurrentPage();
+        EDPage page = doc.getDocAider().getActivePage();
         EDObject object = item;
         // Whenever the passed item differs from the selection tool's host page, the host page is
         // used instead. The passed item is therefore used only when it is that host page.
@@ -354,7 +354,7 @@ public class TopicLayoutFragment extends EDBaseFragment {
                 .observeEvent(getViewLifecycleOwner(), new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer pageLayout) {
-                        viewModel.getPageLayout().n(pageLayout);
+                        viewModel.getPageLayout().postValue(pageLayout);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -367,14 +367,14 @@ public class TopicLayoutFragment extends EDBaseFragment {
 
     public final void applyLayoutModeWithRequest(LayoutMode mode) {
         EDDocument doc = DocManager.getActiveDocument();
-        if (doc == null || doc.getDocAider().getCurrentPage() == null) {
+        if (doc == null || doc.getDocAider().getActivePage() == null) {
             return;
         }
         // The fast-click guard runs before reporting, so a rejected tap neither reports nor
         // changes the layout.
         if (SystemUtil.isFastClick()) return;
         // The event is reported with the selection as it was before the change.
-        reportLayoutClick(doc.getDocAider().getSelectedItem(), mode);
+        reportLayoutClick(doc.getDocAider().getActiveItem(), mode);
         // Each emitted item refreshes the topic list for that item. On error, the page-level grid
         // is shown instead.
         doc.getDocAider().changeLayout(mode, getString(R.string.map_layout))
@@ -732,11 +732,11 @@ public class TopicLayoutFragment extends EDBaseFragment {
 
     public final void refreshPageLayouts() {
         EDDocument doc = DocManager.getActiveDocument();
-        if (doc == null || doc.getDocAider().getCurrentPage() == null) {
+        if (doc == null || doc.getDocAider().getActivePage() == null) {
             return;
         }
         updateRecyclerLayout(true);
-        EDMMShape mainIdea = doc.getDocAider().getCurrentPage().getMainIdea();
+        EDMMShape mainIdea = doc.getDocAider().getActivePage().getMainIdea();
         int index = -1;
         // items receives the modes allowed for the main idea, or sUseLayout when there is none.
         // pics gets an icon only for modes whose icon lookup does not return -1.

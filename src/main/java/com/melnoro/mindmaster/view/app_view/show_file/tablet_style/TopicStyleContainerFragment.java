@@ -133,12 +133,12 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
         if (topicType == ID_Schema4.ID4_Boundary.ordinal()
                 || topicType == ID_Schema4.ID4_Summary.ordinal()) {
             list.add(createStyleFragment());
-            tabTitles = new String[]{AppConfig.getString(R.string.shape_style)};
+            tabTitles = new String[]{AppConfig.getLocalizedString(R.string.shape_style)};
         } else if (topicType == ID_Schema4.ID4_RelatConnector.ordinal()) {
             list.add(createStyleFragment());
             list.add(createTextFragment());
-            tabTitles = new String[]{AppConfig.getString(R.string.shape_style),
-                    AppConfig.getString(R.string.shape_text)};
+            tabTitles = new String[]{AppConfig.getLocalizedString(R.string.shape_style),
+                    AppConfig.getLocalizedString(R.string.shape_text)};
             // Going from three tabs to two, the text tab moves from index 2 to index 1.
             if (adapterCount == 3 && targetPosition == 2) {
                 targetPosition = 1;
@@ -147,9 +147,9 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
             list.add(createStyleFragment());
             list.add(createBranchFragment());
             list.add(createTextFragment());
-            tabTitles = new String[]{AppConfig.getString(R.string.shape_style),
-                    AppConfig.getString(R.string.shape_branch),
-                    AppConfig.getString(R.string.shape_text)};
+            tabTitles = new String[]{AppConfig.getLocalizedString(R.string.shape_style),
+                    AppConfig.getLocalizedString(R.string.shape_branch),
+                    AppConfig.getLocalizedString(R.string.shape_text)};
             // Going from two tabs to three, the text tab moves from index 1 to index 2.
             if (adapterCount == 2 && targetPosition == 1) {
                 targetPosition = 2;
@@ -177,7 +177,7 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
     public void removeTopicStyleFragments() {
         FragmentManager fm = getChildFragmentManager();
         List<Fragment> fragments = fm.getFragments();
-        FragmentTransaction ft = fm.p();
+        FragmentTransaction ft = fm.beginTransaction();
         
         for (Fragment fragment : fragments) {
             if (fragment instanceof EDBaseFragment) {
@@ -187,11 +187,11 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
                     ("topic_style_1".equals(tag) || 
                      "topic_style_2".equals(tag) || 
                      "topic_style_3".equals(tag))) {
-                    ft.s(fragment);
+                    ft.remove(fragment);
                 }
             }
         }
-        ft.l();
+        ft.commitNow();
     }
 
     /**

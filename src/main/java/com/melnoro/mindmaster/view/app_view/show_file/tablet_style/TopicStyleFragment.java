@@ -216,7 +216,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                 if (findAction || !isTouchSeekbar) {
                     ActionManager.commitUndoAction();
                 }
-                edDocument.getDocAider().notifyChanged();
+                edDocument.getDocAider().notifyStateChanged();
                 // The active item goes to the main thread, which re-reads the width control from
                 // it.
                 emitter.onNext(tempSelectedItem);
@@ -571,7 +571,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         if (activePage == null) {
             return;
         }
-        binding.switchAlignWidth.setStateOnly(activePage.getAlignWidth());
+        binding.switchAlignWidth.setStateOnly(activePage.isAlignWidth());
     }
 
     /**
@@ -591,8 +591,8 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         }
         StyleUtil.resetStyle();
 
-        showMindFileViewModel.getActiveShape().n(item);
-        showMindFileViewModel.getActivePageIndex().n(DocManager.getActiveDocument().getDocAider().getActivePageIndex());
+        showMindFileViewModel.getActiveShape().postValue(item);
+        showMindFileViewModel.getActivePageIndex().postValue(DocManager.getActiveDocument().getDocAider().getActivePageIndex());
     }
 
     /**
@@ -705,7 +705,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
             isPerformingAction = false;
 
             // isNull is true only when a document exists and nothing is selected.
-            boolean isNull = DocManager.getActiveDocument() != null && DocManager.getActiveDocument().getDocAider().getSelectedObject() == null;
+            boolean isNull = DocManager.getActiveDocument() != null && DocManager.getActiveDocument().getDocAider().getActiveShape() == null;
 
             EDMMShape edmmShape= null;
             // A passed item is used only when it is a multi-selection. Any other item, including
@@ -713,7 +713,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
             if (item != null && item.asMultiSel() != null) {
                 edmmShape = item.asMMShape();
             } else if (!isNull) {
-                edmmShape=DocManager.getActiveDocument().getDocAider().getSelectedObject();
+                edmmShape=DocManager.getActiveDocument().getDocAider().getActiveShape();
             }
             boolean startAdjust = page.isSpacingAdjustable(edmmShape);
             if (startAdjust) {
@@ -789,7 +789,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                 // nothing yields a width, both bar and text get 0, and on API 26+ the bar is then
                 // held at its minimum of 12.
                 if (DocManager.getActiveDocument() != null) {
-                    EDOpeObject ed = DocManager.getActiveDocument().getDocAider().getSelectedObject();
+                    EDOpeObject ed = DocManager.getActiveDocument().getDocAider().getActiveShape();
                     if (ed != null) {
                         resetWidth = (int) ed.getWidth2();
                     }
@@ -885,7 +885,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         int index = mainItem.asShape().getImageIndex() - 1;
         if (index > -1) {
             if (layoutNames.size() > 0&& index < layoutNames.size()) {
-                pageMenuViewModel.getShape().n(layoutNames.get(index));
+                pageMenuViewModel.getShape().postValue(layoutNames.get(index));
             }
         }
 
@@ -937,7 +937,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
             // passed to changeShapeType in applyImagePosition.
             selectImagePosition(shape.getImgPos());
 
-            ((LinearLayout.LayoutParams)binding.tvResetFormat.getLayoutParams()).topMargin=((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_20));
+            ((LinearLayout.LayoutParams)binding.tvResetFormat.getLayoutParams()).topMargin=((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_20));
         }else {
 
             if (binding.constraintImgPosition.getVisibility() != View.GONE) {
@@ -948,7 +948,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 //                分支线
                 binding.viewLine4.setVisibility(View.GONE);
             }
-            ((LinearLayout.LayoutParams)binding.tvResetFormat.getLayoutParams()).topMargin=((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_10));
+            ((LinearLayout.LayoutParams)binding.tvResetFormat.getLayoutParams()).topMargin=((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_10));
 
         }
 
@@ -1025,7 +1025,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 
         EDPage page = edDocument.getDocAider().getActivePage();
 
-        EDOpeObject edOpeObject = (item != null && item.asShape() != null) ? item.asShape() : page.getRootTopic();
+        EDOpeObject edOpeObject = (item != null && item.asShape() != null) ? item.asShape() : page.getMainIdea();
         if (edOpeObject != null && edOpeObject.getLineFormat() != null) {
             float lineWidth = UnitUtil.convert(edOpeObject.getLineFormat().getWidth(), EDUnit.EU_Points);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.ivLineWidth.getLayoutParams();
@@ -1369,7 +1369,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
             // With no item, the root object's host page is tried first, then the page's root
             // topic.
             if (mainItem == null) {
-                mainItem = page.getRootObject().getHostPage();
+                mainItem = page.getMainIdea().getHostPage();
             }
             if (mainItem != null && mainItem.asMMShape() != null) {
                 shape = mainItem.asMMShape();
@@ -1377,7 +1377,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
             } else if (mainItem != null && mainItem.asMultiSel() != null) {
                 shape = mainItem.asMultiSel().getLeaderItem();
             } else {
-                shape = page.getRootTopic();
+                shape = page.getMainIdea();
             }
 
             // selectItem is already null here, so the layout panel hides.
@@ -1479,16 +1479,16 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 
             int count = items.size();
 
-            int margin = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8);
+            int margin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
 
-            int width = (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_83);//宽度
+            int width = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_83);//宽度
 
             // With 2 or 3 options, the cards share the content width: (contentWidth − (36 + (count
             // + 1) × 8)) / count, using the dimension values. For example, 600 px with 36 and 8 px
             // dimensions and 3 options gives (600 − 68) / 3 = 177 px. Any other count uses the
             // fixed 83 width.
             if (count == 2 || count == 3) {
-                int offset = (int) ((int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_36) + (count + 1) * AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_8));
+                int offset = (int) ((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_36) + (count + 1) * AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8));
 
                 width = (contentWidth - offset) / count;
             }
@@ -1537,7 +1537,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                     TopicLayoutFragment.reportLayoutClick(edDocument.getDocAider().getActiveItem(), items.get(position).getLayoutMode());
 
                    edDocument.getDocAider().applyLayout(items.get(position).getLayoutMode(),
-                                    AppConfig.getString(R.string.map_layout)).subscribe(new Observer<Object>() {
+                                    AppConfig.getLocalizedString(R.string.map_layout)).subscribe(new Observer<Object>() {
                            @Override
                            public void onSubscribe(Disposable d) {
 

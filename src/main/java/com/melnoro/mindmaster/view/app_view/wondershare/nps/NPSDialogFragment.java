@@ -214,7 +214,7 @@ public class NPSDialogFragment extends EDBaseDialogFragment implements DialogInt
         // Any exception while showing is printed and swallowed, so the dialog may simply not
         // appear.
         try {
-            manager.p().s(this).j();
+            manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,7 +78,7 @@ public class CloudNoteListFragment extends EDBaseFragment {
 
     @Override
     public void initListeners() {
-        mainViewModel.filePresenter.getFileRefreshLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
+        mainViewModel.filePresenter.getInvalidateFragment().observe(getViewLifecycleOwner(), aBoolean -> {
             // File refresh events that arrive while the fragment is not resumed are dropped.
             // onResume reloads only under its own conditions.
             if (!isResumed()) {
@@ -197,9 +197,9 @@ public class CloudNoteListFragment extends EDBaseFragment {
                 deleteFileFragment.dismiss();
             }
             if (result.isAllSuccess()) {
-                ToastUtils.showShortRes(R.string.tip_delete_success);
+                ToastUtils.showShortToast(R.string.tip_delete_success);
             } else {
-                ToastUtils.showShortRes(R.string.tip_delete_fail);
+                ToastUtils.showShortToast(R.string.tip_delete_fail);
             }
         } else {
             // 删除中 - 更新进度
@@ -359,7 +359,7 @@ public class CloudNoteListFragment extends EDBaseFragment {
             return result;
         }
         if (onlyOne && selectedFiles.size() > 1 && getContext() != null) {
-            ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
         } else {
             if (!onlyOne) {
                 for (FileItemWrapper wrapper : selectedFiles) {

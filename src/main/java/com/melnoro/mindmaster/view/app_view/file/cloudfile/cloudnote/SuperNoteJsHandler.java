@@ -525,7 +525,7 @@ public class SuperNoteJsHandler {
             String mimeType = getMimeType(safeType);
             Uri uri = FileManage.saveBytesToFile(context, bytes, fileName, mimeType);
             if (uri != null) {
-                ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_export_success));
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_export_success));
                 FileManage.openFile(context, uri);
             }
         } catch (Exception e) {

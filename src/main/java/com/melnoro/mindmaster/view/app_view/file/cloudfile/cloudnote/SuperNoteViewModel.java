@@ -249,7 +249,7 @@ public class SuperNoteViewModel extends ViewModel {
                 @Override
                 public void onTaskError(CloudTaskManager.OssTask task, int errorCode, String message) {
                     // An upload failure only shows a toast; no LiveData is posted.
-                    ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_note_create_fail));
+                    ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_note_create_fail));
                 }
             });
 
@@ -281,10 +281,10 @@ public class SuperNoteViewModel extends ViewModel {
                         // createSuperNumLimitData. Every other failure shows the generic
                         // create-failed text.
                         if (baseResponse != null && baseResponse.getCode() == 333018) {
-                            ToastUtils.showShortText(baseResponse.getMsg());
+                            ToastUtils.showShortToast(baseResponse.getMsg());
                             getCreateSuperNumLimitData(SuperNoteViewModel.this).postValue(true);
                         } else {
-                            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_note_create_fail));
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_note_create_fail));
 
                         }
                     }
@@ -304,10 +304,10 @@ public class SuperNoteViewModel extends ViewModel {
                             LogUtils.logDebug(TAG, "Create note failed: " +
                                     (baseResponse != null ? baseResponse.msg : "null response"));
                             if (baseResponse.getCode() == 333018) {
-                                ToastUtils.showShortText(baseResponse.getMsg());
+                                ToastUtils.showShortToast(baseResponse.getMsg());
                                 getCreateSuperNumLimitData(SuperNoteViewModel.this).postValue(true);
                             } else {
-                                ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_note_create_fail));
+                                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_note_create_fail));
                             }
 
                         }
@@ -465,12 +465,12 @@ public class SuperNoteViewModel extends ViewModel {
      */
     public void renameNote(String noteKey, String title) {
         if (title.length() > 80) {
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_too_long_file_name));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_too_long_file_name));
             return;
         }
         // check special char
         if (StringUtils.containsIllegalFileChars(title)) {
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_title_no_has_especially));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_title_no_has_especially));
             return;
         }
        String newFileName= CloudMapFileHelper.toSafeFileName(title);
@@ -490,21 +490,21 @@ public class SuperNoteViewModel extends ViewModel {
                         super.onFail(baseResponse);
                         LogUtils.logDebug(TAG, "Rename request failed: " +
                                 (baseResponse != null ? baseResponse.msg : "unknown error"));
-                        ToastUtils.showShortRes(R.string.tip_rename_fail);
+                        ToastUtils.showShortToast(R.string.tip_rename_fail);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         if (baseResponse != null && baseResponse.isSuccess()) {
 
-                            ToastUtils.showShortRes(R.string.tip_rename_success);
+                            ToastUtils.showShortToast(R.string.tip_rename_success);
                             // Posts the server's updated note so observers can show the new name.
                             getUpdateSuperNoteData(SuperNoteViewModel.this).postValue((SuperNoteCreateData) baseResponse.data);
 
                         } else {
                             LogUtils.logDebug(TAG, "Rename failed: " +
                                     (baseResponse != null ? baseResponse.msg : "null response"));
-                            ToastUtils.showShortRes(R.string.tip_rename_fail);
+                            ToastUtils.showShortToast(R.string.tip_rename_fail);
                         }
                     }
                 });
@@ -518,7 +518,7 @@ public class SuperNoteViewModel extends ViewModel {
     public void shareNote( SuperNoteItemData itemData) {
         if (itemData == null || TextUtils.isEmpty(itemData.noteKey)) {
             LogUtils.logDebug(TAG, "Invalid itemData for sharing");
-            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.share_fail));
+            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.share_fail));
             return;
         }
         loadingLiveData.postValue(true);
@@ -532,7 +532,7 @@ public class SuperNoteViewModel extends ViewModel {
                         super.onFail(baseResponse);
                         LogUtils.logDebug(TAG, "Share request failed: " +
                                 (baseResponse != null ? baseResponse.msg : "unknown error"));
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.share_fail));
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.share_fail));
                         getLoadingLiveData(SuperNoteViewModel.this).postValue(false);
                     }
 
@@ -550,7 +550,7 @@ public class SuperNoteViewModel extends ViewModel {
                         } else {
                             LogUtils.logDebug(TAG, "Share response failed: " +
                                     (baseResponse != null ? baseResponse.msg : "null response"));
-                            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.share_fail));
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.share_fail));
                         }
                         getLoadingLiveData(SuperNoteViewModel.this).postValue(false);
                     }

@@ -71,7 +71,7 @@ public class FileItemWrapper {
             case PERSONAL_CLOUD:
                 if (fileData instanceof CloudMapFileVO) {
                     
-                    if (((CloudMapFileVO) fileData).isFile()) {
+                    if ((((CloudMapFileVO) fileData).getFileType() == 0)) {
                         return ((CloudMapFileVO) fileData).formatModifyTime(AppConfig.getInstance().getCurrentLocale());
                     }
                 }
@@ -79,7 +79,7 @@ public class FileItemWrapper {
             case RECENT:
                 if (fileData instanceof CloudMapFileVO) {
                     
-                    if (((CloudMapFileVO) fileData).isFile()) {
+                    if ((((CloudMapFileVO) fileData).getFileType() == 0)) {
                         return ((CloudMapFileVO) fileData).formatModifyTime(AppConfig.getInstance().getCurrentLocale());
                     }
                 }
@@ -119,7 +119,7 @@ public class FileItemWrapper {
                 
                 if (fileData instanceof CloudMapFileVO) {
                     
-                    if (((CloudMapFileVO) fileData).isFile()) {
+                    if ((((CloudMapFileVO) fileData).getFileType() == 0)) {
                         return StringUtils.formatFileSizeForLocale(AppConfig.getInstance().getLanguageCode(), ((CloudMapFileVO) fileData).getFileCloudSize());
                     }
                 }
@@ -189,7 +189,7 @@ public class FileItemWrapper {
                 
                 if (fileData instanceof CloudMapFileVO) {
                     
-                    return !((CloudMapFileVO) fileData).isFile(); 
+                    return !(((CloudMapFileVO) fileData).getFileType() == 0); 
                 }
                 break;
             case RECYCLE_BIN:

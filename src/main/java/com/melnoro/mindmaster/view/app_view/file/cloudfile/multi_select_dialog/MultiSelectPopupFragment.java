@@ -1304,7 +1304,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
             int fileId = firstFile.getFileId();
 
             // 检查是否为文件
-            boolean isFile = firstFile.isFile();
+            boolean isFile = (firstFile.getFileType() == 0);
             if (isFile) {
                 // 文件操作：根据离线状态配置操作项
                 boolean isOffline = firstFile.getOfflineState() > 0;
@@ -1322,7 +1322,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
         }
 
         // 根据文件类型设置图标
-        int iconResId = firstFile.isFile()
+        int iconResId = (firstFile.getFileType() == 0)
                 ? com.melnoro.mindmaster.R.drawable.vector_file_normal
                 : com.melnoro.mindmaster.R.drawable.vector_folder;
         binding.ivIcon.setImageResource(iconResId);
@@ -1356,7 +1356,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
 
         for (CloudMapFileVO file : files) {
             // 不是文件则不符合条件
-            if (!file.isFile()) {
+            if (file.getFileType() != 0) {
                 return false;
             }
 

@@ -42,11 +42,11 @@ public class AwsRenameFolderPresenter {
                             // The stored name is derived from toPath by MapFileUtil, not taken
                             // from the server response.
                             String formatPath = MapFileUtil.getFileNameWithoutExtension(toPath);
-                            Injection.getFileData().updateFileName(mapFile, formatPath);
+                            Injection.getFileData().insertCloudFileRecord(mapFile, formatPath);
                         }
 
                         // The event's cloud type comes from mapFile, not the cloudType argument.
-                        moveFolderEvent.n(new AwsRenameFolderPresenter.MoveEvent(success, msg, mapFile.getCloudType()));
+                        moveFolderEvent.setValue(new AwsRenameFolderPresenter.MoveEvent(success, msg, mapFile.getCloudType()));
                         FileLogUtil.logFileOperation(fromPath, toPath, true, success);
                     }
 
@@ -55,7 +55,7 @@ public class AwsRenameFolderPresenter {
                         super.onFail(response);
                         // Failure publishes false without changing the stored name or writing an
                         // operation log.
-                        moveFolderEvent.n(new AwsRenameFolderPresenter.MoveEvent(false, response.getMsg(), mapFile.getCloudType()));
+                        moveFolderEvent.setValue(new AwsRenameFolderPresenter.MoveEvent(false, response.getMsg(), mapFile.getCloudType()));
                     }
                 });
     }

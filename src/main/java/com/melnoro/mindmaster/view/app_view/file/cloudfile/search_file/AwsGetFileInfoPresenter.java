@@ -40,11 +40,11 @@ public class AwsGetFileInfoPresenter {
             }
             return cloudMapFileVO;
         }
-        MapFile fileInfo2 = CloudMapFileVO.builder().setParentId(0)
-                .setFileLocalPath(data.fileCloudPath)
-                .setFileName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath))
-                .setOpenedAt("")
-                .setUserId(LoginConst.getInstance().getUserId())
+        MapFile fileInfo2 = CloudMapFileVO.builder().withParentId(0)
+                .withFileCloudPath(data.fileCloudPath)
+                .withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath))
+                .withOpenedAt("")
+                .withUserId(LoginConst.getInstance().getUserId())
                 .setShareId(-1)
                 .setFileId(data.info.getFileId())
                 .build();

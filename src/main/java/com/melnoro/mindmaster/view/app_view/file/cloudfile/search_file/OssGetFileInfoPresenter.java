@@ -39,11 +39,11 @@ public class OssGetFileInfoPresenter {
             }
             return cloudMapFileVO;
         }
-        CloudMapFileVO mapFile = CloudMapFileVO.builder().setParentId(0)
-                .setFileLocalPath(data.fileCloudPath)
-                .setFileName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath))
-                .setOpenedAt("")
-                .setUserId(LoginConst.getInstance().getUserId())
+        CloudMapFileVO mapFile = CloudMapFileVO.builder().withParentId(0)
+                .withFileCloudPath(data.fileCloudPath)
+                .withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath))
+                .withOpenedAt("")
+                .withUserId(LoginConst.getInstance().getUserId())
                 .setShareId(-1)
                 .build();
         Injection.getFileData().saveFileGetId(mapFile);

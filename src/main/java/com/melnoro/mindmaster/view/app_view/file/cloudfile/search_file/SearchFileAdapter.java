@@ -310,11 +310,11 @@ public class SearchFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The holder's layout position, not the position argument, picks the item.
         int layoutPosition = holder.getLayoutPosition();
         SearchGlobalData.SearchData searchData = list.get(layoutPosition);
-        String dateAndSizeStr = StringUtils.formatEnglish(AppConfig.getString(R.string.cloud_date_size), searchData.getDateTime(Locale.getDefault()), StringUtils.formatFileSize(searchData.getSize()));
+        String dateAndSizeStr = StringUtils.formatEnglish(AppConfig.getLocalizedString(R.string.cloud_date_size), searchData.getDateTime(Locale.getDefault()), StringUtils.formatFileSize(searchData.getSize()));
         holder.itemSearchFileBinding.tvCloudFileDateAndSize.setText(dateAndSizeStr);
         // The name gets the total width minus the 104 dimension. Shape rows get the total width
         // minus the 78 dimension.
-        bindHighlightedText(holder.itemSearchFileBinding.tvCloudFileName, searchData.getFile_name(), viewTotalWidth - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_104));
+        bindHighlightedText(holder.itemSearchFileBinding.tvCloudFileName, searchData.getFile_name(), viewTotalWidth - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_104));
         holder.itemSearchFileBinding.getRoot().setBackgroundColor(AppConfig.getColor(R.color.fill_color_ffffff));
         holder.itemSearchFileBinding.ivCloudFileIcon.setImageResource(searchData.getFile_type() == 2 ? com.melnoro.mindmaster.R.drawable.vector_file_normal : com.melnoro.mindmaster.R.drawable.vector_file_web);
         // The flags icon shows only for cloud files, matching the long-press rule.
@@ -328,7 +328,7 @@ public class SearchFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             for (int i = 0; i < searchData.getShapes_list().size(); i++) {
                 SearchGlobalData.ShapeData shape = searchData.getShapes_list().get(i);
                 ItemSearchFileShapeBinding shapeBinding = ItemSearchFileShapeBinding.inflate(LayoutInflater.from(holder.itemSearchFileBinding.getRoot().getContext()), holder.itemSearchFileBinding.linearShapeContainer, false);
-                bindHighlightedText(shapeBinding.tvShapeText, shape.getText(), viewTotalWidth - (int) AppConfig.getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_78));
+                bindHighlightedText(shapeBinding.tvShapeText, shape.getText(), viewTotalWidth - (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_78));
                 shapeBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -168,9 +168,9 @@ public class SearchFileListFragment extends EDBaseFragment {
                         // Cloud type 2 keeps its download records in the Dropbox store; every
                         // other type uses the default download-record store.
                         if (mapFile.getCloudType() == 2) {
-                            downloadRecord = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
+                            downloadRecord = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
                         } else {
-                            downloadRecord = Injection.getDownloadRecord().findByFileId(mapFile.getFileId());
+                            downloadRecord = Injection.getDownloadRecord().findById(mapFile.getFileId());
                         }
                         // Only a local copy marked as modified is uploaded back. Progress -2 marks
                         // it as uploading, after the -1 set above.
@@ -202,7 +202,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                         @Override
                                         public void onTaskError(CloudTaskManager.OssTask ossTask, int errorCode, String errorMsg) {
                                             super.onTaskError(ossTask, errorCode, errorMsg);
-                                            ToastUtils.showShortText(errorMsg);
+                                            ToastUtils.showShortToast(errorMsg);
                                             searchFileModel.hideLoading();
                                         }
                                     });
@@ -459,7 +459,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
                                             return;
                                         } else if (selectedFiles.size() > 1 && getContext() != null) {
-                                            ToastUtils.showTextFlagged(getContext(),
+                                            ToastUtils.showToast(getContext(),
                                                     AppConfig.getLocalizedString(R.string.tip_only_ope_one_file),
                                                     false);
                                             return;
@@ -493,7 +493,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
                                             return;
                                         } else if (selectedFilesVersion.size() > 1 && getContext() != null) {
-                                            ToastUtils.showTextFlagged(getContext(),
+                                            ToastUtils.showToast(getContext(),
                                                     AppConfig.getLocalizedString(R.string.tip_only_ope_one_file),
                                                     false);
                                             return;
@@ -523,7 +523,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                             showError(AppConfig.getLocalizedString(R.string.tip_select_file_please));
                                             return;
                                         } else if (selectedShareFiles.size() > 1 && getContext() != null) {
-                                            ToastUtils.showTextFlagged(getContext(),
+                                            ToastUtils.showToast(getContext(),
                                                     AppConfig.getLocalizedString(R.string.tip_only_ope_one_file),
                                                     false);
                                             return;
@@ -549,7 +549,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                         }
                                         // Code 1 first checks the cached file-count limit; code 2
                                         // below checks the recycle limit instead.
-                                        searchFileModel.filePresenter.postOperateType(0);
+                                        searchFileModel.filePresenter.setShowCopyPage(0);
                                         break;
 
                                     case 2:
@@ -559,7 +559,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                         if (!checkRecycleLimit()) {
                                             return;
                                         }
-                                        searchFileModel.filePresenter.postOperateType(1);
+                                        searchFileModel.filePresenter.setShowCopyPage(1);
                                         break;
                                     case 11:
                                         MultiSelectPopupManager.getInstance().onSelectOperation();
@@ -685,7 +685,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                 });
 
         searchFileModel.filePresenter
-                .getOperateTypeEvent()
+                .getShowCopyPage()
                 .observe(this, new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer integer) {
@@ -770,7 +770,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                         }
                         if (AppConfig.getLocalizedString(R.string.tip_sync_upload_fail)
                                 .equals(opeResult.msg)) {
-                            ToastUtils.showTextFlagged(getContext(),
+                            ToastUtils.showToast(getContext(),
                                     AppConfig.getLocalizedString(R.string.tip_file_ope_fail),
                                     false);
                             multiSelectPopupViewModel.setSelectMode(false);
@@ -782,7 +782,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                         } else if (AppConfig.getLocalizedString(R.string.tip_contain_different_file_type)
                                 .equals(opeResult.msg)) {
                             // 不同文件格式文件夹流转提示
-                            ToastUtils.showTextFlagged(getContext(),
+                            ToastUtils.showToast(getContext(),
                                     AppConfig.getLocalizedString(R.string.tip_contain_different_file_type),
                                     false);
                         }
@@ -792,7 +792,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                             deleteFileFragment.setProgress(opeResult.progress);
                         }
                         if (opeResult.isError) {
-                            ToastUtils.showTextFlagged(getContext(),
+                            ToastUtils.showToast(getContext(),
                                     AppConfig.getLocalizedString(R.string.tip_file_ope_fail),
                                     false);
                         }
@@ -811,7 +811,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                             // The success toast appears only when no item failed and the result
                             // carries no error.
                             if (opeResult.errorResults.size() == 0 && !opeResult.isError) {
-                                ToastUtils.showTextFlagged(getContext(),
+                                ToastUtils.showToast(getContext(),
                                         AppConfig.getLocalizedString(R.string.tip_delete_success),
                                         false);
                             }
@@ -835,14 +835,14 @@ public class SearchFileListFragment extends EDBaseFragment {
                                     // Server messages are compared to fixed English strings,
                                     // ignoring case. A "success" message is shown as received.
                                     if ("storage space is not enought".equalsIgnoreCase(deleteEvent.getMessage())) {
-                                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_free_file_over_count));
+                                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_free_file_over_count));
                                         showRecycleLimitSnackbar();
                                     } else if ("file num is over limit".equalsIgnoreCase(deleteEvent.getMessage())) {
-                                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_free_file_over_count));
+                                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_free_file_over_count));
                                     } else if ("folder contain different file type".equalsIgnoreCase(deleteEvent.getMessage())) {
-                                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_contain_different_file_type));
+                                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_contain_different_file_type));
                                     } else if ("success".equalsIgnoreCase(deleteEvent.getMessage())) {
-                                        ToastUtils.showShortText(deleteEvent.getMessage());
+                                        ToastUtils.showShortToast(deleteEvent.getMessage());
                                     }
                                 }
                                 if (deleteEvent.isFinish()) {
@@ -850,7 +850,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                             .markUserInfoDirty();
                                     multiSelectPopupViewModel.setSelectMode(false);
                                     searchFileModel.refreshSearchEvent();
-                                    ToastUtils.showTextFlagged(getContext(),
+                                    ToastUtils.showToast(getContext(),
                                             AppConfig.getLocalizedString(R.string.tip_delete_success),
                                             false);
                                     LoginConst.shouldUpdateRecent = true;
@@ -1373,7 +1373,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                     MapFileUtil.decryptMapFile(cloudMapFileVO);
                     cloudMapFileVO.setEncrypt(MapFileUtil.isEncrypted(cloudMapFileVO) ? 1
                             : 0);
-                    Injection.getFileData().updateMapFile(cloudMapFileVO);
+                    Injection.getFileData().insertFile(cloudMapFileVO);
                     cloudMapFileVO.setOpenType(CloudMapFileVO.OpenType_Cloud);
                     StatisticsAppEvent.setOpenEntrySource("文件页搜索列表");
                     // The second argument is true only on this path, where the archive was just

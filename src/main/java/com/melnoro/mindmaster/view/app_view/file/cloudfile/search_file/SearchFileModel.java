@@ -103,10 +103,10 @@ public class SearchFileModel extends AndroidViewModel {
             // "u/Personal/a/".
             if (event.getToFolderId() != folder.getParentId()) {
                 folder.setParentId(event.getToFolderId());
-                Injection.getFileData().updateFile(folder);
+                Injection.getFileData().insertFile(folder);
             }
 
-            Injection.getFileData().moveFolder(event.getMindFile(), AppConfig.getInstance().getUsername() + "/Personal/" + event.getToPrefix());
+            Injection.getFileData().replaceCloudFileRecord(event.getMindFile(), AppConfig.getInstance().getUsername() + "/Personal/" + event.getToPrefix());
             super.onMoveFolder(event);
         }
 
@@ -119,7 +119,7 @@ public class SearchFileModel extends AndroidViewModel {
                 mindFile.setParentId(event.getToFolderId());
             }
 
-            Injection.getFileData().moveFile(mindFile, event.getToPrefix());
+            Injection.getFileData().updateCloudFileRecord(mindFile, event.getToPrefix());
             super.onMoveFile(event);
         }
 
@@ -404,7 +404,7 @@ public class SearchFileModel extends AndroidViewModel {
         // call, then reused for the life of this model.
         if (searchCache == null) {
             searchCache =
-                    ACache.a(
+                    ACache.get(
                             new File(
                                     FileManage.getUserDir(
                                                     AppConfig.getInstance().getUsername())
@@ -506,7 +506,7 @@ public class SearchFileModel extends AndroidViewModel {
             if (getSearchCache() == null) {
                 return historyTags;
             }
-            historyTags = GsonParser.fromJson(getSearchCache().c(searchHistoryTagsKey), List.class, String.class);
+            historyTags = GsonParser.fromJson(getSearchCache().getAsString(searchHistoryTagsKey), List.class, String.class);
             // A null parse result triggers a one-time migration. The legacy comma-separated file
             // is read, saved in the new JSON form, then deleted, so later calls read the cache
             // only.
@@ -536,7 +536,7 @@ public class SearchFileModel extends AndroidViewModel {
             // A null list is stored as an empty JSON list, and write failures are ignored.
             if (tags == null) tags = new ArrayList<>();
             if (getSearchCache() != null) {
-                getSearchCache().e(searchHistoryTagsKey, GsonParser.toJson(tags));
+                getSearchCache().put(searchHistoryTagsKey, GsonParser.toJson(tags));
             }
         } catch (Exception ignored) {
         }

@@ -42,39 +42,39 @@ public class SearchTypeState {
     }
 
     public void setSearchText(String text){
-        searchText.q(text);
+        searchText.postValue(text);
     }
 
     public void setLoadEnd(boolean loadEnd){
-        isLoadEnd.q(loadEnd);
+        isLoadEnd.postValue(loadEnd);
     }
 
     public void resetPage(){
-        currentPage.q(1);
+        currentPage.postValue(1);
     }
 
     public void nextPage(){
         // With no page value there is nothing to advance.
-        Integer page = currentPage.f();
+        Integer page = currentPage.getValue();
         if (page == null) {
             return;
         }
-        currentPage.q(page + 1);
+        currentPage.postValue(page + 1);
     }
 
     public void appendSearchData(List<SearchGlobalData.SearchData> data){
         // Pages accumulate: new results go after those already held, and a missing list starts
         // empty.
-        List<SearchGlobalData.SearchData> list = allSearchDataList.f();
+        List<SearchGlobalData.SearchData> list = allSearchDataList.getValue();
         if (list == null) {
             list = new ArrayList<>();
         }
         list.addAll(data);
-        allSearchDataList.q(list);
+        allSearchDataList.postValue(list);
     }
 
     public void clearSearchData(){
         // A fresh empty list keeps the cleared value non-null.
-        allSearchDataList.q(new ArrayList<>());
+        allSearchDataList.postValue(new ArrayList<>());
     }
 }

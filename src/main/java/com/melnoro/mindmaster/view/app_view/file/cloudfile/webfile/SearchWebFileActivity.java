@@ -222,7 +222,7 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
             return;
         }
         if (selectedFiles.size() > 1) {
-            ToastUtils.showTextFlagged(this, AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(this, AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
         FileItemWrapper fileItemWrapper = selectedFiles.get(0);
@@ -284,9 +284,9 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
         }
         showLoading();
         if (Device.getInstance().isGlobalPackage()) {
-            cloudFileFragmentViewModel.awsBaseFileListPresenter.loadFileList(null, true);
+            cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder(null, true);
         } else {
-            cloudFileFragmentViewModel.fileListPresenter.loadFileList(null, true);
+            cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder(null, true);
         }
     }
 

@@ -265,10 +265,10 @@ public class WebFileActivity extends EDBaseActivity implements View.OnClickListe
         // Global builds load through the AWS presenter, and all other builds through the default
         // one.
         if (Device.getInstance().isGlobalPackage()) {
-            cloudFileFragmentViewModel.awsBaseFileListPresenter.loadFileList(null, true);
+            cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder(null, true);
         }
         else {
-            cloudFileFragmentViewModel.fileListPresenter.loadFileList(null, true);
+            cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder(null, true);
         }
     }
 
@@ -407,7 +407,7 @@ public class WebFileActivity extends EDBaseActivity implements View.OnClickListe
             return;
         }
         if (wrapperList.size() > 1) {
-            ToastUtils.showTextFlagged(this, AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
+            ToastUtils.showToast(this, AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
 

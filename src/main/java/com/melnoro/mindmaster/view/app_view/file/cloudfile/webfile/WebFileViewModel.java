@@ -84,7 +84,7 @@ public class WebFileViewModel extends AndroidViewModel {
                         // A failure posts null so observers can tell it apart from success. A
                         // success with null data posts nothing, so observers get no event at all.
                         webFileCreateEvent.postValue(null);
-                        ToastUtils.showShortText(baseResponse.getMsg());
+                        ToastUtils.showShortToast(baseResponse.getMsg());
                     }
 
                     @Override
@@ -267,14 +267,14 @@ public class WebFileViewModel extends AndroidViewModel {
                     public void onFail(BaseResponse baseResponse) {
                         super.onFail(baseResponse);
                         webFile2CloudFileEvent.postValue(null);
-                        ToastUtils.showShortText(baseResponse.getMsg());
+                        ToastUtils.showShortToast(baseResponse.getMsg());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<WebFile2CloudFileData> baseResponse) {
                         if(baseResponse.getData()!=null) {
                             webFile2CloudFileEvent.postValue(baseResponse.getData());
-                            ToastUtils.showShortRes(R.string.tip_ope_success);
+                            ToastUtils.showShortToast(R.string.tip_ope_success);
                         }
                     }
                 });
@@ -317,14 +317,14 @@ public class WebFileViewModel extends AndroidViewModel {
                     public void onFail(BaseResponse baseResponse) {
                         super.onFail(baseResponse);
                         webFile2CloudFileEvent.postValue(null);
-                        ToastUtils.showShortText(baseResponse.getMsg());
+                        ToastUtils.showShortToast(baseResponse.getMsg());
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<WebFile2CloudFileData> baseResponse) {
                         if(baseResponse.getData()!=null) {
                             webFile2CloudFileEvent.postValue(baseResponse.getData());
-                            ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_ope_success));
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_ope_success));
                         }
                     }
                 });

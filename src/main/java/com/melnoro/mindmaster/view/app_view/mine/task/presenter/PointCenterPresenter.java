@@ -41,7 +41,7 @@ public class PointCenterPresenter {
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<List<GoodsDetailData>>>() {
                     @Override
-                    public void onFail(BaseResponse<List<GoodsDetailData>> responseError) {
+                    public void onFail(BaseResponse responseError) {
                         super.onFail(responseError);
                         // Failure posts an empty list rather than null, so getList() can be
                         // iterated either way.

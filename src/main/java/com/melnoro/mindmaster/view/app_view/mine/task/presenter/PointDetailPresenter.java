@@ -54,7 +54,7 @@ public class PointDetailPresenter {
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<PointDetailListData>>() {
                     @Override
-                    public void onFail(BaseResponse<PointDetailListData> responseError) {
+                    public void onFail(BaseResponse responseError) {
                         super.onFail(responseError);
                         // Failure posts null data, so observers must check it before reading.
                         exchangePointEvent.postValue(new AllPointEvent(false, null));

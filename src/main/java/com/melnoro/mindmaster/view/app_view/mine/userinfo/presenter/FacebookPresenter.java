@@ -36,7 +36,7 @@ public class FacebookPresenter extends BaseUserPresenter {
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
                     @Override
-                    public void onFail(BaseResponse<UserInfoData> response) {
+                    public void onFail(BaseResponse response) {
                         super.onFail(response);
                         // On failure only errorMsg is set; isSuccess keeps its default.
                         BindEvent bindEvent = new BindEvent();

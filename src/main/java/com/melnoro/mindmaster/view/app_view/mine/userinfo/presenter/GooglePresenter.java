@@ -35,7 +35,7 @@ public class GooglePresenter  extends BaseUserPresenter{
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
                     @Override
-                    public void onFail(BaseResponse<UserInfoData> response) {
+                    public void onFail(BaseResponse response) {
                         super.onFail(response);
                         // Failure sets only errorMsg; isSuccess stays at its default.
                         BindEvent bindEvent = new BindEvent();

@@ -32,7 +32,7 @@ public class ModifyCountryPresenter extends BaseUserPresenter {
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
                     @Override
-                    public void onFail(BaseResponse<UserInfoData> response) {
+                    public void onFail(BaseResponse response) {
                         super.onFail(response);
                         modifyEvent.postValue(new ModifyEvent(false, response.getMsg()));
                     }

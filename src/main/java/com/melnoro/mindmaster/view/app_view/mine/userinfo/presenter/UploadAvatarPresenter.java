@@ -40,7 +40,7 @@ public class UploadAvatarPresenter {
     MultipartBody.Builder multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
     // With a null file the form still carries all four numeric fields.
     if (imgFile != null) {
-      RequestBody reqFile = RequestBody.create(imgFile, MediaType.g("image/*"));
+      RequestBody reqFile = RequestBody.create(imgFile, MediaType.parse("image/*"));
       multipartBody.addFormDataPart("file", imgFile.getName(), reqFile);
     }
 

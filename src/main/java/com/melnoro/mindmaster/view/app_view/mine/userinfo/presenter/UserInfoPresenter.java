@@ -41,7 +41,7 @@ public class UserInfoPresenter extends BaseUserPresenter {
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
                         UserInfoEvent event = new UserInfoEvent(false, response.getMsg());
-                        userInfoEvent.n(event);
+                        userInfoEvent.postValue(event);
                     }
 
                     @Override
@@ -60,7 +60,7 @@ public class UserInfoPresenter extends BaseUserPresenter {
                             event.notExit = true;
                             LoginConst.getInstance().exitLogin();
                         }
-                        userInfoEvent.n(event);
+                        userInfoEvent.postValue(event);
                     }
                 });
     }

@@ -60,7 +60,7 @@ public class WechatCodePresenter extends BaseUserPresenter {
                         // Failure events carry only the server message. The QR parameters are left
                         // null.
                         WechatCodeEvent event = new WechatCodeEvent(false, response.getMsg());
-                        wechatQrCodeEvent.n(event);
+                        wechatQrCodeEvent.postValue(event);
                     }
 
                     @Override
@@ -74,7 +74,7 @@ public class WechatCodePresenter extends BaseUserPresenter {
                             event.timestamp = data.timestamp;
                             event.signature = data.signature;
                         }
-                        wechatQrCodeEvent.n(event);
+                        wechatQrCodeEvent.postValue(event);
                     }
                 });
     }

@@ -61,7 +61,7 @@ public class WechatPresenter extends BaseUserPresenter{
                         if ("This wechat account has been taken.".equals(response.getMsg())) {
                             event.msg = AppConfig.getLocalizedString(R.string.tip_had_bind_wechat);
                         }
-                        bindWechatEvent.n(event);
+                        bindWechatEvent.postValue(event);
                     }
 
                     @Override
@@ -70,7 +70,7 @@ public class WechatPresenter extends BaseUserPresenter{
                         event.isSuccess =response.isSuccess();
                         // The alias is set whenever onSuccess runs, even when isSuccess is false.
                         TPNSPush.getInstance().setAlias(AppConfig.getApplication(), openID);
-                        bindWechatEvent.n(event);
+                        bindWechatEvent.postValue(event);
                     }
                 });
     }
@@ -87,7 +87,7 @@ public class WechatPresenter extends BaseUserPresenter{
                     @Override
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
-                        unbindWechatEvent.n(false);
+                        unbindWechatEvent.postValue(false);
                     }
 
                     @Override
@@ -102,7 +102,7 @@ public class WechatPresenter extends BaseUserPresenter{
                             SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "wechat", "");
                         }
 
-                        unbindWechatEvent.n(isSuccess);
+                        unbindWechatEvent.postValue(isSuccess);
                     }
                 });
     }

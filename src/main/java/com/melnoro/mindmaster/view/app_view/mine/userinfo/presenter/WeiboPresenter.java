@@ -60,7 +60,7 @@ public class WeiboPresenter extends BaseUserPresenter {
                         if ("This weibo account has been taken.".equals(response.getMsg())) {
                             event.msg = AppConfig.getLocalizedString(R.string.tip_had_bind_weibo);
                         }
-                        bindWeiboEvent.n(event);
+                        bindWeiboEvent.postValue(event);
                     }
 
                     @Override
@@ -70,7 +70,7 @@ public class WeiboPresenter extends BaseUserPresenter {
                         // This runs whenever onSuccess is reached, whether or not isSuccess is
                         // true.
                         TPNSPush.getInstance().deleteAlias(AppConfig.getApplication(), uid);
-                        bindWeiboEvent.n(event);
+                        bindWeiboEvent.postValue(event);
                     }
                 });
     }
@@ -86,7 +86,7 @@ public class WeiboPresenter extends BaseUserPresenter {
                     @Override
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
-                        unbindWeiboEvent.n(false);
+                        unbindWeiboEvent.postValue(false);
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class WeiboPresenter extends BaseUserPresenter {
                             SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "weibo", "");
                         }
 
-                        unbindWeiboEvent.n(isSuccess);
+                        unbindWeiboEvent.postValue(isSuccess);
                     }
                 });
     }

@@ -268,7 +268,7 @@ public class SpeechOptionsFragment extends EDBaseFragment {
             }
             // The AI protocol must be accepted before the one-click generation opens
             if (ConfigBizHelper.needShowAIProtocolDialog()) {
-                TipConfirmDialogFragment dialogFragment = TipConfirmDialogFragment.newInstance3(
+                TipConfirmDialogFragment dialogFragment = TipConfirmDialogFragment.newInstance11(
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol),
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol_content),
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_not_agree),
@@ -305,7 +305,7 @@ public class SpeechOptionsFragment extends EDBaseFragment {
             Context context = requireContext();
             // The publish flow is not opened without a network; a toast is shown instead.
             if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-                ToastUtils.showTextFlagged(context, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_check_network), false);
+                ToastUtils.showToast(context, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_check_network), false);
                 return;
             }
             showPublishDialog();

@@ -184,7 +184,7 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
             marginTop = 0;
         } else {
             marginTop = (int) ((screenHeight - keyHeight - height) * 0.5f);
-            previewParams.height = (int) AppConfig.getDimension(R.dimen.width_size_default_148);
+            previewParams.height = (int) AppConfig.getDimension2(R.dimen.width_size_default_148);
         }
 
 
@@ -241,7 +241,7 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
         binding.tvHintLatex.setTextColor(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_656565 : com.melnoro.edbean.R.color.fill_color_cccccc));
         binding.etLatex.setTextColor(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_bdbdbd : com.melnoro.edbean.R.color.fill_color_333333));
         binding.etLatex.setHintTextColor(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_656565 : com.melnoro.edbean.R.color.fill_color_cccccc));
-        binding.cardEdit.setBackground(ResourcesCompat.e(getResources(), isDarkMode ? R.drawable.bg_text_label_dark : com.melnoro.mathjax.R.drawable.bg_edit_latex, null));
+        binding.cardEdit.setBackground(ResourcesCompat.getDrawable(getResources(), isDarkMode ? R.drawable.bg_text_label_dark : com.melnoro.mathjax.R.drawable.bg_edit_latex, null));
         int selectedIndex = binding.viewpagerLatex.getCurrentItem();
         if (isDarkMode) {
             binding.tvCommonSymbol.setTextColor(AppConfig.getColor(com.melnoro.edbean.R.color.fill_color_ffffff));
@@ -403,16 +403,16 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
     }
 
     public final void initChildFragments() {
-        List<Fragment> oldFragments = getChildFragmentManager().z0();
-        FragmentTransaction transaction = getChildFragmentManager().p();
+        List<Fragment> oldFragments = getChildFragmentManager().getFragments();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         for (Fragment fragment : oldFragments) {
             if (fragment instanceof PhoneLatexTemplatesFragment) {
-                transaction.s(fragment);
+                transaction.remove(fragment);
             } else if (fragment instanceof PhoneLatexSymbolFragment) {
-                transaction.s(fragment);
+                transaction.remove(fragment);
             }
         }
-        transaction.l();
+        transaction.commitNow();
         if (fragmentList == null) {
             fragmentList = new ArrayList<>();
         } else {
@@ -542,7 +542,7 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 if (menuTypeEvent.getMenuPosition() == -1) {
-                    if (popupColor != null && popupColor.isPopupShowing()) {
+                    if (popupColor != null && popupColor.isPopupShown()) {
                         popupColor.dismiss();
                     }
                 }
@@ -593,7 +593,7 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
     }
 
     private void updateDialogWidth() {
-        latexViewModel.updateDialogSize.n(binding.viewpagerLatex.getMeasuredWidth());
+        latexViewModel.updateDialogSize.postValue(binding.viewpagerLatex.getMeasuredWidth());
     }
 
     public final void setupViews() {
@@ -833,7 +833,7 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
         binding.viewpagerLatex.post(new Runnable() {
             @Override
             public void run() {
-                latexViewModel.updateDialogSize.n(binding.viewpagerLatex.getMeasuredWidth());
+                latexViewModel.updateDialogSize.postValue(binding.viewpagerLatex.getMeasuredWidth());
             }
         });
     }

@@ -61,17 +61,17 @@ public class TabletFormulaFragment extends EDBaseFragment {
      */
     public final void initFormulaFragments() {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
-        FragmentTransaction ft = getChildFragmentManager().p();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Only PhoneRecentSymbolFragment and PhoneLatexSymbolFragment children go into the
         // transaction; all other children are left out.
         for (Fragment fragment : fragments) {
             if (fragment instanceof PhoneRecentSymbolFragment) {
-                ft.s(fragment);
+                ft.remove(fragment);
             } else if (fragment instanceof PhoneLatexSymbolFragment) {
-                ft.s(fragment);
+                ft.remove(fragment);
             }
         }
-        ft.l();
+        ft.commitNow();
         boolean isDarkMode = DarkConst.isDarkMode();
         if (formulaFragmentList == null) {
             formulaFragmentList = new ArrayList<>();

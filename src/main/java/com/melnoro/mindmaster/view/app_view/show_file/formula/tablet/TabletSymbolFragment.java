@@ -59,17 +59,17 @@ public class TabletSymbolFragment extends EDBaseFragment {
      */
     public final void initSymbolFragments() {
         List<Fragment> fragments = getChildFragmentManager().getFragments();
-        FragmentTransaction ft = getChildFragmentManager().p();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Existing PhoneLatexSymbolFragment and PhoneRecentSymbolFragment children go into one
         // transaction before new pages are created.
         for (Fragment fragment : fragments) {
             if (fragment instanceof PhoneLatexSymbolFragment) {
-                ft.s(fragment);
+                ft.remove(fragment);
             } else if (fragment instanceof PhoneRecentSymbolFragment) {
-                ft.s(fragment);
+                ft.remove(fragment);
             }
         }
-        ft.l();
+        ft.commitNow();
         boolean isDarkMode = DarkConst.isDarkMode();
         if (symbolFragmentList == null) {
             symbolFragmentList = new ArrayList<>();

@@ -75,9 +75,9 @@ public class ThemeCustomFragment extends EDBaseFragment {
     public void initListeners() {
         super.initListeners();
         viewModel.refreshCustomThemeList();
-        viewModel.getThemeCustomDataListLiveData().j(getViewLifecycleOwner(), this::showThemeList);
-        viewModel.getLoadingLiveData().j(getViewLifecycleOwner(), this::setLoading);
-        viewModel.getChangeThemeLiveData().j(getViewLifecycleOwner(), this::onThemeSelected);
+        viewModel.getThemeCustomDataListLiveData().observe(getViewLifecycleOwner(), this::showThemeList);
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::setLoading);
+        viewModel.getChangeThemeLiveData().observe(getViewLifecycleOwner(), this::onThemeSelected);
     }
 
     /**
@@ -138,7 +138,7 @@ public class ThemeCustomFragment extends EDBaseFragment {
     private void onThemeSelected(Integer index) {
         EDDocument doc = DocManager.getActiveDocument();
         if (doc != null) {
-            EDPage page = doc.getDocAider().getCurrentPage();
+            EDPage page = doc.getDocAider().getActivePage();
             if (page != null) {
                 applyTheme(doc, page, index, true);
             }
@@ -157,8 +157,8 @@ public class ThemeCustomFragment extends EDBaseFragment {
         // If no theme exists at this index, only the fill format is published.
         if (theme != null) {
             EDThemeColor color = theme.getColorTheme(doc.getThemeManager());
-            showMindFileViewModel.getThemeColor().n(color);
-            showMindFileViewModel.getPageTheme().n(theme);
+            showMindFileViewModel.getThemeColor().postValue(color);
+            showMindFileViewModel.getPageTheme().postValue(theme);
         }
     }
 

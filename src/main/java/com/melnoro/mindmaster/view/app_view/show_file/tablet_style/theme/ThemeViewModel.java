@@ -82,11 +82,11 @@ public class ThemeViewModel extends AndroidViewModel {
                         LogUtils.logInfo(TAG, "themeCustomData = " + themeCustomData);
                         uploadCustomTheme2(themeCustomData);
                     } else {
-                        ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_theme_gen_failed));
+                        ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_theme_gen_failed));
                         loadingLiveData.postValue(false);
                     }
                 } catch (Exception e) {
-                    ToastUtils.showShortText(AppConfig.getLocalizedString(R.string.tip_theme_gen_failed));
+                    ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_theme_gen_failed));
                     loadingLiveData.postValue(false);
                     e.printStackTrace();
                 }
@@ -116,13 +116,13 @@ public class ThemeViewModel extends AndroidViewModel {
                         super.onFail(response);
                         //自定义主题数量已达上限
                         if (response.getCode() == 211111) {
-                            ToastUtils.showShortText(AppConfig.getLocalizedString(
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(
                                     R.string.tip_theme_num_max));
                         } else if (response.getCode() == 211001) {
-                            ToastUtils.showShortText(AppConfig.getLocalizedString(
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(
                                     R.string.tip_theme_exist));
                         } else {
-                            ToastUtils.showShortText(AppConfig.getLocalizedString(
+                            ToastUtils.showShortToast(AppConfig.getLocalizedString(
                                     R.string.tip_theme_upload_failed));
                         }
                         loadingLiveData.postValue(false);
@@ -149,7 +149,7 @@ public class ThemeViewModel extends AndroidViewModel {
         if (activeDoc == null) {
             return null;
         }
-        EDPage firstPage = activeDoc.getDocAider().getPage();
+        EDPage firstPage = activeDoc.getDocAider().getActivePage();
         if (firstPage == null) {
             return null;
         }
@@ -185,7 +185,7 @@ public class ThemeViewModel extends AndroidViewModel {
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
         File file = new File(customData.getPath());
-        RequestBody fileBody = RequestBody.create(file, MediaType.g("application/xml"));
+        RequestBody fileBody = RequestBody.create(file, MediaType.parse("application/xml"));
         builder.addFormDataPart("xml_file", file.getName(), fileBody);
         builder.addFormDataPart("hash", customData.getHash());
         builder.addFormDataPart("name", customData.getName());
@@ -225,14 +225,14 @@ public class ThemeViewModel extends AndroidViewModel {
         getCustomThemeService().deleteCustomTheme(RequestHelper.toJsonBody(map)).subscribeOn(Schedulers.io()).subscribe(new BaseDefaultObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                ToastUtils.showShortRes(R.string.tip_delete_success);
+                ToastUtils.showShortToast(R.string.tip_delete_success);
                 refreshCustomThemeList();
             }
 
             @Override
             public void onFail(BaseResponse response) {
                 super.onFail(response);
-                ToastUtils.showShortRes(R.string.tip_delete_fail);
+                ToastUtils.showShortToast(R.string.tip_delete_fail);
                 loadingLiveData.postValue(false);
             }
         });
@@ -327,11 +327,11 @@ public class ThemeViewModel extends AndroidViewModel {
         }
     }
 
-    public SingleLiveData getThemeCustomDataListLiveData() {
+    public SingleLiveData<List<ThemeCustomCloudData>> getThemeCustomDataListLiveData() {
         return themeCustomDataListLiveData;
     }
 
-    public SingleLiveData getLoadingLiveData() {
+    public SingleLiveData<Boolean> getLoadingLiveData() {
         return loadingLiveData;
     }
 
@@ -339,7 +339,7 @@ public class ThemeViewModel extends AndroidViewModel {
         return (CustomThemeService) ServiceFactory.getService(CustomThemeService.class);
     }
 
-    public SingleLiveData getChangeThemeLiveData() {
+    public SingleLiveData<Integer> getChangeThemeLiveData() {
         return changeThemeLiveData;
     }
 }

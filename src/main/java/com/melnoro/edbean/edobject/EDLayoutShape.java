@@ -1,4 +1,0 @@
-package com.melnoro.edbean.edobject;
-
-public class EDLayoutShape {
-}

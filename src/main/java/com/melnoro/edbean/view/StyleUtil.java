@@ -1,4 +1,0 @@
-package com.melnoro.edbean.view;
-
-public class StyleUtil {
-}
