@@ -1,0 +1,45 @@
+package com.melnoro.mindmaster.databinding;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.LayoutInflater;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The app's layouts inflate through their binding classes, and each bound view is found. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BindingInflateTest {
+
+    private LayoutInflater inflater() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return LayoutInflater.from(activity);
+    }
+
+    @Test
+    public void splashLayoutBindsItsPagerAndIndicator() {
+        ActivitySplashBinding binding = ActivitySplashBinding.inflate(inflater());
+        assertNotNull(binding.constraintAd);
+        assertNotNull(binding.viewpagerOpenScreen);
+        assertNotNull(binding.indicatorOpenScreen);
+        assertSame(binding.getRoot(), binding.getRoot().getRootView());
+    }
+
+    @Test
+    public void mainLayoutBindsItsIncludedNavigationBar() {
+        ActivityMainBinding binding = ActivityMainBinding.inflate(inflater());
+        assertNotNull(binding.viewpageMain);
+        assertNotNull(binding.mainNavigation);
+        assertSame(binding.mainNavigation.getRoot().getParent(), binding.getRoot());
+        assertNotNull(binding.mainNavigation.ivCloudFile);
+        assertNotNull(binding.mainNavigation.llCloudFile);
+        assertNotNull(binding.mainNavigation.ivMine);
+    }
+}
