@@ -393,7 +393,7 @@ public class CoverManager {
             while (obj != null && obj.asMMShape() == null) obj = obj.getParent();
             if (obj != null) {
                 doc.getDocAider().getSelectionState().setSelectedItemId(obj.getType());
-                doc.getDocAider().setSelectedShape(obj.asMMShape());
+                doc.getDocAider().setSelectedItem(obj.asMMShape());
                 setDrawSelected(true);
             }
             doc.getDocAider().refreshView();

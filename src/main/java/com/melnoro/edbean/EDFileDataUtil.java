@@ -31,7 +31,7 @@ public class EDFileDataUtil {
         // 1.修复主题自身的链接
         //  检查主题的子节点列表是否包含自身->若有就从列表中移除
         if(shape.getSubShapeIdList().contains(shape.getObjectId())){
-            LogUtils.logDebug("fixPageDataFully", "修复1--主题ID:" + shape.getObjectId() + ";内容：" + ((EDMMShape) shape).getOrCreateText().assignIdAndRegister().getText().trim());
+            LogUtils.logDebug("fixPageDataFully", "修复1--主题ID:" + shape.getObjectId() + ";内容：" + ((EDMMShape) shape).getOrCreateText().getTextBlock().getPlainText().trim());
             // Boxed so the id is removed by value; remove(int) would remove by index. Only the
             // first occurrence is removed.
             shape.getSubShapeIdList().remove(Integer.valueOf(shape.getObjectId()));
@@ -48,7 +48,7 @@ public class EDFileDataUtil {
                 int subSuperId = subShape.getSuperID();
                 if (subSuperId != shape.getObjectId()) {
                     int type = subShape.getObjectId();
-                    LogUtils.logDebug("fixPageDataFully", "修复2--主题ID:" + type + ";内容：" + ((EDMMShape) subShape).getOrCreateText().assignIdAndRegister().getText().trim());
+                    LogUtils.logDebug("fixPageDataFully", "修复2--主题ID:" + type + ";内容：" + ((EDMMShape) subShape).getOrCreateText().getTextBlock().getPlainText().trim());
                     // The child's parent id and its connector's parent id are kept equal; a child
                     // without a connector is only logged.
                     subShape.setSuperID(shape.getObjectId());
@@ -57,7 +57,7 @@ public class EDFileDataUtil {
                     if (subToSuperLink != null) {
                         subToSuperLink.setSuperID(shape.getObjectId());
                     } else {
-                        LogUtils.logDebug("fixPageDataFully", "修复3--主题ID:" + subShape.getObjectId() + ";内容：" + ((EDMMShape) subShape).getOrCreateText().assignIdAndRegister().getText().trim());
+                        LogUtils.logDebug("fixPageDataFully", "修复3--主题ID:" + subShape.getObjectId() + ";内容：" + ((EDMMShape) subShape).getOrCreateText().getTextBlock().getPlainText().trim());
                     }
                 }
 
@@ -76,7 +76,7 @@ public class EDFileDataUtil {
                     return shape;
                 }
                 // 父节点指向自身时，尝试通过连接线找回父节点
-                LogUtils.logDebug("fixPageDataFully", "修复2--主题ID:" + shape.getObjectId() + ";内容：" + ((EDMMShape) shape).getOrCreateText().assignIdAndRegister().getText().trim());
+                LogUtils.logDebug("fixPageDataFully", "修复2--主题ID:" + shape.getObjectId() + ";内容：" + ((EDMMShape) shape).getOrCreateText().getTextBlock().getPlainText().trim());
                 // The connector's super shape is tried as the real parent; if there is none, or it
                 // is the shape itself, the shape is detached as a root with both ids set to 0.
                 EDShape superConnector = page.getShapeAt(shape.getToSuperID());
@@ -125,12 +125,12 @@ public class EDFileDataUtil {
                         && shapes.getType() != ID_Schema4.ID4_Summary
                         && shapes.getType() != ID_Schema4.ID4_Callout)) {
                     if (shapes != null) {
-                        LogUtils.logDebug("fixPageDataFully", "主题没有挂载到中心主题 rootType=" + shapes.getType() + "ID:" + obj.getObjectId() + ";内容：" + ((EDMMShape) obj).getOrCreateText().assignIdAndRegister().getText().trim());
+                        LogUtils.logDebug("fixPageDataFully", "主题没有挂载到中心主题 rootType=" + shapes.getType() + "ID:" + obj.getObjectId() + ";内容：" + ((EDMMShape) obj).getOrCreateText().getTextBlock().getPlainText().trim());
                     } else {
-                        LogUtils.logDebug("fixPageDataFully", "主题没有挂载到中心主题 rootType=null ID:" + obj.getObjectId() + ";内容：" + ((EDMMShape) obj).getOrCreateText().assignIdAndRegister().getText().trim());
+                        LogUtils.logDebug("fixPageDataFully", "主题没有挂载到中心主题 rootType=null ID:" + obj.getObjectId() + ";内容：" + ((EDMMShape) obj).getOrCreateText().getTextBlock().getPlainText().trim());
                     }
                     // 记录未挂载到根主题的主题内容
-                    String text = ((EDMMShape) obj).getOrCreateText().assignIdAndRegister().getText().trim();
+                    String text = ((EDMMShape) obj).getOrCreateText().getTextBlock().getPlainText().trim();
                     removeDuplicateShapes.put(text, obj.getObjectId());
                 }
 
@@ -151,7 +151,7 @@ public class EDFileDataUtil {
         for (int i = 0; i < pageObjects.size(); i++) {
             EDObject obj = pageObjects.get(i);
             if (obj instanceof EDMMShape) {
-                String tmpText = ((EDMMShape) obj).getOrCreateText().assignIdAndRegister().getText().trim();
+                String tmpText = ((EDMMShape) obj).getOrCreateText().getTextBlock().getPlainText().trim();
                 Integer tmpId = removeDuplicateShapes.get(tmpText);
                 if (tmpId != null && tmpId.intValue() != obj.getObjectId()) {
                     LogUtils.logDebug("fixPageDataFully", "主题没有挂载到中心主题 命中数据 id=" + tmpId.toString() + "; content=" + tmpText);
@@ -174,7 +174,7 @@ public class EDFileDataUtil {
                 // Shapes not reached from any root get their chain repaired and are traversed from
                 // their top, so every shape ends up in traversalShapes.
                 if (ms == null) {
-                    LogUtils.logDebug("fixPageDataFully", "未遍历此主题，主题ID:" + obj.getObjectId() + ";内容：" + ((EDMMShape) obj).getOrCreateText().assignIdAndRegister().getText().trim());
+                    LogUtils.logDebug("fixPageDataFully", "未遍历此主题，主题ID:" + obj.getObjectId() + ";内容：" + ((EDMMShape) obj).getOrCreateText().getTextBlock().getPlainText().trim());
                     ms = repairShapeChain(page, obj.asMMShape()).asMMShape();
                     traverseShape(ms, traversalShapes);
                 }
@@ -193,7 +193,7 @@ public class EDFileDataUtil {
         if (shape == null)
             return;
 
-        String str = shape.getOrCreateText().assignIdAndRegister().getText().trim();
+        String str = shape.getOrCreateText().getTextBlock().getPlainText().trim();
         // The visited check comes before the put below, so cycles and shared children end the
         // recursion.
         if (traversalShapes1.get(shape.getObjectId()) != null) {
@@ -223,7 +223,7 @@ public class EDFileDataUtil {
             return new StringBuilder();
         if (sb == null)
             sb = new StringBuilder();
-        sb.append(shape.getOrCreateText().assignIdAndRegister().getText().trim());
+        sb.append(shape.getOrCreateText().getTextBlock().getPlainText().trim());
         sb.append("\n");
         List<Integer> tmpSubShapeIds0 = shape.getSubShapeIdList();
         for (int i0 = 0; i0 < tmpSubShapeIds0.size(); ++i0) {
@@ -247,7 +247,7 @@ public class EDFileDataUtil {
     public static void addTextItems(EDMMShape shape, List<TTSTextItem> textItems, int level) {
         if (shape == null)
             return;
-        String text = shape.getOrCreateText().assignIdAndRegister().getText().trim();
+        String text = shape.getOrCreateText().getTextBlock().getPlainText().trim();
 
         // Empty texts are skipped, but their children are still added at level + 1: an empty root
         // with child B gives B at level 1.

@@ -117,9 +117,9 @@ public class TraversalController {
         currentPage.clearCache();
         EDDocument doc = DocManager.getActiveDocument();
         if (doc != null) {
-            doc.getDocAider().clearSelectedShapes();
+            doc.getDocAider().clearViewSelection();
             if (currentShape != null) {
-                doc.getDocAider().addSelectedShape(currentShape);
+                doc.getDocAider().selectItem(currentShape);
             }
         }
     }
@@ -137,7 +137,7 @@ public class TraversalController {
             // In any other mode, an existing current shape is kept, and only a null one falls back
             // to the main idea.
             if (mode == TraversalManager.TRAVERSAL_MODE_CURRENT) {
-                currentShape = doc.getDocAider().getSelectedShape();
+                currentShape = doc.getDocAider().getActiveShape();
             }
             if (currentShape == null) {
                 currentShape = currentPage.findMainIdea(true);

@@ -58,6 +58,11 @@ public class ClipbdManager {
 
     public boolean mIsCopyingOrPasting;
 
+    // The clipboard is locked while a copy or paste runs.
+    public boolean isLocked() {
+        return mIsCopyingOrPasting;
+    }
+
 
     /**
      * Picks the shape to select after a paste. Items that are not EDMMShape are ignored, and
@@ -307,7 +312,7 @@ public class ClipbdManager {
                     }
                 }
                 // A callout whose source was pasted, or which has no text, stays a callout.
-                if (!isTopicExist && !TextUtils.isEmpty(callout.text.getBlock().getPlainText())) {
+                if (!isTopicExist && !TextUtils.isEmpty(callout.text.getTextBlock().getPlainText())) {
                     calloutShape = calloutToShape(edPage, callout, parent);
                     if (calloutShape != null) {
                         // update pasted items.
@@ -373,13 +378,13 @@ public class ClipbdManager {
         }
         for (int i = 0; i < pastedItems.size(); i++) {
             EDItem item = (EDItem) pastedItems.get(i);
-            item.getOrCreateText().invalidate();
+            item.getOrCreateText().relayout();
             if (item.isAttachedToShape()) {
                 item.asMMShape().refreshContentLayout();
             }
         }
-        if (edPage.getTheme().isLayoutSet()) {
-            edPage.updatePageLayout(edPage.getTheme().getLayout(), false);
+        if (edPage.getTheme().hasRainbow()) {
+            edPage.updatePageLayout(edPage.getTheme().getRainbow(), false);
         }
         // Keeping format reapplies each shape's own style. Otherwise the layout is reset to
         // automatic and every custom style flag (0xff) is reset before restyling.
@@ -398,7 +403,7 @@ public class ClipbdManager {
                 if (sh != null) {
                     sh.setLayoutAndSet(sh.getDefaultLayout(), LayoutMode.OLyt_Auto);
                     sh.getBranchFormat().reset();
-                    sh.getBranchFormat().setFlags(0xff);
+                    sh.getBranchFormat().setStyleMask(0xff);
                     sh.applyStyle(null, true, true);
                 }
             }
@@ -529,11 +534,11 @@ public class ClipbdManager {
         boolean pastedGroupItems = false;
         // Only the first main idea found among the pasted items decides whether the page is
         // replaced. A multi-selection on the page disables it.
-        boolean valid = activeItem != null && activeItem.isMainIdea() && (activePage.getSelectTool().getSelectedItem() == null || activePage.getSelectTool().getSelectedItem().asMultiSel() == null);
+        boolean valid = activeItem != null && activeItem.isMainIdea() && (activePage.getSelectTool().getActiveObj() == null || activePage.getSelectTool().getActiveObj().asMultiSel() == null);
         if (valid) {
             for (int i = 0; i < pastedItems.size(); i++) {
                 if (((EDItem) pastedItems.get(i)).isMainIdea()) {
-                    pastedGroupItems = Objects.equals(activeItem.getTypeName(), activeItem.getOrCreateText().getBlock().getPlainText());
+                    pastedGroupItems = Objects.equals(activeItem.getTypeName(), activeItem.getOrCreateText().getTextBlock().getPlainText());
                     break;
                 }
             }
@@ -542,7 +547,7 @@ public class ClipbdManager {
             // All page objects are recorded for undo before the pasted ones are added.
             Vector allSelectedItems = activePage.getAllObjects();
             activePage.removeAllObjects();
-            ActionManager.recordRemoveObjects(allSelectedItems);
+            ActionManager.recordItemList(allSelectedItems);
         }
         // connectors are added to the page before the other items
         Vector tempItems = new Vector();
@@ -621,7 +626,7 @@ public class ClipbdManager {
                 }
             }
             Vector connectedShapesAll = new Vector();
-            shape.collectConnectedShapes(connectedShapesAll, false);
+            shape.collectRelatedShapes(connectedShapesAll);
             // For each connected shape that was not pasted, only one side is cut: the from-side
             // relation if it exists, otherwise the to-side relation.
             for (int j = 0; j < connectedShapesAll.size(); j++) {
@@ -640,7 +645,7 @@ public class ClipbdManager {
             }
         }
         Vector selectableShapes = placePastedItems(activeItem, pastedItems, activePage.getDocument2().getDocAider(), activePage, isSameRoot, isDuplication, pastedGroupItems, isContainFormat);
-        ActionManager.recordAddObjects(pastedItems);
+        ActionManager.recordItemListInsert(pastedItems);
         for (int i = 0; i < pastedItems.size(); i++) {
             EDItem pasteditem = (EDItem) pastedItems.get(i);
             // Non-mind-map, non-image items get the page theme, forced unless the format is kept.
@@ -738,7 +743,7 @@ public class ClipbdManager {
                 }
                 pastedItemList.add((EDItem) pasteAsShapes.get(i));
             }
-            ActionManager.recordChanges(pastedItemList, 1);
+            ActionManager.recordItemListChange(pastedItemList, 1);
             // The active item reaches layout only for duplication, where it steers the side chosen
             // in attachPastedShape.
             layoutPastedShapes(page, null, pasteAsShapes, pastedItems, isDuplication ? activeItem : null, pastedGroupItems, isContainFormat);
@@ -754,14 +759,14 @@ public class ClipbdManager {
             for (i = 0; i < pasteAsShapes.size(); i++) {
                 if (pasteAsShapes.get(i) != null && ((EDMMShape) pasteAsShapes.get(i)).asCallout() != null) {
                     ((EDMMShape) pasteAsShapes.get(i)).refreshContentLayout();
-                    ((EDMMShape) pasteAsShapes.get(i)).asCallout().refreshCallout();
+                    ((EDMMShape) pasteAsShapes.get(i)).asCallout().refreshToFromShape();
                 }
             }
             canMoveTo = false;
 
         } else {
             if (activeShape.isToggler()) {
-                EDToggleDrill.toggle(activeShape);
+                EDToggleDrill.drillOutShapeSync(activeShape);
             }
             if (pastedItems.size() == 1) {
                 EDMMShape asmms = ((EDItem) pastedItems.firstElement()).asMMShape();
@@ -778,7 +783,7 @@ public class ClipbdManager {
             } else if (pastedItems.size() <= 0) {
                 canMoveTo = false;
             } else {
-                ActionManager.recordChange(activeShape, 8194);
+                ActionManager.recordItemChange(activeShape, 8194);
                 for (i = 0; i < pastedItems.size(); i++) {
                     ((EDItem) pastedItems.get(i)).getParent().removeChild((EDObject) pastedItems.elementAt(i));
                     activeShape.addChild((EDObject) pastedItems.elementAt(i), true);
@@ -918,8 +923,8 @@ public class ClipbdManager {
 
                 EDMMShape shape = edPage.createObjectInPage(ID_Schema4.ID4_MainTopic, true).asMMShape();
                 shape.applyDefaultBounds(false);
-                shape.getOrCreateText().insertText(copyTexts[i]);
-                shape.getOrCreateText().updateLayout();
+                shape.getOrCreateText().setText(copyTexts[i]);
+                shape.getOrCreateText().relayout();
                 shape.refreshContentLayout();
                 edPage.placeItemInPage(shape);
                 shape.applyTheme(edPage.getTheme(), true);
@@ -1158,8 +1163,8 @@ public class ClipbdManager {
 
         // A callout still showing its type name gets the new shape's type name instead of the
         // copied text.
-        boolean isContainerCallout = callout.getOrCreateText().getBlock().getPlainText().equals(callout.getTypeName());
-        TextBlock textBlock = callout.getOrCreateText().getBlock().clone();
+        boolean isContainerCallout = callout.getOrCreateText().getTextBlock().getPlainText().equals(callout.getTypeName());
+        TextBlock textBlock = callout.getOrCreateText().getTextBlock().clone();
 
         shape = edPage.createObjectInPage((parent != null) ? ID_Schema4.ID4_SubTopic : ID_Schema4.ID4_Floating, true).asMMShape();
         shape.applyDefaultBounds(true);
@@ -1210,7 +1215,7 @@ public class ClipbdManager {
         Vector boundaries2 = new Vector();
         callout.collectBoundaries(boundaries2);
         for (int i = 0; i < boundaries2.size(); i++) {
-            ((EDBoundary) boundaries2.get(i)).removeShapeIds(callout, true);
+            ((EDBoundary) boundaries2.get(i)).removeShapeId(callout, true);
             ((EDBoundary) boundaries2.get(i)).addShapeId(shape);
         }
 
@@ -1240,14 +1245,14 @@ public class ClipbdManager {
         ActionObjects.add(shape);
         Vector pastedShapes = new Vector(ActionObjects);
         if (isOverlayFormat){
-            ActionManager.recordChanges(pastedShapes, 1);
+            ActionManager.recordItemListChange(pastedShapes, 1);
         }else {
             // connect the pasted shape to its new parent
             pastedShapes.add(parent);
-            ActionManager.recordChanges(pastedShapes, 1);
+            ActionManager.recordItemListChange(pastedShapes, 1);
             EDMMConnector connector = edPage.createObjectInPage(ID_Schema4.ID4_MMConnector, true).asMMConnector();
             edPage.placeItemInPage(connector);
-            ActionManager.recordAddObject(connector);
+            ActionManager.recordItemInsert(connector);
             int[] spot = new int[] {-1};
             // chooseSide sets the layout direction and writes the insertion index into spot[0]. It
             // stays -1 unless chooseSide changes it.
@@ -1266,28 +1271,28 @@ public class ClipbdManager {
             // When keeping format, the connector inherits the shape's custom style, and each
             // line-format flag the shape has set is copied across.
             if (keepFormat) {
-                connector.getBranchFormat().inheritFrom(shape);
-                if (shape.getBranchFormat().hasFlag(32)) {
+                connector.getBranchFormat().loadFromShape(shape);
+                if (shape.getBranchFormat().hasStyleFlag(32)) {
                     connector.applyLineFormat(shape.getLineFormat(), 490);
                 }
-                if (shape.getBranchFormat().hasFlag(16)) {
+                if (shape.getBranchFormat().hasStyleFlag(16)) {
                     connector.applyLineFormat(shape.getLineFormat(), 491);
                 }
-                if (shape.getBranchFormat().hasFlag(128)) {
+                if (shape.getBranchFormat().hasStyleFlag(128)) {
                     connector.applyLineFormat(shape.getLineFormat(), 494);
                 }
-                if (shape.getBranchFormat().hasFlag(4)) {
+                if (shape.getBranchFormat().hasStyleFlag(4)) {
                     connector.applyLineFormat(shape.getLineFormat(), 492);
                 }
-                if (shape.getBranchFormat().hasFlag(1)) {
-                    connector.setLineLayout(shape.getBranchFormat().getLineLayout());
+                if (shape.getBranchFormat().hasStyleFlag(1)) {
+                    connector.setConnStyle(shape.getBranchFormat().getConnStyle());
                 }
             }
         }
 
         // Every boundary around parent also takes in the pasted shape and its related objects.
         for (int i = 0; i < directShapes.size(); i++) {
-            ActionManager.recordChange((EDItem) directShapes.get(i), 1);
+            ActionManager.recordItemChange((EDItem) directShapes.get(i), 1);
             ((EDBoundary) directShapes.get(i)).addShapeIds(ActionObjects);
         }
     }

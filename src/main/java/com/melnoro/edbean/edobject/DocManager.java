@@ -37,7 +37,7 @@ public class DocManager {
     }
 
     public static void initialize(Context context) {
-        EDTool.B(context);
+        EDTool.initLocalStrings(context);
         EDDocument.CURRENT_APP_VERSION = DeviceInfoUtils.y(context);
     }
 

@@ -203,7 +203,7 @@ public class EDBoundary extends EDShape
     public void updateOutline(boolean forceAlign)
     {
         EDPath path = EDPath.obtain();
-        fillPath(path, true);
+        buildOutline(path, true);
         RectF bounds = computePathBounds(path, centerPoint.toPointF());
         outline.set(bounds);
         path.recycle();
@@ -286,14 +286,14 @@ public class EDBoundary extends EDShape
         float outMar = 0;
         if (type==ID_Schema4.ID4_Boundary)
         {
-            int bStyleId = branchFormat.getStyleId()-200;
+            int bStyleId = branchFormat.getShapeStyle()-200;
             if (bStyleId==1 || bStyleId==2 || bStyleId==3 || bStyleId==4)
                 outMar = EDConst.BoundMargin_Normal;
             else outMar = EDConst.BoundMargin_Wave;
         }
         else if (!includeSum)
         {
-            int sumStyleId = branchFormat.getStyleId()-250;
+            int sumStyleId = branchFormat.getShapeStyle()-250;
             if (sumStyleId==2 || sumStyleId==3 || sumStyleId==10)
             {
                 outMar = EDConst.SummaryMargin_Thick;
@@ -378,13 +378,13 @@ public class EDBoundary extends EDShape
     @Override
     public boolean canApplyAreaMask(int shapeStyle)
     {
-        if (page!=null && branchFormat.getStyleId()!=shapeStyle)
+        if (page!=null && branchFormat.getShapeStyle()!=shapeStyle)
         {
             if (type == ID_Schema4.ID4_Summary && (shapeStyle < 250 || shapeStyle > 261))
                 return false;
             if (type == ID_Schema4.ID4_Boundary && (shapeStyle < 200 || shapeStyle >= 250))
                 return false;
-            branchFormat.setStyleId(shapeStyle, true);
+            branchFormat.setShapeStyle(shapeStyle, true);
             if (type==ID_Schema4.ID4_Boundary)
             {
                 if (shapeStyle==201 || shapeStyle==202)
@@ -438,7 +438,7 @@ public class EDBoundary extends EDShape
             mmShape.setBoundaryID(0);
         // remove the sub shapes of the removed shape as well
         Vector subChildIds = new Vector();
-        mmShape.fillSubShapes(subChildIds, false, 0, false);
+        mmShape.collectSubShapes(subChildIds, false);
         for (int i=0; i<subChildIds.size(); i++)
         {
             removeShape((EDMMShape)subChildIds.get(i), false);
@@ -517,7 +517,7 @@ public class EDBoundary extends EDShape
             RectF objOutline = getOutlineRect(false);
             new PointF(objOutline.centerX(), objOutline.centerY());
             EDThemeGeometry themeGeometry = new EDThemeGeometry();
-            page.getDocument().getThemeManager().getGeometryLoader().loadGeometry(branchFormat.getStyleId(), themeGeometry);
+            page.getDocument().getThemeManager().getShapeThemes().fillGeometry(branchFormat.getShapeStyle(), themeGeometry);
             if (themeGeometry.getSegListCount()==0)
                 return ;
             int hSide = getLayoutSide();
@@ -555,7 +555,7 @@ public class EDBoundary extends EDShape
 
             mWidth.setValue(bounds.width());
             mHeight.setValue(bounds.height());
-            setCenter(new PointF(bounds.centerX(), bounds.centerY()));
+            setCenterPoint(new PointF(bounds.centerX(), bounds.centerY()));
             updateMatrix();
             scaleGeometries(true);
             super.updateOutline(false);
@@ -565,7 +565,7 @@ public class EDBoundary extends EDShape
         {
             EDObject obj = getFirstSubShape();
             if (obj!=null && obj.asCallout()!=null)
-                obj.asCallout().attachTo(this, true);
+                obj.asCallout().layoutAgainst(this, true);
         }
     }
 
@@ -579,8 +579,8 @@ public class EDBoundary extends EDShape
             return;
         if (type==ID_Schema4.ID4_Boundary)
         {
-            branchFormat.setStyleId(style.getStyleId(), false);
-            if (branchFormat.getStyleId()==201 || branchFormat.getStyleId()==202)
+            branchFormat.setShapeStyle(style.getShapeStyle(), false);
+            if (branchFormat.getShapeStyle()==201 || branchFormat.getShapeStyle()==202)
                 format.line.strokeRound = EDConst.BoudaryRound;
             else format.line.strokeRound = 0;
             refreshLayout();
@@ -588,16 +588,16 @@ public class EDBoundary extends EDShape
         else
         {
             EDThemeGeometry themeGeometry = new EDThemeGeometry();
-            page.getDocument().getThemeManager().getGeometryLoader().loadGeometry(style.getStyleId(), themeGeometry);
+            page.getDocument().getThemeManager().getShapeThemes().fillGeometry(style.getShapeStyle(), themeGeometry);
             int hSide = getLayoutSide();
             RectF saPt = new RectF();
             // Edges are placed before the style id changes. The geometry itself comes from the new
             // style id.
             positionEdges(computeBounds(saPt), saPt, new float[]{themeGeometry.getWidth(), themeGeometry.getHeight()}, hSide);
             transformGeometry(themeGeometry, new float[]{getWidth2(), getRawHeight()}, hSide);
-            branchFormat.setStyleId(style.getStyleId(), false);
+            branchFormat.setShapeStyle(style.getShapeStyle(), false);
             replaceGeometries(themeGeometry.getSegLists());
-            themeGeometry.reset();
+            themeGeometry.clearSegLists();
         }
     }
 
@@ -775,6 +775,50 @@ public class EDBoundary extends EDShape
         return 1;
     }
 
+    /**
+     * Nesting level: the number of other boundaries of the page that this one contains, so the
+     * innermost boundaries have level 0.
+     */
+    public int getLevel()
+    {
+        EDPage page = getHostPage();
+        if (page == null)
+            return 0;
+        List boundaries = new ArrayList();
+        page.collectBoundaries(boundaries);
+        int level = 0;
+        for (Object b : boundaries)
+            if (b != this && containsBoundary((EDBoundary) b))
+                level++;
+        return level;
+    }
+
+    /**
+     * A boundary has a title when it holds a sub shape.
+     */
+    public boolean hasTitle()
+    {
+        return getSubShapeCount() > 0;
+    }
+
+    /**
+     * Active while it is still a child of its page.
+     */
+    public boolean isActive()
+    {
+        EDPage page = getHostPage();
+        return page != null && page.indexOfChild(this) >= 0;
+    }
+
+    /**
+     * Order of the boundary among the page's children.
+     */
+    public int getSortIndex()
+    {
+        EDPage page = getHostPage();
+        return page != null ? page.indexOfChild(this) : 0;
+    }
+
     public int getTopShapeCount()
     {
         if (mmTopShapes.size()==0)
@@ -911,7 +955,7 @@ public class EDBoundary extends EDShape
         mFirstEdgeArea.set(itemOutline);
         mSecondEdgeArea.set(itemOutline);
         int hSide = getLayoutSide();
-        int stPin = branchFormat.getStyleId()-200;
+        int stPin = branchFormat.getShapeStyle()-200;
         // Extra offset from the item: 3 for styles 207/208, 2 for 205/206/209/210, 0 otherwise.
         float angle =stPin==7 || stPin==8?3:(stPin==5 || stPin==6 || stPin==9 || stPin==10?2:0);
         if (hSide==2 || hSide==3)
@@ -942,7 +986,7 @@ public class EDBoundary extends EDShape
             mmShapeIDs.add(mmShape.getId());
         ActionManager.recordItemChange(mmShape, 1);
         Vector subShapes = new Vector();
-        mmShape.fillSubShapes(subShapes, false, 0, false);
+        mmShape.collectSubShapes(subShapes, false);
         for (int i=0; i<subShapes.size(); i++)
         {
             addShape((EDMMShape)subShapes.get(i), false);
@@ -1037,7 +1081,7 @@ public class EDBoundary extends EDShape
             return null;
         if (subShapeIDs.size()>0)
             return null;
-        boolean isStyleSum = branchFormat.getStyleId() > 250;
+        boolean isStyleSum = branchFormat.getShapeStyle() > 250;
         ID_Schema4 objectType = isStyleSum?ID_Schema4.ID4_SummaryTopic:ID_Schema4.ID4_Callout;
         EDObject summaryShapePlaceholder = page.createObjectInPage( objectType, true);
         EDMMShape summaryShape = null;
@@ -1049,7 +1093,7 @@ public class EDBoundary extends EDShape
             ActionManager.recordItemChange(this, 1);
             insertSubShape(summaryShape, -1, true);
             if (summaryShapePlaceholder.asCallout()!=null)
-                summaryShapePlaceholder.asCallout().setOwnerId(getId());
+                summaryShapePlaceholder.asCallout().setFromID(getId());
             summaryShape.setSuperID(getId());
             ActionManager.recordItemDelete(summaryShape);
             summaryShape.applyTheme(page.getTheme(), true);
@@ -1058,7 +1102,7 @@ public class EDBoundary extends EDShape
             {
                 EDLayoutMindmap.relayoutPage(page);
                 if (!isStyleSum && summaryShape.asCallout()!=null)
-                    summaryShape.asCallout().attachTo(this, true);
+                    summaryShape.asCallout().layoutAgainst(this, true);
                 if (page.getTheme().hasRainbow())
                     page.updatePageLayout(page.getTheme().getRainbow(), false);
                 page.refreshPage();
@@ -1149,7 +1193,7 @@ public class EDBoundary extends EDShape
                 RectF sp = new RectF();
                 if (mmShape.usesOutline())
                     out.union(mmShape.getOutline());
-                else if (mmShape.tryGetOutlineRect(sp))
+                else if (mmShape.getLayoutRect(sp))
                     out.union(sp);
                 else
                     out.union(mmShape.getOutlineRect(true));
@@ -1526,9 +1570,9 @@ public class EDBoundary extends EDShape
      * Ids are joined with ';', for example 4;7;9. An empty list writes no Shapes attribute.
      */
     @Override
-    public void saveToXml(XmlNode node, int flags)
+    public void writeXml(XmlNode node, int flags)
     {
-        super.saveToXml(node, flags);
+        super.writeXml(node, flags);
         XmlNode dataNode = XmlNode.createNode("BoundaryData");
         node.addChild(dataNode);
         StringBuilder builder = new StringBuilder();
@@ -1539,7 +1583,7 @@ public class EDBoundary extends EDShape
                 builder.append(";");
         }
         if (builder.length()>0)
-            XmlSerializerUtil.writeAttribute(dataNode, "Shapes", builder.toString());
+            XmlSerializerUtil.addStringChild(dataNode, "Shapes", builder.toString());
     }
 
     public boolean containsShape(EDMMShape mmShape)
@@ -1553,9 +1597,9 @@ public class EDBoundary extends EDShape
      * Ids are stored widened to long. An empty list is not written.
      */
     @Override
-    public void saveToSchema(EDDocument schemaDocument, KWObject specObject, int flags)
+    public void writeChildrenToObject(EDDocument schemaDocument, KWObject specObject, int flags)
     {
-        super.saveToSchema(schemaDocument, specObject, flags);
+        super.writeChildrenToObject(schemaDocument, specObject, flags);
         int size = mmShapeIDs.size();
         if (size>0)
         {
@@ -1660,16 +1704,16 @@ public class EDBoundary extends EDShape
     {
         if (pathSeg==null)
             return ;
-        boolean useDashedStyle = branchFormat.getStyleId() > 204;
+        boolean useDashedStyle = branchFormat.getShapeStyle() > 204;
         if (!useDashedStyle)
             return;
         float markLen = 5, markGap = 16;
         int style = 0;
-        if (branchFormat.getStyleId()==207 || branchFormat.getStyleId()==208)
+        if (branchFormat.getShapeStyle()==207 || branchFormat.getShapeStyle()==208)
         {
             style = 1;
         }
-        else if (branchFormat.getStyleId()==209 || branchFormat.getStyleId()==210)
+        else if (branchFormat.getShapeStyle()==209 || branchFormat.getShapeStyle()==210)
         {
             style = 3;
         }
@@ -1721,7 +1765,7 @@ public class EDBoundary extends EDShape
         EDMMShape parentBranchShape = mainShape.findAncestorMMShape(false);
         LayoutMode tLt = parentBranchShape!=null?parentBranchShape.getLayout2():LayoutMode.OLyt_Map;
         LayoutMode mainLayout = mainShape.getLayout2();
-        int boundaryStyle = branchFormat.getStyleId()-200;
+        int boundaryStyle = branchFormat.getShapeStyle()-200;
         float bMargin = EDConst.BoundMargin_Normal;
         if (boundaryStyle==5 || boundaryStyle==6 || boundaryStyle==9 || boundaryStyle==10)
             bMargin = EDConst.BoundMargin_Wave;
@@ -1770,7 +1814,7 @@ public class EDBoundary extends EDShape
             {
                 itemBounds.set(subShape.getOutline());
             }
-            else if (subShape.tryGetOutlineRect(sp))
+            else if (subShape.getLayoutRect(sp))
                 itemBounds.set(sp);
             else itemBounds.set(subShape.getOutlineRect(true));
             if (subShape.canShowFloatIcons())

@@ -26,6 +26,7 @@ public class EDBranchFormat {
     private EDColor branchColor;
     private String numberStr;
     private int mShapeStyle;
+    private String debugInfo = "";
 
     /**
      * Width, thickness and the style mask start at 0 here, while reset() puts the width at 1.0.
@@ -161,6 +162,10 @@ public class EDBranchFormat {
 
     public void setStyleMask(int mask) {
         this.mStyleMask = mask;
+    }
+
+    public void setDebugInfo(String debugInfo) {
+        this.debugInfo = debugInfo;
     }
 
     /**

@@ -61,7 +61,7 @@ public class EDBubble extends EDSpecialShape {
             if (shape.getLayout2() != LayoutMode.OLyt_Bubble || shape.isSpecialSelectable() || Math.abs(shape.getWidth2() - shape.getRawHeight()) > 0.01) {
                 // Format value, style mask and shape style are saved first and put back after the
                 // layout round trip, so those three end as they were.
-                int saveAreaMask = shape.getFormat().getFormatValue();
+                int saveAreaMask = shape.getFormat().getFmtMask();
                 int styleMask = shape.getBranchFormat().getStyleMask();
                 int shapeStyle = shape.getBranchFormat().getShapeStyle();
                 shape.branchFormat.setShapeStyle(0, false);
@@ -70,7 +70,7 @@ public class EDBubble extends EDSpecialShape {
                 shape.setLayout(LayoutMode.OLyt_Bubble);
                 shape.getBranchFormat().setStyleMask(styleMask);
                 shape.branchFormat.setShapeStyle(shapeStyle, (styleMask & 2) > 0);
-                shape.getFormat().setFormatValue(saveAreaMask);
+                shape.getFormat().setFmtMask(saveAreaMask);
             }
 
             // The size is 7 less than the larger side, for example 87 gives 80. No lower bound is

@@ -737,7 +737,7 @@ public class EDCallout extends EDMMShape {
             // Only branch type 305 trims the pointer base, and only when both base points miss the
             // outline. The base is then replaced by the first and last crossings of the segment
             // between them.
-            if (this.branchFormat.getBranchType() == 305 && !pathCallout.hitTest(p_control_3, 0.1f) && !pathCallout.hitTest(p_control_4, 0.1f)) {
+            if (this.branchFormat.getShapeStyle() == 305 && !pathCallout.hitTest(p_control_3, 0.1f) && !pathCallout.hitTest(p_control_4, 0.1f)) {
                 pathLine.clearSegments();
                 pathLine.moveToPoint(p_control_3);
                 pathLine.lineToPoint(p_control_4);
@@ -948,6 +948,13 @@ public class EDCallout extends EDMMShape {
         layoutAgainst(getFromShape(), true);
     }
 
+    /**
+     * An auto-positioned callout follows its source shape: the next moveWithPivot is not skipped.
+     */
+    public void setAutoPosition(boolean auto) {
+        this.mIsNotMove = !auto;
+    }
+
     public void setFromID(int fromID2) {
         this.fromID = fromID2;
     }
@@ -966,8 +973,8 @@ public class EDCallout extends EDMMShape {
         // When both the callout and its source are in the current multi-selection, they move
         // together and the pointer is not rebuilt. Only top-level callouts rebuild it.
         if (this.fromID != 0 && this.page != null && this.page.getDocument().getDocAider() != null) {
-            if (this.page.getDocument().getDocAider().getSelection() != null) {
-                EDMultiSel multiSel = this.page.getDocument().getDocAider().getSelection().asMultiSel();
+            if (this.page.getDocument().getDocAider().getActiveItem() != null) {
+                EDMultiSel multiSel = this.page.getDocument().getDocAider().getActiveItem().asMultiSel();
                 EDShape shape = this.page.getShapeAt(this.fromID);
                 if (multiSel != null && multiSel.containsItem(this) && multiSel.containsItem(shape)) {
                     return;
@@ -1164,13 +1171,13 @@ public class EDCallout extends EDMMShape {
         if (data == null) {
             return;
         }
-        int oldCnnType = this.branchFormat.getBranchType();
+        int oldCnnType = this.branchFormat.getShapeStyle();
         // The branch type is read before super restores state, so a restored type change can be
         // detected and its theme outline refetched.
         super.recordUndo(data, indexInt, indexColor, indexUint8);
-        if (oldCnnType != this.branchFormat.getBranchType()) {
+        if (oldCnnType != this.branchFormat.getShapeStyle()) {
             EDThemeGeometry tmpThemeGeometry = new EDThemeGeometry();
-            this.page.getDocument().getThemeManager().getShapeThemes().fillThemeGeometry(this.branchFormat.getBranchType(), tmpThemeGeometry);
+            this.page.getDocument().getThemeManager().getShapeThemes().fillGeometry(this.branchFormat.getShapeStyle(), tmpThemeGeometry);
             if (tmpThemeGeometry.getSegListCount() != 0) {
                 setSegList((EDPathSegList) tmpThemeGeometry.getSegLists().elementAt(0));
                 tmpThemeGeometry.getSegLists().removeElementAt(0);
@@ -1225,12 +1232,12 @@ public class EDCallout extends EDMMShape {
     @Override
     public void onAttachDocument(EDDocument document) {
         super.onAttachDocument(document);
-        int iShapeType = getBranchFormat().getBranchType();
+        int iShapeType = getBranchFormat().getShapeStyle();
         // Only branch types 300 to 399 refetch theme geometry on attach. Other types keep the
         // stored outline.
         if (iShapeType >= 300 && iShapeType <= 399) {
             EDThemeGeometry tmpThemeGeometry = new EDThemeGeometry();
-            document.getThemeManager().getShapeThemes().fillThemeGeometry(iShapeType, tmpThemeGeometry);
+            document.getThemeManager().getShapeThemes().fillGeometry(iShapeType, tmpThemeGeometry);
             if (tmpThemeGeometry.getSegListCount() != 0) {
                 setSegList((EDPathSegList) tmpThemeGeometry.getSegLists().get(0));
                 if (getSuperID() != 0) {
@@ -1468,18 +1475,18 @@ public class EDCallout extends EDMMShape {
         }
         // Acts only when the type actually changes and lies in 300 to 399. 301 gets the rounded
         // stroke, and every other type gets a stroke round of 0.
-        if (this.branchFormat.getBranchType() != iShapeType && iShapeType >= 300 && iShapeType <= 399) {
-            this.branchFormat.setBranchType(iShapeType, true);
+        if (this.branchFormat.getShapeStyle() != iShapeType && iShapeType >= 300 && iShapeType <= 399) {
+            this.branchFormat.setShapeStyle(iShapeType, true);
             if (iShapeType == 301) {
                 this.format.line.strokeRound = EDConst.ShapeRound;
             } else {
                 this.format.line.strokeRound = 0.0f;
             }
-            this.format.addFlag(512);
+            this.format.addMask(512);
             EDThemeGeometry tmpThemeGeometry = new EDThemeGeometry();
             // Uses the system shape themes, whereas attach and style changes read the document's
             // theme manager.
-            EDThemeManager.getSystemShapeThemes().fillThemeGeometry(iShapeType, tmpThemeGeometry);
+            EDThemeManager.getSystemShapeThemes().fillGeometry(iShapeType, tmpThemeGeometry);
             // The branch type and stroke have already changed when this returns false for a
             // missing theme geometry.
             if (tmpThemeGeometry.getSegListCount() == 0) {
@@ -1506,7 +1513,7 @@ public class EDCallout extends EDMMShape {
         if (this.page == null) {
             return null;
         }
-        String orgText = this.text.getTextBlock().getSpannable().toString();
+        String orgText = this.text.getTextBlock().buildPlainText().toString();
         // The text counts as unedited when it equals the type's default name. Only then is it
         // replaced with the new topic's default name.
         boolean isModifyText = orgText.equals(getTypeName());
@@ -1558,20 +1565,20 @@ public class EDCallout extends EDMMShape {
     @Override
     public void applyShapeStyle(ShapeStyle style, boolean bAction, boolean refreshColor) {
         // Connector types are changed only for action calls, and only when they differ.
-        if (bAction && style.cnntStyle != this.branchFormat.getCnntType()) {
-            this.branchFormat.setCnntType(EDConst.normalizeCptType(style.getCnntStyle()), bAction);
+        if (bAction && style.cnntStyle != this.branchFormat.getConnStyle()) {
+            this.branchFormat.setConnStyleFlagged(EDConst.normalizeCptType(style.getCnntStyle()), bAction);
         }
         // A non-action call leaves shapes with flag bit 2 set untouched. toMainTopic and
         // toFloating set that bit on the shapes they create.
-        if (!bAction && getBranchFormat().hasFlagBit(2)) {
+        if (!bAction && getBranchFormat().hasStyleFlag(2)) {
             return;
         }
         EDThemeGeometry tmpThemeGeometry = new EDThemeGeometry();
 
-        page.getDocument().getThemeManager().getShapeThemes().fillThemeGeometry(style.getShapeStyle(), tmpThemeGeometry);
+        page.getDocument().getThemeManager().getShapeThemes().fillGeometry(style.getShapeStyle(), tmpThemeGeometry);
 
-        this.branchFormat.setBranchType(style.getShapeStyle(), false);
-        if (this.branchFormat.getBranchType() == 301) {
+        this.branchFormat.setShapeStyle(style.getShapeStyle(), false);
+        if (this.branchFormat.getShapeStyle() == 301) {
             format.line.strokeRound = EDConst.ShapeRound;
         } else {
             format.line.strokeRound = 0;

@@ -73,7 +73,7 @@ public class EDCircle extends EDSpecialShape {
         // The default size of 60 applies whenever the shape has visible sub shapes.
         float raidus = 60.0F;
         if (shape.getVisibleSubShapeCount(true) == 0) {
-            int saveAreaMask = shape.getFormat().getFormatValue();
+            int saveAreaMask = shape.getFormat().getFmtMask();
             int styleMask = shape.getBranchFormat().getStyleMask();
             int shapeStyle = shape.getBranchFormat().getShapeStyle();
             shape.branchFormat.setShapeStyle(0, false);
@@ -82,7 +82,7 @@ public class EDCircle extends EDSpecialShape {
             shape.setLayout(LayoutMode.OLyt_Circle);
             // Format value, style mask and shape style are restored after the layout round trip.
             // The shape style flag follows bit 2 of the saved mask.
-            shape.getFormat().setFormatValue(saveAreaMask);
+            shape.getFormat().setFmtMask(saveAreaMask);
             shape.getBranchFormat().setStyleMask(styleMask);
             shape.branchFormat.setShapeStyle(shapeStyle, (styleMask & 2) > 0);
             // At least 30, otherwise the larger of width and height.

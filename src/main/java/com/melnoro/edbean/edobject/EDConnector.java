@@ -336,9 +336,9 @@ public class EDConnector extends EDShape {
             if (!format.line.isNoStroke()) {
                 // The outline is filled rather than stroked, so fill and stroke colours are made
                 // to match.
-                format.fill.set(format.line.stroke);
+                format.fill.copyFrom(format.line.stroke);
             } else {
-                format.line.stroke.set(format.fill);
+                format.line.stroke.copyFrom(format.fill);
             }
 
             // Thick mind-map lines are drawn as a filled outline. For thickness 2 and strokeWidth
@@ -359,7 +359,7 @@ public class EDConnector extends EDShape {
                 w *= 0.7f;
             }
 
-            ppElectronicA.strokeToOutline(ppElectronicA, w, w2, SaveToSvg.Detection_Precision, 0);
+            ppElectronicA.strokeOutline(ppElectronicA, w, w2, SaveToSvg.Detection_Precision, 0);
             bOutlineThickness = true;
 
             // The outline edge is kept at most 1 wide so it does not thicken the filled body
@@ -372,34 +372,34 @@ public class EDConnector extends EDShape {
 
         boolean bDrawShadow = !format.shadow.isNone();
         boolean bDrawStroke = !format.line.isNoStroke();
-        boolean bDrawFill = !format.fill.isNoFill();
+        boolean bDrawFill = !format.fill.isNone();
 
-        boolean bEuropeRoundLinePath = page.getTheme().getLineMode() == 1;
+        boolean bEuropeRoundLinePath = page.getTheme().getEffect() == 1;
         if (bEuropeRoundLinePath) {
             // The line effect is applied to the fill path for every type; for the stroke it is
             // applied again below, except for ID4_Shape.
-            ppElectronicA.applyLineEffect(ppElectronicA, 1.2f, 6);
+            ppElectronicA.addOffsetOutline(ppElectronicA, 1.2f, 6);
         }
 
         ArrayList<SvgNode> styleChildren = new ArrayList<>();
         SvgNode fillNode = null;
         RectF rcBound = new RectF();
         // A fill is drawn only when the thickness outline was built and has area.
-        if ((!isTextOnly() || asCallout() != null) && bDrawFill && bOutlineThickness && !ppElectronicA.isEmpty()) {
+        if ((!isTextOnly() || asCallout() != null) && bDrawFill && bOutlineThickness && !ppElectronicA.isEmpty2()) {
 
             PainterPath p = PainterPath.obtain();
-            ppElectronicA.addTo(p);
+            ppElectronicA.toPainterPath(p);
             p.computeBounds(rcBound, true);
             p.recycle();
 
             if (rcBound.width() > 0.f && rcBound.height() > 0.f) {
                 // Shadows are skipped whenever flag bit 4 is set.
                 if (bDrawShadow && (flag & 4) == 0) {
-                    fillNode = SaveToSvg.createShadowNode(format,rootNode,ppElectronicA,false,null);
+                    fillNode = SaveToSvg.buildShadowFilter(format,rootNode,ppElectronicA,false,null);
                 }
 
-                boolean useFillBreath = !format.getRoughStyle().isDisabled() && isRoughDrawable();
-                List<SvgNode> list = SaveToSvg.createFillNodes(format,rootNode,rcBound,ppElectronicA,false,false,getContext(),useFillBreath,format.getRoughStyle().getValue());
+                boolean useFillBreath = !format.getHdStyle().isNone() && isRoughDrawable();
+                List<SvgNode> list = SaveToSvg.createFillNodes(format,rootNode,rcBound,ppElectronicA,false,false,getContext(),useFillBreath,format.getHdStyle().getStyle());
                 styleChildren.addAll(list);
             }
         }
@@ -428,24 +428,24 @@ public class EDConnector extends EDShape {
                 }
             }
 
-            bEuropeRoundLinePath = page.getTheme().getLineMode() == 1;
+            bEuropeRoundLinePath = page.getTheme().getEffect() == 1;
             if (bEuropeRoundLinePath && this.type != ID_Schema4.ID4_Shape) {
-                ppElectronicA.applyLineEffect(ppElectronicA, 1.2f, 6);
+                ppElectronicA.addOffsetOutline(ppElectronicA, 1.2f, 6);
             }
 
-            if (!ppElectronicA.isEmpty()) {
+            if (!ppElectronicA.isEmpty2()) {
                 // For paint types ordered after PT_SolidColor, the bounds are recomputed from the
                 // stroke path; otherwise rcBound keeps the fill bounds, or stays empty if no fill
                 // was drawn.
                 if (getLineFormat().stroke.getPaintType().ordinal() > PaintType.PT_SolidColor.ordinal()) {
                     PainterPath p = PainterPath.obtain();
-                    ppElectronicA.addTo(p);
+                    ppElectronicA.toPainterPath(p);
                     p.computeBounds(rcBound, true);
                     p.recycle();
                 }
 
                 if (bDrawShadow && (flag & 4) == 0) {
-                    SvgNode shadowNode = SaveToSvg.createShadowNode(format,rootNode,ppElectronicA,true,null);
+                    SvgNode shadowNode = SaveToSvg.buildShadowFilter(format,rootNode,ppElectronicA,true,null);
                     if (shadowNode != null) {
                         parentNode.appendChild(shadowNode);
                     }
@@ -455,7 +455,7 @@ public class EDConnector extends EDShape {
                 if (asRelatConnector() != null) {
                     connectorType = asRelatConnector().getConnectorStyle().getType();
                 }
-                List<SvgNode> list = SaveToSvg.createStrokeNodes(format.line,rootNode,rcBound,ppElectronicA,null,connectorType,getContext(),hasOwnerLink());
+                List<SvgNode> list = SaveToSvg.buildStrokeNodes(format.line,rootNode,rcBound,ppElectronicA,null,connectorType,getContext(),hasOwnerLink());
                 styleChildren.addAll(list);
             }
         }
@@ -562,12 +562,12 @@ public class EDConnector extends EDShape {
             parentNode.putIdAttr("ed:toid", String.valueOf(toId));
         }
 
-        if (!text.isEmpty()) {
+        if (!text.isContentEmpty()) {
             // Text is written only for relation connectors whose text was changed and differs from
             // the type name; text flag 14 or a non-zero along-path mode puts it on the path
             // instead.
             if (relatConnector != null && relatConnector.isTextChanged() && !text.getTextBlock().getPlainText().equals(getTypeName())) {
-                if (!text.hasFlag(14) && relatConnector.getTextAlongPathMode() == 0) {
+                if (!text.testModeFlag(14) && relatConnector.getTextAlongPathMode() == 0) {
                     text.writeSvg(parentNode);
                 } else {
                     // 这里轮廓去掉增加的样式,轮廓加粗

@@ -25,6 +25,10 @@ public class EDConst {
         return (nLayout == LayoutMode.OLyt_Map) || (nLayout == LayoutMode.OLyt_MapACW) || (nLayout == LayoutMode.OLyt_MapDown) || (nLayout == LayoutMode.OLyt_RightMap) || (nLayout == LayoutMode.OLyt_LeftMap);
     }
 
+    public static boolean isAutoLayout(LayoutMode nLayout) {
+        return nLayout == LayoutMode.OLyt_Auto;
+    }
+
     public static boolean isCircleLayout(LayoutMode nLayout) {
         return (nLayout == LayoutMode.OLyt_Circle);
     }

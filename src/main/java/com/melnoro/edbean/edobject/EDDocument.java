@@ -359,7 +359,7 @@ public class EDDocument {
                 if (FileOpeManager.tryCreateFile(svgFile) && FileOpeManager.tryCreateFile(svgFile1)) {
                     FileOutputStream fos = new FileOutputStream(svgFile);
                     SaveToSvg saveSvg = new SaveToSvg();
-                    saveSvg.writeSvg(pageList.get(i), fos, SVG_Grid);
+                    saveSvg.writePageToStream(pageList.get(i), fos, SVG_Grid);
                     FileManage.copyFile(outPath, outPath1);
                     FileManage.deleteFile(svgFile);
                     paths.add(outPath1);
@@ -847,7 +847,7 @@ public class EDDocument {
     }
 
     public boolean isCloudSaveRunning() {
-        return CloudFileSaveManager.getInstance().isSaveRunning();
+        return CloudFileSaveManager.getInstance().isModified();
     }
 
 
@@ -869,7 +869,7 @@ public class EDDocument {
     }
 
     public boolean isCloudFileLocked() {
-        return CloudFileSaveManager.getInstance().isFileLocked();
+        return CloudFileSaveManager.getInstance().isSavePage();
     }
 
     /**

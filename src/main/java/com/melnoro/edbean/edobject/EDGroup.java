@@ -250,9 +250,9 @@ public class EDGroup extends EDItem implements MediaObject {
         // also contains.
         if (n._getResIdx() != null) {
             int idx = (int) n.getResIdx();
-            if (document.getFormatManager().getResIndexMap().indexOfKey(idx) >= 0) {
+            if (document.getFormatManager().getRelateMap().indexOfKey(idx) >= 0) {
                 resId = "rId" + idx;
-                resPath = document.getFormatManager().getResIndexMap().get(idx);
+                resPath = document.getFormatManager().getRelateMap().get(idx);
             }
         }
     }
@@ -548,7 +548,7 @@ public class EDGroup extends EDItem implements MediaObject {
                 canvas.restore();
             }
         }
-        if (text != null && !text.isEmpty() && (idxF & 4) == 0) {
+        if (text != null && !text.isContentEmpty() && (idxF & 4) == 0) {
             if(UnitUtil.getDpiScale() > 1 && (idxF & 0x40) > 0){
                 canvas.save();
                 if(!page.zsMat.isIdentity()){
@@ -596,7 +596,7 @@ public class EDGroup extends EDItem implements MediaObject {
         // Children are exported with bit 4 added to the flags.
         idxF |= 4;
         if(text != null){
-            text.buildSvg(g);
+            text.writeSvg(g);
         }
         Vector<EDObject> cs = getChildren();
         for (int i = 0; i < cs.size(); i++) {
@@ -776,8 +776,8 @@ public class EDGroup extends EDItem implements MediaObject {
             }
 
         }
-        if (text != null && !text.isEmpty() && (idxF & 4) == 0) {
-            text.appendToSvg(svgNode, false);
+        if (text != null && !text.isContentEmpty() && (idxF & 4) == 0) {
+            text.writeSvg(svgNode, false);
         }
     }
 

@@ -81,6 +81,19 @@ public class EDHandDrawnStyle implements Cloneable {
         return style == 0;
     }
 
+    // The preset row of handStyleIndex holds roughness, bowing, hachure angle and fill style.
+    public int getRoughness() {
+        return handStyleIndex[style][0];
+    }
+
+    public int getBowing() {
+        return handStyleIndex[style][1];
+    }
+
+    public int getFillStyle() {
+        return handStyleIndex[style][3];
+    }
+
     public void parseXml(XmlPullParser parser) {
 
         try {

@@ -615,7 +615,7 @@ public class EDHandlePoint
 					EDPath itemPath = EDPath.obtain();
 					SvgNode itemPathNode = SvgNode.createNode2( "path" );
 					svgNode.appendChild( itemPathNode );
-					itemPath.addOval(new RectF(paintX - unitOffset3, paintY - unitOffset3, paintX - unitOffset3 + unitOffset6, paintY - unitOffset3 + unitOffset6));
+					itemPath.addEllipse(new RectF(paintX - unitOffset3, paintY - unitOffset3, paintX - unitOffset3 + unitOffset6, paintY - unitOffset3 + unitOffset6));
 					itemPathNode.putAttr( "id", String.valueOf(ShowWithSvg.Show_SVG_PathId++) );
 					itemPathNode.putAttr( "d", ShowWithSvg.buildPathData(itemPath,0) );
 					itemPathNode.putAttr( "fill", clrBkStr );
@@ -647,7 +647,7 @@ public class EDHandlePoint
 					EDPath itemPath = EDPath.obtain();
 					SvgNode itemPathNode = SvgNode.createNode2( "path" );
 					svgNode.appendChild( itemPathNode );
-					itemPath.addOval(new RectF(paintX - unitOffset3, paintY - unitOffset3, paintX - unitOffset3 + unitOffset6, paintY - unitOffset3 + unitOffset6));
+					itemPath.addEllipse(new RectF(paintX - unitOffset3, paintY - unitOffset3, paintX - unitOffset3 + unitOffset6, paintY - unitOffset3 + unitOffset6));
 					itemPathNode.putAttr( "id", String.valueOf(ShowWithSvg.Show_SVG_PathId++) );
 					itemPathNode.putAttr( "d", ShowWithSvg.buildPathData(itemPath,0) );
 					itemPathNode.putAttr( "fill", clrBkStr );
@@ -680,7 +680,7 @@ public class EDHandlePoint
 					SvgNode itemPathNode = SvgNode.createNode2( "path" );
 					svgNode.appendChild( itemPathNode );
 
-					itemPath.addOval(new RectF(paintX - unitOffset3, paintY - unitOffset3, paintX - unitOffset3 + unitOffset5, paintY - unitOffset3 + unitOffset5));
+					itemPath.addEllipse(new RectF(paintX - unitOffset3, paintY - unitOffset3, paintX - unitOffset3 + unitOffset5, paintY - unitOffset3 + unitOffset5));
 					itemPathNode.putAttr( "id", String.valueOf(ShowWithSvg.Show_SVG_PathId++) );
 					itemPathNode.putAttr( "d", ShowWithSvg.buildPathData(itemPath,0) );
 					itemPathNode.putAttr( "fill", clrBkStr );
@@ -917,6 +917,12 @@ public class EDHandlePoint
 		{
 			mStyle |= paramAdd;
 		}
+	}
+
+	/** Sets the handle size (half width of a frame), never below minSize. */
+	public void setSize( int size, int minSize )
+	{
+		mSize = Math.max( size, minSize );
 	}
 
 	public void setType( @HandleType int eType )

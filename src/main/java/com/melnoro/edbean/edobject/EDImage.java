@@ -52,9 +52,9 @@ public class EDImage extends EDItem implements MediaObject {
     pixFormat = "PNG";
 
     mFormula = "";
-    format.fill.setNoFill();
-    format.line.setNoLine();
-    format.shadow.setShadowType(0);
+    format.fill.clearToNone();
+    format.line.clearStroke();
+    format.shadow.setMode(0);
 
     setWidth(12);
     setHeight(12);
@@ -261,9 +261,9 @@ public class EDImage extends EDItem implements MediaObject {
 
   @Override public void buildSvg(SvgNode group, SvgNode defs, int flags) {
     //转 0-3 位。
-    final NumberFormat num_mat = StringUtils.getNumberFormat("0.#");
+    final NumberFormat num_mat = StringUtils.newEnglishDecimalFormat("0.#");
     // Both formats keep at most one decimal, e.g. 12.34 prints as "12.3".
-    final NumberFormat float_mat = StringUtils.getNumberFormat("0.#");
+    final NumberFormat float_mat = StringUtils.newEnglishDecimalFormat("0.#");
 
     EDDocument document = page.getDocument();
     String resPath = "";
@@ -326,9 +326,9 @@ public class EDImage extends EDItem implements MediaObject {
     String svg_path;
     // When scale is 1 and there is no skew, the shorter translate() form is written.
     if (vector[0] == 1 && vector[1] == 0 && vector[3] == 0 && vector[4] == 1) {
-      svg_path = StringUtils.format("translate(%s,%s)", num_mat.format(vector[2]), num_mat.format(vector[5]));
+      svg_path = StringUtils.formatEnglish("translate(%s,%s)", num_mat.format(vector[2]), num_mat.format(vector[5]));
     } else {
-      svg_path = StringUtils.format("matrix(%s,%s,%s,%s,%s,%s)", num_mat.format(vector[0]),
+      svg_path = StringUtils.formatEnglish("matrix(%s,%s,%s,%s,%s,%s)", num_mat.format(vector[0]),
           num_mat.format(vector[1]),
           num_mat.format(vector[3]),
           num_mat.format(vector[4]),
@@ -362,7 +362,7 @@ public class EDImage extends EDItem implements MediaObject {
     if (SaveToSvg.sBEmbedImage) {
       //使用 base64 生成
       // 可以在本地生成路径来直接应用
-      final String image_id = StringUtils.format("image%d", SaveToSvg.SVG_ImageId++);
+      final String image_id = StringUtils.formatEnglish("image%d", SaveToSvg.SVG_ImageId++);
       use.putIdAttr("xlink:href", "#" + image_id);
 
       SvgNode symbol = SvgNode.createNode2("symbol");
@@ -377,13 +377,13 @@ public class EDImage extends EDItem implements MediaObject {
       image.putIdAttr("height", "100%");
       image.putIdAttr("preserveAspectRatio", "none");
     } else {
-      final String key = StringUtils.format("image%swidth%sheight%s", String.valueOf(bitmap.hashCode()), bitmap.getWidth(), bitmap.getHeight());
+      final String key = StringUtils.formatEnglish("image%swidth%sheight%s", String.valueOf(bitmap.hashCode()), bitmap.getWidth(), bitmap.getHeight());
       String url_str;
       // Bitmaps with the same key share one exported URL and one id.
       if (SaveToSvg.SVG_Defs.containsKey(key)) {
         url_str = SaveToSvg.SVG_Defs.get(key);
       } else {
-        url_str = StringUtils.format("image%s.%s", String.valueOf(SaveToSvg.SVG_ImageId++), toFileExtension(pixFormat));
+        url_str = StringUtils.formatEnglish("image%s.%s", String.valueOf(SaveToSvg.SVG_ImageId++), toFileExtension(pixFormat));
         url_str = SaveToSvg.SVG_Url + url_str;
 
         SaveToSvg.SVG_Defs.put(key, url_str);
@@ -539,7 +539,7 @@ public class EDImage extends EDItem implements MediaObject {
     // Undo is recorded before the move so the pre-move state is kept. Blocked moves and images
     // whose root page is not this page do nothing.
     if (!isMoveBlocked(offset) && getRootPage() == page) {
-      ActionManager.recordUndo(this, 2);
+      ActionManager.recordItemChange(this, 2);
       super.moveBy(offset, position);
     }
   }
@@ -678,7 +678,7 @@ public class EDImage extends EDItem implements MediaObject {
       if (text != null) {
         try {
           // Any failure while reading the first run's color falls back to the cover color.
-          lineColor = ColorUtil.parseColorString(text.getRichText().getFirstParagraph().getFirstRun().getColorString());
+          lineColor = ColorUtil.parseColorString(text.getTextBlock().getCharacter(0).getForeColor());
         } catch (Exception e) {
           lineColor = cover.getDisplayColor();
         }
@@ -771,7 +771,7 @@ public class EDImage extends EDItem implements MediaObject {
 
       canvas.save();
       RectF rectF = new RectF(0, 0, getWidth2(), getRawHeight());
-      imageGraffiti.getBitmapThroughPath(canvas, rectF, rect, UnitUtil.getDensity(), 0);
+      imageGraffiti.drawThroughBitmap(canvas, rectF, rect, UnitUtil.getDensity(), 0);
       canvas.restore();
     }
   }
@@ -829,8 +829,8 @@ public class EDImage extends EDItem implements MediaObject {
   /**
    * 读取撤销重做信息
    */
-  @Override public void restoreUndoData(UndoItemData undo, int[] intIndex, int[] floatIndex, int[] stringIndex) {
-    super.restoreUndoData(undo, intIndex, floatIndex, stringIndex);
+  @Override public void recordUndo(UndoItemData undo, int[] intIndex, int[] floatIndex, int[] stringIndex) {
+    super.recordUndo(undo, intIndex, floatIndex, stringIndex);
     //图片信息
     if ((undo.mMask & 2) > 0) {
       // Reads back in the same order fillUndoData wrote. The index arrays are shared cursors and
@@ -1361,7 +1361,7 @@ public class EDImage extends EDItem implements MediaObject {
       if (!hasValidPencilData()) {
         pencil_data = new EDPencilData("HDPencilData");
       }
-      pencil_data.loadFromFile(doc, pencilPath);
+      pencil_data.bindFile(doc, pencilPath);
 
       int[] wh = new int[2];
       BitmapUtil.getImageSize(resPath, wh);

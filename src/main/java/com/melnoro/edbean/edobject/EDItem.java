@@ -540,10 +540,10 @@ public class EDItem extends EDOpeObject {
         if ((flags & 0x4f) >= 79
                 && asMMShape() != null) {
             if (!asMMShape().mNote.isTextEmpty()) { //有批注
-                RectF bounds = asMMShape().mNote.getBounds(1.0f);
+                RectF bounds = asMMShape().mNote.getBoundsRect(1.0f);
                 bounds.offset(
-                        asMMShape().mNote.getPos().x + asMMShape().getNote().getOffset().x,
-                        asMMShape().mNote.getPos().y + asMMShape().getNote().getOffset().y);
+                        asMMShape().mNote.getShapeLeftTop().x + asMMShape().getNote().getPos().x,
+                        asMMShape().mNote.getShapeLeftTop().y + asMMShape().getNote().getPos().y);
                 rc.union(bounds);
             }
         }
@@ -551,7 +551,7 @@ public class EDItem extends EDOpeObject {
         // include the matrix titles of a matrix shape
         if(thisShape != null && page != null && page.m_matrixTitles.containsKey(thisShape.getObjectId())) {
             List subItems = new ArrayList<>();
-            EDLayoutManager.getLayoutManager(page).collectSubItems(thisShape, subItems);
+            EDLayoutManager.getLayoutManager(page).setMatrixItems(thisShape, subItems);
             for(Object element : subItems) {
                 EDItem object = (EDItem) element;
                 if(object != null && object.getOutline() != null && !object.getOutline().isEmpty())
@@ -604,7 +604,7 @@ public class EDItem extends EDOpeObject {
             colorTheme.applyShapeColors(pShapeState, rainbowIndex, asDefault);
 
         if(asDefault && asShape() != null) {
-            asShape().getBranchFormat().addMask(96);
+            asShape().getBranchFormat().addStyleFlags(96);
         }
         if (colorChanged) {
             text.applyFormatMask(page.getDocument(), pTextState, 1026);
@@ -649,7 +649,7 @@ public class EDItem extends EDOpeObject {
             theme.applyShapeFormatColors(doc.getThemeManager(), format, type, layoutMode, level, -1, asDefault);
         }
         if(asDefault)
-            pShape.getBranchFormat().setMask(0);
+            pShape.getBranchFormat().setStyleMask(0);
 
         if (text != null) {
             EDTextFormat textFormat = new EDTextFormat();
@@ -662,11 +662,11 @@ public class EDItem extends EDOpeObject {
             // As default, run indents, paragraph spacing and the character and span lists are
             // reset.
             if(asDefault) {
-                text.getTextBlock().getDefaults().getFlags().setFlags(isMainIdea() ? 132 : 1);
+                text.getTextBlock().getTextFormat().getDefaultChar().setStyle(isMainIdea() ? 132 : 1);
                 text.getTextFormat().setMask(textFormat.getMask());
-                text.getTextBlock().getCharList().clear();
-                text.getTextBlock().getSpanList().clear();
-                for(EDPP pp : (Vector<EDPP>) text.getTextBlock().getParagraphs()) {
+                text.getTextBlock().getCharacters().clear();
+                text.getTextBlock().getParagraphs().clear();
+                for(EDPP pp : (Vector<EDPP>) text.getTextBlock().getParagraphList()) {
                     for(EDPP.EDTP tp : (Vector<EDPP.EDTP>) pp.getTextRuns())
                         tp.setIndent(0);
                     pp.setParaSpacing(0);
@@ -761,12 +761,12 @@ public class EDItem extends EDOpeObject {
         if (isImage()) {
             EDImage pImage = asImage();
             if (pImage != null) {
-                if (pImage.hasGraffiti() && pImage.getImageGraffiti().isValid()) {
+                if (pImage.hasGraffiti() && !pImage.getImageGraffiti().isStrokesEmpty()) {
                     // Graffiti scales by the new-to-old ratio; a width going from 100 to 120 gives
                     // fx 1.2.
                     float fx = mWidth.getValue() / oldWidth;
                     float fy = mHeight.getValue() / oldHeight;
-                    pImage.getImageGraffiti().scale(fx, fy);
+                    pImage.getImageGraffiti().scalePoints(fx, fy);
                 }
             }
         }
@@ -862,7 +862,7 @@ public class EDItem extends EDOpeObject {
                 for (int i = 0; i < children1.size(); i++) {
                     // Sub-shapes for which the branch format's hasMask(flags) is true keep their
                     // own setting and are skipped.
-                    if(children1.get(i).getBranchFormat().hasMask(flags))
+                    if(children1.get(i).getBranchFormat().hasStyleFlag(flags))
                         continue;
                     children1.get(i).applyLineFormat(lineFmt, flags, true);
                 }
@@ -895,7 +895,7 @@ public class EDItem extends EDOpeObject {
                 asMMShape().collectSubShapes3(children1, false);
                 for (int i = 0; i < children1.size(); i++) {
                     // Same skip rule as applyLineFormat.
-                    if(children1.get(i).getBranchFormat().hasMask(flags))
+                    if(children1.get(i).getBranchFormat().hasStyleFlag(flags))
                         continue;
                     children1.get(i).applyFill(fill, flags, true);
                 }
@@ -931,7 +931,7 @@ public class EDItem extends EDOpeObject {
             if(asMMShape() != null) {
                 asMMShape().collectSubShapes3(children1, false);
                 for(int i = 0; i < children1.size(); i++) {
-                    if(children1.get(i).getBranchFormat().hasMask(flags))
+                    if(children1.get(i).getBranchFormat().hasStyleFlag(flags))
                         continue;
                     children1.get(i).applyLineStroke(lineFmt, flags, true);
                 }
@@ -1020,7 +1020,7 @@ public class EDItem extends EDOpeObject {
         RectF oldBounds = new RectF();
 
         if (page.getFloat() != null) {
-            pDrop = page.getFloat().getShape();
+            pDrop = page.getFloat().getImgTarget();
             // The target is taken before the float is cleared.
             page.getFloat().clear();
         }
@@ -1313,7 +1313,7 @@ public class EDItem extends EDOpeObject {
         // The page cover count, the list and undo are all updated with the same removed set.
         EDPage.addCoverNums(-removed.size());
         covers.removeAll(removed);
-        ActionManager.recordItemListMove(removed, this);
+        ActionManager.recordItemListMove((Vector) removed, this);
         return removed;
     }
 
@@ -1519,7 +1519,7 @@ public class EDItem extends EDOpeObject {
             asConnector().setBeginPt(new PointF(asConnector().beginPt.x + dx, asConnector().beginPt.y + dy));
             asConnector().setEndPt(new PointF(asConnector().endPt.x + dx, asConnector().endPt.y + dy));
             if (asConnector().asMMConnector() != null)
-                asConnector().asMMConnector().refreshPath();
+                asConnector().asMMConnector().updateBounds();
         } else if (asMMShape() != null) {
             if (getType() == ID_Schema4.ID4_Floating) {
                 PointF ptIdeal = asMMShape().getIdealPos();
@@ -1539,7 +1539,7 @@ public class EDItem extends EDOpeObject {
             boolean fillBounds = thisShape.getLayoutRect(rcNewOutline);
             if (fillBounds) {
                 EDLayoutManager mgr = EDLayoutManager.getLayoutManager(getHostPage());
-                EDLayout layout = mgr.getLayoutOf(mgr.getRootShape(thisShape));
+                EDLayout layout = mgr.getLayoutOf(mgr.getTopLayoutShape(thisShape));
                 if (layout != null)
                     layout.shiftShape(thisShape, dx, dy);
             }
@@ -1550,8 +1550,8 @@ public class EDItem extends EDOpeObject {
 
         if (asMMShape() != null && !asMMShape().getNote().isTextEmpty()) {
             // A note that already has a position is pinned to the shape's new bottom-left.
-            if (asMMShape().getNote().hasPosition()) {
-                asMMShape().getNote().setPosition(asMMShape().getBottomLeft());
+            if (asMMShape().getNote().isLocked()) {
+                asMMShape().getNote().setShapeLeftTop(asMMShape().getBottomLeft());
             }
         }
 
@@ -1727,7 +1727,7 @@ public class EDItem extends EDOpeObject {
         }
 
         if (text != null) {
-            if (!TextUtils.isEmpty(text.getTextBlock().getText())) {
+            if (!TextUtils.isEmpty(text.getTextBlock().getPlainText())) {
                 text.saveToXml(page.getDocument(), obj, flags);
             } else if (type != ID_Schema4.ID4_MMConnector && type != ID_Schema4.ID4_Boundary && type != ID_Schema4.ID4_Summary) {
                 text.saveToXml(page.getDocument(), obj, flags);
@@ -2360,5 +2360,59 @@ public class EDItem extends EDOpeObject {
                 page.putObject(null, obj.getId());
             }
         }
+    }
+
+    public boolean hasText() {
+        return text != null && !text.getTextBlock().getPlainText().isEmpty();
+    }
+
+    public boolean isRemoved() {
+        return getParent() == null;
+    }
+
+    public EDShape getFirstShape() {
+        return asShape();
+    }
+
+    public boolean isMarked() {
+        return asMMShape() != null && asMMShape().hasActiveMark();
+    }
+
+    // Sector topics limit their text to the ring between the inner and outer radius.
+    public boolean hasTextHeightLimit() {
+        return asMMShape() != null && asMMShape().isSectorLayout();
+    }
+
+    public float getTextAreaHeight() {
+        return hasTextHeightLimit() ? asMMShape().getRadiusRange() : getHeight2();
+    }
+
+    public boolean isTopic() {
+        return asMMShape() != null;
+    }
+
+    public void setShapeStyle(int style) {
+        if (asShape() != null) {
+            asShape().getBranchFormat().setShapeStyle(style, true);
+        }
+    }
+
+    // Sets the shape style id (offset by kind: +100 relation, +300 callout, +400 floating); true when it changed.
+    public boolean applyStyle(int style) {
+        EDShape shape = asShape();
+        if (shape == null || shape.getShapeStyle() == style) {
+            return false;
+        }
+        shape.getBranchFormat().setShapeStyle(style, true);
+        return true;
+    }
+
+    // The group that holds this item, if any.
+    public EDGroup getContainerShape() {
+        return getParent() == null ? null : getParent().asGroup();
+    }
+
+    public int getShapeStyle() {
+        return asShape() != null ? asShape().getBranchFormat().getShapeStyle() : 0;
     }
 }

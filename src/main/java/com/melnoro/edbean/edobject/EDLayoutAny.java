@@ -53,7 +53,7 @@ public class EDLayoutAny {
             if (pCallout == null) return new PointF();
             // follow the chain of callouts to the object they are attached to
             while (pCallout.getType() == ID_Schema4.ID4_Callout) {
-                pCallout = pCallout.asCallout().getAttachedObject();
+                pCallout = pCallout.asCallout().getFromShape();
             }
             // A callout ends on its outer side, chosen by the side of the topic it is finally
             // attached to.
@@ -65,7 +65,7 @@ public class EDLayoutAny {
             } else if (pCallout.asBoundary() != null) {
                 // For a boundary the side comes from its first topic, so an empty topic list
                 // throws.
-                if (isRightSide(pCallout.asBoundary().getTopicList().get(0)))
+                if (isRightSide(pCallout.asBoundary().getFirstTopShape()))
                     return new PointF(mmshape.getOutlineRect(false).right, mmshape.getOutlineRect(false).centerY());
                 else
                     return new PointF(mmshape.getOutlineRect(false).left, mmshape.getOutlineRect(false).centerY());
@@ -73,7 +73,7 @@ public class EDLayoutAny {
         }
         if (mmshape.getType() == ID_Schema4.ID4_SummaryTopic) {
             // A summary topic takes its side from the first topic of its boundary.
-            if (isRightSide(mmshape.getSuperBoundary().getTopicList().get(0))) {
+            if (isRightSide(mmshape.getSuperBoundary().getFirstTopShape())) {
 
                 if (mmshape.getBranchFormat().getConnStyle() == 5) {
                     return new PointF(mmshape.getOutlineRect(false).right, mmshape.getOutlineRect(false).bottom);
@@ -112,17 +112,17 @@ public class EDLayoutAny {
         if (mmshape.getType() == ID_Schema4.ID4_Callout) {
             EDObject pCallout = mmshape.asShape();
             while (pCallout.getType() == ID_Schema4.ID4_Callout) {
-                pCallout = pCallout.asCallout().getAttachedObject();
+                pCallout = pCallout.asCallout().getFromShape();
             }
             if (pCallout.asMMShape() != null)
                 return isRightSide(pCallout.asMMShape());
             else if (pCallout.asBoundary() != null)
-                return isRightSide(pCallout.asBoundary().getTopicList().get(0));
+                return isRightSide(pCallout.asBoundary().getFirstTopShape());
             else return false;
         }
 
         if (mmshape.getType() == ID_Schema4.ID4_SummaryTopic) {
-            return isRightSide(mmshape.getSuperBoundary().getTopicList().get(0));
+            return isRightSide(mmshape.getSuperBoundary().getFirstTopShape());
         }
 
         PointF endpt = getEndPoint(mmshape);

@@ -370,7 +370,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
                     // 2.2 spacings. Diameters 40 and 60, gap 10, spacing 10: mdist 60, wt 72, new
                     // gap 72 - 50 = 22. Overlap is not rechecked here.
                     PointF sub_pt = new PointF(current.getPin().x - s.getPin().x, current.getPin().y - s.getPin().y);
-                    double mdist = (current.getDiameter() + s.getDiameter()) * 0.5f + gap;
+                    double mdist = (current.getScope() + s.getScope()) * 0.5f + gap;
                     double wt = mSpacing * 2.2f + mdist - gap;
                     float dx = (float)(sub_pt.x - sub_pt.x * wt / mdist + s.getPin().x);
                     float dy = (float)(sub_pt.y - sub_pt.y * wt / mdist + s.getPin().y);
@@ -459,7 +459,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
     public double edgeGap(EDBubble s1, EDBubble s2)
     {
         PointF pt = new PointF(s1.getPin().x - s2.getPin().x, s1.getPin().y - s2.getPin().y);
-        return Math.sqrt(pt.x * pt.x + pt.y * pt.y) - s1.getDiameter() * 0.5f - s2.getDiameter() * 0.5f;
+        return Math.sqrt(pt.x * pt.x + pt.y * pt.y) - s1.getScope() * 0.5f - s2.getScope() * 0.5f;
     }
 
     public boolean isAngleInRange(float angle, float min, float max)
@@ -562,7 +562,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
             for(Iterator lhsIter = shapesToCheck.iterator(); lhsIter.hasNext();)
             {
                 EDBubble lhs = (EDBubble)lhsIter.next();
-                if(positionDistance(rhs, lhs) < rhs.getDiameter() * 0.5 + lhs.getDiameter() * 0.5f + mSpacing * 2)
+                if(positionDistance(rhs, lhs) < rhs.getScope() * 0.5 + lhs.getScope() * 0.5f + mSpacing * 2)
                     return true;
             }
         }
@@ -587,7 +587,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
 
         if(s3.getSubShapeCount() > 0)
         {
-            dwt = (s1.getScope() - s1.getDiameter()) * 0.5f;
+            dwt = (s1.getScope() - s1.getScope()) * 0.5f;
             float level = mSpacing * 3;
             // Extra room for an s3 that has children is 3 spacings minus 0.6*dwt when dwt is below
             // that, else minus 2 spacings. With spacing 10, dwt 20 adds 18 and dwt 40 adds 10.
@@ -633,7 +633,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
 
         if(child.getSubShapeCount() > 0)
         {
-            float dwt = (parent.getScope() - parent.getDiameter()) * 0.5f;
+            float dwt = (parent.getScope() - parent.getScope()) * 0.5f;
             float level = mSpacing * 3;
             radius = (float)(dwt + (level - (dwt < level ? dwt * 0.6 : mSpacing * 2)));
 

@@ -513,7 +513,7 @@ public class EDLayoutCircle extends EDLayoutSpecial {
                 if (es == null) {
                     continue;
                 }
-                es.setCenter(new PointF(es.getCenter().x - c.getPin().x, es.getCenter().y - c.getPin().y));
+                es.setPin(new PointF(es.getPin().x - c.getPin().x, es.getPin().y - c.getPin().y));
             }
             aCircle.setFindPos(true);
             return aCircle.getRadius();
@@ -618,12 +618,12 @@ public class EDLayoutCircle extends EDLayoutSpecial {
             mmShape = (EDMMShape) selShape;
             cShape = (EDCircle) mShapes.get(n);
 
-            if (mmShape.getSubShapeCount(true) > 0 || mmShape.getTextStyle().hasText()) {
+            if (mmShape.getVisibleSubShapeCount(true) > 0 || mmShape.hasText()) {
                 EDThemeGeometry tg = new EDThemeGeometry();
                 EDThemeManager.getSystemShapeThemes().fillGeometry(4, tg);
-                if (tg.getCount() > 0) {
-                    mmShape.setGeometry(tg.getData());
-                    tg.clear();
+                if (tg.getSegListCount() > 0) {
+                    mmShape.replaceGeometries(tg.getSegLists());
+                    tg.clearSegLists();
                 }
 
                 mmShape.setWidth(cShape.getWidth());
@@ -631,9 +631,9 @@ public class EDLayoutCircle extends EDLayoutSpecial {
                 mmShape.refreshContentLayout();
             }
 
-            mmShape.setPosition(cShape.getCenter());
+            mmShape.setPosition(cShape.getPin());
             mmShape.refresh();
-            mmShape.setModified(true);
+            mmShape.setDirty(true);
 
             ++n;
         }

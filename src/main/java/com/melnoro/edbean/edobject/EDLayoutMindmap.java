@@ -1194,7 +1194,7 @@ public class EDLayoutMindmap {
 
         if (shape.asBoundary() != null) {
             // A boundary is laid out through its sector geometry.
-            root_mm = shape.asBoundary().getSectorGeometry();
+            root_mm = shape.asBoundary().getFirstTopShape();
         }
 
         if (root_mm == null) {
@@ -1266,9 +1266,9 @@ public class EDLayoutMindmap {
             EDLayoutNormal.layoutPage(page);
             EDLayoutSpecial.layoutPageShapes(page);
 
-            EDLayoutManager.getLayoutManager(page).layoutMain();
+            EDLayoutManager.getLayoutManager(page).layoutPage(page);
 
-            EDLayoutManager.getLayoutManager(page).layoutPost();
+            EDLayoutManager.getLayoutManager(page).layoutBoundaries();
 
             page.applySectorLayout();
 
@@ -1288,8 +1288,8 @@ public class EDLayoutMindmap {
                 try {
                     EDLayoutNormal.layoutPage(page);
                     EDLayoutSpecial.layoutPageShapes(page);
-                    EDLayoutManager.getLayoutManager(page).layoutMain();
-                    EDLayoutManager.getLayoutManager(page).layoutPost();
+                    EDLayoutManager.getLayoutManager(page).layoutPage(page);
+                    EDLayoutManager.getLayoutManager(page).layoutBoundaries();
                 } finally {
                     sIsMatrixSecondLayout = false;
                 }

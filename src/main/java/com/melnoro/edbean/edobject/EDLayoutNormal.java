@@ -1601,7 +1601,7 @@ public class EDLayoutNormal {
         refreshLayoutBounds();
 
         // Insertion passes leave the view update to the caller.
-        if (!forInsertion) interiorShape.updateView(false);
+        if (!forInsertion) interiorShape.refresh();
 
         updateLayoutBoundaries(hostPage);
 
@@ -1784,16 +1784,16 @@ public class EDLayoutNormal {
 
                             // These values are saved before the route reset and written back after
                             // it.
-                            int nBrchStyle = itemShape.getFormat().getBranchStyle();
-                            int connectorO = itemShape.getBranchFormat().getConnectorOption();
-                            int pBrchType = itemShape.getBranchFormat().getBranchType();
+                            int nBrchStyle = itemShape.getFormat().getFmtMask();
+                            int connectorO = itemShape.getBranchFormat().getStyleMask();
+                            int pBrchType = itemShape.getBranchFormat().getShapeStyle();
 
-                            itemShape.branchFormat.setBranchRoute(0, false);
+                            itemShape.branchFormat.setConnStyleFlagged(0, false);
                             itemShape.setShapeStyle(pBrchType);
-                            itemShape.getBranchFormat().setConnectorOption(connectorO);
-                            itemShape.getFormat().setBranchStyle(nBrchStyle);
+                            itemShape.getBranchFormat().setStyleMask(connectorO);
+                            itemShape.getFormat().setFmtMask(nBrchStyle);
 
-                            itemShape.applyFormat();
+                            itemShape.reapplyBranchFormat();
                         }
                     }
                 } else {
@@ -1809,20 +1809,20 @@ public class EDLayoutNormal {
                             if (null == itemShape.getBranchFormat()) continue;
                             itemShape.getBranchFormat().reset();
 
-                            int connectorO = itemShape.getBranchFormat().getConnectorOption();
+                            int connectorO = itemShape.getBranchFormat().getStyleMask();
                             // When bit 2 of the connector option is clear, the full format is
                             // reapplied. Otherwise only route, type, option and style are
                             // restored.
                             if ((connectorO & 2) == 0) {
-                                itemShape.applyFormat();
+                                itemShape.reapplyBranchFormat();
                             } else {
-                                int nBrchStyle = itemShape.getFormat().getBranchStyle();
-                                int pBrchType = itemShape.getBranchFormat().getBranchType();
+                                int nBrchStyle = itemShape.getFormat().getFmtMask();
+                                int pBrchType = itemShape.getBranchFormat().getShapeStyle();
 
-                                itemShape.branchFormat.setBranchRoute(0, false);
+                                itemShape.branchFormat.setConnStyleFlagged(0, false);
                                 itemShape.setShapeStyle(pBrchType);
-                                itemShape.getBranchFormat().setConnectorOption(connectorO);
-                                itemShape.getFormat().setBranchStyle(nBrchStyle);
+                                itemShape.getBranchFormat().setStyleMask(connectorO);
+                                itemShape.getFormat().setFmtMask(nBrchStyle);
                             }
                         }
                     }

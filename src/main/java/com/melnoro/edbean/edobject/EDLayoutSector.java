@@ -44,12 +44,12 @@ public class EDLayoutSector extends EDLayoutSpecial {
 
             EDSector rs = (EDSector) root;
             if (rs != null) {
-                mCenter.set(root.getCenter());
+                mCenter.set(root.getPin());
 
                 int i;
                 // count all descendants of the root.
                 i = countDescendants(root);
-                rs.setDescendantCount(i);
+                rs.setChildNumSum(i);
 
                 // The root passes its own weight and count as totals, so its sweep is
                 // (w+4d)/(w+4d)*360 = 360.
@@ -101,23 +101,23 @@ public class EDLayoutSector extends EDLayoutSpecial {
             return;
         }
 
-        float r = rSector.getLevelHeight() + mRad;
+        float r = rSector.getPly() + mRad;
         PointF mC = new PointF(mCenter.x - r, mCenter.y - r);
         RectF rt = new RectF(mC.x, mC.y, mC.x + r * 2, mC.y + r * 2);
-        rSector.setCenter(mCenter);
-        rSector.setBounds(rt);
+        rSector.setPin(mCenter);
+        rSector.setRect(rt);
 
         // Sector arrange radial angle.
         float ia = 360;
         // The root always spans 360; others scale their share by the parent's sweep.
         if (preChild != null && mShapes.get(0) != rSector) {
-            ia = preChild.getSweepAngle();
+            ia = preChild.getAngle();
         }
 
         // Each descendant adds 4 to a weight. Parent 360, child A weight 10 with 2 descendants, B
         // weight 30 with none: A gets 18/48*360 = 135, B 30/48*360 = 225.
-        rSector.setSweepAngle((rSector.getWeight() + rSector.getDescendantCount() * 4) / (totalAngle + maxChildCount * 4) * ia);
-        rSector.updateSweep();
+        rSector.setAngle((rSector.getWeight() + rSector.getChildNumSum() * 4) / (totalAngle + maxChildCount * 4) * ia);
+        rSector.buildGeometry();
 
 
         EDSector edSector;
@@ -128,14 +128,14 @@ public class EDLayoutSector extends EDLayoutSpecial {
         edSector = null;
         Integer ptr;
 
-        Iterator<Integer> ids = (aShape.getChildIds()).iterator();
+        Iterator<Integer> ids = (aShape.getSubShapeIds()).iterator();
         while (ids.hasNext()) {
             ptr = ids.next();
             edSector = getShapeById(ptr);
             if (edSector != null) {
                 cVect.add(edSector);
                 ci = countDescendants(edSector);
-                edSector.setDescendantCount(ci);
+                edSector.setChildNumSum(ci);
                 // Only children found by id count here, unlike countDescendants.
                 childCount += ci;
             }
@@ -150,15 +150,15 @@ public class EDLayoutSector extends EDLayoutSpecial {
 
         sAngle = rSector.getStartAngle();
         // Children's ring starts mSpacing beyond this sector's outer radius.
-        mRad += rSector.getLevelHeight() + mSpacing;
+        mRad += rSector.getPly() + mSpacing;
         chit = cVect.iterator();
         while (chit.hasNext()) {
             edSector = chit.next();
             edSector.setStartAngle(sAngle);
-            edSector.setInnerRadius(mRad);
+            edSector.setWidthOffset(mRad);
 
             layoutSector(edSector, rSector, mRad, cumAngle, childCount);
-            sAngle += edSector.getSweepAngle() * LayoutDir;
+            sAngle += edSector.getAngle() * LayoutDir;
         }
     }
 
@@ -172,7 +172,7 @@ public class EDLayoutSector extends EDLayoutSpecial {
         int ci = 0;
         EDSector cNode;
 
-        Iterator<Integer> ids = node.getChildIds().iterator();
+        Iterator<Integer> ids = node.getSubShapeIds().iterator();
         while (ids.hasNext()) {
             cNode = getShapeById(ids.next());
             ci = ci + countDescendants(cNode) + 1;
@@ -198,16 +198,16 @@ public class EDLayoutSector extends EDLayoutSpecial {
             mmShape = (EDMMShape) selShape;
             if (null != (edSc = (EDSector) mShapes.get(n))) {
                 mmShape.setAngle(0);
-                mmShape.setPosition(edSc.getCenter());
+                mmShape.setPosition(edSc.getPin());
                 mmShape.setWidth(edSc.getWidth());
                 mmShape.setHeight(edSc.getHeight());
-                mmShape.setGeometry(edSc.getGeometry());
+                mmShape.replaceGeometries(new Vector<>(List.of(edSc.getGeometry())));
                 mmShape.setStartAngle(-edSc.getStartAngle());
-                mmShape.setSweepAngle(edSc.getSweepAngle());
-                mmShape.setInnerOffset(edSc.getInnerRadius());
-                mmShape.setOuterOffset(edSc.getInnerRadius() + edSc.getLevelHeight());
-                mmShape.updateSector();
-                mmShape.setModified(true);
+                mmShape.setSectorAngle(edSc.getAngle());
+                mmShape.setMinRadius(edSc.getWidthOffset());
+                mmShape.setMaxRadius(edSc.getWidthOffset() + edSc.getPly());
+                mmShape.updateOutline(false);
+                mmShape.setDirty(true);
             }
 
 
@@ -241,7 +241,7 @@ public class EDLayoutSector extends EDLayoutSpecial {
                     // Null entries count as height 30.
                     nc = 30;
                 } else
-                    nc = (int) ns.getLevelHeight();
+                    nc = (int) ns.getPly();
 
                 if (nc > mh) {
                     mh = nc;
@@ -254,10 +254,10 @@ public class EDLayoutSector extends EDLayoutSpecial {
             for (int k = 0; k < n; ++k) {
                 if (null != (ns = (EDSector) s.get(k))) {
                     if (mIsAlign)
-                        ns.setLevelHeight(mh);
+                        ns.setPly(mh);
                     nc = 0;
 
-                    for (Integer id : (List<Integer>) ns.getChildIds()) {
+                    for (Integer id : (List<Integer>) ns.getSubShapeIds()) {
                         EDSector cs = getShapeById(id);
                         if (null != cs) {
                             ++nc;
@@ -277,7 +277,7 @@ public class EDLayoutSector extends EDLayoutSpecial {
                 if (ic > 0 || level < EDConst.Sector_HorLevel + 1) {
                     for (int k = 0; k < v.size(); ++k) {
                         ns = (EDSector) v.get(k);
-                        ns.setLevelHeight(mh);
+                        ns.setPly(mh);
                     }
                 }
             }

@@ -363,7 +363,7 @@ public abstract class EDLayoutSpecial {
             boolean isOverLap = false;
             RectF mmOutRect =  mmShape.getBoundingRect(true, true);
             EDLayout pLayout = null;
-            pLayout = EDLayoutManager.getLayoutManager(mHostPage).findLayout(mmShape);
+            pLayout = EDLayoutManager.getLayoutManager(mHostPage).getLayoutOf(mmShape);
             // A shape inside a mixed layout is checked by the whole layout's bounds, not its own
             // rect.
             if(pLayout != null)
@@ -552,7 +552,7 @@ public abstract class EDLayoutSpecial {
         RectF oR = mmShape.getOutlineRect(true);
         
     	if(EDConst.isTreeTableLayout(mmShape.getLayout2())){
-            EDLayout pLayout = EDLayoutManager.getLayoutManager(par).findLayout(mmShape);
+            EDLayout pLayout = EDLayoutManager.getLayoutManager(par).getLayoutOf(mmShape);
             if(pLayout!=null)
             	oR=pLayout.getOutlineFor(mmShape);
     	}
@@ -561,7 +561,7 @@ public abstract class EDLayoutSpecial {
     	// assigned last.
     	EDMMShape sup = mmShape.getSuperMMShape();        	
     	if(sup!=null && EDConst.isTreeTableLayout(sup.getLayout2())){
-            EDLayout pLayout = EDLayoutManager.getLayoutManager(par).findLayout(sup);
+            EDLayout pLayout = EDLayoutManager.getLayoutManager(par).getLayoutOf(sup);
             if(pLayout!=null)
             	oR=pLayout.getOutlineFor(mmShape);    		
     	}

@@ -209,7 +209,7 @@ public class EDLineFormat implements Cloneable {
             float endExtent = strokeEndHead.isNone() ? 0 : strokeEndHead.computeExtent(strokeWidth, rotation, isEffectShape);
 
             // Pulls each end back by its head's extent so the line does not run through the arrow.
-            edPath.setEndInsets(startExtent, endExtent);
+            edPath.trimByDistances(startExtent, endExtent);
 
             painterPath.reset();
 
@@ -449,11 +449,11 @@ public class EDLineFormat implements Cloneable {
      * "not set", and the current value stays.
      */
     public void loadFromDocument(EDDocument doc, int format_id) {
-        if (0 > doc.getFormatManager().getFormatMap().indexOfKey(format_id)) {
+        if (0 > doc.getFormatManager().getLineFormatMap().indexOfKey(format_id)) {
             return;
         }
         stroke.reset2();
-        LineFormat format = (LineFormat) doc.getFormatManager().getFormatMap().get(format_id);
+        LineFormat format = (LineFormat) doc.getFormatManager().getLineFormatMap().get(format_id);
 
         if (!StringUtils.floatEquals(format.getWeight(), 0.0f))
             strokeWidth = format.getWeight();
@@ -566,8 +566,8 @@ public class EDLineFormat implements Cloneable {
         int colorID = stroke.saveToFormat(doc, null);
         lineFormat.setFillID(colorID);
 
-        SparseArray map = doc.getFormatManager().getFormatMap();
-        int formatID = doc.getFormatManager().addFormat(map, lineFormat);
+        SparseArray map = doc.getFormatManager().getLineFormatMap();
+        int formatID = doc.getFormatManager().addFormatIfAbsent(map, lineFormat);
 
         // With a null shapeFormat the format is still added, and only its ID is returned.
         if (shapeFormat != null)

@@ -576,7 +576,7 @@ public class EDMMConnector extends EDConnector {
         if (shape.getBranchFormat().hasStyleFlag(8)) {
             float[] arrowSize = {0.0F};
             int arrow = shape.getBranchFormat().readArrowId(arrowSize);
-            getLineFormat().strokeEndHead.setArrow(arrow, arrowSize[0]);
+            getLineFormat().strokeEndHead.setArrowAndSize(arrow, arrowSize[0]);
             getFormat().addMask(65536);
         }
     }
@@ -1130,13 +1130,13 @@ public class EDMMConnector extends EDConnector {
     }
 
     @Override
-    public void fillXml(XmlNode root, int opt) {
+    public void writeXml(XmlNode root, int opt) {
         XmlNode ndConnctor = XmlNode.createNode("MMConnector");
         root.addChild(ndConnctor);
 
         ndConnctor.setStringAttribute("FlexoStyle", String.valueOf(connStyle));
         ndConnctor.setStringAttribute("Thickness", String.valueOf(thickness));
-        super.fillXml(root, opt);
+        super.writeXml(root, opt);
     }
 
     /**
@@ -1747,7 +1747,7 @@ public class EDMMConnector extends EDConnector {
                         float min = Math.min(abs, 16.0f);
                         pt1a.y += dirBT ? min : -min;
                     } else if (pt2.y - pt1.y < 0.0f && EDConst.isTreeLayout(layout)) {
-                        EDConst.isReverseTreeLayout(layout);
+                        EDConst.isUpwardLayout(layout);
                     }
                     if (relation != 0 && (EDConst.isMapLayout(layout) || layout == LayoutMode.OLyt_Bottom
                             || layout == LayoutMode.OLyt_Top || layout == LayoutMode.OLyt_TopBottom)) {
@@ -1940,7 +1940,7 @@ public class EDMMConnector extends EDConnector {
                         // 15 toward zero. Example: dy 50 and spaceX 4 give 39, and dy -50 gives
                         // -31. Reverse tree layouts going up use no offset.
                         float ofs = spaceX + (dy > 0.0f ? dy - 15.0f : 15.0f + dy);
-                        float shift = dy < 0.0f && EDConst.isTreeLayout(layout) && EDConst.isReverseTreeLayout(layout) ? 0.0f : ofs;
+                        float shift = dy < 0.0f && EDConst.isTreeLayout(layout) && EDConst.isUpwardLayout(layout) ? 0.0f : ofs;
                         pt1a.y += shift;
                     }
                     if (relation != 0 && (EDConst.isMapLayout(layout) || layout == LayoutMode.OLyt_Bottom
@@ -2174,12 +2174,12 @@ public class EDMMConnector extends EDConnector {
     public void setStyleAndHead(int type) {
         EDMMShape parent = getSuperMMShape();
         if (parent == null || parent.getDocument() == null) return;
-        ActionManager.recordAction(this, 518);
+        ActionManager.recordItemChange(this, 518);
         connStyle = type;
         if (type != 8 && type != 9) {
-            format.line.strokeEndHead.setArrowType(0);
+            format.line.strokeEndHead.setArrowID(0);
         } else {
-            format.line.strokeEndHead.setArrowType(4);
+            format.line.strokeEndHead.setArrowID(4);
         }
     }
 
@@ -2212,7 +2212,7 @@ public class EDMMConnector extends EDConnector {
             tmpFormat.line.strokeDash.setValue(1);
         }
 
-        boolean isCompact = page.getTheme().getMode() == 1;
+        boolean isCompact = page.getTheme().getEffect() == 1;
         if (!path.isEmpty2()) {
             Matrix matrix = new Matrix();
             computeLocalMatrix(matrix);
@@ -2241,16 +2241,16 @@ public class EDMMConnector extends EDConnector {
                     width *= 0.7f;
                 }
                 if (!tmpFormat.line.isNoStroke()) {
-                    tmpFormat.fill.copyColorFrom(tmpFormat.line.stroke);
+                    tmpFormat.fill.copyFrom(tmpFormat.line.stroke);
                 } else if (tmpFormat.line.isNoStroke()) {
-                    tmpFormat.line.stroke.copyColorFrom(tmpFormat.fill);
+                    tmpFormat.line.stroke.copyFrom(tmpFormat.fill);
                 }
             }
             EDPath outline = EDPath.obtain();
             final RectF bounds = new RectF();
             pathS.computeBounds(bounds, false);
             pathS.recycle();
-            boolean needFill = sty.getThickness() != 0 && !tmpFormat.fill.isNoFilling();
+            boolean needFill = sty.getThickness() != 0 && !tmpFormat.fill.isNone();
             if (sty.getShapeStyle() == 6 || tmpFormat.line.isNoStroke()) {
                 needStroke = false;
             }
@@ -2316,7 +2316,7 @@ public class EDMMConnector extends EDConnector {
             tmpFormat.line.strokeDash.setValue(1);
         }
 
-        boolean isCompact = page.getTheme().getMode() == 1;
+        boolean isCompact = page.getTheme().getEffect() == 1;
 
         if (!path.isEmpty2()) {
             Matrix matrix = new Matrix();
@@ -2352,9 +2352,9 @@ public class EDMMConnector extends EDConnector {
                     width *= 0.7f;
                 }
                 if (!tmpFormat.line.isNoStroke()) {
-                    tmpFormat.fill.copyColorFrom(tmpFormat.line.stroke);
+                    tmpFormat.fill.copyFrom(tmpFormat.line.stroke);
                 } else if (tmpFormat.line.isNoStroke()) {
-                    tmpFormat.line.stroke.copyColorFrom(tmpFormat.fill);
+                    tmpFormat.line.stroke.copyFrom(tmpFormat.fill);
                 }
             }
             List<EDPath> outter = new ArrayList<>();
@@ -2362,7 +2362,7 @@ public class EDMMConnector extends EDConnector {
             pathS.computeBounds(bounds, false);
             pathS.recycle();
 
-            boolean needFill = sty.getThickness() != 0 && !tmpFormat.fill.isNoFilling();
+            boolean needFill = sty.getThickness() != 0 && !tmpFormat.fill.isNone();
             boolean needStroke = sty.getShapeStyle() != 6 && !tmpFormat.line.isNoStroke();
 
             if (needFill || needStroke) {
@@ -2404,7 +2404,7 @@ public class EDMMConnector extends EDConnector {
 
             for (EDPath pa : outter) {
                 if (needFill) {
-                    tmpFormat.fill.drawFill(format, pa, canvas, bounds, UnitUtil.getDensity() * page.zs, matrix, false);
+                    tmpFormat.fill.draw(format, pa, canvas, bounds, UnitUtil.getDensity() * page.zs, matrix, false);
                 }
                 if (needStroke) {
                     EDLineFormat line = tmpFormat.line;
@@ -2464,10 +2464,10 @@ public class EDMMConnector extends EDConnector {
             list = geometries.get(i);
             for (int j = 0; j < list.size(); j++) {
                 if (4 == list.getSeg(j).getType()) {
-                    list.getSeg(j).offsetCenter(centerPoint.getFloatX(), centerPoint.getFloatY());
+                    list.getSeg(j).offsetCtrlPts(centerPoint.getFloatX(), centerPoint.getFloatY());
                 }
                 list.getSeg(j).getEndPt().offset(centerPoint.getFloatX(), centerPoint.getFloatY());
-                list.getSeg(j).appendTo(path);
+                list.getSeg(j).appendToPath(path);
 
             }
             PainterPath pa = PainterPath.obtain();
@@ -2478,7 +2478,7 @@ public class EDMMConnector extends EDConnector {
             setOutline(roundRect);
             for (int j = 0; j < list.size(); j++) {
                 if (4 == list.getSeg(j).getType()) {
-                    list.getSeg(j).offsetCenter(-centerPoint.getFloatX(), -centerPoint.getFloatY());
+                    list.getSeg(j).offsetCtrlPts(-centerPoint.getFloatX(), -centerPoint.getFloatY());
                 }
                 list.getSeg(j).getEndPt().offset(-centerPoint.getFloatX(), -centerPoint.getFloatY());
             }
@@ -2508,7 +2508,7 @@ public class EDMMConnector extends EDConnector {
         if (shape.getBranchFormat().hasStyleFlag(8)) {
             float[] arrowSize = {0.0F};
             int arrow = shape.getBranchFormat().readArrowId(arrowSize);
-            getLineFormat().strokeEndHead.setArrow(arrow, arrowSize[0]);
+            getLineFormat().strokeEndHead.setArrowAndSize(arrow, arrowSize[0]);
             getFormat().clearMask(65664);
             getFormat().addMask(65536);
         }

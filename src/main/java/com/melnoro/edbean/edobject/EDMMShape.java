@@ -462,11 +462,11 @@ public class EDMMShape extends EDShape {
         for(int i = 0; i < getChildCount(); i++){
             if(children.get(i).asMark() != null && children.get(i).asMark().isMarked()) {
                 ActionManager.recordItemChange(children.get(i).asMark(), 65536);
-                int done = children.get(i).asMark().isDone() ? 1 : 0;
-                children.get(i).asMark().setDone(done ^ 1);
+                int done = children.get(i).asMark().isTodoDone() ? 1 : 0;
+                children.get(i).asMark().changeTodoState(done ^ 1);
                 // on takes the new state. When no child is marked it stays false, so with
                 // includingKids the children are all set to not done.
-                on = children.get(i).asMark().isDone();
+                on = children.get(i).asMark().isTodoDone();
                 break;
             }
         }
@@ -676,7 +676,7 @@ public class EDMMShape extends EDShape {
     public float measureTextWidth() {
         float fScale = UnitUtil.getDpiScale();
         final EDPaint.EPaint ePaint = EDPaint.EPaint.obtain();
-        text.applyStyleTo(ePaint);
+        text.createPaint(ePaint);
         // The text size is scaled by the DPI factor before measuring, e.g. size 12 at scale 2
         // measures at 24.
         ePaint.setTextSize(ePaint.getTextSize() * fScale);
@@ -750,7 +750,7 @@ public class EDMMShape extends EDShape {
                 conn.getBranchFormat().clearStyleFlags(4);
             }
             if (fmt.hasStyleFlag(128)) {
-                conn.getLineFormat().strokeDash.setPattern(fmt.getDash());
+                conn.getLineFormat().strokeDash.setDashID(fmt.getDash());
                 conn.getFormat().addMask(131072);
             } else {
                 conn.getBranchFormat().clearStyleFlags(128);
@@ -758,7 +758,7 @@ public class EDMMShape extends EDShape {
             if (fmt.hasStyleFlag(8)) {
                 conn.getBranchFormat().setArrowSize(fmt.getArrowSize());
                 conn.getBranchFormat().setArrowId(fmt.getArrowId());
-                conn.getLineFormat().strokeEndHead.setHead(fmt.getArrowId(), fmt.getArrowSize());
+                conn.getLineFormat().strokeEndHead.setArrowAndSize(fmt.getArrowId(), fmt.getArrowSize());
                 conn.getFormat().addMask(65536);
             } else {
                 conn.getBranchFormat().clearStyleFlags(8);
@@ -972,7 +972,7 @@ public class EDMMShape extends EDShape {
     public boolean getLayoutRect(RectF rect) {
         EDPage host = getHostPage();
         if (host != null && host.m_treeitems.containsKey(getObjectId())) {
-            RectF ret = EDLayoutManager.getLayoutManager(host).getBranchBounds(this);
+            RectF ret = EDLayoutManager.getLayoutManager(host).getTableItemRect(this);
             if (ret != null) {
                 rect.set(ret);
             }
@@ -1033,14 +1033,14 @@ public class EDMMShape extends EDShape {
                 conn.getFormat().addMask(32768);
             }
             if (superShape.getBranchFormat().hasStyleFlag(128)) {
-                conn.getLineFormat().strokeDash.setPattern(superShape.getBranchFormat().getDash());
+                conn.getLineFormat().strokeDash.setDashID(superShape.getBranchFormat().getDash());
                 conn.getFormat().addMask(131072);
             }
             if (superShape.getBranchFormat().hasStyleFlag(8)) {
                 // One-element array used as an out parameter for the arrow size.
                 float[] size = {0.0f};
                 int arrowId = superShape.getBranchFormat().readArrowId(size);
-                conn.getLineFormat().strokeEndHead.setHead(arrowId, size[0]);
+                conn.getLineFormat().strokeEndHead.setArrowAndSize(arrowId, size[0]);
                 conn.getFormat().addMask(65536);
             }
             if ((mask & 8192) != 0 && fmt.hasFormatFlag(8192)) {
@@ -1107,10 +1107,10 @@ public class EDMMShape extends EDShape {
 			return;
 		}
 		float templabelW;
-		if (!TextUtils.isEmpty(branchFormat.getLabelText()) && this.text != null) {
+		if (!TextUtils.isEmpty(branchFormat.getNumberStr()) && this.text != null) {
 			EDPaint.EPaint paint = EDPaint.EPaint.obtain();
 			this.text.createPaint(paint);
-			templabelW = paint.measureText(branchFormat.getLabelValue());
+			templabelW = paint.measureText(branchFormat.getNumberStr());
 			paint.recycle();
 		} else {
 			templabelW = 0.0F;
@@ -1163,7 +1163,7 @@ public class EDMMShape extends EDShape {
 		float textW;
 		float textFrameH;
 		boolean hasNoContent;
-		if (!getOrCreateText().getTextBody().isEmpty()) {
+		if (!getOrCreateText().getTextBlock().isEmpty()) {
 			this.text.relayout();
 			textW = this.text.getWidth();
 			textFrameH = this.text.getHeight();
@@ -1296,7 +1296,7 @@ public class EDMMShape extends EDShape {
 				}
 				EDItem item = findTopImageChild();
 				if (item != null) {
-					ActionManager.recordChange(item);
+					ActionManager.recordItemChangeAll(item);
 					item.resizeToHandle(frameW, frameH, 0);
 				}
 			}
@@ -1304,7 +1304,7 @@ public class EDMMShape extends EDShape {
 			paddingV = 0.0F;
 		} else {
 			// Branch type 6 gets no extra gap.
-			float branchGap = branchFormat.getBranchType() == 6 ? 0.0F : 2.0F;
+			float branchGap = branchFormat.getShapeStyle() == 6 ? 0.0F : 2.0F;
 			float paddingH;
 			if (usesCompactBranch()) {
 				// borderW is strokeWidth - 1. It is halved for compact branches and doubled
@@ -1400,7 +1400,7 @@ public class EDMMShape extends EDShape {
 			resizeToHandle(frameW, frameH, isMainIdea() ? 0 : 13);
 
 			if (widenedForText) {
-				int talign = this.text.getTextFormat().getParagraphStyle().getAlignment();
+				int talign = this.text.getTextFormat().getDefaultParagraph().getAlignment();
 				// An alignment with bit 4 clear that is not 8 puts all the widening on one side:
 				// value 1 puts it in the right padding and value 2 in the left. Any other value
 				// splits it evenly.
@@ -1438,7 +1438,7 @@ public class EDMMShape extends EDShape {
 							currentW = (float) (currentW + (imgW - contentW) * 0.5);
 						}
 						currentW = (float) (currentW + borderW * 0.25);
-						if (branchFormat.getBranchType() != 5) {
+						if (branchFormat.getShapeStyle() != 5) {
 							currentW += (float) (hasNoContent ? 1 : 2);
 						}
 					}
@@ -1602,8 +1602,8 @@ public class EDMMShape extends EDShape {
 		float[] textPadding = new float[4];
 		System.arraycopy(newPadding, 0, textPadding, 0, 4);
 		// For branch types 28 to 30 with empty text, center a 6-unit box inside the paddings.
-		if (hasNoContent && (branchFormat.getBranchType() == 28 || branchFormat.getBranchType() == 29
-				|| branchFormat.getBranchType() == 30)) {
+		if (hasNoContent && (branchFormat.getShapeStyle() == 28 || branchFormat.getShapeStyle() == 29
+				|| branchFormat.getShapeStyle() == 30)) {
 			textPadding[0] = (frameW - newPadding[0] - newPadding[2] - 6.0F) * 0.5F;
 			textPadding[1] = (frameH - newPadding[1] - newPadding[3] - 6.0F) * 0.5F;
 		}
@@ -1726,7 +1726,7 @@ public class EDMMShape extends EDShape {
 	 * also bracket.
 	 */
 	public boolean usesCompactBranch() {
-		if (branchFormat.getBranchType() != 5) {
+		if (branchFormat.getShapeStyle() != 5) {
 			return false;
 		}
 
@@ -2121,15 +2121,15 @@ public class EDMMShape extends EDShape {
             this.imgPos = 3;
         }
         float branchWidth;
-        if (!TextUtils.isEmpty(branchFormat.getBranchText()) && text != null) {
+        if (!TextUtils.isEmpty(branchFormat.getNumberStr()) && text != null) {
             EDPaint.EPaint paint = EDPaint.EPaint.obtain();
-            EDParagraph textHostParagraph = text.getTextBlock().getParagraph();
-            Spannable textSpannable = text.buildSpannable(text.getTextBlock().getContent(), branchFormat.getTextFormat(), 1.0f);
+            EDParagraph textHostParagraph = text.getTextBlock().getParagraph(0);
+            Spannable textSpannable = text.buildCharacterSpannable(text.getTextFormat().getDefaultChar(), branchFormat.getNumberStr(), 1.0f);
             float textWidth2 = Layout.getDesiredWidth(textSpannable, paint);
             // Paragraph line spacing is a percentage, so 150 becomes 1.5. Zero or negative spacing
             // falls back to 1.0.
             float lineSpacingMultiplier = textHostParagraph.getLineSpacing() * 1.0f / 100.0f;
-            StaticLayout layout2 = new StaticLayout(textSpannable, paint, (int) textWidth2, textHostParagraph.getAlignment(),
+            StaticLayout layout2 = new StaticLayout(textSpannable, paint, (int) textWidth2, textHostParagraph.getLayoutAlignment(),
                     lineSpacingMultiplier <= 0.0f ? 1.0f : lineSpacingMultiplier, 1.0f, false);
             // This is the layout width passed in, the desired width truncated to an int.
             branchWidth = layout2.getWidth();
@@ -2890,7 +2890,7 @@ public class EDMMShape extends EDShape {
         //排布任务标签框
         if (strLabels.size() > 0){
             int taskMarkLen = strLabels.size();
-            float stroke = getLineFormat().getWidth();
+            float stroke = getLineFormat().getStrokeWidth();
             // Right-aligned marks end at the shape's right edge; otherwise they start at its left
             // edge.
             float left = isLeftSide(true)?getWidth2()-extraWidth:0;
@@ -3557,7 +3557,7 @@ public class EDMMShape extends EDShape {
             } else {
                 xOffset = EDConst.TimeTree_SubOffset;
             }
-            int subBranch = getBranchFormat().getSubBranchStyle();
+            int subBranch = getBranchFormat().getShapeStyle();
             // For sub-branch styles 28, 29 and 30 the offset is clamped to half the width, so the
             // anchor never lies past the horizontal centre.
             if (subBranch == 28 || subBranch == 29 || subBranch == 30) {
@@ -3589,7 +3589,7 @@ public class EDMMShape extends EDShape {
                 } else {
                     xOffset = EDConst.TimeTree_SubOffset;
                 }
-                int subBranch = getBranchFormat().getSubBranchStyle();
+                int subBranch = getBranchFormat().getShapeStyle();
                 if (subBranch == 28 || subBranch == 29 || subBranch == 30) {
                     xOffset = Math.min(xOffset, getWidth2() * 0.5f);
                 }
@@ -3720,7 +3720,7 @@ public class EDMMShape extends EDShape {
             // A callout takes its side from its host shape, or from the boundary's owner shape.
             EDObject hostObj = null;
             if (asCallout() != null) {
-                hostObj = asCallout().getHostObject();
+                hostObj = asCallout().getFromShape();
             }
             // With no host, or a host that is neither a shape nor a boundary, the badge goes on
             // the right side.
@@ -3796,9 +3796,9 @@ public class EDMMShape extends EDShape {
                 // A five-segment path is treated as a rectangle, using segment 3. A seven-segment
                 // path is treated as a rhomb, using segment 4. Any other count leaves rightSeg
                 // null and nothing is hidden.
-                if (rcPath.getSegCount() == 5) { //rect 矩形
+                if (rcPath.size() == 5) { //rect 矩形
                     rightSeg = rcPath.getSeg(3);
-                } else if (rcPath.getSegCount() == 7) { //Rhomb 菱形
+                } else if (rcPath.size() == 7) { //Rhomb 菱形
                     rightSeg = rcPath.getSeg(4);
                 }
                 if (leftSeg != null && rightSeg != null && text != null) {
@@ -3848,7 +3848,7 @@ public class EDMMShape extends EDShape {
         // Only the two fish layouts reload geometry here; all others keep their current geometry.
         if (layout == LayoutMode.OLyt_FishLeft || layout == LayoutMode.OLyt_FishRight) {
             EDThemeGeometry geo = new EDThemeGeometry();
-            page.getDocument().getThemeManager().getTheme().getGeometryLibrary().loadGeometry(branchFormat.getSubBranchStyle(), geo);
+            page.getDocument().getThemeManager().getShapeThemes().fillGeometry(branchFormat.getShapeStyle(), geo);
             layoutFishGeometry(geo, fishTailScale);
             replaceGeometries(geo.getSegLists());
             // This must run after replaceGeometries, which reads these lists.
@@ -3966,7 +3966,7 @@ public class EDMMShape extends EDShape {
         if (page == null) {
             return;
         }
-        EDLayout layout = EDLayoutManager.getLayoutManager(getHostPage()).findLayout(this);
+        EDLayout layout = EDLayoutManager.getLayoutManager(getHostPage()).getLayoutOf(this);
         if (layout != null) {
             // If a layout owns this shape, only its connectors are refreshed and recursion stops.
             // If the layout belongs to another shape, nothing is done here.
@@ -3978,7 +3978,7 @@ public class EDMMShape extends EDShape {
         } else {
             Vector relateds = new Vector();
             collectRelated(relateds, false, 0, false);
-            int effectiveBranchStyle = branchFormat.getActualBranchStyle();
+            int effectiveBranchStyle = branchFormat.getConnStyle();
             int n = -1;
             for (int k = 0; k < relateds.size(); ++k) {
                 // n counts only non-callout related shapes and starts at -1, so the first one gets
@@ -3995,18 +3995,18 @@ public class EDMMShape extends EDShape {
                     // effective style still wins. Otherwise the style comes from the theme for
                     // this type, layout and depth.
                     if (!branchFormat.hasStyleFlag(1)) {
-                        if (conn.getBranchFormat().hasFlag(1)) {
-                            cStyle = conn.getConnStyle();
+                        if (conn.getBranchFormat().hasStyleFlag(1)) {
+                            cStyle = conn.getConnStyleOut();
                             if (effectiveBranchStyle != cStyle) {
                                 cStyle = effectiveBranchStyle;
                             }
                         } else {
                             ShapeStyle shapeStyle = new ShapeStyle();
                             getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), shapeStyle, getType(), getLayout2(), getLevelDepth());
-                            cStyle = shapeStyle.getBranchStyle();
+                            cStyle = shapeStyle.getCnntStyle();
                         }
                     } else {
-                        conn.getBranchFormat().setBranchStyle(effectiveBranchStyle, false);
+                        conn.getBranchFormat().setConnStyleFlagged(effectiveBranchStyle, false);
                         cStyle = effectiveBranchStyle;
                     }
                     conn.setConnStyle(cStyle);
@@ -4017,23 +4017,23 @@ public class EDMMShape extends EDShape {
                     // own format aligned to the super connector, else style 0 and ratio 0.
                     if (branchFormat.hasStyleFlag(8)) {
                         arrowStyle = branchFormat.getArrowId();
-                        arrowWidthRatio = branchFormat.getArrowWidthRatio();
-                    } else if (conn.getBranchFormat().hasFlag(8)) {
-                        arrowStyle = conn.getBranchFormat().getArrowStyle();
-                        arrowWidthRatio = conn.getBranchFormat().getArrowWidthRatio();
+                        arrowWidthRatio = branchFormat.getArrowSize();
+                    } else if (conn.getBranchFormat().hasStyleFlag(8)) {
+                        arrowStyle = conn.getBranchFormat().getArrowId();
+                        arrowWidthRatio = conn.getBranchFormat().getArrowSize();
                         //Check same style
                         var superConnector = page.getConnectorById(getToSuperID());
-                        if (superConnector != null && superConnector.getBranchFormat().getArrowStyle() != arrowStyle) {
-                            arrowStyle = superConnector.getBranchFormat().getArrowStyle();
+                        if (superConnector != null && superConnector.getBranchFormat().getArrowId() != arrowStyle) {
+                            arrowStyle = superConnector.getBranchFormat().getArrowId();
                         }
-                        if (superConnector != null && !StringUtils.floatEquals(superConnector.getBranchFormat().getArrowWidthRatio(), arrowWidthRatio)) {
-                            arrowWidthRatio = superConnector.getBranchFormat().getArrowWidthRatio();
+                        if (superConnector != null && !StringUtils.floatEquals(superConnector.getBranchFormat().getArrowSize(), arrowWidthRatio)) {
+                            arrowWidthRatio = superConnector.getBranchFormat().getArrowSize();
                         }
                     }
-                    conn.getBranchFormat().setArrowStyle(arrowStyle);
-                    conn.getBranchFormat().setArrowWidthRatio(arrowWidthRatio);
-                    conn.getLineFormat().getEndArrow().setStyle(arrowStyle);
-                    conn.getLineFormat().getEndArrow().setWidthRatio(arrowWidthRatio);
+                    conn.getBranchFormat().setArrowId(arrowStyle);
+                    conn.getBranchFormat().setArrowSize(arrowWidthRatio);
+                    conn.getLineFormat().getStrokeEndHead().setArrowID(arrowStyle);
+                    conn.getLineFormat().getStrokeEndHead().setSize(arrowWidthRatio);
 
                     // End points must be computed after style and arrow are set, and before
                     // connectBetween uses them.
@@ -4066,9 +4066,9 @@ public class EDMMShape extends EDShape {
         int fromIndex = 0;
         RectF oldRect = new RectF();
         if (page.getFloat() != null) {
-            fromShape = page.getFloat().getTargetShape();
-            fromIndex = page.getFloat().getPrevSiblingId();
-            oldRect.set(page.getFloat().getTargetRect());
+            fromShape = page.getFloat().getDockTarget();
+            fromIndex = page.getFloat().getRefDockId();
+            oldRect.set(page.getFloat().getDockRect());
             // A callout that is dropped onto a target topic stays where it is; it is never
             // re-parented by a drag.
             if (fromShape != null && getType() == ID_Schema4.ID4_Callout) {
@@ -4275,9 +4275,9 @@ public class EDMMShape extends EDShape {
             connector.setSuperID(fromShape.getObjectId());
             connector.setConnStyle(fromShape.getBranchFormat().getConnStyle());
             {
-                connector.getLineFormat().getPen().apply(fromShape.getBranchFormat().getLine(), fromShape.getBranchFormat().getLineMode());
+                connector.getLineFormat().setStrokeWidth(fromShape.getBranchFormat().getWidth());
                 connector.getBranchFormat().setConnStyle(fromShape.getBranchFormat().getConnStyle());
-                connector.getBranchFormat().setLine(fromShape.getBranchFormat().getLine());
+                connector.getBranchFormat().loadFromShape(fromShape);
                 if (fromShape.getBranchFormat().hasStyleFlag(32))
                     connector.applyLineFormat(format.line, 490);
                 if (fromShape.getBranchFormat().hasStyleFlag(16))
@@ -4314,7 +4314,7 @@ public class EDMMShape extends EDShape {
                 page.fillShapeMap(shape, page.getLayerWidths());
 
                 //刷新ID
-                page.refreshShapeIds(shape, page.getLayerWidths(), 1);
+                page.updateLayerWidth(shape, page.getLayerWidths(), 1);
             }
             // Boundaries are handled before the style is copied from the new parent.
             this.attachToBoundary(fromShape);
@@ -4524,7 +4524,7 @@ public class EDMMShape extends EDShape {
         if (this.type != type && text != null) {
             //特殊文字
             String special = text.getTextBlock().getPlainText();
-            boolean bHasText = text.getTextBlock().hasText();
+            boolean bHasText = !text.getTextBlock().isEmpty();
             // Text that only shows the old type name is treated as a placeholder and is replaced
             // by the new type name below.
             boolean bSpecial = special.equals(getTypeName()) && !bHasText;
@@ -4555,9 +4555,9 @@ public class EDMMShape extends EDShape {
             // Without real text, the format is rebuilt from the theme for the new type and depth.
             if (!bHasText) {
                 EDTextFormat t_fmt = new EDTextFormat();
-                this.page.getTheme().fillTextFormat(page.getDocument().getThemeManager(),
+                this.page.getTheme().applyTextStyle(page.getDocument().getThemeManager(),
                         t_fmt, getType(), this.getLevelDepth(),
-                        this.getLevelIndex(page.getTheme().getStyleIndex()), true);
+                        this.getLevelIndex(page.getTheme().getRainbow()), true);
                 text.getTextBlock().setTextFormat(t_fmt);
             }
             if (bSpecial) text.replaceText(getTypeName());
@@ -4669,7 +4669,7 @@ public class EDMMShape extends EDShape {
         }
 
         EDThemeGeometry geom = new EDThemeGeometry();
-        EDThemeManager.getSystemShapeThemes().loadGeometry(theme, geom);
+        EDThemeManager.getSystemShapeThemes().fillGeometry(theme, geom);
         if (geom.getSegListCount() == 0)
             return false;
 
@@ -4784,7 +4784,7 @@ public class EDMMShape extends EDShape {
             }
         }
         if (bCreateUndo && page.getDocument().getDocAider() != null) {
-            page.getDocument().getDocAider().createUndo(6);
+            page.getDocument().getDocAider().notifyChange(6);
         }
         return b;
     }
@@ -4808,15 +4808,15 @@ public class EDMMShape extends EDShape {
         if (getSubShapeCount() > 0) {
             if (isToggler() || (page.getSelectTool().getActiveObj() == this)) {
                 PointF f = computeCalloutPoint(null);
-                floatToggler.setState(isToggler() ? 7 : 8);
-                floatToggler.setBounds(f.x, f.y, f.x + 16.0F, f.y + 16.0F);
+                floatToggler.setType(isToggler() ? 7 : 8);
+                floatToggler.setBox(f.x, f.y, f.x + 16.0F, f.y + 16.0F);
             }
         } else {
             // A leaf shows state 11 only while selected and outside read view.
             if (!EditModeConst.isReadViewMode() && (page.getSelectTool().getActiveObj() == this)) {
                 PointF f = computeCalloutPoint(null);
-                floatToggler.setState(11);
-                floatToggler.setBounds(f.x, f.y, f.x + 16.0F, f.y + 16.0F);
+                floatToggler.setType(11);
+                floatToggler.setBox(f.x, f.y, f.x + 16.0F, f.y + 16.0F);
             }
         }
     }
@@ -4979,7 +4979,7 @@ public class EDMMShape extends EDShape {
     }
 
     public boolean hasSuperNotes() {
-        return !m_superNoteMgr.isEmpty();
+        return !m_superNoteMgr.isNoteEmpty();
     }
 
     public void collectSubShapes3(Vector shapes, boolean recur) {
@@ -5070,7 +5070,7 @@ public class EDMMShape extends EDShape {
         if (Math.abs(style2.getThickness() - style.getThickness()) > 0.001)
             changed = true;
         if (bTheme || !branchFormat.hasStyleFlag(4))
-            branchFormat.setThickness(style.getThickness(), changed);
+            branchFormat.setThicknessFlagged(style.getThickness(), changed);
 
         // With bit 2 set and no theme apply, the shape keeps its geometry and its callouts are not
         // moved.
@@ -5081,7 +5081,7 @@ public class EDMMShape extends EDShape {
                 getLayout2(), getLevel());
 
         EDThemeGeometry geom = new EDThemeGeometry();
-        page.getDocument().getThemeManager().getShapeThemes().loadGeometry(style.getShapeStyle(), geom);
+        page.getDocument().getThemeManager().getShapeThemes().fillGeometry(style.getShapeStyle(), geom);
 
         changed = false;
         if (style2.getShapeStyle() != style.getShapeStyle())
@@ -5141,7 +5141,7 @@ public class EDMMShape extends EDShape {
         if (shape == null)
             return;
         if (shape.getBranchFormat().hasStyleFlag(32)) {
-            getLineFormat().stroke.setColor(shape.getBranchFormat().getColor().clone());
+            getLineFormat().stroke.setSolidColor(shape.getBranchFormat().getColor().clone());
             // Each removed mask contains the bit that is then added, so the net effect is to clear
             // the other bit and set the added one.
             getFormat().clearMask(8208);
@@ -5201,7 +5201,7 @@ public class EDMMShape extends EDShape {
         if (oldLayout != mode) {
             updateOutline(false);
             // Moving to a different layout group clears branch format bit 256.
-            if (page != null && EDLayoutManager.getLayoutGroup(oldLayout) != EDLayoutManager.getLayoutGroup(mode))
+            if (page != null && EDLayoutManager.getLayoutCategory(oldLayout) != EDLayoutManager.getLayoutCategory(mode))
                 getBranchFormat().clearStyleFlags(256);
         }
         if (page != null && !EDConst.isRadialLayout(mode)) {
@@ -5564,10 +5564,10 @@ public class EDMMShape extends EDShape {
 
         // width of the branch label
         float spWidth = 0;
-        if (!TextUtils.isEmpty(branchFormat.getLabelText()) && text != null) {
+        if (!TextUtils.isEmpty(branchFormat.getNumberStr()) && text != null) {
             final EDPaint.EPaint p = EDPaint.EPaint.obtain();
-            EDParagraph pp = text.getParagraphs().getCurrent();
-            Spannable ss = text.buildCharacterSpannable(text.getParagraphs().getContent(), branchFormat.getLabelStyle(), 1.f);
+            EDParagraph pp = text.getTextFormat().getDefaultParagraph();
+            Spannable ss = text.buildCharacterSpannable(text.getTextFormat().getDefaultChar(), branchFormat.getNumberStr(), 1.f);
             final float textWidth = Layout.getDesiredWidth(ss, p);
             // Line height is a percentage, so 150 gives spacing 1.5. A value of zero or less falls
             // back to 1.
@@ -5865,7 +5865,7 @@ public class EDMMShape extends EDShape {
             layoutSet = layout;
         }
         // Flag 256 is set only when the layout type changes, not for a change within one type.
-        if (page != null && EDLayoutManager.getLayoutType(oldLayout) != EDLayoutManager.getLayoutType(this.layout)) {
+        if (page != null && EDLayoutManager.getLayoutCategory(oldLayout) != EDLayoutManager.getLayoutCategory(this.layout)) {
             addOpeFlags(256, false);
         }
         // Under OLyt_Any the main idea sets direction 1. Each sub shape's connector takes its
@@ -5921,7 +5921,7 @@ public class EDMMShape extends EDShape {
         }
         if (page != null && getType() != ID_Schema4.ID4_Callout) {
             ShapeStyle style = new ShapeStyle();
-            getHostPage().getDocument().getThemeManager().fillShapeStyle(getHostPage().getTheme().getStyleIndex(), style, getType(),
+            getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), style, getType(),
                     getLayout2(), getLevel());
             // The full theme style is applied only when the current and theme styles fall outside
             // both 0–99 and 400–413. Otherwise it is reapplied only for style 0 or 6 under a
@@ -5934,13 +5934,13 @@ public class EDMMShape extends EDShape {
                 if (oldLayout != newLayout && (EDConst.isBorderedLayout(newLayout)
                         ? getShapeStyle() == 0 || getShapeStyle() == 6 : getShapeStyle() == 2)) {
                     ShapeStyle newStyle = new ShapeStyle();
-                    getHostPage().getDocument().getThemeManager().fillShapeStyle(getHostPage().getTheme().getStyleIndex(), newStyle,
+                    getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), newStyle,
                             getType(), getLayout2(), getLevel());
                     applyShapeStyle(newStyle, true, false);
                 }
             }
         }
-        if (EDConst.usesExtendedConnectors(this.layout)) {
+        if (EDConst.isBracketLayout(this.layout)) {
             // Extended-connector layouts need connector style 12 or higher, and lower values
             // become 13. Other layouts drop styles above 11 back to the theme connector style.
             if (getConnectorStyle() < 12) {
@@ -5948,7 +5948,7 @@ public class EDMMShape extends EDShape {
             }
         } else if (getConnectorStyle() > 11) {
             ShapeStyle style = new ShapeStyle();
-            getHostPage().getDocument().getThemeManager().fillShapeStyle(getHostPage().getTheme().getStyleIndex(), style, getType(),
+            getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), style, getType(),
                     getLayout2(), getLevel());
             setConnectorStyle(style.cnntStyle, true);
         }
@@ -6201,9 +6201,9 @@ public class EDMMShape extends EDShape {
                             break;
                     }
                     if (c == 0) {
-                        this.branchFormat.getColor().readXml(xmlPullParser, "Color");
+                        this.branchFormat.getColor().readFromXml(xmlPullParser, "Color");
                     } else if (c == 1) {
-                        this.branchFormat.getFillColor().readXml(xmlPullParser, "FillColor");
+                        this.branchFormat.getFillColor().readFromXml(xmlPullParser, "FillColor");
                     } else if (c != 2) {
                         if (c != 3) {
                             if (c != 4) {
@@ -6237,7 +6237,7 @@ public class EDMMShape extends EDShape {
                                     if (indexOf2 >= 0) {
                                         v = v.substring(0, indexOf2);
                                     }
-                                    this.branchFormat.setLinePattern(StringUtils.parseIntSafe(v));
+                                    this.branchFormat.setDash(StringUtils.parseIntSafe(v));
                                 }
                             }
                         } else {
@@ -6249,7 +6249,7 @@ public class EDMMShape extends EDShape {
                     } else {
                         String v3 = readVAttribute(xmlPullParser);
                         if (v3 != null) {
-                            this.branchFormat.setLineWeight(StringUtils.parseFloatSafe(v3));
+                            this.branchFormat.setWidth(StringUtils.parseFloatSafe(v3));
                         }
                     }
                 }
@@ -6272,7 +6272,7 @@ public class EDMMShape extends EDShape {
         if (i == 7) {
             i = 11;
         }
-        if (EDConst.usesShiftedBranchStyles(eDMMShape.getLayoutMode())) {
+        if (EDConst.isBracketLayout(eDMMShape.getLayoutMode())) {
             if (i <= 11) {
                 i += 12;
             }
@@ -6294,8 +6294,8 @@ public class EDMMShape extends EDShape {
         ShapeStyle shapeStyle = new ShapeStyle();
         this.page.getTheme().applyShapeStyle(this.page.getDocument().getThemeManager(), shapeStyle, this.type, this.layout, getLevel());
         if (z2) {
-            applyBranchLevel(branchStyle, branchStyle == shapeStyle.getBranchStyle());
-            this.branchFormat.setBranchStyle(syncSectorLevel(), branchStyle == shapeStyle.getBranchStyle());
+            applyBranchLevel(branchStyle, branchStyle == shapeStyle.getCnntStyle());
+            this.branchFormat.setConnStyleFlagged(syncSectorLevel(), branchStyle == shapeStyle.getCnntStyle());
             this.branchFormat.setArrowId(z ? 4 : 0);
         } else {
             EDMMConnector toSuperConnector = getToSuperConnector();
@@ -6317,14 +6317,14 @@ public class EDMMShape extends EDShape {
                 superMMShape2.branchFormat.setArrowId(z ? 4 : 0);
                 // The parent is flagged only when it is not the originating shape.
                 if (eDMMShape != superMMShape2) {
-                    superMMShape2.branchFormat.setFlag(8);
+                    superMMShape2.branchFormat.addStyleFlags(8);
                 }
             }
         }
         // An undo action is recorded only for styles 3, 4 or 8 on the main idea when undo is
         // enabled.
         if ((branchStyle == 3 || branchStyle == 4 || branchStyle == 8) && isMainIdea() && this.page.isUndoEnabled()) {
-            this.page.addAction(ActionManager.sUndoAction, this);
+            this.page.getActionManager().pushUndo(ActionManager.sUndoAction);
         }
         // Children are always visited from the originating shape. Below it, the walk stops at
         // shapes whose branch format has flag 9. Every collected sub shape must be an EDMMShape or
@@ -6351,9 +6351,9 @@ public class EDMMShape extends EDShape {
         if (EDConst.isRadialLayout(this.layout)) {
             return;
         }
-        int p = getBranchFormat().getGeometryId();
+        int p = getBranchFormat().getShapeStyle();
         EDThemeGeometry eDThemeGeometry = new EDThemeGeometry();
-        document.getThemeManager().getGeometryLibrary().loadGeometry(p, eDThemeGeometry);
+        document.getThemeManager().getShapeThemes().fillGeometry(p, eDThemeGeometry);
         // An empty geometry from the library leaves the current geometry in place.
         if (eDThemeGeometry.getSegListCount() == 0) {
             return;
@@ -6399,7 +6399,7 @@ public class EDMMShape extends EDShape {
             if (!TextUtils.isEmpty(this.branchFormat.getNumberStr()) && this.text != null) {
                 canvas.save();
                 EDPaint.EPaint obtain = EDPaint.EPaint.obtain();
-                this.text.applyToPaint(obtain);
+                this.text.createPaint(obtain);
                 if (this.tempTrans) {
                     // In the temporary transparent state, the text color is kept and alpha is set
                     // to 80 out of 255.
@@ -6422,8 +6422,8 @@ public class EDMMShape extends EDShape {
                     f2 = 1.0f;
                 }
                 float f9 = f2 * f;
-                float f10 = (this.text.getSize()[0] * 0.5f) * 1.0f;
-                float f11 = (this.text.getSize()[1] * 0.5f) * 1.0f;
+                float f10 = (this.text.getEditSize()[0] * 0.5f) * 1.0f;
+                float f11 = (this.text.getEditSize()[1] * 0.5f) * 1.0f;
                 // The half text box is at least 5 in each direction, so an empty text still gets a
                 // position.
                 if (f10 < 5.0f) {
@@ -6436,11 +6436,11 @@ public class EDMMShape extends EDShape {
                 } else {
                     f4 = f11;
                 }
-                PointF pointF = new PointF(this.text.getCenter().getX() - f3, this.text.getCenter().getY() - f4);
-                if (this.text.getLineHeight() > 0.0f) {
+                PointF pointF = new PointF(this.text.getPin().getX() - f3, this.text.getPin().getY() - f4);
+                if (this.text.getTextBlock().getLineHeight() > 0.0f) {
                     // This centres the font height within the line height. For example, line
                     // height 20 at scale 1 with a font height of 14 gives 3.
-                    f8 = (this.text.getLineHeight() * f - (fontMetrics.bottom - fontMetrics.top)) / 2.0f;
+                    f8 = (this.text.getTextBlock().getLineHeight() * f - (fontMetrics.bottom - fontMetrics.top)) / 2.0f;
                 } else {
                     f8 = 0.0f;
                 }
@@ -6451,7 +6451,7 @@ public class EDMMShape extends EDShape {
                         matrix.postConcat(this.page.dzsMat);
                     }
                     canvas.concat(matrix);
-                    float o = this.text.getCenter().getX() - (this.text.getWidth() * 0.5f);
+                    float o = this.text.getPin().getX() - (this.text.getWidth() * 0.5f);
                     f13 = o - measureText;
                     // Vertical align 2 puts the bottom of the numbering at the box bottom. Align 1
                     // puts its top at the box top plus f8. Any other value centres it. Without
@@ -6459,9 +6459,9 @@ public class EDMMShape extends EDShape {
                     // path aligns it to the top.
                     if (!this.text.hasVerticalAlign()) {
                         f5 = (pointF.y * f + f4 * f) - (fontMetrics.top + fontMetrics.bottom) / 2.0f;
-                    } else if (this.branchFormat.getNumberingVerticalAlign() == 2) {
+                    } else if (this.branchFormat.getDisplayNumberPosition() == 2) {
                         f5 = (pointF.y * f + f4 * 2.0f * f) - fontMetrics.bottom;
-                    } else if (this.branchFormat.getNumberingVerticalAlign() == 1) {
+                    } else if (this.branchFormat.getDisplayNumberPosition() == 1) {
                         f5 = (pointF.y * f - fontMetrics.top) + f8;
                     } else {
                         f5 = (pointF.y * f + f4 * f) - (fontMetrics.top + fontMetrics.bottom) / 2.0f;
@@ -6472,9 +6472,9 @@ public class EDMMShape extends EDShape {
                     f13 = pointF.x * f - measureText - f;
                     if (!this.text.hasVerticalAlign()) {
                         f5 = (pointF.y * f - fontMetrics.top) + f8;
-                    } else if (this.branchFormat.getNumberingVerticalAlign() == 2) {
+                    } else if (this.branchFormat.getDisplayNumberPosition() == 2) {
                         f5 = (pointF.y * f + f4 * 2.0f * f) - fontMetrics.bottom;
-                    } else if (this.branchFormat.getNumberingVerticalAlign() == 1) {
+                    } else if (this.branchFormat.getDisplayNumberPosition() == 1) {
                         f5 = (pointF.y * f - fontMetrics.top) + f8;
                     } else {
                         f5 = (pointF.y * f + f4 * f) - (fontMetrics.top + fontMetrics.bottom) / 2.0f;
@@ -7357,10 +7357,10 @@ public class EDMMShape extends EDShape {
             }
             root.setNodeId(String.valueOf(getObjectId()));
             SpannableStringBuilder currentText = new SpannableStringBuilder();
-            if(branchFormat.hasPrefix()){
-                currentText.append(branchFormat.getPrefix()).append(" ");
+            if(branchFormat.hasNumberStr()){
+                currentText.append(branchFormat.getNumberStr()).append(" ");
             }
-            currentText.append(getOrCreateText().getTextBlock().getSpannedText());
+            currentText.append(getOrCreateText().getTextBlock().getPlainText());
             root.setContentText(currentText);
 
             Vector<EDMMShape> linkedShapes= new Vector<>();
@@ -7384,10 +7384,10 @@ public class EDMMShape extends EDShape {
                 SpannableStringBuilder noteOfShape = new SpannableStringBuilder();
                 // The note repeats the shape's own branch prefix, separated by one space, the same
                 // way as the topic text.
-                if(branchFormat.hasPrefix()){
-                    noteOfShape.append(branchFormat.getPrefix()).append(" ");
+                if(branchFormat.hasNumberStr()){
+                    noteOfShape.append(branchFormat.getNumberStr()).append(" ");
                 }
-                noteOfShape.append(getNote().getTextBlock().getSpannedText());
+                noteOfShape.append(getNote().getTextBlock().getPlainText());
                 note.setContentText(noteOfShape);
 
                 // The "note-" prefix keeps the note's id distinct from topic node ids, which are
@@ -7426,10 +7426,10 @@ public class EDMMShape extends EDShape {
                     root.addChild(childNode);
                     childNode.setTopicType(topicType);
                     SpannableStringBuilder textOfShape = new SpannableStringBuilder();
-                    if(linkedShapes.get(i).getBranchFormat().hasPrefix()){
-                        textOfShape.append(linkedShapes.get(i).getBranchFormat().getPrefix()).append(" ");
+                    if(linkedShapes.get(i).getBranchFormat().hasNumberStr()){
+                        textOfShape.append(linkedShapes.get(i).getBranchFormat().getNumberStr()).append(" ");
                     }
-                    textOfShape.append(linkedShapes.get(i).getOrCreateText().getTextBlock().getSpannedText());
+                    textOfShape.append(linkedShapes.get(i).getOrCreateText().getTextBlock().getPlainText());
                     childNode.setContentText(textOfShape);
                     // The recursive call sets the child's content text again from the same shape.
                     linkedShapes.get(i).buildTreeNode(childNode, communityIdx, NodeIdx);
@@ -7453,7 +7453,7 @@ public class EDMMShape extends EDShape {
 
         canvas.save();
         // The toggler box is turned into pixels with the page's view transform before drawing.
-        RectF bounds = EDFloat.scaleRectToPixels(floatToggler.getBox(), page.getViewTransform());
+        RectF bounds = EDFloat.scaleRectToPixels(floatToggler.getBox(), page.getViewScale());
 
         // stroke width and outline color of the badge
         Pair fs = EDFloat.resolveBranchStyle(this, 1f, 0xFF454545);
@@ -7568,13 +7568,13 @@ public class EDMMShape extends EDShape {
 
         //try to set the wrapwidth of ediText be consistent with ediShape
         if (text != null && TransplantUtils.isNearZero(flWidthOffst)) {// width unchanged
-            text.mWrapWidth = text.getLayoutSize()[0];
+            text.mWrapWidth = text.getEditSize()[0];
             text.setIsWidthAdjusted(true);
         }  else {
             // The wrap width is seeded from the layout only the first time, before anything has
             // adjusted it.
             if (text != null && !text.isWidthAdjusted()) {
-                text.mWrapWidth = text.getLayoutSize()[0];
+                text.mWrapWidth = text.getEditSize()[0];
             }
             // The width offset is passed along as the x component of the adjustment, even when
             // text is null.
@@ -7612,14 +7612,14 @@ public class EDMMShape extends EDShape {
      */
     public  void updateQuoteIconPositions() {
         // Nothing is moved when there are no quotes or when the text has no centre yet.
-        if (quoteSheets.getCount() == 0 || text == null || text.getCenterPoint() == null) {
+        if (quoteSheets.getCount() == 0 || text == null || text.getPin() == null) {
             return;
         }
 
-        EDPoint aCenter = text.getCenterPoint();
+        EDPoint aCenter = text.getPin();
 
         //获取最外文字边线右侧，以此作为右下角基准点
-        float RB_x = aCenter.getX() - text.getBoxWidth() * 0.5f + text.getBoxWidth()
+        float RB_x = aCenter.getX() - text.getWidth() * 0.5f + text.getWidth()
                 + (getType() == ID_Schema4.ID4_SubTopic ? 2 : 4); //引用标志&文字边界间距
         // This is half of a 16-unit icon plus 0.5 above the text centre.
         float RB_y = aCenter.getY() - 8.0f - 0.5f;
@@ -8186,7 +8186,7 @@ public class EDMMShape extends EDShape {
         EDObject object;
 
         // The main idea gets MainTopic children; every other topic gets SubTopic.
-        if(this.getTopicType()==ID_Schema4.ID4_MainIdea)
+        if(this.getType()==ID_Schema4.ID4_MainIdea)
             object = page.createObjectInPage(ID_Schema4.ID4_MainTopic, true);
         else
             object = page.createObjectInPage(ID_Schema4.ID4_SubTopic, true);
@@ -8198,7 +8198,7 @@ public class EDMMShape extends EDShape {
         topic.setNewlyAdded(true);
         topic.setLayout(layout);
         topic.getFormat().getFill().setSolidColor(new EDColor(-1));
-        topic.getFormat().getLine().setColor(-1);
+        topic.getFormat().getLine().getStroke().setSolidColor(new EDColor(-1));
 
         page.placeItemInPage(topic);
         prepareChild(topic);
@@ -8207,13 +8207,13 @@ public class EDMMShape extends EDShape {
         page.placeItemInPage(mmConnector);
 
         // The change on this topic is recorded before insertChild alters its children.
-        ActionManager.recordChange(this, layout==LayoutMode.OLyt_Circle?8197:1);
+        ActionManager.recordItemChange(this, layout==LayoutMode.OLyt_Circle?8197:1);
 
 
         // getInsertDir fills this with the insert position.
         int[] idPath = {0};
 
-        int layIndex = EDLayoutMindmap.getInsertDir(this, idPath, objShape);
+        int layIndex = EDLayoutMindmap.chooseSide(this, idPath, objShape);
 
         if(isAsChild){
             topic.setLayoutDir(objShape.getLayoutDir());
@@ -8226,20 +8226,20 @@ public class EDMMShape extends EDShape {
         // The topic points at the connector and the connector starts at this topic; both are then
         // recorded as one add.
         topic.setToSuperID(mmConnector.getId());
-        mmConnector.setFromSuperId(getId());
+        mmConnector.setSuperID(getId());
         topic.setSuperID(getId());
 
         Vector<EDObject> vec = new Vector<>();
         vec.add(topic);
         vec.add(mmConnector);
-        ActionManager.recordAdd(vec);
+        ActionManager.recordItemListInsert(vec);
 
         // Auto routing stays off through styling, relayout and the optional page layout, and is
         // turned back on at the end.
-        mmConnector.setAutoRoute(false);
+        mmConnector.setReady(false);
 
         topic.applyStyleFrom(this, false);
-        topic.inheritTextStyle(this , false);
+        topic.applyTextTheme();
 
         page.refreshView(false);
 
@@ -8251,17 +8251,17 @@ public class EDMMShape extends EDShape {
             page.setFocus(page.getFocus().getTarget(), false, false);
         }
 
-        StyleFollowUtil.applyFollowStyle(objShape, objShape, topic, isAsChild);
+        StyleFollowUtil.applyStyleFollow(objShape, objShape, topic, isAsChild);
         page.getEditor().getToolState().setMode( 0);
 
         page.refreshView();
 
         // With bLayout false, only the subtree relayout above runs.
         if(bLayout){
-            EDLayoutMindmap.layoutPage(page);
+            EDLayoutMindmap.relayoutPage(page);
 
         }
-        mmConnector.setAutoRoute(true);
+        mmConnector.setReady(true);
 
 
         return topic;
@@ -8297,7 +8297,7 @@ public class EDMMShape extends EDShape {
 
 		for(int i=0;i<list_delete.size();i++){
 
-			if(list_delete.get(i).getMarkType().equals("daibanGrpFuncUsed")){
+			if(list_delete.get(i).getGroupName().equals("daibanGrpFuncUsed")){
 				list.add(list_delete.get(i));
 				// The break right after the removal means the shifted index is never read again.
 				list_delete.remove(i);
@@ -8306,7 +8306,7 @@ public class EDMMShape extends EDShape {
 		}
 
 		for(int i=0;i<list_delete.size();i++){
-			if(list_delete.get(i).getMarkType().equals("priority")){
+			if(list_delete.get(i).getGroupName().equals("priority")){
 				list.add(list_delete.get(i));
 				list_delete.remove(i);
 				break;
@@ -8314,7 +8314,7 @@ public class EDMMShape extends EDShape {
 		}
 
 		for(int i=0;i<list_delete.size();i++){
-			if(list_delete.get(i).getMarkType().equals("progress")){
+			if(list_delete.get(i).getGroupName().equals("progress")){
 				list.add(list_delete.get(i));
 				list_delete.remove(i);
 				break;
@@ -8346,11 +8346,11 @@ public class EDMMShape extends EDShape {
     public void applyLineFormat(EDShapeFormat shapeFormat, int feature){
         EDItem line = getToSuperConnector();
         if(null!= line) {
-            ActionManager.recordChange(line, 1054600);
-            if ((feature & 0x2000) != 0 && shapeFormat.hasFeature(8192)) {
+            ActionManager.recordItemChange(line, 1054600);
+            if ((feature & 0x2000) != 0 && shapeFormat.hasFormatFlag(8192)) {
                 line.applyLineFormat(shapeFormat.line, 490);
             }
-            if ((feature & 0x1000) != 0 && shapeFormat.hasFeature(4096)) {
+            if ((feature & 0x1000) != 0 && shapeFormat.hasFormatFlag(4096)) {
                 line.applyLineFormat(shapeFormat.line, 491);
             }
 
@@ -8482,8 +8482,8 @@ public class EDMMShape extends EDShape {
 			EDLayoutAny.alignTo(subShape.getSuperMMShape(), subShape);
 		}
 
-		if (page.getTheme().isShadowEnabled()) {
-			page.updatePageLayout(page.getTheme().getShadowStyle(), false);
+		if (page.getTheme().hasRainbow()) {
+			page.updatePageLayout(page.getTheme().getRainbow(), false);
 		}
 		//应用样式
 		StyleFollowUtil.applyStyleFollow(this,this, subShape, false);
@@ -8691,8 +8691,8 @@ public class EDMMShape extends EDShape {
 		page.renumberBranches(false);
 		EDLayoutMindmap.relayoutPage(page);
 
-		if (page.getTheme().isShadowEnabled()) {
-			page.updatePageLayout(page.getTheme().getShadowStyle(), false);
+		if (page.getTheme().hasRainbow()) {
+			page.updatePageLayout(page.getTheme().getRainbow(), false);
 		}
 
 		page.refreshView();
@@ -8743,7 +8743,7 @@ public class EDMMShape extends EDShape {
 		// Flag 32 makes the branch colour win. Otherwise the first connector child gives the
 		// colour, then the shape at toSuperID, then this shape's own line.
 		if (getBranchFormat().hasStyleFlag(32)) {
-			return branchFormat.getBranchColor();
+			return branchFormat.getColor();
 		} else {
 			Vector vector = new Vector();
 			collectSubShapesOrdered(vector, false, true, false);
@@ -8788,11 +8788,11 @@ public class EDMMShape extends EDShape {
 			// With draw flag bit 4 set, a sector shape at these depths draws no content here.
 			if ((drawFlag & 4) == 0) {
 				float noteWidth = 0;
-				if (!TextUtils.isEmpty(branchFormat.getNumberingText()) && text != null) {
+				if (!TextUtils.isEmpty(branchFormat.getNumberStr()) && text != null) {
 					EDPaint.EPaint paint = EDPaint.EPaint.obtain();
 					EDParagraph format = text.getTextFormat().getDefaultParagraph();
 					Spannable spannable = text.buildCharacterSpannable(
-							text.getTextFormat().getCharacterFormat(), branchFormat.getNumberStr(), 1.0f);
+							text.getTextFormat().getDefaultChar(), branchFormat.getNumberStr(), 1.0f);
 					int textWidth = (int) Layout.getDesiredWidth(spannable, paint);
 					// Line height is stored as a percentage, so 150 gives 1.5. A value at or below
 					// zero falls back to single spacing.
@@ -8800,7 +8800,7 @@ public class EDMMShape extends EDShape {
 					if (lineHeightMulti <= 0) {
 						lineHeightMulti = 1.0f;
 					}
-					StaticLayout staticLayout = new StaticLayout(spannable, paint, textWidth, format.getAlignment(), lineHeightMulti, 1, false);
+					StaticLayout staticLayout = new StaticLayout(spannable, paint, textWidth, format.getLayoutAlignment(), lineHeightMulti, 1, false);
 					noteWidth = staticLayout.getWidth();
 					paint.recycle();
 				}
@@ -9020,9 +9020,9 @@ public class EDMMShape extends EDShape {
 					txtBottomPath.copyFrom(radiPath);
 
 					//按比例截取弧线，总弧线长见 length 值
-					txtTopPath.trim(length * rStartTF, length * (1 - rEndTF));
+					txtTopPath.trimByDistances(length * rStartTF, length * (1 - rEndTF));
 
-					txtBottomPath.trim(length * totalAngle, length * (1 - rStartTF));
+					txtBottomPath.trimByDistances(length * totalAngle, length * (1 - rStartTF));
 
 					text.updateModeFlag(4);
 					//高缩放比例下先缩小画布再沿路径绘制文字
@@ -9145,7 +9145,7 @@ public class EDMMShape extends EDShape {
             this.imgPos = EDMMShape.sanitizeMode(kwObject.getImgPos());
         }
         if (kwObject._getFlexoStyle() != null) {
-            this.branchFormat.setFlexoStyle(EDConst.normalizeCptType(kwObject.getFlexoStyle()));
+            this.branchFormat.setConnStyle(EDConst.normalizeCptType(kwObject.getFlexoStyle()));
         }
         // A missing layout means the map layout, not the Auto value the field starts with.
         // layoutSet stays Auto unless it is stored.
@@ -9229,10 +9229,10 @@ public class EDMMShape extends EDShape {
         if (branchFmt != null) {
 
             if (branchFmt._getColorID() != null) {
-                this.branchFormat.setColor(doc.getFormatManager().getColorById((int) branchFmt.getColorID()));
+                this.branchFormat.setColor(doc.getFormatManager().getColor((int) branchFmt.getColorID()));
             }
             if (branchFmt._getFillColorID() != null) {
-                this.branchFormat.setFillColor(doc.getFormatManager().getColorById((int) branchFmt.getFillColorID()));
+                this.branchFormat.setFillColor(doc.getFormatManager().getColor((int) branchFmt.getFillColorID()));
             }
             // The float width wins over the integer width when both are present; thickness follows
             // the same rule.
@@ -9247,7 +9247,7 @@ public class EDMMShape extends EDShape {
                 this.branchFormat.setThickness(branchFmt.getThickness());
             }
             if (branchFmt._getLinePattern() != null) {
-                this.branchFormat.setLinePattern((int) branchFmt.getLinePattern());
+                this.branchFormat.setDash((int) branchFmt.getLinePattern());
             }
             // Arrow ID and size are applied only together; either one alone is ignored.
             if (!(branchFmt._getArrowID() == null || branchFmt._getSize() == null)) {
@@ -9348,12 +9348,12 @@ public class EDMMShape extends EDShape {
                         }
                     }
                     float labelWidth = 0.0f;
-                    if (!TextUtils.isEmpty(this.branchFormat.getLabelText()) && this.text != null) {
+                    if (!TextUtils.isEmpty(this.branchFormat.getNumberStr()) && this.text != null) {
                         EDPaint.EPaint paint = EDPaint.EPaint.obtain();
                         EDParagraph paragraph = this.text.getTextFormat().getDefaultParagraph();
 
                         EDText text = this.text;
-                        Spannable spannable = text.buildCharacterSpannable(text.getTextFormat().getDefaultChar(), this.branchFormat.getTextSpacing(), 1.0f);
+                        Spannable spannable = text.buildCharacterSpannable(text.getTextFormat().getDefaultChar(), this.branchFormat.getNumberStr(), 1.0f);
                         float desiredWidth = Layout.getDesiredWidth(spannable, paint);
                         // Paragraph line height is a percentage, so 120 gives a 1.2 multiplier;
                         // zero or negative falls back to single spacing.
@@ -9455,12 +9455,12 @@ public class EDMMShape extends EDShape {
                             arc.addArc(new RectF(negRadius, negRadius, midRadius, midRadius), startAngle, sectorAngle * (1.0f - margin * 2.0f));
                             // An inverted arc is flipped before it is placed, so every parameter
                             // below is measured in the same direction.
-                            if (arc.isInverted()) {
-                                arc.invert();
+                            if (arc.hasArea()) {
+                                arc.reverseSubpaths();
                             }
                             // The arc is built around the origin, then centred on the shape (half
                             // its width and height) and carried into page space by mMatrix.
-                            arc.offset(getWidth2() * 0.5f, getRawHeight() * 0.5f);
+                            arc.translate(getWidth2() * 0.5f, getRawHeight() * 0.5f);
                             arc.transform(mMatrix);
                             arc.toPainterPath(path);
                             // offset ends as the fraction of the arc taken by marks and then
@@ -9517,14 +9517,14 @@ public class EDMMShape extends EDShape {
                                 // point; twice it becomes the maximum line width before the text
                                 // is laid out again.
                                 float chord = (float) Math.sqrt((x - x1) * (x - x1) + (y - y1) * (y - y1));
-                                this.text.setMaxLineWidth(chord * 2.0f);
+                                this.text.setWrapSector(chord * 2.0f);
                                 this.text.relayout();
                                 float[] matrixValues = new float[9];
                                 mMatrix.getValues(matrixValues);
                                 // Entries 2 and 5 of the matrix values are its translation, so the
                                 // anchor is stored without the matrix offset.
                                 EDPoint point = new EDPoint(startPoint.x - matrixValues[2], startPoint.y - matrixValues[5]);
-                                this.text.setTextPosition(point);
+                                this.text.setPin(point);
                                 float length = arc.lengthTo(null);
                                 EDPath textPath = EDPath.obtain();
                                 EDPath labelPath = EDPath.obtain();
@@ -9533,8 +9533,8 @@ public class EDMMShape extends EDShape {
                                 // Both copies are trimmed by arc length from each end. The text
                                 // runs from split to stop and the label from offset to split, so
                                 // the label always precedes the text along the arc.
-                                textPath.setStopT(split * length, (1.0f - stop) * length);
-                                labelPath.setStopT(offset * length, (1.0f - split) * length);
+                                textPath.trimByDistances(split * length, (1.0f - stop) * length);
+                                labelPath.trimByDistances(offset * length, (1.0f - split) * length);
                                 this.text.updateModeFlag(14);
                                 this.text.appendPathTextSvg(svgNode, textPath, false);
                                 SvgNode node = svgNode.findById(this.text.getTextAllAreaId());
@@ -9693,7 +9693,7 @@ public class EDMMShape extends EDShape {
 
             // Only the main idea pushes its layout up to the page.
             if (isMainIdea()) {
-                page.updateMainLayout(layout);
+                page.setLayout(layout);
             }
         }
 
@@ -9709,7 +9709,7 @@ public class EDMMShape extends EDShape {
         for (int i = 0; i < vector.size(); i++) {
             ActionManager.recordItemChange((EDItem) vector.get(i), 1);
             vector.get(i).addShape(this, true);
-            setBoundaryID(vector.get(i).getBoundaryId());
+            setBoundaryID(vector.get(i).getId());
         }
     }
 
@@ -9873,7 +9873,7 @@ public class EDMMShape extends EDShape {
                         }
                         case "TaskInfo":
                             isTaskInfoExits = true;
-                            taskInfo.readXml(parser);
+                            taskInfo.parseAttributes(parser);
                             break;
                         case "SuperNote": {
                             m_superNoteMgr.parseNoteAttributes(parser, m_superNotePos);
@@ -10141,12 +10141,12 @@ public class EDMMShape extends EDShape {
                 pObj.assignId(page.nextFreeId() + (goAbroad ? 100000 : 0));
                 pObj.refreshPageRegistration(false);
                 String strMediaPath = page.getDocument2().getMediaPath();
-                EDMarkGroup pGrp = page.getDocument2().getMarkSheet().getGroupByName("daibanGrpFuncUsed");
+                EDMarkGroup pGrp = page.getDocument2().getMarkSheet().getMarkGroup("daibanGrpFuncUsed");
                 if (pGrp == null) {
                     pGrp = new EDMarkGroup(false);
                     pGrp.setName("daibanGrpFuncUsed");
                     pGrp.setNameDisplay("daibanGrpFuncUsed");
-                    page.getDocument2().getMarkSheet().getGroupList().add(pGrp);
+                    page.getDocument2().getMarkSheet().getMarkGroups().add(pGrp);
                 }
                 if (!pGrp.hasMarkNamed("daibanFuncUsed")) {
                     EDMarkData pMark = pGrp.createMark("daibanFuncUsed");
@@ -10229,7 +10229,7 @@ public class EDMMShape extends EDShape {
             }
             if (!bAssignArrowInfo && sh.getBranchFormat().hasStyleFlag(8)) {
                 target.line.strokeEndHead.setArrowID(sh.getBranchFormat().getArrowId());
-                target.line.strokeEndHead.setArrowSize(sh.getBranchFormat().getArrowSize());
+                target.line.strokeEndHead.setSize(sh.getBranchFormat().getArrowSize());
                 target.addMask(65536);
                 bAssignArrowInfo = true;
             }
@@ -10565,9 +10565,9 @@ public class EDMMShape extends EDShape {
         // untouched.
         if (EDConst.isTreeTableLayout(getLayout2())
                 || (hostShape != null && (EDConst.isTreeTableLayout(hostShape.getLayout2())))) {
-            EDMMShape superMM = EDLayoutManager.getLayoutManager(getHostPage()).getLayoutOwner(this);
+            EDMMShape superMM = EDLayoutManager.getLayoutManager(getHostPage()).getTopLayoutShape(this);
             if (superMM != null) {
-                EDLayout layout = EDLayoutManager.getLayoutManager(getHostPage()).getLayout(superMM);
+                EDLayout layout = EDLayoutManager.getLayoutManager(getHostPage()).getLayoutOf(superMM);
                 if (layout != null) {
                     layout.onShapeBounds(this, brect);
                 }
@@ -10575,13 +10575,13 @@ public class EDMMShape extends EDShape {
         } else {
             if (isMatrixHead()) {
                 if (hostShape != null) {
-                    EDLayout layout = EDLayoutManager.getLayoutManager(getHostPage()).getLayout(hostShape);
+                    EDLayout layout = EDLayoutManager.getLayoutManager(getHostPage()).getLayoutOf(hostShape);
                     if (layout != null) {
                         layout.onShapeBounds(this, brect);
                     }
                 }
             } else if (isMatrixTitle()) {
-                EDLayout layout = EDLayoutManager.getLayoutManager(getHostPage()).getLayout(this);
+                EDLayout layout = EDLayoutManager.getLayoutManager(getHostPage()).getLayoutOf(this);
                 if (layout != null) {
                     layout.onShapeBounds(this, brect);
                 }
@@ -10589,7 +10589,7 @@ public class EDMMShape extends EDShape {
         }
     }
 
-    public void collectLayouts(Vector layouts) {
+    public void collectLayouts(Vector<LayoutMode> layouts) {
         // Subtopics contribute a copy of their own extLayout, while a shape with no super shape
         // contributes the shared static list. Entries are appended and the list is not cleared
         // first.
@@ -10939,7 +10939,7 @@ public class EDMMShape extends EDShape {
             }
 
             // Width of the branch label text
-            String labelText = getBranchFormat().getText();
+            String labelText = getBranchFormat().getPlainNumberStr();
 
             float labelWidth = 0.f;
             if (!TextUtils.isEmpty(labelText) && this.text != null) {
@@ -11239,8 +11239,8 @@ public class EDMMShape extends EDShape {
             obj.setImgPos(imgPos);
         }
 
-        if (branchFormat.getFlexoStyle() != 0) {
-            obj.setFlexoStyle(branchFormat.getFlexoStyle());
+        if (branchFormat.getConnStyle() != 0) {
+            obj.setFlexoStyle(branchFormat.getConnStyle());
         }
 
         // The layout is registered with the document even when the default Map layout is not
@@ -11312,10 +11312,10 @@ public class EDMMShape extends EDShape {
             BranchFormat branchFmt = new BranchFormat();
             if (this.getBranchFormat().hasStyleFlag(32)) {
                 // Colours are stored as IDs looked up in the document's format manager.
-                branchFmt.setColorID(doc.getFormatManager().findColorId(branchFormat.getColor()));
+                branchFmt.setColorID(doc.getFormatManager().findOrAddColor(branchFormat.getColor()));
             }
             if (this.getBranchFormat().hasStyleFlag(64)) {
-                branchFmt.setFillColorID(doc.getFormatManager().findColorId(branchFormat.getFillColor()));
+                branchFmt.setFillColorID(doc.getFormatManager().findOrAddColor(branchFormat.getFillColor()));
             }
             if (this.getBranchFormat().hasStyleFlag(16)) {
                 branchFmt.setWidthF(branchFormat.getWidth());
@@ -11324,7 +11324,7 @@ public class EDMMShape extends EDShape {
                 branchFmt.setThicknessF(branchFormat.getThickness());
             }
             if (this.getBranchFormat().hasStyleFlag(128)) {
-                branchFmt.setLinePattern(branchFormat.getLinePattern());
+                branchFmt.setLinePattern(branchFormat.getDash());
             }
             if (this.getBranchFormat().hasStyleFlag(8)) {
                 branchFmt.setArrowID(branchFormat.getArrowId());
@@ -11478,13 +11478,13 @@ public class EDMMShape extends EDShape {
      */
     public int syncSectorLevel() {
 
-        int flags = getBranchFormat().getFlexoStyle();
+        int flags = getBranchFormat().getConnStyle();
 
         boolean sync = EDConst.isBracketLayout(layout) ? flags >= 12 : flags <= 11;
         if (!sync) {
             applyDefaultStyle();
         }
-        flags = this.getBranchFormat().getFlexoStyle();
+        flags = this.getBranchFormat().getConnStyle();
         return flags;
     }
 
@@ -11497,11 +11497,11 @@ public class EDMMShape extends EDShape {
     }
 
     public void adjustCalloutPositions(float[] selectedShapeWidthHeight, PointF position) {
-        float originalWidth = mWidth.getFloatValue();
+        float originalWidth = mWidth.getValue();
         // The shift is half the size change. For example, a width going from 200 to 160 gives 20.
         float xOffset = (originalWidth - selectedShapeWidthHeight[0]) * 0.5f;
 
-        float originalHeight = mHeight.getFloatValue();
+        float originalHeight = mHeight.getValue();
         float yOffset = (originalHeight - selectedShapeWidthHeight[1]) * 0.5f;
 
         EDCallout callout = this.asCallout();
@@ -11588,7 +11588,7 @@ public class EDMMShape extends EDShape {
                     }
 
                     fillRect = new RectF(outline);
-                    TransplantUtils.mapRect(outline, new PointF());
+                    TransplantUtils.moveRectTo(outline, new PointF());
                     if (!outline.isEmpty()) {
                         aggregatePath.addRect(outline);
                         Matrix selfMx = new Matrix();
@@ -11637,10 +11637,10 @@ public class EDMMShape extends EDShape {
                         }
                         // Theme paint style 1 doubles the path with an offset outline for every
                         // type except ID4_Shape; the stroke branches repeat this check.
-                        if (page.getTheme().getPaintStyle() == 1 && this.type != ID_Schema4.ID4_Shape) {
+                        if (page.getTheme().getEffect() == 1 && this.type != ID_Schema4.ID4_Shape) {
                             aggregatePath.addOffsetOutline(aggregatePath, 1.2F, 6.0F);
                         }
-                        boolean handDrawn = !format.getRoughFormat().isDisabled() && isRoughDrawable();
+                        boolean handDrawn = !format.getHdStyle().isNone() && isRoughDrawable();
                         if (handDrawn) {
                             EDPath hand = getHandDrawnPath(aggregatePath, null, flags);
                             aggregatePath.clearSegments();
@@ -11657,8 +11657,8 @@ public class EDMMShape extends EDShape {
                         // fill group.
                         if (boundOfPath.width() > 0.0F && boundOfPath.height() > 0.0F) {
                             SvgNode fillEffectNode = SvgNode.createNode2("g");
-                            List fillEffectNodes = SaveToSvg.buildFillNodes(format, defsCtnr, boundOfPath, aggregatePath,
-                                    false, false, getContext(), handDrawn, format.getRoughFormat().getStyle());
+                            List fillEffectNodes = SaveToSvg.buildShapePaintNodes(format, defsCtnr, boundOfPath, aggregatePath,
+                                    false, false, getContext(), handDrawn, format.getHdStyle().getStyle());
                             // In shadow mode 2 the filter is attached to the fill group itself and
                             // cleared, so it is not appended again as a separate node at the end.
                             if (format.shadow.mode == 2 && shadowFilter != null) {
@@ -11694,7 +11694,7 @@ public class EDMMShape extends EDShape {
                     }
 
                     if (effect != null) {
-                        effectNodes.addAll(SaveToSvg.buildLineNodes(effect, defsCtnr, boundOfPath, aggregatePath, null, 0, getContext(), false));
+                        effectNodes.addAll(SaveToSvg.buildStrokeNodes(effect, defsCtnr, boundOfPath, aggregatePath, null, 0, getContext(), false));
                     }
                 } else if (hasStroke) {
                     aggregatePath.clearSegments();
@@ -11706,7 +11706,7 @@ public class EDMMShape extends EDShape {
                             aggregatePath.roundCorners(getLineFormat().strokeRound);
                         }
                     }
-                    if (page.getTheme().getPaintStyle() == 1 && this.type != ID_Schema4.ID4_Shape) {
+                    if (page.getTheme().getEffect() == 1 && this.type != ID_Schema4.ID4_Shape) {
                         aggregatePath.addOffsetOutline(aggregatePath, 1.2F, 6.0F);
                     }
                     if (!aggregatePath.isEmpty2()) {
@@ -11725,7 +11725,7 @@ public class EDMMShape extends EDShape {
                             strokePath.computeBounds(boundOfPath, false);
                             strokePath.recycle();
                         }
-                        effectNodes.addAll(SaveToSvg.buildLineNodes(format.line, defsCtnr, boundOfPath, aggregatePath, null, 0, getContext(), false));
+                        effectNodes.addAll(SaveToSvg.buildStrokeNodes(format.line, defsCtnr, boundOfPath, aggregatePath, null, 0, getContext(), false));
                     }
                 }
                 // A text-locked topic drawn with an outline rect then also draws its own
@@ -11743,10 +11743,10 @@ public class EDMMShape extends EDShape {
                             if (getLineFormat().strokeRound != 0.0F) {
                                 aggregatePath.roundCorners(getLineFormat().strokeRound);
                             }
-                            if (page.getTheme().getPaintStyle() == 1 && this.type != ID_Schema4.ID4_Shape) {
+                            if (page.getTheme().getEffect() == 1 && this.type != ID_Schema4.ID4_Shape) {
                                 aggregatePath.addOffsetOutline(aggregatePath, 1.2F, 6.0F);
                             }
-                            boolean handDrawn = !format.getRoughFormat().isDisabled() && isRoughDrawable();
+                            boolean handDrawn = !format.getHdStyle().isNone() && isRoughDrawable();
                             if (handDrawn) {
                                 EDPath hand = getHandDrawnPath(aggregatePath, null, flags);
                                 aggregatePath.clearSegments();
@@ -11757,8 +11757,8 @@ public class EDMMShape extends EDShape {
                             }
                             if (boundOfPath.width() > 0.0F && boundOfPath.height() > 0.0F) {
                                 SvgNode fillEffectNode = SvgNode.createNode2("g");
-                                List fillEffectNodes = SaveToSvg.buildFillNodes(format, defsCtnr, boundOfPath, aggregatePath,
-                                        false, false, getContext(), handDrawn, format.getRoughFormat().getStyle());
+                                List fillEffectNodes = SaveToSvg.buildShapePaintNodes(format, defsCtnr, boundOfPath, aggregatePath,
+                                        false, false, getContext(), handDrawn, format.getHdStyle().getStyle());
                                 if (format.shadow.mode == 2 && shadowFilter != null) {
                                     fillEffectNode.putAttr("filter", shadowFilter.getAttr("filter"));
                                     shadowFilter = null;
@@ -11780,7 +11780,7 @@ public class EDMMShape extends EDShape {
                                 aggregatePath.roundCorners(getLineFormat().strokeRound);
                             }
                         }
-                        if (page.getTheme().getPaintStyle() == 1 && this.type != ID_Schema4.ID4_Shape) {
+                        if (page.getTheme().getEffect() == 1 && this.type != ID_Schema4.ID4_Shape) {
                             aggregatePath.addOffsetOutline(aggregatePath, 1.2F, 6.0F);
                         }
                         if (!aggregatePath.isEmpty2()) {
@@ -11796,7 +11796,7 @@ public class EDMMShape extends EDShape {
                                 strokePath.computeBounds(boundOfPath, false);
                                 strokePath.recycle();
                             }
-                            effectNodes.addAll(SaveToSvg.buildLineNodes(format.line, defsCtnr, boundOfPath, aggregatePath, null, 0, getContext(), false));
+                            effectNodes.addAll(SaveToSvg.buildStrokeNodes(format.line, defsCtnr, boundOfPath, aggregatePath, null, 0, getContext(), false));
                         }
                     }
                 }
@@ -11851,8 +11851,8 @@ public class EDMMShape extends EDShape {
             }
 
 
-            NumberFormat ui = StringUtils.createNumberFormat("0.##");
-            NumberFormat ui1 = StringUtils.createNumberFormat("0.#");
+            NumberFormat ui = StringUtils.newEnglishDecimalFormat("0.##");
+            NumberFormat ui1 = StringUtils.newEnglishDecimalFormat("0.#");
 
             Matrix matrix1 = new Matrix();
             // Shifts the shape so the chosen bounds' top-left lands at (Page_Margin, Page_Margin).
@@ -11873,7 +11873,7 @@ public class EDMMShape extends EDShape {
                     s5 = ui1.format(mat[Matrix.MTRANS_Y]);
 
             String v = "matrix(%s,%s,%s,%s,%s,%s)";
-            v = StringUtils.format(v, s, s1, s2, s3, s4, s5);
+            v = StringUtils.formatEnglish(v, s, s1, s2, s3, s4, s5);
 
             shapeNode.putIdAttr("id", String.valueOf(getObjectId()));
             shapeNode.putIdAttr("transform", v);
@@ -11900,7 +11900,7 @@ public class EDMMShape extends EDShape {
                 obj.buildSvg(shapeNode, defsCtnr, flags);
             }
 
-            if (!text.isEmpty() && !mIsHideContent) {
+            if (!text.isContentEmpty() && !mIsHideContent) {
                 int sectorDepth = 0;
                 if (this.layout == LayoutMode.OLyt_Sector) {
                     // Flag 0x4000 decides whether groups count toward the sector depth.
@@ -11915,16 +11915,16 @@ public class EDMMShape extends EDShape {
                 } else {
                     EDMMShape tTopic = asMMShape();
                     if (tTopic != null && tTopic.layout == LayoutMode.OLyt_Sector) {
-                        text.appendSectorSvg(shapeNode, true);
+                        text.writeTextToSvg(shapeNode, true);
                     } else {
-                        text.appendSvg(shapeNode, true);
+                        text.writeSvg(shapeNode, true);
                     }
                 }
             }
 
             // Radial layouts get no extras.
             if (!EDConst.isRadialLayout(this.layout)) {
-                SaveToSvg.buildExtras(this, shapeNode, defsCtnr, flags);
+                SaveToSvg.buildLegend(this, shapeNode, defsCtnr, flags);
             }
 
             getWidth2();
@@ -11944,7 +11944,7 @@ public class EDMMShape extends EDShape {
         boolean isHideContent = mIsHideContent;
         if (isHideContent)// 隐藏内容
             flags |= 4;
-        ShowWithSvg.updateStyle(this, svgNode, !tempTrans && !isHideContent);
+        ShowWithSvg.appendTextMarks(this, svgNode, !tempTrans && !isHideContent);
         // Text-only shapes without an outline render only their base content, with flag 0x8000
         // added.
         if (isTextOnly() && getOutline() == null) {
@@ -12099,7 +12099,7 @@ public class EDMMShape extends EDShape {
                 for (int i = 0; i < this.geometries.size(); i++) {
                     tmpPath.clearSegments();
                     this.geometries.get(i).addToPath(tmpPath);
-                    if (EDLayoutMindmap.containsPoint(tmpPath, tmp)) {
+                    if (EDLayoutMindmap.containsPointInPath(tmpPath, tmp)) {
                         return true;
                     }
                 }
@@ -12175,7 +12175,7 @@ public class EDMMShape extends EDShape {
         if (!tempTrans && !isHideContent) {
             boolean nextTarget = EDConst.isRadialLayout(layout);
             if (!nextTarget && !isMatrixHead() && !isMatrixContent()) {
-                drawBackground(canvas);
+                drawMarks(canvas);
             }
         }
         if (isTextOnly() && getOutline() == null) {
@@ -12197,7 +12197,7 @@ public class EDMMShape extends EDShape {
             LogUtils.logDebug("MATRIXGRAPH", "EDMMShape.draw: 检测到矩阵图标题, shapeID=" + this.getObjectId());
 
             // 通过布局管理器获取MatrixGraphLayout来设置位置
-            EDLayout matrixGraphLayout = EDLayoutManager.getLayoutManager(page).getLayout(this);
+            EDLayout matrixGraphLayout = EDLayoutManager.getLayoutManager(page).getLayoutOf(this);
             if (matrixGraphLayout instanceof MatrixGraphLayout) {
                 MatrixGraphLayout mgLayout = (MatrixGraphLayout) matrixGraphLayout;
                 mgLayout.applyPosition();
@@ -12205,7 +12205,7 @@ public class EDMMShape extends EDShape {
 
             // 获取矩阵图的item
             List items = new ArrayList<>();
-            EDLayoutManager.getLayoutManager(page).collectItems(this, items);
+            EDLayoutManager.getLayoutManager(page).setMatrixItems(this, items);
             LogUtils.logDebug("MATRIXGRAPH", "EDMMShape.draw: 获取到 " + items.size() + " 个 EDItem");
 
             if (!items.isEmpty()) {
@@ -12237,7 +12237,7 @@ public class EDMMShape extends EDShape {
         drawIcons(canvas);
         canvas.restore();
         // The frame is drawn after restore, so it uses the untransformed canvas.
-        drawFrame(canvas);
+        drawDrillerBadge(canvas);
     }
 
     public void addSectorArc(Path itemPath) {
@@ -12439,7 +12439,7 @@ public class EDMMShape extends EDShape {
         if ((item.mMask & 0x2000) != 0 || (item.mMask & 0x4000) != 0) {
             for (int i = 0; i < geometries.size(); i++) {
                 EDPathSegList geo = geometries.get(i);
-                geo.updateSize(getWidth2(), getRawHeight());
+                geo.translateSegs(getWidth2(), getRawHeight());
             }
         }
         if ((item.mMask & 0x0004) != 0) {
@@ -12813,7 +12813,7 @@ public boolean isMatrixTitle(){
      * Builds the outline of the topic into path, grown by padding and half of the extra stroke width.
      * */
     @Override
-    public void buildOutlinePath(EDPath path, float padding) {
+    public void buildPath(EDPath path, float padding) {
         // This returns before reset, so without a page the path keeps whatever it held.
         if (page == null) {
             return;
@@ -12825,11 +12825,11 @@ public boolean isMatrixTitle(){
         // or less adds nothing.
         float inset = padding + (strokeWidth > 1.0F ? (strokeWidth - 1.0F) * 0.5F : 0.0F);
         // && binds tighter than ||, so the parent's layout is read only when a parent exists.
-        boolean boxed = EDConst.isBoxLayout(getLayout2()) || hasBoxOutline()
-                || getSuperMMShape() != null && (EDConst.isBoxLayout(getSuperMMShape().getLayout2()) || isBoxedByParent());
+        boolean boxed = EDConst.isTreeTableLayout(getLayout2()) || hasBoxOutline()
+                || getSuperMMShape() != null && (EDConst.isTreeTableLayout(getSuperMMShape().getLayout2()) || isBoxedByParent());
         if (getLayout2() == LayoutMode.OLyt_Sector) {
             drawSector(path);
-            if (!TransplantUtils.isNegligible(0.0F)) {
+            if (!TransplantUtils.isNearZero(0.0F)) {
                 Matrix scale = new Matrix();
                 scale.postScale(1.0F, 1.0F);
                 path.transform(scale);
@@ -12840,7 +12840,7 @@ public boolean isMatrixTitle(){
             // bounds.
             if (getLayoutRect(box) && !box.isEmpty()) {
                 path.addRect(box);
-                if (!TransplantUtils.isNegligible(0.0F)) {
+                if (!TransplantUtils.isNearZero(0.0F)) {
                     Matrix scale = new Matrix();
                     scale.postScale(1.0F, 1.0F);
                     path.transform(scale);
@@ -12852,7 +12852,7 @@ public boolean isMatrixTitle(){
                 PointF topLeft = new PointF(Math.round((bounds.left - inset) * 1.0F), Math.round((bounds.top - inset) * 1.0F));
                 PointF bottomRight = new PointF(Math.round((bounds.right + inset) * 1.0F), Math.round((bounds.bottom + inset) * 1.0F));
                 path.addRect(new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y));
-                path.setCornerRadius(2.0F);
+                path.roundCorners(2.0F);
                 path.close();
             }
         } else if (Math.abs(angle) > 0.001 && EDConst.isFishLayout(getLayout2())) {
@@ -12875,7 +12875,7 @@ public boolean isMatrixTitle(){
             // The rectangle is built in local coordinates and then rotated, so the inset rotates
             // with it.
             computeLocalMatrix(matrix);
-            if (!TransplantUtils.isNegligible(0.0F)) {
+            if (!TransplantUtils.isNearZero(0.0F)) {
                 Matrix scale = new Matrix();
                 scale.postScale(1.0F, 1.0F);
                 matrix.postConcat(scale);
@@ -12886,7 +12886,7 @@ public boolean isMatrixTitle(){
             PointF topLeft = new PointF(Math.round((bounds.left - inset) * 1.0F), Math.round((bounds.top - inset) * 1.0F));
             PointF bottomRight = new PointF(Math.round((bounds.right + inset) * 1.0F), Math.round((bounds.bottom + inset) * 1.0F));
             path.addRect(new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y));
-            path.setCornerRadius(4.0F);
+            path.roundCorners(4.0F);
         }
     }
 
@@ -13249,5 +13249,106 @@ public boolean isMatrixTitle(){
 
     public boolean isSubTopic() {
         return getType() == ID_Schema4.ID4_SubTopic;
+    }
+
+    public boolean usesOutline() {
+        return getOutline() != null;
+    }
+
+    // A topic that is neither the main idea nor under a parent topic stands on its own.
+    public boolean isDetached() {
+        return !isMainIdea() && getSuperID() == 0;
+    }
+
+    // Shape style 5 is the underline (line) topic.
+    public boolean isLineStyle() {
+        return getShapeStyle() == 5;
+    }
+
+    // A cell of a tree-table: its parent is laid out as a tree table.
+    public boolean isTableCell() {
+        return getSuperMMShape() != null && EDConst.isTreeTableLayout(getSuperMMShape().getLayout2());
+    }
+
+    // Matrix and table cells keep their straight grid lines, so the hand-drawn style skips them.
+    public boolean isRoughExcluded() {
+        return isMatrixHead() || isMatrixContent() || isTableCell();
+    }
+
+    public boolean isBubble() {
+        return getLayout2() == LayoutMode.OLyt_Bubble;
+    }
+
+    // A topic can be demoted under its previous sibling.
+    public boolean canMoveToChild() {
+        EDMMShape superShape = getSuperMMShape();
+        return superShape != null && superShape.findPrevSubMMShape(getId(), true) != null;
+    }
+
+    // A topic can be promoted when its parent has a parent itself.
+    public boolean canMoveToParent() {
+        EDMMShape superShape = getSuperMMShape();
+        return superShape != null && superShape.getSuperMMShape() != null;
+    }
+
+    // Shape style 1 is the rounded rectangle, 11 the ellipse-ended rectangle.
+    public boolean isRoundRect() {
+        return getShapeStyle() == 1;
+    }
+
+    public boolean isRoundCornerShape() {
+        return getShapeStyle() == 11;
+    }
+
+    public int getStyleIndex() {
+        return getHostPage().getTheme().getRainbow();
+    }
+
+    public boolean canMoveUp() {
+        EDMMShape superShape = getSuperMMShape();
+        return superShape != null && superShape.findPrevSubMMShape(getId(), false) != null;
+    }
+
+    public boolean canMoveDown() {
+        return getNextSibling(false) != null;
+    }
+
+    // A topic follows the layout of its parent topic; a topic without one takes the map layout.
+    public LayoutMode getDefaultLayout() {
+        EDMMShape superShape = getSuperMMShape();
+        return superShape != null ? superShape.getLayout2() : LayoutMode.OLyt_Map;
+    }
+
+    public void addSubObjects(Vector objects) {
+        for (int i = 0; i < objects.size(); i++) {
+            EDShape shape = ((EDObject) objects.get(i)).asShape();
+            if (shape != null) insertSubShape(shape, -1, true);
+        }
+    }
+
+    // Matrix and tree-table cells draw as plain boxes.
+    public boolean hasBoxOutline() {
+        return isMatrixHead() || isMatrixContent() || isTableCell();
+    }
+
+    public boolean isBoxedByParent() {
+        return getSuperMMShape() != null && getSuperMMShape().hasBoxOutline();
+    }
+
+    // Width of the branch label drawn before the text, as layoutContent measures it.
+    public float getLabelWidth() {
+        if (TextUtils.isEmpty(branchFormat.getNumberStr()) || this.text == null) {
+            return 0.0F;
+        }
+        EDPaint.EPaint paint = EDPaint.EPaint.obtain();
+        this.text.createPaint(paint);
+        float width = paint.measureText(branchFormat.getNumberStr());
+        paint.recycle();
+        return width;
+    }
+
+    // Records the shape before its text is replaced, so the change can be undone.
+    public void prepareTextChange() {
+        ActionManager.recordItemChangeAll(this);
     }
 }

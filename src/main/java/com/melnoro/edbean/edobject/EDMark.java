@@ -234,7 +234,7 @@ public class EDMark extends EDImage {
             return null;
         }
         if (!TextUtils.isEmpty(mGroupName) && !TextUtils.isEmpty(mMarkName)) {
-            return page.getDocument2().getMarkSheet().findMark(mGroupName, mMarkName);
+            return page.getDocument2().getMarkSheet().getMarkData(mGroupName, mMarkName);
         }
         return null;
     }
@@ -252,7 +252,7 @@ public class EDMark extends EDImage {
             return;
         }
 
-        if (!TextUtils.isEmpty(getResName())) {
+        if (!TextUtils.isEmpty(getResPath())) {
             return;
         }
 
@@ -725,7 +725,7 @@ public class EDMark extends EDImage {
 
         // Only delete-driven calls notify the document helper.
         if (isDelete && page.getDocument().getDocAider() != null) {
-            page.getDocument().getDocAider().notifyUpdate(6);
+            page.getDocument().getDocAider().notifyChange(6);
         }
     }
 
@@ -864,7 +864,7 @@ public class EDMark extends EDImage {
         if (markGroup == null && !TextUtils.isEmpty(getResPath())) {
             super.writeChildrenToObject(document, kwObject, flag);
         } else {
-            loadFromKiwiBase(document, kwObject, flag);
+            writeChildrenToObjectBase(document, kwObject, flag);
         }
 
         if (!TextUtils.isEmpty(mMarkName)) {

@@ -104,7 +104,7 @@ public class EDMultiSel extends EDItem {
             changed = false;
         } else {
             shape.setLayoutAndSet(layoutMode, layoutMode);
-            EDLayoutManager.getLayoutManager(shape.page).layoutShape(shape);
+            EDLayoutManager.getLayoutManager(shape.page).relayoutShape(shape);
             changed = true;
         }
         for (int i = 0; i < shape.getSubShapeIdList().size(); i++) {
@@ -129,7 +129,7 @@ public class EDMultiSel extends EDItem {
         }
         for (int i = 0; i < this.mObjects.size(); i++) {
             if (this.mObjects.get(i).asMMShape() != null) {
-                this.mObjects.get(i).asMMShape().invalidateLayout();
+                this.mObjects.get(i).asMMShape().refreshContentLayout();
             }
         }
         EDLayoutMindmap.relayoutPage(edPage);
@@ -358,7 +358,7 @@ public class EDMultiSel extends EDItem {
                         ((EDMMShape) movedShapes.get(index)).moveWithPivot(start, end);
                         if (this.page.isMainTopicLayoutAny((EDItem) movedShapes.get(index))) {
                             ((EDMMShape) movedShapes.get(index)).setDragged(true);
-                            ((EDMMShape) movedShapes.get(index)).setIdealPos(((EDMMShape) movedShapes.get(index)).getCenterPointRef().getObjectId());
+                            ((EDMMShape) movedShapes.get(index)).setIdealPos(((EDMMShape) movedShapes.get(index)).getCenterPointRef().toPointF());
                         }
                     }
                 }
@@ -369,13 +369,13 @@ public class EDMultiSel extends EDItem {
                 this.mObjects.get(i).moveWithPivot(start, end);
             }
         }
-        aider.refresh(4);
+        aider.notifyChange(4);
         // Callouts are re-laid out and relinked only when the page has no active float.
-        if ((this.page.getFloat() != null ? this.page.getFloat().getActive() : null) == null) {
+        if ((this.page.getFloat() != null ? this.page.getFloat().getDockTarget() : null) == null) {
             for (int i = 0; i < topShapes.size(); i++) {
                 EDCallout callout = ((EDShape) topShapes.get(i)).asCallout();
                 if (callout != null && callout.getType() == ID_Schema4.ID4_Callout) {
-                    callout.invalidateLayout();
+                    callout.refreshContentLayout();
                     callout.refreshToFromShape();
                 }
             }
@@ -871,7 +871,7 @@ public class EDMultiSel extends EDItem {
                     // A boundary that holds exactly the top shapes fails the check when its
                     // summary state differs from complete. With complete true, a non-summary
                     // boundary around exactly the selection gives false.
-                    if (boundary != null && boundary.containsAllTopShapes(this.mTopShapes) && boundary.getMemberCount() == this.mTopShapes.size() && complete != boundary.isSummary()) {
+                    if (boundary != null && boundary.containsAllTopShapes(this.mTopShapes) && boundary.getTopShapeCount() == this.mTopShapes.size() && complete != boundary.isSummary()) {
                         return false;
                     }
                 }
@@ -893,7 +893,7 @@ public class EDMultiSel extends EDItem {
                 }
                 // A boundary that does not enclose every top shape may only hold selected shapes
                 if (partial) {
-                    Iterator memberIt = boundary.getMemberShapes().iterator();
+                    Iterator memberIt = boundary.getTopShapes().iterator();
                     while (memberIt.hasNext()) {
                         if (!this.mTopShapes.contains((EDMMShape) memberIt.next())) {
                             return false;

@@ -927,4 +927,13 @@ public class EDObject implements Cloneable {
     public void refresh() {
 
     }
+
+    // The topmost object above this one below the page.
+    public EDObject getRootItem() {
+        EDObject obj = this;
+        while (obj.getParent() != null && obj.getParent().asPage() == null) {
+            obj = obj.getParent();
+        }
+        return obj;
+    }
 }

@@ -198,7 +198,7 @@ public class EDOpeObject extends EDObject {
                 LogUtils.logInfo("EXPORT_SET","exportPicture, MindMap drawWatermark");
                 canvas.save();
                 RectF pageBound = page.getBoundsWithMargin(true, -50);
-                page.getDocument().getWatermark().draw(pageBound,canvas,mask,scale,-50);
+                page.getDocument().getWatermark().drawWatermark(pageBound,canvas,mask,scale,-50);
                 canvas.restore();
             }
             asPage().drawShapes(canvas, mask1);
@@ -339,7 +339,7 @@ public class EDOpeObject extends EDObject {
                 LogUtils.logInfo("EXPORT_SET","exportPicture, MindMap drawWatermark");
                 canvas.save();
                 RectF pageBound = page.getBoundsWithMargin(true, -50);
-                page.getDocument().getWatermark().draw(pageBound,canvas,mask,scale,-50);
+                page.getDocument().getWatermark().drawWatermark(pageBound,canvas,mask,scale,-50);
                 canvas.restore();
             }
 
@@ -828,7 +828,7 @@ public class EDOpeObject extends EDObject {
                 // If every stop of the current gradient has the same color, each stop takes the
                 // first color of fill instead of a full copy.
                 if (fmt.fill.isUniformGradientColor()) {
-                    fmt.fill.applyColorToAll(fill.getColors().get(0).getSecond());
+                    fmt.fill.applyColorToAll((EDColor) ((EDPair) fill.getColors().get(0)).getSecond());
                 } else {
                     fmt.fill.copyFrom(fill);
                 }
@@ -841,11 +841,11 @@ public class EDOpeObject extends EDObject {
             case 506:
                 // Codes 506 and 507 append a stop at offset 0 or 1, using the first or second
                 // color of fill. fill must hold at least that many colors.
-                fmt.fill.getColors().add(new EDPair<Float, EDColor>(0f, fill.getColors().get(0).getSecond()));
+                fmt.fill.getColors().add(new EDPair<Float, EDColor>(0f, (EDColor) ((EDPair) fill.getColors().get(0)).getSecond()));
                 fmt.addMask(1);
                 break;
             case 507:
-                fmt.fill.getColors().add(new EDPair<Float, EDColor>(1f, fill.getColors().get(1).getSecond()));
+                fmt.fill.getColors().add(new EDPair<Float, EDColor>(1f, (EDColor) ((EDPair) fill.getColors().get(1)).getSecond()));
                 fmt.addMask(1);
                 break;
             case 508:
@@ -886,7 +886,7 @@ public class EDOpeObject extends EDObject {
                 if(changeType >= 521 && changeType <= 620){
                     Vector<EDPair<Float, EDColor>> colors = fill.getColors();
                     EDColor newColor = (EDColor) colors.get(changeType - 521).getSecond();
-                    fmt.fill.getColors().get(changeType - 521).setSecond(newColor);
+                    ((EDPair) fmt.fill.getColors().get(changeType - 521)).setSecond(newColor);
                     fmt.addMask(1);
                 }
                 else if(changeType >= 621 && changeType <= 720){
@@ -1005,7 +1005,7 @@ public class EDOpeObject extends EDObject {
             case 121: {
                 if (fmt.line.stroke != line.stroke) {
                     if(fmt.line.stroke.isUniformGradientColor()) {
-                        fmt.line.stroke.applyColorToAll(line.stroke.getColors().get(0).getSecond());
+                        fmt.line.stroke.applyColorToAll((EDColor) ((EDPair) line.stroke.getColors().get(0)).getSecond());
                     } else {
                         fmt.line.stroke.copyFrom(line.stroke);
                     }
@@ -1147,7 +1147,7 @@ public class EDOpeObject extends EDObject {
                 if(changeType >= 131 && changeType <= 230){
                     Vector<EDPair<Float,EDColor>> colors = line.stroke.getColors();
                     EDColor newColor = (EDColor) colors.get(changeType - 131).getSecond();
-                    fmt.line.stroke.getColors().get(changeType - 131).setSecond(newColor);
+                    ((EDPair) fmt.line.stroke.getColors().get(changeType - 131)).setSecond(newColor);
                     fmt.addMask(16);
                 } else if(changeType >= 231 && changeType <= 330){
                     float pos = line.stroke.getStopOffset(changeType - 231);
@@ -1289,4 +1289,13 @@ public class EDOpeObject extends EDObject {
         return exportBitmap(backColor, w0, h0, mask, border , draw_Boder,false);
     }
 
+
+    // Ope flag 0x20 marks the object dirty, changed since it was last laid out or saved.
+    public void setDirty(boolean dirty) {
+        if (dirty) {
+            addOpeFlags(0x20, false);
+        } else {
+            clearOpeFlags(0x20);
+        }
+    }
 }

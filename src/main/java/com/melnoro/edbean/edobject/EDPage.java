@@ -301,7 +301,7 @@ public class EDPage extends EDOpeObject {
             if(format.getFill().getPaintType() == PaintType.PT_None){
                 c.drawColor(Color.WHITE);
             }else{
-                getFormat().getFill().setupPaint(paint, rectF, page.getPaintZoom(), getContext());
+                getFormat().getFill().applyPaintShader(paint, rectF, getContext());
                 path.addRect(rectF, Path.Direction.CW);
                 c.drawPath(path, paint);
             }
@@ -324,7 +324,7 @@ public class EDPage extends EDOpeObject {
         }else{
             if(document.getWatermark() != null){
                 LogUtils.logInfo("EXPORT_SET","exportPdf, MindMap drawWatermark");
-                document.getWatermark().draw(getBoundsWithMargin(true, -50), c,style, 1f, -50);
+                document.getWatermark().drawWatermark(getBoundsWithMargin(true, -50), c,style, 1f, -50);
             }
         }
 
@@ -348,7 +348,7 @@ public class EDPage extends EDOpeObject {
         // children pass from painting them a second time. Only objects whose id is a key of map
         // are painted.
         final Set<EDMMShape> drawedShapes = new HashSet<>();
-        final List<EDMMShape> shapes = EDLayoutManager.getLayoutManager(this).getShapes();
+        final List<EDMMShape> shapes = EDLayoutManager.getLayoutManager(this).getTreeItemShapes();
         for (int i = 0; i < shapes.size(); i++) {
             EDMMShape shape = shapes.get(i);
             if (shape == null || shape.getObjectId() == 0 || shape.hasFlag(256)) {
@@ -470,9 +470,9 @@ public class EDPage extends EDOpeObject {
         updateZoomMatrices(style);
         // The watermark is drawn either here, under the content, or at the end, over content and
         // floats. isWaterMarkTop decides which, so it is drawn once.
-        if(document.getWatermark() != null && document.getWatermark().isVisible(style)){
+        if(document.getWatermark() != null && document.getWatermark().isEnabled(style)){
             if(!EDConfig.getInstance().isWaterMarkTop()){
-                document.getWatermark().draw(getBoundsWithMargin(true, -50), canvas,style, getZoom(), -50);
+                document.getWatermark().drawWatermark(getBoundsWithMargin(true, -50), canvas,style, getZoom(), -50);
             }
         }
 
@@ -489,7 +489,7 @@ public class EDPage extends EDOpeObject {
             reorderCircleChildren();
         }
 
-        final List<EDMMShape> shapes = EDLayoutManager.getLayoutManager(this).getShapes();
+        final List<EDMMShape> shapes = EDLayoutManager.getLayoutManager(this).getTreeItemShapes();
         final Set<EDMMShape> drawedShapes = new HashSet<>();
         for (int i = 0; i < shapes.size(); i++) {
             EDMMShape shape = shapes.get(i);
@@ -558,10 +558,10 @@ public class EDPage extends EDOpeObject {
             }
         }
         // Floats are drawn after all children so they sit above them.
-        getFloat().drawVisible(canvas, visible);
-        if(document.getWatermark() != null && document.getWatermark().isVisible(style)){
+        getFloat().drawFloats(canvas, visible);
+        if(document.getWatermark() != null && document.getWatermark().isEnabled(style)){
             if(EDConfig.getInstance().isWaterMarkTop()){
-                document.getWatermark().draw(getBoundsWithMargin(true, -50), canvas,style, getZoom(), -50);
+                document.getWatermark().drawWatermark(getBoundsWithMargin(true, -50), canvas,style, getZoom(), -50);
             }
         }
         tempTime = System.nanoTime() - tempTime;
@@ -579,7 +579,7 @@ public class EDPage extends EDOpeObject {
             targetShape = getShapeById(targetId);
         }
         if (targetShape != null) {
-            selectTool.selectShape(targetShape);
+            selectTool.setActiveObj(targetShape);
             // Relayout and page resizing happen before the target's centre is read below, so the
             // scroll uses its post-layout position.
             if (EDToggleDrill.undrillAncestorsOnly(this, targetShape)) {
@@ -623,9 +623,9 @@ public class EDPage extends EDOpeObject {
         pageSVGNode.putAttr("name", "Page");
         pageSVGNode.putIdAttr("id", SVG_PAGE_ID);
         if(document.getWatermark() != null){
-            if(document.getWatermark().isVisible(style)){
+            if(document.getWatermark().isEnabled(style)){
                 // The watermark is appended before any shape, so it is the bottom-most SVG child.
-                document.getWatermark().writeSvg(pageSVGNode, getBoundsWithMargin(true, -50));
+                document.getWatermark().addWatermark(pageSVGNode, getBoundsWithMargin(true, -50));
             }
         }
         try {
@@ -663,7 +663,7 @@ public class EDPage extends EDOpeObject {
             long tempTime = System.nanoTime();
 
             final Set<EDMMShape> drawedShapes = new HashSet<>();
-            final List<EDMMShape> shapeList = EDLayoutManager.getLayoutManager(this).getShapes();
+            final List<EDMMShape> shapeList = EDLayoutManager.getLayoutManager(this).getTreeItemShapes();
             for (int i = 0; i < shapeList.size(); i++) {
                 EDMMShape shape = shapeList.get(i);
                 if (shape == null || shape.getObjectId() == 0 || shape.hasFlag(256)) {
@@ -968,7 +968,7 @@ public class EDPage extends EDOpeObject {
 				if (needWrap) {
 					EDLayoutMindmap.relayoutPage(this);
 					refreshPageBounds();
-					getActionManager().addAction(action);
+					getActionManager().pushUndo(action);
 				}
 				DocAider aider = document.getDocAider();
 				aider.updateSelectTool();
@@ -1099,7 +1099,7 @@ public class EDPage extends EDOpeObject {
 			}
 			if (fill) {
 
-                if (item.getFormat().getFlags() > 0) {
+                if (item.getFormat().getFmtMask() > 0) {
 
                     return true;
 
@@ -1175,7 +1175,7 @@ public class EDPage extends EDOpeObject {
 			}
 			if (checkImage) {
 
-                if (item.asShape() != null && item.asShape().getBranchFormat().hasSpreadFlags(255)) {
+                if (item.asShape() != null && item.asShape().getBranchFormat().hasStyleFlag(255)) {
 
                     return true;
 
@@ -1183,8 +1183,8 @@ public class EDPage extends EDOpeObject {
 
 			}
 		}
-		if (this.format.hasMask(1)) {
-			if (!this.format.fill.isEmpty()) {
+		if (this.format.hasFormatFlag(1)) {
+			if (!this.format.fill.isNone()) {
 				return true;
 			}
 		}
@@ -1219,8 +1219,8 @@ public class EDPage extends EDOpeObject {
 	}
 	public boolean hasFormatFill() {
 		boolean hasFill = false;
-		if (format.hasMask(1)) {
-			if (!format.fill.isEmpty()) {
+		if (format.hasFormatFlag(1)) {
+			if (!format.fill.isNone()) {
 				hasFill = true;
 			}
 		}
@@ -1502,7 +1502,7 @@ public class EDPage extends EDOpeObject {
 		}
 		// pageBound starts empty, so the first union adopts the child rect as is instead of
 		// stretching to the origin; empty child rects are ignored.
-		child = EDLayoutManager.getLayoutManager(this).getLayoutBounds(0);
+		child = EDLayoutManager.getLayoutManager(this).getTopLayoutsRect(0);
 		pageBound.union(child);
 		for (int i = 0; i < addedSummaryList.size(); i++) {
 			removeChild(addedSummaryList.get(i));
@@ -1522,15 +1522,15 @@ public class EDPage extends EDOpeObject {
 		shape.collectSubShapes(branchShapes, true, false);
 		for (int i = 0; i < branchShapes.size(); i++) {
 			EDShape branchShape = (EDShape) branchShapes.get(i);
-			int spreadFlags = branchShape.getBranchFormat().getSpreadFlags();
+			int spreadFlags = branchShape.getBranchFormat().getStyleMask();
 			if (clearFirstFlag) {
 				spreadFlags &= ~1;
 			}
 			if (isFloatTheme && (branchShape.getType() == ID_Schema4.ID4_Floating
 					|| branchShape.getType() == ID_Schema4.ID4_MainIdea)) {
-				branchShape.getBranchFormat().setSpreadFlags(spreadFlags & 0xfd);
+				branchShape.getBranchFormat().setStyleMask(spreadFlags & 0xfd);
 			} else {
-				branchShape.getBranchFormat().setSpreadFlags(spreadFlags & 0xff);
+				branchShape.getBranchFormat().setStyleMask(spreadFlags & 0xff);
 			}
 			branchShape.applyTheme(mTheme, false);
 			addDirtyRect(branchShape.getOutlineCopy(15));
@@ -1635,27 +1635,27 @@ public class EDPage extends EDOpeObject {
         theme.setClrThemeID(getTheme().getClrThemeID());
         // When covered is true, the stored records for curThId are edited in place, and a missing
         // record leaves that whole section unfilled. Otherwise fresh records are built.
-        EDThemeEffect theme_effect = covered ? document.getThemeManager().findThemeEffect(curThId) : new EDThemeEffect(context);
-        EDThemeEffect theme_effect_default = document.getThemeManager().findThemeEffect(getTheme().getEffThemeID());
+        EDThemeEffect theme_effect = covered ? document.getThemeManager().findEffectTheme(curThId) : new EDThemeEffect(context);
+        EDThemeEffect theme_effect_default = document.getThemeManager().findEffectTheme(getTheme().getEffThemeID());
         if (theme_effect != null && theme_effect_default != null) {
             theme_effect.mNormalFmts[0] = mainIdea.getFormat().clone();
             if (mainTopic != null) {
                 theme_effect.mNormalFmts[1] = mainTopic.getFormat().clone();
 
-                EDColor color = theme_effect.mNormalFmts[1].getLine().getLineFill().getColor();
+                EDColor color = theme_effect.mNormalFmts[1].getLine().getStroke().getFirstColor();
                 // This recolouring only happens for a single-colour main topic line when custom
                 // colours exist and a rainbow is active.
-                if (theme_effect.mNormalFmts[1].getLine().getLineFill().mColors.size() == 1
-                        && this.getTheme().getCustomColors() != null
+                if (theme_effect.mNormalFmts[1].getLine().getStroke().mColors.size() == 1
+                        && this.getTheme().getClrTheme() != null
                         && this.getTheme().getRainbow() > 0) {
-                    int index = this.getTheme().getCustomColors().indexOf(color);
+                    int index = this.getTheme().getClrTheme().indexOfColor(color);
                     // Positions 0 to 2 of the custom colour list are left as they are. From
                     // position 3 the colour index is shifted by one, so position 3 becomes index
                     // 4.
                     if (index > 2) {
-                        color.setColorIndex(index + 1);
+                        color.setClrIndex(index + 1);
                     }
-                    theme_effect.mNormalFmts[1].getLine().getLineFill().setColor(color);
+                    theme_effect.mNormalFmts[1].getLine().getStroke().setSolidColor(color);
                 }
             } else {
                 theme_effect.mNormalFmts[1] = theme_effect_default.mNormalFmts[1].clone();
@@ -1718,7 +1718,7 @@ public class EDPage extends EDOpeObject {
             }
             // The stored summary boundary fill always drops its transparency, whether it came from
             // the page or from the default.
-            theme_effect.mOtherFmts[4].getFill().resetTransparency();
+            theme_effect.mOtherFmts[4].getFill().setAlpha(255);
 
             for (int i = 0; i < 5; i++) {
                 theme_effect.mOtherFmts[i].setThemeIndex(-1);
@@ -1747,30 +1747,30 @@ public class EDPage extends EDOpeObject {
 
             // reset the transparency of all the lines
             for (int i = 0; i < 4; i++) {
-                theme_effect.mLineFmts[i].getFill().resetTransparency();
+                theme_effect.mLineFmts[i].getFill().setAlpha(255);
                 theme_effect.mLineFmts[i].setThemeIndex(-1);
             }
 
             // This records the page background. Mode 0 means no fill and mode 1 means a solid
             // colour; texture modes are the texture index plus 100, so texture 5 gives 105. Other
             // paint types leave bgMode as it was.
-            if (this.format.getFill().isNoFill()) {
+            if (this.format.getFill().isNone()) {
                 theme_effect.bgMode = 0;
             } else if (this.format.getFill().getPaintType() == PaintType.PT_SolidColor) {
                 theme_effect.bgMode = 1;
-                theme_effect.bgColor = this.format.getFill().getColorAt(0);
+                theme_effect.bgColor = this.format.getFill().getColor(0);
             } else if (this.format.getFill().getPaintType() == PaintType.PT_Texture) {
                 // A texture index of -1 or one above 100 is stored as no background.
-                if (this.format.getFill().getTextureIndex() == -1 || this.format.getFill().getTextureIndex() > 100) {
+                if (this.format.getFill().getTextureId() == -1 || this.format.getFill().getTextureId() > 100) {
                     theme_effect.bgMode = 0;
                 } else {
-                    theme_effect.bgMode = this.format.getFill().getTextureIndex() + 100;
+                    theme_effect.bgMode = this.format.getFill().getTextureId() + 100;
                 }
             }
         }
 
-        EDThemeShape theme_shape = covered ? document.getThemeManager().findThemeShape(curThId) : new EDThemeShape();
-        EDThemeShape theme_shape_default = document.getThemeManager().findThemeShape(getTheme().getShpThemeID());
+        EDThemeShape theme_shape = covered ? document.getThemeManager().findShapeTheme(curThId) : new EDThemeShape();
+        EDThemeShape theme_shape_default = document.getThemeManager().findShapeTheme(getTheme().getShpThemeID());
         if (theme_shape != null) {
             theme_shape.mCnntStyles[0] = mainIdea.syncSectorLevel();
             theme_shape.mShapeStyles[0] = mainIdea.getShapeStyle();
@@ -1861,8 +1861,8 @@ public class EDPage extends EDOpeObject {
             }
         }
 
-        EDThemeText theme_text = covered ? document.getThemeManager().findThemeText(curThId) : new EDThemeText(true);
-        EDThemeText theme_text_default = document.getThemeManager().findThemeText(getTheme().getTextThemeID());
+        EDThemeText theme_text = covered ? document.getThemeManager().findTextTheme(curThId) : new EDThemeText(true);
+        EDThemeText theme_text_default = document.getThemeManager().findTextTheme(getTheme().getTextThemeID());
         // Text is only captured when the effect record exists too, because each text colour is
         // stored on the effect record.
         if (theme_text != null && theme_effect != null) {
@@ -1924,7 +1924,7 @@ public class EDPage extends EDOpeObject {
                 theme_text.textFmts[7].loadFrom(relation.getOrCreateText().getTextFormat());
                 theme_effect.textColors[7] = relation.getOrCreateText().getTextFormat().getColor();
                 // Only the relation keeps a text background colour.
-                theme_effect.textBackColors[7] = new EDColor(relation.getOrCreateText().getTextFormat().getBackground().getColorValue());
+                theme_effect.textBackColors[7] = new EDColor(relation.getOrCreateText().getTextFormat().getDefaultChar().getBkColor());
             } else if (theme_text_default != null && theme_effect_default != null) {
                 theme_text.textFmts[7] = theme_text_default.textFmts[7];
                 theme_effect.textColors[7] = theme_effect_default.textColors[7];
@@ -1937,7 +1937,7 @@ public class EDPage extends EDOpeObject {
 
         // A nonzero result with no positive curThId means an equal effect already exists. Its id
         // is reused unless the result is -1, which leaves the effect id untouched.
-        int result = document.getThemeManager().getEffectThemes().findSameEffect(theme_effect, isSaveThemeDataToDatabase);
+        int result = document.getThemeManager().getEffectThemes().addEffect(theme_effect, isSaveThemeDataToDatabase);
         if (result != 0 && curThId < 1) {
             if (result != -1) {
                 themeId = result;
@@ -1947,14 +1947,14 @@ public class EDPage extends EDOpeObject {
             // A new effect id is only allocated, and the record registered, when saving to the
             // database and the current id is below 10000.
             if (isSaveThemeDataToDatabase && theme_effect.getId() < 10000) {
-                themeId = document.getThemeManager().getEffectThemeData().newEffectId(isSaveThemeDataToDatabase);
+                themeId = document.getThemeManager().getCustomEffectThemes().nextEffectId(isSaveThemeDataToDatabase);
                 theme_effect.setId(themeId);
-                document.getThemeManager().getEffectThemeData().mThemeEffects.add(theme_effect);
+                document.getThemeManager().getCustomEffectThemes().mThemeEffects.add(theme_effect);
             }
             themeId = theme_effect.getId();
             theme.setEffThemeID(themeId);
         }
-        result = document.getThemeManager().getShapeThemes().findSameShape(theme_shape, isSaveThemeDataToDatabase);
+        result = document.getThemeManager().getShapeThemes().addShape(theme_shape, isSaveThemeDataToDatabase);
         if (result != 0) {
             if (result != -1) {
                 themeId = result;
@@ -1969,7 +1969,7 @@ public class EDPage extends EDOpeObject {
             themeId = theme_shape.getId();
             theme.setShpThemeID(themeId);
         }
-        result = document.getThemeManager().getTextThemes().findSameText(theme_text, isSaveThemeDataToDatabase);
+        result = document.getThemeManager().getTextThemes().addText(theme_text, isSaveThemeDataToDatabase);
         if (result != 0) {
             if (result != -1) {
                 themeId = result;
@@ -1988,7 +1988,7 @@ public class EDPage extends EDOpeObject {
         themeId = 0;
         if (isNewItem) {
             if (isSaveThemeDataToDatabase) {
-                themeId = document.getThemeManager().getThemeDatabase().insertTheme(theme, true);
+                themeId = document.getThemeManager().getCustomThemes().addTheme(theme, true);
             } else {
                 themeId = document.getThemeManager().getCustomThemes().addTheme(theme);
             }
@@ -2124,7 +2124,7 @@ public class EDPage extends EDOpeObject {
         bgInfo.put("width", String.valueOf(this.getWidth2()));
         bgInfo.put("height", String.valueOf(this.getRawHeight()));
         if (this.format.getFill().getPaintType() == PaintType.PT_SolidColor) {
-            String toRgbaString = this.format.getFill().getColor().toRgbaString();
+            String toRgbaString = this.format.getFill().getFirstColor().toRgbaString();
             bgInfo.put("fill", toRgbaString);
         } else if (this.format.getFill().getPaintType() == PaintType.PT_Texture) {
             String path = this.format.getFill().getResPath();
@@ -2165,7 +2165,7 @@ public class EDPage extends EDOpeObject {
             // A stretched texture is scaled to the rect: the pattern and image use bounding-box
             // units, so a 1 by 1 image fills it. Otherwise the pattern tile is the image's pixel
             // size; a 64 by 64 image repeats every 64 units.
-            if (this.format.getFill().isTextureStretched()) {
+            if (this.format.getFill().isFitToShape()) {
                 bgPatternInfo.put("patternContentUnits", "objectBoundingBox");
                 bgPatternInfo.put("patternUnits", "undefined");
                 bgPatternInfo.put("width", "100%");
@@ -2236,7 +2236,7 @@ public class EDPage extends EDOpeObject {
                     numberType = startType;
                 }
                 numberPosition = position;
-                switch (EDBranchNumber.getStyleIndex(numberType)) {
+                switch (EDBranchNumber.clampStyle(numberType)) {
                     case 0:
                         str = "";
                         break;
@@ -2253,10 +2253,10 @@ public class EDPage extends EDOpeObject {
                         break;
                     case 4:
                         // Letter styles take the zero-based index, the other styles take i + 1.
-                        str = numberStr + NumberUtil.toLetter(i, true);
+                        str = numberStr + NumberUtil.toLetterLabel(i, true);
                         break;
                     case 5:
-                        str = numberStr + NumberUtil.toLetter(i, false);
+                        str = numberStr + NumberUtil.toLetterLabel(i, false);
                         break;
                     case 6:
                         str = numberStr + "(" + (i + 1) + ")";
@@ -2265,7 +2265,7 @@ public class EDPage extends EDOpeObject {
                         str = numberStr + "|" + (i + 1) + "|";
                         break;
                     case 8:
-                        str = numberStr + NumberUtil.toChinese(i + 1) + "、";
+                        str = numberStr + NumberUtil.toChineseNumeral(i + 1) + "、";
                         break;
                     default:
                         str = numberStr;
@@ -2313,7 +2313,7 @@ public class EDPage extends EDOpeObject {
 
     public void applyThemeColor(int themeId, boolean updateAll, boolean customPink) {
         // The scheme is set first so getThemeColor returns the new scheme's colors.
-        mTheme.setColorScheme(themeId);
+        mTheme.setClrThemeID(themeId);
         EDThemeColor color = mTheme.getColorTheme(document.getThemeManager());
         if (color != null) {
             for (int i = 0; i < getChildCount(); i++) {
@@ -2322,7 +2322,7 @@ public class EDPage extends EDOpeObject {
                 // unmodified.
                 if (item != null && !item.isChildOfShape()) {
                     item.applyColorTheme(color, updateAll, customPink);
-                    item.setModified(false);
+                    item.setDirty(false);
                 }
             }
 
@@ -2335,9 +2335,9 @@ public class EDPage extends EDOpeObject {
                     rainbow = effect.mThemeRainbow;
                 }
                 if (rainbow != null) {
-                    color.applyRainbowToFormat(format, rainbow, -1, updateAll);
+                    color.applyRainbowColors(format, rainbow, -1, updateAll);
                 } else {
-                    color.applyToFormat(format, -1, updateAll);
+                    color.applyShapeColors(format, -1, updateAll);
                 }
             }
         }
@@ -2380,7 +2380,7 @@ public class EDPage extends EDOpeObject {
             // Walks from last to first; virtual boundaries are skipped.
             for (int i = vecLayer.size() - 1; i >= 0; --i) {
                 boundary = vecLayer.get(i);
-                if (!boundary.isVirtual(false)) {
+                if (!boundary.isHiddenFlag(false)) {
                     boundary.refreshLayout();
                 }
             }
@@ -2389,7 +2389,7 @@ public class EDPage extends EDOpeObject {
             for (int i = getChildCount() - 1; i >= 0; --i) {
                 object = (EDObject) page.getChildren().get(i);
                 objB = object.asBoundary();
-                if (objB != null && !objB.isVirtual(false)) {
+                if (objB != null && !objB.isHiddenFlag(false)) {
                     objB.refreshLayout();
                 }
             }
@@ -2424,7 +2424,7 @@ public class EDPage extends EDOpeObject {
         zsMat.reset();
         zs = 1;
 
-        float xZoom = (flags & 0x40) == 0 ? UnitUtil.getDeviceScale() : 1;
+        float xZoom = (flags & 0x40) == 0 ? UnitUtil.getDpiScale() : 1;
         if ((flags & 0x10) == 0) {
             xZoom *= zoom;
             zsMat.postScale(zoom, zoom);
@@ -2439,7 +2439,7 @@ public class EDPage extends EDOpeObject {
             zs *= getUnitScaleX();
         }
         // dzRate ignores the flags and is always zoom times the device scale.
-        dzRate = zoom * UnitUtil.getDeviceScale();
+        dzRate = zoom * UnitUtil.getDpiScale();
     }
 
     public boolean isSupportedShape(EDMMShape shape) {
@@ -2469,18 +2469,18 @@ public class EDPage extends EDOpeObject {
             if (item.asCallout() != null) {
                 EDCallout callout = item.asCallout();
 
-                EDMMShape shapeRef = getShapeById(item.asCallout().getTargetId());
+                EDMMShape shapeRef = getShapeById(item.asCallout().getFromID());
                 if (shapeRef != null) {
-                    callout.setLayoutMode(shapeRef.getLayoutMode());
+                    callout.setLayout(shapeRef.getLayoutMode());
                     // A callout without cells is detached only when its target shape is found.
-                    if (callout.getCellCount() == 0) {
+                    if (callout.getChildCount() == 0) {
                         callout.detach();
                     }
                 }
             } else {
                 EDShape shape = item.asShape();
                 // A plain shape with no cells left is removed from the page.
-                if (shape != null && shape.getCellCount() == 0) listRemove.add(shape);
+                if (shape != null && shape.getChildCount() == 0) listRemove.add(shape);
             }
         }
 
@@ -2504,7 +2504,7 @@ public class EDPage extends EDOpeObject {
 
     public void refreshMainTopics(EDItemChangeAction changeAction, EDMMShape shapeDetached) {
         isLayoutAny = false;
-        changeAction.setFlag(2, false);
+        changeAction.recordItemsFlags(2, false);
         if (shapeDetached != null) {
             Vector<Integer> vecChildIds = shapeDetached.getSubShapeIdVector();
             // Main topics under the detached shape are unlocked and moved to their own position so
@@ -2513,8 +2513,8 @@ public class EDPage extends EDOpeObject {
                 EDObject object = getObjectById(childId);
                 if (object != null && object.getType() == ID_Schema4.ID4_MainTopic && object.asMMShape() != null) {
                     object.asMMShape().setPositionLocked(false);
-                    PointF pt = object.asMMShape().getGeometry().getPosition();
-                    object.asMMShape().moveTo(pt.x, pt.y);
+                    PointF pt = object.asMMShape().getCenterPoint().toPointF();
+                    object.asMMShape().moveTo(pt);
                 }
             }
         }
@@ -2604,7 +2604,7 @@ public class EDPage extends EDOpeObject {
                 ed.clearLayoutCache();
                 if (!isSector) isSector = EDConst.isSectorLayout(ed.getLayoutMode());
                 if (isSector && ed.asCallout() != null)
-                    ed.asCallout().setLayoutMode(LayoutMode.OLyt_Sector);
+                    ed.asCallout().setLayout(LayoutMode.OLyt_Sector);
             }
         }
     }
@@ -2687,7 +2687,7 @@ public class EDPage extends EDOpeObject {
                 int bldID = shape.getBoundaryID();
                 // Boundaries are tried from last to first, and the first one whose group matches
                 // the shape's group id decides, then the loop breaks.
-                if (boundaries.get(j).matches(shape.getBoundaryID())) {
+                if (boundaries.get(j).containsShapeId(shape.getBoundaryID())) {
                     //找到了布局
                     if (boundaries.get(j).getId() != shape.getBoundaryID() && shape.getBoundaryID() != 0) {
                         EDBoundary boundary = null;
@@ -2704,11 +2704,11 @@ public class EDPage extends EDOpeObject {
                         } else if (boundary.containsBoundary(boundaries.get(j)))
                             //使用新布局
                             bldID = boundaries.get(j).getId();
-                    } else bldID = boundaries.get(j).getBoundaryID();
+                    } else bldID = boundaries.get(j).getId();
                     if (bldID != shape.getBoundaryID()) {
                         // The change is registered before the id is written so the old boundary id
                         // is captured for undo.
-                        ActionManager.addChange(shape, 1);
+                        ActionManager.recordItemChange(shape, 1);
                         shape.setBoundaryID(bldID);
                     }
                     break;
@@ -2785,8 +2785,8 @@ public class EDPage extends EDOpeObject {
 
         Vector<EDObject> temp = new Vector<>();
         // All text changes below are grouped into one action, committed at the end.
-        ActionManager.begin(page, 44);
-        ActionManager.registerObjects(2, temp, 1048560);
+        ActionManager.recordPageAction(page, 44);
+        ActionManager.recordIndexListChange(2, temp, 1048560);
 
         PathMeasure pm = new PathMeasure();
         pm.setPath(pathRaw, false);
@@ -2800,18 +2800,18 @@ public class EDPage extends EDOpeObject {
             // Sub-items are registered so their state is captured along with the item's text.
             for (EDObject childObject : (Vector<EDObject>) item.getChildren()) {
                 if (childObject.asItem() != null && childObject.asItem().isChildOfShape())
-                    ActionManager.addChange(childObject.asItem(), 8206);
+                    ActionManager.recordItemChange(childObject.asItem(), 8206);
             }
 
-            SpannableStringBuilder ssb = text.buildSpannable(document);
-            PointF ptText = text.getOrigin();
+            SpannableStringBuilder ssb = text.getSpannableText(document);
+            PointF ptText = text.getTopLeft();
             List<CharInfo> listChars = new ArrayList<>();
-            text.layoutChars();
-            int count = text.getCharInfos().size();
+            text.layoutCharInfos();
+            int count = text.getCharInfoArray().size();
             for (int i = 0; i < count; i++) {
                 pathItem.reset();
 
-                CharInfo infoCur = (CharInfo) text.getCharInfos().valueAt(i);
+                CharInfo infoCur = (CharInfo) text.getCharInfoArray().valueAt(i);
                 rectChar.set(ptText.x + infoCur.getLeft(), ptText.y + infoCur.getTop(), ptText.x + infoCur.getRight(), ptText.y + infoCur.getBottom());
 
                 pathItem.addRect(rectChar, Path.Direction.CW);
@@ -2871,10 +2871,10 @@ public class EDPage extends EDOpeObject {
                 getTheme().applyTextStyle(document.getThemeManager(), defTextFormat, item.getType(), item.getLayoutOwner().getLevelDepth(), item.getLayoutOwner().getLevelIndex(getTheme().getRainbow()), true);
             }
 
-            text.getEditor().setContent(new SpannableString(ssb), document.getTextDefaults(), defTextFormat, 0, document, null);
+            text.getTextBlock().setContent(new SpannableString(ssb), document.getTextDefaults(), defTextFormat, 0, document, null);
 
         }
-        ActionManager.commit();
+        ActionManager.commitUndoAction();
         document.getDocAider().notifyRedraw();
         return true;
     }
@@ -2907,7 +2907,7 @@ public class EDPage extends EDOpeObject {
             }
             mVSpacing = spacing;
         }
-        EDLayoutMindmap.layoutPage(this);
+        EDLayoutMindmap.relayoutPage(this);
         return true;
     }
 
@@ -2923,13 +2923,13 @@ public class EDPage extends EDOpeObject {
                         case "HSpacing":
                             String hValue = readVAttribute(downXml);
                             if (hValue != null) {
-                                mHSpacing = StringUtils.toInt(hValue);
+                                mHSpacing = StringUtils.parseIntSafe(hValue);
                             }
                             break;
                         case "VSpacing":
                             String vValue = readVAttribute(downXml);
                             if (vValue != null) {
-                                mVSpacing = StringUtils.toInt(vValue);
+                                mVSpacing = StringUtils.parseIntSafe(vValue);
                             }
                             break;
                         case "Layout":
@@ -2937,7 +2937,7 @@ public class EDPage extends EDOpeObject {
                                 if ("V".equals(downXml.getAttributeName(index))) {
                                     String layoutValue = downXml.getAttributeValue(index);
                                     if (layoutValue != null) {
-                                        layout = LayoutMode.getLayout(StringUtils.toInt(layoutValue));
+                                        layout = LayoutMode.getLayout(StringUtils.parseIntSafe(layoutValue));
                                     }
                                 }
                                 // LayoutAny is set only by the exact value "1".
@@ -2964,7 +2964,6 @@ public class EDPage extends EDOpeObject {
         }
     }
 
-    @Override
     public void afterLoad() {
         this.refreshCallouts();
         this.refreshItems();
@@ -3190,7 +3189,7 @@ public class EDPage extends EDOpeObject {
         }
         if (cover != null) {
             ActionManager.commitUndoAction();
-            this.document.getDocAider().notifyContentChanged();
+            this.document.getDocAider().notifyDocumentChanged();
         } else {
             ActionManager.clearUndoAction();
         }
@@ -3227,7 +3226,7 @@ public class EDPage extends EDOpeObject {
 
         EDText text = item.getOrCreateText();
         SpannableStringBuilder textStr = text.getSpannableText(document);
-        PointF textOrigin = text.getTextOrigin();
+        PointF textOrigin = text.getTopLeft();
         List<CharInfo> itemList = new ArrayList<>();
         List<Integer> indexList = new ArrayList<>();
         text.layoutCharInfos();
@@ -3575,7 +3574,7 @@ public class EDPage extends EDOpeObject {
         // result equals the source's matrices only if these start as identity.
         this.dzsMat.postConcat(page.dzsMat);
         this.zsMat.postConcat(page.zsMat);
-        this.printConfig.set(page.printConfig);
+        this.printConfig.copyFrom(page.printConfig);
         // The source page must have a theme. Ids below 10000 are shared as they are. Any other
         // theme is cloned, given a fresh id from the document's theme store and added to that
         // store.
@@ -3583,8 +3582,8 @@ public class EDPage extends EDOpeObject {
             this.mTheme = page.mTheme;
         } else {
             this.mTheme = page.mTheme.clone();
-            this.mTheme.setId(this.document.getThemeManager().getThemeStore().allocateId(true));
-            this.document.getThemeManager().getThemeStore().getThemes().add(this.mTheme);
+            this.mTheme.setId(this.document.getThemeManager().getCustomThemes().nextId(true));
+            this.document.getThemeManager().getCustomThemes().getThemes().add(this.mTheme);
         }
 
         this.mHSpacing = page.mHSpacing;
@@ -3658,7 +3657,7 @@ public class EDPage extends EDOpeObject {
         int contentHeight = (int) ((float) 280 * pageBounding.height() / pageBounding.width());
         int h = Math.max(100, contentHeight);
         float scale = 280 / pageBounding.width();
-        float inchScale = (flags & 64) == 0 ? UnitUtil.getScreenScale() : 1f;
+        float inchScale = (flags & 64) == 0 ? UnitUtil.getDpiScale() : 1f;
         scale *= 1.0f;
         contentHeight += 20;
         h = h + 20;
@@ -3686,7 +3685,7 @@ public class EDPage extends EDOpeObject {
 
         if ((drawFlags & 8) == 0 && !this.format.fill.isNone()) {
             EDShapeFormat sf = this.format;
-            sf.fill.draw(sf, new RectF(0, 0, getWidth2() * getUnitScale(), getRawHeight() * getUnitScale()), canvas, UnitUtil.getScreenScale() * this.zs, this.zsMat);
+            sf.fill.drawOnRect(sf, new RectF(0, 0, getWidth2() * getUnitScale(), getRawHeight() * getUnitScale()), canvas, UnitUtil.getDpiScale() * this.zs, this.zsMat);
         }
 
         if (page.document.getWatermark() != null) {
@@ -3699,7 +3698,7 @@ public class EDPage extends EDOpeObject {
             float offy = (float) 10 / scale;
             pageRect.offset(offx, offy);
             canvas.concat(this.dzsMat);
-            page.document.getWatermark().draw(pageRect, canvas, flags, 1.0f, 0);
+            page.document.getWatermark().drawWatermark(pageRect, canvas, flags, 1.0f, 0);
             canvas.restore();
         }
 
@@ -4063,8 +4062,8 @@ public class EDPage extends EDOpeObject {
         ActionManager.commitUndoAction();
         EDLayoutMindmap.relayoutPage(this);
         isLayoutDirty();
-        document.getDocAider().flushPending();
-        document.getDocAider().refreshViews();
+        document.getDocAider().updateSelectTool();
+        document.getDocAider().requestViewRefresh();
     }
 
     // 整理边界范围
@@ -4239,7 +4238,7 @@ public class EDPage extends EDOpeObject {
                     page.getTheme().applyShapeStyle(page.getDocument().getThemeManager(), shapeStyle, mmShape.getType(), (mmShape.getLayout2()),
                             mmShape.getLevelDepth());
                     boolean bSystem = Math.abs(shapeStyle.thickness - dntShape.getBranchFormat().getWidth()) > 0.001;
-                    mmShape.getBranchFormat().setThickness(dntShape.getBranchFormat().getWidth(), bSystem);
+                    mmShape.getBranchFormat().setThicknessFlagged(dntShape.getBranchFormat().getWidth(), bSystem);
                 }
             }
             // A relation connector whose from or to shape no longer exists is queued for removal.
@@ -4256,11 +4255,11 @@ public class EDPage extends EDOpeObject {
             }
             final EDMMShape shape = hEnt.asMMShape();
             if (shape != null) {
-                shape.getOrCreateText().reset();
+                shape.getOrCreateText().relayout();
 
                 shape.layoutContent(true);
-                shape.getNote().applyNote(document);
-                shape.getCommentSheets().applyScale(nDpiScale);
+                shape.getNote().updateLayoutSize(document);
+                shape.getCommentSheets().resizeComments(nDpiScale);
 
                 if (shape.isMainIdea()) {
                     if (!EDLayoutNormal.sUseLayout.contains(page.getLayout3())) {
@@ -4313,7 +4312,7 @@ public class EDPage extends EDOpeObject {
                     children.remove(delShapes.get(i));
                 }
                 if (delShapes.get(i).asMMShape() != null && delShapes.get(i).asMMShape().isFloating()) {
-                    EDLayoutManager.get(page).resetFloatingTopic(delShapes.get(i).asMMShape());
+                    EDLayoutManager.getLayoutManager(page).resetFloatingTopic(delShapes.get(i).asMMShape());
                 }
             }
             document.markModified(true);
@@ -4527,13 +4526,13 @@ public class EDPage extends EDOpeObject {
      * mind-map shapes that are not yet related. pointArr is changed in place.
      */
     public boolean connectShapes(List<PointF> pointArr, int type, int fromId, int toId, int style) {
-        if (document == null || document.getDocAider() == null || document.getDocAider().getTool() == null || pointArr.size() < 2) {
+        if (document == null || document.getDocAider() == null || document.getDocAider().getSelectTool() == null || pointArr.size() < 2) {
             return false;
         }
         PointF fromPt = pointArr.get(0);
         PointF toPt = pointArr.get(pointArr.size() - 1);
-        EDObject fromObj = document.getDocAider().getTool().getObjectAt(fromPt, true, false);
-        EDObject toObj = document.getDocAider().getTool().getObjectAt(toPt, true, false);
+        EDObject fromObj = document.getDocAider().getSelectTool().getObjectAt(fromPt, true, false);
+        EDObject toObj = document.getDocAider().getSelectTool().getObjectAt(toPt, true, false);
         if (fromObj != toObj && fromObj != null && fromObj.asMMShape() != null &&
                 toObj != null && toObj.asMMShape() != null) {
             EDMMShape fromShape = fromObj.asMMShape();
@@ -5012,7 +5011,7 @@ public class EDPage extends EDOpeObject {
     }
 
     @Override
-    public void saveToXml(XmlNode node, int flag) {
+    public void writeXml(XmlNode node, int flag) {
         // Zoom is always written as 1 here, whatever the zoom field holds; only the Kiwi form
         // keeps the real zoom.
         node.setStringAttribute("Name", name);
@@ -5022,11 +5021,11 @@ public class EDPage extends EDOpeObject {
         XmlNode xPageProps = XmlNode.createNode("PageProps");
         node.addChild(xPageProps);
 
-        mWidth.writeXmlValue(xPageProps, "Width");
-        mHeight.writeXmlValue(xPageProps, "Height");
+        mWidth.writeXml(xPageProps, "Width");
+        mHeight.writeXml(xPageProps, "Height");
 
-        centerPoint.getXValue().writeXmlValue(xPageProps, "CX");
-        centerPoint.getYValue().writeXmlValue(xPageProps, "CY");
+        centerPoint.getRealX().writeXml(xPageProps, "CX");
+        centerPoint.getRealY().writeXml(xPageProps, "CY");
 
         XmlNode xLayout = XmlNode.createNode("Layout");
         node.addChild(xLayout);
@@ -5061,11 +5060,11 @@ public class EDPage extends EDOpeObject {
 
         // The page's own attributes and children are written before the base class adds the shared
         // ones.
-        super.saveToXml(node, flag);
+        super.writeXml(node, flag);
     }
 
     @Override
-    public void saveToKiwi(EDDocument document, KWObject kwObject, int param) {
+    public void writeChildrenToObject(EDDocument document, KWObject kwObject, int param) {
         kwObject.setId(id);
         kwObject.setType(ID_Schema4.ID4_Page.ordinal());
         kwObject.setName(name);
@@ -5123,8 +5122,8 @@ public class EDPage extends EDOpeObject {
             kwObject.setPageExInfo(exInfo);
         }
 
-        // The base class is called last, as in saveToXml.
-        super.saveToKiwi(document, kwObject, param);
+        // The base class is called last, as in writeXml.
+        super.writeChildrenToObject(document, kwObject, param);
     }
 
     /**
@@ -5275,7 +5274,7 @@ public class EDPage extends EDOpeObject {
             rectF.right = rectF.left + innerW;
             rectF.bottom = rectF.top + innerH;
 
-            document.getWatermark().writeSvg(parentNode, defsXmlNode, rectF);
+            document.getWatermark().addSvgWatermark(parentNode, defsXmlNode, rectF);
         }
 
         try {
@@ -5296,7 +5295,7 @@ public class EDPage extends EDOpeObject {
 
             // Layout shapes are written first and recorded in the set. The children loop then
             // skips them, so no shape is emitted twice.
-            final List<EDMMShape> shapeList = EDLayoutManager.getLayoutManager(this).getLayoutShapes();
+            final List<EDMMShape> shapeList = EDLayoutManager.getLayoutManager(this).getTreeItemShapes();
             final Set<EDShape> set = new HashSet<EDShape>();
 
             for (int i = 0; i < shapeList.size(); i++) {
@@ -5410,8 +5409,8 @@ public class EDPage extends EDOpeObject {
         g.translate(-pageLeft, -pageTop);
 
         if (document.getWatermark() != null) {
-            if (document.getWatermark().shouldDraw(flag)) {
-                document.getWatermark().draw(getBoundsWithMargin(true, -50), g, flag, 1.0f, -50);
+            if (document.getWatermark().isEnabled(flag)) {
+                document.getWatermark().drawWatermark(getBoundsWithMargin(true, -50), g, flag, 1.0f, -50);
             }
         }
         g.translate(+pageLeft, +pageTop);
@@ -5639,7 +5638,7 @@ public class EDPage extends EDOpeObject {
             if (this.format.getFill().getPaintType() == PaintType.PT_None) {
                 g.drawColor(Color.WHITE);
             } else {
-                getFormat().getFill().applyToPaint(paint, this.rectF, page.getPaintScale(), getContext());
+                getFormat().getFill().applyPaintShader(paint, this.rectF, getContext());
                 path.addRect(this.rectF, Path.Direction.CW);
                 g.drawPath(path, paint);
             }
@@ -5663,7 +5662,7 @@ public class EDPage extends EDOpeObject {
         } else {
             if (document.getWatermark() != null) {
                 LogUtils.logInfo("EXPORT_SET", "exportPdf, MindMap drawWatermark");
-                document.getWatermark().draw(getBoundsWithMargin(true, -50), g, flag, 1.0f, -50);
+                document.getWatermark().drawWatermark(getBoundsWithMargin(true, -50), g, flag, 1.0f, -50);
             }
         }
 
@@ -5682,7 +5681,7 @@ public class EDPage extends EDOpeObject {
         }
 
         final List<EDMMShape> shapeList =
-                EDLayoutManager.getLayoutManager(this).getLayoutShapes();
+                EDLayoutManager.getLayoutManager(this).getTreeItemShapes();
         final Set<EDShape> set = new HashSet<EDShape>();
 
         for (int i = 0; i < shapeList.size(); i++) {
@@ -5759,7 +5758,7 @@ public class EDPage extends EDOpeObject {
                 }
                 EDPath edPath = new EDPath();
                 RectF rectF = new RectF(0, 0, width, height);
-                format.getFill().draw(format, edPath, cs, rectF, UnitUtil.getUnitRatio() * zs, null, true);
+                format.getFill().draw(format, edPath, cs, rectF, UnitUtil.getDpiScale() * zs, null, true);
             }
         } else {
             // Any fill type other than solid color or texture is overwritten with opaque white.
@@ -5980,7 +5979,7 @@ public class EDPage extends EDOpeObject {
             reorderCircleChildren();
         }
         //按顺序绘制
-        List<EDMMShape> allShape = EDLayoutManager.getLayoutManager(this).getDrawOrderShapes();
+        List<EDMMShape> allShape = EDLayoutManager.getLayoutManager(this).getTreeItemShapes();
         Set<EDMMShape> list = new HashSet<>();
         for (int i = 0; i < allShape.size(); i++) {
             EDMMShape edmmShape = allShape.get(i);
@@ -6055,7 +6054,7 @@ public class EDPage extends EDOpeObject {
             reorderCircleChildren();
         }
 
-        List<EDMMShape> list = EDLayoutManager.getLayoutManager(this).getDrawOrderShapes();
+        List<EDMMShape> list = EDLayoutManager.getLayoutManager(this).getTreeItemShapes();
         Set<EDMMShape> set = new HashSet<>();
         //按顺序绘制
         for (int i = 0; i < list.size(); i++) {
@@ -6140,7 +6139,7 @@ public class EDPage extends EDOpeObject {
         if (newId < 300000000) this.id = newId + PageOriginID;
         refreshPageRegistration(false);
         this.zoom = 1.0f;
-        this.dzRate = UnitUtil.getUnitRatio();
+        this.dzRate = UnitUtil.getDpiScale();
         this.drawingScaleX = 1.0f;
         this.drawingScaleY = 1.0f;
         int[] pageSize = UnitUtil.getGridCellCounts(getContext());
@@ -6151,7 +6150,7 @@ public class EDPage extends EDOpeObject {
         this.setCenter(mWidth.getValue() * 0.5f, mHeight.getValue() * 0.5f);
         format.fill.clearToNone();
         format.line.stroke.clearToNone();
-        format.shadow.setType(0);
+        format.shadow.setMode(0);
 
         //设置默认主题
         int themeID = (Integer) SharedPreferenceUtil.getDocumentConfig(ApplicationHolder.getApplication(), "doc_default_theme_id", 88);
@@ -6160,7 +6159,7 @@ public class EDPage extends EDOpeObject {
         if (theme != null) {
             mTheme.copyFrom(theme);
         }
-        dzRate = UnitUtil.getUnitRatio();
+        dzRate = UnitUtil.getDpiScale();
         dzsMat = new Matrix();
         zsMat = new Matrix();
         mHSpacing = 30;
@@ -6651,5 +6650,32 @@ public class EDPage extends EDOpeObject {
 
     public boolean isMirrored() {
         return EDConst.isLeftLayout(getLayout3());
+    }
+
+    public boolean isUndoEnabled() {
+        return !ActionManager.sIsIgnUndo;
+    }
+
+    /** True while a pointer drags something on this page. */
+    public boolean isDragMode() {
+        return selectTool != null && selectTool.isPointerActive();
+    }
+
+    public boolean isDragSupported() {
+        return isLayoutAny;
+    }
+
+    /** True while a layout pass is running. */
+    public boolean isLayoutSuspended() {
+        return EDLayoutMindmap.isLayouting;
+    }
+
+    public boolean hasLevelNumbering() {
+        EDMMShape main = getMainIdea();
+        return main != null && main.getBranchFormat().getNumberLevel() > 0;
+    }
+
+    public EDCover getSelectedCover() {
+        return selectTool != null ? selectTool.getCurrentCover() : null;
     }
 }

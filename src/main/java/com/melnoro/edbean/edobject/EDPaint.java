@@ -334,7 +334,7 @@ public class EDPaint implements Cloneable, MediaObject {
                 this.type = PaintType.PT_SolidColor;
                 // A color id of 0 adds no stop, which leaves a solid fill with no color.
                 if (fill.getClrID() != 0L) {
-                    EDColor c = d.getFormatManager().getStyleColor((int) fill.getClrID(), isFromEditStyle);
+                    EDColor c = d.getFormatManager().getColorFor((int) fill.getClrID(), isFromEditStyle);
                     mColors.add(new EDPair(Float.valueOf(0.0f), c));
                 }
                 break;
@@ -398,7 +398,7 @@ public class EDPaint implements Cloneable, MediaObject {
                 // leaves the previous resId in place.
                 if (fill.getImageID() != -1) {
                     int imageId = fill.getImageID();
-                    if (d.getFormatManager().getMediaMap().indexOfKey(imageId) >= 0) {
+                    if (d.getFormatManager().getRelateMap().indexOfKey(imageId) >= 0) {
                         resId = "rId" + imageId;
                     }
                 }
@@ -1183,7 +1183,7 @@ public class EDPaint implements Cloneable, MediaObject {
         }
 
         if (invisiblePaint) {
-            p.setStrokeWidth(fmt.getHdStyle().getLineWidth() * factor);
+            p.setStrokeWidth(fmt.getHdStyle().getWidth() * factor);
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeCap(Paint.Cap.SQUARE);
         } else if (matrix != null) {
@@ -1821,7 +1821,7 @@ public class EDPaint implements Cloneable, MediaObject {
                     FillFormat.LinearStop stop = fill.new LinearStop();
                     // The offset fraction is truncated to a whole percentage: 0.337 becomes 33.
                     stop.setOffset((int) (mColors.get(i).getFirst() * 100.0F));
-                    stop.setClrID(doc.getFormatManager().addColor(mColors.get(i).getSecond()));
+                    stop.setClrID(doc.getFormatManager().findOrAddColor((EDColor) mColors.get(i).getSecond()));
                     fill.getStops().add(stop);
                 }
                 break;
@@ -1829,8 +1829,8 @@ public class EDPaint implements Cloneable, MediaObject {
                 fill.setType(type.getStr());
                 fill.setHatchID(index);
                 if (mColors.size() > 1) {
-                    fill.setForeColorID(doc.getFormatManager().addColor(mColors.get(0).getSecond()));
-                    fill.setBackColorID(doc.getFormatManager().addColor(mColors.get(1).getSecond()));
+                    fill.setForeColorID(doc.getFormatManager().findOrAddColor((EDColor) mColors.get(0).getSecond()));
+                    fill.setBackColorID(doc.getFormatManager().findOrAddColor((EDColor) mColors.get(1).getSecond()));
                 }
                 break;
             case PT_None:
@@ -1838,7 +1838,7 @@ public class EDPaint implements Cloneable, MediaObject {
             case PT_SolidColor:
                 fill.setType(type.getStr());
                 if (mColors.size() > 0) {
-                    fill.setClrID(doc.getFormatManager().addColor(mColors.get(0).getSecond()));
+                    fill.setClrID(doc.getFormatManager().findOrAddColor((EDColor) mColors.get(0).getSecond()));
                 }
                 break;
             case PT_Texture:
@@ -1859,8 +1859,8 @@ public class EDPaint implements Cloneable, MediaObject {
                 // resolved path is used, and nothing is recorded if that file is missing.
                 int id = StringUtils.parseIntSafe(resId.replaceAll("rId", ""));
                 File f;
-                if (doc.getFormatManager().getMediaMap().indexOfKey(id) >= 0) {
-                    String mediaPath = (String) doc.getFormatManager().getMediaMap().get(id);
+                if (doc.getFormatManager().getRelateMap().indexOfKey(id) >= 0) {
+                    String mediaPath = (String) doc.getFormatManager().getRelateMap().get(id);
                     f = new File(resolveDocPath(doc, mediaPath));
                     if (f.exists()) {
                         fill.setImageID(doc.addMediaResource(f.getName()));
@@ -1877,7 +1877,7 @@ public class EDPaint implements Cloneable, MediaObject {
         }
 
         SparseArray fmtList = doc.getFormatManager().getFillFormatMap();
-        int index = doc.getFormatManager().addFormat(fmtList, fill);
+        int index = doc.getFormatManager().addFormatIfAbsent(fmtList, fill);
         if (options != null) {
             options.setFillID(index);
         }

@@ -65,7 +65,7 @@ public class EDPencilData implements MediaObject {
 
         String dstPath = srcPath.substring(0, srcPath.lastIndexOf(File.separator));
         dstPath += File.separatorChar;
-        dstPath += StringUtils.a0() + ".png";
+        dstPath += StringUtils.generateUuidNoDash() + ".png";
         FileOpeManager.copyFile(srcPath, dstPath);
         File tFile = new File(dstPath);
         if (!tFile.exists()) return;
@@ -132,7 +132,7 @@ public class EDPencilData implements MediaObject {
                                         String media = MapFileUtil.p(baseDoc.getMediaPath());
                                         int start = data_path.lastIndexOf(".");
                                         String type = data_path.substring(start);
-                                        String newPath = media + StringUtils.a0() + type;
+                                        String newPath = media + StringUtils.generateUuidNoDash() + type;
                                         FileOpeManager.copyFile(data_path, newPath);
                                         data_path = newPath;
                                         resId = "rId" + baseDoc.addRelation(data_path, 1);
@@ -178,7 +178,7 @@ public class EDPencilData implements MediaObject {
         if ((option & 0x00020000) != 0) {
             int start = data_path.lastIndexOf(".");
             String type = data_path.substring(start + 1);
-            String newName = StringUtils.a0() + "." + type;
+            String newName = StringUtils.generateUuidNoDash() + "." + type;
             String rePath = FileManage.l() + newName;
             FileOpeManager.copyFile(data_path, rePath);
 

@@ -74,22 +74,22 @@ public class EDPrintConfig {
                     adjustPer = Integer.parseInt(xmlPullParser.getAttributeValue(i));
                     break;
                 case "LeftMargin":
-                    leftMargin = StringUtils.o(xmlPullParser.getAttributeValue(i));
+                    leftMargin = StringUtils.parseFloatSafe(xmlPullParser.getAttributeValue(i));
                     break;
                 case "RightMargin":
-                    rightMargin = StringUtils.o(xmlPullParser.getAttributeValue(i));
+                    rightMargin = StringUtils.parseFloatSafe(xmlPullParser.getAttributeValue(i));
                     break;
                 case "TopMargin":
-                    topMargin = StringUtils.o(xmlPullParser.getAttributeValue(i));
+                    topMargin = StringUtils.parseFloatSafe(xmlPullParser.getAttributeValue(i));
                     break;
                 case "BottomMargin":
-                    bottomMargin = StringUtils.o(xmlPullParser.getAttributeValue(i));
+                    bottomMargin = StringUtils.parseFloatSafe(xmlPullParser.getAttributeValue(i));
                     break;
                 case "Width":
-                    paperWidth = StringUtils.o(xmlPullParser.getAttributeValue(i));
+                    paperWidth = StringUtils.parseFloatSafe(xmlPullParser.getAttributeValue(i));
                     break;
                 case "Height":
-                    paperHeight = StringUtils.o(xmlPullParser.getAttributeValue(i));
+                    paperHeight = StringUtils.parseFloatSafe(xmlPullParser.getAttributeValue(i));
                     break;
                 case "Unit":
                     paperUnit = EDUnit.getEDUnit(QuarkManager.getIdByName(xmlPullParser.getAttributeValue(i)));

@@ -166,7 +166,7 @@ public class EDRelatConnector extends EDConnector {
         this.textAlongPathMode = 1;
         EDPathSegList sl = new EDPathSegList();
         sl.moveTo(new PointF(0.0f, 0.0f));
-        sl.cubicTo(new PointF(30.0f, 0.0f), new PointF(30.0f, 0.0f), new PointF(100.0f, 0.0f));
+        sl.addCurveTo(new PointF(30.0f, 0.0f), new PointF(30.0f, 0.0f), new PointF(100.0f, 0.0f));
         sl.setClosed(false);
         this.geometries.add(sl);
         setCenter(50.0f, 0.0f);
@@ -213,7 +213,7 @@ public class EDRelatConnector extends EDConnector {
                 this.text.updateModeFlag(8);
             }
         }
-        refresh(false);
+        refresh();
     }
 
     public void setTextChanged(boolean value) {
@@ -368,15 +368,15 @@ public class EDRelatConnector extends EDConnector {
             }
             if (this.page != null) {
                 EDTextFormat tTFormat = this.text.getTextFormat();
-                tTFormat.getDefaultChar().setFlags(132);
-                this.page.getTheme().applyTextFormat(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
-                this.page.getTheme().applyParagraphFormat(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
+                tTFormat.getDefaultChar().setStyle(132);
+                this.page.getTheme().applyTextFormatColors(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
+                this.page.getTheme().applyTextStyle(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
                 this.text.applyFormatMask(this.page.getDocument(), tTFormat, 1048562);
             }
         }
         this.text.relayout();
         recenterControlPoints();
-        updatePath();
+        updateBoundsFromGeometry();
         layoutText();
         // Empty text gets a fixed 40 x 30 box after layoutText has set the box from the edit size.
         if (this.text != null && TextUtils.isEmpty(this.text.getTextBlock().getPlainText())) {
@@ -404,14 +404,14 @@ public class EDRelatConnector extends EDConnector {
             }
             if (this.page != null) {
                 EDTextFormat tTFormat = this.text.getTextFormat();
-                tTFormat.getDefaultChar().setFlags(4);
-                this.page.getTheme().applyTextFormat(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
-                this.page.getTheme().applyParagraphFormat(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
+                tTFormat.getDefaultChar().setStyle(4);
+                this.page.getTheme().applyTextFormatColors(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
+                this.page.getTheme().applyTextStyle(this.page.getDocument2().getThemeManager(), tTFormat, this.type, 0, -1, true);
                 this.text.applyFormatMask(this.page.getDocument(), tTFormat, 1048562);
             }
         }
         this.text.relayout();
-        updatePath();
+        updateBoundsFromGeometry();
         layoutText();
         if (this.text != null && TextUtils.isEmpty(this.text.getTextBlock().getPlainText())) {
             this.text.setWidth(40.0f);
@@ -464,8 +464,8 @@ public class EDRelatConnector extends EDConnector {
                 return false;
             }
             EDPathSegCurveTo curveTo = ps2.asCurveTo();
-            this.tmpBeginPt = ps1.getPoint().toPointF();
-            this.tmpEndPt = curveTo.getPoint().toPointF();
+            this.tmpBeginPt = ps1.getEndPt().toPointF();
+            this.tmpEndPt = curveTo.getEndPt().toPointF();
             this.tmpCtrl1Pt = curveTo.getCtrlPt1();
             this.tmpCtrl2Pt = curveTo.getCtrlPt2();
             updateEndpoint(0, shapeB);
@@ -486,9 +486,9 @@ public class EDRelatConnector extends EDConnector {
                 shapePath.lineTo(adjustedEndPt);
                 shapeB.fillPath(outline1);
                 shapeE.fillPath(outline2);
-                Vector vector1 = shapePath.intersect(outline1);
+                Vector vector1 = shapePath.findIntersections(outline1);
                 PointF beginPoint1 = vector1.size() > 0 ? (PointF) vector1.firstElement() : getBeginPt();
-                Vector vector2 = shapePath.intersect(outline2);
+                Vector vector2 = shapePath.findIntersections(outline2);
                 PointF endPoint2 = vector2.size() > 0 ? (PointF) vector2.firstElement() : getEndPt();
                 // The controls sit at 10% and 90% between the clipped ends and are stored relative
                 // to this connector's center.
@@ -498,15 +498,15 @@ public class EDRelatConnector extends EDConnector {
                 PointF ctrlPt2 = EDPath.interpolate(beginPoint1, endPoint2, 0.9f);
                 ctrlPt2.x -= getCenterPointRef().getX();
                 ctrlPt2.y -= getCenterPointRef().getY();
-                ps1.setPoint(new EDPoint(beginPoint1.x - getCenterPointRef().getX(), beginPoint1.y - getCenterPointRef().getY()));
+                ps1.setEndPt(new EDPoint(beginPoint1.x - getCenterPointRef().getX(), beginPoint1.y - getCenterPointRef().getY()));
                 curveTo.setCtrlPt1(ctrlPt1);
                 curveTo.setCtrlPt2(ctrlPt2);
-                curveTo.setPoint(new EDPoint(endPoint2.x - getCenterPointRef().getX(), endPoint2.y - getCenterPointRef().getY()));
+                curveTo.setEndPt(new EDPoint(endPoint2.x - getCenterPointRef().getX(), endPoint2.y - getCenterPointRef().getY()));
                 shapePath.recycle();
                 outline1.recycle();
                 outline2.recycle();
             }
-            updatePath();
+            updateBoundsFromGeometry();
             initTextAndCenter();
             this.isCtrlPtChanged = false;
         } else if (this.tmpCtrl1Pt != null) {
@@ -521,8 +521,8 @@ public class EDRelatConnector extends EDConnector {
             if (ps12 == null || ps22 == null) {
                 return false;
             }
-            ps12.setPoint(new EDPoint(this.tmpBeginPt.x, this.tmpBeginPt.y));
-            ps22.setPoint(new EDPoint(this.tmpEndPt.x, this.tmpEndPt.y));
+            ps12.setEndPt(new EDPoint(this.tmpBeginPt.x, this.tmpBeginPt.y));
+            ps22.setEndPt(new EDPoint(this.tmpEndPt.x, this.tmpEndPt.y));
             initTextAndCenter();
             this.tmpBeginPt = new PointF();
             this.tmpEndPt = new PointF();
@@ -530,7 +530,7 @@ public class EDRelatConnector extends EDConnector {
             this.tmpCtrl2Pt = new PointF();
         }
         ShapeStyle shapeStyle = new ShapeStyle();
-        getHostPage().getTheme().fillShapeStyle(getHostPage().getDocument().getThemeManager(), shapeStyle, getType(), LayoutMode.OLyt_Auto, getDepth());
+        getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), shapeStyle, getType(), LayoutMode.OLyt_Auto, getDepth());
         // The second argument is true only when the new style differs from the theme's default for
         // this schema type and depth.
         this.branchFormat.setConnStyleFlagged(maskType, shapeStyle.shapeStyle != maskType);
@@ -662,8 +662,8 @@ public class EDRelatConnector extends EDConnector {
         PointF endCtrlPt = new PointF();
         endCtrlPt.set(end);
         offsetPointOutward(endCtrlPt, endControllerPos);
-        ps1.setPoint(new EDPoint(begin.x, begin.y));
-        curveTo.setPoint(new EDPoint(end.x, end.y));
+        ps1.setEndPt(new EDPoint(begin.x, begin.y));
+        curveTo.setEndPt(new EDPoint(end.x, end.y));
         curveTo.setCtrlPt1(beginCtrlPt);
         curveTo.setCtrlPt2(endCtrlPt);
     }
@@ -677,7 +677,7 @@ public class EDRelatConnector extends EDConnector {
     public RectF getOutlineCopy(int mask) {
         RectF outlineCopy = super.getOutlineCopy(mask);
         if (this.text != null) {
-            if (this.text.hasModeFlag(14)) {
+            if (this.text.testModeFlag(14)) {
                 float inset = -(this.text.getEditSize()[1] + 2.0f);
                 outlineCopy.inset(inset, inset);
             } else {
@@ -741,11 +741,11 @@ public class EDRelatConnector extends EDConnector {
         }
         PointF beginAnchorDiff = new PointF(pStartSeg.getEndPtRef().getX() - curve.getCtrlPt1().x, pStartSeg.getEndPtRef().getY() - curve.getCtrlPt1().y);
         PointF beginCtrlPt = new PointF(beginPt.x - beginAnchorDiff.x, beginPt.y - beginAnchorDiff.y);
-        pStartSeg.setPoint(new EDPoint(beginPt.x, beginPt.y));
+        pStartSeg.setEndPt(new EDPoint(beginPt.x, beginPt.y));
         curve.setCtrlPt1(beginCtrlPt);
         PointF endAnchorDiff = new PointF(curve.getEndPtRef().getX() - curve.getCtrlPt2().x, curve.getEndPtRef().getY() - curve.getCtrlPt2().y);
         PointF endCtrlPt = new PointF(endPt.x - endAnchorDiff.x, endPt.y - endAnchorDiff.y);
-        curve.setPoint(new EDPoint(endPt.x, endPt.y));
+        curve.setEndPt(new EDPoint(endPt.x, endPt.y));
         curve.setCtrlPt2(endCtrlPt);
     }
 
@@ -780,11 +780,11 @@ public class EDRelatConnector extends EDConnector {
         pp.recycle();
         PointF textBase3 = new PointF(position[0], position[1]);
         EDPoint oppCenter = new EDPoint(textBase3.x, textBase3.y);
-        this.text.setPosition(oppCenter);
+        this.text.setPin(oppCenter);
         float[] pEditSize = this.text.getEditSize();
         this.text.setWidth(pEditSize[0]);
         this.text.setHeight(pEditSize[1]);
-        this.text.updateBounds();
+        this.text.updateOutline();
     }
 
     /**
@@ -793,11 +793,11 @@ public class EDRelatConnector extends EDConnector {
      */
     @Override
     public void applyShapeStyle(ShapeStyle shapeStyle, boolean set2All, boolean keepConfig) {
-        if (set2All || !getBranchFormat().isModified(2)) {
+        if (set2All || !getBranchFormat().hasStyleFlag(2)) {
             ShapeStyle currStyle = new ShapeStyle();
-            getHostPage().getTheme().fillShapeStyle(getHostPage().getDocument().getThemeManager(), currStyle, getType(), LayoutMode.OLyt_Auto, getDepth());
+            getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), currStyle, getType(), LayoutMode.OLyt_Auto, getDepth());
             this.branchFormat.setConnStyleFlagged(shapeStyle.getShapeStyle(), currStyle.shapeStyle != shapeStyle.getShapeStyle());
-            setTextAlongPathMode(clampTextMode(shapeStyle.getTextStyle()));
+            setTextAlongPathMode(clampTextMode(shapeStyle.getTextMode()));
             layoutText();
             updateOutline(false);
         }
@@ -839,7 +839,7 @@ public class EDRelatConnector extends EDConnector {
             return;
         }
         updateCurveControls();
-        updatePath();
+        updateBoundsFromGeometry();
         layoutText();
         updateOutline(false);
     }
@@ -900,10 +900,10 @@ public class EDRelatConnector extends EDConnector {
         }
         if (ps12 != null && ps2 != null) {
             if (kwObject._getFirstCrossPtX() != null && kwObject._getFirstCrossPtY() != null) {
-                ps12.setPoint(new EDPoint(kwObject.getFirstCrossPtX(), kwObject.getFirstCrossPtY()));
+                ps12.setEndPt(new EDPoint(kwObject.getFirstCrossPtX(), kwObject.getFirstCrossPtY()));
             }
             if (kwObject._getSecondCrossPtX() != null && kwObject._getSecondCrossPtY() != null) {
-                ps2.setPoint(new EDPoint(kwObject.getSecondCrossPtX(), kwObject.getSecondCrossPtY()));
+                ps2.setEndPt(new EDPoint(kwObject.getSecondCrossPtX(), kwObject.getSecondCrossPtY()));
             }
         }
         if (ps2 != null) {
@@ -1042,7 +1042,7 @@ public class EDRelatConnector extends EDConnector {
         }
         setCenterPoint(new PointF((this.beginPt.x + this.endPt.x) * 0.5f, (this.beginPt.y + this.endPt.y) * 0.5f));
         recenterControlPoints();
-        updatePath();
+        updateBoundsFromGeometry();
         EDPathSegList sl = getGeometry(0);
         if (sl == null) {
             return new PointF();
@@ -1119,7 +1119,7 @@ public class EDRelatConnector extends EDConnector {
         shapePath.lineTo(hitRefPoint);
 
         PointF crossPoint = new PointF();
-        Vector vector = shapePath.intersect(shapePathTmp);
+        Vector vector = shapePath.findIntersections(shapePathTmp);
         if (vector.size() > 0) {
             crossPoint = (PointF) vector.firstElement();
         } else if (shape.getShapeId() == this.toShapeID) {
@@ -1135,22 +1135,22 @@ public class EDRelatConnector extends EDConnector {
             EDPath relatedShapePath = EDPath.obtain();
             if (side == 0) {
                 oppShape.fillPath(relatedShapePath);
-                Vector vector2 = shapePath.intersect(relatedShapePath);
+                Vector vector2 = shapePath.findIntersections(relatedShapePath);
                 PointF hitRelatedPoint = vector2.size() > 0 ? (PointF) vector2.firstElement() : getEndPt();
                 PointF ctrlPt = EDPath.interpolate(crossPoint, hitRelatedPoint, 0.1f);
                 ctrlPt.x -= cntPoint.x;
                 ctrlPt.y -= cntPoint.y;
-                ps1.setPoint(new EDPoint(crossPoint.x - cntPoint.x, crossPoint.y - cntPoint.y));
+                ps1.setEndPt(new EDPoint(crossPoint.x - cntPoint.x, crossPoint.y - cntPoint.y));
                 curveTo.setCtrlPt1(ctrlPt);
             } else if (side == 1) {
                 relatedShape.fillPath(relatedShapePath);
-                Vector vector2 = shapePath.intersect(relatedShapePath);
+                Vector vector2 = shapePath.findIntersections(relatedShapePath);
                 PointF hitRelatedPoint = vector2.size() > 0 ? (PointF) vector2.firstElement() : getBeginPt();
                 PointF ctrlPt = EDPath.interpolate(hitRelatedPoint, crossPoint, 0.9f);
                 ctrlPt.x -= cntPoint.x;
                 ctrlPt.y -= cntPoint.y;
                 curveTo.setCtrlPt2(ctrlPt);
-                curveTo.setPoint(new EDPoint(crossPoint.x - cntPoint.x, crossPoint.y - cntPoint.y));
+                curveTo.setEndPt(new EDPoint(crossPoint.x - cntPoint.x, crossPoint.y - cntPoint.y));
             }
             this.recenterControlPoints();
             relatedShapePath.recycle();
@@ -1180,7 +1180,7 @@ public class EDRelatConnector extends EDConnector {
         usefulPath.moveTo(ctrlAnchor);
         usefulPath.lineTo(centerPoint);
         shape.fillPath(shapePathTmp);
-        Vector vector = usefulPath.intersect(shapePathTmp);
+        Vector vector = usefulPath.findIntersections(shapePathTmp);
         shapePathTmp.recycle();
         usefulPath.recycle();
         if (vector.size() > 0) {
@@ -1233,15 +1233,15 @@ public class EDRelatConnector extends EDConnector {
         for (int segmentListIndex = 0; segmentListIndex < this.geometries.size(); segmentListIndex++) {
             EDPathSegList segmentList = this.geometries.get(segmentListIndex);
             EDPath geometryPath = EDPath.obtain();
-            for (int segmentIndex = 0; segmentIndex < segmentList.getSegmentCount(); segmentIndex++) {
+            for (int segmentIndex = 0; segmentIndex < segmentList.size(); segmentIndex++) {
                 if (4 == segmentList.getSeg(segmentIndex).getType()) {
-                    segmentList.getSeg(segmentIndex).offsetControlPoints(this.centerPoint.getX(), this.centerPoint.getY());
+                    segmentList.getSeg(segmentIndex).offsetCtrlPts(this.centerPoint.getX(), this.centerPoint.getY());
                 }
                 segmentList.getSeg(segmentIndex).getEndPtRef().offset(this.centerPoint.getX(), this.centerPoint.getY());
-                segmentList.getSeg(segmentIndex).appendTo(geometryPath);
+                segmentList.getSeg(segmentIndex).appendToPath(geometryPath);
             }
             this.path.reset();
-            this.path.addPath(geometryPath);
+            this.path.append(geometryPath);
             PainterPath ppOutline = PainterPath.obtain();
             geometryPath.toPainterPath(ppOutline);
             geometryPath.recycle();
@@ -1249,9 +1249,9 @@ public class EDRelatConnector extends EDConnector {
             ppOutline.computeBounds(bounds, true);
             ppOutline.recycle();
             setOutline(bounds);
-            for (int segmentIndex2 = 0; segmentIndex2 < segmentList.getSegmentCount(); segmentIndex2++) {
+            for (int segmentIndex2 = 0; segmentIndex2 < segmentList.size(); segmentIndex2++) {
                 if (4 == segmentList.getSeg(segmentIndex2).getType()) {
-                    segmentList.getSeg(segmentIndex2).offsetControlPoints(-this.centerPoint.getX(), -this.centerPoint.getY());
+                    segmentList.getSeg(segmentIndex2).offsetCtrlPts(-this.centerPoint.getX(), -this.centerPoint.getY());
                 }
                 segmentList.getSeg(segmentIndex2).getEndPtRef().offset(-this.centerPoint.getX(), -this.centerPoint.getY());
             }
@@ -1278,12 +1278,12 @@ public class EDRelatConnector extends EDConnector {
             ps22 = sl.getSeg(1);
         }
         if (ps1 != null && ps22 != null) {
-            PointF beginPt = ps1.getPoint().toPointF();
+            PointF beginPt = ps1.getEndPt().toPointF();
             if (!beginPt.equals(0.0f, 0.0f)) {
                 kwNode.setFirstCrossPtX(beginPt.x);
                 kwNode.setFirstCrossPtY(beginPt.y);
             }
-            PointF endPt = ps22.getPoint().toPointF();
+            PointF endPt = ps22.getEndPt().toPointF();
             if (!endPt.equals(0.0f, 0.0f)) {
                 kwNode.setSecondCrossPtX(endPt.x);
                 kwNode.setSecondCrossPtY(endPt.y);
@@ -1336,17 +1336,17 @@ public class EDRelatConnector extends EDConnector {
 
         EDShape shapeB = getFromShape();
         EDShape shapeE = getToShape();
-        if (shapeB != null && !shapeB.isHidden(false) && shapeE != null && !shapeE.isHidden(false)) {
-            this.tmpFormat.set(this.format);
+        if (shapeB != null && !shapeB.isHiddenFlag(false) && shapeE != null && !shapeE.isHiddenFlag(false)) {
+            this.tmpFormat.copyFrom(this.format);
             int oldTextFlag = this.textAlongPathMode;
             int tmpTextFlag = this.text.getModeFlag();
-            this.tmpFormat.fill.clear();
+            this.tmpFormat.fill.clearToNone();
             EDPath path = EDPath.obtain();
             buildOutline(path, false);
             // Draw style 1 roughens the transformed path.
-            boolean sector = this.page.getTheme().getDrawStyle() == 1;
+            boolean sector = this.page.getTheme().getEffect() == 1;
 
-            if (!path.isEmpty()) {
+            if (!path.isEmpty2()) {
                 Matrix matrix = new Matrix();
                 fillMatrix(matrix);
                 if (!this.page.getMatrix().isIdentity()) {
@@ -1360,10 +1360,10 @@ public class EDRelatConnector extends EDConnector {
                 PainterPath ppOutline = PainterPath.obtain();
                 path.toPainterPath(ppOutline);
                 path.transform(matrix);
-                path.rebuild();
+                path.normalize();
 
                 if (sector) {
-                    path.roughen(path, 1.2f, 6.0f);
+                    path.addOffsetOutline(path, 1.2f, 6.0f);
                 }
                 RectF pathRect = new RectF();
                 ppOutline.computeBounds(pathRect, true);
@@ -1390,7 +1390,7 @@ public class EDRelatConnector extends EDConnector {
                     if (textAlongPathMode != EDRelatConnector.TPS_NormalLine) {
                         this.text.drawAlongPath(canvas, path2);
                     } else {
-                        this.text.drawNormal(canvas, path2);
+                        this.text.drawOnPath(canvas, path2);
                     }
                     canvas.restore();
                     path2.recycle();
@@ -1403,7 +1403,7 @@ public class EDRelatConnector extends EDConnector {
                         if (textAlongPathMode != EDRelatConnector.TPS_NormalLine) {
                             this.text.drawAlongPath(canvas, path2);
                         } else {
-                            this.text.drawNormal(canvas, path2);
+                            this.text.drawOnPath(canvas, path2);
                         }
                         canvas.restore();
                         path2.recycle();
@@ -1414,7 +1414,7 @@ public class EDRelatConnector extends EDConnector {
                         if (textAlongPathMode != EDRelatConnector.TPS_NormalLine) {
                             this.text.drawAlongPath(canvas, path2);
                         } else {
-                            this.text.drawNormal(canvas, path2);
+                            this.text.drawOnPath(canvas, path2);
                         }
                         canvas.restore();
                         path2.recycle();
@@ -1448,20 +1448,20 @@ public class EDRelatConnector extends EDConnector {
 
         EDShape shapeB = getFromShape();
         EDShape shapeE = getToShape();
-        if (shapeB == null || shapeB.isHidden(false) || shapeE == null || shapeE.isHidden(false)) {
+        if (shapeB == null || shapeB.isHiddenFlag(false) || shapeE == null || shapeE.isHiddenFlag(false)) {
             return;
         }
 
-        tmpFormat.set(format);
+        tmpFormat.copyFrom(format);
         int oldTextFlag = this.textAlongPathMode;
         int tmpTextFlag = this.text.getModeFlag();
-        this.tmpFormat.fill.clear();
+        this.tmpFormat.fill.clearToNone();
 
         EDPath path = EDPath.obtain();
         buildOutline(path, false);
-        boolean sector = this.page.getTheme().getDrawStyle() == 1;
+        boolean sector = this.page.getTheme().getEffect() == 1;
 
-        if (!path.isEmpty()) {
+        if (!path.isEmpty2()) {
             Matrix matrix = new Matrix();
             fillMatrix(matrix);
 
@@ -1473,10 +1473,10 @@ public class EDRelatConnector extends EDConnector {
             path.toPainterPath(ppOutline);
 
             path.transform(matrix);
-            path.rebuild();
+            path.normalize();
 
             if (sector) {
-                path.roughen(path, 1.2f, 6.0f);
+                path.addOffsetOutline(path, 1.2f, 6.0f);
             }
 
             RectF pathRect = new RectF();
@@ -1484,7 +1484,7 @@ public class EDRelatConnector extends EDConnector {
             ppOutline.recycle();
 
             if (!tmpFormat.line.isNoStroke()) {
-                List paths = ShowWithSvg.buildLinePaths(tmpFormat, svgNode, pathRect, path, matrix, getBranchFormat().getConnStyle(), 0, true, hasOwnerLink());
+                List paths = ShowWithSvg.buildStrokeNodes(tmpFormat, svgNode, pathRect, path, matrix, getBranchFormat().getConnStyle(), 0, true, hasOwnerLink());
                 svgNode.appendChildren(paths);
             }
         }
@@ -1496,10 +1496,10 @@ public class EDRelatConnector extends EDConnector {
             if (textAlongPathMode != EDRelatConnector.TPS_NormalLine) {
                 EDPath textPath = EDPath.obtain();
                 buildOutline(textPath, true);
-                text.exportSvgAlongPath(svgNode, textPath);
+                text.appendTextPathSvg(svgNode, textPath);
                 textPath.recycle();
             } else {
-                text.exportSvg(svgNode, false);
+                text.writeSvg(svgNode, false);
             }
             this.text.updateModeFlag(tmpTextFlag);
         }
@@ -1517,7 +1517,7 @@ public class EDRelatConnector extends EDConnector {
      */
     @Override
     public boolean containsLocalPoint(PointF point) {
-        if (this.page == null || isHidden(false)) {
+        if (this.page == null || isHiddenFlag(false)) {
             return false;
         }
         RectF oRect = getOutlineCopy(15);
@@ -1529,7 +1529,7 @@ public class EDRelatConnector extends EDConnector {
         mapToLocal(tmpPt);
         EDPath path = EDPath.obtain();
         buildOutline(path, false);
-        if (this.format.fill.isEmpty() || !path.hitTest(tmpPt, 2)) {
+        if (this.format.fill.isNone() || !path.hitTest(tmpPt, 2)) {
             if (this.format.line.isNoStroke() || !path.hitTest(tmpPt, this.format.getLine().strokeWidth + 2.0f + this.page.getHitTolerance(1))) {
                 path.recycle();
                 return false;
@@ -1640,6 +1640,24 @@ public class EDRelatConnector extends EDConnector {
         buildOutline(path, true);
     }
 
+    /**
+     * Copies the connector's transform into matrix.
+     */
+    public void fillMatrix(Matrix matrix) {
+        matrix.set(this.mMatrix);
+    }
+
+    /**
+     * Maps a page point into the connector's own coordinates, in place.
+     */
+    public void mapToLocal(PointF point) {
+        Matrix inverse = new Matrix();
+        this.mMatrix.invert(inverse);
+        float[] pts = {point.x, point.y};
+        inverse.mapPoints(pts);
+        point.set(pts[0], pts[1]);
+    }
+
     public boolean isTextChanged() {
         return this.isTextChanged;
     }
@@ -1701,8 +1719,8 @@ public class EDRelatConnector extends EDConnector {
                 }
                 PointF ctrlPt1 = curveTo2.getCtrlPt1();
                 PointF ctrlPt2 = curveTo2.getCtrlPt2();
-                PointF beginPt2 = ps1.getPoint().toPointF();
-                PointF endPt2 = curveTo2.getPoint().toPointF();
+                PointF beginPt2 = ps1.getEndPt().toPointF();
+                PointF endPt2 = curveTo2.getEndPt().toPointF();
                 float dx = Math.abs(beginPt2.x - endPt2.x);
                 float dy = Math.abs(beginPt2.y - endPt2.y);
                 path.moveTo(beginPt2);
@@ -1715,7 +1733,7 @@ public class EDRelatConnector extends EDConnector {
                 }
                 path.lineTo(endPt2);
             } else {
-                sl.appendTo(path);
+                sl.addToPath(path);
             }
             if (includePadding) {
                 path.transform(this.mMatrix);
@@ -1769,7 +1787,7 @@ public class EDRelatConnector extends EDConnector {
         tamPath.moveTo(ctrlPos);
         tamPath.lineTo(refPt);
 
-        Vector vector = tamPath.intersect(ePath);
+        Vector vector = tamPath.findIntersections(ePath);
         ePath.recycle();
         tamPath.recycle();
         if (vector.size() > 0) {
@@ -1791,7 +1809,7 @@ public class EDRelatConnector extends EDConnector {
         } else if (relatedShapePos == 1) {
             ps2.asCurveTo().setCtrlPt2(ctrlTam);
         }
-        updatePath();
+        updateBoundsFromGeometry();
         layoutText();
         updateOutline(false);
     }

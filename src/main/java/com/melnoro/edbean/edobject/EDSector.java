@@ -292,8 +292,8 @@ public class EDSector extends EDSpecialShape {
 
         if (level == 0)
         {
-            int fmt = parent.getBranchFormat().getStyleFlags();
-            int style = parent.getBranchFormat().getBranchStyle();
+            int fmt = parent.getBranchFormat().getStyleMask();
+            int style = parent.getBranchFormat().getShapeStyle();
             // Margins are measured with branch style 4. The earlier style is then restored, with
             // its second argument taken from bit 2 of the old style flags.
             parent.branchFormat.setShapeStyle(4, false);
@@ -377,5 +377,14 @@ public class EDSector extends EDSpecialShape {
     }
     public float getStartAngle() {
         return mStartAngle;
+    }
+
+    /** Shifts the start angle by the sector's extra angle before its children are placed. */
+    public void updateStartAngle() {
+        mStartAngle += mExtraAngle;
+    }
+
+    public EDPathSegList getGeometry() {
+        return mGeometries.isEmpty() ? null : mGeometries.firstElement();
     }
 }

@@ -145,8 +145,8 @@ public class EDSelectTool extends EDTool{
             // find the adsorption target under pt
             mAdsorbedShape.reset();
             mAdsorbedShape.mSource = members.firstElement();
-            EDLayoutManager.getLayoutManager(edPage).findAdsorbTarget(edPage, pt, mAdsorbedShape);
-            if (mAdsorbedShape.hasTarget()) {
+            EDLayoutManager.getLayoutManager(edPage).tryAdsorbToLayouts(edPage, pt, mAdsorbedShape);
+            if (mAdsorbedShape.isComplete()) {
                 // clear the dragged flag on the source shape and its flagged objects
                 Vector<EDMMShape> flaggedShapes = new Vector<>();
                 EDMMShape mmShape = mAdsorbedShape.mSource.asMMShape();
@@ -158,9 +158,9 @@ public class EDSelectTool extends EDTool{
                     }
                 }
                 edPage.getFloat().setDockTarget(this.mAdsorbedShape.mTarget);
-                edPage.getFloat().setAdsorbRect(this.mAdsorbedShape.mRect);
-                edPage.getFloat().setAdsorbLayout(this.mAdsorbedShape.mTarget.getLayout2());
-                edPage.getFloat().setAdsorbIndex(this.mAdsorbedShape.mIndex);
+                edPage.getFloat().setDockRect(this.mAdsorbedShape.mRect);
+                edPage.getFloat().setDockLayout(this.mAdsorbedShape.mTarget.getLayout2());
+                edPage.getFloat().setRefDockId(this.mAdsorbedShape.mIndex);
 
             } else {
                 // Clears the target so the float shows no hint from an earlier move.
@@ -176,8 +176,8 @@ public class EDSelectTool extends EDTool{
             }
             mAdsorbedShape.reset();
             mAdsorbedShape.mSource = items;
-            EDLayoutManager.getLayoutManager(edPage).findAdsorbTarget(edPage, pt, mAdsorbedShape);
-            if (mAdsorbedShape.hasTarget()) {
+            EDLayoutManager.getLayoutManager(edPage).tryAdsorbToLayouts(edPage, pt, mAdsorbedShape);
+            if (mAdsorbedShape.isComplete()) {
                 // clear the dragged flag on the source shapes and their flagged objects
                 for (int i = 0; i < members.size(); i++) {
                     EDMMShape mmShape = members.get(i);
@@ -191,9 +191,9 @@ public class EDSelectTool extends EDTool{
                     }
                 }
                 edPage.getFloat().setDockTarget(this.mAdsorbedShape.mTarget);
-                edPage.getFloat().setAdsorbRect(this.mAdsorbedShape.mRect);
-                edPage.getFloat().setAdsorbLayout(this.mAdsorbedShape.mTarget.getLayout2());
-                edPage.getFloat().setAdsorbIndex(this.mAdsorbedShape.mIndex);
+                edPage.getFloat().setDockRect(this.mAdsorbedShape.mRect);
+                edPage.getFloat().setDockLayout(this.mAdsorbedShape.mTarget.getLayout2());
+                edPage.getFloat().setRefDockId(this.mAdsorbedShape.mIndex);
 
             } else {
                 edPage.getFloat().setDockTarget(null);
@@ -746,19 +746,19 @@ public class EDSelectTool extends EDTool{
         // The selected index is a packed code. Values in [1000, 1000 + button count) address float
         // buttons, so 1003 picks buttons[3]; the upper bound keeps get() inside the list.
         if (page.getFloat().getHoverId() >= 1000 &&
-                page.getFloat().getHoverId() < page.getFloat().getButtons().size() + 1000) {//悬浮按钮
+                page.getFloat().getHoverId() < page.getFloat().getDynFloatBtns().size() + 1000) {//悬浮按钮
 
-            EDFloatButton stateBtn = page.getFloat().getButtons().get(page.getFloat().getHoverId() - 1000);
+            EDFloatButton stateBtn = page.getFloat().getDynFloatBtns().get(page.getFloat().getHoverId() - 1000);
             if (stateBtn.getType() == 11) {
                 addChildTopic(stateBtn.getShape(), activePage.getDocument().getDocAider());
             }
 
 
         } else if (page.getFloat().getHoverId() >= 11000 &&
-                page.getFloat().getHoverId() < 11000 + page.getFloat().getNoteButtons().size()) {//便签上的按钮
+                page.getFloat().getHoverId() < 11000 + page.getFloat().getStaticFloatBtns().size()) {//便签上的按钮
 
             // Note buttons use base 11000, so 11002 picks noteButtons[2].
-            EDFloatButton stateBtn = page.getFloat().getNoteButtons().get(page.getFloat().getHoverId() - 11000);
+            EDFloatButton stateBtn = page.getFloat().getStaticFloatBtns().get(page.getFloat().getHoverId() - 11000);
 
             // Types 11 and 17 act only when the button belongs to the active object, so a button
             // left on another shape does nothing.
@@ -883,27 +883,27 @@ public class EDSelectTool extends EDTool{
             // Menu list items use base 50, and each menu type adds its own offset to the stored
             // id. For example, index 52 with menu type 3 and menuIds[2] = 4 gives 1005. Other menu
             // types store nothing but still clear the selection.
-            if (page.getFloat().getFloatMenus().getMenuItem() != null) {
+            if (page.getFloat().getFloatMenus().getShape() != null) {
 
-                if (page.getFloat().getFloatMenus().getMenuType() == 3) {
+                if (page.getFloat().getFloatMenus().getType() == 3) {
 
-                    activePage.getDocument().getDocAider().mFloatMenuID = page.getFloat().getFloatMenus().getMenuIds().get(page.getFloat().getHoverId() - 50) + 1001;
-                    activePage.getDocument().getDocAider().mFloatMenuItem = page.getFloat().getFloatMenus().getMenuItem();
+                    activePage.getDocument().getDocAider().mFloatMenuID = page.getFloat().getFloatMenus().getIndexes().get(page.getFloat().getHoverId() - 50) + 1001;
+                    activePage.getDocument().getDocAider().mFloatMenuItem = page.getFloat().getFloatMenus().getShape();
 
-                } else if (page.getFloat().getFloatMenus().getMenuType() == 2) {
+                } else if (page.getFloat().getFloatMenus().getType() == 2) {
 
-                    activePage.getDocument().getDocAider().mFloatMenuID = page.getFloat().getFloatMenus().getMenuIds().get(page.getFloat().getHoverId() - 50) + 3001;
-                    activePage.getDocument().getDocAider().mFloatMenuItem = page.getFloat().getFloatMenus().getMenuItem();
+                    activePage.getDocument().getDocAider().mFloatMenuID = page.getFloat().getFloatMenus().getIndexes().get(page.getFloat().getHoverId() - 50) + 3001;
+                    activePage.getDocument().getDocAider().mFloatMenuItem = page.getFloat().getFloatMenus().getShape();
 
-                } else if (page.getFloat().getFloatMenus().getMenuType() == 6) {
+                } else if (page.getFloat().getFloatMenus().getType() == 6) {
 
-                    activePage.getDocument().getDocAider().mFloatMenuID = page.getFloat().getFloatMenus().getMenuIds().get(page.getFloat().getHoverId() - 50) + 4001;
-                    activePage.getDocument().getDocAider().mFloatMenuItem = page.getFloat().getFloatMenus().getMenuItem();
+                    activePage.getDocument().getDocAider().mFloatMenuID = page.getFloat().getFloatMenus().getIndexes().get(page.getFloat().getHoverId() - 50) + 4001;
+                    activePage.getDocument().getDocAider().mFloatMenuItem = page.getFloat().getFloatMenus().getShape();
                 }
                 // Resetting to -1 puts the index outside every range, so the next call does not
                 // repeat the action.
-                page.getFloat().clearSelection();
-                page.getFloat().setSelectedIndex(-1);
+                page.getFloat().clearMenus();
+                page.getFloat().setHoverId(-1);
             }
 
         } else if (page.getFloat().getHoverId() > 0 &&
@@ -912,46 +912,46 @@ public class EDSelectTool extends EDTool{
             // Of the indices 1 to 49, only 2 has an action here.
             if (page.getFloat().getHoverId() == 2) {
 
-                if (page.getFloat().getCurrentNote().getShape() != null) {
+                if (page.getFloat().getFloatNote().getShape() != null) {
 
-                    EDMMShape shape = page.getFloat().getCurrentNote().getShape().asMMShape();
+                    EDMMShape shape = page.getFloat().getFloatNote().getShape().asMMShape();
                     if (shape != null) {
-                        shape.getNote().reset();
-                        page.getFloat().setCurrentShape(shape);
-                        EDFloatNote newNote = page.getFloat().getCurrentNote();
+                        shape.getNote().clear();
+                        page.getFloat().setCurNoteShape(shape);
+                        EDFloatNote newNote = page.getFloat().getFloatNote();
                         // This reopens the note of the current note's shape: its note state is
                         // reset, the shape becomes current and its note is added to the shown
                         // notes. The index stays 2.
-                        page.getFloat().getNotes().add(newNote);
-                        page.getFloat().setSelectedIndex(2);
+                        page.getFloat().getStaticNoteTips().add(newNote);
+                        page.getFloat().setHoverId(2);
                         page.refreshPage();
 
-                        activePage.getDocument().getDocAider().recordOperation(31);
+                        activePage.getDocument().getDocAider().notifyChange(31);
                     }
                 }
             }
 
         } else if (page.getFloat().getHoverId() >= 20000 &&
-                page.getFloat().getHoverId() < page.getFloat().getNotes().size() + 20000) { //便签
+                page.getFloat().getHoverId() < page.getFloat().getStaticNoteTips().size() + 20000) { //便签
 
             // Notes use base 20000, so 20001 picks notes[1]. Clicking a note closes it: the
             // current shape is cleared, the note is removed and the index goes back to 2.
-            EDFloatNote stateNew = page.getFloat().getNotes().get(page.getFloat().getHoverId() - 20000);
+            EDFloatNote stateNew = page.getFloat().getStaticNoteTips().get(page.getFloat().getHoverId() - 20000);
 
             // 点击便签，需要刷新
             if (stateNew.getShape() != null) {
 
                 EDMMShape shape = stateNew.getShape().asMMShape();
                 if (shape != null) {
-                    shape.getNote().reset();
-                    page.getFloat().setCurrentShape(null);
+                    shape.getNote().clear();
+                    page.getFloat().setCurNoteShape(null);
                     page.getFloat().clearNoteState();
-                    page.getFloat().refreshNotes();
+                    page.getFloat().refresh();
                     page.getFloat().removeNote(stateNew);
-                    page.getFloat().setSelectedIndex(2);
+                    page.getFloat().setHoverId(2);
                     page.refreshPage();
 
-                    activePage.getDocument().getDocAider().recordOperation(31);
+                    activePage.getDocument().getDocAider().notifyChange(31);
                 }
             }
         }
@@ -1074,7 +1074,7 @@ public class EDSelectTool extends EDTool{
 
             // The scroll point moves against the finger: a drag of (+10, -5) from lastPt shifts it
             // by (-10, +5). The delta stays zero unless hasFlag2 or hasModifier8 is set.
-            PointF newTranslate = this.activePage.getDocument().getDocAider().mapScrollPoint(page.getScrollPoint());
+            PointF newTranslate = this.activePage.getDocument().getDocAider().toViewPoint(page.getScrollPoint());
             newTranslate.x -= edgeScrollDelta.x;
             newTranslate.y -= edgeScrollDelta.y;
 
@@ -1134,8 +1134,8 @@ public class EDSelectTool extends EDTool{
 
                     } else if (mActiveObj.isImageLike()) { //浮动图片
 
-                        EDMMShape pAdsorbedShape = findHandleAt(page, pt, getActivePage().getFloat().getDropRect());
-                        getActivePage().getFloat().setDropTarget(pAdsorbedShape);
+                        EDMMShape pAdsorbedShape = findHandleAt(page, pt, getActivePage().getFloat().getImgRect());
+                        getActivePage().getFloat().setImgTarget(pAdsorbedShape);
 
                     } else if ((!page.isMirrored() && !hasModifier16(flags)) ||
                             (page.isMirrored() && hasModifier16(flags))) {
@@ -1148,7 +1148,7 @@ public class EDSelectTool extends EDTool{
                                 cur != null && !cur.isDriller()) {
 
                             //主题的吸附区域判断
-                            mAdsorbedShape.clear();
+                            mAdsorbedShape.reset();
                             // The search result is cleared first so a target from an earlier move
                             // does not carry over.
                             mAdsorbedShape.mSource = cur;
@@ -1156,10 +1156,10 @@ public class EDSelectTool extends EDTool{
                             EDLayoutManager layout = EDLayoutManager.getLayoutManager(page);
 
                             //寻找可吸附目标
-                            if (layout.findAdsorbTarget(page, pt, mAdsorbedShape)) {
+                            if (layout.tryAdsorbToLayouts(page, pt, mAdsorbedShape)) {
                                 LogUtils.logInfo("findAdsorbedShape", "找到一个可吸附目标");
                             }
-                            if (mAdsorbedShape.hasTarget()) {
+                            if (mAdsorbedShape.isComplete()) {
 
                                 EDShape activeShape;
                                 Vector<EDShape> arr = new Vector<>();
@@ -1176,17 +1176,17 @@ public class EDSelectTool extends EDTool{
                                 //设置吸附目标
                                 getActivePage().getFloat().setDockTarget(mAdsorbedShape.mTarget);
                                 //设置吸附范围
-                                getActivePage().getFloat().setAdsorbRect(mAdsorbedShape.mRect);
+                                getActivePage().getFloat().setDockRect(mAdsorbedShape.mRect);
                                 //设置吸附后的坐标
-                                getActivePage().getFloat().setAdsorbPos(mAdsorbedShape.mTarget.getLayout2());
-                                getActivePage().getFloat().setAdsorbIndex(mAdsorbedShape.mIndex);//设置索引
+                                getActivePage().getFloat().setDockLayout(mAdsorbedShape.mTarget.getLayout2());
+                                getActivePage().getFloat().setRefDockId(mAdsorbedShape.mIndex);//设置索引
                             } else {
                                 getActivePage().getFloat().setDockTarget(null);
                             }
                         }
                     } else {
                         getActivePage().getFloat().setDockTarget(null);
-                        getActivePage().getFloat().setDropTarget(null);
+                        getActivePage().getFloat().setImgTarget(null);
                     }
 
                     // 记录要移动的矩形框的初始矩形大小
@@ -1235,7 +1235,7 @@ public class EDSelectTool extends EDTool{
                         // A floating object with nothing adsorbed records its selectable items
                         // plus each item's parent shape. 0x2000 is set only while recording and is
                         // then cleared from every listed entry.
-                        if (mActiveObj.isFloating() && getActivePage().getFloat() != null && getActivePage().getFloat().getAdsorbed() == null) {
+                        if (mActiveObj.isFloating() && getActivePage().getFloat() != null && getActivePage().getFloat().getDockTarget() == null) {
                             Vector<Object> arlist = new Vector<>();
                             Vector<EDShape> activeshapes = new Vector<>();
                             mActiveObj.collectSelectableItems(activeshapes, true, false);
@@ -1294,7 +1294,7 @@ public class EDSelectTool extends EDTool{
                     }
 
                     // Shapes are marked dragged only while nothing is adsorbed.
-                    if (curshape != null && curshape.isMovable() && page.getFloat().getAdsorbed() == null) {
+                    if (curshape != null && curshape.isMovable() && page.getFloat().getDockTarget() == null) {
                         curshape.setDragged(true);//正在拖动
                     }
 
@@ -1302,7 +1302,7 @@ public class EDSelectTool extends EDTool{
                         Vector<EDMMShape> shapes = new Vector<>();
                         mActiveObj.asMultiSel().collectTopLevel(shapes, true);
                         for (EDMMShape shape : shapes) {
-                            if (shape != null && shape.isMovable() && page.getFloat().getAdsorbed() == null) {
+                            if (shape != null && shape.isMovable() && page.getFloat().getDockTarget() == null) {
                                 shape.setDragged(true);
                             }
                         }
@@ -1326,8 +1326,8 @@ public class EDSelectTool extends EDTool{
 
                         if (mActiveObj.asImage() != null && parentshape != null) {
 
-                            if (parentshape.asCallout() != null && parentshape.asCallout().getLinkedShape() != null &&
-                                    parentshape.asCallout().getLinkedShape().asBoundary() != null) {
+                            if (parentshape.asCallout() != null && parentshape.asCallout().getFromShape() != null &&
+                                    parentshape.asCallout().getFromShape().asBoundary() != null) {
                                 // An image inside a callout linked to a boundary first moves its
                                 // parent vertically back to lastcenter's y.
                                 parentshape.translate2(0, (lastcenter.y - parentshape.getCenterPointRef().getY()));
@@ -1351,7 +1351,7 @@ public class EDSelectTool extends EDTool{
                             //重置边界
                             page.resetBoundaries(parentshape.findTopShape(true));
                         }
-                        if (curshape != null && page.getFloat().getAdsorbed() == null) {
+                        if (curshape != null && page.getFloat().getDockTarget() == null) {
                             mActiveObj.asMMShape().setIdealPos(mActiveObj.getCenterPoint().getX(), mActiveObj.getCenterPoint().getY());
                         }
                     }
@@ -1376,8 +1376,8 @@ public class EDSelectTool extends EDTool{
                     updateControls(false);
                     return false;
 
-                } else if (!mActiveObj.isImageLike() && getActivePage().getFloat().getDropTarget() == null && parent != page) {
-                    activePage.getDocument().getDocAider().recordOperation(1);
+                } else if (!mActiveObj.isImageLike() && getActivePage().getFloat().getImgTarget() == null && parent != page) {
+                    activePage.getDocument().getDocAider().notifyChange(1);
                 }
                 updateControls(false);
 
@@ -1416,7 +1416,7 @@ public class EDSelectTool extends EDTool{
                     EDMMShape pTipShape = pPage.getFloat().mStaticNoteTips.get(index).getShape();
 
                     if (pTipShape != null) {
-                        pTipShape.getNote().setExpanded(false);
+                        pTipShape.getNote().setLocked(false);
                     }
                 }
             } else if (pPage.getFloat().getHoverId() < 40000) { // 处理窗口拖动
@@ -1431,10 +1431,10 @@ public class EDSelectTool extends EDTool{
                 if (pTipShape != null) {
 
                     // 移动 Offset 数据
-                    pTipShape.getNote().getOffset().offset(ptMove.x, ptMove.y);
+                    pTipShape.getNote().getPos().offset(ptMove.x, ptMove.y);
 
-                    float x = pTipShape.getNote().getBasePoint().x + pTipShape.getNote().getOffset().x;
-                    float y = pTipShape.getNote().getBasePoint().y + pTipShape.getNote().getOffset().y;
+                    float x = pTipShape.getNote().getShapeLeftTop().x + pTipShape.getNote().getPos().x;
+                    float y = pTipShape.getNote().getShapeLeftTop().y + pTipShape.getNote().getPos().y;
 
                     pPage.getFloat().mStaticNoteTips.get(index).getBox().offsetTo(x, y);
                 }
@@ -1447,7 +1447,7 @@ public class EDSelectTool extends EDTool{
                 pPage.getDocument().markModified(true);
             }
 
-            pPage.getDocument().getDocAider().refreshSelection();
+            pPage.getDocument().getDocAider().updateSelectTool();
         }
     }
 
@@ -1567,7 +1567,7 @@ public class EDSelectTool extends EDTool{
 				delta.x = this.nowPt.x - this.lastPt.x;
 				delta.y = this.nowPt.y - this.lastPt.y;
 				this.nowPt.set(this.startPt);
-				PointF pos = doc.getDocAider().convertPoint(page.getScrollPoint());
+				PointF pos = doc.getDocAider().toViewPoint(page.getScrollPoint());
 				float scale = page.getDzRate();
 				// Scales below 1 are raised by 1 so the finger delta is never amplified when
 				// zoomed out. At scale 0.5 a delta of 30 scrolls 20, while at scale 2 it scrolls
@@ -1593,7 +1593,7 @@ public class EDSelectTool extends EDTool{
 		} else if (16 == this.mOperateState) {
 			this.nowPt.set(point);
 			// The note tip is dragged only while the floating window status is at least 30000.
-			if (getActivePage().getFloat() != null && getActivePage().getFloat().getStatus() >= 30000
+			if (getActivePage().getFloat() != null && getActivePage().getFloat().getHoverId() >= 30000
 					&& isDragStarted(point, flags)) {
 				this.dragNoteTip(point, flags | 2);
 			}
@@ -1861,8 +1861,8 @@ public class EDSelectTool extends EDTool{
 				// Quote icon positions are refreshed before hit testing. Only the first quote hit
 				// posts.
 				shape.updateQuoteIconPositions();
-				for (int i = 0; i < shape.getQuoteList().size(); i++) {
-					EDQuoteInfo qinfo = shape.getQuoteList().get(i);
+				for (int i = 0; i < shape.getQuoteSheets().getCount(); i++) {
+					EDQuoteInfo qinfo = shape.getQuoteSheets().getQuote(i);
 					if (qinfo != null) {
 						if (qinfo.getIconPos() != null) {
 							if (new RectF(
@@ -1929,7 +1929,7 @@ public class EDSelectTool extends EDTool{
 			return;
 		}
 		this.startPt.set(curPoint);
-		this.mCurrentObj.setPosition(curPoint.x, curPoint.y);
+		this.mCurrentObj.setCenter(curPoint.x, curPoint.y);
 		this.mCurrentObj.updateMatrix();
 		this.mCurrentObj.updateOutline(false);
 		this.setActiveObj(this.mCurrentObj);
@@ -1954,7 +1954,7 @@ public class EDSelectTool extends EDTool{
 		}
 		mCurrentObj.asMMShape().applyDefaultBounds(true);
 		mCurrentObj.asMMShape().setIdealPos(origin);
-		this.mCurrentObj.setPosition(origin.x, origin.y);
+		this.mCurrentObj.setCenter(origin.x, origin.y);
 		this.mCurrentObj.updateMatrix();
 		this.mCurrentObj.updateOutline(false);
 		this.mCurrentObj.applyTheme(this.activePage.getTheme(), true);
@@ -1973,7 +1973,7 @@ public class EDSelectTool extends EDTool{
 		this.nowPt.set(pt.x, pt.y);
 		// The floating window is tested first. A touch on its buttons is handled as state 16 and
 		// skips all item hit testing.
-		if (getActivePage().getFloat().hitTest(pt) != -1) { // 首先判定
+		if (getActivePage().getFloat().findHoverId(pt) != -1) { // 首先判定
 			// 形如：画布内点击了floating节点中的部分按钮的情形，说明操作点仍在
 			// 悬浮窗范围内，直接返回；
 			this.mOperateState = 16;
@@ -2131,7 +2131,7 @@ public class EDSelectTool extends EDTool{
                 }
                 if (firstShape != null) {
                     this.setActiveObj(firstShape);
-                    this.activePage.getDocument().getView().invalidate();
+                    this.activePage.getDocument().getDocAider().notifyRedraw();
                     return firstShape;
                 }
             }
@@ -2260,7 +2260,7 @@ public class EDSelectTool extends EDTool{
                         }
                     }
                 } else {
-                    resultShape = centralShape.asCallout().getAttachedShape();
+                    resultShape = centralShape.asCallout().getFromShape();
                     if (resultShape == null || (keys != 19 || !(targetShape.getCenterPoint().getY() > resultShape.getCenterPoint().getY())) && (keys != 20 || !(targetShape.getCenterPoint().getY() < resultShape.getCenterPoint().getY()))) {
                         resultShape = null;
                     } else if (targetShape.asCallout() == null) {
@@ -2289,9 +2289,9 @@ public class EDSelectTool extends EDTool{
 
             if (isSelect) {
                 this.setActiveObj(targetShape);
-                this.activePage.getDocument().getView().invalidate();
-                this.activePage.getDocument().getView().scrollToShape(targetShape);
-                this.activePage.getDocument().getView().updateSelection();
+                this.activePage.getDocument().getDocAider().notifyRedraw();
+                this.activePage.getDocument().getDocAider().setScrollTarget(targetShape);
+                this.activePage.getDocument().getDocAider().updateSelectTool();
             }
             resultShape = targetShape;
         }
@@ -2321,23 +2321,23 @@ public class EDSelectTool extends EDTool{
             this.onTouchMove(pt, flags);
             if (this.mOperateState == 1 || this.mOperateState == 11 || this.mOperateState == 12 || (this.mOperateState == 8 || this.mOperateState == 7) && this.hasFlag2(flags)) {
                 if (this.mHitResult == 0 && page.getFloat() != null) {
-                    int oldHitImageIndex = page.getFloat().getHitIndex();
-                    page.getFloat().updateHit(pt);
+                    int oldHitImageIndex = page.getFloat().getHoverId();
+                    page.getFloat().findHoverId(pt);
                     PointF pointF = new PointF();
-                    PointF pagePt = page.getDocument().getView().getViewOrigin(pointF);
+                    PointF pagePt = page.getDocument().getDocAider().toViewPoint(pt);
                     // After showAt the hit test is run again, so the stored index matches the
                     // helper as now shown.
-                    if (page.getFloat().getHitIndex() == -1) {
-                        page.getFloat().showAt(pagePt, pointF);
-                        page.getFloat().updateHit(pt);
-                    } else if (oldHitImageIndex != page.getFloat().getHitIndex()) {
+                    if (page.getFloat().getHoverId() == -1) {
+                        page.getFloat().showHoverPopup(pagePt, pointF);
+                        page.getFloat().findHoverId(pt);
+                    } else if (oldHitImageIndex != page.getFloat().getHoverId()) {
                         // Indices of 1000 and above are redisplayed when the hit changes, or when
                         // the same hit has empty text.
-                        if (page.getFloat().getHitIndex() >= 1000) {
-                            page.getFloat().showAt(pagePt, pointF);
+                        if (page.getFloat().getHoverId() >= 1000) {
+                            page.getFloat().showHoverPopup(pagePt, pointF);
                         }
-                    } else if (page.getFloat().getHitIndex() >= 1000 && page.getFloat().getHitInfo().getText().isEmpty()) {
-                        page.getFloat().showAt(pagePt, pointF);
+                    } else if (page.getFloat().getHoverId() >= 1000 && page.getFloat().getHitInfo().getText().isEmpty()) {
+                        page.getFloat().showHoverPopup(pagePt, pointF);
                     }
                 }
 
@@ -2357,7 +2357,7 @@ public class EDSelectTool extends EDTool{
             // nowPt advances only inside the branch above, so in other states lastPt keeps the
             // last recorded point.
             this.lastPt.set(this.nowPt);
-            page.getDocument().getView().invalidate();
+            page.getDocument().getDocAider().notifyRedraw();
             if (this.mOperateState == 9) {
                 needRefresh = true;
             }
@@ -3374,7 +3374,7 @@ public class EDSelectTool extends EDTool{
 
     //以起点下移5的位置调用pressAt
     public void pressBelowStart(int flags){
-        pressAt(new PointF(startPt.x, startPt.y + 5.0F), flags);
+        onTouchDown(new PointF(startPt.x, startPt.y + 5.0F), flags);
     }
 
     //按方向键查找相邻的结点
@@ -3828,7 +3828,7 @@ public class EDSelectTool extends EDTool{
             handleDragMove(nowPt, 8);
             updateEdgeAreas(new Vector<>());
             markNeedUpFloatings();
-            activePage.getDocument().getDocAider().getSelectTool().refreshCanvas();
+            activePage.getDocument().getDocAider().getSelectTool().resetHandles();
             setScaleState( false);
         }
         else if(mOperateState == 7){
@@ -3898,7 +3898,7 @@ public class EDSelectTool extends EDTool{
                     }
                     setActiveObj(mCurrentObj);
                     handleIconClick(mCurrentObj, location);
-                    activePage.getDocument().getDocAider().getSelectTool().setOperateMode(0);
+                    activePage.getDocument().getDocAider().getSelectTool().setIdleState();
                 }
             }
             else
@@ -3911,12 +3911,12 @@ public class EDSelectTool extends EDTool{
         }else if(mOperateState == 10){
             if(mActiveObj != null && mActiveObj.asMultiSel() != null){
                 mActiveObj.asMultiSel().finishMultiSelect();
-                MultiSelectController.getInstance().setSelectionChanged(true);
+                MultiSelectController.getInstance().setFromUser(true);
             }
             // The multi-select is finished and the state drops to 1 before the new active shape is
             // posted.
             mOperateState = 1;
-            activePage.getDocument().getDocAider().getSelectTool().refreshSelection();
+            activePage.getDocument().getDocAider().getSelectTool().resetHandles();
             LiveDataBus.get().with("bus_key_doc_active_shape_change").post(mActiveObj);
         }else if(mOperateState == 5 || mOperateState == 13){
             if(mActiveObj != null && !mActiveObj.isConnectorType()){
@@ -3935,13 +3935,13 @@ public class EDSelectTool extends EDTool{
                 }
                 getScrollOffsetFor(vrt);
                 refreshFloatingWindows();
-                activePage.getDocument().getDocAider().getSelectTool().refreshCanvas();
+                activePage.getDocument().getDocAider().getSelectTool().resetHandles();
                 resetOperation(location, true);
             }
         }else if(mOperateState == 11){
             // With no selection, the method returns before the connector is finished, so the
             // connector points are not cleared.
-            if(activePage.getDocument().getDocAider().getSelectTool().getSelection() == null)
+            if(activePage.getDocument().getDocAider().getSelectTool().getActiveObj() == null)
                 return;
             if(finishConnector(location) == true){
                 activePage.getDocument().getDocAider().getSelectTool().finishEdit();
@@ -3992,7 +3992,7 @@ public class EDSelectTool extends EDTool{
                         || shape == attachedShape
                         || shape == null) {
                     connector.setBeginPt(attachedShape.getCenterPoint().toPointF());
-                    connector.attachEndToShape(0, attachedShape);
+                    connector.updateEndpoint(0, attachedShape);
                 } else {
                     canModifs = true;
                     Vector attachs = new Vector<>();
@@ -4008,7 +4008,7 @@ public class EDSelectTool extends EDTool{
                     attachedShape.removeRelationToId(connector.getId());
                     shape.addRelationToId(connector.getId());
                     connector.setBeginPt(shape.getCenterPoint().toPointF());
-                    connector.attachEndToShape(0, shape);
+                    connector.updateEndpoint(0, shape);
                 }
             } else if (mHitResult == 41) {
                 EDShape targetAttachShape = connector.getFromShape();
@@ -4021,7 +4021,7 @@ public class EDSelectTool extends EDTool{
                         || shape == attachedShape
                         || shape == null) {
                     connector.setEndPt(attachedShape.getCenterPoint().toPointF());
-                    connector.attachEndToShape(1, attachedShape);
+                    connector.updateEndpoint(1, attachedShape);
                 } else {
                     canModifs = true;
                     Vector attachs = new Vector<>();
@@ -4034,7 +4034,7 @@ public class EDSelectTool extends EDTool{
                     attachedShape.removeRelationFromId(connector.getId());
                     shape.addRelationFromId(connector.getId());
                     connector.setEndPt(shape.getCenterPoint().toPointF());
-                    connector.attachEndToShape(1, shape);
+                    connector.updateEndpoint(1, shape);
                 }
             }
             connector.initTextAndCenter();
@@ -4043,13 +4043,13 @@ public class EDSelectTool extends EDTool{
                 EDShape attachedShape = connector.getFromShape();
                 if (attachedShape != null) {
                     connector.setBeginPt(attachedShape.getCenterPoint().toPointF());
-                    connector.attachEndToShape(0, attachedShape);
+                    connector.updateEndpoint(0, attachedShape);
                 }
             } else if (mHitResult == 41) {
                 EDShape attachedShape = connector.getToShape();
                 if (attachedShape != null) {
                     connector.setEndPt(attachedShape.getCenterPoint().toPointF());
-                    connector.attachEndToShape(1, attachedShape);
+                    connector.updateEndpoint(1, attachedShape);
                 }
             }
             connector.initTextAndCenter();
@@ -4161,7 +4161,7 @@ public class EDSelectTool extends EDTool{
         EDItem item = getObjectAt(pt, false, false);
         mCurrentObj = item;
         // Hover only tracks mind-map shapes while no floating window entry is active (index -1).
-        if (mCurrentObj != null && mCurrentObj.asMMShape() != null && getActivePage().getFloat().getActiveIndex() == -1) {
+        if (mCurrentObj != null && mCurrentObj.asMMShape() != null && getActivePage().getFloat().getHoverId() == -1) {
             EDItem oldHoverObj = mCurHoverObj;
             RectF oldCurBoundl = new RectF();
             if (oldHoverObj != null)
@@ -4254,7 +4254,7 @@ public class EDSelectTool extends EDTool{
         if (mEdgeAreaPair.getFirst() != null && mCurScaleItem != null && mCurScaleItem.hasEditableText())
             rcpt.set(mEdgeAreaPair.getSecond().centerX(), mEdgeAreaPair.getSecond().centerY());
         else
-            rcpt.set(mRectCtrlCpts[mHitResult - 10].getCenterPt());
+            rcpt.set(mRectCtrlCpts[mHitResult - 10].getPos());
         float[] rcpts = new float[]{rcpt.x, rcpt.y};
         mat.mapPoints(rcpts);
         rcpt.set(rcpts[0], rcpts[1]);
@@ -4456,7 +4456,7 @@ public class EDSelectTool extends EDTool{
                 path.recycle();
                 linePath.recycle();
             }
-            EDPathSeg pathSeg = connector.getGeometrySeg(1);
+            EDPathSeg pathSeg = connector.getPathSegment(1);
             if (pathSeg == null || pathSeg.asCurveTo() == null) return;
             if (connector.getGeometry(0) == null) return;
             EDPathSeg pathSeg1 = connector.getGeometry(0).getSeg(0);
@@ -4566,7 +4566,7 @@ public class EDSelectTool extends EDTool{
             // mode and the pending relation is dropped.
             if (mEndObj == null) {
 
-                this.activePage.getDocument().getDocAider().setToolMode(0);
+                this.activePage.getDocument().getDocAider().resetSelectTool(0);
 
                 mCurRelation = null;
 
@@ -4609,15 +4609,15 @@ public class EDSelectTool extends EDTool{
 
                 // Adjacent shapes, within 200, get a routed line unless the line type is 102;
                 // otherwise both ends are attached and the curve and text are laid out.
-                if (mCurRelation.getBranchFormat().getLineType() != 102 && (EDMath.areAdjacent(mStartObj.getOutline(), mEndObj.getOutline(), 200))) {
+                if (mCurRelation.getBranchFormat().getShapeStyle() != 102 && (EDMath.areAdjacent(mStartObj.getOutline(), mEndObj.getOutline(), 200))) {
 
                     mCurRelation.routeBetweenShapes(mStartObj, mEndObj);
 
                 } else {
 
-                    mCurRelation.setConnectShape(0, mStartObj);
+                    mCurRelation.updateEndpoint(0, mStartObj);
 
-                    mCurRelation.setConnectShape(1, mEndObj);
+                    mCurRelation.updateEndpoint(1, mEndObj);
 
                     mCurRelation.updateCurveControls();
 
@@ -4661,7 +4661,7 @@ public class EDSelectTool extends EDTool{
 
             // Connect mode ends and the pending relation is cleared only on success; the earlier
             // refusals leave it set.
-            this.activePage.getDocument().getDocAider().setToolMode(0);
+            this.activePage.getDocument().getDocAider().resetSelectTool(0);
 
             mCurRelation = null;
 
@@ -4730,7 +4730,7 @@ public class EDSelectTool extends EDTool{
 
                         // The head segment uses points 0 to 1 and the tail uses 2 to 3, so at
                         // least four points are needed; line type 103 shows no highlight.
-                        if (mConLinePts.size() > 3 && mConnector.getBranchFormat().getLineType() != 103) {
+                        if (mConLinePts.size() > 3 && mConnector.getBranchFormat().getShapeStyle() != 103) {
                             EDPath mHairPath = EDPath.obtain();
                             if (mHitResult == 100) {// 头部
                                 mHairPath.moveTo(mConLinePts.get(0).x, mConLinePts.get(0).y);
@@ -4794,7 +4794,7 @@ public class EDSelectTool extends EDTool{
 
 
                 // 绘制对齐线
-                drawAlignGuides(canvas, activePage, getActivePage().getDragHelper().getDragTarget());
+                drawAlignGuides(canvas, activePage, getActivePage().getFloat().getDockTarget());
 
                 float[] xy = {mMoveOffset.x, mMoveOffset.y};
 
@@ -4820,14 +4820,14 @@ public class EDSelectTool extends EDTool{
                 mDrawTempItem.translateOutline(-xy[0], -xy[1], mDrawTempItem.asMultiSel() != null, true);
 
                 // When dragging across pages onto a target, the shape highlight is left out.
-                if (!(isDraggingFromOutside() && getActivePage().getDragHelper().getDragTarget() != null))// 非跨页面拖拽
-                    drawShapeHighlight(canvas, getActivePage(), getActivePage().getDragHelper().getHighlightShape());
+                if (!(isDraggingFromOutside() && getActivePage().getFloat().getDockTarget() != null))// 非跨页面拖拽
+                    drawShapeHighlight(canvas, getActivePage(), getActivePage().getFloat().getImgTarget());
             }
             // 绘制到编辑框
-            if (getActivePage() != null && getActivePage().getDragHelper() != null && this.getActiveObj() != null) {
-                getActivePage().getDragHelper().drawEditFrame(canvas);
+            if (getActivePage() != null && getActivePage().getFloat() != null && this.getActiveObj() != null) {
+                getActivePage().getFloat().drawEditFrame(canvas);
                 //绘制缩放框
-                getActivePage().getDragHelper().drawScaleFrame(canvas);
+                getActivePage().getFloat().drawScaleFrame(canvas);
             }
         } catch (Exception e) {
 
@@ -4871,7 +4871,7 @@ public class EDSelectTool extends EDTool{
                     appendVirLineToSvg(selectToolNodeGroup,mConLinePts);
 
 
-                    if (mConLinePts.size() > 3 && mConnector.getBranchFormat().getLineType() != 103) {
+                    if (mConLinePts.size() > 3 && mConnector.getBranchFormat().getShapeStyle() != 103) {
                         PainterPath mHairPath = PainterPath.obtain();
 
                         if (mHitResult == 100) {// 头部
@@ -4928,7 +4928,7 @@ public class EDSelectTool extends EDTool{
 
 
             // 绘制对齐线
-            writeAlignGuidesSvg(selectToolNodeGroup,getActivePage(), getActivePage().getDragHelper().getDragTarget());
+            writeAlignGuidesSvg(selectToolNodeGroup,getActivePage(), getActivePage().getFloat().getDockTarget());
 
             float[] xy = {mMoveOffset.x, mMoveOffset.y};
 
@@ -4959,14 +4959,14 @@ public class EDSelectTool extends EDTool{
 
             selectToolNodeGroup.appendChild(cloneSvgNode);
 
-            if (!(isDraggingFromOutside() && getActivePage().getDragHelper().getDragTarget() != null))// 非跨页面拖拽
-                appendSelectionSvg(selectToolNodeGroup,getActivePage(), getActivePage().getDragHelper().getHighlightShape());
+            if (!(isDraggingFromOutside() && getActivePage().getFloat().getDockTarget() != null))// 非跨页面拖拽
+                appendSelectionSvg(selectToolNodeGroup,getActivePage(), getActivePage().getFloat().getImgTarget());
         }
         // 绘制到编辑框
-        if (getActivePage() != null && getActivePage().getDragHelper() != null && this.getActiveObj() != null) {
-            getActivePage().getDragHelper().appendEditFrameSvg(selectToolNodeGroup);
+        if (getActivePage() != null && getActivePage().getFloat() != null && this.getActiveObj() != null) {
+            getActivePage().getFloat().appendEditFrameSvg(selectToolNodeGroup);
             //绘制缩放框
-            getActivePage().getDragHelper().appendScaleFrameSvg(selectToolNodeGroup);
+            getActivePage().getFloat().appendScaleFrameSvg(selectToolNodeGroup);
         }
         return selectToolNodeGroup;
     }
@@ -5083,7 +5083,7 @@ public class EDSelectTool extends EDTool{
                 ActionManager.recordPageAction(mActivePage, 21);
                 ActionManager.recordStateChange(2);
 
-                newShape = mActiveShape.asBoundary().getEndPt(true);
+                newShape = mActiveShape.asBoundary().createChildShape(true);
             } else if (mActiveShape.getType().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal()
                     && mActiveShape.getType().ordinal() <= ID_Schema4.ID4_Callout.ordinal()) {
 
@@ -5146,4 +5146,46 @@ public class EDSelectTool extends EDTool{
         return mOperateState == 10;
     }
 
+
+    public boolean isEmpty() {
+        return getActiveObj() == null;
+    }
+
+    public boolean isOperating() {
+        return mOperateState != eOpe_None;
+    }
+
+    public boolean isBusy() {
+        return isPointerActive() || isScaling();
+    }
+
+    public boolean isEditing() {
+        return mOperateState == eOpe_EditText;
+    }
+
+    public boolean isLocked() {
+        return activePage != null && activePage.isLocked();
+    }
+
+    /** Moves the operation on and tells whether one is still in progress. */
+    public boolean touchMove(PointF pt, int flags) {
+        onTouchMove(pt, flags);
+        return isOperating();
+    }
+
+    public EDShape findSiblingByDirectionKey(int direction, EDMMShape self) {
+        return findShapeByDirectionKey(direction, self, self.getSuperMMShape());
+    }
+
+    /** Makes the cover under the point (topmost item first) the current cover. */
+    public void hitCover(PointF pt, boolean longPress) {
+        EDCover hit = null;
+        if (activePage != null) {
+            for (int i = activePage.getChildCount() - 1; i >= 0 && hit == null; i--) {
+                EDItem item = activePage.getChild(i).asItem();
+                if (item != null) hit = item.findCoverAt(pt);
+            }
+        }
+        setCurrentCover(hit);
+    }
 }

@@ -250,7 +250,7 @@ public class EDShadow implements Cloneable {
         blur = baseShadow.getBlur();
         // The colour is replaced with the object the format manager returns, not copied into the
         // existing colour.
-        color = document.getFormatManager().getColorById((int) baseShadow.getClrID());
+        color = document.getFormatManager().getColor((int) baseShadow.getClrID());
     }
 
     /**
@@ -283,12 +283,12 @@ public class EDShadow implements Cloneable {
         sdwFromat.setOfstY((int) offset.y);
         sdwFromat.setAngle(angle);
         sdwFromat.setBlur((int) blur);
-        sdwFromat.setClrID(pDoc.getFormatManager().getColorId(color));
+        sdwFromat.setClrID(pDoc.getFormatManager().findOrAddColor(color));
 
         SparseArray sdwArray = pDoc.getFormatManager().getShadowFormatMap();
         // The id returned by addFormat is both stored on shapeFmt and returned. The method returns
         // -1 when the mode is SM_NONE.
-        int ret = pDoc.getFormatManager().addFormat(sdwArray, sdwFromat);
+        int ret = pDoc.getFormatManager().addFormatIfAbsent(sdwArray, sdwFromat);
 
         if (shapeFmt != null) {
             shapeFmt.setShadowID(ret);

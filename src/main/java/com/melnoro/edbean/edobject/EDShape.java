@@ -147,17 +147,17 @@ public class EDShape
 
         int i;
         for (i = 0; i < geometries.size(); ++i) {
-          data.mIntData.add(geometries.get(i).getSegmentCount());
+          data.mIntData.add(geometries.get(i).size());
         }
 
         for (i = 0; i < geometries.size(); ++i) {
-          geometries.get(i).writeUndoData(data.mIntData, data.mFloatData);
+          geometries.get(i).writeToVectors(data.mIntData, data.mFloatData);
         }
       }
 
       // The branch format always goes last, whatever the mask, to match restoreFromUndo at the end
       // of recordUndo.
-      branchFormat.fillUndoData(data);
+      branchFormat.saveToUndo(data);
     }
   }
 
@@ -166,11 +166,11 @@ public class EDShape
     // An empty geometry list counts as matching.
     boolean same = true;
     for (int i = 0; i < geometries.size(); ++i) {
-      if (!geometries.get(i).hasNoFill()) {
-        geometries.get(i).appendToPath(path);
+      if (!geometries.get(i).isNoFill()) {
+        geometries.get(i).addToPath(path);
       }
 
-      if (geometries.get(i).hasNoFill() != geometries.get(i).hasNoLine()) {
+      if (geometries.get(i).isNoFill() != geometries.get(i).isNoLine()) {
         same = false;
       }
     }
@@ -221,7 +221,7 @@ public class EDShape
     if (mmShape == null) {
       return path;
     } else if (!mmShape.isSectorLayout() && !mmShape.isRoughExcluded()) {
-      if (this.format.getHdStyle().isDisabled()) {
+      if (this.format.getHdStyle().isNone()) {
         return path;
       } else {
         ResolvedOptions options = this.buildRoughOptions();
@@ -317,7 +317,7 @@ public class EDShape
     int roughness = this.format.getHdStyle().getRoughness();
     int bowing = this.format.getHdStyle().getBowing();
     int fillStyle = this.format.getHdStyle().getFillStyle();
-    int strokeWidth = this.format.getHdStyle().getStrokeWidth();
+    int strokeWidth = this.format.getHdStyle().getWidth();
     // Fill styles above 5 fall back to 0. Style 0 sets no fill style, which leaves the generator's
     // default in place.
     if (fillStyle > 5) {
@@ -337,11 +337,11 @@ public class EDShape
     options.setMaxRandomnessOffset((float) roughness);
     options.setWidth(this.getWidth2());
     options.setHeight(this.getRawHeight());
-    options.setCenter(this.centerPoint.toPointF());
+    options.setCenterPoint(this.centerPoint.toPointF());
     // The list hash combines the hashes of its elements, so a change in geometry produces a
     // different key.
-    options.setGeometryHash(this.geometries.hashCode());
-    options.setFill(format.fill.clone());
+    options.setPathHashCode(this.geometries.hashCode());
+    options.setEdPaint(format.fill.clone());
 
 
     if (fillStyle == 1) {
@@ -372,8 +372,8 @@ public class EDShape
 
   public void addGeometriesToPath(EDPath path) {
     for (int i = 0; i < geometries.size(); i++) {
-      if (geometries.get(i) != null && !geometries.get(i).hasNoLine()) {
-        geometries.get(i).appendToPath(path);
+      if (geometries.get(i) != null && !geometries.get(i).isNoLine()) {
+        geometries.get(i).addToPath(path);
       }
     }
   }
@@ -1082,10 +1082,10 @@ public class EDShape
     for (int i = 0; i < geometries.size(); i++) {
       if (geometries.get(i) != null) {
         if (recalcGeo) {
-          geometries.get(i).recalculate(mWidth.getValue(),
+          geometries.get(i).translateSegs(mWidth.getValue(),
                   mHeight.getValue());
         } else {
-          geometries.get(i).resize(mWidth.getValue(),
+          geometries.get(i).scaleSegs(mWidth.getValue(),
                   mHeight.getValue());
         }
       }
@@ -1218,7 +1218,7 @@ public class EDShape
     EDPathSegList
             list =
             new EDPathSegList();
-    list.readXml(parser);
+    list.parseXml(parser);
     this.geometries.add(list);
   }
 
@@ -1329,7 +1329,7 @@ public class EDShape
   public void setSize(float width, float height, boolean drawRaw) {
     super.setSize(width, height, drawRaw);
     for (int i = 0; i < geometries.size(); i++) {
-      geometries.get(i).resize(mWidth.getValue(),
+      geometries.get(i).scaleSegs(mWidth.getValue(),
               mHeight.getValue());
     }
   }
@@ -1465,7 +1465,7 @@ public class EDShape
     EDPath path = EDPath.obtain();
     this.pathMatchesGeometries(path);
 
-    this.computeSceneMatrix(matMapTo);
+    this.computeMatrixToRoot(matMapTo);
 
     PainterPath
             pp =
@@ -1659,7 +1659,7 @@ public class EDShape
       geometries.clear();
       for (PathSegList pathList : object.getGeometries()) {
         EDPathSegList list = new EDPathSegList();
-        list.readKiwi(pathList);
+        list.loadFromKWPathSegList(pathList);
         geometries.add(list);
       }
     }
@@ -2040,7 +2040,7 @@ public class EDShape
 
     if (this.geometries != null) {
       for (EDPathSegList list : this.geometries) {
-        list.release();
+        list.dispose();
       }
 
       this.geometries.clear();
@@ -2587,7 +2587,7 @@ public class EDShape
         for (int i = 0; i < geometries.size(); i++) {
           if (geometries.get(i) != null) {
             pathList[i] = new PathSegList();
-            geometries.get(i).writeKiwi(pathList[i]);
+            geometries.get(i).writeToKW(pathList[i]);
           }
         }
         obj.setGeometries(pathList);
@@ -2613,7 +2613,7 @@ public class EDShape
   public void replaceGeometries(Vector newGeometries) {
     this.clearGeometries();
     this.geometries.addAll(newGeometries);
-    this.refreshOutline();
+    this.updateOutline(false);
   }
 
   /**
@@ -2659,7 +2659,7 @@ public class EDShape
           ((EDColor) ((EDPair) this.tmpFormat.line.stroke.getColors().get(i)).getSecond()).setAlpha(80);
         }
       }
-      boolean rough = !format.getHdStyle().isDisabled() && this.isRoughDrawable();
+      boolean rough = !format.getHdStyle().isNone() && this.isRoughDrawable();
       EDPath path = EDPath.obtain();
       EDMMShape mmShape = asMMShape();
       boolean handled = false;
@@ -2891,7 +2891,7 @@ public class EDShape
           }
         }
 
-        boolean isRough = !format.getHdStyle().isDisabled() && this.isRoughDrawable();
+        boolean isRough = !format.getHdStyle().isNone() && this.isRoughDrawable();
 
         EDPath shapePath = EDPath.obtain();
         pathMatchesGeometries(shapePath);
@@ -3063,7 +3063,7 @@ public class EDShape
         // cleared, so the line section adds no second shadow.
         if ((drawFlags & 4) == 0) {
           shapeShadowNode =
-                  SaveToSvg.buildShadowNode(tmpFormat,
+                  SaveToSvg.buildShadowFilter(tmpFormat,
                           defs,
                           path, false, null);
           hasShadow = false;
@@ -3071,7 +3071,7 @@ public class EDShape
           shapeShadowNode = null;
         }
 
-        boolean rough = !tmpFormat.getHdStyle().isDisabled() && this.isRoughDrawable();
+        boolean rough = !tmpFormat.getHdStyle().isNone() && this.isRoughDrawable();
         if (rough) {
           EDPath
                   handDrawnPath =
@@ -3082,7 +3082,7 @@ public class EDShape
 
         if (outBounds.width() > 0 && outBounds.height() > 0) {
           SvgNode subFillNode = SvgNode.createNode2("g");
-          List fillNodes = SaveToSvg.buildFillSvgList(tmpFormat, defs, outBounds, path, false, false, this.getIndexInSuper2(), rough, this.format.getHdStyle().getStrokeWidth());
+          List fillNodes = SaveToSvg.buildFillSvgList(tmpFormat, defs, outBounds, path, false, false, this.getIndexInSuper(), rough, this.format.getHdStyle().getWidth());
 
           // Shadow mode 2 moves the shadow into a filter on the fill group.
           if (tmpFormat.shadow.mode == 2 && shapeShadowNode != null) {
@@ -3118,8 +3118,8 @@ public class EDShape
                       this.type == ID_Schema4.ID4_MMConnector)) {
         path.roundCorners(this.getLineFormat().strokeRound);
       }
-      if (asConnector() == null && this.getLineFormat().getRoundRadius() != 0) {
-        path.roundCorners(this.getLineFormat().getRoundRadius());
+      if (asConnector() == null && this.getLineFormat().getStrokeRound() != 0) {
+        path.roundCorners(this.getLineFormat().getStrokeRound());
       }
       if (page.getViewMode().getMode() == 1 &&
               this.type != ID_Schema4.ID4_Shape) {
@@ -3137,7 +3137,7 @@ public class EDShape
         if (hasShadow &&
                 (drawFlags & 4) == 0 && !tmpFormat.shadow.isNone()) {
 
-          SvgNode lineShadowNode = SaveToSvg.buildShadowNode(tmpFormat, defs, path, true, null);
+          SvgNode lineShadowNode = SaveToSvg.buildShadowFilter(tmpFormat, defs, path, true, null);
           if (lineShadowNode != null) {
 
             g.appendChild(lineShadowNode);
@@ -3155,7 +3155,7 @@ public class EDShape
                 SaveToSvg.buildLineSvgList(tmpFormat.line, defs,
                         outBounds, path,
                         null, branchStyle,
-                        this.getIndexInSuper2(), hasOwnerLink());
+                        this.getIndexInSuper(), hasOwnerLink());
 
         subNodes.addAll(lineNodes);
       }
@@ -3250,7 +3250,7 @@ public class EDShape
 
     EDText text = this.text;
     if (text != null) {
-      text.exportToSvg(g);
+      text.writeSvg(g);
     }
 
   }
@@ -3386,7 +3386,7 @@ public class EDShape
       SvgNode
               shapeShadowNode;
       if (!this.tmpFormat.shadow.isNone()) {
-        shapeShadowNode = ShowWithSvg.buildFillShadowNode2(this.tmpFormat, path, false, null);
+        shapeShadowNode = ShowWithSvg.buildShadowNode(this.tmpFormat, path, false, null);
       } else {
         shapeShadowNode = null;
       }
@@ -3402,7 +3402,7 @@ public class EDShape
         EDPaint
                 usedPaint = this.isSummary() ? this.tmpFormat.line.getStroke() : this.tmpFormat.fill;
 
-        boolean rough = !format.getHdStyle().isDisabled() && this.isRoughDrawable();
+        boolean rough = !format.getHdStyle().isNone() && this.isRoughDrawable();
 
         if (rough) {
           EDPath
@@ -3412,10 +3412,10 @@ public class EDShape
           path.append(handDrawnPath);
         }
 
-        float lineWidth = format.getHdStyle().getStrokeWidth();
+        float lineWidth = format.getHdStyle().getWidth();
         plateShadow = shapeShadowNode;
         List fillNodes =
-                ShowWithSvg.buildPaintSvgList(usedPaint, fillBounds,
+                ShowWithSvg.buildFillNodes(usedPaint, fillBounds,
                         path, matMapTo, branchStyle, false, true, 0.0F, rough, lineWidth);
         // Shadow mode 2 becomes a filter on the fill group instead of a separate node.
         if (this.tmpFormat.shadow.mode == 2 && plateShadow != null) {
@@ -3456,7 +3456,7 @@ public class EDShape
       if (lineFormat != null && !lineFormat.isNoStroke()) {
         List
                 lineNodes =
-                ShowWithSvg.buildLineSvgList2(this.tmpFormat,
+                ShowWithSvg.buildStrokeNodes(this.tmpFormat,
                         svgNode, fillBounds,
                         path, matMapTo,
                         branchStyle, 0.0F,
@@ -3495,7 +3495,7 @@ public class EDShape
 
       List
               lineNodes =
-              ShowWithSvg.buildLineSvgList2(this.tmpFormat,
+              ShowWithSvg.buildStrokeNodes(this.tmpFormat,
                       svgNode, fillBounds,
                       path, matMapTo, branchStyle,
                       0.0F,
@@ -3575,7 +3575,7 @@ public class EDShape
 
       if (!path.isEmpty2()) {
         if (!this.tmpFormat.shadow.isNone()) {
-          shadowNode2 = ShowWithSvg.buildFillShadowNode2(this.tmpFormat,
+          shadowNode2 = ShowWithSvg.buildShadowNode(this.tmpFormat,
                   path, false, null);
         } else {
           shadowNode2 = null;
@@ -3591,7 +3591,7 @@ public class EDShape
           SvgNode fillNode = SvgNode.createNode2("g");
           EDPaint usedPaint = this.isSummary() ? this.tmpFormat.line.getStroke() : this.tmpFormat.fill;
 
-          boolean rough = !format.getHdStyle().isDisabled() && this.isRoughDrawable();
+          boolean rough = !format.getHdStyle().isNone() && this.isRoughDrawable();
 
           if (rough) {
             EDPath
@@ -3602,10 +3602,10 @@ public class EDShape
           }
           List
                   fillNodes =
-                  ShowWithSvg.buildPaintSvgList(usedPaint,
+                  ShowWithSvg.buildFillNodes(usedPaint,
                           fillBounds2, path,
                           matMapTo, branchStyle2,
-                          false, true, 0.0F, rough, format.getHdStyle().getStrokeWidth());
+                          false, true, 0.0F, rough, format.getHdStyle().getWidth());
 
           if (this.tmpFormat.shadow.mode == 2 && shadowNode2 != null) {
             fillNode.putAttr("filter", shadowNode2.getAttr("filter"));
@@ -3647,7 +3647,7 @@ public class EDShape
 
         List
                 lineNodes =
-                ShowWithSvg.buildLineSvgList2(this.tmpFormat,
+                ShowWithSvg.buildStrokeNodes(this.tmpFormat,
                         svgNode, fillBounds2,
                         path, matMapTo,
                         branchStyle2,
@@ -3722,13 +3722,13 @@ public class EDShape
     for (int i = 0; i < geometries.size(); i++) {
       contour = geometries.get(i);
       hitPath.clearSegments();
-      contour.appendToPath(hitPath);
+      contour.addToPath(hitPath);
 
       if (!format.fill.isNone() &&
               !this.isConnectorType()) {
         if (getType() == ID_Schema4.ID4_Summary) {
           hitPath.hitTest(ptLocal, 1.0F);
-        } else if (this.pathContainsPoint(hitPath, ptLocal)) {
+        } else if (this.containsPoint(hitPath, ptLocal)) {
           hitPath.recycle();
           return true;
         }
@@ -3846,7 +3846,7 @@ public class EDShape
 
         for (j = 0; j < geometryCount; ++j) {
           EDPathSegList list = new EDPathSegList();
-          list.readUndoData(data.mIntData, data.mFloatData,
+          list.readFromVectors(data.mIntData, data.mFloatData,
                   intIndex, floatIndex, (Integer) segmentCounts.get(j));
           this.geometries.add(list);
         }
@@ -4060,7 +4060,7 @@ public class EDShape
     } else {
       for (int i = 0; i < geometries.size(); i++) {
 
-        geometries.get(i).appendToPath(path);
+        geometries.get(i).addToPath(path);
       }
       if (global) {
         if (isChildOfShape()) {
@@ -4109,9 +4109,5 @@ public class EDShape
 
     public boolean isMMShape() {
         return asMMShape() != null;
-    }
-
-    public void setShapeStyle(int style) {
-        getBranchFormat().setShapeStyle(style, true);
     }
 }

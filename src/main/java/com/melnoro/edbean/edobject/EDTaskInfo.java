@@ -589,4 +589,14 @@ public class EDTaskInfo implements Cloneable{
     public void setPriority(int priority) {
         this.priority = priority;
     }
+
+    /** True when the task has a start or finish date to show. */
+    public boolean hasSchedule() {
+        return getDateStart() != 0 || getDateFinish() != 0;
+    }
+
+    /** True when the task carries any information, so its icon is shown. */
+    public boolean isEnabled() {
+        return !isDefault();
+    }
 }

@@ -185,7 +185,7 @@ public class EDTool {
             default:
                 // Schemas not listed above take their name from QuarkManager instead of the local
                 // string table.
-                return QuarkManager.getTypeName(idSchema4);
+                return QuarkManager.getNameBySchema(idSchema4);
         }
     }
 
@@ -455,7 +455,7 @@ public class EDTool {
         if (vpRect.contains(newItemRect)) {
             return offset;
         } else {
-            PointF olp = activePage.getDocument().getDocAider().toScrollPoint(activePage.getScrollPoint());
+            PointF olp = activePage.getDocument().getDocAider().toViewPoint(activePage.getScrollPoint());
             EDPage page = activePage;
             // An axis is scrolled only when the padded item is more than 10 narrower than the
             // view; otherwise that axis offset stays 0. For example, with view right 500, item
@@ -522,12 +522,12 @@ public class EDTool {
                 // A done task item is not made active. mActiveObj keeps the previous object, which
                 // gets flag 1 added back below. The auto-finish preference defaults to true when
                 // unset.
-                if (item.asMark().isTaskDone()) {
+                if (item.asMark().isTodo()) {
                     if ((Boolean) SharedPreferenceUtil.getDocumentConfig(ApplicationHolder.getContext(), "doc_sub_todo_auto_finish", Boolean.TRUE)
                             && item.getItem() instanceof EDMMShape) {
                         ((EDMMShape) item.getItem()).toggleTaskState(true);
                     } else {
-                        item.asMark().markTaskDone();
+                        item.asMark().toggleTodo();
                     }
                     this.getDocument().getDocAider().refreshView();
                 } else {
@@ -595,12 +595,12 @@ public class EDTool {
         // 2, so their positions in the array matter.
         for (int i = 0; i < mRectCtrlCpts.length; i++) {
             mRectCtrlCpts[i] = new EDHandlePoint();
-            mRectCtrlCpts[i].setHitFlag(11);
+            mRectCtrlCpts[i].setType(11);
         }
-        mRectCtrlCpts[8].setHitFlag(1);
-        mRectCtrlCpts[9].setHitFlag(2);
-        mBeginCpt.setHitFlag(11);
-        mEndCpt.setHitFlag(12);
+        mRectCtrlCpts[8].setType(1);
+        mRectCtrlCpts[9].setType(2);
+        mBeginCpt.setType(11);
+        mEndCpt.setType(12);
         // This runs last, after every handle object exists.
         resetHandles();
     }
@@ -812,8 +812,8 @@ public class EDTool {
             mBeginCpt.updateStyle(0, 4);
             mEndCpt.updateStyle(0, 4);
 
-            mBeginCpt.setPoint(mActiveObj.asConnector().getBeginPt());
-            mEndCpt.setPoint(mActiveObj.asConnector().getEndPt());
+            mBeginCpt.setPos(mActiveObj.asConnector().getBeginPt());
+            mEndCpt.setPos(mActiveObj.asConnector().getEndPt());
         }
 
         // 选中连接时只显示线
@@ -846,7 +846,7 @@ public class EDTool {
         if(pEdge != null && pEdge.getFromShapeID() > 0 && pEdge.getToShapeID() > 0) {
             Matrix m = new Matrix();
             mActiveObj.computeLocalMatrix(m);
-            EDPathSegList pSegList = pEdge.getPathSegList(0);
+            EDPathSegList pSegList = pEdge.getGeometry(0);
             if(pSegList == null)return;
             // Segment 1 must be a curve; otherwise no control handles are made.
             EDPathSeg pSeg = pSegList.getSeg(1);
@@ -871,7 +871,7 @@ public class EDTool {
                 {
                     EDHandlePoint pts = (EDHandlePoint) mListControls.get(j);
                     pts.updateStyle(0, 2051);
-                    pts.setPoint(j == 0 ? ptCtrlPt1 : ptCtrlPt2);
+                    pts.setPos(j == 0 ? ptCtrlPt1 : ptCtrlPt2);
                     pts.transform(m);
                 }
             }
@@ -906,14 +906,14 @@ public class EDTool {
             // Handles run clockwise from the top-left corner in the item's own frame, corners on
             // even indexes and mid-edges on odd ones. Example: width 100, height 40 puts handle 3
             // at (100, 20) before the local matrix is applied.
-            mRectCtrlCpts[0].setPos(0, 0);
-            mRectCtrlCpts[1].setPos(0.5f * fWidth, 0);
-            mRectCtrlCpts[2].setPos(fWidth, 0);
-            mRectCtrlCpts[3].setPos(fWidth, 0.5f * fHeight);
-            mRectCtrlCpts[4].setPos(fWidth, fHeight);
-            mRectCtrlCpts[5].setPos(fWidth * 0.5f, fHeight);
-            mRectCtrlCpts[6].setPos(0, fHeight);
-            mRectCtrlCpts[7].setPos(0, 0.5f * fHeight);
+            mRectCtrlCpts[0].setPosition(0, 0);
+            mRectCtrlCpts[1].setPosition(0.5f * fWidth, 0);
+            mRectCtrlCpts[2].setPosition(fWidth, 0);
+            mRectCtrlCpts[3].setPosition(fWidth, 0.5f * fHeight);
+            mRectCtrlCpts[4].setPosition(fWidth, fHeight);
+            mRectCtrlCpts[5].setPosition(fWidth * 0.5f, fHeight);
+            mRectCtrlCpts[6].setPosition(0, fHeight);
+            mRectCtrlCpts[7].setPosition(0, 0.5f * fHeight);
 
             Matrix m = new Matrix();
             curScaleItem.computeLocalMatrix(m);
@@ -1351,7 +1351,7 @@ public class EDTool {
             PainterPath path = PainterPath.obtain();
             itemPath.toPainterPath(path);
             // A translucent branch format is filled as well as stroked.
-            if (boundary.getBranchFormat().getAlpha() < 255) {
+            if (boundary.getBranchFormat().getFillColor().getAlpha() < 255) {
                 p.setStyle(Paint.Style.FILL_AND_STROKE);
             } else {
                 p.setStyle(Paint.Style.STROKE);
@@ -1575,7 +1575,7 @@ public class EDTool {
 			childNode.putAttr("stroke", str);
 			childNode.putAttr("stroke-width", "2");
 			childNode.putAttr("fill", "none");
-			if (boundary.getBranchFormat().getAlpha() < 255) {	// 如果显示填充
+			if (boundary.getBranchFormat().getFillColor().getAlpha() < 255) {	// 如果显示填充
 				childNode.putAttr("fill", str);
 			}
 			outline.recycle();
@@ -1874,9 +1874,9 @@ public class EDTool {
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
 
-        LayoutMode ownerLyt = page.getFloat().getLayoutMode();
+        LayoutMode ownerLyt = page.getFloat().getDockLayout();
 
-        RectF targetRect = new RectF(page.getFloat().getRect());
+        RectF targetRect = new RectF(page.getFloat().getDockRect());
         RectF outline = new RectF(target.getOutlineRect(false));
 
         PointF pt = new PointF();
@@ -1952,11 +1952,11 @@ public class EDTool {
             }
 
             // 判断需要使用扇形的哪个边
-            if (ownerRobin == target && clickID == page.getFloat().getIndex()) {
+            if (ownerRobin == target && clickID == page.getFloat().getRefDockId()) {
                 angle = Math.abs(curTarget.getStartAngle()) + .5f * curTarget.getSectorAngle();
             } else {
                 EDMMShape clickTarget = page.getShapeById(page.getFloat()
-                        .getIndex());
+                        .getRefDockId());
                 if(clickTarget == null){
                     if(target.getSubShapeCount() > 0){
                         // With no clicked shape, a sector that has sub shapes uses its start edge;
@@ -2262,7 +2262,7 @@ public class EDTool {
             } else {
                 // A connector and a floating shape are created on every call only to compute the
                 // preview path; neither object is drawn itself.
-                EDMMConnector line = getPage().createObjectInPage(
+                EDMMConnector line = getActivePage().createObjectInPage(
                         ID_Schema4.ID4_MMConnector, false)
                         .asMMConnector();
                 // The connector style comes from the target's sector level before the matrix is
@@ -2271,7 +2271,7 @@ public class EDTool {
                 line.updateMatrix();
 
                 // 创建浮动圆角矩形
-                EDMMShape trect = getPage().createObjectInPage(
+                EDMMShape trect = getActivePage().createObjectInPage(
                         ID_Schema4.ID4_Floating, false).asMMShape();
 
                 // Dividing by zoom takes device values back to unzoomed units, so zoom must not be
@@ -2283,7 +2283,7 @@ public class EDTool {
                 trect.setWidth(w);
                 trect.setHeight(h);
 
-                trect.getBranchFormat().applyBranchStyle(1, false);
+                trect.getBranchFormat().setConnStyleFlagged(1, false);
 
                 RectF rectF = new RectF(targetRect.centerX() / zoom,
                         targetRect.centerY() / zoom, targetRect.centerX() / zoom + w,
@@ -2308,8 +2308,8 @@ public class EDTool {
                 pathSegList.addToPath(endPath);
                 Matrix matrix = new Matrix();
                 line.computeLocalMatrix(matrix);
-                if (!getPage().getDeviceZoomMatrix().isIdentity()) {
-                    matrix.postConcat(getPage().getDeviceZoomMatrix());
+                if (!getActivePage().getDeviceZoomMatrix().isIdentity()) {
+                    matrix.postConcat(getActivePage().getDeviceZoomMatrix());
                 }
                 endPath.transform(matrix);
 
@@ -2376,10 +2376,10 @@ public class EDTool {
         }
 
         // The connector lines follow the float's layout mode, not the selection's own layout.
-        LayoutMode layoutMode = activePage.getFloat().getLayoutMode();
+        LayoutMode layoutMode = activePage.getFloat().getDockLayout();
 
         // These are copies, so the in-place edits below change only the local rects.
-        RectF areaRect = new RectF(activePage.getFloat().getRect());
+        RectF areaRect = new RectF(activePage.getFloat().getDockRect());
         RectF outlinePathRect = new RectF(activeSelection.getOutlineRect(false));
 
         PointF targetBorderPoint = new PointF();
@@ -2475,8 +2475,8 @@ public class EDTool {
             // The current object's own sector is used only when its parent is the selection and
             // its previous sibling id matches the float's target shape. Otherwise the angle and
             // depth come from the float's target shape.
-            if (shape1 != activeSelection || findPrevSubShapeId != activePage.getFloat().getShapeId()) {
-                EDMMShape pageShape = activePage.getShapeById(activePage.getFloat().getShapeId());
+            if (shape1 != activeSelection || findPrevSubShapeId != activePage.getFloat().getRefDockId()) {
+                EDMMShape pageShape = activePage.getShapeById(activePage.getFloat().getRefDockId());
 
                 if (pageShape != null) {
                     zLevel = pageShape.getDepth();
@@ -2945,7 +2945,7 @@ public class EDTool {
 
                 // Marks get a filled body plus a separate outline. The fill is drawn first so the
                 // stroke stays on top. Marks whose getDepth() is true get neither.
-                if (item.asMark() != null && !item.asMark().getDepth()) {
+                if (item.asMark() != null && !item.asMark().isTodo()) {
                     EDPath path = EDPath.obtain();
                     item.buildPath(path, 2.0f);
                     EDPath pp = pg.transformPath(path);
@@ -3013,7 +3013,7 @@ public class EDTool {
         }
         while (false);
 
-        if (item.asMark() != null && !item.asMark().getDepth()) {
+        if (item.asMark() != null && !item.asMark().isTodo()) {
             EDPath path = EDPath.obtain();
             item.buildPath(path, 2.0f);
 
@@ -3049,7 +3049,7 @@ public class EDTool {
 
         float fz = pg.getZoom();
         // Without a float on the page, the box is an empty rect at the origin.
-        RectF pgRect = pg.getFloat() != null ? new RectF(pg.getFloat().getRect()) : new RectF();
+        RectF pgRect = pg.getFloat() != null ? new RectF(pg.getFloat().getDockRect()) : new RectF();
         // The new bottom is top*fz + height*fz, which equals bottom*fz. With top 10, height 40 and
         // fz 2 this gives 20 + 80 = 100. From here on the rect is in zoomed coordinates.
         pgRect.set(pgRect.left * fz, pgRect.top * fz, pgRect.right * fz, pgRect.top * fz + pgRect.height() * fz);
@@ -3102,7 +3102,7 @@ public class EDTool {
         if (sel == null || pg == null)
             return;
 
-        RectF pgRect = pg.getFloat() != null ? new RectF(pg.getFloat().getRect()) : new RectF();
+        RectF pgRect = pg.getFloat() != null ? new RectF(pg.getFloat().getDockRect()) : new RectF();
         pgRect.set(pgRect.left * 1.0f, pgRect.top * 1.0f, pgRect.right * 1.0f, pgRect.top * 1.0f + pgRect.height() * 1.0f);
 
         RectF selRect = new RectF(sel.getOutlineRect(false));
@@ -3287,7 +3287,7 @@ public class EDTool {
                 // Tangent lines need at least two controls: index 0 is drawn from the begin point
                 // and index 1 from the end point. With branch style 103 the handles are drawn
                 // without these lines.
-                if (mListControls.size() > 1 && (conn.getBranchFormat().getStyle() != 103)) {
+                if (mListControls.size() > 1 && (conn.getBranchFormat().getShapeStyle() != 103)) {
                     Paint p = new Paint();
                     final int lineColor = Color.rgb(224, 184, 0);
                     p.setStyle(Paint.Style.FILL);
@@ -3333,7 +3333,7 @@ public class EDTool {
                     // receive the current radius.
                     mRectCtrlCpts[i].setSize(radius, 0);
                     // Handles in state 3 are not drawn.
-                    if (!mRectCtrlCpts[i].hasState(3))
+                    if (!mRectCtrlCpts[i].hasStyle(3))
                         mRectCtrlCpts[i].draw(canvas, fz);
                 }
             }
@@ -3351,7 +3351,7 @@ public class EDTool {
         if (mActiveObj.isConnectorType()) {
             EDRelatConnector conn = mActiveObj.asRelatConnector();
             if (mListControls.size() > 0 && conn != null) {
-                if (mListControls.size() > 1 && (conn.getBranchFormat().getStyle() != 103)) {
+                if (mListControls.size() > 1 && (conn.getBranchFormat().getShapeStyle() != 103)) {
 
                     {
                         SvgNode node = SvgNode.createNode2("line");
@@ -3384,14 +3384,14 @@ public class EDTool {
                     EDHandlePoint pt = mListControls.get(i);
                     if (pt == null)
                         continue;
-                    pt.writeSvg(rootNode);
+                    pt.toSvg(rootNode);
                 }
             }
 
             // show connect point
             if (mShowConnectPts) {
-                mBeginCpt.writeSvg(rootNode);
-                mEndCpt.writeSvg(rootNode);
+                mBeginCpt.toSvg(rootNode);
+                mEndCpt.toSvg(rootNode);
             }
         } else {
             if (mActiveObj.asMultiSel() == null && mShowOpeSizePts) {
@@ -3405,8 +3405,8 @@ public class EDTool {
                     }
 
                     mRectCtrlCpts[i].setSize(radius, 0);
-                    if (!mRectCtrlCpts[i].hasState(3))
-                        mRectCtrlCpts[i].writeSvg(rootNode);
+                    if (!mRectCtrlCpts[i].hasStyle(3))
+                        mRectCtrlCpts[i].toSvg(rootNode);
                 }
             }
         }
@@ -3723,7 +3723,7 @@ public class EDTool {
         // similar to sSelectMMRefShape, so the frame stays visible.
         int color = ColorUtil.sSelectMMRefShapeColor;
         if (page.getFill().getPaintType() == PaintType.PT_SolidColor) {
-            EDColor it = page.getFill().getColor();
+            EDColor it = page.getFill().getFirstColor();
             if (EDViewHelper.isSimilarColor(ColorUtil.sSelectMMRefShape, it.getColorValue())) {
                 color = (Color.rgb(210, 230, 255));
             }
@@ -4009,7 +4009,7 @@ public class EDTool {
 
         // Only a solid page fill is checked. Gradients or images keep the default outline colour.
         if (opeObject.getFill().getPaintType() == PaintType.PT_SolidColor) {
-            color = opeObject.getFill().getColor();
+            color = opeObject.getFill().getFirstColor();
             // If the page background is close to the default highlight colour, switch to a lighter
             // stroke so the outline stays visible.
             if (EDViewHelper.isSimilarColor(ColorUtil.sSelectMMRefShape, color.getColorValue())) {
@@ -4020,7 +4020,7 @@ public class EDTool {
         // Neither a shape nor a boundary: mark the parent's host item instead
         if (item.asMMShape() == null && item.asBoundary() == null) {
             if (item.getParent() != null && item.getParent().asMMShape() != null) {
-                targetItem = item.getParent().getHostItem();
+                targetItem = item.getParent().asItem();
             } else {
                 targetItem = null;
             }
@@ -4453,7 +4453,7 @@ public class EDTool {
             if (mActiveObj.getWidth2() < activePage.getAlignScale(2)) {
                 R *= 0.5;
             }
-        } else if (mRectCtrlCpts[0].isActive(1)) {
+        } else if (mRectCtrlCpts[0].hasStyle(1)) {
             R *= 0.5;
         }
 
@@ -4461,7 +4461,7 @@ public class EDTool {
         // several hits.
         if (mListControls.size() > 0) {
             for (cc = 0; cc < mListControls.size(); cc++) {
-                if (mListControls.get(cc).containsPoint(pt, R + 30.0f)) {
+                if (mListControls.get(cc).hitTest(pt, R + 30.0f)) {
                     HitCtrlPoint aHit = new HitCtrlPoint();
                     // Each extra control gets the hit code that follows the slot of code 100 by
                     // its index.
@@ -4472,14 +4472,14 @@ public class EDTool {
                 }
             }
         }
-        if (mBeginCpt.containsPoint(pt, R + 30.0f)) {
+        if (mBeginCpt.hitTest(pt, R + 30.0f)) {
             HitCtrlPoint aHit = new HitCtrlPoint();
             aHit.hitResult = 40;
             aHit.hitPoint = mBeginCpt;
             resultObj = (EDItem) mActiveObj;
             prHits.add(aHit);
         }
-        if (mEndCpt.containsPoint(pt, R + 30.0f)) {
+        if (mEndCpt.hitTest(pt, R + 30.0f)) {
             HitCtrlPoint aHit = new HitCtrlPoint();
             aHit.hitResult = 41;
             aHit.hitPoint = mEndCpt;
@@ -4489,7 +4489,7 @@ public class EDTool {
         for (cc = 7; cc >= 0; cc--) {
             // Rect handles use a reach 4 units smaller than the other handles and are tested from
             // 7 down to 0.
-            if (mRectCtrlCpts[cc].containsPoint(pt, R + 30.0f - 4.0f)) {
+            if (mRectCtrlCpts[cc].hitTest(pt, R + 30.0f - 4.0f)) {
                 HitCtrlPoint aHit = new HitCtrlPoint();
                 aHit.hitResult =
                         filterHitResult(10 + cc);
@@ -4705,4 +4705,8 @@ public class EDTool {
     public @interface EDActionEvent {
     }
 
+
+    public EDMMShape getSelectedMMShape() {
+        return mActiveObj != null ? mActiveObj.asMMShape() : null;
+    }
 }

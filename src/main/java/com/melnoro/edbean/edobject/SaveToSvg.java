@@ -99,7 +99,7 @@ public class SaveToSvg {
         if (character == null) {
             return "";
         }
-        String fill = "fill:" + character.getFillColor() + ";";
+        String fill = "fill:" + character.getForeColor() + ";";
         String background = character.getBkColor();
         if (!TextUtils.isEmpty(background)) {
             background = "background-color:" + background + ";";
@@ -107,7 +107,7 @@ public class SaveToSvg {
         String style = fill + background;
         // 0.75 converts pixels to points, so 16 gives 12pt. Script runs are scaled again by
         // ScriptSpanValue.TextSizeRatio.
-        String fontSize = "font-size:" + String.valueOf((character.getFontSize()  * 0.75f )* (character.isScript() ? ScriptSpanValue.TextSizeRatio : 1.0f)) + "pt;";
+        String fontSize = "font-size:" + String.valueOf((character.getFontSize()  * 0.75f )* (character.hasPos() ? ScriptSpanValue.TextSizeRatio : 1.0f)) + "pt;";
         String fontFamily = character.getFontFamily();
         if (!TextUtils.isEmpty(fontFamily)) {
             fontFamily = "font-family:" + fontFamily + ";";
@@ -145,9 +145,9 @@ public class SaveToSvg {
      * paths. Returns an empty list when the stroke has no paint or the path is null.
      */
     public static List buildStrokeNodes(EDLineFormat lineFormat, SvgNode shapeNode, RectF shapeBound, EDPath path, Matrix matrix, int pathMode, Context context, boolean adjustHead) {
-        NumberFormat format = StringUtils.getNumberFormat("0");
+        NumberFormat format = StringUtils.newEnglishDecimalFormat("0");
         ArrayList<SvgNode> nodes = new ArrayList<SvgNode>();
-        if (lineFormat.stroke.isNoPaint() || path == null) {
+        if (lineFormat.stroke.isNone() || path == null) {
             return nodes;
         }
         // The heads below take their positions and tangents from this untrimmed copy. The trim and
@@ -158,12 +158,12 @@ public class SaveToSvg {
         if (lineFormat.strokeEndHead.isNone() && lineFormat.strokeStartHead.isNone()) {
             cap = false;
         } else {
-            float startLength = lineFormat.strokeStartHead.isNone() ? 0.0f : lineFormat.strokeStartHead.getLength(lineFormat.strokeWidth, 1.0f, adjustHead);
-            float endLength = lineFormat.strokeEndHead.isNone() ? 0.0f : lineFormat.strokeEndHead.getLength(lineFormat.strokeWidth, 1.0f, adjustHead);
+            float startLength = lineFormat.strokeStartHead.isNone() ? 0.0f : lineFormat.strokeStartHead.computeExtent(lineFormat.strokeWidth, 1.0f, adjustHead);
+            float endLength = lineFormat.strokeEndHead.isNone() ? 0.0f : lineFormat.strokeEndHead.computeExtent(lineFormat.strokeWidth, 1.0f, adjustHead);
             // The caller's path is trimmed by the two head lengths. The boolean result sets
             // userSpace to !cap for the paint nodes, so a trimmed line gets bounding-box gradient
             // units.
-            cap = path.trimEnds(startLength, endLength);
+            cap = path.trimByDistances(startLength, endLength);
         }
         List<SvgNode> paintNodes = buildPaintNodes(lineFormat.stroke, shapeNode, shapeBound, copyPath, true, !cap, context, false, 0.0f);
         nodes.addAll(paintNodes);
@@ -205,7 +205,7 @@ public class SaveToSvg {
                 float[] pos = new float[2];
                 float[] tan = new float[2];
                 PainterPath painterPath = PainterPath.obtain();
-                copyPath.writeTo(painterPath);
+                copyPath.toPainterPath(painterPath);
                 new PathMeasure(painterPath, false).getPosTan(0.0f, pos, tan);
                 painterPath.recycle();
                 float degrees = (float) Math.toDegrees(Math.atan2(tan[1], tan[0]));
@@ -219,7 +219,7 @@ public class SaveToSvg {
                 // true means the head is drawn as an outline: stroked at the line width and not
                 // filled. Otherwise the head is filled and stroked with the line colour at width
                 // 1.
-                boolean openHead = lineFormat.strokeStartHead.buildPath(headPainterPath, lineFormat.strokeWidth, 1.0f, adjustHead);
+                boolean openHead = lineFormat.strokeStartHead.appendToPath(headPainterPath, lineFormat.strokeWidth, 1.0f, adjustHead);
                 Matrix rotation = new Matrix();
                 // The head is built about the origin, rotated, and only then moved to the end
                 // point. Offsetting first would rotate it about the canvas origin.
@@ -227,8 +227,8 @@ public class SaveToSvg {
                 headPainterPath.transform(rotation);
                 headPainterPath.offset(pos[0], pos[1]);
                 EDPath headPath = EDPath.obtain();
-                headPath.readFrom(headPainterPath);
-                headPath.setAnchor(pos[0], pos[1]);
+                headPath.copyFromPainterPath(headPainterPath);
+                headPath.translate(pos[0], pos[1]);
                 headPainterPath.recycle();
                 SvgNode headNode = SvgNode.createNode2("path");
                 group.appendChild(headNode);
@@ -270,7 +270,7 @@ public class SaveToSvg {
                 float[] pos = new float[2];
                 float[] tan = new float[2];
                 PainterPath painterPath = PainterPath.obtain();
-                copyPath.writeTo(painterPath);
+                copyPath.toPainterPath(painterPath);
                 PathMeasure pathMeasure = new PathMeasure(painterPath, false);
                 // The tangent at the full length gives the end direction. The end head follows it
                 // unflipped.
@@ -278,14 +278,14 @@ public class SaveToSvg {
                 painterPath.recycle();
                 float degrees = (float) Math.toDegrees(Math.atan2(tan[1], tan[0]));
                 PainterPath headPainterPath = PainterPath.obtain();
-                boolean openHead = lineFormat.strokeEndHead.buildPath(headPainterPath, lineFormat.strokeWidth, 1.0f, adjustHead);
+                boolean openHead = lineFormat.strokeEndHead.appendToPath(headPainterPath, lineFormat.strokeWidth, 1.0f, adjustHead);
                 Matrix rotation = new Matrix();
                 rotation.setRotate(degrees);
                 headPainterPath.transform(rotation);
                 headPainterPath.offset(pos[0], pos[1]);
                 EDPath headPath = EDPath.obtain();
-                headPath.readFrom(headPainterPath);
-                headPath.setAnchor(pos[0], pos[1]);
+                headPath.copyFromPainterPath(headPainterPath);
+                headPath.translate(pos[0], pos[1]);
                 headPainterPath.recycle();
                 SvgNode headNode = SvgNode.createNode2("path");
                 group.appendChild(headNode);
@@ -326,7 +326,7 @@ public class SaveToSvg {
         copyPath.recycle();
         for (int i = 0; i < nodes.size(); i++) {
             // Runs on every top-level node, the head group included.
-            ShowWithSvg.applyLineFormat(lineFormat, nodes.get(i), false, true);
+            ShowWithSvg.applyStrokeAttrs(lineFormat, nodes.get(i), false, true);
         }
         return nodes;
     }
@@ -341,7 +341,7 @@ public class SaveToSvg {
         PaintType fillMode = paint.getPaintType();
         ArrayList<SvgNode> nodes = new ArrayList<SvgNode>();
         // Hatch styles below 2 are written as a solid fill in the paint's colour.
-        if (fillMode == PaintType.PT_Hatch && paint.getHatchStyle() < 2) {
+        if (fillMode == PaintType.PT_Hatch && paint.getStyleIndex() < 2) {
             fillMode = PaintType.PT_SolidColor;
         }
         if (fillMode == PaintType.PT_None) {
@@ -356,27 +356,27 @@ public class SaveToSvg {
             solidNode.putAttr("d", toSvgPathData(path, 0));
             nodes.add(solidNode);
             if (paint.getPaintType() == PaintType.PT_Hatch) {
-                paint.getHatchStyle();
+                paint.getStyleIndex();
             }
-            EDColor color = paint.getColor();
+            EDColor color = paint.getFirstColor();
             if (withWidth || isStroke) {
-                solidNode.setAttribute("stroke", color.getHexString());
+                solidNode.putAttr("stroke", color.toShortHex());
                 solidNode.putAttr("fill", "none");
                 if (withWidth) {
                     solidNode.putAttr("stroke-width", String.valueOf(strokeWidth));
                 }
             } else {
-                solidNode.setAttribute("fill", color.getHexString());
+                solidNode.putAttr("fill", color.toShortHex());
             }
             // Opaque colours carry no opacity attribute. Alpha 51 gives 51/255 = "0.2".
             if (color.getAlpha() != 255) {
                 String opacityName = (withWidth || isStroke) ? "stroke-opacity" : "fill-opacity";
-                NumberFormat format = StringUtils.getNumberFormat("0.##");
+                NumberFormat format = StringUtils.newEnglishDecimalFormat("0.##");
                 solidNode.putAttr(opacityName, format.format((color.getAlpha() * 1.0f) / 255.0f));
             }
         } else if (fillMode == PaintType.PT_Linear || fillMode == PaintType.PT_Radial || fillMode == PaintType.PT_Rectangle || fillMode == PaintType.PT_Conical) {
-            NumberFormat pointFormat = StringUtils.getNumberFormat("0.#");
-            NumberFormat ratioFormat = StringUtils.getNumberFormat("0.##");
+            NumberFormat pointFormat = StringUtils.newEnglishDecimalFormat("0.#");
+            NumberFormat ratioFormat = StringUtils.newEnglishDecimalFormat("0.##");
             if (fillMode == PaintType.PT_Linear) {
                 SvgNode gradientNode = SvgNode.createNode2("linearGradient");
                 String key = buildGradientStops(gradientNode, "linear", paint.getColors());
@@ -419,7 +419,7 @@ public class SaveToSvg {
                     for (int i = 0; i < count; i++) {
                         offsets[i] = (Float) ((EDPair) paint.getColors().get(i)).getFirst();
                     }
-                    PointF[] points = paint.getLinearGradientPoints(path, bound, paint.getGradientAngle(), offsets);
+                    PointF[] points = paint.computeGradientEndpoints(path, bound, paint.getGradientAngle(), offsets);
                     points[0].offset(-bound.left, -bound.top);
                     points[1].offset(-bound.left, -bound.top);
                     gradientNode.putAttr("x1", ratioFormat.format(points[0].x / bound.width()));
@@ -506,7 +506,7 @@ public class SaveToSvg {
                     gradientId = SVG_Defs.get(key);
                 } else {
                     shapeNode.appendChild(gradientNode);
-                    gradientId = StringUtils.format("rg%s", String.valueOf(SVG_RadialId++));
+                    gradientId = StringUtils.formatEnglish("rg%s", String.valueOf(SVG_RadialId++));
                     gradientNode.putAttr("id", gradientId);
                     SVG_Defs.put(key, gradientId);
                 }
@@ -529,7 +529,7 @@ public class SaveToSvg {
                     int count = paint.getColors().size();
                     int[] colors = new int[count];
                     for (int i = 0; i < count; i++) {
-                        colors[i] = ((EDColor) ((EDPair) paint.getColors().get(i)).getSecond()).getArgb();
+                        colors[i] = ((EDColor) ((EDPair) paint.getColors().get(i)).getSecond()).getColorValue();
                     }
                     SvgNode strokeNode = SvgNode.createNode2("path");
                     nodes.add(strokeNode);
@@ -552,7 +552,7 @@ public class SaveToSvg {
                 // call.
                 SvgNode clipNode = SvgNode.createNode2("clipPath");
                 shapeNode.appendChild(clipNode);
-                String clipId = StringUtils.format("clip%s", String.valueOf(SVG_ClipId++));
+                String clipId = StringUtils.formatEnglish("clip%s", String.valueOf(SVG_ClipId++));
                 clipNode.putAttr("id", clipId);
                 SvgNode clipPathNode = SvgNode.createNode2("path");
                 clipPathNode.putAttr("d", toSvgPathData(path, 0));
@@ -566,7 +566,7 @@ public class SaveToSvg {
                 if (leftSide > 0) {
                     SvgNode gradientNode = SvgNode.createNode2("linearGradient");
                     shapeNode.appendChild(gradientNode);
-                    String gradientId = StringUtils.format("lg%s", String.valueOf(SVG_LinearId++));
+                    String gradientId = StringUtils.formatEnglish("lg%s", String.valueOf(SVG_LinearId++));
                     gradientNode.putAttr("id", gradientId);
                     gradientNode.putAttr("x1", "0%");
                     gradientNode.putAttr("y1", "100%");
@@ -589,7 +589,7 @@ public class SaveToSvg {
                 if (focusX < 100.0f) {
                     SvgNode gradientNode = SvgNode.createNode2("linearGradient");
                     shapeNode.appendChild(gradientNode);
-                    String gradientId = StringUtils.format("lg%s", String.valueOf(SVG_LinearId++));
+                    String gradientId = StringUtils.formatEnglish("lg%s", String.valueOf(SVG_LinearId++));
                     gradientNode.putAttr("id", gradientId);
                     gradientNode.putAttr("x1", "0%");
                     gradientNode.putAttr("y1", "0%");
@@ -609,7 +609,7 @@ public class SaveToSvg {
                 if (focusY < 100.0f) {
                     SvgNode gradientNode = SvgNode.createNode2("linearGradient");
                     shapeNode.appendChild(gradientNode);
-                    String gradientId = StringUtils.format("lg%s", String.valueOf(SVG_LinearId++));
+                    String gradientId = StringUtils.formatEnglish("lg%s", String.valueOf(SVG_LinearId++));
                     gradientNode.putAttr("id", gradientId);
                     gradientNode.putAttr("x1", "0%");
                     gradientNode.putAttr("y1", "0%");
@@ -629,7 +629,7 @@ public class SaveToSvg {
                 if (leftSide > 0) {
                     SvgNode gradientNode = SvgNode.createNode2("linearGradient");
                     shapeNode.appendChild(gradientNode);
-                    String gradientId = StringUtils.format("lg%s", String.valueOf(SVG_LinearId++));
+                    String gradientId = StringUtils.formatEnglish("lg%s", String.valueOf(SVG_LinearId++));
                     gradientNode.putAttr("id", gradientId);
                     gradientNode.putAttr("x1", "100%");
                     gradientNode.putAttr("y1", "0%");
@@ -653,8 +653,8 @@ public class SaveToSvg {
             // are produced.
             EDPaint.EPaint hatchPaint = EDPaint.EPaint.obtain();
             hatchPaint.setAntiAlias(true);
-            paint.applyHatch(hatchPaint, bound, context);
-            String imagePath = paint.saveHatchImage(hatchPaint, path, bound);
+            paint.applyHatchShader(hatchPaint, bound);
+            String imagePath = paint.exportHatchImage(hatchPaint, path, bound);
             if (imagePath != null) {
                 byte[] bytes = BitmapUtil.readBytes(imagePath);
                 SvgNode imageNode = SvgNode.createNode2("image");
@@ -666,7 +666,7 @@ public class SaveToSvg {
                 patternNode.putAttr("width", String.valueOf(bound.width()));
                 patternNode.putAttr("height", String.valueOf(bound.height()));
                 patternNode.putAttr("patternUnits", "userSpaceOnUse");
-                String key = "pattern" + paint.getHatchPattern() + "width" + patternNode.getAttr("width") + "height" + patternNode.getAttr("height");
+                String key = "pattern" + paint.getStyleIndex() + "width" + patternNode.getAttr("width") + "height" + patternNode.getAttr("height");
                 String patternId;
                 // On a key hit, the image and pattern nodes built above are dropped, although the
                 // file was still read.
@@ -674,10 +674,10 @@ public class SaveToSvg {
                     patternId = SVG_Defs.get(key);
                 } else {
                     shapeNode.appendChild(imageNode);
-                    String imageId = StringUtils.format("image%s", String.valueOf(SVG_ImageId++));
+                    String imageId = StringUtils.formatEnglish("image%s", String.valueOf(SVG_ImageId++));
                     imageNode.putAttr("id", imageId);
                     shapeNode.appendChild(patternNode);
-                    patternId = StringUtils.format("pat%s", String.valueOf(SVG_PatternId++));
+                    patternId = StringUtils.formatEnglish("pat%s", String.valueOf(SVG_PatternId++));
                     patternNode.putAttr("id", patternId);
                     SvgNode useNode = SvgNode.createNode2("use");
                     useNode.putAttr("xlink:href", "#" + imageId);
@@ -701,14 +701,14 @@ public class SaveToSvg {
             EDPaint.EPaint texturePaint = EDPaint.EPaint.obtain();
             texturePaint.setAntiAlias(true);
             // The texture is requested at the rounded bound size, e.g. 120.6 becomes 121.
-            Bitmap bitmap = paint.getTextureBitmap(texturePaint, Math.round(bound.width()), Math.round(bound.height()), context);
+            Bitmap bitmap = paint.renderToBitmap(texturePaint, Math.round(bound.width()), Math.round(bound.height()), context);
             if (bitmap != null) {
                 // Image reuse is keyed on the bitmap's hashCode plus the tile size.
                 String imageKey = "image" + bitmap.hashCode();
                 // A stretched texture uses the bound size as its tile. Otherwise the tile is the
                 // bitmap's own size and repeats.
-                String width = String.valueOf(paint.isStretch() ? Math.round(bound.width()) : bitmap.getWidth());
-                String height = String.valueOf(paint.isStretch() ? Math.round(bound.height()) : bitmap.getHeight());
+                String width = String.valueOf(paint.isFitToShape() ? Math.round(bound.width()) : bitmap.getWidth());
+                String height = String.valueOf(paint.isFitToShape() ? Math.round(bound.height()) : bitmap.getHeight());
                 String key = imageKey + "width" + width + "height" + height;
                 String imageId;
                 if (SVG_Defs.containsKey(key)) {
@@ -737,16 +737,16 @@ public class SaveToSvg {
                     // That id is keyed by the bitmap with size 0x0, so it is shared by every size
                     // of that bitmap.
                     if (!sBEmbedImage && scaled == null) {
-                        String refKey = StringUtils.format("image%swidth%sheight%s", bitmap.hashCode(), "0", "0");
+                        String refKey = StringUtils.formatEnglish("image%swidth%sheight%s", bitmap.hashCode(), "0", "0");
                         String imageRef;
                         if (SVG_Defs.containsKey(refKey)) {
                             imageRef = SVG_Defs.get(refKey);
                         } else {
-                            imageRef = StringUtils.format("image%s", String.valueOf(SVG_ImageId++));
+                            imageRef = StringUtils.formatEnglish("image%s", String.valueOf(SVG_ImageId++));
                             SVG_Defs.put(refKey, imageRef);
                         }
                         SvgNode imageNode = SvgNode.createNode2("image");
-                        imageId = StringUtils.format("image%s", SVG_ImageId++);
+                        imageId = StringUtils.formatEnglish("image%s", SVG_ImageId++);
                         imageNode.putAttr("id", imageId);
                         imageNode.putAttr("width", width);
                         imageNode.putAttr("height", height);
@@ -755,7 +755,7 @@ public class SaveToSvg {
                     } else {
                         byte[] bytes = BitmapUtil.toPngBytes(scaled);
                         SvgNode imageNode = SvgNode.createNode2("image");
-                        imageId = StringUtils.format("image%s", SVG_ImageId++);
+                        imageId = StringUtils.formatEnglish("image%s", SVG_ImageId++);
                         imageNode.putAttr("id", imageId);
                         imageNode.putAttr("width", width);
                         imageNode.putAttr("height", height);
@@ -776,7 +776,7 @@ public class SaveToSvg {
                     patternId = SVG_Defs.get(patternKey);
                 } else {
                     shapeNode.appendChild(patternNode);
-                    patternId = StringUtils.format("pat%s", SVG_PatternId++);
+                    patternId = StringUtils.formatEnglish("pat%s", SVG_PatternId++);
                     patternNode.putAttr("id", patternId);
                     SVG_Defs.put(patternKey, patternId);
                     SvgNode useNode = SvgNode.createNode2("use");
@@ -801,7 +801,7 @@ public class SaveToSvg {
     }
 
     public static List buildShapePaintNodes(EDShapeFormat shapeFormat, SvgNode shapeNode, RectF bound, EDPath path, boolean isStroke, boolean userSpace, Context context, boolean withWidth, float strokeWidth) {
-        return buildPaintNodes(isStroke ? shapeFormat.line.getStrokePaint() : shapeFormat.fill, shapeNode, bound, path, isStroke, userSpace, context, withWidth, strokeWidth);
+        return buildPaintNodes(isStroke ? shapeFormat.line.getStroke() : shapeFormat.fill, shapeNode, bound, path, isStroke, userSpace, context, withWidth, strokeWidth);
     }
 
     /**
@@ -813,7 +813,7 @@ public class SaveToSvg {
      */
     public static String toSvgPathData(EDPath path, int mode) {
         StringBuilder sb = new StringBuilder();
-        NumberFormat format = StringUtils.getNumberFormat("0.#");
+        NumberFormat format = StringUtils.newEnglishDecimalFormat("0.#");
         for (int i = 0; i < path.getSegments().size(); i++) {
             int type = ((EDElement) path.getSegments().get(i)).getType();
             if (type != 0) {
@@ -896,7 +896,7 @@ public class SaveToSvg {
         EDPath shadowPath = EDPath.obtain();
         shadowPath.copyFrom(path);
         PainterPath painterPath = PainterPath.obtain();
-        shadowPath.writeTo(painterPath);
+        shadowPath.toPainterPath(painterPath);
         painterPath.computeBounds(bound, true);
         painterPath.recycle();
         // A matrix passed in is used as it is, and the shadow's own rotation, scale and offset are
@@ -988,7 +988,7 @@ public class SaveToSvg {
             compositeNode.putAttr("k2", "-1");
             compositeNode.putAttr("k3", "1");
 
-            int argb = shadowFormat.color.getArgb();
+            int argb = shadowFormat.color.getColorValue();
             float red = Color.red(argb) / 255.0f;
             float green = Color.green(argb) / 255.0f;
             float blue = Color.blue(argb) / 255.0f;
@@ -1019,10 +1019,10 @@ public class SaveToSvg {
         shadowNode.putAttr("d", toSvgPathData(shadowPath, 0));
         if (isStroke) {
             shadowNode.putAttr("fill", "none");
-            shadowNode.addAttribute("stroke", shadowFormat.color.getColorString());
+            shadowNode.putAttr("stroke", shadowFormat.color.toShortHex());
             shadowNode.putAttr("stroke-width", "1");
         } else {
-            shadowNode.addAttribute("fill", shadowFormat.color.getColorString());
+            shadowNode.putAttr("fill", shadowFormat.color.toShortHex());
             shadowNode.putAttr("stroke", "none");
         }
 
@@ -1030,7 +1030,7 @@ public class SaveToSvg {
             shadowNode.putAttr("transform", "matrix(1 0 0 1 -30 -30)");
         }
         shadowNode.putAttr("filter", "url(#" + filterNode.getAttr("id") + ")");
-        ShowWithSvg.applyLineFormat(shapeFormat.line, shadowNode, false, true);
+        ShowWithSvg.applyStrokeAttrs(shapeFormat.line, shadowNode, false, true);
         shadowPath.recycle();
         return shadowNode;
     }
@@ -1099,7 +1099,7 @@ public class SaveToSvg {
             // "resource". That prefix is stripped before drawing.
             if (!shape.getTaskInfo().resources.isEmpty() && i == size - 1 && ((String) labels.get(i)).indexOf("resource") == 0) {
                 RectF rowRect = new RectF(left + 2.0f, firstRowTop, right, Label_Height + firstRowTop);
-                ShowWithSvg.addResourceIcon(svgNode, new RectF(rowRect.left, rowRect.top + 2.0f, rowRect.left + FloatIconWidth, rowRect.top + 2.0f + FloatIconWidth));
+                ShowWithSvg.appendResourceIcon(svgNode, new RectF(rowRect.left, rowRect.top + 2.0f, rowRect.left + FloatIconWidth, rowRect.top + 2.0f + FloatIconWidth));
                 rowRect.left += 20.0f;
                 String text = ((String) labels.get(i)).replaceFirst("resource", "");
                 SvgNode spanNode = SvgNode.createNode2("tspan");
@@ -1120,7 +1120,7 @@ public class SaveToSvg {
         while (j < size) {
             // At most one task row is drawn, only when the task has an icon. It uses the last
             // label, or the second-to-last when a resource row was drawn.
-            if (!shape.getTaskInfo().hasTaskIcon() || (headerRows != 0 || j != size - 1) && (headerRows != 1 || j != size - 2)) {
+            if (!shape.getTaskInfo().isEnabled() || (headerRows != 0 || j != size - 1) && (headerRows != 1 || j != size - 2)) {
                 j++;
                 continue;
             }
@@ -1128,7 +1128,7 @@ public class SaveToSvg {
             RectF rowRect = new RectF(left + 2.0f, rowTop, right, Label_Height + rowTop);
             if (headerRows > 0) {
                 EDPath linePath = EDPath.obtain();
-                linePath.addLine(rowRect.left, rowRect.top, rowRect.right - 3.0f, rowRect.top);
+                linePath.addSegment(rowRect.left, rowRect.top, rowRect.right - 3.0f, rowRect.top);
                 SvgNode lineNode = SvgNode.createNode2("path");
                 svgNode.appendChild(lineNode);
                 lineNode.putAttr("fill", "#ffffff");
@@ -1137,7 +1137,7 @@ public class SaveToSvg {
                 lineNode.putAttr("d", toSvgPathData(linePath, 0));
                 linePath.recycle();
             }
-            ShowWithSvg.addTaskIcon(svgNode, new RectF(rowRect.left, rowRect.top + 2.0f, rowRect.left + FloatIconWidth, rowRect.top + 2.0f + FloatIconWidth));
+            ShowWithSvg.appendLabelIcon(svgNode, new RectF(rowRect.left, rowRect.top + 2.0f, rowRect.left + FloatIconWidth, rowRect.top + 2.0f + FloatIconWidth));
             rowRect.left += 20.0f;
             SvgNode spanNode = SvgNode.createNode2("tspan");
             textNode.appendChild(spanNode);
@@ -1159,7 +1159,7 @@ public class SaveToSvg {
             // Every row except the very first gets a separator line above it.
             if (k != 0 || headerRows > 0) {
                 EDPath linePath = EDPath.obtain();
-                linePath.addLine(rowRect.left, rowRect.top, rowRect.right - 3.0f, rowRect.top);
+                linePath.addSegment(rowRect.left, rowRect.top, rowRect.right - 3.0f, rowRect.top);
                 SvgNode lineNode = SvgNode.createNode2("path");
                 svgNode.appendChild(lineNode);
                 lineNode.putAttr("fill", "#ffffff");
@@ -1187,11 +1187,11 @@ public class SaveToSvg {
      * matters.
      */
     public static String buildGradientStops(SvgNode svgNode, String initState, Vector vector) {
-        NumberFormat format = StringUtils.getNumberFormat("0.##");
+        NumberFormat format = StringUtils.newEnglishDecimalFormat("0.##");
         float[] offsets = new float[vector.size()];
         int[] colors = new int[vector.size()];
         for (int i = 0; i < colors.length; i++) {
-            colors[i] = ((EDColor) ((EDPair) vector.get(i)).getSecond()).getArgb();
+            colors[i] = ((EDColor) ((EDPair) vector.get(i)).getSecond()).getColorValue();
             offsets[i] = (Float) ((EDPair) vector.get(i)).getFirst();
         }
         for (int i = 0; i < colors.length; i++) {

@@ -150,13 +150,13 @@ public class ShowWithSvg {
         String style = "";
         if(null == character) return  style;
         String sTextStyle = "";
-        String sColor = "color:" + character.getColorString() + ";";
+        String sColor = "color:" + character.getForeColor() + ";";
         String sBgColor = character.getBkColor();
         // The background is written only when the character has one; otherwise this part stays
         // empty.
-        sBgColor = !TextUtils.isEmpty(sBgColor) ? "background:" + character.getBgColorString() + ";" : sBgColor;
+        sBgColor = !TextUtils.isEmpty(sBgColor) ? "background:" + character.getBkColor() + ";" : sBgColor;
         float size = character.getFontSize();
-        float sizeRatio = character.isScript() ? ScriptSpanValue.TextSizeRatio : 1.f;
+        float sizeRatio = character.hasPos() ? ScriptSpanValue.TextSizeRatio : 1.f;
         String sSize = "font-size:" + String.valueOf(size * sizeRatio) + "px;";
         String sFamily = character.getFontFamily();
         sFamily = !TextUtils.isEmpty(sFamily) ? "font-family:" + "sans_serif;" : sFamily;
@@ -189,10 +189,10 @@ public class ShowWithSvg {
         String style = "";
         if(null == character) return  style;
         String sTextStyle = "";
-        String sColor = "fill:" + character.getColorString() + ";";
-        String sBgColor = !TextUtils.isEmpty("") ? "background-color:" + character.getBgColorString() + ";" : "";
+        String sColor = "fill:" + character.getForeColor() + ";";
+        String sBgColor = !TextUtils.isEmpty("") ? "background-color:" + character.getBkColor() + ";" : "";
         float size = character.getFontSize();
-        float sizeRatio = character.isScript() ? ScriptSpanValue.TextSizeRatio : 1.f;
+        float sizeRatio = character.hasPos() ? ScriptSpanValue.TextSizeRatio : 1.f;
         String sSize = "font-size:" + String.valueOf(size * sizeRatio) + "px;";
         String sFamily = "Arial";
         sFamily = !TextUtils.isEmpty(sFamily) ? "font-family:" + "sans_serif;" : "";
@@ -223,11 +223,11 @@ public class ShowWithSvg {
         if(null == textSpan) return "";
         String sLine = "";
         String sTextStyle = "";
-        String sColor = "fill:" + textSpan.getColorString() + ";";
+        String sColor = "fill:" + textSpan.getForeColor() + ";";
         String sBgColor = textSpan.getBkColor();
-        sBgColor = !TextUtils.isEmpty(sBgColor) ? "background:" + textSpan.getBgColorString() + ";" : sBgColor;
+        sBgColor = !TextUtils.isEmpty(sBgColor) ? "background:" + textSpan.getBkColor() + ";" : sBgColor;
         float size = textSpan.getFontSize();
-        float sizeRatio = textSpan.isScript() ? ScriptSpanValue.TextSizeRatio : 1.f;
+        float sizeRatio = textSpan.hasPos() ? ScriptSpanValue.TextSizeRatio : 1.f;
         String sSize = "font-size:" + String.valueOf(size * sizeRatio) + "px;";
         String sFamily = textSpan.getFontFamily();
         sFamily = !TextUtils.isEmpty(sFamily) ? "font-family:" + "sans_serif;" : sFamily;
@@ -259,7 +259,7 @@ public class ShowWithSvg {
         pathNode.putAttr(STR_ID, String.valueOf(Show_SVG_PathId ++));
         String pathData = buildPathData(path, pathType);
         pathNode.putAttr("d", pathData);
-        String fillColor = bColor.getBgColorString();
+        String fillColor = bColor.getBkColor();
         if(stroke) {
             pathNode.putAttr("stroke", fillColor);
             pathNode.putAttr("fill", "none");
@@ -315,21 +315,21 @@ public class ShowWithSvg {
         if (szStrokeWidth == 0.f && (!lineFormat.strokeEndHead.isNone() || !lineFormat.strokeStartHead.isNone())) {
             float capStartLength = 0.f;
             if (!lineFormat.strokeStartHead.isNone()) {
-                capStartLength = lineFormat.strokeStartHead.getLength(
+                capStartLength = lineFormat.strokeStartHead.computeExtent(
                         lineFormat.strokeWidth , 1.f,bAdapter);
             }
             float capEndLength = 0.f;
             if (!lineFormat.strokeEndHead.isNone()) {
-                capEndLength = lineFormat.strokeEndHead.getLength(
+                capEndLength = lineFormat.strokeEndHead.computeExtent(
                         lineFormat.strokeWidth , 1.f,bAdapter);
             }
-            if (path.fitsCaps(capStartLength, capEndLength)) {
+            if (path.trimByDistances(capStartLength, capEndLength)) {
                 fitCap = true;
             }
         }
         // Shadow mode 2 is left out for strokes; every other enabled mode gets an outline shadow
         // added to parent ahead of the stroke.
-        if (!shapeFormat.shadow.isDisabled() && shapeFormat.shadow.mode != 2) {
+        if (!shapeFormat.shadow.isNone() && shapeFormat.shadow.mode != 2) {
             SvgNode shadowNode = buildShadowNode(shapeFormat,path, true,null);
             if(null != shadowNode) {
                 parent.appendChild(shadowNode);
@@ -364,7 +364,7 @@ public class ShowWithSvg {
                     // a line leaving along +x (0°) gives a head rotated to 180°.
                     ra = ra >= 180 ? ra - 180 : ra + 180;
                     PainterPath lineHeadPath = PainterPath.obtain();
-                    boolean isLineHeadFill = lineFormat.strokeStartHead.buildHeadPath(lineHeadPath,lineFormat.strokeWidth ,1.f,bAdapter);
+                    boolean isLineHeadFill = lineFormat.strokeStartHead.appendToPath(lineHeadPath,lineFormat.strokeWidth ,1.f,bAdapter);
                     Matrix mm = new Matrix();
                     mm.setRotate(ra);
                     lineHeadPath.transform(mm);
@@ -377,7 +377,7 @@ public class ShowWithSvg {
                     SvgNode lineHeadNode = SvgNode.createNode2(STR_G);
                     lineHeadNode.putAttr(STR_ID, String.valueOf(Show_SVG_GId ++));
                     applyStrokeAttrs(lineFormat, lineHeadNode, isLineHeadFill,false);
-                    if (!shapeFormat.shadow.isDisabled() && shapeFormat.shadow.mode != 2) {
+                    if (!shapeFormat.shadow.isNone() && shapeFormat.shadow.mode != 2) {
                         EDPath newPath = EDPath.obtain();
                         newPath.append(path);
                         PainterPath  ppblinePath = PainterPath.obtain();
@@ -429,7 +429,7 @@ public class ShowWithSvg {
                 // The position is taken at the very end, while ra keeps the earlier direction.
                 measureEng.getPosTan(measureEng.getLength(), pos, tan);
                 PainterPath lineHeadPath = PainterPath.obtain();
-                boolean isLineHeadFill = lineFormat.strokeEndHead.buildHeadPath(lineHeadPath,lineFormat.strokeWidth ,1.f,bAdapter);
+                boolean isLineHeadFill = lineFormat.strokeEndHead.appendToPath(lineHeadPath,lineFormat.strokeWidth ,1.f,bAdapter);
                 RectF targetRect = new RectF();
                 lineHeadPath.computeBounds(targetRect,false);
                 Matrix mm = new Matrix();
@@ -445,7 +445,7 @@ public class ShowWithSvg {
                 SvgNode lineHeadNode = SvgNode.createNode2(STR_G);
                 lineHeadNode.putAttr(STR_ID, String.valueOf(Show_SVG_GId ++));
                 applyStrokeAttrs(lineFormat, lineHeadNode, isLineHeadFill,false);
-                if (!shapeFormat.shadow.isDisabled() && shapeFormat.shadow.mode != 2) {
+                if (!shapeFormat.shadow.isNone() && shapeFormat.shadow.mode != 2) {
                     EDPath newPath = EDPath.obtain();
                     newPath.append(path);
                     PainterPath  ppblinePath = PainterPath.obtain();
@@ -481,6 +481,18 @@ public class ShowWithSvg {
         // Releases the copy taken at the top. Each obtain in this method is paired with a recycle.
         lineCopy.recycle();
         return nodes;
+    }
+
+    /**
+     * The nodes of buildFillNodes gathered in one group node.
+     */
+    public static SvgNode createPaintNode(EDPaint paint, RectF r, EDPath pathElement, Matrix matrix, int pathType,
+                                          boolean isStroke, boolean bFillStroke, float size, boolean isSize, float szStrokeWidth) {
+        SvgNode group = SvgNode.createNode2("g");
+        for (Object node : buildFillNodes(paint, r, pathElement, matrix, pathType, isStroke, bFillStroke, size, isSize, szStrokeWidth)) {
+            group.appendChild((SvgNode) node);
+        }
+        return group;
     }
 
     /**
@@ -527,7 +539,7 @@ public class ShowWithSvg {
             pathNode.putAttr(STR_ID, String.valueOf(Show_SVG_PathId ++));
             String pathData = buildPathData(path, pathType);
             pathNode.putAttr("d", pathData);
-            EDColor fillColor = paint.getColor();
+            EDColor fillColor = paint.getFirstColor();
             // Plain fill: neither a stroke nor a sized outline was requested.
             if(!isSize && !isStroke) {
                 pathNode.putAttr("fill", fillColor.toRgbaString());
@@ -593,7 +605,7 @@ public class ShowWithSvg {
                     // Without r no coordinates are written, so the gradient uses the SVG default
                     // direction, left to right.
                     if(null != r) {
-                        rslts = paint.computeGradientPoints(path,r,paint.getGradientAngle(),locates);
+                        rslts = paint.computeGradientEndpoints(path,r,paint.getGradientAngle(),locates);
                         // The end points are made relative to r and then expressed as percentages
                         // of its size. For r = (10,20,110,70) and a point at (60,20), the offset
                         // is (50,0), which gives x1 = 50% and y1 = 0%.
@@ -688,8 +700,8 @@ public class ShowWithSvg {
 
 
                 String strLinear = appendGradientStops(grade,"radial",paint.getColors());
-                int centerX = paint.getCenterX();
-                int centerY = paint.getCenterY();
+                int centerX = paint.getFocusX();
+                int centerY = paint.getFocusY();
                 int  nDist = 50;
                 // Radius percentage: a centre on a corner (0 or 100 on both axes) uses 100; the
                 // exact middle uses 50. Any other centre uses the truncated distance from the
@@ -764,7 +776,7 @@ public class ShowWithSvg {
                     int  num = paint.getColors().size();
                     int[] colors = new int[num];
                     for(int i = 0; i < num; i ++) {
-                        colors[i] = ((EDColor)(((EDPair) paint.getColors().get(i)).getSecond())).toArgb();
+                        colors[i] = ((EDColor)(((EDPair) paint.getColors().get(i)).getSecond())).getColorValue();
                     }
                     pathNode.putAttr((size!=0.f )?"fill":"stroke" , ColorUtil.toHexRgbOrBlack(colors[num-1]));
                     if(Color.alpha(colors[num-1]) != 255) {
@@ -774,8 +786,8 @@ public class ShowWithSvg {
                     return nodes;
                 }
 
-                float centerX = paint.getCenterX();
-                float centerY = paint.getCenterY();
+                float centerX = paint.getFocusX();
+                float centerY = paint.getFocusY();
                 // Apex of the four wedges. The centre percentages are applied to r: r =
                 // (0,0,200,100) with centre (25,50) gives mid = (50,50).
                 PointF mid = new PointF(r.centerX(), r.centerY());
@@ -1012,7 +1024,7 @@ public class ShowWithSvg {
             rectNode.putAttr("fill-opacity", bc);
             pathNode1.appendChild(rectNode);
             float[] eleSize = new float[]{32,32};
-            SvgNode[]  patternNodes = HatchUtil.createPattern(paint.getHatchStyle(),fillColor,fc,eleSize);
+            SvgNode[]  patternNodes = HatchUtil.createPattern(paint.getStyleIndex(),fillColor,fc,eleSize);
             if(patternNodes != null) {
                 for(int i = 0; i < patternNodes.length; i ++) {
                     pathNode1.appendChild(patternNodes[i]);
@@ -1030,7 +1042,7 @@ public class ShowWithSvg {
             // size.
             imagePatternNode.putAttr("patternUnits", "userSpaceOnUse");
             // The key holds the style, the tile size and the pattern colour.
-            String strHatch = "pattern" + paint.getHatchStyle() + "width"  + imagePatternNode.getAttr("width")
+            String strHatch = "pattern" + paint.getStyleIndex() + "width"  + imagePatternNode.getAttr("width")
                     + "height" + imagePatternNode.getAttr("height")
                     + "fill" + fillColor;
             String patternRef;
@@ -1069,7 +1081,7 @@ public class ShowWithSvg {
         } else if(paint.getPaintType() == PaintType.PT_Texture) {
             // Asset textures are addressed through the WebView asset URL scheme; any other path is
             // used as given.
-            String objHrefs = paint.isAssetTexture() ? "file:///android_asset/" + paint.getResPath() : paint.getResPath();
+            String objHrefs = paint.isAssets() ? "file:///android_asset/" + paint.getResPath() : paint.getResPath();
             SvgNode pathNode = SvgNode.createNode2(STR_Path);
             pathNode.putAttr(STR_ID, String.valueOf(Show_SVG_PathId ++));
             String pathData = buildPathData(path, pathType);
@@ -1080,10 +1092,10 @@ public class ShowWithSvg {
             String width = "50";
             String height = "50";
             if(null != r) {
-                if(paint.isTextureStretch()) {
+                if(paint.isFitToShape()) {
                     width = String.valueOf(Math.round(r.width()));
                 }
-                if(paint.isTextureStretch()) {
+                if(paint.isFitToShape()) {
                     height = String.valueOf(Math.round(r.height()));
                 }
             }
@@ -1274,7 +1286,7 @@ public class ShowWithSvg {
         Float[]  positions = new Float[stops.size()];
         int[] colors = new int[stops.size()];
         for(int i = 0;  i < positions.length; i ++) {
-            colors[i] = ((EDColor)(((EDPair)(stops.get(i))).getSecond())).toArgb();
+            colors[i] = ((EDColor)(((EDPair)(stops.get(i))).getSecond())).getColorValue();
             positions[i] = ((Float)((((EDPair)(stops.get(i))).getFirst())));
         }
         for(int i = 0; i < colors.length; i ++){
@@ -1410,7 +1422,7 @@ public class ShowWithSvg {
 
             // The tint sets every pixel to the shadow colour and scales the mask by the shadow
             // alpha: alpha 128 gives 0.5019608.
-            int fillColor = shadow.color.toArgb();
+            int fillColor = shadow.color.getColorValue();
             float red = Color.red(fillColor) / 255.f;
             float green = Color.green(fillColor) / 255.f;
             float blue = Color.blue(fillColor) / 255.f;
@@ -1561,7 +1573,7 @@ public class ShowWithSvg {
             for(int i = 0; i < nMarks; i ++) {
                 // The icon label is the last label, or the second to last when a resource label
                 // took the last slot.
-                if(shape.getTaskInfo().isIconsEnabled() && ((bResource == false && i == nMarks - 1) || (bResource == true && i == nMarks - 2))) {
+                if(shape.getTaskInfo().isEnabled() && ((bResource == false && i == nMarks - 1) || (bResource == true && i == nMarks - 2))) {
                     RectF rectf = new RectF(shape.mTextMarks.mMarkRcfs.get(i));
                     // A separator is drawn above the icon row only when a resource row exists; 3
                     // units are left short of the right edge.

@@ -84,6 +84,14 @@ public class SaveDocErrorMessage {
     }
 
 
+    public static String accessFailMessage(File file){
+        return String.format("file can not be read or written: %s", trimToLastSeparator(file.getPath()));
+    }
+
+    public static String emptyPathMessage(String path){
+        return String.format("file path is empty: %s", path);
+    }
+
     public static String deleteFileFailMessage(File file){
         String format = String.format("delete file fail: %s", trimToLastSeparator(file.getPath()));
         return format;

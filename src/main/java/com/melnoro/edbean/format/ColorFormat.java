@@ -34,9 +34,9 @@ public class ColorFormat implements BaseFormat {
             if ("IX".equals(key)) {
                 ix = value;
             } else if ("ThemeColor".equals(key)) {
-                this.themeColorID = StringUtils.parseInt(value);
+                this.themeColorID = StringUtils.parseIntSafe(value);
             } else if ("Tint".equals(key)) {
-                this.tint = StringUtils.parseInt(value);
+                this.tint = StringUtils.parseIntSafe(value);
             } else if ("V".equals(key)) {
                 this.color = value;
             } else if ("Ref".equals(key)) {
@@ -46,7 +46,7 @@ public class ColorFormat implements BaseFormat {
         if (TextUtils.isEmpty(ix)) {
             return -1;
         }
-        return StringUtils.parseInt(ix);
+        return StringUtils.parseIntSafe(ix);
     }
 
     @Override // com.melnoro.edbean.format.BaseFormat

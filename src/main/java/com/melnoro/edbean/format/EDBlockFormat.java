@@ -52,17 +52,17 @@ public class EDBlockFormat implements BaseFormat {
             if ("IX".equals(key)) {
                 ix = value;
             } else if ("SpLine".equals(key)) {
-                this.lineHeight = StringUtils.parseInt(value);
+                this.lineHeight = StringUtils.parseIntSafe(value);
             } else if ("Align".equals(key)) {
-                this.align = StringUtils.parseInt(value);
+                this.align = StringUtils.parseIntSafe(value);
             } else if ("IndFirst".equals(key)) {
-                this.textIndent = StringUtils.parseInt(value);
+                this.textIndent = StringUtils.parseIntSafe(value);
             }
         }
         if (TextUtils.isEmpty(ix)) {
             return -1;
         }
-        return StringUtils.parseInt(ix);
+        return StringUtils.parseIntSafe(ix);
     }
 
     @Override // com.melnoro.edbean.format.BaseFormat

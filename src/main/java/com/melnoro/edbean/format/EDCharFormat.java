@@ -66,9 +66,9 @@ public class EDCharFormat implements BaseFormat {
             } else if ("Size".equals(key)) {
                 this.size = StringUtils.parseFloat(value);
             } else if ("Style".equals(key)) {
-                this.style = StringUtils.parseInt(value);
+                this.style = StringUtils.parseIntSafe(value);
             } else if ("Pos".equals(key)) {
-                this.pos = StringUtils.parseInt(value);
+                this.pos = StringUtils.parseIntSafe(value);
             } else if ("Family".equals(key)) {
                 this.family = value;
             } else if ("Color".equals(key)) {
@@ -89,7 +89,7 @@ public class EDCharFormat implements BaseFormat {
         if (TextUtils.isEmpty(ix)) {
             return -1;
         }
-        return StringUtils.parseInt(ix);
+        return StringUtils.parseIntSafe(ix);
     }
 
     @Override // com.melnoro.edbean.format.BaseFormat

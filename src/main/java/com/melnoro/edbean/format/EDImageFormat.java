@@ -75,7 +75,7 @@ public class EDImageFormat implements BaseFormat {
         // The name is read as "rId" plus a number, e.g. "rId7" gives image ID 7. An empty name
         // keeps -1.
         if (!TextUtils.isEmpty(imageData.getName())) {
-            this.imageID = StringUtils.parseInt(imageData.getName().replace("rId", ""));
+            this.imageID = StringUtils.parseIntSafe(imageData.getName().replace("rId", ""));
         }
     }
 
@@ -89,17 +89,17 @@ public class EDImageFormat implements BaseFormat {
             if ("IX".equals(key)) {
                 ix = value;
             } else if ("Width".equals(key)) {
-                this.width = StringUtils.parseLong(value);
+                this.width = StringUtils.parseLongSafe(value);
             } else if ("Height".equals(key)) {
-                this.height = StringUtils.parseLong(value);
+                this.height = StringUtils.parseLongSafe(value);
             } else if ("Style".equals(key)) {
-                this.style = StringUtils.parseInt(value);
+                this.style = StringUtils.parseIntSafe(value);
             } else if ("Size".equals(key)) {
-                this.size = StringUtils.parseInt(value);
+                this.size = StringUtils.parseIntSafe(value);
             } else if ("Pos".equals(key)) {
-                this.pos = StringUtils.parseInt(value);
+                this.pos = StringUtils.parseIntSafe(value);
             } else if ("ImageID".equals(key)) {
-                this.imageID = StringUtils.parseInt(value);
+                this.imageID = StringUtils.parseIntSafe(value);
             } else if ("Family".equals(key)) {
                 this.family = value;
             } else if ("Color".equals(key)) {
@@ -112,7 +112,7 @@ public class EDImageFormat implements BaseFormat {
         if (TextUtils.isEmpty(ix)) {
             return -1;
         }
-        return StringUtils.parseInt(ix);
+        return StringUtils.parseIntSafe(ix);
     }
 
     @Override // com.melnoro.edbean.format.BaseFormat

@@ -42,16 +42,16 @@ public class EDListFormat implements BaseFormat {
             if ("IX".equals(key)) {
                 ix = value;
             } else if ("Bullet".equals(key)) {
-                this.bullet = StringUtils.parseInt(value);
+                this.bullet = StringUtils.parseIntSafe(value);
             } else if ("Indent".equals(key)) {
-                this.indent = StringUtils.parseInt(value);
+                this.indent = StringUtils.parseIntSafe(value);
             }
             i++;
         }
         if (TextUtils.isEmpty(ix)) {
             return -1;
         }
-        this.ix = StringUtils.parseInt(ix);
+        this.ix = StringUtils.parseIntSafe(ix);
         return this.ix;
     }
 

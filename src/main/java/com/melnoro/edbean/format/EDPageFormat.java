@@ -20,13 +20,13 @@ public class EDPageFormat implements BaseFormat {
             String key = parser.getAttributeName(i);
             String value = parser.getAttributeValue(i);
             if ("ID".equals(key)) {
-                this.pageId = StringUtils.parseInt(value);
+                this.pageId = StringUtils.parseIntSafe(value);
             } else if ("Overlap".equals(key)) {
-                this.overLap = StringUtils.parseInt(value);
+                this.overLap = StringUtils.parseIntSafe(value);
             } else if ("FreeFloating".equals(key)) {
-                this.freeFloationg = StringUtils.parseInt(value);
+                this.freeFloationg = StringUtils.parseIntSafe(value);
             } else if ("AlignWidth".equals(key)) {
-                this.alignWidth = StringUtils.parseInt(value);
+                this.alignWidth = StringUtils.parseIntSafe(value);
             }
         }
         return this.pageId;

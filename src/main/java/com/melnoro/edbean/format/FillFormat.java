@@ -71,9 +71,9 @@ public class FillFormat implements BaseFormat {
                 String attributeName = xmlPullParser.getAttributeName(i);
                 String attributeValue = xmlPullParser.getAttributeValue(i);
                 if ("Offset".equals(attributeName)) {
-                    this.ofst = StringUtils.toInt(attributeValue);
+                    this.ofst = StringUtils.parseIntSafe(attributeValue);
                 } else if ("ColorID".equals(attributeName)) {
-                    this.clrID = StringUtils.toLong(attributeValue);
+                    this.clrID = StringUtils.parseLongSafe(attributeValue);
                 }
             }
         }
@@ -210,31 +210,31 @@ public class FillFormat implements BaseFormat {
             } else if ("Type".equals(attributeName)) {
                 this.type = attributeValue;
             } else if ("ColorID".equals(attributeName)) {
-                this.clrID = StringUtils.toLong(attributeValue);
+                this.clrID = StringUtils.parseLongSafe(attributeValue);
             } else if ("Direction".equals(attributeName)) {
-                this.angle = StringUtils.toInt(attributeValue);
+                this.angle = StringUtils.parseIntSafe(attributeValue);
             } else if ("FocusX".equals(attributeName)) {
-                this.focusX = StringUtils.toInt(attributeValue);
+                this.focusX = StringUtils.parseIntSafe(attributeValue);
             } else if ("FocusY".equals(attributeName)) {
-                this.focusY = StringUtils.toInt(attributeValue);
+                this.focusY = StringUtils.parseIntSafe(attributeValue);
             } else if ("Style".equals(attributeName)) {
-                this.hatchID = StringUtils.toLong(attributeValue);
+                this.hatchID = StringUtils.parseLongSafe(attributeValue);
             } else if ("ForeColorID".equals(attributeName)) {
-                this.foreColorID = StringUtils.toLong(attributeValue);
+                this.foreColorID = StringUtils.parseLongSafe(attributeValue);
             } else if ("BackColorID".equals(attributeName)) {
-                this.backColorID = StringUtils.toLong(attributeValue);
+                this.backColorID = StringUtils.parseLongSafe(attributeValue);
             } else if ("Opacity".equals(attributeName)) {
-                this.alpha = StringUtils.toInt(attributeValue);
+                this.alpha = StringUtils.parseIntSafe(attributeValue);
             } else if ("Predefine".equals(attributeName)) {
-                this.textureID = StringUtils.toInt(attributeValue);
+                this.textureID = StringUtils.parseIntSafe(attributeValue);
             } else if ("ImageID".equals(attributeName)) {
-                this.imageID = StringUtils.toInt(attributeValue);
+                this.imageID = StringUtils.parseIntSafe(attributeValue);
             } else if ("Fitto".equals(attributeName)) {
                 // Only the exact value "1" means true; any other value, such as "true", gives
                 // false.
                 this.isFitToShape = attributeValue.equals("1");
             } else if ("FitToFixed".equals(attributeName)) {
-                this.fitToShapeFixed = StringUtils.toInt(attributeValue);
+                this.fitToShapeFixed = StringUtils.parseIntSafe(attributeValue);
             }
         }
         // Collect gradient stops until the closing Fill tag
@@ -254,7 +254,7 @@ public class FillFormat implements BaseFormat {
             xmlPullParser.next();
         }
         // -1 tells FormatManager.parseFormatInto not to store this format.
-        return TextUtils.isEmpty(str) ? -1 : StringUtils.toInt(str);
+        return TextUtils.isEmpty(str) ? -1 : StringUtils.parseIntSafe(str);
     }
 
     /**

@@ -79,7 +79,7 @@ public class FormatManager {
             refColorValue = ColorUtil.parseColor(colorFormat.getRefColor());
         }
         // Argument order is reference color first, then color, tint and theme color ID.
-        color.set(refColorValue, colorValue, tint, themeColorId);
+        color.setAll(refColorValue, colorValue, tint, themeColorId);
         return color;
     }
 
@@ -231,7 +231,7 @@ public class FormatManager {
                             }
                             // A Relationship needs both IX and Target; otherwise it is dropped.
                             if (!TextUtils.isEmpty(ix) && !TextUtils.isEmpty(target)) {
-                                this.relateMap.append(StringUtils.toInt(ix), target);
+                                this.relateMap.append(StringUtils.parseIntSafe(ix), target);
                             }
                             break;
                         }
@@ -338,9 +338,9 @@ public class FormatManager {
      * value is returned.
      */
     public int findOrAddColor(EDColor eDColor) {
-        int objColorIdx = eDColor.getColorIndex();
+        int objColorIdx = eDColor.getClrIndex();
         int tint = eDColor.getTint();
-        String colorText = ColorUtil.colorToString(eDColor.getColor());
+        String colorText = ColorUtil.colorToString(eDColor.getColorValue());
         String refColorText = tint != 0 ? ColorUtil.colorToString(eDColor.getRefColor()) : "";
         ColorFormat colorFormat = new ColorFormat(objColorIdx, tint, colorText, refColorText);
         for (int i = 0; i < this.colorFormatMap.size(); i++) {

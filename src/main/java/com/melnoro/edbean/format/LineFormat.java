@@ -92,26 +92,26 @@ public class LineFormat implements BaseFormat {
             if ("IX".equals(attributeName)) {
                 str = attributeValue;
             } else if ("Weight".equals(attributeName)) {
-                this.weight = StringUtils.toFloat(attributeValue);
+                this.weight = StringUtils.parseFloatSafe(attributeValue);
             } else if ("Rounding".equals(attributeName)) {
-                this.rounding = StringUtils.toInt(attributeValue);
+                this.rounding = StringUtils.parseIntSafe(attributeValue);
             } else if ("LineCap".equals(attributeName)) {
                 this.strokeCap = attributeValue;
             } else if ("Pattern".equals(attributeName)) {
-                this.pattern = StringUtils.toLong(attributeValue);
+                this.pattern = StringUtils.parseLongSafe(attributeValue);
             } else if ("BeginID".equals(attributeName)) {
-                this.beginID = StringUtils.toLong(attributeValue);
+                this.beginID = StringUtils.parseLongSafe(attributeValue);
             } else if ("BeginSize".equals(attributeName)) {
-                this.beginSize = StringUtils.toLong(attributeValue);
+                this.beginSize = StringUtils.parseLongSafe(attributeValue);
             } else if ("EndID".equals(attributeName)) {
-                this.endID = StringUtils.toLong(attributeValue);
+                this.endID = StringUtils.parseLongSafe(attributeValue);
             } else if ("EndSize".equals(attributeName)) {
-                this.endSize = StringUtils.toLong(attributeValue);
+                this.endSize = StringUtils.parseLongSafe(attributeValue);
             } else if ("FillID".equals(attributeName)) {
-                this.fillID = StringUtils.toLong(attributeValue);
+                this.fillID = StringUtils.parseLongSafe(attributeValue);
             }
         }
-        return TextUtils.isEmpty(str) ? -1 : StringUtils.toInt(str);
+        return TextUtils.isEmpty(str) ? -1 : StringUtils.parseIntSafe(str);
     }
 
     /**

@@ -40,6 +40,7 @@ import com.melnoro.edbean.edobject.geometry.EDPathSegCurveTo;
 import com.melnoro.edbean.edobject.geometry.EDPathSegList;
 import com.melnoro.edbean.edobject.geometry.UnitUtil;
 import com.melnoro.edbean.edobject.mark.EDMarkGroup;
+import com.melnoro.edbean.edobject.mark.EDMarkData;
 import com.melnoro.edbean.edobject.text.EDCharacter;
 import com.melnoro.edbean.edobject.text.EDPP;
 import com.melnoro.edbean.edobject.text.EDParagraph;
@@ -534,7 +535,7 @@ public class XMindImporter extends FileImporter
         }
         EDObject obj = page.createObjectInPage(ID_Schema4.ID4_Image, true);
         EDImage image = obj.asImage();
-        image.setImagePath(stringBuilder.toString(), ext);
+        image.importImage(stringBuilder.toString(), ext);
         String width = parser.getAttributeValue("", "svg:width");
         String height = parser.getAttributeValue("", "svg:height");
 
@@ -621,7 +622,7 @@ public class XMindImporter extends FileImporter
                     break;
             }
         }
-        topicShape.setImageAlign(nFlag);
+        topicShape.setImgPosDefault(nFlag);
         topicShape.addChild(image, true);
         image.updateGeometry();
         image.setDirty(false);
@@ -647,11 +648,11 @@ public class XMindImporter extends FileImporter
                     if (markGroup == null)
                     {
                         markGroup = new EDMarkGroup(true);
-                        markGroup.setBuiltIn(false);
+                        markGroup.setFromDoc(false);
                         markGroup.setEditable(true);
-                        markGroup.setDisplayName(document.getContext().getString(R.string.tip_mark_resource));
+                        markGroup.setNameDisplay(document.getContext().getString(R.string.tip_mark_resource));
                         markGroup.setVisible(true);
-                        markGroup.setDocument(document);
+                        markGroup.addReferDocument(document);
                         markGroup.setName(m_importMarkGroupName);
                         document.getMarkSheet().getMarkGroups().add(markGroup);
                     }
@@ -664,14 +665,14 @@ public class XMindImporter extends FileImporter
                     {
                         topicShape.addChild(mark, true);
 
-                        if (markGroup.findMark(markDataName) == null)
+                        if (markGroup.findMarkByName(markDataName) == null)
                         {
                             markGroup.addMark(markDataName);
 
                             document.getDocAider().refreshMarks();
                         }
-                        mark.setMark(markGroup.getGroupId(), markDataName);
-                        mark.bindTopic(topicShape, false, false);
+                        mark.bindMarkData(markGroup.getGroupName(), markDataName);
+                        mark.applyToShape(topicShape, false, false);
                     }
                 }
                 type = parser.next();
@@ -830,16 +831,16 @@ public class XMindImporter extends FileImporter
             if (file.exists() == false || isInsideDir(m_importTmpPath, src) == false)
                 return;
             EDAttachment attachment = new EDAttachment();
-            attachment.setPath(DocManager.getActiveDocument(), src);
+            attachment.setResFromPath(DocManager.getActiveDocument(), src);
             attachment.setName(title);
-            topicShape.getAttachmentSheets().add(attachment);
+            topicShape.getAttachmentSheets().addAttachment(attachment);
 
             String mediaDir = new StringBuilder(MapFileUtil.getFileBasePath(mapFile)).append("/media/").toString();
             String dest = new StringBuilder(mediaDir).append(title).toString();
 
             if (isInsideDir(mediaDir, dest) && FileManage.copyFile(src, dest))
             {
-                attachment.setPath(DocManager.getActiveDocument(), dest);
+                attachment.setResFromPath(DocManager.getActiveDocument(), dest);
             }
         } else if (href.startsWith("xmind:#"))//internal topic id
         {
@@ -867,9 +868,9 @@ public class XMindImporter extends FileImporter
             {
                 hyperlink.setType(3);
             }
-            hyperlink.setUrl(href);
+            hyperlink.setAddress(href);
 
-            topicShape.getHyperlinkSheets().add(hyperlink);
+            topicShape.getHyperlinkSheets().addLink(hyperlink);
         }
     }
 
@@ -904,7 +905,7 @@ public class XMindImporter extends FileImporter
         if (markdata.startsWith("priority-"))
         {
             markGroup = document.getMarkSheet().getMarkGroups().get(0);
-            id = StringUtils.parseInt(markdata.replace("priority-", "")) - 1;
+            id = StringUtils.parseIntSafe(markdata.replace("priority-", "")) - 1;
 
             {
                 rightNum = id + 1;
@@ -1095,8 +1096,8 @@ public class XMindImporter extends FileImporter
 
         topicShape.addChild(obj, true);
 
-        mMark.setMark(markGroup.getGroupId(), markGroup.getMarkDataList().get(id).getName());
-        mMark.bindTopic(topicShape, false, false);
+        mMark.bindMarkData(markGroup.getGroupName(), ((EDMarkData) markGroup.getMarks().get(id)).getName());
+        mMark.applyToShape(topicShape, false, false);
         return rightNum;
     }
 
@@ -1379,7 +1380,7 @@ public class XMindImporter extends FileImporter
                                 name = name.substring(4);
                             }
                             String tmpName = name.substring(0, name.lastIndexOf('.'));
-                            block.addImage(m_importTmpPath + "/" + name,
+                            block.insertImage(m_importTmpPath + "/" + name,
                                     MapFileUtil.getFileBasePath(mapFile) + "/media/", tmpName, document);
                             EDPP edPP = block.getParagraphList().lastElement();
                             EDPP.EDTP textPiece = edPP.addTextRun();
@@ -1449,7 +1450,7 @@ public class XMindImporter extends FileImporter
                                 str = str.replace("px", "");
                                 try
                                 {
-                                    size = StringUtils.parseInt(str);
+                                    size = StringUtils.parseIntSafe(str);
                                     character.setFontSize(size);
                                 } catch (NumberFormatException e)
                                 {
@@ -1476,7 +1477,7 @@ public class XMindImporter extends FileImporter
                             str = styleAttributes.get("fo:background-color");
                             if (StringUtils.isEmpty(str) == false)
                             {
-                                character.setBackgroundColor(str);
+                                character.setBkColor(str);
                             }
 
                             //设置文字加粗
@@ -1507,7 +1508,7 @@ public class XMindImporter extends FileImporter
                                 }
                                 if (str.contains("line-through"))
                                 {
-                                    character.setStrikethrough(true);
+                                    character.setStrikeOut(true);
                                 }
                             }
 
@@ -1725,8 +1726,8 @@ public class XMindImporter extends FileImporter
 
         if (StringUtils.isEmpty(end1Id) == false && StringUtils.isEmpty(end2Id) == false)
         {
-            int end1 = StringUtils.parseInt(s_mapId.get(end1Id));
-            int end2 = StringUtils.parseInt(s_mapId.get(end2Id));
+            int end1 = StringUtils.parseIntSafe(s_mapId.get(end1Id));
+            int end2 = StringUtils.parseIntSafe(s_mapId.get(end2Id));
 
             EDShape shape1 = page.getShapeById(end1);
             EDShape shape2 = page.getShapeById(end2);
@@ -1735,21 +1736,21 @@ public class XMindImporter extends FileImporter
 
             if (connector == null || shape1 == null || shape2 == null)
                 return;
-            connector.connect(shape1.getId(), shape2.getId());
+            connector.setFromToShapeIds(shape1.getId(), shape2.getId());
             shape1.addRelationToId(connector.getId());
             shape2.addRelationFromId(connector.getId());
 
-            PointF point = new PointF(shape2.getGeometry().getCenterX().getValue(), shape2.getGeometry().getCenterY().getValue());
+            PointF point = new PointF(shape2.getCenterPoint().getX(), shape2.getCenterPoint().getY());
             connector.setEndPt(point);
             float offsetX = (connector.getBeginPoint().x + connector.getEndPoint().x) * 0.5f;
             float offsetY = (connector.getBeginPoint().y + connector.getEndPoint().y) * 0.5f;
 
             PointF titlePoint = new PointF(offsetX, offsetY);
 
-            connector.setCenter(titlePoint);
+            connector.setCenterPoint(titlePoint);
 
             //贝塞尔曲线
-            EDPathSegList segList = connector.getPathList().get(0);
+            EDPathSegList segList = connector.getGeometries().get(0);
             EDPathSegCurveTo curveTo = segList.getSeg(1).asCurveTo();
 
             String styleID = parser.getAttributeValue("", "style-id");
@@ -1793,8 +1794,8 @@ public class XMindImporter extends FileImporter
 
                                 if (Math.abs(ctrPoint1.x) < 0.0001 && Math.abs(ctrPoint1.y) < 0.0001)
                                 {
-                                    float dlta_x = shape2.getGeometry().getCenterX().getValue() - shape1.getGeometry().getCenterX().getValue();
-                                    float dlta_y = shape2.getGeometry().getCenterY().getValue() - shape1.getGeometry().getCenterY().getValue();
+                                    float dlta_x = shape2.getCenterPoint().getX() - shape1.getCenterPoint().getX();
+                                    float dlta_y = shape2.getCenterPoint().getY() - shape1.getCenterPoint().getY();
                                     double agl = Math.atan2(dlta_y, dlta_x);
                                     double dstanceLeng = Math.sqrt(dlta_x * dlta_x + dlta_y * dlta_y) * 0.15;
 
@@ -1809,8 +1810,8 @@ public class XMindImporter extends FileImporter
 
                                 if (Math.abs(ctrPoint2.x) < 0.0001 && Math.abs(ctrPoint2.y) < 0.0001)
                                 {
-                                    float dlta_x = shape2.getGeometry().getCenterX().getValue() - shape1.getGeometry().getCenterX().getValue();
-                                    float dlta_y = shape2.getGeometry().getCenterY().getValue() - shape1.getGeometry().getCenterY().getValue();
+                                    float dlta_x = shape2.getCenterPoint().getX() - shape1.getCenterPoint().getX();
+                                    float dlta_y = shape2.getCenterPoint().getY() - shape1.getCenterPoint().getY();
                                     double angle = Math.atan2(dlta_y, dlta_x);
 
                                     double distanceLeng = Math.sqrt(dlta_x * dlta_x + dlta_y * dlta_y) * 0.15;
@@ -1825,21 +1826,21 @@ public class XMindImporter extends FileImporter
                                     ctrPoint2.y = (float) (distanceLeng * Math.sin(angle));
                                 }
 
-                                curveTo.setControl1(ctrPoint1);
-                                connector.updateEnd(0, shape1);
-                                curveTo.setControl2(ctrPoint2);
-                                connector.updateEnd(1, shape2);
+                                curveTo.setCtrlPt1(ctrPoint1);
+                                connector.updateEndpoint(0, shape1);
+                                curveTo.setCtrlPt2(ctrPoint2);
+                                connector.updateEndpoint(1, shape2);
 
                                 PointF ptOffset = new PointF(0, 0);
-                                ptOffset.x = connector.getBeginPoint().x - connector.getGeometry().getCenterX().getValue();
-                                ptOffset.y = connector.getBeginPoint().y - connector.getGeometry().getCenterY().getValue();
+                                ptOffset.x = connector.getBeginPoint().x - connector.getCenterPoint().getX();
+                                ptOffset.y = connector.getBeginPoint().y - connector.getCenterPoint().getY();
                                 ctrPoint1.offset(ptOffset.x, ptOffset.y);
-                                curveTo.setControl1(ctrPoint1);
+                                curveTo.setCtrlPt1(ctrPoint1);
 
-                                ptOffset.x = connector.getEndPoint().x - connector.getGeometry().getCenterX().getValue();
-                                ptOffset.y = connector.getEndPoint().y - connector.getGeometry().getCenterY().getValue();
+                                ptOffset.x = connector.getEndPoint().x - connector.getCenterPoint().getX();
+                                ptOffset.y = connector.getEndPoint().y - connector.getCenterPoint().getY();
                                 ctrPoint2.offset(ptOffset.x, ptOffset.y);
-                                curveTo.setControl2(ctrPoint2);
+                                curveTo.setCtrlPt2(ctrPoint2);
 
                                 break;
                             case 1:
@@ -1855,7 +1856,7 @@ public class XMindImporter extends FileImporter
             {
                 e.printStackTrace();
             }
-            connector.updatePath();
+            connector.updateBoundsFromGeometry();
 
         }
     }
@@ -1920,7 +1921,7 @@ public class XMindImporter extends FileImporter
         EDShapeFormat format = connector.getShapeFormat();
         String pattern = styleAttributes.get("line-pattern");
         int lineStyle = linePatternType(pattern);
-        format.getLine().getDash().setPattern(lineStyle);
+        format.getLine().getStrokeDash().setDashID(lineStyle);
 
         String str = styleAttributes.get("shape-class");
 
@@ -1929,12 +1930,12 @@ public class XMindImporter extends FileImporter
             str = str.replace("org.xmind.relationshipShape.", "");
             if (str.equals("straight"))
             {
-                connector.getBranchFormat().setShapePath(102, false);
-                connector.getBranchFormat().setConnectMode(2);
+                connector.getBranchFormat().setShapeStyle(102, false);
+                connector.getBranchFormat().setDash(2);
             } else if (str.equals("zigzag"))
             {
-                connector.getBranchFormat().setShapePath(103, false);
-                connector.getBranchFormat().setConnectMode(2);
+                connector.getBranchFormat().setShapeStyle(103, false);
+                connector.getBranchFormat().setDash(2);
             }
         }
 
@@ -1945,7 +1946,7 @@ public class XMindImporter extends FileImporter
             str = str.replace("pt", "");
             str = str.replace("px", "");
 
-            lineWidth = StringUtils.parseInt(str);
+            lineWidth = StringUtils.parseIntSafe(str);
         }
         format.getLine().setStrokeWidth(lineWidth);
 
@@ -1970,7 +1971,7 @@ public class XMindImporter extends FileImporter
             str = str.replace("org.xmind.arrowShape.", "");
             arrowShape = arrowShapeType(str);
         }
-        format.getLine().getBeginArrow().setShape(arrowShape);
+        format.getLine().getStrokeStartHead().setArrowID(arrowShape);
 
         //设置尾点箭头
         arrowShape = 3;//普通
@@ -1981,7 +1982,7 @@ public class XMindImporter extends FileImporter
 
             arrowShape = arrowShapeType(str);
         }
-        format.getLine().getEndArrow().setShape(arrowShape);
+        format.getLine().getStrokeEndHead().setArrowID(arrowShape);
 
         connector.applyShapeFormat(format, 100);
     }
@@ -2020,7 +2021,7 @@ public class XMindImporter extends FileImporter
             return;
         }
 
-        EDTextFormat format = text.getFormat();
+        EDTextFormat format = text.getTextFormat();
         format.getDefaultParagraph();
         EDCharacter character = format.getDefaultChar();
 
@@ -2043,7 +2044,7 @@ public class XMindImporter extends FileImporter
             str = str.replace("px", "");
             try
             {
-                size = StringUtils.parseInt(str);
+                size = StringUtils.parseIntSafe(str);
             } catch (NumberFormatException e)
             {
                 size = 11;
@@ -2093,16 +2094,16 @@ public class XMindImporter extends FileImporter
                 character.setUnderline(true);
             } else if (str.equals("line-through"))
             {
-                character.setStrikethrough(true);
+                character.setStrikeOut(true);
             }
         }
 
         int mask = 1048560;
         //格式化Text
-        text.applyFormat(document, format, mask);
-        text.setWrapMode(1);
-        text.layout();
-        connector.updateTitle();
+        text.applyFormatMask(document, format, mask);
+        text.updateModeFlag(1);
+        text.relayout();
+        connector.layoutText();
     }
 
     /**
@@ -2126,7 +2127,7 @@ public class XMindImporter extends FileImporter
                 {
                     case XmlPullParser.TEXT:
                         String str = parser.getText();
-                        number = StringUtils.parseInt(str);
+                        number = StringUtils.parseIntSafe(str);
                         break;
                 }
                 type = parser.next();
@@ -2181,7 +2182,7 @@ public class XMindImporter extends FileImporter
         {
             object = page.createObjectInPage(ID_Schema4.ID4_Callout, true);
             EDCallout callout = object.asCallout();
-            callout.setTargetId(mainIdeaCallout.getId());
+            callout.setFromID(mainIdeaCallout.getId());
             mainIdeaCallout.addCallout(callout);
             topicShape = callout;
         } else if (floatTopics)//Summary
@@ -2214,7 +2215,7 @@ public class XMindImporter extends FileImporter
 
         if (topicShape == null)
             return null;
-        topicShape.initTopic();
+        topicShape.applyDefaultBounds(false);
 
         if (parentTopic != null)
         {
@@ -2232,7 +2233,7 @@ public class XMindImporter extends FileImporter
 
         topicShape.setWidth(rect.width());
         topicShape.setHeight(rect.height());
-        topicShape.setCenter(new PointF(rect.centerX(), rect.centerY()));
+        topicShape.setCenterPoint(new PointF(rect.centerX(), rect.centerY()));
 
         // 获解析XmindLayout
         String mainIdeaLayout = parseStructureClass(parser, topicShape);
@@ -2307,7 +2308,7 @@ public class XMindImporter extends FileImporter
             e.printStackTrace();
         }
 
-        topicShape.getTitleInfo().setText(TextUtils.isEmpty(title) ? "" : title);
+        topicShape.getOrCreateText().setText(TextUtils.isEmpty(title) ? "" : title);
         topicShape.getTopicProperties().setMarkerNumber(xmMarkId);
 
         if (StringUtils.isEmpty(href) == false)
@@ -2427,7 +2428,7 @@ public class XMindImporter extends FileImporter
                         relativePosition = (j < rightNum ? 1 : 0);
                         break;
                 }
-                tmpTopic.setRelativePosition(relativePosition);
+                tmpTopic.setLayoutDir(relativePosition);
             }
         }
 
@@ -2534,7 +2535,7 @@ public class XMindImporter extends FileImporter
         }
 
         //应用形状样式
-        topicShape.getBranchFormat().setShapePath(1000, false);
+        topicShape.getBranchFormat().setShapeStyle(1000, false);
         topicShape.setShapeStyle(shape);
 
         String str = topicStyle.get("border-line-color");
@@ -2570,7 +2571,7 @@ public class XMindImporter extends FileImporter
                         EDOpeObject opeObject = obj.asOpeObject();
                         if (opeObject != null)
                         {
-                            nLineColor = opeObject.getLineFormat().getStroke().getColor().toInt();
+                            nLineColor = opeObject.getLineFormat().getStroke().getFirstColor().getColorValue();
                         }
                     }
                 }
@@ -2602,7 +2603,7 @@ public class XMindImporter extends FileImporter
 
             if (topicShape.getType() == ID_Schema4.ID4_SubTopic)
             {
-                topicShape.applyFill(paint, 0);
+                topicShape.applyFillChange(paint, 0);
             }
 
             if (isFloating)
@@ -2611,7 +2612,7 @@ public class XMindImporter extends FileImporter
             }
         } else if (str.contains("none"))
         {
-            topicShape.applyFill(paint, 0);
+            topicShape.applyFillChange(paint, 0);
         }
 
         if (StringUtils.isEmpty(str) == false && str.contains("none") == false)
@@ -2622,7 +2623,7 @@ public class XMindImporter extends FileImporter
             }
 
             paint.setSolidColor(new EDColor(ColorUtil.parseColor(str)));
-            topicShape.applyFill(paint, 501);
+            topicShape.applyFillChange(paint, 501);
         }
 
         //设置边框宽度
@@ -2634,7 +2635,7 @@ public class XMindImporter extends FileImporter
             str = str.replace("pt", "");
             str = str.replace("px", "");
             {
-                lineWidth = StringUtils.parseInt(str);
+                lineWidth = StringUtils.parseIntSafe(str);
             }
         } else if (topicShape.getType() == ID_Schema4.ID4_SubTopic)
         {
@@ -2646,7 +2647,7 @@ public class XMindImporter extends FileImporter
 
         if (lineWidth == 0)//根据宽度，去掉线
         {
-            format.getStroke().setNoFill();
+            format.getStroke().clearToNone();
         }
         format.setStrokeWidth(lineWidth);
 
@@ -2670,13 +2671,13 @@ public class XMindImporter extends FileImporter
             EDMMShape topic = page.getShapeById(list.get(i));
             addToBoundary(topic, boundary);
         }
-        boundary.addMember(mmshape);
+        boundary.addShapeId(mmshape);
 
         if (mmshape.getBoundaryID() == 0)
         {
-            if (mmshape.getParent() != null && mmshape.getParent().getBoundaryId() != 0)
+            if (mmshape.getParent() != null && mmshape.getParent().asMMShape() != null && mmshape.getParent().asMMShape().getBoundaryID() != 0)
             {
-                mmshape.setBoundaryId(mmshape.getParent().getBoundaryId());
+                mmshape.setBoundaryID(mmshape.getParent().asMMShape().getBoundaryID());
             } else
             {
                 mmshape.setBoundaryID(boundary.getObjectId());
@@ -2755,7 +2756,7 @@ public class XMindImporter extends FileImporter
                             page.refreshShapes(false);
                             page.updateLayout();
 
-                            EDLayoutMindmap.layout(page);
+                            EDLayoutMindmap.relayoutPage(page);
                             parseRelationships(parser);
                             break;
                     }
@@ -2769,13 +2770,13 @@ public class XMindImporter extends FileImporter
                 try
                 {
                     String tmpId = s_mapId.get(summaryList.get(i));
-                    EDShape topicShape = page.getTopic(StringUtils.parseInt(tmpId));
+                    EDShape topicShape = page.getShapeById(StringUtils.parseIntSafe(tmpId));
                     if (StringUtils.isEmpty(id) == false && topicShape != null)
                     {
-                        EDShape summaryShape = page.getBoundary(StringUtils.parseInt(id));
+                        EDShape summaryShape = page.getBoundary(StringUtils.parseIntSafe(id));
                         if (summaryShape != null)
                         {
-                            topicShape.setParentId(StringUtils.parseInt(id));
+                            topicShape.setSuperID(StringUtils.parseIntSafe(id));
                             summaryShape.insertChild(topicShape, 0, true);
 
                             page.lockTopic(topicShape);
@@ -2793,22 +2794,22 @@ public class XMindImporter extends FileImporter
             for (int i = 0; i < boundaryTitle.size(); i++)
             {
                 EDBoundary boundary = page.getBoundaryAt(boundaryTitle.keyAt(i));
-                if (boundary == null || boundary.getChildIds().size() != 0)
+                if (boundary == null || boundary.getShapeIds().size() != 0)
                     continue;
 
                 EDCallout callout = boundaryTitle.valueAt(i);
                 boundary.insertChild(callout, -1, false);
-                callout.setParentId(boundaryTitle.keyAt(i));
-                callout.setTargetId(boundaryTitle.keyAt(i));
+                callout.setSuperID(boundaryTitle.keyAt(i));
+                callout.setFromID(boundaryTitle.keyAt(i));
 
                 //设置位置
-                EDMMShape topicShape = boundary.getOwnerTopic(false);
-                callout.setOwnerTopic(topicShape, true);
+                EDMMShape topicShape = boundary.findTopShape2(false);
+                callout.layoutAgainst(topicShape, true);
 
                 PointF point = new PointF(boundary.getBounds().right, boundary.getBounds().centerY());
 
                 callout.moveTo(point);
-                callout.attachTo(boundary, true);
+                callout.layoutAgainst(boundary, true);
 
                 Vector<EDItem> selectedItems = new Vector<>();
                 topicShape.collectBoundaries(selectedItems);
@@ -2817,7 +2818,7 @@ public class XMindImporter extends FileImporter
                 if (index > 0 && index < selectedItems.size() - 1)
                 {
                     EDBoundary firstBoundary = (EDBoundary) selectedItems.elementAt(index + 1);
-                    firstBoundary.addMember(callout);
+                    firstBoundary.addShapeId(callout);
                     callout.setBoundaryID(firstBoundary.getObjectId());
 
                 }
@@ -2828,7 +2829,7 @@ public class XMindImporter extends FileImporter
             applyOffsets();
             page.refreshShapes(false);
             page.updateLayout();
-            EDLayoutMindmap.layout(page);
+            EDLayoutMindmap.relayoutPage(page);
 
             if (page.getMainIdea() != null && page.getMainIdea().isFishbone())
             {
@@ -2881,7 +2882,7 @@ public class XMindImporter extends FileImporter
                 for (int i = 0; i < selectedItems.size(); i++)
                 {
                     EDBoundary newBoundary = (EDBoundary) selectedItems.get(i);
-                    newBoundary.addMember(topicShape);
+                    newBoundary.addShapeId(topicShape);
                 }
                 topicShape.setBoundaryID(topicParent.getBoundaryID());
             }
@@ -2893,7 +2894,7 @@ public class XMindImporter extends FileImporter
             for (int i = 0; i < selectedItems.size(); i++)
             {
                 EDBoundary newBoundary = (EDBoundary) selectedItems.get(i);
-                newBoundary.addMember(topicShape);
+                newBoundary.addShapeId(topicShape);
             }
             topicShape.setBoundaryID(parentTopic.getBoundaryID());
         }
@@ -2904,7 +2905,7 @@ public class XMindImporter extends FileImporter
             EDBoundary obj = page.getBoundaryAt(id);
             if (obj == null)
                 continue;
-            obj.addMember(topicShape);
+            obj.addShapeId(topicShape);
         }
 
         if (summaryId != 0) topicShape.setBoundaryID(summaryId);
@@ -2988,12 +2989,12 @@ public class XMindImporter extends FileImporter
         {
             if (isSummary)
             {
-                paint.setNoFill();
+                paint.clearToNone();
             } else
                 paint.setSolidColor(color);
         }
 
-        boundary.applyFill(paint, 501);
+        boundary.applyFillChange(paint, 501);
 
         //颜色
         color = new EDColor(ColorUtil.parseColor("#4583C2"));
@@ -3018,7 +3019,7 @@ public class XMindImporter extends FileImporter
                 str = str.replace("pt", "");
                 str = str.replace("px", "");
 
-                width = StringUtils.parseInt(str);
+                width = StringUtils.parseIntSafe(str);
             } else
             {
                 width = 2;
@@ -3030,7 +3031,7 @@ public class XMindImporter extends FileImporter
             {
                 str = str.replace("pt", "");
                 str = str.replace("px", "");
-                int value = StringUtils.parseInt(str);
+                int value = StringUtils.parseIntSafe(str);
                 width = value > 0 ? value : 3;
             }
         }
@@ -3045,7 +3046,7 @@ public class XMindImporter extends FileImporter
         if (isSummary == false)
         {
             lineStyle = linePatternType(str);
-            format.getDash().setPattern(lineStyle);
+            format.getStrokeDash().setDashID(lineStyle);
         }
 
         boundary.applyLineFormat(format, 102);
@@ -3079,10 +3080,10 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        boundary.getBranchFormat().setShapePath(1000, false);//形状路径
+        boundary.getBranchFormat().setShapeStyle(1000, false);//形状路径
         boundary.setShapeStyle(shape);
 
-        boundary.getBranchFormat().setConnectMode(2);
+        boundary.getBranchFormat().setDash(2);
 
         page.placeItemInPage(boundary);
         return boundary.getId();
@@ -3324,7 +3325,7 @@ public class XMindImporter extends FileImporter
     public final StyleBean readStyleBean(XmlPullParser parser)
     {
         StyleBean styleBean = new StyleBean();
-        styleBean.parse(parser);
+        styleBean.readAttributes(parser);
         return styleBean;
     }
 
@@ -3454,7 +3455,7 @@ public class XMindImporter extends FileImporter
         if (StringUtils.isEmpty(sStyleId) == false && styleBean != null)
         {
             StyleBean styleBean1 = styleMap.get(sStyleId);
-            styleBean.merge(styleBean1);
+            styleBean.putAll(styleBean1);
         }
         return styleBean;
     }
@@ -3644,7 +3645,7 @@ public class XMindImporter extends FileImporter
         if (StringUtils.isEmpty(stlId) == false)
         {
             StyleBean idStyleBean = styleMap.get(stlId);
-            styleBean.merge(idStyleBean);
+            styleBean.putAll(idStyleBean);
         }
         //应用样式
         if (styleBean.getValue() == null)
@@ -3673,7 +3674,7 @@ public class XMindImporter extends FileImporter
             if (StringUtils.isEmpty(str) == false)
             {
                 alp = Float.valueOf(str);
-                page.getFill().setOpacity(Math.round(255 * alp));
+                page.getFill().setAlpha(Math.round(255 * alp));
             }
         } catch (NumberFormatException e)
         {
@@ -3737,18 +3738,18 @@ public class XMindImporter extends FileImporter
             FileManage.copyFile(pathSrc, stringBuilder.toString());
 
             page.getFill().setPaintType(PaintType.PT_Texture);
-            page.getFill().setTexturePath(stringBuilder.toString());
+            page.getFill().setResFileName(stringBuilder.toString());
 
             if (color != null)
             {
                 EDPair pair = new EDPair((float) 0.0, color);
                 page.getFill().getColors().add(pair);
-                page.getFill().setBlendColor(true);
+                page.getFill().setBackgroundWithTexture(true);
             }
 
             if (alp != -1)
             {
-                page.getFill().setBlendAlpha(true);
+                page.getFill().setAlphaWithTexture(true);
             }
         }
     }
@@ -3911,8 +3912,8 @@ public class XMindImporter extends FileImporter
         {
             point = new Point();
             String[] indexCount = range.split(",|\\(|\\)");
-            point.x = StringUtils.parseInt(indexCount[1]);
-            point.y = StringUtils.parseInt(indexCount[2]);
+            point.x = StringUtils.parseIntSafe(indexCount[1]);
+            point.y = StringUtils.parseIntSafe(indexCount[2]);
         }
         String mapId = parser.getAttributeValue("", "id");
         s_mapId.put(mapId, String.valueOf(boundaryId));
@@ -4000,11 +4001,11 @@ public class XMindImporter extends FileImporter
 
                         int days = 0;
                         int hours = 0;
-                        days = StringUtils.parseInt(timeArray[0]);
+                        days = StringUtils.parseIntSafe(timeArray[0]);
 
                         if (timeArray.length > 1)
                         {
-                            hours = StringUtils.parseInt(timeArray[1]);
+                            hours = StringUtils.parseIntSafe(timeArray[1]);
                         }
                         seconds = (days * 24 + hours) * 3600L;
                         break;
@@ -4063,20 +4064,20 @@ public class XMindImporter extends FileImporter
         if (StringUtils.isEmpty(str) == true)
         {
             paint.setSolidColor(color);
-            callout.applyFill(paint, 501);
+            callout.applyFillChange(paint, 501);
         } else if (str.contains("none"))
         {
-            callout.applyFill(paint, 0);
+            callout.applyFillChange(paint, 0);
         } else
         {
             color = new EDColor(ColorUtil.parseColor(str));
 
             paint.setSolidColor(color);
-            callout.applyFill(paint, 501);
+            callout.applyFillChange(paint, 501);
         }
 
         //形状
-        callout.getBranchFormat().setShapePath(1000, false);
+        callout.getBranchFormat().setShapeStyle(1000, false);
         int shape = 301;
         callout.setShapeStyle(shape);
 
@@ -4087,12 +4088,12 @@ public class XMindImporter extends FileImporter
         {
             str = str.replace("pt", "");
             str = str.replace("px", "");
-            lineWidth = StringUtils.parseInt(str);
+            lineWidth = StringUtils.parseIntSafe(str);
         }
 
         if (lineWidth == 0)//根据宽度，去掉线
         {
-            format.getStroke().setNoFill();
+            format.getStroke().clearToNone();
         }
         format.setStrokeWidth(lineWidth);
         callout.applyLineFormat(format, 101);
@@ -4135,8 +4136,8 @@ public class XMindImporter extends FileImporter
                 paragraph.setTextAlign(1);
             }
         }
-        text.setWrapMode(1);
-        text.layout();
+        text.updateModeFlag(1);
+        text.relayout();
 
         //设置字体
         str = styleAttributes.get("fo:font-family");
@@ -4159,7 +4160,7 @@ public class XMindImporter extends FileImporter
             str = str.replace("px", "");
             try
             {
-                size = StringUtils.parseInt(str);
+                size = StringUtils.parseIntSafe(str);
             } catch (NumberFormatException e)
             {
                 size = 12;
@@ -4222,15 +4223,15 @@ public class XMindImporter extends FileImporter
             str = styleAttributes.get("fo:text-decoration");
             if (str.equals("line-through"))
             {
-                character.setStrikethrough(true);
+                character.setStrikeOut(true);
             }
         }
 
         int mask = 1048560;
 
-        text.applyFormat(document, format2, mask);
-        text.setWrapMode(1);
-        text.layout();
+        text.applyFormatMask(document, format2, mask);
+        text.updateModeFlag(1);
+        text.relayout();
 
         boundaryTitle.put(boundaryId, callout);
     }
@@ -4256,7 +4257,7 @@ public class XMindImporter extends FileImporter
                 {
                     case XmlPullParser.TEXT:
                         String str = parser.getText();
-                        value = StringUtils.parseInt(str);
+                        value = StringUtils.parseIntSafe(str);
                         break;
                 }
                 type = parser.next();
@@ -4454,8 +4455,8 @@ public class XMindImporter extends FileImporter
                 paragraph.setTextAlign(1);
             }
         }
-        text.setWrapMode(1);
-        text.layout();
+        text.updateModeFlag(1);
+        text.relayout();
 
         //设置字体
         str = styleAttributes.get("fo:font-family");
@@ -4478,7 +4479,7 @@ public class XMindImporter extends FileImporter
             str = str.replace("px", "");
             try
             {
-                size = StringUtils.parseInt(str);
+                size = StringUtils.parseIntSafe(str);
             } catch (NumberFormatException e)
             {
                 switch (topicShape.getType())
@@ -4621,13 +4622,13 @@ public class XMindImporter extends FileImporter
             }
             if (str.equals("line-through"))
             {
-                character.setStrikethrough(true);//删除线
+                character.setStrikeOut(true);//删除线
             }
         }
 
-        text.applyFormat(document, format, 1048560);
-        text.setWrapMode(1);
-        text.layout();
+        text.applyFormatMask(document, format, 1048560);
+        text.updateModeFlag(1);
+        text.relayout();
 
     }
 
@@ -4667,7 +4668,7 @@ public class XMindImporter extends FileImporter
                                 EDMMShape topicShape = null;
                                 if (!TextUtils.isEmpty(s_mapId.get(objectId)))
                                 {
-                                    topicShape = page.getTopic(StringUtils.parseInt(s_mapId.get(objectId)));
+                                    topicShape = page.getShapeById(StringUtils.parseIntSafe(s_mapId.get(objectId)));
                                 }
                                 if (topicShape != null)
                                 {
@@ -4678,11 +4679,11 @@ public class XMindImporter extends FileImporter
                                     } else
                                     {
                                         commentInfo = new EDCommentInfo();
-                                        topicShape.getCommentSheets().add(commentInfo);
+                                        topicShape.getCommentSheets().addComment(commentInfo);
                                     }
-                                    commentInfo.setAuthor(authorStr);
-                                    commentInfo.setContent(content);
-                                    commentInfo.setTime(timeStr);
+                                    commentInfo.setName(authorStr);
+                                    commentInfo.setText(content);
+                                    commentInfo.setDate(timeStr);
 
                                     topicShape.refresh();
 
@@ -5016,12 +5017,12 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        topicShape.getBranchFormat().setConnectMode(1);
+        topicShape.getBranchFormat().setDash(1);
         if (lineType == 9)
         {
-            topicShape.getBranchFormat().setArrowStyle(4);
+            topicShape.getBranchFormat().setArrowId(4);
         }
-        topicShape.getBranchFormat().setConnectionType(lineType);
+        topicShape.getBranchFormat().setConnStyle(lineType);
 
         EDShape parentShape = topicShape.getSuperMMShape();
         if (parentShape == null)
@@ -5032,7 +5033,7 @@ public class XMindImporter extends FileImporter
                 m_topShapeConnColor = styleAttributes.get("line-color");
             }
             str = styleAttributes.get("line-width");
-            return StringUtils.isEmpty(str) == false ? StringUtils.parseInt(str.replace("pt", "").replace("px", "")) : 1;
+            return StringUtils.isEmpty(str) == false ? StringUtils.parseIntSafe(str.replace("pt", "").replace("px", "")) : 1;
         }
         if (parentShape.asMMShape() == null)
             return -1;
@@ -5042,10 +5043,10 @@ public class XMindImporter extends FileImporter
             return -1;
 
         topicShape.setToSuperID(connector.getId());
-        connector.setParentId(topicShape.getSuperID());
-        int parentLineType = parentShape.asMMShape().getBranchFormat().getConnectionType();
-        connector.setLineType(parentLineType);
-        connector.getBranchFormat().setConnectMode(parentShape.getBranchFormat().getConnectMode());
+        connector.setSuperID(topicShape.getSuperID());
+        int parentLineType = parentShape.asMMShape().getBranchFormat().getConnStyle();
+        connector.setConnStyle(parentLineType);
+        connector.getBranchFormat().setDash(parentShape.getBranchFormat().getDash());
 
         EDColor color = new EDColor(68, 134, 177);
         if (parentShape.getType() == ID_Schema4.ID4_MainIdea && StringUtils.isEmpty(m_line_tapered) == false
@@ -5054,7 +5055,7 @@ public class XMindImporter extends FileImporter
             EDMMShape parentTopic = topicShape.getParent();
             if (parentTopic != null)
             {
-                parentTopic.getBranchFormat().setTaper(1.0f);
+                parentTopic.getBranchFormat().setThickness(1.0f);
                 parentTopic.setTapered(false);
                 EDMMConnector parentConnector = page.getConnectorById(topicShape.getToSuperID());
                 if (parentConnector != null)
@@ -5095,8 +5096,8 @@ public class XMindImporter extends FileImporter
         if (page.getConnectorById(ownerConnectorId) != null)
         {
             EDOpeObject ownerConnector = page.getConnectorById(ownerConnectorId);
-            lineWidth = parentWidth >= 0 ? parentWidth : (int) ownerConnector.getLineFormat().getWidth();
-            color = ownerConnector.getLineFormat().getStroke().getColor();
+            lineWidth = parentWidth >= 0 ? parentWidth : (int) ownerConnector.getLineFormat().getStrokeWidth();
+            color = ownerConnector.getLineFormat().getStroke().getFirstColor();
         } else
         {
             lineWidth = parentWidth >= 0 ? parentWidth : defaultWidth;
@@ -5141,7 +5142,7 @@ public class XMindImporter extends FileImporter
         EDLineFormat format = connector.getLineFormat();
         if (parentLineType == 9)
         {
-            format.getBeginArrow().setShape(4);
+            format.getStrokeStartHead().setArrowID(4);
             connector.applyLineFormat(format, 109);
         }
         format.getStroke().setSolidColor(color);
@@ -5149,12 +5150,12 @@ public class XMindImporter extends FileImporter
         connector.applyLineFormat(format, 101);
         connector.applyLineFormat(format, 120);
         page.placeItemInPage(connector);
-        connector.setAutoPosition(true);
+        connector.setReady(true);
         connector.updateGeometry();
         connector.setDirty(false);
 
         str = styleAttributes.get("line-width");
-        return StringUtils.isEmpty(str) == false ? StringUtils.parseInt(str.replace("pt", "").replace("px", "")) : -1;
+        return StringUtils.isEmpty(str) == false ? StringUtils.parseIntSafe(str.replace("pt", "").replace("px", "")) : -1;
     }
 
     /**
@@ -5216,22 +5217,22 @@ public class XMindImporter extends FileImporter
                             case "duration":
                                 long duration = parseDuration(parser);
                                 taskInfo.setDuration(duration);
-                                taskInfo.setDurationUnit(duration < 86400L ? DurationUnit.DU_HOUR : DurationUnit.DU_WORKINGDDAY);
+                                taskInfo.setDurationUnits(duration < 86400L ? DurationUnit.DU_HOUR : DurationUnit.DU_WORKINGDDAY);
                                 break;
                             case "start-date":
-                                taskInfo.setStartDate(parseStartDate(parser));
+                                taskInfo.setDateStart(parseStartDate(parser));
                                 break;
                             case "progress":
                                 taskInfo.setProgress(parseProgress(parser));
                                 break;
                             case "end-date":
-                                taskInfo.setEndDate(parseEndDate(parser));
+                                taskInfo.setDateFinish(parseEndDate(parser));
                                 break;
                             case "assigned-to":
                                 String assignedTo = parseAssignedTo(parser);
                                 if (StringUtils.isEmpty(assignedTo) == false)
                                 {
-                                    taskInfo.setAssignee(assignedTo);
+                                    taskInfo.setResources(assignedTo);
                                 }
                                 break;
                         }
@@ -5243,14 +5244,14 @@ public class XMindImporter extends FileImporter
                 e.printStackTrace();
             }
             //日期为毫秒，持续时间为秒
-            if (taskInfo.getEndDate() == 0L)
+            if (taskInfo.getDateFinish() == 0L)
             {
-                taskInfo.setEndDate(taskInfo.getStartDate() + taskInfo.getDuration() * 1000L);
+                taskInfo.setEndDate(taskInfo.getDateStart() + taskInfo.getDuration() * 1000L);
             }
             if (taskInfo.getDuration() == 0L)
             {
-                taskInfo.setDuration((taskInfo.getEndDate() - taskInfo.getStartDate()) / 1000L);
-                taskInfo.setDurationUnit(taskInfo.getDuration() < 86400L ? DurationUnit.DU_HOUR : DurationUnit.DU_WORKINGDDAY);
+                taskInfo.setDuration((taskInfo.getDateFinish() - taskInfo.getDateStart()) / 1000L);
+                taskInfo.setDurationUnits(taskInfo.getDuration() < 86400L ? DurationUnit.DU_HOUR : DurationUnit.DU_WORKINGDDAY);
             }
             topicShape.setTaskInfo(taskInfo);
             topicShape.getTopicProperties().setTaskVisible(true);
@@ -5384,7 +5385,7 @@ public class XMindImporter extends FileImporter
                     {
                         if (tempMap.containsKey(entry.getKey()))
                         {
-                            int number = StringUtils.parseInt(tempMap.get(entry.getKey()));
+                            int number = StringUtils.parseIntSafe(tempMap.get(entry.getKey()));
                             if (pages.get(i).getShapeById(number) != null)
                             {
                                 shape1 = pages.get(i).getShapeById(number);
@@ -5393,7 +5394,7 @@ public class XMindImporter extends FileImporter
 
                         if (tempMap.containsKey(entry.getValue()))
                         {
-                            int number = StringUtils.parseInt(tempMap.get(entry.getValue()));
+                            int number = StringUtils.parseIntSafe(tempMap.get(entry.getValue()));
                             if (pages.get(i).getShapeById(number) != null)
                             {
                                 shape2 = pages.get(i).getShapeById(number);
@@ -5414,13 +5415,13 @@ public class XMindImporter extends FileImporter
                 {
                     hyperlink.setDescription(str);
                 }
-                shape1.getHyperlinkSheets().add(hyperlink);
+                shape1.getHyperlinkSheets().addLink(hyperlink);
                 shape1.refresh();
             }
         }
 
-        document.getDocAider().refreshPages();
-        document.getDocAider().refreshViews();
+        document.getDocAider().requestViewRefresh();
+        document.getDocAider().requestViewRefresh();
 
         return true;
 
@@ -5465,8 +5466,8 @@ public class XMindImporter extends FileImporter
     {
         String index = parser.getAttributeValue("", "index");
 
-        float dlta_x = dest.getGeometry().getCenterX().getValue() - source.getGeometry().getCenterX().getValue();
-        float dlta_y = dest.getGeometry().getCenterY().getValue() - source.getGeometry().getCenterY().getValue();
+        float dlta_x = dest.getCenterPoint().getX() - source.getCenterPoint().getX();
+        float dlta_y = dest.getCenterPoint().getY() - source.getCenterPoint().getY();
 
         float dstanceLeng = (float) Math.sqrt(dlta_x * dlta_x + dlta_y * dlta_y);
 
@@ -5600,14 +5601,14 @@ public class XMindImporter extends FileImporter
             if (arr == s_mapCalloutOffset)
             {
                 EDCallout callout = shape.asCallout();
-                int parentTopicId = callout.getTargetId();
+                int parentTopicId = callout.getFromID();
                 EDShape parentShape = page.getShapeById(parentTopicId);
                 if (parentShape != null)
                 {
-                    float topicX = parentShape.getGeometry().getCenterX().getValue() + point.x;
-                    float topicY = parentShape.getGeometry().getCenterY().getValue() + point.y;
+                    float topicX = parentShape.getCenterPoint().getX() + point.x;
+                    float topicY = parentShape.getCenterPoint().getY() + point.y;
                     callout.moveTo(new PointF(topicX, topicY));
-                    callout.attachTo(parentShape, true);
+                    callout.layoutAgainst(parentShape, true);
                 }
             } else
             {
@@ -5619,7 +5620,7 @@ public class XMindImporter extends FileImporter
 
                 if (shape.asMMShape() != null && shape.getType() == ID_Schema4.ID4_Floating)
                 {
-                    shape.asMMShape().setPosition(new PointF(shape.getGeometry().getCenterX().getValue(), shape.getGeometry().getCenterY().getValue()));
+                    shape.asMMShape().setPosition(new PointF(shape.getCenterPoint().getX(), shape.getCenterPoint().getY()));
                 }
 
                 shape.setAutoPosition(true);

@@ -240,7 +240,7 @@ public class XMindZenImporter extends FileImporter {
                         callout.setFromID(boundaryTitle.keyAt(i));
 
                         EDMMShape ownerShape = boundaryAt.findAncestorMMShape(false);
-                        callout.attachToShape(ownerShape, true);
+                        callout.layoutAgainst(ownerShape, true);
                         float right = boundaryAt.getOutline().right;
                         float centerY = boundaryAt.getOutline().centerY();
                         callout.moveCenterTo(new PointF(right, centerY));
@@ -324,7 +324,7 @@ public class XMindZenImporter extends FileImporter {
                     if (!TextUtils.isEmpty(title)) {
                         link.setDescription(title);
                     }
-                    beginTopic.getHyperlinkSheets().add(link);
+                    beginTopic.getHyperlinkSheets().addLink(link);
                     beginTopic.refreshContentLayout();
                 }
             }
@@ -1575,9 +1575,9 @@ public class XMindZenImporter extends FileImporter {
                 }
             }
 
-            invokerShape.getBranchFormat().setBranchStyle(1);
+            invokerShape.getBranchFormat().setDash(1);
             if (connectorStyle == 9) {
-                invokerShape.getBranchFormat().setArrowStyle(4);
+                invokerShape.getBranchFormat().setArrowId(4);
             }
             invokerShape.getBranchFormat().setConnStyle(connectorStyle);
 
@@ -1618,7 +1618,7 @@ public class XMindZenImporter extends FileImporter {
             edMMConnector.setSuperID(invokerShape.getSuperID());
             int superConnStyle = superShape.asMMShape().getBranchFormat().getConnStyle();
             edMMConnector.setConnStyle(superConnStyle);
-            edMMConnector.getBranchFormat().setBranchStyle(superShape.getBranchFormat().getBranchStyle());
+            edMMConnector.getBranchFormat().setDash(superShape.getBranchFormat().getDash());
 
             EDColor edColor = new EDColor(0x44, 0x86, 0xB1);
             if (superShape.getType() == ID_Schema4.ID4_MainIdea && !StringUtils.isBlank(m_line_tapered) && m_line_tapered.equals("tapered")) {  // 处理出水口的粗细
@@ -1655,7 +1655,7 @@ public class XMindZenImporter extends FileImporter {
             int lineWeight;
             if (page.getConnectorById(TopConnectorId) != null) {
                 EDOpeObject topConnector = page.getConnectorById(TopConnectorId);
-                lineWeight = (int) topConnector.getLineFormat().getStrokeWidthValue();
+                lineWeight = (int) topConnector.getLineFormat().getStrokeWidth();
                 edColor = topConnector.getLineFormat().getStroke().getFirstColor();
 
             } else {
@@ -1702,7 +1702,7 @@ public class XMindZenImporter extends FileImporter {
             }
             EDLineFormat edLineFormat = edMMConnector.getLineFormat();
             if (superConnStyle == 9) {
-                edLineFormat.getStrokeEndHead().setArrowType(4);
+                edLineFormat.getStrokeEndHead().setArrowID(4);
                 edMMConnector.applyLineFormat(edLineFormat, 109);
             }
             edLineFormat.getStroke().setSolidColor(edColor);
@@ -1776,7 +1776,7 @@ public class XMindZenImporter extends FileImporter {
             if (connector == null || beginShape == null || endShape == null) {
                 continue;
             }
-            connector.connectShapes(beginShape.getObjectId(), endShape.getObjectId());
+            connector.setFromToShapeIds(beginShape.getObjectId(), endShape.getObjectId());
             beginShape.addRelationToId(connector.getObjectId());
             endShape.addRelationFromId(connector.getObjectId());
             connector.setEndPt(new PointF(endShape.getCenterPointRef().getRealX().getValue(),
@@ -1784,7 +1784,7 @@ public class XMindZenImporter extends FileImporter {
             float midX = (connector.getBeginPoint().x + connector.getEndPoint().x) * 0.5F;
             float midY = (connector.getBeginPoint().y + connector.getEndPoint().y) * 0.5F;
             connector.setPosition(new PointF(midX, midY));
-            EDPathSegCurveTo curveTo = ((EDPathSegList) connector.getPathList().get(0)).getSeg(1).asCurveTo();
+            EDPathSegCurveTo curveTo = ((EDPathSegList) connector.getGeometries().get(0)).getSeg(1).asCurveTo();
             JSONObject controlPoints = relationship.getJSONObject("controlPoints");
             PointF control1 = new PointF();
             PointF control2 = new PointF();
@@ -1811,12 +1811,12 @@ public class XMindZenImporter extends FileImporter {
                             float length = amount * (float) Math.sqrt(dy * dy + dx * dx);
                             double anchorDistance;
                             if (j == 0) {
-                                PointF anchor = connector.getAnchorPoint(j, beginShape);
+                                PointF anchor = connector.computeConnectionPoint(j, beginShape);
                                 float ax = anchor.x - beginShape.getCenterPointRef().getRealX().getValue();
                                 float ay = anchor.y - beginShape.getCenterPointRef().getRealY().getValue();
                                 anchorDistance = Math.sqrt(ax * ax + ay * ay);
                             } else {
-                                PointF anchor = connector.getAnchorPoint(j, endShape);
+                                PointF anchor = connector.computeConnectionPoint(j, endShape);
                                 float ax = anchor.x - endShape.getCenterPointRef().getRealX().getValue();
                                 float ay = anchor.y - endShape.getCenterPointRef().getRealY().getValue();
                                 anchorDistance = Math.sqrt(ax * ax + ay * ay);
@@ -1844,19 +1844,19 @@ public class XMindZenImporter extends FileImporter {
                         offsetX = beginShape.asMMShape().getIdealPos().x;
                         offsetY = beginShape.asMMShape().getIdealPos().y;
                     } else {
-                        offsetX = beginShape.getPinPos().getXValue();
-                        offsetY = beginShape.getPinPos().getYValue();
+                        offsetX = beginShape.getCenterPointRef().getRealX();
+                        offsetY = beginShape.getCenterPointRef().getRealY();
                     }
                     if (j == 0) {
                         control1.x = offsetX;
                         control1.y = offsetY;
-                        curveTo.setControlPoint1(control1);
-                        connector.attachEnd(0, beginShape);
+                        curveTo.setCtrlPt1(control1);
+                        connector.updateEndpoint(0, beginShape);
                     } else if (j == 1) {
                         control2.x = offsetX;
                         control2.y = offsetY;
-                        curveTo.setControlPoint2(control2);
-                        connector.attachEnd(1, endShape);
+                        curveTo.setCtrlPt2(control2);
+                        connector.updateEndpoint(1, endShape);
                     }
                 }
                 if (Math.abs(control1.x) < 0.0001 && Math.abs(control1.y) < 0.0001) {
@@ -1899,32 +1899,32 @@ public class XMindZenImporter extends FileImporter {
                         - (beginShape.hasInnerShape() ? beginShape.getInnerShape().getWidth() * 0.5F : 0.0F);
                 control1.y = beginShape.asMMShape().getIdealPos().y
                         - (beginShape.hasInnerShape() ? beginShape.getInnerShape().getHeight() * 0.5F : 0.0F);
-                curveTo.setControlPoint1(control1);
-                connector.attachEnd(0, beginShape);
+                curveTo.setCtrlPt1(control1);
+                connector.updateEndpoint(0, beginShape);
                 control2.x = endShape.asMMShape().getIdealPos().x
                         - (endShape.hasInnerShape() ? endShape.getInnerShape().getWidth() * 0.5F : 0.0F);
                 control2.y = endShape.asMMShape().getIdealPos().y
                         - (endShape.hasInnerShape() ? endShape.getInnerShape().getHeight() * 0.5F : 0.0F);
-                curveTo.setControlPoint2(control2);
-                connector.attachEnd(1, endShape);
+                curveTo.setCtrlPt2(control2);
+                connector.updateEndpoint(1, endShape);
             }
-            curveTo.setControlPoint1(control1);
-            connector.attachEnd(0, beginShape);
-            curveTo.setControlPoint2(control2);
-            connector.attachEnd(1, endShape);
+            curveTo.setCtrlPt1(control1);
+            connector.updateEndpoint(0, beginShape);
+            curveTo.setCtrlPt2(control2);
+            connector.updateEndpoint(1, endShape);
             // 控制点换算为相对连线中心的坐标
             PointF offset = new PointF(0.0F, 0.0F);
             offset.x = connector.getBeginPoint().x - connector.getCenterPointRef().getRealX().getValue();
             offset.y = connector.getBeginPoint().y - connector.getCenterPointRef().getRealY().getValue();
             control1.offset(offset.x, offset.y);
-            curveTo.setControlPoint1(control1);
+            curveTo.setCtrlPt1(control1);
             offset.x = connector.getEndPoint().x - connector.getCenterPointRef().getRealX().getValue();
             offset.y = connector.getEndPoint().y - connector.getCenterPointRef().getRealY().getValue();
             control2.offset(offset.x, offset.y);
-            curveTo.setControlPoint2(control2);
+            curveTo.setCtrlPt2(control2);
             applyRelationStyle(relationship, connector, relationship.getString("title"));
             connector.setConnStyle(0);
-            connector.updatePath();
+            connector.updateBoundsFromGeometry();
         }
     }
 
@@ -1940,16 +1940,16 @@ public class XMindZenImporter extends FileImporter {
             JSONObject properties = styleObject.getJSONObject("properties");
             EDShapeFormat shapeFormat = connector.getFormat();
             int pattern = toLinePattern(properties.getString("line-pattern"));
-            shapeFormat.getLine().getDashPattern().setPattern(pattern);
+            shapeFormat.getLine().getStrokeDash().setDashID(pattern);
             String shapeClass = properties.getString("shape-class");
             if (!StringUtils.isBlank(shapeClass)) {
                 String relationShape = shapeClass.replace("org.xmind.relationshipShape.", "");
                 if (relationShape.equals("straight")) {
                     connector.getBranchFormat().setShapeStyle(102, false);
-                    connector.getBranchFormat().setBranchStyle(2);
+                    connector.getBranchFormat().setDash(2);
                 } else if (relationShape.equals("zigzag") || relationShape.equals("angled")) {
                     connector.getBranchFormat().setShapeStyle(103, false);
-                    connector.getBranchFormat().setBranchStyle(2);
+                    connector.getBranchFormat().setDash(2);
                 }
             }
             String lineWidthString = properties.getString("line-width");
@@ -1963,11 +1963,11 @@ public class XMindZenImporter extends FileImporter {
             String arrowBegin = properties.getString("arrow-begin-class");
             int beginArrow = !StringUtils.isBlank(arrowBegin)
                     ? toArrowType(arrowBegin.replace("org.xmind.arrowShape.", "")) : 0;
-            shapeFormat.getLine().getStrokeBeginHead().setArrowType(beginArrow);
+            shapeFormat.getLine().getStrokeStartHead().setArrowID(beginArrow);
             String arrowEnd = properties.getString("arrow-end-class");
             int endArrow = !StringUtils.isBlank(arrowEnd)
                     ? toArrowType(arrowEnd.replace("org.xmind.arrowShape.", "")) : 3;
-            shapeFormat.getLine().getStrokeEndHead().setArrowType(endArrow);
+            shapeFormat.getLine().getStrokeEndHead().setArrowID(endArrow);
             connector.applyShapeFormat(shapeFormat, 100);
             if (properties.containsKey("fo:text-transform") && !StringUtils.isBlank(title)) {
                 if (properties.getString("fo:text-transform").equals("uppercase")) {
@@ -2032,7 +2032,7 @@ public class XMindZenImporter extends FileImporter {
             edText.applyFormatMask(document, textFormat, 1048560);
             edText.updateModeFlag(1);
             edText.relayout();
-            connector.updateTextPos();
+            connector.layoutText();
         }
     }
 
@@ -2091,7 +2091,7 @@ public class XMindZenImporter extends FileImporter {
     }
 
     public final void addResourceMarks(JSONArray labels, EDMMShape invokerShape) {
-        EDMarkGroup group = document.getMarkSheet().getGroupByName("resource");
+        EDMarkGroup group = document.getMarkSheet().getMarkGroup("resource");
         if (group == null) {
             group = new EDMarkGroup(true);
             group.setMutex(false);
@@ -2184,7 +2184,7 @@ public class XMindZenImporter extends FileImporter {
         String linePattern = properties.getString("line-pattern");
         if (!isSummary) {
             int pattern = toLinePattern(linePattern);
-            lineFormat.getDashPattern().setPattern(pattern);
+            lineFormat.getStrokeDash().setDashID(pattern);
         }
         boundary.applyLineFormat(lineFormat, 102);
         String shapeClass = properties.getString("shape-class");
@@ -2200,7 +2200,7 @@ public class XMindZenImporter extends FileImporter {
         }
         boundary.getBranchFormat().setShapeStyle(1000, false);
         boundary.canApplyAreaMask(shapeType);
-        boundary.getBranchFormat().setBranchStyle(2);
+        boundary.getBranchFormat().setDash(2);
         page.placeItemInPage(boundary);
         if (boundaryObject.containsKey("title") && !StringUtils.isBlank(boundaryObject.getString("title"))) {
             //范围标题以气泡显示
@@ -2626,7 +2626,7 @@ public class XMindZenImporter extends FileImporter {
         }
 
         EDImage image = page.createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
-        image.importImageFile(imgPath.toString(), fileName);
+        image.importImageKeepName(imgPath.toString(), fileName);
 
         if (jimage.containsKey("width") && jimage.containsKey("height")) {
             float width = jimage.getFloat("width");
@@ -2701,7 +2701,7 @@ public class XMindZenImporter extends FileImporter {
             EDAttachment attachment = new EDAttachment();
             attachment.setResFromPath(DocManager.getActiveDocument(), imgPath);
             attachment.setName(title);
-            invokerShape.getAttachmentSheets().add(attachment);
+            invokerShape.getAttachmentSheets().addAttachment(attachment);
 
             String mediaDir = MapFileUtil.getFileDir(mapFile) + "/media";
             StringBuilder sb = new StringBuilder(MapFileUtil.getFileDir(mapFile));
@@ -2731,7 +2731,7 @@ public class XMindZenImporter extends FileImporter {
                 link.setType(3);
             }
             link.setAddress(href);
-            invokerShape.getHyperlinkSheets().add(link);
+            invokerShape.getHyperlinkSheets().addLink(link);
         }
     }
 

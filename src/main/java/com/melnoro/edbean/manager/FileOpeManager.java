@@ -31,7 +31,7 @@ public class FileOpeManager
         // callers test the result with isEmpty().
         if(!FileManage.copyFile(sourceFile,destinationFilePath))
         {
-            return toErrorMessage(SaveDocErrorMessage.copyFailMessage(sourceFile, destinationFilePath));
+            return toErrorMessage(SaveDocErrorMessage.copyFileFailMessage(sourceFile, destinationFilePath));
         }
         return "";
     }
@@ -76,7 +76,7 @@ public class FileOpeManager
         {
             if (manager != null)
             {
-                manager.recordError(SaveDocErrorMessage.fileExistsMessage(file));
+                manager.recordError(SaveDocErrorMessage.createFileExistMessage(file));
             }
             return "";
         }
@@ -99,7 +99,7 @@ public class FileOpeManager
                     // every other case the original exception is rethrown as the cause, with the
                     // reason appended to the message.
                     File parent = file.getParentFile();
-                    StringBuilder errBuilder = new StringBuilder(SaveDocErrorMessage.createFailMessage(file));
+                    StringBuilder errBuilder = new StringBuilder(SaveDocErrorMessage.createFileFailMessage(file));
                     if(parent == null)
                     {
                         errBuilder.append("\n parent folder is null");
@@ -134,7 +134,7 @@ public class FileOpeManager
             // becomes a message here.
             if (!isCreate)
             {
-                return toErrorMessage(SaveDocErrorMessage.createFailMessage(file));
+                return toErrorMessage(SaveDocErrorMessage.createFileFailMessage(file));
             }
             return "";
 
@@ -155,7 +155,7 @@ public class FileOpeManager
         {
             if (!folder.mkdirs())
             {
-                return toErrorMessage(SaveDocErrorMessage.createFailMessage(folder));
+                return toErrorMessage(SaveDocErrorMessage.createFileFailMessage(folder));
             }
         }
         return "";
@@ -197,7 +197,7 @@ public class FileOpeManager
         {
             if (!from.renameTo(to))
             {
-                return toErrorMessage(SaveDocErrorMessage.renameFailMessage(from, to));
+                return toErrorMessage(SaveDocErrorMessage.renameFileFailMessage(from, to));
             }
         }
         return "";
@@ -207,7 +207,7 @@ public class FileOpeManager
     {
         if (!ZipUtil.zip(fileName,zipFileString))
         {
-            return toErrorMessage(SaveDocErrorMessage.zipFailMessage(fileName, zipFileString));
+            return toErrorMessage(SaveDocErrorMessage.zipFileFailMessage(fileName, zipFileString));
         }
         return "";
     }
@@ -234,7 +234,7 @@ public class FileOpeManager
      */
     public void recordError(String errorMessage)
     {
-        this.errorMessage.record(errorMessage);
+        this.errorMessage.appendRecordMessage(errorMessage);
     }
 
     /**
@@ -337,7 +337,7 @@ public class FileOpeManager
      */
     public boolean hasErrors()
     {
-        return errorMessage.hasError();
+        return errorMessage.hasMessage();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.melnoro.edbean.pool;
 public interface EDPool<T> {
     void release(Object object);
 
-    Object get();
+    T get();
 
     void shutdown();
 

@@ -43,8 +43,8 @@ class ArrowStyleRunnable implements Runnable {
 
         for (int i = 0; i < vDestShapes.size(); i++) {
             EDItem pItem = vDestShapes.get(i);
-            pItem.getLineFormat().getStrokeStartHead().setId(arrowHeadId);
-            pItem.getLineFormat().getStrokeEndHead().setId(arrowEndId);
+            pItem.getLineFormat().getStrokeStartHead().setArrowID(arrowHeadId);
+            pItem.getLineFormat().getStrokeEndHead().setArrowID(arrowEndId);
             pItem.applyLineFormat(pItem.getLineFormat(),110);
             pItem.clearOpeFlags(32);
         }

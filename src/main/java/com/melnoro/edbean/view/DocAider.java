@@ -204,7 +204,7 @@ public class DocAider implements SearchController {
             // 追加文字
             SpannableStringBuilder sb = (SpannableStringBuilder) newNote.getPlainSpannedText(document, 0);
             sb.append(text);
-            newNote.getTextBlock().setSpannedText(new SpannableString(sb), document.getMediaPath(), 0, document, "#303030");
+            newNote.getTextBlock().setSpannableText(new SpannableString(sb), document.getMediaPath(), 0, document, "#303030");
             // Layout size and HTML are derived from the text, so they must be refreshed after
             // setSpannedText, in this order.
             newNote.updateLayoutSize(document);
@@ -332,7 +332,7 @@ public class DocAider implements SearchController {
             EDImage editImage = item.asImage();
             if (graffiti.isImageWithGraffiti()) {
                 ActionManager.recordItemInsert(item);
-                editImage.copyGraffiti(graffiti);
+                editImage.copyImageGraffiti(graffiti);
                 editImage.clearCache();
                 // Maps stroke points from canvas size to image size. For example, a canvas 200
                 // wide on an image 400 wide gives scaleX 2.
@@ -341,11 +341,11 @@ public class DocAider implements SearchController {
                 editImage.getImageGraffiti().scalePoints(scaleX, scaleY);
             } else if(graffiti.isStrokesEmpty()) {
                 ActionManager.recordItemMove(item);
-                page.getSelectTool().setFocusItem(null);
-                page.getSelectTool().setHotItem(null);
+                page.getSelectTool().setCurrentObj(null);
+                page.getSelectTool().clearHoverObj();
             } else {
                 ActionManager.recordItemInsert(item);
-                editImage.copyGraffiti(graffiti);
+                editImage.copyImageGraffiti(graffiti);
                 editImage.clearCache();
                 String filename = d.getMediaPath() + System.currentTimeMillis() + ".png";
                 Bitmap bitmap = graffiti.exportBitmap();
@@ -379,7 +379,7 @@ public class DocAider implements SearchController {
             EDImage editImage = page.createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
             if (editImage != null) {
                 shape.addChild(editImage, true);
-                editImage.copyGraffiti(graffiti);
+                editImage.copyImageGraffiti(graffiti);
                 editImage.clearCache();
 
                 // 空的涂鸦不再生成新图片
@@ -416,7 +416,7 @@ public class DocAider implements SearchController {
             EDImage editImage = page.createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
             if (editImage != null) {
                 page.addChild(editImage, true);
-                editImage.copyGraffiti(graffiti);
+                editImage.copyImageGraffiti(graffiti);
                 editImage.clearCache();
 
                 // 空的涂鸦不再生成新图片
@@ -478,7 +478,7 @@ public class DocAider implements SearchController {
             ActionManager.recordPageAction(page, 21);
             ActionManager.recordPageChange();
 
-            pUndoActiveShape = getActiveItem().asBoundary().tidyUp(true);
+            pUndoActiveShape = getActiveItem().asBoundary().createChildShape(true);
         } else {
             // if there is active item, then use it; otherwise, use the first main idea
             if (item == null || !item.hasParentShape()) {
@@ -488,7 +488,7 @@ public class DocAider implements SearchController {
             } else if (item.isChildOfShape()) {
                 selMMShapes.add(item.getParent().asMMShape());
             } else if (item.asMultiSel() != null) {
-                selMMShapes = item.asMultiSel().getShapes();
+                selMMShapes = item.asMultiSel().getTopShapes();
             }
 
             if (selMMShapes.size() > 0) {
@@ -555,7 +555,7 @@ public class DocAider implements SearchController {
             ActionManager.recordPageAction(page, 21);
             ActionManager.recordPageChange();
 
-            pUndoActiveShape = item.asBoundary().tidyUp(true);
+            pUndoActiveShape = item.asBoundary().createChildShape(true);
         } else {
             // if there is active item, then use it; otherwise, use the first main idea
             if (item == null || !item.hasParentShape()) {
@@ -565,7 +565,7 @@ public class DocAider implements SearchController {
             } else if (item.isChildOfShape()) {
                 selMMShapes.add(item.getParent().asMMShape());
             } else if (item.asMultiSel() != null) {
-                selMMShapes = item.asMultiSel().getShapes();
+                selMMShapes = item.asMultiSel().getTopShapes();
             }
 
             if (selMMShapes.size() > 0) {
@@ -893,7 +893,7 @@ public class DocAider implements SearchController {
         page.getTheme().applyTextStyle(document.getThemeManager(), originalTextFormat, pActiveShape.getType(),
                 pActiveShape.getLevelDepth(), pActiveShape.getLevelIndex(page.getTheme().getRainbow()),
                 true);
-        pNewText.getTextBlock().setFormattedText(spannableString,document.getMediaPath(),originalTextFormat,rainbow,document,imgStoragePath);
+        pNewText.getTextBlock().setSpannableTextWithFormat(spannableString,document.getMediaPath(),originalTextFormat,rainbow,document,imgStoragePath);
         pNewText.relayout();
         pActiveShape.setText(pNewText);
         pActiveShape.refreshLayout();
@@ -936,7 +936,7 @@ public class DocAider implements SearchController {
             // An active index outside the page list falls back to the first page. With no pages,
             // nothing is shown.
             if (index < 0 || index >= document.getPageList().size()) index = 0;
-            showPage(document.getPageList().get(index), isTriggerListener);
+            setActivePage((EDPage) document.getPageList().get(index), isTriggerListener);
         }
     }
 
@@ -960,25 +960,25 @@ public class DocAider implements SearchController {
             // An itemId above 0 selects that item before the page is shown.
             if (itemId > 0) {
                 EDItem item = page.getItem(itemId);
-                page.getSelectTool().select(item);
+                page.getSelectTool().setActiveObj(item);
             }
-            showPage(page, isTriggerListener);
+            setActivePage(page, isTriggerListener);
         }
     }
 
     public void notifyRedraw() {
         if (viewListener != null)
-            viewListener.onRedraw();
+            viewListener.onZoomIn();
     }
 
     public void notifyStateChanged() {
         if (viewListener != null)
-            viewListener.onStateChanged();
+            viewListener.onDragStart();
     }
 
     public void notifyDocumentChanged() {
         if (viewListener != null)
-            viewListener.onDocumentChanged();
+            viewListener.onDismiss();
     }
 
     public void clearPageFormat() {
@@ -987,7 +987,7 @@ public class DocAider implements SearchController {
         // The action is added before the fill is cleared, then event 12 goes out on the doc event
         // bus.
         PageFormatAction action = new PageFormatAction(getActivePage(), "");
-        getActionManager().addAction(action);
+        getActionManager().pushUndo(action);
         getActivePage().getFormat().getFill().setPaintType(PaintType.PT_None);
         LiveDataBus.get().with("bus_key_doc_event",Integer.class).post(12);
     }
@@ -1044,25 +1044,25 @@ public class DocAider implements SearchController {
                 // The action is added before any text changes, while the items still hold their
                 // old text.
                 TextReplaceAction action = new TextReplaceAction(page, modifyItems,
-                        ActionManager.getActionName(35));
-                getActionManager().addAction(action);
+                        ActionManager.getUndoString(35));
+                getActionManager().pushUndo(action);
                 if (isGlobal) {
                     page.replaceText(_oldStr, _newStr, modifyItems, _Opt, null);
                 } else {
                     // Single-item mode replaces the whole rich text of the first id's item with
                     // _style and htmlNewStr. _oldStr and _newStr play no part here.
                     EDItem item = modifyItems.get(0);
-                    item.getTextBlock().getRichText().setContent(_style, DocAider.documentOf(DocAider.this).getFontTable(),
-                            fontSize, DocAider.documentOf(DocAider.this), htmlNewStr);
+                    item.getTextBlock().getRichText().setContent(_style, DocAider.getDocument(DocAider.this).getFontTable(),
+                            fontSize, DocAider.getDocument(DocAider.this), htmlNewStr);
                     if (item.asMMShape() != null)
                         item.asMMShape().refreshContentLayout();
                 }
 
-                EDLayoutMindmap.layout(page);
+                EDLayoutMindmap.relayoutPage(page);
                 page.refreshView();
                 refreshPage();
                 if (viewListener != null)
-                    viewListener.onRedraw();
+                    viewListener.onZoomIn();
                 LiveDataBus.get().with("bus_key_doc_event",Integer.class).post(22);
 
             }
@@ -1117,7 +1117,7 @@ public class DocAider implements SearchController {
                 }
 
                 NoteAction action = new NoteAction(page, modifyItemsForAction, "Edit Note");
-                getActionManager().addAction(action);
+                getActionManager().pushUndo(action);
                 for (int i=0;i<modifyItemsForAction.size();i++) {
                     // Every collected shape is cast to EDMMShape, so the ids must name mind-map
                     // shapes. Bits 2 and 1 of _Opt and !isGlobal are passed through to
@@ -1134,17 +1134,17 @@ public class DocAider implements SearchController {
      * 按制表符缩进的文本行创建子主题；lineIndex 与 depth 为递归间共享的游标
      */
     public final void addChildTopics(EDMMShape parent, String[] lines, int[] lineIndex, int level, int[] depth) {
-        int currentLevel = getIndentLevel(lines[lineIndex[0]]);
+        int currentLevel = countLeadingSpaces(lines[lineIndex[0]]);
         EDMMShape child = parent.addTopic(parent, false, false);
         if (child == null) {
             return;
         }
         // Strips the first level characters. lineIndex must point at a line within range that is
         // at least level characters long, or this throws.
-        child.getTextBlock().setText(lines[lineIndex[0]].substring(level));
+        child.getTextBlock().setPlainText(lines[lineIndex[0]].substring(level));
         child.getTextBlock().update();
         child.refreshContentLayout();
-        ActionManager.recordAdd(child);
+        ActionManager.recordItemInsert(child);
         lineIndex[0]++;
         while (true) {
             int index = lineIndex[0];
@@ -1153,7 +1153,7 @@ public class DocAider implements SearchController {
             }
             // Empty or null lines are skipped and never become topics.
             if (!TextUtils.isEmpty(lines[index])) {
-                int lineLevel = getIndentLevel(lines[lineIndex[0]]);
+                int lineLevel = countLeadingSpaces(lines[lineIndex[0]]);
                 if (lineLevel > currentLevel) {
                     depth[0]++;
                     addChildTopics(child, lines, lineIndex, lineLevel, depth);
@@ -1189,11 +1189,11 @@ public class DocAider implements SearchController {
                 EDPage page = getActivePage();
                 if (page == null) return;
                 ActionManager.beginNamedAction(page,
-                        ActionManager.getActionName(31));
+                        ActionManager.getUndoString(31));
                 int needLayout = 0;
-                ActionManager.recordType(3);
-                for (int im = 0; im < DocAider.findResultsOf(DocAider.this).size(); im++) {
-                    EDObject itemL = page.getItemById(((TextFindResult) DocAider.findResultsOf(DocAider.this).get(im)).getItemId());
+                ActionManager.recordStateChange(3);
+                for (int im = 0; im < DocAider.getFindTexts(DocAider.this).size(); im++) {
+                    EDObject itemL = page.getItem(((TextFindResult) DocAider.getFindTexts(DocAider.this).get(im)).getShapeID());
                     // Results whose item is no longer on the page are skipped.
                     if (itemL == null)
                         continue;
@@ -1207,7 +1207,7 @@ public class DocAider implements SearchController {
                             if (shape == null)
                                 break;
                             if (shape.isToggler()) {
-                                EDToggleDrill.expand(shape);
+                                EDToggleDrill.drillOutShapeSync(shape);
                                 needLayout = 1;
                             }
                         } else {
@@ -1215,7 +1215,7 @@ public class DocAider implements SearchController {
                             if (shape == null)
                                 break;
                             if (shape.isDriller()) {
-                                EDToggleDrill.undrill(shape);
+                                EDToggleDrill.undrillShapeNow(shape);
                                 needLayout = 1;
                             }
                         }
@@ -1226,11 +1226,11 @@ public class DocAider implements SearchController {
                 // action is cancelled rather than ended.
                 if (needLayout != 0) {
                     ActionManager.commitUndoAction();
-                    EDLayoutMindmap.layout(page);
+                    EDLayoutMindmap.relayoutPage(page);
                     page.refreshView();
                     refreshView();
                 } else {
-                    ActionManager.cancelAction();
+                    ActionManager.clearUndoAction();
                 }
             }
         });
@@ -1246,7 +1246,7 @@ public class DocAider implements SearchController {
         EDItem item = getActiveItem();
         // A child item acts through its owner item.
         if (getActiveItem().isChildOfShape())
-            item = getActiveItem().getOwnerItem();
+            item = getActiveItem().getParent().asItem();
         if (item == null)
             return false;
         EDMMShape shape = item.asMMShape();
@@ -1256,7 +1256,7 @@ public class DocAider implements SearchController {
         // multi-selection when that selection allows the direction.
         if (shape == null || item.getType() == ID_Schema4.ID4_MainIdea) {
             if (selection != null &&(isToChild ? selection.canMoveToChild() : selection.canMoveToParent())) {
-                vcItem = selection.getSelectedShapes(true);
+                vcItem = selection.getTopLevelShapes(true);
             }
         } else {
             if (isToChild ? shape.canMoveToChild() : shape.canMoveToParent())
@@ -1266,8 +1266,8 @@ public class DocAider implements SearchController {
             return false;
 
         // Every return above this point happens before any action is begun.
-        ActionManager.beginAction(page, 19);
-        ActionManager.recordState(3, false);
+        ActionManager.recordPageAction(page, 19);
+        ActionManager.recordStateChangeWithFlag(3, false);
 
         boolean isSep = false;
         Vector<Vector<EDMMShape>> vcGroup = new Vector<>();
@@ -1298,7 +1298,7 @@ public class DocAider implements SearchController {
             //交集不为空
             if (!intersectAll.isEmpty()) {
                 Vector<EDShape> sameTopParents = new Vector<>(intersectAll);
-                Collections.sort(sameTopParents, (o1, o2) -> compareShapes((EDMMShape) o1, (EDMMShape) o2));
+                Collections.sort(sameTopParents, (o1, o2) -> compareShapeOrder((EDMMShape) o1, (EDMMShape) o2));
                 // This is the level of the last common ancestor after sorting with compareShapes.
                 // If the first selected shape sits more than one level below it, the whole
                 // selection moves as one group. For example, jLevel 1 and sLevel 3 give one group,
@@ -1336,7 +1336,7 @@ public class DocAider implements SearchController {
                     continue;
                 // 所在分支的顶主题也被选中时跳过
                 if (vcItem.get(i).getBranchFormat() != null && vcItem.get(i).getLevel() == 0) {
-                    EDMMShape tmpShape = vcItem.get(i).getBranchFormat().getTopShape();
+                    EDMMShape tmpShape = vcItem.get(i).getRootMMShape();
                     if (tmpShape != null && vcItem.contains(tmpShape)) {
                         continue;
                     }
@@ -1383,7 +1383,7 @@ public class DocAider implements SearchController {
             vcFixItem.add(vcPreSelected.get(i));
             ((EDBoundary) vcPreSelected.get(i)).updateLayoutInfo(page.getLayoutInfo(), true);
             if (isToChild) {
-                item2M = ((EDBoundary) vcPreSelected.get(i)).getMainShape(false);
+                item2M = ((EDBoundary) vcPreSelected.get(i)).findTopShape2(false);
                 if (item2M != null) {
                     item2M.clearOpeFlags(4);
                     vcFixItem.add(item2M);
@@ -1397,17 +1397,17 @@ public class DocAider implements SearchController {
             page.relayout(page.getLayoutInfo().getTarget(), false);
 
         for (int i = 0; i < vcPreSelected.size(); i++) {
-            StyleFollowUtil.followStyle(item, shape, vcPreSelected.get(i), false);
+            StyleFollowUtil.applyStyleFollow(item, shape, vcPreSelected.get(i), false);
         }
         for (int i = 0; i < vcNewMain.size(); i++) {
-            StyleFollowUtil.followStyle(item, shape, vcNewMain.get(i), false);
+            StyleFollowUtil.applyStyleFollow(item, shape, vcNewMain.get(i), false);
         }
 
-        ActionManager.recordItems(vcFixItem);
+        ActionManager.recordItemListReset(vcFixItem);
 
         page.updateBoundaries();
         ActionManager.commitUndoAction();
-        EDLayoutMindmap.layout(page);
+        EDLayoutMindmap.relayoutPage(page);
         page.refreshView();
 
         // When a new main shape was produced, only the last fixed item is selected. Otherwise
@@ -1419,7 +1419,7 @@ public class DocAider implements SearchController {
         }
         refreshView();
         if (viewListener != null)
-            viewListener.onRedraw();
+            viewListener.onZoomIn();
         // Posts only when the last boundary yielded a main shape.
         if (item2M != null) {
             LiveDataBus.get().with("bus_key_doc_active_shape_change", EDItem.class).post(item2M);
@@ -1442,7 +1442,7 @@ public class DocAider implements SearchController {
                 ID_Schema4 schemaInner = curItem.getType();
                 EDMultiSel multiSel = curItem.asMultiSel();
                 if (multiSel != null) {
-                    EDObject obj = multiSel.getFirstObject();
+                    EDObject obj = multiSel.getFirstItem();
                     if (obj != null) {
                         // For a multi-selection, the first object's schema decides, and a first
                         // object with no parent counts as a main topic.
@@ -1480,21 +1480,21 @@ public class DocAider implements SearchController {
                     }
                     if (convS != null && convS.isFloating()) style += 400;
                 }
-                curItem.setChangeFlag(32);
+                curItem.addOpeFlags(32, false);
 
                 // The action is built before applyStyle and recorded only when applyStyle returns
                 // true.
                 ShapeStyleAction action = new ShapeStyleAction(curItem);
                 if (curItem.applyStyle(style)) {
-                    getActionManager().addAction(action);
+                    getActionManager().pushUndo(action);
                 }
 
-                EDLayoutMindmap.layout(getActivePage());
+                EDLayoutMindmap.relayoutPage(getActivePage());
                 getActivePage().refreshView();
                 refreshPage();
                 if (viewListener != null)
-                    viewListener.onRedraw();
-                StyleFollowUtil.applyFollowStyle(curItem);
+                    viewListener.onZoomIn();
+                StyleFollowUtil.recordLastId(curItem);
             }
         });
     }
@@ -1511,14 +1511,14 @@ public class DocAider implements SearchController {
 
     public void placeMainIdea(EDPage page, String strText, boolean refresh, boolean bSel) {
         if (page == null) return;
-        EDObject obj = page.createObject(ID_Schema4.ID4_MainIdea, true);
+        EDObject obj = page.createObjectInPage(ID_Schema4.ID4_MainIdea, true);
         if (obj != null && obj.asMMShape() != null) {
             EDMMShape cShape = obj.asMMShape();
             cShape.setCoordMode(0);
             cShape.setAutoSize(true);
             cShape.applyTheme(page.getTheme(), false);
             if (strText != null)
-                cShape.getTextBlock().setText(strText);
+                cShape.getTextBlock().setPlainText(strText);
             page.placeItemInPage(cShape);
             // Layout info is applied only after the shape is on the page.
             page.applyLayoutInfo(page.getLayoutInfo(), true);
@@ -1526,7 +1526,7 @@ public class DocAider implements SearchController {
         }
         if (refresh) {
             if (viewListener != null)
-                viewListener.onRedraw();
+                viewListener.onZoomIn();
         }
     }
 
@@ -1558,17 +1558,17 @@ public class DocAider implements SearchController {
             {
                 EDMark cMark = curShape.getChild(im).asMark();
                 if (cMark != null && cMark.getGroupName().equals(typeName) && cMark.getMarkName().equals(labelName)) {
-                    ActionManager.beginAction(page, 27);
+                    ActionManager.recordPageAction(page, 27);
                     ActionManager.recordItemChange(2, 24576);
                     curShape.removeMarks(cMark, false, true);
                     curShape.refreshContentLayout();
                     refreshState(0);
-                    EDLayoutMindmap.layout(page);
+                    EDLayoutMindmap.relayoutPage(page);
                     page.refreshView();
                     refreshPage();
                     ActionManager.commitUndoAction();
                     if (viewListener!=null)
-                        viewListener.onRedraw();
+                        viewListener.onZoomIn();
                     // Returning here skips the bus post and onNext below.
                     return;
                 }
@@ -1581,7 +1581,7 @@ public class DocAider implements SearchController {
             if (vcDescItem.size()==0)
                 return;
 
-            ActionManager.beginAction(page, 27);
+            ActionManager.recordPageAction(page, 27);
             Vector<EDItem> vcTarget=new Vector<>();
             for (int im = 0; im < vcDescItem.size(); im++) {
                 vcTarget.add(vcDescItem.get(im));
@@ -1597,19 +1597,19 @@ public class DocAider implements SearchController {
                 }
             }
 
-            ActionManager.recordItemsChange(2, vcTarget, 24576);
+            ActionManager.recordIndexListChange(2, vcTarget, 24576);
             ActionManager.commitUndoAction();
             for (int im = 0; im < vcDescItem.size(); im++)
                 vcDescItem.get(im).refreshContentLayout();
             refreshState(0);
-            EDLayoutMindmap.layout(page);
+            EDLayoutMindmap.relayoutPage(page);
             page.refreshView();
             refreshPage();
             if (viewListener!=null)
-                viewListener.onRedraw();
+                viewListener.onZoomIn();
         }
 
-        LiveDataBus.get().with("bus_key_update_mark",EDItem.class).post(activeShape);
+        LiveDataBus.get().with("bus_key_update_mark",EDItem.class).post(activeShape.asItem());
        emitter.onNext(activeShape);
             }
         }).subscribeOn(Schedulers.io())
@@ -1643,7 +1643,7 @@ public class DocAider implements SearchController {
         if (mTheme != null) {
             // Each page gets its own clone of the theme rather than the instance held by the theme
             // manager.
-            newPage.setTheme(mTheme.clone(), true);
+            newPage.applyTheme(mTheme.clone(), true);
             newPage.refreshView();
         }
         // Any location outside 0..size-1 appends the page, including negative values and a
@@ -1655,7 +1655,7 @@ public class DocAider implements SearchController {
         }
         // The viewport offset is minus half the screen size. A 1080x2340 screen gives -540 and
         // -1170.
-        newPage.initViewport(UnitUtil.getDefaultUnit(), -DeviceInfoUtils.getScreenWidth(getDocument().getContext()) * 0.5f, -DeviceInfoUtils.getScreenHeight(getDocument().getContext()) * 0.5f);
+        newPage.updateScroll(UnitUtil.getDpiScale(), -DeviceInfoUtils.getScreenWidth(getDocument().getContext()) * 0.5f, -DeviceInfoUtils.getScreenHeight(getDocument().getContext()) * 0.5f);
         document.markModified(true);
     }
 
@@ -1687,9 +1687,9 @@ public class DocAider implements SearchController {
                 ActionManager.recordStateChangeWithFlag((item != null && item.isMainIdea() ? 557058 : 32770) | 0x800 | 0x10 | 4 | 0x2000, false);
                 if (rootShape == null) {
                     rootShape = page.createObjectInPage(ID_Schema4.ID4_Floating, true).asMMShape();
-                    rootShape.setAttached(false);
+                    rootShape.setActive(false);
                     rootShape.getText().setText(text);
-                    rootShape.getText().refresh();
+                    rootShape.getText().relayout();
                     rootShape.refreshContentLayout();
                     page.placeItemInPage(rootShape);
 
@@ -1699,7 +1699,7 @@ public class DocAider implements SearchController {
                         rootShape.setPosition(centerPoint);
                     }
 
-                    EDOpeObject cItem = page.getMainIdea(false);
+                    EDOpeObject cItem = page.findMainIdea(false);
                     // The new topic goes left of the main idea only if its pin lies left of the
                     // main idea's centre. With no main idea it always opens to the right.
                     if (cItem != null && rootShape.getCenterPoint().getX() < cItem.getCenterPoint().getX()) {
@@ -1716,12 +1716,12 @@ public class DocAider implements SearchController {
                     if (rootShape.isDriller()) {
                         EDToggleDrill.drillOutShapeAsync(rootShape);
                     }
-                    String rootText = rootShape.getText().getTextData().getString();
+                    String rootText = rootShape.getText().getTextBlock().getPlainText();
                     // Root text is only replaced when text is non-empty and the root still holds
                     // no text or its default text. Text the user already typed is kept.
-                    if (!TextUtils.isEmpty(text) && (TextUtils.isEmpty(rootText) || rootText.equals(rootShape.getDefaultText()))) {
+                    if (!TextUtils.isEmpty(text) && (TextUtils.isEmpty(rootText) || rootText.equals(rootShape.getTypeName()))) {
                         rootShape.getText().setText(text);
-                        rootShape.getText().refresh();
+                        rootShape.getText().relayout();
                         rootShape.refreshContentLayout();
                     }
                     ActionManager.recordItemChangeAll(rootShape);
@@ -1742,7 +1742,7 @@ public class DocAider implements SearchController {
                 if (themeId > -1) {
                     EDTheme theme = getDocument(DocAider.this).getThemeManager().findTheme(themeId);
                     if (theme != null) {
-                        page.setTheme(theme.clone(), true);
+                        page.applyTheme(theme.clone(), true);
                     }
                 }
                 // Relayout must run after all topics are added and the theme is set, and before
@@ -1781,12 +1781,12 @@ public class DocAider implements SearchController {
         ActionManager.recordStateChangeWithFlag(2, false);
         if (activeItem == null) {
             EDMMShape floatingShape = page.createObjectInPage(ID_Schema4.ID4_Floating, true).asMMShape();
-            floatingShape.setAttached(false);
+            floatingShape.setActive(false);
             page.placeItemInPage(floatingShape);
             EDObject clipItem = page.createObjectInPage(ID_Schema4.ID4_ClipArt, true);
             EDGroup clipArt = clipItem.asGroup();
             if (clipArt != null) {
-                clipArt.loadImage(uri, 48);
+                clipArt.importSvg(uri, 48);
                 floatingShape.addChild(clipItem, true);
                 setSelectedItem(floatingShape);
             }
@@ -1806,7 +1806,7 @@ public class DocAider implements SearchController {
 
             // Here the side is chosen after relayout, from the floating shape's resulting pin
             // point.
-            EDOpeObject mainIdea = page.getMainIdea(false);
+            EDOpeObject mainIdea = page.findMainIdea(false);
             if (mainIdea != null && floatingShape.getCenterPoint().getX() < mainIdea.getCenterPoint().getX()) {
                 floatingShape.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
             } else {
@@ -1824,7 +1824,7 @@ public class DocAider implements SearchController {
             ActionManager.recordItemInsert(activeItem);
             EDGroup clipArt = activeItem.asGroup();
             if (clipArt != null) {
-                clipArt.loadImage(uri, 48);
+                clipArt.importSvg(uri, 48);
                 page.reloadImage(clipArt.getImageKey());
             }
             if (clipShape != null) {
@@ -1850,7 +1850,7 @@ public class DocAider implements SearchController {
             EDObject clipItem = page.createObjectInPage(ID_Schema4.ID4_ClipArt, true);
             EDGroup clipArt = clipItem.asGroup();
             if (clipArt != null) {
-                clipArt.loadImage(uri, 48);
+                clipArt.importSvg(uri, 48);
                 shape.addChild(clipArt, true);
                 if (!shape.hasChildImage()) {
                     setSelectedItem(clipArt);
@@ -1868,7 +1868,7 @@ public class DocAider implements SearchController {
                     }
                     EDGroup clipArt = page.createObjectInPage(ID_Schema4.ID4_ClipArt, true).asGroup();
                     if (clipArt != null) {
-                        clipArt.loadImage(uri, 48);
+                        clipArt.importSvg(uri, 48);
                         clipShape.addChild(clipArt, true);
                     }
                     ActionManager.recordItemDelete(clipArt);
@@ -2023,11 +2023,11 @@ public class DocAider implements SearchController {
                 if (getActiveItem().asCallout() != null) {
                     // Callouts whose content is longer than 250 are left unconverted, and nothing
                     // is recorded for them.
-                    if (getActiveItem().asCallout().getContent().getLength() > 250) {
+                    if (getActiveItem().asCallout().getText().getTextBlock().getPlainText().length() > 250) {
                         return;
                     }
                     ActionManager.recordPageAction(getActivePage(), 21);
-                    EDMMShape mOwnerShape = getActiveItem().asCallout().convertToTopic(true);
+                    EDMMShape mOwnerShape = getActiveItem().asCallout().toMainTopic();
                     // If conversion gives no topic, the recorded page action is discarded instead
                     // of committed, so no empty undo step is left.
                     if (mOwnerShape == null) {
@@ -2076,12 +2076,12 @@ public class DocAider implements SearchController {
                         if (calloutItem != null && calloutItem.asCallout() != null) {
                             mCallout = calloutItem.asCallout();
 
-                            mCallout.setAttached(true);
+                            mCallout.setActive(true);
                             getActivePage().placeItemInPage(mCallout);
 
                             calloutList.add(mCallout);
                             obj.addCallout(mCallout);
-                            mCallout.setTarget(obj);
+                            mCallout.setFromShape(obj);
                             RectF mShapeRect = new RectF(obj.getBounds(true));
                             PointF pd = new PointF();
                             // Top/bottom layouts put the callout to the right of the shape, the others above or below it
@@ -2112,8 +2112,8 @@ public class DocAider implements SearchController {
                             }
                             mCallout.setPosition(pd);
                             mCallout.setAutoPosition(true);
-                            mCallout.attachToShape(obj, true);
-                            mCallout.updateLinkTo(obj, false);
+                            mCallout.layoutAgainst(obj, true);
+                            mCallout.layoutAgainst(obj, false);
                             mCallout.updateGeometry();
                         }
 
@@ -2154,9 +2154,9 @@ public class DocAider implements SearchController {
         if (selectItem == null) {
             return;
         }
-        if (selectItem.asMMShape() != null && selectItem.getText().getTextLink().isLinked()) {
-            int linkCount = selectItem.getText().getTextLink().getLinks().size();
-            int referCount = selectItem.getText().getTextLink().getReferences().size();
+        if (selectItem.asMMShape() != null && selectItem.getText().getTextLink().hasLinks()) {
+            int linkCount = selectItem.getText().getTextLink().getToLinkList().size();
+            int referCount = selectItem.getText().getTextLink().getFromLinkList().size();
             // A linked topic is not deleted here; only the tip code is posted: 1 when it has
             // links, otherwise 2 when it has references, otherwise 0.
             LiveDataBus.get().with("bus_key_doc_delete_shape_link_tip", Integer.class).post(linkCount > 0 ? 1 : referCount > 0 ? 2 : 0);
@@ -2170,9 +2170,9 @@ public class DocAider implements SearchController {
         if (selectItem == null) {
             return;
         }
-        if (selectItem.asMMShape() != null && selectItem.getText().getTextLink().isLinked()) {
-            int linkCount = selectItem.getText().getTextLink().getLinks().size();
-            int referCount = selectItem.getText().getTextLink().getReferences().size();
+        if (selectItem.asMMShape() != null && selectItem.getText().getTextLink().hasLinks()) {
+            int linkCount = selectItem.getText().getTextLink().getToLinkList().size();
+            int referCount = selectItem.getText().getTextLink().getFromLinkList().size();
             // As in showDeleteLinkTip, a linked topic only gets the tip code and is not
             // reattached.
             LiveDataBus.get().with("bus_key_doc_delete_current_shape_link_tip", Integer.class).post(linkCount > 0 ? 1 : referCount > 0 ? 2 : 0);
@@ -2234,7 +2234,7 @@ public class DocAider implements SearchController {
                 EDMMShape shape = item.asMMShape();
                 if (shape != null) {
                     boolean state = item.isMarked();
-                    item.asMMShape().setMark(state ? -1 : 0);
+                    item.asMMShape().setMark(state ? -1 : 0, false);
                 } else if (item.asMultiSel() != null) {
                     // The multi-selection's own mark state decides the value for all topics, so
                     // mixed selections all end up the same. Topics that are not markable are left
@@ -2243,11 +2243,11 @@ public class DocAider implements SearchController {
                     for (int i = 0; i < item.asMultiSel().getObjects().size(); i++) {
                         EDMMShape shape1 = ((EDItem) item.asMultiSel().getObjects().get(i)).asMMShape();
                         if (shape1 != null && shape1.isMarkable()) {
-                            shape1.setMark(state ? -1 : 0);
+                            shape1.setMark(state ? -1 : 0, false);
                             // Sector topics are resized with updateSectorSize; all others use
                             // updateSize.
                             if (shape1.getLayoutMode() == LayoutMode.OLyt_Sector) {
-                                shape1.updateSectorSize();
+                                shape1.updateGeometry();
                             } else {
                                 shape1.refreshContentLayout();
                             }
@@ -2283,19 +2283,19 @@ public class DocAider implements SearchController {
         EDPage page = DocManager.getActiveDocument().getDocAider().getActivePage();
         // The new bold value comes from the returned item alone and is applied to every selected
         // shape, so a mixed selection becomes all bold or all plain.
-        allShapeBold = !item.getText().getTextData().getFormat().getCharacter().isBold();
+        allShapeBold = !item.getText().getTextBlock().getTextFormat().getDefaultChar().isBold();
         TextFormatAction action = new TextFormatAction(objs, 64, ActionManager.getUndoString(44));
         // The undo action is pushed before any text changes so it holds the earlier formatting.
         page.getActionManager().pushUndo(action);
 
         for (int i = 0; i < objs.size(); i++) {
             EDText text = objs.get(i).getText();
-            text.getTextFormat().markChanged(64);
+            text.getTextFormat().addMask(64);
             text.getTextFormat().getDefaultChar().setBold(allShapeBold);
             // Each character run is set as well as the block format, so runs with their own bold
             // setting do not keep it.
-            for (int j = 0; j < text.getTextData().getCharacters().size(); j++) {
-                EDCharacter ch = (EDCharacter) text.getTextData().getCharacters().valueAt(j);
+            for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
+                EDCharacter ch = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
                 ch.setBold(allShapeBold);
             }
         }
@@ -2416,7 +2416,7 @@ public class DocAider implements SearchController {
     }
 
     public boolean isSelectionActive() {
-        return getSelectTool() != null && getSelectTool().isSelecting();
+        return getSelectTool() != null && getSelectTool().isRubberBanding();
     }
 
     public void submitGraffiti(final EDGraffiti _activeGraffiti) {
@@ -2456,10 +2456,10 @@ public class DocAider implements SearchController {
                 // With nothing active, a new floating mind-map shape holding the image is created
                 // and centred in the view.
                 if (DocAider.this.getActiveItem() == null) {
-                    EDMMShape asMMShape = DocAider.this.getActivePage().createObject(ID_Schema4.ID4_Floating, true).asMMShape();
+                    EDMMShape asMMShape = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Floating, true).asMMShape();
                     asMMShape.applyDefaultBounds(false);
                     DocAider.this.getActivePage().registerShape(asMMShape);
-                    EDObject imageObject = DocAider.this.getActivePage().createObject(ID_Schema4.ID4_Image, true);
+                    EDObject imageObject = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Image, true);
                     EDImage asImage = imageObject.asImage();
                     if (asImage != null) {
                         asImage.setFormula(formula);
@@ -2488,7 +2488,7 @@ public class DocAider implements SearchController {
                     }
                     DocAider.this.updateSelectToolState();
                 } else if (ID_Schema4.ID4_Image == DocAider.this.getActiveItem().getType()) {
-                    EDItem parent = DocAider.this.getActiveItem().getParent();
+                    EDItem parent = DocAider.this.getActiveItem().getParent().asItem();
                     EDMMShape asMMShape2 = parent.asMMShape();
                     if (asMMShape2 != null) {
                         ActionManager.recordItemChange(asMMShape2, 8194);
@@ -2504,8 +2504,8 @@ public class DocAider implements SearchController {
                     LiveDataBus.getInstance().getTypedChannel("bus_key_doc_event", Integer.class).post(1);
                 } else if (DocAider.this.getActiveItem().asMMShape() == null && (!DocAider.this.getActiveItem().isChildOfShape() || DocAider.this.getActiveItem().getParent().asMMShape() == null)) {
                     if (DocAider.this.getActiveItem().asGroup() != null) {
-                        for (int i = 0; i < DocAider.this.getActiveItem().asGroup().getMembers().size(); i++) { //图片形状组
-                            EDMMShape asMMShape4 = ((EDItem) DocAider.this.getActiveItem().asGroup().getMembers().get(i)).asMMShape();
+                        for (int i = 0; i < DocAider.this.getActiveItem().asGroup().getChildren().size(); i++) { //图片形状组
+                            EDMMShape asMMShape4 = ((EDItem) DocAider.this.getActiveItem().asGroup().getChildren().get(i)).asMMShape();
                             if (asMMShape4 != null) {
                                 ActionManager.recordItemChange(asMMShape4, 8194);
                                 if (asMMShape4.isTextOnly()) {
@@ -2515,7 +2515,7 @@ public class DocAider implements SearchController {
                                 if (eDImage != null) {
                                     image = eDImage;
                                 } else {
-                                    image = DocAider.this.getActivePage().createObject(ID_Schema4.ID4_Image, true).asImage();
+                                    image = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
                                     created2 = true;
                                 }
                                 if (image != null) {
@@ -2548,7 +2548,7 @@ public class DocAider implements SearchController {
                     if (eDImage != null) {
                         image2 = eDImage;
                     } else {
-                        image2 = DocAider.this.getActivePage().createObject(ID_Schema4.ID4_Image, true).asImage();
+                        image2 = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
                         created3 = true;
                     }
                     if (image2 != null) {
@@ -2588,14 +2588,14 @@ public class DocAider implements SearchController {
         EDText orCreateText = selectedShape.getOrCreateText();
         // The new underline value is the inverse of the first selected shape's default format.
         // Every shape in the selection takes that value, even when the selection is mixed.
-        boolean underline = !orCreateText.getTextBlock().getDefaultFormat().getCharacter().isUnderline();
+        boolean underline = !orCreateText.getTextBlock().getTextFormat().getDefaultChar().isUnderline();
         // The undo action is pushed before any text changes so it holds the prior formats.
         TextFormatAction tFEditor = new TextFormatAction(vector, 256, ActionManager.getUndoString(44));
         page.getActionManager().pushUndo(tFEditor);
         for (int i = 0; i < vector.size(); i++) {
             EDText orCreateText2 = vector.get(i).getOrCreateText();
-            orCreateText2.getFormatState().markChanged(256);
-            orCreateText2.getFormatState().getCharacter().setUnderline(underline);
+            orCreateText2.getTextFormat().addMask(256);
+            orCreateText2.getTextFormat().getDefaultChar().setUnderline(underline);
             // Underline is also set on each stored character, not only on the format state.
             for (int i2 = 0; i2 < orCreateText2.getTextBlock().getCharacters().size(); i2++) {
                 ((EDCharacter) orCreateText2.getTextBlock().getCharacters().valueAt(i2)).setUnderline(underline);
@@ -2635,7 +2635,7 @@ public class DocAider implements SearchController {
             // Only a plain image, one that is neither special nor an image or child image, is
             // replaced in place.
             if (activeItem != null && activeItem.getType() == ID_Schema4.ID4_Image && !activeItem.asImage().isSpecialImage() && !activeItem.asImage().isImageOrChildImage()) {
-                EDItem parent = activeItem.getParent();
+                EDItem parent = activeItem.getParent().asItem();
                 EDMMShape asMMShape = parent.asMMShape();
                 if (asMMShape != null) {
                     ActionManager.recordItemChange(asMMShape, 8194);
@@ -2662,7 +2662,7 @@ public class DocAider implements SearchController {
                     }
                     asMMShape2.recordImageActions();
                 }
-                EDImage asImage2 = activePage.createObject(ID_Schema4.ID4_Image, true).asImage();
+                EDImage asImage2 = activePage.createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
                 if (asImage2 != null) {
                     asMMShape2.addChild(asImage2, true);
                     if (f > 0.0f || f2 > 0.0f) {
@@ -2680,7 +2680,7 @@ public class DocAider implements SearchController {
                 }
                 asMMShape2.onDetached();
             } else {
-                EDImage asImage3 = activePage.createObject(ID_Schema4.ID4_Image, true).asImage();
+                EDImage asImage3 = activePage.createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
                 if (asImage3 != null) {
                     activePage.addChild(asImage3, true);
                     asImage3.importPencilImage(path, subStr, mapPath);
@@ -2843,11 +2843,11 @@ public class DocAider implements SearchController {
                 for (int n = 0; n < list.size(); n++) {
                     EDObject findById = object.findById(((LinkNode) list.get(n)).getToId(), true);
                     if (findById != null && findById.asMMShape() != null) {
-                        findById.asMMShape().getOrCreateText().getTextLink().addInLink((LinkNode) list.get(n));
+                        findById.asMMShape().getOrCreateText().getTextLink().addFromLink((LinkNode) list.get(n));
                     }
                     EDObject findById2 = object.findById(((LinkNode) list.get(n)).getFromId(), true);
                     if (findById2 != null && findById2.asMMShape() != null) {
-                        findById2.asMMShape().getOrCreateText().getTextLink().addOutLink((LinkNode) list.get(n));
+                        findById2.asMMShape().getOrCreateText().getTextLink().addToLink((LinkNode) list.get(n));
                     }
                 }
             }
@@ -2868,7 +2868,7 @@ public class DocAider implements SearchController {
         }
         // The mark sheet is reset, then every mark that still has data registers its shape again.
         // Marks without data are removed from their shape.
-        getDocument().getMarkSheet().reset();
+        getDocument().getMarkSheet().clearMarkDataLists();
         Vector vector = new Vector();
         Vector vector2 = new Vector();
         Vector children = getActivePage().getChildren();
@@ -2882,13 +2882,13 @@ public class DocAider implements SearchController {
                         EDObject eDObject = (EDObject) asMMShape.getChildren().get(i2);
                         if (eDObject != null && eDObject.asMark() != null) {
                             EDMark asMark = eDObject.asMark();
-                            EDMarkData markData = document.getMarkSheet().findMark(asMark.getGroupName(), asMark.getMarkId());
+                            EDMarkData markData = document.getMarkSheet().getMarkData(asMark.getGroupName(), asMark.getMarkId());
                             if (markData == null) {
                                 asMMShape.removeMarks(eDObject.asMark(), true, true);
                                 vector2.add(asMark);
                                 refresh = true;
                             } else {
-                                markData.addShape(asMMShape.getKey());
+                                markData.addShapeId(asMMShape.getId());
                             }
                         }
                     }
@@ -2919,10 +2919,10 @@ public class DocAider implements SearchController {
         }
         // An undo entry is added only when the effect changes, and it is created before the new
         // value is set. The view is dismissed either way.
-        if (getActivePage().getTheme().getLineEffect() != lineEffect) {
+        if (getActivePage().getTheme().getEffect() != lineEffect) {
             LineEffectAction lineEffectAction = new LineEffectAction(getActivePage());
-            getCurrentActionManager().pushUndo(lineEffectAction);
-            getActivePage().getTheme().setLineEffect(lineEffect);
+            getActionManager().pushUndo(lineEffectAction);
+            getActivePage().getTheme().setEffect(lineEffect);
             getActivePage().addDirtyRect(getActivePage().getBounds(15));
         }
         if (this.viewListener != null) {
@@ -2969,7 +2969,7 @@ public class DocAider implements SearchController {
                     // left-top of (100, 50) and a position of (10, 20) offset the bounds by (110,
                     // 70).
                     bounds.offset(leftTop.x + pos.x, leftTop.y + pos.y);
-                    page.getFloat().placeShape(activeShape, bounds);
+                    page.getFloat().setNoteTipRect(activeShape, bounds);
                 }
                 DocAider.this.refreshShapeLayout(activeShape.getId());
                 EDLayoutMindmap.relayoutPage(page);
@@ -2987,7 +2987,7 @@ public class DocAider implements SearchController {
         if (getSelectTool() == null) {
             return;
         }
-        getSelectTool().invalidate();
+        getSelectTool().resetHandles();
     }
 
     public void setRainbowColor(int rainbowColor, boolean z) {
@@ -2996,10 +2996,10 @@ public class DocAider implements SearchController {
         }
         // The rainbow action is created before the colour changes and pushed after. It is kept in
         // ActionManager.sRainbowAction. The event is posted even when the colour is unchanged.
-        if (getActivePage().getTheme().getRainbowColor() != rainbowColor) {
+        if (getActivePage().getTheme().getRainbow() != rainbowColor) {
             ActionManager.sRainbowAction = new RainbowAction(getActivePage());
             getActivePage().applyThemeColor(rainbowColor, z);
-            getCurrentActionManager().pushUndo(ActionManager.sRainbowAction);
+            getActionManager().pushUndo(ActionManager.sRainbowAction);
         }
         LiveDataBus.getInstance().getTypedChannel("bus_key_doc_event", Integer.class).post(22);
         if (this.viewListener != null) {
@@ -3038,7 +3038,7 @@ public class DocAider implements SearchController {
         if (getSelectTool() == null) {
             return;
         }
-        getSelectTool().updateHandles();
+        getSelectTool().resetHandles();
     }
 
     public void notifyDragStart() {
@@ -3108,7 +3108,7 @@ public class DocAider implements SearchController {
                     }
                     // Every path after this ends in exactly one commitAction (180, 185) or
                     // cancelAction (190).
-                    ActionManager.beginAction(page, 26);
+                    ActionManager.recordPageAction(page, 26);
                     Vector<EDObject> markList = new Vector<>();
                     Vector<EDMMShape> updateShapeList = new Vector<>();
                     Vector<EDMark> newMarkList = new Vector<>();
@@ -3119,17 +3119,17 @@ public class DocAider implements SearchController {
                             // Shapes for which findMarks returns false get a new mark. Marks
                             // findMarks appends to markList are rewritten in the loop at 146.
                             if (shape != null && !shape.collectMatchingMarks(markList, groupName, markName)) {
-                                EDObject obj = page.createObject(ID_Schema4.ID4_Mark, true);
+                                EDObject obj = page.createObjectInPage(ID_Schema4.ID4_Mark, true);
                                 EDMark mark = obj.asMark();
                                 if (mark == null) {
                                     continue;
                                 }
                                 // Recorded before addChild so the undo entry holds the shape as it
                                 // was before the mark.
-                                ActionManager.recordModify(shape, 24578);
+                                ActionManager.recordItemChange(shape, 24578);
                                 shape.addChild(obj, true);
-                                mark.setMark(groupName, markName);
-                                mark.attachTo(shape, false, false);
+                                mark.bindMarkData(groupName, markName);
+                                mark.applyToShape(shape, false, false);
                                 shape.refreshContentLayout();
                                 newMarkList.add(mark);
                                 updateShapeList.add(shape);
@@ -3145,13 +3145,13 @@ public class DocAider implements SearchController {
                             }
                         }
                         if (mountMMShape != null && !mountMMShape.collectMatchingMarks(markList, groupName, markName)) {
-                            EDObject obj = page.createObject(ID_Schema4.ID4_Mark, true);
+                            EDObject obj = page.createObjectInPage(ID_Schema4.ID4_Mark, true);
                             EDMark mark = obj.asMark();
                             if (mark != null) {
-                                ActionManager.recordModify(mountMMShape, 24578);
+                                ActionManager.recordItemChange(mountMMShape, 24578);
                                 mountMMShape.addChild(obj, true);
-                                mark.setMark(groupName, markName);
-                                mark.attachTo(mountMMShape, false, false);
+                                mark.bindMarkData(groupName, markName);
+                                mark.applyToShape(mountMMShape, false, false);
                                 mountMMShape.refreshContentLayout();
                                 newMarkList.add(mark);
                                 updateShapeList.add(mountMMShape);
@@ -3165,17 +3165,17 @@ public class DocAider implements SearchController {
                             EDMark mark = (EDMark) markList.get(i);
                             EDMMShape shape = mark.getParent().asMMShape();
                             if (shape != null) {
-                                ActionManager.recordModify(mark, 65536);
+                                ActionManager.recordItemChange(mark, 65536);
                                 mark.resetMark();
-                                mark.setMark(groupName, markName);
-                                mark.attachTo(shape, false, false);
+                                mark.bindMarkData(groupName, markName);
+                                mark.applyToShape(shape, false, false);
                                 // A rewritten mark that is no longer valid is detached, and only
                                 // its shape's area is repainted. That shape is not added to
                                 // updateShapeList.
                                 if (!mark.isValid()) {
                                     mark.detach();
-                                    mark.setAttached(false);
-                                    page.invalidate(shape.getOutlineCopy(15));
+                                    mark.setActive(false);
+                                    page.addDirtyRect(shape.getOutlineCopy(15));
                                 } else {
                                     // contains keeps a shape that received both a new and a
                                     // rewritten mark from being refreshed twice.
@@ -3189,30 +3189,30 @@ public class DocAider implements SearchController {
                     // Marks are recorded as additions and each shape and its callout are refreshed
                     // before the page-wide layout. Only then is the action committed.
                     if (updateShapeList.size() > 0) {
-                        ActionManager.setRefreshMode(2, false);
-                        ActionManager.recordAddAll(newMarkList);
+                        ActionManager.recordStateChangeWithFlag(2, false);
+                        ActionManager.recordItemListInsert(newMarkList);
                         for (int i = 0; i < updateShapeList.size(); ++i) {
-                            updateShapeList.get(i).refreshLayoutState();
+                            updateShapeList.get(i).refreshLayout();
                             if (updateShapeList.get(i).asCallout() != null) {
                                 updateShapeList.get(i).asCallout().refreshToFromShape();
                             }
                         }
                         refreshShapeLayout(0);
-                        EDLayoutMindmap.InitMapOrTree(page);
+                        EDLayoutMindmap.relayoutPage(page);
                         page.refreshPage();
                         updateSelectToolState();
-                        ActionManager.commitAction();
+                        ActionManager.commitUndoAction();
                         LiveDataBus.get().with("bus_key_doc_event", Integer.class).postValue(6);
                         if (viewListener != null)
                             viewListener.onDismiss();
                     } else if (markList.size() > 0) {
-                        ActionManager.commitAction();
+                        ActionManager.commitUndoAction();
                         LiveDataBus.get().with("bus_key_doc_event", Integer.class).postValue(6);
                         if (viewListener != null)
                             viewListener.onDismiss();
                     } else {
                         // Nothing changed, so no empty undo step is kept.
-                        ActionManager.cancelAction();
+                        ActionManager.clearUndoAction();
                     }
                     // Posted on every path once the page and select tool exist, including the
                     // cancelled one.
@@ -3290,13 +3290,13 @@ public class DocAider implements SearchController {
         if (activeMMShape == null) {
             return;
         }
-        ActionManager.beginAction(getActivePage(), 15);
+        ActionManager.recordPageAction(getActivePage(), 15);
         // The main idea gets a wider modify mask than any other shape.
         int mask = activeMMShape.isMainIdea() ? 557058 : 2;
-        ActionManager.setModifyMask(mask);
+        ActionManager.recordStateChange(mask);
         // A drilled view is left before styles change, so the whole affected branch is restyled.
         if (activeMMShape.isDriller()) {
-            EDToggleDrill.exitDrill(activeMMShape);
+            EDToggleDrill.undrillShapeNow(activeMMShape);
         }
         Vector<EDItem> vecAffectedShapes = new Vector<>();
         activeMMShape.applyStyles(listObjects, vecAffectedShapes, 0);
@@ -3306,12 +3306,12 @@ public class DocAider implements SearchController {
             getActivePage().updatePageLayout(getActivePage().getTheme().getClrThemeID(), false);
         }
         for (int i = 0; i < vecAffectedShapes.size(); i++) {
-            StyleFollowUtil.followStyle(getActiveItem(), activeMMShape, vecAffectedShapes.get(i), false);
+            StyleFollowUtil.applyStyleFollow(getActiveItem(), activeMMShape, vecAffectedShapes.get(i), false);
         }
         getActivePage().renumberBranches(false);
-        EDLayoutMindmap.InitMapOrTree(getActivePage());
+        EDLayoutMindmap.relayoutPage(getActivePage());
         getActivePage().refreshPage();
-        ActionManager.commitAction();
+        ActionManager.commitUndoAction();
         // The selection moves to the affected shapes only after the commit.
         selectItems(vecAffectedShapes);
         getSelectTool().updateControls(false);
@@ -3488,7 +3488,7 @@ public class DocAider implements SearchController {
                     // it has none.
                     if (activeShape.asCallout() != null && activeShape.getLevel() == 0) {
                         //external
-                        EDShape edShape = activeShape.asCallout().getAttachedShape();
+                        EDShape edShape = activeShape.asCallout().getFromShape();
                         if (edShape == null) {
                             return activeShape.findLayoutRoot();
                         } else {
@@ -3502,10 +3502,10 @@ public class DocAider implements SearchController {
                         boolean isBelow = true;
                         EDBoundary eBoundary = activeShape.getBoundary();
                         if (eBoundary != null) {
-                            Vector<EDItem> shapesInBoundary = eBoundary.getShapes();
+                            Vector<EDItem> shapesInBoundary = eBoundary.getTopShapes();
                             for (int i = 0; i < shapesInBoundary.size(); i++) {
                                 if (activeObj.asMultiSel() != null) {
-                                    if (!activeObj.asMultiSel().contains(shapesInBoundary.get(i))) {
+                                    if (!activeObj.asMultiSel().containsItem(shapesInBoundary.get(i))) {
                                         isBelow = false;
                                     }
                                 } else {
@@ -3516,7 +3516,7 @@ public class DocAider implements SearchController {
                             }
                             if (isBelow) {
                                 if (activeObj.asMultiSel() != null) {
-                                    Vector subShapes = activeObj.asMultiSel().getShapes();
+                                    Vector subShapes = activeObj.asMultiSel().getTopShapes();
                                     for (int k = 0; k < subShapes.size(); k++) {
                                         EDMMShape subParentShape = ((EDMMShape) subShapes.get(k)).getSuperMMShape();
                                         if (subParentShape != null) {
@@ -3549,7 +3549,7 @@ public class DocAider implements SearchController {
                 if (EDConst.isMapLayout(parentShape.getLayoutMode())) {
                     if (activeShape.getCenterPoint().getX() > parentShape.getCenterPoint().getX()) {
                         if (findShape.getCenterPoint().getX() < parentShape.getCenterPoint().getX()) {
-                            EDMMShape checkShape = parentShape.getPrevSibling(activeShape.getObjectId(), true);
+                            EDMMShape checkShape = parentShape.findPrevSubMMShape(activeShape.getObjectId(), true);
                             if (checkShape != null) {
                                 if (checkShape.getCenterPoint().getX() > parentShape.getCenterPoint().getX()) {
                                     findShape = checkShape;
@@ -3558,7 +3558,7 @@ public class DocAider implements SearchController {
                         }
                     } else {
                         if (findShape.getCenterPoint().getX() > parentShape.getCenterPoint().getX()) {
-                            EDMMShape checkShape = parentShape.getPrevSibling(activeShape.getObjectId(), true);
+                            EDMMShape checkShape = parentShape.findPrevSubMMShape(activeShape.getObjectId(), true);
                             if (checkShape != null) {
                                 if (checkShape.getCenterPoint().getX() < parentShape.getCenterPoint().getX()) {
                                     findShape = checkShape;
@@ -3570,10 +3570,10 @@ public class DocAider implements SearchController {
             } else {
                 // With no next sibling, the previous one is taken under the same 1000-step cap,
                 // and the parent is returned when none is left.
-                findShape = parentShape.getPrevSibling(activeShape.getObjectId(), true);
+                findShape = parentShape.findPrevSubMMShape(activeShape.getObjectId(), true);
                 int n = 1000;
                 while (findShape != null && excludeList.contains(findShape) && (--n) >= 0) {
-                    findShape = parentShape.getPrevSibling(findShape.getObjectId(), true);
+                    findShape = parentShape.findPrevSubMMShape(findShape.getObjectId(), true);
                 }
                 if (findShape == null) {
                     return parentShape;
@@ -3605,7 +3605,7 @@ public class DocAider implements SearchController {
                 boolean isTodoAutoFinish = (Boolean) SharedPreferenceUtil.get(ApplicationHolder.getContext(),
                         "doc_sub_todo_auto_finish", Boolean.TRUE);
                 selectShape.updateSubTodo(isTodoAutoFinish);
-                EDLayoutMindmap.InitMapOrTree(getActivePage());
+                EDLayoutMindmap.relayoutPage(getActivePage());
                 getActivePage().refreshPage();
                 updateSelectTool();
                 if (viewListener != null)
@@ -3702,23 +3702,23 @@ public class DocAider implements SearchController {
         }
         // The action is opened only after every early return above, so no exit path leaves an
         // action open. It is committed at 671.
-        ActionManager.beginAction(page, 5);
-        ActionManager.setModifyMask(65535);
+        ActionManager.recordPageAction(page, 5);
+        ActionManager.recordStateChange(65535);
         // Stores the son's own layout by id before line 648 may overwrite it with the parent's.
-        if (EDConst.isIndependentLayout(sonShape.getLayoutMode())) {
+        if (EDConst.isFreeLayout(sonShape.getLayoutMode())) {
             EDLayoutNormal.sTopLytMap.put(sonID, sonShape.getLayoutMode().getLayout());
         }
         if (parentShape.isDriller()) {
-            EDToggleDrill.exitDrill(parentShape);
+            EDToggleDrill.undrillShapeNow(parentShape);
         }
         //查找连接器，如果有，直接使用，如果没有创建一个用来连接
         EDMMConnector mmConnector = sonShape.getToSuperConnector();
         if (mmConnector == null) {
             //创建一个新的连接器将父的shape跟从的shape连起来
-            EDObject pObj = page.createObject(ID_Schema4.ID4_MMConnector, true);
+            EDObject pObj = page.createObjectInPage(ID_Schema4.ID4_MMConnector, true);
             mmConnector = pObj.asMMConnector();
             page.placeItemInPage(mmConnector);
-            ActionManager.recordAdd(mmConnector);
+            ActionManager.recordItemInsert(mmConnector);
         }
         //移除老的父节点数据
         if (mmShape != null) {
@@ -3727,18 +3727,18 @@ public class DocAider implements SearchController {
         //加入到新的父节点
         parentShape.insertChild(sonShape, sameParentShape != null ? sameParentShape.getShapeId() : -1, saveScale);
         sonShape.setToSuperID(mmConnector.getObjectId());
-        mmConnector.setFromShapeId(toParentID);
-        if (sonShape.getBranchFormat().hasFlag(32)) {
-            mmConnector.setProperty(sonShape.getFormat().getLineFormat(), 490);
+        mmConnector.setSuperID(toParentID);
+        if (sonShape.getBranchFormat().hasStyleFlag(32)) {
+            mmConnector.setProperty(sonShape.getFormat().getLine(), 490);
         }
-        if (sonShape.getBranchFormat().hasFlag(16)) {
-            mmConnector.setProperty(sonShape.getFormat().getLineFormat(), 491);
+        if (sonShape.getBranchFormat().hasStyleFlag(16)) {
+            mmConnector.setProperty(sonShape.getFormat().getLine(), 491);
         }
         // && binds tighter than ||. A custom layout, or an independent layout that differs from
         // the parent's, makes the son take the parent's layout and sets flag 2.
-        if (sonShape.hasCustomLayout() || EDConst.isIndependentLayout(sonShape.getLayoutMode()) && sonShape.getLayoutMode() != parentShape.getLayoutMode()) {
-            sonShape.getBranchFormat().addFlag(2);
-            sonShape.setLayoutMode(parentShape.getLayoutMode());
+        if (sonShape.hasCustomLayout() || EDConst.isFreeLayout(sonShape.getLayoutMode()) && sonShape.getLayoutMode() != parentShape.getLayoutMode()) {
+            sonShape.getBranchFormat().addStyleFlags(2);
+            sonShape.setLayout(parentShape.getLayoutMode());
         }
         if (parentShape.isMainIdea()) {
             sonShape.setType(ID_Schema4.ID4_MainTopic);
@@ -3765,8 +3765,8 @@ public class DocAider implements SearchController {
         page.refreshConnectors();
         // Layout and page refresh run after the commit. The rainbow relayout runs last, after the
         // page refresh.
-        ActionManager.commitAction();
-        EDLayoutMindmap.InitMapOrTree(page);
+        ActionManager.commitUndoAction();
+        EDLayoutMindmap.relayoutPage(page);
         /* 要刷新整个页面 */
         page.refreshPage();
         page.getSelectTool().refreshFloatingWindows();
@@ -3784,7 +3784,7 @@ public class DocAider implements SearchController {
     public void setActivePage(EDPage page, int activePageFlag) {
         setActivePageFlag(activePageFlag);
         setActivePage(page);
-        page.getFloat().setAnchorIndex(-1);
+        page.getFloat().setHoverId(-1);
         page.getFloat().clearAnchor();
         //中心一定是 0 0
         PointF center = new PointF(0, 0);
@@ -3865,8 +3865,8 @@ public class DocAider implements SearchController {
                     // main idea's. Otherwise, and also when there is no main idea, it takes the
                     // right-map layout.
                     if (mainIdea != null
-                            && floatNew.getCenterPointRef().getValue()
-                            < mainIdea.getCenterPoint().getValue()) {
+                            && floatNew.getCenterPointRef().getX()
+                            < mainIdea.getCenterPoint().getX()) {
                         floatNew.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
                     } else {
                         floatNew.setLayoutAndSet(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
@@ -3973,7 +3973,7 @@ public class DocAider implements SearchController {
             return;
         }
         //选中
-        getSelectTool().selectItem(item);
+        getSelectTool().setActiveObj(item);
     }
 
     /**
@@ -4039,8 +4039,8 @@ public class DocAider implements SearchController {
             //设置布局模式
             EDOpeObject mainIdea = curPage.findMainIdea(false);
             if (mainIdea != null
-                    && floatNew.getCenterPointRef().getValue()
-                    < mainIdea.getCenterPoint().getValue()) {
+                    && floatNew.getCenterPointRef().getX()
+                    < mainIdea.getCenterPoint().getX()) {
                 floatNew.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
             } else {
                 floatNew.setLayoutAndSet(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
@@ -4051,7 +4051,7 @@ public class DocAider implements SearchController {
             EDMultiSel ms = item.asMultiSel();
             // A selection with neither shapes nor images changes nothing, but the undo group is
             // still committed below.
-            if (ms.containsShapes() || ms.containsImages()) {
+            if (ms.containsShapes() || ms.hasImage()) {
                 Vector selItems = ms.getObjects();
                 Vector addedImgs = new Vector<>();
                 Vector changedShapes = new Vector<>();
@@ -4220,7 +4220,7 @@ public class DocAider implements SearchController {
                 if (newImg != null) {
                     // Passes the extension through resolveFormat before import. insertImage passes
                     // the raw extension.
-                    String format = newImg.resolveFormat(pix);
+                    String format = newImg.toPixFormat(pix);
                     if (w > 0 || h > 0) {
                         newImg.setWidth(w);
                         newImg.setHeight(h);
@@ -4235,7 +4235,7 @@ public class DocAider implements SearchController {
                     }
                 }
                 // The image position is set on the shape even when no image object was created.
-                shape.setImgPos(imgPos);
+                shape.setImgPosDefault(imgPos);
                 shape.onDetached();
             }
             setSelectToolEnabled(false);
@@ -4272,7 +4272,7 @@ public class DocAider implements SearchController {
         // before its block is returned.
         if (syncStyle) {
             //同步文本样式
-            curPage.getTheme().applyFormat(
+            curPage.getTheme().applyTextStyle(
                     document.getThemeManager(),
                     edText.getTextFormat(),
                     item.getType(), 0, 0, true);
@@ -4296,7 +4296,7 @@ public class DocAider implements SearchController {
         if (!document.getShapeGenerator().canGenerate(this, context, shape, curPage)) {
             return null;
         }
-        ActionManager.recordPageActionWithType(curPage, ActionManager.getActionType(4));
+        ActionManager.recordPageAction(curPage, 4);
         ActionManager.recordStateChangeWithFlag(559107, false);
         Vector items = new Vector<>();
         document.getShapeGenerator().collectItems(this, context, shape, items);
@@ -4324,7 +4324,7 @@ public class DocAider implements SearchController {
             // The layout side is chosen from the requested point's x, before the shape is moved
             // there.
             if (mainIdea != null
-                    && point.x < mainIdea.getCenterPoint().getValue()) {
+                    && point.x < mainIdea.getCenterPoint().getX()) {
                 newFloat.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
             } else {
                 newFloat.setLayoutAndSet(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
@@ -4362,12 +4362,16 @@ public class DocAider implements SearchController {
     }
 
     @Override
+    public void release() {
+        reset();
+    }
+
     public void markNeedReFind(){
         this.needReFind = true;
     }
 
     @Override
-    public void clearFindState() {
+    public void reset() {
         // Resets the match list, the search string and the index together. needReFind is left as
         // it is.
         mFindTexts.clear();
@@ -4402,8 +4406,8 @@ public class DocAider implements SearchController {
         //设置布局模式
         EDOpeObject mainIdea = curPage.findMainIdea(false);
         if (null != mainIdea
-                && curPage.getCenterPointRef().getValue()
-                < mainIdea.getCenterPoint().getValue()) {
+                && curPage.getCenterPointRef().getX()
+                < mainIdea.getCenterPoint().getX()) {
             newFloat.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
         } else {
             newFloat.setLayoutAndSet(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
@@ -4440,10 +4444,10 @@ public class DocAider implements SearchController {
         if (isFinished) {
             // A connector is created only when the tool holds none, so repeated finished calls do
             // not add a second one.
-            if (getSelectTool().hasConnector() == null) {
+            if (getSelectTool().getCurRelation() == null) {
                 EDRelatConnector connector = getActivePage().createConnector(shape, true);
                 if (connector != null) {
-                    getSelectTool().setConnector(connector);
+                    getSelectTool().setCurRelation(connector);
                 }
             }
             resetSelectTool(2);
@@ -4460,9 +4464,9 @@ public class DocAider implements SearchController {
             return;
         }
         // Clears the tool before switching mode, so no selection carries over into the new mode.
-        getSelectTool().clear();
+        getSelectTool().clearActiveObj();
         //设置状态
-        getSelectTool().setMode(newState);
+        getSelectTool().setType(newState);
         updateSelectTool();
     }
 
@@ -4602,7 +4606,7 @@ public class DocAider implements SearchController {
                         EDLineFormat fill = item.getLineFormat().clone();
                         fill.getStroke().setSolidColor(col.clone());
                         item.applyLineFormat(fill, 32, true);
-                        item.asShape().getBranchFormat().setLineColor(col.clone());
+                        item.asShape().getBranchFormat().setColor(col.clone());
                         StyleFollowUtil.recordLastId(item);
                     }
                 }
@@ -4656,7 +4660,7 @@ public class DocAider implements SearchController {
             ActionManager.clearUndoAction();
             return null;
         }
-        newtopic.getText().getTextEditor().applyText(newShape, document.getMediaPath(), iSpeScharacter, document, strHPerlink);
+        newtopic.getText().getTextBlock().setSpannableText(newShape, document.getMediaPath(), iSpeScharacter, document, strHPerlink);
         newtopic.refreshContentLayout();
 
         // The parent's text is rewritten only when the new topic received text.
@@ -4671,7 +4675,7 @@ public class DocAider implements SearchController {
             if (parentShape != null) {
                 ActionManager.recordItemChange(parentShape, 1048574);
 
-                parentShape.getText().getTextEditor().applyText(addToShape, document.getMediaPath(), iSpeScharacter, document, strHPerlink);
+                parentShape.getText().getTextBlock().setSpannableText(addToShape, document.getMediaPath(), iSpeScharacter, document, strHPerlink);
                 parentShape.refreshContentLayout();
             }
         }
@@ -4738,11 +4742,11 @@ public class DocAider implements SearchController {
                     EDMMShape shape = items.get(i).asMMShape();
                     if (shape != null) {
                         ShapeStyle styleSpec = new ShapeStyle();
-                        shape.getFormatOwner().getStyleHelper().computeStyle(shape.getFormatOwner().getDocument().getThemeManager(), styleSpec, shape.getType(), shape.getLayout2(), shape.getLevelDepth());
+                        shape.getPage().getTheme().applyShapeStyle(shape.getPage().getDocument().getThemeManager(), styleSpec, shape.getType(), shape.getLayout2(), shape.getLevelDepth());
                         // The theme thickness is compared with a 0.001 tolerance. A style of 2.0
                         // against a level of 2.0005 counts as unchanged.
                         boolean thickChanged = Math.abs(styleSpec.thickness - thickness) > 0.001;
-                        shape.getBranchFormat().applyThickness(thickness, thickChanged);
+                        shape.getBranchFormat().setThicknessFlagged(thickness, thickChanged);
                         shape.layoutBranches(false);
                     }
                 }
@@ -4813,7 +4817,7 @@ public class DocAider implements SearchController {
                         selectedShapes.add(obj);
                     } else if (obj.isChildOfShape()) {
                         if (obj.getParent() != null && obj.getParent().asMMShape() != null) {
-                            selectedShapes.add(obj.getParent().getTopItem());
+                            selectedShapes.add(obj.getParent().getRootItem());
                         }
                     } else if (obj.asMultiSel() != null) {
                         selectedShapes = obj.asMultiSel().getObjects();
@@ -4840,8 +4844,8 @@ public class DocAider implements SearchController {
                         selectedShape.addSubTopics(multiString, newTopics, 0);
                         addedTopics.put(selectedShape, newTopics);
                     } else {
-                        selectedShape.getOrCreateText().setContent(stringBuilder.toString(), false);
-                        selectedShape.getOrCreateText().refresh();
+                        selectedShape.getOrCreateText().setText(stringBuilder.toString());
+                        selectedShape.getOrCreateText().relayout();
                         selectedShape.refreshContentLayout();
                     }
                 }
@@ -4933,7 +4937,7 @@ public class DocAider implements SearchController {
                     EDToggleDrill.undrillShapeAsync(topShapes.get(i));
                 }
             }
-            activePage.getSelectTool().clearSelection();
+            activePage.getSelectTool().clearActiveObj();
             ActionManager.recordItemListReset(deleteItems);
             activePage.relayout();
             activePage.renumberBranches(false);
@@ -4954,8 +4958,8 @@ public class DocAider implements SearchController {
                 ActionManager.recordIndexChange(2, 8192);
                 ActionManager.recordItemMove(item);
                 shape.onDetached();
-                getSelectTool().setSelectedShape(null);
-                getSelectTool().selectItem(shape);
+                getSelectTool().clearActiveObj();
+                getSelectTool().setActiveObj(shape);
                 ActionManager.commitUndoAction();
                 LiveDataBus.get().with("bus_key_doc_event", Integer.class).postValue(item.asMark() != null ? 6 : 1);
             }
@@ -4969,7 +4973,7 @@ public class DocAider implements SearchController {
         if (item.isImageLike()) {
             ActionManager.recordPageAction(getActivePage(), 29);
             ActionManager.recordItemMove(item);
-            getSelectTool().resetTool();
+            getSelectTool().clearActiveObj();
             ActionManager.commitUndoAction();
             return true;
         }
@@ -4994,7 +4998,7 @@ public class DocAider implements SearchController {
                 ActionManager.clearUndoAction();
                 return false;
             }
-            getSelectTool().clearSelection();
+            getSelectTool().clearActiveObj();
             EDShape nextActive = null;
             // The next selection is the deleted topic's next sibling, else the parent's last sub
             // shape, else the parent itself.
@@ -5056,7 +5060,7 @@ public class DocAider implements SearchController {
         }
         // The main idea is the last resort, so something is always passed to selectItem.
         if (parentShape == null) parentShape = getActivePage().findMainIdea(false);
-        getSelectTool().selectItem(parentShape);
+        getSelectTool().setActiveObj(parentShape);
         getActivePage().renumberBranches(false);
         if (needRelayout) {
             EDLayoutMindmap.relayoutPage(getActivePage());
@@ -5297,12 +5301,12 @@ public class DocAider implements SearchController {
                         // A solid fill keeps its existing alpha. Boundaries are raised to at least
                         // 100: alpha 40 becomes 100, and 200 stays 200.
                         if (item.getFill().getPaintType() == PaintType.PT_SolidColor) {
-                            int alpha = item.getFill().getColor().getAlpha();
+                            int alpha = item.getFill().getFirstColor().getAlpha();
                             if (item.asBoundary() != null && alpha < 100)
                                 alpha = 100;
                             fillColor.setAlpha(alpha);
                         }
-                        item.getFill().setColorValue(fillColor);
+                        item.getFill().setSolidColor(fillColor);
                         item.applyFillChange(item.getFill(), 500);
                         item.clearOpeFlags(32);
                         StyleFollowUtil.recordLastId(item);
@@ -5338,7 +5342,7 @@ public class DocAider implements SearchController {
                             if (nextActive != null) parentShape = nextActive;
                         }
                         if (parentShape == null) parentShape = getActivePage().findMainIdea(false);
-                        getSelectTool().selectItem(parentShape);
+                        getSelectTool().setActiveObj(parentShape);
                         getActivePage().renumberBranches(false);
                         updateSelectTool();
                         if (viewListener != null) {
@@ -5373,7 +5377,7 @@ public class DocAider implements SearchController {
                     return;
                 }
                 EDItem shape = getActiveItem();
-                if ((shape == null) || (shape.isLocked())) {
+                if ((shape == null) || (shape.isTextLocked())) {
                     return;
                 }
 
@@ -5391,9 +5395,9 @@ public class DocAider implements SearchController {
                     // Relationship connectors keep their fill.
                     if (shape.asShape() != null && (shape.getType() != ID_Schema4.ID4_RelatConnector)) {
                         if (noFill) {
-                            shape.getFill().setNone();
+                            shape.getFill().clearToNone();
                         } else {
-                            shape.getFill().reset();
+                            shape.getFill().reset2();
                         }
                         shape.applyFillChange(shape.getFill(), 500);
                         shape.clearOpeFlags(32);
@@ -5511,7 +5515,7 @@ public class DocAider implements SearchController {
                         // otherwise the new color is opaque. For example, a solid stroke with
                         // alpha 128 turned to a new color stays at alpha 128.
                         int nAlpha = (shape.getLineFormat().getStroke().getPaintType() == PaintType.PT_SolidColor)
-                                ? shape.getLineFormat().getStroke().getColor().getAlpha() : 255;
+                                ? shape.getLineFormat().getStroke().getFirstColor().getAlpha() : 255;
                         EDColor clrNew = new EDColor(clrLine);
                         clrNew.setAlpha(nAlpha);
                         shape.getLineFormat().getStroke().setSolidColor(clrNew);
@@ -5543,7 +5547,7 @@ public class DocAider implements SearchController {
     }
 
         @Override
-        public int findAndReplace(String mFindStr, String mReplaceStr, int nOption, boolean isReplaceAll, int findDirection, boolean isSub) {
+        public int searchAndReplace(String mFindStr, String mReplaceStr, int nOption, boolean isReplaceAll, int findDirection, boolean isSub) {
         if (getSelectTool() == null || getSelectTool().isLocked()) {
             return 1;
         } else if (getActivePage() == null) {
@@ -5618,7 +5622,7 @@ public class DocAider implements SearchController {
             item = previousItem;
             // With nothing selected, this call only moves to a match and replaces nothing.
             if (getActiveItem() == null) {
-                findWithDirection(mFindStr, nOption, true, findDirection);
+                searchWithCase(mFindStr, nOption, true, findDirection);
                 return 4;
             } else if (getActiveItem() != null && getActiveItem() != previousItem) {
                 //需要重新定位到上个点
@@ -5776,7 +5780,7 @@ public class DocAider implements SearchController {
             LiveDataBus.get().with("bus_key_doc_event", Integer.class).post(6);
         }
 
-        if (nextSelected != null && !nextSelected.isRemoved(false)) {
+        if (nextSelected != null && !nextSelected.isRemoved()) {
             setSelectedItem(nextSelected);
         } else {
             setSelectedItem(null);
@@ -5806,7 +5810,7 @@ public class DocAider implements SearchController {
                 for (int i = 0; i < selection.size(); i++) {
                     shape = selection.get(i);
                     if (shape.asShape() != null) {
-                        shape.getLineFormat().getStroke().setNone();
+                        shape.getLineFormat().getStroke().clearToNone();
 
                         shape.applyLineFormat(shape.getLineFormat(), 120);
                         shape.clearOpeFlags(32);
@@ -5876,7 +5880,7 @@ public class DocAider implements SearchController {
                         item.applyLineStroke(lineFormat, 16, isBranch);
 
                         if (isBranch) {//记录当前分支的宽度
-                            item.asShape().getBranchFormat().setBranchWidth(fWeight);
+                            item.asShape().getBranchFormat().setWidth(fWeight);
                         }
                         if (item.asMMShape() != null) {
                             item.asMMShape().refreshContentLayout();
@@ -5916,7 +5920,7 @@ public class DocAider implements SearchController {
 
         EDPage page = DocManager.getActiveDocument().getDocAider().getActivePage();
 
-        boolean alreadyBold = root.getOrCreateText().getTextBlock().getDefaultParagraph().getCharacter().isBold();
+        boolean alreadyBold = root.getOrCreateText().getTextBlock().getTextFormat().getDefaultChar().isBold();
         boolean isBold = !alreadyBold;
 
         TextFormatAction action = new TextFormatAction(selection,
@@ -5929,7 +5933,7 @@ public class DocAider implements SearchController {
             EDText text = item.getOrCreateText();
             // Both the text format and every character are updated, so existing runs follow the
             // new value.
-            text.getTextFormat().addFlag(128);
+            text.getTextFormat().addMask(128);
             text.getTextFormat().getDefaultChar().setBold(isBold);
 
             for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
@@ -5993,7 +5997,7 @@ public class DocAider implements SearchController {
     }
 
     @Override
-    public  int getFindCount() {
+    public  int getMatchCount() {
         return mFindTexts.size();
     }
 
@@ -6072,7 +6076,7 @@ public class DocAider implements SearchController {
                         ((EDMMShape) mmShape).setLayoutHorizontalSpace(ret[0]);
                         ((EDMMShape) mmShape).setLayoutVerticalSpace(ret[1]);
 
-                        mmShape.getBranchFormat().removeFlag(256);
+                        mmShape.getBranchFormat().clearStyleFlags(256);
 
                     } else {// 各自间距
                         // Explicit spacing is clamped the same way and marked with flag 256. A
@@ -6082,7 +6086,7 @@ public class DocAider implements SearchController {
                         int vSpacing = Math.max(Math.round(EDConst.Min_ViewVSpacing), dispBranch);
                         vSpacing = Math.min(Math.round(EDConst.Max_Spacing), vSpacing);
 
-                        mmShape.getBranchFormat().addFlag(256);
+                        mmShape.getBranchFormat().addStyleFlags(256);
                         mmShape.setLayoutHorizontalSpace(hSpacing);
                         mmShape.setLayoutVerticalSpace(vSpacing);
                     }
@@ -6157,7 +6161,7 @@ public class DocAider implements SearchController {
   }
 
   @Override
-  public int findFirst(String findStr, int seachMode, int searchType) {
+  public int searchForward(String findStr, int seachMode, int searchType) {
     if (getActivePage() == null) {
       return 2;
     }
@@ -6256,7 +6260,7 @@ public class DocAider implements SearchController {
             layoutChange = true;
           }
         } else if (activeItem.asMultiSel() != null) {
-          EDMMShape mainShape = activeItem.asMultiSel().getMainShape();
+          EDMMShape mainShape = activeItem.asMultiSel().getPrimaryShape();
           if (mainShape != null) {
             activeLayout = mainShape.getLayout2();
           }
@@ -6285,7 +6289,7 @@ public class DocAider implements SearchController {
             LayoutMode layout = shape.getLayout2();
             if (layout == LayoutMode.OLyt_Tree || layout == LayoutMode.OLyt_TreeUp || layout == LayoutMode.OLyt_Top || layout == LayoutMode.OLyt_Bottom || layout == LayoutMode.OLyt_TopBottom || layout == LayoutMode.OLyt_TimeBottom || layout == LayoutMode.OLyt_TimeTop) {
               EDTextFormat format = new EDTextFormat();
-              format.getDefaultParagraph().setMode(4);
+              format.getDefaultParagraph().setTextAlign(4);
               shape.applyTextFormat(shape.getText().getTextFormat(), 8192);
               shape.refreshContentLayout();
             }
@@ -6435,7 +6439,7 @@ public class DocAider implements SearchController {
             shape = ((EDItem) uppers.get(i)).asMMShape();
           }
           if (shape == null) continue;
-          int numType = shape.getBranchFormat().getNumType();
+          int numType = shape.getBranchFormat().getNumberStyle();
           int numLevel = shape.getBranchFormat().getNumberLevel();
 
           // Type 14 switches numbering off. Types 0..7 pick the style as type + 1 (type 3 gives
@@ -6457,8 +6461,8 @@ public class DocAider implements SearchController {
           // && binds tighter than ||, so a change of numType alone always rewrites the format,
           // while a change of level or position only counts when numbering stays on (numType !=
           // 0).
-          if (numType != shape.getBranchFormat().getNumType() || (numLevel != shape.getBranchFormat().getNumberLevel() || level != shape.getBranchFormat().getNumberPosition()) && numType != 0) {
-            shape.getBranchFormat().setNumberingFormat(numType, numLevel, level);
+          if (numType != shape.getBranchFormat().getNumberStyle() || (numLevel != shape.getBranchFormat().getNumberLevel() || level != shape.getBranchFormat().getNumberPosition()) && numType != 0) {
+            shape.getBranchFormat().setNumbering(numType, numLevel, level);
           }
         }
         activePage.renumberBranches(false);
@@ -6480,7 +6484,7 @@ public class DocAider implements SearchController {
   }
 
   @Override
-  public int getFindTextIndex() {
+  public int getCurrentIndex() {
     return mFindTextIndex;
   }
 
@@ -6528,7 +6532,7 @@ public class DocAider implements SearchController {
   }
 
   @Override
-  public int findAtCurrent(String findStr, int searchMode, int searchType) {
+  public int searchRange(String findStr, int searchMode, int searchType) {
     if (getActivePage() == null) {
       return 2;
     }
@@ -6576,7 +6580,7 @@ public class DocAider implements SearchController {
     // current solid alpha of 128 with a new color 0xFF0000 gives red at alpha 128.
     int alpha = 255;
     if (getActivePage().getFill().getPaintType() == PaintType.PT_SolidColor) {
-      alpha = getActivePage().getFill().getSolidColor().getAlpha();
+      alpha = getActivePage().getFill().getFirstColor().getAlpha();
     }
 
     PageFormatAction action = new PageFormatAction(getActivePage(), "");
@@ -6585,7 +6589,7 @@ public class DocAider implements SearchController {
     EDColor clr = new EDColor(color);
     clr.setAlpha(alpha);
 
-    getActivePage().getFill().setFillColor(clr);
+    getActivePage().getFill().setSolidColor(clr);
     getActivePage().markFillChanged(501);
     getActivePage().clearOpeFlags(32);
     LiveDataBus.get().with("bus_key_doc_event", Integer.class).postValue(12);
@@ -6611,12 +6615,12 @@ public class DocAider implements SearchController {
     String newPath = MapFileUtil.getMediaDirPath(getDocument().getMapFile())+ StringUtils.generateUuidNoDash() + ext;
     FileManage.copyFile(file, newPath);
 
-    getActivePage().getFormat().getFill().setType(PaintType.PT_Texture);
-    getActivePage().getFormat().getFill().setPath(newPath);
+    getActivePage().getFormat().getFill().setPaintType(PaintType.PT_Texture);
+    getActivePage().getFormat().getFill().setResFileName(newPath);
     // A file texture is tiled 1x1. An asset texture in setTextureImage is untiled with tile 0.
-    getActivePage().getFormat().getFill().setTileX(1);
-    getActivePage().getFormat().getFill().setTileY(1);
-    getActivePage().getFormat().getFill().setTransparency(0);
+    getActivePage().getFormat().getFill().setFitToShape(1);
+    getActivePage().getFormat().getFill().setFitToShapeFixed(1);
+    getActivePage().getFormat().getFill().setAlpha(0);
 
     getActivePage().markFillChanged(500);
     getActivePage().clearOpeFlags(32);
@@ -6624,7 +6628,7 @@ public class DocAider implements SearchController {
   }
 
   @Override
-  public int findWithDirection(String findStr, int Mode, boolean fwd, int searchType) {
+  public int searchWithCase(String findStr, int Mode, boolean fwd, int searchType) {
     if (getActivePage() == null) {
       return 2;
     }
@@ -6699,12 +6703,12 @@ public class DocAider implements SearchController {
     String newPath = MapFileUtil.getFileBasePath(getDocument().getMapFile()) + "/media/" + StringUtils.generateUuidNoDash() + ext;
     BitmapUtil.copyAssetToFile(document.getContext(), imagePath, newPath);
 
-    getActivePage().getFormat().getFill().setType(PaintType.PT_Texture);
-    getActivePage().getFormat().getFill().setTransparency(alpha);
-    getActivePage().getFormat().getFill().setTiled(false);
-    getActivePage().getFormat().getFill().setPath(newPath);
-    getActivePage().getFormat().getFill().setTileX(0);
-    getActivePage().getFormat().getFill().setTileY(0);
+    getActivePage().getFormat().getFill().setPaintType(PaintType.PT_Texture);
+    getActivePage().getFormat().getFill().setAlpha(alpha);
+    getActivePage().getFormat().getFill().setAssets(false);
+    getActivePage().getFormat().getFill().setResFileName(newPath);
+    getActivePage().getFormat().getFill().setFitToShape(0);
+    getActivePage().getFormat().getFill().setFitToShapeFixed(0);
 
     getActivePage().markFillChanged(500);
     getActivePage().clearOpeFlags(32);
@@ -6764,7 +6768,7 @@ public class DocAider implements SearchController {
     } else {
       activeItem.addSelectable(uppers, true);
       if (activeItem.asMultiSel() != null) {
-        shape = activeItem.asMultiSel().getMainShape();
+        shape = activeItem.asMultiSel().getPrimaryShape();
       } else {
         shape = ((EDItem) uppers.get(0)).asShape();
       }
@@ -6812,4 +6816,35 @@ public class DocAider implements SearchController {
     this.scrollItem = item;
   }
     
+
+    /** Posts a document event code on the bus that the views observe. */
+    public void notifyChange(int event) {
+        LiveDataBus.getInstance().getTypedChannel("bus_key_doc_event", Integer.class).post(event);
+    }
+
+    public void refreshPage() {
+        if (getActivePage() != null) getActivePage().refreshPage();
+    }
+
+    /** Lays the active page out again and refreshes it. */
+    public void relayout() {
+        EDPage page = getActivePage();
+        if (page == null) return;
+        EDLayoutMindmap.relayoutPage(page);
+        page.refreshLayout();
+    }
+
+    public void refreshConnectors() {
+        if (getActivePage() != null) getActivePage().refreshConnectors();
+    }
+
+    public float getViewWidth() {
+        Rect rect = getVisibleRect(false);
+        return rect == null ? 0 : rect.width();
+    }
+
+    public float getViewHeight() {
+        Rect rect = getVisibleRect(false);
+        return rect == null ? 0 : rect.height();
+    }
 }

@@ -218,7 +218,7 @@ public class EDGraffitiView extends View {
         graffiti.setImageWithGraffiti();
         graffiti.setCanvasSize(canvasWidth,canvasHeight);
 
-        graffiti.setNeedRedraw(true);
+        graffiti.setDirty(true);
 
     }
 
@@ -445,7 +445,7 @@ public class EDGraffitiView extends View {
                 // 更新绘制画布尺寸(用于缩放)
                 graffiti.setCanvasSize(viewWidth,viewHeight);
                 // 标记需要重绘
-                graffiti.setNeedRedraw(true);
+                graffiti.setDirty(true);
 
                 invalidate();
             }
@@ -688,7 +688,7 @@ public class EDGraffitiView extends View {
                         } else if (deltaY < 0 && -contentOffsetY + totalHeight > contentBounds.bottom) {
                             contentOffsetY = totalHeight - contentBounds.bottom;
                         }
-                        graffiti.setNeedRedraw(true);
+                        graffiti.setDirty(true);
                         invalidate();
                     }
 
@@ -812,7 +812,7 @@ public class EDGraffitiView extends View {
      * @return 涂鸦类型
      */
     public GraffitiType getGraffitiType() {
-        return graffiti != null ? graffiti.getGraffitiType2() : GraffitiType.PURE_GRAFFITI;
+        return graffiti != null ? graffiti.getGraffitiType() : GraffitiType.PURE_GRAFFITI;
     }
 
     /**

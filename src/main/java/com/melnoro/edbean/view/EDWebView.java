@@ -304,7 +304,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                             animateToCenter();
                             isFirstLoad = false;
                             if (pageListener != null) {
-                                pageListener.onDrawFinished();
+                                pageListener.onTouchUp();
                             }
                         } else if (isReload) {
                             // The saved zoom and scroll are restored 10 ms later, and isReload is
@@ -316,7 +316,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                                 if (document != null) {
                                     EDPage page = document.getPageManager().getActivePage();
                                     if (page != null) {
-                                        restoreZoomAndScroll(page.getSavedZoom(), page.getSavedScrollX(), page.getSavedScrollY());
+                                        restoreZoomAndScroll(page.getZoom(), page.getScrollOffsetX(), page.getScrollOffsetY());
                                     }
                                 }
                             }, 10);
@@ -336,7 +336,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                             shouldEdit = false;
                             postDelayed(() -> {
                                 if (pageListener != null) {
-                                    pageListener.showEditText(null);
+                                    pageListener.scrollToPoint(null);
                                 }
                             }, 100);
                         }
@@ -366,7 +366,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
     @Override
     public void reset() {
-        calendarController.dismiss();
+        calendarController.dismissPopup();
     }
 
     public final void initViewListener() {
@@ -374,7 +374,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             @Override
             public void onScrollStart() {
                 if (pageListener != null) {
-                    pageListener.onScrollStart();
+                    pageListener.onPageChanged();
                 }
             }
 
@@ -389,7 +389,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     return;
                 }
                 isInvalidateTool = true;
-                SvgNode pageSvg = getDocAider().getSelectTool().getSvgNode();
+                SvgNode pageSvg = getDocAider().getSelectTool().buildSvg();
                 if (pageSvg.getChildList().size() <= 0) {
                     pageSvg.removeNodeFromView(EDWebView.this, EDPage.SVG_PAGE_ID);
                 } else {
@@ -416,7 +416,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 // Pages with more than 800 items only trigger a warning; drawing continues.
                 if (getPage().getChildCount() > 800) {
                     if (pageListener != null) {
-                        pageListener.onLargeDocument();
+                        pageListener.onClose();
                     }
                 }
 
@@ -460,11 +460,11 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
                 // Does nothing without a scroll target. The target is cleared at the end, so each
                 // target is scrolled to once.
-                if (getDocAider().getScrollTarget() == null) {
+                if (getDocAider().getScrollItem() == null) {
                     return;
                 }
 
-                PointF scrollPoint = getDocAider().getScrollTarget().getFrame().getCenter();
+                PointF scrollPoint = getDocAider().getScrollItem().getCenterPoint().toPointF();
                 scrollPoint.x = scrollPoint.x * mZoom;
                 scrollPoint.y = scrollPoint.y * mZoom;
                 getPage().setScrollPoint(new PointF(scrollPoint.x / getPage().getWidth2(), scrollPoint.y / getPage().getHeight2()), false);
@@ -517,17 +517,17 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
                 if (isEditStates) {
                     TextShowWithSvg.insertFloatTopicPos = insertFloatTopicPos;
-                    TextShowWithSvg.showEditor(EDWebView.this, null);
+                    TextShowWithSvg.toggleEditMode(EDWebView.this, null);
 
                 } else {
                     // 插入浮动主题
                     if (insertFloatTopicPos != null) {
-                        getDocAider().insertFloatTopic(insertFloatTopicPos);
+                        getDocAider().insertFloatingShape(insertFloatTopicPos);
                     }
 
                     postDelayed(() -> {
                         if (pageListener != null) {
-                            pageListener.showEditText(null);
+                            pageListener.scrollToPoint(null);
                         }
                     }, 100);
                 }
@@ -547,7 +547,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         || getDocAider().getSelectTool().getCurrentObj().asMMShape().getLayoutMode() == LayoutMode.OLyt_Sector);
                 if (!isRadialLayout) {
                     if (pageListener != null) {
-                        pageListener.onLayoutReset();
+                        pageListener.onClose();
                     }
                 }
             }
@@ -616,7 +616,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     if (includeScale) {
                         rect = new Rect(Math.round(scroFPoint.x), Math.round(scroFPoint.y), Math.round(scroFPoint.x) + getViewWidth(), Math.round(scroFPoint.y) + getViewHeight());
                     } else {
-                        PointF origin = getPage().getOrigin();
+                        PointF origin = getPage().getScrollOffset();
                         int left = Math.round((scroFPoint.x - origin.x) / mZoom);
                         int top = Math.round((scroFPoint.y - origin.y) / mZoom);
                         rect.set(left, top, Math.round(getViewWidth() / mZoom) + left, Math.round(getViewHeight() / mZoom) + top);
@@ -696,10 +696,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // isOpeTodo suppresses the bubble exactly once and is always cleared here. Locked items
         // never get a bubble.
         EDItem item = docAider.getActiveItem();
-        if (!docAider.isOpeTodo && item != null && !item.isLocked(false)) {
+        if (!docAider.isOpeTodo && item != null && !item.isTextLocked()) {
             isShowPopTab = true;
-            AudioPlayController.getInstance().play(item);
-            BubbleMenuManager.getInstance().show();
+            AudioPlayController.getInstance().onSelectionChanged(item);
+            BubbleMenuManager.getInstance().showPopupMenu();
         } else {
             dismissPopTab();
         }
@@ -758,13 +758,13 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         startPointF.set(event_x, event_y);
         isDoubleClick = false;
         isSingleClick = false;
-        docAider.getSelectTool().touchDown(screenToPage(event_x, event_y), 1);
+        docAider.getSelectTool().onTouchDown(screenToPage(event_x, event_y), 1);
         handleSingleClick();
     }
 
     @Override
     public void dismissPopTab() {
-        BubbleMenuManager.getInstance().dismiss();
+        BubbleMenuManager.getInstance().dismissPopups();
         isShowPopTab = false;
     }
 
@@ -788,7 +788,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // The flag blocks nested calls while insert or replace runs. setInvalidateTool(true) from
         // outside suppresses redraws until it is reset.
         isInvalidateTool = true;
-        SvgNode pageSvg = getDocAider().getSelectTool().getSvgNode();
+        SvgNode pageSvg = getDocAider().getSelectTool().buildSvg();
         // An empty tool node is inserted into the page; later calls replace the existing one.
         if (pageSvg.getChildList().size() <= 0) {
             pageSvg.removeNodeFromView(EDWebView.this, EDPage.SVG_PAGE_ID);
@@ -809,7 +809,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // A height difference of more than 600px between the screen and the effective rect is
         // taken as the keyboard being up. Example: 2400 vs 1500.
         if (Math.abs(screenHeight - effectiveRect.height()) > 600) {//键盘弹起
-            inputManager.setActiveInputType(0);
+            inputManager.setInputType(0);
         }
     }
 
@@ -820,7 +820,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && isEnterFromKeyboard) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (pageListener != null) {
-                    pageListener.onEnterKeyUp();
+                    pageListener.onLongPress();
                 }
                 isEnterFromKeyboard = false;
             }
@@ -859,7 +859,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             // Outside edit state, Enter is consumed only when a listener exists; otherwise it
             // continues to the pre-IME default.
             if (pageListener != null) {
-                pageListener.onEnterPressed();
+                pageListener.onZoomOut();
                 return true;
             }
         }
@@ -868,13 +868,13 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
     @Override
     public boolean isShapeEditing() {
-        return EDViewHelper.isShapeEditing(this);
+        return EDViewHelper.isViewBusy(this);
     }
 
 
     @Override
     public boolean isInputShowing() {
-        return inputManager.isInputShowing();
+        return inputManager.isInputActive();
     }
 
 
@@ -921,12 +921,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
     @Override
     public IEDShapeEditController getEDShapeEditController() {
-        return EDViewHelper.getEDShapeEditController(this);
+        return EDViewHelper.getShapeEditController(this);
     }
 
     @Override
     public void setEDShapeEditController(IEDShapeEditController iedShapeEditController) {
-        EDViewHelper.setEDShapeEditController(this, iedShapeEditController);
+        EDViewHelper.setShapeEditController(this, iedShapeEditController);
     }
 
     public Rect getEffectiveRect() {
@@ -972,7 +972,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     @Override
     public void updateBubbleMenu() {
         if (getDocAider().shouldShowBubble()) {
-            BubbleMenuManager.getInstance().refresh();
+            BubbleMenuManager.getInstance().refreshMenu();
             showCalendarIntro();
         }
     }
@@ -998,10 +998,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     @Override
     public void editText(EDItem item, PointF pt) {
 
-        if (!EditModeConst.isEditable()) return;
+        if (!EditModeConst.isEditMode()) return;
 
         if (item != null) {
-            if (item.asRelatConnector() == null && (item.isReadOnly() ||
+            if (item.asRelatConnector() == null && (item.isTextLocked() ||
                     item.findTopImageChild() != null ||
                     item.asMMShape() != null ||
                     item.getLinkItem() != null)) {
@@ -1009,7 +1009,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 return;
             }
             if (pageListener != null) {
-                pageListener.showEditText(null);
+                pageListener.scrollToPoint(null);
             }
         }
     }
@@ -1018,7 +1018,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     public void animateToSelected() {
         if (getDocAider().getActiveItem() == null) return;
 
-        PointF scrollPoint = getDocAider().getActiveItem().getFrame().getCenter();
+        PointF scrollPoint = getDocAider().getActiveItem().getCenterPoint().toPointF();
         scrollPoint.x = scrollPoint.x * mZoom;
         scrollPoint.y = scrollPoint.y * mZoom;
         //使目标位于视图中心
@@ -1044,19 +1044,19 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
     @Override
     public void hideInput() {
-        inputManager.hideInput();
+        inputManager.resetInput();
     }
 
     public void animateToCenter() {
         if (getPage() == null) return;
-        PointF scrollPoint = getPage().getFrame().getCenter();
+        PointF scrollPoint = getPage().getCenterPoint().toPointF();
         // A page frame whose centre is more than 50 units short of the page's half size on either
         // axis is replaced by the main topic's centre. Example: width 2000 and centre x 900 gives
         // 1800 < 1900.
         if (scrollPoint.x * 2 < getPage().getWidth2() - 100 || scrollPoint.y * 2 < getPage().getHeight2() - 100) {
             EDOpeObject opeObject = getPage().getMainIdea();
             if (opeObject != null) {
-                scrollPoint.set(opeObject.getBoundFrame().getCenter());
+                scrollPoint.set(opeObject.getCenterPoint().toPointF());
             }
         }
         scrollPoint.x = scrollPoint.x * mZoom;
@@ -1110,10 +1110,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 //所有主题
                 for (int i = 0; i < getPage().getChildCount(); i++) {
                     EDItem item = getPage().getChild(i).getItem();
-                    if (item.isInvisible()) {
+                    if (item.isHidden()) {
                         continue;
                     }
-                    if (item.getConnector() != null) {
+                    if (item.asConnector() != null) {
                         continue;
                     }
                     desShapes.add(item);
@@ -1229,7 +1229,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 enableAddTopic();
 
                 if (pageListener != null) {
-                    pageListener.onDocLoaded();
+                    pageListener.onPageReady();
                 }
             } else if (loadFlag == 1) {
                 // Flag 1 refreshes page, tab and view while keeping the selection; flag 2 also
@@ -1260,7 +1260,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     @Override
     public void initBubbleMenu() {
         // The bubble's dismiss callback keeps isShowPopTab in step with the menu.
-        BubbleMenuManager.getInstance().init(this, () -> {
+        BubbleMenuManager.getInstance().attachView(this, () -> {
             isShowPopTab = false;
         });
     }
@@ -1296,7 +1296,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             if (scroScale <= 0) {
                 scroScale = 1;
             }
-            tv_show_scale.setText(StringUtils.format("%s%%", String.valueOf(scroScale)));
+            tv_show_scale.setText(StringUtils.formatEnglish("%s%%", String.valueOf(scroScale)));
         }
         isShowScale = true;
     }
@@ -1330,14 +1330,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         RectF rectF = pageToView(pageRect);
         int x = (int) rectF.right + 20;
         int y = Math.round(rectF.centerY()) + DeviceInfoUtils.getStatusBarHeight(context) - (int) (10 * mZoom);
-        calendarController.showIntro(getContext(), this, x, y);
+        calendarController.showPopup(getContext(), this, x, y);
     }
 
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        stylusTrackView.reset();
+        stylusTrackView.recycle();
         dismissScalePopup();
     }
 
@@ -1345,7 +1345,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        stylusTrackView.draw(canvas, getMScrollX(), getMScrollY());
+        stylusTrackView.drawTrack(canvas, getMScrollX(), getMScrollY());
     }
 
     @Override
@@ -1396,7 +1396,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             }
         }
 
-        if (calendarController.isShowing()) {
+        if (calendarController.isPopupShowing()) {
             showCalendarIntro();
         }
     }
@@ -1422,7 +1422,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 isTouching = true;
                 startPointF.set(event_x, event_y);
                 EDTool.isScale = false;
-                docAider.getSelectTool().touchDown(screenToPage(event_x, event_y), 1);
+                docAider.getSelectTool().onTouchDown(screenToPage(event_x, event_y), 1);
                 if (pageListener != null) {
                     pageListener.onTouchDown();
                 }
@@ -1439,7 +1439,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 // Releasing a long press ends the tool operation and returns early, so the gesture
                 // detector never sees this UP.
                 if (!isSingleClick && isLongPress) {
-                    getDocAider().getSelectTool().endOperation(screenToPage(event_x, event_y), 8);
+                    getDocAider().getSelectTool().onTouchUp(screenToPage(event_x, event_y), 8);
                     invalidateTool();
                     if (action_down_flag == 1) {
                         getDocAider().refreshFloatingTab();
@@ -1451,12 +1451,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 isLongPress = false;
                 // In read-only mode, when SystemUtil.isFastClick(2000) reports true, the tap is
                 // handled here directly and the detector is skipped.
-                if (!EditModeConst.isEditable() && SystemUtil.isFastClick(2000)) {
+                if (!EditModeConst.isEditMode() && SystemUtil.isFastClick(2000)) {
                     handleSingleClick();
                     return true;
                 }
                 if (docAider.getSelectTool().isOperating()) {
-                    docAider.getSelectTool().endOperation(screenToPage(event_x, event_y), 8);
+                    docAider.getSelectTool().onTouchUp(screenToPage(event_x, event_y), 8);
                 }
                 break;
             }
@@ -1471,14 +1471,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     getDocAider().getSelectTool().touchMove(screenToPage(event_x, event_y), 6);
                     return true;
                 }
-                int toolState = getDocAider().getSelectTool().getState();
+                int toolState = getDocAider().getSelectTool().getOperateState();
                 // moveMode is 4 only when the low four state bits (masks 8 and 7) are all clear,
                 // otherwise 6. Example: state 0x10 gives 4, state 0x2 gives 6.
                 int moveMode = (toolState & 8) == 0 && (toolState & 7) == 0 ? 4 : 6;
                 // With a draggable selection, a false result from touchMove consumes the event. It
                 // then reaches neither the stylus track nor the gesture detector, so the WebView
                 // does not pan.
-                if (getDocAider().getActiveItem() != null && getDocAider().getActiveItem().isDraggable()
+                if (getDocAider().getActiveItem() != null && getDocAider().getActiveItem().isMovable()
                         && !getDocAider().getSelectTool().touchMove(screenToPage(event_x, event_y), moveMode)) {
                     return true;
                 }
@@ -1489,11 +1489,11 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             }
             case MotionEvent.ACTION_CANCEL: {
                 isTouching = false;
-                stylusTrackView.cancel();
+                stylusTrackView.clear();
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
-                stylusTrackView.onPointerDown(event);
+                stylusTrackView.onMove(event);
                 break;
             }
             default:
@@ -1537,7 +1537,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         public boolean onDoubleTap(MotionEvent e) {
             // Returns true without doing anything when not editable or no tool exists, so the
             // second tap is still consumed.
-            if (isDoubleClick || !EditModeConst.isEditable() || getDocAider() == null) return true;
+            if (isDoubleClick || !EditModeConst.isEditMode() || getDocAider() == null) return true;
 
             EDSelectTool selectTool = getDocAider().getSelectTool();
             if (selectTool == null) return true;
@@ -1556,7 +1556,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             dismissPopTab();
 
             //取消当前的操作
-            selectTool.endOperation(screenToPage(event_x, event_y), 8);
+            selectTool.onTouchUp(screenToPage(event_x, event_y), 8);
             updateSelectState();
             invalidateTool();
 
@@ -1577,7 +1577,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         if (selectTool.getCurrentObj() == null) return;
                         if (isEditStates) {
                             if (selectTool.getCurrentObj().getId() != TextShowWithSvg.preEditShapeId) {
-                                TextShowWithSvg.showEditor(EDWebView.this, null);
+                                TextShowWithSvg.toggleEditMode(EDWebView.this, null);
                             }
                         } else {
                             if (getDocAider().getActiveItem() != null) {
@@ -1589,7 +1589,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
             }
             if (pageListener != null) {
-                pageListener.onLongPressStateChanged(false);
+                pageListener.setEditable(false);
             }
             action_down_flag = 0;
             return true;
@@ -1604,7 +1604,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             if (isLongPress) {
                 return true;
             }
-            if (stylusTrackView.onScroll(e2)) {
+            if (stylusTrackView.handleTouch(e2)) {
                 return true;
             }
             return super.onScroll(e1, e2, distanceX, distanceY);
@@ -1654,7 +1654,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 isLongPress = false;
             } else {
                 // isLongPress routes the following MOVE and UP events to the select tool.
-                if (EditModeConst.isEditable() && !getDocAider().getSelectTool().isOperating()) {
+                if (EditModeConst.isEditMode() && !getDocAider().getSelectTool().isOperating()) {
                     isLongPress = true;
                     getDocAider().getSelectTool().handleLongPress(6);
                     dismissPopTab();
@@ -1662,7 +1662,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             }
             if (!isEditStates) {
                 if (pageListener != null) {
-                    pageListener.onLongPressStateChanged(true);
+                    pageListener.setEditable(true);
                 }
             }
             super.onLongPress(e);
@@ -1833,7 +1833,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 break;
             case 8:
                 if (pageListener != null) {
-                    pageListener.onDocUpdated();
+                    pageListener.onZoomIn();
                 }
                 break;
             case 10:
@@ -1850,7 +1850,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 if (viewListener != null) {
                     viewListener.onDismiss();
                 }
-                LiveDataBus.get().with("bus_key_doc_active_page_data_change").post(docAider.getActivePageData());
+                LiveDataBus.get().with("bus_key_doc_active_page_data_change").post(docAider.getActivePage());
                 break;
             case 14:
                 if (getPage() != null) {
@@ -1922,7 +1922,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
         EDItem currItem = getDocAider().getActiveItem();
         EDSelectTool selectTool = getDocAider().getSelectTool();
-        selectTool.endOperation(screenToPage(event_x, event_y), 8);
+        selectTool.onTouchUp(screenToPage(event_x, event_y), 8);
         // A change of hit item closes the bubble and the calendar.
         if (selectTool.getCurrentObj() != currItem) {
             if (isShowPopTab) {
@@ -1935,7 +1935,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             // A tap on the shape being edited keeps editing and restores the earlier selection.
             if (currShapeItem != null && currShapeItem.getId() == TextShowWithSvg.preEditShapeId) {
                 if (currItem != selectTool.getCurrentObj()) {
-                    selectTool.setCurrentItem(currItem);
+                    selectTool.setCurrentObj(currItem);
                 }
                 return;
             }
@@ -1966,7 +1966,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     }
                     if (rect.contains(event_x, event_y)) {
                         if (currItem != selectTool.getCurrentObj()) {
-                            selectTool.setCurrentItem(currItem);
+                            selectTool.setCurrentObj(currItem);
                         }
 
                         return;
@@ -1974,22 +1974,22 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
 
                 //关闭编辑状态
-                viewController.closeEdit(this, currShapeItem);
+                viewController.refreshItem(this, currShapeItem);
                 // Closing the editor also ends the long-press state.
                 if (pageListener != null) {
-                    pageListener.onLongPressStateChanged(false);
+                    pageListener.setEditable(false);
                 }
                 return;
             }
             if (currItem != selectTool.getCurrentObj()) {
-                selectTool.setCurrentItem(currItem);
+                selectTool.setCurrentObj(currItem);
             }
             return;
         }
         // The single-tap callback uses a looser 15px threshold than the 5px drag threshold.
         if (Math.abs(event_x - startPointF.x) < 15.0f && Math.abs(event_y - startPointF.y) < 15.0f) {
             if (pageListener != null) {
-                pageListener.onSingleTap(false);
+                pageListener.setEditing(false);
             }
         }
 
@@ -2010,7 +2010,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
         }
         if (pageListener != null) {
-            pageListener.onLongPressStateChanged(false);
+            pageListener.setEditable(false);
         }
 
         //处于滚动状态时不显示面板
@@ -2041,12 +2041,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         EDObject objSelect = docAider.getActiveItem();
         if (objSelect != null) {
 
-            BubbleMenuManager.getInstance().refresh();
+            BubbleMenuManager.getInstance().refreshMenu();
 
             switch (objSelect.getType()) {
                 case ID4_RelatConnector: {
                     if (pageListener != null) {
-                        pageListener.updateToolbar(false, false);
+                        pageListener.setScrollEnabled(false, false);
                     }
                     break;
                 }
@@ -2063,7 +2063,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
                 default: {
                     if (pageListener != null) {
-                        pageListener.updateToolbar(true, true);
+                        pageListener.setScrollEnabled(true, true);
                     }
                     break;
                 }
@@ -2072,7 +2072,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             dismissPopTab();
 
             if (pageListener != null) {
-                pageListener.updateToolbar(true, true);
+                pageListener.setScrollEnabled(true, true);
             }
         }
     }
@@ -2107,7 +2107,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 mOldPainterItem = getDocAider().getActiveItem();
             }
         }
-        getDocAider().setToolMode(4);
+        getDocAider().resetSelectTool(4);
         enterFormatPainterMode();
 
     }
@@ -2173,11 +2173,11 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         if (mOldPainterItem.getParent() != null || mOldPainterItem.isGroupItem()) {
             return;
         }
-        if (docAider.getSelectTool().getMode() != 4) {
+        if (docAider.getSelectTool().getType() != 4) {
             return;
         }
 
-        ActionManager.begin(getPage(), ActionManager.createAction(40));
+        ActionManager.recordPageAction(getPage(), 40);
         boolean isLayoutChanged = false;
         //格式
         EDShapeFormat orgFormat = mOldPainterItem.getFormat();
@@ -2202,7 +2202,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
         } else {
             if (mOldPainterItem.asRelatConnector() != null) {
-                connectStyle = mOldPainterItem.asRelatConnector().getTextAlongPathValue();
+                connectStyle = mOldPainterItem.asRelatConnector().getTextAlongPathMode();
             }
         }
 
@@ -2225,7 +2225,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             }
 
 
-            ActionManager.recordItems(2, undoChangedItem, 3288990);
+            ActionManager.recordIndexListChange(2, undoChangedItem, 3288990);
             for (Object connectObject : connects) {
                 EDItem connector = (EDItem) connectObject;
                 if (connector.asMMShape() != null) {
@@ -2241,23 +2241,23 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         tempShape.applyConnectStyle(orgShape);
                         isLayoutChanged = true;
                     }
-                } else if (connector.getConnector() != null) {
-                    connector.getConnector().applyStyleFrom(orgShape);
+                } else if (connector.asConnector() != null) {
+                    connector.asConnector().applyStyleFrom(orgShape);
                 }
             }
         } else {
-            ActionManager.recordItems(2, shapes, 3288990);
+            ActionManager.recordIndexListChange(2, shapes, 3288990);
         }
 
         for (EDItem sharpItem : shapes) {
             if (sharpItem == null) continue;
-            if (sharpItem.isReadOnly()) continue;
+            if (sharpItem.isTextLocked()) continue;
             if (sharpItem.asMMShape() != null) {
                 EDMMShape currShape = sharpItem.asMMShape();
                 //形状
 
-                if (currShape.getShapeStyle() != orgFormat.getShapeStyle()) {
-                    currShape.setShapeStyle(orgFormat.getShapeStyle(), 20);
+                if (currShape.getShapeStyle() != mOldPainterItem.getShapeStyle()) {
+                    currShape.setShapeStyle(mOldPainterItem.getShapeStyle(), 20);
                 }
 
                 if (currShape.getLeftMargin() != borderMarginOld[0] && currShape.getTopMargin() != borderMarginOld[1] && currShape.getRightMargin() != borderMarginOld[2] && currShape.getBottomMargin() != borderMarginOld[3]) {
@@ -2274,25 +2274,25 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     // qualify.
                     if (mOldPainterItem.getType().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal() && mOldPainterItem.getType().ordinal() <= ID_Schema4.ID4_SummaryTopic.ordinal()) {
                         if (sharpItem.getType().ordinal() >= ID_Schema4.ID4_MainIdea.ordinal() && sharpItem.getType().ordinal() <= ID_Schema4.ID4_SummaryTopic.ordinal()) {
-                            currShape.setSpacing(spaceOld);
+                            currShape.getBranchFormat().setSpacing(spaceOld);
                             isLayoutChanged = true;
                         }
                     }
                 } else {
                     //主题间距
-                    currShape.setSpacing(spaceOld);
+                    currShape.getBranchFormat().setSpacing(spaceOld);
                     isLayoutChanged = true;
                 }
                 if (orgShape != null) {
-                    if (orgShape.getBranchFormat().getFlags() != currShape.getBranchFormat().getFlags()) {
-                        currShape.getBranchFormat().setFlagsWithState(orgShape.getBranchFormat().getFlags(), !orgShape.getBranchFormat().hasStyleFlag(1));
+                    if (orgShape.getBranchFormat().getConnStyle() != currShape.getBranchFormat().getConnStyle()) {
+                        currShape.getBranchFormat().setConnStyleFlagged(orgShape.getBranchFormat().getConnStyle(), !orgShape.getBranchFormat().hasStyleFlag(1));
                         isLayoutChanged = true;
                     }
                     //格式
                     if (orgShape.getFormat() != currShape.getFormat()) {
                         currShape.getFormat().copyFrom(orgShape.getFormat());
-                        if (currShape.getFormat().getCopyFlags() == 0) {
-                            currShape.getFormat().setCopyFlags(4095);
+                        if (currShape.getFormat().getFmtMask() == 0) {
+                            currShape.getFormat().setFmtMask(4095);
                         }
                         isLayoutChanged = true;
                     }
@@ -2301,7 +2301,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     if (currShape.getText().getTextFormat() != textFormat && textFormat != null) {
 
 
-                        currShape.getText().getTextBlock().clearFormats();
+                        currShape.getText().getTextBlock().resetFormatting();
                         TextBlock selectTextBlock = mOldPainterItem.getText().getTextBlock();
 
                         // A source with no paragraphs skips the rest of this item, including
@@ -2321,10 +2321,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                             EDTextFormat temp = textFormat.clone();
                             // The format is cloned so the shared source format is not changed by
                             // applyCharacter.
-                            temp.applyCharacter(preChar);
-                            currShape.getText().applyFormatToRange(currShape.getText().getFullRange(), temp, 1048560);
+                            temp.setDefaultChar(preChar);
+                            currShape.getText().applyFormatMask(getDocAider().getDocument(), temp, 1048560);
                         } else {
-                            currShape.getText().applyFormatToRange(currShape.getText().getFullRange(), textFormat, 1048560);
+                            currShape.getText().applyFormatMask(getDocAider().getDocument(), textFormat, 1048560);
                         }
                         isLayoutChanged = true;
                     }
@@ -2333,8 +2333,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 currShape.updateLayoutState();
             } else if (sharpItem.asMMShape() != null) {
                 //边框样式
-                if (sharpItem.getLineStyle() != orgFormat.getLineStyle()) {
-                    sharpItem.setLineStyle(orgFormat.getLineStyle(), 100);
+                if (sharpItem.getLineFormat() != mOldPainterItem.getLineFormat()) {
+                    sharpItem.applyLineFormat(mOldPainterItem.getLineFormat(), 100);
                     // Line and spacing changes force a relayout only for shapes whose line type is
                     // not 0.
                     if (sharpItem.asMMShape().getLineType() != 0) {
@@ -2342,28 +2342,28 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     }
                 }
                 if (mOldPainterItem.getType() == sharpItem.getType()) {
-                    sharpItem.setSpacing(spaceOld);
+                    sharpItem.asMMShape().getBranchFormat().setSpacing(spaceOld);
                     if (sharpItem.asMMShape().getLineType() != 0) {
                         isLayoutChanged = true;
                     }
                 }
                 if (mOldPainterItem.getType() == ID_Schema4.ID4_Boundary || orgShape != null) {
-                    if (sharpItem.getFillStyle() != orgFormat.getFillStyle()) {
-                        sharpItem.setFillStyle(orgFormat.getFillStyle(), 500);
+                    if (sharpItem.getFill() != mOldPainterItem.getFill()) {
+                        sharpItem.applyFillChange(mOldPainterItem.getFill(), 500);
                     }
                 }
             } else if (sharpItem.asRelatConnector() != null) {
-                if (sharpItem.getLineStyle() != orgFormat.getLineStyle()) {
-                    sharpItem.setLineStyle(orgFormat.getLineStyle(), 100);
+                if (sharpItem.getLineFormat() != mOldPainterItem.getLineFormat()) {
+                    sharpItem.applyLineFormat(mOldPainterItem.getLineFormat(), 100);
                 }
                 if (mOldPainterItem.getType() == sharpItem.getType()) {
                     sharpItem.setSpacing(spaceOld);
-                    sharpItem.asRelatConnector().setTextAlongPathMode(EDRelatConnector.textAlongPathModeOf(connectStyle));
+                    sharpItem.asRelatConnector().setTextAlongPathMode(EDRelatConnector.clampTextMode(connectStyle));
                 }
                 if (mOldPainterItem.getText() != null && sharpItem.getText() != null) {
                     if (sharpItem.getText().getTextFormat() != textFormat) {
-                        sharpItem.getText().getTextBlock().clearFormats();
-                        sharpItem.getText().applyFormatToRange(sharpItem.getText().getFullRange(), textFormat, 1048560);
+                        sharpItem.getText().getTextBlock().resetFormatting();
+                        sharpItem.getText().applyFormatMask(getDocAider().getDocument(), textFormat, 1048560);
                     }
                 }
             }
@@ -2374,12 +2374,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // Layout, then the page refresh, then the connectors: the connectors are drawn from the
         // new layout.
         if (isLayoutChanged) {
-            EDLayoutMindmap.layout(getPage());
+            EDLayoutMindmap.relayoutPage(getPage());
             getPage().refreshView();
             //此处布局后刷新连线
             docAider.refreshConnectors();
         }
-        ActionManager.commit();
+        ActionManager.commitUndoAction();
         // Bus events and the redraw fire only when the view listener exists.
         if (viewListener != null) {
             LiveDataBus.get().withType("bus_key_doc_event", Integer.class).post(21);
@@ -2391,7 +2391,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
     @Override
     public void moveBy(float scrollX, float scrollY) {
-        EDViewHelper.moveBy(this, scrollX, scrollY);
+        EDViewHelper.scrollViewBy(this, scrollX, scrollY);
     }
 
     /**
@@ -2502,7 +2502,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             preSvgNode = currSvgNode;
         }
         if (pageListener != null) {
-            pageListener.onDrawFinished();
+            pageListener.onTouchUp();
         }
         if (!isEditStates) {
             isCheckViewShow = false;
@@ -2511,7 +2511,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
     @Override
     public void editShape(EDItem item) {
-        EDViewHelper.editShape(this, item);
+        EDViewHelper.bindItem(this, item);
     }
 
     public final int getStatusBarOffset() {
@@ -2549,7 +2549,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
     @Override
     public void setActiveInputType(int type) {
-        inputManager.setActiveInputType(type);
+        inputManager.setInputType(type);
     }
 
     @Override
@@ -2563,7 +2563,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
     @Override
     public void setNeedShowBubbleMenu(boolean needShow) {
-        EDViewHelper.setNeedShowBubbleMenu(this, needShow);
+        EDViewHelper.setViewEditable(this, needShow);
     }
 
     public void setOnlyShow(boolean isOnlyShow) {
@@ -2572,14 +2572,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
     @Override
     public void setPenEditing(boolean penEditing) {
-        EDViewHelper.setPenEditing(this, penEditing);
+        EDViewHelper.setViewLocked(this, penEditing);
     }
 
     @Override
     public void setProcessStylusEventListener(OnProcessStylusEventListener listener) {
         IStylusTrackView stylusTrackView = this.stylusTrackView;
         if (stylusTrackView != null) {
-            stylusTrackView.setListener(listener);
+            stylusTrackView.setEventListener(listener);
         }
     }
 
@@ -2622,7 +2622,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             return;
         }
 
-        PointF scrollPoint = centerObj.getFrame().getCenter();
+        PointF scrollPoint = centerObj.getCenterPoint().toPointF();
         scrollPoint.x = scrollPoint.x * mZoom;
         scrollPoint.y = scrollPoint.y * mZoom;
         //需要减去画图区中点坐标

@@ -291,7 +291,7 @@ abstract class JSToAndroid {
         final EDItem activeShape = edShape;
         EDText edText = edShape.getOrCreateText();
         if (TextUtils.isEmpty(html)) {
-            edText.getTextBlock().clear();
+            edText.getTextBlock().clearAll();
         } else {
             TextShowWithSvg.loadHtmlContent(shapeId, edText, html);
         }
@@ -301,7 +301,7 @@ abstract class JSToAndroid {
         EDShape edShape1 = edShape.asShape();
         if (edShape1 != null) {
             // Resets the text to the theme's format for this shape's type and level.
-            edText.getTextBlock().resetFormat();
+            edText.getTextBlock().resetFormatting();
             page.getTheme().applyTextStyle(DocManager.getActiveDocument().getThemeManager(),
                     edShape1.getOrCreateText().getTextFormat(),
                     edShape1.getType(), edShape1.getLevelDepth(),
@@ -420,7 +420,7 @@ abstract class JSToAndroid {
 
         // The new text is written even when no undo step was recorded.
         if (TextUtils.isEmpty(html)) {
-            edText.getTextBlock().clear();
+            edText.getTextBlock().clearAll();
         } else {
             TextShowWithSvg.loadHtmlContent(shapeId, edText, html);
         }
@@ -429,16 +429,16 @@ abstract class JSToAndroid {
 
         // 收集文本中的链接 id
         List<String> linkIds = new ArrayList<>();
-        for (int i = 0; i < edText.getTextLink().getPageLinks().size(); i++) {
-            linkIds.add(((LinkNode) edText.getTextLink().getPageLinks().get(i)).getId());
+        for (int i = 0; i < edText.getTextLink().getToLinkList().size(); i++) {
+            linkIds.add(((LinkNode) edText.getTextLink().getToLinkList().get(i)).getId());
         }
-        for (int i = 0; i < edText.getTextLink().getFileLinks().size(); i++) {
-            linkIds.add(((LinkNode) edText.getTextLink().getFileLinks().get(i)).getId());
+        for (int i = 0; i < edText.getTextLink().getFromLinkList().size(); i++) {
+            linkIds.add(((LinkNode) edText.getTextLink().getFromLinkList().get(i)).getId());
         }
         //通知这些页面进行检查是否需要 删除缓存
         LiveDataBus.get().with("bus_key_doc_delete_link_tip").post(linkIds);
         //clear cache,should clear after notify UI.
-        edText.getTextLink().clearCache();
+        edText.getTextLink().clearLinks();
         // Returns the shape only when an undo step was recorded.
         return hasShowFormatRevert ? edShape : null;
     }

@@ -49,11 +49,11 @@ class LetterSpacingSubscriber implements ObservableOnSubscribe<EDItem> {
                 // A shape whose spacing already equals the target under floatEquals is skipped, so
                 // re-applying the same value clears the action instead of committing an empty undo
                 // step.
-                if (!StringUtils.floatEquals(pSubShape.getOrCreateText().getTextAttr().getLetterSpacing(), letterSpacing)) {
+                if (!StringUtils.floatEquals(pSubShape.getOrCreateText().getTextBlock().getLetterSpacing(), letterSpacing)) {
                     ActionManager.recordItemChange(pItem, 8210);
-                    pSubShape.getOrCreateText().getTextAttr().setLetterSpacing(letterSpacing);
+                    pSubShape.getOrCreateText().getTextBlock().setLetterSpacing(letterSpacing);
                     // Text is re-laid out per shape; the page relayout runs once after the loop.
-                    pSubShape.getOrCreateText().layoutText();
+                    pSubShape.getOrCreateText().relayout();
                     bChanged = true;
                 }
             }

@@ -379,8 +379,8 @@ public class StyleFollowUtil {
                 superCntn.getBranchFormat().setConnStyleFlagged(cntnStyle, false);
                 styleSource.getBranchFormat().setConnStyleFlagged(cntnStyle, false);
                 // Connector styles 8 and 9 get border type and arrow id 4; all other styles get 0.
-                superCntn.getLineFormat().getBorderFormat().setBorderType((cntnStyle == 8 || cntnStyle == 9) ? 4 : 0);
-                superCntn.getLineFormat().getBorderFormat().setBorderWidth(styleSource.getBranchFormat().getArrowSize());
+                superCntn.getLineFormat().getStrokeEndHead().setArrowID((cntnStyle == 8 || cntnStyle == 9) ? 4 : 0);
+                superCntn.getLineFormat().getStrokeEndHead().setSize(styleSource.getBranchFormat().getArrowSize());
                 superCntn.getBranchFormat().setArrowId((cntnStyle == 8 || cntnStyle == 9) ? 4 : 0);
                 superCntn.getBranchFormat().setArrowSize(styleSource.getBranchFormat().getArrowSize());
             }  else {
@@ -391,15 +391,15 @@ public class StyleFollowUtil {
                 if (isCustomStyle) {
                     int tmpstyle = cnstStyleShape.getBranchFormat().getConnStyle();
                     superCntn.getBranchFormat().setConnStyleFlagged(tmpstyle, false);
-                    superCntn.getLineFormat().getBorderFormat().setBorderType((tmpstyle == 8 || tmpstyle == 9) ? 4 : 0);
-                    superCntn.getLineFormat().getBorderFormat().setBorderWidth(cnstStyleShape.getBranchFormat().getArrowSize());
+                    superCntn.getLineFormat().getStrokeEndHead().setArrowID((tmpstyle == 8 || tmpstyle == 9) ? 4 : 0);
+                    superCntn.getLineFormat().getStrokeEndHead().setSize(cnstStyleShape.getBranchFormat().getArrowSize());
                     superCntn.getBranchFormat().setArrowId((tmpstyle == 8 || tmpstyle == 9) ? 4 : 0);
                     superCntn.getBranchFormat().setArrowSize(cnstStyleShape.getBranchFormat().getArrowSize());
                 }  else {
                     superCntn.setStyleAndHead(tp.getCnntStyle());
                     superCntn.getBranchFormat().setConnStyle(tp.getCnntStyle());
-                    superCntn.getLineFormat().getBorderFormat().setBorderType((tp.getCnntStyle() == 8 || tp.getCnntStyle() == 9) ? 4 : 0);
-                    superCntn.getLineFormat().getBorderFormat().setBorderWidth(styleSource.getBranchFormat().getArrowSize());
+                    superCntn.getLineFormat().getStrokeEndHead().setArrowID((tp.getCnntStyle() == 8 || tp.getCnntStyle() == 9) ? 4 : 0);
+                    superCntn.getLineFormat().getStrokeEndHead().setSize(styleSource.getBranchFormat().getArrowSize());
                 }
             }
         }
@@ -415,9 +415,9 @@ public class StyleFollowUtil {
         EDShapeFormat srcShapeFormat = fromShape.getFormat();
         // The line is copied only when styles are unlocked, the lines differ and the source line
         // is not default.
-        if (!toShape.getHostPage().getStyleManager().isStyleLocked()
-                && !toShape.getLineFormat().matches(srcShapeFormat.getLine())
-                && !srcShapeFormat.getLine().isDefault()) {
+        if (!toShape.getHostPage().isApplyTheme()
+                && !toShape.getLineFormat().isSameAs(srcShapeFormat.getLine())
+                && !srcShapeFormat.getLine().isNoStroke()) {
             toShape.applyLineFormat(srcShapeFormat.getLine(), 100);
             toShape.getFormat().addMask(4080);
         }
@@ -427,9 +427,9 @@ public class StyleFollowUtil {
         }
         // Fill is taken only from a Boundary source, never from a Summary. Mask 1 is added even
         // when the fill object is already shared.
-        if (!toShape.getHostPage().getStyleManager().isStyleLocked()
+        if (!toShape.getHostPage().isApplyTheme()
                 && fromShape.getType().ordinal() == ID_Schema4.ID4_Boundary.ordinal()
-                && !srcShapeFormat.getFill().isEmpty()) {
+                && !srcShapeFormat.getFill().isNone()) {
             if (toShape.getFill() != srcShapeFormat.getFill()) {
                 toShape.applyFillChange(srcShapeFormat.getFill(), 500);
             }
@@ -517,7 +517,7 @@ public class StyleFollowUtil {
                 toShape.getBranchFormat().loadFromShape(fromShape);
             }
         }
-        if (toShape.getShadow() != srcShapeFormat.getShadow() && !srcShapeFormat.getShadow().isDefault()) {
+        if (toShape.getShadow() != srcShapeFormat.getShadow() && !srcShapeFormat.getShadow().isNone()) {
             toShape.applyShadowChange(srcShapeFormat.getShadow(), 20);
             toShape.getFormat().addMask(srcShapeFormat.hasFormatFlag(2) ? 2 : 0);
         }
@@ -544,7 +544,7 @@ public class StyleFollowUtil {
             }
         }
 
-        boolean styeLocked = toItem.getHostPage().getStyleManager().isStyleLocked();
+        boolean styeLocked = toItem.getHostPage().isApplyTheme();
 
         // This copies the whole format, including the line. The connector updates below read
         // toShape's line, so this copy must run before them.
@@ -564,7 +564,7 @@ public class StyleFollowUtil {
             if (isconExtFormat) {
                 cntn.applyLineFormat(toShape.getFormat().getLine(), 490);
             } else if (isCurrentFormat) {
-                cntn.getFormat().getLine().getColor().setColor(new EDColor(0xff000000));
+                cntn.getFormat().getLine().getStroke().setSolidColor(new EDColor(0xff000000));
                 cntn.getBranchFormat().clearStyleFlags(32);
                 cntn.getFormat().clearMask(8192);
             }
@@ -599,7 +599,7 @@ public class StyleFollowUtil {
         // A source that is not a relate connector falls back to corner size 100 and layout mode 1.
         int cornerSize = fromShape.asRelatConnector() != null ? fromShape.asRelatConnector().getBranchFormat().getShapeStyle() : 100;
         int layoutstyle = fromShape.asRelatConnector() != null ? fromShape.asRelatConnector().getLayoutMode() : 1;
-        if (!toShape.getHostPage().getStyleManager().isStyleLocked() && toShape.getLineFormat() != srcShapeFormat.getLine()) {
+        if (!toShape.getHostPage().isApplyTheme() && toShape.getLineFormat() != srcShapeFormat.getLine()) {
             toShape.applyLineChange(toShape.getFormat(), srcShapeFormat.getLine(), 100);
             toShape.getFormat().addMask(4080);
         }
@@ -619,8 +619,8 @@ public class StyleFollowUtil {
         if (fromText == null || toText == null || fromText == toText )  {
             return;
         }
-        SparseArray<EDCharacter> from_characters = fromText.getTextBlock().getCharInfos();
-        SparseArray<EDCharacter> to_characters = toText.getTextBlock().getCharInfos();
+        SparseArray<EDCharacter> from_characters = fromText.getTextBlock().getCharacters();
+        SparseArray<EDCharacter> to_characters = toText.getTextBlock().getCharacters();
         // Nothing is copied when the source has neither format mask bits nor per-character info.
         if (fromText.getTextFormat().getMask() == 0 && from_characters.size() <= 0) {
             return;

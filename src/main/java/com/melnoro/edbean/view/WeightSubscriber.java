@@ -43,7 +43,7 @@ class WeightSubscriber implements ObservableOnSubscribe<EDItem> {
             EDItem pItem = (EDItem) vDestShapes.get(i);
             if (pItem != null && pItem.asShape() != null) {
                 pItem.asShape().getLineFormat().setStrokeWidth(weight);
-                pItem.asShape().getFormat().setLineWidth(this.weight);
+                pItem.asShape().getFormat().getLine().setStrokeWidth(this.weight);
 
                 // Mind-map shapes also need refreshShape after a width change.
                 if (pItem.asMMShape() != null) {

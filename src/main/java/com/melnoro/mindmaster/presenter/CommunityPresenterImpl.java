@@ -217,7 +217,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void loadHotTags(int id, String value) {
+    public void updateWork(int id, String value) {
         request.fetchUserProfile(id, value, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -118,7 +118,7 @@ public class PointPresenterImpl implements PointPresenter {
     }
 
     @Override
-    public void exchangePoint(int multiple, String ratio) {
+    public void obtainAllPoints(int multiple, String ratio) {
 
         request.fetchPointRecords(multiple, ratio, new NetCallback() {
             @Override

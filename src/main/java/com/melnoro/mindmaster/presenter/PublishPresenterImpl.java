@@ -63,7 +63,7 @@ public class PublishPresenterImpl implements PublishPresenter {
      * @param cloudWorkId 作品ID
      */
     @Override
-    public void deletePublish(int delete, int cloudWorkId) {
+    public void likePublish(int delete, int cloudWorkId) {
         // On a successful reply the listener is notified first, and the local record for
         // cloudWorkId is removed after that.
         netRequestPublish.fetchPublishStatus(delete, cloudWorkId, new NetCallback() {
@@ -304,7 +304,7 @@ public class PublishPresenterImpl implements PublishPresenter {
      * @param cloudPath    云端作品路径
      */
     @Override
-    public void updatePublishState(final int viewOrReport, final int cloudId, final String cloudPath) {
+    public void reportPublish(final int viewOrReport, final int cloudId, final String cloudPath) {
         // On success the upload fields in "data" are passed through as strings. getString gives
         // null for any field that is missing.
         netRequestPublish.updatePublishState(viewOrReport, cloudId, cloudPath, new NetCallback() {
@@ -365,7 +365,7 @@ public class PublishPresenterImpl implements PublishPresenter {
      * @param listener 进度监听器
      */
     @Override
-    public void uploadPublishWithParams(String host, String filePath, Map params, ProgressRequestListener listener) {
+    public void uploadFile(String host, String filePath, Map params, ProgressRequestListener listener) {
         // The listener parameter shadows the presenter's field. Progress goes only to the
         // ProgressRequestListener passed in, and no EDPublishEvent is sent.
         netRequestPublish.uploadWithParams(host, filePath, params, listener);
@@ -396,7 +396,7 @@ public class PublishPresenterImpl implements PublishPresenter {
      * @param cloudPath   作品远程路径
      */
     @Override
-    public void downloadWork(int cloudWorkId, String cloudPath) {
+    public void copyPublishToSelf(int cloudWorkId, String cloudPath) {
         netRequestPublish.getWithCache(cloudWorkId, cloudPath, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {

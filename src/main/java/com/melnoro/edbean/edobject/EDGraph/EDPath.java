@@ -1564,6 +1564,42 @@ public class EDPath {
 		m_segments.add(new EDElement(figCurve, PClosedElement));
 	}
 
+	/**
+	 * Adds an elliptic arc of rectF, angles in degrees as egBezier.buildArc takes them. It joins an
+	 * open subpath with a line, like addRoundRect.
+	 */
+	public void addArc(RectF rectF, float startAngle, float sweepAngle) {
+		if (rectF.isEmpty()) {
+			return;
+		}
+		Vector vector = new Vector();
+		PointF figCurve = egBezier.arcCurves(rectF, startAngle, sweepAngle, vector);
+		if (m_segments.size() != 0 && m_segments.lastElement().m_type != PClosedElement) {
+			lineToPoint(figCurve);
+		} else {
+			moveToPoint(figCurve);
+		}
+		for (int i = 0; i + 2 < vector.size(); i += 3) {
+			cubicTo((PointF) vector.elementAt(i), (PointF) vector.elementAt(i + 1), (PointF) vector.elementAt(i + 2));
+		}
+	}
+
+	/**
+	 * The rect around every element point, control points included; empty for an empty path.
+	 */
+	public RectF getBounds() {
+		RectF bounds = new RectF();
+		for (int i = 0; i < m_segments.size(); i++) {
+			PointF pos = m_segments.get(i).m_pos;
+			if (i == 0) {
+				bounds.set(pos.x, pos.y, pos.x, pos.y);
+			} else {
+				bounds.union(pos.x, pos.y);
+			}
+		}
+		return bounds;
+	}
+
 	public void copyFrom(EDPath rect) {
 		m_segments.clear();
 		for (int i = 0; i < rect.m_segments.size(); i++) {

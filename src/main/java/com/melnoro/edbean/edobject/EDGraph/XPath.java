@@ -187,7 +187,7 @@ public class XPath {
                     // the copied segment gets a zero handle-out.
                     segment = nextSegment != null ? nextSegment : segment.m_path.getFirstSegment();
                     if (nextSegment != null)
-                        nextHandleIn.set(nextSegment.m_handleIn);
+                        nextHandleIn.copyFrom(nextSegment.m_handleIn);
                     location = segment.getIntersection();
                 }
 

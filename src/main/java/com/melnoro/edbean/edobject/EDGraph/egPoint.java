@@ -184,6 +184,6 @@ public class egPoint {
      */
     public egPoint transform(egMatrix matrix) {
         // A null matrix returns this instance itself.
-        return matrix != null ? matrix.mapPoint(this) : this;
+        return matrix != null ? matrix.transformPoint(this) : this;
     }
 }

@@ -175,6 +175,12 @@ public class ActionManager {
         }
     }
 
+    public static void recordItemListInsert(Vector aList) {
+        for (Object item : aList) {
+            if (item instanceof EDItem) recordItemInsert((EDItem) item);
+        }
+    }
+
     public static void recordItemChangeAll(EDItem aItem) {
         if (sUndoAction != null && !sIsIgnUndo) {
             // 65535 sets all 16 low mask bits, so every tracked property is recorded.
@@ -318,7 +324,7 @@ public class ActionManager {
      * Read from the configuration on every push, so a changed limit applies from the next push on.
      */
     public int getMaxUndoSize() {
-        return EDDocument.getConfig().getMaxUndoCount();
+        return EDDocument.getConfig().getUndoLevel();
     }
 
     public void redo() {

@@ -168,11 +168,11 @@ public class EDItemChangeAction extends PageAction {
         // Records are recycled or released before the lists are cleared and the base class clears
         // the page.
         for(UndoItemData item : mShapeDatas) {
-            item.recycle();
+            item.clearData();
         }
         mShapeDatas.clear();
         for(UndoBpShape shape : mBpShapes) {
-            shape.release();
+            shape.clearItem();
         }
         mBpShapes.clear();
         super.clearPage();
@@ -210,7 +210,7 @@ public class EDItemChangeAction extends PageAction {
                 UndoItemData mDataTemp = new UndoItemData();
                 mDataTemp.mMask = mShapeDatas.get(i).mMask;
                 item.fillUndoData(mDataTemp);
-                item.applyUndoData(mShapeDatas.get(i));
+                item.recordUndoDefault(mShapeDatas.get(i));
                 mShapeDatas.set(i, mDataTemp);
                 // A record whose mask has 0x4000 sets mask bit 1, which triggers notifyChange(16).
                 if((mDataTemp.mMask & 0x4000) > 0) {
@@ -324,7 +324,7 @@ public class EDItemChangeAction extends PageAction {
                     break;
                 }
                 case 1 : {
-                    mItem.removeCover(cover.cover, true);
+                    mItem.removeCoverInternal(cover.cover, true);
                     break;
                 }
             }
@@ -457,7 +457,7 @@ public class EDItemChangeAction extends PageAction {
                 UndoItemData mDataTemp = new UndoItemData();
                 mDataTemp.mMask = mShapeDatas.get(i).mMask;
                 item.fillUndoData(mDataTemp);
-                item.applyUndoData(mShapeDatas.get(i));
+                item.recordUndoDefault(mShapeDatas.get(i));
                 mShapeDatas.set(i, mDataTemp);
                 if((mDataTemp.mMask & 0x4000) > 0) {
                     mask |= 1;
@@ -470,7 +470,7 @@ public class EDItemChangeAction extends PageAction {
             EDItem mItem = mPage.getItem(cover.mParentID);
             switch (cover.mType) {
                 case 0: {
-                    mItem.removeCover(cover.cover, true);
+                    mItem.removeCoverInternal(cover.cover, true);
                     break;
                 }
                 case 1 : {
@@ -517,7 +517,7 @@ public class EDItemChangeAction extends PageAction {
                 UndoCoverData temp = new UndoCoverData();
                 temp.cover = cover;
                 temp.mType = 0;
-                temp.mParentID = cover.getOwnerId();
+                temp.mParentID = cover.getParentId();
                 // For an EDImage the parent's id is stored as the ref shape, so mItem must have a
                 // parent.
                 if(mItem instanceof EDImage) {
@@ -581,7 +581,7 @@ public class EDItemChangeAction extends PageAction {
             mBpShapes.add(mBp);
             if(mItem.asMMShape() != null) {
                 EDMMShape mShape = mItem.asMMShape();
-                mShape.onInserted();
+                mShape.onAttached();
             }
         }
         // onItemsAdded gets the whole list, including skipped and duplicate entries.
@@ -601,7 +601,7 @@ public class EDItemChangeAction extends PageAction {
         Vector<EDItem> mChildren;
         if(mItem.asGroup() != null) {
             mChildren = new Vector<>();
-            mItem.asGroup().collectItems(mChildren, false);
+            mItem.asGroup().collectDescendants(mChildren, false);
             recordItemsDelete(mChildren);
         }else {
             mChildren = new Vector<>();
@@ -648,7 +648,7 @@ public class EDItemChangeAction extends PageAction {
         Vector<EDItem> mChildren;
         if(mItem.asGroup() != null) {
             mChildren = new Vector<>();
-            mItem.asGroup().collectItems(mChildren, false);
+            mItem.asGroup().collectDescendants(mChildren, false);
             recordItemsMask(mChildren, mask);
         }else {
             mChildren = new Vector<>();
@@ -767,7 +767,7 @@ public class EDItemChangeAction extends PageAction {
                             }
                             // Every boundary of the shape drops it as a member, and the shape is
                             // then relaid out.
-                            mBoundary.get(j).removeMember(mMM, false);
+                            mBoundary.get(j).removeShape(mMM, false);
                         }
                     }
                     mMM.relayoutPage();
@@ -802,7 +802,7 @@ public class EDItemChangeAction extends PageAction {
                 }
                 if(mShape.asCallout() != null) {
                     EDCallout mCallout = mShape.asCallout();
-                    EDShape mTemp = mCallout.getTargetShape();
+                    EDShape mTemp = mCallout.getFromShape();
                     if(mTemp != null && !hasBpShape(mTemp.getId())) {
                         if(mTemp.asMMShape() != null) {
                             EDMMShape mMM = mTemp.asMMShape();
@@ -822,7 +822,7 @@ public class EDItemChangeAction extends PageAction {
 
                     Vector<EDMMShape> mTemp = new Vector<>();
 
-                    mBoundary.collectMembers(mTemp, true);
+                    mBoundary.fillShapes(mTemp, true);
 
                     EDMMShape mMM;
 
@@ -836,7 +836,7 @@ public class EDItemChangeAction extends PageAction {
                         mMM.collectBoundaryIDs(mBoundaryID);
                         // remove
                         for(int pos = mBoundaryID.size() - 1; pos >= 0; pos--) {
-                            if(mBoundaryID.get(pos).intValue() == mBoundary.getBoundaryId()) {
+                            if(mBoundaryID.get(pos).intValue() == mBoundary.getId()) {
                                 mBoundaryID.remove(pos);
                             }
                         }
@@ -896,7 +896,7 @@ public class EDItemChangeAction extends PageAction {
                 UndoCoverData temp = new UndoCoverData();
                 temp.cover = cover;
                 temp.mType = 1;
-                temp.mParentID = cover.getOwnerId();
+                temp.mParentID = cover.getParentId();
                 if(mItem instanceof EDImage) {
                     temp.mRefShapeID = mItem.getParent().getId();
                 }else {

@@ -23,8 +23,8 @@ public class LineEffectAction extends EDOpeAction{
     @Override
     public boolean undo() {
         if (mPage != null){
-            int old = mPage.getTheme().getLineEffect();
-            mPage.getTheme().setLineEffect(mLineEffect);
+            int old = mPage.getTheme().getEffect();
+            mPage.getTheme().setEffect(mLineEffect);
             LiveDataBus.get().with("bus_key_doc_line_effect_change").post(mLineEffect);
             mLineEffect = old;
             this.mPage.addDirtyRect(this.mPage.getOutlineCopy(15));
@@ -40,7 +40,7 @@ public class LineEffectAction extends EDOpeAction{
     public LineEffectAction(EDPage aPage) {
         super(aPage, ActionManager.getUndoString(UndoLineEffect));
         if (mPage != null) {
-            mLineEffect = mPage.getTheme().getLineEffect();
+            mLineEffect = mPage.getTheme().getEffect();
         }
     }
 }

@@ -185,7 +185,7 @@ public abstract class PageAction extends EDOpeAction{
             relayoutShape();
             EDLayoutMindmap.relayoutPage(mPage);
             if (mPage.getTheme().hasLineEffect()) {
-                mPage.applyLineEffect(mPage.getTheme().getLineEffectStyle(), false);
+                mPage.applyLineEffect(mPage.getTheme().getEffect(), false);
             }
         }else {
             if (mPage.getDocument2().getBackground() != null && !Objects.equals(mPage.getDocument2().getBackground().getName(), "None")){
@@ -206,7 +206,7 @@ public abstract class PageAction extends EDOpeAction{
         if (this.mPage == null || this.mPage.getDocument().getDocAider() == null) return;
         DocAider aider = this.mPage.getDocument().getDocAider();
         if (aider != null && aider.getSelectTool() != null){
-            mToolType = aider.getSelectTool().getToolType();
+            mToolType = aider.getSelectTool().getType();
         }
         collectActiveObjIds(mActObjIDs);
         if (aider != null){

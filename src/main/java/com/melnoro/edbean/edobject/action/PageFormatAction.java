@@ -21,7 +21,7 @@ public class PageFormatAction extends EDOpeAction{
         // An empty name falls back to the page-background undo text.
         if (TextUtils.isEmpty(mActName)) mActName = ActionManager.getUndoString(UndoPageBkgnd);
         this.mPageFormat = mPage.getFill().clone();
-        this.mFormatMask = mPage.getFormat().getMask();
+        this.mFormatMask = mPage.getFormat().getFmtMask();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class PageFormatAction extends EDOpeAction{
         // The current fill is cloned before the saved one is set, and the clone becomes the saved
         // state for the next call.
         EDPaint aFormat = this.mPage.getFill().clone();
-        int nFormatMask = this.mPage.getFormat().getMask();
+        int nFormatMask = this.mPage.getFormat().getFmtMask();
         this.mPage.setFill(this.mPageFormat);
         this.mPage.getFormat().setFmtMask(this.mFormatMask);
         mPageFormat = aFormat;

@@ -55,7 +55,7 @@ public class ThemeAction extends LayoutAction {
         // current values.
         mTheme = page.getTheme().clone();
         mPageFormat = page.getFill().clone();
-        mFormatMask = page.getFormat().getMask();
+        mFormatMask = page.getFormat().getFmtMask();
 
 
         // A theme color change records every item with 1920 and does not flag layout.
@@ -125,7 +125,7 @@ public class ThemeAction extends LayoutAction {
             return false;
 
         EDPaint pageFormat = mPage.getFill();
-        int format = mPage.getFormat().getMask();
+        int format = mPage.getFormat().getFmtMask();
         EDTheme theme = mPage.getTheme();
 
         // The page gets copies of the stored values, and the fields take the page's current

@@ -153,7 +153,7 @@ public class EDAttachment implements Cloneable, MediaObject, Parcelable {
                 name = attachment.getName();
             }
             int key = (int) attachment.getResIdx();
-            if (document.getFormatManager().getResourceArray().indexOfKey(key) < 0) {
+            if (document.getFormatManager().getRelateMap().indexOfKey(key) < 0) {
                 return;
             }
             resId = "rId" + key;

@@ -62,12 +62,12 @@ public class EDNote implements Cloneable, Serializable {
 
     public void resetTextStyle() {
         getTextBlock().clearAll();
-        getTextBlock().getStyle().reset();
+        getTextBlock().getTextFormat().reset();
 
         // Reapplies the same default font name and size as the constructor. The font color is left
         // as reset() leaves it.
-        textBlock.getStyle().getCharStyle().setFontName("\u5fae\u8f6f\u96c5\u9ed1");
-        textBlock.getStyle().getCharStyle().setFontSize(9.0F);
+        textBlock.getTextFormat().getDefaultChar().setFontFamily("\u5fae\u8f6f\u96c5\u9ed1");
+        textBlock.getTextFormat().getDefaultChar().setFontSize(9.0F);
     }
 
     /**
@@ -76,7 +76,7 @@ public class EDNote implements Cloneable, Serializable {
      * mHtmlText.
      */
     public void writeXml(EDDocument doc, XmlNode parentNode, int saveFlag) {
-        if (textBlock.isTextEmpty()) {
+        if (textBlock.isEmpty()) {
             return;
         }
         XmlNode node = XmlNode.createNode("Note");
@@ -99,11 +99,11 @@ public class EDNote implements Cloneable, Serializable {
             }
         }
 
-        textBlock.writeToXml(doc, node, saveFlag);
+        textBlock.writeXml(doc, node, saveFlag);
     }
 
     public void exportToNote(EDDocument doc, Note ntNote, PointF shapePos_to_page) {
-        if (textBlock.isTextEmpty()) {
+        if (textBlock.isEmpty()) {
             return;
         }
 
@@ -267,9 +267,9 @@ public class EDNote implements Cloneable, Serializable {
         hAlignFlag = 1;
 
         textBlock = new TextBlock(getContext());
-        textBlock.getStyle().getCharStyle().setFontName("\u5fae\u8f6f\u96c5\u9ed1");
-        textBlock.getStyle().getCharStyle().setFontSize(9.0F);
-        textBlock.getStyle().getCharStyle().setFontColor("");
+        textBlock.getTextFormat().getDefaultChar().setFontFamily("\u5fae\u8f6f\u96c5\u9ed1");
+        textBlock.getTextFormat().getDefaultChar().setFontSize(9.0F);
+        textBlock.getTextFormat().getDefaultChar().setForeColor("");
 
         mPos = new PointF();
         mIconPos = new PointF();
@@ -379,7 +379,7 @@ public class EDNote implements Cloneable, Serializable {
                     RectF vr = shape.getNote().getBoundsRect(1.0f);
                     vr.offset(shape.getNote().getShapeLeftTop().x + shape.getNote().getPos().x,
                             shape.getNote().getShapeLeftTop().y + shape.getNote().getPos().y);
-                    nvs.get(k).setBounds(vr);
+                    nvs.get(k).setBox(vr);
                     break;
                 }
             }
@@ -479,9 +479,9 @@ public class EDNote implements Cloneable, Serializable {
         // Outline source, in order of preference: the shape's bounding box, then for fish layouts
         // every segment list except the last two, then the shape's own path.
         if (oShape.getBoundingBox(bbox)) {
-            TransplantUtils.transformRect(bbox, new PointF());
+            TransplantUtils.moveRectTo(bbox, new PointF());
             if (!bbox.isEmpty()) {
-                mainEllipsPath.appendRect(bbox);
+                mainEllipsPath.addRect(bbox);
                 isBoundBox = true;
             }
         } else if (oShape.getLayoutMode() == LayoutMode.OLyt_FishRight ||
@@ -524,12 +524,12 @@ public class EDNote implements Cloneable, Serializable {
             path_to_doc.postConcat(oShape.getPage().getNestedTransform());
         }
 
-        mainEllipsPath.applyMatrix(path_to_doc);
+        mainEllipsPath.transform(path_to_doc);
 
         // 转换成PainterPath
         PainterPath curs = PainterPath.obtain();
 
-        mainEllipsPath.fillPainterPath(curs);
+        mainEllipsPath.toPainterPath(curs);
 
         RectF bbox_doc = new RectF();
         curs.computeBounds(bbox_doc, false);
@@ -545,12 +545,12 @@ public class EDNote implements Cloneable, Serializable {
 
         noteR.offsetTo((shapeLeftTop.x + mPos.x) * scaleRatio, (shapeLeftTop.y + mPos.y) * scaleRatio);
         final PointF noteRectCenterP = new PointF(noteR.centerX(), noteR.centerY());
-        noteRect.appendRect(noteR);
+        noteRect.addRect(noteR);
 
         noteRect.roundCorners(btnRadius);
 
         EDPath mainLinePath = EDPath.obtain();
-        mainLinePath.startAt(noteRectCenterP);
+        mainLinePath.moveToPoint(noteRectCenterP);
 
 
         mainLinePath.lineToPoint(referP.x, referP.y);
@@ -563,13 +563,13 @@ public class EDNote implements Cloneable, Serializable {
         boolean intersect = intersectsRect(curs, rectNote);
         if (!intersect) {
             PointF retPointOnNoteRect = noteRectCenterP;
-            Vector<PointF> links = mainLinePath.intersectionsWith(noteRect);
+            Vector<PointF> links = mainLinePath.findIntersections(noteRect);
             if (links.size() > 0) {
                 retPointOnNoteRect = links.firstElement();
             }
 
             PointF retPointOnShape = referP;
-            Vector<PointF> links2 = mainLinePath.intersectionsWith(mainEllipsPath);
+            Vector<PointF> links2 = mainLinePath.findIntersections(mainEllipsPath);
             if (links2.size() > 0) {
                 retPointOnShape = links2.firstElement();
             }
@@ -659,7 +659,7 @@ public class EDNote implements Cloneable, Serializable {
     public Spannable getColoredText(EDDocument doc, int language, final String strColor) {
         Spannable rsb = textBlock.buildStyledTextWithColor(doc, language, true, 1, strColor);
 
-        String txtColor = textBlock.getStyle().getCharStyle().getFontColor();
+        String txtColor = textBlock.getTextFormat().getDefaultChar().getForeColor();
 
         // The override color applies only when the block color is empty or the default #303030 and
         // no character carries its own non-default color. Otherwise the text keeps its own colors.
@@ -726,7 +726,7 @@ public class EDNote implements Cloneable, Serializable {
 
 
     public boolean isTextEmpty() {
-        return textBlock.isTextEmpty();
+        return textBlock.isEmpty();
     }
 
     public boolean isLocked() {
@@ -764,22 +764,22 @@ public class EDNote implements Cloneable, Serializable {
                         locked = xrp.getAttributeValue(i).equals("1");
                         break;
                     case "X":
-                        mPos.x = StringUtils.toFloat(xrp.getAttributeValue(i));
+                        mPos.x = StringUtils.parseFloatSafe(xrp.getAttributeValue(i));
                         break;
                     case "Y":
-                        mPos.y = StringUtils.toFloat(xrp.getAttributeValue(i));
+                        mPos.y = StringUtils.parseFloatSafe(xrp.getAttributeValue(i));
                         break;
                     case "Width":
-                        width = StringUtils.toFloat(xrp.getAttributeValue(i));
+                        width = StringUtils.parseFloatSafe(xrp.getAttributeValue(i));
                         break;
                     case "Height":
-                        height = StringUtils.toFloat(xrp.getAttributeValue(i));
+                        height = StringUtils.parseFloatSafe(xrp.getAttributeValue(i));
                         break;
                     case "ICX":
-                        mIconPos.x = StringUtils.toFloat(xrp.getAttributeValue(i));
+                        mIconPos.x = StringUtils.parseFloatSafe(xrp.getAttributeValue(i));
                         break;
                     case "ICY":
-                        mIconPos.y = StringUtils.toFloat(xrp.getAttributeValue(i));
+                        mIconPos.y = StringUtils.parseFloatSafe(xrp.getAttributeValue(i));
                         break;
                 }
             }
@@ -861,7 +861,7 @@ public class EDNote implements Cloneable, Serializable {
      */
     public boolean replaceText(EDDocument doc, String oldString, String newString, boolean caseSensitive, boolean wholeWord, boolean replaceAll, String label) {
 
-        return textBlock.replaceText(doc, oldString, newString, caseSensitive, wholeWord, replaceAll, label);
+        return textBlock.findAndReplacePlain(doc, oldString, newString, caseSensitive, wholeWord, replaceAll, label);
     }
 
     /**

@@ -239,7 +239,7 @@ public class EDQuoteSheet implements Cloneable {
             if (doc != null) {
                 EDTextFormat tf = text.getTextBlock().getTextFormat();
                 for (String markStr : matchedQuoteMarks) {
-                    text.getTextBlock().replaceText(doc, markStr, "", true, false, false, tf);
+                    text.getTextBlock().findAndReplaceFormatted(doc, markStr, "", true, false, false, tf);
                 }
                 LogUtils.logError("QUOTE", "containsQuoteMark removed marks: " + matchedQuoteMarks
                          + ", extracted IDs: " + quoteIds);

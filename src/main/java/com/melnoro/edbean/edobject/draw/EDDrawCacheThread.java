@@ -55,7 +55,7 @@ public class EDDrawCacheThread extends Thread {
             int flag = EditModeConst.isTraversalMode() ? 262144 : 0;
 
             if (document != null) {
-                EDPage page = document.getDocAider().getOutline();
+                EDPage page = document.getDocAider().getActivePage();
 
                 // 生成一个新的Picture 绘制当前区域
                 Picture cache = new Picture();

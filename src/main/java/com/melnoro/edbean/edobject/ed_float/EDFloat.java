@@ -677,9 +677,9 @@ public class EDFloat {
         }
         EDThemeManager mgr = pg.getDocument2().getThemeManager();
         if (!hasCustomWeight || !hasCustomColor) {
-            EDThemeEffect effect = pg.getTheme().getEffect(mgr);
+            EDThemeEffect effect = pg.getTheme().getEffectTheme(mgr);
             if (effect != null) {
-                EDThemeColor themeC = pg.getTheme().getThemeColor(mgr);
+                EDThemeColor themeC = pg.getTheme().getColorTheme(mgr);
                 if (themeC != null) {
                     // Theme line formats are picked by depth capped at 2, so every level from 2
                     // down shares one format. setFmtMask and the colour calls write into the theme
@@ -689,8 +689,8 @@ public class EDFloat {
                     sf.setFmtMask(0);
                     // -1 stands for "no rainbow index" when the page theme is not rainbow.
                     int lvlIndex = -1;
-                    if (pg.getTheme().isRainbow()) {
-                        lvlIndex = shape.getLevelIndex(pg.getTheme().getRainbowLevel());
+                    if (pg.getTheme().hasRainbow()) {
+                        lvlIndex = shape.getLevelIndex(pg.getTheme().getRainbow());
                     }
                     EDThemeRainbow rainbow = effect.mThemeRainbow;
                     if (rainbow != null) {
@@ -699,29 +699,29 @@ public class EDFloat {
                         themeC.applyShapeColors(sf, lvlIndex, false);
                     }
                     if (!hasCustomWeight) {
-                        lineWeight = sf.getLine().getWeight();
+                        lineWeight = sf.getLine().getStrokeWidth();
                     }
                     if (!hasCustomColor) {
-                        lineColor = sf.getLine().getStroke().getColorAt(0).getColorValue();
+                        lineColor = sf.getLine().getStroke().getColor(0).getColorValue();
                     }
                 }
             } else if (shape.getSubShapeCount() > 0) {
                 // Without a theme effect, a topic with children takes both values from its parent
                 // object's line format. This replaces any custom weight or colour found above; a
                 // null parent keeps them.
-                EDOpeObject parentOpe = shape.getParentOpe();
+                EDOpeObject parentOpe = shape.getParent() == null ? null : shape.getParent().asOpeObject();
                 if (parentOpe != null) {
-                    lineWeight = parentOpe.getLineFormat().getWeight();
-                    lineColor = parentOpe.getLineFormat().getStroke().getColorAt(0).getColorValue();
+                    lineWeight = parentOpe.getLineFormat().getStrokeWidth();
+                    lineColor = parentOpe.getLineFormat().getStroke().getColor(0).getColorValue();
                 }
             } else {
                 // A childless topic without a theme effect falls back to its own line format for
                 // whichever value is still unset.
                 if (!hasCustomWeight) {
-                    lineWeight = shape.getLineFormat().getWeight();
+                    lineWeight = shape.getLineFormat().getStrokeWidth();
                 }
                 if (!hasCustomColor) {
-                    lineColor = shape.getLineFormat().getStroke().getColorAt(0).getColorValue();
+                    lineColor = shape.getLineFormat().getStroke().getColor(0).getColorValue();
                 }
             }
         }
@@ -806,7 +806,7 @@ public class EDFloat {
         return mSFloatNote;
     }
 
-    public List getStaticNoteTips() {
+    public List<EDFloatNote> getStaticNoteTips() {
         return mStaticNoteTips;
     }
 
@@ -1468,7 +1468,7 @@ public class EDFloat {
                             // Entries are cast to EDMMShape, so the vector may hold only mind-map
                             // shapes or null.
                             EDShape ite = (EDMMShape) shapes.get(j);
-                            if (ite == null || ite.isHidden(false)) continue;
+                            if (ite == null || ite.isHiddenFlag(false)) continue;
                             if (btn.getShape() == ite) {
                                 find = true;
                                 break;
@@ -1519,7 +1519,7 @@ public class EDFloat {
                         EDMMShape floatShape = mStaticNoteTips.get(i).getShape();
                         if (floatShape != null) {
                             if (!floatShape.hasToggler() && !floatShape.isFilteredOut()) {
-                                floatShape.getNote().draw(paint, floatShape, scaleFactor);
+                                floatShape.getNote().drawNote(paint, floatShape, scaleFactor);
                             }
                         }
                     }
@@ -1551,15 +1551,15 @@ public class EDFloat {
             }
             Vector selectObjs = new Vector(), allObjs = new Vector();
             pItem.collectSelectableItems(allObjs, true, false);
-            if (pItem.getMultiSelection() != null) {
-                selectObjs.addAll(pItem.getMultiSelection().getSelectedShapes(false));
+            if (pItem.asMultiSel() != null) {
+                selectObjs.addAll(pItem.asMultiSel().getTopLevelShapes(false));
             } else {
                 // Without a multi-selection only the current item's topic is collected. selectObjs
                 // does not affect the bounds below.
                 selectObjs.add(pItem.asMMShape());
             }
             for (int i = 0; i < allObjs.size(); i++) {
-                if (((EDShape) allObjs.get(i)).isHidden(false)) continue;
+                if (((EDShape) allObjs.get(i)).isHiddenFlag(false)) continue;
                 RectF rect = ((EDShape) allObjs.get(i)).getOutlineCopy(15);
                 if (!rect.isEmpty()) {
                     pageRect.union(rect);
@@ -1580,7 +1580,7 @@ public class EDFloat {
                     boolean find = false;
                     for (int j = 0; j < objs.size(); j++) {
                         EDShape shape = (EDMMShape) objs.get(j);
-                        if (shape == null || shape.isHidden(false)) continue;
+                        if (shape == null || shape.isHiddenFlag(false)) continue;
                         if (btn.getShape() == shape) {
                             find = true;
                             break;
@@ -1612,7 +1612,7 @@ public class EDFloat {
         // other layouts leave it at the page offset alone.
         for (int i = 0; i < objs.size(); i++) {
             EDMMShape shape = (EDMMShape) objs.get(i);
-            if (shape != null && shape.isHidden(false) && !shape.hasToggler()) {
+            if (shape != null && shape.isHiddenFlag(false) && !shape.hasToggler()) {
                 int count = shape.getSubShapeCount();
                 if (count == 0) continue;
                 List shapeIds = shape.getSubShapeIdVector();
@@ -1726,7 +1726,7 @@ public class EDFloat {
                     // title width plus 8 padding plus 24 for the icon column, and never less than
                     // 24. A 100-unit title gives 132.
                     mSFloatMenus.box.bottom = mSFloatMenus.box.top + (mSFloatMenus.box.height() + 22.0f);
-                    bound.set(0, 0, p.measureText(mmShape.getSuperNote().getTitle()), (int) (m.bottom - m.top));
+                    bound.set(0, 0, p.measureText(mmShape.getSuperNote().getNoteName()), (int) (m.bottom - m.top));
                     if (bound.width() > 0) {
                         width = Math.max(24.0f, bound.width() + 8.0f + 24.0f);
                     }
@@ -1762,12 +1762,12 @@ public class EDFloat {
                 maxTextW = 24.0f;
                 // Null attachment entries get no row. Each listed file adds a 22-unit row, and its
                 // index in the attachment list is stored, not its row number.
-                for (int i = 0; i < mmShape.getAttachmentSheets().getCount(); i++) {
-                    EDAttachment att = (EDAttachment) mmShape.getAttachmentSheets().getItems().get(i);
+                for (int i = 0; i < mmShape.getAttachmentSheets().getAttachmentCount(); i++) {
+                    EDAttachment att = (EDAttachment) mmShape.getAttachmentSheets().getAttachments().get(i);
                     if (att != null) {
                         mSFloatMenus.indexes.add(Integer.valueOf(i));
                         mSFloatMenus.box.bottom = mSFloatMenus.box.top + (mSFloatMenus.box.height() + 22.0f);
-                        bound.set(0, 0, p.measureText(att.getFileName()), (int) (m.bottom - m.top));
+                        bound.set(0, 0, p.measureText(att.getName()), (int) (m.bottom - m.top));
                         // maxTextW starts at 24, so the first name of any width sets it. The final
                         // width is the widest file name plus 32. For example, names of 60 and 90
                         // units give 122.
@@ -1803,8 +1803,8 @@ public class EDFloat {
             if (mmShape != null) {
                 width = 24.0f;
                 maxTextW = 24.0f;
-                for (int i = 0; i < mmShape.getHyperlinkSheets().getCount(); i++) {
-                    EDHyperlink hLink = (EDHyperlink) mmShape.getHyperlinkSheets().getItems().get(i);
+                for (int i = 0; i < mmShape.getHyperlinkSheets().getLinkCount(); i++) {
+                    EDHyperlink hLink = (EDHyperlink) mmShape.getHyperlinkSheets().getLinks().get(i);
                     if (hLink != null) {
                         mSFloatMenus.indexes.add(Integer.valueOf(i));
                         // Hyperlink rows are 38 units tall, that is 22 plus 16, because each row
@@ -1816,7 +1816,7 @@ public class EDFloat {
                             // "-".
                             strLink = strLink + " " + hLink.getSubAddress().replace("?", "-");
                         }
-                        String text = hLink.getDisplayText();
+                        String text = hLink.getDescription();
                         p.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         Paint.FontMetrics boldMetrics = p.getFontMetrics();
                         bound.set(0, 0, p.measureText(text), boldMetrics.bottom - boldMetrics.top);
@@ -1857,9 +1857,9 @@ public class EDFloat {
             EDMMShape mmShape = flatBtn.getShape().asMMShape();
             if (mmShape != null) {
                 mSFloatNote.setShape(mmShape);
-                RectF box = mmShape.getNote().getTipRect(1.0f);
-                box.offset(mmShape.getNote().getAnchor().x + mmShape.getNote().getOffset().x,
-                        mmShape.getNote().getAnchor().y + mmShape.getNote().getOffset().y);
+                RectF box = mmShape.getNote().getBoundsRect(1.0f);
+                box.offset(mmShape.getNote().getShapeLeftTop().x + mmShape.getNote().getPos().x,
+                        mmShape.getNote().getShapeLeftTop().y + mmShape.getNote().getPos().y);
                 mSFloatNote.setBox(box);
             }
         } else if (flatBtn.type == FBT_Comment) {  // 批注图标悬浮，弹出批注气泡
@@ -1870,7 +1870,7 @@ public class EDFloat {
                 mSFloatComment.mShape = mmShape;
                 mSFloatComment.mCount = mmShape.getCommentSheets().getCommentCount();
                 // The comment box width is the widest comment plus one 14-unit icon slot.
-                mSFloatComment.box.right = mSFloatComment.box.left + mmShape.getCommentSheets().getMaxWidth() + m_fbHypSize;
+                mSFloatComment.box.right = mSFloatComment.box.left + mmShape.getCommentSheets().getCommentWidth() + m_fbHypSize;
 
                 boolean isSorlling = false;
                 int i = mmShape.getCommentSheets().getCommentCount() - 1;
@@ -1881,11 +1881,11 @@ public class EDFloat {
                     // adding one would pass Comment_MaxHeight. With a maximum of 100, scale 1 and
                     // heights 40, 50, 60, it keeps 60, stops at 50, and the box becomes 60 + 16 =
                     // 76 tall.
-                    if (((EDCommentInfo) mmShape.getCommentSheets().getCommentList().get(i)).getHeight() / dpi + totalH > EDConst.Comment_MaxHeight) {
+                    if (((EDCommentInfo) mmShape.getCommentSheets().getComments().get(i)).getHeight3() / dpi + totalH > EDConst.Comment_MaxHeight) {
                         isSorlling = true;
                         break;
                     }
-                    totalH += ((EDCommentInfo) mmShape.getCommentSheets().getCommentList().get(i)).getHeight() / dpi;
+                    totalH += ((EDCommentInfo) mmShape.getCommentSheets().getComments().get(i)).getHeight3() / dpi;
                 }
 
                 // When the newest comment alone is too tall, nothing was summed, so the box takes
@@ -1920,7 +1920,7 @@ public class EDFloat {
             EDMMShape mmShape = flatBtn.getShape().asMMShape();
             if (mmShape != null) {
                 // The task box is as wide as measureWidth reports and one SVG label high.
-                float wLeft = mmShape.getTaskInfo().measureWidth(mPage, true);
+                float wLeft = mmShape.getTaskInfo().measureDateHeight(mPage, true);
                 mSFloatTaskInfo.mInfoStr = mmShape.getTaskInfo().dateStr2;
                 mSFloatTaskInfo.box.right = mSFloatTaskInfo.box.left + wLeft;
                 mSFloatTaskInfo.box.bottom = mSFloatTaskInfo.box.top + SaveToSvg.Label_Height;
@@ -1953,11 +1953,11 @@ public class EDFloat {
             for (int i = 0; i < mmShape.getSlideIDs().size(); i++) {
                 EDSlideShow ss = mmShape.getSlideShow(mmShape.getSlideId(i));
                 if (ss != null) {
-                    EDSlidePage pag = ss.findPage(mmShape.getObjectId());
+                    EDSlidePage pag = ss.getPageById(mmShape.getObjectId());
                     if (pag != null) {
                         mSFloatMenus.indexes.add(Integer.valueOf(i));
                         mSFloatMenus.box.bottom = mSFloatMenus.box.top + (mSFloatMenus.box.height() + 22.0f);
-                        String strLink = ss.getShowName() + ": ";
+                        String strLink = ss.getName() + ": ";
                         // Only slide shows that contain a page for this topic get a row. The label
                         // is "<show>: PageN" with N counted from one, and the menu width is that
                         // text plus 32.
@@ -2063,10 +2063,10 @@ public class EDFloat {
         clearStaticButtons();
         for (int k = 0; k < mPage.getChildCount(); k++) {
             EDItem item = mPage.getChild(k).getItem();
-            if (item != null && !item.isHidden(false) && !item.hasFlag(256)) {
+            if (item != null && !item.isHiddenFlag(false) && !item.hasFlag(256)) {
                 addButtonsForItem(item);
-                if (incremental && item.asMMShape() != null && item.asMMShape().getNote().isShown()) {
-                    item.asMMShape().getNote().update(item.getHostPage().getDocument2());
+                if (incremental && item.asMMShape() != null && item.asMMShape().getNote().isLocked()) {
+                    item.asMMShape().getNote().updateLayoutSize(item.getHostPage().getDocument2());
                 }
             }
         }
@@ -2154,7 +2154,7 @@ public class EDFloat {
         } else {
             hspace = 0.0f;
         }
-        if (mmShape.getHyperlinkSheets().getCount() > 0) {  // 超链接图标
+        if (mmShape.getHyperlinkSheets().getLinkCount() > 0) {  // 超链接图标
             if (Math.abs(mmShape.getAngle()) > 0.001) {
                 rightTop.set(item.getWidth2() - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
             } else {
@@ -2169,7 +2169,7 @@ public class EDFloat {
                 mStaticFloatBtns.add(flatBtn);
             }
         }
-        if (mmShape.getAttachmentSheets().getCount() > 0) {  // 附件图标
+        if (mmShape.getAttachmentSheets().getAttachmentCount() > 0) {  // 附件图标
             if (Math.abs(mmShape.getAngle()) > 0.001) {
                 rightTop.set(item.getWidth2() - hspace - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
             } else {
@@ -2184,7 +2184,7 @@ public class EDFloat {
                 mStaticFloatBtns.add(flatBtn);
             }
         }
-        if (!mmShape.getNote().isNoteEmpty()) {  // 有备注时添加备注图标
+        if (!mmShape.getNote().isTextEmpty()) {  // 有备注时添加备注图标
             if (Math.abs(mmShape.getAngle()) > 0.001) {
                 rightTop.set(item.getWidth2() - hspace - lineType - (offsetAngle == 1 ? m_fbHypSize : 0), -lineWeight - (offsetAngle == 1 ? 0 : m_fbHypSize));
             } else {
@@ -2201,11 +2201,11 @@ public class EDFloat {
             }
             // A note shown open also gets a tip box, placed at the topic's page position plus the
             // note's stored offset.
-            if (mmShape.getNote().isShown()) {  // 显示备注内容时加入noteTip列表
+            if (mmShape.getNote().isLocked()) {  // 显示备注内容时加入noteTip列表
                 EDFloatNote noteFloat = new EDFloatNote(mmShape);
-                RectF rRect = mmShape.getNote().getTipRect(1.0f);
-                PointF pt = mmShape.getPagePosition();
-                PointF scaleOff = mmShape.getNote().getOffset();
+                RectF rRect = mmShape.getNote().getBoundsRect(1.0f);
+                PointF pt = mmShape.getTopLeft();
+                PointF scaleOff = mmShape.getNote().getPos();
                 rRect.offset(pt.x + scaleOff.x, pt.y + scaleOff.y);
                 noteFloat.getBox().set(rRect);
                 mStaticNoteTips.add(noteFloat);
@@ -2244,8 +2244,8 @@ public class EDFloat {
             }
         }
         // 当该形状有引用时添加对应icon
-        if (mmShape.getQuoteSheets() != null && mmShape.getQuoteSheets().getQuoteCount() > 0) {
-            for (int m = 0; m < mmShape.getQuoteSheets().getQuoteCount(); m++) {
+        if (mmShape.getQuoteSheets() != null && mmShape.getQuoteSheets().getCount() > 0) {
+            for (int m = 0; m < mmShape.getQuoteSheets().getCount(); m++) {
                 EDQuoteInfo quoInfo = mmShape.getQuoteSheets().getQuote(m);
                 // Quotes without an icon position get no button and take no slot.
                 if (quoInfo == null || quoInfo.getIconPos() == null) {
@@ -2293,7 +2293,7 @@ public class EDFloat {
             }
             LayoutMode layout = mmShape.getLayout2();
             boolean isEnd = false;
-            if (item.asMMShape() != null && item.asMMShape().isEnd()) {
+            if (item.asMMShape() != null && item.asMMShape().isLineStyle()) {
                 isEnd = true;
             }
             // Left-facing layouts put the toggle one toggle width plus 4 units left of the wrap
@@ -2355,7 +2355,7 @@ public class EDFloat {
                 rightTop.y -= m_fbItv;
             } else if (layout == LayoutMode.OLyt_TimeTreeUp) {
                 float mLevelLeftOffset = (mmShape.getType() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
-                int mSubLayout = mmShape.getBranchFormat().getSubLayout();
+                int mSubLayout = mmShape.getBranchFormat().getShapeStyle();
                 // For sub layouts 28 to 30 the offset is capped at half the topic width.
                 if (mSubLayout == 28 || mSubLayout == 29 || mSubLayout == 30) {
                     mLevelLeftOffset = Math.min(mLevelLeftOffset, mmShape.getWidth2() * 0.5f);
@@ -2374,7 +2374,7 @@ public class EDFloat {
                     rightTop.set(tWrapRect.width() * 0.5f, tWrapRect.height());
                 } else {
                     float mLevelLeftOffset = (mmShape.getType() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);
-                    int mSubLayout = mmShape.getBranchFormat().getSubLayout();
+                    int mSubLayout = mmShape.getBranchFormat().getShapeStyle();
                     if (mSubLayout == 28 || mSubLayout == 29 || mSubLayout == 30) {
                         mLevelLeftOffset = Math.min(mLevelLeftOffset, mmShape.getWidth2() * 0.5f);
                     }
@@ -2480,8 +2480,8 @@ public class EDFloat {
                 }
             } else if (mmShape.getType() == ID_Schema4.ID4_Callout) {
                 EDObject fatherObj = null;
-                if (mmShape.getContainer() != null) {
-                    fatherObj = mmShape.getContainer().getAnchorObject();
+                if (mmShape.asCallout() != null) {
+                    fatherObj = mmShape.asCallout().getFromShape();
                 }
                 boolean withRightSide = true;
                 if (fatherObj != null && fatherObj.asMMShape() != null) {
@@ -2517,7 +2517,7 @@ public class EDFloat {
             // topic with children gets StopToggle when collapsed and Toggle otherwise. A childless
             // topic gets the add-sub-topic button only while it is the selected shape outside TTS
             // mode.
-            if (!mmShape.isToggleDisabled() && !mmShape.isSubTopicHidden() && !EDConst.isTreeTableLayout(mmShape.getLayout2())) {
+            if (!mmShape.isToggleDisabled() && !mmShape.hasToggler() && !EDConst.isTreeTableLayout(mmShape.getLayout2())) {
                 boolean isMapLike = layout == LayoutMode.OLyt_Map || layout == LayoutMode.OLyt_MapACW || layout == LayoutMode.OLyt_MapDown || layout == LayoutMode.OLyt_RightMap ||
                         layout == LayoutMode.OLyt_LeftMap || layout == LayoutMode.OLyt_BracketRight || layout == LayoutMode.OLyt_BracketLeft;
                 if (pShape.getSubShapeCount() > 0) {
@@ -2529,7 +2529,7 @@ public class EDFloat {
                     }
                     flatBtn.setBox(rightTop.x, rightTop.y, rightTop.x + m_fbTogWidth, rightTop.y + m_fbTogHeight);
                     mStaticFloatBtns.add(flatBtn);
-                } else if (!EditModeConst.isTTSMode() && mPage.getSelectTool().getSelectedShape() == pShape) {  // 选中形状的添加子主题按钮
+                } else if (!EditModeConst.isTTSMode() && mPage.getSelectTool().getActiveObj() == pShape) {  // 选中形状的添加子主题按钮
                     EDFloatButton flatBtn = new EDFloatButton(pShape);
                     flatBtn.type = FBT_SubTopic;
                     float mLeft = rightTop.x;
@@ -2548,7 +2548,7 @@ public class EDFloat {
                 }
                 // The same-level button goes only to a selected, non-root topic in a map-like
                 // layout. It is centred 4 + 5 units below the wrap rect.
-                if (!EditModeConst.isTTSMode() && mPage.getSelectTool().getSelectedShape() == pShape && isMapLike
+                if (!EditModeConst.isTTSMode() && mPage.getSelectTool().getActiveObj() == pShape && isMapLike
                         && mmShape.getSuperID() != 0) {
                     EDFloatButton flatBtn = new EDFloatButton(pShape);
                     flatBtn.type = FBT_SameLevelTopic;
@@ -2631,7 +2631,7 @@ public class EDFloat {
         // The reset box is sized from the toggle fields, so it follows the toggle size computed
         // above.
         if (pShape.asMMShape() != null && pShape.asMMShape().isDragged()
-                && !EditModeConst.isTTSMode() && mPage.getSelectTool().getSelectedShape() == pShape) {  // 重置样式按钮，只在选择状态的时候显示
+                && !EditModeConst.isTTSMode() && mPage.getSelectTool().getActiveObj() == pShape) {  // 重置样式按钮，只在选择状态的时候显示
             rightTop = new PointF(item.getWidth2(), -sFbBtnSize);
             item.mapPointToParent(rightTop);
             {
@@ -2752,7 +2752,7 @@ public class EDFloat {
         float ext = 1.0f;
         // The gap grows to 5 for boundary sub-layouts 207 and 208, and to 2 for 205, 206, 209 and
         // 210.
-        int lineType = boundary.getBranchFormat().getSubLayout() - 200;
+        int lineType = boundary.getBranchFormat().getShapeStyle() - 200;
         if (lineType == 7 || lineType == 8) {
             ext = 5.0f;
         } else if (lineType == 5 || lineType == 6 || lineType == 9 || lineType == 10) {
@@ -2761,7 +2761,7 @@ public class EDFloat {
         LayoutMode layout = fatherMMShape.getLayout2();
         // Map and tree layouts pick a side by comparing the boundary centre with the owner's
         // centre. Layouts not listed below leave the corner at (0, 0).
-        boolean boundaryOnLeft = boundary.getCenter().getX() < fatherMMShape.getCenterPoint().getX();
+        boolean boundaryOnLeft = boundary.getCenterPoint().getX() < fatherMMShape.getCenterPoint().getX();
         if (layout == LayoutMode.OLyt_LeftMap || (layout == LayoutMode.OLyt_Map && boundaryOnLeft) || layout == LayoutMode.OLyt_LeftTree
                 || (layout == LayoutMode.OLyt_Tree && boundaryOnLeft) || layout == LayoutMode.OLyt_BracketLeft) {
             rightTop = new PointF(0.0f, host.getRawHeight() * 0.5f);
@@ -2819,10 +2819,10 @@ public class EDFloat {
         // End topics align the button to their bottom edge. fbLy becomes half the toggle minus
         // half the topic, so y = centre + topicHalf - toggleHalf. A bracket end with exactly one
         // child goes back to the middle.
-        if (shape.isEnd()) {
+        if (shape.isLineStyle()) {
             fbLy = m_fbTogHeightHalf - shape.getRawHeight() * 0.5f;
         }
-        if (shape.isEnd() && EDConst.isBracketLayout(layout)) {
+        if (shape.isLineStyle() && EDConst.isBracketLayout(layout)) {
             Vector childVec = new Vector();
             shape.collectSubShapes(childVec, false);
             if (childVec.size() == 1) {
@@ -2869,7 +2869,7 @@ public class EDFloat {
         } else if (layout == LayoutMode.OLyt_TreeUp || layout == LayoutMode.OLyt_LeftTreeUp || layout == LayoutMode.OLyt_RightTreeUp) {  // 树上按钮
             // Only RightTreeUp can make isRight true in this branch.
             boolean isRight = layout == LayoutMode.OLyt_RightTree || layout == LayoutMode.OLyt_RightTreeUp;
-            float localX = TreeLayoutManager.computeToggleX(shape.getWidth2() * 0.5f, shape.getWidth2(), isRight);
+            float localX = TreeLayoutManager.computeTranslateX(shape.getWidth2() * 0.5f, shape.getWidth2(), isRight);
             pt = new PointF(localX, 0.0f);
             shape.mapPointToParent(pt);
             pt.set(pt.x - m_fbTogHeightHalf,
@@ -2881,7 +2881,7 @@ public class EDFloat {
             pt.set(pt.x - m_fbTogHeightHalf, pt.y + m_fbDownDist);
         } else if (layout == LayoutMode.OLyt_Tree || layout == LayoutMode.OLyt_LeftTree || layout == LayoutMode.OLyt_RightTree) {  // 树下按钮
             boolean isRight = layout == LayoutMode.OLyt_RightTree || layout == LayoutMode.OLyt_RightTreeUp;
-            float localX = TreeLayoutManager.computeToggleX(shape.getWidth2() * 0.5f, shape.getWidth2(), isRight);
+            float localX = TreeLayoutManager.computeTranslateX(shape.getWidth2() * 0.5f, shape.getWidth2(), isRight);
             pt = new PointF(localX, shape.getRawHeight() + shape.getExtraHeight());
             shape.mapPointToParent(pt);
             pt.set(pt.x - m_fbTogHeightHalf,
@@ -3001,8 +3001,8 @@ public class EDFloat {
         } else if (shape.getType() == ID_Schema4.ID4_Callout) {
             EDObject fatherObj = null;
             boolean withRightSide = true;
-            if (shape.getContainer() != null) {
-                fatherObj = shape.getContainer().getAnchorObject();
+            if (shape.asCallout() != null) {
+                fatherObj = shape.asCallout().getFromShape();
             }
             if (fatherObj != null && fatherObj.asMMShape() != null) {
                 withRightSide = EDLayoutAny.isRightSide(fatherObj.asMMShape());
@@ -3089,6 +3089,92 @@ public class EDFloat {
 
     public int getRefDockId() {
         return refDockID;
+    }
+
+    /**
+     * Shown state of the floating buttons and notes, and whether the page shows its float layer.
+     */
+    private boolean mVisible = true;
+    private boolean mFloating;
+    private final PointF mLastPoint = new PointF();
+    private final PointF mAnchorView = new PointF();
+    private final PointF mAnchorDoc = new PointF();
+
+    public void setVisible(boolean visible) {
+        mVisible = visible;
+    }
+
+    public void setFloat(boolean floating) {
+        mFloating = floating;
+    }
+
+    public void setDragItem(EDItem item) {
+        mDragItem = item;
+    }
+
+    public void setLastPoint(PointF pt) {
+        mLastPoint.set(pt);
+    }
+
+    /**
+     * Keeps the view point that shows the document point (the page centre after a page switch).
+     */
+    public void setAnchorPoints(PointF viewPt, PointF docPt) {
+        mAnchorView.set(viewPt);
+        mAnchorDoc.set(docPt);
+    }
+
+    public void clearAnchor() {
+        mAnchorView.set(0, 0);
+        mAnchorDoc.set(0, 0);
+    }
+
+    /**
+     * Drops the drop and dock targets, read before by getImgTarget.
+     */
+    public void clear() {
+        imgTarget = null;
+        dockTarget = null;
+        mDragItem = null;
+    }
+
+    /**
+     * Empties buttons, menus, notes and targets; unlike release, the page stays attached.
+     */
+    public void reset() {
+        refreshButtons(true);
+        mStaticNoteTips.clear();
+        mCurNoteShape = null;
+        clear();
+    }
+
+    public void clearNoteState() {
+        mSFloatNote.resetBox();
+        mSFloatNote.setShape(null);
+    }
+
+    public void removeNote(EDFloatNote note) {
+        mStaticNoteTips.remove(note);
+    }
+
+    public EDFloatTip getHitInfo() {
+        return mSFloatTip;
+    }
+
+    /**
+     * This float layer keeps no edit or scale frame, so these draw nothing and leave the svg
+     * group as it is.
+     */
+    public void drawEditFrame(Canvas canvas) {
+    }
+
+    public void drawScaleFrame(Canvas canvas) {
+    }
+
+    public void appendEditFrameSvg(SvgNode group) {
+    }
+
+    public void appendScaleFrameSvg(SvgNode group) {
     }
 
 }

@@ -39,7 +39,7 @@ public class EDFloatMenu {
         indexes.clear();
     }
 
-    public Vector getIndexes() {
+    public Vector<Integer> getIndexes() {
         return indexes;
     }
 

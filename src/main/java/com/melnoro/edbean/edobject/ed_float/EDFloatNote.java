@@ -90,8 +90,8 @@ public class EDFloatNote {
             return false;
         }
         RectF rectF = new RectF(this.box);
-        rectF.left = rectF.right - this.shape.getNote().getHandleSize();
-        rectF.top = rectF.bottom - this.shape.getNote().getHandleSize();
+        rectF.left = rectF.right - this.shape.getNote().getLockBtnWidth();
+        rectF.top = rectF.bottom - this.shape.getNote().getLockBtnWidth();
         return rectF.contains(point.x, point.y);
     }
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
  * Tooltip info helper
  */
 
-class EDFloatTip {
+public class EDFloatTip {
     final RectF box;
     final PointF pos;
 
@@ -25,6 +25,10 @@ class EDFloatTip {
     /**
      * Clears title, content, box and position. Both strings become empty, not null.
      */
+    public String getText() {
+        return mContent;
+    }
+
     public void reset() {
         this.mTitle = "";
         this.mContent = "";

@@ -126,8 +126,8 @@ public class EDPathSeg implements Cloneable{
     }
 
     public void translate(float dx, float dy) {
-        endPt.x.value += dx;
-        endPt.y.value += dy;
+        endPt.x.offset(dx);
+        endPt.y.offset(dy);
     }
 
     @SegType

@@ -118,14 +118,14 @@ public class EDPathSegCurveTo extends EDPathSeg {
 
     @Override
     public void translate(float dx, float dy) {
-        endPt.x.value += dx;
-        endPt.y.value += dy;
+        endPt.x.offset(dx);
+        endPt.y.offset(dy);
 
-        ctrlPt1.x.value += dx;
-        ctrlPt1.y.value += dy;
+        ctrlPt1.x.offset(dx);
+        ctrlPt1.y.offset(dy);
 
-        ctrlPt2.x.value += dx;
-        ctrlPt2.y.value += dy;
+        ctrlPt2.x.offset(dx);
+        ctrlPt2.y.offset(dy);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.melnoro.edbean.edobject.geometry;
 import android.content.Context;
 
 import com.melnoro.edbean.edobject.Enum.EDUnit;
+import com.melnoro.util.ApplicationHolder;
 import com.melnoro.util.DensityUtil;
 import com.melnoro.util.DeviceInfoUtils;
 
@@ -133,5 +134,18 @@ public class UnitUtil {
             default:
                 return units;
         }
+    }
+
+    public static float getDensity() {
+        return density;
+    }
+
+    /** Device width and height in pixels. */
+    public static int[] getScreenSize(Context context) {
+        return new int[]{getDeviceWidth(context), getDeviceHeight(context)};
+    }
+
+    public static void init() {
+        initDisplayMetrics(ApplicationHolder.getContext());
     }
 }

@@ -540,7 +540,7 @@ public class EDLayout extends EDLayoutItem {
             }
 
             assignCalloutMode(callout);
-            if (getLayoutManager().needsInitialPosition(callout)) {
+            if (getLayoutManager().needsRelocation(callout)) {
                 callout.setPosition(mShape.getCenterPoint().toPointF());
             }
 
@@ -652,7 +652,7 @@ public class EDLayout extends EDLayoutItem {
         while (itor.hasNext()) {
             EDMMShape subShape = (EDMMShape) itor.next();
             if (subShape != null) {
-                EDLayout childLayout = getLayoutManager().createChildLayout(subShape, this);
+                EDLayout childLayout = getLayoutManager().createLayoutUnder(subShape, this);
                 if (childLayout != null) {
                     childLayout.layout();
                     childLayouts.add(childLayout);
@@ -1680,7 +1680,7 @@ public class EDLayout extends EDLayoutItem {
         // Returns false if there is no source or the manager refuses this shape as a target. For a
         // multi-selection, only its first collected shape is tested.
         if (adsorbed.getSource() == null) return false;
-        else if (!mManager.canAdsorb(mShape)) return false;
+        else if (!mManager.isNotExcluded(mShape)) return false;
 
         EDMultiSel multiSel = adsorbed.getSource().asMultiSel();
         EDObject dragged;
@@ -1786,7 +1786,7 @@ public class EDLayout extends EDLayoutItem {
 
         // Even a complete match is discarded, and adsorbed reset, when the manager refuses the
         // chosen target.
-        if (adsorbed.isComplete() && !mManager.canAdsorb(adsorbed.getTarget())) {
+        if (adsorbed.isComplete() && !mManager.isNotExcluded(adsorbed.getTarget())) {
             adsorbed.reset();
             return false;
         } else {
@@ -1848,7 +1848,7 @@ public class EDLayout extends EDLayoutItem {
             mShape.asCallout().refreshToFromShape();
             boolean needRefresh = true;
             EDCallout callout = mShape.asCallout();
-            EDPage page = mManager.getCurrentPage();
+            EDPage page = mManager.getPage();
             if (page != null && callout != null && callout.getFromShapeInPage() != null) {
                 EDOpeObject fromShape = callout.getFromShapeInPage();
                 RectF oldRect = (page.mOldIDRectsMap.get(callout.getObjectId()));
@@ -1917,7 +1917,7 @@ public class EDLayout extends EDLayoutItem {
      * 20.
      */
     public void expandForCallouts(List calloutLayouts) {
-        if (!mManager.shouldExpandForCallouts()) {
+        if (!mManager.isCalloutLayout()) {
             return;
         }
 
@@ -2096,7 +2096,7 @@ public class EDLayout extends EDLayoutItem {
         // aim and outline change only when the shape is this layout's own.
         EDMMShape superShape = shape.getSuperMMShape();
         if (superShape != null && EDConst.isTreeTableLayout(superShape.getLayout2())) {
-            mManager.findLayout(superShape).shiftShape(shape, dx, dy);
+            mManager.getLayoutOf(superShape).shiftShape(shape, dx, dy);
         }
 
         if (mShape == shape) {
@@ -2228,7 +2228,7 @@ public class EDLayout extends EDLayoutItem {
                 if (EDConst.isRadialLayout(topShape.getLayout2())) {
                     coveredRect.union(topShape.getBoundingRect(true, false));
                 } else {
-                    EDLayout topLayout = this.getManager().findLayout(topShape);
+                    EDLayout topLayout = this.getManager().getLayoutOf(topShape);
                     if (topLayout != null) {
                         RectF topBounds = topLayout.getBounds();
                         coveredRect.union(topBounds);
@@ -2362,5 +2362,19 @@ public class EDLayout extends EDLayoutItem {
         public static LayoutDirection[] all() {
             return new LayoutDirection[]{ldLeft, ldRight, ldUp, ldDown, ldLeftUp, ldLeftDown, ldRightUp, ldRightDown, ldLeftAndRight, ldUpAndDown};
         }
+    }
+
+    public boolean isCompactBranch() {
+        return mShape != null && mShape.usesCompactBranch();
+    }
+
+    /** True when the layout's shape has its branch folded. */
+    public boolean isCollapsed() {
+        return mShape != null && mShape.hasToggler();
+    }
+
+    /** Extra distance taken by the boundaries closing around this layout's items. */
+    public float getBoundaryOffset() {
+        return sumBoundarySpacing(mItems);
     }
 }

@@ -606,7 +606,7 @@ public class EDLayoutManager {
             if (doc == null) {
                 break;
             }
-            EDObject pSeld = doc.getDocAider().getCurrentObject();
+            EDObject pSeld = doc.getDocAider().getActiveItem();
             // A dragged source in the context overrides the document's current object.
             if (context.getSource() != null) {
                 pSeld = context.getSource();
@@ -1402,7 +1402,7 @@ public class EDLayoutManager {
                  pMainIdea = page.getMainIdea();
                 if (pMainIdea != null) {
                     // Keeps the shape's offset from the main idea after the move.
-                    shape.relativePos = shape.getCenterPointRef().subtract(pMainIdea.getCenterPointRef());
+                    shape.relativePos = shape.getCenterPointRef().minus(pMainIdea.getCenterPointRef());
                 }
             }
 
@@ -1474,7 +1474,7 @@ public class EDLayoutManager {
                     boundaries.add(0, bound);
                 }
             }
-            EDLayoutNormal.prepareLayout(page);
+            EDLayoutNormal.initLayoutSpacing(page, false);
 
             Vector shapes = new Vector();
             page.collectShapes(shapes);
@@ -1557,7 +1557,7 @@ public class EDLayoutManager {
                 }
                 if (!pShape.isMainIdea()) {
                     // A locked page keeps floating topics where they are.
-                    if (!page.isPlacementLocked()) {
+                    if (!page.isFreeFloating()) {
                         placeFloatingShape(pShape);
                     }
                 }

@@ -35,6 +35,10 @@ public class EDSlideSheet {
         return mTotalCount;
     }
 
+    public boolean hasSlides() {
+        return !mSlideSheet.isEmpty();
+    }
+
     /**
      * True only when an active show exists and that show's own active index is not negative.
      */

@@ -726,10 +726,10 @@ public class EDTable {
                     if (document.getFormatManager().getCharFormatMap().indexOfKey(index) >= 0) {
                         EDCharFormat edCharFormat = (EDCharFormat) document.getFormatManager().getCharFormatMap().get(index);
                         temp.family = edCharFormat.getFamily();
-                        temp.fontSize = edCharFormat.getFontSize();
+                        temp.fontSize = edCharFormat.getSize();
                         temp.style = edCharFormat.getStyle();
                         temp.pos = edCharFormat.getPos();
-                        temp.foreColor = edCharFormat.getForeColor();
+                        temp.foreColor = edCharFormat.getColor();
                         temp.bgColor = edCharFormat.getBgColor();
                         temp.bold = edCharFormat.getBold();
                         temp.italic = edCharFormat.getItalic();
@@ -1086,12 +1086,12 @@ public class EDTable {
 
             for (CustomScriptSpan scriptSpan : superscriptSpans) {
                 defaultRange.pos = 1;
-                defaultRange.fontSize = scriptSpan.getScriptSpanValue().getFontSize();
+                defaultRange.fontSize = scriptSpan.getScriptSpanValue().getTextSize();
             }
 
             for (CustomScriptSpan scriptSpan : subscriptSpans) {
                 defaultRange.pos = 2;
-                defaultRange.fontSize = scriptSpan.getScriptSpanValue().getFontSize();
+                defaultRange.fontSize = scriptSpan.getScriptSpanValue().getTextSize();
             }
 
             return true;

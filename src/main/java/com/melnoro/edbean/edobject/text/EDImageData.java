@@ -48,6 +48,13 @@ public class EDImageData implements Cloneable, MediaObject {
         return Math.max(this.height, 5.0f);
     }
 
+    /**
+     * Never less than 5, like the height.
+     */
+    public float getDisplayWidth() {
+        return Math.max(this.width, 5.0f);
+    }
+
     public int getIndex() {
         return this.ix;
     }

@@ -74,7 +74,7 @@ public class EDPP implements Cloneable {
         return this.leftIndent;
     }
 
-    public Vector getTextRuns() {
+    public Vector<EDTP> getTextRuns() {
         return this.textRuns;
     }
 

@@ -209,7 +209,7 @@ public class EDText {
         // A connector whose position is not adjusted draws nothing, not even the label.
         if (parent.asRelatConnector() != null) {
             //位置不调整，就不处理了。
-            if (!parent.asRelatConnector().isPositionAdjusted())
+            if (parent.asRelatConnector().isTextNotAlongPath())
                 return;
         }
 
@@ -231,7 +231,7 @@ public class EDText {
         }
         else {
             EDRelatConnector conn = parent.asRelatConnector();
-            if ((conn != null) && !conn.isPositionAdjusted()) {
+            if ((conn != null) && conn.isTextNotAlongPath()) {
                 return;
             }
             else {
@@ -259,10 +259,10 @@ public class EDText {
             clearModeBits(TMF_DIRTY);
         }
 
-        final boolean parent_bindable = (parent.isBindable());
+        final boolean parent_bindable = (parent.hasTextHeightLimit());
         float max_height = -1.0f;
         if (parent_bindable) {
-            max_height = parent.asMMShape().getMaxTextHeight();
+            max_height = parent.asMMShape().getTextAreaHeight();
         }
 
         // Both paths are scaled in place. The outline is divided by the same scale at the end to
@@ -409,14 +409,14 @@ public class EDText {
                 // heights through this row, shifted by -totalHeight (above), -totalHeight/2 (on)
                 // or 0 (below). Example: two 20-high rows, totalHeight 41, above: row 0 gets -21
                 // and row 1 gets -1, before the descent is taken off.
-                if(isTextMode(TM_ON_PATH)) //在路径上
+                if(testModeFlag(TM_ON_PATH)) //在路径上
                 {
                     adjust = -0.5f* totalHeight;
                     for(int k=0; k<=nCount; k++) {
                         adjust += vecRowSize.get(k)[1];
                     }
                 }
-                else if(isTextMode(TM_BELOW_PATH)) //路径下方
+                else if(testModeFlag(TM_BELOW_PATH)) //路径下方
                 {
                     adjust = 0;
                     for(int k=0; k<=nCount; k++) {
@@ -1061,7 +1061,7 @@ public class EDText {
         if (parent == null || parent.asMMShape() == null) {
             return;
         }
-        String label = parent.asMMShape().getBranchFormat().getLabelText();
+        String label = parent.asMMShape().getBranchFormat().getNumberStr();
         if (TextUtils.isEmpty(label)) {
             return;
         }
@@ -1100,9 +1100,9 @@ public class EDText {
         // The label is drawn in a frame turned to the curve tangent at its start point.
         canvas.rotate(ang, ptFrom.x, ptFrom.y);
         //绘制文本
-        String text = this.parent.asMMShape().getBranchFormat().getLabelFormat();
+        String text = this.parent.asMMShape().getBranchFormat().getNumberStr();
         boolean isCircle = text.contains("|");
-        int brachStringSize = this.parent.asMMShape().getBranchFormat().getLabelPosition();
+        int brachStringSize = this.parent.asMMShape().getBranchFormat().getNumberPosition();
         float strokeMoreWidth = scale;
         if (paint.getTypeface() != null) {
             // Bold typefaces get a stroke of 1 px times the scale, and others get 0.6.
@@ -1641,7 +1641,7 @@ public class EDText {
             textXy.addChild(htnodeNode);
             htnodeNode.text = Html.toHtml(getPlainSpannableText(doc));
         }
-        textBlock.writeToXml(doc, textXy, zoom);
+        textBlock.writeXml(doc, textXy, zoom);
     }
 
     public SparseArray getCharInfoArray() {
@@ -1696,7 +1696,7 @@ public class EDText {
         if ((viewType & 0x40) != 0) {
             scaleRatio = 1;
         } else {
-            scaleRatio = UnitUtil.getViewScale();
+            scaleRatio = UnitUtil.getDpiScale();
         }
 
         // Requires a non-null parent.
@@ -1725,8 +1725,8 @@ public class EDText {
         RectF rect = new RectF();
         // In sector layout, a non-floating parent places the text by the translation of its matrix
         // (entries 2 and 5) plus the pin, with the pin as the centre.
-        if (parent != null && parent.asOpeObject() != null && LayoutMode.OLyt_Sector == parent.asOpeObject().getLayoutMode()) {
-            if (!parent.isFloating(false)) {
+        if (parent != null && parent.asItem() != null && LayoutMode.OLyt_Sector == parent.asItem().getLayoutMode()) {
+            if (!parent.isFloating()) {
                 float[] objMatrixValues = new float[9];
                 parent.asOpeObject().getMatrix().getValues(objMatrixValues);
                 rect.set(objMatrixValues[2] + pin.getFloatX() - 0.5f * getWidth(),
@@ -1790,6 +1790,10 @@ public class EDText {
 
     public void setModeFlag(int value) {
         modeFlag = value;
+    }
+
+    public int getModeFlag() {
+        return modeFlag;
     }
 
     /**
@@ -1902,7 +1906,7 @@ public class EDText {
             // Foreground colour copies the colour data as well as the colour string.
             if ((mask & 0x400) == 0x400) {
                 getTextFormat().getDefaultChar().setForeColor(format.getDefaultChar().getForeColor());
-                getTextFormat().getColorData().copyFrom(format.getColorData());
+                getTextFormat().getColor().copyFrom(format.getColor());
                 if (isExtendMask) {
                     getTextFormat().addMask(0x400);
                 }
@@ -1915,7 +1919,7 @@ public class EDText {
                 }
             }
             if ((mask & 0x2000) == 0x2000) {
-                getTextFormat().getParaFormat().setAlign(format.getParaFormat().getAlign());
+                getTextFormat().getDefaultParagraph().setTextAlign(format.getDefaultParagraph().getTextAlign());
                 if (isExtendMask) {
                     getTextFormat().addMask(0x2000);
                 }
@@ -1931,7 +1935,7 @@ public class EDText {
     }
 
     public SpannableStringBuilder getSpannableText(EDDocument document) {
-        return textBlock.buildDisplayText(document);
+        return textBlock.buildEditableText(document);
     }
 
     /**
@@ -1939,7 +1943,7 @@ public class EDText {
      * 0x0302 with mode 0x04 gives 0x0304 before normalizing.
      */
     public void updateModeFlag(int mode) {
-        modeFlag = normalizeModeFlag(mode | (modeFlag & 0xff00));
+        modeFlag = normalizeFlag(mode | (modeFlag & 0xff00));
     }
 
     public Spannable buildCharacterSpannable(EDCharacter edCh, CharSequence source, float reductionValue) {
@@ -1992,7 +1996,7 @@ public class EDText {
 
         // Mode flag and, when flag 14 is set, four outline floats (left, top, right, bottom).
         if ((undoData.mMask & 0x2012) != 0) {
-            modeFlag = normalizeModeFlag(undoData.mIntData.get(intIndexW[0]++));
+            modeFlag = normalizeFlag(undoData.mIntData.get(intIndexW[0]++));
             if (testFlag(14)) {
                 outline.left = undoData.mFloatData.get(floatIndexW[0]++);
                 outline.top = undoData.mFloatData.get(floatIndexW[0]++);
@@ -2022,14 +2026,14 @@ public class EDText {
         m_bakWidthAdjusted = (undoData.mIntData.get(intIndexW[0]++) == 1);
         m_isWrapBakFlag = (undoData.mIntData.get(intIndexW[0]++) == 1);
         if ((undoData.mMask & 0x20) != 0) {
-            getTextFormat().getColorData().readUndoData(undoData.mIntData, intIndexW);
-            getTextFormat().getDefaultChar().setForeColor(getTextFormat().getColorData().toString());
+            getTextFormat().getColor().readFromVector(undoData.mIntData, intIndexW);
+            getTextFormat().getDefaultChar().setForeColor(getTextFormat().getColor().toString());
         }
 
         if ((undoData.mMask & 0x800) != 0) {
             getTextFormat().getDefaultChar().resetBkColor();
             getTextFormat().setMask(undoData.mIntData.elementAt(intIndexW[0]++));
-            getTextFormat().restoreUndoData(undoData, intIndexW, floatIndexW, stringIndexW);
+            getTextFormat().restoreFromUndo(undoData, intIndexW, floatIndexW, stringIndexW);
         }
         // Consumes two string entries: the styled text, then the HTML text.
         if ((undoData.mMask & 0x30) != 0) {
@@ -2140,7 +2144,7 @@ public class EDText {
     }
 
     public void addModeFlag(int value) {
-        modeFlag = normalizeModeFlag(value | modeFlag);
+        modeFlag = normalizeFlag(value | modeFlag);
     }
 
     /**
@@ -2377,7 +2381,7 @@ public class EDText {
         int m = 0;
         float textAngle = 0;
         if (shape != null && shape.getLayoutMode() == LayoutMode.OLyt_Sector) {
-            m = shape.getSectorLevel(false);
+            m = shape.syncSectorLevel();
             PointF center = new PointF();
             textAngle = shape.computeSectorTextAngle(textDir, false, center);
         }
@@ -2564,7 +2568,7 @@ public class EDText {
                     Typeface face = Typeface.create(Typeface.SANS_SERIF, textStyle);
                     mTextPaint.setTypeface(face);
                     // Sub- and superscript text is measured at the reduced script size.
-                    mTextPaint.setTextSize(ch.getFontSize() * (ch.isScript() ? ScriptSpanValue.TextSizeRatio : 1));
+                    mTextPaint.setTextSize(ch.getFontSize() * (ch.hasPos() ? ScriptSpanValue.TextSizeRatio : 1));
                     Paint.FontMetrics fm = mTextPaint.getFontMetrics();
                     float descent = fm.descent;
                     float charHeight = fm.descent - fm.ascent;
@@ -2573,7 +2577,7 @@ public class EDText {
                     maxRowHeightCalc = Math.max(maxRowHeightCalc, charHeight);
                     maxAscent = Math.max(maxAscent, ascent);
 
-                    boolean isHasBk = ch.hasBackground();
+                    boolean isHasBk = ch.hasBkColor();
                     int writeMode = 0;
                     boolean isOverMarign = false;
                     float nextSpace = 0;
@@ -2680,7 +2684,7 @@ public class EDText {
                                 textNode.appendChild(lineNode);
 
                                 lineNode.putAttr("x", df.format(rowCharWidth));
-                                String style = isSvgXml ? ShowWithSvg.getSvgXmlStyle(ch) : ShowWithSvg.getSvgStyle(ch);
+                                String style = isSvgXml ? ShowWithSvg.buildSvgTextStyle(ch) : ShowWithSvg.buildCssStyle(ch);
                                 if (!TextUtils.isEmpty(style)) {
                                     lineNode.putAttr("style", style);
                                 }
@@ -2787,7 +2791,7 @@ public class EDText {
                                 rects.add(bkRect);
                             }
 
-                            String style = isSvgXml ? ShowWithSvg.getSvgXmlStyle(ch) : ShowWithSvg.getSvgStyle(ch);
+                            String style = isSvgXml ? ShowWithSvg.buildSvgTextStyle(ch) : ShowWithSvg.buildCssStyle(ch);
                             if (!TextUtils.isEmpty(style)) {
                                 lineNode.putAttr("style", style);
                             }
@@ -2977,14 +2981,14 @@ public class EDText {
             float scaleFactor = UnitUtil.getDpiScale();
 
             if (parent != null && parent.asRelatConnector() != null) {
-                parent.asRelatConnector().setHasText(false);
+                parent.asRelatConnector().setTextChanged(false);
             }
             // 空文本时按默认字符样式测量占位文字
             boolean isItalic = getTextFormat().getDefaultChar().isItalic();
             boolean isBold = getTextFormat().getDefaultChar().isBold();
             EDPaint.EPaint tp = EDPaint.EPaint.obtain();
             SpannableStringBuilder defaultText = new SpannableStringBuilder("哈哈");
-            EDTextUtil.applyFontSize(defaultText, getTextFormat().getDefaultChar().getFontSize(), scaleFactor, false);
+            EDTextUtil.applyAbsoluteSize(defaultText, getTextFormat().getDefaultChar().getFontSize(), scaleFactor, false);
             if (isItalic) {
                 EDTextUtil.applyItalic(defaultText);
             }
@@ -3006,7 +3010,7 @@ public class EDText {
         } else {
 
             if (parent != null && parent.asRelatConnector() != null) {
-                parent.asRelatConnector().setHasText(true);
+                parent.asRelatConnector().setTextChanged(true);
             }
 
             // An unlimited width means lines break only at explicit newlines, so the widths
@@ -3177,7 +3181,7 @@ public class EDText {
             textNode.appendChild(textPathNode);
 
             //设置textpath文本路径公共样式
-            String style1 = ShowWithSvg.toSvgStyle(getTextFormat().getDefaultChar());
+            String style1 = ShowWithSvg.buildSvgFillStyle(getTextFormat().getDefaultChar());
             if (!TextUtils.isEmpty(style1)){
                 textNode.putAttr("style",style1);
             }
@@ -3193,7 +3197,7 @@ public class EDText {
                 // first paragraph only and apply to all. Bit 4 is tested before 2 and 8, so it
                 // wins when several are set.
                 if (pathLength == -1) {
-                    int paragraphFlag = getTextBlock().getParagraph(curParagraph.getParaSpacing()).getAlignFlags();
+                    int paragraphFlag = getTextBlock().getParagraph(curParagraph.getParaSpacing()).getTextAlign();
                     if ((paragraphFlag & 4) > 0) {
                         alignMode = 1;
                     } else if ((paragraphFlag & 2) > 0) {
@@ -3384,7 +3388,7 @@ public class EDText {
                     tspanNode.setText(runText);
 
                     //样式
-                    String style = ShowWithSvg.toSvgStyle(edc);
+                    String style = ShowWithSvg.buildSvgFillStyle(edc);
                     if (!TextUtils.isEmpty(style)){
                         tspanNode.putAttr("style",style);
                     }
@@ -3427,8 +3431,8 @@ public class EDText {
         // Outside sector layouts ta stays 0, so y offsets are never mirrored; the path is only
         // turned back when it is inverted.
         if (parent.asMMShape() == null || parent.asMMShape().getLayoutMode() != LayoutMode.OLyt_Sector) {
-            if (EDPath.isInverted()) {
-                EDPath.invert();
+            if (EDPath.hasArea()) {
+                EDPath.reverseSubpaths();
             }
             ta = 0.0f;
             sector = 0;
@@ -3440,12 +3444,12 @@ public class EDText {
 
         float cw = 0.0f;
         // A visible frame moves all text 3 units along the path so it does not touch the border.
-        if (parent.asMMShape() != null && parent.asMMShape().getFrameStyle().isVisible()) {
+        if (parent.asMMShape() != null && !parent.asMMShape().getFormat().getLine().isNoStroke()) {
             cw = 3.0f;
         }
 
         XPath mPath = XPath.obtain();
-        EDPath.copyToXPath(mPath);
+        EDPath.toXPath(mPath);
         egPath egPath = mPath.getEgPath();
         // Without an egPath there is no length to lay text on, so nothing is added to node.
         if (egPath == null) {
@@ -3457,7 +3461,7 @@ public class EDText {
         Vector<Float> ascent = new Vector<>();
         Vector<String> texts = new Vector<>();
 
-        NumberFormat format = StringUtils.getNumberFormat("0.#");
+        NumberFormat format = StringUtils.newEnglishDecimalFormat("0.#");
         EDPaint.EPaint p = EDPaint.EPaint.obtain();
         float maxTextHeight = parent.hasTextHeightLimit() ? parent.asMMShape().getTextAreaHeight() : -1.0f;
 
@@ -3532,8 +3536,8 @@ public class EDText {
         tnode.putAttr("id", textId);
         gnode.appendChild(tnode);
 
-        if (getTextFormat().getBaseStyle().hasBackground()) {
-            ShowWithSvg.appendTextBackground(gnode, EDPath, 0, true, Math.min(mTextH, mWrapSector), getTextFormat().getBaseStyle());
+        if (getTextFormat().getDefaultChar().hasBkColor()) {
+            ShowWithSvg.appendPathNode(gnode, EDPath, 0, true, Math.min(mTextH, mWrapSector), getTextFormat().getDefaultChar());
         }
 
         SvgNode pathNode = SvgNode.createNode2("path");
@@ -3552,7 +3556,7 @@ public class EDText {
         ptNode.putAttr("xlink:href", "#" + pathNode.getId());
         tnode.appendChild(ptNode);
 
-        String fontStyle = ShowWithSvg.buildStyle(getTextFormat().getBaseStyle());
+        String fontStyle = ShowWithSvg.buildSvgFillStyle(getTextFormat().getDefaultChar());
         if (!TextUtils.isEmpty(fontStyle)) {
             tnode.putAttr("style", fontStyle);
         }
@@ -3714,7 +3718,7 @@ public class EDText {
                     // advances the offset by 18.
                     if (imageData != null && arcLength - offset > 20.0f) {
                         PainterPath painterPath = PainterPath.obtain();
-                        EDPath.copyToPainterPath(painterPath);
+                        EDPath.toPainterPath(painterPath);
                         PathMeasure pm = new PathMeasure();
                         pm.setPath(painterPath, false);
                         Matrix pMatri = new Matrix();
@@ -3869,7 +3873,7 @@ public class EDText {
                     ptNode.appendChild(tspanNode);
                     tspanNode.setText(ellipsizeText);
 
-                    String pint = ShowWithSvg.buildStyle(character);
+                    String pint = ShowWithSvg.buildSvgFillStyle(character);
 
                     if (!TextUtils.isEmpty(pint)) {
                         tspanNode.putAttr("style", pint);
@@ -3882,7 +3886,7 @@ public class EDText {
                     // Only the first run of a paragraph moves down, by the distance from the
                     // previous line's baseline. Script runs are shifted by their size ratio.
                     if (runIndex == 0) {
-                        tspanNode.putAttr("dy", String.valueOf(y - lastY - (character.isScript() ? character.getFontSize() * ScriptSpanValue.TextSizeRatio : 0.0f)));
+                        tspanNode.putAttr("dy", String.valueOf(y - lastY - (character.hasPos() ? character.getFontSize() * ScriptSpanValue.TextSizeRatio : 0.0f)));
                     }
                 }
             }
@@ -3950,12 +3954,12 @@ public class EDText {
         undoData.mIntData.add(Integer.valueOf(m_isWrapBakFlag ? 1 : 0));
 
         if ((undoData.mMask & 0x20) > 0) {
-            getTextFormat().getOldFormat().writeTo(undoData.mIntData);
+            getTextFormat().getColor().writeToVector(undoData.mIntData);
         }
 
         if ((undoData.mMask & 0x800) > 0) {
-            undoData.mIntData.add(Integer.valueOf(getTextFormat().getRichFlags()));
-            getTextFormat().saveRichFormat(undoData);
+            undoData.mIntData.add(Integer.valueOf(getTextFormat().getMask()));
+            getTextFormat().saveToUndo(undoData);
         }
 
         // 48 is 0x30, so either format bit 0x20 or 0x10 stores the styled text. A null mHtmlText
@@ -3981,15 +3985,15 @@ public class EDText {
             int level = 0;
             if (p != null) {
                 if (p.getLayoutMode() == LayoutMode.OLyt_Sector) {
-                    level = p.getLevel(false);
-                    p.getSectorAngle(child, false, new PointF());
+                    level = p.getLevel();
+                    p.computeSectorTextAngle(child, false, new PointF());
                 }
             }
             // At sector levels from Sector_HorLevel up, the cut box comes from the sector, and its
             // height is trimmed by a step that grows with size. For example, 250 becomes 90, 100
             // becomes 40 and 50 becomes 20. Heights of 40 or less are kept.
             if (level >= EDConst.Sector_HorLevel) {
-                desCutSize = parent.asMMShape().getSectorTextSize();
+                desCutSize = parent.asMMShape().computeContentSize(false);
                 if (desCutSize[1] > 200) {
                     desCutSize[1] = desCutSize[1] - 160;
                 } else if (desCutSize[1] > 80) {
@@ -3999,7 +4003,7 @@ public class EDText {
                 }
             } else {
                 // In this branch desCutSize[0] stays 0, so the wrap width below is not narrowed.
-                desCutSize[1] = parent.asMMShape().getTextMaxHeight();
+                desCutSize[1] = parent.asMMShape().getTextAreaHeight();
             }
 
             textAllAreaId = parent.getId() + ShowWithSvg.START_TEXT_ALL;
@@ -4074,7 +4078,7 @@ public class EDText {
                 circleElement.putAttr("transform", "matrix(" + arr[0] + " " + arr[3] + " " + arr[1] + " " + arr[4] + " " + arr[2] + " " + arr[5] +")");
             }
 
-            NumberFormat temp = StringUtils.getNumberFormat("0.#");
+            NumberFormat temp = StringUtils.newEnglishDecimalFormat("0.#");
             EDPaint.EPaint paint = EDPaint.EPaint.obtain();
             createPaint(paint);
             RectF body = new RectF();
@@ -4091,7 +4095,7 @@ public class EDText {
                 Spannable sp = buildParagraphSpannable(para, 1.0F, new int[]{10, 10});
                 StaticLayout layout = new StaticLayout(sp, paint, (int) wrapWidth, Layout.Alignment.ALIGN_NORMAL, morePara, 0, false);
 
-                List ls = para.getTextParts();
+                List ls = para.getTextRuns();
                 float x = 0;
                 float lineMax = 0;
                 for (int ib = 0, m = ls.size(); ib < m; ib++) {
@@ -4104,8 +4108,8 @@ public class EDText {
                         EDImageData data = null;
                         // A key missing from the image map leaves data null, and the image is
                         // skipped.
-                        if (textBlock.getImageDataMap().indexOfKey(block.getImageKey()) >= 0) {
-                            data = (EDImageData) textBlock.getImageDataMap().get(block.getImageKey());
+                        if (textBlock.getImages().indexOfKey(block.getImageKey()) >= 0) {
+                            data = (EDImageData) textBlock.getImages().get(block.getImageKey());
                         }
                         if (data != null) {
                             float w = 20;
@@ -4160,7 +4164,7 @@ public class EDText {
                         int style1 = ite ? bld ? Typeface.BOLD_ITALIC : Typeface.ITALIC : bld ? Typeface.BOLD : Typeface.NORMAL;
                         paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, style1));
                         paint.setTextSize(c.getFontSize() *
-                                (c.isScript() ? ScriptSpanValue.TextSizeRatio : 1));
+                                (c.hasPos() ? ScriptSpanValue.TextSizeRatio : 1));
                         Paint.FontMetrics fm = paint.getFontMetrics();
                         float descent = fm.descent;
                         float ascent = fm.ascent;
@@ -4179,7 +4183,7 @@ public class EDText {
                             needContinue = false;
                         }
                         lineMax = Math.max(lineMax, lineHeight);
-                        boolean backgroundColorExist = c.hasBackground();
+                        boolean backgroundColorExist = c.hasBkColor();
 
 
                         int len = block.getText().length();
@@ -4222,7 +4226,7 @@ public class EDText {
                                     // records that same offset separately.
                                     tspanElement.putAttr("y", temp.format(height - ascent - (c.isSuperscript() ? c.getFontSize() * ScriptSpanValue.TextSizeRatio : 0f)));
                                     tspanElement.putAttr("posTransY", String.valueOf(c.isSuperscript() ? - c.getFontSize() * ScriptSpanValue.TextSizeRatio : 0f));
-                                    String fontStyleString = ShowWithSvg.buildFontStyle(c);
+                                    String fontStyleString = ShowWithSvg.buildSvgFillStyle(c);
                                     if (!TextUtils.isEmpty(fontStyleString)) {
                                         tspanElement.putAttr("style", fontStyleString);
                                     }
@@ -4290,7 +4294,7 @@ public class EDText {
                                 tspanElement.putAttr("x", temp.format(start));
                                 tspanElement.putAttr("y", temp.format(height - ascent - (c.isSuperscript() ? c.getFontSize() * ScriptSpanValue.TextSizeRatio : 0f)));
                                 tspanElement.putAttr("posTransY", String.valueOf(c.isSuperscript() ? - c.getFontSize() * ScriptSpanValue.TextSizeRatio : 0f));
-                                String fontStyleString =  ShowWithSvg.buildFontStyle(c);
+                                String fontStyleString =  ShowWithSvg.buildSvgFillStyle(c);
                                 if (!TextUtils.isEmpty(fontStyleString)) {
                                     tspanElement.putAttr("style", fontStyleString);
                                 }
@@ -4390,7 +4394,7 @@ public class EDText {
 
             // 根据布局宽度和对齐策略等创建Layout
             int width = (int) Math.ceil(editSize[0] * scale_d);
-            paragraph.getSpacing();
+            paragraph.getLineSpacing();
             Layout.Alignment al = paragraph.getAlignment();
 
             boolean isJustify = isJustified(paragraph);
@@ -4412,7 +4416,7 @@ public class EDText {
 
             // An empty paragraph still takes one index slot. Its height comes from the previous
             // box if there is one, otherwise from the first line's metrics.
-            if (edpp.isEmpty()) {
+            if (edpp.hasOnlyEmptyText()) {
                 // 获取当前行的属性
                 float ascentPx = layout.getLineAscent(0);
                 float descentPx = layout.getLineDescent(0);
@@ -4569,7 +4573,7 @@ public class EDText {
             float dpiScale = UnitUtil.getDpiScale();
             if (parent != null && parent.asRelatConnector() != null) {
 
-                parent.asRelatConnector().setHasText(false);
+                parent.asRelatConnector().setTextChanged(false);
             }
             boolean isBold = getTextFormat().getDefaultChar().isBold();
             boolean isItalic = getTextFormat().getDefaultChar().isItalic();
@@ -4602,7 +4606,7 @@ public class EDText {
             }
         } else {
             if (parent != null && parent.asRelatConnector() != null) {
-                parent.asRelatConnector().setHasText(true);
+                parent.asRelatConnector().setTextChanged(true);
             }
             // The per-paragraph loop takes maxima and running sums, so these values start again
             // from zero.
@@ -4785,16 +4789,16 @@ public class EDText {
      * go directly into node. Nothing is written when the text is hidden.
      */
     public void writeSvg(SvgNode node) {
-        if (isHidden()) {
+        if (parent.isHidden()) {
             return;
         }
         SvgNode textNode = SvgNode.createContainerNode("text");
-        setupSvgTextNode(node, textNode, SvgNode.createNode2("circle"));
+        appendPinLabelSvg(node, textNode, SvgNode.createNode2("circle"));
         if (parent.isTempTransparent()) {
             textNode.putAttr("opacity", "0.3");
         }
         // Coordinates are written with at most one decimal.
-        NumberFormat format = StringUtils.getNumberFormat("0.#");
+        NumberFormat format = StringUtils.newEnglishDecimalFormat("0.#");
         EDPaint.EPaint paint = EDPaint.EPaint.obtain();
         createPaint(paint);
         RectF rect = new RectF();
@@ -4803,12 +4807,12 @@ public class EDText {
         float wrapWidth = getWrapWidth();
         float top = 0.0F;
         for (EDPP ppt : textBlock.getParagraphList()) {
-            if (ppt.isEmpty()) {
+            if (ppt.hasOnlyEmptyText()) {
                 top += defaultLineHeight;
                 continue;
             }
             float desiredWidth = Layout.getDesiredWidth(buildParagraphSpannable(ppt, 1.0F, null), paint);
-            int alignFlags = textBlock.getParagraph(ppt.getParaSpacing()).getAlignFlags();
+            int alignFlags = textBlock.getParagraph(ppt.getParaSpacing()).getTextAlign();
             // 按段落对齐方式计算起始横坐标
             float left;
             // Flag 4 centers the text in the spare width and flag 2 pushes it to the right edge.
@@ -4835,13 +4839,13 @@ public class EDText {
                 boolean isItalic = character.isItalic();
                 // 0 to 3 match the Typeface styles normal, bold, italic and bold-italic.
                 int style = isBold && isItalic ? 3 : isBold ? 1 : isItalic ? 2 : 0;
-                paint.setTypeface(Typefaces.get(getContext(), character.getFontName(), style));
-                paint.setTextSize(character.getFontSize() * (character.isScript() ? ScriptSpanValue.TextSizeRatio : 1.0F));
+                paint.setTypeface(Typefaces.get(getContext(), character.getFontFamily(), style));
+                paint.setTextSize(character.getFontSize() * (character.hasPos() ? ScriptSpanValue.TextSizeRatio : 1.0F));
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();
                 float charHeight = fontMetrics.bottom - fontMetrics.top;
                 // A paragraph line is as tall as its tallest run, from bottom to top.
                 lineHeight = Math.max(lineHeight, charHeight);
-                boolean hasBackground = character.hasBackground();
+                boolean hasBackground = character.hasBkColor();
                 List<Integer> wordStarts = new ArrayList<>();
                 List<Integer> wordEnds = new ArrayList<>();
                 tp.collectWordBounds(wordStarts, wordEnds);
@@ -4881,8 +4885,8 @@ public class EDText {
                     }
                     // 需要换行时输出当前片段
                     if (left + measureText > wrapWidth && unWrapWidth > getWidth()
-                            && (isWidthAdjusted || wrapWidth >= EDConfig.getInstance().getDefaultWrapWidth())
-                            || left + wordWidth > (isWidthAdjusted ? wrapWidth : EDConfig.getInstance().getDefaultWrapWidth())
+                            && (isWidthAdjusted || wrapWidth >= EDConfig.getInstance().getWrapWidth())
+                            || left + wordWidth > (isWidthAdjusted ? wrapWidth : EDConfig.getInstance().getWrapWidth())
                             && wordWidth <= wrapWidth && top + lineHeight <= getHeight()) {
                         boolean breakInside;
                         // A break inside a segment adds the current character to the segment being
@@ -4927,7 +4931,7 @@ public class EDText {
                             // posTransY records the same superscript shift as a negative offset.
                             spanNode.putAttr("posTransY",
                                     String.valueOf(character.isSuperscript() ? -character.getFontSize() * ScriptSpanValue.TextSizeRatio : 0.0F));
-                            String style1 = SaveToSvg.getTextStyle(character, false);
+                            String style1 = SaveToSvg.buildTextStyle(character, false);
                             if (!TextUtils.isEmpty(style1)) {
                                 spanNode.putAttr("style", style1);
                             }
@@ -4983,7 +4987,7 @@ public class EDText {
                                 - (character.isSuperscript() ? character.getFontSize() * ScriptSpanValue.TextSizeRatio : 0.0F)));
                         spanNode.putAttr("posTransY",
                                 String.valueOf(character.isSuperscript() ? -character.getFontSize() * ScriptSpanValue.TextSizeRatio : 0.0F));
-                        String style1 = SaveToSvg.getTextStyle(character, false);
+                        String style1 = SaveToSvg.buildTextStyle(character, false);
                         if (!TextUtils.isEmpty(style1)) {
                             spanNode.putAttr("style", style1);
                         }
@@ -5336,11 +5340,11 @@ public class EDText {
 
         if (parent.getLayoutOwner() != null && parent.getLayoutOwner().getLayoutMode() == LayoutMode.OLyt_Sector) {
             if (Math.abs(parent.getLayoutOwner().getStartAngle()) + parent.getLayoutOwner().getSectorAngle() * 0.5f > 180) {
-                path.reverse();
+                path.reverseSubpaths();
             }
         } else {
             if (isTop)
-                path.reverse();
+                path.reverseSubpaths();
         }
 
         XPath xPath = XPath.obtain();
@@ -5354,15 +5358,15 @@ public class EDText {
         Vector<EDPair<Float, Float>> paragraphWidths = new Vector<>();
         Vector<Float> paragraphDescents = new Vector<>();
         Vector<String> paragraphTexts = new Vector<>();
-        NumberFormat number = StringUtils.getNumberFormat("0.#");
+        NumberFormat number = StringUtils.newEnglishDecimalFormat("0.#");
 
         SvgNode pathNode = SvgNode.createNode2("path");
         myDefs.appendChild(pathNode);
         // The static counter is incremented on every call, so each textPath references its own
         // path id.
-        String pathId = StringUtils.format("path%s", SaveToSvg.SVG_PathId++);
+        String pathId = StringUtils.formatEnglish("path%s", SaveToSvg.SVG_PathId++);
         pathNode.putAttr("id", pathId);
-        String d = SaveToSvg.pathToData(path, 0);
+        String d = SaveToSvg.toSvgPathData(path, 0);
         pathNode.putAttr("d", d);
 
         SvgNode textNode = SvgNode.createNode2("text");
@@ -5371,7 +5375,7 @@ public class EDText {
         SvgNode textPathNode = SvgNode.createNode2("textPath");
         textPathNode.putAttr("xlink:href", "#" + pathId);
         textNode.appendChild(textPathNode);
-        String textStyle = SaveToSvg.characterStyle(getTextFormat().getDefaultChar(), false);
+        String textStyle = SaveToSvg.buildTextStyle(getTextFormat().getDefaultChar(), false);
         if (!TextUtils.isEmpty(textStyle)) {
             textNode.putAttr("style", textStyle);
         }
@@ -5406,7 +5410,7 @@ public class EDText {
             float sumD = 0;
             // A paragraph's width is the sum of its pieces. Its height and descent are the largest
             // among its pieces, and y collects the height of the whole block.
-            for (EDPP.EDTP piece : p.getTextPieces()) {
+            for (EDPP.EDTP piece : p.getTextRuns()) {
                 EDCharacter element = getTextBlock().getCharacter(piece.getCharacterIndex());
                 configurePaint(paint, element);
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();
@@ -5555,8 +5559,8 @@ public class EDText {
             // 从0开始，与charSpaceFlags对应
             int charIndex = 0;
             float currentX = offsetX;
-            for (int j = 0; j < ep.getTextPieces().size(); j++) {
-                EDPP.EDTP piece = ep.getTextPieces().get(j);
+            for (int j = 0; j < ep.getTextRuns().size(); j++) {
+                EDPP.EDTP piece = ep.getTextRuns().get(j);
                 EDCharacter element = getTextBlock().getCharacter(piece.getCharacterIndex());
                 configurePaint(paint, element);
 
@@ -5585,7 +5589,7 @@ public class EDText {
                 SvgNode charNode = SvgNode.createNode2("tspan");
                 textPathNode.appendChild(charNode);
                 charNode.setText(text);
-                String tspanStyle = SaveToSvg.characterStyle(element, true);
+                String tspanStyle = SaveToSvg.buildTextStyle(element, true);
                 if (!TextUtils.isEmpty(tspanStyle)) {
                     charNode.putAttr("style", tspanStyle);
                 }
@@ -5677,7 +5681,7 @@ public class EDText {
         if (getTextBlock().isEmpty()) {
             float dpiScale = UnitUtil.getDpiScale();
             if (parent != null && parent.asRelatConnector() != null) {
-                parent.asRelatConnector().setHasText(false);
+                parent.asRelatConnector().setTextChanged(false);
             }
             boolean italic = getTextFormat().getDefaultChar().isItalic();
             boolean bold = getTextFormat().getDefaultChar().isBold();
@@ -5705,7 +5709,7 @@ public class EDText {
             }
         } else {
             if (parent.asRelatConnector() != null) {
-                parent.asRelatConnector().setHasText(true);
+                parent.asRelatConnector().setTextChanged(true);
             }
             editSize[0] = 0.0f;
             editSize[1] = 0.0f;
@@ -5965,7 +5969,7 @@ public class EDText {
     }
 
     public void setText2(String str) {
-        this.textBlock.setText(str);
+        this.textBlock.setPlainText(str);
         relayout();
     }
 
@@ -6105,7 +6109,7 @@ public class EDText {
                 }
 
                 if (EditModeConst.isMemoryMode()) {
-                    drawCoverHighlights(canvas, centeredPosition, flags, staticLayout, charOffset, covers, intWrapper,
+                    paintCoverRange(canvas, centeredPosition, flags, staticLayout, charOffset, covers, intWrapper,
                             painterPath, offsetX, offsetY);
                 }
                 // The +1 counts the paragraph separator, which is not part of the spannable. This
@@ -6650,7 +6654,7 @@ public class EDText {
 
     public float appendSvgTspan(SvgNode emuShape, SvgNode parentGroup) {
         // Returns 0 without adding any node when the parent is not an MM shape or has no tip text.
-        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getTipInfo().getTipText())) {
+        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getTipText())) {
             return 0.0F;
         }
 
@@ -6661,8 +6665,8 @@ public class EDText {
         EDPaint.EPaint paint = EDPaint.EPaint.obtain();
         this.createPaint(paint);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        String text = parent.asMMShape().getTipInfo().getTipText();
-        String title = parent.asMMShape().getTipInfo().getTipTitle();
+        String text = parent.asMMShape().getBranchFormat().getTipText();
+        String title = parent.asMMShape().getBranchFormat().getTipTitle();
         // A "|" in the title turns the parent group into a stroked, unfilled circle around the
         // tspan.
         boolean needStroke = title.contains("|");
@@ -6685,7 +6689,7 @@ public class EDText {
         emuTSpan.putAttr("y", format.format(Math.abs(ascent)));
 
         EDCharacter character = getTextFormat().getDefaultChar();
-        String style = ShowWithSvg.getCharacterStyle(character);
+        String style = ShowWithSvg.buildSvgFillStyle(character);
         if (!TextUtils.isEmpty(style)) {
             emuTSpan.putAttr("style", style);
         }
@@ -6727,8 +6731,8 @@ public class EDText {
         // Nothing is written without an MMShape parent or with empty label text.
         if (parent == null || parent.asMMShape() == null) return;
 
-        String bars = parent.asMMShape().getBranchFormat().getBars();
-        String labelText = parent.asMMShape().getBranchFormat().getText(); // 标注的文字
+        String bars = parent.asMMShape().getBranchFormat().getDisplayNumberStr();
+        String labelText = parent.asMMShape().getBranchFormat().getPlainNumberStr(); // 标注的文字
         if (TextUtils.isEmpty(labelText)) return;
 
         // For every layout except sector, closed paths have their subpaths reversed before
@@ -6778,7 +6782,7 @@ public class EDText {
         svgText.appendChild(svgTextPath);
 
         EDCharacter attr = getTextFormat().getDefaultChar();
-        String styleStr = ShowWithSvg.toStyle(attr);
+        String styleStr = ShowWithSvg.buildSvgFillStyle(attr);
         if (!TextUtils.isEmpty(styleStr))
             svgText.putAttr("style", styleStr);
 
@@ -6903,7 +6907,7 @@ public class EDText {
         svgTspan.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_TspanId++));
         svgTextPath.appendChild(svgTspan);
         svgTspan.setText(labelText);
-        String style = ShowWithSvg.toStyle(attr);
+        String style = ShowWithSvg.buildSvgFillStyle(attr);
         if (!TextUtils.isEmpty(style))
             svgTspan.putAttr("style", style);
         svgTspan.putAttr("x", pos.toString());
@@ -6981,7 +6985,7 @@ public class EDText {
      * Writes the pin label as a tspan, and the circle around the bars text when present.
      */
     public void appendPinLabelSvg(SvgNode groupNode, SvgNode textNode, SvgNode lineNode) {
-        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getText())) return;
+        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getPlainNumberStr())) return;
 
         NumberFormat number = StringUtils.newEnglishDecimalFormat("0.#");
 
@@ -6989,8 +6993,8 @@ public class EDText {
         createPaint(paint);
         Paint.FontMetrics fm = paint.getFontMetrics();
 
-        String labelText = parent.asMMShape().getBranchFormat().getText();
-        String bars = parent.asMMShape().getBranchFormat().getBars();
+        String labelText = parent.asMMShape().getBranchFormat().getPlainNumberStr();
+        String bars = parent.asMMShape().getBranchFormat().getDisplayNumberStr();
         boolean showBars = bars.contains("|");
         float labelWidth = paint.measureText(bars);
 
@@ -7005,7 +7009,7 @@ public class EDText {
         tspanNode.putIdAttr("y", number.format(labelY));
 
         EDCharacter attr = getTextFormat().getDefaultChar();
-        String format = SaveToSvg.toStyle(getTextFormat().getDefaultChar(), false);
+        String format = SaveToSvg.buildTextStyle(getTextFormat().getDefaultChar(), false);
         if (!TextUtils.isEmpty(format))
             tspanNode.putIdAttr("style", format);
         tspanNode.setText(labelText);
@@ -7143,7 +7147,7 @@ public class EDText {
     }
 
     public float getLabelWidth() {
-        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getText()))
+        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getPlainNumberStr()))
             return 0;
         return parent.asMMShape().getLabelWidth();
     }
@@ -7258,7 +7262,7 @@ public class EDText {
      * Draws the shape's label; with bars, the text between the bars is drawn inside a circle.
      */
     public void drawLabel(Canvas canvas, int flag) {
-        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getText()))
+        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getPlainNumberStr()))
             return;
 
         // Flag bit 4 suppresses the label entirely.
@@ -7272,9 +7276,9 @@ public class EDText {
             scaleX = UnitUtil.getDpiScale();
         float scaleY = scaleX;
 
-        String labelText = parent.asMMShape().getBranchFormat().getText();
-        String bars = parent.asMMShape().getBranchFormat().getBars();
-        int position = parent.asMMShape().getBranchFormat().getPosition();
+        String labelText = parent.asMMShape().getBranchFormat().getPlainNumberStr();
+        String bars = parent.asMMShape().getBranchFormat().getDisplayNumberStr();
+        int position = parent.asMMShape().getBranchFormat().getNumberPosition();
 
         // Paired with restore at the end; the pooled paint is recycled before restoring.
         canvas.save();

@@ -63,7 +63,7 @@ public class EDTextFormat implements Cloneable {
         if (mMask != 0) {
             kwFmt.setMask(mMask);
         }
-        kwFmt.setColorIdx(edContext.getFormatManager().registerColor(mColor));
+        kwFmt.setColorIdx(edContext.getFormatManager().findOrAddColor(mColor));
 
         registerCharacter(edContext, defaultChar, kwFmt);
 
@@ -78,7 +78,7 @@ public class EDTextFormat implements Cloneable {
     public static int registerCharacter(EDDocument edContext, EDCharacter character, KWTextFormat kwFmt) {
         EDCharFormat charFmt = new EDCharFormat(character);
         SparseArray<EDCharFormat> charFormatMap = edContext.getFormatManager().getCharFormatMap();
-        int charIdx = edContext.getFormatManager().registerFormat(charFormatMap, charFmt);
+        int charIdx = edContext.getFormatManager().addFormatIfAbsent(charFormatMap, charFmt);
         if (kwFmt != null) {
             kwFmt.setCharIdx(charIdx);
         }
@@ -91,7 +91,7 @@ public class EDTextFormat implements Cloneable {
     public static int registerSectionCharFormat(EDDocument edContext, EDTable.TextSectionFormat character, KWTextFormat kwFmt) {
         EDCharFormat charFmt = new EDCharFormat(character);
         SparseArray<EDCharFormat> charFormatMap = edContext.getFormatManager().getCharFormatMap();
-        int charIdx = edContext.getFormatManager().registerFormat(charFormatMap, charFmt);
+        int charIdx = edContext.getFormatManager().addFormatIfAbsent(charFormatMap, charFmt);
         if (kwFmt != null) {
             kwFmt.setCharIdx(charIdx);
         }
@@ -358,7 +358,7 @@ public class EDTextFormat implements Cloneable {
     public int registerParagraphFormat(EDDocument edContext, EDParagraph paragraph, KWTextFormat kwFmt) {
         EDBlockFormat paraFmt = new EDBlockFormat(paragraph);
         SparseArray<EDBlockFormat> edBlockFmtMap = edContext.getFormatManager().getBlockFormatMap();
-        int paraId = edContext.getFormatManager().registerFormat(edBlockFmtMap, paraFmt);
+        int paraId = edContext.getFormatManager().addFormatIfAbsent(edBlockFmtMap, paraFmt);
         if (kwFmt != null) {
             kwFmt.setParaIdx(paraId);
         }
@@ -452,7 +452,7 @@ public class EDTextFormat implements Cloneable {
             }
         }
 
-        int newId = edContext.getFormatManager().registerFormat(imageFmtMap, imageFormat);
+        int newId = edContext.getFormatManager().addFormatIfAbsent(imageFmtMap, imageFormat);
         if (kwFmt != null) {
             // Image and bullet indices go into kwFmt's char index slot, as character indices do.
             kwFmt.setCharIdx(newId);
@@ -463,7 +463,7 @@ public class EDTextFormat implements Cloneable {
     public int registerBulletFormat(EDDocument edContext, EDBullet bullet, KWTextFormat kwFmt) {
         EDListFormat listFmt = new EDListFormat(bullet);
         SparseArray<EDListFormat> listFmtMap = edContext.getFormatManager().getListFormatMap();
-        int bulletIdx = edContext.getFormatManager().registerFormat(listFmtMap, listFmt);
+        int bulletIdx = edContext.getFormatManager().addFormatIfAbsent(listFmtMap, listFmt);
         if (kwFmt != null) {
             kwFmt.setCharIdx(bulletIdx);
         }

@@ -393,7 +393,7 @@ public class TextBlock implements Cloneable {
                                 if ("V".equals(reader.getAttributeName(i))) {
                                     // parseXml is called once for each V attribute, with the
                                     // parser still on the Color element.
-                                    textFormat.getColorFormat().parseXml(reader, reader.getName());
+                                    textFormat.getColor().readFromXml(reader, reader.getName());
                                 }
                             }
                             break;
@@ -455,7 +455,7 @@ public class TextBlock implements Cloneable {
      */
     public void loadFromKiwi(EDDocument document, KWText text) {
         if (text.getFmt() != null) {
-            textFormat.loadFromKiwi(document, text.getFmt());
+            textFormat.loadFromKw(document, text.getFmt());
         }
         if (text.getParagraphs() == null) {
             return;
@@ -468,14 +468,14 @@ public class TextBlock implements Cloneable {
             // A block without an explicit index takes the default one, which is dropped again from
             // the tables after the loop.
             pp.setParaSpacing(block._getParaIdx() != null ? (int) block.getParaIdx() : defaultParaIndex);
-            this.paragraphs.append(pp.getParaSpacing(), textFormat.resolveParagraph(document, pp.getParaSpacing()));
+            this.paragraphs.append(pp.getParaSpacing(), textFormat.getParagraphFormat(document, pp.getParaSpacing()));
             pp.setLeftIndent(block._getCharIdx() != null ? (int) block.getCharIdx() : defaultCharIndex);
-            this.characters.append(pp.getLeftIndent(), textFormat.resolveCharacter(document, pp.getLeftIndent()));
+            this.characters.append(pp.getLeftIndent(), textFormat.getCharacterFormat(document, pp.getLeftIndent()));
             if (block._getListIdx() != null) {
                 pp.setLineSpacing((int) block.getListIdx());
                 // Only bullets are cloned here; characters, paragraphs and images are stored as
                 // the resolve methods returned them.
-                bullets.append(pp.getLineSpacing(), textFormat.resolveBullet(document, pp.getLineSpacing()).clone());
+                bullets.append(pp.getLineSpacing(), textFormat.getBullet(document, pp.getLineSpacing()).clone());
             }
             if (block.getFragments() != null) {
                 for (TPBlock fragment : block.getFragments()) {
@@ -484,10 +484,10 @@ public class TextBlock implements Cloneable {
                     if (fragment._getImageIdx() != null) {
                         run.setMxValue((int) fragment.getImageIdx());
                         run.setMx(true);
-                        images.append(run.getMxValue(), textFormat.resolveImage(document, run.getMxValue()));
+                        images.append(run.getMxValue(), textFormat.getImageData(document, run.getMxValue()));
                     } else {
                         run.setIndent(fragment._getCharIdx() != null ? (int) fragment.getCharIdx() : defaultCharIndex);
-                        this.characters.append(run.getIndent(), textFormat.resolveCharacter(document, run.getIndent()));
+                        this.characters.append(run.getIndent(), textFormat.getCharacterFormat(document, run.getIndent()));
                         if (TextUtils.isEmpty(fragment.getContent())) {
                             // An empty fragment with a space count becomes that many spaces, so 3
                             // gives "   ". With neither content nor count the run keeps its
@@ -536,11 +536,11 @@ public class TextBlock implements Cloneable {
      */
     public void saveToKiwi(EDDocument document, KWText text) {
         KWTextFormat format = new KWTextFormat();
-        this.textFormat.saveToKiwi(document, format);
+        this.textFormat.writeToKw(document, format);
         text.setFmt(format);
         int defaultCharIndex = EDTextFormat.registerCharacter(document, this.textFormat.getDefaultChar(), null);
         EDTextFormat textFormat = this.textFormat;
-        int defaultParaIndex = textFormat.registerParagraph(document, textFormat.getDefaultParagraph(), null);
+        int defaultParaIndex = textFormat.registerParagraphFormat(document, textFormat.getDefaultParagraph(), null);
         // An empty block, one with no image run and no non-empty text, writes only the default
         // character and paragraph indices and no paragraphs.
         if (isEmpty()) {
@@ -562,7 +562,7 @@ public class TextBlock implements Cloneable {
             paraMap.append(defaultParaIndex, defaultParaIndex);
             for (int i = 0; i < this.paragraphs.size(); i++) {
                 EDParagraph paragraph = this.paragraphs.valueAt(i);
-                int paraIndex = this.textFormat.registerParagraph(document, paragraph, null);
+                int paraIndex = this.textFormat.registerParagraphFormat(document, paragraph, null);
                 paraMap.append(paragraph.getIndex(), paraIndex);
                 paraMap.append(paraIndex, paraIndex);
                 // When the registered index differs, a clone is added under the new key. The entry
@@ -589,7 +589,7 @@ public class TextBlock implements Cloneable {
             }
             for (int i = 0; i < this.images.size(); i++) {
                 EDImageData data = this.images.valueAt(i);
-                int imageIndex = this.textFormat.registerImage(document, data, null);
+                int imageIndex = this.textFormat.registerImageFormat(document, data, null);
                 imageMap.append(data.ix, imageIndex);
                 imageMap.append(imageIndex, imageIndex);
                 if (imageIndex != data.getIndex()) {
@@ -604,7 +604,7 @@ public class TextBlock implements Cloneable {
             // positions valid.
             for (int i = this.bullets.size() - 1; i >= 0; i--) {
                 EDBullet bullet = this.bullets.valueAt(i);
-                int listIndex = this.textFormat.registerBullet(document, bullet, null);
+                int listIndex = this.textFormat.registerBulletFormat(document, bullet, null);
                 if (listIndex != bullet.getIx()) {
                     EDBullet copy = bullet.clone();
                     copy.setIx(listIndex);
@@ -755,15 +755,15 @@ public class TextBlock implements Cloneable {
             // A format equal to the default is not written and gets no map entry.
             if (!characters.valueAt(i).isSameAppearance(textFormat.getDefaultChar())) {
                 charMap.append(characters.valueAt(i).getIndex(), charIndex);
-                characters.valueAt(i).writeXml(blockNode, charIndex);
+                characters.valueAt(i).toXmlNode(blockNode, charIndex);
                 charIndex++;
             }
         }
         int paraIndex = 1;
         for (int i = 0; i < paragraphs.size(); i++) {
-            if (!paragraphs.valueAt(i).isSameStyle(textFormat.getDefaultParagraph())) {
+            if (!paragraphs.valueAt(i).equalsFormat(textFormat.getDefaultParagraph())) {
                 paraMap.append(paragraphs.valueAt(i).getIndex(), paraIndex);
-                paragraphs.valueAt(i).writeXml(blockNode, paraIndex);
+                paragraphs.valueAt(i).appendToXml(blockNode, paraIndex);
                 paraIndex++;
             }
         }
@@ -854,7 +854,7 @@ public class TextBlock implements Cloneable {
         XmlNode textNode = XmlNode.createNode("Text");
         node.addChild(textNode);
         for (EDPP pp : edpps) {
-            pp.writeXml(textNode, paraMap, charMap, imageMap, listMap);
+            pp.toXmlNode(textNode, paraMap, charMap, imageMap, listMap);
         }
     }
 
@@ -1387,8 +1387,8 @@ public class TextBlock implements Cloneable {
             if (drawable instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
-                    data.width = span.getImageBounds().width();
-                    data.height = span.getImageBounds().height();
+                    data.width = span.getBounds().width();
+                    data.height = span.getBounds().height();
                     data.path = mediaPath + StringUtils.generateUuidNoDash() + ".jpeg";
                     BitmapUtil.saveToFile(bitmap, data.path, 100);
                 }
@@ -1508,7 +1508,7 @@ public class TextBlock implements Cloneable {
 
         if (edpps != null) {
             for (EDPP c : edpps) {
-                c.release();
+                c.clearTextRuns();
             }
 
             edpps.clear();
@@ -1522,7 +1522,7 @@ public class TextBlock implements Cloneable {
         textFormat = null;
 
         if (textLink != null) {
-            textLink.release();
+            textLink.clearLinks();
             textLink = null;
         }
 
@@ -1948,7 +1948,7 @@ public class TextBlock implements Cloneable {
         // "\n" except the last.
         for (int i = 0; i < getParagraphList().size(); i++) {
             EDPP pp = (EDPP) getParagraphList().get(i);
-            if (pp.isEmpty()) {
+            if (pp.hasOnlyEmptyText()) {
                 spText.append("\n");
             } else {
                 for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
@@ -2046,7 +2046,7 @@ public class TextBlock implements Cloneable {
 
         for (int i = 0; i < getParagraphList().size(); i++) {
             EDPP pp = (EDPP) getParagraphList().get(i);
-            if (!pp.isEmpty()) {
+            if (!pp.hasOnlyEmptyText()) {
                 for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
                     if (run.isMx()) {
                         spText.append(" ");
@@ -2768,31 +2768,31 @@ public class TextBlock implements Cloneable {
                 // A to Z for p up to 701, "ZZ.".
                 int k13 = p / 26;
                 char cTop13 = (char) (65 + p % 26);
-                label = k13 > 0 ? StringUtils.format("%c%c%s",
+                label = k13 > 0 ? StringUtils.formatEnglish("%c%c%s",
                         Character.valueOf((char) (65 + (k13 - 1))),
                         Character.valueOf(cTop13),
-                        ".") : StringUtils.format("%c%s",
+                        ".") : StringUtils.formatEnglish("%c%s",
                         Character.valueOf(cTop13),
                         ".");
                 break;
             case 14:
                 int k14 = p / 26;
                 char cTop14 = (char) (65 + p % 26);
-                label = k14 > 0 ? StringUtils.format("%c%c%s",
+                label = k14 > 0 ? StringUtils.formatEnglish("%c%c%s",
                         Character.valueOf((char) (65 + (k14 - 1))),
                         Character.valueOf(cTop14),
-                        ")") : StringUtils.format("%c%s",
+                        ")") : StringUtils.formatEnglish("%c%s",
                         Character.valueOf(cTop14),
                         ")");
                 break;
             case 15:
                 int k15 = p / 26;
                 char cTop15 = (char) (65 + p % 26);
-                label = k15 > 0 ? StringUtils.format("%s%c%c%s",
+                label = k15 > 0 ? StringUtils.formatEnglish("%s%c%c%s",
                         "(",
                         Character.valueOf((char) (65 + (k15 - 1))),
                         Character.valueOf(cTop15),
-                        ")") : StringUtils.format("%s%c%s",
+                        ")") : StringUtils.formatEnglish("%s%c%s",
                         "(",
                         Character.valueOf(cTop15),
                         ")");
@@ -2800,31 +2800,31 @@ public class TextBlock implements Cloneable {
             case 16:
                 int k16 = p / 26;
                 char cTop16 = (char) (97 + p % 26);
-                label = k16 > 0 ? StringUtils.format("%c%c%s",
+                label = k16 > 0 ? StringUtils.formatEnglish("%c%c%s",
                         Character.valueOf((char) (97 + (k16 - 1))),
                         Character.valueOf(cTop16),
-                        ".") : StringUtils.format("%c%s",
+                        ".") : StringUtils.formatEnglish("%c%s",
                         Character.valueOf(cTop16),
                         ".");
                 break;
             case 17:
                 int k17 = p / 26;
                 char cTop17 = (char) (97 + p % 26);
-                label = k17 > 0 ? StringUtils.format("%c%c%s",
+                label = k17 > 0 ? StringUtils.formatEnglish("%c%c%s",
                         Character.valueOf((char) (97 + (k17 - 1))),
                         Character.valueOf(cTop17),
-                        ")") : StringUtils.format("%c%s",
+                        ")") : StringUtils.formatEnglish("%c%s",
                         Character.valueOf(cTop17),
                         ")");
                 break;
             case 18:
                 int k18 = p / 26;
                 char cTop18 = (char) (97 + p % 26);
-                label = k18 > 0 ? StringUtils.format("%s%c%c%s",
+                label = k18 > 0 ? StringUtils.formatEnglish("%s%c%c%s",
                         "(",
                         Character.valueOf((char) (97 + (k18 - 1))),
                         Character.valueOf(cTop18),
-                        ")") : StringUtils.format("%s%c%s",
+                        ")") : StringUtils.formatEnglish("%s%c%s",
                         "(",
                         Character.valueOf(cTop18),
                         ")");
@@ -3386,7 +3386,7 @@ public class TextBlock implements Cloneable {
         EDDocument doc = DocManager.getActiveDocument();
         int ix;
         if (doc != null) {
-            ix = doc.getFormatManager().getNextListIndex();
+            ix = doc.getFormatManager().getFmtMapID();
             SparseArray listFormats = doc.getFormatManager().getListFormatMap();
             while (listFormats.indexOfKey(ix) > -1) {
                 ix++;

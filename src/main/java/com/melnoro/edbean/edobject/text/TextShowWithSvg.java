@@ -606,7 +606,7 @@ public class TextShowWithSvg {
      */
     public static void applyBold(IEDView v) {
         if(v.getEDShapeEditController()!=null){
-            v.getEDShapeEditController().bold();
+            v.getEDShapeEditController().redo();
         }else{
             v.evaluateJavascript("javascript:boldText()", new NoOpValueCallback());
         }
@@ -614,7 +614,7 @@ public class TextShowWithSvg {
 
     public static void applyUnderline(IEDView v) {
         if(v.getEDShapeEditController()!=null){
-            v.getEDShapeEditController().underline();
+            v.getEDShapeEditController().deleteSelection();
         }else{
             v.evaluateJavascript("javascript:underlineText()", new NoOpValueCallback());
         }
@@ -622,7 +622,7 @@ public class TextShowWithSvg {
 
     public static void applyItalic(IEDView v) {
         if(v.getEDShapeEditController()!=null){
-            v.getEDShapeEditController().italic();
+            v.getEDShapeEditController().pasteText();
         }else{
             v.evaluateJavascript("javascript:italicText()", new NoOpValueCallback());
         }
@@ -630,7 +630,7 @@ public class TextShowWithSvg {
 
     public static void applyStrikeOut(IEDView v) {
         if(v.getEDShapeEditController()!=null){
-            v.getEDShapeEditController().strikeThrough();
+            v.getEDShapeEditController().commitEdit();
         }else{
             v.evaluateJavascript("javascript:strikeThroughText()", new NoOpValueCallback());
         }
@@ -638,7 +638,7 @@ public class TextShowWithSvg {
 
     public static void applySubScript(IEDView v) {
         if(v.getEDShapeEditController()!=null){
-            v.getEDShapeEditController().subScript();
+            v.getEDShapeEditController().stopEditing();
         }else{
             v.evaluateJavascript("javascript:subScriptText()", new NoOpValueCallback());
         }
@@ -646,7 +646,7 @@ public class TextShowWithSvg {
 
     public static void applySuperScript(IEDView v) {
         if(v.getEDShapeEditController()!=null){
-            v.getEDShapeEditController().superScript();
+            v.getEDShapeEditController().confirmEdit();
         }else{
             v.evaluateJavascript("javascript:superScriptText()", new NoOpValueCallback());
         }
@@ -661,7 +661,7 @@ public class TextShowWithSvg {
             color = eForeColor;
         }
         if(v.getEDShapeEditController()!=null){
-            v.getEDShapeEditController().setForeColor(alpha);
+            v.getEDShapeEditController().setEditMode(alpha);
         }else{
             // The color goes inside a single-quoted script literal, hence the escaping.
             v.evaluateJavascript("javascript:foreColorText('" + escapeJsString(color) + "')", new NoOpValueCallback());
@@ -673,7 +673,7 @@ public class TextShowWithSvg {
             color = eBgColor;
         }
         if(v.getEDShapeEditController()!=null){
-            v.getEDShapeEditController().setBackgroundColor(alpha);
+            v.getEDShapeEditController().setTextStyle(alpha);
         }else{
             v.evaluateJavascript("javascript:bgColorText('" + escapeJsString(color) + "')", new NoOpValueCallback());
         }
@@ -689,7 +689,7 @@ public class TextShowWithSvg {
 
     public static void changeTextSize(IEDView view, int value) {
         if(view.getEDShapeEditController()!=null){
-            view.getEDShapeEditController().changeTextSize(value);
+            view.getEDShapeEditController().setCursorIndex(value);
         }else{
             // value is passed as a quoted string, e.g. addTextSize('1').
             view.evaluateJavascript("javascript:addTextSize('" + value + "')", new NoOpValueCallback());
@@ -698,7 +698,7 @@ public class TextShowWithSvg {
 
     public static void revertFormat2(IEDView v) {
         if(v.getEDShapeEditController()!=null){
-            v.getEDShapeEditController().revertFormat();
+            v.getEDShapeEditController().reset();
         }else{
             v.evaluateJavascript("javascript:revertFormat()", new NoOpValueCallback());
         }
@@ -711,9 +711,9 @@ public class TextShowWithSvg {
     public static void saveEditContent(IEDView v) {
         if (v.getEDShapeEditController() != null) {
             if (v.getPageListener() != null) {
-                v.getPageListener().saveText();
+                v.getPageListener().onRedo();
             } else {
-                v.getEDShapeEditController().saveEdit(false,null);
+                v.getEDShapeEditController().applyStyledText(false,null);
             }
         } else {
             v.evaluateJavascript("javascript:saveEditText()", new NoOpValueCallback());
@@ -727,7 +727,7 @@ public class TextShowWithSvg {
 
     public static void inputText2(IEDView v, CharSequence text, boolean clearEmpty) {
         if(v.getEDShapeEditController()!=null){
-            v.getEDShapeEditController().inputText(text);
+            v.getEDShapeEditController().insertText(text);
         }else{
             // clearEmpty is formatted as a bare script boolean and text as an escaped
             // single-quoted literal.
@@ -909,8 +909,8 @@ public class TextShowWithSvg {
         // the parent has no fill.
         if (text.getParent() != null && text.getParent().getFill() != null) {
             String fillColor;
-            if (text.getParent().getFill().getColor() != null) {
-                fillColor = text.getParent().getFill().getColor().getHex();
+            if (text.getParent().getFill().getFirstColor() != null) {
+                fillColor = text.getParent().getFill().getFirstColor().toShortHex();
             } else {
                 fillColor = mPageColor;
             }
@@ -929,7 +929,7 @@ public class TextShowWithSvg {
         editNode.appendChild(traceNode);
         traceNode.putIdAttr("id", editContentNodeId);
 
-        PointF origin = text.getTextOrigin();
+        PointF origin = text.getTopLeft();
         // Sized from the text itself, independent of the editor's min and max sizes.
         edtTextRect.set(origin.x, origin.y, origin.x + text.getWidth(), origin.y + text.getHeight());
 
@@ -975,7 +975,7 @@ public class TextShowWithSvg {
             traceNode.appendChild(div);
             // The ShowWithSvg counters are global, so ids stay distinct across edits.
             div.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_DivId++));
-            div.putAttr("style", ShowWithSvg.paragraphStyle(text.textBlock.getParagraphs().get(0)));
+            div.putAttr("style", ShowWithSvg.paragraphAlignStyle((EDParagraph) text.textBlock.getParagraphs().get(0)));
             SvgNode br = SvgNode.createContainerNode("br");
             div.appendChild(br);
         } else {
@@ -993,7 +993,7 @@ public class TextShowWithSvg {
                 SvgNode div = SvgNode.createContainerNode("div");
                 traceNode.appendChild(div);
                 div.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_DivId++));
-                String s = ShowWithSvg.paragraphStyle(paragraph);
+                String s = ShowWithSvg.paragraphAlignStyle(paragraph);
                 div.putAttr("style", s);
                 // A paragraph with no runs or with blank text becomes a single <br>.
                 if (edpp.getTextRuns().size() > 0 && !isBlankText(edpp.getText())) {
@@ -1030,7 +1030,7 @@ public class TextShowWithSvg {
                             span.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_SpanId++));
                             div.appendChild(span);
                             span.setText(edtp.getTextValue());
-                            String style = ShowWithSvg.characterStyle(character);
+                            String style = ShowWithSvg.buildCssStyle(character);
                             if (!style.isEmpty()) {
                                 span.putAttr("style", style);
                             }
@@ -1053,20 +1053,20 @@ public class TextShowWithSvg {
 
     public static void toggleEditMode(IEDView v, PointF pointF) {
         if (v.getEDShapeEditController() != null) {
-            v.getEDShapeEditController().endEdit();
+            v.getEDShapeEditController().copyText();
             if (v.getPageListener() != null) {
-                v.getPageListener().resetEditor();
+                v.getPageListener().onEditFinished();
                 EDItem selectedItem = v.getDocAider().getActiveItem();
                 if (selectedItem != null) {
-                    v.getDocAider().refreshSelection();
+                    v.getDocAider().updateSelectTool();
                     // Menu type is 1 when the text has linked nodes, else 2 when it has linked
                     // refs, else 0.
                     if (selectedItem.asMMShape() != null && selectedItem.getOrCreateText().getTextLink().hasLinks()) {
-                        int parentSize = selectedItem.getOrCreateText().getTextLink().getLinkedNodes().size();
-                        int childSize = selectedItem.getOrCreateText().getTextLink().getLinkedRefs().size();
-                        v.getPageListener().showMenu(parentSize > 0 ? 1 : childSize > 0 ? 2 : 0, pointF);
+                        int parentSize = selectedItem.getOrCreateText().getTextLink().getFromLinkList().size();
+                        int childSize = selectedItem.getOrCreateText().getTextLink().getToLinkList().size();
+                        v.getPageListener().onPointerMoved(parentSize > 0 ? 1 : childSize > 0 ? 2 : 0, pointF);
                     } else {
-                        v.getPageListener().showDefaultMenu(pointF);
+                        v.getPageListener().scrollToPoint(pointF);
                     }
                 }
             }
@@ -1082,6 +1082,15 @@ public class TextShowWithSvg {
         SvgNode.showNode2(v, preEditShapeTextNodeId);
         SvgNode.hideNode2(v, editRootId);
         preEditShapeTextNodeId = "";
+    }
+
+    /**
+     * A redraw shows the edited shape's own text again; while an edit is open it is hidden again.
+     */
+    public static void refresh(IEDView v) {
+        if (!TextUtils.isEmpty(preEditShapeTextNodeId)) {
+            SvgNode.hideNode2(v, preEditShapeTextNodeId);
+        }
     }
 
     public static void setEditText(IEDView v, String text, boolean clearEmpty) {

@@ -130,18 +130,18 @@ public class EDTheme implements Cloneable {
 
         // Embeds the full sub-theme definitions from the given manager's lists; IDs with no match
         // there are silently left out.
-        EDThemeColor pColor = pThemeMgr.getColorThemeList().getThemeColor(mClrThemeID);
+        EDThemeColor pColor = pThemeMgr.getColorTheme(mClrThemeID);
         if (pColor != null)
-            pColor.writeToXml(node);
-        EDThemeEffect pEffect = pThemeMgr.getEffectThemeList().getThemeEffect(mEffThemeID);
+            pColor.writeXml(node);
+        EDThemeEffect pEffect = pThemeMgr.getEffectTheme(mEffThemeID);
         if (pEffect != null)
             pEffect.writeToXml(node, false);
-        EDThemeText pText = pThemeMgr.getTextThemeList().getThemeText(mTextThemeID);
+        EDThemeText pText = pThemeMgr.getTextTheme(mTextThemeID);
         if (pText != null)
-            pText.writeToXml(node);
-        EDThemeShape pShape = pThemeMgr.getShapeThemeList().getThemeShape(mShpThemeID);
+            pText.writeXml(node);
+        EDThemeShape pShape = pThemeMgr.getShapeTheme(mShpThemeID);
         if (pShape != null)
-            pShape.writeToXml(node);
+            pShape.writeTo(node);
     }
 
     /**
@@ -157,10 +157,10 @@ public class EDTheme implements Cloneable {
             node.setAttribute("Name", mName);
         }
 
-        XmlSerializerUtil.appendValueNode(node, "ThemeColor", mClrThemeID);
-        XmlSerializerUtil.appendValueNode(node, "ThemeEffect", mEffThemeID);
-        XmlSerializerUtil.appendValueNode(node, "ThemeText", mTextThemeID);
-        XmlSerializerUtil.appendValueNode(node, "ThemeShape", mShpThemeID);
+        XmlSerializerUtil.addIntChild(node, "ThemeColor", mClrThemeID);
+        XmlSerializerUtil.addIntChild(node, "ThemeEffect", mEffThemeID);
+        XmlSerializerUtil.addIntChild(node, "ThemeText", mTextThemeID);
+        XmlSerializerUtil.addIntChild(node, "ThemeShape", mShpThemeID);
     }
 
     public void writeToObject(KWObject pKWObject) {
@@ -193,16 +193,16 @@ public class EDTheme implements Cloneable {
 
         EDThemeColor pColor = pDoc.getThemeManager().findColorTheme(mClrThemeID);
         if (pColor != null)
-            pColor.writeToXml(node);
+            pColor.writeXml(node);
         EDThemeEffect pEffect = pDoc.getThemeManager().findEffectTheme(mEffThemeID);
         if (pEffect != null)
             pEffect.writeToXml(node, false);
         EDThemeText pText = pDoc.getThemeManager().findTextTheme(mTextThemeID);
         if (pText != null)
-            pText.writeToXml(node);
+            pText.writeXml(node);
         EDThemeShape pShape = pDoc.getThemeManager().findShapeTheme(mShpThemeID);
         if (pShape != null)
-            pShape.writeToXml(node);
+            pShape.writeTo(node);
     }
 
     public void setClrThemeID(int clrThemeID) {
@@ -241,7 +241,7 @@ public class EDTheme implements Cloneable {
         EDThemeShape shape = getShapeTheme(pThemeMgr);
         // A missing shape theme leaves the style untouched, and the method still returns true.
         if (shape != null)
-            shape.applyToShapeStyle(shapeStyle, schemaID, layoutMode, level);
+            shape.applyThemeStyle(shapeStyle, schemaID, layoutMode, level);
         return true;
     }
 
@@ -261,15 +261,15 @@ public class EDTheme implements Cloneable {
         if (pEffect == null || pColor == null)
             return false;
 
-        boolean hasChanged = pEffect.applyToShapeFormat(pDoc, pFormat, isBorderColor, expression);
+        boolean hasChanged = pEffect.applyBackground(pDoc, pFormat, isBorderColor, expression);
 
         // A rainbow defined by the effect theme replaces the plain colour application.
         if (pEffect.mThemeRainbow != null) { //from pEffect to initial pColor
             // The colour call sits left of the || so it always runs even when the effect already
             // reported a change.
-            hasChanged = pColor.applyRainbowToShapeFormat(pFormat, pEffect.mThemeRainbow, -1, isBorderColor) || hasChanged;
+            hasChanged = pColor.applyRainbowColors(pFormat, pEffect.mThemeRainbow, -1, isBorderColor) || hasChanged;
         } else {
-            hasChanged = pColor.applyToShapeFormat(pFormat, -1, isBorderColor) || hasChanged;
+            hasChanged = pColor.applyShapeColors(pFormat, -1, isBorderColor) || hasChanged;
         }
 
         return hasChanged;
@@ -283,29 +283,29 @@ public class EDTheme implements Cloneable {
 
         EDThemeEffect pEffect = getEffectTheme(pThemeMgr);
         if (pEffect != null)
-            pEffect.applySchemaToShapeFormat(pFormat, schemaID, layoutMode, level, isBorderColorTheory);
+            pEffect.applyShapeFormat(pFormat, schemaID, layoutMode, level, isBorderColorTheory);
 
         // A rainbow effect on the effect theme wins and returns early. Otherwise the colour theme
         // is applied with brandID only when rainbow mode is on, and with -1 when it is off.
         if (mRainbow != RB_NORMAL) {//from pEffect to initial pColor
             if (pEffect != null) {
                 if (pEffect.mThemeRainbow != null) {
-                    pColor.applyRainbowToShapeFormat(pFormat, pEffect.mThemeRainbow, brandID, isBorderColorTheory);
+                    pColor.applyRainbowColors(pFormat, pEffect.mThemeRainbow, brandID, isBorderColorTheory);
                     return true;
                 }
             }
 
-            pColor.applyToShapeFormat(pFormat, brandID, true);
+            pColor.applyShapeColors(pFormat, brandID, true);
 
         } else {
             if (pEffect != null) {
                 if (pEffect.mThemeRainbow != null) {
-                    pColor.applyRainbowToShapeFormat(pFormat, pEffect.mThemeRainbow, -1, isBorderColorTheory);
+                    pColor.applyRainbowColors(pFormat, pEffect.mThemeRainbow, -1, isBorderColorTheory);
                     return true;
                 }
             }
 
-            pColor.applyToShapeFormat(pFormat, -1, true);
+            pColor.applyShapeColors(pFormat, -1, true);
 
         }
         return true;
@@ -322,15 +322,15 @@ public class EDTheme implements Cloneable {
         if (hasRainbow()) {
             EDThemeEffect pEffect = getEffectTheme(pThemeMgr);
             if (pEffect != null)
-                pEffect.applyToTextFormat(pFormat, schemaID, level, isBorderOrTextColorTheory);
+                pEffect.applyTextFormat(pFormat, schemaID, level, isBorderOrTextColorTheory);
 
-            pColor.applyToTextFormat(pFormat, brandID, true);
+            pColor.applyTextColor(pFormat, brandID, true);
         } else {
             EDThemeEffect pEffect = getEffectTheme(pThemeMgr);
             if (pEffect != null)
-                pEffect.applyToTextFormat(pFormat, schemaID, level, isBorderOrTextColorTheory);
+                pEffect.applyTextFormat(pFormat, schemaID, level, isBorderOrTextColorTheory);
 
-            pColor.applyToTextFormat(pFormat, -1, true);
+            pColor.applyTextColor(pFormat, -1, true);
 
         }
         return true;
@@ -340,7 +340,7 @@ public class EDTheme implements Cloneable {
                                   int brandID, boolean isBorderOrTextColorTheory) {
         EDThemeText pText = getTextTheme(pThemeMgr);
         if (pText != null)
-            pText.applyToTextFormat(pFormat, schemaID, level, isBorderOrTextColorTheory);
+            pText.applyToFormat(pFormat, schemaID, level, isBorderOrTextColorTheory);
         // The colour result is ignored, so this reports true even when no colour theme was found.
         applyTextFormatColors(pThemeMgr, pFormat, schemaID, level, brandID, isBorderOrTextColorTheory);
         return true;
@@ -383,7 +383,7 @@ public class EDTheme implements Cloneable {
 
     public EDThemeColor getClrTheme() {
         // Looks up the colour theme in the shared manager instance, not in a document's manager.
-        return EDThemeManager.getInstance().getColorTheme(mClrThemeID);
+        return EDThemeManager.getSystemColorThemes().findById(mClrThemeID);
     }
 
     public EDThemeColor getColorTheme(EDThemeManager pThemeMgr) {
@@ -426,7 +426,7 @@ public class EDTheme implements Cloneable {
 
         if (pEffect.textBackColors[pos] != null) {
             if (pItem.getText() != null) {
-                nCol = pEffect.textBackColors[pos].toColorInt();
+                nCol = pEffect.textBackColors[pos].getColorValue();
             }
         }
         return nCol;
@@ -457,8 +457,8 @@ public class EDTheme implements Cloneable {
                 // colour theme recolour it. This getter therefore also changes the item, and the
                 // clone keeps the effect's shared instance untouched.
                 pItemFormat.setColor(pEffect.textColors[pos].clone());
-                pColor.applyToTextFormat(pItemFormat, -1, true);
-                nCol = pItemFormat.getColor().toColorInt();
+                pColor.applyTextColor(pItemFormat, -1, true);
+                nCol = pItemFormat.getColor().getColorValue();
             }
 
         }
@@ -512,6 +512,10 @@ public class EDTheme implements Cloneable {
         return mRainbow != 0;
     }
 
+    public boolean hasLineEffect() {
+        return mEffect != 0;
+    }
+
     public boolean isSameAs(EDTheme theme) {
         // The ID and name are ignored; two themes match when their mode and all four sub-theme IDs
         // are equal.
@@ -534,7 +538,7 @@ public class EDTheme implements Cloneable {
                         case "Theme": {
                             for (int i = 0; i < parser.getAttributeCount(); i++) {
                                 if ("ID".equals(parser.getAttributeName(i))) {
-                                    this.mId = StringUtils.toInt(parser.getAttributeValue(i));
+                                    this.mId = StringUtils.parseIntSafe(parser.getAttributeValue(i));
                                     // Legacy IDs are folded into a lower range: 201..203 become
                                     // 25..27 and 301..303 become 28..30 (e.g. 302 - 273 = 29). The
                                     // results fall outside both source ranges, so the second check
@@ -546,13 +550,13 @@ public class EDTheme implements Cloneable {
                                         this.mId -= 273;
                                     }
                                 } else if ("Effect".equals(parser.getAttributeName(i))) {
-                                    mEffect = StringUtils.toInt(parser.getAttributeValue(i));
+                                    mEffect = StringUtils.parseIntSafe(parser.getAttributeValue(i));
                                 } else if ("Name".equals(parser.getAttributeName(i))) {
                                     mName = parser.getAttributeValue(i);
                                 } else if ("Rainbow".equals(parser.getAttributeName(i))) {
                                     // Unknown rainbow codes are stored as RB_NORMAL rather than
                                     // rejected.
-                                    mRainbow = normalizeRainbow(StringUtils.toInt(parser.getAttributeValue(i)));
+                                    mRainbow = normalizeRainbow(StringUtils.parseIntSafe(parser.getAttributeValue(i)));
                                 }
                             }
                             break;
@@ -560,28 +564,28 @@ public class EDTheme implements Cloneable {
                         case "ThemeColor": {
                             String id = readValueAttribute(parser);
                             if (id != null) {
-                                mClrThemeID = StringUtils.toInt(id);
+                                mClrThemeID = StringUtils.parseIntSafe(id);
                             }
                             break;
                         }
                         case "ThemeEffect": {
                             String id = readValueAttribute(parser);
                             if (id != null) {
-                                mEffThemeID = StringUtils.toInt(id);
+                                mEffThemeID = StringUtils.parseIntSafe(id);
                             }
                             break;
                         }
                         case "ThemeText": {
                             String id = readValueAttribute(parser);
                             if (id != null) {
-                                mTextThemeID = StringUtils.toInt(id);
+                                mTextThemeID = StringUtils.parseIntSafe(id);
                             }
                             break;
                         }
                         case "ThemeShape": {
                             String id = readValueAttribute(parser);
                             if (id != null) {
-                                mShpThemeID = StringUtils.toInt(id);
+                                mShpThemeID = StringUtils.parseIntSafe(id);
                             }
                             break;
                         }

@@ -460,8 +460,8 @@ public class EDThemeColor {
 
         // colorText is rewritten from the color unless mask 1024 is set and the style already
         // holds a non-empty text color.
-        if (!tf.hasMask(1024) || TextUtils.isEmpty(tf.getStyle().getColorText())) {
-            tf.getStyle().setColorText(tf.getColor().toString());
+        if (!tf.hasMask(1024) || TextUtils.isEmpty(tf.getDefaultChar().getForeColor())) {
+            tf.getDefaultChar().setForeColor(tf.getColor().toString());
         }
 
         return true;

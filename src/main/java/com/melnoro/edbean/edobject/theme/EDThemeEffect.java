@@ -98,7 +98,7 @@ public class EDThemeEffect {
     //应用背景
     public boolean applyBackground(EDDocument doc, EDShapeFormat sedf, boolean reset, String imageFolderPath){
         //未要求重置且已设置了填充时，不覆盖已有背景
-        if (!reset && sedf.hasFormatFlag(1) && !sedf.getFill().isNoFill()){
+        if (!reset && sedf.hasFormatFlag(1) && !sedf.getFill().isNone()){
             // Without reset, a fill already marked by format flag 1 and not empty is kept, and
             // false is returned.
             return false;
@@ -110,7 +110,7 @@ public class EDThemeEffect {
         // Modes other than 0, 1 and above 100 leave the fill as it is; only the transparency below
         // is reset.
         if (bgMode == 0) {
-            sedf.getFill().setNoFill();
+            sedf.getFill().clearToNone();
         } else if (bgMode == 1) {
             sedf.getFill().setSolidColor(this.bgColor);
         } else if (bgMode > EDThemeEffect.TextureBase) {
@@ -125,14 +125,14 @@ public class EDThemeEffect {
 
             BitmapUtil.copyAssetToFile(doc.getContext(), picPath, p);
 
-            sedf.getFill().setGradient(false);
-            sedf.getFill().setTexture(doc,bgMode - EDThemeEffect.TextureBase);
+            sedf.getFill().setAssets(false);
+            sedf.getFill().setTextureId(doc,bgMode - EDThemeEffect.TextureBase);
             sedf.getFill().setPaintType(PaintType.PT_Texture);
-            sedf.getFill().setImagePath(p);
+            sedf.getFill().setResFileName(p);
         }
 
         // Transparency is zeroed for every mode, including no fill.
-        sedf.getFill().setTransparency(0);
+        sedf.getFill().setAlpha(0);
 
         return true;
     }
@@ -191,24 +191,24 @@ public class EDThemeEffect {
             // The mask is read after the reset; its bits decide what applyFill and applyStroke
             // leave alone.
             int f = sedf.getQuickMask();
-            sedf.getFill().applyFill(sedf0.getFill(), f);
-            sedf.getLine().getStroke().applyStroke(sedf0.getLine().getStroke(), f);
+            sedf.getFill().copyFromUnlessFlags2010(sedf0.getFill(), f);
+            sedf.getLine().getStroke().copyFromUnlessFlags4001(sedf0.getLine().getStroke(), f);
             // With format flag 2 the shape keeps its own shadow; otherwise only the shadow color
             // follows the theme.
             if(!sedf.hasFormatFlag(2)){
                 // 阴影颜色都应该应用过去
-                sedf.getShadow().setShadowColor(sedf0.getShadow().getShadowColor());
+                sedf.getShadow().setColor(sedf0.getShadow().getColor());
             }
         }else{
             if(reset)
                 sedf.setFmtMask(0);
             int f = sedf.getQuickMask();
-            sedf.getFill().applyFill(sedf0.getFill(), f);
+            sedf.getFill().copyFromUnlessFlags2010(sedf0.getFill(), f);
             // Mask bit 4 keeps the shape's own head style.
             if((f & 4) == 0)
-                sedf.getHdStyle().applyStyle(sedf0.getHdStyle());
-            sedf.getLine().getStroke().applyStroke(sedf0.getLine().getStroke(), f);
-            sedf.getLine().applyLine(sedf0.getLine(), f);
+                sedf.getHdStyle().copyFrom(sedf0.getHdStyle());
+            sedf.getLine().getStroke().copyFromUnlessFlags4001(sedf0.getLine().getStroke(), f);
+            sedf.getLine().copyFromMasked(sedf0.getLine(), f);
             // Without format flag 2 the whole shadow is replaced by a clone of the theme shadow.
             if(!sedf.hasFormatFlag(2))
                 sedf.setShadow(sedf0.getShadow().clone());
@@ -247,15 +247,15 @@ public class EDThemeEffect {
             // A forced apply clears these text mask bits and resets the default character and
             // paragraph formats, so the colors below are written.
             etf.clearMask(76800);
-            etf.getDefaultChar().resetCharFormat();
-            etf.getDefaultParagraph().resetParaFormat();
+            etf.getDefaultChar().resetToDefaults();
+            etf.getDefaultParagraph().reset();
         }
         // Back colors are skipped in color-only mode, when mask bit 2048 is set, or when their
         // alpha is 0.
         if(!onlyColor){
             if(!etf.hasMask(2048)){
                 if(textBackColors[iRank] != null && textBackColors[iRank].getAlpha() != 0){
-                    etf.getDefaultChar().setBackColor(textBackColors[iRank].toString());
+                    etf.getDefaultChar().setBkColor(textBackColors[iRank].toString());
                 }
             }
         }

@@ -64,33 +64,33 @@ public class EDThemeText {
             t = 1;
         }
         // Clearing happens before the hasFlag checks below, so those checks see the cleared state.
-        if (clear) f.clearFlag(3063);
+        if (clear) f.clearMask(3063);
         // With onlyColor set, no font field changes, and the method still returns true.
         if (!EDThemeEffect.onlyColor) {
             // 应用 字体大小
-            if (!f.hasFlag(16))
+            if (!f.hasMask(16))
                 f.getDefaultChar().setFontSize(textFmts[t].mFontSize);
             // 应用 字体名称
-            if (!f.hasFlag(32))
+            if (!f.hasMask(32))
                 if (EDDocument.getConfig().isAppFlag(256))
-                    f.getDefaultChar().setFontName(Typefaces.SANS_SERIF);
+                    f.getDefaultChar().setFontFamily(Typefaces.SANS_SERIF);
                 else
-                    f.getDefaultChar().setFontName(textFmts[t].mFontName);
+                    f.getDefaultChar().setFontFamily(textFmts[t].mFontName);
 
             // A style bit whose flag is set in f adds 0 here, and setStyleFlags replaces the whole
             // set.
             int effect = 0;
-            if (!f.hasFlag(64))
+            if (!f.hasMask(64))
                 effect = (textFmts[t].mFlag & 1) != 0 ? 1 : 0;
-            if (!f.hasFlag(128))
+            if (!f.hasMask(128))
                 effect |= (textFmts[t].mFlag & 2) != 0 ? 2 : 0;
-            if (!f.hasFlag(256))
+            if (!f.hasMask(256))
                 effect |= (textFmts[t].mFlag & 4) != 0 ? 4 : 0;
-            if (!f.hasFlag(512))
+            if (!f.hasMask(512))
                 effect |= (textFmts[t].mFlag & 8) != 0 ? 8 : 0;
-            if (!f.hasFlag(2048))
+            if (!f.hasMask(2048))
                 effect |= (textFmts[t].mFlag & 16) != 0 ? 16 : 0;
-            f.getDefaultChar().setStyleFlags(effect);
+            f.getDefaultChar().setStyle(effect);
         }
         return true;
     }

@@ -35,7 +35,7 @@ public class EDThemeTextFormat {
     public void loadFrom(EDTextFormat f) {
         // The cast truncates: a size of 10.9 becomes 10.
         mFontSize = (int) f.getDefaultChar().getFontSize();
-        mFontName = f.getDefaultChar().getFontName();
+        mFontName = f.getDefaultChar().getFontFamily();
         // Only bits 1, 2 and 4 (bold, italic, underline) are set here; any other bit ends up
         // cleared.
         mFlag = 0;
@@ -49,7 +49,7 @@ public class EDThemeTextFormat {
             mFlag |= 4;
         }
 
-        mFontClr = new EDColor(f.getDefaultChar().getColor());
+        mFontClr = new EDColor(f.getDefaultChar().getForeColor());
         mBackClr = new EDColor(f.getDefaultChar().getBkColor());
     }
 

@@ -164,91 +164,91 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
      */
     private void clickImageGraffiti(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.openImageGraffiti();
+            bubbleClickListener.runActionF();
             reportButtonClick(BUBBLE_FLAG_IMAGE_GRAFFITI);
         }
     }
 
     private void clickAddTopic(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.addTopic();
+            bubbleClickListener.runActionR();
             reportButtonClick(BUBBLE_FLAG_ADD_TOPIC);
         }
     }
 
     private void clickAddSubTopic(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.addSubTopic();
+            bubbleClickListener.runActionK();
             reportButtonClick(BUBBLE_FLAG_ADD_SUB_TOPIC);
         }
     }
 
     private void clickAiPaint(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.startAiAction(13);
+            bubbleClickListener.runIntActionG(13);
             reportButtonClick(BUBBLE_FLAG_AI_PAINT);
         }
     }
 
     private void clickAiNote(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.startAiAction(2);
+            bubbleClickListener.runIntActionG(2);
             reportButtonClick(BUBBLE_FLAG_AI_NOTE);
         }
     }
 
     private void clickAiTranslate(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.startAiAction(4);
+            bubbleClickListener.runIntActionG(4);
             reportButtonClick(BUBBLE_FLAG_AI_TRANSLATE);
         }
     }
 
     private void clickAiPolish(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.startAiAction(3);
+            bubbleClickListener.runIntActionG(3);
             reportButtonClick(BUBBLE_FLAG_AI_PONISH);
         }
     }
 
     private void clickAiStreamline(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.startAiAction(8);
+            bubbleClickListener.runIntActionG(8);
             reportButtonClick(BUBBLE_FLAG_AI_STREAMLINE);
         }
     }
 
     private void clickHelpThink(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.startAiAction(1);
+            bubbleClickListener.runIntActionG(1);
             reportButtonClick(BUBBLE_FLAG_AI_ONE_CLICK);
         }
     }
 
     private void clickTts(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.playTts();
+            bubbleClickListener.runActionM();
             reportButtonClick(BUBBLE_FLAG_TTS);
         }
     }
 
     private void clickRemoveCover(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.removeCover();
+            bubbleClickListener.runActionB();
             reportButtonClick(BUBBLE_FLAG_COVER_DELETE);
         }
     }
 
     private void clickRemoveAllCovers(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.removeAllCovers();
+            bubbleClickListener.runActionQ();
             reportButtonClick(BUBBLE_FLAG_COVER_DELETE_ALL);
         }
     }
 
     private void clickAddCover(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.addCover();
+            bubbleClickListener.runActionT();
             reportButtonClick(BUBBLE_FLAG_COVER_MODE);
         }
     }
@@ -258,21 +258,21 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
      */
     private void clickGraffiti(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.edit();
+            bubbleClickListener.runDelayedActionM();
             reportButtonClick(BUBBLE_FLAG_GRAFFITI);
         }
     }
 
     private void clickCloudNote(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.createCloudNote();
+            bubbleClickListener.runActionL();
             reportButtonClick(BUBBLE_FLAG_CREATE_SUPERNOTE);
         }
     }
 
     private void clickDownImage(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.downloadImage();
+            bubbleClickListener.runPageActionV();
             reportButtonClick(BUBBLE_FLAG_DOWN_IMAGE);
         }
     }
@@ -300,63 +300,63 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
 
     private void clickComment(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.openComment();
+            bubbleClickListener.runShapeActionA();
             reportButtonClick(BUBBLE_FLAG_COMMENT);
         }
     }
 
     private void clickNote(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.openNote();
+            bubbleClickListener.runShapeActionN();
             reportButtonClick(BUBBLE_FLAG_NOTE);
         }
     }
 
     private void clickAttachment(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.openAttachment();
+            bubbleClickListener.runShapeActionI();
             reportButtonClick(BUBBLE_FLAG_ATTACHMENT);
         }
     }
 
     private void clickHyperlink(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.openHyperlink();
+            bubbleClickListener.runShapeActionC();
             reportButtonClick(BUBBLE_FLAG_LINK);
         }
     }
 
     private void clickViewImage(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.viewImage();
+            bubbleClickListener.runPageActionQ();
             reportButtonClick(BUBBLE_FLAG_VIEW_IMAGE);
         }
     }
 
     private void clickAiChat(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.startAiAction(12);
+            bubbleClickListener.runIntActionG(12);
             reportButtonClick(BUBBLE_FLAG_AI_CHAT);
         }
     }
 
     private void clickFormula(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.insertFormula();
+            bubbleClickListener.runShapeActionD();
             reportButtonClick(BUBBLE_FLAG_FORMULA);
         }
     }
 
     private void clickExpand(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.expand();
+            bubbleClickListener.runDrillActionI();
             reportButtonClick(BUBBLE_FLAG_TOGGLE_EXPAND);
         }
     }
 
     private void clickFold(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.fold();
+            bubbleClickListener.showPageK();
             reportButtonClick(BUBBLE_FLAG_TOGGLE_FOLD);
         }
     }
@@ -366,105 +366,105 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
      */
     private void clickDrillUp(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.drill();
+            bubbleClickListener.enableDrill();
             reportButtonClick(BUBBLE_FLAG_DRILL_UP);
         }
     }
 
     private void clickDrillDown(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.drill();
+            bubbleClickListener.enableDrill();
             reportButtonClick(BUBBLE_FLAG_DRILL_DOWN);
         }
     }
 
     private void clickAiAssistant(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.openAiAssistant();
+            bubbleClickListener.runActionS();
             reportButtonClick(BUBBLE_FLAG_AI);
         }
     }
 
     private void clickImageOptimize(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.optimizeImage();
+            bubbleClickListener.runShapeActionV();
             reportButtonClick(BUBBLE_FLAG_AI_DRAW);
         }
     }
 
     private void clickEdit(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.edit();
+            bubbleClickListener.runDelayedActionM();
             reportButtonClick(BUBBLE_FLAG_EDIT);
         }
     }
 
     private void clickAiExplain(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.aiExplain();
+            bubbleClickListener.runNetworkActionJ();
             reportButtonClick(BUBBLE_FLAG_AI_EXPLAIN);
         }
     }
 
     private void clickClone(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.cloneItem();
+            bubbleClickListener.runInsertActionI2();
             reportButtonClick(BUBBLE_FLAG_CLONE);
         }
     }
 
     private void clickDelete(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.delete();
+            bubbleClickListener.runEditActionJ2();
             reportButtonClick(BUBBLE_FLAG_DELETE);
         }
     }
 
     private void clickApplyStyle(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.applyStyle();
+            bubbleClickListener.runPageOptionsAction();
             reportButtonClick(BUBBLE_FLAG_APPLY_STYLE);
         }
     }
 
     private void clickCopy(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.copy();
+            bubbleClickListener.runActionM0();
             reportButtonClick(BUBBLE_FLAG_COPY);
         }
     }
 
     private void clickPaste(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.paste();
+            bubbleClickListener.runActionEAndRefresh();
             reportButtonClick(BUBBLE_FLAG_PASTE);
         }
     }
 
     private void clickDeleteTopic(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.deleteCurrentTopic();
+            bubbleClickListener.runMenuActionN();
             reportButtonClick(BUBBLE_FLAG_DELETE_CURRENT);
         }
     }
 
     private void clickInsertElement(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.insertElement();
+            bubbleClickListener.runActionO();
             reportButtonClick(BUBBLE_FLAG_INSERT_FILE);
         }
     }
 
     private void clickPageStyle(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.openPageStyle();
+            bubbleClickListener.runActionU();
             reportButtonClick(BUBBLE_FLAG_PAGE_STYLE);
         }
     }
 
     private void clickClearStyle(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.clearStyle();
+            bubbleClickListener.runRefreshAction();
             reportButtonClick(BUBBLE_FLAG_CLEAR_STYLE);
         }
     }
@@ -472,7 +472,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
     // 上报气泡菜单按钮点击
     public final void reportButtonClick(long flag) {
         Map params = new HashMap<>();
-        params.put("button_name", BubbleMenuItemData.getButtonName(flag));
+        params.put("button_name", BubbleMenuItemData.labelForFlag(flag));
         BaseStatisticsUtils.reportEvent("quickmenu_displaybutton_click", params);
     }
 
@@ -492,144 +492,144 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
     public final void initMenuItemData() {
         bubbleMenuItemDataMap = new HashMap<>();
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_AI, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_AI)
-                .setIcon(R.drawable.ic_ic24_ai)
-                .setText(R.string.tip_ai_assistant).setClickListener(this::clickAiAssistant).build());
+                .setMenuIcon(R.drawable.ic_ic24_ai)
+                .setMenuText(R.string.tip_ai_assistant).setMenuClickListener(this::clickAiAssistant).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_AI_DRAW, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_AI_DRAW)
-                .setIcon(R.drawable.ic_ic24_ai_draw)
-                .setIconInEdit(R.drawable.ic_ic24_ai_draw)
-                .setText(R.string.tip_image_optimize).setClickListener(this::clickImageOptimize).build());
+                .setMenuIcon(R.drawable.ic_ic24_ai_draw)
+                .setMenuIconInEdit(R.drawable.ic_ic24_ai_draw)
+                .setMenuText(R.string.tip_image_optimize).setMenuClickListener(this::clickImageOptimize).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_EDIT, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_EDIT)
-                .setIcon(R.drawable.ic_ic24_edit)
-                .setText(R.string.bubble_edit).setClickListener(this::clickEdit).build());
+                .setMenuIcon(R.drawable.ic_ic24_edit)
+                .setMenuText(R.string.bubble_edit).setMenuClickListener(this::clickEdit).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_GRAFFITI, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_GRAFFITI)
-                .setIcon(R.drawable.ic_ic24_graffiti)
-                .setText(R.string.tip_graffiti).setClickListener(this::clickGraffiti).build());
+                .setMenuIcon(R.drawable.ic_ic24_graffiti)
+                .setMenuText(R.string.tip_graffiti).setMenuClickListener(this::clickGraffiti).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_CLONE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_CLONE)
-                .setIcon(R.drawable.ic_ic24_clone)
-                .setText(R.string.bubble_clone).setClickListener(this::clickClone).build());
+                .setMenuIcon(R.drawable.ic_ic24_clone)
+                .setMenuText(R.string.bubble_clone).setMenuClickListener(this::clickClone).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_DELETE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_DELETE)
-                .setIcon(R.drawable.ic_ic24_delete)
-                .setText(R.string.bubble_delete).setResident(true).setClickListener(this::clickDelete).build());
+                .setMenuIcon(R.drawable.ic_ic24_delete)
+                .setMenuText(R.string.bubble_delete).setResident(true).setMenuClickListener(this::clickDelete).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_APPLY_STYLE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_APPLY_STYLE)
-                .setIcon(R.drawable.ic_ic24_format_painter)
-                .setText(R.string.bubble_apply_style).setClickListener(this::clickApplyStyle).build());
+                .setMenuIcon(R.drawable.ic_ic24_format_painter)
+                .setMenuText(R.string.bubble_apply_style).setMenuClickListener(this::clickApplyStyle).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_COPY, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_COPY)
-                .setIcon(R.drawable.ic_ic24_copy)
-                .setText(R.string.bubble_copy).setClickListener(this::clickCopy).build());
+                .setMenuIcon(R.drawable.ic_ic24_copy)
+                .setMenuText(R.string.bubble_copy).setMenuClickListener(this::clickCopy).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_PASTE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_PASTE)
-                .setIcon(R.drawable.ic_ic24_paste)
-                .setText(R.string.bubble_paste).setClickListener(this::clickPaste).build());
+                .setMenuIcon(R.drawable.ic_ic24_paste)
+                .setMenuText(R.string.bubble_paste).setMenuClickListener(this::clickPaste).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_DRILL_DOWN, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_DRILL_DOWN)
-                .setIcon(R.drawable.ic_ic24_drill_down)
-                .setText(R.string.bubble_drilldown).setClickListener(this::clickDrillDown).build());
+                .setMenuIcon(R.drawable.ic_ic24_drill_down)
+                .setMenuText(R.string.bubble_drilldown).setMenuClickListener(this::clickDrillDown).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_DRILL_UP, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_DRILL_UP)
-                .setIcon(R.drawable.ic_ic24_drill_up)
-                .setText(R.string.bubble_drillup).setClickListener(this::clickDrillUp).build());
+                .setMenuIcon(R.drawable.ic_ic24_drill_up)
+                .setMenuText(R.string.bubble_drillup).setMenuClickListener(this::clickDrillUp).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_TOGGLE_FOLD, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_TOGGLE_FOLD)
-                .setIcon(R.drawable.ic_ic24_fold)
-                .setText(R.string.bubble_fold).setClickListener(this::clickFold).build());
+                .setMenuIcon(R.drawable.ic_ic24_fold)
+                .setMenuText(R.string.bubble_fold).setMenuClickListener(this::clickFold).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_TOGGLE_EXPAND, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_TOGGLE_EXPAND)
-                .setIcon(R.drawable.ic_ic24_unfold)
-                .setText(R.string.bubble_expand).setClickListener(this::clickExpand).build());
+                .setMenuIcon(R.drawable.ic_ic24_unfold)
+                .setMenuText(R.string.bubble_expand).setMenuClickListener(this::clickExpand).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_VIEW_IMAGE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_VIEW_IMAGE)
-                .setIcon(R.drawable.ic_ic24_view_imgae)
-                .setText(R.string.bubble_view).setClickListener(this::clickViewImage).build());
+                .setMenuIcon(R.drawable.ic_ic24_view_imgae)
+                .setMenuText(R.string.bubble_view).setMenuClickListener(this::clickViewImage).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_DOWN_IMAGE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_DOWN_IMAGE)
-                .setIcon(R.drawable.ic_ic24_down_image)
-                .setText(R.string.tip_download_image).setClickListener(this::clickDownImage).build());
+                .setMenuIcon(R.drawable.ic_ic24_down_image)
+                .setMenuText(R.string.tip_download_image).setMenuClickListener(this::clickDownImage).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_LINK, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_LINK)
-                .setIcon(R.drawable.ic_ic24_hyperlink)
-                .setText(R.string.tip_hyperlink).setClickListener(this::clickHyperlink).build());
+                .setMenuIcon(R.drawable.ic_ic24_hyperlink)
+                .setMenuText(R.string.tip_hyperlink).setMenuClickListener(this::clickHyperlink).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_ATTACHMENT, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_ATTACHMENT)
-                .setIcon(R.drawable.ic_ic24_attatchment)
-                .setText(R.string.tip_attachment).setClickListener(this::clickAttachment).build());
+                .setMenuIcon(R.drawable.ic_ic24_attatchment)
+                .setMenuText(R.string.tip_attachment).setMenuClickListener(this::clickAttachment).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_COMMENT, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_COMMENT)
-                .setIcon(R.drawable.ic_ic24_comment)
-                .setText(R.string.tip_comment).setClickListener(this::clickComment).build());
+                .setMenuIcon(R.drawable.ic_ic24_comment)
+                .setMenuText(R.string.tip_comment).setMenuClickListener(this::clickComment).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_NOTE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_NOTE)
-                .setIcon(R.drawable.ic_ic24_note)
-                .setText(R.string.tip_note).setClickListener(this::clickNote).build());
+                .setMenuIcon(R.drawable.ic_ic24_note)
+                .setMenuText(R.string.tip_note).setMenuClickListener(this::clickNote).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_TODO_ADD, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_TODO_ADD)
-                .setIcon(R.drawable.ic_ic24_todo)
-                .setText(R.string.bubble_apply_todo).setClickListener(this::clickTodo).build());
+                .setMenuIcon(R.drawable.ic_ic24_todo)
+                .setMenuText(R.string.bubble_apply_todo).setMenuClickListener(this::clickTodo).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_TODO_CANCEL, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_TODO_CANCEL)
-                .setIcon(R.drawable.ic_ic24_todo)
-                .setText(R.string.bubble_apply_todo_cancel).setClickListener(this::clickTodoCancel).build());
+                .setMenuIcon(R.drawable.ic_ic24_todo)
+                .setMenuText(R.string.bubble_apply_todo_cancel).setMenuClickListener(this::clickTodoCancel).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_REMIND, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_REMIND)
-                .setIcon(R.drawable.ic_ic24_remind)
-                .setText(R.string.bubble_apply_calendar).setClickListener(this::clickRemind).build());
+                .setMenuIcon(R.drawable.ic_ic24_remind)
+                .setMenuText(R.string.bubble_apply_calendar).setMenuClickListener(this::clickRemind).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_DELETE_CURRENT, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_DELETE_CURRENT)
-                .setIcon(R.drawable.ic_ic24_delete_sel_topic)
-                .setText(R.string.tip_keyboard_delete_topic).setClickListener(this::clickDeleteTopic).build());
+                .setMenuIcon(R.drawable.ic_ic24_delete_sel_topic)
+                .setMenuText(R.string.tip_keyboard_delete_topic).setMenuClickListener(this::clickDeleteTopic).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_FORMULA, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_FORMULA)
-                .setIcon(R.drawable.ic_ic24_formula)
-                .setText(R.string.tip_formula).setClickListener(this::clickFormula).build());
+                .setMenuIcon(R.drawable.ic_ic24_formula)
+                .setMenuText(R.string.tip_formula).setMenuClickListener(this::clickFormula).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_CLEAR_STYLE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_CLEAR_STYLE)
-                .setIcon(R.drawable.ic_ic24_clear_style)
-                .setText(R.string.tip_clear_style_format).setClickListener(this::clickClearStyle).build());
+                .setMenuIcon(R.drawable.ic_ic24_clear_style)
+                .setMenuText(R.string.tip_clear_style_format).setMenuClickListener(this::clickClearStyle).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_PAGE_STYLE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_PAGE_STYLE)
-                .setIcon(R.drawable.ic_ic24_image_style_settings)
-                .setText(R.string.tip_add_page_style).setClickListener(this::clickPageStyle).build());
+                .setMenuIcon(R.drawable.ic_ic24_image_style_settings)
+                .setMenuText(R.string.tip_add_page_style).setMenuClickListener(this::clickPageStyle).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_INSERT_FILE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_INSERT_FILE)
-                .setIcon(R.drawable.ic_ic24_doc_menu)
-                .setText(R.string.bubbble_menu_insert_element).setClickListener(this::clickInsertElement).build());
+                .setMenuIcon(R.drawable.ic_ic24_doc_menu)
+                .setMenuText(R.string.bubbble_menu_insert_element).setMenuClickListener(this::clickInsertElement).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_AI_EXPLAIN, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_AI_EXPLAIN)
-                .setIcon(R.drawable.ic_ic24_ai_explain)
-                .setIconInEdit(R.drawable.ic_ic24_ai_explain_in_edit)
-                .setText(R.string.tip_ai_explain).setClickListener(this::clickAiExplain).build());
+                .setMenuIcon(R.drawable.ic_ic24_ai_explain)
+                .setMenuIconInEdit(R.drawable.ic_ic24_ai_explain_in_edit)
+                .setMenuText(R.string.tip_ai_explain).setMenuClickListener(this::clickAiExplain).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_AI_CHAT, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_AI_CHAT)
-                .setIcon(R.drawable.ic_ic24_ai)
-                .setIconInEdit(R.drawable.ic_ic24_ai)
-                .setText(R.string.tip_ai_chat).setClickListener(this::clickAiChat).build());
+                .setMenuIcon(R.drawable.ic_ic24_ai)
+                .setMenuIconInEdit(R.drawable.ic_ic24_ai)
+                .setMenuText(R.string.tip_ai_chat).setMenuClickListener(this::clickAiChat).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_AI_PAINT, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_AI_PAINT)
-                .setIcon(R.drawable.ic_ic24_ai_draw)
-                .setIconInEdit(R.drawable.ic_ic24_ai_draw)
-                .setText(R.string.tip_ai_menu_paint).setClickListener(this::clickAiPaint).build());
+                .setMenuIcon(R.drawable.ic_ic24_ai_draw)
+                .setMenuIconInEdit(R.drawable.ic_ic24_ai_draw)
+                .setMenuText(R.string.tip_ai_menu_paint).setMenuClickListener(this::clickAiPaint).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_AI_NOTE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_AI_NOTE)
-                .setIcon(R.drawable.ic_ai_note)
-                .setIconInEdit(R.drawable.ic_ai_note_in_edit)
-                .setText(R.string.tip_ai_note).setClickListener(this::clickAiNote).build());
+                .setMenuIcon(R.drawable.ic_ai_note)
+                .setMenuIconInEdit(R.drawable.ic_ai_note_in_edit)
+                .setMenuText(R.string.tip_ai_note).setMenuClickListener(this::clickAiNote).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_AI_TRANSLATE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_AI_TRANSLATE)
-                .setIcon(R.drawable.ic_ai_translate)
-                .setIconInEdit(R.drawable.ic_ai_translate_in_edit)
-                .setText(R.string.tip_ai_translate).setClickListener(this::clickAiTranslate).build());
+                .setMenuIcon(R.drawable.ic_ai_translate)
+                .setMenuIconInEdit(R.drawable.ic_ai_translate_in_edit)
+                .setMenuText(R.string.tip_ai_translate).setMenuClickListener(this::clickAiTranslate).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_AI_PONISH, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_AI_PONISH)
-                .setIcon(R.drawable.ic_ai_polish)
-                .setIconInEdit(R.drawable.ic_ai_polish_in_edit)
-                .setText(R.string.tip_ai_polish).setClickListener(this::clickAiPolish).build());
+                .setMenuIcon(R.drawable.ic_ai_polish)
+                .setMenuIconInEdit(R.drawable.ic_ai_polish_in_edit)
+                .setMenuText(R.string.tip_ai_polish).setMenuClickListener(this::clickAiPolish).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_AI_STREAMLINE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_AI_STREAMLINE)
-                .setIcon(R.drawable.ic_ai_streamline)
-                .setIconInEdit(R.drawable.ic_ai_streamline_in_edit)
-                .setText(R.string.tip_ai_stream_line).setClickListener(this::clickAiStreamline).build());
+                .setMenuIcon(R.drawable.ic_ai_streamline)
+                .setMenuIconInEdit(R.drawable.ic_ai_streamline_in_edit)
+                .setMenuText(R.string.tip_ai_stream_line).setMenuClickListener(this::clickAiStreamline).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_AI_ONE_CLICK, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_AI_ONE_CLICK)
-                .setIcon(R.drawable.ic_ic24_ai)
-                .setIconInEdit(R.drawable.ic_ic24_ai)
-                .setText(R.string.bubbble_menu_help_think).setClickListener(this::clickHelpThink).build());
+                .setMenuIcon(R.drawable.ic_ic24_ai)
+                .setMenuIconInEdit(R.drawable.ic_ic24_ai)
+                .setMenuText(R.string.bubbble_menu_help_think).setMenuClickListener(this::clickHelpThink).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_TTS, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_TTS)
-                .setIcon(R.drawable.ic_ic24_tts)
-                .setText(R.string.tip_bubble_menu_tts).setClickListener(this::clickTts).build());
+                .setMenuIcon(R.drawable.ic_ic24_tts)
+                .setMenuText(R.string.tip_bubble_menu_tts).setMenuClickListener(this::clickTts).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_COVER_DELETE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_COVER_DELETE)
-                .setIcon(R.drawable.ic_ic24_delete)
-                .setText(R.string.tip_remove_cover).setClickListener(this::clickRemoveCover).build());
+                .setMenuIcon(R.drawable.ic_ic24_delete)
+                .setMenuText(R.string.tip_remove_cover).setMenuClickListener(this::clickRemoveCover).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_COVER_DELETE_ALL, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_COVER_DELETE_ALL)
-                .setIcon(R.drawable.ic_ic24_delete_sel_topic)
-                .setText(R.string.tip_remove_all_covers).setClickListener(this::clickRemoveAllCovers).build());
+                .setMenuIcon(R.drawable.ic_ic24_delete_sel_topic)
+                .setMenuText(R.string.tip_remove_all_covers).setMenuClickListener(this::clickRemoveAllCovers).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_COVER_MODE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_COVER_MODE)
-                .setIcon(R.drawable.ic_ic24_memory)
-                .setText(R.string.tip_add_cover).setClickListener(this::clickAddCover).build());
+                .setMenuIcon(R.drawable.ic_ic24_memory)
+                .setMenuText(R.string.tip_add_cover).setMenuClickListener(this::clickAddCover).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_CREATE_SUPERNOTE, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_CREATE_SUPERNOTE)
-                .setIcon(R.drawable.ic_ic24_supernote)
-                .setText(R.string.tip_cloud_note).setClickListener(this::clickCloudNote).build());
+                .setMenuIcon(R.drawable.ic_ic24_supernote)
+                .setMenuText(R.string.tip_cloud_note).setMenuClickListener(this::clickCloudNote).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_IMAGE_GRAFFITI, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_IMAGE_GRAFFITI)
-                .setIcon(R.drawable.ic_ic24_image_graffiti)
-                .setText(R.string.tip_image_graffiti).setResident(true)
-                .setClickListener(this::clickImageGraffiti).build());
+                .setMenuIcon(R.drawable.ic_ic24_image_graffiti)
+                .setMenuText(R.string.tip_image_graffiti).setResident(true)
+                .setMenuClickListener(this::clickImageGraffiti).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_ADD_TOPIC, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_ADD_TOPIC)
-                .setIcon(R.drawable.ic_bubble_menu_add_topic)
-                .setText(R.string.bubbble_menu_add_topic).setClickListener(this::clickAddTopic).build());
+                .setMenuIcon(R.drawable.ic_bubble_menu_add_topic)
+                .setMenuText(R.string.bubbble_menu_add_topic).setMenuClickListener(this::clickAddTopic).build());
         bubbleMenuItemDataMap.put(BUBBLE_FLAG_ADD_SUB_TOPIC, BubbleMenuItemData.newBuilder(BUBBLE_FLAG_ADD_SUB_TOPIC)
-                .setIcon(R.drawable.ic_bubble_menu_add_sub_topic)
-                .setText(R.string.bubbble_menu_add_sub_topic).setClickListener(this::clickAddSubTopic).build());
+                .setMenuIcon(R.drawable.ic_bubble_menu_add_sub_topic)
+                .setMenuText(R.string.bubbble_menu_add_sub_topic).setMenuClickListener(this::clickAddSubTopic).build());
     }
 
     public List buildMenuItems(List<MenuOrder> menuOrders) {
@@ -971,7 +971,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
     @Override
     public void onCustom() {
         if (bubbleClickListener != null) {
-            bubbleClickListener.customizeMenu();
+            bubbleClickListener.runActionP();
         }
     }
 
@@ -1199,13 +1199,13 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
             if (!edItem.asMMShape().getSubShapeIdList().isEmpty()) {
                 bubbleFlags |= BubbleMenuManager.BUBBLE_FLAG_TOGGLE_EXPAND | BubbleMenuManager.BUBBLE_FLAG_TOGGLE_FOLD;
             }
-            if (edItem.asMMShape().getAttachmentSheets().size() > 0) {
+            if (edItem.asMMShape().getAttachmentSheets().getAttachmentCount() > 0) {
                 bubbleFlags |= BubbleMenuManager.BUBBLE_FLAG_ATTACHMENT;
             }
-            if (edItem.asMMShape().getHyperlinkSheets().size() > 0) {
+            if (edItem.asMMShape().getHyperlinkSheets().getLinkCount() > 0) {
                 bubbleFlags |= BubbleMenuManager.BUBBLE_FLAG_LINK;
             }
-            if (edItem.asMMShape().getCommentSheets().getCount() > 0) {
+            if (edItem.asMMShape().getCommentSheets().getCommentCount() > 0) {
                 bubbleFlags |= BubbleMenuManager.BUBBLE_FLAG_COMMENT;
             }
             if (!edItem.asMMShape().getNote().isTextEmpty()) {
@@ -1230,7 +1230,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
         }
 
         if (EditModeConst.isEditMode()) {
-            if (edItem.asImage() != null && edItem.asImage().isRenderable()) {
+            if (edItem.asImage() != null && edItem.asImage().isSpecialImage()) {
                 bubbleFlags |= BubbleMenuManager.BUBBLE_FLAG_GRAFFITI;
             }
         }

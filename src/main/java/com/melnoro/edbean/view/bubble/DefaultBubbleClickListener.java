@@ -148,7 +148,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
         bubbleListener.onEditStateChanged(true, true);
 
         afterAction();
-        getEdView().removeItem(getEdView().getDocAider().getActiveItem());
+        getEdView().refreshItem(getEdView().getDocAider().getActiveItem());
     }
 
     public void runRefreshAction() {
@@ -157,7 +157,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
         bubbleListener.onEditStateChanged(false, false);
 
         afterAction();
-        getEdView().removeItem(getEdView().getDocAider().getActiveItem());
+        getEdView().refreshItem(getEdView().getDocAider().getActiveItem());
     }
 
     public void runMenuActionN() {
@@ -209,12 +209,12 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
     public void enableDrill() {
         getEdView().getDocAider().prepareAction();
-        EDToggleDrill.collapseDrillRange(true);
+        EDToggleDrill.toggleDrillOn(true);
     }
 
     public void runDrillActionI() {
         getEdView().getDocAider().prepareAction();
-        EDToggleDrill.removeDrillRange(true);
+        EDToggleDrill.toggleDrillOff(true);
     }
 
     public void runActionK() {
@@ -237,7 +237,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
     public void runPageActionQ() {
         if (getEdView().getDocAider().getActiveItem() != null && getEdView().getPageListener() != null) {
-            getEdView().getPageListener().showPageSettings();
+            getEdView().getPageListener().onPageLoaded();
         }
 
         afterAction();
@@ -245,7 +245,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
     public void runPageActionV() {
         if (getEdView().getDocAider().getActiveItem() != null && getEdView().getPageListener() != null) {
-            getEdView().getPageListener().showPageMenu();
+            getEdView().getPageListener().onRefresh();
         }
 
         afterAction();
@@ -253,7 +253,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
     public void runPageOptionsAction() {
         if (getEdView().getDocAider().getActiveItem() != null && getEdView().getPageListener() != null) {
-            getEdView().getPageListener().showPageOptions();
+            getEdView().getPageListener().onSave();
         }
 
         afterAction();
@@ -308,7 +308,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
     public void showPageK() {
         if (getEdView().getDocAider().getActiveItem() != null && getEdView().getPageListener() != null) {
-            getEdView().getPageListener().showPage();
+            getEdView().getPageListener().onUndo();
         }
 
         afterAction();
@@ -331,7 +331,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
         afterAction();
 
-        getEdView().removeItem(getEdView().getDocAider().getActiveItem());
+        getEdView().refreshItem(getEdView().getDocAider().getActiveItem());
 
         getEdView().setNeedShowBubbleMenu(true);
 
@@ -347,7 +347,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
         afterAction();
 
-        getEdView().removeItem(getEdView().getDocAider().getActiveItem());
+        getEdView().refreshItem(getEdView().getDocAider().getActiveItem());
 
         getEdView().setNeedShowBubbleMenu(true);
     }

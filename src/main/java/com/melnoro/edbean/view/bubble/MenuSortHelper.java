@@ -32,10 +32,10 @@ public class MenuSortHelper {
     }
 
 
-    private final List<MenuOrder> defaultNormalList = UnmodifiableListBuilder.of(new MenuOrder[]{
+    private final List<MenuOrder> defaultNormalList = UnmodifiableListBuilder.unmodifiableListOf(new MenuOrder[]{
     });
 
-    private final List<MenuOrder> defaultNormalShowList = EmptySevenArgList.of(
+    private final List<MenuOrder> defaultNormalShowList = EmptySevenArgList.listOf(
             new MenuOrder(MenuOrder.MENU_NORMAL, 16384L, true),
             new MenuOrder(MenuOrder.MENU_NORMAL, 8388608L, true),
             new MenuOrder(MenuOrder.MENU_NORMAL, 16777216L, true),

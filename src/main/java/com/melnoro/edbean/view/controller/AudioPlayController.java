@@ -73,7 +73,7 @@ public class AudioPlayController {
         EDDocument doc = DocManager.getActiveDocument();
         if (doc == null) return null;
 
-        EDMMShape selectedShape = doc.getDocAider().getSelectedShape();
+        EDMMShape selectedShape = doc.getDocAider().getActiveShape();
         if (selectedShape == null || !selectedShape.hasAudioNote()) return null;
 
         return selectedShape.getAudioNotePath();
@@ -178,7 +178,7 @@ public class AudioPlayController {
         EDDocument doc = DocManager.getActiveDocument();
         if (doc == null) return;
 
-        EDMMShape selectedShape = doc.getDocAider().getSelectedShape();
+        EDMMShape selectedShape = doc.getDocAider().getActiveShape();
         if (selectedShape == null) {
             return;
         }

@@ -99,14 +99,14 @@ public abstract class CalendarImpl implements CalendarController {
         if(activeItem!=null && activeItem.isFlipped()){
             List<String> list = new ArrayList<>();
             if(activeItem.asMMShape()!=null){
-                String text = activeItem.getOrCreateText().getTextBlock().getText();
+                String text = activeItem.getOrCreateText().getTextBlock().getPlainText();
                 if(!TextUtils.isEmpty(text)){
                     list.add(text);
                 }
             }else{
                 List<EDItem> objects = activeItem.asMultiSel().getObjects();
                 for(int i=0;i<objects.size();i++){
-                    String text =objects.get(i).getOrCreateText().getTextBlock().getText();
+                    String text =objects.get(i).getOrCreateText().getTextBlock().getPlainText();
                     if(!TextUtils.isEmpty(text)){
                         list.add(text);
                     }

@@ -21,7 +21,7 @@ public class EDViewImpl implements EDViewController {
                 if (activeAtom != null) {
                     iedView.commitEdit();
                 } else {
-                    iedView.getPageListener().onNoItemSelected();
+                    iedView.getPageListener().onSelectionCleared();
                 }
             }
         }else{

@@ -32,7 +32,7 @@ class EDCanvasView$3 implements java.lang.Runnable {
             // Text editing restarts only for a different object than the one last edited, or for a
             // special image.
             if (val$tool.getActiveObj().getObjectId() != com.melnoro.edbean.edobject.text.TextShowWithSvg.preEditShapeId || val$tool.getActiveObj().isSpecialImage()) {
-                com.melnoro.edbean.edobject.text.TextShowWithSvg.editTextAt(canvasView, canvasView.toDocCoords(val$x, val$y));
+                com.melnoro.edbean.edobject.text.TextShowWithSvg.toggleEditMode(canvasView, canvasView.toDocCoords(val$x, val$y));
             }
         } else {
             if (canvasView.docAider.getActiveItem() != null) {

@@ -275,15 +275,15 @@ public class EDCanvasView extends View implements IEDView {
         EDItem item = docAider.getActiveItem();
         // The bubble menu is shown only for an unlocked selection when the popup was not dismissed
         // and no operation is pending. isOpeTodo is cleared either way, except in traversal mode.
-        if (isDismissPop || docAider.isOpeTodo || item == null || item.isLocked(false)) {
+        if (isDismissPop || docAider.isOpeTodo || item == null || item.isTextLocked()) {
             recycle();
         } else {
             isShowPopTab = true;
             needShowBubbleMenu = false;
             //播放音频
-            AudioPlayController.getInstance().play(item);
+            AudioPlayController.getInstance().onSelectionChanged(item);
 
-            BubbleMenuManager.getInstance().showMenu();
+            BubbleMenuManager.getInstance().showPopupMenu();
         }
         docAider.isOpeTodo = false;
     }
@@ -336,7 +336,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     @Override
-    public boolean isSelectionMoving(){
+    public boolean isDirty(){
         EDItem item = docAider.getActiveItem();
         return item != null &&  item.isMoving();
     }
@@ -356,7 +356,7 @@ public class EDCanvasView extends View implements IEDView {
                 // The scale is relative to the current zoom; applyZoom clamps it.
                 float scale = mZoom * scaleFactor;
                 if ( getCurrentPage() == null) return;
-                if (!PaintboardRenderer.getInstance().isIdle()) return;
+                if (!PaintboardRenderer.getInstance().isNoneMode()) return;
                 getDocAider().getSelectTool().setShowHandles(false);
                 applyZoom(mZoom, scale, focusX, focusY);
                 invalidate();
@@ -368,7 +368,7 @@ public class EDCanvasView extends View implements IEDView {
                 if ( getCurrentPage() == null) return;
                 isScaleTouch = true;
                 // A pinch closes any open text editor.
-                getEDShapeEditController().closeEditor(true, null);
+                getEDShapeEditController().applyStyledText(true, null);
                 requestFocus();
             }
 
@@ -394,7 +394,7 @@ public class EDCanvasView extends View implements IEDView {
             @Override
             public boolean onTwoFingerScroll(MotionEvent e1, MotionEvent e2, float twoFingerScrollX, float twoFingerScrollY, float centerX, float centerY) {
                 LogUtils.logDebug("OnViewTap", "onTwoFingerScroll distanceX=" + twoFingerScrollX + ", distanceY=" + twoFingerScrollY + ", centerX=" + centerX + ", centerY=" + centerY);
-                if (!PaintboardRenderer.getInstance().isIdle()) return true;
+                if (!PaintboardRenderer.getInstance().isNoneMode()) return true;
 
                 if (getCurrentPage() != null) {
                     float scrollX = mScrollX, scrollY = mScrollY;
@@ -422,7 +422,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     @Override
-    public void performClickAt(MotionEvent event) {
+    public void handleTouch(MotionEvent event) {
         event_x = event.getX();
         event_y = event.getY();
         // The down point equals the click point, so handleTap's movement thresholds see no
@@ -486,17 +486,17 @@ public class EDCanvasView extends View implements IEDView {
             PointF pf = toScreenPoint(new PointF(getViewWidthOrScreen() * 0.5f, getViewHeightOrScreen() * 0.5f));
             currentPage.setCenterRatio(new PointF(pf.x / currentPage.getWidth2(), pf.y / currentPage.getHeight2()), false);
 
-            getEDShapeEditController().onZoomChanged(mZoom);
-            AudioPlayController.getInstance().updatePosition(this, true);
-            PaintboardRenderer.getInstance().setScroll(mScrollX, mScrollY);
+            getEDShapeEditController().setScale(mZoom);
+            AudioPlayController.getInstance().show(this, true);
+            PaintboardRenderer.getInstance().setCanvasOffset(mScrollX, mScrollY);
 
-            PaintboardRenderer.getInstance().setZoom(mZoom);
+            PaintboardRenderer.getInstance().setScale(mZoom);
         }
 
         showScalePopup();
         if (docAider != null && docAider.getActivePage() != null) docAider.getActivePage().setZoom(mZoom);
         reset();
-        if (viewListener != null) viewListener.refresh();
+        if (viewListener != null) viewListener.onLayoutChanged();
     }
 
     /**
@@ -511,13 +511,13 @@ public class EDCanvasView extends View implements IEDView {
         if (docAider.getDocument() == null) return;
         if (getCurrentPage() == null)return;
         if (painterItem.getAnimator() != null||painterItem.isAnimating()) return;
-        int tool = docAider.getSelectTool().getToolType();
+        int tool = docAider.getSelectTool().getType();
 
         if(tool!=4) return;
 
         // No return follows beginAction, so endAction below always runs unless an exception
         // escapes.
-        ActionManager.beginAction(getCurrentPage(), ActionManager.createAction(40));
+        ActionManager.recordPageAction(getCurrentPage(), 40);
 
         boolean changeTextLayout = false;
         int extBranchStyle=0;
@@ -528,20 +528,20 @@ public class EDCanvasView extends View implements IEDView {
         EDMMShape painterShape =painterItem.asMMShape();
         EDTextFormat painterTextFormat= null;
         if(painterShape!=null) {
-            extBranchStyle = painterItem.asMMShape().getBranchFormat().getBranchStyle();
+            extBranchStyle = painterItem.asMMShape().getBranchFormat().getShapeStyle();
             margins[0] = painterShape.getLeftMargin();
             margins[1] = painterShape.getTopMargin();
             margins[2] = painterShape.getRightMargin();
             margins[3] = painterShape.getBottomMargin();
         } else if (painterItem.asRelatConnector() != null) {
-            connectorStyle = painterItem.asRelatConnector().getLineShape();
+            connectorStyle = painterItem.asRelatConnector().getTextAlongPathMode();
         }
 
         if(painterItem.getText()!=null) {
             painterTextFormat = painterItem.getText().getTextFormat();
             try {
                 if (painterItem.getText().getTextBlock().getParagraphs().size() > 0) {
-                    int i = ((EDPP.EDTP) ((EDPP) painterItem.getText().getTextBlock().getParagraphs().firstElement()).getTextParts().get(0)).getCharIndex();
+                    int i = ((EDPP.EDTP) ((EDPP) painterItem.getText().getTextBlock().getParagraphs().firstElement()).getTextRuns().get(0)).getCharIndex();
                     EDCharacter c = painterItem.getText().getTextBlock().getCharacter(i);
                     // The painter's format is cloned before its default character is set, so the
                     // painter item's own text format is not changed. A failure is posted to the
@@ -568,7 +568,7 @@ public class EDCanvasView extends View implements IEDView {
                 EDItem so = (EDItem) obj;
                 if (!v1.contains(so)) v1.add(so);
             }
-            ActionManager.recordObjects(2, v1, 3288990);
+            ActionManager.recordIndexListChange(2, v1, 3288990);
 
             boolean layoutMyself=false;
             for (Object obj : v) {
@@ -591,7 +591,7 @@ public class EDCanvasView extends View implements IEDView {
                 if (selectedObjects.contains(so)) {
                     if (painterShape.getBranchFormat().hasStyleFlag(253)) {
                         ms.collectSubShapes(new Vector(), false);
-                        ms.getBranchFormat().copyBalanceFrom(painterShape);
+                        ms.getBranchFormat().loadFromShape(painterShape);
                     }
                 }
                 else
@@ -600,18 +600,18 @@ public class EDCanvasView extends View implements IEDView {
             }
             if (layoutMyself) changeTextLayout = true;
         } else {
-            ActionManager.recordObjects(2, selectedObjects, 3288990);
+            ActionManager.recordIndexListChange(2, selectedObjects, 3288990);
         }
 
         for (Object obj : selectedObjects) {
             EDItem so = (EDItem) obj;
-            if (so == null || so.isProtected())
+            if (so == null || so.isResizeLocked())
                 continue;
             if(so.asMMShape()!=null) {
                 EDMMShape ms=so.asMMShape();
 
-                if (ms.getFillColor() != shapeFormat.getFillColor()) {
-                    ms.setFillColor(shapeFormat.getFillColor(), 20);
+                if (ms.getFill() != painterItem.getFill()) {
+                    ms.applyFillChange(painterItem.getFill(), 20);
                 }
                 if ( !StringUtils.floatEquals(ms.getLeftMargin(),  margins[0])|| ! StringUtils.floatEquals(ms.getTopMargin(), margins[1])|| !StringUtils.floatEquals( ms.getRightMargin(), margins[2])|| !StringUtils.floatEquals(ms.getBottomMargin(), margins[3]) ) {
                     ms.setMargins(margins);
@@ -630,11 +630,11 @@ public class EDCanvasView extends View implements IEDView {
                     // afterwards unless already set. Flag 2 is also kept when the style actually
                     // changed.
                     boolean ischangeBranchStyle = ms.getBranchFormat().hasStyleFlag(2);
-                    boolean branchFillColorExists = ms.getFormat().hasProperty(512);
+                    boolean branchFillColorExists = ms.getFormat().hasFormatFlag(512);
                     if(!ischangeBranchStyle&&ms.getShapeStyle()!=extBranchStyle) ischangeBranchStyle=true;
                     ms.setShapeStyle((extBranchStyle));
                     if (!ischangeBranchStyle) ms.getBranchFormat().clearStyleFlags(2);
-                    if (!branchFillColorExists) ms.getFormat().removeProperty(512);
+                    if (!branchFillColorExists) ms.getFormat().clearMask(512);
                     changeTextLayout = true;
                 }
 
@@ -642,53 +642,53 @@ public class EDCanvasView extends View implements IEDView {
                     boolean changeType;
                     // The branch type is copied with changeType false only when the target already
                     // has flag 1 and its type differs from the painter's.
-                    if (ms.getBranchFormat().hasStyleFlag(1) && painterShape.getBranchFormat().getBranchType() != ms.getBranchFormat().getBranchType())
+                    if (ms.getBranchFormat().hasStyleFlag(1) && painterShape.getBranchFormat().getConnStyle() != ms.getBranchFormat().getConnStyle())
                         changeType = false;
                     else
                         changeType=true;
 
-                    ms.getBranchFormat().setBranchType(painterShape.getBranchFormat().getBranchType(), changeType);
+                    ms.getBranchFormat().setConnStyleFlagged(painterShape.getBranchFormat().getConnStyle(), changeType);
 
                     boolean changeMajorTheme,changeMinorTheme,changeCalloutTheme, changeBranchLineTheme;
                     // Every theme below follows one pattern: the value is always copied, but its
                     // property flag survives only if it was already set and the painter's theme
                     // differed.
-                    changeMajorTheme=(ms.getBranchFormat().hasStyleFlag(16)&&!StringUtils.isEqual(painterShape.getBranchFormat().getMajorTheme(),ms.getBranchFormat().getMajorTheme()));
-                    ms.getBranchFormat().setMajorTheme(painterShape.getBranchFormat().getMajorTheme());
+                    changeMajorTheme=(ms.getBranchFormat().hasStyleFlag(16)&&!StringUtils.floatEquals(painterShape.getBranchFormat().getWidth(),ms.getBranchFormat().getWidth()));
+                    ms.getBranchFormat().setWidth(painterShape.getBranchFormat().getWidth());
                     if (!changeMajorTheme) ms.getBranchFormat().clearStyleFlags(16);
 
-                    changeMinorTheme=(ms.getBranchFormat().hasStyleFlag(4)&&!StringUtils.isEqual(painterShape.getBranchFormat().getMinorTheme(), ms.getBranchFormat().getMinorTheme()));
-                    ms.getBranchFormat().setMinorTheme(painterShape.getBranchFormat().getMinorTheme());
+                    changeMinorTheme=(ms.getBranchFormat().hasStyleFlag(4)&&!StringUtils.floatEquals(painterShape.getBranchFormat().getThickness(), ms.getBranchFormat().getThickness()));
+                    ms.getBranchFormat().setThickness(painterShape.getBranchFormat().getThickness());
                     if (!changeMinorTheme) ms.getBranchFormat().clearStyleFlags(4);
 
-                    changeCalloutTheme=(ms.getBranchFormat().hasStyleFlag(128)&&!StringUtils.isEqual(painterShape.getBranchFormat().getCalloutTheme(), ms.getBranchFormat().getCalloutTheme()));
-                    ms.getBranchFormat().setCalloutTheme(painterShape.getBranchFormat().getCalloutTheme());
+                    changeCalloutTheme=(ms.getBranchFormat().hasStyleFlag(128)&&painterShape.getBranchFormat().getDash() != ms.getBranchFormat().getDash());
+                    ms.getBranchFormat().setDash(painterShape.getBranchFormat().getDash());
                     if (!changeCalloutTheme) ms.getBranchFormat().clearStyleFlags(128);
 
-                    changeBranchLineTheme=(ms.getBranchFormat().hasStyleFlag(8)&&!StringUtils.isEqual(painterShape.getBranchFormat().getBranchLineTheme(), ms.getBranchFormat().getBranchLineTheme()));
-                    ms.getBranchFormat().setBranchLineColor(painterShape.getBranchFormat().getBranchLineColor());
-                    ms.getBranchFormat().setBranchLineTheme(painterShape.getBranchFormat().getBranchLineTheme());
+                    changeBranchLineTheme=(ms.getBranchFormat().hasStyleFlag(8)&&painterShape.getBranchFormat().getArrowId() != ms.getBranchFormat().getArrowId());
+                    ms.getBranchFormat().setArrowSize(painterShape.getBranchFormat().getArrowSize());
+                    ms.getBranchFormat().setArrowId(painterShape.getBranchFormat().getArrowId());
                     if (!changeBranchLineTheme) ms.getBranchFormat().clearStyleFlags(8);
 
-                    boolean changeSpecialTheme=(ms.getBranchFormat().hasStyleFlag(32)&&!StringUtils.isEqual(painterShape.getBranchFormat().getSpecialTheme().getName(), ms.getBranchFormat().getSpecialTheme().getName()));
+                    boolean changeSpecialTheme=(ms.getBranchFormat().hasStyleFlag(32)&&!painterShape.getBranchFormat().getColor().equals(ms.getBranchFormat().getColor()));
                     // The themes are cloned so the target does not share the painter's theme
                     // objects.
-                    ms.getBranchFormat().setSpecialTheme(painterShape.getBranchFormat().getSpecialTheme().clone());
+                    ms.getBranchFormat().setColor(painterShape.getBranchFormat().getColor().clone());
                     if (!changeSpecialTheme) ms.getBranchFormat().clearStyleFlags(32);
 
-                    boolean changeBaseTheme=(ms.getBranchFormat().hasStyleFlag(64)&&!StringUtils.isEqual(painterShape.getBranchFormat().getBaseTheme().getName(), ms.getBranchFormat().getBaseTheme().getName()));
-                    ms.getBranchFormat().setBaseTheme(painterShape.getBranchFormat().getBaseTheme().clone());
+                    boolean changeBaseTheme=(ms.getBranchFormat().hasStyleFlag(64)&&!painterShape.getBranchFormat().getFillColor().equals(ms.getBranchFormat().getFillColor()));
+                    ms.getBranchFormat().setFillColor(painterShape.getBranchFormat().getFillColor().clone());
                     if (!changeBaseTheme) ms.getBranchFormat().clearStyleFlags(64);
 
-                    ms.getBranchFormat().setSpacing(painterShape.getBranchFormat().getSpacingX(), painterShape.getBranchFormat().getSpacingY(), painterShape.getBranchFormat().getSpacingMode());
-                    ms.getBranchFormat().setAlignment(painterShape.getBranchFormat().getAlignment());
-                    ms.getBranchFormat().setDirection(painterShape.getBranchFormat().getDirection());
+                    ms.getBranchFormat().setNumbering(painterShape.getBranchFormat().getNumberStyle(), painterShape.getBranchFormat().getNumberLevel(), painterShape.getBranchFormat().getNumberPosition());
+                    ms.getBranchFormat().setDisplayNumberPosition(painterShape.getBranchFormat().getDisplayNumberPosition());
+                    ms.getBranchFormat().setNumberStr(painterShape.getBranchFormat().getNumberStr());
 
                     if (painterShape.getFormat() != ms.getFormat()) {
                         ms.getFormat().copyFrom(painterShape.getFormat());
                         // An empty property mask after copyFrom is replaced with mask 4095.
-                        if (ms.getFormat().getPropertyMask() == 0)
-                            ms.getFormat().addProperties(4095);
+                        if (ms.getFormat().getFmtMask() == 0)
+                            ms.getFormat().addMask(4095);
 
                         changeTextLayout = true;
                     }
@@ -696,7 +696,7 @@ public class EDCanvasView extends View implements IEDView {
 
                 if (painterItem.getText() != null && ms.getText() != null && ms.getText().getTextFormat() != painterTextFormat &&painterTextFormat!=null) {
                     TextBlock tb = ms.getText().getTextBlock();
-                    tb.clearCache();
+                    tb.resetFormatting();
 
                     TextBlock mtb=painterItem.getText().getTextBlock();
                     // A painter without paragraphs skips the rest of this item, including
@@ -709,17 +709,17 @@ public class EDCanvasView extends View implements IEDView {
                         EDCharacter c =(EDCharacter) mtb.getCharacters().valueAt(pp0.getCharIndex() -1);
                         EDTextFormat tf=painterTextFormat.clone();
                         tf.setDefaultChar(c);
-                        ms.getText().applyFormat(ms.getHostPage().getTextEnvironment(), tf, 1048560);
+                        ms.getText().applyFormatMask(ms.getHostPage().getDocument(), tf, 1048560);
                     }else {
-                        ms.getText().applyFormat(ms.getHostPage().getTextEnvironment(), painterTextFormat, 1048560);
+                        ms.getText().applyFormatMask(ms.getHostPage().getDocument(), painterTextFormat, 1048560);
                     }
                     changeTextLayout = true;
                 }
 
                 ms.refresh();
             }else if(so.asShape()!=null){
-                if(so.getLineColor()!=shapeFormat.getLineColor()) {
-                    so.setLineColor(shapeFormat.getLineColor(), 100);
+                if(so.getLineFormat()!=painterItem.getLineFormat()) {
+                    so.applyLineFormat(painterItem.getLineFormat(), 100);
                     // For plain shapes, a color or style change forces relayout only when the
                     // shape has lock flags.
                     if (so.asShape().getLockFlags() != 0) changeTextLayout = true;
@@ -730,31 +730,31 @@ public class EDCanvasView extends View implements IEDView {
                         changeTextLayout = true;
                 }
 
-                if ((painterItem.getType()==ID_Schema4.ID4_Boundary||painterShape!=null) && so.getLineWeight()!=shapeFormat.getLineWeight()) {
-                    so.setLineWeight(shapeFormat.getLineWeight(), 500);
+                if ((painterItem.getType()==ID_Schema4.ID4_Boundary||painterShape!=null) && so.getLineFormat()!=painterItem.getLineFormat()) {
+                    so.applyLineFormat(painterItem.getLineFormat(), 500);
                 }
             }else if(so.asRelatConnector()!=null) {
-                if(so.getLineColor()!=shapeFormat.getLineColor()) {
-                    so.setLineColor(shapeFormat.getLineColor(),100);
+                if(so.getLineFormat()!=painterItem.getLineFormat()) {
+                    so.applyLineFormat(painterItem.getLineFormat(),100);
                 }
                 if (painterItem.getType() == so.getType()) {
                     so.setShapeStyle((extBranchStyle));
-                    so.asRelatConnector().setLineShape(EDRelatConnector.lineShapeOf(connectorStyle));
+                    so.asRelatConnector().setTextAlongPathMode(EDRelatConnector.clampTextMode(connectorStyle));
                 }
 
                 if(painterItem.getText()!=null&&so.getText()!=null&&so.getText().getTextFormat()!=painterTextFormat){
                     TextBlock tb=so.getText().getTextBlock();
-                    tb.clearCache();
-                    so.getText().applyFormat(so.getHostPage().getTextEnvironment(),painterTextFormat,1048560);
+                    tb.resetFormatting();
+                    so.getText().applyFormatMask(so.getHostPage().getDocument(),painterTextFormat,1048560);
                 }
             }
         }
 
         // Relayout runs once after all items, not once per item.
         if (changeTextLayout) {
-            EDLayoutMindmap.relayout(getCurrentPage());
+            EDLayoutMindmap.relayoutPage(getCurrentPage());
             getCurrentPage().refreshLayout();
-            docAider.notifyLayoutChanged();
+            docAider.notifyDocumentChanged();
         }
         ActionManager.commitUndoAction();
         if (viewListener != null) {
@@ -762,7 +762,7 @@ public class EDCanvasView extends View implements IEDView {
             // creates one.
             LiveDataBus.get().typedChannel("bus_key_doc_event",Integer.class).post(21);
             LiveDataBus.get().typedChannel("bus_key_doc_event",Integer.class).post(22);
-            viewListener.refreshPage();
+            viewListener.onScrollEnd();
         }
     }
 
@@ -797,7 +797,7 @@ public class EDCanvasView extends View implements IEDView {
             // zoom 3 with unit scale 2 shows 150%.
             int i =(int)Math.ceil(mZoom / UnitUtil.getDpiScale() * 100);
             if(i<=0) i=1;
-            String text= StringUtils.format("%s%%", String.valueOf(i));
+            String text= StringUtils.formatEnglish("%s%%", String.valueOf(i));
             tv_show_scale.setText(text);
         }
         isShowScale = true;
@@ -807,7 +807,7 @@ public class EDCanvasView extends View implements IEDView {
     public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         // Over-scroll is ignored during reload and in pen mode, and in edit state unless a finger
         // is down.
-        if (isReload || stylusTrackView.isPenMode()) {
+        if (isReload || stylusTrackView.isTracking()) {
             return;
         }
 
@@ -822,7 +822,7 @@ public class EDCanvasView extends View implements IEDView {
         isFirstLoad = true;
         hasProcessDoc = true;
         initDocument();
-        resetFilter();
+        updateCursor();
     }
 
     public void initDocument() {
@@ -863,12 +863,12 @@ public class EDCanvasView extends View implements IEDView {
 
     @Override
     public boolean isEditable(){
-        return stylusTrackView.isPenMode();
+        return stylusTrackView.isTracking();
     }
 
     @Override
-    public boolean isInputActive() {
-        return inputManager.isActive();
+    public boolean canUndo() {
+        return inputManager.isInputActive();
     }
 
     @Override
@@ -899,12 +899,12 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     private boolean handleTouch(View v, MotionEvent event) {
-        if (docAider != null) docAider.getSelectTool().setPointerCount(event.getPointerCount());
+        if (docAider != null) docAider.getSelectTool().setPointCount(event.getPointerCount());
         event_x = event.getX();
         event_y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_POINTER_DOWN:
-                stylusTrackView.onPointerDown(event);
+                stylusTrackView.onMove(event);
                 break;
             case MotionEvent.ACTION_DOWN:
                 // A running fling is cancelled on finger down so the canvas stops under the finger
@@ -922,19 +922,19 @@ public class EDCanvasView extends View implements IEDView {
                 startPointF.set(event_x, event_y);
                 EDTool.isScale = false;
                 stylusTrackView.onDown(event);
-                PaintboardRenderer.getInstance().setScroll(mScrollX, mScrollY);
-                PaintboardRenderer.getInstance().setZoom(mZoom);
+                PaintboardRenderer.getInstance().setCanvasOffset(mScrollX, mScrollY);
+                PaintboardRenderer.getInstance().setScale(mZoom);
                 PaintboardRenderer.getInstance().onTouchDown(toDocCoords(event_x,event_y));
                 break;
             case MotionEvent.ACTION_MOVE:
-                PaintboardRenderer.getInstance().setTouchPoint(event_x, event_y);
+                PaintboardRenderer.getInstance().setEventPosition(event_x, event_y);
                 PaintboardRenderer.getInstance().onTouchMove(toDocCoords(event_x,event_y));
-                if (!PaintboardRenderer.getInstance().isIdle())invalidate();
+                if (!PaintboardRenderer.getInstance().isNoneMode())invalidate();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                stylusTrackView.onCancel();
+                stylusTrackView.clear();
                 PaintboardRenderer.getInstance().onTouchUp(toDocCoords(event_x, event_y));
-                if (!PaintboardRenderer.getInstance().isIdle())invalidate();
+                if (!PaintboardRenderer.getInstance().isNoneMode())invalidate();
                 break;
             case MotionEvent.ACTION_UP:
                 event.getActionIndex();
@@ -946,15 +946,15 @@ public class EDCanvasView extends View implements IEDView {
                 isTouching=false;
 
                 stylusTrackView.onUp(event);
-                PaintboardRenderer.getInstance().setTouchPoint(event_x, event_y);
+                PaintboardRenderer.getInstance().setEventPosition(event_x, event_y);
                 PaintboardRenderer.getInstance().onTouchUp(toDocCoords(event_x,event_y));
-                if (!PaintboardRenderer.getInstance().isIdle())invalidate();
+                if (!PaintboardRenderer.getInstance().isNoneMode())invalidate();
                 // A long press has already handed the gesture to the select tool, so only its
                 // touch-up is sent. The rest of ACTION_UP (drag end, scale popup, edit menu) is
                 // skipped.
                 if (!isSingleClick && isLongPress) { //长按事件取消了单击事件，单击事件造成误操作
                     getDocAider().getSelectTool().onTouchUp(toDocCoords(event_x,event_y), 8);
-                    resetFilter();
+                    updateCursor();
                     if (action_down_flag == 1) {
                         getDocAider().requestViewRefresh();
                         action_down_flag = 0;
@@ -963,23 +963,23 @@ public class EDCanvasView extends View implements IEDView {
                     break;
                 }
 
-                if (this.docAider.getSelectTool().isDragging()) {
+                if (this.docAider.getSelectTool().isPointerActive()) {
                     this.docAider.getSelectTool().onTouchUp(toDocCoords(event_x,event_y), 8);
                 }
 
                 dismissScalePopup();
 
-                if (getEDShapeEditController().getEditItem() != null && !stylusTrackView.isPenMode()) {
+                if (getEDShapeEditController().getEditItem() != null && !stylusTrackView.isTracking()) {
                     if(pageListener!=null){
                         EDItem item =this.docAider.getActiveItem();
                         if(item!=null) {
                             this.docAider.applyPendingEdit();
                             // The text menu type is 1 when primary items are selected, 2 when only
                             // secondary ones are, and 0 otherwise.
-                            if (item.asMMShape() != null && item.getText().getTextSelection().hasSelection()) {
-                                int pos = item.getText().getTextSelection().getPrimaryItems().size();
-                                int pos1 = item.getText().getTextSelection().getSecondaryItems().size();
-                                pageListener.showTextMenu(pos > 0 ? 1: (pos1>0? 2:0) ,getEDShapeEditController().getEditItem().getPoint());
+                            if (item.asMMShape() != null && item.getText().getTextLink().hasLinks()) {
+                                int pos = item.getText().getTextLink().getToLinkList().size();
+                                int pos1 = item.getText().getTextLink().getFromLinkList().size();
+                                pageListener.onPointerMoved(pos > 0 ? 1: (pos1>0? 2:0) ,getEDShapeEditController().getEditItem().getItemPoint());
                             }else{
                                 LiveDataBus.get().typedChannel("bus_key_change_edit_item", EditItem.class).post(getEDShapeEditController().getEditItem());
                             }
@@ -995,19 +995,19 @@ public class EDCanvasView extends View implements IEDView {
     private float event_x, event_y;
 
     private boolean handleScrollBegin(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-        if (!PaintboardRenderer.getInstance().isIdle()) {
+        if (!PaintboardRenderer.getInstance().isNoneMode()) {
             return true;
         }
-        if (stylusTrackView.isPenMode()) {
-            return stylusTrackView.onPenScroll(e2);
+        if (stylusTrackView.isTracking()) {
+            return stylusTrackView.handleTouch(e2);
         }
 
-        return stylusTrackView.shouldScroll(e2);
+        return stylusTrackView.handleEvent(e2);
     }
 
 
     private void onDrag(float distanceX, float distanceY) {
-        if(!PaintboardRenderer.getInstance().isIdle() ) return;
+        if(!PaintboardRenderer.getInstance().isNoneMode() ) return;
         recycle();
 
         // recycle() above runs even for a pinch, so bubble menus close even when the drag itself
@@ -1016,12 +1016,12 @@ public class EDCanvasView extends View implements IEDView {
 
         // During a long press or an item drag, the gesture moves the selection rather than the
         // canvas; drag type 6 is combined with the listener's flags.
-        if (isLongPress || this.docAider.getSelectTool().isDragging()) {
+        if (isLongPress || this.docAider.getSelectTool().isPointerActive()) {
             PageListener listener = this.pageListener;
             int type = 6;
-            if (listener != null) type |= listener.getDragFlags();
+            if (listener != null) type |= listener.getCurrentPage();
 
-            if(getDocAider().getSelectTool().isMultiSelecting()) {
+            if(getDocAider().getSelectTool().isRubberBanding()) {
                 // While multi-selecting, the canvas scrolls 10 px per drag event when the finger
                 // is within multiDistance of an edge, compared against getRight() and getBottom().
                 int scrollX=0,scrollY=0;
@@ -1039,7 +1039,7 @@ public class EDCanvasView extends View implements IEDView {
             getDocAider().getSelectTool().onTouchMove(toDocCoords(event_x, event_y), type);
             return;
         }
-        if (stylusTrackView.isPenMode()) {
+        if (stylusTrackView.isTracking()) {
             if (stylusTrackView.isTracking()) return;
         }
 
@@ -1076,14 +1076,14 @@ public class EDCanvasView extends View implements IEDView {
 
         EDSelectTool tool = getDocAider().getSelectTool();
         if (tool == null) return;
-        if(!PaintboardRenderer.getInstance().isIdle() ) return;
+        if(!PaintboardRenderer.getInstance().isNoneMode() ) return;
 
-        if (EditModeConst.isCoverMode()) {
+        if (EditModeConst.isMemoryMode()) {
             // The hit tests use the last recorded touch position, not the x and y passed to the
             // listener.
             tool.hitCover(toDocCoords(event_x, event_y), true);
-            EDCover cover = getDocAider().getSelectTool().getHitCover();
-            CoverManager.getInstance().setLongPressCover(cover);
+            EDCover cover = getDocAider().getSelectTool().getCurrentCover();
+            CoverManager.getInstance().setLastSelectedCover(cover);
             if (cover != null) {
                 LiveDataBus.get().channel("bus_key_cover_long_press").post(Boolean.TRUE);
             }
@@ -1091,22 +1091,22 @@ public class EDCanvasView extends View implements IEDView {
             docAider.requestViewRefresh();
             return;
         }
-        if (stylusTrackView.isPenMode()) return;
+        if (stylusTrackView.isTracking()) return;
         tool.onTouchDown(toDocCoords(event_x, event_y), 3);
 
         PageListener pageListener = this.pageListener;
-        if (pageListener != null) pageListener.onHit();
+        if (pageListener != null) pageListener.onTouchDown();
 
 
         // A long press becomes a drag (cursor mode 6) only in edit mode, and only when no text
         // edit or drag is running.
-        if (!isTextEditing() && EditModeConst.isEditMode() && !docAider.getSelectTool().isDragging()) {
+        if (!isTextEditing() && EditModeConst.isEditMode() && !docAider.getSelectTool().isPointerActive()) {
             isLongPress = true;
             getDocAider().getSelectTool().setCursorMode(6);
             recycle();
         }
         if (!isTextEditing()) {
-            if (pageListener != null) pageListener.onInputStateChanged(true);
+            if (pageListener != null) pageListener.setEditable(true);
         } else {
             // 编辑节点
             isLongPress = false;
@@ -1119,15 +1119,15 @@ public class EDCanvasView extends View implements IEDView {
 
         // Traversal mode advances on any tap, even while the paint board is busy.
         if (EditModeConst.isTraversalMode()) {
-            TraversalManager.getInstance().next();
+            TraversalManager.getInstance().moveNext();
             return;
         }
-        if(!PaintboardRenderer.getInstance().isIdle() ) return;
-        if (EditModeConst.isCoverMode()) {
+        if(!PaintboardRenderer.getInstance().isNoneMode() ) return;
+        if (EditModeConst.isMemoryMode()) {
             docAider.getSelectTool().hitCover(toDocCoords(event_x, event_y), false);
-            EDCover cover = getDocAider().getSelectTool().getHitCover();
+            EDCover cover = getDocAider().getSelectTool().getCurrentCover();
             if (cover != null) {
-                cover.toggle();
+                cover.toggleStatus();
                 //设置脏数据,退出会提示保存
                 docAider.getDocument().markModified(true);
                 CoverManager.getInstance().onCoverClicked(cover);
@@ -1142,7 +1142,7 @@ public class EDCanvasView extends View implements IEDView {
         }
         docAider.getSelectTool().onTouchDown(toDocCoords(event_x, event_y), 1);
         PageListener pageListener = this.pageListener;
-        if (pageListener != null) pageListener.onHit();
+        if (pageListener != null) pageListener.onTouchDown();
         handleTap();
         isSingleClick = false;
     }
@@ -1151,15 +1151,15 @@ public class EDCanvasView extends View implements IEDView {
         LogUtils.logDebug("OnViewTap", "OnViewDoubleTapListener x="+x+", y="+y);
 
         if (EditModeConst.isTraversalMode()) {
-            TraversalManager.getInstance().next();
+            TraversalManager.getInstance().moveNext();
             return;
         }
-        if(!PaintboardRenderer.getInstance().isIdle() ) return;
-        if (EditModeConst.isCoverMode()) {
+        if(!PaintboardRenderer.getInstance().isNoneMode() ) return;
+        if (EditModeConst.isMemoryMode()) {
             docAider.getSelectTool().hitCover(toDocCoords(event_x, event_y), false);
-            EDCover cover = getDocAider().getSelectTool().getHitCover();
+            EDCover cover = getDocAider().getSelectTool().getCurrentCover();
             if (cover != null) {
-                cover.toggle();
+                cover.toggleStatus();
                 //设置脏数据,退出会提示保存
                 docAider.getDocument().markModified(true);
                 CoverManager.getInstance().onCoverClicked(cover);
@@ -1182,39 +1182,39 @@ public class EDCanvasView extends View implements IEDView {
         tool.onTouchDown(toDocCoords(event_x, event_y), 1);
         tool.onTouchUp(toDocCoords(event_x, event_y), 8);
         updatePopupForSelection();
-        resetFilter();
+        updateCursor();
         if (action_down_flag == 1) {
             getDocAider().requestViewRefresh();
         }
 
-        if (tool.getFocusItem() == null) {
+        if (tool.getCurrentObj() == null) {
             // A double tap on empty canvas inserts a floating topic unless the preference holds
             // something other than 1 (default 1).
             if(viewListener!=null&&(Integer)SharedPreferenceUtil.get(getContext(), "doc_double_click_gen_float_topic", 1)==1)
-                viewListener.insertFloatTopic(toDocCoords(event_x,event_y));
+                viewListener.onPointMoved(toDocCoords(event_x,event_y));
         } else if (action_down_flag != 1) {
             // After 200 ms, the keyboard is requested only if a focus item still exists.
             this.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (tool.getFocusItem() == null) return;
+                    if (tool.getCurrentObj() == null) return;
                     invalidate();
 
                     //打开虚拟软键盘
                     if (getPageListener() != null) {
-                        getPageListener().onInputStateChanged(false);
+                        getPageListener().setEditable(false);
                     }
                 }
             }, 200);
         }
-        if (pageListener != null) pageListener.onInputStateChanged(false);
+        if (pageListener != null) pageListener.setEditable(false);
         action_down_flag = 0;
     }
 
     private ValueAnimator flingAnimator;
 
     private boolean onFling(MotionEvent e1, MotionEvent e2, float xV, float yV) {
-         if(!PaintboardRenderer.getInstance().isIdle() ) return true;
+         if(!PaintboardRenderer.getInstance().isNoneMode() ) return true;
         LogUtils.logDebug("OnViewTap","onScroll onFling velocityX="+xV+", velocityY="+yV);
         if( stylusTrackView.isDrawing()) return true;
         LogUtils.logDebug("OnViewTap","onScroll1 onFling velocityX="+xV+", velocityY="+yV);
@@ -1278,7 +1278,7 @@ public class EDCanvasView extends View implements IEDView {
      * 移动到Shape*/
     public void scrollToShape(EDMMShape shape) {
         if (shape == null) return;
-        PointF pos=shape.getText().getOrigin();
+        PointF pos=shape.getText().getTopLeft();
         RectF rect=toViewRect(new RectF(pos.x,pos.y,pos.x+shape.getText().getWidth(),pos.y+shape.getText().getHeight()));
         Rect visibleRect=new Rect(0,0,screenWidth,screenHeight);
         int y;
@@ -1318,8 +1318,8 @@ public class EDCanvasView extends View implements IEDView {
         //转换文字重心坐标
         I.x = I.x * mZoom;
         I.y = I.y * mZoom;
-        I.x += mZoom * shape.getText().getOffsets()[0] / UnitUtil.getDpiScale();
-        I.y += mZoom * shape.getText().getOffsets()[1] / UnitUtil.getDpiScale();
+        I.x += mZoom * shape.getText().getCenterOffset().x / UnitUtil.getDpiScale();
+        I.y += mZoom * shape.getText().getCenterOffset().y / UnitUtil.getDpiScale();
 
         Rect r = getVisibleRect(true);
 
@@ -1382,7 +1382,7 @@ public class EDCanvasView extends View implements IEDView {
         if (p.x * 2 < getCurrentPage().getWidth2() - 100 || p.y * 2 < getCurrentPage().getHeight2() - 100) {
             EDOpeObject opeObj = getCurrentPage().getMainIdea();
             if (opeObj != null) {
-                p.set(opeObj.getTextBounds().getCenter());
+                p.set(opeObj.getCenterPoint().toPointF());
             }
         }
         PointF scale=new PointF(p.x*mZoom,p.y*mZoom);
@@ -1433,15 +1433,15 @@ public class EDCanvasView extends View implements IEDView {
                 currentPage.setCenterRatio(new PointF(pf.x / currentPage.getWidth2(), pf.y / currentPage.getHeight2()), false);
             }
 
-            if(calendarController.isShowing()){
+            if(calendarController.isPopupShowing()){
                 showCalendarAt();
             }
 
-            getEDShapeEditController().onScrollChanged(mScrollX, mScrollY);
-            AudioPlayController.getInstance().updatePosition(EDCanvasView.this, true);
+            getEDShapeEditController().setEditPoint(mScrollX, mScrollY);
+            AudioPlayController.getInstance().show(EDCanvasView.this, true);
 
-            PaintboardRenderer.getInstance().setScroll(mScrollX, mScrollY);
-            PaintboardRenderer.getInstance().setZoom(mZoom);
+            PaintboardRenderer.getInstance().setCanvasOffset(mScrollX, mScrollY);
+            PaintboardRenderer.getInstance().setScale(mZoom);
             invalidate();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1462,7 +1462,7 @@ public class EDCanvasView extends View implements IEDView {
                 scrollToInitialPosition();
                 isFirstLoad = false;
                 if (pageListener != null) {
-                    pageListener.onPageRendered();
+                    pageListener.onTouchUp();
                 }
             } else {
                 //渲染重新加载数据结束
@@ -1494,7 +1494,7 @@ public class EDCanvasView extends View implements IEDView {
     public PointF toDocCoords(float x, float y) {
         PointF newPoint = new PointF();
         if (getCurrentPage() != null) {
-            PointF offset = getCurrentPage().getViewOffset();
+            PointF offset = getCurrentPage().getScrollOffset();
             newPoint.x = (offset.x + x) / mZoom;
             newPoint.y = (offset.y + y) / mZoom;
         } else {
@@ -1541,7 +1541,7 @@ public class EDCanvasView extends View implements IEDView {
 
     @Override
     public void updateScrollRange() {
-        BubbleMenuManager.getInstance().attach(EDCanvasView.this, this::hidePopTab);
+        BubbleMenuManager.getInstance().attachView(EDCanvasView.this, this::hidePopTab);
     }
 
     private void hidePopTab(){
@@ -1561,13 +1561,13 @@ public class EDCanvasView extends View implements IEDView {
                 mOldPainterItem = item;
             }
         }
-        docAider.setToolType(4);
+        docAider.resetSelectTool(4);
         setPainterMode();
     }
 
     @Override
     public void undo() {
-        inputManager.reset();
+        inputManager.resetInput();
     }
 
     @Override
@@ -1591,7 +1591,7 @@ public class EDCanvasView extends View implements IEDView {
                         Math.round(scrollXY.x) + getViewWidthOrScreen(),
                         Math.round(scrollXY.y) + getViewHeightOrScreen());
             } else {
-                PointF p = this.getCurrentPage().getPageOrigin();
+                PointF p = this.getCurrentPage().getScrollOffset();
                 int x = Math.round((scrollXY.x - p.x) / mZoom);
                 int y = Math.round((scrollXY.y - p.y) / mZoom);
                 rect.set(x, y, Math.round(getViewWidthOrScreen() / mZoom) + x, Math.round(getViewHeightOrScreen() / mZoom) + y);
@@ -1652,7 +1652,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     @Override
-    public void setEffectiveRect(int left, int top, int right, int bottom) {
+    public void setContentBounds(int left, int top, int right, int bottom) {
         effectiveRect.set(left, top, right, bottom);
     }
 
@@ -1697,11 +1697,11 @@ public class EDCanvasView extends View implements IEDView {
 
     @Override
     public void reset() {
-        calendarController.dismiss();
+        calendarController.dismissPopup();
     }
 
     @Override
-    public void resetFilter() {
+    public void updateCursor() {
 
     }
 
@@ -1719,7 +1719,7 @@ public class EDCanvasView extends View implements IEDView {
          * true and the document counts as processed.
          */
         public void loadPageData() {
-            int state = getDocAider().getPageFlag();
+            int state = getDocAider().getActivePageFlag();
             if (isInit) {
                 state = 0;
                 isInit = false;
@@ -1729,23 +1729,23 @@ public class EDCanvasView extends View implements IEDView {
                 prepareFirstLoad();
 
                 if (pageListener != null) {
-                    pageListener.onPageOpened();
+                    pageListener.onPageReady();
                     pageListener.onPageLoaded();
                 }
             } else if (state == 1) {
                 getDocAider().setReloading(true);
-                getDocAider().reloadPage();
+                getDocAider().requestViewRefresh();
                 getDocAider().requestViewRefresh();
                 getDocAider().syncPageState();
             } else if (state == 2) {
                 recycle();
                 getDocAider().setReloading(true);
-                getDocAider().reloadPage();
+                getDocAider().requestViewRefresh();
                 getDocAider().syncPageState();
                 EDPage page = getDocAider().getActivePage();
                 if (page != null && page.isMindMap()) {
                     LogUtils.logInfo("MATRIXGRAPH", "PAGE_FLAG_SWITCH, reLayoutMindMap");
-                    EDLayoutMindmap.relayout(page);
+                    EDLayoutMindmap.relayoutPage(page);
                 }
                 getDocAider().requestViewRefresh();
             }
@@ -1882,9 +1882,9 @@ public class EDCanvasView extends View implements IEDView {
 
         RectF shapeRect;
         if (shape.asTreeItem() != null) {
-            shapeRect = toViewRect(shape.getDrawRect(true));
+            shapeRect = toViewRect(shape.getOutlineRect(true));
         } else {
-            PointF pos=shape.getText().getOrigin();
+            PointF pos=shape.getText().getTopLeft();
             shapeRect=toViewRect(new RectF(pos.x,pos.y,pos.x + shape.getText().getWidth(), pos.y + shape.getText().getHeight() ));
         }
 
@@ -1912,7 +1912,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     @Override
-    public void invalidateDelayed(long delay) {
+    public void scheduleRefresh(long delay) {
         // A direct invalidate happens only on the main thread with no delay; otherwise it is
         // posted.
         if (Thread.currentThread() == Looper.getMainLooper().getThread() && delay <= 0L) {
@@ -1939,7 +1939,7 @@ public class EDCanvasView extends View implements IEDView {
 
     @Override
     public void recycle(){
-        BubbleMenuManager.getInstance().dismissAll();
+        BubbleMenuManager.getInstance().dismissPopups();
         isShowPopTab = false;
     }
 
@@ -1978,7 +1978,7 @@ public class EDCanvasView extends View implements IEDView {
 
                     mZoom = currentPage.getZoom();
 
-                    currentPage.initViewport(mZoom, getViewWidthOrScreen(), getViewHeightOrScreen());
+                    currentPage.setScrollToCenter(mZoom, getViewWidthOrScreen(), getViewHeightOrScreen());
 
                     mScrollX = currentPage.getScrollOffsetX();
                     mScrollY = currentPage.getScrollOffsetY();
@@ -1997,10 +1997,10 @@ public class EDCanvasView extends View implements IEDView {
                 currentPage.drawForeground(canvas);
 
                 if (pageListener != null) {
-                    pageListener.onPageRendered();
+                    pageListener.onTouchUp();
                     // onFirstDraw fires only on that first frame, before isFirstLoad is cleared.
                     if (isFirstLoad) {
-                        pageListener.onFirstDraw();
+                        pageListener.onEditEnd();
                     }
                 }
 
@@ -2009,7 +2009,7 @@ public class EDCanvasView extends View implements IEDView {
             }
 
             System.nanoTime();
-            stylusTrackView.draw(canvas,0,0);
+            stylusTrackView.drawTrack(canvas,0,0);
             // A pending bubble menu request is served here, after the frame has been drawn.
             if(needShowBubbleMenu) clearSelection();
             System.nanoTime();
@@ -2020,7 +2020,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     @Override
-    public void finishScale() {
+    public void commitEdit() {
         LogUtils.logDebug("DOKIT", "render2.0 onDrawTest onScaleEnd");
         postDelayed(this::dismissScalePopup, 500L);
         if (getCurrentPage() == null) return;
@@ -2029,7 +2029,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     @Override
-    public boolean isDocProcessed() {
+    public boolean isScrolling() {
         return hasProcessDoc;
     }
 
@@ -2048,16 +2048,16 @@ public class EDCanvasView extends View implements IEDView {
             if (pageListener != null && item != null) {
                 // Protected non-mind-map items, images, shapes and notes are ignored unless they
                 // are relation connectors.
-                if(item.asRelatConnector()==null&&(item.isProtected()&&!item.isMindMap()||item.asImage()!=null||item.asShape()!=null||item.asNote()!=null)){
+                if(item.asRelatConnector()==null&&(item.isResizeLocked()&&!item.isTopic()||item.asImage()!=null||item.asShape()!=null||item.asNote()!=null)){
                     return;
                 }
                 EDItem item1 =this.docAider.getActiveItem();
                 if(item1!=null) {
                     this.docAider.applyPendingEdit();
-                    if (item1.asMMShape() != null && item1.getText().getTextSelection().hasSelection()) {
-                        int pos = item1.getText().getTextSelection().getPrimaryItems().size();
-                        int pos1 = item1.getText().getTextSelection().getSecondaryItems().size();
-                        pageListener.showTextMenu(pos > 0 ? 1: (pos1>0? 2:0) ,touchPoint);
+                    if (item1.asMMShape() != null && item1.getText().getTextLink().hasLinks()) {
+                        int pos = item1.getText().getTextLink().getToLinkList().size();
+                        int pos1 = item1.getText().getTextLink().getFromLinkList().size();
+                        pageListener.onPointerMoved(pos > 0 ? 1: (pos1>0? 2:0) ,touchPoint);
                     }else{
                         LiveDataBus.get().typedChannel("bus_key_change_edit_item", EditItem.class).post(new EditItem(item1,touchPoint));
                     }
@@ -2072,16 +2072,16 @@ public class EDCanvasView extends View implements IEDView {
             recycle();
             PageListener listener = this.pageListener;
             if (listener != null) {
-                listener.setAttrEnabled(EditModeConst.isEditMode(), EditModeConst.isEditMode());
+                listener.setScrollEnabled(EditModeConst.isEditMode(), EditModeConst.isEditMode());
             }
         } else {
-            BubbleMenuManager.getInstance().hideMenu();
+            BubbleMenuManager.getInstance().dismissPopups();
             PageListener listener;
             switch (selection.getType()) {
                 case ID4_RelatConnector:
                     listener = this.pageListener;
                     if (listener != null) {
-                        listener.setAttrEnabled(false, false);
+                        listener.setScrollEnabled(false, false);
                     }
                     break;
                 case ID4_Boundary:
@@ -2093,13 +2093,13 @@ public class EDCanvasView extends View implements IEDView {
                         // the selected shape exists and has no lock flags.
                         boolean objectAttr = EditModeConst.isEditMode()&&parentShape!=null&&parentShape.getLockFlags()==0;
                         boolean textAttr = objectAttr;
-                        listener.setAttrEnabled(objectAttr, textAttr);
+                        listener.setScrollEnabled(objectAttr, textAttr);
                     }
                     break;
                 default:
                     listener = this.pageListener;
                     if (listener != null) {
-                        listener.setAttrEnabled(EditModeConst.isEditMode(), EditModeConst.isEditMode());
+                        listener.setScrollEnabled(EditModeConst.isEditMode(), EditModeConst.isEditMode());
                     }
                     break;
             }
@@ -2110,7 +2110,7 @@ public class EDCanvasView extends View implements IEDView {
     public void dismissMenus() {
         //移动图形条件下需要将显示的菜单和浮窗隐藏
         if (docAider.isMovingShape()) {
-            BubbleMenuManager.getInstance().hideMenu();
+            BubbleMenuManager.getInstance().dismissPopups();
             showCalendarAt();
         }
     }
@@ -2125,20 +2125,20 @@ public class EDCanvasView extends View implements IEDView {
         // of the shape near its vertical center, shifted down by the status bar and up by 10 px
         // per zoom unit.
         if((Integer) SharedPreferenceUtil.read(context, "show_intro_calendar", 0)==1) return ;
-        EDItem shape = docAider.getSelectedShape();
+        EDItem shape = docAider.getActiveShape();
         if (shape == null) return;
         RectF shapeRect =toViewRect(shape.getOutlineCopy(15));
 
         int width=(int) shapeRect.right+20;
         int height=Math.round(shapeRect.centerY())+DeviceInfoUtils.getStatusBarHeight(context) - (int)(mZoom*10);
 
-        calendarController.showAt(getContext(),this,width,height);
+        calendarController.showPopup(getContext(),this,width,height);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        stylusTrackView.reset();
+        stylusTrackView.recycle();
         dismissScalePopup();
     }
 
@@ -2172,7 +2172,7 @@ public class EDCanvasView extends View implements IEDView {
             }
             case 2: {
                 Vector shapes = new Vector();
-                docAider.getSelectedShape().collectDescendants(shapes, true, false, true);
+                docAider.getActiveShape().collectDescendants(shapes, true, false, true);
                 selectedItems.addAll(shapes);
                 capturePainterItem();
                 action_down_flag = 0;
@@ -2181,7 +2181,7 @@ public class EDCanvasView extends View implements IEDView {
             }
             case 3: {
                 if (docAider.getActiveItem() == null) return;
-                EDMMShape shape = docAider.getSelectedShape().getParentShape();
+                EDMMShape shape = docAider.getActiveShape().getSuperMMShape();
                 if (shape == null) return;
                 Vector shapes = new Vector();
                 shape.collectDescendants(shapes, false, false, true);
@@ -2198,7 +2198,7 @@ public class EDCanvasView extends View implements IEDView {
                 //计算所选图形所在的层级
                 int level = 0;
                 // Depth is the number of ancestors, so a root shape has level 0.
-                EDShape parentLayer = docAider.getSelectedShape().getParentShape();
+                EDShape parentLayer = docAider.getActiveShape().getSuperMMShape();
                 while (parentLayer != null) {
                     level++;
                     parentLayer = parentLayer.getSuperMMShape();
@@ -2225,9 +2225,9 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     @Override
-    public void removeItem(EDItem item){
+    public void refreshItem(EDItem item){
         if(item==null) return;
-        PointF pos=item.getText().getOrigin();
+        PointF pos=item.getText().getTopLeft();
         RectF shapeRect=toViewRect(new RectF(pos.x,pos.y,pos.x+item.getText().getWidth(),pos.y+item.getText().getHeight()));
         RectF win=new RectF(0,0,screenWidth,screenHeight);
         // Scrolls only when the item's text rect is completely off screen, and then centers it.
@@ -2338,9 +2338,9 @@ public class EDCanvasView extends View implements IEDView {
                 break;
             }
             case 15: {
-                this.docAider.refreshDocument();
+                this.docAider.requestViewRefresh();
                 if (viewListener != null) {
-                    viewListener.refreshPage();
+                    viewListener.onScrollEnd();
                 }
                 onLoadStatus("success");
                 if (isSingleClick) {
@@ -2351,24 +2351,24 @@ public class EDCanvasView extends View implements IEDView {
             }
             case 10:
                 if (this.docAider.getDocument() != null) {
-                    this.docAider.refreshDocument();
+                    this.docAider.requestViewRefresh();
                 }
                 break;
             case 11:
                 this.docAider.getSelectTool().setEditing(false);
-                this.docAider.refreshDocument();
+                this.docAider.requestViewRefresh();
                 break;
             case 12: {
-                this.docAider.reloadPage();
+                this.docAider.requestViewRefresh();
                 if (viewListener != null) {
-                    viewListener.refreshPage();
+                    viewListener.onScrollEnd();
                 }
-                LiveDataBus.get().channel("bus_key_doc_active_page_data_change").post(this.docAider.getActivePageInfo());
+                LiveDataBus.get().channel("bus_key_doc_active_page_data_change").post(this.docAider.getActivePage());
                 break;
             }
             default: {
                 if (pageListener != null) {
-                    pageListener.onUnhandledEvent();
+                    pageListener.onZoomIn();
                 }
                 break;
             }
@@ -2380,18 +2380,18 @@ public class EDCanvasView extends View implements IEDView {
      */
     public final void handleTap() {
         // Read-only mode ignores taps entirely; isSingleClick is not set either.
-        if (EditModeConst.isReadOnlyMode()) return;
+        if (EditModeConst.isReadViewMode()) return;
 
-        if(!PaintboardRenderer.getInstance().isIdle() ) return;
+        if(!PaintboardRenderer.getInstance().isNoneMode() ) return;
         isSingleClick = true;
         EDItem item = getDocAider().getActiveItem();
         EDSelectTool tool = getDocAider().getSelectTool();
-        if (!stylusTrackView.isPenMode()) {
+        if (!stylusTrackView.isTracking()) {
             tool.onTouchUp(toDocCoords(event_x, event_y), 8);
         }
 
         // A change of focus closes the bubble menus and the calendar popup.
-        if (tool.getFocusItem() != item) {
+        if (tool.getCurrentObj() != item) {
             if (isShowPopTab) recycle();
             reset();
         }
@@ -2400,14 +2400,14 @@ public class EDCanvasView extends View implements IEDView {
 
         if (isTextEditing()) { //在编辑状态
             if ((newItem != null && newItem.getId() == TextShowWithSvg.preEditShapeId)) {
-                if (item != tool.getFocusItem()) tool.setFocusItem(item);
+                if (item != tool.getCurrentObj()) tool.setCurrentObj(item);
                 return;
             }
 
             // While editing text, a tap that moved more than 5 px from the down point only
             // restores focus and keeps the editor open.
             if (Math.abs(event_x - startPointF.x) > 5 || Math.abs(event_y - startPointF.y) > 5) {
-                if (item != tool.getFocusItem()) tool.setFocusItem(item);
+                if (item != tool.getCurrentObj()) tool.setCurrentObj(item);
                 return;
             }
 
@@ -2433,22 +2433,22 @@ public class EDCanvasView extends View implements IEDView {
                     edtTextRect.bottom = maxY;
 
                 if (edtTextRect.contains(event_x, event_y)) {
-                    if (item != tool.getFocusItem()) tool.setFocusItem(item);
+                    if (item != tool.getCurrentObj()) tool.setCurrentObj(item);
                     return;
                 }
             }
-            viewController.endEditing(this, newItem);
+            viewController.refreshItem(this, newItem);
 
-            if (pageListener != null) pageListener.onInputStateChanged(false);
+            if (pageListener != null) pageListener.setEditable(false);
             return;
         }
 
-        if (stylusTrackView.isPenMode()) return;
+        if (stylusTrackView.isTracking()) return;
 
 
         // Only taps within 15 px of the down point count as a canvas click.
         if (Math.abs(event_x - startPointF.x) < 15 && Math.abs(event_y - startPointF.y) < 15) {
-            if (pageListener != null) pageListener.onCanvasClick(false);
+            if (pageListener != null) pageListener.setEditing(false);
         }
 
         updatePopupForSelection();
@@ -2456,7 +2456,7 @@ public class EDCanvasView extends View implements IEDView {
         getDocAider().resetHitState();
 
         EDTool.isScale = false;
-        resetFilter();
+        updateCursor();
         // A pending painter (flag 2) is applied to the item just hit, and applyPainterSelection
         // resets the flag to 0.
         if (isPainterPending()) {
@@ -2468,7 +2468,7 @@ public class EDCanvasView extends View implements IEDView {
             getDocAider().requestViewRefresh();
         }
         if (pageListener != null) {
-            pageListener.onInputStateChanged(false);
+            pageListener.setEditable(false);
         }
 
         if (!isScrolling) {
@@ -2536,7 +2536,7 @@ public class EDCanvasView extends View implements IEDView {
 
     @Override
     public void setActiveInputType(int type) {
-        inputManager.setActiveType(type);
+        inputManager.setInputType(type);
     }
 
     @Override
@@ -2548,7 +2548,7 @@ public class EDCanvasView extends View implements IEDView {
     public void setProcessStylusEventListener(OnProcessStylusEventListener listener) {
         IStylusTrackView stylusTrackView = this.stylusTrackView;
         if (stylusTrackView != null) {
-            stylusTrackView.setOnProcessStylusEventListener(listener);
+            stylusTrackView.setEventListener(listener);
         }
     }
 
@@ -2578,7 +2578,7 @@ public class EDCanvasView extends View implements IEDView {
             @Override
             public void onScrollStart() {
                 if (pageListener != null) {
-                    pageListener.onScrollStart();
+                    pageListener.onPageChanged();
                 }
             }
 
@@ -2607,7 +2607,7 @@ public class EDCanvasView extends View implements IEDView {
                                 || docAider.getSelectTool().getCurrentObj().asMMShape().getLayout2() == LayoutMode.OLyt_Sector);
                 showRoster = !showRoster;
                 if(showRoster){
-                    if(pageListener!=null) pageListener.showRoster();
+                    if(pageListener!=null) pageListener.onClose();
                 }
             }
 
@@ -2761,7 +2761,7 @@ public class EDCanvasView extends View implements IEDView {
                 });
                 post(animator::start);
 
-                if (viewListener != null) viewListener.refreshPage();
+                if (viewListener != null) viewListener.onScrollEnd();
                 // The target is cleared so it is located only once.
                 docAider.setLocateTarget(null);
             }
@@ -2778,7 +2778,7 @@ public class EDCanvasView extends View implements IEDView {
                                 Math.round(location.x) + getViewWidthOrScreen(),
                                 Math.round(location.y) + getViewHeightOrScreen());
                     } else {
-                        PointF p = getCurrentPage().getPageOrigin();
+                        PointF p = getCurrentPage().getScrollOffset();
                         int x = Math.round((location.x - p.x) / mZoom);
                         int y = Math.round(( location.y - p.y) / mZoom);
                         rect.set(x, y, Math.round(getViewWidthOrScreen() / mZoom) + x, Math.round(getViewHeightOrScreen() / mZoom) + y);
@@ -2820,10 +2820,10 @@ public class EDCanvasView extends View implements IEDView {
             public void onPointMoved(PointF insertFloatTopicPos) {
                 if(isTextEditing()){
                     TextShowWithSvg.insertFloatTopicPos=insertFloatTopicPos;//设置插入顶级主题的位置
-                    TextShowWithSvg.insertFloatTopic(EDCanvasView.this,null);
+                    TextShowWithSvg.toggleEditMode(EDCanvasView.this,null);
                 }else if(insertFloatTopicPos!=null) {
                     //添加顶级主题
-                    EDMMShape shape = docAider.addFloatTopic(insertFloatTopicPos);
+                    EDMMShape shape = docAider.insertFloatingShape(insertFloatTopicPos);
                     LiveDataBus.get().typedChannel("bus_key_change_edit_item", EditItem.class).post(new EditItem(shape));
                 }
             }

@@ -60,7 +60,7 @@ public abstract class AwsBaseFileListPresenter implements IFileListPresenter {
     protected LruCache<Integer, List<MapFile>> dbMapFileListMap = new LruCache<>(20);
 
     @Override
-    public MutableLiveData getFileListLiveData() {
+    public MutableLiveData<FileListVOData> getFileListLiveData() {
         return currFileList;
     }
 
@@ -257,7 +257,7 @@ public abstract class AwsBaseFileListPresenter implements IFileListPresenter {
             }
         }
 
-        List<Integer> fileCloudIds = new ArrayList<>();
+        List<String> fileCloudIds = new ArrayList<>();
         List<String> prefixs = new ArrayList<>();
         List<AwsCloudFileData> tmpCloudFolders = fileList.folders;
         if (tmpCloudFolders != null) {
@@ -337,7 +337,7 @@ public abstract class AwsBaseFileListPresenter implements IFileListPresenter {
                         if (cloudCacheFile == null) {
                             //路径变化,同步本地path
                             cloudDbFile.setFileCloudPath(cfd.fileCloudPath);
-                            cloudDbFile.setFileDisplayName(MapFileUtil.getFileName(cfd.fileCloudPath));
+                            cloudDbFile.setFileDisplayName(MapFileUtil.getFileNameWithoutExtension(cfd.fileCloudPath));
                         } else if (cloudDbFile.getFileId() != cloudCacheFile.getFileId()) {
                             //同路径,重置本地path 。
                             String displayName = MapFileUtil.generateRandomId();

@@ -97,7 +97,7 @@ public class AwsFileListPresenter extends AwsBaseFileListPresenter {
         }
         FileListVOData vo = FileListVOData.newBuilder().setParentFile(currParentFile)
                 .setCloudMapFileVOList(fileList).setStatus(msg).build();
-        currFileList.setValue(vo);
+        currFileList.postValue(vo);
     }
 
     /**

@@ -86,7 +86,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
     }
 
     @Override
-    public MutableLiveData getFileListLiveData() {
+    public MutableLiveData<FileListVOData> getFileListLiveData() {
         return currFileList;
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
                     // only the last one.
                     for (MapFile file : list) {
                         fileIds.add(file.fileId);
-                        MapFile cloudMapFileVO1 = FileDataConverters.toCloudMapFileVO(file);
+                        CloudMapFileVO cloudMapFileVO1 = FileDataConverters.toCloudMapFileVO(file);
                         cloudMapFileVO1.setCloudType(0);
                         // A missing cloud size falls back to the size of the local copy.
                         if (cloudMapFileVO1.fileCloudSize <= 0) {
@@ -358,7 +358,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
         if (cloudFileListData.folders != null) {
             for (CloudFileData cloudFileData : cloudFileListData.folders) {
                 final MapFile recentFile = recnetFilesMap.get(cloudFileData.prefix);
-                final MapFile mapFile = FileDataConverters.fromCloudFileData(recentFile, cloudFileData, fileId, false, 0);
+                final CloudMapFileVO mapFile = FileDataConverters.fromCloudFileData(recentFile, cloudFileData, fileId, false, 0);
                 cloudMapFileVOList.add(mapFile);
                 if (!mapFile.equals(recentFile)) {
                     needUpdataFiles.add(mapFile);
@@ -395,7 +395,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
                     getFileDataSource().insertFile(recentFile1);
                 }
 
-                final MapFile mapFile = FileDataConverters.fromCloudFileData(recentFile, cloudFileData, fileId, true, 0);
+                final CloudMapFileVO mapFile = FileDataConverters.fromCloudFileData(recentFile, cloudFileData, fileId, true, 0);
                 cloudMapFileVOList.add(mapFile);
                 // Only records that differ from the stored one are written back.
                 if (!mapFile.equals(recentFile)) {

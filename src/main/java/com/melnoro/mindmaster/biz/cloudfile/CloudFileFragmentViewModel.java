@@ -313,7 +313,7 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
 
             if(cloudMapFileVO.isFolder() && (aLong == null || 0 == aLong)) {
                 //本地创建的文件夹 移动到回收站时，没有fileCloudId 直接删除不走网络
-                Injection.provideRepository().deleteByCloudPath(cloudMapFileVO.fileCloudPath);
+                Injection.getFileData().deleteFileByCloudId(cloudMapFileVO.fileCloudPath);
                 return createResponse(true);
             } else {
                 // Routed by the file's own cloud type, with 1 going to the AWS presenter.
@@ -325,7 +325,7 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
             }
         } else {
             // Offline, the file is removed locally only and reported as a success.
-            Injection.provideRepository().deleteByCloudPath(cloudMapFileVO.fileCloudPath);
+            Injection.getFileData().deleteFileByCloudId(cloudMapFileVO.fileCloudPath);
             return createResponse(true);
         }
     }

@@ -201,11 +201,11 @@ public class FileDataConverters {
                     .withFileDisplayName(getAwsFileName(aw)).withFileCloudSize(aw.getFileCloudSize()).withFileType(0).withEncrypt(enc)
                     .withETag(aw.eTag).withUserId(aw.info.getUserId()).withRecycleFlag(false)
                     .withModifyTime(modTime)
-                    .publishStatus(aw.publish == null ? "" : aw.publish.getStatus())
-                    .workId(aw.publish == null ? 0 : aw.publish.getWorkId())
-                    .price(aw.price)
-                    .fileLocalPath(buildMindMasterFilePath(0))
-                    .cloudType(cloudType).build();
+                    .withPublish(aw.publish == null ? "" : aw.publish.getStatus())
+                    .withWorkId(aw.publish == null ? 0 : aw.publish.getWorkId())
+                    .withPrice(aw.price)
+                    .withFileLocalPath(buildMindMasterFilePath(0))
+                    .withCloudType(cloudType).build();
         } else {
             return CloudMapFileVO.builderFrom(existingMap)
                     .withParentId(parentFileId).withFileCloudId("-1").withFileCloudPath(aw.prefix).withFileDisplayName(getAwsFileName(aw)).withFileCloudSize(0L).withFileType(1).withEncrypt(0)
@@ -235,11 +235,11 @@ public class FileDataConverters {
                     .withFileDisplayName(getCloudFileName(aw)).withFileCloudSize(aw.fileCloudSize).withFileType(0).withEncrypt(enc)
                     .withETag(aw.eTag).withUserId(aw.info.userId).withRecycleFlag(false)
                     .withModifyTime(modTime)
-                    .publishStatus(aw.publish)
-                    .workId(aw.work_id)
-                    .price(aw.price)
-                    .fileLocalPath(buildMindMasterFilePath(0))
-                    .cloudType(cloudType).build();
+                    .withPublish(aw.publish)
+                    .withWorkId(aw.work_id)
+                    .withPrice(aw.price)
+                    .withFileLocalPath(buildMindMasterFilePath(0))
+                    .withCloudType(cloudType).build();
         } else {
             return CloudMapFileVO.builderFrom(existingMap)
                     .withParentId(parentFileId).withFileCloudId("-1").withFileCloudPath(aw.prefix).withFileDisplayName(getCloudFileName(aw)).withFileCloudSize(0L).withFileType(1).withEncrypt(0)
@@ -259,13 +259,13 @@ public class FileDataConverters {
                     .withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath)).withFileCloudSize(data.fileCloudSize).withFileType(0)
                     .withETag(data.eTag).withUserId(data.userId).withRecycleFlag(true)
                     .withModifyTime(MapFileUtil.parseDateToMillis(data.lastModified))
-                    .withRecycleId(data.recycleId).deletedAt(data.deletedAt).cloudType(cloudType).build();
+                    .withRecycleId(data.recycleId).withDeleteAt(data.deletedAt).withCloudType(cloudType).build();
         } else {
             return CloudMapFileVO.builder()
                     .withFileCloudId("-1").withFileCloudPath(data.fileCloudPath).withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath))
                     .withFileCloudSize(0L).withFileType(1).withEncrypt(0)
                     .withUserId(LoginConst.getInstance().getUserId()).withRecycleFlag(true)
-                    .withRecycleId(data.recycleId).deletedAt(data.deletedAt).cloudType(cloudType).build();
+                    .withRecycleId(data.recycleId).withDeleteAt(data.deletedAt).withCloudType(cloudType).build();
         }
     }
 

@@ -93,7 +93,7 @@ public class FileListPresenter extends BaseFileListPresenter {
         }
         FileListVOData data = FileListVOData.newBuilder().setParentFile(currParentFile).
                 setCloudMapFileVOList(cloudMapFileVOS).setStatus(status).build();
-        currFileList.setValue(data);
+        currFileList.postValue(data);
     }
 
     public final void syncShareFileIds(CloudMapFileVO parentFile, long modifyFlag, List shareFiles,boolean startRefresh) {

@@ -278,7 +278,7 @@ public class OperationHelper {
             return;
         }
         OperationHelper.recordBannerShown(operationData.tag, bannerData);
-        TipSingleImageDialogFrament dialogFrament = TipSingleImageDialogFrament.newInstance14(bannerData.image);
+        TipSingleImageDialogFrament dialogFrament = TipSingleImageDialogFrament.newInstance(bannerData.image);
         dialogFrament.setOnConfirmClickListener((v) -> {
             onTipImageClick(dialogFrament, bannerData, operationData, v);
         });

@@ -64,14 +64,14 @@ public class OperationPresenter extends BasePresenter implements OperationContra
                                 // With duplicate tags, the later entry replaces the earlier one.
                                 operationDataMap.put(operationData.tag, operationData);
                             }
-                            operationLiveData.setValue(operationDataMap);
+                            operationLiveData.postValue(operationDataMap);
                             // Also cached, so bindBanners can work when a host passes no map.
                             OperationHelper.cacheOperationData(operationDataMap);
                         }
                     }
 
                     @Override
-                    public void onFail(BaseResponse response) {
+                    public void onFail(BaseListResponse<OperationData> response) {
                         super.onFail(response);
                     }
                 });

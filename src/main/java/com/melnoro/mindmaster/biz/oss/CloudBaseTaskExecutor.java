@@ -267,7 +267,7 @@ public abstract class CloudBaseTaskExecutor extends NetRequestOKHttp
     IBizEventListener bizEventListener = new IBizEventListener() {
         @Override
         public void onBizEvent(String eventName, String eventDes) {
-            LogUtils.logD(eventName, eventDes);
+            LogUtils.logDebug(eventName, eventDes);
         }
     };
 }

@@ -565,7 +565,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
 
         // The request carries the current local size, and the cloud path with its personal prefix
         // trimmed for the file's cloud type.
-        CloudFileRequest request = CloudFileRequest.newBuilder().withFileTotalSize(MapFileUtil.getLocalFileSize(mapFile)).filePath(MapFileUtil.trimPersonalPrefix(mapFile.fileCloudPath, mapFile.getCloudType())).encrypt(mapFile.encrypt).platform("mobile").build();
+        CloudFileRequest request = CloudFileRequest.newBuilder().withSize(MapFileUtil.getLocalFileSize(mapFile)).withCloudFilePathWithoutPersonal(MapFileUtil.trimPersonalPrefix(mapFile.fileCloudPath, mapFile.getCloudType())).withEncrypt(mapFile.encrypt).withPalatform("mobile").build();
 
         // Cloud type 0 goes to OSS; every other value goes to AWS.
         if (mapFile.getCloudType() == 0) {
@@ -583,14 +583,14 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
         // builder returns null if formatting fails.
         String uploadUrl = originReq.getCloudType() == 1 ? buildAwsUploadUrl(cloudUploadData) : buildOssUploadUrl(cloudUploadData);
 
-        uploadByUrl(uploadUrl, originReq.fileLocalPath, new ProgressRequestListener() {
+        putFile(uploadUrl, originReq.fileLocalPath, new ProgressRequestListener() {
             @Override
-            public void onRequestProgress(long currentBytes, long contentLength, boolean done, String md5, int fileId) {
+            public void onUploadProgressDetailed(long currentBytes, long contentLength, boolean done, String md5, int fileId) {
 
             }
 
             @Override
-            public void onRequestFailure() {
+            public void onFinished() {
                 ossTaskObserver.onTaskError(ossTask, -2, "上传文件失败！");
             }
 

@@ -45,19 +45,19 @@ public class GlobalLoginViewModel extends AndroidViewModel {
      * the mapping in step when either signature changes.
      */
     public void bindGoogle(String id, String nick, String portrait, String oid, String email, String accessToken) {
-        googlePresenter.bind(LoginConst.getInstance().getUserId(), id, nick, accessToken, email, portrait, oid);
+        googlePresenter.bindGoogle(LoginConst.getInstance().getUserId(), id, nick, accessToken, email, portrait, oid);
     }
 
     public void unbindGoogle() {
-        googlePresenter.unbind(LoginConst.getInstance().getUserId());
+        googlePresenter.unbindGoogle(LoginConst.getInstance().getUserId());
     }
 
     public void bindFacebook(String id, String nick, String portrait, String oid, String email, String accessToken) {
-        facebookPresenter.bind(LoginConst.getInstance().getUserId(), id, nick, accessToken, email, portrait, oid);
+        facebookPresenter.bindFacebook(LoginConst.getInstance().getUserId(), id, nick, accessToken, email, portrait, oid);
     }
 
     public void unbindFacebook() {
-        facebookPresenter.unbind(LoginConst.getInstance().getUserId());
+        facebookPresenter.unbindFacebook(LoginConst.getInstance().getUserId());
     }
 
     /**
@@ -65,11 +65,11 @@ public class GlobalLoginViewModel extends AndroidViewModel {
      * accessToken, and email is last.
      */
     public void bindTwitter(String id, String nick, String portrait, String oid, String email, String accessToken, String screenName) {
-        twitterPresenter.bind(LoginConst.getInstance().getUserId(), id, nick, portrait, screenName, accessToken, oid, email);
+        twitterPresenter.bindTwitter(LoginConst.getInstance().getUserId(), id, nick, portrait, screenName, accessToken, oid, email);
     }
 
     public void unbindTwitter() {
-        twitterPresenter.unbind(LoginConst.getInstance().getUserId());
+        twitterPresenter.unbindTwitter(LoginConst.getInstance().getUserId());
     }
 
     /**
@@ -77,7 +77,7 @@ public class GlobalLoginViewModel extends AndroidViewModel {
      * session.
      */
     public void fetchUserInfo() {
-        userInfoPresenter.getUserInfo(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+        userInfoPresenter.loadUserInfo(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
     }
 
 }

@@ -195,7 +195,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                 } else {
                     // The server's exact message text is matched here. Any change to that text
                     // makes the error fall through to the generic failure tip.
-                    if ("Password error.".equals(modifyEvent.getMessage()))
+                    if ("Password error.".equals(modifyEvent.getErrorMsg()))
                         showMessage(getString(R.string.tip_current_pwd_error));
                     else
                         showMessage(getString(R.string.update_pwd_fail));
@@ -212,7 +212,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                     // 主动去刷一下
                     resetBindSwitches(GlobalUserInfoActivity.this);
                 } else {
-                    showMessage(userInfoEvent.getMessage());
+                    showMessage(userInfoEvent.getErrorMsg());
                 }
             }
         });
@@ -238,11 +238,11 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                     // These two exact server messages become the localized "already bound to
                     // another account" tip. Any other non-empty message is shown as sent, and an
                     // empty one gets the generic failure text.
-                    if ("account already exists".equals(bindEvent.getMessage()) || "This twitter account has been taken.".equals(bindEvent.getMessage())) {
+                    if ("account already exists".equals(bindEvent.getErrorMsg()) || "This twitter account has been taken.".equals(bindEvent.getErrorMsg())) {
                         showLongToast(getString(R.string.tip_bind_exit_account));
                     } else {
-                        if (!TextUtils.isEmpty(bindEvent.getMessage())) {
-                            showLongToast(bindEvent.getMessage());
+                        if (!TextUtils.isEmpty(bindEvent.getErrorMsg())) {
+                            showLongToast(bindEvent.getErrorMsg());
                         } else {
                             showLongToast(getString(R.string.tip_binding_fail));
                         }
@@ -286,11 +286,11 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                     if (switch_security_facebook.getState()) {
                         switch_security_facebook.setState(isBindFacebook);
                     }
-                    if ("account already exists".equals(bindEvent.getMessage()) || "This facebook account has been taken.".equals(bindEvent.getMessage())) {
+                    if ("account already exists".equals(bindEvent.getErrorMsg()) || "This facebook account has been taken.".equals(bindEvent.getErrorMsg())) {
                         showLongToast(getString(R.string.tip_bind_exit_account));
                     } else {
-                        if (!TextUtils.isEmpty(bindEvent.getMessage())) {
-                            showLongToast(bindEvent.getMessage());
+                        if (!TextUtils.isEmpty(bindEvent.getErrorMsg())) {
+                            showLongToast(bindEvent.getErrorMsg());
                         } else {
                             showLongToast(getString(R.string.tip_binding_fail));
                         }
@@ -332,12 +332,12 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                     // Unlike Twitter and Facebook, only this one message is mapped. Access is then
                     // revoked so the rejected Google account does not stay signed in on the
                     // device.
-                    if ("This google account has been taken.".equals(bindEvent.getMessage())) {
+                    if ("This google account has been taken.".equals(bindEvent.getErrorMsg())) {
                         showLongToast(getString(R.string.tip_bind_exit_account));
                         revokeGoogleAccess();
                     } else {
-                        if (!TextUtils.isEmpty(bindEvent.getMessage())) {
-                            showLongToast(bindEvent.getMessage());
+                        if (!TextUtils.isEmpty(bindEvent.getErrorMsg())) {
+                            showLongToast(bindEvent.getErrorMsg());
                         } else {
                             showLongToast(getString(R.string.tip_binding_fail));
                         }
@@ -374,7 +374,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                 } else {
                     // A null, empty or whitespace-only message falls back to the localized failure
                     // text.
-                    ToastUtils.showShortToast(StringUtils.isEmptyOrSpace(modifyEvent.getMessage()) ? getString(R.string.tip_update_failed) : modifyEvent.getMessage());
+                    ToastUtils.showShortToast(StringUtils.isEmptyOrSpace(modifyEvent.getErrorMsg()) ? getString(R.string.tip_update_failed) : modifyEvent.getErrorMsg());
                 }
             }
         });
@@ -400,11 +400,11 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
                 } else {
                     // The message is compared against a localized string resource, so the match
                     // depends on the server replying in the same language as the app.
-                    if (getString(R.string.email_has_regis).equals(modifyEvent.getMessage())) {
+                    if (getString(R.string.email_has_regis).equals(modifyEvent.getErrorMsg())) {
                         showMessage(getString(R.string.tip_email_has_regis));
                     } else {
-                        if (!TextUtils.isEmpty(modifyEvent.getMessage())) {
-                            showMessage(modifyEvent.getMessage());
+                        if (!TextUtils.isEmpty(modifyEvent.getErrorMsg())) {
+                            showMessage(modifyEvent.getErrorMsg());
                         } else {
                             showMessage(getString(R.string.tip_update_email_fail));
                         }
@@ -1336,8 +1336,8 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
 
                     @Override
                     public void success(Result<TwitterSession> result) {
-                        String authToken = result.data.a().token;
-                        String sercre = result.data.a().secret;
+                        String authToken = result.data.getAuthToken().token;
+                        String sercre = result.data.getAuthToken().secret;
                         String language = AppConfig.getInstance().getLanguageCode();
                         String app_id = String.valueOf(WonderData.getInstance().getChannelId());
                         String deviceId = DeviceInfoUtils.getDeviceUuid(GlobalUserInfoActivity.this);

@@ -237,7 +237,7 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
 
     private void onUpdateClicked(View v) {
 
-        UpdateContentDialog.show3(this);
+        UpdateContentDialog.show(this);
 
     }
 

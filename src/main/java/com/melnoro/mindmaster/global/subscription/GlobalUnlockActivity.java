@@ -188,7 +188,7 @@ public class GlobalUnlockActivity extends EDBaseActivity implements View.OnClick
 
         tv_unlock_name.setText(name);
 
-        AppConfig.getInstance().loadUserAvatar(iv_unlock_head);
+        AppConfig.getInstance().loadAvatarImage(iv_unlock_head);
     }
 
     @Override

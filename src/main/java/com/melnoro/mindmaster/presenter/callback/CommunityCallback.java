@@ -59,7 +59,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDReportPublishEvent> _reportPublishEvent = new SingleLiveData<>();
 
     @Override
-    public void onReportPublishEvent(EDCommunityEvent.EDReportPublishEvent event) {
+    public void onWorkReported(EDCommunityEvent.EDReportPublishEvent event) {
         _reportPublishEvent.postValue(event);
     }
 
@@ -89,7 +89,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDUserInfoBasicEvent> _userInfoBasicEvent = new SingleLiveData<>();
 
     @Override
-    public void onUserInfoBasicEvent(EDCommunityEvent.EDUserInfoBasicEvent event) {
+    public void onUserInfo(EDCommunityEvent.EDUserInfoBasicEvent event) {
         _userInfoBasicEvent.postValue(event);
     }
 
@@ -108,7 +108,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDCopyToSelfEvent> _copyToSelfEvent = new SingleLiveData<>();
 
     @Override
-    public void onCopyToSelfEvent(EDCommunityEvent.EDCopyToSelfEvent event) {
+    public void onCopiedToSelf(EDCommunityEvent.EDCopyToSelfEvent event) {
         _copyToSelfEvent.postValue(event);
     }
 
@@ -243,7 +243,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.UploadPicEvent> _uploadPicEvent = new SingleLiveData<>();
 
     @Override
-    public void onUploadPicEvent(EDCommunityEvent.UploadPicEvent event) {
+    public void onPicUploaded(EDCommunityEvent.UploadPicEvent event) {
         _uploadPicEvent.postValue(event);
     }
 
@@ -287,7 +287,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDObtainBoughtEvent> _obtainBoughtEvent = new SingleLiveData<>();
 
     @Override
-    public void onObtainBoughtEvent(EDCommunityEvent.EDObtainBoughtEvent event) {
+    public void onBoughtWorks(EDCommunityEvent.EDObtainBoughtEvent event) {
         _obtainBoughtEvent.postValue(event);
     }
 
@@ -319,7 +319,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDObtainLikePublishEvent> _obtainLikePublishEvent = new SingleLiveData<>();
 
     @Override
-    public void onObtainLikePublishEvent(EDCommunityEvent.EDObtainLikePublishEvent event) {
+    public void onLikedWorks(EDCommunityEvent.EDObtainLikePublishEvent event) {
         _obtainLikePublishEvent.postValue(event);
     }
 
@@ -330,7 +330,7 @@ public class CommunityCallback implements CommunityListener {
     protected final SingleLiveData<EDCommunityEvent.EDLikePublishEvent> _likePublishEvent = new SingleLiveData<>();
 
     @Override
-    public void onLikePublishEvent(EDCommunityEvent.EDLikePublishEvent event) {
+    public void onWorkLiked(EDCommunityEvent.EDLikePublishEvent event) {
         _likePublishEvent.postValue(event);
     }
 

@@ -12,7 +12,7 @@ public class DownloadFileCallback implements DownloadFileListener {
     protected final SingleLiveData<EDNotifyEvent.EDNotifyDownloadEvent> _notifyDownloadEvent = new SingleLiveData<>();
 
     @Override
-    public void onNotifyDownloadEvent(EDNotifyEvent.EDNotifyDownloadEvent event) {
+    public void notifyDownload(EDNotifyEvent.EDNotifyDownloadEvent event) {
         _notifyDownloadEvent.postValue(event);
     }
 }

@@ -19,7 +19,7 @@ public class FeedbackCallback implements FeedbackListener {
     }
 
     @Override
-    public void onUploadPicEvent(EDFeedbackEvent.UploadPicEvent event) {
+    public void onUploadPic(EDFeedbackEvent.UploadPicEvent event) {
         _uploadPicEvent.postValue(event);
     }
 }

@@ -52,7 +52,7 @@ public class WorkVersionCallback implements WorkVersionListener {
      * event class. SingleLiveData is assignable to OriginLiveData, which lets the other getters
      * return the wider type.
      */
-    public SingleLiveData getAddVersionEvent() {
+    public SingleLiveData<EWorkVersion.AddVersionEvent> getAddVersionEvent() {
         return _addVersionEvent;
     }
 

@@ -34,7 +34,7 @@ public class EDAppViewModel extends AndroidViewModel {
      */
     public void setLoginType(int login) {
         // The int is boxed to Integer for the LiveData.
-        loginType.setValue(login);
+        loginType.postValue(login);
     }
 
     /**

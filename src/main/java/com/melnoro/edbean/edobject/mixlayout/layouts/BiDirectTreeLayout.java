@@ -26,7 +26,7 @@ public class BiDirectTreeLayout extends TreeLayout {
         if (mItems.isEmpty()) {
             // A childless main idea pads both sides. For OLyt_TreeUp it reaches two spans plus
             // half the effect height above; otherwise the same distance below.
-            if (mShape.getAimLeft() == ID_Schema4.ID4_MainIdea) {
+            if (mShape.getType() == ID_Schema4.ID4_MainIdea) {
                 rect.left = mOutline.left - mHorizontalSpace - l;
                 rect.right = mOutline.right + mHorizontalSpace + l;
                 if (mType == LayoutMode.OLyt_TreeUp) {

@@ -265,7 +265,7 @@ public class BracketLayout extends MapLayout {
             int li = EDLayout.findGroupEnd(layouts, (EDMMShape) vec.lastElement());
             // The top shapes may appear in reverse list order; swapping keeps fi at the earlier
             // group.
-            if (getShapeIndex(layouts, (EDMMShape) vec.firstElement()) > getShapeIndex(layouts, (EDMMShape) vec.lastElement())) {
+            if (indexOfShape(layouts, (EDMMShape) vec.firstElement()) > indexOfShape(layouts, (EDMMShape) vec.lastElement())) {
                 fi = EDLayout.findGroupStart(layouts, (EDMMShape) vec.lastElement());
                 li = EDLayout.findGroupEnd(layouts, (EDMMShape) vec.firstElement());
             }
@@ -800,7 +800,7 @@ public class BracketLayout extends MapLayout {
         if (firstMS == lastMS) {
             PointF startPointF = connector.getBeginPt();
             RectF boundaryRect = shape.getOutlineRect(true);
-            EDLayout shapeLayout = mManager.findLayout(shape);
+            EDLayout shapeLayout = mManager.getLayoutOf(shape);
             // Tree-table children are measured by their layout or tree-table bounds instead of the
             // outline.
             if (shape.getLayout2() == LayoutMode.OLyt_TreeTableLeft) {
@@ -809,7 +809,7 @@ public class BracketLayout extends MapLayout {
                 }
             } else {
                 if (shape.getLayout2() == LayoutMode.OLyt_TreeTableTop) {
-                    boundaryRect = mManager.getTreeTableBounds(shape);
+                    boundaryRect = mManager.getTableItemRect(shape);
                 }
             }
             PointF tAnchorPt = new PointF(),
@@ -851,7 +851,7 @@ public class BracketLayout extends MapLayout {
     public void computeEdgePoints(EDMMShape shape, PointF sp, PointF ep) {
         RectF selfRectF = mShape.getBounds(true);
         RectF rectF = shape.getBounds(true);
-        EDLayout shapeLayout = mManager.findLayout(shape);
+        EDLayout shapeLayout = mManager.getLayoutOf(shape);
         if (shape.getCenterPointRef().getX() < selfRectF.centerX()) {
             if (mShape.usesCompactBranch()) {
                 sp.set(selfRectF.left, selfRectF.bottom);

@@ -180,7 +180,7 @@ public class EDGridItem {
                         float cx = (l_r + r_l) * 0.5f;
 
                         if (linkLayout.isRotated()) {
-                            y -= linkLayout.mShape.getSpan() * 0.5f;
+                            y -= linkLayout.mShape.getHeight2() * 0.5f;
                         }
 
                         linkLayout.moveTo(cx, y);
@@ -212,7 +212,7 @@ public class EDGridItem {
                 // pos.y never changes, so every real layout shares the start baseline; centred
                 // shapes are raised by half their span.
                 if (layout.mShape.isCentered()) {
-                    y -= layout.mShape.getSpan() * 0.5f;
+                    y -= layout.mShape.getHeight2() * 0.5f;
                 }
                 layout.moveTo(x, y);
             }

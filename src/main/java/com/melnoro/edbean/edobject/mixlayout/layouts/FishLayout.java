@@ -107,19 +107,19 @@ public class FishLayout extends HorizontalLayout {
             return;
         }
 
-        TransplantUtils.offsetTo(attachInfo.mRect, new PointF(center.x - attachInfo.mRect.width() * 0.5f, center.y - attachInfo.mRect.height() * 0.5f));
+        TransplantUtils.moveRectTo(attachInfo.mRect, new PointF(center.x - attachInfo.mRect.width() * 0.5f, center.y - attachInfo.mRect.height() * 0.5f));
         attachInfo.mTarget = mShape;
 
         RectF rect = attachInfo.mRect;
-        if (!TransplantUtils.isZero(0f)) {
+        if (!TransplantUtils.isNearZero(0f)) {
             rect.left *= 1f;
             rect.top *= 1f;
             rect.right *= 1f;
             rect.bottom *= 1f;
         }
 
-        EDMMShape floating = page.createObject(ID_Schema4.ID4_Floating, false).asShape();
-        floating.setCenter(new PointF(rect.centerX() / 1f, rect.centerY() / 1f));
+        EDMMShape floating = page.createObjectInPage(ID_Schema4.ID4_Floating, false).asShape();
+        floating.setCenterPoint(new PointF(rect.centerX() / 1f, rect.centerY() / 1f));
         // A smaller y is higher on screen, so a center above the backbone picks the Up variant.
         // Any type other than FishRight gets the Left variants.
         if (mType == LayoutMode.OLyt_FishRight) {
@@ -135,19 +135,19 @@ public class FishLayout extends HorizontalLayout {
         }
         floating.setWidth(rect.width() / 1f);
         floating.setHeight(rect.height() / 1f);
-        floating.getBranchFormat().setFlag(1, false);
+        floating.getBranchFormat().clearStyleFlags(1);
         floating.setOutline(new RectF(rect.centerX() / 1f, rect.centerY() / 1f, rect.width() / 1f, rect.height() / 1f));
         // The outline must be current before computeEdgePoints reads the floating shape's bounds.
         floating.updateOutline(false);
 
         computeEdgePoints(floating, attachInfo.mBeginPt, attachInfo.mEndPt);
 
-        EDMMConnector connector = page.createObject(ID_Schema4.ID4_MMConnector, false).asConnector();
+        EDMMConnector connector = page.createObjectInPage(ID_Schema4.ID4_MMConnector, false).asConnector();
         connector.setConnStyle(mShape.getConnectorStyle());
-        connector.initialize();
+        connector.updateReadyState();
         connector.setBeginPt(attachInfo.mBeginPt);
         connector.setEndPt(attachInfo.mEndPt);
-        connector.setFromShapeId(mShape.getObjectId());
+        connector.setSuperID(mShape.getObjectId());
         attachInfo.mConnectPath = buildConnectorPath(floating, connector, mShape.getConnectorStyle());
     }
 
@@ -174,11 +174,11 @@ public class FishLayout extends HorizontalLayout {
                     for (; idx <= endIdx; idx++) {
                         if (!((EDLayout) layouts.get(idx)).isSpace()) {
                             FishSubLayout subLayout = (FishSubLayout) layouts.get(idx);
-                            float width = subLayout.getLayoutWidth();
+                            float width = subLayout.mWidth;
                             RectF spaceRect = new RectF();
-                            TransplantUtils.setWidth(spaceRect, width);
-                            TransplantUtils.setHeight(spaceRect, subLayout.mHeight);
-                            TransplantUtils.offsetTo(spaceRect, new PointF(subLayout.getAimLeft(), subLayout.getAimTop()));
+                            TransplantUtils.setRectWidth(spaceRect, width);
+                            TransplantUtils.setRectHeight(spaceRect, subLayout.mHeight);
+                            TransplantUtils.moveRectTo(spaceRect, new PointF(subLayout.getAimLeft(), subLayout.getAimTop()));
                             EDLayoutSpace space = getLayoutManager().createLayoutSpace(spaceRect);
                             layoutItem.mItems.add(space);
                         }
@@ -193,11 +193,11 @@ public class FishLayout extends HorizontalLayout {
 
             FishLayoutItem layoutItem = FishLayoutItem.create(itemGroup.size(), mHorizontalSpace);
             FishSubLayout subLayout = (FishSubLayout) layout;
-            float width = subLayout.getLayoutWidth();
+            float width = subLayout.mWidth;
             RectF spaceRect = new RectF();
-            TransplantUtils.setWidth(spaceRect, width);
-            TransplantUtils.setHeight(spaceRect, subLayout.mHeight);
-            TransplantUtils.offsetTo(spaceRect, new PointF(layout.getAimLeft(), layout.getAimTop()));
+            TransplantUtils.setRectWidth(spaceRect, width);
+            TransplantUtils.setRectHeight(spaceRect, subLayout.mHeight);
+            TransplantUtils.moveRectTo(spaceRect, new PointF(layout.getAimLeft(), layout.getTopInset()));
             EDLayoutSpace space = getLayoutManager().createLayoutSpace(spaceRect);
             layoutItem.mItems.add(space);
             layoutItem.mItems.add(layout);
@@ -423,7 +423,7 @@ public class FishLayout extends HorizontalLayout {
             float boundL, boundR, topY;
 
             Set otherShapes = new HashSet<>();
-            EDLayoutManager.collectShapes(attachInfo.mSource, otherShapes);
+            EDLayoutManager.collectItemShapes(attachInfo.mSource, otherShapes);
 
             for (int idx = 0; idx < localItems.size(); idx++) {
                 FishSubLayout layoutItem = (FishSubLayout)localItems.get(idx);

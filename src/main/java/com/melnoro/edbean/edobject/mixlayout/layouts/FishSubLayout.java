@@ -369,14 +369,14 @@ public class FishSubLayout extends VerticalLayout {
         // A tree table or matrix uses its whole layout bounds instead of the shape's bounds. When
         // both apply, the matrix bounds are assigned last.
         if(EDConst.isTreeTableLayout(shape.getLayout2())) {
-            EDLayout treeTableLayout = getLayoutManager().getShapeLayout(shape);
+            EDLayout treeTableLayout = getLayoutManager().getLayoutOf(shape);
             if(treeTableLayout != null) {
                 parentShapeBounds = treeTableLayout.getBounds();
             }
         }
 
         if(EDConst.isMatrixLayout(shape.getLayout2())) {
-            RectF matrixBound = mManager.getMatrixBounds(shape);
+            RectF matrixBound = mManager.getShapeRect(shape);
             if(matrixBound != null) {
                 parentShapeBounds = matrixBound;
             }
@@ -492,7 +492,7 @@ public class FishSubLayout extends VerticalLayout {
             // be recognised and snapped back to its current slot.
             Set<EDMMShape> excludedShapes = new HashSet<>();
 
-            EDLayoutManager.collectSubShapes(adsorbedShape.mSource, excludedShapes);
+            EDLayoutManager.collectItemShapes(adsorbedShape.mSource, excludedShapes);
 
             for(int i = 0; i < orderedChildren.size(); ++i) {
                 EDLayout currentLayout = orderedChildren.get(i);

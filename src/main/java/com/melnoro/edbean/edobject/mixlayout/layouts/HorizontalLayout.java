@@ -51,12 +51,12 @@ public class HorizontalLayout extends EDLayout {
                     // Puts the floating layout's left edge one spacing to the right of the hit
                     // layout. Example: right=100, spacing=10, mBaseX=20 gives aimX=130 and a left
                     // edge at 110.
-                    aimX = layntm.mOutline.right + fltLayout.mBaseX + mManager.getSpacing();
+                    aimX = layntm.mOutline.right + fltLayout.mBaseX + mManager.getCalloutOffset();
                 } else {
                     // Puts the floating layout's right edge one spacing to the left of the hit
                     // layout. Example: left=100, spacing=10, width=60, mBaseX=20 gives aimX=50 and
                     // a right edge at 90.
-                    aimX = layntm.mOutline.left - mManager.getSpacing() - (fltLayout.mWidth - fltLayout.mBaseX);
+                    aimX = layntm.mOutline.left - mManager.getCalloutOffset() - (fltLayout.mWidth - fltLayout.mBaseX);
                 }
                 fltLayout.moveTo(aimX, aimY);
                 break;
@@ -94,7 +94,7 @@ public class HorizontalLayout extends EDLayout {
         shape.setPosition(new PointF(floatingRect.centerX() / 1f, floatingRect.centerY() / 1f));
         shape.setWidth(floatingRect.width() / 1f);
         shape.setHeight(floatingRect.height() / 1f);
-        shape.getBranchFormat().setAttribute(1, false);
+        shape.getBranchFormat().clearStyleFlags(1);
         shape.setOutline(new RectF(floatingRect.centerX() / 1, floatingRect.centerY() / 1, floatingRect.width() / 1, floatingRect.height() / 1));
         shape.updateOutline(false);
         // Runs before the connector is given floatingShape's begin and end points; the same point
@@ -102,12 +102,12 @@ public class HorizontalLayout extends EDLayout {
         computeEdgePoints(shape, floatingShape.getBeginPt(), floatingShape.getEndPt());
 
         EDMMConnector connector = page.createObjectInPage(ID_Schema4.ID4_MMConnector, false).asMMConnector();
-        connector.setConnStyle(mShape.getBranchFormat().getStyle());
+        connector.setConnStyle(mShape.getBranchFormat().getConnStyle());
         connector.updateMatrix();
         connector.setBeginPt(floatingShape.mBeginPt);
         connector.setEndPt(floatingShape.mEndPt);
         connector.setSuperID(mShape.getObjectId());
-        floatingShape.mConnectPath = buildConnectorPath(shape, connector, mShape.getBranchFormat().getStyle());
+        floatingShape.mConnectPath = buildConnectorPath(shape, connector, mShape.getBranchFormat().getConnStyle());
     }
 
     @Override
@@ -223,7 +223,7 @@ public class HorizontalLayout extends EDLayout {
 
         switch (mLayoutDirection) {
             case ldUp:
-                float limitY = mOutline.bottom - mManager.getSpacing();
+                float limitY = mOutline.bottom - mManager.getCalloutOffset();
                 // Caps aimY so that aimY - (mHeight - mBaseY) <= bottom - spacing. Example:
                 // bottom=200, spacing=10, mHeight=50, mBaseY=20 cap aimY at 220.
                 if (aimY - (layout.mHeight - layout.mBaseY) > limitY) {
@@ -233,7 +233,7 @@ public class HorizontalLayout extends EDLayout {
                 break;
 
             case ldDown:
-                float limtY = mOutline.top + mManager.getSpacing();
+                float limtY = mOutline.top + mManager.getCalloutOffset();
                 if (aimY - layout.mBaseY < limtY) {
                     aimY = limtY + layout.mBaseY;
                     layout.moveTo(aimX, aimY);
@@ -249,9 +249,9 @@ public class HorizontalLayout extends EDLayout {
         RectF rHolded = layout.getBounds();
         if (RectF.intersects(rHolded, mOutline)) {
             if (aimX > mAimPos.getX()) {
-                aimX = mOutline.right + layout.mBaseX + mManager.getSpacing();
+                aimX = mOutline.right + layout.mBaseX + mManager.getCalloutOffset();
             } else {
-                aimX = mOutline.left - (layout.mWidth - layout.mBaseX) - mManager.getSpacing();
+                aimX = mOutline.left - (layout.mWidth - layout.mBaseX) - mManager.getCalloutOffset();
             }
             layout.moveTo(aimX, aimY);
         }
@@ -353,7 +353,7 @@ public class HorizontalLayout extends EDLayout {
             case ldUp:
                 for (int i = 0; i < childs.size(); i++) {
                     EDLayout child = (EDLayout) childs.get(i);
-                    child.setYOffset(child.getOffsetFor(LayoutDirection.ldUp));
+                    child.setYOffset(child.getHorizontalSpaceFor(LayoutDirection.ldUp));
                     maxBase = Math.max(child.getYOffset(), maxBase);
                 }
 
@@ -366,7 +366,7 @@ public class HorizontalLayout extends EDLayout {
             case ldDown:
                 for (int i = 0; i < childs.size(); i++) {
                     EDLayout child = (EDLayout) childs.get(i);
-                    child.setYOffset(child.getOffsetFor(LayoutDirection.ldDown));
+                    child.setYOffset(child.getHorizontalSpaceFor(LayoutDirection.ldDown));
                     maxBase = Math.max(child.getYOffset(), maxBase);
                 }
 

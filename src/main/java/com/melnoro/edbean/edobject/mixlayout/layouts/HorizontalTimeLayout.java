@@ -946,7 +946,7 @@ public class HorizontalTimeLayout extends HorizontalLayout
             float fPrevCenterX, fNextCenterY;
             Set src = new HashSet<>();
             // 收集TimeLine来源源头布局.
-            EDLayoutManager.collectShapes(result.mSource, src);
+            EDLayoutManager.collectItemShapes(result.mSource, src);
 
             for (int i = 0; i < levelLayouts.size(); ++i)
             {

@@ -429,10 +429,10 @@ public class MapLayout extends VerticalLayout {
                 // 向上展开
                 for (int i = collapseLayoutIndex - 1; i >= 0; i--) {
                     EDLayout preLayout = layouts.get(i);
-                    RectF preBounds = preLayout.getLayoutRect();
+                    RectF preBounds = preLayout.getBounds();
 
                     EDLayout nextLayout = layouts.get(i + 1);
-                    RectF nextBounds = nextLayout.getLayoutRect();
+                    RectF nextBounds = nextLayout.getBounds();
 
                     // fMove is negative here. Shape layouts move an extra mVerticalSpace so a gap
                     // reopens, while space layouts move only by the overlap.
@@ -445,7 +445,7 @@ public class MapLayout extends VerticalLayout {
 
                             // Layouts higher up whose bottom is already above the moved layout's
                             // top do not need to move and are skipped.
-                            if (j < i && aLayout.getLayoutRect().bottom - preBounds.top < 0.1) {
+                            if (j < i && aLayout.getBounds().bottom - preBounds.top < 0.1) {
                                 continue;
                             }
 
@@ -474,10 +474,10 @@ public class MapLayout extends VerticalLayout {
             if (collapseLayoutIndex < layouts.size() - 1) {
                 for (int i = collapseLayoutIndex + 1; i < layouts.size(); i++) {
                     EDLayout aLayout = layouts.get(i);
-                    RectF aBounds = aLayout.getLayoutRect();
+                    RectF aBounds = aLayout.getBounds();
 
                     EDLayout preLayout = layouts.get(i - 1);
-                    RectF preBounds = preLayout.getLayoutRect();
+                    RectF preBounds = preLayout.getBounds();
 
                     if (aBounds.top - preBounds.bottom < 0.1) {
                         // 需要向下移动
@@ -487,7 +487,7 @@ public class MapLayout extends VerticalLayout {
                             aLayout = layouts.get(j);
                             // aBounds was taken before any move in this pass, so layouts starting
                             // more than 0.1 below the original bottom are left where they are.
-                            if (j > i && aLayout.getLayoutRect().top - aBounds.bottom > 0.1)
+                            if (j > i && aLayout.getBounds().top - aBounds.bottom > 0.1)
                                 continue;
 
                             PointF aLayoutPoint = new PointF();
@@ -531,7 +531,7 @@ public class MapLayout extends VerticalLayout {
         // 调用摘要的移动
         for (int i = 0; i < expandBoundLayouts.size(); i++) {
             EDLayout layout = expandBoundLayouts.get(i);
-            Vector<EDMMShape> shapes = layout.getBoundary().getShapes();
+            Vector<EDMMShape> shapes = layout.getBoundary().getTopShapes();
 
             // Tops and bottoms start at 0 and are seeded only when the first boundary shape has a
             // layout. Otherwise the 0 takes part in the min and max. With no layout at all the
@@ -542,9 +542,9 @@ public class MapLayout extends VerticalLayout {
             for (int j = 0; j < shapes.size(); j++) {
                 EDMMShape boundSubShape = shapes.get(j);
                 // 查找分支对应的 Layout
-                EDLayout boundSubShapeLayout = getLayoutManager().findLayout(boundSubShape);
+                EDLayout boundSubShapeLayout = getLayoutManager().getLayoutOf(boundSubShape);
                 if (boundSubShapeLayout != null) {
-                    RectF bounds = boundSubShapeLayout.getLayoutRect();
+                    RectF bounds = boundSubShapeLayout.getBounds();
                     if (j == 0) {
                         boundTop = bounds.top;
                         boundBottom = bounds.bottom;
@@ -576,7 +576,7 @@ public class MapLayout extends VerticalLayout {
         // 调整 bounds
         for (int i = 0; i < layouts.size(); i++) {
             EDLayout layout = layouts.get(i);
-            RectF layoutRect = layout.getLayoutRect();
+            RectF layoutRect = layout.getBounds();
             l = Math.min(layoutRect.left, l);
             r = Math.max(layoutRect.right, r);
             t = Math.min(layoutRect.top, t);
@@ -586,7 +586,7 @@ public class MapLayout extends VerticalLayout {
         // 摘要
         for (int i = 0; i < expandBoundLayouts.size(); i++) {
             EDLayout layout = expandBoundLayouts.get(i);
-            RectF layoutRect = layout.getLayoutRect();
+            RectF layoutRect = layout.getBounds();
 
             l = Math.min(layoutRect.left, l);
             r = Math.max(layoutRect.right, r);
@@ -624,7 +624,7 @@ public class MapLayout extends VerticalLayout {
             RectF totalRect = new RectF();
 
             // 收集所有相关的布局
-            for (EDMMShape shape : bd.getShapes()) {
+            for (EDMMShape shape : bd.getTopShapes()) {
                 int index = indexOfShape(mItems, shape);
                 if (index >= 0) {
                     EDLayout aLayout = mItems.get(index);
@@ -655,7 +655,7 @@ public class MapLayout extends VerticalLayout {
                 // RectF.union replaces an empty rectangle with the first non-empty one, so
                 // starting from an empty RectF is fine. If none of the boundary's shapes is in
                 // mItems, totalRect stays (0,0,0,0).
-                totalRect.union(shapeLayout.getLayoutRect());
+                totalRect.union(shapeLayout.getBounds());
             }
 
             // justify is the gap between the covered block and the summary: the type offset plus
@@ -753,14 +753,14 @@ public class MapLayout extends VerticalLayout {
             case 0: {
                 // If either shape's branch type is 4, the line is straight and starts or ends at
                 // that shape's centre instead of the connector point.
-                if (shape.getBranchFormat().getShapeType() == 4 || mShape.getBranchFormat().getShapeType() == 4) {
-                    if (mShape.getBranchFormat().getShapeType() == 4) {
+                if (shape.getBranchFormat().getShapeStyle() == 4 || mShape.getBranchFormat().getShapeStyle() == 4) {
+                    if (mShape.getBranchFormat().getShapeStyle() == 4) {
                         path.moveToPoint(mShape.getCenterPoint().toPointF());
                     } else {
                         path.moveToPoint(connector.getBeginPoint());
                     }
 
-                    if (shape.getBranchFormat().getShapeType() == 4) {
+                    if (shape.getBranchFormat().getShapeStyle() == 4) {
                         path.lineToPoint(shape.getCenterPoint().toPointF());
                     } else {
                         path.lineToPoint(connector.getEndPoint());
@@ -794,9 +794,9 @@ public class MapLayout extends VerticalLayout {
                             // later reads of the anchor see the shifted x.
                             vOffset = connector.getEndPoint().x > connector.getBeginPoint().x ? vOffset * hOffset : -vOffset * hOffset;
 
-                            PointF begPt1 = new PointF(connector.getAnchorPoint().x, connector.getAnchorPoint().y);
+                            PointF begPt1 = new PointF(connector.getBeginPt().x, connector.getBeginPt().y);
                             begPt1.x += vOffset;
-                            connector.setAnchorPoint(begPt1);
+                            connector.setBeginPt(begPt1);
                         }
 
                         path.moveToPoint(connector.getBeginPoint());
@@ -1550,14 +1550,14 @@ public class MapLayout extends VerticalLayout {
             // Tree-table and matrix children are connected at the edge of their whole layout or
             // matrix rectangle, not the head shape. If no layout is found, the head bounds are
             // kept.
-            EDLayout layout = getOwnerManager().findLayout(shape);
+            EDLayout layout = getLayoutManager().findLayout(shape);
             if (layout != null) {
-                cRect = layout.getLayoutRect();
+                cRect = layout.getBounds();
             }
         }
 
         if (EDConst.isMatrixLayout(shape.getLayout2())) {
-            RectF layoutRect = mManager.getMatrixRect(shape);
+            RectF layoutRect = mManager.getShapeRect(shape);
             if (layoutRect != null) {
                 cRect = layoutRect;
             }
@@ -1769,11 +1769,11 @@ public class MapLayout extends VerticalLayout {
                     || (!isRight && mType == LayoutMode.OLyt_Map); // 顺时针
 
             // 拖拽中的收集
-            EDLayoutManager.collectSubShapes(adsorbedShape.mSource, collections);
+            EDLayoutManager.collectItemShapes(adsorbedShape.mSource, collections);
 
             for (int i = 0; i < sameSideLayouts.size(); i++) {
                 EDLayout aLayout = sameSideLayouts.get(i);
-                RectF rect = aLayout.getLayoutRect();
+                RectF rect = aLayout.getBounds();
 
                 // First pass: the pointer is horizontally within a child's span. The aim x lines
                 // the dragged shape up with that child's near edge. Tree tables use the whole
@@ -1854,7 +1854,7 @@ public class MapLayout extends VerticalLayout {
                     continue;
                 }
 
-                RectF rect = aLayout.getLayoutRect();
+                RectF rect = aLayout.getBounds();
 
                 if (isRight) {
                     newAimX = aLayout.mOutline.left + adsorbedShape.mRect.width() * 0.5f;
@@ -2058,7 +2058,7 @@ public class MapLayout extends VerticalLayout {
         for (int i = 0; i < mItems.size(); i++) {
             EDLayout layout = mItems.get(i);
             if (!layout.isSpace()) {
-                RectF rect = layout.getLayoutRect();
+                RectF rect = layout.getBounds();
                 if (mType == LayoutMode.OLyt_LeftMap) {
                     if (rect.right >= mOutline.left) {
                         // Any child touching or overlapping the parent is moved out to leave

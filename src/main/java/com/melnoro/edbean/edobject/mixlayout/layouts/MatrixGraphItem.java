@@ -135,7 +135,7 @@ public class MatrixGraphItem {
         EDText edText = mShape.getOrCreateText();
         if (edText != null) {
           // 取出水平对齐方式
-          int hAlign = ((edText.getTextFormat().getParagraphFormat()).getAlignment() & 0x00000007);
+          int hAlign = ((edText.getTextFormat().getDefaultParagraph()).getAlignment() & 0x00000007);
           // Bit 1 wins over the others, then 4 maps to center and 2 to right. This is not the
           // enum's own numbering, where center is 2 and right is 4. If none of the three bits is
           // set, the cell stays left-aligned.
@@ -185,7 +185,7 @@ public class MatrixGraphItem {
           // 确定包含边框
           boolean bIncludeBorder = mItemType == ItemType.eMGTitle;
           // 获取shape的bbox
-          RectF shapeBbox = mShape.getBoundingBox(bIncludeBorder);
+          RectF shapeBbox = mShape.getOutlineRect(bIncludeBorder);
 
           // Left example: outline.left 0, margin 15 and bbox width 80 give centerX = 0 + 15 + 40 =
           // 55.
@@ -242,7 +242,7 @@ public class MatrixGraphItem {
           centerPoint.setY(mEDItem.getHeight2() / 2.0f);
           EDText edText = mEDItem.getOrCreateText();
           if (edText != null) {
-            edText.setTextPosition(centerPoint);
+            edText.setPin(centerPoint);
             LogUtils.logError("MATRIXGRAPH", "MatrixGraphItem.updatePosition: " + mItemType + " 文本位置=("
                 + centerPoint.getX() + ", " + centerPoint.getY() + ")");
           }
@@ -298,7 +298,7 @@ public class MatrixGraphItem {
       // 设置EDItem中心点
       PointF centerPoint = new PointF(mOutline.left + mOutline.width() / 2.0f,
           mOutline.top + mOutline.height() / 2.0f);
-      mEDItem.setCenter(centerPoint);
+      mEDItem.setCenterPoint(centerPoint);
       // 设置位置属性
       mEDItem.updateMatrix();
       LogUtils.logError("MATRIXGRAPH", "MatrixGraphItem.updatePosition: EDItem 中心点（全局）=("
@@ -340,7 +340,7 @@ public class MatrixGraphItem {
         // 显示图形shape：从shape获取内容bbox
         if (mShape != null) {
           // 获取形状的绘制区域（含边框线）
-          RectF bbox = mShape.getBoundingBox(true);
+          RectF bbox = mShape.getOutlineRect(true);
           mOutline = bbox;
           // Title cells use only 30% of each margin. With the default margin of 15, each side
           // grows by 4.5.
@@ -378,7 +378,7 @@ public class MatrixGraphItem {
       case eMGVerHead: {// 显示文本EDItem，需要计算文本的大小
         if (mShape != null) {
           // 从shape获取内容bbox
-          RectF bbox = mShape.getBoundingBox(false);
+          RectF bbox = mShape.getOutlineRect(false);
           mOutline = bbox;
 
           // 添加边距：格子外观尺寸需要大于shape的bbox
@@ -404,14 +404,14 @@ public class MatrixGraphItem {
               if (edPage != null) {
                 EDTheme edTheme = edPage.getTheme();
                 if (edTheme != null) {
-                  EDThemeText edThemeText = (edPage.getDocument2().getThemeManager().getThemeText(edTheme.getThemeId()));
+                  EDThemeText edThemeText = (edPage.getDocument2().getThemeManager().getTextTheme(edTheme.getThemeId()));
                   if (edThemeText != null) {
-                    edThemeText.applyTo(edText.getTextFormat(), theOtherShape.getLevel(), theOtherShape.getStyleIndex(), true);
+                    edThemeText.applyToFormat(edText.getTextFormat(), theOtherShape.getType(), theOtherShape.getLevel(), true);
                   }
                 }
               }
             }
-            edText.setStyleFlags(512);
+            edText.addModeFlag(512);
             // Group cells show mGroupText and all other cells show mMarkText. A null or empty
             // value becomes "".
             strText = mBmarkGroup ? mGroupText : mMarkText;
@@ -423,7 +423,7 @@ public class MatrixGraphItem {
             LogUtils.logError("MATRIXGRAPH", "MatrixGraphItem.updateSize: " + mItemType + " (无shape), 创建文本=\"" + strText + "\"");
 
             // Outline is the text bounds plus the margins.
-            mOutline.set(edText.getTextBounds());
+            mOutline.set(edText.getBounds());
 
             // 添加边距
             mOutline.left -= mLeftMargin;
@@ -493,7 +493,7 @@ public class MatrixGraphItem {
 
       PointF centerPoint = new PointF(mOutline.left + mOutline.width() / 2.0f,
           mOutline.top + mOutline.height() / 2.0f);
-      mEDItem.setCenter(centerPoint);
+      mEDItem.setCenterPoint(centerPoint);
     }
 
     // 确定对齐方式

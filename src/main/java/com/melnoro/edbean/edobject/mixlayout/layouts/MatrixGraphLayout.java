@@ -159,7 +159,7 @@ public class MatrixGraphLayout extends VerticalLayout
         int keepQkClipFlag = shapeFormat.getQuickMask();
 
         // 保存当前的填充类型
-        int keepFillType = shape.getBranchFormat().getFillType();
+        int keepFillType = shape.getBranchFormat().getStyleMask();
 
         // 保存当前的形状风格
         int saveShapeStyle = shape.getShapeStyle();
@@ -186,7 +186,7 @@ public class MatrixGraphLayout extends VerticalLayout
         shape.setLayoutMode(keepLayoutMode, false);
 
         // 恢复填充类型
-        shape.getBranchFormat().setFillType(keepFillType);
+        shape.getBranchFormat().setStyleMask(keepFillType);
 
         // 恢复快速遮罩
         shapeFormat.setQuickMask(keepQkClipFlag);
@@ -299,7 +299,7 @@ public class MatrixGraphLayout extends VerticalLayout
                 if (shape != null) {
                     shapes.add(shape);
                     // 加入布局管理器的渲染列表
-                    getLayoutManager().addRenderShape(gItem.mShape);
+                    getLayoutManager().addTableItemShape(gItem.mShape);
                     shapesAdded++;
                     LogUtils.logError("MATRIXGRAPH", "layout: [步骤2] "
                             + "添加单元格, 类型=" + gItem.mItemType +
@@ -313,7 +313,7 @@ public class MatrixGraphLayout extends VerticalLayout
                     for (EDLayout subLayout : gItem.mSubLayouts) {
                         shapes.add(subLayout.mShape);
                         // 加入布局管理器的渲染列表
-                        getLayoutManager().addRenderShape(subLayout.mShape);
+                        getLayoutManager().addTableItemShape(subLayout.mShape);
                         shapesAdded++;
                     }
                     LogUtils.logError("MATRIXGRAPH", "layout: [步骤2] "

@@ -897,7 +897,7 @@ public class MatrixGraphModel {
 			subShape2.collectSubShapesRecursive(vecSubShape2, false, false, false);
 			for (int j = 0; j < vecSubShape2.size(); j++) {
 				EDMMShape subSubShape = vecSubShape2.get(j);
-				EDLayout layoutForGroupShape = mPLayoutManager.findLayoutByShape(subSubShape);
+				EDLayout layoutForGroupShape = mPLayoutManager.getLayoutOf(subSubShape);
 				if (layoutForGroupShape == null) {
 					continue;
 				}

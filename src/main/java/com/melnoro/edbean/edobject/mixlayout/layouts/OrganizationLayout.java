@@ -349,7 +349,7 @@ public class OrganizationLayout extends HorizontalLayout {
         Pair last = EDLayout.findLastShapeLayout(items);
         int nFirst = (Integer)first.second;
         int nLast = (Integer)last.second;
-        boolean backward = this.getLayoutManager().getLayoutOrder() == 1;
+        boolean backward = this.getLayoutManager().getOrgLayoutMode() == 1;
         float width = 0.0F;
 
         // Forward example with spacing 10: first shape 40 wide with mBaseX 20, a middle shape 30
@@ -525,7 +525,7 @@ public class OrganizationLayout extends HorizontalLayout {
 
             for(int k = 0; k < topShapes.size(); ++k) {
                 EDMMShape s = (EDMMShape)topShapes.get(k);
-                EDLayout shapeLayout = this.getManager().findLayout(s);
+                EDLayout shapeLayout = this.getManager().getLayoutOf(s);
                 if (shapeLayout != null) {
                     RectF objectBounds = shapeLayout.getBounds();
                     if (k == 0) {
@@ -1227,9 +1227,9 @@ public class OrganizationLayout extends HorizontalLayout {
         // uses the manager's table bounds.
         if (EDConst.isTreeTableLayout(shape.getLayout2())) {
             if (shape.getLayout2() == LayoutMode.OLyt_TreeTableLeft) {
-                rectLine = this.mManager.getTreeTableBounds(shape);
+                rectLine = this.mManager.getTableItemRect(shape);
             } else {
-                EDLayout layout = this.mManager.findLayout(shape);
+                EDLayout layout = this.mManager.getLayoutOf(shape);
                 if (layout != null) {
                     rectLine = layout.getBounds();
                 }
@@ -1237,7 +1237,7 @@ public class OrganizationLayout extends HorizontalLayout {
         }
 
         if (EDConst.isMatrixLayout(shape.getLayout2())) {
-            EDLayout layout = this.mManager.findLayout(shape);
+            EDLayout layout = this.mManager.getLayoutOf(shape);
             if (layout != null) {
                 rectLine = layout.getBounds();
             }
@@ -1408,7 +1408,7 @@ public class OrganizationLayout extends HorizontalLayout {
             }
 
             Set group = new HashSet();
-            EDLayoutManager.collectGroupShapes(ds.mSource, group);
+            EDLayoutManager.collectItemShapes(ds.mSource, group);
             x = 0.0F;
             y = 0.0F;
             b = false;
@@ -1561,7 +1561,7 @@ public class OrganizationLayout extends HorizontalLayout {
 
         if (b) {
             PointF ptCenter = new PointF(x, y);
-            this.setCenter(ptCenter, ds);
+            this.placeFloatingShape(ptCenter, ds);
             // Distance is 0 inside the outline. With no children it is the vertical distance to
             // the nearer outline edge; otherwise it is the straight-line distance to the drop
             // centre.

@@ -407,7 +407,7 @@ public class SStyleTimeLayout extends HorizontalTimeLayout {
 
 
                     Set set = new HashSet();
-                    EDLayoutManager.collectSourceShapes(info.mSource, set);
+                    EDLayoutManager.collectItemShapes(info.mSource, set);
 
                     // First pass: only layouts of the shapes being dragged. If pt stays between
                     // the aim X of the neighbours, the shape keeps its own slot. The neighbour

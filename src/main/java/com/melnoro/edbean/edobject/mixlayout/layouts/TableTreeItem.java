@@ -229,7 +229,7 @@ public class TableTreeItem {
         EDText pText = pShape.getOrCreateText();
 
         if (pText != null) {
-            int nAlign = pText.getTextFormat().getAlignment().getValue();
+            int nAlign = pText.getTextFormat().getDefaultParagraph().getAlignment();
 
             if ((nAlign & 1) == 1) {
                 pItem.mAlignment = ShapeAlignment.eSALeft;
@@ -265,7 +265,7 @@ public class TableTreeItem {
 
         EDText pText = pLayout.mShape.getOrCreateText();
         if (pText != null) {
-            int nAlign = pText.getTextFormat().getAlignment().getValue();
+            int nAlign = pText.getTextFormat().getDefaultParagraph().getAlignment();
 
             if (nAlign == 1) {
                 pItem.mAlignment = ShapeAlignment.eSALeft;

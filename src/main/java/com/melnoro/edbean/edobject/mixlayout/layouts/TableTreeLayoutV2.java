@@ -111,22 +111,22 @@ public class TableTreeLayoutV2 extends VerticalLayout {
      */
     public final void restoreShapeState(EDMMShape pShape, boolean bResetAll, boolean bResetScale) {
         LayoutMode type = pShape.getLayoutMode();
-        int nTextAlignment = pShape.getFormat().getTextAlignment();
-        int nTextDirect = pShape.getBranchFormat().getTextDirection();
-        int nFishBoneDir = pShape.getBranchFormat().getFishBoneDirection();
+        int nTextAlignment = pShape.getFormat().getFmtMask();
+        int nTextDirect = pShape.getBranchFormat().getStyleMask();
+        int nFishBoneDir = pShape.getBranchFormat().getShapeStyle();
         float fScale = pShape.getFormat().getScaleFormat().getScale();
         if (bResetAll) {
             type = getType();
         }
 
         pShape.setLayoutMode(type, false);
-        pShape.getBranchFormat().setTextDirection(nTextDirect);
-        pShape.getFormat().setTextAlignment(nTextAlignment);
+        pShape.getBranchFormat().setStyleMask(nTextDirect);
+        pShape.getFormat().setFmtMask(nTextAlignment);
         if (bResetScale) {
             pShape.getFormat().getScaleFormat().setScale(fScale);
         }
 
-        pShape.getBranchFormat().setFishBoneDirection(nFishBoneDir, true);
+        pShape.getBranchFormat().setShapeStyle(nFishBoneDir, true);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class TableTreeLayoutV2 extends VerticalLayout {
         m_tableModel.layoutItems(new PointF(mOutline.left, mOutline.top), vShapes);
 
         if (!vShapes.isEmpty()) {
-            getLayoutManager().refreshShapes(vShapes);
+            getLayoutManager().addBoundChangeShapes(vShapes);
         }
 
         // Size and anchor are copied from the model, so parent layouts treat the table as one

@@ -126,7 +126,7 @@ public class TableTreeModel {
                 nColumn.decrement();
             } else {
                 // 延展到整个表格
-                TableTreeItem itemChild = TableTreeItem.createLayoutItem(mLayoutManager.findLayout(childShape), nRow.getValue(), nColumn.getValue());
+                TableTreeItem itemChild = TableTreeItem.createLayoutItem(mLayoutManager.getLayoutOf(childShape), nRow.getValue(), nColumn.getValue());
                 itemChild.mColumnSpan = mColumnCount.getValue() - nColumn.getValue();
                 mTreeItemMap.put(itemChild.toItemIndex(), itemChild);
                 nRow.increment();

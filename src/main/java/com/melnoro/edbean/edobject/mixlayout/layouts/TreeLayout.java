@@ -426,7 +426,7 @@ public class TreeLayout extends VerticalLayout{
             float bottom = 0.0f;
             for (int j = 0; j < topShapes.size(); j++) {
                 EDMMShape topShape = (EDMMShape) topShapes.get(j);
-                EDLayout layout = getManager().getLayoutForShape(topShape);
+                EDLayout layout = getManager().getLayoutOf(topShape);
                 if (layout != null) {
                     RectF shapeRect = layout.getBounds();
                     if (j == 0) {
@@ -788,7 +788,7 @@ public class TreeLayout extends VerticalLayout{
                     mShape.getWidth2() + point.x, point.y + mShape.getRawHeight());
         }
         if (EDConst.isTreeTableLayout(otherShape.getLayout2())) {
-            EDLayout layout = getLayoutManager().getLayoutForShape(otherShape);
+            EDLayout layout = getLayoutManager().getLayoutOf(otherShape);
             if (layout != null) {
                 shape2Rect = layout.getBounds();
             }
@@ -895,7 +895,7 @@ public class TreeLayout extends VerticalLayout{
                 EDPath linePath = new EDPath();
                 linePath.addSegmentPoints(srcPos, point2);
                 EDPath shapePath = new EDPath();
-                mShape.buildOutlinePath(shapePath, true);
+                mShape.buildOutline(shapePath, true);
                 List intersections = linePath.findIntersections(shapePath);
                 if (!intersections.isEmpty()) {
                     srcPos.set((PointF) intersections.get(intersections.size() - 1));
@@ -1184,7 +1184,7 @@ public class TreeLayout extends VerticalLayout{
             Set sourceSet = new HashSet<>();
             // In the first pass, a candidate counts only if it belongs to the dragged source.
             // Dropping the shape within its own slot then puts it back where it was.
-            EDLayoutManager.collectSourceLayouts(adsorbedShape.mSource, sourceSet);
+            EDLayoutManager.collectItemShapes(adsorbedShape.mSource, sourceSet);
             for (int i = 0; i < alternatives.size(); i++) {
                 EDLayout item = (EDLayout) alternatives.get(i);
                 RectF rect = item.getBounds();
@@ -1360,7 +1360,7 @@ public class TreeLayout extends VerticalLayout{
             found = true;
         }
         if (found) {
-            setTargetPoint(new PointF(targetX, targetY), adsorbedShape);
+            createAdsorbedConnector(new PointF(targetX, targetY), adsorbedShape);
             // With no children, only the horizontal distance to the side x counts.
             if (mItems.isEmpty()) {
                 switch (mType) {
@@ -1403,7 +1403,7 @@ public class TreeLayout extends VerticalLayout{
         if (doc == null) {
             return;
         }
-        markSheet = doc.getDocAider().getMarkSheetObject();
+        markSheet = doc.getMarkSheetObject();
         if (markSheet != null && !markSheet.isDragged()) {
             markSheet = null;
         }
@@ -1551,7 +1551,7 @@ public class TreeLayout extends VerticalLayout{
                 case ldLeftUp:
                 case ldLeftDown: {
                     float utilizedAreaWidth;
-                    RectF bounds = onGroupsReadyMeasure(LayoutDirection.ldLeft, groupLayouts);
+                    RectF bounds = measureItems(LayoutDirection.ldLeft, groupLayouts);
                     utilizedAreaWidth = bounds.width();
                     PointF pos = new PointF();
                     LayoutDirection direction = (LayoutDirection) entry.getKey();
@@ -1631,7 +1631,7 @@ public class TreeLayout extends VerticalLayout{
                 case ldRightUp:
                 case ldRightDown: {
                     float utilizedAreaWidth;
-                    RectF bounds = onGroupsReadyMeasure(LayoutDirection.ldRight, groupLayouts);
+                    RectF bounds = measureItems(LayoutDirection.ldRight, groupLayouts);
                     utilizedAreaWidth = bounds.width();
                     PointF pos = new PointF();
                     LayoutDirection direction = (LayoutDirection) entry.getKey();

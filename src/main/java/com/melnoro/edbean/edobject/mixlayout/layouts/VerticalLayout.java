@@ -41,7 +41,7 @@ public class VerticalLayout extends EDLayout {
 			// 0.
 			for (int i = 0; i < lays.size(); i++) {
 				EDLayout lay = (EDLayout) lays.get(i);
-				lay.setXOffset(lay.getDirectionOffset(LayoutDirection.ldLeft));
+				lay.setXOffset(lay.getHorizontalSpaceFor(LayoutDirection.ldLeft));
 				moffset = Math.max(lay.getXOffset(), moffset);
 			}
 			for (int i = 0; i < lays.size(); i++) {
@@ -54,7 +54,7 @@ public class VerticalLayout extends EDLayout {
 		case ldRightDown:
 			for (int i = 0; i < lays.size(); i++) {
 				EDLayout lay = (EDLayout) lays.get(i);
-				lay.setXOffset(lay.getDirectionOffset(LayoutDirection.ldRight));
+				lay.setXOffset(lay.getHorizontalSpaceFor(LayoutDirection.ldRight));
 				moffset = Math.max(lay.getXOffset(), moffset);
 			}
 			for (int i = 0; i < lays.size(); i++) {
@@ -75,7 +75,7 @@ public class VerticalLayout extends EDLayout {
 		case ldLeft:
 		case ldLeftUp:
 		case ldLeftDown: {
-			float bound = mOutline.right - mManager.getSpacing();
+			float bound = mOutline.right - mManager.getCalloutOffset();
 			if (nx - (childLayout.mWidth - childLayout.mBaseX) > bound) {
 				nx = bound - (childLayout.mWidth - childLayout.mBaseX);
 				childLayout.moveTo(nx, ny);
@@ -85,7 +85,7 @@ public class VerticalLayout extends EDLayout {
 		case ldRight:
 		case ldRightUp:
 		case ldRightDown: {
-			float bound = mOutline.left + mManager.getSpacing();
+			float bound = mOutline.left + mManager.getCalloutOffset();
 			if (nx - childLayout.mBaseX < bound) {
 				nx = bound + childLayout.mBaseX;
 				childLayout.moveTo(nx, ny);
@@ -100,10 +100,10 @@ public class VerticalLayout extends EDLayout {
 		// spacing, depending on which side of this layout's aim it sits.
 		if (RectF.intersects(rt, mOutline)) {
 			if (ny > mAimPos.getY()) {
-				ny = mOutline.bottom + childLayout.mBaseY + mManager.getSpacing();
+				ny = mOutline.bottom + childLayout.mBaseY + mManager.getCalloutOffset();
 			} else
 				ny = mOutline.top - (childLayout.mHeight - childLayout.mBaseY)
-						- mManager.getSpacing();
+						- mManager.getCalloutOffset();
 
 			childLayout.moveTo(nx, ny);
 		}
@@ -133,11 +133,11 @@ public class VerticalLayout extends EDLayout {
 
 				if (isbottom)
 					ny = lay.mOutline.bottom + childLayout.mBaseY
-							+ mManager.getSpacing();
+							+ mManager.getCalloutOffset();
 				else
 					ny = lay.mOutline.top
 							- (childLayout.mHeight - childLayout.mBaseY)
-							- mManager.getSpacing();
+							- mManager.getCalloutOffset();
 
 				childLayout.moveTo(nx, ny);
 				break;
@@ -400,7 +400,7 @@ public class VerticalLayout extends EDLayout {
 		vertex.setPosition(new PointF(rect.centerX() / 1f, rect.centerY() / 1f));
 		vertex.setWidth(rect.width() / 1f);
 		vertex.setHeight(rect.height() / 1f);
-		vertex.getBranchFormat().setFlag(1, false);
+		vertex.getBranchFormat().clearStyleFlags(1);
 		vertex.setOutline(new RectF(rect.centerX() / 1f, rect.centerY() / 1f,
 				rect.width() / 1f, rect.height() / 1f));
 		vertex.updateOutline(false);
@@ -417,6 +417,6 @@ public class VerticalLayout extends EDLayout {
 
 		mmConn.setSuperID(mShape.getObjectId());
 		adsorbedShape.mConnectPath = buildConnectorPath(vertex,
-				mmConn, mShape.getBranchFormat().getConnectType());
+				mmConn, mShape.getBranchFormat().getConnStyle());
 	}
 }

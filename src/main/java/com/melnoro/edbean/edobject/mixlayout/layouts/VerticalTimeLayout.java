@@ -74,7 +74,7 @@ public class VerticalTimeLayout extends VerticalLayout
         }
 
         // The boundary must hold at least one shape; get(0) on an empty list throws.
-        List<EDMMShape> shapes = boundary.getBoundShapes();
+        List<EDMMShape> shapes = boundary.getTopShapes();
         int begin = EDLayout.findGroupStart(layouts, shapes.get(0));
         int end = EDLayout.findGroupEnd(layouts, shapes.get(shapes.size() - 1));
 
@@ -368,7 +368,7 @@ public class VerticalTimeLayout extends VerticalLayout
 
         if (!items.isEmpty()) {
             Set<EDMMShape> mayLinkShapes = new HashSet<EDMMShape>();
-            EDLayoutManager.collectLinkableShapes(adsorbedShape.mSource, mayLinkShapes);
+            EDLayoutManager.collectItemShapes(adsorbedShape.mSource, mayLinkShapes);
 
             // first try to drop directly onto a linkable item
             for (int i = 0; i < items.size(); i++) {
@@ -410,7 +410,7 @@ public class VerticalTimeLayout extends VerticalLayout
                         if (i + 1 < items.size()) {
                             start = ((EDLayout) items.get(i + 1)).mAimPos.getY();
                         } else {
-                            start = layout.getBottomInset() + mVerticalSpace;
+                            start = layout.getAimBottom() + mVerticalSpace;
                         }
                     }
 
@@ -500,8 +500,8 @@ public class VerticalTimeLayout extends VerticalLayout
                                 }
                             }
 
-                            if(dropCenterPos.y < layout.getBottomInset() + mVerticalSpace + adsorbedShape.mRect.height()) {
-                                y = layout.getBottomInset() + mVerticalSpace + adsorbedShape.mRect.height() * 0.5f;
+                            if(dropCenterPos.y < layout.getAimBottom() + mVerticalSpace + adsorbedShape.mRect.height()) {
+                                y = layout.getAimBottom() + mVerticalSpace + adsorbedShape.mRect.height() * 0.5f;
                                 adsorbedShape.mIndex = layout.mShape.getObjectId();
                                 adsorbedShape.mDistance = Math.abs(dropCenterPos.y - y);
                                 bFind = true;

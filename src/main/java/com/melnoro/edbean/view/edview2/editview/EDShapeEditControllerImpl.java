@@ -124,7 +124,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 isTextChanging = true;
                 applyFontToText((Spannable) text);
                 LogUtils.logDebug(TAG, "onTextChanged text=" + text + ";start：" + start + ";before=" + before + ";count=" + count);
-                if (edShapeEditView.isEditState() && editItem != null) {
+                if (edShapeEditView.isEditing() && editItem != null) {
                     if (editItem.isShapeText()) {
                         // isFirstTextChange is raised just before showEditView loads the existing
                         // text with setText. That load is therefore not reported to the item as a
@@ -165,7 +165,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                                 }
                             }
                             TextBlock block = DocManager.getActiveDocument().getController()
-                                    .getDefaultTextBlock(editItem.getEditItem().getTextStyleType(), false);
+                                    .getDefaultTextBlock(editItem.getEditItem().getType(), false);
                             loadEditState(block);
                         }
                     }
@@ -243,7 +243,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             if (isTextChanging) {
                 return;
             }
-            if (!edShapeEditView.isEditState() || editItem == null) {
+            if (!edShapeEditView.isEditing() || editItem == null) {
                 return;
             }
             if (selStart == selEnd) {
@@ -259,7 +259,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 if (selStart <= 0) {
                     EditState editState = new EditState();
                     TextBlock block = DocManager.getActiveDocument().getController()
-                            .getDefaultTextBlock(editItem.getEditItem().getTextStyleType(), false);
+                            .getDefaultTextBlock(editItem.getEditItem().getType(), false);
                     loadEditState(block);
                     // loadEditState has just replaced currState, so this copy carries the default
                     // block's values rather than the previous caret state.
@@ -402,10 +402,10 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                     // textAction was built in showEditView when editing began. It is added to the
                     // page's action list only when something changed, and before the item's text
                     // is replaced below.
-                    edPage.getActionManager().addAction(textAction);
+                    edPage.getActionManager().pushUndo(textAction);
                 }
 
-                EDText edText = new EDText(edItem.getText().getContainer(), edItem);
+                EDText edText = new EDText(edItem.getText().getContext(), edItem);
                 edText.copyFrom(edItem.getText());
                 if (needRecord == 0) {
                     edText.getLayoutFormat().assign(edItem.getText().getLayoutFormat());
@@ -414,16 +414,16 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 EDTextFormat format = new EDTextFormat();
                 // Without a style node, level 0 and style flag 0 are used to fill the default text
                 // format.
-                int textbox = edItem.getStyleNode() != null ? edItem.getStyleNode().getLevel() : 0;
-                int flag = edItem.getStyleNode() != null
-                        ? edItem.getStyleNode().getStyleFlag(edPage.getTheme().getRainbow()) : 0;
-                edPage.getTheme().applyTextStyle(document.getThemeManager(), format, edItem.getCategory(), textbox, flag, true);
+                int textbox = edItem.asMMShape() != null ? edItem.asMMShape().getLevel() : 0;
+                int flag = edItem.asMMShape() != null
+                        ? edItem.asMMShape().getLevelIndex(edPage.getTheme().getRainbow()) : 0;
+                edPage.getTheme().applyTextStyle(document.getThemeManager(), format, edItem.getType(), textbox, flag, true);
                 edText.getTextBlock().applySpannable(content, document.getFontTable(), format, initialScale, document, null);
-                edText.rebuild();
+                edText.relayout();
                 LogUtils.logDebug(TAG, "text = " + content);
 
                 edItem.setText(edText);
-                edItem.updateTextLayout();
+                edItem.refresh();
                 edPage.getCanvasView().getRenderer().requestRender();
 
                 // A shape inside a container refreshes the container and relays out the whole
@@ -432,8 +432,8 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 if (edItem.getContainerShape() != null) {
                     edItem.getContainerShape().refresh();
                     document.getController().relayout(0);
-                } else if (edItem.getMindmapNode() != null) {
-                    edItem.getMindmapNode().relayoutBranch();
+                } else if (edItem.asMMShape() != null) {
+                    edItem.asMMShape().refreshLayout();
                     EDLayoutMindmap.relayoutPage(edPage);
                     edPage.updateLayout();
                 }
@@ -491,7 +491,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
     public final void applyFontToText(Spannable sp) {
         try {
-            Typeface tf = FontManager.getInstance().getTypeface();
+            Typeface tf = FontManager.getInstance().getCurrentTypeface();
             if (tf != null && sp != null) {
                 // All previous typeface spans are removed so exactly one span covers the whole
                 // text. The span is inclusive at the start and exclusive at the end, so text
@@ -504,7 +504,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                         sp.removeSpan(span);
                     }
                 }
-                sp.setSpan(new EDTypefaceSpan(tf, FontManager.getInstance().getFontName()), 0, sp.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                sp.setSpan(new EDTypefaceSpan(tf, FontManager.getInstance().getCurrentFontName()), 0, sp.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception ignore) {
         }
@@ -518,11 +518,11 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             // A transparent shape shows the page behind it, so the page fill colour is used when
             // the page has one. Otherwise the shape's first fill colour is used. The menu colour
             // stored by moveCursor is the fallback when neither gives a colour.
-            EDColor color = edItem.getEditItem().getFill().isTransparent() && edItem.getEditItem().getPage().getFill().getFillColor() != null
-                    ? edItem.getEditItem().getPage().getFill().getFillColor().clone()
+            EDColor color = edItem.getEditItem().getFill().isNone() && edItem.getEditItem().getPage().getFill().getFirstColor() != null
+                    ? edItem.getEditItem().getPage().getFill().getFirstColor().clone()
                     : edItem.getEditItem().getFill().getColor(0).clone();
             if (color != null) {
-                return color.toArgb();
+                return color.getColorValue();
             } else if (currentMenuBackgroundColor != null) {
                 return currentMenuBackgroundColor;
             }
@@ -560,7 +560,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
         // Once the text equals the item's default text, the flag stays true until showEditView
         // clears it after choosing the selection. editItem must be non-null here.
-        if (span.toString().equals(editItem.getEditItem().getDefaultText())) {
+        if (span.toString().equals(editItem.getEditItem().getTypeName())) {
             shouldSelectAll = true;
         }
         return shouldSelectAll;
@@ -578,7 +578,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         }
         // Restores default formatting while keeping the typed text. The selection is read before
         // setText, because setText moves the caret, and is restored afterwards.
-        TextBlock block = document.getController().getDefaultTextBlock(editItem.getEditItem().getTextStyleType(), true);
+        TextBlock block = document.getController().getDefaultTextBlock(editItem.getEditItem().getType(), true);
         if (block == null) {
             return;
         }
@@ -589,7 +589,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         String text = editable != null ? editable.toString() : "";
         int selectionStart = edShapeEditView.getSelectionStart();
         int selectionEnd = edShapeEditView.getSelectionEnd();
-        SpannableStringBuilder newText = block.buildDefaultText(text, initialScale);
+        SpannableStringBuilder newText = block.buildSpannableWithFormat(text, initialScale);
         edShapeEditView.setText(newText);
         edShapeEditView.setSelection(selectionStart, selectionEnd);
         hasChangeEdit = true;
@@ -602,19 +602,19 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
     @Override
     public boolean isEditing() {
-        return edShapeEditView.isEditState();
+        return edShapeEditView.isEditing();
     }
 
     public final void refreshEditViewState(boolean refreshBounds) {
-        if (!edShapeEditView.isEditState() || editItem == null) {
+        if (!edShapeEditView.isEditing() || editItem == null) {
             return;
         }
-        edShapeEditView.updateEditBounds(refreshBounds);
+        edShapeEditView.updateLayout(refreshBounds);
     }
 
     @Override
     public EditCursorState getCursorState() {
-        if (edShapeEditView == null || !edShapeEditView.isEditState()) {
+        if (edShapeEditView == null || !edShapeEditView.isEditing()) {
             return null;
         }
         int start = edShapeEditView.getSelectionStart();
@@ -671,8 +671,8 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             EDCharacter character = block.getTextFormat().getDefaultChar();
             currState = new EditState(
                     character.isBold(), character.isItalic(), character.isUnderline(),
-                    character.isStrikeOut(), character.getColor(), character.getBackColor(),
-                    character.isSuperscript(), character.isSubscript(), character.getSize()
+                    character.isStrikeOut(), character.getForeColor(), character.getBkColor(),
+                    character.isSuperscript(), character.isSubscript(), character.getFontSize()
             );
         }
     }
@@ -727,24 +727,24 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             return;
         }
         var block = edText.getTextBlock().getTextFormat().getDefaultChar();
-        float textSize = block.getSize();
+        float textSize = block.getFontSize();
         // The range check uses the item's base character size, not the size spans in the
         // selection. For example, with base size 12 and delta 2, nothing is recorded if 14 exceeds
         // EDText.MaxTextSize.
-        if (textSize + delta > EDText.MaxTextSize || block.getSize() + delta < EDText.MinTextSize) {
+        if (textSize + delta > EDText.MaxTextSize || block.getFontSize() + delta < EDText.MinTextSize) {
             return;
         }
 
         Vector<EDItem> itemList = new Vector<>();
         itemList.add(currItem);
 
-        TextFormatAction formatAction = new TextFormatAction(itemList, 16, ActionManager.getActionName(44));
-        lastPage.getActionManager().addAction(formatAction);
+        TextFormatAction formatAction = new TextFormatAction(itemList, 16, ActionManager.getUndoString(44));
+        lastPage.getActionManager().pushUndo(formatAction);
         // The flag is added to the text's format before applySpannable, so the applied spans are
         // merged under that format.
-        edText.getFormat().addFlag(16);
+        edText.getTextFormat().addMask(16);
 
-        edText.getTextBlock().applySpannable(new SpannableString(editable), document.getFontTable(), edText.getFormat(), initialScale, document, null);
+        edText.getTextBlock().applySpannable(new SpannableString(editable), document.getFontTable(), edText.getTextFormat(), initialScale, document, null);
 
         // Every later item change refreshes the edit bounds while an item is being edited.
         document.getController().observeItemChanges().subscribe(editItem -> onDocumentChanged(editItem));
@@ -812,7 +812,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
     @Override
     public void setScale(float scale) {
-        if (!edShapeEditView.isEditState()) {
+        if (!edShapeEditView.isEditing()) {
             return;
         }
         if (initialScale != 0) {
@@ -898,7 +898,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         ForegroundColorSpan[] spans = editable.getSpans(start, end, ForegroundColorSpan.class);
         // When a block is given and its text format lacks flag 1024, split-off parts still in the
         // base colour #303030 are recoloured to the block's character colour.
-        boolean hasCommonForegroundColor = block != null && block.getTextFormat().hasFlag(1024);
+        boolean hasCommonForegroundColor = block != null && block.getTextFormat().hasMask(1024);
         for (ForegroundColorSpan span : spans) {
             int spanStart = editable.getSpanStart(span);
             int spanEnd = editable.getSpanEnd(span);
@@ -909,7 +909,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 if (spanColor == fontBaseColor) {
                     double[] hslArray = new double[3];
                     ColorUtil.toHsl(spanColor, hslArray);
-                    spanColor = ColorUtil.parseColor(block.getTextFormat().getDefaultChar().getColor());
+                    spanColor = ColorUtil.parseColor(block.getTextFormat().getDefaultChar().getForeColor());
                 }
             }
             if (spanStart < start && spanStart >= 0) {
@@ -937,7 +937,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             edShapeEditView.setEditState(false);
             return;
         }
-        if (!edShapeEditView.isEditState()) {
+        if (!edShapeEditView.isEditing()) {
             needSetStyle = false;
             editItem = null;
             edShapeEditView.setEditState(false);
@@ -1084,7 +1084,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
     }
 
     @Override
-    public void removeLine() {
+    public void commitEdit() {
         BaseStatisticsUtils.reportEventWithParam("content_edit_click", "edit_type_click", "删除线");
         applyEditFormat(null, 512, -1);
     }
@@ -1118,7 +1118,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
     @Override
     public void setEditItem(EditItem selectItem) {
-        if (selectItem != null && edShapeEditView.isEditState()) {
+        if (selectItem != null && edShapeEditView.isEditing()) {
             // A running edit is committed first. The new item starts only after the commit
             // completes on the main thread, so the two edits never share the view's text.
             saveTextAsync(null).subscribe(() -> startEditingAfterCommit(selectItem));
@@ -1258,14 +1258,14 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         }
         RectF bounds = null;
         if (editItem.isShapeText()) {
-            PointF pointF = editItem.getPosition();
-            float[] bSize = editItem.getEditItem().getText().getBoundsSize();
+            PointF pointF = editItem.getActionPoint();
+            float[] bSize = editItem.getEditItem().getText().getEditSize();
             // Shape bounds use the item's position plus the display text's bounds size (width,
             // height).
             bounds = new RectF(pointF.x, pointF.y, pointF.x + bSize[0], pointF.y + bSize[1]);
 
         } else if (editItem.isImageText()) {
-            PointF pointF = editItem.getPosition();
+            PointF pointF = editItem.getActionPoint();
             // Caption bounds are offset from the item's position by the caption layout's offset
             // and sized by the layout's width and height.
             pointF.x += editItem.getCaptionLayout().getOffset().x;
@@ -1505,7 +1505,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
     public void copyText() {
         // Commits without waiting and without a restart item, then hides the view through alpha 0
         // and resets the scale.
-        if (editItem != null && edShapeEditView.isEditState()) {
+        if (editItem != null && edShapeEditView.isEditing()) {
             needSetStyle = false;
             saveTextAsync(null).subscribe();
             initialScale = 1;
@@ -1613,12 +1613,12 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         EditModeConst.currEditShapeId.set(editItem.getEditItem().getId());
         // The draw cache is cleared once the edit id is set, so cached drawings made before this
         // edit began are not reused.
-        EDDrawCacheManager.getInstance().clear();
+        EDDrawCacheManager.getInstance().clearCaches();
         EDDocument document = editItem.getEditItem().getPage().getDocument();
         float scale = document.getController().getCurrentPage().getZoom();
         // Bounds are updated before the scale and text are set. initialScale is zoom divided by
         // density. For example, zoom 3 at density 2 gives 1.5.
-        edShapeEditView.updateEditBounds(true);
+        edShapeEditView.updateLayout(true);
         initialScale = scale / UnitUtil.getDensity();
         scaleRate = 1;
         edShapeEditView.setScaleX(scaleRate);
@@ -1631,7 +1631,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 float noteTextSize = textBlock.getFontSize();
                 // The text size is set in pixels, at the font size multiplied by the page zoom.
                 edShapeEditView.setTextSize(TypedValue.COMPLEX_UNIT_PX, noteTextSize * scale);
-                Spannable editableContent = textBlock.toSpannable(document, scale / UnitUtil.getDensity(), true);
+                Spannable editableContent = textBlock.buildStyledText(document, scale / UnitUtil.getDensity(), true);
                 nodeTextContent = editableContent.toString();
                 // In pre-setting mode only empty text preloads currState, and it is applied to the
                 // first typed text. Outside that mode the block's style is loaded and its colour
@@ -1683,12 +1683,12 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             // The undo action covers the item and those of its children that have text.
             for (int i = 0; i < editItem.getEditItem().getChildCount(); i++) {
                 EDItem item = ((EDObject) editItem.getEditItem().getChildren().get(i)).asItem();
-                if (item != null && item.hasEditableText()) {
+                if (item != null && item.hasText()) {
                     eItem.add(item);
                 }
             }
 
-            textAction = new TextFormatAction(eItem, 1048560, ActionManager.getActionName(44));
+            textAction = new TextFormatAction(eItem, 1048560, ActionManager.getUndoString(44));
             for (EDItem item : eItem) {
                 if (item.getContainerShape() != null) {
                     item.getContainerShape().prepareTextEdit();

@@ -151,12 +151,12 @@ public class EDShapeEditView extends AppCompatEditText {
             if (item == null || item.asMMShape() == null) continue;
             EDItem shape = item.asMMShape();
             // to find deleted links.
-            List<LinkNode> linkNodes = shape.getOrCreateText().getTextLink().getLinkNodes();
-            linkNodes.addAll(shape.getOrCreateText().getTextLink().getExtraLinkNodes());
+            List<LinkNode> linkNodes = shape.getOrCreateText().getTextLink().getToLinkList();
+            linkNodes.addAll(shape.getOrCreateText().getTextLink().getFromLinkList());
             for (int j = 0; j < linkNodes.size(); j++) {
                 delIds.add(linkNodes.get(j).getId());
             }
-            shape.getOrCreateText().getTextLink().clear();
+            shape.getOrCreateText().getTextLink().clearLinks();
         }
         // Nothing is posted to the bus when no link was found.
         if (delIds.isEmpty()) return;
@@ -200,7 +200,7 @@ public class EDShapeEditView extends AppCompatEditText {
             editItem = item;
             if (editItem == null) return;
             if (editItem.isPlainItem()) {
-                lastString = new SpannableString(editItem.getEditItem().getOrCreateText().getTextBlock().getStyledText(1.0f));
+                lastString = new SpannableString(editItem.getEditItem().getOrCreateText().getTextBlock().buildScaledStyledText(1.0f));
             } else if (editItem.isTableCellEdit()) {
                 lastString = new SpannableString(editItem.getEditTableCell().getStyledText(1.0f));
             }
@@ -371,7 +371,7 @@ public class EDShapeEditView extends AppCompatEditText {
                 if (shape.getOrCreateText() == null) return;
                 if (shape.asMMShape() == null) return;
                 EDMMShape mmShape = shape.asMMShape();
-                String string = mmShape.getText().getTextBlock().getStyledText(1.0f).toString();
+                String string = mmShape.getText().getTextBlock().buildScaledStyledText(1.0f).toString();
                 boolean hasTextChanged = string.length() != lastString.length()
                         || !string.equals(lastString.toString());
                 if (!hasTextChanged) return;
@@ -423,8 +423,8 @@ public class EDShapeEditView extends AppCompatEditText {
                 editItem.getEditTableCell().setText(lastString, msPage.getTextScale());
                 editItem.getEditTable().refreshLayout();
                 msPage.getDocument2().markModified(true);
-                editItem.getEditItem().asImage().updateTable(editItem.getEditTable());
-                editItem.getEditItem().asImage().refreshBounds();
+                editItem.getEditItem().asImage().setTable(editItem.getEditTable());
+                editItem.getEditItem().asImage().refreshFromTable();
                 editItem.getEditItem().onDetached();
                 msPage.getDocument().getViewer().redraw();
                 handler.sendEmptyMessage(1);

@@ -102,7 +102,7 @@ public class EditItem implements Cloneable {
                 pointF = edItem.getBottomLeft();
             }
         } else if (isPlainItem()) {
-            pointF = edItem.getText().getItem();
+            pointF = edItem.getText().getEditPosition();
         }
         return pointF;
     }

@@ -84,7 +84,7 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
     }
 
     @Override
-    public MutableLiveData getFileListLiveData() {
+    public MutableLiveData<FileListVOData> getFileListLiveData() {
         return currFileList;
     }
 

@@ -75,13 +75,13 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
         if (ossFileSize > 0 && ossFileSize != localFileSize) {
             return false;
         }
-        String localFileMd5 = MapFileUtil.getLocalFileMd5(request);
-        return StringUtils.isEmpty(request.getFileMd5()) || request.getFileMd5().equalsIgnoreCase(localFileMd5);
+        String localFileMd5 = MapFileUtil.getFileMd5(request);
+        return StringUtils.isEmpty(request.getETag()) || request.getETag().equalsIgnoreCase(localFileMd5);
     }
 
     public final void startDownload(CloudMapFileVO fileRequest) {
         setTaskStep(TaskStep.E_STEP_OSS);
-        String localFilePath = TextUtils.isEmpty(fileRequest.getFileLocalPath()) ? FileDataConverters.newLocalFilePath(0)
+        String localFilePath = TextUtils.isEmpty(fileRequest.getFileLocalPath()) ? FileDataConverters.buildMindMasterFilePath(0)
                 : fileRequest.getFileLocalPath();
 
         // A known record keeps its old local path, so the same file is overwritten. A new record
@@ -235,7 +235,7 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
 
                     @Override
                     public void onNext(Metadata metadata) {
-                        FileDataConverters.updateFromMetadata(originReq, metadata);
+                        FileDataConverters.fillMapFileFromMetadata(originReq, metadata);
                         startDownload(originReq);
                     }
 
@@ -322,7 +322,7 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
      */
     public final void persistDownloadRecord(DownloadRecord record) {
         downloadRecordSource.insert(record);
-        FileManage.createDirectory(MapFileUtil.getLocalFileDir(ossTask.originRequest));
+        FileManage.createDirectory(MapFileUtil.getFileBasePath(ossTask.originRequest));
         FileManage.deleteFile(new File(record.fileLocalPath));
     }
 
@@ -369,7 +369,7 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
 
                     @Override
                     public void onNext(Metadata metadata) {
-                        FileDataConverters.updateFromMetadata(fileRequest, metadata);
+                        FileDataConverters.fillMapFileFromMetadata(fileRequest, metadata);
 
                         CloudMapFileVO nFetchFile = FileDataConverters.toCloudMapFileVO(fileRequest, metadata, fileRequest.getParentId());
 

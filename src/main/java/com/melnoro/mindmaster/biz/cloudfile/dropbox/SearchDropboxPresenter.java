@@ -74,7 +74,7 @@ public class SearchDropboxPresenter extends BaseDropboxFileListPresenter impleme
                     .fileList(dataList)
                     .tag(tag)
                     .isEnd(isSearchComplete).build();
-            currFileList.setValue(fileListVOData);
+            currFileList.postValue(fileListVOData);
         }
     }
 

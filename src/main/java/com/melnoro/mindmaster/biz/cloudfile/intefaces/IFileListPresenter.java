@@ -2,9 +2,8 @@ package com.melnoro.mindmaster.biz.cloudfile.intefaces;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.melnoro.mindmaster.biz.cloudfile.FileListVOData;
+
 public interface IFileListPresenter {
-    /**
-     * Raw type: the type of the posted values is not fixed here.
-     */
-    MutableLiveData getFileListLiveData();
+    MutableLiveData<FileListVOData> getFileListLiveData();
 }

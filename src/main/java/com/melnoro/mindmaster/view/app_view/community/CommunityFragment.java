@@ -490,7 +490,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
                     // The anchor x is the centre of the tapped label. For example, right 300 and
                     // width 120 gives 240. Tablets shift it by the 96 dimen, and y is the tag's
                     // top plus the 40 dimen.
-                    classificationPopupWindow.showPopup(constraint_tag, tv_classification.getRight() - tv_classification.getWidth() / 2, 0,
+                    classificationPopupWindow.showAt(constraint_tag, tv_classification.getRight() - tv_classification.getWidth() / 2, 0,
                             offsetX, locations[1] + height);
                 }
             }, 200L);
@@ -511,7 +511,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
                         offsetX = width96px;
                     }
                     int height = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_40);
-                    classificationPopupWindow.showPopup(constraint_tag, tv_pay_type.getRight() - tv_pay_type.getWidth() / 2, 1,
+                    classificationPopupWindow.showAt(constraint_tag, tv_pay_type.getRight() - tv_pay_type.getWidth() / 2, 1,
                             offsetX, locations[1] + height);
                 }
             }, 200L);
@@ -947,7 +947,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onClassificationSelected(JSONObject data) {
+                public void onLabelSelected(JSONObject data) {
                     if (data != null) {
                         // A second-level id of 0 means the plain list. Any other id filters by
                         // tag. Null data resets to all classes.
@@ -966,7 +966,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onPopupItemClick(int index) {
+                public void onSortSelected(int index) {
 
                 }
             });

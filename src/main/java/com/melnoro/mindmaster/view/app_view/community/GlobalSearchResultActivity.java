@@ -127,7 +127,7 @@ public class GlobalSearchResultActivity extends EDBaseActivity implements View.O
         templateListViewModel = new ViewModelProvider(this).get(TemplateListViewModel.class);
         netViewModel = new ViewModelProvider(this).get(TemplateListNetViewModel.class);
 
-        templateListViewModel.getWorkCount().observe(this, new Observer<Integer>() {
+        templateListViewModel.getSearchFileSize().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // A positive count shows the result frame and hides the recommendation scroll

@@ -714,20 +714,20 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
         communityFragments.clear();
 
         if (mostViewFragment == null) {
-            mostViewFragment = TemplateListFragment.newInstance(ListType.NORMAL, 1, "mostViewFragmentCommunity", true, true);
+            mostViewFragment = TemplateListFragment.newInstanceWithArgs(ListType.NORMAL, 1, "mostViewFragmentCommunity", true, true);
             isNewAdapter = true;
         }
         if (mostLikeFragment == null) {
-            mostLikeFragment = TemplateListFragment.newInstance(ListType.NORMAL, 2, "mostLikeFragmentCommunity", true, true);
+            mostLikeFragment = TemplateListFragment.newInstanceWithArgs(ListType.NORMAL, 2, "mostLikeFragmentCommunity", true, true);
             isNewAdapter = true;
         }
 
         if (lastReleaseFragment == null) {
-            lastReleaseFragment = TemplateListFragment.newInstance(ListType.NORMAL, 0, "lastReleaseFragmentCommunity", true, true);
+            lastReleaseFragment = TemplateListFragment.newInstanceWithArgs(ListType.NORMAL, 0, "lastReleaseFragmentCommunity", true, true);
             isNewAdapter = true;
         }
         if (concernFragment == null) {
-            concernFragment = TemplateListFragment.newInstance(ListType.Focus, 0, "concernFragmentCommunity", false, false);
+            concernFragment = TemplateListFragment.newInstanceWithArgs(ListType.Focus, 0, "concernFragmentCommunity", false, false);
             isNewAdapter = true;
         }
 

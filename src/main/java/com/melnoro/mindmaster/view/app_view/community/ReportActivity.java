@@ -478,6 +478,16 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    public void onProfile(EDCommunityEvent.EDProfileEvent profileEvent) {
+
+    }
+
+    @Override
+    public void onAlbumWorks(EDCommunityEvent.EDAlbumWorkEvent albumWorkEvent) {
+
+    }
+
 
     @Override
     public void onBanners(EDCommunityEvent.EDBannerEvent bannerEvent) {

@@ -485,12 +485,12 @@ public class SearchResultActivity extends EDBaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onClassSelected(JSONObject jsonObject) {
+                public void onLabelSelected(JSONObject jsonObject) {
 
                 }
 
                 @Override
-                public void onSortTypeSelected(int sortType) {
+                public void onSortSelected(int sortType) {
                     // the popup's sort position maps to a different order index
                     String text = getString(R.string.tip_sort_scope);
                     // An unknown position keeps the previous orderIndex but resets the label to
@@ -791,13 +791,13 @@ public class SearchResultActivity extends EDBaseActivity implements View.OnClick
             // The popup is centred on the tapped label. For example, a right edge of 300 and a
             // width of 120 give x = 240. It sits below the filter bar's screen y plus a fixed
             // dimension.
-            classificationPopupWindow.showPopup(constraint_price_filter, tv_pay_type.getRight() - tv_pay_type.getWidth() / 2, 1, 0, pos[1] + headDimension);
+            classificationPopupWindow.showAt(constraint_price_filter, tv_pay_type.getRight() - tv_pay_type.getWidth() / 2, 1, 0, pos[1] + headDimension);
         } else if (v.getId() == tv_sort_type.getId()) {
             int[] pos = new int[]{0, 0};
             constraint_price_filter.getLocationOnScreen(pos);
 
             int headDimension = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80);
-            classificationPopupWindow.showPopup(constraint_price_filter, tv_sort_type.getRight() - tv_sort_type.getWidth() / 2, 2, 0, pos[1] + headDimension);
+            classificationPopupWindow.showAt(constraint_price_filter, tv_sort_type.getRight() - tv_sort_type.getWidth() / 2, 2, 0, pos[1] + headDimension);
         } else if (v.getId() == iv_text_clear.getId()) {
             et_community_search.setText("");
         } else if (v.getId() == tv_search_again.getId()) {

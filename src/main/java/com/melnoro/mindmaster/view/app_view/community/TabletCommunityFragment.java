@@ -134,7 +134,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
             // The classification popup only belongs to pages 1 and 2, the only pages that show the
             // tag bar, so it is closed when a rebuild leaves the pager elsewhere.
             if (classificationPopupWindow != null && binding.viewpageCommunity.getCurrentItem() != 1 && binding.viewpageCommunity.getCurrentItem() != 2) {
-                classificationPopupWindow.hidePopup();
+                classificationPopupWindow.dismiss();
             }
         }
     }
@@ -389,7 +389,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
             // 设置监听器
             classificationPopupWindow.setClassificationListener(new ClassificationPopupWindow.ClassificationListener() {
                 @Override
-                public void onClassificationSelected(JSONObject selectedItem) {
+                public void onLabelSelected(JSONObject selectedItem) {
                     if (selectedItem != null) {
                         int lv2Id = selectedItem.getInteger("lv2id");
                         String lv2Name = selectedItem.getString("lv2name");
@@ -404,7 +404,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                 }
 
                 @Override
-                public void onPaySelected(int position) {
+                public void onPayTypeSelected(int position) {
                     // payIndex is the popup position plus one, so 1 to 4: all works, free, paid,
                     // member free.
                     payIndex = position + 1;
@@ -421,7 +421,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                 }
 
                 @Override
-                public void onPopupDismissed(int type) {
+                public void onSortSelected(int type) {
                 }
             });
         }
@@ -636,7 +636,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                 binding.constraintTag.setVisibility(realTopShow ? View.VISIBLE : View.GONE);
                 // 切换页面时关闭弹窗
                 if (classificationPopupWindow != null) {
-                    classificationPopupWindow.hidePopup();
+                    classificationPopupWindow.dismiss();
                 }
             }
 

@@ -101,7 +101,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
     ActivityResultLauncher<Boolean> workLauncher = registerForActivityResult(new ShieldResultContract(), new ActivityResultCallback<Boolean>() {
         @Override
         public void onActivityResult(Boolean o) {
-            if (UserCommunityInfo.getInstance().getShieldUserList().size() > 0 || UserCommunityInfo.getInstance().getShieldWorkList().size() > 0)
+            if (UserCommunityInfo.getInstance().getShieldFollows().size() > 0 || UserCommunityInfo.getInstance().getShieldPublishs().size() > 0)
                 getTemplateViewModel(TabletGlobalCommunityFragment.this).freshShield.postValue(true);
         }
     });
@@ -691,8 +691,8 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
             // A new EDFollow is built here, so the edFollow field is left unchanged.
             EDFollow edFollow = new EDFollow();
             edFollow.setUserId(LoginConst.getInstance().getUserId());
-            edFollow.setFansNum(UserCommunityInfo.getInstance().getFansNum());// 粉丝数
-            edFollow.setWorksNum(UserCommunityInfo.getInstance().getWorkList().size());// 作品数
+            edFollow.setFansNum(UserCommunityInfo.getInstance().getFanCount());// 粉丝数
+            edFollow.setWorksNum(UserCommunityInfo.getInstance().getPublishList().size());// 作品数
             edFollow.setAvatarUrl((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar_url", ""));// 头像
             edFollow.setAvatar((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar", ""));// 头像
             edFollow.setNickName((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", ""));// 昵称
@@ -881,8 +881,8 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
             edFollow = new EDFollow();
         }
         edFollow.setUserId(LoginConst.getInstance().getUserId());
-        edFollow.setFansNum(UserCommunityInfo.getInstance().getFansNum());// 粉丝数
-        edFollow.setWorksNum(UserCommunityInfo.getInstance().getWorkList().size());// 作品数
+        edFollow.setFansNum(UserCommunityInfo.getInstance().getFanCount());// 粉丝数
+        edFollow.setWorksNum(UserCommunityInfo.getInstance().getPublishList().size());// 作品数
         edFollow.setAvatarUrl((String) SharedPreferenceUtil.getDefaultPreference(getContext(), "avatar_url", ""));// 头像
         edFollow.setAvatar((String) SharedPreferenceUtil.getDefaultPreference(getContext(), "avatar", ""));// 头像
         edFollow.setNickName((String) SharedPreferenceUtil.getDefaultPreference(getContext(), "nick_name", ""));// 昵称

@@ -181,20 +181,20 @@ public class TemplateCreditDialog extends EDBaseBottomDialogFragment implements 
             @Override
             public void onChanged(PostOrderCreditPresenter.EDOrderEvent order) {
                 if (order.isSuccess()) {
-                    if (order.getPayType().equals(getString(R.string.wxpay_str))) {
+                    if (order.getPayment().equals(getString(R.string.wxpay_str))) {
                         // Request fields are copied unchanged from the server order. The WeChat
                         // result is not handled here; onResume checks LoginConst.wechatPayMember
                         // when the user comes back.
                         PayReq request = new PayReq();
                         request.appId = ThirdApiConfig.getWechatAppId();
                         request.partnerId = order.getPartnerId();
-                        request.prepayId = order.getPrepayId();
-                        request.nonceStr = order.getNonceStr();
-                        request.timeStamp = order.getTimeStamp();
-                        request.packageValue = order.getPackageValue();
+                        request.prepayId = order.getPrePayId();
+                        request.nonceStr = order.getNonCeStr();
+                        request.timeStamp = order.getTimestamp();
+                        request.packageValue = order.getPackageStr();
                         request.sign = order.getSign();
                         AppConfig.getWechatApi().sendReq(request);
-                    } else if (order.getPayType().equals(getString(R.string.alipay_str))) {
+                    } else if (order.getPayment().equals(getString(R.string.alipay_str))) {
                         // payV2 blocks until the Alipay flow returns, so it runs on the thread
                         // pool rather than the main thread.
                         Runnable payRunnable = new Runnable() {
@@ -278,7 +278,7 @@ public class TemplateCreditDialog extends EDBaseBottomDialogFragment implements 
                 if (floatValue > creditValue) {
                     ToastUtils.showShortToast(getString(R.string.tip_edraw_credit_not_enough));
                 } else {
-                    viewModel.payWithCredit(edPublish.getId());
+                    viewModel.payCredit(edPublish.getId());
                 }
             } else if (binding.checkboxWepay.isChecked()) {
                 // A WeChat order is created only when the WeChat app is installed. Alipay has no
@@ -286,10 +286,10 @@ public class TemplateCreditDialog extends EDBaseBottomDialogFragment implements 
                 if (!AppConfig.getWechatApi().isWXAppInstalled()) {
                     ToastUtils.showShortToast(getString(R.string.no_install_app));
                 } else {
-                    viewModel.createPayOrder(edPublish.getId(), getString(R.string.wxpay_str));
+                    viewModel.orderCredit(edPublish.getId(), getString(R.string.wxpay_str));
                 }
             } else if (binding.checkboxAlipay.isChecked()) {
-                viewModel.createPayOrder(edPublish.getId(), getString(R.string.alipay_str));
+                viewModel.orderCredit(edPublish.getId(), getString(R.string.alipay_str));
             }
         }
     }

@@ -32,7 +32,7 @@ public class UserCommunityInfo {
      * Lazy getters create an empty CopyOnWriteArrayList when the field is null, including after a
      * setter stores null.
      */
-    public List getPublishList() {
+    public List<EDPublish> getPublishList() {
         if (publishList == null) {
             publishList = new CopyOnWriteArrayList();
         }
@@ -119,7 +119,7 @@ public class UserCommunityInfo {
         }
     }
 
-    public List getCollectPublishs() {
+    public List<EDPublish> getCollectPublishs() {
         if (collectPublishs == null) {
             collectPublishs = new CopyOnWriteArrayList<>();
         }
@@ -130,7 +130,7 @@ public class UserCommunityInfo {
         return fanCount;
     }
 
-    public List getLikePublishs() {
+    public List<EDPublish> getLikePublishs() {
         if (likePublishs == null) {
             likePublishs = new CopyOnWriteArrayList<>();
         }
@@ -141,21 +141,21 @@ public class UserCommunityInfo {
         this.likePublishs = likePublishs;
     }
 
-    public List getShieldFollows() {
+    public List<EDFollow> getShieldFollows() {
         if (shieldFollows == null) {
             shieldFollows = new CopyOnWriteArrayList<>();
         }
         return shieldFollows;
     }
 
-    public List getShieldPublishs() {
+    public List<EDPublish> getShieldPublishs() {
         if (shieldPublishs == null) {
             shieldPublishs = new CopyOnWriteArrayList<>();
         }
         return shieldPublishs;
     }
 
-    public List getTagClsList() {
+    public List<EDTagCls> getTagClsList() {
         if (tagClsList == null) {
             tagClsList = new CopyOnWriteArrayList<>();
         }

@@ -63,13 +63,13 @@ public class DropboxCopyFilePresenter {
                         if (relocationBatchV2Launch == null) {
                             return;
                         }
-                        copyFileEvent.setValue(new CopyEvent(true, ""));
+                        copyFileEvent.postValue(new CopyEvent(true, ""));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // getMessage() can be null, so msg may be null on failure.
-                        copyFileEvent.setValue(new CopyEvent(false, e.getMessage()));
+                        copyFileEvent.postValue(new CopyEvent(false, e.getMessage()));
                     }
 
                     @Override

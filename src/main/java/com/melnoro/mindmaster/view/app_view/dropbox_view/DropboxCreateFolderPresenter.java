@@ -50,12 +50,12 @@ public class DropboxCreateFolderPresenter {
                         }
                         // On success msg is empty. On failure it holds the throwable's message,
                         // which may be null.
-                        createFolderEvent.setValue(new CreateFolderEvent(true, ""));
+                        createFolderEvent.postValue(new CreateFolderEvent(true, ""));
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        createFolderEvent.setValue(new CreateFolderEvent(false, e.getMessage()));
+                        createFolderEvent.postValue(new CreateFolderEvent(false, e.getMessage()));
                     }
 
                     @Override

@@ -61,13 +61,13 @@ public class DropboxDeleteFilePresenter {
                         }
                         // Success is reported once the batch launch returns. The launch result
                         // itself is not passed on to observers.
-                        deleteFileEvent.setValue(new DeleteEvent(true, ""));
+                        deleteFileEvent.postValue(new DeleteEvent(true, ""));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // msg is the throwable's message and may be null.
-                        deleteFileEvent.setValue(new DeleteEvent(false, e.getMessage()));
+                        deleteFileEvent.postValue(new DeleteEvent(false, e.getMessage()));
                     }
 
                     @Override

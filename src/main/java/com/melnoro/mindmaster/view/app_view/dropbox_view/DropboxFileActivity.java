@@ -165,7 +165,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                     openEncryptFileFragment.setMapFile(openMindFileEvent.mapFile);
                     openEncryptFileFragment.setDecryptFileListener(new TipDetermineFragment.OnDecryptFileListener() {
                         @Override
-                        public void searchWorks(String password) {
+                        public void onDecryptWithPassword(String password) {
                             // The file is opened only after the password check passes. A failed
                             // decrypt leaves the dialog to handle it.
                             fileLauncher.launch(openMindFileEvent);
@@ -173,7 +173,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onDecryptFail() {
+                        public void onDecryptSuccess() {
 
                         }
                     });
@@ -508,7 +508,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                 refreshSortState();
 
                 mainViewModel.filePresenter.getSortStateEvent()
-                        .setValue(true);
+                        .postValue(true);
             });
             dropboxCloudMoreBinding.viewSortName.setOnClickListener(v -> {
                 int state = CloudMapFileHelper.getSortState();
@@ -527,7 +527,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                 refreshSortState();
 
                 mainViewModel.filePresenter.getSortStateEvent()
-                        .setValue(true);
+                        .postValue(true);
             });
             dropboxCloudMoreBinding.viewSortSize.setOnClickListener(v -> {
                 //点击轮询
@@ -546,7 +546,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                 refreshSortState();
 
                 mainViewModel.filePresenter.getSortStateEvent()
-                        .setValue(true);
+                        .postValue(true);
             });
 
             dropboxCloudMoreBinding.viewAccount.setOnClickListener(new View.OnClickListener() {
@@ -833,7 +833,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
         permission = true;
         cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
         // Publishes the same flag to observers of the view model.
-        mainViewModel.hasWriteStorePermission.setValue(permission);
+        mainViewModel.hasWriteStorePermission.postValue(permission);
         //首次打开app
         if (LoginConst.isFirstInstallInApp) {
             List<String> tags = new ArrayList<>();

@@ -40,6 +40,6 @@ public class DropboxFileViewModel extends AndroidViewModel {
 
     public void hideLoading() {
         // Only hides. Showing is done elsewhere by setting the event to true.
-        showLoadingEvent.setValue(false);
+        showLoadingEvent.postValue(false);
     }
 }

@@ -64,14 +64,14 @@ public class DropboxMoveFilePresenter {
                         }
                         // The success event carries the caller's toFolderId so the observer knows
                         // which folder received the files.
-                        moveFileEvent.setValue(new MoveEvent(true, "", toFolderId));
+                        moveFileEvent.postValue(new MoveEvent(true, "", toFolderId));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // A failure always reports -1 as the folder id, so observers must check
                         // isSuccess before using it.
-                        moveFileEvent.setValue(new MoveEvent(false, e.getMessage(), -1));
+                        moveFileEvent.postValue(new MoveEvent(false, e.getMessage(), -1));
                     }
 
                     @Override

@@ -20,7 +20,7 @@ import java.util.List;
  * through the abstract hooks. The final overrides send the footer position to FooterHolder and
  * everything else to the subclass.
  */
-public abstract class BaseFileAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseFileAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int Type_Online = 0;
     public static final int Type_Emmx = 1;
 
@@ -68,11 +68,11 @@ public abstract class BaseFileAdapter<VH extends RecyclerView.ViewHolder> extend
 
     public abstract int getDataCount();
 
-    public abstract void bindItemWithPayloads(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads);
+    public abstract void bindItemWithPayloads(@NonNull VH holder, int position, @NonNull List<Object> payloads);
 
-    public abstract RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType);
+    public abstract VH createItemViewHolder(@NonNull ViewGroup parent, int viewType);
 
-    public abstract void bindItemViewHolder(@NonNull RecyclerView.ViewHolder holder, int position);
+    public abstract void bindItemViewHolder(@NonNull VH holder, int position);
 
     /**
      * The last position is the footer; other positions use the default view type.
@@ -104,7 +104,7 @@ public abstract class BaseFileAdapter<VH extends RecyclerView.ViewHolder> extend
         if (payloads.isEmpty()) {
             // An empty payload list means a full rebind; the base implementation forwards to the
             // two-argument onBindViewHolder.
-            super.onBindViewHolder((VH) holder, position, payloads);
+            super.onBindViewHolder(holder, position, payloads);
             return;
         }
         if (holder instanceof FooterHolder) {
@@ -124,7 +124,7 @@ public abstract class BaseFileAdapter<VH extends RecyclerView.ViewHolder> extend
                 FooterHolder.bindHeight((FooterHolder) holder, value);
             }
         } else {
-            bindItemWithPayloads(holder, position, payloads);
+            bindItemWithPayloads((VH) holder, position, payloads);
         }
 
     }
@@ -146,7 +146,7 @@ public abstract class BaseFileAdapter<VH extends RecyclerView.ViewHolder> extend
         if (holder instanceof FooterHolder) {
             FooterHolder.bindHeight((FooterHolder) holder, footerHeight);
         } else {
-            bindItemViewHolder(holder, position);
+            bindItemViewHolder((VH) holder, position);
         }
     }
 

@@ -86,7 +86,7 @@ public class FilePresenter {
 
 
     public void postClearFileState() {
-        clearFileState.setValue(Boolean.TRUE);
+        clearFileState.postValue(Boolean.TRUE);
     }
 
 
@@ -94,7 +94,7 @@ public class FilePresenter {
      * Resets with -1 rather than with a position passed to setShowCopyPage.
      */
     public void resetShowCopyPage() {
-        showCopyPage.setValue(-1);
+        showCopyPage.postValue(-1);
     }
 
     /**
@@ -102,7 +102,7 @@ public class FilePresenter {
      * it is the resting value.
      */
     public void resetQuickStartEvent(){
-        quickStartFileEvent.setValue(0);
+        quickStartFileEvent.postValue(0);
     }
 
 
@@ -112,69 +112,69 @@ public class FilePresenter {
     public static final int QUICK_START_FOR_RANSACK_MEMORY = 1;
     public static final int QUICK_START_FOR_CLOUD_NOTES = 2;
 
-    public SingleLiveData getCheckPermission() {
+    public SingleLiveData<Boolean> getCheckPermission() {
         return checkPermission;
     }
 
-    public LiveData getClearFileState() {
+    public LiveData<Boolean> getClearFileState() {
         return clearFileState;
     }
 
-    public SingleMutableLiveData getCloudTypeEvent() {
+    public SingleMutableLiveData<Integer> getCloudTypeEvent() {
         return cloudTypeEvent;
     }
 
-    public SingleMutableLiveData getCreateFolder() {
+    public SingleMutableLiveData<Integer> getCreateFolder() {
         return createFolder;
     }
 
-    public SingleMutableLiveData getFreshFileName() {
+    public SingleMutableLiveData<String> getFreshFileName() {
         return freshFileName;
     }
 
-    public SingleMutableLiveData getImportFile() {
+    public SingleMutableLiveData<Integer> getImportFile() {
         return importFile;
     }
 
-    public SingleMutableLiveData getImportLocalFile() {
+    public SingleMutableLiveData<Boolean> getImportLocalFile() {
         return importLocalFile;
     }
 
-    public SingleMutableLiveData getImportMubuFile() {
+    public SingleMutableLiveData<String> getImportMubuFile() {
         return importMubuFile;
     }
 
-    public SingleMutableLiveData getInvalidateFragment() {
+    public SingleMutableLiveData<Boolean> getInvalidateFragment() {
         return invalidateFragment;
     }
 
-    public MutableLiveData getMoveFile() {
+    public MutableLiveData<OpeFileState> getMoveFile() {
         return moveFile;
     }
 
-    public SingleMutableLiveData getOpenMindFileV2() {
+    public SingleMutableLiveData<CloudMapFileVO> getOpenMindFileV2() {
         return openMindFileV2;
     }
 
-    public SingleMutableLiveData getPublishState() {
+    public SingleMutableLiveData<Integer> getPublishState() {
         return publishState;
     }
 
-    public LiveData getShowCopyPage() {
+    public LiveData<Integer> getShowCopyPage() {
         return showCopyPage;
     }
 
-    public MutableLiveData getSortStateEvent() {
+    public MutableLiveData<Boolean> getSortStateEvent() {
         return sortStateEvent;
     }
 
 
     public void setPublishState(int pc) {
-        publishState.setValue(pc);
+        publishState.postValue(pc);
     }
 
     public void setShowCopyPage(int pos) {
-        showCopyPage.setValue(pos);
+        showCopyPage.postValue(pos);
     }
 
 }

@@ -169,7 +169,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
         refreshUnlockBanner();
 
         // 监听文件导入事件
-        viewModel.filePresenter.getImportLocalFile().observe(getViewLifecycleOwner(), path -> {
+        viewModel.filePresenter.getImportMubuFile().observe(getViewLifecycleOwner(), path -> {
             importLocalFile(path);
         });
         // 外链导入

@@ -71,10 +71,10 @@ public class QuickStartHelper {
             // Actions 5 and 4 go through the file page's quickStartFileEvent instead of the AI
             // presenter.
             case 5:
-                viewModel.filePresenter.quickStartFileEvent.setValue(FilePresenter.QUICK_START_FOR_RANSACK_MEMORY);
+                viewModel.filePresenter.quickStartFileEvent.postValue(FilePresenter.QUICK_START_FOR_RANSACK_MEMORY);
                 break;
             case 4:
-                viewModel.filePresenter.quickStartFileEvent.setValue(FilePresenter.QUICK_START_FOR_CLOUD_NOTES);
+                viewModel.filePresenter.quickStartFileEvent.postValue(FilePresenter.QUICK_START_FOR_CLOUD_NOTES);
                 BaseStatisticsUtils.reportEventWithParam("cloudnotes_click",
                         "function_source", "\u9996\u9875\u9876\u90e8\u65b0\u5efa\u4e91\u7b14\u8bb0");
                 BaseStatisticsUtils.setNoteFunctionSource("\u9996\u9875\u9876\u90e8\u65b0\u5efa\u4e91\u7b14\u8bb0");

@@ -388,7 +388,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == binding.ivUnlock.getId()) {
             StatisticsAppEvent.reportBuyNowExpose("App-\u3010\u9996\u9875\u3011\u70b9\u51fb\u53f3\u4e0a\u89d2\u7684\u7687\u51a0\u56fe\u6807");
-            middleWare.openPurchasePage(getContext(), "", "App-\u3010\u9996\u9875\u3011\u70b9\u51fb\u53f3\u4e0a\u89d2\u7684\u7687\u51a0\u56fe\u6807", "");
+            middleWare.openVipPage(getContext(), "", "App-\u3010\u9996\u9875\u3011\u70b9\u51fb\u53f3\u4e0a\u89d2\u7684\u7687\u51a0\u56fe\u6807", "");
         } else if (v.getId() == binding.ivFileBack.getId()) {
             requireActivity().onBackPressed();
         } else if (v.getId() == binding.ivMore.getId()) {
@@ -414,7 +414,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
             SearchFileActivity.launch(getContext(), searchMode, Device.getInstance().isGlobalPackage() ? 1 : 0);
         } else if (v.getId() == binding.constraintToUnlock.getId()) {
             StatisticsAppEvent.reportBuyNowExpose("App-\u3010\u4e91\u7a7a\u95f4\u3011\u7a7a\u95f4\u4e0d\u8db3\u63d0\u9192");
-            middleWare.openPurchasePage(getContext(), "", "App-\u3010\u4e91\u7a7a\u95f4\u3011\u7a7a\u95f4\u4e0d\u8db3\u63d0\u9192", "");
+            middleWare.openVipPage(getContext(), "", "App-\u3010\u4e91\u7a7a\u95f4\u3011\u7a7a\u95f4\u4e0d\u8db3\u63d0\u9192", "");
         } else if (v.getId() == binding.ivCloseOpenVip.getId()) {
             binding.constraintToUnlock.setVisibility(View.GONE);
         } else if (v.getId() == binding.ivNotifyClose.getId()) {

@@ -105,7 +105,7 @@ public class BaseMainViewModel extends AndroidViewModel {
         if (footerHeight == 0) {
             footerHeight = baseFootHeight;
         }
-        this.fileFooterHeight.setValue(footerHeight);
+        this.fileFooterHeight.postValue(footerHeight);
     }
 
     public LiveData<Integer> getFileFooterHeight() {

@@ -259,7 +259,7 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
                 // shield list is non-empty.
                 if (integer != null && integer > 0) {
                     if (UserCommunityInfo.getInstance().getShieldPublishs().size() > 0 || UserCommunityInfo.getInstance().getShieldFollows().size() > 0) {
-                        templateListViewModel.freshShield.setValue(true);
+                        templateListViewModel.freshShield.postValue(true);
                     }
                 }
             }
@@ -425,7 +425,7 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
             @Override
             public void run() {
                 // 刷新签到状态
-                viewModel.getCheckInState().setValue(LoginConst.getInstance().isLoginDateToday());
+                viewModel.getCheckInState().postValue(LoginConst.getInstance().isLoginDateToday());
             }
         });
     }

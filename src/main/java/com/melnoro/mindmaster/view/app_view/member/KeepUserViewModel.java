@@ -26,7 +26,7 @@ public class KeepUserViewModel extends AndroidViewModel {
      * Removing earlier observers first means repeated calls don't stack duplicate observers on the
      * same owner.
      */
-    public void observeCloseResult(LifecycleOwner lifecycleOwner, Observer observer){
+    public void observeCloseResult(LifecycleOwner lifecycleOwner, Observer<CloseKeepPopupPresenter.CloseKeepPopupEvent> observer){
         closeKeepPopupPresenter.getClosePopupEvent().removeObservers(lifecycleOwner);
         closeKeepPopupPresenter.getClosePopupEvent().observe(lifecycleOwner, observer);
 
@@ -34,7 +34,7 @@ public class KeepUserViewModel extends AndroidViewModel {
         closeKeepPopupPresenter.closeKeepPopup(LoginConst.getInstance().getUserId(),activityName);
     }
 
-    public void observeGetPopupResult(LifecycleOwner lifecycleOwner, Observer observer){
+    public void observeGetPopupResult(LifecycleOwner lifecycleOwner, Observer<GetKeepPopupPresenter.KeepPopupEvent> observer){
         getKeepPopupPresenter.getReceiveCouponEvent().removeObservers(lifecycleOwner);
         getKeepPopupPresenter.getReceiveCouponEvent().observe(lifecycleOwner, observer);
 

@@ -480,6 +480,13 @@ public abstract class MemberBasePayFragment extends EDBaseFragment implements IV
     }
 
     /**
+     * First gate of tryPay. Base always allows payment; a subclass may stop it by returning false.
+     */
+    public boolean isAppUrlCheckPlaceholder() {
+        return true;
+    }
+
+    /**
      * Base always allows payment. tryPay continues only when this returns 1.
      */
     public int getEduLimit(boolean showEduAuthAlert) {
@@ -525,7 +532,7 @@ public abstract class MemberBasePayFragment extends EDBaseFragment implements IV
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance("");
+            progressDialogFragment = ProgressDialogFragment.newInstance10("");
             // A timestamp in the tag gives each dialog a distinct tag.
             progressDialogFragment.show(getChildFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception e) {

@@ -270,7 +270,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
         super.initListeners();
 
         //获取会员套餐数据
-        mViewModel.observeMemberList(this, this::onMemberListLoaded);
+        mViewModel.observeSubscription(this, this::onMemberListLoaded);
 
         // 教育版身份变化
         mViewModel.observeEduInfoStatus(this, this::updateEduStatus);
@@ -324,7 +324,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
         // post-payment refresh.
         if (LoginConst.wechatPayMember) {
             LoginConst.wechatPayMember = false;
-            mViewModel.refreshAfterWechatPay();
+            mViewModel.handlePaySuccess();
         }
 
         refreshMemberData();
@@ -332,7 +332,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
 
     @Override
     public int getEduLimit(boolean bJumpWeb) {
-        int limit = mViewModel.getEduIdentifyState();
+        int limit = mViewModel.getEduAuthState();
         // State 0 combined with bJumpWeb also routes to the education discount page. The state is
         // returned either way.
         if (bJumpWeb && limit == 0) {
@@ -415,12 +415,12 @@ public class MemberCenterFragment extends MemberBasePayFragment {
 
     /** 会员专享赠品介绍点击事件。 */
     private void onGiftIntroClick(View view) {
-        MemberGiftIntroDialog.showDialog(getChildFragmentManager(), giftDataList);
+        MemberGiftIntroDialog.showGiftDialog(getChildFragmentManager(), giftDataList);
     }
 
 
     private void onGiftIntroArrowClick(View view) {
-        MemberGiftIntroDialog.showDialog(getChildFragmentManager(), giftDataList);
+        MemberGiftIntroDialog.showGiftDialog(getChildFragmentManager(), giftDataList);
     }
 
     /** 教育折扣细则查看详情点击事件。 */
@@ -436,7 +436,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
 
     /** 教育折扣提交按钮点击事件。 */
     private void onEduSubmitClick(View view) {
-        mViewModel.requestEduIdentifyUrl();
+        mViewModel.fetchEduIdentifyUrl();
     }
     //endregion
 
@@ -513,7 +513,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
                 // and arms the price animation for the plan preselected in scrollToCurrentPlan.
                 numberAnim = true;
                 selectedPlatform = "all";
-                mViewModel.refreshPlans();
+                mViewModel.refreshSubscription();
             }
 
             @Override
@@ -566,7 +566,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
 
     //region Public Methods
     public void refreshMemberData() {
-        mViewModel.loadMemberData(true);
+        mViewModel.refreshSubscription();
     }
 
     public final void refreshUserInfo() {
@@ -574,7 +574,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
         // stored type throws ClassCastException.
         int subscription = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0);
         boolean useFuser = (Boolean) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "use_fuser", Boolean.FALSE);
-        boolean hasAvatar = AppConfig.getInstance().loadUserAvatar(binding.ivUserAvatar);
+        boolean hasAvatar = AppConfig.getInstance().loadAvatarImage(binding.ivUserAvatar);
         binding.ivUserAvatar.setVisibility(hasAvatar ? View.VISIBLE : View.INVISIBLE);
         String nickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
         if (hasAvatar) {
@@ -1031,7 +1031,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
         Glide.with(requireContext())
                 .load(limitedGiftData.getIconUrl())
                 .placeholder(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
-                .j(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
+                .error(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                 .into(binding.limitedGiftLayout.ivFlag);
 
         // If the colored-HTML parser throws, the platform HTML parser renders the text instead.
@@ -1061,13 +1061,13 @@ public class MemberCenterFragment extends MemberBasePayFragment {
                 Glide.with(requireContext())
                         .load(gift.getImg_url_sel())
                         .placeholder(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
-                        .j(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
+                        .error(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                         .into(ivMemberLimitedGift);
             }else {
                 Glide.with(requireContext())
                         .load(gift.getImg_url())
                         .placeholder(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
-                        .j(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
+                        .error(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                         .into(ivMemberLimitedGift);
             }
 
@@ -1316,7 +1316,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
                 Glide.with(requireContext())
                         .load(rightsDetailData.getIcon())
                         .placeholder(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
-                        .j(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
+                        .error(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                         .into(holder.iv_plan_detail_title);
             } else {
                 holder.iv_plan_detail_title.setVisibility(View.GONE);
@@ -1388,7 +1388,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
             Glide.with(requireContext())
                     .load(giftData.getIconUrl())
                     .placeholder(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
-                    .j(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
+                    .error(com.melnoro.mindmaster.R.drawable.ic_placeholder_36)
                     .into(vh.iv_member_gift);
             vh.tv_member_gift_name.setText(giftData.getName());
             vh.tv_member_gift_value.setText(giftData.getValue());

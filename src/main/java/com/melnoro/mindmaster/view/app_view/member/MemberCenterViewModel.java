@@ -45,6 +45,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -496,19 +497,19 @@ public class MemberCenterViewModel extends ViewModel {
         fetchEduInfoStatus(false);
     }
 
-    public void observeSubscription(LifecycleOwner owner, Observer memberObserver) {
+    public void observeSubscription(LifecycleOwner owner, Observer<List<MemberData>> memberObserver) {
         subscription.getMemberDataLiveData().removeObservers(owner);
         subscription.getMemberDataLiveData().observe(owner, memberObserver);
         refreshSubscription();
     }
 
-    public void observeOperation(LifecycleOwner owner, Observer observer) {
+    public void observeOperation(LifecycleOwner owner, Observer<Map> observer) {
         operationPresenter.getOperationLiveData().removeObservers(owner);
         operationPresenter.getOperationLiveData().observe(owner, observer);
         refreshOperation();
     }
 
-    public SingleLiveData getClosePage() {
+    public SingleLiveData<Boolean> getClosePage() {
         return closePage;
     }
 
@@ -554,7 +555,7 @@ public class MemberCenterViewModel extends ViewModel {
         return state;
     }
 
-    public SingleLiveData getLoadingData() {
+    public SingleLiveData<Boolean> getLoadingData() {
         return loadingData;
     }
 }

@@ -93,7 +93,7 @@ public class MineFragment extends BaseMineFragment implements View.OnClickListen
         // across view recreation. The same holds for the offline-work observer below.
         LiveDataBus.get().with("bus_key_storage_change", StorageData.class).observe(this, this::onStorageChanged);
 
-        viewModel.operationPresenter.getOperationData().observe(getViewLifecycleOwner(), this::postOperationBanner);
+        viewModel.operationPresenter.getOperationLiveData().observe(getViewLifecycleOwner(), this::postOperationBanner);
 
         // 上传头像
         viewModel.minePresenter.getUserPresenter().getUploadAvatarEvent().observe(getViewLifecycleOwner(), new Observer<EUser.UploadAvatarEvent>() {
@@ -103,7 +103,7 @@ public class MineFragment extends BaseMineFragment implements View.OnClickListen
                 // image or the initial letter. Only a failure shows the toast.
                 updateAvatar();
                 if (!event.isSuccess()) {
-                    ToastUtils.showTextFlagged(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_update_head_fail), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_update_head_fail), false);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class MineFragment extends BaseMineFragment implements View.OnClickListen
 
 
 
-        viewModel.commentNetPresenter.getMedalPresenter().getMedalEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDMedalEvent>() {
+        viewModel.commentNetPresenter.getCallback().getMedalEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDMedalEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDMedalEvent event) {
                 // A null or empty medal event hides the official medal. Only the first entry's
@@ -742,7 +742,7 @@ public class MineFragment extends BaseMineFragment implements View.OnClickListen
             // The dialog cannot be dismissed by back or outside touch. Agreeing stores
             // "tip_guide_ai_protocol" and then opens the AI route. Declining does nothing.
             if (ConfigBizHelper.needShowAIProtocolDialog()) {
-                TipConfirmDialogFragment fragment = TipConfirmDialogFragment.newInstance(
+                TipConfirmDialogFragment fragment = TipConfirmDialogFragment.newInstance11(
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol),
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_ai_protocol_content),
                         AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_user_not_agree),

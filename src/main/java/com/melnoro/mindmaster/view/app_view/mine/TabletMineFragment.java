@@ -279,14 +279,14 @@ public class TabletMineFragment extends BaseMineFragment implements View.OnClick
         // Tab requests from elsewhere arrive through mineViewModel.tabSelect and go to selectTab
         // without animation.
         mineViewModel.tabSelect.observe(getViewLifecycleOwner(), selectTabObserver);
-        mainViewModel.operationPresenter.getOperationData().observe(getViewLifecycleOwner(), this::onOperationChanged);
-        getLoginViewModel().isLogin.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        mainViewModel.operationPresenter.getOperationLiveData().observe(getViewLifecycleOwner(), this::onOperationChanged);
+        AppConfig.getInstance().getAppViewModel().isLogin.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean login) {
                 refreshVipInfo(LoginConst.getInstance().getCurrUser());
             }
         });
-        mainViewModel.minePresenter.getUserModel().getUserInfoEvent().observe(getViewLifecycleOwner(), new Observer<EUser.ObtainUserInfoEvent>() {
+        mainViewModel.minePresenter.getUserModel().getObtainUserInfoEvent().observe(getViewLifecycleOwner(), new Observer<EUser.ObtainUserInfoEvent>() {
             @Override
             public void onChanged(EUser.ObtainUserInfoEvent event) {
                 if (event.isSuccess())
@@ -324,10 +324,10 @@ public class TabletMineFragment extends BaseMineFragment implements View.OnClick
                 if (event.isCheck()) {
                     getMineViewModel(TabletMineFragment.this).spaceSizePresenter.updateSpaceEvent();
                     getMineViewModel(TabletMineFragment.this).checkInPresenter.queryHadCheckIn();
-                    ToastUtils.showTextFlagged(getContext(), !TextUtils.isEmpty(event.getMsg()) ? event.getMsg() : AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_has_check_in), true);
+                    ToastUtils.showToast(getContext(), !TextUtils.isEmpty(event.getMsg()) ? event.getMsg() : AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_has_check_in), true);
                 } else {
                     if (!TextUtils.isEmpty(event.getMsg()))
-                        ToastUtils.showTextFlagged(getContext(), event.getMsg(), false);
+                        ToastUtils.showToast(getContext(), event.getMsg(), false);
                 }
             }
         });

@@ -527,6 +527,15 @@ public class BaseMindFragment extends EDBaseFragment {
         pageMenuViewModel.tryOpenMenu(5);
     }
 
+    /**
+     * The top bar's export button: asks the host activity for the export dialog, as the outline
+     * page's export button does, and closes the page menu.
+     */
+    public void showSelectionMenu() {
+        viewModel.getExportFileEvent().postValue(1);
+        pageMenuViewModel.closeMenu();
+    }
+
     public void toggleStyleMenu() {
         clearMultiSelect();
         if (edView.isTextEditing()) {
@@ -694,7 +703,7 @@ public class BaseMindFragment extends EDBaseFragment {
             viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
-        InsertFileOpe.insertAttachment(((EDBaseActivity) requireActivity()), currentShape);
+        InsertFileOpe.openAttachment(((EDBaseActivity) requireActivity()), currentShape);
     }
 
     /**
@@ -748,7 +757,7 @@ public class BaseMindFragment extends EDBaseFragment {
             viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
-        InsertFileOpe.insertMessage(((EDBaseActivity) requireActivity()), currentShape);
+        InsertFileOpe.openCommentSheet(((EDBaseActivity) requireActivity()), currentShape);
     }
 
     /**
@@ -871,14 +880,14 @@ public class BaseMindFragment extends EDBaseFragment {
             return;
         }
         EDMMShape currentShape = doc.getDocAider().getActiveShape();
-        InsertFileOpe.insertFormula(((EDBaseActivity) requireActivity()), currentShape);
+        InsertFileOpe.showLatexEditor(((EDBaseActivity) requireActivity()), currentShape);
     }
 
     public final void insertTodo() {
         edView.addTodo();
         BoardEventHelper.getInstance().trackCanvasInsertSuccess("\u5f85\u529e");
         // The stored counter goes down by one but never below 0. Example: 3 becomes 2, 0 stays 0.
-        int count = (Integer) SharedPreferenceUtil.getObject(getContext(), "todo_set_limit", 0);
+        int count = (Integer) SharedPreferenceUtil.getDefaultPreference(getContext(), "todo_set_limit", 0);
         --count;
         count = Math.max(0, count);
         SharedPreferenceUtil.putDefaultPreference(getContext(), "todo_set_limit", count);
@@ -1061,9 +1070,9 @@ public class BaseMindFragment extends EDBaseFragment {
     private void onEditResult(Object obj) {
         Vector vecResult = (Vector) obj;
         if (null != vecResult && vecResult.size() == 1) {
-            edView.resetSelection();
+            edView.clearSelection();
         }
-        edView.getViewListener().invalidateView();
+        edView.getViewListener().onRefresh();
     }
 
     /**
@@ -1178,7 +1187,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == ds) {
             return;
         }
-        ds.getDocAider().deselectAll();
+        ds.getDocAider().clearSelectionState();
     }
 
     SearchDialogFragment searchDialogFragment;
@@ -1255,7 +1264,7 @@ public class BaseMindFragment extends EDBaseFragment {
             viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
-        InsertFileOpe.insertComment(((EDBaseActivity) getActivity()), currentShape);
+        InsertFileOpe.openNoteActivity(((EDBaseActivity) getActivity()), currentShape);
         pageMenuViewModel.closeMenu();
     }
 
@@ -1269,7 +1278,7 @@ public class BaseMindFragment extends EDBaseFragment {
             viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
-        InsertFileOpe.insertLink(((EDBaseActivity) requireActivity()), currentShape);
+        InsertFileOpe.openHyperlinkSheet(((EDBaseActivity) requireActivity()), currentShape);
     }
 
     public final void insertSuperNote() {
@@ -1396,9 +1405,9 @@ public class BaseMindFragment extends EDBaseFragment {
                     public void run() {
                         if (null != doc && doc.isModified()) {
                             if (doc.getMapFile().getFileType() == 2) {
-                                Injection.getCloudFileRepository().updateDownloadState(doc.getMapFile().getFileId(), doc.isModified());
+                                Injection.getFileData().updateDownloadState(doc.getMapFile().getFileId(), doc.isModified());
                             } else {
-                                Injection.getLocalFileRepository().updateDownloadState(doc.getMapFile().getFileId(), doc.isModified());
+                                Injection.getFileData().updateDownloadState(doc.getMapFile().getFileId(), doc.isModified());
                             }
                         }
                     }
@@ -1432,16 +1441,16 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (edView == null || currentObject == null) return;
                 List<String> paths = new ArrayList<>();
                 for (int i = 0; i < currentObject.getChildCount(); i++) {
-                    if (null != currentObject.getChild(i).getImage()) {
-                        String imagePath = currentObject.getChild(i).getImage().getPath();
+                    if (null != currentObject.getChild(i).asImage()) {
+                        String imagePath = currentObject.getChild(i).asImage().getResPath();
                         if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
                             paths.add(imagePath);
                         }
                     }
                 }
-                EDImage current = currentObject.getImage();
-                if (null != current && !TextUtils.isEmpty(current.getPath()) && new File(current.getPath()).exists()) {
-                    paths.add(current.getPath());
+                EDImage current = currentObject.asImage();
+                if (null != current && !TextUtils.isEmpty(current.getResPath()) && new File(current.getResPath()).exists()) {
+                    paths.add(current.getResPath());
                 }
                 if (paths.size() == 0) {
                     return;
@@ -1519,16 +1528,16 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (edView == null || currentObject == null) return;
                 List<String> paths = new ArrayList<>();
                 for (int i = 0; i < currentObject.getChildCount(); i++) {
-                    if (null != currentObject.getChild(i).getImage()) {
-                        String imagePath = currentObject.getChild(i).getImage().getPath();
+                    if (null != currentObject.getChild(i).asImage()) {
+                        String imagePath = currentObject.getChild(i).asImage().getResPath();
                         if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
                             paths.add(imagePath);
                         }
                     }
                 }
-                EDImage current = currentObject.getImage();
-                if (null != current && !TextUtils.isEmpty(current.getPath()) && new File(current.getPath()).exists()) {
-                    paths.add(current.getPath());
+                EDImage current = currentObject.asImage();
+                if (null != current && !TextUtils.isEmpty(current.getResPath()) && new File(current.getResPath()).exists()) {
+                    paths.add(current.getResPath());
                 }
                 if (paths.size() == 0) {
                     return;
@@ -1573,7 +1582,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 // insertFloatTopicPos is a one-shot static. It is consumed here and set back to
                 // null, so each position produces at most one floating topic.
                 if (null != TextShowWithSvg.insertFloatTopicPos) {
-                    doc.getDocAider().insertFloatTopic(TextShowWithSvg.insertFloatTopicPos);
+                    doc.getDocAider().insertFloatingShape(TextShowWithSvg.insertFloatTopicPos);
                     TextShowWithSvg.insertFloatTopicPos = null;
                 }
 
@@ -1686,7 +1695,7 @@ public class BaseMindFragment extends EDBaseFragment {
             public void onShapeSelected(EDMMShape edItem) {
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u753b\u5e03\u7f16\u8f91\u9875\u6d6e\u52a8\u83dc\u5355\u680f");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u7559\u8a00");
-                InsertFileOpe.insertMessage(((EDBaseActivity) requireActivity()), edItem);
+                InsertFileOpe.openCommentSheet(((EDBaseActivity) requireActivity()), edItem);
             }
 
             @Override
@@ -1701,14 +1710,14 @@ public class BaseMindFragment extends EDBaseFragment {
             public void onShapeChanged(EDMMShape edItem) {
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u753b\u5e03\u7f16\u8f91\u9875\u6d6e\u52a8\u83dc\u5355\u680f");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u8d85\u94fe\u63a5");
-                InsertFileOpe.insertLink((EDBaseActivity) requireActivity(), edItem);
+                InsertFileOpe.openHyperlinkSheet((EDBaseActivity) requireActivity(), edItem);
             }
 
             @Override
             public void onItemSelected(EDItem item) {
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u753b\u5e03\u7f16\u8f91\u9875\u6d6e\u52a8\u83dc\u5355\u680f");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u516c\u5f0f");
-                InsertFileOpe.insertFormula(((EDBaseActivity) requireActivity()), item);
+                InsertFileOpe.showLatexEditor(((EDBaseActivity) requireActivity()), item);
             }
 
             @Override
@@ -1737,7 +1746,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == edItem) {
                     return;
                 }
-                edView.getDocAider().deselectAll();
+                edView.getDocAider().clearSelectionState();
                 if (null != edItem.getImage() && edItem.getImage().isSpecial()) {
                     onSpecialItemSelected();
                     return;
@@ -1757,7 +1766,7 @@ public class BaseMindFragment extends EDBaseFragment {
             public void onShapeDeleted(EDMMShape edItem) {
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u753b\u5e03\u7f16\u8f91\u9875\u6d6e\u52a8\u83dc\u5355\u680f");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u9644\u4ef6");
-                InsertFileOpe.insertAttachment(((EDBaseActivity) requireActivity()), edItem);
+                InsertFileOpe.openAttachment(((EDBaseActivity) requireActivity()), edItem);
             }
 
             // Empty topic text shows a toast and opens nothing. The text is URL-encoded as UTF-8,
@@ -1812,7 +1821,7 @@ public class BaseMindFragment extends EDBaseFragment {
             public void onShapeMoved(EDMMShape edItem) {
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("\u753b\u5e03\u7f16\u8f91\u9875\u6d6e\u52a8\u83dc\u5355\u680f");
                 BoardEventHelper.getInstance().trackCanvasInsertClick("\u6ce8\u91ca");
-                InsertFileOpe.insertComment(((EDBaseActivity) requireActivity()), edItem);
+                InsertFileOpe.openNoteActivity(((EDBaseActivity) requireActivity()), edItem);
             }
 
             @Override
@@ -1875,16 +1884,16 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (edView == null || currentObject == null) return;
                 List<String> paths = new ArrayList<>();
                 for (int i = 0; i < currentObject.getChildCount(); i++) {
-                    if (null != currentObject.getChild(i).getImage()) {
-                        String imagePath = currentObject.getChild(i).getImage().getPath();
+                    if (null != currentObject.getChild(i).asImage()) {
+                        String imagePath = currentObject.getChild(i).asImage().getResPath();
                         if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
                             paths.add(imagePath);
                         }
                     }
                 }
-                EDImage current = currentObject.getImage();
-                if (null != current && !TextUtils.isEmpty(current.getPath()) && new File(current.getPath()).exists()) {
-                    paths.add(current.getPath());
+                EDImage current = currentObject.asImage();
+                if (null != current && !TextUtils.isEmpty(current.getResPath()) && new File(current.getResPath()).exists()) {
+                    paths.add(current.getResPath());
                 }
                 if (paths.isEmpty()) {
                     return;
@@ -1933,7 +1942,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     // gesture does not leave recording running.
                     if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         onVoiceInputEnd();
-                        AudioRecorder.getInstance().stop();
+                        AudioRecorder.getInstance().stopRecording();
                     }
                 } else {
                     if (null != voiceTextTip) {
@@ -1997,7 +2006,7 @@ public class BaseMindFragment extends EDBaseFragment {
         // subject they open an entry screen instead.
         if (optionId == 0 || optionId == 1) {
             if (!isDotEnough) {
-                InsertFileOpe.showDotNotEnough(getChildFragmentManager(), optionId);
+                InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), optionId);
                 return;
             }
             if (hasSubjectModified) {
@@ -2028,7 +2037,7 @@ public class BaseMindFragment extends EDBaseFragment {
             }
         } else if (optionId == 3) {
             if (!isDotEnough) {
-                InsertFileOpe.showDotNotEnough(getChildFragmentManager(), optionId);
+                InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), optionId);
                 return;
             }
             viewModel.setEditMode(2);
@@ -2044,7 +2053,7 @@ public class BaseMindFragment extends EDBaseFragment {
             InsertFileOpe.openTarot((EDBaseActivity) getActivity(), "\u7f16\u8f91");
         } else if (optionId == 8) {
             if (!isDotEnough) {
-                InsertFileOpe.showDotNotEnough(getChildFragmentManager(), optionId);
+                InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), optionId);
                 return;
             }
             viewModel.setEditMode(2);
@@ -2053,7 +2062,7 @@ public class BaseMindFragment extends EDBaseFragment {
             InsertFileOpe.openSmartNote((EDBaseActivity) getActivity(), "\u7f16\u8f91");
         } else if (optionId == 12) {
             if (!isDotEnough) {
-                InsertFileOpe.showDotNotEnough(getChildFragmentManager(), optionId);
+                InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), optionId);
                 return;
             }
             if (hasSubjectModified) {
@@ -2323,7 +2332,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null != edView) {
             edView.clearCache(true);
             edView.clearHistory();
-            edView.release();
+            edView.releaseResources();
         }
         if (null != voiceTextTip) {
             voiceTextTip.dismissTip();
@@ -2556,7 +2565,7 @@ public class BaseMindFragment extends EDBaseFragment {
                                         (int) (getMenuOffsetTop() +
                                                 AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
                     } else if (MultiSelectController.getInstance().isPopupShowing()) {
-                        edView.getViewListener().invalidateView();
+                        edView.getViewListener().onRefresh();
                     }
                 }
             }
@@ -2584,7 +2593,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     page.setNeedLocate(false);
                 }
                 updatePageMgrVisibility();
-                edView.refreshPage();
+                edView.refreshView();
             }
         });
         viewModel.getPageFillFormat().observe(getViewLifecycleOwner(), new Observer<EDPaint>() {
@@ -2786,7 +2795,7 @@ public class BaseMindFragment extends EDBaseFragment {
             if (doc == null) {
                 return;
             }
-            edView.exitMultiSelect();
+            edView.clearSelection();
             doc.getDocAider().getActivePage().getSelectTool().setActiveObj(null);
         } else if (operation.intValue() == 2) {
             applyStyleOperation(false, false);
@@ -3003,17 +3012,17 @@ public class BaseMindFragment extends EDBaseFragment {
         if (!event.isValid()) {
             return;
         }
-        updateGeneratedLoadingText(event.getStatus(), event.getOption());
+        updateGeneratedLoadingText(event.getType(), event.getGeneratedType());
         if (!EditModeConst.isAIMode()) {
             return;
         }
-        switch (event.getStatus()) {
+        switch (event.getType()) {
             // Negative statuses and 0 are failures shown as a message, except -3, which opens the
             // dots dialog for the event's option. Status 1 draws the new shape, 2 means output
             // finished and 3 means empty content.
             case -7:
-                showGeneratedError(TextUtils.isEmpty(event.getMessage()) ?
-                        getString(R.string.tip_ai_finish_output) : event.getMessage());
+                showGeneratedError(TextUtils.isEmpty(event.getErrorMsg()) ?
+                        getString(R.string.tip_ai_finish_output) : event.getErrorMsg());
                 break;
             case -5:
                 showGeneratedError(getString(R.string.tip_generated_forbidden_hint));
@@ -3022,7 +3031,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 showGeneratedError(getString(R.string.tip_generated_off));
                 break;
             case -3:
-                InsertFileOpe.showDotNotEnough(getChildFragmentManager(), event.getOption());
+                InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), event.getGeneratedType());
                 break;
             case -2:
                 showGeneratedError(getString(R.string.tip_generated_illegal));
@@ -3072,7 +3081,7 @@ public class BaseMindFragment extends EDBaseFragment {
      * dots. It then returns early, leaving the editor view visible.
      */
     public final void finishGeneratedEvent(GeneratedTextPresenter.GeneratedTextEvent event, boolean isCreateEvent) {
-        if (event.getStatus() == 1) {
+        if (event.getType() == 1) {
             if (!isCreateEvent && !generatedTextViewModel.generatedTextPresenter.isCancelled()) {
                 aiGenViewHolder.constraintTipGeneratedError.postDelayed(this::hideGeneratedErrorOnTimeout, 3000);
                 viewModel.setEditMode(EditModeConst.ModeEdit);
@@ -3083,16 +3092,16 @@ public class BaseMindFragment extends EDBaseFragment {
         edShapeEditView.setVisibility(View.GONE);
         // Statuses 2 (finished) and -3 (dots not enough) relayout the page instead of showing the
         // error panel. Every other status shows the panel.
-        if (event.getStatus() != 2 && event.getStatus() != -3) {
+        if (event.getType() != 2 && event.getType() != -3) {
             aiGenViewHolder.constraintTipGeneratedError.setVisibility(View.VISIBLE);
         } else {
             EDDocument doc = DocManager.getActiveDocument();
             if (null != doc) {
                 EDPage page = doc.getDocAider().getActivePage();
-                if (event.getStatus() == 2) {
+                if (event.getType() == 2) {
                     // The points notice is shown only when more than 0 points were consumed.
-                    if (event.getConsumePoint() > 0) {
-                        showGeneratedError(AppConfig.getString(R.string.tip_generated_consume_point, event.getConsumePoint()));
+                    if (event.getPoint() > 0) {
+                        showGeneratedError(AppConfig.getLocalizedString(R.string.tip_generated_consume_point, event.getPoint()));
                     }
                     EDMMShape activeShape = doc.getDocAider().getActiveShape();
                     if (activeShape != null && edView.getView() instanceof EDCanvasView) {
@@ -3127,7 +3136,7 @@ public class BaseMindFragment extends EDBaseFragment {
             viewModel.setEditMode(EditModeConst.ModeEdit);
         }
         generatedTextViewModel.loadAiDot();
-        if (event.getStatus() == -5) {
+        if (event.getType() == -5) {
             generatedTextViewModel.generatedTextPresenter.flushChanges();
         }
     }
@@ -3234,7 +3243,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     setTtsMode(false);
                     if (BaseMindFragment.isGuideVip(BaseMindFragment.this)) {
                         SubscriptionUtils.checkFeatureOrShowUpgrade(38, getChildFragmentManager());
-                        ToastUtils.showText(AppConfig.getLocalizedString(R.string.tip_tts_pro_limit), 1);
+                        ToastUtils.showToast(AppConfig.getLocalizedString(R.string.tip_tts_pro_limit), 1);
                     } else {
                         ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_finish));
                     }
@@ -3269,7 +3278,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     edView.getDocAider()
                             .getSelectTool()
                             .setActiveObj(shape);
-                    edView.getDocAider().setActiveShape(shape);
+                    edView.getDocAider().selectItem(shape);
                 }
 
                 @Override

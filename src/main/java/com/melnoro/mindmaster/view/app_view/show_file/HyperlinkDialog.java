@@ -316,17 +316,17 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
                 // When the topic is missing from the matched page, nothing is switched and the
                 // search stops.
                 if (shape == null) return;
-                document.getDocAider().switchPage(page, 3);
+                document.getDocAider().setActivePage(page, 3);
                 document.getDocAider().resetEditState();
-                document.getDocAider().setSelection(null);
+                document.getDocAider().selectItem(null);
                 document.getDocAider().setNeedRefresh(true);
                 // Layout refresh and focus run only in mode 0; other modes just switch the page
                 // and clear the selection.
                 if (mindFileMode == 0) {
                     document.getDocAider().refreshLayout();
                     document.getDocAider().refreshPage();
-                    document.getDocAider().invalidateView();
-                    document.getDocAider().focusShape(shape);
+                    document.getDocAider().refreshView();
+                    document.getDocAider().selectItem(shape);
                 }
                 // 5: hide the bottom sheet
                 bottomSheetBehavior.setState(5);
@@ -344,7 +344,7 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
         if (mindFileMode == 0) {
             EDDocument document = DocManager.getActiveDocument();
             if (document != null) {
-                document.getDocAider().focusShape(shape);
+                document.getDocAider().selectItem(shape);
             }
         } else if (mindFileMode == 1) {
             // In mode 1 the focus is not applied here; onDismiss posts this id once the sheet is

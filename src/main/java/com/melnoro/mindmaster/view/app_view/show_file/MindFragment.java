@@ -602,7 +602,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             binding.layoutPaintboard.constraintPaintboard.setVisibility(View.GONE);
 
             PaintboardRenderer.getInstance().reset();
-            edView.getViewListener().refresh();
+            edView.getViewListener().onRefresh();
 
             EditModeConst.setEditMode(EditModeConst.HistoryMode);
 
@@ -623,7 +623,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             // The renderer takes the page's scale and scroll offset so strokes line up with the
             // current view of the page.
             PaintboardRenderer.getInstance().start();
-            PaintboardRenderer.getInstance().setScale(edPage.getScale());
+            PaintboardRenderer.getInstance().setScale(edPage.getZoom());
             PaintboardRenderer.getInstance().setCanvasOffset(
                     edPage.getScrollOffsetX(), edPage.getScrollOffsetY());
 
@@ -897,7 +897,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // The recording UI appears only when focus is granted.
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             binding.constraintRecord.setVisibility(View.VISIBLE);
-            binding.ivVoiceWave.startAnim();
+            binding.ivVoiceWave.start();
             binding.tvCountTime.startCountdown(60);
         }
     }
@@ -1584,7 +1584,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         }
         // Images, items without a page, sector-layout pages and non-shape items are never scrolled
         // here.
-        if (item.getType() != ID_Schema4.ID4_Image && item.getPage() != null && item.getPage().getLayoutMode() != LayoutMode.OLyt_Sector) {
+        if (item.getType() != ID_Schema4.ID4_Image && item.getPage() != null && item.getPage().getLayout3() != LayoutMode.OLyt_Sector) {
             if (item.asShape() == null) {
                 return;
             }
@@ -1655,7 +1655,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // On large screens the scroll menu always stays visible and only its inner panels swap. On
         // small screens the whole scroll menu gives way to the text-style card while text is being
         // edited.
-        if (!isSmallScreen()) {
+        if (!isNarrowScreen()) {
             binding.layoutMenuBottomContainer.scrollMenu.setVisibility(View.VISIBLE);
             binding.layoutMenuBottomContainer.cardTextStyleSmallScreen.setVisibility(View.GONE);
             if (edView.isTextEditing()) {
@@ -1767,11 +1767,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 // The large-screen toggle animates the main panel and snaps the small-screen
                 // panels, keeping all three in step. Clicks during an intermediate state, neither
                 // 0 nor 3, do nothing.
-                if (getMenuToggleState(MindFragment.this) == 0) {
+                if (menuToggleState == 0) {
                     binding.layoutMenuBottomContainer.expandableStyle.expand(true);
                     binding.layoutMenuBottomContainer.expandableStyleSmallScreenVertical.expand(false);
                     binding.layoutMenuBottomContainer.expandableStyleSmallScreenHorizontal.expand(false);
-                } else if (getMenuToggleState(MindFragment.this) == 3) {
+                } else if (menuToggleState == 3) {
                     binding.layoutMenuBottomContainer.expandableStyle.collapse(true);
                     binding.layoutMenuBottomContainer.expandableStyleSmallScreenVertical.collapse(false);
                     binding.layoutMenuBottomContainer.expandableStyleSmallScreenHorizontal.collapse(false);
@@ -1783,7 +1783,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             public void onExpansionUpdate(float expansionFraction, int state) {
                 // Both expansion listeners write the same shared toggle state and update both
                 // toggle icons.
-                setMenuToggleState(MindFragment.this, state);
+                menuToggleState = state;
                 if (state == 0) {
                     binding.layoutMenuBottomContainer.ivMenuToggleStyle.setImageResource(com.melnoro.mindmaster.R.drawable.vector_menu_stop_toggle_style);
                     binding.layoutMenuBottomContainer.ivMenuToggleStyleSmallScreen.setImageResource(com.melnoro.mindmaster.R.drawable.vector_menu_stop_toggle_style);
@@ -1800,11 +1800,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         binding.layoutMenuBottomContainer.ivMenuToggleStyleSmallScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getMenuToggleState(MindFragment.this) == 0) {
+                if (menuToggleState == 0) {
                     binding.layoutMenuBottomContainer.expandableStyle.expand(false);
                     binding.layoutMenuBottomContainer.expandableStyleSmallScreenVertical.expand(true);
                     binding.layoutMenuBottomContainer.expandableStyleSmallScreenHorizontal.expand(true);
-                } else if (getMenuToggleState(MindFragment.this) == 3) {
+                } else if (menuToggleState == 3) {
                     binding.layoutMenuBottomContainer.expandableStyle.collapse(false);
                     binding.layoutMenuBottomContainer.expandableStyleSmallScreenVertical.collapse(true);
                     binding.layoutMenuBottomContainer.expandableStyleSmallScreenHorizontal.collapse(true);
@@ -1814,7 +1814,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         binding.layoutMenuBottomContainer.expandableStyleSmallScreenVertical.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
             @Override
             public void onExpansionUpdate(float expansionFraction, int state) {
-                setMenuToggleState(MindFragment.this, state);
+                menuToggleState = state;
                 if (state == 0) {
                     binding.layoutMenuBottomContainer.ivMenuToggleStyle.setImageResource(com.melnoro.mindmaster.R.drawable.vector_menu_stop_toggle_style);
                     binding.layoutMenuBottomContainer.ivMenuToggleStyleSmallScreen.setImageResource(com.melnoro.mindmaster.R.drawable.vector_menu_stop_toggle_style);
@@ -1835,7 +1835,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     public int getMenuOffsetTop() {
         // Only a small screen in text-editing mode uses the taller 84 dimension. Every other case
         // uses 40.
-        if (isSmallScreen()) {
+        if (isNarrowScreen()) {
             if (edView.isTextEditing()) {
                 // 文字编辑模式下菜单
                 editBarHeight = (int) getResources().getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_84);
@@ -1969,7 +1969,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     }
 
     @Override
-    public int getEditBottomOffset() {
+    public int getMenuOffsetTop2() {
         // The bottom offset is 16 while the shift flag is set and 0 otherwise.
         return isShiftKeyOn ? 16 : 0;
     }
@@ -2039,7 +2039,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             audioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }
         binding.constraintRecord.setVisibility(View.GONE);
-        binding.ivVoiceWave.stopAnimation();
+        binding.ivVoiceWave.stop();
         binding.tvCountTime.stopCountdown();
     }
 
@@ -2171,7 +2171,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     }
 
     @Override
-    public void onBubbleToggled(boolean isEdit) {
+    public void onEditableChanged(boolean isEdit) {
         EDDocument doc = getCurrentDocument();
         if (doc == null) {
             return;
@@ -2184,7 +2184,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             // 22. A null event leaves the menu unchanged.
             if (pageMenuViewModel.getMenuIndex().getValue() != null
                     && ((PageMenuViewModel.MenuTypeEvent) pageMenuViewModel.getMenuIndex().getValue()).getMenuPosition() != 22) {
-                pageMenuViewModel.setMenuShown(false);
+                pageMenuViewModel.closeMenu();
             }
         }
 
@@ -2308,7 +2308,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 // The key is consumed even when nothing is selected.
                 EDMMShape shape = edDocument.getDocAider().getShapeSelection().getFirstShape();
                 if (shape != null) {
-                    edDocument.getDocAider().setCurrentShape(shape);
+                    edDocument.getDocAider().selectItem(shape);
                     if (shape.isToggler()) {
                         EDToggleDrill.drillOutShape(shape);
                     } else {
@@ -2343,7 +2343,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         viewModel.currentMenuBackgroundColor.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                applyDarkMode(MindFragment.this, DarkConst.isDarkMode());
+                applyMenuTheme(DarkConst.isDarkMode());
             }
         });
 
@@ -2504,7 +2504,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 if (edDocument != null) {
                     edDocument.getDocAider().P2();
                     edDocument.getDocAider().E2();
-                    ActionManager actionManager = edDocument.getDocAider().p0();
+                    ActionManager actionManager = edDocument.getDocAider().getActionManager();
                     if (actionManager != null && (actionManager.canRedo() || actionManager.canUndo())) {
                         StatisticsAppEvent.reportCanvasEdit(null);
                     }
@@ -2515,7 +2515,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         viewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isDark) {
-                applyDarkMode(MindFragment.this, isDark);
+                applyMenuTheme(isDark);
             }
         });
 
@@ -2546,7 +2546,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 // 0 or less counts as the keyboard being hidden and is reset to 0 below.
                 inputHeight = contentHeight - visibleRect.bottom;
                 if (inputHeight > 0) {
-                    edView.setContentBounds(0, DensityUtil.a(requireContext(), 60), screenWidth, visibleBottom);
+                    edView.setContentBounds(0, DensityUtil.dp2px(requireContext(), 60), screenWidth, visibleBottom);
                     edView.updateLayout();
                     if (edView.isTextEditing()) {
                         onEditShown();
@@ -2589,7 +2589,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 }
                 // This is never smaller than default_40, even when the bottom container has not
                 // been laid out yet and reports a height of 0.
-                final int toolbarHeight = (int) Math.max(binding.layoutMenuBottomContainer.b().getHeight(),
+                final int toolbarHeight = (int) Math.max(binding.layoutMenuBottomContainer.getRoot().getHeight(),
                         getResources().getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_40));
                 if (height > 0) {
                     // If the height equals the canvas height or no text is being edited, only the
@@ -2603,7 +2603,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                                 : screenHeight
                                 - toolbarHeight
                                 - height;
-                        adjustBottomMenu(MindFragment.this, h, height);
+                        updatePageMenuLocation(h, height);
                         return;
                     }
                     // This is deferred to after the current layout pass, and toolbarHeight is
@@ -2612,7 +2612,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     binding.layoutEdit.post(new Runnable() {
                         @Override
                         public void run() {
-                            final int toolbarHeight = (int) Math.max(binding.layoutMenuBottomContainer.b().getHeight(),
+                            final int toolbarHeight = (int) Math.max(binding.layoutMenuBottomContainer.getRoot().getHeight(),
                                     (int) getResources().getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_40));
                             // If the keyboard is already shown, work happens only when the height
                             // changed. The first showing also sets inputMethodShow and calls
@@ -2666,7 +2666,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                         // onEditHidden.
                         boolean hasKeyboard = KeyboardUtils.isHardKeyboardAvailable(requireContext());
                         if (!hasKeyboard
-                                && !isBluetoothKeyboardConnected(MindFragment.this)
+                                && !connectKeyBoard
                                 && edView.isTextEditing()
                                 && !InputMethodSwitchBroadcast.a(requireContext())) {
                             edView.getView().postDelayed(new Runnable() {
@@ -2710,7 +2710,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                         // With a hardware or Bluetooth keyboard, the keyboard area is zeroed and
                         // the editor keeps focus. The cursor is hidden and then shown again one
                         // message later.
-                        if ((isBluetoothKeyboardConnected(MindFragment.this)
+                        if ((connectKeyBoard
                                 || hasKeyboard) && edView.isTextEditing()) {
                             inputHeight = 0;
                             inputMethodShow = false;
@@ -2747,7 +2747,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                         inputHeight = height;
                         effectRect.set(0, 0, screenWidth, screenHeight - inputHeight - toolbarHeight);
                         if (!edView.isTextEditing()) {
-                            adjustBottomMenu(MindFragment.this, effectRect.bottom, height);
+                            updatePageMenuLocation(effectRect.bottom, height);
                         }
                     }
                 }
@@ -2846,7 +2846,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                                 // node text. With a config, the content is updated through the
                                 // web-socket view model.
                                 if (loadEvent.aiGenerateConfig == null) {
-                                    String nodeText = document.getDocAider().A().Z1().d4().c0().E();
+                                    String nodeText = document.getDocAider().getActivePage().getMainIdea().d4().c0().E();
                                     generatedTextViewModel.generatedTextPresenter.generateTextRequest(nodeText, nodeText, 20, null, true, false);
                                 } else {
                                     AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.updateMindContent(true);
@@ -2865,7 +2865,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         viewModel.getShowIntro().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
-                showIntroGuide(MindFragment.this);
+                showIntroGuideIfNeeded();
             }
         });
 
@@ -2878,7 +2878,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     return;
                 }
                 offsetMenuView(MindFragment.this,
-                        binding.layoutMenuBottomContainer.b(),
+                        binding.layoutMenuBottomContainer.getRoot(),
                         0);
             }
         });
@@ -2910,10 +2910,10 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         showOtherViewModel.getCreateTopic().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean zoomChange) {
-                increaseCreateTopicCount(MindFragment.this);
+                createTopicCount++;
                 // The counter rises on every event, and the tip shows only when the count equals
                 // 10 exactly.
-                if (getCreateTopicCount(MindFragment.this) != 10) {
+                if (createTopicCount != 10) {
                     return;
                 }
                 showCreateTopicTip(MindFragment.this);
@@ -2925,14 +2925,14 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             public void onChanged(Boolean zoomChange) {
                 // Events are counted only while a Bluetooth keyboard is connected. The tip shows
                 // when the count equals 3.
-                if (!isBluetoothKeyboardConnected(MindFragment.this)) {
+                if (!connectKeyBoard) {
                     return;
                 }
-                increaseAddTopicCount(MindFragment.this);
-                if (getAddTopicCount(MindFragment.this) != 3) {
+                addTopicCount++;
+                if (addTopicCount != 3) {
                     return;
                 }
-                showAddTopicTip(MindFragment.this);
+                showAddTopicGuide();
             }
         });
 
@@ -2941,20 +2941,20 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             public void onChanged(Boolean zoomChange) {
                 // This follows the same rule as add-topic, with its own counter: Bluetooth
                 // keyboard only, and shown at a count of 3.
-                if (!isBluetoothKeyboardConnected(MindFragment.this)) {
+                if (!connectKeyBoard) {
                     return;
                 }
-                increaseAddSubTopicCount(MindFragment.this);
-                if (getAddSubTopicCount(MindFragment.this) != 3) {
+                addSubTopicCount++;
+                if (addSubTopicCount != 3) {
                     return;
                 }
-                showAddSubTopicTip(MindFragment.this);
+                showAddSubTopicGuide();
             }
         });
 
 
         viewModel.getBluetoothKeyboardConnected().observe(getViewLifecycleOwner(), connected -> {
-            onBluetoothKeyboardChanged(MindFragment.this, connected);
+            connectKeyBoard = connected;
             // Both branches run after a post and check editing again inside it, because editing
             // may end before the post runs. On disconnect, the soft keyboard is also requested.
             if (connected && edView.isTextEditing()) {
@@ -3094,7 +3094,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                             TraversalManager.getInstance().next();
                         }
                     } else {
-                        if (edView.isEditing()) {
+                        if (edView.isTextEditing()) {
                             // While text is being edited, arrow keys go to the edit view to move
                             // the caret, not to change the selected item.
                             edShapeEditView.dispatchKeyEvent(event);
@@ -3190,7 +3190,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         EDDocument document = getCurrentDocument();
         if (document == null)
             return false;
-        if (!edView.isEditing()) {
+        if (!edView.isTextEditing()) {
             boolean result = false;
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_S: {
@@ -3216,7 +3216,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     // still consumed but do nothing.
                     if (event.getRepeatCount() == 0) {
                         document.getDocAider().clearSelectionState();
-                        edView.refresh();
+                        edView.refreshView();
                     }
                     result = true;
                     break;
@@ -3263,8 +3263,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         boolean result = false;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_B: {
-                if (edView.isEditing()) {
-                    toggleBold(binding.layoutMenuBottomContainer.ivMenuBold);
+                if (edView.isTextEditing()) {
+                    applyBoldToView(binding.layoutMenuBottomContainer.ivMenuBold);
                 } else {
                     document.getDocAider().toggleBold();
                 }
@@ -3272,7 +3272,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 break;
             }
             case KeyEvent.KEYCODE_I: {
-                if (edView.isEditing()) {
+                if (edView.isTextEditing()) {
                     toggleItalic(binding.layoutMenuBottomContainer.ivMenuItalic);
                 } else {
                     document.getDocAider().toggleItalic();
@@ -3281,7 +3281,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 break;
             }
             case KeyEvent.KEYCODE_U: {
-                if (edView.isEditing()) {
+                if (edView.isTextEditing()) {
                     toggleUnderline(binding.layoutMenuBottomContainer.ivMenuUnderline);
                 } else {
                     document.getDocAider().toggleUnderline();
@@ -3291,7 +3291,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
             case KeyEvent.KEYCODE_A: {
                 // Outside editing, Ctrl+A is consumed without any action.
-                if (edView.isEditing()) {
+                if (edView.isTextEditing()) {
                     edView.getEDShapeEditController().clearSelection();
                 }
                 result = true;
@@ -3309,7 +3309,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // This does nothing unless the document reports a cloud save in progress.
         if (!document.isCloudSaveRunning())
             return;
-        if (edView.isEditing()) {
+        if (edView.isTextEditing()) {
             // Any open edit is finished before the current state is saved.
             finishEditing();
         }
@@ -3342,7 +3342,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             return true;
         }
 
-        if (edView.isEditing()) {
+        if (edView.isTextEditing()) {
             // shouldBack is set before leaving edit mode, and only on this path, not for other
             // exits from editing.
             shouldBack = true;
@@ -3359,7 +3359,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // When no layer is open, voice input is stopped. Returning false lets the back press go on
         // to the host.
         viewModel.audioRecognizePresenter.stopRecognize();
-        AudioRecorder.getInstance().stop();
+        AudioRecorder.getInstance().stopRecording();
         onVoiceInputEnd();
 
         return false;
@@ -3374,7 +3374,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         screenHeight = DeviceInfoUtils.getScreenHeight(AppConfig.getApplication());
         // The content area is reset to the full screen height.
         contentHeight = screenHeight;
-        edView.resetLayout();
+        edView.updateLayout();
 
         edView.setScreenWidth(screenWidth);
         edView.setScreenHeight(screenHeight);
@@ -3478,13 +3478,13 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             insertSubtopic();
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuAddTextSize.getId() ||
                 v.getId() == binding.layoutMenuBottomContainer.ivAddTextSizeSmallScreen.getId()) {
-            toggleAddTextSize();
+            increaseTextSizeAction();
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuSubTextSize.getId() ||
                 v.getId() == binding.layoutMenuBottomContainer.ivSubTextSizeSmallScreen.getId()) {
-            toggleSubTextSize();
+            decreaseTextSizeAction();
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuBold.getId() ||
                 v.getId() == binding.layoutMenuBottomContainer.ivBoldSmallScreen.getId()) {
-            toggleBold(v);
+            applyBoldToView(v);
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuItalic.getId() ||
                 v.getId() == binding.layoutMenuBottomContainer.ivItalicSmallScreen.getId()) {
             toggleItalic(v);
@@ -3493,21 +3493,21 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             toggleUnderline(v);
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuStrikethrough.getId() ||
                 v.getId() == binding.layoutMenuBottomContainer.ivStrikeSmallScreen.getId()) {
-            toggleStrikethrough(v);
+            applyStrikeThroughToView(v);
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuTextColorFore.getId() ||
                 v.getId() == binding.layoutMenuBottomContainer.ivForeSmallScreen.getId()) {
             toggleTextColor();
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuTextColorBg.getId() ||
                 v.getId() == binding.layoutMenuBottomContainer.ivBackSmallScreen.getId()) {
-            toggleTextBackgroundColor();
+            toggleFillColorEdit();
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuTextSuperscript.getId()) {
             toggleTextSuperscript();
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivSuperscriptSmallScreen.getId()) {
-            toggleSuperscriptSmallScreen();
+            applySuperScriptAction();
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivMenuTextSubscript.getId()) {
-            toggleTextSubscript();
+            applySubScriptAction();
         } else if (v.getId() == binding.layoutMenuBottomContainer.ivSubscriptSmallScreen.getId()) {
-            toggleSubscriptSmallScreen();
+            applySubScriptSmallScreen();
         } else if (v.getId() == binding.layoutMenuTopContainer.ivMenuSave.getId()) {
             BoardEventHelper.getInstance().trackButtonClick("画布编辑页顶部", "保存");
             saveDocument();
@@ -3681,11 +3681,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 return true;
             case KeyEvent.KEYCODE_SPACE:
                 if (!edView.isTextEditing() && EditModeConst.isEditMode()) {
-                    if (document.getDocAider().getActivePage().getSelectedShape() != null) {
+                    if (document.getDocAider().getActivePage().getSelectTool().getActiveShape() != null) {
                         // The flag is set before selectItemAt so the selection and edit handling
                         // that follow can see that Space started the edit.
                         fromSpace = true;
-                        edView.selectItemAt(document.getDocAider().getActivePage().getSelectedShape(), null);
+                        edView.selectItemAt(document.getDocAider().getActivePage().getSelectTool().getActiveShape(), null);
                         onEditShown();
                     }
                 }
@@ -3716,8 +3716,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     @Override
     public void onOutlineRequested() {
         clearMultiSelect();
-        edView.dismissMenu();
-        edView.dismissPopup();
+        edView.dismissMenus();
+        edView.dismissMenus();
         pageMenuViewModel.closeMenu();
         viewModel.resetEditState();
 
@@ -3783,13 +3783,13 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         bluetoothKeyboardBroadcast = new BluetoothKeyboardBroadcast(new BluetoothKeyboardBroadcast.ReceiveCallback() {
             @Override
             public void onKeyboardConnected() {
-                getOtherViewModelOf(MindFragment.this).getIsShowAltOpeTip().postValue(true);
+                showOtherViewModel.getIsShowAltOpeTip().postValue(true);
                 viewModel.getBluetoothKeyboardConnected().postValue(true);
             }
 
             @Override
             public void onPenConnected() {
-                getOtherViewModelOf(MindFragment.this).getIsShowPenTip().postValue(true);
+                showOtherViewModel.getIsShowPenTip().postValue(true);
             }
 
             @Override
@@ -4043,7 +4043,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             // Subtype 16 anchors on the foreground-color icon and any other subtype on the
             // background one; small screens use their own icons.
             if (y == 16) {
-                if (isSmallScreen()) {
+                if (isNarrowScreen()) {
                     binding.layoutMenuBottomContainer.ivForeSmallScreen.getDrawingRect(anchorRect);
                     binding.layoutShowRoot.offsetDescendantRectToMyCoords(binding.layoutMenuBottomContainer.ivForeSmallScreen, anchorRect);
                 } else {
@@ -4051,7 +4051,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     binding.layoutShowRoot.offsetDescendantRectToMyCoords(binding.layoutMenuBottomContainer.ivMenuTextColorFore, anchorRect);
                 }
             } else {
-                if (isSmallScreen()) {
+                if (isNarrowScreen()) {
                     binding.layoutMenuBottomContainer.ivBackSmallScreen.getDrawingRect(anchorRect);
                     binding.layoutShowRoot.offsetDescendantRectToMyCoords(binding.layoutMenuBottomContainer.ivBackSmallScreen, anchorRect);
                 } else {
@@ -4098,7 +4098,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 return;
             }
             if (y == 16) {
-                if (isSmallScreen()) {
+                if (isNarrowScreen()) {
                     binding.layoutMenuBottomContainer.ivForeSmallScreen.getDrawingRect(anchorRect);
                     binding.layoutShowRoot.offsetDescendantRectToMyCoords(binding.layoutMenuBottomContainer.ivForeSmallScreen, anchorRect);
                 } else {
@@ -4107,7 +4107,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
                 }
             } else {
-                if (isSmallScreen()) {
+                if (isNarrowScreen()) {
                     binding.layoutMenuBottomContainer.ivBackSmallScreen.getDrawingRect(anchorRect);
                     binding.layoutShowRoot.offsetDescendantRectToMyCoords(binding.layoutMenuBottomContainer.ivBackSmallScreen, anchorRect);
                 } else {

@@ -170,7 +170,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
     }
 
     private void showOutline() {
-        viewModel.getOutlineEvent().setValue(1);
+        viewModel.getMindFileMode().setValue(1);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                     binding.layoutShowPageBottomMenu.llEdit.setVisibility(View.VISIBLE);
                 }
 
-                edDocument.getDocAider().refreshState();
+                edDocument.getDocAider().requestViewRefresh();
                 final ActionManager actionManager = edDocument.getDocAider().getActionManager();
                 if (actionManager != null) {
                     // Pushes fresh undo and redo availability so the top menu's undo and redo
@@ -381,10 +381,10 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                 binding.layoutShowPageMenu.ivRedo.setVisibility(View.GONE);
                 binding.layoutShowPageMenu.viewRedo.setVisibility(View.GONE);
 
-                edDocument.getDocAider().refreshState();
+                edDocument.getDocAider().requestViewRefresh();
 
                 if (mode == EditModeConst.ModeMemory) {
-                    memoryModeViewHolder.showMemoryMode();
+                    memoryModeViewHolder.enterMemoryMode();
 
                     // Memory mode records this entrance both on CoverManager and in statistics.
                     CoverManager.getInstance().memoryEntrance = "手机-新版首页顶部挖空";
@@ -467,7 +467,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         if (edDocument == null) return;
 
         // In edit mode the bar stays while no shape is being edited.
-        if (EditModeConst.isEditMode() && edDocument.getDocAider().getEditSession().getEditingShape() == null) {
+        if (EditModeConst.isEditMode() && edDocument.getDocAider().getActiveShape() == null) {
             return;
         }
 
@@ -564,9 +564,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
     }
 
-    @Override
     public void initBottomMenu() {
-        super.initBottomMenu();
 
         //按住语音按钮录音，松开结束
         binding.layoutShowPageBottomMenu.ivAddVoice.setOnTouchListener(new View.OnTouchListener() {
@@ -710,7 +708,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
     }
 
     @Override
-    public void onBubbleToggled(boolean shown) {
+    public void onEditableChanged(boolean shown) {
 
         final EDDocument edDocument = getCurrentDocument();
         if (edDocument == null) return;
@@ -737,7 +735,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         // The page menu's shown state is cleared when nothing is selected.
         if (edItem == null) {
-            pageMenuViewModel.setMenuShown(false);
+            pageMenuViewModel.closeMenu();
         }
 
         pageListener.onEditStart();
@@ -1152,7 +1150,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                                 // text, used as both prompt arguments. With a config, the shared
                                 // web-socket presenter refreshes the mind content instead.
                                 if (loadEvent.aiGenerateConfig == null) {
-                                    String prompt = edDocument.getDocAider().getActivePage().getMainIdea().getOrCreateText().getTextFormat().getText();
+                                    String prompt = edDocument.getDocAider().getActivePage().getMainIdea().getOrCreateText().getTextBlock().getPlainText();
                                     generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, prompt, 20, null, true, false);
                                 } else {
                                     AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.updateMindContent(true);
@@ -1613,7 +1611,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         } else if (v.getId() == binding.layoutShowPageMenu.ivMenuAddCover.getId()) {
 
             clearMultiSelect();
-            memoryModeViewHolder.showMemoryMode();
+            memoryModeViewHolder.enterMemoryMode();
 
             CoverManager.getInstance().memoryEntrance = "手机顶部挖空";
             BaseStatisticsUtils.reportEventWithParam("memory_entrance", "entrance_click", "手机顶部挖空");
@@ -1844,7 +1842,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
                         try {
 
-                            selectColor = ColorUtil.parseColorString(edView.getDocAider().getEditSession().getEditingShape().getOrCreateText().getTextFormat().getFontColor().getColor().getValue());
+                            selectColor = ColorUtil.parseColorString(edView.getDocAider().getActiveShape().getOrCreateText().getTextFormat().getFontColor().getColor().getValue());
 
                         } catch (Exception ignore) {}
 

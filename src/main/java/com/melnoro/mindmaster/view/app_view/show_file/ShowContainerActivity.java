@@ -404,7 +404,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             for (EDShareFile shareFile : shareFiles) {
                                 if (shareFile.getPath().equals(path)) {
                                     viewModel.setShareLink(shareFile.getUrlPrefix() + shareFile.getShareCode());
-                                    viewModel.setPreviewUrl(NetConst.getBaseUrl() + shareFile.getPreviewKey() + AppConfig.getLocalizedString(R.string.preview_str));
+                                    viewModel.setPreviewUrl(NetConst.getPublicCloudBaseUrl() + shareFile.getPreviewKey() + AppConfig.getLocalizedString(R.string.preview_str));
                                     break;
                                 }
                             }
@@ -593,7 +593,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showTextWithDuration(ShowContainerActivity.this,
+                        ToastUtils.showToast(ShowContainerActivity.this,
                                 AppConfig.getLocalizedString(R.string.tip_style_follow_close_tip), true,
                                 (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_50));
                     }
@@ -818,13 +818,13 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 // 1 restarts the keyboard listener, 2 restarts it in dialog mode, 0 stops it and 3
                 // suspends it. Other values are ignored.
                 if (integer == 1) {
-                    keyboardHeightListener.stop();
-                    keyboardHeightListener.start();
+                    keyboardHeightListener.dismiss();
+                    keyboardHeightListener.initialize();
                 } else if (integer == 2) {
-                    keyboardHeightListener.stop();
+                    keyboardHeightListener.dismiss();
                     keyboardHeightListener.startWithDialog(true);
                 } else if (integer == 0) {
-                    keyboardHeightListener.stop();
+                    keyboardHeightListener.dismiss();
                 } else if (integer == 3) {
                     keyboardHeightListener.setSuspended(true);
                 }
@@ -1037,12 +1037,12 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             // From API 31, the Bluetooth keyboard check runs only if Bluetooth permissions are
             // already granted. Below that, it always runs.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-                if (EDPermissionChecker.hasPermissions(this, EDPermissionChecker.getBluetoothConnectPermission())) {
+                if (EDPermissionChecker.isPermissionGranted(this, EDPermissionChecker.getBluetoothConnectPermission())) {
                     // 具有蓝牙权限
-                    viewModel.getBluetoothKeyboardConnected().n(controller.isBluetoothKeyboardConnected(this));
+                    viewModel.getBluetoothKeyboardConnected().postValue(controller.isKeyboardConnected(this));
                 }
             } else {
-                viewModel.getBluetoothKeyboardConnected().n(controller.isBluetoothKeyboardConnected(this));
+                viewModel.getBluetoothKeyboardConnected().postValue(controller.isKeyboardConnected(this));
             }
         }
 
@@ -1152,7 +1152,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         // into "/sdcard/a/map". The endsWith check above means a "." is always found here.
         String destDir = xMind.substring(0,
                 xMind.lastIndexOf(".") < 0 ? xMind.length() : xMind.lastIndexOf("."));
-        if (!ZipUtil.unzip(xMind, destDir)) {
+        if (!ZipUtil.unzipFile(xMind, destDir)) {
             return false;
         }
 
@@ -1176,13 +1176,13 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 // example, a 1080x2340 screen gives offsets of -540 and -1170. screenWidth and
                 // screenHeight must be set before this runs; onCreate and onConfigurationChanged
                 // set them.
-                edPage.translate(UnitUtil.getDensity(), -screenWidth * 0.5f, -screenHeight * 0.5f);
+                edPage.translate(UnitUtil.getDpiScale(), -screenWidth * 0.5f, -screenHeight * 0.5f);
             }
             // 记录导入的文件
             if (mapFile.getCloudType() == 2)
-                Injection.getProMapFileRepository().insert(mapFile);
+                Injection.getDropboxFileData().insertFile(mapFile);
             else
-                Injection.getMapFileRepository().insert(mapFile);
+                Injection.getFileData().insertFile(mapFile);
 
         } else {
             // Only an encrypted source closes the editor and posts bus_key_import_encryption_file.
@@ -1258,7 +1258,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         EDPage.resetIdCounter(0);
         EDLayoutManager.reset();
         StyleFollowUtil.resetStyleFollow(this);
-        DocManager.init(this);
+        DocManager.initialize(this);
         // Stays false until loadDocument succeeds. saveAndExit reads it to decide whether the
         // presenter needs clearing.
         hasProcessDoc = false;
@@ -1311,12 +1311,12 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             CloudMapFileVO mapFile = intentMapFile.clone();
             // The previous document and super-note state are cleared before a new document is
             // created. DocManager holds a single current document.
-            DocManager.clear();
+            DocManager.cacheAllDocuments();
             DocSuperNoteManager.getInstance().clearAll();
             EDDocument edDocument = DocManager.createDocument(this);
             String mediaDir = MapFileUtil.getFileBasePath(mapFile) + File.separator
                     + getString(R.string.media_str) + File.separator;
-            edDocument.setMediaDir(mediaDir);
+            edDocument.setMediaPath(mediaDir);
             // The default edit mode comes from preferences. A bundle "editMode" replaces it only
             // when the value is above 0, so a stored 0 or the -1 fallback keeps the preference.
             int editMode1 = (int) SharedPreferenceUtil.getDocumentConfig(this, "doc_edit_mode_default", 0);
@@ -1405,13 +1405,13 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     // Any earlier extraction is removed before unzipping, so stale media from an
                     // older copy cannot mix with the new one.
                     FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
-                    boolean unzipped = ZipUtil.unzip(mapFile.getFileLocalPath(), MapFileUtil.getFileBasePath(mapFile));
+                    boolean unzipped = ZipUtil.unzipFile(mapFile.getFileLocalPath(), MapFileUtil.getFileBasePath(mapFile));
                     if (!unzipped) {
                         DownloadRecord record;
                         if (mapFile.getCloudType() == 2) {
-                            record = Injection.getProDownloadRecordRepository().findByFileId(mapFile.getFileId());
+                            record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
                         } else {
-                            record = Injection.getDownloadRecordRepository().findByFileId(mapFile.getFileId());
+                            record = Injection.getDownloadRecord().findById(mapFile.getFileId());
                         }
                         // On unzip failure, the local copy and its extraction are deleted unless a
                         // download record marks the file as kept offline. Offline files stay on
@@ -1435,7 +1435,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 }
                 // If parsing fails, the local file and extraction are deleted even for offline
                 // files, and the file list is flagged for refresh.
-                if (!edDocument.loadFromFile(mapFile, encrypted, isUseTemplate, pageIndex, shapeColor)) {
+                if (!edDocument.loadDocumentFiles(mapFile, encrypted, isUseTemplate, pageIndex, shapeColor)) {
                     FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
                     FileManage.deletePath(mapFile.getFileLocalPath());
                     LoginConst.getInstance().setNeedRefresh(true);
@@ -1473,8 +1473,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     // Cleanup of the placeholder records is best-effort. Any repository exception
                     // is swallowed so the failure toast and finishEdit still run.
                     try {
-                        Injection.getDownloadRecordRepository().deleteByFileId(mapFile.fileId);
-                        Injection.getMapFileRepository().deleteByFileId(mapFile.fileId);
+                        Injection.getDownloadRecord().delete(mapFile.fileId);
+                        Injection.getFileData().deleteFileById(mapFile.fileId);
                     } catch (Exception ignored) {
                     }
                     viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_open_fail),
@@ -1509,8 +1509,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             loadDocument(edDocument, mapFile, true, false, 0, 0);
                         } else {
                             try {
-                                Injection.getDownloadRecordRepository().deleteByFileId(mapFile.fileId);
-                                Injection.getMapFileRepository().deleteByFileId(mapFile.fileId);
+                                Injection.getDownloadRecord().delete(mapFile.fileId);
+                                Injection.getFileData().deleteFileById(mapFile.fileId);
                             } catch (Exception ignored) {
                             }
                             viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_import_mubu_parse_fail), Gravity.BOTTOM));
@@ -1581,7 +1581,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 return;
             }
             FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
-            boolean mSuccess = ZipUtil.unzip(mapFile.getFileLocalPath(),
+            boolean mSuccess = ZipUtil.unzipFile(mapFile.getFileLocalPath(),
                     MapFileUtil.getFileBasePath(mapFile));
             if (!mSuccess) {
                 finishEdit(false);
@@ -1591,11 +1591,11 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         // State 0 is written back to the repository before the document is rebuilt from disk.
         mapFile.setState(0);
         if (mapFile.getCloudType() == 2) {
-            Injection.getProMapFileRepository().update(mapFile);
+            Injection.getDropboxFileData().insertFile(mapFile);
         } else {
-            Injection.getMapFileRepository().update(mapFile);
+            Injection.getFileData().insertFile(mapFile);
         }
-        DocManager.clear();
+        DocManager.cacheAllDocuments();
         DocSuperNoteManager.getInstance().clearAll();
         final EDDocument finalDocument = DocManager.createDocument(this);
         // The page id counter is reset after the new document is created and before it is opened.
@@ -1606,11 +1606,11 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         finalDocument.getDocAider().updateIds(true);
         String mediaDir = MapFileUtil.getFileBasePath(mapFile) + File.separator
                 + getString(R.string.media_str) + File.separator;
-        finalDocument.setMediaDir(mediaDir);
+        finalDocument.setMediaPath(mediaDir);
 
         viewModel.clearDocPresenter();
         hasProcessDoc = true;
-        if (EDPermissionChecker.hasPermissions(ShowContainerActivity.this,
+        if (EDPermissionChecker.arePermissionsGranted(ShowContainerActivity.this,
                 EDPermissionChecker.getStoragePermissions())) {
             shareFileViewModel.loadShareList();
         }
@@ -1623,9 +1623,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         record.setFileId(mapFile.getFileId());
         record.setFileLocalPath(mapFile.getFileLocalPath());
         if (mapFile.getCloudType() == 2) {
-            Injection.getProDownloadRecordRepository().insert(record);
+            Injection.getDropboxDownloadRecord().insert(record);
         } else {
-            Injection.getDownloadRecordRepository().insert(record);
+            Injection.getDownloadRecord().insert(record);
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -1692,7 +1692,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
      */
     public final void shareToPlatform(int fileId) {
         // If no target app can take the share, loading stops and a not-installed toast is shown.
-        if (controller.canShareTo(this, sharePosition)) { //能分享
+        if (controller.isShareTargetInstalled(this, sharePosition)) { //能分享
             shareFileViewModel.loadSvgSign(fileId);
         } else {
             viewModel.stopLoading();
@@ -1827,7 +1827,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         tip.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
             @Override
             public void onAgree() {
-                SharedPreferenceUtil.putDefaultInt(AppConfig.getApplication(),
+                SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(),
                         "show_to_editmode_tip", 1);
             }
         });
@@ -1850,13 +1850,13 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             CloudTaskManager.getInstance().upload(mapFile, new DefaultOssTaskObserver() {
                 @Override
                 public void onTaskComplete(CloudTaskManager.OssTask task) {
-                    super.onSuccess(task);
+                    super.onTaskComplete(task);
                     showShareFileDialog();
                 }
 
                 @Override
                 public void onTaskError(CloudTaskManager.OssTask task, int code, String error) {
-                    super.onFailure(task, code, error);
+                    super.onTaskError(task, code, error);
                     showShareFileDialog();
                 }
             });
@@ -1900,9 +1900,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         if (document.getDocAider().getActivePage() == null || document.getMapFile() == null) {
             DownloadRecord record;
             if (mapFile.getCloudType() == 2) {
-                record = Injection.getProDownloadRecordRepository().findByFileId(mapFile.getFileId());
+                record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
             } else {
-                record = Injection.getDownloadRecordRepository().findByFileId(mapFile.getFileId());
+                record = Injection.getDownloadRecord().findById(mapFile.getFileId());
             }
             if (record == null || !record.isOffline()) {
                 FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
@@ -1928,7 +1928,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         editDurationTracker.start();
         // The share list is loaded only when storage permission is already granted; nothing is
         // requested here.
-        if (EDPermissionChecker.hasPermissions(ShowContainerActivity.this,
+        if (EDPermissionChecker.arePermissionsGranted(ShowContainerActivity.this,
                 EDPermissionChecker.getStoragePermissions())) {
             shareFileViewModel.loadShareList();
         }
@@ -1976,7 +1976,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     tipHeightVersionFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
                         @Override
                         public void onAgree() {
-                            if (tipHeightVersionFragment.isNeverRemindChecked()) {
+                            if (tipHeightVersionFragment.isNoAsk()) {
                                 SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this,
                                         "remind_open_doc_height", false);
                             }
@@ -2019,7 +2019,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 if (errorFile > 0 && errorFile == fileId) { // 异常文件恢复提示
                     document.setNeedSave(true);
                     viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_recover_error_file),
-                            Gravity.TOP, 0, (int) (50 * UnitUtil.getDensity())));
+                            Gravity.TOP, 0, (int) (50 * UnitUtil.getDpiScale())));
                     SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this,
                             "show_error_file_last_id", -1);
                     SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this,
@@ -2044,7 +2044,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     public boolean hasExportPermission() {
         // Media permission is enough for export. Without it, storage permission is checked and
         // requested instead.
-        if (EDPermissionChecker.hasPermissions(ShowContainerActivity.this,
+        if (EDPermissionChecker.arePermissionsGranted(ShowContainerActivity.this,
                 EDPermissionChecker.getMediaPermissions())) {
             return true;
         }
@@ -2081,7 +2081,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         if (getCurrentDocument() != null && getCurrentDocument().getMapFile() != null) {
             intent.putExtra("mapfile", CloudMapFileVO.builderFrom(getCurrentDocument().getMapFile()).build());
         }
-        DocManager.clear();
+        DocManager.cacheAllDocuments();
         // The caller always receives result code 1. The "mapfile" extra is present only if a
         // document was bound.
         setResult(1, intent);
@@ -2160,13 +2160,13 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         // template creation use them for placement.
         screenWidth = DeviceInfoUtils.getScreenWidth(this);
         screenHeight = DeviceInfoUtils.getScreenHeight(this);
-        keyboardHeightListener.refresh();
+        keyboardHeightListener.updateScreenHeight();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        controller.init(ShowContainerActivity.this, viewModel);
+        controller.initLayout(ShowContainerActivity.this, viewModel);
         screenWidth = DeviceInfoUtils.getScreenWidth(ShowContainerActivity.this);
         screenHeight = DeviceInfoUtils.getScreenHeight(ShowContainerActivity.this);
         // The document is opened off the main thread. UI work after loading goes through
@@ -2175,7 +2175,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             @Override
             public void run() {
                 openDocument();
-                DocManager.onDocumentOpened();
+                DocManager.clearCacheDelayed();
             }
         });
         StatisticsAppEvent.startUmengSession();
@@ -2187,8 +2187,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        keyboardHeightListener.stop();
-        keyboardHeightListener.close();
+        keyboardHeightListener.dismiss();
+        keyboardHeightListener.unregisterAndDismiss();
         TaskUtil.getInstance().clearListener();
         TaskUtil.getInstance().cancelTasks();
         // Listeners and pending tasks are cleared in TaskUtil before the listener reference is
@@ -2235,9 +2235,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             if (viewModel.isDocumentSaving()) {
                                 LogUtils.logInfo("CopyFile", "isSaving，退出页面");
                                 if (mapFile.getCloudType() == 2) {
-                                    Injection.getProMapFileRepository().update(edDocument.getMapFile());
+                                    Injection.getDropboxFileData().insertFile(edDocument.getMapFile());
                                 } else {
-                                    Injection.getMapFileRepository().update(edDocument.getMapFile());
+                                    Injection.getFileData().insertFile(edDocument.getMapFile());
                                 }
                                 refreshView();
                                 finishEdit(true);
@@ -2268,9 +2268,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             }
                             DownloadRecord record;
                             if (mapFile.getCloudType() == 2) {
-                                record = Injection.getProDownloadRecordRepository().findByFileId(mapFile.getFileId());
+                                record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
                             } else {
-                                record = Injection.getDownloadRecordRepository().findByFileId(mapFile.getFileId());
+                                record = Injection.getDownloadRecord().findById(mapFile.getFileId());
                             }
                             // Any recorded edit time above 0 marks the document as edited for the
                             // caller.

@@ -206,7 +206,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
             }
         });
 
-        showOtherViewModel.getIsShowAltOpeTip().j(this, new Observer<Boolean>() {
+        showOtherViewModel.getIsShowAltOpeTip().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Shown at most once. The preference becomes 1 after the tip, or when the device
@@ -433,7 +433,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
         }
 
         if (LoginConst.getInstance().isLoggedIn() && LoginConst.subscriptionInfo) {
-            viewModel.getSubscriptionInfo().request(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+            viewModel.getSubscriptionInfo().fetchSubscription(LoginConst.getInstance().getUserId());
         }
 
         if (!FileManage.hasEnoughSpace()) {

@@ -96,17 +96,17 @@ public class ShowMindFileDocPresenter {
         // Type 2 files are read from Injection.c() and routed to the Dropbox list presenter. Type
         // 1 and all other types read from Injection.d() and go to the AWS or the default list
         // presenter.
-        if (currentMapFile.h() == 2) {
-            CloudMapFileVO cloudMapFileVO = FileDataConverters.h(Injection.c().l(currentMapFile.w()));
-            cloudMapFileVO.N(currentMapFile.h());
+        if (currentMapFile.getCloudType() == 2) {
+            CloudMapFileVO cloudMapFileVO = FileDataConverters.toCloudMapFileVO(Injection.getDropboxFileData().getFileById(currentMapFile.getParentId()));
+            cloudMapFileVO.setCloudType(currentMapFile.getCloudType());
             viewModel.dropboxFileFistPresenter.q(cloudMapFileVO, true);
-        } else if (currentMapFile.h() == 1) {
-            CloudMapFileVO cloudMapFileVO = FileDataConverters.h(Injection.d().l(currentMapFile.w()));
-            cloudMapFileVO.N(currentMapFile.h());
+        } else if (currentMapFile.getCloudType() == 1) {
+            CloudMapFileVO cloudMapFileVO = FileDataConverters.toCloudMapFileVO(Injection.getFileData().getFileById(currentMapFile.getParentId()));
+            cloudMapFileVO.setCloudType(currentMapFile.getCloudType());
             viewModel.awsFileListPresenter.p(cloudMapFileVO, true);
         } else {
-            CloudMapFileVO cloudMapFileVO = FileDataConverters.h(Injection.d().l(currentMapFile.w()));
-            cloudMapFileVO.N(currentMapFile.h());
+            CloudMapFileVO cloudMapFileVO = FileDataConverters.toCloudMapFileVO(Injection.getFileData().getFileById(currentMapFile.getParentId()));
+            cloudMapFileVO.setCloudType(currentMapFile.getCloudType());
             viewModel.fileListPresenter.p(cloudMapFileVO, true);
         }
 
@@ -120,7 +120,7 @@ public class ShowMindFileDocPresenter {
     }
 
     public void saveDocument(final int isAutoSave) {
-        ThreadPoolManager.e(new Runnable() {
+        ThreadPoolManager.submit(new Runnable() {
             @Override
             public void run() {
                 saveFlag = isAutoSave;
@@ -135,7 +135,7 @@ public class ShowMindFileDocPresenter {
                     if (doc.a0())
                         renameFileByTitle(doc, saveFlag);
 
-                    if (NetUtil.d(AppConfig.getApplication())) {
+                    if (NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
                         if (isSaving) return;
 
                         viewModel.setDocumentLoading(saveFlag != SAVE_FLAG_AUTO);
@@ -155,17 +155,17 @@ public class ShowMindFileDocPresenter {
     public final void renameFileByTitle(EDDocument doc, int isAutoSave) {
         CloudMapFileVO mapFile = doc.getMapFile();
         if (mapFile == null) return;
-        String currentFileTitle = mapFile.p();
-        if (!mapFile.G0()) return;
-        mapFile.X0(isAutoSave
+        String currentFileTitle = mapFile.getFileDisplayName();
+        if (!mapFile.isShouldRename()) return;
+        mapFile.setShouldRename(isAutoSave
                 == SAVE_FLAG_CREATE
         );
 
-        EDPage page = doc.getDocAider().A();
+        EDPage page = doc.getDocAider().getActivePage();
         if (page == null) return;
-        EDItem item = page.Z1();
+        EDItem item = page.getMainIdea();
         if (item == null) return;
-        String name = XmlNode.e(StringUtils.U(StringUtils.X(item.B2().c0().E())));
+        String name = XmlNode.e(StringUtils.U(StringUtils.X(item.getText().getTextBlock().getPlainText())));
         // Titles are cut to 80 chars before deduplication, so a suffix can take the name past 80.
         if (name.length() > 80) {
             name = name.substring(0, 80);
@@ -173,26 +173,26 @@ public class ShowMindFileDocPresenter {
 
         // An empty title keeps the current name, but the path is still rebuilt and saved. A title
         // equal to the current name changes nothing further.
-        if (StringUtils.J(name)) {
+        if (StringUtils.isBlank(name)) {
             name = currentFileTitle;//保持当前名不变
         } else if (currentFileTitle.equals(name)) {
             return;
         }
 
 
-        String filePath = mapFile.m();
+        String filePath = mapFile.getFileLocalPath();
 
         List<MapFile> files;
-        if (mapFile.h() == 2) {
-            files = Injection.c().d(mapFile.A(), mapFile.w());
+        if (mapFile.getCloudType() == 2) {
+            files = Injection.getDropboxFileData().d(mapFile.getUserId(), mapFile.getParentId());
         } else {
-            files = Injection.d().d(mapFile.A(), mapFile.w());
+            files = Injection.getFileData().d(mapFile.getUserId(), mapFile.getParentId());
 
         }
         List<String> fileNames = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
             if (files.get(i).fileId != mapFile.fileId) {
-                fileNames.add(files.get(i).p());
+                fileNames.add(files.get(i).getFileDisplayName());
             }
         }
         String newName = name;
@@ -211,12 +211,12 @@ public class ShowMindFileDocPresenter {
         if (lastSlashIndex < 0) return;
         String newFilePath = filePath.substring(0, lastSlashIndex + 1);
         newFilePath = newFilePath + newName + AppConfig.getLocalizedString(R.string.emmx);
-        mapFile.Y(newFilePath);
-        mapFile.a0(newName);
-        if (mapFile.h() == 2) {
-            Injection.c().b(mapFile);
+        mapFile.setFileLocalPath(newFilePath);
+        mapFile.setFileDisplayName(newName);
+        if (mapFile.getCloudType() == 2) {
+            Injection.getDropboxFileData().insertFile(mapFile);
         } else {
-            Injection.d().b(mapFile);
+            Injection.getFileData().insertFile(mapFile);
         }
 
         //通知 标签页重命名
@@ -252,7 +252,7 @@ public class ShowMindFileDocPresenter {
                 desc = AppConfig.getLocalizedString(R.string.tip_cloud_conflict_overwrite);
             }
             viewModel.M().j(
-                    LoginConst.g().d(),
+                    LoginConst.getInstance().getUserId(),
                     doc.getMapFile(),
                     desc,
                     doc.getPageList().size(),
@@ -262,35 +262,35 @@ public class ShowMindFileDocPresenter {
 
 
         SaveFileTask saveFileTask = new SaveFileTask(saveFlag);
-        ThreadPoolManager.c().submit(saveFileTask);
+        ThreadPoolManager.getShowMindExecutor().submit(saveFileTask);
     }
 
     public static void savePage(EDDocument doc, CloudMapFileVO mindFile) {
-        if (doc.c0() && doc.getMapFile() != null) {
+        if (doc.isCloudSaveRunning() && doc.getMapFile() != null) {
             LogUtils.logDebug("CopyFile", "开始savePage");
             MapFile mapFile = doc.getMapFile();
             // A failure in u0 is reported but not rethrown, so the media path and download record
             // are still updated.
             try {
-                doc.u0(mapFile);
+                doc.saveContentToCache(mapFile);
             } catch (IOException e) {
-                StatisticsAppEvent.E(e);
+                StatisticsAppEvent.reportBusinessException(e);
                 doc.w().s(e);
             }
-            String cacheFilePath = MapFileUtil.f(mindFile);
-            doc.H0(cacheFilePath + File.separator
+            String cacheFilePath = MapFileUtil.getCacheFilePath(mindFile);
+            doc.setMediaPath(cacheFilePath + File.separator
                     + AppConfig.getLocalizedString(R.string.media_str) + File.separator);
             DownloadRecordSource recordSource;
-            if (mapFile.h() == 2) {
-                recordSource = Injection.b();
+            if (mapFile.getCloudType() == 2) {
+                recordSource = Injection.getDropboxDownloadRecord();
             } else {
-                recordSource = Injection.a();
+                recordSource = Injection.getDownloadRecord();
             }
-            DownloadRecord record = recordSource.a(mapFile.q());
+            DownloadRecord record = recordSource.findById(mapFile.getFileId());
             // Only an existing record whose e() is false is updated and logged.
-            if (record != null && !record.e()) {
-                recordSource.f(record.b(), true);
-                FileLogUtil.k(mapFile.m());
+            if (record != null && !record.isModified()) {
+                recordSource.updateModifyFlag(record.getFileId(), true);
+                FileLogUtil.logWriteFileContent(mapFile.getFileLocalPath());
             }
             LogUtils.logDebug("CopyFile", "结束savePage");
         }
@@ -299,7 +299,7 @@ public class ShowMindFileDocPresenter {
     public final void setDocumentMediaPath(EDDocument doc, String folderPath) {
         String mediaPath = folderPath + File.separator
                 + AppConfig.getLocalizedString(R.string.media_str) + File.separator;
-        doc.H0(mediaPath);
+        doc.setMediaPath(mediaPath);
     }
 
     public void setSaving(boolean saving) {
@@ -332,7 +332,7 @@ public class ShowMindFileDocPresenter {
                 // hence the AtomicLong.
                 currentTime.addAndGet(10 * 1000);
                 final CloudMapFileVO mindFile = doc.getMapFile().clone();
-                ThreadPoolManager.b().submit(new Runnable() {
+                ThreadPoolManager.getThreadPoolExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         // The full save fires only when the counter equals exactly 300000, which
@@ -342,12 +342,12 @@ public class ShowMindFileDocPresenter {
                         if (currentTime.compareAndSet(5 * 60 * 1000, 0)) {
                             // Type 2 files take the manual path on the timed save; all other types
                             // save as auto.
-                            int autoFlag = (mindFile.h() == 2) ?
+                            int autoFlag = (mindFile.getCloudType() == 2) ?
                                     SAVE_FLAG_MANUAL : SAVE_FLAG_AUTO;
-                            StatisticsAppEvent.n("自动保存", "画布编辑页顶部菜单栏");
+                            StatisticsAppEvent.reportSaveButtonClick("自动保存", "画布编辑页顶部菜单栏");
                             saveDocument(autoFlag);
                         } else if (!isSaving()) {
-                            ThreadPoolManager.c().submit(() -> savePage(doc, mindFile));
+                            ThreadPoolManager.getShowMindExecutor().submit(() -> savePage(doc, mindFile));
                         }
                     }
                 });
@@ -375,7 +375,7 @@ public class ShowMindFileDocPresenter {
             final EDDocument doc = DocManager.getActiveDocument();
             // With no document, no mapped file, or s0() false, the loading state is cleared and
             // nothing is written.
-            if (doc == null || doc.getMapFile() == null || !doc.getDocAider().s0()) {
+            if (doc == null || doc.getMapFile() == null || !doc.getDocAider().isSaveable()) {
                 viewModel.setDocumentLoading(false);
                 return;
             }
@@ -388,33 +388,33 @@ public class ShowMindFileDocPresenter {
                 // p0 with true; every positive flag goes through q0 with false.
                 if (flags <= 0) {
                     LogUtils.logDebug("SaveFileTask", "SaveFileTask save2Cache start");
-                    isSuccess = doc.p0(neededSaveFile, true);
+                    isSuccess = doc.saveDocument(neededSaveFile, true);
                 } else {
                     LogUtils.logDebug("SaveFileTask", "SaveFileTask save2Tmp start");
-                    isSuccess = doc.q0(neededSaveFile, false);
+                    isSuccess = doc.saveDocumentCopy(neededSaveFile, false);
                 }
             } catch (Exception e) {
                 LogUtils.logDebug("SaveFileTask", "-------------------SaveFileTask error-------------------");
-                StatisticsAppEvent.F("SaveFileTask", e);
+                StatisticsAppEvent.reportExceptionWithTag("SaveFileTask", e);
                 e.printStackTrace();
                 doc.w().s(e);
-                FileLogUtil.f(e, "SaveFileTask error");
+                FileLogUtil.logHandleException(e, "SaveFileTask error");
                 isSuccess = false;
             }
 
-            String cacheFilePath = MapFileUtil.f(neededSaveFile);
-            FileLogUtil.j(neededSaveFile.m(), 5, isSuccess);
+            String cacheFilePath = MapFileUtil.getCacheFilePath(neededSaveFile);
+            FileLogUtil.logStatus(neededSaveFile.getFileLocalPath(), 5, isSuccess);
 
             if (isSuccess) {
-                StatisticsAppEvent.o();
+                StatisticsAppEvent.reportSaveSuccessLast();
                 //当本地文件保存成功后，再将缓存文件保存到云端 只有当有网络的时候才保存
                 setDocumentMediaPath(doc, cacheFilePath);
 
                 finishSave();
-                doc.L0(false);
+                doc.markModified(false);
                 // CREATE is never uploaded here, and neither is any save made while offline. For
                 // those cases only the flag-specific UI below is driven.
-                if (flags != SAVE_FLAG_CREATE && NetUtil.d(AppConfig.getApplication())) {
+                if (flags != SAVE_FLAG_CREATE && NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
                     uploadToCloud(doc, neededSaveFile, flags,
                             AppConfig.getLocalizedString(R.string.tip_auto_save));
                 } else {
@@ -445,7 +445,7 @@ public class ShowMindFileDocPresenter {
 
     public void submitSaveTask() {
         SaveFileTask saveFileTask = new SaveFileTask(saveFlag);
-        ThreadPoolManager.c().submit(saveFileTask);
+        ThreadPoolManager.getShowMindExecutor().submit(saveFileTask);
     }
 
     public void finishSave() {
@@ -460,18 +460,18 @@ public class ShowMindFileDocPresenter {
         if (doc.a0()) {
             mapFile.modifyTime = System.currentTimeMillis();
             //保存本地文件修改时间
-            if (mapFile.h() == 2) {
-                Injection.c().b(mapFile);
-                Injection.b().f(mapFile.q(), true);
+            if (mapFile.getCloudType() == 2) {
+                Injection.getDropboxFileData().insertFile(mapFile);
+                Injection.getDropboxDownloadRecord().updateModifyFlag(mapFile.getFileId(), true);
             } else {
-                Injection.d().b(mapFile);
-                Injection.a().f(mapFile.q(), true);
+                Injection.getFileData().insertFile(mapFile);
+                Injection.getDownloadRecord().updateModifyFlag(mapFile.getFileId(), true);
             }
         }
 
         // Online with q() > 0, the view refresh replaces the shouldUpdateRecent flag.
-        if (NetUtil.d(AppConfig.getApplication())
-                && mapFile.q() > 0) {
+        if (NetUtil.isNetworkAvailable(AppConfig.getApplication())
+                && mapFile.getFileId() > 0) {
             viewModel.U().s();
             return;
         }
@@ -492,22 +492,22 @@ public class ShowMindFileDocPresenter {
             syncPolicy = 1;
         }
 
-        CloudTaskManager.e().k(neededSaveFile, syncPolicy, new DefaultOssTaskObserver() {
+        CloudTaskManager.getInstance().startUploadTask(neededSaveFile, syncPolicy, new DefaultOssTaskObserver() {
             @Override
             public void onTaskComplete(CloudTaskManager.OssTask task) {
                 postSuperNoteRefresh(task.originRequest.fileCloudId);
-                super.O(task);
+                super.onTaskComplete(task);
                 viewModel.setDocumentLoading(false);
                 // A nonzero local workId is copied onto the request before it is handed to doc.G0.
-                if (neededSaveFile.B() != 0) {
-                    task.originRequest.workId = neededSaveFile.B();
+                if (neededSaveFile.getWorkId() != 0) {
+                    task.originRequest.workId = neededSaveFile.getWorkId();
                 }
 
-                doc.G0(task.originRequest);
+                doc.updateMapFile(task.originRequest);
 
                 // When u() is false, the rest of this callback, including dispatchSaveResult, is
                 // skipped.
-                if (!LoginConst.g().u()) {
+                if (!LoginConst.getInstance().isLoggedIn()) {
                     return;
                 }
 
@@ -521,7 +521,7 @@ public class ShowMindFileDocPresenter {
                 ) {
                     if (flags == SAVE_FLAG_MANUAL) {
                         viewModel.M().j(
-                                LoginConst.g().d(),
+                                LoginConst.getInstance().getUserId(),
                                 neededSaveFile,
                                 dialogContent,
                                 doc.getPageList().size(),
@@ -530,7 +530,7 @@ public class ShowMindFileDocPresenter {
 
                         //保存提示
                         viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.save_success),
-                                Gravity.TOP, 0, (int) (UnitUtil.b() * 50)));
+                                Gravity.TOP, 0, (int) (UnitUtil.getDpiScale() * 50)));
 
                     }
                 }
@@ -541,8 +541,8 @@ public class ShowMindFileDocPresenter {
 
             @Override
             public void onTaskError(CloudTaskManager.OssTask task, int syncErrorCode, String syncErrorMsg) {
-                super.d(task, syncErrorCode, syncErrorMsg);
-                doc.G0(task.originRequest);
+                super.onTaskError(task, syncErrorCode, syncErrorMsg);
+                doc.updateMapFile(task.originRequest);
                 viewModel.setDocumentLoading(false);
                 boolean hasError = true;
                 // Code 10001 is not reported as an error. The flag goes to viewModel.j0() instead,
@@ -563,7 +563,7 @@ public class ShowMindFileDocPresenter {
                                     String errorMsg, String eTag) {
         // Success also requires u() to be true; otherwise the failure branch runs, even after a
         // completed upload.
-        if (isSuccess && neededSaveFile != null && LoginConst.g().u()) {
+        if (isSuccess && neededSaveFile != null && LoginConst.getInstance().isLoggedIn()) {
 
             result.uploadSuccess = true;
 
@@ -583,7 +583,7 @@ public class ShowMindFileDocPresenter {
 
             ) {
 
-                if (NetUtil.d(AppConfig.getApplication())) {
+                if (NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
                     if (neededSaveFile.F0()) {
                         viewModel.getShareSignEvent.postValue(true);
                     }
@@ -600,7 +600,7 @@ public class ShowMindFileDocPresenter {
 
 
             if (hasError) {
-                if (StringUtils.K(errorMsg)) {
+                if (StringUtils.isEmpty(errorMsg)) {
                     viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_sync_net_fail),
                             Gravity.CENTER));
                 } else if (errorMsg.equals(AppConfig.getLocalizedString(R.string.tip_free_file_over_count))) {

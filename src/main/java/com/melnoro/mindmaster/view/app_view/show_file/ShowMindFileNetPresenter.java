@@ -234,7 +234,7 @@ public class ShowMindFileNetPresenter {
                     shareFiles(uploadFolderName, shareFolder, sharePathFiles, event.getCloudKey(),
                             event.getToken(), event.getResId(), event.getHost(), event.getExpTime());
                     // The preview points at the first page's thumbnail inside the upload folder.
-                    viewModel.setPrePath(NetConst.getBaseUrl() + uploadFolderName + "thumb.png");
+                    viewModel.setPrePath(NetConst.getPublicCloudBaseUrl() + uploadFolderName + "thumb.png");
                 }
             } else {
                 viewModel.stopLoading();
@@ -283,7 +283,7 @@ public class ShowMindFileNetPresenter {
                     continue;
                 }
                 viewModel.setShareLink(shareFile.getShareUrl() + shareFile.getShareToken());
-                viewModel.setPrePath(NetConst.getBaseUrl() + shareFile.getPreviewKey() + AppConfig.getLocalizedString(R.string.preview_str));
+                viewModel.setPrePath(NetConst.getPublicCloudBaseUrl() + shareFile.getPreviewKey() + AppConfig.getLocalizedString(R.string.preview_str));
 
                 mapFile.setCloudKey(shareFile.getCloudKey());
                 // 保存cloudKey

@@ -46,6 +46,7 @@ import com.melnoro.util.FileManage;
 import com.example.livedata_bus.BusEvent;
 import com.example.livedata_bus.LazyLiveData;
 import com.example.livedata_bus.SingleLiveData;
+import com.melnoro.mindmaster.view.app_view.member.presenter.SubscriptionPresenter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,6 +87,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
     private String shareLink;
     public AudioRecognizePresenter audioRecognizePresenter;
+    private final SubscriptionPresenter subscriptionPresenter = new SubscriptionPresenter();
 
     // sheet状态控制
     private final SheetStateController sheetStateController = new SheetStateController();
@@ -403,6 +405,13 @@ public class ShowMindFileViewModel extends AndroidViewModel {
                 docSaveState.postValue(false);
             }
         }
+    }
+
+    /**
+     * Refreshes the member's subscription when the editor comes back to the front.
+     */
+    public SubscriptionPresenter getSubscriptionInfo() {
+        return subscriptionPresenter;
     }
 
     public ShowMindFileNetPresenter getNetPresenter() {

@@ -85,7 +85,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         if (DocManager.getActiveDocument().getPageList().size() < LIMIT) {
             return true;
         } else {
-            SubscriptionUtils.showSubscriptionDialog(29, getChildFragmentManager());
+            SubscriptionUtils.checkFeatureOrShowUpgrade(29, getChildFragmentManager());
             return false;
         }
     }
@@ -128,7 +128,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             return false;
         }
 
-        if (DocManager.isPageNameExist(doc, newName)) {
+        if (DocManager.hasPageNamed(doc, newName)) {
             ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_exist_pagename), false);
             return false;
         }
@@ -138,7 +138,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             return false;
         }
 
-        if (StringUtils.hasSpecialChar(newName)) {
+        if (StringUtils.containsIllegalFileChars(newName)) {
             ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_no_has_especially), false);
             return false;
         }
@@ -150,7 +150,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         }
 
         if (newName.length() > 80) {//页面字符不能超过80
-            ToastUtils.showLong(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_page_name), false);
+            ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_page_name), false);
             return false;
         }
 
@@ -164,7 +164,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         // The undo entry is pushed before the page is added, using the same insert index.
         docAction = new DocAction(doc, "Add Document Page", index);
         doc.getActionManager().pushUndo(docAction);
-        int otherPageTheme = (int) SharedPreferenceUtil.getSettingValue(AppConfig.getApplication(), "doc_new_page_apply_theme", 0);
+        int otherPageTheme = (int) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_new_page_apply_theme", 0);
         doc.getDocAider().addPageWithTheme(newName, otherPageTheme, index, false);
 
         selectPage(index, false);
@@ -266,7 +266,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
 
         binding.tvExportToUnlock.setOnClickListener(this);
 
-        RecyclerViewUtils.configure(binding.recycleviewPageEdit);
+        RecyclerViewUtils.setSafeItemAnimator(binding.recycleviewPageEdit);
         adapter = new PageOpeAdapter();
         binding.recycleviewPageEdit.setAdapter(adapter);
 
@@ -497,20 +497,20 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             }
             // A name equal to the old one is rejected with the same "name exists" tip as a real
             // duplicate.
-            if (newName.equals(oldName) || DocManager.isPageNameExist(doc, newName)) {
+            if (newName.equals(oldName) || DocManager.hasPageNamed(doc, newName)) {
                 ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_exist_pagename), false);
                 return false;
             } else if (StringUtils.hasInvalidDot(newName)) {
                 ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_pagename_dot), false);
                 return false;
-            } else if (StringUtils.hasSpecialChar(newName)) {
+            } else if (StringUtils.containsIllegalFileChars(newName)) {
                 ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_no_has_especially), false);
                 return false;
             } else if (StringUtils.containsEmoji(newName)) {
                 ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_cannot_name_emoji), false);
                 return false;
             } else if (newName.length() > 80) {//页面字符不能超过80
-                ToastUtils.showLong(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_page_name), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_page_name), false);
                 return false;
             }
 
@@ -836,7 +836,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                 }
             }
 
-            showRenameDialog(2, DocManager.getNewPageName(this.getActivity(), document));
+            showRenameDialog(2, DocManager.generatePageName(this.getActivity(), document));
         } else if (v.getId() == binding.tvPageFinish.getId()) {
             binding.ivPageNew.setVisibility(View.VISIBLE);
             binding.recycleviewPageEdit.setVisibility(View.VISIBLE);
@@ -875,7 +875,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                     return;
                 }
 
-                if (StringUtils.hasSpecialChar(newName)) {
+                if (StringUtils.containsIllegalFileChars(newName)) {
                     ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_no_has_especially), false);
                     return;
                 }
@@ -886,7 +886,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                 }
 
                 if (newName.length() > 80) {//页面字符不能超过80
-                    ToastUtils.showLong(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_page_name), false);
+                    ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_too_long_page_name), false);
                     return;
                 }
 

@@ -270,7 +270,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         Snackbar snackbar = Snackbar.make(binding.layoutRoot, AppConfig.getLocalizedString(R.string.tip_free_file_to_unlock, freeCount), Snackbar.LENGTH_LONG);
         snackbar
                 .setActionTextColor(AppConfig.getColor(R.color.fill_color_default))
-                .e0(R.string.tip_to_unload_number, v -> {
+                .setAction(R.string.tip_to_unload_number, v -> {
                     unLock.set(true);
                     StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
                     getMiddleWareForFileTip(this)
@@ -284,8 +284,8 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         Snackbar
                 .make(binding.layoutRoot, R.string.tip_share_should_login, Snackbar.LENGTH_SHORT)
                 .setActionTextColor(AppConfig.getColor(R.color.fill_color_default))
-                .e0(R.string.login, v -> AppConfigMiddleWare.launchLogin(this))
-                .R();
+                .setAction(R.string.login, v -> AppConfigMiddleWare.launchLogin(this))
+                .show();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         // Indefinite length, so the warning stays until it is dismissed.
         Snackbar snackbar = Snackbar.make(binding.layoutRoot, R.string.tip_will_not_enough_space, Snackbar.LENGTH_INDEFINITE);
         snackbar.setActionTextColor(AppConfig.getColor(R.color.fill_color_default))
-                .e0(R.string.tip_to_unload_number, v -> {
+                .setAction(R.string.tip_to_unload_number, v -> {
                     unLock.set(true);
                     snackbar.dismiss();
                     StatisticsAppEvent.reportBuyNowExpose("App-【云空间】空间不足提醒");
@@ -466,7 +466,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         }
         // 监听权益更新状态
         if (LoginConst.getInstance().isLoggedIn() && LoginConst.subscriptionInfo) {
-            viewModel.getSubscriptionModel().refreshSubscription(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+            viewModel.getSubscriptionInfo().fetchSubscription(LoginConst.getInstance().getUserId());
         }
 
         if (!FileManage.hasEnoughLocalSpace()) {

@@ -155,7 +155,7 @@ public class UserInfoBasicActivity extends EDBaseActivity implements View.OnClic
     @Override
     public void initParams() {
         viewModel = new ViewModelProvider(this).get(UserBaseViewModel.class);
-        viewModel.getUserCallback().getUploadAvatarEvent().observe(this, this::onUploadAvatarResult);
+        viewModel.getUserCallback().getUploadAvatarEvent().observe(this, event -> onUploadAvatarResult((EUser.UploadAvatarEvent) event));
         viewModel.getUserCallback().getModifyUserEvent().observe(this, new Observer<EUser.ModifyUserEvent>() {
             @Override
             public void onChanged(EUser.ModifyUserEvent callback) {
@@ -172,8 +172,8 @@ public class UserInfoBasicActivity extends EDBaseActivity implements View.OnClic
                         updateUserInfoDialog.hideKeyboardAndDismiss();
                     }
                 } else {
-                    ToastUtils.showToastText(UserInfoBasicActivity.this, StringUtils.isEmptyOrSpace(callback.getMessage()) ?
-                            getString(R.string.tip_update_failed) : callback.getMessage(), false);
+                    ToastUtils.showToastText(UserInfoBasicActivity.this, StringUtils.isEmptyOrSpace(callback.getErrorMessage()) ?
+                            getString(R.string.tip_update_failed) : callback.getErrorMessage(), false);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class UserInfoBasicActivity extends EDBaseActivity implements View.OnClic
                 }
                 AppConfig.getInstance().downloadAvatar();
                 refreshUserInfoView();
-                ToastUtils.showToast(this, StringUtils.isEmptyOrSpace(event.getMessage()) ? getString(R.string.tip_update_head_fail) : event.getMessage(), false);
+                ToastUtils.showToast(this, StringUtils.isEmptyOrSpace(event.getErrorMessage()) ? getString(R.string.tip_update_head_fail) : event.getErrorMessage(), false);
             }
         } catch (Exception e) {
 
@@ -319,7 +319,7 @@ public class UserInfoBasicActivity extends EDBaseActivity implements View.OnClic
             // A URI is returned only for RESULT_OK with a result intent. A cancelled crop yields
             // null, and the callback then shows errorMsg if it is set.
             if (null != intent && resultCode == RESULT_OK) {
-                uri = ((CropImage.ActivityResult) intent.getExtras().getParcelable("CROP_IMAGE_EXTRA_RESULT")).m();
+                uri = ((CropImage.ActivityResult) intent.getExtras().getParcelable("CROP_IMAGE_EXTRA_RESULT")).getUri();
             }
             return uri;
         }
@@ -447,7 +447,7 @@ public class UserInfoBasicActivity extends EDBaseActivity implements View.OnClic
             ToastUtils.showToastText(this, getString(R.string.tip_has_copy_id), false);
         } else if (view.getId() == binding.llUserBaseNickName.getId()) {// 点击修改昵称
             // show update dialog
-            updateUserInfoDialog = UpdateUserInfoDialog.newInstance42();
+            updateUserInfoDialog = UpdateUserInfoDialog.newInstance();
             // Type 0 is the nickname editor. The current label text is prefilled so the user edits
             // the existing name.
             updateUserInfoDialog.setType(0);

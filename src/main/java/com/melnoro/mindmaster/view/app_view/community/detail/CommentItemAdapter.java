@@ -70,12 +70,12 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
             notifyItemInserted(insert);
             // show the comment's first reply right after it and update show indexes
             if (comment.getChildren() != null && comment.getChildren().size() > 0) {
-                comment.getChildren().get(0).setShowFold(comment.getChildren().size() > 1);
-                showList.add(++insert, comment.getChildren().get(0));
+                ((EDComment) comment.getChildren().get(0)).setShowFold(comment.getChildren().size() > 1);
+                showList.add(++insert, (EDComment) comment.getChildren().get(0));
                 notifyItemInserted(insert);
 
                 for (int j = 0; j < comment.getChildren().size(); j++) {
-                    EDComment reply = comment.getChildren().get(j);
+                    EDComment reply = (EDComment) comment.getChildren().get(j);
                     // showIndex and isLast drive the rounded background chosen in
                     // onBindViewHolder, so every child is numbered even though only the first is
                     // shown.

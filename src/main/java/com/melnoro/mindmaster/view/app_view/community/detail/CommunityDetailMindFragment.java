@@ -174,7 +174,7 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
     public void onStart() {
         super.onStart();
         // Runs on every start, so view references are looked up again after the view is recreated.
-        initViews5();
+        initCommentViews();
         updateUserHead();
     }
 
@@ -219,12 +219,12 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
     }
 
     @Override
-    public void initViews5() {
+    public void initCommentViews() {
         viewpager_use_template = rootView.findViewById(R.id.viewpager_use_template);
         progress_community_mind = rootView.findViewById(R.id.progress_community_mind);
         constraint_comment_something = rootView.findViewById(R.id.constraint_comment_something);
         frame_comment = rootView.findViewById(R.id.frame_comment);
-        super.initViews5();
+        super.initCommentViews();
         // When shouldShowComment() returns true, the comment count and comment areas are hidden.
         if (AppConfig.shouldShowComment()){
             tv_comment_count.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
     @Override
     public void initListeners() {
         super.initListeners();
-        viewModel.getPublishLiveData().observe(getViewLifecycleOwner(), new Observer<EDPublish>() {
+        viewModel.getPublishData().observe(getViewLifecycleOwner(), new Observer<EDPublish>() {
             @Override
             public void onChanged(EDPublish edPublish) {
                 // Stores the new publish before binding, so later download events are checked
@@ -256,7 +256,7 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
 
         if (viewpager_use_template != null) {
             // Posting to the pager moves the event handling to the main thread. Events arriving
-            // before initViews5 has found the pager are dropped.
+            // before initCommentViews has found the pager are dropped.
             viewpager_use_template.post(() -> dispatchDownloadEvent(event));
         }
 
@@ -356,7 +356,7 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
                 @Override
                 public void onPageSelected(int position) {
                     // The label is one-based, e.g. "2/3" for the second of three pages.
-                    viewModel.setPageLabel((position+1) + "/" + svgFragments.size());
+                    viewModel.setPagePosition((position+1) + "/" + svgFragments.size());
                 }
                 @Override
                 public void onPageScrollStateChanged(int state) {
@@ -370,9 +370,9 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
 
         // A single page shows no label.
         if (cloudPaths.size() <= 1){
-            viewModel.setPageLabel("");
+            viewModel.setPagePosition("");
         }else{
-            viewModel.setPageLabel("1/" + svgFragments.size());
+            viewModel.setPagePosition("1/" + svgFragments.size());
         }
         progress_community_mind.setVisibility(View.GONE);
     }

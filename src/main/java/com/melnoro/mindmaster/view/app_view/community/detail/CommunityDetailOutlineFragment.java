@@ -97,8 +97,8 @@ public class CommunityDetailOutlineFragment extends BaseCommentFragment implemen
     }
 
     @Override
-    public void initViews5() {
-        super.initViews5();
+    public void initCommentViews() {
+        super.initCommentViews();
         constraint_comment_something = rootView.findViewById(R.id.constraint_comment_something);
         frame_comment = rootView.findViewById(R.id.frame_comment);
 
@@ -177,7 +177,7 @@ public class CommunityDetailOutlineFragment extends BaseCommentFragment implemen
         recyclerview_outline.setAdapter(adapter);
         recyclerview_outline.setNestedScrollingEnabled(true);
 
-        initViews5();
+        initCommentViews();
 
         // This does nothing on first creation unless a JSON was already loaded.
         notifyAdapterChanged();

@@ -177,7 +177,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                     totalMsgCount++;
                     refreshCommentCount();
                 } else {
-                    String msg = event.getMessage();
+                    String msg = event.getErrorMessage();
                     // The server text "over limit" is replaced by the local message. An empty
                     // message shows nothing.
                     if (msg.equals("over limit"))
@@ -196,7 +196,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                     refreshCommentCount();
                     setCurrentComment(null);
                 } else {
-                    String msg = event.getMessage();
+                    String msg = event.getErrorMessage();
                     if (msg.equals("over limit"))
                         msg = getString(R.string.tip_over_limit_msg);
                     if (!TextUtils.isEmpty(msg))
@@ -268,7 +268,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             public void onChanged(EDCommunityEvent.EDLikePublishEvent event) {
                 // The like task counts only for "like" results, not for "collect".
                 if (event.isSuccess() && "like".equals(event.getType())) {
-                    TaskUtil.getInstance().finishLikeTask(finishTaskListener);
+                    TaskUtil.getInstance().startLikeTask(finishTaskListener);
                 }
 
                 if (event.isSuccess()) {
@@ -277,16 +277,16 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                         // Operation 0 means the like was applied; any other value means it was
                         // removed.
                         if (ope == 0) {
-                            edPublish.like();
+                            edPublish.markLiked();
                         } else {
-                            edPublish.cancelLike();
+                            edPublish.unmarkLiked();
                         }
                         refreshLikeView();
                     } else if ("collect".equals(event.getType())) {
                         if (ope == 0) {
-                            edPublish.collect();
+                            edPublish.markCollected();
                         } else {
-                            edPublish.cancelCollect();
+                            edPublish.unmarkCollected();
                         }
                         refreshCollectView();
                     }
@@ -311,7 +311,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             @Override
             public void onChanged(GetCopyToSelfPresenter.CopyToSelfEvent event) {
                 if (event.isSuccess()) {
-                    int isGlobal = Device.getInstance().isGlobalVersion() ? 1 : 0;
+                    int isGlobal = Device.getInstance().isGlobalPackage() ? 1 : 0;
                     // Builds the cloud record for the new copy. isGlobal is 1 for the global
                     // version and 0 otherwise, and the creation time is the local clock.
                     mapFile = CloudMapFileVO.builder().filePath(event.getFilePath()).userId(LoginConst.getInstance().getUserId())
@@ -323,7 +323,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 } else {
                     hideLoading();
 
-                    String msg = event.getMessage();
+                    String msg = event.getErrorMsg();
                     if (TextUtils.isEmpty(msg)) {
                         msg = getString(R.string.tip_clone_template_fail);
                     } else if ("file num is over limit".equals(msg)) {
@@ -379,20 +379,20 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 // copyFrom overwrites the whole publish, so the local like and collect flags are
                 // saved here and put back afterwards. Without this, a refresh would reset the
                 // state the user just toggled.
-                int isMyLike = edPublish.getMyLike();
-                int isMyCollect = edPublish.getMyCollect();
+                int isMyLike = edPublish.getIsMyLike();
+                int isMyCollect = edPublish.getIsMyCollect();
                 int lastUserId = edPublish.getUserId();
 
                 //update ui
                 edPublish.copyFrom(event.getPublish());
-                edPublish.setMyLike(isMyLike);
-                edPublish.setMyCollect(isMyCollect);
+                edPublish.setIsMyLike(isMyLike);
+                edPublish.setIsMyCollect(isMyCollect);
 
                 refreshLikeView();
                 refreshCollectView();
                 refreshCopyButton();
                 refreshShareCount();
-                tv_user_name.setText(edPublish.getAuthorName());
+                tv_user_name.setText(edPublish.getAuthor());
                 loadAuthorAvatar();
                 refreshCommentCount();
                 // A non-positive previous author id means the screen was opened with only a work
@@ -456,12 +456,12 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             @Override
             public void onChanged(PostLikeWorkPresenter.LikeEvent event) {
                 if (event.isSuccess()) {
-                    TaskUtil.getInstance().finishLikeTask(finishTaskListener);
+                    TaskUtil.getInstance().startLikeTask(finishTaskListener);
 
                     if (event.getOperation() == 0) {
-                        edPublish.like();
+                        edPublish.markLiked();
                     } else {
-                        edPublish.cancelLike();
+                        edPublish.unmarkLiked();
                     }
                     refreshLikeView();
                 }
@@ -473,9 +473,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             public void onChanged(PostCollectWorkPresenter.CollectEvent event) {
                 if (event.isSuccess()) {
                     if (event.getOperation() == 0) {
-                        edPublish.collect();
+                        edPublish.markCollected();
                     } else {
-                        edPublish.cancelCollect();
+                        edPublish.unmarkCollected();
                     }
                     refreshCollectView();
                 }
@@ -485,7 +485,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         viewModel.finishShareWork.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
-                TaskUtil.getInstance().finishShareTask(finishTaskListener);
+                TaskUtil.getInstance().startShareTask(finishTaskListener);
             }
         });
 
@@ -543,11 +543,11 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             return;
 
         edFollow = new EDFollow();
-        edFollow.setAvatar(edPublish.getGoogleAvatar());
-        edFollow.setNickName(edPublish.getNickName());
+        edFollow.setAvatar(edPublish.getAvatarUrl());
+        edFollow.setNickName(edPublish.getNiceName());
         edFollow.setSignature(edPublish.getSignature());
         edFollow.setUserId(edPublish.getUserId());
-        edFollow.setVipLevel(edPublish.getVipLevel());
+        edFollow.setVipLevel(edPublish.getVip());
     }
 
     private void rebuildFragments() {
@@ -588,7 +588,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
         if (edPublish != null) {
             initFollowFromPublish();
-            tv_user_name.setText(edPublish.getAuthorName());
+            tv_user_name.setText(edPublish.getAuthor());
             loadAuthorAvatar();
             if (edPublish.getUserId() > 0) {
                 //获取更多作者信息
@@ -772,7 +772,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     }
 
     private void handlePaySuccess() {
-        if (Device.getInstance().isGlobalVersion()) {
+        if (Device.getInstance().isGlobalPackage()) {
             showLongToast(getString(R.string.pay_success_community));
             cloneTemplate();
         } else {
@@ -849,12 +849,12 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
     public void updateUnlockVisibility() {
         // The unlock icon is hidden in the global version and for subscribers.
-        iv_unlock.setVisibility(Device.getInstance().isGlobalVersion() || SubscriptionUtils.isSubscribed() ? View.GONE : View.VISIBLE);
+        iv_unlock.setVisibility(Device.getInstance().isGlobalPackage() || SubscriptionUtils.isSubscribed() ? View.GONE : View.VISIBLE);
     }
 
     private void showFirstVipTip() {
         // Google版不显示
-        if (Device.getInstance().isGlobalVersion())
+        if (Device.getInstance().isGlobalPackage())
             return;
 
         long showTime = (long) SharedPreferenceUtil.getDefaultPreference(this, "member_activity_show_tip_open_vip", 0L);
@@ -887,14 +887,14 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     }
 
     private void refreshCollectView() {
-        tv_community_collect.setText(String.valueOf(edPublish.getCollectCount()));
+        tv_community_collect.setText(String.valueOf(edPublish.getCollect()));
         tv_community_collect.setTextColor(AppConfig.getColor(edPublish.isCollected() ? R.color.fill_color_default : R.color.fill_color_333333));
         iv_community_collect.setImageResource(edPublish.isCollected() ? com.melnoro.mindmaster.R.drawable.vector_collect_num_select : com.melnoro.mindmaster.R.drawable.vector_collect_num_normal_big);
     }
 
     private void refreshCopyButton() {
-        tv_template_copy.setVisibility(edPublish.getCopyEnable() > 0 ? View.VISIBLE : View.GONE);
-        if (Device.getInstance().isGlobalVersion()) {
+        tv_template_copy.setVisibility(edPublish.getAllowCopy() > 0 ? View.VISIBLE : View.GONE);
+        if (Device.getInstance().isGlobalPackage()) {
             tv_template_copy.setText(getString(R.string.use));
             iv_unlock.setVisibility(View.GONE);
         } else {
@@ -906,9 +906,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             } else {
                 // The label shows the price only for a non-empty price above 1e-5.
                 if (!StringUtils.isEmpty(edPublish.getPrice()) && Float.parseFloat(edPublish.getPrice()) > 0.00001f) {
-                    tv_template_copy.setText("¥" + edPublish.getPriceText() + getString(R.string.use));
+                    tv_template_copy.setText("¥" + edPublish.getDisplayPrice() + getString(R.string.use));
                 } else {
-                    if (edPublish.getVipFree() > 0) {
+                    if (edPublish.getMemberFree() > 0) {
                         tv_template_copy.setText(getString(R.string.tip_member_free_use_template));
                     } else {
                         tv_template_copy.setText(getString(R.string.use));
@@ -923,7 +923,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             return;
 
         boolean isMine = edPublish.getUserId() == LoginConst.getInstance().getUserId();
-        boolean isGoogleVersion = Device.getInstance().isGlobalVersion();
+        boolean isGoogleVersion = Device.getInstance().isGlobalPackage();
         // 非Google版，且作者是自己则显示设置作品信息按钮
         ivSetWorkInfo.setVisibility(isMine && !isGoogleVersion ? View.VISIBLE : View.GONE);
     }
@@ -943,21 +943,21 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         if (edFollow == null) {
             edFollow = new EDFollow();
         }
-        edFollow.setAvatar(edPublish.getGoogleAvatar());
-        edFollow.setNickName(edPublish.getNickName());
+        edFollow.setAvatar(edPublish.getAvatarUrl());
+        edFollow.setNickName(edPublish.getNiceName());
         edFollow.setSignature(edPublish.getSignature());
         edFollow.setUserId(edPublish.getUserId());
-        edFollow.setVipLevel(edPublish.getVipLevel());
+        edFollow.setVipLevel(edPublish.getVip());
     }
 
     private void refreshLikeView() {
-        tv_community_like.setText(String.valueOf(edPublish.getLikeCount()));
+        tv_community_like.setText(String.valueOf(edPublish.getLike()));
         tv_community_like.setTextColor(AppConfig.getColor(edPublish.isLiked() ? R.color.fill_color_default : R.color.fill_color_333333));
         iv_community_like.setImageResource(edPublish.isLiked() ? com.melnoro.mindmaster.R.drawable.vector_like_num_select : com.melnoro.mindmaster.R.drawable.vector_like_num_normal);
     }
 
     private void refreshShareCount() {
-        tv_community_share.setText(String.valueOf(edPublish.getShareCount()));
+        tv_community_share.setText(String.valueOf(edPublish.getShare()));
     }
 
     public static void onSellDataChanged(Integer status) {
@@ -993,7 +993,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         boolean isSubscribeMember = SubscriptionUtils.isSubscribed();
         // The global version does not use the price: subscribers clone at once, and others go
         // through the free-time check, whose event clones unless the limit is exceeded.
-        if (Device.getInstance().isGlobalVersion()) {
+        if (Device.getInstance().isGlobalPackage()) {
             if (isSubscribeMember) {
                 cloneTemplate();
             } else {
@@ -1036,7 +1036,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             } else {
                 // A work marked vipFree 1 clones only when checkVipOrShowPay returns true.
                 // Otherwise that call handles the pay prompt.
-                if (edPublish.getVipFree() == 1) {
+                if (edPublish.getMemberFree() == 1) {
                     //表示是会员独有模板，不是订阅的自己，则弹框去开通。
                     if (SubscriptionUtils.checkVipOrShowPay(24, getSupportFragmentManager())) {
                         cloneTemplate();
@@ -1050,7 +1050,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
     private void loadAuthorAvatar() {
         String avatar = edPublish.getAvatar();
-        String googleAvatar = edPublish.getGoogleAvatar();
+        String googleAvatar = edPublish.getAvatarUrl();
         if (iv_template_head != null) {
             // An avatar equal to the fixed URL compared here is treated as absent, even when the
             // other avatar field is set. The author's initial is then shown instead.
@@ -1067,7 +1067,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 ImageLoader.loadResource(this, com.melnoro.mindmaster.R.drawable.icon_head, iv_template_head);
                 iv_template_head.setVisibility(View.INVISIBLE);
                 tv_mine_head.setVisibility(View.VISIBLE);
-                String name = edPublish.getAuthorName();
+                String name = edPublish.getAuthor();
                 if (!TextUtils.isEmpty(name) && name.length() > 0) {
                     // The initial is the first character of the author name in upper case. An
                     // empty name leaves the text as it was.
@@ -1207,7 +1207,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
             // Math.abs(~x) maps the current flag to the requested operation: myLike 0 gives ~0 =
             // -1, so 1 is sent; myLike 1 gives ~1 = -2, so 2 is sent.
-            viewModel.likeWork(edPublish.getId(), Math.abs(~edPublish.getMyLike()));
+            viewModel.likeWork(edPublish.getId(), Math.abs(~edPublish.getIsMyLike()));
             //通知开关弹窗
             OpenNotifyDialog.showIfNeeded(this);
         } else if (v.getId() == ll_community_collect.getId()) {
@@ -1234,7 +1234,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
 
             // Same mapping as for likes: myCollect 0 sends 1 and myCollect 1 sends 2.
-            viewModel.collectWork(edPublish.getId(), Math.abs(~edPublish.getMyCollect()));
+            viewModel.collectWork(edPublish.getId(), Math.abs(~edPublish.getIsMyCollect()));
             //通知开关弹窗
             OpenNotifyDialog.showIfNeeded(this);
         } else if (v.getId() == ll_community_comment.getId()) {
@@ -1319,7 +1319,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
 
-        TaskUtil.getInstance().clear();
+        TaskUtil.getInstance().clearListener();
         launcher = null;
         finishTaskListener = null;
         super.onDestroy();
@@ -1393,7 +1393,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             hideLoading();
             return;
         }
-        int isGlobal = Device.getInstance().isGlobalVersion() ? 1 : 0;
+        int isGlobal = Device.getInstance().isGlobalPackage() ? 1 : 0;
         String locationType = MapFileUtil.getFileType(mapFile.getFilePath(), isGlobal);
         // An empty file type passes. A non-empty type must end with the emmx string resource,
         // otherwise the clone is not opened.
@@ -1612,17 +1612,17 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                     // including the default 0, checks the author among the shielded users. Either
                     // match closes the screen.
                     if (result == 1) {
-                        for (int i = 0; i < UserCommunityInfo.getInstance().getShieldedWorks().size(); i++) {
-                            if (edPublish.getId() == UserCommunityInfo.getInstance().getShieldedWorks().get(i).getId()) {
-                                edPublish.copyFrom(UserCommunityInfo.getInstance().getShieldedWorks().get(i));
+                        for (int i = 0; i < UserCommunityInfo.getInstance().getShieldPublishs().size(); i++) {
+                            if (edPublish.getId() == UserCommunityInfo.getInstance().getShieldPublishs().get(i).getId()) {
+                                edPublish.copyFrom(UserCommunityInfo.getInstance().getShieldPublishs().get(i));
                                 onBackPressed();
                                 break;
                             }
                         }
                     } else {
-                        for (int i = 0; i < UserCommunityInfo.getInstance().getShieldedUsers().size(); i++) {
-                            if (edPublish.getUserId() == UserCommunityInfo.getInstance().getShieldedUsers().get(i).getUserId()) {
-                                edPublish.setShielded(true);
+                        for (int i = 0; i < UserCommunityInfo.getInstance().getShieldFollows().size(); i++) {
+                            if (edPublish.getUserId() == UserCommunityInfo.getInstance().getShieldFollows().get(i).getUserId()) {
+                                edPublish.setIsShield(true);
                                 edFollow.setShielded(true);
                                 onBackPressed();
                                 break;
@@ -1636,7 +1636,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         @Override
         public Intent createIntent(Context context, Boolean input) {
             Intent intent = new Intent(MapInfoActivity.this,
-                    Device.getInstance().isGlobalVersion() ? GlobalHomePageActivity.class : HomePageActivity.class);
+                    Device.getInstance().isGlobalPackage() ? GlobalHomePageActivity.class : HomePageActivity.class);
             intent.putExtra("edFollow", edFollow);
             return intent;
         }
@@ -1657,9 +1657,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                     if (result == null)
                         return;
                     if (result) {
-                        edPublish.setShielded(true);
+                        edPublish.setIsShield(true);
                         // The work is added to the shared shielded list before the screen closes.
-                        UserCommunityInfo.getInstance().getShieldedWorks().add(edPublish);
+                        UserCommunityInfo.getInstance().getShieldPublishs().add(edPublish);
                         MapInfoActivity.this.onBackPressed();
                     }
                 }

@@ -116,7 +116,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
                 }
             }
         });
-        viewModel.getCommunityCallback().getUserInfoEvent().observe(this, new Observer<EDCommunityEvent.EDUserInfoBasicEvent>() {
+        viewModel.getCommunityCallback().getUserInfoBasicEvent().observe(this, new Observer<EDCommunityEvent.EDUserInfoBasicEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDUserInfoBasicEvent basicEvent) {
                 if (!basicEvent.isSuccess()) return;

@@ -233,8 +233,8 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                         if (fanFragment != null) {
                             EDFollow follow = new EDFollow();
                             follow.setUserId(LoginConst.getInstance().getUserId());
-                            follow.setFanNum(UserCommunityInfo.getInstance().getFanNum());
-                            follow.setWorkNum(UserCommunityInfo.getInstance().getWorkList().size());
+                            follow.setFanNum(UserCommunityInfo.getInstance().getFanCount());
+                            follow.setWorkNum(UserCommunityInfo.getInstance().getPublishList().size());
                             follow.setAvatarUrl((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar_url", ""));
                             follow.setAvatar((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar", ""));
                             follow.setNickName((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", ""));
@@ -488,7 +488,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         workNum = 0;
         followNum = 0;
         fanNum = currentFollow.getFanNum();
-        intestNum = UserCommunityInfo.getInstance().getTagList().size();
+        intestNum = UserCommunityInfo.getInstance().getTagClsList().size();
         updateTabTitles();
 
         // Must be created before setupFragments, which hands it to the follow and fan fragments.
@@ -819,9 +819,9 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
             layoutParams.setBehavior(behavior);
         }
 
-        binding.constraintMainpageTop.setVisibility(Device.getInstance().isPad() ? View.GONE : View.VISIBLE);
+        binding.constraintMainpageTop.setVisibility(Device.getInstance().isTablet() ? View.GONE : View.VISIBLE);
         binding.tvEdrawCloudDisk.setOnClickListener(v -> openCloudDisk(v));
-        binding.tvEdrawCloudDisk.setVisibility(isMyself && !Device.getInstance().isPad() ? View.VISIBLE : View.GONE);
+        binding.tvEdrawCloudDisk.setVisibility(isMyself && !Device.getInstance().isTablet() ? View.VISIBLE : View.GONE);
     }
 
     public final void writeFollowTipFile() {
@@ -878,14 +878,14 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
 
         // The work list always exists, so the pager never has fewer than one page.
         if (mWorkFragment == null) {
-            mWorkFragment = TemplateListFragment.newInstance(ListType.PersonalWork);
+            mWorkFragment = TemplateListFragment.newInstanceByType(ListType.PersonalWork);
         }
-        mWorkFragment.setUserId(currentFollow.getUserId());
+        mWorkFragment.setCurrUserId(currentFollow.getUserId());
 
         // The bought list is created only when the viewed user is the logged-in user.
         if (mBoughtWorkFragment == null) {
             if (currentFollow.getUserId() == LoginConst.getInstance().getUserId()) {
-                mBoughtWorkFragment = TemplateListFragment.newInstance(ListType.BOUGHT);
+                mBoughtWorkFragment = TemplateListFragment.newInstanceByType(ListType.BOUGHT);
             }
         }
 
@@ -897,7 +897,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         }
         if (myTagFragment == null) {
             // The tag page exists only on the logged-in user's own page, and not on a pad.
-            if (currentFollow.getUserId() == LoginConst.getInstance().getUserId() && !Device.getInstance().isPad()) {
+            if (currentFollow.getUserId() == LoginConst.getInstance().getUserId() && !Device.getInstance().isTablet()) {
                 myTagFragment = new MyTagFragment();
             }
         }
@@ -905,7 +905,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         mWorkFragment.setFragmentTag("mWorkFragment");
         if (mBoughtWorkFragment != null) {
             mBoughtWorkFragment.setFragmentTag("mBoughtWorkFragment");
-            mBoughtWorkFragment.setUserId(currentFollow.getUserId());
+            mBoughtWorkFragment.setCurrUserId(currentFollow.getUserId());
 
         }
         followFragment.setFragmentTag("followFragment");

@@ -4,5 +4,5 @@ package com.melnoro.mindmaster.view.app_view.community.template_list;
  * Receives a y value while a drag is in progress.
  */
 public interface CanDrayListener {
-    public void onDrag(int y);
+    public void onDataCountChanged(int count);
 }

@@ -505,7 +505,7 @@ public class TemplateAdapter extends BaseTemplateAdapter {
             // filter tint then comes from bgColor, darkened the same way as in setCoverBackground.
             // Otherwise the tint is sampled from the thumbnail.
             if (bgColor != 0 && !TextUtils.isEmpty(item.getLocalThumbPath())) {
-                ImageLoader.cutImage(
+                ImageLoader.loadCutImage(
                         context,
                         item.getLocalThumbPath(),
                         holder1.binding.ivTemplateItemThumbnailBgcolor,
@@ -523,11 +523,11 @@ public class TemplateAdapter extends BaseTemplateAdapter {
                 // The local thumbnail takes precedence over the remote path. With neither, the
                 // thumbnail view keeps whatever it showed before.
                 if (!TextUtils.isEmpty(item.getLocalThumbPath())) {
-                    ImageLoader.cutImage(holder1.itemView.getContext(),
+                    ImageLoader.loadCutImage(holder1.itemView.getContext(),
                             item.getLocalThumbPath(),
                             holder1.binding.ivTemplateItemThumbnail, 0.0f, 300, 222);
                 } else if (!TextUtils.isEmpty(item.getThumbPath())) {
-                    ImageLoader.cutImage(holder1.itemView.getContext(),
+                    ImageLoader.loadCutImage(holder1.itemView.getContext(),
                             item.getThumbPath(),
                             holder1.binding.ivTemplateItemThumbnail, 0.0f, 300, 222);
                 }
@@ -673,7 +673,7 @@ public class TemplateAdapter extends BaseTemplateAdapter {
                 @Override
                 public void onMultiClick(View v) {
                     if (loadState == LOADING_END) {
-                        scrollToPosition(recyclerView, 0);
+                        smoothScrollToItem(recyclerView, 0);
                     }
                 }
             });

@@ -445,7 +445,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                     }
                 });
 
-        netViewModel.getCommunityCallback().getWeekHotWorkEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainWeekHotWorkPublishEvent>() {
+        netViewModel.getCommunityCallback().getObtainWeekHotWorkPublishEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainWeekHotWorkPublishEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDObtainWeekHotWorkPublishEvent weekHotWorkE) {
                 if (weekHotWorkE.isSuccess()) {
@@ -454,7 +454,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 setRequesting(false);
             }
         });
-        netViewModel.getCommunityCallback().getCommendEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainCommendPublishEvent>() {
+        netViewModel.getCommunityCallback().getObtainCommendPublishEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainCommendPublishEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDObtainCommendPublishEvent weekHotWorkE) {
                 if (weekHotWorkE.isSuccess()) {
@@ -463,7 +463,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 setRequesting(false);
             }
         });
-        netViewModel.getCommunityCallback().getFocusEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainFocusPublishEvent>() {
+        netViewModel.getCommunityCallback().getObtainFocusPublishEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainFocusPublishEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDObtainFocusPublishEvent focusWorkE) {
                 if (focusWorkE.isSuccess()) {
@@ -472,7 +472,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 setRequesting(false);
             }
         });
-        netViewModel.getCommunityCallback().getNormalEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainNormalPublishEvent>() {
+        netViewModel.getCommunityCallback().getObtainNormalPublishEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainNormalPublishEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDObtainNormalPublishEvent normalWorkE) {
                 if (normalWorkE.isSuccess()) {
@@ -524,7 +524,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 setRequesting(false);
             }
         });
-        netViewModel.getCommunityCallback().getTopicEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainTopicPublishEvent>() {
+        netViewModel.getCommunityCallback().getObtainTopicPublishEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainTopicPublishEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDObtainTopicPublishEvent topicWorkE) {
                 if (topicWorkE.isSuccess()) {
@@ -533,7 +533,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 setRequesting(false);
             }
         });
-        netViewModel.getCommunityCallback().getTagEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainTagPublishEvent>() {
+        netViewModel.getCommunityCallback().getObtainTagPublishEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainTagPublishEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDObtainTagPublishEvent tagWorkE) {
                 if (tagWorkE.isSuccess()) {
@@ -542,7 +542,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 setRequesting(false);
             }
         });
-        netViewModel.getCommunityCallback().getSearchEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainSearchPublishEvent>() {
+        netViewModel.getCommunityCallback().getObtainSearchPublishEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDObtainSearchPublishEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDObtainSearchPublishEvent searchWorkE) {
                 if (searchWorkE.isSuccess()) {
@@ -745,13 +745,12 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 }
             }
         });
-        // Acts only when the collect request hit a network error. It then aligns the item's
-        // collected mark with the operation (nonzero means collected) and updates the shared user
-        // info.
+        // Acts only when the collect request succeeded. It then aligns the item's collected mark
+        // with the operation (nonzero means collected) and updates the shared user info.
         netViewModel.collectWorkPresenter.collectWorkEvent.observe(getViewLifecycleOwner(), new Observer<PostCollectWorkPresenter.CollectEvent>() {
             @Override
             public void onChanged(PostCollectWorkPresenter.CollectEvent collectEvent) {
-                if(!collectEvent.isHasNetError()) {
+                if(!collectEvent.isSuccess()) {
                     return;
                 }
                 for(int i = 0; i < dataList.size(); i++) {
@@ -1204,7 +1203,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
         } else if (listType == ListType.WEEK_HOT) {
             // Banners are requested only once the hot rank loader reports it has loaded. The hot
             // rank pages through its own loader, not offsetCount.
-            if (netViewModel.getHotRankLoader().isLoaded()) {
+            if (!netViewModel.getHotRankLoader().isFirstPage()) {
                 netViewModel.loadAcademyBanners();
             }
             netViewModel.loadHotRank();

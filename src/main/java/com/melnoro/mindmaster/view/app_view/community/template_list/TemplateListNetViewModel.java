@@ -160,8 +160,8 @@ public class TemplateListNetViewModel extends AndroidViewModel {
         getTagWorkPresenter.loadTagWork(page, pageSize, keyword, tag, pinEnterprise, language, refuseBuy, updateWorkEvent);
     }
 
-    public void loadAlbumWorks(int page, int pageSize, String keyword, String tag, String pinEnterprise) {
-        getAlbumWorkPresenter.getAlbumWork(page, pageSize, keyword, tag, pinEnterprise, updateWorkEvent);
+    public void loadAlbumWorks(int albumId, int page, int pageSize, String sort, String sortBy) {
+        getAlbumWorkPresenter.getAlbumWork(albumId, page, pageSize, sort, sortBy, updateWorkEvent);
     }
 
     public void loadHotRank() {
@@ -202,7 +202,7 @@ public class TemplateListNetViewModel extends AndroidViewModel {
         getNormalWorkPresenter.loadNormalWorks(page, pageSize, searchName, sortKey, category, labels, fileTypeFilter, reward, pinEnterprise, updateWorkEvent);
     }
 
-    public SingleLiveData getUpdateAcademyDataEvent() {
+    public SingleLiveData<List<AcademyData>> getUpdateAcademyDataEvent() {
         return updateAcademyDataEvent;
     }
 

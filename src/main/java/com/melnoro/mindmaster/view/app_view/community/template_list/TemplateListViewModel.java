@@ -48,7 +48,7 @@ public class TemplateListViewModel extends AndroidViewModel {
     }
 
 
-    public LiveData getObtainWorkEvent() {
+    public LiveData<Boolean> getObtainWorkEvent() {
         return obtainWorkEvent;
     }
 
@@ -56,7 +56,7 @@ public class TemplateListViewModel extends AndroidViewModel {
         obtainWorkEvent.postValue(isObtain);
     }
 
-    public LiveData getRefreshStateEvent() {
+    public LiveData<Boolean> getRefreshStateEvent() {
         return refreshStateEvent;
     }
 
@@ -64,7 +64,7 @@ public class TemplateListViewModel extends AndroidViewModel {
         refreshStateEvent.postValue(isNeedShow);
     }
 
-    public LiveData getUpdateAdapterEvent() {
+    public LiveData<Boolean> getUpdateAdapterEvent() {
         return updateAdapterEvent;
     }
 
@@ -75,7 +75,7 @@ public class TemplateListViewModel extends AndroidViewModel {
         updateAdapterEvent.postValue(true);
     }
 
-    public SingleLiveData getUpdateCommunityEvent() {
+    public SingleLiveData<Boolean> getUpdateCommunityEvent() {
         return updateCommunityEvent;
     }
 
@@ -86,7 +86,7 @@ public class TemplateListViewModel extends AndroidViewModel {
         updateCommunityEvent.postValue(true);
     }
 
-    public LiveData getCommunityItemLayout() {
+    public LiveData<Integer> getCommunityItemLayout() {
         return communityItemLayout;
     }
 
@@ -94,7 +94,7 @@ public class TemplateListViewModel extends AndroidViewModel {
         communityItemLayout.postValue(showType);
     }
 
-    public LiveData getUpdateLabelEvent() {
+    public LiveData<LabelEvent> getUpdateLabelEvent() {
         return updateLabelEvent;
     }
 
@@ -121,7 +121,7 @@ public class TemplateListViewModel extends AndroidViewModel {
     }
 
 
-    public LiveData getUpdatePayIndexEvent() {
+    public LiveData<Integer> getUpdatePayIndexEvent() {
         return updatePayIndexEvent;
     }
 
@@ -132,21 +132,21 @@ public class TemplateListViewModel extends AndroidViewModel {
     /**
      * There is no setter for the scroll offset. Callers post to the returned object directly.
      */
-    public SingleLiveData getScrollOffsetEvent() {
+    public SingleLiveData<Integer> getScrollOffsetEvent() {
         return scrollOffsetEvent;
     }
 
     /**
      * Returned as the mutable object itself, so any holder can change canFresh.
      */
-    public MutableLiveData getCanFresh() {
+    public MutableLiveData<Boolean> getCanFresh() {
         return canFresh;
     }
 
     /**
      * Like getCanFresh, this exposes the writable object.
      */
-    public MutableLiveData getSearchFileSize() {
+    public MutableLiveData<Integer> getSearchFileSize() {
         return searchFileSize;
     }
 }

@@ -310,7 +310,7 @@ public class CopyFileDialogFragmentV2
                                                         ? R.string.tip_copy_success
                                                         : R.string.tip_move_success),
                                         false);
-                                copyFileViewModel.operateFinishResult.setValue(result.isFinish);
+                                copyFileViewModel.operateFinishResult.postValue(result.isFinish);
                                 filePresenter.resetShowCopyPage();
                             }
                         }
@@ -505,7 +505,7 @@ public class CopyFileDialogFragmentV2
                 // Progress text starts at "0/N", so three files show "0/3". Later results replace
                 // it via setDeleteNum.
                 operateFileProgressFragment =
-                        OperateFileProgressFragment.newInstance(
+                        OperateFileProgressFragment.newInstance15(
                                 AppConfig.getLocalizedString(
                                         type == OPE_TYPE_PASTE ? R.string.tip_coping : R.string.tip_moving),
                                 "0/" + opeFiles.size());
@@ -762,7 +762,7 @@ public class CopyFileDialogFragmentV2
                                 toUnlock.set(true);
                                 // 上报埋点并跳转会员中心
                                 StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
-                                middleWare.startMemberCenterFromFeature(
+                                middleWare.openVipPage(
                                         getContext(), "", "App-【文件数】去购买", "");
                                 snackbar[0].dismiss();
                             }
@@ -794,7 +794,7 @@ public class CopyFileDialogFragmentV2
                                 toUnlock.set(true);
                                 // 上报埋点并跳转会员中心
                                 StatisticsAppEvent.reportBuyNowExpose("App-【云空间】空间不足提醒");
-                                middleWare.startMemberCenterFromFeature(
+                                middleWare.openVipPage(
                                         getContext(), "", "App-【云空间】空间不足提醒", "");
                                 snackbar[0].dismiss();
                             }

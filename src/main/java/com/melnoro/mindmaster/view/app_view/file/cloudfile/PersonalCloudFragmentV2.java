@@ -96,6 +96,7 @@ import com.melnoro.mindmaster.view.app_view.show_file.export.ExportContainerDial
 import com.melnoro.mindmaster.view.back_pressed.EDBackPressedCallback;
 import com.melnoro.mindmaster.view.back_pressed.EDBackPressedDispatcherOwner;
 import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.mindmaster.view.base.BaseActivityMiddleWare;
 import com.melnoro.mindmaster.view.base.BoardEventHelper;
 import com.melnoro.mindmaster.view.base.EDBaseActivity;
 import com.melnoro.mindmaster.view.base.EDBaseDialogFragment;
@@ -475,11 +476,11 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         initLoadFadeOutAnimator();
         finishTaskListener = new FinishTaskListener() {
             @Override
-            public void onTaskListUpdated(int[] arr, int[] everyday, int[] fission, int[] paintList, int[] completeUserTask, int[] login) {
+            public void onFinishTaskData(int[] arr, int[] everyday, int[] fission, int[] paintList, int[] completeUserTask, int[] login) {
             }
 
             @Override
-            public void searchWorks(String toastText) {
+            public void onFinishTaskMessage(String toastText) {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -534,8 +535,8 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
     }
 
     private void setSelectModeState(int selectMode, int pos) {
@@ -589,7 +590,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             fileList.addAll(list);
             if (isNotifyAdapter) {
                 // A copy is posted so receivers do not share the live list.
-                this.viewModel.personalPresenter.getFileList().setValue(new ArrayList<>(fileList));
+                this.viewModel.personalPresenter.getFileList().postValue(new ArrayList<>(fileList));
             }
         }
     }
@@ -719,13 +720,13 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
     }
 
     @Override
-    public void initBusObservers() {
+    public void initData() {
         // Once the task manager reports no tasks, all row progress is cleared.
         LiveDataBus.get().with("bus_key_task_manager_has_no_task", Boolean.class).observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean noTask) {
                 if (noTask) {
-                    adapter.clearTaskProgress();
+                    adapter.clearUploadViews();
                 }
                 if (noTask || isRefresh) {
                     isRefresh = false;
@@ -807,7 +808,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        viewModel.operationPresenter.getOperationData().j(getViewLifecycleOwner(), this::onOperationMapChanged);
+        viewModel.operationPresenter.getOperationLiveData().observe(getViewLifecycleOwner(), this::onOperationMapChanged);
 
         if (cloudType == 2) {
             cloudFileFragmentViewModel.dropboxFileFistPresenter.getFileListLiveData().observe(getViewLifecycleOwner(), this::onFileListLoaded);
@@ -1174,7 +1175,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 }
             }
         });
-        viewModel.filePresenter.getImportLocalFile().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.filePresenter.getImportFile().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer value) {
                 if (cloudType != value) {
@@ -1195,7 +1196,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         });
 
-        viewModel.filePresenter.getImportFile().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.filePresenter.getImportLocalFile().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 viewModel.resetCreatePage();
@@ -1340,7 +1341,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             return;
         }
         // The no-file state is posted with 1 only when permission exists.
-        viewModel.personalPresenter.getNoFileState().setValue(1);
+        viewModel.personalPresenter.getNoFileState().postValue(1);
     }
 
     /**
@@ -1349,8 +1350,8 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
     private void requestPersonalData() {
         // Without storage permission a permission request starts and no data is fetched. Data is
         // fetched only for a logged-in user.
-        if (!EDPermissionChecker.hasPermissions(requireContext(), EDPermissionChecker.getStoragePermissions())) {
-            permissionChecker.requestPermission(requireContext(), EDPermissionChecker.getStoragePermissions());
+        if (!EDPermissionChecker.arePermissionsGranted(requireContext(), EDPermissionChecker.getStoragePermissions())) {
+            permissionChecker.requestPermissions(requireContext(), EDPermissionChecker.PERMISSION_STORAGE, EDPermissionChecker.getStoragePermissions());
             return;
         }
         if (!LoginConst.getInstance().isLoggedIn()) {
@@ -1763,7 +1764,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             public void onClick(View view) {
                 isToUnlock.set(true);
                 StatisticsAppEvent.reportBuyNowExpose("App-【云空间】空间不足提醒");
-                middleWare.startMemberCenterFromFeature(getContext(), "", "App-【云空间】空间不足提醒", "");
+                middleWare.openVipPage(getContext(), "", "App-【云空间】空间不足提醒", "");
                 snackbar.dismiss();
             }
         });
@@ -1784,7 +1785,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             public void onClick(View view) {
                 isToUnlock.set(true);
                 StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
-                middleWare.startMemberCenterFromFeature(getContext(), "", "App-【文件数】去购买", "");
+                middleWare.openVipPage(getContext(), "", "App-【文件数】去购买", "");
                 snackbar.dismiss();
             }
         });
@@ -1987,7 +1988,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             viewModel.personalPresenter.publishFile(getLoginType(), file.getWorkId());
         } else {
             if (Device.getInstance().isTablet()) {
-                TabletPublishWorkDialog tabletPublishWorkDialog = TabletPublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_FILE);
+                TabletPublishWorkDialog tabletPublishWorkDialog = TabletPublishWorkDialog.newInstance23(PublishConst.PUBLISH_TYPE_FILE);
                 tabletPublishWorkDialog.setPublishMindFile(file);
                 tabletPublishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                     @Override
@@ -2002,7 +2003,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 tabletPublishWorkDialog.show(getChildFragmentManager(), "tabletPublishWorkDialog");
             } else {
                 PublishWorkDialog publishWorkDialog = PublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_FILE, "新建");
-                publishWorkDialog.setCloudMapFile(file);
+                publishWorkDialog.setPublishMindFile(file);
                 publishWorkDialog.setPublishListener(new PublishWorkListener() {
                     @Override
                     public void onPublish() {
@@ -2081,7 +2082,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             deleteFileFragment = null;
         }
         // Progress starts at "0/N" for N files, e.g. "0/5".
-        deleteFileFragment = OperateFileProgressFragment.newInstance(AppConfig.getLocalizedString(R.string.tip_deleting), "0/" + files.size());
+        deleteFileFragment = OperateFileProgressFragment.newInstance15(AppConfig.getLocalizedString(R.string.tip_deleting), "0/" + files.size());
         deleteFileFragment.show(getChildFragmentManager(), "deleteFileFragment");
         cloudFileFragmentViewModel.deleteFiles(files);
     }
@@ -2319,7 +2320,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         if (file == null) {
             return;
         }
-        EncryptFolderDialog dialog = EncryptFolderDialog.newInstance(file, flag);
+        EncryptFolderDialog dialog = EncryptFolderDialog.newInstance9(file, flag);
         dialog.setMapFile(file);
         int type = flag;
         CloudMapFileVO finalFile = file;
@@ -2712,5 +2713,10 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         conflictTip.setCancelable(false);
         conflictTip.setTitleText(tip);
         conflictTip.show(getChildFragmentManager(), "CloudConflictTip");
+    }
+
+    /** The unlock click listener lives outside view.base and reaches the protected middleWare through here. */
+    static BaseActivityMiddleWare getMiddleWareForDefault(PersonalCloudFragmentV2 fragment) {
+        return fragment.middleWare;
     }
 }

@@ -27,7 +27,7 @@ class PersonalCloudUnlockClickListener implements View.OnClickListener {
         // to unlock.
         toUnlock.set(true);
         StatisticsAppEvent.reportBuyNowExpose("App-【云空间】空间不足提醒");
-        PersonalCloudFragmentV2.getMiddleWareForDefault(this.fragment).openUnlockPage(this.fragment.getContext(), "", "App-【云空间】空间不足提醒", "");
+        PersonalCloudFragmentV2.getMiddleWareForDefault(this.fragment).openVipPage(this.fragment.getContext(), "", "App-【云空间】空间不足提醒", "");
         snackbar.dismiss();
     }
 

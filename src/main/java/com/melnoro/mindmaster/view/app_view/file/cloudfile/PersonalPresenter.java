@@ -89,7 +89,7 @@ public class PersonalPresenter {
             }
             // The prefix is passed exactly as received, without the username and "/Personal/" that
             // onMoveFolder adds.
-            Injection.getFileData().updateFilePath(cloudMapFileVO, fileEvent.getToPrefix());
+            Injection.getFileData().updateCloudFileRecord(cloudMapFileVO, fileEvent.getToPrefix());
             super.onMoveFile(fileEvent);
         }
 
@@ -242,11 +242,11 @@ public class PersonalPresenter {
         return fileProgressState;
     }
 
-    public MutableLiveData getCurrentFolderState() {
+    public MutableLiveData<Boolean> getCurrentFolderState() {
         return currentFolderState;
     }
 
-    public MutableLiveData getCanBindDragEvent() {
+    public MutableLiveData<Boolean> getCanBindDragEvent() {
         return canBindDragEvent;
     }
 
@@ -326,11 +326,11 @@ public class PersonalPresenter {
         showLoading.postValue(false);
     }
 
-    public LazyLiveData getShowLoading() {
+    public LazyLiveData<Boolean> getShowLoading() {
         return showLoading;
     }
 
-    public LiveData getRefreshState() {
+    public LiveData<Boolean> getRefreshState() {
         return refreshState;
     }
 
@@ -352,13 +352,13 @@ public class PersonalPresenter {
 
     public void fetchFiles(String id, int type) {
         // The user id and token are read at call time, so a fetch always uses the current login.
-        final long userId = LoginConst.getInstance().getUserId();
+        final int userId = LoginConst.getInstance().getUserId();
         final String token = LoginConst.getInstance().getToken();
         cloudPresenter.onFileInfo(userId, token, id, type);
     }
 
     public void loadFolder(String id) {
-        final long userId = LoginConst.getInstance().getUserId();
+        final int userId = LoginConst.getInstance().getUserId();
         // Only the user id is passed here, with no token.
         cloudPresenter.onCloudError(userId, id);
     }

@@ -99,14 +99,14 @@ public class CollectViewModel extends AndroidViewModel {
     }
 
     public void notifyRefreshFinished() {
-        finishRefreshEvent.setValue(Boolean.TRUE);
+        finishRefreshEvent.postValue(Boolean.TRUE);
     }
 
     public CommunityCallback getCommunityCallback() {
         return communityCallback;
     }
 
-    public LiveData getFinishRefreshEvent() {
+    public LiveData<Boolean> getFinishRefreshEvent() {
         return finishRefreshEvent;
     }
 

@@ -113,7 +113,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
         RouterManager.routeAction(requireActivity(), ActionData.newBuilder().withUrl("myapp://mindmaster.app/buy_ai").build());
 
         if (Device.getInstance().isTablet()) {
-            generatedViewModel.closeGeneratedDialog.setValue(true);
+            generatedViewModel.closeGeneratedDialog.postValue(true);
         } else {
             getActivity().finish();
         }
@@ -200,8 +200,8 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
         // On tablets the config goes through the shared view model and the dialog closes. On
         // phones it is posted on the bus before the activity finishes.
         if (Device.getInstance().isTablet()) {
-            generatedViewModel.closeGeneratedDialog.setValue(true);
-            generatedViewModel.aiGenerateConfigLiveData.setValue(config);
+            generatedViewModel.closeGeneratedDialog.postValue(true);
+            generatedViewModel.aiGenerateConfigLiveData.postValue(config);
         } else {
             LiveDataBus.get().with("bus_key_ai_generate_by_text").post(config);
             getActivity().finish();
@@ -262,10 +262,10 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
             data = MubuHelper.getClipboardShareData();
         }
         if (data != null) {
-            ImportMubuFromCBDialogFragment.newInstance(data, this)
+            ImportMubuFromCBDialogFragment.newInstance3(data, this)
                     .show(getChildFragmentManager(), "ImportMubuFromCBDialogFragment");
         } else {
-            TipDetermineFragment tipFragment = TipDetermineFragment.newInstance(2);
+            TipDetermineFragment tipFragment = TipDetermineFragment.newInstance2(2);
             tipFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_link_to_mmfile_clipboard));
             tipFragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_link_parse));
             tipFragment.setCancelText(AppConfig.getLocalizedString(R.string.cancel));
@@ -368,7 +368,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
             toastTip = AppConfig.getLocalizedString(R.string.tip_link_parse_url, binding.etAiInput.getText().toString());
         }
 
-        TipConfirmDialogFragment confirmDialogFragment = TipConfirmDialogFragment.newInstance(String.format(getString(R.string.ai_generate_estimate_dot_cost), smartAnalysisData.points), toastTip, getString(R.string.cancel), getString(R.string.tip_generated_start));
+        TipConfirmDialogFragment confirmDialogFragment = TipConfirmDialogFragment.newInstance11(String.format(getString(R.string.ai_generate_estimate_dot_cost), smartAnalysisData.points), toastTip, getString(R.string.cancel), getString(R.string.tip_generated_start));
         confirmDialogFragment.setListener(new TipConfirmDialogFragment.OnTipClickListener() {
             @Override
             public void onConfirm() {
@@ -583,7 +583,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance("");
+            progressDialogFragment = ProgressDialogFragment.newInstance10("");
             progressDialogFragment.show(getChildFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception e) {
             StatisticsAppEvent.postBusinessError("Show loading exception", "show loading " + getClass().getSimpleName() + "=" + e.getMessage());
@@ -633,7 +633,7 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
      */
     public final void exitPage() {
         if (Device.getInstance().isTablet()) {
-            generatedViewModel.closeGeneratedDialog.setValue(true);
+            generatedViewModel.closeGeneratedDialog.postValue(true);
         } else {
             getActivity().finish();
         }

@@ -163,7 +163,7 @@ public class AiGenerateConfirmDialog extends EDBaseDialogFragment {
         // With no open document, the config is posted for observers of aiGenerateConfigLiveData.
         // Otherwise the presenter starts the request at once.
         if (null == DocManager.getActiveDocument()) {
-            generatedViewModel.aiGenerateConfigLiveData.setValue(aiGenerateConfig);
+            generatedViewModel.aiGenerateConfigLiveData.postValue(aiGenerateConfig);
         } else {
             generatedViewModel.generatedTextPresenter.startGenerateRequest(aiGenerateConfig, 1, true,
                     false, true);
@@ -316,7 +316,7 @@ public class AiGenerateConfirmDialog extends EDBaseDialogFragment {
             if (progressDialogFragment != null) {
                 progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance("");
+            progressDialogFragment = ProgressDialogFragment.newInstance10("");
             progressDialogFragment.show(getChildFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception e) {
             // A failure to show is reported as a business error instead of being thrown.

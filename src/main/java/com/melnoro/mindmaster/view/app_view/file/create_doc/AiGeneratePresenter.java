@@ -225,7 +225,7 @@ public class AiGeneratePresenter {
         return "";
     }
 
-    public SingleMutableLiveData getAiGenerateOption() {
+    public SingleMutableLiveData<Integer> getAiGenerateOption() {
         return aiGenerateOption;
     }
 

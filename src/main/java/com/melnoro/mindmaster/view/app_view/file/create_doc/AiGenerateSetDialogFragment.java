@@ -186,7 +186,7 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
                     AiGenerateSetDialogFragment.this.dismiss();
                     return;
                 }
-                TipDetermineFragment determineFragment = TipDetermineFragment.newInstance(2);
+                TipDetermineFragment determineFragment = TipDetermineFragment.newInstance2(2);
                 determineFragment.setTitleText(AiGenerateSetDialogFragment.this.getString(R.string.tip_exit_record_audio));
                 determineFragment.setDetermineText(AiGenerateSetDialogFragment.this.getString(R.string.tip_determine));
                 // Agreeing closes both the confirmation and this dialog.
@@ -397,7 +397,7 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
             if (null != this.progressDialogFragment) {
                 this.progressDialogFragment.dismiss();
             }
-            progressDialogFragment = ProgressDialogFragment.newInstance("");
+            progressDialogFragment = ProgressDialogFragment.newInstance10("");
             // The timestamp keeps each tag unique.
             progressDialogFragment.show(getChildFragmentManager(), "ProgressDialogFragment" + System.currentTimeMillis());
         } catch (Exception e) {

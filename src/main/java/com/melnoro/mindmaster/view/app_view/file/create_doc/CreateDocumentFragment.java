@@ -211,7 +211,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
     private void onNewCloudNoteClick(View view) {
         // The same source string is reported with the click event and also stored as the note
         // function source.
-        viewModel.filePresenter.quickStartFileEvent.setValue(2);
+        viewModel.filePresenter.quickStartFileEvent.postValue(2);
         BaseStatisticsUtils.reportEventWithParam("cloudnotes_click", "function_source", "\u9996\u9875\u66f4\u591a\u9875\u9762\u65b0\u5efa\u4e91\u7b14\u8bb0");
         BaseStatisticsUtils.setNoteFunctionSource("\u9996\u9875\u66f4\u591a\u9875\u9762\u65b0\u5efa\u4e91\u7b14\u8bb0");
         viewModel.hideCreatePage();
@@ -461,7 +461,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
                 if(edPublish != null){
                     edPublish.entry = "\u6587\u4ef6\u9875\u66f4\u591a";
                 }
-                templateListViewModel.viewWork.setValue(edPublish);
+                templateListViewModel.viewWork.postValue(edPublish);
                 viewModel.hideCreatePage();
             }
         });

@@ -47,7 +47,7 @@ public class CreateDocumentViewModel extends AndroidViewModel {
             }
         }else{
             // 刷新热门排行
-            getHotRankPresenter.hotRankEvent.setValue(value);
+            getHotRankPresenter.hotRankEvent.postValue(value);
         }
     }
 }

@@ -353,7 +353,7 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
             ToastUtils.showShortToast(R.string.loading_now);
         } else if (id == constraintMindId) {
             StatisticsAppEvent.setShareType("导图模式");
-            showMindFileViewModel.getShareFileEvent().setValue(true);
+            showMindFileViewModel.getShareFileEvent().postValue(true);
             dismiss();
         } else if (id == constraintImageId) {
             int pageCount = DocManager.getActiveDocument().getPages().size();
@@ -528,10 +528,10 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
 
                     // Type 62 uses the PDF messages; every other type uses image messages.
                     String msg = AppConfig.getLocalizedString(exportViewModel.getType() == 62 ? R.string.tip_export_success : R.string.tip_export_img);
-                    showMindFileViewModel.getToastEvent().setValue(new BusEvent.ToastEvent(msg, Gravity.BOTTOM));
+                    showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(msg, Gravity.BOTTOM));
                 } else {
                     String msg = AppConfig.getLocalizedString(exportViewModel.getType() == 62 ? R.string.tip_fail_to_create_pdf : R.string.tip_fail_to_create_pic);
-                    showMindFileViewModel.getToastEvent().setValue(new BusEvent.ToastEvent(msg, Gravity.BOTTOM));
+                    showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(msg, Gravity.BOTTOM));
                 }
                 showMindFileViewModel.stopLoading();
                 dismiss();

@@ -230,7 +230,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
 
             tipDetermineFragment.show(activity.getSupportFragmentManager(), "openEncryptFileFragment");
         }else {
-            viewModel.getEncryptTipLiveData().setValue(true);
+            viewModel.getEncryptTipLiveData().postValue(true);
             viewModel.hideLoading();
         }
     }
@@ -566,12 +566,12 @@ abstract class PublishViewImpl implements View.OnClickListener {
         if (type == PublishConst.PUBLISH_TYPE_FILE || type == PublishConst.PUBLISH_TYPE_EDIT) {
             if (viewModel.getPendingEditWorkInfo() != null) {
                 viewModel.showContentPage();
-                viewModel.enableToContentPage.setValue(true);
+                viewModel.enableToContentPage.postValue(true);
             } else {
                 //思维导图页发布
                 if (publishMindFile != null && publishMindFile.isFolder()) {
                     viewModel.startPublishFromFile(publishMindFile);
-                    viewModel.enableToContentPage.setValue(true);
+                    viewModel.enableToContentPage.postValue(true);
                 } else {
                     viewModel.hideLoading();
                     ToastUtils.showToast(rootView.getContext(), rootView.getContext().getString(R.string.tip_tip_select_file_to_publish), false);
@@ -583,7 +583,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
                 tv_publish_title.setText(tv_publish_title.getContext().getString(R.string.tip_mine_file));
             }
             viewModel.showListPage();
-            viewModel.enableToContentPage.setValue(false);
+            viewModel.enableToContentPage.postValue(false);
         }
     }
 

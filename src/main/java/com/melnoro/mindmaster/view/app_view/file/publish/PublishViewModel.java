@@ -461,7 +461,7 @@ public class PublishViewModel extends AndroidViewModel {
     }
 
 
-    public LiveData getToastLiveData() {
+    public LiveData<BusEvent.ToastEvent> getToastLiveData() {
         return toastEvent;
     }
 
@@ -684,11 +684,11 @@ public class PublishViewModel extends AndroidViewModel {
         });
     }
 
-    public LiveData getUploadFinishLiveData() {
+    public LiveData<UploadFinishEvent> getUploadFinishLiveData() {
         return uploadFinishEvent;
     }
 
-    public LazyLiveData getPageHeight() {
+    public LazyLiveData<Integer> getPageHeight() {
         return pageHeight;
     }
 
@@ -696,7 +696,7 @@ public class PublishViewModel extends AndroidViewModel {
         pageHeight.postValue(pageH);
     }
 
-    public LiveData getTitle() {
+    public LiveData<String> getTitle() {
         return title;
     }
 
@@ -712,7 +712,7 @@ public class PublishViewModel extends AndroidViewModel {
         slideEvent.postValue(0);
     }
 
-    public LiveData getSlideEvent() {
+    public LiveData<Integer> getSlideEvent() {
         return slideEvent;
     }
 
@@ -728,19 +728,19 @@ public class PublishViewModel extends AndroidViewModel {
         showLoading.postValue(false);
     }
 
-    public LiveData getShowLoading() {
+    public LiveData<Boolean> getShowLoading() {
         return showLoading;
     }
 
-    public LiveData getCurrFolderState() {
+    public LiveData<String> getCurrFolderState() {
         return currFolderState;
     }
 
-    public SingleLiveData getEncryptTipLiveData() {
+    public SingleLiveData<Boolean> getEncryptTipLiveData() {
         return encryptTipEvent;
     }
 
-    public SingleLiveData getEncryptMapFileLiveData() {
+    public SingleLiveData<EncryptEvent> getEncryptMapFileLiveData() {
         return encryptMapFileEvent;
     }
 
@@ -752,7 +752,7 @@ public class PublishViewModel extends AndroidViewModel {
         }
     }
 
-    public SingleLiveData getToContentEvent() {
+    public SingleLiveData<Boolean> getToContentEvent() {
         return toContentEvent;
     }
 
@@ -760,7 +760,7 @@ public class PublishViewModel extends AndroidViewModel {
         toContentEvent.postValue(true);
     }
 
-    public SingleLiveData getPublishEvent() {
+    public SingleLiveData<Boolean> getPublishEvent() {
         return publishEvent;
     }
 
@@ -768,11 +768,11 @@ public class PublishViewModel extends AndroidViewModel {
         publishEvent.postValue(true);
     }
 
-    public LiveData getIsCopyFromCommunity() {
+    public LiveData<Boolean> getIsCopyFromCommunity() {
         return isCopyFromCommunity;
     }
 
-    public LiveData getDismissEvent() {
+    public LiveData<Boolean> getDismissEvent() {
         return dismissEvent;
     }
 
@@ -780,7 +780,7 @@ public class PublishViewModel extends AndroidViewModel {
         dismissEvent.postValue(true);
     }
 
-    public LiveData getDarkMode() {
+    public LiveData<Boolean> getDarkMode() {
         return darkMode;
     }
 
@@ -819,7 +819,7 @@ public class PublishViewModel extends AndroidViewModel {
         pageIndex.postValue(PAGE_LIST);
     }
 
-    public MutableLiveData getPageIndex() {
+    public MutableLiveData<Integer> getPageIndex() {
         return pageIndex;
     }
 
@@ -1137,7 +1137,7 @@ public class PublishViewModel extends AndroidViewModel {
         communityPresenter.replyComment(5, AppConfig.getInstance().getLanguageCode());
     }
 
-    public LiveData getHotTags() {
+    public LiveData<List<String>> getHotTags() {
         return hotTagList;
     }
 
@@ -1145,11 +1145,11 @@ public class PublishViewModel extends AndroidViewModel {
         return publishCallback;
     }
 
-    public SingleLiveData getPriceRangeLiveData() {
+    public SingleLiveData<PriceRangeData> getPriceRangeLiveData() {
         return priceRangeSingleLiveData;
     }
 
-    public SingleLiveData getOffLineWork() {
+    public SingleLiveData<Boolean> getOffLineWork() {
         return offLineWorkEvent;
     }
 
@@ -1165,7 +1165,7 @@ public class PublishViewModel extends AndroidViewModel {
         wrapWidth.postValue(wrap);
     }
 
-    public LiveData getWrapWidth() {
+    public LiveData<Integer> getWrapWidth() {
         return wrapWidth;
     }
 
@@ -1194,7 +1194,7 @@ public class PublishViewModel extends AndroidViewModel {
 
     boolean dotEnough;
 
-    public SingleLiveData getPosterGeneratedEvent() {
+    public SingleLiveData<Map> getPosterGeneratedEvent() {
         return posterGeneratedEvent;
     }
 

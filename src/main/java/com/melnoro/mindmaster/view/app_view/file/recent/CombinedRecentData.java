@@ -32,7 +32,7 @@ public class CombinedRecentData {
                 // Update time that is missing or fails to parse becomes the current time, so the
                 // call never throws here.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                Date date = sdf.parse(cloudMapFileVO.getUpdateTime());
+                Date date = sdf.parse(cloudMapFileVO.getOpenedAt());
                 return date != null ? date.getTime() : System.currentTimeMillis();
             } catch (Exception e) {
                 return System.currentTimeMillis();
@@ -44,7 +44,7 @@ public class CombinedRecentData {
     }
     public String getDisplayDate() {
         if (isCloudFile()) {
-            return cloudMapFileVO.getUpdateTime();
+            return cloudMapFileVO.getOpenedAt();
         } else {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());

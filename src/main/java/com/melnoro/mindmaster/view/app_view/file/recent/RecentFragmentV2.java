@@ -115,7 +115,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
     @Override
     public void initListeners() {
         // 监听本地文件列表变化
-        viewModel.recentPresenterV2.getRecentFileLiveData().observe(getViewLifecycleOwner(), new Observer<FileListVOData>() {
+        viewModel.recentPresenterV2.getRecentRecords().observe(getViewLifecycleOwner(), new Observer<FileListVOData>() {
             @Override
             public void onChanged(@Nullable FileListVOData fileVOData) {
                 // The local list is only stored here. Nothing is shown until the web records
@@ -127,7 +127,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
         });
 
         // 监听网页端文件记录变化
-        recentViewModel.getWebFileRecordPresenter.getRecordsLiveData().observe(getViewLifecycleOwner(), new Observer<List<WebFileRecord.RecordItem>>() {
+        recentViewModel.getWebFileRecordPresenter.getRecordEvent().observe(getViewLifecycleOwner(), new Observer<List<WebFileRecord.RecordItem>>() {
             @Override
             public void onChanged(@Nullable List<WebFileRecord.RecordItem> recordItems) {
                 // 合并本地文件和网页端文件记录
@@ -211,7 +211,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
 
         // On logout the list is cleared in place and select mode ends, but only after the adapter
         // exists.
-        getLoginViewModel().isLogin.observe(getViewLifecycleOwner(), isLogin -> {
+        AppConfig.getInstance().getAppViewModel().isLogin.observe(getViewLifecycleOwner(), isLogin -> {
             if (isLogin) {
                 refreshRecentList();
             } else {
@@ -403,7 +403,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
      */
     public void refreshRecentList() {
         if (permission) {
-            viewModel.recentPresenterV2.refreshRecentFiles();
+            viewModel.recentPresenterV2.loadRecords();
         } else {
             binding.swipeRefreshRecent.setRefreshing(false);
         }

@@ -110,7 +110,7 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
      */
     public FileDataSource getFileDataSource() {
         if (fileDataSource == null) {
-            fileDataSource = Injection.provideFileDataSource(AppConfig.getApplication());
+            fileDataSource = Injection.getFileData();
         }
         return fileDataSource;
     }

@@ -96,7 +96,7 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
             }
         });
         
-        getLoginViewModel().isLogin.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        AppConfig.getInstance().getAppViewModel().isLogin.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLogin) {
                 // On logout the adapter may not exist yet, so the list is cleared only once it
@@ -136,7 +136,7 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
             public void onChanged(MultiSelectPopupViewModel.FileOperationInfo info) {
                 // The popup view model is shared at activity scope, so operations aimed at other
                 // file lists arrive here too. Only recycle bin operations are handled.
-                if (!multiSelectPopupViewModel.isCurrentFileType(MultiSelectFileType.RECYCLE_BIN)) {
+                if (!multiSelectPopupViewModel.isOperatingOn(MultiSelectFileType.RECYCLE_BIN)) {
                     return;
                 }
                 
@@ -153,7 +153,7 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
                 }
             }
         });
-        multiSelectPopupViewModel.getSelectModeLiveData().observe(getViewLifecycleOwner(), new Observer<MultiSelectPopupViewModel.SelectModeInfo>() {
+        multiSelectPopupViewModel.getSelectModeInfoLiveData().observe(getViewLifecycleOwner(), new Observer<MultiSelectPopupViewModel.SelectModeInfo>() {
             @Override
             public void onChanged(MultiSelectPopupViewModel.SelectModeInfo selectModeInfo) {
                 updateSelectMode(selectModeInfo.isSelectMode(), selectModeInfo.getSelectCount());
@@ -601,7 +601,7 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
                     // This reports the purchase exposure before opening the member center.
                     toUnlock.set(true);
                     StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
-                    middleWare.startMemberCenterFromFeature(requireActivity(), "", "App-【文件数】去购买", "");
+                    middleWare.openVipPage(requireActivity(), "", "App-【文件数】去购买", "");
                     snackbar.dismiss();
                 }
             }).show();

@@ -25,7 +25,7 @@ class RecycleBinPresenter$2 extends BaseDefaultObserver<BaseResponse<RecycleBinF
         // super.onFail runs first. The empty list with errorMsg "error" keeps the list non-null
         // for observers on failure.
         super.onFail(response);
-        RecycleBinPresenter.recycleBinFileListOf(presenter).setValue(FileListVOData.newBuilder()
+        RecycleBinPresenter.recycleBinFileListOf(presenter).postValue(FileListVOData.newBuilder()
                 .setCloudMapFileVOList(new ArrayList<>())
                 .setStatus("error")
                 .build());
@@ -39,6 +39,6 @@ class RecycleBinPresenter$2 extends BaseDefaultObserver<BaseResponse<RecycleBinF
         // The return value, if any, is not kept, so folder ordering has to happen inside list
         // itself.
         CloudMapFileHelper.moveFoldersFirst(list);
-        RecycleBinPresenter.recycleBinFileListOf(presenter).setValue(FileListVOData.newBuilder().setCloudMapFileVOList(list).build());
+        RecycleBinPresenter.recycleBinFileListOf(presenter).postValue(FileListVOData.newBuilder().setCloudMapFileVOList(list).build());
     }
 }

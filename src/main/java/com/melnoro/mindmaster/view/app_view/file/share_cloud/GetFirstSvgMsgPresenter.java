@@ -42,7 +42,7 @@ public class GetFirstSvgMsgPresenter {
                         // The link is "" for a failed status or missing data here, but null from
                         // onFail, so observers must handle both.
                         String link = success && globalShareMsgData != null ? globalShareMsgData.getUrl() : "";
-                        firstShareMsgEvent.setValue(new FirstSignEvent(success, response.getMsg(),
+                        firstShareMsgEvent.postValue(new FirstSignEvent(success, response.getMsg(),
                                 link, event.getFileName(), event.getLocalThump(), shareId));
                     }
 
@@ -50,7 +50,7 @@ public class GetFirstSvgMsgPresenter {
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
                         // Failure events carry no link, title or thumbnail, and a shareId of 0.
-                        firstShareMsgEvent.setValue(new FirstSignEvent(false, response.getMsg(), null, null, null, 0));
+                        firstShareMsgEvent.postValue(new FirstSignEvent(false, response.getMsg(), null, null, null, 0));
                     }
                 });
     }

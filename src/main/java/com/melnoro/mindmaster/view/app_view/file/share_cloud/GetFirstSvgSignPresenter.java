@@ -30,7 +30,7 @@ public class GetFirstSvgSignPresenter {
                         // so the latest response wins. It is set before the event so observers
                         // read the new path.
                         SaveToSvg.SVG_Url = shareSignData.getSharePath();
-                        shareEvent.setValue(new ShareSignEvent("success".equals(response.status),
+                        shareEvent.postValue(new ShareSignEvent("success".equals(response.status),
                                  response.getMsg(), shareSignData));
                     }
 
@@ -39,7 +39,7 @@ public class GetFirstSvgSignPresenter {
                         super.onFail(response);
                         // Failure events carry null data, so getShareSignData must be
                         // null-checked.
-                        shareEvent.setValue(new ShareSignEvent(false, response.getMsg(), null));
+                        shareEvent.postValue(new ShareSignEvent(false, response.getMsg(), null));
                     }
                 });
     }

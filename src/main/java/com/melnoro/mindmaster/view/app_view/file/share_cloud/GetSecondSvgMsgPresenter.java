@@ -42,7 +42,7 @@ public class GetSecondSvgMsgPresenter {
                         // The link is "" here for a failed status or missing data, and null from
                         // onFail.
                         String link = success && globalShareMsgData != null ? globalShareMsgData.getUrl() : "";
-                        secondShareMsgEvent.setValue(new SecondSignEvent(success, response.getMsg(),
+                        secondShareMsgEvent.postValue(new SecondSignEvent(success, response.getMsg(),
                                 link, event.getFileName(), event.getLocalThump(), shareId));
                     }
 
@@ -50,7 +50,7 @@ public class GetSecondSvgMsgPresenter {
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
                         // Failure events carry null link, title and thumbnail, and a shareId of 0.
-                        secondShareMsgEvent.setValue(new SecondSignEvent(false, response.getMsg(), null, null, null, 0));
+                        secondShareMsgEvent.postValue(new SecondSignEvent(false, response.getMsg(), null, null, null, 0));
                     }
                 });
     }

@@ -30,14 +30,14 @@ public class GetSecondSvgSignPresenter {
                         // Overwrites the static SVG_Url that the first-share presenter also sets,
                         // so the latest response wins. This happens before observers are notified.
                         SaveToSvg.SVG_Url = shareSignData.getSharePath();
-                        shareEvent.setValue(new GetFirstSvgSignPresenter.ShareSignEvent("success".equals(response.status),
+                        shareEvent.postValue(new GetFirstSvgSignPresenter.ShareSignEvent("success".equals(response.status),
                                 response.getMsg(), shareSignData));
                     }
 
                     @Override
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
-                        shareEvent.setValue(new GetFirstSvgSignPresenter.ShareSignEvent(false, response.getMsg(), null));
+                        shareEvent.postValue(new GetFirstSvgSignPresenter.ShareSignEvent(false, response.getMsg(), null));
                     }
                 });
     }

@@ -18,13 +18,13 @@ class GetShareFileMsgPresenter$1 extends BaseDefaultObserver<BaseResponse<ShareS
     public void onFail(BaseResponse response) {
         super.onFail(response);
         // Failure events carry null data, so observers must check it before reading.
-        presenter.ShareFileMsgEvent.setValue(presenter.new ShareFileEvent(false, response.getMsg(), null));
+        presenter.ShareFileMsgEvent.postValue(presenter.new ShareFileEvent(false, response.getMsg(), null));
     }
 
     @Override  // com.melnoro.ednet.retrofit.base.BaseDefaultObserver
     public void onSuccess(BaseResponse response) {
         ShareSrcFileData shareSrcFileData = (ShareSrcFileData)response.getData();
         // A received response still counts as failed unless status equals "success".
-        presenter.ShareFileMsgEvent.setValue(presenter.new ShareFileEvent("success".equals(response.status), response.getMsg(), shareSrcFileData));
+        presenter.ShareFileMsgEvent.postValue(presenter.new ShareFileEvent("success".equals(response.status), response.getMsg(), shareSrcFileData));
     }
 }

@@ -52,7 +52,7 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
     private final Observer<Integer> pageObserver = new Observer<Integer>() {
         @Override
         public void onChanged(@Nullable Integer integer) {
-            viewModel.getActivePageIndex().setValue(integer);
+            viewModel.getActivePageIndex().postValue(integer);
         }
     };
 

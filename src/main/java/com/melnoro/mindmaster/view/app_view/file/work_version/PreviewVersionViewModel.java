@@ -103,10 +103,10 @@ public class PreviewVersionViewModel extends AndroidViewModel {
                 mapFile.setLocalPath(event.getFilePath());
                 mapFile.setFileCloudPath(cloudPath);
 
-                CloudMapFileVO vo = CloudMapFileVO.from(mapFile).build();
+                CloudMapFileVO vo = CloudMapFileVO.builderFrom(mapFile).build();
                 vo.setPreview(true);
 
-                String unzipCachePath = MapFileUtil.getUnzipCachePath(vo);
+                String unzipCachePath = MapFileUtil.getCacheFilePath(vo);
 
                 File unzipCacheFile = new File(unzipCachePath);
 
@@ -130,7 +130,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
 
     public final void openMapFile(CloudMapFileVO vo) {
 
-        String unzipCachePath = MapFileUtil.getUnzipCachePath(vo);
+        String unzipCachePath = MapFileUtil.getCacheFilePath(vo);
 
         File unzipCacheFile = new File(unzipCachePath);
 
@@ -158,7 +158,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
 
         // Kept last: the activity draws the document as soon as this index arrives, so loading,
         // initialization and layout must already be done.
-        documentIndex.setValue(docIndex);
+        documentIndex.postValue(docIndex);
     }
 
     public PreviewVersionViewModel(@NonNull Application application) {
@@ -210,13 +210,13 @@ public class PreviewVersionViewModel extends AndroidViewModel {
                 mapFile.setFileLocalPath(localPath);
                 mapFile.setFileCloudPath(cloudPath);
 
-                CloudMapFileVO vo = CloudMapFileVO.from(mapFile).build();
+                CloudMapFileVO vo = CloudMapFileVO.builderFrom(mapFile).build();
                 vo.setPreview(true);
 
                 // A local copy of this version is opened directly once its old unzip cache is
                 // cleared. Otherwise the version is requested and downloaded to localPath.
                 if (currentFile.exists()) {
-                    String unzipCachePath = MapFileUtil.getUnzipCachePath(vo);
+                    String unzipCachePath = MapFileUtil.getCacheFilePath(vo);
 
                     File unzipCacheFile = new File(unzipCachePath);
 
@@ -252,19 +252,19 @@ public class PreviewVersionViewModel extends AndroidViewModel {
     }
 
     public void showLoading() {
-        showLoading.setValue(true);
+        showLoading.postValue(true);
     }
 
     public void hideLoading() {
-        showLoading.setValue(false);
+        showLoading.postValue(false);
     }
 
     public void showPageSelect() {
-        showPageSelect.setValue(true);
+        showPageSelect.postValue(true);
     }
 
     public void hidePageSelect() {
-        showPageSelect.setValue(false);
+        showPageSelect.postValue(false);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
     }
 
     public void setDarkMode(boolean darkMode) {
-        this.darkMode.setValue(darkMode);
+        this.darkMode.postValue(darkMode);
     }
 
     public void release() {

@@ -83,7 +83,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
             }
 
             hideLoading();
-            toastEvent.setValue(e.isSuccess() ? AppConfig.getLocalizedString(R.string.tip_create_history_success)
+            toastEvent.postValue(e.isSuccess() ? AppConfig.getLocalizedString(R.string.tip_create_history_success)
                     : AppConfig.getLocalizedString(R.string.tip_create_history_fail));
 
             refreshVersions();
@@ -137,7 +137,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public LiveData getToastEvent() {
+    public LiveData<String> getToastEvent() {
         return toastEvent;
     }
 
@@ -146,7 +146,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
     }
 
     public void hideLoading() {
-        showLoading.setValue(false);
+        showLoading.postValue(false);
     }
 
     public void refreshVersions() {
@@ -211,7 +211,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
                     private void postPutVersionState() {
                         BaseLiveData liveData = putVersionState;
                         if (liveData != null) {
-                            liveData.setValue(CloudMapFileVO.builderFrom(mapFile).build());
+                            liveData.postValue(CloudMapFileVO.builderFrom(mapFile).build());
                         }
                     }
 
@@ -229,7 +229,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
                     @Override
                     public void onTaskError(CloudTaskManager.OssTask task, int e, String errorMessage) {
                         // An empty error message falls back to the generic failure text.
-                        toastEvent.setValue(TextUtils.isEmpty(errorMessage) ? AppConfig.getLocalizedString(R.string.tip_create_history_fail) : errorMessage);
+                        toastEvent.postValue(TextUtils.isEmpty(errorMessage) ? AppConfig.getLocalizedString(R.string.tip_create_history_fail) : errorMessage);
                     }
                 });
         return true;
@@ -252,13 +252,13 @@ public class WorkVersionViewModel extends AndroidViewModel {
         }
 
         if (DocManager.getActiveDocument() != null) {
-            darkMode.setValue(DarkConst.isDarkMode());
+            darkMode.postValue(DarkConst.isDarkMode());
             mapFile = DocManager.getActiveDocument().getMapFile();
             refreshVersions();
             // isEditDocument is set only when an open document supplied the map file.
             isEditDocument = true;
         } else {
-            darkMode.setValue(false);
+            darkMode.postValue(false);
             ThreadPoolManager.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -277,7 +277,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
     }
 
     public void showLoadingState() {
-        showLoading.setValue(true);
+        showLoading.postValue(true);
     }
 
     public void revertVersion(int fileId, String name, int versionId) {
@@ -290,7 +290,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
      */
     public void startBackup() {
         if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-            toastEvent.setValue(AppConfig.getLocalizedString(R.string.tip_check_network));
+            toastEvent.postValue(AppConfig.getLocalizedString(R.string.tip_check_network));
             workVersionCallback.onAddVersion(new EWorkVersion.AddVersionEvent(false, true, false));
             return;
         }
@@ -362,13 +362,13 @@ public class WorkVersionViewModel extends AndroidViewModel {
                         if (DocManager.getActiveDocument() != null) {
                             DocManager.getActiveDocument().getMapFile().setETag(task.originRequest.getETag());
                         }
-                        revertState.setValue(true);
+                        revertState.postValue(true);
                     }
 
                     @Override
                     public void onTaskError(CloudTaskManager.OssTask task, int e, String errorMessage) {
                         super.onTaskError(task, e, errorMessage);
-                        revertState.setValue(false);
+                        revertState.postValue(false);
                     }
                 });
     }
@@ -390,7 +390,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
                     @Override
                     public void onTaskError(CloudTaskManager.OssTask task, int e, String errorMessage) {
                         super.onTaskError(task, e, errorMessage);
-                        toastEvent.setValue(TextUtils.isEmpty(errorMessage) ? AppConfig.getLocalizedString(R.string.tip_create_history_fail) : errorMessage);
+                        toastEvent.postValue(TextUtils.isEmpty(errorMessage) ? AppConfig.getLocalizedString(R.string.tip_create_history_fail) : errorMessage);
                     }
                 });
     }
@@ -400,7 +400,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
         return mapFile.getFileCloudPath();
     }
 
-    public LiveData getDarkMode() {
+    public LiveData<Boolean> getDarkMode() {
         return darkMode;
     }
 
@@ -412,11 +412,11 @@ public class WorkVersionViewModel extends AndroidViewModel {
         return mapFile;
     }
 
-    public SingleLiveData getRevertState() {
+    public SingleLiveData<Boolean> getRevertState() {
         return revertState;
     }
 
-    public LiveData getShowLoading() {
+    public LiveData<Boolean> getShowLoading() {
         return showLoading;
     }
 

@@ -61,11 +61,11 @@ public class CheckInPresenter {
         }
     }
 
-    public SingleLiveData getHadCheckIn() {
+    public SingleLiveData<Boolean> getHadCheckIn() {
         return hadCheckIn;
     }
 
-    public SingleLiveData getCheckIn() {
+    public SingleLiveData<CheckInEvent> getCheckIn() {
         return checkIn;
     }
 

@@ -1,5 +1,6 @@
 package com.melnoro.mindmaster.view.app_view.mine.task;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -249,7 +250,7 @@ public class ExchangePointActivity extends EDBaseActivity implements View.OnClic
         if (v.getId() == iv_exchange_point_back.getId()) {
             onBackPressed();
         } else if (v.getId() == tv_point_earn.getId() || v.getId() == iv_point_arrow.getId()) {
-            openActivity(this, TaskActivity.class , null);
+            startActivity(new Intent(this, TaskActivity.class));
         }
 
     }
@@ -258,7 +259,7 @@ public class ExchangePointActivity extends EDBaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.melnoro.mindmaster.R.layout.activity_exchange_point);
-        setStatusBarColor(getResources().getColor(R.color.fill_color_ffffff), true);
+        setStatusBarStyle(getResources().getColor(R.color.fill_color_ffffff), true);
         initViews();
         // The list must exist before the adapter is attached, because getItemCount reads it.
         goodsDetails = new ArrayList<>();

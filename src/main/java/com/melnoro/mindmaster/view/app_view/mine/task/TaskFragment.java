@@ -86,7 +86,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
         // two wider pad layouts override the default.
         float pickRatio = 0.7692308F;
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.bgCheckInWeed.getLayoutParams();
-        if (Device.getInstance().isPad()) {
+        if (Device.getInstance().isTablet()) {
             // Widths here are in dp (see the layout listener in onCreateView). Pads switch banner
             // aspect at 786 dp and 500 dp; phones always use one fixed aspect.
             if (width >= 786) {
@@ -165,7 +165,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
             case 5:
             case 6: // 邀请
                 ShareWorkDialog userLinkDialog = new ShareWorkDialog(requireContext(), false, -1, false);
-                userLinkDialog.setUrl(HuaweiService.getInstance().getInviteUrlPrefix() + LoginConst.getInstance().getUserId());
+                userLinkDialog.setUrl(HuaweiService.getInstance().getInviteUrl() + LoginConst.getInstance().getUserId());
                 userLinkDialog.setShareTitle(getString(R.string.tip_invite_title));
                 userLinkDialog.setDescription(getString(R.string.tip_invite_description));
                 userLinkDialog.show();
@@ -276,7 +276,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
                     taskViewModel.requestAllPoints();
                     taskViewModel.requestCheckInWeek();
                     TaskUtil.getInstance().startClockInTask(finishTaskListener);
-                } else if (!TextUtils.isEmpty(checkEvent.getMessage()))
+                } else if (!TextUtils.isEmpty(checkEvent.getMsg()))
                     showError(getString(R.string.tip_has_check_in));
             }
         });
@@ -288,7 +288,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
                 // the week had loaded (shouldCheckIn).
                 if (!checkEvent.isSuccess()) return;
                 taskViewModel.hasGetWeek = true;
-                taskViewModel.week = checkEvent.getWeek();
+                taskViewModel.week = checkEvent.getWeekCheckIn();
                 callRefreshWeekList(TaskFragment.this);
                 if (taskViewModel.shouldCheckIn)
                     taskViewModel.checkAndShowReissue((EDBaseActivity) requireActivity());
@@ -322,7 +322,7 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
             @Override
             public void onChanged(AllPointPresenter.AllPointEvent event) {
                 if (!event.isSuccess()) return;
-                binding.tvJumpMyRedeem.setText(String.valueOf(event.getPoints()));
+                binding.tvJumpMyRedeem.setText(String.valueOf(event.getPoint()));
             }
         });
         taskViewModel.gotoFinishEvent.observe(getViewLifecycleOwner(), new Observer<TaskViewModel.ToFinishEvent>() {
@@ -560,12 +560,12 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
         // Any completed task triggers a refetch of the points already taken; errors are ignored.
         finishTaskListener = new FinishTaskListener() {
             @Override
-            public void onFinished(int[] newPointTypes, int[] createTagNums, int[] createDocNums, int[] shareDocNums, int[] replyPostNums, int[] replyCommentNums) {
+            public void onFinishTaskData(int[] newPointTypes, int[] createTagNums, int[] createDocNums, int[] shareDocNums, int[] replyPostNums, int[] replyCommentNums) {
                 taskViewModel.requestHasTakenPoints();
             }
 
             @Override
-            public void onError(String error) {
+            public void onFinishTaskMessage(String error) {
 
             }
         };

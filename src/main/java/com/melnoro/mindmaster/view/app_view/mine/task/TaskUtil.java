@@ -480,6 +480,10 @@ public class TaskUtil implements TaskListener, TaskCompat {
     /**
      * 清除底层监听
      */
+    public void setFinishTaskListener(FinishTaskListener finishTaskListener) {
+        this.finishTaskListener = finishTaskListener;
+    }
+
     public void clearListener() {
         // Bus posts on "bus_key_task_finish" continue after this, because the inner listener posts
         // them regardless.

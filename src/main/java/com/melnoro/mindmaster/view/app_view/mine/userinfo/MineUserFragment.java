@@ -493,10 +493,10 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 		{
 			// Only the nickname label is updated on success. The rest of the user info is left as
 			// is.
-			UpdateInfoDialog.newInstance27(0).setNewNickNameListener(new UpdateInfoDialog.OnNewNickNameListener()
+			UpdateInfoDialog.newInstance27(0).setNewNickNameListener(new UpdateInfoDialog.NewNickNameListener()
 			{
 				@Override
-				public void onNicknameSuccess(String nickName)
+				public void onNicknameChanged(String nickName)
 				{
 					setNickname(nickName);
 				}

@@ -317,7 +317,7 @@ public class GeneratedChatAdapter extends RecyclerView.Adapter<GeneratedChatAdap
      * Returns the list the adapter renders, not a copy. Changes made through it need a matching
      * notify call.
      */
-    public ArrayList getChatDataList() {
+    public ArrayList<GeneratedChatData> getChatDataList() {
         return generatedChatDataList;
     }
 

@@ -310,7 +310,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         setupKeyboardListener();
         EDDocument document = DocManager.getActiveDocument();
         if(document != null){
-            EDMMShape markShape = document.getDocAider().getActiveItem();
+            EDMMShape markShape = document.getDocAider().getActiveShape();
             String cacheText = null;
             if(markShape != null) {
                 cacheText = markShape.getOrCreateText().assignIdAndRegister().getOutlineRightPanelText();
@@ -608,7 +608,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
             String aiOutput = binding.etAiOutput.getText().toString();
             if (TextUtils.isEmpty(aiOutput)) return;
 
-            ClipboardUtils.copyText(requireContext(), aiOutput);
+            ClipboardUtils.copyTextToClipboard(requireContext(), aiOutput);
 
             showErrorTip(getString(com.melnoro.edbean.R.string.tip_copy_success));
         } else if (v.getId() == binding.ivAiHelp.getId()) {

@@ -180,7 +180,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
             }
 
             //选中项内容
-            EDMMShape shape = doc.getDocAider().getActiveItem();
+            EDMMShape shape = doc.getDocAider().getActiveShape();
             boolean hasShape = shape != null;
 
             //选中项文本
@@ -331,7 +331,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
         }
 
         //获取画布选中对象
-        EDMMShape shape = doc.getDocAider().getActiveItem();
+        EDMMShape shape = doc.getDocAider().getActiveShape();
         //画布选中对象存在 表示有选中内容
         boolean hasShape = shape != null;
         //画布选中对象的文字描述

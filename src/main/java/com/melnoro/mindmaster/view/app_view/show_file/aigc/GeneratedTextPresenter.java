@@ -1048,7 +1048,7 @@ public class GeneratedTextPresenter {
                         document.getDocAider().getActivePage().relayout();
                         document.getDocAider().refreshAllShapes();
 
-                        document.getDocAider().invalidateView();
+                        document.getDocAider().refreshView();
                     }
                 }
                 for (int i = 0; i < changeItems.size(); i++) {

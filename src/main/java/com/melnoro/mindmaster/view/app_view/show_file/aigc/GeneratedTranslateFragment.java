@@ -311,9 +311,9 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                         } else if (event.getType() == -5) {
                             showErrorTip(getString(com.melnoro.edbean.R.string.tip_generated_forbidden_hint));
                         } else if (event.getType() == -7) {
-                            showErrorTip(TextUtils.isEmpty(event.getMessage())
+                            showErrorTip(TextUtils.isEmpty(event.getErrorMsg())
                                     ? getString(com.melnoro.edbean.R.string.tip_ai_finish_output)
-                                    : event.getMessage());
+                                    : event.getErrorMsg());
                         }
 
                         // Every type except 1 ends the current run. It clears isDoing, re-enables
@@ -379,7 +379,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                     // positive balance is required. A balance of 0 with no VIP opens the recharge
                     // dialog.
                     boolean ai_dot_enable = AiLimitConst.isVipFree()
-                            ? (SubscriptionUtils.isVip() || event.getBalance() > 0)
+                            ? (SubscriptionUtils.isSubscribed() || event.getBalance() > 0)
                             : event.getBalance() > 0;
 
                     if (!ai_dot_enable) {
@@ -763,7 +763,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
         String aiTranslateText = "";
 
         if (document != null) {
-            EDMMShape markObj = document.getDocAider().getActiveItem();
+            EDMMShape markObj = document.getDocAider().getActiveShape();
             if (markObj != null) {
                 // The marked shape's text is used to prefill the input. If it equals the shape's
                 // type name, it is treated as no text.

@@ -22,7 +22,7 @@ public class ClipartGroupData implements Serializable {
     /**
      * This returns a raw List, so callers assign it to List<ClipartData> unchecked.
      */
-    public List getClipartDataList() {
+    public List<ClipartData> getClipartDataList() {
         return this.clipartDataList;
     }
 

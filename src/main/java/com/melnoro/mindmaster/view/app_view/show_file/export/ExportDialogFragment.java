@@ -414,7 +414,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
         viewModel.pdfPath.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String pdfPath) {
-                ToastUtils.showTextOnAnyThread(AppConfig.getLocalizedString(R.string.tip_download_file_success) + pdfPath,1);
+                ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_download_file_success) + pdfPath,1);
             }
         });
         viewModel.multiExportResult.observe(this, result -> onMultiExportResult(result));
@@ -679,10 +679,10 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
             if (result.isPartialSuccess()) {
                 ToastUtils.showTextOnAnyThread(String.format(AppConfig.getLocalizedString(R.string.tip_multi_export_part_success), result.getPartialInfo()),1);
             } else {
-                ToastUtils.showTextOnAnyThread(AppConfig.getLocalizedString(R.string.tip_export_success) + filePath,1);
+                ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_export_success) + filePath,1);
             }
         } else {
-            ToastUtils.showTextOnAnyThread(AppConfig.getLocalizedString(R.string.tip_multi_export_fail) + filePath,1);
+            ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_multi_export_fail) + filePath,1);
         }
         hideLoading();
         dismiss();

@@ -73,7 +73,7 @@ public class ExportMultiFormatAdapter extends RecyclerView.Adapter<ExportMultiFo
         return 0;
     }
 
-    public List getDataList() {
+    public List<ExportMultiFormatViewData> getDataList() {
         return this.dataList;
     }
 

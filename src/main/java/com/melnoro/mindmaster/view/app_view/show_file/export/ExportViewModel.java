@@ -623,13 +623,13 @@ public class ExportViewModel extends AndroidViewModel {
                         pageUri = FileManage.saveImageToMediaStore(
                             AppConfig.getApplication(),
                             relativePath,
-                            edPage.getPageName(),
+                            edPage.getName(),
                             bitmap,
                             100
                         );
                     } else {
                         // Android 9 及以下使用原有逻辑
-                        String pagePath = exportPath + "/" + edPage.getPageName() + "." + AppConfig.getLocalizedString(R.string.png);
+                        String pagePath = exportPath + "/" + edPage.getName() + "." + AppConfig.getLocalizedString(R.string.png);
                         edDoc.saveBitmapToFile(pagePath, bitmap, AppConfig.getLocalizedString(R.string.PNG), 100);
                         pageUri = FileManage.getFileUri(AppConfig.getApplication(), new File(pagePath));
                     }
@@ -774,7 +774,8 @@ public class ExportViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<ConvertFileData> response) {
+                    public void onSuccess(BaseResponse baseResponse) {
+                        BaseResponse<ConvertFileData> response = baseResponse;
                         String url = response.data.getDownUrl();
                         LogUtils.logInfo("exportToFormat", "exportToFormat url=" + url);
 

@@ -43,7 +43,7 @@ public class MultiExportResult {
         return failedFileNames != null && !failedFileNames.isEmpty();
     }
 
-    public List getFailedFileNames() {
+    public List<String> getFailedFileNames() {
         return failedFileNames;
     }
 
@@ -82,11 +82,11 @@ public class MultiExportResult {
         return  sb.toString();
     }
 
-    public List getSuccessFileNames() {
+    public List<String> getSuccessFileNames() {
         return successFileNames;
     }
 
-    public List getSuccessPaths() {
+    public List<String> getSuccessPaths() {
         return successPaths;
     }
 

@@ -708,7 +708,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 if (node == null || document == null) {
                     return;
                 }
-                EDItem edItem = document.getDocAider().findItem(node.getShapeID());
+                EDItem edItem = document.getDocAider().getItemById(node.getShapeID());
                 if (edItem == null) {
                     return;
                 }
@@ -769,7 +769,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
                 // Insertion runs on the thread pool. The result reaches the adapter through
                 // viewModel.outlineInsertImag, whose observer further down inserts the row.
-                ThreadPoolManager.getInstance().submit(new Runnable() {
+                ThreadPoolManager.submit(new Runnable() {
                     @Override
                     public void run() {
                         // With no edit node, -1 is passed as the target shape id.
@@ -933,7 +933,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         LiveDataBus.get().with("bus_key_insert_other_outline", Integer.class).observeEvent(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer subscriptionIcon) {
-                SubscriptionUtils.checkFeature(subscriptionIcon, getChildFragmentManager());
+                SubscriptionUtils.checkFeatureOrShowUpgrade(subscriptionIcon, getChildFragmentManager());
             }
         });
 
@@ -1046,7 +1046,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
     public void consumeTodoQuota() {
         // Nothing happens unless the feature check for type 15 passes.
-        if (!SubscriptionUtils.checkFeature(15, getChildFragmentManager()))
+        if (!SubscriptionUtils.checkFeatureOrShowUpgrade(15, getChildFragmentManager()))
             return;
         int remaining = (int) SharedPreferenceUtil.getDefaultPreference(getContext(), "todo_set_limit", 0);
         // The stored count drops by one and never below zero. Example: 1 becomes 0 and 0 stays 0.
@@ -1056,7 +1056,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         OutlineNode outlineNode = adapter.getEditNode();
         if (document == null || outlineNode == null) return;
         document.getDocAider().addTodo(outlineNode.getShapeID());
-        onSubscriptionStateChanged(SubscriptionUtils.isVip());
+        onSubscriptionStateChanged(SubscriptionUtils.isSubscribed());
         BoardEventHelper.getInstance().reportInsert("待办");
     }
 
@@ -1163,7 +1163,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     }
 
     public boolean isDarkMode() {
-        boolean isDarkMode = DarkConst.isDark();
+        boolean isDarkMode = DarkConst.isDarkMode();
         // A custom background's brightness takes priority over the app's dark setting.
         if (isBkColorChanged) {
             isDarkMode = isDarkColor;
@@ -1510,7 +1510,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         if (document != null && node != null && node != nodeContainer.getRootNode()) {
             // The parent is read before deletion so its remaining children can be renumbered.
             OutlineNode parentNode = node.getParent();
-            if (document.getDocAider().deleteShape(node.getShapeID())) {
+            if (document.getDocAider().deleteItem(node.getShapeID())) {
                 adapter.removeNodeAndRefresh(node);
                 LogUtils.logInfo("BaseOutlineFragment", "deleteTopic: updating number data after deletion");
                 if (parentNode != null) {
@@ -1587,7 +1587,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         if (childViewHolder instanceof NodeHolder) {
             NodeHolder holder = (NodeHolder) childViewHolder;
             holder.refreshLines();
-            holder.refreshNoteMark();
+            holder.updateNote();
         }
     }
 
@@ -1934,7 +1934,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
     public int getSubscriptionIcon(int type) {
         if (!SubscriptionUtils.isLimitedFeature(type)) return 0;
-        if (SubscriptionUtils.isVip()) return 0;
+        if (SubscriptionUtils.isSubscribed()) return 0;
         String key = SubscriptionUtils.getLimitKey(type);
         int limit = SubscriptionUtils.getDefaultLimit(type);
         int value = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), key, limit);
@@ -1965,7 +1965,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 TipDetermineFragment tipFrag = TipDetermineFragment.newInstance2(2);
                 tipFrag.setContentText(getString(com.melnoro.edbean.R.string.tip_document_edit_topic_link));
                 tipFrag.setCancelText(getString(com.melnoro.edbean.R.string.cancel));
-                tipFrag.setConfirmText(getString(com.melnoro.edbean.R.string.tip_determine));
+                tipFrag.setDetermineText(getString(com.melnoro.edbean.R.string.tip_determine));
                 tipFrag.setAgreeListener(() -> scheduleStartEdit(editNode, nodeIndex));
                 tipFrag.setCancelListener(() -> cancelPendingEdit());
                 tipFrag.show(getParentFragmentManager(), "linkTipFragment");
@@ -2004,7 +2004,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             startEdit(node, nodeIndex);
         }
 
-        private void cancelPendingEdit() {
+        public void cancelPendingEdit() {
             adapter.finishEdit();
         }
 
@@ -2018,7 +2018,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 TipDetermineFragment tipFrag = TipDetermineFragment.newInstance2(2);
                 tipFrag.setContentText(getString(com.melnoro.edbean.R.string.tip_document_edit_topic_link));
                 tipFrag.setCancelText(getString(com.melnoro.edbean.R.string.cancel));
-                tipFrag.setConfirmText(getString(com.melnoro.edbean.R.string.tip_determine));
+                tipFrag.setDetermineText(getString(com.melnoro.edbean.R.string.tip_determine));
                 tipFrag.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
                     @Override
                     public void onAgree() {
@@ -2234,7 +2234,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             // greatTabFix counts the rows of later siblings and their subtrees. Example: the
             // children are X, node, Y with 2 descendants, and Z with none, giving (2+1)+(0+1) = 4.
             for (int i = parentNode.getChildren().size() - 1; i > childIndex; i--) {
-                greatTabFix += parentNode.getChildren().get(i).getDescendantCount() + 1;
+                greatTabFix += parentNode.getChildren().get(i).getChildrenSize() + 1;
             }
             // index is the slot right after the old parent among its own siblings. Example: the
             // old parent at 1 gives index 2. When indenting, index stays -1.

@@ -295,7 +295,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             @Override
             public void onClick(View v) {
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("大纲编辑页底部菜单栏");
-                if (adapter.isTextChanged()) {
+                if (adapter.hasPendingEdit()) {
                     // The activated state is read before the async save, so the toggle is based on
                     // the state at click time. The panel switches only after updateNodeText
                     // completes.
@@ -321,7 +321,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             public void onClick(View v) {
                 BoardEventHelper.getInstance().setBoardInsertEntrySource("大纲编辑页底部菜单栏");
 
-                if (adapter.isTextChanged()) {
+                if (adapter.hasPendingEdit()) {
                     // Same pattern as the picture button. Pending text is saved first, and the
                     // mark page toggles only after the save completes.
                     final boolean hasPage = binding.layoutMenuBottomContainer.ivMenuMark.isActivated();
@@ -351,7 +351,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                 BoardEventHelper.getInstance().trackCanvasInsertClick("注释");
                 // Unsaved text is written before the note editor opens, so the note attaches to
                 // saved content.
-                if (adapter.isTextChanged()) {
+                if (adapter.hasPendingEdit()) {
                     adapter.getOption().updateNodeText(requireContext(), adapter.getEditedSpannable(),
                             isDarkMode() ? "#eef0f2" : "#313131"
                     ).subscribe(() -> onNoteInputDone());
@@ -940,7 +940,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                 public void onClick(View v) {
                     // Unsaved text is written first, and the clear runs only after that save
                     // completes, so it works on the stored text.
-                    if (adapter.isTextChanged()) {
+                    if (adapter.hasPendingEdit()) {
                         adapter.getOption().updateNodeText(requireContext(), adapter.getEditedSpannable(),
                                 isDarkMode() ? "#eef0f2" : "#313131"
                         ).subscribe(() -> clearStyleAfterInput());

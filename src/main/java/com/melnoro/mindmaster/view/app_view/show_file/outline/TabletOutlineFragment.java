@@ -90,7 +90,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
      * Editing ends first so the menu state is checked with no text in edit.
      */
     private void onFunctionMenuClicked() {
-        adapter.getEditHelper().exitEdit();
+        adapter.finishEdit();
         if (binding.layoutMenuTopContainer.viewSelectMenu.isSelected())
             pageMenuViewModel.closeMenu();
         else {
@@ -122,7 +122,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
         // Changed text is saved before the image menu opens, and the menu is only acted on in the
         // save's completion. The colour passed is the default text colour for the theme.
-        if (adapter.hasTextChanged()) {
+        if (adapter.hasPendingEdit()) {
             Spannable text = adapter.getEditedSpannable();
             adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> {
                 clearCurrentFocus();
@@ -148,7 +148,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         if (adapter.getEditNode() == null)
             return;
 
-        if (adapter.hasTextChanged()) {
+        if (adapter.hasPendingEdit()) {
             Spannable text = adapter.getEditedSpannable();
             adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> {
                 clearCurrentFocus();
@@ -172,20 +172,20 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         BoardEventHelper.getInstance().trackCanvasInsertClick("注释");
 
         pageMenuViewModel.closeMenu();
-        if (adapter.hasTextChanged()) {
+        if (adapter.hasPendingEdit()) {
             Spannable text = adapter.getEditedSpannable();
             adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> {
                 clearCurrentFocus();
                 adapter.openEditNote();
                 // Editing ends if a menu has opened again by the time the note is in.
                 if (checkSelectionActive())
-                    adapter.getEditHelper().exitEdit();
+                    adapter.finishEdit();
             });
         } else {
             clearCurrentFocus();
             adapter.openEditNote();
             if (checkSelectionActive())
-                adapter.getEditHelper().exitEdit();
+                adapter.finishEdit();
         }
     }
 
@@ -523,7 +523,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
                 document.getDocAider().getActivePage().setSelectedShape(null);
             }
         } else {
-            EDShape shape = document.getDocAider().getActivePage().getSelectedShape();
+            EDShape shape = document.getDocAider().getActivePage().getSelectTool().getActiveShape();
             if (shape != null) {
                 if (shape.hasToggler() || shape.hasDriller()) {
                     document.getDocAider().getActivePage().setSelectedShape(null);
@@ -537,7 +537,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         // still current.
         document.getDocAider().getActivePage().setDisplayStyle(2);
 
-        adapter.getEditHelper().exitEdit();
+        adapter.finishEdit();
 
         // Show state 0 is the value the menu and keyboard observers treat as "outline hidden", so
         // they stop reacting after this.
@@ -847,7 +847,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
                             onInputHeightChanged(height);
                             inputMethodShow = true;
                         } else if (inputHeight > 100) {
-                            adapter.getEditHelper().exitEdit();
+                            adapter.finishEdit();
                         }
                     } else {
                         editBehavior.setState(EditModeConst.isEditMode() ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_HIDDEN);
@@ -882,7 +882,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
     @Override
     public boolean onBackPressed() {
         if (adapter.getEditHelper().isEditing()) {
-            adapter.getEditHelper().exitEdit();
+            adapter.finishEdit();
             return true;
         }
         return false;

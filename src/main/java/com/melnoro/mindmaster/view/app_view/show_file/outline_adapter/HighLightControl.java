@@ -281,7 +281,7 @@ public class HighLightControl {
         return isSearchState;
     }
 
-    public List getCoverList() {
+    public List<EDCover> getCoverList() {
         return coverList;
     }
 

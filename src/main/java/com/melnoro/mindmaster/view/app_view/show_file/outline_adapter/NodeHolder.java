@@ -68,7 +68,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
      * Indent per outline level, 20dp in pixels, fixed when the class loads. At density 3 it is 60
      * px.
      */
-    public static final int DEFAULT_GAP = (int) (UnitUtil.getDensity() * 20);
+    public static final int DEFAULT_GAP = (int) (UnitUtil.getDpiScale() * 20);
 
     /**
      * Each flag is its own bit, so flags can be combined with | and tested with &. Bit positions
@@ -407,7 +407,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             result[0] = i.getWidth();
             result[1] = i.getHeight();
         } else {
-            BitmapUtil.getImageSize(i.getPath(), result);
+            BitmapUtil.getImageSize(i.getResPath(), result);
         }
 
         int originWidth = result[0];
@@ -534,14 +534,14 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             p.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             p.gravity = Gravity.START;
             image.setLayoutParams(p);
-            String icon = attachment.getPath();
+            String icon = attachment.getResPath();
             loadImageFromPath(image , itemView.getContext() , icon);
             if (image instanceof CoverImageView){
                 ((CoverImageView) image).setEdCover(null);
                 if (EditModeConst.isEditMode()){
                     EDDocument document = DocManager.getActiveDocument();
                     if (document != null && document.getDocAider().getActivePage() != null){
-                        EDItem item = document.getDocAider().getActivePage().findItem(attachment.getId());
+                        EDItem item = document.getDocAider().getActivePage().getItem(attachment.getId());
                         if (item instanceof EDImage && !item.getCovers().isEmpty()){
                             EDCover cover = item.getCovers().get(0);
                             cover.setPosition(getLayoutPosition());
@@ -670,7 +670,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
         if (document == null || node == null){
             return;
         }
-        final EDMMShape shape = document.getDocAider().getActivePage().findShape(node.getShapeID());
+        final EDMMShape shape = document.getDocAider().getActivePage().getShapeById(node.getShapeID());
         // onNext swaps in the returned shape, rebuilds the marks and notifies the listener with
         // -1. A null shape is ignored, errors are dropped, and the Disposable is not kept.
         document.getDocAider().toggleTodo(shape).subscribe(new Observer<EDMMShape>() {
@@ -785,7 +785,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             Bitmap bitmap = this.node.renderGroupBitmap(this.node.getClipArts().get(i));
             size[0] = Math.max(bitmap.getWidth(), size[0]);
             size[1] += bitmap.getHeight();
-            BitmapUtil.recycle(bitmap);
+            BitmapUtil.recycleBitmap(bitmap);
         }
         //measure attached image nodes
         for (int i = 0; i < this.node.getImages().size(); i++) {

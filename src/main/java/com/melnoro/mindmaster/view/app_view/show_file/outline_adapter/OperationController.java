@@ -186,7 +186,7 @@ public class OperationController {
         if (document == null) {
             return;
         }
-        document.getDocAider().deleteShape(node.getShapeID());
+        document.getDocAider().deleteItem(node.getShapeID());
     }
 
     /**

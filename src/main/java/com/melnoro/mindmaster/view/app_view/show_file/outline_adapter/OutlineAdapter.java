@@ -498,7 +498,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Screen density, handed to every new OutlineNodeHolder.
      */
-    float dpi = UnitUtil.getDensity();
+    float dpi = UnitUtil.getDpiScale();
     // 拖动相关
     boolean isDragState = false;
     /**
@@ -1354,7 +1354,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         itemGestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                inputController.cancelEdit();
+                inputController.cancelPendingEdit();
                 return super.onSingleTapConfirmed(e);
             }
 
@@ -1380,7 +1380,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // A detached edited row has its editing ended first, so editHolder never points at
                 // a view that is about to be recycled.
                 if (currentEditHolder != null && currentEditHolder.itemView == view) {
-                    inputController.cancelEdit();
+                    inputController.cancelPendingEdit();
                     finishEdit();
                 }
                 super.onChildViewDetachedFromWindow(view);
@@ -1389,7 +1389,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final OutlineNodeHolder oHolder = (OutlineNodeHolder) holder;
                     // Wide rows are registered with the layout manager by position while attached,
                     // and removed when detached.
-                    if (oHolder.isOverWidth()) {
+                    if (oHolder.isContentOverflowing()) {
                         layoutManager.removeItemWidth(oHolder.getLayoutPosition());
                     }
                 }
@@ -1410,8 +1410,8 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // The width recorded here is what getMaxItemWidth can later report when the list
                 // is widened.
-                if (outlineNodeHolder.isOverWidth()) {
-                    layoutManager.putWideItem(outlineNodeHolder.getLayoutPosition(), outlineNodeHolder.getItemWidth());
+                if (outlineNodeHolder.isContentOverflowing()) {
+                    layoutManager.putWideItem(outlineNodeHolder.getLayoutPosition(), outlineNodeHolder.measureContentWidth());
                 }
 
                 //如果即将被attach的view是focus view
@@ -1603,7 +1603,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             footerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inputController.cancelEdit();
+                    inputController.cancelPendingEdit();
                     finishEdit();
                 }
             });
@@ -2618,7 +2618,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         OutlineNodeHolder nodeHolder = (OutlineNodeHolder) holder;
 
         //更新外部容器宽度
-        nodeHolder.updateWidth(screenWidth);
+        nodeHolder.setScreenWidth(screenWidth);
 
         // A position with no node leaves the row as it was.
         OutlineNode node = this.container.getNodeAt(position);
@@ -2695,19 +2695,19 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         nodeHolder.et_shape_content.setCoverData(covers);
 
-        nodeHolder.refreshShapeLine();
-        nodeHolder.refreshImages();
-        nodeHolder.refreshAttachments();
-        nodeHolder.refreshLinks();
-        nodeHolder.refreshLabels();
-        nodeHolder.refreshNoteIcon();
-        nodeHolder.refreshTags();
+        nodeHolder.alignExpandIcon();
+        nodeHolder.updateImage();
+        nodeHolder.updateAttachment();
+        nodeHolder.updateHyperlink();
+        nodeHolder.updateLabel();
+        nodeHolder.updateNote();
+        nodeHolder.updateMark();
 
-        nodeHolder.refreshNumber();
+        nodeHolder.updateNumber();
 
 
         //自适应布局宽度
-        if (nodeHolder.isOverWidth()) {
+        if (nodeHolder.isContentOverflowing()) {
             // A wide row defers widening to the scroll listener. A narrow row restores full width
             // when horizontal scrolling is off.
             updateFlag = 1;
@@ -2746,7 +2746,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         OutlineNodeHolder nodeHolder = (OutlineNodeHolder) holder;
 
         //更新外部容器宽度
-        nodeHolder.updateWidth(this.screenWidth);
+        nodeHolder.setScreenWidth(this.screenWidth);
 
         // 1024 re-reads the node first, so the branches below work on the current node.
         if (aggregatePayload.hasFlag(1024)) {
@@ -2827,7 +2827,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         if (aggregatePayload.hasFlag(16384)) {
-            nodeHolder.refreshNumber();
+            nodeHolder.updateNumber();
         }
 
         if (aggregatePayload.hasFlag(4)) {
@@ -2842,22 +2842,22 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         if (aggregatePayload.hasFlag(256)) {
-            nodeHolder.refreshShapeLine();
+            nodeHolder.alignExpandIcon();
         }
 
         if (aggregatePayload.hasFlag(512)) {
-            nodeHolder.refreshImages();
+            nodeHolder.updateImage();
         }
 
         if (aggregatePayload.hasFlag(2048)) {
-            nodeHolder.refreshAttachments();
+            nodeHolder.updateAttachment();
         }
 
         if (aggregatePayload.hasFlag(128)) {
-            nodeHolder.refreshLinks();
-            nodeHolder.refreshLabels();
-            nodeHolder.refreshNoteIcon();
-            nodeHolder.refreshTags();
+            nodeHolder.updateHyperlink();
+            nodeHolder.updateLabel();
+            nodeHolder.updateNote();
+            nodeHolder.updateMark();
         }
 
         //强制编辑更新
@@ -3395,7 +3395,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OutlineAdapter.this.inputController.cancelEdit();
+                    OutlineAdapter.this.inputController.cancelPendingEdit();
                     OutlineAdapter.this.opeNode = node;
                     LiveDataBus.get().with("bus_key_outline_edit_attchment", Integer.class)
                             .post(getLayoutPosition());
@@ -3408,7 +3408,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OutlineAdapter.this.inputController.cancelEdit();
+                    OutlineAdapter.this.inputController.cancelPendingEdit();
                     OutlineAdapter.this.option.openLink(node, getLayoutPosition());
                 }
             });
@@ -3419,7 +3419,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OutlineAdapter.this.inputController.cancelEdit();
+                    OutlineAdapter.this.inputController.cancelPendingEdit();
                     OutlineAdapter.this.option.openLabel(node, getLayoutPosition());
                 }
             });
@@ -3468,7 +3468,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (SystemUtil.isFastClick()) {
                         return;
                     }
-                    OutlineAdapter.this.inputController.cancelEdit();
+                    OutlineAdapter.this.inputController.cancelPendingEdit();
                     OutlineAdapter.this.opeNode = node;
                     LiveDataBus.get().with("bus_key_outline_edit_note", Integer.class)
                             .post(getLayoutPosition());
@@ -3491,7 +3491,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            inputController.cancelEdit();
+            inputController.cancelPendingEdit();
 
             // handleHolder was set by the icon's down event.
             toggleNodeExpansion(handleHolder);
@@ -3504,7 +3504,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super.onLongPress(e);
             if (!isEditMode()) return;
 
-            inputController.cancelEdit();
+            inputController.cancelPendingEdit();
 
             if (handleHolder == null) return;
 

@@ -182,7 +182,7 @@ public class OutlineNode {
      * its own transparent layer and then composited over the image.
      */
     public String renderGraffitiImage(EDGraffiti graffiti, String imagePath, float width, float height) {
-        Bitmap bitmap = BitmapUtil.decodeFile(imagePath);
+        Bitmap bitmap = BitmapUtil.decodeFileFullSize(imagePath);
         int maxHeight = bitmap.getHeight() * 800 / bitmap.getWidth();
         int w = (int) Math.min(Math.max(bitmap.getWidth(), width * UnitUtil.getScale()), 800);
         int h = (int) Math.min(Math.max(bitmap.getHeight(), height * UnitUtil.getScale()), maxHeight);
@@ -212,12 +212,12 @@ public class OutlineNode {
         }
 
         // The composite is written as a new PNG in the temp directory and its path is returned.
-        String mRenderedImagePath = FileManage.getTempDir() + StringUtils.randomName() + ".png";
-        BitmapUtil.saveBitmap(renderedBitmap, mRenderedImagePath, 100);
+        String mRenderedImagePath = FileManage.getTempDir() + StringUtils.generateUuidNoDash() + ".png";
+        BitmapUtil.saveBitmapToFile(renderedBitmap, mRenderedImagePath, 100);
 
-        BitmapUtil.recycle(bitmap);
-        BitmapUtil.recycle(renderedBitmap);
-        BitmapUtil.recycle(b);
+        BitmapUtil.recycleBitmap(bitmap);
+        BitmapUtil.recycleBitmap(renderedBitmap);
+        BitmapUtil.recycleBitmap(b);
         return mRenderedImagePath;
     }
 
@@ -253,7 +253,7 @@ public class OutlineNode {
         }
     }
 
-    public List getHyperlinks() {
+    public List<String> getHyperlinks() {
         return hyperlinks;
     }
 
@@ -285,7 +285,7 @@ public class OutlineNode {
         }
     }
 
-    public List getImages() {
+    public List<OutlineImageNode> getImages() {
         return images;
     }
 
@@ -311,7 +311,7 @@ public class OutlineNode {
         children.add(pos, child);
     }
 
-    public List getLabels() {
+    public List<EDMarkData> getLabels() {
         return labels;
     }
 
@@ -392,7 +392,7 @@ public class OutlineNode {
         }
     }
 
-    public List getMarks() {
+    public List<EDMarkData> getMarks() {
         return marks;
     }
 
@@ -526,7 +526,7 @@ public class OutlineNode {
         return this.searchFlag;
     }
 
-    public List getSearchResult() {
+    public List<Integer> getSearchResult() {
         return searchResult;
     }
 
@@ -668,9 +668,9 @@ public class OutlineNode {
         if (image == null) {
             return;
         }
-        String finalImagePath = image.getImagePath();
+        String finalImagePath = image.getResPath();
         if (image.getGraffiti() != null && image.getGraffiti().hasContent()) {
-            finalImagePath = renderGraffitiImage(image.getGraffiti(), image.getImagePath(), image.getWidth2(), image.getHeight2());
+            finalImagePath = renderGraffitiImage(image.getGraffiti(), image.getResPath(), image.getWidth2(), image.getHeight2());
         }
         // Size is stored in pixels, rounded from the scaled image size.
         int rw = (int) Math.round(image.getWidth2() * UnitUtil.getScale());
@@ -1016,7 +1016,7 @@ public class OutlineNode {
         this.content = content;
     }
 
-    public List getAttachments() {
+    public List<String> getAttachments() {
         return attachments;
     }
 
@@ -1061,7 +1061,7 @@ public class OutlineNode {
         this.hadTextLink = hadTextLink;
     }
 
-    public List getChildren() {
+    public List<OutlineNode> getChildren() {
         return children;
     }
 
@@ -1091,7 +1091,7 @@ public class OutlineNode {
         }
     }
 
-    public List getClipArts() {
+    public List<EDGroup> getClipArts() {
         return clipArts;
     }
 
@@ -1099,7 +1099,7 @@ public class OutlineNode {
         this.nodeType = nodeType;
     }
 
-    public List getComments() {
+    public List<String> getComments() {
         return comments;
     }
 

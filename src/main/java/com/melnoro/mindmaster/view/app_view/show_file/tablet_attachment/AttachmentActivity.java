@@ -145,7 +145,7 @@ public class AttachmentActivity extends EDBaseActivity {
         // The limit is 10 * 1024 * 1024 = 10,485,760 bytes. A file of exactly that size is
         // accepted.
         if (size > 10 * 1024 * 1024) {
-            ToastUtils.showToastRes(com.melnoro.edbean.R.string.tip_import_attachment_too_large);
+            ToastUtils.showShortToast(com.melnoro.edbean.R.string.tip_import_attachment_too_large);
             return;
         }
         if (!TextUtils.isEmpty(mediaPath)) {

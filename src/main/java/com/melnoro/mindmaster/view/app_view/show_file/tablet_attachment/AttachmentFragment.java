@@ -165,7 +165,7 @@ public class AttachmentFragment extends EDDialogFragment implements View.OnClick
         } else {
             // Files larger than 10 MB (10,485,760 bytes) are rejected before any copy is made.
             if (FileManage.getFileSize(file) > 1024 * 1024 * 10) {
-                ToastUtils.showToastRes(R.string.tip_import_attachment_too_large);
+                ToastUtils.showShortToast(R.string.tip_import_attachment_too_large);
                 return;
             }
         }

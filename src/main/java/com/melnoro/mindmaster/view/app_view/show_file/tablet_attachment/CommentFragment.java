@@ -71,7 +71,7 @@ public class CommentFragment extends EDDialogFragment implements View.OnClickLis
     /**
      * Returns the live list rather than a copy; the dismiss listener reverses it in place.
      */
-    public List getComments() {
+    public List<EDCommentInfo> getComments() {
         return comments;
     }
 

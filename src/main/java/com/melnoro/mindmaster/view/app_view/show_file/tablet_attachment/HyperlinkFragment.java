@@ -253,7 +253,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
         }
     }
 
-    public Vector getHyperlinks(){
+    public Vector<EDHyperlink> getHyperlinks(){
         return hyperlinks;
     }
 
@@ -336,10 +336,10 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
 
 
         // 选定页面
-        doc.getDocAider().selectPage(selectedPage, 3);
+        doc.getDocAider().setActivePage(selectedPage, 3);
         // 清除画面上的选择和编辑
         doc.getDocAider().clearSelectionState();
-        doc.getDocAider().setEditingShape(null);
+        doc.getDocAider().selectItem(null);
         doc.getDocAider().setRedrawNeeded(true);
 
         //定位topic
@@ -347,7 +347,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
             doc.getDocAider().refreshLayout();
             doc.getDocAider().refreshOverlay();
             doc.getDocAider().refreshStyle();
-            doc.getDocAider().selectShape(topicShape);
+            doc.getDocAider().selectItem(topicShape);
         }
 
         dismiss();
@@ -363,7 +363,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
         if(mindFileMode == 0){
             EDDocument document = DocManager.getActiveDocument();
             if (null != document){
-                document.getDocAider().selectShape(shape);
+                document.getDocAider().selectItem(shape);
             }
         }else if (mindFileMode == 1){
             selectShapeId = shape.getId();

@@ -134,7 +134,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
     public final void applyShapeLineColor(String color) {
         EDDocument ed = DocManager.getActiveDocument();
         if (ed != null) {
-            ed.getDocAider().setBranchBorderColor(TextUtils.isEmpty(color) ? 0 : ColorUtil.parseColorString(color));
+            ed.getDocAider().setLineColor(TextUtils.isEmpty(color) ? 0 : ColorUtil.parseColorString(color));
         }
     }
 
@@ -330,7 +330,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
     public final void setShapeNoFill(boolean noFill) {
         EDDocument ed = DocManager.getActiveDocument();
         if (ed != null) {
-            ed.getDocAider().setShapeNoFill(noFill);
+            ed.getDocAider().applyFillStyle(noFill);
         }
     }
 
@@ -348,7 +348,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         if (ed == null || ed.getDocAider().getActivePage() == null) {
             return;
         }
-        ed.getDocAider().setPageBackgroundColor(ColorUtil.parseColorString(color));
+        ed.getDocAider().setPageColor(ColorUtil.parseColorString(color));
         showMindFileViewModel.getActivePageIndex().postValue(ed.getDocAider().getActivePage().toPageInfo());
     }
 

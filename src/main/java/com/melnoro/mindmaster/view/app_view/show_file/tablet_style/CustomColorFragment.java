@@ -81,7 +81,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentCustomColorBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -108,8 +108,8 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         binding.ivBack.setOnClickListener(this::onBackClick);
         binding.btnSave.setOnClickListener(this::onSaveClick);
@@ -564,7 +564,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     public final void applyColor(String colorStr) {
-        int[] colors = ColorParser.parseRgb(colorStr);
+        int[] colors = ColorParser.parseHexColor(colorStr);
         binding.etRed.setText("" + colors[0]);
         binding.eTGreen.setText("" + colors[1]);
         binding.etBlue.setText("" + colors[2]);
@@ -599,7 +599,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     private void onRedClick(View view) {
-        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHint("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setOnConfirmListener(this::setRedValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
+        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setOnConfirmListener(this::setRedValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
     }
 
     private void setGreenValue(String value) {
@@ -607,7 +607,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     private void onGreenClick(View view) {
-        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHint("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setOnConfirmListener(this::setGreenValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
+        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setOnConfirmListener(this::setGreenValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
 
     }
 
@@ -616,7 +616,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     private void onBlueClick(View view) {
-        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHint("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setOnConfirmListener(this::setBlueValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
+        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setOnConfirmListener(this::setBlueValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
 
     }
 
@@ -631,6 +631,6 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     private void onHexClick(View view) {
-        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHint("").setInputFilters(new InputFilter[]{new HexColorInputFilter(6)}).setOnConfirmListener(this::setHexValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
+        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("").setInputFilters(new InputFilter[]{new HexColorInputFilter(6)}).setOnConfirmListener(this::setHexValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
     }
 }

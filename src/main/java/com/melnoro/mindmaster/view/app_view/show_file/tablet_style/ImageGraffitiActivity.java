@@ -143,7 +143,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
                 binding.graffitiView.setInitBackgroundScale(false);
                 binding.graffitiView.setInitBGWidth(image.getWidth2());
                 binding.graffitiView.setInitBGHeight(image.getHeight2());
-                binding.graffitiView.setImagePath(image.getImagePath());
+                binding.graffitiView.setImagePath(image.getResPath());
             }
         } else if (currentItem.getAttachment() != null) {
             this.currentItem = currentItem;

@@ -174,7 +174,7 @@ public class InsertContainerFragment extends EDBaseFragment {
      * isDark is unboxed, so a null value throws NullPointerException.
      */
     public final void applyTheme(Boolean isDark) {
-        binding.tabFirstContainer.setTextUnselectColor(getResColor(isDark ? R.color.fill_color_ffffff : R.color.fill_color_000000));
+        binding.tabFirstContainer.setTextUnselectColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.fill_color_000000));
         binding.viewLineFirstContainer.setBackgroundColor(AppConfig.getColor(isDark ? R.color.fill_color_14ffffff : R.color.fill_color_f0f0f0));
         binding.viewpagerFirstContainer.setBackgroundColor(AppConfig.getColor(isDark ? R.color.fill_color_252525 : R.color.fill_color_ffffff));
     }

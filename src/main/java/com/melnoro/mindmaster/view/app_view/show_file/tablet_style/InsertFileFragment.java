@@ -188,7 +188,7 @@ public class InsertFileFragment extends EDBaseFragment {
 
                 // When the dark-mode feature is off, changes are ignored and isDarkMode keeps its
                 // default of false, so light icons and colours stay in use.
-                if (!DarkConst.isDarkModeEnabled()) {
+                if (!DarkConst.isDarkMode()) {
                     return;
                 }
 
@@ -341,7 +341,7 @@ public class InsertFileFragment extends EDBaseFragment {
 
         // Note, comment, attachment and hyperlink act on this selected shape. The formula editor
         // takes the selected item instead.
-        EDMMShape shape = DocManager.getActiveDocument().getDocAider().getActivePage().getSelectedShape();
+        EDMMShape shape = DocManager.getActiveDocument().getDocAider().getActivePage().getSelectTool().getActiveShape();
 
         switch (commonType.type) {
             case 0:
@@ -380,7 +380,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 break;
             case 9: // latex
                 BoardEventHelper.getInstance().trackCanvasInsertClick("公式");
-                InsertFileOpe.showLatexEditor((EDBaseActivity) requireActivity(), DocManager.getActiveDocument().getDocAider().getActivePage().getSelectedItem());
+                InsertFileOpe.showLatexEditor((EDBaseActivity) requireActivity(), DocManager.getActiveDocument().getDocAider().getActivePage().getSelectTool().getActiveObj());
                 break;
             case 10: //ocr
                 BoardEventHelper.getInstance().trackCanvasInsertClick("ocr");

@@ -148,7 +148,7 @@ public class LineHeightFragment extends EDBaseFragment implements View.OnClickLi
                             float lineHeight = lineHeights.get(position);
                             // The highlight does not move here. It moves when the observer
                             // receives the updated item.
-                            document.getDocAider().setLineSpacing(lineHeight).subscribe(createUpdateObserver());
+                            document.getDocAider().setLineHeight(lineHeight).subscribe(createUpdateObserver());
                         }
                     }
                 });

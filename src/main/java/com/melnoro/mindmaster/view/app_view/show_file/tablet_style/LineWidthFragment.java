@@ -210,9 +210,9 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
                                 // The false/true flag must stay paired with the format
                                 // updateSelectIndex reads for the same position. Position 28 reads
                                 // the line format, 29 the branch format.
-                                editor.getDocAider().applyLineWidth(fWidth, false).subscribe(getObserver(ViewHolder.this));
+                                editor.getDocAider().setLineWeight(fWidth, false).subscribe(getObserver(ViewHolder.this));
                             } else if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 29) {
-                                editor.getDocAider().applyLineWidth(fWidth, true).subscribe(getObserver(ViewHolder.this));
+                                editor.getDocAider().setLineWeight(fWidth, true).subscribe(getObserver(ViewHolder.this));
                             }
                         }
                     }

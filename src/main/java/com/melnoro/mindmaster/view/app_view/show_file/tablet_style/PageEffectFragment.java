@@ -104,7 +104,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             id = 25;
         }
 
-        boolean isPre = SubscriptionUtils.checkSubscription(id, requireActivity().getSupportFragmentManager());
+        boolean isPre = SubscriptionUtils.checkFeatureOrShowUpgrade(id, requireActivity().getSupportFragmentManager());
         return isPre;
     }
 
@@ -167,7 +167,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             public void onChanged(Boolean aBoolean) {
                 // When the dark mode feature is off, isDarkMode stays false and the light styles
                 // remain.
-                if (!DarkConst.isDarkModeEnabled()) return;
+                if (!DarkConst.isDarkMode()) return;
                 isDarkMode = aBoolean;
                 applyThemeStyle();
             }

@@ -193,8 +193,8 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
         try {
             // Any failure, including a missing active document, is swallowed and leaves the
             // switches as they were.
-            binding.switchFreeLayout.setChecked(DocManager.getActiveDocument().getDocAider().isFreeLayout(), false);
-            binding.switchFreeFloating.setChecked(DocManager.getActiveDocument().getDocAider().isFreeFloating(), false);
+            binding.switchFreeLayout.setChecked(DocManager.getActiveDocument().getDocAider().isFlexibleFloatingTopic(), false);
+            binding.switchFreeFloating.setChecked(DocManager.getActiveDocument().getDocAider().isFlexibleFloatingTopic(), false);
             binding.switchOverlap.setChecked(DocManager.getActiveDocument().getDocAider().isOverlap(), false);
         } catch (Exception ignored) {
         }
@@ -604,7 +604,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             public void open() {
                 try {
                     DocManager.getActiveDocument().getDocAider().applyFreeLayout(true, true, false, true);
-                    DocManager.getActiveDocument().getDocAider().setFreeFloating(true);
+                    DocManager.getActiveDocument().getDocAider().setFlexibleFloatingTopic(true);
                     updateSwitches();
                 } catch (Exception ignored) {
                 }
@@ -614,7 +614,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             public void close() {
                 try {
                     DocManager.getActiveDocument().getDocAider().applyFreeLayout(false, true, true, true);
-                    DocManager.getActiveDocument().getDocAider().setFreeFloating(false);
+                    DocManager.getActiveDocument().getDocAider().setFlexibleFloatingTopic(false);
                     updateSwitches();
                 } catch (Exception ignored) {
                 }
@@ -625,7 +625,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void open() {
                 try {
-                    DocManager.getActiveDocument().getDocAider().setFreeFloating(true);
+                    DocManager.getActiveDocument().getDocAider().setFlexibleFloatingTopic(true);
                 } catch (Exception ignored) {
                 }
             }
@@ -633,7 +633,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void close() {
                 try {
-                    DocManager.getActiveDocument().getDocAider().setFreeFloating(false);
+                    DocManager.getActiveDocument().getDocAider().setFlexibleFloatingTopic(false);
                 } catch (Exception ignored) {
                 }
             }

@@ -195,7 +195,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                         // Once the current document holds two or more pictures, the tap goes on
                         // only if checkVipFeature returns true. The header tiles repeat the same
                         // gate.
-                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkVipFeature(18, getChildFragmentManager())) {
+                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkFeatureOrShowUpgrade(18, getChildFragmentManager())) {
                             return;
                         }
 
@@ -269,7 +269,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                 ll_take_photo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkVipFeature(18, getChildFragmentManager())) {
+                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkFeatureOrShowUpgrade(18, getChildFragmentManager())) {
                             return;
                         }
 
@@ -284,7 +284,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                 ll_view_album.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkVipFeature(18, getChildFragmentManager())) {
+                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkFeatureOrShowUpgrade(18, getChildFragmentManager())) {
                             return;
                         }
 
@@ -324,7 +324,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
              * clear the image with resource 0 instead.
              */
             public void updateVipBadges() {
-                if (SubscriptionUtils.isVip()) {
+                if (SubscriptionUtils.isSubscribed()) {
                     // vip
                     iv_take_photo_vip.setVisibility(View.GONE);
                     iv_view_album_vip.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
 
         Context context = requireContext();
 
-        if (EDPermissionChecker.hasPermissions(context, EDPermissionChecker.getMediaPermissions())) {
+        if (EDPermissionChecker.arePermissionsGranted(context, EDPermissionChecker.getMediaPermissions())) {
             loadLocalImages();
         } else {
             Activity activity = requireActivity();

@@ -111,7 +111,7 @@ public class SimpleColorFragment extends EDBaseFragment implements View.OnClickL
         binding.pickerBackgroundColor.setOrientation(ColorPickerView2.Orientation.HORIZONTAL);
         binding.pickerBackgroundColor.setOnColorPickerChangeListener(new ColorPickerView2.OnColorPicker2ChangeListener() {
             @Override
-            public void onColorChanged(ColorPickerView2 view, int color) {
+            public void onColorPicked(ColorPickerView2 view, int color) {
                 // Every picker change regenerates the whole palette.
                 dynamicColorAdapter.generatePalette(color);
             }

@@ -215,7 +215,7 @@ public class ToggleLevelFragment extends EDBaseFragment {
             if (doc == null) {
                 return;
             }
-            item = doc.getDocAider().getActivePage().getSelectedItem();
+            item = doc.getDocAider().getActivePage().getSelectTool().getActiveObj();
         }
 
 

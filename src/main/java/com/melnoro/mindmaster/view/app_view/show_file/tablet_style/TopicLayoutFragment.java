@@ -97,7 +97,7 @@ public class TopicLayoutFragment extends EDBaseFragment {
             return layoutName;
         }
 
-        public List getLayoutOptions() {
+        public List<LayoutOptions> getLayoutOptions() {
             return layoutOptions;
         }
     }

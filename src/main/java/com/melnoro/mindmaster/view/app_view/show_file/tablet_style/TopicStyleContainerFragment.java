@@ -84,13 +84,13 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
     }
 
     public final void applyThemeColors(Boolean isDarkMode) {
-        binding.tabFirstContainer.setTextSelectColor(resolveColor(isDarkMode
+        binding.tabFirstContainer.setTextSelectColor(AppConfig.getColor(isDarkMode
                 ? R.color.fill_color_ffffff : R.color.fill_color_333333));
         binding.tabFirstContainer.setTextUnselectColor(DarkConst.isDarkMode()
                 ? AppConfig.getColor(R.color.text_color_858585)
                 : AppConfig.getColor(R.color.text_color_858585));
         binding.tabFirstContainer.setIndicatorCornerRadius(0);
-        binding.tabFirstContainer.setIndicatorColor(resolveColor(isDarkMode
+        binding.tabFirstContainer.setIndicatorColor(AppConfig.getColor(isDarkMode
                 ? R.color.fill_color_ffffff : R.color.fill_color_333333));
         binding.tabFirstContainer.setTextBold(1);
         binding.viewLineFirstContainer.setBackgroundColor(AppConfig.getColor(isDarkMode

@@ -108,7 +108,7 @@ public class WaterMarkColorFragment extends BaseMenuFragment implements OnExport
 
         binding.pickerBackgroundColor.setOnColorPickerChangeListener(new ColorPickerView2.OnColorPicker2ChangeListener() {
             @Override
-            public void onColorChanged(ColorPickerView2 colorPicker, int selectedColor) {
+            public void onColorPicked(ColorPickerView2 colorPicker, int selectedColor) {
                 dynamicColorAdapter.generatePalette(selectedColor);
             }
         });

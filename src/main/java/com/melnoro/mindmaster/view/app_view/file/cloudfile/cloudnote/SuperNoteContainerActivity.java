@@ -11,7 +11,7 @@ public class SuperNoteContainerActivity extends WebContainerActivity {
 
     @Override
     public WebCommonFragment newWebFragment(String linkUrl, String activity, String param, boolean isHideTitle, boolean isShare) {
-        SuperNoteWebFragment superNoteWebFragment = SuperNoteWebFragment.newInstance16(linkUrl, activity, param, isHideTitle, isShare);
+        SuperNoteWebFragment superNoteWebFragment = SuperNoteWebFragment.newInstance(linkUrl, activity, param, isHideTitle, isShare);
         superNoteWebFragment.setOnTitlebarClickListener(new WebCommonFragment.OnTitlebarClickListener() {
             @Override
             public void onBack() {

@@ -569,30 +569,30 @@ public class SuperNoteViewModel extends ViewModel {
         LogUtils.logInfo(TAG, "SuperNoteViewModel cleared");
     }
 
-    public SingleLiveData getCreateSuperNoteLiveData() {
+    public SingleLiveData<SuperNoteCreateData> getCreateSuperNoteLiveData() {
         return createSuperNoteData;
     }
 
-    public SingleLiveData getCreateSuperNumLimitLiveData() {
+    public SingleLiveData<Boolean> getCreateSuperNumLimitLiveData() {
         return createSuperNumLimitData;
     }
 
-    public LiveData getDeleteResultData() {
+    public LiveData<DeleteResult> getDeleteResultData() {
         return deleteResultLiveData;
     }
 
-    public LiveData getLoadingData() {
+    public LiveData<Boolean> getLoadingData() {
         return loadingLiveData;
     }
 
-    public LiveData getRefreshingLiveData() {
+    public LiveData<Boolean> getRefreshingLiveData() {
         return refreshingLiveData;
     }
 
     public SingleLiveData<ActionData> getShareData() {
         return shareLiveData;
     }
-    public MutableLiveData getShowNotePageMenuLiveData() {
+    public MutableLiveData<Boolean> getShowNotePageMenuLiveData() {
         return showNotePageMenuLiveData;
     }
 

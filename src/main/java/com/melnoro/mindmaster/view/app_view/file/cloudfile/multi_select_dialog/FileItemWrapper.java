@@ -13,15 +13,15 @@ import com.melnoro.util.StringUtils;
  * One row of the multi-select file list. fileType decides which data class the getters expect; if
  * fileData is not that class, text getters return "" and boolean getters return false.
  */
-public class FileItemWrapper {
-    private Object fileData;
+public class FileItemWrapper<T> {
+    private T fileData;
     private MultiSelectFileType fileType;
     /**
      * Selection belongs to the wrapper, not the data, and always starts unselected.
      */
     private boolean isSelected;
     
-    public FileItemWrapper(Object fileData, MultiSelectFileType fileType) {
+    public FileItemWrapper(T fileData, MultiSelectFileType fileType) {
         this.fileData = fileData;
         this.fileType = fileType;
         this.isSelected = false;
@@ -253,7 +253,7 @@ public class FileItemWrapper {
         isSelected = selected;
     }
     
-    public Object getFileData() {
+    public T getFileData() {
         return fileData;
     }
     

@@ -131,7 +131,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
     public void initViews() {
         // Leaving select mode clears the view model's selection. Entering it with a valid position
         // pre-selects that item once, without toggling it off if it is already selected.
-        multiSelectPopupViewModel.getSelectModeInfo().observe(getViewLifecycleOwner(), info ->{
+        multiSelectPopupViewModel.getSelectModeInfoLiveData().observe(getViewLifecycleOwner(), info ->{
             if (info.isSelectMode() == false) {
                 MultiSelectPopupFragment.this.multiSelectPopupViewModel.clearSelectedFiles();
                 if (MultiSelectPopupFragment.this.isViewReady()) {
@@ -171,7 +171,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
 
         });
 
-        multiSelectPopupViewModel.getLoadingState().observe(getViewLifecycleOwner(), isLoading -> setLoadingState(isLoading));
+        multiSelectPopupViewModel.getIsLoadingMoreLiveData().observe(getViewLifecycleOwner(), isLoading -> setLoadingState(isLoading));
         multiSelectPopupViewModel.getEmptyState().observe(getViewLifecycleOwner(), empty -> setEmptyState(empty));
     }
 
@@ -342,17 +342,17 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
             binding.constraintShadow.setVisibility(View.VISIBLE);
         }
         // 根据不同数据源更新操作按钮
-        if (multiSelectPopupViewModel.isPersonalCloudMode()) {
+        if (multiSelectPopupViewModel.isPersonalCloudType()) {
             updateCloudFilePanel(selectedItems);
-        } else if (multiSelectPopupViewModel.isRecentMode()) {
+        } else if (multiSelectPopupViewModel.isRecentType()) {
             updateRecentPanel(selectedItems);
-        } else if (multiSelectPopupViewModel.isRecycleBinMode()) {
+        } else if (multiSelectPopupViewModel.isRecycleBinType()) {
             updateRecycleBinPanel(selectedItems);
-        } else if (multiSelectPopupViewModel.isCloudNoteMode()) {
+        } else if (multiSelectPopupViewModel.isCloudNoteType()) {
             updateSuperNotePanel(selectedItems);
-        } else if (multiSelectPopupViewModel.isSearchFileMode()){
+        } else if (multiSelectPopupViewModel.isSearchFileType()){
             updateSearchPanel(selectedItems);
-        } else if (multiSelectPopupViewModel.isWebFileMode()){
+        } else if (multiSelectPopupViewModel.isWebFileType()){
             updateWebPanel(selectedItems);
         }
     }
@@ -383,7 +383,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
             return;
         }
         // 检查是否有下一页
-        if (!multiSelectPopupViewModel.hasNextPage()) {
+        if (!multiSelectPopupViewModel.canLoadMore()) {
             return;
         }
         // 当当前可见位置距离最后一项少于5个时，开始加载更多数据
@@ -433,7 +433,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
      * 使用 MultiSelectPopupViewModel 的分页功能
      */
     public final void loadMore() {
-        multiSelectPopupViewModel.loadNextPage();
+        multiSelectPopupViewModel.loadMore();
     }
 
     /**
@@ -565,10 +565,10 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
             // Both sides must be the same kind, web or cloud. A web file is never equal to a cloud
             // file, even when their keys look alike.
             boolean isWebFileCheck = f1.isWebFile() && f2.isWebFile() &&
-                                      java.util.Objects.equals(f1.getWebFile().getFileKey(), f2.getWebFile().getFileKey());
+                                      java.util.Objects.equals(f1.getWebFileRecord().getFileKey(), f2.getWebFileRecord().getFileKey());
 
             boolean isCloudFileCheck = f1.isCloudFile() && f2.isCloudFile() &&
-                                       java.util.Objects.equals(f1.getCloudFile().getCloudPath(), f2.getCloudFile().getCloudPath());
+                                       java.util.Objects.equals(f1.getCloudMapFile().getFileCloudPath(), f2.getCloudMapFile().getFileCloudPath());
 
             return isWebFileCheck || isCloudFileCheck;
         }
@@ -579,17 +579,17 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
 
             // Folders match on id, recent files on file key, and emmx folders or files on path.
             // Each check requires both sides to be of that same kind.
-            boolean isFolderCheck = f1.isFolder() && f2.isFolder() &&
-                                    f1.getFolder().getId() == f2.getFolder().getId();
+            boolean isFolderCheck = f1.isCoopFolder() && f2.isCoopFolder() &&
+                                    f1.getCoopFolderData().getId() == f2.getCoopFolderData().getId();
 
-            boolean isRecentFileCheck = f1.isRecentFile() && f2.isRecentFile() &&
-                                       java.util.Objects.equals(f1.getRecentFile().getFileKey(), f2.getRecentFile().getFileKey());
+            boolean isRecentFileCheck = f1.isCoopFile() && f2.isCoopFile() &&
+                                       java.util.Objects.equals(f1.getCoopFileData().getFileKey(), f2.getCoopFileData().getFileKey());
 
             boolean isEmmxFolderCheck = f1.isEmmxFolder() && f2.isEmmxFolder() &&
-                                         java.util.Objects.equals(f1.getEmmxFile().getPath(), f2.getEmmxFile().getPath());
+                                         java.util.Objects.equals(f1.getEmmxFileData().getPath(), f2.getEmmxFileData().getPath());
 
             boolean isEmmxCheck = f1.isEmmxFile() && f2.isEmmxFile() &&
-                                   java.util.Objects.equals(f1.getEmmxFile().getPath(), f2.getEmmxFile().getPath());
+                                   java.util.Objects.equals(f1.getEmmxFileData().getPath(), f2.getEmmxFileData().getPath());
 
             return isFolderCheck || isRecentFileCheck || isEmmxFolderCheck || isEmmxCheck;
         }
@@ -669,7 +669,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
             if (item instanceof FileItemWrapper) {
                 FileItemWrapper wrapper = (FileItemWrapper) item;
                 // 兼容全局搜索界面，全选只选中云文件，要进行过滤
-                if (multiSelectPopupViewModel.getCurrentFileType().getValue()!= null && multiSelectPopupViewModel.getCurrentFileType().getValue() == MultiSelectFileType.SEARCH_FILE) {
+                if (multiSelectPopupViewModel.getFileTypeLiveData().getValue()!= null && multiSelectPopupViewModel.getFileTypeLiveData().getValue() == MultiSelectFileType.SEARCH_FILE) {
                     SearchGlobalData.SearchData data = (SearchGlobalData.SearchData) wrapper.getFileData();
                     if (data != null && data.isCloudFile()) {
                         wrapper.setSelected(true);
@@ -741,7 +741,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
         // The selection is read before the lists are cleared and rebuilt, because the rebuild
         // replaces every wrapper. restoreSelectionState then matches the old selection by identity
         // rather than by object. A null value counts as no prior selection.
-        List<Object> selectedItems = multiSelectPopupViewModel.getSelectedFiles().getValue();
+        List<Object> selectedItems = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (selectedItems == null) {
             selectedItems = new ArrayList<>();
         }
@@ -1113,7 +1113,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
 
                 // Without a current file type, the operation is reported as a personal cloud
                 // operation.
-                MultiSelectFileType fileType = multiSelectPopupViewModel.getCurrentFileType().getValue();
+                MultiSelectFileType fileType = multiSelectPopupViewModel.getFileTypeLiveData().getValue();
                 if (fileType != null) {
                     multiSelectPopupViewModel.setFileOperation(menuId, fileType);
                 } else {
@@ -1212,7 +1212,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
                 FileItemWrapper item = (FileItemWrapper) selectedItems.get(i);
                 CombinedRecyclerData data = (CombinedRecyclerData) item.getFileData();
                 if (data != null) {
-                    long deleteTime = data.getDeleteTime();
+                    long deleteTime = data.getDeletedTimeMillis();
                     long nowTime = System.currentTimeMillis();
                     if (nowTime - deleteTime >= SystemUtil.daysToMillis(7)) {
                         showProLabel = true;
@@ -1226,11 +1226,11 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
         List actionItems = FileOpeData.getRevertItems(false);
 
 
-        String title = firstFile.getFileName()
+        String title = firstFile.getDisplayName()
                 + AppConfig.getLocalizedString(R.string.tip_num_select, selectedItems.size());
         binding.tvSelectFirstFileTitlePortrait.setText(title);
 
-        binding.ivIcon.setImageResource(firstFile.isFile() ? com.melnoro.mindmaster.R.drawable.vector_file_normal : com.melnoro.mindmaster.R.drawable.vector_folder);
+        binding.ivIcon.setImageResource(firstFile.isFileItem() ? com.melnoro.mindmaster.R.drawable.vector_file_normal : com.melnoro.mindmaster.R.drawable.vector_folder);
 
         actionAdapter.setValuesWithDefaultSelect(actionItems, showProLabel, false);
     }

@@ -183,7 +183,7 @@ public class MultiSelectPopupManager {
     public final void createFragment(){
         // A new fragment is made for every show. The dismiss listener ties closing the dialog to
         // reset.
-        fragment = MultiSelectPopupFragment.newInstance17();
+        fragment = MultiSelectPopupFragment.newInstance();
         fragment.setDismissListener(dialog -> onDialogDismiss(dialog));
     }
 

@@ -222,7 +222,7 @@ public class MultiSelectPopupViewModel extends ViewModel {
         FileOperationInfo info = opeFileType.getValue();
         return info != null ? info.getOperationType() : -1;
     }
-    public LiveData getFileTypeLiveData() {
+    public LiveData<MultiSelectFileType> getFileTypeLiveData() {
         return fileType;
     }
     /**
@@ -324,26 +324,26 @@ public class MultiSelectPopupViewModel extends ViewModel {
     }
 
     // 获取分页相关的LiveData
-    public LiveData getIsLoadingMoreLiveData() {
+    public LiveData<Boolean> getIsLoadingMoreLiveData() {
         return isLoadingMore;
     }
 
-    public LiveData getHasMoreDataLiveData() {
+    public LiveData<Boolean> getHasMoreDataLiveData() {
         return hasMoreData;
     }
 
-    public LiveData getFileOperationLiveData() {
+    public LiveData<FileOperationInfo> getFileOperationLiveData() {
         return opeFileType;
     }
-    public LiveData getSelectModeInfoLiveData() {
+    public LiveData<SelectModeInfo> getSelectModeInfoLiveData() {
         return selectModeInfo;
     }
 
-    public LiveData getSelectedCountLiveData() {
+    public LiveData<Integer> getSelectedCountLiveData() {
         return selectedCount;
     }
-    public LiveData getSelectedFilesLiveData() {
-        return selectedFiles;
+    public LiveData<List> getSelectedFilesLiveData() {
+        return (LiveData) selectedFiles;
     }
     /**
      * Returns false while no SelectModeInfo is set.

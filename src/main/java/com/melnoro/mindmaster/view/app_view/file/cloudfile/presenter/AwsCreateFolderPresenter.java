@@ -37,7 +37,7 @@ public class AwsCreateFolderPresenter {
             @Override
             public void onFail(BaseResponse response) {
                 super.onFail(response);
-                createFolderEvent.setValue(new CreateFolderEvent(false, response.getMsg()));
+                createFolderEvent.postValue(new CreateFolderEvent(false, response.getMsg()));
 
             }
 
@@ -46,7 +46,7 @@ public class AwsCreateFolderPresenter {
                 // A delivered response counts as success only when status equals "success",
                 // ignoring case; any other status, including null, gives false.
                 boolean success = "success".equalsIgnoreCase(response.status);
-                createFolderEvent.setValue(new CreateFolderEvent(success, response.getMsg()));
+                createFolderEvent.postValue(new CreateFolderEvent(success, response.getMsg()));
             }
         });
     }

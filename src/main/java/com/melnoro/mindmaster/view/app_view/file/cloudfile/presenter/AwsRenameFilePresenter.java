@@ -39,7 +39,7 @@ public class AwsRenameFilePresenter {
                         super.onFail(response);
                         // mapFileVO is read inside both callbacks, so it must be non-null even
                         // when the request fails.
-                        moveFileEvent.setValue(new MoveEvent(false, response.getMsg(), mapFileVO.getCloudType()));
+                        moveFileEvent.postValue(new MoveEvent(false, response.getMsg(), mapFileVO.getCloudType()));
                     }
 
                     @Override
@@ -48,7 +48,7 @@ public class AwsRenameFilePresenter {
                         // any other status gives false.
                         boolean isSuccess = "success".equalsIgnoreCase(response.status);
                         String msg = response.getMsg();
-                        moveFileEvent.setValue(new MoveEvent(isSuccess, msg, mapFileVO.getCloudType()));
+                        moveFileEvent.postValue(new MoveEvent(isSuccess, msg, mapFileVO.getCloudType()));
                         // The operation log is written only for delivered responses. The failure
                         // path publishes the event but logs no operation.
                         FileLogUtil.logFileOperation(fromPath, toPath, true, isSuccess);

@@ -46,7 +46,7 @@ public class AwsRenameFolderPresenter {
                         }
 
                         // The event's cloud type comes from mapFile, not the cloudType argument.
-                        moveFolderEvent.setValue(new AwsRenameFolderPresenter.MoveEvent(success, msg, mapFile.getCloudType()));
+                        moveFolderEvent.postValue(new AwsRenameFolderPresenter.MoveEvent(success, msg, mapFile.getCloudType()));
                         FileLogUtil.logFileOperation(fromPath, toPath, true, success);
                     }
 
@@ -55,7 +55,7 @@ public class AwsRenameFolderPresenter {
                         super.onFail(response);
                         // Failure publishes false without changing the stored name or writing an
                         // operation log.
-                        moveFolderEvent.setValue(new AwsRenameFolderPresenter.MoveEvent(false, response.getMsg(), mapFile.getCloudType()));
+                        moveFolderEvent.postValue(new AwsRenameFolderPresenter.MoveEvent(false, response.getMsg(), mapFile.getCloudType()));
                     }
                 });
     }

@@ -30,7 +30,7 @@ public class OssCreateFolderPresenter {
                     @Override
                     public void onFail(BaseResponse response) {
                         super.onFail(response);
-                        createFolderEvent.setValue(new CreateFolderEvent(false, response.getMsg()));
+                        createFolderEvent.postValue(new CreateFolderEvent(false, response.getMsg()));
                     }
 
                     @Override
@@ -38,7 +38,7 @@ public class OssCreateFolderPresenter {
                         // A status of "success", ignoring case, is the only success; null or any
                         // other value gives false.
                         boolean success = "success".equalsIgnoreCase(response.status);
-                        createFolderEvent.setValue(new CreateFolderEvent(success, response.getMsg()));
+                        createFolderEvent.postValue(new CreateFolderEvent(success, response.getMsg()));
                     }
                 });
     }

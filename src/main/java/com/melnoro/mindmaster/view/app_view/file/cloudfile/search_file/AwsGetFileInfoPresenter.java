@@ -45,7 +45,7 @@ public class AwsGetFileInfoPresenter {
                 .withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath))
                 .withOpenedAt("")
                 .withUserId(LoginConst.getInstance().getUserId())
-                .setShareId(-1)
+                .withShareId(-1)
                 .setFileId(data.info.getFileId())
                 .build();
         // Cloud type 1 matches the value passed to fromAwsData above, so both branches store the

@@ -111,7 +111,7 @@ public class DeleteToRecyclerPresenterV2 {
                 });
     }
 
-    public SingleLiveData getDeleteState() {
+    public SingleLiveData<DeleteEvent> getDeleteState() {
         return deleteState;
     }
 

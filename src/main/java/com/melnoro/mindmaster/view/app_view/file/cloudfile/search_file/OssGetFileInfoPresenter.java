@@ -44,7 +44,7 @@ public class OssGetFileInfoPresenter {
                 .withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(data.fileCloudPath))
                 .withOpenedAt("")
                 .withUserId(LoginConst.getInstance().getUserId())
-                .setShareId(-1)
+                .withShareId(-1)
                 .build();
         Injection.getFileData().saveFileGetId(mapFile);
         // The record is read back through Injection.getFileData() rather than source, so the

@@ -630,7 +630,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                         StatisticsAppEvent.onOpenMindFile(openMindFileEvent);
                         CloudMapFileVO mapFile = openMindFileEvent.mapFile;
                         if (mapFile != null && MapFileUtil.isEncrypted(mapFile)) {
-                            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance(5);
+                            TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(5);
                             tipDetermineFragment.setTitleText(getString(R.string.tip_encrypt_file));
                             tipDetermineFragment.setContentText(getString(R.string.tip_encrypt_need_password));
                             tipDetermineFragment.setDetermineText(getString(R.string.confirm));
@@ -1313,7 +1313,7 @@ public class SearchFileListFragment extends EDBaseFragment {
             public void onClick(View v) {
                 showSubscribe.set(true);
                 StatisticsAppEvent.reportBuyNowExpose("App-【云空间】空间不足提醒");
-                middleWare.startMemberCenterFromFeature(getContext(),
+                middleWare.openVipPage(getContext(),
                         "",
                         "App-【云空间】空间不足提醒",
                         "");
@@ -1341,7 +1341,7 @@ public class SearchFileListFragment extends EDBaseFragment {
             public void onClick(View v) {
                 showSubscribe.set(true);
                 StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
-                middleWare.startMemberCenterFromFeature(getContext(),
+                middleWare.openVipPage(getContext(),
                         "",
                         "App-【文件数】去购买",
                         "");
@@ -1432,7 +1432,7 @@ public class SearchFileListFragment extends EDBaseFragment {
             PublishWorkDialog publishWorkDialog = PublishWorkDialog
                     .newInstance(PublishConst.PUBLISH_TYPE_FILE,
                             "新建");
-            publishWorkDialog.setCloudMapFile(cloudMapFileVO);
+            publishWorkDialog.setPublishMindFile(cloudMapFileVO);
             publishWorkDialog.setPublishListener(new PublishWorkListener() {
                 @Override
                 public void onPublish() {

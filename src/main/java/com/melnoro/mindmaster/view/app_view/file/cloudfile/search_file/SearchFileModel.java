@@ -357,7 +357,7 @@ public class SearchFileModel extends AndroidViewModel {
         return getSearchTypeState(searchType).getLoadEnd();
     }
 
-    public LiveData getLoadingEvent() {
+    public LiveData<Boolean> getLoadingEvent() {
         return loadingEvent;
     }
 

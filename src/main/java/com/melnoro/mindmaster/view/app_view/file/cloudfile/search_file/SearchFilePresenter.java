@@ -17,7 +17,7 @@ public class SearchFilePresenter {
 
     private MutableLiveData<SearchFileEvent> searchFileEvent = new MutableLiveData<>();
 
-    public MutableLiveData getSearchFileEvent() {
+    public MutableLiveData<SearchFileEvent> getSearchFileEvent() {
         return searchFileEvent;
     }
 

@@ -77,7 +77,7 @@ public class DeleteToRecyclerPresenter {
                 });
     }
 
-    public SingleLiveData getDeleteState() {
+    public SingleLiveData<Boolean> getDeleteState() {
         return deleteState;
     }
 }

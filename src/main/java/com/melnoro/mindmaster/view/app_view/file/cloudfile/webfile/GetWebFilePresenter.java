@@ -19,7 +19,7 @@ public class GetWebFilePresenter {
 
     private SingleLiveData<List<WebFileData>> webFileEvent = new SingleLiveData<>();
 
-    public SingleLiveData getWebFileEvent() {
+    public SingleLiveData<List<WebFileData>> getWebFileEvent() {
         return webFileEvent;
     }
 

@@ -18,7 +18,7 @@ public class GetWebFileRecordPresenter {
 
     private SingleLiveData<List<WebFileRecord.RecordItem>> recordEvent = new SingleLiveData<>();
 
-    public SingleLiveData getRecordEvent() {
+    public SingleLiveData<List<WebFileRecord.RecordItem>> getRecordEvent() {
         return recordEvent;
     }
 

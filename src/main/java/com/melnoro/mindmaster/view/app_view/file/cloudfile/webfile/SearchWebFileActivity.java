@@ -399,7 +399,7 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
         fileList = new ArrayList<>();
         searchWebFileAdapter = new WebFileAdapter(new WebFileAdapter.OnListFragmentListener() {
             @Override
-            public void onSelectChanged(boolean isChecked, int position) {
+            public void onItemSelected(boolean isChecked, int position) {
                 multiSelectPopupViewModel.setSelectModeWithPosition(isChecked, position);
             }
 
@@ -411,7 +411,7 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
 
         webFileAdapter = new WebFileAdapter(new WebFileAdapter.OnListFragmentListener() {
             @Override
-            public void onSelectChanged(boolean isChecked, int position) {
+            public void onItemSelected(boolean isChecked, int position) {
                 multiSelectPopupViewModel.setSelectModeWithPosition(isChecked, position);
             }
 

@@ -229,7 +229,7 @@ public class WebFileActivity extends EDBaseActivity implements View.OnClickListe
         fileList = new ArrayList<>();
         webFileAdapter = new WebFileAdapter(new WebFileAdapter.OnListFragmentListener() {
             @Override
-            public void onSelectChanged(boolean selected, int position) {
+            public void onItemSelected(boolean selected, int position) {
                 multiSelectPopupViewModel.setSelectModeWithPosition(selected, position);
             }
 
@@ -446,7 +446,7 @@ public class WebFileActivity extends EDBaseActivity implements View.OnClickListe
         }
         else if (v.getId() == binding.ivUnlock.getId()) {
             StatisticsAppEvent.reportBuyNowExpose("App-【协同文件】去开通");
-            middleWare.openPurchase(this, "", "App-【协同文件】去开通", "");
+            middleWare.openVipPage(this, "", "App-【协同文件】去开通", "");
         }
         else if (v.getId() == binding.ivMore.getId()) {
             showSortPopup();

@@ -80,7 +80,7 @@ public class SpeechOptionsFragment extends EDBaseFragment {
     }
 
     @Override
-    public void initParams() {
+    public void onFragmentCreated() {
         speechViewModel = new ViewModelProvider(requireActivity()).get(SpeechViewModel.class);
     }
 
