@@ -145,7 +145,7 @@ public class CoverManager {
         // SHOW_MOVE_CANVAS_GUIDE_MAX_TIMES times.
         int shown_times = (int) SharedPreferenceUtil.getDocumentConfig(ApplicationHolder.getApplication(), "tip_guide_show_cover_move_canvas", 0);
         if (shown_times < SHOW_MOVE_CANVAS_GUIDE_MAX_TIMES) {
-            ToastUtils.showShortRes(R.string.tip_click_to_move_canvas1);
+            ToastUtils.showShortToast(R.string.tip_click_to_move_canvas1);
             SharedPreferenceUtil.putDocumentConfig(ApplicationHolder.getApplication(), "tip_guide_show_cover_move_canvas", shown_times + 1);
         }
     }

@@ -180,7 +180,7 @@ public class EDFileDataUtil {
                 }
             }
         }
-        ToastUtils.showShortText("修复完成");
+        ToastUtils.showShortToast("修复完成");
     }
 
     /**
@@ -256,7 +256,7 @@ public class EDFileDataUtil {
         }
 
         for (int i = 0; i < shape.getSubShapeIdList().size(); i++) {
-            int subShapeId = shape.getSubShapeIdList().get(i);
+            int subShapeId = (Integer) shape.getSubShapeIdList().get(i);
             addTextItems((EDMMShape) shape.getHostPage().getShapeById(subShapeId), textItems, level + 1);
         }
     }

@@ -159,13 +159,13 @@ public class FontManager {
         recentlyfontFamilies.add(0, fontFamily);
 
         // The recent list is persisted on every call, even when its order is unchanged.
-        SharedPreferenceUtil.put(ApplicationHolder.getContext(), "doc_recent_text_font", GsonParser.toJson(recentlyfontFamilies));
+        SharedPreferenceUtil.putDocumentConfig(ApplicationHolder.getContext(), "doc_recent_text_font", GsonParser.toJson(recentlyfontFamilies));
 
         // The per-document choice is stored only when a document is open; getCurrentDocId returns
         // -1 otherwise.
         if (getCurrentDocId() > 0) {
             fileToFontMap.put(getCurrentDocId(), fontFamily.name);
-            SharedPreferenceUtil.putInFile(ApplicationHolder.getContext(), SP_NAME_FILE_FONT, "doc_file_font", GsonParser.toJson(fileToFontMap));
+            SharedPreferenceUtil.putPreference(ApplicationHolder.getContext(), SP_NAME_FILE_FONT, "doc_file_font", GsonParser.toJson(fileToFontMap));
         }
     }
 
@@ -241,7 +241,7 @@ public class FontManager {
     }
 
     public final void loadFileFontMap() {
-        String recentFontsString = (String) SharedPreferenceUtil.getFromFile(ApplicationHolder.getContext(), SP_NAME_FILE_FONT, "doc_file_font", "");
+        String recentFontsString = (String) SharedPreferenceUtil.getPreference(ApplicationHolder.getContext(), SP_NAME_FILE_FONT, "doc_file_font", "");
         if (!TextUtils.isEmpty(recentFontsString)) {
             fileToFontMap = GsonParser.fromJson(recentFontsString, Map.class, Integer.class, String.class);
         }
@@ -275,7 +275,7 @@ public class FontManager {
     }
 
     public final void loadRecentFontFamilies() {
-        String recentFontsString = (String) SharedPreferenceUtil.get(ApplicationHolder.getContext(), "doc_recent_text_font", "");
+        String recentFontsString = (String) SharedPreferenceUtil.getDocumentConfig(ApplicationHolder.getContext(), "doc_recent_text_font", "");
         if (!TextUtils.isEmpty(recentFontsString)) {
             recentlyfontFamilies = GsonParser.fromJson(recentFontsString, List.class, FontFamily.class);
         }

@@ -593,7 +593,7 @@ public class EDPublish implements Cloneable,Parcelable {
         // its user name. The phone check runs first.
         if (curUid == userId) return author;
         if (!TextUtils.isEmpty(author) && StringUtils.isValidPhone(author)) {
-            return StringUtils.maskPhoneNumber(author);
+            return StringUtils.maskPhone(author);
         } else if (!TextUtils.isEmpty(author) && StringUtils.isEmail(author)) {
             return StringUtils.getEmailUsername(author);
         }

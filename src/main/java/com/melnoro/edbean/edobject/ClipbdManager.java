@@ -949,7 +949,7 @@ public class ClipbdManager {
         }
 
         EDMarkSheet markSheet;
-        if (document.getMapFile() == null && TextUtils.isEmpty(document.getFilePath())) {
+        if (document.getMapFile() == null && TextUtils.isEmpty(document.getMediaPath())) {
             return;
         } else {
             markSheet = new EDMarkSheet();
@@ -963,9 +963,9 @@ public class ClipbdManager {
             while (parser.getEventType() != XmlPullParser.END_TAG || !"Clipboard".equals(parser.getName())) {
                 if (XmlPullParser.START_TAG == parser.getEventType() && "MarkSheet".equals(parser.getName())) {
                     if (document.getMapFile() == null) {
-                        markSheet.parseMarkGroupsOnly(parser, document.getFilePath(), document);
+                        markSheet.parseMarkGroupsOnly(parser, document.getMediaPath(), document);
                     } else {
-                        markSheet.parseMarkGroupsOnly(parser, MapFileUtil.getFilePath(document.getMapFile()), document);
+                        markSheet.parseMarkGroupsOnly(parser, MapFileUtil.getFileBasePath(document.getMapFile()), document);
                     }
 
                 }

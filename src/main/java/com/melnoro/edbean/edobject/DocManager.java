@@ -38,7 +38,7 @@ public class DocManager {
 
     public static void initialize(Context context) {
         EDTool.initLocalStrings(context);
-        EDDocument.CURRENT_APP_VERSION = DeviceInfoUtils.y(context);
+        EDDocument.CURRENT_APP_VERSION = DeviceInfoUtils.getVersionName(context);
     }
 
     public static void closeDocument(int index) {
@@ -108,7 +108,7 @@ public class DocManager {
         String newName;
         int count;
         if (TextUtils.isEmpty(name)) {
-            name = ApplicationHolder.c(R.string.tip_page_name) + "-1";
+            name = ApplicationHolder.getString(R.string.tip_page_name) + "-1";
             newName = "";
             count = 2;
             defaultName = name;
@@ -122,7 +122,7 @@ public class DocManager {
         // retries use.
         while (pages.contains(name)) {
             if (!TextUtils.isEmpty(defaultName)) {
-                name = ApplicationHolder.c(R.string.tip_page_name) + "-" + count;
+                name = ApplicationHolder.getString(R.string.tip_page_name) + "-" + count;
             } else {
                 name = newName + "-" + count;
             }
@@ -157,7 +157,7 @@ public class DocManager {
         String name;
         int count;
         if (TextUtils.isEmpty(pageName)) {
-            name = ApplicationHolder.c(R.string.tip_page_name) + "-1";
+            name = ApplicationHolder.getString(R.string.tip_page_name) + "-1";
             templateName = "";
             count = 2;
             pageName = name;
@@ -169,7 +169,7 @@ public class DocManager {
 
         while (pages.contains(pageName)) {
             if (!TextUtils.isEmpty(name)) {
-                pageName = ApplicationHolder.c(R.string.tip_page_name) + "-" + count;
+                pageName = ApplicationHolder.getString(R.string.tip_page_name) + "-" + count;
             } else {
                 pageName = templateName + "-" + count;
             }
@@ -202,7 +202,7 @@ public class DocManager {
         String name;
         int count;
         if (TextUtils.isEmpty(pageName)) {
-            name = ApplicationHolder.c(R.string.tip_page_name) + "-1";
+            name = ApplicationHolder.getString(R.string.tip_page_name) + "-1";
             templateName = "";
             count = 2;
             pageName = name;
@@ -214,7 +214,7 @@ public class DocManager {
 
         while (pages.contains(pageName)) {
             if (!TextUtils.isEmpty(name)) {
-                pageName = ApplicationHolder.c(R.string.tip_page_name) + "-" + count;
+                pageName = ApplicationHolder.getString(R.string.tip_page_name) + "-" + count;
             } else {
                 pageName = templateName + "_bak" + count;
             }
@@ -281,11 +281,11 @@ public class DocManager {
             pages.add(((EDPage) document.getPageList().get(i)).getName());
         }
 
-        String name = ApplicationHolder.c(R.string.tip_page_name) + "-1";
+        String name = ApplicationHolder.getString(R.string.tip_page_name) + "-1";
         int count = 1;
         while (pages.contains(name)) {
             count++;
-            name = ApplicationHolder.c(R.string.tip_page_name) + "-" + count;
+            name = ApplicationHolder.getString(R.string.tip_page_name) + "-" + count;
         }
         return name;
     }

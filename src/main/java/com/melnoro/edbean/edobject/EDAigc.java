@@ -47,7 +47,7 @@ public class EDAigc {
     public EDAigc() {
         String time = System.currentTimeMillis() + "";
         mPropagateID = time + "_" + UUID.randomUUID().toString();
-        mReservedCode2 = MD5.b(mContentPropagator + "_" + mPropagateID);
+        mReservedCode2 = MD5.getStringMd5(mContentPropagator + "_" + mPropagateID);
     }
 
 
@@ -64,7 +64,7 @@ public class EDAigc {
                         case "Label":
                             for (int i = 0; i < parser.getAttributeCount(); i++) {
                                 if ("V".equals(parser.getAttributeName(i))) {
-                                    mLabel = StringUtils.p(parser.getAttributeValue(i));
+                                    mLabel = StringUtils.parseIntSafe(parser.getAttributeValue(i));
                                 }
                             }
                             break;

@@ -27,6 +27,7 @@ public class EDBranchFormat {
     private String numberStr;
     private int mShapeStyle;
     private String debugInfo = "";
+    private int spacing;
 
     /**
      * Width, thickness and the style mask start at 0 here, while reset() puts the width at 1.0.
@@ -166,6 +167,14 @@ public class EDBranchFormat {
 
     public void setDebugInfo(String debugInfo) {
         this.debugInfo = debugInfo;
+    }
+
+    public int getSpacing() {
+        return this.spacing;
+    }
+
+    public void setSpacing(int spacing) {
+        this.spacing = spacing;
     }
 
     /**

@@ -228,7 +228,7 @@ public class EDCallout extends EDMMShape {
         EDPath path = EDPath.obtain();
         pathMatchesGeometries(path);
         path.transform(this.mMatrix);
-        RectF rcPath = computePathBounds(path, this.centerPoint.copy());
+        RectF rcPath = computePathBounds(path, this.centerPoint.toPointF());
         this.outline.union(rcPath);
         path.recycle();
     }
@@ -466,8 +466,8 @@ public class EDCallout extends EDMMShape {
         EDPath pathLine = EDPath.obtain();
         EDPath pathShape = EDPath.obtain();
         EDPath pathCallout = EDPath.obtain();
-        pathLine.moveToPoint(this.centerPoint.copy());
-        pathLine.lineToPoint(pFrom.centerPoint.copy());
+        pathLine.moveToPoint(this.centerPoint.toPointF());
+        pathLine.lineToPoint(pFrom.centerPoint.toPointF());
         pFrom.buildOutline(pathShape, true);
         // The outline comes from pOldSegList first, then segList, and otherwise from a width2 ×
         // rawHeight rectangle. translateSegs runs in place on whichever list is used.
@@ -965,7 +965,7 @@ public class EDCallout extends EDMMShape {
 
     @Override
     public void translateOutline(float dx, float dy, boolean pressTest, boolean bAligned) {
-        PointF pt = getCenterPoint().copy();
+        PointF pt = getCenterPoint().toPointF();
         pt.x += dx;
         pt.y += dy;
         setCenterPoint(pt);
@@ -1585,7 +1585,7 @@ public class EDCallout extends EDMMShape {
         }
         // The centre is saved before the new outline and geometry refresh can move it, and is
         // restored afterwards.
-        PointF pos = this.centerPoint.copy();
+        PointF pos = this.centerPoint.toPointF();
 
         if (tmpThemeGeometry.getSegListCount() > 0) {
             EDPathSegList newSegs = (EDPathSegList) tmpThemeGeometry.getSegLists().get(0);

@@ -220,10 +220,10 @@ public class EDConfig {
      */
     public boolean setWrapWidth(int wrapWidth) {
         if (wrapWidth < MinTextWrapWidth) {
-            ToastUtils.showShortText(ApplicationHolder.getString(R.string.tip_topic_wrap_width_min_value,MinTextWrapWidth));
+            ToastUtils.showShortToast(ApplicationHolder.getString(R.string.tip_topic_wrap_width_min_value,MinTextWrapWidth));
             return false;
         } else if (wrapWidth > MaxTextWrapWidth) {
-            ToastUtils.showShortText(ApplicationHolder.getString(R.string.tip_topic_wrap_width_max_value,MaxTextWrapWidth));
+            ToastUtils.showShortToast(ApplicationHolder.getString(R.string.tip_topic_wrap_width_max_value,MaxTextWrapWidth));
             return false;
         }
         this.mWrapWidth = wrapWidth;

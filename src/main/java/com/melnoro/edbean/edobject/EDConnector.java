@@ -90,6 +90,14 @@ public class EDConnector extends EDShape {
         return this;
     }
 
+    // The format painter gives a topic connector the branch style of the shape; other connectors
+    // keep theirs.
+    public void applyStyleFrom(EDMMShape shape) {
+        if (asMMConnector() != null) {
+            asMMConnector().applyShapeStyle(shape);
+        }
+    }
+
     @Override
     public boolean hasParentShape(){
         return false;
@@ -399,7 +407,7 @@ public class EDConnector extends EDShape {
                 }
 
                 boolean useFillBreath = !format.getHdStyle().isNone() && isRoughDrawable();
-                List<SvgNode> list = SaveToSvg.createFillNodes(format,rootNode,rcBound,ppElectronicA,false,false,getContext(),useFillBreath,format.getHdStyle().getStyle());
+                List<SvgNode> list = SaveToSvg.buildShapePaintNodes(format,rootNode,rcBound,ppElectronicA,false,false,getContext(),useFillBreath,format.getHdStyle().getStyle());
                 styleChildren.addAll(list);
             }
         }

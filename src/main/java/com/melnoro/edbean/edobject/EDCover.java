@@ -180,7 +180,7 @@ public class EDCover implements Cloneable {
      */
     public void readFromCover(EDDocument doc, KWCover cover) {
         if (cover._getId() != null) {
-            this.id = cover._getId();
+            this.id = cover._getId().intValue();
         }
 
         if (cover.getColor() != null) {
@@ -188,7 +188,7 @@ public class EDCover implements Cloneable {
         }
 
         if (cover._getParentId() != null) {
-            this.parentId = cover._getParentId();
+            this.parentId = cover._getParentId().intValue();
         }
 
         if (cover._getStatus() != null) {

@@ -2267,7 +2267,7 @@ public class EDDocument {
         fileOpeManager.clearErrors();
         String zipFilePath = saveContentToCache(mapFile);
         if (TextUtils.isEmpty(zipFilePath)) {
-            ToastUtils.showShortRes(R.string.tip_save_file_failed);
+            ToastUtils.showShortToast(R.string.tip_save_file_failed);
             return false;
         }
         //保存之前，先清理无用的媒体文件
@@ -2309,7 +2309,7 @@ public class EDDocument {
         fileOpeManager.clearErrors();
         String zipFilePath = saveContentToCache(mapFile);
         if (TextUtils.isEmpty(zipFilePath)) {
-            ToastUtils.showShortRes(R.string.tip_save_file_failed);
+            ToastUtils.showShortToast(R.string.tip_save_file_failed);
             return false;
         }
 

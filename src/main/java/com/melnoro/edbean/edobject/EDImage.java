@@ -273,7 +273,7 @@ public class EDImage extends EDItem implements MediaObject {
     if (TextUtils.isEmpty(resPath)) {
       return;
     }
-    Bitmap bitmap = BitmapUtil.decodeFile(resPath);
+    Bitmap bitmap = BitmapUtil.decodeFileFullSize(resPath);
     if (bitmap == null) {//可能是wmf等格式，先不处理
       return;
     }
@@ -372,7 +372,7 @@ public class EDImage extends EDItem implements MediaObject {
       SvgNode image = SvgNode.createNode2("image");
       symbol.appendChild(image);
       //先直接在内部做
-      image.putIdAttr("xlink:href", "data:image/png;base64," + Base64.encodeToString(BitmapUtil.toByteArray(bitmap), Base64.DEFAULT));
+      image.putIdAttr("xlink:href", "data:image/png;base64," + Base64.encodeToString(BitmapUtil.bitmapToPngBytes(bitmap), Base64.DEFAULT));
       image.putIdAttr("width", "100%");
       image.putIdAttr("height", "100%");
       image.putIdAttr("preserveAspectRatio", "none");
@@ -451,7 +451,7 @@ public class EDImage extends EDItem implements MediaObject {
       }
     }
     int[] wh = new int[2];
-    BitmapUtil.getImageSize(resPath, wh);
+    BitmapUtil.readImageSize(resPath, wh);
 
     SvgNode image = SvgNode.createNode2("image");
     if (isTempTransparent()) {
@@ -538,7 +538,7 @@ public class EDImage extends EDItem implements MediaObject {
 
     // Undo is recorded before the move so the pre-move state is kept. Blocked moves and images
     // whose root page is not this page do nothing.
-    if (!isMoveBlocked(offset) && getRootPage() == page) {
+    if (!isMoveBlocked(offset) && getHostPage() == page) {
       ActionManager.recordItemChange(this, 2);
       super.moveBy(offset, position);
     }
@@ -577,11 +577,11 @@ public class EDImage extends EDItem implements MediaObject {
       cachePic = new Picture();
       final Canvas c = cachePic.beginRecording((int) getWidth2(), (int) getRawHeight());
 
-      Bitmap bitmap = BitmapUtil.decodeFile(k);
+      Bitmap bitmap = BitmapUtil.decodeFileFullSize(k);
       if (bitmap == null) {
         //如果缓存图没生成，主线程生成
         k = getCachedBitmapPath(true);
-        bitmap = BitmapUtil.decodeFile(k);
+        bitmap = BitmapUtil.decodeFileFullSize(k);
         if (bitmap == null) {
           return;
         }
@@ -753,7 +753,7 @@ public class EDImage extends EDItem implements MediaObject {
 
     File file = new File(path);
     if (!file.exists()) {
-      BitmapUtil.compressToFile(filePath, path, invert_scale);
+      BitmapUtil.scaleBitmapFile(filePath, path, invert_scale);
     }
 
     return path;
@@ -892,7 +892,7 @@ public class EDImage extends EDItem implements MediaObject {
                     // source extension.
                     pix_str = src_path.substring(pos);
                     //复制到文档的资源目录
-                    resPath = MapFileUtil.getMediaDir(page.getDocument().getMapFile()) + StringUtils.generateUuidNoDash() + pix_str;
+                    resPath = MapFileUtil.getMediaDirPath(page.getDocument().getMapFile()) + StringUtils.generateUuidNoDash() + pix_str;
                     FileOpeManager.copyFile(src_path, resPath);
                     resId = "rId" + page.getDocument().addRelation(resPath, 1);
                   }
@@ -1125,7 +1125,7 @@ public class EDImage extends EDItem implements MediaObject {
     // A null suffix maps to "PNG", matching the ".png" file written below.
     pixFormat =
         toPixFormat(null);
-    String filePath = MapFileUtil.getMediaDir(page.getDocument().getMapFile());
+    String filePath = MapFileUtil.getMediaDirPath(page.getDocument().getMapFile());
 
     File file = new File(filePath);
     if (!file.exists() && !file.mkdirs()) {
@@ -1263,7 +1263,7 @@ public class EDImage extends EDItem implements MediaObject {
 
     pixFormat = toPixFormat(imageSuffix);
 
-    String path = MapFileUtil.getMediaDir(page.getDocument().getMapFile());
+    String path = MapFileUtil.getMediaDirPath(page.getDocument().getMapFile());
     File file = new File(path);
     if (!file.exists() && !file.mkdirs()) {
       return;
@@ -1280,7 +1280,7 @@ public class EDImage extends EDItem implements MediaObject {
     this.resId = "rId" + documentResApply.addMediaResource(pic_file.getName());
 
     int[] wh = new int[2];
-    BitmapUtil.getImageSize(resPath, wh);
+    BitmapUtil.readImageSize(resPath, wh);
 
     // Size is a quarter of the pixel size, e.g. 800x600 becomes 200x150.
     this.setWidth(wh[0] / 4.0f);
@@ -1301,7 +1301,7 @@ public class EDImage extends EDItem implements MediaObject {
 
     pixFormat = toPixFormat(imageSuffix);
 
-    String path = MapFileUtil.getMediaDir(page.getDocument().getMapFile());
+    String path = MapFileUtil.getMediaDirPath(page.getDocument().getMapFile());
     File file = new File(path);
     if (!file.exists() && !file.mkdirs()) {
       return;
@@ -1325,7 +1325,7 @@ public class EDImage extends EDItem implements MediaObject {
     int maxWidth = 260;
     int maxHeight = 200;
     int[] wh = new int[2];
-    BitmapUtil.getImageSize(resPath, wh);
+    BitmapUtil.readImageSize(resPath, wh);
     this.setWidth(Math.min(wh[0], maxWidth));
     this.setHeight(Math.min(wh[1], maxHeight));
 
@@ -1364,7 +1364,7 @@ public class EDImage extends EDItem implements MediaObject {
       pencil_data.bindFile(doc, pencilPath);
 
       int[] wh = new int[2];
-      BitmapUtil.getImageSize(resPath, wh);
+      BitmapUtil.readImageSize(resPath, wh);
       // Unlike the other imports, this one also enlarges small images. 130x100 becomes 260x200.
       float ratio = 260.0f / wh[0];
       float ratioHeight = 200.0f / wh[1];
@@ -1469,7 +1469,7 @@ public class EDImage extends EDItem implements MediaObject {
     String pixFormat = toPixFormat(imageSuffix);
     this.pixFormat = pixFormat;
 
-    String path = MapFileUtil.getMediaDir(page.getDocument().getMapFile());
+    String path = MapFileUtil.getMediaDirPath(page.getDocument().getMapFile());
     File file = new File(path);
     if (!file.exists() && !file.mkdirs()) {
       return;
@@ -1489,7 +1489,7 @@ public class EDImage extends EDItem implements MediaObject {
     int maxWidth = 260;
     int maxHeight = 200;
     int[] wh = new int[2];
-    BitmapUtil.getImageSize(resPath, wh);
+    BitmapUtil.readImageSize(resPath, wh);
     //设置最大宽高
     this.setWidth(Math.min(wh[0], maxWidth));
     this.setHeight(Math.min(wh[1], maxHeight));
@@ -1548,5 +1548,14 @@ public class EDImage extends EDItem implements MediaObject {
     // The new resource is registered in this image's document, whichever images are passed in.
     to.resId = "rId" + document.addMediaResource(pic_file.getName());
     to.resPath = resPathNew;
+  }
+
+  public boolean isVisible() {
+    return !isHiddenFlag(false);
+  }
+
+  /** A move with no offset is not carried out. */
+  private boolean isMoveBlocked(PointF offset) {
+    return offset == null || (offset.x == 0 && offset.y == 0);
   }
 }

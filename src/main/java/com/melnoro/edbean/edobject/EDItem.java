@@ -2415,4 +2415,24 @@ public class EDItem extends EDOpeObject {
     public int getShapeStyle() {
         return asShape() != null ? asShape().getBranchFormat().getShapeStyle() : 0;
     }
+
+    // Related objects of a topic (see EDMMShape.collectRelated); other items have none.
+    public void collectRelated(Vector list, int layoutFlags, boolean child) {
+        if (asMMShape() != null) {
+            asMMShape().collectRelated(list, false, layoutFlags, child);
+        }
+    }
+
+    public boolean isMoving() {
+        return asMMShape() != null && asMMShape().isDragging();
+    }
+
+    public boolean getBoundingBox(RectF box) {
+        box.set(getBoundingBox());
+        return !box.isEmpty();
+    }
+
+    public boolean hasShadow() {
+        return getShadow() != null && !getShadow().isNone();
+    }
 }

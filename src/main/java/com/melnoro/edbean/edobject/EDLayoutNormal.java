@@ -569,7 +569,7 @@ public class EDLayoutNormal {
             Vector rightShapes = new Vector();
             Vector leftShapes = new Vector();
 
-            int lineShape = lytRoot.mShape.getBranchFormat().getLineShape();
+            int lineShape = lytRoot.mShape.getBranchFormat().getConnStyle();
             // Line shape 10 on the main idea widens the X gap by CurveConvex_X.
             if (lytRoot.mShape.isMainIdea() && lineShape == 10) {
                 rootXGap += CurveConvex_X;
@@ -585,8 +585,8 @@ public class EDLayoutNormal {
                 // relative to the root can also decide.
                 if (!sReBalanceIDs.contains(lytRoot.mShape.getObjectId()) && curLyt != LayoutMode.OLyt_MapDown) {
                     if (curLyt == LayoutMode.OLyt_Map
-                            ? oShape.getLayoutDir() == 1 || ideaStruct && oShape.getCenterPoint().getX() > lytRoot.mShape.getPosition().getX()
-                            : oShape.getLayoutDir() == 0 || ideaStruct && oShape.getCenterPoint().getX() < lytRoot.mShape.getPosition().getX()) {
+                            ? oShape.getLayoutDir() == 1 || ideaStruct && oShape.getCenterPoint().getX() > lytRoot.mShape.getCenterPoint().getX()
+                            : oShape.getLayoutDir() == 0 || ideaStruct && oShape.getCenterPoint().getX() < lytRoot.mShape.getCenterPoint().getX()) {
                         sideType = 1;
                     } else {
                         sideType = 0;
@@ -613,7 +613,7 @@ public class EDLayoutNormal {
                     // In OLyt_MapDown a free-positioned child of a free-layout main idea takes its
                     // side from its X position, overriding the half split.
                     if (curLyt == LayoutMode.OLyt_MapDown && ideaStruct && oShape.isDragged()) {
-                        sideType = (oShape.getCenterPoint().getX() > lytRoot.mShape.getPosition().getX()) ? 1 : 0;
+                        sideType = (oShape.getCenterPoint().getX() > lytRoot.mShape.getCenterPoint().getX()) ? 1 : 0;
                     }
                 }
 
@@ -718,7 +718,7 @@ public class EDLayoutNormal {
             // Start Y of the column. With more than one child the span is centred on the root: aim
             // Y 100, span 60 gives 70. alignsToTop shifts the start down by half the root's raw
             // height.
-            if (lytRoot.mShape.alignsToTop()) {
+            if (lytRoot.mShape.isLineStyle()) {
                 if (rightLyShape.mSubShapes.size() > 1) {
                     rootPos[0] = lytRoot.mAimPos.y + lytRoot.mShape.getRawHeight() * 0.5f - spanHeight[0] * 0.5f;
                 } else {
@@ -797,7 +797,7 @@ public class EDLayoutNormal {
             // column is measured.
             spanHeight[0] = 0;
             float leftRootHeight = leftLyShape.columnHeight(spanHeight, rootYGap);
-            if (lytRoot.mShape.alignsToTop()) {
+            if (lytRoot.mShape.isLineStyle()) {
                 if (leftLyShape.mSubShapes.size() > 1) {
                     rootPos[0] = lytRoot.mAimPos.y + lytRoot.mShape.getRawHeight() * 0.5f - spanHeight[0] * 0.5f;
                 } else {
@@ -1118,7 +1118,7 @@ public class EDLayoutNormal {
                 if (curLyt == LayoutMode.OLyt_TimeRightTurn) outLyShape.measureTurn(sPageVer * EDConst.TimeLine_Rate);
                 // Branch type 5 moves the timeline's start Y up by half the root's raw height.
                 lytRoot.layoutTimeRight(lytRoot.mOutline.right + rootX,
-                        lytRoot.mShape.getBranchFormat().getBranchType() == 5 ?
+                        lytRoot.mShape.getBranchFormat().getShapeStyle() == 5 ?
                                 (float) (lytRoot.mAimPos.y - lytRoot.mShape.getRawHeight() * 0.5) : lytRoot.mAimPos.y, rootX);
             }
             outLyShape.mSubShapes.clear();
@@ -1395,7 +1395,7 @@ public class EDLayoutNormal {
                     float subHeight = lytRoot.columnHeight(spanHeight, rootYGap);
                     if (curLyt == LayoutMode.OLyt_RightMap || curLyt == LayoutMode.OLyt_LeftMap) {
                         float[] rootPos = {0.0f};
-                        if (lytRoot.mShape.alignsToTop()) {
+                        if (lytRoot.mShape.isLineStyle()) {
                             if (lytRoot.mSubShapes.size() > 1) {
                                 rootPos[0] = lytRoot.mAimPos.y + lytRoot.mShape.getRawHeight() * 0.5f - spanHeight[0] * 0.5f;
                             } else {
@@ -1418,7 +1418,7 @@ public class EDLayoutNormal {
                             // Non-main roots push the column further out by a multiple of the X
                             // gap chosen by line shape: none for 3 and 4, 0.6 for 6 and 11, 1.3
                             // for 10, 0.3 otherwise. Example: gap 40 with shape 10 moves it 52.
-                            int lineShape = lytRoot.mShape.getBranchFormat().getLineShape();
+                            int lineShape = lytRoot.mShape.getBranchFormat().getConnStyle();
                             if (lineShape != 3 && lineShape != 4) {
                                 double rate;
                                 if (lineShape == 6 || lineShape == 11) {
@@ -1458,13 +1458,13 @@ public class EDLayoutNormal {
                     } else if (curLyt == LayoutMode.OLyt_RightTree || curLyt == LayoutMode.OLyt_LeftTree) {
                         float startY = lytRoot.mOutline.bottom + rootYGap;
                         float aimX = lytRoot.mAimPos.x;
-                        lytRoot.layoutTreeColumn(TreeLayoutManager.alignTreeX(toRight ? aimX + rootXGap : aimX - rootXGap,
+                        lytRoot.layoutTreeColumn(TreeLayoutManager.computeTranslateX(toRight ? aimX + rootXGap : aimX - rootXGap,
                                 lytRoot.mWidth, toRight), startY, rootYGap, toRight);
                         lytRoot.mHeight = subHeight + lytRoot.mOutline.height() + rootYGap;
                     } else if (curLyt == LayoutMode.OLyt_RightTreeUp || curLyt == LayoutMode.OLyt_LeftTreeUp) {
                         float startY = lytRoot.mOutline.top - subHeight - rootYGap;
                         float aimX = lytRoot.mAimPos.x;
-                        lytRoot.layoutTreeColumn(TreeLayoutManager.alignTreeX(toRight ? aimX + rootXGap : aimX - rootXGap,
+                        lytRoot.layoutTreeColumn(TreeLayoutManager.computeTranslateX(toRight ? aimX + rootXGap : aimX - rootXGap,
                                 lytRoot.mWidth, toRight), startY, rootYGap, toRight);
                         lytRoot.mHeight = lytRoot.mOutline.height() + subHeight + rootYGap;
                         // Children sit above, so the baseline moves down by their height plus the
@@ -2009,7 +2009,7 @@ public class EDLayoutNormal {
                 }
             }
 
-            rccalled.setFishStartOffset(maxGap);
+            rccalled.adjustFishLayout(maxGap);
             rccalled.scaleGeometries(false);
         }
     }
@@ -2026,7 +2026,7 @@ public class EDLayoutNormal {
         for (EDLayoutShape bLyShape : sLayoutBounds) {
             if (null != bLyShape.mShape) {
                 bLyShape.clearCaches();
-                bLyShape.mShape.updateView(false);
+                bLyShape.mShape.refresh();
             }
         }
     }

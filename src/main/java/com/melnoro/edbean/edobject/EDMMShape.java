@@ -13351,4 +13351,9 @@ public boolean isMatrixTitle(){
     public void prepareTextChange() {
         ActionManager.recordItemChangeAll(this);
     }
+
+    // updateFloatToggler leaves the toggler at type -1 when this topic shows no toggle button.
+    public boolean isToggleDisabled() {
+        return floatToggler.getType() == -1;
+    }
 }

@@ -79,7 +79,7 @@ public class EDMark extends EDImage {
             resId = "rId" + page.getDocument().addMediaResource(isTodoDone() ? "finish.png" : "nodone.png");
             String targetPath = page.getDocument2().resolveRelTarget(resId);
 
-            BitmapUtil.saveBitmap(bitmap, targetPath, 100);
+            BitmapUtil.saveBitmapToFile(bitmap, targetPath, 100);
 
             return targetPath;
         }
@@ -1026,7 +1026,7 @@ public class EDMark extends EDImage {
             if (TextUtils.isEmpty(markPicturePath)) {
                 return;
             }
-            Bitmap bitmap = isAssert ? BitmapUtil.loadAssetBitmap(getContext(), markPicturePath) : BitmapUtil.decodeFile(markPicturePath);
+            Bitmap bitmap = isAssert ? BitmapUtil.loadAssetBitmap(getContext(), markPicturePath) : BitmapUtil.decodeFileFullSize(markPicturePath);
             if (bitmap == null) {
                 return;
             }
@@ -1070,7 +1070,7 @@ public class EDMark extends EDImage {
         if (TextUtils.isEmpty(markPicturePath)) {
             return;
         }
-        Bitmap bitmap = isAssert ? BitmapUtil.loadAssetBitmap(getContext(), markPicturePath) : BitmapUtil.decodeFile(markPicturePath);
+        Bitmap bitmap = isAssert ? BitmapUtil.loadAssetBitmap(getContext(), markPicturePath) : BitmapUtil.decodeFileFullSize(markPicturePath);
         if (bitmap == null) {
             return;
         }
@@ -1137,7 +1137,7 @@ public class EDMark extends EDImage {
             SvgNode newTag4 = SvgNode.createNode2("image");
             newTag3.appendChild(newTag4);
 
-            byte[] imageBytes = BitmapUtil.toByteArray(bitmap);
+            byte[] imageBytes = BitmapUtil.bitmapToPngBytes(bitmap);
             String bitmapImageDataBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
             newTag4.putIdAttr("xlink:href", "data:image/png;base64," + bitmapImageDataBase64);
             newTag4.putIdAttr("width", "100%");
@@ -1413,7 +1413,7 @@ public class EDMark extends EDImage {
      */
     public void toggleTodo() {
         ActionManager.recordPageAction(page, 26);
-        ActionManager.recordItemChange(parent.getParent(), 24578);
+        ActionManager.recordItemChange(parent.asItem(), 24578);
         ActionManager.recordItemChange(this, 0x10000);
         ActionManager.recordStateChangeWithFlag(2, false);
         changeTodoState(todoFlag > 0 ? 0 : 1);
@@ -1447,4 +1447,9 @@ public class EDMark extends EDImage {
         return markData;
     }
 
+
+    /** A mark is valid while it is bound to mark data. */
+    public boolean isValid() {
+        return getMarkData() != null;
+    }
 }

@@ -1124,4 +1124,8 @@ public class EDMultiSel extends EDItem {
             return compareByParent(superShape, otherSuperShape);
         }
     }
+
+    public boolean isMultiple() {
+        return getItemCount() > 1;
+    }
 }

@@ -2449,7 +2449,7 @@ public class EDPage extends EDOpeObject {
         int connectorStyle = shape.getBranchFormat().getConnStyle();
         // Connector styles 3, 4 and 8 make a shape unsupported whatever its layout.
         connectorStyle = connectorStyle != 3 && connectorStyle != 4 && connectorStyle != 8 ? 0 : 1;
-        return EDConst.isSupportedLayout(shape.getLayoutMode()) && connectorStyle == 0;
+        return (EDConst.isMapLayout(shape.getLayoutMode()) || EDConst.isMatrixLayout(shape.getLayoutMode())) && connectorStyle == 0;
     }
 
     public EDDocument getDocument() {
@@ -2512,7 +2512,7 @@ public class EDPage extends EDOpeObject {
             for (Integer childId : vecChildIds) {
                 EDObject object = getObjectById(childId);
                 if (object != null && object.getType() == ID_Schema4.ID4_MainTopic && object.asMMShape() != null) {
-                    object.asMMShape().setPositionLocked(false);
+                    object.asMMShape().setDragged(false);
                     PointF pt = object.asMMShape().getCenterPoint().toPointF();
                     object.asMMShape().moveTo(pt);
                 }
@@ -2729,8 +2729,8 @@ public class EDPage extends EDOpeObject {
             object = vecChildren.get(i);
             shape = object.asMMShape();
             if (shape != null && shape.getType() == ID_Schema4.ID4_MainIdea) {
-                if (trueForQuery && shape.isVirtual(false)) {
-                    return getShapeById(shape.getSourceId());
+                if (trueForQuery && shape.isHiddenFlag(false)) {
+                    return getShapeById(shape.getDrillerID());
                 } else {
                     return shape;
                 }
@@ -5353,12 +5353,12 @@ public class EDPage extends EDOpeObject {
         try {
             // The page format record is keyed by page id and created on demand. It is stored
             // before the main-idea check, so the setting persists even on a page without a root.
-            EDPageFormat edPageFormat = getDocument().getFormatData().getPageFormats().get(getId());
+            EDPageFormat edPageFormat = (EDPageFormat) getDocument().getFormatManager().getPageFormatMap().get(getId());
 
             if (edPageFormat == null) {
                 edPageFormat = new EDPageFormat();
                 edPageFormat.setPageId(getId());
-                getDocument().getFormatData().getPageFormats().put(getId(), edPageFormat);
+                getDocument().getFormatManager().getPageFormatMap().put(getId(), edPageFormat);
             }
             edPageFormat.setAlignWidth(m_isAlignWidth ? 1 : 0);
 

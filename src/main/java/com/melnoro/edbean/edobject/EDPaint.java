@@ -146,7 +146,7 @@ public class EDPaint implements Cloneable, MediaObject {
         return type;
     }
 
-    public Vector getColors() {
+    public Vector<EDPair<Float, EDColor>> getColors() {
         return mColors;
     }
 

@@ -11,7 +11,7 @@ public class EDPair<A, B> {
     public EDPair() {
     }
 
-    public Object getFirst() {
+    public A getFirst() {
         return first;
     }
 
@@ -19,7 +19,7 @@ public class EDPair<A, B> {
         this.first = (A) first;
     }
 
-    public Object getSecond() {
+    public B getSecond() {
         return second;
     }
 

@@ -117,19 +117,19 @@ public class EDPencilData implements MediaObject {
                                 if ("Res".equals(xmlPullParser.getAttributeName(i))) {
                                     resId = xmlPullParser.getAttributeValue(i);
                                     if (baseDoc != null)
-                                        data_path = baseDoc.getRelsMap().get(resId);
+                                        data_path = (String) baseDoc.getRelsMap().get(resId);
                                 } else if ("ResPath".equals(xmlPullParser.getAttributeName(i))) {
                                     String resPath = xmlPullParser.getAttributeValue(i);
-                                    // A ResPath outside FileManage.l() is ignored, so only files
+                                    // A ResPath outside FileManage.getSaveDir() is ignored, so only files
                                     // inside that folder are copied in.
-                                    if (!isInsideFolder(resPath, FileManage.l())) continue;
+                                    if (!isInsideFolder(resPath, FileManage.getSaveDir())) continue;
                                     data_path = resPath;
                                     if (baseDoc != null) {
                                         // The file is copied into the document's media folder
                                         // under a generated name with the same extension, e.g.
                                         // "x/a.png" gives "<media><new>.png", and that copy is
                                         // registered for a fresh id.
-                                        String media = MapFileUtil.p(baseDoc.getMediaPath());
+                                        String media = baseDoc.getMediaPath();
                                         int start = data_path.lastIndexOf(".");
                                         String type = data_path.substring(start);
                                         String newPath = media + StringUtils.generateUuidNoDash() + type;
@@ -172,14 +172,14 @@ public class EDPencilData implements MediaObject {
     }
 
     public void writeXml(EDDocument baseDoc, Context context, XmlNode xmlNode, int option) {
-        // Bit 0x00020000 writes a ResPath to a copy in FileManage.l(), which is the form parseXml
+        // Bit 0x00020000 writes a ResPath to a copy in FileManage.getSaveDir(), which is the form parseXml
         // reads back under its folder check. Here the extension is taken without its dot, and the
         // dot is added back.
         if ((option & 0x00020000) != 0) {
             int start = data_path.lastIndexOf(".");
             String type = data_path.substring(start + 1);
             String newName = StringUtils.generateUuidNoDash() + "." + type;
-            String rePath = FileManage.l() + newName;
+            String rePath = FileManage.getSaveDir() + newName;
             FileOpeManager.copyFile(data_path, rePath);
 
             XmlNode hdNode = XmlNode.createNode(nodeName);

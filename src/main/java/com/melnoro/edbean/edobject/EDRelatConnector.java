@@ -466,14 +466,14 @@ public class EDRelatConnector extends EDConnector {
             EDPathSegCurveTo curveTo = ps2.asCurveTo();
             this.tmpBeginPt = ps1.getEndPt().toPointF();
             this.tmpEndPt = curveTo.getEndPt().toPointF();
-            this.tmpCtrl1Pt = curveTo.getCtrlPt1();
-            this.tmpCtrl2Pt = curveTo.getCtrlPt2();
+            this.tmpCtrl1Pt = curveTo.getCtrlPt1Point();
+            this.tmpCtrl2Pt = curveTo.getCtrlPt2Point();
             updateEndpoint(0, shapeB);
             updateEndpoint(1, shapeE);
             // The endpoints are reset to the two centers so that the center-to-center line can be
             // clipped against each outline below.
-            setBeginPt(shapeB.getCenterPoint());
-            setEndPt(shapeE.getCenterPoint());
+            setBeginPt(shapeB.getCenterPoint().toPointF());
+            setEndPt(shapeE.getCenterPoint().toPointF());
             PointF adjustedBeginPt = getBeginPt();
             PointF adjustedEndPt = getEndPt();
             // Skipped when the centers are within 0.1 horizontally. The geometry then keeps the
@@ -482,8 +482,8 @@ public class EDRelatConnector extends EDConnector {
                 EDPath shapePath = EDPath.obtain();
                 EDPath outline1 = EDPath.obtain();
                 EDPath outline2 = EDPath.obtain();
-                shapePath.moveTo(adjustedBeginPt);
-                shapePath.lineTo(adjustedEndPt);
+                shapePath.moveToPoint(adjustedBeginPt);
+                shapePath.lineToPoint(adjustedEndPt);
                 shapeB.fillPath(outline1);
                 shapeE.fillPath(outline2);
                 Vector vector1 = shapePath.findIntersections(outline1);
@@ -691,8 +691,8 @@ public class EDRelatConnector extends EDConnector {
             if (ps2 != null && ps2.asCurveTo() != null) {
                 EDPathSegCurveTo curveTo = ps2.asCurveTo();
                 if (curveTo != null) {
-                    PointF ctrlPt1 = curveTo.getCtrlPt1();
-                    PointF ctrlPt2 = curveTo.getCtrlPt2();
+                    PointF ctrlPt1 = curveTo.getCtrlPt1Point();
+                    PointF ctrlPt2 = curveTo.getCtrlPt2Point();
                     Matrix matrix = new Matrix();
                     fillMatrix(matrix);
                     float[] point = {ctrlPt1.x, ctrlPt1.y};
@@ -739,11 +739,11 @@ public class EDRelatConnector extends EDConnector {
         if (curve == null) {
             return;
         }
-        PointF beginAnchorDiff = new PointF(pStartSeg.getEndPtRef().getX() - curve.getCtrlPt1().x, pStartSeg.getEndPtRef().getY() - curve.getCtrlPt1().y);
+        PointF beginAnchorDiff = new PointF(pStartSeg.getEndPtRef().getX() - curve.getCtrlPt1Point().x, pStartSeg.getEndPtRef().getY() - curve.getCtrlPt1Point().y);
         PointF beginCtrlPt = new PointF(beginPt.x - beginAnchorDiff.x, beginPt.y - beginAnchorDiff.y);
         pStartSeg.setEndPt(new EDPoint(beginPt.x, beginPt.y));
         curve.setCtrlPt1(beginCtrlPt);
-        PointF endAnchorDiff = new PointF(curve.getEndPtRef().getX() - curve.getCtrlPt2().x, curve.getEndPtRef().getY() - curve.getCtrlPt2().y);
+        PointF endAnchorDiff = new PointF(curve.getEndPtRef().getX() - curve.getCtrlPt2Point().x, curve.getEndPtRef().getY() - curve.getCtrlPt2Point().y);
         PointF endCtrlPt = new PointF(endPt.x - endAnchorDiff.x, endPt.y - endAnchorDiff.y);
         curve.setEndPt(new EDPoint(endPt.x, endPt.y));
         curve.setCtrlPt2(endCtrlPt);
@@ -1073,15 +1073,15 @@ public class EDRelatConnector extends EDConnector {
             if (side == 0) {
                 // In the two-shape case, side 0 aims from the to shape's center and side 1 from
                 // the from shape's center.
-                hitPoint = oppShape.getCenterPoint();
+                hitPoint = oppShape.getCenterPoint().toPointF();
             } else if (side == 1) {
-                hitPoint = relatedShape.getCenterPoint();
+                hitPoint = relatedShape.getCenterPoint().toPointF();
             }
         } else if (side == 0) {
-            hitPoint = curveTo.getCtrlPt1();
+            hitPoint = curveTo.getCtrlPt1Point();
             hitPoint.offset(getCenterPointRef().getX(), getCenterPointRef().getY());
         } else if (side == 1) {
-            hitPoint = curveTo.getCtrlPt2();
+            hitPoint = curveTo.getCtrlPt2Point();
             hitPoint.offset(getCenterPointRef().getX(), getCenterPointRef().getY());
         }
         shape.fillPath(shapePathTmp);
@@ -1115,16 +1115,16 @@ public class EDRelatConnector extends EDConnector {
         } else {
             hitRefPoint.set(clipToShapeEdge(hitPoint, shape));
         }
-        shapePath.moveTo(hitPoint);
-        shapePath.lineTo(hitRefPoint);
+        shapePath.moveToPoint(hitPoint);
+        shapePath.lineToPoint(hitRefPoint);
 
         PointF crossPoint = new PointF();
         Vector vector = shapePath.findIntersections(shapePathTmp);
         if (vector.size() > 0) {
             crossPoint = (PointF) vector.firstElement();
-        } else if (shape.getShapeId() == this.toShapeID) {
+        } else if (shape.getId() == this.toShapeID) {
             crossPoint = this.endPt;
-        } else if (shape.getShapeId() == this.fromShapeID) {
+        } else if (shape.getId() == this.fromShapeID) {
             crossPoint = this.beginPt;
         }
         if (!this.isCtrlPtChanged && this.branchFormat.getConnStyle() == 102 && hasTwoRelateShapes) {
@@ -1177,8 +1177,8 @@ public class EDRelatConnector extends EDConnector {
         EDPath shapePathTmp = EDPath.obtain();
         EDPath usefulPath = EDPath.obtain();
         PointF centerPoint = shape.getCenterPointRef().toPointF();
-        usefulPath.moveTo(ctrlAnchor);
-        usefulPath.lineTo(centerPoint);
+        usefulPath.moveToPoint(ctrlAnchor);
+        usefulPath.lineToPoint(centerPoint);
         shape.fillPath(shapePathTmp);
         Vector vector = usefulPath.findIntersections(shapePathTmp);
         shapePathTmp.recycle();
@@ -1290,12 +1290,12 @@ public class EDRelatConnector extends EDConnector {
             }
         }
         if (ps22 != null && (cv = ps22.asCurveTo()) != null) {
-            PointF ctrlPt1 = cv.getCtrlPt1();
+            PointF ctrlPt1 = cv.getCtrlPt1Point();
             if (!ctrlPt1.equals(0.0f, 0.0f)) {
                 kwNode.setFirstCtrlPtX(ctrlPt1.x);
                 kwNode.setFirstCtrlPtY(ctrlPt1.y);
             }
-            PointF ctrlPt2 = cv.getCtrlPt2();
+            PointF ctrlPt2 = cv.getCtrlPt2Point();
             if (!ctrlPt2.equals(0.0f, 0.0f)) {
                 kwNode.setSecondCtrlPtX(ctrlPt2.x);
                 kwNode.setSecondCtrlPtY(ctrlPt2.y);
@@ -1596,16 +1596,16 @@ public class EDRelatConnector extends EDConnector {
             return;
         }
         if (this.branchFormat.getConnStyle() == 101) {
-            path.moveTo((PointF) knots.get(0));
+            path.moveToPoint((PointF) knots.get(0));
             path.cubicTo((PointF) knots.get(1), (PointF) knots.get(2), (PointF) knots.get(3));
         } else if (this.branchFormat.getConnStyle() == 102) {
-            path.moveTo((PointF) knots.get(0));
-            path.lineTo((PointF) knots.get(3));
+            path.moveToPoint((PointF) knots.get(0));
+            path.lineToPoint((PointF) knots.get(3));
         } else if (this.branchFormat.getConnStyle() == 103) {
-            path.moveTo((PointF) knots.get(0));
-            path.lineTo((PointF) knots.get(1));
-            path.lineTo((PointF) knots.get(2));
-            path.lineTo((PointF) knots.get(3));
+            path.moveToPoint((PointF) knots.get(0));
+            path.lineToPoint((PointF) knots.get(1));
+            path.lineToPoint((PointF) knots.get(2));
+            path.lineToPoint((PointF) knots.get(3));
         } else if (this.branchFormat.getConnStyle() == 104) {
             // Style 104 is an elbow. When the ends are farther apart horizontally it turns at the
             // controls' mean y, otherwise at their mean x. Example: start (0,0), end (100,60),
@@ -1616,7 +1616,7 @@ public class EDRelatConnector extends EDConnector {
             PointF endPt = (PointF) knots.get(3);
             float dx = Math.abs(startPt.x - endPt.x);
             float dy = Math.abs(startPt.y - endPt.y);
-            path.moveTo(startPt);
+            path.moveToPoint(startPt);
             if (dx > dy) {
                 path.lineTo(startPt.x, (ctrlPt1.y + ctrlPt2.y) * 0.5f);
                 path.lineTo(endPt.x, (ctrlPt1.y + ctrlPt2.y) * 0.5f);
@@ -1624,9 +1624,9 @@ public class EDRelatConnector extends EDConnector {
                 path.lineTo((ctrlPt1.x + ctrlPt2.x) * 0.5f, startPt.y);
                 path.lineTo((ctrlPt1.x + ctrlPt2.x) * 0.5f, endPt.y);
             }
-            path.lineTo(endPt);
+            path.lineToPoint(endPt);
         } else {
-            path.moveTo((PointF) knots.get(0));
+            path.moveToPoint((PointF) knots.get(0));
             path.cubicTo((PointF) knots.get(1), (PointF) knots.get(2), (PointF) knots.get(3));
         }
     }
@@ -1683,8 +1683,8 @@ public class EDRelatConnector extends EDConnector {
                 }
                 PointF beginPt = ps1.getEndPtRef().toPointF();
                 PointF endPt = ps2.getEndPtRef().toPointF();
-                path.moveTo(beginPt);
-                path.lineTo(endPt);
+                path.moveToPoint(beginPt);
+                path.lineToPoint(endPt);
                 if (sl.isClosed()) {
                     path.close();
                 }
@@ -1700,10 +1700,10 @@ public class EDRelatConnector extends EDConnector {
                 }
                 PointF beginPt = ps1.getEndPtRef().toPointF();
                 PointF endPt = curveTo.getEndPtRef().toPointF();
-                path.moveTo(beginPt);
-                path.lineTo(curveTo.getCtrlPt1());
-                path.lineTo(curveTo.getCtrlPt2());
-                path.lineTo(endPt);
+                path.moveToPoint(beginPt);
+                path.lineToPoint(curveTo.getCtrlPt1Point());
+                path.lineToPoint(curveTo.getCtrlPt2Point());
+                path.lineToPoint(endPt);
                 if (sl.isClosed()) {
                     path.close();
                 }
@@ -1717,13 +1717,13 @@ public class EDRelatConnector extends EDConnector {
                 if (ps1 == null || curveTo2 == null) {
                     return;
                 }
-                PointF ctrlPt1 = curveTo2.getCtrlPt1();
-                PointF ctrlPt2 = curveTo2.getCtrlPt2();
+                PointF ctrlPt1 = curveTo2.getCtrlPt1Point();
+                PointF ctrlPt2 = curveTo2.getCtrlPt2Point();
                 PointF beginPt2 = ps1.getEndPt().toPointF();
                 PointF endPt2 = curveTo2.getEndPt().toPointF();
                 float dx = Math.abs(beginPt2.x - endPt2.x);
                 float dy = Math.abs(beginPt2.y - endPt2.y);
-                path.moveTo(beginPt2);
+                path.moveToPoint(beginPt2);
                 if (dx > dy) {
                     path.lineTo(beginPt2.x, (ctrlPt1.y + ctrlPt2.y) * 0.5f);
                     path.lineTo(endPt2.x, (ctrlPt1.y + ctrlPt2.y) * 0.5f);
@@ -1731,7 +1731,7 @@ public class EDRelatConnector extends EDConnector {
                     path.lineTo((ctrlPt1.x + ctrlPt2.x) * 0.5f, beginPt2.y);
                     path.lineTo((ctrlPt1.x + ctrlPt2.x) * 0.5f, endPt2.y);
                 }
-                path.lineTo(endPt2);
+                path.lineToPoint(endPt2);
             } else {
                 sl.addToPath(path);
             }
@@ -1784,8 +1784,8 @@ public class EDRelatConnector extends EDConnector {
                 refPt = clipToShapeEdge(ctrlPos, edShape);
             }
         }
-        tamPath.moveTo(ctrlPos);
-        tamPath.lineTo(refPt);
+        tamPath.moveToPoint(ctrlPos);
+        tamPath.lineToPoint(refPt);
 
         Vector vector = tamPath.findIntersections(ePath);
         ePath.recycle();

@@ -54,7 +54,6 @@ public class EDSector extends EDSpecialShape {
     }
 
 
-    @Override
     public void buildGeometry() {
         EDPath path = EDPath.obtain();
 

@@ -232,8 +232,8 @@ public class EDShape
             // offset, because the offset follows the callout's position.
             boolean matches = (flags & 0x20000) != 0 && this.asCallout() == null || cachedOptions.equalsOptions(options);
             if (matches && this.asCallout() != null) {
-              matches = StringUtils.floatEquals(options.getOffset().x, cachedOptions.getOffset().x) &&
-                      StringUtils.floatEquals(options.getOffset().y, cachedOptions.getOffset().y);
+              matches = StringUtils.floatEquals(options.getShapeCenterPoint().x, cachedOptions.getShapeCenterPoint().x) &&
+                      StringUtils.floatEquals(options.getShapeCenterPoint().y, cachedOptions.getShapeCenterPoint().y);
             }
 
             if (matches) {
@@ -331,7 +331,7 @@ public class EDShape
             new PointF(this.centerPoint.getX() - this.outline.left,
                     this.centerPoint.getY() - this.outline.top);
     options.setRoughness((float) roughness);
-    options.setOffset(offset);
+    options.setShapeCenterPoint(offset);
     options.setStrokeWidth(strokeWidth);
     options.setBowing(bowing);
     options.setMaxRandomnessOffset((float) roughness);
@@ -3082,7 +3082,7 @@ public class EDShape
 
         if (outBounds.width() > 0 && outBounds.height() > 0) {
           SvgNode subFillNode = SvgNode.createNode2("g");
-          List fillNodes = SaveToSvg.buildFillSvgList(tmpFormat, defs, outBounds, path, false, false, this.getIndexInSuper(), rough, this.format.getHdStyle().getWidth());
+          List fillNodes = SaveToSvg.buildShapePaintNodes(tmpFormat, defs, outBounds, path, false, false, getContext(), rough, this.format.getHdStyle().getWidth());
 
           // Shadow mode 2 moves the shadow into a filter on the fill group.
           if (tmpFormat.shadow.mode == 2 && shapeShadowNode != null) {
@@ -3152,10 +3152,10 @@ public class EDShape
 
         List
                 lineNodes =
-                SaveToSvg.buildLineSvgList(tmpFormat.line, defs,
+                SaveToSvg.buildStrokeNodes(tmpFormat.line, defs,
                         outBounds, path,
                         null, branchStyle,
-                        this.getIndexInSuper(), hasOwnerLink());
+                        getContext(), hasOwnerLink());
 
         subNodes.addAll(lineNodes);
       }

@@ -122,7 +122,7 @@ public class EDShapeFormat implements Cloneable{
             line.strokeWidth = undoItem.mFloatData.get(nCurFloat[0]++);
             line.strokeRound = undoItem.mFloatData.get(nCurFloat[0]++);
             line.strokeCap = PenCapStyle.getCap(undoItem.mIntData.get(nCurInt[0]++));
-            line.strokeDash.setFromIndex(undoItem.mIntData.get(nCurInt[0]++));
+            line.strokeDash.setDashID(undoItem.mIntData.get(nCurInt[0]++));
             line.strokeStartHead.setArrowID(undoItem.mIntData.get(nCurInt[0]++));
             line.strokeEndHead.setArrowID(undoItem.mIntData.get(nCurInt[0]++));
             line.strokeStartHead.setSize(undoItem.mFloatData.get(nCurFloat[0]++));
@@ -304,7 +304,7 @@ public class EDShapeFormat implements Cloneable{
             undoItem.mFloatData.add(line.strokeWidth);
             undoItem.mFloatData.add(line.strokeRound);
             undoItem.mIntData.add(line.strokeCap.ordinal());
-            undoItem.mIntData.add(line.strokeDash.getType());
+            undoItem.mIntData.add(line.strokeDash.getDashID());
             undoItem.mIntData.add(line.strokeStartHead.getArrowID());
             undoItem.mIntData.add(line.strokeEndHead.getArrowID());
             undoItem.mFloatData.add(line.strokeStartHead.size);

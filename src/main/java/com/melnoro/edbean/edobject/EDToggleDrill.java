@@ -25,7 +25,7 @@ public class EDToggleDrill {
         // and depth are one-element arrays so all recursive calls share the same counters; depth
         // is restored after every descent.
         for(int si = 0; si < er.getSubShapeCount(); ++si) {
-            EDMMShape lsh = eco.getShapeById(er.getSubShapeIdList().get(si));
+            EDMMShape lsh = eco.getShapeById((Integer) er.getSubShapeIdList().get(si));
             if(lsh == null)
                 continue;
             if(!lsh.isToggler()) {
@@ -45,7 +45,7 @@ public class EDToggleDrill {
             if(!nodes.contains(lsh))
                 nodes.add(lsh);
             for(int jdx = 0; jdx < lsh.getSubShapeCount(); ++jdx) {
-                EDMMShape lshSub = eco.getShapeById(lsh.getSubShapeIdList().get(jdx));
+                EDMMShape lshSub = eco.getShapeById((Integer) lsh.getSubShapeIdList().get(jdx));
                 if(lshSub == null)
                     continue;
                 // Children of a collapsed shape at depth d sit at d + 1. A strictly deeper level
@@ -72,7 +72,7 @@ public class EDToggleDrill {
         // leaves [B].
         int l_iDesiredDepth = depth[0] + 1;
         for(int si = 0; si < er.getSubShapeCount(); ++si) {
-            EDMMShape lshSub = eco.getShapeById(er.getSubShapeIdList().get(si));
+            EDMMShape lshSub = eco.getShapeById((Integer) er.getSubShapeIdList().get(si));
             if(lshSub == null)
                 continue;
             // A child with no children, or one already collapsed, ends the branch; er is recorded
@@ -139,7 +139,7 @@ public class EDToggleDrill {
                 deep_ones.add(lsh);
 
                 for(int si = 0; si < lsh.getSubShapeCount(); ++si) {
-                    EDMMShape lshSub = eco.getShapeById(lsh.getSubShapeIdList().get(si));
+                    EDMMShape lshSub = eco.getShapeById((Integer) lsh.getSubShapeIdList().get(si));
                     if(lshSub == null)
                         continue;
                     if(!deep_nested_ones.contains(lshSub)) {
@@ -207,7 +207,7 @@ public class EDToggleDrill {
                     // first, C is skipped.
                     depth[0] = 0;
 
-                    EDMMShape lshSub = eco.getShapeById(lsh.getSubShapeIdList().get(si));
+                    EDMMShape lshSub = eco.getShapeById((Integer) lsh.getSubShapeIdList().get(si));
                     if(lshSub == null) {
                         continue;
                     }
@@ -282,7 +282,7 @@ public class EDToggleDrill {
         }
         if(rfr.asMMShape()!=null){
             for (int i = 0; i < rfr.asMMShape().getCalloutIDs().size(); i++) {
-                EDCallout call = eco.getCallout(rfr.asMMShape().getCalloutIDs().get(i));
+                EDCallout call = eco.getCallout((Integer) rfr.asMMShape().getCalloutIDs().get(i));
                 if(call!= null) {
                     collectRelatedItems(eco, call, items);
                 }
@@ -318,7 +318,7 @@ public class EDToggleDrill {
             return true;
 
         for(int si = 0; si < lsh.getSubShapeIdList().size(); ++si) {
-            EDMMShape lshSub = lsh.getHostPage().getShapeById(lsh.getSubShapeIdList().get(si));
+            EDMMShape lshSub = lsh.getHostPage().getShapeById((Integer) lsh.getSubShapeIdList().get(si));
             if(lshSub == null) {
                 continue;
             }
@@ -454,7 +454,7 @@ public class EDToggleDrill {
         }
 
         for(int si = 0; si < lsh.getSubShapeIdList().size(); ++si) {
-            EDMMShape sub = lsh.getHostPage().getShapeById(lsh.getSubShapeIdList().get(si));
+            EDMMShape sub = lsh.getHostPage().getShapeById((Integer) lsh.getSubShapeIdList().get(si));
             if(sub == null) {
                 continue;
             }
@@ -1061,7 +1061,7 @@ public class EDToggleDrill {
         }
 
         for (int si = 0; si < lsh.getSubShapeIdList().size(); ++si) {
-            EDMMShape shapeSub = lsh.getHostPage().getShapeById(lsh.getSubShapeIdList().get(si));
+            EDMMShape shapeSub = lsh.getHostPage().getShapeById((Integer) lsh.getSubShapeIdList().get(si));
             if (shapeSub == null) {
                 continue;
             }

@@ -1932,7 +1932,7 @@ public class EDTool {
             int depth = target.getDepth();
             // Angle of the sector's middle, e.g. start -30 with sweep 60 gives 30 + 30 = 60.
             float angle = Math.abs(target.getStartAngle()) + target.getSectorAngle() * .5f;
-            EDObject item = activePage.getDocument().getSelection().getPrevSibling();
+            EDObject item = activePage.getDocument().getDocAider().getActiveItem().getPrevSibling();
             EDMultiSel pSubSel = null;
             boolean flip = false;
             if (item != null) {
@@ -3952,7 +3952,7 @@ public class EDTool {
 
             if (sel.isImageLike() || sel.asMMShape() != null) {
                 if (sel.asMMShape() != null && sel.isTextOnly()) {
-                    EDItem owner = sel.asMMShape().getPage();
+                    EDItem owner = sel.asMMShape().getSuperMMShape();
                     if (owner != null) {
                         owner.buildPath(edPath, 0);
                     }

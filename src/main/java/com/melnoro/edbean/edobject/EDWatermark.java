@@ -678,7 +678,7 @@ public class EDWatermark {
                 }
                 XPath xPath = XPath.obtain();
                 path.toXPath(xPath);
-                egPath segment = xPath.getEgPath();
+                egPath segment = xPath.getFirstChild();
                 NumberFormat decimalFormat = StringUtils.newEnglishDecimalFormat("0.#");
                 SvgNode pathNode = SvgNode.createNode2("path");
                 pathNode.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_PathId++));

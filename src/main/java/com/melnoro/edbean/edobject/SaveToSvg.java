@@ -656,7 +656,7 @@ public class SaveToSvg {
             paint.applyHatchShader(hatchPaint, bound);
             String imagePath = paint.exportHatchImage(hatchPaint, path, bound);
             if (imagePath != null) {
-                byte[] bytes = BitmapUtil.readBytes(imagePath);
+                byte[] bytes = BitmapUtil.readFileBytes(imagePath);
                 SvgNode imageNode = SvgNode.createNode2("image");
                 imageNode.putAttr("width", String.valueOf(bound.width()));
                 imageNode.putAttr("height", String.valueOf(bound.height()));
@@ -731,7 +731,7 @@ public class SaveToSvg {
                             newWidth = bitmap.getWidth() * max / bitmap.getHeight();
                             newHeight = max;
                         }
-                        scaled = BitmapUtil.scale(bitmap, newWidth, newHeight);
+                        scaled = BitmapUtil.scaleBitmap(bitmap, newWidth, newHeight);
                     }
                     // With embedding off and no scaled bitmap, the image points at a reference id.
                     // That id is keyed by the bitmap with size 0x0, so it is shared by every size
@@ -753,7 +753,7 @@ public class SaveToSvg {
                         imageNode.putAttr("xlink:href", imageRef);
                         shapeNode.appendChild(imageNode);
                     } else {
-                        byte[] bytes = BitmapUtil.toPngBytes(scaled);
+                        byte[] bytes = BitmapUtil.bitmapToPngBytes(scaled);
                         SvgNode imageNode = SvgNode.createNode2("image");
                         imageId = StringUtils.formatEnglish("image%s", SVG_ImageId++);
                         imageNode.putAttr("id", imageId);

@@ -1672,8 +1672,8 @@ public class ShowWithSvg {
             if(bStroke) {
                 // Dash values are relative to the stroke width and are scaled here: [3, 1] at
                 // width 2 gives "6.0,2.0". Fewer than two values writes no dash array.
-                if(format.strokeDash.getDashCount() > 1) {
-                    Vector datas = format.strokeDash.getDashValues();
+                if(format.strokeDash.getDashPattern().size() > 1) {
+                    Vector datas = format.strokeDash.getDashPattern();
                     StringBuilder sbDashs = new StringBuilder();
                     for(int i = 0; i < datas.size(); i ++) {
                         sbDashs.append(((Float)datas.get(i)).floatValue() * format.strokeWidth);

@@ -64,7 +64,7 @@ public class EDCharFormat implements BaseFormat {
             if ("IX".equals(key)) {
                 ix = value;
             } else if ("Size".equals(key)) {
-                this.size = StringUtils.parseFloat(value);
+                this.size = StringUtils.parseFloatSafe(value);
             } else if ("Style".equals(key)) {
                 this.style = StringUtils.parseIntSafe(value);
             } else if ("Pos".equals(key)) {

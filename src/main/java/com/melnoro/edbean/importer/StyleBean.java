@@ -41,7 +41,7 @@ public class StyleBean {
     /**
      * Returns the live map, so changes made through it change this bean.
      */
-    public Map getValue() {
+    public Map<String, String> getValue() {
         return value;
     }
 

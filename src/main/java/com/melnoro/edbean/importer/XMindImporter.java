@@ -596,7 +596,7 @@ public class XMindImporter extends FileImporter
         } else
         {
             int[] xy = new int[2];
-            BitmapUtil.getImageSize(stringBuilder.toString(), xy);
+            BitmapUtil.readImageSize(stringBuilder.toString(), xy);
             image.setSize(new float[]{xy[0], xy[1]});
         }
 
@@ -624,7 +624,7 @@ public class XMindImporter extends FileImporter
         }
         topicShape.setImgPosDefault(nFlag);
         topicShape.addChild(image, true);
-        image.updateGeometry();
+        image.updateOutline(false);
         image.setDirty(false);
     }
 
@@ -649,7 +649,7 @@ public class XMindImporter extends FileImporter
                     {
                         markGroup = new EDMarkGroup(true);
                         markGroup.setFromDoc(false);
-                        markGroup.setEditable(true);
+                        markGroup.setResource(true);
                         markGroup.setNameDisplay(document.getContext().getString(R.string.tip_mark_resource));
                         markGroup.setVisible(true);
                         markGroup.addReferDocument(document);
@@ -667,7 +667,7 @@ public class XMindImporter extends FileImporter
 
                         if (markGroup.findMarkByName(markDataName) == null)
                         {
-                            markGroup.addMark(markDataName);
+                            markGroup.createMark(markDataName);
 
                             document.getDocAider().refreshMarks();
                         }
@@ -1750,7 +1750,7 @@ public class XMindImporter extends FileImporter
             connector.setCenterPoint(titlePoint);
 
             //贝塞尔曲线
-            EDPathSegList segList = connector.getGeometries().get(0);
+            EDPathSegList segList = (EDPathSegList) connector.getGeometries().get(0);
             EDPathSegCurveTo curveTo = segList.getSeg(1).asCurveTo();
 
             String styleID = parser.getAttributeValue("", "style-id");
@@ -1918,7 +1918,7 @@ public class XMindImporter extends FileImporter
         Map<String, String> styleAttributes = styleBean.getValue();
 
         //样式：曲线还是线。
-        EDShapeFormat format = connector.getShapeFormat();
+        EDShapeFormat format = connector.getFormat();
         String pattern = styleAttributes.get("line-pattern");
         int lineStyle = linePatternType(pattern);
         format.getLine().getStrokeDash().setDashID(lineStyle);
@@ -2015,7 +2015,7 @@ public class XMindImporter extends FileImporter
         }
 
         connector.setCurveType(0);
-        EDText text = connector.setText(title);
+        EDText text = connector.createTextWith(title);
         if (text == null)
         {
             return;
@@ -2220,7 +2220,7 @@ public class XMindImporter extends FileImporter
         if (parentTopic != null)
         {
             parentTopic.prepareChildren(new Vector(), false, false);
-            parentTopic.insertChild(topicShape, order, true);
+            parentTopic.insertSubShape(topicShape, order, true);
         }
 
         String topicId = parser.getAttributeValue("", "id");
@@ -2753,7 +2753,7 @@ public class XMindImporter extends FileImporter
                             break;
                         case 2:
                             applyOffsets();
-                            page.refreshShapes(false);
+                            page.refreshShapes();
                             page.updateLayout();
 
                             EDLayoutMindmap.relayoutPage(page);
@@ -2773,11 +2773,11 @@ public class XMindImporter extends FileImporter
                     EDShape topicShape = page.getShapeById(StringUtils.parseIntSafe(tmpId));
                     if (StringUtils.isEmpty(id) == false && topicShape != null)
                     {
-                        EDShape summaryShape = page.getBoundary(StringUtils.parseIntSafe(id));
+                        EDShape summaryShape = page.getBoundaryAt(StringUtils.parseIntSafe(id));
                         if (summaryShape != null)
                         {
                             topicShape.setSuperID(StringUtils.parseIntSafe(id));
-                            summaryShape.insertChild(topicShape, 0, true);
+                            summaryShape.insertSubShape(topicShape, 0, true);
 
                             page.lockTopic(topicShape);
                         }
@@ -2798,7 +2798,7 @@ public class XMindImporter extends FileImporter
                     continue;
 
                 EDCallout callout = boundaryTitle.valueAt(i);
-                boundary.insertChild(callout, -1, false);
+                boundary.insertSubShape(callout, -1, false);
                 callout.setSuperID(boundaryTitle.keyAt(i));
                 callout.setFromID(boundaryTitle.keyAt(i));
 
@@ -2827,7 +2827,7 @@ public class XMindImporter extends FileImporter
             }
 
             applyOffsets();
-            page.refreshShapes(false);
+            page.refreshShapes();
             page.updateLayout();
             EDLayoutMindmap.relayoutPage(page);
 
@@ -4116,7 +4116,7 @@ public class XMindImporter extends FileImporter
             }
         }
         //设置标题
-        EDText text = callout.setText(title);
+        EDText text = callout.createTextWith(title);
 
         EDTextFormat format2 = new EDTextFormat();
         EDParagraph paragraph = format2.getDefaultParagraph();
@@ -4436,7 +4436,7 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        EDText text = topicShape.setText(textStr);
+        EDText text = topicShape.createTextWith(textStr);
 
         EDTextFormat format = new EDTextFormat();
         EDParagraph paragraph = format.getDefaultParagraph();
@@ -5052,7 +5052,7 @@ public class XMindImporter extends FileImporter
         if (parentShape.getType() == ID_Schema4.ID4_MainIdea && StringUtils.isEmpty(m_line_tapered) == false
                 && m_line_tapered.equals("tapered"))
         {
-            EDMMShape parentTopic = topicShape.getParent();
+            EDMMShape parentTopic = topicShape.getSuperMMShape();
             if (parentTopic != null)
             {
                 parentTopic.getBranchFormat().setThickness(1.0f);
@@ -5061,7 +5061,7 @@ public class XMindImporter extends FileImporter
                 if (parentConnector != null)
                 {
                     parentConnector.setTaperRatio(1.0f);
-                    parentConnector.getShapeFormat().addMask(32768);
+                    parentConnector.getFormat().addMask(32768);
                     topicShape.setTapered(false);
                 } else
                 {
@@ -5074,7 +5074,7 @@ public class XMindImporter extends FileImporter
                         if (itemConnector != null)
                         {
                             itemConnector.setTaperRatio(1.0f);
-                            itemConnector.getShapeFormat().addMask(32768);
+                            itemConnector.getFormat().addMask(32768);
                         }
                     }
                 }
@@ -5246,7 +5246,7 @@ public class XMindImporter extends FileImporter
             //日期为毫秒，持续时间为秒
             if (taskInfo.getDateFinish() == 0L)
             {
-                taskInfo.setEndDate(taskInfo.getDateStart() + taskInfo.getDuration() * 1000L);
+                taskInfo.setDateFinish(taskInfo.getDateStart() + taskInfo.getDuration() * 1000L);
             }
             if (taskInfo.getDuration() == 0L)
             {

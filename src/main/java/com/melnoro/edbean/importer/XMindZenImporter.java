@@ -1844,8 +1844,8 @@ public class XMindZenImporter extends FileImporter {
                         offsetX = beginShape.asMMShape().getIdealPos().x;
                         offsetY = beginShape.asMMShape().getIdealPos().y;
                     } else {
-                        offsetX = beginShape.getCenterPointRef().getRealX();
-                        offsetY = beginShape.getCenterPointRef().getRealY();
+                        offsetX = beginShape.getCenterPointRef().getX();
+                        offsetY = beginShape.getCenterPointRef().getY();
                     }
                     if (j == 0) {
                         control1.x = offsetX;
@@ -2703,8 +2703,8 @@ public class XMindZenImporter extends FileImporter {
             attachment.setName(title);
             invokerShape.getAttachmentSheets().addAttachment(attachment);
 
-            String mediaDir = MapFileUtil.getFileDir(mapFile) + "/media";
-            StringBuilder sb = new StringBuilder(MapFileUtil.getFileDir(mapFile));
+            String mediaDir = MapFileUtil.getFileBasePath(mapFile) + "/media";
+            StringBuilder sb = new StringBuilder(MapFileUtil.getFileBasePath(mapFile));
             sb.append("/media/").append(title);
             if (isWithin(new File(mediaDir), new File(sb.toString()))
                     && FileManage.copyFile(imgPath, sb.toString())) {

@@ -205,7 +205,7 @@ public class FileOpeManager
 
     public static String zipFileError(String fileName, String zipFileString)
     {
-        if (!ZipUtil.zip(fileName,zipFileString))
+        if (!ZipUtil.zipFolder(fileName,zipFileString))
         {
             return toErrorMessage(SaveDocErrorMessage.zipFileFailMessage(fileName, zipFileString));
         }

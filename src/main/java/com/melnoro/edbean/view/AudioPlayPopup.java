@@ -87,8 +87,8 @@ public class AudioPlayPopup extends PopupWindow {
      * This recomputes the size from 194 by 46 through DensityUtil.a each time.
      */
     public final void updateSize() {
-        width = DensityUtil.a(context, 194f);
-        height = DensityUtil.a(context, 46f);
+        width = DensityUtil.dpToPx(context, 194f);
+        height = DensityUtil.dpToPx(context, 46f);
         this.setWidth(width);
         this.setHeight(height);
     }

@@ -255,7 +255,7 @@ public class CalendarReminderUtils {
                 // 52,200,000 ms.
                 long reminderTime = dateTime + hourOfDay * 60 * 60 * 1000 + minute * 60 * 1000;
                 if (CalendarReminderUtils.addRemindersAt(context, reminderStringList, reminderTime)) {
-                    ToastUtils.showTextFlagged(context, context.getString(R.string.tip_add_calendar_success), false);
+                    ToastUtils.showToast(context, context.getString(R.string.tip_add_calendar_success), false);
                     int remindLimit = (int) SharedPreferenceUtil.getDefaultPreference(context, "calendar_remind_limit", 0);
                     // The counter drops by one per successful add and never goes below zero.
                     remindLimit = Math.max(0, remindLimit - 1);

@@ -280,7 +280,7 @@ public class DocAider implements SearchController {
     }
 
     public static void applyShapeLayout(DocAider docAider, EDMMShape parentShape, String[] parts, int[] levels, int count, int[] indents) {
-        docAider.buildOutline(parentShape, parts, levels, count, indents);
+        docAider.addChildTopics(parentShape, parts, levels, count, indents);
     }
 
     public static EDItem setScrollItem(DocAider docAider, EDItem value) {
@@ -906,7 +906,7 @@ public class DocAider implements SearchController {
 
     public void updateInBackground(int param) {
         // updateData runs on the io scheduler. The empty action completes on the main thread.
-        Completable.fromAction(() -> updateData(param)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        Completable.fromAction(() -> refreshShapeLayout(param)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() {
             }
@@ -994,7 +994,7 @@ public class DocAider implements SearchController {
 
     public void replaceTextWithStyle(String _oldStr, String _newStr, int _Opt, boolean isGlobal,
                                      SpannableString _style, int fontSize, List vicIds, String htmlNewStr) {
-        ThreadPoolManager.getInstance().submit(new Runnable() {
+        ThreadPoolManager.submit(new Runnable() {
             @Override
             public void run() {
                 EDPage page = getActivePage();
@@ -1070,7 +1070,7 @@ public class DocAider implements SearchController {
     }
 
     public void replaceNoteText(String _oldStr, String _newStr, int _Opt, boolean isGlobal, List vicIds, String htmlNewStr) {
-        ThreadPoolManager.getInstance().submit(new Runnable() {
+        ThreadPoolManager.submit(new Runnable() {
             @Override
             public void run() {
                 EDPage page = getActivePage();
@@ -1183,12 +1183,12 @@ public class DocAider implements SearchController {
     }
 
     public void expandFoundItems() {
-        ThreadPoolManager.getInstance().submit(new Runnable() {
+        ThreadPoolManager.submit(new Runnable() {
             @Override
             public void run() {
                 EDPage page = getActivePage();
                 if (page == null) return;
-                ActionManager.beginNamedAction(page,
+                ActionManager.beginItemChange(page,
                         ActionManager.getUndoString(31));
                 int needLayout = 0;
                 ActionManager.recordStateChange(3);
@@ -1430,7 +1430,7 @@ public class DocAider implements SearchController {
     }
 
     public void applyItemStyle(int styleId) {
-        ThreadPoolManager.getInstance().submit(new Runnable() {
+        ThreadPoolManager.submit(new Runnable() {
             @Override
             public void run() {
                 int style = styleId;
@@ -2713,7 +2713,7 @@ public class DocAider implements SearchController {
                 LayoutAction hyperlinkAction = new HyperlinkAction(activeShape, "Edit Hyperlink");
                 hyperlinkAction.collectUndoItems(0);
                 // Shapes in single or free layouts do not record the active item with 8192.
-                if (!EDConst.isSingleLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
+                if (!EDConst.isRadialLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
                     hyperlinkAction.addUndoItem(DocAider.this.getActiveItem(), 8192);
                 }
                 // The undo action is pushed before the links are replaced, so it holds the old
@@ -2944,7 +2944,7 @@ public class DocAider implements SearchController {
                 LayoutAction noteAction = new NoteAction(page, arrayList, "Edit Note");
                 noteAction.collectUndoItems(0);
                 boolean lockChanged = false;
-                if (!EDConst.isSingleLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
+                if (!EDConst.isRadialLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
                     noteAction.addUndoItem(DocAider.this.getActiveItem(), 8192);
                 }
                 page.getActionManager().pushUndo(noteAction);
@@ -3353,7 +3353,7 @@ public class DocAider implements SearchController {
     }
 
     public Completable applyTextAsync(String text) {
-        return Completable.fromAction(() -> applyText(text))
+        return Completable.fromAction(() -> createTextShape(text))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -3602,7 +3602,7 @@ public class DocAider implements SearchController {
                     return;
                 }
                 // The preference defaults to true when unset. The cast expects a stored Boolean.
-                boolean isTodoAutoFinish = (Boolean) SharedPreferenceUtil.get(ApplicationHolder.getContext(),
+                boolean isTodoAutoFinish = (Boolean) SharedPreferenceUtil.getDocumentConfig(ApplicationHolder.getContext(),
                         "doc_sub_todo_auto_finish", Boolean.TRUE);
                 selectShape.updateSubTodo(isTodoAutoFinish);
                 EDLayoutMindmap.relayoutPage(getActivePage());
@@ -3628,7 +3628,7 @@ public class DocAider implements SearchController {
         if (item == null) {
             return null;
         }
-        return replaceShapeImage(filePath, item, length);
+        return insertImageAtPosition(filePath, item, length);
     }
 
     public void setSelectedItem(EDItem selectedItem) {
@@ -3667,7 +3667,7 @@ public class DocAider implements SearchController {
         if (sonShape == null || parentShape == null || parentShape.isToggler()) {
             return null;
         }
-        if (parentShape.getConnector(true) == null) {
+        if (parentShape.getConnectorFormat() == null) {
             return null;
         }
         EDMMShape sameParentShape = null;
@@ -4051,7 +4051,7 @@ public class DocAider implements SearchController {
             EDMultiSel ms = item.asMultiSel();
             // A selection with neither shapes nor images changes nothing, but the undo group is
             // still committed below.
-            if (ms.containsShapes() || ms.hasImage()) {
+            if (ms.hasShapes() || ms.hasImage()) {
                 Vector selItems = ms.getObjects();
                 Vector addedImgs = new Vector<>();
                 Vector changedShapes = new Vector<>();
@@ -6145,7 +6145,7 @@ public class DocAider implements SearchController {
           EDItem item = (EDItem) container.get(i);
           EDMMShape mmShape = item.asMMShape();
           if (mmShape != null) {
-            mmShape.setConnectorStyle(mmShape, scheme);
+            mmShape.setConnectorStyle(scheme, true);
           }
         }
 

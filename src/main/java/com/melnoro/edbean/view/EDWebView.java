@@ -195,7 +195,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         effectiveRect.set(0, DensityUtil.dp2px(context, 50f), screenWidth, screenHeight);
 
         mZoom = UnitUtil.getDpiScale();
-        initBubbleMenu();
+        updateScrollRange();
         WebSettings webSettings = this.getSettings();
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webSettings.setDefaultTextEncodingName("utf-8");//设置字符编码
@@ -212,7 +212,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                LoggerUtils.log("[" + consoleMessage.messageLevel() + "] " + consoleMessage.message() + " (at " + consoleMessage.sourceId() + ":" + consoleMessage.lineNumber() + ")");
+                LoggerUtils.logWebView("[" + consoleMessage.messageLevel() + "] " + consoleMessage.message() + " (at " + consoleMessage.sourceId() + ":" + consoleMessage.lineNumber() + ")");
                 // Returning true marks console messages handled after they are logged.
                 return true;
             }
@@ -238,8 +238,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     mSrcZoom = oldScale;
                 }
                 mZoom = newScale;
-                if (getPage() != null) {
-                    getPage().setZoom(mZoom);
+                if (getCurrentPage() != null) {
+                    getCurrentPage().setZoom(mZoom);
                 }
                 super.onScaleChanged(view, oldScale, mZoom);
                 showScalePopup();
@@ -247,7 +247,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 // page's centre object.
                 if (isReload) {
                     isReload = false;
-                    scrollToCenter(true);
+                    setFrozen(true);
                 }
                 if (getDocAider() != null && getDocAider().getActivePage() != null) {
                     getDocAider().getActivePage().setViewZoom(mZoom);
@@ -282,7 +282,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         this.setOnTouchListener(this);
         gestureDetector = new GestureDetector(context, gestureListener);
 
-        startCheckScroll();
+        onDocumentLoaded();
         // The scale bounds are used here only to turn mZoom into the percentage in showScalePopup.
         // With density 3 they are 0.3 and 7.8.
         minScale = DensityUtil.getDensity(this.getContext()) * 0.1f;
@@ -314,7 +314,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                                 isReload = false;
                                 EDDocument document = DocManager.getActiveDocument();
                                 if (document != null) {
-                                    EDPage page = document.getPageManager().getActivePage();
+                                    EDPage page = document.getDocAider().getActivePage();
                                     if (page != null) {
                                         restoreZoomAndScroll(page.getZoom(), page.getScrollOffsetX(), page.getScrollOffsetY());
                                     }
@@ -325,10 +325,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                             scrollActivity = false;
                             swapExtendFlags = 0;
                             animateToSelected();
-                        } else if (swapExtendFlags == 1 && getPage() != null) {
+                        } else if (swapExtendFlags == 1 && getCurrentPage() != null) {
                             checkViewShow();
                         } else if (showSwapPageFlag > 0) {
-                            scrollToItem(true, null);
+                            requestRegionRedraw(true, null);
                         }
                         // shouldEdit is handled independently of the branches above and opens the
                         // text editor 100 ms after the render.
@@ -381,7 +381,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             @Override
             public void onScrollEnd() {
                 if (!hasProcessDoc) return;
-                if (getPage() == null) {
+                if (getCurrentPage() == null) {
                     return;
                 }
                 if (getDocAider().getSelectTool() == null) return;
@@ -410,11 +410,11 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 if (getDocAider().getDocument() == null) {
                     return;
                 }
-                if (getPage() == null) {
+                if (getCurrentPage() == null) {
                     return;
                 }
                 // Pages with more than 800 items only trigger a warning; drawing continues.
-                if (getPage().getChildCount() > 800) {
+                if (getCurrentPage().getChildCount() > 800) {
                     if (pageListener != null) {
                         pageListener.onClose();
                     }
@@ -433,7 +433,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     currSvgNode.addChild(0, ShowWithSvg.defsNode);
                 }
 
-                getPage().drawTo(currSvgNode, 0);
+                getCurrentPage().drawTo(currSvgNode, 0);
             }
 
             @Override
@@ -452,7 +452,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
             @Override
             public void onLayoutChanged() {
-                dismissPopTab();
+                recycle();
             }
 
             @Override
@@ -467,7 +467,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 PointF scrollPoint = getDocAider().getScrollItem().getCenterPoint().toPointF();
                 scrollPoint.x = scrollPoint.x * mZoom;
                 scrollPoint.y = scrollPoint.y * mZoom;
-                getPage().setScrollPoint(new PointF(scrollPoint.x / getPage().getWidth2(), scrollPoint.y / getPage().getHeight2()), false);
+                getCurrentPage().setScrollPoint(new PointF(scrollPoint.x / getCurrentPage().getWidth2(), scrollPoint.y / getCurrentPage().getHeight2()), false);
 
                 //使目标位于视图中心
                 scrollPoint.x -= getViewWidth() / 2f;
@@ -572,9 +572,9 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
                 float scrollX = statusHeight;
                 float scrollY = naviHeight;
-                if (getPage() != null) {
-                    scrollX -= getPage().getUiScale() * 4;
-                    scrollY += getPage().getUiScale() * 4 * 2;
+                if (getCurrentPage() != null) {
+                    scrollX -= getCurrentPage().getUiScale() * 4;
+                    scrollY += getCurrentPage().getUiScale() * 4 * 2;
                 }
                 PointF viewSize = new PointF(getViewWidth() - scrollX, getViewHeight() - scrollY);
 
@@ -601,7 +601,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 onZoomIn();
                 drawStartTime = System.nanoTime();
 
-                EDWebView.this.post(() -> redraw(drawStartTime));
+                EDWebView.this.post(() -> scheduleRefresh(drawStartTime));
             }
 
             @Override
@@ -611,12 +611,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 // it is in page units relative to the page origin. Example: scroll 300, origin
                 // 100, zoom 2 gives left 100; a 1080-pixel view is 540 units wide.
                 PointF scroFPoint = new PointF(mScrollX, mScrollY);
-                if (getPage() != null) {
+                if (getCurrentPage() != null) {
                     Rect rect = new Rect();
                     if (includeScale) {
                         rect = new Rect(Math.round(scroFPoint.x), Math.round(scroFPoint.y), Math.round(scroFPoint.x) + getViewWidth(), Math.round(scroFPoint.y) + getViewHeight());
                     } else {
-                        PointF origin = getPage().getScrollOffset();
+                        PointF origin = getCurrentPage().getScrollOffset();
                         int left = Math.round((scroFPoint.x - origin.x) / mZoom);
                         int top = Math.round((scroFPoint.y - origin.y) / mZoom);
                         rect.set(left, top, Math.round(getViewWidth() / mZoom) + left, Math.round(getViewHeight() / mZoom) + top);
@@ -646,7 +646,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             public PointF getCenterPoint() {
                 PointF centerPoint = new PointF(getViewWidth() * 0.5f, getViewHeight() * 0.5f);
                 centerPoint.offset(mScrollX, mScrollY);
-                if (getPage() != null) {
+                if (getCurrentPage() != null) {
                     centerPoint.x /= mZoom;
                     centerPoint.y /= mZoom;
                 }
@@ -683,7 +683,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     private int screenHeight, screenWidth;
 
     @Override
-    public EDPage getPage() {
+    public EDPage getCurrentPage() {
         DocAider docAider = this.docAider;
         if (docAider != null) {
             return docAider.getActivePage();
@@ -692,7 +692,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void showPopTab() {
+    public void clearSelection() {
         // isOpeTodo suppresses the bubble exactly once and is always cleared here. Locked items
         // never get a bubble.
         EDItem item = docAider.getActiveItem();
@@ -701,56 +701,103 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             AudioPlayController.getInstance().onSelectionChanged(item);
             BubbleMenuManager.getInstance().showPopupMenu();
         } else {
-            dismissPopTab();
+            recycle();
         }
         docAider.isOpeTodo = false;
     }
 
     @Override
-    public boolean isEnableAddTopic() {
+    public boolean hasSelection() {
         return enableAddTopic;
     }
 
     @Override
-    public void showCalendar() {
-        calendarController.show(getContext());
+    public void refreshView() {
+        calendarController.addToCalendar(getContext());
+    }
+
+    /**
+     * True while the active item is being moved.
+     */
+    @Override
+    public boolean isDirty() {
+        EDItem item = docAider.getActiveItem();
+        return item != null && item.isMoving();
+    }
+
+    /**
+     * Whether the selected topic or tree item can move down; the main idea and fixed-layout topics
+     * give false.
+     */
+    @Override
+    public boolean isReadOnly() {
+        EDObject obj = docAider.getActiveItem();
+        if (obj != null && obj.asMMShape() != null && obj.getType() != ID_Schema4.ID4_MainIdea) {
+            if (EDConst.isMatrixLayout(obj.asMMShape().getLayout2())) {
+                return false;
+            }
+            return obj.asMMShape().canMoveDown();
+        } else if (obj != null && obj.asTreeItem() != null) {
+            return obj.asTreeItem().canMoveDown();
+        }
+        return false;
+    }
+
+    /**
+     * Whether the selected topic or tree item can move up; the main idea and fixed-layout topics
+     * give false.
+     */
+    @Override
+    public boolean isZooming() {
+        EDObject obj = docAider.getActiveItem();
+        if (obj != null && obj.asMMShape() != null && obj.getType() != ID_Schema4.ID4_MainIdea) {
+            if (EDConst.isMatrixLayout(obj.asMMShape().getLayout2())) {
+                return false;
+            }
+            return obj.asMMShape().canMoveUp();
+        } else if (obj != null && obj.asTreeItem() != null) {
+            return obj.asTreeItem().canMoveUp();
+        }
+        return false;
     }
 
     @Override
+    public boolean isEditable() {
+        return stylusTrackView.isTracking();
+    }
+
     public boolean canInsertSibling() {
         // Fixed-layout topics forbid sibling, parent and summary insertion; with no selected
         // topic, insertion is allowed.
         if (docAider.getActiveShape() != null) {
-            return !EDConst.isFixedLayout(docAider.getActiveShape().getLayoutMode());
+            return !EDConst.isMatrixLayout(docAider.getActiveShape().getLayoutMode());
         }
         return true;
     }
 
-    @Override
     public boolean canInsertParent() {
         if (docAider.getActiveShape() != null) {
-            return !EDConst.isFixedLayout(docAider.getActiveShape().getLayoutMode());
+            return !EDConst.isMatrixLayout(docAider.getActiveShape().getLayoutMode());
         }
         return true;
     }
 
-    @Override
     public boolean canInsertSummary() {
         if (docAider.getActiveShape() != null) {
-            return !EDConst.isFixedLayout(docAider.getActiveShape().getLayoutMode());
+            return !EDConst.isMatrixLayout(docAider.getActiveShape().getLayoutMode());
         }
         return true;
     }
 
     @Override
-    public void stopCheckScroll() {
+    public void finishEditing() {
         // Stops the poll loop and drops the reference; the thread exits on its next wake-up.
         isStropCheckScroll = false;
         checkScrollThread = null;
     }
 
     @Override
-    public void simulateClick(MotionEvent event) {
+    public void handleTouch(MotionEvent event) {
         // Resets the state as ACTION_DOWN does, then runs the tap path without the gesture
         // detector.
         event_x = event.getX();
@@ -763,14 +810,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void dismissPopTab() {
+    public void recycle() {
         BubbleMenuManager.getInstance().dismissPopups();
         isShowPopTab = false;
     }
 
 
     @Override
-    public void invalidateTool() {
+    public void invalidatePage() {
 
 
         if (!hasProcessDoc) return;
@@ -778,7 +825,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         if (getDocAider().getEDView() == null) {
             return;
         }
-        if (getPage() == null || getDocAider().getSelectTool() == null) {
+        if (getCurrentPage() == null || getDocAider().getSelectTool() == null) {
             return;
         }
         if (isInvalidateTool) {
@@ -798,7 +845,6 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         isInvalidateTool = false;
     }
 
-    @Override
     public boolean isEditStates() {
         return isEditStates;
     }
@@ -867,24 +913,24 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public boolean isShapeEditing() {
+    public boolean isTextEditing() {
         return EDViewHelper.isViewBusy(this);
     }
 
 
     @Override
-    public boolean isInputShowing() {
+    public boolean canUndo() {
         return inputManager.isInputActive();
     }
 
 
     @Override
-    public RectF pageToView(RectF rectF) {
+    public RectF toViewRect(RectF rectF) {
         // Page rect to view pixels: scale by zoom, then subtract the scroll offsets as absolute
         // values. Example: left 50 at zoom 2 with scroll 40 gives 60. Without a page, the copy is
         // returned unchanged.
         RectF result = new RectF(rectF);
-        if (getPage() == null) {
+        if (getCurrentPage() == null) {
             return result;
         }
         float w = rectF.width();
@@ -970,7 +1016,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void updateBubbleMenu() {
+    public void dismissMenus() {
         if (getDocAider().shouldShowBubble()) {
             BubbleMenuManager.getInstance().refreshMenu();
             showCalendarIntro();
@@ -996,7 +1042,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
 
     @Override
-    public void editText(EDItem item, PointF pt) {
+    public void selectItemAt(EDItem item, PointF pt) {
 
         if (!EditModeConst.isEditMode()) return;
 
@@ -1043,18 +1089,18 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
 
     @Override
-    public void hideInput() {
+    public void undo() {
         inputManager.resetInput();
     }
 
     public void animateToCenter() {
-        if (getPage() == null) return;
-        PointF scrollPoint = getPage().getCenterPoint().toPointF();
+        if (getCurrentPage() == null) return;
+        PointF scrollPoint = getCurrentPage().getCenterPoint().toPointF();
         // A page frame whose centre is more than 50 units short of the page's half size on either
         // axis is replaced by the main topic's centre. Example: width 2000 and centre x 900 gives
         // 1800 < 1900.
-        if (scrollPoint.x * 2 < getPage().getWidth2() - 100 || scrollPoint.y * 2 < getPage().getHeight2() - 100) {
-            EDOpeObject opeObject = getPage().getMainIdea();
+        if (scrollPoint.x * 2 < getCurrentPage().getWidth2() - 100 || scrollPoint.y * 2 < getCurrentPage().getHeight2() - 100) {
+            EDOpeObject opeObject = getCurrentPage().getMainIdea();
             if (opeObject != null) {
                 scrollPoint.set(opeObject.getCenterPoint().toPointF());
             }
@@ -1069,7 +1115,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void resetActionDownFlag() {
+    public void redo() {
         action_down_flag = 0;
     }
 
@@ -1099,7 +1145,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
 
     @Override
-    public void applyFormatPainter(int modeId) {
+    public void setActiveTool(int modeId) {
 
         // Modes: 1 all visible non-connector items, 2 the selected topic with its descendants, 3
         // the items under the selected topic's parent, 4 every topic at the selected topic's
@@ -1108,8 +1154,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         switch (modeId) {
             case 1: {
                 //所有主题
-                for (int i = 0; i < getPage().getChildCount(); i++) {
-                    EDItem item = getPage().getChild(i).getItem();
+                for (int i = 0; i < getCurrentPage().getChildCount(); i++) {
+                    EDItem item = getCurrentPage().getChild(i).getItem();
                     if (item.isHidden()) {
                         continue;
                     }
@@ -1169,7 +1215,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     level++;
                 }
                 Vector sharps = new Vector<>();
-                getPage().collectMainShapes(sharps);
+                getCurrentPage().collectMainShapes(sharps);
                 for (int i = 0; i < sharps.size(); i++) {
                     collectShapesAtLevel(desShapes, (EDMMShape) sharps.get(i), level, 0);
                 }
@@ -1183,7 +1229,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             case 5:
                 // Mode 5 leaves action_down_flag at 2, so the next single tap paints the hit item
                 // through applyFormatPainterToSelected.
-                ToastUtils.show(getContext(), getContext().getString(R.string.tip_click_shape), false);
+                ToastUtils.showToast(getContext(), getContext().getString(R.string.tip_click_shape), false);
                 startFormatPainter();
                 break;
 
@@ -1226,7 +1272,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             }
             if (loadFlag == 0) {
                 processDoc();
-                enableAddTopic();
+                clearSelectionBox();
 
                 if (pageListener != null) {
                     pageListener.onPageReady();
@@ -1240,7 +1286,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
                 getDocAider().refreshView();
             } else if (loadFlag == 2) {
-                dismissPopTab();
+                recycle();
                 // 清除选中的项
                 getDocAider().setSelectedItem(null);
                 getDocAider().setNeedRefresh(true);
@@ -1258,7 +1304,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void initBubbleMenu() {
+    public void updateScrollRange() {
         // The bubble's dismiss callback keeps isShowPopTab in step with the menu.
         BubbleMenuManager.getInstance().attachView(this, () -> {
             isShowPopTab = false;
@@ -1267,7 +1313,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
 
     @Override
-    public boolean hasProcessDoc() {
+    public boolean isScrolling() {
         return hasProcessDoc;
     }
 
@@ -1311,7 +1357,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void release() {
+    public void updateCursor() {
 
     }
 
@@ -1319,7 +1365,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
         // The intro stops appearing once the preference "show_intro_calendar" is 1. Its position
         // follows the selected topic: 20px to its right, at its centre plus the status bar.
-        if ((int) SharedPreferenceUtil.get(context, "show_intro_calendar", 0) == 1) {
+        if ((int) SharedPreferenceUtil.getOtherConfig(context, "show_intro_calendar", 0) == 1) {
             return;
         }
 
@@ -1327,7 +1373,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         if (rootTopic == null) return;
 
         RectF pageRect = rootTopic.getOutlineCopy(15);
-        RectF rectF = pageToView(pageRect);
+        RectF rectF = toViewRect(pageRect);
         int x = (int) rectF.right + 20;
         int y = Math.round(rectF.centerY()) + DeviceInfoUtils.getStatusBarHeight(context) - (int) (10 * mZoom);
         calendarController.showPopup(getContext(), this, x, y);
@@ -1387,7 +1433,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // the first scroll instead of in onScaleChanged.
         if (mSrcZoom == -1 && isReload) {
             isReload = false;
-            scrollToCenter(true);
+            setFrozen(true);
         }
         if (getDocAider() != null) {
             if (getDocAider().getActivePage() != null) {
@@ -1440,7 +1486,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 // detector never sees this UP.
                 if (!isSingleClick && isLongPress) {
                     getDocAider().getSelectTool().onTouchUp(screenToPage(event_x, event_y), 8);
-                    invalidateTool();
+                    invalidatePage();
                     if (action_down_flag == 1) {
                         getDocAider().refreshFloatingTab();
                         action_down_flag = 0;
@@ -1463,7 +1509,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             case MotionEvent.ACTION_MOVE: {
                 // Movement beyond 5px on either axis counts as a drag and closes the bubble menu.
                 if (Math.abs(event_x - startPointF.x) > 5.0f || Math.abs(event_y - startPointF.y) > 5.0f) {
-                    dismissPopTab();
+                    recycle();
                 }
                 // During a long press or an ongoing tool operation, moves drive the select tool
                 // and are consumed. A double tap blocks this path.
@@ -1553,12 +1599,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             // The same flag resets as ACTION_UP, since the detector handles this tap instead of
             // the UP branch. The tool operation is ended with code 8 before the selection state is
             // read.
-            dismissPopTab();
+            recycle();
 
             //取消当前的操作
             selectTool.onTouchUp(screenToPage(event_x, event_y), 8);
             updateSelectState();
-            invalidateTool();
+            invalidatePage();
 
             if (action_down_flag == 1) {
                 getDocAider().refreshFloatingTab();
@@ -1582,7 +1628,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         } else {
                             if (getDocAider().getActiveItem() != null) {
                                 //打开编辑文本
-                                editText(getDocAider().getActiveItem(), null);
+                                selectItemAt(getDocAider().getActiveItem(), null);
                             }
                         }
                     }, 200);
@@ -1657,7 +1703,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 if (EditModeConst.isEditMode() && !getDocAider().getSelectTool().isOperating()) {
                     isLongPress = true;
                     getDocAider().getSelectTool().handleLongPress(6);
-                    dismissPopTab();
+                    recycle();
                 }
             }
             if (!isEditStates) {
@@ -1744,9 +1790,9 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // onActionUp, a double tap or a non-edit redraw clears it.
         isCheckViewShow = true;
         hasCheckView = true;
-        if ((getPage() != null) && !isEditStates) {
-            RectF rectF = getPage().getOutlineCopy(15);
-            rectF = pageToView(rectF);
+        if ((getCurrentPage() != null) && !isEditStates) {
+            RectF rectF = getCurrentPage().getOutlineCopy(15);
+            rectF = toViewRect(rectF);
             RectF visibleRect = new RectF(0, 0, getViewWidth(), getViewHeight());
             int height = 600;
             int width = 800;
@@ -1853,12 +1899,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 LiveDataBus.get().with("bus_key_doc_active_page_data_change").post(docAider.getActivePage());
                 break;
             case 14:
-                if (getPage() != null) {
-                    PointF center = docAider.toDocPoint(getPage().getCenterPoint());
+                if (getCurrentPage() != null) {
+                    PointF center = docAider.toDocPoint(getCurrentPage().getCenterPoint());
                     float viewWidth = getViewWidth();
                     float viewHeight = getViewHeight();
-                    float pageWidth = getPage().getWidth2() * mZoom;
-                    float pageHeight = getPage().getHeight2() * mZoom;
+                    float pageWidth = getCurrentPage().getWidth2() * mZoom;
+                    float pageHeight = getCurrentPage().getHeight2() * mZoom;
                     float x = center.x;
                     float scaledX = x * mZoom;
                     float y = center.y;
@@ -1883,7 +1929,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         center.y = (pageHeight - halfHeight) / mZoom;
                     }
                     // The scroll point is stored as a fraction of the page size.
-                    getPage().setScrollPoint(new PointF(center.x / getPage().getWidth2(), center.y / getPage().getHeight2()), false);
+                    getCurrentPage().setScrollPoint(new PointF(center.x / getCurrentPage().getWidth2(), center.y / getCurrentPage().getHeight2()), false);
                 }
                 break;
             case 15:
@@ -1905,7 +1951,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         isFirstLoad = true;
         hasProcessDoc = true;
         initCanvas();
-        invalidateTool();
+        invalidatePage();
     }
 
 
@@ -1926,7 +1972,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // A change of hit item closes the bubble and the calendar.
         if (selectTool.getCurrentObj() != currItem) {
             if (isShowPopTab) {
-                dismissPopTab();
+                recycle();
             }
             reset();
         }
@@ -1944,7 +1990,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             if (Math.abs(event_x - startPointF.x) <= 5.0f && Math.abs(event_y - startPointF.y) <= 5.0f) {
                 if (docAider.getActivePage().getShapeById(TextShowWithSvg.preEditShapeId) != null) {
                     RectF rect = new RectF(TextShowWithSvg.edtTextRect);
-                    rect = pageToView(rect);
+                    rect = toViewRect(rect);
                     // The editor hit box grows by 40px at the left and top, and reaches the editor
                     // size times zoom plus 10 at the right and bottom. It only ever grows.
                     int l = (int) (rect.left - 40);
@@ -1974,7 +2020,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
 
                 //关闭编辑状态
-                viewController.refreshItem(this, currShapeItem);
+                viewController.handleItem(this, currShapeItem);
                 // Closing the editor also ends the long-press state.
                 if (pageListener != null) {
                     pageListener.setEditable(false);
@@ -1999,7 +2045,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // The selection is cleared and the tool redrawn before the format painter reads the hit
         // item.
         EDTool.isScale = false;
-        invalidateTool();
+        invalidatePage();
         //格式刷模式
         if (isFormatPainterMode()) {
             applyFormatPainterToSelected();
@@ -2017,7 +2063,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         if (!isScrolling) {
             if (isEditStates) {
                 if (isShowPopTab) {
-                    dismissPopTab();
+                    recycle();
                 }
             } else {
 
@@ -2030,7 +2076,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         isShowPopTab) {
 
                 } else {
-                    showPopTab();
+                    clearSelection();
                 }
             }
         }
@@ -2069,7 +2115,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
             }
         } else {
-            dismissPopTab();
+            recycle();
 
             if (pageListener != null) {
                 pageListener.setScrollEnabled(true, true);
@@ -2137,13 +2183,13 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     //初始化画布
     public void initCanvas() {
 
-        if (DocManager.getActiveDocument() == null || getPage() == null) {
+        if (DocManager.getActiveDocument() == null || getCurrentPage() == null) {
             return;
         }
         // The background is drawn first. The main SVG is built and rendered only when none exists,
         // and its completion reaches javascriptListener.
         drawBackground();
-        getPage().updateBackground(this, bgSvgNode, true);
+        getCurrentPage().updateBackground(this, bgSvgNode, true);
         if (currSvgNode == null) {
             currSvgNode = SvgNode.createNode2("svg");
             currSvgNode.putAttr("class", ShowWithSvg.MDIVCSS_2);
@@ -2151,7 +2197,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
             ShowWithSvg.defsNode.putAttr("id", "");
             currSvgNode.addChild(0, ShowWithSvg.defsNode);
-            getPage().drawTo(currSvgNode, 0);
+            getCurrentPage().drawTo(currSvgNode, 0);
             currSvgNode.createNodeInView(EDWebView.this, javascriptListener);
         }
     }
@@ -2165,7 +2211,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             return;
         }
         if (docAider.getDocument() == null) return;
-        if (getPage() == null) {
+        if (getCurrentPage() == null) {
             return;
         }
         // The source must be a top-level, non-group item, and the tool must still be in mode 4.
@@ -2177,7 +2223,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             return;
         }
 
-        ActionManager.recordPageAction(getPage(), 40);
+        ActionManager.recordPageAction(getCurrentPage(), 40);
         boolean isLayoutChanged = false;
         //格式
         EDShapeFormat orgFormat = mOldPainterItem.getFormat();
@@ -2215,7 +2261,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         if (orgShape != null && orgShape.getBranchFormat().hasStyleFlag(253)) {
             Vector connects = new Vector<>();
             for (EDItem item : shapes) {
-                item.collectConnected(connects, 112, true);
+                item.collectRelated(connects, 112, true);
             }
             Vector undoChangedItem = new Vector(connects);
             for (EDItem item : shapes) {
@@ -2235,10 +2281,10 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         // connected topics only take the connect style and force a layout.
                         if (orgShape.getBranchFormat().hasStyleFlag(253)) {
                             tempShape.setReverseItems(new Vector<>(), false);
-                            tempShape.getBranchFormat().copyFrom(orgShape);
+                            tempShape.getBranchFormat().copyFrom(orgShape.getBranchFormat());
                         }
                     } else {
-                        tempShape.applyConnectStyle(orgShape);
+                        tempShape.applyBranchFormatFrom(orgShape);
                         isLayoutChanged = true;
                     }
                 } else if (connector.asConnector() != null) {
@@ -2257,7 +2303,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 //形状
 
                 if (currShape.getShapeStyle() != mOldPainterItem.getShapeStyle()) {
-                    currShape.setShapeStyle(mOldPainterItem.getShapeStyle(), 20);
+                    currShape.setShapeStyle(mOldPainterItem.getShapeStyle());
                 }
 
                 if (currShape.getLeftMargin() != borderMarginOld[0] && currShape.getTopMargin() != borderMarginOld[1] && currShape.getRightMargin() != borderMarginOld[2] && currShape.getBottomMargin() != borderMarginOld[3]) {
@@ -2330,7 +2376,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     }
                 }
                 //更新布局
-                currShape.updateLayoutState();
+                currShape.refreshLayout();
             } else if (sharpItem.asMMShape() != null) {
                 //边框样式
                 if (sharpItem.getLineFormat() != mOldPainterItem.getLineFormat()) {
@@ -2374,8 +2420,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         // Layout, then the page refresh, then the connectors: the connectors are drawn from the
         // new layout.
         if (isLayoutChanged) {
-            EDLayoutMindmap.relayoutPage(getPage());
-            getPage().refreshView();
+            EDLayoutMindmap.relayoutPage(getCurrentPage());
+            getCurrentPage().refreshView();
             //此处布局后刷新连线
             docAider.refreshConnectors();
         }
@@ -2390,7 +2436,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void moveBy(float scrollX, float scrollY) {
+    public void panBy(float scrollX, float scrollY) {
         EDViewHelper.scrollViewBy(this, scrollX, scrollY);
     }
 
@@ -2398,7 +2444,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
      * 弹出编辑菜单
      */
     @Override
-    public void showPastePopup() {
+    public void commitEdit() {
         if (getDocAider().getSelectTool() != null && getDocAider().getSelectTool().isEditing()) {
             return;
         }
@@ -2415,7 +2461,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
      * 缩放
      */
     @Override
-    public void zoomView(float zoom) {
+    public void zoomTo(float zoom) {
         zoomBy(zoom);
     }
 
@@ -2423,13 +2469,13 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
      * 绘制背景
      */
     public void drawBackground() {
-        if (DocManager.getActiveDocument() == null || getPage() == null) {
+        if (DocManager.getActiveDocument() == null || getCurrentPage() == null) {
             return;
         }
         bgSvgNode = SvgNode.createNode2("svg");
         bgSvgNode.putAttr("class", ShowWithSvg.MDIVCSS_1);
         bgSvgNode.putAttr("preserveAspectRatio", "none");
-        getPage().drawBackgroundTo(bgSvgNode);
+        getCurrentPage().drawBackgroundTo(bgSvgNode);
         bgSvgNode.createNodeWithCallback(EDWebView.this, null);
     }
 
@@ -2439,7 +2485,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     private SvgNode.JavascriptListener javascriptListener;
 
     @Override
-    public void scrollToItem(boolean useMainTopic, Rect rect) {
+    public void requestRegionRedraw(boolean useMainTopic, Rect rect) {
         Rect visibleRect;
         if (showSwapPageFlag == 1) {
             // When showSwapPageFlag is 1, the target area is the top part of the screen. Example:
@@ -2454,14 +2500,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         visibleRect.inset(5, 5);
         EDItem item = docAider.getActiveItem();
         if (item == null && useMainTopic) {
-            item = getPage().getMainIdea();
+            item = getCurrentPage().getMainIdea();
         }
         if (item == null) {
             return;
         }
         // The item must have a text shape; its text box, not its frame, is centred.
         PointF position = item.getText().getPosition();
-        RectF itemRect = pageToView(new RectF(position.x, position.y, item.getText().getWidth() + position.x, position.y + item.getText().getHeight()));
+        RectF itemRect = toViewRect(new RectF(position.x, position.y, item.getText().getWidth() + position.x, position.y + item.getText().getHeight()));
         int moveY = (int) (itemRect.centerY() - visibleRect.centerY());
         int moveX = (int) (itemRect.centerX() - visibleRect.centerX());
         if (moveY != 0 || moveX != 0) {
@@ -2481,7 +2527,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void redraw(long drawTime) {
+    public void scheduleRefresh(long drawTime) {
         // The previous root SVG is removed before the current one refreshes.
         if (preSvgNode != null) {
             preSvgNode.removeNodeFromView(this, "object1");
@@ -2490,15 +2536,15 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             // The background is redrawn only after onFinish set the flag. The flag is cleared on
             // every redraw that has a root SVG.
             if (shouldInvalidateBackground) {
-                getPage().updateBackground(this, bgSvgNode, true);
-                if (getPage().needsBackgroundRedraw(this, bgSvgNode)) {
+                getCurrentPage().updateBackground(this, bgSvgNode, true);
+                if (getCurrentPage().needsBackgroundRedraw(this, bgSvgNode)) {
                     bgSvgNode.updateInnerHtmlTimed(this, javascriptListener, drawTime);
                 }
                 TextShowWithSvg.refresh(this);
             }
             currSvgNode.updateInnerHtmlTimed(this, javascriptListener, drawTime);
             shouldInvalidateBackground = false;
-            invalidateTool();
+            invalidatePage();
             preSvgNode = currSvgNode;
         }
         if (pageListener != null) {
@@ -2510,7 +2556,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void editShape(EDItem item) {
+    public void refreshItem(EDItem item) {
         EDViewHelper.bindItem(this, item);
     }
 
@@ -2524,14 +2570,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void setEffectiveRect(int left, int top, int right, int bottom) {
+    public void setContentBounds(int left, int top, int right, int bottom) {
         effectiveRect.set(left, top, right, bottom);
     }
 
     public PointF viewToPage(PointF point) {
         // The argument is changed and returned. Without a page, the zoom is not divided out.
         point.offset(mScrollX, mScrollY);
-        if (getPage() != null) {
+        if (getCurrentPage() != null) {
             point.x /= mZoom;
             point.y /= mZoom;
         }
@@ -2603,8 +2649,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void scrollToCenter(boolean isTouch) {
-        EDPage page = this.getPage();
+    public void setFrozen(boolean isTouch) {
+        EDPage page = this.getCurrentPage();
         if (page == null) {
             return;
         }
@@ -2612,7 +2658,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         EDOpeObject centerObj = null;
         // A touch-driven centring ignores the saved focus and picks the page's centre object.
         if (!isTouch) {
-            centerObj = this.getPage().getFocusState().getObject();
+            centerObj = this.getCurrentPage().getFocusState().getObject();
         }
 
         if (isTouch || centerObj == null) {
@@ -2649,7 +2695,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void startCheckScroll() {
+    public void onDocumentLoaded() {
         isStropCheckScroll = true;
         // stopCheckScroll nulls the field, so the next call always starts a fresh thread. A call
         // while the thread is running reuses it.
@@ -2660,7 +2706,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void onActionUp() {
+    public void releaseResources() {
         // Re-arms the view check for the next quiet period after a programmatic release.
         isActionUp = true;
         hasCheckView = false;
@@ -2668,13 +2714,13 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void markViewChecked() {
+    public void updateLayout() {
         hasCheckView = true;
     }
 
 
     @Override
-    public void loadPage() {
+    public void lockScroll() {
 
         // The asset page is loaded only once. Later calls reuse it, and load runs immediately
         // because isPageVisible stays true.
@@ -2687,12 +2733,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
-    public void enableAddTopic() {
+    public void clearSelectionBox() {
         enableAddTopic = true;
     }
 
     @Override
-    public void markActionPending() {
+    public void endTextInput() {
         action_down_flag = 3;
     }
 

@@ -195,7 +195,7 @@ abstract class JSToAndroid {
 
     @JavascriptInterface
     public void onTextChanged() {
-        getWebView().checkKeyboardShown();
+        getWebView().refreshInput();
     }
 
     @JavascriptInterface
@@ -411,7 +411,7 @@ abstract class JSToAndroid {
 
             for (EDItem edObject : shapes) {
                 if (edObject.asMMShape() != null) {
-                    edObject.asMMShape().saveUndoState();
+                    edObject.asMMShape().prepareTextChange();
                 }
             }
             ActionManager.commitUndoAction();

@@ -631,7 +631,7 @@ public class StyleFollowUtil {
         to_tp.clearMask(65536);
 
         if (from_characters.size() > 0) {
-            Vector<EDPP> fparas = fromText.getTextBlock().getParagraphs();
+            Vector<EDPP> fparas = fromText.getTextBlock().getParagraphList();
             EDCharacter firstFchar = null;
             if (fparas.size() > 0 && fparas.get(0).getTextRuns().size() > 0) {
                 int firstindex = fparas.get(0).getTextRuns().get(0).getIndent();
@@ -657,7 +657,7 @@ public class StyleFollowUtil {
                 to_characters.clear();
                 to_characters.put(firstFchar.getIndex(), firstFchar);
             }
-            Vector<EDPP> tparas = toText.getTextBlock().getParagraphs();
+            Vector<EDPP> tparas = toText.getTextBlock().getParagraphList();
             if (to_characters.size() > 0) {
                 if (tparas.size() > 0 && tparas.get(0).getTextRuns().size() > 0) {
                     tparas.get(0).getTextRuns().get(0).setIndent(to_characters.valueAt(0).getIndex());

@@ -1038,7 +1038,7 @@ public class XPath {
                 egCurve.opParam opParam = new egCurve.opParam();
                 opParam.opInclude = opt;
                 // A lone curve whose ends meet would report its own start as a crossing.
-                opParam.excludeStart = length1 == 1 && curve1.getStartPoint().isEqual(curve1.getEndPoint());
+                opParam.excludeStart = length1 == 1 && curve1.getStartPoint().approxEquals(curve1.getEndPoint());
                 egCurve.addSelfIntersections(values1, curve1, (ArrayList) locations.get(locations.size() - 1), opParam);
             }
             for (index = doubleContains ? i + 1 : 0; index < length2; index++) {

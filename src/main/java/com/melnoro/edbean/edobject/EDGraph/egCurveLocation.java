@@ -303,6 +303,18 @@ public class egCurveLocation {
     }
 
     /**
+     * The unit normal of the curve at this location: the tangent turned by -90 degrees.
+     */
+    public egPoint getNormal() {
+        egCurve p = getCurve();
+        float time = getTime();
+        if (time != -100 && p != null) {
+            return p.getNormalAtTime(time);
+        }
+        return egNumeric.INV_PT;
+    }
+
+    /**
      * Recomputes the time from the stored point after getCurve has reset it to -100.
      */
     public float getTime() {

@@ -27,7 +27,7 @@ public class EDPageFormatAction extends LayoutAction {
         mPage.setAlignWidth2(nextEdPageFormat.getAlignWidth() == 1);
         mPage.setOverlap(nextEdPageFormat.getOverLap() == 1);
         mPage.setFreeFloating(nextEdPageFormat.getFreeFloating()==1);
-        mPage.getDocument().getPageConfig().getPageFormats().put(mPage.getPageId(),nextEdPageFormat.clone());
+        mPage.getDocument().getFormatManager().getPageFormatMap().put(mPage.getPageId(),nextEdPageFormat.clone());
         LiveDataBus.get().with("bus_key_set_overlap").post(true);
         return b;
     }
@@ -37,7 +37,7 @@ public class EDPageFormatAction extends LayoutAction {
         mPage.setAlignWidth2(preEdPageFormat.getAlignWidth() == 1);
         mPage.setOverlap(preEdPageFormat.getOverLap() == 1);
         mPage.setFreeFloating(preEdPageFormat.getFreeFloating() ==1);
-        mPage.getDocument().getPageConfig().getPageFormats().put(mPage.getPageId(),preEdPageFormat.clone());
+        mPage.getDocument().getFormatManager().getPageFormatMap().put(mPage.getPageId(),preEdPageFormat.clone());
         LiveDataBus.get().with("bus_key_set_overlap").post(true);
         return super.undo();
     }

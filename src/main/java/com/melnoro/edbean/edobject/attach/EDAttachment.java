@@ -89,7 +89,7 @@ public class EDAttachment implements Cloneable, MediaObject, Parcelable {
                     // relation replaces any resId set so far. Attributes are handled in order, so
                     // a Res attribute that comes after ResPath overrides it.
                     if (document != null && isInSaveDir(path)) {
-                        String mapFilePath = MapFileUtil.getMapFileDir(document.getMapFile());
+                        String mapFilePath = MapFileUtil.getFileBasePath(document.getMapFile());
                         File resFile = new File(path);
                         String resName = "";
 

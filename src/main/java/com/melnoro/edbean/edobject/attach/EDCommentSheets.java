@@ -189,4 +189,12 @@ public class EDCommentSheets implements Cloneable {
 
         commentSheet.setComments(temComment);
     }
+
+    public boolean hasItems() {
+        return !commentInfos.isEmpty();
+    }
+
+    public EDCommentInfo getFirst() {
+        return commentInfos.isEmpty() ? null : commentInfos.get(0);
+    }
 }

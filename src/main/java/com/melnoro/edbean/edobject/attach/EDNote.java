@@ -25,6 +25,7 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDConst;
 import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.edbean.edobject.EDGraph.EDPath;
+import com.melnoro.edbean.edobject.geometry.EDPathSegList;
 import com.melnoro.edbean.edobject.EDGraph.PainterPath;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDOpeObject;
@@ -433,7 +434,7 @@ public class EDNote implements Cloneable, Serializable {
             // 绘制icon pin
             PainterPath pin = PainterPath.obtain();
             String pinStr = "M 1.67754 6.48302 L 3.90098 8.70646 L 0.888299 11.7191 C 0.503868 12.1036 0.503868 12.7269 0.888299 13.1113 C 1.27273 13.4957 1.89602 13.4957 2.28045 13.1113 L 5.29313 10.0986 L 7.513 12.3185 C 8.22419 13.0297 9.43817 12.7095 9.70618 11.7401 L 11.0687 6.81167 C 11.1072 6.67238 11.1906 6.5497 11.306 6.46266 L 13.139 5.07967 C 13.2906 4.96528 13.3852 4.79083 13.3984 4.60137 C 13.4116 4.41191 13.342 4.22603 13.2078 4.09174 L 9.90785 0.791827 C 9.77444 0.658413 9.59006 0.588874 9.40177 0.600958 C 9.21348 0.613042 9.0395 0.70558 8.92424 0.854954 L 7.51731 2.67821 C 7.43105 2.79 7.31103 2.87098 7.17509 2.90914 L 2.25095 4.29122 C 1.28479 4.5624 0.967962 5.77344 1.67754 6.48302 Z";
-            StringUtils.parseSvgPath(pinStr, pin);
+            StringUtils.parseSvgPathData(pinStr, pin);
 
             Matrix matrix = new Matrix();
             matrix.setScale(scaleRatio, scaleRatio);
@@ -488,7 +489,7 @@ public class EDNote implements Cloneable, Serializable {
                 oShape.getLayoutMode() == LayoutMode.OLyt_FishLeft) {
             // With fewer than three segment lists nothing is appended.
             for (int i = 0; i < oShape.getGeometries().size() - 2; i++) {
-                oShape.getGeometries().get(i).appendTo(mainEllipsPath);
+                ((EDPathSegList) oShape.getGeometries().get(i)).addToPath(mainEllipsPath);
             }
         } else {
             oShape.buildPath(mainEllipsPath, false);
@@ -553,7 +554,7 @@ public class EDNote implements Cloneable, Serializable {
         mainLinePath.moveToPoint(noteRectCenterP);
 
 
-        mainLinePath.lineToPoint(referP.x, referP.y);
+        mainLinePath.lineToPoint(referP);
 
         android.graphics.Rect rectNote = new android.graphics.Rect();
         noteR.round(rectNote);

@@ -1518,7 +1518,7 @@ public class EDFloat {
                     if (dstRect.intersect(nr)) {
                         EDMMShape floatShape = mStaticNoteTips.get(i).getShape();
                         if (floatShape != null) {
-                            if (!floatShape.hasToggler() && !floatShape.isFilteredOut()) {
+                            if (!floatShape.hasToggler() && !floatShape.isHiddenInView()) {
                                 floatShape.getNote().drawNote(paint, floatShape, scaleFactor);
                             }
                         }

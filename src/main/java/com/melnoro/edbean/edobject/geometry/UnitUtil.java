@@ -41,23 +41,23 @@ public class UnitUtil {
     }
 
     public static int getDeviceHeight(Context context) {
-        return DeviceInfoUtils.p(context);
+        return DeviceInfoUtils.getScreenHeight(context);
     }
 
     public static int getDeviceWidth(Context context) {
-        return DeviceInfoUtils.t(context);
+        return DeviceInfoUtils.getDeviceWidth(context);
     }
 
     public static void initDisplayMetrics(Context context) {
-        sDpiScale = DensityUtil.b(context);
-        sPixelRatio = DensityUtil.c(context);
+        sDpiScale = DensityUtil.getDensity(context);
+        sPixelRatio = DensityUtil.getDensity(context);
         // A zero ratio is replaced with 1, so scaling by it never collapses to zero.
         if (sPixelRatio == 0.0F) {
             sPixelRatio = 1.0F;
         }
 
         // density gets the same value as sDpiScale, replacing the default of 144.
-        density = DensityUtil.b(context);
+        density = DensityUtil.getDensity(context);
     }
 
     public static float pixelsToUnit(float pixels, EDUnit unitEnum) {

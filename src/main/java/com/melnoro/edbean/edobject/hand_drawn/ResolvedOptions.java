@@ -180,4 +180,20 @@ public class ResolvedOptions extends RoughOptions implements Cloneable {
 
     }
 
+
+    public PointF getShapeCenterPoint() {
+        return shapeCenterPoint;
+    }
+
+    public void setRoughness(float roughness_) {
+        roughness = roughness_;
+    }
+
+    public void setBowing(float bowing_) {
+        bowing = bowing_;
+    }
+
+    public void setMaxRandomnessOffset(float maxRandomnessOffset_) {
+        maxRandomnessOffset = maxRandomnessOffset_;
+    }
 }

@@ -233,7 +233,7 @@ public class EDMarkGroup {
             }
             if ("resource".equals(this.name)) {
                 oldName = this.name;
-                this.name = StringUtils.generateUniqueName();
+                this.name = StringUtils.generateUuidNoDash();
             }
             try {
                 int eventType = pp.getEventType();
@@ -378,7 +378,7 @@ public class EDMarkGroup {
                                 if (!predefine && !TextUtils.isEmpty(resPath)) {
                                     int index = resPath.lastIndexOf(".");
                                     if (index > 0) {
-                                        String fileName = StringUtils.generateFileName()
+                                        String fileName = StringUtils.generateUuidNoDash()
                                                 + resPath.substring(index);
                                         String filePath = docPath + fileName;
                                         FileManage.copyFile(resPath, filePath);

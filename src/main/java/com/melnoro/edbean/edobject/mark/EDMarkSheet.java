@@ -107,7 +107,7 @@ public class EDMarkSheet {
         return "config/marksheet_en.xml";
     }
 
-    public List getMarkGroups() {
+    public List<EDMarkGroup> getMarkGroups() {
         return this.mMarkGroups;
     }
 

@@ -1404,7 +1404,7 @@ public class EDTable {
     }
 
     public boolean hasPreLineColor() {
-        return StringUtils.isNotBlank(mPreLineColor);
+        return !StringUtils.isBlank(mPreLineColor);
     }
 
     public String getLineColor() {

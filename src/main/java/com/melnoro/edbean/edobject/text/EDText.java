@@ -282,7 +282,7 @@ public class EDText {
         XPath xrawPath = XPath.obtain();
         rawPath.toXPath(xrawPath);
 
-        egPath engine_temp = xrawPath.getEgPath();
+        egPath engine_temp = xrawPath.getFirstChild();
         if (engine_temp != null) {
             //处理分行绘制字符串。
             //处理各个text段落。
@@ -305,7 +305,7 @@ public class EDText {
                 // from the first paragraph only and then apply to every row. Bits 2 (right) and 8
                 // (justify) take precedence over bit 4 (center).
                 if (fLimit == -1.0f) {
-                    int bt = textBlock.getParagraph(paraInfo.getParagraphIndex()).getAlignment();
+                    int bt = textBlock.getParagraph(paraInfo.getParaSpacing()).getAlignment();
                     if ((bt & 4) > 0) {
                         _alignType = 1;
                     }
@@ -2043,7 +2043,7 @@ public class EDText {
             // one, from the document passed in.
             if (parent != null) {
                 if (parent.getDocument() != null) {
-                    mediaPath = MapFileUtil.toMediaPath(parent.getDocument().getFileInfo().getFilePath());
+                    mediaPath = parent.getDocument().getMediaPath();
                 }
             } else {
                 mediaPath = document.getMediaPath();
@@ -2072,7 +2072,7 @@ public class EDText {
                     int imgWidth = imgWH != null ? imgWH[0] : (int) (imaData.getDisplayWidth() * reductionValue);
                     int imgHeight = imgWH != null ? imgWH[1] : (int) (imaData.getDisplayHeight() * reductionValue);
 
-                    String imgPath = imaData.resolvePath(parent.getDocument().getFileInfo());
+                    String imgPath = imaData.resolvePath(parent.getDocument());
                     Bitmap imgBitmap = BitmapUtil.decodeFileScaled(imgPath, imgWidth,
                             imgHeight);
                     imgBitmap = BitmapUtil.scaleBitmap(imgBitmap, (int) (imaData.getDisplayWidth() * reductionValue),
@@ -2421,7 +2421,7 @@ public class EDText {
             EDOpeObject eDOpeObject = this.parent.asOpeObject();
             float calAngle=0;
             if (shape != null
-                    && !TextUtils.isEmpty(shape.getText().getTextBlock())
+                    && !TextUtils.isEmpty(shape.getText().getTextBlock().getPlainText())
                     && ((m < EDConst.Sector_HorLevel && (textAngle > 180 && textAngle < 360)) || (m >= EDConst.Sector_HorLevel && ((textAngle >= 270 || textAngle <= 90))))) {
 
                 // When the text angle falls in these ranges, the value returned by appendSvgTspan
@@ -2520,7 +2520,7 @@ public class EDText {
                         ndImage.putAttr("width", String.valueOf(imgData.getClampedHeight()));
                         ndImage.putAttr("height", String.valueOf(imgData.getDisplayHeight()));
                         if (isSvgXml) {
-                            Bitmap bitmap = BitmapUtil.loadBitmap(imgData.resolvePath(this.parent.getDocument().getImageDirectory()));
+                            Bitmap bitmap = BitmapUtil.loadBitmap(imgData.resolvePath(this.parent.getDocument()));
                             if (bitmap != null) {
                                 byte[] dd = BitmapUtil.bitmapToPngBytes(bitmap);
                                 // Flag 0 is Base64.DEFAULT, which inserts line breaks into the
@@ -2530,7 +2530,7 @@ public class EDText {
                                 BitmapUtil.recycleBitmap(bitmap);
                             }
                         } else {
-                            ndImage.putAttr("xlink:href", imgData.resolvePath(this.parent.getDocument().getImageDirectory()));
+                            ndImage.putAttr("xlink:href", imgData.resolvePath(this.parent.getDocument()));
                         }
 
                         ndImage.putAttr("transform", "matrix(" + posVal[0] + " " + posVal[3] + " " + posVal[1] + " " + posVal[4] + " " + posVal[2] + " " + posVal[5] + ")");
@@ -3450,7 +3450,7 @@ public class EDText {
 
         XPath mPath = XPath.obtain();
         EDPath.toXPath(mPath);
-        egPath egPath = mPath.getEgPath();
+        egPath egPath = mPath.getFirstChild();
         // Without an egPath there is no length to lay text on, so nothing is added to node.
         if (egPath == null) {
             mPath.recycle();
@@ -3746,13 +3746,13 @@ public class EDText {
                         imageNode.putAttr("height", String.valueOf(10));
 
                         if (svgBase64) {
-                            Bitmap bm = BitmapUtil.loadBitmap(imageData.resolvePath(parent.getDocument().getResourceDir()));
+                            Bitmap bm = BitmapUtil.loadBitmap(imageData.resolvePath(parent.getDocument()));
                             if (bm != null) {
                                 imageNode.putAttr("xlink:href", "data:image/png;base64," + Base64.encodeToString(BitmapUtil.bitmapToPngBytes(bm), Base64.DEFAULT));
                                 BitmapUtil.recycleBitmap(bm);
                             }
                         } else {
-                            imageNode.setAttribute("xlink:href", imageData.resolvePath(parent.getDocument().getResourceDir()));
+                            imageNode.putAttr("xlink:href", imageData.resolvePath(parent.getDocument()));
                         }
 
                         // Android Matrix values are stored row-wise. SVG matrix(a b c d e f) wants
@@ -4087,8 +4087,8 @@ public class EDText {
             float height = 0.8f;
             float morePara = Math.max(textBlock.getLineHeight(), 1.0f); //最大的行距
             boolean needContinue = true;
-            for (int i = 0, cnt = textBlock.getParagraphs().size(); i < cnt && needContinue; i++) {
-                EDPP para = (EDPP) textBlock.getParagraphs().get(i);
+            for (int i = 0, cnt = textBlock.getParagraphList().size(); i < cnt && needContinue; i++) {
+                EDPP para = textBlock.getParagraphList().get(i);
 
                 // This layout serves only to test the paragraph height against the cut height. The
                 // tspans below are placed by hand.
@@ -4104,12 +4104,12 @@ public class EDText {
                     // An inline image always advances the pen by 20 and is drawn 10×10, 4 units in
                     // from the pen. It wraps only when it overflows and the unwrapped width
                     // exceeds the current width.
-                    if (block.isImage()) {
+                    if (block.isMx()) {
                         EDImageData data = null;
                         // A key missing from the image map leaves data null, and the image is
                         // skipped.
-                        if (textBlock.getImages().indexOfKey(block.getImageKey()) >= 0) {
-                            data = (EDImageData) textBlock.getImages().get(block.getImageKey());
+                        if (textBlock.getImages().indexOfKey(block.getMxValue()) >= 0) {
+                            data = (EDImageData) textBlock.getImages().get(block.getMxValue());
                         }
                         if (data != null) {
                             float w = 20;
@@ -4135,13 +4135,13 @@ public class EDText {
                             // only the resource path is referenced. The decoded bitmap is recycled
                             // once encoded.
                             if (isMultiNodeSelected) {
-                                Bitmap bitmap = BitmapUtil.decodeFile(data.getPath(parent.getDocument().getResourcePath()));
+                                Bitmap bitmap = BitmapUtil.decodeFileFullSize(data.resolvePath(parent.getDocument()));
                                 if (bitmap != null) {
-                                    imageElement.putAttribute("xlink:href", "data:image/png;base64," + Base64.encodeToString(BitmapUtil.toByteArray(bitmap), Base64.DEFAULT));
-                                    BitmapUtil.recycle(bitmap);
+                                    imageElement.putAttr("xlink:href", "data:image/png;base64," + Base64.encodeToString(BitmapUtil.bitmapToPngBytes(bitmap), Base64.DEFAULT));
+                                    BitmapUtil.recycleBitmap(bitmap);
                                 }
                             } else {
-                                imageElement.setAttribute("xlink:href", data.getPath(parent.getDocument().getResourcePath()));
+                                imageElement.putAttr("xlink:href", data.resolvePath(parent.getDocument()));
                             }
 
 
@@ -4156,7 +4156,7 @@ public class EDText {
                         // do not carry over.
                         paint.reset();
                         paint.setAntiAlias(true);
-                        EDCharacter c = textBlock.getCharacter(block.getCharacterIndex());
+                        EDCharacter c = textBlock.getCharacter(block.getIndent());
                         paint.setStrikeThruText(c.isStrikeOut());
                         paint.setUnderlineText(c.isUnderline());
                         boolean bld = c.isBold();
@@ -4186,7 +4186,7 @@ public class EDText {
                         boolean backgroundColorExist = c.hasBkColor();
 
 
-                        int len = block.getText().length();
+                        int len = block.getTextValue().length();
                         float start = x;
                         String buf = "";
                         float lengthOfX = 0;
@@ -4194,7 +4194,7 @@ public class EDText {
                         // Characters are measured one at a time. A pending run is flushed as a
                         // tspan when the next character would pass the wrap width.
                         for (int ie = 0; ie < len; ie++) {
-                            String s = block.getText().substring(ie, ie + 1);
+                            String s = block.getTextValue().substring(ie, ie + 1);
                             float w = paint.measureText(s);
                             if (x + w > wrapWidth) { //当前字符超出了限制
                                 if (!TextUtils.isEmpty(buf)) {
@@ -4387,15 +4387,15 @@ public class EDText {
         float height = 0;
         int textPositionIndex = 0;
         float left = 0;
-        for (int i = 0; i < textBlock.getParagraphs().size(); i++) {
-            EDPP edpp = (EDPP) textBlock.getParagraphs().get(i);
-            EDParagraph paragraph = getTextBlock().getParagraph(edpp.getParagraphIndex());
+        for (int i = 0; i < textBlock.getParagraphList().size(); i++) {
+            EDPP edpp = textBlock.getParagraphList().get(i);
+            EDParagraph paragraph = getTextBlock().getParagraph(edpp.getParaSpacing());
             Spannable sp = buildBlankParagraphSpannable(edpp, scale_d, null);
 
             // 根据布局宽度和对齐策略等创建Layout
             int width = (int) Math.ceil(editSize[0] * scale_d);
             paragraph.getLineSpacing();
-            Layout.Alignment al = paragraph.getAlignment();
+            Layout.Alignment al = paragraph.getLayoutAlignment();
 
             boolean isJustify = isJustified(paragraph);
             // Justified text turns off standard and discretionary ligatures, so each character
@@ -4482,7 +4482,7 @@ public class EDText {
             }
 
             // 最后一段不加换行符
-            if (i != textBlock.getParagraphs().size() - 1 && !TextUtils.isEmpty(edpp.getEndText())) {
+            if (i != textBlock.getParagraphList().size() - 1 && !TextUtils.isEmpty(edpp.getText())) {
                 // 获取当前行的属性
                 float ascentPx = layout.getLineAscent(0);
                 float descentPx = layout.getLineDescent(0);
@@ -4839,7 +4839,7 @@ public class EDText {
                 boolean isItalic = character.isItalic();
                 // 0 to 3 match the Typeface styles normal, bold, italic and bold-italic.
                 int style = isBold && isItalic ? 3 : isBold ? 1 : isItalic ? 2 : 0;
-                paint.setTypeface(Typefaces.get(getContext(), character.getFontFamily(), style));
+                paint.setTypeface(Typefaces.createStyled(getContext(), character.getFontFamily(), style));
                 paint.setTextSize(character.getFontSize() * (character.hasPos() ? ScriptSpanValue.TextSizeRatio : 1.0F));
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();
                 float charHeight = fontMetrics.bottom - fontMetrics.top;
@@ -4848,15 +4848,15 @@ public class EDText {
                 boolean hasBackground = character.hasBkColor();
                 List<Integer> wordStarts = new ArrayList<>();
                 List<Integer> wordEnds = new ArrayList<>();
-                tp.collectWordBounds(wordStarts, wordEnds);
-                int length = tp.getText().length();
+                tp.findWordBreaks(wordStarts, wordEnds);
+                int length = tp.getTextValue().length();
                 float segmentLeft = left;
                 String segment = "";
                 boolean hasWideChar = false;
                 float wordWidth = 0.0F;
                 float segmentWidth = 0.0F;
                 for (int index = 0; index < length; index++) {
-                    String text = tp.getText();
+                    String text = tp.getTextValue();
                     String ch = text.substring(index, index + 1);
                     float measureText = paint.measureText(ch);
                     // Once any single character is wider than the wrap width, every later break in
@@ -4875,7 +4875,7 @@ public class EDText {
                                 if (wordStarts.get(wordIndex).intValue() == index) {
                                     int wordEnd = wordEnds.get(wordIndex);
                                     if (index != wordEnd && wordEnd != 0) {
-                                        wordWidth = paint.measureText(tp.getText().substring(index, wordEnd));
+                                        wordWidth = paint.measureText(tp.getTextValue().substring(index, wordEnd));
                                     }
                                     break findWord;
                                 }
@@ -5078,7 +5078,7 @@ public class EDText {
                 float endX = staticLayout.getLineRight(startLine) / textScale;
                 wordWidth = endX - startX;
 
-                LogUtils.warn("EDText", "单词跨行检测：单词 '" + word + "' 起始行: " + startLine +
+                LogUtils.logInfo("EDText", "单词跨行检测：单词 '" + word + "' 起始行: " + startLine +
                         " 结束行: " + endLine + " 使用行尾宽度: " + wordWidth);
             }
 
@@ -5248,7 +5248,7 @@ public class EDText {
 
                         // 检查边界，避免超出静态布局文本范围
                         if (globalNextSpaceOffset >= staticLayout.getText().length()) {
-                            LogUtils.warn("EDText", "空格索引超出范围，跳过位置: " + charCount);
+                            LogUtils.logInfo("EDText", "空格索引超出范围，跳过位置: " + charCount);
                             break;
                         }
 
@@ -5265,13 +5265,13 @@ public class EDText {
                             spaceWidth = endX - startX;
                         } else {
                             // 空格换行，使用默认空格宽度
-                            LogUtils.warn("EDText", "空格换行检测：位置 " + charCount + " 空格行: " + startLine + " 下一字符行: " + endLine + " 使用默认空格宽度: " + 3.6f);
+                            LogUtils.logInfo("EDText", "空格换行检测：位置 " + charCount + " 空格行: " + startLine + " 下一字符行: " + endLine + " 使用默认空格宽度: " + 3.6f);
                             spaceWidth = 3.6f;
                         }
 
                         // 检查空格宽度是否为负数
                         if (spaceWidth < 0) {
-                            LogUtils.warn("EDText", "检测到负数空格宽度: " + spaceWidth + " 位置: " + charCount + " 行起始偏移: " + lineStart + " 静态布局文本长度: " + staticLayout.getText().length());
+                            LogUtils.logInfo("EDText", "检测到负数空格宽度: " + spaceWidth + " 位置: " + charCount + " 行起始偏移: " + lineStart + " 静态布局文本长度: " + staticLayout.getText().length());
                         }
 
                         // 判断空格是否是连接单词的空格
@@ -5350,7 +5350,7 @@ public class EDText {
         XPath xPath = XPath.obtain();
         path.toXPath(xPath);
 
-        egPath egPath = xPath.getEgPath();
+        egPath egPath = xPath.getFirstChild();
         if (egPath == null) {
             xPath.recycle();
             return;
@@ -5388,12 +5388,12 @@ public class EDText {
         int textAnchor = 0;
         EDPaint.EPaint paint = EDPaint.EPaint.obtain();
 
-        for (EDPP p : getTextBlock().getParagraphs()) {
+        for (EDPP p : getTextBlock().getParagraphList()) {
             // Alignment and path length are read only once, from the first paragraph. Flag 4 gives
             // 1, flag 2 gives 2 and flag 8 gives 3, and 3 turns on the justification spacing
             // below.
             if (textPathLength == -1) {
-                int alignFlags = getTextBlock().getParagraphFormat(p.getFormatIndex()).getFlags();
+                int alignFlags = getTextBlock().getParagraph(p.getParaSpacing()).getTextAlign();
                 if ((alignFlags & 4) > 0) {
                     textAnchor = 1;
                 } else if ((alignFlags & 2) > 0) {
@@ -5411,13 +5411,13 @@ public class EDText {
             // A paragraph's width is the sum of its pieces. Its height and descent are the largest
             // among its pieces, and y collects the height of the whole block.
             for (EDPP.EDTP piece : p.getTextRuns()) {
-                EDCharacter element = getTextBlock().getCharacter(piece.getCharacterIndex());
+                EDCharacter element = getTextBlock().getCharacter(piece.getIndent());
                 configurePaint(paint, element);
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-                sumX += paint.measureText(piece.getText());
+                sumX += paint.measureText(piece.getTextValue());
                 sumY = Math.max(fontMetrics.bottom - fontMetrics.top, sumY);
                 sumD = Math.max(fontMetrics.descent, sumD);
-                lineText += piece.getText();
+                lineText += piece.getTextValue();
             }
 
             EDPair<Float, Float> e1 = new EDPair<>();
@@ -5431,8 +5431,8 @@ public class EDText {
         }
 
         float lastY = 0;
-        for (int rowIndex = 0; rowIndex < getTextBlock().getParagraphs().size(); rowIndex++) {
-            EDPP ep = getTextBlock().getParagraphs().get(rowIndex);
+        for (int rowIndex = 0; rowIndex < getTextBlock().getParagraphList().size(); rowIndex++) {
+            EDPP ep = getTextBlock().getParagraphList().get(rowIndex);
             // Centres the paragraph on the path: a path of 200 and a paragraph of 120 start at 40.
             // A paragraph wider than the path gives a negative start.
             float offsetX = (textPathLength - paragraphWidths.get(rowIndex).getFirst()) * 0.5f;
@@ -5561,10 +5561,10 @@ public class EDText {
             float currentX = offsetX;
             for (int j = 0; j < ep.getTextRuns().size(); j++) {
                 EDPP.EDTP piece = ep.getTextRuns().get(j);
-                EDCharacter element = getTextBlock().getCharacter(piece.getCharacterIndex());
+                EDCharacter element = getTextBlock().getCharacter(piece.getIndent());
                 configurePaint(paint, element);
 
-                String text = piece.getText();
+                String text = piece.getTextValue();
                 StringBuilder dxBuilder = new StringBuilder();
 
                 // 逐字符处理，确保与charSpaceFlags同步

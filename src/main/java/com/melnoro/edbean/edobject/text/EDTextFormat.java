@@ -287,7 +287,7 @@ public class EDTextFormat implements Cloneable {
         if (edContext.getFormatManager().getBlockFormatMap().indexOfKey(paraIdx) < 0) {
             paraFormat = new EDParagraph();
         } else {
-            paraFormat = edContext.getFormatManager().getBlockFormatMap().get(paraIdx).toParagraph();
+            paraFormat = ((EDBlockFormat) edContext.getFormatManager().getBlockFormatMap().get(paraIdx)).toParagraph();
             paraFormat.setIndex(paraIdx);
         }
         return paraFormat;
@@ -304,7 +304,7 @@ public class EDTextFormat implements Cloneable {
             EDCharFormat charFmt = new EDCharFormat(characterFormat);
             edContext.getFormatManager().putFormat(edContext.getFormatManager().getCharFormatMap(), charFmt, charIdx);
         } else {
-            characterFormat = edContext.getFormatManager().getCharFormatMap().get(charIdx).toCharacter();
+            characterFormat = ((EDCharFormat) edContext.getFormatManager().getCharFormatMap().get(charIdx)).toCharacter();
         }
         characterFormat.setIndex(charIdx);
         return characterFormat;
@@ -318,7 +318,7 @@ public class EDTextFormat implements Cloneable {
         if (edContext.getFormatManager().getImageFormatMap().indexOfKey(imageIdx) < 0) {
             imageFormat = new EDImageData();
         } else {
-            EDImageFormat imgFmt = edContext.getFormatManager().getImageFormatMap().get(imageIdx);
+            EDImageFormat imgFmt = (EDImageFormat) edContext.getFormatManager().getImageFormatMap().get(imageIdx);
             imageFormat = imgFmt.toImageData();
             imageFormat.setPath(edContext.getFormatManager().getRelateMap().get(imgFmt.getImageId()));
             imageFormat.setIndex(imageIdx);
@@ -331,7 +331,7 @@ public class EDTextFormat implements Cloneable {
         if (edContext.getFormatManager().getListFormatMap().indexOfKey(bulletIdx) < 0) {
             bullet = new EDBullet();
         } else {
-            bullet = edContext.getFormatManager().getListFormatMap().get(bulletIdx).toBullet();
+            bullet = ((EDListFormat) edContext.getFormatManager().getListFormatMap().get(bulletIdx)).toBullet();
             bullet.setIx(bulletIdx);
         }
         return bullet;

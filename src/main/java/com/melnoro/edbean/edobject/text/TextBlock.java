@@ -136,7 +136,7 @@ public class TextBlock implements Cloneable {
      * The getters return the live tables, so changes made through them go into this block; the
      * setters replace the reference.
      */
-    public SparseArray getCharacters() {
+    public SparseArray<EDCharacter> getCharacters() {
         return this.characters;
     }
 
@@ -144,7 +144,7 @@ public class TextBlock implements Cloneable {
         this.characters = characters;
     }
 
-    public SparseArray getParagraphs() {
+    public SparseArray<EDParagraph> getParagraphs() {
         return this.paragraphs;
     }
 
@@ -152,11 +152,11 @@ public class TextBlock implements Cloneable {
         this.paragraphs = paragraphs;
     }
 
-    public SparseArray getBullets() {
+    public SparseArray<EDBullet> getBullets() {
         return this.bullets;
     }
 
-    public SparseArray getImages() {
+    public SparseArray<EDImageData> getImages() {
         return this.images;
     }
 
@@ -176,7 +176,7 @@ public class TextBlock implements Cloneable {
         this.edpps = edpps;
     }
 
-    public Vector getParagraphList() {
+    public Vector<EDPP> getParagraphList() {
         return this.edpps;
     }
 
@@ -1390,7 +1390,7 @@ public class TextBlock implements Cloneable {
                     data.width = span.getBounds().width();
                     data.height = span.getBounds().height();
                     data.path = mediaPath + StringUtils.generateUuidNoDash() + ".jpeg";
-                    BitmapUtil.saveToFile(bitmap, data.path, 100);
+                    BitmapUtil.saveBitmapToFile(bitmap, data.path, 100);
                 }
             }
         }

@@ -121,7 +121,7 @@ public class EDThemeEffect {
             // Example: bgMode 105 copies asset background/5.png into the document temp folder
             // under a new GUID name, so each call writes its own file.
             String picPath = "background/" + (bgMode - EDThemeEffect.TextureBase) + ".png";
-            String p = doc.getTempPath() + StringUtils.genGUID() + ".png";
+            String p = doc.getTempPath() + StringUtils.generateUuidNoDash() + ".png";
 
             BitmapUtil.copyAssetToFile(doc.getContext(), picPath, p);
 

@@ -271,7 +271,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
     public void runNetworkActionJ() {
         if (!NetUtil.isNetworkAvailable(ApplicationHolder.getApplication())) {
-            ToastUtils.showTextFlagged(ApplicationHolder.getApplication(), ApplicationHolder.getApplication().getResources().getString(R.string.tip_check_network), false);
+            ToastUtils.showToast(ApplicationHolder.getApplication(), ApplicationHolder.getApplication().getResources().getString(R.string.tip_check_network), false);
             return;
         }
         bubbleListener.onItemCopied(getEdView().getDocAider().getActiveItem());

@@ -114,7 +114,7 @@ public abstract class CalendarImpl implements CalendarController {
             }
             // With no text at all, a toast is shown and no date picker opens.
             if(list.size()==0){
-                ToastUtils.showTextFlagged(context, context.getString(R.string.tip_add_calendar_not_txt), false);
+                ToastUtils.showToast(context, context.getString(R.string.tip_add_calendar_not_txt), false);
                 return;
             }
 

@@ -307,7 +307,7 @@ public class EDCanvasView extends View implements IEDView {
 
     @Override
     public void refreshView(){
-        calendarController.refresh(getContext());
+        calendarController.addToCalendar(getContext());
     }
 
     public final void initView() {
@@ -325,7 +325,7 @@ public class EDCanvasView extends View implements IEDView {
         minScale = UnitUtil.getDpiScale() * 0.1f;
         // The stored percentage (default 200) becomes a factor of the unit scale, so 200 gives 2.0
         // * unitScale; the minimum is 10 % of the unit scale.
-        maxScale = ((Integer) SharedPreferenceUtil.get(context, "doc_canvas_scaling", 200)) / 100.0f * UnitUtil.getDpiScale();
+        maxScale = ((Integer) SharedPreferenceUtil.getDocumentConfig(context, "doc_canvas_scaling", 200)) / 100.0f * UnitUtil.getDpiScale();
 
         updateScrollRange();
         initGestureAttacher();
@@ -346,8 +346,8 @@ public class EDCanvasView extends View implements IEDView {
      */
     public final void initGestureAttacher() {
         mAttacher = new GestureViewAttacher(this);
-        mAttacher.setOnTouchListener(this::handleTouch);
-        mAttacher.setOnScrollBeginListener(this::handleScrollBegin);
+        mAttacher.setOnViewTouchListener(this::handleTouch);
+        mAttacher.setOnScrollListener(this::handleScrollBegin);
         mAttacher.setOnDragListener(this::onDrag);
         //双指缩放处理
         mAttacher.setOnScaleChangedListener(new OnScaleChangedListener() {
@@ -382,7 +382,7 @@ public class EDCanvasView extends View implements IEDView {
         });
         mAttacher.setOnLongPressListener(this::onLongPress);
         mAttacher.setOnViewTapListener(this::onSingleTap);
-        mAttacher.setOnDoubleTapListener(this::onDoubleTap);
+        mAttacher.setOnViewDoubleTapListener(this::onDoubleTap);
         mAttacher.setOnFlingListener(this::onFling);
         mAttacher.setOnTwoFingerScrollListener(new OnTwoFingerScrollListener() {
             @Override
@@ -580,7 +580,7 @@ public class EDCanvasView extends View implements IEDView {
                     if(   so.asConnector()!=null) {
                         for (int i=0;i<selectedObjects.size();i++) {
                             if (  ((EDItem)selectedObjects.get(i)).isTopic() &&  ((EDItem)selectedObjects.get(i)).asMMShape().getSuperID()== so.getId()) {
-                                so.asConnector().attachTo(painterShape);
+                                so.asConnector().applyStyleFrom(painterShape);
                             }
                         }
                     }
@@ -851,7 +851,7 @@ public class EDCanvasView extends View implements IEDView {
     public boolean isZooming(){
         EDObject obj=docAider.getActiveItem();
         if(obj!=null&&obj.asMMShape()!=null&&obj.getType()!= ID_Schema4.ID4_MainIdea){
-            if(EDConst.isFixedLayout(obj.asMMShape().getLayout2())){
+            if(EDConst.isMatrixLayout(obj.asMMShape().getLayout2())){
                 return false;
             }
             return obj.asMMShape().canMoveUp();
@@ -888,7 +888,7 @@ public class EDCanvasView extends View implements IEDView {
     public boolean isReadOnly(){
         EDObject obj=docAider.getActiveItem();
         if(obj!=null&&obj.asMMShape()!=null&&obj.getType()!= ID_Schema4.ID4_MainIdea){
-            if(EDConst.isFixedLayout(obj.asMMShape().getLayout2())){
+            if(EDConst.isMatrixLayout(obj.asMMShape().getLayout2())){
                 return false;
             }
             return obj.asMMShape().canMoveDown();
@@ -1045,7 +1045,7 @@ public class EDCanvasView extends View implements IEDView {
 
         // A single step longer than 500 px is dropped, so one large jump in the gesture stream
         // does not move the canvas.
-        if (MathUtil.distance(distanceX,distanceY) > 500) {
+        if (MathUtil.vectorLength(distanceX,distanceY) > 500) {
             LogUtils.logDebug("OnViewTap", "onDrag 滑动超过阈值，忽略此次drag事件");
             return;
         }
@@ -1190,7 +1190,7 @@ public class EDCanvasView extends View implements IEDView {
         if (tool.getCurrentObj() == null) {
             // A double tap on empty canvas inserts a floating topic unless the preference holds
             // something other than 1 (default 1).
-            if(viewListener!=null&&(Integer)SharedPreferenceUtil.get(getContext(), "doc_double_click_gen_float_topic", 1)==1)
+            if(viewListener!=null&&(Integer)SharedPreferenceUtil.getDocumentConfig(getContext(), "doc_double_click_gen_float_topic", 1)==1)
                 viewListener.onPointMoved(toDocCoords(event_x,event_y));
         } else if (action_down_flag != 1) {
             // After 200 ms, the keyboard is requested only if a focus item still exists.
@@ -1286,7 +1286,7 @@ public class EDCanvasView extends View implements IEDView {
         // Attach side 0 brings the text's right edge 100 px inside the right screen edge, and side
         // 1 brings its left edge 100 px inside the left edge; other sides center it. Vertically,
         // the text is always centered.
-        switch(shape.getAttachSide()){
+        switch(shape.getLayoutDir()){
             case 0: {
                 x=rect.right-visibleRect.right+100;
                 y=(int) (rect.centerY()-visibleRect.centerY());
@@ -1339,7 +1339,7 @@ public class EDCanvasView extends View implements IEDView {
     public void animateScrollToItem() {
         EDItem item = docAider.getActiveItem();
         if (item == null) return;
-        PointF pos = item.getBounds().getCenter();
+        PointF pos = item.getCenterPoint().toPointF();
         PointF scale=new PointF(pos.x*mZoom,pos.y*mZoom);
         scale.x -= getViewWidthOrScreen() / 2f;
         scale.y -= getViewHeightOrScreen() / 2f;
@@ -1376,7 +1376,7 @@ public class EDCanvasView extends View implements IEDView {
 
     public void scrollToInitialPosition() {
         if (getCurrentPage() == null) return;
-        PointF p = getCurrentPage().getBounds().getCenter();
+        PointF p = getCurrentPage().getCenterPoint().toPointF();
         // The page bounds center counts as off-center when it lies more than 50 units left of or
         // above the page middle; the main topic's text center is used instead.
         if (p.x * 2 < getCurrentPage().getWidth2() - 100 || p.y * 2 < getCurrentPage().getHeight2() - 100) {
@@ -2124,7 +2124,7 @@ public class EDCanvasView extends View implements IEDView {
         // Skipped while the "show_intro_calendar" preference is 1. The calendar goes 20 px right
         // of the shape near its vertical center, shifted down by the status bar and up by 10 px
         // per zoom unit.
-        if((Integer) SharedPreferenceUtil.read(context, "show_intro_calendar", 0)==1) return ;
+        if((Integer) SharedPreferenceUtil.getOtherConfig(context, "show_intro_calendar", 0)==1) return ;
         EDItem shape = docAider.getActiveShape();
         if (shape == null) return;
         RectF shapeRect =toViewRect(shape.getOutlineCopy(15));
@@ -2217,7 +2217,7 @@ public class EDCanvasView extends View implements IEDView {
                 break;
             }
             case 5:
-                ToastUtils.show(getContext(),getContext().getString(R.string.tip_click_shape),false);
+                ToastUtils.showToast(getContext(),getContext().getString(R.string.tip_click_shape),false);
                 capturePainterItem();
                 break;
             default:
@@ -2251,7 +2251,7 @@ public class EDCanvasView extends View implements IEDView {
             obj = page.getFirstObject(true);
         }
         if (obj == null) return;
-        PointF p=obj.getBounds().getCenter();
+        PointF p=obj.getCenterPoint().toPointF();
         PointF scale=new PointF(p.x*mZoom,p.y*mZoom);
         scrollToPosition(scale.x - getViewWidthOrScreen() / 2.0F, scale.y - getViewHeightOrScreen() / 2.0F);
     }
@@ -2729,7 +2729,7 @@ public class EDCanvasView extends View implements IEDView {
             @Override
             public void setScaleEnabled(boolean force) {
                 if (docAider.getLocateTarget() == null) return;
-                PointF offset = docAider.getLocateTarget().getBounds().getCenter();
+                PointF offset = docAider.getLocateTarget().getCenterPoint().toPointF();
                 offset.x *= mZoom;
                 offset.y *= mZoom;
                 // Unless forced, nothing happens when the target center already lies strictly

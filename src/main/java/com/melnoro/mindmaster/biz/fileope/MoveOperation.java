@@ -39,14 +39,14 @@ public class MoveOperation extends BaseSelectedFileOperation {
 
 
         // Each file or folder move event adds one entry toward the batch total.
-        viewModel.personalPresenter.getLiveData().getMoveFileEvent().observe(getLifecycleOwner(), new Observer<EPersonal.EDMoveFileEvent>() {
+        viewModel.personalPresenter.getCloudCallback().getMoveFileEvent().observe(getLifecycleOwner(), new Observer<EPersonal.EDMoveFileEvent>() {
             @Override
             public void onChanged(EPersonal.EDMoveFileEvent event) {
                 recordResult(event.isSuccess());
             }
         });
 
-        viewModel.personalPresenter.getLiveData().getMoveFolderEvent().observe(getLifecycleOwner(), new Observer<EPersonal.EDMoveFolderEvent>() {
+        viewModel.personalPresenter.getCloudCallback().getMoveFolderEvent().observe(getLifecycleOwner(), new Observer<EPersonal.EDMoveFolderEvent>() {
             @Override
             public void onChanged(EPersonal.EDMoveFolderEvent event) {
                 recordResult(event.isSuccess());

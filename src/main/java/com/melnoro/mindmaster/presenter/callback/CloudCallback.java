@@ -78,7 +78,7 @@ public class CloudCallback implements ShowListener {
      * The getter returns a raw OriginLiveData, so callers get no compile-time event type and must
      * cast what they observe.
      */
-    public OriginLiveData getFileListEvent() {
+    public OriginLiveData<EPersonal.EDFileListEvent> getFileListEvent() {
         return _fileListEvent;
     }
 
@@ -96,7 +96,7 @@ public class CloudCallback implements ShowListener {
         _moveFileEvent.postValue(event);
     }
 
-    public OriginLiveData getMoveFileEvent() {
+    public OriginLiveData<EPersonal.EDMoveFileEvent> getMoveFileEvent() {
         return _moveFileEvent;
     }
 
@@ -107,7 +107,7 @@ public class CloudCallback implements ShowListener {
         _uploadFileEvent.postValue(event);
     }
 
-    public OriginLiveData getUploadFileEvent() {
+    public OriginLiveData<EPersonal.EDUploadFileEvent> getUploadFileEvent() {
         return _uploadFileEvent;
     }
 
@@ -150,7 +150,7 @@ public class CloudCallback implements ShowListener {
         _twoWayLinkEvent.postValue(event);
     }
 
-    public OriginLiveData getTwoWayLinkEvent() {
+    public OriginLiveData<EPersonal.EDTwoWayLinkEvent> getTwoWayLinkEvent() {
         return _twoWayLinkEvent;
     }
 
@@ -158,7 +158,7 @@ public class CloudCallback implements ShowListener {
      * This returns the same instance that onMoveFolderEvent posts to, for the whole life of this
      * callback.
      */
-    public OriginLiveData getMoveFolderEvent() {
+    public OriginLiveData<EPersonal.EDMoveFolderEvent> getMoveFolderEvent() {
         return _moveFolderEvent;
     }
 }

@@ -40,7 +40,7 @@ public class CommentCallback implements CommentListener{
      * The getter returns a raw type, so observers must cast values to EDReportCommentEvent
      * themselves.
      */
-    public OriginLiveData getReportCommentEvent() {
+    public OriginLiveData<EDCommentEvent.EDReportCommentEvent> getReportCommentEvent() {
         return _reportCommentEvent;
     }
 

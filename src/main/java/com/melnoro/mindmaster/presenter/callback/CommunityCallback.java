@@ -67,7 +67,7 @@ public class CommunityCallback implements CommunityListener {
      * This exposes _reportPublishEvent only. Events posted by onReportEvent go to a different
      * holder and are not seen through this getter.
      */
-    public OriginLiveData getReportPublishEvent() {
+    public OriginLiveData<EDCommunityEvent.EDReportPublishEvent> getReportPublishEvent() {
         return _reportPublishEvent;
     }
 
@@ -93,7 +93,7 @@ public class CommunityCallback implements CommunityListener {
         _userInfoBasicEvent.postValue(event);
     }
 
-    public OriginLiveData getUserInfoBasicEvent() {
+    public OriginLiveData<EDCommunityEvent.EDUserInfoBasicEvent> getUserInfoBasicEvent() {
         return _userInfoBasicEvent;
     }
 
@@ -101,7 +101,7 @@ public class CommunityCallback implements CommunityListener {
      * This returns _myTagEvent only. Values from onUpdateMyTag land in _updateMyTag, which has no
      * getter here.
      */
-    public OriginLiveData getMyTagEvent() {
+    public OriginLiveData<EDCommunityEvent.EDMyTagEvent> getMyTagEvent() {
         return _myTagEvent;
     }
 
@@ -119,7 +119,7 @@ public class CommunityCallback implements CommunityListener {
         _followEvent.postValue(event);
     }
 
-    public OriginLiveData getFollowEvent() {
+    public OriginLiveData<EDCommunityEvent.EDFollowEvent> getFollowEvent() {
         return _followEvent;
     }
 
@@ -137,7 +137,7 @@ public class CommunityCallback implements CommunityListener {
         _pendantEvent.postValue(event);
     }
 
-    public OriginLiveData getPendantEvent() {
+    public OriginLiveData<EDCommunityEvent.EDPendantEvent> getPendantEvent() {
         return _pendantEvent;
     }
 
@@ -171,7 +171,7 @@ public class CommunityCallback implements CommunityListener {
         _workInfoEvent.postValue(event);
     }
 
-    public OriginLiveData getWorkInfoEvent() {
+    public OriginLiveData<EDCommunityEvent.EDWorkInfoEvent> getWorkInfoEvent() {
         return _workInfoEvent;
     }
 
@@ -182,7 +182,7 @@ public class CommunityCallback implements CommunityListener {
         _focusUserEvent.postValue(event);
     }
 
-    public OriginLiveData getFocusUserEvent() {
+    public OriginLiveData<EDCommunityEvent.EDFocusUserEvent> getFocusUserEvent() {
         return _focusUserEvent;
     }
 
@@ -200,7 +200,7 @@ public class CommunityCallback implements CommunityListener {
         _publishNumEvent.postValue(event);
     }
 
-    public OriginLiveData getPublishNumEvent() {
+    public OriginLiveData<EDCommunityEvent.EDPublishNumEvent> getPublishNumEvent() {
         return _publishNumEvent;
     }
 
@@ -220,7 +220,7 @@ public class CommunityCallback implements CommunityListener {
         _albumDownloadEvent.postValue(event);
     }
 
-    public OriginLiveData getAlbumDownloadEvent() {
+    public OriginLiveData<EDCommunityEvent.EDAlbumDownloadEvent> getAlbumDownloadEvent() {
         return _albumDownloadEvent;
     }
 
@@ -254,7 +254,7 @@ public class CommunityCallback implements CommunityListener {
         _albumEvent.postValue(event);
     }
 
-    public OriginLiveData getAlbumEvent() {
+    public OriginLiveData<EDCommunityEvent.EDAlbumEvent> getAlbumEvent() {
         return _albumEvent;
     }
 
@@ -280,7 +280,7 @@ public class CommunityCallback implements CommunityListener {
         _workEvent.postValue(event);
     }
 
-    public OriginLiveData getWorkEvent() {
+    public OriginLiveData<EDCommunityEvent.EDWorkEvent> getWorkEvent() {
         return _workEvent;
     }
 
@@ -323,7 +323,7 @@ public class CommunityCallback implements CommunityListener {
         _obtainLikePublishEvent.postValue(event);
     }
 
-    public OriginLiveData getObtainLikePublishEvent() {
+    public OriginLiveData<EDCommunityEvent.EDObtainLikePublishEvent> getObtainLikePublishEvent() {
         return _obtainLikePublishEvent;
     }
 
@@ -334,7 +334,7 @@ public class CommunityCallback implements CommunityListener {
         _likePublishEvent.postValue(event);
     }
 
-    public OriginLiveData getLikePublishEvent() {
+    public OriginLiveData<EDCommunityEvent.EDLikePublishEvent> getLikePublishEvent() {
         return _likePublishEvent;
     }
 
@@ -344,7 +344,7 @@ public class CommunityCallback implements CommunityListener {
      */
     protected final SingleLiveData<EDCommunityEvent.EDProfileEvent> _profileEvent = new SingleLiveData<>();
 
-    public OriginLiveData getProfileEvent() {
+    public OriginLiveData<EDCommunityEvent.EDProfileEvent> getProfileEvent() {
         return _profileEvent;
     }
 
@@ -359,35 +359,35 @@ public class CommunityCallback implements CommunityListener {
      * These getters each return a raw OriginLiveData. Every one hands out the same holder object
      * for the life of this callback, so observers can subscribe once and reuse it.
      */
-    public OriginLiveData getObtainCommendPublishEvent() {
+    public OriginLiveData<EDCommunityEvent.EDObtainCommendPublishEvent> getObtainCommendPublishEvent() {
         return _obtainCommendPublishEvent;
     }
 
-    public OriginLiveData getObtainWeekHotWorkPublishEvent() {
+    public OriginLiveData<EDCommunityEvent.EDObtainWeekHotWorkPublishEvent> getObtainWeekHotWorkPublishEvent() {
         return _obtainWeekHotWorkPublishEvent;
     }
 
-    public OriginLiveData getObtainTopicPublishEvent() {
+    public OriginLiveData<EDCommunityEvent.EDObtainTopicPublishEvent> getObtainTopicPublishEvent() {
         return _obtainTopicPublishEvent;
     }
 
-    public OriginLiveData getObtainTagPublishEvent() {
+    public OriginLiveData<EDCommunityEvent.EDObtainTagPublishEvent> getObtainTagPublishEvent() {
         return _obtainTagPublishEvent;
     }
 
-    public OriginLiveData getObtainNormalPublishEvent() {
+    public OriginLiveData<EDCommunityEvent.EDObtainNormalPublishEvent> getObtainNormalPublishEvent() {
         return _obtainNormalPublishEvent;
     }
 
-    public OriginLiveData getObtainSearchPublishEvent() {
+    public OriginLiveData<EDCommunityEvent.EDObtainSearchPublishEvent> getObtainSearchPublishEvent() {
         return _obtainSearchPublishEvent;
     }
 
-    public OriginLiveData getMedalEvent() {
+    public OriginLiveData<EDCommunityEvent.EDMedalEvent> getMedalEvent() {
         return _medalEvent;
     }
 
-    public OriginLiveData getObtainFocusPublishEvent() {
+    public OriginLiveData<EDCommunityEvent.EDObtainFocusPublishEvent> getObtainFocusPublishEvent() {
         return _obtainFocusPublishEvent;
     }
 }

@@ -28,7 +28,7 @@ public class DeviceCallback implements DeviceListener {
     /**
      * The getter returns a raw type, so observers must cast values to EDevice.ProductUrlEvent.
      */
-    public OriginLiveData getProductUrlEvent() {
+    public OriginLiveData<EDevice.ProductUrlEvent> getProductUrlEvent() {
         return _productUrlEvent;
     }
 

@@ -18,7 +18,7 @@ public class DownloadCallback implements DownloadListener {
      * This returns the same raw-typed instance that onDownloadFileEvent posts to, so observers
      * must cast to EDDownloadFileEvent.
      */
-    public OriginLiveData getDownloadFileEvent() {
+    public OriginLiveData<EDDownloadEvent.EDDownloadFileEvent> getDownloadFileEvent() {
         return _downloadFileEvent;
     }
 }

@@ -23,7 +23,7 @@ public class LogCallback implements LogListener {
     /**
      * Returned without a type argument, so observers must treat each value as an UpdateAppEvent.
      */
-    public OriginLiveData getUpdateAppEvent() {
+    public OriginLiveData<EDLogEvent.UpdateAppEvent> getUpdateAppEvent() {
         return _updateAppEvent;
     }
 

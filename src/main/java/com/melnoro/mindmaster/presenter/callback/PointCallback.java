@@ -40,7 +40,7 @@ public class PointCallback implements PointListener{
     /**
      * Returned without a type argument, so observers must treat each value as an EDAddPointEvent.
      */
-    public OriginLiveData getAddPointEvent() {
+    public OriginLiveData<EDPointEvent.EDAddPointEvent> getAddPointEvent() {
         return _addPointEvent;
     }
 }

@@ -67,7 +67,7 @@ public class PublishCallback implements PublishListener {
      * This holder is a SingleMutableLiveData, unlike its siblings, yet it is handed out as
      * OriginLiveData. SingleMutableLiveData must therefore stay assignable to OriginLiveData.
      */
-    public OriginLiveData getNetPublishEvent() {
+    public OriginLiveData<EDPublishEvent.EDNetPublishEvent> getNetPublishEvent() {
         return _netPublishEvent;
     }
 
@@ -75,7 +75,7 @@ public class PublishCallback implements PublishListener {
      * Returned without a type argument, so observers must treat each value as an
      * EDNetUpdatePublishInfoEvent.
      */
-    public OriginLiveData getNetUpdatePublishInfoEvent() {
+    public OriginLiveData<EDPublishEvent.EDNetUpdatePublishInfoEvent> getNetUpdatePublishInfoEvent() {
         return _netUpdatePublishInfoEvent;
     }
 
@@ -127,7 +127,7 @@ public class PublishCallback implements PublishListener {
      * Returned without a type argument, so observers must treat each value as an
      * EDDeletePublishEvent.
      */
-    public OriginLiveData getDeletePublishEvent() {
+    public OriginLiveData<EDPublishEvent.EDDeletePublishEvent> getDeletePublishEvent() {
         return _deletePublishEvent;
     }
 }

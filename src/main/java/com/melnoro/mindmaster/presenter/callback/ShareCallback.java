@@ -63,7 +63,7 @@ public class ShareCallback implements ShareListener {
      * This is the only public getter in this class. It returns the holder without a type argument,
      * so values must be treated as EDShareFileListEvent.
      */
-    public OriginLiveData getShareFileListEvent() {
+    public OriginLiveData<EPersonal.EDShareFileListEvent> getShareFileListEvent() {
         return _shareFileListEvent;
     }
 }

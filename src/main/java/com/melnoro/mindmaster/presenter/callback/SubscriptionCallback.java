@@ -31,7 +31,7 @@ public class SubscriptionCallback implements SubscriptionListener {
      * Returned without a type argument, so observers must treat each value as an
      * EDSendDiscountEvent.
      */
-    public OriginLiveData getSendDiscountEvent() {
+    public OriginLiveData<ESubscription.EDSendDiscountEvent> getSendDiscountEvent() {
         return _sendDiscountEvent;
     }
 
@@ -49,7 +49,7 @@ public class SubscriptionCallback implements SubscriptionListener {
      * Returned without a type argument. Values are SubscriptionEvent, and onSubscription is the
      * method here that posts them.
      */
-    public OriginLiveData getSubscriptionEvent() {
+    public OriginLiveData<ESubscription.SubscriptionEvent> getSubscriptionEvent() {
         return _subscriptionEvent;
     }
 

@@ -71,23 +71,23 @@ public class UserCallback implements UserListener {
      * These getters return holders without type arguments, so observers must know each holder's
      * event type.
      */
-    public OriginLiveData getLoginEvent() {
+    public OriginLiveData<EUser.LoginEvent> getLoginEvent() {
         return _loginEvent;
     }
 
-    public OriginLiveData getModifyUserEvent() {
+    public OriginLiveData<EUser.ModifyUserEvent> getModifyUserEvent() {
         return _modifyUserEvent;
     }
 
-    public OriginLiveData getObtainUserInfoEvent() {
+    public OriginLiveData<EUser.ObtainUserInfoEvent> getObtainUserInfoEvent() {
         return _obtainUserInfoEvent;
     }
 
-    public OriginLiveData getUploadAvatarEvent() {
+    public OriginLiveData<EUser.UploadAvatarEvent> getUploadAvatarEvent() {
         return _uploadAvatarEvent;
     }
 
-    public OriginLiveData getUserInfoBasicEvent() {
+    public OriginLiveData<EDCommunityEvent.EDUserInfoBasicEvent> getUserInfoBasicEvent() {
         return _userInfoBasicEvent;
     }
 }

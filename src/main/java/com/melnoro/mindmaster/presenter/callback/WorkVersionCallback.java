@@ -56,11 +56,11 @@ public class WorkVersionCallback implements WorkVersionListener {
         return _addVersionEvent;
     }
 
-    public OriginLiveData getDeleteVersionEvent() {
+    public OriginLiveData<EWorkVersion.DeleteVersionEvent> getDeleteVersionEvent() {
         return _deleteVersionEvent;
     }
 
-    public OriginLiveData getGetVersionEvent() {
+    public OriginLiveData<EWorkVersion.GetVersionEvent> getGetVersionEvent() {
         return _getVersionEvent;
     }
 

@@ -866,7 +866,7 @@ public class AppConfig {
         return AreaType.CN.getLocale();
     }
 
-    public synchronized Vector getThumbCaches() {
+    public synchronized Vector<ThumbCache> getThumbCaches() {
         return thumbCaches;
     }
 

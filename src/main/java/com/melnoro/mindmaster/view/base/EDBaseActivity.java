@@ -88,6 +88,9 @@ public class EDBaseActivity extends AppCompatActivity {
     public void initView() {
     }
 
+    public void initObservers() {
+    }
+
     public void initParams() {
     }
 
@@ -202,10 +205,11 @@ public class EDBaseActivity extends AppCompatActivity {
         // This class sets it only at creation; onConfigurationChanged does not refresh it.
         verticalScreen = vertical;
         appViewModel = AppConfig.getInstance().getAppViewModelForActivity(this);
-        // initParams runs before initView, and both run before updateDeviceLayout. During them,
+        // initParams runs before initView, then initObservers; all run before updateDeviceLayout. During them,
         // Device's flags still hold whatever the previous activity or configuration left.
         this.initParams();
         this.initView();
+        this.initObservers();
         LogUtils.logInfo("IntentFlags", "" + getIntent().getFlags());
         AppConfig.getInstance().addActivity(this);
         updateDeviceLayout(getResources().getConfiguration());

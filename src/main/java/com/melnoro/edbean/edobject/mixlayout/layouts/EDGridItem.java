@@ -211,7 +211,7 @@ public class EDGridItem {
                 float y = start.y;
                 // pos.y never changes, so every real layout shares the start baseline; centred
                 // shapes are raised by half their span.
-                if (layout.mShape.isCentered()) {
+                if (layout.isRotated()) {
                     y -= layout.mShape.getHeight2() * 0.5f;
                 }
                 layout.moveTo(x, y);

@@ -118,7 +118,7 @@ public class FishLayout extends HorizontalLayout {
             rect.bottom *= 1f;
         }
 
-        EDMMShape floating = page.createObjectInPage(ID_Schema4.ID4_Floating, false).asShape();
+        EDMMShape floating = page.createObjectInPage(ID_Schema4.ID4_Floating, false).asMMShape();
         floating.setCenterPoint(new PointF(rect.centerX() / 1f, rect.centerY() / 1f));
         // A smaller y is higher on screen, so a center above the backbone picks the Up variant.
         // Any type other than FishRight gets the Left variants.
@@ -142,7 +142,7 @@ public class FishLayout extends HorizontalLayout {
 
         computeEdgePoints(floating, attachInfo.mBeginPt, attachInfo.mEndPt);
 
-        EDMMConnector connector = page.createObjectInPage(ID_Schema4.ID4_MMConnector, false).asConnector();
+        EDMMConnector connector = page.createObjectInPage(ID_Schema4.ID4_MMConnector, false).asMMConnector();
         connector.setConnStyle(mShape.getConnectorStyle());
         connector.updateReadyState();
         connector.setBeginPt(attachInfo.mBeginPt);

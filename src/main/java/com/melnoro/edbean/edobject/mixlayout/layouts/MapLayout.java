@@ -1550,7 +1550,7 @@ public class MapLayout extends VerticalLayout {
             // Tree-table and matrix children are connected at the edge of their whole layout or
             // matrix rectangle, not the head shape. If no layout is found, the head bounds are
             // kept.
-            EDLayout layout = getLayoutManager().findLayout(shape);
+            EDLayout layout = getLayoutManager().getLayoutOf(shape);
             if (layout != null) {
                 cRect = layout.getBounds();
             }
@@ -1626,7 +1626,7 @@ public class MapLayout extends VerticalLayout {
         int itemsCount = subShapes.size();
 
         // 居中
-        boolean bCentered = mShape.getLayoutSettings().isCentered();
+        boolean bCentered = mShape.isMainIdea() && mShape.getHostPage().isFreeLayout();
 
         if (mType == LayoutMode.OLyt_LeftMap) {
             leftShapes.addAll(subShapes);
@@ -2047,7 +2047,7 @@ public class MapLayout extends VerticalLayout {
         }
 
         // 只有自由放置的焦点分支才作为展开基准
-        EDMMShape focusShape = document.getSelection().getFocusShape();
+        EDMMShape focusShape = document.getDocAider().getActiveShape();
         // Only a freely positioned focus shape serves as the pivot for shiftLayoutsAndGetBounds.
         // Any other focus is ignored.
         if (focusShape != null && !focusShape.isDragged()) {

@@ -1403,7 +1403,7 @@ public class TreeLayout extends VerticalLayout{
         if (doc == null) {
             return;
         }
-        markSheet = doc.getMarkSheetObject();
+        markSheet = doc.getDocAider().getActiveShape();
         if (markSheet != null && !markSheet.isDragged()) {
             markSheet = null;
         }

@@ -125,7 +125,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 applyFontToText((Spannable) text);
                 LogUtils.logDebug(TAG, "onTextChanged text=" + text + ";start：" + start + ";before=" + before + ";count=" + count);
                 if (edShapeEditView.isEditing() && editItem != null) {
-                    if (editItem.isShapeText()) {
+                    if (editItem.isPlainItem()) {
                         // isFirstTextChange is raised just before showEditView loads the existing
                         // text with setText. That load is therefore not reported to the item as a
                         // user edit, and the flag drops at the end of this callback.
@@ -237,7 +237,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         LogUtils.logDebug(TAG, "onSelectionChanged content=" + content + ";selStart：" + selStart + ";selEnd=" + selEnd);
 
         if (editItem != null) {
-            if (editItem.isImageText()) {
+            if (editItem.isTableCellEdit()) {
                 return;
             }
             if (isTextChanging) {
@@ -363,7 +363,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         if (document == null) {
             return;
         }
-        EDPage edPage = document.getController().getCurrentPage();
+        EDPage edPage = document.getDocAider().getActivePage();
         if (edPage == null) {
             hasChangeEdit = false;
             return;
@@ -378,16 +378,16 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         // caption.
         int needRecord = !nodeTextContent.equals(content.toString()) || hasChangeEdit ? 1 : 0;
 
-        if (editItem.isImageText()) {
-            EDImage edImage = edItem.getImage();
-            if (needRecord == 0 || editItem.getCaptionLayout() == null) {
+        if (editItem.isTableCellEdit()) {
+            EDImage edImage = edItem.asImage();
+            if (needRecord == 0 || editItem.getEditTableCell() == null) {
                 return;
             }
-            editItem.getCaption().beginUpdate();
-            editItem.getCaptionLayout().setContent(content, initialScale);
-            editItem.getCaption().endUpdate();
-            edImage.setCaption(editItem.getCaption());
-            edImage.updateCaption();
+            editItem.getEditTable().beginUpdate();
+            editItem.getEditTableCell().setSpannableText(content, initialScale);
+            editItem.getEditTable().endUpdate();
+            edImage.setTable(editItem.getEditTable());
+            edImage.refreshFromTable();
             edPage.getCanvasView().getRenderer().requestRender();
 
             editItem.getEditItem().refresh();
@@ -431,7 +431,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 // neither only refresh the page below.
                 if (edItem.getContainerShape() != null) {
                     edItem.getContainerShape().refresh();
-                    document.getController().relayout(0);
+                    document.getDocAider().relayout();
                 } else if (edItem.asMMShape() != null) {
                     edItem.asMMShape().refreshLayout();
                     EDLayoutMindmap.relayoutPage(edPage);
@@ -514,7 +514,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         if (edItem == null) {
             return Color.WHITE;
         }
-        if (edItem.isShapeText()) {
+        if (edItem.isPlainItem()) {
             // A transparent shape shows the page behind it, so the page fill colour is used when
             // the page has one. Otherwise the shape's first fill colour is used. The menu colour
             // stored by moveCursor is the fallback when neither gives a colour.
@@ -526,12 +526,12 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             } else if (currentMenuBackgroundColor != null) {
                 return currentMenuBackgroundColor;
             }
-        } else if (edItem.isImageText()) {
+        } else if (edItem.isTableCellEdit()) {
             // The caption layout's background wins over the caption's own. White is used when both
             // are empty.
-            String color = edItem.getCaptionLayout().getBackgroundColor();
+            String color = edItem.getEditTableCell().getFillColor();
             if (TextUtils.isEmpty(color)) {
-                color = edItem.getCaption().getBackgroundColor();
+                color = edItem.getEditTable().getFillColor();
             }
             if (TextUtils.isEmpty(color)) {
                 return Color.WHITE;
@@ -569,7 +569,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
     @Override
     public void reset() {
         BaseStatisticsUtils.reportEventWithParam("content_edit_click", "edit_type_click", "橡皮擦");
-        if (editItem == null || editItem.isImageText()) {
+        if (editItem == null || editItem.isTableCellEdit()) {
             return;
         }
         EDDocument document = DocManager.getActiveDocument();
@@ -712,12 +712,12 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             return;
         }
 
-        EDPage lastPage = document.getController().getCurrentPage();
+        EDPage lastPage = document.getDocAider().getActivePage();
         if (lastPage == null) {
             return;
         }
 
-        EDItem currItem = document.getController().getSelectedItem();
+        EDItem currItem = document.getDocAider().getActiveItem();
         if (currItem == null) {
             return;
         }
@@ -1257,20 +1257,20 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             return null;
         }
         RectF bounds = null;
-        if (editItem.isShapeText()) {
+        if (editItem.isPlainItem()) {
             PointF pointF = editItem.getActionPoint();
             float[] bSize = editItem.getEditItem().getText().getEditSize();
             // Shape bounds use the item's position plus the display text's bounds size (width,
             // height).
             bounds = new RectF(pointF.x, pointF.y, pointF.x + bSize[0], pointF.y + bSize[1]);
 
-        } else if (editItem.isImageText()) {
+        } else if (editItem.isTableCellEdit()) {
             PointF pointF = editItem.getActionPoint();
             // Caption bounds are offset from the item's position by the caption layout's offset
             // and sized by the layout's width and height.
-            pointF.x += editItem.getCaptionLayout().getOffset().x;
-            pointF.y += editItem.getCaptionLayout().getOffset().y;
-            bounds = new RectF(pointF.x, pointF.y, pointF.x + editItem.getCaptionLayout().getWidth(), pointF.y + editItem.getCaptionLayout().getHeight());
+            pointF.x += editItem.getEditTableCell().getTopLeft().x;
+            pointF.y += editItem.getEditTableCell().getTopLeft().y;
+            bounds = new RectF(pointF.x, pointF.y, pointF.x + editItem.getEditTableCell().getCellWidth(), pointF.y + editItem.getEditTableCell().getCellHeight());
         }
         return bounds;
     }
@@ -1597,7 +1597,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
     @Override
     public void setEditMode(int mode) {
         if (editItem == null) return;
-        if (editItem.isShapeText() && editItem.getEditItem().getText() != null) {
+        if (editItem.isPlainItem() && editItem.getEditItem().getText() != null) {
             // The mode value is applied as a foreground colour int, with the display text's block
             // used for recolouring split parts.
             applyEditFormat(editItem.getEditItem().getText().getTextBlock(), 1024, mode);
@@ -1615,7 +1615,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         // edit began are not reused.
         EDDrawCacheManager.getInstance().clearCaches();
         EDDocument document = editItem.getEditItem().getPage().getDocument();
-        float scale = document.getController().getCurrentPage().getZoom();
+        float scale = document.getDocAider().getActivePage().getZoom();
         // Bounds are updated before the scale and text are set. initialScale is zoom divided by
         // density. For example, zoom 3 at density 2 gives 1.5.
         edShapeEditView.updateLayout(true);
@@ -1625,7 +1625,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         edShapeEditView.setScaleY(scaleRate);
         edShapeEditView.setVisibility(View.VISIBLE);
 
-        if (editItem.isShapeText()) {
+        if (editItem.isPlainItem()) {
             TextBlock textBlock = editItem.getEditItem().getText().getTextBlock();
             if (textBlock != null) {
                 float noteTextSize = textBlock.getFontSize();
@@ -1658,12 +1658,12 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                     edShapeEditView.setSelection(editableContent.length());
                 }
             }
-        } else if (editItem.isImageText()) {
-            float textSize = editItem.getCaption().getFontSize();
+        } else if (editItem.isTableCellEdit()) {
+            float textSize = editItem.getEditTable().getTableTextSize();
             edShapeEditView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scale);
-            CharSequence textBlock = editItem.getCaptionLayout().getContent(scale / UnitUtil.getDensity());
+            CharSequence textBlock = editItem.getEditTableCell().buildText(scale / UnitUtil.getDensity());
             nodeTextContent = textBlock.toString();
-            edShapeEditView.setTextColor(ColorUtil.parseColor(editItem.getCaption().getFontColor()));
+            edShapeEditView.setTextColor(ColorUtil.parseColor(editItem.getEditTable().getTableTextColor()));
             setLineSpacingCompat(edShapeEditView, 0.0f,0);
             edShapeEditView.setText(textBlock);
             edShapeEditView.setSelection(textBlock.length());
@@ -1677,7 +1677,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         // onFocusChanged shows the keyboard only for a visible view.
         edShapeEditView.postDelayed(this::requestEditFocus, 1);
 
-        if (editItem.isShapeText()) {
+        if (editItem.isPlainItem()) {
             Vector<EDItem> eItem = new Vector<>();
             eItem.add(editItem.getEditItem());
             // The undo action covers the item and those of its children that have text.
@@ -1694,8 +1694,8 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                     item.getContainerShape().prepareTextEdit();
                 }
             }
-        } else if (editItem.isImageText()) {
-            editItem.getCaption().attach(editItem.getEditItem().getPage(), editItem.getEditItem());
+        } else if (editItem.isTableCellEdit()) {
+            editItem.getEditTable().attach(editItem.getEditItem().getPage(), editItem.getEditItem());
         }
     }
 
@@ -1705,7 +1705,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         }
         // Only shape text and image captions can be edited. Any other item leaves the current
         // state untouched.
-        if (!edItem.isShapeText() && !edItem.isImageText()) {
+        if (!edItem.isPlainItem() && !edItem.isTableCellEdit()) {
             return;
         }
 

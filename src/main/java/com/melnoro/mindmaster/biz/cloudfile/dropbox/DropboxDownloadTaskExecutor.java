@@ -88,10 +88,10 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
         // gets a fresh path, and the file entry is saved with that path.
         DownloadRecord record = downloadRecordMap.get(fileRequest.fileId);
         if (record == null) {
-            record = DownloadRecord.newBuilder()
-              .setFileId(fileRequest.fileId)
-              .setFileLocalPath(localFilePath)
-              .setDownloadState(1)
+            record = DownloadRecord.builder()
+              .withFileId(fileRequest.fileId)
+              .withFileLocalPath(localFilePath)
+              .withDownloadState(1)
               .build();
             fileRequest.fileLocalPath = localFilePath;
             fileDataSource.saveFileGetId(fileRequest);

@@ -385,7 +385,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
      * The key follows whichever task ossTask currently points to.
      */
     public final String getTaskCacheKey() {
-        return MD5.getMD5String(ossTask.fileCloudPath);
+        return MD5.getStringMd5(ossTask.fileCloudPath);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SearchDropboxPresenter extends BaseDropboxFileListPresenter impleme
         // Matches build up in dataList across loads and are published once, when no loads remain
         // pending.
         if (isSearchComplete) {
-            FileListVOData fileListVOData = FileListVOData.builder().parentFile(fileVO)
+            FileListVOData fileListVOData = FileListVOData.newBuilder().parentFile(fileVO)
                     .fileList(dataList)
                     .tag(tag)
                     .isEnd(isSearchComplete).build();

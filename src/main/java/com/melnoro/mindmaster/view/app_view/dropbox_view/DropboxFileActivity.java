@@ -679,7 +679,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
     public void requestDropboxLogin() {
         // Caches the permission result in the field that restoreAccessToken and onCreate read.
         // Without permission, no OAuth flow is started.
-        permission = permissionChecker.checkPermission(this, EDPermissionChecker.getWriteStoragePermission());
+        permission = permissionChecker.requestPermission(this, EDPermissionChecker.getWriteStoragePermission());
         if (!permission) {
             return;
         }

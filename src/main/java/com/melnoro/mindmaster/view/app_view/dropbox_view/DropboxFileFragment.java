@@ -212,7 +212,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
                             } else {
                                 CloudTaskManager.getInstance().startBackupUploadTask(mapFile, new DefaultOssTaskObserver() {
                                     private void showError(String msg) {
-                                        DropboxFileFragment.this.showToast(msg);
+                                        DropboxFileFragment.this.showError(msg);
                                     }
 
                                     @Override

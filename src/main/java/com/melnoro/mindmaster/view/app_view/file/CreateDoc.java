@@ -266,7 +266,7 @@ public class CreateDoc {
                 .withFileLocalPath(osCloudFilePath)    //文件位置
                 .withFileCloudPath(kCloudFilePath)
                 .withModifyTime(System.currentTimeMillis())    //时间
-                .endType(endType)
+                .withCloudType(endType)
                 .build();
 
 
@@ -283,9 +283,9 @@ public class CreateDoc {
         //已经下载-->>记录
         DownloadRecord re = DownloadRecord.builder()
                 .withFileId(tempFile.fileId)
-                .status(0)
-                .filePath(osCloudFilePath)
-                .version(1L)
+                .withDownloadState(0)
+                .withFileLocalPath(osCloudFilePath)
+                .withModifyFlag(1L)
                 .build();
 
         // The download record goes to the same store as the file row, picked by end type.

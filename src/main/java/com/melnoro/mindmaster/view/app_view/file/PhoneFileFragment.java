@@ -156,7 +156,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
                     }
                 });
         viewModel.minePresenter.getUserPresenter()
-                .getUserInfoEvent()
+                .getObtainUserInfoEvent()
                 .observe(getViewLifecycleOwner(), new Observer<EUser.ObtainUserInfoEvent>() {
                     @Override
                     public void onChanged(EUser.ObtainUserInfoEvent obtainUserinfoEvent) {
@@ -332,7 +332,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
         if (EDPermissionChecker.isNotificationEnabled(getContext())) {
             binding.constraintNotifyOpen.setVisibility(View.GONE);
 
-        } else if (OpenNotifyDialog.shouldShowFileNotify(getContext())) {
+        } else if (OpenNotifyDialog.isFileNotifyOff(getContext())) {
             //未开启通知，显示开启通知提示
             binding.constraintNotifyOpen.setVisibility(View.VISIBLE);
             viewModel.addBaseFootHeight((int) (AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80)));
@@ -494,7 +494,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
 
     // 更新云空间vip图标
     public void updateVipIcons(boolean isSubscription) {// 未开通vip
-        int subscription = (int) SharedPreferenceUtil.getDefaultPreference(getSafeContext(),
+        int subscription = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(),
                 "subscription",
                 0);
         // The unlock icon shows only when neither the argument nor the stored value indicates a
@@ -514,7 +514,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
      */
     public final void refreshUnlockBanner() {
         // 1、vip用户不显示
-        int subscription = (int) SharedPreferenceUtil.getDefaultPreference(getSafeContext(), "subscription", 0);
+        int subscription = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0);
         // A stored "subscription" value of 1 means VIP. Any other value, including the default 0,
         // means a regular user.
         boolean isVip = subscription == 1;//vip等级  0普通用户

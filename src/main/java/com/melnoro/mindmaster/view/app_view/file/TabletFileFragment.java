@@ -292,7 +292,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
             }
         });
         // 导入本地文件
-        mainViewModel.filePresenter.getImportLocalFile().observe(getViewLifecycleOwner(), this::importLocalFile);
+        mainViewModel.filePresenter.getImportMubuFile().observe(getViewLifecycleOwner(), this::importLocalFile);
         LiveDataBus.getInstance().with("bus_key_file_import_mubu_link", String.class).subscribe(this, this::importMubuLink);
 
         // A second observer on the same subscription LiveData, used only for the banner.
@@ -345,12 +345,12 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
 
     public final void updateBlackFridayBanner() {
         ConfigBlackFridayData configBlackFridayData = ConfigBizHelper.getBlackFriendActivity();
-        // The banner shows only when logged in, on an overseas device, when SubscriptionUtils.t()
+        // The banner shows only when logged in, on an overseas device, when SubscriptionUtils.isSubscribed()
         // is false, and when the config is present and in test group B. INVISIBLE keeps its layout
         // space.
         if (!LoginConst.getInstance().isLogin() ||
                 !Device.getInstance().isGlobalPackage() ||
-                SubscriptionUtils.t() ||
+                SubscriptionUtils.isSubscribed() ||
                 configBlackFridayData == null ||
                 !configBlackFridayData.isTestB()) {
             binding.ivBlackFriend.setVisibility(View.INVISIBLE);
@@ -369,7 +369,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         // Local imports call prepareImport first, and importMubuLink skips that step. Both import
         // into the folder returned by getCurrentFileId.
         mainViewModel.showLoading();
-        ImportLocalFileProcessor.importFile(
+        ImportLocalFileProcessor.importMubuFile(
                 uri,
                 this.cloudFileFragmentViewModel.getCurrentFileId(),
                 0
@@ -377,7 +377,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
     }
 
     private void importMubuLink(String uri) {
-        ImportLocalFileProcessor.importFile(
+        ImportLocalFileProcessor.importMubuFile(
                 uri,
                 this.cloudFileFragmentViewModel.getCurrentFileId(),
                 0
@@ -781,7 +781,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         // The bar is hidden when notifications are disabled. Otherwise it is shown only on
         // non-overseas devices with file notify off, and each such resume adds
         // width_size_default_80 to the footer.
-        if (EDPermissionChecker.isNotificationDisabled(getContext())) {
+        if (!EDPermissionChecker.isNotificationEnabled(getContext())) {
             binding.constraintNotifyOpen.setVisibility(View.GONE);
         } else {
             if (!Device.getInstance().isGlobalPackage() && OpenNotifyDialog.isFileNotifyOff(getContext())) {

@@ -1,5 +1,6 @@
 package com.melnoro.mindmaster.view.app_view.show_file;
 
+import io.reactivex.rxjava3.core.Completable;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -616,8 +617,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 return;
             }
             edView.recycle();
-            doc.getDocAider()
-                    .prepareEditAsync(false)
+            Completable.fromAction(() -> doc.getDocAider().getSelectTool().addSiblingTopic(doc.getDocAider().getActiveShape(), doc.getDocAider()))
                     .subscribe(() -> {
                         startEditCurrentItem(doc);
                     });
@@ -648,8 +648,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 return;
             }
             edView.recycle();
-            doc.getDocAider()
-                    .prepareRestoreAsync()
+            Completable.fromAction(() -> doc.getDocAider().getSelectTool().addChildTopic(doc.getDocAider().getActiveShape(), doc.getDocAider()))
                     .subscribe(() -> {
                         restoreEditCurrentItem(doc);
                     });
@@ -999,7 +998,7 @@ public class BaseMindFragment extends EDBaseFragment {
         edView.recycle();
         EDDocument doc = getCurrentDocument();
         if (null == doc || null == doc.getDocAider()
-                || (doc.getDocAider().getSelectTool() != null && doc.getDocAider().getSelectTool().isActive())) {
+                || (doc.getDocAider().getSelectTool() != null && doc.getDocAider().getSelectTool().isPointerActive())) {
             return;
         }
         if (doc.getClipboardManager().isPasting()) {
@@ -1094,7 +1093,7 @@ public class BaseMindFragment extends EDBaseFragment {
             }
             edView.recycle();
             EDTool tool = doc.getDocAider().getSelectTool();
-            if (tool != null && tool.isActive()) {
+            if (tool != null && tool.isPointerActive()) {
                 return;
             }
 
@@ -1144,7 +1143,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 }
                 edView.recycle();
                 EDTool tool = doc.getDocAider().getSelectTool();
-                if (tool != null && tool.isActive()) {
+                if (tool != null && tool.isPointerActive()) {
                     return;
                 }
                 ActionManager actionManager = doc.getDocAider().getActionManager();

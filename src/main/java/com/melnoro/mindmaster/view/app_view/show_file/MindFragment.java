@@ -848,7 +848,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             SheetStateController.ShowMenuEvent showMenuEvent = pageMenuViewModel.getShowMenuView().getValue();
             // Only acts when the current show-menu event has state 20 and the menu's left edge
             // lies strictly between 0 and screenWidth.
-            if (showMenuEvent != null && showMenuEvent.getState() == 20) {
+            if (showMenuEvent != null && showMenuEvent.pageIndex == 20) {
                 PageMenuViewModel.MenuLocationEvent locationEvent = pageMenuViewModel.getMenuLocation().getValue();
                 if (locationEvent != null && locationEvent.getBounds().left < screenWidth && locationEvent.getBounds().left > 0) {
                     if (locationEvent.getBounds().bottom > bottom) {
@@ -1484,7 +1484,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     onEditShown();
                 }
             } else {
-                if (!InputMethodSwitchBroadcast.isInputMethodSwitched(edView.getContext())) {
+                if (!InputMethodSwitchBroadcast.isSwitching(edView.getContext())) {
                     // Focus is requested before showSoftInput, because the input method only
                     // attaches to a focused view.
                     edView.getView().requestFocus();
@@ -2668,7 +2668,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                         if (!hasKeyboard
                                 && !connectKeyBoard
                                 && edView.isTextEditing()
-                                && !InputMethodSwitchBroadcast.a(requireContext())) {
+                                && !InputMethodSwitchBroadcast.isSwitching(requireContext())) {
                             edView.getView().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2684,7 +2684,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                         }
                         // During an input-method switch, editing stays active and the reported
                         // height of 0 or less is adopted as is.
-                        if (InputMethodSwitchBroadcast.a(requireContext())) {
+                        if (InputMethodSwitchBroadcast.isSwitching(requireContext())) {
                             inputHeight = height;
                             onInputHeightChanged(inputHeight);
                             inputMethodShow = true;

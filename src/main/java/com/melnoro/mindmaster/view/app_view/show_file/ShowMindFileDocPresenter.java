@@ -82,7 +82,7 @@ public class ShowMindFileDocPresenter {
         fileSaveResult = new MutableLiveData<>();
     }
 
-    public MutableLiveData getFileSaveResult() {
+    public MutableLiveData<BusEvent.FileSaveResult> getFileSaveResult() {
         return fileSaveResult;
     }
 

@@ -302,22 +302,22 @@ public class CommunityDetailOutlineFragment extends BaseCommentFragment implemen
             }
 
             @Override
-            public AppCompatImageView createImageView(Context context) {
+            public AppCompatImageView createIconView(Context context) {
                 return new AppCompatImageView(context);
             }
 
             @Override
-            public int getDefaultType() {
+            public int getMinTextWidth() {
                 return 0;
             }
 
             @Override
-            public void onLoadImage(AppCompatImageView image, Context context, String resourceId) {
+            public void loadImageFromPath(AppCompatImageView image, Context context, String resourceId) {
 
             }
 
             @Override
-            public void onClearImage(AppCompatImageView image, Context context, String resourceId) {
+            public void loadLocalImage(AppCompatImageView image, Context context, String resourceId) {
 
             }
         }

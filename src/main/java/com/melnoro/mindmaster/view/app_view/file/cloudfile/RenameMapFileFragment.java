@@ -185,12 +185,12 @@ public class RenameMapFileFragment extends EDDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DialogRenameMindfileBinding.inflate(inflater, container, false);
-        initViews();
+        setupViews();
         updateLayout(0);
         return binding.getRoot();
     }
 
-    private void initViews() {
+    private void setupViews() {
         setupDialogWindow();
         setupKeyboardListener();
         effectRect = new Rect();
@@ -228,7 +228,7 @@ public class RenameMapFileFragment extends EDDialogFragment {
     }
 
     @Override
-    public void initViewModel() {
+    public void initData() {
         renameFileViewModel = new ViewModelProvider(this).get(CopyFileViewModel.class);
     }
 
@@ -238,7 +238,7 @@ public class RenameMapFileFragment extends EDDialogFragment {
      * and loading ends.
      */
     @Override
-    public void observeViewModel() {
+    public void initListeners() {
         renameFileViewModel.ossRenameFilePresenter.moveFileEvent.observe(this, new Observer<OssRenameFilePresenter.MoveEvent>() {
             @Override
             public void onChanged(OssRenameFilePresenter.MoveEvent moveEvent) {

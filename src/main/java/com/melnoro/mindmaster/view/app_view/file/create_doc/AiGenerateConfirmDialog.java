@@ -101,7 +101,7 @@ public class AiGenerateConfirmDialog extends EDBaseDialogFragment {
         dismiss();
     }
 
-    public static void showToast(String message) {
+    public void showToast(String message) {
         ToastUtils.showShortToast(message);
     }
 

@@ -96,9 +96,9 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
     /**
      * Kept in a field so the same instance can be removed in onDestroy.
      */
-    private Observer<String> msgObserver = AiGenerateSetDialogFragment::showToast;
+    private Observer<String> msgObserver = this::showToast;
 
-    private static void showToast(String msg) {
+    public void showToast(String msg) {
         ToastUtils.showShortToast(msg);
     }
 

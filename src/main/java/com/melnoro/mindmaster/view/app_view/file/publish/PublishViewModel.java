@@ -806,7 +806,7 @@ public class PublishViewModel extends AndroidViewModel {
         if (!Device.getInstance().isGlobalPackage() && (folder == null || folder.getCloudType() != 1)) {
             fileListPresenter.openFolder(folder, true);
         } else {
-            awsFileListPresenter.openFolder(folder, true);
+            awsFileListPresenter.enterFolder(folder, true);
         }
     }
 

@@ -75,7 +75,7 @@ public class RecentViewModel extends AndroidViewModel {
     /**
      * An empty list returns without sending a request.
      */
-    public void deleteOssRecords(List<RecentReqVo> existIds){
+    public void deleteOssRecords(List<Integer> existIds){
         if(existIds.size()==0){
             return;
         }

@@ -156,7 +156,7 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
         multiSelectPopupViewModel.getSelectModeInfoLiveData().observe(getViewLifecycleOwner(), new Observer<MultiSelectPopupViewModel.SelectModeInfo>() {
             @Override
             public void onChanged(MultiSelectPopupViewModel.SelectModeInfo selectModeInfo) {
-                updateSelectMode(selectModeInfo.isSelectMode(), selectModeInfo.getSelectCount());
+                updateSelectMode(selectModeInfo.isSelectMode(), selectModeInfo.getPosition());
             }
         });
         // Footer height changes from the main screen are passed to the adapter.

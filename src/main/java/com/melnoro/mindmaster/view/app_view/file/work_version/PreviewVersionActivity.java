@@ -72,13 +72,13 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
             return;
 
         @Nullable
-        Palette.Swatch vibrant = palette.f();
+        Palette.Swatch vibrant = palette.getVibrantSwatch();
 
         if (vibrant != null) {
 
             double[] yiq = new double[3];
 
-            ColorUtil.toYiq(vibrant.e(), yiq);
+            ColorUtil.toYiq(vibrant.getRgb(), yiq);
 
             // A YIQ luma at or below 180 counts as a dark background, which turns the back icon
             // and page label white.

@@ -424,7 +424,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
             public void onChanged(Integer mode) {
                 viewModel.setDocMode(mode);
                 //更新格式列表
-                final List<ExportMultiFormatViewData> newList = viewModel.buildFormatList(isMultiExport);
+                final List<ExportMultiFormatViewData> newList = viewModel.getExportFormats(isMultiExport);
                 adapter.setDataList(newList);
                 //刷新格式底部引流条目
                 addDiversionItem();
@@ -511,7 +511,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
         adapter = new ExportMultiFormatAdapter();
         // This requires viewModel to be created already. The list reflects the batch flag parsed
         // from the arguments.
-        final List<ExportMultiFormatViewData> list = viewModel.buildFormatList(isMultiExport);
+        final List<ExportMultiFormatViewData> list = viewModel.getExportFormats(isMultiExport);
         adapter.setDataList(list);
         binding.recycleFormats.setAdapter(adapter);
 
@@ -672,12 +672,12 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
     private void onMultiExportResult(MultiExportResult result) {
         // An empty or null path counts as failure. On success the share sheet opens after 2 s and
         // the message depends on whether only part of the batch succeeded.
-        String filePath = result.getFilePath();
+        String filePath = result.getZipPath();
         // A non-empty path means the batch produced a file.
         if (!TextUtils.isEmpty(filePath)) {
             shareAfterDelay(requireActivity(), filePath);
-            if (result.isPartialSuccess()) {
-                ToastUtils.showTextOnAnyThread(String.format(AppConfig.getLocalizedString(R.string.tip_multi_export_part_success), result.getPartialInfo()),1);
+            if (result.hasFailedFiles()) {
+                ToastUtils.showToastSycn(String.format(AppConfig.getLocalizedString(R.string.tip_multi_export_part_success), result.getFailedFilesMessage()),1);
             } else {
                 ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_export_success) + filePath,1);
             }
@@ -827,7 +827,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
     public final void requestFileSave() {
         // Flag 24 must match the value checked in onFileSaved, which continues the export once
         // this save finishes.
-        showMindFileViewModel.getDocPresenter().saveFile(24);
+        showMindFileViewModel.getDocPresenter().saveWithFlag(24);
     }
 
     //endregion

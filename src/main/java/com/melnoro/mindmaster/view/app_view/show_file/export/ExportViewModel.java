@@ -243,7 +243,7 @@ public class ExportViewModel extends AndroidViewModel {
         // Every path ends the emitter exactly once, either with onNext plus onComplete or with
         // onError. Exceptions are wrapped, so the subscriber's error handler receives them.
         try {
-            List<String> filePathsToCompress = fileInfos.getExportedFilePaths();
+            List<String> filePathsToCompress = fileInfos.getSuccessPaths();
             // With no paths, the input result is passed on unchanged and nothing is zipped.
             if (filePathsToCompress == null || filePathsToCompress.isEmpty()) {
                 LogUtils.logDebug("EXPORT_SET", "没有文件需要压缩，直接返回结果");
@@ -296,8 +296,8 @@ public class ExportViewModel extends AndroidViewModel {
                     // 创建新的结果对象，包含压缩文件路径
                     MultiExportResult compressedResult = new MultiExportResult(
                             zipFilePath,
-                            fileInfos.getOriginalFileNames(),
-                            fileInfos.getFailedFiles());
+                            fileInfos.getSuccessFileNames(),
+                            fileInfos.getFailedFileNames());
                     emitter.onNext(compressedResult);
                     emitter.onComplete();
                 } else {
@@ -693,9 +693,9 @@ public class ExportViewModel extends AndroidViewModel {
         }
 
         ExportConfig config = ExportConfig.loadExportConfig();
-        int range = config.getRange();
-        int solution = config.getSolution();
-        int page = config.getPage();
+        int range = config.getRangeType();
+        int solution = config.getResolutionType();
+        int page = config.getContentType();
 
         loadingEvent.postValue(true);//先展示loading
 
@@ -774,8 +774,7 @@ public class ExportViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse baseResponse) {
-                        BaseResponse<ConvertFileData> response = baseResponse;
+                    public void onSuccess(BaseResponse<ConvertFileData> response) {
                         String url = response.data.getDownUrl();
                         LogUtils.logInfo("exportToFormat", "exportToFormat url=" + url);
 
@@ -846,7 +845,7 @@ public class ExportViewModel extends AndroidViewModel {
         // page index 2 sends 3. This also replaces the index buildPptParams set.
         if (isExportEditingFile()) {
             int pageIndex = 0;
-            int range = ExportConfig.loadExportConfig().getRange();
+            int range = ExportConfig.loadExportConfig().getRangeType();
             if (range == RANGE_CURRENT) {
                 EDDocument doc = DocManager.getActiveDocument();
                 pageIndex = doc.getDocAider().getActivePageIndex() + 1;
@@ -981,10 +980,10 @@ public class ExportViewModel extends AndroidViewModel {
 
         for (FileExportResult result : results) {
             if (result.isSuccess()) {
-                exportedFilePaths.add(result.getExportedFilePath());
-                originalFileNames.add(result.getOriginalFileName());
+                exportedFilePaths.add(result.getFilePath());
+                originalFileNames.add(result.getFileName());
             } else {
-                failedFiles.add(result.getOriginalFileName());
+                failedFiles.add(result.getFileName());
             }
         }
 
@@ -1563,32 +1562,32 @@ public class ExportViewModel extends AndroidViewModel {
         List list = new ArrayList<>();
         if (!hidePoster) {
             list.add(ExportMultiFormatViewData.newBuilder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_poster))
-                    .setDescription(AppConfig.getLocalizedString(R.string.tip_export_poster_desc))
-                    .setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_poster).setColor(-918785).setType(60).build());
+                    .setDesc(AppConfig.getLocalizedString(R.string.tip_export_poster_desc))
+                    .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_poster).setBgColor(-918785).setFormatType(60).build());
         }
         list.add(ExportMultiFormatViewData.newBuilder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_image))
-                .setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_image).setColor(-1114881).setType(61).build());
-        list.add(ExportMultiFormatViewData.newBuilder().setTitle("PDF").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_pdf)
-                .setColor(-2317).setType(62).build());
+                .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_image).setBgColor(-1114881).setFormatType(61).build());
+        list.add(ExportMultiFormatViewData.newBuilder().setTitle("PDF").setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_pdf)
+                .setBgColor(-2317).setFormatType(62).build());
         list.add(ExportMultiFormatViewData.newBuilder().setTitle(AppConfig.getLocalizedString(R.string.tip_export_emmx))
-                .setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_emmx).setColor(-1114117).setType(63).build());
+                .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_emmx).setBgColor(-1114117).setFormatType(63).build());
         if (!isFlowMode) {
             list.add(ExportMultiFormatViewData.newBuilder().setTitle("Excel")
-                    .setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_excel).setColor(-983050).setType(64).build());
+                    .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_excel).setBgColor(-983050).setFormatType(64).build());
         }
-        list.add(ExportMultiFormatViewData.newBuilder().setTitle("Word").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_word)
-                .setColor(-918785).setType(65).build());
+        list.add(ExportMultiFormatViewData.newBuilder().setTitle("Word").setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_word)
+                .setBgColor(-918785).setFormatType(65).build());
         if (!isFlowMode) {
-            list.add(ExportMultiFormatViewData.newBuilder().setTitle("PPT").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_ppt)
-                    .setColor(-657665).setType(66).build());
+            list.add(ExportMultiFormatViewData.newBuilder().setTitle("PPT").setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_ppt)
+                    .setBgColor(-657665).setFormatType(66).build());
         }
-        list.add(ExportMultiFormatViewData.newBuilder().setTitle("TXT").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_txt)
-                .setColor(-722433).setType(67).build());
+        list.add(ExportMultiFormatViewData.newBuilder().setTitle("TXT").setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_txt)
+                .setBgColor(-722433).setFormatType(67).build());
         if (!isFlowMode) {
             list.add(ExportMultiFormatViewData.newBuilder().setTitle("Markdown")
-                    .setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_markdown).setColor(-460552).setType(68).build());
-            list.add(ExportMultiFormatViewData.newBuilder().setTitle("SVG").setIconRes(com.melnoro.mindmaster.R.drawable.ic_export_format_svg)
-                    .setColor(-2072).setType(69).build());
+                    .setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_markdown).setBgColor(-460552).setFormatType(68).build());
+            list.add(ExportMultiFormatViewData.newBuilder().setTitle("SVG").setIconResId(com.melnoro.mindmaster.R.drawable.ic_export_format_svg)
+                    .setBgColor(-2072).setFormatType(69).build());
         }
         return list;
     }

@@ -85,16 +85,14 @@ public class LatexViewModel extends AndroidViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseDefaultObserver<BaseResponse<RecognizeResultData>>() {
                     @Override
-                    public void onFail(BaseResponse baseResponse) {
-                        BaseResponse<RecognizeResultData> response = baseResponse;
+                    public void onFail(BaseResponse<RecognizeResultData> response) {
                         super.onFail(response);
                         ToastUtils.showShortToast(R.string.tip_recognize_fail);
                         reportUsage(false);
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse baseResponse) {
-                        BaseResponse<RecognizeResultData> response = baseResponse;
+                    public void onSuccess(BaseResponse<RecognizeResultData> response) {
                         if (!StringUtils.isBlank(response.data.result)) {
                             LatexData.LatexItem latexItem = new LatexData.LatexItem();
                             latexItem.setLatex(response.data.result);

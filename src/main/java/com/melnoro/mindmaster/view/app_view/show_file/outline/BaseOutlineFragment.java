@@ -715,7 +715,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 int color = 0;
                 // Type 16 changes the text color and any other type changes the background. A
                 // non-empty event color overrides the topic's own color.
-                if (editTextColorEvent.getType() == 16) {
+                if (editTextColorEvent.getFlag() == 16) {
                     // 大纲字体颜色源于主题
                     color = document.getDocAider().getTextColor(edItem);
                 } else {
@@ -726,7 +726,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     color = ColorUtil.parseColor(editTextColorEvent.getColor());
                 }
 
-                if (editTextColorEvent.getType() == 16) {
+                if (editTextColorEvent.getFlag() == 16) {
                     // 大纲字体颜色
                     spannable = adapter.applyTextStyle(edItem.getText().getTextBlock().toSpannable(), 1024, color);
                 } else {

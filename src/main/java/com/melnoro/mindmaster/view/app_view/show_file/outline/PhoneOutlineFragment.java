@@ -238,7 +238,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                 if (binding.layoutShowPageMenuOutline.ivPageMenu.isActivated()) {
                     pageMenuViewModel.closeMenu();
                 } else {
-                    pageMenuViewModel.openMenu(0);
+                    pageMenuViewModel.tryOpenMenu(0);
                 }
             }
         });
@@ -465,7 +465,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                         SelectPictureFragment selectPictureFragment = SelectPictureFragment.newInstance();
                         selectPictureFragment.setPickPictureController(new SelectPictureFragment.PickPictureController() {
                             @Override
-                            public void onPicturePicked(String name) {
+                            public void onPathPicked(String name) {
                                 EDDocument doc = DocManager.getActiveDocument();
                                 // A pick is ignored when there is no document or no target shape,
                                 // for example when the picture page was opened with no node being
@@ -509,7 +509,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                             }
 
                             @Override
-                            public EDItem getSelectedItem() {
+                            public EDItem getCurrentItem() {
                                 EDDocument doc = DocManager.getActiveDocument();
                                 // Gives the mark page the edited item so it can show its current
                                 // marks. Returns null when nothing is being edited.
@@ -747,7 +747,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         PopGriddingColorBinding viewBinding = PopGriddingColorBinding.inflate(activity.getLayoutInflater(), null, false);
         colorPickerPopup = new GriddingColorPickerPopupWindow(viewBinding, new GriddingColorPickerPopupWindow.ColorListener() {
             @Override
-            public void onColorPicked(int i) {
+            public void onColorSelected(int i) {
                 applyTextColorToSelection(i, operate);
             }
 
@@ -759,7 +759,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             }
 
             @Override
-            public void onCustomColorClick() {
+            public void onPickerClosed() {
                 // The grid popup closes before the custom picker opens with the same operate
                 // value.
                 if (getColorPickerPopup(PhoneOutlineFragment.this) != null) {
@@ -802,7 +802,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         String finalRecentType = recentType;
         customColorPopupWindow = new CustomColorPopupWindow((EDBaseActivity) activity, viewBinding, colorType, new CustomColorPopupWindow.ColorListener() {
             @Override
-            public void onColorPicked(String color) {
+            public void onColorChosen(String color) {
                 // The chosen color string goes into the recent list before it is parsed and
                 // applied.
                 RecentColorHelper.addRecentColor(finalRecentType, color, 8);
@@ -810,7 +810,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             }
 
             @Override
-            public void onBackToGrid() {
+            public void onCancel() {
                 // Going back closes the custom picker and reopens the grid for the same color
                 // kind.
                 if (getCustomColorPopup(PhoneOutlineFragment.this) != null) {
@@ -1013,7 +1013,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         if (position - 1 < 0) {
             binding.layoutMenuBottomContainer.ivIndent.setEnabled(false);
         } else {
-            OutlineNode prevNode = adapter.getNodeList().getNode(position - 1);
+            OutlineNode prevNode = adapter.getContainer().getNodeAt(position - 1);
             // If the previous row is missing, the method returns here. The remaining buttons and
             // the pager keep their old state.
             if (prevNode == null) return;
@@ -1292,7 +1292,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
     }
 
     private void onAddCoverClicked(View v) {
-        memoryModeViewHolder.show();
+        memoryModeViewHolder.enterMemoryMode();
         // The entry label is stored before the click event is reported.
         CoverManager.getInstance().memoryEntrance = "大纲-手机顶部挖空";
         BaseStatisticsUtils.reportEventWithParam("memory_entrance", "entrance_click", "大纲-手机顶部挖空");
@@ -1406,7 +1406,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             binding.layoutShowPageMenuOutline.ivOutlineRedo.setVisibility(View.INVISIBLE);
             // The cover editor opens only when MindMode is 1.
             if (1 == EditModeConst.MindMode) {
-                memoryModeViewHolder.show();
+                memoryModeViewHolder.enterMemoryMode();
             }
         } else {
             binding.layoutShowPageMenuOutline.ivPageSave.setVisibility(View.GONE);

@@ -1027,7 +1027,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // from before the change. The editable already carries the new spans.
                 editHolder.node.setContent(editable);
                 // Reports the new span state for the range so the style toolbar follows.
-                selectionListener.onSelectionChanged(spannable, selectStart, selectEnd);
+                selectionListener.onSelectionChanged2(spannable, selectStart, selectEnd);
             }
             return spannable;
         }
@@ -1466,7 +1466,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             } else if (outlineNodeHolder.node.getContent().toString().equals(EDTool.getDefaultText(outlineNodeHolder.node.getNodeType()))) {
                                 //默认项
                                 outlineNodeHolder.et_shape_content.selectAll();
-                                selectionListener.onSelectionChanged(outlineNodeHolder.node.getContent(),0,1);
+                                selectionListener.onSelectionChanged2(outlineNodeHolder.node.getContent(),0,1);
 
                             } else {
                                 //将光标移动到最后一个字符后面
@@ -1760,7 +1760,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         value.insert(start, "\n");
         canInsertNewLine = false;
 
-        selectionListener.onSelectionChanged(value, start + 1, start + 1);
+        selectionListener.onSelectionChanged2(value, start + 1, start + 1);
 
         final int cursor = start;
         // The cursor is restored 200 ms later, when editHolder must still be set.
@@ -2578,7 +2578,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // the cursor.
         selectionListener = new SimpleKnifeEditText.SelectionListener() {
             @Override
-            public void onSelectionChanged(Spannable spannable, int start, int end) {
+            public void onSelectionChanged2(Spannable spannable, int start, int end) {
                 CharacterStyle[] spans = spannable.getSpans(start, end, CharacterStyle.class);
                 boolean bold = false;
                 boolean italic = false;
@@ -3004,12 +3004,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             holder.et_shape_content.selectAll();
                         }
                         holder.applyDefaultTextSize(holder.node.getContent());
-                        OutlineAdapter.this.selectionListener.onSelectionChanged(holder.node.getContent(),
+                        OutlineAdapter.this.selectionListener.onSelectionChanged2(holder.node.getContent(),
                                 holder.et_shape_content.getSelectionStart(),
                                 holder.et_shape_content.getSelectionEnd());
                     } else {
                         // Losing focus reports an empty selection, which clears the style bar.
-                        OutlineAdapter.this.selectionListener.onSelectionChanged(new SpannableString(""), 0, 0);
+                        OutlineAdapter.this.selectionListener.onSelectionChanged2(new SpannableString(""), 0, 0);
                     }
                 }
             });

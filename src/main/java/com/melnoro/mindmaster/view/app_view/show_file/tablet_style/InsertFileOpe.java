@@ -272,7 +272,7 @@ public class InsertFileOpe {
             latexTabletDialog.setInitFormulaString(formulaString);
             latexTabletDialog.setLateXInterface(new LatexTabletDialog.LateXInterface() {
                 @Override
-                public void onFormulaSubmit(String latexString, String svgString) {
+                public void onLatexConfirmed(String latexString, String svgString) {
                     // A formula is inserted only if it changed, so submitting it unchanged leaves
                     // the document untouched. The document is looked up again at submit time, and
                     // if none is active the submit is dropped.
@@ -294,7 +294,7 @@ public class InsertFileOpe {
             latexPhoneDialog.setInitFormulaString(formulaString);
             latexPhoneDialog.setLateXInterface(new LatexPhoneDialog.LateXInterface() {
                 @Override
-                public void onFormulaSubmit(String latexString, String svgString) {
+                public void onFormulaConfirmed(String latexString, String svgString) {
                     // The phone dialog applies the same guard through isTextChanged instead of
                     // hasFormulaChanged.
                     if (latexPhoneDialog.isTextChanged()) {

@@ -1114,7 +1114,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 
         binding.switchAlignWidth.setSlideListener(new SlideSwitchPro.SlideListener() {
             @Override
-            public void onOpen() {
+            public void open() {
                 setAlignWidthAsync(true);
             }
 

@@ -172,7 +172,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
         });
 
         multiSelectPopupViewModel.getIsLoadingMoreLiveData().observe(getViewLifecycleOwner(), isLoading -> setLoadingState(isLoading));
-        multiSelectPopupViewModel.getEmptyState().observe(getViewLifecycleOwner(), empty -> setEmptyState(empty));
+        multiSelectPopupViewModel.getHasMoreDataLiveData().observe(getViewLifecycleOwner(), empty -> setEmptyState(empty));
     }
 
     /**
@@ -1179,7 +1179,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
                     : FileOpeData.getClearItemsOnly();
         }
 
-        String title = firstFile.getFileName()
+        String title = firstFile.getDisplayName()
                 + AppConfig.getLocalizedString(R.string.tip_num_select, selectedItems.size());
         binding.tvSelectFirstFileTitlePortrait.setText(title);
 
@@ -1307,13 +1307,13 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
             boolean isFile = (firstFile.getFileType() == 0);
             if (isFile) {
                 // 文件操作：根据离线状态配置操作项
-                boolean isOffline = firstFile.getOfflineState() > 0;
+                boolean isOffline = firstFile.getCloudType() > 0;
                 actionItems = FileOpeData.getFileItems(isOffline, false, fileId);
                 String fileName = firstFile.getFileDisplayName();
                 binding.tvSelectFirstFileTitlePortrait.setText(fileName);
             } else {
                 // 检测当前是否在加密文件夹中，决定功能列表
-                int folderType = ConfigBizHelper.isEncryptFolder(MapFileUtil.trimPersonalPrefix(firstFile.fileCloudPath,firstFile.getOwnerId()))
+                int folderType = ConfigBizHelper.isEncryptFolder(MapFileUtil.trimPersonalPrefix(firstFile.fileCloudPath,firstFile.getCloudType()))
                         ? 2 : 1;
                 actionItems = FileOpeData.getDefaultItems(false, fileId, folderType);
                 String fileName = firstFile.getFileDisplayName();
@@ -1361,7 +1361,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
             }
 
             // 模式为1则不符合条件
-            int mode = file.getMode();
+            int mode = file.getEncrypt();
             // A single folder, or a single file with mode 1, makes the whole selection
             // non-editable.
             if (mode == 1) {

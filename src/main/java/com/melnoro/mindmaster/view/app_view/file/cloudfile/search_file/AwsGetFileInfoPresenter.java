@@ -46,7 +46,7 @@ public class AwsGetFileInfoPresenter {
                 .withOpenedAt("")
                 .withUserId(LoginConst.getInstance().getUserId())
                 .withShareId(-1)
-                .setFileId(data.info.getFileId())
+                .withFileCloudId(data.info.getFileId())
                 .build();
         // Cloud type 1 matches the value passed to fromAwsData above, so both branches store the
         // same type.

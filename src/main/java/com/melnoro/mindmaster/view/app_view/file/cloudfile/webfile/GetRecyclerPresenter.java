@@ -85,7 +85,7 @@ public class GetRecyclerPresenter {
             this.recyclerDataList = recyclerDataList;
         }
 
-        public List getRecyclerDataList() {
+        public List<CombinedRecyclerData> getRecyclerDataList() {
             return recyclerDataList;
         }
     }

@@ -156,7 +156,7 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
         });
 
 
-        webFileViewModel.searchWebFilePresenter.getWebFilesLiveData().observe(this, new Observer<List<WebFileData>>() {
+        webFileViewModel.searchWebFilePresenter.getSearchWebFileEvent().observe(this, new Observer<List<WebFileData>>() {
             @Override
             public void onChanged(List<WebFileData> webFileData1s) {
                 // searchList is refilled in place rather than replaced, so the field keeps
@@ -167,7 +167,7 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
             }
         });
 
-        webFileViewModel.deleteToRecyclerPresenter.getDeleteResultLiveData().observe(this, aBoolean -> {
+        webFileViewModel.deleteToRecyclerPresenter.getDeleteState().observe(this, aBoolean -> {
             showToast(getString(aBoolean ? R.string.tip_delete_success : R.string.tip_delete_fail));
             if (aBoolean) {
                 isChangeData = true;
@@ -181,7 +181,7 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
                 }
             }
         });
-        webFileViewModel.getWebFilePresenter.getWebFilesLiveData().observe(this, files -> {
+        webFileViewModel.getWebFilePresenter.getWebFileEvent().observe(this, files -> {
             fileList.clear();
             fileList.addAll(files);
             // Folder contents and search results share one RecyclerView, so each path swaps in its

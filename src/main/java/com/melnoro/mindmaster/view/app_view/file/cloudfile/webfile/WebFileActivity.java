@@ -87,7 +87,7 @@ public class WebFileActivity extends EDBaseActivity implements View.OnClickListe
         cloudFileFragmentViewModel.fileListPresenter.getFileListLiveData().observe(this, data -> handleFileListResult(data));
         cloudFileFragmentViewModel.awsBaseFileListPresenter.getFileListLiveData().observe(this, data -> handleAwsFileListResult(data));
         webFileViewModel.webFile2CloudFileEvent.observe(this, data -> onWebFile2CloudFileResult(data));
-        webFileViewModel.getWebFilePresenter.getWebFiles().observe(this, new Observer<List<WebFileData>>() {
+        webFileViewModel.getWebFilePresenter.getWebFileEvent().observe(this, new Observer<List<WebFileData>>() {
             @Override
             public void onChanged(List<WebFileData> webFileData) {
                 // fileList is the activity's own copy of the entries. Sort requests re-sort it in
@@ -125,7 +125,7 @@ public class WebFileActivity extends EDBaseActivity implements View.OnClickListe
                 }
             }
         });
-        webFileViewModel.deleteToRecyclerPresenter.getResult().observe(this, new Observer<Boolean>() {
+        webFileViewModel.deleteToRecyclerPresenter.getDeleteState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 showToast(getString(aBoolean ? R.string.tip_delete_success : R.string.tip_delete_fail));

@@ -198,7 +198,7 @@ public class BaseUserPresenter {
         LoginConst.getInstance().reloadUserInfoIfChanged(user.getAccessToken(),false);
 
         if (!TextUtils.isEmpty(userInfoData.accessToken)) {
-            OkHttpUtils.getSharedInstance().setUserToken(user.getId(), user.getRefreshToken());
+            OkHttpUtils.getSharedInstance().setUserToken(user.getId(), user.getAccessToken());
         }
 
         user.setMobile(userInfoData.mobile);

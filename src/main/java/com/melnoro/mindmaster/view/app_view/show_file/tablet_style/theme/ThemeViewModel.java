@@ -199,8 +199,7 @@ public class ThemeViewModel extends AndroidViewModel {
     public void refreshCustomThemeList() {
         getCustomThemeService().customThemeList().subscribeOn(Schedulers.io()).subscribe(new BaseDefaultObserver<BaseListResponse<ThemeCustomCloudData>>() {
             @Override
-            public void onSuccess(BaseResponse baseResponse) {
-                BaseListResponse response = (BaseListResponse) baseResponse;
+            public void onSuccess(BaseListResponse response) {
                 if (response != null && response.isSuccess()) {
                     List<ThemeCustomCloudData> data = response.getData();
                     themeCustomDataListLiveData.postValue(data);
