@@ -97,11 +97,11 @@ public class EDMedal implements Parcelable, Cloneable {
         return medal;
     }
 
-    public List getNormalList() {
+    public List<MedalItem> getNormalList() {
         return normalList;
     }
 
-    public List getOfficialList() {
+    public List<MedalItem> getOfficialList() {
         return officialList;
     }
 

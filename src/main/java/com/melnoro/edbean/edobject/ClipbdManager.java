@@ -58,11 +58,6 @@ public class ClipbdManager {
 
     public boolean mIsCopyingOrPasting;
 
-    // The clipboard is locked while a copy or paste runs.
-    public boolean isLocked() {
-        return mIsCopyingOrPasting;
-    }
-
 
     /**
      * Picks the shape to select after a paste. Items that are not EDMMShape are ignored, and

@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import com.melnoro.edbean.edobject.mixlayout.EDLayoutManager;
 
 public class EDConnector extends EDShape {
     PointF beginPt = new PointF();
@@ -339,7 +340,7 @@ public class EDConnector extends EDShape {
 
         // Thickness at or below 0.00001 counts as none.
         if ((mm != null) && (mm.getThickness() > 0.00001f)) {
-            format.line.strokeDash.setStyle(0);
+            format.line.strokeDash.setDashID(0);
 
             if (!format.line.isNoStroke()) {
                 // The outline is filled rather than stroked, so fill and stroke colours are made
@@ -461,7 +462,7 @@ public class EDConnector extends EDShape {
 
                 int connectorType = 0;
                 if (asRelatConnector() != null) {
-                    connectorType = asRelatConnector().getConnectorStyle().getType();
+                    connectorType = asRelatConnector().getBranchFormat().getConnStyle();
                 }
                 List<SvgNode> list = SaveToSvg.buildStrokeNodes(format.line,rootNode,rcBound,ppElectronicA,null,connectorType,getContext(),hasOwnerLink());
                 styleChildren.addAll(list);
@@ -513,8 +514,8 @@ public class EDConnector extends EDShape {
                     //获取图形的边界
                     RectF rectF = vShapes.get(i).getOutlineCopy(15);
                     if(vShapes.get(i).asMMShape() != null) {
-                        if (page.getLayout() != null) {
-                            rectF.union(page.getLayout().getBounds(vShapes.get(i).asMMShape()));
+                        if (EDLayoutManager.getLayoutManager(page) != null) {
+                            rectF.union(EDLayoutManager.getLayoutManager(page).getShapeRect(vShapes.get(i).asMMShape()));
                         }
                     }
                     if(!rectF.isEmpty()) {

@@ -467,7 +467,7 @@ public class EDDocument {
         this.mapFile = mapFile.clone();
     }
 
-    public Map getRelsMap() {
+    public Map<String, String> getRelsMap() {
         return relsMap;
     }
 
@@ -564,7 +564,7 @@ public class EDDocument {
         markModified(true);
     }
 
-    public Map getResourceGroupName() {
+    public Map<String, String> getResourceGroupName() {
         return resourceGroupName;
     }
 
@@ -869,7 +869,7 @@ public class EDDocument {
     }
 
     public boolean isCloudFileLocked() {
-        return CloudFileSaveManager.getInstance().isSavePage();
+        return CloudFileSaveManager.getInstance().isFileLocked();
     }
 
     /**
@@ -1548,7 +1548,7 @@ public class EDDocument {
         return uri;
     }
 
-    public List getPageList() {
+    public List<EDPage> getPageList() {
         return pageList;
     }
 
@@ -3013,5 +3013,10 @@ public class EDDocument {
     /** Folder for short-lived files, ending with a separator. */
     public String getTempPath() {
         return getContext().getCacheDir().getPath() + java.io.File.separator;
+    }
+
+    /** The font table the document's text is set with. */
+    public com.melnoro.edbean.FontManager getFontManager() {
+        return com.melnoro.edbean.FontManager.getInstance();
     }
 }

@@ -77,7 +77,7 @@ public class EDGroup extends EDItem implements MediaObject {
             // The undo entry uses mask 2 and is pushed before the move, so it records the position
             // before moving. A move that handleDrop takes over, or one on an item whose parent is
             // not the page, records nothing here.
-            ActionManager.pushUndo(this, 2);
+            ActionManager.recordItemChange(this, 2);
             super.moveWithPivot(pivot, translate);
         }
     }

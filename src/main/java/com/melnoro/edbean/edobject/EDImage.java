@@ -525,7 +525,7 @@ public class EDImage extends EDItem implements MediaObject {
     }
     EDLayoutMindmap.relayoutPage(page);
     //触发多选操作
-    page.refreshSelection();
+    page.refreshView();
     aider.updateSelectTool();
   }
 
@@ -533,14 +533,14 @@ public class EDImage extends EDItem implements MediaObject {
    * 移动图片，偏移有效且位于当前页面时记录撤销信息
    */
   @Override
-  public void moveBy(PointF offset, PointF position) {
+  public void moveWithPivot(PointF offset, PointF position) {
     if (page == null) return;
 
     // Undo is recorded before the move so the pre-move state is kept. Blocked moves and images
     // whose root page is not this page do nothing.
     if (!isMoveBlocked(offset) && getHostPage() == page) {
       ActionManager.recordItemChange(this, 2);
-      super.moveBy(offset, position);
+      super.moveWithPivot(offset, position);
     }
   }
 

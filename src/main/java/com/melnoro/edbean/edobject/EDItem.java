@@ -364,7 +364,7 @@ public class EDItem extends EDOpeObject {
     }
 
     public boolean addCover(EDCover cover) {
-        CoverManager.getInstance().beginAddCover();
+        CoverManager.getInstance().increaseAddedCoverCount();
         return addCover(cover, false);
     }
 

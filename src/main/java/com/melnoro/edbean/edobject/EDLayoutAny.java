@@ -1,8 +1,11 @@
 package com.melnoro.edbean.edobject;
 
 import android.graphics.PointF;
+import android.graphics.RectF;
 
 import com.melnoro.edbean.edobject.Enum.ID_Schema4;
+
+import java.util.Vector;
 
 /**
  * Static helpers for the connection points and side of topics in the free layout.
@@ -131,6 +134,47 @@ public class EDLayoutAny {
         }
 
         return false;
+    }
+
+    /**
+     * Lays the branch of root out again after topic was added to it. Without a layout root the
+     * topic is only aligned under its parent.
+     */
+    public static void relayout(EDMMShape root, EDMMShape topic) {
+        if (root != null) {
+            EDLayoutNormal.layoutFromShape(root, true);
+        } else if (topic != null) {
+            alignTo(topic.getSuperMMShape(), topic);
+        }
+    }
+
+    /**
+     * Puts a topic pasted under parent Middle_space to the right of it, level with it, then moves
+     * it down Adjust_steps at a time until it clears the parent's other subtopics. The place is
+     * kept as its ideal position.
+     */
+    public static void placeTopic(EDMMShape parent, EDMMShape topic) {
+        if (parent == null || topic == null) return;
+        float halfW = topic.getWidth2() * 0.5f;
+        float halfH = topic.getRawHeight() * 0.5f;
+        PointF pos = new PointF(parent.getOutlineRect(false).right + Middle_space + halfW, parent.getCenterPoint().getY());
+        Vector subShapes = new Vector();
+        parent.collectSubShapes(subShapes, false);
+        RectF rect = new RectF();
+        boolean overlaps = true;
+        while (overlaps) {
+            rect.set(pos.x - halfW, pos.y - halfH, pos.x + halfW, pos.y + halfH);
+            overlaps = false;
+            for (Object sub : subShapes) {
+                if (sub != topic && RectF.intersects(rect, ((EDMMShape) sub).getOutlineRect(false))) {
+                    overlaps = true;
+                    pos.y += Adjust_steps;
+                    break;
+                }
+            }
+        }
+        topic.moveCenterTo(pos);
+        topic.setIdealPos(pos.x, pos.y);
     }
 
     /**

@@ -2271,7 +2271,7 @@ public class EDMMConnector extends EDConnector {
                         line.strokeWidth = 1;
                     }
                 }
-                List list = ShowWithSvg.createSvgNodes(tmpFormat, svgNode, bounds, path, matrix, 0, sty.getThickness(), true, getSvgFlags());
+                List list = ShowWithSvg.buildStrokeNodes(tmpFormat, svgNode, bounds, path, matrix, 0, sty.getThickness(), true, hasOwnerLink());
                 svgNode.appendChildren(list);
             }
             outline.recycle();

@@ -4528,8 +4528,8 @@ public class EDMMShape extends EDShape {
             // Text that only shows the old type name is treated as a placeholder and is replaced
             // by the new type name below.
             boolean bSpecial = special.equals(getTypeName()) && !bHasText;
-            if (this.type == ID_Schema4.ID4_MainIdea && !text.getTextStyle().hasFlag(8192))
-                text.getTextStyle().getFill().setFillType(1);
+            if (this.type == ID_Schema4.ID4_MainIdea && !text.getTextFormat().hasMask(8192))
+                text.getTextFormat().getDefaultParagraph().setTextAlign(EDParagraph.AlignLeft);
             setType(type);
             // All four margins are reset on every type change.
             leftMargin = topMargin = rightMargin = bottomMargin = (EDConst.Mini_Margin - 1);

@@ -280,12 +280,12 @@ public class EDMark extends EDImage {
     public final void setTodoImage(EDMarkGroup markGroup) {
         String markResDir = page.getDocument2().getMediaPath();
         if (todoFlag == 0) {
-            EDMarkData markData = markGroup.addMark("daibanFuncUsed");
+            EDMarkData markData = markGroup.createMarkNamed("daibanFuncUsed");
             markData.setPath("daibanGrpFuncUsed/daibanFuncUsed.png");
             markData.setFilePath(markResDir + "daibanGrpFuncUsed/daibanFuncUsed.png");
         }
         if (todoFlag == 1) {
-            EDMarkData markData = markGroup.addMark("daibanSelectedFuncUsed");
+            EDMarkData markData = markGroup.createMarkNamed("daibanSelectedFuncUsed");
             markData.setPath("daibanGrpFuncUsed/daibanSelectedFuncUsed.png");
             markData.setFilePath(markResDir + "daibanGrpFuncUsed/daibanSelectedFuncUsed.png");
         }

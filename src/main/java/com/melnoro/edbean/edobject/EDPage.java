@@ -1380,7 +1380,7 @@ public class EDPage extends EDOpeObject {
 					aider.getActiveItem().asMultiSel().refresh();
 				}
 				if (aider.getSelectTool() != null) {
-					aider.getSelectTool().setVisible(false);
+					aider.getSelectTool().setShowHandles(false);
 					aider.getSelectTool().setSelectedItems(new Vector());
 				}
 			}
@@ -2871,7 +2871,7 @@ public class EDPage extends EDOpeObject {
                 getTheme().applyTextStyle(document.getThemeManager(), defTextFormat, item.getType(), item.getLayoutOwner().getLevelDepth(), item.getLayoutOwner().getLevelIndex(getTheme().getRainbow()), true);
             }
 
-            text.getTextBlock().setContent(new SpannableString(ssb), document.getTextDefaults(), defTextFormat, 0, document, null);
+            text.getTextBlock().setContent(new SpannableString(ssb), document.getFontManager(), defTextFormat, 0, document, null);
 
         }
         ActionManager.commitUndoAction();
@@ -4285,11 +4285,11 @@ public class EDPage extends EDOpeObject {
                             }
                             if (mainTopic != null) {
                                 shape.getIdealPos().set(mainTopic.getCenterPointRef().getX(), mainTopic.getCenterPointRef().getY());
-                                shape.getCenterPoint().set(mainTopic.getCenterPointRef().getX(), mainTopic.getCenterPointRef().getY());
+                                shape.setCenter(mainTopic.getCenterPointRef().getX(), mainTopic.getCenterPointRef().getY());
                             } else {
                                 //没有主题就把浮动主题拍扯到页面中间
                                 shape.getIdealPos().set(this.getCenterPointRef().getX(), this.getCenterPointRef().getY());
-                                shape.getCenterPoint().set(this.getCenterPointRef().getX(), this.getCenterPointRef().getY());
+                                shape.setCenter(this.getCenterPointRef().getX(), this.getCenterPointRef().getY());
                             }
                             document.markModified(true);
                         }
@@ -6677,5 +6677,13 @@ public class EDPage extends EDOpeObject {
 
     public EDCover getSelectedCover() {
         return selectTool != null ? selectTool.getCurrentCover() : null;
+    }
+
+    /** Replaces the text in every item of the page; changed items are added to result. */
+    public void replaceText(String oldString, String newString, List result, int mode, EDTextFormat tf) {
+        for (EDObject child : getChildren()) {
+            EDItem item = child.asItem();
+            if (item != null) item.replaceText(oldString, newString, result, mode, tf);
+        }
     }
 }

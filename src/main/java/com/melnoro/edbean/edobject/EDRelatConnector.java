@@ -1658,6 +1658,13 @@ public class EDRelatConnector extends EDConnector {
         point.set(pts[0], pts[1]);
     }
 
+    /**
+     * The connector style lives in the branch format.
+     */
+    public void setConnStyle(int connStyle) {
+        this.branchFormat.setConnStyle(connStyle);
+    }
+
     public boolean isTextChanged() {
         return this.isTextChanged;
     }

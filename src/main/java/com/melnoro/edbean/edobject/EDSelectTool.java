@@ -748,7 +748,7 @@ public class EDSelectTool extends EDTool{
         if (page.getFloat().getHoverId() >= 1000 &&
                 page.getFloat().getHoverId() < page.getFloat().getDynFloatBtns().size() + 1000) {//悬浮按钮
 
-            EDFloatButton stateBtn = page.getFloat().getDynFloatBtns().get(page.getFloat().getHoverId() - 1000);
+            EDFloatButton stateBtn = (EDFloatButton) page.getFloat().getDynFloatBtns().get(page.getFloat().getHoverId() - 1000);
             if (stateBtn.getType() == 11) {
                 addChildTopic(stateBtn.getShape(), activePage.getDocument().getDocAider());
             }
@@ -758,7 +758,7 @@ public class EDSelectTool extends EDTool{
                 page.getFloat().getHoverId() < 11000 + page.getFloat().getStaticFloatBtns().size()) {//便签上的按钮
 
             // Note buttons use base 11000, so 11002 picks noteButtons[2].
-            EDFloatButton stateBtn = page.getFloat().getStaticFloatBtns().get(page.getFloat().getHoverId() - 11000);
+            EDFloatButton stateBtn = (EDFloatButton) page.getFloat().getStaticFloatBtns().get(page.getFloat().getHoverId() - 11000);
 
             // Types 11 and 17 act only when the button belongs to the active object, so a button
             // left on another shape does nothing.
@@ -1609,7 +1609,7 @@ public class EDSelectTool extends EDTool{
 			this.mCurRelation.setEndPt(this.nowPt);
 			this.mCurRelation.updateCurveControls();
 			this.updateConnectorPoints(this.mCurRelation, 4);
-			this.mCurRelation.updateGeometry(0, null);
+			this.mCurRelation.updateGeometry();
 		}
 	}
 
@@ -3910,7 +3910,7 @@ public class EDSelectTool extends EDTool{
             showFloatingWindows();
         }else if(mOperateState == 10){
             if(mActiveObj != null && mActiveObj.asMultiSel() != null){
-                mActiveObj.asMultiSel().finishMultiSelect();
+                mActiveObj.asMultiSel().fitBounds();
                 MultiSelectController.getInstance().setFromUser(true);
             }
             // The multi-select is finished and the state drops to 1 before the new active shape is
@@ -4060,7 +4060,7 @@ public class EDSelectTool extends EDTool{
         page.refreshItem(connector);
         // The document is marked modified only when the connector was actually re-linked.
         if(canModifs)
-            activePage.getDocument().getEditState().setModifyFlag(1);
+            activePage.getDocument().markModified(true);
     }
 
     public EDItem getActiveObj() {

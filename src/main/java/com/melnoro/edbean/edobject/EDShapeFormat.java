@@ -6,6 +6,7 @@ import com.melnoro.edbean.edobject.Enum.PenCapStyle;
 import com.melnoro.edbean.edobject.action.UndoItemData;
 import com.melnoro.edbean.kiwi.KWShapeFormat;
 import com.melnoro.util.StringUtils;
+import com.melnoro.edbean.edobject.geometry.EDColor;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -313,5 +314,13 @@ public class EDShapeFormat implements Cloneable{
         if ((undoItem.mMask & 0x400) > 0) {
             shadow.writeTo(undoItem.mIntData, undoItem.mFloatData);
         }
+    }
+
+    // Sets the theme colour index of every colour the format holds: fill stops, line stops and
+    // the shadow colour (-1 leaves them plain colours).
+    public void setThemeIndex(int index) {
+        for (EDPair<Float, EDColor> stop : fill.getColors()) stop.getSecond().setClrIndex(index);
+        for (EDPair<Float, EDColor> stop : line.getStroke().getColors()) stop.getSecond().setClrIndex(index);
+        if (shadow.getColor() != null) shadow.getColor().setClrIndex(index);
     }
 }

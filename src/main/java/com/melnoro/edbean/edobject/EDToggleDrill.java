@@ -985,7 +985,7 @@ public class EDToggleDrill {
                     // A multi-selection is refreshed before the controls update, since shapes were
                     // just released.
                     if (object.asMultiSel() != null) {
-                        object.asMultiSel().refreshSelection();
+                        object.asMultiSel().fitBounds();
                         tool.updateControls(false);
                     } else
                         tool.updateControls(false);

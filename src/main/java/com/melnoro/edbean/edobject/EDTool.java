@@ -852,8 +852,8 @@ public class EDTool {
             EDPathSeg pSeg = pSegList.getSeg(1);
             if(pSeg == null || pSeg.asCurveTo() == null)
                 return;
-            PointF ptCtrlPt1 = pSeg.asCurveTo().getCtrlPt1();
-            PointF ptCtrlPt2 = pSeg.asCurveTo().getCtrlPt2();
+            PointF ptCtrlPt1 = pSeg.asCurveTo().getCtrlPt1().toPointF();
+            PointF ptCtrlPt2 = pSeg.asCurveTo().getCtrlPt2().toPointF();
 
             if(resetCtrls)
             {
@@ -1316,7 +1316,7 @@ public class EDTool {
             // unchanged. setGeometries must stay after buildOutline.
             List<EDPathSegList> origin = new ArrayList<>();
             for (int i = 0; i < boundary.getGeometries().size(); ++i) {
-                origin.add(boundary.getGeometries().get(i).clone());
+                origin.add(((EDPathSegList) boundary.getGeometries().get(i)).clone());
             }
             for (int i = 0; i < boundary.getGeometries().size(); ++i) {
                 if (mHitResult == 30 ||
@@ -2458,7 +2458,7 @@ public class EDTool {
             float factAngle = Math.abs(activeSelection.getStartAngle()) + activeSelection.getSectorAngle() * 0.5f;
 
             // The drag object, if any, decides whether a multi-shape drag is in progress.
-            EDObject mod = this.activePage.getDocument().getEditor().getDragObject();  // 拖拽对象
+            EDObject mod = mActiveObj;  // 拖拽对象
             EDMultiSel tempActiveSelection = mod != null ? mod.asMultiSel() : null;
 
             // This is true only while a multi-selection with more than one top-level shape is
@@ -4708,5 +4708,14 @@ public class EDTool {
 
     public EDMMShape getSelectedMMShape() {
         return mActiveObj != null ? mActiveObj.asMMShape() : null;
+    }
+
+    /** Shows or hides the size handles of the active object. */
+    public void setShowHandles(boolean show) {
+        mShowOpeSizePts = show;
+    }
+
+    public void setOperateState(int state) {
+        mOperateState = state;
     }
 }

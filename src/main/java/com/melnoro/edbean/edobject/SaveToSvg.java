@@ -1058,7 +1058,7 @@ public class SaveToSvg {
         paint.setTextSize(9.0f);
         paint.setTypeface(Typeface.SANS_SERIF);
         RectF bounds = new RectF();
-        shape.getBounds(bounds, false);
+        bounds.set(shape.getBounds(false));
         float strokeWidth = shape.getLineFormat().strokeWidth;
         double halfStroke = strokeWidth * 0.5;
         bounds.top = (float) (bounds.top + halfStroke);

@@ -59,7 +59,7 @@ class UndrillRangeTask implements Runnable {
         EDTool tool = document.getDocAider().getSelectTool();
         if (itemSel != null && tool != null) {
             if (itemSel.asMultiSel() != null) {
-                itemSel.asMultiSel().refreshSelection();
+                itemSel.asMultiSel().fitBounds();
             }
             tool.updateControls(false);
         }

@@ -6,20 +6,20 @@ public class XmlSerializerUtil {
 
     public static void addFloatChild(XmlNode parent, String name, float value) {
         XmlNode node = XmlNode.createNode(name);
-        node.attrMap.put("", String.valueOf(value));
+        node.attrMap.put("V", String.valueOf(value));
         parent.addChild(node);
     }
 
     public static void addIntChild(XmlNode parent, String name, int value) {
         XmlNode node = XmlNode.createNode(name);
-        node.attrMap.put("", String.valueOf(value));
+        node.attrMap.put("V", String.valueOf(value));
         parent.addChild(node);
     }
 
 
     public static void addStringChild(XmlNode parent, String name, String value) {
         XmlNode node = XmlNode.createNode(name);
-        node.attrMap.put("", value);
+        node.attrMap.put("V", value);
         parent.addChild(node);
     }
 

@@ -669,7 +669,7 @@ public class XMindImporter extends FileImporter
                         {
                             markGroup.createMark(markDataName);
 
-                            document.getDocAider().refreshMarks();
+                            document.getDocAider().getMarkGroups();
                         }
                         mark.bindMarkData(markGroup.getGroupName(), markDataName);
                         mark.applyToShape(topicShape, false, false);
@@ -1328,7 +1328,7 @@ public class XMindImporter extends FileImporter
         block.getParagraphs().append(paragraph.getIndex(), paragraph);
 
         EDPP edpp = new EDPP();
-        edpp.setParagraphIndex(paragraph.getIndex());
+        edpp.setParaSpacing(paragraph.getIndex());
         block.getParagraphList().add(edpp);
 
         try
@@ -1342,7 +1342,7 @@ public class XMindImporter extends FileImporter
                     case XmlPullParser.TEXT:
                         EDPP.EDTP piece = edpp.addTextRun();
                         piece.setText(parser.getText());
-                        piece.setImage(false);
+                        piece.setMx(false);
                         break;
                 }
                 if (parser.getName() == null)
@@ -1384,7 +1384,7 @@ public class XMindImporter extends FileImporter
                                     MapFileUtil.getFileBasePath(mapFile) + "/media/", tmpName, document);
                             EDPP edPP = block.getParagraphList().lastElement();
                             EDPP.EDTP textPiece = edPP.addTextRun();
-                            textPiece.setImage(true);
+                            textPiece.setMx(true);
                             textPiece.setText(" ");
                         }
                         break;
@@ -1526,22 +1526,22 @@ public class XMindImporter extends FileImporter
                                 if (i > 0)
                                 {
                                     edpp = new EDPP();
-                                    edpp.setParagraphIndex(block.getParagraphs().size() - 1);
+                                    edpp.setParaSpacing(block.getParagraphs().size() - 1);
                                     block.getParagraphList().add(edpp);
                                 }
                                 EDPP lastElement = block.getParagraphList().lastElement();
                                 EDPP.EDTP textPiece = lastElement.addTextRun();
                                 textPiece.setText(lines[i]);
-                                textPiece.setCharacterIndex(block.getCharacters().size() - 1);
-                                textPiece.setImage(false);
+                                textPiece.setIndent(block.getCharacters().size() - 1);
+                                textPiece.setMx(false);
                             }
                         } else
                         {
                             EDPP lastElement = block.getParagraphList().lastElement();
                             EDPP.EDTP textPiece = lastElement.addTextRun();
                             textPiece.setText(str);
-                            textPiece.setCharacterIndex(block.getCharacters().size() - 1);
-                            textPiece.setImage(false);
+                            textPiece.setIndent(block.getCharacters().size() - 1);
+                            textPiece.setMx(false);
                         }
                         break;
                 }
@@ -1755,7 +1755,7 @@ public class XMindImporter extends FileImporter
 
             String styleID = parser.getAttributeValue("", "style-id");
             applyConnectorStyle(styleID, connector);
-            connector.setCurveType(0);
+            connector.setConnStyle(0);
 
             SparseArray<PointF> points;
 
@@ -2014,7 +2014,7 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        connector.setCurveType(0);
+        connector.setConnStyle(0);
         EDText text = connector.createTextWith(title);
         if (text == null)
         {
@@ -2025,7 +2025,7 @@ public class XMindImporter extends FileImporter
         format.getDefaultParagraph();
         EDCharacter character = format.getDefaultChar();
 
-        connector.setShowTitle(true);//强制显示标题
+        connector.setTextChanged(true);//强制显示标题
 
         //设置字体
         String family = styleAttributes.get("fo:font-family");
@@ -5060,7 +5060,7 @@ public class XMindImporter extends FileImporter
                 EDMMConnector parentConnector = page.getConnectorById(topicShape.getToSuperID());
                 if (parentConnector != null)
                 {
-                    parentConnector.setTaperRatio(1.0f);
+                    parentConnector.setThickness(1.0f);
                     parentConnector.getFormat().addMask(32768);
                     topicShape.setTapered(false);
                 } else
@@ -5073,7 +5073,7 @@ public class XMindImporter extends FileImporter
                         EDMMConnector itemConnector = ((EDItem) items.get(i)).asMMConnector();
                         if (itemConnector != null)
                         {
-                            itemConnector.setTaperRatio(1.0f);
+                            itemConnector.setThickness(1.0f);
                             itemConnector.getFormat().addMask(32768);
                         }
                     }
@@ -5178,7 +5178,7 @@ public class XMindImporter extends FileImporter
                     EDPP edpp = new EDPP();
                     EDPP.EDTP textPiece = edpp.addTextRun();
                     textPiece.setText(str);
-                    textPiece.setImage(false);
+                    textPiece.setMx(false);
                     block.getParagraphList().add(edpp);
                 }
                 type = parser.next();

@@ -328,8 +328,8 @@ public class XMindZenImporter extends FileImporter {
                     beginTopic.refreshContentLayout();
                 }
             }
-            document.getEditor().refreshPages();
-            document.getEditor().updateViews();
+            document.getDocAider().requestViewRefresh();
+            document.getDocAider().notifyRedraw();
 
         } catch (FileNotFoundException | JSONException exception) {
 
@@ -1986,7 +1986,7 @@ public class XMindZenImporter extends FileImporter {
             EDTextFormat textFormat = edText.getTextFormat();
             textFormat.getDefaultParagraph();
             EDCharacter textChar = textFormat.getDefaultChar();
-            connector.setShowText(true);
+            connector.setTextChanged(true);
             String family = properties.getString("fo:font-family");
             textChar.setFontFamily(StringUtils.isBlank(family) ? "Open Sans" : family);
             String fontSize = properties.getString("fo:font-size");
@@ -2110,7 +2110,7 @@ public class XMindZenImporter extends FileImporter {
                 invokerShape.addChild(edObject, true);
                 if (group.findMarkByName(label) == null) {
                     group.createMarkNamed(label);
-                    document.getEditor().notifyMarksChanged();
+                    document.getDocAider().getMarkGroups();
                 }
                 edObject.bindMarkData(group.getGroupName(), label);
                 edObject.applyToShape(invokerShape, false, false);
@@ -2360,7 +2360,7 @@ public class XMindZenImporter extends FileImporter {
                     EDPP edpp = new EDPP();
                     EDPP.EDTP edtp = edpp.addTextRun();
                     edtp.setText(content);
-                    edtp.setMxFlag(false);
+                    edtp.setMx(false);
                     textBlock.getParagraphList().add(edpp);
                     invokerShape.getNote().setTextBlock(textBlock);
                 }
@@ -2446,7 +2446,7 @@ public class XMindZenImporter extends FileImporter {
                         addTextRun.setIndent(0);
                     }
 
-                    addTextRun.setMxFlag(false);
+                    addTextRun.setMx(false);
                 }
             }
             paragraph = new EDParagraph();
@@ -2529,7 +2529,7 @@ public class XMindZenImporter extends FileImporter {
                     textBlock.getCharacters().append(character.getIndex(), character);
                     addTextRun.setIndent(textBlock.getCharacters().size() - 1);
                 }
-                addTextRun.setMxFlag(false);
+                addTextRun.setMx(false);
             } else {
                 JSONObject attrObj = op.getJSONObject("attributes");
                 if (attrObj != null && !attrObj.isEmpty()) {

@@ -6,6 +6,7 @@ public class CloudFileSaveManager {
     private volatile boolean modified;
     private volatile boolean savePage;
     private volatile long modifiedTime = 0L;
+    private volatile boolean fileLocked;
 
 
     /**
@@ -30,6 +31,11 @@ public class CloudFileSaveManager {
 
     public boolean isSavePage() {
         return savePage;
+    }
+
+    // Nothing in this version of the app locks the cloud copy, so pages stay editable.
+    public boolean isFileLocked() {
+        return fileLocked;
     }
 
 

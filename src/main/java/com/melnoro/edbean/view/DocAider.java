@@ -1052,7 +1052,7 @@ public class DocAider implements SearchController {
                     // Single-item mode replaces the whole rich text of the first id's item with
                     // _style and htmlNewStr. _oldStr and _newStr play no part here.
                     EDItem item = modifyItems.get(0);
-                    item.getTextBlock().getRichText().setContent(_style, DocAider.getDocument(DocAider.this).getFontTable(),
+                    item.getTextBlock().setSpannableText(_style, DocAider.getDocument(DocAider.this).getMediaPath(),
                             fontSize, DocAider.getDocument(DocAider.this), htmlNewStr);
                     if (item.asMMShape() != null)
                         item.asMMShape().refreshContentLayout();
@@ -1079,12 +1079,12 @@ public class DocAider implements SearchController {
                     return;
                 }
                 List<EDShape> modifyItems = new ArrayList<>();
-                List<EDShape> modifyItemsForAction = new ArrayList<>();
+                List<EDMMShape> modifyItemsForAction = new ArrayList<>();
                 if (isGlobal) {
                     boolean canReplize = true;
                     // 判断是否可替换
                     for (int i = 0; i < vicIds.size(); i++) {
-                        EDShape item = page.getShapeById((Integer) vicIds.get(i));
+                        EDMMShape item = page.getShapeById((Integer) vicIds.get(i));
                         if (item != null) {
                             modifyItems.add(item);
                             modifyItemsForAction.add(item);
@@ -1142,7 +1142,7 @@ public class DocAider implements SearchController {
         // Strips the first level characters. lineIndex must point at a line within range that is
         // at least level characters long, or this throws.
         child.getTextBlock().setPlainText(lines[lineIndex[0]].substring(level));
-        child.getTextBlock().update();
+        child.getText().relayout();
         child.refreshContentLayout();
         ActionManager.recordItemInsert(child);
         lineIndex[0]++;
@@ -1559,7 +1559,7 @@ public class DocAider implements SearchController {
                 EDMark cMark = curShape.getChild(im).asMark();
                 if (cMark != null && cMark.getGroupName().equals(typeName) && cMark.getMarkName().equals(labelName)) {
                     ActionManager.recordPageAction(page, 27);
-                    ActionManager.recordItemChange(2, 24576);
+                    ActionManager.recordIndexChange(2, 24576);
                     curShape.removeMarks(cMark, false, true);
                     curShape.refreshContentLayout();
                     refreshState(0);
@@ -2923,7 +2923,7 @@ public class DocAider implements SearchController {
             LineEffectAction lineEffectAction = new LineEffectAction(getActivePage());
             getActionManager().pushUndo(lineEffectAction);
             getActivePage().getTheme().setEffect(lineEffect);
-            getActivePage().addDirtyRect(getActivePage().getBounds(15));
+            getActivePage().addDirtyRect(getActivePage().getOutlineCopy(15));
         }
         if (this.viewListener != null) {
             this.viewListener.onDismiss();
@@ -3725,14 +3725,14 @@ public class DocAider implements SearchController {
             mmShape.removeChild(sonShape);
         }
         //加入到新的父节点
-        parentShape.insertChild(sonShape, sameParentShape != null ? sameParentShape.getShapeId() : -1, saveScale);
+        parentShape.insertSubShape(sonShape, sameParentShape != null ? sameParentShape.getObjectId() : -1, saveScale);
         sonShape.setToSuperID(mmConnector.getObjectId());
         mmConnector.setSuperID(toParentID);
         if (sonShape.getBranchFormat().hasStyleFlag(32)) {
-            mmConnector.setProperty(sonShape.getFormat().getLine(), 490);
+            mmConnector.applyLineFormat(sonShape.getFormat().getLine(), 490);
         }
         if (sonShape.getBranchFormat().hasStyleFlag(16)) {
-            mmConnector.setProperty(sonShape.getFormat().getLine(), 491);
+            mmConnector.applyLineFormat(sonShape.getFormat().getLine(), 491);
         }
         // && binds tighter than ||. A custom layout, or an independent layout that differs from
         // the parent's, makes the son take the parent's layout and sets flag 2.
@@ -4869,7 +4869,7 @@ public class DocAider implements SearchController {
                 page.refreshPage();
                 ActionManager.commitUndoAction();
                 // The tool is deactivated only after the undo action is committed.
-                getSelectTool().setActive(false);
+                getSelectTool().setIdleState();
                 updateSelectToolState();
                 notifyRedraw();
             }
@@ -5195,9 +5195,9 @@ public class DocAider implements SearchController {
                         // with it.
                         if (lastShape.asCallout() == null) {
                             if (lastShape.getType() == ID_Schema4.ID4_Floating && deletableShapes.contains(lastShape)) {
-                                Vector<EDMMShape> topShapes = new Vector<EDMMShape>();
+                                Vector topShapes = new Vector();
                                 lastShape.collectRelated(topShapes, false, 2, false);
-                                detachFloatingShapes(affectedShapes, selectedShapes, topShapes);
+                                detachFloatingShapes(affectedShapes, (Vector) selectedShapes, topShapes);
                             }
                             break;
                         }
@@ -6011,7 +6011,7 @@ public class DocAider implements SearchController {
             EDMMShape main = (EDMMShape) submain.get(i);
             if (selection.contains(main)) {
                 Vector<EDMMShape> list = new Vector<>();
-                main.collectSubShapes(list, false, 2, false);
+                main.collectRelated(list, false, 2, false);
                 Vector<EDItem> tmpList = new Vector<>();
                 tmpList.addAll(list);
                 detachFloatingShapes(detachedList, selection, tmpList);
@@ -6179,7 +6179,7 @@ public class DocAider implements SearchController {
     // needReFind forces a new search even when cached matches exist for the same string.
     if (mFindTexts.isEmpty() || needReFind) {
       mFindTexts.clear();
-      result = getActivePage().findMatchingTexts(findStr, mFindTexts, seachMode);
+      result = getActivePage().removeMatchedText(findStr, mFindTexts, seachMode);
       expandFoundItems();
     }
 
@@ -6539,7 +6539,7 @@ public class DocAider implements SearchController {
 
     mFindTexts.clear();
     mFindStr = findStr;
-    boolean foundHidden = getActivePage().findMatchingTexts(findStr, mFindTexts, searchMode);
+    boolean foundHidden = getActivePage().removeMatchedText(findStr, mFindTexts, searchMode);
     if (mFindTexts.size() == 0) {
       return !foundHidden ? 0 : 3;
     }
@@ -6648,7 +6648,7 @@ public class DocAider implements SearchController {
     boolean result = false;
     if (mFindTexts.isEmpty() || needReFind) {
       mFindTexts.clear();
-      result = getActivePage().findMatchingTexts(findStr, mFindTexts, Mode);
+      result = getActivePage().removeMatchedText(findStr, mFindTexts, Mode);
       expandFoundItems();
     }
 

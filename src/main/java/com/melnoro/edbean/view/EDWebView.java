@@ -1497,7 +1497,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 isLongPress = false;
                 // In read-only mode, when SystemUtil.isFastClick(2000) reports true, the tap is
                 // handled here directly and the detector is skipped.
-                if (!EditModeConst.isEditMode() && SystemUtil.isFastClick(2000)) {
+                if (!EditModeConst.isEditMode() && SystemUtil.isFastClickWithin(2000)) {
                     handleSingleClick();
                     return true;
                 }
@@ -1528,7 +1528,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         && !getDocAider().getSelectTool().touchMove(screenToPage(event_x, event_y), moveMode)) {
                     return true;
                 }
-                if (stylusTrackView.onMove(event)) {
+                if (stylusTrackView.handleTouch(event)) {
                     return true;
                 }
                 break;
@@ -1702,7 +1702,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 // isLongPress routes the following MOVE and UP events to the select tool.
                 if (EditModeConst.isEditMode() && !getDocAider().getSelectTool().isOperating()) {
                     isLongPress = true;
-                    getDocAider().getSelectTool().handleLongPress(6);
+                    getDocAider().getSelectTool().setOperateState(6);
                     recycle();
                 }
             }
@@ -1888,7 +1888,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
                 break;
             case 11:
-                docAider.getSelectTool().setActive(false);
+                docAider.getSelectTool().setIdleState();
                 docAider.relayout();
                 break;
             case 12:
@@ -2450,9 +2450,9 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         }
 
         if (getDocAider().getDocument() != null) {
-            if (!getDocAider().getDocument().getClipboard().isEmptyClipboard()) {
+            if (getDocAider().getDocument().getClipboardManager().hasClipboardData()) {
                 Context context = getContext();
-                getDocAider().getDocument().getClipboard().showPopup(docAider, context);
+                getDocAider().getDocument().getClipboardManager().showPopup(docAider, context);
             }
         }
     }
@@ -2662,7 +2662,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         }
 
         if (isTouch || centerObj == null) {
-            centerObj = page.findCenterObject(true);
+            centerObj = (EDOpeObject) page.findCenterObject(true);
         }
         if (centerObj == null) {
             return;

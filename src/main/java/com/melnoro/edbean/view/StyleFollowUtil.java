@@ -598,7 +598,7 @@ public class StyleFollowUtil {
         EDShapeFormat srcShapeFormat = fromShape.getFormat();
         // A source that is not a relate connector falls back to corner size 100 and layout mode 1.
         int cornerSize = fromShape.asRelatConnector() != null ? fromShape.asRelatConnector().getBranchFormat().getShapeStyle() : 100;
-        int layoutstyle = fromShape.asRelatConnector() != null ? fromShape.asRelatConnector().getLayoutMode() : 1;
+        int layoutstyle = fromShape.asRelatConnector() != null ? fromShape.asRelatConnector().getBranchFormat().getConnStyle() : 1;
         if (!toShape.getHostPage().isApplyTheme() && toShape.getLineFormat() != srcShapeFormat.getLine()) {
             toShape.applyLineChange(toShape.getFormat(), srcShapeFormat.getLine(), 100);
             toShape.getFormat().addMask(4080);

@@ -89,7 +89,7 @@ public class PublishPresenterImpl implements PublishPresenter {
                             // absent field counts as failure instead of throwing.
                             if ("success".equals(String.valueOf(jsonObject.get("status")))) {
                                 listener.onDeletePublish(new EDPublishEvent.EDDeletePublishEvent(true, false));
-                                Injection.getFileData().removeWork(cloudWorkId);
+                                Injection.getFileData().deleteFileById(cloudWorkId);
                                 return;
                             }
                         }
@@ -158,7 +158,7 @@ public class PublishPresenterImpl implements PublishPresenter {
 
                                         // The local mapping is stored before the listener is
                                         // notified, so the listener already sees it in place.
-                                        Injection.getFileData().setCloudId(cloudPath, cloudId);
+                                        Injection.getFileData().updateFilePath(cloudPath, cloudId);
 
                                         EDPublishEvent.EDNetPublishEvent event = new EDPublishEvent.EDNetPublishEvent(true, false, cloudId);
                                         listener.onNetPublish(event);

@@ -268,7 +268,7 @@ public class SharePresenterImpl implements SharePresenter {
                                 // Each file's obj is bound to its share id as soon as it is read.
                                 // Items before a failing one stay bound even though the list is
                                 // not delivered.
-                                Injection.getFileData().bindShareId(shareFile.getObj(), shareFile.getId());
+                                Injection.getFileData().updateSyncState(shareFile.getObj(), shareFile.getId());
                             }
 
                             shareListener.onShareFileList(new EPersonal.EDShareFileListEvent(true, false, shareFileList));

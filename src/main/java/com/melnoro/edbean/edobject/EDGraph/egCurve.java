@@ -304,8 +304,8 @@ public class egCurve {
         }
         boolean noHandles = v[0] == v[2] && v[1] == v[3] && v[4] == v[6] && v[5] == v[7];
         if (noHandles) {
-            float dx = v[6] - v[0], dy = v[7] - v[1];
-            return (b - a) * (float) Math.sqrt(dx * dx + dy * dy);
+            // A straight span: the distance between the points at a and b.
+            return evaluate(v, a, 0, false).distanceTo(evaluate(v, b, 0, false));
         }
         return egNumeric.gaussQuadrature(lengthIntegrand(v), a, b, iterations(a, b));
     }
@@ -391,6 +391,12 @@ public class egCurve {
      */
     public egCurveLocation nearestPoint(egPoint point) {
         float[] v = getArray();
+        float t = nearestTime(v, point);
+        egPoint pt = evaluate(v, t, 0, false);
+        return new egCurveLocation(this, t, pt, false, point.distanceTo(pt));
+    }
+
+    static float nearestTime(float[] v, egPoint point) {
         int count = 100;
         float minDist = Float.POSITIVE_INFINITY, minT = 0;
         for (int i = 0; i <= count; i++) {
@@ -419,8 +425,7 @@ public class egCurve {
                 step /= 2;
             }
         }
-        egPoint pt = evaluate(v, minT, 0, false);
-        return new egCurveLocation(this, minT, pt, false, (float) Math.sqrt(minDist));
+        return minT;
     }
 
     // ---- splitting
@@ -496,7 +501,8 @@ public class egCurve {
 
     /**
      * Finds the crossings of the pieces v1 (times t1a..t1b) and v2 (t2a..t2b) by subdividing them
-     * until they are flat, then crossing their chords. Each result is {time1, time2}.
+     * until they are flat, then crossing their chords. Each result is {time1, time2, x, y}: the
+     * times are estimates along the chords, x and y the crossing point.
      */
     static void intersect(float[] v1, float t1a, float t1b, float[] v2, float t2a, float t2b, int depth, List<float[]> found) {
         if (!boundsMeet(v1, v2)) {
@@ -518,12 +524,14 @@ public class egCurve {
             u = egNumeric.clamp(u, 0, 1);
             w = egNumeric.clamp(w, 0, 1);
             float t1 = t1a + u * (t1b - t1a), t2 = t2a + w * (t2b - t2a);
+            float px = v1[0] + u * rx, py = v1[1] + u * ry;
             for (float[] f : found) {
-                if (Math.abs(f[0] - t1) < 1e-3f && Math.abs(f[1] - t2) < 1e-3f) {
+                if (Math.abs(f[0] - t1) < 1e-3f && Math.abs(f[1] - t2) < 1e-3f
+                        || Math.abs(f[2] - px) < 1e-3f && Math.abs(f[3] - py) < 1e-3f) {
                     return;
                 }
             }
-            found.add(new float[]{t1, t2});
+            found.add(new float[]{t1, t2, px, py});
             return;
         }
         if (flat1 || !flat2 && depth % 2 == 1) {
@@ -553,6 +561,34 @@ public class egCurve {
         return t;
     }
 
+    /**
+     * The time near estimate t (within 0.1) whose point is nearest to (x, y); a self crossing has
+     * two such times, so the search stays near the estimate.
+     */
+    static float refineTime(float[] v, float t, float x, float y) {
+        egPoint p = new egPoint(x, y);
+        float best = t, minDist = p.distanceOrSquared(evaluate(v, t, 0, false), true);
+        float step = 0.01f;
+        while (step > 1e-7f) {
+            boolean moved = false;
+            for (float c : new float[]{best - step, best + step}) {
+                if (c >= 0 && c <= 1 && Math.abs(c - t) <= 0.1f) {
+                    float dist = p.distanceOrSquared(evaluate(v, c, 0, false), true);
+                    if (dist < minDist) {
+                        minDist = dist;
+                        best = c;
+                        moved = true;
+                        break;
+                    }
+                }
+            }
+            if (!moved) {
+                step /= 2;
+            }
+        }
+        return best;
+    }
+
     static void addLocation(ArrayList locations, opParam param, egCurve c1, float t1, egCurve c2, float t2) {
         boolean excludeStart = param != null && param.excludeStart;
         boolean excludeEnd = param != null && param.excludeEnd;
@@ -577,7 +613,8 @@ public class egCurve {
         List<float[]> found = new ArrayList<>();
         intersect(a, 0, 1, b, 0, 1, 0, found);
         for (float[] f : found) {
-            addLocation(locations, param, c1, snapToEnds(a, f[0]), c2, snapToEnds(b, f[1]));
+            egPoint p = new egPoint(f[2], f[3]);
+            addLocation(locations, param, c1, snapToEnds(a, nearestTime(a, p)), c2, snapToEnds(b, nearestTime(b, p)));
         }
     }
 
@@ -597,7 +634,7 @@ public class egCurve {
             if (Math.abs(f[0] - 0.5f) < 1e-3f && Math.abs(f[1] - 0.5f) < 1e-3f || f[1] - f[0] < 1e-3f) {
                 continue;
             }
-            addLocation(locations, param, c1, snapToEnds(v, f[0]), c1, snapToEnds(v, f[1]));
+            addLocation(locations, param, c1, snapToEnds(v, refineTime(v, f[0], f[2], f[3])), c1, snapToEnds(v, refineTime(v, f[1], f[2], f[3])));
         }
     }
 }

@@ -557,6 +557,15 @@ public class egPath {
             path = this;
         } else {
             path = new egPath(m_parent);
+            // The new part goes right after this path in the parent, as XPath.getChildAtLength
+            // and EDPath.trimByDistances expect.
+            if (m_parent != null) {
+                int at = m_parent.m_children.indexOf(this) + 1;
+                m_parent.m_children.add(at, path);
+                for (int i = 0; i < m_parent.m_children.size(); i++) {
+                    m_parent.m_children.get(i).m_index = i;
+                }
+            }
         }
         path.insertSegments(0, segs);
         addSegment(segs.get(0).clone());

@@ -340,7 +340,7 @@ public class ActionManager {
      * aCount is clamped to the range 0 to the redo size.
      */
     public void redoSteps(int aCount) {
-        if (mDocument != null && mDocument.getClipboardManager().isLocked()) {
+        if (mDocument != null && mDocument.getClipboardManager().isCopyingOrPasting()) {
             return;
         }
 
@@ -393,7 +393,7 @@ public class ActionManager {
      * With aRedo false, undone actions are discarded instead of becoming redoable.
      */
     public void undoStepsWithFlag(Integer aCount, boolean aRedo) {
-        if (mDocument != null && mDocument.getClipboardManager().isLocked()) {
+        if (mDocument != null && mDocument.getClipboardManager().isCopyingOrPasting()) {
             return;
         }
 

@@ -203,7 +203,7 @@ public class EDItemChangeAction extends PageAction {
             item = mPage.getItem(mShapeDatas.get(i).mId);
             if(item != null) {
                 // Invalidating both before and after repaints both the old and the new bounds.
-                mPage.invalidate(item.getOutlineCopy(15));
+                mPage.addDirtyRect(item.getOutlineCopy(15));
                 // The item's current state is saved under the same mask before the stored record
                 // is applied. The saved state then replaces the record, so the next call swaps it
                 // back.
@@ -216,7 +216,7 @@ public class EDItemChangeAction extends PageAction {
                 if((mDataTemp.mMask & 0x4000) > 0) {
                     mask |= 1;
                 }
-                mPage.invalidate(item.getOutlineCopy(15));
+                mPage.addDirtyRect(item.getOutlineCopy(15));
             }
         }
         // 移除
@@ -240,7 +240,7 @@ public class EDItemChangeAction extends PageAction {
                 mBpShapes.get(i).mItem = item;
                 item.setActive(false);
                 parent.removeChild(item);
-                mPage.invalidate(mBpShapes.get(i).mItem.getOutlineCopy(15));
+                mPage.addDirtyRect(mBpShapes.get(i).mItem.getOutlineCopy(15));
                 mask |= 2;
             }
         }
@@ -263,7 +263,7 @@ public class EDItemChangeAction extends PageAction {
                     }
                     shape.mItem.setActive(true);
                     shape.mItem.onAttached();
-                    mPage.invalidate(shape.mItem.getOutlineCopy(15));
+                    mPage.addDirtyRect(shape.mItem.getOutlineCopy(15));
                     shape.mItem = null;
                     mask |= 2;
                 }
@@ -291,8 +291,8 @@ public class EDItemChangeAction extends PageAction {
                     parent.removeChild(mItemTmp);
                     parent.addChildAfter(shape.mItem, object_last, true);
                     shape.mItem.onAttached();
-                    mPage.invalidate(mItemTmp.getOutlineCopy(15));
-                    mPage.invalidate(shape.mItem.getOutlineCopy(15));
+                    mPage.addDirtyRect(mItemTmp.getOutlineCopy(15));
+                    mPage.addDirtyRect(shape.mItem.getOutlineCopy(15));
                     // The removed live item becomes the stored one, so the next call swaps the two
                     // back.
                     shape.mItem = mItemTmp;
@@ -301,14 +301,14 @@ public class EDItemChangeAction extends PageAction {
                 EDObject parent = mPage.getObjectById(shape.mParentID);
                 EDItem mItem = mPage.getItem(shape.mId);
                 if(mItem == null || parent == null) continue;
-                mPage.invalidate(mItem.getOutlineCopy(15));
+                mPage.addDirtyRect(mItem.getOutlineCopy(15));
                 EDObject object = mItem.getPrevSibling();
                 int mItemPrevID = object != null ? object.getId() : 0;
                 mItem.detach();
                 parent.removeChild(mItem);
                 object = mPage.getObjectById(shape.mRefID);
                 parent.addChildAfter(shape.mItem, object, true);
-                mPage.invalidate(shape.mItem.getOutlineCopy(15));
+                mPage.addDirtyRect(shape.mItem.getOutlineCopy(15));
                 // The live item's previous-sibling id replaces mRefID, so the reverse swap puts it
                 // back where it was.
                 shape.mRefID = mItemPrevID;
@@ -382,7 +382,7 @@ public class EDItemChangeAction extends PageAction {
                 shape.mItem = mItem;
                 mItem.setActive(false);
                 parent.removeChild(mItem);
-                mPage.invalidate(shape.mItem.getOutlineCopy(15));
+                mPage.addDirtyRect(shape.mItem.getOutlineCopy(15));
                 mask |= 2;
             }else if(shape.mType == 2) {
                 EDObject parent = mPage.getObjectById(shape.mParentID);
@@ -405,22 +405,22 @@ public class EDItemChangeAction extends PageAction {
                     parent.addChildAfter(shape.mItem, object_last, true);
                     shape.mItem.onAttached();
                     // 刷新
-                    mPage.invalidate(mItem.getOutlineCopy(15));
-                    mPage.invalidate(shape.mItem.getOutlineCopy(15));
+                    mPage.addDirtyRect(mItem.getOutlineCopy(15));
+                    mPage.addDirtyRect(shape.mItem.getOutlineCopy(15));
                     shape.mItem = mItem;
                 }
             }else if(shape.mType == 3) {
                 EDObject parent = mPage.getObjectById(shape.mParentID);
                 EDItem mItem = mPage.getItem(shape.mId);
                 if(mItem == null || parent == null) continue;
-                mPage.invalidate(mItem.getOutlineCopy(15));
+                mPage.addDirtyRect(mItem.getOutlineCopy(15));
                 EDObject object = mItem.getPrevSibling();
                 int mItemPrevID = object != null ? object.getId() : 0;
                 mItem.detach();
                 parent.removeChild(mItem);
                 object = mPage.getObjectById(shape.mRefID);
                 parent.addChildAfter(shape.mItem, object, true);
-                mPage.invalidate(shape.mItem.getOutlineCopy(15));
+                mPage.addDirtyRect(shape.mItem.getOutlineCopy(15));
                 shape.mItem.onAttached();
                 shape.mRefID = mItemPrevID;
                 shape.mItem = mItem;
@@ -442,7 +442,7 @@ public class EDItemChangeAction extends PageAction {
             }
             mBpShapes.get(i).mItem.setActive(true);
             mBpShapes.get(i).mItem.onAttached();
-            mPage.invalidate(mBpShapes.get(i).mItem.getOutlineCopy(15));
+            mPage.addDirtyRect(mBpShapes.get(i).mItem.getOutlineCopy(15));
             mBpShapes.get(i).mItem = null;
             mask |= 2;
         }
@@ -453,7 +453,7 @@ public class EDItemChangeAction extends PageAction {
         for(int i = mShapeDatas.size() - 1; i >= 0; i--) {
             item = mPage.getItem(mShapeDatas.get(i).mId);
             if(item != null) {
-                mPage.invalidate(item.getOutlineCopy(15));
+                mPage.addDirtyRect(item.getOutlineCopy(15));
                 UndoItemData mDataTemp = new UndoItemData();
                 mDataTemp.mMask = mShapeDatas.get(i).mMask;
                 item.fillUndoData(mDataTemp);
@@ -462,7 +462,7 @@ public class EDItemChangeAction extends PageAction {
                 if((mDataTemp.mMask & 0x4000) > 0) {
                     mask |= 1;
                 }
-                mPage.invalidate(item.getOutlineCopy(15));
+                mPage.addDirtyRect(item.getOutlineCopy(15));
             }
         }
         // 恢复封面

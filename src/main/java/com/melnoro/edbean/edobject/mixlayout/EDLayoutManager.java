@@ -696,8 +696,8 @@ public class EDLayoutManager {
                 r = new RectF(0.0f, 0.0f, (float) item.mWidth, (float) item.mHeight);
                 double dx = adjusted.x - item.mBaseX;
                 double dy = adjusted.y - item.mBaseY;
-                if (shape.getVAlign() == 5) {
-                    dy += 0.5 * shape.getAlignOffset();
+                if (shape.getShapeStyle() == 5) {
+                    dy += 0.5 * shape.getRawHeight();
                 }
                 r.offsetTo((float) dx, (float) dy);
             }

@@ -22,6 +22,8 @@ public class EDPP implements Cloneable {
     private int lineSpacing;
     int number;
     private int paraSpacing;
+    /** Index of this paragraph's format (EDParagraph) in its text block. */
+    private int paragraphIndex;
     private Vector<EDTP> textRuns = new Vector<>();
 
     /**
@@ -32,11 +34,20 @@ public class EDPP implements Cloneable {
         this.leftIndent = edpp.leftIndent;
         this.lineSpacing = edpp.lineSpacing;
         this.number = edpp.number;
+        this.paragraphIndex = edpp.paragraphIndex;
         if (copyTextRuns) {
             for (EDTP textPiece : edpp.textRuns) {
                 this.textRuns.add(textPiece.clone());
             }
         }
+    }
+
+    public int getParagraphIndex() {
+        return paragraphIndex;
+    }
+
+    public void setParagraphIndex(int paragraphIndex) {
+        this.paragraphIndex = paragraphIndex;
     }
 
     public EDTP addTextRun() {
@@ -66,6 +77,7 @@ public class EDPP implements Cloneable {
             edpp.textRuns.add(run.clone());
         }
         edpp.number = this.number;
+        edpp.paragraphIndex = this.paragraphIndex;
 
         return edpp;
     }

@@ -4048,7 +4048,7 @@ public class EDText {
                 // The vertical offset applies only to fixed-height parents, and only when the text
                 // is taller than the cut height. A height of 60 with a cut of 40 gives a shift of
                 // 10.
-                if (parent.isVerticalCenter() && !parent.isAutoHeight()) {
+                if (hasVerticalAlign() && !testModeFlag(TM_AUTOEXTEND)) {
                     float vInd = (getHeight() - desCutSize[1])/ 2;
                     if (vInd > 0) {
                         mat.postTranslate(0,vInd);
@@ -5948,6 +5948,11 @@ public class EDText {
     /**
      * True when any bit of i is set in modeFlag.
      */
+    // The default paragraph carries the vertical-centre alignment bit.
+    public boolean hasVerticalAlign() {
+        return (getTextFormat().getDefaultParagraph().getTextAlign() & EDParagraph.AlignVCenter) != 0;
+    }
+
     public boolean testModeFlag(int i) {
         return (i & this.modeFlag) != 0;
     }
@@ -6654,7 +6659,7 @@ public class EDText {
 
     public float appendSvgTspan(SvgNode emuShape, SvgNode parentGroup) {
         // Returns 0 without adding any node when the parent is not an MM shape or has no tip text.
-        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getTipText())) {
+        if (parent.asMMShape() == null || TextUtils.isEmpty(parent.asMMShape().getBranchFormat().getPlainNumberStr())) {
             return 0.0F;
         }
 
@@ -6665,8 +6670,8 @@ public class EDText {
         EDPaint.EPaint paint = EDPaint.EPaint.obtain();
         this.createPaint(paint);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        String text = parent.asMMShape().getBranchFormat().getTipText();
-        String title = parent.asMMShape().getBranchFormat().getTipTitle();
+        String text = parent.asMMShape().getBranchFormat().getPlainNumberStr();
+        String title = parent.asMMShape().getBranchFormat().getDisplayNumberStr();
         // A "|" in the title turns the parent group into a stroked, unfilled circle around the
         // tspan.
         boolean needStroke = title.contains("|");

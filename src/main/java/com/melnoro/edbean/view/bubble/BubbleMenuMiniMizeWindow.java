@@ -56,7 +56,7 @@ class BubbleMenuMiniMizeWindow extends PopupWindow {
     private void onRestoreClicked(View view) {
         // The listener is optional, and a restore click before it is set does nothing.
         if (onMenuChangedListener != null) {
-            onMenuChangedListener.onRestoreSize();
+            onMenuChangedListener.onReset();
         }
     }
 

@@ -35,8 +35,8 @@ class EDCanvasView$3 implements java.lang.Runnable {
                 com.melnoro.edbean.edobject.text.TextShowWithSvg.toggleEditMode(canvasView, canvasView.toDocCoords(val$x, val$y));
             }
         } else {
-            if (canvasView.docAider.getActiveItem() != null) {
-                canvasView.selectItemAt(canvasView.docAider.getActiveItem(), canvasView.toDocCoords(val$x, val$y));
+            if (canvasView.getDocAider().getActiveItem() != null) {
+                canvasView.selectItemAt(canvasView.getDocAider().getActiveItem(), canvasView.toDocCoords(val$x, val$y));
             }
         }
     }

@@ -439,7 +439,7 @@ public class EDCanvasView extends View implements IEDView {
         if (docAider.getSelectTool() != null) {
             if (docAider.getSelectTool().isBusy()) return;
         }
-        if (docAider.getDocument() != null && !docAider.getDocument().getPageLoader().isLoaded()) {
+        if (docAider.getDocument() != null && !docAider.getDocument().isLoaded()) {
             docAider.getDocument().getPageLoader().load(docAider, getContext());
         }
     }
@@ -1087,7 +1087,7 @@ public class EDCanvasView extends View implements IEDView {
             if (cover != null) {
                 LiveDataBus.get().channel("bus_key_cover_long_press").post(Boolean.TRUE);
             }
-            CoverManager.getInstance().setEditing(false);
+            CoverManager.getInstance().setDrawSelected(false);
             docAider.requestViewRefresh();
             return;
         }
@@ -1102,7 +1102,7 @@ public class EDCanvasView extends View implements IEDView {
         // edit or drag is running.
         if (!isTextEditing() && EditModeConst.isEditMode() && !docAider.getSelectTool().isPointerActive()) {
             isLongPress = true;
-            getDocAider().getSelectTool().setCursorMode(6);
+            getDocAider().getSelectTool().setOperateState(6);
             recycle();
         }
         if (!isTextEditing()) {
@@ -1130,12 +1130,12 @@ public class EDCanvasView extends View implements IEDView {
                 cover.toggleStatus();
                 //设置脏数据,退出会提示保存
                 docAider.getDocument().markModified(true);
-                CoverManager.getInstance().onCoverClicked(cover);
+                CoverManager.getInstance().setLastSelectedCover(cover);
                 LiveDataBus.get().channel("bus_key_cover_status_changed").post(Boolean.TRUE);
                 //统计埋点，点击单个遮盖层
                 BaseStatisticsUtils.track("memory_detailpage_click", "button_name", "点击单个遮盖层");
             }
-            CoverManager.getInstance().setEditing(false);
+            CoverManager.getInstance().setDrawSelected(false);
             recycle();
             docAider.requestViewRefresh();
             return;
@@ -1162,12 +1162,12 @@ public class EDCanvasView extends View implements IEDView {
                 cover.toggleStatus();
                 //设置脏数据,退出会提示保存
                 docAider.getDocument().markModified(true);
-                CoverManager.getInstance().onCoverClicked(cover);
+                CoverManager.getInstance().setLastSelectedCover(cover);
                 LiveDataBus.get().channel("bus_key_cover_status_changed").post(Boolean.TRUE);
                 //统计埋点，点击单个遮盖层
                 BaseStatisticsUtils.track("memory_detailpage_click", "button_name", "点击单个遮盖层");
             }
-            CoverManager.getInstance().setEditing(false);
+            CoverManager.getInstance().setDrawSelected(false);
             recycle();
             docAider.requestViewRefresh();
 
@@ -2248,7 +2248,7 @@ public class EDCanvasView extends View implements IEDView {
         // shape, falling back to the first object.
         EDOpeObject obj = !e ? getCurrentPage().getSelectTool().getActiveShape() : null;
         if (e || obj == null) {
-            obj = page.getFirstObject(true);
+            obj = (EDOpeObject) page.getFirstObject(true);
         }
         if (obj == null) return;
         PointF p=obj.getCenterPoint().toPointF();
@@ -2355,7 +2355,7 @@ public class EDCanvasView extends View implements IEDView {
                 }
                 break;
             case 11:
-                this.docAider.getSelectTool().setEditing(false);
+                this.docAider.getSelectTool().setIdleState();
                 this.docAider.requestViewRefresh();
                 break;
             case 12: {

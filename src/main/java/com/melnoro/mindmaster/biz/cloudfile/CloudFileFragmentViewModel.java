@@ -240,7 +240,7 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
                 opeResult.cloudType = cloudType;
                 deleteWorkResult.postValue(opeResult);
                 for (int i = 0; i < selectFiles.size(); i++) {
-                    Injection.provideRepository().deleteWork((Integer) selectFiles.get(i));
+                    Injection.getFileData().deleteFileById((Integer) selectFiles.get(i));
                 }
             }
         });

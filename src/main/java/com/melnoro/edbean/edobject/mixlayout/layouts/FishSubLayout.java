@@ -438,7 +438,9 @@ public class FishSubLayout extends VerticalLayout {
      * leaves the map unchanged.
      */
     @Override
-    public void onGroupItems(List<EDLayout> childrenLayouts, Map<LayoutDirection, List<EDLayout>> groups) {
+    public void onGroupItems(List childrenLayoutList, Map groupMap) {
+        List<EDLayout> childrenLayouts = childrenLayoutList;
+        Map<LayoutDirection, List<EDLayout>> groups = groupMap;
         if(childrenLayouts.isEmpty()) return;
 
         switch (mType) {
@@ -694,7 +696,8 @@ public class FishSubLayout extends VerticalLayout {
      * skipped.
      */
     @Override
-    public void onLayoutChildren(LayoutDirection direction, List<EDLayout> searchLayouts) {
+    public void onLayoutChildren(LayoutDirection direction, List searchLayoutList) {
+        List<EDLayout> searchLayouts = searchLayoutList;
         int count = searchLayouts.size();
         EDLayout tempLayout = null;
 
@@ -716,7 +719,8 @@ public class FishSubLayout extends VerticalLayout {
      * grows this layout's width, height and bases to cover the group.
      */
     @Override
-    public void onGroupsReady(Map<LayoutDirection, List<EDLayout>> groups) {
+    public void onGroupsReady(Map groupMap) {
+        Map<LayoutDirection, List<EDLayout>> groups = groupMap;
         Set<Map.Entry<LayoutDirection, List<EDLayout>>> entrySet = groups.entrySet();
         LayoutDirection direction;
         List<EDLayout> branchLayouts;

@@ -692,7 +692,7 @@ public class HorizontalTimeLayout extends HorizontalLayout
 
             candidates = new Vector();
             /// 收集候选项.
-            mmShape.collectLayouts(candidates);
+            mmShape.collectLayouts((Vector<LayoutMode>) candidates);
 
             /// 确定布局.
             bestLayout = (mmShape.getLayoutSet() == LayoutMode.OLyt_Auto ? mmShape.getLayout2() : mmShape.getLayoutSet() );

@@ -225,8 +225,8 @@ public class MapLayout extends VerticalLayout {
         }
 
         // 快速定位最上、最下棋盒
-        int firstBox = EDLayout.findFirstShapeLayout(layouts).second;
-        int lastBox = EDLayout.findLastShapeLayout(layouts).second;
+        int firstBox = (Integer) EDLayout.findFirstShapeLayout(layouts).second;
+        int lastBox = (Integer) EDLayout.findLastShapeLayout(layouts).second;
 
         float baseY = 0;
         // 处理上边
@@ -624,7 +624,7 @@ public class MapLayout extends VerticalLayout {
             RectF totalRect = new RectF();
 
             // 收集所有相关的布局
-            for (EDMMShape shape : bd.getTopShapes()) {
+            for (EDMMShape shape : (Vector<EDMMShape>) bd.getTopShapes()) {
                 int index = indexOfShape(mItems, shape);
                 if (index >= 0) {
                     EDLayout aLayout = mItems.get(index);
@@ -1619,7 +1619,9 @@ public class MapLayout extends VerticalLayout {
      * setLayoutDir. Later passes, such as applyLayoutType, read that stored side.
      */
     @Override
-    public void onGroupItems(List<EDMMShape> subShapes, Map<EDLayout.LayoutDirection, List<EDMMShape>> subOrients) {
+    public void onGroupItems(List subShapeList, Map subOrientMap) {
+        List<EDMMShape> subShapes = subShapeList;
+        Map<EDLayout.LayoutDirection, List<EDMMShape>> subOrients = subOrientMap;
         List<EDMMShape> rightShapes = new ArrayList<>();
         List<EDMMShape> leftShapes = new ArrayList<>();
 
@@ -2038,7 +2040,8 @@ public class MapLayout extends VerticalLayout {
      * extent. With no active document nothing is changed.
      */
     @Override
-    public void separateSubLayouts(Vector<EDLayout> layouts) {
+    public void expandBounds(Vector layoutVector) {
+        Vector<EDLayout> layouts = layoutVector;
         Vector<EDLayout> leftLayouts = new Vector<>();
         Vector<EDLayout> rightLayouts = new Vector<>();
         EDDocument document = DocManager.getActiveDocument();
@@ -2163,7 +2166,8 @@ public class MapLayout extends VerticalLayout {
      * extent to cover them.
      */
     @Override
-    public void onGroupsReady(Map<EDLayout.LayoutDirection, List<EDLayout>> subOrients) {
+    public void onGroupsReady(Map subOrientMap) {
+        Map<EDLayout.LayoutDirection, List<EDLayout>> subOrients = subOrientMap;
         float l, r, t, b;
         l = mOutline.left;
         r = mOutline.right;
@@ -2196,8 +2200,8 @@ public class MapLayout extends VerticalLayout {
                 continue;
             }
 
-            EDLayout lastLayout = EDLayout.findLastShapeLayout(itemLayouts).first;
-            EDLayout yPosFirstLayout = EDLayout.findFirstShapeLayout(itemLayouts).first;
+            EDLayout lastLayout = (EDLayout) EDLayout.findLastShapeLayout(itemLayouts).first;
+            EDLayout yPosFirstLayout = (EDLayout) EDLayout.findFirstShapeLayout(itemLayouts).first;
 
             EDLayout.LayoutDirection layoutDir = children.getKey();
             // The anchor y is the first shape layout's base line and is advanced as layouts are

@@ -447,7 +447,7 @@ public class MatrixGraphLayout extends VerticalLayout
      * @return 水平间距始终为0
      */
     @Override
-    public float getHorizontalSpace(LayoutDirection direction)
+    public float getHorizontalSpaceFor(LayoutDirection direction)
     {
         // Returns 0 for every direction. Content cells still receive mHorizontalSpace through
         // mHSpace in layout.

@@ -323,7 +323,7 @@ public class SStyleTimeLayout extends HorizontalTimeLayout {
                     LayoutMode.OLyt_TopBottom
             ));
             List lstType = new Vector();
-            shape.collectLayouts(lstType);
+            shape.collectLayouts((Vector<LayoutMode>) lstType);
 
             // An explicit layout setting wins; only OLyt_Auto falls back to the computed layout.
             LayoutMode lyType = shape.getLayoutSet() == LayoutMode.OLyt_Auto ? shape.getLayout2() : shape.getLayoutSet();

@@ -152,7 +152,7 @@ public class TableTreeLayoutV2 extends VerticalLayout {
         // (-1, -1).
         for (TableTreeItem pItem : m_tableModel.mTreeItemMap.values()) {
             EDMMShape pItemShape = pItem.mItemType == TableTreeItem.ItemType.eitShape ? pItem.mShape : pItem.mLayout.mShape;
-            getLayoutManager().getLayoutCategory(pItemShape);
+            getLayoutManager().getLayoutCategory(pItemShape.getLayout2());
             Vector vec = new Vector();
             pItemShape.collectCallouts(vec, false);
 
@@ -211,7 +211,7 @@ public class TableTreeLayoutV2 extends VerticalLayout {
     }
 
     @Override
-    public float getSpacing(LayoutDirection dir) {
+    public float getHorizontalSpaceFor(LayoutDirection dir) {
         return 0.0f;
     }
 

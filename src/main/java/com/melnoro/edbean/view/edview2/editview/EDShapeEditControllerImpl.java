@@ -385,7 +385,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             }
             editItem.getEditTable().beginUpdate();
             editItem.getEditTableCell().setSpannableText(content, initialScale);
-            editItem.getEditTable().endUpdate();
+            editItem.getEditTable().refreshLayout();
             edImage.setTable(editItem.getEditTable());
             edImage.refreshFromTable();
             edPage.getCanvasView().getRenderer().requestRender();
@@ -408,7 +408,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 EDText edText = new EDText(edItem.getText().getContext(), edItem);
                 edText.copyFrom(edItem.getText());
                 if (needRecord == 0) {
-                    edText.getLayoutFormat().assign(edItem.getText().getLayoutFormat());
+                    edText.getTextFormat().copyFrom(edItem.getText().getTextFormat());
                 }
 
                 EDTextFormat format = new EDTextFormat();
@@ -418,7 +418,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 int flag = edItem.asMMShape() != null
                         ? edItem.asMMShape().getLevelIndex(edPage.getTheme().getRainbow()) : 0;
                 edPage.getTheme().applyTextStyle(document.getThemeManager(), format, edItem.getType(), textbox, flag, true);
-                edText.getTextBlock().applySpannable(content, document.getFontTable(), format, initialScale, document, null);
+                edText.getTextBlock().applySpannable(content, document.getFontManager(), format, initialScale, document, null);
                 edText.relayout();
                 LogUtils.logDebug(TAG, "text = " + content);
 
@@ -744,7 +744,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         // merged under that format.
         edText.getTextFormat().addMask(16);
 
-        edText.getTextBlock().applySpannable(new SpannableString(editable), document.getFontTable(), edText.getTextFormat(), initialScale, document, null);
+        edText.getTextBlock().applySpannable(new SpannableString(editable), document.getFontManager(), edText.getTextFormat(), initialScale, document, null);
 
         // Every later item change refreshes the edit bounds while an item is being edited.
         document.getController().observeItemChanges().subscribe(editItem -> onDocumentChanged(editItem));
@@ -1695,7 +1695,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 }
             }
         } else if (editItem.isTableCellEdit()) {
-            editItem.getEditTable().attach(editItem.getEditItem().getPage(), editItem.getEditItem());
+            editItem.getEditTable().recordEditAction(editItem.getEditItem().getPage(), editItem.getEditItem());
         }
     }
 

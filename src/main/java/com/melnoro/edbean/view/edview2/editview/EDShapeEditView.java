@@ -202,7 +202,7 @@ public class EDShapeEditView extends AppCompatEditText {
             if (editItem.isPlainItem()) {
                 lastString = new SpannableString(editItem.getEditItem().getOrCreateText().getTextBlock().buildScaledStyledText(1.0f));
             } else if (editItem.isTableCellEdit()) {
-                lastString = new SpannableString(editItem.getEditTableCell().getStyledText(1.0f));
+                lastString = new SpannableString(editItem.getEditTableCell().buildText(1.0f));
             }
             updateTextAlignment();
 
@@ -219,7 +219,7 @@ public class EDShapeEditView extends AppCompatEditText {
     public void updateLayout(boolean changeSzie) {
         if (editItem == null) return;
         EDPage hostPage = editItem.getEditItem().getHostPage();
-        float pageScale = hostPage.getDocument2().getViewer().getViewport().getZoom();
+        float pageScale = hostPage.getZoom();
         if (editItem.isPlainItem()) {
             PointF textPoint = editItem.getItemPoint();
             PointF viewPoint = new PointF(textPoint.x * pageScale, textPoint.y * pageScale);
@@ -315,14 +315,14 @@ public class EDShapeEditView extends AppCompatEditText {
             updateTextAlignment();
         } else if (editItem.isTableCellEdit()) {
             PointF textPoint = editItem.getItemPoint();
-            PointF tableOffset = editItem.getEditTableCell().getOffset();
+            PointF tableOffset = editItem.getEditTableCell().getTopLeft();
             // The cell offset is added so the point is the cell's corner, not the table's.
             textPoint.offset(tableOffset.x, tableOffset.y);
 
             PointF canvasPoint = new PointF(textPoint.x * pageScale, textPoint.y * pageScale);
             int itemWidth, itemHeight;
-            itemWidth = (int) (editItem.getEditTableCell().getWidth() * pageScale);
-            itemHeight = (int) (editItem.getEditTableCell().getHeight() * pageScale);
+            itemWidth = (int) (editItem.getEditTableCell().getCellWidth() * pageScale);
+            itemHeight = (int) (editItem.getEditTableCell().getCellHeight() * pageScale);
 
             PointF scroll = hostPage.getScrollOffset();
             canvasPoint.offset(-scroll.x, -scroll.y);
@@ -336,9 +336,9 @@ public class EDShapeEditView extends AppCompatEditText {
                 setMinHeight(itemHeight);
                 setMaxWidth(itemWidth);
                 // Cells use the horizontal padding on both sides and no bottom padding.
-                setPadding((int) (editItem.getEditTableCell().getHorizontalPadding() * pageScale),
-                        (int) (editItem.getEditTableCell().getTopPadding() * pageScale),
-                        (int) (editItem.getEditTableCell().getHorizontalPadding() * pageScale),
+                setPadding((int) (editItem.getEditTableCell().getMarginX() * pageScale),
+                        (int) (editItem.getEditTableCell().getMarginY() * pageScale),
+                        (int) (editItem.getEditTableCell().getMarginX() * pageScale),
                         0);
                 updateTextAlignment();
                 setLineSpacing(0, 1.0f);
@@ -406,7 +406,7 @@ public class EDShapeEditView extends AppCompatEditText {
                     mmShape.removeLabelCovers();
                     mmShape.onDetached();
                     msPage.getDocument2().markModified(true);
-                    msPage.getDocument().getViewer().redraw();
+                    msPage.getDocument().getDocAider().notifyRedraw();
                     // Message 1 runs updateLayout(true), which resizes the view. The posted call
                     // only repositions it.
                     handler.sendEmptyMessage(1);
@@ -414,19 +414,19 @@ public class EDShapeEditView extends AppCompatEditText {
                 }
             } else if (editItem.isTableCellEdit()) {
                 if (lastString == null) return;
-                String string = editItem.getEditTableCell().getStyledText(1.0f).toString();
+                String string = editItem.getEditTableCell().buildText(1.0f).toString();
                 boolean hasTextChanged = string.length() != lastString.length()
                         || !string.equals(lastString.toString());
                 if (!hasTextChanged) return;
                 // Unlike plain shapes, a changed cell is always written. The table is then re-laid
                 // out and the hosting image's table and bounds refreshed.
-                editItem.getEditTableCell().setText(lastString, msPage.getTextScale());
+                editItem.getEditTableCell().setSpannableText(lastString, msPage.getTextScale());
                 editItem.getEditTable().refreshLayout();
                 msPage.getDocument2().markModified(true);
                 editItem.getEditItem().asImage().setTable(editItem.getEditTable());
                 editItem.getEditItem().asImage().refreshFromTable();
                 editItem.getEditItem().onDetached();
-                msPage.getDocument().getViewer().redraw();
+                msPage.getDocument().getDocAider().notifyRedraw();
                 handler.sendEmptyMessage(1);
                 post(this::refreshItemLayout);
             }
@@ -453,7 +453,7 @@ public class EDShapeEditView extends AppCompatEditText {
                 setTextAlignment(TEXT_ALIGNMENT_TEXT_START);
             }
         } else if (editItem.isTableCellEdit()) {
-            setTextAlignment(editItem.getEditTableCell().getAlign() == EDTable.TableCellAlign.AlignCenter.getAlign() ? TEXT_ALIGNMENT_CENTER : editItem.getEditTableCell().getAlign() == EDTable.TableCellAlign.AlignRight.getAlign() ? TEXT_ALIGNMENT_TEXT_END : TEXT_ALIGNMENT_TEXT_START);
+            setTextAlignment(editItem.getEditTableCell().getAlignment() == EDTable.TableCellAlign.AlignCenter.getAlign() ? TEXT_ALIGNMENT_CENTER : editItem.getEditTableCell().getAlignment() == EDTable.TableCellAlign.AlignRight.getAlign() ? TEXT_ALIGNMENT_TEXT_END : TEXT_ALIGNMENT_TEXT_START);
         }
     }
 

@@ -51,6 +51,7 @@ import com.melnoro.util.ImageLoader;
 import com.melnoro.util.NetUtil;
 import com.melnoro.util.SharedPreferenceUtil;
 import com.melnoro.util.SystemUtil;
+import com.flyco.tablayout.ViewPager2Helper;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.io.File;
@@ -434,7 +435,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
      */
     public final void setupTabLayout() {
         String[] tabTitle = getTabTitles();
-        binding.tabCommunity.setViewPager(binding.viewpageCommunity, tabTitle, requireActivity(), communityFragments);
+        ViewPager2Helper.bind(binding.tabCommunity, binding.viewpageCommunity, tabTitle);
         binding.tabCommunity.setCurrentTab(FileConst.PERSONAL_INDEX);
     }
 
@@ -802,7 +803,8 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
 
     public final void updateTabTitles() {
         String[] tabTitles = getTabTitles();
-        binding.tabCommunity.updateTitles(tabTitles);
+        // The page count changes with the login state, so the tabs are rebuilt.
+        ViewPager2Helper.bind(binding.tabCommunity, binding.viewpageCommunity, tabTitles);
     }
 
 

@@ -54,6 +54,7 @@ import com.melnoro.util.ImageLoader;
 import com.melnoro.util.NetUtil;
 import com.melnoro.util.SharedPreferenceUtil;
 import com.melnoro.util.SystemUtil;
+import com.flyco.tablayout.ViewPager2Helper;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.io.File;
@@ -774,7 +775,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
         // instance had to be created. Otherwise the existing adapter gets a diffed update.
         if (communityAdapter == null || isInitAdapter) {// 如果未绑定，重新绑定
             communityAdapter = new CommunityAdapter(this);
-            binding.tabCommunity.setViewPager(binding.viewpageCommunity, getTabTitles(), requireActivity(), communityAdapter.mNewFragments);
+            ViewPager2Helper.bind(binding.tabCommunity, binding.viewpageCommunity, getTabTitles());
         }
         communityAdapter.updateFragments(fragments);
         if (binding != null) {
@@ -903,7 +904,8 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
 
     public final void updateTabTitles() {
         String[] updatedTabTitles = getTabTitles();
-        binding.tabCommunity.setTitles(updatedTabTitles);
+        // The page count changes with the login state, so the tabs are rebuilt.
+        ViewPager2Helper.bind(binding.tabCommunity, binding.viewpageCommunity, updatedTabTitles);
     }
 
     /**

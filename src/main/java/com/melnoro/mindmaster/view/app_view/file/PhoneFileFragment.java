@@ -1,5 +1,6 @@
 package com.melnoro.mindmaster.view.app_view.file;
 
+import com.flyco.tablayout.ViewPager2Helper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -806,7 +807,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
         }
 
         binding.tabFileCenter.setSnapOnTabClick(true);
-        binding.tabFileCenter.setViewPager(binding.viewpagerFile, title, requireActivity(), fragments);
+        ViewPager2Helper.setViewPager(binding.tabFileCenter, binding.viewpagerFile, title, requireActivity(), fragments);
         // The personal cloud tab is the starting tab.
         binding.tabFileCenter.setCurrentTab(FileConst.PERSONAL_INDEX);
         binding.tabFileCenter.setOnTabSelectListener(new OnTabSelectListener() {

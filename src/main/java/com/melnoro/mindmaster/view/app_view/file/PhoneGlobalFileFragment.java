@@ -1,5 +1,6 @@
 package com.melnoro.mindmaster.view.app_view.file;
 
+import com.flyco.tablayout.ViewPager2Helper;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -326,7 +327,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         for (int i = 0; i < FILE_TAB_TITLE.length; i++) {
             titles[i] = AppConfig.getLocalizedString(FILE_TAB_TITLE[i]);
         }
-        binding.tabFileCenter.setViewPager(binding.viewpagerFile, titles, requireActivity(), fragments);
+        ViewPager2Helper.setViewPager(binding.tabFileCenter, binding.viewpagerFile, titles, requireActivity(), fragments);
         binding.tabFileCenter.setCurrentTab(FileConst.PERSONAL_INDEX);
         binding.tabFileCenter.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

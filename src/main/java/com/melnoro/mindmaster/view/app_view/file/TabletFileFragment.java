@@ -1,5 +1,6 @@
 package com.melnoro.mindmaster.view.app_view.file;
 
+import com.flyco.tablayout.ViewPager2Helper;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -181,7 +182,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
             mTabTitle[i] = AppConfig.getLocalizedString(FILE_TAB_TITLE[i]);
         }
         binding.tabFileCenter.setSnapOnTabClick(true);
-        binding.tabFileCenter.setViewPager(binding.viewpagerFile, mTabTitle, requireActivity(), fragments);
+        ViewPager2Helper.setViewPager(binding.tabFileCenter, binding.viewpagerFile, mTabTitle, requireActivity(), fragments);
         // Falls back to the personal file page until a tab has been chosen.
         binding.tabFileCenter.setCurrentTab(tabIndex <= -1 ? FileConst.PERSONAL_INDEX : tabIndex, false);
         binding.tabFileCenter.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
@@ -317,7 +318,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         mineViewModel.checkInPresenter.getHadCheckIn().observe(getViewLifecycleOwner(), showCheckInIcon -> {
             updateCheckInIcon(showCheckInIcon);
         });
-        mineViewModel.checkInPresenter.getCheckInEvent().observe(getViewLifecycleOwner(), event -> {
+        mineViewModel.checkInPresenter.getCheckIn().observe(getViewLifecycleOwner(), event -> {
             onCheckInEvent(event);
         });
         // Starts the first check-in state query. Results arrive through getHadCheckIn above.
@@ -330,7 +331,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
                 com.melnoro.mindmaster.R.drawable.vector_had_check_up :
                 com.melnoro.mindmaster.R.drawable.vector_no_check_up
         );
-        mineViewModel.spaceSizePresenter.refreshSpaceSize();
+        mineViewModel.spaceSizePresenter.updateSpaceEvent();
         if (!TextUtils.isEmpty(event.getMsg())) {
             showError(event.getMsg());
         }
@@ -787,8 +788,8 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
             if (!Device.getInstance().isGlobalPackage() && OpenNotifyDialog.isFileNotifyOff(getContext())) {
                 // 显示
                 binding.constraintNotifyOpen.setVisibility(View.VISIBLE);
-                mineViewModel.addFootHeight((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80));
-                mineViewModel.setFileFooterHeight(0);
+                mainViewModel.addBaseFootHeight((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80));
+                mainViewModel.updateFileFooterHeight(0);
             }
         }
     }

@@ -488,7 +488,7 @@ public class BaseMindFragment extends EDBaseFragment {
             return;
         }
         EDObject edObject = doc.getDocAider().getActiveItem();
-        if (edObject != null && edObject.getTopic() == null && edObject.getGroup() == null) {
+        if (edObject != null && edObject.getTopic() == null && edObject.asGroup() == null) {
             viewModel.getToastEvent().postValue(
                     new BusEvent.ToastEvent(getString(R.string.tip_select_topic_to_insert), Gravity.BOTTOM));
             return;
@@ -1237,7 +1237,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == searchDialogFragment) {
             initSearchDialog();
         }
-        searchDialogFragment.showSheet(getChildFragmentManager(), sheetState);
+        searchDialogFragment.showAtAnchor(getChildFragmentManager(), sheetState);
     }
 
     public void closeSearchMode() {
@@ -1327,7 +1327,7 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     public static void showToast(BaseMindFragment fragment, String message) {
-        fragment.showTip(message);
+        fragment.showMessage2(message);
     }
 
     /**
@@ -1746,7 +1746,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     return;
                 }
                 edView.getDocAider().clearSelectionState();
-                if (null != edItem.getImage() && edItem.getImage().isSpecial()) {
+                if (null != edItem.asImage() && edItem.asImage().isSpecial()) {
                     onSpecialItemSelected();
                     return;
                 }
@@ -1981,7 +1981,7 @@ public class BaseMindFragment extends EDBaseFragment {
         }
 
         if (!NetUtil.isNetworkAvailable(getContext())) {
-            showTip(getString(R.string.tip_check_network));
+            showMessage2(getString(R.string.tip_check_network));
             return;
         }
         pageMenuViewModel.closeMenu();
@@ -2402,7 +2402,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == doc || null == imagePath) {
                     return;
                 }
-                doc.getDocAider().insertImage(imagePath);
+                doc.getDocAider().insertImage(imagePath, doc.getDocAider().getActiveItem());
                 BoardEventHelper.getInstance().trackCanvasInsertSuccess("PDF\u626b\u63cf");
             }
         });
@@ -2485,7 +2485,7 @@ public class BaseMindFragment extends EDBaseFragment {
                                 }
                                 pageMenuViewModel.closeMenu();
                                 if (null != edView && edView.isTextEditing()) {
-                                    TextShowWithSvg.toggleEditMode(edView, editItem.b());
+                                    TextShowWithSvg.toggleEditMode(edView, editItem.getActionPoint());
                                 } else {
                                     onStartEditItem(editItem);
                                 }
@@ -2558,7 +2558,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 // In the default mind mode, a grouped item shows the multi-select popup, offset
                 // from the menu top by width_size_default_24.
                 if (EditModeConst.isMindModeDefault()) {
-                    if (edItem != null && edItem.getGroup() != null) {
+                    if (edItem != null && edItem.asGroup() != null) {
                         MultiSelectController.getInstance()
                                 .showFor(getContext(), edView, edItem,
                                         (int) (getMenuOffsetTop() +
@@ -2695,7 +2695,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if ((Integer) viewModel.getMindFileMode().getValue() == 1) {
                     return;
                 }
-                doc.getDocAider().insertImage(imagePath);
+                doc.getDocAider().insertImage(imagePath, doc.getDocAider().getActiveItem());
                 BoardEventHelper.getInstance().trackCanvasInsertSuccess("\u56fe\u7247");
             }
         });
@@ -3237,7 +3237,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 guideVip = false;
             }
             fGuideVip = guideVip;
-            TTSManager.getInstance().playItems(items, TTSManager.getInstance().getConfig(), new TTSPlaybackCallback() {
+            TTSManager.getInstance().playAll(items, TTSManager.getInstance().getConfig(), new TTSPlaybackCallback() {
                 private void handleAllCompleted() {
                     setTtsMode(false);
                     if (BaseMindFragment.isGuideVip(BaseMindFragment.this)) {

@@ -153,7 +153,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                     return;
                 }
                 LogUtil.d(TAG, "Inserting text into active shape: " + text.length() + " chars");
-                edPage.getSelectTool().getActiveShape().getTextData().setText(text);
+                edPage.getSelectTool().getActiveShape().getText().setText(text);
 
                 edPage.getSelectTool().getActiveShape().refreshContentLayout();
 
@@ -546,7 +546,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                     edPage.getSelectTool().startTextDrag(pointF);
 
                     if (edPage.getSelectTool().getActiveShape() != null) {
-                        edPage.getSelectTool().getActiveShape().getTextData().setText(text);
+                        edPage.getSelectTool().getActiveShape().getText().setText(text);
                         edPage.getSelectTool().getActiveShape().refreshContentLayout();
                         edPage.getSelectTool().finishDrag(pointF, 8);
                         LogUtil.d(TAG, "Mixed content: text processed successfully");

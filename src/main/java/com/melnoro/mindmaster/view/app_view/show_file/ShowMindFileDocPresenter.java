@@ -165,7 +165,7 @@ public class ShowMindFileDocPresenter {
         if (page == null) return;
         EDItem item = page.getMainIdea();
         if (item == null) return;
-        String name = XmlNode.e(StringUtils.U(StringUtils.X(item.getText().getTextBlock().getPlainText())));
+        String name = XmlNode.sanitize(StringUtils.replaceIllegalFileChars(StringUtils.removeInvalidChars(item.getText().getTextBlock().getPlainText())));
         // Titles are cut to 80 chars before deduplication, so a suffix can take the name past 80.
         if (name.length() > 80) {
             name = name.substring(0, 80);

@@ -331,7 +331,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                 doc.getActionManager().pushUndo(docAction);
                 EDPage newPage = DocManager.createEmptyPage(doc);
                 newPage.copyFrom(doc.getPageList().get(clickPosition), 39);
-                newPage.setName(DocManager.getCopyPageName(doc, doc.getPageList().get(clickPosition).getName()));
+                newPage.setName(DocManager.makeBackupPageName(doc, doc.getPageList().get(clickPosition).getName()));
 
                 EDLayoutMindmap.applyLayout(newPage);
 

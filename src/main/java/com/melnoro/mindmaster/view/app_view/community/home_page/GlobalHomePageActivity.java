@@ -48,6 +48,7 @@ import com.melnoro.util.FileManage;
 import com.melnoro.util.ImageLoader;
 import com.melnoro.util.SharedPreferenceUtil;
 import com.melnoro.util.StringUtils;
+import com.flyco.tablayout.ViewPager2Helper;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.io.File;
@@ -376,7 +377,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
 
         //设置 tab 的内容
         final String[] titles = {getString(R.string.tip_works), getString(R.string.tip_follows), getString(R.string.tip_fans)};
-        binding.tabMainpage.setupTabs(binding.viewpageHomepage, titles, this, fragments);
+        ViewPager2Helper.bind(binding.tabMainpage, binding.viewpageHomepage, titles);
         binding.tabMainpage.setCurrentTab(0, false);
         binding.tabMainpage.setTextSelectColor(AppConfig.getColor(R.color.fill_color_default));
         binding.tabMainpage.setTextUnselectColor(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_bdbdbd : R.color.fill_color_000000));
@@ -511,7 +512,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
         tabTitles[1] = getString(R.string.tip_follows) + " " + followNum;
         tabTitles[2] = getString(R.string.tip_fans) + " " + fansNum;
 
-        binding.tabMainpage.updateTitles(tabTitles);
+        ViewPager2Helper.updateTitles(binding.tabMainpage, tabTitles);
     }
 
     @Override

@@ -1357,7 +1357,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         if (!LoginConst.getInstance().isLoggedIn()) {
             return;
         }
-        viewModel.personalPresenter.fetchPersonalData(getLoginType(), LoginConst.getInstance().getLoginId());
+        viewModel.personalPresenter.shareFile(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
     }
 
     private void resetPersonalPresenter() {

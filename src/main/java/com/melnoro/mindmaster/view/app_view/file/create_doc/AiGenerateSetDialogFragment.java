@@ -377,7 +377,7 @@ public class AiGenerateSetDialogFragment extends EDBaseDialogFragment {
     public void onResume() {
         super.onResume();
         // Refreshes the balance on every resume, so dotEnough reflects a recharge done elsewhere.
-        generatedViewModel.refreshAIDot();
+        generatedViewModel.loadAiDot();
     }
 
     public void dismissProgressDialog() {

@@ -337,7 +337,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
             return;
         }
         ThreadPoolManager.submit(() -> {
-            Injection.getFileData().clearRecordsForUser(LoginConst.getInstance().getUserId());
+            Injection.getFileData().markDeleted(LoginConst.getInstance().getUserId());
         });
         // 同时更新 UI
         deleteRecentItems(recentDataList);
@@ -504,7 +504,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
             }
         }
         deleteRecentItems(removedItems);
-        Injection.getFileData().deleteFileRecords(cloudMapFiles);
+        Injection.getFileData().removeFilesFromRecycle(cloudMapFiles);
         runOnMainThread(() -> refreshRecentAdapter());
     }
 

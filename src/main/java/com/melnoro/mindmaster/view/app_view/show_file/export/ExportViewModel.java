@@ -441,7 +441,7 @@ public class ExportViewModel extends AndroidViewModel {
             Uri uri = edDoc.exportShapePicture(exportPath, mmRootShape, solution);
             uris.add(uri);
         } else { //全部页面
-            uris = edDoc.exportPageImages(exportPath, solution, currentPage, false);
+            uris = edDoc.exportPictures(exportPath, solution, currentPage, false);
         }
         exportResult.postValue(uris);
     }
@@ -470,7 +470,7 @@ public class ExportViewModel extends AndroidViewModel {
             if (fixwidth) {
                 resultPath = edDoc.exportPdfFixedWidth(exportPath, currentPage);
             } else {
-                resultPath = edDoc.exportPdf(exportPath, currentPage);
+                resultPath = edDoc.exportPdfPages(exportPath, currentPage);
             }
         }
 

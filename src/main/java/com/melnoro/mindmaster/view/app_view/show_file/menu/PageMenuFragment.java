@@ -664,9 +664,9 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                 }
                 if (NetUtil.isNetworkAvailable(getContext())) {
                     if (mapFile.getCloudType() == 2) {
-                        Injection.getDropboxFileData().updateFile(mapFile);
+                        Injection.getDropboxFileData().insertFile(mapFile);
                     } else {
-                        Injection.getFileData().updateFile(mapFile);
+                        Injection.getFileData().insertFile(mapFile);
                     }
 
                     if (!TextUtils.isEmpty(mapFile.getETag())) {

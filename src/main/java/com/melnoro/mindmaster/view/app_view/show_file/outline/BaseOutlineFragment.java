@@ -674,7 +674,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                             @Override
                             public void dismiss() {
                                 isSearchMode = false;
-                                adapter.closeSearch();
+                                adapter.release();
                                 adapter.setEditMode(editMode);
                             }
                         });
@@ -855,7 +855,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             }
         });
 
-        getBaseViewModel().subscriptionState.observe(this, this::onSubscriptionStateChanged);
+        getAppViewModel().subscriptionState.observe(this, this::onSubscriptionStateChanged);
     }
 
     @Override
@@ -1510,7 +1510,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         if (document != null && node != null && node != nodeContainer.getRootNode()) {
             // The parent is read before deletion so its remaining children can be renumbered.
             OutlineNode parentNode = node.getParent();
-            if (document.getDocAider().deleteItem(node.getShapeID())) {
+            if (document.getDocAider().removeShape(node.getShapeID())) {
                 adapter.removeNodeAndRefresh(node);
                 LogUtils.logInfo("BaseOutlineFragment", "deleteTopic: updating number data after deletion");
                 if (parentNode != null) {
@@ -1764,7 +1764,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     }
                     int shapeId = node.getShapeID();
                     if (isEraser) {
-                        List<EDCover> eraseds = edItem.removeCovers(lineStarts);
+                        List<EDCover> eraseds = edItem.removeCoversByIndex(lineStarts);
                         if (!eraseds.isEmpty()) {
                             cover = eraseds.get(0);
                             adapter.notifyItemChanged(position);
@@ -2308,7 +2308,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             document.getDocAider().setShapeNote(curPage, shape, note);
             BoardEventHelper.getInstance().reportInsert("注释");
             adapter.getOpeNode().setNoteIcon(note.createIcon(DocManager.getActiveDocument(), 2, "#CCCCCC"));
-            adapter.notifyDataChange(result.position);
+            adapter.onDataChanged(result.position);
             // The operation target is cleared only after a note has been applied.
             adapter.setOpeNode(null);
         }
@@ -2339,7 +2339,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             adapter.getOpeNode().setAttachments(result.attachments);
             // Both the document and the node get the new attachment list before the row is
             // refreshed.
-            adapter.notifyDataChange(result.position);
+            adapter.onDataChanged(result.position);
             adapter.setOpeNode(null);
             BoardEventHelper.getInstance().reportInsert("附件");
         }

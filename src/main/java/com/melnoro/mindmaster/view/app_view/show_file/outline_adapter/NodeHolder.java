@@ -407,7 +407,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             result[0] = i.getWidth();
             result[1] = i.getHeight();
         } else {
-            BitmapUtil.getImageSize(i.getResPath(), result);
+            BitmapUtil.readImageSize(i.getResPath(), result);
         }
 
         int originWidth = result[0];

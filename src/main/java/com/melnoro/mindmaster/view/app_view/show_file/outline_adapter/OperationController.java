@@ -186,7 +186,7 @@ public class OperationController {
         if (document == null) {
             return;
         }
-        document.getDocAider().deleteItem(node.getShapeID());
+        document.getDocAider().removeShape(node.getShapeID());
     }
 
     /**

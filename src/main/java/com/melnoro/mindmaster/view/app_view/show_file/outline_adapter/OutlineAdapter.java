@@ -126,7 +126,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     BaseOutlineFragment.InputOutlineController inputController;
 
     @Override
-    public final int getCurrentMatchIndex() {
+    public final int getCurrentIndex() {
         return container.getCurrSearchResultIndex();
     }
 
@@ -135,7 +135,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * when there are matches and 0 otherwise.
      */
     @Override
-    public final int startSearch(String text, int searchOption, int pos) {
+    public final int searchForward(String text, int searchOption, int pos) {
         int state = updateSearchState(text, searchOption);
 
         //仅刷新一次所有可见item的高亮状态
@@ -152,7 +152,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * match is found, and 5 otherwise.
      */
     @Override
-    public final int replace(String searchKey, String replaceKey,
+    public final int searchAndReplace(String searchKey, String replaceKey,
                        int searchOption, boolean replaceAll,
                        int pos, boolean init) {
         boolean refreshHighlight = shouldSearch(searchKey, searchOption); //根据搜索条件更新搜索状态
@@ -161,7 +161,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (!isSearchState) {
             // With no matches the search is closed entirely, and any old highlights on screen are
             // cleared.
-            clearSearchResult();
+            reset();
             return 0;
         }
         List matchedPositions = new ArrayList<>();
@@ -225,7 +225,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // After a replacement the next current match is re-emphasised at the row
                         // returned through backP.
                         AtomicInteger backP = new AtomicInteger(0);
-                        first = this.container.findMatchNode(this.container.getCurrSearchResultIndex(), backP);
+                        first = this.container.getNodeForSearchResult(this.container.getCurrSearchResultIndex(), backP);
                         if (first != null) {
                             int matchIndex = this.container.getSearchIndexInNode(first);
                             if (matchIndex >= 0 && matchIndex < first.getSearchResult().size()) {
@@ -350,7 +350,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Clears every node's match data before repainting, so the visible rows drop their highlights.
      */
     @Override
-    public final void clearSearchResult() {
+    public final void reset() {
         //清除所有item临时数据
         this.container.clearSearch();
         this.isSearchState = false;
@@ -365,7 +365,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public final int updateSearch(String text, int searchOption, int pos) {
+    public final int searchRange(String text, int searchOption, int pos) {
         int state = updateSearchState(text, searchOption);
 
         //仅刷新一次所有可见item的高亮状态
@@ -381,12 +381,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * when a match was shown and 0 otherwise.
      */
     @Override
-    public final int searchNext(String text, int searchOption, boolean isNext, int pos) {
+    public final int searchWithCase(String text, int searchOption, boolean isNext, int pos) {
         boolean refreshHighlight = shouldSearch(text, searchOption); //根据搜索条件更新搜索状态
 
         //未搜索状态下直接退出当前搜索状态
         if (!isSearchState) {
-            clearSearchResult();
+            reset();
             return 0;
         }
 
@@ -456,8 +456,8 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public final void closeSearch() {
-        clearSearchResult();
+    public final void release() {
+        reset();
     }
 
     /**
@@ -1411,7 +1411,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The width recorded here is what getMaxItemWidth can later report when the list
                 // is widened.
                 if (outlineNodeHolder.isContentOverflowing()) {
-                    layoutManager.putWideItem(outlineNodeHolder.getLayoutPosition(), outlineNodeHolder.measureContentWidth());
+                    layoutManager.putItemWidth(outlineNodeHolder.getLayoutPosition(), outlineNodeHolder.measureContentWidth());
                 }
 
                 //如果即将被attach的view是focus view
@@ -1666,7 +1666,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 // isBegin is true only for non-empty text with the cursor at 0.
                 boolean isBegin = edSpannable.length() > 0 && start == 0;
-                EDObject ibShape = option.insertSiblingTopic(editHolder.node, isBegin, edSpannable, afterText);
+                EDObject ibShape = option.createShapeForNode(editHolder.node, isBegin, edSpannable, afterText);
                 newShapeId = ibShape != null ? ibShape.getId() : -1;
             }
         } catch (Exception e) {
@@ -1680,7 +1680,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void commitEditAsTopic(Spannable edSpannable, int cursorPos, SpannableStringBuilder afterText) {
         boolean isBegin = edSpannable.length() > 0 && cursorPos == 0;
-        EDObject ibShape = option.insertSiblingTopic(editHolder.node, isBegin, edSpannable, afterText);
+        EDObject ibShape = option.createShapeForNode(editHolder.node, isBegin, edSpannable, afterText);
         newShapeId = ibShape != null ? ibShape.getId() : -1;
     }
 
@@ -1690,7 +1690,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void commitEditAsSubTopic(Spannable edSpannable, int cursorPos, SpannableStringBuilder afterText) {
         LogUtils.logDebug("KeyBoard", "\u521b\u5efa\u5b50\u4e3b\u9898 content: " + edSpannable);
-        EDObject ibShape = option.insertSubTopic(true, edSpannable.length() > 0 && cursorPos == 0,
+        EDObject ibShape = option.insertShape(true, edSpannable.length() > 0 && cursorPos == 0,
                 new SpannableString(edSpannable), new SpannableString(afterText));
         newShapeId = ibShape != null ? ibShape.getId() : -1;
     }
@@ -1718,12 +1718,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .subscribe(() -> commitEditAsSubTopic(edSpannable, start, afterText));
             } else {
                 LogUtils.logDebug("KeyBoard", "\u521b\u5efa\u5b50\u4e3b\u9898 content: " + edSpannable);
-                EDObject ibShape = option.insertSubTopic(true, edSpannable.length() > 0 && start == 0,
+                EDObject ibShape = option.insertShape(true, edSpannable.length() > 0 && start == 0,
                         new SpannableString(edSpannable), new SpannableString(afterText));
                 newShapeId = ibShape != null ? ibShape.getId() : -1;
             }
         } else {
-            EDObject ibShape = option.insertSubTopic(true, false, new SpannableString(""), new SpannableString(""));
+            EDObject ibShape = option.insertShape(true, false, new SpannableString(""), new SpannableString(""));
             newShapeId = ibShape != null ? ibShape.getId() : -1;
         }
     }
@@ -1849,7 +1849,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
 
-        EDPage activePage = doc.getPageList().getCurrentPage();
+        EDPage activePage = doc.getDocAider().getActivePage();
         if (activePage == null) {
             LogUtils.logInfo("OutlineAdapter", "updateNodeNumberDataFromPage: page is null, skip");
             return;
@@ -1861,7 +1861,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         EDMMShape currentShape = activePage.getShapeById(node.getShapeID());
         // A node with no shape on the current page keeps its old data.
         if (currentShape != null) {
-            node.updateShape(currentShape);
+            node.updateNumberFromShape(currentShape);
         }
 
         // 递归更新所有子节点的shape数据
@@ -1893,7 +1893,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         for (OutlineNode child : (List<OutlineNode>) node.getChildren()) {
             EDMMShape childShape = activePage.getShapeById(child.getShapeID());
             if (childShape != null) {
-                child.updateShape(childShape);
+                child.updateNumberFromShape(childShape);
                 refreshChildShapes(child, activePage);
             }
         }
@@ -1912,7 +1912,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         for (OutlineNode child : (List<OutlineNode>) node.getChildren()) {
             EDMMShape childShape = activePage.getShapeById(child.getShapeID());
             if (childShape != null) {
-                child.updateShape(childShape);
+                child.updateNumberFromShape(childShape);
                 // 递归更新子节点的子节点
                 if (!child.getChildren().isEmpty()) {
                     refreshChildShapes(child, activePage);
@@ -1931,7 +1931,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         OutlinePayload payload = new OutlinePayload(16384);
 
         // 刷新当前节点及其子节点
-        int position = container.indexOfId(node.getShapeID());
+        int position = container.getPosOfShape(node.getShapeID());
         if (position >= 0 && position < container.getSize()) {
             // Example: a node at row 7 with 2 descendants repaints rows 7..9.
             int itemCount = node.getChildrenSize() + 1; // 当前节点 + 所有子孙节点数量
@@ -1945,7 +1945,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Siblings that are not in the visible list (index < 0) are skipped.
             for (OutlineNode sibling : (List<OutlineNode>) node.getParent().getChildren()) {
                 if (sibling != node) {
-                    int siblingPosition = container.indexOfId(sibling.getShapeID());
+                    int siblingPosition = container.getPosOfShape(sibling.getShapeID());
                     if (siblingPosition >= 0 && siblingPosition < container.getSize()) {
                         int siblingItemCount = sibling.getChildrenSize() + 1;
                         notifyItemRangeChanged(siblingPosition, siblingItemCount, payload);
@@ -1998,11 +1998,11 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             EDMMShape shape = (EDMMShape) obj;
 
             // The first clone takes child index + 1 and each next clone the one after it.
-            OutlineNode newNode = container.addNode(parent, shape,
+            OutlineNode newNode = container.buildNode(parent, shape,
                     ++index,
                     true, parent.isToggle(), isDarkMode);
 
-            if (newNode.applyTextBlock(shape.getTextData().getTextBlock())) {
+            if (newNode.applyTextBlock(shape.getText().getTextBlock())) {
                 newNode.setDefaultColor(false);
             }
 
@@ -2075,7 +2075,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                          final EDMMShape newShape,
                          int index,
                          boolean replaceParentShape, boolean intoSelf, int headerPosition) {
-        container.addNode(parent, newShape,
+        container.buildNode(parent, newShape,
                 index, true,
                 parent.isToggle(), isDarkMode);
         int insertRelativeUIPos;
@@ -2090,7 +2090,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (parent == container.getRootNode()) {  //当前parent为根
                 if (index == -1) {
                     // Example: appending (index -1) under a root with 4 children uses row 4.
-                    insertRelativeUIPos = container.getRootNode().getChildCount();
+                    insertRelativeUIPos = container.getRootNode().getChildren().size();
                 } else {
                     insertRelativeUIPos = container.getOffsetBeforeChild(parent, index);
                     insertRelativeUIPos++;
@@ -2216,7 +2216,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public int refreshSubtreeItems(OutlineNode node, int currentIndex) {
         notifyItemChanged(currentIndex, new OutlinePayload(4));
-        int count = container.refreshVisibleNodes(node);
+        int count = container.toggleFold(node);
         if (node.isToggle()) {
             notifyItemRangeRemoved(currentIndex + 1, count);
         } else {
@@ -2262,7 +2262,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * A negative position rebinds the whole list.
      */
     @Override
-    public void notifyDataChange(int position) {
+    public void onDataChanged(int position) {
         if (position < 0) {
             notifyDataSetChanged();
         } else {
@@ -2340,7 +2340,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (originNodeULength > 0 && originNode.getChildren().size() == 0) {
             // The old parent gets its own icon refresh only if its row lies outside the range
             // repainted below.
-            int relativeUIPos = container.indexOfId(originNode.getShapeID());
+            int relativeUIPos = container.getPosOfShape(originNode.getShapeID());
             if (relativeUIPos < moveSPos || relativeUIPos > currentLastPos) {
                 notifyItemChanged(relativeUIPos, new OutlinePayload(4));
             }
@@ -2987,7 +2987,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             holder.et_shape_content.setShowCursor(true);
                             OutlineAdapter.this.inputController.startEdit(holder.node, holder.getLayoutPosition());
                         } else if (currentEditHolder != holder) {
-                            if (currentEditHolder.et_shape_content.isFocused() && OutlineAdapter.this.inputController.shouldClearFocus()) {
+                            if (currentEditHolder.et_shape_content.isFocused() && OutlineAdapter.this.inputController.needsClearFocus()) {
                                 LogUtils.logInfo("Outline",
                                         "Outline onFocusChange clearFocus et_shape_content=" + v.hashCode());
                                 OutlineAdapter.this.editHolder.et_shape_content.clearFocus();
@@ -3111,11 +3111,11 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 OutlineAdapter.this.inputController.switchEdit(node, getLayoutPosition());
                 OutlineAdapter.this.editHolder.et_shape_content.setShowCursor(true);
             }
-            OutlineAdapter.this.inputController.showInputPanel();
+            OutlineAdapter.this.inputController.switchToInputMethod();
         }
 
         @Override
-        public CoverImageView createCoverImageView(Context context) {
+        public CoverImageView createIconView(Context context) {
             return new CoverImageView(context);
         }
 
@@ -3363,7 +3363,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * Width of the widest loaded image drawable, or 0 when the node has no image.
          */
         @Override
-        public int getImageWidth() {
+        public int getMinTextWidth() {
             int width = 0;
             if (node.hasImages() && layout_image != null) {
                 for (int i = 0; i < layout_image.getChildCount(); i++) {
@@ -3380,18 +3380,18 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void loadAssetImage(AppCompatImageView view, Context context, String path) {
+        public void loadLocalImage(AppCompatImageView view, Context context, String path) {
             String uri = "file:///android_asset/" + path;
             ImageLoader.loadUri(view.getContext(), uri, view);
         }
 
         @Override
-        public void loadImage(AppCompatImageView view, Context context, String path) {
+        public void loadImageFromPath(AppCompatImageView view, Context context, String path) {
             ImageLoader.loadFile(context, path, view);
         }
 
         @Override
-        public void bindAttachmentClick(TextView view) {
+        public void onAttachmentBound(TextView view) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3404,29 +3404,29 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void bindLinkClick(TextView view) {
+        public void onHyperlinkBound(TextView view) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     OutlineAdapter.this.inputController.cancelPendingEdit();
-                    OutlineAdapter.this.option.openLink(node, getLayoutPosition());
+                    OutlineAdapter.this.option.showHyperlinkDialog(node, getLayoutPosition());
                 }
             });
         }
 
         @Override
-        public void bindLabelClick(TextView view) {
+        public void onCommentBound(TextView view) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     OutlineAdapter.this.inputController.cancelPendingEdit();
-                    OutlineAdapter.this.option.openLabel(node, getLayoutPosition());
+                    OutlineAdapter.this.option.showCommentDialog(node, getLayoutPosition());
                 }
             });
         }
 
         @Override
-        public void bindImageClick(View iv_image, OutlineImageNode imageNode) {
+        public void onImageBound(View iv_image, OutlineImageNode imageNode) {
             iv_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3439,7 +3439,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             return;
                         }
                     }
-                    OutlineAdapter.this.option.openImage(node, getLayoutPosition(), imageNode);
+                    OutlineAdapter.this.option.showImageDialog(node, getLayoutPosition(), imageNode);
                 }
             });
             iv_image.setOnLongClickListener(new View.OnLongClickListener() {
@@ -3460,7 +3460,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void bindNoteClick(TextView view) {
+        public void onNoteBound(TextView view) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

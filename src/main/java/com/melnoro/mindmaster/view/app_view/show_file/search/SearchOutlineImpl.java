@@ -21,7 +21,7 @@ public class SearchOutlineImpl extends SearchProcessor implements SearchTool {
 
     @Override
     public void clearSearch() {
-        controller.clear();
+        controller.reset();
     }
 
     @Override

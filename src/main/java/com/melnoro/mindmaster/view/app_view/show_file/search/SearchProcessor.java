@@ -23,12 +23,12 @@ class SearchProcessor {
     }
 
     public void clearSearchResults(SearchController searchController) {
-        searchController.clear();
+        searchController.reset();
     }
 
     public String findForward(SearchController searchController, String key, int direct) {
         if (StringUtils.isBlank(key)) {
-            searchController.clear();
+            searchController.reset();
         } else {
             // HasChange is static and shared with SearchSettingFragment. Consuming it here resets
             // the controller once, so the new flags apply from a fresh search.
@@ -37,42 +37,42 @@ class SearchProcessor {
                 SearchSettingFragment.HasChange = false;
                 searchController.reset();
             }
-            searchController.searchNext(key, getSearchFlags(), direct);
+            searchController.searchForward(key, getSearchFlags(), direct);
         }
         return formatPosition(searchController);
     }
 
     public String findDown(SearchController searchController, String key, int direct) {
         if (StringUtils.isBlank(key)) {
-            searchController.clear();
+            searchController.reset();
         } else {
             if (SearchSettingFragment.HasChange) {
                 //修改了属性，需要重置搜索
                 SearchSettingFragment.HasChange = false;
                 searchController.reset();
             }
-            searchController.search(key, getSearchFlags(), true, direct);
+            searchController.searchWithCase(key, getSearchFlags(), true, direct);
         }
         return formatPosition(searchController);
     }
 
     public String findUp(SearchController searchController, String key, int direct) {
         if (StringUtils.isBlank(key)) {
-            searchController.clear();
+            searchController.reset();
         } else {
             if (SearchSettingFragment.HasChange) {
                 //修改了属性，需要重置搜索
                 SearchSettingFragment.HasChange = false;
                 searchController.reset();
             }
-            searchController.search(key, getSearchFlags(), false, direct);
+            searchController.searchWithCase(key, getSearchFlags(), false, direct);
         }
         return formatPosition(searchController);
     }
 
     public String replaceDownWith(SearchController searchController, String key, String replaceKey, int replace, boolean useHTML) {
         if (StringUtils.isBlank(key)) {
-            searchController.clear();
+            searchController.reset();
         } else {
             //如果改了search的配置项，需要重新检索
             if (SearchSettingFragment.HasChange) {
@@ -80,14 +80,14 @@ class SearchProcessor {
                 return findAll(searchController, key, replace);
             }
             //替换当前
-            searchController.replace(key, replaceKey, getSearchFlags(), true, replace, useHTML);
+            searchController.searchAndReplace(key, replaceKey, getSearchFlags(), true, replace, useHTML);
         }
         return formatPosition(searchController);
     }
 
     public String replaceUpWith(SearchController searchController, String key, String replaceKey, int replace, boolean useHTML) {
         if (StringUtils.isBlank(key)) {
-            searchController.clear();
+            searchController.reset();
         } else {
             //如果改了search的配置项，需要重新检索
             if (SearchSettingFragment.HasChange) {
@@ -95,21 +95,21 @@ class SearchProcessor {
                 return findAll(searchController, key, replace);
             }
             //替换当前
-            searchController.replace(key, replaceKey, getSearchFlags(), false, replace, useHTML);
+            searchController.searchAndReplace(key, replaceKey, getSearchFlags(), false, replace, useHTML);
         }
         return formatPosition(searchController);
     }
 
     public String findAll(SearchController searchController, String key, int direct) {
         if (StringUtils.isBlank(key)) {
-            searchController.clear();
+            searchController.reset();
         } else {
             if (SearchSettingFragment.HasChange) {
                 //修改了属性，需要重置搜索
                 SearchSettingFragment.HasChange = false;
                 searchController.reset();
             }
-            searchController.searchAll(key, getSearchFlags(), direct);
+            searchController.searchRange(key, getSearchFlags(), direct);
         }
         return formatPosition(searchController);
     }
@@ -140,7 +140,7 @@ class SearchProcessor {
     }
 
     public String formatPosition(SearchController searchController) {
-        int cnt = searchController.getResultCount();
+        int cnt = searchController.getMatchCount();
         // The controller index is zero-based; +1 gives the displayed position.
         int pos = searchController.getCurrentIndex() + 1;
         if (cnt < 0) cnt = 0;

@@ -231,7 +231,7 @@ public class AttachmentActivity extends EDBaseActivity {
                     FileManage.getFileUri(AttachmentActivity.this, new File(filePath)));
             return;
         }
-        MediaPlayerActivity.MediaType type = MediaPlayerActivity.getMediaType(filePath);
+        MediaPlayerActivity.MediaType type = MediaPlayerActivity.detectMediaType(filePath);
         if (type == MediaPlayerActivity.MediaType.AUDIO || type == MediaPlayerActivity.MediaType.VIDEO) {
             MediaPlayerActivity.startPlayer(this, filePath);
             return;

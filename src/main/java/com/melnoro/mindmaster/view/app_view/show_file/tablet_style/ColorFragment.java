@@ -349,7 +349,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
             return;
         }
         ed.getDocAider().setPageColor(ColorUtil.parseColorString(color));
-        showMindFileViewModel.getActivePageIndex().postValue(ed.getDocAider().getActivePage().toPageInfo());
+        showMindFileViewModel.getPageLiveData().postValue(ed.getDocAider().getActivePage().toPageInfo());
     }
 
     public final void clearPageBackgroundColor() {
@@ -358,7 +358,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
             return;
         }
         ed.getDocAider().clearPageBackgroundColor();
-        showMindFileViewModel.getActivePageIndex().postValue(ed.getDocAider().getActivePage().toPageInfo());
+        showMindFileViewModel.getPageLiveData().postValue(ed.getDocAider().getActivePage().toPageInfo());
     }
 
     private void onRecentColorSelected(String color) {

@@ -599,7 +599,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     private void onRedClick(View view) {
-        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setOnConfirmListener(this::setRedValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
+        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setInputConfirmListener(this::setRedValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
     }
 
     private void setGreenValue(String value) {
@@ -607,7 +607,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     private void onGreenClick(View view) {
-        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setOnConfirmListener(this::setGreenValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
+        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setInputConfirmListener(this::setGreenValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
 
     }
 
@@ -616,7 +616,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     private void onBlueClick(View view) {
-        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setOnConfirmListener(this::setBlueValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
+        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("0 ~ 255").setInputFilters(new InputFilter[]{new NumberInputFilter(0, 255)}).setInputConfirmListener(this::setBlueValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
 
     }
 
@@ -631,6 +631,6 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
     }
 
     private void onHexClick(View view) {
-        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("").setInputFilters(new InputFilter[]{new HexColorInputFilter(6)}).setOnConfirmListener(this::setHexValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
+        new TipInputDialogFragment().setTitle(getString(R.string.palette)).setHintText("").setInputFilters(new InputFilter[]{new HexColorInputFilter(6)}).setInputConfirmListener(this::setHexValue).show(getDialogFragmentManager(), "CustomColorInputDialog");
     }
 }

@@ -131,7 +131,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         }
         if (currentItem.isImage()) {
             this.currentItem = currentItem;
-            EDImage image = currentItem.getImage();
+            EDImage image = currentItem.asImage();
             if (image.getGraffiti() != null) {
                 // The view gets clone() of the stored graffiti rather than the image's own object.
                 // Changes reach the document only through saveGraffiti.

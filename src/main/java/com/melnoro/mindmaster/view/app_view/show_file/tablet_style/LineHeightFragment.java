@@ -192,7 +192,7 @@ public class LineHeightFragment extends EDBaseFragment implements View.OnClickLi
         // Resolve to the owning item before reading its line spacing
         item = (item == null || item.getContainer() == null) ? item : item.getContainer().getOwnerItem();
         if (item != null && item.asShape() != null) {
-            float value = item.getTextData().getParagraphFormat().getLineSpacing();
+            float value = item.getText().getParagraphFormat().getLineSpacing();
             if (StringUtils.floatEquals(value, 1f)) {
                 selectIndex = 0;
             } else if (StringUtils.floatEquals(value, 1.5f)) {

@@ -471,12 +471,12 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
                 binding.viewLine5.setBackgroundColor(AppConfig.getColor(aBoolean ? R.color.fill_color_14ffffff : R.color.fill_color_f0f0f0));
                 binding.llShape.setBackgroundResource(aBoolean ? com.melnoro.mindmaster.R.drawable.selector_shape_effect_dark2 : com.melnoro.mindmaster.R.drawable.selector_shape_effect);
 
-                binding.tvTitleLayout.setTextColor(getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
-                binding.tvTitleSpaceHorizontal.setTextColor(getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
-                binding.tvTitleSpaceVertical.setTextColor(getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
-                binding.tvTopicFreeFloating.setTextColor(getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
-                binding.tvTopicOverlap.setTextColor(getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
-                binding.tvFreeLayout.setTextColor(getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
+                binding.tvTitleLayout.setTextColor(AppConfig.getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
+                binding.tvTitleSpaceHorizontal.setTextColor(AppConfig.getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
+                binding.tvTitleSpaceVertical.setTextColor(AppConfig.getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
+                binding.tvTopicFreeFloating.setTextColor(AppConfig.getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
+                binding.tvTopicOverlap.setTextColor(AppConfig.getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
+                binding.tvFreeLayout.setTextColor(AppConfig.getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
                 binding.switchFreeFloating.setDark(aBoolean);
                 binding.switchOverlap.setDark(aBoolean);
                 binding.switchFreeLayout.setDark(aBoolean);

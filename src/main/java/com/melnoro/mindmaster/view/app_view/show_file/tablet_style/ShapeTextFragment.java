@@ -304,7 +304,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			return;
 		}
 		// For a grouped item the group's main item drives the controls, not the item passed in.
-		EDItem page_item = item.getGroup() != null ? item.getGroup().getMainItem() : item;
+		EDItem page_item = item.asGroup() != null ? item.asGroup().getMainItem() : item;
 		EDText text = page_item.getText();
 		TextBlock block = text.getTextBlock();
 		boolean is_selected_piece = false;
@@ -385,8 +385,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			list.add(page_item);
 		} else {
 			item.collectTextItems(list, true);
-			if (item.getGroup() != null) {
-				page_item = item.getGroup().getMainTextItem();
+			if (item.asGroup() != null) {
+				page_item = item.asGroup().getMainTextItem();
 			} else {
 				page_item = list.get(0).getOwner();
 			}

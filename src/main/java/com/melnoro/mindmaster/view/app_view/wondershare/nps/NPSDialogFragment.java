@@ -112,7 +112,7 @@ public class NPSDialogFragment extends EDBaseDialogFragment implements DialogInt
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        viewModel.personalPresenter.getCanShowDialog().n(true);
+        viewModel.personalPresenter.getCanBindDragEvent().postValue(true);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class NPSDialogFragment extends EDBaseDialogFragment implements DialogInt
                 getDialog().getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog_15);
             }
         }
-        viewModel.personalPresenter.getCanShowDialog().n(false);
+        viewModel.personalPresenter.getCanBindDragEvent().postValue(false);
     }
 
     @Override

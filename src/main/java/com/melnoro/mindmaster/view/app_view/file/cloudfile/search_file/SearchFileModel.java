@@ -91,7 +91,7 @@ public class SearchFileModel extends AndroidViewModel {
         // Removes local file records under the deleted prefix and flags the recent list to be
         // refreshed.
         private static void markRecentUpdated(String prefix) {
-            Injection.getFileData().deleteFilesByPrefix(prefix);
+            Injection.getFileData().deleteFileByCloudId(prefix);
             LoginConst.shouldUpdateRecent = true;
         }
 
@@ -353,8 +353,8 @@ public class SearchFileModel extends AndroidViewModel {
         super(application);
     }
 
-    public LiveData getLoadEndEvent(int searchType) {
-        return getSearchTypeState(searchType).getLoadEnd();
+    public LiveData<Boolean> getLoadEndEvent(int searchType) {
+        return getSearchTypeState(searchType).getIsLoadEnd();
     }
 
     public LiveData<Boolean> getLoadingEvent() {
