@@ -585,7 +585,7 @@ public class EDConnector extends EDShape {
                     buildOutline(pathOutLine, false);
                     buildOutline(pathExpOutLine, true);
 
-                    text.writeSvgOnPath(parentNode,rootNode,pathOutLine,pathExpOutLine.getBounds());
+                    text.appendTextPathSvg(parentNode, pathOutLine);
                     pathOutLine.recycle();
                     pathExpOutLine.recycle();
                 }

@@ -3000,7 +3000,7 @@ public class EDPage extends EDOpeObject {
             }
         }
         this.mapIDS.clear();
-        if (this.isLayoutAny()) {
+        if (this.isLayoutAnyMode()) {
             newPage.setLayoutAny(true, false);
         }
 
@@ -3348,7 +3348,7 @@ public class EDPage extends EDOpeObject {
         EDObject obj = this.getObjectByName(resetPos ? "Summary" : "Boundary", true);
         if (obj != null && obj.asBoundary() != null) {
             EDBoundary boundary = obj.asBoundary();
-            this.addItem(boundary);
+            this.placeItemInPage(boundary);
             boundaries.add(boundary);
             for (int i = 0; i < shapes.size(); ++i) {
                 boundary.addShape((EDMMShape) shapes.get(i), true);
@@ -3599,7 +3599,7 @@ public class EDPage extends EDOpeObject {
         this.m_bRelatShowTop = page.m_bRelatShowTop;
         this.mTabColor = page.mTabColor;
         if (page.isLayoutAnyMode()) {
-            this.enableLayoutAny(true);
+            this.setLayoutAny(true);
         }
     }
 
@@ -3614,7 +3614,7 @@ public class EDPage extends EDOpeObject {
                 newBoundary.addShape((EDMMShape) itemList.get(i), true);
             }
 
-            newBoundary.applyTheme(this.getPageTheme(), true);
+            newBoundary.applyTheme(this.getTheme(), true);
             // A child shape is created only on the non-summary path, and it is placed in the
             // output before the boundary itself.
             if (!isSummary) {
@@ -4312,7 +4312,7 @@ public class EDPage extends EDOpeObject {
                     children.remove(delShapes.get(i));
                 }
                 if (delShapes.get(i).asMMShape() != null && delShapes.get(i).asMMShape().isFloating()) {
-                    EDLayoutManager.getLayoutManager(page).resetFloatingTopic(delShapes.get(i).asMMShape());
+                    EDLayoutManager.getLayoutManager(page).placeFloatingShape(delShapes.get(i).asMMShape());
                 }
             }
             document.markModified(true);
@@ -6681,9 +6681,23 @@ public class EDPage extends EDOpeObject {
 
     /** Replaces the text in every item of the page; changed items are added to result. */
     public void replaceText(String oldString, String newString, List result, int mode, EDTextFormat tf) {
-        for (EDObject child : getChildren()) {
+        for (EDObject child : children) {
             EDItem item = child.asItem();
             if (item != null) item.replaceText(oldString, newString, result, mode, tf);
         }
+    }
+
+    private boolean backgroundChanged;
+
+    /**
+     * Writes the page background into the view's background node. When the node had to be rebuilt
+     * (or force is set) the background is marked for a redraw.
+     */
+    public void updateBackground(IEDView view, SvgNode node, boolean force) {
+        backgroundChanged = !applyBackgroundSvg(view, node) || force;
+    }
+
+    public boolean needsBackgroundRedraw(IEDView view, SvgNode node) {
+        return backgroundChanged;
     }
 }

@@ -3636,7 +3636,7 @@ public class EDTool {
                     // The alpha of the connector's fill is passed on as the shadow value; it is 0
                     // when the item is not a connector.
                     int shadowTr = mActiveObj.asRelatConnector() != null ? mActiveObj.asRelatConnector().getFillStyle().getAlpha() : 0;
-                    rec.appendChildren(ShowWithSvg.buildLineFormatNodes(mActiveObj.format, rec, bound, temp, null, shadowTr, 0f, mActiveObj.hasShadow(), mActiveObj.isInGroup()));
+                    rec.appendChildren(ShowWithSvg.buildStrokeNodes(mActiveObj.format, rec, bound, temp, null, shadowTr, 0f, mActiveObj.hasShadow(), mActiveObj.isInGroup()));
                     temp.recycle();
                     path.recycle();
                     return;

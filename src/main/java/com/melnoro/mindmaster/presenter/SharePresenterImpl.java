@@ -230,39 +230,39 @@ public class SharePresenterImpl implements SharePresenter {
 
                                 JSONObject dataItem = (JSONObject) data.get(i);
 
-                                shareFile.setId((Integer) dataItem.get("id"));
+                                shareFile.id = (Integer) dataItem.get("id");
 
-                                shareFile.setUuid(String.valueOf(dataItem.get("uuid")));
+                                shareFile.uuid = String.valueOf(dataItem.get("uuid"));
 
                                 String strTitle = String.valueOf(dataItem.get("title"));
                                 if (TextUtils.isEmpty(strTitle)) {
                                     strTitle = "";
                                 }
-                                shareFile.setTitle(strTitle);
+                                shareFile.title = strTitle;
 
-                                shareFile.setAuthor(String.valueOf(dataItem.get("author")));
+                                shareFile.author = String.valueOf(dataItem.get("author"));
 
-                                shareFile.setUrl(String.valueOf(dataItem.get("url")));
+                                shareFile.url = String.valueOf(dataItem.get("url"));
 
-                                shareFile.setObj(String.valueOf(dataItem.get("obj")));
+                                shareFile.obj = String.valueOf(dataItem.get("obj"));
 
-                                shareFile.setExp((Integer) dataItem.get("exp"));
+                                shareFile.exp = (Integer) dataItem.get("exp");
 
-                                shareFile.setSign(String.valueOf(dataItem.get("sign")));
+                                shareFile.sign = String.valueOf(dataItem.get("sign"));
 
-                                shareFile.setAllow_download((Integer) dataItem.get("allow_download"));
+                                shareFile.allow_download = (Integer) dataItem.get("allow_download");
 
-                                shareFile.setLike((Integer) dataItem.get("like"));
+                                shareFile.like = (Integer) dataItem.get("like");
 
-                                shareFile.setDislike((Integer) dataItem.get("dislike"));
+                                shareFile.dislike = (Integer) dataItem.get("dislike");
 
-                                shareFile.setReport((Integer) dataItem.get("report"));
+                                shareFile.report = (Integer) dataItem.get("report");
 
-                                shareFile.setPv((Integer) dataItem.get("pv"));
+                                shareFile.pv = (Integer) dataItem.get("pv");
 
-                                shareFile.setUpdated_at(String.valueOf(dataItem.get("updated_at")));
+                                shareFile.updated_at = String.valueOf(dataItem.get("updated_at"));
 
-                                shareFile.setDomain(String.valueOf(dataItem.get("domain")));
+                                shareFile.domain = String.valueOf(dataItem.get("domain"));
 
                                 shareFileList.add(shareFile);
                                 // Each file's obj is bound to its share id as soon as it is read.

@@ -79,8 +79,8 @@ public abstract class PageAction extends EDOpeAction{
         EDMMShape shape = mPage.getRootTopic(true);
         if (shape != null){
             if (mPage.isAlignWidth()){
-                mPage.resetTopicWidth(shape, mPage.getTopicWidth());
-                mPage.alignTopicWidth(shape, mPage.getTopicWidth());
+                mPage.fillShapeMap(shape, mPage.getLayerWidths());
+                mPage.applyLayerWidths(shape, mPage.getLayerWidths());
                 return true;
             }else {
                 shape.resetTextRecursive();

@@ -114,7 +114,7 @@ public class TableTreeLayoutV2 extends VerticalLayout {
         int nTextAlignment = pShape.getFormat().getFmtMask();
         int nTextDirect = pShape.getBranchFormat().getStyleMask();
         int nFishBoneDir = pShape.getBranchFormat().getShapeStyle();
-        float fScale = pShape.getFormat().getScaleFormat().getScale();
+        float fScale = pShape.getBranchFormat().getThickness();
         if (bResetAll) {
             type = getType();
         }
@@ -123,7 +123,7 @@ public class TableTreeLayoutV2 extends VerticalLayout {
         pShape.getBranchFormat().setStyleMask(nTextDirect);
         pShape.getFormat().setFmtMask(nTextAlignment);
         if (bResetScale) {
-            pShape.getFormat().getScaleFormat().setScale(fScale);
+            pShape.getBranchFormat().setThickness(fScale);
         }
 
         pShape.getBranchFormat().setShapeStyle(nFishBoneDir, true);
