@@ -344,7 +344,7 @@ public class EDLayoutMindmap {
 
         LayoutMode layout = newParentLayout;
 
-        if (isMainIdea && page.isSlideLayoutEnabled()) {
+        if (isMainIdea && page.hasSlideSheet()) {
             // The hit area is the outline grown by its own width and height on every side. For
             // example, a 100 by 40 outline at (0,0) gives the area (-100,-40) to (200,80).
             RectF template1 = new RectF(orct.left - orct.width(), orct.top - orct.height(), orct.right + orct.width() , orct.bottom + orct.height());
@@ -1223,7 +1223,7 @@ public class EDLayoutMindmap {
                 EDMMShape m_shape = dest_vec.get(i).asMMShape();
                 if (m_shape != null) {
                     if (m_shape.getToSuperConnector() != null) {
-                        m_shape.getToSuperConnector().layoutContent(1.0f);
+                        m_shape.getToSuperConnector().setAngle(m_shape.getSuperMMShape() != null ? m_shape.getSuperMMShape().getAngle() : 0.0F);
                     }
                     m_shape.updateLayout(LayoutMode.OLyt_Any);
                     m_shape.setIdealPos(m_shape.getCenterPoint().toPointF());

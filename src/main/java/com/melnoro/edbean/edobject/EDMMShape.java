@@ -8195,13 +8195,12 @@ public class EDMMShape extends EDShape {
             return null;
 
         EDMMShape topic = object.asMMShape();
-        topic.setNewlyAdded(true);
+        topic.setDirty(true);
         topic.setLayout(layout);
         topic.getFormat().getFill().setSolidColor(new EDColor(-1));
         topic.getFormat().getLine().getStroke().setSolidColor(new EDColor(-1));
 
         page.placeItemInPage(topic);
-        prepareChild(topic);
 
         EDMMConnector mmConnector = page.createObjectInPage(ID_Schema4.ID4_MMConnector, true).asMMConnector();
         page.placeItemInPage(mmConnector);
@@ -8252,7 +8251,7 @@ public class EDMMShape extends EDShape {
         }
 
         StyleFollowUtil.applyStyleFollow(objShape, objShape, topic, isAsChild);
-        page.getEditor().getToolState().setMode( 0);
+        page.getSelectTool().setType(0);
 
         page.refreshView();
 
@@ -11933,6 +11932,20 @@ public class EDMMShape extends EDShape {
         }
     }
 
+    // Writes the topic's ed: attributes on its SVG group: type, topic type, layout, parent and,
+    // for hidden content, the toggle id. An export also flags note, comment and hyperlink.
+    private void updateNodeState(SvgNode node, boolean hideContent, boolean export) {
+        node.putAttr(SaveToSvg.STR_EDType, "topic");
+        node.putAttr(SaveToSvg.STR_EDTopicType, getType().name());
+        node.putAttr(SaveToSvg.STR_EDLayout, String.valueOf(layout.getLayout()));
+        if (getSuperID() > 0) node.putAttr(SaveToSvg.STR_EDParent, String.valueOf(getSuperID()));
+        if (hideContent) node.putAttr(SaveToSvg.STR_EDTogTopicID, String.valueOf(getObjectId()));
+        if (!export) return;
+        if (mNote != null && !mNote.isTextEmpty()) node.putAttr(SaveToSvg.STR_EDNote, "1");
+        if (commentSheets != null && !commentSheets.isEmpty()) node.putAttr(SaveToSvg.STR_EDComment, "1");
+        if (hyperlinkSheets != null && !hyperlinkSheets.isEmpty()) node.putAttr(SaveToSvg.STR_EDHyperlink, "1");
+    }
+
     @Override
     public void onUpdate(int flags) {
         // An invisible shape queues its id with its parent's id for removal and stops.
@@ -12156,7 +12169,7 @@ public class EDMMShape extends EDShape {
         EDPage page = this.page;
         // Negative indices, or no page, give null.
         if (page != null && i >= 0) {
-            return page.getSlideManager().getSlideShow(i);
+            return page.getSlideSheet().getSlideShow(i);
         }
         return null;
     }

@@ -2995,8 +2995,8 @@ public class EDPage extends EDOpeObject {
             }
         }
         for (int i = 0; i < count; i++) {
-            if (children.get(i).asContainerShape() != null) {
-                children.get(i).asContainerShape().setLayoutDirty(true);
+            if (children.get(i).asOpeObject() != null) {
+                children.get(i).asOpeObject().setDirty(true);
             }
         }
         this.mapIDS.clear();

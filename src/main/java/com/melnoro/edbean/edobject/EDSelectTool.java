@@ -973,7 +973,7 @@ public class EDSelectTool extends EDTool{
             mMiscFlags &= ~0x01;
             return;
         }
-        if (activePage.getDocument().getDocAider().isSelectingLocked()) {
+        if (activePage.getDocument().getDocAider().isPageLocked()) {
             return;
         }
 
@@ -1542,7 +1542,7 @@ public class EDSelectTool extends EDTool{
 			if (this.isDragStarted(point, flags)) {
 				this.nowPt.set(point);
 				this.mOperateState = 8;
-				this.handleDragRotate(this.nowPt, flags | 1);
+				this.handleDragMove(this.nowPt, flags | 1);
 			}
 			if (!this.hasFlag2(flags) && this.hasFlag4(flags)) {
 				this.mOperateState = 9;
@@ -1550,7 +1550,7 @@ public class EDSelectTool extends EDTool{
 		} else if (8 == this.mOperateState) {
 			if (this.isDragStarted(point, flags)) {
 				this.nowPt.set(point);
-				this.handleDragRotate(this.nowPt, flags);
+				this.handleDragMove(this.nowPt, flags);
 			}
 		} else if (9 == this.mOperateState) {
 			PointF deltaPt = new PointF(point.x - this.startPt.x, point.y - this.startPt.y);
@@ -2076,10 +2076,10 @@ public class EDSelectTool extends EDTool{
      * @return 找到的对象
      */
     public EDItem navigateToNeighbor(int keys, boolean isSelect) {
-        if (this.getPage() == null) {
+        if (this.getActivePage() == null) {
             return null;
         }
-        EDPage page = this.getPage();
+        EDPage page = this.getActivePage();
 
         EDMMShape targetMMShape = null;
         EDShape targetShape = null;
@@ -2115,12 +2115,6 @@ public class EDSelectTool extends EDTool{
                             firstShape = this.mActiveObj.asBoundary().findTopShape2(true);
                         } else {
                             firstShape = this.mActiveObj.asBoundary().getFirstSubShape();
-                        }
-                    } else if (this.mActiveObj.asContainer() != null) {
-                        if (keys != 22 && keys != 20) {
-                            firstShape = this.mActiveObj.asContainer().getHeadShape();
-                        } else {
-                            firstShape = this.mActiveObj.asContainer().getFirstChildShape();
                         }
                     } else {
                         firstShape = null;
@@ -2301,12 +2295,12 @@ public class EDSelectTool extends EDTool{
     }
 
     public boolean handleMove(PointF pt, int flags) {
-        EDPage page = this.getPage();
+        EDPage page = this.getActivePage();
         if (page == null) {
             return false;
         } else if (!EditModeConst.isEditMode()) {
             return false;
-        } else if ((page = this.getPage()) == null) {
+        } else if ((page = this.getActivePage()) == null) {
             return false;
         } else {
             // The tool type forces the operate state before onTouchMove, and type 2 does so only

@@ -473,7 +473,7 @@ public class EDShape
   public RectF computeStrokedBounds(EDPath path, Matrix matMapTo) {
     boolean
             offsetChecked =
-            page.getViewMode().getMode() == 1;
+            page.getTheme().getEffect() == 1;
     PainterPath
             pp =
             PainterPath.obtain();
@@ -2758,7 +2758,7 @@ public class EDShape
           matrix.mapRect(cacheRect);
           if (!flags[0]) {
             cacheHandPicture = new Picture();
-            boolean offsetChecked = page.getViewMode().getMode() == 1;
+            boolean offsetChecked = page.getTheme().getEffect() == 1;
             handDrawnPath.transform(matrix);
             if (mmShape == null || !mmShape.getLayoutRect(new RectF())) {
               float roundPixels = this.tmpFormat.line.strokeRound;
@@ -2829,7 +2829,7 @@ public class EDShape
       if (!sectorRect.isEmpty()) {
         RectF r = computeStrokedBounds(path, new Matrix());
         r.offset(-r.left, -r.top);
-        boolean offsetChecked = page.getViewMode().getMode() == 1;
+        boolean offsetChecked = page.getTheme().getEffect() == 1;
         EDLineFormat lineFormat = tmpFormat.line;
         // A sector shape with no line of its own borrows the first line found by walking up the
         // super MM shapes. If none is found, no line is drawn.
@@ -2865,7 +2865,7 @@ public class EDShape
           path1.roundCorners(roundRadius);
         }
 
-        boolean offsetChecked = page.getViewMode().getMode() == 1;
+        boolean offsetChecked = page.getTheme().getEffect() == 1;
 
         float zoom = this.page.getZoom();
         tmpFormat.line.draw(path1, canvas, r,
@@ -2923,7 +2923,7 @@ public class EDShape
             matMapTo.mapRect(cacheRect);
             if (!flags[0]) {
               cacheHandPicture = new Picture();
-              boolean offsetChecked = page.getViewMode().getMode() == 1;
+              boolean offsetChecked = page.getTheme().getEffect() == 1;
               handDrawnPath.transform(matMapTo);
               float roundPixels = this.tmpFormat.line.strokeRound;
               if (roundPixels != 0 && type != ID_Schema4.ID4_Summary) {
@@ -2992,7 +2992,7 @@ public class EDShape
             path1.roundCorners(roundpixels);
           }
 
-          boolean offsetChecked = page.getViewMode().getMode() == 1;
+          boolean offsetChecked = page.getTheme().getEffect() == 1;
 
           float zoom = this.page.getZoom();
           tmpFormat.line.draw(path1, canvas, r,
@@ -3052,7 +3052,7 @@ public class EDShape
           path.roundCorners(this.getLineFormat().strokeRound);
         }
 
-        if (page.getViewMode().getMode() == 1 &&
+        if (page.getTheme().getEffect() == 1 &&
                 this.type != ID_Schema4.ID4_Shape
 
         ) {
@@ -3121,7 +3121,7 @@ public class EDShape
       if (asConnector() == null && this.getLineFormat().getStrokeRound() != 0) {
         path.roundCorners(this.getLineFormat().getStrokeRound());
       }
-      if (page.getViewMode().getMode() == 1 &&
+      if (page.getTheme().getEffect() == 1 &&
               this.type != ID_Schema4.ID4_Shape) {
         path.addOffsetOutline(path, 1.2f, 6);
       }
@@ -3345,7 +3345,7 @@ public class EDShape
 
     boolean
             offsetChecked =
-            this.page.getViewMode().getMode() == 1;
+            this.page.getTheme().getEffect() == 1;
 
     // pp is taken after rounding and before the page transform, so fillBounds include rounded
     // corners but not the transform.
@@ -3540,7 +3540,7 @@ public class EDShape
         matMapTo.postConcat(this.page.getMatrix());
       }
 
-      boolean offsetChecked2 = this.page.getViewMode().getMode() == 1;
+      boolean offsetChecked2 = this.page.getTheme().getEffect() == 1;
 
       float roundPixels = this.tmpFormat.line.strokeRound;
       if (roundPixels != 0 && type != ID_Schema4.ID4_Summary) {

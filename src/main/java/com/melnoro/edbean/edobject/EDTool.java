@@ -3484,7 +3484,7 @@ public class EDTool {
                     EDLineFormat format = mActiveObj.getLineFormat();
                     RectF bound = new RectF();
                     path.computeBounds(bound, false);
-                    boolean selected = page.getViewOption().getMode() == 1;
+                    boolean selected = page.getTheme().getEffect() == 1;
                     format.draw(
                             temp,
                             canvas,
@@ -3635,7 +3635,7 @@ public class EDTool {
                     node.appendChild(rec);
                     // The alpha of the connector's fill is passed on as the shadow value; it is 0
                     // when the item is not a connector.
-                    int shadowTr = mActiveObj.asRelatConnector() != null ? mActiveObj.asRelatConnector().getFillStyle().getAlpha() : 0;
+                    int shadowTr = mActiveObj.asRelatConnector() != null ? mActiveObj.asRelatConnector().getFill().getAlpha() : 0;
                     rec.appendChildren(ShowWithSvg.buildStrokeNodes(mActiveObj.format, rec, bound, temp, null, shadowTr, 0f, mActiveObj.hasShadow(), mActiveObj.isInGroup()));
                     temp.recycle();
                     path.recycle();
@@ -3813,7 +3813,7 @@ public class EDTool {
                             PainterPath pp = PainterPath.obtain();
                             info3.toPainterPath(pp);
 
-                            int opacity = frameItem.asBoundary().getFillStyle().getAlpha();
+                            int opacity = frameItem.asBoundary().getFill().getAlpha();
                             if (opacity < 255) {
                                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                             } else {
@@ -4145,7 +4145,7 @@ public class EDTool {
                             // This must come after the fill "none" above, which it overrides. A
                             // translucent boundary fill (alpha below 255) is painted over with the
                             // outline colour.
-                            if (targetItem.asBoundary().getFillColor().getAlpha() < 255) {
+                            if (targetItem.asBoundary().getFill().getAlpha() < 255) {
                                 child.putAttr("fill", headTextColor);
                             }
                             // The pooled path is released inside the same check that obtained it,

@@ -1984,7 +1984,7 @@ public class XMindImporter extends FileImporter
         }
         format.getLine().getStrokeEndHead().setArrowID(arrowShape);
 
-        connector.applyShapeFormat(format, 100);
+        connector.applyFormatChange(format, 100);
     }
 
 
@@ -2219,7 +2219,6 @@ public class XMindImporter extends FileImporter
 
         if (parentTopic != null)
         {
-            parentTopic.prepareChildren(new Vector(), false, false);
             parentTopic.insertSubShape(topicShape, order, true);
         }
 
@@ -2309,7 +2308,7 @@ public class XMindImporter extends FileImporter
         }
 
         topicShape.getOrCreateText().setText(TextUtils.isEmpty(title) ? "" : title);
-        topicShape.getTopicProperties().setMarkerNumber(xmMarkId);
+        topicShape.getTaskInfo().setPriority(xmMarkId);
 
         if (StringUtils.isEmpty(href) == false)
         {
@@ -5056,20 +5055,17 @@ public class XMindImporter extends FileImporter
             if (parentTopic != null)
             {
                 parentTopic.getBranchFormat().setThickness(1.0f);
-                parentTopic.setTapered(false);
                 EDMMConnector parentConnector = page.getConnectorById(topicShape.getToSuperID());
                 if (parentConnector != null)
                 {
                     parentConnector.setThickness(1.0f);
                     parentConnector.getFormat().addMask(32768);
-                    topicShape.setTapered(false);
                 } else
                 {
                     Vector items = new Vector<>();
-                    parentTopic.collectItems(items, false);
+                    parentTopic.collectDescendants(items, false);
                     for (int i = 0; i < items.size(); i++)
                     {
-                        ((EDItem) items.get(i)).setLineTapered(false);
                         EDMMConnector itemConnector = ((EDItem) items.get(i)).asMMConnector();
                         if (itemConnector != null)
                         {
@@ -5078,7 +5074,6 @@ public class XMindImporter extends FileImporter
                         }
                     }
                 }
-                topicShape.setTapered(false);
             }
         }
 
@@ -5254,7 +5249,7 @@ public class XMindImporter extends FileImporter
                 taskInfo.setDurationUnits(taskInfo.getDuration() < 86400L ? DurationUnit.DU_HOUR : DurationUnit.DU_WORKINGDDAY);
             }
             topicShape.setTaskInfo(taskInfo);
-            topicShape.getTopicProperties().setTaskVisible(true);
+            topicShape.getTaskInfo().setTaskCreated(true);
         } else
         {
             try
@@ -5623,7 +5618,7 @@ public class XMindImporter extends FileImporter
                     shape.asMMShape().setPosition(new PointF(shape.getCenterPoint().getX(), shape.getCenterPoint().getY()));
                 }
 
-                shape.setAutoPosition(true);
+                if (shape.asMMShape() != null) shape.asMMShape().setIdealPos(shape.getCenterPoint().toPointF());
                 shape.updateGeometry();
                 shape.setDirty(false);
             }

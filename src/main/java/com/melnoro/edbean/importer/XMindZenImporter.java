@@ -1895,16 +1895,12 @@ public class XMindZenImporter extends FileImporter {
                 if (!beginShape.isMMShape() || !endShape.isMMShape()) {
                     continue;
                 }
-                control1.x = beginShape.asMMShape().getIdealPos().x
-                        - (beginShape.hasInnerShape() ? beginShape.getInnerShape().getWidth() * 0.5F : 0.0F);
-                control1.y = beginShape.asMMShape().getIdealPos().y
-                        - (beginShape.hasInnerShape() ? beginShape.getInnerShape().getHeight() * 0.5F : 0.0F);
+                control1.x = beginShape.asMMShape().getIdealPos().x;
+                control1.y = beginShape.asMMShape().getIdealPos().y;
                 curveTo.setCtrlPt1(control1);
                 connector.updateEndpoint(0, beginShape);
-                control2.x = endShape.asMMShape().getIdealPos().x
-                        - (endShape.hasInnerShape() ? endShape.getInnerShape().getWidth() * 0.5F : 0.0F);
-                control2.y = endShape.asMMShape().getIdealPos().y
-                        - (endShape.hasInnerShape() ? endShape.getInnerShape().getHeight() * 0.5F : 0.0F);
+                control2.x = endShape.asMMShape().getIdealPos().x;
+                control2.y = endShape.asMMShape().getIdealPos().y;
                 curveTo.setCtrlPt2(control2);
                 connector.updateEndpoint(1, endShape);
             }
@@ -1968,7 +1964,7 @@ public class XMindZenImporter extends FileImporter {
             int endArrow = !StringUtils.isBlank(arrowEnd)
                     ? toArrowType(arrowEnd.replace("org.xmind.arrowShape.", "")) : 3;
             shapeFormat.getLine().getStrokeEndHead().setArrowID(endArrow);
-            connector.applyShapeFormat(shapeFormat, 100);
+            connector.applyFormatChange(shapeFormat, 100);
             if (properties.containsKey("fo:text-transform") && !StringUtils.isBlank(title)) {
                 if (properties.getString("fo:text-transform").equals("uppercase")) {
                     title = title.toUpperCase();

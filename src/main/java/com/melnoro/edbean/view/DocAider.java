@@ -1514,8 +1514,8 @@ public class DocAider implements SearchController {
         EDObject obj = page.createObjectInPage(ID_Schema4.ID4_MainIdea, true);
         if (obj != null && obj.asMMShape() != null) {
             EDMMShape cShape = obj.asMMShape();
-            cShape.setCoordMode(0);
-            cShape.setAutoSize(true);
+            cShape.setDragged(false);
+            cShape.getText().addModeFlag(EDText.TM_AUTOEXTEND);
             cShape.applyTheme(page.getTheme(), false);
             if (strText != null)
                 cShape.getTextBlock().setPlainText(strText);
@@ -1562,7 +1562,7 @@ public class DocAider implements SearchController {
                     ActionManager.recordIndexChange(2, 24576);
                     curShape.removeMarks(cMark, false, true);
                     curShape.refreshContentLayout();
-                    refreshState(0);
+                    refreshShapeLayout(0);
                     EDLayoutMindmap.relayoutPage(page);
                     page.refreshView();
                     refreshPage();
@@ -1601,7 +1601,7 @@ public class DocAider implements SearchController {
             ActionManager.commitUndoAction();
             for (int im = 0; im < vcDescItem.size(); im++)
                 vcDescItem.get(im).refreshContentLayout();
-            refreshState(0);
+            refreshShapeLayout(0);
             EDLayoutMindmap.relayoutPage(page);
             page.refreshView();
             refreshPage();
@@ -2610,8 +2610,6 @@ public class DocAider implements SearchController {
         }
         if (getActiveShape() != null) {
             return !EDConst.isBackgroundless(getActiveShape().getLayout2());
-        } else if (getActiveItem().asBackgroundItem() != null) {
-            return true;
         } else {
             return !EDConst.isBackgroundless(getActivePage().getLayout3());
         }
@@ -2718,7 +2716,7 @@ public class DocAider implements SearchController {
                 }
                 // The undo action is pushed before the links are replaced, so it holds the old
                 // sheet.
-                DocAider.this.getCurrentActionManager().pushUndo(hyperlinkAction);
+                DocAider.this.getActionManager().pushUndo(hyperlinkAction);
                 EDHyperlinkSheet sheet = activeShape.getHyperlinkSheets();
                 sheet.getLinks().clear();
                 sheet.getLinks().addAll(links);
@@ -3423,8 +3421,7 @@ public class DocAider implements SearchController {
 
     /**
      * Picks the item to select after the active one, skipping excludeList. For a child shape the
-     * order is next sibling, then previous sibling, then parent. Charts and tables delegate to
-     * their own next-item lookup.
+     * order is next sibling, then previous sibling, then parent.
      */
     public EDItem findNextSelectItem(Vector<EDItem> excludeList) {
         EDSelectTool pSelectTool = getSelectTool();
@@ -3442,10 +3439,6 @@ public class DocAider implements SearchController {
                 activeShape = activeObj.asMMShape();
             } else if (activeObj.asMultiSel() != null) {
                 activeShape = activeObj.asMultiSel().getFirstShape();
-            } else if (activeObj.asChart() != null) {//chart
-                return activeObj.asChart().findNextItem(true);
-            } else if (activeObj.asTable() != null) {//table
-                return activeObj.asTable().findNextCell();
             } else {
                 return null;
             }
@@ -3604,7 +3597,7 @@ public class DocAider implements SearchController {
                 // The preference defaults to true when unset. The cast expects a stored Boolean.
                 boolean isTodoAutoFinish = (Boolean) SharedPreferenceUtil.getDocumentConfig(ApplicationHolder.getContext(),
                         "doc_sub_todo_auto_finish", Boolean.TRUE);
-                selectShape.updateSubTodo(isTodoAutoFinish);
+                selectShape.toggleTaskState(isTodoAutoFinish);
                 EDLayoutMindmap.relayoutPage(getActivePage());
                 getActivePage().refreshPage();
                 updateSelectTool();

@@ -1263,7 +1263,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 return;
             }
 
-            int loadFlag = getDocAider().getLoadFlag();
+            int loadFlag = getDocAider().getActivePageFlag();
             // The first load after loadUrl always does a full processDoc, whatever flag the
             // DocAider holds.
             if (isInit) {
@@ -1282,7 +1282,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 // drops the selection and the bubble.
                 getDocAider().setNeedRefresh(true);
                 getDocAider().refreshPage();
-                getDocAider().refreshFloatingTab();
+                getDocAider().getSelectTool().refreshFloatingWindows();
 
                 getDocAider().refreshView();
             } else if (loadFlag == 2) {
@@ -1294,7 +1294,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
                 getDocAider().refreshView();
 
-                getDocAider().refreshFloatingTab();
+                getDocAider().getSelectTool().refreshFloatingWindows();
             }
         }
     }
@@ -1488,7 +1488,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     getDocAider().getSelectTool().onTouchUp(screenToPage(event_x, event_y), 8);
                     invalidatePage();
                     if (action_down_flag == 1) {
-                        getDocAider().refreshFloatingTab();
+                        getDocAider().getSelectTool().refreshFloatingWindows();
                         action_down_flag = 0;
                     }
                     isLongPress = false;
@@ -1607,7 +1607,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             invalidatePage();
 
             if (action_down_flag == 1) {
-                getDocAider().refreshFloatingTab();
+                getDocAider().getSelectTool().refreshFloatingWindows();
             }
             // A double tap on empty space goes to onPointMoved with the page point. Outside edit
             // state, that inserts a floating topic there.
@@ -2052,7 +2052,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         }
         if (action_down_flag == 1) {
             action_down_flag = 0;
-            getDocAider().refreshFloatingTab();
+            getDocAider().getSelectTool().refreshFloatingWindows();
 
         }
         if (pageListener != null) {
@@ -2451,8 +2451,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
         if (getDocAider().getDocument() != null) {
             if (getDocAider().getDocument().getClipboardManager().hasClipboardData()) {
-                Context context = getContext();
-                getDocAider().getDocument().getClipboardManager().showPopup(docAider, context);
+                BubbleMenuManager.getInstance().showPopupMenu();
             }
         }
     }

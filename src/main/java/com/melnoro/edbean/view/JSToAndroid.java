@@ -77,14 +77,9 @@ abstract class JSToAndroid {
                 // 关闭编辑模式
                 getWebView().setEditStates(false);
                 if (hasEdited) {
-                    // Mind-map shapes update themselves. Layout shapes also need a page relayout
-                    // and refresh.
+                    // Mind-map shapes update themselves.
                     if (activeShape.asMMShape() != null) {
                         activeShape.asMMShape().refreshContentLayout();
-                    } else if (activeShape.asLayoutShape() != null) {
-                        activeShape.asLayoutShape().updateAfterTextEdit();
-                        EDLayoutMindmap.relayoutPage(page);
-                        page.refreshLayout();
                     }
                     if (getViewListener() != null) {
                         getViewListener().onDismiss();
@@ -351,10 +346,6 @@ abstract class JSToAndroid {
                 if (hasEdited) {
                     if (activeShape.asMMShape() != null) {
                         activeShape.asMMShape().refreshContentLayout();
-                    } else if (activeShape.asLayoutShape() != null) {
-                        activeShape.asLayoutShape().updateAfterTextEdit();
-                        EDLayoutMindmap.relayoutPage(page);
-                        page.refreshLayout();
                     }
                     DocManager.getActiveDocument().markModified(true);
 
@@ -404,8 +395,8 @@ abstract class JSToAndroid {
             ActionManager.recordPageAction(edShape.getHostPage(), 44);
             ActionManager.recordIndexListChange(2, shapes, 1048560);
             for (int i = 0; i < edShape.getChildCount(); ++i) {
-                if (((EDObject) edShape.getChildren().get(i)).getRender() != null && ((EDObject) edShape.getChildren().get(i)).getRender().isImageLike()) {
-                    ActionManager.recordItemChange(((EDObject) edShape.getChildren().get(i)).getRender(), 8206);
+                if (((EDObject) edShape.getChildren().get(i)).asItem() != null && ((EDObject) edShape.getChildren().get(i)).asItem().isImageLike()) {
+                    ActionManager.recordItemChange(((EDObject) edShape.getChildren().get(i)).asItem(), 8206);
                 }
             }
 

@@ -124,13 +124,13 @@ public class PublishPresenterImpl implements PublishPresenter {
      * @param tags        标签
      */
     @Override
-    public void fetchPublish(int userId, String title, String author, String path, String description,
+    public void publishWork(int userId, String title, String author, String path, String description,
                              float price, String cloudPath, boolean allowEdit, List tags, String extra, int fuser,
                              boolean memberFree, boolean masterVip) {
         // Outcomes: a 200 with "data" reports success and the new cloud id. A 422 carrying
         // ERR_ILLEGALWORD reports a localized tip naming the rejected word. Everything else
         // reports a plain failure with id 0.
-        netRequestPublish.fetchPublish(userId, title, author, path, description, price, cloudPath, allowEdit, tags,
+        netRequestPublish.publishWork(userId, title, author, path, description, price, cloudPath, allowEdit, tags,
                 extra, fuser, memberFree, masterVip, new NetCallback() {
                     @Override
                     public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
@@ -368,7 +368,7 @@ public class PublishPresenterImpl implements PublishPresenter {
     public void uploadFile(String host, String filePath, Map params, ProgressRequestListener listener) {
         // The listener parameter shadows the presenter's field. Progress goes only to the
         // ProgressRequestListener passed in, and no EDPublishEvent is sent.
-        netRequestPublish.uploadWithParams(host, filePath, params, listener);
+        netRequestPublish.uploadMultipart(host, filePath, params, listener);
     }
 
     /**
@@ -397,7 +397,7 @@ public class PublishPresenterImpl implements PublishPresenter {
      */
     @Override
     public void copyPublishToSelf(int cloudWorkId, String cloudPath) {
-        netRequestPublish.getWithCache(cloudWorkId, cloudPath, new NetCallback() {
+        netRequestPublish.fetchPublishDetail(cloudWorkId, cloudPath, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 // Logged for every reply, before the status code is checked.

@@ -324,15 +324,15 @@ public class SharePresenterImpl implements SharePresenter {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("Policy", event.getPolicy());
         map.put("Content-Type", StringUtils.getMimeTypeFromExtension(suffix));
-        map.put("X-Amz-Algorithm", event.getXAmzAlgorithm());
-        map.put("X-Amz-Credential", event.getXAmzCredential());
-        map.put("X-Amz-Date", event.getXAmzDate());
-        map.put("X-Amz-Signature", event.getXAmzSignature());
+        map.put("X-Amz-Algorithm", event.getAlgorithm());
+        map.put("X-Amz-Credential", event.getCredential());
+        map.put("X-Amz-Date", event.getDate());
+        map.put("X-Amz-Signature", event.getSignature());
         map.put("acl", event.getAcl());
         // The object key is prefix + uri + file name with no separator added, e.g. "k/" + "u/" +
         // "a.svg" gives "k/u/a.svg".
         map.put("key", event.getKey() + event.getUri() + file.getName());
-        request.uploadToS3(event.getAction(), exportPath, map, listener);
+        request.uploadMultipart(event.getAction(), exportPath, map, listener);
     }
 
     // 52: one week, 53: thirty days, otherwise three days (in seconds)
@@ -407,19 +407,19 @@ public class SharePresenterImpl implements SharePresenter {
                         resp.setKey(key);
 
                         String XAmzCredential = String.valueOf(data.get("X-Amz-Credential"));
-                        resp.setXAmzCredential(XAmzCredential);
+                        resp.setCredential(XAmzCredential);
 
                         String XAmzAlgorithm = String.valueOf(data.get("X-Amz-Algorithm"));
-                        resp.setXAmzAlgorithm(XAmzAlgorithm);
+                        resp.setAlgorithm(XAmzAlgorithm);
 
                         String XAmzDate = String.valueOf(data.get("X-Amz-Date"));
-                        resp.setXAmzDate(XAmzDate);
+                        resp.setDate(XAmzDate);
 
                         String Policy = String.valueOf(data.get("Policy"));
                         resp.setPolicy(Policy);
 
                         String XAmzSignature = String.valueOf(data.get("X-Amz-Signature"));
-                        resp.setXAmzSignature(XAmzSignature);
+                        resp.setSignature(XAmzSignature);
 
                         String path = String.valueOf(data.get("path"));
                         resp.setPath(path);

@@ -91,19 +91,19 @@ class ShareSignUpdateCallback extends NetCallback {
                             resp.setKey(key);
 
                             String XAmzCredential = String.valueOf(data.get("X-Amz-Credential"));
-                            resp.setXAmzCredential(XAmzCredential);
+                            resp.setCredential(XAmzCredential);
 
                             String XAmzAlgorithm = String.valueOf(data.get("X-Amz-Algorithm"));
-                            resp.setXAmzAlgorithm(XAmzAlgorithm);
+                            resp.setAlgorithm(XAmzAlgorithm);
 
                             String XAmzDate = String.valueOf(data.get("X-Amz-Date"));
-                            resp.setXAmzDate(XAmzDate);
+                            resp.setDate(XAmzDate);
 
                             String Policy = String.valueOf(data.get("Policy"));
                             resp.setPolicy(Policy);
 
                             String XAmzSignature = String.valueOf(data.get("X-Amz-Signature"));
-                            resp.setXAmzSignature(XAmzSignature);
+                            resp.setSignature(XAmzSignature);
 
                             String path = String.valueOf(data.get("path"));
                             resp.setPath(path);

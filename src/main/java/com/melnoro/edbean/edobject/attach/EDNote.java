@@ -372,7 +372,7 @@ public class EDNote implements Cloneable, Serializable {
             notePicRect = getBoundsRect(scaleRatio);
 
             // 更新Note框尺寸
-            List<EDFloatNote> nvs = shape.getPage().getFloatLayer().getFloatNotes();
+            List<EDFloatNote> nvs = shape.getPage().getFloat().getStaticNoteTips();
             // Keeps the matching float note's hit bounds in unscaled document units, offset by
             // shapeLeftTop + pos. Only the first float note for this shape is updated.
             for (int k = 0; k < nvs.size(); k++) {

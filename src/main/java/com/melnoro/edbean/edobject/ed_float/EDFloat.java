@@ -2369,8 +2369,8 @@ public class EDFloat {
                     rightTop.y -= m_fbTogHeight + m_fbItv;
                 }
             } else if (layout == LayoutMode.OLyt_TimeTreeDown) {
-                if (pShape.getContainer() != null) {
-                    RectF tWrapRect = pShape.getContainer().getWrapRect(true);
+                if (pShape.getContainerShape() != null) {
+                    RectF tWrapRect = pShape.getContainerShape().getOutlineRect(true);
                     rightTop.set(tWrapRect.width() * 0.5f, tWrapRect.height());
                 } else {
                     float mLevelLeftOffset = (mmShape.getType() == ID_Schema4.ID4_MainTopic ? EDConst.TimeTree_Offset : EDConst.TimeTree_SubOffset);

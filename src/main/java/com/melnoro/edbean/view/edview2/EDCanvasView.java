@@ -1986,7 +1986,7 @@ public class EDCanvasView extends View implements IEDView {
                     checkScrollBounds();
                 }
 
-                currentPage.drawContent(canvas, (EditModeConst.isTraversalMode() ? 262144 : 0));
+                currentPage.drawPageCached(canvas, (EditModeConst.isTraversalMode() ? 262144 : 0));
 
                 PaintboardRenderer.getInstance().draw(canvas);
 

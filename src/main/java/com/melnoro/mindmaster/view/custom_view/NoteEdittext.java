@@ -117,8 +117,8 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
     public final EDBullet createBullet(EDBulletSpan bulletSpan, int ix) {
 
         EDBullet bullet = new EDBullet();
-        bullet.setBulletType(bulletSpan.getBulletType());
-        bullet.setScaleMajor(bulletSpan.getScaleMajor());
+        bullet.setBullet(bulletSpan.getBullet());
+        bullet.setIndent(bulletSpan.getIndent());
         bullet.setIx(ix);
         return bullet;
     }
@@ -179,8 +179,8 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
         int i = 1;
         EDDocument d = DocManager.getActiveDocument();
         if (d != null) {
-            i = d.getBulletManager().getNextIx();
-            SparseArray<?> sparseArray = d.getBulletManager().getBullets();
+            i = d.getFormatManager().getFmtMapID();
+            SparseArray<?> sparseArray = d.getFormatManager().getListFormatMap();
             while (sparseArray.indexOfKey(i) > -1 || ixList.contains(i)) {
                 i++;
             }
@@ -427,8 +427,8 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
             }
 
             int span = end - i;
-            int bulletType = bulletSpan.getBulletType();
-            int scaleMajor = bulletSpan.getScaleMajor();
+            int bulletType = bulletSpan.getBullet();
+            int scaleMajor = bulletSpan.getIndent();
             int ix = bulletSpan.getIx();
             String colorStr = "#303030";
 
@@ -442,9 +442,9 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
 
                 spannableStringBuilder.insert(i, placeholder);
 
-                EDTextUtil.applyBulletSpan(spannableStringBuilder, bulletType, scaleMajor, ix, i, i + placeholder.length() - 1, note.getText().getFontSize() + currentBulletAddFontSize, colorStr, startSpan.getDpiScale());
+                EDTextUtil.insertBulletSpanIntoBuilder(spannableStringBuilder, bulletType, scaleMajor, ix, i, i + placeholder.length() - 1, note.getTextBlock().getFontSize() + currentBulletAddFontSize, colorStr, startSpan.getScale());
 
-                EDTextUtil.applyBulletSpan(spannableStringBuilder, bulletType, scaleMajor, ix, i + placeholder.length(), i + placeholder.length() + span, note.getText().getFontSize() + currentBulletAddFontSize, colorStr, startSpan.getDpiScale());
+                EDTextUtil.insertBulletSpanIntoBuilder(spannableStringBuilder, bulletType, scaleMajor, ix, i + placeholder.length(), i + placeholder.length() + span, note.getTextBlock().getFontSize() + currentBulletAddFontSize, colorStr, startSpan.getScale());
 
                 i += placeholder.length() + 1;
 
@@ -462,7 +462,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
                 // the moved text.
                 span += placeholder.length();
 
-                EDTextUtil.applyBulletSpan(spannableStringBuilder, bulletType, scaleMajor, ix, i + 1, i + span, note.getText().getFontSize() + currentBulletAddFontSize, colorStr, startSpan.getDpiScale());
+                EDTextUtil.insertBulletSpanIntoBuilder(spannableStringBuilder, bulletType, scaleMajor, ix, i + 1, i + span, note.getTextBlock().getFontSize() + currentBulletAddFontSize, colorStr, startSpan.getScale());
 
 
                 i += placeholder.length();
@@ -494,10 +494,10 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
         for (ForegroundColorSpan span : spanz) {
             int subStart = s.getSpanStart(span), subEnd = s.getSpanEnd(span);
             int color = span.getForegroundColor();
-            if (color == ColorUtil.parseColor("#303030") && !TextUtils.isEmpty(note.getText().getDefaultBlock().getCharacter().getColor())) {
+            if (color == ColorUtil.parseColor("#303030") && !TextUtils.isEmpty(note.getTextBlock().getTextFormat().getDefaultChar().getForeColor())) {
                 double[] hsl = new double[3];
-                ColorUtil.colorToHsl(color, hsl);
-                color = ColorUtil.parseColor(note.getText().getDefaultBlock().getCharacter().getColor());
+                ColorUtil.colorToHsl(ColorUtil.toColorString(color), hsl);
+                color = ColorUtil.parseColor(note.getTextBlock().getTextFormat().getDefaultChar().getForeColor());
             }
             if (subStart < start && subStart >= 0) {
                 s.setSpan(new ForegroundColorSpan(color), subStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -531,7 +531,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
 
         if (c1) {
             for (EDAbsoluteSizeSpan sp : sizeSpan) {
-                float size = sp.getSize(), size1;
+                float size = sp.getFontSize(), size1;
                 size1 = size + value;
                 if (value > 0 && size1 > EDText.MaxTextSize + currentAddFontSize) {
                     size1 = EDText.MaxTextSize + currentAddFontSize;
@@ -547,22 +547,22 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
                     int subStart1 = s.getSpanStart(scriptSpan1), subEnd1 = s.getSpanEnd(scriptSpan1);
                     if (subStart1 <= subStart && subEnd1 >= subEnd) {
                         scriptSpan = scriptSpan1;
-                        sp.setInScript(true);
+                        sp.setScript(true);
                         break;
                     }
                 }
 
                 // The parts outside the selection keep the old size.
                 if (subStart < start && subStart >= 0) {
-                    s.setSpan(new EDAbsoluteSizeSpan(size, sp.getScale(), sp.isInScript()), subStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    s.setSpan(new EDAbsoluteSizeSpan(size, sp.getScale(), sp.isScript()), subStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 if (subEnd > end && subEnd <= s.length()) {
-                    s.setSpan(new EDAbsoluteSizeSpan(size, sp.getScale(), sp.isInScript()), end, subEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    s.setSpan(new EDAbsoluteSizeSpan(size, sp.getScale(), sp.isScript()), end, subEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
 
                 s.removeSpan(sp);
 
-                if (scriptSpan != null && sp.isInScript()) {
+                if (scriptSpan != null && sp.isScript()) {
                     //直接改变
                     if (subStart < start && subStart >= 0) {
                         // 剩余的scriptSpan覆盖前半部分span
@@ -580,9 +580,9 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
                     s.removeSpan(scriptSpan);
 
                     CustomScriptSpan scriptSpan1 = copyScriptSpan(scriptSpan);
-                    scriptSpan1.getSizeInfo().setSize(size1);
+                    scriptSpan1.getScriptSpanValue().setTextSize(size1);
                     s.setSpan(scriptSpan1, s1, e1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                    s.setSpan(new EDAbsoluteSizeSpan(size1, sp.getScale(), sp.isInScript()), s1, e1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    s.setSpan(new EDAbsoluteSizeSpan(size1, sp.getScale(), sp.isScript()), s1, e1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 } else {
                     // Only the overlap with the selection changes size; a zero-width overlap is
@@ -591,7 +591,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
                     int e1 = Math.min(subEnd, end);
                     //如果没有script，则根据size来设置
                     if (e1 > s1) {
-                        s.setSpan(new EDAbsoluteSizeSpan(size1, sp.getScale(), sp.isInScript()), s1, e1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        s.setSpan(new EDAbsoluteSizeSpan(size1, sp.getScale(), sp.isScript()), s1, e1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 }
             }
@@ -636,9 +636,9 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
     public final CustomScriptSpan copyScriptSpan(CustomScriptSpan span) {
         CustomScriptSpan span1 = null;
         if (span instanceof CustomSubscriptSpan) {
-            span1 = new CustomSubscriptSpan(span.getSizeInfo().clone());
+            span1 = new CustomSubscriptSpan(span.getScriptSpanValue().clone());
         } else {
-            span1 = new CustomSuperscriptSpan(span.getSizeInfo().clone());
+            span1 = new CustomSuperscriptSpan(span.getScriptSpanValue().clone());
         }
         return span1;
     }
@@ -667,10 +667,10 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
                     Spannable ss = null;
 
                     if (getNote(NoteEdittext.this) != null) {
-                        getNote(NoteEdittext.this).clearText();
-                        getNote(NoteEdittext.this).getNoteText().setPlainText(source.toString());
-                        getNote(NoteEdittext.this).rebuild(DocManager.getActiveDocument());
-                        ss = getNote(NoteEdittext.this).toSpannable(DocManager.getActiveDocument(), currentAddFontSize, "#303030");
+                        getNote(NoteEdittext.this).getTextBlock().clearAll();
+                        getNote(NoteEdittext.this).getTextBlock().setPlainText(source.toString());
+                        getNote(NoteEdittext.this).updateLayoutSize(DocManager.getActiveDocument());
+                        ss = getNote(NoteEdittext.this).getSpannedCharText(DocManager.getActiveDocument(), currentAddFontSize, "#303030");
                     }
                     isModified = true;
                     commitText = true;
@@ -711,7 +711,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
                 Object[] objects = sb.getSpans(0, sb.length(), Object.class);
                 for (Object object : objects) {
                     if (object instanceof ForegroundColorSpan) {
-                        LogUtils.debug("-> " + ColorUtil.formatColor(((ForegroundColorSpan) object).getForegroundColor()));
+                        LogUtils.logDebug("NoteEdittext", "-> " + ColorUtil.formatColor(((ForegroundColorSpan) object).getForegroundColor()));
                     }
                     if (!(object instanceof StyleSpan || object instanceof StrikethroughSpan
                             || object instanceof UnderlineSpan || object instanceof CustomSuperscriptSpan
@@ -808,7 +808,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
         );
         if (spans.length > 0) {
             for (int j = 0; j < spans.length; j++) {
-                if (spans[j].contains(x, y)) {
+                if (spans[j].isPointInside(x, y)) {
                     return spans[j];
                 }
             }
@@ -857,7 +857,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
         if (d == null) {
             return;
         }
-        d.getChangeTracker().markModified();
+        d.markModified(true);
         isModified = true;
         // Empty text starts a one-item list: a placeholder at 0 with a span 0..1, index 0, and the
         // caret at 1.
@@ -865,11 +865,11 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
             Editable editable = getEditableText();
             editable.append(TextBlock.placeholder);
             int ix = getNewIx();
-            float fontSize = note.getText().getFontSize();
-            EDBulletSpan span = EDTextUtil.addBulletSpan(editable, orderedListType, 1,
+            float fontSize = note.getTextBlock().getFontSize();
+            EDBulletSpan span = EDTextUtil.insertBulletSpan(editable, orderedListType, 1,
                     ix, 0, 1, fontSize + currentBulletAddFontSize, "#303030", UnitUtil.getDpiScale());
-            span.setBulletText(TextBlock.getBulletText(orderedListType, 0));
-            span.setIndex(0);
+            span.setTextStr(TextBlock.getBulletLabel(orderedListType, 0));
+            span.setNumber(0);
             setSelection(1);
             if (onNoteListener != null) {
                 onNoteListener.onEditStateChanged(buildEditState(1, 1));
@@ -923,7 +923,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
             isSame = false;
         } else {
             for (EDBulletSpan edBulletSpan : spanz) {
-                if (edBulletSpan.getBulletType() != orderedListType) {
+                if (edBulletSpan.getBullet() != orderedListType) {
                     isSame = false;
                     break;
                 }
@@ -941,7 +941,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
 
                 EDBulletSpan[] bulletSpans = spannableStringBuilder.getSpans(start, start + l, EDBulletSpan.class);
                 if (bulletSpans.length > 0) {
-                    scalMajor = bulletSpans[0].getScaleMajor();
+                    scalMajor = bulletSpans[0].getIndent();
                 }
                 if (bulletSpans.length > 0) {
                     for (int j = 0; j < bulletSpans.length; j++) {
@@ -962,8 +962,8 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
                     }
                 }
 
-                EDTextUtil.applyBulletSpan(spannableStringBuilder, orderedListType, scalMajor, ix,
-                        start, start + l, note.getText().getFontSize() + currentBulletAddFontSize, "#303030", UnitUtil.getDpiScale());
+                EDTextUtil.insertBulletSpanIntoBuilder(spannableStringBuilder, orderedListType, scalMajor, ix,
+                        start, start + l, note.getTextBlock().getFontSize() + currentBulletAddFontSize, "#303030", UnitUtil.getDpiScale());
                 // The line break is counted for every line except the last.
                 if (i != lines.length - 1) {
                     l++;
@@ -1009,21 +1009,21 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
                     spanStart = selStart - 1;
                 }
             } else {
-                EDCharacter defaultCharacter = note.getNoteText().getDefaultBlock().getCharacter();
+                EDCharacter defaultCharacter = note.getTextBlock().getTextFormat().getDefaultChar();
                 return editState = new BusEvent.EditState(defaultCharacter.isBold(), defaultCharacter.isItalic(), defaultCharacter.isUnderline()
-                        , defaultCharacter.isStrikethrough(), defaultCharacter.getColor(), defaultCharacter.getBackgroundColor(), defaultCharacter.isSuperscript()
-                        , defaultCharacter.isSubscript(), defaultCharacter.getSize());
+                        , defaultCharacter.isStrikeOut(), defaultCharacter.getForeColor(), defaultCharacter.getBkColor(), defaultCharacter.isSuperscript()
+                        , defaultCharacter.isSubscript(), defaultCharacter.getFontSize());
             }
         }
         CharacterStyle[] spanz = se.getSpans(spanStart, selEnd, CharacterStyle.class);
         boolean b = false, u = false, w = false, i = false;
         String c = "", bg = "";
         boolean sup = false, sub = false;
-        float size = note.getNoteText().getFontSize();
+        float size = note.getTextBlock().getFontSize();
         for (CharacterStyle span : spanz) {
             int start = se.getSpanStart(span), end = se.getSpanEnd(span);
             if (span instanceof EDAbsoluteSizeSpan) {
-                size = ((EDAbsoluteSizeSpan) span).getSize();
+                size = ((EDAbsoluteSizeSpan) span).getFontSize();
             }
             if (start == end) {
                 se.removeSpan(span);
@@ -1080,9 +1080,9 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
                 }
                 EDBulletSpan[] spans = se.getSpans(index, index + l, EDBulletSpan.class);
                 if (spans.length > 0) {
-                    bulletType = spans[0].getBulletType();
+                    bulletType = spans[0].getBullet();
                     ix = spans[0].getIx();
-                    scaleMajor = spans[0].getScaleMajor();
+                    scaleMajor = spans[0].getIndent();
                 }
                 index += l + 1;
             }
@@ -1102,9 +1102,9 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
         this.currentAddFontSize = currentAddFontSize;
         commitText = true;
         if (note != null) {
-            setText(note.toSpannable(DocManager.getActiveDocument(), this.currentAddFontSize, "#303030"));
+            setText(note.getSpannedCharText(DocManager.getActiveDocument(), this.currentAddFontSize, "#303030"));
             ixList.clear();
-            ixList.addAll(note.getNoteText().getBulletIxList());
+            ixList.addAll(note.getTextBlock().getBulletIds());
         }
         currentImageSpan = null;
     }
@@ -1119,14 +1119,14 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
             setText(output);
             return;
         }
-        EDTextUtil.removeSpans(editable, StyleSpan.class);
-        EDTextUtil.removeSpans(editable, StrikethroughSpan.class);
-        EDTextUtil.removeSpans(editable, UnderlineSpan.class);
-        EDTextUtil.removeSpans(editable, CustomSuperscriptSpan.class);
-        EDTextUtil.removeSpans(editable, EDAbsoluteSizeSpan.class);
-        EDTextUtil.removeSpans(editable, ForegroundColorSpan.class);
-        EDTextUtil.removeSpans(editable, EDBulletSpan.class);
-        EDTextUtil.removeSpans(editable, BackgroundColorSpan.class);
+        EDTextUtil.removeSpansOfType(editable, StyleSpan.class);
+        EDTextUtil.removeSpansOfType(editable, StrikethroughSpan.class);
+        EDTextUtil.removeSpansOfType(editable, UnderlineSpan.class);
+        EDTextUtil.removeSpansOfType(editable, CustomSuperscriptSpan.class);
+        EDTextUtil.removeSpansOfType(editable, EDAbsoluteSizeSpan.class);
+        EDTextUtil.removeSpansOfType(editable, ForegroundColorSpan.class);
+        EDTextUtil.removeSpansOfType(editable, EDBulletSpan.class);
+        EDTextUtil.removeSpansOfType(editable, BackgroundColorSpan.class);
 
         if (editable.length() == 0) {
             editable.append(output);
@@ -1148,10 +1148,10 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
             // time.
             if (TextUtils.isEmpty(NoteEdittext.this.getText())) {
                 if (getNote(NoteEdittext.this) != null) {
-                    getNote(NoteEdittext.this).clearText();
-                    getNote(NoteEdittext.this).getNoteText().setPlainText(text.toString());
-                    getNote(NoteEdittext.this).rebuild(DocManager.getActiveDocument());
-                    text = getNote(NoteEdittext.this).toSpannable(DocManager.getActiveDocument(), currentAddFontSize, "#303030");
+                    getNote(NoteEdittext.this).getTextBlock().clearAll();
+                    getNote(NoteEdittext.this).getTextBlock().setPlainText(text.toString());
+                    getNote(NoteEdittext.this).updateLayoutSize(DocManager.getActiveDocument());
+                    text = getNote(NoteEdittext.this).getSpannedCharText(DocManager.getActiveDocument(), currentAddFontSize, "#303030");
                     isModified = false;
                 }
 
@@ -1216,7 +1216,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
             if (sparseArray.indexOfKey(tx) > -1) {
                 EDBullet b = sparseArray.get(tx);
 
-                if (b.getBulletType() == bulletSpan.getBulletType() && b.getScaleMajor() == bulletSpan.getScaleMajor() && b.getBulletType() > 3) {
+                if (b.getBullet() == bulletSpan.getBullet() && b.getIndent() == bulletSpan.getIndent() && b.getBullet() > 3) {
 
                     int gr = maps.containsKey(b) && maps.get(b) != null ? maps.get(b) + 1 : 0;
 
@@ -1247,10 +1247,10 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
                 sparseIntArray.put(tx, tx);
             }
 
-            bulletSpan.setBulletText(TextBlock.getBulletText(
-                    bulletSpan.getBulletType(), index));
+            bulletSpan.setTextStr(TextBlock.getBulletLabel(
+                    bulletSpan.getBullet(), index));
 
-            bulletSpan.setIndex(index);
+            bulletSpan.setNumber(index);
 
             start += l + 1;
         }

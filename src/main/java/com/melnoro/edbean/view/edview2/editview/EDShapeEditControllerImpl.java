@@ -383,12 +383,12 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             if (needRecord == 0 || editItem.getEditTableCell() == null) {
                 return;
             }
-            editItem.getEditTable().beginUpdate();
+            editItem.getEditTable().flushActions();
             editItem.getEditTableCell().setSpannableText(content, initialScale);
             editItem.getEditTable().refreshLayout();
             edImage.setTable(editItem.getEditTable());
             edImage.refreshFromTable();
-            edPage.getCanvasView().getRenderer().requestRender();
+            edPage.refreshView();
 
             editItem.getEditItem().refresh();
             document.markModified(true);
@@ -424,7 +424,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
                 edItem.setText(edText);
                 edItem.refresh();
-                edPage.getCanvasView().getRenderer().requestRender();
+                edPage.refreshView();
 
                 // A shape inside a container refreshes the container and relays out the whole
                 // document. A mind-map node relays out its branch, then the page. Items with

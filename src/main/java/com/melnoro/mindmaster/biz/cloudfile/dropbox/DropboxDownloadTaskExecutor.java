@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Downloads one Dropbox file for a cloud map. executeTask refreshes the metadata,
+ * Downloads one Dropbox file for a cloud map. onFileInfoLoaded refreshes the metadata,
  * decideDownloadAction chooses between reusing, uploading and fetching, and every path ends in
  * completeDownload or onTaskError.
  */
@@ -327,7 +327,7 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
     }
 
     @Override
-    public void executeTask(CloudMapFileVO fileRequest) {
+    public void onFileInfoLoaded(CloudMapFileVO fileRequest) {
         setTaskStep(TaskStep.E_STEP_INFO);
         // Task type 2 needs a numeric cloud id. A non-numeric id is cleared, the metadata refresh
         // is skipped, and the decision is made with reRequestInfo false.
@@ -371,7 +371,7 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
                     public void onNext(Metadata metadata) {
                         FileDataConverters.fillMapFileFromMetadata(fileRequest, metadata);
 
-                        CloudMapFileVO nFetchFile = FileDataConverters.toCloudMapFileVO(fileRequest, metadata, fileRequest.getParentId());
+                        CloudMapFileVO nFetchFile = FileDataConverters.fromDropboxMetadata(fileRequest, metadata, fileRequest.getParentId());
 
                         // Only a changed entry is saved and broadcast on bus_key_file_info_update.
                         // The broadcast carries fileRequest, not nFetchFile.

@@ -271,9 +271,9 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
 
     @Override
     public void onTags(EDCommunityEvent.EDTagEvent event) {
-        if (event.isSuccess() && event.getTags() != null) {
+        if (event.isSuccess() && event.getJsonArray() != null) {
             jsonArray.clear();
-            jsonArray.addAll(event.getTags());
+            jsonArray.addAll(event.getJsonArray());
             JSONObject ja1;
             JSONArray ja2;
             JSONObject item;
@@ -387,7 +387,7 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
         // file.
         if (event.isSuccess()) {
             selectTags.clear();
-            selectTags.addAll(event.getTags());
+            selectTags.addAll(event.getTagClsList());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

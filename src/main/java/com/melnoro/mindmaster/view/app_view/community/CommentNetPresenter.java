@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Wraps a CommunityPresenterImpl bound to its own CommunityCallback. Results arrive on that
- * callback, which callers get through getCallback.
+ * callback, which callers get through getCallback: pendant, albums, album thumbs and the user's
+ * liked/collected works for the community tab.
  */
 public class CommentNetPresenter {
     private final CommunityPresenter communityPresenter;
@@ -43,11 +44,25 @@ public class CommentNetPresenter {
         communityPresenter.deleteComment(commentId, newContent);
     }
 
-    public void sendReply(int commentId, String replyContent, String replyRate, String replyAuthor) {
-        communityPresenter.updateWorkInfo(commentId, replyContent, replyRate, replyAuthor);
+    /**
+     * The user's works of one kind ("like" or "collect"); the list also lands in UserCommunityInfo.
+     */
+    public void requestWorkList(int userId, String token, String type, String lang) {
+        communityPresenter.updateWorkInfo(userId, token, type, lang);
     }
 
-    public void cancelRequests() {
+    /** The pendant (corner banner) of the community tab: getPendantEvent. */
+    public void requestPendant() {
         communityPresenter.loadWorkList();
+    }
+
+    /** The album list: getAlbumEvent. */
+    public void loadAlbums() {
+        ((CommunityPresenterImpl) communityPresenter).refreshWorkList();
+    }
+
+    /** Downloads one album cover to localPath: getAlbumDownloadEvent. */
+    public void downloadAlbumThumb(String cloudPath, String localPath) {
+        ((CommunityPresenterImpl) communityPresenter).downloadAlbumFile(cloudPath, localPath);
     }
 }

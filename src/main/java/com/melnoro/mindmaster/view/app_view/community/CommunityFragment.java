@@ -254,7 +254,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
 
     @Override
     public void initListeners() {
-        viewModel.commentNetPresenter.getEvents().getAlbumEvent().j(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDAlbumEvent>() {
+        viewModel.commentNetPresenter.getCallback().getAlbumEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDAlbumEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDAlbumEvent edAlbumEvent) {
                 if (!edAlbumEvent.isSuccess()) {
@@ -266,7 +266,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
                 // received keeps all 4.
                 if (edAlbumEvent.getAlbums().size() > 6) {
                     for (int i = 0; i < 6; i++) {
-                        albums.add(edAlbumEvent.getAlbums().get(i));
+                        albums.add((EDAlbum) edAlbumEvent.getAlbums().get(i));
                     }
                 } else {
                     albums.addAll(edAlbumEvent.getAlbums());
@@ -277,7 +277,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             }
         });
 
-        viewModel.commentNetPresenter.getEvents().getAlbumDownloadEvent().j(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDAlbumDownloadEvent>() {
+        viewModel.commentNetPresenter.getCallback().getAlbumDownloadEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDAlbumDownloadEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDAlbumDownloadEvent edAlbumDownloadEvent) {
                 if (!edAlbumDownloadEvent.isSuccess()) {
@@ -308,7 +308,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             }
         });
 
-        viewModel.commentNetPresenter.getEvents().getFollowEvent().j(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDFollowEvent>() {
+        viewModel.commentNetPresenter.getCallback().getFollowEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDFollowEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDFollowEvent edFollowEvent) {
                 if (edFollowEvent.isSuccess()) {
@@ -317,7 +317,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             }
         });
 
-        viewModel.commentNetPresenter.getEvents().getWorkInfoEvent().j(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
+        viewModel.commentNetPresenter.getCallback().getWorkInfoEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDWorkInfoEvent edWorkInfoEvent) {
                 if (!edWorkInfoEvent.isSuccess()) {
@@ -332,7 +332,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             }
         });
 
-        viewModel.commentNetPresenter.getEvents().getPendantEvent().j(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDPendantEvent>() {
+        viewModel.commentNetPresenter.getCallback().getPendantEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDPendantEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDPendantEvent edPendantEvent) {
                 if (!edPendantEvent.isSuccess()) {
@@ -364,7 +364,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
-                    viewModel.commentNetPresenter.loadCommunity();
+                    viewModel.commentNetPresenter.loadAlbums();
                 }
             }
         });
@@ -566,17 +566,17 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel.commentNetPresenter.requestCommunityData();
+        viewModel.commentNetPresenter.requestPendant();
 
         String language = AppConfig.getInstance().getLanguageCode();
-        viewModel.commentNetPresenter.requestUserCommunityInfo(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+        viewModel.commentNetPresenter.requestFollowList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
 
-        viewModel.commentNetPresenter.requestUserWorks(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(),
+        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(),
                 "like", language);
-        viewModel.commentNetPresenter.requestUserWorks(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(),
+        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(),
                 "collect", language);
 
-        View fanView = viewController.initView(view);
+        View fanView = viewController.findTextView(view);
         if (fanView != null) {
             fanView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -860,7 +860,7 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
                 communityAdapter = new CommunityAdapter(getChildFragmentManager());
                 viewpage_community.setAdapter(communityAdapter);
             } else {
-                communityAdapter.l();
+                communityAdapter.notifyDataSetChanged();
                 // If pages were removed and the current page no longer exists, jump back to the
                 // first page. For example, on the concern page (index 4) a logout leaves 3 pages,
                 // so the current item is reset to 0.

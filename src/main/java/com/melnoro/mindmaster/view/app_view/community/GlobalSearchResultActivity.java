@@ -146,7 +146,7 @@ public class GlobalSearchResultActivity extends EDBaseActivity implements View.O
             }
         });
 
-        netViewModel.getSearchPublishPresenter().getSearchPublishEvent().observe(this, new Observer<EDCommunityEvent.EDObtainSearchPublishEvent>() {
+        netViewModel.getCommunityCallback().getObtainSearchPublishEvent().observe(this, new Observer<EDCommunityEvent.EDObtainSearchPublishEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDObtainSearchPublishEvent event) {
                 updateCommendList(event.getPublishes());

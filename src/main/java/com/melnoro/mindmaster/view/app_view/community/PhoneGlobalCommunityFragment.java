@@ -301,8 +301,8 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
 
     @Override
     public void initListeners() {
-        viewModel.commentNetPresenter.getEventData().getFollowEvent()
-                .j(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDFollowEvent>() {
+        viewModel.commentNetPresenter.getCallback().getFollowEvent()
+                .observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDFollowEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDFollowEvent followEvent) {
                 // Follow info is refilled only after a successful follow event.
@@ -312,8 +312,8 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
             }
         });
 
-        viewModel.commentNetPresenter.getEventData().getWorkInfoEvent()
-                .j(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
+        viewModel.commentNetPresenter.getCallback().getWorkInfoEvent()
+                .observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDWorkInfoEvent edWorkInfoEvent) {
                 // Failed work-info events are dropped, so the detail screen opens only with a
@@ -327,8 +327,8 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
             }
         });
 
-        viewModel.commentNetPresenter.getEventData().getPendantEvent()
-                .j(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDPendantEvent>() {
+        viewModel.commentNetPresenter.getCallback().getPendantEvent()
+                .observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDPendantEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDPendantEvent edPendantEvent) {
                 // The pendant is shown only for a successful event with a non-empty target URL.
@@ -360,7 +360,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
                 // hasLoadData makes the community data load only once. It is reset only in
                 // onDestroy.
                 if (!hasLoadData && aBoolean) {
-                    viewModel.commentNetPresenter.loadCommunityData();
+                    viewModel.commentNetPresenter.loadAlbums();
                     hasLoadData = true;
                 }
             }
@@ -476,7 +476,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
 
     public final void setupViews() {
         // Top padding equal to the status bar height keeps the content below the status bar.
-        binding.getRoot().setPadding(0, DeviceInfoUtils.getStatusBarHeight(getHostActivity()), 0, 0);
+        binding.getRoot().setPadding(0, DeviceInfoUtils.getStatusBarHeight(requireActivity()), 0, 0);
         ViewGroup.LayoutParams layoutParams = binding.layoutSelectCommunityType.layoutCommunityType.linearCommunityContent.getLayoutParams();
         int width = DeviceInfoUtils.getScreenWidth(requireContext());
         int height = DeviceInfoUtils.getScreenHeight(requireContext());
@@ -650,13 +650,13 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.commentNetPresenter.requestInitialData();
+        viewModel.commentNetPresenter.requestPendant();
 
         String language = AppConfig.getInstance().getLanguageCode();
 
-        viewModel.commentNetPresenter.requestFollowData(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
-        viewModel.commentNetPresenter.requestUserRecords(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "like", language);
-        viewModel.commentNetPresenter.requestUserRecords(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "collect", language);
+        viewModel.commentNetPresenter.requestFollowList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "like", language);
+        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "collect", language);
     }
 
     public final void updateTypeGuideVisibility() {

@@ -141,7 +141,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
 
     @Override
     public void initListeners() {
-        viewModel.commentNetPresenter.getEvents().getAlbumLiveData().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDAlbumEvent>() {
+        viewModel.commentNetPresenter.getCallback().getAlbumEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDAlbumEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDAlbumEvent edAlbumEvent) {
                 if (!edAlbumEvent.isSuccess()) {
@@ -152,7 +152,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                 // load more opens the full topic list instead of paging.
                 if (edAlbumEvent.getAlbums().size() > 15) {
                     for (int i = 0; i < 15; i++) {
-                        albums.add(edAlbumEvent.getAlbums().get(i));
+                        albums.add((EDAlbum) edAlbumEvent.getAlbums().get(i));
                     }
                 } else {
                     albums.addAll(edAlbumEvent.getAlbums());
@@ -160,7 +160,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                 checkAlbumDownloads();
             }
         });
-        viewModel.commentNetPresenter.getEvents().getAlbumDownloadLiveData().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDAlbumDownloadEvent>() {
+        viewModel.commentNetPresenter.getCallback().getAlbumDownloadEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDAlbumDownloadEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDAlbumDownloadEvent edAlbumDownloadEvent) {
                 if (!edAlbumDownloadEvent.isSuccess()) {
@@ -182,7 +182,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                 }
             }
         });
-        viewModel.commentNetPresenter.getEvents().getFollowLiveData().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDFollowEvent>() {
+        viewModel.commentNetPresenter.getCallback().getFollowEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDFollowEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDFollowEvent edFollowEvent) {
                 if (!edFollowEvent.isSuccess()) {
@@ -191,7 +191,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                 fillFollowInfo();
             }
         });
-        viewModel.commentNetPresenter.getEvents().getWorkInfoLiveData().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
+        viewModel.commentNetPresenter.getCallback().getWorkInfoEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDWorkInfoEvent edWorkInfoEvent) {
                 if (!edWorkInfoEvent.isSuccess()) {
@@ -202,7 +202,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                 startActivity(intent);
             }
         });
-        viewModel.commentNetPresenter.getEvents().getPendantLiveData().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDPendantEvent>() {
+        viewModel.commentNetPresenter.getCallback().getPendantEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDPendantEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDPendantEvent event) {
                 if (!event.isSuccess()) {
@@ -597,11 +597,11 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.commentNetPresenter.init();
+        viewModel.commentNetPresenter.requestPendant();
         String lang = AppConfig.getInstance().getLanguageCode();
-        viewModel.commentNetPresenter.loadFollowList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
-        viewModel.commentNetPresenter.loadWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "like", lang);
-        viewModel.commentNetPresenter.loadWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "collect", lang);
+        viewModel.commentNetPresenter.requestFollowList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "like", lang);
+        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "collect", lang);
     }
 
     public final void setupTabLayout() {

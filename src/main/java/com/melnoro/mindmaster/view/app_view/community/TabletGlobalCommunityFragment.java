@@ -301,12 +301,12 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
     }
 
     @Override
-    public void initObservers() {
+    public void initListeners() {
         /*
          *
          * 角标
          */
-        viewModel.commentNetPresenter.getCommunityLiveData().getPendantLiveData().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDPendantEvent>() {
+        viewModel.commentNetPresenter.getCallback().getPendantEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDPendantEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDPendantEvent event) {
                 if (event.isSuccess()) {
@@ -324,7 +324,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
          * 获取关注列表
          *
          */
-        viewModel.commentNetPresenter.getCommunityLiveData().getFollowLiveData().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDFollowEvent>() {
+        viewModel.commentNetPresenter.getCallback().getFollowEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDFollowEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDFollowEvent event) {
                 if (event.isSuccess()) {
@@ -332,7 +332,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
                 }
             }
         });
-        viewModel.commentNetPresenter.getCommunityLiveData().getWorkInfoLiveData().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
+        viewModel.commentNetPresenter.getCallback().getWorkInfoEvent().observe(getViewLifecycleOwner(), new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDWorkInfoEvent event) {
                 if (event.isSuccess()) {
@@ -343,13 +343,13 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
             }
         });
 
-        // getLoadDataEvent is a MediatorLiveData, and addSource throws IllegalArgumentException if
+        // getLoadOnceCommunity is a MediatorLiveData, and addSource throws IllegalArgumentException if
         // the same source is added again with a different observer. Each call here passes a new
-        // anonymous observer, so the old registration is removed first so that initObservers can
+        // anonymous observer, so the old registration is removed first so that initListeners can
         // run again for a new view.
-        viewModel.getLoadDataEvent().removeSource(viewModel.getNetworkState());
+        viewModel.getLoadOnceCommunity().removeSource(viewModel.getNetworkState());
 
-        viewModel.getLoadDataEvent().addSource(viewModel.getNetworkState(), new Observer<Boolean>() {
+        viewModel.getLoadOnceCommunity().addSource(viewModel.getNetworkState(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -364,7 +364,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
                 // Together with hasLoadData, this makes loadData run at most once until onDestroy
                 // resets the flag. Later true events are ignored.
                 if (!isHasLoadData(TabletGlobalCommunityFragment.this) && aBoolean) {
-                    getViewModel(TabletGlobalCommunityFragment.this).commentNetPresenter.loadData();
+                    getViewModel(TabletGlobalCommunityFragment.this).commentNetPresenter.loadAlbums();
                     setHasLoadData(TabletGlobalCommunityFragment.this, true);
                 }
             }
@@ -478,7 +478,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
 
 
     @Override
-    public void initViewModel() {
+    public void onFragmentCreated() {
         // Both view models are scoped to the activity, so other fragments in the same activity
         // share these instances.
         viewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);

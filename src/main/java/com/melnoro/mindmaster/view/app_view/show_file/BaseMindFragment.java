@@ -415,7 +415,7 @@ public class BaseMindFragment extends EDBaseFragment {
     public void finishEditing() {
         if (edView.getEDShapeEditController() != null) {
             if (edView.getEDShapeEditController().isEditing()) {
-                edView.getEDShapeEditController().finishEdit(false, null);
+                edView.getEDShapeEditController().confirmEdit();
                 edView.getView().requestFocus();
                 pageListener.onEditFinished();
                 pageListener.onEditStart();
@@ -1750,9 +1750,9 @@ public class BaseMindFragment extends EDBaseFragment {
                     onSpecialItemSelected();
                     return;
                 }
-                if (null != edItem.getTopic() && edItem.getText().getTextBlock().getTopicLink().isLinked()) {
-                    int topicSubNums = edItem.getText().getTextBlock().getTopicLink().getSubTopics().size();
-                    int topicParentNums = edItem.getText().getTextBlock().getTopicLink().getParentTopics().size();
+                if (null != edItem.getTopic() && edItem.getText().getTextBlock().getTextLink().isLinked()) {
+                    int topicSubNums = edItem.getText().getTextBlock().getTextLink().getSubTopics().size();
+                    int topicParentNums = edItem.getText().getTextBlock().getTextLink().getParentTopics().size();
                     // edgeType is 1 when the link has subtopics, 2 when it has only parent topics,
                     // and 0 otherwise. Example: 0 subtopics and 3 parents gives 2.
                     pageListener.onPointerMoved(topicSubNums > 0 ? 1 : (topicParentNums > 0 ? 2 : 0), null);
@@ -1992,7 +1992,7 @@ public class BaseMindFragment extends EDBaseFragment {
         }
         EDMMShape currentShape = doc.getDocAider().getActiveShape();
         boolean hasSubject = currentShape != null;
-        String subject = hasSubject ? currentShape.getText().getTextBlock().getText().getContent() : "";
+        String subject = hasSubject ? currentShape.getText().getTextBlock().getPlainText() : "";
         // A subject counts as modified only when a shape is selected, its text is not blank, and
         // the text differs from the shape's default text. Example: default "Main Topic" with text
         // "Main Topic" gives false, and so does text of only spaces.
@@ -3104,7 +3104,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     }
                     EDMMShape activeShape = doc.getDocAider().getActiveShape();
                     if (activeShape != null && edView.getView() instanceof EDCanvasView) {
-                        ((EDCanvasView) edView.getView()).focusShape(activeShape);
+                        ((EDCanvasView) edView.getView()).scrollToShape(activeShape);
                     }
                     EDMMShape rootShape = page.getMainIdea();
                     AiGenerateConfig aiGenerateConfig = viewModel.getAiGenerateConfig();

@@ -386,7 +386,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                         // the view is not dirty, so text the user has changed is never selected as
                         // a whole.
                         if (text != null
-                                && text.getTextBlock().getContent().equals(selectedShape.getTypeName())
+                                && text.getTextBlock().getPlainText().equals(selectedShape.getTypeName())
                                 && !edView.isDirty()
                         ) {
                             TextShowWithSvg.selectAllContent(edView);
@@ -425,7 +425,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     final EDMMShape shape = activeDocument.getDocAider().getActiveShape();
                     final EDText text = shape.getText();
                     if (text != null
-                            && text.getTextBlock().getContent().equals(shape.getTypeName())
+                            && text.getTextBlock().getPlainText().equals(shape.getTypeName())
                             && !edView.isDirty()
                     ) {
                         TextShowWithSvg.selectAllContent(edView);
@@ -815,7 +815,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 && document.getDocAider().getActiveShape() != null
                 && (image = document.getDocAider().getActiveShape().getImage()) != null
                 && image.hasGraffiti()) {
-            themeName = image.getGraffitiInfo().getData();
+            themeName = image.getImageGraffiti().getData();
         }
 
         graffitiLauncher.launch(themeName);
@@ -1710,7 +1710,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // view before the page listener is told editing ended.
         if (edView.getEDShapeEditController() != null) {
             if (edView.getEDShapeEditController().isEditing()) {
-                edView.getEDShapeEditController().finishEdit(false, null);
+                edView.getEDShapeEditController().confirmEdit();
                 edShapeEditView.requestFocus();
                 pageListener.onEditEnd();
                 pageListener.refresh();

@@ -535,12 +535,12 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                                 continue;
                             }
                             EDItem edItem = edObject1.asItem();
-                            List<LinkNode> extLinkNodes = edItem.getText().getLinkManager().getOutLinks();
-                            extLinkNodes.addAll(edItem.getText().getLinkManager().getInLinks());
+                            List<LinkNode> extLinkNodes = edItem.getText().getTextLink().getOutLinks();
+                            extLinkNodes.addAll(edItem.getText().getTextLink().getInLinks());
                             for (int j = 0; j < extLinkNodes.size(); j++) {
                                 viewModel.getPersonalPresenter().deleteTwoWayLink(extLinkNodes.get(j).getId());
                             }
-                            edItem.getText().getLinkManager().clear();
+                            edItem.getText().getTextLink().clear();
                         }
                         DocManager.getActiveDocument().getDocAider().deleteSelectedLinks();
                     }
@@ -561,12 +561,12 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     public void onAgree() {
                         EDItem edItem = DocManager.getActiveDocument().getDocAider().getActiveShape();
                         if (edItem != null && edItem.asItem() != null) {
-                            List<LinkNode> extLinkNodes = edItem.getText().getLinkManager().getOutLinks();
-                            extLinkNodes.addAll(edItem.getText().getLinkManager().getInLinks());
+                            List<LinkNode> extLinkNodes = edItem.getText().getTextLink().getOutLinks();
+                            extLinkNodes.addAll(edItem.getText().getTextLink().getInLinks());
                             for (int i = 0; i < extLinkNodes.size(); i++) {
                                 viewModel.getPersonalPresenter().deleteTwoWayLink(extLinkNodes.get(i).getId());
                             }
-                            edItem.getText().getLinkManager().clear();
+                            edItem.getText().getTextLink().clear();
                         }
                         DocManager.getActiveDocument().getDocAider().deleteCurrentLinks();
                     }

@@ -155,15 +155,15 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
     }
 
     private void openCloudDisk(View view) {
-        RouterManager.open(this, ActionData.newBuilder().withUrl(NetConst.getCloudDiskUrl()).withTitle("").build());
+        RouterManager.routeAction(this, ActionData.newBuilder().withUrl(NetConst.getDraftsNetdiscUrl()).withTitle("").build());
     }
 
     @Override
-    public void initViewModel() {
+    public void initParams() {
         viewModel = new ViewModelProvider(this).get(HomePageViewModel.class);
         templateListViewModel = new ViewModelProvider(this).get(TemplateListViewModel.class);
 
-        viewModel.getCommunityEvent().getMyTagEvent().observe(this, new Observer<EDCommunityEvent.EDMyTagEvent>() {
+        viewModel.getCommunityCallback().getMyTagEvent().observe(this, new Observer<EDCommunityEvent.EDMyTagEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDMyTagEvent edMyTagEvent) {
                 if (!edMyTagEvent.isSuccess()) return;
@@ -171,13 +171,13 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 // The interest count is applied only after the pager adapter exists. Before that,
                 // initData seeds it from the cached tag list.
                 if (homePageAdapter != null) {
-                    intestNum = edMyTagEvent.getTags().size();
+                    intestNum = edMyTagEvent.getTagClsList().size();
                     refreshTabTitles(HomePageActivity.this);
 
                 }
             }
         });
-        viewModel.getCommunityEvent().getFollowEvent().observe(this, new Observer<EDCommunityEvent.EDFollowEvent>() {
+        viewModel.getCommunityCallback().getFollowEvent().observe(this, new Observer<EDCommunityEvent.EDFollowEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDFollowEvent edFollowEvent) {
                 if (!edFollowEvent.isSuccess()) return;
@@ -187,10 +187,10 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                     // A "follow" type carries the follow count. Every other type is taken as the
                     // fan count and is also stored on currentFollow.
                     if ("follow".equals(edFollowEvent.getType())) {
-                        followNum = edFollowEvent.getCount();
+                        followNum = edFollowEvent.getTotalNum();
                     } else {
-                        fanNum = edFollowEvent.getCount();
-                        currentFollow.setFanNum(fanNum);
+                        fanNum = edFollowEvent.getTotalNum();
+                        currentFollow.setFansNum(fanNum);
                     }
                     refreshTabTitles(HomePageActivity.this);
                 }else{
@@ -198,7 +198,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 }
             }
         });
-        viewModel.getCommunityEvent().getUserInfoBasicEvent().observe(this, new Observer<EDCommunityEvent.EDUserInfoBasicEvent>() {
+        viewModel.getCommunityCallback().getUserInfoBasicEvent().observe(this, new Observer<EDCommunityEvent.EDUserInfoBasicEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDUserInfoBasicEvent edBaseEvent) {
                 if (!edBaseEvent.isSuccess()) return;
@@ -213,16 +213,16 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                     }
                 }
 
-                currentFollow.setSubscription(edBaseEvent.getSubscription());
+                currentFollow.setVip(edBaseEvent.getVip());
                 refreshVipIcon(HomePageActivity.this);
 
             }
         });
-        viewModel.getCommunityEvent().getFocusUserEvent().observe(this, new Observer<EDCommunityEvent.EDFocusUserEvent>() {
+        viewModel.getCommunityCallback().getFocusUserEvent().observe(this, new Observer<EDCommunityEvent.EDFocusUserEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDFocusUserEvent edFocusUserEvent) {
                 if (edFocusUserEvent.isSuccess()) {
-                    currentFollow.setFocusState(edFocusUserEvent.getFocusType());
+                    currentFollow.setFocusFlag(edFocusUserEvent.getOpeFocus());
                     refreshEditButton(HomePageActivity.this);
                     // Only runs once the pager holds at least three pages. An EDFollow for the
                     // logged-in user is built from stored preferences so both attention lists can
@@ -233,22 +233,22 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                         if (fanFragment != null) {
                             EDFollow follow = new EDFollow();
                             follow.setUserId(LoginConst.getInstance().getUserId());
-                            follow.setFanNum(UserCommunityInfo.getInstance().getFanCount());
-                            follow.setWorkNum(UserCommunityInfo.getInstance().getPublishList().size());
+                            follow.setFansNum(UserCommunityInfo.getInstance().getFanCount());
+                            follow.setWorksNum(UserCommunityInfo.getInstance().getPublishList().size());
                             follow.setAvatarUrl((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar_url", ""));
                             follow.setAvatar((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "avatar", ""));
                             follow.setNickName((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", ""));
-                            follow.setType("focuser");
-                            int type = edFocusUserEvent.getFocusType();
-                            followFragment.updateFollow(follow, type, isMyself);
-                            fanFragment.updateFollow(follow, type, isMyself);
+                            follow.setFocuser("focuser");
+                            int type = edFocusUserEvent.getOpeFocus();
+                            followFragment.updateFollowState(follow, type, isMyself);
+                            fanFragment.updateFollowState(follow, type, isMyself);
                         }
                     }
                 } else {
                     // The request failed, so the optimistic change made at click time is undone. A
                     // failed unfollow (type 0) had decremented fanNum, so it is incremented again;
                     // a failed follow is reversed the other way.
-                    if (edFocusUserEvent.getFocusType() == 0) {
+                    if (edFocusUserEvent.getOpeFocus() == 0) {
                         fanNum++;
                     } else {
                         fanNum--;
@@ -257,7 +257,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 }
             }
         });
-        viewModel.getCommunityEvent().getProfileEvent().observe(this, new Observer<EDCommunityEvent.EDProfileEvent>() {
+        viewModel.getCommunityCallback().getProfileEvent().observe(this, new Observer<EDCommunityEvent.EDProfileEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDProfileEvent edProfileEvent) {
                 if (!edProfileEvent.isSuccess()) return;
@@ -266,38 +266,38 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                     // Only the profile whose id matches the viewed user is applied. An empty list
                     // changes nothing.
                     if (list.get(i).getUserId() == currentFollow.getUserId()) {
-                        currentFollow.setWorkNum(list.get(i).getWorkNum());
-                        currentFollow.setFanNum(list.get(i).getFanNum());
-                        fanNum = currentFollow.getFanNum();
-                        workNum = currentFollow.getWorkNum();
+                        currentFollow.setWorksNum(list.get(i).getWorksNum());
+                        currentFollow.setFansNum(list.get(i).getFansNum());
+                        fanNum = currentFollow.getFansNum();
+                        workNum = currentFollow.getWorksNum();
                         refreshTabTitles(HomePageActivity.this);
                     }
                 }
             }
         });
-        viewModel.getCommunityEvent().getPublishNumEvent().observe(this, new Observer<EDCommunityEvent.EDPublishNumEvent>() {
+        viewModel.getCommunityCallback().getPublishNumEvent().observe(this, new Observer<EDCommunityEvent.EDPublishNumEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDPublishNumEvent edPublishNumEvent) {
                 if (!edPublishNumEvent.isSuccess()) return;
-                binding.tvViewNum.setNumber(edPublishNumEvent.getViewNum()).start();
-                binding.tvLikeNum.setNumber(edPublishNumEvent.getLikeNum()).start();
-                binding.tvCollectNum.setNumber(edPublishNumEvent.getCollectNum()).start();
-                binding.tvUsedNum.setNumber(edPublishNumEvent.getUsedNum()).start();
+                binding.tvViewNum.setNumber(edPublishNumEvent.getViewWorkNum()).start();
+                binding.tvLikeNum.setNumber(edPublishNumEvent.getLikeWorkNum()).start();
+                binding.tvCollectNum.setNumber(edPublishNumEvent.getCollectWorkNum()).start();
+                binding.tvUsedNum.setNumber(edPublishNumEvent.getUsedWorkNum()).start();
                 if (currentFollow != null) {
-                    currentFollow.setFocusState(edPublishNumEvent.getFocusState());
+                    currentFollow.setFocusFlag(edPublishNumEvent.getHadFocused());
                 }
                 refreshEditButton(HomePageActivity.this);
             }
         });
         // Show the follow tip once for an unfollowed user after enough scrolling for a while
-        templateListViewModel.getScrollOffset().observe(this, new Observer<Integer>() {
+        templateListViewModel.getScrollOffsetEvent().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // No tip on the user's own page, for a user already followed, or for a user
                 // already listed in the follow-tip file. Once shown, the user id is added to that
                 // list and written out when the tip hides, so the tip appears at most once per
                 // user across launches.
-                if (isMyself || currentFollow.getFocusState() > 0 || showFollowTipUserList.contains(String.valueOf(currentFollow.getUserId()))) {
+                if (isMyself || currentFollow.getFocusFlag() > 0 || showFollowTipUserList.contains(String.valueOf(currentFollow.getUserId()))) {
                     return;
                 }
                 if (hadShow) {
@@ -339,17 +339,17 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 }
             }
         });
-        viewModel.getCommunityEvent().getMedalEvent().observe(this, new Observer<EDCommunityEvent.EDMedalEvent>() {
+        viewModel.getCommunityCallback().getMedalEvent().observe(this, new Observer<EDCommunityEvent.EDMedalEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDMedalEvent medalEvent) {
                 // A null event or null medal list is treated as empty. Only the first EDMedal
                 // entry is read.
-                List<EDMedal> medals = medalEvent != null && medalEvent.getMedals() != null ? medalEvent.getMedals() : new ArrayList<>();
+                List<EDMedal> medals = medalEvent != null && medalEvent.getList() != null ? medalEvent.getList() : new ArrayList<>();
                 List<EDMedal.MedalItem> medalList = new ArrayList<>();
                 List<EDMedal.MedalItem> medalOfficialList = new ArrayList<>();
                 if (medals.size() > 0) {
-                    medalOfficialList = medals.get(0).getOfficialItems();
-                    medalList = medals.get(0).getMedalItems();
+                    medalOfficialList = medals.get(0).getOfficialList();
+                    medalList = medals.get(0).getNormalList();
                 }
                 // Old decorations are cleared first so repeated medal events do not stack spacing
                 // on the list.
@@ -367,8 +367,8 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 // Only the first official medal is shown, by icon and name.
                 if (medalOfficialList != null && medalOfficialList.size() != 0) {
                     binding.llMedalOfficial.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(HomePageActivity.this, medalOfficialList.get(0).getIcon(), binding.ivMedalIcon);
-                    binding.tvMedalName.setText(medalOfficialList.get(0).getName());
+                    ImageLoader.loadImage(HomePageActivity.this, medalOfficialList.get(0).getImgUrl(), binding.ivMedalIcon);
+                    binding.tvMedalName.setText(medalOfficialList.get(0).getTitle());
                 } else {
                     binding.llMedalOfficial.setVisibility(View.GONE);
                 }
@@ -378,7 +378,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         templateListViewModel.viewWork.observe(this, new Observer<EDPublish>() {
             @Override
             public void onChanged(EDPublish edPublish) {
-                StatisticsAppEvent.viewWork("个人主页");
+                StatisticsAppEvent.setTemplateEntrySource("个人主页");
                 workLauncher.launch(edPublish);
             }
         });
@@ -487,7 +487,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
     public final synchronized void initData() {
         workNum = 0;
         followNum = 0;
-        fanNum = currentFollow.getFanNum();
+        fanNum = currentFollow.getFansNum();
         intestNum = UserCommunityInfo.getInstance().getTagClsList().size();
         updateTabTitles();
 
@@ -516,7 +516,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         // A page opened from a link with no main screen registered in AppConfig goes through
         // gotoMain before finishing, so back does not simply close the app.
         if (isFromBrowser) {
-            if (!AppConfig.getInstance().hasMainActivity()) {
+            if (!AppConfig.getInstance().hasMainActivityContainer()) {
                 gotoMain();
                 finish();
             }else{
@@ -540,11 +540,11 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 } else {
                     // Focus type 0 unfollows and 1 follows. fanNum changes right away, before the
                     // result arrives; a failed focus event reverts it.
-                    if (currentFollow.getFocusState() > 0) {
-                        viewModel.focusUser(LoginConst.getInstance().getUserId(), currentFollow.getUserId(), 0);
+                    if (currentFollow.getFocusFlag() > 0) {
+                        viewModel.loadCommunityPage(LoginConst.getInstance().getUserId(), currentFollow.getUserId(), 0);
                         fanNum--;
                     } else {
-                        viewModel.focusUser(LoginConst.getInstance().getUserId(), currentFollow.getUserId(), 1);
+                        viewModel.loadCommunityPage(LoginConst.getInstance().getUserId(), currentFollow.getUserId(), 1);
                         fanNum++;
 
                     }
@@ -559,7 +559,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 // Switches to the "followed" text, follows, and hides the tip after 1000 ms.
                 binding.tvToFollowTip.setVisibility(View.GONE);
                 binding.tvHadFollowTip.setVisibility(View.VISIBLE);
-                viewModel.focusUser(LoginConst.getInstance().getUserId(), currentFollow.getUserId(), 1);
+                viewModel.loadCommunityPage(LoginConst.getInstance().getUserId(), currentFollow.getUserId(), 1);
                 fanNum++;
                 updateTabTitles();
                 scheduleHideTip(1000);
@@ -589,8 +589,8 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                             public void run() {
                                 ShareFileDialog shareFileDialog = ShareFileDialog.newInstance(0);
                                 shareFileDialog.setShareTitle(currentFollow.getNickName());
-                                shareFileDialog.setShareUrl(NetConst.getHomePageUrl(currentFollow.getUserId()));
-                                shareFileDialog.setThumbPath(savePath);
+                                shareFileDialog.withShareUrl(NetConst.getHomepageUrl(currentFollow.getUserId()));
+                                shareFileDialog.withThumpPath(savePath);
                                 shareFileDialog.show(getSupportFragmentManager(), "");
                             }
                         });
@@ -599,8 +599,8 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
             } else {
                 ShareFileDialog shareFileDialog2 = ShareFileDialog.newInstance(0);
                 shareFileDialog2.setShareTitle(currentFollow.getNickName());
-                shareFileDialog2.setShareUrl(NetConst.getHomePageUrl(currentFollow.getUserId()));
-                shareFileDialog2.setThumbPath(savePath);
+                shareFileDialog2.withShareUrl(NetConst.getHomepageUrl(currentFollow.getUserId()));
+                shareFileDialog2.withThumpPath(savePath);
                 shareFileDialog2.show(getSupportFragmentManager(), "");
             }
 
@@ -640,7 +640,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 // profile and user info arrive.
                 currentFollow = new EDFollow();
                 currentFollow.setUserId(StringUtils.parseIntSafe(userId));
-                currentFollow.setFocusState(0);
+                currentFollow.setFocusFlag(0);
                 currentFollow.setAvatarUrl("");
                 currentFollow.setAvatar("");
                 currentFollow.setNickName("");
@@ -664,9 +664,9 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         updateAvatar();
         requestProfile();
         initData();
-        viewModel.loadPublishNum(currentFollow.getUserId());
-        viewModel.loadMedals(currentFollow.getUserId());
-        viewModel.loadTags(currentFollow.getUserId(), LoginConst.getInstance().getUserId());
+        viewModel.fetchUserWorks(currentFollow.getUserId(), LoginConst.getInstance().getUserId());
+        viewModel.fetchPublishById(currentFollow.getUserId());
+        viewModel.fetchTagPage(currentFollow.getUserId(), LoginConst.getInstance().getToken());
         // Loaded last; the scroll observer only reads the list once scrolling begins.
         loadFollowTipUsers();
     }
@@ -690,18 +690,18 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                 AttentionFragment followFragment = getFollowFragment(this);
                 AttentionFragment fanFragment = getFanFragment(this);
                 if (followFragment != null) {
-                    followFragment.refresh();
+                    followFragment.refreshData();
                 }
                 if (fanFragment != null) {
-                    fanFragment.refresh();
+                    fanFragment.refreshData();
                 }
             }
 
         }
         onResumeFlag++;
         // First page of each list: offset 0, 10 items.
-        viewModel.loadAttentionList("follow", currentFollow.getUserId(), 0, 10, LoginConst.getInstance().getUserId());
-        viewModel.loadAttentionList("fan", currentFollow.getUserId(), 0, 10, LoginConst.getInstance().getUserId());
+        viewModel.loadCommunityItems("follow", currentFollow.getUserId(), 0, 10, LoginConst.getInstance().getUserId());
+        viewModel.loadCommunityItems("fan", currentFollow.getUserId(), 0, 10, LoginConst.getInstance().getUserId());
         int focuserId = LoginConst.getInstance().getUserId();
         String token = LoginConst.getInstance().getToken();
         // When not logged in, the stored user id and token are used; the id is 0 if none was
@@ -711,13 +711,13 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
             token = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "token", "");
         }
         if (isFromBrowser) {
-            viewModel.loadAttentionList("follow", focuserId, 0, 10, LoginConst.getInstance().getUserId());
+            viewModel.loadCommunityItems("follow", focuserId, 0, 10, LoginConst.getInstance().getUserId());
         }
         // On the user's own page, the locally stored nickname is shown and user info is refetched.
         if (currentFollow.getUserId() == focuserId) {
             String nickNameLocal = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
             currentFollow.setNickName(nickNameLocal);
-            viewModel.loadUserInfo(focuserId, token);
+            viewModel.fetchPublishDetail(focuserId);
         }
         binding.tvMainpageName.setText(currentFollow.getDisplayName(LoginConst.getInstance().getUserId()));
         binding.tvFollowNameTip.setText(currentFollow.getDisplayName(LoginConst.getInstance().getUserId()));
@@ -749,9 +749,9 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
             public void onTabSelected(int position) {
                 // Each selection marks the page visible and asks it to load. On tablets the outer
                 // scroll view returns to the top.
-                fragments.get(position).onTabVisible();
-                fragments.get(position).loadData();
-                if (SystemUtil.isTablet()) {
+                fragments.get(position).onBecomeVisible();
+                fragments.get(position).initData();
+                if (DeviceInfoUtils.isTablet(HomePageActivity.this)) {
                     binding.nextedscrollviewMainpage.scrollTo(0, 0);
                 }
             }
@@ -801,9 +801,9 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
 
                 // An offset of 0 or more means the app bar is fully expanded.
                 if (verticalOffset >= 0) {
-                    getTemplateListViewModel(HomePageActivity.this).getAppBarExpanded().n(true);
+                    getTemplateListViewModel(HomePageActivity.this).getCanFresh().postValue(true);
                 } else {
-                    getTemplateListViewModel(HomePageActivity.this).getAppBarExpanded().n(false);
+                    getTemplateListViewModel(HomePageActivity.this).getCanFresh().postValue(false);
 
                 }
 
@@ -950,11 +950,11 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
             binding.viewpageHomepage.setAdapter(homePageAdapter);
         } else {
             homePageAdapter.notifyDataSetChanged();
-            templateListViewModel.reload();
-            followFragment.reload();
-            fanFragment.reload();
+            templateListViewModel.notifyAdapterUpdate();
+            followFragment.refreshAdapter();
+            fanFragment.refreshAdapter();
             if (myTagFragment != null) {
-                myTagFragment.reloadTags();
+                myTagFragment.refreshTagList();
             }
         }
         // Keeps every page alive: with 6 pages the limit is 5.
@@ -1021,7 +1021,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         if (isMyself) {
             if (fragments != null && fragments.size() > 0) {
                 if (fragments.get(0) instanceof SelfTemplateFragment) {
-                    ((SelfTemplateFragment) fragments.get(0)).setWorkNum(workNum, selfWorktNum);
+                    ((SelfTemplateFragment) fragments.get(0)).updateTabCounts(workNum, selfWorktNum);
 
                 }
             }
@@ -1039,11 +1039,11 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         binding.ivMainpageEdit.setVisibility(visible);
         // Three states: edit on the user's own page, "following" when focus state is above 0,
         // otherwise "follow".
-        int stringId = isMyself ? R.string.bubble_edit : currentFollow.getFocusState() > 0 ? R.string.tip_homepage_had_attention : R.string.tip_homepage_follow;
+        int stringId = isMyself ? R.string.bubble_edit : currentFollow.getFocusFlag() > 0 ? R.string.tip_homepage_had_attention : R.string.tip_homepage_follow;
         binding.tvEditInfo.setText(getString(stringId));
-        int colorId = isMyself || currentFollow.getFocusState() > 0 ? R.color.fill_color_000000 : R.color.fill_color_ffffff;
+        int colorId = isMyself || currentFollow.getFocusFlag() > 0 ? R.color.fill_color_000000 : R.color.fill_color_ffffff;
         binding.tvEditInfo.setTextColor(AppConfig.getColor(colorId));
-        int bgId = isMyself || currentFollow.getFocusState() > 0
+        int bgId = isMyself || currentFollow.getFocusFlag() > 0
                 ? com.melnoro.mindmaster.R.drawable.bg_round_30_c3c1c4
                 : com.melnoro.mindmaster.R.drawable.bg_round_30_00d594;
         binding.llEditInfo.setBackgroundResource(bgId);
@@ -1060,20 +1060,20 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         // The stored avatar takes precedence over the online URL. Both the header and the follow
         // tip show the same image.
         if (!isDefaultImage && !TextUtils.isEmpty(avatarUrlLocal)) {
-            ImageLoader.loadAvatar(this, avatarUrlLocal, binding.ivMainpageHead, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
+            ImageLoader.loadImageWithSignature(this, avatarUrlLocal, binding.ivMainpageHead, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
             binding.ivMainpageHead.setVisibility(View.VISIBLE);
             binding.tvMineAvatar.setVisibility(View.INVISIBLE);
 
-            ImageLoader.loadAvatar(this, avatarUrlLocal, binding.ivTipHead, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
+            ImageLoader.loadImageWithSignature(this, avatarUrlLocal, binding.ivTipHead, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
             binding.ivTipHead.setVisibility(View.VISIBLE);
             binding.tvTipHead.setVisibility(View.INVISIBLE);
 
         } else if (!isDefaultImage && !TextUtils.isEmpty(avatarUrlOnline)) {
-            ImageLoader.loadAvatar(this, avatarUrlOnline, binding.ivMainpageHead, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
+            ImageLoader.loadImageWithSignature(this, avatarUrlOnline, binding.ivMainpageHead, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
             binding.ivMainpageHead.setVisibility(View.VISIBLE);
             binding.tvMineAvatar.setVisibility(View.INVISIBLE);
 
-            ImageLoader.loadAvatar(this, avatarUrlOnline, binding.ivTipHead, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
+            ImageLoader.loadImageWithSignature(this, avatarUrlOnline, binding.ivTipHead, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
             binding.ivTipHead.setVisibility(View.VISIBLE);
             binding.tvTipHead.setVisibility(View.INVISIBLE);
         } else {
@@ -1092,12 +1092,12 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
             } else {
                 binding.ivMainpageHead.setVisibility(View.VISIBLE);
                 binding.tvMineAvatar.setVisibility(View.INVISIBLE);
-                ImageLoader.loadResource(this, com.melnoro.mindmaster.R.drawable.icon_head, binding.ivMainpageHead);
+                ImageLoader.loadResourceCropped(this, com.melnoro.mindmaster.R.drawable.icon_head, binding.ivMainpageHead);
 
 
                 binding.ivTipHead.setVisibility(View.VISIBLE);
                 binding.tvTipHead.setVisibility(View.INVISIBLE);
-                ImageLoader.loadResource(this, com.melnoro.mindmaster.R.drawable.icon_head, binding.ivTipHead);
+                ImageLoader.loadResourceCropped(this, com.melnoro.mindmaster.R.drawable.icon_head, binding.ivTipHead);
             }
         }
     }
@@ -1105,14 +1105,14 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
     public final void updateVipIcon() {
         // The user's own page reads the stored subscription value, while other users use the value
         // on currentFollow. Any value above 0 shows the VIP mark.
-        int isSubscribe = isMyself ? (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0) : currentFollow.getSubscription();
+        int isSubscribe = isMyself ? (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0) : currentFollow.getVip();
         binding.ivMineHeadVip.setVisibility(isSubscribe > 0 ? View.VISIBLE : View.GONE);
     }
 
     public final void requestProfile() {
         List<Integer> ids = new ArrayList<>();
         ids.add(currentFollow.getUserId());
-        viewModel.loadProfiles(ids);
+        viewModel.fetchByList(ids);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
-import com.melnoro.mindmaster.presenter.CommunityPresenter;
 import com.melnoro.mindmaster.presenter.CommunityPresenterImpl;
 import com.melnoro.mindmaster.presenter.callback.CommunityCallback;
 import com.melnoro.mindmaster.view.app_view.community.presenter.GetFocusUserPresenter;
@@ -25,7 +24,7 @@ public class HomePageViewModel extends AndroidViewModel {
      * order, so the presenter would otherwise receive null.
      */
     private final CommunityCallback communityCallback = new CommunityCallback();
-    private final CommunityPresenter communityPresenter = new CommunityPresenterImpl(communityCallback);
+    private final CommunityPresenterImpl communityPresenter = new CommunityPresenterImpl(communityCallback);
     public GetFocusUserPresenter getFocusUserPresenter = new GetFocusUserPresenter();
     public PostFocusUserPresenter postFocusUserPresenter = new PostFocusUserPresenter();
 
@@ -61,12 +60,14 @@ public class HomePageViewModel extends AndroidViewModel {
         communityPresenter.showBanners(list);
     }
 
-    public void fetchTagPage(int commentId, String name) {
-        communityPresenter.deleteComment(commentId, name);
+    /** The user's interest tags (getMyTagEvent). */
+    public void fetchTagPage(int userId, String token) {
+        communityPresenter.loadMyTags(userId, token);
     }
 
-    public void fetchUserWorks(int userId, int followState) {
-        communityPresenter.setFollowState(userId, followState);
+    /** The user's work counts and whether uid follows them (getPublishNumEvent). */
+    public void fetchUserWorks(int userId, int uid) {
+        communityPresenter.loadPublishCount(userId, uid);
     }
 
     public void fetchPublishDetail(int publishId) {

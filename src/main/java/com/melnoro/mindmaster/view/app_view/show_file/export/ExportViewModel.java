@@ -583,7 +583,7 @@ public class ExportViewModel extends AndroidViewModel {
                 for (EDMMShape s : allShape) {
                     // The first MainIdea shape found becomes the outline root. A page without one
                     // produces no image.
-                    if (s.getSchemaId() == ID_Schema4.ID4_MainIdea) {
+                    if (s.getType() == ID_Schema4.ID4_MainIdea) {
                         rootShape = s;
                         break;
                     }
@@ -1365,7 +1365,7 @@ public class ExportViewModel extends AndroidViewModel {
                 // 根节点
                 EDMMShape rootShape = null;
                 for (EDMMShape s : allShape) {
-                    if (s.getSchemaId() == ID_Schema4.ID4_MainIdea) {
+                    if (s.getType() == ID_Schema4.ID4_MainIdea) {
                         rootShape = s;
                         break;
                     }

@@ -784,7 +784,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
             EDObject edObject = document.getDocAider().getActivePage();
             List<EDImage> imageList = edObject.getImages();
             for (EDImage image : imageList) {
-                ImageUtils.saveImageToGallery(AppConfig.getApplication(), image.getImageSource());
+                ImageUtils.saveImageToGallery(AppConfig.getApplication(), image.getResPath());
             }
             showMessage2(getString(R.string.tip_download_image_success));
         } catch (Exception exception) {

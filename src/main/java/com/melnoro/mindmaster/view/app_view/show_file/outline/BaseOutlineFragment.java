@@ -186,13 +186,13 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             // A tap within 1000 ms of the cover's createTime does nothing. Example: a cover
             // created at t and tapped at t+800 keeps its state.
             if (cover != null && System.currentTimeMillis() - cover.createTime > 1000) {
-                cover.toggleState();
+                cover.toggleStatus();
                 CoverManager.getInstance().onCoverClick(cover);
                 // Editor selection and the modified flag are set inside the try. If that step
                 // fails, the state has already toggled and the bus event and log below still fire.
                 try {
                     DocAider docAider = DocManager.getActiveDocument().getDocAider();
-                    EDItem edItem = docAider.getActivePage().getItem(cover.getItemId());
+                    EDItem edItem = docAider.getActivePage().getItem(cover.getParentId());
                     docAider.getCoverEditor().selectItem(edItem);
                     docAider.getCoverEditor().selectCover(cover);
                     DocManager.getActiveDocument().markModified(true);
@@ -230,7 +230,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
                 try {
                     DocAider docAider = DocManager.getActiveDocument().getDocAider();
-                    EDItem edItem = docAider.getActivePage().getItem(cover.getItemId());
+                    EDItem edItem = docAider.getActivePage().getItem(cover.getParentId());
                     docAider.getCoverEditor().selectItem(edItem);
                     docAider.getCoverEditor().selectCover(cover);
                     LiveDataBus.get().with("bus_key_cover_long_press").post(true);
@@ -260,7 +260,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 EDCover edCover = traversalCoverList.get(coverIndex++);
                 coverIndex = (coverIndex % traversalCoverList.size());
                 if (edCover != null) {
-                    edCover.setState(1);
+                    edCover.setStatus(1);
                     // The scroll is posted so it runs after the full refresh above.
                     outlineRecycler.post(() -> postScrollToCover(edCover));
                 }
@@ -268,22 +268,22 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         }
 
         private void postScrollToCover(EDCover cover) {
-            final RecyclerView.ViewHolder vh = outlineRecycler.findViewHolderForAdapterPosition(cover.getPosition());
+            final RecyclerView.ViewHolder vh = outlineRecycler.findViewHolderForAdapterPosition(cover.getOutlinePosition());
             // A row with no bound holder is scrolled into view first, and the measuring is done in
             // the next post, after layout.
             if (vh == null) {
-                outlineRecycler.scrollToPosition(cover.getPosition());
+                outlineRecycler.scrollToPosition(cover.getOutlinePosition());
             }
             outlineRecycler.post(() -> {
                 try {
-                    RecyclerView.ViewHolder viewHolder = outlineRecycler.findViewHolderForAdapterPosition(cover.getPosition());
+                    RecyclerView.ViewHolder viewHolder = outlineRecycler.findViewHolderForAdapterPosition(cover.getOutlinePosition());
                     if (viewHolder instanceof OutlineAdapter.OutlineNodeHolder) {
                         OutlineAdapter.OutlineNodeHolder holder = (OutlineAdapter.OutlineNodeHolder) viewHolder;
                         if (cover.getType() == 2) {
                             SimpleKnifeEditText et_shape_content = holder.et_shape_content;
                             int[] location = new int[2];
                             et_shape_content.getLocationOnScreen(location);
-                            RectF rectF = cover.getRect();
+                            RectF rectF = cover.getBounds();
                             // The cover's rect top is added only when its left edge lies inside
                             // the screen width.
                             if (rectF.left < DeviceInfoUtils.getScreenWidth(requireContext())) {
@@ -457,7 +457,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                             EDMMShape shape = document.getDocAider().moveShape(dragNode.getShapeID(), destParentNode.getShapeID(), index, false);
                             if (shape != null) {
                                 isChanged = true;
-                                dragNode.setSchemaId(shape.getSchemaId());
+                                dragNode.setSchemaId(shape.getType());
                                 dragNode.setText(shape.getText().getTextBlock().toSpannable());
                                 adapter.moveNodeAndRefresh(dragNode, destParentNode, index);
 
@@ -978,8 +978,8 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                         List<EDCover> covers = edItem.getCovers();
                         if (covers != null) {
                             for (EDCover cover : covers) {
-                                cover.setPosition(i);
-                                cover.setState(0);
+                                cover.setOutlinePosition(i);
+                                cover.setStatus(0);
                             }
                             traversalCoverList.addAll(covers);
                         }
@@ -989,8 +989,8 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                         if (imgItem == null) continue;
                         if (imgItem.getCovers() != null) {
                             for (EDCover cover : imgItem.getCovers()) {
-                                cover.setPosition(i);
-                                cover.setState(0);
+                                cover.setOutlinePosition(i);
+                                cover.setStatus(0);
                             }
                             traversalCoverList.addAll(imgItem.getCovers());
                         }
@@ -1185,7 +1185,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         newEdPage.collectShapes(vector);
         EDMMShape root = null;
         for (EDMMShape shape : vector) {
-            if (shape.getSchemaId() == ID_Schema4.ID4_MainIdea) {
+            if (shape.getType() == ID_Schema4.ID4_MainIdea) {
                 root = shape;
                 break;
             }
@@ -1679,9 +1679,9 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                                     } else {
                                         cover = new EDCover();
                                         cover.setDocumentId(edDocument.getDocumentId());
-                                        cover.setState(0);
+                                        cover.setStatus(0);
                                         cover.setType(1);
-                                        cover.setItemId(edItem.getId());
+                                        cover.setParentId(edItem.getId());
                                         edItem.addCover(cover);
                                     }
                                     adapter.notifyItemChanged(position);
@@ -1772,11 +1772,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     } else {
                         cover = new EDCover();
                         cover.setDocumentId(edDocument.getDocumentId());
-                        cover.setState(0);
+                        cover.setStatus(0);
                         cover.setType(2);
-                        cover.setItemId(shapeId);
-                        cover.setStart(startIndex);
-                        cover.setEnd(endNumber);
+                        cover.setParentId(shapeId);
+                        cover.setStartIndex(startIndex);
+                        cover.setEndIndex(endNumber);
                         if (edItem.addCover(cover)) {
                             adapter.notifyItemChanged(position);
                         }
@@ -2248,7 +2248,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         // shape from moveShape leaves both the outline and the numbering untouched.
         EDMMShape shape = document.getDocAider().moveShape(node.getShapeID(), targetParentNode.getShapeID(), index - 1, true);
         if (shape != null) {
-            node.setSchemaId(shape.getSchemaId());
+            node.setSchemaId(shape.getType());
             node.setText(shape.getText().getTextBlock().toSpannable());
             int position = adapter.changeNodeLevel(node, targetParentNode, index, greatTabFix);
             // A negative row from changeNodeLevel skips renumbering and restarting the edit.

@@ -199,12 +199,12 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
                         // use the mark id; other marks use the last path segment of the image
                         // path, or of the local path when the image path is empty. Toggling a
                         // to-do changes its mark id, so the tag differs and the marks are rebuilt.
-                        if (Objects.equals(node.getMarks().get(i).getGroupId(),"daibanGrpFuncUsed")) {
-                            icon = node.getMarks().get(i).getMarkId();
+                        if (Objects.equals(node.getMarks().get(i).getGroupName(),"daibanGrpFuncUsed")) {
+                            icon = node.getMarks().get(i).getName();
                         } else {
-                            icon = node.getMarks().get(i).getImagePath();
+                            icon = node.getMarks().get(i).getPath();
                             if (TextUtils.isEmpty(icon)){
-                                icon = node.getMarks().get(i).getLocalPath();
+                                icon = node.getMarks().get(i).getFilePath();
                             }
                             int start = icon.lastIndexOf('/');
                             icon = icon.substring(start + 1);
@@ -316,7 +316,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
                 for (int i = 0; i < node.getLabels().size(); i++) {
                     TextView child = new TextView(itemView.getContext());
                     layout_label.addView(child);
-                    child.setText(node.getLabels().get(i).getText());
+                    child.setText(node.getLabels().get(i).getDisplayName());
                     child.setTextColor(
                             AppConfig.getColor(DarkConst.IS_OUTLINE_DARK ? com.melnoro.edbean.R.color.fill_color_eef0f2 : com.melnoro.edbean.R.color.fill_color_333333));
                     child.setBackground(
@@ -544,7 +544,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
                         EDItem item = document.getDocAider().getActivePage().getItem(attachment.getId());
                         if (item instanceof EDImage && !item.getCovers().isEmpty()){
                             EDCover cover = item.getCovers().get(0);
-                            cover.setPosition(getLayoutPosition());
+                            cover.setOutlinePosition(getLayoutPosition());
                             ((CoverImageView) image).setEdCover(cover);
                         }
                     }
@@ -572,9 +572,9 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
         Collections.sort(node.getMarks(), new Comparator<EDMarkData>() {
             @Override
             public int compare(EDMarkData o1, EDMarkData o2) {
-                if (Objects.equals(o1.getGroupId() , "daibanGrpFuncUsed")){
+                if (Objects.equals(o1.getGroupName() , "daibanGrpFuncUsed")){
                     return -1;
-                } else if(Objects.equals(o2.getGroupId() , "daibanGrpFuncUsed")){
+                } else if(Objects.equals(o2.getGroupName() , "daibanGrpFuncUsed")){
                     return 1;
                 } else {
                     return 0;
@@ -609,7 +609,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             p.height = (int) (dpi * 30);
             image.setLayoutParams(p);
 
-            if (Objects.equals(eData.getMarkId() , "daibanFuncUsed")) {
+            if (Objects.equals(eData.getName() , "daibanFuncUsed")) {
                 image.setImageResource(com.melnoro.edbean.R.drawable.vector_mark_todo);
                 image.setTag("daibanFuncUsed");
                 image.setOnClickListener(new View.OnClickListener() {
@@ -618,7 +618,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
                         toggleMarkState();
                     }
                 });
-            } else if (Objects.equals(eData.getMarkId() , "daibanSelectedFuncUsed")) {
+            } else if (Objects.equals(eData.getName() , "daibanSelectedFuncUsed")) {
                 image.setImageResource(com.melnoro.edbean.R.drawable.vector_mark_todo_finish);
                 image.setTag("daibanSelectedFuncUsed");
                 image.setOnClickListener(new View.OnClickListener() {
@@ -628,9 +628,9 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
                     }
                 });
             } else {
-                String icon = eData.getImagePath();
+                String icon = eData.getPath();
                 if (TextUtils.isEmpty(icon)){
-                    icon = eData.getLocalPath();
+                    icon = eData.getFilePath();
                     // Only a single leading '/' is removed before local loading. The tag is taken
                     // from the last segment, so it still matches what updateMark derives from the
                     // unstripped path.
@@ -836,7 +836,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
                 for (int i = 0; i < node.getLabels().size(); i++) {
                     TextView child = new TextView(itemView.getContext());
                     layout_label.addView(child);
-                    child.setText(node.getLabels().get(i).getText());
+                    child.setText(node.getLabels().get(i).getDisplayName());
                     child.setTextColor(AppConfig.getColor(DarkConst.IS_OUTLINE_DARK ? com.melnoro.edbean.R.color.fill_color_eef0f2 : com.melnoro.edbean.R.color.fill_color_333333));
                     child.setBackground(
                             ContextCompat.getDrawable(itemView.getContext(), DarkConst.IS_OUTLINE_DARK ? R.drawable.bg_text_label_dark : R.drawable.bg_text_label));

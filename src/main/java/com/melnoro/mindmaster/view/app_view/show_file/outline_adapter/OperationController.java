@@ -142,13 +142,13 @@ public class OperationController {
                 continue;
             }
             EDItem mmNode = nodes.get(i).asMMShape();
-            List<LinkNode> mLinks = mmNode.getOrCreateText().getLinkSet().getLinks();
+            List<LinkNode> mLinks = mmNode.getOrCreateText().getTextLink().getLinks();
             // Ids of both regular and extra links are gathered before the set is cleared.
-            mLinks.addAll(mmNode.getOrCreateText().getLinkSet().getExtraLinks());
+            mLinks.addAll(mmNode.getOrCreateText().getTextLink().getExtraLinks());
             for (int k = 0; k < mLinks.size(); k++) {
                 linksId.add(mLinks.get(k).getId());
             }
-            mmNode.getOrCreateText().getLinkSet().clearLinks();
+            mmNode.getOrCreateText().getTextLink().clearLinks();
         }
         if (linksId.size() == 0) {
             return;

@@ -2691,7 +2691,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // 记录数据所在的位置
         for (EDCover c : (List<EDCover>) covers) {
             // Each cover records its row so cover events can be mapped back to the row.
-            c.setPosition(position);
+            c.setOutlinePosition(position);
         }
         nodeHolder.et_shape_content.setCoverData(covers);
 

@@ -122,7 +122,7 @@ public class OutlineNode {
         isSaveDefFColor = false;
         // This local shadows the field, so getDefaultCharacter is not updated here.
         EDCharacter defaultCharacter = block.getTextFormat().getDefaultChar();
-        String fontColor = defaultCharacter.getColor();
+        String fontColor = defaultCharacter.getForeColor();
         fontColor = StringUtils.isEmpty(fontColor) ? "#303030" : fontColor;
         int fColor = ColorUtil.parseColor(fontColor);
         numberTextColor = fColor;
@@ -146,7 +146,7 @@ public class OutlineNode {
             i = spanEnd;
         }
         setContent(spannable);
-        numberTextSize = defaultCharacter.getSize() + 2f;
+        numberTextSize = defaultCharacter.getFontSize() + 2f;
         return spannable;
     }
 
@@ -360,10 +360,10 @@ public class OutlineNode {
         LogUtils.logDebug("OutlineNode", "updateNumberDataFromShape: shapeID=" + this.shapeID + ", oldNumber=" + numberText);
         if (shape.getBranchFormat().isNumbered()) {
             numberText = shape.getBranchFormat().getNumberText();
-            this.defaultCharacter = shape.getText().getTextBlock().getBlockFormat().getDefaultCharacter();
-            numberTextSize = defaultCharacter.getSize() + 2f;
+            this.defaultCharacter = shape.getText().getTextBlock().getTextFormat().getDefaultChar();
+            numberTextSize = defaultCharacter.getFontSize() + 2f;
             //设置默认值
-            String fontColor = shape.getText().getTextBlock().getBlockFormat().getDefaultCharacter().getColor();
+            String fontColor = shape.getText().getTextBlock().getTextFormat().getDefaultChar().getForeColor();
             fontColor = StringUtils.isEmpty(fontColor) ? (isDarkMode ? "#eef0f2" : "#313131") : fontColor;
             numberTextColor = ColorUtil.parseColor(fontColor);
             // If the content carries the theme default color, meaning applyBlockStyle replaced the
@@ -669,8 +669,8 @@ public class OutlineNode {
             return;
         }
         String finalImagePath = image.getResPath();
-        if (image.getGraffiti() != null && image.getGraffiti().hasContent()) {
-            finalImagePath = renderGraffitiImage(image.getGraffiti(), image.getResPath(), image.getWidth2(), image.getHeight2());
+        if (image.getImageGraffiti() != null && image.getImageGraffiti().hasContent()) {
+            finalImagePath = renderGraffitiImage(image.getImageGraffiti(), image.getResPath(), image.getWidth2(), image.getHeight2());
         }
         // Size is stored in pixels, rounded from the scaled image size.
         int rw = (int) Math.round(image.getWidth2() * UnitUtil.getScale());

@@ -230,7 +230,7 @@ public class OutlineNodeContainer {
             toBuildObj.applyTextTheme();
         }
 
-        OutlineNode node = new OutlineNode(toBuildObj.getType(), toBuildObj.getText().getTextBlock().getText(), floatingExpand);
+        OutlineNode node = new OutlineNode(toBuildObj.getType(), toBuildObj.getText().getTextBlock(), floatingExpand);
         node.setShapeID(toBuildObj.getObjectId());
         attachNode(parentNode, node, index, isLast, childIsPacked);
         // An item that is not a mind-map shape gets its parent's level and has no marks, links or

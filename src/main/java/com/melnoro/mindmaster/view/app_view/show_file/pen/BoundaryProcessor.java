@@ -165,7 +165,7 @@ public class BoundaryProcessor extends TrackProcessor {
             EDThemeEffect effectTheme = theme.getEffectTheme(themeManager);
             //当前主题没有该格式时，退回到88号主题
             if (effectTheme == null || effectTheme.mOtherFmts[3] == null) {
-                EDTheme theme1 = themeManager.getThemeById(88);
+                EDTheme theme1 = themeManager.findTheme(88);
                 if (theme1 != null) {
                     effectTheme = theme1.getEffectTheme(themeManager);
                 }

@@ -282,9 +282,9 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
             EDItem edItem = vecItems.get(i);
             EDText edText = edItem.getText();
             EDTextFormat edTextFormat = edText.getTextFormat();
-            EDCharacter edCharacter = edTextFormat.getCharacter();
+            EDCharacter edCharacter = edTextFormat.getDefaultChar();
             if (flag == 0) {
-                edTextFormat.addFormatFlag(1024);
+                edTextFormat.addMask(1024);
                 // While color is empty it is replaced by the color the doc aider reports for the
                 // item. The replacement is kept in both color and nColor.
                 if (TextUtils.isEmpty(color)) {
@@ -292,17 +292,17 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
                     color = ColorUtil.toHexRgbOrBlack(nColor);
                 }
                 edTextFormat.getColorFormat().setColorValue(nColor);
-                edCharacter.setTextColor(color);
+                edCharacter.setForeColor(color);
                 // Per-character overrides in the rich text are updated too, so that no run keeps
                 // its old color; null entries are skipped.
                 SparseArray<EDCharacter> map = edText.getRichText().getCharacterArray();
                 for (int j = 0; j < map.size(); j++) {
                     if (null != map.valueAt(j)) {
-                        map.valueAt(j).setTextColor(color);
+                        map.valueAt(j).setForeColor(color);
                     }
                 }
             } else if (flag == 1) {
-                edText.getTextFormat().addFormatFlag(2048);
+                edText.getTextFormat().addMask(2048);
                 // A zero-alpha color removes the highlight instead of setting a transparent one.
                 if (Color.alpha(nColor) == 0) {
                     edCharacter.clearHighlight();

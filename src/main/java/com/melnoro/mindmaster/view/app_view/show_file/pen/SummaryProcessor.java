@@ -155,7 +155,7 @@ public class SummaryProcessor extends TrackProcessor {
         if (page != null && page.getDocument() != null) {
             EDThemeManager themeManager = page.getDocument().getThemeManager();
             EDTheme theme = page.getTheme();
-            EDThemeColor select = themeManager.getColorThemes().getColorTheme(page.getTheme().getColorThemeId());
+            EDThemeColor select = themeManager.getColorThemes().findById(page.getTheme().getColorThemeId());
             EDThemeEffect etf = theme.getEffectTheme(themeManager);
 
             // If the effect entry is missing, the theme found by id 88 supplies it.

@@ -132,14 +132,14 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         if (currentItem.isImage()) {
             this.currentItem = currentItem;
             EDImage image = currentItem.asImage();
-            if (image.getGraffiti() != null) {
+            if (image.getImageGraffiti() != null) {
                 // The view gets clone() of the stored graffiti rather than the image's own object.
                 // Changes reach the document only through saveGraffiti.
-                binding.graffitiView.setGraffiti(image.getGraffiti().clone());
+                binding.graffitiView.setGraffiti(image.getImageGraffiti().clone());
             }
             // Without a stored background, the view is seeded with the image's own size and path
             // to draw behind the strokes.
-            if (image.getGraffiti() == null || image.getGraffiti().isBackgroundEmpty()) {
+            if (image.getImageGraffiti() == null || image.getImageGraffiti().isBackgroundEmpty()) {
                 binding.graffitiView.setInitBackgroundScale(false);
                 binding.graffitiView.setInitBGWidth(image.getWidth2());
                 binding.graffitiView.setInitBGHeight(image.getHeight2());

@@ -134,9 +134,9 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
         } else if (item != null && item.isChildOfShape() && item.getParent().asShape() != null) {
             shapeBeans.add(item.getParent().asMMShape());
         } else if (item != null && item.asMultiSel() != null) {
-            for (int i = 0; i < item.asMultiSel().getMultiSelItems().size(); i++) {
-                if (item.asMultiSel().getMultiSelItems().get(i).asMMShape() != null) {
-                    shapeBeans.add(item.asMultiSel().getMultiSelItems().get(i).asMMShape());
+            for (int i = 0; i < item.asMultiSel().getObjects().size(); i++) {
+                if (item.asMultiSel().getObjects().get(i).asMMShape() != null) {
+                    shapeBeans.add(item.asMultiSel().getObjects().get(i).asMMShape());
                 }
             }
         }

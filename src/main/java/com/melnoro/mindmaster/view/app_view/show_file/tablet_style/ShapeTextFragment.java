@@ -88,7 +88,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// The new size comes from the primary shape's selected character, not from each shape, so
 		// shapes of mixed size all end at one value. With a size of 12 and a step of +1, every
 		// character becomes 13.
-		float topTextSize = topElement.getSize() + size;
+		float topTextSize = topElement.getFontSize() + size;
 		// Clamping only applies in the direction of the step, so a step of 0 never clamps.
 		if (size > 0 && (topTextSize > EDText.MaxTextSize)) {
 			topTextSize = EDText.MaxTextSize;
@@ -106,13 +106,13 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
 			EDCharacter character = text.getTextBlock().getSelection().getCharacter();
-			text.getTextFormat().markChanged(16);
+			text.getTextFormat().addMask(16);
 			// The selection character is set apart from the character table, because it need not
 			// be one of its entries.
-			character.setSize(topTextSize);
+			character.setFontSize(topTextSize);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
-				char2.setSize(topTextSize);
+				char2.setFontSize(topTextSize);
 			}
 		}
 		// The label reads the primary shape's selection character, not the value just computed.
@@ -145,8 +145,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		page.getActionManager().addAction(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getTextFormat().markChanged(64);
-			text.getTextFormat().getCharacter().setBold(state);
+			text.getTextFormat().addMask(64);
+			text.getTextFormat().getDefaultChar().setBold(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
 				char2.setBold(state);
@@ -173,8 +173,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		page.getActionManager().addAction(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getTextFormat().markChanged(128);
-			text.getTextFormat().getCharacter().setItalic(state);
+			text.getTextFormat().addMask(128);
+			text.getTextFormat().getDefaultChar().setItalic(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
 				char2.setItalic(state);
@@ -199,8 +199,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		page.getActionManager().addAction(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getTextFormat().markChanged(256);
-			text.getTextFormat().getCharacter().setUnderline(state);
+			text.getTextFormat().addMask(256);
+			text.getTextFormat().getDefaultChar().setUnderline(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
 				char2.setUnderline(state);
@@ -225,8 +225,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		page.getActionManager().addAction(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			text.getTextFormat().markChanged(512);
-			text.getTextFormat().getCharacter().setStrikethrough(state);
+			text.getTextFormat().addMask(512);
+			text.getTextFormat().getDefaultChar().setStrikethrough(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
 				char2.setStrikethrough(state);
@@ -259,10 +259,10 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			page.getActionManager().addAction(action);
 			for (int i = 0; i < selectShapes.size(); ++i) {
 				EDText text = selectShapes.get(i).getText();
-				text.getTextFormat().markChanged(8192);
+				text.getTextFormat().addMask(8192);
 				// The format paragraph is what refreshTextControls reads back for the buttons, so
 				// it must change along with every block paragraph.
-				text.getTextFormat().getParagraph().setAlignment(alignment);
+				text.getTextFormat().getDefaultParagraph().setAlignment(alignment);
 				for (int j = 0; j < text.getTextBlock().getParagraphs().size(); j++) {
 					EDParagraph paragraph = (EDParagraph) text.getTextBlock().getParagraphs().valueAt(j);
 					paragraph.setAlignment(alignment);
@@ -327,11 +327,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			}
 			// Falls back to the format character when the block has no characters.
 			if (character == null) {
-				character = text.getTextFormat().getCharacter();
+				character = text.getTextFormat().getDefaultChar();
 			}
 		}
 
-		EDParagraph paragraph = text.getTextFormat().getParagraph();
+		EDParagraph paragraph = text.getTextFormat().getDefaultParagraph();
 		// With no format paragraph, the alignment stays 0 and no alignment button is shown as
 		// selected.
 		int align = 0;
@@ -342,7 +342,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		binding.ivShapeTextBold.setSelected(character.isBold());
 		binding.ivShapeTextItalic.setSelected(character.isItalic());
 		binding.ivShapeTextUnderline.setSelected(character.isUnderline());
-		binding.ivShapeTextStrikethrough.setSelected(character.isStrikethrough());
+		binding.ivShapeTextStrikethrough.setSelected(character.isStrikeOut());
 		binding.tvShapeTextSize.setText(character.getFontSizeText());
 		binding.ivShapeTextAlignLeft.setSelected(align == 1);
 		binding.ivShapeTextAlignRight.setSelected(align == 2);
@@ -352,7 +352,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		binding.ivShapeTextBold.setColorFilter(AppConfig.getColor((character.isBold() || DarkConst.isDarkMode()) ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 		binding.ivShapeTextItalic.setColorFilter(AppConfig.getColor((character.isItalic() || DarkConst.isDarkMode()) ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 		binding.ivShapeTextUnderline.setColorFilter(AppConfig.getColor((character.isUnderline() || DarkConst.isDarkMode()) ? R.color.fill_color_ffffff : R.color.fill_color_333333));
-		binding.ivShapeTextStrikethrough.setColorFilter(AppConfig.getColor((character.isStrikethrough() || DarkConst.isDarkMode()) ? R.color.fill_color_ffffff : R.color.fill_color_333333));
+		binding.ivShapeTextStrikethrough.setColorFilter(AppConfig.getColor((character.isStrikeOut() || DarkConst.isDarkMode()) ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 		binding.ivShapeTextAlignLeft.setColorFilter(AppConfig.getColor((align == 1) || DarkConst.isDarkMode() ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 		binding.ivShapeTextAlignRight.setColorFilter(AppConfig.getColor((align == 2) || DarkConst.isDarkMode() ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 		binding.ivShapeTextAlignCenter.setColorFilter(AppConfig.getColor((align == 132) || DarkConst.isDarkMode() ? R.color.fill_color_ffffff : R.color.fill_color_333333));
@@ -414,9 +414,9 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			EDItem textitem = list.get(i);
 			EDText text = textitem.getText();
 			EDTextFormat format = text.getTextFormat();
-			EDCharacter character = format.getCharacter();
+			EDCharacter character = format.getDefaultChar();
 			if (pos == 0) {
-				format.markChanged(1024);
+				format.addMask(1024);
 				// An empty fore colour falls back to the editor's default for the item. Once
 				// replaced, color is no longer empty, so later items in the list take the first
 				// item's default.
@@ -435,11 +435,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 					}
 				}
 			} else if (pos == 1) {
-				text.getTextFormat().markChanged(2048);
+				text.getTextFormat().addMask(2048);
 				// A fully transparent colour clears the back colour instead of storing a
 				// transparent one.
 				if (Color.alpha(argb) == 0) {
-					character.clearBackColor();//无色
+					character.resetBkColor();//无色
 				} else {
 					character.setBkColor(color);
 				}
@@ -448,7 +448,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 					EDCharacter char2 = char2s.valueAt(j);
 					if (char2 != null) {
 						if (Color.alpha(argb) == 0) {
-							char2.clearBackColor();//无色
+							char2.resetBkColor();//无色
 						} else {
 							char2.setBkColor(color);
 						}

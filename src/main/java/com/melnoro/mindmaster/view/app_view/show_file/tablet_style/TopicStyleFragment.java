@@ -776,7 +776,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         try {
             isPerformingAction = false;
             if (item != null && item.asMultiSel() != null) {
-                item = item.asMultiSel().getLeaderItem();
+                item = item.asMultiSel().findPrimaryItem();
             }
             if (item != null) {
                 if (!item.isInGroup() && item.asMMShape() != null) {
@@ -817,7 +817,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         }
         EDItem item = null;
         if (mainItem.asMultiSel() != null) {
-            item = mainItem.asMultiSel().getMainItem();
+            item = mainItem.asMultiSel().findPrimaryItem();
         }
 
         if (item != null) {
@@ -904,7 +904,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         EDItem mainItem = null;
 
         if (item.asMultiSel() != null) {
-            mainItem = item.asMultiSel().getMainItem();
+            mainItem = item.asMultiSel().findPrimaryItem();
         }
 
         if (mainItem != null) {
@@ -1375,7 +1375,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                 shape = mainItem.asMMShape();
 
             } else if (mainItem != null && mainItem.asMultiSel() != null) {
-                shape = mainItem.asMultiSel().getLeaderItem();
+                shape = mainItem.asMultiSel().findPrimaryItem();
             } else {
                 shape = page.getMainIdea();
             }

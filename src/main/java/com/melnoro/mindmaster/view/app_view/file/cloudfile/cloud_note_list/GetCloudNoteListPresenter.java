@@ -180,7 +180,7 @@ public class GetCloudNoteListPresenter {
     /**
      * 获取LiveData对象
      */
-    public SingleLiveData getCloudNoteEvent() {
+    public SingleLiveData<SuperNoteListData> getCloudNoteEvent() {
         return cloudNoteEvent;
     }
     

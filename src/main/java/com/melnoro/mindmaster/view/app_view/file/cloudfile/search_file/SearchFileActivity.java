@@ -161,11 +161,11 @@ public class SearchFileActivity extends EDBaseActivity implements EDBackPressedD
         // focus listener applies the same rule.
         binding.ivSearchIcon.setColorFilter(AppConfig.getColor(binding.etSearchFile.hasFocus() && !TextUtils.isEmpty(binding.etSearchFile.getText()) ? R.color.fill_color_000000 : R.color.fill_color_C4C4C4));
         // The longer hint is used only for the all-files search on screens that are not narrow.
-        if (searchType == 0 && !Device.getInstance().isNarrowScreen()) {
+        if (searchType == 0 && DeviceInfoUtils.isLargeScreen(this)) {
             binding.etSearchFile.setHint(getString(R.string.tip_search_all_file_hint));
         }
         //限制在最大560的宽度
-        if (Device.getInstance().isLargeScreen()) {
+        if (DeviceInfoUtils.isLargeScreen(this)) {
             // On large screens the title row is capped at the smaller of the 560 dimension and the
             // screen width.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.constraintSearchTitle.getLayoutParams();

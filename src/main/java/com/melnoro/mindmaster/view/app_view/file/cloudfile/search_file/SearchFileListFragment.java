@@ -192,7 +192,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                                 }
                                                 searchFileModel.personalPresenter.syncRecentDocument();
                                                 searchFileModel.personalPresenter.getCloudPresenter()
-                                                        .updateCloudFile(LoginConst.getInstance()
+                                                        .onProgress(LoginConst.getInstance()
                                                                 .getUserId(), Long.parseLong(ossTask.originRequest.fileCloudId));
                                             } catch (Exception ignored) {
 
@@ -293,13 +293,13 @@ public class SearchFileListFragment extends EDBaseFragment {
                                 searchFileModel.hideLoading();
                                 if (searchFileEvent
                                         .isSuccess() && searchFileEvent
-                                        .getResult() != null) {
+                                        .getSearchGlobalData() != null) {
                                     // 判断是否为第一页（新搜索）
                                     boolean isFirstPage = searchFileEvent
                                             .getPage() == 1;
 
                                     List<SearchGlobalData.SearchData> dataList = searchFileEvent
-                                            .getResult()
+                                            .getSearchGlobalData()
                                             .getList();
                                     if (dataList != null) {
                                         // 如果是第一页（新搜索），先清空之前的数据
@@ -323,7 +323,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                             // 1. 当前数据总数 >= 服务端总数
                                             // 2. 当前页返回的数据为空
                                             // 3. 当前页数据不足pageSize（最后一页）
-                                            boolean isAllDataLoaded = currentResults.size() >= searchFileEvent.getResult()
+                                            boolean isAllDataLoaded = currentResults.size() >= searchFileEvent.getSearchGlobalData()
                                                     .getCount();
                                             boolean isCurrentPageEmpty = dataList.size() == 0;
                                             // A short page counts as the last page only after page
@@ -337,7 +337,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                             LogUtils.logInfo("SearchFile", 
                                                 "Page: " + searchFileEvent.getPage() + 
                                                 ", CurrentDataSize: " + currentResults.size() + 
-                                                ", ServerTotal: " + searchFileEvent.getResult().getCount() + 
+                                                ", ServerTotal: " + searchFileEvent.getSearchGlobalData().getCount() + 
                                                 ", CurrentPageSize: " + dataList.size() + 
                                                 ", PageSize: " + currentPageSize +
                                                 ", isDataComplete: " + isAllDataLoaded +
@@ -737,7 +737,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                 deleteFileFragment = null;
                             }
                             deleteFileFragment = OperateFileProgressFragment
-                                    .newInstance(AppConfig.getLocalizedString(R.string.tip_deleting),
+                                    .newInstance15(AppConfig.getLocalizedString(R.string.tip_deleting),
                                             "0/" + pFiles.size());
                             deleteFileFragment.show(getChildFragmentManager(),
                                     "deleteFileFragment");
@@ -831,21 +831,21 @@ public class SearchFileListFragment extends EDBaseFragment {
                                 if (searchType == SearchTypeAll) {
                                     return;
                                 }
-                                if (!TextUtils.isEmpty(deleteEvent.getMessage())) {
+                                if (!TextUtils.isEmpty(deleteEvent.getErrorMsg())) {
                                     // Server messages are compared to fixed English strings,
                                     // ignoring case. A "success" message is shown as received.
-                                    if ("storage space is not enought".equalsIgnoreCase(deleteEvent.getMessage())) {
+                                    if ("storage space is not enought".equalsIgnoreCase(deleteEvent.getErrorMsg())) {
                                         ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_free_file_over_count));
                                         showRecycleLimitSnackbar();
-                                    } else if ("file num is over limit".equalsIgnoreCase(deleteEvent.getMessage())) {
+                                    } else if ("file num is over limit".equalsIgnoreCase(deleteEvent.getErrorMsg())) {
                                         ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_free_file_over_count));
-                                    } else if ("folder contain different file type".equalsIgnoreCase(deleteEvent.getMessage())) {
+                                    } else if ("folder contain different file type".equalsIgnoreCase(deleteEvent.getErrorMsg())) {
                                         ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_contain_different_file_type));
-                                    } else if ("success".equalsIgnoreCase(deleteEvent.getMessage())) {
-                                        ToastUtils.showShortToast(deleteEvent.getMessage());
+                                    } else if ("success".equalsIgnoreCase(deleteEvent.getErrorMsg())) {
+                                        ToastUtils.showShortToast(deleteEvent.getErrorMsg());
                                     }
                                 }
-                                if (deleteEvent.isFinish()) {
+                                if (deleteEvent.isSuccess()) {
                                     LoginConst.getInstance()
                                             .markUserInfoDirty();
                                     multiSelectPopupViewModel.setSelectMode(false);
@@ -1410,7 +1410,7 @@ public class SearchFileListFragment extends EDBaseFragment {
         if (Device.getInstance()
                 .isTablet()) {
             TabletPublishWorkDialog tabletPublishWorkDialog = TabletPublishWorkDialog
-                    .newInstance(PublishConst.PUBLISH_TYPE_FILE);
+                    .newInstance23(PublishConst.PUBLISH_TYPE_FILE);
             tabletPublishWorkDialog.setPublishMindFile(cloudMapFileVO);
             // On tablets the tablet publish dialog is used. In both variants, publishing shows a
             // tip dialog and closes the publish dialog.
@@ -1418,7 +1418,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                 @Override
                 public void onPublish() {
                     TipDetermineFragment tipDetermineFragment = TipDetermineFragment
-                            .newInstance(0);
+                            .newInstance2(0);
                     tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                     tipDetermineFragment.show(getChildFragmentManager(),
@@ -1437,7 +1437,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                 @Override
                 public void onPublish() {
                     TipDetermineFragment tipDetermineFragment = TipDetermineFragment
-                            .newInstance(0);
+                            .newInstance2(0);
                     tipDetermineFragment.setTitleText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
                     tipDetermineFragment.show(getChildFragmentManager(),

@@ -395,7 +395,7 @@ public class SearchFileModel extends AndroidViewModel {
         ThreadPoolManager.submit(() -> loadAwsFiles(searchData, fileList, operateType));
     }
 
-    public LiveData getPageSizeEvent(int searchType) {
+    public LiveData<Integer> getPageSizeEvent(int searchType) {
         return getSearchTypeState(searchType).getPageSize();
     }
 
@@ -421,7 +421,7 @@ public class SearchFileModel extends AndroidViewModel {
         return searchType == Search_Recent ? fileNameSearchState : fullTextSearchState;
     }
 
-    public LiveData getKeywordEvent(int searchType) {
+    public LiveData<String> getKeywordEvent(int searchType) {
         return getSearchTypeState(searchType).getSearchText();
     }
 
@@ -431,7 +431,7 @@ public class SearchFileModel extends AndroidViewModel {
 
     public void loadMoreData(int searchType) {
         SearchTypeState searchState = getSearchTypeState(searchType);
-        Boolean isEnd = searchState.getLoadEnd().getValue();
+        Boolean isEnd = searchState.getIsLoadEnd().getValue();
         Integer currentPageNum = searchState.getCurrentPage().getValue();
 
         LogUtils.logInfo("SearchFile", "loadMoreData - searchType: " + searchType +
@@ -591,11 +591,11 @@ public class SearchFileModel extends AndroidViewModel {
         });
     }
 
-    public void deleteToRecycler(List<String> lists, List<CloudMapFileVO> fileVOList, List folderVOList, int fromType) {
+    public void deleteToRecycler(List lists, List fileVOList, List folderVOList, int fromType) {
         deleteToRecyclerPresenterV2.deleteToRecycle(lists, fileVOList, folderVOList, fromType);
     }
 
-    public LiveData getResultsEvent(int searchType) {
+    public LiveData<List<SearchGlobalData.SearchData>> getResultsEvent(int searchType) {
         return getSearchTypeState(searchType).getAllSearchDataList();
     }
 

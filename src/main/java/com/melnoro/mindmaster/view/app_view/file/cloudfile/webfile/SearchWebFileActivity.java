@@ -284,9 +284,9 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
         }
         showLoading();
         if (Device.getInstance().isGlobalPackage()) {
-            cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder(null, true);
+            cloudFileFragmentViewModel.awsBaseFileListPresenter.enterFolder(null, true);
         } else {
-            cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder(null, true);
+            cloudFileFragmentViewModel.fileListPresenter.openFolder(null, true);
         }
     }
 

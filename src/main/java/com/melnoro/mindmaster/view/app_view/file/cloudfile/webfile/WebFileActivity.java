@@ -265,10 +265,10 @@ public class WebFileActivity extends EDBaseActivity implements View.OnClickListe
         // Global builds load through the AWS presenter, and all other builds through the default
         // one.
         if (Device.getInstance().isGlobalPackage()) {
-            cloudFileFragmentViewModel.awsBaseFileListPresenter.loadCurrentFolder(null, true);
+            cloudFileFragmentViewModel.awsBaseFileListPresenter.enterFolder(null, true);
         }
         else {
-            cloudFileFragmentViewModel.fileListPresenter.refreshCurrentFolder(null, true);
+            cloudFileFragmentViewModel.fileListPresenter.openFolder(null, true);
         }
     }
 

@@ -153,7 +153,7 @@ public class ThemeCustomFragment extends EDBaseFragment {
         doc.getDocAider().changeTheme(index, selectTopicsUsingOldTheme);
         showMindFileViewModel.getPageFillFormat().n(page.getFillFormat());
 
-        EDTheme theme = doc.getThemeManager().getTheme(index);
+        EDTheme theme = doc.getThemeManager().findTheme(index);
         // If no theme exists at this index, only the fill format is published.
         if (theme != null) {
             EDThemeColor color = theme.getColorTheme(doc.getThemeManager());

@@ -175,7 +175,7 @@ public class ThemeFragment extends BaseMenuFragment {
         // Values are posted rather than set because chooseTheme runs this method on a pool thread.
         showMindFileViewModel.getPageFillFormat().postValue(activePage.getFill());
 
-        EDTheme themeById = activeDocument.getThemeManager().getThemeById(themeId);
+        EDTheme themeById = activeDocument.getThemeManager().findTheme(themeId);
         // If the id is not found, only the page fill is posted.
         if (themeById != null) {
             EDThemeColor colorTheme = themeById.getColorTheme(activeDocument.getThemeManager());
