@@ -570,12 +570,12 @@ public class EDBoundary extends EDShape
     }
 
     /**
-     * Lock bit 2 blocks restyling unless force is set.
+     * A locked boundary is not restyled unless force is set.
      */
     @Override
     public void applyShapeStyle(ShapeStyle style, boolean force, boolean keepOwn)
     {
-        if (!force && getLockState().has(2))
+        if (!force && mIsLocked)
             return;
         if (type==ID_Schema4.ID4_Boundary)
         {

@@ -1267,7 +1267,7 @@ public class EDCallout extends EDMMShape {
             Vector marks = new Vector<>();
             if (collectMarks(marks) || !TextUtils.isEmpty(this.taskInfo.resources) || this.taskInfo.taskCreated) {
                 List textLines = new ArrayList<>();
-                float extMaxWidth = computeExtraWidth(textLines, marks, null);
+                float extMaxWidth = measureMarkTexts(textLines, marks, null);
                 LayoutMode extLayout = getLayout2();
                 this.extraWidth = extMaxWidth;
                 this.extraHeight = ((float) textLines.size()) * 20.0f;
@@ -1275,7 +1275,7 @@ public class EDCallout extends EDMMShape {
                 // through the local matrix. rc is then grown to the band's rotated bounds.
                 if (Math.abs(this.angle) > 0.001d) {
                     float x_off = 0.0f;
-                    if (isRotatedSideways(true)) {
+                    if (isLeftSide(true)) {
                         x_off = (getWidth2() - extMaxWidth) + 2.0f;
                     }
                     EDPath extPath = EDPath.obtain();

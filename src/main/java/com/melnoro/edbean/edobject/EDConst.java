@@ -153,6 +153,11 @@ public class EDConst {
         return layoutMode == LayoutMode.OLyt_MatrixRow || layoutMode == LayoutMode.OLyt_MatrixColumn;
     }
 
+    /** Table-like layouts, whose topics are cells and take no page shape background. */
+    public static boolean isBackgroundless(LayoutMode layoutMode) {
+        return isTreeTableLayout(layoutMode) || isMatrixLayout(layoutMode);
+    }
+
     public static boolean isBracketLayout(LayoutMode layoutMode) {
         return layoutMode == LayoutMode.OLyt_BracketLeft || layoutMode == LayoutMode.OLyt_BracketRight;
     }

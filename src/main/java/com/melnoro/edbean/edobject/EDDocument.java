@@ -3002,6 +3002,11 @@ public class EDDocument {
 
 
 
+    /** True while this is the document the app shows (DocManager's active one). */
+    public boolean isActive() {
+        return DocManager.getActiveDocument() == this;
+    }
+
     /** True once every page of the document has been loaded. */
     public boolean isLoaded() {
         for (EDPage page : pageList) {

@@ -48,6 +48,11 @@ public class EDGroup extends EDItem implements MediaObject {
         type = ID_Schema4.ID4_ClipArt;
     }
 
+    /** The item a clip art stands for: the topic holding it, or the clip art itself when free. */
+    public EDItem getPrimaryItem() {
+        return getParent() != null && getParent().asItem() != null ? getParent().asItem() : this;
+    }
+
     @Override
     public void fillUndoData(UndoItemData u) {
         if(u == null){

@@ -569,7 +569,7 @@ public class EDMMConnector extends EDConnector {
 
 
         if (shape.getBranchFormat().hasStyleFlag(128)) {
-            getLineFormat().strokeDash.setValue(shape.getBranchFormat().getDash());
+            getLineFormat().strokeDash.setDashID(shape.getBranchFormat().getDash());
             getFormat().addMask(131072);
         }
 
@@ -2209,7 +2209,7 @@ public class EDMMConnector extends EDConnector {
         // Thick connectors are drawn as filled outlines: dash value 1, corners rounded with radius
         // 10, fill coloured from the stroke, and stroke width capped at 1.
         if (sty.getThickness() != 0) {
-            tmpFormat.line.strokeDash.setValue(1);
+            tmpFormat.line.strokeDash.setDashID(1);
         }
 
         boolean isCompact = page.getTheme().getEffect() == 1;
@@ -2313,7 +2313,7 @@ public class EDMMConnector extends EDConnector {
         addGeometriesToPath(path);
 
         if (sty.getThickness() != 0) {
-            tmpFormat.line.strokeDash.setValue(1);
+            tmpFormat.line.strokeDash.setDashID(1);
         }
 
         boolean isCompact = page.getTheme().getEffect() == 1;
@@ -2501,7 +2501,7 @@ public class EDMMConnector extends EDConnector {
 
 
         if (shape.getBranchFormat().hasStyleFlag(128)) {
-            getLineFormat().strokeDash.setValue(shape.getBranchFormat().getDash());
+            getLineFormat().strokeDash.setDashID(shape.getBranchFormat().getDash());
             getFormat().clearMask(131136);
             getFormat().addMask(131072);
         }

@@ -3461,7 +3461,7 @@ public class EDMMShape extends EDShape {
             point.y -= halfHeight;
 
         } else if (layout2 == LayoutMode.OLyt_BracketLeft) {
-            float wd = page.getBracketHelper().getBracketWidth(this);
+            float wd = getLayoutHorizontalSpace();
             RectF outline = getOutlineRect(true);
             point = new PointF(getWidth2() - outline.width(), getRawHeight() * 0.5f);
             mapPointToParent(point);
@@ -3470,7 +3470,7 @@ public class EDMMShape extends EDShape {
             point.x -= width; //Connection line offset
 
         } else if (layout2 == LayoutMode.OLyt_BracketRight) {
-            float wd = page.getBracketHelper().getBracketWidth(this);
+            float wd = getLayoutHorizontalSpace();
             RectF outline = getOutlineRect(true);
             point = new PointF(outline.width(), getRawHeight() * 0.5f);
             mapPointToParent(point);
@@ -5163,7 +5163,7 @@ public class EDMMShape extends EDShape {
         Vector children = getChildren();
         for (int i = 0; i < children.size(); i++) {
             EDMark mark = ((EDObject) children.get(i)).asMark();
-            if (mark != null && mark.getMarkIcon() != null && mark.isActive())
+            if (mark != null && mark.isValid() && !mark.hasFlag(256))
                 return true;
         }
         return false;
@@ -5898,9 +5898,9 @@ public class EDMMShape extends EDShape {
             }
         }
         EDDocument document = page.getDocument();
-        // Leaving a restyle layout refreshes this shape and every descendant that is in a restyle
+        // Leaving a radial layout refreshes this shape and every descendant that is in a radial
         // layout, has a parent in one, or is a direct child.
-        if (EDConst.isRestyleLayout(oldLayout)) {
+        if (EDConst.isRadialLayout(oldLayout)) {
             applyDefaultStyle();
             Vector subs = new Vector<>();
             collectDescendants(subs, false);
@@ -5908,15 +5908,15 @@ public class EDMMShape extends EDShape {
                 EDMMShape shape = ((EDShape) subs.get(i)).asMMShape();
                 if (shape != null) {
                     EDMMShape superShape = shape.getSuperMMShape();
-                    if (EDConst.isRestyleLayout(shape.getLayout2())
-                            || superShape != null && EDConst.isRestyleLayout(superShape.getLayout2())
+                    if (EDConst.isRadialLayout(shape.getLayout2())
+                            || superShape != null && EDConst.isRadialLayout(superShape.getLayout2())
                             || superShape == this) {
                         shape.applyDefaultStyle();
                     }
                 }
             }
         }
-        if (EDConst.isRefreshLayout(oldLayout) && EDConst.isRefreshLayout(this.layout)) {
+        if (EDConst.isTreeTableLayout(oldLayout) && EDConst.isTreeTableLayout(this.layout)) {
             applyDefaultStyle();
         }
         if (page != null && getType() != ID_Schema4.ID4_Callout) {
@@ -5931,7 +5931,7 @@ public class EDMMShape extends EDShape {
                 applyShapeStyle(style, true, false);
             } else {
                 LayoutMode newLayout = this.layout;
-                if (oldLayout != newLayout && (EDConst.isBorderedLayout(newLayout)
+                if (oldLayout != newLayout && (EDConst.isTreeLayout(newLayout)
                         ? getShapeStyle() == 0 || getShapeStyle() == 6 : getShapeStyle() == 2)) {
                     ShapeStyle newStyle = new ShapeStyle();
                     getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), newStyle,
@@ -7065,9 +7065,9 @@ public class EDMMShape extends EDShape {
         collectSelectableItems(v1, true, true);
 
         Vector<EDShape> v2 = new Vector<>();
-        page.hasRelationToShape(v2);
+        collectRelatedShapes(v2);
         for (int i = 0; i < v2.size(); i++) {
-            // Every shape reported by hasRelationToShape must be an EDMMShape, or this cast throws
+            // Every shape reported by collectRelatedShapes must be an EDMMShape, or this cast throws
             // ClassCastException.
             EDMMShape mm = (EDMMShape) v2.get(i);
             mm.collectSubShapes(c, true, false);
@@ -7733,12 +7733,12 @@ public class EDMMShape extends EDShape {
 
         float[] edgeSize = new float[]{0,0};
 
-        // Without a mind map the sizes are left as they are, apart from the fish widening, and a
+        // Without a theme the sizes are left as they are, apart from the fish widening, and a
         // zero edge size is returned.
-        if(null == page.getMindMap()) {
+        if(null == page.getTheme()) {
             return edgeSize;
         }
-        int id=page.getMindMap().getTheme().getTemplate().getEdgeInfo(branchFormat.getShapeStyle() ,edgeSize,outMargins);
+        int id=page.getDocument().getThemeManager().getShapeThemes().fillBounds(branchFormat.getShapeStyle() ,edgeSize,outMargins);
         // A template that gives no margins at all falls back to the defaults for its edge kind.
         if(outMargins[0] == 0 && outMargins[1] == 0
                 && outMargins[2] == 0 && outMargins[3] == 0) {
@@ -8246,8 +8246,8 @@ public class EDMMShape extends EDShape {
             EDLayoutAny.relayout(topic.findLayoutRoot(), topic);
         }
 
-        if(page.getFocus().isValid()){
-            page.setFocus(page.getFocus().getTarget(), false, false);
+        if(page.getSelectTool().getSelectedMMShape() != null){
+            page.getSelectTool().updateControls(false);
         }
 
         StyleFollowUtil.applyStyleFollow(objShape, objShape, topic, isAsChild);
@@ -10233,7 +10233,7 @@ public class EDMMShape extends EDShape {
                 bAssignArrowInfo = true;
             }
             if (!bAssignDash && sh.getBranchFormat().hasStyleFlag(128)) {
-                target.line.strokeDash.setDash(sh.getBranchFormat().getDash());
+                target.line.strokeDash.setDashID(sh.getBranchFormat().getDash());
                 target.addMask(131072);
                 bAssignDash = true;
             }
@@ -11526,8 +11526,8 @@ public class EDMMShape extends EDShape {
                 }
                 this.translate2(xOffset, yOffset);
 
-                // The link to the source is refreshed only while a main cover exists and is
-                // inactive.
+                // The link to the source is refreshed only while the document exists and is
+                // not the active one.
                 if (getHostPage().getDocument() != null && !getHostPage().getDocument().isActive()) {
                     this.asCallout().refreshToFromShape();
                 }
@@ -11832,8 +11832,8 @@ public class EDMMShape extends EDShape {
                 for (int idx = 0; idx < vcSelShapes.size(); idx++) {
                     if (!((EDShape) vcSelShapes.get(idx)).isHiddenFlag(false)) {
                         RectF cb = new RectF(((EDShape) vcSelShapes.get(idx)).getOutlineCopy(flags));
-                        if (((EDShape) vcSelShapes.get(idx)).asMMShape() != null && page.getLinkHelper() != null) {
-                            RectF linkRC = page.getLinkHelper().getLinkRect(((EDShape) vcSelShapes.get(idx)).asMMShape());
+                        if (((EDShape) vcSelShapes.get(idx)).asMMShape() != null && ((EDShape) vcSelShapes.get(idx)).getToSuperConnector() != null) {
+                            RectF linkRC = ((EDShape) vcSelShapes.get(idx)).getToSuperConnector().getOutlineCopy(flags);
                             cb.union(linkRC);
                         }
                         // rect starts empty, so the first non-empty bound replaces it instead of
@@ -12144,8 +12144,8 @@ public class EDMMShape extends EDShape {
             EDPage page = this.page;
             if (page != null && page.getDocument() != null) {
                 EDDocument document = this.page.getDocument();
-                if (document.getResourceStore().getAudioPaths().indexOfKey(mAudioNoteResId) >= 0) {
-                    String audioPath = (String) document.getResourceStore().getAudioPaths().get(mAudioNoteResId);
+                if (document.getFormatManager().getRelateMap().indexOfKey(mAudioNoteResId) >= 0) {
+                    String audioPath = (String) document.getFormatManager().getRelateMap().get(mAudioNoteResId);
                     File file = new File(audioPath);
                     if (!file.exists()) {
                         return;
@@ -12169,7 +12169,7 @@ public class EDMMShape extends EDShape {
         EDPage page = this.page;
         // Negative indices, or no page, give null.
         if (page != null && i >= 0) {
-            return page.getSlideSheet().getSlideShow(i);
+            return page.getSlideSheet().getSlideShowById(i);
         }
         return null;
     }
@@ -13368,5 +13368,40 @@ public boolean isMatrixTitle(){
     // updateFloatToggler leaves the toggler at type -1 when this topic shows no toggle button.
     public boolean isToggleDisabled() {
         return floatToggler.getType() == -1;
+    }
+
+    // Takes the topic and, unless keepConnector, its connector to the parent off the page, as the
+    // undo of an insert does (detach, then unregister). True when the topic was on the page.
+    public boolean detachFromPage(boolean keepConnector) {
+        if (getParent() == null) return false;
+        EDMMConnector link = getToSuperConnector();
+        if (!keepConnector && link != null) {
+            link.detach();
+            link.setActive(false);
+        }
+        detach();
+        setActive(false);
+        return true;
+    }
+
+    // Applies a list of per-level style topics: styles[level] to this topic, the next entry to
+    // its sub-topics, and so on down the branch. Every restyled topic is added to affected.
+    public void applyStyles(List styles, Vector<EDItem> affected, int level) {
+        if (level >= styles.size()) return;
+        applyStyle((EDMMShape) styles.get(level), false, false);
+        affected.add(this);
+        Vector<EDMMShape> subShapes = new Vector<>();
+        collectSubShapesFiltered(subShapes, false, false);
+        for (EDMMShape subShape : subShapes) {
+            subShape.applyStyles(styles, affected, level + 1);
+        }
+    }
+
+    // The label is shown as the numbering text before the topic text; the note text replaces the
+    // text of the topic's note.
+    public void setLabel(String label, String note) {
+        branchFormat.setNumberStr(label);
+        mNote.getTextBlock().setPlainText(note);
+        mNote.updateLayoutSize(getDocument());
     }
 }

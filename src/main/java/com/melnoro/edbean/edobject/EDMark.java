@@ -1448,6 +1448,14 @@ public class EDMark extends EDImage {
     }
 
 
+    /** Unbinds the mark before it is bound again: names, text and the no-image flag are cleared. */
+    public void resetMark() {
+        mMarkName = "";
+        mGroupName = "";
+        markText = null;
+        clearOpeFlags(256);
+    }
+
     /** A mark is valid while it is bound to mark data. */
     public boolean isValid() {
         return getMarkData() != null;

@@ -185,6 +185,22 @@ public class EDMultiSel extends EDItem {
         return this.mTopShapes;
     }
 
+    /** True when one of the top-level topics can be demoted under its previous sibling. */
+    public boolean canMoveToChild() {
+        for (Object o : getTopLevelShapes(false)) {
+            if (o instanceof EDMMShape && ((EDMMShape) o).canMoveToChild()) return true;
+        }
+        return false;
+    }
+
+    /** True when one of the top-level topics can be promoted to its parent's level. */
+    public boolean canMoveToParent() {
+        for (Object o : getTopLevelShapes(false)) {
+            if (o instanceof EDMMShape && ((EDMMShape) o).canMoveToParent()) return true;
+        }
+        return false;
+    }
+
     /**
      * True only when at least one member is a connector end and every such member has a marked
      * child.

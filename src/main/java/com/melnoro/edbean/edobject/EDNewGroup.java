@@ -27,7 +27,7 @@ public class EDNewGroup extends EDItem {
     }
 
     /**
-     * Items attached to the children move by the same delta, so they stay in place relative to the
+     * The connectors of child shapes move by the same delta, so they stay in place relative to the
      * group.
      */
     @Override
@@ -37,8 +37,8 @@ public class EDNewGroup extends EDItem {
         for (int i = 0; i < children.size(); ++i) {
             EDObject childObject = children.get(i);
             if (childObject != null)
-                if (childObject.getAttachedItem() != null)
-                    childObject.getAttachedItem().moveItem(deltaX, deltaY);
+                if (childObject.asShape() != null && childObject.asShape().getToSuperConnector() != null)
+                    childObject.asShape().getToSuperConnector().moveItem(deltaX, deltaY);
         }
     }
 

@@ -131,6 +131,7 @@ public class EDPage extends EDOpeObject {
     private AtomicInteger shapeCount = new AtomicInteger(0);
     private boolean isFreeFloating = false;
     private Map<Integer, Float> m_layerWidth = new HashMap<>();
+    private final Map<Integer, Float> m_levelHeights = new HashMap<>();
     private String mTabColor = "";
     private boolean isApplyTheme = false;
     float zoom;
@@ -2523,14 +2524,14 @@ public class EDPage extends EDOpeObject {
     public final EDMMShape findFirstShape(EDMMShape shape) {
         if (shape == null) return null;
         // Depth-first, pre-order: the shape itself is checked before its children, and the first
-        // one in state 0 is returned.
-        if (shape.hasState(0)) {
+        // one not dragged free is returned.
+        if (!shape.isDragged()) {
             return shape;
         }
         EDMMShape child;
         for (int i = 0; i < shape.getChildCount(); i++) {
             child = findFirstShape(shape.getChild(i).asMMShape());
-            if (child != null && child.hasState(0)) return child;
+            if (child != null && !child.isDragged()) return child;
         }
         return null;
     }
@@ -2601,7 +2602,7 @@ public class EDPage extends EDOpeObject {
         for (int i = vecObjects.size() - 1; i >= 0; --i) {
             ed = vecObjects.get(i).asMMShape();
             if (ed != null) {
-                ed.clearLayoutCache();
+                ed.updateOutline(false);
                 if (!isSector) isSector = EDConst.isSectorLayout(ed.getLayoutMode());
                 if (isSector && ed.asCallout() != null)
                     ed.asCallout().setLayout(LayoutMode.OLyt_Sector);
@@ -2871,7 +2872,7 @@ public class EDPage extends EDOpeObject {
                 getTheme().applyTextStyle(document.getThemeManager(), defTextFormat, item.getType(), item.getLayoutOwner().getLevelDepth(), item.getLayoutOwner().getLevelIndex(getTheme().getRainbow()), true);
             }
 
-            text.getTextBlock().setContent(new SpannableString(ssb), document.getFontManager(), defTextFormat, 0, document, null);
+            text.getTextBlock().setSpannableTextWithFormat(new SpannableString(ssb), document.getMediaPath(), defTextFormat, 0, document, null);
 
         }
         ActionManager.commitUndoAction();
@@ -4032,7 +4033,7 @@ public class EDPage extends EDOpeObject {
     }
 
     public void placeShapesInBoundary(SparseArray<List<EDMMShape>> elementMap, EDBoundary curBoundary, int orgTopId, int orgBottomId, int style, boolean ai) {
-        document.getDocAider().refreshMainTopics(null);
+        document.getDocAider().setSelectedItem(null);
         ActionManager.recordPageAction(page, 19);
         ActionManager.recordStateChangeWithFlag(3, false);
 
@@ -6699,5 +6700,119 @@ public class EDPage extends EDOpeObject {
 
     public boolean needsBackgroundRedraw(IEDView view, SvgNode node) {
         return backgroundChanged;
+    }
+
+    /** A summary topic is linked when it hangs from a summary boundary on this page. */
+    public boolean isSummaryLinked(EDMMShape shape) {
+        EDShape superShape = shape.getSuperShape();
+        return superShape != null && superShape.getType() == ID_Schema4.ID4_Summary;
+    }
+
+    /**
+     * Restores the main-idea state an undo record saved (see isMainIdeaPage). The state follows
+     * from the page's own children, so there is nothing to store.
+     */
+    public void setMainIdeaFlag(boolean hasMainIdea) {
+    }
+
+    /** Heights set per topic level (depth 1 and below); empty when no level has one. */
+    public Map<Integer, Float> getLevelHeights() {
+        return m_levelHeights;
+    }
+
+    public boolean isLevelHeightEnabled() {
+        return !m_levelHeights.isEmpty();
+    }
+
+    /** Sets the page's line effect (0 = none) and repaints the page; notify tells the views. */
+    public void applyLineEffect(int effect, boolean notify) {
+        getTheme().setEffect(effect);
+        addDirtyRect(getOutlineCopy(15));
+        if (notify) {
+            LiveDataBus.get().with("bus_key_doc_line_effect_change").post(effect);
+        }
+    }
+
+    /**
+     * Moves a group of sibling topics one level: toChild appends them, in order, to the previous
+     * sibling of the first one; otherwise they follow their parent under its own parent. The
+     * boundaries the moved topics belong to are added to boundaries.
+     */
+    public void moveShapes(Vector<EDMMShape> shapes, Vector<EDItem> boundaries, boolean toChild) {
+        if (shapes.isEmpty()) return;
+        EDMMShape first = shapes.firstElement();
+        EDMMShape parent = first.getSuperMMShape();
+        if (parent == null) return;
+        EDMMShape target = toChild ? parent.findPrevSubMMShape(first.getId(), true) : parent.getSuperMMShape();
+        if (target == null || shapes.contains(target)) return;
+        int ref = toChild ? -1 : parent.getId();
+        for (EDMMShape shape : shapes) {
+            EDBoundary boundary = shape.getBoundaryID() > 0 ? getBoundaryAt(shape.getBoundaryID()) : null;
+            if (boundary != null && !boundaries.contains(boundary)) {
+                boundaries.add(boundary);
+            }
+            if (shape.attachShape(target, ref) && !toChild) {
+                ref = shape.getId();
+            }
+        }
+    }
+
+    /**
+     * Sets the side of a root topic's branches from the root's layout after a layout switch:
+     * left layouts put them left, right layouts right; resetSides sends the others right too.
+     * With restyle (into or out of a bracket layout) the branch takes its default style again.
+     */
+    public void updateShapeSide(EDMMShape root, boolean resetSides, boolean restyle) {
+        if (root == null) return;
+        LayoutMode mode = root.getLayout2();
+        Vector subs = new Vector();
+        root.collectSubShapesFiltered(subs, false, false);
+        for (Object o : subs) {
+            EDMMShape sub = (EDMMShape) o;
+            if (EDConst.isLeftLayout(mode)) {
+                sub.setLayoutDir(0);
+            } else if (EDConst.isRightLayout(mode) || resetSides) {
+                sub.setLayoutDir(1);
+            }
+        }
+        if (restyle) {
+            root.applyDefaultStyle();
+            Vector all = new Vector();
+            root.collectSubShapesFiltered(all, true, false);
+            for (Object o : all) {
+                ((EDMMShape) o).applyDefaultStyle();
+            }
+        }
+    }
+
+    /**
+     * After a page-wide layout switch, goes over the main idea's branches (all root topics unless
+     * mainOnly): balance spreads them over both sides as a two-sided map does (first half right,
+     * the rest left) and lays the root out again; otherwise, unless keepSides, they take the side
+     * of the root's layout. connectors rebuilds the branch connectors.
+     */
+    public void relayoutBranches(boolean balance, boolean keepSides, boolean connectors, boolean mainOnly) {
+        Vector roots = new Vector();
+        if (mainOnly) {
+            if (getMainIdea() != null) roots.add(getMainIdea());
+        } else {
+            collectMainShapes(roots);
+        }
+        for (Object o : roots) {
+            EDMMShape root = (EDMMShape) o;
+            if (balance) {
+                Vector subs = new Vector();
+                root.collectSubShapesFiltered(subs, false, false);
+                for (int i = 0; i < subs.size(); i++) {
+                    ((EDMMShape) subs.get(i)).setLayoutDir(i < (subs.size() + 1) / 2 ? 1 : 0);
+                }
+                relayoutTopShape(root, false);
+            } else if (!keepSides) {
+                updateShapeSide(root, false, false);
+            }
+            if (connectors) {
+                root.layoutBranches(false);
+            }
+        }
     }
 }

@@ -960,7 +960,7 @@ public class EDToggleDrill {
                 }
 
                 // lsh is moved to its ideal position before the drilled shapes are released.
-                if (eco.needsRepositioning(lsh) == true) {
+                if (eco.needsLayout(lsh) == true) {
                     lsh.setPosition(lsh.getIdealPos());
                     lsh.updateOutline(false);
                 }

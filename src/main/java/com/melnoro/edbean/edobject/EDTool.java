@@ -2680,9 +2680,9 @@ public class EDTool {
             // zero y is skipped as well.
             if (0.0f != targetBorderPoint.x && 0.0f != targetBorderPoint.y) {
 
-                // While the gravity point is being edited, the line starts from the outline center
+                // The main idea has no sector, so its line starts from the outline center
                 // instead of the sector point.
-                if (activeSelection.isEditingGravityPoint()) {
+                if (activeSelection.isMainIdea()) {
                     SvgNode lineNode = SvgNode.createNode2("line");
                     group.appendChild(lineNode);
                     lineNode.putAttr("id", ShowWithSvg.Show_SVG_LineId++ + "");

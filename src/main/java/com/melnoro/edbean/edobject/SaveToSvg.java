@@ -184,8 +184,8 @@ public class SaveToSvg {
         strokeNode.putAttr("stroke-linejoin", "round");
         // Dash entries are multiples of the stroke width: [3, 1] at width 2 gives "6.0,2.0". The
         // trailing comma is cut off. A single entry or none writes no dasharray.
-        if (lineFormat.strokeDash.getCount() > 1) {
-            Vector dashes = lineFormat.strokeDash.getValues();
+        if (lineFormat.strokeDash.getDashPattern().size() > 1) {
+            Vector dashes = lineFormat.strokeDash.getDashPattern();
             String dashArray = "";
             for (int i = 0; i < dashes.size(); i++) {
                 dashArray = dashArray + (Float) dashes.get(i) * lineFormat.strokeWidth + ",";

@@ -651,7 +651,7 @@ public class XMindImporter extends FileImporter
                         markGroup.setFromDoc(false);
                         markGroup.setResource(true);
                         markGroup.setNameDisplay(document.getContext().getString(R.string.tip_mark_resource));
-                        markGroup.setVisible(true);
+                        markGroup.setMutex(false);
                         markGroup.addReferDocument(document);
                         markGroup.setName(m_importMarkGroupName);
                         document.getMarkSheet().getMarkGroups().add(markGroup);
@@ -2778,7 +2778,7 @@ public class XMindImporter extends FileImporter
                             topicShape.setSuperID(StringUtils.parseIntSafe(id));
                             summaryShape.insertSubShape(topicShape, 0, true);
 
-                            page.lockTopic(topicShape);
+                            topicShape.setParent(page);
                         }
                     }
                 } catch (NumberFormatException e)
@@ -5063,10 +5063,10 @@ public class XMindImporter extends FileImporter
                 } else
                 {
                     Vector items = new Vector<>();
-                    parentTopic.collectDescendants(items, false);
+                    parentTopic.collectSubShapes(items, false);
                     for (int i = 0; i < items.size(); i++)
                     {
-                        EDMMConnector itemConnector = ((EDItem) items.get(i)).asMMConnector();
+                        EDMMConnector itemConnector = ((EDShape) items.get(i)).getToSuperConnector();
                         if (itemConnector != null)
                         {
                             itemConnector.setThickness(1.0f);

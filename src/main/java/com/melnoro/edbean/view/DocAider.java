@@ -498,14 +498,13 @@ public class DocAider implements SearchController {
                     EDMMShape tempMMShape = selMMShapes.get(i).asMMShape();
                     // callouts, summary topics and floating topics add to themselves or their host
                     EDMMShape targetShape;
-                    // A non-root ordinary topic adds under its parent. Root, callout, summary and
-                    // floating topics add under their attachment's host if they have one, and
-                    // otherwise under themselves.
+                    // A non-root ordinary topic adds under its parent. A callout adds under the
+                    // shape it comes from; root, summary and floating topics add under themselves.
                     if (tempMMShape.getLevel() != 0 && tempMMShape.getType() != ID_Schema4.ID4_Callout
                             && tempMMShape.getType() != ID_Schema4.ID4_SummaryTopic && !tempMMShape.isFloating()) {
                         targetShape = tempMMShape.getSuperMMShape();
-                    } else if (tempMMShape.getAttachmentSheets() != null) {
-                        targetShape = tempMMShape.getAttachmentSheets().getHostShape();
+                    } else if (tempMMShape.asCallout() != null && tempMMShape.asCallout().getFromShape() != null) {
+                        targetShape = tempMMShape.asCallout().getFromShape().asMMShape();
                     } else {
                         targetShape = tempMMShape.asMMShape();
                     }
@@ -1321,8 +1320,8 @@ public class DocAider implements SearchController {
         }
 
         // Otherwise, consecutive shapes at the same layout level join the current group when they
-        // share a parent, when their parent ids differ by exactly one, or when the page reports
-        // them adjacent. Anything else opens a new group. Skipped shapes leave prevParent and
+        // share a parent, when their parent ids differ by exactly one, or when their parents are
+        // neighbouring siblings. Anything else opens a new group. Skipped shapes leave prevParent and
         // prevLayoutLevel unchanged.
         if (!isSep) {
             // groupIndex stays -1 until the first group exists, so the first shape always opens a
@@ -1349,7 +1348,7 @@ public class DocAider implements SearchController {
                         continue;
                     }
                     //添加到上一组中
-                    if ((prevParent == thisParent + 1 || prevParent == thisParent - 1 || activePage.isAdjacent(vcItem.get(i)))
+                    if ((prevParent == thisParent + 1 || prevParent == thisParent - 1 || (groupIndex > -1 && isAdjacentBranch(vcGroup.get(groupIndex).lastElement(), vcItem.get(i))))
                             && groupIndex > -1 && vcGroup.size() > groupIndex) {
                         vcGroup.get(groupIndex).add(vcItem.get(i));
                         prevParent = vcItem.get(i).getSuperID();
@@ -1381,7 +1380,7 @@ public class DocAider implements SearchController {
         // ends as the main shape of the last boundary, or null.
         for (int i = 0; i < vcPreSelected.size(); i++) {
             vcFixItem.add(vcPreSelected.get(i));
-            ((EDBoundary) vcPreSelected.get(i)).updateLayoutInfo(page.getLayoutInfo(), true);
+            ((EDBoundary) vcPreSelected.get(i)).updateLayout(true);
             if (isToChild) {
                 item2M = ((EDBoundary) vcPreSelected.get(i)).findTopShape2(false);
                 if (item2M != null) {
@@ -1393,8 +1392,8 @@ public class DocAider implements SearchController {
             }
         }
 
-        if (isToChild && page.getLayoutInfo().isModified())
-            page.relayout(page.getLayoutInfo().getTarget(), false);
+        if (isToChild && item2M != null)
+            page.relayoutTopShape(item2M, false);
 
         for (int i = 0; i < vcPreSelected.size(); i++) {
             StyleFollowUtil.applyStyleFollow(item, shape, vcPreSelected.get(i), false);
@@ -1505,6 +1504,15 @@ public class DocAider implements SearchController {
     }
 
 
+    /** True when the two shapes' parents are neighbouring children of the same shape. */
+    private static boolean isAdjacentBranch(EDMMShape prev, EDMMShape shape) {
+        EDMMShape p1 = prev.getSuperMMShape(), p2 = shape.getSuperMMShape();
+        if (p1 == null || p2 == null || p1.getSuperMMShape() == null || p1.getSuperMMShape() != p2.getSuperMMShape())
+            return false;
+        List ids = p1.getSuperMMShape().getSubShapeIdList();
+        return Math.abs(ids.indexOf(p1.getId()) - ids.indexOf(p2.getId())) == 1;
+    }
+
     public void addMainIdeaWithText(EDPage page, String strText, boolean refresh) {
         placeMainIdea(page, strText, true, refresh);
     }
@@ -1520,9 +1528,10 @@ public class DocAider implements SearchController {
             if (strText != null)
                 cShape.getTextBlock().setPlainText(strText);
             page.placeItemInPage(cShape);
-            // Layout info is applied only after the shape is on the page.
-            page.applyLayoutInfo(page.getLayoutInfo(), true);
-            page.updateSelection(bSel);
+            // The layout is applied only after the shape is on the page.
+            page.relayoutTopShape(cShape, true);
+            if (bSel)
+                setSelectedItem(cShape);
         }
         if (refresh) {
             if (viewListener != null)
@@ -1825,7 +1834,7 @@ public class DocAider implements SearchController {
             EDGroup clipArt = activeItem.asGroup();
             if (clipArt != null) {
                 clipArt.importSvg(uri, 48);
-                page.reloadImage(clipArt.getImageKey());
+                page.clearCache();
             }
             if (clipShape != null) {
                 clipShape.refreshContentLayout();
@@ -2242,7 +2251,7 @@ public class DocAider implements SearchController {
                     boolean state = item.isMarked();
                     for (int i = 0; i < item.asMultiSel().getObjects().size(); i++) {
                         EDMMShape shape1 = ((EDItem) item.asMultiSel().getObjects().get(i)).asMMShape();
-                        if (shape1 != null && shape1.isMarkable()) {
+                        if (shape1 != null && shape1.isSelectable()) {
                             shape1.setMark(state ? -1 : 0, false);
                             // Sector topics are resized with updateSectorSize; all others use
                             // updateSize.
@@ -4094,9 +4103,9 @@ public class DocAider implements SearchController {
                 ActionManager.recordItemList(addedImgs);
                 for (EDMMShape shape : (Vector<EDMMShape>) changedShapes) {
                     shape.refreshLayout();
-                    // The parent refreshes its children only for a shape in state 0.
-                    if (shape.getSuperMMShape() != null && shape.getState() == 0) {
-                        shape.getSuperMMShape().refreshChildren();
+                    // The parent refreshes its children only for a shape that was not dragged free.
+                    if (shape.getSuperMMShape() != null && !shape.isDragged()) {
+                        shape.getSuperMMShape().refreshContentLayout();
                     }
                 }
                 refreshShapeLayout(0);
@@ -5840,7 +5849,7 @@ public class DocAider implements SearchController {
     }
         public boolean isShowingSomething() {
         if(getActivePage()!=null){
-            return getActivePage().isShowing();
+            return getActivePage().isLoaded();
         }
         return false;
     }
@@ -6008,9 +6017,9 @@ public class DocAider implements SearchController {
                 Vector<EDItem> tmpList = new Vector<>();
                 tmpList.addAll(list);
                 detachFloatingShapes(detachedList, selection, tmpList);
-            } else if (main.getHost() != null) {
+            } else if (main.asCallout() != null && main.asCallout().getFromShapeInPage() != null) {
                 if (main.getSuperID() == 0) {
-                    main.getHost().refreshLayout();
+                    main.asCallout().getFromShapeInPage().refreshLayout();
                 }
             } else if (!detachedList.contains(submain.get(i))) {
                 EDMMConnector link = main.getToSuperConnector();

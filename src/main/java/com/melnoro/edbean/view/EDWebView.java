@@ -726,7 +726,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     /**
-     * Whether the selected topic or tree item can move down; the main idea and fixed-layout topics
+     * Whether the selected topic can move down; the main idea and fixed-layout topics
      * give false.
      */
     @Override
@@ -737,14 +737,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 return false;
             }
             return obj.asMMShape().canMoveDown();
-        } else if (obj != null && obj.asTreeItem() != null) {
-            return obj.asTreeItem().canMoveDown();
         }
         return false;
     }
 
     /**
-     * Whether the selected topic or tree item can move up; the main idea and fixed-layout topics
+     * Whether the selected topic can move up; the main idea and fixed-layout topics
      * give false.
      */
     @Override
@@ -755,8 +753,6 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 return false;
             }
             return obj.asMMShape().canMoveUp();
-        } else if (obj != null && obj.asTreeItem() != null) {
-            return obj.asTreeItem().canMoveUp();
         }
         return false;
     }
@@ -990,6 +986,16 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     @Override
+    public void setMScrollX(float scrollX) {
+        scrollTo((int) scrollX, (int) mScrollY);
+    }
+
+    @Override
+    public void setMScrollY(float scrollY) {
+        scrollTo((int) mScrollX, (int) scrollY);
+    }
+
+    @Override
     @Nullable
     public PageListener getPageListener() {
         return pageListener;
@@ -1050,7 +1056,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             if (item.asRelatConnector() == null && (item.isTextLocked() ||
                     item.findTopImageChild() != null ||
                     item.asMMShape() != null ||
-                    item.getLinkItem() != null)) {
+                    item.hasOwnerLink())) {
 
                 return;
             }
@@ -1177,7 +1183,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
                 //所有子主题+自身
                 Vector items = new Vector<>();
-                getDocAider().getActiveShape().collectDescendants(items, true, false, true);
+                getDocAider().getActiveShape().collectSubShapesRecursive(items, true, false, true);
                 desShapes.addAll(items);
                 startFormatPainter();
                 action_down_flag = 0;
@@ -1192,7 +1198,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 if (parent == null) return;
                 //父主题下的主题
                 Vector items = new Vector<>();
-                parent.collectDescendants(items, false, false, true);
+                parent.collectSubShapesRecursive(items, false, false, true);
 
                 desShapes.addAll(items);
                 startFormatPainter();
@@ -2102,8 +2108,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     // Boundary and summary enable both toolbar groups only when the shape's line
                     // type is 0.
                     if (pageListener != null) {
-                        pageListener.updateToolbar(boundaryShape != null && boundaryShape.getLineType() == 0,
-                                boundaryShape != null && boundaryShape.getLineType() == 0);
+                        pageListener.setScrollEnabled(boundaryShape != null && boundaryShape.getShapeStyle() == 0,
+                                boundaryShape != null && boundaryShape.getShapeStyle() == 0);
                     }
                     break;
                 }
@@ -2280,7 +2286,6 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                         // Targets that are themselves connected copy the whole branch; other
                         // connected topics only take the connect style and force a layout.
                         if (orgShape.getBranchFormat().hasStyleFlag(253)) {
-                            tempShape.setReverseItems(new Vector<>(), false);
                             tempShape.getBranchFormat().copyFrom(orgShape.getBranchFormat());
                         }
                     } else {
@@ -2352,16 +2357,16 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
                         // A source with no paragraphs skips the rest of this item, including
                         // updateLayoutState.
-                        if (selectTextBlock.getParagraphs().size() <= 0) {
+                        if (selectTextBlock.getParagraphList().size() <= 0) {
                             continue;
                         }
-                        EDPP preParagraph = (EDPP) selectTextBlock.getParagraphs().firstElement();
+                        EDPP preParagraph = (EDPP) selectTextBlock.getParagraphList().firstElement();
 
                         // Uses the character just before the first paragraph's start when that
                         // index is inside the character list; otherwise the plain text format is
                         // applied.
-                        if (preParagraph.getCharIndex() != 0 && preParagraph.getCharIndex() - 1 < selectTextBlock.getCharacters().size() && preParagraph.getCharIndex() - 1 >= 0) {
-                            EDCharacter preChar = (EDCharacter) selectTextBlock.getCharacters().valueAt(preParagraph.getCharIndex() - 1);
+                        if (preParagraph.getLeftIndent() != 0 && preParagraph.getLeftIndent() - 1 < selectTextBlock.getCharacters().size() && preParagraph.getLeftIndent() - 1 >= 0) {
+                            EDCharacter preChar = (EDCharacter) selectTextBlock.getCharacters().valueAt(preParagraph.getLeftIndent() - 1);
 
                             //设置文字起始格式
                             EDTextFormat temp = textFormat.clone();
@@ -2383,13 +2388,13 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     sharpItem.applyLineFormat(mOldPainterItem.getLineFormat(), 100);
                     // Line and spacing changes force a relayout only for shapes whose line type is
                     // not 0.
-                    if (sharpItem.asMMShape().getLineType() != 0) {
+                    if (sharpItem.asMMShape().getShapeStyle() != 0) {
                         isLayoutChanged = true;
                     }
                 }
                 if (mOldPainterItem.getType() == sharpItem.getType()) {
                     sharpItem.asMMShape().getBranchFormat().setSpacing(spaceOld);
-                    if (sharpItem.asMMShape().getLineType() != 0) {
+                    if (sharpItem.asMMShape().getShapeStyle() != 0) {
                         isLayoutChanged = true;
                     }
                 }
@@ -2403,7 +2408,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     sharpItem.applyLineFormat(mOldPainterItem.getLineFormat(), 100);
                 }
                 if (mOldPainterItem.getType() == sharpItem.getType()) {
-                    sharpItem.setSpacing(spaceOld);
+                    sharpItem.asRelatConnector().getBranchFormat().setSpacing(spaceOld);
                     sharpItem.asRelatConnector().setTextAlongPathMode(EDRelatConnector.clampTextMode(connectStyle));
                 }
                 if (mOldPainterItem.getText() != null && sharpItem.getText() != null) {
@@ -2655,9 +2660,9 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         }
 
         EDOpeObject centerObj = null;
-        // A touch-driven centring ignores the saved focus and picks the page's centre object.
+        // A touch-driven centring ignores the selected item and picks the page's centre object.
         if (!isTouch) {
-            centerObj = this.getCurrentPage().getFocusState().getObject();
+            centerObj = (EDOpeObject) page.getDocument().getDocAider().getActiveItem();
         }
 
         if (isTouch || centerObj == null) {

@@ -47,7 +47,7 @@ class RecycleBinListCallback extends NetCallback {
                     JSONObject jsonBody = (JSONObject) parse;
                     String status = String.valueOf(jsonBody.get("status"));
                     if ("success".equals(status)) {
-                        List<MapFile> mindFileList = new ArrayList<>();
+                        List<CloudMapFileVO> mindFileList = new ArrayList<>();
                         // A success reply must include a "data" object. If "objects" is missing,
                         // no list is sent and the generic failure below is reported.
                         JSONObject jsonData = (JSONObject) jsonBody.get("data");
@@ -66,18 +66,18 @@ class RecycleBinListCallback extends NetCallback {
                                 // The folder flag is 0 when object_type is "file" and 1 for any
                                 // other type. The delete time is in milliseconds parsed from the
                                 // same deleted_at text.
-                                MapFile mindFile = CloudMapFileVO.builder()
+                                CloudMapFileVO mindFile = CloudMapFileVO.builder()
                                         .withFileId(jsonFile.getInteger("id"))
                                         .withDeleteAt(jsonFile.getString("deleted_at"))
-                                        .setDeleteTime(MapFileUtil.parseDateToMillis(jsonFile.getString("deleted_at")))
-                                        .setUserId(jsonFile.getInteger("user_id"))
-                                        .setETag(jsonFile.getString("etag"))
-                                        .setFileLocalPath(jsonFile.getString("path"))
-                                        .setFileDisplayName(MapFileUtil.getFileNameWithoutExtension(jsonFile.getString("path")))
-                                        .setFolderFlag(1 ^ (jsonFile.getString("object_type").equals("file") ? 1 : 0))
-                                        .setFileCloudSize(jsonFile.getLong("size"))
-                                        .setWorkId(workId)
-                                        .setGlobalPackage(globalPackage)
+                                        .withUpdateTime(MapFileUtil.parseDateToMillis(jsonFile.getString("deleted_at")))
+                                        .withUserId(jsonFile.getInteger("user_id"))
+                                        .withETag(jsonFile.getString("etag"))
+                                        .withFileCloudPath(jsonFile.getString("path"))
+                                        .withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(jsonFile.getString("path")))
+                                        .withFileType(1 ^ (jsonFile.getString("object_type").equals("file") ? 1 : 0))
+                                        .withFileCloudSize(jsonFile.getLong("size"))
+                                        .withWorkId(workId)
+                                        .withCloudType(globalPackage)
                                         .build();
                                 // Files are always kept. Folders are kept only if their cloud path
                                 // ends with the localized emmx string.

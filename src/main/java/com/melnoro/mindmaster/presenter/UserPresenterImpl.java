@@ -156,10 +156,10 @@ public class UserPresenterImpl implements UserPresenter {
                             // any other loginType leaves push settings unchanged.
                             switch (loginType){
                                 case 1:
-                                    TPNSPush.getInstance().deleteTag(AppConfig.getApplication(),AppConfig.getInstance().getUserName());
+                                    TPNSPush.getInstance().deleteTag(AppConfig.getApplication(),AppConfig.getInstance().getUsername());
                                     break;
                                 case 2:
-                                    TPNSPush.getInstance().addTag(AppConfig.getApplication(),AppConfig.getInstance().getUserName());
+                                    TPNSPush.getInstance().addTag(AppConfig.getApplication(),AppConfig.getInstance().getUsername());
                                     break;
                                 case 3:
                                      TPNSPush.getInstance().setAccount(AppConfig.getApplication(),openId);
@@ -406,7 +406,7 @@ public class UserPresenterImpl implements UserPresenter {
         if (userInfoObject.containsKey("avatar")) avatar = String.valueOf(userInfoObject.get("avatar"));
         if (userInfoObject.containsKey("avatar_url")) avatarUrl = String.valueOf(userInfoObject.get("avatar_url"));
 
-        String userName = AppConfig.getInstance().getUserName();
+        String userName = AppConfig.getInstance().getUsername();
         // The avatar file path is used only when a user name is stored; otherwise it is empty.
         String saveFilePath = !userName.isEmpty()?AppConfig.getInstance().getAvatarPath(): "";
         // With no avatar data the cached file is deleted and the "avatar" preference holds the URL

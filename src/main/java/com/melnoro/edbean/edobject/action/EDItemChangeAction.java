@@ -46,8 +46,8 @@ public class EDItemChangeAction extends PageAction {
      */
     public void recordItemsFlags(int flags, boolean hidden_all) {
         if(mPage == null) return;
-        if(mPage.getPageConfig().isExtendedStyle()) {
-            // In extended style, bit 0x80000 also pulls in 0x1a0.
+        if(mPage.getTheme().hasLineEffect()) {
+            // With a line effect, bit 0x80000 also pulls in 0x1a0.
             if((flags & 0x80000) != 0) {
                 flags |= 0x1a0;
             }
@@ -88,7 +88,7 @@ public class EDItemChangeAction extends PageAction {
      */
     public void recordItemsMaskPair(int mask, int para) {
         if(mPage == null) return;
-        if(mPage.getPageConfig().isExtendedStyle()) {
+        if(mPage.getTheme().hasLineEffect()) {
             if((mask & 0x80000) != 0) {
                 mask |= 0x1a0;
             }

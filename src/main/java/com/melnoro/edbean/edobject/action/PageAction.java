@@ -1,6 +1,7 @@
 package com.melnoro.edbean.edobject.action;
 
 import android.graphics.PointF;
+import android.text.TextUtils;
 
 import com.melnoro.edbean.edobject.EDBoundary;
 import com.melnoro.edbean.edobject.EDItem;
@@ -179,7 +180,7 @@ public abstract class PageAction extends EDOpeAction{
             }
         }
         mActObjIDs = aSel;
-        // Actions that asked for it get a full relayout. Otherwise only a non-"None" background
+        // Actions that asked for it get a full relayout. Otherwise only a textured page background
         // area is repainted, and relayout runs only if relayoutShape changed topics.
         if (m_isNeedLayout){
             relayoutShape();
@@ -188,7 +189,7 @@ public abstract class PageAction extends EDOpeAction{
                 mPage.applyLineEffect(mPage.getTheme().getEffect(), false);
             }
         }else {
-            if (mPage.getDocument2().getBackground() != null && !Objects.equals(mPage.getDocument2().getBackground().getName(), "None")){
+            if (!TextUtils.isEmpty(mPage.getFormat().getFill().getResPath())){
                 mPage.addDirtyRect(mPage.getBoundsWithMargin(true, -50));
             }
             if (relayoutShape()){

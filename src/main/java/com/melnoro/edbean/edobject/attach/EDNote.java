@@ -492,7 +492,7 @@ public class EDNote implements Cloneable, Serializable {
                 ((EDPathSegList) oShape.getGeometries().get(i)).addToPath(mainEllipsPath);
             }
         } else {
-            oShape.buildPath(mainEllipsPath, false);
+            oShape.buildOutline(mainEllipsPath, false);
         }
 
         // 没有boundBox则需要变换,否则已经包含变换

@@ -356,7 +356,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
 
     private void clickFold(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.showPageK();
+            bubbleClickListener.enableDrill();
             reportButtonClick(BUBBLE_FLAG_TOGGLE_FOLD);
         }
     }
@@ -366,14 +366,14 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
      */
     private void clickDrillUp(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.enableDrill();
+            bubbleClickListener.showPageK();
             reportButtonClick(BUBBLE_FLAG_DRILL_UP);
         }
     }
 
     private void clickDrillDown(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.enableDrill();
+            bubbleClickListener.showPageK();
             reportButtonClick(BUBBLE_FLAG_DRILL_DOWN);
         }
     }
@@ -701,11 +701,11 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
                 return edView;
             }
 
-            // Order matters: the page is detached before listeners hear of the change, and the
+            // Order matters: the page caches are cleared before listeners hear of the change, and the
             // view is recycled last.
             @Override
             public void afterAction() {
-                getEdView().getCurrentPage().onDetached();
+                getEdView().getCurrentPage().clearCache();
                 getEdView().getPageListener().onPageChanged();
                 getEdView().recycle();
             }
@@ -1171,7 +1171,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
                         && !EDConst.isFishLayout(edmmShape.getLayout2())) {
                     // break leaves only the switch. An empty outline skips the drill flags, but
                     // the checks after the switch still run.
-                    if (edmmShape.isOutlineEmpty(new RectF())) {
+                    if (edmmShape.getOutlineRect(true).isEmpty()) {
                         break;
                     }
                     // Must run after the edit-mode block above, because CLONE is removed here only

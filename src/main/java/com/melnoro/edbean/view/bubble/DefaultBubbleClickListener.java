@@ -308,7 +308,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
     public void showPageK() {
         if (getEdView().getDocAider().getActiveItem() != null && getEdView().getPageListener() != null) {
-            getEdView().getPageListener().onUndo();
+            getEdView().getDocAider().toggleDrill();
         }
 
         afterAction();

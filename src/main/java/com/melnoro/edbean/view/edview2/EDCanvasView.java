@@ -496,7 +496,7 @@ public class EDCanvasView extends View implements IEDView {
         showScalePopup();
         if (docAider != null && docAider.getActivePage() != null) docAider.getActivePage().setZoom(mZoom);
         reset();
-        if (viewListener != null) viewListener.onLayoutChanged();
+        if (viewListener != null) viewListener.onZoomIn();
     }
 
     /**
@@ -510,7 +510,6 @@ public class EDCanvasView extends View implements IEDView {
         if(painterItem==null) return;
         if (docAider.getDocument() == null) return;
         if (getCurrentPage() == null)return;
-        if (painterItem.getAnimator() != null||painterItem.isAnimating()) return;
         int tool = docAider.getSelectTool().getType();
 
         if(tool!=4) return;
@@ -540,8 +539,8 @@ public class EDCanvasView extends View implements IEDView {
         if(painterItem.getText()!=null) {
             painterTextFormat = painterItem.getText().getTextFormat();
             try {
-                if (painterItem.getText().getTextBlock().getParagraphs().size() > 0) {
-                    int i = ((EDPP.EDTP) ((EDPP) painterItem.getText().getTextBlock().getParagraphs().firstElement()).getTextRuns().get(0)).getCharIndex();
+                if (painterItem.getText().getTextBlock().getParagraphList().size() > 0) {
+                    int i = ((EDPP.EDTP) ((EDPP) painterItem.getText().getTextBlock().getParagraphList().firstElement()).getTextRuns().get(0)).getIndent();
                     EDCharacter c = painterItem.getText().getTextBlock().getCharacter(i);
                     // The painter's format is cloned before its default character is set, so the
                     // painter item's own text format is not changed. A failure is posted to the
@@ -701,12 +700,12 @@ public class EDCanvasView extends View implements IEDView {
                     TextBlock mtb=painterItem.getText().getTextBlock();
                     // A painter without paragraphs skips the rest of this item, including
                     // ms.refresh().
-                    if(mtb.getParagraphs().size()<=0) continue;
-                    EDPP pp0=(EDPP)mtb.getParagraphs().firstElement();
+                    if(mtb.getParagraphList().size()<=0) continue;
+                    EDPP pp0=(EDPP)mtb.getParagraphList().firstElement();
                     // When the first paragraph starts after index 0 and the preceding character
                     // exists, that character becomes the default character of a cloned format.
-                    if(pp0.getCharIndex() != 0&&pp0.getCharIndex()-1<mtb.getCharacters().size()&&pp0.getCharIndex()-1>=0){
-                        EDCharacter c =(EDCharacter) mtb.getCharacters().valueAt(pp0.getCharIndex() -1);
+                    if(pp0.getLeftIndent() != 0&&pp0.getLeftIndent()-1<mtb.getCharacters().size()&&pp0.getLeftIndent()-1>=0){
+                        EDCharacter c =(EDCharacter) mtb.getCharacters().valueAt(pp0.getLeftIndent() -1);
                         EDTextFormat tf=painterTextFormat.clone();
                         tf.setDefaultChar(c);
                         ms.getText().applyFormatMask(ms.getHostPage().getDocument(), tf, 1048560);
@@ -722,11 +721,11 @@ public class EDCanvasView extends View implements IEDView {
                     so.applyLineFormat(painterItem.getLineFormat(), 100);
                     // For plain shapes, a color or style change forces relayout only when the
                     // shape has lock flags.
-                    if (so.asShape().getLockFlags() != 0) changeTextLayout = true;
+                    if (so.asShape().isTextLocked()) changeTextLayout = true;
                 }
                 if (painterItem.getType() == so.getType()) {
                     so.setShapeStyle((extBranchStyle));
-                    if (so.asShape().getLockFlags() != 0)
+                    if (so.asShape().isTextLocked())
                         changeTextLayout = true;
                 }
 
@@ -844,7 +843,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     /**
-     * Returns whether the selected topic or tree item can move up; the main idea and fixed-layout
+     * Returns whether the selected topic can move up; the main idea and fixed-layout
      * topics give false.
      */
     @Override
@@ -855,8 +854,6 @@ public class EDCanvasView extends View implements IEDView {
                 return false;
             }
             return obj.asMMShape().canMoveUp();
-        }else if(obj!=null&&obj.asTreeItem() != null){
-            return obj.asTreeItem().canMoveUp();
         }
         return false;
     }
@@ -881,7 +878,7 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     /**
-     * Returns whether the selected topic or tree item can move down; the main idea and
+     * Returns whether the selected topic can move down; the main idea and
      * fixed-layout topics give false.
      */
     @Override
@@ -892,8 +889,6 @@ public class EDCanvasView extends View implements IEDView {
                 return false;
             }
             return obj.asMMShape().canMoveDown();
-        }else if(obj!=null&&obj.asTreeItem() != null){
-            return obj.asTreeItem().canMoveDown();
         }
         return false;
     }
@@ -1314,7 +1309,7 @@ public class EDCanvasView extends View implements IEDView {
         // the unit scale, are added, giving content pixels comparable with getVisibleRect(true).
         // The returned anchor object is modified in place.
         if (shape == null) return;
-        PointF I = shape.getTextGeometry().getAnchor();
+        PointF I = shape.getCenterPoint().toPointF();
         //转换文字重心坐标
         I.x = I.x * mZoom;
         I.y = I.y * mZoom;
@@ -1549,17 +1544,13 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     /**
-     * Tree items are painted from their owner item. Tool type 4, which applyFormatPainter
+     * The active item becomes the painter item. Tool type 4, which applyFormatPainter
      * requires, is set even when nothing is selected.
      */
     public void capturePainterItem() {
         EDItem item = docAider.getActiveItem();
         if (item != null) {
-            if (item.asTreeItem() != null) {
-                mOldPainterItem = item.asTreeItem().getOwnerItem();
-            } else {
-                mOldPainterItem = item;
-            }
+            mOldPainterItem = item;
         }
         docAider.resetSelectTool(4);
         setPainterMode();
@@ -1676,6 +1667,16 @@ public class EDCanvasView extends View implements IEDView {
     @Override
     public float getMScrollY() {
         return mScrollY;
+    }
+
+    @Override
+    public void setMScrollX(float scrollX) {
+        scrollToPosition(scrollX, mScrollY);
+    }
+
+    @Override
+    public void setMScrollY(float scrollY) {
+        scrollToPosition(mScrollX, scrollY);
     }
 
     @Override
@@ -1881,12 +1882,8 @@ public class EDCanvasView extends View implements IEDView {
             return;
 
         RectF shapeRect;
-        if (shape.asTreeItem() != null) {
-            shapeRect = toViewRect(shape.getOutlineRect(true));
-        } else {
-            PointF pos=shape.getText().getTopLeft();
-            shapeRect=toViewRect(new RectF(pos.x,pos.y,pos.x + shape.getText().getWidth(), pos.y + shape.getText().getHeight() ));
-        }
+        PointF pos=shape.getText().getTopLeft();
+        shapeRect=toViewRect(new RectF(pos.x,pos.y,pos.x + shape.getText().getWidth(), pos.y + shape.getText().getHeight() ));
 
         int y = (int) (shapeRect.centerY() - dest.centerY());
         int x = (int) (shapeRect.centerX() - dest.centerX());
@@ -2046,9 +2043,9 @@ public class EDCanvasView extends View implements IEDView {
     public void selectItemAt(@Nullable EDItem item, PointF touchPoint) {
         if(EditModeConst.isEditMode()){
             if (pageListener != null && item != null) {
-                // Protected non-mind-map items, images, shapes and notes are ignored unless they
+                // Protected non-mind-map items, images and shapes are ignored unless they
                 // are relation connectors.
-                if(item.asRelatConnector()==null&&(item.isResizeLocked()&&!item.isTopic()||item.asImage()!=null||item.asShape()!=null||item.asNote()!=null)){
+                if(item.asRelatConnector()==null&&(item.isResizeLocked()&&!item.isTopic()||item.asImage()!=null||item.asShape()!=null)){
                     return;
                 }
                 EDItem item1 =this.docAider.getActiveItem();
@@ -2091,7 +2088,7 @@ public class EDCanvasView extends View implements IEDView {
                     if (listener != null) {
                         // Boundaries and summaries get attributes only in edit mode, and only when
                         // the selected shape exists and has no lock flags.
-                        boolean objectAttr = EditModeConst.isEditMode()&&parentShape!=null&&parentShape.getLockFlags()==0;
+                        boolean objectAttr = EditModeConst.isEditMode()&&parentShape!=null&&!parentShape.isTextLocked();
                         boolean textAttr = objectAttr;
                         listener.setScrollEnabled(objectAttr, textAttr);
                     }
@@ -2172,7 +2169,7 @@ public class EDCanvasView extends View implements IEDView {
             }
             case 2: {
                 Vector shapes = new Vector();
-                docAider.getActiveShape().collectDescendants(shapes, true, false, true);
+                docAider.getActiveShape().collectSubShapesRecursive(shapes, true, false, true);
                 selectedItems.addAll(shapes);
                 capturePainterItem();
                 action_down_flag = 0;
@@ -2184,7 +2181,7 @@ public class EDCanvasView extends View implements IEDView {
                 EDMMShape shape = docAider.getActiveShape().getSuperMMShape();
                 if (shape == null) return;
                 Vector shapes = new Vector();
-                shape.collectDescendants(shapes, false, false, true);
+                shape.collectSubShapesRecursive(shapes, false, false, true);
                 selectedItems.addAll(shapes);
                 capturePainterItem();
                 action_down_flag = 0;

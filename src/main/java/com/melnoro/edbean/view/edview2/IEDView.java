@@ -228,6 +228,10 @@ public interface IEDView {
 
     float getMScrollY();
 
+    void setMScrollX(float scrollX);
+
+    void setMScrollY(float scrollY);
+
     boolean isZooming();
 
     int getWidth();

@@ -209,7 +209,7 @@ public class ByteDanceVolcengineService implements IAscribeService {
      */
     public final MindGoApiService getApiService() {
         if (mindGoApiService == null) {
-            mindGoApiService = ServiceFactory.create(MindGoApiService.class);
+            mindGoApiService = ServiceFactory.getService(MindGoApiService.class);
         }
         return mindGoApiService;
     }

@@ -211,7 +211,7 @@ public class HWAscribeService implements IAscribeService {
 
     public final WSUserApiService getApiService() {
         if (mWSUserApiService == null) {
-            mWSUserApiService = ServiceFactory.create(WSUserApiService.class);
+            mWSUserApiService = ServiceFactory.getService(WSUserApiService.class);
         }
         return mWSUserApiService;
     }

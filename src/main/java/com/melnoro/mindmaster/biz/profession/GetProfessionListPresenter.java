@@ -128,10 +128,7 @@ public class GetProfessionListPresenter {
             this.dataList = dataList;
         }
 
-        /**
-         * This is a raw List, but its elements are always ProfessionData.
-         */
-        public List getDataList() {
+        public List<ProfessionData> getDataList() {
             return dataList;
         }
     }

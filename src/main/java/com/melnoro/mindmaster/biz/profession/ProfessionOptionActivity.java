@@ -377,7 +377,7 @@ public class ProfessionOptionActivity extends EDBaseActivity {
                 if(hasValidProfession()){
                     switchPage(!isProfessionPage, 300);
 
-                    Map<String, Object> params = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
                     params.put("user_position","下一步");
                     params.put("user_occupation",getSelectedProfessionName());
                     BaseStatisticsUtils.reportEventWithParams("user_click",params);
@@ -393,7 +393,7 @@ public class ProfessionOptionActivity extends EDBaseActivity {
                 // The statistics report depends only on the industry step being valid, and it is
                 // checked after the submit attempt.
                 if(hasValidIndustry()){
-                    Map<String, Object> params = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
                     params.put("user_position","开启思维导图");
                     params.put("user_occupation",getSelectedProfessionName());
                     params.put("user_industry",getSelectedIndustryName());

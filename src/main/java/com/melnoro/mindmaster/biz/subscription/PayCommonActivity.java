@@ -101,7 +101,7 @@ public class PayCommonActivity extends EDBaseActivity {
             logEvent("payment_success");
             showToast(getString(R.string.pay_success));
             if (PAY_TYPE_AI == payType)
-                EDFlutterHelper.notifyFlutter
+                EDFlutterHelper.sendMessageToAll
                         ("UpdateAIPoints");
             finish();
         } else

@@ -27,7 +27,7 @@ public interface Subscription {
 
     void setDiscount(int index, String code);
 
-    void setActivity(int rules, int deadline, String title);
+    void updateSubscription(int userId, int stylusLimit, String limitsJson);
 
     void setRecognizeLimit(int deadline);
 

@@ -390,7 +390,7 @@ public class SubscriptionImpl implements Subscription {
      * status; the response data is not read.
      */
     @Override
-    public void setActivity(int days, int userId, String token) {
+    public void updateSubscription(int days, int userId, String token) {
         request.updateSubscriptionLimit(days, userId, token, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
@@ -712,7 +712,7 @@ public class SubscriptionImpl implements Subscription {
                                         fetchRecognizeLimit(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
 
                                         LiveDataBus.getInstance().with("bus_key_subscription_change").post(Boolean.TRUE);
-                                        AppConfig.getInstance().getAppViewModel().setSubscriptionChanged(true);
+                                        AppConfig.getInstance().getAppViewModel().setSubscriptionState(true);
                                         return;
                                     } catch (ParseException e) {
                                         e.printStackTrace();
@@ -849,7 +849,7 @@ public class SubscriptionImpl implements Subscription {
                                     // the call. The preferences below are written without waiting
                                     // for that request.
                                     String string = GsonParser.toJson(map);
-                                    setActivity(LoginConst.getInstance().getUserId(), max_stylus_recog_limit, string);
+                                    updateSubscription(LoginConst.getInstance().getUserId(), max_stylus_recog_limit, string);
 
                                     SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "stylus_recog_limit", max_stylus_recog_limit);
                                     SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "todo_set_limit", max_todo_set_limit);

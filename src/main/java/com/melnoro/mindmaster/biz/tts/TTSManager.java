@@ -229,7 +229,10 @@ public class TTSManager implements TTSPlayer, TTSListener {
         return false;
     }
 
-    public boolean isVip() {
+    /**
+     * Item-by-item playback of the shape texts comes with the VIP voices.
+     */
+    public boolean isItemPlayback() {
         return config.getVcnParamInfo().isVip;
     }
 

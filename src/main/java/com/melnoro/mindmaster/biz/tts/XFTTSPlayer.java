@@ -251,13 +251,16 @@ public class XFTTSPlayer implements TTSPlayer {
     public void init(TextToSpeech.OnInitListener initCallback, TTSPlaybackCallback callback, TTSListener listener) {
         this.playbackCallback = callback;
         this.listener = listener;
-        // Engine setup runs once, on the io scheduler.
+        // Engine setup runs once, on the io scheduler; an engine already set up (e.g. by speech
+        // recognition) reports SUCCESS at once.
         if (!XFTTSConfig.isInit) {
             Observable.just(initCallback)
                     .observeOn(Schedulers.io())
                     .subscribe(listener1 -> {
                         initEngine(listener1);
                     });
+        } else {
+            initCallback.onInit(TextToSpeech.SUCCESS);
         }
     }
 

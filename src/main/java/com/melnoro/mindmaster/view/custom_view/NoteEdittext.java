@@ -496,7 +496,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
             int color = span.getForegroundColor();
             if (color == ColorUtil.parseColor("#303030") && !TextUtils.isEmpty(note.getTextBlock().getTextFormat().getDefaultChar().getForeColor())) {
                 double[] hsl = new double[3];
-                ColorUtil.colorToHsl(ColorUtil.toColorString(color), hsl);
+                ColorUtil.toHsl(color, hsl);
                 color = ColorUtil.parseColor(note.getTextBlock().getTextFormat().getDefaultChar().getForeColor());
             }
             if (subStart < start && subStart >= 0) {

@@ -178,7 +178,7 @@ public class FishLayout extends HorizontalLayout {
                             RectF spaceRect = new RectF();
                             TransplantUtils.setRectWidth(spaceRect, width);
                             TransplantUtils.setRectHeight(spaceRect, subLayout.mHeight);
-                            TransplantUtils.moveRectTo(spaceRect, new PointF(subLayout.getAimLeft(), subLayout.getAimTop()));
+                            TransplantUtils.moveRectTo(spaceRect, new PointF(subLayout.getAimLeft(), subLayout.getTopInset()));
                             EDLayoutSpace space = getLayoutManager().createLayoutSpace(spaceRect);
                             layoutItem.mItems.add(space);
                         }

@@ -131,7 +131,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                         // user edit, and the flag drops at the end of this callback.
                         if (!isFirstTextChange) {
                             LogUtils.logDebug(TAG, "onTextChanged 非第一次进入编辑变化");
-                            editItem.getEditItem().notifyTextChanged(text, start, before, count);
+                            editItem.getEditItem().setDirty(true);
                         }
                         if (text.length() > 0) {
                             if (needSetStyle) {
@@ -418,7 +418,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 int flag = edItem.asMMShape() != null
                         ? edItem.asMMShape().getLevelIndex(edPage.getTheme().getRainbow()) : 0;
                 edPage.getTheme().applyTextStyle(document.getThemeManager(), format, edItem.getType(), textbox, flag, true);
-                edText.getTextBlock().applySpannable(content, document.getFontManager(), format, initialScale, document, null);
+                edText.getTextBlock().setSpannableWithFormat(content, document.getMediaPath(), format, initialScale, document, null);
                 edText.relayout();
                 LogUtils.logDebug(TAG, "text = " + content);
 
@@ -744,7 +744,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         // merged under that format.
         edText.getTextFormat().addMask(16);
 
-        edText.getTextBlock().applySpannable(new SpannableString(editable), document.getFontManager(), edText.getTextFormat(), initialScale, document, null);
+        edText.getTextBlock().setSpannableWithFormat(new SpannableString(editable), document.getMediaPath(), edText.getTextFormat(), initialScale, document, null);
 
         // Every later item change refreshes the edit bounds while an item is being edited.
         document.getController().observeItemChanges().subscribe(editItem -> onDocumentChanged(editItem));

@@ -24,6 +24,7 @@ import com.melnoro.edbean.edobject.EDObject;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.table.EDTable;
 import com.melnoro.edbean.edobject.text.EDParagraph;
+import com.melnoro.edbean.edobject.text.TextBlock;
 import com.melnoro.edbean.edobject.text.EDText;
 import com.melnoro.edbean.edobject.text.EDTextFormat;
 import com.melnoro.edbean.edobject.text.LinkNode;
@@ -392,7 +393,7 @@ public class EDShapeEditView extends AppCompatEditText {
                 EDText ms_pageText = new EDText(mmShape.getOrCreateText().getContext(), mmShape);
                 ms_pageText.copyFrom(mmShape.getOrCreateText());//Fill text information
 
-                ms_pageText.getTextBlock().setRichText(lastString, msPage.getDocument2().getFontManager(), textFormat, msPage.getTextScale(), msPage.getDocument2(), null);//Filter unknown charcter and etc.
+                ms_pageText.getTextBlock().setSpannableWithFormat(lastString, msPage.getDocument2().getMediaPath(), textFormat, msPage.getTextScale(), msPage.getDocument2(), null);//Filter unknown charcter and etc.
 
                 float lastW = mmShape.getOrCreateText().getWidth();
                 float lastH = mmShape.getOrCreateText().getHeight();
@@ -443,7 +444,8 @@ public class EDShapeEditView extends AppCompatEditText {
             // Only items with a parent target or table cells set alignment here. Other items keep
             // their current alignment. The active paragraph decides for the whole view, and flags
             // 8 or 4 win over 2.
-            EDParagraph paragraph = editItem.getEditItem().getText().getTextBlock().getParagraphs().getActiveParagraph();
+            TextBlock block = editItem.getEditItem().getText().getTextBlock();
+            EDParagraph paragraph = block.getParagraph(block.getParagraphList().isEmpty() ? -1 : block.getParagraphList().firstElement().getParaSpacing());
             // alignment is stored as bit flags on the paragraph
             if ((paragraph.getTextAlign() & 8) > 0 || (paragraph.getTextAlign() & 4) > 0) {
                 setTextAlignment(TEXT_ALIGNMENT_CENTER);

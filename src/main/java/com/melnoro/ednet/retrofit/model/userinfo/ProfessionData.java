@@ -12,6 +12,11 @@ public class ProfessionData implements Serializable {
     private int id;
     @SerializedName("name")
     private String name;
+    /**
+     * 1 profession, 2 industry: the type the list was asked for.
+     */
+    @SerializedName("type")
+    private int type;
 
     public int getId() {
         return id;
@@ -19,5 +24,9 @@ public class ProfessionData implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public int getType() {
+        return type;
     }
 }

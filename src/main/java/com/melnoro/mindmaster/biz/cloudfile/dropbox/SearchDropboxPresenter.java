@@ -70,10 +70,10 @@ public class SearchDropboxPresenter extends BaseDropboxFileListPresenter impleme
         // Matches build up in dataList across loads and are published once, when no loads remain
         // pending.
         if (isSearchComplete) {
-            FileListVOData fileListVOData = FileListVOData.newBuilder().parentFile(fileVO)
-                    .fileList(dataList)
-                    .tag(tag)
-                    .isEnd(isSearchComplete).build();
+            FileListVOData fileListVOData = FileListVOData.newBuilder().setParentFile(fileVO)
+                    .setCloudMapFileVOList(dataList)
+                    .setStatus(tag)
+                    .setEndSearch(isSearchComplete).build();
             currFileList.postValue(fileListVOData);
         }
     }

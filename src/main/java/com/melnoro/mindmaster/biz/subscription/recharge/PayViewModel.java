@@ -144,9 +144,9 @@ public class PayViewModel extends BasePayViewModel {
 
         // 判断resultStatus 为9000则代表支付成功
         if (TextUtils.equals(resultStatus, "9000")) {
-            LiveDataBus.get().f("bus_key_pay_common_success", Boolean.class).c(true);
+            LiveDataBus.get().with("bus_key_pay_common_success", Boolean.class).postValue(true);
         } else {
-            LiveDataBus.get().f("bus_key_pay_common_success", Boolean.class).c(false);
+            LiveDataBus.get().with("bus_key_pay_common_success", Boolean.class).postValue(false);
         }
         return aliPaymentOrderData;
     }
@@ -175,7 +175,7 @@ public class PayViewModel extends BasePayViewModel {
         request.timeStamp = paymentOrderData.getTimestamp();
         request.packageValue = paymentOrderData.getPackageX();
         request.sign = paymentOrderData.getSign();
-        AppConfig.R().sendReq(request);
+        AppConfig.getWechatApi().sendReq(request);
         WXPayEntryCompat.prepayId = paymentOrderData.getPrepayid();
     }
 }

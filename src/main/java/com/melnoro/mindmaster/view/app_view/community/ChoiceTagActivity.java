@@ -149,7 +149,7 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
             adapter.notifyDataSetChanged();
         } else {
 
-            communityPresenter.loadTags();
+            communityPresenter.loadMore();
         }
 
     }
@@ -241,11 +241,11 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
         // Delete and add can both be sent. Each reply reaches onMyTagUpdated, which finishes the
         // screen.
         if (delarray.size() > 0) {
-            communityPresenter.deleteMyTags(LoginConst.getInstance().getUserId(), delarray);
+            communityPresenter.showComments(LoginConst.getInstance().getUserId(), delarray);
         }
 
         if (addarray.size() > 0) {
-            communityPresenter.addMyTags(LoginConst.getInstance().getUserId(), addarray);
+            communityPresenter.showWorkList(LoginConst.getInstance().getUserId(), addarray);
         }
 
 

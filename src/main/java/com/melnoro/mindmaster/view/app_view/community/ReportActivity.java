@@ -67,7 +67,7 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
     CommunityDetailViewModel communityDetailViewModel;
     int limitCount = 4;
     String reportText = "";
-    CommunityPresenter communityPresenter;
+    CommunityPresenterImpl communityPresenter;
     String type;
     boolean isShield;
 
@@ -300,11 +300,11 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
         // With pictures attached, the report itself is saved from onPicUploaded, after every
         // picture reports done. Without pictures it is saved right away with a null prefix.
         if (pics.size() > 0) {//先上传附件
-            communityPresenter.refreshWorkList();
+            communityPresenter.getUploadPolicy();
         } else {
             // The typed text is sent only for reasons 2 and up. Reasons 0 and 1 send an empty
             // string.
-            communityPresenter.saveWorkDetail(workId, type, checkIndex >= 2 ? reportText : "", null, LoginConst.getInstance().getUserId());
+            communityPresenter.submitReport(workId, type, checkIndex >= 2 ? reportText : "", null, LoginConst.getInstance().getUserId());
         }
     }
 
@@ -584,7 +584,7 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
                         // the pictures.
                         if (uploadPicNum[0] == pics.size()) {
                             // 图片全部上传后提交举报信息
-                            communityPresenter.saveWorkDetail(workId, type, checkIndex >= 2 ? reportText : "", event.getPrefix(), LoginConst.getInstance().getUserId());
+                            communityPresenter.submitReport(workId, type, checkIndex >= 2 ? reportText : "", event.getPrefix(), LoginConst.getInstance().getUserId());
                         }
                     }
                 }

@@ -2706,7 +2706,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == timeItem) {
                     return;
                 }
-                edView.removeItem(timeItem);
+                edView.refreshItem(timeItem);
             }
         });
 

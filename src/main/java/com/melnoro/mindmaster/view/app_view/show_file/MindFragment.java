@@ -692,7 +692,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         if (!isGranted) return;
 
         if ("permission_calendar".equals(permission)) {
-            edView.onCalendarPermissionGranted();
+            edView.refreshView();
         }
     }
     @Override

@@ -99,15 +99,15 @@ public class ShowMindFileDocPresenter {
         if (currentMapFile.getCloudType() == 2) {
             CloudMapFileVO cloudMapFileVO = FileDataConverters.toCloudMapFileVO(Injection.getDropboxFileData().getFileById(currentMapFile.getParentId()));
             cloudMapFileVO.setCloudType(currentMapFile.getCloudType());
-            viewModel.dropboxFileFistPresenter.q(cloudMapFileVO, true);
+            viewModel.dropboxFileFistPresenter.navigateTo(cloudMapFileVO, true);
         } else if (currentMapFile.getCloudType() == 1) {
             CloudMapFileVO cloudMapFileVO = FileDataConverters.toCloudMapFileVO(Injection.getFileData().getFileById(currentMapFile.getParentId()));
             cloudMapFileVO.setCloudType(currentMapFile.getCloudType());
-            viewModel.awsFileListPresenter.p(cloudMapFileVO, true);
+            viewModel.awsFileListPresenter.enterFolder(cloudMapFileVO, true);
         } else {
             CloudMapFileVO cloudMapFileVO = FileDataConverters.toCloudMapFileVO(Injection.getFileData().getFileById(currentMapFile.getParentId()));
             cloudMapFileVO.setCloudType(currentMapFile.getCloudType());
-            viewModel.fileListPresenter.p(cloudMapFileVO, true);
+            viewModel.fileListPresenter.openFolder(cloudMapFileVO, true);
         }
 
     }
@@ -126,13 +126,13 @@ public class ShowMindFileDocPresenter {
                 saveFlag = isAutoSave;
                 final EDDocument doc = DocManager.getActiveDocument();
                 if (doc == null) return;
-                // Only when a0() is true, or a conflict flag forces it, does this continue.
+                // Only when isCloudSaveRunning() (the document is modified) is true, or a conflict flag forces it, does this continue.
                 // Online, a save already in progress cancels the request. Offline, the document is
                 // saved locally as a manual save.
-                if (doc.a0()
+                if (doc.isCloudSaveRunning()
                         || saveFlag == SAVE_FLAG_OVERWRITE || saveFlag == SAVE_FLAG_BACKUP
                         || saveFlag == SAVE_FLAG_EXIT_OVERWRITE || saveFlag == SAVE_FLAG_EXIT_BACKUP) {
-                    if (doc.a0())
+                    if (doc.isCloudSaveRunning())
                         renameFileByTitle(doc, saveFlag);
 
                     if (NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
@@ -184,9 +184,9 @@ public class ShowMindFileDocPresenter {
 
         List<MapFile> files;
         if (mapFile.getCloudType() == 2) {
-            files = Injection.getDropboxFileData().d(mapFile.getUserId(), mapFile.getParentId());
+            files = Injection.getDropboxFileData().queryRecentFiles(mapFile.getUserId(), mapFile.getParentId());
         } else {
-            files = Injection.getFileData().d(mapFile.getUserId(), mapFile.getParentId());
+            files = Injection.getFileData().queryRecentFiles(mapFile.getUserId(), mapFile.getParentId());
 
         }
         List<String> fileNames = new ArrayList<>();
@@ -220,7 +220,7 @@ public class ShowMindFileDocPresenter {
         }
 
         //通知 标签页重命名
-        viewModel.S().b(newName);
+        viewModel.getPagePresenter().setFileName(newName);
 
     }
 
@@ -246,12 +246,12 @@ public class ShowMindFileDocPresenter {
         // the auto-save text otherwise.
         if ((saveFlag == SAVE_FLAG_AUTO || saveFlag == SAVE_FLAG_OVERWRITE || saveFlag == SAVE_FLAG_EXIT_OVERWRITE
         )
-                && MapFileUtil.z(doc.getMapFile().fileCloudId)) {
+                && MapFileUtil.isPositiveNumber(doc.getMapFile().fileCloudId)) {
             String desc = AppConfig.getLocalizedString(R.string.tip_auto_save);
             if (saveFlag == SAVE_FLAG_OVERWRITE || saveFlag == SAVE_FLAG_EXIT_OVERWRITE) {
                 desc = AppConfig.getLocalizedString(R.string.tip_cloud_conflict_overwrite);
             }
-            viewModel.M().j(
+            viewModel.getNetPresenter().addWorkVersion(
                     LoginConst.getInstance().getUserId(),
                     doc.getMapFile(),
                     desc,
@@ -275,7 +275,7 @@ public class ShowMindFileDocPresenter {
                 doc.saveContentToCache(mapFile);
             } catch (IOException e) {
                 StatisticsAppEvent.reportBusinessException(e);
-                doc.w().s(e);
+                doc.getFileOpeManager().addException(e);
             }
             String cacheFilePath = MapFileUtil.getCacheFilePath(mindFile);
             doc.setMediaPath(cacheFilePath + File.separator
@@ -326,8 +326,8 @@ public class ShowMindFileDocPresenter {
         @Override
         public void run() {
             final EDDocument doc = DocManager.getActiveDocument();
-            if (doc != null && doc.getMapFile() != null && doc.a0()) {
-                // Ticks count only while the document has a mapped file and a0() is true. The
+            if (doc != null && doc.getMapFile() != null && doc.isCloudSaveRunning()) {
+                // Ticks count only while the document has a mapped file and isCloudSaveRunning() (the document is modified) is true. The
                 // counter is advanced here on the handler thread and checked on a pool thread,
                 // hence the AtomicLong.
                 currentTime.addAndGet(10 * 1000);
@@ -383,7 +383,7 @@ public class ShowMindFileDocPresenter {
             boolean isSuccess;
             CloudMapFileVO neededSaveFile = doc.getMapFile().clone();
             try {
-                DocSuperNoteManager.d().b();
+                DocSuperNoteManager.getInstance().clearSuperNoteIds();
                 // Flags at or below zero (EXIT, EXIT_OVERWRITE, EXIT_BACKUP) are written through
                 // p0 with true; every positive flag goes through q0 with false.
                 if (flags <= 0) {
@@ -397,7 +397,7 @@ public class ShowMindFileDocPresenter {
                 LogUtils.logDebug("SaveFileTask", "-------------------SaveFileTask error-------------------");
                 StatisticsAppEvent.reportExceptionWithTag("SaveFileTask", e);
                 e.printStackTrace();
-                doc.w().s(e);
+                doc.getFileOpeManager().addException(e);
                 FileLogUtil.logHandleException(e, "SaveFileTask error");
                 isSuccess = false;
             }
@@ -455,9 +455,9 @@ public class ShowMindFileDocPresenter {
         }
 
         MapFile mapFile = doc.getMapFile();
-        // The modify time and download record are updated only while a0() is true. Type 2 records
+        // The modify time and download record are updated only while isCloudSaveRunning() (the document is modified) is true. Type 2 records
         // go through Injection.c() and b(); all others go through d() and a().
-        if (doc.a0()) {
+        if (doc.isCloudSaveRunning()) {
             mapFile.modifyTime = System.currentTimeMillis();
             //保存本地文件修改时间
             if (mapFile.getCloudType() == 2) {
@@ -472,7 +472,7 @@ public class ShowMindFileDocPresenter {
         // Online with q() > 0, the view refresh replaces the shouldUpdateRecent flag.
         if (NetUtil.isNetworkAvailable(AppConfig.getApplication())
                 && mapFile.getFileId() > 0) {
-            viewModel.U().s();
+            viewModel.getPersonalPresenter().syncRecentDocument();
             return;
         }
 
@@ -511,7 +511,7 @@ public class ShowMindFileDocPresenter {
                     return;
                 }
 
-                if (neededSaveFile.F0()) {
+                if (neededSaveFile.isShared()) {
                     if (flags != SAVE_FLAG_AUTO) {
                         viewModel.getShareSignEvent.postValue(true);
                     }
@@ -520,7 +520,7 @@ public class ShowMindFileDocPresenter {
                         flags != SAVE_FLAG_EXIT_OVERWRITE
                 ) {
                     if (flags == SAVE_FLAG_MANUAL) {
-                        viewModel.M().j(
+                        viewModel.getNetPresenter().addWorkVersion(
                                 LoginConst.getInstance().getUserId(),
                                 neededSaveFile,
                                 dialogContent,
@@ -545,11 +545,11 @@ public class ShowMindFileDocPresenter {
                 doc.updateMapFile(task.originRequest);
                 viewModel.setDocumentLoading(false);
                 boolean hasError = true;
-                // Code 10001 is not reported as an error. The flag goes to viewModel.j0() instead,
+                // Code 10001 is not reported as an error. The flag goes to the upload-conflict event instead,
                 // and dispatchSaveResult shows no toast.
                 if (10001 == syncErrorCode) {
                     hasError = false;
-                    viewModel.j0().n(flags);
+                    viewModel.getUploadConflictEvent().postValue(flags);
                 }
                 dispatchSaveResult(task.originRequest, new BusEvent.FileSaveResult(flags), flags,
                         false, hasError, syncErrorMsg, task.originRequest.eTag);
@@ -568,7 +568,7 @@ public class ShowMindFileDocPresenter {
             result.uploadSuccess = true;
 
             if (flags == SAVE_FLAG_CREATE) {//创建
-                if (neededSaveFile.F0()) {
+                if (neededSaveFile.isShared()) {
                     viewModel.getShareSignEvent.postValue(true);
                 }
             } else if (flags == SAVE_FLAG_SHARE) {//分享
@@ -584,7 +584,7 @@ public class ShowMindFileDocPresenter {
             ) {
 
                 if (NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-                    if (neededSaveFile.F0()) {
+                    if (neededSaveFile.isShared()) {
                         viewModel.getShareSignEvent.postValue(true);
                     }
                 }
@@ -592,7 +592,7 @@ public class ShowMindFileDocPresenter {
                 fileSaveResult.postValue(result);
             }
 
-            viewModel.l0();
+            viewModel.stopLoading();
 
         } else {
             result.uploadSuccess = false;
@@ -616,7 +616,7 @@ public class ShowMindFileDocPresenter {
                 }
             }
 
-            viewModel.l0();
+            viewModel.stopLoading();
         }
 
     }

@@ -100,7 +100,7 @@ public class CommunityNetPresenter {
     private final CommentPresenter commentPresenter = new CommentPresenterImpl(commentCallback);
     private final CloudPresenter cloudPresenter = new CloudPresenterImpl(cloudCallback);
     private final UserPresenter userPresenter = new UserPresenterImpl(userCallback);
-    private final CommunityPresenter communityPresenter = new CommunityPresenterImpl(communityCallback);
+    private final CommunityPresenterImpl communityPresenter = new CommunityPresenterImpl(communityCallback);
 
     /**
      * These fields are assigned after the presenters are built. A callback invoked from inside a
@@ -123,7 +123,7 @@ public class CommunityNetPresenter {
     /**
      * 提交一级评论
      */
-    public void sendComment(int cloud_id, int cloud_type, String content) {
+    public void addComment(int cloud_id, int cloud_type, String content) {
         commentPresenter.addFirstLevelComment(cloud_id, cloud_type, content);
     }
 
@@ -146,7 +146,7 @@ public class CommunityNetPresenter {
         return communityCallback;
     }
 
-    public void replyComment(int cloud_id, int cloud_type, int comment_id, int reply_to_user_id, int page_index, String content) {
+    public void getFirstLevelComments(int cloud_id, int cloud_type, int comment_id, int reply_to_user_id, int page_index, String content) {
         commentPresenter.requestFirstLevelComments(cloud_id, cloud_type, comment_id, reply_to_user_id, page_index, content);
     }
 
@@ -154,11 +154,11 @@ public class CommunityNetPresenter {
      * User id and token are read from LoginConst on every call. The request carries whatever login
      * is current at that moment, not one captured when this presenter was created.
      */
-    public void refreshUserInfo() {
+    public void checkFirstVipUse() {
         communityPresenter.renameWork(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
     }
 
-    public void addSecondLevelComment(int cloud_id, int cloud_type, int comment_id, int reply_to_user_id, int page_index, int page_size, String content) {
+    public void getSecondLevelComments(int cloud_id, int cloud_type, int comment_id, int reply_to_user_id, int page_index, int page_size, String content) {
         commentPresenter.requestSecondLevelComments(cloud_id, cloud_type, comment_id, reply_to_user_id, page_index, page_size, content);
     }
 
@@ -166,7 +166,7 @@ public class CommunityNetPresenter {
         communityPresenter.deleteWork(work_id);
     }
 
-    public void requestWorkInfo(int work_id) {
+    public void getWorkInfo(int work_id) {
         communityPresenter.getWorkInfo(work_id);
     }
 
@@ -177,11 +177,11 @@ public class CommunityNetPresenter {
         commentPresenter.likeComment(cloud_id, page_type, like_status, reply_to_user_id, type);
     }
 
-    public void loadComments(int cloud_id, int cloud_type, String charge_status, int page_index) {
+    public void replyComment(int cloud_id, int cloud_type, String charge_status, int page_index) {
         commentPresenter.replyToComment(cloud_id, cloud_type, charge_status, page_index);
     }
 
-    public void loadReplies(int cloud_id, int page_type, String page_index, int reply_to_user_id, int page_size) {
+    public void reportComment(int cloud_id, int page_type, String page_index, int reply_to_user_id, int page_size) {
         commentPresenter.reportComment(cloud_id, page_type, page_index, reply_to_user_id, page_size);
     }
 
@@ -190,9 +190,9 @@ public class CommunityNetPresenter {
     }
 
     /**
-     * As in refreshUserInfo, the id and token are fetched at call time.
+     * As in checkFirstVipUse, the id and token are fetched at call time.
      */
-    public void loadMedalInfo(int cloud_id) {
+    public void useFirst(int cloud_id) {
         communityPresenter.reportWork(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), cloud_id);
     }
 }

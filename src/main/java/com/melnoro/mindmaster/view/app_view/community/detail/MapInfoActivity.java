@@ -144,7 +144,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
         viewModel = new ViewModelProvider(this).get(CommunityDetailViewModel.class);
         sellViewModel = new ViewModelProvider(this).get(SellViewModel.class);
-        sellViewModel.getSaleStatusData().j(this, MapInfoActivity::onSellDataChanged);
+        SellViewModel.getStrategyTypeData(sellViewModel).observe(this, MapInfoActivity::onSellDataChanged);
 
         viewModel.netPresenter.firstLevelCommentEvent.observe(this, new Observer<EDCommentEvent.EDFirstLevelCommentEvent>() {
             @Override
@@ -205,7 +205,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.netPresenter.getCommentPresenter().getReportCommentEvent().j(this, new Observer<EDCommentEvent.EDReportCommentEvent>() {
+        viewModel.netPresenter.getCommentCallback().getReportCommentEvent().observe(this, new Observer<EDCommentEvent.EDReportCommentEvent>() {
             @Override
             public void onChanged(EDCommentEvent.EDReportCommentEvent event) {
                 showToast(getString(event.isSuccess() ? R.string.report_success : R.string.report_fail));
@@ -240,30 +240,30 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.netPresenter.getCommunityPresenter().getUserInfoBasicEvent().j(this, new Observer<EDCommunityEvent.EDUserInfoBasicEvent>() {
+        viewModel.netPresenter.getCommunityCallback().getUserInfoBasicEvent().observe(this, new Observer<EDCommunityEvent.EDUserInfoBasicEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDUserInfoBasicEvent event) {
                 if (!event.isSuccess()) {
                     return;
                 }
-                edFollow.setVipLevel(event.getVipLevel());
+                edFollow.setVip(event.getVip());
                 edFollow.setAvatar(event.getAvatar());
                 edFollow.setNickName(event.getNickName());
                 edFollow.setSignature(event.getSignature());
-                iv_mine_vip.setVisibility(edFollow.getVipLevel() > 0 ? View.VISIBLE : View.GONE);
+                iv_mine_vip.setVisibility(edFollow.getVip() > 0 ? View.VISIBLE : View.GONE);
             }
         });
 
-        viewModel.netPresenter.getCommunityPresenter().getWorkEvent().j(this, new Observer<EDCommunityEvent.EDWorkEvent>() {
+        viewModel.netPresenter.getCommunityCallback().getWorkEvent().observe(this, new Observer<EDCommunityEvent.EDWorkEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDWorkEvent event) {
                 if (event.isSuccess()) {
-                    edFollow.setWorkCount(event.getWorks().size());
+                    edFollow.setWorksNum(event.getPublishes().size());
                 }
             }
         });
 
-        viewModel.netPresenter.getCommunityPresenter().getLikePublishEvent().j(this, new Observer<EDCommunityEvent.EDLikePublishEvent>() {
+        viewModel.netPresenter.getCommunityCallback().getLikePublishEvent().observe(this, new Observer<EDCommunityEvent.EDLikePublishEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDLikePublishEvent event) {
                 // The like task counts only for "like" results, not for "collect".
@@ -272,7 +272,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 }
 
                 if (event.isSuccess()) {
-                    int ope = event.getOperation();
+                    int ope = event.getOpe();
                     if ("like".equals(event.getType())) {
                         // Operation 0 means the like was applied; any other value means it was
                         // removed.
@@ -294,13 +294,13 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
         });
 
-        viewModel.netPresenter.getCommunityPresenter().getReportPublishEvent().j(this, new Observer<EDCommunityEvent.EDReportPublishEvent>() {
+        viewModel.netPresenter.getCommunityCallback().getReportPublishEvent().observe(this, new Observer<EDCommunityEvent.EDReportPublishEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDReportPublishEvent event) {
                 if (event.isSuccess()) {
                     showToast(getString(R.string.report_success));
                 } else {
-                    if (!event.isNetError()) {
+                    if (!event.isHasNetError()) {
                         showToast(getString(R.string.tip_cancel_publish_template));
                     }
                 }
@@ -341,7 +341,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                             @Override
                             public void onClick(View v) {
                                 click[0] = true;
-                                StatisticsAppEvent.logEvent("App-【云空间】空间不足提醒");
+                                StatisticsAppEvent.reportEvent("App-【云空间】空间不足提醒");
                                 middleWare.openVipPage(MapInfoActivity.this, "", "App-【云空间】空间不足提醒", "");
                                 snackbar.getView();
                             }
@@ -350,7 +350,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
                         // The limit shown in the message comes from the stored
                         // "user_recycle_limit", or 0 when unset.
-                        String count = String.valueOf(SharedPreferenceUtil.getAppParam(AppConfig.getApplication(), "user_recycle_limit", 0));
+                        String count = String.valueOf(SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "user_recycle_limit", 0));
                         Snackbar snackbar = Snackbar.make(layout_comment_detail, AppConfig.getLocalizedString(R.string.tip_free_file_to_unlock, count), Snackbar.LENGTH_LONG);
                         snackbar.setBackgroundTint(AppConfig.getColor(R.color.fill_color_default));
                         boolean[] click = new boolean[1];
@@ -358,7 +358,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                             @Override
                             public void onClick(View v) {
                                 click[0] = true;
-                                StatisticsAppEvent.logEvent("App-【文件数】去购买");
+                                StatisticsAppEvent.reportEvent("App-【文件数】去购买");
                                 middleWare.openVipPage(MapInfoActivity.this, "", "App-【文件数】去购买", "");
                                 snackbar.getView();
                             }
@@ -404,11 +404,11 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                     viewModel.setPublish(edPublish);
                     syncFollowFromPublish();
                 }
-                viewModel.loadBoughtState(edPublish.getId());
+                viewModel.checkBought(edPublish.getId());
             }
         });
 
-        viewModel.getPageSize().j(this, new Observer<String>() {
+        viewModel.getPagePosition().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 tv_page_size.setText(s);
@@ -418,7 +418,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         viewModel.netPresenter.firstVipUseEvent.observe(this, new Observer<EDCommunityEvent.EDFirstVipUseEvent>() {
             @Override
             public void onChanged(EDCommunityEvent.EDFirstVipUseEvent event) {
-                canFirstVipUse = event.getCanUse();
+                canFirstVipUse = event.getUsed();
                 // The flag is stored even while finishing. Only the UI updates are skipped.
                 if (isFinishing() || isDestroyed()) {
                     return;
@@ -443,9 +443,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         viewModel.getFreeTimeWorkPresenter.freeTimeCountEvent.observe(this, new Observer<GetFreeTimeWorkPresenter.FreeTimeEvent>() {
             @Override
             public void onChanged(GetFreeTimeWorkPresenter.FreeTimeEvent event) {
-                if (event.isOverLimit()) {
+                if (event.isLimit()) {
                     showMessage(getString(R.string.community_tip_overlimit_freetime_work));
-                    SubscriptionUtils.checkVipOrShowPay(24, getSupportFragmentManager());
+                    SubscriptionUtils.checkFeatureOrShowUpgrade(24, getSupportFragmentManager());
                     return;
                 }
                 cloneTemplate();
@@ -458,7 +458,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 if (event.isSuccess()) {
                     TaskUtil.getInstance().startLikeTask(finishTaskListener);
 
-                    if (event.getOperation() == 0) {
+                    if (event.getOpe() == 0) {
                         edPublish.markLiked();
                     } else {
                         edPublish.unmarkLiked();
@@ -472,7 +472,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             @Override
             public void onChanged(PostCollectWorkPresenter.CollectEvent event) {
                 if (event.isSuccess()) {
-                    if (event.getOperation() == 0) {
+                    if (event.getOpe() == 0) {
                         edPublish.markCollected();
                     } else {
                         edPublish.unmarkCollected();
@@ -496,14 +496,14 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 // runs.
                 paySuccess = isPaySuccess;
                 //刷新界面
-                viewModel.loadBoughtState(edPublish.getId());
+                viewModel.checkBought(edPublish.getId());
             }
         });
 
         viewModel.getBoughtPresenter.getCreditEvent.observe(this, new Observer<GetBoughtPresenter.BoughtEvent>() {
             @Override
             public void onChanged(GetBoughtPresenter.BoughtEvent event) {
-                if (event.isBought() || edPublish.getUserId() == LoginConst.getInstance().getUserId()) {
+                if (event.getHadPay() || edPublish.getUserId() == LoginConst.getInstance().getUserId()) {
                     // The button reads "use" once the work is bought or belongs to the logged-in
                     // user.
                     resetCopyButton();
@@ -547,7 +547,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         edFollow.setNickName(edPublish.getNiceName());
         edFollow.setSignature(edPublish.getSignature());
         edFollow.setUserId(edPublish.getUserId());
-        edFollow.setVipLevel(edPublish.getVip());
+        edFollow.setVip(edPublish.getVip());
     }
 
     private void rebuildFragments() {
@@ -607,7 +607,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
         finishTaskListener = new FinishTaskListener() {
             @Override
-            public void onTaskProgress(int[] dayWork, int[] totalWork, int[] shareTempalate, int[] reply, int[] dayLike, int[] dayComment) {
+            public void onFinishTaskData(int[] dayWork, int[] totalWork, int[] shareTempalate, int[] reply, int[] dayLike, int[] dayComment) {
 
             }
 
@@ -627,8 +627,8 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
     private void initSellData() {
         // A negative sale status means it has not been loaded yet.
-        if (SellViewModel.getSaleStatus() < 0) {
-            sellViewModel.loadSaleInfo();
+        if (SellViewModel.getSavedStrategyId() < 0) {
+            sellViewModel.refreshSellInfo();
         }
     }
 
@@ -717,7 +717,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             tabletPublishWorkDialog.setPublish(edPublish);
             tabletPublishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                 @Override
-                public void onFileEncrypted() {
+                public void onPublish() {
                     TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
                     tipDetermineFragment.setContentText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
@@ -732,7 +732,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             publishWorkDialog.setPublish(edPublish);
             publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                 @Override
-                public void onFileEncrypted() {
+                public void onPublish() {
                     TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
                     tipDetermineFragment.setContentText(AppConfig.getLocalizedString(R.string.tip_publish_when_decrypt_file));
                     tipDetermineFragment.setDetermineText(AppConfig.getLocalizedString(R.string.confirm));
@@ -778,7 +778,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         } else {
             ContactCustomerDialog.newInstance().setContactListener(new ContactCustomerDialog.ContactListener() {
                 @Override
-                public void onContact() {
+                public void onConfirm() {
                     cloneTemplate();
                 }
             }).show(getSupportFragmentManager(), "ContactCustomerDialog");
@@ -797,7 +797,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             editCommentDialog = new EditCommentDialog(this, com.melnoro.mindmaster.R.style.BottomSheetEditComment);
             editCommentDialog.setEditCommentListener(new EditCommentDialog.EditCommentListener() {
                 @Override
-                public void onSend(String message) {
+                public void submitComment(String message) {
                     int currItem = viewpager_community_detail.getCurrentItem();
                     BaseCommentFragment fragment = fragments.get(currItem);
                     // A send is dropped while the current page has no comment adapter.
@@ -809,8 +809,8 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                         // Replies always attach to the top-level comment. Replying to top-level
                         // comment 42 (parentId 0) sends replyId 42 and commentId 0. Replying to
                         // reply 57 under 42 sends replyId 42 and commentId 57.
-                        int replyId = currComment.getParentId() == 0 ? currComment.getId() : currComment.getParentId();
-                        int commentId = currComment.getParentId() == 0 ? 0 : currComment.getId();
+                        int replyId = currComment.getParentCommentId() == 0 ? currComment.getId() : currComment.getParentCommentId();
+                        int commentId = currComment.getParentCommentId() == 0 ? 0 : currComment.getId();
                         viewModel.netPresenter.replyComment(LoginConst.getInstance().getUserId(), replyId, message, commentId);
                     }
                 }
@@ -834,7 +834,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         determineFragment.setAgreeListener(new TipDetermineFragment.OnAgreeListener() {
             @Override
             public void onAgree() {
-                StatisticsAppEvent.logEvent("App-【社区作品】首次克隆弹窗");
+                StatisticsAppEvent.reportEvent("App-【社区作品】首次克隆弹窗");
                 middleWare.openVipPage(MapInfoActivity.this, "", "App-【社区作品】首次克隆弹窗", "");
             }
         });
@@ -900,7 +900,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         } else {
             // Ownership is checked against the stored "user_id" here, whereas
             // updateSetWorkInfoVisibility uses LoginConst.
-            boolean isMine = edPublish.getUserId() == (int) SharedPreferenceUtil.getAppParam(AppConfig.getApplication(), "user_id", 0);
+            boolean isMine = edPublish.getUserId() == (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "user_id", 0);
             if (isMine) {
                 tv_template_copy.setText(getString(R.string.use));
             } else {
@@ -947,7 +947,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         edFollow.setNickName(edPublish.getNiceName());
         edFollow.setSignature(edPublish.getSignature());
         edFollow.setUserId(edPublish.getUserId());
-        edFollow.setVipLevel(edPublish.getVip());
+        edFollow.setVip(edPublish.getVip());
     }
 
     private void refreshLikeView() {
@@ -976,8 +976,8 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
         // When storage permission is granted, onPermissionResult reinitialises storage and calls
         // this method again from the top.
-        if (!EDPermissionChecker.hasPermissions(this, EDPermissionChecker.getStoragePermissions())) {
-            permissionChecker.requestPermissions(this, EDPermissionChecker.getStoragePermissions());
+        if (!EDPermissionChecker.arePermissionsGranted(this, EDPermissionChecker.getStoragePermissions())) {
+            permissionChecker.requestPermissions(this, "", EDPermissionChecker.getStoragePermissions());
             return;
         }
 
@@ -997,12 +997,12 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             if (isSubscribeMember) {
                 cloneTemplate();
             } else {
-                viewModel.checkFreeTimeWork();
+                viewModel.fetchFreeTimeWork();
             }
             return;
         }
 
-        boolean isMine = edPublish.getUserId() == (int) SharedPreferenceUtil.getAppParam(AppConfig.getApplication(), "user_id", 0);
+        boolean isMine = edPublish.getUserId() == (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "user_id", 0);
         if (isMine) {
             cloneTemplate();
         } else {
@@ -1038,7 +1038,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 // Otherwise that call handles the pay prompt.
                 if (edPublish.getMemberFree() == 1) {
                     //表示是会员独有模板，不是订阅的自己，则弹框去开通。
-                    if (SubscriptionUtils.checkVipOrShowPay(24, getSupportFragmentManager())) {
+                    if (SubscriptionUtils.checkFeatureOrShowUpgrade(24, getSupportFragmentManager())) {
                         cloneTemplate();
                     }
                 } else {
@@ -1056,15 +1056,15 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             // other avatar field is set. The author's initial is then shown instead.
             boolean base = "https://avatar-cdn.example/profile/avatar.jpg".equals(edPublish.getAvatar());
             if (!base && !TextUtils.isEmpty(avatar)) {
-                ImageLoader.loadImage(this, avatar, iv_template_head, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
+                ImageLoader.loadImageWithSignature(this, avatar, iv_template_head, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
                 iv_template_head.setVisibility(View.VISIBLE);
                 tv_mine_head.setVisibility(View.INVISIBLE);
             } else if (!base && !TextUtils.isEmpty(googleAvatar)) {
-                ImageLoader.loadImage(this, googleAvatar, iv_template_head, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
+                ImageLoader.loadImageWithSignature(this, googleAvatar, iv_template_head, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
                 iv_template_head.setVisibility(View.VISIBLE);
                 tv_mine_head.setVisibility(View.INVISIBLE);
             } else {
-                ImageLoader.loadResource(this, com.melnoro.mindmaster.R.drawable.icon_head, iv_template_head);
+                ImageLoader.loadResourceCropped(this, com.melnoro.mindmaster.R.drawable.icon_head, iv_template_head);
                 iv_template_head.setVisibility(View.INVISIBLE);
                 tv_mine_head.setVisibility(View.VISIBLE);
                 String name = edPublish.getAuthor();
@@ -1118,7 +1118,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     @Override
     public void onDeleteClick(EDComment comment) {
         setCurrentComment(comment);
-        viewModel.netPresenter.deleteComment(currComment.getWorkId(), currComment.getUserId(),
+        viewModel.netPresenter.deleteComment(currComment.getWorkId(), currComment.getPublishUserId(),
                 currComment.getId(), currComment.getLevel());
     }
 
@@ -1129,7 +1129,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
     @Override
     public void onReportClick(EDComment comment) {
-        viewModel.netPresenter.reportComment(LoginConst.getInstance().getUserId(), comment.getUserId(), comment.getContent(),
+        viewModel.netPresenter.reportComment(LoginConst.getInstance().getUserId(), comment.getPublishUserId(), comment.getContent(),
                 comment.getId(), comment.getLevel());
         setCurrentComment(null);
     }
@@ -1140,8 +1140,8 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         // When no main activity is left, the main screen is started instead of returning a result.
         // Otherwise result code 5 returns the current publish and follow.
         AppConfig.getInstance().removeActivity(this);
-        if (!AppConfig.getInstance().hasMainActivity()) {
-            startMainActivity();
+        if (!AppConfig.getInstance().hasMainActivityContainer()) {
+            gotoMain();
         } else {
             Intent intent = new Intent();
             intent.putExtra("edPublish", edPublish);
@@ -1188,7 +1188,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             showCommentEditor();
         } else if (v.getId() == tv_template_copy.getId()) {
             //埋点
-            StatisticsAppEvent.logUseTemplateClick();
+            StatisticsAppEvent.reportTemplateEntry();
             handleCopyTemplate();
         } else if (v.getId() == ll_community_like.getId()) {
             if (SystemUtil.isFastClick()) {
@@ -1209,7 +1209,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             // -1, so 1 is sent; myLike 1 gives ~1 = -2, so 2 is sent.
             viewModel.likeWork(edPublish.getId(), Math.abs(~edPublish.getIsMyLike()));
             //通知开关弹窗
-            OpenNotifyDialog.showIfNeeded(this);
+            OpenNotifyDialog.showPeriodicNotify(this);
         } else if (v.getId() == ll_community_collect.getId()) {
             if (SystemUtil.isFastClick()) {
                 return;
@@ -1229,14 +1229,14 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                                 checkLogin();
                             }
                         })
-                        .R();
+                        .show();
                 return;
             }
 
             // Same mapping as for likes: myCollect 0 sends 1 and myCollect 1 sends 2.
             viewModel.collectWork(edPublish.getId(), Math.abs(~edPublish.getIsMyCollect()));
             //通知开关弹窗
-            OpenNotifyDialog.showIfNeeded(this);
+            OpenNotifyDialog.showPeriodicNotify(this);
         } else if (v.getId() == ll_community_comment.getId()) {
             // The page position indexes the fragment list directly.
             fragments.get(viewpager_community_detail.getCurrentItem()).scrollToComments();
@@ -1245,7 +1245,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 checkLogin();
                 return;
             }
-            StatisticsAppEvent.logEvent("App-【社区作品】点击右上角的皇冠图标");
+            StatisticsAppEvent.reportEvent("App-【社区作品】点击右上角的皇冠图标");
             middleWare.openVipPage(v.getContext(), "", "App-【社区作品】点击右上角的皇冠图标", "");
 
             if (firstUseTemplateDialog != null) {
@@ -1334,8 +1334,8 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         super.onResume();
         // The bought state is reloaded on every resume, which may update the copy button after a
         // purchase made elsewhere.
-        viewModel.loadBoughtState(edPublish.getId());
-        iv_mine_vip.setVisibility(edFollow.getVipLevel() > 0 ? View.VISIBLE : View.GONE);
+        viewModel.checkBought(edPublish.getId());
+        iv_mine_vip.setVisibility(edFollow.getVip() > 0 ? View.VISIBLE : View.GONE);
 
         // Any stored tab index of 0 or more closes this screen when it resumes.
         int value = (int) SharedPreferenceUtil.getDefaultPreference(this, "main_page_tab_index", -1);
@@ -1570,7 +1570,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                         // Only a modified local record is uploaded again. When offline, the
                         // overlay is just hidden.
                         if (downloadRecord != null && downloadRecord.isModified()) {
-                            if (!NetUtil.isNetworkConnected(AppConfig.getApplication())) {
+                            if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
                                 hideLoading();
                                 return;
                             }

@@ -173,7 +173,7 @@ public class GetCloudNoteListPresenter {
      * @param isFresh true 重置分页后重新拉取；false 继续加载下一页
      */
     public void loadNoteListWithDefaults(boolean isFresh) {
-        Pair<String, String> result = CloudNoteHelper.getSortParams();
+        Pair<String, String> result = CloudNoteHelper.getSortPair();
         loadNoteList(result.first, result.second, defaultBindCoolType, isFresh);
     }
     
@@ -209,9 +209,9 @@ public class GetCloudNoteListPresenter {
         LogUtils.logInfo(TAG, "发送云笔记数据到UI - hasMore: " + hasMore);
         
         if (data != null) {
-            cloudNoteEvent.postEvent(data);
+            cloudNoteEvent.postValue(data);
         } else {
-            cloudNoteEvent.postEvent(null);
+            cloudNoteEvent.postValue(null);
         }
     }
 }

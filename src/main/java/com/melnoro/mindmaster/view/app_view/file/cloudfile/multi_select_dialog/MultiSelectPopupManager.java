@@ -192,6 +192,13 @@ public class MultiSelectPopupManager {
         return fragment;
     }
 
+    /** The "select all" file operation: selects every file of the open popup; nothing when none is open. */
+    public void onSelectOperation() {
+        if (fragment != null) {
+            fragment.selectAllItems();
+        }
+    }
+
     /**
      * 隐藏多选弹窗
      * 手动调用此方法来隐藏弹窗

@@ -18,8 +18,8 @@ public class RecoveryRecyclerPresenter {
     private WebFileApiService webFileApiService = ServiceFactory.getService(WebFileApiService.class);
 
     public void recoverFiles(List<String> file_id,
-                             List<String> file_ft_id,
-                             List<String> report_id
+                             List<Long> file_ft_id,
+                             List<Integer> report_id
     ) {
         // Only the callbacks are moved to io; with no subscribeOn here, the request is subscribed
         // on the calling thread.
