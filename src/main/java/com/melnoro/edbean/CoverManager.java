@@ -392,7 +392,7 @@ public class CoverManager {
             EDObject obj = item;
             while (obj != null && obj.asMMShape() == null) obj = obj.getParent();
             if (obj != null) {
-                doc.getDocAider().getSelectionState().setSelectedItemId(obj.getType());
+                doc.getDocAider().setScrollItem(obj.asMMShape());
                 doc.getDocAider().setSelectedItem(obj.asMMShape());
                 setDrawSelected(true);
             }

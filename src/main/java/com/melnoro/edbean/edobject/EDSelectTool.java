@@ -845,10 +845,10 @@ public class EDSelectTool extends EDTool{
             } else if (stateBtn.getType() == 12) {
 
                 EDMMShape item = stateBtn.getShape().asMMShape();
-                // A rebuild needs edit mode and a mind-map shape. The cache is cleared only on
+                // Toggling the todo needs edit mode and a mind-map shape. The cache is cleared only on
                 // completion; an error leaves the page cache as it was.
                 if (item != null && EditModeConst.isEditMode()) {
-                    activePage.getDocument().getDocAider().rebuildShape(item)
+                    activePage.getDocument().getDocAider().setTodoAutoFinishAsync(item)
                             .subscribe(new Observer() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -874,7 +874,7 @@ public class EDSelectTool extends EDTool{
 
             } else if (stateBtn.getType() == 15) {
 
-                activePage.getDocument().getDocAider().showPanel();
+                activePage.getDocument().getDocAider().clearSelectionState();
 
             }
         } else if (page.getFloat().getHoverId() >= 50 &&
@@ -1763,7 +1763,7 @@ public class EDSelectTool extends EDTool{
 					}
 					// When the text cannot be finished, the whole undo action is dropped and the
 					// method returns before refreshFloatingWindows.
-					if (!this.canFinishText(this.mCurScaleItem.getOrCreateText())) {
+					if (!this.adjustTextWrap(this.mCurScaleItem.getOrCreateText())) {
 						ActionManager.clearUndoAction();
 						this.mCurScaleItem = null;
 						return;
@@ -3938,21 +3938,21 @@ public class EDSelectTool extends EDTool{
             if(activePage.getDocument().getDocAider().getSelectTool().getActiveObj() == null)
                 return;
             if(finishConnector(location) == true){
-                activePage.getDocument().getDocAider().getSelectTool().finishEdit();
+                activePage.getDocument().getDocAider().getSelectTool().setIdleState();
                 LiveDataBus.get().withType("bus_key_insert_success",Integer.class).post(1);
             }
             else{
-                activePage.getDocument().getDocAider().getSelectTool().cancelEdit();
+                activePage.getDocument().getDocAider().getSelectTool().setIdleState();
                 mCurRelation = null;
             }
             // The points are cleared whether the connector was finished or cancelled.
             mConLinePts.clear();
         }else if(mOperateState == 12) {
-            activePage.getDocument().getDocAider().getSelectTool().dragText(location);
+            activePage.getDocument().getDocAider().getSelectTool().resetOperation(location, true);
         }else if(mOperateState == 16){
-            // The float-menu click and the note-tip drag run only when showFloatingWindows reports
-            // false.
-            if(activePage.getDocument().getDocAider().getSelectTool().showFloatingWindows() == false){
+            // The float-menu click and the note-tip release run only when the touch did not start
+            // a drag (see isDragStarted).
+            if(mTempOperateState != 5){
                 handleFloatMenuClick();
                 dragNoteTip(location, modifiers | 8);
             }
@@ -4649,7 +4649,7 @@ public class EDSelectTool extends EDTool{
 
             }
 
-            this.activePage.getDocument().getDocAider().setTipState(0);
+            this.activePage.getDocument().getDocAider().setActionState(0);
 
             activePage.refreshView();
 

@@ -77,6 +77,7 @@ import com.melnoro.edbean.edobject.action.CommentAction;
 import com.melnoro.edbean.edobject.action.TextFormatAction;
 import com.melnoro.edbean.edobject.attach.EDAttachmentSheet;
 import com.melnoro.edbean.edobject.attach.EDCommentSheets;
+import com.melnoro.edbean.edobject.attach.EDCommentInfo;
 import com.melnoro.edbean.edobject.attach.EDQuoteInfo;
 import com.melnoro.edbean.edobject.attach.EDQuoteSheet;
 import com.melnoro.edbean.view.bubble.BubbleMenuManager;
@@ -901,6 +902,80 @@ public class DocAider implements SearchController {
     }
     public void setViewListener(ViewListener viewListener) {
         this.viewListener = viewListener;
+    }
+
+    public ViewListener getViewListener() {
+        return viewListener;
+    }
+
+    /** Passes the tool's action state (0 = none, 1 = connecting) on to the view. */
+    public void setActionState(int state) {
+        if (viewListener != null)
+            viewListener.onModeChanged(state);
+    }
+
+    /** Marks the active page for a redraw on its next refresh. */
+    public void setNeedRefresh(boolean needRefresh) {
+        if (getActivePage() != null)
+            getActivePage().setNeedRedraw(needRefresh);
+    }
+
+    /** The bubble menu is shown for an active item while the select tool is idle. */
+    public boolean shouldShowBubble() {
+        return getActiveItem() != null && getSelectTool() != null && !getSelectTool().isOperating();
+    }
+
+    /** Before a bubble-menu action: the select tool leaves its operation and the view its pop-ups. */
+    public void prepareAction() {
+        if (getSelectTool() != null)
+            getSelectTool().setIdleState();
+        if (viewListener != null)
+            viewListener.onDismiss();
+    }
+
+    /** The bubble menu's copy: the active item goes to the clipboard. */
+    public void performAction() {
+        document.getClipboardManager().copyCurrentItem(this, ApplicationHolder.getApplication());
+    }
+
+    /** The bubble menu's clone: the active item is copied and pasted beside itself. */
+    public void insertItem() {
+        EDItem item = getActiveItem();
+        if (item == null || getActivePage() == null)
+            return;
+        performAction();
+        Vector pasted = new Vector();
+        document.getClipboardManager().pasteFromClipboard(this, ApplicationHolder.getApplication(), pasted);
+        document.getClipboardManager().pasteAsync(getActivePage(), item, pasted, true, true, true, false).subscribe();
+    }
+
+    /** Emits the active item after every document event, for views that follow item changes. */
+    public Observable<EDItem> observeItemChanges() {
+        return Observable.<EDItem>create(emitter -> {
+            androidx.lifecycle.Observer<Integer> observer = event -> {
+                EDItem item = getActiveItem();
+                if (item != null)
+                    emitter.onNext(item);
+            };
+            LiveDataBus.get().with("bus_key_doc_event", Integer.class).observeForever(observer);
+            emitter.setCancellable(() -> LiveDataBus.get().with("bus_key_doc_event", Integer.class).removeObserver(observer));
+        }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Adds a comment with this text, under the user's nick name, to the active topic. */
+    public Completable addComment(String content) {
+        return Completable.fromAction(() -> {
+            EDMMShape shape = getActiveShape();
+            if (shape == null || getActivePage() == null)
+                return;
+            EDCommentInfo info = new EDCommentInfo();
+            info.setText(content);
+            info.setDate(String.valueOf(System.currentTimeMillis() / 1000));
+            info.setName((String) SharedPreferenceUtil.getDefaultPreference(ApplicationHolder.getApplication(), "nick_name", ""));
+            List comments = new ArrayList(shape.getCommentSheets().getCommentInfos());
+            comments.add(info);
+            editComments(getActivePage(), shape, comments);
+        });
     }
 
     public void updateInBackground(int param) {

@@ -818,7 +818,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
         if (!hasProcessDoc) return;
         if (getDocAider() == null) return;
-        if (getDocAider().getEDView() == null) {
+        if (getDocAider().getViewListener() == null) {
             return;
         }
         if (getCurrentPage() == null || getDocAider().getSelectTool() == null) {
@@ -1906,7 +1906,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 break;
             case 14:
                 if (getCurrentPage() != null) {
-                    PointF center = docAider.toDocPoint(getCurrentPage().getCenterPoint());
+                    PointF center = getCurrentPage().getCenterPoint().toPointF();
                     float viewWidth = getViewWidth();
                     float viewHeight = getViewHeight();
                     float pageWidth = getCurrentPage().getWidth2() * mZoom;

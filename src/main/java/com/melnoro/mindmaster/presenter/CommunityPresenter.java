@@ -9,55 +9,55 @@ import java.util.List;
  * return value.
  */
 public interface CommunityPresenter {
-    void submitRating(int type, int rating, String uid, int userId);
+    void likeWork(int userId, int workId, String type, int ope);
 
-    void saveWorkDetail(int workId, String title, String content, String categories, int categoryId);
+    void reportWork(int workId, String type, String reason, String imgUrl, int userId);
 
-    void updateWorkInfo(int workId, String title, String content, String updateTagsJSON);
+    void loadWorkList(int userId, String token, String type, String lang);
 
-    void deleteWork(int workId);
+    void loadUserInfo(int userId);
 
-    void loadCategories();
+    void loadAlbums();
 
     /**
      * This list is raw, so its element type is not checked at compile time; callers and
      * implementations must agree on it, as with the other List parameters here.
      */
-    void showWorkList(int n, List workInfoList);
+    void addMyTags(int userId, List tagIds);
 
-    void reportWork(int workId, String content, int reason);
+    void useFirst(int userId, String token, int workId);
 
-    void showBanners(List workListBanners);
+    void loadMedals(List userIds);
 
     void getWorkInfo(int workId);
 
-    void followUser(String uid, String userId);
+    void downloadAlbumFile(String cloudPath, String localPath);
 
-    void uploadVideo(String path, int type, String title, String content, String tags, List files, String extra, ProgressRequestListener listener);
+    void uploadPics(String prefix, int exp, String accessId, String policy, String sign, List files, String host, ProgressRequestListener listener);
 
-    void loadWorkList();
+    void loadPendants();
 
-    void searchWorks(String keyword);
+    void searchRedeemCode(String code);
 
-    void loadWorksByKeyword(String keyword, int n, int n1, int newWork, int type);
+    void loadFollowList(String type, int userId, int offset, int count, int uid);
 
-    void loadMore();
+    void getUploadPolicy();
 
-    void showComments(int workId, List comments);
+    void deleteMyTags(int userId, List tagIds);
 
-    void likeWork(int k, int userId, int type);
+    void setFollowState(int userId, int focusId, int follow);
 
-    void deleteComment(int commentId, String uid);
+    void loadMyTags(int userId, String token);
 
-    void replyComment(int commentId, String content);
+    void loadHotTags(int count, String lang);
 
-    void setFollowState(int workId, int uid);
+    void loadPublishCount(int userId, int uid);
 
-    void sendComment(int workId, int commentId, int parentId, String comment);
+    void recordWorkEvent(int workId, int userId, int type, String detail);
 
-    void showItemList(List items);
+    void loadProfiles(List userIds);
 
     void loadAllTag();
 
-    void updateWork(int workId, String value);
+    void checkFirstVipUse(int userId, String token);
 }

@@ -68,7 +68,7 @@ class CommunityPresenterImpl$12 extends NetCallback
 					{
 						List list;
 
-						list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
+						list = presenter.parsePublishList(jsonarray);
 						presenter.listener.onWork(new EDCommunityEvent.EDWorkEvent(true, false, list));
 						return;
 					}

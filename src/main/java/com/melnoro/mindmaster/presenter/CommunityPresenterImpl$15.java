@@ -67,7 +67,7 @@ class CommunityPresenterImpl$15 extends NetCallback
 					if (String.valueOf(jsonobject.get("status")).equals("success"))
 					{
 						jsonarray = jsonobject.getJSONArray("data");
-						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
+						List list = presenter.parsePublishList(jsonarray);
 						
 						presenter.listener.onSearchWorks(new EDCommunityEvent.EDObtainSearchPublishEvent(true,
 								false, list));

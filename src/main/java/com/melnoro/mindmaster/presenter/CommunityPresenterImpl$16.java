@@ -69,7 +69,7 @@ class CommunityPresenterImpl$16 extends NetCallback
 					if (status.equals("success"))
 					{
 						jsonarray = jsonobject.getJSONArray("data");
-						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
+						List list = presenter.parsePublishList(jsonarray);
 						presenter.listener.onRecommendedWorks(new EDCommunityEvent.EDObtainCommendPublishEvent(true, false, list));
 						return;
 					}

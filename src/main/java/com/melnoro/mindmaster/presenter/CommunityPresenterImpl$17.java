@@ -68,7 +68,7 @@ class CommunityPresenterImpl$17 extends NetCallback
 					if (String.valueOf(jsonobject.get("status")).equals("success"))
 					{
 						jsonarray = jsonobject.getJSONArray("data");
-						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
+						List list = presenter.parsePublishList(jsonarray);
 						presenter.listener.onFocusedWorks(new EDCommunityEvent.EDObtainFocusPublishEvent(true, false, list));
 						return;
 					}

@@ -75,7 +75,7 @@ class CommunityPresenterImpl$18 extends NetCallback
 					if (status.equals("success"))
 					{
 						jsonarray = obj.getJSONArray("data");
-						List list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
+						List list = presenter.parsePublishList(jsonarray);
 						presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(true, false, list));
 						return;
 					}

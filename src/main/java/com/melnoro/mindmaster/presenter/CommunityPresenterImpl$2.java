@@ -66,7 +66,7 @@ class CommunityPresenterImpl$2 extends NetCallback
 					jsonarray = jsonobject.getJSONArray("data");
 					List list;
 
-					list = CommunityPresenterImpl.convertPublishList(presenter, jsonarray);
+					list = presenter.parsePublishList(jsonarray);
 					presenter.listener.onAlbumWorks(new EDCommunityEvent.EDAlbumWorkEvent(true,
 							false, list));
 					return;

@@ -24,7 +24,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback for bought works. It builds each EDPublish here instead of using convertPublishList,
+ * Callback for bought works. It builds each EDPublish here instead of using parsePublishList,
  * and it also writes inline avatars to the cache.
  */
 class CommunityPresenterImpl$25 extends NetCallback

@@ -87,7 +87,7 @@ class CommunityPresenterImpl$26 extends NetCallback
 						// other non-success reply carries no tip.
 						if (!TextUtils.isEmpty(msg) && "file num is over limit".equals(msg))
 						{
-							String tip = AppConfig.getResString(R.string.tip_free_file_over_count);
+							String tip = AppConfig.getLocalizedString(R.string.tip_free_file_over_count);
 							presenter.listener.onCopiedToSelf(new EDCommunityEvent.EDCopyToSelfEvent(false, false, null, tip));
 							return;
 						}

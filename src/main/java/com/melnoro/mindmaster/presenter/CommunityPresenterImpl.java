@@ -62,12 +62,12 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void showComments(int tagId, List ids) {
-        // Non-positive tag ids return before any request, so the listener gets no event for them.
-        if (tagId <= 0) {
+    public void deleteMyTags(int userId, List ids) {
+        // Non-positive user ids return before any request, so the listener gets no event for them.
+        if (userId <= 0) {
             return;
         }
-        request.removeItemsByIds(tagId, ids, new NetCallback() {
+        request.queryItemsByIds(userId, ids, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onMyTagUpdated(new EDCommunityEvent.EDUpdateMyTag(false, true));
@@ -102,7 +102,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void showBanners(List ids) {
+    public void loadMedals(List ids) {
         request.fetchUsersByIds(ids, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -151,7 +151,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void showTagList(List ids) {
+    public void loadProfiles(List ids) {
         request.fetchItemsByList(ids, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -212,13 +212,13 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void replyComment(int commentId, int workId, String content) {
+    public void addFirstLevelComment(int commentId, int workId, String content) {
 
     }
 
     @Override
-    public void updateWork(int id, String value) {
-        request.fetchUserProfile(id, value, new NetCallback() {
+    public void loadHotTags(int count, String lang) {
+        request.fetchUserProfile(count, lang, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onHotTags(new EDCommunityEvent.EDHotTagEvent(false, true, null));
@@ -274,13 +274,13 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void showWorkList(int workId, List tagIds) {
-        // Non-positive work ids return before any request, and no event is sent. Replies use the
-        // same EDUpdateMyTag event as showComments.
-        if (workId <= 0) {
+    public void addMyTags(int userId, List tagIds) {
+        // Non-positive user ids return before any request, and no event is sent. Replies use the
+        // same EDUpdateMyTag event as deleteMyTags.
+        if (userId <= 0) {
             return;
         }
-        request.updateWorkTags(workId, tagIds, new NetCallback() {
+        request.removeItemsByIds(userId, tagIds, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onMyTagUpdated(new EDCommunityEvent.EDUpdateMyTag(false, true));
@@ -311,14 +311,14 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void likeWork(int state, int focusId, int isFocus) {
-        // A non-positive state returns without a request or event. Every event echoes focusId and
+    public void setFollowState(int userId, int focusId, int isFocus) {
+        // A non-positive user id returns without a request or event. Every event echoes focusId and
         // isFocus so the listener can match it to the request.
-        if (state <= 0) {
+        if (userId <= 0) {
             return;
         }
 
-        request.setFollowState(state, focusId, isFocus, new NetCallback() {
+        request.setFollowState(userId, focusId, isFocus, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onFocusUser(new EDCommunityEvent.EDFocusUserEvent(false, true, focusId, isFocus));
@@ -349,7 +349,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void submitRating(int userId, int workId, String type, int ope) {
+    public void likeWork(int userId, int workId, String type, int ope) {
 
         if (isRequesting) {
             return;
@@ -396,8 +396,8 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void submitReport(int userId, String reason, String detail, String contact, int targetId) {
-        request.sendReport(userId, reason, detail, contact, targetId, new NetCallback() {
+    public void reportWork(int workId, String type, String reason, String imgUrl, int userId) {
+        request.reportContent(workId, type, reason, imgUrl, userId, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onReported(new EDCommunityEvent.EDReportEvent(true, false));
@@ -427,12 +427,12 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void reportWork(int userId, String name, int publishId) {
+    public void useFirst(int userId, String token, int workId) {
         // Only 0 is rejected here; negative user ids are still sent.
         if (userId == 0) {
             return;
         }
-        request.fetchMindWork(userId, publishId, new NetCallback() {
+        request.fetchMindWork(userId, workId, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onFirstUse(new EDCommunityEvent.EDUseFirstEvent(false, true));
@@ -463,8 +463,8 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void sendComment(int userId, int publishId, int viewOrReport, String reason) {
-        request.recordAccessEvent(userId, publishId, viewOrReport, reason, new NetCallback() {
+    public void recordWorkEvent(int workId, int userId, int viewOrReport, String reason) {
+        request.recordAccessEvent(workId, userId, viewOrReport, reason, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onWorkReported(new EDCommunityEvent.EDReportPublishEvent(false, true));
@@ -505,8 +505,8 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void loadWorkList() {
-        request.fetchRecommendList(new NetCallback() {
+    public void loadPendants() {
+        request.fetchCommunityBanner(new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onPendants(new EDCommunityEvent.EDPendantEvent(false, true, null, null));
@@ -545,8 +545,8 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void loadMore() {
-        request.fetchByUrl(NetCommunityApi.getTagClassUrl(), new NetCallback() {
+    public void loadAllTag() {
+        request.getWithCache(NetCommunityApi.getTagClassUrl(), new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onTags(new EDCommunityEvent.EDTagEvent(false, true, null));
@@ -699,9 +699,9 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void getWorkInfo(int token) {
+    public void getWorkInfo(int workId) {
 
-        request.fetchDetail(token, new NetCallback() {
+        request.fetchDetail(workId, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onWorkInfo(new EDCommunityEvent.EDWorkInfoEvent(false, true, null));
@@ -745,12 +745,12 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void renameWork(int userId, String times) {
+    public void checkFirstVipUse(int userId, String token) {
         // Only 0 is rejected here; negative user ids are still sent.
         if (userId == 0) {
             return;
         }
-        request.fetchCommunityTag(userId, times, new NetCallback() {
+        request.fetchCommunityTag(userId, token, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onFirstVipUse(new EDCommunityEvent.EDFirstVipUseEvent(false, true, 0));
@@ -800,13 +800,13 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void loadWorksByKeyword(String type, int currentUserId, int limit, int workId, int publishId) {
+    public void loadFollowList(String type, int currentUserId, int offset, int count, int uid) {
         // Non-positive user ids return without a request or event.
         if (currentUserId <= 0) {
             return;
         }
 
-        request.searchCommunity(type, currentUserId, limit, workId, publishId, new NetCallback() {
+        request.searchCommunity(type, currentUserId, offset, count, uid, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onFollow(new EDCommunityEvent.EDFollowEvent(false, true, null, 0, type, null));
@@ -839,12 +839,12 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                                     profile.setAvatarUrl(object.getString("avatar_url"));
                                     profile.setWorksNum(object.getInteger("works_num"));
                                     profile.setFansNum(object.getInteger("fans_num"));
-                                    profile.setMasterVip(StringUtils.parseIntSafe(object.getString("master_vip")));
+                                    profile.setVip(StringUtils.parseIntSafe(object.getString("master_vip")));
 
                                     // had_focused is set only when the key is present, so profiles
                                     // without it keep the EDFollow default.
                                     if (object.containsKey("had_focused")) {
-                                        profile.setHadFocused(object.getInteger("had_focused"));
+                                        profile.setFocusFlag(object.getInteger("had_focused"));
                                     }
 
                                     EDMedal edMedal = parseMedalInfo(object);
@@ -871,9 +871,9 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void searchWorks(String workId) {
+    public void searchRedeemCode(String code) {
 
-        request.submitActivationCode(workId, new NetCallback() {
+        request.submitActivationCode(code, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onSearch(new EDCommunityEvent.EDSearchEvent(false, true, null));
@@ -910,7 +910,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void uploadWork(String path, int data, String fileId, String exp, String sign, List fileItem, String domain, ProgressRequestListener listener) {
+    public void uploadPics(String prefix, int exp, String accessId, String policy, String sign, List fileItem, String host, ProgressRequestListener listener) {
         // Inside this method, listener is the ProgressRequestListener parameter, not the
         // presenter's field. The same progress listener is handed to every upload, and each file
         // starts its own upload call.
@@ -919,14 +919,14 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             // The extension is everything after the last dot. Example: "map.png" gives "png". A
             // name without a dot gives pos -1, so the whole name is used as the extension.
             int pos = failureReport.getName().lastIndexOf(".");
-            request.uploadFile(path, fileId, exp, sign, failureReport.getParent() + "/",
-                    failureReport.getName(), failureReport.getName().substring(pos + 1), domain, listener);
+            request.uploadToOss(prefix, accessId, policy, sign, failureReport.getParent() + "/",
+                    failureReport.getName(), failureReport.getName().substring(pos + 1), host, listener);
         }
     }
 
     @Override
     public void getUploadPolicy() {
-        request.fetchCommunityBanner(new NetCallback() {
+        request.fetchRecommendList(new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onPicUploaded(new EDCommunityEvent.UploadPicEvent(false, true, null, null, 0, null, null, null));
@@ -975,7 +975,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void refreshWorkList() {
+    public void loadAlbums() {
 
         request.fetchCommunityFeed(new NetCallback() {
             @Override
@@ -1013,7 +1013,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                                         album.setOrder(StringUtils.parseIntSafe(jsonTmp.getString("order")));
                                         // Every album carries the current base URL so its relative
                                         // paths can be resolved later.
-                                        album.setBaseUrl(NetConst.getBaseUrl());
+                                        album.setCloudRootPath(NetConst.getPublicCloudBaseUrl());
                                         albums.add(album);
                                     }
                                 }
@@ -1030,11 +1030,11 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void deleteWork(int tagId) {
-        if (tagId <= 0) {
+    public void loadUserInfo(int userId) {
+        if (userId <= 0) {
             return;
         }
-        request.fetchItemStats(tagId, new NetCallback() {
+        request.fetchItemStats(userId, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onUserInfo(new EDCommunityEvent.EDUserInfoBasicEvent(false, true));
@@ -1085,9 +1085,9 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void updateWorkInfo(int pageIndex, String typeName, String type, String category) {
+    public void loadWorkList(int userId, String token, String type, String lang) {
 
-        request.fetchTopicList(pageIndex, typeName, type, category, new NetCallback() {
+        request.fetchTopicList(userId, token, type, lang, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onLikedWorks(new EDCommunityEvent.EDObtainLikePublishEvent(false, true, null, type));
@@ -1116,14 +1116,15 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                                 // fires. Other types are only reported.
                                 if ("like".equals(type)) {
                                     for (int i = 0; i< list.size(); ++i ) {
-                                        list.get(i).setLikeStatus(-1);
+                                        list.get(i).setIsMyLike(-1);
                                     }
-                                    UserCommunityInfo.getInstance().setLikeList(list);
+                                    UserCommunityInfo.getInstance().setLikePublishs(list);
                                 } else if ("collect".equals(type)) {
                                     for (int i = 0; i< list.size(); ++i ) {
-                                        list.get(i).setCollectStatus(-1);
+                                        list.get(i).setIsMyCollect(-1);
                                     }
-                                    UserCommunityInfo.getInstance().setCollectList(list);
+                                    UserCommunityInfo.getInstance().getCollectPublishs().clear();
+                                    UserCommunityInfo.getInstance().addCollectPublishs(list);
                                 }
 
                                 listener.onLikedWorks(new EDCommunityEvent.EDObtainLikePublishEvent(true, false, list, type));
@@ -1196,7 +1197,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         if (userId <= 0) {
             return;
         }
-        request.fetchByUrl(NetCommunityApi.getWorkIntListUrl(userId, s), new NetCallback() {
+        request.getWithCache(NetCommunityApi.getWorkIntListUrl(userId, s), new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onMyTags(new EDCommunityEvent.EDMyTagEvent(false, true, null));
@@ -1227,7 +1228,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                                     cls.setId(subObj.getInteger("id"));
 
                                     lv2name = subObj.getString("name");
-                                    // Same renaming table as in loadMore; keep the two in step.
+                                    // Same renaming table as in loadAllTag; keep the two in step.
                                     if (lv2name.equals("企业家/管理者")) {
                                         lv2name = "企业管理";
                                     }
@@ -1298,7 +1299,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                                     // String.getBytes uses the platform default charset, which is
                                     // UTF-8 on Android.
                                     FileManage.writeBytes(file, ary.toJSONString().getBytes());
-                                    UserCommunityInfo.getInstance().setMyTags(tags);
+                                    UserCommunityInfo.getInstance().setTagClsList(tags);
                                 }
 
                                 listener.onMyTags(new EDCommunityEvent.EDMyTagEvent(true, false, tags));
@@ -1315,7 +1316,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
 
     @Override
     public void downloadAlbumFile(String cloudPath, String localPath) {
-        request.downloadAlbum(cloudPath, new NetCallback() {
+        request.enqueueGet(cloudPath, new NetCallback() {
 
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
@@ -1402,17 +1403,17 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         aPublishData.setId(StringUtils.parseIntSafe(aPublishObjectData.getString("id")));
         aPublishData.setAllowCopy(StringUtils.parseIntSafe(aPublishObjectData.getString("allow_copy")));
         aPublishData.setPv(StringUtils.parseIntSafe(aPublishObjectData.getString("pv")));
-        aPublishData.setPageNum(StringUtils.parseIntSafe(aPublishObjectData.getString("page_num")));
+        aPublishData.setThumbCount(StringUtils.parseIntSafe(aPublishObjectData.getString("page_num")));
         aPublishData.setLike(StringUtils.parseIntSafe(aPublishObjectData.getString("like")));
         aPublishData.setShare(StringUtils.parseIntSafe(aPublishObjectData.getString("share")));
         aPublishData.setCollect(StringUtils.parseIntSafe(aPublishObjectData.getString("collect")));
         aPublishData.setUserId(StringUtils.parseIntSafe(aPublishObjectData.getString("user_id")));
-        aPublishData.setMasterVip(StringUtils.parseIntSafe(aPublishObjectData.getString("master_vip")));
+        aPublishData.setVip(StringUtils.parseIntSafe(aPublishObjectData.getString("master_vip")));
         aPublishData.setDislike(StringUtils.parseIntSafe(aPublishObjectData.getString("dislike")));
 
-        aPublishData.setCreatedAt(aPublishObjectData.getString("created_at"));
+        aPublishData.setCreateAt(aPublishObjectData.getString("created_at"));
 
-        aPublishData.setNickName(aPublishObjectData.getString("nick_name"));
+        aPublishData.setNiceName(aPublishObjectData.getString("nick_name"));
         aPublishData.setBgColor(aPublishObjectData.getString("bg_color"));
 
         if(aPublishObjectData.containsKey("choose_watermark")){
@@ -1438,13 +1439,13 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             byte[] imgContent = Base64.decode(avatarBase64, Base64.DEFAULT);
             filePath = FileManage.getTempDir() + imgName;
             BitmapUtil.writeBytesToFile(imgContent, filePath);
-            aPublishData.setAvatarPath(filePath);
+            aPublishData.setLocalAvatarPath(filePath);
         }
         aPublishData.setAvatarUrl(avatarUrl);
 
         // No separator is added between the storage path and "thumb.png".
-        filePath = NetConst.getBaseUrl() + aPublishData.getStoragePath() + "thumb.png";
-        aPublishData.setThumbUrl(filePath);
+        filePath = NetConst.getPublicCloudBaseUrl() + aPublishData.getUrl() + "thumb.png";
+        aPublishData.setThumbPath(filePath);
 
         // The tag array is joined into one comma-separated string that later code splits on ",".
         if (aPublishObjectData.containsKey("tags")) {

@@ -623,6 +623,13 @@ public class EDGraffiti implements Cloneable {
         return undoStrokes.isEmpty();
     }
 
+    /**
+     * No background size is stored until setCanvasSize gives one.
+     */
+    public boolean isBackgroundEmpty() {
+        return canvasWidth <= 0 || canvasHeight <= 0;
+    }
+
     public void setImageWithGraffiti(){
 
         setGraffitiType(GraffitiType.IMAGE_WITH_GRAFFITI);

@@ -484,6 +484,11 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
         LiveDataBus.get().with("bus_key_ai_enable", Boolean.class).observeForever(this::onAiEnableChanged);
     }
 
+    // Offline mode hides the AI items at once, before the config posts bus_key_ai_enable.
+    public static void disableAiMenu() {
+        getInstance().onAiEnableChanged(false);
+    }
+
     private void onAiEnableChanged(Boolean aBoolean) {
         LogUtils.logVerbose("BUS_KEY_AI_ENABLE BubbleMenuManager 收到 value=" + aBoolean);
         aiEnable = aBoolean;

@@ -343,7 +343,7 @@ public abstract class DefaultBubbleClickListener implements OnItemClickListener 
 
     public void runEditActionJ2(){
         getEdView().getDocAider().prepareAction();
-        getEdView().getDocAider().editItem();
+        getEdView().getDocAider().deleteSelection();
 
         afterAction();
 

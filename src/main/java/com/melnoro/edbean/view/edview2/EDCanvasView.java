@@ -440,7 +440,9 @@ public class EDCanvasView extends View implements IEDView {
             if (docAider.getSelectTool().isBusy()) return;
         }
         if (docAider.getDocument() != null && !docAider.getDocument().isLoaded()) {
-            docAider.getDocument().getPageLoader().load(docAider, getContext());
+            if (docAider.getActivePage() != null) {
+                docAider.getActivePage().setScrollToCenter(mZoom, getViewWidthOrScreen(), getViewHeightOrScreen());
+            }
         }
     }
 
@@ -968,7 +970,7 @@ public class EDCanvasView extends View implements IEDView {
                     if(pageListener!=null){
                         EDItem item =this.docAider.getActiveItem();
                         if(item!=null) {
-                            this.docAider.applyPendingEdit();
+                            this.docAider.updateSelectToolState();
                             // The text menu type is 1 when primary items are selected, 2 when only
                             // secondary ones are, and 0 otherwise.
                             if (item.asMMShape() != null && item.getText().getTextLink().hasLinks()) {
@@ -1734,15 +1736,15 @@ public class EDCanvasView extends View implements IEDView {
                     pageListener.onPageLoaded();
                 }
             } else if (state == 1) {
-                getDocAider().setReloading(true);
+                getDocAider().setNeedRefresh(true);
                 getDocAider().requestViewRefresh();
                 getDocAider().requestViewRefresh();
-                getDocAider().syncPageState();
+                getDocAider().getSelectTool().refreshFloatingWindows();
             } else if (state == 2) {
                 recycle();
-                getDocAider().setReloading(true);
+                getDocAider().setNeedRefresh(true);
                 getDocAider().requestViewRefresh();
-                getDocAider().syncPageState();
+                getDocAider().getSelectTool().refreshFloatingWindows();
                 EDPage page = getDocAider().getActivePage();
                 if (page != null && page.isMindMap()) {
                     LogUtils.logInfo("MATRIXGRAPH", "PAGE_FLAG_SWITCH, reLayoutMindMap");
@@ -1946,7 +1948,7 @@ public class EDCanvasView extends View implements IEDView {
             System.nanoTime();
 
             if (getCurrentPage() != null) {
-                getCurrentPage().beforeDraw(this, canvas, 0);
+                getCurrentPage().drawBackground(this, canvas, 0);
             }
 
             // beforeDraw runs ahead of super.draw, so the page is prepared before onDraw is
@@ -2050,7 +2052,7 @@ public class EDCanvasView extends View implements IEDView {
                 }
                 EDItem item1 =this.docAider.getActiveItem();
                 if(item1!=null) {
-                    this.docAider.applyPendingEdit();
+                    this.docAider.updateSelectToolState();
                     if (item1.asMMShape() != null && item1.getText().getTextLink().hasLinks()) {
                         int pos = item1.getText().getTextLink().getToLinkList().size();
                         int pos1 = item1.getText().getTextLink().getFromLinkList().size();
@@ -2106,7 +2108,7 @@ public class EDCanvasView extends View implements IEDView {
     @Override
     public void dismissMenus() {
         //移动图形条件下需要将显示的菜单和浮窗隐藏
-        if (docAider.isMovingShape()) {
+        if (docAider.getSelectTool() != null && docAider.getSelectTool().getOperateState() == EDTool.eOpe_MoveObj) {
             BubbleMenuManager.getInstance().dismissPopups();
             showCalendarAt();
         }
@@ -2303,7 +2305,8 @@ public class EDCanvasView extends View implements IEDView {
             case 14: {
                 if (getCurrentPage() == null) break;
                 //将页面中心限制在页面范围内
-                PointF center = this.docAider.getPagePoint(getCurrentPage().getActiveScale());
+                PointF center = new PointF(getCurrentPage().getScrollPoint().x * getCurrentPage().getWidth2(),
+                        getCurrentPage().getScrollPoint().y * getCurrentPage().getHeight2());
                 float viewWidth = getViewWidthOrScreen();
                 float viewHeight = getViewHeightOrScreen();
                 float pageWidth = getCurrentPage().getWidth2() * mZoom;
@@ -2450,7 +2453,7 @@ public class EDCanvasView extends View implements IEDView {
 
         updatePopupForSelection();
 
-        getDocAider().resetHitState();
+        getDocAider().getSelectTool().setIdleState();
 
         EDTool.isScale = false;
         updateCursor();
@@ -2561,9 +2564,9 @@ public class EDCanvasView extends View implements IEDView {
 
     @Override
     public void invalidate() {
-        // Nothing is invalidated while the page pauses rendering; every invalidate() call in this
+        // Nothing is invalidated while a layout runs; every invalidate() call in this
         // class is affected.
-        if (getCurrentPage() != null && getCurrentPage().isRenderPaused()) {
+        if (getCurrentPage() != null && getCurrentPage().isLayoutSuspended()) {
             return;
         }
         super.invalidate();
@@ -2713,20 +2716,20 @@ public class EDCanvasView extends View implements IEDView {
                 float paddingY = UnitUtil.getDpiScale() * 15;
                 PointF pos = new PointF(UnitUtil.getDpiScale() * 2, UnitUtil.getDpiScale() * 2);
                 if (getCurrentPage() != null) {
-                    paddingX -= getCurrentPage().getToolbarLevel() * 4;
-                    paddingY += getCurrentPage().getToolbarLevel() * 8;
+                    paddingX -= getCurrentPage().getUiScale() * 4;
+                    paddingY += getCurrentPage().getUiScale() * 8;
                 }
                 // pf receives the inner bottom-right corner and the return value is the top-left,
-                // both in document units. The padding depends on the unit scale and the toolbar
-                // level.
+                // both in document units. The padding depends on the unit scale and the page UI
+                // scale.
                 pf.set(toScreenPoint(new PointF(getViewWidthOrScreen() - paddingX, getViewHeightOrScreen() - paddingY)));
                 return toScreenPoint(pos);
             }
 
             @Override
             public void setScaleEnabled(boolean force) {
-                if (docAider.getLocateTarget() == null) return;
-                PointF offset = docAider.getLocateTarget().getCenterPoint().toPointF();
+                if (docAider.getScrollItem() == null) return;
+                PointF offset = docAider.getScrollItem().getCenterPoint().toPointF();
                 offset.x *= mZoom;
                 offset.y *= mZoom;
                 // Unless forced, nothing happens when the target center already lies strictly
@@ -2760,7 +2763,7 @@ public class EDCanvasView extends View implements IEDView {
 
                 if (viewListener != null) viewListener.onScrollEnd();
                 // The target is cleared so it is located only once.
-                docAider.setLocateTarget(null);
+                docAider.setScrollItem(null);
             }
 
             @Override

@@ -138,7 +138,7 @@ public class MultiThreadDownloadManager {
             // Written back so the result copies carry the size actually requested.
             imageData.setTargetWidth(size.getWidth());
             imageData.setTargetHeight(size.getHeight());
-            Glide.with(AppConfig.getApplication()).m().load(imageData.getUrl()).r0(new RequestListener<File>() {
+            Glide.with(AppConfig.getApplication()).downloadOnly().load(imageData.getUrl()).listener(new RequestListener<File>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                     LogUtils.logInfo("ImportMubuLogger", "onLoadFailed key=" + imageData.getKey() );
@@ -161,7 +161,7 @@ public class MultiThreadDownloadManager {
                     onTaskFinished(result);
                     return false;
                 }
-            }).N0(size.getWidth(), size.getHeight());
+            }).submit(size.getWidth(), size.getHeight());
         } catch (Exception e) {
 
         }

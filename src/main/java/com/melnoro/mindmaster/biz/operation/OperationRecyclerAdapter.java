@@ -187,7 +187,7 @@ public class OperationRecyclerAdapter extends RecyclerView.Adapter {
             // A null banner shows the placeholder icon and the built-in member strings.
             if (bannerData != null) {
                 if (!StringUtils.isBlank(bannerData.image)) {
-                    Glide.with(itemView.getContext()).load(bannerData.image).Z(R.drawable.ic_placeholder_36).j(R.drawable.ic_placeholder_36).into(ivIcon);
+                    Glide.with(itemView.getContext()).load(bannerData.image).placeholder(R.drawable.ic_placeholder_36).error(R.drawable.ic_placeholder_36).into(ivIcon);
                 }
                 tvTitle.setText(bannerData.title);
                 tvDesc.setText(bannerData.desc);

@@ -94,7 +94,7 @@ public class SettingsHelper {
         ThreadPoolManager.submit(() -> {
             ImageLoader.clearMemoryCache(AppConfig.getApplication());
             ImageLoader.clearDiskCache(AppConfig.getApplication());
-            FileLogUtil.clearLogs();
+            FileLogUtil.clearCache2();
         });
     }
 
@@ -105,7 +105,7 @@ public class SettingsHelper {
     public static void initLoaders() {
         ImageLoader.clearMemoryCache(AppConfig.getApplication());
         ImageLoader.clearDiskCache(AppConfig.getApplication());
-        FileLogUtil.clearLogs();
+        FileLogUtil.clearCache2();
     }
 
 }

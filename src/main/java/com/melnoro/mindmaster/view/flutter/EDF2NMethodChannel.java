@@ -274,7 +274,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                                     if (fileSize > 1024 * 1024) {
                                         BitmapUtil.compressImageFile(picPath);
                                     }
-                                    document.getDocAider().setBackgroundImage(picPath);
+                                    document.getDocAider().setTextureFromFile(picPath);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -535,7 +535,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                     // With an open document the tree goes straight into it. Without one, the map
                     // is posted to create a new file, and "title" is added as empty if absent.
                     if (document != null) {
-                        document.getDocAider().setTreeContent("", treeData);
+                        document.getDocAider().insertText("", treeData);
                     } else {
                         String title = "";
                         if (!map.containsKey("title")) {

@@ -2156,7 +2156,7 @@ public class MapLayout extends VerticalLayout {
         super.applyPosition();
         // Summaries are placed after the base class has applied the final positions they depend
         // on, and only for a centred main idea.
-        if (mShape.isMainIdea() && mManager.getLayoutSettings().isCentered()) {
+        if (mShape.isMainIdea() && mShape.getHostPage().isFreeLayout()) {
             positionSummaryLayouts();
         }
     }

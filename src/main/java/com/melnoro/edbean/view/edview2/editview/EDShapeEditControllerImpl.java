@@ -164,8 +164,8 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                                     }
                                 }
                             }
-                            TextBlock block = DocManager.getActiveDocument().getController()
-                                    .getDefaultTextBlock(editItem.getEditItem().getType(), false);
+                            TextBlock block = DocManager.getActiveDocument().getDocAider()
+                                    .findTextBlock(editItem.getEditItem().getObjectId(), false);
                             loadEditState(block);
                         }
                     }
@@ -258,8 +258,8 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
                 // text. This happens except during the initial load.
                 if (selStart <= 0) {
                     EditState editState = new EditState();
-                    TextBlock block = DocManager.getActiveDocument().getController()
-                            .getDefaultTextBlock(editItem.getEditItem().getType(), false);
+                    TextBlock block = DocManager.getActiveDocument().getDocAider()
+                            .findTextBlock(editItem.getEditItem().getObjectId(), false);
                     loadEditState(block);
                     // loadEditState has just replaced currState, so this copy carries the default
                     // block's values rather than the previous caret state.
@@ -578,7 +578,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         }
         // Restores default formatting while keeping the typed text. The selection is read before
         // setText, because setText moves the caret, and is restored afterwards.
-        TextBlock block = document.getController().getDefaultTextBlock(editItem.getEditItem().getType(), true);
+        TextBlock block = document.getDocAider().findTextBlock(editItem.getEditItem().getObjectId(), true);
         if (block == null) {
             return;
         }
@@ -747,7 +747,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         edText.getTextBlock().setSpannableWithFormat(new SpannableString(editable), document.getMediaPath(), edText.getTextFormat(), initialScale, document, null);
 
         // Every later item change refreshes the edit bounds while an item is being edited.
-        document.getController().observeItemChanges().subscribe(editItem -> onDocumentChanged(editItem));
+        document.getDocAider().observeItemChanges().subscribe(editItem -> onDocumentChanged(editItem));
     }
 
     public final Spannable applyScriptSpans(Spannable content, int start,

@@ -192,7 +192,7 @@ public class ImportMubuDialogFragment extends EDBaseBottomDialogFragmentV2 imple
 
     @Override
     public void showMessage(String msg) {
-        ViewMessageHelper.showText(this, msg);
+        ViewMessageHelper.showToast(this, msg);
     }
 
     @Override

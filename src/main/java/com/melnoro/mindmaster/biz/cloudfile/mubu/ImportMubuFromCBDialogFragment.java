@@ -98,7 +98,7 @@ public class ImportMubuFromCBDialogFragment extends TipDetermineFragment impleme
 
     @Override
     public void showMessage(String msg) {
-        ViewMessageHelper.showText(this, msg);
+        ViewMessageHelper.showToast(this, msg);
     }
 
     @Override

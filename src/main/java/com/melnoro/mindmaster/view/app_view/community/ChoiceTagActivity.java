@@ -100,7 +100,7 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
             }
         } else {
             // No local copy yet, fetch the user's tags from the server
-            communityPresenter.deleteComment(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+            communityPresenter.loadMyTags(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
         }
     }
 
@@ -149,7 +149,7 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
             adapter.notifyDataSetChanged();
         } else {
 
-            communityPresenter.loadMore();
+            communityPresenter.loadAllTag();
         }
 
     }
@@ -241,11 +241,11 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
         // Delete and add can both be sent. Each reply reaches onMyTagUpdated, which finishes the
         // screen.
         if (delarray.size() > 0) {
-            communityPresenter.showComments(LoginConst.getInstance().getUserId(), delarray);
+            communityPresenter.deleteMyTags(LoginConst.getInstance().getUserId(), delarray);
         }
 
         if (addarray.size() > 0) {
-            communityPresenter.showWorkList(LoginConst.getInstance().getUserId(), addarray);
+            communityPresenter.addMyTags(LoginConst.getInstance().getUserId(), addarray);
         }
 
 

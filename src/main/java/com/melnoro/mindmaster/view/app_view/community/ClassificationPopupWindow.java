@@ -151,7 +151,7 @@ public class ClassificationPopupWindow extends PopupWindow implements CommunityL
         // onTags.
         if (lv1Array == null || lv1Array.size() <= 0) {
             communityPresenter = new CommunityPresenterImpl(this);
-            communityPresenter.loadMore();
+            communityPresenter.loadAllTag();
         }
 
          /* 设置分类适配器 */

@@ -25,44 +25,43 @@ public class CommentNetPresenter {
         return communityCallback;
     }
 
-    public void loadComments() {
-        communityPresenter.loadCategories();
+    /** The album list: getAlbumEvent. */
+    public void loadAlbums() {
+        communityPresenter.loadAlbums();
     }
 
-    public void postComment(String comment, String rate) {
-        communityPresenter.followUser(comment, rate);
+    /** Downloads one album cover to localPath: getAlbumDownloadEvent. */
+    public void downloadAlbumThumb(String cloudPath, String localPath) {
+        communityPresenter.downloadAlbumFile(cloudPath, localPath);
     }
 
-    public void deleteComment(int commentId) {
+    /** The medals of one user: getMedalEvent. */
+    public void loadMedals(int userId) {
         // The presenter call takes a list, so the single id is sent as a one-element list.
-        List<Integer> commentIds = new ArrayList<>();
-        commentIds.add(commentId);
-        communityPresenter.showBanners(commentIds);
+        List<Integer> userIds = new ArrayList<>();
+        userIds.add(userId);
+        communityPresenter.loadMedals(userIds);
     }
 
-    public void updateComment(int commentId, String newContent) {
-        communityPresenter.deleteComment(commentId, newContent);
+    /** The user's interest tags: getMyTagEvent. */
+    public void loadMyTags(int userId, String token) {
+        communityPresenter.loadMyTags(userId, token);
     }
 
     /**
      * The user's works of one kind ("like" or "collect"); the list also lands in UserCommunityInfo.
      */
-    public void requestWorkList(int userId, String token, String type, String lang) {
-        communityPresenter.updateWorkInfo(userId, token, type, lang);
+    public void loadWorkList(int userId, String token, String type, String lang) {
+        communityPresenter.loadWorkList(userId, token, type, lang);
     }
 
     /** The pendant (corner banner) of the community tab: getPendantEvent. */
-    public void requestPendant() {
-        communityPresenter.loadWorkList();
+    public void loadPendants() {
+        communityPresenter.loadPendants();
     }
 
-    /** The album list: getAlbumEvent. */
-    public void loadAlbums() {
-        ((CommunityPresenterImpl) communityPresenter).refreshWorkList();
-    }
-
-    /** Downloads one album cover to localPath: getAlbumDownloadEvent. */
-    public void downloadAlbumThumb(String cloudPath, String localPath) {
-        ((CommunityPresenterImpl) communityPresenter).downloadAlbumFile(cloudPath, localPath);
+    /** The first users the user follows, seen by the user: getFollowEvent. */
+    public void loadFollowList(int userId) {
+        communityPresenter.loadFollowList("follow", userId, 0, 10, userId);
     }
 }

@@ -566,14 +566,14 @@ public class CommunityFragment extends EDBaseFragment implements View.OnClickLis
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel.commentNetPresenter.requestPendant();
+        viewModel.commentNetPresenter.loadPendants();
 
         String language = AppConfig.getInstance().getLanguageCode();
-        viewModel.commentNetPresenter.requestFollowList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+        viewModel.commentNetPresenter.loadFollowList(LoginConst.getInstance().getUserId());
 
-        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(),
+        viewModel.commentNetPresenter.loadWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(),
                 "like", language);
-        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(),
+        viewModel.commentNetPresenter.loadWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(),
                 "collect", language);
 
         View fanView = viewController.findTextView(view);

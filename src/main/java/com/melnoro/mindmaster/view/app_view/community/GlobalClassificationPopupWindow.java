@@ -90,7 +90,7 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
         loadClassificationData();
         if(lv1Array == null || lv1Array.size() <= 0) {
             communityPresenter = new CommunityPresenterImpl(this);
-            communityPresenter.loadMore();
+            communityPresenter.loadAllTag();
         }
         // The adapters read both arrays directly in getItemCount, so neither may stay null.
         if(lv1Array == null) lv1Array = new JSONArray();

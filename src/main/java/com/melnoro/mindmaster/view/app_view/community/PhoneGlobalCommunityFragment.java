@@ -650,13 +650,13 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.commentNetPresenter.requestPendant();
+        viewModel.commentNetPresenter.loadPendants();
 
         String language = AppConfig.getInstance().getLanguageCode();
 
-        viewModel.commentNetPresenter.requestFollowList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
-        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "like", language);
-        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "collect", language);
+        viewModel.commentNetPresenter.loadFollowList(LoginConst.getInstance().getUserId());
+        viewModel.commentNetPresenter.loadWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "like", language);
+        viewModel.commentNetPresenter.loadWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "collect", language);
     }
 
     public final void updateTypeGuideVisibility() {

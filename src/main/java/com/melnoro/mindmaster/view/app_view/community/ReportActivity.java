@@ -304,7 +304,7 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
         } else {
             // The typed text is sent only for reasons 2 and up. Reasons 0 and 1 send an empty
             // string.
-            communityPresenter.submitReport(workId, type, checkIndex >= 2 ? reportText : "", null, LoginConst.getInstance().getUserId());
+            communityPresenter.reportWork(workId, type, checkIndex >= 2 ? reportText : "", null, LoginConst.getInstance().getUserId());
         }
     }
 
@@ -555,7 +555,7 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
             // A one-element array lets the anonymous listener count finished uploads, since a
             // plain local would have to be final.
             int[] uploadPicNum = {0};
-            communityPresenter.uploadWork(event.getPrefix(), event.getExp(), event.getPicId(), event.getPicPolicy(), event.getPicSign(), pics, event.getPicHost(), new ProgressRequestListener() {
+            communityPresenter.uploadPics(event.getPrefix(), event.getExp(), event.getPicId(), event.getPicPolicy(), event.getPicSign(), pics, event.getPicHost(), new ProgressRequestListener() {
                 @Override
                 public void onUploadProgressDetailed(long contentLength, long bytesWritten, boolean done, String md5, int index) {
 
@@ -584,7 +584,7 @@ public class ReportActivity extends EDBaseActivity implements View.OnClickListen
                         // the pictures.
                         if (uploadPicNum[0] == pics.size()) {
                             // 图片全部上传后提交举报信息
-                            communityPresenter.submitReport(workId, type, checkIndex >= 2 ? reportText : "", event.getPrefix(), LoginConst.getInstance().getUserId());
+                            communityPresenter.reportWork(workId, type, checkIndex >= 2 ? reportText : "", event.getPrefix(), LoginConst.getInstance().getUserId());
                         }
                     }
                 }

@@ -127,7 +127,7 @@ public class SearchCommunityActivity extends EDBaseActivity implements Community
         binding.recyclerSearchHistory.addItemDecoration(new TagLv1Adapter.SpaceItemDecoration(margin));
         binding.recyclerSearchHistory.setAdapter(historyAdapter);
         communityPresenter = new CommunityPresenterImpl(this);
-        communityPresenter.replyComment(HistoryTagNum, AppConfig.getInstance().getLanguageCode());
+        communityPresenter.loadHotTags(HistoryTagNum, AppConfig.getInstance().getLanguageCode());
         binding.etCommunitySearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -544,7 +544,7 @@ public class SearchCommunityActivity extends EDBaseActivity implements Community
         // Text starting with '@' goes to the presenter's searchWorks instead of opening a result
         // screen. Empty text falls through to the result screen.
         if (!TextUtils.isEmpty(searchText) && '@' == searchText.charAt(0)) {
-            communityPresenter.searchWorks(searchText);
+            communityPresenter.searchRedeemCode(searchText);
         } else {
             // The field is cleared before leaving, so it is empty when the user returns.
             binding.etCommunitySearch.setText("");

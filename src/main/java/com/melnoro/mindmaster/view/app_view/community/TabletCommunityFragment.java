@@ -597,11 +597,11 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.commentNetPresenter.requestPendant();
+        viewModel.commentNetPresenter.loadPendants();
         String lang = AppConfig.getInstance().getLanguageCode();
-        viewModel.commentNetPresenter.requestFollowList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
-        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "like", lang);
-        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "collect", lang);
+        viewModel.commentNetPresenter.loadFollowList(LoginConst.getInstance().getUserId());
+        viewModel.commentNetPresenter.loadWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "like", lang);
+        viewModel.commentNetPresenter.loadWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "collect", lang);
     }
 
     public final void setupTabLayout() {

@@ -657,11 +657,11 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel.commentNetPresenter.requestPendant();
+        viewModel.commentNetPresenter.loadPendants();
         String lang_code = AppConfig.getInstance().getLanguageCode();
-        viewModel.commentNetPresenter.requestFollowList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
-        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "like", lang_code);
-        viewModel.commentNetPresenter.requestWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "collect", lang_code);
+        viewModel.commentNetPresenter.loadFollowList(LoginConst.getInstance().getUserId());
+        viewModel.commentNetPresenter.loadWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "like", lang_code);
+        viewModel.commentNetPresenter.loadWorkList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), "collect", lang_code);
     }
 
     public final void showPublishDialog() {

@@ -83,7 +83,7 @@ public class TagListActivity extends EDBaseActivity implements CommunityListener
         recycler_tag.setAdapter(adapter);
         // only request tags from the server when no cached ones were loaded
         if (jsonArray == null || jsonArray.size() <= 0) {
-            communityPresenter.loadMore();
+            communityPresenter.loadAllTag();
         }
     }
 

@@ -415,7 +415,7 @@ public class BaseMindFragment extends EDBaseFragment {
     public void finishEditing() {
         if (edView.getEDShapeEditController() != null) {
             if (edView.getEDShapeEditController().isEditing()) {
-                edView.getEDShapeEditController().confirmEdit();
+                edView.getEDShapeEditController().applyStyledText(false, null);
                 edView.getView().requestFocus();
                 pageListener.onEditFinished();
                 pageListener.onEditStart();
@@ -847,7 +847,7 @@ public class BaseMindFragment extends EDBaseFragment {
         }
         EDPaint paint = doc.getDocAider().getActivePage().getFillPaint();
         if (paint.getPaintType() == PaintType.PT_SolidColor) {
-            return ope.getFillPaint().getColor().toRgbaString();
+            return ope.getFill().getColor().toRgbaString();
         } else if (paint.getPaintType() == PaintType.PT_None) {
             return "";
         } else if (paint.getPaintType() == PaintType.PT_Texture) {
@@ -1001,20 +1001,20 @@ public class BaseMindFragment extends EDBaseFragment {
                 || (doc.getDocAider().getSelectTool() != null && doc.getDocAider().getSelectTool().isPointerActive())) {
             return;
         }
-        if (doc.getClipboardManager().isPasting()) {
+        if (doc.getClipboardManager().isCopyingOrPasting()) {
             return;
         }
         EDPage curPage = doc.getDocAider().getActivePage();
         Vector<Object> vecStyles = new Vector<>();
-        boolean isSheetStyle = doc.getClipboardManager().collectStyles(doc.getDocAider(), requireContext(), vecStyles);
+        boolean isSheetStyle = doc.getClipboardManager().pasteFromClipboard(doc.getDocAider(), requireContext(), vecStyles);
         if (vecStyles.isEmpty()) {
             return;
         }
         ActionManager.beginAction(curPage, ActionManager.createAction(4));
-        ActionManager.setActionFlag(559107, false);
+        ActionManager.recordStateChangeWithFlag(559107, false);
         // On the page the styles came from, the clipboard styles are applied as they are when they
         // form a sheet style, or when style following is off either globally or for this page.
-        if (curPage.getId() == doc.getClipboardManager().getSourcePageId()) {
+        if (curPage.getId() == doc.getClipboardManager().getLastCopyPageId()) {
             boolean applyClipboard = isSheetStyle || !StyleFollowUtil.isStyleFollow
                     || !curPage.getStyleFollowPrefs().isEnabled();
             submitPageOperation(curPage, doc.getDocAider().getActiveItem(),
@@ -1056,7 +1056,7 @@ public class BaseMindFragment extends EDBaseFragment {
             return;
         }
         doc.getClipboardManager()
-                .submitEdit(page, currentItem, vecStyles, extendStysle, singleStyle, applyClipboard, mindmap)
+                .pasteAsync(page, currentItem, vecStyles, extendStysle, singleStyle, applyClipboard, mindmap)
                 .subscribe(o -> {
                     onEditResult(o);
                 });
@@ -1111,7 +1111,7 @@ public class BaseMindFragment extends EDBaseFragment {
             doc.getDocAider().getActivePage().relayout();
             doc.getDocAider().refreshAsync();
             if (edView.getViewListener() != null) {
-                edView.getViewListener().onHistoryChanged();
+                edView.getViewListener().onDismiss();
             }
 
             edView.lockScroll();
@@ -1157,7 +1157,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 doc.getDocAider().getActivePage().relayout();
                 doc.getDocAider().refreshAsync();
                 if (edView.getViewListener() != null) {
-                    edView.getViewListener().onHistoryChanged();
+                    edView.getViewListener().onDismiss();
                 }
                 edView.lockScroll();
                 if (edView.isEditable()) {
@@ -1395,18 +1395,18 @@ public class BaseMindFragment extends EDBaseFragment {
                 }
                 // The save icon is active only when the document is modified and the doc presenter
                 // is not subscribed.
-                boolean hasContent = !viewModel.getDocPresenter().isSubscribed() && doc.isModified();
+                boolean hasContent = !viewModel.getDocPresenter().isSubscribed() && doc.isCloudSaveRunning();
                 viewModel.getDocSaveState().postValue(hasContent);
                 // Runs on the thread pool. File type 2 updates the cloud repository; every other
                 // type updates the local one.
                 ThreadPoolManager.submit(new Runnable() {
                     @Override
                     public void run() {
-                        if (null != doc && doc.isModified()) {
+                        if (null != doc && doc.isCloudSaveRunning()) {
                             if (doc.getMapFile().getFileType() == 2) {
-                                Injection.getFileData().updateDownloadState(doc.getMapFile().getFileId(), doc.isModified());
+                                Injection.getFileData().updateDownloadState(doc.getMapFile().getFileId(), doc.isCloudSaveRunning());
                             } else {
-                                Injection.getFileData().updateDownloadState(doc.getMapFile().getFileId(), doc.isModified());
+                                Injection.getFileData().updateDownloadState(doc.getMapFile().getFileId(), doc.isCloudSaveRunning());
                             }
                         }
                     }
@@ -1746,7 +1746,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     return;
                 }
                 edView.getDocAider().clearSelectionState();
-                if (null != edItem.asImage() && edItem.asImage().isSpecial()) {
+                if (null != edItem.asImage() && edItem.asImage().isSpecialImage()) {
                     onSpecialItemSelected();
                     return;
                 }
@@ -2339,7 +2339,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (colorDialog != null)
             colorDialog.hideDialog();
         viewModel.audioRecognizePresenter.release();
-        AudioRecorder.getInstance().release();
+        AudioRecorder.getInstance().clearRecordings();
     }
 
     @Override
@@ -2463,7 +2463,7 @@ public class BaseMindFragment extends EDBaseFragment {
                             @Override
                             public void run() {
                                 if (null != edView && null != edView.getViewListener() && isResumed()) {
-                                    edView.getViewListener().onDocEvent(type);
+                                    edView.getViewListener().setCursorType(type);
                                 }
                             }
                         });
@@ -2506,7 +2506,7 @@ public class BaseMindFragment extends EDBaseFragment {
                             @Override
                             public void run() {
                                 if (null != edView) {
-                                    edView.getViewListener().updateButtonState();
+                                    edView.getViewListener().onDragStart();
                                 }
                             }
                         });
@@ -2941,8 +2941,8 @@ public class BaseMindFragment extends EDBaseFragment {
     public void startTraversal(int index) {
         BoardEventHelper.getInstance().trackEvent("trave_entry_click", "\u753b\u5e03\u7f16\u8f91\u9875\u9876\u90e8");
         setTraversalMode(true);
-        TraversalManager.getInstance().setPage(edView.getDocAider().getActivePage());
-        TraversalManager.getInstance().setLimitTraversalNodes(!SubscriptionUtils.isSubscribed()).start(index);
+        TraversalManager.getInstance().startTraversal(edView.getDocAider().getActivePage());
+        TraversalManager.getInstance().setLimitTraversalNodes(!SubscriptionUtils.isSubscribed()).traverseByMode(index);
         pageMenuViewModel.setMenuVisible(true);
     }
 
@@ -3119,8 +3119,8 @@ public class BaseMindFragment extends EDBaseFragment {
                 // refresh, then the document-wide relayout and refresh.
                 EDLayoutMindmap.relayoutPage(page);
                 page.relayout();
-                doc.getDocAider().relayoutAll();
-                doc.getDocAider().refreshDocument();
+                doc.getDocAider().relayout();
+                doc.getDocAider().refreshView();
             }
         }
 
@@ -3136,7 +3136,7 @@ public class BaseMindFragment extends EDBaseFragment {
         }
         generatedTextViewModel.loadAiDot();
         if (event.getType() == -5) {
-            generatedTextViewModel.generatedTextPresenter.flushChanges();
+            generatedTextViewModel.generatedTextPresenter.flushSocketChanges();
         }
     }
 
@@ -3160,7 +3160,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == eDShape) {
             return;
         }
-        edCanvasView.showGeneratedShape(eDShape);
+        edCanvasView.refreshItem(eDShape);
         doc.getDocAider().getActivePage().clearPaintCache(false);
         edView.getView().invalidate();
     }

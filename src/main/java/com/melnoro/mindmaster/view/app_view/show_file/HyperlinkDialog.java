@@ -323,7 +323,7 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
                 // Layout refresh and focus run only in mode 0; other modes just switch the page
                 // and clear the selection.
                 if (mindFileMode == 0) {
-                    document.getDocAider().refreshLayout();
+                    document.getDocAider().relayout();
                     document.getDocAider().refreshPage();
                     document.getDocAider().refreshView();
                     document.getDocAider().selectItem(shape);

@@ -910,10 +910,10 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // result.
         if (pageMenuViewModel.getCurrIndex() == 14) {
             pageMenuViewModel.closeMenu();
-            viewModel.getPageMenuShown().n(false);
+            viewModel.getPageMenuShown().postValue(false);
         } else {
             pageMenuViewModel.tryOpenMenu(14);
-            viewModel.getPageMenuShown().n(true);
+            viewModel.getPageMenuShown().postValue(true);
         }
     }
 
@@ -957,7 +957,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // fails here on unboxing at the first ternary.
         try {
             //是否有顶部工具bar
-            boolean hasPageTools = !viewModel.getReadModeState().isReadMode() && document
+            boolean hasPageTools = EditModeConst.isEditMode() && document
                     .isEditable();
             viewModel.getPageToolsVisible()
                     .setValue(hasPageTools);
@@ -1710,10 +1710,10 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // view before the page listener is told editing ended.
         if (edView.getEDShapeEditController() != null) {
             if (edView.getEDShapeEditController().isEditing()) {
-                edView.getEDShapeEditController().confirmEdit();
+                edView.getEDShapeEditController().applyStyledText(false, null);
                 edShapeEditView.requestFocus();
-                pageListener.onEditEnd();
-                pageListener.refresh();
+                pageListener.onEditFinished();
+                pageListener.onEditStart();
             }
         } else if (edView.isTextEditing()) {
             TextShowWithSvg.endTextEdit(edView);
@@ -1742,7 +1742,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             public void onClick(View view) {
                 // Tapping the brush while it is active passes 3 instead of the brush mode 1. The
                 // eraser below does the same with 3 instead of 2.
-                MindFragment.setPaintboardMode(MindFragment.this, PaintboardRenderer.getInstance().isBrushMode() ? 3 : 1);
+                MindFragment.setPaintboardMode(MindFragment.this, PaintboardRenderer.getInstance().isPenMode() ? 3 : 1);
             }
         });
         binding.layoutPaintboard.constraintEraser.setOnClickListener(new View.OnClickListener() {
@@ -2849,7 +2849,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                                     String nodeText = document.getDocAider().getActivePage().getMainIdea().d4().c0().E();
                                     generatedTextViewModel.generatedTextPresenter.generateTextRequest(nodeText, nodeText, 20, null, true, false);
                                 } else {
-                                    AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.updateMindContent(true);
+                                    AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.refreshSocketMindContent(true);
                                 }
 
                             }
@@ -3079,7 +3079,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                         // Ctrl+Up zooms by 5% and Ctrl+Down by -5%. The steps are not exact
                         // inverses: 1.05 × 0.95 = 0.9975, so one step in then one out leaves the
                         // scale 0.25% smaller.
-                        edView.adjustScale(KeyEvent.KEYCODE_DPAD_UP == event.getKeyCode() ? 1.05f : 0.95f);
+                        edView.zoomTo(KeyEvent.KEYCODE_DPAD_UP == event.getKeyCode() ? 1.05f : 0.95f);
                         break;
                     }
 
@@ -3091,7 +3091,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                             TraversalManager.getInstance().movePrevious();
                         } else if (KeyEvent.KEYCODE_DPAD_DOWN == event.getKeyCode()
                                 || KeyEvent.KEYCODE_DPAD_RIGHT == event.getKeyCode()) {
-                            TraversalManager.getInstance().next();
+                            TraversalManager.getInstance().moveNext();
                         }
                     } else {
                         if (edView.isTextEditing()) {
@@ -3292,7 +3292,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             case KeyEvent.KEYCODE_A: {
                 // Outside editing, Ctrl+A is consumed without any action.
                 if (edView.isTextEditing()) {
-                    edView.getEDShapeEditController().clearSelection();
+                    edView.getEDShapeEditController().undo();
                 }
                 result = true;
                 break;
@@ -3610,7 +3610,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         });
 
-        generatedTextViewModel.refresh();
+        generatedTextViewModel.loadAiDot();
 
     }
 

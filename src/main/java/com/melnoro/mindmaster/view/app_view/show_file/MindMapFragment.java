@@ -1153,7 +1153,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                                     String prompt = edDocument.getDocAider().getActivePage().getMainIdea().getOrCreateText().getTextBlock().getPlainText();
                                     generatedTextViewModel.generatedTextPresenter.generateTextRequest(prompt, prompt, 20, null, true, false);
                                 } else {
-                                    AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.updateMindContent(true);
+                                    AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.refreshSocketMindContent(true);
                                 }
                             }
 
@@ -2033,7 +2033,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         }
 
         // Generation config is loaded on every resume.
-        generatedTextViewModel.loadConfig();
+        generatedTextViewModel.loadRecognizeConfig();
     }
 
     public void scrollToEditCursor(boolean useAnimation) {

@@ -73,11 +73,11 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         PointF pointF = getDragPoint(dragEvent);
 
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENTERED) {
-            edPage.getSelectTool().startImageDrag(pointF);
+            edPage.getSelectTool().beginImageInsert(pointF);
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
             if (edPage.getSelectTool().getActiveShape() != null) {
-                edPage.getSelectTool().moveDrag(pointF, 6);
+                edPage.getSelectTool().onTouchMove(pointF, 6);
             }
         }
         // ClipData is only delivered with ACTION_DROP, so for ACTION_DRAG_ENDED the null check
@@ -100,7 +100,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                 }
                 edPage.getSelectTool().getActiveShape().getImageData().loadImage(filePath, suffix);
 
-                edPage.getSelectTool().finishDrag(pointF, 8);
+                edPage.getSelectTool().onTouchUp(pointF, 8);
 
             }
             if (dragAndDropPermissions != null) {
@@ -115,7 +115,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                 if (edPage.getShapeById(edPage.getSelectTool().getActiveShape().getId()) == null) {
                     edPage.removeChild(edPage.getSelectTool().getActiveShape());
 
-                    ActionManager.notifyChange();
+                    ActionManager.recordPageChange();
                 }
             }
         }
@@ -137,11 +137,11 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         PointF pointF = getDragPoint(dragEvent);
 
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENTERED) {
-            edPage.getSelectTool().startTextDrag(pointF);
+            edPage.getSelectTool().beginFloatingInsert(pointF);
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
             if (edPage.getSelectTool().getActiveShape() != null) {
-                edPage.getSelectTool().moveDrag(pointF, 6);
+                edPage.getSelectTool().onTouchMove(pointF, 6);
             }
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DROP || dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED) {
@@ -158,7 +158,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                 edPage.getSelectTool().getActiveShape().refreshContentLayout();
 
 
-                edPage.getSelectTool().finishDrag(pointF, 8);
+                edPage.getSelectTool().onTouchUp(pointF, 8);
             } else {
                 LogUtil.w(TAG, "No text content to insert");
             }
@@ -168,7 +168,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                 if (edPage.getShapeById(edPage.getSelectTool().getActiveShape().getId()) == null) {
                     edPage.removeChild(edPage.getSelectTool().getActiveShape());
 
-                    ActionManager.notifyChange();
+                    ActionManager.recordPageChange();
                 }
             }
         }
@@ -482,7 +482,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         PointF pointF = new PointF();
 
         if (getEdView().getView() instanceof EDWebView) {
-            pointF = ((EDWebView) getEdView().getView()).toDocPoint(dragEvent.getX(), dragEvent.getY());
+            pointF = ((EDWebView) getEdView().getView()).screenToPage(dragEvent.getX(), dragEvent.getY());
         } else if (getEdView().getView() instanceof EDCanvasView) {
             pointF = ((EDCanvasView) getEdView().getView()).toDocCoords(dragEvent.getX(), dragEvent.getY());
         }
@@ -508,11 +508,11 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         PointF pointF = getDragPoint(dragEvent);
 
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_ENTERED) {
-            edPage.getSelectTool().startImageDrag(pointF);
+            edPage.getSelectTool().beginImageInsert(pointF);
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
             if (edPage.getSelectTool().getActiveShape() != null) {
-                edPage.getSelectTool().moveDrag(pointF, 6);
+                edPage.getSelectTool().onTouchMove(pointF, 6);
             }
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DROP || dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED) {
@@ -528,7 +528,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                         suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
                     }
                     edPage.getSelectTool().getActiveShape().getImageData().loadImage(filePath, suffix);
-                    edPage.getSelectTool().finishDrag(pointF, 8);
+                    edPage.getSelectTool().onTouchUp(pointF, 8);
                     imageProcessed = true;
                     LogUtil.d(TAG, "Mixed content: image processed successfully");
                 } catch (Exception e) {
@@ -543,12 +543,12 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                 if (!TextUtils.isEmpty(text)) {
                     // The text shape is started only at drop time, so the drag shape from entering
                     // is the image one.
-                    edPage.getSelectTool().startTextDrag(pointF);
+                    edPage.getSelectTool().beginFloatingInsert(pointF);
 
                     if (edPage.getSelectTool().getActiveShape() != null) {
                         edPage.getSelectTool().getActiveShape().getText().setText(text);
                         edPage.getSelectTool().getActiveShape().refreshContentLayout();
-                        edPage.getSelectTool().finishDrag(pointF, 8);
+                        edPage.getSelectTool().onTouchUp(pointF, 8);
                         LogUtil.d(TAG, "Mixed content: text processed successfully");
 
                     }
@@ -565,7 +565,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             if (edPage.getSelectTool().getActiveShape() != null) {
                 if (edPage.getShapeById(edPage.getSelectTool().getActiveShape().getId()) == null) {
                     edPage.removeChild(edPage.getSelectTool().getActiveShape());
-                    ActionManager.notifyChange();
+                    ActionManager.recordPageChange();
                 }
             }
         }

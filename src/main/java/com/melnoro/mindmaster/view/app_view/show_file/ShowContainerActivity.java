@@ -945,7 +945,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     boolean contentTooShort = true;
                     for (int i = 0; i < document.getPageList().size(); i++) {
                         EDPage page = (EDPage) document.getPageList().get(i);
-                        Vector<EDObject> ObjectGroup = page.getObjectList();
+                        Vector<EDObject> ObjectGroup = page.getAllObjects();
                         for (int j = 0; j < ObjectGroup.size(); j++) {
                             EDItem edItem = ((EDObject) ObjectGroup.get(j)).asItem();
                             if (edItem == null) {
@@ -1682,7 +1682,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         EDMMShape mmShape = page.getMainIdea();
         // The layout type comes from the root shape when the page has one, otherwise from the
         // page.
-        viewModel.getLayoutType().n((mmShape != null ? mmShape.getLayoutType() : page.getLayoutType()).ordinal());
+        viewModel.getPageLayout().postValue((mmShape != null ? mmShape.getLayoutType() : page.getLayoutType()).ordinal());
         viewModel.getPageActionState().postValue(
                 new BusEvent.ActionManagerState(page.getActionManager().canUndo(), page.getActionManager().canRedo()));
     }
@@ -1813,7 +1813,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     public final void showEditModeTip() {
         // The tip is skipped in mind map, outline and AI modes, and after the user has confirmed
         // it once.
-        if (EditModeConst.isMindMapMode() || EditModeConst.isOutlineMode() || EditModeConst.isAIMode()) {
+        if (EditModeConst.isMindModeDefault() || EditModeConst.isOutlineMode() || EditModeConst.isAIMode()) {
             return;
         }
         int show = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(),
@@ -1935,7 +1935,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         viewModel.getIsEncrypt().postValue(MapFileUtil.isEncrypted(mapFile));
         viewModel.getActiveShape().postValue(document.getDocAider().getActiveShape());
         String fileName = mapFile.getFileDisplayName();
-        viewModel.getNetPresenter().setTitle(fileName);
+        viewModel.getPagePresenter().setFileName(fileName);
         // View mode 0 shows document pages, and 1 is used when pages are not shown (outline).
         viewModel.getMindFileMode().postValue(showDocPages ? 0 : 1);
 

@@ -13,4 +13,6 @@ public interface ShowMindFileController {
     boolean isKeyboardConnected(Context context);
     void initLayout(Activity activity, ViewModel model);
     boolean isShareTargetInstalled(Context context, int target);
+    boolean isPenConnected(Context context);
+    void showIntro(ShowMindFileViewModel viewModel, boolean isFirstInstall);
 }

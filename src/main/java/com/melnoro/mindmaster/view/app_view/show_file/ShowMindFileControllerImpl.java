@@ -95,4 +95,38 @@ class ShowMindFileControllerImpl implements ShowMindFileController {
         // every target of 3 or more, uses the WeChat API check.
         return target < 3 && (Device.getInstance().isGlobalPackage() || !shareTargets[target].equals(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.wechat_pkg)))? DeviceInfoUtils.isAppInstalled(context, shareTargets[target]) : AppConfig.getWxApi().isWXAppInstalled();
     }
+
+    /** A connected Bluetooth pointing peripheral (device class 1408) counts as a pen. */
+    @Override
+    public boolean isPenConnected(Context context) {
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        if (manager == null || manager.getAdapter() == null) {
+            return false;
+        }
+        Collection<BluetoothDevice> devices = manager.getAdapter().getBondedDevices();
+        if (devices == null) {
+            return false;
+        }
+        try {
+            Method isConnectedMethod = BluetoothDevice.class.getDeclaredMethod("isConnected");
+            for (BluetoothDevice device : devices) {
+                BluetoothClass bluetoothClass = device.getBluetoothClass();
+                if (bluetoothClass != null && bluetoothClass.getDeviceClass() == 1408
+                        && (boolean) isConnectedMethod.invoke(device)) {
+                    return true;
+                }
+            }
+        } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException ignore) {
+            return false;
+        }
+        return false;
+    }
+
+    /** On a first install the intro guides are asked for; each guide still checks its own shown flag. */
+    @Override
+    public void showIntro(ShowMindFileViewModel viewModel, boolean isFirstInstall) {
+        if (isFirstInstall) {
+            viewModel.getShowIntro().postValue(true);
+        }
+    }
 }

@@ -158,6 +158,10 @@ public class ShowMindFileViewModel extends AndroidViewModel {
     private final SingleLiveData<Integer> inputMethodObserverFlag = new SingleLiveData<>();
 
     private final MutableLiveData<Boolean> isGlobalWriting = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> isExternalInput = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> penConnected = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> pageMenuShown = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> pageToolsVisible = new MutableLiveData<>();
     private final MutableLiveData<Boolean> backFromHistory = new MutableLiveData<>();
     private final SingleLiveData<BusEvent.ToastEvent> toastEvent = new SingleLiveData<>();
     private final MutableLiveData<LoadEvent> loadFinishEvent = new MutableLiveData<>();
@@ -258,6 +262,23 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
     public MutableLiveData<Boolean> getIsEncrypt() {
         return isEncrypt;
+    }
+
+    /** Posted by the input-method receiver: true while input comes from a hardware keyboard. */
+    public MutableLiveData<Boolean> getIsExternalInput() {
+        return isExternalInput;
+    }
+
+    public MutableLiveData<Boolean> getPenConnected() {
+        return penConnected;
+    }
+
+    public MutableLiveData<Boolean> getPageMenuShown() {
+        return pageMenuShown;
+    }
+
+    public MutableLiveData<Boolean> getPageToolsVisible() {
+        return pageToolsVisible;
     }
 
     public MutableLiveData<Boolean> getIsGlobalWriting() {

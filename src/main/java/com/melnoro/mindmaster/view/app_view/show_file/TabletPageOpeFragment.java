@@ -333,7 +333,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                 newPage.copyFrom(doc.getPageList().get(clickPosition), 39);
                 newPage.setName(DocManager.makeBackupPageName(doc, doc.getPageList().get(clickPosition).getName()));
 
-                EDLayoutMindmap.applyLayout(newPage);
+                EDLayoutMindmap.relayoutPage(newPage);
 
                 newPage.relayout();
                 // The copy's scroll is offset by half the screen width and height in the negative

@@ -88,7 +88,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         viewModel.getMindFileMode().observe(this, layoutMode -> {
             // Mode 0 shows the mind map and mode 1 shows the outline. Any other value only updates
             // the stored mode and commits nothing.
-            EditModeConst.setLayoutMode(layoutMode);
+            EditModeConst.setMindMode(layoutMode);
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
@@ -258,7 +258,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
 
         // 结果是 有蓝牙权限了 然后刷新
         if (allGranted && grantedList.contains(EDPermissionChecker.getBluetoothConnectPermission())) {
-            viewModel.getPenConnected().n(controller.isPenConnected(this));
+            viewModel.getPenConnected().postValue(controller.isPenConnected(this));
         }
     }
 

@@ -100,7 +100,7 @@ public class CommunityNetPresenter {
     private final CommentPresenter commentPresenter = new CommentPresenterImpl(commentCallback);
     private final CloudPresenter cloudPresenter = new CloudPresenterImpl(cloudCallback);
     private final UserPresenter userPresenter = new UserPresenterImpl(userCallback);
-    private final CommunityPresenterImpl communityPresenter = new CommunityPresenterImpl(communityCallback);
+    private final CommunityPresenter communityPresenter = new CommunityPresenterImpl(communityCallback);
 
     /**
      * These fields are assigned after the presenters are built. A callback invoked from inside a
@@ -155,15 +155,15 @@ public class CommunityNetPresenter {
      * is current at that moment, not one captured when this presenter was created.
      */
     public void checkFirstVipUse() {
-        communityPresenter.renameWork(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+        communityPresenter.checkFirstVipUse(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
     }
 
     public void getSecondLevelComments(int cloud_id, int cloud_type, int comment_id, int reply_to_user_id, int page_index, int page_size, String content) {
         commentPresenter.requestSecondLevelComments(cloud_id, cloud_type, comment_id, reply_to_user_id, page_index, page_size, content);
     }
 
-    public void requestFirstVipUse(int work_id) {
-        communityPresenter.deleteWork(work_id);
+    public void loadUserInfo(int user_id) {
+        communityPresenter.loadUserInfo(user_id);
     }
 
     public void getWorkInfo(int work_id) {
@@ -185,14 +185,17 @@ public class CommunityNetPresenter {
         commentPresenter.reportComment(cloud_id, page_type, page_index, reply_to_user_id, page_size);
     }
 
-    public void useTemplate(int cloud_id, int cloud_type, int comment_id, String content) {
-        communityPresenter.sendComment(cloud_id, cloud_type, comment_id, content);
+    /**
+     * type 1 counts a view of the work, type 2 reports it (getReportPublishEvent).
+     */
+    public void recordWorkEvent(int work_id, int user_id, int type, String content) {
+        communityPresenter.recordWorkEvent(work_id, user_id, type, content);
     }
 
     /**
      * As in checkFirstVipUse, the id and token are fetched at call time.
      */
     public void useFirst(int cloud_id) {
-        communityPresenter.reportWork(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), cloud_id);
+        communityPresenter.useFirst(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken(), cloud_id);
     }
 }

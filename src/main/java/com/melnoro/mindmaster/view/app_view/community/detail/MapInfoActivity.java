@@ -384,7 +384,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 int lastUserId = edPublish.getUserId();
 
                 //update ui
-                edPublish.copyFrom(event.getPublish());
+                edPublish.copyFrom(event.getEdPublish());
                 edPublish.setIsMyLike(isMyLike);
                 edPublish.setIsMyCollect(isMyCollect);
 
@@ -399,8 +399,8 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 // id (see onCreate). initContent therefore skipped the author requests, and they
                 // are made here once the real author id is known.
                 if (lastUserId <= 0) {
-                    viewModel.netPresenter.getUserInfo(edPublish.getId(), edPublish.getUserId(), 1, "");
-                    viewModel.netPresenter.getUserWorks(edPublish.getUserId());
+                    viewModel.netPresenter.recordWorkEvent(edPublish.getId(), edPublish.getUserId(), 1, "");
+                    viewModel.netPresenter.loadUserInfo(edPublish.getUserId());
                     viewModel.setPublish(edPublish);
                     syncFollowFromPublish();
                 }
@@ -592,9 +592,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             loadAuthorAvatar();
             if (edPublish.getUserId() > 0) {
                 //获取更多作者信息
-                viewModel.netPresenter.getUserInfo(edPublish.getId(), edPublish.getUserId(), 1, "");
+                viewModel.netPresenter.recordWorkEvent(edPublish.getId(), edPublish.getUserId(), 1, "");
                 //获取作者公开作品
-                viewModel.netPresenter.getUserWorks(edPublish.getUserId());
+                viewModel.netPresenter.loadUserInfo(edPublish.getUserId());
             }
             viewModel.netPresenter.getWorkInfo(edPublish.getId());
 
@@ -713,8 +713,8 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
         // 如果是平板等大平面设备，使用Dialog形式
         if (Device.getInstance().isTablet()) {
-            TabletPublishWorkDialog tabletPublishWorkDialog = TabletPublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_FILE);
-            tabletPublishWorkDialog.setPublish(edPublish);
+            TabletPublishWorkDialog tabletPublishWorkDialog = TabletPublishWorkDialog.newInstance23(PublishConst.PUBLISH_TYPE_FILE);
+            tabletPublishWorkDialog.setPendingEditWork(edPublish);
             tabletPublishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                 @Override
                 public void onPublish() {
@@ -730,7 +730,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         } else {
             PublishWorkDialog publishWorkDialog = PublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_FILE, "新建");
             publishWorkDialog.setPublish(edPublish);
-            publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
+            publishWorkDialog.setPublishListener(new PublishWorkListener() {
                 @Override
                 public void onPublish() {
                     TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
@@ -1168,7 +1168,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 checkLogin();
                 return;
             }
-            ShareFileDialog.newInstance(2).setPublish(edPublish).setOnShareLinkGetListener(new ShareFileDialog.OnShareLinkGetListener() {
+            ShareFileDialog.newInstance(2).withSharePublish(edPublish).withShareLinkListener(new ShareFileDialog.OnShareLinkGetListener() {
                 @Override
                 public void onLinkGenerated(String url) {
 
@@ -1266,7 +1266,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         setupViewPager();
 
         if (shareWorkDialog != null) {
-            shareWorkDialog.refreshLayout();
+            shareWorkDialog.refresh();
         }
 
         finishTaskListener = null;

@@ -183,7 +183,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
         if (Device.getInstance().isGlobalPackage()) {
             homePageViewModel.getFocusUser(currentUserId);
         } else {
-            communityPresenter.loadWorksByKeyword(attentionType, currentUserId, itemOffset, itemCount, LoginConst.getInstance().getUserId());
+            communityPresenter.loadFollowList(attentionType, currentUserId, itemOffset, itemCount, LoginConst.getInstance().getUserId());
         }
     }
 
@@ -327,7 +327,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
                 if (Device.getInstance().isGlobalPackage()) {
                     homePageViewModel.getFocusUser(currentUserId);
                 } else {
-                    communityPresenter.loadWorksByKeyword(attentionType, currentUserId, itemOffset, itemCount, LoginConst.getInstance().getUserId());
+                    communityPresenter.loadFollowList(attentionType, currentUserId, itemOffset, itemCount, LoginConst.getInstance().getUserId());
                 }
             }
         });
@@ -346,7 +346,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
         if (Device.getInstance().isGlobalPackage()) {
             homePageViewModel.getFocusUser(currentUserId);
         } else {
-            communityPresenter.loadWorksByKeyword(attentionType, currentUserId, itemOffset, itemCount, LoginConst.getInstance().getUserId());
+            communityPresenter.loadFollowList(attentionType, currentUserId, itemOffset, itemCount, LoginConst.getInstance().getUserId());
 
             recycler_attention.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
                 @Override
@@ -359,7 +359,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
                             recycler_attention.post(() -> {
                                 attentionAdapter.setLoadState(attentionAdapter.LOADING);
                             });
-                            communityPresenter.loadWorksByKeyword(attentionType, currentUserId, itemOffset, itemCount, LoginConst.getInstance().getUserId());
+                            communityPresenter.loadFollowList(attentionType, currentUserId, itemOffset, itemCount, LoginConst.getInstance().getUserId());
                         }
                     }
                 }
@@ -707,7 +707,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
                             if (Device.getInstance().isGlobalPackage()) {
                                 homePageViewModel.postFocusUser(fansList.get(holder.getLayoutPosition()).getUserId(), 1);
                             } else {
-                                communityPresenter.likeWork(LoginConst.getInstance().getUserId(), fansList.get(holder.getLayoutPosition()).getUserId(), 1);
+                                communityPresenter.setFollowState(LoginConst.getInstance().getUserId(), fansList.get(holder.getLayoutPosition()).getUserId(), 1);
                             }
                             bindFollowButton(holder,true);
                             fansList.get(holder.getLayoutPosition()).setFansNum(fansCount);
@@ -732,7 +732,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
                                     if (Device.getInstance().isGlobalPackage()) {
                                         homePageViewModel.postFocusUser(fansList.get(holder.getLayoutPosition()).getUserId(), 0);
                                     } else {
-                                        communityPresenter.likeWork(LoginConst.getInstance().getUserId(), fansList.get(holder.getLayoutPosition()).getUserId(), 0);
+                                        communityPresenter.setFollowState(LoginConst.getInstance().getUserId(), fansList.get(holder.getLayoutPosition()).getUserId(), 0);
                                     }
                                     bindFollowButton(holder, false);
                                     fansList.get(holder.getLayoutPosition()).setFansNum(fansCount);

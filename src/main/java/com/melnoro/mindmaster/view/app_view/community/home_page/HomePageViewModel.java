@@ -46,18 +46,18 @@ public class HomePageViewModel extends AndroidViewModel {
     }
 
     public void loadCommunityItems(String keyword, int page, int pageSize, int sortType, int categoryId) {
-        communityPresenter.loadWorksByKeyword(keyword, page, pageSize, sortType, categoryId);
+        communityPresenter.loadFollowList(keyword, page, pageSize, sortType, categoryId);
     }
 
     public void loadCommunityPage(int workId, int userId, int likeType) {
-        communityPresenter.likeWork(workId, userId, likeType);
+        communityPresenter.setFollowState(workId, userId, likeType);
     }
 
     public void fetchPublishById(int publishId) {
-        // The single id is wrapped in a one-element list because showBanners takes a list.
+        // The single id is wrapped in a one-element list because loadMedals takes a list.
         List list = new ArrayList<>();
         list.add(publishId);
-        communityPresenter.showBanners(list);
+        communityPresenter.loadMedals(list);
     }
 
     /** The user's interest tags (getMyTagEvent). */
@@ -71,11 +71,11 @@ public class HomePageViewModel extends AndroidViewModel {
     }
 
     public void fetchPublishDetail(int publishId) {
-        communityPresenter.deleteWork(publishId);
+        communityPresenter.loadUserInfo(publishId);
     }
 
     public void fetchByList(List list) {
-        communityPresenter.showTagList(list);
+        communityPresenter.loadProfiles(list);
     }
 
 }

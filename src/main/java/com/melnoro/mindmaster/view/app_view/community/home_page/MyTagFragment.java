@@ -117,14 +117,14 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
             public void onRefresh() {
                 // Pull-to-refresh reissues the same request as the initial load. The spinner is
                 // stopped only in onMyTags, and only on a successful response.
-                communityPresenter.deleteComment(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+                communityPresenter.loadMyTags(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
             }
         });
         setupGridLayout();
         // Both lists must exist before the request below, because onMyTags reads both of them.
         selectStr = new ArrayList<>();
         tagClsList = new ArrayList<>();
-        communityPresenter.deleteComment(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+        communityPresenter.loadMyTags(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
         return rootView;
     }
 
@@ -200,7 +200,7 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
                 e.printStackTrace();
             }
         } else {
-            communityPresenter.deleteComment(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+            communityPresenter.loadMyTags(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
         }
     }
 
@@ -521,7 +521,7 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
                             selectStr.remove(tagClsList.get(clickPosition).getName());
                             List list = new ArrayList();
                             list.add(tagClsList.get(clickPosition).getId());
-                            communityPresenter.showWorkList(LoginConst.getInstance().getUserId(), list);
+                            communityPresenter.deleteMyTags(LoginConst.getInstance().getUserId(), list);
                             tagClsList.remove(clickPosition);
                             // Removing the last tag drops getItemCount from 2 to 0, which also
                             // removes the add cell, so a full refresh is used instead.

@@ -76,11 +76,11 @@ public class MoreTopicsActivity extends EDBaseActivity implements View.OnClickLi
         }
 
         public void loadAlbums(){
-            communityPresenter.loadCategories();
+            communityPresenter.loadAlbums();
         }
 
         public void downloadAlbum(String url, String localUrl){
-            communityPresenter.followUser(url, localUrl);
+            communityPresenter.downloadAlbumFile(url, localUrl);
         }
 
     }

@@ -188,7 +188,7 @@ public class TemplateListNetViewModel extends AndroidViewModel {
         List<Integer> list = new ArrayList<>();
         list.add(workId);
 
-        communityPresenter.showBanners(list);
+        communityPresenter.loadMedals(list);
     }
 
     public void loadNormalWorks(int page, int pageSize, String searchName, String sortKey, String category, List<String> labels, String fileTypeFilter, int reward, int pinEnterprise) {

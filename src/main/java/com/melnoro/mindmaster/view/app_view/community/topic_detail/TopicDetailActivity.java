@@ -78,7 +78,7 @@ public class TopicDetailActivity extends EDBaseActivity implements View.OnClickL
         }
 
         public void downloadAlbum(String coverThumbUrl, String teamId) {
-            communityPresenter.followUser(coverThumbUrl, teamId);
+            communityPresenter.downloadAlbumFile(coverThumbUrl, teamId);
         }
 
         public SingleLiveData getAlbumLiveData() {

@@ -282,7 +282,7 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
                 // later documents reuse the same web view.
                 if (binding.webviewPreviewShow.getDocAider() == null) {
                     binding.webviewPreviewShow.loadUrl("file:///android_asset/edit/edit.html");
-                    binding.webviewPreviewShow.initEditor();
+                    binding.webviewPreviewShow.markInit();
                 }
 
                 // Rebinds only when the document's DocAider differs from the bound one, and routes
@@ -293,8 +293,8 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
                     doc.getDocAider().setViewListener(binding.webviewPreviewShow.getViewListener());
                 }
 
-                binding.webviewPreviewShow.resetView();
-                binding.webviewPreviewShow.redraw();
+                binding.webviewPreviewShow.processDoc();
+                binding.webviewPreviewShow.scheduleRefresh(0L);
 
                 viewModel.hideLoading();
 
@@ -327,8 +327,8 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
             if (doc.getDocAider().getEditMode() == 2)
                 doc.getDocAider().setEditingTopic(null);
 
-            binding.webviewPreviewShow.resetView();
-            binding.webviewPreviewShow.redraw();
+            binding.webviewPreviewShow.processDoc();
+            binding.webviewPreviewShow.scheduleRefresh(0L);
             applyPageBackground(page);
             viewModel.hideLoading();
         });

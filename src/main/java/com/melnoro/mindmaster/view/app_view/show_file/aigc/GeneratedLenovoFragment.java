@@ -653,7 +653,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         generatedViewModel.generatedTextPresenter.interruptSocket(false);
         generatedViewModel.loadAiDot();
         if (generatedTextEvent.getType() == -5) {
-            generatedViewModel.generatedTextPresenter.flushChanges();
+            generatedViewModel.generatedTextPresenter.flushSocketChanges();
         }
     }
 

@@ -1046,7 +1046,7 @@ public class GeneratedTextPresenter {
                         EDLayoutMindmap.relayoutPage(document.getDocAider().getActivePage());
 
                         document.getDocAider().getActivePage().relayout();
-                        document.getDocAider().refreshAllShapes();
+                        document.getDocAider().refreshView();
 
                         document.getDocAider().refreshView();
                     }

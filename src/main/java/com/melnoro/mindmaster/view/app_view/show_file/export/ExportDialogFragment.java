@@ -798,7 +798,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
             } else {
                 // A modified editing document is saved first. The loading state is shown here, and
                 // the export continues in onFileSaved rather than at this point.
-                if (viewModel.isExportEditingFile() && editingFile != null && editingFile.isModified()) {
+                if (viewModel.isExportEditingFile() && editingFile != null && editingFile.isCloudSaveRunning()) {
                     showLoading();
                     requestFileSave();
                 } else {

@@ -1042,7 +1042,7 @@ public class ExportViewModel extends AndroidViewModel {
             if (edDoc.getWatermark() != null) {
                 LogUtils.logInfo("EXPORT_SET", "exportToBitmap, Outline drawWatermark");
                 RectF rc = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                edDoc.getWatermark().draw(rc, rootCanvas, 0, 1f, 0);
+                edDoc.getWatermark().drawWatermark(rc, rootCanvas, 0, 1f, 0);
             }
         }
 
@@ -1479,7 +1479,7 @@ public class ExportViewModel extends AndroidViewModel {
             if (edDoc.getWatermark() != null) {
                 LogUtils.logInfo("EXPORT_SET", "exportToPDF, Outline drawWatermark");
                 RectF rc = new RectF(0, 0, viewSize.x, viewSize.y);
-                edDoc.getWatermark().draw(rc, rootCanvas, 0, 1f, 0);
+                edDoc.getWatermark().drawWatermark(rc, rootCanvas, 0, 1f, 0);
             }
         }
 

@@ -149,7 +149,7 @@ public class MapFileLoader {
         }
         document.getMapFile().setShareId(mapFile.getShareId());
         document.getDocAider().initDocument();
-        document.getDocAider().refreshLayout();
+        document.getDocAider().relayout();
 
         document.getDocAider().setActivePage(0);
 

@@ -610,7 +610,7 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
         }
 
         // titles must have one entry per page in fragmentList.
-        binding.tabLatex.setViewPager(binding.viewpagerLatex, titles,
+        ViewPager2Helper.setViewPager(binding.tabLatex, binding.viewpagerLatex, titles,
                 this.requireActivity(), fragmentList);
 
         // 设置TAB默认选中的高亮项

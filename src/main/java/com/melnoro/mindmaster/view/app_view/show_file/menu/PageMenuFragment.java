@@ -235,7 +235,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
             }
         });
 
-        viewModel.getPagePresenter().getTitle().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<String>() {
+        viewModel.getPagePresenter().getFileName().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(String s) {
                 binding.tvMenuTitle.setText(s);
@@ -501,7 +501,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
             if (document == null) {
                 return;
             }
-            viewModel.getPagePresenter().setTitle(document.getMapFile().getFileDisplayName());
+            viewModel.getPagePresenter().setFileName(document.getMapFile().getFileDisplayName());
             binding.tvMenuTitle.setText(document.getMapFile().getFileDisplayName());
             binding.etMenuTitle.setText(document.getMapFile().getFileDisplayName());
         }

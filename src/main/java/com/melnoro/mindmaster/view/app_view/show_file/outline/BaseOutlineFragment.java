@@ -506,7 +506,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         memoryModeViewHolder.setOnCoverEventListener(onCoverEventListener);
         stylusPenController = new StylusPenController((AppCompatActivity) requireActivity(), pageMenuViewModel, rootView, stylusTrackView);
         // The track view is wired only after both the holder and the pen controller exist.
-        stylusTrackView.setTrackView(memoryModeViewHolder.stylusTrackView);
+        stylusTrackView.attach(memoryModeViewHolder.stylusTrackView);
         stylusTrackView.setPenController(stylusPenController);
     }
 
@@ -973,7 +973,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             for (int i = 0; i < count; i++) {
                 OutlineNode node = nodeContainer.getNodeAt(i);
                 if (node != null) {
-                    EDItem edItem = page.getTopicItem(node.getShapeID());
+                    EDItem edItem = page.getShapeById(node.getShapeID());
                     if (edItem != null) {
                         List<EDCover> covers = edItem.getCovers();
                         if (covers != null) {
@@ -1112,7 +1112,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     public void refreshOutlineTheme(Boolean isDarkMode) {
         EDDocument document = DocManager.getActiveDocument();
         if (document == null) return;
-        boolean isShowStardard = !viewModel.getLoadFinishEvent().isReady() && document.hasUnsavedChanges();
+        boolean isShowStardard = !viewModel.getLoadFinishEvent().isReady() && document.isCloudSaveRunning();
         viewModel.getDocSaveState().postValue(isShowStardard);
         viewModel.getActiveShape().postValue(document.getDocAider().getActiveItem());
         onOutlineStyleUpdate();
@@ -1498,7 +1498,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         // check.
         adapter.getInputController().finishEdit();
         EDDocument document = DocManager.getActiveDocument();
-        if (document != null && document.hasUnsavedChanges()) {
+        if (document != null && document.isCloudSaveRunning()) {
             viewModel.manualSave();
         }
     }
@@ -1629,10 +1629,10 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         Vector subOpList = new Vector<>();
         // From here on the method always ends in commit or cancel. Both early returns above happen
         // before begin.
-        ActionManager.begin(page, 74);
-        ActionManager.addOperation(2, subOpList, (1 << 26));
+        ActionManager.recordPageAction(page, 74);
+        ActionManager.recordIndexListChange(2, subOpList, (1 << 26));
         EDCover cover = null;
-        boolean isEraser = CoverManager.getInstance().isEraserMode();
+        boolean isEraser = CoverManager.getInstance().isEraserStatus();
         for (Integer position : intersectingPositions) {
             OutlineAdapter outlineAdapter = adapter;
             OutlineNodeContainer nodeContainer = outlineAdapter.getContainer();
@@ -1665,14 +1665,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                                     // In add mode an item that already has a cover is skipped. In
                                     // eraser mode an item with no cover is skipped. So each image
                                     // holds at most one cover here.
-                                    if (!isEraser && edItem.getCover() != null) {
+                                    if (!isEraser && edItem.getMainCover() != null) {
                                         continue;
                                     }
-                                    if (isEraser && edItem.getCover() == null) {
+                                    if (isEraser && edItem.getMainCover() == null) {
                                         continue;
                                     }
                                     if (isEraser) {
-                                        cover = edItem.getCover();
+                                        cover = edItem.getMainCover();
                                         if (cover != null) {
                                             edItem.removeCover(cover);
                                         }
@@ -1758,7 +1758,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     if (startIndex < 0 || endNumber >= spannable.length() || endNumber < startIndex) {
                         continue;
                     }
-                    EDItem edItem = page.getTopicItem(node.getShapeID());
+                    EDItem edItem = page.getShapeById(node.getShapeID());
                     if (edItem == null) {
                         continue;
                     }
@@ -1789,11 +1789,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         if (cover != null) {
             edDocument.markModified(true);
             edDocument.setCoversChanged(true);
-            ActionManager.commit();
+            ActionManager.commitUndoAction();
             edDocument.getDocAider().notifyCoversChanged();
             LiveDataBus.get().with("bus_key_cover_nums_changed").post(true);
         } else {
-            ActionManager.cancel();
+            ActionManager.clearUndoAction();
             CoverManager.getInstance().reset();
         }
         return cover;

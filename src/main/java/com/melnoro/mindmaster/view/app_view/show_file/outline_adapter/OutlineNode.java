@@ -233,7 +233,7 @@ public class OutlineNode {
         this.hyperlinks.clear();
         for (EDHyperlink l :
                 (List<EDHyperlink>) hrefs) {
-            this.hyperlinks.add(l.getUrl());
+            this.hyperlinks.add(l.getAddress());
         }
     }
 
@@ -249,7 +249,7 @@ public class OutlineNode {
         this.comments.clear();
         for (EDCommentInfo c :
                 (List<EDCommentInfo>) cs) {
-            this.comments.add(c.getContent());
+            this.comments.add(c.getMsg());
         }
     }
 
@@ -358,8 +358,8 @@ public class OutlineNode {
             return;
         }
         LogUtils.logDebug("OutlineNode", "updateNumberDataFromShape: shapeID=" + this.shapeID + ", oldNumber=" + numberText);
-        if (shape.getBranchFormat().isNumbered()) {
-            numberText = shape.getBranchFormat().getNumberText();
+        if (shape.getBranchFormat().hasNumberStyle()) {
+            numberText = shape.getBranchFormat().getDisplayNumberStr();
             this.defaultCharacter = shape.getText().getTextBlock().getTextFormat().getDefaultChar();
             numberTextSize = defaultCharacter.getFontSize() + 2f;
             //设置默认值
@@ -669,7 +669,7 @@ public class OutlineNode {
             return;
         }
         String finalImagePath = image.getResPath();
-        if (image.getImageGraffiti() != null && image.getImageGraffiti().hasContent()) {
+        if (image.getImageGraffiti() != null && !image.getImageGraffiti().isStrokesEmpty()) {
             finalImagePath = renderGraffitiImage(image.getImageGraffiti(), image.getResPath(), image.getWidth2(), image.getHeight2());
         }
         // Size is stored in pixels, rounded from the scaled image size.

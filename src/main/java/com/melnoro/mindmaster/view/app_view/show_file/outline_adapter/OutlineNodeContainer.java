@@ -260,11 +260,11 @@ public class OutlineNodeContainer {
             }
         }
         //读取属性：hyperlink
-        for (EDHyperlink link : mmShape.getHyperlinkSheets().getItems()) {
-            node.addHyperlink(link.getUrl());
+        for (EDHyperlink link : mmShape.getHyperlinkSheets().getLinks()) {
+            node.addHyperlink(link.getAddress());
         }
         //读取属性：attachment
-        for (EDAttachment attachment : mmShape.getAttachmentSheets().getItems()) {
+        for (EDAttachment attachment : mmShape.getAttachmentSheets().getAttachments()) {
             node.addAttachment(attachment.getPath());
         }
         //读取属性：comment
@@ -277,7 +277,7 @@ public class OutlineNodeContainer {
         }
         //读取属性：编号
         if (mmShape.getBranchFormat().hasNumberStr()) {
-            node.setNumberText(mmShape.getBranchFormat().getNumberText());
+            node.setNumberText(mmShape.getBranchFormat().getDisplayNumberStr());
             node.setDefaultCharacter(mmShape.getOrCreateText().getCharacterFormat().getValue());
         }
         //读取子节点

@@ -181,7 +181,7 @@ public class BoundaryProcessor extends TrackProcessor {
                     fillColor = shapeFormat.getFill().getColors().get(0).getSecond().getColorValue();
                 }
 
-                Vector<EDPair<Integer, EDColor>> lineArrays = shapeFormat.getLine().getLineFill().getColors();
+                Vector<EDPair<Integer, EDColor>> lineArrays = shapeFormat.getLine().getStroke().getColors();
                 for (EDPair<Integer, EDColor> mvalues : lineArrays) {
                     // clrIndex is 1-based. Values 1 to 12 map to theme palette rows 0 to 11, and
                     // anything else uses the literal color. When there are several entries, the

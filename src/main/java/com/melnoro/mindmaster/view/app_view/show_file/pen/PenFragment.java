@@ -254,8 +254,8 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
         EDShape shape;
         // Text inside a shape is formatted through its owner shape alone. Otherwise the selection
         // is expanded with collectItems, and shape is only used to check that one exists.
-        if (item.isChildOfShape() && item.getContainer() != null && item.getContainer().getParent() != null) {
-            shape = item.getContainer().getOwnerShape();
+        if (item.isChildOfShape() && item.getContainerShape() != null && item.getContainerShape().getParent() != null) {
+            shape = item.getContainerShape().getOwnerShape();
             vecItems.add(shape);
         } else {
             item.collectItems(vecItems, true);
@@ -271,10 +271,10 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
         // The undo action is pushed before any item is changed. Its mask (1024 text color, 2048
         // highlight) matches the format flag added in the loop below.
         if (flag == 0) {
-            TextFormatAction formatAction = new TextFormatAction(vecItems, 1024, ActionManager.getActionName(44));
+            TextFormatAction formatAction = new TextFormatAction(vecItems, 1024, ActionManager.getUndoString(44));
             edPage.getActionManager().pushUndo(formatAction);
         } else if (flag == 1) {
-            TextFormatAction formatAction = new TextFormatAction(vecItems, 2048, ActionManager.getActionName(44));
+            TextFormatAction formatAction = new TextFormatAction(vecItems, 2048, ActionManager.getUndoString(44));
             edPage.getActionManager().pushUndo(formatAction);
         }
         int nColor = ColorUtil.parseColorString(color);

@@ -213,7 +213,7 @@ public class StylusPenController implements OnProcessStylusEventListener {
     @Override
     public boolean onProcessEvent(MotionEvent event, boolean isTopGroup) {
         try {
-            if (isPenMode || CoverManager.getInstance().isCovering()) {
+            if (isPenMode || CoverManager.getInstance().isAddingCover()) {
                 if (processor == null) {
                     return false;
                 }

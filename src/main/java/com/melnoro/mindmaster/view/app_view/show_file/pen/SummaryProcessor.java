@@ -168,7 +168,7 @@ public class SummaryProcessor extends TrackProcessor {
                 }
             }
             if (etf != null) {
-                Vector<EDPair<Integer, EDColor>> lines = etf.mOtherFmts[4].clone().getLineFormat().getColorFormat().getColorPairs();
+                Vector<EDPair<Integer, EDColor>> lines = etf.mOtherFmts[4].clone().getLine().getColorFormat().getColorPairs();
                 // With several pairs the last one wins.
                 for (EDPair<Integer, EDColor> pair : lines) {
                     // Stored indices are 1-based, so 3 takes row 2 of the theme colour table.

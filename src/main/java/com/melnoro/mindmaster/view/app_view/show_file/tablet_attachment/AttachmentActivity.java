@@ -379,7 +379,7 @@ public class AttachmentActivity extends EDBaseActivity {
                 finish();
                 return;
             }
-            adapter.attachments.addAll(shape.getAttachmentSheets().clone().toList());
+            adapter.attachments.addAll(shape.getAttachmentSheets().clone().getAttachments());
             adapter.notifyDataSetChanged();
             // Imported files are copied into this folder. It is set only after a shape was found.
             mediaPath = MapFileUtil.getMediaDirPath(DocManager.getActiveDocument().getMapFile());

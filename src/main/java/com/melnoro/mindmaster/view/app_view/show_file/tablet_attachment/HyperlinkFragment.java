@@ -344,7 +344,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
 
         //定位topic
         if (mindFileMode == 0){
-            doc.getDocAider().refreshLayout();
+            doc.getDocAider().relayout();
             doc.getDocAider().refreshOverlay();
             doc.getDocAider().refreshStyle();
             doc.getDocAider().selectItem(topicShape);

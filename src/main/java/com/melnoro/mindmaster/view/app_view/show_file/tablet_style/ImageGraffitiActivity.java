@@ -197,9 +197,9 @@ public class ImageGraffitiActivity extends EDBaseActivity {
      * markers. The colour icon is tinted with the pen colour only in pen mode.
      */
     public final void updateToolbarState(EDGraffiti graffiti) {
-        boolean canClean = graffiti != null && !graffiti.isPathEmpty();
-        boolean canUndo = graffiti != null && !graffiti.isPathEmpty();
-        boolean canRedo = graffiti != null && !graffiti.isRedoEmpty();
+        boolean canClean = graffiti != null && !graffiti.isStrokesEmpty();
+        boolean canUndo = graffiti != null && !graffiti.isStrokesEmpty();
+        boolean canRedo = graffiti != null && !graffiti.isUndoStackEmpty();
         boolean showEraser = graffiti != null && graffiti.isEraser();
         boolean showPen = graffiti != null && !graffiti.isEraser();
         boolean canSave = graffiti != null;

@@ -130,7 +130,7 @@ public class InsertContainerFragment extends EDBaseFragment {
                 AppConfig.getLocalizedString(R.string.clipart)};
         // A limit equal to the page count keeps all four pages alive while switching tabs.
         binding.viewpagerFirstContainer.setOffscreenPageLimit(fragments.size());
-        binding.tabFirstContainer.setViewPager(binding.viewpagerFirstContainer, TAB_TITLE, requireActivity(), fragments);
+        ViewPager2Helper.setViewPager(binding.tabFirstContainer, binding.viewpagerFirstContainer, TAB_TITLE, requireActivity(), fragments);
         binding.tabFirstContainer.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {

@@ -190,7 +190,7 @@ public class LineHeightFragment extends EDBaseFragment implements View.OnClickLi
             return;
         }
         // Resolve to the owning item before reading its line spacing
-        item = (item == null || item.getContainer() == null) ? item : item.getContainer().getOwnerItem();
+        item = (item == null || item.getContainerShape() == null) ? item : item.getContainerShape().getOwnerItem();
         if (item != null && item.asShape() != null) {
             float value = item.getText().getParagraphFormat().getLineSpacing();
             if (StringUtils.floatEquals(value, 1f)) {

@@ -135,9 +135,9 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
         } else {
             float strokeWidth = 0;
             if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 28) {
-                strokeWidth = item.asShape().getFormat().getLineFormat().getStrokeWidth();
+                strokeWidth = item.asShape().getFormat().getLine().getStrokeWidth();
             } else if (pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 29) {
-                strokeWidth = item.asShape().getBranchFormat().getStrokeWidth();
+                strokeWidth = item.asShape().getBranchFormat().getWidth();
             }
 
             // Converts pixels to points and rounds to 5 decimals before matching against the list,

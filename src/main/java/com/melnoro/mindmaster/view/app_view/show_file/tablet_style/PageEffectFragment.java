@@ -86,7 +86,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
         // without a null check.
         colorAdapter = new ThemeColorAdapter(viewModel);
         // Starts from the full screen width. Menu events with a positive width replace it later.
-        colorAdapter.setScreenWidth(DeviceInfoUtils.getScreenWidth(AppConfig.getApplication()));
+        colorAdapter.setContentWidth(DeviceInfoUtils.getScreenWidth(AppConfig.getApplication()));
         binding.recyclerviewThemeColor.setAdapter(colorAdapter);
         initListeners();
         return binding.getRoot();
@@ -158,7 +158,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
         viewModel.getColorRefresh().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                colorAdapter.refreshColors();
+                colorAdapter.loadThemeColors();
             }
         });
 
@@ -204,7 +204,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
                 if (colorAdapter == null) return;
                 // A width of 0 or less keeps the previous width and only redraws the list.
                 if (integer.getWidth() > 0) {
-                    colorAdapter.setScreenWidth(integer.getWidth());
+                    colorAdapter.setContentWidth(integer.getWidth());
                 }
                 colorAdapter.notifyDataSetChanged();
             }

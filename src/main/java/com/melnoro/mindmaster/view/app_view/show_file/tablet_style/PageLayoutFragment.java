@@ -702,7 +702,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
                         // only from a result that arrives after the touch has ended.
                         if (isTouchSeekbar) return;
                         if (layoutAction != null) {
-                            document.getDocAider().getActivePage().getActionManager().addAction(layoutAction);
+                            document.getDocAider().getActivePage().getActionManager().pushUndo(layoutAction);
                             layoutAction = null;
                         }
                     }

@@ -153,7 +153,7 @@ public class PageStyleContainerFragment extends EDBaseFragment {
         // The limit equals the page count, so all four pages stay alive while the user switches
         // tabs.
         binding.viewpagerFirstContainer.setOffscreenPageLimit(fragments.size());
-        binding.tabFirstContainer.setViewPager(binding.viewpagerFirstContainer,
+        ViewPager2Helper.setViewPager(binding.tabFirstContainer, binding.viewpagerFirstContainer,
                 TAB_TITLE, requireActivity(), fragments);
     }
 

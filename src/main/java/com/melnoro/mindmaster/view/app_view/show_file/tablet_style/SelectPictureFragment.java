@@ -98,7 +98,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
         if ("permission_media".equals(perm)) {
             checkAndLoadImages();
         } else if (pictureLauncher != null) {
-            pictureLauncher.handlePermissionResult(perm, granted, grantedList, deniedList);
+            pictureLauncher.onPermissionResult(perm, granted, grantedList, deniedList);
         }
     }
 
@@ -224,7 +224,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
 
                     private void chooseImage(int adapterPosition) {
                         if (pictureLauncher != null) {
-                            pictureLauncher.selectImage(images.get(adapterPosition - 1));
+                            pictureLauncher.cropImage(images.get(adapterPosition - 1));
                         }
                     }
                 });
@@ -289,7 +289,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                         }
 
                         if (pictureLauncher != null) {
-                            pictureLauncher.openAlbum();
+                            pictureLauncher.pickPhoto();
                             // 相册导入
                             BoardEventHelper.getInstance().trackInsert("图片");
                         }

@@ -100,8 +100,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// The action is built and registered before any character changes, while the old values
 		// are still in place. The same mask is passed to markChanged below and must stay in step
 		// with it.
-		TextFormatAction action = new TextFormatAction(selectShapes, 16, ActionManager.createMessage(44));
-		page.getActionManager().addAction(action);
+		TextFormatAction action = new TextFormatAction(selectShapes, 16, ActionManager.getUndoString(44));
+		page.getActionManager().pushUndo(action);
 
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
@@ -141,8 +141,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// to every selected shape, so a mixed selection becomes uniform rather than each shape
 		// flipping on its own.
 		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isBold();
-		TextFormatAction action = new TextFormatAction(selectShapes, 64, ActionManager.createMessage(44));
-		page.getActionManager().addAction(action);
+		TextFormatAction action = new TextFormatAction(selectShapes, 64, ActionManager.getUndoString(44));
+		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
 			text.getTextFormat().addMask(64);
@@ -169,8 +169,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		EDDocument document = DocManager.getActiveDocument();
 		EDPage page = document.getDocAider().getActivePage();
 		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isItalic();
-		TextFormatAction action = new TextFormatAction(selectShapes, 128, ActionManager.createMessage(44));
-		page.getActionManager().addAction(action);
+		TextFormatAction action = new TextFormatAction(selectShapes, 128, ActionManager.getUndoString(44));
+		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
 			text.getTextFormat().addMask(128);
@@ -195,8 +195,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		EDDocument document = DocManager.getActiveDocument();
 		EDPage page = document.getDocAider().getActivePage();
 		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isUnderline();
-		TextFormatAction action = new TextFormatAction(selectShapes, 256, ActionManager.createMessage(44));
-		page.getActionManager().addAction(action);
+		TextFormatAction action = new TextFormatAction(selectShapes, 256, ActionManager.getUndoString(44));
+		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
 			text.getTextFormat().addMask(256);
@@ -221,8 +221,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		EDDocument document = DocManager.getActiveDocument();
 		EDPage page = document.getDocAider().getActivePage();
 		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isStrikethrough();
-		TextFormatAction action = new TextFormatAction(selectShapes, 512, ActionManager.createMessage(44));
-		page.getActionManager().addAction(action);
+		TextFormatAction action = new TextFormatAction(selectShapes, 512, ActionManager.getUndoString(44));
+		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
 			text.getTextFormat().addMask(512);
@@ -251,12 +251,12 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			EDItem edine = document.getDocAider().getActiveItem();
 			// Text attached to a host that does not allow text editing is left alone, and no undo
 			// action is registered.
-			if (edine.isAttached() && !edine.getHost().isTextEditable()) {
+			if (edine.isAttachedToShape() && !edine.getHost().isTextEditable()) {
 				return;
 			}
 
-			TextFormatAction action = new TextFormatAction(selectShapes, 8192, ActionManager.createMessage(44));
-			page.getActionManager().addAction(action);
+			TextFormatAction action = new TextFormatAction(selectShapes, 8192, ActionManager.getUndoString(44));
+			page.getActionManager().pushUndo(action);
 			for (int i = 0; i < selectShapes.size(); ++i) {
 				EDText text = selectShapes.get(i).getText();
 				text.getTextFormat().addMask(8192);
@@ -304,7 +304,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			return;
 		}
 		// For a grouped item the group's main item drives the controls, not the item passed in.
-		EDItem page_item = item.asGroup() != null ? item.asGroup().getMainItem() : item;
+		EDItem page_item = item.asGroup() != null ? item.asGroup().getPrimaryItem() : item;
 		EDText text = page_item.getText();
 		TextBlock block = text.getTextBlock();
 		boolean is_selected_piece = false;
@@ -401,11 +401,11 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// pos 0 is the fore colour and pos 1 the back colour. Any other value registers no undo
 		// action and changes no text, but the cards and the view are still refreshed.
 		if (pos == 0) {
-			TextFormatAction action = new TextFormatAction(list, 1024, ActionManager.createMessage(44));
-			page.getActionManager().addAction(action);
+			TextFormatAction action = new TextFormatAction(list, 1024, ActionManager.getUndoString(44));
+			page.getActionManager().pushUndo(action);
 		} else if (pos == 1) {
-			TextFormatAction action = new TextFormatAction(list, 2048, ActionManager.createMessage(44));
-			page.getActionManager().addAction(action);
+			TextFormatAction action = new TextFormatAction(list, 2048, ActionManager.getUndoString(44));
+			page.getActionManager().pushUndo(action);
 		}
 
 		// Parsed once before the loop. The back colour path relies on this value for every item.

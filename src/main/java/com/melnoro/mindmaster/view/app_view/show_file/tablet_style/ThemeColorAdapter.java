@@ -127,7 +127,7 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
         BoardEventHelper.getInstance().trackVisionEditClick("\u6837\u5f0f", null, null, null, edThemeColor.getName());
         // The action is created and registered before the page theme is changed.
         ThemeAction action = new ThemeAction(edThemePage, 1);
-        edThemePage.getActionManager().addAction(action);
+        edThemePage.getActionManager().pushUndo(action);
         edThemePage.getTheme().setColorIndex(position);
         edThemePage.updatePageLayout(position, showDialog);
         edThemePage.getDocument().getDocAider().refreshView();

@@ -153,12 +153,12 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
                     EDOpeObject toSuper = sub.getToSuperConnector();
                     // A main idea whose first sub-shape has no connector to its parent yields
                     // null, which the caller shows as white.
-                    strokeColor = (toSuper != null) ? toSuper.getFormat().getLine().getLineFill().getSolidColor() : null;
+                    strokeColor = (toSuper != null) ? toSuper.getFormat().getLine().getStroke().getSolidColor() : null;
                 } else {
-                    strokeColor = shape.getFormat().getLine().getLineFill().getSolidColor();
+                    strokeColor = shape.getFormat().getLine().getStroke().getSolidColor();
                 }
             } else {
-                strokeColor = shape.getConnectorFormat().getLine().getLineFill().getSolidColor();
+                strokeColor = shape.getConnectorFormat().getLine().getStroke().getSolidColor();
             }
         }
         return strokeColor;

@@ -109,8 +109,8 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
         // A null item or a missing type gives -1, which falls through to the three-tab layout.
         int newTopicType = (item != null && item.getType() != null) ? item.getType().ordinal() : -1;
 
-        final SlidingTabLayout.InnerPagerAdapter adapter =
-                (SlidingTabLayout.InnerPagerAdapter) binding.viewpagerFirstContainer.getAdapter();
+        final ViewPager2Helper.InnerPagerAdapter adapter =
+                (ViewPager2Helper.InnerPagerAdapter) binding.viewpagerFirstContainer.getAdapter();
         int adapterCount = adapter != null ? adapter.getItemCount() : 0;
 
         // Skip only when the type is unchanged and tabs already exist; a missing or empty adapter
@@ -161,7 +161,7 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
         targetPosition = Math.min(targetPosition, list.size() - 1);
         // The limit equals the tab count (1 to 3), so every tab page stays alive.
         binding.viewpagerFirstContainer.setOffscreenPageLimit(list.size());
-        binding.tabFirstContainer.setViewPager(
+        ViewPager2Helper.setViewPager(binding.tabFirstContainer,
                 binding.viewpagerFirstContainer,
                 tabTitles,
                 requireActivity(),

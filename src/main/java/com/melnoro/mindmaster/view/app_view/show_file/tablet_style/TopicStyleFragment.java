@@ -918,7 +918,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         // A missing fill or stroke colour is shown as white.
         updateFillColor(textureColor != null ? textureColor.getColorValue() : Color.WHITE);
 
-        EDColor strokeColor = item.getLineFormat().getColorFormat().getColor();
+        EDColor strokeColor = item.getLineFormat().getStroke().getColor();
         updateStrokeColor(strokeColor != null ? strokeColor.getColorValue() : Color.WHITE);
 
         //分支样式
@@ -1027,7 +1027,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 
         EDOpeObject edOpeObject = (item != null && item.asShape() != null) ? item.asShape() : page.getMainIdea();
         if (edOpeObject != null && edOpeObject.getLineFormat() != null) {
-            float lineWidth = UnitUtil.convert(edOpeObject.getLineFormat().getWidth(), EDUnit.EU_Points);
+            float lineWidth = UnitUtil.convert(edOpeObject.getLineFormat().getStrokeWidth(), EDUnit.EU_Points);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.ivLineWidth.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.height = DensityUtil.dpToPx(requireContext(), lineWidth);

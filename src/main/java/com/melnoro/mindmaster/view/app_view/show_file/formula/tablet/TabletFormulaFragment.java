@@ -97,7 +97,7 @@ public class TabletFormulaFragment extends EDBaseFragment {
         for (int i = 0; i < title.length; i++) {
             tab_title[i] = AppConfig.getLocalizedString(title[i]);
         }
-        binding.tabSymbol.setViewPager(binding.viewpagerSymbol, tab_title, requireActivity(), formulaFragmentList);
+        ViewPager2Helper.setViewPager(binding.tabSymbol, binding.viewpagerSymbol, tab_title, requireActivity(), formulaFragmentList);
         binding.tabSymbol.setCurrentTab(0, false);
         binding.tabSymbol.setTextSelectColor(AppConfig.getColor(R.color.fill_color_default));
         binding.tabSymbol.setTextUnselectColor(AppConfig.getColor(isDarkMode ?

@@ -96,7 +96,7 @@ public class TabletSymbolFragment extends EDBaseFragment {
         for (int i = 0; i < symbol_title.length; i++) {
             tab_title[i] = AppConfig.getLocalizedString(symbol_title[i]);
         }
-        binding.tabSymbol.setViewPager(binding.viewpagerSymbol, tab_title, requireActivity(), symbolFragmentList);
+        ViewPager2Helper.setViewPager(binding.tabSymbol, binding.viewpagerSymbol, tab_title, requireActivity(), symbolFragmentList);
         int number = LatexData.getInstance().getSymbolRecentList().size();
         // Opens on the recent tab only when the recent list has items; an empty list opens the
         // math tab (index 1).
