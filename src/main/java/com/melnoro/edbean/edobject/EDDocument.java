@@ -171,6 +171,7 @@ public class EDDocument {
     private EDWatermark watermark;
     private EDOutlineRightPanelConfig outlineRightPanelConfig;
     private final FormatManager formatManager;
+    private final ShapeGenerator shapeGenerator = new ShapeGenerator();
     public String kiwiErrorMessage = "";
     private final FileOpeManager fileOpeManager = new FileOpeManager();
     private List<XmlNode> unparsedNodes = new ArrayList<>();
@@ -3001,6 +3002,10 @@ public class EDDocument {
     }
 
 
+
+    public ShapeGenerator getShapeGenerator() {
+        return shapeGenerator;
+    }
 
     /** True while this is the document the app shows (DocManager's active one). */
     public boolean isActive() {

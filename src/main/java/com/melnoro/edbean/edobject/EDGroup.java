@@ -48,6 +48,11 @@ public class EDGroup extends EDItem implements MediaObject {
         type = ID_Schema4.ID4_ClipArt;
     }
 
+    /** Before the text of one of its items is edited, the group's outline is brought up to date. */
+    public void prepareTextEdit() {
+        updateOutline(false);
+    }
+
     /** The item a clip art stands for: the topic holding it, or the clip art itself when free. */
     public EDItem getPrimaryItem() {
         return getParent() != null && getParent().asItem() != null ? getParent().asItem() : this;
@@ -173,7 +178,7 @@ public class EDGroup extends EDItem implements MediaObject {
                 if (svg != null) {
                     picture = svg.renderToPicture();
                 }
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
             }
         }
         if(picture != null){
@@ -480,7 +485,7 @@ public class EDGroup extends EDItem implements MediaObject {
                     if (svg != null) {
                         picture = svg.renderToPicture();
                     }
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                 }
             }
             float w = getWidth2();
@@ -615,7 +620,7 @@ public class EDGroup extends EDItem implements MediaObject {
                     if (svg != null) {
                         picture = svg.renderToPicture();
                     }
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                 }
             }
 
@@ -717,7 +722,7 @@ public class EDGroup extends EDItem implements MediaObject {
                     if (svg != null) {
                         picture = svg.renderToPicture();
                     }
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                 }
             }
 

@@ -745,10 +745,10 @@ public class EDImage extends EDItem implements MediaObject {
     }
 
     // "0.22" becomes "022" in the file name. The name also holds this object's hashCode, the map
-    // file key and the source name. An existing file with that name is reused without compressing
+    // file id and the source name. An existing file with that name is reused without compressing
     // again.
     String paramStr = String.valueOf(invert_scale).replaceAll("\\.", "");
-    String fileName = hashCode() + "_" + DocManager.getActiveDocument().getMapFile().getFileKey() + "_" + paramStr + "_" + srcFile.getName();
+    String fileName = hashCode() + "_" + DocManager.getActiveDocument().getMapFile().getFileId() + "_" + paramStr + "_" + srcFile.getName();
     String path = FileManage.getCacheDirPath() + fileName;
 
     File file = new File(path);

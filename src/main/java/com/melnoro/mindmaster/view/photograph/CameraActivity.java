@@ -479,7 +479,7 @@ public class CameraActivity extends EDBaseActivity implements View.OnClickListen
             binding.cropContainer.viewDotTip.constraintTip.setVisibility(View.GONE);
         } else if(v.getId() == binding.cropContainer.tvMoreDot.getId() || v.getId() == binding.cropContainer.ivMoreDot.getId()) {
             StatisticsAppEvent.reportBuyNowExpose("App-【高级功能】OCR跳转");
-            middleWare.openPurchasePage(v.getContext(), "", "App-【高级功能】OCR跳转", "");
+            middleWare.openVipPage(v.getContext(), "", "App-【高级功能】OCR跳转", "");
         }
     }
 

@@ -1379,7 +1379,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 StatisticsAppEvent.recordOpenDuration();
                 if (!BaseMindFragment.hasReportedVisitCanvas(BaseMindFragment.this)) {
                     BaseMindFragment.setReportVisitCanvas(BaseMindFragment.this, true);
-                    StatisticsAppEvent.recordCanvasVisit();
+                    StatisticsAppEvent.reportPageVisit();
                 }
             }
 
@@ -2338,7 +2338,7 @@ public class BaseMindFragment extends EDBaseFragment {
         }
         if (colorDialog != null)
             colorDialog.hideDialog();
-        viewModel.audioRecognizePresenter.release();
+        viewModel.audioRecognizePresenter.clearPaths();
         AudioRecorder.getInstance().clearRecordings();
     }
 

@@ -1958,7 +1958,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
 
             private void recognizeText(String text) {
-                viewModel.audioRecognizePresenter.onAudioResult(text);
+                viewModel.audioRecognizePresenter.addPath(text);
             }
         });
         initTtsMenu();
@@ -3358,7 +3358,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
         // When no layer is open, voice input is stopped. Returning false lets the back press go on
         // to the host.
-        viewModel.audioRecognizePresenter.stopRecognize();
+        viewModel.audioRecognizePresenter.clearPaths();
         AudioRecorder.getInstance().stopRecording();
         onVoiceInputEnd();
 

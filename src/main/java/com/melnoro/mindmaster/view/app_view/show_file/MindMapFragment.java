@@ -1445,7 +1445,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
             @Override
             public void onStart() {
-                AudioRecorder.getInstance().startRecording(audioFilePath -> viewModel.audioRecognizePresenter.recognizeAudio(audioFilePath));
+                AudioRecorder.getInstance().startRecording(audioFilePath -> viewModel.audioRecognizePresenter.addPath(audioFilePath));
             }
 
             @Override
@@ -1670,7 +1670,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                 setTtsMode(false);
                 return true;
             } else {
-                viewModel.audioRecognizePresenter.cancel();
+                viewModel.audioRecognizePresenter.clearPaths();
 
                 AudioRecorder.getInstance().clearRecordings();
 

@@ -1058,7 +1058,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             }
         });
 
-        viewModel.fileListPresenter.getFileListData().observe(this, new Observer<FileListVOData>() {
+        viewModel.fileListPresenter.getFileListLiveData().observe(this, new Observer<FileListVOData>() {
             @Override
             public void onChanged(FileListVOData data) {
                 viewModel.resolveUploadConflict(data.cloudMapFileVOList);
@@ -2196,7 +2196,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         finishTaskListener = null;
         AudioPlayController.getInstance().release();
         if (editDurationTracker != null) {
-            editDurationTracker.release();
+            editDurationTracker.stop();
             editDurationTracker = null;
         }
     }

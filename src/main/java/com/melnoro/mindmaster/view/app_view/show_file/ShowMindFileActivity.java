@@ -265,7 +265,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                     public void onClick(View view) {
                         toUnlock.set(true);
                         StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
-                        middleWare.startMemberCenterFromFeature(view.getContext(), "", "App-【文件数】去购买", "");
+                        middleWare.openVipPage(view.getContext(), "", "App-【文件数】去购买", "");
                     }
                 }).show();
     }
@@ -292,7 +292,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                     public void onClick(View view) {
                         toUnlock.set(true);
                         StatisticsAppEvent.reportBuyNowExpose("App-【云空间】空间不足提醒");
-                        middleWare.startMemberCenterFromFeature(view.getContext(), "", "App-【云空间】空间不足提醒", "");
+                        middleWare.openVipPage(view.getContext(), "", "App-【云空间】空间不足提醒", "");
                     }
                 });
         ((TextView)snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setMaxLines(4);

@@ -93,7 +93,7 @@ class ShowMindFileControllerImpl implements ShowMindFileController {
         // target must be a valid index into shareTargets. Below 3, the package is checked
         // directly, except for the wechat_pkg entry outside the global package. That entry, and
         // every target of 3 or more, uses the WeChat API check.
-        return target < 3 && (Device.getInstance().isGlobalPackage() || !shareTargets[target].equals(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.wechat_pkg)))? DeviceInfoUtils.isAppInstalled(context, shareTargets[target]) : AppConfig.getWxApi().isWXAppInstalled();
+        return target < 3 && (Device.getInstance().isGlobalPackage() || !shareTargets[target].equals(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.wechat_pkg)))? DeviceInfoUtils.isAppInstalled(context, shareTargets[target]) : AppConfig.getWechatApi().isWXAppInstalled();
     }
 
     /** A connected Bluetooth pointing peripheral (device class 1408) counts as a pen. */

@@ -274,7 +274,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
                     unLock.set(true);
                     StatisticsAppEvent.reportBuyNowExpose("App-【文件数】去购买");
                     getMiddleWareForFileTip(this)
-                            .startMemberCenterFromFeature(v.getContext(), "", "App-【文件数】去购买", "");
+                            .openVipPage(v.getContext(), "", "App-【文件数】去购买", "");
                 });
         snackbar.show();
     }
@@ -299,7 +299,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
                     snackbar.dismiss();
                     StatisticsAppEvent.reportBuyNowExpose("App-【云空间】空间不足提醒");
                     getMiddleWareForSpaceTip(this)
-                            .startMemberCenterFromFeature(v.getContext(), "", "App-【云空间】空间不足提醒", "");
+                            .openVipPage(v.getContext(), "", "App-【云空间】空间不足提醒", "");
                 });
         ((TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setMaxLines(4);
         snackbar.show();

@@ -123,7 +123,7 @@ public class PublishFileListFragment extends EDBaseFragment {
         }
         // Only items whose isFolder is false load their contents into the list.
         if (!mapFile.isFolder()) {
-            viewModel.loadFolderContent(mapFile);
+            viewModel.openFolder(mapFile);
         }
     }
 
@@ -150,7 +150,7 @@ public class PublishFileListFragment extends EDBaseFragment {
             public void onChanged(Integer index) {
                 // Page 0 reloads the top-level list; any other page clears the stored selection.
                 if (index == 0) {
-                    viewModel.loadFolderContent(null);
+                    viewModel.openFolder(null);
                 } else {
                     publishMindFile = null;
                 }

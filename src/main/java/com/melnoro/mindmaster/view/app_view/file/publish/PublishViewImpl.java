@@ -244,7 +244,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
             ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_net_cannot_use), false);
             return;
         }
-        viewModel.notifyToContent();
+        viewModel.toContentPage();
     }
 
 
@@ -257,7 +257,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
             ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_net_cannot_use), false);
             return;
         }
-        viewModel.notifyPublish();
+        viewModel.startPublish();
     }
 
     public void resetViewModel(){
@@ -338,7 +338,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
     }
 
     public void observeViewModel(LifecycleOwner lifecycleOwner) {
-        viewModel.getPublishCallback().getPublishEvent().j(lifecycleOwner, new Observer<EDPublishEvent.EDNetPublishEvent>() {
+        viewModel.getPublishCallback().getNetPublishEvent().observe(lifecycleOwner, new Observer<EDPublishEvent.EDNetPublishEvent>() {
             @Override
             public void onChanged(EDPublishEvent.EDNetPublishEvent edNetPublishEvent) {
                 viewModel.hideLoading();
@@ -356,7 +356,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
                 }
             }
         });
-        viewModel.getPublishCallback().getUpdatePublishInfoEvent().j(lifecycleOwner, new Observer<EDPublishEvent.EDNetUpdatePublishInfoEvent>() {
+        viewModel.getPublishCallback().getNetUpdatePublishInfoEvent().observe(lifecycleOwner, new Observer<EDPublishEvent.EDNetUpdatePublishInfoEvent>() {
             @Override
             public void onChanged(EDPublishEvent.EDNetUpdatePublishInfoEvent publishInfoEvent) {
                 viewModel.hideLoading();

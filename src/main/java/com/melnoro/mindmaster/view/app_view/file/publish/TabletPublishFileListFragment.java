@@ -77,7 +77,7 @@ public class TabletPublishFileListFragment extends EDBaseFragment {
             public void onChanged(Integer integer) {
                 // Page 0 reloads the top level; any other page drops the current selection.
                 if (integer == 0) {
-                    viewModel.loadFolderContent(null);
+                    viewModel.openFolder(null);
                 } else {
                     publishMindFile = null;
                 }
@@ -152,7 +152,7 @@ public class TabletPublishFileListFragment extends EDBaseFragment {
             viewModel.hideLoading();
             return;
         } else if (!file.isFolder()) {
-            viewModel.loadFolderContent(file);
+            viewModel.openFolder(file);
             return;
         }
     }

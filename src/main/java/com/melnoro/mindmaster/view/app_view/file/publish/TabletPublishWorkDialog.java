@@ -182,7 +182,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
         binding.viewRoot.setLayoutParams(params);
 
         //设置卡片宽度 继而设置显示示例图宽度
-        viewModel.setCardWidth(totalWidth);
+        viewModel.setWrapWidth(totalWidth);
     }
 
     public void clearShowing() {
@@ -243,14 +243,14 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
         // In FILE and EDIT types, a file already selected in the view model wins over
         // publishMindFile. Other types start on the file list page.
         if (type == PublishConst.PUBLISH_TYPE_FILE || type == PublishConst.PUBLISH_TYPE_EDIT) {
-            if (viewModel.getSelectedFile()!=null){
-                viewModel.useSelectedFile();
+            if (viewModel.getCurrentMapFile()!=null){
+                viewModel.showContentPage();
                 viewModel.enableToContentPage.setValue(true);
             }else {
                 MapFile cloudMapFileVO = publishMindFile;
 
                 if (cloudMapFileVO != null && cloudMapFileVO.isFolder()) {
-                    viewModel.setPublishFile(publishMindFile);
+                    viewModel.startPublishFromFile(publishMindFile);
                 } else {
                     // Without a usable publishMindFile no request starts, so loading is hidden
                     // here and a toast asks the user to pick a file.
@@ -263,7 +263,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                 }
             }
         } else {
-            viewModel.showFileListPage();
+            viewModel.showListPage();
         }
     }
 
@@ -275,7 +275,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
     public void setPendingEditWork(@Nullable EDPublish pendingEditWork) {
         this.pendingEditWorkInfo = pendingEditWork;
         if (viewModel != null) {
-            viewModel.setEditWorkInfo(pendingEditWork);
+            viewModel.setPendingEditWorkInfo(pendingEditWork);
         }
     }
 
@@ -356,14 +356,14 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
             );
             return;
         }
-        viewModel.publish();
+        viewModel.startPublish();
     }
 
     @Override
     public void initViews() {
         //发布事件
-        viewModel.getPublishEvents()
-                .getPublishEvent()
+        viewModel.getPublishCallback()
+                .getNetPublishEvent()
                 .observe(
                         getViewLifecycleOwner(), new Observer<EDPublishEvent.EDNetPublishEvent>() {
                             @Override
@@ -382,7 +382,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                                     filePresenter.setPublishState(Device.getInstance().isGlobalPackage()?1:0);
 
                                     //发布成功后，关闭所有发布弹窗及流程
-                                    viewModel.dismissAll();
+                                    viewModel.dismiss();
                                 } else {
                                     //针对编辑作品失败 获取失败
                                     if (TextUtils.isEmpty(edNetPublishEvent.getErrorMsg())) {
@@ -404,8 +404,8 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                 );
 
         //更新事件
-        viewModel.getPublishEvents()
-                .getUpdatePublishInfoEvent()
+        viewModel.getPublishCallback()
+                .getNetUpdatePublishInfoEvent()
                 .observe(
                         getViewLifecycleOwner(), new Observer<EDPublishEvent.EDNetUpdatePublishInfoEvent>() {
                             @Override
@@ -428,7 +428,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                                     LiveDataBus.getInstance().with("bus_key_community_work_info_update", Boolean.class).post(true);
 
                                     //发布成功后，关闭所有发布弹窗及流程
-                                    viewModel.dismissAll();
+                                    viewModel.dismiss();
                                 } else {
                                     //针对编辑作品失败 获取失败
                                     if (TextUtils.isEmpty(edNetPublishEvent.getErrorMsg())) {
@@ -483,7 +483,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                         // switches between "to content" and "publish".
                         if (integer == 0) {
                             //更新宽度
-                            viewModel.updateContentWidth(getContentWidth());
+                            viewModel.setWrapWidth(getContentWidth());
                             binding.tvToContent.setVisibility(View.VISIBLE);
                             binding.tvPublish.setVisibility(View.GONE);
                         } else {
@@ -628,7 +628,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
                 } else {
                     canCreate = result.getBalance() > 0;
                 }
-                viewModel.setAiAvailable(canCreate);
+                viewModel.setDotEnough(canCreate);
             }
         });
 
@@ -687,13 +687,13 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
             canCreate = balance > 0;
         }
         //额度
-        viewModel.setAiAvailable(canCreate);
+        viewModel.setDotEnough(canCreate);
         //拉取热词
         viewModel.requestHotTags();
         generatedTextViewModel.loadAiDot();
         EDPublish edPublish = pendingEditWorkInfo;
         if (edPublish != null) {
-            viewModel.setEditWorkInfo(edPublish);
+            viewModel.setPendingEditWorkInfo(edPublish);
         }
     }
 
@@ -717,13 +717,13 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
             // FILE and EDIT types close the whole flow. Other types step back from the content
             // page to the file list first.
             if (type==PublishConst.PUBLISH_TYPE_FILE || type==PublishConst.PUBLISH_TYPE_EDIT){
-                viewModel.dismissAll();
+                viewModel.dismiss();
             }else{
                 //内容页先切回文件列表 否则关闭
                 if (currentItem==1){
-                    viewModel.showFileListPage();
+                    viewModel.showListPage();
                 }else{
-                    viewModel.dismissAll();
+                    viewModel.dismiss();
                 }
             }
         }
@@ -748,7 +748,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
             type = savedInstanceState.getInt("publishType");
         }
         //发布类型初始化
-        viewModel.setPublishType(type);
+        viewModel.setType(type);
     }
 
     @Nullable

@@ -1,5 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.show_file.formula;
 
+import com.flyco.tablayout.ViewPager2Helper;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;

@@ -312,7 +312,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
         }
         else if (v.getId() == binding.constraintToUnlock.getId()) {
             StatisticsAppEvent.reportBuyNowExpose("App-【更多页面】立即订阅，尊享专业版功能");
-            middleWare.openSubscriptionPage(requireContext(), "", "App-【更多页面】立即订阅，尊享专业版功能", "");
+            middleWare.openVipPage(requireContext(), "", "App-【更多页面】立即订阅，尊享专业版功能", "");
         }
         else if (v.getId() == binding.ivMenuEditTitle.getId()) {
             pageMenuViewModel.tryOpenMenu(17);

@@ -180,7 +180,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 if (cover != null) adapter.notifyItemChanged(position);
             } else if (view instanceof SimpleKnifeEditText) {
                 SimpleKnifeEditText et = (SimpleKnifeEditText) view;
-                cover = et.getCoverAt(x, y);
+                cover = et.findCoverAt(x, y);
                 if (cover != null) adapter.notifyItemChanged(position);
             }
             // A tap within 1000 ms of the cover's createTime does nothing. Example: a cover
@@ -217,7 +217,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 }
             } else if (view instanceof SimpleKnifeEditText) {
                 SimpleKnifeEditText et = (SimpleKnifeEditText) view;
-                cover = et.getCoverAt(x, y);
+                cover = et.findCoverAt(x, y);
                 if (cover != null) {
                     coverView = view;
                     adapter.notifyItemChanged(position);
@@ -1851,7 +1851,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     if (contentRectF.contains(x, y)) {
                         // getCoverAt gets coordinates relative to the top left of the text box's
                         // visible rect.
-                        EDCover cover = et_content.getCoverAt(x - contentRectF.left, y - contentRectF.top);
+                        EDCover cover = et_content.findCoverAt(x - contentRectF.left, y - contentRectF.top);
                         if (cover != null) {
                             adapter.notifyItemChanged(position);
                             coverView = et_content;

@@ -698,7 +698,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (!isDragState) {
             dragTipView.setVisibility(View.GONE);
-            dragTipView.reset();
+            dragTipView.clear();
         }
 
         // The assignment comes last so the code above still works on the previous holder when a
@@ -2756,14 +2756,14 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         if (aggregatePayload.hasFlag(1)) {
-            Object dragNode = aggregatePayload.getData(1);
+            Object dragNode = aggregatePayload.getValue(1);
             if (dragNode instanceof OutlineNode) {
                 nodeHolder.updateDragState(firstDragPos, lastDragPos, dragLevel, (OutlineNode) dragNode);
             }
         }
 
         if (aggregatePayload.hasFlag(2)) {
-            Object isSelect = aggregatePayload.getData(2);
+            Object isSelect = aggregatePayload.getValue(2);
             if (isSelect instanceof Boolean) {
                 nodeHolder.updateSelectState(firstSelectPos, lastSelectPos, selectLevel, (Boolean) isSelect);
             }
@@ -2883,7 +2883,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // 4096 refreshes the search highlight. With a {row, index} array, rows other than the
         // target also lose focus. Without one, the highlight is simply refreshed.
         if (aggregatePayload.hasFlag(4096)) {
-            final Object positionAndReplaceIndex = aggregatePayload.getData(4096);
+            final Object positionAndReplaceIndex = aggregatePayload.getValue(4096);
             if (positionAndReplaceIndex instanceof int[]) {
                 int[] array = (int[]) positionAndReplaceIndex;
                 //第一个值为匹配项所在的position, 第二个值为匹配项的index
@@ -3274,7 +3274,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (invalidate) {
                     tv_shape_note.invalidate();
                 }
-                if (et_shape_content.hasHighlights()) {
+                if (et_shape_content.isHighLightVisible()) {
                     et_shape_content.setHighlights(new ArrayList<>(0), "", -1);
                     et_shape_content.invalidate();
                 }
@@ -3287,7 +3287,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (invalidate) {
                     et_shape_content.invalidate();
                 }
-                if (tv_shape_note.hasHighlights()) {
+                if (tv_shape_note.isHighLightVisible()) {
                     tv_shape_note.setHighlights(new ArrayList<>(0), "", -1);
                     tv_shape_note.invalidate();
                 }

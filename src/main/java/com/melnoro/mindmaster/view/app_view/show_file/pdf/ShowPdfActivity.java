@@ -258,7 +258,7 @@ public class ShowPdfActivity extends EDBaseActivity implements View.OnClickListe
             // Reports the purchase entry exposure before opening the purchase page with the same
             // source label.
             StatisticsAppEvent.reportBuyNowExpose("App-【高级功能】PDF跳转");
-            middleWare.openPurchasePage(v.getContext(), "", "App-【高级功能】PDF跳转", "");
+            middleWare.openVipPage(v.getContext(), "", "App-【高级功能】PDF跳转", "");
         }
     }
 }

@@ -65,7 +65,7 @@ public class StylusLimitTipDialogFragment extends EDBaseDialogFragment {
         // 埋点
         StatisticsAppEvent.reportBuyNowExpose("App-【触控笔】限免跳转");
         // 跳转
-        middleWare.openPurchasePage(requireContext(), "", "App-【触控笔】限免跳转", "");
+        middleWare.openVipPage(requireContext(), "", "App-【触控笔】限免跳转", "");
     }
 
     @Override

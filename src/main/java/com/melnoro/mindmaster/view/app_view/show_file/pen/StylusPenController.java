@@ -387,7 +387,7 @@ public class StylusPenController implements OnProcessStylusEventListener {
 
     private void onSkipLimitClick(View view) {
         StatisticsAppEvent.reportBuyNowExpose("App-【触控笔】限免跳转");
-        middleWare.startMemberCenterFromFeature(activity, "", "App-【触控笔】限免跳转", "");
+        middleWare.openVipPage(activity, "", "App-【触控笔】限免跳转", "");
     }
 
     /**

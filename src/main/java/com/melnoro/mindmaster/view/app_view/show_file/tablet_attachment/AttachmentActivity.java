@@ -233,7 +233,7 @@ public class AttachmentActivity extends EDBaseActivity {
         }
         MediaPlayerActivity.MediaType type = MediaPlayerActivity.detectMediaType(filePath);
         if (type == MediaPlayerActivity.MediaType.AUDIO || type == MediaPlayerActivity.MediaType.VIDEO) {
-            MediaPlayerActivity.startPlayer(this, filePath);
+            MediaPlayerActivity.launch(this, filePath);
             return;
         }
         File file = new File(filePath);

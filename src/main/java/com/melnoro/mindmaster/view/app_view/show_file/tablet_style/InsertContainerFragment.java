@@ -1,5 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.show_file.tablet_style;
 
+import com.flyco.tablayout.ViewPager2Helper;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.show_file.formula.tablet;
 
+import com.flyco.tablayout.ViewPager2Helper;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
