@@ -70,7 +70,9 @@ final class AccountApi {
         s.route("GET|PUT", "(?:/api/user)?/ws/access-token", r -> ok(obj("access_token", s.issueToken(r.user.id, "access"))));
         s.route("GET", "/api/user/{uid}", r -> ok(userInfo(r.user, false)));
         s.route("PUT", "/api/user/{uid}", this::updateProfile);
-        s.route("GET", "/api/user/{uid}/basic", r -> ok(basicInfo(r.user)));
+        // a public profile: the community asks it for any author, with no token
+        s.open("GET", "/api/user/{uid}/basic", r -> s.accounts.containsKey(r.pathUid)
+                ? ok(basicInfo(s.accounts.get(r.pathUid))) : ApiServer.fail(404, "The user does not exist."));
         s.route("POST", "/api/user/avatar/{uid}", r -> {
             avatars.put(r.user.id, r.body);
             return ok(null);
@@ -306,7 +308,7 @@ final class AccountApi {
         return obj("user_id", a.id, "nick_name", a.nickName, "avatar", "", "avatar_url", "",
                 "profile", "", "bg_picture", "", "mobile_bug_pv", 0, "max_cmt_bg", "",
                 "master_vip", 0, "master_node_limit_open", 0, "master_node_limit2_open", 0,
-                "master_imgzip", 0, "master_new_guide", 0);
+                "master_imgzip", 0, "master_new_guide", 0, "more_profile", obj("master_vip", 0));
     }
 
     private Resp updateProfile(Req r) {

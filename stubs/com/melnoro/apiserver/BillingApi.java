@@ -57,6 +57,8 @@ final class BillingApi {
         s.route("POST", "/api/user/{uid}/points/pay", r -> err(noPay));
         s.route("POST", "/api/user/{uid}/lesson/pay/([^/]+)", r -> err(noPay));
         s.route("POST", "/api/user/{uid}/work/(\\d+)", r -> err(noPay));
+        // a new member's one free paid work: nobody is a member here
+        s.route("GET|POST|PUT", "/api/user/{uid}/work/vipfirst", r -> err("The user is not a member."));
         s.route("POST", "/api/work/placeorderbycoupon", r -> err("Not enough credit."));
         s.open("GET", "/api/points/config", r -> ok(new JsonArray()));
         // AI points

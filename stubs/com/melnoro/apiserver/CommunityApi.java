@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.melnoro.apiserver.ApiServer.Account;
@@ -74,6 +75,8 @@ final class CommunityApi {
     /** user id to the ids of users they follow. */
     private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     private final Map<Integer, Set<Integer>> blockedAuthors = new ConcurrentHashMap<>();
+    /** user id to the ids of the interest tags they chose. */
+    private final Map<Integer, Set<Integer>> interests = new ConcurrentHashMap<>();
 
     CommunityApi(ApiServer s) {
         this.s = s;
@@ -126,10 +129,39 @@ final class CommunityApi {
         s.route("GET", "/api/user/{uid}/freetime", r -> ok(obj("max", 0, "use", new JsonArray())));
         s.open("GET", "/api/tag/hot", this::hotTags);
         s.open("GET", "/api/tagcls", r -> ok(new JsonArray()));
-        s.open("GET", "/api/pendant", r -> ok(new JsonArray()));
+        // No pendant is running: an empty target. msg is the storage base its image path hangs off.
+        s.open("GET", "/api/pendant", r -> ApiServer.json(200, obj("status", "success", "msg", r.origin() + "/storage",
+                "code", 0, "data", obj("image_path", "", "target_url", ""))));
+        s.open("GET", "/api/user/{uid}/attr/info", this::publishCount);
+        s.open("POST|PUT", "/management/medal/users/?", r -> {
+            JsonArray a = new JsonArray();
+            for (int id : ids(r, "user_ids")) {
+                if (s.accounts.containsKey(id)) {
+                    a.add(obj("user_id", id, "medal_info", new JsonArray()));
+                }
+            }
+            return ok(a);
+        });
+        // interest tags; there is no tag catalogue here (/api/tagcls is empty), so they have no names
+        s.route("GET", "/api/user/{uid}/workint/list", r -> {
+            JsonArray a = new JsonArray();
+            for (int id : interests.getOrDefault(r.user.id, Set.of())) {
+                a.add(obj("id", id, "name", ""));
+            }
+            return ok(a);
+        });
+        s.route("POST|PUT", "/api/user/{uid}/workint(/delete)?", r -> {
+            Set<Integer> mine = interests.computeIfAbsent(r.user.id, k -> new ConcurrentSkipListSet<>());
+            if (r.group(2) == null) {
+                mine.addAll(ids(r, "ids"));
+            } else {
+                mine.removeAll(ids(r, "ids"));
+            }
+            return ok(null);
+        });
         // reactions
         s.route("POST|PUT", "/api/user/{uid}/attr", this::attr);
-        s.route("POST", "/api/user/{uid}/focus", this::focus);
+        s.route("POST|PUT", "/api/user/{uid}/focus", this::focus);
         s.route("GET", "/api/user/{uid}/focus", r -> ok(followInfo(r.user.id)));
         s.route("POST", "/api/user/{uid}/blackUserWorks", r -> {
             blockedAuthors.computeIfAbsent(r.user.id, k -> ConcurrentHashMap.newKeySet()).add(r.qi("block_user", 0));
@@ -166,6 +198,17 @@ final class CommunityApi {
                 if (!t.isJsonNull()) {
                     out.add(t.getAsString());
                 }
+            }
+        }
+        return out;
+    }
+
+    /** The whole numbers of a JSON array field of the body. */
+    private static List<Integer> ids(Req r, String key) {
+        List<Integer> out = new ArrayList<>();
+        for (String t : strings(r.json() == null ? null : r.json().get(key))) {
+            if (t.matches("\\d+")) {
+                out.add(Integer.parseInt(t));
             }
         }
         return out;
@@ -440,6 +483,27 @@ final class CommunityApi {
             a.add(obj("name", e.getKey(), "count", e.getValue()));
         }
         return ok(a);
+    }
+
+    /** A user's published works in figures, and whether the viewer (uid) follows them. */
+    private Resp publishCount(Req r) {
+        int uid = r.pathUid;
+        if (!s.accounts.containsKey(uid)) {
+            return fail(404, "The user does not exist.");
+        }
+        int num = 0, pv = 0, like = 0, collect = 0, used = 0;
+        for (Work w : works.values()) {
+            if (w.userId == uid && !w.offline) {
+                num++;
+                pv += w.pv;
+                like += w.likes.size();
+                collect += w.collects.size();
+                used += w.used;
+            }
+        }
+        boolean focused = follows.getOrDefault(r.qi("uid", 0), Set.of()).contains(uid);
+        return ok(obj("work_num", num, "pv_num", pv, "like_num", like, "collect_num", collect, "used_num", used,
+                "had_focused", focused ? 1 : 0));
     }
 
     // ---------------------------------------------------------------- reactions

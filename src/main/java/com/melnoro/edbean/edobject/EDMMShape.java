@@ -5163,7 +5163,7 @@ public class EDMMShape extends EDShape {
         Vector children = getChildren();
         for (int i = 0; i < children.size(); i++) {
             EDMark mark = ((EDObject) children.get(i)).asMark();
-            if (mark != null && mark.isValid() && !mark.hasFlag(256))
+            if (mark != null && mark.isMarked())
                 return true;
         }
         return false;

@@ -215,6 +215,12 @@ public class EDMark extends EDImage {
         return todoFlag > -1;
     }
 
+    /** A mark counts as marked while it is a todo (done or not). */
+    @Override
+    public boolean isMarked() {
+        return isTodo();
+    }
+
     public String getMarkName() {
 
         return mMarkName;

@@ -185,6 +185,12 @@ public class EDMultiSel extends EDItem {
         return this.mTopShapes;
     }
 
+    /** A multi-selection counts as marked when its primary topic carries a todo mark. */
+    @Override
+    public boolean isMarked() {
+        return getPrimaryShape() != null && getPrimaryShape().hasActiveMark();
+    }
+
     /** True when one of the top-level topics can be demoted under its previous sibling. */
     public boolean canMoveToChild() {
         for (Object o : getTopLevelShapes(false)) {

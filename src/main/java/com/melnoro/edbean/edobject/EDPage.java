@@ -6649,10 +6649,6 @@ public class EDPage extends EDOpeObject {
         return getLayout3() != former;
     }
 
-    public boolean isMirrored() {
-        return EDConst.isLeftLayout(getLayout3());
-    }
-
     public boolean isUndoEnabled() {
         return !ActionManager.sIsIgnUndo;
     }
@@ -6760,7 +6756,7 @@ public class EDPage extends EDOpeObject {
     /**
      * Sets the side of a root topic's branches from the root's layout after a layout switch:
      * left layouts put them left, right layouts right; resetSides sends the others right too.
-     * With restyle (into or out of a bracket layout) the branch takes its default style again.
+     * With restyle (into or out of a bracket layout) the root takes its default style again.
      */
     public void updateShapeSide(EDMMShape root, boolean resetSides, boolean restyle) {
         if (root == null) return;
@@ -6777,11 +6773,6 @@ public class EDPage extends EDOpeObject {
         }
         if (restyle) {
             root.applyDefaultStyle();
-            Vector all = new Vector();
-            root.collectSubShapesFiltered(all, true, false);
-            for (Object o : all) {
-                ((EDMMShape) o).applyDefaultStyle();
-            }
         }
     }
 

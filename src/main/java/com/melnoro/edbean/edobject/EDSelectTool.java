@@ -1137,10 +1137,10 @@ public class EDSelectTool extends EDTool{
                         EDMMShape pAdsorbedShape = findHandleAt(page, pt, getActivePage().getFloat().getImgRect());
                         getActivePage().getFloat().setImgTarget(pAdsorbedShape);
 
-                    } else if ((!page.isMirrored() && !hasModifier16(flags)) ||
-                            (page.isMirrored() && hasModifier16(flags))) {
+                    } else if ((!page.isFreeFloating() && !hasModifier16(flags)) ||
+                            (page.isFreeFloating() && hasModifier16(flags))) {
 
-                        // This is reached only when page.isMirrored() equals hasModifier16(flags);
+                        // This is reached only when page.isFreeFloating() equals hasModifier16(flags);
                         // otherwise both targets are cleared below. The type range relies on enum
                         // order from ID4_MainTopic to ID4_Floating, and drillers are excluded.
                         if (mActiveObj.getType().ordinal() >= ID_Schema4.ID4_MainTopic.ordinal() &&

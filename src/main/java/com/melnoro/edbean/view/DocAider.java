@@ -2795,7 +2795,7 @@ public class DocAider implements SearchController {
                 LayoutAction hyperlinkAction = new HyperlinkAction(activeShape, "Edit Hyperlink");
                 hyperlinkAction.collectUndoItems(0);
                 // Shapes in single or free layouts do not record the active item with 8192.
-                if (!EDConst.isRadialLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
+                if (!EDConst.isSectorLayout(activeShape.getLayout2()) && !EDConst.isCircleLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
                     hyperlinkAction.addUndoItem(DocAider.this.getActiveItem(), 8192);
                 }
                 // The undo action is pushed before the links are replaced, so it holds the old
@@ -3026,7 +3026,7 @@ public class DocAider implements SearchController {
                 LayoutAction noteAction = new NoteAction(page, arrayList, "Edit Note");
                 noteAction.collectUndoItems(0);
                 boolean lockChanged = false;
-                if (!EDConst.isRadialLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
+                if (!EDConst.isSectorLayout(activeShape.getLayout2()) && !EDConst.isCircleLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
                     noteAction.addUndoItem(DocAider.this.getActiveItem(), 8192);
                 }
                 page.getActionManager().pushUndo(noteAction);

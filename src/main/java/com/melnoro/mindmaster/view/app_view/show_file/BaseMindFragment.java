@@ -1393,9 +1393,9 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == doc) {
                     return;
                 }
-                // The save icon is active only when the document is modified and the doc presenter
-                // is not subscribed.
-                boolean hasContent = !viewModel.getDocPresenter().isSubscribed() && doc.isCloudSaveRunning();
+                // The save icon is active only when the document is modified and no save
+                // is running.
+                boolean hasContent = !viewModel.getDocPresenter().isSaving() && doc.isCloudSaveRunning();
                 viewModel.getDocSaveState().postValue(hasContent);
                 // Runs on the thread pool. File type 2 updates the cloud repository; every other
                 // type updates the local one.
@@ -2662,7 +2662,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 }
                 EDDocument doc = DocManager.getActiveDocument();
                 if (null != doc && isResumed()) {
-                    doc.getDocAider().applyMark(markEvent.getMarkType(), markEvent.getMarkIndex()).subscribe();
+                    doc.getDocAider().observeMark(markEvent.getGroupMark(), markEvent.getMark()).subscribe();
                     BoardEventHelper.getInstance().trackCanvasInsertSuccess("\u56fe\u6807");
                 }
             }
@@ -2859,7 +2859,7 @@ public class BaseMindFragment extends EDBaseFragment {
         ttsRootView.tvTtsMenuSettingsVcn.setText(info.showName);
     }
 
-    private void onEdViewRefresh(Boolean result) {
+    private void onEdViewRefresh(Integer pageLayout) {
         if (edView != null) {
             edView.updateScrollRange();
             edView.setBubbleListener(bubbleListener);

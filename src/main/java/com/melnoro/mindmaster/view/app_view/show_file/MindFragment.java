@@ -348,7 +348,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         if (shouldShow) {
             if (!(f instanceof HWGlobalWritingFragment)) {
                 HWGlobalWritingFragment globalWritingFragment = HWGlobalWritingFragment.newInstance();
-                globalWritingFragment.setTextListener(new HWGWViewListener() {
+                globalWritingFragment.setInputListener(new HWGWViewListener() {
                     @Override
                     public boolean onSingleTap(MotionEvent event) {
                         LogUtils.logInfo("EDShapeEditControllerImpl", "render2.0 onDrawTest HWGlobalWritingFragment singleTap");
@@ -944,7 +944,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 .post(true);
         // The base theme is applied before the null check, so it changes even when the menu views
         // are left untouched.
-        applyBaseTheme(isDarkTheme);
+        updatePaintboardTheme(isDarkTheme);
         EDDocument document = getCurrentDocument();
 
         // With no document, none of the menu views below are recolored and keep their previous
@@ -1732,8 +1732,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 MindFragment.this.clearMultiSelect();
-                MindFragment.setPaintboardMode(MindFragment.this, 0);
-                MindFragment.setPaintboardMode(MindFragment.this, 1);
+                setPaintboardMode(0);
+                setPaintboardMode(1);
                 BoardEventHelper.getInstance().onEvent("画布编辑页顶部", "头脑风暴");
             }
         });
@@ -1742,19 +1742,19 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             public void onClick(View view) {
                 // Tapping the brush while it is active passes 3 instead of the brush mode 1. The
                 // eraser below does the same with 3 instead of 2.
-                MindFragment.setPaintboardMode(MindFragment.this, PaintboardRenderer.getInstance().isPenMode() ? 3 : 1);
+                setPaintboardMode(PaintboardRenderer.getInstance().isPenMode() ? 3 : 1);
             }
         });
         binding.layoutPaintboard.constraintEraser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MindFragment.setPaintboardMode(MindFragment.this, PaintboardRenderer.getInstance().isEraserMode() ? 3 : 2);
+                setPaintboardMode(PaintboardRenderer.getInstance().isEraserMode() ? 3 : 2);
             }
         });
         binding.layoutPaintboard.ivMenuExitPaintboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MindFragment.setPaintboardMode(MindFragment.this, -1);
+                setPaintboardMode(-1);
             }
         });
     }
@@ -1925,7 +1925,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // The canvas view takes focus here so that key events reach it before any other view has
         // focus.
         edView.getView().requestFocus();
-        edView.getView().setOnFocusChangeListener((v, hasFocus) -> MindFragment.onEdViewFocusChange(v, hasFocus));
+        edView.getView().setOnFocusChangeListener((v, hasFocus) -> MindFragment.ignoreFocusChange(v, hasFocus));
         DragController.setDragListener(edView.getView(), new MultiScreenDragInput() {
             @Override
             public IEDView getEdView() {
@@ -2225,15 +2225,15 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // The observers are bound to the view lifecycle, so they stop receiving events once the
         // view is destroyed.
         LiveDataBus.get().with("bus_key_insert_graffiti", Boolean.class).observe(getViewLifecycleOwner(), bool -> {
-            onInsertGraffiti(bool);
+            handleSpecialItem(bool);
         });
 
         LiveDataBus.get().with("bus_key_doc_page_size_change", Boolean.class).observe(getViewLifecycleOwner(), bool -> {
-            onDocPageSizeChange(bool);
+            handlePageMgrChanged(bool);
         });
 
         LiveDataBus.get().with("bus_key_flutter_back", String.class).observe(getViewLifecycleOwner(), data -> {
-            onFlutterBack(data);
+            handleSearchText(data);
         });
         LiveDataBus.get().with("bus_key_layout_change", Integer.class).observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
@@ -2277,11 +2277,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         if (document == null) {
             return;
         }
-        // The selection is cleared before the subtopic is added. onSubTopicAdded runs only after
+        // The selection is cleared before the subtopic is added. openEditItem runs only after
         // the add completes, but the flags below are posted right away.
         edView.clearSelection();
         document.getDocAider().addSubTopic()
-                .subscribe(() -> onSubTopicAdded(document));
+                .subscribe(() -> openEditItem(document));
 
         showOtherViewModel.getCreateTopic().postValue(true);
         showOtherViewModel.getAddSubTopic().postValue(true);
@@ -2827,7 +2827,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     // one-click generated, and on first install.
                     if (EditModeConst.isEditMode() && !loadEvent.oneClickGenerated) {
                         if (LoginConst.isFirstInstallInApp) {
-                            showFirstGuide(MindFragment.this);
+                            showEditIntro();
                         }
                     } else {
                         if (loadEvent.oneClickGenerated) {
@@ -2884,11 +2884,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         });
 
         viewModel.getIsPenMode().observe(getViewLifecycleOwner(), isPenMode -> {
-            onPenModeChanged(isPenMode);
+            updateSelectPenVisibility(isPenMode);
         });
 
         LiveDataBus.get().with("bus_key_limit_stylus").observe(getViewLifecycleOwner(), aBoolean -> {
-            onLimitStylusChanged(aBoolean);
+            onPenStateChanged(aBoolean);
         });
 
         showOtherViewModel.getIsShowPenTip().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
@@ -3818,7 +3818,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             return false;
         }
         if ((int)SharedPreferenceUtil.getOtherConfig(AppConfig.getApplication(), "is_show_intro_edit",0) == 0){
-            binding.layoutMenuTopContainer.ivMenuFunction.post(this::showFunctionGuide);
+            binding.layoutMenuTopContainer.ivMenuFunction.post(this::resetIntroStep);
             return true;
         }
         edView.clearSelectionBox();
@@ -3980,7 +3980,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         popup_keyboardOpTip.showAtLocation(binding.layoutShowRoot, Gravity.CENTER, 0, 0);
         // The dismiss listener is attached after showAtLocation, so it is in place for any later
         // dismissal.
-        popup_keyboardOpTip.setOnDismissListener(() -> onKeyTipDismissed());
+        popup_keyboardOpTip.setOnDismissListener(() -> resetKeyBoardTip());
     }
 
     /**

@@ -775,8 +775,8 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
             binding.layoutShowPageMenu.ivOutline.setColorFilter(getResources().getColor(R.color.fill_color_8d8d8d));
         }
 
-        // Saving shows only for a cloud save while the presenter is inactive.
-        boolean saving = !viewModel.getDocPresenter().isPresenterActive() && edDocument.isCloudSaveRunning();
+        // The save icon is active while the document is modified and no save is running.
+        boolean saving = !viewModel.getDocPresenter().isSaving() && edDocument.isCloudSaveRunning();
         viewModel.getDocSaveState().setValue(saving);
 
         //设置状态栏背景色
@@ -1259,7 +1259,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
                     Uri uri = Uri.fromFile(new File(result));
                     if (attachmentDialog != null) {
-                        attachmentDialog.insertImage(uri);
+                        attachmentDialog.importAttachment(uri);
                     }
 
                 } else {

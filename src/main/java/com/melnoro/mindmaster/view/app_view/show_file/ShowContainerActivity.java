@@ -262,7 +262,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         conflictTip.dismiss();
         viewModel.setDocumentLoading(false);
         // uploadFlag 0 maps to -2. Any other value maps to 32.
-        viewModel.getDocPresenter().resolveConflict(uploadFlag == 0 ? -2 : 32);
+        viewModel.getDocPresenter().saveWithFlag(uploadFlag == 0 ? -2 : 32);
     }
 
     /**
@@ -272,7 +272,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         conflictTip.dismiss();
         viewModel.setDocumentLoading(false);
         // uploadFlag 0 maps to -1. Any other value maps to 31.
-        viewModel.getDocPresenter().resolveConflict(uploadFlag == 0 ? -1 : 31);
+        viewModel.getDocPresenter().saveWithFlag(uploadFlag == 0 ? -1 : 31);
     }
 
     public static void onConflictDismiss() {
@@ -646,8 +646,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         pageMenuViewModel.getCoverColor().observe(this, ShowContainerActivity::updateCover);
         webFileViewModel.webFileKanbanEvent.observe(this, this::handleWebFileKanban);
         viewModel.getUploadConflictEvent().observe(this, this::onCloudConflict);
-        viewModel.getNetPresenter().getVersionPresenter().getAddVersionEvent().observe(this, this::onAddVersion);
-        viewModel.getNetPresenter().getUploadPresenter().getUploadFileEvent().observe(
+        viewModel.getNetPresenter().getWorkVersionCallback().getAddVersionEvent().observe(this, this::onAddVersion);
+        viewModel.getNetPresenter().getCloudCallback().getUploadFileEvent().observe(
                 this, new Observer<EPersonal.EDUploadFileEvent>() {
                     @Override
                     public void onChanged(EPersonal.EDUploadFileEvent event) {
@@ -1675,14 +1675,14 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
      * 更新当前页的状态
      */
     public final void updatePageViewModel(EDPage page) {
-        viewModel.getPageLayout().postValue(page.getLayout3());
+        viewModel.getPageLayout().postValue(page.getLayout3().ordinal());
         viewModel.getPageTheme().postValue(page.getTheme());
         EDThemeColor themeColor = page.getStyleManager().getThemePart().getColorScheme().getColor(page.getTheme().getColorIndex());
         viewModel.getThemeColor().postValue(themeColor);
         EDMMShape mmShape = page.getMainIdea();
         // The layout type comes from the root shape when the page has one, otherwise from the
         // page.
-        viewModel.getPageLayout().postValue((mmShape != null ? mmShape.getLayoutType() : page.getLayoutType()).ordinal());
+        viewModel.getLayoutType().postValue((mmShape != null ? mmShape.getLayoutType() : page.getLayoutType()).ordinal());
         viewModel.getPageActionState().postValue(
                 new BusEvent.ActionManagerState(page.getActionManager().canUndo(), page.getActionManager().canRedo()));
     }

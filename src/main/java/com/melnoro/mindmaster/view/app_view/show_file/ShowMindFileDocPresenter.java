@@ -229,6 +229,14 @@ public class ShowMindFileDocPresenter {
         saveCurrentDocument();
     }
 
+    /**
+     * Runs the save that saveCurrentDocument held back while the work version of an auto or
+     * overwrite save of a cloud file was being added; called once that version is added.
+     */
+    public void saveVersion() {
+        ThreadPoolManager.getShowMindExecutor().submit(new SaveFileTask(saveFlag));
+    }
+
 
     public void saveCurrentDocument() {
         final EDDocument doc = DocManager.getActiveDocument();

@@ -28,6 +28,7 @@ import com.melnoro.mindmaster.presenter.CloudPresenter;
 import com.melnoro.mindmaster.presenter.CloudPresenterImpl;
 import com.melnoro.mindmaster.presenter.SharePresenter;
 import com.melnoro.mindmaster.presenter.SharePresenterImpl;
+import com.melnoro.mindmaster.presenter.UserPresenterImpl;
 import com.melnoro.mindmaster.presenter.WorkVersionPresenter;
 import com.melnoro.mindmaster.presenter.WorkVersionPresenterImpl;
 import com.melnoro.mindmaster.presenter.callback.CloudCallback;
@@ -273,7 +274,7 @@ public class ShowMindFileNetPresenter {
                 return;
             }
 
-            List<EDShareFile> shareFiles = event.getShareFiles();
+            List<EDShareFile> shareFiles = event.getFiles();
             // A share belongs to this map only when its path is cloud root/Personal/Share/file
             // name exactly.
             String sharePath = AppConfig.getInstance().getCloudRootPath() + File.separator + AppConfig.getLocalizedString(R.string.Personal_str) + File.separator + AppConfig.getLocalizedString(R.string.Share_str)
@@ -298,6 +299,12 @@ public class ShowMindFileNetPresenter {
     };
 
     private final UserCallback userCallback = new UserCallback();
+    private final UserPresenterImpl userPresenter = new UserPresenterImpl(userCallback);
+
+    /** Reloads the signed-in user's info (membership, points) into the user callback. */
+    public void loadUserInfo(int userId, String token) {
+        userPresenter.obtainUserInfo(userId, token);
+    }
 
     private final SubscriptionCallback subscriptionCallback = new SubscriptionCallback() {
 
@@ -341,7 +348,7 @@ public class ShowMindFileNetPresenter {
     }
 
     public void addWorkVersion(int category, CloudMapFileVO cloudMapFileVO, String serviceToken, int track, boolean isExport) {
-        workVersionPresenter.addWorkVersion(category, cloudMapFileVO, serviceToken, track, isExport);
+        workVersionPresenter.addVersion(category, cloudMapFileVO, serviceToken, track, isExport);
     }
 
     /**
@@ -392,9 +399,9 @@ public class ShowMindFileNetPresenter {
                             // A positive share id updates the existing share; otherwise a new one
                             // is created whose key is the sign's prefix followed by its suffix.
                             if (eDDocument.getMapFile().getShareId() > 0) {
-                                sharePresenter.updateShare(userId, eDDocument.getMapFile().getShareId(), fileName, shareDataeLimit, 1, eDDocument.getPageList().size());
+                                sharePresenter.fetchShareFiles(userId, eDDocument.getMapFile().getShareId(), fileName, shareDataeLimit, 1, eDDocument.getPageList().size());
                             } else {
-                                sharePresenter.createShare(userId, fileName, userName, sign.getShareKeyPrefix() + sign.getShareKeySuffix(), sharePath, shareDataeLimit, 1, eDDocument.getPageList().size());
+                                sharePresenter.createShareLink(userId, fileName, userName, sign.getShareKeyPrefix() + sign.getShareKeySuffix(), sharePath, shareDataeLimit, 1, eDDocument.getPageList().size());
                             }
                         }
                     }
@@ -459,9 +466,9 @@ public class ShowMindFileNetPresenter {
                             // share is updated instead of a new one being created under this
                             // upload folder.
                             if (eDDocument.getMapFile().getShareId() > 0) {
-                                sharePresenter.updateShare(userId, eDDocument.getMapFile().getShareId(), fileName, expTime, 1, eDDocument.getPageList().size());
+                                sharePresenter.fetchShareFiles(userId, eDDocument.getMapFile().getShareId(), fileName, expTime, 1, eDDocument.getPageList().size());
                             } else {
-                                sharePresenter.createShare(userId, fileName, userName, uploadTo, sharePath, expTime, 1, eDDocument.getPageList().size());
+                                sharePresenter.createShareLink(userId, fileName, userName, uploadTo, sharePath, expTime, 1, eDDocument.getPageList().size());
                             }
                         }
                     }

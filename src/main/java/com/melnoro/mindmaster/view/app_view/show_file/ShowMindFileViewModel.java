@@ -162,6 +162,7 @@ public class ShowMindFileViewModel extends AndroidViewModel {
     private final MutableLiveData<Boolean> penConnected = new MutableLiveData<>();
     private final MutableLiveData<Boolean> pageMenuShown = new MutableLiveData<>();
     private final MutableLiveData<Boolean> pageToolsVisible = new MutableLiveData<>();
+    private final MutableLiveData<Integer> layoutType = new MutableLiveData<>();
     private final MutableLiveData<Boolean> backFromHistory = new MutableLiveData<>();
     private final SingleLiveData<BusEvent.ToastEvent> toastEvent = new SingleLiveData<>();
     private final MutableLiveData<LoadEvent> loadFinishEvent = new MutableLiveData<>();
@@ -279,6 +280,11 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
     public MutableLiveData<Boolean> getPageToolsVisible() {
         return pageToolsVisible;
+    }
+
+    /** Layout (LayoutMode ordinal) of the active page's main idea, or of the page without one. */
+    public MutableLiveData<Integer> getLayoutType() {
+        return layoutType;
     }
 
     public MutableLiveData<Boolean> getIsGlobalWriting() {

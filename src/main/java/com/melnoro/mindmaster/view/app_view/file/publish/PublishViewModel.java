@@ -461,7 +461,7 @@ public class PublishViewModel extends AndroidViewModel {
     }
 
 
-    public LiveData<BusEvent.ToastEvent> getToastLiveData() {
+    public SingleLiveData<BusEvent.ToastEvent> getToastLiveData() {
         return toastEvent;
     }
 

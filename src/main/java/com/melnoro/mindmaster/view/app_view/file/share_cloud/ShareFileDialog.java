@@ -302,7 +302,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                 binding.fragmeLoading.setVisibility(integer ? View.VISIBLE : View.GONE);
             }
         });
-        publishViewModel.showLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        publishViewModel.getShowLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean integer) {
                 binding.fragmeLoading.setVisibility(integer ? View.VISIBLE : View.GONE);
@@ -914,7 +914,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
      * offers it, and the config mark must exist and be enabled.
      */
     public boolean isShareActivityAvailable() {
-        int strategy = SellViewModel.getStrategyType();
+        int strategy = SellViewModel.getSavedStrategyId();
         if (strategy > 0) {
             return false;
         }
@@ -948,7 +948,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
             // positions above 2 need no installed app
             boolean isInstalled = position > 2 ? true :
                     (pkg[position].equals(getString(R.string.wechat_pkg)) ?
-                            AppConfig.getWxApi().isWXAppInstalled() :
+                            AppConfig.getWechatApi().isWXAppInstalled() :
                             DeviceInfoUtils.isAppInstalled(getContext(), pkg[position]));
             if (isInstalled) {
                 if (type == ShareFileDialog.TypeShareFile) {
@@ -961,7 +961,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                     // In the domestic build, a work share with the prize switch on and a negative
                     // strategy submits strategy 3. The same value is used for this URL without
                     // waiting for the submit.
-                    int strategy = SellViewModel.getStrategyType();
+                    int strategy = SellViewModel.getSavedStrategyId();
                     if (!Device.getInstance().isGlobalPackage() && strategy < 0 && shareActivity > 0) {
                         sellViewModel.submitStrategy(3);
                         strategy = 3;
@@ -969,7 +969,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                     // Position 4 opens the report screen for the work; sharePublish must be set
                     // for every work share.
                     if (position == 4) {
-                        Intent intent = new Intent(getHostActivity(), ReportActivity.class);
+                        Intent intent = new Intent(getActivity(), ReportActivity.class);
                         intent.putExtra("workId", sharePublish.getId());
                         startActivity(intent);
                     } else if (Device.getInstance().isGlobalPackage()) {
@@ -989,14 +989,14 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                         if (strategy > 0) {
                             url.append("&strategy_type=").append(strategy);
                         }
-                        communityDetailViewModel.recordShare();
+                        communityDetailViewModel.finishShare();
                         if (position == 3) {
                             // For copy, the description joins the URL after "&desc=" on the
                             // matching device or channel, and after a plain space elsewhere.
                             boolean withDescParam = DeviceInfoUtils.isXiaomiDevice() || MarketUtil.Channel_XM.equals(StatisticsAppEvent.getChannelName());
                             url.append(withDescParam ? "&desc=" : " ").append("我发现了超有用的内容《").append(sharePublish.getTitle()).append("》,快来打开看看吧");
                         } else {
-                            ShareUtils.shareToChannel(getActivity(), position, url.toString(), sharePublish.getTitle(), "云思导图--基于云的跨端思维导图软件，有序构建您的知识和想法，让创意破茧而出", sharePublish.getImageUrl(), sharePublish.getLocalThumbPath(), "");
+                            ShareUtils.shareToChannel(getActivity(), position, url.toString(), sharePublish.getTitle(), "云思导图--基于云的跨端思维导图软件，有序构建您的知识和想法，让创意破茧而出", sharePublish.getThumbPath(), sharePublish.getLocalThumbPath(), "");
                         }
                         ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Label", url.toString());
@@ -1061,7 +1061,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
             uploadSvgEvent.setPassword(password);
             shareFileViewModel.loadSvgMsg(uploadSvgEvent);
         } else {
-            shareFileViewModel.startLoading();
+            shareFileViewModel.showLoading.setValue(true);
             // With no file supplied, the active document's file is used. The publish type is FILE
             // without an active document and EDIT with one.
             if (mapFile == null && DocManager.getActiveDocument() != null) {

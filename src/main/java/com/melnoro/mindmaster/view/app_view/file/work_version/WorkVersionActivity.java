@@ -69,7 +69,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
     public void initParams() {
         viewModel = new ViewModelProvider(this).get(WorkVersionViewModel.class);
 
-        viewModel.getEvents().getDeleteVersionLiveData().observe(this, new Observer<EWorkVersion.DeleteVersionEvent>() {
+        viewModel.getWorkVersionCallback().getDeleteVersionEvent().observe(this, new Observer<EWorkVersion.DeleteVersionEvent>() {
             @Override
             public void onChanged(EWorkVersion.DeleteVersionEvent deleteVersionEvent) {
                 if (!deleteVersionEvent.isSuccess()) {
@@ -86,11 +86,11 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
                 // This is cleared so a later menu action can't act on a row from before the
                 // delete. The bounds checks in previewVersion and in the delete confirm reject -1.
                 opeIndex = -1;
-                viewModel.resetOpeState();
+                viewModel.clearState();
             }
         });
 
-        viewModel.getEvents().getVersionListLiveData().observe(this, new Observer<EWorkVersion.GetVersionListEvent>() {
+        viewModel.getWorkVersionCallback().getGetVersionListEvent().observe(this, new Observer<EWorkVersion.GetVersionListEvent>() {
             @Override
             public void onChanged(EWorkVersion.GetVersionListEvent workVersionEvent) {
                 // This is recorded before the success check, so the failure path below still shows
@@ -117,7 +117,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
             }
         });
 
-        viewModel.getRevertSuccess().observe(this, new Observer<Boolean>() {
+        viewModel.getRevertState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // With no open document only a toast is shown. Otherwise result code 1 goes back
@@ -137,7 +137,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
 
         // Revert runs in two steps. This event reports the server side, then the pending version
         // file is applied locally and the outcome arrives through getRevertSuccess above.
-        viewModel.getRevertEvents().getRevertWorkVersionEvent.observe(this, new Observer<FileVersionPresenter.WorkVersionEvent>() {
+        viewModel.getFileVersionPresenter().getRevertWorkVersionEvent.observe(this, new Observer<FileVersionPresenter.WorkVersionEvent>() {
             @Override
             public void onChanged(FileVersionPresenter.WorkVersionEvent workVersionEvent) {
                 if (workVersionEvent.isSuccess()) {
@@ -149,7 +149,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
             }
         });
 
-        viewModel.getEvents().getAddVersionLiveData().observe(this, new Observer<EWorkVersion.AddVersionEvent>() {
+        viewModel.getWorkVersionCallback().getAddVersionEvent().observe(this, new Observer<EWorkVersion.AddVersionEvent>() {
             @Override
             public void onChanged(EWorkVersion.AddVersionEvent addVersionEvent) {
                 // The button is re-enabled whether or not the add succeeded, undoing the disable
@@ -158,7 +158,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
             }
         });
 
-        viewModel.getDarkModeLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getDarkMode().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean dark) {
                 // The flag is stored so rows bound afterwards pick dark or light colors.
@@ -168,7 +168,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
             }
         });
 
-        viewModel.getLoadingLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getShowLoading().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loading) {
                 final int visibility = loading ? View.VISIBLE : View.GONE;
@@ -179,7 +179,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
             }
         });
 
-        viewModel.getToastLiveData().observe(this, new Observer<String>() {
+        viewModel.getToastEvent().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String msg) {
                 if (TextUtils.isEmpty(msg)) {
@@ -193,7 +193,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
         viewModel.putVersionState.observe(this, new Observer<CloudMapFileVO>() {
             @Override
             public void onChanged(CloudMapFileVO cloudMapFileVO) {
-                viewModel.putVersion(cloudMapFileVO, AppConfig.getLocalizedString(R.string.tip_save_with_manual), 1);
+                viewModel.addWorkVersion(cloudMapFileVO, AppConfig.getLocalizedString(R.string.tip_save_with_manual), 1);
             }
         });
     }
@@ -257,7 +257,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
     boolean hasNetError;
 
     public final void checkIntentValid() {
-        if (!viewModel.isIntentValid(getIntent())) {
+        if (!viewModel.loadFromIntent(getIntent())) {
             finish();
         }
     }
@@ -288,7 +288,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
 
         } else if (v.getId() == binding.ivWorkVersionCreate.getId()) {
             if (NetUtil.isNetworkAvailable(WorkVersionActivity.this)) {
-                viewModel.createVersion();
+                viewModel.startBackup();
                 // The button stays disabled until the add-version event arrives, so repeated taps
                 // can't start several creates.
                 binding.ivWorkVersionCreate.setEnabled(false);
@@ -428,7 +428,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
             @Override
             public void onAgree() {
                 viewModel.hideLoading();
-                viewModel.revertToVersion(LoginConst.getInstance().getUserId(),
+                viewModel.revertVersion(LoginConst.getInstance().getUserId(),
                         LoginConst.getInstance().getToken(),
                         workVersionList.get(opeIndex).getId());
 

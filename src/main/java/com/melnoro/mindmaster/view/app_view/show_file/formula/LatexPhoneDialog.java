@@ -1008,12 +1008,12 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
         } else if (v.getId() == binding.llTakePhoto.getId()) {
             // pictureLauncher is null after onDestroy, so photo clicks do nothing then.
             if (pictureLauncher != null) {
-                latexViewModel.setPictureSource("相机");
+                latexViewModel.setInputType("相机");
                 pictureLauncher.takePhoto();
             }
         } else if (v.getId() == binding.llSelectAlbum.getId()) {
             if (pictureLauncher != null) {
-                latexViewModel.setPictureSource("相册");
+                latexViewModel.setInputType("相册");
                 pictureLauncher.pickPhoto();
             }
         } else if (v.getId() == binding.llEnterLineBreak.getId()) {

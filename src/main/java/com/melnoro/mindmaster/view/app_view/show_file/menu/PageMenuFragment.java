@@ -261,7 +261,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
             }
         });
 
-        viewModel.getNetPresenter().getPersonalEvent().getMoveFileEvent().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<EPersonal.EDMoveFileEvent>() {
+        viewModel.getNetPresenter().getCloudCallback().getMoveFileEvent().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<EPersonal.EDMoveFileEvent>() {
             @Override
             public void onChanged(EPersonal.EDMoveFileEvent edMoveFileEvent) {
                 if (edMoveFileEvent.isSuccess()) {
@@ -672,7 +672,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                     if (!TextUtils.isEmpty(mapFile.getETag())) {
                         String oldPath = MapFileUtil.trimPersonalPrefix(oldCloudPath, mapFile.getCloudType());
                         String newPath = MapFileUtil.trimPersonalPrefix(newCloudPath, mapFile.getCloudType());
-                        viewModel.getNetPresenter().moveFile(LoginConst.getInstance().getUserId(), oldPath, newPath, mapFile.parentId, mapFile);
+                        viewModel.getNetPresenter().cloudSync(LoginConst.getInstance().getUserId(), oldPath, newPath, mapFile.parentId, mapFile);
                     } else {
                         onRenameSuccess();
                     }

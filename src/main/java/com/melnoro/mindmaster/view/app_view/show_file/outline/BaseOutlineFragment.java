@@ -78,6 +78,7 @@ import com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.Attachme
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.PhoneNoteFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageMenuViewModel;
+import com.melnoro.mindmaster.view.app_view.show_file.SheetStateController;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.base.BoardEventHelper;
 import com.melnoro.mindmaster.view.base.EDBaseFragment;
@@ -457,7 +458,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                             EDMMShape shape = document.getDocAider().moveShape(dragNode.getShapeID(), destParentNode.getShapeID(), index, false);
                             if (shape != null) {
                                 isChanged = true;
-                                dragNode.setSchemaId(shape.getType());
+                                dragNode.setNodeType(shape.getType());
                                 dragNode.setText(shape.getText().getTextBlock().toSpannable());
                                 adapter.moveNodeAndRefresh(dragNode, destParentNode, index);
 
@@ -777,7 +778,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                         if (adapter.getEditNode() != null) {
                             shapeId = adapter.getEditNode().getShapeID();
                         }
-                        EDImage image = DocManager.getActiveDocument().getDocAider().insertImage(path, shapeId);
+                        EDImage image = DocManager.getActiveDocument().getDocAider().insertImage(path, DocManager.getActiveDocument().getDocAider().getItemById(shapeId));
                         if (image == null) {
                             return;
                         }
@@ -788,7 +789,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         });
 
         // 观察 - 插入图片请求
-        pageMenuViewModel.getInsertImgEvent().observe(getViewLifecycleOwner(), this::insertImages);
+        pageMenuViewModel.getInsertImgListEvent().observe(getViewLifecycleOwner(), this::insertImages);
 
         pageMenuViewModel.getInsertMarkEvent().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MarkEvent>() {
             @Override
@@ -804,7 +805,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 if (adapter.getEditNode() != null) {
                     shapeId = adapter.getEditNode().getShapeID();
                 }
-                Observable observable = document.getDocAider().insertMark(markEvent.getGroupId(), markEvent.getMarkId(), shapeId);
+                Observable observable = document.getDocAider().observeShapeMark(markEvent.getGroupMark(), markEvent.getMark(), shapeId);
                 if (observable != null) {
                     observable.subscribe();
                     BoardEventHelper.getInstance().reportInsert("图标");
@@ -842,7 +843,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         });
 
         // 观察顶部搜索框的高度变化
-        searchViewModel.getSearchBarHeight().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        searchViewModel.getDialogBottom().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer height) {
                 int h = (int) AppConfig.getDimension2(Device.getInstance().isSmallScreen() ? R.dimen.width_size_default_40 : R.dimen.width_size_default_50);
@@ -1902,11 +1903,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         return intersectingPositions;
     }
 
-    private void onPageMenuChanged(String string) {
+    private void onPageMenuChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
         adapter.notifyDataSetChanged();
     }
 
-    private void onMenuStateChanged(Integer subscriptionIcon) {
+    private void onMenuStateChanged(SheetStateController.ShowMenuEvent showMenuEvent) {
         adapter.notifyDataSetChanged();
     }
 
@@ -1924,7 +1925,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         // All images go to the same edit node. The loop stops at the first path that fails, and
         // later paths are not inserted.
         for (String path : strings) {
-            EDImage image = DocManager.getActiveDocument().getDocAider().insertImage(path, shapeId);
+            EDImage image = DocManager.getActiveDocument().getDocAider().insertImage(path, DocManager.getActiveDocument().getDocAider().getItemById(shapeId));
             if (image == null) {
                 return;
             }
@@ -2248,7 +2249,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         // shape from moveShape leaves both the outline and the numbering untouched.
         EDMMShape shape = document.getDocAider().moveShape(node.getShapeID(), targetParentNode.getShapeID(), index - 1, true);
         if (shape != null) {
-            node.setSchemaId(shape.getType());
+            node.setNodeType(shape.getType());
             node.setText(shape.getText().getTextBlock().toSpannable());
             int position = adapter.changeNodeLevel(node, targetParentNode, index, greatTabFix);
             // A negative row from changeNodeLevel skips renumbering and restarting the edit.

@@ -240,8 +240,8 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             tv_shape_number.setTextSize(node.getNumberTextSize());
             tv_shape_number.setTextColor(node.getNumberTextColor());
             tv_shape_number.setCircleStrokeColor(node.getNumberTextColor());
-            tv_shape_number.setTextBold(node.getFont().isBold());
-            tv_shape_number.setTextItalic(node.getFont().isItalic());
+            tv_shape_number.setTextBold(node.getDefaultCharacter().isBold());
+            tv_shape_number.setTextItalic(node.getDefaultCharacter().isItalic());
             tv_shape_number.setVisibility(View.VISIBLE);
         } else {
             tv_shape_number.setVisibility(View.GONE);

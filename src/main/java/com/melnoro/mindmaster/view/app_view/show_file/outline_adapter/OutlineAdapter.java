@@ -1010,7 +1010,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // 字体颜色
                 spannable = applyForegroundColor(editable, tb, selectStart, selectEnd, value);
                 // An explicit colour means the node no longer uses its default colour.
-                editHolder.node.setDefaultColor(false);
+                editHolder.node.setSaveDefFColor(false);
             } else if (styleType == 2048) {
                 // 背景颜色
                 spannable = applyBackgroundColor(editable, selectStart, selectEnd, value);
@@ -2003,7 +2003,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     true, parent.isToggle(), isDarkMode);
 
             if (newNode.applyTextBlock(shape.getText().getTextBlock())) {
-                newNode.setDefaultColor(false);
+                newNode.setSaveDefFColor(false);
             }
 
             // The inserted row count includes each clone's descendants.

@@ -107,7 +107,7 @@ public class OutlineNode {
     }
 
     public void initContentFromBlock(TextBlock block) {
-        SpannableStringBuilder text = block.toSpannable(DocManager.getActiveDocument(), getNodeTextLevel(this), true, 1f, null);
+        SpannableStringBuilder text = block.buildStyledTextWithColor(DocManager.getActiveDocument(), getNodeTextLevel(this), true, 1f, null);
         applyBlockStyle(block, new SpannableString(text));
     }
 
@@ -117,7 +117,7 @@ public class OutlineNode {
      * isSaveDefFColor ends true only if such a span was found.
      */
     public Spannable applyBlockStyle(TextBlock block, SpannableString spannable) {
-        hadTextLink = block.getLinkFormat().hasTextLink();
+        hadTextLink = block.getTextLink().hasLinks();
         //获取正文字体颜色
         isSaveDefFColor = false;
         // This local shadows the field, so getDefaultCharacter is not updated here.
@@ -184,8 +184,8 @@ public class OutlineNode {
     public String renderGraffitiImage(EDGraffiti graffiti, String imagePath, float width, float height) {
         Bitmap bitmap = BitmapUtil.decodeFileFullSize(imagePath);
         int maxHeight = bitmap.getHeight() * 800 / bitmap.getWidth();
-        int w = (int) Math.min(Math.max(bitmap.getWidth(), width * UnitUtil.getScale()), 800);
-        int h = (int) Math.min(Math.max(bitmap.getHeight(), height * UnitUtil.getScale()), maxHeight);
+        int w = (int) Math.min(Math.max(bitmap.getWidth(), width * UnitUtil.getDpiScale()), 800);
+        int h = (int) Math.min(Math.max(bitmap.getHeight(), height * UnitUtil.getDpiScale()), maxHeight);
         Bitmap renderedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(renderedBitmap);
 
@@ -207,7 +207,7 @@ public class OutlineNode {
 
             b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
             Canvas c = new Canvas(b);
-            graffiti.draw(c, r, _dst, UnitUtil.getScale(), 0);
+            graffiti.draw(c, r, _dst, UnitUtil.getDpiScale(), 0);
             canvas.drawBitmap(b, new Rect(0, 0, b.getWidth(), b.getHeight()), new Rect(0, 0, w, h), null);
         }
 
@@ -241,7 +241,7 @@ public class OutlineNode {
         this.attachments.clear();
         for (EDAttachment a :
                 (List<EDAttachment>) as) {
-            attachments.add(a.getPath());
+            attachments.add(a.getResPath(DocManager.getActiveDocument()));
         }
     }
 
@@ -318,16 +318,16 @@ public class OutlineNode {
     public void updateMarksFromItem(EDItem item) {
         marks.clear();
         labels.clear();
-        Vector<EDObject> shapes = (Vector<EDObject>) item.getChildObjects();
+        Vector<EDObject> shapes = (Vector<EDObject>) item.getChildren();
         for (EDObject shape : shapes) {
-            EDMark mark = shape.getMark();
+            EDMark mark = shape.asMark();
             if (mark == null) {
                 continue;
             }
-            if (mark.isLabel()) {
-                addLabel(mark.toMarkData(true));
+            if (mark.isGroupLocked()) {
+                addLabel(mark.getMarkDataChecked(true));
             } else {
-                addMark(shape.getMark().toMarkData(true));
+                addMark(shape.asMark().getMarkDataChecked(true));
             }
         }
 
@@ -339,7 +339,7 @@ public class OutlineNode {
                         children) {
                     EDMMShape shape = null;
                     if (document != null) {
-                        shape = document.getDocAider().getActivePage().getShapeManager().findShapeById(node.getShapeID());
+                        shape = document.getDocAider().getActivePage().getShapeById(node.getShapeID());
                     }
                     if (shape != null) {
                         node.updateMarksFromItem(shape);
@@ -543,7 +543,7 @@ public class OutlineNode {
     }
 
     public boolean checkTextLinkFlag(TextBlock block) {
-        return block.getTextFormat().hasFlag(1024);
+        return block.getTextFormat().hasMask(1024);
     }
 
     public boolean hasHyperlinks() {
@@ -673,8 +673,8 @@ public class OutlineNode {
             finalImagePath = renderGraffitiImage(image.getImageGraffiti(), image.getResPath(), image.getWidth2(), image.getHeight2());
         }
         // Size is stored in pixels, rounded from the scaled image size.
-        int rw = (int) Math.round(image.getWidth2() * UnitUtil.getScale());
-        int rh = (int) Math.round(image.getHeight2() * UnitUtil.getScale());
+        int rw = (int) Math.round(image.getWidth2() * UnitUtil.getDpiScale());
+        int rh = (int) Math.round(image.getHeight2() * UnitUtil.getDpiScale());
         images.add(new OutlineImageNode(image.getId(), finalImagePath, rw, rh));
     }
 
@@ -911,10 +911,10 @@ public class OutlineNode {
      */
     public Bitmap renderGroupBitmap(EDGroup group) {
         Bitmap bitmap = Bitmap.createBitmap(
-                (int) Math.ceil(group.getBounds().width() * UnitUtil.getScale()),
-                (int) Math.ceil(group.getBounds().height() * UnitUtil.getScale()),
+                (int) Math.ceil(group.getBounds().width() * UnitUtil.getDpiScale()),
+                (int) Math.ceil(group.getBounds().height() * UnitUtil.getDpiScale()),
                 Bitmap.Config.ARGB_4444);
-        group.draw(new Canvas(bitmap));
+        group.draw(new Canvas(bitmap), 0);
         return bitmap;
     }
 

@@ -184,7 +184,7 @@ public class StylusPenController implements OnProcessStylusEventListener {
                 // between live only in memory until pause.
                 SharedPreferenceUtil.putDefaultPreference(activity, "stylus_recog_limit", lastStylusLimit);
                 SharedPreferenceUtil.putDefaultPreference(activity, "stylus_use_finger", canUseFinger ? 1 : 0);
-                viewModel.getNetPresenter().uploadStylusLimit(LoginConst.getInstance().getUserId(), lastStylusLimit);
+                viewModel.getNetPresenter().updateSubscription(LoginConst.getInstance().getUserId(), lastStylusLimit);
             }
         });
     }

@@ -100,13 +100,13 @@ public class BackgroundImageFragment extends BaseMenuFragment {
         pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
-                switch (menuTypeEvent.getMenuType()) {
+                switch (menuTypeEvent.getMenuPosition()) {
                     case 1:
                         if (null == adapter) {
                             return;
                         }
 
-                        ((BackgroundImageAdapter) adapter).updateItemWidth(menuTypeEvent.getContentWidth());
+                        ((BackgroundImageAdapter) adapter).updateItemWidth(menuTypeEvent.getDisplayWidth());
                         break;
                 }
 

@@ -72,7 +72,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         // Read before the first zoom frame, because onZoomAnimationUpdate sizes margins from
         // statusHeight.
         statusHeight = DeviceInfoUtils.getStatusBarHeight(this);
-        setStatusBar(getResources().getColor(com.melnoro.edbean.R.color.alpha), false, DarkConst.isDarkMode());
+        setStatusBarStyleFull(getResources().getColor(com.melnoro.edbean.R.color.alpha), false, DarkConst.isDarkMode());
         String screenSize = (String) SharedPreferenceUtil.getDocumentConfig(this, "doc_image_graffiti_window_size", "");
         // Duration 0 applies the stored size at once. Only "large" opens full screen; the empty
         // default and "small" open the card. fromWindowClick is false, so the preference is not

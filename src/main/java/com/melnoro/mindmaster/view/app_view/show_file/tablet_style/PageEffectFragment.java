@@ -200,11 +200,11 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
                 // The font name is refreshed on every menu event, whatever its type. Only type 1
                 // reaches the adapter.
                 binding.tvCurrentFont.setText(AppConfig.getString(FontManager.getInstance().getFontNameRes(FontManager.getInstance().getCurrentFont().getName())));
-                if (integer.getType() != 1) return;
+                if (integer.getMenuPosition() != 1) return;
                 if (colorAdapter == null) return;
                 // A width of 0 or less keeps the previous width and only redraws the list.
-                if (integer.getWidth() > 0) {
-                    colorAdapter.setContentWidth(integer.getWidth());
+                if (integer.getDisplayWidth() > 0) {
+                    colorAdapter.setContentWidth(integer.getDisplayWidth());
                 }
                 colorAdapter.notifyDataSetChanged();
             }

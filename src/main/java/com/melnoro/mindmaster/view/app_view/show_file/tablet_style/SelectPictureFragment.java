@@ -424,7 +424,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                 // Inside the insert container, loading is driven by showPickPicture instead, so
                 // menu type 11 is ignored there.
                 if (isInInsertContainerFragment) return;
-                if (menuTypeEvent.getType() == 11) {
+                if (menuTypeEvent.getMenuPosition() == 11) {
                     checkAndLoadImages();
                 }
             }
