@@ -1,8 +1,9 @@
 /*
  * Stands in for the app's community servers: publishing a map (upload grant, create, update,
  * offline, delete), the works lists and search, work detail, likes, favourites, use counts,
- * following, blocking, reports, comments and replies, and "use as template" (a copy of the
- * published file into the user's own files). Paid works stay locked: nothing is ever bought here.
+ * following, blocking, reports, comments and replies, interest tags, author figures, medals (none),
+ * and "use as template" (a copy of the published file into the user's own files). Paid works stay
+ * locked: nothing is ever bought here.
  */
 package com.melnoro.apiserver;
 
@@ -111,8 +112,17 @@ final class CommunityApi {
         s.open("GET", "/api/publish", r -> ok(page(r, filter(r, null))));
         s.open("GET", "/api/publish2", r -> ok(page(r, filter(r, null))));
         s.open("GET", "/api/worklist/new", this::hotRank);
-        s.open("GET", "/api/album/(\\d+)", r -> ok(new JsonArray()));
+        s.open("GET", "/api/album(?:/(\\d+))?", r -> ok(new JsonArray()));
         s.open("GET", "/api/user/0/work/info", this::workInfo);
+        // a view ({"pv":1}) or a report ({"report":"<user>:<reason>"}) of a work
+        s.open("PUT|POST", "/api/work/(\\d+)", r -> {
+            Work w = works.get(Integer.parseInt(r.group(1)));
+            if (w == null || w.offline) {
+                return fail(404, "The work does not exist.");
+            }
+            w.pv += r.qi("pv", 0) == 1 ? 1 : 0;
+            return ok(null);
+        });
         s.open("GET", "/api/work/(\\d+)", r -> {
             Work w = works.get(Integer.parseInt(r.group(1)));
             return w == null || w.offline ? fail(404, "The work does not exist.") : ok(workJson(w, r.user));
@@ -163,6 +173,16 @@ final class CommunityApi {
         s.route("POST|PUT", "/api/user/{uid}/attr", this::attr);
         s.route("POST|PUT", "/api/user/{uid}/focus", this::focus);
         s.route("GET", "/api/user/{uid}/focus", r -> ok(followInfo(r.user.id)));
+        s.open("GET", "/api/user/{uid}/focus/(creator|fans)", this::followList);
+        s.open("GET", "/api/publish/profile", r -> {
+            JsonArray a = new JsonArray();
+            for (String id : r.all("ids[]")) {
+                if (id.matches("\\d+") && s.accounts.containsKey(Integer.parseInt(id))) {
+                    a.add(followItem(Integer.parseInt(id)));
+                }
+            }
+            return ok(obj("profile", a));
+        });
         s.route("POST", "/api/user/{uid}/blackUserWorks", r -> {
             blockedAuthors.computeIfAbsent(r.user.id, k -> ConcurrentHashMap.newKeySet()).add(r.qi("block_user", 0));
             return ok(null);
@@ -439,7 +459,6 @@ final class CommunityApi {
         if (w == null || w.offline) {
             return fail(404, "The work does not exist.");
         }
-        w.pv++;
         return ok(workJson(w, r.user));
     }
 
@@ -574,6 +593,32 @@ final class CommunityApi {
             }
         }
         return obj("follow", follow, "fans", fans);
+    }
+
+    /** Whom a user follows (creator) or who follows them (fans), paged, marked as the viewer (uid) follows them. */
+    private Resp followList(Req r) {
+        int uid = r.pathUid;
+        List<Integer> list = new ArrayList<>();
+        if ("creator".equals(r.group(2))) {
+            list.addAll(follows.getOrDefault(uid, Set.of()));
+        } else {
+            follows.forEach((k, v) -> {
+                if (v.contains(uid)) {
+                    list.add(k);
+                }
+            });
+        }
+        list.sort(null);
+        Set<Integer> viewer = follows.getOrDefault(r.qi("uid", 0), Set.of());
+        int offset = Math.max(0, r.qi("offset", 0));
+        int count = r.qi("count", 20) <= 0 ? 20 : r.qi("count", 20);
+        JsonArray a = new JsonArray();
+        for (int id : list.subList(Math.min(offset, list.size()), Math.min(offset + count, list.size()))) {
+            JsonObject o = followItem(id);
+            o.addProperty("had_focused", viewer.contains(id) ? 1 : 0);
+            a.add(o);
+        }
+        return ok(a);
     }
 
     // ---------------------------------------------------------------- comments

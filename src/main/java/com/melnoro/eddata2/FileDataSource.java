@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface FileDataSource {
 
-    List queryPagedFiles(int page, int pageSize);
+    List<MapFile> queryPagedFiles(int page, int pageSize);
 
     /**
      * Unlike insertFile, this returns the integer id of the saved file.
@@ -50,13 +50,13 @@ public interface FileDataSource {
     void restoreFile(int id);
 
 
-    List queryRecentFiles(int page, int pageSize);
+    List<MapFile> queryRecentFiles(int page, int pageSize);
 
     void markDeleted(int id);
 
     void updateFilePath(String path, int id);
 
-    List queryByIds(List ids, List whitelist);
+    List<MapFile> queryByIds(List ids, List whitelist);
 
     void insertCloudFileRecord(CloudMapFileVO fileRecord, String mime);
 
@@ -68,10 +68,10 @@ public interface FileDataSource {
 
     void replaceCloudFileRecord(CloudMapFileVO r, String servePath);
 
-    Single saveFilesRx(List files, List whitelist);
+    Single<List<MapFile>> saveFilesRx(List files, List whitelist);
 
-    Single queryFilesRx(int page, int pageSize);
+    Single<List<MapFile>> queryFilesRx(int page, int pageSize);
 
-    Single loadFileRx(int id);
+    Single<List<MapFile>> loadFileRx(int id);
 
 }

@@ -431,6 +431,16 @@ public class StringUtils {
         return matcher.replaceAll("_");
     }
 
+    /** "a b.txt" gives true: a name with a blank is copied under one without. */
+    public static boolean hasSpaceChar(String input) {
+        return input != null && input.matches(".*\\s.*");
+    }
+
+    /** "a b.txt" gives "a_b.txt". */
+    public static String replaceSpaceChar(String input) {
+        return input.replaceAll("\\s", "_");
+    }
+
     public static String removeIllegalFileChars(String input) {
 
         if (TextUtils.isEmpty(input)) {

@@ -80,7 +80,7 @@ public class LocalFileDataSource implements FileDataSource {
 
     @Override
     public void insertFile(MapFile file) {
-        fileDao.save(file);
+        fileDao.insertFile(file);
     }
 
     @Override

@@ -845,7 +845,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == ope) {
             return "";
         }
-        EDPaint paint = doc.getDocAider().getActivePage().getFillPaint();
+        EDPaint paint = doc.getDocAider().getActivePage().getFill();
         if (paint.getPaintType() == PaintType.PT_SolidColor) {
             return ope.getFill().getColor().toRgbaString();
         } else if (paint.getPaintType() == PaintType.PT_None) {
@@ -1304,7 +1304,7 @@ public class BaseMindFragment extends EDBaseFragment {
             return;
         }
 
-        RefrenceOriginDialog.newInstance22().setQuoteSheet(currentShape.getQuoteSheet()).show(getChildFragmentManager(), "RefrenceOriginDialog");
+        RefrenceOriginDialog.newInstance22().setQuoteSheet(currentShape.getQuoteSheets()).show(getChildFragmentManager(), "RefrenceOriginDialog");
         pageMenuViewModel.closeMenu();
     }
 
@@ -1773,7 +1773,7 @@ public class BaseMindFragment extends EDBaseFragment {
             // map holds.
             @Override
             public void onItemCopied(EDItem item) {
-                Map<String, Object> value = new HashMap<>();
+                Map<String, String> value = new HashMap<>();
                 try {
                     if (TextUtils.isEmpty(item.getTextHolder().getText().getContent())) {
                         ToastUtils.showShortToast(R.string.tip_no_text);
@@ -1902,11 +1902,11 @@ public class BaseMindFragment extends EDBaseFragment {
                 // charset.
                 try {
                     if (BaseMindFragment.isTablet(BaseMindFragment.this)) {
-                        Map<String, Object> value = new HashMap<>();
+                        Map<String, String> value = new HashMap<>();
                         value.put("route", String.format("/aiDraw/home?tab=2&selectedImagePath=%1$s", URLEncoder.encode(paths.get(0), "UTF-8")) + "&burialEntrance=" + URLEncoder.encode("\u7f16\u8f91", "UTF-8") + "&aiFunctionSource=" + URLEncoder.encode("\u753b\u5e03\u7f16\u8f91\u9875\u6d6e\u52a8\u83dc\u5355\u680f", "UTF-8"));
                         pageMenuViewModel.openMenuWithExtras(21, value);
                     } else {
-                        InsertFileOpe.openAiDraw(requireActivity(),
+                        InsertFileOpe.openAiHomeWithProtocol(requireActivity(),
                                 String.format("/aiDraw/home?tab=2&selectedImagePath=%1$s", URLEncoder.encode(paths.get(0))) +
                                         "&burialEntrance=" + URLEncoder.encode("\u7f16\u8f91", "UTF-8") + "&aiFunctionSource=" + URLEncoder.encode("\u753b\u5e03\u7f16\u8f91\u9875\u6d6e\u52a8\u83dc\u5355\u680f", "UTF-8"));
                     }
@@ -2029,10 +2029,10 @@ public class BaseMindFragment extends EDBaseFragment {
                     generatedTextViewModel.aiActionEvent.postValue("\u7f16\u8f91");
                     pageMenuViewModel.tryOpenMenu(18);
                 } else {
-                    InsertFileOpe.openOneClickMap(((EDBaseActivity) getActivity()), "\u7f16\u8f91");
+                    InsertFileOpe.openGeneratedTextType0(((EDBaseActivity) getActivity()), "\u7f16\u8f91");
                 }
             } else {
-                InsertFileOpe.openAiOption(getChildFragmentManager(), optionId, "\u7f16\u8f91");
+                InsertFileOpe.showOneClickGenerateDialog(getChildFragmentManager(), optionId, "\u7f16\u8f91");
             }
         } else if (optionId == 3) {
             if (!isDotEnough) {
@@ -2046,10 +2046,10 @@ public class BaseMindFragment extends EDBaseFragment {
                 generatedTextViewModel.aiActionEvent.postValue("\u7f16\u8f91");
                 pageMenuViewModel.tryOpenMenu(19);
             } else {
-                InsertFileOpe.openTranslate((EDBaseActivity) getActivity(), "\u7f16\u8f91");
+                InsertFileOpe.openGeneratedTextType4((EDBaseActivity) getActivity(), "\u7f16\u8f91");
             }
         } else if (optionId == 5) {
-            InsertFileOpe.openTarot((EDBaseActivity) getActivity(), "\u7f16\u8f91");
+            InsertFileOpe.openGeneratedTextType5((EDBaseActivity) getActivity(), "\u7f16\u8f91");
         } else if (optionId == 8) {
             if (!isDotEnough) {
                 InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), optionId);
@@ -2058,7 +2058,7 @@ public class BaseMindFragment extends EDBaseFragment {
             viewModel.setEditMode(2);
             generatedTextViewModel.condenseText("\u7f16\u8f91");
         } else if (optionId == 2) {
-            InsertFileOpe.openSmartNote((EDBaseActivity) getActivity(), "\u7f16\u8f91");
+            InsertFileOpe.openGeneratedTextType2((EDBaseActivity) getActivity(), "\u7f16\u8f91");
         } else if (optionId == 12) {
             if (!isDotEnough) {
                 InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), optionId);
@@ -2072,20 +2072,20 @@ public class BaseMindFragment extends EDBaseFragment {
                 GeneratedTextPresenter.setEventAiType("AI\u667a\u80fd\u52a9\u624b");
                 generatedTextViewModel.generatedTextPresenter.generateTextRequest(requestStr, subject, 21, null, true, false);
             } else if (Device.getInstance().isTablet()) {
-                Map<String, Object> value = new HashMap<>();
+                Map<String, String> value = new HashMap<>();
                 value.put("route", "/edrawAi/aiChat?burialEntrance=" + BoardEventHelper.getInstance().getBurialEntrance()
                         + "&burialTypeName=" + BoardEventHelper.getInstance().getBurialTypeName("AI\u667a\u80fd\u52a9\u624b"));
                 pageMenuViewModel.openMenuWithExtras(20, value);
             } else {
-                InsertFileOpe.openAiChat(getActivity(), "\u7f16\u8f91");
+                InsertFileOpe.openFlutterPage(getActivity(), "\u7f16\u8f91");
             }
         } else if (optionId == 13) {
             if (Device.getInstance().isTablet()) {
-                Map<String, Object> value = new HashMap<>();
+                Map<String, String> value = new HashMap<>();
                 value.put("route", "/aiDraw/home?burialEntrance=\u7f16\u8f91&aiFunctionSource=" + BoardEventHelper.getInstance().getBurialEntrance());
                 pageMenuViewModel.openMenuWithExtras(21, value);
             } else {
-                InsertFileOpe.openAiDraw(getActivity(), "/aiDraw/home?burialEntrance=\u7f16\u8f91&aiFunctionSource=" + BoardEventHelper.getInstance().getBurialEntrance());
+                InsertFileOpe.openAiHomeWithProtocol(getActivity(), "/aiDraw/home?burialEntrance=\u7f16\u8f91&aiFunctionSource=" + BoardEventHelper.getInstance().getBurialEntrance());
             }
         }
     }
@@ -2588,7 +2588,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 // once, and needLocate is cleared afterwards.
                 if (BaseMindFragment.this instanceof MindMapFragment && doc.getDocAider().getViewMode() == 2) {
                     onLayoutModeChanged(false);
-                    edView.panBy(page.getOffsetX(), page.getOffsetY());
+                    edView.panBy(page.getScrollOffsetX(), page.getScrollOffsetY());
                     page.setNeedLocate(false);
                 }
                 updatePageMgrVisibility();
@@ -2672,13 +2672,13 @@ public class BaseMindFragment extends EDBaseFragment {
         viewModel.audioRecognizePresenter.getRecognizeEvent().observe(this, new Observer<AudioRecognizePresenter.RecognizeEvent>() {
             @Override
             public void onChanged(AudioRecognizePresenter.RecognizeEvent recognizeEvent) {
-                if (recognizeEvent.isSuccess() && !TextUtils.isEmpty(recognizeEvent.getResult())) {
+                if (recognizeEvent.isSuccess() && !TextUtils.isEmpty(recognizeEvent.getWords())) {
                     EDDocument doc = getCurrentDocument();
                     if (null == doc) {
                         return;
                     }
                     List<String> audios = new ArrayList<>();
-                    audios.add(recognizeEvent.getResult());
+                    audios.add(recognizeEvent.getWords());
                     int smart = (Integer) SharedPreferenceUtil.getDocumentConfig(getContext(), "doc_new_audio", 0);
                     doc.getDocAider().insertAudioNotes(audios, smart == 0);
                 }

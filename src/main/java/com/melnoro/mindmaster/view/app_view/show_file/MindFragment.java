@@ -671,7 +671,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     }
 
     public final void toggleTextSuperscript() {
-        TextShowWithSvg.toggleSuperscript(edView);
+        TextShowWithSvg.applySuperScript(edView);
 
         View view = binding.layoutMenuBottomContainer.viewTextSuperscriptBg;
 
@@ -782,7 +782,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     }
 
     public final void toggleUnderline(View view) {
-        TextShowWithSvg.toggleUnderline(edView);
+        TextShowWithSvg.applyUnderline(edView);
 
         // The text style is toggled even when view is null; only the UI update is skipped.
         if (view == null) return;
@@ -861,7 +861,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                         // + 96.
                         if (bottom < padding * 2) return;
                         rect.bottom = bottom + padding;
-                        showMenuLocationEvent.setRect(rect);
+                        showMenuLocationEvent.setTmpBounds(rect);
                         pageMenuViewModel.getMenuLocation().postValue(showMenuLocationEvent);
                         // The background is the menu size minus one padding in each direction.
                         // Example: 600x900 with padding 96 gives 504x804.
@@ -871,7 +871,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         } else {
             PageMenuViewModel.MenuLocationEvent locationEvent = pageMenuViewModel.getMenuLocation().getValue();
-            if (locationEvent != null && locationEvent.getAnchor() != null) {
+            if (locationEvent != null && locationEvent.getTmpBounds() != null) {
                 pageMenuViewModel.updateMenuBg.postValue(new Rect(0, 0, locationEvent.getBounds().width() - padding, locationEvent.getBounds().height() - padding));
                 PageMenuViewModel.MenuLocationEvent showMenuLocationEvent = new PageMenuViewModel.MenuLocationEvent(locationEvent.getBounds());
                 pageMenuViewModel.getMenuLocation().postValue(showMenuLocationEvent);
@@ -1635,7 +1635,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 // from the scroll position.
                 edView.scrollTo((int) (edView.getMScrollX() - dx), (int) (edView.getMScrollY() - dy));
             }
-            if (item.getType() == ID_Schema4.ID4_Floating && item.getText().getRichText().getPlainText().equals(item.getTypeName())) {
+            if (item.getType() == ID_Schema4.ID4_Floating && item.getText().getTextBlock().getPlainText().equals(item.getTypeName())) {
                 new CountDownTimer(200L, 100) {
                     @Override
                     public void onTick(long l) {
@@ -3743,7 +3743,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             EDShape sourceItem = document.getDocAider().getActivePage().getRootPage().getSourceShape();
             // Only a non-floating, non-drilled source shape may open the outline. A null source
             // shape also gets the toast.
-            if (sourceItem != null && !sourceItem.isFloating() && !sourceItem.isDrilledTopic()) {
+            if (sourceItem != null && !sourceItem.isFloating() && !sourceItem.hasDriller()) {
                 document.getDocAider().getActivePage().setViewMode(2);
                 viewModel.getMindFileMode().postValue(1);
                 viewModel.setOutlineInsertPage(document.getDocAider().getActivePage().getPageId());

@@ -527,7 +527,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         // two-way links before the selected links are deleted.
                         EDObject edObject = DocManager.getActiveDocument().getDocAider().getActiveShape();
                         Vector<EDObject> ObjectGroup = new Vector<>();
-                        edObject.collectChildren(ObjectGroup, true);
+                        edObject.collectDescendants(ObjectGroup, true);
                         ObjectGroup.add(edObject);
                         for (int i = 0; i < ObjectGroup.size(); i++) {
                             EDObject edObject1 = ObjectGroup.get(i);
@@ -535,12 +535,12 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                                 continue;
                             }
                             EDItem edItem = edObject1.asItem();
-                            List<LinkNode> extLinkNodes = edItem.getText().getTextLink().getOutLinks();
-                            extLinkNodes.addAll(edItem.getText().getTextLink().getInLinks());
+                            List<LinkNode> extLinkNodes = edItem.getText().getTextLink().getToLinkList();
+                            extLinkNodes.addAll(edItem.getText().getTextLink().getFromLinkList());
                             for (int j = 0; j < extLinkNodes.size(); j++) {
                                 viewModel.getPersonalPresenter().deleteTwoWayLink(extLinkNodes.get(j).getId());
                             }
-                            edItem.getText().getTextLink().clear();
+                            edItem.getText().getTextLink().clearLinks();
                         }
                         DocManager.getActiveDocument().getDocAider().deleteSelectedLinks();
                     }
@@ -561,12 +561,12 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     public void onAgree() {
                         EDItem edItem = DocManager.getActiveDocument().getDocAider().getActiveShape();
                         if (edItem != null && edItem.asItem() != null) {
-                            List<LinkNode> extLinkNodes = edItem.getText().getTextLink().getOutLinks();
-                            extLinkNodes.addAll(edItem.getText().getTextLink().getInLinks());
+                            List<LinkNode> extLinkNodes = edItem.getText().getTextLink().getToLinkList();
+                            extLinkNodes.addAll(edItem.getText().getTextLink().getFromLinkList());
                             for (int i = 0; i < extLinkNodes.size(); i++) {
                                 viewModel.getPersonalPresenter().deleteTwoWayLink(extLinkNodes.get(i).getId());
                             }
-                            edItem.getText().getTextLink().clear();
+                            edItem.getText().getTextLink().clearLinks();
                         }
                         DocManager.getActiveDocument().getDocAider().deleteCurrentLinks();
                     }
@@ -715,7 +715,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 EDPage page = (EDPage) currentDocument.getPageList().get(pageIndex);
                 if (page == null)
                     return;
-                currentDocument.setActivePage(pageIndex);
+                currentDocument.setActiveIndex(pageIndex);
                 updatePageViewModel(page);
             }
         });
@@ -1053,7 +1053,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     EDDocument currentDocument = DocManager.getActiveDocument();
                     if (currentDocument == null)
                         return;
-                    currentDocument.getDocAider().updateTwoWayLinks(event.getList(), event.getFileId(), event.getPageId());
+                    currentDocument.getDocAider().updateLinkNodes(event.getList(), event.getFileId(), event.getPageId());
                 }
             }
         });
@@ -1365,7 +1365,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     // A template is applied only when both its light and dark theme ids are
                     // non-zero.
                     if (template.themeId != 0 && template.darkThemeId != 0) {
-                        edDocument.getDocAider().createFromTemplate(template, mainIdeaString, aiContentStr, screenWidth, screenHeight);
+                        edDocument.getDocAider().createPageFromTemplate(template, mainIdeaString, aiContentStr, screenWidth, screenHeight);
                         // When AI input text is present, this method returns without loading.
                         // Loading is left to the bus_key_generated_map_finish observer in
                         // initView, which calls loadDocument.
@@ -1682,7 +1682,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         EDMMShape mmShape = page.getMainIdea();
         // The layout type comes from the root shape when the page has one, otherwise from the
         // page.
-        viewModel.getLayoutType().postValue((mmShape != null ? mmShape.getLayoutType() : page.getLayoutType()).ordinal());
+        viewModel.getLayoutType().postValue((mmShape != null ? mmShape.getLayoutType() : page.getLayout3()).ordinal());
         viewModel.getPageActionState().postValue(
                 new BusEvent.ActionManagerState(page.getActionManager().canUndo(), page.getActionManager().canRedo()));
     }
@@ -1747,7 +1747,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         List<EDPage> list = new ArrayList<>();
         list.addAll(document.getPageList());
         if (!list.isEmpty()) {
-            int editDocPage = document.getEditPageIndex(); // 文档的初始页
+            int editDocPage = document.getActiveIndex(); // 文档的初始页
             // An edit page index outside the page list falls back to the first page.
             if (editDocPage < 0 || editDocPage >= list.size()) {
                 editDocPage = 0;

@@ -95,7 +95,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
             public void onChanged(EWorkVersion.GetVersionListEvent workVersionEvent) {
                 // This is recorded before the success check, so the failure path below still shows
                 // the network warning.
-                hasNetError = workVersionEvent.isNetError();
+                hasNetError = workVersionEvent.isHasNetError();
                 if (!workVersionEvent.isSuccess()) {
                     refreshViewVisibility();
                     return;
@@ -446,7 +446,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
                 // The flag triggers one list reload and is then cleared, so only the first popup
                 // after it is set refetches.
                 if (LoginConst.subscriptionInfo) {
-                    viewModel.loadVersionList(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+                    viewModel.refreshVersions();
                     LoginConst.subscriptionInfo = false;
                 }
 

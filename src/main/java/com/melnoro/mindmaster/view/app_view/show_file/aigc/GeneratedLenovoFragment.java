@@ -407,7 +407,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                         showErrorTip(getString(com.melnoro.edbean.R.string.tip_generated_forbidden_hint));
                         break;
                     case -3:
-                        InsertFileOpe.showAiPurchaseDialog(getChildFragmentManager(), 0);
+                        InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), 0);
                         break;
                     case -4:
                         showErrorTip(getString(com.melnoro.edbean.R.string.tip_generated_off));
@@ -476,7 +476,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
             }
 
             private void showRechargeDialog(){
-                InsertFileOpe.showAiPurchaseDialog(getChildFragmentManager(), 0);
+                InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), 0);
             }
         });
 

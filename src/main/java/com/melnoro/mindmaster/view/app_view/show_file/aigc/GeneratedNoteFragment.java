@@ -346,7 +346,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
     public EDNote saveNoteToDocument(EDDocument mDocument) {
         // Passes -6 to undo the +6 display offset given to the editor in initViews. note must
         // already be set, which initViews does only when a document was active.
-        note.getRichText().setSpannable(new SpannableString(binding.etAiInput.getText()), mediaPath, -currentAddFontSize, mDocument, "#303030");
+        note.getTextBlock().setSpannable(new SpannableString(binding.etAiInput.getText()), mediaPath, -currentAddFontSize, mDocument, "#303030");
         note.updateContent(mDocument);
         note.updateLayoutSize(mDocument);
         // Clearing the flag keeps onDestroy from saving the same edits again.

@@ -201,7 +201,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
             addOptionByFlag(optionsList, 13);
 
             // A note option is offered only when the selected shape has text and no note yet.
-            if (hasShape && hasText && shape.getNote().isEmpty() && !StringUtils.isBlank(shapeText)) {
+            if (hasShape && hasText && shape.getNote().isTextEmpty() && !StringUtils.isBlank(shapeText)) {
                 addOptionByFlag(optionsList, 2);
             }
 

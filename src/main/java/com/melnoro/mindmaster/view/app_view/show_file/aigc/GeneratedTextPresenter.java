@@ -72,6 +72,17 @@ public class GeneratedTextPresenter {
     SocketRequest socketRequest;
     public boolean hadGeneratedResult;
 
+    /** Set when the user leaves the pending generation, so its late status-1 event keeps the mode. */
+    private boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
+
     public MutableLiveData<GeneratedTextEvent> generatedEvent = new MutableLiveData<>();
 
     public MutableLiveData<GeneratedAIResult> generatedAIResult = new MutableLiveData<>();

@@ -274,7 +274,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
 
                         // 1: 输出中, 2: 输出完成, 其余为结束或错误
                         if (event.getType() == -3) {
-                            InsertFileOpe.showInsertDialog(getChildFragmentManager(), 4);
+                            InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), 4);
                         } else if (event.getType() == -4) {
                             showErrorTip(getString(com.melnoro.edbean.R.string.tip_generated_off));
                         } else if (event.getType() == -1) {
@@ -392,7 +392,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
             }
 
             private void showRechargeDialog() {
-                InsertFileOpe.showInsertDialog(getChildFragmentManager(), 4);
+                InsertFileOpe.showRechargeDotDialog(getChildFragmentManager(), 4);
             }
         });
 

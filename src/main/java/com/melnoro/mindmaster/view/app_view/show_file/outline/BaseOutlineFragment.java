@@ -455,11 +455,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                             // The old parent is read before moveShape and moveNode so its
                             // remaining children can be renumbered after the node has left.
                             OutlineNode oldParentNode = dragNode.getParent();
-                            EDMMShape shape = document.getDocAider().moveShape(dragNode.getShapeID(), destParentNode.getShapeID(), index, false);
+                            EDMMShape shape = document.getDocAider().connectShapes(dragNode.getShapeID(), destParentNode.getShapeID(), index, false);
                             if (shape != null) {
                                 isChanged = true;
                                 dragNode.setNodeType(shape.getType());
-                                dragNode.setText(shape.getText().getTextBlock().toSpannable());
+                                dragNode.initContentFromBlock(shape.getText().getTextBlock());
                                 adapter.moveNodeAndRefresh(dragNode, destParentNode, index);
 
                                 // 更新编号：拖拽主题的层级和编号可能发生变化
@@ -564,7 +564,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                             if (position < 0 || position >= nodeContainer.size) {
                                 return;
                             }
-                            adapter.setEditPosition(position);
+                            adapter.setFocusPosition(position, false);
                             outlineRecycler.scrollToPosition(position);
                         } else {
                             outlineRecycler.scrollToPosition(0);
@@ -718,10 +718,10 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 // non-empty event color overrides the topic's own color.
                 if (editTextColorEvent.getFlag() == 16) {
                     // 大纲字体颜色源于主题
-                    color = document.getDocAider().getTextColor(edItem);
+                    color = document.getDocAider().getItemBorderColor(edItem);
                 } else {
                     // 大纲背景颜色源于主题
-                    color = document.getDocAider().getFillColor(edItem);
+                    color = document.getDocAider().getItemFillColor(edItem);
                 }
                 if (!TextUtils.isEmpty(editTextColorEvent.getColor())) {
                     color = ColorUtil.parseColor(editTextColorEvent.getColor());
@@ -747,7 +747,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 if (!isResumed() || edItem == null) {
                     return;
                 }
-                adapter.replaceMark(edItem);
+                adapter.updateEditItem(edItem);
             }
         });
 
@@ -837,7 +837,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         viewModel.outlineInsertImag.observe(getViewLifecycleOwner(), new Observer<ShowMindFileViewModel.InsertImgEvent>() {
             @Override
             public void onChanged(ShowMindFileViewModel.InsertImgEvent insertImgEvent) {
-                adapter.insertImage(insertImgEvent.getImage(), insertImgEvent.getPosition());
+                adapter.setNodeImageAt(insertImgEvent.getImage(), insertImgEvent.getShapeId());
                 BoardEventHelper.getInstance().reportInsert("图片");
             }
         });
@@ -902,10 +902,10 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 outlineRecycler.post(() -> {
                     if (position >= firstVisibleItem && position <= lastVisibleItem) {
-                        adapter.selectPosition(position, true);
+                        adapter.setFocusPosition(position, true);
                     } else {
                         outlineRecycler.scrollToPosition(position);
-                        adapter.selectPosition(position, false);
+                        adapter.setFocusPosition(position, false);
                     }
                 });
             }
@@ -989,7 +989,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                         EDItem imgItem = page.getItem(imageNode.getId());
                         if (imgItem == null) continue;
                         if (imgItem.getCovers() != null) {
-                            for (EDCover cover : imgItem.getCovers()) {
+                            for (EDCover cover : (List<EDCover>) imgItem.getCovers()) {
                                 cover.setOutlinePosition(i);
                                 cover.setStatus(0);
                             }
@@ -1212,7 +1212,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         } else {
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-            adapter.refreshVisibleRange(firstVisibleItem, lastVisibleItem);
+            adapter.refreshItemsBetween(firstVisibleItem, lastVisibleItem);
         }
     }
 
@@ -1416,14 +1416,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             // Delete removes the topic only when the adapter allows it, and the event still falls
             // through to the view afterwards.
             if (keyCode == KeyEvent.KEYCODE_DEL) {
-                if (adapter.canDeleteTopic()) {
+                if (adapter.isEditNodeEmpty()) {
                     deleteTopic();
                 }
             } else {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_UP:
                     case KeyEvent.KEYCODE_DPAD_LEFT: {
-                        int position = adapter.getSelectedPosition(true);
+                        int position = adapter.getEdgeEditPosition(true);
                         // A selected position of 0 or less means nothing lies above, so the
                         // selection stays put.
                         if (position > 0) {
@@ -1432,7 +1432,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                             if (target < firstVisibleItem) {
                                 isVisible = false;
                             }
-                            adapter.selectPosition(target, isVisible);
+                            adapter.setFocusPosition(target, isVisible);
                             if (!isVisible) {
                                 // The first two repeats scroll smoothly. Later repeats jump
                                 // straight to the row so the list keeps up with key repeat.
@@ -1448,14 +1448,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                     }
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                     case KeyEvent.KEYCODE_DPAD_RIGHT: {
-                        int position = adapter.getSelectedPosition(false);
+                        int position = adapter.getEdgeEditPosition(false);
                         if (position >= 0) {
                             int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                             int target = position + 1;
                             if (target > lastVisibleItem) {
                                 isVisible = false;
                             }
-                            adapter.selectPosition(target, isVisible);
+                            adapter.setFocusPosition(target, isVisible);
                             if (!isVisible) {
                                 outlineRecycler.smoothScrollToPosition(target);
                             }
@@ -1929,7 +1929,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             if (image == null) {
                 return;
             }
-            adapter.insertImage(image, image.getParent() != null ? image.getParent().getId() : -1);
+            adapter.setNodeImageAt(image, image.getParent() != null ? image.getParent().getId() : -1);
         }
     }
 
@@ -1993,7 +1993,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             // measured again.
             onInputHeightChanged(inputHeight);
             if (adapter != null) {
-                adapter.onEditStarted();
+                adapter.showEditSoftInput();
             }
         }
 
@@ -2028,7 +2028,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
                     private void switchEditAndRefresh(OutlineNode newEditNode, int newNodeIndex) {
                         switchEdit(newEditNode, newNodeIndex);
-                        adapter.onEditStarted();
+                        adapter.showEditSoftInput();
                     }
                 });
                 tipFrag.setCancelListener(new TipDetermineFragment.OnCancelListener() {
@@ -2040,7 +2040,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 tipFrag.show(getParentFragmentManager(), "linkTipFragment");
             } else {
                 switchEdit(newEditNode, newNodeIndex);
-                adapter.onEditStarted();
+                adapter.showEditSoftInput();
             }
         }
 
@@ -2123,7 +2123,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         if (edDocument != null && editNode != null) {
             // The text is copied into a new SpannableString, the node's added font size is passed
             // negated, and the default color depends on the dark mode.
-            return edDocument.getDocAider().saveShapeText(requireContext(), editNode.getShapeID(), new SpannableString(spannable), -OutlineNode.getAddFontSize(editNode), isDarkMode() ? "#eef0f2" : "#313131");
+            return edDocument.getDocAider().showSpannableTextAsync(requireContext(), editNode.getShapeID(), new SpannableString(spannable), -OutlineNode.getNodeTextLevel(editNode), isDarkMode() ? "#eef0f2" : "#313131");
         }
         return Completable.complete();
     }
@@ -2157,7 +2157,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         OutlineNode node = adapter.getEditNode();
         // The root topic is excluded.
         if (node != null && node != nodeContainer.getRootNode()) {
-            Observable observable = document.getDocAider().insertTopics(requireContext(), node.getShapeID());
+            Observable observable = document.getDocAider().generateSubShapes(requireContext(), node.getShapeID());
             if (observable != null) {
                 observable.subscribe(result -> onTopicsInserted(node, result));
             }
@@ -2168,7 +2168,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         Vector vector = (Vector) result;
         // The result is treated as a Vector, and a null or empty one inserts nothing.
         if (vector != null && vector.size() > 0) {
-            adapter.insertNodes(node, vector);
+            adapter.insertClonedShapes(node, vector);
         }
     }
 
@@ -2247,11 +2247,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         OutlineNode pn = node.getParent();
         // The old parent is held in pn before the move so it can be renumbered afterwards. A null
         // shape from moveShape leaves both the outline and the numbering untouched.
-        EDMMShape shape = document.getDocAider().moveShape(node.getShapeID(), targetParentNode.getShapeID(), index - 1, true);
+        EDMMShape shape = document.getDocAider().connectShapes(node.getShapeID(), targetParentNode.getShapeID(), index - 1, true);
         if (shape != null) {
             node.setNodeType(shape.getType());
-            node.setText(shape.getText().getTextBlock().toSpannable());
-            int position = adapter.changeNodeLevel(node, targetParentNode, index, greatTabFix);
+            node.initContentFromBlock(shape.getText().getTextBlock());
+            int position = adapter.moveNodeInList(node, targetParentNode, index, greatTabFix);
             // A negative row from changeNodeLevel skips renumbering and restarting the edit.
             if (position < 0) {
                 return;

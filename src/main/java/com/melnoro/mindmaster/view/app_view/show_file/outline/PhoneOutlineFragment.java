@@ -154,7 +154,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
     public boolean dispatchKeyEvent(KeyEvent event) {
 
         // Key handling is shared with the base class. This layout passes its own root view.
-        return super.handleOutlineKey(event, binding.layoutOutlineRoot);
+        return super.handleKeyAction(event, binding.layoutOutlineRoot);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         binding.layoutShowPageMenuOutline.ivPageSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleSaveShortcut();
+                saveDocument();
             }
         });
 
@@ -395,7 +395,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         binding.layoutMenuBottomContainer.ivMenuDeleteTopic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteCurrentTopic();
+                deleteTopic();
             }
         });
 
@@ -403,7 +403,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         binding.layoutMenuBottomContainer.ivMenuClone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveEditAndReload();
+                insertTopicsWithSave();
             }
         });
 
@@ -413,7 +413,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
             public void onClick(View v) {
                 // applyEnter returns null when there is nothing to save, and then nothing is
                 // written.
-                Spannable spannable = adapter.handleEnterKey();
+                Spannable spannable = adapter.splitEditTextAtCursor();
                 if (spannable != null) {
                     adapter.getOption().updateNodeText(requireContext(), spannable,
                             isDarkMode() ? "#eef0f2" : "#313131"
@@ -719,7 +719,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         // deleteNode is called on the operation controller before the cleared text is built and
         // saved.
         adapter.getOption().deleteNode(outlineNode);
-        Spannable spannableString = adapter.clearStyle(outlineNode, textBlock);
+        Spannable spannableString = adapter.applyTextBlock(outlineNode, textBlock);
         adapter.getOption().updateNodeText(requireContext(), spannableString,
                 isDarkMode() ? "#eef0f2" : "#313131"
         ).subscribe();
@@ -832,7 +832,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         // 920.
         resizeInsertPager(keyboardHeight);
         int height = binding.layoutMenuBottomContainer.llEditBar.getHeight();
-        adapter.setBottomOffset(keyboardHeight + height);
+        adapter.updateCoverHeight(keyboardHeight + height);
     }
 
     // ==================== 文本样式弹窗 ====================
@@ -986,7 +986,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                 -(binding.layoutMenuBottomContainer.llEditBar.getHeight() + popup_text_height));
         // The popup height is added to the bottom offset so the edited row is not hidden behind
         // the popup.
-        adapter.setBottomOffset(inputHeight + binding.layoutMenuBottomContainer.llEditBar.getHeight() + popup_text_height);
+        adapter.updateCoverHeight(inputHeight + binding.layoutMenuBottomContainer.llEditBar.getHeight() + popup_text_height);
 
         binding.layoutMenuBottomContainer.ivMenuTextStyle.setActivated(true);
         // Accent color marks the popup as open. The dismiss listener restores the normal color.

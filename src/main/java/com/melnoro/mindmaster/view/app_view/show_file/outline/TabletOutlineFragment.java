@@ -104,7 +104,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
     }
 
     private void onSaveClicked() {
-        handleSaveShortcut();
+        saveDocument();
     }
 
     /**
@@ -217,7 +217,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
     private void onCopyTopicClicked(View view) {
         pageMenuViewModel.closeMenu();
-        saveEditAndReload();
+        insertTopicsWithSave();
     }
 
     /**
@@ -225,7 +225,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
      */
     private void onNewlineClicked(View view) {
         pageMenuViewModel.closeMenu();
-        Spannable text = adapter.insertNewline();
+        Spannable text = adapter.splitEditTextAtCursor();
         if (text != null) {
             adapter.getOption().updateNodeText(requireContext(), text, isDarkMode() ? "#eef0f2" : "#313131").subscribe(() -> onApplyDone());
         }
@@ -591,7 +591,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return handleOutlineKey(event, binding.layoutOutlineRoot);
+        return handleKeyAction(event, binding.layoutOutlineRoot);
     }
 
     /**
@@ -641,7 +641,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         // The adapter is told the panel height only when it changed or a keyboard is present, so a
         // repeated zero height does not push it again.
         if (heightChanged || height > 0) {
-            adapter.setEditPanelHeight(layoutParams.height);
+            adapter.updateCoverHeight(layoutParams.height);
         }
     }
 
@@ -881,7 +881,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
      */
     @Override
     public boolean onBackPressed() {
-        if (adapter.getEditHelper().isEditing()) {
+        if (adapter.getInputController().isEditing()) {
             adapter.finishEdit();
             return true;
         }

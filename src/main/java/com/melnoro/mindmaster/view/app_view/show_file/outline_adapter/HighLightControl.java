@@ -162,7 +162,7 @@ public class HighLightControl {
         // Underlines are drawn in a second pass, after all backgrounds, so a later cover's
         // background cannot paint over an earlier cover's underline.
         for(EDCover itemCover : coverList){
-            for(RectF rectF : itemCover.getDrawPaths()){
+            for(RectF rectF : (List<RectF>) itemCover.getDrawPaths()){
                 if(itemCover.getLineStyle() == 1){//下划线
                     linePaint.setColor(defaultTextColor);
                     canvas.drawRect(underlineRect(rectF), linePaint);

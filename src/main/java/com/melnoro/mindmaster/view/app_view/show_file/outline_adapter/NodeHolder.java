@@ -543,7 +543,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
                     if (document != null && document.getDocAider().getActivePage() != null){
                         EDItem item = document.getDocAider().getActivePage().getItem(attachment.getId());
                         if (item instanceof EDImage && !item.getCovers().isEmpty()){
-                            EDCover cover = item.getCovers().get(0);
+                            EDCover cover = (EDCover) item.getCovers().get(0);
                             cover.setOutlinePosition(getLayoutPosition());
                             ((CoverImageView) image).setEdCover(cover);
                         }
@@ -673,7 +673,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
         final EDMMShape shape = document.getDocAider().getActivePage().getShapeById(node.getShapeID());
         // onNext swaps in the returned shape, rebuilds the marks and notifies the listener with
         // -1. A null shape is ignored, errors are dropped, and the Disposable is not kept.
-        document.getDocAider().toggleTodo(shape).subscribe(new Observer<EDMMShape>() {
+        document.getDocAider().setTodoAutoFinishAsync(shape).subscribe(new Observer<EDMMShape>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -681,7 +681,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             @Override
             public void onNext(EDMMShape mmShape) {
                 if (mmShape == null) return;
-                node.setShape(mmShape);
+                node.updateMarksFromItem(mmShape);
                 updateMark();
                 if (listener != null){
                     listener.onDataChanged(-1);

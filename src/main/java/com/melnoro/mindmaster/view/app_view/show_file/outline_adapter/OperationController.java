@@ -107,7 +107,7 @@ public class OperationController {
         if (lastClickNode != null) {
             // The adapter receives the position value as read after insertTopic returns. The level
             // is passed negated, and the text color follows dark outline mode.
-            EDMMShape edmmShape = document.getDocAider().insertTopic(findIndex, lastClickNode.getShapeID(), atomicInteger, text, note, -OutlineNode.getNodeTextLevel(lastClickNode), DarkConst.IS_OUTLINE_DARK ? "#eef0f2" : "#313131");
+            EDMMShape edmmShape = document.getDocAider().insertShapeWithText(findIndex, lastClickNode.getShapeID(), atomicInteger, text, note, -OutlineNode.getNodeTextLevel(lastClickNode), DarkConst.IS_OUTLINE_DARK ? "#eef0f2" : "#313131");
             if (edmmShape != null) {
                 // The last visible row is taken before the adapter adds the topic.
                 int lastVisibleItem = adapter.getOutlineLayoutManager().findLastVisibleItemPosition();
@@ -142,9 +142,9 @@ public class OperationController {
                 continue;
             }
             EDItem mmNode = nodes.get(i).asMMShape();
-            List<LinkNode> mLinks = mmNode.getOrCreateText().getTextLink().getLinks();
+            List<LinkNode> mLinks = mmNode.getOrCreateText().getTextLink().getFromLinkList();
             // Ids of both regular and extra links are gathered before the set is cleared.
-            mLinks.addAll(mmNode.getOrCreateText().getTextLink().getExtraLinks());
+            mLinks.addAll(mmNode.getOrCreateText().getTextLink().getToLinkList());
             for (int k = 0; k < mLinks.size(); k++) {
                 linksId.add(mLinks.get(k).getId());
             }
@@ -215,7 +215,7 @@ public class OperationController {
         if (document == null || editNode == null) {
             return Completable.complete();
         }
-        return document.getDocAider().updateShapeText(context, editNode.getShapeID(), new SpannableString(title), -OutlineNode.getNodeTextLevel(editNode), content);
+        return document.getDocAider().showSpannableTextAsync(context, editNode.getShapeID(), new SpannableString(title), -OutlineNode.getNodeTextLevel(editNode), content);
     }
 
     /**
@@ -243,14 +243,14 @@ public class OperationController {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!commentFragment.isModified()) {
-                    getAdapter(OperationController.this).refreshItemAppearance(position);
+                    getAdapter(OperationController.this).refreshTextStyle(position);
                     return;
                 }
                 List modifyList = commentFragment.getComments();
                 Collections.reverse(modifyList);
                 document.getDocAider().editComments(edPage, edmmShape, modifyList);
                 node.setComments(modifyList);
-                getAdapter(OperationController.this).refreshItemAppearance(position);
+                getAdapter(OperationController.this).refreshTextStyle(position);
             }
         });
         commentFragment.show(fragment.getParentFragmentManager(), "commentDialog");
@@ -280,13 +280,13 @@ public class OperationController {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!hyperlinkFragment.isModified()) {
-                    getAdapter(OperationController.this).refreshItemBackground(position);
+                    getAdapter(OperationController.this).refreshTextColor(position);
                     return;
                 }
                 Vector hyperlinks = hyperlinkFragment.getHyperlinks();
                 document.getDocAider().setShapeHyperlinks(edPage, edmmShape, hyperlinks);
                 node.setHyperlinks(hyperlinks);
-                getAdapter(OperationController.this).refreshItemBackground(position);
+                getAdapter(OperationController.this).refreshTextColor(position);
             }
         });
         hyperlinkFragment.show(fragment.getParentFragmentManager(), "hyperlinkDialog");
@@ -313,7 +313,7 @@ public class OperationController {
                         EDObject image = edPage.getObjectById(imageNode.getId());
                         if (image == null) return;
                         if (image.asImage() == null) return;
-                        if (document.getDocAider().deleteImage(image.asImage())) {
+                        if (document.getDocAider().deleteItem(image.asImage())) {
                             fragment.runOnMainThread(() -> applyNodeImage(node, position, imageNode));
                         }
                     }
@@ -332,6 +332,31 @@ public class OperationController {
         EDDocument document = DocManager.getActiveDocument();
         if (document == null) return;
         document.getDocAider().setShapeLocked(shapeId, lock);
+    }
+
+    /**
+     * Writes the fold state of the shape's branch into the document.
+     */
+    public void setCollapsed(int shapeId, boolean collapsed) {
+        EDDocument document = DocManager.getActiveDocument();
+        if (document == null) return;
+        document.getDocAider().applyShapeGroupToggle(shapeId, collapsed);
+    }
+
+    /**
+     * Replaces the search text in the document: all matches when isGlobal, else the matches of
+     * the node given by its styled text, recording the changed shape ids.
+     */
+    public void replaceText(String searchKey, String replaceKey, int searchOption, boolean isGlobal, Spannable style, int fontSize, List vicIds) {
+        EDDocument document = DocManager.getActiveDocument();
+        if (document == null) return;
+        // bit 4: the matches are in the note
+        if ((searchOption & 4) != 0) {
+            document.getDocAider().replaceNoteText(searchKey, replaceKey, searchOption, isGlobal, vicIds, style == null ? null : style.toString());
+            return;
+        }
+        document.getDocAider().replaceTextWithStyle(searchKey, replaceKey, searchOption, isGlobal,
+                style == null ? null : new SpannableString(style), fontSize, vicIds, null);
     }
 
     /**

@@ -217,9 +217,9 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // the topic text. updateSearchHighlight tests the same bit on the node's
                         // match flags.
                         if ((searchOption & 4) != 0) {
-                            option.replaceText(searchKey, replaceKey, searchOption, false, replaceNode.getNote(), -OutlineNode.getBaseTextSize(replaceNode), matchedPositions);
+                            option.replaceText(searchKey, replaceKey, searchOption, false, replaceNode.getNote(), -OutlineNode.getNodeTextLevel(replaceNode), matchedPositions);
                         } else {
-                            option.replaceText(searchKey, replaceKey, searchOption, false, replaceNode.getContent(), -OutlineNode.getBaseTextSize(replaceNode), matchedPositions);
+                            option.replaceText(searchKey, replaceKey, searchOption, false, replaceNode.getContent(), -OutlineNode.getNodeTextLevel(replaceNode), matchedPositions);
                         }
 
                         // After a replacement the next current match is re-emphasised at the row
@@ -1115,12 +1115,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         //如果已经超出上下限, 则直接返回
         EDAbsoluteSizeSpan[] edSizeSpans = editable.getSpans(selectStart, selectEnd, EDAbsoluteSizeSpan.class);
-        float baseTextSize = OutlineNode.getBaseTextSize(editHolder.node);
+        float baseTextSize = OutlineNode.getNodeTextLevel(editHolder.node);
         // Project size spans are preferred. Plain AbsoluteSizeSpan is handled only when there are
         // none. With neither kind present the text is left as it is.
         if (edSizeSpans.length > 0) {
             for (EDAbsoluteSizeSpan span : edSizeSpans) {
-                if ((span.getSizeValue() + value) > (EDText.MaxTextSize + baseTextSize) || (span.getSizeValue() + value) < (EDText.MinTextSize + baseTextSize)) {
+                if ((span.getFontSize() + value) > (EDText.MaxTextSize + baseTextSize) || (span.getFontSize() + value) < (EDText.MinTextSize + baseTextSize)) {
                     return editable;
                 }
             }
@@ -1141,7 +1141,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 // 添加新的span
                 editable.setSpan(
-                        new EDAbsoluteSizeSpan(span.getSizeValue() + value, span.getScale(), span.isRelative()), selectStart,
+                        new EDAbsoluteSizeSpan(span.getFontSize() + value, span.getScale(), span.isScript()), selectStart,
                         selectEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
 
@@ -1463,7 +1463,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 //新建的节点, 光标放在开头
                                 outlineNodeHolder.et_shape_content.setSelection(0);
                                 setNewShapeId(OutlineAdapter.this,-1);
-                            } else if (outlineNodeHolder.node.getContent().toString().equals(EDTool.getDefaultText(outlineNodeHolder.node.getNodeType()))) {
+                            } else if (outlineNodeHolder.node.getContent().toString().equals(EDTool.getSchemaName(outlineNodeHolder.node.getNodeType()))) {
                                 //默认项
                                 outlineNodeHolder.et_shape_content.selectAll();
                                 selectionListener.onSelectionChanged2(outlineNodeHolder.node.getContent(),0,1);
@@ -1823,7 +1823,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The content is rebuilt from its plain text, so its existing spans are replaced by the
         // block's styles.
-        SpannableStringBuilder source = tb.buildSpannable(editNode.getContent().toString(), OutlineNode.getBaseTextSize(editHolder.node));
+        SpannableStringBuilder source = tb.buildPlainSpannable(editNode.getContent().toString(), OutlineNode.getNodeTextLevel(editHolder.node));
         Spannable spannable = node.applyBlockStyle(tb, new SpannableString(source));
 
         OutlinePayload payload = new OutlinePayload(64);
@@ -2002,7 +2002,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ++index,
                     true, parent.isToggle(), isDarkMode);
 
-            if (newNode.applyTextBlock(shape.getText().getTextBlock())) {
+            if (newNode.checkTextLinkFlag(shape.getText().getTextBlock())) {
                 newNode.setSaveDefFColor(false);
             }
 
@@ -2140,7 +2140,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setNodeImage(OutlineNode node, int index, OutlineImageNode imageNode) {
         if (node == null)
             return;
-        node.setImageNode(imageNode);
+        node.removeImage(imageNode);
         notifyItemChanged(index, new OutlinePayload(512));
     }
 
@@ -2316,7 +2316,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void updateEditItem(EDItem shape) {
         if (editHolder == null)
             return;
-        editHolder.node.setItem(shape);
+        editHolder.node.updateMarksFromItem(shape);
         OutlinePayload payload = new OutlinePayload(256);
         notifyItemChanged(editHolder.getLayoutPosition(), payload);
     }
@@ -2541,12 +2541,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     spannable.removeSpan(style);
                                 }
                             }
-                            float textSize = block.getTextSize();
+                            float textSize = block.getFontSize();
                             // start is 0 here, so count is the end. Example: 3 inserted characters
                             // with block size 14 and base 4 get size 18 over 0..3.
                             spannable.setSpan(new EDAbsoluteSizeSpan((int) (textSize
-                                    + OutlineNode.getBaseTextSize(editHolder.node)), 1.0F, false), start, count, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                            int color = ColorUtil.parseColor(block.getTextStyle().getFont().getColor());
+                                    + OutlineNode.getNodeTextLevel(editHolder.node)), 1.0F, false), start, count, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                            int color = ColorUtil.parseColor(block.getTextFormat().getDefaultChar().getForeColor());
                             // Dark mode always uses #eef0f2. Light mode replaces colours whose
                             // first component is above 180 with #313131.
                             if (isDarkMode) {
@@ -3000,7 +3000,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             OutlineAdapter.this.showEditSoftInput();
                         }
                         // Default text is selected whole so typing replaces it.
-                        if (holder.node.getContent().toString().equals(EDTool.getDefaultText(holder.node.getNodeType()))) {
+                        if (holder.node.getContent().toString().equals(EDTool.getSchemaName(holder.node.getNodeType()))) {
                             holder.et_shape_content.selectAll();
                         }
                         holder.applyDefaultTextSize(holder.node.getContent());
@@ -3084,14 +3084,14 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void onContentClick(View view) {
             if (EditModeConst.isMemoryMode() && getOnCoverEventListener(OutlineAdapter.this) != null) {
                 MemoryModeViewHolder.OnCoverEventListener coverListener = getOnCoverEventListener(OutlineAdapter.this);
-                coverListener.onCoverClick(et_shape_content, getLayoutPosition(), cursorXY[0], cursorXY[1]);
+                coverListener.onTapped(et_shape_content, getLayoutPosition(), cursorXY[0], cursorXY[1]);
             }
         }
 
         private boolean onContentLongClick(View view) {
             if (EditModeConst.isMemoryMode() && getOnCoverEventListener(OutlineAdapter.this) != null) {
                 MemoryModeViewHolder.OnCoverEventListener coverListener = getOnCoverEventListener(OutlineAdapter.this);
-                coverListener.onCoverLongClick(et_shape_content, getLayoutPosition(), cursorXY[0], cursorXY[1]);
+                coverListener.onLongPressed(et_shape_content, getLayoutPosition(), cursorXY[0], cursorXY[1]);
             }
             return false;
         }
@@ -3354,7 +3354,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (block == null) {
                         return;
                     }
-                    et_shape_content.setTextSize(block.getTextSize());
+                    et_shape_content.setTextSize(block.getFontSize());
                 }
             }
         }
@@ -3382,12 +3382,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void loadLocalImage(AppCompatImageView view, Context context, String path) {
             String uri = "file:///android_asset/" + path;
-            ImageLoader.loadUri(view.getContext(), uri, view);
+            ImageLoader.loadImage(view.getContext(), uri, view);
         }
 
         @Override
         public void loadImageFromPath(AppCompatImageView view, Context context, String path) {
-            ImageLoader.loadFile(context, path, view);
+            ImageLoader.loadImage(context, path, view);
         }
 
         @Override
@@ -3434,7 +3434,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (iv_image instanceof CoverImageView && ((CoverImageView) iv_image).getEdCover() != null) {
                             if (getOnCoverEventListener(OutlineAdapter.this) != null) {
                                 getOnCoverEventListener(OutlineAdapter.this)
-                                        .onCoverClick(iv_image, getLayoutPosition(), 0.0F, 0.0F);
+                                        .onTapped(iv_image, getLayoutPosition(), 0.0F, 0.0F);
                             }
                             return;
                         }
@@ -3449,7 +3449,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (iv_image instanceof CoverImageView && ((CoverImageView) iv_image).getEdCover() != null) {
                             if (getOnCoverEventListener(OutlineAdapter.this) != null) {
                                 getOnCoverEventListener(OutlineAdapter.this)
-                                        .onCoverLongClick(iv_image, getLayoutPosition(), 0.0F, 0.0F);
+                                        .onLongPressed(iv_image, getLayoutPosition(), 0.0F, 0.0F);
                             }
                             return true;
                         }
@@ -3535,12 +3535,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Drag directions are offered only while canHandle and edit mode both hold; otherwise
             // 0 is passed.
-            return ItemTouchHelper.Callback.t(canHandle && isEditMode() ? dragFlags : 0, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(canHandle && isEditMode() ? dragFlags : 0, 0);
         }
 
         @Override
         public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
-            return super.a(recyclerView, current, target);
+            return super.canDropOver(recyclerView, current, target);
         }
 
         @Override

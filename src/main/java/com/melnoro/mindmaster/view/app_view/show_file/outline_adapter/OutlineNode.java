@@ -207,7 +207,7 @@ public class OutlineNode {
 
             b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
             Canvas c = new Canvas(b);
-            graffiti.draw(c, r, _dst, UnitUtil.getDpiScale(), 0);
+            graffiti.drawStrokesInRect(c, r, _dst, UnitUtil.getDpiScale(), 0);
             canvas.drawBitmap(b, new Rect(0, 0, b.getWidth(), b.getHeight()), new Rect(0, 0, w, h), null);
         }
 

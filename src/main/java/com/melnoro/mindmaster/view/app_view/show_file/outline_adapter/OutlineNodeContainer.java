@@ -6,6 +6,7 @@ import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDObject;
 import com.melnoro.edbean.edobject.Enum.ID_Schema4;
 import com.melnoro.edbean.edobject.attach.EDAttachment;
+import com.melnoro.edbean.edobject.attach.EDCommentInfo;
 import com.melnoro.edbean.edobject.attach.EDHyperlink;
 import com.melnoro.mindmaster.view.app_view.show_file.search.OutlineSearchResult;
 import com.melnoro.util.StringUtils;
@@ -79,7 +80,7 @@ public class OutlineNodeContainer {
                 getNodeForSearchResult(currSearchResultIndex, innerOffset);
                 currSearchResultIndex = 0;
                 OutlineSearchResult result = getSearchResult(currSearchResultIndex);
-                if (result.isValid()) {
+                if (result.isComplete()) {
                     resultNodePos.set(result.nodePos);
                     resultInnerIndex.set(result.currSearchIndex);
                     return getSearchNodeById(result.shapeId, null);
@@ -95,7 +96,7 @@ public class OutlineNodeContainer {
                 getNodeForSearchResult(currSearchResultIndex, innerOffset);
                 currSearchResultIndex = searchResultCount - 1;
                 OutlineSearchResult result = getSearchResult(currSearchResultIndex);
-                if (result.isValid()) {
+                if (result.isComplete()) {
                     resultNodePos.set(result.nodePos);
                     resultInnerIndex.set(result.currSearchIndex);
                     return getSearchNodeById(result.shapeId, null);
@@ -226,7 +227,7 @@ public class OutlineNodeContainer {
 
         // Applies the text theme first when no font name is set, so the node is built from themed
         // text.
-        if (StringUtils.isEmpty(toBuildObj.getText().getTextBlock().getText().getFormat().getFont().getName())) {
+        if (StringUtils.isEmpty(toBuildObj.getText().getTextBlock().getTextFormat().getDefaultChar().getFontFamily())) {
             toBuildObj.applyTextTheme();
         }
 
@@ -246,7 +247,7 @@ public class OutlineNodeContainer {
         node.setLevel((parentNode != null ? parentNode.getLevel() + 1 : 0), false);
         node.setToggle(isToggle, false);
         //读取属性：mark
-        for (EDObject edObject : mmShape.getChildren()){
+        for (EDObject edObject : (Vector<EDObject>) mmShape.getChildren()){
             if (edObject.asMark() != null) {
                 if (edObject.asMark().isGroupLocked()) {
                     node.addLabel(edObject.asMark().getMarkDataChecked(true));
@@ -264,21 +265,21 @@ public class OutlineNodeContainer {
             node.addHyperlink(link.getAddress());
         }
         //读取属性：attachment
-        for (EDAttachment attachment : mmShape.getAttachmentSheets().getAttachments()) {
-            node.addAttachment(attachment.getPath());
+        for (EDAttachment attachment : (List<EDAttachment>) mmShape.getAttachmentSheets().getAttachments()) {
+            node.addAttachment(attachment.getResPath(DocManager.getActiveDocument()));
         }
         //读取属性：comment
         for (int i = 0; i < mmShape.getCommentSheets().getComments().size(); i++) {
-            node.addComment(mmShape.getCommentSheets().getComments().get(i).getContent());
+            node.addComment(((EDCommentInfo) mmShape.getCommentSheets().getComments().get(i)).getMsg());
         }
         //读取属性：notes
-        if (!mmShape.getNote().isEmpty()) {
-            node.setNote(mmShape.getNote().toHtml(DocManager.getInstance(), NOTE_ADD_FONT_SIZE, "#CCCCCC"));
+        if (!mmShape.getNote().isTextEmpty()) {
+            node.setNote(mmShape.getNote().getColoredText(DocManager.getActiveDocument(), NOTE_ADD_FONT_SIZE, "#CCCCCC"));
         }
         //读取属性：编号
         if (mmShape.getBranchFormat().hasNumberStr()) {
             node.setNumberText(mmShape.getBranchFormat().getDisplayNumberStr());
-            node.setDefaultCharacter(mmShape.getOrCreateText().getCharacterFormat().getValue());
+            node.setDefaultCharacter(mmShape.getOrCreateText().getTextFormat().getDefaultChar());
         }
         //读取子节点
         Vector<EDMMShape> visibleShapes = new Vector<>();

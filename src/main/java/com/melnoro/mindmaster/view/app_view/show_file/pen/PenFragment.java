@@ -291,11 +291,11 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
                     nColor = doc.getDocAider().getItemColorValue(edItem);
                     color = ColorUtil.toHexRgbOrBlack(nColor);
                 }
-                edTextFormat.getColorFormat().setColorValue(nColor);
+                edTextFormat.getColor().setColorValue(nColor);
                 edCharacter.setForeColor(color);
                 // Per-character overrides in the rich text are updated too, so that no run keeps
                 // its old color; null entries are skipped.
-                SparseArray<EDCharacter> map = edText.getRichText().getCharacterArray();
+                SparseArray<EDCharacter> map = edText.getTextBlock().getCharacterArray();
                 for (int j = 0; j < map.size(); j++) {
                     if (null != map.valueAt(j)) {
                         map.valueAt(j).setForeColor(color);
@@ -307,15 +307,15 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
                 if (Color.alpha(nColor) == 0) {
                     edCharacter.clearHighlight();
                 } else {
-                    edCharacter.setHighlightColor(color);
+                    edCharacter.setBkColor(color);
                 }
-                SparseArray<EDCharacter> map = edText.getRichText().getCharacterArray();
+                SparseArray<EDCharacter> map = edText.getTextBlock().getCharacterArray();
                 for (int j = 0; j < map.size(); j++) {
                     if (null != map.valueAt(j)) {
                         if (Color.alpha(nColor) == 0) {
                             map.valueAt(j).clearHighlight();
                         } else {
-                            map.valueAt(j).setHighlightColor(color);
+                            map.valueAt(j).setBkColor(color);
                         }
                     }
                 }

@@ -373,8 +373,8 @@ public class AttachmentActivity extends EDBaseActivity {
         EDDocument doc = DocManager.getActiveDocument();
         // Shape id 0 means no shape was passed. Without a document, map object or matching shape
         // there is nothing to edit, so the activity closes.
-        if (shapeId != 0 && doc != null && doc.getDocAider() != null && doc.getDocAider().getMapObject() != null) {
-            EDMMShape shape = doc.getDocAider().getMapObject().findShapeById(shapeId);
+        if (shapeId != 0 && doc != null && doc.getDocAider() != null && doc.getDocAider().getDocumentObject() != null) {
+            EDMMShape shape = doc.getDocAider().getDocumentObject().findShapeById(shapeId);
             if (shape == null) {
                 finish();
                 return;

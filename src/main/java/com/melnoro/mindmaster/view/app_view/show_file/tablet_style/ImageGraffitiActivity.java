@@ -266,7 +266,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
     public final void saveAndFinish() {
         // Editing is ended before the graffiti is read and saved.
         binding.graffitiView.finishEditing();
-        DocManager.getActiveDocument().getDocAider().saveGraffiti(binding.graffitiView.getGraffiti());
+        DocManager.getActiveDocument().getDocAider().submitGraffiti(binding.graffitiView.getGraffiti());
         BoardEventHelper.getInstance().logEvent("涂鸦");
         finish();
     }

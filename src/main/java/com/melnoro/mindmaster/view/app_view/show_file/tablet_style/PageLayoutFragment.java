@@ -308,7 +308,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             // and offers reset. With no selection, the page spacing is shown, and reset is offered
             // only when it differs from the document defaults. Any other selected shape shows
             // page.getSpacingOffset(shape) with reset hidden.
-            if (!isTopicEmpty && shape != null && shape.getBranchFormat().hasFlag(256)) {
+            if (!isTopicEmpty && shape != null && shape.getBranchFormat().hasStyleFlag(256)) {
                 spaceH = shape.getLayoutHorizontalSpace();
                 spaceV = shape.getLayoutVerticalSpace();
 

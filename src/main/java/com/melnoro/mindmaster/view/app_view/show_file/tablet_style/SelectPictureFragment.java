@@ -304,12 +304,12 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                         // On tablets the route opens inside left menu 21. On phones the menu is
                         // closed first and the route is opened directly.
                         if (Device.getInstance().isTablet()) {
-                            Map<String, Object> data = new HashMap<>();
+                            Map<String, String> data = new HashMap<>();
                             data.put("route", jumpUri);
                             pageMenuViewModel.openMenuWithExtras(21, data);
                         } else {
                             pageMenuViewModel.closeMenu();
-                            InsertFileOpe.openRoute(requireActivity(), jumpUri);
+                            InsertFileOpe.openAiHomeWithProtocol(requireActivity(), jumpUri);
                         }
                         BoardEventHelper.getInstance().trackEvent("ai绘画", BoardEventHelper.getInstance().getSource());
                     }
@@ -646,10 +646,10 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                 Collections.sort(tmpList, new Comparator<PictureLauncher.Image>() {
                     @Override
                     public int compare(PictureLauncher.Image o1, PictureLauncher.Image o2) {
-                        if (o1.getDate() == o2.getDate()) {
+                        if (o1.getTime() == o2.getTime()) {
                             return 0;
                         } else {
-                            return o1.getDate() - o2.getDate() > 0 ? -1 : 1;
+                            return o1.getTime() - o2.getTime() > 0 ? -1 : 1;
                         }
                     }
                 });

@@ -226,10 +226,10 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
 			text.getTextFormat().addMask(512);
-			text.getTextFormat().getDefaultChar().setStrikethrough(state);
+			text.getTextFormat().getDefaultChar().setStrikeOut(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
 				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
-				char2.setStrikethrough(state);
+				char2.setStrikeOut(state);
 			}
 		}
 		binding.ivShapeTextStrikethrough.setSelected(state);
@@ -251,7 +251,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			EDItem edine = document.getDocAider().getActiveItem();
 			// Text attached to a host that does not allow text editing is left alone, and no undo
 			// action is registered.
-			if (edine.isAttachedToShape() && !edine.getHost().isTextEditable()) {
+			if (edine.isAttachedToShape() && !edine.getContainerShape().isTextEditable()) {
 				return;
 			}
 
@@ -262,10 +262,10 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 				text.getTextFormat().addMask(8192);
 				// The format paragraph is what refreshTextControls reads back for the buttons, so
 				// it must change along with every block paragraph.
-				text.getTextFormat().getDefaultParagraph().setAlignment(alignment);
+				text.getTextFormat().getDefaultParagraph().setTextAlign(alignment);
 				for (int j = 0; j < text.getTextBlock().getParagraphs().size(); j++) {
 					EDParagraph paragraph = (EDParagraph) text.getTextBlock().getParagraphs().valueAt(j);
-					paragraph.setAlignment(alignment);
+					paragraph.setTextAlign(alignment);
 				}
 			}
 			// These values match the ones onClick passes: 1 left, 2 right, 132 center, 8 justify.

@@ -94,7 +94,7 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
         }
         EDPage activePage = EDDocument.getDocAider().getActivePage();
         if (themeColors.size() == 0) {
-            themeColors.addAll(EDDocument.getThemeManager().getColorLibrary().getColors());
+            themeColors.addAll(EDDocument.getThemeManager().getColorThemes().getColors());
             notifyDataSetChanged();
         } else {
             updateSelectPosition(activePage.getTheme().getColorIndex() - 1, false);
@@ -116,7 +116,7 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
         if (edThemePage.getChildCount() > 1000) {
             viewModel.startLoading();
         }
-        EDThemeColor edThemeColor = edThemePage.getDocument().getThemeManager().getColorByIndex(position);
+        EDThemeColor edThemeColor = edThemePage.getDocument().getThemeManager().getColorTheme(position);
         // An index the color library does not resolve changes nothing.
         if (edThemeColor == null) {
             return;

@@ -123,12 +123,12 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
                 } else if (shape.isMainIdea()) {
                     EDOpeObject subShape = shape.getFirstSubMMShape(false);
                     if (subShape == null || subShape.getFormat() == null || subShape.getFormat().getFill() == null) {
-                        topicColor = shape.getFormat().getFill().getSolidColor();
+                        topicColor = shape.getFormat().getFill().getFirstColor();
                     } else {
-                        topicColor = subShape.getFormat().getFill().getSolidColor();
+                        topicColor = subShape.getFormat().getFill().getFirstColor();
                     }
                 } else {
-                    topicColor = shape.createTopicFormat().getFill().getSolidColor();
+                    topicColor = shape.createTopicFormat().getFill().getFirstColor();
                 }
             }
         } catch (Exception ex) {
@@ -153,12 +153,12 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
                     EDOpeObject toSuper = sub.getToSuperConnector();
                     // A main idea whose first sub-shape has no connector to its parent yields
                     // null, which the caller shows as white.
-                    strokeColor = (toSuper != null) ? toSuper.getFormat().getLine().getStroke().getSolidColor() : null;
+                    strokeColor = (toSuper != null) ? toSuper.getFormat().getLine().getStroke().getFirstColor() : null;
                 } else {
-                    strokeColor = shape.getFormat().getLine().getStroke().getSolidColor();
+                    strokeColor = shape.getFormat().getLine().getStroke().getFirstColor();
                 }
             } else {
-                strokeColor = shape.getConnectorFormat().getLine().getStroke().getSolidColor();
+                strokeColor = shape.getConnectorFormat().getLine().getStroke().getFirstColor();
             }
         }
         return strokeColor;

@@ -290,7 +290,7 @@ public class ThemeFragment extends BaseMenuFragment {
         // The list is rebuilt only when the layout falls in a different theme category. Within the
         // same category only the highlighted item moves.
         if (!newThemeType.equals(themeType)) {
-            selectThemeId = activePage.getThemeInfo().getThemeId();
+            selectThemeId = activePage.getTheme().getThemeId();
             themeType = newThemeType;
 
             assetItem.clear();
@@ -313,7 +313,7 @@ public class ThemeFragment extends BaseMenuFragment {
 
             adapter.notifyDataSetChanged();
         } else {
-            int pageThemeId = activePage.getThemeInfo().getId();
+            int pageThemeId = activePage.getTheme().getId();
             if (pageThemeId != selectThemeId && adapter != null) {
                 selectTheme(pageThemeId);
             }

@@ -1,5 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme;
 
+import com.flyco.tablayout.ViewPager2Helper;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -144,7 +146,7 @@ public class ThemeTabFragment extends EDBaseFragment {
                                 R.color.fill_color_ffffff : R.color.fill_color_000000));
                         // In dark mode the stroke is a raw ARGB value; in light mode it comes from
                         // resources.
-                        binding.tabThemeType.setBarStrokeColor(aBoolean ? 0xff121212 : AppConfig.getColor(R.color.fill_color_ffffff));
+                        ViewPager2Helper.setBarStrokeColor(binding.tabThemeType, aBoolean ? 0xff121212 : AppConfig.getColor(R.color.fill_color_ffffff));
                     }
                 });
     }

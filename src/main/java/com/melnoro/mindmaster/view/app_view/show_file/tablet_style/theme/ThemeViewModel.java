@@ -155,7 +155,7 @@ public class ThemeViewModel extends AndroidViewModel {
         }
         XmlNode xmlThemes = XmlNode.createNode("Themes");
         int themeIndex = firstPage.getThemeIndex(0, true);
-        EDTheme theme = activeDoc.getThemeManager().getThemeList().getThemeAt(themeIndex);
+        EDTheme theme = activeDoc.getThemeManager().getThemes().getThemeAt(themeIndex);
         if (theme == null) {
             return null;
         }
