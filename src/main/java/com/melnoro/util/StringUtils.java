@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.widget.EditText;
 
+import androidx.core.graphics.PathParser;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -429,6 +431,11 @@ public class StringUtils {
         Pattern pattern = Pattern.compile("[?*:\"<>/|$%^#&+]");
         Matcher matcher = pattern.matcher(input);
         return matcher.replaceAll("_");
+    }
+
+    /** Fills path with the outline that SVG path data such as "M0,0 L10,10 Z" describes. */
+    public static void parsePathString(String pathData, Path path) {
+        path.set(PathParser.createPathFromPathData(pathData));
     }
 
     /** "a b.txt" gives true: a name with a blank is copied under one without. */

@@ -1872,7 +1872,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
      */
     public final void showExportDialog(int type) {
         StatisticsAppEvent.reportSaveButtonClick("导出", "画布编辑页顶部菜单栏");
-        EDBaseDialogFragment dialog = ExportContainerDialogFragment.newInstance(new ArrayList<>(), type);
+        EDBaseDialogFragment dialog = ExportContainerDialogFragment.newInstanceForFiles(new ArrayList<>(), type);
         if (dialog != null) {
             dialog.show(getSupportFragmentManager(), "ExportContainerBottomDialogFragment");
         }

@@ -374,6 +374,16 @@ public class GeneratedChatFragment extends EDBaseFragment implements View.OnClic
         }
     }
 
+    /**
+     * Empties the shared chat list when another document is loaded, so the next chat panel does
+     * not show the previous document's conversation.
+     */
+    public static void emptyHook() {
+        if (chatList != null) {
+            chatList.clear();
+        }
+    }
+
     public static boolean isContextChatEnabled() {
         return isContextChat;
     }

@@ -463,8 +463,8 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
         }
         if (funType == 1) {
             if (colorListener != null) {
-                colorListener.onColorSelected(colorFormat);
-                colorListener.onClose();
+                colorListener.onColorChosen(colorFormat);
+                colorListener.onCancel();
             }
         }
         if (funType == 2) {
@@ -580,7 +580,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
         }
         if (funType == 1) {
             if (colorListener != null) {
-                colorListener.onClose();
+                colorListener.onCancel();
             }
         }
         if (funType == 2) {

@@ -110,7 +110,7 @@ public class InsertContainerFragment extends EDBaseFragment {
         if (selectPictureFragment == null || !selectPictureFragment.isAdded()) {
             selectPictureFragment = SelectPictureFragment.newInstance();
             // Only the picture tab is marked embedded.
-            selectPictureFragment.setEmbedded(true);
+            selectPictureFragment.setInInsertContainerFragment(true);
             selectPictureFragment.setFragmentTag("pageSet_selectPictureFragment");
         }
 

@@ -135,8 +135,8 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
             shapeBeans.add(item.getParent().asMMShape());
         } else if (item != null && item.asMultiSel() != null) {
             for (int i = 0; i < item.asMultiSel().getObjects().size(); i++) {
-                if (item.asMultiSel().getObjects().get(i).asMMShape() != null) {
-                    shapeBeans.add(item.asMultiSel().getObjects().get(i).asMMShape());
+                if (((EDItem) item.asMultiSel().getObjects().get(i)).asMMShape() != null) {
+                    shapeBeans.add(((EDItem) item.asMultiSel().getObjects().get(i)).asMMShape());
                 }
             }
         }
@@ -155,7 +155,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
         markCheckStates.clear();
         //循环图形，图形里面是标记子节点
         for (int k = 0; k < shapeBeans.size(); k++) {
-            for (EDObject ob : shapeBeans.get(k).getChildren()) {
+            for (EDObject ob : (Vector<EDObject>) shapeBeans.get(k).getChildren()) {
                 EDMark mark = ob.asMark();
                 if (mark == null) {
                     continue;
@@ -165,7 +165,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
                 for (int i = 0; i < markGroups.size(); i++) {
                     EDMarkGroup theGroup = markGroups.get(i);
                     for (int j = 0; j < theGroup.getMarks().size(); j++) {
-                        EDMarkData theItem = theGroup.getMarks().get(j);
+                        EDMarkData theItem = (EDMarkData) theGroup.getMarks().get(j);
                         // A mark counts as checked when its group name and id equal the entry's
                         // group and name. The same j can be added more than once when several
                         // selected shapes carry that mark.

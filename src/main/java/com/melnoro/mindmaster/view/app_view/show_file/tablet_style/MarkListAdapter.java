@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnoro.edbean.R;
 import com.melnoro.edbean.edobject.mark.EDMarkGroup;
+import com.melnoro.edbean.edobject.mark.EDMarkData;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.custom_view.ScrollEnableGridLayoutManager;
 import com.melnoro.mindmaster.view.edconst.DarkConst;
@@ -58,7 +59,7 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.ViewHo
                 return false;
             }
             for (int i = 0; i < oldItem.getMarks().size(); i++) {
-                if (!oldItem.getMarks().get(i).getFilePath().equals(newItem.getMarks().get(i).getFilePath())) {
+                if (!((EDMarkData) oldItem.getMarks().get(i)).getFilePath().equals(((EDMarkData) newItem.getMarks().get(i)).getFilePath())) {
                     return false;
                 }
             }

@@ -156,7 +156,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                     return;
                 }
                 ItemViewHolder holder1 = (ItemViewHolder) holder;
-                ImageLoader.loadImage(getContext(), images.get(position - 1).getUri()
+                ImageLoader.loadImage(getContext(), images.get(position - 1).getUri().toString()
                         , holder1.iv_pick_item);
             }
         }

@@ -199,7 +199,7 @@ public class ThemeViewModel extends AndroidViewModel {
     public void refreshCustomThemeList() {
         getCustomThemeService().customThemeList().subscribeOn(Schedulers.io()).subscribe(new BaseDefaultObserver<BaseListResponse<ThemeCustomCloudData>>() {
             @Override
-            public void onSuccess(BaseListResponse response) {
+            public void onSuccess(BaseListResponse<ThemeCustomCloudData> response) {
                 if (response != null && response.isSuccess()) {
                     List<ThemeCustomCloudData> data = response.getData();
                     themeCustomDataListLiveData.postValue(data);
@@ -208,7 +208,7 @@ public class ThemeViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onFail(BaseResponse response) {
+            public void onFail(BaseListResponse<ThemeCustomCloudData> response) {
                 super.onFail(response);
                 loadingLiveData.postValue(false);
             }
@@ -221,7 +221,7 @@ public class ThemeViewModel extends AndroidViewModel {
     public void deleteCloudTheme(ThemeCustomCloudData customCloudData) {
         loadingLiveData.postValue(true);
         Map<String, String> map = new HashMap<>();
-        map.put("theme_id", customCloudData.getId());
+        map.put("theme_id", String.valueOf(customCloudData.getId()));
         getCustomThemeService().deleteCustomTheme(RequestHelper.toJsonBody(map)).subscribeOn(Schedulers.io()).subscribe(new BaseDefaultObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
