@@ -21,6 +21,7 @@ public class EDFollow implements Parcelable, Cloneable {
     private int vip;
     int userId;
     int worksNum;
+    String signature;
 
     public static final Parcelable.Creator<EDFollow> CREATOR = new Creator<EDFollow>() {
         @Override
@@ -62,6 +63,10 @@ public class EDFollow implements Parcelable, Cloneable {
     }
     public void setWorksNum(int worksNum) {
         this.worksNum = worksNum;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
     @Override

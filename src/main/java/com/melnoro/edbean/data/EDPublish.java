@@ -55,6 +55,7 @@ public class EDPublish implements Cloneable,Parcelable {
     int choose_watermark;//0:水印 1:无水印 2：不指定
     String review_status; // 1-已审核(所有人可见), 2-审核中(仅自己可见), 3-已驳回(仅自己可见), 4-未提交(仅自己可见)
     int share;//分享数量
+    String signature;
 
     public EDPublish() {
     }
@@ -121,6 +122,10 @@ public class EDPublish implements Cloneable,Parcelable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public int getLike() {
@@ -661,6 +666,14 @@ public class EDPublish implements Cloneable,Parcelable {
 
     public String getConfigPath() {
         return configPath;
+    }
+
+    public void setConfigPath(String configPath) {
+        this.configPath = configPath;
+    }
+
+    public String getSignature() {
+        return signature;
     }
 
     /**

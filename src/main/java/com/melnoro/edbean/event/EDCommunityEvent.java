@@ -518,7 +518,7 @@ public class EDCommunityEvent {
             this.type = type;
         }
 
-        public List getPublishes() {
+        public List<EDPublish> getPublishes() {
             return publishes;
         }
 
@@ -618,6 +618,10 @@ public class EDCommunityEvent {
 
         public boolean isToLogin() {
             return toLogin;
+        }
+
+        public String getSignature() {
+            return profile;
         }
 
         /**

@@ -245,6 +245,13 @@ public class EDTask {
         }
     }
 
+    public static class EDFinishJobPointEvent extends BaseEvent{
+
+        public EDFinishJobPointEvent(boolean success, boolean hasNetError) {
+            super(success, hasNetError);
+        }
+    }
+
     public static class EDClearTaskEvent extends BaseEvent{
 
         public EDClearTaskEvent(boolean success, boolean hasNetError) {

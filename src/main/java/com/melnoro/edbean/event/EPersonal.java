@@ -589,9 +589,8 @@ public class EPersonal {
 
         /**
          * Unlike the other sign events, this one is built with only the two flags and filled
-         * through setters afterwards. Any field whose setter was not called stays null. key,
-         * enctype and method have setters but no getters, so they can be read only inside this
-         * package.
+         * through setters afterwards. Any field whose setter was not called stays null. enctype
+         * and method have setters but no getters, so they can be read only inside this package.
          */
         String path;
         String key;
@@ -629,6 +628,10 @@ public class EPersonal {
 
         public String getDate() {
             return date;
+        }
+
+        public String getKey() {
+            return key;
         }
 
         public String getPath() {

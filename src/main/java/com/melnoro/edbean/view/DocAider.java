@@ -5490,6 +5490,24 @@ public class DocAider implements SearchController {
         });
     }
 
+    /** Links the cloud note to the shape. */
+    public void bindSuperNote(EDMMShape shape, String noteId, String noteName) {
+        document.markModified(true);
+        shape.setSuperNote(noteId, noteName);
+        postDocEvent(1);
+    }
+
+    public void createSuperNote(EDMMShape shape, String noteId, String noteName) {
+        bindSuperNote(shape, noteId, noteName);
+    }
+
+    /** Unlinks the cloud note when it is the one the shape holds. */
+    public void deleteSuperNote(EDMMShape shape, String noteId, String noteName) {
+        document.markModified(true);
+        shape.setSuperNote(noteId);
+        postDocEvent(1);
+    }
+
     public void setShapeText(EDMMShape mShape, String superNote, String color) {
         document.markModified(true);
         mShape.setSuperNote(superNote);
@@ -6913,6 +6931,22 @@ public class DocAider implements SearchController {
 
     public void refreshConnectors() {
         if (getActivePage() != null) getActivePage().refreshConnectors();
+    }
+
+    /** Lays out every page of a document just opened, as relayout does for the active page. */
+    public void layoutPages() {
+        for (EDPage page : document.getPageList()) {
+            EDLayoutMindmap.relayoutPage(page);
+            page.refreshLayout();
+        }
+    }
+
+    /** Makes the page at index the document's active page; an index outside the list is ignored. */
+    public void setSelectedPage(int index) {
+        if (index >= 0 && index < document.getPageList().size()) {
+            document.setActiveIndex(index);
+            setActivePage(document.getPageList().get(index));
+        }
     }
 
     public float getViewWidth() {

@@ -152,6 +152,21 @@ public class CloudMapFileVO extends MapFile {
         return shouldRename;
     }
 
+    /**
+     * A map file is shared from a local copy, published first; a folder is shared from the cloud
+     * as it stands.
+     */
+    public boolean isLocal() {
+        return !isFolder();
+    }
+
+    /**
+     * Cloud path of this folder, sent as src_folder when the folder is shared.
+     */
+    public String getSrcFolder() {
+        return fileCloudPath;
+    }
+
     public void setDeleteAt(String deleteAt) {
         this.deleteAt = deleteAt;
     }

@@ -16,6 +16,7 @@ import com.melnoro.ednet.okhttp.NetRequestOKHttp;
 import com.melnoro.ednet.request.NetRequestUser;
 import com.melnoro.ednet.retrofit.base.BaseAuthenticator;
 import com.melnoro.ednet.retrofit.model.userinfo.UserInfoData;
+import com.melnoro.eddata2.entity.MMUser;
 import com.melnoro.mindmaster.biz.riskmgr.SensitiveInfoFilterHelper;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.presenter.BaseUserPresenter;
@@ -298,7 +299,7 @@ public class UserPresenterImpl implements UserPresenter {
                         UserInfoData userInfoData = responseObj.getObject("data", UserInfoData.class);
                         // A null result from saveUserInfo ends the session: the user is logged out
                         // and a basic-info failure is sent instead of onUserInfoObtained.
-                        UserInfoData userInfo = BaseUserPresenter.saveUserInfo(userInfoData, true);
+                        MMUser userInfo = BaseUserPresenter.saveUserInfo(userInfoData, true);
                         if (userInfo != null) {
                             // Reload runs only after the local save returned user info.
                             LoginConst.getInstance().reloadUserInfoIfChanged(token, false);

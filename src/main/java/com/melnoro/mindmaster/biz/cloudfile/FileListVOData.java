@@ -19,7 +19,7 @@ public class FileListVOData {
         return new Builder();
     }
 
-    public List getCloudMapFileVOList() {
+    public List<CloudMapFileVO> getCloudMapFileVOList() {
         return cloudMapFileVOList;
     }
 

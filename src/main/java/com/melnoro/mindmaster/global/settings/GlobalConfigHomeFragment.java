@@ -262,6 +262,6 @@ public class GlobalConfigHomeFragment extends EDBaseFragment implements OnExport
         super.onDestroy();
         // Marks the active document for refresh whenever this fragment is destroyed, whether or
         // not anything changed.
-        DocManager.getActiveDocument().setNeedRefresh(true);
+        DocManager.getActiveDocument().getDocAider().setNeedRefresh(true);
     }
 }

@@ -101,6 +101,15 @@ public class CommonTitleBar {
         );
     }
 
+    /** Shows or hides the text buttons of the right row. */
+    public void setRightTextVisible(boolean visible) {
+        if (ll_titlebar_rbtns == null) return;
+        for (int i = 0; i < ll_titlebar_rbtns.getChildCount(); i++) {
+            View child = ll_titlebar_rbtns.getChildAt(i);
+            if (child instanceof TextView) child.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void setTitleRes(int titleRes) {
         if (tv_titlebar_title == null) return;
         tv_titlebar_title.setText(titleRes);

@@ -182,15 +182,15 @@ public class MubuFileImporter extends FileImporter {
 
         if ("right".equals(structure)) {
             curPage.applyLayout(LayoutMode.OLyt_RightMap, false);
-            rootShape.getBranchFormat().setStyle(4);
+            rootShape.getBranchFormat().setConnStyle(4);
             rootShape.getBranchFormat().setWidth(1);
         } else if ("left".equals(structure)) {
             curPage.applyLayout(LayoutMode.OLyt_LeftMap, false);
-            rootShape.getBranchFormat().setStyle(4);
+            rootShape.getBranchFormat().setConnStyle(4);
             rootShape.getBranchFormat().setWidth(1);
         } else if ("org".equals(structure)) {
             curPage.applyLayout(LayoutMode.OLyt_Bottom, false);
-            rootShape.getBranchFormat().setStyle(4);
+            rootShape.getBranchFormat().setConnStyle(4);
         } else {
             curPage.applyLayout(LayoutMode.OLyt_MapDown, false);
         }
@@ -216,11 +216,11 @@ public class MubuFileImporter extends FileImporter {
 
             for (MubuFileData.MubuImageData image : mubuImages.values()) {
                 imgMap.put(image.getImageKey(), DownloadImageData.newBuilder()
-                        .key(image.getImageKey())
-                        .url(image.uri.startsWith("http") ? image.uri : mubuOriginData.prefix + image.uri)
-                        .originWidth(image.ow)
-                        .originHeight(image.oh)
-                        .width(image.w)
+                        .withKey(image.getImageKey())
+                        .withUrl(image.uri.startsWith("http") ? image.uri : mubuOriginData.prefix + image.uri)
+                        .withWidth(image.ow)
+                        .withHeight(image.oh)
+                        .withTargetWidth(image.w)
                         .build());
             }
 
@@ -407,16 +407,16 @@ public class MubuFileImporter extends FileImporter {
             piece.setMx(false);
 
             noteTextBlock.getParagraphList().add(paragraph);
-            shape.getNote().setContent(noteTextBlock);
+            shape.getNote().setTextBlock(noteTextBlock);
         }
     }
 
     public final EDMMShape createRootShape(EDPage page) {
 
         EDMMShape rootShape = page.getMainIdea();
-        rootShape.setText(mubuOriginData.name);
-        rootShape.clearCache();
-        rootShape.getBranchFormat().setLineStyle(1, false);
+        rootShape.getOrCreateText().getTextBlock().setPlainText(mubuOriginData.name);
+        rootShape.invalidate();
+        rootShape.getBranchFormat().setConnStyleFlagged(1, false);
         page.applyTheme(page.getTheme(), true);
 
         String color = m_themeCenterTextColor.get(m_mubuTheme);
@@ -651,20 +651,20 @@ public class MubuFileImporter extends FileImporter {
                 LayoutMode branchLayout = page.getLayout3();
                 if (branchLayout == LayoutMode.OLyt_Bottom) {
                     subShape.setLayoutMode(LayoutMode.OLyt_RightTree, true);
-                    subShape.getBranchFormat().setStyle(4);
+                    subShape.getBranchFormat().setConnStyle(4);
                 } else if (branchLayout == LayoutMode.OLyt_RightMap || branchLayout == LayoutMode.OLyt_LeftMap) {
-                    subShape.getBranchFormat().setStyle(4);
+                    subShape.getBranchFormat().setConnStyle(4);
                     subShape.getBranchFormat().setWidth(1);
                 }
 
                 subShape.setSuperID(parentShape.getObjectId());
                 parentShape.insertSubShape(subShape, -1, true);
-                page.addObject(subShape);
+                page.placeItemInPage(subShape);
 
                 EDObject object = page.createObjectInPage(ID_Schema4.ID4_MMConnector, false);
                 EDMMConnector connector = object.asMMConnector();
 
-                page.addObject(connector);
+                page.placeItemInPage(connector);
                 subShape.setToSuperID(connector.getObjectId());
 
                 connector.setSuperID(parentShape.getObjectId());
@@ -711,7 +711,7 @@ public class MubuFileImporter extends FileImporter {
                         mubuImages.put(imageData.getImageKey(), imageData);
                     }
                 }
-                subShape.clearCache();
+                subShape.invalidate();
 
                 List<MubuFileData.MubuNodeData> children = node.children;
                 if (children != null) {

@@ -557,7 +557,7 @@ public class GlobalSearchResultActivity extends EDBaseActivity implements View.O
         supportStartPostponedEnterTransition();
         saveSearchHistory(searchText);
         refreshTemplateFragment();
-        netViewModel.searchWorks(0, 50, "PV", "DESC",
+        netViewModel.loadNormalWorksPaged(0, 50, "PV", "DESC",
                 "", null, AppConfig.getInstance().getLanguageCode(), classId, 0);
     }
 

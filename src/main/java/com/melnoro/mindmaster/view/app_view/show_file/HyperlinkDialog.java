@@ -317,7 +317,7 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
                 // search stops.
                 if (shape == null) return;
                 document.getDocAider().setActivePage(page, 3);
-                document.getDocAider().resetEditState();
+                document.getDocAider().clearSelectionState();
                 document.getDocAider().selectItem(null);
                 document.getDocAider().setNeedRefresh(true);
                 // Layout refresh and focus run only in mode 0; other modes just switch the page

@@ -165,7 +165,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         docAction = new DocAction(doc, "Add Document Page", index);
         doc.getActionManager().pushUndo(docAction);
         int otherPageTheme = (int) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_new_page_apply_theme", 0);
-        doc.getDocAider().addPageWithTheme(newName, otherPageTheme, index, false);
+        doc.getDocAider().addPage(newName, otherPageTheme, index, false);
 
         selectPage(index, false);
         // The scroll only runs when the new index is within the adapter's current item count.
@@ -543,7 +543,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         if (selectPage == null || doc.getDocAider().getActivePage() == selectPage) {
             return;
         }
-        doc.getDocAider().showPage(selectPage, 2);
+        doc.getDocAider().setActivePage(selectPage, 2);
         doc.markModified(true);
         if (dismiss) {
             pageMenuViewModel.closeMenu();

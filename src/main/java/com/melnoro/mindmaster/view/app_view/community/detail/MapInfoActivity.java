@@ -311,13 +311,12 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             @Override
             public void onChanged(GetCopyToSelfPresenter.CopyToSelfEvent event) {
                 if (event.isSuccess()) {
-                    int isGlobal = Device.getInstance().isGlobalPackage() ? 1 : 0;
-                    // Builds the cloud record for the new copy. isGlobal is 1 for the global
-                    // version and 0 otherwise, and the creation time is the local clock.
-                    mapFile = CloudMapFileVO.builder().filePath(event.getFilePath()).userId(LoginConst.getInstance().getUserId())
-                            .fileName(MapFileUtil.getFileName(event.getFilePath())).fileId(event.getFileId())
-                            .parentId(event.getParentId())
-                            .createTime(System.currentTimeMillis()).isGlobal(isGlobal).build();
+                    // Builds the cloud record for the new copy at the path the server gave it;
+                    // the creation time is the local clock.
+                    mapFile = CloudMapFileVO.builder().withFileCloudPath(event.getObjPath()).withUserId(LoginConst.getInstance().getUserId())
+                            .withFileDisplayName(MapFileUtil.getFileNameWithoutExtension(event.getObjPath()))
+                            .withETag(event.getETag()).withFileCloudSize(event.getSize())
+                            .withCreateTime(System.currentTimeMillis()).build();
 
                     openMapFile();
                 } else {
@@ -729,7 +728,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             tabletPublishWorkDialog.show(getSupportFragmentManager(), "tabletPublishWorkDialog");
         } else {
             PublishWorkDialog publishWorkDialog = PublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_FILE, "新建");
-            publishWorkDialog.setPublish(edPublish);
+            publishWorkDialog.setPendingEditWorkInfo(edPublish);
             publishWorkDialog.setPublishListener(new PublishWorkListener() {
                 @Override
                 public void onPublish() {
@@ -1389,13 +1388,12 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     }
 
     private void openMapFile() {
-        if (mapFile == null || mapFile.getFilePath() == null) {
+        if (mapFile == null || mapFile.getFileCloudPath() == null) {
             hideLoading();
             return;
         }
-        int isGlobal = Device.getInstance().isGlobalPackage() ? 1 : 0;
-        String locationType = MapFileUtil.getFileType(mapFile.getFilePath(), isGlobal);
-        // An empty file type passes. A non-empty type must end with the emmx string resource,
+        String locationType = mapFile.getFileCloudPath();
+        // An empty path passes. A non-empty path must end with the emmx string resource,
         // otherwise the clone is not opened.
         if (!TextUtils.isEmpty(locationType) && !locationType.endsWith(getString(R.string.emmx))) {
             showToast(getString(R.string.can_no_ope_this_file));
@@ -1411,25 +1409,25 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         // A local record is created only when the file has no positive fileId and nothing is
         // stored at its path. The VO is then reloaded from the repository so that mapFile carries
         // the stored row.
-        if (mapFile.fileId <= 0 && Injection.getCloudFileRepository().findByPath(mapFile.getFilePath()) == null) {
-            Injection.getCloudFileRepository().insert(mapFile);
-            mapFile = FileDataConverters.toCloudMapFileVO(Injection.getCloudFileRepository().findByPath(mapFile.getFilePath()));
+        if (mapFile.fileId <= 0 && Injection.getFileData().getFileByPath(mapFile.getFileCloudPath()) == null) {
+            Injection.getFileData().insertFile(mapFile);
+            mapFile = FileDataConverters.toCloudMapFileVO(Injection.getFileData().getFileByPath(mapFile.getFileCloudPath()));
         }
-        CloudTaskManager.getInstance().download(mapFile, new DefaultOssTaskObserver() {
+        CloudTaskManager.getInstance().startDownloadTask(mapFile, new DefaultOssTaskObserver() {
             @Override
             public void onTaskComplete(CloudTaskManager.OssTask task) {
                 super.onTaskComplete(task);
                 mapFile = task.originRequest;
                 // Only the success flag with code 200 counts as a completed download in
                 // onDownloadFileEvent. The error path reports 404 whatever error code arrived.
-                onDownloadFileEvent(new EPersonal.EDDownLoadFileEvent(true, false, mapFile.getFilePath(), mapFile.getLocalPath(), 0, 200));
+                onDownloadFileEvent(new EPersonal.EDDownLoadFileEvent(true, false, mapFile.getFileCloudPath(), mapFile.getFileLocalPath(), 0, 200));
             }
 
             @Override
             public void onTaskError(CloudTaskManager.OssTask task, int errorcode, String msg) {
                 super.onTaskError(task, errorcode, msg);
                 mapFile = task.originRequest;
-                onDownloadFileEvent(new EPersonal.EDDownLoadFileEvent(false, false, mapFile.getFilePath(), mapFile.getLocalPath(), 0, 404));
+                onDownloadFileEvent(new EPersonal.EDDownLoadFileEvent(false, false, mapFile.getFileCloudPath(), mapFile.getFileLocalPath(), 0, 404));
             }
         });
     }
@@ -1455,7 +1453,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     private void initStorageThenCopy() {
         // Repositories and directories are set up again after the grant and before retrying the
         // copy.
-        Injection.init(getApplication());
+        Injection.initSources(getApplication());
         FileManage.initDirs();
         handleCopyTemplate();
     }
@@ -1478,11 +1476,11 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 ThreadPoolManager.getThreadPoolExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
-                        String src = mapFile.getLocalPath();
-                        String target = MapFileUtil.getUnzipPath(mapFile);
+                        String src = mapFile.getFileLocalPath();
+                        String target = MapFileUtil.getFileBasePath(mapFile);
                         // Unzip runs off the UI thread. A failed unzip opens nothing, and the
                         // overlay is already hidden.
-                        boolean result = ZipUtil.unzip(src, target);
+                        boolean result = ZipUtil.unzipFile(src, target);
                         if (result) {
                             // After a successful unzip, value 1 becomes -1. Later taps on a paid
                             // work then skip the useFirst prompt, and at the once-only dialog
@@ -1490,7 +1488,8 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                             if (canFirstVipUse == 1) {
                                 canFirstVipUse = -1;
                             }
-                            MapFileUtil.prepareOpen(mapFile);
+                            MapFileUtil.decryptMapFile(mapFile);
+                            mapFile.setEncrypt(MapFileUtil.isEncrypted(mapFile) ? 1 : 0);
                             mapFile.setOpenType(CloudMapFileVO.OpenType_Cloud);
                             PersonalPresenter.OpenMindFileEvent openMindFileEvent = new PersonalPresenter.OpenMindFileEvent(mapFile, true, false);
                             fileLauncher.launch(openMindFileEvent);
@@ -1545,7 +1544,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
         @Override
         public Intent createIntent(Context context, PersonalPresenter.OpenMindFileEvent event) {
             // A null templatePosition is passed as -1.
-            return ShowContainerActivity.getStartIntent(MapInfoActivity.this, edPublish.getId(), event.templatePosition == null ? -1 : event.templatePosition, event.mapFile,
+            return ShowContainerActivity.createIntent(MapInfoActivity.this, edPublish.getId(), event.templatePosition == null ? -1 : event.templatePosition, event.mapFile,
                     event.importXMind, event.newFilePath, event.mainIdeaString, null, event.oneClickGenerated);
         }
 
@@ -1560,12 +1559,12 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 public void run() {
                     if (vo != null) {
                         DownloadRecord downloadRecord;
-                        // Space type 2 looks up the team record repository, and any other type the
-                        // personal one.
-                        if (vo.getSpaceType() == 2) {
-                            downloadRecord = Injection.getTeamRecordRepository().findByKey(vo.getFileKey());
+                        // Cloud type 2 looks up the Dropbox record store, and any other type the
+                        // default one.
+                        if (vo.getCloudType() == 2) {
+                            downloadRecord = Injection.getDropboxDownloadRecord().findById(vo.getFileId());
                         } else {
-                            downloadRecord = Injection.getRecordRepository().findByKey(vo.getFileKey());
+                            downloadRecord = Injection.getDownloadRecord().findById(vo.getFileId());
                         }
                         // Only a modified local record is uploaded again. When offline, the
                         // overlay is just hidden.
@@ -1574,7 +1573,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                                 hideLoading();
                                 return;
                             }
-                            CloudTaskManager.getInstance().upload(vo, new DefaultOssTaskObserver() {
+                            CloudTaskManager.getInstance().startBackupUploadTask(vo, new DefaultOssTaskObserver() {
                                 private void showMessage(String message) {
                                     MapInfoActivity.this.showMessage(message);
                                 }

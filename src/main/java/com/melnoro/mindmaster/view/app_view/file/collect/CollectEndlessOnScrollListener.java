@@ -47,7 +47,7 @@ abstract class CollectEndlessOnScrollListener extends RecyclerView.OnScrollListe
                 return;
             }
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                int[] lastPositions = layoutManager.M(new int[layoutManager.W()]);
+                int[] lastPositions = layoutManager.findLastVisibleItemPositions(new int[layoutManager.getSpanCount()]);
                 // Only the first two entries are compared, so the array must hold at least two.
                 int lastVisibleItemPosition = Math.max(lastPositions[0], lastPositions[1]);
                 // Loads once within TEMPLATE_COUNT + 1 items of the end, and only if at least

@@ -113,7 +113,7 @@ public class CollectFragment extends EDBaseFragment {
         } else {
             adapter.setLoadState(4);
         }
-        adapter.setData(collectPublishList);
+        adapter.setDataList(collectPublishList);
         //根据状态控制Stub的显示隐藏
         binding.stubEmptyState.setVisibility(collectPublishList.size() > 0 ? View.GONE : View.VISIBLE);
     }
@@ -125,8 +125,8 @@ public class CollectFragment extends EDBaseFragment {
         // The list may have been reloaded while the detail screen was open, so the row is updated
         // only if the same work id still sits at the clicked position.
         if (collectPublishList.size() > clickPosition) {
-            if (collectPublishList.get(clickPosition).getWorkId() == publish.getWorkId()) {
-                collectPublishList.get(clickPosition).updateFrom(publish);
+            if (collectPublishList.get(clickPosition).getId() == publish.getId()) {
+                collectPublishList.get(clickPosition).mergeFrom(publish);
                 if (adapter != null) {
                     adapter.updateItem(publish, clickPosition);
                 }
@@ -136,7 +136,7 @@ public class CollectFragment extends EDBaseFragment {
     }
 
     public final void setupLayoutManager(Configuration newConfig) {
-        RecyclerViewUtils.reset(binding.recyclerviewCollectList);
+        RecyclerViewUtils.setSafeItemAnimator(binding.recyclerviewCollectList);
         if (communityType > 0) {
             // One column, or two on a tablet in landscape.
             mColumnCount = 1;
@@ -153,7 +153,7 @@ public class CollectFragment extends EDBaseFragment {
             if (binding.recyclerviewCollectList.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 mColumnCount = 4;
             } else {
-                mColumnCount = CommunityConfig.getColumnCount();
+                mColumnCount = CommunityConfig.getGridSpanCount();
             }
             WrapStaggeredGridLayoutManager staggeredGridLayoutManager = new WrapStaggeredGridLayoutManager(mColumnCount, RecyclerView.VERTICAL);
             binding.recyclerviewCollectList.setLayoutManager(staggeredGridLayoutManager);
@@ -215,15 +215,15 @@ public class CollectFragment extends EDBaseFragment {
                         boolean isFoundInList = false;
                         List<EDPublish> tempList = UserCommunityInfo.getInstance().getCollectPublishs();
                         for (int i = 0; i < tempList.size(); i++) {
-                            if (tempList.get(i).getWorkId() == publish.getWorkId()) {
+                            if (tempList.get(i).getId() == publish.getId()) {
                                 isFoundInList = true;
                                 if (!publish.isCollected()) {
-                                    tempList.get(i).cancelCollect();
+                                    tempList.get(i).unmarkCollected();
                                     // Removing inside the loop is fine because the loop breaks
                                     // right after.
                                     tempList.remove(i);
                                 } else {
-                                    tempList.get(i).collect();
+                                    tempList.get(i).markCollected();
                                 }
                                 break;
                             }
@@ -234,7 +234,7 @@ public class CollectFragment extends EDBaseFragment {
                             }
                         }
 
-                        viewModel.updateCollectState(LoginConst.getInstance().getUserId(), publish.getWorkId(),
+                        viewModel.updateCollectState(LoginConst.getInstance().getUserId(), publish.getId(),
                                 AppConfig.getLocalizedString(R.string.collect_str),
                                 publish.isCollected() ? 1 : 0);
                     }
@@ -261,11 +261,11 @@ public class CollectFragment extends EDBaseFragment {
                     EDPublish publish = collectPublishList.get(position);
                     // Unlike the collect path, the like is toggled here before it is submitted.
                     if (publish.isLiked()) {
-                        publish.cancelLike();
+                        publish.unmarkLiked();
                     } else {
-                        publish.like();
+                        publish.markLiked();
                     }
-                    viewModel.updateCollectState(LoginConst.getInstance().getUserId(), publish.getWorkId(),
+                    viewModel.updateCollectState(LoginConst.getInstance().getUserId(), publish.getId(),
                             AppConfig.getLocalizedString(R.string.like_str), publish.isLiked() ? 1 : 0);
                 } else {
                     Snackbar.make(binding.recyclerviewCollectList, AppConfig.getLocalizedString(R.string.tip_to_login_first), Snackbar.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class CollectFragment extends EDBaseFragment {
             adapter = new TemplateItemAdapter(binding.recyclerviewCollectList, collectPublishList, mColumnCount, itemClickListener);
         }
         binding.recyclerviewCollectList.setHasFixedSize(true);
-        binding.recyclerviewCollectList.setAdapter(adapter.getRecyclerAdapter());
+        binding.recyclerviewCollectList.setAdapter(adapter.getAdapter());
         binding.recyclerviewCollectList.setItemAnimator(null);
         // A new adapter is built on each call, but the scroll listener is added only once; later
         // calls just switch its branch to match the new layout manager.
@@ -319,7 +319,7 @@ public class CollectFragment extends EDBaseFragment {
             @Override
             public void onChanged(Boolean reloadCloud) {
                 collectPublishList.clear();
-                adapter.setData(collectPublishList);
+                adapter.setDataList(collectPublishList);
             }
         });
         getAppViewModel().isLogin.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
@@ -329,7 +329,7 @@ public class CollectFragment extends EDBaseFragment {
                     viewModel.refreshCollectList();
                 } else {
                     collectPublishList.clear();
-                    adapter.setData(collectPublishList);
+                    adapter.setDataList(collectPublishList);
                 }
             }
         });
@@ -350,13 +350,13 @@ public class CollectFragment extends EDBaseFragment {
                             boolean isFoundInList = false;
                             EDPublish temp = mEvent.getPublishes().get(i);
                             for (int j = 0; j < tempList.size(); j++) {
-                                if (temp.getWorkId() == tempList.get(j).getWorkId()) {
+                                if (temp.getId() == tempList.get(j).getId()) {
                                     isFoundInList = true;
-                                    temp.setLikeId(tempList.get(j).getLikeId());
+                                    temp.setIsMyLike(tempList.get(j).getIsMyLike());
                                     break;
                                 }
                             }
-                            temp.setLikeState(isFoundInList ? -1 : 0);
+                            temp.setIsMyLike(isFoundInList ? -1 : 0);
                             if (!isSearchMode) {
                                 collectPublishList.add(temp);
                             } else {
@@ -371,7 +371,7 @@ public class CollectFragment extends EDBaseFragment {
                         }
 
                         if (adapter != null) {
-                            adapter.setData(collectPublishList);
+                            adapter.setDataList(collectPublishList);
                         }
                         binding.stubEmptyState.setVisibility(collectPublishList.size() > 0 ? View.GONE : View.VISIBLE);
                         // These are the same publish objects the view model fills with downloaded

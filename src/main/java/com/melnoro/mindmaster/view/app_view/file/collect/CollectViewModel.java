@@ -111,7 +111,7 @@ public class CollectViewModel extends AndroidViewModel {
     }
 
     public void fetchCollectList(int userId, String token, String tabType, String languageCode) {
-        communityPresenter.updateWorkInfo(userId, token, tabType, languageCode);
+        communityPresenter.loadWorkList(userId, token, tabType, languageCode);
     }
 
     /**
@@ -133,7 +133,7 @@ public class CollectViewModel extends AndroidViewModel {
     }
 
     public void updateCollectState(int user, int workId, String type, int state) {
-        communityPresenter.submitRating(user, workId, type, state);
+        communityPresenter.likeWork(user, workId, type, state);
     }
 
 

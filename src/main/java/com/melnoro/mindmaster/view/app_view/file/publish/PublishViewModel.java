@@ -40,6 +40,7 @@ import com.melnoro.ednet.retrofit.service.community.CommunityApiService;
 import com.melnoro.mindmaster.biz.cloudfile.AwsFileListPresenter;
 import com.melnoro.mindmaster.biz.cloudfile.FileDataConverters;
 import com.melnoro.mindmaster.biz.cloudfile.FileListPresenter;
+import com.melnoro.mindmaster.biz.cloudfile.FileListVOData;
 import com.melnoro.mindmaster.biz.oss.CloudTaskManager;
 import com.melnoro.mindmaster.biz.oss.DefaultOssTaskObserver;
 import com.melnoro.mindmaster.presenter.CommunityPresenter;
@@ -186,10 +187,10 @@ public class PublishViewModel extends AndroidViewModel {
                             String filePath = file.substring(0, index);
                             String name = fileName.substring(0, index2);
                             String ext = fileName.substring(index2 + 1);
-                            String ossDir = event.getOssDir();
+                            String ossDir = event.getSvgId();
                             String policy = event.getPolicy();
-                            String credential = event.getCredential();
-                            uploadOssFile(bucket, ossDir, policy, credential, filePath, name, ext, event.getDomain());
+                            String credential = event.getSign();
+                            uploadOssFile(bucket, ossDir, policy, credential, filePath, name, ext, event.getHost());
                         }
                     }
                 };
@@ -217,10 +218,10 @@ public class PublishViewModel extends AndroidViewModel {
                             String filePath = file.substring(0, index);
                             String name = fileName.substring(0, index2);
                             String ext = fileName.substring(index2 + 1);
-                            String ossDir = event.getOssDir();
+                            String ossDir = event.getId();
                             String policy = event.getPolicy();
-                            String credential = event.getCredential();
-                            uploadOssFile(bucket, ossDir, policy, credential, filePath, name, ext, event.getDomain());
+                            String credential = event.getSign();
+                            uploadOssFile(bucket, ossDir, policy, credential, filePath, name, ext, event.getHost());
                         }
                     }
                 };
@@ -238,8 +239,8 @@ public class PublishViewModel extends AndroidViewModel {
             // Failed responses leave the previous tag list in place.
             if (event.isSuccess()) {
                 List<String> tags = new ArrayList<>();
-                for (int i = 0; i < event.getTags().size(); i++) {
-                    tags.add(event.getTags().getString(i));
+                for (int i = 0; i < event.getJsonArray().size(); i++) {
+                    tags.add(event.getJsonArray().getString(i));
                 }
                 hotTagList.postValue(tags);
             }
@@ -316,8 +317,8 @@ public class PublishViewModel extends AndroidViewModel {
             // The share id is copied onto the loaded document's map file, which exportShareFiles
             // later reads.
             doc.getMapFile().setShareId(mapFile.getShareId());
-            doc.getDocAider().initLayout();
-            doc.getDocAider().refreshLayout();
+            doc.getDocAider().layoutPages();
+            doc.getDocAider().refreshPage();
             doc.getDocAider().setSelectedPage(0);
         }
         // Speech and poster only read the document's text; they never export files.
@@ -343,7 +344,7 @@ public class PublishViewModel extends AndroidViewModel {
     public final void generatePosterContent(EDDocument doc, String burialEntrance) {
         EDPage page = (EDPage) doc.getPageList().get(0);
         EDMMShape mainIdea = page.getMainIdea();
-        String mainidea = mainIdea.getTextBlock().getTextData().getPlainText();
+        String mainidea = mainIdea.getTextBlock().getPlainText();
         String toast = null;
         if (mainidea.trim().length() == 0) {
             toast = doc.getContext().getString(R.string.tip_input_mainidea);
@@ -373,7 +374,7 @@ public class PublishViewModel extends AndroidViewModel {
         EDMMShape maxIdea = page.getMainIdea();
         appendShapeText(maxIdea, sb, 0);
 
-        String mainidea = maxIdea.getTextBlock().getTextData().getPlainText();
+        String mainidea = maxIdea.getTextBlock().getPlainText();
         if (!dotEnough) {
             showRecharge.postValue(true);
             hideLoading();
@@ -415,7 +416,7 @@ public class PublishViewModel extends AndroidViewModel {
     public void appendShapeText(EDMMShape shape, StringBuilder builder, int i) {
 
         if (shape == null) return;
-        String text = shape.getTextBlock().getTextData().getPlainText();
+        String text = shape.getTextBlock().getPlainText();
         // Only leading spaces are stripped; other whitespace is kept.
         while (text != null && text.length() > 0 && text.charAt(0) == ' ') {
             text = text.substring(1);
@@ -700,7 +701,7 @@ public class PublishViewModel extends AndroidViewModel {
         return title;
     }
 
-    public MutableLiveData getFileListLiveData() {
+    public MutableLiveData<FileListVOData> getFileListLiveData() {
         if (Device.getInstance().isGlobalPackage()) {
             return awsFileListPresenter.getFileListLiveData();
         } else {
@@ -1134,7 +1135,7 @@ public class PublishViewModel extends AndroidViewModel {
 
     public void requestHotTags() {
         // 5 is passed as is to the presenter; results arrive through communityCallback.onHotTags.
-        communityPresenter.replyComment(5, AppConfig.getInstance().getLanguageCode());
+        communityPresenter.loadHotTags(5, AppConfig.getInstance().getLanguageCode());
     }
 
     public LiveData<List<String>> getHotTags() {
@@ -1186,6 +1187,18 @@ public class PublishViewModel extends AndroidViewModel {
         if (documentIndex != -1) {
             DocManager.closeDocument(documentIndex);
         }
+    }
+
+    /**
+     * Ends the running share when its dialog closes: pending tasks are cancelled and the file is
+     * forgotten, so nothing is posted to a closed dialog.
+     */
+    public void resetPublish() {
+        for (int i = 0; i < futures.size(); i++) {
+            futures.get(i).cancel(true);
+        }
+        futures.clear();
+        publishMindFile = null;
     }
 
     public void setDotEnough(boolean dotEnough) {

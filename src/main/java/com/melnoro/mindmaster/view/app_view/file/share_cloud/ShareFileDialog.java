@@ -1273,7 +1273,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
                 // number.
                 canShare = event.isSuccess();
                 if (!canShare) {
-                    canShare = LoginConst.getInstance().getUserInfo().isBindMobile();
+                    canShare = LoginConst.getInstance().getUserInfo().hasPhone();
                 }
             }
         });

@@ -77,9 +77,9 @@ public class WorkVersionViewModel extends AndroidViewModel {
                     super.onAddVersion(e);
                     return;
                 }
-                document.getDocAider().initialize();
-                document.getDocAider().refresh();
-                document.getDocAider().setCurrentIndex(0);
+                document.getDocAider().layoutPages();
+                document.getDocAider().refreshPage();
+                document.getDocAider().setSelectedPage(0);
             }
 
             hideLoading();
@@ -177,9 +177,9 @@ public class WorkVersionViewModel extends AndroidViewModel {
                 workVersionCallback.onAddVersion(new EWorkVersion.AddVersionEvent(false, false, false));
                 return false;
             }
-            edDocument.getDocAider().initialize();
-            edDocument.getDocAider().refresh();
-            edDocument.getDocAider().setCurrentIndex(0);
+            edDocument.getDocAider().layoutPages();
+            edDocument.getDocAider().refreshPage();
+            edDocument.getDocAider().setSelectedPage(0);
         }
 
         if (edDocument.getMapFile() != null) {

@@ -313,7 +313,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
             EDMMShape markShape = document.getDocAider().getActiveShape();
             String cacheText = null;
             if(markShape != null) {
-                cacheText = markShape.getOrCreateText().assignIdAndRegister().getOutlineRightPanelText();
+                cacheText = markShape.getOrCreateText().getTextBlock().getPlainText();
             }
             // Cached text is restored only when it differs from the shape's type name. The cursor
             // is placed at the end.

@@ -291,7 +291,7 @@ public class GeneratedTextPresenter {
         if (page == null) return shape;
         EDItem activeShape = targetShape;
         if (activeShape == null) {
-            activeShape = document.getDocAider().getFocusedItem();
+            activeShape = document.getDocAider().getActiveItem();
         }
         EDMMShape presenterShape = null;
         if (activeShape.asMMShape() != null) {
@@ -1340,7 +1340,7 @@ public class GeneratedTextPresenter {
                 boolean emptyIndex = event.getInsertType() == 0 && (targetShape == null || targetShape == activeShape);
                 if (emptyIndex && this.activeShape == null) {
                     //第一次添加
-                    this.activeShape = document.getDocAider().createRootShape(event.getOriText());
+                    this.activeShape = document.getDocAider().createTextShape(event.getOriText());
                     targetShape = this.activeShape;
                 }
                 if (!mindTypeChanged) {
@@ -1366,7 +1366,7 @@ public class GeneratedTextPresenter {
                     // 没有上级节点或与当前选中是同一个，作为子节点插入
                     if (activeShape == null) {
                         // 创建第一个节点
-                        activeShape = document.getDocAider().createRootShape(event.getOriText());
+                        activeShape = document.getDocAider().createTextShape(event.getOriText());
                         targetShape = activeShape;
                     }
                     insertType = 2;
@@ -1416,8 +1416,8 @@ public class GeneratedTextPresenter {
                     }
                 } else
                     shape.getOrCreateText().appendText(event.getText(), nameTextSame);
-                shape.getOrCreateText().refresh();
-                shape.updateShapeSize();
+                shape.getOrCreateText().relayout();
+                shape.refreshLayout();
 
                 // 绑定所有待处理的角标
                 if (onlineSearchQuotes != null && onlineSearchQuotes.getCount() > 0) {
@@ -1429,8 +1429,8 @@ public class GeneratedTextPresenter {
                             document.getDocAider().linkQuote(shape, id, onlineSearchQuotes);
                         }
                         LogUtils.logError(TAG, "processMindTopic, Bound and removed " + ids.size() + " quote marks");
-                        shape.getOrCreateText().refresh();
-                        shape.updateShapeSize();
+                        shape.getOrCreateText().relayout();
+                        shape.refreshLayout();
                     }
                 }
             }

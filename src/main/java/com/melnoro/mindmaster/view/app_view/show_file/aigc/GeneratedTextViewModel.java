@@ -76,7 +76,7 @@ public class GeneratedTextViewModel extends AndroidViewModel {
         GeneratedTextPresenter.setEventAiType("润色文案");
 
         //调用润色接口
-        generatedTextPresenter.generateText(edItem.getOrCreateText().assignIdAndRegister().getMatrix(), 3,
+        generatedTextPresenter.generateText(edItem.getOrCreateText().getTextBlock().getPlainText(), 3,
                 null, true, false);
     }
 
@@ -98,7 +98,7 @@ public class GeneratedTextViewModel extends AndroidViewModel {
         GeneratedTextPresenter.setEventAiType("精简文案");
 
         //调用精简接口
-        generatedTextPresenter.generateText(edItem.getOrCreateText().assignIdAndRegister().getMatrix(), 8,
+        generatedTextPresenter.generateText(edItem.getOrCreateText().getTextBlock().getPlainText(), 8,
                 null, true, false);
     }
 

@@ -767,7 +767,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
             if (markObj != null) {
                 // The marked shape's text is used to prefill the input. If it equals the shape's
                 // type name, it is treated as no text.
-                aiTranslateText = markObj.getOrCreateText().assignIdAndRegister().getMatrix();
+                aiTranslateText = markObj.getOrCreateText().getTextBlock().getPlainText();
             }
 
             String typeName = "";

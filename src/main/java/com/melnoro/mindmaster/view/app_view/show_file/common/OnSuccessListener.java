@@ -5,5 +5,5 @@ package com.melnoro.mindmaster.view.app_view.show_file.common;
  */
 public interface OnSuccessListener<TResult> {
 
-    void onSuccess(Object result);
+    void onSuccess(TResult result);
 }

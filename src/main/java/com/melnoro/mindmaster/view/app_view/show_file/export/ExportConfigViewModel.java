@@ -140,7 +140,7 @@ public class ExportConfigViewModel extends AndroidViewModel {
         EDDocument document = DocManager.getActiveDocument();
         // With no active document the refresh is skipped.
         if (document != null) {
-            document.getDocAider().refreshWatermark();
+            document.getDocAider().notifyDocumentChanged();
         }
     }
 }

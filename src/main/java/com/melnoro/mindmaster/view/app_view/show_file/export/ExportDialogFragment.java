@@ -305,14 +305,14 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
         viewModel.getLoadingEvent().observe(this, aBoolean -> updateLoadingState(aBoolean));
 
         // 打开分享的文件
-        viewModel.getShareUrl().j(this, s -> openPublishedLink(s));
+        viewModel.getFileEvent().observe(this, s -> openPublishedLink(s));
 
         viewModel.getEncryptEvent().observe(this, encryptEvent -> showEncryptDialog(encryptEvent));
 
         // Encrypt events from both ViewModels open the same dialog.
-        publishViewModel.getEncryptEvent().j(this, encryptEvent -> showEncryptDialog(encryptEvent));
+        publishViewModel.getEncryptMapFileLiveData().observe(this, encryptEvent -> showEncryptDialog(encryptEvent));
 
-        publishViewModel.getPosterData().j(this, new Observer<Map>() {
+        publishViewModel.getPosterGeneratedEvent().observe(this, new Observer<Map>() {
             @Override
             public void onChanged(Map map) {
                 StatisticsAppEvent.reportSaveSuccess("导出","导出海报");
@@ -712,7 +712,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
         }
         if (hasClicked) {
             if (fileSaveResult != null && fileSaveResult.flag == 24 && fileSaveResult.uploadSuccess) {
-                viewModel.exportAfterSave(viewModel.getMapFile());
+                viewModel.exportWithCurrentType(viewModel.getMapFile());
             } else {
                 hideLoading();
             }
@@ -958,10 +958,10 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
         if (adapter != null) {
             final List<ExportMultiFormatViewData> dataList = adapter.getDataList();
             final ExportMultiFormatViewData diversionItem = ExportMultiFormatViewData.newBuilder()
-                    .title(AppConfig.getLocalizedString(R.string.tip_desktop_diversion_export_more))
-                    .iconRes(com.melnoro.mindmaster.R.mipmap.ic_more_format)
-                    .backgroundColor(0xFFEEFFFB)
-                    .formatType(71)
+                    .setTitle(AppConfig.getLocalizedString(R.string.tip_desktop_diversion_export_more))
+                    .setIconResId(com.melnoro.mindmaster.R.mipmap.ic_more_format)
+                    .setBgColor(0xFFEEFFFB)
+                    .setFormatType(71)
                     .build();
             dataList.add(diversionItem);
             adapter.notifyDataSetChanged();

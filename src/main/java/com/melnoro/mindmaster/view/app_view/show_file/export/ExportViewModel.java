@@ -181,11 +181,11 @@ public class ExportViewModel extends AndroidViewModel {
 
     private void onDownloadEvent(EDNotifyEvent.EDNotifyDownloadEvent event) {
         // Progress events are ignored. Only a finished download clears loading.
-        if (event.isFinished()) {
+        if (event.isFinish()) {
             loadingEvent.postValue(false);
             if (event.isSuccess()) {
                 ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_export_success));
-                fileEvent.postValue(event.getFilePath());
+                fileEvent.postValue(event.getLocalFilePath());
             } else {
                 ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_download_fail));
             }
@@ -276,7 +276,7 @@ public class ExportViewModel extends AndroidViewModel {
                 // Source files that no longer exist are skipped without an error.
                 File sourceFile = new File(filePath);
                 if (sourceFile.exists()) {
-                    String destPath = FileUtil.joinPath(tempDir, sourceFile.getName());
+                    String destPath = new File(tempDir, sourceFile.getName()).getPath();
                     FileManage.copyFile(filePath, destPath);
                 }
             }
@@ -315,7 +315,7 @@ public class ExportViewModel extends AndroidViewModel {
     public static void onConvertDownloaded(ObservableEmitter<String> emitter, String filePath, String exportUrl, EDNotifyEvent.EDNotifyDownloadEvent event) {
         // Progress events are ignored. Only a finished event ends the stream, with the saved path
         // or with an error.
-        if (event.isFinished()) {
+        if (event.isFinish()) {
             if (event.isSuccess()) {
                 emitter.onNext(filePath);
                 emitter.onComplete();
@@ -468,7 +468,7 @@ public class ExportViewModel extends AndroidViewModel {
             resultPath = edDoc.exportShapePdf(exportPath, mmRootShape);
         } else { //全部页面
             if (fixwidth) {
-                resultPath = edDoc.exportPdfFixedWidth(exportPath, currentPage);
+                resultPath = edDoc.exportPdfShapes(exportPath, currentPage);
             } else {
                 resultPath = edDoc.exportPdfPages(exportPath, currentPage);
             }
@@ -869,7 +869,7 @@ public class ExportViewModel extends AndroidViewModel {
         File f = new File(saveFilePath);
         if (f.exists()) {
             int index = saveFilePath.lastIndexOf(".");
-            String path = MapFileUtil.getFileParentPath(saveFilePath);
+            String path = MapFileUtil.getParentDirectory(saveFilePath);
             String fileName = MapFileUtil.getFileNameWithoutExtension(saveFilePath).trim();
             // The trimmed base name is cut to 15 characters, and a millisecond stamp keeps each
             // copy unique. For example, "Quarterly planning notes.pdf" becomes "Quarterly plann_"
@@ -883,7 +883,7 @@ public class ExportViewModel extends AndroidViewModel {
             String targetFile = path + fileName + "_" + System.currentTimeMillis() + fileExt;
             FileManage.copyFile(saveFilePath, targetFile);
             Uri file = FileManage.getFileUri(activity, new File(targetFile));
-            FileManage.shareFileUri(activity, file);
+            FileManage.shareFile(activity, file);
 
             StatisticsAppEvent.reportSaveSuccess("导出", "导出EMMX源文件");
         } else {
@@ -1268,13 +1268,13 @@ public class ExportViewModel extends AndroidViewModel {
             return false;
         }
 
-        EDPaint paint = edPage.getBackgroundPaint();
+        EDPaint paint = edPage.getFormat().getFill();
         if (paint == null) {
             return false;
         }
 
         if (paint.getPaintType() == PaintType.PT_SolidColor) {//纯色
-            String colorString = ColorUtil.toColorString(paint.getColor().getValue());
+            String colorString = ColorUtil.toColorString(paint.getFirstColor().getColorValue());
             int color = ColorUtil.parseColor(colorString);
 
             float[] hsl = new float[3];
@@ -1285,8 +1285,8 @@ public class ExportViewModel extends AndroidViewModel {
         } else if (paint.getPaintType() == PaintType.PT_None) {//无颜色
             return false;
         } else if (paint.getPaintType() == PaintType.PT_Texture) {//纹理
-            if (!edPage.isCustomTexture()) {//非自定义纹理时按内置深色纹理编号判断
-                int textureType = edPage.getTexture().getTextureType();
+            if (paint.isAssets()) {//非自定义纹理时按内置深色纹理编号判断
+                int textureType = paint.getTextureId();
                 Integer[] darkType = {74, 80, 81, 64, 65, 66, 67, 68, 69, 70, 71, 72, 3, 6, 9, 12, 15, 18, 24, 27};
                 List<Integer> list = new ArrayList<Integer>(Arrays.asList(darkType));
                 if (list.contains(textureType)) {
@@ -1296,7 +1296,7 @@ public class ExportViewModel extends AndroidViewModel {
 
             // Custom textures, and built-in textures not in the list, are judged by the swatch
             // Palette picks from the texture bitmap. A null swatch counts as light.
-            Bitmap bitmap = edPage.getTextureBitmap();
+            Bitmap bitmap = edPage.loadBackgroundBitmap();
             Palette palette = Palette.from(bitmap).generate();
             Palette.Swatch swatch = palette.getDominantSwatch();
             if (swatch != null && swatch.getHsl()[2] < 0.5) {
@@ -1508,7 +1508,7 @@ public class ExportViewModel extends AndroidViewModel {
 
         // 获取中心节点
         EDMMShape centerNode = page.getMainIdea();
-        String title = centerNode.getText().getTextBlock().getTextData().getText();
+        String title = centerNode.getText().getTextBlock().getPlainText();
 
         String error = null;
         // A blank main idea title stops here with errorEvent.
@@ -1523,7 +1523,7 @@ public class ExportViewModel extends AndroidViewModel {
         CloudMapFileVO file = doc.getMapFile();
         if (file != null) {
             Map<String, Object> posterList = new HashMap<>();
-            List<Map<String, String>> imgs = new ArrayList<>();
+            List imgs = new ArrayList<>();
             PosterHelper.fillShapeTree(centerNode, posterList, 5, 1, imgs);
             // A file without a cloud id is backed up first. The poster is built from the task's
             // request whether the upload succeeds or fails. A null map file posts nothing.

@@ -346,7 +346,7 @@ public class MapFileLoader {
     }
 
 
-    public MapFileLoader setOnSuccessListener(OnSuccessListener listener) {
+    public MapFileLoader setOnSuccessListener(OnSuccessListener<EDDocument> listener) {
         this.onSuccessListener = listener;
         return this;
     }

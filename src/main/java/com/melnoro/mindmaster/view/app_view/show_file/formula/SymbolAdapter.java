@@ -47,7 +47,7 @@ public class SymbolAdapter extends RecyclerView.Adapter<SymbolAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Icons are files in the app's assets, loaded without a cache.
-        String iconPath = "file:///android_asset/" + symbolItem.getList().get(position).getIcon();
+        String iconPath = "file:///android_asset/" + ((LatexData.LatexItem) symbolItem.getList().get(position)).getIcon();
         ImageLoader.loadUrlNoCache(ViewHolder.getImageView(holder).getContext(), iconPath, ViewHolder.getImageView(holder));
         ViewHolder.getImageView(holder).setColorFilter(AppConfig.getColor(isDarkMode ? R.color.fill_color_bdbdbd : R.color.fill_color_333333));
         ViewHolder.getImageView(holder).setBackgroundResource(isDarkMode ? com.melnoro.mathjax.R.drawable.bg_edit_latex_dark : com.melnoro.mathjax.R.drawable.bg_edit_latex);
@@ -65,9 +65,9 @@ public class SymbolAdapter extends RecyclerView.Adapter<SymbolAdapter.ViewHolder
                 public void onClick(View v) {
                     // Picking a symbol sends it to the ViewModel and onto the KEY_UPDATE_SYMBOL
                     // bus, which updates the recent list.
-                    latexViewModel.addCommonSymbol.postValue(symbolItem.getList().get(ViewHolder.this.getLayoutPosition()));
+                    latexViewModel.addCommonSymbol.postValue((LatexData.LatexItem) symbolItem.getList().get(ViewHolder.this.getLayoutPosition()));
                     LiveDataBus.get().with(LatexViewModel.KEY_UPDATE_SYMBOL, LatexData.LatexItem.class)
-                            .post(symbolItem.getList().get(ViewHolder.this.getLayoutPosition()));
+                            .post((LatexData.LatexItem) symbolItem.getList().get(ViewHolder.this.getLayoutPosition()));
                 }
             });
         }

@@ -547,7 +547,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                 if (curPage == null) {
                     return;
                 }
-                viewModel.setPageFill(curPage.getFill());
+                viewModel.updateMenuColorsByPaint(curPage.getFill());
 
                 // 页面切换，重新构建节点树数据结构
                 rebuildNodeTree(curPage, true);
@@ -729,7 +729,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
                 if (editTextColorEvent.getFlag() == 16) {
                     // 大纲字体颜色
-                    spannable = adapter.applyTextStyle(edItem.getText().getTextBlock().toSpannable(), 1024, color);
+                    spannable = adapter.applyStyleToSelection(edItem.getText().getTextBlock(), 1024, color);
                 } else {
                     // 大纲背景颜色
                     spannable = adapter.applyStyleToSelection(null, 2048, color);
@@ -829,7 +829,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         viewModel.getPageFillFormat().observe(getViewLifecycleOwner(), new Observer<EDPaint>() {
             @Override
             public void onChanged(EDPaint paint) {
-                viewModel.setPageFill(paint);
+                viewModel.updateMenuColorsByPaint(paint);
             }
         });
 
@@ -1113,7 +1113,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     public void refreshOutlineTheme(Boolean isDarkMode) {
         EDDocument document = DocManager.getActiveDocument();
         if (document == null) return;
-        boolean isShowStardard = !viewModel.getLoadFinishEvent().isReady() && document.isCloudSaveRunning();
+        boolean isShowStardard = viewModel.getLoadFinishEvent().getValue() == null && document.isCloudSaveRunning();
         viewModel.getDocSaveState().postValue(isShowStardard);
         viewModel.getActiveShape().postValue(document.getDocAider().getActiveItem());
         onOutlineStyleUpdate();
@@ -1195,14 +1195,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             return;
         }
         boolean isDarkMode = isDarkMode();
-        OutlineNode parent = nodeContainer.addNode(null, root, false, root.getOutlineStyle(), isDarkMode);
+        OutlineNode parent = nodeContainer.buildChildNode(null, root, false, root.isToggler(), isDarkMode);
         for (EDMMShape shape : vector) {
             if (shape == root) {
                 continue;
             }
             // Every other shape is passed with the root as its parent argument and with the root's
-            // outline style.
-            nodeContainer.addNode(parent, shape, false, root.getOutlineStyle(), isDarkMode);
+            // fold state.
+            nodeContainer.buildChildNode(parent, shape, false, root.isToggler(), isDarkMode);
         }
         if (adapter != null) {
             adapter.setDarkMode(isDarkMode);
@@ -1587,7 +1587,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         RecyclerView.ViewHolder childViewHolder = outlineRecycler.getChildViewHolder(child);
         if (childViewHolder instanceof NodeHolder) {
             NodeHolder holder = (NodeHolder) childViewHolder;
-            holder.refreshLines();
+            holder.alignExpandIcon();
             holder.updateNote();
         }
     }

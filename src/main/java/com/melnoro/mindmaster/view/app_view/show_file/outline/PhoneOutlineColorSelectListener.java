@@ -47,7 +47,7 @@ class PhoneOutlineColorSelectListener implements PickColorDialog.OnColorSelectLi
 
         Spannable spannable = null;
         if (type == 1) {
-            spannable = outline.adapter.applyTextStyle(item.getText().getStyleKey(), 1024, pickedColor);
+            spannable = outline.adapter.applyStyleToSelection(item.getText().getTextBlock(), 1024, pickedColor);
 
         } else if (type == 2) {
             spannable = outline.adapter.applyStyleToSelection(null, 2048, pickedColor);

@@ -675,7 +675,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
 
         Spannable spannable = null;
         if (styleType == 1) {
-            spannable = adapter.applyTextStyle(targetItem.getText().getStyleKey(), 1024, finalColor);
+            spannable = adapter.applyStyleToSelection(targetItem.getText().getTextBlock(), 1024, finalColor);
 
         } else if (styleType == 2) {
             spannable = adapter.applyStyleToSelection(null, 2048, finalColor);

@@ -493,7 +493,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         } else {
             // The input state is set before showing the keyboard, and the keyboard is only
             // requested if the manager is not already active.
-            viewModel.getInputState().n(2);
+            viewModel.getInputMethodObserverFlag().postValue(2);
 
             View view = binding.recyclerviewOutline.findFocus();
             if (manager != null && !manager.isActive())
@@ -516,20 +516,20 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
             return;
         document.markModified(true);
         if (adapter.getEditNode() != null && adapter.getEditNode().getShapeID() > 0) {
-            EDShape shape = document.getDocAider().getActivePage().getShapeTree().findShape(adapter.getEditNode().getShapeID());
+            EDShape shape = document.getDocAider().getActivePage().getShapeById(adapter.getEditNode().getShapeID());
             if (shape != null && !shape.hasToggler() && !shape.hasDriller()) {
-                document.getDocAider().getActivePage().setSelectedShape(shape);
+                document.getDocAider().setSelectedItem(shape);
             } else {
-                document.getDocAider().getActivePage().setSelectedShape(null);
+                document.getDocAider().setSelectedItem(null);
             }
         } else {
             EDShape shape = document.getDocAider().getActivePage().getSelectTool().getActiveShape();
             if (shape != null) {
                 if (shape.hasToggler() || shape.hasDriller()) {
-                    document.getDocAider().getActivePage().setSelectedShape(null);
+                    document.getDocAider().setSelectedItem(null);
                 }
             } else {
-                document.getDocAider().getActivePage().setSelectedShape(null);
+                document.getDocAider().setSelectedItem(null);
             }
         }
 
@@ -542,8 +542,8 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         // Show state 0 is the value the menu and keyboard observers treat as "outline hidden", so
         // they stop reacting after this.
         viewModel.getMindFileMode().postValue(0);
-        viewModel.switchModeScrollActive.n(document.getDocAider().getActivePage().getScrollActive());
-        viewModel.getMindFileMode().n(document.getDocAider().getActivePage().getDisplayState());
+        viewModel.switchModeScrollActive.postValue(document.getDocAider().getActivePage().getScrollActive());
+        viewModel.getMindFileMode().postValue(document.getDocAider().getActivePage().getDisplayState());
     }
 
     /**
@@ -803,7 +803,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
             }
         });
 
-        viewModel.getBindState().j(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getBindState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean onBind) {
                 adapter.getEditHelper().setBindState(onBind);

@@ -932,6 +932,21 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.isShiftOn = isShiftOn;
     }
 
+    BaseOutlineFragment hostFragment;
+
+    public void setHostFragment(BaseOutlineFragment hostFragment) {
+        this.hostFragment = hostFragment;
+    }
+
+    /**
+     * Tab indents the edited topic one level, Shift+Tab promotes it.
+     */
+    public void onTabReleased() {
+        if (hostFragment != null && editHolder != null) {
+            hostFragment.changeTopicLevelWithSave(!isShiftOn);
+        }
+    }
+
     SimpleKnifeEditText.SelectionListener selectionListener;
 
     /**

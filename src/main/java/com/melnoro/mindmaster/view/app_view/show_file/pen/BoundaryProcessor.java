@@ -80,7 +80,7 @@ public class BoundaryProcessor extends TrackProcessor {
 
         // Hit shapes are grouped by superID, so each group becomes one boundary. The last boundary
         // seen is the one passed to placeShapesInBoundary.
-        for (EDObject object : page.getChildren()) {
+        for (EDObject object : (Vector<EDObject>) page.getChildren()) {
             if (object == null || object.getType() == ID_Schema4.ID4_MainIdea) {
                 continue;
             }

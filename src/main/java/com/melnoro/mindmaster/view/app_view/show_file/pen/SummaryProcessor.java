@@ -83,7 +83,7 @@ public class SummaryProcessor extends TrackProcessor {
         EDBoundary lastBoundary = null;
         List<Integer> delIds = new ArrayList<>();
 
-        for (EDObject childNode : page.getChildren()) {
+        for (EDObject childNode : (Vector<EDObject>) page.getChildren()) {
             if (childNode == null || childNode.getType() == ID_Schema4.ID4_MainIdea) {
                 continue;
             }

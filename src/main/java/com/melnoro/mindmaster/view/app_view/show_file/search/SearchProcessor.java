@@ -51,7 +51,7 @@ class SearchProcessor {
                 SearchSettingFragment.HasChange = false;
                 searchController.reset();
             }
-            searchController.search(key, getSearchFlags(), true, direct);
+            searchController.searchWithCase(key, getSearchFlags(), true, direct);
         }
         return formatPosition(searchController);
     }
@@ -65,7 +65,7 @@ class SearchProcessor {
                 SearchSettingFragment.HasChange = false;
                 searchController.reset();
             }
-            searchController.search(key, getSearchFlags(), false, direct);
+            searchController.searchWithCase(key, getSearchFlags(), false, direct);
         }
         return formatPosition(searchController);
     }
@@ -109,7 +109,7 @@ class SearchProcessor {
                 SearchSettingFragment.HasChange = false;
                 searchController.reset();
             }
-            searchController.searchAll(key, getSearchFlags(), direct);
+            searchController.searchRange(key, getSearchFlags(), direct);
         }
         return formatPosition(searchController);
     }

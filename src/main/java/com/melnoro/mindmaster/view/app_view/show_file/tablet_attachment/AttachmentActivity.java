@@ -374,7 +374,7 @@ public class AttachmentActivity extends EDBaseActivity {
         // Shape id 0 means no shape was passed. Without a document, map object or matching shape
         // there is nothing to edit, so the activity closes.
         if (shapeId != 0 && doc != null && doc.getDocAider() != null && doc.getDocAider().getDocumentObject() != null) {
-            EDMMShape shape = doc.getDocAider().getDocumentObject().findShapeById(shapeId);
+            EDMMShape shape = doc.getDocAider().getActivePage().getShapeById(shapeId);
             if (shape == null) {
                 finish();
                 return;
@@ -488,7 +488,7 @@ public class AttachmentActivity extends EDBaseActivity {
                                     Pair<Boolean, String> checkName = CloudMapFileHelper.validateFileName(newName, true);
                                     if (!checkName.first) {
                                         if (!TextUtils.isEmpty(checkName.second)) {
-                                            ToastUtils.showToastText(checkName.second);
+                                            ToastUtils.showShortToast(checkName.second);
                                         }
                                         return;
                                     }
@@ -504,7 +504,7 @@ public class AttachmentActivity extends EDBaseActivity {
                                         File file = childFiles[i];
                                         if (file != null &&
                                                 Objects.equals(file.getName(), targetName)) {
-                                            ToastUtils.showToastText(getString(com.melnoro.edbean.R.string.tip_exist_same_file));
+                                            ToastUtils.showShortToast(getString(com.melnoro.edbean.R.string.tip_exist_same_file));
                                             return;
                                         }
                                     }
@@ -515,11 +515,11 @@ public class AttachmentActivity extends EDBaseActivity {
                                     currentAttachment.setName(newFile.getName());
                                     // 改名后更新 path Map
                                     int index = DocManager.getActiveDocument().getFormatManager().
-                                            getPathMap().indexOfValue(oldFile.getPath());
+                                            getRelateMap().indexOfValue(oldFile.getPath());
                                     // Only the first entry whose value is the old path is removed.
                                     if (index > -1) {
                                         DocManager.getActiveDocument().getFormatManager().
-                                                getPathMap().removeAt(index);
+                                                getRelateMap().removeAt(index);
                                     }
                                     isModified = true;
                                     AttachmentActivity.this.adapter.notifyDataSetChanged();

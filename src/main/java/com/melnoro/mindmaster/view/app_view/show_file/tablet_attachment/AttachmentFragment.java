@@ -606,7 +606,7 @@ public class AttachmentFragment extends EDDialogFragment implements View.OnClick
                                     final Pair<Boolean, String> pair = CloudMapFileHelper.validateFileName(result, true);
                                     if (!pair.first) {
                                         if (!TextUtils.isEmpty(pair.second)) {
-                                            ToastUtils.showToastText(pair.second);
+                                            ToastUtils.showShortToast(pair.second);
                                         }
                                         return;
                                     }
@@ -622,7 +622,7 @@ public class AttachmentFragment extends EDDialogFragment implements View.OnClick
                                             // The name comparison is exact and case-sensitive
                                             // against files in the same folder.
                                             if (Objects.equals(file.getName(), newFileName)) {
-                                                ToastUtils.showToastText(getString(R.string.tip_exist_same_file));
+                                                ToastUtils.showShortToast(getString(R.string.tip_exist_same_file));
                                                 return;
                                             }
                                         }
@@ -633,9 +633,9 @@ public class AttachmentFragment extends EDDialogFragment implements View.OnClick
                                     getCurrentAttachment(AttachmentFragment.this).setName(renameFile.getName());
                                     // Drops the resource map entry for the old path, now that the
                                     // attachment refers to the new one.
-                                    final int indexMap = DocManager.getActiveDocument().getResourceManager().getResourcePathMap().indexOfValue(oldFile.getPath());
+                                    final int indexMap = DocManager.getActiveDocument().getFormatManager().getRelateMap().indexOfValue(oldFile.getPath());
                                     if (indexMap > -1) {
-                                        DocManager.getActiveDocument().getResourceManager().getResourcePathMap().removeAt(indexMap);
+                                        DocManager.getActiveDocument().getFormatManager().getRelateMap().removeAt(indexMap);
                                     }
                                     setModified(AttachmentFragment.this, true);
                                     getAdapter(AttachmentFragment.this).notifyDataSetChanged();

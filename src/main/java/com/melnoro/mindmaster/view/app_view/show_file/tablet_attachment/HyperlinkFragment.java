@@ -340,13 +340,13 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
         // 清除画面上的选择和编辑
         doc.getDocAider().clearSelectionState();
         doc.getDocAider().selectItem(null);
-        doc.getDocAider().setRedrawNeeded(true);
+        doc.getDocAider().setNeedRefresh(true);
 
         //定位topic
         if (mindFileMode == 0){
             doc.getDocAider().relayout();
-            doc.getDocAider().refreshOverlay();
-            doc.getDocAider().refreshStyle();
+            doc.getDocAider().refreshPage();
+            doc.getDocAider().refreshView();
             doc.getDocAider().selectItem(topicShape);
         }
 

@@ -212,7 +212,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
                         EDDocument doc = DocManager.getActiveDocument();
                         if (pos != selectIndex && doc != null) {
                             if (pos == 0) {
-                                doc.getDocAider().getActivePage().clearBackground();
+                                doc.getDocAider().clearPageFormat();
                                 selectIndex = -1;
                             } else if (pos == 1) {
                                 // Action entries never count as a selected texture, so each resets

@@ -357,7 +357,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         if (ed == null || ed.getDocAider().getActivePage() == null) {
             return;
         }
-        ed.getDocAider().clearPageBackgroundColor();
+        ed.getDocAider().clearPageFormat();
         showMindFileViewModel.getPageLiveData().postValue(ed.getDocAider().getActivePage().toPageInfo());
     }
 
@@ -436,7 +436,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
     public final void clearLineColor() {
         EDDocument ed = DocManager.getActiveDocument();
         if (ed != null) {
-            ed.getDocAider().clearShapeLineColor();
+            ed.getDocAider().clearFillStyle();
         }
     }
 

@@ -253,11 +253,11 @@ public class InsertFileOpe {
         String formulaString = "";
         if (edItem != null) {
             if (edItem.asImage() != null) {
-                formulaString = edItem.asImage().getGeometry();
+                formulaString = edItem.asImage().getFormula();
             } else {
                 for (int i = 0; i < edItem.getChildCount(); i++) {
                     if (edItem.getChild(i).asImage() != null && edItem.getChild(i).asImage().isImageOrChildImage()) {
-                        formulaString = edItem.getChild(i).asImage().getGeometry();
+                        formulaString = edItem.getChild(i).asImage().getFormula();
                         break;
                     }
                 }

@@ -190,9 +190,9 @@ public class LineHeightFragment extends EDBaseFragment implements View.OnClickLi
             return;
         }
         // Resolve to the owning item before reading its line spacing
-        item = (item == null || item.getContainerShape() == null) ? item : item.getContainerShape().getOwnerItem();
+        item = (item == null || item.getContainerShape() == null) ? item : item.getContainerShape().getPrimaryItem();
         if (item != null && item.asShape() != null) {
-            float value = item.getText().getParagraphFormat().getLineSpacing();
+            float value = item.getText().getTextBlock().getLineHeight();
             if (StringUtils.floatEquals(value, 1f)) {
                 selectIndex = 0;
             } else if (StringUtils.floatEquals(value, 1.5f)) {

@@ -142,7 +142,7 @@ public class MemoryLineStyleFragment extends EDBaseFragment implements View.OnCl
                     return;
                 EDItem currentShape = doc.getDocAider().getActiveItem();
                 if (currentShape == null)
-                    currentShape = doc.getDocAider().getActivePage().getRootItem();
+                    currentShape = doc.getDocAider().getActivePage().getMainIdea();
                 applyItem(currentShape);
             }
         });

@@ -78,7 +78,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
         binding.llHandwrite1.setOnClickListener(this);
         binding.llHandwrite2.setOnClickListener(this);
         binding.clTextFont.setOnClickListener(this);
-        binding.tvCurrentFont.setText(AppConfig.getString(FontManager.getInstance().getFontNameRes(FontManager.getInstance().getCurrentFont().getName())));
+        binding.tvCurrentFont.setText(AppConfig.getLocalizedString(FontManager.getInstance().getFontNameResId(FontManager.getInstance().getCurrentFontFamily().getName())));
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 1);
         binding.recyclerviewThemeColor.setLayoutManager(gridLayoutManager);
@@ -178,8 +178,8 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             public void onChanged(EDTheme edTheme) {
                 // A theme change replaces both indices at once, so the tiles always follow the
                 // document's theme.
-                rainbowIndex = edTheme.getRainbowIndex();
-                handWriteIndex = edTheme.getHandWriteIndex();
+                rainbowIndex = edTheme.getRainbow();
+                handWriteIndex = edTheme.getEffect();
                 updateRainbowSelection(rainbowIndex);
                 updateHandWriteSelection(handWriteIndex);
             }
@@ -190,7 +190,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             public void onChanged(EDThemeColor themeColor) {
                 // Adapter positions start one below the theme color index: index 1 selects
                 // position 0.
-                colorAdapter.setSelectedPosition(themeColor.getIndex() - 1, true);
+                colorAdapter.updateSelectPosition(themeColor.getId() - 1, true);
             }
         });
 
@@ -199,7 +199,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             public void onChanged(PageMenuViewModel.MenuTypeEvent integer) {
                 // The font name is refreshed on every menu event, whatever its type. Only type 1
                 // reaches the adapter.
-                binding.tvCurrentFont.setText(AppConfig.getString(FontManager.getInstance().getFontNameRes(FontManager.getInstance().getCurrentFont().getName())));
+                binding.tvCurrentFont.setText(AppConfig.getLocalizedString(FontManager.getInstance().getFontNameResId(FontManager.getInstance().getCurrentFontFamily().getName())));
                 if (integer.getMenuPosition() != 1) return;
                 if (colorAdapter == null) return;
                 // A width of 0 or less keeps the previous width and only redraws the list.
@@ -284,7 +284,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             if (rainbowIndex == 0 || document == null) return;
             // The first rainbow tile needs no subscription. Tiles 2-4 check first, so a failed
             // check leaves both the theme and the tiles unchanged.
-            document.getThemeManager().setRainbowIndex(0, true);
+            document.getDocAider().setRainbowColor(0, true);
             // The theme is written first, then the tiles, then the tracking event. Each tile's
             // event carries its own label.
             updateRainbowSelection(0);
@@ -293,7 +293,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             EDDocument document = DocManager.getActiveDocument();
             if (rainbowIndex == 1 || document == null) return;
             if (!checkSubscription(0)) {return;}
-            document.getThemeManager().setRainbowIndex(1, true);
+            document.getDocAider().setRainbowColor(1, true);
             updateRainbowSelection(1);
 
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, "彩虹色", null, null);
@@ -301,21 +301,21 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             EDDocument document = DocManager.getActiveDocument();
             if (rainbowIndex == 2 || document == null) return;
             if (!checkSubscription(0)) {return;}
-            document.getThemeManager().setRainbowIndex(2, true);
+            document.getDocAider().setRainbowColor(2, true);
             updateRainbowSelection(2);
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, "对称色", null, null);
         }  else if  (v.getId() == binding.llRainbow4.getId()) {
             EDDocument document = DocManager.getActiveDocument();
             if (rainbowIndex == 3 || document == null) return;
             if (!checkSubscription(0)) {return;}
-            document.getThemeManager().setRainbowIndex(3, true);
+            document.getDocAider().setRainbowColor(3, true);
             updateRainbowSelection(3);
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, "交替色", null, null);
         } else if (v.getId() == binding.llHandwrite1.getId()) {
             EDDocument document = DocManager.getActiveDocument();
             // The first line tile needs no subscription. The second checks with funcId 1.
             if (handWriteIndex == 0 || document == null) return;
-            document.getThemeManager().setHandWriteIndex(0);
+            document.getDocAider().setLineEffect(0);
             updateHandWriteSelection(0);
 
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, null, "钢笔", null);
@@ -323,7 +323,7 @@ public class PageEffectFragment extends EDBaseFragment implements View.OnClickLi
             EDDocument document = DocManager.getActiveDocument();
             if (handWriteIndex == 1 || document == null) return;
             if (!checkSubscription(1)) {return;}
-            document.getThemeManager().setHandWriteIndex(1);
+            document.getDocAider().setLineEffect(1);
             updateHandWriteSelection(1);
 
             BoardEventHelper.getInstance().trackStyleEvent("样式", null, null, "手绘", null);

@@ -195,7 +195,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             // switches as they were.
             binding.switchFreeLayout.setChecked(DocManager.getActiveDocument().getDocAider().isFlexibleFloatingTopic(), false);
             binding.switchFreeFloating.setChecked(DocManager.getActiveDocument().getDocAider().isFlexibleFloatingTopic(), false);
-            binding.switchOverlap.setChecked(DocManager.getActiveDocument().getDocAider().isOverlap(), false);
+            binding.switchOverlap.setChecked(DocManager.getActiveDocument().getDocAider().getActivePage().isOverlap(), false);
         } catch (Exception ignored) {
         }
     }
@@ -681,7 +681,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
         isPerformingAction = true;
         document
                 .getDocAider()
-                .setSpacing(value, isHorizontalSpace)
+                .changeSpacing(value, isHorizontalSpace)
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

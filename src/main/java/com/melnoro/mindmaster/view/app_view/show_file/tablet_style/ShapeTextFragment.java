@@ -84,7 +84,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		}
 		EDDocument document = DocManager.getActiveDocument();
 		EDPage page = document.getDocAider().getActivePage();
-		EDCharacter topElement = shape.getText().getTextBlock().getSelection().getCharacter();
+		EDCharacter topElement = shape.getText().getTextBlock().getTextFormat().getDefaultChar();
 		// The new size comes from the primary shape's selected character, not from each shape, so
 		// shapes of mixed size all end at one value. With a size of 12 and a step of +1, every
 		// character becomes 13.
@@ -105,7 +105,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 
 		for (int i = 0; i < selectShapes.size(); ++i) {
 			EDText text = selectShapes.get(i).getText();
-			EDCharacter character = text.getTextBlock().getSelection().getCharacter();
+			EDCharacter character = text.getTextBlock().getTextFormat().getDefaultChar();
 			text.getTextFormat().addMask(16);
 			// The selection character is set apart from the character table, because it need not
 			// be one of its entries.
@@ -126,7 +126,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 	 */
 	public EDShape getSelectedShape(Vector vector) {
 		EDDocument document = DocManager.getActiveDocument();
-		return document == null || document.getDocAider() == null ? null : document.getDocAider().collectSelectedShapes(vector);
+		return document == null || document.getDocAider() == null ? null : document.getDocAider().getSelectedShape(vector);
 	}
 
 	public final void toggleBold() {
@@ -140,7 +140,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// The new state is the negation of the primary shape's selection character. It is written
 		// to every selected shape, so a mixed selection becomes uniform rather than each shape
 		// flipping on its own.
-		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isBold();
+		boolean state = !shape.getText().getTextBlock().getTextFormat().getDefaultChar().isBold();
 		TextFormatAction action = new TextFormatAction(selectShapes, 64, ActionManager.getUndoString(44));
 		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
@@ -168,7 +168,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		}
 		EDDocument document = DocManager.getActiveDocument();
 		EDPage page = document.getDocAider().getActivePage();
-		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isItalic();
+		boolean state = !shape.getText().getTextBlock().getTextFormat().getDefaultChar().isItalic();
 		TextFormatAction action = new TextFormatAction(selectShapes, 128, ActionManager.getUndoString(44));
 		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
@@ -194,7 +194,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		}
 		EDDocument document = DocManager.getActiveDocument();
 		EDPage page = document.getDocAider().getActivePage();
-		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isUnderline();
+		boolean state = !shape.getText().getTextBlock().getTextFormat().getDefaultChar().isUnderline();
 		TextFormatAction action = new TextFormatAction(selectShapes, 256, ActionManager.getUndoString(44));
 		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
@@ -220,7 +220,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		}
 		EDDocument document = DocManager.getActiveDocument();
 		EDPage page = document.getDocAider().getActivePage();
-		boolean state = !shape.getText().getTextBlock().getSelection().getCharacter().isStrikethrough();
+		boolean state = !shape.getText().getTextBlock().getTextFormat().getDefaultChar().isStrikeOut();
 		TextFormatAction action = new TextFormatAction(selectShapes, 512, ActionManager.getUndoString(44));
 		page.getActionManager().pushUndo(action);
 		for (int i = 0; i < selectShapes.size(); ++i) {
@@ -320,7 +320,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		}
 		EDCharacter character = null;
 		if (is_selected_piece) {
-			character = block.getSelection().getCharacter();
+			character = block.getTextFormat().getDefaultChar();
 		} else {
 			if (block.getCharacters().size() > 0) {
 				character = (EDCharacter) block.getCharacters().valueAt(0);
@@ -386,7 +386,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		} else {
 			item.collectTextItems(list, true);
 			if (item.asGroup() != null) {
-				page_item = item.asGroup().getMainTextItem();
+				page_item = item.asGroup().getPrimaryItem();
 			} else {
 				page_item = list.get(0).getOwner();
 			}
@@ -421,7 +421,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 				// replaced, color is no longer empty, so later items in the list take the first
 				// item's default.
 				if (TextUtils.isEmpty(color)) {
-					argb = document.getDocAider().getDefaultTextColor(textitem);
+					argb = document.getDocAider().getItemBorderColor(textitem);
 					color = ColorUtil.toColorString(argb);
 				}
 				format.getStyle().setColor(argb);
@@ -458,7 +458,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		}
 		// The cards show the page item's selection character, which may differ from the characters
 		// just written.
-		updateCardColors(page_item.getText().getTextBlock().getSelection().getCharacter());
+		updateCardColors(page_item.getText().getTextBlock().getTextFormat().getDefaultChar());
 		document.getDocAider().refreshAsync().subscribe();
 	}
 

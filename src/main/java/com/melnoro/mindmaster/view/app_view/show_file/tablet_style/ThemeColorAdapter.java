@@ -94,10 +94,10 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
         }
         EDPage activePage = EDDocument.getDocAider().getActivePage();
         if (themeColors.size() == 0) {
-            themeColors.addAll(EDDocument.getThemeManager().getColorThemes().getColors());
+            themeColors.addAll(EDDocument.getThemeManager().getColorThemes().getThemeColors());
             notifyDataSetChanged();
         } else {
-            updateSelectPosition(activePage.getTheme().getColorIndex() - 1, false);
+            updateSelectPosition(activePage.getTheme().getClrThemeID() - 1, false);
         }
     }
 
@@ -122,13 +122,13 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
             return;
         }
         // Re-applying the color the page already has does nothing and adds no undo action.
-        if (edThemePage.getTheme().getColorId() == edThemeColor.getId())
+        if (edThemePage.getTheme().getClrThemeID() == edThemeColor.getId())
             return;
         BoardEventHelper.getInstance().trackVisionEditClick("\u6837\u5f0f", null, null, null, edThemeColor.getName());
         // The action is created and registered before the page theme is changed.
         ThemeAction action = new ThemeAction(edThemePage, 1);
         edThemePage.getActionManager().pushUndo(action);
-        edThemePage.getTheme().setColorIndex(position);
+        edThemePage.getTheme().setClrThemeID(position);
         edThemePage.updatePageLayout(position, showDialog);
         edThemePage.getDocument().getDocAider().refreshView();
 

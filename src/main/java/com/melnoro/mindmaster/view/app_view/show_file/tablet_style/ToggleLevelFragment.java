@@ -50,12 +50,12 @@ public class ToggleLevelFragment extends EDBaseFragment {
     private void onToggleOneEn(View view) {
         // Runs on the chosen range, then closes any open bubble popups so they do not stay on top
         // of the changed map.
-        EDToggleDrill.collapseDrillRange(isRangeCurrent);
+        EDToggleDrill.drillDeepestLevel(isRangeCurrent);
         BubbleMenuManager.getInstance().dismissPopups();
     }
 
     private void onToggleOneCn(View view) {
-        EDToggleDrill.collapseDrillRange(isRangeCurrent);
+        EDToggleDrill.drillDeepestLevel(isRangeCurrent);
         BubbleMenuManager.getInstance().dismissPopups();
     }
 
@@ -64,12 +64,12 @@ public class ToggleLevelFragment extends EDBaseFragment {
      */
     private void onExpandOneEn(View view) {
         // Runs on the chosen range, then closes any open bubble popups.
-        EDToggleDrill.removeDrillRange(isRangeCurrent);
+        EDToggleDrill.undrillDeepestLevel(isRangeCurrent);
         BubbleMenuManager.getInstance().dismissPopups();
     }
 
     private void onExpandOneCn(View view) {
-        EDToggleDrill.removeDrillRange(isRangeCurrent);
+        EDToggleDrill.undrillDeepestLevel(isRangeCurrent);
         BubbleMenuManager.getInstance().dismissPopups();
     }
 

@@ -285,11 +285,11 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
 
         EDColor fillColor = resolveFillColor(targetShape);
         // Null colours are shown as white so the swatch never keeps a stale colour.
-        int fillColorInt = (fillColor != null) ? fillColor.toArgb() : Color.WHITE;
+        int fillColorInt = (fillColor != null) ? fillColor.getColorValue() : Color.WHITE;
         applyFillColor(fillColorInt);
 
         EDColor strokeColor = resolveStrokeColor(targetShape);
-        int strokeColorInt = (strokeColor != null) ? strokeColor.toArgb() : Color.WHITE;
+        int strokeColorInt = (strokeColor != null) ? strokeColor.getColorValue() : Color.WHITE;
         applyStrokeColor(strokeColorInt);
 
         updateConnectorMenu(item);

@@ -178,7 +178,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                 return;
             }
             Vector v = new Vector<>();
-            EDObject sel = edDocument.getDocAider().collectSelection(v);
+            EDObject sel = edDocument.getDocAider().getSelectedShape(v);
             if (sel != null && sel.asMMShape() != null && v.size() != 0) {
                 // Only the +/- buttons pass findAction true, so they record their own undo action
                 // here. The seek bar records its undo action in onStartTrackingTouch and commits
@@ -914,11 +914,11 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         loadShapeImages(item);
 
         //填充色
-        EDColor textureColor = item.getFill().getColor();
+        EDColor textureColor = item.getFill().getFirstColor();
         // A missing fill or stroke colour is shown as white.
         updateFillColor(textureColor != null ? textureColor.getColorValue() : Color.WHITE);
 
-        EDColor strokeColor = item.getLineFormat().getStroke().getColor();
+        EDColor strokeColor = item.getLineFormat().getStroke().getFirstColor();
         updateStrokeColor(strokeColor != null ? strokeColor.getColorValue() : Color.WHITE);
 
         //分支样式
@@ -1027,7 +1027,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 
         EDOpeObject edOpeObject = (item != null && item.asShape() != null) ? item.asShape() : page.getMainIdea();
         if (edOpeObject != null && edOpeObject.getLineFormat() != null) {
-            float lineWidth = UnitUtil.convert(edOpeObject.getLineFormat().getStrokeWidth(), EDUnit.EU_Points);
+            float lineWidth = UnitUtil.pixelsToUnit(edOpeObject.getLineFormat().getStrokeWidth(), EDUnit.EU_Points);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.ivLineWidth.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.height = DensityUtil.dpToPx(requireContext(), lineWidth);
@@ -1052,7 +1052,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 
         isPerformingAction = true;
 
-        edDocument.getDocAider().applySpacingChange(hspacing, vspacing).subscribe(new Observer<Boolean>() {
+        edDocument.getDocAider().setSpacing(hspacing, vspacing).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1098,7 +1098,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
             return;
         }
         Vector v = new Vector<>();
-        EDObject sel = edDocument.getDocAider().collectSelection(v);
+        EDObject sel = edDocument.getDocAider().getSelectedShape(v);
         if (sel != null && sel.asMMShape() != null && v.size() != 0) {
             int scaleSize = sel.asMMShape().computeMaxExtent(true);
             isPerformingAction = true;
@@ -1375,7 +1375,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                 shape = mainItem.asMMShape();
 
             } else if (mainItem != null && mainItem.asMultiSel() != null) {
-                shape = mainItem.asMultiSel().findPrimaryItem();
+                shape = (EDMMShape) mainItem.asMultiSel().findPrimaryItem();
             } else {
                 shape = page.getMainIdea();
             }
@@ -1536,7 +1536,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 
                     TopicLayoutFragment.reportLayoutClick(edDocument.getDocAider().getActiveItem(), items.get(position).getLayoutMode());
 
-                   edDocument.getDocAider().applyLayout(items.get(position).getLayoutMode(),
+                   edDocument.getDocAider().changeLayout(items.get(position).getLayoutMode(),
                                     AppConfig.getLocalizedString(R.string.map_layout)).subscribe(new Observer<Object>() {
                            @Override
                            public void onSubscribe(Disposable d) {

@@ -87,7 +87,7 @@ public class SuperNoteJsHandler {
             LogUtils.logTrace(TAG, "No active document or document aider found for creating note");
             return;
         }
-        EDMMShape shape = document.getDocAider().getMarkSheetObject();
+        EDMMShape shape = document.getDocAider().getActiveShape();
         if (shape == null) {
             LogUtils.logTrace(TAG, "No active shape found for creating note");
             return;
@@ -104,7 +104,7 @@ public class SuperNoteJsHandler {
         if (document == null || document.getDocAider() == null) {
             return;
         }
-        EDMMShape shape = document.getDocAider().getMarkSheetObject();
+        EDMMShape shape = document.getDocAider().getActiveShape();
         if (shape == null) {
             return;
         }
@@ -120,7 +120,7 @@ public class SuperNoteJsHandler {
             LogUtils.logTrace(TAG, "No active document or document aider found for updating note");
             return;
         }
-        EDMMShape shape = document.getDocAider().getMarkSheetObject();
+        EDMMShape shape = document.getDocAider().getActiveShape();
         if (shape == null) {
             LogUtils.logTrace(TAG, "No active shape found for updating note");
             return;
@@ -227,7 +227,7 @@ public class SuperNoteJsHandler {
                 return;
             }
 
-            EDMMShape shape = document.getDocAider().getMarkSheetObject();
+            EDMMShape shape = document.getDocAider().getActiveShape();
             if (shape == null) {
                 return;
             }

@@ -133,15 +133,15 @@ public class SuperNoteViewModel extends ViewModel {
     public void openNoteForCurrentShape(EDBaseFragment fragmentBase) {
         EDDocument document = DocManager.getActiveDocument();
         if (document != null && document.getDocAider() != null) {
-            EDMMShape eDMMShape = document.getDocAider().getCurrentShape();
+            EDMMShape eDMMShape = document.getDocAider().getActiveShape();
             if (eDMMShape == null) {
                 return;
             }
             // Mind map fragments show the note menu in the page; any other fragment opens the note
             // URL instead.
             boolean isMindMap = fragmentBase instanceof MindFragment;
-            if (eDMMShape.hasSuperNote()) {
-                String noteKey = eDMMShape.getSuperNote().getNoteKey();
+            if (eDMMShape.hasSuperNotes()) {
+                String noteKey = eDMMShape.getSuperNote().getNoteId();
                 openSuperNote(fragmentBase.requireActivity(), this.getShowNotePageMenuLiveData(), noteKey, eDMMShape.getSuperNote().getNoteName(), isMindMap);
                 return;
             }

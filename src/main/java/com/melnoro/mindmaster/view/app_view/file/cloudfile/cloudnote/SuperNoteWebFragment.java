@@ -95,7 +95,7 @@ public class SuperNoteWebFragment extends WebCommonFragment {
         super.initTitleBar(view);
         commonTitleBar.setRightTextVisible(false);
 
-        commonTitleBar.addRightImage(R.drawable.icon_more, new View.OnClickListener() {
+        commonTitleBar.addRightButton(R.drawable.icon_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 
@@ -198,7 +198,7 @@ public class SuperNoteWebFragment extends WebCommonFragment {
 
         if (document != null) {
             if (document.getDocAider() != null) {
-                EDMMShape edmmShape = document.getDocAider().getCurrentShape();
+                EDMMShape edmmShape = document.getDocAider().getActiveShape();
 
                 if (edmmShape == null) {
                     return null;

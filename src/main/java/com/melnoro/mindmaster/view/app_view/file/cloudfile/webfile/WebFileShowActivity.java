@@ -141,7 +141,7 @@ public class WebFileShowActivity extends EDBaseActivity {
 
     @Override
     public void onDestroy() {
-        binding.webviewAbout.release();
+        binding.webviewAbout.destroyWebView();
         super.onDestroy();
     }
 }

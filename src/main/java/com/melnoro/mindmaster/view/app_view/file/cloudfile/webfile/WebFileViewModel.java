@@ -239,7 +239,7 @@ public class WebFileViewModel extends AndroidViewModel {
                             JSONObject shape = new JSONObject();
                             shapes.add(shape);
                             shape.put("ID",mmShape.getObjectId());
-                            shape.put("text",mmShape.getOrCreateText().assignIdAndRegister().getText());
+                            shape.put("text",mmShape.getOrCreateText().getTextBlock().getPlainText());
 
                         }
                     }

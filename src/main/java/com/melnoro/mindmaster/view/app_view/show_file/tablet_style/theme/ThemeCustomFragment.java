@@ -151,7 +151,7 @@ public class ThemeCustomFragment extends EDBaseFragment {
      */
     public final void applyTheme(EDDocument doc, EDPage page, int index, boolean selectTopicsUsingOldTheme) {
         doc.getDocAider().changeTheme(index, selectTopicsUsingOldTheme);
-        showMindFileViewModel.getPageFillFormat().n(page.getFillFormat());
+        showMindFileViewModel.getPageFillFormat().postValue(page.getFill());
 
         EDTheme theme = doc.getThemeManager().findTheme(index);
         // If no theme exists at this index, only the fill format is published.

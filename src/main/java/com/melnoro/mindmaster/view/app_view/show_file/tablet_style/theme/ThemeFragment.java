@@ -171,7 +171,7 @@ public class ThemeFragment extends BaseMenuFragment {
     }
 
     public final void applyThemeToDocument(EDDocument activeDocument, EDPage activePage, int themeId, boolean applyToAll) {
-        activeDocument.getDocAider().showPage(themeId, applyToAll);
+        activeDocument.getDocAider().changeTheme(themeId, applyToAll);
         // Values are posted rather than set because chooseTheme runs this method on a pool thread.
         showMindFileViewModel.getPageFillFormat().postValue(activePage.getFill());
 
