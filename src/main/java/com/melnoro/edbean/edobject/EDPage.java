@@ -6427,6 +6427,15 @@ public class EDPage extends EDOpeObject {
         return findFirstShape(null);
     }
 
+    /** First visible topic among the page's shapes, in page order; null when there is none. */
+    public EDMMShape getFirstTopic() {
+        for (EDObject child : children) {
+            EDMMShape shape = child.asMMShape();
+            if (shape != null && shape.isVisibleWithFlags(0)) return shape;
+        }
+        return null;
+    }
+
     public void collectFloatingTopics(Vector<EDMMShape> topics) {
         for (EDObject child : children) {
             EDMMShape shape = child.asMMShape();

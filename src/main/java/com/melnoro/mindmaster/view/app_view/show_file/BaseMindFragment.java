@@ -1404,9 +1404,9 @@ public class BaseMindFragment extends EDBaseFragment {
                     public void run() {
                         if (null != doc && doc.isCloudSaveRunning()) {
                             if (doc.getMapFile().getFileType() == 2) {
-                                Injection.getFileData().updateDownloadState(doc.getMapFile().getFileId(), doc.isCloudSaveRunning());
+                                Injection.getDownloadRecord().updateModifyFlag(doc.getMapFile().getFileId(), doc.isCloudSaveRunning());
                             } else {
-                                Injection.getFileData().updateDownloadState(doc.getMapFile().getFileId(), doc.isCloudSaveRunning());
+                                Injection.getDownloadRecord().updateModifyFlag(doc.getMapFile().getFileId(), doc.isCloudSaveRunning());
                             }
                         }
                     }
@@ -1750,7 +1750,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     onSpecialItemSelected();
                     return;
                 }
-                if (null != edItem.getTopic() && edItem.getText().getTextBlock().getTextLink().isLinked()) {
+                if (null != edItem.getTopic() && edItem.getText().getTextBlock().getTextLink().hasLinks()) {
                     int topicSubNums = edItem.getText().getTextBlock().getTextLink().getSubTopics().size();
                     int topicParentNums = edItem.getText().getTextBlock().getTextLink().getParentTopics().size();
                     // edgeType is 1 when the link has subtopics, 2 when it has only parent topics,

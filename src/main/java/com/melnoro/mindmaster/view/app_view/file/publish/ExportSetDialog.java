@@ -356,7 +356,7 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
             showMindFileViewModel.getShareFileEvent().postValue(true);
             dismiss();
         } else if (id == constraintImageId) {
-            int pageCount = DocManager.getActiveDocument().getPages().size();
+            int pageCount = DocManager.getActiveDocument().getPageList().size();
             // Set before exporting so exportResult, which checks for 62, reports with image
             // messages.
             exportViewModel.setType(61);

@@ -168,7 +168,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         // flag, and otherwise memberFree == 1 picks member use and any other value picks free use.
         if(allowCopy == 0){
             selectPriceIndex(3);
-        }else if(NumberUtil.parseDouble(priceStr) > 0){
+        }else if(NumberUtil.parseDoubleOrZero(priceStr) > 0){
             selectPriceIndex(2);
             // selectPriceIndex(2) has just cleared etPrice. The stored price is written on a later
             // pass of the message loop so that clear cannot remove it.
@@ -190,7 +190,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
 
     private void setPriceText(String priceText) {
         // The cursor is moved to the end so further typing appends.
-        binding.etPrice.setText(String.valueOf(NumberUtil.round(priceText, 1)));
+        binding.etPrice.setText(String.valueOf(NumberUtil.toScaledDouble(priceText, 1)));
         binding.etPrice.setSelection(binding.etPrice.getText().toString().length());
     }
     public final void setupAiNotice(){
@@ -701,11 +701,11 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         EDDocument activeDocument = DocManager.getActiveDocument();
         if (null != activeDocument) {
             activeDocument.setAigcEnabled(binding.cbAiFlag.isChecked());
-            activeDocument.getDocAider().setDirty(true);
+            activeDocument.markModified(true);
             LogUtils.logError("aigc_debug", GsonParser.toJson(activeDocument.getAigc()));
             // Save flag 23 is what the save-result observer in initViews waits for to continue
             // publishing.
-            showMindFileViewModel.requestSave(23);
+            showMindFileViewModel.getDocPresenter().saveDocument(23);
         } else {
             // With no open document the map file is loaded first. Publishing continues in
             // publishDocument once loading succeeds.
@@ -715,9 +715,9 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
 
     private void publishDocument(EDDocument document) {
         document.setAigcEnabled(binding.cbAiFlag.isChecked());
-        document.getDocAider().setDirty(true);
+        document.markModified(true);
         LogUtils.logError("aigc_debug", GsonParser.toJson(document.getAigc()));
-        showMindFileViewModel.requestSave(23);
+        showMindFileViewModel.getDocPresenter().saveDocument(23);
     }
 
     /**
@@ -845,11 +845,11 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
             // Editing goes straight to the server with page number 0. New works first save the
             // document through publishFile.
             if(tags.size() > 0){
-                viewModel.updatePublishedWork(LoginConst.getInstance().getUserId(), workId, titleString,description, price,allowCopy, tags, AppConfig.getInstance().getTencentApi(), 0, isMemberFree, binding.cbAiFlag.isChecked());
+                viewModel.updatePublishWork(LoginConst.getInstance().getUserId(), workId, titleString,description, price,allowCopy, tags, AppConfig.getInstance().getLanguageCode(), 0, isMemberFree, binding.cbAiFlag.isChecked());
             }else {
                 List<String> addTags = new ArrayList<>();
                 addTags.add(binding.etPublishTag.getText().toString());
-                viewModel.updatePublishedWork(LoginConst.getInstance().getUserId(), workId, titleString,description, price,allowCopy, addTags, AppConfig.getInstance().getTencentApi(), 0, isMemberFree, binding.cbAiFlag.isChecked());
+                viewModel.updatePublishWork(LoginConst.getInstance().getUserId(), workId, titleString,description, price,allowCopy, addTags, AppConfig.getInstance().getLanguageCode(), 0, isMemberFree, binding.cbAiFlag.isChecked());
             }
             return;
         }
@@ -961,33 +961,33 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
                 // the uploaded page, 0 creates a new one.
                 if (workId != 0) {
                     if (tags.size() > 0) {
-                        viewModel.updatePublishedWork(LoginConst.getInstance().getUserId(), workId,
+                        viewModel.updatePublishWork(LoginConst.getInstance().getUserId(), workId,
                                 titleString, description,
-                                price, !binding.tvBanUse.isSelected(), tags, AppConfig.getInstance().getTencentApi(), event.page_num, isMemberFree, binding.cbAiFlag.isChecked());
+                                price, !binding.tvBanUse.isSelected(), tags, AppConfig.getInstance().getLanguageCode(), event.page_num, isMemberFree, binding.cbAiFlag.isChecked());
                     }else{
                         List<String> addTags = new ArrayList<>();
                         addTags.add(binding.etPublishTag.getText().toString());
-                        viewModel.updatePublishedWork(LoginConst.getInstance().getUserId(), workId,
+                        viewModel.updatePublishWork(LoginConst.getInstance().getUserId(), workId,
                                 titleString, description,
-                                price, !binding.tvBanUse.isSelected(), addTags, AppConfig.getInstance().getTencentApi(), event.page_num, isMemberFree, binding.cbAiFlag.isChecked());
+                                price, !binding.tvBanUse.isSelected(), addTags, AppConfig.getInstance().getLanguageCode(), event.page_num, isMemberFree, binding.cbAiFlag.isChecked());
                     }
                 } else {
                     hideSoftInput();
                     String nickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
                     if (tags.size() > 0) {
-                        viewModel.publishNewWork(LoginConst.getInstance().getUserId(), titleString, nickName, event.key, description,
-                                price, event.obj, !binding.tvBanUse.isSelected(), tags, AppConfig.getInstance().getTencentApi(), event.page_num, isMemberFree, binding.cbAiFlag.isChecked());
+                        viewModel.publishWork(LoginConst.getInstance().getUserId(), titleString, nickName, event.key, description,
+                                price, event.obj, !binding.tvBanUse.isSelected(), tags, AppConfig.getInstance().getLanguageCode(), event.page_num, isMemberFree, binding.cbAiFlag.isChecked());
                     }else{
                         List<String> addTags = new ArrayList<>();
                         addTags.add(binding.etPublishTag.getText().toString());
-                        viewModel.publishNewWork(LoginConst.getInstance().getUserId(), titleString, nickName, event.key, description,
-                                price, event.obj, !binding.tvBanUse.isSelected(), addTags, AppConfig.getInstance().getTencentApi(), event.page_num, isMemberFree, binding.cbAiFlag.isChecked());
+                        viewModel.publishWork(LoginConst.getInstance().getUserId(), titleString, nickName, event.key, description,
+                                price, event.obj, !binding.tvBanUse.isSelected(), addTags, AppConfig.getInstance().getLanguageCode(), event.page_num, isMemberFree, binding.cbAiFlag.isChecked());
                     }
 
                 }
             }
         });
-        viewModel.getTitleLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getTitle().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String value) {
                 binding.etPublishTitle.setText(value);
@@ -1003,7 +1003,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
                     }
                 });
 
-        viewModel.getCopyFromCommunityLiveData().observe(getViewLifecycleOwner(),new Observer<Boolean>(){
+        viewModel.getIsCopyFromCommunity().observe(getViewLifecycleOwner(),new Observer<Boolean>(){
             @Override
             public void onChanged(Boolean copyFromCommunity) {
                 isCopyFromCommunity = copyFromCommunity;
@@ -1032,8 +1032,8 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
                 // The upload runs only on success with both path and uri present. Any other
                 // outcome just hides the loading indicator.
                 if(awsPublishEvent.isSuccess() &&
-                        !TextUtils.isEmpty(awsPublishEvent.getData().getPath()) && !TextUtils.isEmpty(awsPublishEvent.getData().getUri())){
-                    viewModel.uploadToAws(awsPublishEvent.getData());
+                        !TextUtils.isEmpty(awsPublishEvent.getPublishPathInfoData().getPath()) && !TextUtils.isEmpty(awsPublishEvent.getPublishPathInfoData().getUri())){
+                    viewModel.uploadToAws(awsPublishEvent.getPublishPathInfoData());
                 }else{
                     viewModel.hideLoading();
                 }
@@ -1044,8 +1044,8 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
             @Override
             public void onChanged(AwsGetUpdatePublishPathPresenter.AwsPublishEvent awsPublishEvent) {
                 if(awsPublishEvent.isSuccess() &&
-                        !TextUtils.isEmpty(awsPublishEvent.getData().getPath()) && !TextUtils.isEmpty(awsPublishEvent.getData().getUri())){
-                    viewModel.uploadToAws(awsPublishEvent.getData());
+                        !TextUtils.isEmpty(awsPublishEvent.getPublishPathInfoData().getPath()) && !TextUtils.isEmpty(awsPublishEvent.getPublishPathInfoData().getUri())){
+                    viewModel.uploadToAws(awsPublishEvent.getPublishPathInfoData());
                 }else{
                     viewModel.hideLoading();
                 }
@@ -1054,7 +1054,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
 
         viewModel
                 .getPublishCallback()
-                .getLiveData()
+                .getNetPublishEvent()
                 .observe(getViewLifecycleOwner(), new Observer<EDPublishEvent.EDNetPublishEvent>() {
                     @Override
                     public void onChanged(EDPublishEvent.EDNetPublishEvent event) {
@@ -1070,7 +1070,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
                     }
                 });
 
-        showMindFileViewModel.getDocPresenter().getSaveResultEvent().observe(getViewLifecycleOwner(), new Observer<BusEvent.FileSaveResult>() {
+        showMindFileViewModel.getDocPresenter().getFileSaveResult().observe(getViewLifecycleOwner(), new Observer<BusEvent.FileSaveResult>() {
             @Override
             public void onChanged(BusEvent.FileSaveResult fileSaveResult) {
 

@@ -498,7 +498,7 @@ public class PublishViewModel extends AndroidViewModel {
         AtomicInteger sumWeightCount = new AtomicInteger(0);
         ArrayList<TreeNode> rootList = new ArrayList<>();
         TreeNode rootNode = new TreeNode(rootList);
-        rootNode.setText(new SpannableStringBuilder(mapFile.getFileDisplayName()));
+        rootNode.setContentText(new SpannableStringBuilder(mapFile.getFileDisplayName()));
         for (int i = 0; i < doc.getPageList().size(); i++) {
             JSONObject json = new JSONObject();
             // The JSON entry is added before the null check, so config entries stay at the same
@@ -509,9 +509,9 @@ public class PublishViewModel extends AndroidViewModel {
                 continue;
             }
             // The first page is always "thumb.png"; other pages are named after the page itself.
-            String pageName = (i == 0 ? "thumb" : page.getPageName()) + ".png";
+            String pageName = (i == 0 ? "thumb" : page.getTitle()) + ".png";
             json.put("thumb", pageName);
-            json.put("title", page.getPageName());
+            json.put("title", page.getTitle());
             String filePath = path + File.separator + pageName;
             Bitmap bmp = page.renderThumbnail(65616);
             // A single failed render stops the whole export, leaving publishFilePaths partly
@@ -535,7 +535,7 @@ public class PublishViewModel extends AndroidViewModel {
             if (mainIdea != null) {
                 ArrayList<TreeNode> subList = new ArrayList<>();
                 TreeNode treeNode = new TreeNode(subList);
-                mainIdea.fillOutlineNode(treeNode, smallWeightCount, sumWeightCount);
+                mainIdea.buildTreeNode(treeNode, smallWeightCount, sumWeightCount);
                 rootList.add(treeNode);
             }
         }
@@ -1066,7 +1066,7 @@ public class PublishViewModel extends AndroidViewModel {
 
     public void updatePublishWork(int communityId, int fileId, String title, String description, float price,
             boolean isCharge, List tags, String siteId, int pageNum, boolean isOriginal, boolean isPrivate) {
-        publishPresenter.updatePublishWork(communityId, fileId, title, description, price, isCharge, tags, siteId,
+        publishPresenter.updatePublish(communityId, fileId, title, description, price, isCharge, tags, siteId,
                 pageNum, isOriginal, isPrivate);
     }
 

@@ -66,10 +66,10 @@ public class FileVersionPresenter {
                         // ones.
                         if (fileVO.getCloudType() == 2) {
                             Injection.getDropboxFileData().saveFileGetId(fileVO);
-                            Injection.getDropboxDownloadRecord().update(fileVO.getFileId(), false);
+                            Injection.getDropboxDownloadRecord().updateModifyFlag(fileVO.getFileId(), false);
                         } else {
                             Injection.getFileData().saveFileGetId(fileVO);
-                            Injection.getDownloadRecord().update(fileVO.getFileId(), false);
+                            Injection.getDownloadRecord().updateModifyFlag(fileVO.getFileId(), false);
                         }
                         // isSuccess is true only for the status "success", and that status string
                         // is sent as the message.

@@ -80,7 +80,7 @@ public class PreviewPageMenuFragment extends EDBaseFragment {
             }
             // indexOf gives -1 when the current page is not in the list, which leaves no row
             // checked.
-            this.activePageIndex = doc.getPageList().indexOf(doc.getDocAider().getCurrentPage());
+            this.activePageIndex = doc.getPageList().indexOf(doc.getDocAider().getActivePage());
             adapter.notifyDataSetChanged();
         });
         viewModel.getActivePageIndex().observe(getViewLifecycleOwner(), this::updateActivePage);
@@ -199,8 +199,8 @@ public class PreviewPageMenuFragment extends EDBaseFragment {
                     if (doc != null) {
                         EDPage page = doc.getPageList().get(position);
                         // Switching to the page that is already current is skipped.
-                        if (page != null && page != doc.getDocAider().getCurrentPage()) {
-                            doc.getDocAider().setCurrentPage(page, 2);
+                        if (page != null && page != doc.getDocAider().getActivePage()) {
+                            doc.getDocAider().setActivePage(page, 2);
                         }
                     }
                 });

@@ -95,11 +95,11 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
      */
     public final void applyPageBackground(EDPage page) {
 
-        EDPaint pageStylePaint = page.getBackgroundPaint();
+        EDPaint pageStylePaint = page.getFormat().getFill();
 
         if (pageStylePaint.getPaintType() == PaintType.PT_SolidColor) {
 
-            String bgColor = ColorUtil.toHexRgbOrBlack(pageStylePaint.getColor().getValue());
+            String bgColor = ColorUtil.toHexRgbOrBlack(pageStylePaint.getFirstColor().getColorValue());
 
             double[] yiq = new double[3];
 
@@ -113,7 +113,7 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
 
         } else if (pageStylePaint.getPaintType() == PaintType.PT_Texture) {
 
-            Bitmap bm = page.getBackgroundBitmap();
+            Bitmap bm = page.loadBackgroundBitmap();
 
             if (bm == null)
                 return;
@@ -133,7 +133,7 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
         public void onEditStart() {
             // Posted so the refresh runs after the current message on the view's thread, not
             // inside the edit callback.
-            binding.webviewPreviewShow.post(() -> binding.webviewPreviewShow.refreshView(0L));
+            binding.webviewPreviewShow.post(() -> binding.webviewPreviewShow.scheduleRefresh(0L));
         }
     };
 
@@ -249,7 +249,7 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
         viewModel = new ViewModelProvider(this).get(PreviewVersionViewModel.class);
 
         // A failed download or version lookup ends the preview; success events need nothing here.
-        viewModel.getDownloadCallback().getDownloadLiveData().observe(this, new Observer<EDDownloadEvent.EDDownloadFileEvent>() {
+        viewModel.getDownloadCallback().getDownloadFileEvent().observe(this, new Observer<EDDownloadEvent.EDDownloadFileEvent>() {
             @Override
             public void onChanged(EDDownloadEvent.EDDownloadFileEvent event) {
 
@@ -259,7 +259,7 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
             }
         });
 
-        viewModel.getWorkVersionCallback().getVersionLiveData().observe(this, new Observer<EWorkVersion.GetVersionEvent>() {
+        viewModel.getWorkVersionCallback().getGetVersionEvent().observe(this, new Observer<EWorkVersion.GetVersionEvent>() {
             @Override
             public void onChanged(EWorkVersion.GetVersionEvent event) {
 
@@ -303,7 +303,7 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
                 EDPage activePage = doc.getDocAider().getActivePage();
 
                 if (activePage != null)
-                    viewModel.getActivePageIndex().n(doc.getPages().indexOf(activePage));
+                    viewModel.getActivePageIndex().postValue(doc.getPageList().indexOf(activePage));
 
                 // Removing before observing keeps a single registration when the document index is
                 // delivered more than once, for example after a new intent.
@@ -319,13 +319,13 @@ public class PreviewVersionActivity extends EDBaseActivity implements View.OnCli
             if (doc == null)
                 return;
 
-            EDPage page = doc.getPages().get(integer);
+            EDPage page = doc.getPageList().get(integer);
 
             if (page == null)
                 return;
 
-            if (doc.getDocAider().getEditMode() == 2)
-                doc.getDocAider().setEditingTopic(null);
+            if (doc.getDocAider().getSelectTool() != null && doc.getDocAider().getSelectTool().isEditing())
+                doc.getDocAider().prepareAction();
 
             binding.webviewPreviewShow.processDoc();
             binding.webviewPreviewShow.scheduleRefresh(0L);

@@ -68,7 +68,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
             // callback, whose version LiveData the activity observes. A success is not forwarded;
             // it starts the download instead.
             if (event.isSuccess() && !TextUtils.isEmpty(event.getDownloadUrl()))
-                downloadPresenter.download(event.getDownloadUrl(), localPath);
+                downloadPresenter.downloadFile(event.getDownloadUrl(), localPath);
             else {
                 event.setSuccess(false);
                 super.onGetVersion(event);
@@ -82,9 +82,9 @@ public class PreviewVersionViewModel extends AndroidViewModel {
         public void notifyDownloadFile(EDDownloadEvent.EDDownloadFileEvent event) {
 
             // Only successful, complete downloads are opened; anything else is only logged.
-            if (event.isSuccess() && event.isComplete()) {
+            if (event.isSuccess() && event.isFinish()) {
 
-                File f = new File(event.getFilePath());
+                File f = new File(event.getLocalFilePath());
 
                 // A reported success with no file on disk is turned into a failure and forwarded,
                 // which ends the activity.
@@ -97,10 +97,10 @@ public class PreviewVersionViewModel extends AndroidViewModel {
 
                 //加载该文件
 
-                MapFile mapFile = FileDataConverters.createMapFile(0, "", null);
+                MapFile mapFile = new MapFile();
 
                 mapFile.setFileType(0);
-                mapFile.setLocalPath(event.getFilePath());
+                mapFile.setFileLocalPath(event.getLocalFilePath());
                 mapFile.setFileCloudPath(cloudPath);
 
                 CloudMapFileVO vo = CloudMapFileVO.builderFrom(mapFile).build();
@@ -138,23 +138,23 @@ public class PreviewVersionViewModel extends AndroidViewModel {
         // document is created and documentIndex is not updated.
         if (!unzipCacheFile.exists()) {
 
-            ZipUtil.unzip(localPath, unzipCachePath);
+            ZipUtil.unzipFile(localPath, unzipCachePath);
 
             if (!unzipCacheFile.exists())
                 return;
         }
 
-        EDDocument doc = DocManager.newDocument(AppConfig.getApplication());
+        EDDocument doc = DocManager.createDocument(AppConfig.getApplication());
 
         // Relies on newDocument making the new document the active one.
-        docIndex = DocManager.getInstance().getActiveIndex();
+        docIndex = DocManager.getInstance().getActiveDocIndex();
 
         doc.setMediaPath(unzipCachePath + "/media/");
 
-        doc.load(vo, true);
-        doc.getDocAider().initialize();
-        doc.getDocAider().updateLayout();
-        doc.getDocAider().setViewMode(1);
+        doc.openDocument(vo, true);
+        doc.getDocAider().layoutPages();
+        doc.getDocAider().refreshPage();
+        doc.getDocAider().setSelectedPage(0);
 
         // Kept last: the activity draws the document as soon as this index arrives, so loading,
         // initialization and layout must already be done.
@@ -199,12 +199,12 @@ public class PreviewVersionViewModel extends AndroidViewModel {
 
         File currentFile = new File(localPath);
 
-        ThreadPoolManager.execute(new Runnable() {
+        ThreadPoolManager.submit(new Runnable() {
 
             @Override
             public void run() {
 
-                MapFile mapFile = FileDataConverters.createMapFile(0, "", null);
+                MapFile mapFile = new MapFile();
 
                 mapFile.setFileType(0);
                 mapFile.setFileLocalPath(localPath);
@@ -241,7 +241,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
     public final void closeDocument() {
         Integer doIn = documentIndex.getValue();
         // Prefers the index in documentIndex and falls back to docIndex when it holds none.
-        DocManager.removeDocument(doIn == null ? docIndex : doIn);
+        DocManager.closeDocument(doIn == null ? docIndex : doIn);
         docIndex = -1;
 
         //让前一个文件重新设置主动页面
@@ -311,7 +311,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
                                        int versionId,
                                        String token,
                                        String mindObject) {
-        workVersionPresenter.requestVersion(userId, versionId, token, mindObject);
+        workVersionPresenter.updateDescription(userId, versionId, token, mindObject);
     }
 
     public WorkVersionCallback getWorkVersionCallback() {

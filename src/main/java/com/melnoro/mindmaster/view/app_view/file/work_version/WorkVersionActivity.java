@@ -227,7 +227,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
                 // 判断是否临界值，临界值就不再执行
                 if (opeIndex >= 0 && opeIndex < workVersionList.size()) {
                     LoginConst.getInstance().markUserInfoDirty();
-                    viewModel.deleteVersion(LoginConst.getInstance().getUserId(), workVersionList.get(opeIndex).getId());
+                    viewModel.rollbackVersion(LoginConst.getInstance().getUserId(), workVersionList.get(opeIndex).getId());
                 }
             }
         });
@@ -466,7 +466,7 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
         Intent intent = new Intent(this, PreviewVersionActivity.class);
         intent.putExtra("previewFolderPath", filePath);
         intent.putExtra("previewVersionId", versionId);
-        intent.putExtra(getString(R.string.version_mind_obj), viewModel.getMindObjectJson());
+        intent.putExtra(getString(R.string.version_mind_obj), viewModel.getFileCloudPath());
         startActivity(intent);
     }
 

@@ -183,7 +183,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
         }
 
         if (edDocument.getMapFile() != null) {
-            edDocument.getMapFile().setEdited(false);
+            edDocument.getMapFile().setProgress(CloudMapFileVO.Progress_Idle);
         }
 
         DownloadRecord downloadRecord = null;
@@ -200,7 +200,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
                 edDocument.saveDocumentCopy(mapFile, false);
             } catch (IOException e) {
                 StatisticsAppEvent.reportBusinessException(e);
-                edDocument.getFileOpeManager().handleException(e);
+                edDocument.getFileOpeManager().addException(e);
             }
             edDocument.markModified(false);
         }
@@ -313,7 +313,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
                     needSaveModified = downloadRecord != null && downloadRecord.getModifyFlag() > 0L;
                 }
 
-                mapFile.resetState();
+                mapFile.setProgress(CloudMapFileVO.Progress_Idle);
 
                 // Pending changes go through backupWorkVersion, which saves and uploads them. A
                 // version is not added from the file on disk in that case.
@@ -343,6 +343,25 @@ public class WorkVersionViewModel extends AndroidViewModel {
     }
 
     public void clearState() {
+    }
+
+    /** Drops the delayed version post, so nothing runs for a closed screen. */
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /** Local archive of the file being reverted; the reverted version is downloaded over it. */
+    public String getPendingVersionPath() {
+        return mapFile.getFileLocalPath();
+    }
+
+    /**
+     * Second step of a revert, once the server holds the version: it is downloaded to path, and
+     * revertState reports the outcome.
+     */
+    public void applyRevertFile(String path) {
+        mapFile.setFileLocalPath(path);
+        downloadWorkVersion(mapFile);
     }
 
     /**

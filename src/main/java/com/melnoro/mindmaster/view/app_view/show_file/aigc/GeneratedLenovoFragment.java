@@ -467,7 +467,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                 binding.ivAiHelp.setVisibility(View.VISIBLE);
                 // The recharge dialog opens only when the balance is 0 or less. In
                 // subscription-unlimited mode, an active subscription also prevents it.
-                if (AiLimitConst.isSubscriptionUnlimited() ?
+                if (AiLimitConst.isLimitActive() ?
                         (SubscriptionUtils.isSubscribed()||aiDotEvent.getBalance() > 0) : aiDotEvent.getBalance() > 0) {
                     return;
                 }
@@ -550,7 +550,7 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
 
             EDDocument document = DocManager.getActiveDocument();
             // The input and output pair is recorded in the active document before closing.
-            document.getDocAider().recordAiExchange(binding.etAiInput.getText().toString(), aiOutput);
+            document.getDocAider().insertText(binding.etAiInput.getText().toString(), aiOutput);
 
             // On tablets the screen is closed through the page menu, otherwise through the dialog
             // event.

@@ -112,7 +112,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
                     }
                     if (binding.scrollOutput.getVisibility() != View.VISIBLE) {
                         binding.scrollOutput.setVisibility(View.VISIBLE);
-                        if (!Device.getInstance().isAiReportHidden()) {
+                        if (!Device.getInstance().isGlobalPackage()) {
                             binding.tvReportAiContent.setVisibility(View.VISIBLE);
                         }
                     }
@@ -180,11 +180,11 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
             EDMMShape mShape = eDDocument.getDocAider().getActiveShape();
             String prompt = null;
             if (mShape != null) {
-                prompt = mShape.getTitleText().getContent().getPlainText();
+                prompt = mShape.getOrCreateText().getTextBlock().getPlainText();
             }
-            // prompt is non-null only when mShape is non-null, so getDefaultText is never called
+            // prompt is non-null only when mShape is non-null, so getTypeName is never called
             // on null.
-            if (prompt != null && !prompt.equals(mShape.getDefaultText())) {
+            if (prompt != null && !prompt.equals(mShape.getTypeName())) {
                 binding.scrollOutput.setVisibility(View.INVISIBLE);
                 binding.tvReportAiContent.setVisibility(View.INVISIBLE);
                 binding.viewLoading.setVisibility(View.VISIBLE);
@@ -287,15 +287,15 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
     }
 
     /**
-     * When a document is active, this needs a selected shape, because getShapeId is called on it
-     * directly. Edits go into a new EDNote with the shape's id, which saveNoteToDocument later
+     * When a document is active, this needs a selected shape, because getContext is called on it
+     * directly. Edits go into a new EDNote made from the shape's context, which saveNoteToDocument later
      * writes back.
      */
     public void initViews() {
         EDDocument eDDocument = DocManager.getActiveDocument();
         if (eDDocument != null) {
             EDMMShape mMShape = eDDocument.getDocAider().getActiveShape();
-            EDNote note = new EDNote(mMShape.getShapeId());
+            EDNote note = new EDNote(mMShape.getContext());
             note.copyFrom(mMShape.getNote());
             String mediaPath = MapFileUtil.getMediaDirPath(DocManager.getActiveDocument().getMapFile());
             setNote(note);
@@ -306,7 +306,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
         binding.scrollOutput.setOnClickListener(this);
         binding.tvMoreDot.setOnClickListener(this);
         binding.ivMoreDot.setOnClickListener(this);
-        if (!Device.getInstance().isAiReportHidden()) {
+        if (!Device.getInstance().isGlobalPackage()) {
             binding.tvReportAiContent.setOnClickListener(this);
         }
         // Top padding equal to the status bar height, because the dialog window also draws the
@@ -346,8 +346,8 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
     public EDNote saveNoteToDocument(EDDocument mDocument) {
         // Passes -6 to undo the +6 display offset given to the editor in initViews. note must
         // already be set, which initViews does only when a document was active.
-        note.getTextBlock().setSpannable(new SpannableString(binding.etAiInput.getText()), mediaPath, -currentAddFontSize, mDocument, "#303030");
-        note.updateContent(mDocument);
+        note.getTextBlock().setSpannableText(new SpannableString(binding.etAiInput.getText()), mediaPath, -currentAddFontSize, mDocument, "#303030");
+        note.refreshHtmlText(mDocument);
         note.updateLayoutSize(mDocument);
         // Clearing the flag keeps onDestroy from saving the same edits again.
         binding.etAiInput.setModified(false);
@@ -444,7 +444,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
         }
         if (binding.scrollOutput.getVisibility() != View.VISIBLE) {
             binding.scrollOutput.setVisibility(View.VISIBLE);
-            if (!Device.getInstance().isAiReportHidden()) {
+            if (!Device.getInstance().isGlobalPackage()) {
                 binding.tvReportAiContent.setVisibility(View.VISIBLE);
             }
         }
@@ -468,7 +468,7 @@ public class GeneratedNoteFragment extends EDBaseFragment implements View.OnClic
         if (isInputModified()) {
             EDDocument doc = DocManager.getActiveDocument();
             if (doc == null) return;
-            doc.getDocAider().applyNote(saveNoteToDocument(DocManager.getActiveDocument()));
+            doc.getDocAider().setNoteOnActiveShape(saveNoteToDocument(DocManager.getActiveDocument()));
         }
     }
 

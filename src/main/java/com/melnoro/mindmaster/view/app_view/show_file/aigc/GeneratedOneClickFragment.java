@@ -152,7 +152,7 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
                 // A null topic short-circuits before bossShape is used, so a missing main shape
                 // never dereferences it. The input is filled only when the topic differs from the
                 // shape's default text.
-                boolean canShow = topic == null || topic.equals((bossShape.getDefaultText()));
+                boolean canShow = topic == null || topic.equals((bossShape.getTypeName()));
                 if (!canShow) {
                     binding.etAiInput.setText(topic);
                     binding.etAiInput.setSelection(topic.length());
@@ -184,7 +184,7 @@ public class GeneratedOneClickFragment extends EDBaseFragment implements View.On
         EDMMShape bossShape = document.getDocAider().getActiveShape();
         boolean hasBoss = bossShape != null;
         String bossText = hasBoss ? bossShape.getText().getTextBlock().getPlainText() : "";
-        boolean canFill = hasBoss && !TextUtils.isEmpty(bossText.trim()) && !bossShape.getDefaultText().equals(bossText);
+        boolean canFill = hasBoss && !TextUtils.isEmpty(bossText.trim()) && !bossShape.getTypeName().equals(bossText);
         if(canFill){
             binding.etAiInput.setText(bossText);
             binding.etAiInput.setSelection(bossText.length());

@@ -500,7 +500,7 @@ public class GeneratedOptionsFragment extends EDBaseFragment {
         // Floating topics, callouts and summary topics continue from the page's main topic instead
         // of a super shape. The recursion ends when the next shape is null.
         if (edShape.getType() == ID_Schema4.ID4_Floating || edShape.getType() == ID_Schema4.ID4_Callout || edShape.getType() == ID_Schema4.ID4_SummaryTopic) {
-            edShape = edShape.getOwnerPage().getMainTopic();
+            edShape = edShape.getHostPage().getMainIdea();
         } else {
             edShape = edShape.getSuperShape();
         }

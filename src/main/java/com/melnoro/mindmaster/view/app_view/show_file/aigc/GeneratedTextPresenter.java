@@ -454,7 +454,7 @@ public class GeneratedTextPresenter {
                 //记录 所有 的改变
                 int flags = 32770 | 0x800 | 0x10 | 4 | 0x2000;
 
-                if (activeShape != null && activeShape.isPersistent()) {
+                if (activeShape != null && activeShape.isMainIdea()) {
                     flags |= 0x80000;
                 }
                 ActionManager.recordStateChangeWithFlag(flags, false);
@@ -931,7 +931,7 @@ public class GeneratedTextPresenter {
                 //记录 所有 的改变
                 int flags = 32770 | 0x800 | 0x10 | 4 | 0x2000;
 
-                if (activeShape != null && activeShape.isPersistent()) {
+                if (activeShape != null && activeShape.isMainIdea()) {
                     flags |= 0x80000;
                 }
                 ActionManager.recordStateChangeWithFlag(flags, false);
@@ -1086,7 +1086,7 @@ public class GeneratedTextPresenter {
             if (document == null) {
                 return;
             }
-            document.getDocAider().getActivePage().getHistory().revert(1, false);
+            document.getDocAider().getActivePage().getActionManager().undoStepsWithFlag(1, false);
         }
 
         /**

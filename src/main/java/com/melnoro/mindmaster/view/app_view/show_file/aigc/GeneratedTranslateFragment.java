@@ -378,7 +378,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                     // When AI use is free for VIP users, VIP status alone is enough; otherwise a
                     // positive balance is required. A balance of 0 with no VIP opens the recharge
                     // dialog.
-                    boolean ai_dot_enable = AiLimitConst.isVipFree()
+                    boolean ai_dot_enable = AiLimitConst.isLimitActive()
                             ? (SubscriptionUtils.isSubscribed() || event.getBalance() > 0)
                             : event.getBalance() > 0;
 
@@ -590,7 +590,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
             }
             // This assumes an active document. tvFinish is only made visible when one exists at
             // setup, and it is only enabled once there is output.
-            DocManager.getActiveDocument().getDocAider().insertAiContent(binding.etAiInput.getText().toString(), aiText);
+            DocManager.getActiveDocument().getDocAider().insertText(binding.etAiInput.getText().toString(), aiText);
             generatedViewModel.closeGeneratedDialog.postValue(Boolean.TRUE);
             pageMenuViewModel.closeMenu();
         }

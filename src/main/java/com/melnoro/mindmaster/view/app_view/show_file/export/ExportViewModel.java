@@ -594,7 +594,7 @@ public class ExportViewModel extends AndroidViewModel {
                     boolean darkTheme = hasDarkBackground(edPage);
 
                     // 根节点
-                    OutlineNode rootNode = container.addNode(null, rootShape, false, rootShape.getLayoutType(), darkTheme);
+                    OutlineNode rootNode = container.buildChildNode(null, rootShape, false, rootShape.isToggler(), darkTheme);
                     // 子节点
                     for (EDMMShape shape : allShape) {
                         if (shape == rootShape) {
@@ -602,7 +602,7 @@ public class ExportViewModel extends AndroidViewModel {
                         }
                         // Every other shape is added with the root as the parent argument and with
                         // the root's layout type and the page theme.
-                        container.addNode(rootNode, shape, false, rootShape.getLayoutType(), darkTheme);
+                        container.buildChildNode(rootNode, shape, false, rootShape.isToggler(), darkTheme);
                     }
 
                     Bitmap bitmap = renderBitmap(edDoc, container, viewRoot, isSubscribed, darkTheme);
@@ -1377,13 +1377,13 @@ public class ExportViewModel extends AndroidViewModel {
                     boolean darkTheme = hasDarkBackground(edPage);
 
                     // 根节点
-                    OutlineNode rootNode = container.addNode(null, rootShape, false, rootShape.getLayoutType(), darkTheme);
+                    OutlineNode rootNode = container.buildChildNode(null, rootShape, false, rootShape.isToggler(), darkTheme);
                     // 子节点
                     for (EDMMShape shape : allShape) {
                         if (shape == rootShape) {
                             continue;
                         }
-                        container.addNode(rootNode, shape, false, rootShape.getLayoutType(), darkTheme);
+                        container.buildChildNode(rootNode, shape, false, rootShape.isToggler(), darkTheme);
                     }
 
                     renderPdfPage(edDoc, document, container, viewRoot, (currentPage ? 1 : pageSize), isSubscribed, darkTheme);

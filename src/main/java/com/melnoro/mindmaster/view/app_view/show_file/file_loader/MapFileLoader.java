@@ -94,7 +94,7 @@ public class MapFileLoader {
         // from it.
         if (TextUtils.isEmpty(mapFile.getFileLocalPath())) {
             mapFile.setFileLocalPath(FileDataConverters.buildMindMasterFilePath(mapFile.getCloudType()));
-            Injection.getFileData().saveFile(mapFile);
+            Injection.getFileData().insertFile(mapFile);
         }
 
         if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
@@ -148,10 +148,10 @@ public class MapFileLoader {
             return;
         }
         document.getMapFile().setShareId(mapFile.getShareId());
-        document.getDocAider().initDocument();
-        document.getDocAider().relayout();
+        document.getDocAider().layoutPages();
+        document.getDocAider().refreshPage();
 
-        document.getDocAider().setActivePage(0);
+        document.getDocAider().setSelectedPage(0);
 
         if (onSuccessListener != null) {
             onSuccessListener.onSuccess(document);
@@ -249,9 +249,9 @@ public class MapFileLoader {
 
         DownloadRecord downloadRecord = null;
         if (mapFile.getCloudType() == 2) {
-            downloadRecord = Injection.getDropboxDownloadRecord().queryByFileId(mapFile.getFileId());
+            downloadRecord = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
         } else {
-            downloadRecord = Injection.getDownloadRecord().queryByFileId(mapFile.getFileId());
+            downloadRecord = Injection.getDownloadRecord().findById(mapFile.getFileId());
         }
         EDDocument document = DocManager.getActiveDocument();
 
@@ -316,13 +316,13 @@ public class MapFileLoader {
             public void onTaskComplete(CloudTaskManager.OssTask task) {
                 super.onTaskComplete(task);
 
-                mapFile.setFileVersion(task.originRequest.getFileVersion());
+                mapFile.setETag(task.originRequest.getETag());
                 if (mapFile.getCloudType() == 2) {
-                    Injection.getDropboxFileData().saveFile(mapFile);
-                    Injection.getDropboxDownloadRecord().updateModified(mapFile.getFileId(), false);
+                    Injection.getDropboxFileData().insertFile(mapFile);
+                    Injection.getDropboxDownloadRecord().updateModifyFlag(mapFile.getFileId(), false);
                 } else {
-                    Injection.getFileData().saveFile(mapFile);
-                    Injection.getDownloadRecord().updateModified(mapFile.getFileId(), false);
+                    Injection.getFileData().insertFile(mapFile);
+                    Injection.getDownloadRecord().updateModifyFlag(mapFile.getFileId(), false);
                 }
                 unzipAndOpen(null);
             }

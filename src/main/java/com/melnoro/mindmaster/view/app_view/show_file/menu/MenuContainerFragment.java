@@ -607,13 +607,13 @@ public class MenuContainerFragment extends EDBaseFragment {
                         // 消息未送达时，用新路由重新加载
                         bundle.putString("initial_route", initialRoute);
                         existingFragment.setArguments(bundle);
-                        flutterFragment.reload();
+                        flutterFragment.pushInitialRoute();
                     }
                 } else {
                     // 其他类型直接用新路由重新加载
                     bundle.putString("initial_route", initialRoute);
                     existingFragment.setArguments(bundle);
-                    flutterFragment.reload();
+                    flutterFragment.pushInitialRoute();
                 }
                 // For an existing Flutter page no adapter change is pending, so the switch happens
                 // right away.

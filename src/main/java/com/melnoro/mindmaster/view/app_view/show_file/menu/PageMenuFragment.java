@@ -743,7 +743,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                                 if (current.asMMShape() != null) {
                                     topicCount++;
                                 }
-                                textCount += current.asItem().getOrCreateText().getTextContent().countCharacters(true);
+                                textCount += current.asItem().getOrCreateText().getTextBlock().getTextLength(true);
                             }
                         }
                         emitter.onNext(new int[]{topicCount, textCount});
@@ -781,7 +781,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
         }
         try {
             EDDocument document = DocManager.getActiveDocument();
-            EDObject edObject = document.getDocAider().getActivePage();
+            com.melnoro.edbean.edobject.EDPage edObject = document.getDocAider().getActivePage();
             List<EDImage> imageList = edObject.getImages();
             for (EDImage image : imageList) {
                 ImageUtils.saveImageToGallery(AppConfig.getApplication(), image.getResPath());

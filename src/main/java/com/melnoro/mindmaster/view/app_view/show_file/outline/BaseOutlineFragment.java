@@ -1,6 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.show_file.outline;
 
 import android.content.Context;
+import android.view.accessibility.AccessibilityManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -516,7 +517,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         EDDocument document = DocManager.getActiveDocument();
         if (document != null) {
             // At start-up the document's stored background is applied with onlyUpdateUI true.
-            applyBackgroundColor(document.getBackgroundColor(), true);
+            applyBackgroundColor(document.getOutlineRightPanelText(), true);
         }
 
         // 页面菜单
@@ -1074,7 +1075,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         DarkConst.IS_OUTLINE_DARK = isDarkColor = ColorUtil.isDarkColor(hexStr);
         // With onlyUpdateUI true, as at start-up, the document's own color is applied again
         // without being written back.
-        if (!onlyUpdateUI) document.setBackgroundColor(hexStr);
+        if (!onlyUpdateUI) document.setOutlineRightPanelValue(hexStr);
         refreshOutlineTheme(isDarkMode());
     }
 
@@ -1981,6 +1982,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
 
         public boolean isEditing() {
             return isEditing;
+        }
+
+        /**
+         * True while an accessibility service (e.g. a screen reader) is on.
+         */
+        public boolean isAccessibilityEnabled() {
+            AccessibilityManager manager = (AccessibilityManager) requireContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
+            return manager != null && manager.isEnabled();
         }
 
         public void startEdit(OutlineNode editNode, int nodeIndex) {

@@ -161,7 +161,7 @@ public class BoundaryProcessor extends TrackProcessor {
             EDThemeManager themeManager = page.getDocument().getThemeManager();
             EDTheme theme = page.getTheme();
 
-            EDThemeColor themeColor = themeManager.getThemeColorManager().getThemeColor(page.getTheme().getColorThemeId());
+            EDThemeColor themeColor = theme.getColorTheme(themeManager);
             EDThemeEffect effectTheme = theme.getEffectTheme(themeManager);
             //当前主题没有该格式时，退回到88号主题
             if (effectTheme == null || effectTheme.mOtherFmts[3] == null) {
@@ -181,8 +181,8 @@ public class BoundaryProcessor extends TrackProcessor {
                     fillColor = shapeFormat.getFill().getColors().get(0).getSecond().getColorValue();
                 }
 
-                Vector<EDPair<Integer, EDColor>> lineArrays = shapeFormat.getLine().getStroke().getColors();
-                for (EDPair<Integer, EDColor> mvalues : lineArrays) {
+                Vector<EDPair<Float, EDColor>> lineArrays = shapeFormat.getLine().getStroke().getColors();
+                for (EDPair<Float, EDColor> mvalues : lineArrays) {
                     // clrIndex is 1-based. Values 1 to 12 map to theme palette rows 0 to 11, and
                     // anything else uses the literal color. When there are several entries, the
                     // last one wins.

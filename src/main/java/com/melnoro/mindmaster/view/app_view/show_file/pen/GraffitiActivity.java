@@ -170,9 +170,9 @@ public class GraffitiActivity extends EDBaseActivity {
     }
 
     private void finishSave(EDDocument ownerDoc, String imgFilePath, String textFilePath) {
-        // Both paths are registered with the document whatever the stroke save returned. The
-        // caller reads the outcome from "graffiti_result".
-        ownerDoc.getDocAider().addGraffiti(imgFilePath, textFilePath);
+        // The image goes to the active item whatever the stroke save returned; the strokes file stays
+        // beside it under the same name. The caller reads the outcome from "graffiti_result".
+        ownerDoc.getDocAider().insertImage(imgFilePath, ownerDoc.getDocAider().getActiveItem());
 
         Intent intent = new Intent();
         intent.putExtra("graffiti_result", saveResult);

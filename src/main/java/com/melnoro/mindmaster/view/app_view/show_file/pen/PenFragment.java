@@ -253,16 +253,16 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
         Vector<EDItem> vecItems = new Vector<>();
         EDShape shape;
         // Text inside a shape is formatted through its owner shape alone. Otherwise the selection
-        // is expanded with collectItems, and shape is only used to check that one exists.
+        // is expanded with collectSelf, and shape is only used to check that one exists.
         if (item.isChildOfShape() && item.getContainerShape() != null && item.getContainerShape().getParent() != null) {
-            shape = item.getContainerShape().getOwnerShape();
+            shape = item.getContainerShape().getFirstShape();
             vecItems.add(shape);
         } else {
-            item.collectItems(vecItems, true);
-            if (item.getTopic() != null) {
-                shape = item.getTopic().getTopicShape();
+            item.collectSelf(vecItems);
+            if (item.getFirstShape() != null) {
+                shape = item.getFirstShape();
             } else {
-                shape = vecItems.get(0).getOwnerShape();
+                shape = vecItems.get(0).getFirstShape();
             }
         }
         if (shape == null || vecItems.size() == 0) {
@@ -288,14 +288,14 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
                 // While color is empty it is replaced by the color the doc aider reports for the
                 // item. The replacement is kept in both color and nColor.
                 if (TextUtils.isEmpty(color)) {
-                    nColor = doc.getDocAider().getItemColorValue(edItem);
+                    nColor = doc.getDocAider().getItemBorderColor(edItem);
                     color = ColorUtil.toHexRgbOrBlack(nColor);
                 }
-                edTextFormat.getColor().setColorValue(nColor);
+                edTextFormat.getColor().setColor(nColor);
                 edCharacter.setForeColor(color);
                 // Per-character overrides in the rich text are updated too, so that no run keeps
                 // its old color; null entries are skipped.
-                SparseArray<EDCharacter> map = edText.getTextBlock().getCharacterArray();
+                SparseArray<EDCharacter> map = edText.getTextBlock().getCharacters();
                 for (int j = 0; j < map.size(); j++) {
                     if (null != map.valueAt(j)) {
                         map.valueAt(j).setForeColor(color);
@@ -305,15 +305,15 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
                 edText.getTextFormat().addMask(2048);
                 // A zero-alpha color removes the highlight instead of setting a transparent one.
                 if (Color.alpha(nColor) == 0) {
-                    edCharacter.clearHighlight();
+                    edCharacter.resetBkColor();
                 } else {
                     edCharacter.setBkColor(color);
                 }
-                SparseArray<EDCharacter> map = edText.getTextBlock().getCharacterArray();
+                SparseArray<EDCharacter> map = edText.getTextBlock().getCharacters();
                 for (int j = 0; j < map.size(); j++) {
                     if (null != map.valueAt(j)) {
                         if (Color.alpha(nColor) == 0) {
-                            map.valueAt(j).clearHighlight();
+                            map.valueAt(j).resetBkColor();
                         } else {
                             map.valueAt(j).setBkColor(color);
                         }
@@ -321,8 +321,8 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
                 }
             }
         }
-        // The save result is not observed; this call only starts it.
-        doc.getDocAider().saveAsync().subscribe();
+        // The refresh result is not observed; this call only starts it.
+        doc.getDocAider().refreshAsync().subscribe();
     }
 
 

@@ -76,7 +76,7 @@ public class RelationProcessor extends TrackProcessor {
             }
             if (themeEffect != null) {
                 // Every gradient stop is visited, and the last stop decides selectColor.
-                for (EDPair pair : (Vector<EDPair>) themeEffect.mLineFmts[3].clone().getFill().getGradient().getStops()) {
+                for (EDPair pair : themeEffect.mLineFmts[3].clone().getFill().getColors()) {
                     int key = ((EDColor) pair.getSecond()).getClrIndex() - 1;
                     // A clrIndex from 1 to 12 selects a row of the theme palette, and the first
                     // shade of that row is used; any other index uses the color value stored on

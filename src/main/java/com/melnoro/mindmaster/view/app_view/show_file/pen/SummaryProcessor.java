@@ -168,9 +168,9 @@ public class SummaryProcessor extends TrackProcessor {
                 }
             }
             if (etf != null) {
-                Vector<EDPair<Integer, EDColor>> lines = etf.mOtherFmts[4].clone().getLine().getColorFormat().getColorPairs();
+                Vector<EDPair<Float, EDColor>> lines = etf.mOtherFmts[4].clone().getLine().getStroke().getColors();
                 // With several pairs the last one wins.
-                for (EDPair<Integer, EDColor> pair : lines) {
+                for (EDPair<Float, EDColor> pair : lines) {
                     // Stored indices are 1-based, so 3 takes row 2 of the theme colour table.
                     // Anything outside 1..12 uses the literal colour.
                     int clrIdx = pair.getSecond().getClrIndex() - 1;

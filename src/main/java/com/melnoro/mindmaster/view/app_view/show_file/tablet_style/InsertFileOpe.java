@@ -235,7 +235,7 @@ public class InsertFileOpe {
         EDHyperlinkSheet sheet = new EDHyperlinkSheet();
         sheet.copyFrom(shape.getHyperlinkSheets());
         HyperlinkFragment fragment = new HyperlinkFragment();
-        fragment.loadHyperlinks(sheet, DocManager.getActiveDocument().getDocAider().getLinkSource());
+        fragment.loadHyperlinks(sheet, DocManager.getActiveDocument().getDocAider().getActivePage());
         fragment.setDarkMode(DarkConst.isDarkMode());
         // Editability depends on default mind mode and is set separately from the edit-mode flag
         // on the next line.

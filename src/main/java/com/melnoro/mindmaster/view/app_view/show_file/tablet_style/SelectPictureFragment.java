@@ -401,7 +401,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
             public void onChanged(EDItem item) {
                 // Outside mode 1, insertion is allowed with no selection or when the selection is
                 // a topic, floating topic or callout.
-                canInsertPicture = (mindFileMode == 1) || (item == null || item.getTopic() != null || item.getFloatingTopic() != null || item.asCallout() != null);
+                canInsertPicture = (mindFileMode == 1) || (item == null || item.isTopic() || item.asCallout() != null);
             }
         });
 

@@ -229,10 +229,10 @@ public class TopicLayoutFragment extends EDBaseFragment {
         selectItem = null;
         EDPage page = doc.getDocAider().getActivePage();
         EDObject object = item;
-        // Whenever the passed item differs from the selection tool's host page, the host page is
-        // used instead. The passed item is therefore used only when it is that host page.
-        if (item != page.getSelectTool().getHostPage()) {
-            object = page.getSelectTool().getHostPage();
+        // Whenever the passed item differs from the selection tool's active object, that object is
+        // used instead. The passed item is therefore used only when it is that active object.
+        if (item != page.getSelectTool().getActiveObj()) {
+            object = page.getSelectTool().getActiveObj();
         }
         // The shape is chosen in order: the object itself as a shape, then the first shape of a
         // multi-selection, then the page's main idea.

@@ -223,7 +223,7 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
 
             // A missing document skips the update, but a null item still goes through and gives
             // type -1.
-            EDItem item = document.getDocAider().getPrevSibling();
+            EDItem item = document.getDocAider().getActiveItem();
             scheduleItemUpdate(item);
         });
     }
