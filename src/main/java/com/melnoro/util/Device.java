@@ -130,6 +130,11 @@ public class Device {
         return tabletMode;
     }
 
+    /** A window 500 dp wide or less, the limit the tablet file list also uses. */
+    public boolean isSmallScreen() {
+        return ApplicationHolder.getContext().getResources().getConfiguration().screenWidthDp <= 500;
+    }
+
     public void setTabletMode(boolean tabletMode) {
         this.tabletMode = tabletMode;
     }

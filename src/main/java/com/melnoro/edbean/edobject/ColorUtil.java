@@ -161,6 +161,11 @@ public class ColorUtil {
         return darkenColor(color, f);
     }
 
+    /** A shade 20% of the way to black, for the ring drawn around a colour swatch. */
+    public static int darken(int color) {
+        return darkenColor(color, 0.2f);
+    }
+
     /** Inverse of mixWithWhite: the colour that mixWithWhite(result, f) turns into color. */
     public static int unmixWhite(int color, float f) {
         if (f >= 1f) return color;

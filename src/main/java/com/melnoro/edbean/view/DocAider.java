@@ -2233,6 +2233,27 @@ public class DocAider implements SearchController {
         });
     }
 
+    /**
+     * Puts one summary (true) or one boundary (false) round the selected topics; the main idea
+     * alone gets neither.
+     */
+    public void insertFrame(boolean isSummary) {
+        EDPage page = getActivePage();
+        EDItem item = getActiveItem();
+        if (page == null || item == null) return;
+        List<EDMMShape> shapes = new ArrayList<>();
+        if (item.asMultiSel() != null) {
+            shapes.addAll(item.asMultiSel().getTopShapes());
+        } else if (item.asMMShape() != null && !item.asMMShape().isMainIdea()) {
+            shapes.add(item.asMMShape());
+        }
+        if (shapes.isEmpty()) return;
+        SparseArray<List<EDMMShape>> shapeMap = new SparseArray<>();
+        shapeMap.put(1, shapes);
+        // placeShapesInBoundary's last flag asks for a boundary; without it a summary is made.
+        page.placeShapesInBoundary(shapeMap, null, 0, 0, 0, !isSummary);
+    }
+
     public void showDeleteLinkTip() {
         EDItem selectItem = getActiveItem();
         if (selectItem == null) {
@@ -6003,8 +6024,8 @@ public class DocAider implements SearchController {
         }
     }
     /**
-     * Toggles bold from the root's default paragraph, and every selected item gets the same value.
-     * If the root is bold, all selected items become non-bold. Runs on the caller's thread, and
+     * Toggles italic from the root's default paragraph, and every selected item gets the same value.
+     * If the root is italic, all selected items become non-italic. Runs on the caller's thread, and
      * the page comes from the active document.
      */
     public void applyTextFormat() {
@@ -6015,7 +6036,7 @@ public class DocAider implements SearchController {
 
         EDPage page = DocManager.getActiveDocument().getDocAider().getActivePage();
 
-        boolean alreadyBold = root.getOrCreateText().getTextBlock().getTextFormat().getDefaultChar().isBold();
+        boolean alreadyBold = root.getOrCreateText().getTextBlock().getTextFormat().getDefaultChar().isItalic();
         boolean isBold = !alreadyBold;
 
         TextFormatAction action = new TextFormatAction(selection,
@@ -6029,10 +6050,10 @@ public class DocAider implements SearchController {
             // Both the text format and every character are updated, so existing runs follow the
             // new value.
             text.getTextFormat().addMask(128);
-            text.getTextFormat().getDefaultChar().setBold(isBold);
+            text.getTextFormat().getDefaultChar().setItalic(isBold);
 
             for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
-                ((EDCharacter) text.getTextBlock().getCharacters().valueAt(j)).setBold(isBold);
+                ((EDCharacter) text.getTextBlock().getCharacters().valueAt(j)).setItalic(isBold);
             }
         }
         Observable obc = completeItemAsync();

@@ -269,7 +269,7 @@ public class BaseMindFragment extends EDBaseFragment {
     public boolean startEditAtPoint(PointF point) {
         EDDocument doc = getCurrentDocument();
         if (EditModeConst.isEditMode() && doc != null) {
-            viewModel.prepareEdit();
+            viewModel.dismissSheet();
             pageMenuViewModel.closeMenu();
             edView.recycle();
             if (null == edView.getEDShapeEditController()) {
@@ -369,7 +369,7 @@ public class BaseMindFragment extends EDBaseFragment {
     public void showPickOrClose() {
         clearMultiSelect();
         pageMenuViewModel.closeMenu();
-        viewModel.getShowPickEvent().n(1);
+        viewModel.getShowPickEvent().postValue(1);
     }
 
     public void enterFullScreen() {
@@ -594,7 +594,7 @@ public class BaseMindFragment extends EDBaseFragment {
 
                     EDDocument doc = DocManager.getActiveDocument();
                     if (doc != null) {
-                        doc.getDocAider().insertPictureFile(imagePath);
+                        doc.getDocAider().loadDocumentAsync(imagePath);
                     }
                 } catch (Exception e) {
                     LiveDataBus.get().with("bus_key_exception", Exception.class).post(e);
@@ -807,10 +807,10 @@ public class BaseMindFragment extends EDBaseFragment {
             viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
-        if (doc.getDocAider().getActiveItem().hasCallout()) {
+        if (doc.getDocAider().getActiveItem().asCallout() != null) {
             return;
         }
-        doc.getDocAider().insertCalloutShape();
+        doc.getDocAider().createCallout();
         BoardEventHelper.getInstance().trackCanvasInsertSuccess("\u6807\u6ce8");
     }
 
@@ -828,7 +828,7 @@ public class BaseMindFragment extends EDBaseFragment {
             viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_click_shape), Gravity.CENTER));
             return;
         }
-        edView.getDocAider().setRelationLineMode(true);
+        edView.getDocAider().updateRelatConnector(true);
         pageMenuViewModel.closeMenu();
     }
 
@@ -883,7 +883,7 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     public final void insertTodo() {
-        edView.addTodo();
+        edView.getDocAider().toggleMark(edView.getDocAider().getActiveItem());
         BoardEventHelper.getInstance().trackCanvasInsertSuccess("\u5f85\u529e");
         // The stored counter goes down by one but never below 0. Example: 3 becomes 2, 0 stays 0.
         int count = (Integer) SharedPreferenceUtil.getDefaultPreference(getContext(), "todo_set_limit", 0);
@@ -2378,7 +2378,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == doc || null == list) {
                     return;
                 }
-                doc.getDocAider().insertOcrResult(list);
+                doc.getDocAider().addTopicsFromText(list, true);
                 BoardEventHelper.getInstance().trackCanvasInsertSuccess("ocr");
             }
         });
@@ -2391,7 +2391,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 }
                 // The stored preference defaults to 0, and 0 passes true to insertAudioNotes.
                 int smart = (Integer) SharedPreferenceUtil.getDocumentConfig(getContext(), "doc_new_audio", 0);
-                doc.getDocAider().insertAudioNotes(list, smart == 0);
+                doc.getDocAider().addTopicsFromText(list, smart == 0);
                 BoardEventHelper.getInstance().trackCanvasInsertSuccess("\u8bed\u97f3\u5907\u6ce8");
             }
         });
@@ -2680,7 +2680,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     List<String> audios = new ArrayList<>();
                     audios.add(recognizeEvent.getWords());
                     int smart = (Integer) SharedPreferenceUtil.getDocumentConfig(getContext(), "doc_new_audio", 0);
-                    doc.getDocAider().insertAudioNotes(audios, smart == 0);
+                    doc.getDocAider().addTopicsFromText(audios, smart == 0);
                 }
             }
         });
@@ -2874,7 +2874,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if ((Integer) viewModel.getMindFileMode().getValue() == 1) {
             return;
         }
-        doc.getDocAider().insertTextItems(pages);
+        doc.getDocAider().insertFiles(pages);
     }
 
     /**

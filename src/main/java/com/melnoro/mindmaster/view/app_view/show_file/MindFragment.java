@@ -1219,9 +1219,9 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             return;
         if (edView.getEDShapeEditController() == null)
             return;
-        // The view state and menu mode are reset and the edit view is recycled before the new item
+        // The search sheet and menu are closed and the edit view is recycled before the new item
         // is handed to the controller, so no earlier edit or menu state carries over.
-        viewModel.resetViewState();
+        viewModel.dismissSheet();
         pageMenuViewModel.closeMenu();
         edView.recycle();
         edView.getEDShapeEditController().setEditItem(item);
@@ -1463,7 +1463,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // Returns false when not in edit mode or no document is open, with no state changed.
         if (!EditModeConst.isEditMode() || currentDocument == null)
             return false;
-        viewModel.prepareEdit();
+        viewModel.dismissSheet();
         pageMenuViewModel.closeMenu();
         edView.recycle();
         // Without a controller, editing goes through TextShowWithSvg. isTextEdit records whether
@@ -2280,7 +2280,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // The selection is cleared before the subtopic is added. openEditItem runs only after
         // the add completes, but the flags below are posted right away.
         edView.clearSelection();
-        document.getDocAider().addSubTopic()
+        document.getDocAider().runOnIoThread()
                 .subscribe(() -> openEditItem(document));
 
         showOtherViewModel.getCreateTopic().postValue(true);
@@ -2421,12 +2421,12 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 if (!isResumed()) {
                     return;
                 }
-                // A negative pageIndex closes the menu through setMenuPage(-1) and does not show a
-                // page.
+                // A negative pageIndex hides the menu through updateMenuInsets(-1) and does not show
+                // a page.
                 if (showMenuEvent.pageIndex >= 0) {
-                    showMenuView(MindFragment.this, showMenuEvent.pageIndex, showMenuEvent.shapeColorFlag, showMenuEvent.width, showMenuEvent.height);
+                    positionPopupMenu(showMenuEvent.pageIndex, showMenuEvent.shapeColorFlag, showMenuEvent.width, showMenuEvent.height);
                 } else {
-                    setMenuPage(MindFragment.this, -1);
+                    updateMenuInsets(-1);
                 }
 
             }
@@ -2872,12 +2872,11 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         viewModel.getFinishTaskEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean it) {
-                // The menu offset is skipped during text editing, so the position set for the
-                // keyboard is kept.
+                // The task snackbar is not shown during text editing.
                 if (edView.isTextEditing()) {
                     return;
                 }
-                offsetMenuView(MindFragment.this,
+                showAnchoredView(
                         binding.layoutMenuBottomContainer.getRoot(),
                         0);
             }
@@ -3266,7 +3265,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 if (edView.isTextEditing()) {
                     applyBoldToView(binding.layoutMenuBottomContainer.ivMenuBold);
                 } else {
-                    document.getDocAider().toggleBold();
+                    document.getDocAider().toggleTextStyle();
                 }
                 result = true;
                 break;
@@ -3275,7 +3274,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 if (edView.isTextEditing()) {
                     toggleItalic(binding.layoutMenuBottomContainer.ivMenuItalic);
                 } else {
-                    document.getDocAider().toggleItalic();
+                    document.getDocAider().applyTextFormat();
                 }
                 result = true;
                 break;
@@ -3284,7 +3283,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 if (edView.isTextEditing()) {
                     toggleUnderline(binding.layoutMenuBottomContainer.ivMenuUnderline);
                 } else {
-                    document.getDocAider().toggleUnderline();
+                    document.getDocAider().toggleTextFormat();
                 }
                 result = true;
                 break;
@@ -3313,7 +3312,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             // Any open edit is finished before the current state is saved.
             finishEditing();
         }
-        viewModel.saveCurrentState();
+        viewModel.getDocPresenter().saveDocument(ShowMindFileDocPresenter.SAVE_FLAG_MANUAL);
     }
 
     @Override
@@ -3719,7 +3718,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         edView.dismissMenus();
         edView.dismissMenus();
         pageMenuViewModel.closeMenu();
-        viewModel.resetEditState();
+        viewModel.dismissSheet();
 
         // While editing, the outline switch is deferred. The flag is set, the edited text is
         // saved, then onEditExit runs, and the outline is not opened in this call.

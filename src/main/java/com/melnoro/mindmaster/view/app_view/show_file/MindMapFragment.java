@@ -1177,7 +1177,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
             }
         });
 
-        viewModel.getAnchorEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getFinishTaskEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean anchor) {
 

@@ -397,14 +397,14 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             // The share link is matched by the expected path under the user's
                             // Personal/Share folder plus the display name. The first matching
                             // entry wins.
-                            String path = AppConfig.getInstance().getUserDir()
+                            String path = AppConfig.getInstance().getUsername()
                                     + File.separator + AppConfig.getLocalizedString(R.string.Personal_str)
                                     + File.separator + AppConfig.getLocalizedString(R.string.Share_str) +
                                     File.separator + mapFile.getFileDisplayName();
                             for (EDShareFile shareFile : shareFiles) {
-                                if (shareFile.getPath().equals(path)) {
-                                    viewModel.setShareLink(shareFile.getUrlPrefix() + shareFile.getShareCode());
-                                    viewModel.setPreviewUrl(NetConst.getPublicCloudBaseUrl() + shareFile.getPreviewKey() + AppConfig.getLocalizedString(R.string.preview_str));
+                                if (shareFile.getObj().equals(path)) {
+                                    viewModel.setShareLink(shareFile.getDomain() + shareFile.getUuid());
+                                    viewModel.setPreviewUrl(NetConst.getPublicCloudBaseUrl() + shareFile.getUrl() + AppConfig.getLocalizedString(R.string.preview_str));
                                     break;
                                 }
                             }
@@ -542,7 +542,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             }
                             edItem.getText().getTextLink().clearLinks();
                         }
-                        DocManager.getActiveDocument().getDocAider().deleteSelectedLinks();
+                        DocManager.getActiveDocument().getDocAider().deleteSelection();
                     }
                 });
                 tipDetermineFragment.show(getSupportFragmentManager(), "linkTipFragment");
@@ -568,7 +568,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             }
                             edItem.getText().getTextLink().clearLinks();
                         }
-                        DocManager.getActiveDocument().getDocAider().deleteCurrentLinks();
+                        DocManager.getActiveDocument().getDocAider().reattachSelection();
                     }
                 });
                 tipDetermineFragment.show(getSupportFragmentManager(), "linkTipFragment");
@@ -815,18 +815,18 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         viewModel.getInputMethodObserverFlag().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                // 1 restarts the keyboard listener, 2 restarts it in dialog mode, 0 stops it and 3
-                // suspends it. Other values are ignored.
+                // 1 and 2 (dialog mode) restart the keyboard listener, 0 stops it and 3 also
+                // removes its layout listener. Other values are ignored.
                 if (integer == 1) {
                     keyboardHeightListener.dismiss();
                     keyboardHeightListener.initialize();
                 } else if (integer == 2) {
                     keyboardHeightListener.dismiss();
-                    keyboardHeightListener.startWithDialog(true);
+                    keyboardHeightListener.initialize();
                 } else if (integer == 0) {
                     keyboardHeightListener.dismiss();
                 } else if (integer == 3) {
-                    keyboardHeightListener.setSuspended(true);
+                    keyboardHeightListener.unregisterAndDismiss();
                 }
             }
         });
@@ -1086,8 +1086,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             @Override
 
             public void onChanged(ShowMindFileViewModel.CopyEvent event) {
-                copyFileViewModel.copyFile(LoginConst.getInstance().getUserId(), event.getFolderId(), event.getFileName(),
-                        FileDataConverters.toCloudMapFileVO(DocManager.getActiveDocument().getMapFile()));
+                copyFileViewModel.copyFile(LoginConst.getInstance().getUserId(), event.getFrom(), event.getTo(),
+                        FileDataConverters.toCloudMapFileVO(DocManager.getActiveDocument().getMapFile())).subscribe();
             }
         });
 
@@ -1255,7 +1255,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         // Shared static state (page id counter, layout manager, style follow, document manager) is
         // reset first. Ids and layouts from a previously opened document must not leak into this
         // one.
-        EDPage.resetIdCounter(0);
+        EDPage.setCoverNums(0);
         EDLayoutManager.reset();
         StyleFollowUtil.resetStyleFollow(this);
         DocManager.initialize(this);
@@ -1337,7 +1337,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 mapFile.setCreated(true);
                 edDocument.setMapFile(mapFile);
                 edDocument.setDocVersion("12.9");
-                edDocument.getDocAider().updateIds(true);
+                edDocument.getDocAider().setCanSaveDoc(true);
                 Template template = null;
                 String aiContentStr = "";
                 if (bundle != null) {
@@ -1391,7 +1391,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 if (MapFileUtil.isFolderFormat(mapFile)) {
                     File file = new File(mapFile.getFileLocalPath());
                     if (!file.exists()) {
-                        edDocument.setNeedSave(true);
+                        edDocument.markModified(true);
                     }
                     encrypted = false;
                 } else {
@@ -1466,7 +1466,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     finishEdit(false);
                     return;
                 }
-                edDocument.getDocAider().updateIds(true);
+                edDocument.getDocAider().setCanSaveDoc(true);
                 edDocument.setMapFile(mapFile);
                 boolean importResult = importXMind(edDocument, xmindPath, mapFile);
                 if (!importResult) {
@@ -1488,7 +1488,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             } else if (mapFile.getOpenType() == CloudMapFileVO.OpenType_Mubu) {
                 viewModel.setEditMode(editMode1);
                 edDocument.setDocVersion("12.9");
-                edDocument.getDocAider().updateIds(true);
+                edDocument.getDocAider().setCanSaveDoc(true);
                 edDocument.setMapFile(mapFile);
                 String path = mapFile.getImportFilePath();
                 // 开始解析
@@ -1599,11 +1599,11 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         DocSuperNoteManager.getInstance().clearAll();
         final EDDocument finalDocument = DocManager.createDocument(this);
         // The page id counter is reset after the new document is created and before it is opened.
-        EDPage.resetIdCounter(0);
+        EDPage.setCoverNums(0);
         finalDocument.openDocument(mapFile, true);
         finalDocument.getDocAider().layoutPages();
-        finalDocument.getDocAider().prepare();
-        finalDocument.getDocAider().updateIds(true);
+        finalDocument.getDocAider().refreshPage();
+        finalDocument.getDocAider().setCanSaveDoc(true);
         String mediaDir = MapFileUtil.getFileBasePath(mapFile) + File.separator
                 + getString(R.string.media_str) + File.separator;
         finalDocument.setMediaPath(mediaDir);
@@ -1634,17 +1634,17 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         "remind_open_doc_height", true);
                 // As in loadDocument, a newer-version file waits for the reminder to close before
                 // display starts.
-                if (tipRemind && finalDocument.isHigherVersion()) {
+                if (tipRemind && finalDocument.isCurrentDocVersion()) {
                     ToRemindHeightDocFragment toRemindHeightDocFragment = new ToRemindHeightDocFragment();
                     toRemindHeightDocFragment.show(getSupportFragmentManager(), "ToRemindHeightDocFragment");
                     toRemindHeightDocFragment.setRemindInterface(new ToRemindHeightDocFragment.RemindInterface() {
                         @Override
                         public void dismiss() {
-                            finalDocument.getDocAider().startDisplay(1);
+                            finalDocument.getDocAider().showActivePage(1);
                         }
                     });
                 } else {
-                    finalDocument.getDocAider().startDisplay(1);
+                    finalDocument.getDocAider().showActivePage(1);
                 }
             }
         });
@@ -1785,14 +1785,14 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 performanceTip.setDismissListener(new TipDetermineFragment.OnDismissListener() {
                     @Override
                     public void dismiss() {
-                        document.getDocAider().updateIds(true);
+                        document.getDocAider().setCanSaveDoc(true);
                         document.getDocAider().showPageWithItem(0, pageIndex, shapeColor);
                         controller.showIntro(viewModel, isFirstInstall);
                     }
                 });
                 performanceTip.show(getSupportFragmentManager(), "PerformanceTip");
             } else {
-                document.getDocAider().updateIds(true);
+                document.getDocAider().setCanSaveDoc(true);
                 document.getDocAider().showPageWithItem(0, pageIndex, shapeColor);
                 controller.showIntro(viewModel, isFirstInstall);
                 long modelCode = document.getMapFile().getDocId();
@@ -1913,7 +1913,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             return;
         }
         document.getDocAider().layoutPages();
-        document.getDocAider().prepare();
+        document.getDocAider().refreshPage();
         // The temp folder is removed only after layoutPages and prepare have run on the document.
         FileManage.deletePath(MapFileUtil.getTempDir(mapFile));
         int fileId = mapFile.getFileId();
@@ -1967,7 +1967,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         "remind_open_doc_height", true);
                 // The higher-version prompt appears only if the user has not turned it off, the
                 // caller asked for the check, and the file is newer than this app supports.
-                if (tipRemind && checkDocVersion && document.isHigherVersion()) {
+                if (tipRemind && checkDocVersion && document.isCurrentDocVersion()) {
                     TipDetermineFragment tipHeightVersionFragment = TipDetermineFragment.newInstance2(4);
                     tipHeightVersionFragment.setTitleText(getString(R.string.tip_open_hign_version_doc));
                     tipHeightVersionFragment.setDetermineText(getString(R.string.tip_open_file));
@@ -2017,7 +2017,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 // file. The id and related preferences are then reset so it shows once. The 50 dp
                 // offset scales with density, e.g. 150 px at density 3.
                 if (errorFile > 0 && errorFile == fileId) { // 异常文件恢复提示
-                    document.setNeedSave(true);
+                    document.markModified(true);
                     viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_recover_error_file),
                             Gravity.TOP, 0, (int) (50 * UnitUtil.getDpiScale())));
                     SharedPreferenceUtil.putDefaultPreference(ShowContainerActivity.this,
@@ -2032,9 +2032,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     }
 
     public boolean hasEditPermission() {
-        // checkAndRequest starts a permission request when storage access is missing. The result
-        // arrives in onPermissionResult.
-        if (permissionChecker.checkAndRequest(this,
+        // requestPermissions starts a permission request when storage access is missing. The
+        // result arrives in onPermissionResult.
+        if (permissionChecker.requestPermissions(this, "",
                 EDPermissionChecker.getStoragePermissions())) {
             return true;
         }
@@ -2067,7 +2067,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         FileManage.deleteDir(cacheDir);
         File documentDir = new File(FileManage.getTempDir());
         FileManage.deleteDir(documentDir);
-        boolean hasMain = AppConfig.getInstance().hasMainActivity();
+        boolean hasMain = AppConfig.getInstance().hasMainActivityContainer();
         // If the main screen is no longer in the task, it is started so that leaving the editor
         // does not end the app.
         if (!hasMain) {
@@ -2112,7 +2112,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         super.onResume();
         // A device check deferred by a gateway timeout runs on resume, but only when the main
         // screen exists.
-        if (LoginConst.getInstance().isLogin() && DeviceViewModel.checkDevice && AppConfig.getInstance().hasMainActivity()) {
+        if (LoginConst.getInstance().isLogin() && DeviceViewModel.checkDevice && AppConfig.getInstance().hasMainActivityContainer()) {
             checkDeviceSync();
         }
         // User info is reloaded on resume only when subscriptionInfo is set.

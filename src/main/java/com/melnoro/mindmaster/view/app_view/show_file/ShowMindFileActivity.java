@@ -427,7 +427,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
     public void onResume() {
         super.onResume();
         if (LoginConst.getInstance().isLoggedIn() && DeviceViewModel.checkDevice) {
-            if (AppConfig.getInstance().isDeviceCheckEnabled()) {
+            if (AppConfig.getInstance().hasMainActivityContainer()) {
                 checkDeviceSync();
             }
         }

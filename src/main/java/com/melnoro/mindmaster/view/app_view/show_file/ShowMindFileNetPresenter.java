@@ -83,7 +83,7 @@ public class ShowMindFileNetPresenter {
             // A successful upload-share event goes straight on to the cloud upload, with no
             // progress listener.
             if (event.isSuccess()) {
-                uploadToCloud(event.getCloudKey(), event.getOssType(), event.getToken(), event.getPath(), event.getFileToUpload(), null);
+                uploadToCloud(event.getCloud(), event.getExp(), event.getSign(), event.getAccessId(), event.getFilePath(), null);
             }
         }
 
@@ -104,15 +104,15 @@ public class ShowMindFileNetPresenter {
 
             if (sharePathFiles.size() > 0) {
 
-                String shareId = event.getShareId();
-                String shareToken = event.getShareToken();
+                String shareId = event.getSvgPath();
+                String shareToken = event.getSvgUri();
                 String shareFolder = MapFileUtil.getCacheFilePath(eDDocument.getMapFile()) + File.separator;
 
                 if (!TextUtils.isEmpty(shareId) && !TextUtils.isEmpty(shareToken)) {
                     // Upload folder is the share id followed by the token; with either one empty
                     // nothing is uploaded.
-                    shareFiles(shareId + shareToken, shareFolder, sharePathFiles, event.getCloudKey(),
-                            event.getToken(), event.getResId(), event.getHost(), event.getExpTime());
+                    shareFiles(shareId + shareToken, shareFolder, sharePathFiles, event.getSvgPolicy(),
+                            event.getSvgSign(), event.getSvgId(), event.getSvgHost(), event.getExp());
                 }
 
             } else {
@@ -149,8 +149,8 @@ public class ShowMindFileNetPresenter {
                 viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.share_fail), Gravity.BOTTOM));
                 return;
             }
-            String shareId = event.getShareId();
-            String shareToken = event.getShareToken();
+            String shareId = event.getSvgPath();
+            String shareToken = event.getSvgUri();
 
             List<String> sharePathFiles = new ArrayList<>();
             String shareFolder = MapFileUtil.getCacheFilePath(eDDocument.getMapFile()) + File.separator;
@@ -232,8 +232,8 @@ public class ShowMindFileNetPresenter {
                     // The share id and token together name the upload folder; if either is empty
                     // nothing is uploaded.
                     String uploadFolderName = shareId + shareToken;
-                    shareFiles(uploadFolderName, shareFolder, sharePathFiles, event.getCloudKey(),
-                            event.getToken(), event.getResId(), event.getHost(), event.getExpTime());
+                    shareFiles(uploadFolderName, shareFolder, sharePathFiles, event.getSvgPolicy(),
+                            event.getSvgSign(), event.getSvgId(), event.getSvgHost(), event.getExp());
                     // The preview points at the first page's thumbnail inside the upload folder.
                     viewModel.setPrePath(NetConst.getPublicCloudBaseUrl() + uploadFolderName + "thumb.png");
                 }
@@ -277,16 +277,16 @@ public class ShowMindFileNetPresenter {
             List<EDShareFile> shareFiles = event.getFiles();
             // A share belongs to this map only when its path is cloud root/Personal/Share/file
             // name exactly.
-            String sharePath = AppConfig.getInstance().getCloudRootPath() + File.separator + AppConfig.getLocalizedString(R.string.Personal_str) + File.separator + AppConfig.getLocalizedString(R.string.Share_str)
+            String sharePath = AppConfig.getInstance().getUsername() + File.separator + AppConfig.getLocalizedString(R.string.Personal_str) + File.separator + AppConfig.getLocalizedString(R.string.Share_str)
                     + File.separator + mapFile.getFileDisplayName();
             for (EDShareFile shareFile : shareFiles) {
-                if (!shareFile.getFilePath().equals(sharePath)) {
+                if (!shareFile.getObj().equals(sharePath)) {
                     continue;
                 }
-                viewModel.setShareLink(shareFile.getShareUrl() + shareFile.getShareToken());
-                viewModel.setPrePath(NetConst.getPublicCloudBaseUrl() + shareFile.getPreviewKey() + AppConfig.getLocalizedString(R.string.preview_str));
+                viewModel.setShareLink(shareFile.getDomain() + shareFile.getUuid());
+                viewModel.setPrePath(NetConst.getPublicCloudBaseUrl() + shareFile.getUrl() + AppConfig.getLocalizedString(R.string.preview_str));
 
-                mapFile.setCloudKey(shareFile.getCloudKey());
+                mapFile.setShareId(shareFile.getId());
                 // 保存cloudKey
                 Injection.provideMapFileRepository().saveMapFile(mapFile);
                 // Only the first matching share sets the link, preview and cloudKey.
@@ -394,14 +394,14 @@ public class ShowMindFileNetPresenter {
 
                             // The sign's expiry date is turned into a day count and truncated to
                             // int before being sent.
-                            int shareDataeLimit = (int) MapFileUtil.toExpireDays(sign.getExpireDate());
+                            int shareDataeLimit = (int) MapFileUtil.toExpireDays(sign.getDate());
 
                             // A positive share id updates the existing share; otherwise a new one
                             // is created whose key is the sign's prefix followed by its suffix.
                             if (eDDocument.getMapFile().getShareId() > 0) {
                                 sharePresenter.fetchShareFiles(userId, eDDocument.getMapFile().getShareId(), fileName, shareDataeLimit, 1, eDDocument.getPageList().size());
                             } else {
-                                sharePresenter.createShareLink(userId, fileName, userName, sign.getShareKeyPrefix() + sign.getShareKeySuffix(), sharePath, shareDataeLimit, 1, eDDocument.getPageList().size());
+                                sharePresenter.createShareLink(userId, fileName, userName, sign.getKey() + sign.getUri(), sharePath, shareDataeLimit, 1, eDDocument.getPageList().size());
                             }
                         }
                     }

@@ -163,6 +163,9 @@ public class ShowMindFileViewModel extends AndroidViewModel {
     private final MutableLiveData<Boolean> pageMenuShown = new MutableLiveData<>();
     private final MutableLiveData<Boolean> pageToolsVisible = new MutableLiveData<>();
     private final MutableLiveData<Integer> layoutType = new MutableLiveData<>();
+    private final MutableLiveData<Integer> colorRefresh = new MutableLiveData<>();
+    private final MutableLiveData<Integer> pageSpanEvent = new MutableLiveData<>();
+    private final SingleLiveData<Integer> showPickEvent = new SingleLiveData<>();
     private final MutableLiveData<Boolean> backFromHistory = new MutableLiveData<>();
     private final SingleLiveData<BusEvent.ToastEvent> toastEvent = new SingleLiveData<>();
     private final MutableLiveData<LoadEvent> loadFinishEvent = new MutableLiveData<>();
@@ -285,6 +288,18 @@ public class ShowMindFileViewModel extends AndroidViewModel {
     /** Layout (LayoutMode ordinal) of the active page's main idea, or of the page without one. */
     public MutableLiveData<Integer> getLayoutType() {
         return layoutType;
+    }
+
+    public MutableLiveData<Integer> getColorRefresh() {
+        return colorRefresh;
+    }
+
+    public MutableLiveData<Integer> getPageSpanEvent() {
+        return pageSpanEvent;
+    }
+
+    public SingleLiveData<Integer> getShowPickEvent() {
+        return showPickEvent;
     }
 
     public MutableLiveData<Boolean> getIsGlobalWriting() {

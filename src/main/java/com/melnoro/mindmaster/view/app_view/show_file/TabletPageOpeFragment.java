@@ -133,7 +133,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             return false;
         }
 
-        if (StringUtils.hasInvalidDot(newName)) {
+        if (StringUtils.isDotsOnly(newName)) {
             ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_pagename_dot), false);
             return false;
         }
@@ -144,7 +144,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
         }
 
         //过滤emoji
-        if (StringUtils.containsEmoji(newName)) {
+        if (StringUtils.containsInvalidChar(newName)) {
             ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_cannot_name_emoji), false);
             return false;
         }
@@ -500,13 +500,13 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
             if (newName.equals(oldName) || DocManager.hasPageNamed(doc, newName)) {
                 ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_exist_pagename), false);
                 return false;
-            } else if (StringUtils.hasInvalidDot(newName)) {
+            } else if (StringUtils.isDotsOnly(newName)) {
                 ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_pagename_dot), false);
                 return false;
             } else if (StringUtils.containsIllegalFileChars(newName)) {
                 ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_no_has_especially), false);
                 return false;
-            } else if (StringUtils.containsEmoji(newName)) {
+            } else if (StringUtils.containsInvalidChar(newName)) {
                 ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_cannot_name_emoji), false);
                 return false;
             } else if (newName.length() > 80) {//页面字符不能超过80
@@ -870,7 +870,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                     return;
                 }
 
-                if (StringUtils.hasInvalidDot(newName)) {
+                if (StringUtils.isDotsOnly(newName)) {
                     ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_pagename_dot), false);
                     return;
                 }
@@ -880,7 +880,7 @@ public class TabletPageOpeFragment extends EDBaseFragment implements View.OnClic
                     return;
                 }
 
-                if (StringUtils.containsEmoji(newName)) {
+                if (StringUtils.containsInvalidChar(newName)) {
                     ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_page_cannot_name_emoji), false);
                     return;
                 }

@@ -215,7 +215,7 @@ public class ConfigWaterMarkFragment extends EDBaseFragment implements OnExportE
             return;
         }
         mBinding.cvMarkColor.setCardBackgroundColor(edWatermark.getTextColor());
-        mBinding.cvMarkColorBg.setCardBackgroundColor(ColorUtil.darken(edWatermark.getTextColor(), 0.2F));
+        mBinding.cvMarkColorBg.setCardBackgroundColor(ColorUtil.darken(edWatermark.getTextColor()));
     }
 
     /**
@@ -234,7 +234,7 @@ public class ConfigWaterMarkFragment extends EDBaseFragment implements OnExportE
         mBinding.cbBottom.setChecked(!edWatermark.isFloat());
         mBinding.cvMarkColorBg.setCardBackgroundColor(edWatermark.getTextColor());
 
-        int color = ColorUtil.darken(edWatermark.getTextColor(), 0.2F);
+        int color = ColorUtil.darken(edWatermark.getTextColor());
         mBinding.cvMarkColor.setCardBackgroundColor(color);
     }
 

@@ -468,9 +468,9 @@ public class ExportViewModel extends AndroidViewModel {
             resultPath = edDoc.exportShapePdf(exportPath, mmRootShape);
         } else { //全部页面
             if (fixwidth) {
-                resultPath = edDoc.exportPdfShapes(exportPath, currentPage);
-            } else {
                 resultPath = edDoc.exportPdfPages(exportPath, currentPage);
+            } else {
+                resultPath = edDoc.exportPdfShapes(exportPath, currentPage);
             }
         }
 
@@ -1099,7 +1099,7 @@ public class ExportViewModel extends AndroidViewModel {
                     View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             holder.itemView.layout(0, 0, maxWidth, holder.itemView.getMeasuredHeight());
-            holder.updateLayout();
+            holder.alignExpandIcon();
 
             holder.itemView.setDrawingCacheEnabled(true);
             holder.itemView.buildDrawingCache();

@@ -1057,7 +1057,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         EDDocument document = DocManager.getActiveDocument();
         OutlineNode outlineNode = adapter.getEditNode();
         if (document == null || outlineNode == null) return;
-        document.getDocAider().addTodo(outlineNode.getShapeID());
+        document.getDocAider().toggleMark(document.getDocAider().getItemById(outlineNode.getShapeID()));
         onSubscriptionStateChanged(SubscriptionUtils.isSubscribed());
         BoardEventHelper.getInstance().reportInsert("待办");
     }
@@ -1523,7 +1523,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     }
 
     void redoAction() {
-        StatisticsAppEvent.logUndoRedo(false);
+        StatisticsAppEvent.reportCanvasUndoRedo(false);
         pageMenuViewModel.closeMenu();
         // finishEdit is called before the history step so pending text is handed for saving first.
         adapter.getInputController().finishEdit();
@@ -1548,7 +1548,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
     }
 
     void undoAction() {
-        StatisticsAppEvent.logUndoRedo(true);
+        StatisticsAppEvent.reportCanvasUndoRedo(true);
         pageMenuViewModel.closeMenu();
         adapter.getInputController().finishEdit();
         EDDocument document = DocManager.getActiveDocument();
@@ -1680,7 +1680,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                                         }
                                     } else {
                                         cover = new EDCover();
-                                        cover.setDocumentId(edDocument.getDocumentId());
+                                        cover.setId(edDocument.nextId());
                                         cover.setStatus(0);
                                         cover.setType(1);
                                         cover.setParentId(edItem.getId());
@@ -1773,7 +1773,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                         }
                     } else {
                         cover = new EDCover();
-                        cover.setDocumentId(edDocument.getDocumentId());
+                        cover.setId(edDocument.nextId());
                         cover.setStatus(0);
                         cover.setType(2);
                         cover.setParentId(shapeId);

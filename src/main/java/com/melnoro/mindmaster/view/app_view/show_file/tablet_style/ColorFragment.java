@@ -336,7 +336,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
 
 
     public final void applyPageBackgroundColor(String color) {
-        // A null or empty color clears the background instead. The updated page info is posted so
+        // A null or empty color clears the background instead. The page fill is posted so
         // page observers redraw. postValue delivers later on the main thread, and only the last of
         // several quick posts arrives.
         if (TextUtils.isEmpty(color)) {
@@ -349,7 +349,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
             return;
         }
         ed.getDocAider().setPageColor(ColorUtil.parseColorString(color));
-        showMindFileViewModel.getPageLiveData().postValue(ed.getDocAider().getActivePage().toPageInfo());
+        showMindFileViewModel.getPageFillFormat().postValue(ed.getDocAider().getActivePage().getFill());
     }
 
     public final void clearPageBackgroundColor() {
@@ -358,7 +358,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
             return;
         }
         ed.getDocAider().clearPageFormat();
-        showMindFileViewModel.getPageLiveData().postValue(ed.getDocAider().getActivePage().toPageInfo());
+        showMindFileViewModel.getPageFillFormat().postValue(ed.getDocAider().getActivePage().getFill());
     }
 
     private void onRecentColorSelected(String color) {

@@ -316,8 +316,8 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             } else {
                 int[] values;
                 if (isTopicEmpty) {
-                    int baseH = EDDocument.getDefaults().getHSpacing();
-                    int baseV = EDDocument.getDefaults().getVSpacing();
+                    int baseH = EDDocument.getConfig().getHSpacing();
+                    int baseV = EDDocument.getConfig().getVSpacing();
                     if (baseH == page.mHSpacing && baseV == page.mVSpacing) {
                         binding.constraintResetSpace.setVisibility(View.GONE);
                     } else {

@@ -374,7 +374,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
             loadLocalImages();
         } else {
             Activity activity = requireActivity();
-            permissionChecker.requestPermissions(activity, "permission_media");
+            permissionChecker.requestPermissions(activity, "permission_media", EDPermissionChecker.getMediaPermissions());
         }
     }
 

@@ -206,7 +206,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                 if (reLayout || !isTouchSeekbar) {
                     // The active item is re-selected by id before the page is relaid out and
                     // refreshed.
-                    edDocument.getDocAider().updateSelection(tempSelectedItem.getId());
+                    edDocument.getDocAider().setSelectedItem(edDocument.getDocAider().getActivePage().getItem(tempSelectedItem.getId()));
                     EDLayoutMindmap.relayoutPage(edDocument.getDocAider().getActivePage());
                     edDocument.getDocAider().refreshPage();
                 }
@@ -684,7 +684,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 
         //Update the panel
 
-        edDocument.getDocAider().refreshFlags(12);
+        edDocument.getDocAider().postDocEvent(12);
 
     }
 
