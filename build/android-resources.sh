@@ -46,7 +46,8 @@ done
 rm -f "$t/aapt/app.zip"
 aapt2 compile --dir "$base/src/main/res" -o "$t/aapt/app.zip"
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
-aapt2 link -o "$t/resources.ap_" -I "$fw" --manifest "$base/src/main/AndroidManifest.xml" \
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt2 link -o "$t/resources.ap_" -I "$fw" --manifest "$base/src/main/AndroidManifest.xml" "${assets[@]}" \
   --auto-add-overlay "${overlays[@]}" -R "$t/aapt/app.zip" \
   --java "$t/generated-sources/r" --extra-packages "$(echo $pkgs | tr ' ' ':')" \
   --output-text-symbols "$t/aapt/R.txt" --no-version-vectors

@@ -1553,6 +1553,17 @@ public class EDDocument {
         return pageList;
     }
 
+    /** Pictures on every page of the document, including those inside topics. */
+    public int getPictureCount() {
+        int count = 0;
+        for (EDPage page : pageList) {
+            for (Object obj : page.collectDescendants(new Vector(), true)) {
+                if (((EDObject) obj).asImage() != null) count++;
+            }
+        }
+        return count;
+    }
+
     /**
      * Exports one shape together with the shapes collectRelated adds and their boundaries. hashMap
      * limits drawPage to those objects. The single page is the combined outline plus 180, drawn at

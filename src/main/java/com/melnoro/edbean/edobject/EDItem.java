@@ -949,6 +949,10 @@ public class EDItem extends EDOpeObject {
     public boolean supportsLayout(LayoutMode type) {
         return false;
     }
+
+    public boolean changeLayout(LayoutMode type) {
+        return false;
+    }
     /**
      * Sets the image position of every selectable mind-map shape inside one undo step. The page
      * action and item change are recorded first and committed after the loop. Items in a group are

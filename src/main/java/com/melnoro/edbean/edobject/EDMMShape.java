@@ -5850,6 +5850,12 @@ public class EDMMShape extends EDShape {
         return true;
     }
 
+    @Override
+    public boolean supportsLayout(LayoutMode layout) {
+        return layout != null;
+    }
+
+    @Override
     public boolean changeLayout(LayoutMode layout) {
         if (this.layout == layout) {
             return false;
@@ -10284,7 +10290,7 @@ public class EDMMShape extends EDShape {
                 bDontReconnect = true;
             }
         }
-        supportsLayout(layoutMode);
+        changeLayout(layoutMode);
 
         EDMMShape mainTopic = page.getMainIdea();
         if (mainTopic != null) {

@@ -592,7 +592,7 @@ public class EDMultiSel extends EDItem {
     }
 
     @Override
-    public boolean supportsLayout(LayoutMode layoutMode) {
+    public boolean changeLayout(LayoutMode layoutMode) {
         boolean changed = false;
         for (int i = 0; i < this.mTopShapes.size(); i++) {
             changed |= relayoutShapeTree(this.mTopShapes.get(i).asMMShape(), layoutMode);

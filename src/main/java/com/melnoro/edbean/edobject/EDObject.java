@@ -798,7 +798,7 @@ public class EDObject implements Cloneable {
     public boolean assignId(int id) {
         if (page == null || id == 0) return false;
         if (this.id != 0 && this.id != id) {
-            page.removeChild(null, this.id);
+            page.putObject(null, this.id);
             this.id = 0;
         }
         this.id = id;

@@ -2480,8 +2480,9 @@ public class EDPage extends EDOpeObject {
                 }
             } else {
                 EDShape shape = item.asShape();
-                // A plain shape with no cells left is removed from the page.
-                if (shape != null && shape.getChildCount() == 0) listRemove.add(shape);
+                // A plain shape with no cells left is removed from the page; topics and connectors
+                // hold their text in fields, not as children.
+                if (shape != null && shape.asMMShape() == null && shape.asConnector() == null && shape.getChildCount() == 0) listRemove.add(shape);
             }
         }
 

@@ -6392,10 +6392,10 @@ public class DocAider implements SearchController {
         }
 
         if (activeItem.isMainIdea() && layoutStyle == LayoutMode.OLyt_Any && !EDConst.isMapLayout(activeLayout)) {
-          activeItem.supportsLayout(LayoutMode.OLyt_Map);
+          activeItem.changeLayout(LayoutMode.OLyt_Map);
           EDLayoutMindmap.relayoutPage(activePage);
         }
-        if (!activeItem.supportsLayout(layoutStyle)) {
+        if (!activeItem.changeLayout(layoutStyle)) {
           return;
         }
         EDMMShape shape = null;

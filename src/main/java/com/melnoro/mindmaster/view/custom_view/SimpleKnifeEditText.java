@@ -111,6 +111,10 @@ public class SimpleKnifeEditText extends AppCompatEditText {
         this.selectionListener = null;
     }
 
+    public void setSelectionListener(SelectionListener selectionListener) {
+        this.selectionListener = selectionListener;
+    }
+
     public interface SelectionListener {
         void onSelectionChanged2(Spannable text, int index0, int index1);
     }

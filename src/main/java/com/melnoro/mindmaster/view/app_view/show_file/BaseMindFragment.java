@@ -275,7 +275,7 @@ public class BaseMindFragment extends EDBaseFragment {
             if (null == edView.getEDShapeEditController()) {
                 // eMedia is static and shared, so it is set from this document before every text
                 // edit starts.
-                TextShowWithSvg.eMedia = doc.getMedia();
+                TextShowWithSvg.eMedia = doc.getMediaPath();
                 TextShowWithSvg.beginTextEdit(edView, doc.getDocAider().getActiveItem(), getBackgroundColorHex());
                 // show is sampled right after beginTextEdit. onEditShown still requires
                 // isTextEditing() at the moment it is called.
@@ -488,7 +488,7 @@ public class BaseMindFragment extends EDBaseFragment {
             return;
         }
         EDObject edObject = doc.getDocAider().getActiveItem();
-        if (edObject != null && edObject.getTopic() == null && edObject.asGroup() == null) {
+        if (edObject != null && edObject.asMMShape() == null && edObject.asGroup() == null) {
             viewModel.getToastEvent().postValue(
                     new BusEvent.ToastEvent(getString(R.string.tip_select_topic_to_insert), Gravity.BOTTOM));
             return;
@@ -1661,7 +1661,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     // throw.
                     if (pageMenuViewModel.getMenuIndex().getValue() != null
                             && ((PageMenuViewModel.MenuTypeEvent) pageMenuViewModel.getMenuIndex().getValue()).getMenuPosition() != 22) {
-                        pageMenuViewModel.setMenuVisible(false);
+                        pageMenuViewModel.closeMenu();
                     }
                     if (edView.isTextEditing()) {
                         isEdited = false;
@@ -1750,9 +1750,9 @@ public class BaseMindFragment extends EDBaseFragment {
                     onSpecialItemSelected();
                     return;
                 }
-                if (null != edItem.getTopic() && edItem.getText().getTextBlock().getTextLink().hasLinks()) {
-                    int topicSubNums = edItem.getText().getTextBlock().getTextLink().getSubTopics().size();
-                    int topicParentNums = edItem.getText().getTextBlock().getTextLink().getParentTopics().size();
+                if (null != edItem.asMMShape() && edItem.getText().getTextBlock().getTextLink().hasLinks()) {
+                    int topicSubNums = edItem.getText().getTextBlock().getTextLink().getToLinkList().size();
+                    int topicParentNums = edItem.getText().getTextBlock().getTextLink().getFromLinkList().size();
                     // edgeType is 1 when the link has subtopics, 2 when it has only parent topics,
                     // and 0 otherwise. Example: 0 subtopics and 3 parents gives 2.
                     pageListener.onPointerMoved(topicSubNums > 0 ? 1 : (topicParentNums > 0 ? 2 : 0), null);
@@ -1775,11 +1775,11 @@ public class BaseMindFragment extends EDBaseFragment {
             public void onItemCopied(EDItem item) {
                 Map<String, String> value = new HashMap<>();
                 try {
-                    if (TextUtils.isEmpty(item.getTextHolder().getText().getContent())) {
+                    if (TextUtils.isEmpty(item.getTextBlock().getPlainText())) {
                         ToastUtils.showShortToast(R.string.tip_no_text);
                         return;
                     }
-                    value.put("route", String.format("/edrawAi/aiExplain?topic=%1$s", URLEncoder.encode(item.getTextHolder().getText().getContent(), "UTF-8")) + "&burialEntrance=" + URLEncoder.encode("\u7f16\u8f91", "UTF-8"));
+                    value.put("route", String.format("/edrawAi/aiExplain?topic=%1$s", URLEncoder.encode(item.getTextBlock().getPlainText(), "UTF-8")) + "&burialEntrance=" + URLEncoder.encode("\u7f16\u8f91", "UTF-8"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1997,7 +1997,7 @@ public class BaseMindFragment extends EDBaseFragment {
         // the text differs from the shape's default text. Example: default "Main Topic" with text
         // "Main Topic" gives false, and so does text of only spaces.
         boolean hasSubjectModified = hasSubject && !TextUtils.isEmpty(subject.trim())
-                && !currentShape.getDefaultText().equals(subject);
+                && !currentShape.getTypeName().equals(subject);
 
         // Options 0 and 1 need enough AI dots, judged by isDotEnough. With a modified subject they
         // send a request at once, using option 21 for 0 and option 20 for 1. These are the same

@@ -704,7 +704,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // Skipped while the editing shape contains a tagged shape.
         if (document != null
                 && document.getDocAider().getActiveShape() != null
-                && document.getDocAider().getActiveShape().containsTaggedShape()) {
+                && document.getDocAider().getActiveShape().hasMatrixParts()) {
             return;
         }
 
@@ -818,7 +818,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             themeName = image.getImageGraffiti().getData();
         }
 
-        graffitiLauncher.launch(themeName);
+        graffitiLauncher.launchGraffiti(themeName);
     }
 
     public final void handleBackPress2() {
@@ -957,8 +957,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // fails here on unboxing at the first ternary.
         try {
             //是否有顶部工具bar
-            boolean hasPageTools = EditModeConst.isEditMode() && document
-                    .isEditable();
+            boolean hasPageTools = EditModeConst.isEditMode() && !document
+                    .isCloudFileLocked();
             viewModel.getPageToolsVisible()
                     .setValue(hasPageTools);
 
@@ -1174,7 +1174,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 // The memory-mode setup and the entrance report run only when MindMode is 0. The
                 // same label is both stored on CoverManager and sent with the event.
                 if (EditModeConst.MindMode == 0) {
-                    memoryModeViewHolder.prepareMemoryMode();
+                    memoryModeViewHolder.enterMemoryMode();
                     CoverManager.getInstance().memoryEntrance = "平板-新版首页顶部挖空";
                     BaseStatisticsUtils.reportEventWithParam("memory_entrance", "entrance_click", "平板-新版首页顶部挖空");
                 }
@@ -1184,7 +1184,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 document.getDocAider().updateSelectToolState();
                 onItemSelected(document.getDocAider().getActiveItem());
             }
-            refreshCurrentPage();
+            initPageAndBubbleListeners();
         } catch (Exception e) {
             LiveDataBus.getInstance().with("bus_key_exception", Exception.class).post(e);
             e.printStackTrace();
@@ -1382,8 +1382,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // off.
         final boolean isCloudAndRoot = isItemExist && item.getParent() != null && item.getParent().isSpecialShape();
         final boolean canCallout = isItemExist && !isCloudAndRoot && item.isGroupItem();
-        final boolean canBoundary = isItemExist && !isCloudAndRoot && (item.canEditLineStyle() || (item.asMultiSel() != null && item.asMultiSel().isSelectionEnabled(true)));
-        final boolean canSummary = isItemExist && !isCloudAndRoot && (item.canEditFill() || (item.asMultiSel() != null && item.asMultiSel().isSelectionEnabled(false)));
+        final boolean canBoundary = isItemExist && !isCloudAndRoot && (item.canEditLineStyle() || (item.asMultiSel() != null && item.asMultiSel().checkBoundaries(true)));
+        final boolean canSummary = isItemExist && !isCloudAndRoot && (item.canEditFill() || (item.asMultiSel() != null && item.asMultiSel().checkBoundaries(false)));
         // Active tools are tinted white on dark or black on light, and inactive ones grey. The
         // tint ignores edit mode, while setEnabled also requires it, so a tool can look active yet
         // be disabled outside edit mode.
@@ -1716,13 +1716,13 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 pageListener.onEditStart();
             }
         } else if (edView.isTextEditing()) {
-            TextShowWithSvg.endTextEdit(edView);
+            TextShowWithSvg.saveEditContent(edView);
         }
         // Writing mode and the menus are reset even when nothing was being edited.
         onGlobalWritingChanged(false);
         onEditHidden();
-        // The refresh is deferred 50 ms, so it runs after the menu switch above.
-        runOnMainThreadDelayed(this::refreshEditState, 50);
+        // The edit exit is deferred 50 ms, so it runs after the menu switch above.
+        runOnMainThreadDelayed(this::onEditExit, 50);
     }
 
     public final void setupPaintboard() {
@@ -2846,7 +2846,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                                 // node text. With a config, the content is updated through the
                                 // web-socket view model.
                                 if (loadEvent.aiGenerateConfig == null) {
-                                    String nodeText = document.getDocAider().getActivePage().getMainIdea().d4().c0().E();
+                                    String nodeText = document.getDocAider().getActivePage().getMainIdea().getTextBlock().getPlainText();
                                     generatedTextViewModel.generatedTextPresenter.generateTextRequest(nodeText, nodeText, 20, null, true, false);
                                 } else {
                                     AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.refreshSocketMindContent(true);
@@ -2900,7 +2900,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     // again on the next event.
                     if (hasConnectedStylus(requireContext())) {
                         SharedPreferenceUtil.putOtherConfig(requireContext(), "tip_guide_show_pen", 1);
-                        showPenTip(MindFragment.this);
+                        showInsertNewGuide();
                     }
                 }
 
@@ -2915,7 +2915,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 if (createTopicCount != 10) {
                     return;
                 }
-                showCreateTopicTip(MindFragment.this);
+                showMoreElementGuide();
             }
         });
 
@@ -3101,7 +3101,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                             EDItem nextItem = document.getDocAider().getItemNavigator().findItemByKey(event.getKeyCode(), true);
                             // A neighbour without a shape is never selected, and the view is not
                             // scrolled to it.
-                            if (nextItem != null && nextItem.getShape() != null) {
+                            if (nextItem != null && nextItem.asMMShape() != null) {
                                 document.getDocAider().selectItem(nextItem);
                                 adjustItemToView(nextItem);
                             }
@@ -3221,7 +3221,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     break;
                 }
                 case KeyEvent.KEYCODE_M: {
-                    memoryModeViewHolder.toggleMemoryPanel();
+                    memoryModeViewHolder.enterMemoryMode();
                     result = true;
                     break;
                 }
@@ -3331,7 +3331,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     public boolean onBackPressed() {
         // Each back press unwinds one layer, in this order: paintboard, search, text editing, TTS.
         // Each of those returns true to consume the press.
-        if (EditModeConst.isPaintboardMode()) {
+        if (EditModeConst.isBrainstormMode()) {
             setPaintboardMode(-1);
             return true;
         }
@@ -3345,7 +3345,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             // shouldBack is set before leaving edit mode, and only on this path, not for other
             // exits from editing.
             shouldBack = true;
-            TextShowWithSvg.hideSoftInput(edView);
+            TextShowWithSvg.saveEditContent(edView);
             onEditExit();
             return true;
         }
@@ -3540,10 +3540,10 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         } else if (v.getId() == binding.layoutMenuTopContainer.ivMenuFullscreen.getId()) {
             enterFullScreen();
         } else if (v.getId() == binding.layoutMenuTopContainer.ivMenuAddCover.getId()) {
-            // Multi-selection is cleared before the memory panel is toggled. The entrance is
+            // Multi-selection is cleared before memory mode is entered. The entrance is
             // recorded on CoverManager as well as sent as an event.
             clearMultiSelect();
-            memoryModeViewHolder.toggleMemoryPanel();
+            memoryModeViewHolder.enterMemoryMode();
             CoverManager.getInstance().memoryEntrance = "平板顶部挖空";
             BaseStatisticsUtils.trackEvent("memory_entrance","entrance_click","平板顶部挖空");
             BoardEventHelper.getInstance().trackButtonClick("画布编辑页顶部", "挖空记忆");
@@ -3701,9 +3701,9 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     // Ctrl+Delete also removes the children of the selection. Plain Delete calls
                     // deleteSelected only.
                     if (isCtrlKeyOn) {
-                        document.getDocAider().getActivePage().deleteSelectedWithChildren();
+                        document.getDocAider().removeItemWithChildren(document.getDocAider().getActiveItem());
                     } else {
-                        document.getDocAider().getActivePage().deleteSelected();
+                        document.getDocAider().deleteSelection();
                     }
                     return true;
                 }

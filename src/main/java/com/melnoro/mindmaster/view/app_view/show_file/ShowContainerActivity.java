@@ -420,7 +420,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 new Observer<CheckCanSharePresenter.CanShareEvent>() {
                     @Override
                     public void onChanged(CheckCanSharePresenter.CanShareEvent canShareEvent) {
-                        canShare = canShareEvent.isCanShare();
+                        canShare = canShareEvent.isSuccess();
                         // If the server says sharing is not allowed, the locally cached user
                         // setting is used instead.
                         if (!canShare) { // 先用本地数据恢复
@@ -432,7 +432,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         shareFileViewModel.shareFileFinish.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean finish) {
-                TaskUtil.getInstance().checkShareTask(finishTaskListener);
+                TaskUtil.getInstance().startShareTask(finishTaskListener);
             }
         });
 
@@ -1019,13 +1019,13 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             if (DocManager.getActiveDocument() == null || isDestroyed())
                                 return;
                             if (isUseTemplate > 0) {
-                                TaskUtil.getInstance().checkTemplateTask(finishTaskListener);
+                                TaskUtil.getInstance().startUseTask(finishTaskListener);
                             }
                             // The create-task check applies only to documents opened as new.
                             if (DocManager.getActiveDocument().getMapFile().getOpenType() == CloudMapFileVO.OpenType_Create) {
-                                TaskUtil.getInstance().checkCreateTask(finishTaskListener);
+                                TaskUtil.getInstance().startNewUserTask(finishTaskListener);
                             }
-                            TaskUtil.getInstance().checkEditTask(finishTaskListener);
+                            TaskUtil.getInstance().startWriteTask(finishTaskListener);
                         }
                     }, 5000L);
                 }
@@ -1262,7 +1262,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         // Stays false until loadDocument succeeds. saveAndExit reads it to decide whether the
         // presenter needs clearing.
         hasProcessDoc = false;
-        ShowWithSvg.clearCache();
+        ShowWithSvg.resetIds();
         Intent it = getIntent();
         // Without an intent, or when the user is not logged in, the editor closes immediately.
         if (it != null && LoginConst.getInstance().isLogin()) {
@@ -1571,7 +1571,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     public void reloadDocument() {
         hasProcessDoc = false;
         viewModel.startLoading();
-        ShowWithSvg.clearCache();
+        ShowWithSvg.resetIds();
         // Works on a clone of the current map file, because the current document is cleared below.
         CloudMapFileVO mapFile = getCurrentDocument().getMapFile().clone();
         if (!MapFileUtil.isFolderFormat(mapFile)) {
@@ -1682,7 +1682,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         EDMMShape mmShape = page.getMainIdea();
         // The layout type comes from the root shape when the page has one, otherwise from the
         // page.
-        viewModel.getLayoutType().postValue((mmShape != null ? mmShape.getLayoutType() : page.getLayout3()).ordinal());
+        viewModel.getLayoutType().postValue((mmShape != null ? mmShape.getLayout2() : page.getLayout3()).ordinal());
         viewModel.getPageActionState().postValue(
                 new BusEvent.ActionManagerState(page.getActionManager().canUndo(), page.getActionManager().canRedo()));
     }
@@ -1813,7 +1813,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     public final void showEditModeTip() {
         // The tip is skipped in mind map, outline and AI modes, and after the user has confirmed
         // it once.
-        if (EditModeConst.isMindModeDefault() || EditModeConst.isOutlineMode() || EditModeConst.isAIMode()) {
+        if (EditModeConst.isMindModeDefault() || EditModeConst.MindMode == 1 || EditModeConst.isAIMode()) {
             return;
         }
         int show = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(),
@@ -2190,7 +2190,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         keyboardHeightListener.dismiss();
         keyboardHeightListener.unregisterAndDismiss();
         TaskUtil.getInstance().clearListener();
-        TaskUtil.getInstance().cancelTasks();
+        TaskUtil.getInstance().cancelTimer();
         // Listeners and pending tasks are cleared in TaskUtil before the listener reference is
         // dropped.
         finishTaskListener = null;

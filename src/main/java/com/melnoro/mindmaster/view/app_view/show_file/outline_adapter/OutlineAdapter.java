@@ -3233,12 +3233,12 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         /**
-         * The watcher is removed while the text is set, so rebinding neither marks an edit nor
-         * restyles the text.
+         * The watcher and the selection listener are removed while the text is set, so rebinding
+         * neither marks an edit nor restyles the text.
          */
         public void bindContent(Spannable spannable) {
             et_shape_content.removeTextChangedListener(OutlineAdapter.this.textWatcher);
-            et_shape_content.resetState();
+            et_shape_content.clearSelectionListener();
             et_shape_content.setText(spannable);
             et_shape_content.addTextChangedListener(OutlineAdapter.this.textWatcher);
             et_shape_content.setSelectionListener(OutlineAdapter.this.selectionListener);
@@ -3282,28 +3282,28 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // 匹配项在备注中时高亮备注, 否则高亮内容
             if ((node.getSearchFlag() & 4) != 0) {
                 if (node.getSearchResult().size() == 0) {
-                    tv_shape_note.setHighlights(node.getSearchResult(), "", -1);
+                    tv_shape_note.setHighLightData(node.getSearchResult(), "", -1);
                 } else {
-                    tv_shape_note.setHighlights(node.getSearchResult(), searchKey, OutlineAdapter.this.container.getSearchIndexInNode(node));
+                    tv_shape_note.setHighLightData(node.getSearchResult(), searchKey, OutlineAdapter.this.container.getSearchIndexInNode(node));
                 }
                 if (invalidate) {
                     tv_shape_note.invalidate();
                 }
                 if (et_shape_content.isHighLightVisible()) {
-                    et_shape_content.setHighlights(new ArrayList<>(0), "", -1);
+                    et_shape_content.setHighLightData(new ArrayList<>(0), "", -1);
                     et_shape_content.invalidate();
                 }
             } else {
                 if (node.getSearchResult().size() == 0) {
-                    et_shape_content.setHighlights(node.getSearchResult(), "", -1);
+                    et_shape_content.setHighLightData(node.getSearchResult(), "", -1);
                 } else {
-                    et_shape_content.setHighlights(node.getSearchResult(), searchKey, OutlineAdapter.this.container.getSearchIndexInNode(node));
+                    et_shape_content.setHighLightData(node.getSearchResult(), searchKey, OutlineAdapter.this.container.getSearchIndexInNode(node));
                 }
                 if (invalidate) {
                     et_shape_content.invalidate();
                 }
                 if (tv_shape_note.isHighLightVisible()) {
-                    tv_shape_note.setHighlights(new ArrayList<>(0), "", -1);
+                    tv_shape_note.setHighLightData(new ArrayList<>(0), "", -1);
                     tv_shape_note.invalidate();
                 }
             }

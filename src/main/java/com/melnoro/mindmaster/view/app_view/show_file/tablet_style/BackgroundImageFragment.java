@@ -248,7 +248,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
                                 // The asset path and its grid position are both stored, and that
                                 // position comes back as the style index the paint observer reads.
                                 String item = assetItem.get(pos);
-                                doc.getDocAider().getActivePage().setBackgroundImage(item, pos);
+                                doc.getDocAider().setTextureImage(item, pos);
                                 selectIndex = pos;
                             }
                         }

@@ -211,7 +211,7 @@ public class InsertFileFragment extends EDBaseFragment {
 
                 if (item != null) {
 
-                    if (item.asMMShape() != null && item.asMMShape().isMatrix()) {
+                    if (item.asMMShape() != null && item.asMMShape().hasMatrixParts()) {
                         isMatrix = true;
                     }
 
@@ -224,52 +224,52 @@ public class InsertFileFragment extends EDBaseFragment {
                                 // A multi-selection can still take a summary when the item alone
                                 // cannot. The flag passed here is false, while the boundary case
                                 // passes true.
-                                commonType.setAvailable(intMatrix == 0 && (item.canAddSummary() || (item.asMultiSel() != null && item.asMultiSel().canAddSummaryOrBoundary(false))));
+                                commonType.setAvailable(intMatrix == 0 && (item.canEditFill() || (item.asMultiSel() != null && item.asMultiSel().checkBoundaries(false))));
                                 break;
                             case 1: //关联线
-                                commonType.setAvailable(item.canAddRelationship());
+                                commonType.setAvailable(item.isAttachedToShape() || item.asBoundary() != null || item.asMultiSel() != null);
                                 break;
                             case 2: //标注
-                                commonType.setAvailable(intMatrix == 0 && item.canAddCallout());
+                                commonType.setAvailable(intMatrix == 0 && item.isGroupItem());
                                 break;
                             case 3: //框架
-                                commonType.setAvailable(intMatrix == 0 && (item.canAddBoundary() || (item.asMultiSel() != null && item.asMultiSel().canAddSummaryOrBoundary(true))));
+                                commonType.setAvailable(intMatrix == 0 && (item.canEditLineStyle() || (item.asMultiSel() != null && item.asMultiSel().checkBoundaries(true))));
                                 break;
                             case 5: //留言
-                                commonType.setAvailable(item.canAddComment());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 4: // 注释
-                                commonType.setAvailable(item.canAddNote());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 6: //附件
-                                commonType.setAvailable(item.canAddAttachment());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 7: //超链接
-                                commonType.setAvailable(item.canAddHyperlink());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 8: // 涂鸦
-                                commonType.setAvailable(item.canAddGraffiti());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 9: // latex
-                                commonType.setAvailable(item.canAddFormula());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 10: //ocr
-                                commonType.setAvailable(item.canAddOcr());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 11: //pdf
-                                commonType.setAvailable(item.canAddPdf());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 12: //ai文本
-                                commonType.setAvailable(item.canAddAiText());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 13: //ai绘图
-                                commonType.setAvailable(item.canAddAiPaint());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 34: //云笔记
-                                commonType.setAvailable(item.canAddCloudNote());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             case 15://TODO
-                                commonType.setAvailable(item.canAddTodo());
+                                commonType.setAvailable(item.isAttachedToShape());
                                 break;
                             // Calendar, and any type not listed above, stays available for every
                             // selected item.

@@ -195,7 +195,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                         // Once the current document holds two or more pictures, the tap goes on
                         // only if checkVipFeature returns true. The header tiles repeat the same
                         // gate.
-                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkFeatureOrShowUpgrade(18, getChildFragmentManager())) {
+                        if (DocManager.getInstance().getActiveDocument().getPictureCount() >= 2 && !SubscriptionUtils.checkFeatureOrShowUpgrade(18, getChildFragmentManager())) {
                             return;
                         }
 
@@ -269,7 +269,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                 ll_take_photo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkFeatureOrShowUpgrade(18, getChildFragmentManager())) {
+                        if (DocManager.getInstance().getActiveDocument().getPictureCount() >= 2 && !SubscriptionUtils.checkFeatureOrShowUpgrade(18, getChildFragmentManager())) {
                             return;
                         }
 
@@ -284,7 +284,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                 ll_view_album.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() >= 2 && !SubscriptionUtils.checkFeatureOrShowUpgrade(18, getChildFragmentManager())) {
+                        if (DocManager.getInstance().getActiveDocument().getPictureCount() >= 2 && !SubscriptionUtils.checkFeatureOrShowUpgrade(18, getChildFragmentManager())) {
                             return;
                         }
 
@@ -334,7 +334,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                     // If the document lookup throws, the badges stay visible with whatever image
                     // they showed before.
                     try {
-                        if (DocManager.getInstance().getActiveDocument().getUsageInfo().getPictureCount() < 2) {
+                        if (DocManager.getInstance().getActiveDocument().getPictureCount() < 2) {
                             if (Device.getInstance().isLimitedDevice()) {
                                 iv_take_photo_vip.setImageResource(0);
                                 iv_view_album_vip.setImageResource(0);

@@ -722,7 +722,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                 // When the shape's style has flag 256, its own layout spacing is shown along with
                 // the reset row. Otherwise the page's spacing offset is shown and the reset row is
                 // hidden.
-                if (!isNull&&edmmShape!=null&&edmmShape.getStyle().hasFlag(256)){
+                if (!isNull&&edmmShape!=null&&edmmShape.getBranchFormat().hasStyleFlag(256)){
                     hspacing = edmmShape.getLayoutHorizontalSpace();
                     vspacing= edmmShape.getLayoutVerticalSpace();
                     binding.constraintResetSpace.setVisibility(View.VISIBLE);

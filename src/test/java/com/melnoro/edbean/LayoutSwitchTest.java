@@ -1,0 +1,58 @@
+package com.melnoro.edbean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.RectF;
+
+import com.melnoro.edbean.edobject.EDDocument;
+import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.EDPage;
+import com.melnoro.edbean.edobject.Enum.LayoutMode;
+
+
+import org.junit.Test;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Switching a map's layout (the layout panel's DocAider.changeLayout) moves its topics. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LayoutSwitchTest {
+    @Test
+    public void switchingToRightTreeMovesTheSubtopics() throws Exception {
+        Application app = EngineHost.start();
+        EDDocument document = EngineHost.newMap(app, "Plan");
+        EDPage page = document.getDocAider().getActivePage();
+        EDMMShape main = page.getMainIdea();
+        EDMMShape budget = EngineHost.addSubtopic(document, main, "Budget");
+        EDMMShape people = EngineHost.addSubtopic(document, main, "People");
+        RectF budgetBefore = new RectF(budget.getOutline());
+        RectF peopleBefore = new RectF(people.getOutline());
+
+        document.getDocAider().setSelectedItem(main); // the whole map: its main topic selected
+        List<Object> done = new ArrayList<>();
+        List<Throwable> failed = new ArrayList<>();
+        document.getDocAider().changeLayout(LayoutMode.OLyt_RightTree, "Right tree")
+                .subscribe(item -> done.add(item), error -> failed.add((Throwable) error));
+        for (int i = 0; i < 500 && done.isEmpty() && failed.isEmpty(); i++) {
+            Thread.sleep(10);
+            EngineHost.idleMainLooper();
+        }
+
+        // the layout panel takes either signal as the end of the switch (onError: no topic left selected)
+        assertEquals(1, done.size() + failed.size());
+        assertEquals(LayoutMode.OLyt_RightTree, page.getLayout3());
+        assertNotEquals(budgetBefore, budget.getOutline());
+        assertNotEquals(peopleBefore, people.getOutline());
+        // in a right tree both subtopics sit below the main topic, indented to its right
+        RectF mainBox = main.getOutline();
+        assertTrue(budget.getOutline().top >= mainBox.bottom);
+        assertTrue(people.getOutline().top >= budget.getOutline().bottom);
+    }
+}

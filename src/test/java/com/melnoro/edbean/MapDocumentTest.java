@@ -1,0 +1,117 @@
+package com.melnoro.edbean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.melnoro.edbean.edobject.DocManager;
+import com.melnoro.edbean.edobject.EDDocument;
+import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.EDPage;
+import com.melnoro.edbean.host.ShadowEDDocumentKiwi;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.eddata2.util.MapFileUtil;
+import com.melnoro.util.FileManage;
+import com.melnoro.util.ZipUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * A new map gets its main topic, subtopics go under it, and the map survives a save into the
+ * app's .emmx package and an open of that package (as MapFileLoader.unzipAndOpen does).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowEDDocumentKiwi.class,
+        instrumentedPackages = "com.melnoro.edbean.edobject.EDDocumentKiwi")
+public class MapDocumentTest {
+    private Application app;
+    private CloudMapFileVO mapFile;
+
+    @Before
+    public void setUp() {
+        app = EngineHost.start();
+        File folder = new File(app.getFilesDir(), "maps");
+        folder.mkdirs();
+        mapFile = CloudMapFileVO.builder()
+                .withFileDisplayName("Plan")
+                .withFileLocalPath(new File(folder, "Plan.emmx").getPath())
+                .withFileCloudPath("tester/Personal/Plan.emmx")
+                .build();
+    }
+
+    @Test
+    public void newMapKeepsItsTopicsThroughSaveAndReopen() throws Exception {
+        EDDocument document = EngineHost.newMap(app, "Plan");
+        EDPage page = document.getDocAider().getActivePage();
+        EDMMShape main = page.getMainIdea();
+        assertNotNull(main);
+        assertEquals("Plan", main.getTextBlock().getPlainText());
+
+        EngineHost.addSubtopic(document, main, "Budget");
+        EngineHost.addSubtopic(document, main, "People");
+        assertEquals(Arrays.asList("Budget", "People"), EngineHost.subtopicTexts(page, main));
+
+        assertTrue(EngineHost.onWorker(() -> document.saveDocument(mapFile, true)));
+        assertTrue(new File(mapFile.getFileLocalPath()).length() > 0);
+
+        EDPage reopened = reopen().getPageList().get(0);
+        EDMMShape main2 = reopened.getMainIdea();
+        assertNotNull(main2);
+        assertEquals("Plan", main2.getTextBlock().getPlainText());
+        assertEquals(Arrays.asList("Budget", "People"), EngineHost.subtopicTexts(reopened, main2));
+    }
+
+    /** The editor saves the same map again and again (autosave): each save must replace the last. */
+    @Test
+    public void secondSaveReplacesTheFirst() throws Exception {
+        EDDocument document = EngineHost.newMap(app, "Plan");
+        EDMMShape main = document.getDocAider().getActivePage().getMainIdea();
+        EngineHost.addSubtopic(document, main, "Budget");
+        assertTrue(EngineHost.onWorker(() -> document.saveDocument(mapFile, true)));
+
+        EngineHost.addSubtopic(document, main, "People");
+        assertTrue(EngineHost.onWorker(() -> document.saveDocument(mapFile, true)));
+
+        EDPage reopened = reopen().getPageList().get(0);
+        assertEquals(Arrays.asList("Budget", "People"),
+                EngineHost.subtopicTexts(reopened, reopened.getMainIdea()));
+    }
+
+    /** A map of two pages reopens with both pages in their order, each with its own topics. */
+    @Test
+    public void pagesKeepTheirOrderThroughSaveAndReopen() throws Exception {
+        EDDocument document = EngineHost.newMap(app, "Plan");
+        EngineHost.addSubtopic(document, document.getPageList().get(0).getMainIdea(), "Budget");
+        document.getDocAider().addPage("Second", 0, -1, false);
+        EDPage second = document.getPageList().get(1);
+        second.getMainIdea().getTextBlock().setPlainText("Review");
+        assertTrue(EngineHost.onWorker(() -> document.saveDocument(mapFile, true)));
+
+        EDDocument reopened = reopen();
+        assertEquals(2, reopened.getPageList().size());
+        EDPage first = reopened.getPageList().get(0);
+        assertEquals(document.getPageList().get(0).getName(), first.getName());
+        assertEquals(Arrays.asList("Budget"), EngineHost.subtopicTexts(first, first.getMainIdea()));
+        assertEquals("Second", reopened.getPageList().get(1).getName());
+        assertEquals("Review", reopened.getPageList().get(1).getMainIdea().getTextBlock().getPlainText());
+    }
+
+    private EDDocument reopen() throws Exception {
+        String folder = MapFileUtil.getFileBasePath(mapFile);
+        FileManage.deletePath(folder);
+        assertTrue(EngineHost.onWorker(() -> ZipUtil.unzipFile(mapFile.getFileLocalPath(), folder)));
+        DocManager.cacheAllDocuments();
+        EDDocument document = DocManager.createDocument(app);
+        assertTrue(document.openDocument(mapFile, false));
+        return document;
+    }
+}
