@@ -715,13 +715,13 @@ public class DocAider implements SearchController {
     }
 
     /**
-     * Undo is recorded and the page relaid out only when the value actually changes. setFreeLayout
+     * Undo is recorded and the page relaid out only when the value actually changes. setAlignWidth
      * and the redraw always run.
      */
     public void setPageLayoutFlag(boolean layout) {
         if (activePage == null) return;
 
-        boolean changed = activePage.isFreeLayout() != layout;
+        boolean changed = activePage.isAlignWidth() != layout;
         if (changed) {
             ActionManager.recordPageAction(activePage, 72);
             ActionManager.recordStateChange(2);
@@ -733,7 +733,7 @@ public class DocAider implements SearchController {
             }
         }
 
-        activePage.setFreeLayout(layout);
+        activePage.setAlignWidth(layout);
         if (changed) {
             ActionManager.commitUndoAction();
             EDLayoutMindmap.relayoutPage(activePage);

@@ -64,6 +64,14 @@ public class EDLayoutManager {
     public static long s_calloutSkipTimes = 0;
     public static long s_calcLinkPathTimes = 0;
 
+    /** Zeroes the shared counters, as a new document is opened. */
+    public static void reset() {
+        s_layoutTimes = 0;
+        s_movelineTimes = 0;
+        s_calloutSkipTimes = 0;
+        s_calcLinkPathTimes = 0;
+    }
+
     private boolean mIsLayouting;
     private boolean calloutLayout;
     private boolean connectorToggleIgnored;

@@ -698,6 +698,13 @@ public class AppConfig {
         return getInstance().application;
     }
 
+    /** Some app on the device takes ACTION_GET_CONTENT for images, so a photo can be picked. */
+    public static boolean canPickPhoto() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        return intent.resolveActivity(getApplication().getPackageManager()) != null;
+    }
+
     public static String getColdStartDuration() {
         // Same rule as the hot-start duration: seconds as a float string, "0" unless complete >
         // start > 0.

@@ -673,7 +673,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (page == null) {
             return;
         }
-        page.clearActiveState();
+        page.clearCache();
         if (edView != null) {
             edView.scheduleRefresh(0L);
         }
@@ -847,7 +847,7 @@ public class BaseMindFragment extends EDBaseFragment {
         }
         EDPaint paint = doc.getDocAider().getActivePage().getFill();
         if (paint.getPaintType() == PaintType.PT_SolidColor) {
-            return ope.getFill().getColor().toRgbaString();
+            return ope.getFill().getFirstColor().toRgbaString();
         } else if (paint.getPaintType() == PaintType.PT_None) {
             return "";
         } else if (paint.getPaintType() == PaintType.PT_Texture) {
@@ -1010,7 +1010,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (vecStyles.isEmpty()) {
             return;
         }
-        ActionManager.beginAction(curPage, ActionManager.createAction(4));
+        ActionManager.recordPageAction(curPage, 4);
         ActionManager.recordStateChangeWithFlag(559107, false);
         // On the page the styles came from, the clipboard styles are applied as they are when they
         // form a sheet style, or when style following is off either globally or for this page.
@@ -1661,7 +1661,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     // throw.
                     if (pageMenuViewModel.getMenuIndex().getValue() != null
                             && ((PageMenuViewModel.MenuTypeEvent) pageMenuViewModel.getMenuIndex().getValue()).getMenuPosition() != 22) {
-                        pageMenuViewModel.closeMenu();
+                        pageMenuViewModel.closeMenu(false);
                     }
                     if (edView.isTextEditing()) {
                         isEdited = false;
@@ -1854,7 +1854,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 }
                 EDObject currentObject = doc.getDocAider().getActiveShape();
                 // The AI edit menu (17) opens only for a shape with rich text.
-                if (currentObject != null && null != currentObject.getRichText()) {
+                if (currentObject != null && null != currentObject.asItem().getText()) {
                     generatedTextViewModel.aiActionEvent.postValue("\u7f16\u8f91");
                     pageMenuViewModel.tryOpenMenu(17);
                 }
@@ -2422,7 +2422,7 @@ public class BaseMindFragment extends EDBaseFragment {
                         if (null == doc) {
                             return;
                         }
-                        doc.getDocAider().insertGeneratedContent(keyValuePair.getOriText(), keyValuePair.getContent());
+                        doc.getDocAider().insertText(keyValuePair.getOriText(), keyValuePair.getContent());
                     }
                 });
         LiveDataBus.get().with("bus_key_doc_change_drill", Boolean.class).observe(
@@ -2439,7 +2439,7 @@ public class BaseMindFragment extends EDBaseFragment {
                                 EDShape edShape = doc.getDocAider().getActivePage().getMainIdea();
                                 // The outline icon shows full colour only when the root shape is
                                 // expanded and has no driller; otherwise it is grey.
-                                if (null != edShape && !edShape.isCollapsed() && !edShape.hasDriller()) {
+                                if (null != edShape && !edShape.asMMShape().isToggler() && !edShape.hasDriller()) {
                                     ivMenuOutline.setColorFilter(DarkConst.isDarkMode() ?
                                             Color.WHITE : Color.BLACK);
                                 } else {
@@ -2543,7 +2543,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 AudioPlayController.getInstance().onSelectionChanged(edItem);
                 // Selection handling and the super-note menu apply only to MindFragment. When the
                 // super-note menu is open, a shape with a super note asks for its active shape;
-                // other items make the menu visible.
+                // other items close it.
                 if (BaseMindFragment.this instanceof MindFragment) {
                     onItemSelected(edItem);
                     if (pageMenuViewModel.isSuperNoteMenu()) {
@@ -2551,7 +2551,7 @@ public class BaseMindFragment extends EDBaseFragment {
                             edView.recycle();
                             SuperNoteJsHandler.getInstance().askActiveShape(requireContext(), "");
                         } else {
-                            pageMenuViewModel.setMenuVisible(true);
+                            pageMenuViewModel.closeMenu(true);
                         }
                     }
                 }
@@ -2586,7 +2586,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 }
                 // In MindMapFragment with view mode 2, the view pans to the page's stored offset
                 // once, and needLocate is cleared afterwards.
-                if (BaseMindFragment.this instanceof MindMapFragment && doc.getDocAider().getViewMode() == 2) {
+                if (BaseMindFragment.this instanceof MindMapFragment && doc.getDocAider().getActivePageFlag() == 2) {
                     onLayoutModeChanged(false);
                     edView.panBy(page.getScrollOffsetX(), page.getScrollOffsetY());
                     page.setNeedLocate(false);
@@ -2713,10 +2713,10 @@ public class BaseMindFragment extends EDBaseFragment {
         generatedTextViewModel.getAIDotPresenter.getAIDot.observe(getViewLifecycleOwner(), new Observer<GetAIDotPresenter.AIDotEvent>() {
             @Override
             public void onChanged(GetAIDotPresenter.AIDotEvent dpData) {
-                // When VIP is unlimited, a subscription alone counts as enough dots; otherwise the
-                // balance must be above 0. Example: balance 0 with a subscription gives true only
-                // in the VIP-unlimited case.
-                isDotEnough = AiLimitConst.isVipUnlimited() ? (SubscriptionUtils.isSubscribed() || dpData.getBalance() > 0) : (dpData.getBalance() > 0);
+                // While the AI limit is active, a subscription alone counts as enough dots;
+                // otherwise the balance must be above 0. Example: balance 0 with a subscription
+                // gives true only while the limit is active.
+                isDotEnough = AiLimitConst.isLimitActive() ? (SubscriptionUtils.isSubscribed() || dpData.getBalance() > 0) : (dpData.getBalance() > 0);
             }
         });
         LiveDataBus.get().with("bus_key_pay_common_success", Boolean.class)
@@ -2943,7 +2943,7 @@ public class BaseMindFragment extends EDBaseFragment {
         setTraversalMode(true);
         TraversalManager.getInstance().startTraversal(edView.getDocAider().getActivePage());
         TraversalManager.getInstance().setLimitTraversalNodes(!SubscriptionUtils.isSubscribed()).traverseByMode(index);
-        pageMenuViewModel.setMenuVisible(true);
+        pageMenuViewModel.closeMenu(true);
     }
 
     /**

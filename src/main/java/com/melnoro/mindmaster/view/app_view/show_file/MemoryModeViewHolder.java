@@ -250,7 +250,7 @@ public class MemoryModeViewHolder {
         CoverManager.getInstance().setCoverStatus(1);
         setMemoryMode(true);
         if (pageMenuViewModel != null) {
-            pageMenuViewModel.setMenuShown(true);
+            pageMenuViewModel.closeMenu(true);
             // Pen mode 4 with finger input is set on entry. The track view is shown only when an
             // impl was supplied.
             pageMenuViewModel.setPenModeFlag(4);

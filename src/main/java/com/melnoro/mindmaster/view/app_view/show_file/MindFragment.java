@@ -225,7 +225,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 final EDDocument activeDocument = DocManager.getActiveDocument();
 
                 if (activeDocument != null) {
-                    activeDocument.getDocAider().addImagePath(imgPath);
+                    activeDocument.getDocAider().loadDocumentAsync(imgPath);
                 }
             } catch (Exception e) {
                 // Failures are posted on the "bus_key_exception" bus instead of being thrown out
@@ -374,7 +374,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                             // With nothing selected, only a non-stylus tap ends the edit state; a
                             // stylus tap leaves it as it was.
                             if (event.getToolType(0) != MotionEvent.TOOL_TYPE_STYLUS) {
-                                viewModel.getEditState().setValue(false);
+                                viewModel.getFinishEdit().setValue(false);
                             }
                             return false;
                         }
@@ -2306,7 +2306,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 popup_keyboardOpTip.dismiss();
                 // A toggler shape is drilled out, and any other shape is drilled into its branch.
                 // The key is consumed even when nothing is selected.
-                EDMMShape shape = edDocument.getDocAider().getShapeSelection().getFirstShape();
+                EDMMShape shape = edDocument.getDocAider().getActiveShape();
                 if (shape != null) {
                     edDocument.getDocAider().selectItem(shape);
                     if (shape.isToggler()) {
@@ -2314,7 +2314,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     } else {
                         EDToggleDrill.drillIntoBranch(shape, true);
                     }
-                    edDocument.getDocAider().getDocView().refreshView();
+                    edDocument.getDocAider().refreshView();
                 }
                 return true;
             }
@@ -2336,8 +2336,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     @Override
     public void initListeners() {
         super.initListeners();
-        superNoteViewModel.z().j(getViewLifecycleOwner(), aBoolean -> {
-            onSuperNoteChanged(aBoolean);
+        superNoteViewModel.getShowNotePageMenuLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
+            scheduleNoteRefresh(aBoolean);
         });
 
         viewModel.currentMenuBackgroundColor.observe(getViewLifecycleOwner(), new Observer<Integer>() {
@@ -2456,7 +2456,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     // colorFore keeps the value parsed above, or 0.
                     if (colorFore == ColorUtil.parseColorString("#303030") || TextUtils.isEmpty(colorStr.getColor())) {
                         try {
-                            colorFore = ColorUtil.parseColorString(edView.getDocAider().z0().f0().d4().c0().G().g().s());
+                            colorFore = ColorUtil.parseColorString(edView.getDocAider().getActivePage().getMainIdea().getText().getTextBlock().getTextFormat().getDefaultChar().getForeColor());
                         } catch (Exception e) {
                         }
                         TextShowWithSvg.setForeColor(edView, "", colorFore);
@@ -3098,7 +3098,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                             // the caret, not to change the selected item.
                             edShapeEditView.dispatchKeyEvent(event);
                         } else {
-                            EDItem nextItem = document.getDocAider().getItemNavigator().findItemByKey(event.getKeyCode(), true);
+                            EDItem nextItem = document.getDocAider().getSelectTool().navigateToNeighbor(event.getKeyCode(), true);
                             // A neighbour without a shape is never selected, and the view is not
                             // scrolled to it.
                             if (nextItem != null && nextItem.asMMShape() != null) {
@@ -3319,7 +3319,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     public void onAttach(Context context) {
         super.onAttach(context);
         //屏幕宽高
-        dpi = UnitUtil.getDpi();
+        dpi = UnitUtil.getDpiScale();
         statusBarHeight = DeviceInfoUtils.getStatusBarHeight(context);
         screenWidth = DeviceInfoUtils.getScreenWidth(context);
         screenHeight = DeviceInfoUtils.getScreenHeight(context);
@@ -3739,7 +3739,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
 
             // 当前源是钻取主题，不允许进入大纲编辑
-            EDShape sourceItem = document.getDocAider().getActivePage().getRootPage().getSourceShape();
+            EDShape sourceItem = document.getDocAider().getActivePage().getMainIdea();
             // Only a non-floating, non-drilled source shape may open the outline. A null source
             // shape also gets the toast.
             if (sourceItem != null && !sourceItem.isFloating() && !sourceItem.hasDriller()) {

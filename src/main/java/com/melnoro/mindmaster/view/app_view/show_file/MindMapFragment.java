@@ -1842,7 +1842,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
                         try {
 
-                            selectColor = ColorUtil.parseColorString(edView.getDocAider().getActiveShape().getOrCreateText().getTextFormat().getFontColor().getColor().getValue());
+                            selectColor = ColorUtil.parseColorString(edView.getDocAider().getActiveShape().getOrCreateText().getTextFormat().getDefaultChar().getForeColor());
 
                         } catch (Exception ignore) {}
 

@@ -236,7 +236,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 document.setMemoryFormatCover(cover);
                 CoverManager.getInstance().setSelectedColor(cover, true);
             }
-            document.getDocAider().refreshCover();
+            document.getDocAider().refreshView();
         }
     }
 
@@ -404,7 +404,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             for (EDShareFile shareFile : shareFiles) {
                                 if (shareFile.getObj().equals(path)) {
                                     viewModel.setShareLink(shareFile.getDomain() + shareFile.getUuid());
-                                    viewModel.setPreviewUrl(NetConst.getPublicCloudBaseUrl() + shareFile.getUrl() + AppConfig.getLocalizedString(R.string.preview_str));
+                                    viewModel.setPrePath(NetConst.getPublicCloudBaseUrl() + shareFile.getUrl() + AppConfig.getLocalizedString(R.string.preview_str));
                                     break;
                                 }
                             }
@@ -538,7 +538,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             List<LinkNode> extLinkNodes = edItem.getText().getTextLink().getToLinkList();
                             extLinkNodes.addAll(edItem.getText().getTextLink().getFromLinkList());
                             for (int j = 0; j < extLinkNodes.size(); j++) {
-                                viewModel.getPersonalPresenter().deleteTwoWayLink(extLinkNodes.get(j).getId());
+                                viewModel.getPersonalPresenter().loadFolder(extLinkNodes.get(j).getId());
                             }
                             edItem.getText().getTextLink().clearLinks();
                         }
@@ -564,7 +564,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             List<LinkNode> extLinkNodes = edItem.getText().getTextLink().getToLinkList();
                             extLinkNodes.addAll(edItem.getText().getTextLink().getFromLinkList());
                             for (int i = 0; i < extLinkNodes.size(); i++) {
-                                viewModel.getPersonalPresenter().deleteTwoWayLink(extLinkNodes.get(i).getId());
+                                viewModel.getPersonalPresenter().loadFolder(extLinkNodes.get(i).getId());
                             }
                             edItem.getText().getTextLink().clearLinks();
                         }
@@ -581,7 +581,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 for (int i = 0; i < list.size(); i++) {
                     // Each entry is converted with String.valueOf before being passed as a link
                     // id.
-                    viewModel.getPersonalPresenter().deleteTwoWayLink(String.valueOf(list.get(i)));
+                    viewModel.getPersonalPresenter().loadFolder(String.valueOf(list.get(i)));
                 }
             }
         });
@@ -785,7 +785,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             publishWorkDialog.show(getSupportFragmentManager(), "tabletPublishWorkDialog");
                         } else {
                             PublishWorkDialog publishWorkDialog = PublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_EDIT, "新建");
-                            publishWorkDialog.setCloudMapFile(edDocument.getMapFile());
+                            publishWorkDialog.setPublishMindFile(edDocument.getMapFile());
                             publishWorkDialog.setPublishListener(new PublishWorkListener() {
                                 @Override
                                 public void onPublish() {
@@ -1046,7 +1046,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             }
         }
 
-        viewModel.getPersonalPresenter().getLinkPresenter().getTwoWayLinkEvent().observe(this, new Observer<EPersonal.EDTwoWayLinkEvent>() {
+        viewModel.getPersonalPresenter().getCloudCallback().getTwoWayLinkEvent().observe(this, new Observer<EPersonal.EDTwoWayLinkEvent>() {
             @Override
             public void onChanged(EPersonal.EDTwoWayLinkEvent event) {
                 if (event.isSuccess() && !event.getList().isEmpty()) {
@@ -1062,7 +1062,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             @Override
             public void onChanged(FileListVOData data) {
                 viewModel.resolveUploadConflict(data.cloudMapFileVOList);
-                webFileViewModel.refreshFileList();
+                webFileViewModel.uploadDocumentJson();
             }
         });
 
@@ -1070,7 +1070,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             @Override
             public void onChanged(FileListVOData data) {
                 viewModel.resolveUploadConflict(data.cloudMapFileVOList);
-                webFileViewModel.refreshFileList();
+                webFileViewModel.uploadDocumentJson();
             }
         });
 
@@ -1078,7 +1078,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             @Override
             public void onChanged(FileListVOData data) {
                 viewModel.resolveUploadConflict(data.cloudMapFileVOList);
-                webFileViewModel.refreshFileList();
+                webFileViewModel.uploadDocumentJson();
             }
         });
 
@@ -1165,7 +1165,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         } else {
             importer = new XMindImporter(xMind);
         }
-        boolean success = importer.importFrom(destDir);
+        boolean success = importer.importFile(destDir);
         // The extracted folder is deleted whether the import succeeded or not. Only the original
         // .xmind file is left on disk.
         FileManage.deletePath(destDir);
@@ -1176,7 +1176,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 // example, a 1080x2340 screen gives offsets of -540 and -1170. screenWidth and
                 // screenHeight must be set before this runs; onCreate and onConfigurationChanged
                 // set them.
-                edPage.translate(UnitUtil.getDpiScale(), -screenWidth * 0.5f, -screenHeight * 0.5f);
+                edPage.updateScroll(UnitUtil.getDpiScale(), -screenWidth * 0.5f, -screenHeight * 0.5f);
             }
             // 记录导入的文件
             if (mapFile.getCloudType() == 2)
@@ -1306,7 +1306,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             }
             boolean showDocPages = true;
             boolean checkDocVersion = true;
-            // Works on a clone, so setCreated and the other mutations below do not change the
+            // Works on a clone, so setOpenType and the other mutations below do not change the
             // parcelable held by the intent.
             CloudMapFileVO mapFile = intentMapFile.clone();
             // The previous document and super-note state are cleared before a new document is
@@ -1334,7 +1334,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             // New documents are stamped with file version "12.9". They skip the higher-version
             // check because they were just created.
             if (mapFile.getOpenType() == CloudMapFileVO.OpenType_Create) {
-                mapFile.setCreated(true);
+                mapFile.setOpenType(CloudMapFileVO.OpenType_Create);
                 edDocument.setMapFile(mapFile);
                 edDocument.setDocVersion("12.9");
                 edDocument.getDocAider().setCanSaveDoc(true);
@@ -1388,7 +1388,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 boolean encrypted;
                 // Folder-format files are read in place and are never treated as encrypted. A
                 // missing folder only marks the document as needing a save.
-                if (MapFileUtil.isFolderFormat(mapFile)) {
+                if (mapFile.getFileType() > 0) {
                     File file = new File(mapFile.getFileLocalPath());
                     if (!file.exists()) {
                         edDocument.markModified(true);
@@ -1414,9 +1414,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             record = Injection.getDownloadRecord().findById(mapFile.getFileId());
                         }
                         // On unzip failure, the local copy and its extraction are deleted unless a
-                        // download record marks the file as kept offline. Offline files stay on
+                        // download record marks the file as modified. Modified files stay on
                         // disk.
-                        if (record == null || !record.isOffline()) {
+                        if (record == null || !record.isModified()) {
                             FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
                             FileManage.deletePath(mapFile.getFileLocalPath());
                             LoginConst.getInstance().setNeedRefresh(true);
@@ -1495,7 +1495,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 MubuFileImporter importer = new MubuFileImporter();
                 // The Mubu import is asynchronous. Progress text goes to the loading view, and
                 // loadDocument runs from onFinished instead of at the end of this method.
-                importer.importFile(path, new MubuFileImporter.OnImporterListener() {
+                importer.startImport(path, new MubuFileImporter.OnImporterListener() {
                     @Override
                     public void onProgress(String progress) {
                         viewModel.setLoadingText(progress);
@@ -1574,7 +1574,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         ShowWithSvg.resetIds();
         // Works on a clone of the current map file, because the current document is cleared below.
         CloudMapFileVO mapFile = getCurrentDocument().getMapFile().clone();
-        if (!MapFileUtil.isFolderFormat(mapFile)) {
+        if (mapFile.getFileType() <= 0) {
             long size = FileManage.getFileSize(new File(mapFile.getFileLocalPath()));
             if (size == 0) {
                 finishEdit(false);
@@ -1618,7 +1618,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         viewModel.getIsEncrypt().postValue(mapFile.getEncrypt() > 0);
         // A fresh download record with the current time is inserted for this file on every reload.
         DownloadRecord record = new DownloadRecord();
-        record.setOpenTime(System.currentTimeMillis());
+        record.setUpdateTime(System.currentTimeMillis());
         record.setETag(mapFile.getETag());
         record.setFileId(mapFile.getFileId());
         record.setFileLocalPath(mapFile.getFileLocalPath());
@@ -1677,7 +1677,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     public final void updatePageViewModel(EDPage page) {
         viewModel.getPageLayout().postValue(page.getLayout3().ordinal());
         viewModel.getPageTheme().postValue(page.getTheme());
-        EDThemeColor themeColor = page.getStyleManager().getThemePart().getColorScheme().getColor(page.getTheme().getColorIndex());
+        EDThemeColor themeColor = page.getTheme().getColorTheme(page.getDocument().getThemeManager());
         viewModel.getThemeColor().postValue(themeColor);
         EDMMShape mmShape = page.getMainIdea();
         // The layout type comes from the root shape when the page has one, otherwise from the
@@ -1795,12 +1795,12 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 document.getDocAider().setCanSaveDoc(true);
                 document.getDocAider().showPageWithItem(0, pageIndex, shapeColor);
                 controller.showIntro(viewModel, isFirstInstall);
-                long modelCode = document.getMapFile().getDocId();
+                String modelCode = document.getMapFile().getFileCloudId();
                 // Two-way links for every page are requested only on the path without the
                 // performance tip.
                 for (int i = 0; i < list.size(); i++) {
                     EDPage page = (EDPage) list.get(i);
-                    viewModel.getPersonalPresenter().loadTwoWayLinks(modelCode, page.getPageId());
+                    viewModel.getPersonalPresenter().fetchFiles(modelCode, page.getPageId());
                 }
             }
             // Sent even while the performance tip is still open, so the style window is
@@ -1847,7 +1847,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         // succeeds or fails.
         if (StringUtils.isEmpty(mapFile.fileCloudId)) {
             // 尚未上传到云端时，先上传
-            CloudTaskManager.getInstance().upload(mapFile, new DefaultOssTaskObserver() {
+            CloudTaskManager.getInstance().startUploadTask(mapFile, CloudTaskManager.UPLOAD_TYPE_UNSPECIFIED, new DefaultOssTaskObserver() {
                 @Override
                 public void onTaskComplete(CloudTaskManager.OssTask task) {
                     super.onTaskComplete(task);
@@ -1904,7 +1904,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             } else {
                 record = Injection.getDownloadRecord().findById(mapFile.getFileId());
             }
-            if (record == null || !record.isOffline()) {
+            if (record == null || !record.isModified()) {
                 FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
                 FileManage.deletePath(mapFile.getFileLocalPath());
             }
@@ -2194,7 +2194,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         // Listeners and pending tasks are cleared in TaskUtil before the listener reference is
         // dropped.
         finishTaskListener = null;
-        AudioPlayController.getInstance().release();
+        AudioPlayController.getInstance().close2();
         if (editDurationTracker != null) {
             editDurationTracker.stop();
             editDurationTracker = null;
@@ -2204,7 +2204,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
     @Override
     public void onPause() {
         super.onPause();
-        showOtherViewModel.getPanelVisible().n(false);
+        showOtherViewModel.getPanelVisible().postValue(false);
         hideSoftInput(0);
     }
 
@@ -2254,7 +2254,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         boolean hasEditDocument = false;
                         // New, imported, XMind and Mubu documents are always saved on exit. Other
                         // documents close without saving.
-                        if (mapFile.isCreated() || mapFile.getOpenType() == CloudMapFileVO.OpenType_Import
+                        if (mapFile.getOpenType() == CloudMapFileVO.OpenType_Create || mapFile.getOpenType() == CloudMapFileVO.OpenType_Import
                                 || mapFile.getOpenType() == CloudMapFileVO.OpenType_XMind
                                 || mapFile.getOpenType() == CloudMapFileVO.OpenType_Mubu) {
                             LogUtils.logInfo("CopyFile", "OpenType=Import | XMind | Mubu");
@@ -2272,9 +2272,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             } else {
                                 record = Injection.getDownloadRecord().findById(mapFile.getFileId());
                             }
-                            // Any recorded edit time above 0 marks the document as edited for the
+                            // Any modify flag above 0 marks the document as edited for the
                             // caller.
-                            if (record != null && record.getEditTime() > 0) {
+                            if (record != null && record.getModifyFlag() > 0) {
                                 hasEditDocument = true;
                             }
                             finishEdit(hasEditDocument);
@@ -2283,7 +2283,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 });
         // This runs on the calling thread right away, before the background exit task has
         // finished.
-        webFileViewModel.refreshFileList();
+        webFileViewModel.uploadDocumentJson();
 
     }
 

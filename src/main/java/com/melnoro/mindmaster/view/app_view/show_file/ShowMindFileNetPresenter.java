@@ -288,7 +288,7 @@ public class ShowMindFileNetPresenter {
 
                 mapFile.setShareId(shareFile.getId());
                 // 保存cloudKey
-                Injection.provideMapFileRepository().saveMapFile(mapFile);
+                Injection.getFileData().insertFile(mapFile);
                 // Only the first matching share sets the link, preview and cloudKey.
                 break;
             }

@@ -25,6 +25,8 @@ public class ShowOtherViewModel extends AndroidViewModel {
 
     private final SingleLiveData<Boolean> addSubTopic = new SingleLiveData<>();
 
+    private final SingleLiveData<Boolean> panelVisible = new SingleLiveData<>();
+
     public ShowOtherViewModel(@NonNull Application application) {
         super(application);
     }
@@ -33,6 +35,10 @@ public class ShowOtherViewModel extends AndroidViewModel {
      * Getters return the raw type, so posting a non-Boolean value compiles; keep posted values
      * Boolean.
      */
+    public SingleLiveData<Boolean> getPanelVisible() {
+        return panelVisible;
+    }
+
     public SingleLiveData<Boolean> getAddSubTopic() {
         return addSubTopic;
     }

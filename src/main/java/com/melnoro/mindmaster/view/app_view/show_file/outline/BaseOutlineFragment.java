@@ -189,14 +189,14 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             // created at t and tapped at t+800 keeps its state.
             if (cover != null && System.currentTimeMillis() - cover.createTime > 1000) {
                 cover.toggleStatus();
-                CoverManager.getInstance().onCoverClick(cover);
+                CoverManager.getInstance().setLastSelectedCover(cover);
                 // Editor selection and the modified flag are set inside the try. If that step
                 // fails, the state has already toggled and the bus event and log below still fire.
                 try {
                     DocAider docAider = DocManager.getActiveDocument().getDocAider();
                     EDItem edItem = docAider.getActivePage().getItem(cover.getParentId());
-                    docAider.getCoverEditor().selectItem(edItem);
-                    docAider.getCoverEditor().selectCover(cover);
+                    docAider.selectItem(edItem);
+                    docAider.getSelectTool().setCurrentCover(cover);
                     DocManager.getActiveDocument().markModified(true);
                 } catch (Exception ignore) {
                 }
@@ -228,13 +228,13 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             // Without a cover the bubble menu is closed. With one, CoverManager is told first, and
             // the long press event is posted only if selecting the item succeeded.
             if (cover != null) {
-                CoverManager.getInstance().onCoverLongClick(cover);
+                CoverManager.getInstance().setLastSelectedCover(cover);
 
                 try {
                     DocAider docAider = DocManager.getActiveDocument().getDocAider();
                     EDItem edItem = docAider.getActivePage().getItem(cover.getParentId());
-                    docAider.getCoverEditor().selectItem(edItem);
-                    docAider.getCoverEditor().selectCover(cover);
+                    docAider.selectItem(edItem);
+                    docAider.getSelectTool().setCurrentCover(cover);
                     LiveDataBus.get().with("bus_key_cover_long_press").post(true);
                 } catch (Exception ignore) {
                 }
@@ -1792,7 +1792,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             edDocument.markModified(true);
             edDocument.setCoversChanged(true);
             ActionManager.commitUndoAction();
-            edDocument.getDocAider().notifyCoversChanged();
+            edDocument.getDocAider().notifyDocumentChanged();
             LiveDataBus.get().with("bus_key_cover_nums_changed").post(true);
         } else {
             ActionManager.clearUndoAction();
@@ -2308,16 +2308,16 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             if (shape == null) {
                 return;
             }
-            String localHost = MapFileUtil.getResourceDir(DocManager.getActiveDocument().getFilePath());
+            String localHost = document.getMediaPath();
             EDNote note = new EDNote(getContext());
-            note.setShapeInfo(shape.getShapeInfo());
-            note.getContent().setNoteText(result.noteString, localHost, -PhoneNoteFragment.CurrentAddFontSize, document, "#303030");
-            note.applyStyle(document);
-            note.applyLayout(document);
+            note.setShapeLeftTop(shape.getTopLeft());
+            note.getTextBlock().setSpannableText(result.noteString, localHost, -PhoneNoteFragment.CurrentAddFontSize, document, "#303030");
+            note.updateLayoutSize(document);
+            note.refreshHtmlText(document);
             note.setLocked(result.isLocked);
             document.getDocAider().setShapeNote(curPage, shape, note);
             BoardEventHelper.getInstance().reportInsert("注释");
-            adapter.getOpeNode().setNoteIcon(note.createIcon(DocManager.getActiveDocument(), 2, "#CCCCCC"));
+            adapter.getOpeNode().setNote(note.getColoredText(DocManager.getActiveDocument(), 2, "#CCCCCC"));
             adapter.onDataChanged(result.position);
             // The operation target is cleared only after a note has been applied.
             adapter.setOpeNode(null);

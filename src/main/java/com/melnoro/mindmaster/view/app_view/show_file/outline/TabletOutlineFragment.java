@@ -535,14 +535,14 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
         // Editing ends before the show state changes, so edits are finished while the outline is
         // still current.
-        document.getDocAider().getActivePage().setDisplayStyle(2);
+        document.getDocAider().setActivePageFlag(2);
 
         adapter.finishEdit();
 
         // Show state 0 is the value the menu and keyboard observers treat as "outline hidden", so
         // they stop reacting after this.
         viewModel.getMindFileMode().postValue(0);
-        viewModel.switchModeScrollActive.postValue(document.getDocAider().getActivePage().getScrollActive());
+        viewModel.switchModeScrollActive.postValue(document.getDocAider().getActiveItem());
         viewModel.getMindFileMode().postValue(document.getDocAider().getActivePage().getDisplayState());
     }
 

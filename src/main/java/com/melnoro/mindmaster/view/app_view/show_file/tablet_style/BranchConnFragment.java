@@ -217,7 +217,7 @@ public class BranchConnFragment extends EDBaseFragment implements View.OnClickLi
         if (!enableConn) {
             return;
         }
-        int indexConn = document.getDocAider().getShapeIndex(mmShape);
+        int indexConn = document.getDocAider().getShapeStatus(mmShape);
         // The shape index is remapped before it is used as a list position. 11 becomes 7, and
         // anything above 11 has 12 taken off, so 13 selects position 1.
         if (indexConn == 11) {

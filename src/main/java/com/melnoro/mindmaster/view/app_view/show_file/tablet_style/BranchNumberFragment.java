@@ -436,7 +436,7 @@ public class BranchNumberFragment extends EDBaseFragment {
         } else if (item.asMMShape() != null) {
             shape = item.asMMShape();
         } else if (item.asMultiSel() != null) {
-            shape = item.asMultiSel().markChanged();
+            shape = item.asMultiSel().getPrimaryShape();
         }
 
         if (shape == null) {

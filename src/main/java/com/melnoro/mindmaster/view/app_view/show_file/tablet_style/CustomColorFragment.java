@@ -476,7 +476,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
                 }
                 RecentColorHelper.addRecentColor("doc_recent_water_mark_color", colorFormat, 7);
                 exportConfigViewModel.setWatermarkColor(watermarkColor);
-                exportEventListener.onExportPanelClose();
+                exportEventListener.onExportSuccess();
             }
         }
     }
@@ -585,7 +585,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
         }
         if (funType == 2) {
             if (null != exportEventListener) {
-                exportEventListener.onExportPanelClose();
+                exportEventListener.onExportSuccess();
             }
         }
     }

@@ -264,8 +264,8 @@ public class ImageGraffitiActivity extends EDBaseActivity {
     }
 
     public final void saveAndFinish() {
-        // Editing is ended before the graffiti is read and saved.
-        binding.graffitiView.finishEditing();
+        // The strokes are moved back to the origin before the graffiti is read and saved.
+        binding.graffitiView.resetGraffitiBounds();
         DocManager.getActiveDocument().getDocAider().submitGraffiti(binding.graffitiView.getGraffiti());
         BoardEventHelper.getInstance().logEvent("涂鸦");
         finish();

@@ -270,7 +270,7 @@ public class MemoryLineStyleFragment extends EDBaseFragment implements View.OnCl
                                 doc.setMemoryFormatIndex(style);
                                 CoverManager.getInstance().setCoverLineStyle(style, true);
                             }
-                            doc.getDocAider().hasImageInTree();
+                            doc.getDocAider().refreshView();
                             pageMenuViewModel.setCoverLineStyle(style);
                         }
                     }

@@ -603,7 +603,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void open() {
                 try {
-                    DocManager.getActiveDocument().getDocAider().applyFreeLayout(true, true, false, true);
+                    DocManager.getActiveDocument().getDocAider().layoutActivePage(true, true, false, true);
                     DocManager.getActiveDocument().getDocAider().setFlexibleFloatingTopic(true);
                     updateSwitches();
                 } catch (Exception ignored) {
@@ -613,7 +613,7 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
             @Override
             public void close() {
                 try {
-                    DocManager.getActiveDocument().getDocAider().applyFreeLayout(false, true, true, true);
+                    DocManager.getActiveDocument().getDocAider().layoutActivePage(false, true, true, true);
                     DocManager.getActiveDocument().getDocAider().setFlexibleFloatingTopic(false);
                     updateSwitches();
                 } catch (Exception ignored) {

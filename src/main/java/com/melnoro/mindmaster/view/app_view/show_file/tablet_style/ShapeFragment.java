@@ -84,7 +84,7 @@ public class ShapeFragment extends EDBaseFragment implements View.OnClickListene
         if (item != null && item.asShape() != null) {
             // The one-based shape index becomes a grid position: index 3 highlights position 2. An
             // index of 0 or below is clamped, so the first thumbnail is highlighted.
-            selectIndex = item.asShape().getShapeIndex() - 1;
+            selectIndex = item.asShape().getNormalizedShapeStyle() - 1;
             if (selectIndex < 0) {
                 selectIndex = 0;
             }

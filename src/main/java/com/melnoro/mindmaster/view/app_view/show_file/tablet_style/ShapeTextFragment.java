@@ -310,9 +310,9 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		boolean is_selected_piece = false;
 		// Checks whether the selection character is one a text piece points at. The break leaves
 		// only the inner loop, but once the flag is true it cannot be reset.
-		for (int i = 0; i < block.getParagraphs().size(); i++) {
-			for (int j = 0; j < ((EDPP) block.getParagraphs().get(i)).getPieces().size(); j++) {
-				if (block.getSelection().getCharacter().getIndex() == ((EDPP.EDTP) ((EDPP) block.getParagraphs().get(i)).getPieces().get(j)).getCharacterIndex()) {
+		for (int i = 0; i < block.getParagraphList().size(); i++) {
+			for (int j = 0; j < ((EDPP) block.getParagraphList().get(i)).getTextRuns().size(); j++) {
+				if (block.getTextFormat().getDefaultChar().getIndex() == ((EDPP.EDTP) ((EDPP) block.getParagraphList().get(i)).getTextRuns().get(j)).getIndent()) {
 					is_selected_piece = true;
 					break;
 				}
@@ -377,18 +377,18 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		}
 		Vector<EDItem> list = new Vector<>();
 		EDItem page_item;
-		// A sub-shape whose parent has a boundary is edited through the parent's owner alone.
-		// Otherwise every text item under the selection is collected.
-		boolean isBoundarySubShape = item.isSubShape() && item.getParentShape() != null && item.getParentShape().getBoundary() != null;
+		// Text inside a shape whose group has a parent is edited through the group's first shape
+		// alone. Otherwise the selection is expanded with collectSelf.
+		boolean isBoundarySubShape = item.isChildOfShape() && item.getContainerShape() != null && item.getContainerShape().getParent() != null;
 		if (isBoundarySubShape) {
-			page_item = item.getParentShape().getOwner();
+			page_item = item.getContainerShape().getFirstShape();
 			list.add(page_item);
 		} else {
-			item.collectTextItems(list, true);
+			item.collectSelf(list);
 			if (item.asGroup() != null) {
 				page_item = item.asGroup().getPrimaryItem();
 			} else {
-				page_item = list.get(0).getOwner();
+				page_item = list.get(0).getFirstShape();
 			}
 		}
 
@@ -424,7 +424,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 					argb = document.getDocAider().getItemBorderColor(textitem);
 					color = ColorUtil.toColorString(argb);
 				}
-				format.getStyle().setColor(argb);
+				format.getColor().setColor(argb);
 				character.setForeColor(color);
 
 				SparseArray<EDCharacter> char2s = text.getTextBlock().getCharacters();

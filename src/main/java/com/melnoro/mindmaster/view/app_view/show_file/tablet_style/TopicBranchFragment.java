@@ -195,7 +195,7 @@ public class TopicBranchFragment extends EDBaseFragment implements View.OnClickL
         if (shape == null) return;
 
         // Fold the connector style index onto the icon list
-        int index = doc.getDocAider().getConnectorStyleIndex(shape);
+        int index = doc.getDocAider().getShapeStatus(shape);
         // Folds the controller's style index onto the icon list: 11 shows icon 7, and anything
         // from 12 up drops by 12, so 13 shows icon 1 and 19 shows icon 7.
         if (index == 11) index = 7;

@@ -145,7 +145,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         if (edDocument == null) {
             return;
         }
-        edDocument.getDocAider().setAlignWidth(value);
+        edDocument.getDocAider().setPageLayoutFlag(value);
     }
 
     public static TopicStyleFragment newInstance() {
@@ -635,7 +635,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         if (edObject.isImage()) {
             EDObject parent = edObject.getParent();
             if (parent != edObject.getHostPage()) {
-                item = parent.getTopItem();
+                item = parent.getRootItem().asItem();
             }
         }
         item.changeShapeType(btn);
@@ -882,7 +882,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
         // The image index is 1-based, so an index of 3 selects "shape/topic/topic3.png" from a
         // topic list. An index of 0 or less, or one past the list, leaves the shape preview
         // unchanged.
-        int index = mainItem.asShape().getImageIndex() - 1;
+        int index = mainItem.asShape().getNormalizedShapeStyle() - 1;
         if (index > -1) {
             if (layoutNames.size() > 0&& index < layoutNames.size()) {
                 pageMenuViewModel.getShape().postValue(layoutNames.get(index));
@@ -1366,10 +1366,10 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
             selectItem = null;
             EDPage page = edDocument.getDocAider().getActivePage();
             EDMMShape shape = null;
-            // With no item, the root object's host page is tried first, then the page's root
-            // topic.
+            // With no item, the selection tool's active object is tried first, then the page's
+            // root topic.
             if (mainItem == null) {
-                mainItem = page.getMainIdea().getHostPage();
+                mainItem = page.getSelectTool().getActiveObj();
             }
             if (mainItem != null && mainItem.asMMShape() != null) {
                 shape = mainItem.asMMShape();

@@ -468,7 +468,7 @@ public class ThemeFragment extends BaseMenuFragment {
             }
             EDPage activePage = edDocument.getDocAider().getActivePage();
             // Only consulted by mode 2 to decide whether the cover dialog is shown.
-            boolean hasObject = activePage.hasShapes(true, true, true);
+            boolean hasObject = activePage.getShapeCount() > 0;
 
             boolean applyToAllPages = true;
             // 0 applies to all pages, 1 to the current page only, and 2 asks when the page has

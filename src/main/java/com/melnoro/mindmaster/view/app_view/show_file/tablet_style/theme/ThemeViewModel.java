@@ -154,7 +154,7 @@ public class ThemeViewModel extends AndroidViewModel {
             return null;
         }
         XmlNode xmlThemes = XmlNode.createNode("Themes");
-        int themeIndex = firstPage.getThemeIndex(0, true);
+        int themeIndex = activeDoc.getThemeManager().indexOfTheme(firstPage.getTheme());
         EDTheme theme = activeDoc.getThemeManager().getThemes().getThemeAt(themeIndex);
         if (theme == null) {
             return null;
@@ -299,7 +299,7 @@ public class ThemeViewModel extends AndroidViewModel {
             parser.setInput(inputStream, StandardCharsets.UTF_8.toString());
             EDDocument document = DocManager.getActiveDocument();
             if (document != null) {
-                int resID = document.getThemeManager().importThemeFromXml(parser);
+                int resID = document.getThemeManager().parseThemes(parser);
                 LogUtils.logInfo(TAG, "loadCustomThemeFromFile id=" + resID);
                 if (resID > 0) {
                     changeThemeLiveData.postValue(resID);
