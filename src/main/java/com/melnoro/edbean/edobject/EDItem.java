@@ -849,6 +849,11 @@ public class EDItem extends EDOpeObject {
         return false;
     }
 
+    // The lock flag the file keeps (KWObject isLocked) and undo mask 0x2000000 records.
+    public void setLocked(boolean locked) {
+        mIsLocked = locked;
+    }
+
     public void applyLineFormat(EDLineFormat lineFmt, int flags, boolean children) {
         ActionManager.recordItemChange(this, 1054600);
         applyLineFormat(lineFmt, 490);

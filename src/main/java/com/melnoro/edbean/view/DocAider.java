@@ -4787,6 +4787,66 @@ public class DocAider implements SearchController {
     }
 
     /**
+     * Outline insert (OperationController.insertNode with type bit 4): a topic without text,
+     * filled with fillColor. Placement and links as in insertTextNode.
+     */
+    public EDMMShape insertPlainNode(String parentId, String siblingId, int type, boolean before, List<LinkNode> links, String fillColor) {
+        return insertOutlineNode(parentId, siblingId, before, null, 0, links, null, fillColor);
+    }
+
+    /**
+     * Outline insert (OperationController.insertNode): a topic under the shape with id parentId,
+     * before the sub-topic with id siblingId when before is set (otherwise where addTopic places
+     * it), holding text formatted by the theme in textColor, every paragraph aligned by align.
+     */
+    public EDMMShape insertTextNode(String parentId, String siblingId, int type, boolean before, SpannableString text, int align, List<LinkNode> links, String textColor) {
+        return insertOutlineNode(parentId, siblingId, before, text, align, links, textColor, null);
+    }
+
+    /**
+     * One undo step. The text links are added on the ends found on the page, as updateLinkNodes
+     * does. Null when the parent is not on the active page or no topic could be added.
+     */
+    private EDMMShape insertOutlineNode(String parentId, String siblingId, boolean before, SpannableString text, int align, List<LinkNode> links, String textColor, String fillColor) {
+        EDPage page = getActivePage();
+        if (page == null) return null;
+        EDMMShape parent = page.getShapeById(Integer.parseInt(parentId));
+        if (parent == null) return null;
+        EDMMShape sibling = before && !TextUtils.isEmpty(siblingId) ? page.getShapeById(Integer.parseInt(siblingId)) : null;
+        ActionManager.recordPageAction(page, 15);
+        EDMMShape topic = parent.addTopic(sibling, sibling != null, false);
+        if (topic == null) {
+            ActionManager.clearUndoAction();
+            return null;
+        }
+        if (fillColor != null) {
+            topic.getFormat().getFill().setSolidColor(new EDColor(fillColor));
+        }
+        if (text != null) {
+            EDTextFormat format = new EDTextFormat();
+            page.getTheme().applyTextStyle(document.getThemeManager(), format, topic.getType(), topic.getLevelDepth(), topic.getLevelIndex(page.getTheme().getRainbow()), true);
+            topic.getText().getTextBlock().setSpannableTextWithFormat(text, document.getMediaPath(), format, 0, document, textColor);
+            for (int i = 0; i < topic.getText().getTextBlock().getParagraphs().size(); i++) {
+                topic.getText().getTextBlock().getParagraphs().valueAt(i).setTextAlign(align);
+            }
+            topic.getText().relayout();
+        }
+        if (links != null) {
+            for (LinkNode link : links) {
+                EDMMShape to = page.getShapeById(link.getToId());
+                if (to != null) to.getOrCreateText().getTextLink().addFromLink(link);
+                EDMMShape from = page.getShapeById(link.getFromId());
+                if (from != null) from.getOrCreateText().getTextLink().addToLink(link);
+            }
+        }
+        topic.refreshLayout();
+        EDLayoutMindmap.relayoutPage(page);
+        page.refreshPage();
+        ActionManager.commitUndoAction();
+        return topic;
+    }
+
+    /**
      * Nothing runs until subscribed. relayoutShapes runs on an io thread and completion is
      * delivered on the main thread.
      */
@@ -5539,6 +5599,21 @@ public class DocAider implements SearchController {
         if (viewListener != null) {
             viewListener.onDismiss();
         }
+    }
+
+    /**
+     * Locks or unlocks the active page's shape with this id as one undo step (mask 0x2000000 is
+     * the lock state). Does nothing when the shape is not on the active page.
+     */
+    public void setShapeLocked(int shapeId, boolean lock) {
+        EDPage page = getActivePage();
+        EDMMShape shape = page != null ? page.getShapeById(shapeId) : null;
+        if (shape == null) return;
+        ActionManager.recordPageAction(page, 41);
+        ActionManager.recordItemChange(shape, 0x2000000);
+        shape.setLocked(lock);
+        ActionManager.commitUndoAction();
+        document.markModified(true);
     }
 
     public boolean isPageLocked() {

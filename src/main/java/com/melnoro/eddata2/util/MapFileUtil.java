@@ -287,6 +287,11 @@ public class MapFileUtil {
         return 0;
     }
 
+    /** Whole days from now until the given date (parsed as parseDateToMillis does). */
+    public static long toExpireDays(String date) {
+        return (parseDateToMillis(date) - System.currentTimeMillis()) / (24 * 60 * 60 * 1000L);
+    }
+
     public static String getFileMd5(MapFile mapFile) {
         if (mapFile == null) return "";
         String md5Str = MD5.getFileMd5(new File(mapFile.getFileLocalPath())).toUpperCase();
@@ -349,6 +354,12 @@ public class MapFileUtil {
             int fileNamePoint = localPath.lastIndexOf(".");
             return referizel + localPath.substring(localPath.lastIndexOf("/") + 1, fileNamePoint);
         }
+    }
+
+    /** The file's own folder under the app temp folder, named after the file; "" without a local path. */
+    public static String getTempDir(MapFile file) {
+        if (TextUtils.isEmpty(file.getFileLocalPath())) return "";
+        return FileManage.getTempDir() + getFileNameWithoutExtension(file.getFileLocalPath());
     }
 
     public static boolean isEncrypted(MapFile mapFile) {

@@ -247,4 +247,12 @@ public interface IEDView {
     IStylusTrackView getStylusTrackView();
 
     void evaluateJavascript(String str, ValueCallback<String> temp);
+
+    /** Takes the page's select tool out of a drag (e.g. from outside) back to its idle state 1. */
+    default void resetDrag() {
+        EDPage page = getCurrentPage();
+        if (page != null && page.getSelectTool() != null) {
+            page.getSelectTool().setOperateState(1);
+        }
+    }
 }

@@ -324,13 +324,13 @@ public class MemoryModeViewHolder {
      */
     public static void clearAllCovers(TipDetermineFragment.OnAgreeListener onAgreeListener) {
         // Runs from the confirmation dialog's agree button. Counts are updated first, then the
-        // current page's presenter is reset. With no document or page only the listener runs, and
-        // a null listener is allowed.
+        // current page's selected cover (now removed) is reset. With no document or page only the
+        // listener runs, and a null listener is allowed.
         CoverManager.getInstance().updateCoverNums();
 
         EDDocument doc = DocManager.getActiveDocument();
         if (doc != null && doc.getDocAider().getActivePage() != null) {
-            doc.getDocAider().getActivePage().getPresenter().reset(null);
+            CoverManager.getInstance().setLastSelectedCover(null);
         }
         if (onAgreeListener != null) {
             onAgreeListener.onAgree();

@@ -76,7 +76,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             edPage.getSelectTool().beginImageInsert(pointF);
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
-            if (edPage.getSelectTool().getActiveShape() != null) {
+            if (edPage.getSelectTool().getCurrentObj() != null) {
                 edPage.getSelectTool().onTouchMove(pointF, 6);
             }
         }
@@ -98,7 +98,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                 if (filePath.lastIndexOf(".") > -1) {
                     suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
                 }
-                edPage.getSelectTool().getActiveShape().getImageData().loadImage(filePath, suffix);
+                edPage.getSelectTool().getCurrentObj().asImage().importImageDefault(filePath, suffix);
 
                 edPage.getSelectTool().onTouchUp(pointF, 8);
 
@@ -109,11 +109,11 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         }
 
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_EXITED) {
-            if (edPage.getSelectTool().getActiveShape() != null) {
+            if (edPage.getSelectTool().getCurrentObj() != null) {
                 // Only a drag shape the page cannot find by id is removed, so a shape already
                 // committed by a drop is kept.
-                if (edPage.getShapeById(edPage.getSelectTool().getActiveShape().getId()) == null) {
-                    edPage.removeChild(edPage.getSelectTool().getActiveShape());
+                if (edPage.getShapeById(edPage.getSelectTool().getCurrentObj().getId()) == null) {
+                    edPage.removeChild(edPage.getSelectTool().getCurrentObj());
 
                     ActionManager.recordPageChange();
                 }
@@ -511,7 +511,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             edPage.getSelectTool().beginImageInsert(pointF);
         }
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_LOCATION) {
-            if (edPage.getSelectTool().getActiveShape() != null) {
+            if (edPage.getSelectTool().getCurrentObj() != null) {
                 edPage.getSelectTool().onTouchMove(pointF, 6);
             }
         }
@@ -527,7 +527,7 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
                     if (filePath.lastIndexOf(".") > -1) {
                         suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
                     }
-                    edPage.getSelectTool().getActiveShape().getImageData().loadImage(filePath, suffix);
+                    edPage.getSelectTool().getCurrentObj().asImage().importImageDefault(filePath, suffix);
                     edPage.getSelectTool().onTouchUp(pointF, 8);
                     imageProcessed = true;
                     LogUtil.d(TAG, "Mixed content: image processed successfully");
@@ -562,9 +562,9 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
 
         // Same exit cleanup as the single-type handlers.
         if (dragEvent.getAction() == DragEvent.ACTION_DRAG_EXITED) {
-            if (edPage.getSelectTool().getActiveShape() != null) {
-                if (edPage.getShapeById(edPage.getSelectTool().getActiveShape().getId()) == null) {
-                    edPage.removeChild(edPage.getSelectTool().getActiveShape());
+            if (edPage.getSelectTool().getCurrentObj() != null) {
+                if (edPage.getShapeById(edPage.getSelectTool().getCurrentObj().getId()) == null) {
+                    edPage.removeChild(edPage.getSelectTool().getCurrentObj());
                     ActionManager.recordPageChange();
                 }
             }

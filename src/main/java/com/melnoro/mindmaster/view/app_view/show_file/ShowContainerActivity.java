@@ -422,9 +422,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     public void onChanged(CheckCanSharePresenter.CanShareEvent canShareEvent) {
                         canShare = canShareEvent.isSuccess();
                         // If the server says sharing is not allowed, the locally cached user
-                        // setting is used instead.
+                        // data decides (a bound mobile number allows it, as in ShareFileDialog).
                         if (!canShare) { // 先用本地数据恢复
-                            canShare = LoginConst.getInstance().getUserInfo().isShareEnabled();
+                            canShare = LoginConst.getInstance().getUserInfo().hasPhone();
                         }
                     }
                 });
@@ -1588,8 +1588,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 return;
             }
         }
-        // State 0 is written back to the repository before the document is rebuilt from disk.
-        mapFile.setState(0);
+        // The file is marked idle (no pending upload or download, as after a version restore in
+        // WorkVersionViewModel) and written back before the document is rebuilt from disk.
+        mapFile.setProgress(CloudMapFileVO.Progress_Idle);
         if (mapFile.getCloudType() == 2) {
             Injection.getDropboxFileData().insertFile(mapFile);
         } else {

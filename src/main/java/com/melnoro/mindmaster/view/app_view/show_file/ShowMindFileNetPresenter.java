@@ -336,7 +336,7 @@ public class ShowMindFileNetPresenter {
     }
 
     public void requestSubscription(int id, String serviceToken) {
-        subscriptionPresenter.requestSubscription(id, serviceToken);
+        subscriptionPresenter.setMemberInfo(id, serviceToken);
     }
 
     public void uploadToCloud(String cloudKey, int ossType, String token, String path, String fileToUpload, ProgressRequestListener progressRequestListener) {

@@ -150,6 +150,8 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
 
     private final MutableLiveData<Boolean> bluetoothKeyboardConnected = new MutableLiveData<>();
+    // Bind state handed to the outline's input controller (TabletOutlineFragment observes it).
+    private final MutableLiveData<Boolean> bindState = new MutableLiveData<>();
     // inputMethod 相关，inputMethod投影层高度数据
     private final MutableLiveData<Integer> inputMethodHeight = new MutableLiveData<>();
     // inputMethod 输入法更改
@@ -382,8 +384,9 @@ public class ShowMindFileViewModel extends AndroidViewModel {
             ) {
                 EDPage activePage = DocManager.getActiveDocument().getDocAider().getActivePage();
                 // 不可调整大小的页面，按页面格式判断背景颜色
-                if (!activePage.isResizable()) {
-                    int sizeCode = activePage.getPageFormat().getValue();
+                // (a texture not fitted to the page is a built-in one; its style index is the code)
+                if (!activePage.getFormat().getFill().isFitToShape()) {
+                    int sizeCode = activePage.getFormat().getFill().getStyleIndex();
                     // These page format codes skip bitmap sampling and always give white text on
                     // black with dark mode on.
                     if (
@@ -466,6 +469,29 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
     public MutableLiveData<BusEvent.ActionManagerState> getPageActionState() {
         return pageActionState;
+    }
+
+    public MutableLiveData<Boolean> getBindState() {
+        return bindState;
+    }
+
+    /**
+     * After the outline switched pages, undo/redo follow the new page's action manager.
+     */
+    public void onPageSwitched() {
+        EDDocument document = DocManager.getActiveDocument();
+        EDPage page = document != null ? document.getDocAider().getActivePage() : null;
+        if (page != null && page.getActionManager() != null) {
+            pageActionState.postValue(new BusEvent.ActionManagerState(page.getActionManager().canUndo(), page.getActionManager().canRedo()));
+        }
+    }
+
+    /**
+     * The outline ends its edit on pause and the keyboard closes unreported, so its height is
+     * posted as 0, as MindFragment does when its edit bar closes.
+     */
+    public void onOutlinePause() {
+        inputMethodHeight.postValue(0);
     }
 
     public MutableLiveData<EDPaint> getPageFillFormat() {

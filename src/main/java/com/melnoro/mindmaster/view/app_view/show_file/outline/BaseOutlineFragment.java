@@ -509,7 +509,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         stylusPenController = new StylusPenController((AppCompatActivity) requireActivity(), pageMenuViewModel, rootView, stylusTrackView);
         // The track view is wired only after both the holder and the pen controller exist.
         stylusTrackView.attach(memoryModeViewHolder.stylusTrackView);
-        stylusTrackView.setPenController(stylusPenController);
+        stylusTrackView.setEventListener(stylusPenController);
     }
 
     @Override
@@ -1787,16 +1787,16 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             }
         }
         // cover holds the last cover made or removed. Only whether it is null matters: any change
-        // commits and posts the count event, while no change cancels and resets CoverManager.
+        // commits and posts the count event, while no change cancels and clears the selected cover.
         if (cover != null) {
             edDocument.markModified(true);
-            edDocument.setCoversChanged(true);
+            edDocument.setMemoryActionFlag(true);
             ActionManager.commitUndoAction();
             edDocument.getDocAider().notifyDocumentChanged();
             LiveDataBus.get().with("bus_key_cover_nums_changed").post(true);
         } else {
             ActionManager.clearUndoAction();
-            CoverManager.getInstance().reset();
+            CoverManager.getInstance().setLastSelectedCover(null);
         }
         return cover;
     }
@@ -1959,6 +1959,12 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         boolean isEditing = false;
         boolean isGlobalWriting = false;
         boolean needClearFocus = false;
+        boolean isBound = false;
+
+        // Keeps the bind state the view model reports (ShowMindFileViewModel.getBindState).
+        public void setBindState(boolean onBind) {
+            isBound = onBind;
+        }
 
         public void startOrConfirmEdit(final OutlineNode editNode, final int nodeIndex) {
             // A topic with a link asks for confirmation first. Agreeing starts the edit after 150
@@ -2107,7 +2113,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             // 关闭菜单
             pageMenuViewModel.closeMenu();
             pageMenuViewModel.setFocusEdit(isEditing);
-            if (!EditModeConst.isWritingMode()) {
+            if (!isGlobalWriting) {
                 if (editBehavior != null) {
                     editBehavior.setState(4);
                 } else {

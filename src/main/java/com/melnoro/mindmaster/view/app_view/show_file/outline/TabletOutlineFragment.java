@@ -543,7 +543,6 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         // they stop reacting after this.
         viewModel.getMindFileMode().postValue(0);
         viewModel.switchModeScrollActive.postValue(document.getDocAider().getActiveItem());
-        viewModel.getMindFileMode().postValue(document.getDocAider().getActivePage().getDisplayState());
     }
 
     /**
@@ -806,7 +805,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
         viewModel.getBindState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean onBind) {
-                adapter.getEditHelper().setBindState(onBind);
+                adapter.getInputController().setBindState(onBind);
             }
         });
 

@@ -13,6 +13,7 @@ import com.melnoro.edbean.edobject.EDItem;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDObject;
 import com.melnoro.edbean.edobject.EDPage;
+import com.melnoro.edbean.edobject.action.ActionManager;
 import com.melnoro.edbean.edobject.Enum.ID_Schema4;
 import com.melnoro.edbean.edobject.attach.EDCommentSheets;
 import com.melnoro.edbean.edobject.attach.EDHyperlinkSheet;
@@ -332,6 +333,28 @@ public class OperationController {
         EDDocument document = DocManager.getActiveDocument();
         if (document == null) return;
         document.getDocAider().setShapeLocked(shapeId, lock);
+    }
+
+    /**
+     * Records the node's shape as it is before the text edit, as one undo step, so undo brings
+     * back the old text. Does nothing without an active document or shape.
+     */
+    public void saveUndoState(OutlineNode node) {
+        EDDocument document = DocManager.getActiveDocument();
+        EDPage page = document != null ? document.getDocAider().getActivePage() : null;
+        EDMMShape shape = page != null && node != null ? page.getShapeById(node.getShapeID()) : null;
+        if (shape == null) return;
+        ActionManager.recordPageAction(page, 44);
+        shape.prepareTextChange();
+        ActionManager.commitUndoAction();
+    }
+
+    /**
+     * Marks the document modified once the node's text starts to change.
+     */
+    public void markEdited(OutlineNode node) {
+        EDDocument document = DocManager.getActiveDocument();
+        if (document != null) document.markModified(true);
     }
 
     /**

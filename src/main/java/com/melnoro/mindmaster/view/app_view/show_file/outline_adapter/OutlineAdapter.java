@@ -774,6 +774,17 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
+     * After setFocusPosition(position, false): a row already attached is focused on the next
+     * draw; a row still off screen is focused once it is attached.
+     */
+    public void focusSelected() {
+        if (focusPos >= 0 && recyclerView.findViewHolderForLayoutPosition(focusPos) != null) {
+            focusPosAttached = true;
+            recyclerView.invalidate();
+        }
+    }
+
+    /**
      * Copies the edited text, stores the copy on the edited node and returns it. With no edited
      * row it returns an empty string and leaves every node untouched.
      */
@@ -2574,7 +2585,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 }
                             }
                             spannable.setSpan(new ForegroundColorSpan(color), start, count, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-                            int style = block.getTextStyle().getFont().getStyle();
+                            int style = (block.getTextFormat().getDefaultChar().isBold() ? 1 : 0) | (block.getTextFormat().getDefaultChar().isItalic() ? 2 : 0);
                             if (style != 0) {
                                 spannable.setSpan(new StyleSpan(style), start, count, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
