@@ -1,5 +1,6 @@
 package com.melnoro.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -133,6 +134,12 @@ public class Device {
     /** A window 500 dp wide or less, the limit the tablet file list also uses. */
     public boolean isSmallScreen() {
         return ApplicationHolder.getContext().getResources().getConfiguration().screenWidthDp <= 500;
+    }
+
+    /** A low-RAM device (ActivityManager.isLowRamDevice): the picture panel skips the media grid. */
+    public boolean isLimitedDevice() {
+        ActivityManager am = (ActivityManager) ApplicationHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
     }
 
     public void setTabletMode(boolean tabletMode) {

@@ -12,6 +12,7 @@ import android.graphics.Shader;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
@@ -57,6 +58,12 @@ public class SystemUtil {
 
     public static String getSystemVersion() {
         return Build.VERSION.RELEASE;
+    }
+
+    /** Shared storage is neither mounted nor mounted read-only, so no picture can be read. */
+    public static boolean isMediaAccessDisabled() {
+        String state = Environment.getExternalStorageState();
+        return !Environment.MEDIA_MOUNTED.equals(state) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
     }
 
     public static boolean hasCamera(Context context) {

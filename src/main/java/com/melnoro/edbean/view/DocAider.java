@@ -2520,6 +2520,11 @@ public class DocAider implements SearchController {
         });
     }
 
+    /** An inner connector starts at the active item, so none can be inserted without one. */
+    public boolean canInsertConnector() {
+        return getActiveItem() != null;
+    }
+
     public boolean isSelectionActive() {
         return getSelectTool() != null && getSelectTool().isRubberBanding();
     }

@@ -41,6 +41,9 @@ public interface IEDShapeEditController {
 
     void reset();
 
+    /** Lays the edit view out again while an edit is open; refreshBounds also recomputes its bounds. */
+    void refreshEditViewState(boolean refreshBounds);
+
     RectF getEditBounds();
 
     /**

@@ -710,12 +710,12 @@ public class BaseMindFragment extends EDBaseFragment {
      */
     public final void startVoiceNote() {
         edView.recycle();
-        AudioPlayController.getInstance().showRecorder((EDCanvasView) edView.getView(), false);
+        AudioPlayController.getInstance().show((EDCanvasView) edView.getView(), false);
     }
 
     /**
      * Text editing is cancelled here, not saved, and insertion continues. A boundary needs
-     * isDraggingFromOutside() and a current object. insertFrame(false) makes a boundary; true
+     * hasSelection() and a current object. insertFrame(false) makes a boundary; true
      * makes a summary.
      */
     public final void insertBorderFrame() {
@@ -725,7 +725,7 @@ public class BaseMindFragment extends EDBaseFragment {
             edView.setEditStates(false);
         }
 
-        if (!edView.isDraggingFromOutside()) {
+        if (!edView.hasSelection()) {
             viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(getString(R.string.tip_cannot_insert_boundary), Gravity.CENTER));
             return;
         }
@@ -1013,10 +1013,9 @@ public class BaseMindFragment extends EDBaseFragment {
         ActionManager.recordPageAction(curPage, 4);
         ActionManager.recordStateChangeWithFlag(559107, false);
         // On the page the styles came from, the clipboard styles are applied as they are when they
-        // form a sheet style, or when style following is off either globally or for this page.
+        // form a sheet style, or when style following is off.
         if (curPage.getId() == doc.getClipboardManager().getLastCopyPageId()) {
-            boolean applyClipboard = isSheetStyle || !StyleFollowUtil.isStyleFollow
-                    || !curPage.getStyleFollowPrefs().isEnabled();
+            boolean applyClipboard = isSheetStyle || !StyleFollowUtil.isStyleFollow;
             submitPageOperation(curPage, doc.getDocAider().getActiveItem(),
                     vecStyles, extendStysle, singleStyle, applyClipboard, true);
         } else if (isSheetStyle) {
@@ -1231,7 +1230,7 @@ public class BaseMindFragment extends EDBaseFragment {
         isSearchMode = true;
 
         if (edView != null) {
-            edView.beginSearch();
+            edView.recycle();
         }
 
         if (null == searchDialogFragment) {
@@ -2012,7 +2011,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 viewModel.setEditMode(2);
                 // The prompt is built from the shape. When that is blank, the raw shape text is
                 // sent instead.
-                String dataStr = GeneratedOptionsFragment.buildPrompt(currentShape);
+                String dataStr = GeneratedOptionsFragment.buildShapePath(currentShape);
                 if (StringUtils.isBlank(dataStr)) {
                     dataStr = subject;
                 }
@@ -2066,7 +2065,7 @@ public class BaseMindFragment extends EDBaseFragment {
             }
             if (hasSubjectModified) {
                 viewModel.setEditMode(2);
-                String dataStr = GeneratedOptionsFragment.buildPrompt(currentShape);
+                String dataStr = GeneratedOptionsFragment.buildShapePath(currentShape);
                 String requestStr = StringUtils.isBlank(dataStr) ? subject : dataStr;
                 GeneratedTextPresenter.setEventAiAction("\u7f16\u8f91");
                 GeneratedTextPresenter.setEventAiType("AI\u667a\u80fd\u52a9\u624b");
@@ -2205,7 +2204,7 @@ public class BaseMindFragment extends EDBaseFragment {
         ttsRootView.tvTtsMenuSettingsSpeed.setOnClickListener(this::onTtsSpeedClick);
         // Under the TTS limit, the voice picker and divider are hidden, but the speed control
         // stays.
-        if (Device.getInstance().isTtsLimited()) {
+        if (Device.getInstance().isGlobalPackage()) {
             ttsRootView.tvTtsMenuSettingsVcn.setVisibility(View.GONE);
             ttsRootView.ivTtsMenuSettingsVcnAvatar.setVisibility(View.GONE);
             ttsRootView.ttsMenuSettingsDivider.setVisibility(View.GONE);
@@ -2584,12 +2583,11 @@ public class BaseMindFragment extends EDBaseFragment {
                     edView.setDocAider(doc.getDocAider());
                     doc.getDocAider().setViewListener(edView.getViewListener());
                 }
-                // In MindMapFragment with view mode 2, the view pans to the page's stored offset
-                // once, and needLocate is cleared afterwards.
+                // In MindMapFragment with view mode 2 (a page switch), the view pans to the page's
+                // stored offset.
                 if (BaseMindFragment.this instanceof MindMapFragment && doc.getDocAider().getActivePageFlag() == 2) {
                     onLayoutModeChanged(false);
                     edView.panBy(page.getScrollOffsetX(), page.getScrollOffsetY());
-                    page.setNeedLocate(false);
                 }
                 updatePageMgrVisibility();
                 edView.refreshView();
@@ -3004,11 +3002,11 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     /**
-     * Invalid events are ignored. The loading text updates in any mode, but status handling and
+     * Text-mode events are ignored. The loading text updates in any mode, but status handling and
      * finishGeneratedEvent run only in AI mode.
      */
     public final void handleGeneratedEvent(GeneratedTextPresenter.GeneratedTextEvent event, boolean isCreateEvent) {
-        if (!event.isValid()) {
+        if (!event.isMindMode()) {
             return;
         }
         updateGeneratedLoadingText(event.getType(), event.getGeneratedType());
@@ -3108,10 +3106,10 @@ public class BaseMindFragment extends EDBaseFragment {
                     }
                     EDMMShape rootShape = page.getMainIdea();
                     AiGenerateConfig aiGenerateConfig = viewModel.getAiGenerateConfig();
-                    // Only AI generate option 6 writes the session prompt back onto the root
-                    // shape.
+                    // Only AI generate option 6 (link) writes the session's link back onto the
+                    // root shape as a hyperlink.
                     if (null != rootShape && null != aiGenerateConfig && aiGenerateConfig.aiGenerateOption == 6) {
-                        rootShape.setPrompt(AiGenerateConfig.getPrompt(aiGenerateConfig.session_id));
+                        rootShape.addHyperlink(AiGenerateConfig.getPrompt(aiGenerateConfig.session_id));
                         rootShape.refreshContentLayout();
                     }
                 }
@@ -3153,7 +3151,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == doc) {
             return;
         }
-        if (TextUtils.isEmpty(event.getShapeIdText())) {
+        if (event.getShapeId() == 0) {
             return;
         }
         EDMMShape eDShape = doc.getDocAider().getActivePage().getShapeById(event.getShapeId());
@@ -3177,7 +3175,7 @@ public class BaseMindFragment extends EDBaseFragment {
     public void startTtsPlayback() {
         boolean guideVip = true;
         setTtsMode(true);
-        if (!TTSManager.getInstance().isItemPlayback() && !Device.getInstance().isTtsLimited()) {
+        if (!TTSManager.getInstance().isItemPlayback() && !Device.getInstance().isGlobalPackage()) {
             StringBuilder shapeText = EDFileDataUtil.buildShapeText(edView.getDocAider().getActiveShape(), null);
             TTSManager
                     .getInstance()

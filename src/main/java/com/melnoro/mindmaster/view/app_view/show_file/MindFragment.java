@@ -812,10 +812,10 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // With no graffiti image under edit, the launcher still starts, with no graffiti data.
         if (document != null
                 && document.getDocAider() != null
-                && document.getDocAider().getActiveShape() != null
-                && (image = document.getDocAider().getActiveShape().getImage()) != null
+                && document.getDocAider().getActiveItem() != null
+                && (image = document.getDocAider().getActiveItem().asImage()) != null
                 && image.hasGraffiti()) {
-            themeName = image.getImageGraffiti().getData();
+            themeName = image.getResPath();
         }
 
         graffitiLauncher.launchGraffiti(themeName);
@@ -841,7 +841,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
      * @param dy     正文列表滑动
      */
     public final void updatePageMenuLocation(int bottom, int dy) {
-        if (edView.isMenuLocked()) return;
+        if (edView.isDirty()) return;
 
         int padding = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_32);
         if (dy > 0) {//向下
@@ -1013,9 +1013,9 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             binding.layoutMenuBottomContainer.scrollMenu.setBackgroundResource(isDarkTheme
                     ? com.melnoro.mindmaster.R.drawable.shape_text_style_bg_dark : com.melnoro.mindmaster.R.drawable.shape_text_style_bg);
 
-            // The current page's selection style is pushed to the view model, so observers of it
-            // can refresh the bottom menu state.
-            viewModel.getSelectionStyle().setValue(document.getDocAider().getActivePage().getSelectionStyle());
+            // The current selection is pushed to the view model, so observers of it can refresh
+            // the bottom menu state.
+            viewModel.getActiveShape().setValue(document.getDocAider().getActiveItem());
 
             // From here on, most bottom menu views follow DarkConst.isDarkMode() and not the
             // argument. The container backgrounds at the end are the exception.
@@ -1378,9 +1378,9 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     public void onItemSelected(EDItem item) {
 
         final boolean isItemExist = item != null;
-        // When the item's parent is a special shape, callout, boundary and summary are all turned
-        // off.
-        final boolean isCloudAndRoot = isItemExist && item.getParent() != null && item.getParent().isSpecialShape();
+        // When the item's parent has a special (fishbone) layout, callout, boundary and summary
+        // are all turned off.
+        final boolean isCloudAndRoot = isItemExist && item.getParent() != null && item.getParent().asItem() != null && item.getParent().asItem().isSpecialLayout();
         final boolean canCallout = isItemExist && !isCloudAndRoot && item.isGroupItem();
         final boolean canBoundary = isItemExist && !isCloudAndRoot && (item.canEditLineStyle() || (item.asMultiSel() != null && item.asMultiSel().checkBoundaries(true)));
         final boolean canSummary = isItemExist && !isCloudAndRoot && (item.canEditFill() || (item.asMultiSel() != null && item.asMultiSel().checkBoundaries(false)));
@@ -1903,8 +1903,6 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         binding.layoutMenuBottomContainer.ivTopicStyleSmallScreen.setOnClickListener(this);
         binding.layoutGeneratedText.ivCloseAi.setOnClickListener(this);
 
-        initViews20();
-
         setupEditBehavior();
 
         updatePenVisibility();
@@ -2188,7 +2186,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             }
         }
 
-        pageListener.refreshMenu();
+        pageListener.onEditStart();
     }
 
     @Override
@@ -2502,8 +2500,6 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 // redo is possible, so it can fire many times for one document.
                 EDDocument edDocument = getCurrentDocument();
                 if (edDocument != null) {
-                    edDocument.getDocAider().P2();
-                    edDocument.getDocAider().E2();
                     ActionManager actionManager = edDocument.getDocAider().getActionManager();
                     if (actionManager != null && (actionManager.canRedo() || actionManager.canUndo())) {
                         StatisticsAppEvent.reportCanvasEdit(null);
@@ -3195,7 +3191,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 case KeyEvent.KEYCODE_S: {
                     // This only saves while a cloud save is running. See updateDocumentView.
                     updateDocumentView();
-                    pageMenuViewModel.refreshMenu();
+                    pageMenuViewModel.closeMenu();
                     result = true;
                     break;
                 }
@@ -3206,7 +3202,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 }
                 case KeyEvent.KEYCODE_DPAD_UP:
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
-                    edView.moveSelection();
+                    edView.updateScrollRange();
                     result = true;
                     break;
                 }
@@ -3591,7 +3587,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             edView.getView().requestFocus();
             edView.onDocumentLoaded();
             if (edView.getEDShapeEditController() != null)
-                edView.getEDShapeEditController().resumeEditing();
+                edView.getEDShapeEditController().refreshEditViewState(true);
         }
 
         boolean isShowGuide = showIntroGuideIfNeeded();
@@ -3626,8 +3622,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     observeDocument();
                     return true;
                 case KeyEvent.KEYCODE_P:
-                    // The print result and any error are not handled here.
-                    document.getDocAider().getActivePage().printAsync().subscribe();
+                    // Shift+P goes to the next page; the result and any error are not handled here.
+                    document.getDocAider().selectNextPageAsync().subscribe();
                     return true;
             }
         }
@@ -3743,7 +3739,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             // Only a non-floating, non-drilled source shape may open the outline. A null source
             // shape also gets the toast.
             if (sourceItem != null && !sourceItem.isFloating() && !sourceItem.hasDriller()) {
-                document.getDocAider().getActivePage().setViewMode(2);
+                document.getDocAider().setActivePageFlag(2);
                 viewModel.getMindFileMode().postValue(1);
                 viewModel.setOutlineInsertPage(document.getDocAider().getActivePage().getPageId());
                 BoardEventHelper.getInstance().trackEntryEvent("outline_entry_click", "画布编辑页顶部");

@@ -1410,7 +1410,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         binding.layoutTipGeneratedText.ivCloseAi.setOnClickListener(this);
 
-        initPageMenu();
+        initPageAndBubbleListeners();
 
         bindBottomMenuClicks();
 
@@ -2227,7 +2227,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         // Outline needs a visible main idea without a driller; otherwise a toast explains why.
         if (mainIdea != null && !mainIdea.isHiddenInView() && !mainIdea.hasDriller()) {
-            edDocument.getDocAider().setDisplayMode(2);
+            edDocument.getDocAider().setActivePageFlag(2);
             // showOutline is posted so it runs after the display-mode change has been handled in
             // this message.
             binding.getRoot().postDelayed(this::showOutline, 1);

@@ -117,8 +117,8 @@ public class ImageGraffitiActivity extends EDBaseActivity {
     }
 
     /**
-     * Only an image item or an item with an attachment becomes currentItem. Any other selection
-     * leaves it unchanged.
+     * Only an image item or a topic (the two kinds DocAider.applyGraffiti handles) becomes
+     * currentItem. Any other selection leaves it unchanged.
      */
     public final void loadCurrentItem() {
         EDDocument document = DocManager.getActiveDocument();
@@ -145,7 +145,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
                 binding.graffitiView.setInitBGHeight(image.getHeight2());
                 binding.graffitiView.setImagePath(image.getResPath());
             }
-        } else if (currentItem.getAttachment() != null) {
+        } else if (currentItem.asMMShape() != null) {
             this.currentItem = currentItem;
         }
         binding.graffitiView.invalidate();

@@ -422,9 +422,9 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
         if (document == null) return;
         EDPage page = document.getDocAider().getActivePage();
         if (page == null) return;
-        // Whether the free-layout switch can be slid follows the page's own permission, not the
-        // switch's checked state.
-        binding.switchFreeLayout.setSlideable(page.isFreeLayoutAllowed());
+        // Whether the free-layout switch can be slid follows the page, not the switch's checked
+        // state: a main idea must be a shape free layout supports (the rule EDPage.applyTheme uses).
+        binding.switchFreeLayout.setSlideable(page.getMainIdea() == null || page.isSupportedShape(page.getMainIdea()));
     }
 
     private void onOverlapSetChanged(Boolean aBoolean) {
