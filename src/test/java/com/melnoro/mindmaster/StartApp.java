@@ -38,9 +38,9 @@ import java.util.List;
  * The host's part of starting the app, for the README's start command (Robolectric plays the
  * device): the API stand-in runs on this machine and the app is pointed at it; the Application
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
- * picture in target/start/ and its texts are printed. With -Dstart.accept=true the privacy dialog
- * is accepted, and the activities the app then starts are followed; -Dstart.again=true starts the
- * launcher a second time at the end.
+ * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those views (by
+ * resource id name) one after the other, as a person would, following the activities the app then
+ * starts; -Dstart.again=true starts the launcher a second time at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,25 +65,28 @@ public class StartApp {
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = open(launch);
-        if (Boolean.getBoolean("start.accept")) {
-            click(activity, "tv_agree");
-            follow();
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (!tap.isEmpty()) {
+                click(activity, tap);
+                show(activity);
+                activity = follow(activity);
+            }
         }
         if (Boolean.getBoolean("start.again")) {
-            open(launch);
-            follow();
+            follow(open(launch));
         }
     }
 
-    /** Starts the activities that the app asked for, one after the other. */
-    private void follow() throws Exception {
+    /** Starts the activities that the app asked for, one after the other; returns the last. */
+    private Activity follow(Activity current) throws Exception {
         for (int i = 0; i < 5; i++) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
-                return;
+                return current;
             }
-            open(next);
+            current = open(next);
         }
+        return current;
     }
 
     private Activity open(Intent intent) throws Exception {
