@@ -5440,16 +5440,17 @@ public class EDPage extends EDOpeObject {
         return this.document;
     }
 
-    /**
-     * Returns {horizontal, vertical} spacing, each rounded, for a shape in its own layout. A null
-     * shape, an unlisted layout, or a time tree shape with no parent gives {0, 0}. For a top
-     * layout main idea with spacings 30 and 20, the result is {30, 40}.
-     */
+
     /** The spacing bars apply to a selected topic; getSpacingOffset gives nothing without one. */
     public boolean isSpacingAdjustable(EDMMShape mmShape) {
         return mmShape != null;
     }
 
+    /**
+     * Returns {horizontal, vertical} spacing, each rounded, for a shape in its own layout. A null
+     * shape, an unlisted layout, or a time tree shape with no parent gives {0, 0}. For a top
+     * layout main idea with spacings 30 and 20, the result is {30, 40}.
+     */
     public int[] getSpacingOffset(EDMMShape mmShape) {
         float hspacing = 0, vspacing = 0;
 
