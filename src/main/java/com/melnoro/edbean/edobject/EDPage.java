@@ -5440,7 +5440,6 @@ public class EDPage extends EDOpeObject {
         return this.document;
     }
 
-
     /** The spacing bars apply to a selected topic; getSpacingOffset gives nothing without one. */
     public boolean isSpacingAdjustable(EDMMShape mmShape) {
         return mmShape != null;
