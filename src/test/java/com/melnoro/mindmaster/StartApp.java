@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.apiserver.ApiServer;
 
@@ -38,9 +39,9 @@ import java.util.List;
  * The host's part of starting the app, for the README's start command (Robolectric plays the
  * device): the API stand-in runs on this machine and the app is pointed at it; the Application
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
- * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those views (by
- * resource id name) one after the other, as a person would, following the activities the app then
- * starts; -Dstart.again=true starts the launcher a second time at the end.
+ * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
+ * views (by resource id name; "pager>N" swipes a pager to page N) one after the other, as a person
+ * would, following the activities the app then starts; -Dstart.again=true starts the launcher a second time at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,18 +98,25 @@ public class StartApp {
         return activity;
     }
 
-    private void click(Activity activity, String idName) {
+    /** Taps the visible view of that id; "pager_id>N" swipes that pager to its page N. */
+    private void click(Activity activity, String step) {
+        String idName = step.split(">")[0];
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         for (View root : roots(activity)) {
             View view = root.findViewById(id);
-            if (view != null) {
-                System.out.println("-- tap " + idName);
-                view.performClick();
+            if (view != null && view.isShown()) {
+                if (view instanceof ViewPager2) {
+                    System.out.println("-- swipe " + idName + " to page " + step.split(">")[1]);
+                    ((ViewPager2) view).setCurrentItem(Integer.parseInt(step.split(">")[1]));
+                } else {
+                    System.out.println("-- tap " + idName);
+                    view.performClick();
+                }
                 idle();
                 return;
             }
         }
-        System.out.println("-- no " + idName + " on this screen");
+        System.out.println("-- no visible " + idName + " on this screen");
     }
 
     private static void idle() {

@@ -22,7 +22,7 @@ public class LocalRecordSource implements DownloadRecordSource {
 
     @Override
     public void insert(DownloadRecord record) {
-        recordDao.update(record);
+        recordDao.insert(record);
     }
 
     @Override

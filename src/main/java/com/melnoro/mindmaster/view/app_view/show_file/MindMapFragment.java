@@ -1410,6 +1410,8 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
         binding.layoutTipGeneratedText.ivCloseAi.setOnClickListener(this);
 
+        // the listeners need the views BaseMindFragment.initViews looks up (ivPageRadio)
+        initViews();
         initPageAndBubbleListeners();
 
         bindBottomMenuClicks();
@@ -1524,13 +1526,13 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
             BoardEventHelper.getInstance().trackPrimaryButtonClick("画布编辑页顶部", "撤销");
 
-            redoAction();
+            undoAction();
 
         } else if (v.getId() == binding.layoutShowPageMenu.ivRedo.getId()) {
 
             BoardEventHelper.getInstance().trackPrimaryButtonClick("画布编辑页顶部", "重做");
 
-            undoAction();
+            redoAction();
 
         } else if (v.getId() == binding.layoutShowPageMenu.ivOutline.getId()) {
 

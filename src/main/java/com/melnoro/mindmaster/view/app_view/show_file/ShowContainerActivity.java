@@ -1926,7 +1926,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         if (editDurationTracker == null) {
             editDurationTracker = new EditDurationTracker(ShowContainerActivity.this, getSupportFragmentManager());
         }
-        editDurationTracker.start();
+        // loadDocument runs on the show-mind executor; the tracker observes a LiveData, which only
+        // the main thread may do.
+        runOnUiThread(editDurationTracker::start);
         // The share list is loaded only when storage permission is already granted; nothing is
         // requested here.
         if (EDPermissionChecker.arePermissionsGranted(ShowContainerActivity.this,
