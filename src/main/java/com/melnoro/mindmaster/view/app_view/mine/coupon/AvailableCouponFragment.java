@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnoro.edbean.data.Discount;
 import com.melnoro.mindmaster.databinding.FragmentCouponBinding;
@@ -24,10 +25,11 @@ import java.util.List;
  * shares the view model through the activity and sets the item click listener.
  */
 public class AvailableCouponFragment extends Fragment {
-    private static final String KEY_TYPE = "type";
+    protected static final String KEY_TYPE = "type";
 
     private final List<Discount> discounts = new ArrayList<>();
-    private FragmentCouponBinding binding;
+    protected RecyclerView recyclerCoupon;
+    protected View ivNoCoupon;
     private DiscountAdapter adapter;
     private OnListDiscountListener onListDiscountListener;
 
@@ -46,14 +48,22 @@ public class AvailableCouponFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentCouponBinding.inflate(inflater, container, false);
+        View root = inflateList(inflater, container);
         adapter = new DiscountAdapter(discounts, (discount, pos) -> {
             if (onListDiscountListener != null) {
                 onListDiscountListener.onDiscountClick(discount, pos);
             }
         });
-        binding.recyclerCoupon.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerCoupon.setAdapter(adapter);
+        recyclerCoupon.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerCoupon.setAdapter(adapter);
+        return root;
+    }
+
+    /** Inflates this page's layout and keeps its list and its empty picture. */
+    protected View inflateList(LayoutInflater inflater, ViewGroup container) {
+        FragmentCouponBinding binding = FragmentCouponBinding.inflate(inflater, container, false);
+        recyclerCoupon = binding.recyclerCoupon;
+        ivNoCoupon = binding.ivNoCoupon;
         return binding.getRoot();
     }
 
@@ -69,8 +79,8 @@ public class AvailableCouponFragment extends Fragment {
                 discounts.addAll(list);
             }
             adapter.notifyDataSetChanged();
-            binding.ivNoCoupon.setVisibility(discounts.isEmpty() ? View.VISIBLE : View.GONE);
-            binding.recyclerCoupon.setVisibility(discounts.isEmpty() ? View.GONE : View.VISIBLE);
+            ivNoCoupon.setVisibility(discounts.isEmpty() ? View.VISIBLE : View.GONE);
+            recyclerCoupon.setVisibility(discounts.isEmpty() ? View.GONE : View.VISIBLE);
         });
     }
 }

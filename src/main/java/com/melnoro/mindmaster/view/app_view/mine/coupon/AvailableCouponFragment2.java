@@ -5,31 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
-
-import com.melnoro.edbean.data.Discount;
 import com.melnoro.mindmaster.databinding.FragmentCoupon2Binding;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * One page of the coupon pager of DiscountFragment2: page 0 lists the coupons the host posts to
- * DiscountViewModel.updateDiscountEvent, page 1 those it posts to updateCouponEvent. The host
- * shares the view model through the activity and sets the item click listener.
- */
-public class AvailableCouponFragment2 extends Fragment {
-    private static final String KEY_TYPE = "type";
-
-    private final List<Discount> discounts = new ArrayList<>();
-    private FragmentCoupon2Binding binding;
-    private DiscountAdapter adapter;
-    private OnListDiscountListener onListDiscountListener;
+/** A page of DiscountFragment2's coupon pager: AvailableCouponFragment in the second layout. */
+public class AvailableCouponFragment2 extends AvailableCouponFragment {
 
     public static AvailableCouponFragment2 newInstance(int type) {
         AvailableCouponFragment2 fragment = new AvailableCouponFragment2();
@@ -39,38 +18,11 @@ public class AvailableCouponFragment2 extends Fragment {
         return fragment;
     }
 
-    public void setOnListDiscountListener(OnListDiscountListener listener) {
-        this.onListDiscountListener = listener;
-    }
-
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentCoupon2Binding.inflate(inflater, container, false);
-        adapter = new DiscountAdapter(discounts, (discount, pos) -> {
-            if (onListDiscountListener != null) {
-                onListDiscountListener.onDiscountClick(discount, pos);
-            }
-        });
-        binding.recyclerCoupon.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerCoupon.setAdapter(adapter);
+    protected View inflateList(LayoutInflater inflater, ViewGroup container) {
+        FragmentCoupon2Binding binding = FragmentCoupon2Binding.inflate(inflater, container, false);
+        recyclerCoupon = binding.recyclerCoupon;
+        ivNoCoupon = binding.ivNoCoupon;
         return binding.getRoot();
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        DiscountViewModel viewModel = new ViewModelProvider(requireActivity()).get(DiscountViewModel.class);
-        int type = getArguments() != null ? getArguments().getInt(KEY_TYPE) : 0;
-        MutableLiveData<List<Discount>> source = type == 0 ? viewModel.updateDiscountEvent : viewModel.updateCouponEvent;
-        source.observe(getViewLifecycleOwner(), list -> {
-            discounts.clear();
-            if (list != null) {
-                discounts.addAll(list);
-            }
-            adapter.notifyDataSetChanged();
-            binding.ivNoCoupon.setVisibility(discounts.isEmpty() ? View.VISIBLE : View.GONE);
-            binding.recyclerCoupon.setVisibility(discounts.isEmpty() ? View.GONE : View.VISIBLE);
-        });
     }
 }
