@@ -1,0 +1,61 @@
+package com.melnoro.mindmaster.host;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.mine.userinfo.presenter.UserInfoPresenter;
+import com.melnoro.mindmaster.view.app_view.login.presenter.CodeLoginPresenter;
+import com.melnoro.mindmaster.view.app_view.login.presenter.GetCodePresenter;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.util.SharedPreferenceUtil;
+
+import java.util.function.Supplier;
+
+/** What the signed-in screen tests share: the app's own privacy-accept and SMS-code sign-in against the API stand-in. */
+public final class SignedIn {
+    private SignedIn() {
+    }
+
+    /** Runs the main looper until value gives non-null (network answers arrive off the main thread); null after 10 s. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Signs in as the app's code login does: accept the privacy terms, request an SMS code, log in with it, fetch the account. */
+    public static void signIn(ApiServer server, String phone) throws InterruptedException {
+        // As the privacy dialog's Agree does before anything goes online.
+        SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "has_show_privacy", 1);
+        SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "privicy_protoclo_version_key", 1);
+        AppConfig.initAfterPrivacy();
+        GetCodePresenter codes = new GetCodePresenter();
+        codes.requestCode(phone, "login");
+        GetCodePresenter.GetCodeEvent sent = await(codes.getCodeEvent::getValue);
+        assertNotNull(sent);
+        assertTrue(sent.getErrorMsg(), sent.isSuccess());
+        CodeLoginPresenter login = new CodeLoginPresenter();
+        login.loginWithCode(phone, server.getSmsCode(phone), "", "en", "test", 1);
+        CodeLoginPresenter.LoginAccountEvent done = await(login.loginEvent::getValue);
+        assertNotNull(done);
+        assertTrue(done.getErrorMsg(), done.isSuccess());
+        // As the code page does on success: fetch the full account, which stores it.
+        UserInfoPresenter info = new UserInfoPresenter();
+        info.loadUserInfo(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+        UserInfoPresenter.UserInfoEvent got = await(info.userInfoEvent::getValue);
+        assertNotNull(got);
+        assertTrue(got.getErrorMsg(), got.isSuccess());
+        assertTrue(LoginConst.getInstance().isLoggedIn());
+    }
+}

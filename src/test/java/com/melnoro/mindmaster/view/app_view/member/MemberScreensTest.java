@@ -1,0 +1,60 @@
+package com.melnoro.mindmaster.view.app_view.member;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
+import com.melnoro.mindmaster.global.subscription.GetCommodityPresenter;
+import com.melnoro.mindmaster.global.subscription.GlobalSubscriptionActivity;
+import com.melnoro.mindmaster.view.app_view.mine.member.SubscriptionViewModel;
+import com.melnoro.mindmaster.host.SignedIn;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Signed in against the API stand-in: the global subscription screen opens, and nothing is owned. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberScreensTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void globalSubscriptionOpensWithNothingOwned() throws Exception {
+        SignedIn.signIn(server, "13800002222");
+
+        GlobalSubscriptionActivity global = Robolectric.buildActivity(GlobalSubscriptionActivity.class).setup().get();
+        SubscriptionViewModel model = new ViewModelProvider(global).get(SubscriptionViewModel.class);
+        List<GetCommodityPresenter.CommodityID> plans = new ArrayList<>();
+        model.getCommodityPresenter.getCommodityEvent.observeForever(plans::add);
+        assertNotNull(SignedIn.await(() -> plans.isEmpty() ? null : plans.get(0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(global.isFinishing());
+        // The billing stand-in answers unpaid: no subscription is reported as bought.
+        assertNull(model.subscriptionPresenter.getMemberEvent.getValue());
+        assertFalse(SubscriptionUtils.isMemberActive());
+    }
+}
