@@ -17,7 +17,7 @@ public class DBUtils {
         if (!"mounted".equals(Environment.getExternalStorageState())) {
             File file = new File(String.format(MapDataBaseConstants.DB_PATH, getPackageName(context)));
             file.mkdirs();
-            return new File(String.format(file + dbName, getPackageName(context)));
+            return new File(file, dbName);
         }
         String path = FileManage.getDatabaseDir() + dbName;
         File databaseFile = new File(path);

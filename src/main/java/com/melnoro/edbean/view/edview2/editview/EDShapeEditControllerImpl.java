@@ -1258,14 +1258,14 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         }
         RectF bounds = null;
         if (editItem.isPlainItem()) {
-            PointF pointF = editItem.getActionPoint();
+            PointF pointF = editItem.getItemPoint();
             float[] bSize = editItem.getEditItem().getText().getEditSize();
             // Shape bounds use the item's position plus the display text's bounds size (width,
             // height).
             bounds = new RectF(pointF.x, pointF.y, pointF.x + bSize[0], pointF.y + bSize[1]);
 
         } else if (editItem.isTableCellEdit()) {
-            PointF pointF = editItem.getActionPoint();
+            PointF pointF = editItem.getItemPoint();
             // Caption bounds are offset from the item's position by the caption layout's offset
             // and sized by the layout's width and height.
             pointF.x += editItem.getEditTableCell().getTopLeft().x;

@@ -231,7 +231,10 @@ public class LoginConst {
         AppConfig.getInstance().logoutAndClearPassword();
     }
 
+    /** Called after each profile save: only a session that can no longer be refreshed signs out, keeping the open editor. */
     public void logoutKeepShowContainer() {
-        AppConfig.getInstance().logoutKeepShowContainer();
+        if (isShouldExitCurrentLogin()) {
+            AppConfig.getInstance().logoutKeepShowContainer();
+        }
     }
 }

@@ -2590,7 +2590,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     edView.panBy(page.getScrollOffsetX(), page.getScrollOffsetY());
                 }
                 updatePageMgrVisibility();
-                edView.refreshView();
+                edView.lockScroll();
             }
         });
         viewModel.getPageFillFormat().observe(getViewLifecycleOwner(), new Observer<EDPaint>() {

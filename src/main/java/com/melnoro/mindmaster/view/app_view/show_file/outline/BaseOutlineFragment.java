@@ -1184,7 +1184,8 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         // and returns without notifying the list.
         nodeContainer.clear();
         Vector<EDMMShape> vector = new Vector<>();
-        newEdPage.collectShapes(vector);
+        // the main idea and the floating topics: buildChildNode reads each one's subtopics itself
+        newEdPage.collectMainShapes(vector);
         EDMMShape root = null;
         for (EDMMShape shape : vector) {
             if (shape.getType() == ID_Schema4.ID4_MainIdea) {

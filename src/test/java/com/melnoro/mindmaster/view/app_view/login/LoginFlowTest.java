@@ -1,0 +1,169 @@
+package com.melnoro.mindmaster.view.app_view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbean.R;
+import com.melnoro.mindmaster.biz.cloudfile.FileDataConverters;
+import com.melnoro.mindmaster.biz.cloudfile.FileListPresenter;
+import com.melnoro.mindmaster.biz.cloudfile.FileListVOData;
+import com.melnoro.mindmaster.presenter.PresenterBaseEvent;
+import com.melnoro.mindmaster.view.app_view.mine.userinfo.UserInfoViewModel;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.util.SharedPreferenceUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Signing in through the login screens' view model and presenters, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The user agreed to the privacy terms, as the first-start dialog's Agree records it. */
+    @Before
+    public void agreePrivacy() {
+        // a device with its shared storage mounted keeps the app's databases there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.putDefaultPreference(app, "has_show_privacy", 1);
+        SharedPreferenceUtil.putDefaultPreference(app, "privicy_protoclo_version_key", 1);
+        AppConfig.initAfterPrivacy();
+    }
+
+    /** Observes the live data and runs the main looper until it delivers a value. */
+    static <T> T await(LiveData<T> data) throws InterruptedException {
+        AtomicReference<T> got = new AtomicReference<>();
+        data.observeForever(got::set);
+        long end = System.currentTimeMillis() + 15000;
+        while (got.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no answer from the presenter", got.get());
+        return got.get();
+    }
+
+    private LoginViewModel requestCode(String phone) throws InterruptedException {
+        LoginViewModel vm = new LoginViewModel(RuntimeEnvironment.getApplication());
+        vm.getCode(phone, "login");
+        PresenterBaseEvent sent = await(vm.getCodePresenter.getCodeEvent);
+        assertTrue(sent.getErrorMsg(), sent.isSuccess());
+        return vm;
+    }
+
+    @Test
+    public void phoneAndSmsCodeSignIn() throws Exception {
+        String phone = "13800138000";
+        LoginViewModel vm = requestCode(phone);
+
+        vm.codeLogin(phone, server.getSmsCode(phone), "", "en", "test-channel", 1);
+        PresenterBaseEvent event = await(vm.codeLoginPresenter.loginEvent);
+
+        assertTrue(event.getErrorMsg(), event.isSuccess());
+        LoginConst login = LoginConst.getInstance();
+        assertTrue(login.isLoggedIn());
+        assertTrue(login.getUserId() > 0);
+        assertFalse(login.getToken().isEmpty());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedWithItsOwnMessage() throws Exception {
+        String phone = "13900139000";
+        LoginViewModel vm = requestCode(phone);
+        int userBefore = LoginConst.getInstance().getUserId();
+        String wrong = "000000".equals(server.getSmsCode(phone)) ? "111111" : "000000";
+
+        vm.codeLogin(phone, wrong, "", "en", "test-channel", 1);
+        PresenterBaseEvent event = await(vm.codeLoginPresenter.loginEvent);
+
+        assertFalse(event.isSuccess());
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.tip_code_invalidate), event.getErrorMsg());
+        assertEquals(userBefore, LoginConst.getInstance().getUserId());
+    }
+
+    @Test
+    public void emailAndPasswordSignIn() throws Exception {
+        LoginViewModel vm = new LoginViewModel(RuntimeEnvironment.getApplication());
+
+        vm.enterAccountLogin(null, "ann@example.com", "secret-pw", "test-channel");
+        PresenterBaseEvent event = await(vm.enterAccountPresenter.loginEvent);
+        assertTrue(event.getErrorMsg(), event.isSuccess());
+        // then the screen loads the profile that the Mine tab shows
+        UserInfoViewModel profile = new UserInfoViewModel(RuntimeEnvironment.getApplication());
+        profile.fetchUserInfo();
+        assertTrue(await(profile.userInfoPresenter.userInfoEvent).isSuccess());
+
+        LoginConst login = LoginConst.getInstance();
+        assertTrue(login.isLoggedIn());
+        assertTrue(login.getUserId() > 0);
+        assertFalse(login.getToken().isEmpty());
+        assertEquals("ann@example.com", login.getCurrUser().getEmail());
+        assertFalse(login.getNickname().isEmpty());
+    }
+
+    /** A request with an expired token takes the authenticator's refresh and then succeeds. */
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestSucceeds() throws Exception {
+        LoginViewModel vm = new LoginViewModel(RuntimeEnvironment.getApplication());
+        vm.enterAccountLogin(null, "bob@example.com", "bob-pw", "test-channel");
+        assertTrue(await(vm.enterAccountPresenter.loginEvent).isSuccess());
+        String oldToken = LoginConst.getInstance().getToken();
+        server.expireTokens(false);
+
+        FileListPresenter files = new FileListPresenter(false);
+        files.loadCloudFiles(FileDataConverters.buildMineFileVO(""), System.currentTimeMillis());
+        FileListVOData list = await(files.getFileListLiveData());
+
+        assertEquals("success", list.status);
+        assertNotEquals(oldToken, LoginConst.getInstance().getToken());
+        assertTrue(LoginConst.getInstance().isLoggedIn());
+    }
+
+    /** When the refresh token is refused too, the session ends and the user is signed out. */
+    @Test
+    public void refusedRefreshSignsTheUserOut() throws Exception {
+        LoginViewModel vm = new LoginViewModel(RuntimeEnvironment.getApplication());
+        vm.enterAccountLogin(null, "eve@example.com", "eve-pw", "test-channel");
+        assertTrue(await(vm.enterAccountPresenter.loginEvent).isSuccess());
+        server.expireTokens(true);
+
+        FileListPresenter files = new FileListPresenter(false);
+        files.loadCloudFiles(FileDataConverters.buildMineFileVO(""), System.currentTimeMillis());
+        await(files.getFileListLiveData());
+
+        assertFalse(LoginConst.getInstance().isLoggedIn());
+        assertEquals("", LoginConst.getInstance().getToken());
+    }
+}
