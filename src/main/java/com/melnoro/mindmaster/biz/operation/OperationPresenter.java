@@ -71,7 +71,7 @@ public class OperationPresenter extends BasePresenter implements OperationContra
                     }
 
                     @Override
-                    public void onFail(BaseListResponse<OperationData> response) {
+                    public void onFail(BaseResponse response) {
                         super.onFail(response);
                     }
                 });

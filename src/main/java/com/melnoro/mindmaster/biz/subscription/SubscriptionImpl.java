@@ -771,7 +771,7 @@ public class SubscriptionImpl implements Subscription {
             }
 
             @Override
-            public void onFail(BaseListResponse<MemberData> response) {
+            public void onFail(BaseResponse response) {
                 super.onFail(response);
             }
         });

@@ -64,7 +64,7 @@ public class GetHotRankPresenter {
                     }
 
                     @Override
-                    public void onFail(BaseListResponseV2<WorkInfoData> res) {
+                    public void onFail(BaseResponse res) {
                         super.onFail(res);
                         hotRankEvent.postValue(new ArrayList<>());
                     }

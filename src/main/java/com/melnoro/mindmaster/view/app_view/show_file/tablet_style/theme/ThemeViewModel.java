@@ -208,7 +208,7 @@ public class ThemeViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onFail(BaseListResponse<ThemeCustomCloudData> response) {
+            public void onFail(BaseResponse response) {
                 super.onFail(response);
                 loadingLiveData.postValue(false);
             }

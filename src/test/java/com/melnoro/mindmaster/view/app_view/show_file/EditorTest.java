@@ -1,0 +1,343 @@
+package com.melnoro.mindmaster.view.app_view.show_file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.data.Template;
+import com.melnoro.edbean.edobject.DocManager;
+import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.EDPage;
+import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.edbean.host.ShadowEDDocumentKiwi;
+import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.show_file.outline.PhoneOutlineFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.search.SearchDialogFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ColorFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment;
+import com.melnoro.util.SharedPreferenceUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The editor as a person uses it on a phone: opened from its intent on a new map, then driven
+ * through its fragments and view model.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi", shadows = ShadowEDDocumentKiwi.class,
+        instrumentedPackages = "com.melnoro.edbean.edobject.EDDocumentKiwi")
+public class EditorTest {
+    private static ApiServer server;
+    private Application app;
+    private CloudMapFileVO mapFile;
+    private ActivityController<ShowMindFileActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // the privacy terms accepted, as the first start's dialog leaves it
+        SharedPreferenceUtil.putDefaultPreference(app, "has_show_privacy", 1);
+        // a signed-in account, as BaseUserPresenter.saveUserInfo leaves it after a sign-in
+        LoginConst.getInstance().getCurrUser().setId(7);
+        LoginConst.getInstance().getCurrUser().setAccessToken("token-7");
+        // the template gallery's asset is not in the project: the first template it would give
+        // (map layout, theme 88) stands in CreateDoc's list
+        if (CreateDoc.getInstance().getTemplates().isEmpty()) {
+            Template template = new Template();
+            template.layId = LayoutMode.OLyt_Map.getLayout();
+            template.themeId = 88;
+            template.darkThemeId = 88;
+            CreateDoc.getInstance().getTemplates().add(template);
+        }
+        File folder = new File(app.getFilesDir(), "maps");
+        folder.mkdirs();
+        mapFile = CloudMapFileVO.builder()
+                .withFileDisplayName("Plan")
+                .withFileLocalPath(new File(folder, "Plan.emmx").getPath())
+                .build();
+    }
+
+    /** The editor is closed after each test, as the user leaves it. */
+    @After
+    public void close() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    /** Opens the editor on its intent and waits until the map fragment shows the new map. */
+    private MindMapFragment open(Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
+        ShowMindFileActivity activity = controller.get();
+        MindMapFragment fragment = null;
+        for (int i = 0; i < 200 && (fragment == null || !fragment.isResumed()); i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+            fragment = (MindMapFragment) activity.getSupportFragmentManager().findFragmentByTag("MindMapFragment");
+        }
+        assertNotNull("the map fragment shows", fragment);
+        assertTrue(fragment.isResumed());
+        return fragment;
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static EDPage page() {
+        return DocManager.getActiveDocument().getDocAider().getActivePage();
+    }
+
+    /** What a tap on a topic does: the topic becomes the selection. */
+    private static void tap(EDMMShape shape) throws Exception {
+        DocManager.getActiveDocument().getDocAider().selectItem(shape);
+        idle();
+    }
+
+    private static void click(MindMapFragment fragment, int id) throws Exception {
+        fragment.requireView().findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void opensOnNewMapAndAddsSubtopicAndSibling() throws Exception {
+        Intent intent = ShowContainerActivity.createNewDocIntent(app, mapFile);
+        assertEquals(ShowMindFileActivity.class.getName(), intent.getComponent().getClassName());
+        MindMapFragment fragment = open(intent);
+        EDMMShape main = page().getMainIdea();
+        assertNotNull(main);
+        assertTrue(main.getSubShapeIdList().isEmpty());
+
+        tap(main);
+        click(fragment, R.id.iv_add_sub);
+        assertEquals(1, main.getSubShapeIdList().size());
+        EDMMShape subtopic = page().getShapeById((Integer) main.getSubShapeIdList().get(0));
+
+        tap(subtopic);
+        click(fragment, R.id.iv_add_same);
+        assertEquals(2, main.getSubShapeIdList().size());
+    }
+
+    /** The new subtopic under the main topic, added with the "add subtopic" button. */
+    private static EDMMShape addSubtopic(MindMapFragment fragment) throws Exception {
+        EDMMShape main = page().getMainIdea();
+        List<Object> before = new ArrayList<>(main.getSubShapeIdList());
+        tap(main);
+        click(fragment, R.id.iv_add_sub);
+        for (Object id : main.getSubShapeIdList()) {
+            if (!before.contains(id)) {
+                return page().getShapeById((Integer) id);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void typesTheTextOfANewTopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape subtopic = addSubtopic(fragment);
+        EDShapeEditView editor = find(fragment.requireView(), EDShapeEditView.class);
+        assertNotNull("the topic's text editor shows", editor);
+        editor.setText("Budget");
+        fragment.finishEditing();
+        for (int i = 0; i < 50 && !"Budget".equals(subtopic.getTextBlock().getPlainText()); i++) {
+            idle();
+        }
+        assertEquals("Budget", subtopic.getTextBlock().getPlainText());
+    }
+
+    @Test
+    public void undoAndRedoButtonsTakeBackAndRedoANewTopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape main = page().getMainIdea();
+        addSubtopic(fragment);
+        fragment.finishEditing();
+        idle();
+        assertEquals(1, main.getSubShapeIdList().size());
+
+        click(fragment, R.id.iv_undo);
+        assertEquals(0, main.getSubShapeIdList().size());
+        click(fragment, R.id.iv_redo);
+        assertEquals(1, main.getSubShapeIdList().size());
+    }
+
+    private static <T extends Fragment> T findFragment(
+            FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isResumed()) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                T found = findFragment(f.getChildFragmentManager(), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the engine's worker threads (style and layout work runs there). */
+    private static void settle() throws Exception {
+        ThreadPoolManager.getThreadPoolExecutor().submit(() -> { }).get();
+        Thread.sleep(300);
+        idle();
+    }
+
+    @Test
+    public void fillColourFromTheStylePanel() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape main = page().getMainIdea();
+        tap(main);
+        click(fragment, R.id.iv_page_set);
+        TopicStyleFragment style = findFragment(fragment.getParentFragmentManager(), TopicStyleFragment.class);
+        assertNotNull("the style panel shows", style);
+        style.requireView().findViewById(R.id.constraint_fill).performClick();
+        idle();
+        ColorFragment colours = findFragment(fragment.getParentFragmentManager(), ColorFragment.class);
+        assertNotNull("the colour panel shows", colours);
+        colours.applyColorToShape("#3366CC");
+        settle();
+        assertEquals(0xFF3366CC, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
+    }
+
+    @Test
+    public void mapLayoutFromTheStylePanel() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        addSubtopic(fragment);
+        fragment.finishEditing();
+        idle();
+        tap(page().getMainIdea());
+        click(fragment, R.id.iv_page_set);
+        TopicStyleFragment style = findFragment(fragment.getParentFragmentManager(), TopicStyleFragment.class);
+        style.requireView().findViewById(R.id.constraint_layout).performClick();
+        idle();
+        TopicLayoutFragment layouts = findFragment(fragment.getParentFragmentManager(), TopicLayoutFragment.class);
+        assertNotNull("the layout panel shows", layouts);
+        Thread.sleep(600); // the panel ignores a second tap within the fast-click window
+        layouts.applyLayoutModeWithRequest(LayoutMode.OLyt_RightTree);
+        settle();
+        assertEquals(LayoutMode.OLyt_RightTree, page().getLayout3());
+    }
+
+    @Test
+    public void switchesToOutlineAndBack() throws Exception {
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape subtopic = addSubtopic(map);
+        map.finishEditing();
+        idle();
+        click(map, R.id.iv_outline);
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        PhoneOutlineFragment outline = (PhoneOutlineFragment) map.getParentFragmentManager()
+                .findFragmentByTag("OutlineFragment");
+        assertNotNull("the outline shows", outline);
+        assertTrue(outline.isResumed());
+        assertTrue(map.isHidden());
+        // one row for the main topic and one for its subtopic
+        assertEquals(2, outline.adapter.getContainer().getSize());
+
+        outline.requireView().findViewById(R.id.iv_to_map).performClick();
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        assertTrue(map.isResumed());
+        assertTrue(outline.isHidden());
+        assertNotNull(page().getShapeById(subtopic.getId()));
+    }
+
+    /** Adds a subtopic and types its text into the topic's editor. */
+    private static EDMMShape addSubtopic(MindMapFragment fragment, String text) throws Exception {
+        EDMMShape subtopic = addSubtopic(fragment);
+        find(fragment.requireView(), EDShapeEditView.class).setText(text);
+        fragment.finishEditing();
+        for (int i = 0; i < 50 && !text.equals(subtopic.getTextBlock().getPlainText()); i++) {
+            idle();
+        }
+        return subtopic;
+    }
+
+    @Test
+    public void findsAWordOfTheMap() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        addSubtopic(fragment, "Budget");
+        addSubtopic(fragment, "People");
+        fragment.openSearch(0);
+        idle();
+        SearchDialogFragment search = (SearchDialogFragment) findFragment(
+                fragment.getParentFragmentManager(), SearchDialogFragment.class);
+        assertNotNull("the search bar shows", search);
+        View bar = search.getDialog() != null ? search.getDialog().getWindow().getDecorView() : search.requireView();
+        EditText field = bar.findViewById(R.id.et_search_topic);
+        field.setText("People");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        TextView result = bar.findViewById(R.id.tv_search_result);
+        assertEquals("1/1", result.getText().toString());
+    }
+}
