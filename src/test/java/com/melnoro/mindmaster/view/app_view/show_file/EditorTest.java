@@ -14,6 +14,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.melnoro.mindmaster.view.app_view.show_file.export.ExportViewModel;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -339,5 +343,35 @@ public class EditorTest {
         idle();
         TextView result = bar.findViewById(R.id.tv_search_result);
         assertEquals("1/1", result.getText().toString());
+    }
+
+    /** The bytes of the one file the export wrote (into the shared media store). */
+    private byte[] exported(ExportViewModel export) throws Exception {
+        for (int i = 0; i < 60 && export.exportResult.getValue() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        ArrayList<android.net.Uri> uris = export.exportResult.getValue();
+        assertNotNull("the export finished", uris);
+        assertEquals(1, uris.size());
+        assertNotNull(uris.get(0));
+        export.exportResult.setValue(null);
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(uris.get(0))) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void exportsTheMapToPng() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        addSubtopic(fragment, "Budget");
+        // the export dialog's view model: the map being edited, as a picture
+        ExportViewModel export = new ViewModelProvider(fragment.requireActivity()).get(ExportViewModel.class);
+        export.setExportEditingFile(true);
+        export.setType(61);
+        export.exportCurrent((ViewGroup) fragment.requireView(), fragment.requireActivity());
+        byte[] png = exported(export);
+        assertTrue(png.length > 8);
+        assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
     }
 }
