@@ -59,13 +59,13 @@ abstract public class BaseDefaultObserver<T extends BaseResponse> implements Obs
             response.status = "error";
             response.msg = err;
             response.data = errorBody;
-            onFail(response);
+            onFail((T) response);
         } else if (!BaseAuthenticator.isTokenValid()) {
             //如果不是网路请求错误，而且Token已经标记为无效了，从网络拦截器到达了这里
-            onFail(BaseResponse.getResponse("invalidToken", e.getMessage()));
+            onFail((T) BaseResponse.getResponse("invalidToken", e.getMessage()));
         } else {
             // Other failures carry only the exception message, with status "error".
-            onFail(BaseResponse.getResponse("error", e.getMessage()));
+            onFail((T) BaseResponse.getResponse("error", e.getMessage()));
         }
     }
 
@@ -108,6 +108,6 @@ abstract public class BaseDefaultObserver<T extends BaseResponse> implements Obs
      *
      * @param e 错误数据
      */
-    public void onFail(BaseResponse e) {
+    public void onFail(T e) {
     }
 }

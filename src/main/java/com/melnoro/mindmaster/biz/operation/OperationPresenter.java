@@ -71,7 +71,7 @@ public class OperationPresenter extends BasePresenter implements OperationContra
                     }
 
                     @Override
-                    public void onFail(BaseResponse response) {
+                    public void onFail(BaseListResponse<OperationData> response) {
                         super.onFail(response);
                     }
                 });

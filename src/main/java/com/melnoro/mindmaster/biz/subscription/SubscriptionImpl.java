@@ -771,7 +771,7 @@ public class SubscriptionImpl implements Subscription {
             }
 
             @Override
-            public void onFail(BaseResponse response) {
+            public void onFail(BaseListResponse<MemberData> response) {
                 super.onFail(response);
             }
         });

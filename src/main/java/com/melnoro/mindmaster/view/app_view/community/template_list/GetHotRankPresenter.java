@@ -64,7 +64,7 @@ public class GetHotRankPresenter {
                     }
 
                     @Override
-                    public void onFail(BaseResponse res) {
+                    public void onFail(BaseListResponseV2<WorkInfoData> res) {
                         super.onFail(res);
                         hotRankEvent.postValue(new ArrayList<>());
                     }

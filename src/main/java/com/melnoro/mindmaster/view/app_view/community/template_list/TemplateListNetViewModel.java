@@ -129,7 +129,7 @@ public class TemplateListNetViewModel extends AndroidViewModel {
                     // Even on failure an empty list is posted, so observers waiting on banners
                     // always get a value.
                     @Override
-                    public void onFail(BaseResponse baseResponse) {
+                    public void onFail(BaseListResponse<AcademyData> baseResponse) {
                         // The base handling runs before the empty list is posted.
                         super.onFail(baseResponse);
                         getUpdateAcademyDataEventOf(TemplateListNetViewModel.this).postValue(new ArrayList<>());

@@ -208,7 +208,7 @@ public class ThemeViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onFail(BaseResponse response) {
+            public void onFail(BaseListResponse<ThemeCustomCloudData> response) {
                 super.onFail(response);
                 loadingLiveData.postValue(false);
             }
