@@ -7,4 +7,9 @@ public class XGPushClickedResult {
     public String getActivityName() {
         return activityName;
     }
+
+    /** Lets a host (a test) say which page the clicked notification names; the service is absent here. */
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
+    }
 }

@@ -10,6 +10,7 @@ import com.melnoro.ednet.okhttp.OkHttpUtils;
 import com.melnoro.ednet.retrofit.RequestManager;
 import com.melnoro.ednet.retrofit.base.BaseDefaultObserver;
 import com.melnoro.ednet.retrofit.base.ServiceFactory;
+import com.melnoro.ednet.retrofit.model.BaseListResponse;
 import com.melnoro.ednet.retrofit.model.BaseResponse;
 import com.melnoro.ednet.retrofit.model.userinfo.ProfessionData;
 import com.melnoro.ednet.retrofit.service.device.DeviceApiService;
@@ -139,5 +140,26 @@ public class ServiceFactoryTest {
 
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("fail: quota exceeded", outcome.get());
+    }
+
+    @Test
+    public void httpErrorReachesOnFailTypedForListResponses() {
+        AtomicReference<BaseListResponse<String>> failure = new AtomicReference<>();
+        retrofit2.Response<Object> error = retrofit2.Response.error(503, okhttp3.ResponseBody.create("{}", null));
+
+        io.reactivex.rxjava3.core.Observable.<BaseListResponse<String>>error(new retrofit2.HttpException(error))
+                .subscribe(new BaseDefaultObserver<BaseListResponse<String>>() {
+                    @Override
+                    public void onSuccess(BaseListResponse<String> response) {
+                    }
+
+                    @Override
+                    public void onFail(BaseListResponse<String> response) {
+                        failure.set(response);
+                    }
+                });
+
+        assertEquals(503, failure.get().getHttpCode());
+        assertEquals("error", failure.get().getStatus());
     }
 }

@@ -8,6 +8,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.internal.util.EndConsumerHelper;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -59,14 +62,36 @@ abstract public class BaseDefaultObserver<T extends BaseResponse> implements Obs
             response.status = "error";
             response.msg = err;
             response.data = errorBody;
-            onFail((T) response);
+            onFail(failure(response));
         } else if (!BaseAuthenticator.isTokenValid()) {
             //如果不是网路请求错误，而且Token已经标记为无效了，从网络拦截器到达了这里
-            onFail((T) BaseResponse.getResponse("invalidToken", e.getMessage()));
+            onFail(failure(BaseResponse.getResponse("invalidToken", e.getMessage())));
         } else {
             // Other failures carry only the exception message, with status "error".
-            onFail((T) BaseResponse.getResponse("error", e.getMessage()));
+            onFail(failure(BaseResponse.getResponse("error", e.getMessage())));
         }
+    }
+
+    /**
+     * The failure as the response type this observer was made for (a BaseListResponse, ...), so
+     * that onFail overrides typed for it take it; its data stays empty then.
+     */
+    @SuppressWarnings("unchecked")
+    private T failure(BaseResponse response) {
+        try {
+            Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            Class<?> raw = (Class<?>) (type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type);
+            if (raw != BaseResponse.class) {
+                BaseResponse typed = (BaseResponse) raw.getDeclaredConstructor().newInstance();
+                typed.httpCode = response.httpCode;
+                typed.status = response.status;
+                typed.msg = response.msg;
+                return (T) typed;
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // the type can't be made: the plain response goes as it is
+        }
+        return (T) response;
     }
 
     /**
