@@ -11,6 +11,10 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 
 import com.melnoro.apiserver.ApiServer;
@@ -19,6 +23,8 @@ import com.melnoro.mindmaster.biz.cloudfile.FileDataConverters;
 import com.melnoro.mindmaster.biz.cloudfile.FileListPresenter;
 import com.melnoro.mindmaster.biz.cloudfile.FileListVOData;
 import com.melnoro.mindmaster.presenter.PresenterBaseEvent;
+import com.melnoro.mindmaster.view.app_view.main.MainActivity;
+import com.melnoro.mindmaster.view.app_view.mine.MineFragment;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.UserInfoViewModel;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.SharedPreferenceUtil;
@@ -28,6 +34,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -131,6 +138,24 @@ public class LoginFlowTest {
         assertFalse(login.getToken().isEmpty());
         assertEquals("ann@example.com", login.getCurrUser().getEmail());
         assertFalse(login.getNickname().isEmpty());
+
+        // the Mine tab of the main screen shows the signed-in user
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.melnoro.mindmaster.R.id.ll_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MineFragment mine = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            mine = f instanceof MineFragment ? (MineFragment) f : mine;
+        }
+        assertNotNull(mine);
+        View page = mine.requireView();
+        assertTrue(page.isShown());
+        String nick = login.getNickname();
+        assertEquals("the account's nickname", "mm" + login.getUserId(), nick);
+        assertEquals(nick, ((TextView) page.findViewById(com.melnoro.mindmaster.R.id.tv_mine_name)).getText().toString());
+        assertEquals(nick.substring(0, 1).toUpperCase(),
+                ((TextView) page.findViewById(com.melnoro.mindmaster.R.id.tv_mine_avatar)).getText().toString());
     }
 
     /** A request with an expired token takes the authenticator's refresh and then succeeds. */
