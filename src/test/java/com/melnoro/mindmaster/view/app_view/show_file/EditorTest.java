@@ -1,12 +1,14 @@
 package com.melnoro.mindmaster.view.app_view.show_file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +32,11 @@ import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.edbean.host.ShadowEDDocumentKiwi;
 import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
+import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.ShadowPdfDocument;
+import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.show_file.outline.PhoneOutlineFragment;
@@ -52,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +68,7 @@ import java.util.List;
  * through its fragments and view model.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-port-xxhdpi", shadows = ShadowEDDocumentKiwi.class,
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi", shadows = {ShadowEDDocumentKiwi.class, ShadowPdfDocument.class},
         instrumentedPackages = "com.melnoro.edbean.edobject.EDDocumentKiwi")
 public class EditorTest {
     private static ApiServer server;
@@ -89,8 +95,8 @@ public class EditorTest {
         // a signed-in account, as BaseUserPresenter.saveUserInfo leaves it after a sign-in
         LoginConst.getInstance().getCurrUser().setId(7);
         LoginConst.getInstance().getCurrUser().setAccessToken("token-7");
-        // the template gallery's asset is not in the project: the first template it would give
-        // (map layout, theme 88) stands in CreateDoc's list
+        // while CreateDoc's list is empty (it is read from the template gallery asset on a pool
+        // thread), the gallery's first template (map layout, theme 88) stands in it
         if (CreateDoc.getInstance().getTemplates().isEmpty()) {
             Template template = new Template();
             template.layId = LayoutMode.OLyt_Map.getLayout();
@@ -373,5 +379,55 @@ public class EditorTest {
         byte[] png = exported(export);
         assertTrue(png.length > 8);
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+    }
+
+    @Test
+    public void exportsTheMapToPdf() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        addSubtopic(fragment, "Budget");
+        // the export dialog's view model: the map being edited, as a PDF of its pages
+        ExportViewModel export = new ViewModelProvider(fragment.requireActivity()).get(ExportViewModel.class);
+        export.setExportEditingFile(true);
+        export.setType(62);
+        export.exportCurrent((ViewGroup) fragment.requireView(), fragment.requireActivity());
+        String pdf = new String(exported(export), "US-ASCII");
+        assertTrue(pdf.startsWith("%PDF-"));
+        assertTrue(pdf.contains("/Count 1"));
+    }
+
+    @Test
+    public void savesAndReopensWithTheEditsKept() throws Exception {
+        // a device with its shared storage mounted keeps the app's databases there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SignedIn.signIn(server, "13800000009");
+        // what the login screen does next: the signed-in start, which opens the file database
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull("the file database is open", SignedIn.await(Injection::getFileData));
+        // a new map in the top folder, as the files tab's "new map" makes it (on a pool thread)
+        CloudMapFileVO newMap = ThreadPoolManager.getThreadPoolExecutor()
+                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, newMap));
+        addSubtopic(fragment, "Budget");
+        CloudMapFileVO saved = DocManager.getActiveDocument().getMapFile();
+        File file = new File(saved.getFileLocalPath());
+        long before = file.lastModified();
+
+        click(fragment, R.id.iv_page_save);
+        for (int i = 0; i < 100 && file.lastModified() == before; i++) {
+            settle();
+        }
+        assertNotEquals("the map's file is written again", before, file.lastModified());
+        // the save task ends on the editor's own thread
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        controller.pause().stop().destroy();
+        controller = null;
+        idle();
+
+        // the file lists open a saved map so
+        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
+        open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
+        EDMMShape main = page().getMainIdea();
+        assertEquals(1, main.getSubShapeIdList().size());
+        assertEquals("Budget", page().getShapeById((Integer) main.getSubShapeIdList().get(0)).getTextBlock().getPlainText());
     }
 }
