@@ -1,8 +1,8 @@
 /*
  * Stands in for the app's billing servers (membership, payments, Google purchases, AI points,
  * coupons, promo codes, template credits, education offer, retention pop-ups, distribution).
- * Every user here is unpaid and owns nothing: no plan is on sale, no order or purchase is taken,
- * no code redeems, and balances are zero.
+ * Every user here is unpaid and owns nothing: the member centre lists its plans, but no order or
+ * purchase is taken, no code redeems, and balances are zero.
  */
 package com.melnoro.apiserver;
 
@@ -31,7 +31,7 @@ final class BillingApi {
     void register() {
         String noPay = "Payment is not available.";
         // membership
-        s.route("GET", "/api/member/{uid}/android", r -> ok(new JsonArray()));
+        s.route("GET", "/api/member/{uid}/android", r -> ok(plans()));
         s.open("GET", "/api/member/(activity|mobile)", r -> ok(new JsonArray()));
         s.route("GET", "/api/user/{uid}/subscription/mindmaster", r -> ok(obj(
                 "exp", "", "now", ApiServer.localTime(System.currentTimeMillis()), "fuser", false, "note_exp", "",
@@ -78,6 +78,27 @@ final class BillingApi {
         // distribution
         s.route("GET", "(?:/api/dist)?/viewer/promoter/apply", r -> err("Not a promoter."));
         s.route("GET|POST", "(?:/api/dist)?/viewer/choose_strategy", r -> err("Not a promoter."));
+    }
+
+    /** The membership plans the member centre offers (platform, member type, months, price): none can be bought here. */
+    private static JsonArray plans() {
+        Object[][] table = {
+                {"svip_year", "all", "svip", 12, 399f},
+                {"all_year", "all", "vip", 12, 299f},
+                {"mobile_year", "mobile", "vip", 12, 149f},
+                {"mobile_month", "mobile", "vip", 1, 29f}};
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < table.length; i++) {
+            Object[] p = table[i];
+            int months = (Integer) p[3];
+            float price = (Float) p[4];
+            a.add(obj("type", p[0], "title", months + (months == 1 ? " month" : " months"), "desc", "", "num", months,
+                    "platform", p[1], "member_type", p[2], "order", i, "normal_month", months, "select", i == 0,
+                    "auto_renewal", false, "is_refuel", false, "pay_channels", ApiServer.arr(java.util.List.of("alipay", "wxpay")),
+                    "realprice", obj("price", price, "normal_price", price, "discount", 1,
+                            "unitprice", String.format(java.util.Locale.ROOT, "%.2f", price / months), "description", "")));
+        }
+        return a;
     }
 
     private Resp limits(Req r) {

@@ -607,9 +607,12 @@ final class FileApi {
 
     // ---------------------------------------------------------------- recycle bin
 
+    /**
+     * A folder's obj is its prefix (ends with "/"). The type flag, here and in the bin's entries, is
+     * what the app sends: its MapFile.isFolder(), "true" for a map file.
+     */
     private Resp toTrash(Req r) {
-        boolean folder = "true".equalsIgnoreCase(r.q("type")) || "folder".equalsIgnoreCase(r.q("type"));
-        return ok(obj("id", trash(r.user, r.need("obj"), folder)));
+        return ok(obj("id", trash(r.user, r.need("obj"), r.need("obj").endsWith("/"))));
     }
 
     /** Moves a file, or a folder with all it holds, into the bin; returns the bin entry id. */
@@ -664,7 +667,7 @@ final class FileApi {
         JsonObject info = obj("id", first == null ? "" : String.valueOf(first.id), "img", "", "img_down_sign", "",
                 "down_exp", 0, "recycle_id", t.id);
         return obj("id", t.id, "src", src, "path", src, "full_folder_path", full(a, parentOf(t.rel)),
-                "user_id", a.id, "type", t.folder ? "true" : "false", "object_type", t.folder ? "folder" : "file",
+                "user_id", a.id, "type", t.folder ? "false" : "true", "object_type", t.folder ? "folder" : "file",
                 "size", t.size(), "etag", first == null || t.folder ? "" : first.etag(),
                 "last_modified", first == null ? isoTime(t.deletedAt) : isoTime(first.modified),
                 "deleted_at", ApiServer.localTime(t.deletedAt), "storage_class", "Standard", "info", info);

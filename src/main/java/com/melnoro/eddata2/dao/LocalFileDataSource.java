@@ -8,6 +8,7 @@ import com.melnoro.eddata2.dao.request.RecycleFile;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.eddata2.entity.MapFile;
 import com.melnoro.eddata2.util.MapFileUtil;
+import com.melnoro.eddata2.util.SupportFileType;
 import com.melnoro.util.StringUtils;
 
 import io.reactivex.rxjava3.core.Single;
@@ -209,8 +210,8 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     /**
-     * Folders only. The passed object's path and display name are rewritten to the new name before
-     * it is saved.
+     * Map files only (isFolder() is true for them); fileName comes without the extension. The passed
+     * object's path and display name are rewritten to the new name before it is saved.
      */
     @Override
     public void insertCloudFileRecord(CloudMapFileVO file, String fileName) {
@@ -218,7 +219,7 @@ public class LocalFileDataSource implements FileDataSource {
         if (!file.isFolder()) return;
         if (StringUtils.isBlank(fileName)) return;
         if (StringUtils.isBlank(file.getFileCloudPath())) return;
-        String newParentPath = MapFileUtil.getFileParentPath(file) + fileName;
+        String newParentPath = MapFileUtil.getFileParentPath(file) + fileName + SupportFileType.MindMaster.suffix();
         file.setFileCloudPath(newParentPath);
         file.setFileDisplayName(MapFileUtil.getFileNameWithoutExtension(newParentPath));
         fileDao.save(file);

@@ -34,9 +34,6 @@ public class MapFile implements Cloneable, Parcelable {
     public String fileDisplayName;       //文件名称
     @ColumnInfo
     public long fileCloudSize;               //云文件大小
-    /**
-     * 0 marks a folder, as isFolder tests. No other value is given a meaning here.
-     */
     @ColumnInfo
     public int fileType;                     //文件类型  0 文件夹
     @ColumnInfo
@@ -93,7 +90,8 @@ public class MapFile implements Cloneable, Parcelable {
     }
 
     /**
-     * Any fileType other than 0 counts as not a folder.
+     * True for a map file (fileType 0), false for a folder (1): the callers (copy/move, upload
+     * name clashes, list rows, the file-record updates) use it in that sense despite its name.
      */
     public boolean isFolder() {
         return getFileType() == 0;

@@ -407,7 +407,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
         // The merged list is cached before the DB write. loadDbMapFiles reads it for price and
         // publish.
         cloudMapFileVOListMap.put(fileId, cloudMapFileVOList);
-        getFileDataSource().insertFiles(needUpdataFiles);
+        getFileDataSource().deleteFiles(needUpdataFiles);
     }
 
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
 import com.melnoro.mindmaster.global.subscription.GetCommodityPresenter;
 import com.melnoro.mindmaster.global.subscription.GlobalSubscriptionActivity;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Signed in against the API stand-in: the global subscription screen opens, and nothing is owned. */
+/** Signed in against the API stand-in: the member centre and the global subscription screen open, and nothing is owned. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberScreensTest {
     private static ApiServer server;
@@ -40,6 +42,19 @@ public class MemberScreensTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Test
+    public void memberCentreShowsThePlansWithNothingOwned() throws Exception {
+        SignedIn.signIn(server, "13800003333");
+
+        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        RecyclerView plans = centre.findViewById(R.id.recycle_plans);
+        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
+        assertFalse(centre.isFinishing());
+        // Payments answer unpaid: the account stays without a membership.
+        assertFalse(SubscriptionUtils.isMemberActive());
+        assertFalse(SubscriptionUtils.isSubscribed());
     }
 
     @Test

@@ -457,7 +457,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 if (event.isSuccess()) {
                     TaskUtil.getInstance().startLikeTask(finishTaskListener);
 
-                    if (event.getOpe() == 0) {
+                    if (event.getOpe() == 1) {
                         edPublish.markLiked();
                     } else {
                         edPublish.unmarkLiked();
@@ -471,7 +471,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             @Override
             public void onChanged(PostCollectWorkPresenter.CollectEvent event) {
                 if (event.isSuccess()) {
-                    if (event.getOpe() == 0) {
+                    if (event.getOpe() == 1) {
                         edPublish.markCollected();
                     } else {
                         edPublish.unmarkCollected();

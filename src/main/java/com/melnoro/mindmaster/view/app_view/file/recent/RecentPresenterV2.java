@@ -92,7 +92,7 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
                     public void onFail(BaseResponse<List<RecentFileData>> response) {
                         super.onFail(response);
                         if (recentFileList.getValue() == null || recentFileList.getValue().isListEmpty()) {
-                            recentFileList.setValue(FileListVOData.newBuilder().setCloudMapFileVOList(new ArrayList<>()).setStatus("error").build());
+                            recentFileList.postValue(FileListVOData.newBuilder().setCloudMapFileVOList(new ArrayList<>()).setStatus("error").build());
                         }
                     }
 
@@ -253,7 +253,7 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
                     public void onFail(BaseResponse<List<RecentFileData>> response) {
                         super.onFail(response);
                         if (recentFileList.getValue() == null || recentFileList.getValue().isListEmpty()) {
-                            recentFileList.setValue(FileListVOData.newBuilder().setCloudMapFileVOList(new ArrayList<>()).setStatus("error").build());
+                            recentFileList.postValue(FileListVOData.newBuilder().setCloudMapFileVOList(new ArrayList<>()).setStatus("error").build());
                         }
                     }
 
@@ -303,6 +303,6 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
                 recentMapFile.setCloudType(0);
             }
         }
-        recentFileList.setValue(FileListVOData.newBuilder().setCloudMapFileVOList(applyRecentMapFileList).setStatus("success").build());
+        recentFileList.postValue(FileListVOData.newBuilder().setCloudMapFileVOList(applyRecentMapFileList).setStatus("success").build());
     }
 }

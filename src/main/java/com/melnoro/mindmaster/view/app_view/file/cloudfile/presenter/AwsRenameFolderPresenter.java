@@ -42,7 +42,7 @@ public class AwsRenameFolderPresenter {
                             // The stored name is derived from toPath by MapFileUtil, not taken
                             // from the server response.
                             String formatPath = MapFileUtil.getFileNameWithoutExtension(toPath);
-                            Injection.getFileData().insertCloudFileRecord(mapFile, formatPath);
+                            Injection.getFileData().replaceCloudFileRecord(mapFile, formatPath);
                         }
 
                         // The event's cloud type comes from mapFile, not the cloudType argument.

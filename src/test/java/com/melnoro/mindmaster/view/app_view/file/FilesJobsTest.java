@@ -1,0 +1,515 @@
+package com.melnoro.mindmaster.view.app_view.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.edobject.DocManager;
+import com.melnoro.edbean.edobject.EDDocument;
+import com.melnoro.edbean.host.ShadowEDDocumentKiwi;
+import com.melnoro.eddata2.Injection;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.cloudfile.CloudFileFragmentViewModel;
+import com.melnoro.mindmaster.biz.cloudfile.OpeResult;
+import com.melnoro.mindmaster.biz.oss.CloudTaskManager;
+import com.melnoro.mindmaster.biz.oss.DefaultOssTaskObserver;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.CopyFileViewModel;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudAdapterV2;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudFragmentV2;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.RenameMapFileFragment;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.FileItemWrapper;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectFileType;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectPopupViewModel;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileActivity;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileListFragment;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.webfile.CombinedRecyclerData;
+import com.melnoro.mindmaster.view.app_view.file.recent.CombinedRecentData;
+import com.melnoro.mindmaster.view.app_view.file.recent.RecentFragmentV2;
+import com.melnoro.mindmaster.view.app_view.file.recycle_bin.RecycleBinFragmentV2;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.main.MainActivity;
+import com.melnoro.mindmaster.view.app_view.main.MainViewModel;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The Files screen's jobs for a signed-in person, against the API stand-in: through the Files tab,
+ * its dialogs, the recycle-bin, recent and search pages, and (where a dialog of the tab cannot
+ * show, see copyOrMove/deleteToBin) the view model the dialog hands the job to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilesJobsTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the app's pool threads finish what the test started before the next test's app replaces this one. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+    }
+
+    /** Runs the main looper, its clock following the real one a little (the screens post delayed work). */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper until the value is there (answers come from pool threads); null after 15 s. */
+    private static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            T v = value.call();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Signs in with a phone code, as the login screen does before it leaves for the main screen. */
+    private static void signIn(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app's crash handler restarts the process (System.exit) on any background error.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SignedIn.signIn(server, phone);
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(await(Injection::getFileData));
+    }
+
+    /**
+     * A new map made as the create page makes it (CreateDoc, on a pool thread), then uploaded by
+     * the app's task manager. Made before the tab opens, so that no listing asked for before the
+     * upload lands after it.
+     */
+    private static void newMap(String name) throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".emmx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(source))) {
+            zip.putNextEntry(new ZipEntry("page/page.xml"));
+            zip.write("<Page/>".getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        FutureTask<CloudMapFileVO> create = new FutureTask<>(() -> CreateDoc.getInstance().createMapFile(0, name, source.getPath(), 0));
+        new Thread(create).start();
+        CloudMapFileVO map = create.get(15, TimeUnit.SECONDS);
+        AtomicReference<String> outcome = new AtomicReference<>();
+        CloudTaskManager.getInstance().startUploadTask(map, 0, new DefaultOssTaskObserver() {
+            @Override
+            public void onTaskComplete(CloudTaskManager.OssTask task) {
+                outcome.set("complete");
+            }
+
+            @Override
+            public void onTaskError(CloudTaskManager.OssTask task, int errorCode, String errorMessage) {
+                outcome.set("error " + errorCode + " " + errorMessage);
+            }
+        });
+        assertEquals("complete", await(outcome::get));
+    }
+
+    /** The main screen's Files tab. */
+    private static PersonalCloudFragmentV2 openFilesTab() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.ll_cloud_file).performClick();
+        idle();
+        return shown(activity, PersonalCloudFragmentV2.class);
+    }
+
+    /** The resumed fragment of this type among the activity's. */
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
+        T found = await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed()) {
+                    return type.cast(f);
+                }
+            }
+            return null;
+        });
+        assertNotNull(type.getSimpleName() + " shown", found);
+        return found;
+    }
+
+    /** A page of the Files screen's tabs (0 files, 1 recent, 3 recycle bin). */
+    private static <T extends Fragment> T page(PersonalCloudFragmentV2 files, int index, Class<T> type) throws Exception {
+        ((ViewPager2) files.requireActivity().findViewById(R.id.viewpager_file)).setCurrentItem(index, false);
+        idle();
+        return shown(files.requireActivity(), type);
+    }
+
+    private static <T extends Fragment> T child(Fragment host, Class<T> type) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, Class<?> declaring, String name) throws ReflectiveOperationException {
+        Field f = declaring.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** The person pulls a list down (SwipeRefreshLayout), which reloads it. */
+    private static void pull(Fragment page, int swipeId) throws Exception {
+        SwipeRefreshLayout swipe = page.requireView().findViewById(swipeId);
+        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, SwipeRefreshLayout.class, "mListener")).onRefresh();
+        idle();
+    }
+
+    /** The row of this name in the tab's list, or null. */
+    private static CloudMapFileVO row(PersonalCloudFragmentV2 files, String name) throws Exception {
+        for (Object o : ((PersonalCloudAdapterV2) field(files, PersonalCloudFragmentV2.class, "adapter")).getFileList()) {
+            Object data = o instanceof FileItemWrapper ? ((FileItemWrapper) o).getFileData() : o;
+            if (data instanceof CloudMapFileVO && name.equals(((CloudMapFileVO) data).getFileDisplayName())) {
+                return (CloudMapFileVO) data;
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the tab's list to refresh, then waits for the named row; null after 15 s. */
+    private static CloudMapFileVO refreshUntilListed(PersonalCloudFragmentV2 files, String name) throws Exception {
+        pull(files, R.id.swipe_refresh_personal);
+        return await(() -> row(files, name));
+    }
+
+    /** Pulls to refresh until the named row is gone; the row if it stays. */
+    private static CloudMapFileVO refreshUntilGone(PersonalCloudFragmentV2 files, String name) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            pull(files, R.id.swipe_refresh_personal);
+            for (int j = 0; j < 20; j++) {
+                idle();
+                Thread.sleep(100);
+            }
+            if (row(files, name) == null) {
+                return null;
+            }
+        }
+        return row(files, name);
+    }
+
+    /** A tap on a row of the tab: a folder opens in the tab, a map is downloaded and opened. */
+    private static void tap(PersonalCloudFragmentV2 files, CloudMapFileVO row) throws Exception {
+        Thread.sleep(600); // taps closer together than a moment are dropped as double taps
+        ((PersonalCloudAdapterV2.OnListFragmentListener) field(files, PersonalCloudFragmentV2.class, "mListener")).onFileClick(row);
+        idle();
+    }
+
+    /** The "more" menu's "new folder", then the name typed into its dialog and confirmed. */
+    private static void newFolder(PersonalCloudFragmentV2 files, String name) {
+        new ViewModelProvider(files.requireActivity()).get(MainViewModel.class).filePresenter.getCreateFolder().setValue(0);
+        idle();
+        TipDetermineFragment dialog = child(files, TipDetermineFragment.class);
+        assertNotNull("new-folder dialog shown", dialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) dialog.getView().findViewById(R.id.et_new_folder)).setText(name);
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        idle();
+    }
+
+    /** A long press on rows, then an item of the multi-select menu (0 rename, 8 restore, 9 delete forever). */
+    private static void select(Fragment page, MultiSelectFileType type, int operation, Object... rows) {
+        MultiSelectPopupViewModel select = new ViewModelProvider(page.requireActivity()).get(MultiSelectPopupViewModel.class);
+        select.setFileType(type);
+        select.setSelectMode(true);
+        select.clearSelectedFiles();
+        for (Object row : rows) {
+            select.addSelectedFile(new FileItemWrapper<>(row, type));
+        }
+        select.setFileOperation(operation, type);
+        idle();
+    }
+
+    /**
+     * What the copy/move page does once the person has picked the target folder and pressed
+     * "paste" or "move here" (CopyFileDialogFragmentV2): the activity's CopyFileViewModel works on
+     * the selection. The page's progress dialog can't show here (its placeholder layout is not
+     * the one OperateFileProgressFragment casts to; see the report).
+     */
+    private static OpeResult copyOrMove(PersonalCloudFragmentV2 files, int type, CloudMapFileVO target, CloudMapFileVO map) throws Exception {
+        CopyFileViewModel copy = new ViewModelProvider(files.requireActivity()).get(CopyFileViewModel.class);
+        List<OpeResult> results = new ArrayList<>();
+        copy.operateFileResult.observeForever(results::add);
+        copy.operateFiles(type, target, 0, Collections.singletonList(map));
+        return await(() -> results.isEmpty() || !results.get(results.size() - 1).isFinish ? null : results.get(results.size() - 1));
+    }
+
+    /**
+     * What the tab's delete does once the person has confirmed (PersonalCloudFragmentV2.deleteFiles):
+     * the activity's CloudFileFragmentViewModel sends the rows to the recycle bin (same progress
+     * dialog as in copyOrMove).
+     */
+    private static OpeResult deleteToBin(PersonalCloudFragmentV2 files, CloudMapFileVO... rows) throws Exception {
+        CloudFileFragmentViewModel model = new ViewModelProvider(files.requireActivity()).get(CloudFileFragmentViewModel.class);
+        List<OpeResult> results = new ArrayList<>();
+        model.deleteFileResult.observeForever(results::add);
+        model.deleteFiles(new ArrayList<>(Arrays.asList(rows)));
+        return await(() -> results.isEmpty() || !results.get(results.size() - 1).isFinish ? null : results.get(results.size() - 1));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<CombinedRecyclerData> binRows(RecycleBinFragmentV2 bin) throws Exception {
+        return new ArrayList<>((List<CombinedRecyclerData>) field(bin, RecycleBinFragmentV2.class, "fileList"));
+    }
+
+    /** Pulls the bin to refresh, then waits for the named entry. */
+    private static CombinedRecyclerData binRow(RecycleBinFragmentV2 bin, String name) throws Exception {
+        pull(bin, R.id.swipe_refresh_recycle_bin);
+        return await(() -> {
+            for (CombinedRecyclerData d : binRows(bin)) {
+                if (d.getDisplayName().startsWith(name)) {
+                    return d;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Bin entries selected, a menu item picked (8 restore, 9 delete forever) and its question confirmed; waits for the emptied bin. */
+    private static void binOperate(RecycleBinFragmentV2 bin, int operation, CombinedRecyclerData... rows) throws Exception {
+        select(bin, MultiSelectFileType.RECYCLE_BIN, operation, (Object[]) rows);
+        TipDetermineFragment confirm = child(bin, TipDetermineFragment.class);
+        assertNotNull("confirmation shown", confirm);
+        confirm.getView().findViewById(R.id.tv_confirm).performClick();
+        assertNotNull("bin emptied", await(() -> binRows(bin).isEmpty() ? true : null));
+    }
+
+    @Test
+    public void newFolderAndNewMapAreListed() throws Exception {
+        signIn("13800003001");
+        newMap("Trip");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        newFolder(files, "Plans");
+        CloudMapFileVO folder = refreshUntilListed(files, "Plans");
+        CloudMapFileVO map = refreshUntilListed(files, "Trip");
+        assertNotNull(folder);
+        assertNotNull(map);
+        assertEquals(1, folder.getFileType());
+        assertEquals(0, map.getFileType());
+    }
+
+    @Test
+    public void renameMap() throws Exception {
+        signIn("13800003002");
+        newMap("Trip");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        select(files, MultiSelectFileType.PERSONAL_CLOUD, 0, refreshUntilListed(files, "Trip"));
+        RenameMapFileFragment rename = child(files, RenameMapFileFragment.class);
+        assertNotNull("rename dialog shown", rename);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) rename.getView().findViewById(R.id.et_newfile)).setText("Journey");
+        rename.getView().findViewById(R.id.tv_newfolder_save).performClick();
+        assertNotNull("rename done", await(() -> rename.isAdded() ? null : true));
+        CloudMapFileVO renamed = refreshUntilListed(files, "Journey");
+        assertNotNull(renamed);
+        assertTrue(renamed.getFileCloudPath(), renamed.getFileCloudPath().endsWith("/Personal/Journey.emmx"));
+        assertNull(row(files, "Trip"));
+    }
+
+    @Test
+    public void moveMapIntoFolder() throws Exception {
+        signIn("13800003003");
+        newMap("Trip");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        newFolder(files, "Plans");
+        CloudMapFileVO folder = refreshUntilListed(files, "Plans");
+        assertTrue(copyOrMove(files, 1, folder, refreshUntilListed(files, "Trip")).errorResults.isEmpty());
+        assertNull(refreshUntilGone(files, "Trip"));
+        tap(files, folder);
+        assertNotNull(await(() -> row(files, "Trip")));
+    }
+
+    @Test
+    public void copyMapIntoFolder() throws Exception {
+        signIn("13800003004");
+        newMap("Trip");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        newFolder(files, "Plans");
+        CloudMapFileVO folder = refreshUntilListed(files, "Plans");
+        assertTrue(copyOrMove(files, 0, folder, refreshUntilListed(files, "Trip")).errorResults.isEmpty());
+        assertNotNull(refreshUntilListed(files, "Trip"));
+        tap(files, folder);
+        assertNotNull(await(() -> row(files, "Trip")));
+    }
+
+    @Test
+    public void deleteToBinThenRestore() throws Exception {
+        signIn("13800003005");
+        newMap("Trip");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        assertTrue(deleteToBin(files, refreshUntilListed(files, "Trip")).errorResults.isEmpty());
+        assertNull(refreshUntilGone(files, "Trip"));
+
+        RecycleBinFragmentV2 bin = page(files, 3, RecycleBinFragmentV2.class);
+        binOperate(bin, 8, binRow(bin, "Trip"));
+        page(files, 0, PersonalCloudFragmentV2.class);
+        assertNotNull(refreshUntilListed(files, "Trip"));
+    }
+
+    @Test
+    public void emptyTheBin() throws Exception {
+        signIn("13800003006");
+        newMap("Trip");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        newFolder(files, "Plans");
+        CloudMapFileVO folder = refreshUntilListed(files, "Plans");
+        assertTrue(deleteToBin(files, refreshUntilListed(files, "Trip"), folder).errorResults.isEmpty());
+
+        RecycleBinFragmentV2 bin = page(files, 3, RecycleBinFragmentV2.class);
+        binOperate(bin, 9, binRow(bin, "Trip"), binRow(bin, "Plans"));
+        // asked again, the server's bin stays empty
+        pull(bin, R.id.swipe_refresh_recycle_bin);
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertTrue(binRows(bin).isEmpty());
+    }
+
+    @Test
+    public void searchByName() throws Exception {
+        signIn("13800003007");
+        newMap("Trip");
+        newMap("Budget");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        files.requireActivity().findViewById(R.id.iv_file_search).performClick();
+        Intent intent = shadowOf(files.requireActivity()).getNextStartedActivity();
+        assertEquals(SearchFileActivity.class.getName(), intent.getComponent().getClassName());
+        SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class, intent).setup().get();
+        idle();
+        EditText field = search.findViewById(R.id.et_search_file);
+        field.setText("tri");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> found = await(() -> {
+            List<String> names = new ArrayList<>();
+            // the result pages sit inside the search page (SearchFileFragment)
+            for (Fragment page : search.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                    if (f instanceof SearchFileListFragment && f.isResumed()) {
+                        for (Object d : new ArrayList<>((List<?>) field(f, SearchFileListFragment.class, "searchDataList"))) {
+                            names.add(((SearchGlobalData.SearchData) d).getFile_name());
+                        }
+                    }
+                }
+            }
+            return names.isEmpty() ? null : names;
+        });
+        assertEquals(Collections.singletonList("Trip.emmx"), found);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi", shadows = ShadowEDDocumentKiwi.class,
+            instrumentedPackages = "com.melnoro.edbean.edobject.EDDocumentKiwi")
+    public void openedMapIsInRecent() throws Exception {
+        signIn("13800003008");
+        newMap("Trip");
+        newMap("Budget");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        // a tap on the map opens the editor on it
+        tap(files, refreshUntilListed(files, "Trip"));
+        Intent started = await(() -> shadowOf(files.requireActivity()).getNextStartedActivity());
+        assertNotNull("the editor was started", started);
+        org.robolectric.android.controller.ActivityController<? extends Activity> editor = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        Activity editing = editor.get();
+        Fragment mapPage = await(() -> {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            Fragment map = ((FragmentActivity) editing).getSupportFragmentManager().findFragmentByTag("MindMapFragment");
+            return map != null && map.isResumed() ? map : null;
+        });
+        assertNotNull("the map fragment shows", mapPage);
+        // the voice-input panel stays hidden until a recording starts (the placeholder layout shows it; see the report)
+        mapPage.requireView().findViewById(R.id.constraint_record).setVisibility(View.GONE);
+        // a subtopic added to the main topic, then back twice (ends the typing, leaves): leaving saves the map
+        EDDocument doc = DocManager.getActiveDocument();
+        doc.getDocAider().selectItem(doc.getDocAider().getActivePage().getMainIdea());
+        idle();
+        mapPage.requireView().findViewById(R.id.iv_add_sub).performClick();
+        idle();
+        editing.onBackPressed();
+        idle();
+        editing.onBackPressed();
+
+        RecentFragmentV2 recent = page(files, 1, RecentFragmentV2.class);
+        List<String> names = null;
+        for (int i = 0; i < 5 && names == null; i++) {
+            pull(recent, R.id.swipe_refresh_recent);
+            names = await(() -> {
+                List<String> out = new ArrayList<>();
+                for (Object d : new ArrayList<>((List<?>) field(recent, RecentFragmentV2.class, "recentDataList"))) {
+                    out.add(((CombinedRecentData) d).getDisplayName());
+                }
+                return out.isEmpty() ? null : out;
+            });
+        }
+        assertEquals(Collections.singletonList("Trip"), names);
+        // the editor's screen goes away (its observers of the app-wide event bus with it)
+        editor.pause().stop().destroy();
+        idle();
+    }
+}
