@@ -447,10 +447,10 @@ public class FilesJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> found = await(() -> {
             List<String> names = new ArrayList<>();
-            // the result pages sit inside the search page (SearchFileFragment)
+            // the result pages sit inside the search page (SearchFileFragment); the one shown is read
             for (Fragment page : search.getSupportFragmentManager().getFragments()) {
                 for (Fragment f : page.getChildFragmentManager().getFragments()) {
-                    if (f instanceof SearchFileListFragment && f.isResumed()) {
+                    if (f instanceof SearchFileListFragment && f.isResumed() && f.getUserVisibleHint()) {
                         for (Object d : new ArrayList<>((List<?>) field(f, SearchFileListFragment.class, "searchDataList"))) {
                             names.add(((SearchGlobalData.SearchData) d).getFile_name());
                         }
