@@ -2210,7 +2210,6 @@ public class EDDocument {
 
     public void updateMapFile(CloudMapFileVO cloudMapFileVO) {
         setMapFile(cloudMapFileVO);
-        getDocAider().addMainIdea(docAider.getActivePage(), true);
     }
 
     /**

@@ -1907,6 +1907,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
         updatePenVisibility();
 
+        // the listeners need the views BaseMindFragment.initViews looks up (ivPageRadio)
+        initViews();
         initPageAndBubbleListeners();
 
         updateMenuInsets(-1);

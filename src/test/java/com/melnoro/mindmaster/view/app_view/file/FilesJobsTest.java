@@ -15,10 +15,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -31,13 +33,11 @@ import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
 import com.melnoro.mindmaster.R;
-import com.melnoro.mindmaster.biz.cloudfile.CloudFileFragmentViewModel;
-import com.melnoro.mindmaster.biz.cloudfile.OpeResult;
 import com.melnoro.mindmaster.biz.oss.CloudTaskManager;
 import com.melnoro.mindmaster.biz.oss.DefaultOssTaskObserver;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
-import com.melnoro.mindmaster.view.app_view.file.cloudfile.CopyFileViewModel;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.CopyFileDialogFragmentV2;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudAdapterV2;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudFragmentV2;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.RenameMapFileFragment;
@@ -70,7 +70,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -82,8 +81,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The Files screen's jobs for a signed-in person, against the API stand-in: through the Files tab,
- * its dialogs, the recycle-bin, recent and search pages, and (where a dialog of the tab cannot
- * show, see copyOrMove/deleteToBin) the view model the dialog hands the job to.
+ * its dialogs and the recycle-bin, recent and search pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilesJobsTest {
@@ -147,6 +145,10 @@ public class FilesJobsTest {
     private static void newMap(String name) throws Exception {
         File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".emmx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(source))) {
+            // the document's version, as the app writes it (a map without one opens with the "newer version" question)
+            zip.putNextEntry(new ZipEntry("document.xml"));
+            zip.write(("<Document DocVersion=\"" + EDDocument.DOC_VERSION + "\"/>").getBytes("UTF-8"));
+            zip.closeEntry();
             zip.putNextEntry(new ZipEntry("page/page.xml"));
             zip.write("<Page/>".getBytes("UTF-8"));
             zip.closeEntry();
@@ -286,30 +288,40 @@ public class FilesJobsTest {
     }
 
     /**
-     * What the copy/move page does once the person has picked the target folder and pressed
-     * "paste" or "move here" (CopyFileDialogFragmentV2): the activity's CopyFileViewModel works on
-     * the selection. The page's progress dialog can't show here (its placeholder layout is not
-     * the one OperateFileProgressFragment casts to; see the report).
+     * A long press on the map, "copy" or "move" (1, 2) in the menu, then on the page that opens
+     * (CopyFileDialogFragmentV2) a tap on the folder and "paste"/"move here"; waits until the
+     * page has closed itself after the job.
      */
-    private static OpeResult copyOrMove(PersonalCloudFragmentV2 files, int type, CloudMapFileVO target, CloudMapFileVO map) throws Exception {
-        CopyFileViewModel copy = new ViewModelProvider(files.requireActivity()).get(CopyFileViewModel.class);
-        List<OpeResult> results = new ArrayList<>();
-        copy.operateFileResult.observeForever(results::add);
-        copy.operateFiles(type, target, 0, Collections.singletonList(map));
-        return await(() -> results.isEmpty() || !results.get(results.size() - 1).isFinish ? null : results.get(results.size() - 1));
+    private static void copyOrMove(PersonalCloudFragmentV2 files, int operation, String folder, CloudMapFileVO map) throws Exception {
+        select(files, MultiSelectFileType.PERSONAL_CLOUD, operation, map);
+        CopyFileDialogFragmentV2 target = shown(files.requireActivity(), CopyFileDialogFragmentV2.class);
+        View row = await(() -> {
+            RecyclerView list = target.requireView().findViewById(R.id.recycle_move_file);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.iv_cloudfile_name);
+                if (folder.contentEquals(name.getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        });
+        assertNotNull(folder + " listed on the page", row);
+        row.performClick();
+        idle();
+        target.requireView().findViewById(R.id.tv_move_to).performClick();
+        assertNotNull("the page closes after the job", await(() -> target.isAdded() ? null : true));
     }
 
-    /**
-     * What the tab's delete does once the person has confirmed (PersonalCloudFragmentV2.deleteFiles):
-     * the activity's CloudFileFragmentViewModel sends the rows to the recycle bin (same progress
-     * dialog as in copyOrMove).
-     */
-    private static OpeResult deleteToBin(PersonalCloudFragmentV2 files, CloudMapFileVO... rows) throws Exception {
-        CloudFileFragmentViewModel model = new ViewModelProvider(files.requireActivity()).get(CloudFileFragmentViewModel.class);
-        List<OpeResult> results = new ArrayList<>();
-        model.deleteFileResult.observeForever(results::add);
-        model.deleteFiles(new ArrayList<>(Arrays.asList(rows)));
-        return await(() -> results.isEmpty() || !results.get(results.size() - 1).isFinish ? null : results.get(results.size() - 1));
+    /** A long press on rows, "delete" (3) in the menu and its question confirmed; waits for the progress dialog to close. */
+    private static void deleteToBin(PersonalCloudFragmentV2 files, CloudMapFileVO... rows) throws Exception {
+        select(files, MultiSelectFileType.PERSONAL_CLOUD, 3, (Object[]) rows);
+        TipDetermineFragment confirm = child(files, TipDetermineFragment.class);
+        assertNotNull("confirmation shown", confirm);
+        confirm.getView().findViewById(R.id.tv_confirm).performClick();
+        files.getChildFragmentManager().executePendingTransactions();
+        OperateFileProgressFragment progress = child(files, OperateFileProgressFragment.class);
+        assertNotNull("progress shown", progress);
+        assertNotNull("the job ends", await(() -> progress.isAdded() ? null : true));
     }
 
     @SuppressWarnings("unchecked")
@@ -378,7 +390,7 @@ public class FilesJobsTest {
         PersonalCloudFragmentV2 files = openFilesTab();
         newFolder(files, "Plans");
         CloudMapFileVO folder = refreshUntilListed(files, "Plans");
-        assertTrue(copyOrMove(files, 1, folder, refreshUntilListed(files, "Trip")).errorResults.isEmpty());
+        copyOrMove(files, 2, "Plans", refreshUntilListed(files, "Trip"));
         assertNull(refreshUntilGone(files, "Trip"));
         tap(files, folder);
         assertNotNull(await(() -> row(files, "Trip")));
@@ -391,7 +403,7 @@ public class FilesJobsTest {
         PersonalCloudFragmentV2 files = openFilesTab();
         newFolder(files, "Plans");
         CloudMapFileVO folder = refreshUntilListed(files, "Plans");
-        assertTrue(copyOrMove(files, 0, folder, refreshUntilListed(files, "Trip")).errorResults.isEmpty());
+        copyOrMove(files, 1, "Plans", refreshUntilListed(files, "Trip"));
         assertNotNull(refreshUntilListed(files, "Trip"));
         tap(files, folder);
         assertNotNull(await(() -> row(files, "Trip")));
@@ -402,7 +414,7 @@ public class FilesJobsTest {
         signIn("13800003005");
         newMap("Trip");
         PersonalCloudFragmentV2 files = openFilesTab();
-        assertTrue(deleteToBin(files, refreshUntilListed(files, "Trip")).errorResults.isEmpty());
+        deleteToBin(files, refreshUntilListed(files, "Trip"));
         assertNull(refreshUntilGone(files, "Trip"));
 
         RecycleBinFragmentV2 bin = page(files, 3, RecycleBinFragmentV2.class);
@@ -418,7 +430,7 @@ public class FilesJobsTest {
         PersonalCloudFragmentV2 files = openFilesTab();
         newFolder(files, "Plans");
         CloudMapFileVO folder = refreshUntilListed(files, "Plans");
-        assertTrue(deleteToBin(files, refreshUntilListed(files, "Trip"), folder).errorResults.isEmpty());
+        deleteToBin(files, refreshUntilListed(files, "Trip"), folder);
 
         RecycleBinFragmentV2 bin = page(files, 3, RecycleBinFragmentV2.class);
         binOperate(bin, 9, binRow(bin, "Trip"), binRow(bin, "Plans"));
@@ -494,6 +506,7 @@ public class FilesJobsTest {
         editing.onBackPressed();
         idle();
         editing.onBackPressed();
+        assertNotNull("the editor closes once the map is saved", await(() -> editing.isFinishing() ? true : null));
 
         RecentFragmentV2 recent = page(files, 1, RecentFragmentV2.class);
         List<String> names = null;
