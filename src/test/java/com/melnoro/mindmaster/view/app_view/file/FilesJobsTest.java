@@ -459,12 +459,15 @@ public class FilesJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> found = await(() -> {
             List<String> names = new ArrayList<>();
-            // the result pages sit inside the search page (SearchFileFragment); the one shown is read
+            // the result pages (by name, all) sit inside the search page (SearchFileFragment); each lists the match
             for (Fragment page : search.getSupportFragmentManager().getFragments()) {
                 for (Fragment f : page.getChildFragmentManager().getFragments()) {
-                    if (f instanceof SearchFileListFragment && f.isResumed() && f.getUserVisibleHint()) {
+                    if (f instanceof SearchFileListFragment && f.isResumed()) {
                         for (Object d : new ArrayList<>((List<?>) field(f, SearchFileListFragment.class, "searchDataList"))) {
-                            names.add(((SearchGlobalData.SearchData) d).getFile_name());
+                            String name = ((SearchGlobalData.SearchData) d).getFile_name();
+                            if (!names.contains(name)) {
+                                names.add(name);
+                            }
                         }
                     }
                 }
