@@ -2210,6 +2210,7 @@ public class EDDocument {
 
     public void updateMapFile(CloudMapFileVO cloudMapFileVO) {
         setMapFile(cloudMapFileVO);
+        getDocAider().addMainIdea(docAider.getActivePage(), true);
     }
 
     /**

@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 
@@ -337,14 +336,8 @@ public class NetRequestOKHttp {
                     responseBuilder.append(temp_).append("\n");
                 }
                 if (listener != null) {
-                    Map<String,List<String>> headerFields = con.getHeaderFields();
-                    String etag = null;
-                    if (headerFields.containsKey("ETag")) {
-                        List<String> tags = headerFields.get("ETag");
-                        if (tags != null && tags.size() > 0) {
-                            etag = tags.get(0);
-                        }
-                    }
+                    // getHeaderField matches the name in any case, as HTTP header names are.
+                    String etag = con.getHeaderField("ETag");
                     listener.onUploadProgress(len, len, true, etag);
                 }
             } else {
@@ -518,14 +511,8 @@ public class NetRequestOKHttp {
                 byte[] by= NetRequestOKHttp.readStream(con.getInputStream());
                 String result = new String(by);
                 if (listener != null) {
-                    Map<String,List<String>> headerFields = con.getHeaderFields();
-                    String etag = null;
-                    if (headerFields.containsKey("ETag")) {
-                        List<String> tags = headerFields.get("ETag");
-                        if (tags != null && tags.size() > 0) {
-                            etag = tags.get(0);
-                        }
-                    }
+                    // getHeaderField matches the name in any case, as HTTP header names are.
+                    String etag = con.getHeaderField("ETag");
                     listener.onUploadProgress(len, len, true, etag);
                 }
             } else {
@@ -620,14 +607,8 @@ public class NetRequestOKHttp {
             }
             if (con.getResponseCode() == 200 || con.getResponseCode() == 204) {
                 if (listener != null) {
-                    Map<String, List<String>> headerFields = con.getHeaderFields();
-                    String etag = null;
-                    if (headerFields.containsKey("ETag")) {
-                        List<String> tags = headerFields.get("ETag");
-                        if (tags != null && tags.size() > 0) {
-                            etag = tags.get(0);
-                        }
-                    }
+                    // getHeaderField matches the name in any case, as HTTP header names are.
+                    String etag = con.getHeaderField("ETag");
                     listener.onUploadProgress(len, len, true, etag);
                 }
             } else {

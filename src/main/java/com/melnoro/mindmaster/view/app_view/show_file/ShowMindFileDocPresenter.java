@@ -506,12 +506,12 @@ public class ShowMindFileDocPresenter {
                 postSuperNoteRefresh(task.originRequest.fileCloudId);
                 super.onTaskComplete(task);
                 viewModel.setDocumentLoading(false);
-                // A nonzero local workId is copied onto the request before it is handed to doc.G0.
+                // A nonzero local workId is copied onto the request before doc.setMapFile takes it.
                 if (neededSaveFile.getWorkId() != 0) {
                     task.originRequest.workId = neededSaveFile.getWorkId();
                 }
 
-                doc.updateMapFile(task.originRequest);
+                doc.setMapFile(task.originRequest);
 
                 // When u() is false, the rest of this callback, including dispatchSaveResult, is
                 // skipped.
@@ -550,7 +550,7 @@ public class ShowMindFileDocPresenter {
             @Override
             public void onTaskError(CloudTaskManager.OssTask task, int syncErrorCode, String syncErrorMsg) {
                 super.onTaskError(task, syncErrorCode, syncErrorMsg);
-                doc.updateMapFile(task.originRequest);
+                doc.setMapFile(task.originRequest);
                 viewModel.setDocumentLoading(false);
                 boolean hasError = true;
                 // Code 10001 is not reported as an error. The flag goes to the upload-conflict event instead,

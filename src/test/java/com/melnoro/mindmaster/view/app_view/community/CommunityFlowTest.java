@@ -27,8 +27,8 @@ import com.melnoro.edbean.data.EDPublish;
 import com.melnoro.edbean.data.Template;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
+import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
-import com.melnoro.edbean.event.EDPublishEvent;
 import com.melnoro.edbean.host.ShadowEDDocumentKiwi;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
@@ -44,13 +44,17 @@ import com.melnoro.mindmaster.view.app_view.community.presenter.GetCopyToSelfPre
 import com.melnoro.mindmaster.view.app_view.community.template_list.TemplateListFragment;
 import com.melnoro.mindmaster.view.app_view.community.template_list.TemplateListNetViewModel;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
-import com.melnoro.mindmaster.view.app_view.file.publish.PublishConst;
-import com.melnoro.mindmaster.view.app_view.file.publish.PublishViewModel;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudFragmentV2;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.FileItemWrapper;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectFileType;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectPopupViewModel;
 import com.melnoro.mindmaster.view.app_view.file.publish.PublishWorkDialog;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.login.presenter.EnterAccountLoginPresenter;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.UserInfoViewModel;
+import com.melnoro.mindmaster.view.app_view.show_file.ShowContainerActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
 import com.melnoro.util.SharedPreferenceUtil;
@@ -63,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -70,14 +75,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The community against the API stand-in: a map published through the app's publish chain, then listed, opened, commented, liked and used. */
+/** The community against the API stand-in: a map published from the editor's publish sheet, then listed, opened, commented, liked and used. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowEDDocumentKiwi.class, ShadowOpenSSlUtil.class},
         instrumentedPackages = {"com.melnoro.edbean.edobject.EDDocumentKiwi", "com.melnoro.util.OpenSSlUtil"})
@@ -155,6 +159,14 @@ public class CommunityFlowTest {
         template.themeId = 88;
         template.darkThemeId = 88;
         document.getDocAider().createPageFromTemplate(template, title, null, 1080, 1920);
+        // enough to be published (ten topics, a hundred letters)
+        EDMMShape main = document.getDocAider().getActivePage().getMainIdea();
+        for (int i = 1; i <= 10; i++) {
+            EDMMShape topic = main.addTopic(main, false, false);
+            topic.getTextBlock().setPlainText("Step " + i + " of the plan");
+            topic.getText().relayout();
+        }
+        document.getDocAider().layoutPages();
         File source = new File(app.getCacheDir(), "source.emmx");
         CloudMapFileVO draft = CloudMapFileVO.builder().withFileDisplayName(title)
                 .withFileLocalPath(source.getPath()).withFileCloudPath("draft/" + title + ".emmx").build();
@@ -188,35 +200,53 @@ public class CommunityFlowTest {
     }
 
     /**
-     * Publishes a map of My Files as the publish dialog does: its view model exports the pages,
-     * gets an upload grant, uploads them, and the work is created (what the content page's save
-     * and upload-finish observers call). Returns the new work's id.
+     * Publishes a map of My Files as a person does: the map opened in the editor, "publish" in
+     * its page menu, then the publish sheet (which the editor shows once the map is saved) filled
+     * in and sent; the sheet closes when the work is made.
      */
-    private int publish(CloudMapFileVO map, String title) throws Exception {
-        return publish(map, title, 0f);
+    private void publish(CloudMapFileVO map) throws Exception {
+        publish(map, null);
     }
 
-    /** As above, for a price (0 is free to use). */
-    private int publish(CloudMapFileVO map, String title, float price) throws Exception {
-        PublishViewModel publish = new PublishViewModel(app);
-        publish.setType(PublishConst.PUBLISH_TYPE_FILE);
-        publish.startPublishFromFile(map);
-        // the dialog's loading cover stays until the pages are exported
-        List<Boolean> loading = new ArrayList<>();
-        publish.getShowLoading().observeForever(loading::add);
+    /** As above, for a price (null is free to use). */
+    private void publish(CloudMapFileVO map, String price) throws Exception {
+        map.setOpenType(CloudMapFileVO.OpenType_Cloud);
+        ActivityController<ShowMindFileActivity> opened = Robolectric.buildActivity(ShowMindFileActivity.class,
+                ShowContainerActivity.createIntent(app, 0, -1, map, false, null, "", "", false)).setup();
+        ShowMindFileActivity editor = opened.get();
         long end = System.currentTimeMillis() + 20000;
-        while (!loading.contains(Boolean.FALSE) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        Fragment canvas = null;
+        while ((canvas == null || !canvas.isResumed()) && System.currentTimeMillis() < end) {
+            idle();
+            canvas = editor.getSupportFragmentManager().findFragmentByTag("MindMapFragment");
         }
-        publish.requestPublishPath(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
-        PublishViewModel.UploadFinishEvent uploaded = await(publish.getUploadFinishLiveData());
-        publish.publishWork(LoginConst.getInstance().getUserId(), title, LoginConst.getInstance().getNickname(),
-                uploaded.key, "A plan to share", price, uploaded.obj, true, Collections.singletonList("plan"),
-                AppConfig.getInstance().getLanguageCode(), uploaded.page_num, false, false);
-        EDPublishEvent.EDNetPublishEvent done = await(publish.getPublishCallback().getNetPublishEvent());
-        assertTrue(done.getErrorMsg(), done.isSuccess());
-        return done.getWorkId();
+        canvas.requireView().findViewById(R.id.iv_page_menu).performClick();
+        idle();
+        editor.findViewById(R.id.ll_publish).performClick();
+        PublishWorkDialog dialog = null;
+        while (dialog == null && System.currentTimeMillis() < end) {
+            idle();
+            dialog = (PublishWorkDialog) editor.getSupportFragmentManager().findFragmentByTag("publishWorkDialog");
+        }
+        assertNotNull("the publish sheet shows", dialog);
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        // the map's name stands as the work's title
+        awaitText(sheet.findViewById(R.id.et_publish_title), map.getFileDisplayName());
+        awaitVisibility(sheet.findViewById(R.id.frame_loading), View.GONE);
+        ((EditText) sheet.findViewById(R.id.et_publish_tag)).setText("plan");
+        if (price != null) {
+            sheet.findViewById(R.id.constraint_pay_use).performClick();
+            ((EditText) sheet.findViewById(R.id.et_price)).setText(price);
+        }
+        sheet.findViewById(R.id.tv_publish).performClick();
+        end = System.currentTimeMillis() + 20000;
+        while (dialog.isAdded() && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertFalse("the sheet closes on the published work", dialog.isAdded());
+        // the person leaves the editor
+        opened.pause().stop().destroy();
+        idle();
     }
 
     /** Waits until the view has the visibility. */
@@ -233,12 +263,23 @@ public class CommunityFlowTest {
     public void publishDialogTakesAMapOfMyFiles() throws Exception {
         signIn("hana@example.com");
         CloudMapFileVO map = uploadMap("Notes");
-        // the Files tab's "publish" on a map opens its publish dialog on it
+        // a long press on the map in the Files tab, then "publish" in its menu, opens the publish dialog on it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PublishWorkDialog dialog = PublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_FILE, "新建");
-        dialog.setPublishMindFile(map);
-        dialog.show(main.getSupportFragmentManager(), "publishWorkDialog");
         idle();
+        main.findViewById(R.id.ll_cloud_file).performClick();
+        idle();
+        MultiSelectPopupViewModel select = new ViewModelProvider(main).get(MultiSelectPopupViewModel.class);
+        select.setFileType(MultiSelectFileType.PERSONAL_CLOUD);
+        select.setSelectMode(true);
+        select.addSelectedFile(new FileItemWrapper<>(map, MultiSelectFileType.PERSONAL_CLOUD));
+        select.setFileOperation(5, MultiSelectFileType.PERSONAL_CLOUD);
+        idle();
+        PublishWorkDialog dialog = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PersonalCloudFragmentV2) {
+                dialog = (PublishWorkDialog) f.getChildFragmentManager().findFragmentByTag("publishWorkDialog");
+            }
+        }
         View sheet = dialog.getDialog().getWindow().getDecorView();
         // the map's pages are exported for the work, and its name stands as the title
         awaitText(sheet.findViewById(R.id.et_publish_title), "Notes");
@@ -249,6 +290,10 @@ public class CommunityFlowTest {
         sheet.findViewById(R.id.tv_publish).performClick();
         // the map is taken: the dialog goes on to save it for publishing instead of asking for a file
         awaitVisibility(loading, View.VISIBLE);
+        // (only the editor carries that save on, see publish) the person closes the sheet
+        sheet.findViewById(R.id.iv_publish_back).performClick();
+        idle();
+        assertFalse(dialog.isAdded());
     }
 
     /** The community's newest works, as the Community tab's "latest" list asks for them. */
@@ -286,7 +331,7 @@ public class CommunityFlowTest {
     @Test
     public void likeOnTheDetailScreenIsCounted() throws Exception {
         signIn("erin@example.com");
-        publish(uploadMap("Garden"), "Garden");
+        publish(uploadMap("Garden"));
         MapInfoActivity detail = openDetail(latestWorks().get(0));
         assertFalse(detail.isFinishing());
 
@@ -301,7 +346,7 @@ public class CommunityFlowTest {
     @Test
     public void commentFromTheDetailScreenIsKept() throws Exception {
         signIn("ivy@example.com");
-        publish(uploadMap("Garden"), "Garden");
+        publish(uploadMap("Garden"));
         MapInfoActivity detail = openDetail(latestWorks().get(0));
 
         detail.findViewById(R.id.tv_to_reply).performClick();
@@ -318,7 +363,7 @@ public class CommunityFlowTest {
     @Test
     public void usingAWorkAsTemplatePutsACopyInMyFiles() throws Exception {
         signIn("finn@example.com");
-        publish(uploadMap("Trip"), "Trip");
+        publish(uploadMap("Trip"));
         shadowOf(app).grantPermissions(EDPermissionChecker.getStoragePermissions());
         MapInfoActivity detail = openDetail(latestWorks().get(0));
 
@@ -345,7 +390,7 @@ public class CommunityFlowTest {
     @Test
     public void paidWorkIsNotCopiedWithoutBuying() throws Exception {
         signIn("jack@example.com");
-        publish(uploadMap("Course"), "Course", 5f);
+        publish(uploadMap("Course"), "5");
         // another user, who has bought nothing, opens it and taps "use"
         signIn("kate@example.com");
         shadowOf(app).grantPermissions(EDPermissionChecker.getStoragePermissions());
@@ -383,9 +428,7 @@ public class CommunityFlowTest {
     @Test
     public void publishedMapIsListedInTheCommunityTab() throws Exception {
         signIn("dora@example.com");
-        int workId = publish(uploadMap("Roadmap"), "Roadmap");
-        List<EDPublish> works = latestWorks();
-        assertEquals(workId, works.get(0).getId());
+        publish(uploadMap("Roadmap"));
 
         // the Community tab of the main screen, as a tap on it opens it, lists the work
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
