@@ -750,6 +750,16 @@ public class ShowMindFileViewModel extends AndroidViewModel {
         });
     }
 
+    /**
+     * Saves the active document with the flag as the editor's flag saves do, and the result comes
+     * through the doc presenter's save result. The publish sheet asks for it from the Files tab
+     * too, where no editor has marked the document saveable, so it is marked here.
+     */
+    public void requestSave(int flag) {
+        DocManager.getActiveDocument().getDocAider().setCanSaveDoc(true);
+        updateDocumentFlags(flag);
+    }
+
     public ShowMindFileDocPresenter getDocPresenter() {
         return docPresenter;
     }

@@ -288,12 +288,13 @@ public class CommunityFlowTest {
 
         ((EditText) sheet.findViewById(R.id.et_publish_tag)).setText("notes");
         sheet.findViewById(R.id.tv_publish).performClick();
-        // the map is taken: the dialog goes on to save it for publishing instead of asking for a file
-        awaitVisibility(loading, View.VISIBLE);
-        // (only the editor carries that save on, see publish) the person closes the sheet
-        sheet.findViewById(R.id.iv_publish_back).performClick();
-        idle();
-        assertFalse(dialog.isAdded());
+        // the map is saved and published: the sheet closes and the community lists the work
+        long end = System.currentTimeMillis() + 20000;
+        while (dialog.isAdded() && System.currentTimeMillis() < end) {
+            idle();
+        }
+        assertFalse("the sheet closes on the published work", dialog.isAdded());
+        assertEquals("Notes", latestWorks().get(0).getTitle());
     }
 
     /** The community's newest works, as the Community tab's "latest" list asks for them. */

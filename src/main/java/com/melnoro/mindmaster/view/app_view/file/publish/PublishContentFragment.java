@@ -705,7 +705,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
             LogUtils.logError("aigc_debug", GsonParser.toJson(activeDocument.getAigc()));
             // Save flag 23 is what the save-result observer in initViews waits for to continue
             // publishing.
-            showMindFileViewModel.getDocPresenter().saveDocument(23);
+            showMindFileViewModel.requestSave(23);
         } else {
             // With no open document the map file is loaded first. Publishing continues in
             // publishDocument once loading succeeds.
@@ -717,7 +717,7 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         document.setAigcEnabled(binding.cbAiFlag.isChecked());
         document.markModified(true);
         LogUtils.logError("aigc_debug", GsonParser.toJson(document.getAigc()));
-        showMindFileViewModel.getDocPresenter().saveDocument(23);
+        showMindFileViewModel.requestSave(23);
     }
 
     /**
