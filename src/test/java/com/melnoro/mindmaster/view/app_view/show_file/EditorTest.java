@@ -37,6 +37,7 @@ import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.ShadowPdfDocument;
 import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.show_file.outline.PhoneOutlineFragment;
@@ -44,6 +45,7 @@ import com.melnoro.mindmaster.view.app_view.show_file.search.SearchDialogFragmen
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ColorFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeFragment;
 import com.melnoro.util.SharedPreferenceUtil;
 
 import org.junit.After;
@@ -429,5 +431,41 @@ public class EditorTest {
         EDMMShape main = page().getMainIdea();
         assertEquals(1, main.getSubShapeIdList().size());
         assertEquals("Budget", page().getShapeById((Integer) main.getSubShapeIdList().get(0)).getTextBlock().getPlainText());
+    }
+
+    @Test
+    public void themeFromThePagePanel() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape main = page().getMainIdea();
+        // the new map wears the preset theme 88: its main topic fill comes from the theme's effect
+        assertEquals(88, page().getTheme().getThemeId());
+        assertEquals(0xFF1F4E79, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
+        // the main topic's fill changed by hand in the style panel
+        tap(main);
+        click(fragment, R.id.iv_page_set);
+        findFragment(fragment.getParentFragmentManager(), TopicStyleFragment.class)
+                .requireView().findViewById(R.id.constraint_fill).performClick();
+        idle();
+        findFragment(fragment.getParentFragmentManager(), ColorFragment.class).applyColorToShape("#3366CC");
+        settle();
+        assertEquals(0xFF3366CC, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
+        // nothing selected: the page panel, whose theme tab lists the map themes
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        click(fragment, R.id.iv_page_set);
+        ThemeFragment themes = findFragment(fragment.getParentFragmentManager(), ThemeFragment.class);
+        assertNotNull("the theme panel shows", themes);
+        // the one preset theme is already the page's, so its item is chosen as its click would
+        ((ThemeFragment.ThemeAdapter) find(themes.requireView(), androidx.recyclerview.widget.RecyclerView.class).getAdapter()).chooseTheme(88);
+        idle();
+        // the page has topics: the panel asks whether the theme covers the hand-made formats
+        TipDetermineFragment cover = (TipDetermineFragment) themes.getChildFragmentManager()
+                .findFragmentByTag("tipDetermineFragment");
+        assertNotNull("the cover question shows", cover);
+        View dialog = cover.getDialog() != null ? cover.getDialog().getWindow().getDecorView() : cover.requireView();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals(88, page().getTheme().getThemeId());
+        assertEquals(0xFF1F4E79, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
     }
 }
