@@ -1,12 +1,19 @@
 package com.melnoro.mindmaster.host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
+
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.mindmaster.biz.oss.CloudTaskManager;
+import com.melnoro.mindmaster.biz.oss.DefaultOssTaskObserver;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.presenter.UserInfoPresenter;
 import com.melnoro.mindmaster.view.app_view.login.presenter.CodeLoginPresenter;
@@ -14,6 +21,9 @@ import com.melnoro.mindmaster.view.app_view.login.presenter.GetCodePresenter;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.SharedPreferenceUtil;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 /** What the signed-in screen tests share: the app's own privacy-accept and SMS-code sign-in against the API stand-in. */
@@ -34,12 +44,57 @@ public final class SignedIn {
         return null;
     }
 
-    /** Signs in as the app's code login does: accept the privacy terms, request an SMS code, log in with it, fetch the account. */
-    public static void signIn(ApiServer server, String phone) throws InterruptedException {
-        // As the privacy dialog's Agree does before anything goes online.
+    /** Observes the live data and runs the main looper until it delivers a value (20 s at most). */
+    public static <T> T await(LiveData<T> data) throws InterruptedException {
+        AtomicReference<T> got = new AtomicReference<>();
+        data.observeForever(got::set);
+        long end = System.currentTimeMillis() + 20000;
+        while (got.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no answer", got.get());
+        return got.get();
+    }
+
+    /** The user agreed to the privacy terms, on a device whose shared storage (where the app keeps its databases) is mounted. */
+    public static void agreePrivacy() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        acceptPrivacy();
+    }
+
+    /** As the privacy dialog's Agree does before anything goes online. */
+    private static void acceptPrivacy() {
         SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "has_show_privacy", 1);
         SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "privicy_protoclo_version_key", 1);
         AppConfig.initAfterPrivacy();
+    }
+
+    /** Uploads the map through the app's task manager, as the create page does, and waits until it is complete. */
+    public static void upload(CloudMapFileVO map) throws InterruptedException {
+        AtomicReference<String> outcome = new AtomicReference<>();
+        CloudTaskManager.getInstance().startUploadTask(map, 0, new DefaultOssTaskObserver() {
+            @Override
+            public void onTaskComplete(CloudTaskManager.OssTask task) {
+                outcome.set("complete");
+            }
+
+            @Override
+            public void onTaskError(CloudTaskManager.OssTask task, int errorCode, String errorMessage) {
+                outcome.set("error " + errorCode + " " + errorMessage);
+            }
+        });
+        long end = System.currentTimeMillis() + 15000;
+        while (outcome.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("complete", outcome.get());
+    }
+
+    /** Signs in as the app's code login does: accept the privacy terms, request an SMS code, log in with it, fetch the account. */
+    public static void signIn(ApiServer server, String phone) throws InterruptedException {
+        acceptPrivacy();
         GetCodePresenter codes = new GetCodePresenter();
         codes.requestCode(phone, "login");
         GetCodePresenter.GetCodeEvent sent = await(codes.getCodeEvent::getValue);

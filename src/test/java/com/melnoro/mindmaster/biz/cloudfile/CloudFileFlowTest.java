@@ -3,26 +3,20 @@ package com.melnoro.mindmaster.biz.cloudfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.melnoro.mindmaster.host.SignedIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Environment;
 import android.os.Looper;
 
-import androidx.lifecycle.LiveData;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.eddata2.Injection;
-import com.melnoro.eddata2.util.MapFileUtil;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
-import com.melnoro.mindmaster.biz.oss.CloudTaskManager;
-import com.melnoro.mindmaster.biz.oss.DefaultOssTaskObserver;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.login.presenter.EnterAccountLoginPresenter;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.UserInfoViewModel;
-import com.melnoro.mindmaster.view.base.AppConfig;
-import com.melnoro.util.SharedPreferenceUtil;
+import com.melnoro.mindmaster.host.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,14 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -60,24 +52,7 @@ public class CloudFileFlowTest {
 
     @Before
     public void agreePrivacy() {
-        // a device with its shared storage mounted keeps the app's databases there
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferenceUtil.putDefaultPreference(app, "has_show_privacy", 1);
-        SharedPreferenceUtil.putDefaultPreference(app, "privicy_protoclo_version_key", 1);
-        AppConfig.initAfterPrivacy();
-    }
-
-    static <T> T await(LiveData<T> data) throws InterruptedException {
-        AtomicReference<T> got = new AtomicReference<>();
-        data.observeForever(got::set);
-        long end = System.currentTimeMillis() + 15000;
-        while (got.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no answer from the presenter", got.get());
-        return got.get();
+        SignedIn.agreePrivacy();
     }
 
     /** The Files tab's root folder, as the app lists it after asking the server. */
@@ -115,24 +90,7 @@ public class CloudFileFlowTest {
                 () -> CreateDoc.getInstance().createMapFile(0, "Plan", source.getPath(), 0));
         new Thread(create).start();
         CloudMapFileVO map = create.get(15, TimeUnit.SECONDS);
-        AtomicReference<String> outcome = new AtomicReference<>();
-        CloudTaskManager.getInstance().startUploadTask(map, 0, new DefaultOssTaskObserver() {
-            @Override
-            public void onTaskComplete(CloudTaskManager.OssTask task) {
-                outcome.set("complete");
-            }
-
-            @Override
-            public void onTaskError(CloudTaskManager.OssTask task, int errorCode, String errorMessage) {
-                outcome.set("error " + errorCode + " " + errorMessage);
-            }
-        });
-        long end = System.currentTimeMillis() + 15000;
-        while (outcome.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("complete", outcome.get());
+        SignedIn.upload(map);
         return map;
     }
 

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.melnoro.mindmaster.host.SignedIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.melnoro.apiserver.ApiServer;
@@ -35,8 +34,6 @@ import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.cloudfile.FileDataConverters;
 import com.melnoro.mindmaster.biz.cloudfile.FileListPresenter;
-import com.melnoro.mindmaster.biz.oss.CloudTaskManager;
-import com.melnoro.mindmaster.biz.oss.DefaultOssTaskObserver;
 import com.melnoro.mindmaster.host.ShadowOpenSSlUtil;
 import com.melnoro.mindmaster.view.app_view.community.detail.CommunityDetailViewModel;
 import com.melnoro.mindmaster.view.app_view.community.detail.MapInfoActivity;
@@ -57,7 +54,7 @@ import com.melnoro.mindmaster.view.app_view.show_file.ShowContainerActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
-import com.melnoro.util.SharedPreferenceUtil;
+import com.melnoro.mindmaster.host.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,7 +67,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +75,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The community against the API stand-in: a map published from the editor's publish sheet, then listed, opened, commented, liked and used. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,23 +97,8 @@ public class CommunityFlowTest {
 
     @Before
     public void agreePrivacy() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
-        SharedPreferenceUtil.putDefaultPreference(app, "has_show_privacy", 1);
-        SharedPreferenceUtil.putDefaultPreference(app, "privicy_protoclo_version_key", 1);
-        AppConfig.initAfterPrivacy();
-    }
-
-    static <T> T await(LiveData<T> data) throws InterruptedException {
-        AtomicReference<T> got = new AtomicReference<>();
-        data.observeForever(got::set);
-        long end = System.currentTimeMillis() + 20000;
-        while (got.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no answer", got.get());
-        return got.get();
+        SignedIn.agreePrivacy();
     }
 
     /** Runs work on a worker thread (the app's file work refuses the main thread) and waits. */
@@ -173,24 +153,7 @@ public class CommunityFlowTest {
         assertTrue(onWorker(() -> document.saveDocument(draft, true)));
         DocManager.closeDocument(DocManager.getInstance().getActiveDocIndex());
         CloudMapFileVO map = onWorker(() -> CreateDoc.getInstance().createMapFile(0, title, source.getPath(), 0));
-        AtomicReference<String> outcome = new AtomicReference<>();
-        CloudTaskManager.getInstance().startUploadTask(map, 0, new DefaultOssTaskObserver() {
-            @Override
-            public void onTaskComplete(CloudTaskManager.OssTask task) {
-                outcome.set("complete");
-            }
-
-            @Override
-            public void onTaskError(CloudTaskManager.OssTask task, int errorCode, String errorMessage) {
-                outcome.set("error " + errorCode + " " + errorMessage);
-            }
-        });
-        long end = System.currentTimeMillis() + 15000;
-        while (outcome.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("complete", outcome.get());
+        SignedIn.upload(map);
         for (CloudMapFileVO listed : myFiles()) {
             if (title.equals(listed.getFileDisplayName())) {
                 return listed;

@@ -33,8 +33,6 @@ import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
 import com.melnoro.mindmaster.R;
-import com.melnoro.mindmaster.biz.oss.CloudTaskManager;
-import com.melnoro.mindmaster.biz.oss.DefaultOssTaskObserver;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.CopyFileDialogFragmentV2;
@@ -75,7 +73,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -156,19 +153,7 @@ public class FilesJobsTest {
         FutureTask<CloudMapFileVO> create = new FutureTask<>(() -> CreateDoc.getInstance().createMapFile(0, name, source.getPath(), 0));
         new Thread(create).start();
         CloudMapFileVO map = create.get(15, TimeUnit.SECONDS);
-        AtomicReference<String> outcome = new AtomicReference<>();
-        CloudTaskManager.getInstance().startUploadTask(map, 0, new DefaultOssTaskObserver() {
-            @Override
-            public void onTaskComplete(CloudTaskManager.OssTask task) {
-                outcome.set("complete");
-            }
-
-            @Override
-            public void onTaskError(CloudTaskManager.OssTask task, int errorCode, String errorMessage) {
-                outcome.set("error " + errorCode + " " + errorMessage);
-            }
-        });
-        assertEquals("complete", await(outcome::get));
+        SignedIn.upload(map);
     }
 
     /** The main screen's Files tab. */

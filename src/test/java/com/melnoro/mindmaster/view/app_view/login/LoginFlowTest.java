@@ -5,17 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.melnoro.mindmaster.host.SignedIn.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Environment;
 import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbean.R;
@@ -26,8 +25,7 @@ import com.melnoro.mindmaster.presenter.PresenterBaseEvent;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.view.app_view.mine.MineFragment;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.UserInfoViewModel;
-import com.melnoro.mindmaster.view.base.AppConfig;
-import com.melnoro.util.SharedPreferenceUtil;
+import com.melnoro.mindmaster.host.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,9 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Signing in through the login screens' view model and presenters, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,25 +56,7 @@ public class LoginFlowTest {
     /** The user agreed to the privacy terms, as the first-start dialog's Agree records it. */
     @Before
     public void agreePrivacy() {
-        // a device with its shared storage mounted keeps the app's databases there
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferenceUtil.putDefaultPreference(app, "has_show_privacy", 1);
-        SharedPreferenceUtil.putDefaultPreference(app, "privicy_protoclo_version_key", 1);
-        AppConfig.initAfterPrivacy();
-    }
-
-    /** Observes the live data and runs the main looper until it delivers a value. */
-    static <T> T await(LiveData<T> data) throws InterruptedException {
-        AtomicReference<T> got = new AtomicReference<>();
-        data.observeForever(got::set);
-        long end = System.currentTimeMillis() + 15000;
-        while (got.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no answer from the presenter", got.get());
-        return got.get();
+        SignedIn.agreePrivacy();
     }
 
     private LoginViewModel requestCode(String phone) throws InterruptedException {
