@@ -13,7 +13,9 @@ import androidx.lifecycle.LiveData;
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.biz.oss.CloudTaskManager;
+import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.mindmaster.biz.oss.DefaultOssTaskObserver;
+import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.presenter.UserInfoPresenter;
 import com.melnoro.mindmaster.view.app_view.login.presenter.CodeLoginPresenter;
@@ -21,12 +23,19 @@ import com.melnoro.mindmaster.view.app_view.login.presenter.GetCodePresenter;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.SharedPreferenceUtil;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
-/** What the signed-in screen tests share: the app's own privacy-accept and SMS-code sign-in against the API stand-in. */
+/** What the signed-in screen tests share: the app's own privacy-accept, SMS-code sign-in and map upload against the API stand-in. */
 public final class SignedIn {
     private SignedIn() {
     }
@@ -90,6 +99,29 @@ public final class SignedIn {
             Thread.sleep(20);
         }
         assertEquals("complete", outcome.get());
+    }
+
+    /**
+     * A new map made as the create page makes it (CreateDoc, on a pool thread), then uploaded by
+     * the app's task manager. Tests make it before the Files tab opens, so that no listing asked for
+     * before the upload lands after it.
+     */
+    public static CloudMapFileVO newMap(String name) throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".emmx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(source))) {
+            // the document's version, as the app writes it (a map without one opens with the "newer version" question)
+            zip.putNextEntry(new ZipEntry("document.xml"));
+            zip.write(("<Document DocVersion=\"" + EDDocument.DOC_VERSION + "\"/>").getBytes("UTF-8"));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("page/page.xml"));
+            zip.write("<Page/>".getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        FutureTask<CloudMapFileVO> create = new FutureTask<>(() -> CreateDoc.getInstance().createMapFile(0, name, source.getPath(), 0));
+        new Thread(create).start();
+        CloudMapFileVO map = create.get(15, TimeUnit.SECONDS);
+        upload(map);
+        return map;
     }
 
     /** Signs in as the app's code login does: accept the privacy terms, request an SMS code, log in with it, fetch the account. */

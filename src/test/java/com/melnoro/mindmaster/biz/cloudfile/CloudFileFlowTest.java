@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.melnoro.mindmaster.host.SignedIn.await;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
-import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.login.presenter.EnterAccountLoginPresenter;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.UserInfoViewModel;
@@ -26,13 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** The Files tab's cloud jobs through the app's presenters, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,26 +63,9 @@ public class CloudFileFlowTest {
         profile.fetchUserInfo();
         assertTrue(await(profile.userInfoPresenter.userInfoEvent).isSuccess());
         LoginConst.getInstance().applyLoginState(RuntimeEnvironment.getApplication(), 1, 0);
-        long ready = System.currentTimeMillis() + 15000;
-        while (Injection.getFileData() == null && System.currentTimeMillis() < ready) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        assertNotNull(SignedIn.await(Injection::getFileData));
 
-        // a map package (the .emmx is a zip) to upload
-        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.emmx");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(source))) {
-            zip.putNextEntry(new ZipEntry("page/page.xml"));
-            zip.write("<Page/>".getBytes("UTF-8"));
-            zip.closeEntry();
-        }
-        // the create page makes the map on a pool thread
-        FutureTask<CloudMapFileVO> create = new FutureTask<>(
-                () -> CreateDoc.getInstance().createMapFile(0, "Plan", source.getPath(), 0));
-        new Thread(create).start();
-        CloudMapFileVO map = create.get(15, TimeUnit.SECONDS);
-        SignedIn.upload(map);
-        return map;
+        return SignedIn.newMap("Plan");
     }
 
     @Test

@@ -63,18 +63,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The Files screen's jobs for a signed-in person, against the API stand-in: through the Files tab,
@@ -132,28 +126,6 @@ public class FilesJobsTest {
         SignedIn.signIn(server, phone);
         LoginConst.getInstance().applyLoginState(app, 1, 0);
         assertNotNull(await(Injection::getFileData));
-    }
-
-    /**
-     * A new map made as the create page makes it (CreateDoc, on a pool thread), then uploaded by
-     * the app's task manager. Made before the tab opens, so that no listing asked for before the
-     * upload lands after it.
-     */
-    private static void newMap(String name) throws Exception {
-        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".emmx");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(source))) {
-            // the document's version, as the app writes it (a map without one opens with the "newer version" question)
-            zip.putNextEntry(new ZipEntry("document.xml"));
-            zip.write(("<Document DocVersion=\"" + EDDocument.DOC_VERSION + "\"/>").getBytes("UTF-8"));
-            zip.closeEntry();
-            zip.putNextEntry(new ZipEntry("page/page.xml"));
-            zip.write("<Page/>".getBytes("UTF-8"));
-            zip.closeEntry();
-        }
-        FutureTask<CloudMapFileVO> create = new FutureTask<>(() -> CreateDoc.getInstance().createMapFile(0, name, source.getPath(), 0));
-        new Thread(create).start();
-        CloudMapFileVO map = create.get(15, TimeUnit.SECONDS);
-        SignedIn.upload(map);
     }
 
     /** The main screen's Files tab. */
@@ -339,7 +311,7 @@ public class FilesJobsTest {
     @Test
     public void newFolderAndNewMapAreListed() throws Exception {
         signIn("13800003001");
-        newMap("Trip");
+        SignedIn.newMap("Trip");
         PersonalCloudFragmentV2 files = openFilesTab();
         newFolder(files, "Plans");
         CloudMapFileVO folder = refreshUntilListed(files, "Plans");
@@ -353,7 +325,7 @@ public class FilesJobsTest {
     @Test
     public void renameMap() throws Exception {
         signIn("13800003002");
-        newMap("Trip");
+        SignedIn.newMap("Trip");
         PersonalCloudFragmentV2 files = openFilesTab();
         select(files, MultiSelectFileType.PERSONAL_CLOUD, 0, refreshUntilListed(files, "Trip"));
         RenameMapFileFragment rename = child(files, RenameMapFileFragment.class);
@@ -371,7 +343,7 @@ public class FilesJobsTest {
     @Test
     public void moveMapIntoFolder() throws Exception {
         signIn("13800003003");
-        newMap("Trip");
+        SignedIn.newMap("Trip");
         PersonalCloudFragmentV2 files = openFilesTab();
         newFolder(files, "Plans");
         CloudMapFileVO folder = refreshUntilListed(files, "Plans");
@@ -384,7 +356,7 @@ public class FilesJobsTest {
     @Test
     public void copyMapIntoFolder() throws Exception {
         signIn("13800003004");
-        newMap("Trip");
+        SignedIn.newMap("Trip");
         PersonalCloudFragmentV2 files = openFilesTab();
         newFolder(files, "Plans");
         CloudMapFileVO folder = refreshUntilListed(files, "Plans");
@@ -397,7 +369,7 @@ public class FilesJobsTest {
     @Test
     public void deleteToBinThenRestore() throws Exception {
         signIn("13800003005");
-        newMap("Trip");
+        SignedIn.newMap("Trip");
         PersonalCloudFragmentV2 files = openFilesTab();
         deleteToBin(files, refreshUntilListed(files, "Trip"));
         assertNull(refreshUntilGone(files, "Trip"));
@@ -411,7 +383,7 @@ public class FilesJobsTest {
     @Test
     public void emptyTheBin() throws Exception {
         signIn("13800003006");
-        newMap("Trip");
+        SignedIn.newMap("Trip");
         PersonalCloudFragmentV2 files = openFilesTab();
         newFolder(files, "Plans");
         CloudMapFileVO folder = refreshUntilListed(files, "Plans");
@@ -431,8 +403,8 @@ public class FilesJobsTest {
     @Test
     public void searchByName() throws Exception {
         signIn("13800003007");
-        newMap("Trip");
-        newMap("Budget");
+        SignedIn.newMap("Trip");
+        SignedIn.newMap("Budget");
         PersonalCloudFragmentV2 files = openFilesTab();
         files.requireActivity().findViewById(R.id.iv_file_search).performClick();
         Intent intent = shadowOf(files.requireActivity()).getNextStartedActivity();
@@ -467,8 +439,8 @@ public class FilesJobsTest {
             instrumentedPackages = "com.melnoro.edbean.edobject.EDDocumentKiwi")
     public void openedMapIsInRecent() throws Exception {
         signIn("13800003008");
-        newMap("Trip");
-        newMap("Budget");
+        SignedIn.newMap("Trip");
+        SignedIn.newMap("Budget");
         PersonalCloudFragmentV2 files = openFilesTab();
         // a tap on the map opens the editor on it
         tap(files, refreshUntilListed(files, "Trip"));
