@@ -10,7 +10,6 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDPage;
-import com.melnoro.edbean.host.ShadowEDDocumentKiwi;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.eddata2.util.MapFileUtil;
 import com.melnoro.util.FileManage;
@@ -30,8 +29,7 @@ import java.util.Arrays;
  * app's .emmx package and an open of that package (as MapFileLoader.unzipAndOpen does).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowEDDocumentKiwi.class,
-        instrumentedPackages = "com.melnoro.edbean.edobject.EDDocumentKiwi")
+@Config(application = Application.class)
 public class MapDocumentTest {
     private Application app;
     private CloudMapFileVO mapFile;

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.host.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,6 +67,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        SignedIn.firstImageDecode();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -27,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -68,8 +72,29 @@ public final class SignedIn {
 
     /** The user agreed to the privacy terms, on a device whose shared storage (where the app keeps its databases) is mounted. */
     public static void agreePrivacy() {
+        firstImageDecode();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         acceptPrivacy();
+    }
+
+    /**
+     * The host's first image decode, on the main thread before the app starts: Robolectric's native
+     * runtime sets up its JNI class lookups on the first decode without a guard, and the app's own
+     * first decodes run on two network threads at once.
+     */
+    public static void firstImageDecode() {
+        try {
+            File png = File.createTempFile("first", ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            try (FileInputStream in = new FileInputStream(png)) {
+                BitmapFactory.decodeFileDescriptor(in.getFD());
+            }
+            png.delete();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** As the privacy dialog's Agree does before anything goes online. */

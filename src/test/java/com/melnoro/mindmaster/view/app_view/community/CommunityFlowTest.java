@@ -28,13 +28,11 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
-import com.melnoro.edbean.host.ShadowEDDocumentKiwi;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.cloudfile.FileDataConverters;
 import com.melnoro.mindmaster.biz.cloudfile.FileListPresenter;
-import com.melnoro.mindmaster.host.ShadowOpenSSlUtil;
 import com.melnoro.mindmaster.view.app_view.community.detail.CommunityDetailViewModel;
 import com.melnoro.mindmaster.view.app_view.community.detail.MapInfoActivity;
 import com.melnoro.mindmaster.view.app_view.community.presenter.GetCopyToSelfPresenter;
@@ -65,7 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -78,8 +75,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The community against the API stand-in: a map published from the editor's publish sheet, then listed, opened, commented, liked and used. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowEDDocumentKiwi.class, ShadowOpenSSlUtil.class},
-        instrumentedPackages = {"com.melnoro.edbean.edobject.EDDocumentKiwi", "com.melnoro.util.OpenSSlUtil"})
 public class CommunityFlowTest {
     private static ApiServer server;
     private Application app;

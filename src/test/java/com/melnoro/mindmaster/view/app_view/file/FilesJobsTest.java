@@ -28,7 +28,6 @@ import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
-import com.melnoro.edbean.host.ShadowEDDocumentKiwi;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
@@ -435,8 +434,7 @@ public class FilesJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi", shadows = ShadowEDDocumentKiwi.class,
-            instrumentedPackages = "com.melnoro.edbean.edobject.EDDocumentKiwi")
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
     public void openedMapIsInRecent() throws Exception {
         signIn("13800003008");
         SignedIn.newMap("Trip");

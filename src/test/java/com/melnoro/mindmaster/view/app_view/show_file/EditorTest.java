@@ -30,12 +30,10 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
-import com.melnoro.edbean.host.ShadowEDDocumentKiwi;
 import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
-import com.melnoro.mindmaster.host.ShadowPdfDocument;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
@@ -70,8 +68,7 @@ import java.util.List;
  * through its fragments and view model.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-port-xxhdpi", shadows = {ShadowEDDocumentKiwi.class, ShadowPdfDocument.class},
-        instrumentedPackages = "com.melnoro.edbean.edobject.EDDocumentKiwi")
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 public class EditorTest {
     private static ApiServer server;
     private Application app;

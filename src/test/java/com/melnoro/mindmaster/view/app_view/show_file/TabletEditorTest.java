@@ -14,7 +14,6 @@ import com.melnoro.edbean.data.Template;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
-import com.melnoro.edbean.host.ShadowEDDocumentKiwi;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
@@ -34,8 +33,7 @@ import java.io.File;
 
 /** The editor on a tablet (the app takes a large screen of 600 dp or more as one): its own activity and map fragment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = ShadowEDDocumentKiwi.class,
-        instrumentedPackages = "com.melnoro.edbean.edobject.EDDocumentKiwi")
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class TabletEditorTest {
     private ActivityController<? extends ShowContainerActivity> controller;
 

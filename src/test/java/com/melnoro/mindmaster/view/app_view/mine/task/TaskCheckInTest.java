@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.apiserver.ApiServer;
-import com.melnoro.mindmaster.host.ShadowOpenSSlUtil;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
@@ -36,7 +34,6 @@ import java.util.List;
 
 /** Signed in by SMS code against the API stand-in: the Mine tab and the task list open, and the day's check-in counts once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowOpenSSlUtil.class, instrumentedPackages = "com.melnoro.util.OpenSSlUtil")
 public class TaskCheckInTest {
     private static ApiServer server;
 
