@@ -8,14 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * App-wide event bus: one live data per channel name (see BusConfig). A value posted on a channel
- * reaches the observers of that channel only. The typed and untyped look-ups of one name share
- * the same channel.
+ * App-wide event bus: one live data per channel name (see BusConfig) and value type. A value posted
+ * on a channel reaches the observers of that name whose type takes the value (the untyped look-ups
+ * are of type Object and take every value), so one name may carry values of several types.
  */
 public final class LiveDataBus {
     private static final LiveDataBus INSTANCE = new LiveDataBus();
 
-    private final Map<String, Observable<Object>> channels = new HashMap<>();
+    private final Map<String, Map<Class<?>, Observable<?>>> channels = new HashMap<>();
 
     private LiveDataBus() {
     }
@@ -30,12 +30,24 @@ public final class LiveDataBus {
 
     @SuppressWarnings("unchecked")
     public synchronized <T> Observable<T> with(String key, Class<T> type) {
-        Observable<Object> channel = channels.get(key);
-        if (channel == null) {
-            channel = new Observable<>();
-            channels.put(key, channel);
+        Map<Class<?>, Observable<?>> ofKey = channels.get(key);
+        if (ofKey == null) {
+            ofKey = new HashMap<>();
+            channels.put(key, ofKey);
         }
-        return (Observable<T>) channel;
+        Observable<T> channel = (Observable<T>) ofKey.get(type);
+        if (channel == null) {
+            // a new look-up of a name gets the name's last value, if of its type, as LiveData replays it
+            Object last = null;
+            for (Observable<?> other : ofKey.values()) {
+                if (other.isSet() && type.isInstance(other.getValue())) {
+                    last = other.getValue();
+                }
+            }
+            channel = last != null ? new Observable<>(ofKey, type, (T) last) : new Observable<>(ofKey, type);
+            ofKey.put(type, channel);
+        }
+        return channel;
     }
 
     public Observable<Object> with(String key) {
@@ -80,12 +92,50 @@ public final class LiveDataBus {
      * LiveData does; observeEvent delivers only values set after the call.
      */
     public static class Observable<T> extends BaseLiveData<T> {
+        private final Map<Class<?>, Observable<?>> ofKey;
+        private final Class<T> type;
         private int version;
+        private boolean set;
 
+        Observable(Map<Class<?>, Observable<?>> ofKey, Class<T> type) {
+            this.ofKey = ofKey;
+            this.type = type;
+        }
+
+        Observable(Map<Class<?>, Observable<?>> ofKey, Class<T> type, T last) {
+            super(last);
+            this.ofKey = ofKey;
+            this.type = type;
+            this.set = true;
+        }
+
+        boolean isSet() {
+            return set;
+        }
+
+        /** Hands the value to each channel of this name whose type takes it (null to this one only). */
         @Override
         public void setValue(T value) {
+            if (value == null) {
+                apply(null);
+                return;
+            }
+            Observable<?>[] all;
+            synchronized (INSTANCE) {
+                all = ofKey.values().toArray(new Observable<?>[0]);
+            }
+            for (Observable<?> channel : all) {
+                if (channel.type.isInstance(value)) {
+                    channel.apply(value);
+                }
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private void apply(Object value) {
             version++;
-            super.setValue(value);
+            set = true;
+            super.setValue((T) value);
         }
 
         public void post(T value) {

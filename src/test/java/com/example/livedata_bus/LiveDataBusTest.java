@@ -90,4 +90,26 @@ public class LiveDataBusTest {
         assertEquals(List.of("new"), events);
         assertEquals(List.of("old", "new"), sticky);
     }
+
+    @Test
+    public void oneKeyCarriesValuesOfSeveralTypesToTheirOwnObservers() {
+        Owner owner = new Owner();
+        List<Boolean> flags = new ArrayList<>();
+        List<Integer> counts = new ArrayList<>();
+        List<Object> all = new ArrayList<>();
+        LiveDataBus.get().with("test_key_types", Boolean.class).observe(owner, flags::add);
+        LiveDataBus.get().with("test_key_types", Integer.class).observe(owner, counts::add);
+        LiveDataBus.get().with("test_key_types").observe(owner, all::add);
+
+        LiveDataBus.get().with("test_key_types", Boolean.class).post(true);
+        LiveDataBus.get().with("test_key_types").post(3);
+
+        assertEquals(List.of(true), flags);
+        assertEquals(List.of(3), counts);
+        assertEquals(List.of(true, 3), all);
+        // a look-up made later replays the name's last value of its type
+        List<Integer> late = new ArrayList<>();
+        LiveDataBus.get().with("test_key_types", Number.class).observe(owner, v -> late.add(v.intValue()));
+        assertEquals(List.of(3), late);
+    }
 }
