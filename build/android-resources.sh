@@ -9,6 +9,8 @@
 #     all with the ids of one table;
 #  3. writes com/android/tools/test_config.properties so that Robolectric finds the manifest and
 #     resources.ap_.
+# A third argument names the app's package (its flavour: com.melnoro.mindmaster is the CN one,
+# com.melnoro.mindmasterg the global one); R's package stays com.melnoro.mindmaster.
 set -euo pipefail
 base=$(cd "${1:-.}" && pwd)
 t="$base/target"
@@ -16,6 +18,21 @@ fw=/usr/share/android-framework-res/framework-res.apk
 command -v aapt2 >/dev/null && [ -f "$fw" ] || { echo "needs Debian's aapt and android-framework-res (apt-get install aapt android-framework-res)" >&2; exit 1; }
 mkdir -p "$t/classes" "$t/aar-x" "$t/aapt" "$t/generated-sources/r" "$t/test-config/com/android/tools"
 
+app=${3:-com.melnoro.mindmaster}
+manifest="$base/src/main/AndroidManifest.xml"
+link_manifest="$manifest"
+rename=()
+if [ "$app" != com.melnoro.mindmaster ]; then
+  # another flavour: the app's package and its providers' authorities change, as a flavour's
+  # application id changes them; the classes keep their names
+  manifest="$t/aapt/AndroidManifest.xml"
+  sed -e 's/android:name="\./android:name="com.melnoro.mindmaster./g' \
+      -e "s/android:authorities=\"com\.melnoro\.mindmaster\./android:authorities=\"$app./" \
+      "$base/src/main/AndroidManifest.xml" > "$t/aapt/AndroidManifest-link.xml"
+  link_manifest="$t/aapt/AndroidManifest-link.xml"
+  sed -e "s/package=\"com\.melnoro\.mindmaster\"/package=\"$app\"/" "$link_manifest" > "$manifest"
+  rename=(--rename-manifest-package "$app")
+fi
 # the app's own packages whose R the code imports
 pkgs="com.melnoro.edbean com.melnoro.custom_view com.melnoro.edbase com.melnoro.mathjax"
 overlays=()
@@ -47,7 +64,7 @@ rm -f "$t/aapt/app.zip"
 aapt2 compile --dir "$base/src/main/res" -o "$t/aapt/app.zip"
 rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
-aapt2 link -o "$t/resources.ap_" -I "$fw" --manifest "$base/src/main/AndroidManifest.xml" "${assets[@]}" \
+aapt2 link -o "$t/resources.ap_" -I "$fw" --manifest "$link_manifest" "${rename[@]}" "${assets[@]}" \
   --auto-add-overlay "${overlays[@]}" -R "$t/aapt/app.zip" \
   --java "$t/generated-sources/r" --extra-packages "$(echo $pkgs | tr ' ' ':')" \
   --output-text-symbols "$t/aapt/R.txt" --no-version-vectors
@@ -61,8 +78,8 @@ if ! cmp -s "$t/aapt/R.txt" "$t/aapt/R.txt.compiled"; then
 fi
 
 cat > "$t/test-config/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=$manifest
 android_resource_apk=$t/resources.ap_
 android_merged_assets=$base/src/main/assets
-android_custom_package=com.melnoro.mindmaster
+android_custom_package=$app
 PROPS

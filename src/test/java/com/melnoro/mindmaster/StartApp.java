@@ -22,16 +22,19 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.util.Device;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,12 +48,21 @@ import java.util.List;
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N) one after the other, as a person
  * would, following the activities the app then starts; -Dstart.again=true starts the launcher a second time at the end.
- * The screen is phone-sized (360x800dp) rather than Robolectric's default 320x470dp.
+ * The screen is phone-sized (360x800dp) rather than Robolectric's default 320x470dp;
+ * -Dstart.qualifiers=sw800dp-w1280dp-h800dp-land starts it on a tablet's screen instead (any
+ * Robolectric qualifiers), from the Application on.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.Screen.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h800dp")
 public class StartApp {
+    /** The runner, with the screen that -Dstart.qualifiers names (a phone's if none). */
+    public static class Screen extends RobolectricTestRunner {
+        public Screen(Class<?> test) throws InitializationError {
+            super(test, defaultInjector().bind(GlobalConfigProvider.class, () -> new Config.Builder()
+                    .setQualifiers(System.getProperty("start.qualifiers", "w360dp-h800dp")).build()).build());
+        }
+    }
+
     private static ApiServer server;
     private int shot;
 
@@ -69,7 +81,9 @@ public class StartApp {
     public void start() throws Exception {
         SignedIn.firstImageDecode();
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("Application: " + app.getClass().getName());
+        System.out.println("Application: " + app.getClass().getName() + " (" + app.getPackageName()
+                + (Device.getInstance().isGlobalPackage() ? ", global" : ", CN") + " flavour"
+                + (Device.getInstance().isTablet() ? ", tablet" : "") + ")");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = open(launch);
         for (String tap : System.getProperty("start.taps", "").split(",")) {
@@ -107,7 +121,7 @@ public class StartApp {
     /** Taps the visible view of that id; "pager_id>N" swipes that pager to its page N. */
     private void click(Activity activity, String step) {
         String idName = step.split(">")[0];
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
         for (View root : roots(activity)) {
             View view = root.findViewById(id);
             if (view != null && view.isShown()) {
