@@ -1,9 +1,12 @@
 package com.melnoro.mindmaster.host;
 
+import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,11 +37,12 @@ public class ShadowPdfDocument {
         return id;
     }
 
+    /** The page's canvas: a new bitmap-less host canvas, which the page's canvas releases when it finishes. */
     @Implementation
     protected static long nativeStartPage(long document, int width, int height,
             int left, int top, int right, int bottom) {
         DOCUMENTS.get(document).add(new int[] {width, height});
-        return document;
+        return ReflectionHelpers.<Long>callStaticMethod(Canvas.class, "nInitRaster", ClassParameter.from(long.class, 0L));
     }
 
     @Implementation
