@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's account servers (user API, account web service, viewer mail codes):
  * SMS and mail codes, sign-in and registration on first use, tokens and their refresh, profile,
- * password, phone and mail binding, devices and storage space. Third-party sign-in (WeChat, QQ,
+ * password, phone and mail binding, devices, storage space and closing the account (its tokens stop
+ * working and its data goes). Third-party sign-in (WeChat, QQ,
  * Weibo, one-click, Google, Facebook, Twitter) can't be checked here and is refused.
  */
 package com.melnoro.apiserver;
@@ -43,8 +44,9 @@ final class AccountApi {
         s.open("GET", "(?:/public)?/api/user/emailcode/([^/]+)", r -> sendMailCode(r, r.group(1)));
         s.open("GET", "(?:/api/user)?/ws/mobile-captcha/send", r -> sendCode(r.need("mobile")));
         s.open("GET", "(?:/api/user)?/ws/email-captcha/send", r -> sendCode(r.need("email").toLowerCase(Locale.ROOT)));
-        s.open("GET", "(?:/api/user)?/ws/mobile-captcha/validate", r -> checkCode(r.q("mobile"), r.q("code")) ? ok(null) : err("Invalid code."));
-        s.open("GET", "(?:/api/user)?/ws/email-captcha/validate", r -> checkCode(lower(r.q("email")), r.q("code")) ? ok(null) : err("Invalid code."));
+        // a check before the request the code was sent for: the code stays good for that request
+        s.open("GET", "(?:/api/user)?/ws/mobile-captcha/validate", r -> checkCode(r.q("mobile"), r.q("code"), false) ? ok(null) : err("Invalid code."));
+        s.open("GET", "(?:/api/user)?/ws/email-captcha/validate", r -> checkCode(lower(r.q("email")), r.q("code"), false) ? ok(null) : err("Invalid code."));
         // sign-in and registration
         s.open("POST", "/api/user/mobile/login", this::codeLogin);
         s.open("POST", "/api/user/login", this::passwordLogin);
@@ -98,6 +100,20 @@ final class AccountApi {
             return removed ? ok(null) : err("not exists");
         });
         s.route("POST", "/api/major/app/binding", r -> ok(null));
+        // closing the account: with the SMS code sent to its phone, or with its own access token;
+        // done at once, so no confirmation page (url) follows
+        s.route("POST|PUT", "/api/user/{uid}/eclose", r -> {
+            String token = r.q("access_token");
+            if (r.q("code") != null ? !checkCode(r.user.mobile, r.q("code")) : token != null && !Integer.valueOf(r.user.id).equals(s.verifyToken(token, "access"))) {
+                return err("Invalid code.");
+            }
+            s.close(r.user);
+            return ok(obj("url", ""));
+        });
+        s.route("PUT|POST", "/api/user/{uid}/wsEclose", r -> {
+            s.close(r.user);
+            return ok(null);
+        });
     }
 
     // ---------------------------------------------------------------- codes
@@ -117,14 +133,20 @@ final class AccountApi {
         return ok(null);
     }
 
-    /** A code matches once, within ten minutes of being sent. */
     private boolean checkCode(String key, String code) {
+        return checkCode(key, code, true);
+    }
+
+    /** A code matches within ten minutes of being sent, until it is used. */
+    private boolean checkCode(String key, String code, boolean use) {
         String[] c = key == null ? null : codes.get(key);
         if (c == null || code == null || !c[0].equals(code)
                 || System.currentTimeMillis() - Long.parseLong(c[1]) > CODE_TTL_MS) {
             return false;
         }
-        codes.remove(key);
+        if (use) {
+            codes.remove(key);
+        }
         return true;
     }
 
@@ -387,6 +409,14 @@ final class AccountApi {
             r.user.pwHash = hashPw(r.q("passwd"));
         }
         return ok(userInfo(r.user, false));
+    }
+
+    void forget(Account a) {
+        devices.remove(a.id);
+        avatars.remove(a.id);
+        if (a.mobile != null) {
+            codes.remove(a.mobile);
+        }
     }
 
     private Resp addDevice(Req r) {

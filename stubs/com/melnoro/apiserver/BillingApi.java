@@ -1,8 +1,9 @@
 /*
  * Stands in for the app's billing servers (membership, payments, Google purchases, AI points,
  * coupons, promo codes, template credits, education offer, retention pop-ups, distribution).
- * Every user here is unpaid and owns nothing: the member centre lists its plans, but no order or
- * purchase is taken, no code redeems, and balances are zero.
+ * Every user here is unpaid and owns nothing: the member centre and the AI-points recharge list
+ * their plans, but no order or purchase is taken and no code redeems; the only AI points are those
+ * got for task points in the points shop.
  */
 package com.melnoro.apiserver;
 
@@ -60,9 +61,20 @@ final class BillingApi {
         // a new member's one free paid work: nobody is a member here
         s.route("GET|POST|PUT", "/api/user/{uid}/work/vipfirst", r -> err("The user is not a member."));
         s.route("POST", "/api/work/placeorderbycoupon", r -> err("Not enough credit."));
-        s.open("GET", "/api/points/config", r -> ok(new JsonArray()));
+        // AI-point recharge plans (type, points, price): none can be bought here
+        s.open("GET", "/api/points/config", r -> {
+            JsonArray a = new JsonArray();
+            int[][] table = {{1, 100, 9}, {2, 500, 39}, {3, 1200, 89}};
+            for (int[] p : table) {
+                a.add(obj("type", p[0], "points", p[1], "price", String.valueOf(p[2])));
+            }
+            return ok(a);
+        });
         // AI points
-        s.route("GET", "/api/user/{uid}/points", r -> ok(obj("balance", 0, "total", 0, "gpt_total_nums", 0, "gpt_balance_nums", 0)));
+        s.route("GET", "/api/user/{uid}/points", r -> {
+            int ai = s.taskApi.aiPoints(r.user);
+            return ok(obj("balance", ai, "total", ai, "gpt_total_nums", 0, "gpt_balance_nums", 0));
+        });
         s.open("GET", "/api/member/getMaxSendAI", r -> ok(obj("maxAi", 0)));
         // coupons, codes and credits
         s.route("GET", "/api/user/{uid}/coupon", r -> ok(new JsonArray()));

@@ -2,8 +2,9 @@
  * Stands in for the app's community servers: publishing a map (upload grant, create, update,
  * offline, delete), the works lists and search, work detail, likes, favourites, use counts,
  * following, blocking, reports, comments and replies, interest tags, author figures, medals (none),
- * and "use as template" (a copy of the published file into the user's own files). Paid works stay
- * locked: nothing is ever bought here.
+ * and "use as template" (a copy of the published file into the user's own files). The tags of the
+ * published works are the tag catalogue (one class), and each tag is a topic album of its works.
+ * Likes, comments and follows notify the author. Paid works stay locked: nothing is ever bought here.
  */
 package com.melnoro.apiserver;
 
@@ -78,6 +79,8 @@ final class CommunityApi {
     private final Map<Integer, Set<Integer>> blockedAuthors = new ConcurrentHashMap<>();
     /** user id to the ids of the interest tags they chose. */
     private final Map<Integer, Set<Integer>> interests = new ConcurrentHashMap<>();
+    /** Each tag's id, given when a published work first carries it; it is also its album's id. */
+    private final Map<String, Integer> tagIds = new ConcurrentHashMap<>();
 
     CommunityApi(ApiServer s) {
         this.s = s;
@@ -112,7 +115,13 @@ final class CommunityApi {
         s.open("GET", "/api/publish", r -> ok(page(r, filter(r, null))));
         s.open("GET", "/api/publish2", r -> ok(page(r, filter(r, null))));
         s.open("GET", "/api/worklist/new", this::hotRank);
-        s.open("GET", "/api/album(?:/(\\d+))?", r -> ok(new JsonArray()));
+        s.open("GET", "/api/album", this::albums);
+        s.open("GET", "/api/album/(\\d+)", r -> {
+            String tag = tagName(Integer.parseInt(r.group(1)));
+            List<Work> list = filter(r, null);
+            list.removeIf(w -> !w.tags.contains(tag));
+            return ok(page(r, list));
+        });
         s.open("GET", "/api/user/0/work/info", this::workInfo);
         // a view ({"pv":1}) or a report ({"report":"<user>:<reason>"}) of a work
         s.open("PUT|POST", "/api/work/(\\d+)", r -> {
@@ -127,7 +136,15 @@ final class CommunityApi {
             Work w = works.get(Integer.parseInt(r.group(1)));
             return w == null || w.offline ? fail(404, "The work does not exist.") : ok(workJson(w, r.user));
         });
-        s.route("GET", "/api/user/{uid}/(work|selfwork)", r -> ok(page(r, byAuthor(r.user.id, r))));
+        s.route("GET", "/api/user/{uid}/selfwork", r -> ok(page(r, byAuthor(r.user.id, r))));
+        // an author's works: anyone sees the published ones, the author all asked for
+        s.open("GET", "/api/user/{uid}/work", r -> {
+            List<Work> list = byAuthor(r.pathUid, r);
+            if (r.user == null || r.user.id != r.pathUid) {
+                list.removeIf(w -> w.offline);
+            }
+            return ok(page(r, list));
+        });
         s.route("GET", "/api/user/{uid}/focwork", this::followedWorks);
         s.route("GET", "/api/user/{uid}/wrecommend", r -> {
             List<Work> list = filter(r, null);
@@ -138,7 +155,15 @@ final class CommunityApi {
         s.route("GET", "/api/user/{uid}/work/bought", r -> ok(new JsonArray()));
         s.route("GET", "/api/user/{uid}/freetime", r -> ok(obj("max", 0, "use", new JsonArray())));
         s.open("GET", "/api/tag/hot", this::hotTags);
-        s.open("GET", "/api/tagcls", r -> ok(new JsonArray()));
+        s.open("GET", "/api/tagcls", r -> {
+            JsonArray lv2 = new JsonArray();
+            for (String tag : publishedTags().keySet()) {
+                lv2.add(obj("lv2id", tagIds.get(tag), "lv2name", tag));
+            }
+            JsonArray a = new JsonArray();
+            a.add(obj("lv1id", 1, "lv1name", "Tags", "lv2", lv2));
+            return ok(a);
+        });
         // No pendant is running: an empty target. msg is the storage base its image path hangs off.
         s.open("GET", "/api/pendant", r -> ApiServer.json(200, obj("status", "success", "msg", r.origin() + "/storage",
                 "code", 0, "data", obj("image_path", "", "target_url", ""))));
@@ -152,11 +177,11 @@ final class CommunityApi {
             }
             return ok(a);
         });
-        // interest tags; there is no tag catalogue here (/api/tagcls is empty), so they have no names
-        s.route("GET", "/api/user/{uid}/workint/list", r -> {
+        // a user's interest tags, named from the tag catalogue
+        s.open("GET", "/api/user/{uid}/workint/list", r -> {
             JsonArray a = new JsonArray();
-            for (int id : interests.getOrDefault(r.user.id, Set.of())) {
-                a.add(obj("id", id, "name", ""));
+            for (int id : interests.getOrDefault(r.pathUid, Set.of())) {
+                a.add(obj("id", id, "name", tagName(id)));
             }
             return ok(a);
         });
@@ -355,7 +380,6 @@ final class CommunityApi {
         }
         String name = w.obj.substring(w.obj.lastIndexOf('/') + 1);
         FileApi.Obj copy = s.fileApi.addFile(a, name, w.data.clone());
-        w.used++;
         w.usedBy.add(a.id);
         return ok(obj("object", FileApi.full(a, copy.rel), "lastModified", ApiServer.isoTime(copy.modified),
                 "size", String.valueOf(copy.size()), "eTag", copy.etag()));
@@ -391,6 +415,7 @@ final class CommunityApi {
         String search = r.q("search");
         List<String> tags = r.all("tag[]");
         Set<Integer> blocked = r.user == null ? Set.of() : blockedAuthors.getOrDefault(r.user.id, Set.of());
+        String classTag = r.qi("classId", 0) > 0 ? tagName(r.qi("classId", 0)) : null;
         List<Work> out = new ArrayList<>();
         for (Work w : works.values()) {
             if (w.offline || (author != null && w.userId != author) || blocked.contains(w.userId)
@@ -403,6 +428,9 @@ final class CommunityApi {
                 continue;
             }
             if (!tags.isEmpty() && w.tags.stream().noneMatch(tags::contains)) {
+                continue;
+            }
+            if (classTag != null && !w.tags.contains(classTag)) {
                 continue;
             }
             out.add(w);
@@ -535,7 +563,9 @@ final class CommunityApi {
         int me = r.user.id;
         if (r.q("like") != null) {
             if (r.qi("like", 0) == 1) {
-                w.likes.add(me);
+                if (w.likes.add(me)) {
+                    tell(w, r.user, "like", "liked");
+                }
             } else {
                 w.likes.remove(me);
             }
@@ -566,7 +596,9 @@ final class CommunityApi {
         }
         Set<Integer> mine = follows.computeIfAbsent(r.user.id, k -> ConcurrentHashMap.newKeySet());
         if (r.qi("f", 1) == 1) {
-            mine.add(other);
+            if (mine.add(other)) {
+                s.serviceApi.notify(other, r.user.id, "follow", "user", r.user.id, r.user.nickName + " followed you");
+            }
         } else {
             mine.remove(other);
         }
@@ -705,7 +737,63 @@ final class CommunityApi {
         c.content = content;
         c.created = System.currentTimeMillis();
         comments.put(c.id, c);
+        tell(w, r.user, "comment", "commented on");
         return ok(commentJson(c, false));
+    }
+
+    /** The author hears of it; the content names the work as [title](id) in 【】, which the app links. */
+    private void tell(Work w, Account who, String action, String verb) {
+        s.serviceApi.notify(w.userId, who.id, action, "work", w.id, who.nickName + " " + verb + " your work 【[" + w.title + "](" + w.id + ")】");
+    }
+
+    /** The tags of the published works, with how many works carry each, most first. */
+    private Map<String, Integer> publishedTags() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        works.values().stream().filter(w -> !w.offline).sorted(Comparator.comparingInt(w -> w.id))
+                .forEach(w -> w.tags.forEach(t -> {
+                    counts.merge(t, 1, Integer::sum);
+                    tagIds.computeIfAbsent(t, k -> seq.incrementAndGet());
+                }));
+        Map<String, Integer> sorted = new LinkedHashMap<>();
+        counts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
+                .forEach(e -> sorted.put(e.getKey(), e.getValue()));
+        return sorted;
+    }
+
+    private String tagName(int id) {
+        publishedTags();
+        return tagIds.entrySet().stream().filter(e -> e.getValue() == id).map(Map.Entry::getKey).findFirst().orElse("");
+    }
+
+    /** One album per tag of the published works, covered by its newest work's pictures. */
+    private Resp albums(Req r) {
+        JsonArray a = new JsonArray();
+        int order = 0;
+        for (String tag : publishedTags().keySet()) {
+            Work newest = null;
+            for (Work w : works.values()) {
+                if (!w.offline && w.tags.contains(tag) && (newest == null || w.created > newest.created)) {
+                    newest = w;
+                }
+            }
+            a.add(obj("id", tagIds.get(tag), "title", tag, "created_at", ApiServer.localTime(newest.created),
+                    "cover_url", newest.url == null ? "" : newest.url, "order", order++));
+        }
+        return ok(a);
+    }
+
+    /** A closed account's works, comments, follows and choices go. */
+    void forget(int uid) {
+        works.values().removeIf(w -> w.userId == uid);
+        comments.values().removeIf(c -> c.userId == uid || !works.containsKey(c.workId));
+        works.values().forEach(w -> {
+            w.likes.remove(uid);
+            w.collects.remove(uid);
+        });
+        follows.remove(uid);
+        follows.values().forEach(f -> f.remove(uid));
+        blockedAuthors.remove(uid);
+        interests.remove(uid);
     }
 
     private Resp reply(Req r) {
@@ -726,6 +814,9 @@ final class CommunityApi {
         c.content = content;
         c.created = System.currentTimeMillis();
         comments.put(c.id, c);
+        if (works.containsKey(c.workId)) {
+            tell(works.get(c.workId), r.user, "comment", "commented on");
+        }
         return ok(commentJson(c, false));
     }
 

@@ -133,6 +133,11 @@ final class FileApi {
         this.s = s;
     }
 
+    /** A closed account's drive goes. */
+    void forget(int uid) {
+        drives.remove(uid);
+    }
+
     void register() {
         String t = "/api/(?:oss|aws)/{uid}";
         s.route("GET", t, this::list);

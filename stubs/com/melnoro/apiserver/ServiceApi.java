@@ -2,13 +2,18 @@
  * Stands in for the app's remaining services. Document conversion (export to Office formats,
  * import of .mm/.mmap/.docx/.txt, Mubu, web-file conversion), AI text, OCR and speech need engines
  * that aren't here: they answer in the services' own error envelope, so the app takes its error
- * path. Product config, operations (ads), academy banners, notifications, professions and the
- * desktop-AI flag answer from plain in-memory state.
+ * path. Product config, operations (ads), academy banners, feedback, software releases (the update
+ * check), notifications (made when another user comments on, likes or follows a user's work),
+ * professions and the desktop-AI flag answer from plain in-memory state.
  */
 package com.melnoro.apiserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,6 +29,12 @@ final class ServiceApi {
     private final ApiServer s;
     private final Map<Integer, Boolean> deskAi = new ConcurrentHashMap<>();
     private final Map<Integer, Boolean> professionClosed = new ConcurrentHashMap<>();
+    final List<JsonObject> feedback = new ArrayList<>();
+    /** Software key to its newest release: version code and version name. */
+    private final Map<String, String[]> releases = new ConcurrentHashMap<>();
+    /** Receiver's user id to their notifications, newest first. */
+    private final Map<Integer, List<JsonObject>> notices = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger seq = new java.util.concurrent.atomic.AtomicInteger(700);
 
     ServiceApi(ApiServer s) {
         this.s = s;
@@ -46,8 +57,25 @@ final class ServiceApi {
         s.open("GET", "/api/product/config", r -> ok(obj()));
         s.open("POST", "/api/mobile/ad", r -> ok(new JsonArray()));
         s.open("GET", "(?:/api/academy)?/viewer/banner/list", r -> ok(new JsonArray()));
-        s.route("GET", "/api/user/{uid}/notification", r -> ok(obj("count", 0, "unread", 0, "notify", new JsonArray())));
-        s.route("PUT", "/api/user/{uid}/notification", r -> err("The notification does not exist."));
+        s.open("POST", "/api/feedback", this::feedback);
+        s.route("GET", "/api/user/{uid}/feedback/policy", r -> {
+            JsonObject g = s.fileApi.formGrant(r, "feedback/" + r.user.id + "/");
+            return ok(obj("host", g.get("host"), "id", "mm", "exp", g.get("exp"), "policy", g.get("policy"),
+                    "sign", g.get("sign"), "prefix", "feedback/" + r.user.id + "/"));
+        });
+        s.open("GET", "/api/conf/software/info", this::softwareInfo);
+        s.route("GET", "/api/user/{uid}/notification", this::notifications);
+        s.route("PUT", "/api/user/{uid}/notification", r -> {
+            List<String> ids = Arrays.asList(r.need("userId").split(","));
+            int marked = 0;
+            for (JsonObject n : notices.getOrDefault(r.user.id, List.of())) {
+                if (ids.contains(n.get("id").getAsString())) {
+                    n.addProperty("is_read", 1);
+                    marked++;
+                }
+            }
+            return marked > 0 ? ok(null) : err("The notification does not exist.");
+        });
         s.route("GET", "/api/mm_web/user/getUserDeskAi", this::deskAi);
         s.route("POST", "/api/mm_web/user/setUserDeskAi", r -> {
             deskAi.put(r.user.id, "true".equals(r.q("per_status")) || "1".equals(r.q("per_status")));
@@ -67,6 +95,75 @@ final class ServiceApi {
             return ok(null);
         });
         s.route("GET", "/api/major/user_layer_tag/data", r -> err("No profession data."));
+    }
+
+    /** Kept as sent; the form's field errors come back in the validation form the app reads. */
+    private Resp feedback(Req r) {
+        String content = r.q("content");
+        String email = r.q("email");
+        String field = content == null || content.trim().isEmpty() ? "content" : content.length() > 2048 ? "content"
+                : email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "email" : null;
+        if (field != null) {
+            String msg = "email".equals(field) ? "The email must be a valid email address."
+                    : content == null || content.trim().isEmpty() ? "The content field is required."
+                    : "The content may not be greater than 2048 characters.";
+            return ApiServer.json(422, obj(field, ApiServer.arr(List.of(msg))));
+        }
+        JsonObject f = obj("id", seq.incrementAndGet(), "user_id", r.user == null ? 0 : r.user.id, "email", email,
+                "type", r.q("type"), "content", content, "path", r.q("path"),
+                "created_at", ApiServer.localTime(System.currentTimeMillis()));
+        synchronized (feedback) {
+            feedback.add(f);
+        }
+        return ok(obj("id", f.get("id")));
+    }
+
+    /** Makes a release of the software key known: an app asking with an older version code is offered it. */
+    void release(String key, int versionCode, String versionName, byte[] apk) {
+        s.fileApi.blobs.put("software/" + key + "/" + versionName + ".apk", apk);
+        releases.put(key, new String[]{String.valueOf(versionCode), versionName});
+    }
+
+    /** The newest release known for the key; url is empty unless it is newer than the asking version. */
+    private Resp softwareInfo(Req r) {
+        String key = r.need("key");
+        String[] rel = releases.get(key);
+        int asking = r.qi("software_version", 0);
+        boolean newer = rel != null && Integer.parseInt(rel[0]) > asking;
+        return ok(obj("key", key, "version", rel == null ? asking : Integer.parseInt(rel[0]),
+                "url", newer ? r.origin() + "/storage/software/" + key + "/" + rel[1] + ".apk" : "",
+                "extra", rel == null ? "" : obj("versionName", rel[1], "forceUpdate", 0).toString()));
+    }
+
+    /** A notification for receiver of what sender did (like, comment, follow) to a target; none to oneself. */
+    void notify(int receiver, int sender, String action, String targetType, int targetId, String content) {
+        if (receiver == sender || !s.accounts.containsKey(receiver)) {
+            return;
+        }
+        List<JsonObject> list = notices.computeIfAbsent(receiver, k -> new ArrayList<>());
+        synchronized (list) {
+            list.add(0, obj("id", seq.incrementAndGet(), "type", "community", "action", action, "admin", "user",
+                    "sender_id", sender, "sender_type", "user", "receiver_id", receiver, "target_id", targetId,
+                    "target_type", targetType, "content", content, "is_read", 0,
+                    "created_at", ApiServer.localTime(System.currentTimeMillis())));
+        }
+    }
+
+    private Resp notifications(Req r) {
+        List<JsonObject> list = notices.getOrDefault(r.user.id, List.of());
+        synchronized (list) {
+            int offset = Math.max(0, r.qi("offset", 0));
+            int count = r.qi("count", 20) <= 0 ? 20 : r.qi("count", 20);
+            int unread = (int) list.stream().filter(n -> n.get("is_read").getAsInt() == 0).count();
+            return ok(obj("count", list.size(), "unread", unread, "notify",
+                    ApiServer.arr(list.subList(Math.min(offset, list.size()), Math.min(offset + count, list.size())))));
+        }
+    }
+
+    void forget(int uid) {
+        notices.remove(uid);
+        deskAi.remove(uid);
+        professionClosed.remove(uid);
     }
 
     private Resp deskAi(Req r) {

@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's task-centre servers: daily check-in, the week's check-ins, task
  * progress (worked out from what the user did on this server), taking a task group's points, the
- * point balance and its history, and the points shop (empty here).
+ * point balance and its history, and the points shop: its goods are AI points, bought with task
+ * points (no money), and each check-in and exchange is a row of the history.
  */
 package com.melnoro.apiserver;
 
@@ -36,7 +37,12 @@ final class TaskApi {
         /** task type to the day (everyday group) or epoch day 0 (once-only groups) it was taken. */
         final Map<Integer, LocalDate> taken = new ConcurrentHashMap<>();
         final List<JsonObject> history = new ArrayList<>();
+        /** AI points got by exchange. */
+        int aiPoints;
     }
+
+    /** The points shop: AI points and the task points each costs. */
+    private static final int[][] GOODS = {{10, 50}, {50, 200}};
 
     private final ApiServer s;
     private final AtomicInteger seq = new AtomicInteger(300);
@@ -61,9 +67,22 @@ final class TaskApi {
                     "user_id", r.user.id, "user_name", r.user.userName));
         });
         s.route("GET", "/api/user/{uid}/point/detail", this::history);
-        s.route("GET", "/api/user/{uid}/point/newDetail", r -> ok(obj("gift_ai_points", 0, "remain_points", of(r.user).balance)));
-        s.route("GET", "/api/user/{uid}/pointcenter", r -> ok(new JsonArray()));
-        s.route("POST", "/api/user/{uid}/pointcenter/exchange", r -> err("The goods do not exist."));
+        s.route("GET", "/api/user/{uid}/point/newDetail", r -> {
+            Points p = of(r.user);
+            synchronized (p) {
+                return ok(obj("gift_ai_points", p.aiPoints, "remain_points", p.balance, "count", p.history.size(),
+                        "list", page(r, p.history)));
+            }
+        });
+        s.route("GET", "/api/user/{uid}/pointcenter", r -> {
+            JsonArray a = new JsonArray();
+            for (int i = 0; i < GOODS.length; i++) {
+                a.add(obj("id", i + 1, "name", GOODS[i][0] + " AI points\nAI", "need_point", GOODS[i][1],
+                        "can_exchange", true, "cold_second", 0, "extra", "", "img_url", ""));
+            }
+            return ok(a);
+        });
+        s.route("POST", "/api/user/{uid}/pointcenter/exchange", this::exchange);
         s.route("GET", "/api/user/{uid}/point/invitecnt", r -> ok(0));
     }
 
@@ -76,21 +95,51 @@ final class TaskApi {
     }
 
     private void award(Account a, int value, String description) {
+        award(a, value, 0, description);
+    }
+
+    private void award(Account a, int value, int aiPoint, String description) {
         Points p = of(a);
         synchronized (p) {
             p.balance += value;
-            p.history.add(0, obj("id", seq.incrementAndGet(), "user_id", a.id, "value", value, "ai_point", 0,
+            p.aiPoints += aiPoint;
+            p.history.add(0, obj("id", seq.incrementAndGet(), "user_id", a.id, "value", value, "ai_point", aiPoint,
                     "description", description, "remark", "", "created_at", ApiServer.localTime(System.currentTimeMillis())));
+        }
+    }
+
+    int aiPoints(Account a) {
+        return of(a).aiPoints;
+    }
+
+    void forget(int uid) {
+        points.remove(uid);
+    }
+
+    /** Spends the goods' points for its AI points. */
+    private Resp exchange(Req r) {
+        int id = r.qi("goods_id", 0);
+        if (id < 1 || id > GOODS.length) {
+            return err("The goods do not exist.");
+        }
+        Points p = of(r.user);
+        synchronized (p) {
+            if (p.balance < GOODS[id - 1][1]) {
+                return err("Insufficient points");
+            }
+            award(r.user, -GOODS[id - 1][1], GOODS[id - 1][0], "EXCHANGE");
+            return ok(obj("point", p.balance));
         }
     }
 
     private Resp checkIn(Req r) {
         Points p = of(r.user);
         if (!p.checkIns.add(today())) {
-            return err("You have already clocked in today.");
+            return err("already check in");
         }
         award(r.user, CHECK_IN_POINTS, "CLOCKIN");
-        return ok(obj("point", p.balance));
+        return ok(obj("point", p.balance, "message_title", "Checked in",
+                "success_message", "+" + CHECK_IN_POINTS + " points, " + p.balance + " in all"));
     }
 
     /** Monday to Sunday of this week: 1 for a day with a check-in. */
@@ -166,11 +215,14 @@ final class TaskApi {
 
     private Resp history(Req r) {
         Points p = of(r.user);
+        synchronized (p) {
+            return ok(page(r, p.history));
+        }
+    }
+
+    private static List<JsonObject> page(Req r, List<JsonObject> rows) {
         int offset = Math.max(0, r.qi("offset", 0));
         int count = r.qi("count", 20) <= 0 ? 20 : r.qi("count", 20);
-        synchronized (p) {
-            return ok(new ArrayList<>(p.history.subList(Math.min(offset, p.history.size()),
-                    Math.min(offset + count, p.history.size()))));
-        }
+        return new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(offset + count, rows.size())));
     }
 }

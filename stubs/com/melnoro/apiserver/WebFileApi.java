@@ -76,6 +76,14 @@ final class WebFileApi {
         this.s = s;
     }
 
+    /** A closed account's web files, notes, themes and profile go. */
+    void forget(int uid) {
+        files.values().removeIf(f -> f.userId == uid);
+        notes.values().removeIf(n -> n.userId == uid);
+        themes.values().removeIf(t -> t.userId == uid);
+        profiles.remove(uid);
+    }
+
     void register() {
         s.route("GET", "/api/mm_web/list", this::list);
         s.route("PUT", "/api/mm_web/file", this::create);
