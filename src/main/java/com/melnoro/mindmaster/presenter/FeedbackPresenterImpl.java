@@ -119,6 +119,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
                 // reported as a generic failure.
                 if (!TextUtils.isEmpty(str) && 200 == response.code()) {
                     listener.onFeedbackResult(new EDFeedbackEvent.EDFeedbackResultEvent(true, false));
+                    return;
                 } else if (!TextUtils.isEmpty(str) && str.contains("email")) {
                     JSONObject object = JSON.parseObject(str);
                     if (object != null && object.containsKey("email")) {

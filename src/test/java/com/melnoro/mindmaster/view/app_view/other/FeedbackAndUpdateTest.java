@@ -1,0 +1,78 @@
+package com.melnoro.mindmaster.view.app_view.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.main.MainPageConst;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Against the API stand-in: feedback sent from its screen, and About's "check update". */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackAndUpdateTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString();
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        assertNotNull("toast " + text + ", not " + toast(), SignedIn.await(() -> text.equals(toast()) ? text : null));
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        SignedIn.signIn(server, "13800005555");
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        EditText text = page.findViewById(R.id.et_feedback_text);
+        text.setText("Export is slow");
+        page.findViewById(R.id.ll_feedback_question).performClick();
+        page.findViewById(R.id.tv_feedback_send).performClick();
+        awaitToast(page.getString(R.string.tip_feedback_success));
+        assertEquals("", text.getText().toString());
+        // the success is the last word: no failure follows it
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.tip_feedback_success), toast());
+    }
+
+    @Test
+    public void checkUpdateOffersOnlyANewerRelease() throws Exception {
+        SignedIn.agreePrivacy();
+        AboutV2Activity about = Robolectric.buildActivity(AboutV2Activity.class).setup().get();
+        about.findViewById(R.id.tv_check_update).performClick();
+        awaitToast(about.getString(R.string.tip_current_version_is_newest));
+
+        server.release(MainPageConst.getAppVersionKey(), 400, "8.0.0", new byte[]{1});
+        about.findViewById(R.id.tv_check_update).performClick();
+        assertNotNull("the new version is offered", SignedIn.await(() ->
+                about.getSupportFragmentManager().findFragmentByTag("tipDetermineFragment")));
+    }
+}
