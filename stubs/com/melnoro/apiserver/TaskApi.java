@@ -42,7 +42,7 @@ final class TaskApi {
     }
 
     /** The points shop: AI points and the task points each costs. */
-    private static final int[][] GOODS = {{10, 50}, {50, 200}};
+    private static final int[][] GOODS = {{5, 5}, {50, 40}};
 
     private final ApiServer s;
     private final AtomicInteger seq = new AtomicInteger(300);
