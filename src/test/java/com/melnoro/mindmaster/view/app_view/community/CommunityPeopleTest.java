@@ -1,0 +1,182 @@
+package com.melnoro.mindmaster.view.app_view.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbean.data.EDFollow;
+import com.melnoro.edbean.data.EDPublish;
+import com.melnoro.eddata2.Injection;
+import com.melnoro.ednet.NetCallback;
+import com.melnoro.ednet.request.NetRequestPublish;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.community.detail.CommunityDetailViewModel;
+import com.melnoro.mindmaster.view.app_view.community.detail.MapInfoActivity;
+import com.melnoro.mindmaster.view.app_view.community.home_page.HomePageActivity;
+import com.melnoro.mindmaster.view.app_view.community.more_topic.MoreTopicsActivity;
+import com.melnoro.mindmaster.view.app_view.community.template_list.TemplateListNetViewModel;
+import com.melnoro.mindmaster.view.app_view.community.topic_detail.TopicDetailActivity;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.mine.notify.GetNotifyPresenter;
+import com.melnoro.mindmaster.view.app_view.mine.notify.NotifyActivity;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.mindmaster.view.base.EDPermissionChecker;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/** Against the API stand-in: what one user does to another's work reaches the author (notifications, home page, use count), and topics and tags come from the published works. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPeopleTest {
+    private static ApiServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void agreePrivacy() {
+        app = RuntimeEnvironment.getApplication();
+        SignedIn.agreePrivacy();
+        shadowOf(app).grantPermissions(EDPermissionChecker.getStoragePermissions());
+    }
+
+    /** A new user's map, uploaded and published with the tag "plan" as the publish sheet sends it; the author's id. */
+    private static int publishAs(String phone, String title) throws Exception {
+        SignedIn.signIn(server, phone);
+        LoginConst.getInstance().applyLoginState(RuntimeEnvironment.getApplication(), 1, 0);
+        assertNotNull(SignedIn.await(Injection::getFileData));
+        String obj = SignedIn.newMap(title).getFileCloudPath();
+        AtomicReference<Integer> code = new AtomicReference<>();
+        new NetRequestPublish().publishWork(LoginConst.getInstance().getUserId(), title, "", "", "", 0, obj, true,
+                List.of("plan"), "en", 1, false, false, new NetCallback() {
+                    @Override
+                    public void onResponseBody(Call call, Response response, ResponseBody body) {
+                        code.set(response.code());
+                    }
+
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        code.set(-1);
+                    }
+                });
+        assertEquals(Integer.valueOf(200), SignedIn.await(code::get));
+        return LoginConst.getInstance().getUserId();
+    }
+
+    /** The newest work's detail screen, opened from the community's latest list. */
+    private MapInfoActivity openNewest() throws InterruptedException {
+        TemplateListNetViewModel list = new TemplateListNetViewModel(app);
+        list.loadNormalWorks(0, 20, "TIME", "DESC", "", null, AppConfig.getInstance().getLanguageCode(), 0, 0);
+        EDPublish work = SignedIn.await(list.getNormalWorkPresenter.mostTimeWorksEvent).get(0);
+        MapInfoActivity detail = Robolectric.buildActivity(MapInfoActivity.class, new Intent(app, MapInfoActivity.class)
+                .putExtra("edPublish", work)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
+    }
+
+    /** Whether the view or one under it shows text containing this. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void awaitShows(View root, String text) throws InterruptedException {
+        assertNotNull("shows " + text, SignedIn.await(() -> shows(root, text) ? 1 : null));
+    }
+
+    @Test
+    public void authorPageListsTheWorksAndCountsOneUse() throws Exception {
+        int author = publishAs("13900000001", "Trip");
+        SignedIn.signIn(server, "13900000002");
+        MapInfoActivity detail = openNewest();
+        detail.findViewById(R.id.tv_template_copy).performClick();
+        assertTrue(SignedIn.await(new ViewModelProvider(detail).get(CommunityDetailViewModel.class).getCopyToSelfPresenter.useEvent).isSuccess());
+
+        EDFollow follow = new EDFollow();
+        follow.setUserId(author);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(app, HomePageActivity.class).putExtra("edFollow", follow)).setup().get();
+        awaitShows(home.getWindow().getDecorView(), "Trip");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_used_num)).getText().toString());
+    }
+
+    @Test
+    public void aLikeReachesTheAuthorsNotifications() throws Exception {
+        publishAs("13900000003", "Garden");
+        SignedIn.signIn(server, "13900000004");
+        openNewest().findViewById(R.id.ll_community_like).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SignedIn.signIn(server, "13900000003");
+        NotifyActivity notes = Robolectric.buildActivity(NotifyActivity.class).setup().get();
+        awaitShows(notes.getWindow().getDecorView(), "liked your work 【Garden】");
+        // the list marked it read on the server
+        int read = 0;
+        for (int i = 0; i < 20 && read == 0; i++) {
+            GetNotifyPresenter again = new GetNotifyPresenter();
+            again.loadNotifies(LoginConst.getInstance().getUserId(), 0);
+            read = SignedIn.await(again.getNotifyEvent::getValue).notifies.get(0).getIsRead();
+        }
+        assertEquals(1, read);
+    }
+
+    @Test
+    public void topicsAndTagsComeFromThePublishedWorks() throws Exception {
+        publishAs("13900000005", "Roadmap");
+        MoreTopicsActivity topics = Robolectric.buildActivity(MoreTopicsActivity.class).setup().get();
+        RecyclerView albums = topics.findViewById(R.id.recycler_more_topic);
+        awaitShows(albums, "plan");
+        albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_more_topic).performClick();
+        Intent opened = shadowOf(topics).getNextStartedActivity();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, opened).setup().get();
+        awaitShows(topic.getWindow().getDecorView(), "Roadmap");
+
+        ChoiceTagActivity tags = Robolectric.buildActivity(ChoiceTagActivity.class).setup().get();
+        awaitShows(tags.findViewById(R.id.recycler_tag), "plan");
+    }
+}
