@@ -1,0 +1,76 @@
+package com.melnoro.mindmaster.view.app_view.file.create_doc;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+
+/** The Files tab's create sheet (its "more" button), as a signed-in person uses it. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateSheetTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void blankMapFromTheCreateSheetOpensTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SignedIn.signIn(server, "13800003101");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_cloud_file).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // past the app's fast-click guard
+
+        main.findViewById(R.id.ivMenuMore).performClick();
+        CreateDocumentDialog sheet = SignedIn.await(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag("createDocumentDialog");
+            return f != null && f.isResumed() ? (CreateDocumentDialog) f : null;
+        });
+        assertNotNull("the create sheet opens", sheet);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(sheet.requireView().findViewById(R.id.frame_create_doc).isShown());
+
+        sheet.requireView().findViewById(R.id.linear_create_file).performClick();
+        Intent started = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull("the blank map opens in the editor", started);
+        assertTrue(started.getComponent().getClassName(), started.getComponent().getClassName().contains("ShowMindFile"));
+    }
+}
