@@ -1,5 +1,6 @@
 package com.melnoro.mindmaster.view.app_view.file.create_doc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -17,6 +19,7 @@ import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
+import com.melnoro.mindmaster.view.photograph.CameraActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,20 +48,11 @@ public class CreateSheetTest {
         server.stop();
     }
 
-    @Test
-    public void blankMapFromTheCreateSheetOpensTheEditor() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        SignedIn.signIn(server, "13800003101");
-        LoginConst.getInstance().applyLoginState(app, 1, 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Signs in, opens the Files tab and taps its "more" button; the create sheet shown. */
+    private static CreateDocumentDialog openSheet(MainActivity main) throws Exception {
         main.findViewById(R.id.ll_cloud_file).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(600); // past the app's fast-click guard
-
         main.findViewById(R.id.ivMenuMore).performClick();
         CreateDocumentDialog sheet = SignedIn.await(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag("createDocumentDialog");
@@ -67,10 +61,42 @@ public class CreateSheetTest {
         assertNotNull("the create sheet opens", sheet);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(sheet.requireView().findViewById(R.id.frame_create_doc).isShown());
+        return sheet;
+    }
 
-        sheet.requireView().findViewById(R.id.linear_create_file).performClick();
+    private static MainActivity signedInMain(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        SignedIn.signIn(server, phone);
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void blankMapFromTheCreateSheetOpensTheEditor() throws Exception {
+        MainActivity main = signedInMain("13800003101");
+        openSheet(main).requireView().findViewById(R.id.linear_create_file).performClick();
         Intent started = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
         assertNotNull("the blank map opens in the editor", started);
         assertTrue(started.getComponent().getClassName(), started.getComponent().getClassName().contains("ShowMindFile"));
+    }
+
+    /** The sheet's scan item opens the in-app camera, whose gallery button the install channel allows. */
+    @Test
+    public void scanOpensTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        MainActivity main = signedInMain("13800003102");
+        CreateDocumentDialog sheet = openSheet(main);
+        Thread.sleep(600);
+        sheet.requireView().findViewById(R.id.llScan).performClick();
+        Intent started = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull("the camera is started", started);
+        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
+        assertTrue(camera.findViewById(R.id.gallery_button).isShown());
     }
 }
