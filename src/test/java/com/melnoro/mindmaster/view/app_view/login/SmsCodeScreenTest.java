@@ -1,0 +1,79 @@
+package com.melnoro.mindmaster.view.app_view.login;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sign-in from the login screen: phone number, SMS code typed into the code page, signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsCodeScreenTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends Fragment> T shown(LoginActivity login, Class<T> type) throws InterruptedException {
+        return SignedIn.await(() -> {
+            for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed() && f.requireView().isShown()) {
+                    return type.cast(f);
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void theSixDigitCodeTypedOnTheCodePageSignsIn() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        SignedIn.agreePrivacy();
+        String phone = "13800003301";
+        // signed out, the Mine tab's home-page link leads to the login screen
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // past the app's fast-click guard
+        main.findViewById(R.id.tv_mine_to_home_page).performClick();
+        Intent toLogin = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        EnterPhoneLoginFragment phonePage = shown(login, EnterPhoneLoginFragment.class);
+        assertNotNull("the phone page shows", phonePage);
+        ((EditText) phonePage.requireView().findViewById(R.id.et_login_phone)).setText(phone);
+        phonePage.requireView().findViewById(R.id.checkbox_auth).performClick();
+        phonePage.requireView().findViewById(R.id.tv_get_code).performClick();
+
+        EnterCodeFragment codePage = shown(login, EnterCodeFragment.class);
+        assertNotNull("the code page shows", codePage);
+        String code = SignedIn.await(() -> server.getSmsCode(phone));
+        assertTrue(code, code.length() == 6);
+        ((EditText) codePage.requireView().findViewById(R.id.et_login_code)).setText(code);
+        assertNotNull("signed in", SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
