@@ -61,6 +61,8 @@ public class XMindImportTest {
         Application app = EngineHost.start();
         EDDocument document = importFile(app, "content.xml", CONTENT_XML, false);
         assertTopics(document);
+        // a file without styles takes the importer's default styles (assets/xmind_import): the central topic's fill
+        assertEquals(0x3B6BC4, document.getPageList().get(0).getMainIdea().getFill().getFirstColor().getColorValue() & 0xFFFFFF);
     }
 
     /** As the editor imports: unzip beside the file, then the importer for what the package holds. */
