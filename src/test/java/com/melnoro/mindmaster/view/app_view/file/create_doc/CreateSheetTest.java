@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.mindmaster.R;
@@ -98,5 +100,21 @@ public class CreateSheetTest {
         assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
         assertTrue(camera.findViewById(R.id.gallery_button).isShown());
+    }
+
+    /** A cloud note made from the sheet is listed on the Files screen's cloud-note page, a row the list draws in full. */
+    @Test
+    public void newCloudNoteIsListedOnItsPage() throws Exception {
+        MainActivity main = signedInMain("13800003103");
+        openSheet(main).requireView().findViewById(R.id.llNewCloudNotes).performClick();
+        assertNotNull("the new note opens", SignedIn.await(() -> shadowOf(main).getNextStartedActivity()));
+        ((ViewPager2) main.findViewById(R.id.viewpager_file)).setCurrentItem(2, false);
+        RecyclerView notes = SignedIn.await(() -> {
+            RecyclerView list = main.findViewById(R.id.recycler_cloud_note);
+            return list != null && list.isShown() && list.getChildCount() > 0 ? list : null;
+        });
+        assertNotNull("the note is listed", notes);
+        int row = notes.getChildAt(0).getHeight();
+        assertTrue(row + " of " + notes.getHeight(), row > 0 && row < notes.getHeight() / 2);
     }
 }
