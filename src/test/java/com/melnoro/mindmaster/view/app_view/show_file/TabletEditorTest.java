@@ -1,6 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.show_file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.data.Template;
@@ -17,10 +24,16 @@ import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.eddata2.Injection;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
-import com.melnoro.util.SharedPreferenceUtil;
+import com.melnoro.mindmaster.view.app_view.show_file.menu.MenuContainerFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.outline.TabletOutlineFragment;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +43,26 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The editor on a tablet (the app takes a large screen of 600 dp or more as one): its own activity and map fragment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class TabletEditorTest {
+    private static ApiServer server;
     private ActivityController<? extends ShowContainerActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+    private File mapFile;
 
     @After
     public void close() {
@@ -52,13 +79,14 @@ public class TabletEditorTest {
         }
     }
 
-    @Test
-    public void opensOnNewMapAndAddsSubtopic() throws Exception {
+    /** A new map opened as the create page opens it, on the tablet's own editor activity. */
+    private MindFragment openNewMap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferenceUtil.putDefaultPreference(app, "has_show_privacy", 1);
-        // a signed-in account, as in EditorTest
-        LoginConst.getInstance().getCurrUser().setId(7);
-        LoginConst.getInstance().getCurrUser().setAccessToken("token-7");
+        SignedIn.agreePrivacy();
+        SignedIn.signIn(server, "13800000023");
+        // what the login screen does next: the signed-in start, which opens the file database
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(SignedIn.await(Injection::getFileData));
         // the template gallery's first template, as in EditorTest
         if (CreateDoc.getInstance().getTemplates().isEmpty()) {
             Template template = new Template();
@@ -67,11 +95,10 @@ public class TabletEditorTest {
             template.darkThemeId = 88;
             CreateDoc.getInstance().getTemplates().add(template);
         }
-        File folder = new File(app.getFilesDir(), "maps");
-        folder.mkdirs();
-        CloudMapFileVO map = CloudMapFileVO.builder().withFileDisplayName("Plan")
-                .withFileLocalPath(new File(folder, "Plan.emmx").getPath()).build();
-
+        // a new map in the top folder, as the files tab's "new map" makes it (on a pool thread)
+        CloudMapFileVO map = ThreadPoolManager.getThreadPoolExecutor()
+                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        mapFile = new File(map.getFileLocalPath());
         Intent intent = ShowContainerActivity.createNewDocIntent(app, map);
         assertEquals(TabletShowMindFileActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(TabletShowMindFileActivity.class, intent).setup();
@@ -83,16 +110,84 @@ public class TabletEditorTest {
         }
         assertNotNull("the map fragment shows", fragment);
         assertTrue(fragment.isResumed());
+        return fragment;
+    }
 
+    /** Taps the view and lets the editor's delayed opening (500 ms) run. */
+    private static void tap(View view) throws Exception {
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle();
+    }
+
+    private int menuPage() {
+        ViewPager2 pager = controller.get().findViewById(R.id.frame_menu_container).findViewById(R.id.viewpager_menu_container);
+        return pager.getCurrentItem();
+    }
+
+    @Test
+    public void opensPageInsertAndOutlinePanels() throws Exception {
+        MindFragment fragment = openNewMap();
+        View root = fragment.requireView();
+        EDMMShape main = DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea();
+        DocManager.getActiveDocument().getDocAider().selectItem(main);
+        tap(root.findViewById(R.id.iv_menu_topic_style));
+        assertEquals(MenuContainerFragment.Page_Index_Topic_Style, menuPage());
+        // the top bar's menu, then its "page" entry (the page button itself shows from two pages on)
+        tap(root.findViewById(R.id.iv_menu_function));
+        assertEquals(MenuContainerFragment.Page_Index_Menu, menuPage());
+        RecyclerView entries = controller.get().findViewById(R.id.recycler_doc_menu);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            TextView title = entries.getChildAt(i).findViewById(R.id.tv_menu_title);
+            if (title.getText().toString().equals(controller.get().getString(R.string.page))) {
+                tap(entries.getChildAt(i));
+            }
+        }
+        assertEquals(MenuContainerFragment.Page_Index_Pages, menuPage());
+        tap(root.findViewById(R.id.iv_menu_insert_attachment));
+        assertEquals(MenuContainerFragment.Page_Index_InsertFile, menuPage());
+        // the device back closes the open panel
+        controller.get().onBackPressed();
+        idle();
+        tap(root.findViewById(R.id.iv_menu_outline));
+        boolean outline = false;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            outline |= f instanceof TabletOutlineFragment && f.isResumed();
+        }
+        assertTrue("the outline shows", outline);
+    }
+
+    @Test
+    public void addsSubtopicAndSaves() throws Exception {
+        MindFragment fragment = openNewMap();
         EDMMShape main = DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea();
         DocManager.getActiveDocument().getDocAider().selectItem(main);
         idle();
         // the bottom menu's "add subtopic"
-        fragment.requireView().findViewById(R.id.iv_page_subtopic).performClick();
+        tap(fragment.requireView().findViewById(R.id.iv_page_subtopic));
         for (int i = 0; i < 50 && main.getSubShapeIdList().isEmpty(); i++) {
             ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
             idle();
         }
         assertEquals(1, main.getSubShapeIdList().size());
+        long before = mapFile.lastModified();
+        tap(fragment.requireView().findViewById(R.id.iv_menu_save));
+        for (int i = 0; i < 100 && mapFile.lastModified() == before; i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+        }
+        assertNotEquals("the map is saved", before, mapFile.lastModified());
+    }
+
+    @Test
+    public void goesBackToTheList() throws Exception {
+        MindFragment fragment = openNewMap();
+        tap(fragment.requireView().findViewById(R.id.iv_page_back));
+        for (int i = 0; i < 150 && !controller.get().isFinishing(); i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+        }
+        assertTrue("the editor closed", controller.get().isFinishing());
     }
 }
