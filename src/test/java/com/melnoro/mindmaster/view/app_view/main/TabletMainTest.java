@@ -1,0 +1,256 @@
+package com.melnoro.mindmaster.view.app_view.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.eddata2.Injection;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
+import com.melnoro.mindmaster.view.app_view.file.TabletFileFragment;
+import com.melnoro.mindmaster.view.app_view.file.OperateFileProgressFragment;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudAdapterV2;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudFragmentV2;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.RenameMapFileFragment;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.FileItemWrapper;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectFileType;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectPopupViewModel;
+import com.melnoro.mindmaster.view.app_view.file.create_doc.CreateDocumentDialog;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.member.MemberCenterActivity;
+import com.melnoro.mindmaster.view.app_view.mine.MineContentActivity;
+import com.melnoro.mindmaster.view.app_view.setting.UniversalSetFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.TabletShowMindFileActivity;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.util.SharedPreferenceUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The main screen on a tablet (TabletMainImpl): its tab bar, the Files page and the Mine page, used through their views. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+public class TabletMainTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper until the value is there; null after 15 s. */
+    private static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            T v = value.call();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Signed in, with a map of the given name uploaded, the main screen open. */
+    private static MainActivity signedInMain(String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app's crash handler restarts the process (System.exit) on any background error.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        SignedIn.agreePrivacy();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SignedIn.signIn(server, phone);
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(await(Injection::getFileData));
+        SignedIn.newMap("Trip");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
+        return await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed()) {
+                    return type.cast(f);
+                }
+            }
+            return null;
+        });
+    }
+
+    private static <T extends Fragment> T child(Fragment host, Class<T> type) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The row of this name in the Files list, or null. */
+    private static CloudMapFileVO row(PersonalCloudFragmentV2 files, String name) throws Exception {
+        Field adapter = PersonalCloudFragmentV2.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        for (Object o : ((PersonalCloudAdapterV2) adapter.get(files)).getFileList()) {
+            Object data = o instanceof FileItemWrapper ? ((FileItemWrapper) o).getFileData() : o;
+            if (data instanceof CloudMapFileVO && name.equals(((CloudMapFileVO) data).getFileDisplayName())) {
+                return (CloudMapFileVO) data;
+            }
+        }
+        return null;
+    }
+
+    /** The person pulls the list down (SwipeRefreshLayout), which reloads it. */
+    private static void pull(PersonalCloudFragmentV2 files) throws Exception {
+        SwipeRefreshLayout swipe = files.requireView().findViewById(R.id.swipe_refresh_personal);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
+    }
+
+    /** Pulls to refresh, then waits for the named row; null after 15 s. */
+    private static CloudMapFileVO listed(PersonalCloudFragmentV2 files, String name) throws Exception {
+        pull(files);
+        return await(() -> row(files, name));
+    }
+
+    /** A long press on the row, then an item of the multi-select menu (0 rename, 3 delete). */
+    private static void select(Fragment page, int operation, Object row) {
+        MultiSelectPopupViewModel select = new ViewModelProvider(page.requireActivity()).get(MultiSelectPopupViewModel.class);
+        select.setFileType(MultiSelectFileType.PERSONAL_CLOUD);
+        select.setSelectMode(true);
+        select.clearSelectedFiles();
+        select.addSelectedFile(new FileItemWrapper<>(row, MultiSelectFileType.PERSONAL_CLOUD));
+        select.setFileOperation(operation, MultiSelectFileType.PERSONAL_CLOUD);
+        idle();
+    }
+
+    /** The create sheet of the Files page's "new" button. */
+    private static CreateDocumentDialog createSheet(MainActivity main, TabletFileFragment files) throws Exception {
+        Thread.sleep(600); // taps closer together than a moment are dropped as double taps
+        files.requireView().findViewById(R.id.ivMenuMore).performClick();
+        return shown(main, CreateDocumentDialog.class);
+    }
+
+    @Test
+    public void tabsShowTheirPagesAndFilesMakesRenamesAndDeletes() throws Exception {
+        MainActivity main = signedInMain("13800002301");
+        main.findViewById(R.id.constraint_file_tab).performClick();
+        ViewPager2 pages = main.findViewById(R.id.view_pager_main);
+        assertNotNull(await(() -> pages.getCurrentItem() == MainPageConst.FILE_INDEX ? true : null));
+        TabletFileFragment filesPage = shown(main, TabletFileFragment.class);
+        assertNotNull("the Files page shows", filesPage);
+        assertTrue(filesPage.requireView().isShown());
+        PersonalCloudFragmentV2 files = shown(main, PersonalCloudFragmentV2.class);
+        assertNotNull(listed(files, "Trip"));
+
+        // new folder from the create sheet, named in its dialog
+        createSheet(main, filesPage).requireView().findViewById(R.id.linear_create_folder).performClick();
+        TipDetermineFragment name = await(() -> child(files, TipDetermineFragment.class));
+        assertNotNull("the new-folder dialog", name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) name.requireView().findViewById(R.id.et_new_folder)).setText("Plans");
+        name.requireView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(1, listed(files, "Plans").getFileType());
+
+        // new map from the create sheet: the tablet editor opens on it
+        createSheet(main, filesPage).requireView().findViewById(R.id.linear_create_file).performClick();
+        Intent editor = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(TabletShowMindFileActivity.class.getName(), editor.getComponent().getClassName());
+
+        // rename, then delete to the bin
+        select(files, 0, listed(files, "Trip"));
+        RenameMapFileFragment rename = child(files, RenameMapFileFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) rename.requireView().findViewById(R.id.et_newfile)).setText("Journey");
+        rename.requireView().findViewById(R.id.tv_newfolder_save).performClick();
+        CloudMapFileVO journey = listed(files, "Journey");
+        assertNotNull(journey);
+        select(files, 3, journey);
+        child(files, TipDetermineFragment.class).requireView().findViewById(R.id.tv_confirm).performClick();
+        files.getChildFragmentManager().executePendingTransactions();
+        OperateFileProgressFragment progress = child(files, OperateFileProgressFragment.class);
+        assertNotNull("the job ends", await(() -> progress == null || !progress.isAdded() ? true : null));
+        for (int i = 0; i < 5 && row(files, "Journey") != null; i++) {
+            pull(files);
+            for (int j = 0; j < 20; j++) {
+                idle();
+                Thread.sleep(100);
+            }
+        }
+        assertEquals("gone from the list", null, row(files, "Journey"));
+    }
+
+    @Test
+    public void mineShowsTheUserAndOpensSettingsTasksAndMemberCentre() throws Exception {
+        MainActivity main = signedInMain("13800002302");
+        main.findViewById(R.id.tv_user_avatar).performClick();
+        ViewPager2 pages = main.findViewById(R.id.view_pager_main);
+        assertNotNull(await(() -> pages.getCurrentItem() == MainPageConst.MINE_INDEX ? true : null));
+        TextView name = main.findViewById(R.id.tv_mine_name);
+        assertNotNull(await(() -> name.isShown() && name.getText().length() > 0 ? true : null));
+        assertEquals(LoginConst.getInstance().getCurrUser().getNickName(), name.getText().toString());
+
+        open(main, R.id.constraint_task_tab, MineContentActivity.class);
+        open(main, R.id.cl_user_vip, MemberCenterActivity.class);
+        Activity settings = open(main, R.id.constraint_setting, MineContentActivity.class);
+        UniversalSetFragment set = shown((FragmentActivity) settings, UniversalSetFragment.class);
+        View dark = set.requireView().findViewById(R.id.switchDarkMode);
+        assertTrue("the dark-mode switch shows", dark.isShown());
+        dark.performClick();
+        idle();
+        assertEquals(1, SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "app_dark_mode", 0));
+    }
+
+    /** Taps the entry of the Mine page and starts the screen it asks for. */
+    private static Activity open(MainActivity main, int entry, Class<? extends Activity> screen) throws Exception {
+        View view = main.findViewById(entry);
+        assertTrue(view.isShown());
+        view.performClick();
+        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, next).setup().get();
+        idle();
+        return activity;
+    }
+}
