@@ -117,13 +117,15 @@ public class TabletMainTest {
         });
     }
 
+    /** The newest child of this type that is shown. */
     private static <T extends Fragment> T child(Fragment host, Class<T> type) {
+        T found = null;
         for (Fragment f : host.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+            if (type.isInstance(f) && f.isAdded() && !f.isRemoving()) {
+                found = type.cast(f);
             }
         }
-        return null;
+        return found;
     }
 
     /** The row of this name in the Files list, or null. */
@@ -204,14 +206,14 @@ public class TabletMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((EditText) rename.requireView().findViewById(R.id.et_newfile)).setText("Journey");
         rename.requireView().findViewById(R.id.tv_newfolder_save).performClick();
+        assertNotNull("rename done", await(() -> rename.isAdded() ? null : true));
         CloudMapFileVO journey = listed(files, "Journey");
         assertNotNull(journey);
         select(files, 3, journey);
         child(files, TipDetermineFragment.class).requireView().findViewById(R.id.tv_confirm).performClick();
         files.getChildFragmentManager().executePendingTransactions();
-        OperateFileProgressFragment progress = child(files, OperateFileProgressFragment.class);
-        assertNotNull("the job ends", await(() -> progress == null || !progress.isAdded() ? true : null));
-        for (int i = 0; i < 5 && row(files, "Journey") != null; i++) {
+        assertNotNull("the job ends", await(() -> child(files, OperateFileProgressFragment.class) == null ? true : null));
+        for (int i = 0; i < 10 && row(files, "Journey") != null; i++) {
             pull(files);
             for (int j = 0; j < 20; j++) {
                 idle();
