@@ -391,7 +391,7 @@ public class RouterManager {
                                 map.putAll(reqParams);
                                 StatisticsAppEvent.reportPurchaseExpose(map);
                             }
-                            intent.setData(uri);
+                            intent.setAction(Intent.ACTION_VIEW).setData(uri);
                             context.startActivity(intent);
                         }
                     } else {

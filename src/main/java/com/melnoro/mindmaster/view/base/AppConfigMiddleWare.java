@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.melnoro.mindmaster.global.account.GlobalUserInfoActivity;
 import com.melnoro.mindmaster.view.app_view.login.LoginActivity;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.mine.MineContentActivity;
 import com.melnoro.mindmaster.view.app_view.setting.SettingActivity;
 import com.melnoro.mindmaster.view.app_view.user.UserInfoBasicActivity;
@@ -20,13 +21,15 @@ import com.melnoro.util.Device;
 /**
  * How the app opens its login screen. The number handed to LoginActivity (through the app view
  * model's loginType) is the index of its first page: 0 one-click login, 1 phone and code,
- * 7 binding a phone, 9 the global account page.
+ * 7 binding a phone, 9 the global account page, 11 the global e-mail page; 4 LoginActivity maps
+ * to the account's set or update password page.
  */
 public class AppConfigMiddleWare {
     private static final int PAGE_ONE_CLICK = 0;
-    private static final int PAGE_PHONE = 1;
     private static final int PAGE_BIND_MOBILE = 7;
     private static final int PAGE_GLOBAL_ACCOUNT = 9;
+    private static final int PAGE_PASSWORD = 4;
+    private static final int PAGE_GLOBAL_EMAIL = 11;
 
     /** Opens LoginActivity on the page it is given, and returns its result code. */
     public static class LoginContract extends ActivityResultContract<Integer, Integer> {
@@ -56,10 +59,6 @@ public class AppConfigMiddleWare {
         }
     }
 
-    private static int loginPage() {
-        return Device.getInstance().isGlobalPackage() ? PAGE_GLOBAL_ACCOUNT : PAGE_PHONE;
-    }
-
     private static int oneClickPage() {
         return Device.getInstance().isGlobalPackage() ? PAGE_GLOBAL_ACCOUNT : PAGE_ONE_CLICK;
     }
@@ -81,8 +80,11 @@ public class AppConfigMiddleWare {
         launcher.launch(oneClickPage());
     }
 
+    /** Signed in, the account's binding page (phone, or e-mail on global builds); else sign-in. */
     public static void launchLogin(Activity activity) {
-        if (activity instanceof EDBaseActivity) {
+        if (LoginConst.getInstance().isLoggedIn()) {
+            start(activity, Device.getInstance().isGlobalPackage() ? PAGE_GLOBAL_EMAIL : PAGE_BIND_MOBILE);
+        } else if (activity instanceof EDBaseActivity) {
             login((EDBaseActivity) activity, ((EDBaseActivity) activity).LoginLauncher);
         } else {
             launchLoginPage(activity);
@@ -90,7 +92,7 @@ public class AppConfigMiddleWare {
     }
 
     public static void launchLoginPage(Activity activity) {
-        start(activity, loginPage());
+        start(activity, PAGE_PASSWORD);
     }
 
     public static void startBindMobile(Activity activity) {

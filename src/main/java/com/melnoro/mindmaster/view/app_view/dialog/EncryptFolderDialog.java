@@ -128,7 +128,7 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
 
     @Override
     public void initData() {
-        LiveDataBus.getInstance().with("key_update_encrypt_folder", ConfigBizHelper.UpdateUserConfigEvent.class).observe(this, new Observer<ConfigBizHelper.UpdateUserConfigEvent>() {
+        LiveDataBus.getInstance().with("key_update_encrypt_folder", ConfigBizHelper.UpdateUserConfigEvent.class).observeEvent(this, new Observer<ConfigBizHelper.UpdateUserConfigEvent>() {
             @Override
             public void onChanged(ConfigBizHelper.UpdateUserConfigEvent updateUserConfigEvent) {
                 if (getDialogType(EncryptFolderDialog.this) == 1) {

@@ -194,7 +194,7 @@ public class LoginConst {
         if (notify || needRefresh) {
             needRefresh = false;
             updateUserInfo = true;
-            LiveDataBus.getInstance().with(BusConfig.BUS_KEY_USER_INFO_CHANGE, Boolean.class).postValue(true);
+            LiveDataBus.getInstance().with(BusConfig.BUS_KEY_USER_INFO_CHANGE, MMUser.class).postValue(currUser);
         }
     }
 

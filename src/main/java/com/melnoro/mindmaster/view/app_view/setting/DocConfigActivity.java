@@ -790,7 +790,7 @@ public class DocConfigActivity extends EDBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(getColor(com.melnoro.edbean.R.color.color_ffffff));
+        setStatusBarColor(com.melnoro.edbean.R.color.color_ffffff);
         binding = ActivityDocConfigBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         initClickListeners();

@@ -33,6 +33,7 @@ import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.dialog.EncryptFolderDialog;
 import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.CopyFileDialogFragmentV2;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudAdapterV2;
@@ -483,4 +484,47 @@ public class FilesJobsTest {
         editor.pause().stop().destroy();
         idle();
     }
+    @Test
+    public void clearAllEmptiesTheServersBin() throws Exception {
+        signIn("13800003009");
+        SignedIn.newMap("Trip");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        deleteToBin(files, refreshUntilListed(files, "Trip"));
+        RecycleBinFragmentV2 bin = page(files, 3, RecycleBinFragmentV2.class);
+        assertNotNull(binRow(bin, "Trip"));
+        files.requireActivity().findViewById(R.id.tv_file_clear_all).performClick();
+        idle();
+        // asked again, the server's bin stays empty
+        pull(bin, R.id.swipe_refresh_recycle_bin);
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertTrue(binRows(bin).isEmpty());
+    }
+
+    @Test
+    public void encryptedFolderAsksItsPassword() throws Exception {
+        signIn("13800003010");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        newFolder(files, "Vault");
+        select(files, MultiSelectFileType.PERSONAL_CLOUD, 15, refreshUntilListed(files, "Vault"));
+        EncryptFolderDialog encrypt = child(files, EncryptFolderDialog.class);
+        assertNotNull("encrypt dialog shown", encrypt);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) encrypt.getView().findViewById(R.id.et_open_with_pwd)).setText("1234");
+        ((EditText) encrypt.getView().findViewById(R.id.et_open_with_pwd_again)).setText("1234");
+        encrypt.getView().findViewById(R.id.tv_confirm).performClick();
+        assertNotNull("encrypted", await(() -> encrypt.isAdded() ? null : true));
+
+        tap(files, refreshUntilListed(files, "Vault"));
+        // the password is asked, and the folder stays shut until it is given
+        EncryptFolderDialog ask = await(() -> child(files, EncryptFolderDialog.class));
+        assertNotNull("the password is asked", ask);
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        assertTrue(ask.isAdded());
+    }
+
 }

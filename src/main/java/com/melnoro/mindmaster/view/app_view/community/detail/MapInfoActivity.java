@@ -597,9 +597,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             }
             viewModel.netPresenter.getWorkInfo(edPublish.getId());
 
-            //评论
+            //评论: asked once the pager has made its fragments, whose observers take the list
             if (!AppConfig.shouldShowComment()) {
-                onLoginRequired();
+                viewpager_community_detail.post(this::onLoginRequired);
             }
 
         }
@@ -1117,7 +1117,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
     @Override
     public void onDeleteClick(EDComment comment) {
         setCurrentComment(comment);
-        viewModel.netPresenter.deleteComment(currComment.getWorkId(), currComment.getPublishUserId(),
+        viewModel.netPresenter.deleteComment(currComment.getPublishUserId(), currComment.getWorkId(),
                 currComment.getId(), currComment.getLevel());
     }
 

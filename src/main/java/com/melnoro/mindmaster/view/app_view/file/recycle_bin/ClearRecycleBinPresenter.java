@@ -4,6 +4,8 @@ import com.melnoro.ednet.retrofit.base.ServiceFactory;
 import com.melnoro.ednet.retrofit.service.recyclerbin.ClearRecycleBinApiService;
 import com.example.livedata_bus.SingleLiveData;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 public class ClearRecycleBinPresenter {
     public ClearRecycleBinApiService clearRecycleBinApiService;
     private SingleLiveData<Boolean> clearRecycleBinEvent;
@@ -13,6 +15,11 @@ public class ClearRecycleBinPresenter {
         // uses it.
         clearRecycleBinApiService = (ClearRecycleBinApiService) ServiceFactory.getService(ClearRecycleBinApiService.class);
         clearRecycleBinEvent = new SingleLiveData<>();
+    }
+
+    /** Empties the user's recycle bin of its cnt items on the server; the outcome goes to the event. */
+    public void clearRecycleBin(int userId, int cnt) {
+        clearRecycleBinApiService.clearRecycleBin(userId, cnt).subscribeOn(Schedulers.io()).subscribe(new ClearRecycleBinPresenter$1(this));
     }
 
     /**

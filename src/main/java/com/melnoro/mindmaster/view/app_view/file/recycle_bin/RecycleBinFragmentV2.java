@@ -169,9 +169,16 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
         mainViewModel.filePresenter.getClearFileState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
+                int count = fileList.size();
                 clearFileList();
+                // Only the shown page's tap empties the server's bin, not the last value handed to a new view.
+                if (isResumed()) {
+                    viewModel.clearRecycleBinPresenter.clearRecycleBin(LoginConst.getInstance().getUserId(), count);
+                }
             }
         });
+        // The server's answer: the list shows what its bin now holds.
+        ClearRecycleBinPresenter.getClearRecycleBinEvent(viewModel.clearRecycleBinPresenter).observe(getViewLifecycleOwner(), done -> loadData());
 
         viewModel.recoveryRecyclerPresenter.recoveryEvent.observe(getViewLifecycleOwner(), new Observer<PresenterBaseEvent>() {
             @Override
