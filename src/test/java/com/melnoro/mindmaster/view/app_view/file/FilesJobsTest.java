@@ -527,4 +527,13 @@ public class FilesJobsTest {
         assertTrue(ask.isAdded());
     }
 
+    @Test
+    public void mapWithASpaceInItsNameUploadsAndOpens() throws Exception {
+        signIn("13800003011");
+        SignedIn.newMap("Lisbon plan");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        tap(files, refreshUntilListed(files, "Lisbon plan"));
+        assertNotNull("downloaded, the editor is started", await(() -> shadowOf(files.requireActivity()).getNextStartedActivity()));
+    }
+
 }
