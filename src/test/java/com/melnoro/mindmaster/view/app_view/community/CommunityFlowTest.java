@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.melnoro.apiserver.ApiServer;
@@ -315,8 +316,17 @@ public class CommunityFlowTest {
         ((EditText) editor.findViewById(R.id.et_to_reply)).setText("Nice plan");
         editor.findViewById(R.id.tv_send_reply).performClick();
         awaitText(detail.findViewById(R.id.tv_community_comment), "1");
-        // the server keeps it: the work opened again counts the comment
-        awaitText(openDetail(latestWorks().get(0)).findViewById(R.id.tv_community_comment), "1");
+        // the server keeps it: the work opened again counts the comment and lists it on its page
+        MapInfoActivity again = openDetail(latestWorks().get(0));
+        awaitText(again.findViewById(R.id.tv_community_comment), "1");
+        RecyclerView list = again.findViewById(R.id.recycler_comment);
+        View row = await(() -> list.getLayoutManager().findViewByPosition(0));
+        assertNotNull("the comment is listed", row);
+        // a long press on one's own comment, then "delete": the server drops it
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        awaitText(again.findViewById(R.id.tv_community_comment), "0");
+        awaitText(openDetail(latestWorks().get(0)).findViewById(R.id.tv_community_comment), "0");
     }
 
     @Test
