@@ -181,6 +181,8 @@ public class MainActivity extends MainActivityContainer {
                 ProfessionOptionActivity.isShowFlag = 1;
                 professionViewModel.loadProfessionList(ProfessionOptionActivity.getProfessionType());
                 professionViewModel.loadUserProfession();
+                // then whether the profession page is to be offered (enableProfessionEvent opens it)
+                professionViewModel.enableProfession();
             } else if (ProfessionOptionActivity.isShowFlag == 2) {
                 UpdateContentDialog.showIfNeeded(this);
             }

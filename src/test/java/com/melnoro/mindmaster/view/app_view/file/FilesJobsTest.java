@@ -32,6 +32,7 @@ import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
 import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.dialog.EncryptFolderDialog;
 import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
@@ -124,6 +125,8 @@ public class FilesJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SignedIn.signIn(server, phone);
+        // the profession question was already asked in this run (the main screen offers it once)
+        ProfessionOptionActivity.isShowFlag = 1;
         LoginConst.getInstance().applyLoginState(app, 1, 0);
         assertNotNull(await(Injection::getFileData));
     }
