@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -179,4 +182,26 @@ public class CommunityPeopleTest {
         ChoiceTagActivity tags = Robolectric.buildActivity(ChoiceTagActivity.class).setup().get();
         awaitShows(tags.findViewById(R.id.recycler_tag), "plan");
     }
+    @Test
+    public void aCommentNotificationOpensTheWork() throws Exception {
+        publishAs("13900000006", "Orchard");
+        SignedIn.signIn(server, "13900000007");
+        MapInfoActivity detail = openNewest();
+        detail.findViewById(R.id.tv_to_reply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.et_to_reply)).setText("Nice");
+        editor.findViewById(R.id.tv_send_reply).performClick();
+        assertNotNull(SignedIn.await(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_community_comment)).getText()) ? 1 : null));
+
+        SignedIn.signIn(server, "13900000006");
+        NotifyActivity notes = Robolectric.buildActivity(NotifyActivity.class).setup().get();
+        awaitShows(notes.getWindow().getDecorView(), "【Orchard】");
+        RecyclerView rows = notes.findViewById(R.id.recycleview_notify);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_notify_content).performClick();
+        Intent opened = SignedIn.await(() -> shadowOf(notes).getNextStartedActivity());
+        assertNotNull("a tap on the row opens the work", opened);
+        assertEquals(MapInfoActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
 }
