@@ -2,15 +2,27 @@ package com.melnoro.mindmaster.view.app_view.main;
 
 import static com.melnoro.mindmaster.host.SignedIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.route.RouterManager;
+import com.melnoro.mindmaster.view.app_view.community.home_page.HomePageActivity;
+import com.melnoro.mindmaster.view.app_view.login.LoginActivity;
+import com.melnoro.mindmaster.view.app_view.login.SetPwdFragment;
+import com.melnoro.mindmaster.view.app_view.login.UnbindMobileFragment;
+import com.melnoro.mindmaster.view.app_view.setting.DocConfigActivity;
+import com.melnoro.mindmaster.view.app_view.setting.SettingActivity;
 import com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
@@ -71,4 +83,44 @@ public class AccountJoinsTest {
         assertNotNull(page);
         assertEquals(ProfessionOptionActivity.class.getName(), page.getComponent().getClassName());
     }
+    /** The page a tap opened on LoginActivity, once it has taken its page. */
+    private static Class<?> loginPage(Activity from) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f.getClass();
+            }
+        }
+        return null;
+    }
+
+    /** Settings: "change password" opens the set-password page, the phone row the phone's page (the account has one), "universal" its settings. */
+    @Test
+    public void settingsRowsOpenTheirPages() throws Exception {
+        SignedIn.signIn(server, "13800007003");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_change_password).performClick();
+        assertEquals(SetPwdFragment.class, loginPage(settings));
+        settings.findViewById(R.id.layout_binding_phone).performClick();
+        assertEquals(UnbindMobileFragment.class, loginPage(settings));
+        settings.findViewById(R.id.tv_set_universal).performClick();
+        DocConfigActivity universal = Robolectric.buildActivity(DocConfigActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertFalse(universal.isFinishing());
+    }
+
+    /** A link to a user's home page (myapp://mindmaster.app/homepage?id=) opens that page. */
+    @Test
+    public void homepageLinkOpensTheUsersPage() throws Exception {
+        SignedIn.signIn(server, "13800007005");
+        int other = LoginConst.getInstance().getUserId();
+        SignedIn.signIn(server, "13800007004");
+        RouterManager.routeUrl(app, "myapp://mindmaster.app/homepage?id=" + other);
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), link.getComponent().getClassName());
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, link).setup().get();
+        assertFalse(home.isFinishing());
+    }
+
 }
