@@ -14,9 +14,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.Fragment;
 
+import com.example.livedata_bus.BusConfig;
+import com.example.livedata_bus.LiveDataBus;
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.eddata2.entity.MMUser;
 import com.melnoro.edbean.R;
 import com.melnoro.mindmaster.biz.cloudfile.FileDataConverters;
 import com.melnoro.mindmaster.biz.cloudfile.FileListPresenter;
@@ -152,6 +158,14 @@ public class LoginFlowTest {
         assertEquals("success", list.status);
         assertNotEquals(oldToken, LoginConst.getInstance().getToken());
         assertTrue(LoginConst.getInstance().isLoggedIn());
+        // the screens that show the account (task centre, Mine) are handed the user on its new token
+        List<MMUser> handed = new ArrayList<>();
+        LiveDataBus.get().with(BusConfig.BUS_KEY_USER_INFO_CHANGE, MMUser.class).observeForever(handed::add);
+        handed.clear();
+        LoginConst.getInstance().refreshUserInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, handed.size());
+        assertEquals(LoginConst.getInstance().getToken(), handed.get(0).getAccessToken());
     }
 
     /** When the refresh token is refused too, the session ends and the user is signed out. */
