@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -64,12 +65,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The Files screen's jobs for a signed-in person, against the API stand-in: through the Files tab,
@@ -537,6 +542,31 @@ public class FilesJobsTest {
         PersonalCloudFragmentV2 files = openFilesTab();
         tap(files, refreshUntilListed(files, "Lisbon plan"));
         assertNotNull("downloaded, the editor is started", await(() -> shadowOf(files.requireActivity()).getNextStartedActivity()));
+    }
+
+    /** The create page's "import", "local file", then an XMind file picked: it opens in the editor. */
+    @Test
+    public void importAnXMindFile() throws Exception {
+        signIn("13800003012");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        File xmind = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Holiday.xmind");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(xmind))) {
+            zip.putNextEntry(new ZipEntry("content.json"));
+            zip.write(("[{\"id\":\"s1\",\"class\":\"sheet\",\"title\":\"Trip\",\"rootTopic\":{\"id\":\"r1\","
+                    + "\"class\":\"topic\",\"title\":\"Holiday\",\"children\":{\"attached\":[{\"id\":\"t1\",\"title\":\"Hotel\"}]}}}]").getBytes("UTF-8"));
+        }
+        FragmentActivity main = files.requireActivity();
+        new ViewModelProvider(main).get(MainViewModel.class).filePresenter.getImportFile().setValue(0);
+        idle();
+        Fragment choose = main.getSupportFragmentManager().findFragmentByTag("ImportChooseDialogFragment");
+        choose.requireView().findViewById(R.id.ll_import_local_file).performClick();
+        idle();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xmind)));
+        assertEquals(picker, shadowOf(main).getNextStartedActivity());
+        Intent editor = await(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull("the imported map opens in the editor", editor);
+        assertTrue(editor.getComponent().getClassName().endsWith("ShowMindFileActivity"));
     }
 
 }
