@@ -122,5 +122,4 @@ public class AccountJoinsTest {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, link).setup().get();
         assertFalse(home.isFinishing());
     }
-
 }
