@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.example.livedata_bus.LiveDataBus;
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.edobject.DocManager;
@@ -567,6 +568,8 @@ public class FilesJobsTest {
         Intent editor = await(() -> shadowOf(main).getNextStartedActivity());
         assertNotNull("the imported map opens in the editor", editor);
         assertTrue(editor.getComponent().getClassName().endsWith("ShowMindFileActivity"));
+        // the app-wide bus keeps its last value for the next test's Files tab, which would open it again
+        LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
     }
 
 }
