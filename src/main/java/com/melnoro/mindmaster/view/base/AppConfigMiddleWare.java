@@ -87,7 +87,7 @@ public class AppConfigMiddleWare {
         } else if (activity instanceof EDBaseActivity) {
             login((EDBaseActivity) activity, ((EDBaseActivity) activity).LoginLauncher);
         } else {
-            launchLoginPage(activity);
+            start(activity, oneClickPage());
         }
     }
 
