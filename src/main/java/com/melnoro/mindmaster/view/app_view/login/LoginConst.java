@@ -9,6 +9,7 @@ import com.example.livedata_bus.LiveDataBus;
 import com.melnoro.eddata2.entity.MMUser;
 import com.melnoro.ednet.okhttp.OkHttpUtils;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.presenter.BaseUserPresenter;
+import com.melnoro.mindmaster.view.app_view.wondershare.WonderData;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.NetUtil;
 import com.melnoro.util.SharedPreferenceUtil;
@@ -210,6 +211,8 @@ public class LoginConst {
         if (status == 1 && isLoggedIn()) {
             SharedPreferenceUtil.putDefaultPreference(context, "last_login_type", flag);
             AppConfig.initAfterLogin();
+            // The sign-in observers (the NPS survey) read the analytics state: it is ready before they are told.
+            WonderData.getInstance().init(AppConfig.getApplication());
         } else if (status == 0) {
             currUser = new MMUser();
             OkHttpUtils.setUserAndToken(0, "");

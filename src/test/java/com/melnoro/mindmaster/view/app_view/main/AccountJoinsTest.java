@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Signed-in jobs reached from the main screen and the account's pages, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,20 +70,20 @@ public class AccountJoinsTest {
      */
     @Test
     public void mainScreenOffersProfessionPageAndSurvey() throws Exception {
-        SignedIn.signIn(server, "13800007002");
         SharedPreferenceUtil.putDefaultPreference(app, "user_launch_time", 11 * 60 * 1000L);
-        // signed in as the login page leaves it, a moment before the main screen shows
+        // the main screen browsed first, then the person signs in (as the login page leaves it) and comes back
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
+        shown.pause().stop();
+        SignedIn.signIn(server, "13800007002");
         LoginConst.getInstance().applyLoginState(app, 1, 0);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown.restart().start().resume();
         assertNotNull("the survey shows", await(() -> main.getSupportFragmentManager().findFragmentByTag("NPSDialogFragment")));
         Intent page = await(() -> shadowOf(main).getNextStartedActivity());
         assertNotNull(page);
         assertEquals(ProfessionOptionActivity.class.getName(), page.getComponent().getClassName());
     }
+
     /** The page a tap opened on LoginActivity, once it has taken its page. */
     private static Class<?> loginPage(Activity from) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
