@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.example.livedata_bus.LiveDataBus;
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.edobject.DocManager;
@@ -32,7 +34,9 @@ import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
 import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity;
 import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.dialog.EncryptFolderDialog;
 import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.CopyFileDialogFragmentV2;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudAdapterV2;
@@ -62,12 +66,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The Files screen's jobs for a signed-in person, against the API stand-in: through the Files tab,
@@ -123,6 +131,8 @@ public class FilesJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SignedIn.signIn(server, phone);
+        // the profession question was already asked in this run (the main screen offers it once)
+        ProfessionOptionActivity.isShowFlag = 1;
         LoginConst.getInstance().applyLoginState(app, 1, 0);
         assertNotNull(await(Injection::getFileData));
     }
@@ -483,4 +493,83 @@ public class FilesJobsTest {
         editor.pause().stop().destroy();
         idle();
     }
+    @Test
+    public void clearAllEmptiesTheServersBin() throws Exception {
+        signIn("13800003009");
+        SignedIn.newMap("Trip");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        deleteToBin(files, refreshUntilListed(files, "Trip"));
+        RecycleBinFragmentV2 bin = page(files, 3, RecycleBinFragmentV2.class);
+        assertNotNull(binRow(bin, "Trip"));
+        files.requireActivity().findViewById(R.id.tv_file_clear_all).performClick();
+        idle();
+        // asked again, the server's bin stays empty
+        pull(bin, R.id.swipe_refresh_recycle_bin);
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertTrue(binRows(bin).isEmpty());
+    }
+
+    @Test
+    public void encryptedFolderAsksItsPassword() throws Exception {
+        signIn("13800003010");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        newFolder(files, "Vault");
+        select(files, MultiSelectFileType.PERSONAL_CLOUD, 15, refreshUntilListed(files, "Vault"));
+        EncryptFolderDialog encrypt = child(files, EncryptFolderDialog.class);
+        assertNotNull("encrypt dialog shown", encrypt);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) encrypt.getView().findViewById(R.id.et_open_with_pwd)).setText("1234");
+        ((EditText) encrypt.getView().findViewById(R.id.et_open_with_pwd_again)).setText("1234");
+        encrypt.getView().findViewById(R.id.tv_confirm).performClick();
+        assertNotNull("encrypted", await(() -> encrypt.isAdded() ? null : true));
+
+        tap(files, refreshUntilListed(files, "Vault"));
+        // the password is asked, and the folder stays shut until it is given
+        EncryptFolderDialog ask = await(() -> child(files, EncryptFolderDialog.class));
+        assertNotNull("the password is asked", ask);
+        for (int i = 0; i < 10; i++) {
+            idle();
+        }
+        assertTrue(ask.isAdded());
+    }
+
+    @Test
+    public void mapWithASpaceInItsNameUploadsAndOpens() throws Exception {
+        signIn("13800003011");
+        SignedIn.newMap("Lisbon plan");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        tap(files, refreshUntilListed(files, "Lisbon plan"));
+        assertNotNull("downloaded, the editor is started", await(() -> shadowOf(files.requireActivity()).getNextStartedActivity()));
+    }
+
+    /** The create page's "import", "local file", then an XMind file picked: it opens in the editor. */
+    @Test
+    public void importAnXMindFile() throws Exception {
+        signIn("13800003012");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        File xmind = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Holiday.xmind");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(xmind))) {
+            zip.putNextEntry(new ZipEntry("content.json"));
+            zip.write(("[{\"id\":\"s1\",\"class\":\"sheet\",\"title\":\"Trip\",\"rootTopic\":{\"id\":\"r1\","
+                    + "\"class\":\"topic\",\"title\":\"Holiday\",\"children\":{\"attached\":[{\"id\":\"t1\",\"title\":\"Hotel\"}]}}}]").getBytes("UTF-8"));
+        }
+        FragmentActivity main = files.requireActivity();
+        new ViewModelProvider(main).get(MainViewModel.class).filePresenter.getImportFile().setValue(0);
+        idle();
+        Fragment choose = main.getSupportFragmentManager().findFragmentByTag("ImportChooseDialogFragment");
+        choose.requireView().findViewById(R.id.ll_import_local_file).performClick();
+        idle();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xmind)));
+        assertEquals(picker, shadowOf(main).getNextStartedActivity());
+        Intent editor = await(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull("the imported map opens in the editor", editor);
+        assertTrue(editor.getComponent().getClassName().endsWith("ShowMindFileActivity"));
+        // the app-wide bus keeps its last value for the next test's Files tab, which would open it again
+        LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
+    }
+
 }
