@@ -496,7 +496,7 @@ public class EDGroup extends EDItem implements MediaObject {
                 Matrix matrix = new Matrix();
                 computeLocalMatrix(matrix);
                 if (!page.dzsMat.isIdentity()) {
-                    matrix.postConcat(page.getMatrix());
+                    matrix.postConcat(page.getViewTransform());
                 }
                 EDMMShape shape = null;
                 if(parent != null){

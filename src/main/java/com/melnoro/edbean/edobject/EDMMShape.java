@@ -8207,6 +8207,7 @@ public class EDMMShape extends EDShape {
         topic.getFormat().getLine().getStroke().setSolidColor(new EDColor(-1));
 
         page.placeItemInPage(topic);
+        topic.applyDefaultBounds(true);
 
         EDMMConnector mmConnector = page.createObjectInPage(ID_Schema4.ID4_MMConnector, true).asMMConnector();
         page.placeItemInPage(mmConnector);
@@ -12204,7 +12205,7 @@ public class EDMMShape extends EDShape {
         }
         // Sector layouts skip the overlay layers.
         if (asMMShape().layout != LayoutMode.OLyt_Sector) {
-            drawOverlay(canvas);
+            drawBranchText(canvas, flags);
         }
 
         if (isTempTransparent()) {

@@ -1082,10 +1082,10 @@ public class EDShape
     for (int i = 0; i < geometries.size(); i++) {
       if (geometries.get(i) != null) {
         if (recalcGeo) {
-          geometries.get(i).translateSegs(mWidth.getValue(),
+          geometries.get(i).scaleSegs(mWidth.getValue(),
                   mHeight.getValue());
         } else {
-          geometries.get(i).scaleSegs(mWidth.getValue(),
+          geometries.get(i).translateSegs(mWidth.getValue(),
                   mHeight.getValue());
         }
       }
@@ -1329,7 +1329,7 @@ public class EDShape
   public void setSize(float width, float height, boolean drawRaw) {
     super.setSize(width, height, drawRaw);
     for (int i = 0; i < geometries.size(); i++) {
-      geometries.get(i).scaleSegs(mWidth.getValue(),
+      geometries.get(i).translateSegs(mWidth.getValue(),
               mHeight.getValue());
     }
   }
@@ -2695,8 +2695,8 @@ public class EDShape
       } else {
         computeLocalMatrix(matrix);
       }
-      if (!page.getMatrix().isIdentity()) {
-        matrix.postConcat(page.getMatrix());
+      if (!page.getViewTransform().isIdentity()) {
+        matrix.postConcat(page.getViewTransform());
       }
       // Matrix cells take their line from the super MM shape so that the grid lines match.
       if (!sectorRect.isEmpty() && mmShape != null && mmShape.isMatrixContent()) {
@@ -2897,8 +2897,8 @@ public class EDShape
         pathMatchesGeometries(shapePath);
         Matrix matMapTo = new Matrix();
         this.computeLocalMatrix(matMapTo);
-        if (!this.page.getMatrix().isIdentity()) {
-          matMapTo.postConcat(this.page.getMatrix());
+        if (!this.page.getViewTransform().isIdentity()) {
+          matMapTo.postConcat(this.page.getViewTransform());
         }
 
         if (!this.tmpFormat.fill.isNone() &&
@@ -3339,8 +3339,8 @@ public class EDShape
       sameOutline = true;
     }
 
-    if (!this.page.getMatrix().isIdentity()) {
-      matMapTo.postConcat(this.page.getMatrix());
+    if (!this.page.getViewTransform().isIdentity()) {
+      matMapTo.postConcat(this.page.getViewTransform());
     }
 
     boolean
@@ -3536,8 +3536,8 @@ public class EDShape
       this.computeLocalMatrix(matMapTo);
       boolean sameOutline2 = this.pathMatchesGeometries(path);
 
-      if (!this.page.getMatrix().isIdentity()) {
-        matMapTo.postConcat(this.page.getMatrix());
+      if (!this.page.getViewTransform().isIdentity()) {
+        matMapTo.postConcat(this.page.getViewTransform());
       }
 
       boolean offsetChecked2 = this.page.getTheme().getEffect() == 1;
@@ -4104,7 +4104,7 @@ public class EDShape
   }
 
     public void updateGeometry() {
-        scaleGeometries(true);
+        scaleGeometries(false);
     }
 
     public boolean isMMShape() {

@@ -1598,6 +1598,7 @@ public class DocAider implements SearchController {
         if (obj != null && obj.asMMShape() != null) {
             EDMMShape cShape = obj.asMMShape();
             cShape.setDragged(false);
+            cShape.applyDefaultBounds(true);
             cShape.getText().addModeFlag(EDText.TM_AUTOEXTEND);
             cShape.applyTheme(page.getTheme(), false);
             if (strText != null)

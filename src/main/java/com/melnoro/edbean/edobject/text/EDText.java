@@ -5871,7 +5871,7 @@ public class EDText {
         PointF pinPoint = getPinPoint();
         if (this.parent != null) {
             Matrix matrix = new Matrix();
-            this.parent.computeMatrixToRoot(matrix);
+            this.parent.computeLocalMatrix(matrix);
             float[] fArr = {pinPoint.x, pinPoint.y};
             matrix.mapPoints(fArr);
             pinPoint.set(fArr[0], fArr[1]);

@@ -33,6 +33,32 @@ public class MenuSortHelper {
 
 
     private final List<MenuOrder> defaultNormalList = UnmodifiableListBuilder.unmodifiableListOf(new MenuOrder[]{
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_ADD_TOPIC, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_ADD_SUB_TOPIC, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_COVER_DELETE, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_COVER_DELETE_ALL, true),
+            new MenuOrder(MenuOrder.MENU_AI, BubbleMenuManager.BUBBLE_FLAG_AI, true),
+            new MenuOrder(MenuOrder.MENU_AI, BubbleMenuManager.BUBBLE_FLAG_AI_DRAW, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_EDIT, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_GRAFFITI, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_CLONE, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_DELETE, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_DELETE_CURRENT, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_INSERT_FILE, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_PAGE_STYLE, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_APPLY_STYLE, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_COPY, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_PASTE, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_DRILL_DOWN, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_TOGGLE_FOLD, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_TODO_ADD, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_FORMULA, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_VIEW_IMAGE, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_DOWN_IMAGE, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_CLEAR_STYLE, true),
+            new MenuOrder(MenuOrder.MENU_AI, BubbleMenuManager.BUBBLE_FLAG_AI_EXPLAIN, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_TTS, true),
+            new MenuOrder(MenuOrder.MENU_NORMAL, BubbleMenuManager.BUBBLE_FLAG_IMAGE_GRAFFITI, true),
     });
 
     private final List<MenuOrder> defaultNormalShowList = EmptySevenArgList.listOf(

@@ -2388,6 +2388,7 @@ public class EDCanvasView extends View implements IEDView {
         EDSelectTool tool = getDocAider().getSelectTool();
         if (!stylusTrackView.isTracking()) {
             tool.onTouchUp(toDocCoords(event_x, event_y), 8);
+            tool.handleTouchUp(toDocCoords(event_x, event_y), 8);
         }
 
         // A change of focus closes the bubble menus and the calendar popup.

@@ -2557,7 +2557,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 // In the default mind mode, a grouped item shows the multi-select popup, offset
                 // from the menu top by width_size_default_24.
                 if (EditModeConst.isMindModeDefault()) {
-                    if (edItem != null && edItem.asGroup() != null) {
+                    if (edItem != null && edItem.asMultiSel() != null) {
                         MultiSelectController.getInstance()
                                 .showFor(getContext(), edView, edItem,
                                         (int) (getMenuOffsetTop() +

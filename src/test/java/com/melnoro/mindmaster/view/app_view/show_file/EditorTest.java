@@ -10,6 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +35,7 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
@@ -57,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -133,6 +140,10 @@ public class EditorTest {
         assertNotNull("the map fragment shows", fragment);
         assertTrue(fragment.isResumed());
         return fragment;
+    }
+
+    MindMapFragment openNew() throws Exception {
+        return open(ShowContainerActivity.createNewDocIntent(app, mapFile));
     }
 
     private static void idle() throws Exception {
@@ -464,5 +475,111 @@ public class EditorTest {
         settle();
         assertEquals(88, page().getTheme().getThemeId());
         assertEquals(0xFF1F4E79, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
+    }
+
+    /** A finger's down, moves and up on the canvas, from view point (x0, y0) to (x1, y1), held for the given time. */
+    private static void swipe(View canvas, float x0, float y0, float x1, float y1, long hold) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (hold > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(hold));
+        }
+        for (int i = 1; i <= 5 && (x0 != x1 || y0 != y1); i++) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+        }
+        canvas.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    /** A finger's tap on the topic (or, for null, on blank canvas above the map), and the wait for it to count as one tap. */
+    private static void tapOn(EDCanvasView canvas, EDMMShape shape) throws Exception {
+        float[] at = onScreen(canvas, shape);
+        swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        idle();
+    }
+
+    /** Where the topic shows on the canvas, in view pixels (blank canvas 300 px above the main topic for null). */
+    private static float[] onScreen(EDCanvasView canvas, EDMMShape shape) {
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap)); // the first frame places the view on the map
+        RectF r = canvas.toViewRect((shape != null ? shape : page().getMainIdea()).getOutlineCopy(15));
+        return new float[]{r.centerX(), shape != null ? r.centerY() : r.centerY() - 300};
+    }
+
+    /** The opened editor's canvas, nothing selected. */
+    private EDCanvasView canvas(MindMapFragment fragment) throws Exception {
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        return find(fragment.requireView(), EDCanvasView.class);
+    }
+
+    /** Clicks the bubble menu's item with that text. */
+    private void clickMenu(int text) throws Exception {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue("the bubble menu shows", popup != null && popup.isShowing());
+        View item = findText(popup.getContentView(), app.getString(text));
+        for (int page = 0; item == null && page < 6; page++) { // the second row's next page
+            popup.getContentView().findViewById(R.id.iv_second_row_next).performClick();
+            idle();
+            item = findText(popup.getContentView(), app.getString(text));
+        }
+        if (item == null) dump(popup.getContentView(), "");
+        assertNotNull("the bubble menu has " + app.getString(text), item);
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+    }
+
+    private static void dump(View v, String ind) {
+        System.out.println("DIAG " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsTheMapOnTheCanvas() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        addSubtopic(fragment, "Budget");
+        EDCanvasView canvas = canvas(fragment);
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap));
+        int background = bitmap.getPixel(0, 0), painted = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 2) {
+            for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                painted += bitmap.getPixel(x, y) != background ? 1 : 0;
+            }
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/w21-canvas.png")) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        // two filled topics with their text and the branch between them
+        assertTrue("painted: " + painted, painted > 2000);
+    }
+
+    @Test
+    public void aTapSelectsATopicAndItsBubbleMenuAddsATopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas, main);
+        assertEquals(main, DocManager.getActiveDocument().getDocAider().getActiveItem());
+        clickMenu(R.string.bubbble_menu_add_sub_topic);
+        fragment.finishEditing();
+        idle();
+        assertEquals(1, main.getSubShapeIdList().size());
     }
 }
