@@ -6226,10 +6226,9 @@ public class EDPage extends EDOpeObject {
         refreshView();
     }
 
-    /** Refreshes callouts and page bounds, then redraws. */
+    /** Refreshes callouts, then redraws; the selection stays (callers go on with it). */
     public void refreshPage() {
         refreshCallouts();
-        refreshPageBounds();
         refreshView();
     }
 
@@ -6346,11 +6345,11 @@ public class EDPage extends EDOpeObject {
     }
 
     public void registerShape(EDMMShape shape) {
-        registerItem(shape);
+        placeItemInPage(shape);
     }
 
     public void registerObject(EDItem item) {
-        registerItem(item);
+        placeItemInPage(item);
     }
 
     public void addObjects(Vector items) {

@@ -1618,8 +1618,9 @@ public class EDSelectTool extends EDTool{
 		if (page == null) {
 			return;
 		}
-		// Only relation connectors are handled here. Any other active object ends the call at
-		// once.
+		handleTouchUp(point, flags);
+		// Beyond handleTouchUp, only relation connectors are handled here. Any other active
+		// object ends the call at once.
 		if (this.mActiveObj != null) {
 			if (!this.mActiveObj.isConnectorType()) {
 				return;

@@ -1095,11 +1095,11 @@ public class EDCanvasView extends View implements IEDView {
         if (pageListener != null) pageListener.onTouchDown();
 
 
-        // A long press becomes a drag (cursor mode 6) only in edit mode, and only when no text
-        // edit or drag is running.
+        // A long press becomes a drag (of the topic pressed, or a selection frame on blank
+        // canvas, as its touch-down set the tool) only in edit mode, and only when no text edit or
+        // drag is running.
         if (!isTextEditing() && EditModeConst.isEditMode() && !docAider.getSelectTool().isPointerActive()) {
             isLongPress = true;
-            getDocAider().getSelectTool().setOperateState(6);
             recycle();
         }
         if (!isTextEditing()) {
@@ -2388,7 +2388,6 @@ public class EDCanvasView extends View implements IEDView {
         EDSelectTool tool = getDocAider().getSelectTool();
         if (!stylusTrackView.isTracking()) {
             tool.onTouchUp(toDocCoords(event_x, event_y), 8);
-            tool.handleTouchUp(toDocCoords(event_x, event_y), 8);
         }
 
         // A change of focus closes the bubble menus and the calendar popup.

@@ -582,4 +582,87 @@ public class EditorTest {
         idle();
         assertEquals(1, main.getSubShapeIdList().size());
     }
+
+    @Test
+    public void bubbleMenuCopiesAndPastesATopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape main = page().getMainIdea();
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, budget);
+        clickMenu(R.string.bubble_copy);
+        tapOn(canvas, main);
+        clickMenu(R.string.bubble_paste);
+        settle();
+        assertEquals(2, main.getSubShapeIdList().size());
+        assertEquals("Budget", page().getShapeById((Integer) main.getSubShapeIdList().get(1)).getTextBlock().getPlainText());
+    }
+
+    @Test
+    public void bubbleMenuFormatPainterAppliesTheMainTopicsFormat() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape topic = addSubtopic(fragment, "Budget");
+        EDMMShape main = page().getMainIdea();
+        EDCanvasView canvas = canvas(fragment);
+        assertNotEquals(main.getFill().getFirstColor().getColorValue(), topic.getFill().getFirstColor().getColorValue());
+        tapOn(canvas, main);
+        clickMenu(R.string.bubble_apply_style);
+        tapOn(canvas, topic);
+        settle();
+        assertEquals(main.getFill().getFirstColor().getColorValue(), topic.getFill().getFirstColor().getColorValue());
+    }
+
+    @Test
+    public void bubbleMenuReadsATopicAloud() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, page().getMainIdea());
+        clickMenu(R.string.tip_bubble_menu_tts);
+        settle();
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNotNull("the host's speech engine was started", tts);
+        assertEquals("Main idea", shadowOf(tts).getLastSpokenText());
+    }
+
+    @Test
+    public void doubleTapOnBlankCanvasAddsAFloatingTopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        float[] at = onScreen(canvas, null);
+        swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the second tap within the double-tap time
+        swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        settle();
+        long floating = page().getChildren().stream()
+                .filter(o -> ((com.melnoro.edbean.edobject.EDObject) o).getType() == com.melnoro.edbean.edobject.Enum.ID_Schema4.ID4_Floating).count();
+        assertEquals(1, floating);
+    }
+
+    @Test
+    public void dragsATopicOntoAnother() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People");
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, people);
+        float[] from = onScreen(canvas, people), to = onScreen(canvas, budget);
+        swipe(canvas, from[0], from[1], to[0], to[1], 700); // a long press, then the finger moves
+        settle();
+        assertEquals(budget, people.getSuperMMShape());
+    }
+
+    @Test
+    public void longPressOnBlankCanvasAndAFrameSelectsTwoTopics() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People");
+        EDCanvasView canvas = canvas(fragment);
+        RectF both = canvas.toViewRect(budget.getOutlineCopy(15));
+        both.union(canvas.toViewRect(people.getOutlineCopy(15)));
+        swipe(canvas, both.left - 20, both.top - 20, both.right + 20, both.bottom + 20, 700);
+        com.melnoro.edbean.edobject.EDMultiSel selection = DocManager.getActiveDocument().getDocAider().getActiveItem().asMultiSel();
+        assertNotNull("a multi-selection", selection);
+        assertEquals(2, selection.getItemCount());
+        assertTrue("the multi-select bar shows", com.melnoro.edbean.view.controller.MultiSelectController.getInstance().isPopupShowing());
+    }
 }
