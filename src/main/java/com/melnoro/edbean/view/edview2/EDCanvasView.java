@@ -606,13 +606,13 @@ public class EDCanvasView extends View implements IEDView {
 
         for (Object obj : selectedObjects) {
             EDItem so = (EDItem) obj;
-            if (so == null || so.isResizeLocked())
+            if (so == null || so.isTextLocked())
                 continue;
             if(so.asMMShape()!=null) {
                 EDMMShape ms=so.asMMShape();
 
                 if (ms.getFill() != painterItem.getFill()) {
-                    ms.applyFillChange(painterItem.getFill(), 20);
+                    ms.applyFillChange(painterItem.getFill(), 500); // 500: the whole fill is copied
                 }
                 if ( !StringUtils.floatEquals(ms.getLeftMargin(),  margins[0])|| ! StringUtils.floatEquals(ms.getTopMargin(), margins[1])|| !StringUtils.floatEquals( ms.getRightMargin(), margins[2])|| !StringUtils.floatEquals(ms.getBottomMargin(), margins[3]) ) {
                     ms.setMargins(margins);

@@ -607,6 +607,9 @@ public class EditorTest {
         assertNotEquals(main.getFill().getFirstColor().getColorValue(), topic.getFill().getFirstColor().getColorValue());
         tapOn(canvas, main);
         clickMenu(R.string.bubble_apply_style);
+        // the format painter's sheet: apply to the topics tapped next
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_topic).performClick();
+        idle();
         tapOn(canvas, topic);
         settle();
         assertEquals(main.getFill().getFirstColor().getColorValue(), topic.getFill().getFirstColor().getColorValue());
