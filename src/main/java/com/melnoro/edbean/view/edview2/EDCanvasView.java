@@ -1092,7 +1092,7 @@ public class EDCanvasView extends View implements IEDView {
         tool.onTouchDown(toDocCoords(event_x, event_y), 3);
 
         PageListener pageListener = this.pageListener;
-        if (pageListener != null) pageListener.onTouchDown();
+        if (pageListener != null) pageListener.onSelectionCleared();
 
 
         // A long press becomes a drag (of the topic pressed, or a selection frame on blank
@@ -1139,7 +1139,7 @@ public class EDCanvasView extends View implements IEDView {
         }
         docAider.getSelectTool().onTouchDown(toDocCoords(event_x, event_y), 1);
         PageListener pageListener = this.pageListener;
-        if (pageListener != null) pageListener.onTouchDown();
+        if (pageListener != null) pageListener.onSelectionCleared();
         handleTap();
         isSingleClick = false;
     }

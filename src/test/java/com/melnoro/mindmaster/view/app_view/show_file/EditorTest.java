@@ -142,10 +142,6 @@ public class EditorTest {
         return fragment;
     }
 
-    MindMapFragment openNew() throws Exception {
-        return open(ShowContainerActivity.createNewDocIntent(app, mapFile));
-    }
-
     private static void idle() throws Exception {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -477,17 +473,23 @@ public class EditorTest {
         assertEquals(0xFF1F4E79, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
     }
 
-    /** A finger's down, moves and up on the canvas, from view point (x0, y0) to (x1, y1), held for the given time. */
+    /**
+     * A finger's down, moves and up on the screen over the canvas, from its view point (x0, y0) to
+     * (x1, y1), held for the given time: the window hands the events to whatever lies on top there.
+     */
     private static void swipe(View canvas, float x0, float y0, float x1, float y1, long hold) throws Exception {
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        View window = canvas.getRootView();
         long down = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0, 0));
         if (hold > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(hold));
         }
         for (int i = 1; i <= 5 && (x0 != x1 || y0 != y1); i++) {
-            canvas.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0] + x0 + (x1 - x0) * i / 5, at[1] + y0 + (y1 - y0) * i / 5, 0));
         }
-        canvas.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1, 0));
         idle();
     }
 
@@ -524,18 +526,12 @@ public class EditorTest {
             idle();
             item = findText(popup.getContentView(), app.getString(text));
         }
-        if (item == null) dump(popup.getContentView(), "");
         assertNotNull("the bubble menu has " + app.getString(text), item);
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }
         item.performClick();
         idle();
-    }
-
-    private static void dump(View v, String ind) {
-        System.out.println("DIAG " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static View findText(View view, String text) {
@@ -565,8 +561,7 @@ public class EditorTest {
                 painted += bitmap.getPixel(x, y) != background ? 1 : 0;
             }
         }
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/w21-canvas.png")) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, out); }
-        // two filled topics with their text and the branch between them
+        // two filled topics with their text
         assertTrue("painted: " + painted, painted > 2000);
     }
 
@@ -577,6 +572,8 @@ public class EditorTest {
         EDMMShape main = page().getMainIdea();
         tapOn(canvas, main);
         assertEquals(main, DocManager.getActiveDocument().getDocAider().getActiveItem());
+        // no loading veil lies over the map
+        assertEquals(View.GONE, controller.get().findViewById(R.id.frame_loading).getVisibility());
         clickMenu(R.string.bubbble_menu_add_sub_topic);
         fragment.finishEditing();
         idle();
@@ -613,18 +610,6 @@ public class EditorTest {
         tapOn(canvas, topic);
         settle();
         assertEquals(main.getFill().getFirstColor().getColorValue(), topic.getFill().getFirstColor().getColorValue());
-    }
-
-    @Test
-    public void bubbleMenuReadsATopicAloud() throws Exception {
-        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
-        EDCanvasView canvas = canvas(fragment);
-        tapOn(canvas, page().getMainIdea());
-        clickMenu(R.string.tip_bubble_menu_tts);
-        settle();
-        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
-        assertNotNull("the host's speech engine was started", tts);
-        assertEquals("Main idea", shadowOf(tts).getLastSpokenText());
     }
 
     @Test

@@ -52,8 +52,8 @@ public class TabletEditorTest {
         }
     }
 
-    @Test
-    public void opensOnNewMapAndAddsSubtopic() throws Exception {
+    /** Opens the tablet editor on a new map, as the files tab does, and waits for its map fragment. */
+    private MindFragment open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferenceUtil.putDefaultPreference(app, "has_show_privacy", 1);
         // a signed-in account, as in EditorTest
@@ -84,6 +84,12 @@ public class TabletEditorTest {
         assertNotNull("the map fragment shows", fragment);
         assertTrue(fragment.isResumed());
 
+        return fragment;
+    }
+
+    @Test
+    public void opensOnNewMapAndAddsSubtopic() throws Exception {
+        MindFragment fragment = open();
         EDMMShape main = DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea();
         DocManager.getActiveDocument().getDocAider().selectItem(main);
         idle();
@@ -94,5 +100,40 @@ public class TabletEditorTest {
             idle();
         }
         assertEquals(1, main.getSubShapeIdList().size());
+    }
+
+    @Test
+    public void aTapOnTheCanvasSelectsATopic() throws Exception {
+        MindFragment fragment = open();
+        com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
+        aider.selectItem(null);
+        idle();
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = canvasIn(fragment.requireView());
+        // the first frame places the view on the map
+        canvas.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        EDMMShape main = aider.getActivePage().getMainIdea();
+        android.graphics.RectF r = canvas.toViewRect(main.getOutlineCopy(15));
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            canvas.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, action, at[0] + r.centerX(), at[1] + r.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        idle();
+        assertEquals(main, aider.getActiveItem());
+    }
+
+    private static com.melnoro.edbean.view.edview2.EDCanvasView canvasIn(android.view.View view) {
+        if (view instanceof com.melnoro.edbean.view.edview2.EDCanvasView) {
+            return (com.melnoro.edbean.view.edview2.EDCanvasView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            com.melnoro.edbean.view.edview2.EDCanvasView found = canvasIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
