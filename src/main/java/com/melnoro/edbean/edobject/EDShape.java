@@ -1465,7 +1465,7 @@ public class EDShape
     EDPath path = EDPath.obtain();
     this.pathMatchesGeometries(path);
 
-    this.computeMatrixToRoot(matMapTo);
+    this.computeLocalMatrix(matMapTo);
 
     PainterPath
             pp =

@@ -501,14 +501,14 @@ public class EDNote implements Cloneable, Serializable {
         // A bounding box is already in shape space, so it only needs the parent transform plus a
         // shift to the box's left-top. A built path uses the shape's full transform instead.
         if (!isBoundBox) {
-            oShape.computeMatrixToRoot(path_to_doc);
+            oShape.computeLocalMatrix(path_to_doc);
         } else {
             // 取group组尺寸坐标
             Matrix shape_bbox_to_doc = new Matrix();
 
             EDOpeObject parent = oShape.getParent().asOpeObject();
             if (parent != null) {
-                parent.computeMatrixToRoot(shape_bbox_to_doc);
+                parent.computeLocalMatrix(shape_bbox_to_doc);
             }
 
             if (oShape.getBoundingBox(single_bounds) && !single_bounds.isEmpty()) {

@@ -732,7 +732,7 @@ public class EDCanvasView extends View implements IEDView {
                 }
 
                 if ((painterItem.getType()==ID_Schema4.ID4_Boundary||painterShape!=null) && so.getLineFormat()!=painterItem.getLineFormat()) {
-                    so.applyLineFormat(painterItem.getLineFormat(), 500);
+                    so.applyLineFormat(painterItem.getLineFormat(), 101); // 101: the line width
                 }
             }else if(so.asRelatConnector()!=null) {
                 if(so.getLineFormat()!=painterItem.getLineFormat()) {
