@@ -75,7 +75,7 @@ public class XmlNode implements Cloneable{
         childList.add(node);
     }
 
-    /** The control characters XML 1.0 does not allow in text (an empty pattern matched between every character). */
+    /** The control characters XML 1.0 does not allow in text; sanitize turns each into a space. */
     private static final String XMLLockRegex = "[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]";
 
     public static String sanitize(final String xmlTxt) {
