@@ -606,13 +606,13 @@ public class EDCanvasView extends View implements IEDView {
 
         for (Object obj : selectedObjects) {
             EDItem so = (EDItem) obj;
-            if (so == null || so.isResizeLocked())
+            if (so == null || so.isTextLocked())
                 continue;
             if(so.asMMShape()!=null) {
                 EDMMShape ms=so.asMMShape();
 
                 if (ms.getFill() != painterItem.getFill()) {
-                    ms.applyFillChange(painterItem.getFill(), 20);
+                    ms.applyFillChange(painterItem.getFill(), 500); // 500: the whole fill is copied
                 }
                 if ( !StringUtils.floatEquals(ms.getLeftMargin(),  margins[0])|| ! StringUtils.floatEquals(ms.getTopMargin(), margins[1])|| !StringUtils.floatEquals( ms.getRightMargin(), margins[2])|| !StringUtils.floatEquals(ms.getBottomMargin(), margins[3]) ) {
                     ms.setMargins(margins);
@@ -732,7 +732,7 @@ public class EDCanvasView extends View implements IEDView {
                 }
 
                 if ((painterItem.getType()==ID_Schema4.ID4_Boundary||painterShape!=null) && so.getLineFormat()!=painterItem.getLineFormat()) {
-                    so.applyLineFormat(painterItem.getLineFormat(), 500);
+                    so.applyLineFormat(painterItem.getLineFormat(), 101); // 101: the line width
                 }
             }else if(so.asRelatConnector()!=null) {
                 if(so.getLineFormat()!=painterItem.getLineFormat()) {
@@ -1092,14 +1092,14 @@ public class EDCanvasView extends View implements IEDView {
         tool.onTouchDown(toDocCoords(event_x, event_y), 3);
 
         PageListener pageListener = this.pageListener;
-        if (pageListener != null) pageListener.onTouchDown();
+        if (pageListener != null) pageListener.onSelectionCleared();
 
 
-        // A long press becomes a drag (cursor mode 6) only in edit mode, and only when no text
-        // edit or drag is running.
+        // A long press becomes a drag (of the topic pressed, or a selection frame on blank
+        // canvas, as its touch-down set the tool) only in edit mode, and only when no text edit or
+        // drag is running.
         if (!isTextEditing() && EditModeConst.isEditMode() && !docAider.getSelectTool().isPointerActive()) {
             isLongPress = true;
-            getDocAider().getSelectTool().setOperateState(6);
             recycle();
         }
         if (!isTextEditing()) {
@@ -1139,7 +1139,7 @@ public class EDCanvasView extends View implements IEDView {
         }
         docAider.getSelectTool().onTouchDown(toDocCoords(event_x, event_y), 1);
         PageListener pageListener = this.pageListener;
-        if (pageListener != null) pageListener.onTouchDown();
+        if (pageListener != null) pageListener.onSelectionCleared();
         handleTap();
         isSingleClick = false;
     }

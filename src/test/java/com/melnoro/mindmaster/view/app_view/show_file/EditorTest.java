@@ -10,6 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +35,7 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
@@ -57,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -464,5 +471,186 @@ public class EditorTest {
         settle();
         assertEquals(88, page().getTheme().getThemeId());
         assertEquals(0xFF1F4E79, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
+    }
+
+    /**
+     * A finger's down, moves and up on the screen over the canvas, from its view point (x0, y0) to
+     * (x1, y1), held for the given time: the window hands the events to whatever lies on top there.
+     */
+    private static void swipe(View canvas, float x0, float y0, float x1, float y1, long hold) throws Exception {
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        View window = canvas.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0, 0));
+        if (hold > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(hold));
+        }
+        for (int i = 1; i <= 5 && (x0 != x1 || y0 != y1); i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0] + x0 + (x1 - x0) * i / 5, at[1] + y0 + (y1 - y0) * i / 5, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1, 0));
+        idle();
+    }
+
+    /** A finger's tap on the topic (or, for null, on blank canvas above the map), and the wait for it to count as one tap. */
+    private static void tapOn(EDCanvasView canvas, EDMMShape shape) throws Exception {
+        float[] at = onScreen(canvas, shape);
+        swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        idle();
+    }
+
+    /** Where the topic shows on the canvas, in view pixels (blank canvas 300 px above the main topic for null). */
+    private static float[] onScreen(EDCanvasView canvas, EDMMShape shape) {
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap)); // the first frame places the view on the map
+        RectF r = canvas.toViewRect((shape != null ? shape : page().getMainIdea()).getOutlineCopy(15));
+        return new float[]{r.centerX(), shape != null ? r.centerY() : r.centerY() - 300};
+    }
+
+    /** The opened editor's canvas, nothing selected. */
+    private EDCanvasView canvas(MindMapFragment fragment) throws Exception {
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        return find(fragment.requireView(), EDCanvasView.class);
+    }
+
+    /** Clicks the bubble menu's item with that text. */
+    private void clickMenu(int text) throws Exception {
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue("the bubble menu shows", popup != null && popup.isShowing());
+        View item = findText(popup.getContentView(), app.getString(text));
+        for (int page = 0; item == null && page < 6; page++) { // the second row's next page
+            popup.getContentView().findViewById(R.id.iv_second_row_next).performClick();
+            idle();
+            item = findText(popup.getContentView(), app.getString(text));
+        }
+        assertNotNull("the bubble menu has " + app.getString(text), item);
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsTheMapOnTheCanvas() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        addSubtopic(fragment, "Budget");
+        EDCanvasView canvas = canvas(fragment);
+        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(bitmap));
+        int background = bitmap.getPixel(0, 0), painted = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 2) {
+            for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                painted += bitmap.getPixel(x, y) != background ? 1 : 0;
+            }
+        }
+        // two filled topics with their text
+        assertTrue("painted: " + painted, painted > 2000);
+    }
+
+    @Test
+    public void aTapSelectsATopicAndItsBubbleMenuAddsATopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas, main);
+        assertEquals(main, DocManager.getActiveDocument().getDocAider().getActiveItem());
+        // no loading veil lies over the map
+        assertEquals(View.GONE, controller.get().findViewById(R.id.frame_loading).getVisibility());
+        clickMenu(R.string.bubbble_menu_add_sub_topic);
+        fragment.finishEditing();
+        idle();
+        assertEquals(1, main.getSubShapeIdList().size());
+    }
+
+    @Test
+    public void bubbleMenuCopiesAndPastesATopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape main = page().getMainIdea();
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, budget);
+        clickMenu(R.string.bubble_copy);
+        tapOn(canvas, main);
+        clickMenu(R.string.bubble_paste);
+        settle();
+        assertEquals(2, main.getSubShapeIdList().size());
+        assertEquals("Budget", page().getShapeById((Integer) main.getSubShapeIdList().get(1)).getTextBlock().getPlainText());
+    }
+
+    @Test
+    public void bubbleMenuFormatPainterAppliesTheMainTopicsFormat() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape topic = addSubtopic(fragment, "Budget");
+        EDMMShape main = page().getMainIdea();
+        EDCanvasView canvas = canvas(fragment);
+        assertNotEquals(main.getFill().getFirstColor().getColorValue(), topic.getFill().getFirstColor().getColorValue());
+        tapOn(canvas, main);
+        clickMenu(R.string.bubble_apply_style);
+        // the format painter's sheet: apply to the topics tapped next
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_topic).performClick();
+        idle();
+        tapOn(canvas, topic);
+        settle();
+        assertEquals(main.getFill().getFirstColor().getColorValue(), topic.getFill().getFirstColor().getColorValue());
+    }
+
+    @Test
+    public void doubleTapOnBlankCanvasAddsAFloatingTopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        float[] at = onScreen(canvas, null);
+        swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the second tap within the double-tap time
+        swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        settle();
+        long floating = page().getChildren().stream()
+                .filter(o -> ((com.melnoro.edbean.edobject.EDObject) o).getType() == com.melnoro.edbean.edobject.Enum.ID_Schema4.ID4_Floating).count();
+        assertEquals(1, floating);
+    }
+
+    @Test
+    public void dragsATopicOntoAnother() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People");
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, people);
+        float[] from = onScreen(canvas, people), to = onScreen(canvas, budget);
+        swipe(canvas, from[0], from[1], to[0], to[1], 700); // a long press, then the finger moves
+        settle();
+        assertEquals(budget, people.getSuperMMShape());
+    }
+
+    @Test
+    public void longPressOnBlankCanvasAndAFrameSelectsTwoTopics() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People");
+        EDCanvasView canvas = canvas(fragment);
+        RectF both = canvas.toViewRect(budget.getOutlineCopy(15));
+        both.union(canvas.toViewRect(people.getOutlineCopy(15)));
+        swipe(canvas, both.left - 20, both.top - 20, both.right + 20, both.bottom + 20, 700);
+        com.melnoro.edbean.edobject.EDMultiSel selection = DocManager.getActiveDocument().getDocAider().getActiveItem().asMultiSel();
+        assertNotNull("a multi-selection", selection);
+        assertEquals(2, selection.getItemCount());
+        assertTrue("the multi-select bar shows", com.melnoro.edbean.view.controller.MultiSelectController.getInstance().isPopupShowing());
     }
 }
