@@ -514,7 +514,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
                 launchLogin();
                 return;
             }
-            viewModel.closeDrawerLayout();
+            viewModel.openDrawerLayout();
         } else if (v.getId() == binding.communityNavigation.ivCommunityPublish.getId()) {
 
             Context context = requireContext();

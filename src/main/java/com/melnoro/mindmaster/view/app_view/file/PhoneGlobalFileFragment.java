@@ -447,12 +447,12 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // At the root the icon closes the drawer. Inside a folder it acts as back, matching the
+        // At the root the icon opens the drawer. Inside a folder it acts as back, matching the
         // icon chosen in updateTabState.
         if (v.getId() == binding.fileNavigation.ivSidebar.getId()) {
             MapFile navMapFile = mainViewModel.personalPresenter.getCurrentFolder();
             if (navMapFile == null || TextUtils.isEmpty(toRelativePath(navMapFile.getFileCloudPath()))) {
-                mainViewModel.closeDrawerLayout();
+                mainViewModel.openDrawerLayout();
             } else {
                 requireActivity().onBackPressed();
             }

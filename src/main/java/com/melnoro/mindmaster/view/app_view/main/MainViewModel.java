@@ -72,6 +72,10 @@ public class MainViewModel extends BaseMainViewModel {
         closeDrawerLayoutEvent.postValue(true);
     }
 
+    public void openDrawerLayout() {
+        closeDrawerLayoutEvent.postValue(false);
+    }
+
     public SingleLiveData<Boolean> getCheckInState() {
         return checkInState;
     }

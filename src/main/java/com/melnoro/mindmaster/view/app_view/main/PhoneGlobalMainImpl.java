@@ -354,7 +354,8 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
         this.viewModel.closeDrawerLayoutEvent.observe(mainActivityContainer, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                binding.drawerLayout.closeDrawer(GravityCompat.START);
+                if (aBoolean) binding.drawerLayout.closeDrawer(GravityCompat.START);
+                else binding.drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
