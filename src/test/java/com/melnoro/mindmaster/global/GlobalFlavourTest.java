@@ -1,0 +1,126 @@
+package com.melnoro.mindmaster.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.dropbox_view.DropboxFileActivity;
+import com.melnoro.mindmaster.view.app_view.login.LoginActivity;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.main.MainActivity;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.util.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The global flavour's jobs from its screens. Device tells the flavours apart by the package name
+ * the context reports; here it is given the global one (com.melnoro.mindmasterg) after the app has
+ * started, as the global build's Application would report it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class GlobalFlavourTest {
+    private ApiServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void globalDevice() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        SignedIn.agreePrivacy();
+        global();
+    }
+
+    /** Device reads the flavour from the package name; privacy acceptance (and sign-in) read it again from the Application. */
+    private void global() {
+        Device.initPackageFlags(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return Device.PhoneGlobalPkg;
+            }
+        });
+        assertTrue(Device.getInstance().isGlobalPackage());
+        AppConfig.initOverseasSdks();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The shown view of that id (pages kept off screen hold views of the same id). */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(Activity activity, int id) {
+        shown(activity.getWindow().getDecorView(), id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void emailAndPasswordSignIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(main, R.id.linear_tab_file);
+        LoginActivity login = next(LoginActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = login.getWindow().getDecorView();
+        ((TextView) shown(page, R.id.et_login_account)).setText("ann@example.com");
+        ((TextView) shown(page, R.id.et_login_password)).setText("secret123");
+        tap(login, R.id.constraint_to_login);
+        assertNotNull(SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
+    }
+
+    @Test
+    public void sidebarOpensDropbox() throws Exception {
+        SignedIn.signIn(server, "13800000001");
+        global();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(SignedIn.await(() -> shown(main.getWindow().getDecorView(), R.id.iv_sidebar)));
+        tap(main, R.id.iv_sidebar);
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(androidx.core.view.GravityCompat.START));
+        tap(main, R.id.ll_dropbox);
+        DropboxFileActivity dropbox = next(DropboxFileActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(shown(dropbox.getWindow().getDecorView(), R.id.tv_cloud_title));
+    }
+}
