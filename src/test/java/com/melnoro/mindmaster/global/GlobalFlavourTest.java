@@ -110,15 +110,20 @@ public class GlobalFlavourTest {
         assertNotNull(SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
     }
 
-    @Test
-    public void sidebarOpensDropbox() throws Exception {
+    /** Signed in, the main screen's Files page open and the sidebar icon tapped. */
+    private MainActivity drawerOpen() throws Exception {
         SignedIn.signIn(server, "13800000001");
         global();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(SignedIn.await(() -> shown(main.getWindow().getDecorView(), R.id.iv_sidebar)));
         tap(main, R.id.iv_sidebar);
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(androidx.core.view.GravityCompat.START));
-        tap(main, R.id.ll_dropbox);
+        return main;
+    }
+
+    @Test
+    public void sidebarOpensDropbox() throws Exception {
+        tap(drawerOpen(), R.id.ll_dropbox);
         DropboxFileActivity dropbox = next(DropboxFileActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(shown(dropbox.getWindow().getDecorView(), R.id.tv_cloud_title));

@@ -243,7 +243,7 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
      * Deletes the same cache path read by loadClassificationData and written by onTags.
      */
     public static void clearCacheFile() {
-        FileManage.deleteFile(new File(FileManage.getCachePath()));
+        FileManage.deleteFile(new File(FileManage.getClassificationCachePath()));
     }
 
     @Override
@@ -417,7 +417,7 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
                         lv1Array.clear();
                     }
                     lv1Array.addAll(event.getJsonArray());
-                    File cacheFile = new File(FileManage.getCachePath());
+                    File cacheFile = new File(FileManage.getClassificationCachePath());
                     try {
                         // Written before the synthetic "all" entry is inserted, so the cache holds
                         // only the fetched list. loadClassificationData adds the entry back on
@@ -486,7 +486,7 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
      * bytes are decoded with the default charset, the same one onTags used to encode them.
      */
     public void loadClassificationData() {
-        File cacheFile = new File(FileManage.getCachePath());
+        File cacheFile = new File(FileManage.getClassificationCachePath());
         if(!cacheFile.exists()) return;
         byte[] cacheBytes = null;
         try {
