@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's account servers (user API, account web service, viewer mail codes):
  * SMS and mail codes, sign-in and registration on first use, tokens and their refresh, profile,
- * password, phone and mail binding, devices and storage space. Third-party sign-in (WeChat, QQ,
+ * password, phone and mail binding, devices and storage space, closing the account. Third-party sign-in (WeChat, QQ,
  * Weibo, one-click, Google, Facebook, Twitter) can't be checked here and is refused.
  */
 package com.melnoro.apiserver;
@@ -88,6 +88,17 @@ final class AccountApi {
         });
         s.route("POST", "/api/user/{uid}/email", this::bindEmail);
         s.route("GET", "/api/user/{uid}/share/check", r -> ok(null));
+        // closing the account (global app): the address of the closing page for the web-service token
+        // in the body; the page's confirmation closes the account
+        s.open("POST", "/api/user/{uid}/eclose", r -> r.json() != null && r.json().has("access_token")
+                && Integer.valueOf(r.pathUid).equals(s.verifyToken(r.json().get("access_token").getAsString(), "access"))
+                ? ok(obj("url", s.getBaseUrl() + "/api/user/" + r.pathUid + "/eclose/page")) : err("Invalid token."));
+        s.open("GET", "/api/user/{uid}/eclose/page", r -> new Resp(200, "text/html; charset=utf-8", ("<button onclick='external.WSClientFunction("
+                + "JSON.stringify({action:\"WS_APP_DELETE_ACCOUNT\",mode:\"h5\",params:{deleteAccount:\"ok\"}}))'>Close account</button>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        s.route("POST", "/api/user/{uid}/wsEclose", r -> {
+            s.accounts.remove(r.user.id);
+            return ok(null);
+        });
         s.route("GET", "/api/major/storage/space", r -> ok(s.fileApi.storage(r.user)));
         // devices
         s.route("GET", "/api/user/{uid}/device", r -> ok(devices.getOrDefault(r.user.id, new ArrayList<>())));

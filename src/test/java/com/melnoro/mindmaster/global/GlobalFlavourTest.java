@@ -17,6 +17,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.route.RouterManager;
+import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
+import com.melnoro.mindmaster.global.account.CancelCountActivity;
+import com.melnoro.mindmaster.global.account.GlobalUserInfoActivity;
+import com.melnoro.mindmaster.global.settings.DocConfigActivity;
+import com.melnoro.mindmaster.global.subscription.GlobalRechargeActivity;
+import com.melnoro.mindmaster.global.subscription.GlobalSubscriptionActivity;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.dropbox_view.DropboxFileActivity;
 import com.melnoro.mindmaster.view.app_view.login.LoginActivity;
@@ -62,6 +69,7 @@ public class GlobalFlavourTest {
             }
         });
         assertTrue(Device.getInstance().isGlobalPackage());
+        RouterManager.registerRoutes();
         AppConfig.initOverseasSdks();
     }
 
@@ -117,6 +125,12 @@ public class GlobalFlavourTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(SignedIn.await(() -> shown(main.getWindow().getDecorView(), R.id.iv_sidebar)));
         tap(main, R.id.iv_sidebar);
+        // the drawer slides in as the window is drawn, frame by frame
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            main.getWindow().getDecorView().draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(androidx.core.view.GravityCompat.START));
         return main;
     }
@@ -127,5 +141,44 @@ public class GlobalFlavourTest {
         DropboxFileActivity dropbox = next(DropboxFileActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(shown(dropbox.getWindow().getDecorView(), R.id.tv_cloud_title));
+    }
+
+    @Test
+    public void subscribeRouteShowsPlansUnpaid() throws Exception {
+        tap(drawerOpen(), R.id.tv_member_to);
+        GlobalSubscriptionActivity plans = next(GlobalSubscriptionActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!plans.isFinishing() && !SubscriptionUtils.isSubscribed());
+    }
+
+    @Test
+    public void aiRechargeRouteOpensGlobalRecharge() throws Exception {
+        MainActivity main = drawerOpen();
+        RouterManager.routeUrlWithSource(main, RouterManager.AI_RECHARGE, "test");
+        GlobalRechargeActivity recharge = next(GlobalRechargeActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!recharge.isFinishing());
+    }
+
+    @Test
+    public void avatarOpensUserInfoAndItsCancelAccountPage() throws Exception {
+        MainActivity main = drawerOpen();
+        // the picture avatar, or the letter one the app shows in its place
+        tap(main, shown(main.getWindow().getDecorView(), R.id.iv_user_avatar) != null ? R.id.iv_user_avatar : R.id.tv_user_avatar);
+        GlobalUserInfoActivity info = next(GlobalUserInfoActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(info, R.id.tv_cancel_account);
+        CancelCountActivity cancel = next(CancelCountActivity.class);
+        // the closing page the account server hands out is shown
+        assertNotNull(SignedIn.await(() -> shadowOf((android.webkit.WebView) cancel.findViewById(R.id.web_cancel_count)).getLastLoadedUrl()));
+        assertTrue(!cancel.isFinishing() && LoginConst.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void settingsOpenGlobalDocConfig() throws Exception {
+        tap(drawerOpen(), R.id.ll_setting);
+        DocConfigActivity settings = next(DocConfigActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!settings.isFinishing());
     }
 }
