@@ -106,16 +106,35 @@ public class GlobalFlavourTest {
 
     @Test
     public void emailAndPasswordSignIn() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        tap(main, R.id.linear_tab_file);
-        LoginActivity login = next(LoginActivity.class);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        LoginActivity login = loginPage();
         View page = login.getWindow().getDecorView();
         ((TextView) shown(page, R.id.et_login_account)).setText("ann@example.com");
         ((TextView) shown(page, R.id.et_login_password)).setText("secret123");
         tap(login, R.id.constraint_to_login);
         assertNotNull(SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
+    }
+
+    /** Signed out, the Files tab asks for the login page. */
+    private LoginActivity loginPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(main, R.id.linear_tab_file);
+        LoginActivity login = next(LoginActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    @Test
+    public void googleSignInThatCannotReachGoogleEndsInAMessage() throws Exception {
+        LoginActivity login = loginPage();
+        tap(login, R.id.iv_google);
+        // Play services can't reach Google here: the silent attempt fails, the sign-in page opens
+        // and comes back with nothing
+        org.robolectric.shadows.ShadowActivity.IntentForResult google = SignedIn.await(() -> shadowOf(login).getNextStartedActivityForResult());
+        assertNotNull(google);
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!login.isFinishing() && !LoginConst.getInstance().isLoggedIn());
     }
 
     /** Signed in, the main screen's Files page open and the sidebar icon tapped. */
