@@ -200,4 +200,24 @@ public class GlobalFlavourTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!settings.isFinishing());
     }
+
+    @Test
+    public void changePasswordWithoutOneBindsAMailByItsCode() throws Exception {
+        MainActivity main = drawerOpen();
+        tap(main, shown(main.getWindow().getDecorView(), R.id.iv_user_avatar) != null ? R.id.iv_user_avatar : R.id.tv_user_avatar);
+        GlobalUserInfoActivity info = next(GlobalUserInfoActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(info, R.id.tv_userinfo_change_pwd);
+        // signed in by SMS, with no password: the mail-and-password page (11)
+        LoginActivity page = next(LoginActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = page.getWindow().getDecorView();
+        ((TextView) shown(root, R.id.et_login_account)).setText("bob@example.com");
+        tap(page, R.id.tv_send_code);
+        String code = SignedIn.await(() -> server.getEmailCode("bob@example.com"));
+        ((TextView) shown(root, R.id.et_code)).setText(code);
+        ((TextView) shown(root, R.id.et_password)).setText("secret123");
+        tap(page, R.id.constraint_bind_email);
+        assertNotNull(SignedIn.await(() -> "bob@example.com".equals(LoginConst.getInstance().getCurrUser().getEmail()) ? true : null));
+    }
 }

@@ -1,6 +1,8 @@
 package com.melnoro.mindmaster.view.base;
 
 import android.app.Activity;
+
+import com.melnoro.edbean.AppConst;
 import android.content.Context;
 import android.content.Intent;
 
@@ -85,12 +87,13 @@ public class AppConfigMiddleWare {
         if (activity instanceof EDBaseActivity) {
             login((EDBaseActivity) activity, ((EDBaseActivity) activity).LoginLauncher);
         } else {
-            launchLoginPage(activity);
+            start(activity, loginPage());
         }
     }
 
+    /** The password page, as its callers (change password) ask: LoginActivity picks set, update or reset by the user. */
     public static void launchLoginPage(Activity activity) {
-        start(activity, loginPage());
+        start(activity, AppConst.LOGIN_PAGE_RESET_PASSWD);
     }
 
     public static void startBindMobile(Activity activity) {
