@@ -2,6 +2,7 @@ package com.melnoro.mindmaster.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,9 +157,16 @@ public class GlobalFlavourTest {
 
     @Test
     public void sidebarOpensDropbox() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(drawerOpen(), R.id.ll_dropbox);
         DropboxFileActivity dropbox = next(DropboxFileActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // signed out of Dropbox: its sign-in page opens and sends the browser to Dropbox; no token comes back
+        Intent auth = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.dropbox.core.android.AuthActivity", auth.getComponent().getClassName());
+        Robolectric.buildActivity(com.dropbox.core.android.AuthActivity.class, auth).setup();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://www.dropbox.com/"));
+        assertNull(com.dropbox.core.android.Auth.getOAuth2Token());
         assertNotNull(shown(dropbox.getWindow().getDecorView(), R.id.tv_cloud_title));
     }
 
