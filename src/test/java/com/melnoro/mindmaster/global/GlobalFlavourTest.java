@@ -206,7 +206,9 @@ public class GlobalFlavourTest {
         tap(drawerOpen(), R.id.ll_setting);
         DocConfigActivity settings = next(DocConfigActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(!settings.isFinishing());
+        // a topic wrap width above the maximum is cut to it, and the row says why
+        ((TextView) shown(settings.getWindow().getDecorView(), R.id.et_topic_wrap_width)).setText("99999");
+        assertNotNull(shown(settings.getWindow().getDecorView(), R.id.tv_topic_wrap_width_error));
     }
 
     @Test
