@@ -29,6 +29,7 @@ import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.dropbox_view.DropboxFileActivity;
 import com.melnoro.mindmaster.view.app_view.login.LoginActivity;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.login.global.PickAreaDialog;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.Device;
@@ -113,6 +114,33 @@ public class GlobalFlavourTest {
         ((TextView) shown(page, R.id.et_login_password)).setText("secret123");
         tap(login, R.id.constraint_to_login);
         assertNotNull(SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
+    }
+
+    @Test
+    public void registerWithAPickedArea() throws Exception {
+        LoginActivity login = loginPage();
+        tap(login, R.id.tv_register);
+        View page = login.getWindow().getDecorView();
+        ((TextView) shown(page, R.id.et_login_account)).setText("cy@example.com");
+        ((TextView) shown(page, R.id.et_login_password)).setText("secret123");
+        tap(login, R.id.et_area);
+        // the area picker lists the countries; its first is taken
+        PickAreaDialog areas = (PickAreaDialog) SignedIn.await(() -> areaDialog(login));
+        areas.getDialog().findViewById(R.id.tv_determine).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Andorra", ((TextView) shown(page, R.id.et_area)).getText().toString());
+        tap(login, R.id.constraint_to_regis);
+        assertNotNull(SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
+    }
+
+    private static androidx.fragment.app.Fragment areaDialog(LoginActivity login) {
+        for (androidx.fragment.app.Fragment page : login.getSupportFragmentManager().getFragments()) {
+            androidx.fragment.app.Fragment dialog = page.isAdded() ? page.getChildFragmentManager().findFragmentByTag("PickAreaDialog") : null;
+            if (dialog != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Signed out, the Files tab asks for the login page. */
