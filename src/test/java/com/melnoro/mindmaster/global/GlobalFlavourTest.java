@@ -1,0 +1,261 @@
+package com.melnoro.mindmaster.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.route.RouterManager;
+import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
+import com.melnoro.mindmaster.global.account.CancelCountActivity;
+import com.melnoro.mindmaster.global.account.GlobalUserInfoActivity;
+import com.melnoro.mindmaster.global.settings.DocConfigActivity;
+import com.melnoro.mindmaster.global.subscription.GlobalRechargeActivity;
+import com.melnoro.mindmaster.global.subscription.GlobalSubscriptionActivity;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.dropbox_view.DropboxFileActivity;
+import com.melnoro.mindmaster.view.app_view.login.LoginActivity;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.login.global.PickAreaDialog;
+import com.melnoro.mindmaster.view.app_view.main.MainActivity;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.util.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The global flavour's jobs from its screens. Device tells the flavours apart by the package name
+ * the context reports; here it is given the global one (com.melnoro.mindmasterg) after the app has
+ * started, as the global build's Application would report it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class GlobalFlavourTest {
+    private ApiServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void globalDevice() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        SignedIn.agreePrivacy();
+        global();
+    }
+
+    /** Device reads the flavour from the package name; privacy acceptance (and sign-in) read it again from the Application. */
+    private void global() {
+        Device.initPackageFlags(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return Device.PhoneGlobalPkg;
+            }
+        });
+        assertTrue(Device.getInstance().isGlobalPackage());
+        RouterManager.registerRoutes();
+        AppConfig.initOverseasSdks();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The shown view of that id (pages kept off screen hold views of the same id). */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(Activity activity, int id) {
+        shown(activity.getWindow().getDecorView(), id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void emailAndPasswordSignIn() throws Exception {
+        LoginActivity login = loginPage();
+        View page = login.getWindow().getDecorView();
+        ((TextView) shown(page, R.id.et_login_account)).setText("ann@example.com");
+        ((TextView) shown(page, R.id.et_login_password)).setText("secret123");
+        tap(login, R.id.constraint_to_login);
+        assertNotNull(SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
+    }
+
+    @Test
+    public void registerWithAPickedArea() throws Exception {
+        LoginActivity login = loginPage();
+        tap(login, R.id.tv_register);
+        View page = login.getWindow().getDecorView();
+        ((TextView) shown(page, R.id.et_login_account)).setText("cy@example.com");
+        ((TextView) shown(page, R.id.et_login_password)).setText("secret123");
+        tap(login, R.id.et_area);
+        // the area picker lists the countries; its first is taken
+        PickAreaDialog areas = (PickAreaDialog) SignedIn.await(() -> areaDialog(login));
+        areas.getDialog().findViewById(R.id.tv_determine).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Andorra", ((TextView) shown(page, R.id.et_area)).getText().toString());
+        tap(login, R.id.constraint_to_regis);
+        assertNotNull(SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
+    }
+
+    private static androidx.fragment.app.Fragment areaDialog(LoginActivity login) {
+        for (androidx.fragment.app.Fragment page : login.getSupportFragmentManager().getFragments()) {
+            androidx.fragment.app.Fragment dialog = page.isAdded() ? page.getChildFragmentManager().findFragmentByTag("PickAreaDialog") : null;
+            if (dialog != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Signed out, the Files tab asks for the login page. */
+    private LoginActivity loginPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(main, R.id.linear_tab_file);
+        LoginActivity login = next(LoginActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    @Test
+    public void googleSignInThatCannotReachGoogleEndsInAMessage() throws Exception {
+        LoginActivity login = loginPage();
+        tap(login, R.id.iv_google);
+        // Play services can't reach Google here: the silent attempt fails, the sign-in page opens
+        // and comes back with nothing
+        org.robolectric.shadows.ShadowActivity.IntentForResult google = SignedIn.await(() -> shadowOf(login).getNextStartedActivityForResult());
+        assertNotNull(google);
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!login.isFinishing() && !LoginConst.getInstance().isLoggedIn());
+    }
+
+    /** Signed in, the main screen's Files page open and the sidebar icon tapped. */
+    private MainActivity drawerOpen() throws Exception {
+        SignedIn.signIn(server, "13800000001");
+        global();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(SignedIn.await(() -> shown(main.getWindow().getDecorView(), R.id.iv_sidebar)));
+        tap(main, R.id.iv_sidebar);
+        // the drawer slides in as the window is drawn, frame by frame
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            main.getWindow().getDecorView().draw(canvas);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(androidx.core.view.GravityCompat.START));
+        return main;
+    }
+
+    @Test
+    public void sidebarOpensDropbox() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(drawerOpen(), R.id.ll_dropbox);
+        DropboxFileActivity dropbox = next(DropboxFileActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // signed out of Dropbox: its sign-in page opens and sends the browser to Dropbox; no token comes back
+        Intent auth = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.dropbox.core.android.AuthActivity", auth.getComponent().getClassName());
+        Robolectric.buildActivity(com.dropbox.core.android.AuthActivity.class, auth).setup();
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://www.dropbox.com/"));
+        assertNull(com.dropbox.core.android.Auth.getOAuth2Token());
+        assertNotNull(shown(dropbox.getWindow().getDecorView(), R.id.tv_cloud_title));
+    }
+
+    @Test
+    public void subscribeRouteShowsPlansUnpaid() throws Exception {
+        tap(drawerOpen(), R.id.tv_member_to);
+        GlobalSubscriptionActivity plans = next(GlobalSubscriptionActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!plans.isFinishing() && !SubscriptionUtils.isSubscribed());
+    }
+
+    @Test
+    public void aiRechargeRouteOpensGlobalRecharge() throws Exception {
+        MainActivity main = drawerOpen();
+        RouterManager.routeUrlWithSource(main, RouterManager.AI_RECHARGE, "test");
+        GlobalRechargeActivity recharge = next(GlobalRechargeActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!recharge.isFinishing());
+    }
+
+    @Test
+    public void avatarOpensUserInfoAndItsCancelAccountPage() throws Exception {
+        MainActivity main = drawerOpen();
+        // the picture avatar, or the letter one the app shows in its place
+        tap(main, shown(main.getWindow().getDecorView(), R.id.iv_user_avatar) != null ? R.id.iv_user_avatar : R.id.tv_user_avatar);
+        GlobalUserInfoActivity info = next(GlobalUserInfoActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(info, R.id.tv_cancel_account);
+        CancelCountActivity cancel = next(CancelCountActivity.class);
+        // the closing page the account server hands out is shown
+        assertNotNull(SignedIn.await(() -> shadowOf((android.webkit.WebView) cancel.findViewById(R.id.web_cancel_count)).getLastLoadedUrl()));
+        assertTrue(!cancel.isFinishing() && LoginConst.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void settingsOpenGlobalDocConfig() throws Exception {
+        tap(drawerOpen(), R.id.ll_setting);
+        DocConfigActivity settings = next(DocConfigActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // a topic wrap width above the maximum is cut to it, and the row says why
+        ((TextView) shown(settings.getWindow().getDecorView(), R.id.et_topic_wrap_width)).setText("99999");
+        assertNotNull(shown(settings.getWindow().getDecorView(), R.id.tv_topic_wrap_width_error));
+    }
+
+    @Test
+    public void changePasswordWithoutOneBindsAMailByItsCode() throws Exception {
+        MainActivity main = drawerOpen();
+        tap(main, shown(main.getWindow().getDecorView(), R.id.iv_user_avatar) != null ? R.id.iv_user_avatar : R.id.tv_user_avatar);
+        GlobalUserInfoActivity info = next(GlobalUserInfoActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(info, R.id.tv_userinfo_change_pwd);
+        // signed in by SMS, with no password: the mail-and-password page (11)
+        LoginActivity page = next(LoginActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = page.getWindow().getDecorView();
+        ((TextView) shown(root, R.id.et_login_account)).setText("bob@example.com");
+        tap(page, R.id.tv_send_code);
+        String code = SignedIn.await(() -> server.getEmailCode("bob@example.com"));
+        ((TextView) shown(root, R.id.et_code)).setText(code);
+        ((TextView) shown(root, R.id.et_password)).setText("secret123");
+        tap(page, R.id.constraint_bind_email);
+        assertNotNull(SignedIn.await(() -> "bob@example.com".equals(LoginConst.getInstance().getCurrUser().getEmail()) ? true : null));
+    }
+}
