@@ -90,8 +90,6 @@ final class AccountApi {
         });
         s.route("POST", "/api/user/{uid}/email", this::bindEmail);
         s.route("GET", "/api/user/{uid}/share/check", r -> ok(null));
-        s.open("GET", "/api/user/{uid}/eclose/page", r -> new Resp(200, "text/html; charset=utf-8", ("<button onclick='external.WSClientFunction("
-                + "JSON.stringify({action:\"WS_APP_DELETE_ACCOUNT\",mode:\"h5\",params:{deleteAccount:\"ok\"}}))'>Close account</button>").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         s.route("GET", "/api/major/storage/space", r -> ok(s.fileApi.storage(r.user)));
         // devices
         s.route("GET", "/api/user/{uid}/device", r -> ok(devices.getOrDefault(r.user.id, new ArrayList<>())));
@@ -102,19 +100,10 @@ final class AccountApi {
             return removed ? ok(null) : err("not exists");
         });
         s.route("POST", "/api/major/app/binding", r -> ok(null));
-        // closing the account (global app): the address of the closing page for the web-service token
-        // in the body; the page's confirmation closes the account (wsEclose)
-        // otherwise: with the SMS code sent to its phone, or with its own access token; done at once,
-        // so no confirmation page (url) follows
-        s.open("POST|PUT", "/api/user/{uid}/eclose", r -> {
-            if (r.json() != null && r.json().has("access_token")) {
-                return Integer.valueOf(r.pathUid).equals(s.verifyToken(r.json().get("access_token").getAsString(), "access"))
-                        ? ok(obj("url", s.getBaseUrl() + "/api/user/" + r.pathUid + "/eclose/page")) : err("Invalid token.");
-            }
+        // closing the account: with the SMS code sent to its phone, or with its own access token;
+        // done at once, so no confirmation page (url) follows
+        s.route("POST|PUT", "/api/user/{uid}/eclose", r -> {
             String token = r.q("access_token");
-            if (r.user == null) {
-                return err("Invalid token.");
-            }
             if (r.q("code") != null ? !checkCode(r.user.mobile, r.q("code")) : token != null && !Integer.valueOf(r.user.id).equals(s.verifyToken(token, "access"))) {
                 return err("Invalid code.");
             }

@@ -224,9 +224,9 @@ public class GlobalFlavourTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(info, R.id.tv_cancel_account);
         CancelCountActivity cancel = next(CancelCountActivity.class);
-        // the closing page the account server hands out is shown
-        assertNotNull(SignedIn.await(() -> shadowOf((android.webkit.WebView) cancel.findViewById(R.id.web_cancel_count)).getLastLoadedUrl()));
-        assertTrue(!cancel.isFinishing() && LoginConst.getInstance().isLoggedIn());
+        // the account server closes the account at once, and the app signs out
+        assertNotNull(SignedIn.await(() -> cancel.isFinishing() ? 1 : null));
+        assertTrue(!LoginConst.getInstance().isLoggedIn());
     }
 
     @Test

@@ -711,7 +711,9 @@ public class TextShowWithSvg {
     public static void saveEditContent(IEDView v) {
         if (v.getEDShapeEditController() != null) {
             if (v.getPageListener() != null) {
-                v.getPageListener().onRedo();
+                // the host's page listener saves the text as finishEditing does: the edit ends, then the host hears it
+                v.getEDShapeEditController().applyStyledText(false, null);
+                v.getPageListener().onEditFinished();
             } else {
                 v.getEDShapeEditController().applyStyledText(false,null);
             }

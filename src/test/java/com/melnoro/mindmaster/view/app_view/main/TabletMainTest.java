@@ -98,6 +98,8 @@ public class TabletMainTest {
         SignedIn.agreePrivacy();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SignedIn.signIn(server, phone);
+        // the profession question was already asked in this run (the main screen offers it once)
+        com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity.isShowFlag = 1;
         LoginConst.getInstance().applyLoginState(app, 1, 0);
         assertNotNull(await(Injection::getFileData));
         SignedIn.newMap("Trip");
