@@ -7030,6 +7030,11 @@ public class DocAider implements SearchController {
         page.refreshLayout();
     }
 
+    /** The document's font (FontManager) changed: its texts are laid out and drawn again in it. */
+    public void onFontChanged() {
+        relayout();
+    }
+
     public void refreshConnectors() {
         if (getActivePage() != null) getActivePage().refreshConnectors();
     }

@@ -135,24 +135,24 @@ public class EditorTest {
         return fragment;
     }
 
-    private static void idle() throws Exception {
+    static void idle() throws Exception {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
 
-    private static EDPage page() {
+    static EDPage page() {
         return DocManager.getActiveDocument().getDocAider().getActivePage();
     }
 
     /** What a tap on a topic does: the topic becomes the selection. */
-    private static void tap(EDMMShape shape) throws Exception {
+    static void tap(EDMMShape shape) throws Exception {
         DocManager.getActiveDocument().getDocAider().selectItem(shape);
         idle();
     }
 
-    private static void click(MindMapFragment fragment, int id) throws Exception {
+    static void click(MindMapFragment fragment, int id) throws Exception {
         fragment.requireView().findViewById(id).performClick();
         idle();
     }
@@ -177,7 +177,7 @@ public class EditorTest {
     }
 
     /** The new subtopic under the main topic, added with the "add subtopic" button. */
-    private static EDMMShape addSubtopic(MindMapFragment fragment) throws Exception {
+    static EDMMShape addSubtopic(MindMapFragment fragment) throws Exception {
         EDMMShape main = page().getMainIdea();
         List<Object> before = new ArrayList<>(main.getSubShapeIdList());
         tap(main);
@@ -190,7 +190,7 @@ public class EditorTest {
         return null;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -234,7 +234,7 @@ public class EditorTest {
         assertEquals(1, main.getSubShapeIdList().size());
     }
 
-    private static <T extends Fragment> T findFragment(
+    static <T extends Fragment> T findFragment(
             FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
             if (type.isInstance(f) && f.isResumed()) {
@@ -251,7 +251,7 @@ public class EditorTest {
     }
 
     /** Waits for the engine's worker threads (style and layout work runs there). */
-    private static void settle() throws Exception {
+    static void settle() throws Exception {
         ThreadPoolManager.getThreadPoolExecutor().submit(() -> { }).get();
         Thread.sleep(300);
         idle();

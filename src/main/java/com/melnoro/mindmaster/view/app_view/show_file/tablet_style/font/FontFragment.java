@@ -81,7 +81,7 @@ public class FontFragment extends EDBaseFragment {
 
         // With no active document, only the lists are updated.
         if (DocManager.getActiveDocument() != null) {
-            DocManager.getActiveDocument().getDocAider().applyTextFormat();
+            DocManager.getActiveDocument().getDocAider().onFontChanged();
         }
     }
 }
