@@ -2,12 +2,14 @@ package com.melnoro.mindmaster.view.app_view.show_file;
 
 import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,8 @@ import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertContainerFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.MarkFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageEffectFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageStyleContainerFragment;
@@ -116,5 +120,85 @@ public class EditorPanelsTest {
         clickRow(all, 1);
         FontManager.FontFamily chosen = (FontManager.FontFamily) FontManager.getInstance().getRecentFontFamilies().get(0);
         assertEquals(FontManager.getInstance().getFontFamilies().get(1), chosen);
+    }
+
+    /** Opens the insert panel for the main topic at one of its tabs. */
+    private Fragment insertTab(int index) throws Exception {
+        tap(page().getMainIdea());
+        click(map, R.id.iv_add_other);
+        InsertContainerFragment insert = panel(InsertContainerFragment.class);
+        tab(insert, index);
+        return insert;
+    }
+
+    /** Taps an item of the insert panel's first tab (its CommonType list). */
+    private void insertItem(int position) throws Exception {
+        insertTab(0);
+        Thread.sleep(600); // the list drops a tap within the fast-click window
+        clickRow(panel(InsertFileFragment.class).requireView().findViewById(R.id.recycler_file), position);
+        settle();
+    }
+
+    /** The sheet dialog a panel item opened: its view after the dialog has laid itself out. */
+    private View sheet(String tag) throws Exception {
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " shows", dialog);
+        View view = dialog.requireView();
+        // the sheet settles: after a frame its layout asks for no other pass
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse("the sheet settles", view.getRootView().isLayoutRequested());
+        return view;
+    }
+
+    @Test
+    public void markFromTheInsertPanel() throws Exception {
+        insertTab(1);
+        MarkFragment marks = panel(MarkFragment.class);
+        RecyclerView groups = marks.requireView().findViewById(R.id.recycler_file);
+        clickRow(groups, 0);
+        RecyclerView first = groups.getChildAt(0).findViewById(R.id.recyclerview_list);
+        clickRow(first, 0);
+        settle();
+        EDMMShape main = page().getMainIdea();
+        assertTrue("the topic carries a mark", marks(main).size() > 0);
+        // the panel closed and opened again on the same topic
+        click(map, R.id.iv_add_other);
+        click(map, R.id.iv_add_other);
+        tab(panel(InsertContainerFragment.class), 1);
+        panel(MarkFragment.class);
+    }
+
+    private static java.util.List<Object> marks(EDMMShape shape) {
+        java.util.List<Object> marks = new java.util.ArrayList<>();
+        for (Object child : shape.getChildren()) {
+            if (((com.melnoro.edbean.edobject.EDObject) child).asMark() != null) marks.add(child);
+        }
+        return marks;
+    }
+
+    @Test
+    public void hyperlinkFromTheInsertPanel() throws Exception {
+        insertItem(8);
+        View view = sheet("HyperlinkDialog");
+        view.findViewById(R.id.iv_hyperlink_new).performClick();
+        ((EditText) view.findViewById(R.id.et_hyperlink_edit)).setText("https://example.org/venue-plan");
+        view.findViewById(R.id.tv_hyperlink_finish).performClick();
+        view.performClick(); // a tap outside the card closes the sheet
+        settle();
+        assertEquals("https://example.org/venue-plan",
+                page().getMainIdea().getHyperlinkSheets().getLinks().get(0).getAddress());
+    }
+
+    @Test
+    public void commentFromTheInsertPanel() throws Exception {
+        insertItem(6);
+        View view = sheet("EDCommentSheets");
+        view.findViewById(R.id.iv_comment_new).performClick();
+        ((EditText) view.findViewById(R.id.et_comment_edit)).setText("Check the venue");
+        view.findViewById(R.id.tv_comment_finish).performClick();
+        view.performClick(); // a tap outside the card closes the sheet
+        settle();
+        assertEquals(1, page().getMainIdea().getCommentSheets().getCommentCount());
     }
 }

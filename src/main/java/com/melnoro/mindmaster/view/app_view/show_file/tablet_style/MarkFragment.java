@@ -280,7 +280,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
         // Both channels recompute check states for the item they carry; a null item falls back to
         // the page's first item.
         LiveDataBus.getInstance().getChannel("bus_key_doc_shape_mark_change", EDItem.class)
-                .observe(getViewLifecycleOwner(), new Observer<EDItem>() {
+                .observeEvent(getViewLifecycleOwner(), new Observer<EDItem>() {
                     @Override
                     public void onChanged(EDItem item) {
                         //监听当前监听的item
@@ -288,7 +288,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
                     }
                 });
 
-        LiveDataBus.getInstance().getChannel("bus_key_update_mark", EDItem.class).observe(getViewLifecycleOwner(), new Observer<EDItem>() {
+        LiveDataBus.getInstance().getChannel("bus_key_update_mark", EDItem.class).observeEvent(getViewLifecycleOwner(), new Observer<EDItem>() {
             @Override
             public void onChanged(EDItem item) {
                 updateMarkCheckStates(item);
