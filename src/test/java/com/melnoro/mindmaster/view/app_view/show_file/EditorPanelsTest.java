@@ -14,6 +14,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.FontManager;
@@ -32,6 +33,10 @@ import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.MarkFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageEffectFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageStyleContainerFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.font.FontFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeCustomFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeTabFragment;
+import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,11 +107,17 @@ public class EditorPanelsTest {
     }
 
     private static void clickRow(RecyclerView list, int position) throws Exception {
+        clickRow(list, position, 0);
+    }
+
+    /** Taps a row of a list (or the view of the row with the given id). */
+    private static void clickRow(RecyclerView list, int position, int id) throws Exception {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertTrue("rows: " + list.getAdapter().getItemCount() + " shown " + list.getChildCount(), list.getChildCount() > position);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
         idle();
     }
 
@@ -200,5 +211,27 @@ public class EditorPanelsTest {
         view.performClick(); // a tap outside the card closes the sheet
         settle();
         assertEquals(1, page().getMainIdea().getCommentSheets().getCommentCount());
+    }
+
+    @Test
+    public void themeFromTheThemeList() throws Exception {
+        click(map, R.id.iv_page_set);
+        ThemeFragment themes = panel(ThemeFragment.class);
+        RecyclerView list = find(themes.requireView(), RecyclerView.class);
+        // the list shows the two preset themes that ship: 88 (the map's) and 87
+        assertEquals(2, list.getAdapter().getItemCount());
+        Thread.sleep(600);
+        clickRow(list, 1, R.id.iv_theme_icon);
+        TipDetermineFragment cover = (TipDetermineFragment) themes.getChildFragmentManager()
+                .findFragmentByTag("tipDetermineFragment");
+        assertNotNull("the cover question shows", cover);
+        cover.getDialog().getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals(87, page().getTheme().getThemeId());
+        assertEquals(0xFF2E7D32, page().getMainIdea().getFill().getFirstColor().getColorValue() | 0xFF000000);
+        // the custom themes tab
+        SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
+        ((ViewGroup) types.getChildAt(0)).getChildAt(1).performClick();
+        panel(ThemeCustomFragment.class);
     }
 }

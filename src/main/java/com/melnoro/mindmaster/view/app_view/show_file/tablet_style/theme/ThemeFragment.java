@@ -310,6 +310,8 @@ public class ThemeFragment extends BaseMenuFragment {
             } else {
                 AppConst.addMapThemes(assetItem);
             }
+            // the list shows the preset themes that ship with the app
+            assetItem.removeIf(icon -> activeDocument.getThemeManager().findTheme(icon.getThemeId()) == null);
 
             adapter.notifyDataSetChanged();
         } else {
