@@ -3,6 +3,7 @@ package com.melnoro.mindmaster.view.app_view.show_file;
 import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,8 @@ import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertContain
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.MarkFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageEffectFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageLayoutFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageStyleContainerFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.font.FontFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeCustomFragment;
@@ -115,7 +118,7 @@ public class EditorPanelsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        assertTrue("rows: " + list.getAdapter().getItemCount() + " shown " + list.getChildCount(), list.getChildCount() > position);
+        assertTrue("rows: " + list.getAdapter().getItemCount() + " shown " + list.getChildCount() + " " + list.getChildAt(0).getWidth() + "x" + list.getChildAt(0).getHeight() + " in " + list.getWidth() + "x" + list.getHeight() + " " + list.getLayoutManager(), list.getChildCount() > position);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (id == 0 ? row : row.findViewById(id)).performClick();
         idle();
@@ -233,5 +236,22 @@ public class EditorPanelsTest {
         SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
         ((ViewGroup) types.getChildAt(0)).getChildAt(1).performClick();
         panel(ThemeCustomFragment.class);
+    }
+
+    @Test
+    public void layoutFromThePageLayoutTab() throws Exception {
+        addSubtopic(map);
+        map.finishEditing();
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 1);
+        panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout).performClick();
+        TopicLayoutFragment layouts = panel(TopicLayoutFragment.class);
+        Thread.sleep(600);
+        LayoutMode before = page().getLayout3();
+        clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 1, R.id.constraint_content);
+        settle();
+        assertNotEquals(before, page().getLayout3());
     }
 }
