@@ -22,6 +22,7 @@ import com.melnoro.edbean.FontManager;
 import com.melnoro.edbean.data.Template;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.Enum.ID_Schema4;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
@@ -31,6 +32,7 @@ import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertContainerFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.MarkFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.clipart.ClipartGroupFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageEffectFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageLayoutFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment;
@@ -253,5 +255,22 @@ public class EditorPanelsTest {
         clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 1, R.id.constraint_content);
         settle();
         assertNotEquals(before, page().getLayout3());
+    }
+
+    @Test
+    public void clipartFromTheInsertPanel() throws Exception {
+        insertTab(3);
+        RecyclerView groups = panel(ClipartGroupFragment.class).requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && groups.getAdapter().getItemCount() == 0; i++) {
+            settle();
+        }
+        clickRow(groups, 0);
+        clickRow(groups.getChildAt(0).findViewById(R.id.recyclerview_list), 0);
+        settle();
+        boolean clipart = false;
+        for (Object child : page().getMainIdea().getChildren()) {
+            clipart |= ((com.melnoro.edbean.edobject.EDObject) child).getType() == ID_Schema4.ID4_ClipArt;
+        }
+        assertTrue("the topic holds the clipart", clipart);
     }
 }
