@@ -292,4 +292,21 @@ public class EditorPanelsTest {
         assertEquals("javascript:convert('\\\\frac{a}{b}')", page.getLastEvaluatedJavascript());
         app.getAssets().open("mathjax/es5/tex-svg.js").close();
     }
+
+    @Test
+    public void exportWatermarkPage() throws Exception {
+        // the user has let the app at the pictures (the export writes into them)
+        shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
+        click(map, R.id.iv_page_export);
+        panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class)
+                .requireView().findViewById(R.id.ivExportSet).performClick();
+        View home = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ConfigHomeFragment.class).requireView();
+        home.findViewById(R.id.switchWaterMark).performClick();
+        settle();
+        home.findViewById(R.id.llSetWaterMark).performClick();
+        View page = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ConfigWaterMarkFragment.class).requireView();
+        ((EditText) page.findViewById(R.id.etWaterMark)).setText("Draft");
+        settle();
+        assertEquals("Draft", DocManager.getActiveDocument().getWatermark().getText());
+    }
 }
