@@ -30,6 +30,7 @@ import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ImageGraffitiActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertContainerFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.MarkFragment;
@@ -82,8 +83,12 @@ public class EditorPanelsTest {
         folder.mkdirs();
         CloudMapFileVO mapFile = CloudMapFileVO.builder().withFileDisplayName("Plan")
                 .withFileLocalPath(new File(folder, "Plan.emmx").getPath()).build();
-        controller = Robolectric.buildActivity(ShowMindFileActivity.class,
-                ShowContainerActivity.createNewDocIntent(app, mapFile)).setup();
+        open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+    }
+
+    private void open(android.content.Intent intent) throws Exception {
+        map = null;
+        controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
         for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
             ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
             idle();
@@ -308,5 +313,29 @@ public class EditorPanelsTest {
         ((EditText) page.findViewById(R.id.etWaterMark)).setText("Draft");
         settle();
         assertEquals("Draft", DocManager.getActiveDocument().getWatermark().getText());
+    }
+
+    @Test
+    public void graffitiFromTheInsertPanel() throws Exception {
+        insertItem(9);
+        android.content.Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ImageGraffitiActivity.class.getName(), intent.getComponent().getClassName());
+        ImageGraffitiActivity graffiti = Robolectric.buildActivity(ImageGraffitiActivity.class, intent).setup().get();
+        idle();
+        View canvas = graffiti.findViewById(R.id.graffiti_view);
+        // a finger stroke across the canvas
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 20 + i * 10, 20 + i * 5, 0));
+        }
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 120, 70, 0));
+        graffiti.findViewById(R.id.iv_save).performClick();
+        settle();
+        boolean image = false;
+        for (Object child : page().getMainIdea().getChildren()) {
+            image |= ((com.melnoro.edbean.edobject.EDObject) child).getType() == ID_Schema4.ID4_Image;
+        }
+        assertTrue("the topic holds the graffiti", image);
     }
 }
