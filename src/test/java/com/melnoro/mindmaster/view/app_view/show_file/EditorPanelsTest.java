@@ -34,6 +34,7 @@ import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ImageGraffiti
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertContainerFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.MarkFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.SelectPictureFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.clipart.ClipartGroupFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageEffectFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageLayoutFragment;
@@ -337,5 +338,51 @@ public class EditorPanelsTest {
             image |= ((com.melnoro.edbean.edobject.EDObject) child).getType() == ID_Schema4.ID4_Image;
         }
         assertTrue("the topic holds the graffiti", image);
+    }
+
+    @Test
+    public void pictureFromTheAlbum() throws Exception {
+        shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
+        insertTab(2);
+        RecyclerView grid = panel(SelectPictureFragment.class).requireView().findViewById(R.id.recycler_file);
+        for (int i = 0; i < 50 && grid.getAdapter() == null; i++) {
+            settle();
+        }
+        assertNotNull("the picture grid shows", grid.getAdapter());
+        Thread.sleep(600);
+        clickRow(grid, 0, R.id.ll_view_album);
+        android.content.Intent album = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, album.getAction());
+        // the user picks a picture of their own, and confirms the crop page
+        File png = new File(app.getCacheDir(), "venue.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E75B6);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(controller.get()).receiveResult(album, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        idle();
+        android.content.Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        android.app.Activity cropPage = Robolectric.buildActivity(com.melnoro.custom_view.cropper.CropImageActivity.class, crop).setup().get();
+        settle();
+        cropPage.findViewById(R.id.confirm_button).performClick();
+        for (int i = 0; i < 50 && !cropPage.isFinishing(); i++) {
+            settle();
+        }
+        shadowOf(controller.get()).receiveResult(crop, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
+        settle();
+        // asked whether to compress it: yes
+        TipDetermineFragment compress = (TipDetermineFragment) panel(SelectPictureFragment.class)
+                .getChildFragmentManager().findFragmentByTag("tipDetermineFragment");
+        compress.getDialog().getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        boolean image = false;
+        for (int i = 0; i < 50 && !image; i++) {
+            settle();
+            for (Object child : page().getMainIdea().getChildren()) {
+                image |= ((com.melnoro.edbean.edobject.EDObject) child).getType() == ID_Schema4.ID4_Image;
+            }
+        }
+        assertTrue("the topic holds the picture", image);
     }
 }
