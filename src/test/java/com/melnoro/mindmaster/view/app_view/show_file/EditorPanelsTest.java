@@ -122,12 +122,13 @@ public class EditorPanelsTest {
         clickRow(list, position, 0);
     }
 
-    /** Taps a row of a list (or the view of the row with the given id). */
+    /** Taps a row of a list laid out on a phone screen (or the view of the row with the given id). */
     private static void clickRow(RecyclerView list, int position, int id) throws Exception {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        assertTrue("rows: " + list.getAdapter().getItemCount() + " shown " + list.getChildCount() + " " + list.getChildAt(0).getWidth() + "x" + list.getChildAt(0).getHeight() + " in " + list.getWidth() + "x" + list.getHeight() + " " + list.getLayoutManager(), list.getChildCount() > position);
+        // rows wrap their content: a phone screen of the list shows the row
+        assertTrue("the list shows row " + position, list.getChildCount() > position);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (id == 0 ? row : row.findViewById(id)).performClick();
         idle();
