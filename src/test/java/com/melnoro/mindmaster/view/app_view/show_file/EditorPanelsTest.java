@@ -63,8 +63,20 @@ import java.io.File;
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 public class EditorPanelsTest {
     private Application app;
+    private static com.melnoro.apiserver.ApiServer server;
     private ActivityController<ShowMindFileActivity> controller;
     private MindMapFragment map;
+
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        server = com.melnoro.apiserver.ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     /** Opens the editor on a new map, as EditorTest does. */
     @Before
@@ -385,5 +397,26 @@ public class EditorPanelsTest {
             }
         }
         assertTrue("the topic holds the picture", image);
+    }
+
+    @Test
+    public void customThemeSavedToTheCloud() throws Exception {
+        SignedIn.signIn(server, "13800000013");
+        click(map, R.id.iv_page_set);
+        SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
+        ((ViewGroup) types.getChildAt(0)).getChildAt(1).performClick();
+        ThemeCustomFragment custom = panel(ThemeCustomFragment.class);
+        custom.requireView().findViewById(R.id.tv_theme_save).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment name = (androidx.fragment.app.DialogFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag("MubuPwdInputDialog");
+        View dialog = name.getDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_tip_input)).setText("Blue plan");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        RecyclerView list = custom.requireView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            settle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
