@@ -419,4 +419,58 @@ public class EditorPanelsTest {
         }
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void versionHistoryPreview() throws Exception {
+        // a signed-in user's map in the cloud, opened in the editor
+        controller.pause().stop().destroy();
+        SignedIn.signIn(server, "13800000012");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(SignedIn.await(com.melnoro.eddata2.Injection::getFileData));
+        CloudMapFileVO trip = ThreadPoolManager.getThreadPoolExecutor()
+                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        open(ShowContainerActivity.createNewDocIntent(app, trip));
+        // a topic added and saved
+        addSubtopic(map);
+        map.finishEditing();
+        File file = new File(DocManager.getActiveDocument().getMapFile().getFileLocalPath());
+        long before = file.lastModified();
+        click(map, R.id.iv_page_save);
+        for (int i = 0; i < 100 && file.lastModified() == before; i++) {
+            settle();
+        }
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        // the page menu's "history versions"
+        click(map, R.id.iv_page_menu);
+        RecyclerView menu = panel(com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment.class)
+                .requireView().findViewById(R.id.recycler_doc_menu);
+        Thread.sleep(600);
+        clickRow(menu, 0);
+        android.content.Intent history = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        android.app.Activity versions = Robolectric.buildActivity(
+                com.melnoro.mindmaster.view.app_view.file.work_version.WorkVersionActivity.class, history).setup().get();
+        // a version made now, then viewed from its row's menu
+        versions.findViewById(R.id.iv_work_version_create).performClick();
+        RecyclerView list = versions.findViewById(R.id.recyclerview_work_version_list);
+        for (int i = 0; i < 30 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            settle();
+            // the uploaded version is listed a few seconds later
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        // the row's menu: its first opening refetches the list once (which forgets the row), so again
+        clickRow(list, 0, R.id.iv_version_ope);
+        settle();
+        clickRow(list, 0, R.id.iv_version_ope);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_item_work_version_view).performClick();
+        android.content.Intent preview = shadowOf(versions).getNextStartedActivity();
+        while (!preview.hasExtra("previewVersionId")) {
+            preview = shadowOf(versions).getNextStartedActivity();
+        }
+        android.app.Activity shown = Robolectric.buildActivity(
+                com.melnoro.mindmaster.view.app_view.file.work_version.PreviewVersionActivity.class, preview).setup().get();
+        settle();
+        assertFalse(shown.isFinishing());
+        // the preview shows the version's map: its main topic with the saved subtopic
+        assertEquals(1, page().getMainIdea().getSubShapeIdList().size());
+    }
 }

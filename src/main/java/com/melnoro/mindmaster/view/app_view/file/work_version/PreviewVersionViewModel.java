@@ -106,7 +106,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
                 CloudMapFileVO vo = CloudMapFileVO.builderFrom(mapFile).build();
                 vo.setPreview(true);
 
-                String unzipCachePath = MapFileUtil.getCacheFilePath(vo);
+                String unzipCachePath = MapFileUtil.getFileBasePath(vo);
 
                 File unzipCacheFile = new File(unzipCachePath);
 
@@ -130,7 +130,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
 
     public final void openMapFile(CloudMapFileVO vo) {
 
-        String unzipCachePath = MapFileUtil.getCacheFilePath(vo);
+        String unzipCachePath = MapFileUtil.getFileBasePath(vo);
 
         File unzipCacheFile = new File(unzipCachePath);
 
@@ -216,7 +216,7 @@ public class PreviewVersionViewModel extends AndroidViewModel {
                 // A local copy of this version is opened directly once its old unzip cache is
                 // cleared. Otherwise the version is requested and downloaded to localPath.
                 if (currentFile.exists()) {
-                    String unzipCachePath = MapFileUtil.getCacheFilePath(vo);
+                    String unzipCachePath = MapFileUtil.getFileBasePath(vo);
 
                     File unzipCacheFile = new File(unzipCachePath);
 
