@@ -134,11 +134,15 @@ public class EditorPanelsTest {
         clickRow(list, position, 0);
     }
 
-    /** Taps a row of a list laid out on a phone screen (or the view of the row with the given id). */
-    private static void clickRow(RecyclerView list, int position, int id) throws Exception {
+    private static void lay(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    /** Taps a row of a list laid out on a phone screen (or the view of the row with the given id). */
+    private static void clickRow(RecyclerView list, int position, int id) throws Exception {
+        lay(list);
         // rows wrap their content: a phone screen of the list shows the row
         assertTrue("the list shows row " + position, list.getChildCount() > position);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
@@ -167,11 +171,17 @@ public class EditorPanelsTest {
         return insert;
     }
 
-    /** Taps an item of the insert panel's first tab (its CommonType list). */
-    private void insertItem(int position) throws Exception {
+    /** Taps the item with this label on the insert panel's first tab. */
+    private void insertItem(int label) throws Exception {
         insertTab(0);
         Thread.sleep(600); // the list drops a tap within the fast-click window
-        clickRow(panel(InsertFileFragment.class).requireView().findViewById(R.id.recycler_file), position);
+        RecyclerView items = panel(InsertFileFragment.class).requireView().findViewById(R.id.recycler_file);
+        lay(items);
+        int position = 0;
+        while (!app.getString(label).contentEquals(((android.widget.TextView) items.getChildAt(position).findViewById(R.id.tv_text)).getText())) {
+            position++;
+        }
+        clickRow(items, position);
         settle();
     }
 
@@ -215,7 +225,7 @@ public class EditorPanelsTest {
 
     @Test
     public void hyperlinkFromTheInsertPanel() throws Exception {
-        insertItem(8);
+        insertItem(R.string.tip_hyperlink);
         View view = sheet("HyperlinkDialog");
         view.findViewById(R.id.iv_hyperlink_new).performClick();
         ((EditText) view.findViewById(R.id.et_hyperlink_edit)).setText("https://example.org/venue-plan");
@@ -228,7 +238,7 @@ public class EditorPanelsTest {
 
     @Test
     public void commentFromTheInsertPanel() throws Exception {
-        insertItem(6);
+        insertItem(R.string.tip_comment);
         View view = sheet("EDCommentSheets");
         view.findViewById(R.id.iv_comment_new).performClick();
         ((EditText) view.findViewById(R.id.et_comment_edit)).setText("Check the venue");
@@ -331,7 +341,7 @@ public class EditorPanelsTest {
 
     @Test
     public void graffitiFromTheInsertPanel() throws Exception {
-        insertItem(9);
+        insertItem(R.string.tip_graffiti);
         android.content.Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ImageGraffitiActivity.class.getName(), intent.getComponent().getClassName());
         ImageGraffitiActivity graffiti = Robolectric.buildActivity(ImageGraffitiActivity.class, intent).setup().get();
