@@ -1,0 +1,486 @@
+package com.melnoro.mindmaster.view.app_view.show_file;
+
+import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flyco.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.FontManager;
+import com.melnoro.edbean.data.Template;
+import com.melnoro.edbean.edobject.DocManager;
+import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.Enum.ID_Schema4;
+import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ImageGraffitiActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertContainerFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.MarkFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.SelectPictureFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.clipart.ClipartGroupFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageEffectFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageLayoutFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.PageStyleContainerFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.font.FontFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeCustomFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeTabFragment;
+import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** The editor's panels on a phone, each driven through its own views on a new map. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+public class EditorPanelsTest {
+    private Application app;
+    private static com.melnoro.apiserver.ApiServer server;
+    private ActivityController<ShowMindFileActivity> controller;
+    private MindMapFragment map;
+
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        server = com.melnoro.apiserver.ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the editor on a new map, as EditorTest does. */
+    @Before
+    public void open() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SignedIn.agreePrivacy();
+        LoginConst.getInstance().getCurrUser().setId(7);
+        LoginConst.getInstance().getCurrUser().setAccessToken("token-7");
+        if (CreateDoc.getInstance().getTemplates().isEmpty()) {
+            Template template = new Template();
+            template.layId = LayoutMode.OLyt_Map.getLayout();
+            template.themeId = 88;
+            template.darkThemeId = 88;
+            CreateDoc.getInstance().getTemplates().add(template);
+        }
+        File folder = new File(app.getFilesDir(), "maps");
+        folder.mkdirs();
+        CloudMapFileVO mapFile = CloudMapFileVO.builder().withFileDisplayName("Plan")
+                .withFileLocalPath(new File(folder, "Plan.emmx").getPath()).build();
+        open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+    }
+
+    private void open(android.content.Intent intent) throws Exception {
+        map = null;
+        controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
+        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+            map = (MindMapFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindMapFragment");
+        }
+        assertTrue(map.isResumed());
+    }
+
+    @After
+    public void close() throws Exception {
+        controller.pause().stop().destroy();
+        idle();
+    }
+
+    private <T extends Fragment> T panel(Class<T> type) throws Exception {
+        settle();
+        T found = findFragment(controller.get().getSupportFragmentManager(), type);
+        assertNotNull(type.getSimpleName() + " shows", found);
+        return found;
+    }
+
+    /** Taps a tab of the panel's tab strip. */
+    private static void tab(Fragment panel, int index) throws Exception {
+        SlidingTabLayout tabs = find(panel.requireView(), SlidingTabLayout.class);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+        idle();
+    }
+
+    private static void clickRow(RecyclerView list, int position) throws Exception {
+        clickRow(list, position, 0);
+    }
+
+    private static void lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    /** Taps a row of a list laid out on a phone screen (or the view of the row with the given id). */
+    private static void clickRow(RecyclerView list, int position, int id) throws Exception {
+        lay(list);
+        // rows wrap their content: a phone screen of the list shows the row
+        assertTrue("the list shows row " + position, list.getChildCount() > position);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        idle();
+    }
+
+    @Test
+    public void fontFromThePagePanel() throws Exception {
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 3);
+        panel(PageEffectFragment.class).requireView().findViewById(R.id.clTextFont).performClick();
+        FontFragment fonts = panel(FontFragment.class);
+        RecyclerView all = fonts.requireView().findViewById(R.id.rvAllFont);
+        clickRow(all, 1);
+        FontManager.FontFamily chosen = (FontManager.FontFamily) FontManager.getInstance().getRecentFontFamilies().get(0);
+        assertEquals(FontManager.getInstance().getFontFamilies().get(1), chosen);
+    }
+
+    /** Opens the insert panel for the main topic at one of its tabs. */
+    private Fragment insertTab(int index) throws Exception {
+        tap(page().getMainIdea());
+        click(map, R.id.iv_add_other);
+        InsertContainerFragment insert = panel(InsertContainerFragment.class);
+        tab(insert, index);
+        return insert;
+    }
+
+    /** Taps the item with this label on the insert panel's first tab. */
+    private void insertItem(int label) throws Exception {
+        insertTab(0);
+        Thread.sleep(600); // the list drops a tap within the fast-click window
+        RecyclerView items = panel(InsertFileFragment.class).requireView().findViewById(R.id.recycler_file);
+        lay(items);
+        int position = 0;
+        while (!app.getString(label).contentEquals(((android.widget.TextView) items.getChildAt(position).findViewById(R.id.tv_text)).getText())) {
+            position++;
+        }
+        clickRow(items, position);
+        settle();
+    }
+
+    /** The sheet dialog a panel item opened: its view after the dialog has laid itself out. */
+    private View sheet(String tag) throws Exception {
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " shows", dialog);
+        View view = dialog.requireView();
+        // the sheet settles: after a frame its layout asks for no other pass
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse("the sheet settles", view.getRootView().isLayoutRequested());
+        return view;
+    }
+
+    @Test
+    public void markFromTheInsertPanel() throws Exception {
+        insertTab(1);
+        MarkFragment marks = panel(MarkFragment.class);
+        RecyclerView groups = marks.requireView().findViewById(R.id.recycler_file);
+        clickRow(groups, 0);
+        RecyclerView first = groups.getChildAt(0).findViewById(R.id.recyclerview_list);
+        clickRow(first, 0);
+        settle();
+        EDMMShape main = page().getMainIdea();
+        assertTrue("the topic carries a mark", marks(main).size() > 0);
+        // the panel closed and opened again on the same topic
+        click(map, R.id.iv_add_other);
+        click(map, R.id.iv_add_other);
+        tab(panel(InsertContainerFragment.class), 1);
+        panel(MarkFragment.class);
+    }
+
+    private static java.util.List<Object> marks(EDMMShape shape) {
+        java.util.List<Object> marks = new java.util.ArrayList<>();
+        for (Object child : shape.getChildren()) {
+            if (((com.melnoro.edbean.edobject.EDObject) child).asMark() != null) marks.add(child);
+        }
+        return marks;
+    }
+
+    @Test
+    public void hyperlinkFromTheInsertPanel() throws Exception {
+        insertItem(R.string.tip_hyperlink);
+        View view = sheet("HyperlinkDialog");
+        view.findViewById(R.id.iv_hyperlink_new).performClick();
+        ((EditText) view.findViewById(R.id.et_hyperlink_edit)).setText("https://example.org/venue-plan");
+        view.findViewById(R.id.tv_hyperlink_finish).performClick();
+        view.performClick(); // a tap outside the card closes the sheet
+        settle();
+        assertEquals("https://example.org/venue-plan",
+                page().getMainIdea().getHyperlinkSheets().getLinks().get(0).getAddress());
+    }
+
+    @Test
+    public void commentFromTheInsertPanel() throws Exception {
+        insertItem(R.string.tip_comment);
+        View view = sheet("EDCommentSheets");
+        view.findViewById(R.id.iv_comment_new).performClick();
+        ((EditText) view.findViewById(R.id.et_comment_edit)).setText("Check the venue");
+        view.findViewById(R.id.tv_comment_finish).performClick();
+        view.performClick(); // a tap outside the card closes the sheet
+        settle();
+        assertEquals(1, page().getMainIdea().getCommentSheets().getCommentCount());
+    }
+
+    @Test
+    public void themeFromTheThemeList() throws Exception {
+        click(map, R.id.iv_page_set);
+        ThemeFragment themes = panel(ThemeFragment.class);
+        RecyclerView list = find(themes.requireView(), RecyclerView.class);
+        // the list shows the two preset themes that ship: 88 (the map's) and 87
+        assertEquals(2, list.getAdapter().getItemCount());
+        Thread.sleep(600);
+        clickRow(list, 1, R.id.iv_theme_icon);
+        TipDetermineFragment cover = (TipDetermineFragment) themes.getChildFragmentManager()
+                .findFragmentByTag("tipDetermineFragment");
+        assertNotNull("the cover question shows", cover);
+        cover.getDialog().getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals(87, page().getTheme().getThemeId());
+        assertEquals(0xFF2E7D32, page().getMainIdea().getFill().getFirstColor().getColorValue() | 0xFF000000);
+        // the custom themes tab
+        SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
+        ((ViewGroup) types.getChildAt(0)).getChildAt(1).performClick();
+        panel(ThemeCustomFragment.class);
+    }
+
+    @Test
+    public void layoutFromThePageLayoutTab() throws Exception {
+        addSubtopic(map);
+        map.finishEditing();
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 1);
+        panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout).performClick();
+        TopicLayoutFragment layouts = panel(TopicLayoutFragment.class);
+        Thread.sleep(600);
+        LayoutMode before = page().getLayout3();
+        clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 1, R.id.constraint_content);
+        settle();
+        assertNotEquals(before, page().getLayout3());
+    }
+
+    @Test
+    public void clipartFromTheInsertPanel() throws Exception {
+        insertTab(3);
+        RecyclerView groups = panel(ClipartGroupFragment.class).requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && groups.getAdapter().getItemCount() == 0; i++) {
+            settle();
+        }
+        clickRow(groups, 0);
+        clickRow(groups.getChildAt(0).findViewById(R.id.recyclerview_list), 0);
+        settle();
+        boolean clipart = false;
+        for (Object child : page().getMainIdea().getChildren()) {
+            clipart |= ((com.melnoro.edbean.edobject.EDObject) child).getType() == ID_Schema4.ID4_ClipArt;
+        }
+        assertTrue("the topic holds the clipart", clipart);
+    }
+
+    @Test
+    public void formulaFromTheInsertPanel() throws Exception {
+        // the insert panel's formula item opens the editor for members only (feature 9), and no
+        // one is a member on this host: the editor opened as the item does past that check
+        tap(page().getMainIdea());
+        com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileOpe.showLatexEditor(controller.get(), page().getMainIdea());
+        settle();
+        View dialog = sheet("latexPhoneDialog");
+        ((EditText) dialog.findViewById(R.id.et_latex)).setText("\\frac{a}{b}");
+        Thread.sleep(300); // the editor typesets once its text has been still for 100 ms
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // the formula reaches the formula page, which typesets it with the MathJax the app ships
+        org.robolectric.shadows.ShadowWebView page = shadowOf(find(dialog, com.melnoro.mathjax.ShowFormulaView.class));
+        assertEquals("file:///android_asset/save_formula.html", page.getLastLoadedUrl());
+        assertEquals("javascript:convert('\\\\frac{a}{b}')", page.getLastEvaluatedJavascript());
+        app.getAssets().open("mathjax/es5/tex-svg.js").close();
+    }
+
+    @Test
+    public void exportWatermarkPage() throws Exception {
+        // the user has let the app at the pictures (the export writes into them)
+        shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
+        click(map, R.id.iv_page_export);
+        panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class)
+                .requireView().findViewById(R.id.ivExportSet).performClick();
+        View home = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ConfigHomeFragment.class).requireView();
+        home.findViewById(R.id.switchWaterMark).performClick();
+        settle();
+        home.findViewById(R.id.llSetWaterMark).performClick();
+        View page = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ConfigWaterMarkFragment.class).requireView();
+        ((EditText) page.findViewById(R.id.etWaterMark)).setText("Draft");
+        settle();
+        assertEquals("Draft", DocManager.getActiveDocument().getWatermark().getText());
+    }
+
+    @Test
+    public void graffitiFromTheInsertPanel() throws Exception {
+        insertItem(R.string.tip_graffiti);
+        android.content.Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ImageGraffitiActivity.class.getName(), intent.getComponent().getClassName());
+        ImageGraffitiActivity graffiti = Robolectric.buildActivity(ImageGraffitiActivity.class, intent).setup().get();
+        idle();
+        View canvas = graffiti.findViewById(R.id.graffiti_view);
+        // a finger stroke across the canvas
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 20 + i * 10, 20 + i * 5, 0));
+        }
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 120, 70, 0));
+        graffiti.findViewById(R.id.iv_save).performClick();
+        settle();
+        boolean image = false;
+        for (Object child : page().getMainIdea().getChildren()) {
+            image |= ((com.melnoro.edbean.edobject.EDObject) child).getType() == ID_Schema4.ID4_Image;
+        }
+        assertTrue("the topic holds the graffiti", image);
+    }
+
+    @Test
+    public void pictureFromTheAlbum() throws Exception {
+        shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
+        insertTab(2);
+        RecyclerView grid = panel(SelectPictureFragment.class).requireView().findViewById(R.id.recycler_file);
+        for (int i = 0; i < 50 && grid.getAdapter() == null; i++) {
+            settle();
+        }
+        assertNotNull("the picture grid shows", grid.getAdapter());
+        Thread.sleep(600);
+        clickRow(grid, 0, R.id.ll_view_album);
+        android.content.Intent album = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, album.getAction());
+        // the user picks a picture of their own, and confirms the crop page
+        File png = new File(app.getCacheDir(), "venue.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E75B6);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(controller.get()).receiveResult(album, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        idle();
+        android.content.Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        android.app.Activity cropPage = Robolectric.buildActivity(com.melnoro.custom_view.cropper.CropImageActivity.class, crop).setup().get();
+        settle();
+        cropPage.findViewById(R.id.confirm_button).performClick();
+        for (int i = 0; i < 50 && !cropPage.isFinishing(); i++) {
+            settle();
+        }
+        shadowOf(controller.get()).receiveResult(crop, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
+        settle();
+        // asked whether to compress it: yes
+        TipDetermineFragment compress = (TipDetermineFragment) panel(SelectPictureFragment.class)
+                .getChildFragmentManager().findFragmentByTag("tipDetermineFragment");
+        compress.getDialog().getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        boolean image = false;
+        for (int i = 0; i < 50 && !image; i++) {
+            settle();
+            for (Object child : page().getMainIdea().getChildren()) {
+                image |= ((com.melnoro.edbean.edobject.EDObject) child).getType() == ID_Schema4.ID4_Image;
+            }
+        }
+        assertTrue("the topic holds the picture", image);
+    }
+
+    @Test
+    public void customThemeSavedToTheCloud() throws Exception {
+        SignedIn.signIn(server, "13800000013");
+        click(map, R.id.iv_page_set);
+        SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
+        ((ViewGroup) types.getChildAt(0)).getChildAt(1).performClick();
+        ThemeCustomFragment custom = panel(ThemeCustomFragment.class);
+        custom.requireView().findViewById(R.id.tv_theme_save).performClick();
+        idle();
+        androidx.fragment.app.DialogFragment name = (androidx.fragment.app.DialogFragment)
+                controller.get().getSupportFragmentManager().findFragmentByTag("MubuPwdInputDialog");
+        View dialog = name.getDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_tip_input)).setText("Blue plan");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        RecyclerView list = custom.requireView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+            settle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void versionHistoryPreview() throws Exception {
+        // a signed-in user's map in the cloud, opened in the editor
+        controller.pause().stop().destroy();
+        SignedIn.signIn(server, "13800000012");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(SignedIn.await(com.melnoro.eddata2.Injection::getFileData));
+        CloudMapFileVO trip = ThreadPoolManager.getThreadPoolExecutor()
+                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        open(ShowContainerActivity.createNewDocIntent(app, trip));
+        // a topic added and saved
+        addSubtopic(map);
+        map.finishEditing();
+        File file = new File(DocManager.getActiveDocument().getMapFile().getFileLocalPath());
+        long before = file.lastModified();
+        click(map, R.id.iv_page_save);
+        for (int i = 0; i < 100 && file.lastModified() == before; i++) {
+            settle();
+        }
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        // the page menu's "history versions"
+        click(map, R.id.iv_page_menu);
+        RecyclerView menu = panel(com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment.class)
+                .requireView().findViewById(R.id.recycler_doc_menu);
+        Thread.sleep(600);
+        clickRow(menu, 0);
+        android.content.Intent history = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        android.app.Activity versions = Robolectric.buildActivity(
+                com.melnoro.mindmaster.view.app_view.file.work_version.WorkVersionActivity.class, history).setup().get();
+        // a version made now, then viewed from its row's menu
+        versions.findViewById(R.id.iv_work_version_create).performClick();
+        RecyclerView list = versions.findViewById(R.id.recyclerview_work_version_list);
+        for (int i = 0; i < 30 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            settle();
+            // the uploaded version is listed a few seconds later
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        // the row's menu: its first opening refetches the list once (which forgets the row), so again
+        clickRow(list, 0, R.id.iv_version_ope);
+        settle();
+        clickRow(list, 0, R.id.iv_version_ope);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_item_work_version_view).performClick();
+        android.content.Intent preview = shadowOf(versions).getNextStartedActivity();
+        while (!preview.hasExtra("previewVersionId")) {
+            preview = shadowOf(versions).getNextStartedActivity();
+        }
+        android.app.Activity shown = Robolectric.buildActivity(
+                com.melnoro.mindmaster.view.app_view.file.work_version.PreviewVersionActivity.class, preview).setup().get();
+        settle();
+        assertFalse(shown.isFinishing());
+        // the preview shows the version's map: its main topic with the saved subtopic
+        assertEquals(1, page().getMainIdea().getSubShapeIdList().size());
+    }
+}
