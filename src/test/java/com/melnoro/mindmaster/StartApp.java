@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,11 +48,13 @@ import java.util.List;
  * device): the API stand-in runs on this machine and the app is pointed at it; the Application
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
- * views (by resource id name; "pager>N" swipes a pager to page N) one after the other, as a person
+ * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
+ * field) one after the other, as a person
  * would, following the activities the app then starts; -Dstart.again=true starts the launcher a second time at the end.
  * The screen is phone-sized (360x800dp) rather than Robolectric's default 320x470dp;
  * -Dstart.qualifiers=sw800dp-w1280dp-h800dp-land starts it on a tablet's screen instead (any
- * Robolectric qualifiers), from the Application on.
+ * Robolectric qualifiers), from the Application on. -Dstart.pick=FILE is the file a person picks
+ * when the app asks the host's file picker for one.
  */
 @RunWith(StartApp.Screen.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +69,9 @@ public class StartApp {
 
     private static ApiServer server;
     private int shot;
+    private android.widget.Toast lastToast;
+    /** The activities started, the one on top last. */
+    private final List<Activity> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -91,6 +98,12 @@ public class StartApp {
                 click(activity, tap);
                 show(activity);
                 activity = follow(activity);
+                // a page that closed hands the screen back to the one below it
+                while (activity.isFinishing() && opened.size() > 1) {
+                    opened.remove(opened.size() - 1);
+                    activity = opened.get(opened.size() - 1);
+                    System.out.println("-- back to " + activity.getClass().getSimpleName());
+                }
             }
         }
         if (Boolean.getBoolean("start.again")) {
@@ -105,38 +118,81 @@ public class StartApp {
             if (next == null) {
                 return current;
             }
+            if (next.getComponent() == null) {
+                answer(current, next);
+                continue;
+            }
             current = open(next);
         }
         return current;
     }
 
+    /**
+     * A page of another app. The host's file picker answers a pick with the file that
+     * -Dstart.pick names, as a person picking it would; other pages are only named.
+     */
+    private void answer(Activity current, Intent request) {
+        String pick = System.getProperty("start.pick", "");
+        String action = String.valueOf(request.getAction());
+        if (!pick.isEmpty() && (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_OPEN_DOCUMENT)
+                || action.equals(Intent.ACTION_PICK))) {
+            System.out.println("-- the file picker answers " + pick);
+            shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(pick))));
+            idle();
+        } else {
+            System.out.println("-- the app asks another app: " + request);
+        }
+    }
+
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(activity);
         idle();
         show(activity);
         return activity;
     }
 
-    /** Taps the visible view of that id; "pager_id>N" swipes that pager to its page N. */
-    private void click(Activity activity, String step) {
-        String idName = step.split(">")[0];
+    /** Taps the visible view of that id; "pager_id>N" swipes that pager to its page N; "id=text" types text into it. */
+    private void click(Activity activity, String step) throws InterruptedException {
+        String idName = step.split("[>=]")[0];
         int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
         for (View root : roots(activity)) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
-                if (view instanceof ViewPager2) {
+            View view = shown(root, id);
+            if (view != null) {
+                if (step.contains("=") && view instanceof TextView) {
+                    System.out.println("-- type into " + idName);
+                    ((TextView) view).setText(step.substring(idName.length() + 1));
+                } else if (view instanceof ViewPager2) {
                     System.out.println("-- swipe " + idName + " to page " + step.split(">")[1]);
                     ((ViewPager2) view).setCurrentItem(Integer.parseInt(step.split(">")[1]));
                 } else {
                     System.out.println("-- tap " + idName);
                     view.performClick();
                 }
-                idle();
+                // the app's answers from the network (the API stand-in) arrive on other threads
+                for (int i = 0; i < 30; i++) {
+                    idle();
+                    Thread.sleep(50);
+                }
                 return;
             }
         }
         System.out.println("-- no visible " + idName + " on this screen");
+    }
+
+    /** The first shown view of that id (hidden pages may hold views of the same id). */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void idle() {
@@ -173,6 +229,10 @@ public class StartApp {
             root.draw(canvas);
             canvas.restore();
             printTexts(root);
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         File dir = new File("target/start");
         dir.mkdirs();
