@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,6 +121,7 @@ public class StartApp {
             }
             if (next.getComponent() == null) {
                 answer(current, next);
+                show(current);
                 continue;
             }
             current = open(next);
@@ -139,6 +141,13 @@ public class StartApp {
             System.out.println("-- the file picker answers " + pick);
             shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(pick))));
             idle();
+        } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action) && shadowOf(current).getLastRequestedPermission() != null) {
+            // the system's permission dialog: the person allows what the app asks
+            ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+            System.out.println("-- the person allows " + String.join(", ", asked.requestedPermissions));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            idle();
         } else {
             System.out.println("-- the app asks another app: " + request);
         }
@@ -148,7 +157,7 @@ public class StartApp {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         opened.add(activity);
-        idle();
+        settle();
         show(activity);
         return activity;
     }
@@ -162,7 +171,14 @@ public class StartApp {
             if (view != null) {
                 if (step.contains("=") && view instanceof TextView) {
                     System.out.println("-- type into " + idName);
-                    ((TextView) view).setText(step.substring(idName.length() + 1));
+                    String text = step.substring(idName.length() + 1);
+                    // "@sms:NUMBER" / "@mail:ADDRESS": the code the API stand-in last sent there, as read on the person's phone or mail
+                    if (text.startsWith("@sms:")) {
+                        text = server.getSmsCode(text.substring(5));
+                    } else if (text.startsWith("@mail:")) {
+                        text = server.getEmailCode(text.substring(6));
+                    }
+                    ((TextView) view).setText(text);
                 } else if (view instanceof ViewPager2) {
                     System.out.println("-- swipe " + idName + " to page " + step.split(">")[1]);
                     ((ViewPager2) view).setCurrentItem(Integer.parseInt(step.split(">")[1]));
@@ -170,11 +186,7 @@ public class StartApp {
                     System.out.println("-- tap " + idName);
                     view.performClick();
                 }
-                // the app's answers from the network (the API stand-in) arrive on other threads
-                for (int i = 0; i < 30; i++) {
-                    idle();
-                    Thread.sleep(50);
-                }
+                settle();
                 return;
             }
         }
@@ -193,6 +205,14 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper for a while: the app's answers from the network (the API stand-in) and its workers arrive on other threads. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 
     private static void idle() {
