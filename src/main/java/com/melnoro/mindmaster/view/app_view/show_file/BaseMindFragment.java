@@ -885,8 +885,8 @@ public class BaseMindFragment extends EDBaseFragment {
     public final void insertTodo() {
         edView.getDocAider().toggleMark(edView.getDocAider().getActiveItem());
         BoardEventHelper.getInstance().trackCanvasInsertSuccess("\u5f85\u529e");
-        // The stored counter goes down by one but never below 0. Example: 3 becomes 2, 0 stays 0.
-        int count = (Integer) SharedPreferenceUtil.getDefaultPreference(getContext(), "todo_set_limit", 0);
+        // The stored counter (unset: the free count) goes down by one but never below 0.
+        int count = (Integer) SharedPreferenceUtil.getDefaultPreference(getContext(), "todo_set_limit", SubscriptionUtils.getDefaultLimit(15));
         --count;
         count = Math.max(0, count);
         SharedPreferenceUtil.putDefaultPreference(getContext(), "todo_set_limit", count);

@@ -483,4 +483,14 @@ public class EditorPanelsTest {
         // the preview shows the version's map: its main topic with the saved subtopic
         assertEquals(1, page().getMainIdea().getSubShapeIdList().size());
     }
+
+    @Test
+    public void todoTwiceFromTheInsertPanel() throws Exception {
+        // a new user's first to-do marks the topic with its image; the second, still free, unmarks it
+        insertItem(R.string.tip_todo);
+        assertTrue(page().getMainIdea().isMarked());
+        app.getAssets().open("marks/todo/nodone.png").close();
+        insertItem(R.string.tip_todo);
+        assertFalse(page().getMainIdea().isMarked());
+    }
 }
