@@ -339,8 +339,8 @@ public class EditorPanelsTest {
         assertEquals("Draft", DocManager.getActiveDocument().getWatermark().getText());
     }
 
-    @Test
-    public void graffitiFromTheInsertPanel() throws Exception {
+    /** Draws a stroke in the graffiti page the insert panel opens, and saves it onto the topic. */
+    private void graffiti() throws Exception {
         insertItem(R.string.tip_graffiti);
         android.content.Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ImageGraffitiActivity.class.getName(), intent.getComponent().getClassName());
@@ -356,11 +356,20 @@ public class EditorPanelsTest {
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 120, 70, 0));
         graffiti.findViewById(R.id.iv_save).performClick();
         settle();
+    }
+
+    private static boolean hasImage(EDMMShape shape) {
         boolean image = false;
-        for (Object child : page().getMainIdea().getChildren()) {
+        for (Object child : shape.getChildren()) {
             image |= ((com.melnoro.edbean.edobject.EDObject) child).getType() == ID_Schema4.ID4_Image;
         }
-        assertTrue("the topic holds the graffiti", image);
+        return image;
+    }
+
+    @Test
+    public void graffitiFromTheInsertPanel() throws Exception {
+        graffiti();
+        assertTrue("the topic holds the graffiti", hasImage(page().getMainIdea()));
     }
 
     @Test
@@ -492,5 +501,32 @@ public class EditorPanelsTest {
         app.getAssets().open("marks/todo/nodone.png").close();
         insertItem(R.string.tip_todo);
         assertFalse(page().getMainIdea().isMarked());
+    }
+
+    @Test
+    public void graffitiKeptThroughSaveAndReopen() throws Exception {
+        // a signed-in user's map with a graffiti, saved and opened again
+        controller.pause().stop().destroy();
+        SignedIn.signIn(server, "13800000014");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(SignedIn.await(com.melnoro.eddata2.Injection::getFileData));
+        CloudMapFileVO saved = ThreadPoolManager.getThreadPoolExecutor()
+                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        open(ShowContainerActivity.createNewDocIntent(app, saved));
+        graffiti();
+        File file = new File(saved.getFileLocalPath());
+        long before = file.lastModified();
+        click(map, R.id.iv_page_save);
+        for (int i = 0; i < 100 && file.lastModified() == before; i++) {
+            settle();
+        }
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        controller.pause().stop().destroy();
+        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
+        open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
+        assertTrue("the reopened topic holds the graffiti", hasImage(page().getMainIdea()));
+        // a second graffiti opens its page, not the member prompt
+        graffiti();
+        assertEquals(2, page().getMainIdea().getChildren().stream().filter(c -> ((com.melnoro.edbean.edobject.EDObject) c).getType() == ID_Schema4.ID4_Image).count());
     }
 }

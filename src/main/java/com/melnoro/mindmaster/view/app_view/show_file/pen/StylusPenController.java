@@ -96,7 +96,7 @@ public class StylusPenController implements OnProcessStylusEventListener {
         this.stylusTrackView = stylusTrackView;
         resetTrack();
 
-        lastStylusLimit = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "stylus_recog_limit", 0);
+        lastStylusLimit = (Integer) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "stylus_recog_limit", SubscriptionUtils.getDefaultLimit(8));
         canUseFinger = ((int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "stylus_use_finger", 0)) == 1;
         // A stored 0 is overwritten with 1, so construction always starts with finger input
         // enabled.
