@@ -504,6 +504,24 @@ public class EditorPanelsTest {
     }
 
     @Test
+    public void memoryModeCoverByStroke() throws Exception {
+        EDMMShape main = page().getMainIdea();
+        click(map, R.id.iv_menu_add_cover);
+        // memory mode: a finger's zigzag across the main topic's text covers it
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
+        float[] at = onScreen(canvas, main);
+        int[] win = new int[2];
+        canvas.getLocationInWindow(win);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 8; i++) {
+            canvas.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, i == 0 ? 0 : i == 8 ? 1 : 2,
+                    win[0] + at[0] - 40 + i * 10, win[1] + at[1] + (i % 2 == 0 ? -8 : 8), 0));
+        }
+        settle();
+        assertEquals(1, main.getCovers().size());
+    }
+
+    @Test
     public void graffitiKeptThroughSaveAndReopen() throws Exception {
         // a signed-in user's map with a graffiti, saved and opened again
         controller.pause().stop().destroy();
