@@ -339,8 +339,8 @@ public class EditorPanelsTest {
         assertEquals("Draft", DocManager.getActiveDocument().getWatermark().getText());
     }
 
-    @Test
-    public void graffitiFromTheInsertPanel() throws Exception {
+    /** Draws a stroke in the graffiti page the insert panel opens, and saves it onto the topic. */
+    private void graffiti() throws Exception {
         insertItem(R.string.tip_graffiti);
         android.content.Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(ImageGraffitiActivity.class.getName(), intent.getComponent().getClassName());
@@ -356,11 +356,20 @@ public class EditorPanelsTest {
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, 120, 70, 0));
         graffiti.findViewById(R.id.iv_save).performClick();
         settle();
+    }
+
+    private static boolean hasImage(EDMMShape shape) {
         boolean image = false;
-        for (Object child : page().getMainIdea().getChildren()) {
+        for (Object child : shape.getChildren()) {
             image |= ((com.melnoro.edbean.edobject.EDObject) child).getType() == ID_Schema4.ID4_Image;
         }
-        assertTrue("the topic holds the graffiti", image);
+        return image;
+    }
+
+    @Test
+    public void graffitiFromTheInsertPanel() throws Exception {
+        graffiti();
+        assertTrue("the topic holds the graffiti", hasImage(page().getMainIdea()));
     }
 
     @Test
@@ -482,5 +491,60 @@ public class EditorPanelsTest {
         assertFalse(shown.isFinishing());
         // the preview shows the version's map: its main topic with the saved subtopic
         assertEquals(1, page().getMainIdea().getSubShapeIdList().size());
+    }
+
+    @Test
+    public void todoTwiceFromTheInsertPanel() throws Exception {
+        // a new user's first to-do marks the topic with its image; the second, still free, unmarks it
+        insertItem(R.string.tip_todo);
+        assertTrue(page().getMainIdea().isMarked());
+        app.getAssets().open("marks/todo/nodone.png").close();
+        insertItem(R.string.tip_todo);
+        assertFalse(page().getMainIdea().isMarked());
+    }
+
+    @Test
+    public void memoryModeCoverByStroke() throws Exception {
+        EDMMShape main = page().getMainIdea();
+        click(map, R.id.iv_menu_add_cover);
+        // memory mode: a finger's zigzag across the main topic's text covers it
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
+        float[] at = onScreen(canvas, main);
+        int[] win = new int[2];
+        canvas.getLocationInWindow(win);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 8; i++) {
+            canvas.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, i == 0 ? 0 : i == 8 ? 1 : 2,
+                    win[0] + at[0] - 40 + i * 10, win[1] + at[1] + (i % 2 == 0 ? -8 : 8), 0));
+        }
+        settle();
+        assertEquals(1, main.getCovers().size());
+    }
+
+    @Test
+    public void graffitiKeptThroughSaveAndReopen() throws Exception {
+        // a signed-in user's map with a graffiti, saved and opened again
+        controller.pause().stop().destroy();
+        SignedIn.signIn(server, "13800000014");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(SignedIn.await(com.melnoro.eddata2.Injection::getFileData));
+        CloudMapFileVO saved = ThreadPoolManager.getThreadPoolExecutor()
+                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        open(ShowContainerActivity.createNewDocIntent(app, saved));
+        graffiti();
+        File file = new File(saved.getFileLocalPath());
+        long before = file.lastModified();
+        click(map, R.id.iv_page_save);
+        for (int i = 0; i < 100 && file.lastModified() == before; i++) {
+            settle();
+        }
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        controller.pause().stop().destroy();
+        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
+        open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
+        assertTrue("the reopened topic holds the graffiti", hasImage(page().getMainIdea()));
+        // a second graffiti opens its page, not the member prompt
+        graffiti();
+        assertEquals(2, page().getMainIdea().getChildren().stream().filter(c -> ((com.melnoro.edbean.edobject.EDObject) c).getType() == ID_Schema4.ID4_Image).count());
     }
 }
