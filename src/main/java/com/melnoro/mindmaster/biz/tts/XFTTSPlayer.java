@@ -151,9 +151,10 @@ public class XFTTSPlayer implements TTSPlayer {
     }
 
     public XFTTSPlayer(TTSListener listener) {
-        // mAudioPlayHandler is assigned inside this thread once its looper is prepared, not in
-        // this constructor.
+        // mAudioPlayHandler is assigned inside this thread once its looper is prepared; the
+        // constructor waits for it, as buildParams posts to it at once.
         mAudioPlayThread.start();
+        while (mAudioPlayHandler == null) Thread.yield();
 
         this.listener = listener;
         taskId = String.valueOf(System.currentTimeMillis());
@@ -502,7 +503,7 @@ public class XFTTSPlayer implements TTSPlayer {
     private static final int AUDIOPLAYER_WRITE = 2;
     private static final int AUDIOPLAYER_END = 3;
 
-    private Handler mAudioPlayHandler;
+    private volatile Handler mAudioPlayHandler;
     private Thread mAudioPlayThread = new Thread(new Runnable() {
         @Override
         public void run() {

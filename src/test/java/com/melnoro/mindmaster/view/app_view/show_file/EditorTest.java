@@ -518,6 +518,12 @@ public class EditorTest {
 
     /** Clicks the bubble menu's item with that text. */
     private void clickMenu(int text) throws Exception {
+        menuItem(text).performClick();
+        idle();
+    }
+
+    /** The bubble menu's item with that text. */
+    private View menuItem(int text) throws Exception {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue("the bubble menu shows", popup != null && popup.isShowing());
         View item = findText(popup.getContentView(), app.getString(text));
@@ -530,8 +536,7 @@ public class EditorTest {
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }
-        item.performClick();
-        idle();
+        return item;
     }
 
     private static View findText(View view, String text) {
@@ -652,5 +657,38 @@ public class EditorTest {
         assertNotNull("a multi-selection", selection);
         assertEquals(2, selection.getItemCount());
         assertTrue("the multi-select bar shows", com.melnoro.edbean.view.controller.MultiSelectController.getInstance().isPopupShowing());
+    }
+
+    @Test
+    public void bubbleMenuReadsATopicAloudAndTheEnginesErrorReachesTheUser() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, page().getMainIdea());
+        menuItem(R.string.tip_bubble_menu_tts).performClick();
+        // this package reads with the iFlytek engine, whose stand-in answers an error: the user is
+        // told (task by task, as the stop that follows the error reports the reading done)
+        String told = "";
+        for (int i = 0; i < 3000 && !told.contains("SparkChain TTS is not available"); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            told = toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+        }
+        assertTrue(told, told.contains("SparkChain TTS is not available"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsTheMapAtTheScreensDisplayScale() throws Exception {
+        SignedIn.agreePrivacy(); // the display scale of this xxhdpi screen: 3
+        setUp();
+        try {
+            drawsTheMapOnTheCanvas();
+        } finally {
+            com.melnoro.edbean.edobject.geometry.UnitUtil.sDpiScale = 1f;
+        }
     }
 }
