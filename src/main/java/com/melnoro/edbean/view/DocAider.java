@@ -4567,8 +4567,9 @@ public class DocAider implements SearchController {
         if (getSelectTool() == null) {
             return;
         }
-        // Clears the tool before switching mode, so no selection carries over into the new mode.
-        getSelectTool().clearActiveObj();
+        // Clears the tool's control points before switching mode; the selection stays, as relation
+        // mode starts from it.
+        getSelectTool().clearControlPoints();
         //设置状态
         getSelectTool().setType(newState);
         updateSelectTool();

@@ -691,4 +691,41 @@ public class EditorTest {
             com.melnoro.edbean.edobject.geometry.UnitUtil.sDpiScale = 1f;
         }
     }
+
+    @Test
+    public void aRelationDrawnFromTopicToTopicIsFinishedOnce() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People");
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, budget);
+        click(fragment, R.id.iv_add_other); // the insert panel's Relation
+        settle();
+        View items = findFragment(controller.get().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment.class)
+                .requireView().findViewById(R.id.recycler_file);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, items.getMeasuredHeight());
+        Thread.sleep(600); // the list drops a tap within the fast-click window
+        View item = findText(items, app.getString(R.string.tip_relation));
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+        // the closed panel's frame still lies over the canvas: the tap goes to the canvas
+        float[] at = onScreen(canvas, people);
+        long down = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        settle();
+        List<com.melnoro.edbean.edobject.EDRelatConnector> relations = new ArrayList<>();
+        page().getChildren().forEach(o -> {
+            if (((com.melnoro.edbean.edobject.EDObject) o).asRelatConnector() != null) relations.add(((com.melnoro.edbean.edobject.EDObject) o).asRelatConnector());
+        });
+        assertEquals(1, relations.size());
+        assertEquals(budget, relations.get(0).getFromShape());
+        assertEquals(people, relations.get(0).getToShape());
+        assertEquals(null, DocManager.getActiveDocument().getDocAider().getSelectTool().getCurRelation());
+    }
 }
