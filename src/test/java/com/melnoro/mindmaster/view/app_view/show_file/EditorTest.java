@@ -518,6 +518,12 @@ public class EditorTest {
 
     /** Clicks the bubble menu's item with that text. */
     private void clickMenu(int text) throws Exception {
+        menuItem(text).performClick();
+        idle();
+    }
+
+    /** The bubble menu's item with that text. */
+    private View menuItem(int text) throws Exception {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue("the bubble menu shows", popup != null && popup.isShowing());
         View item = findText(popup.getContentView(), app.getString(text));
@@ -530,8 +536,7 @@ public class EditorTest {
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }
-        item.performClick();
-        idle();
+        return item;
     }
 
     private static View findText(View view, String text) {
@@ -652,5 +657,75 @@ public class EditorTest {
         assertNotNull("a multi-selection", selection);
         assertEquals(2, selection.getItemCount());
         assertTrue("the multi-select bar shows", com.melnoro.edbean.view.controller.MultiSelectController.getInstance().isPopupShowing());
+    }
+
+    @Test
+    public void bubbleMenuReadsATopicAloudAndTheEnginesErrorReachesTheUser() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, page().getMainIdea());
+        menuItem(R.string.tip_bubble_menu_tts).performClick();
+        // this package reads with the iFlytek engine, whose stand-in answers an error: the user is
+        // told (task by task, as the stop that follows the error reports the reading done)
+        String told = "";
+        for (int i = 0; i < 3000 && !told.contains("SparkChain TTS is not available"); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            told = toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+        }
+        assertTrue(told, told.contains("SparkChain TTS is not available"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsTheMapAtTheScreensDisplayScale() throws Exception {
+        SignedIn.agreePrivacy(); // the display scale of this xxhdpi screen: 3
+        setUp();
+        try {
+            drawsTheMapOnTheCanvas();
+        } finally {
+            com.melnoro.edbean.edobject.geometry.UnitUtil.sDpiScale = 1f;
+        }
+    }
+
+    @Test
+    public void aRelationDrawnFromTopicToTopicIsFinishedOnce() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People");
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, budget);
+        click(fragment, R.id.iv_add_other); // the insert panel's Relation
+        settle();
+        View items = findFragment(controller.get().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment.class)
+                .requireView().findViewById(R.id.recycler_file);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, items.getMeasuredHeight());
+        Thread.sleep(600); // the list drops a tap within the fast-click window
+        View item = findText(items, app.getString(R.string.tip_relation));
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+        // the closed panel's frame still lies over the canvas: the tap goes to the canvas
+        float[] at = onScreen(canvas, people);
+        long down = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        settle();
+        List<com.melnoro.edbean.edobject.EDRelatConnector> relations = new ArrayList<>();
+        page().getChildren().forEach(o -> {
+            if (((com.melnoro.edbean.edobject.EDObject) o).asRelatConnector() != null) relations.add(((com.melnoro.edbean.edobject.EDObject) o).asRelatConnector());
+        });
+        assertEquals(1, relations.size());
+        assertEquals(budget, relations.get(0).getFromShape());
+        assertEquals(people, relations.get(0).getToShape());
+        assertEquals(null, DocManager.getActiveDocument().getDocAider().getSelectTool().getCurRelation());
     }
 }
