@@ -712,12 +712,7 @@ public class EditorTest {
         }
         item.performClick();
         idle();
-        // the closed panel's frame still lies over the canvas: the tap goes to the canvas
-        float[] at = onScreen(canvas, people);
-        long down = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        tapOn(canvas, people);
         settle();
         List<com.melnoro.edbean.edobject.EDRelatConnector> relations = new ArrayList<>();
         page().getChildren().forEach(o -> {
