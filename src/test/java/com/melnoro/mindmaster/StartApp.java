@@ -50,7 +50,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field) one after the other, as a person
+ * field, "text:Label" taps the shown text Label) one after the other, as a person
  * would, following the activities the app then starts; -Dstart.again=true starts the launcher a second time at the end.
  * The screen is phone-sized (360x800dp) rather than Robolectric's default 320x470dp;
  * -Dstart.qualifiers=sw800dp-w1280dp-h800dp-land starts it on a tablet's screen instead (any
@@ -164,6 +164,10 @@ public class StartApp {
 
     /** Taps the visible view of that id; "pager_id>N" swipes that pager to its page N; "id=text" types text into it. */
     private void click(Activity activity, String step) throws InterruptedException {
+        if (step.startsWith("text:")) {
+            tapText(activity, step.substring(5));
+            return;
+        }
         String idName = step.split("[>=]")[0];
         int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
         for (View root : roots(activity)) {
@@ -191,6 +195,36 @@ public class StartApp {
             }
         }
         System.out.println("-- no visible " + idName + " on this screen");
+    }
+
+    /** Taps the shown text (a list item's label, say), through the first view above it that takes a tap. */
+    private void tapText(Activity activity, String text) throws InterruptedException {
+        for (View root : roots(activity)) {
+            View view = shownText(root, text);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view != null) {
+                System.out.println("-- tap \"" + text + "\"");
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        System.out.println("-- no visible \"" + text + "\" on this screen");
+    }
+
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first shown view of that id (hidden pages may hold views of the same id). */
