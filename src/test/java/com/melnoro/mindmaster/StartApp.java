@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +53,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label) one after the other, as a person
+ * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture) one after the other, as a person
  * would, following the activities the app then starts; -Dstart.again=true starts the launcher a second time at the end.
  * The screen is phone-sized (360x800dp) rather than Robolectric's default 320x470dp;
  * -Dstart.qualifiers=sw800dp-w1280dp-h800dp-land starts it on a tablet's screen instead (any
@@ -166,6 +169,19 @@ public class StartApp {
     private void click(Activity activity, String step) throws InterruptedException {
         if (step.startsWith("text:")) {
             tapText(activity, step.substring(5));
+            return;
+        }
+        if (step.startsWith("xy:")) {
+            // a finger's tap at that point of the screen (pixels of the pictures), as on the map's canvas
+            float x = Float.parseFloat(step.substring(3).split(";")[0]);
+            float y = Float.parseFloat(step.substring(3).split(";")[1]);
+            View decor = activity.getWindow().getDecorView();
+            long down = SystemClock.uptimeMillis();
+            System.out.println("-- tap at " + x + "," + y);
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            settle();
             return;
         }
         String idName = step.split("[>=]")[0];
