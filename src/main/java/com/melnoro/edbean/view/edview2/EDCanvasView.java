@@ -1975,7 +1975,7 @@ public class EDCanvasView extends View implements IEDView {
                 if (isFirstLoad || isReload) {
                     currentPage.invalidateCache();
 
-                    mZoom = currentPage.getZoom();
+                    mZoom = currentPage.getDzRate();
 
                     currentPage.setScrollToCenter(mZoom, getViewWidthOrScreen(), getViewHeightOrScreen());
 
@@ -2520,7 +2520,7 @@ public class EDCanvasView extends View implements IEDView {
         this.docAider = docAider;
         EDPage page = getCurrentPage();
         if (page != null) {
-            mZoom = page.getZoom();
+            mZoom = page.getDzRate();
         }
     }
 

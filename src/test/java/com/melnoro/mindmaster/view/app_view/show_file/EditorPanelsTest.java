@@ -506,8 +506,26 @@ public class EditorPanelsTest {
     @Test
     public void memoryModeCoverByStroke() throws Exception {
         EDMMShape main = page().getMainIdea();
+        cover(main);
+        assertEquals(1, main.getCovers().size());
+    }
+
+    @Test
+    public void memoryModeCoverRevealedByTap() throws Exception {
+        EDMMShape main = page().getMainIdea();
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = cover(main);
+        com.melnoro.edbean.edobject.EDCover cover = (com.melnoro.edbean.edobject.EDCover) main.getCovers().get(0);
+        int hidden = cover.getDisplayColor();
+        onScreen(canvas, main); // a frame: the drawn text records where its cover lies
+        android.graphics.RectF at = canvas.toViewRect(cover.getBounds());
+        swipe(canvas, at.centerX(), at.centerY(), at.centerX(), at.centerY(), 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertNotEquals("the tapped cover shows its text", hidden, cover.getDisplayColor());
+    }
+
+    /** Memory mode from the top bar, and a finger's zigzag across the topic's text that covers it. */
+    private com.melnoro.edbean.view.edview2.EDCanvasView cover(EDMMShape main) throws Exception {
         click(map, R.id.iv_menu_add_cover);
-        // memory mode: a finger's zigzag across the main topic's text covers it
         com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
         float[] at = onScreen(canvas, main);
         int[] win = new int[2];
@@ -518,7 +536,7 @@ public class EditorPanelsTest {
                     win[0] + at[0] - 40 + i * 10, win[1] + at[1] + (i % 2 == 0 ? -8 : 8), 0));
         }
         settle();
-        assertEquals(1, main.getCovers().size());
+        return canvas;
     }
 
     @Test

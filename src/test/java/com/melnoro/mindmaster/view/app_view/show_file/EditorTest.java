@@ -477,7 +477,7 @@ public class EditorTest {
      * A finger's down, moves and up on the screen over the canvas, from its view point (x0, y0) to
      * (x1, y1), held for the given time: the window hands the events to whatever lies on top there.
      */
-    private static void swipe(View canvas, float x0, float y0, float x1, float y1, long hold) throws Exception {
+    static void swipe(View canvas, float x0, float y0, float x1, float y1, long hold) throws Exception {
         int[] at = new int[2];
         canvas.getLocationInWindow(at);
         View window = canvas.getRootView();
