@@ -2353,7 +2353,7 @@ public class BaseMindFragment extends EDBaseFragment {
 
     @Override
     public void initData() {
-        LiveDataBus.get().with("bus_key_insert_other", Integer.class).observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        LiveDataBus.get().with("bus_key_insert_other", Integer.class).observeEvent(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer transformType) {
                 handleInsertOther(transformType);
