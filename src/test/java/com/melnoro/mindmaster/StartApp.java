@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,12 +143,14 @@ public class StartApp {
             System.out.println("-- the file picker answers " + pick);
             shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(pick))));
             idle();
-        } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action) && shadowOf(current).getLastRequestedPermission() != null) {
+        } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action)) {
             // the system's permission dialog: the person allows what the app asks
-            ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
-            System.out.println("-- the person allows " + String.join(", ", asked.requestedPermissions));
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-            current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            System.out.println("-- the person allows " + String.join(", ", asked));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
             idle();
         } else {
             System.out.println("-- the app asks another app: " + request);
