@@ -178,6 +178,13 @@ public class TabletEditorTest {
             idle();
         }
         assertNotEquals("the map is saved", before, mapFile.lastModified());
+        // the new subtopic's text is still being edited: back ends the edit and closes the editor
+        tap(fragment.requireView().findViewById(R.id.iv_page_back));
+        for (int i = 0; i < 150 && !controller.get().isFinishing(); i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+        }
+        assertTrue("the editor closed", controller.get().isFinishing());
     }
 
     @Test
