@@ -494,6 +494,24 @@ public class EditorPanelsTest {
     }
 
     @Test
+    public void calendarReminderFromTheInsertPanel() throws Exception {
+        shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getCalendarPermissions());
+        insertItem(R.string.tip_calendar);
+        // the topic's reminder goes straight to the date picker (the view's refreshView adds it)
+        ((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        ((android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        try (android.database.Cursor events = app.getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+            assertTrue(events.moveToFirst());
+            assertEquals(page().getMainIdea().getOrCreateText().getTextBlock().getPlainText(),
+                    events.getString(events.getColumnIndex(android.provider.CalendarContract.Events.TITLE)));
+        }
+    }
+
+    @Test
     public void todoTwiceFromTheInsertPanel() throws Exception {
         // a new user's first to-do marks the topic with its image; the second, still free, unmarks it
         insertItem(R.string.tip_todo);
