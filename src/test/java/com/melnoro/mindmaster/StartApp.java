@@ -188,7 +188,7 @@ public class StartApp {
         String idName = step.split("[>=]")[0];
         int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
         for (View root : roots(activity)) {
-            View view = shown(root, id);
+            View view = SignedIn.shown(root, id);
             if (view != null) {
                 if (step.contains("=") && view instanceof TextView) {
                     System.out.println("-- type into " + idName);
@@ -217,7 +217,7 @@ public class StartApp {
     /** Taps the shown text (a list item's label, say), through the first view above it that takes a tap. */
     private void tapText(Activity activity, String text) throws InterruptedException {
         for (View root : roots(activity)) {
-            View view = shownText(root, text);
+            View view = SignedIn.shownText(root, text);
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
@@ -231,32 +231,6 @@ public class StartApp {
         System.out.println("-- no visible \"" + text + "\" on this screen");
     }
 
-    private static View shownText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first shown view of that id (hidden pages may hold views of the same id). */
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Runs the main looper for a while: the app's answers from the network (the API stand-in) and its workers arrive on other threads. */
     private static void settle() throws InterruptedException {

@@ -80,22 +80,8 @@ public class GlobalFlavourTest {
         server.stop();
     }
 
-    /** The shown view of that id (pages kept off screen hold views of the same id). */
-    private static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void tap(Activity activity, int id) {
-        shown(activity.getWindow().getDecorView(), id).performClick();
+        SignedIn.shown(activity.getWindow().getDecorView(), id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -110,8 +96,8 @@ public class GlobalFlavourTest {
     public void emailAndPasswordSignIn() throws Exception {
         LoginActivity login = loginPage();
         View page = login.getWindow().getDecorView();
-        ((TextView) shown(page, R.id.et_login_account)).setText("ann@example.com");
-        ((TextView) shown(page, R.id.et_login_password)).setText("secret123");
+        ((TextView) SignedIn.shown(page, R.id.et_login_account)).setText("ann@example.com");
+        ((TextView) SignedIn.shown(page, R.id.et_login_password)).setText("secret123");
         tap(login, R.id.constraint_to_login);
         assertNotNull(SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
     }
@@ -121,14 +107,14 @@ public class GlobalFlavourTest {
         LoginActivity login = loginPage();
         tap(login, R.id.tv_register);
         View page = login.getWindow().getDecorView();
-        ((TextView) shown(page, R.id.et_login_account)).setText("cy@example.com");
-        ((TextView) shown(page, R.id.et_login_password)).setText("secret123");
+        ((TextView) SignedIn.shown(page, R.id.et_login_account)).setText("cy@example.com");
+        ((TextView) SignedIn.shown(page, R.id.et_login_password)).setText("secret123");
         tap(login, R.id.et_area);
         // the area picker lists the countries; its first is taken
         PickAreaDialog areas = (PickAreaDialog) SignedIn.await(() -> areaDialog(login));
         areas.getDialog().findViewById(R.id.tv_determine).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("Andorra", ((TextView) shown(page, R.id.et_area)).getText().toString());
+        assertEquals("Andorra", ((TextView) SignedIn.shown(page, R.id.et_area)).getText().toString());
         tap(login, R.id.constraint_to_regis);
         assertNotNull(SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
     }
@@ -171,7 +157,7 @@ public class GlobalFlavourTest {
         SignedIn.signIn(server, "13800000001");
         global();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(SignedIn.await(() -> shown(main.getWindow().getDecorView(), R.id.iv_sidebar)));
+        assertNotNull(SignedIn.await(() -> SignedIn.shown(main.getWindow().getDecorView(), R.id.iv_sidebar)));
         tap(main, R.id.iv_sidebar);
         // the drawer slides in as the window is drawn, frame by frame
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 800, android.graphics.Bitmap.Config.ARGB_8888));
@@ -195,7 +181,7 @@ public class GlobalFlavourTest {
         Robolectric.buildActivity(com.dropbox.core.android.AuthActivity.class, auth).setup();
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://www.dropbox.com/"));
         assertNull(com.dropbox.core.android.Auth.getOAuth2Token());
-        assertNotNull(shown(dropbox.getWindow().getDecorView(), R.id.tv_cloud_title));
+        assertNotNull(SignedIn.shown(dropbox.getWindow().getDecorView(), R.id.tv_cloud_title));
     }
 
     @Test
@@ -219,7 +205,7 @@ public class GlobalFlavourTest {
     public void avatarOpensUserInfoAndItsCancelAccountPage() throws Exception {
         MainActivity main = drawerOpen();
         // the picture avatar, or the letter one the app shows in its place
-        tap(main, shown(main.getWindow().getDecorView(), R.id.iv_user_avatar) != null ? R.id.iv_user_avatar : R.id.tv_user_avatar);
+        tap(main, SignedIn.shown(main.getWindow().getDecorView(), R.id.iv_user_avatar) != null ? R.id.iv_user_avatar : R.id.tv_user_avatar);
         GlobalUserInfoActivity info = next(GlobalUserInfoActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(info, R.id.tv_cancel_account);
@@ -235,14 +221,14 @@ public class GlobalFlavourTest {
         DocConfigActivity settings = next(DocConfigActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         // a topic wrap width above the maximum is cut to it, and the row says why
-        ((TextView) shown(settings.getWindow().getDecorView(), R.id.et_topic_wrap_width)).setText("99999");
-        assertNotNull(shown(settings.getWindow().getDecorView(), R.id.tv_topic_wrap_width_error));
+        ((TextView) SignedIn.shown(settings.getWindow().getDecorView(), R.id.et_topic_wrap_width)).setText("99999");
+        assertNotNull(SignedIn.shown(settings.getWindow().getDecorView(), R.id.tv_topic_wrap_width_error));
     }
 
     @Test
     public void changePasswordWithoutOneBindsAMailByItsCode() throws Exception {
         MainActivity main = drawerOpen();
-        tap(main, shown(main.getWindow().getDecorView(), R.id.iv_user_avatar) != null ? R.id.iv_user_avatar : R.id.tv_user_avatar);
+        tap(main, SignedIn.shown(main.getWindow().getDecorView(), R.id.iv_user_avatar) != null ? R.id.iv_user_avatar : R.id.tv_user_avatar);
         GlobalUserInfoActivity info = next(GlobalUserInfoActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(info, R.id.tv_userinfo_change_pwd);
@@ -250,11 +236,11 @@ public class GlobalFlavourTest {
         LoginActivity page = next(LoginActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = page.getWindow().getDecorView();
-        ((TextView) shown(root, R.id.et_login_account)).setText("bob@example.com");
+        ((TextView) SignedIn.shown(root, R.id.et_login_account)).setText("bob@example.com");
         tap(page, R.id.tv_send_code);
         String code = SignedIn.await(() -> server.getEmailCode("bob@example.com"));
-        ((TextView) shown(root, R.id.et_code)).setText(code);
-        ((TextView) shown(root, R.id.et_password)).setText("secret123");
+        ((TextView) SignedIn.shown(root, R.id.et_code)).setText(code);
+        ((TextView) SignedIn.shown(root, R.id.et_password)).setText("secret123");
         tap(page, R.id.constraint_bind_email);
         assertNotNull(SignedIn.await(() -> "bob@example.com".equals(LoginConst.getInstance().getCurrUser().getEmail()) ? true : null));
     }

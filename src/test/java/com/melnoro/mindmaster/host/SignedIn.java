@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
@@ -32,9 +35,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -49,6 +55,22 @@ public final class SignedIn {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T v = value.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper, its clock following the real one (the screens post delayed work),
+     * until value gives non-null (answers come from pool threads); null after 15 s.
+     */
+    public static <T> T awaitWithClock(Callable<T> value) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T v = value.call();
             if (v != null) {
                 return v;
             }
@@ -169,5 +191,28 @@ public final class SignedIn {
         assertNotNull(got);
         assertTrue(got.getErrorMsg(), got.isSuccess());
         assertTrue(LoginConst.getInstance().isLoggedIn());
+    }
+
+    /** The first shown view of that id under root (pages kept off screen hold views of the same id). */
+    public static View shown(View root, int id) {
+        return shown(root, v -> v.getId() == id);
+    }
+
+    /** The first shown text view under root that reads text (a list item's label, say). */
+    public static View shownText(View root, String text) {
+        return shown(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    private static View shown(View view, Predicate<View> match) {
+        if (match.test(view) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

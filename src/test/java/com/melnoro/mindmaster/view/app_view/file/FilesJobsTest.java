@@ -110,19 +110,6 @@ public class FilesJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Runs the main looper until the value is there (answers come from pool threads); null after 15 s. */
-    private static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            T v = value.call();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     /** Signs in with a phone code, as the login screen does before it leaves for the main screen. */
     private static void signIn(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -134,7 +121,7 @@ public class FilesJobsTest {
         // the profession question was already asked in this run (the main screen offers it once)
         ProfessionOptionActivity.isShowFlag = 1;
         LoginConst.getInstance().applyLoginState(app, 1, 0);
-        assertNotNull(await(Injection::getFileData));
+        assertNotNull(SignedIn.awaitWithClock(Injection::getFileData));
     }
 
     /** The main screen's Files tab. */
@@ -148,7 +135,7 @@ public class FilesJobsTest {
 
     /** The resumed fragment of this type among the activity's. */
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
-        T found = await(() -> {
+        T found = SignedIn.awaitWithClock(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.isResumed()) {
                     return type.cast(f);
@@ -203,7 +190,7 @@ public class FilesJobsTest {
     /** Pulls the tab's list to refresh, then waits for the named row; null after 15 s. */
     private static CloudMapFileVO refreshUntilListed(PersonalCloudFragmentV2 files, String name) throws Exception {
         pull(files, R.id.swipe_refresh_personal);
-        return await(() -> row(files, name));
+        return SignedIn.awaitWithClock(() -> row(files, name));
     }
 
     /** Pulls to refresh until the named row is gone; the row if it stays. */
@@ -261,7 +248,7 @@ public class FilesJobsTest {
     private static void copyOrMove(PersonalCloudFragmentV2 files, int operation, String folder, CloudMapFileVO map) throws Exception {
         select(files, MultiSelectFileType.PERSONAL_CLOUD, operation, map);
         CopyFileDialogFragmentV2 target = shown(files.requireActivity(), CopyFileDialogFragmentV2.class);
-        View row = await(() -> {
+        View row = SignedIn.awaitWithClock(() -> {
             RecyclerView list = target.requireView().findViewById(R.id.recycle_move_file);
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView name = list.getChildAt(i).findViewById(R.id.iv_cloudfile_name);
@@ -275,7 +262,7 @@ public class FilesJobsTest {
         row.performClick();
         idle();
         target.requireView().findViewById(R.id.tv_move_to).performClick();
-        assertNotNull("the page closes after the job", await(() -> target.isAdded() ? null : true));
+        assertNotNull("the page closes after the job", SignedIn.awaitWithClock(() -> target.isAdded() ? null : true));
     }
 
     /** A long press on rows, "delete" (3) in the menu and its question confirmed; waits for the progress dialog to close. */
@@ -287,7 +274,7 @@ public class FilesJobsTest {
         files.getChildFragmentManager().executePendingTransactions();
         OperateFileProgressFragment progress = child(files, OperateFileProgressFragment.class);
         assertNotNull("progress shown", progress);
-        assertNotNull("the job ends", await(() -> progress.isAdded() ? null : true));
+        assertNotNull("the job ends", SignedIn.awaitWithClock(() -> progress.isAdded() ? null : true));
     }
 
     @SuppressWarnings("unchecked")
@@ -298,7 +285,7 @@ public class FilesJobsTest {
     /** Pulls the bin to refresh, then waits for the named entry. */
     private static CombinedRecyclerData binRow(RecycleBinFragmentV2 bin, String name) throws Exception {
         pull(bin, R.id.swipe_refresh_recycle_bin);
-        return await(() -> {
+        return SignedIn.awaitWithClock(() -> {
             for (CombinedRecyclerData d : binRows(bin)) {
                 if (d.getDisplayName().startsWith(name)) {
                     return d;
@@ -314,7 +301,7 @@ public class FilesJobsTest {
         TipDetermineFragment confirm = child(bin, TipDetermineFragment.class);
         assertNotNull("confirmation shown", confirm);
         confirm.getView().findViewById(R.id.tv_confirm).performClick();
-        assertNotNull("bin emptied", await(() -> binRows(bin).isEmpty() ? true : null));
+        assertNotNull("bin emptied", SignedIn.awaitWithClock(() -> binRows(bin).isEmpty() ? true : null));
     }
 
     @Test
@@ -342,7 +329,7 @@ public class FilesJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((EditText) rename.getView().findViewById(R.id.et_newfile)).setText("Journey");
         rename.getView().findViewById(R.id.tv_newfolder_save).performClick();
-        assertNotNull("rename done", await(() -> rename.isAdded() ? null : true));
+        assertNotNull("rename done", SignedIn.awaitWithClock(() -> rename.isAdded() ? null : true));
         CloudMapFileVO renamed = refreshUntilListed(files, "Journey");
         assertNotNull(renamed);
         assertTrue(renamed.getFileCloudPath(), renamed.getFileCloudPath().endsWith("/Personal/Journey.emmx"));
@@ -359,7 +346,7 @@ public class FilesJobsTest {
         copyOrMove(files, 2, "Plans", refreshUntilListed(files, "Trip"));
         assertNull(refreshUntilGone(files, "Trip"));
         tap(files, folder);
-        assertNotNull(await(() -> row(files, "Trip")));
+        assertNotNull(SignedIn.awaitWithClock(() -> row(files, "Trip")));
     }
 
     @Test
@@ -372,7 +359,7 @@ public class FilesJobsTest {
         copyOrMove(files, 1, "Plans", refreshUntilListed(files, "Trip"));
         assertNotNull(refreshUntilListed(files, "Trip"));
         tap(files, folder);
-        assertNotNull(await(() -> row(files, "Trip")));
+        assertNotNull(SignedIn.awaitWithClock(() -> row(files, "Trip")));
     }
 
     @Test
@@ -423,7 +410,7 @@ public class FilesJobsTest {
         EditText field = search.findViewById(R.id.et_search_file);
         field.setText("tri");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        List<String> found = await(() -> {
+        List<String> found = SignedIn.awaitWithClock(() -> {
             List<String> names = new ArrayList<>();
             // the result pages (by name, all) sit inside the search page (SearchFileFragment); each lists the match
             for (Fragment page : search.getSupportFragmentManager().getFragments()) {
@@ -452,12 +439,12 @@ public class FilesJobsTest {
         PersonalCloudFragmentV2 files = openFilesTab();
         // a tap on the map opens the editor on it
         tap(files, refreshUntilListed(files, "Trip"));
-        Intent started = await(() -> shadowOf(files.requireActivity()).getNextStartedActivity());
+        Intent started = SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity());
         assertNotNull("the editor was started", started);
         org.robolectric.android.controller.ActivityController<? extends Activity> editor = Robolectric.buildActivity(
                 Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
         Activity editing = editor.get();
-        Fragment mapPage = await(() -> {
+        Fragment mapPage = SignedIn.awaitWithClock(() -> {
             ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
             Fragment map = ((FragmentActivity) editing).getSupportFragmentManager().findFragmentByTag("MindMapFragment");
             return map != null && map.isResumed() ? map : null;
@@ -474,13 +461,13 @@ public class FilesJobsTest {
         editing.onBackPressed();
         idle();
         editing.onBackPressed();
-        assertNotNull("the editor closes once the map is saved", await(() -> editing.isFinishing() ? true : null));
+        assertNotNull("the editor closes once the map is saved", SignedIn.awaitWithClock(() -> editing.isFinishing() ? true : null));
 
         RecentFragmentV2 recent = page(files, 1, RecentFragmentV2.class);
         List<String> names = null;
         for (int i = 0; i < 5 && names == null; i++) {
             pull(recent, R.id.swipe_refresh_recent);
-            names = await(() -> {
+            names = SignedIn.awaitWithClock(() -> {
                 List<String> out = new ArrayList<>();
                 for (Object d : new ArrayList<>((List<?>) field(recent, RecentFragmentV2.class, "recentDataList"))) {
                     out.add(((CombinedRecentData) d).getDisplayName());
@@ -524,11 +511,11 @@ public class FilesJobsTest {
         ((EditText) encrypt.getView().findViewById(R.id.et_open_with_pwd)).setText("1234");
         ((EditText) encrypt.getView().findViewById(R.id.et_open_with_pwd_again)).setText("1234");
         encrypt.getView().findViewById(R.id.tv_confirm).performClick();
-        assertNotNull("encrypted", await(() -> encrypt.isAdded() ? null : true));
+        assertNotNull("encrypted", SignedIn.awaitWithClock(() -> encrypt.isAdded() ? null : true));
 
         tap(files, refreshUntilListed(files, "Vault"));
         // the password is asked, and the folder stays shut until it is given
-        EncryptFolderDialog ask = await(() -> child(files, EncryptFolderDialog.class));
+        EncryptFolderDialog ask = SignedIn.awaitWithClock(() -> child(files, EncryptFolderDialog.class));
         assertNotNull("the password is asked", ask);
         for (int i = 0; i < 10; i++) {
             idle();
@@ -542,7 +529,7 @@ public class FilesJobsTest {
         SignedIn.newMap("Lisbon plan");
         PersonalCloudFragmentV2 files = openFilesTab();
         tap(files, refreshUntilListed(files, "Lisbon plan"));
-        assertNotNull("downloaded, the editor is started", await(() -> shadowOf(files.requireActivity()).getNextStartedActivity()));
+        assertNotNull("downloaded, the editor is started", SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity()));
     }
 
     /** The create page's "import", "local file", then an XMind file picked: it opens in the editor. */
@@ -565,7 +552,7 @@ public class FilesJobsTest {
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xmind)));
         assertEquals(picker, shadowOf(main).getNextStartedActivity());
-        Intent editor = await(() -> shadowOf(main).getNextStartedActivity());
+        Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
         assertNotNull("the imported map opens in the editor", editor);
         assertTrue(editor.getComponent().getClassName().endsWith("ShowMindFileActivity"));
         // the app-wide bus keeps its last value for the next test's Files tab, which would open it again

@@ -77,19 +77,6 @@ public class TabletMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Runs the main looper until the value is there; null after 15 s. */
-    private static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            T v = value.call();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     /** Signed in, with a map of the given name uploaded, the main screen open. */
     private static MainActivity signedInMain(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -101,7 +88,7 @@ public class TabletMainTest {
         // the profession question was already asked in this run (the main screen offers it once)
         com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity.isShowFlag = 1;
         LoginConst.getInstance().applyLoginState(app, 1, 0);
-        assertNotNull(await(Injection::getFileData));
+        assertNotNull(SignedIn.awaitWithClock(Injection::getFileData));
         SignedIn.newMap("Trip");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -109,7 +96,7 @@ public class TabletMainTest {
     }
 
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
-        return await(() -> {
+        return SignedIn.awaitWithClock(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.isResumed()) {
                     return type.cast(f);
@@ -155,7 +142,7 @@ public class TabletMainTest {
     /** Pulls to refresh, then waits for the named row; null after 15 s. */
     private static CloudMapFileVO listed(PersonalCloudFragmentV2 files, String name) throws Exception {
         pull(files);
-        return await(() -> row(files, name));
+        return SignedIn.awaitWithClock(() -> row(files, name));
     }
 
     /** A long press on the row, then an item of the multi-select menu (0 rename, 3 delete). */
@@ -181,7 +168,7 @@ public class TabletMainTest {
         MainActivity main = signedInMain("13800002301");
         main.findViewById(R.id.constraint_file_tab).performClick();
         ViewPager2 pages = main.findViewById(R.id.view_pager_main);
-        assertNotNull(await(() -> pages.getCurrentItem() == MainPageConst.FILE_INDEX ? true : null));
+        assertNotNull(SignedIn.awaitWithClock(() -> pages.getCurrentItem() == MainPageConst.FILE_INDEX ? true : null));
         TabletFileFragment filesPage = shown(main, TabletFileFragment.class);
         assertNotNull("the Files page shows", filesPage);
         assertTrue(filesPage.requireView().isShown());
@@ -190,7 +177,7 @@ public class TabletMainTest {
 
         // new folder from the create sheet, named in its dialog
         createSheet(main, filesPage).requireView().findViewById(R.id.linear_create_folder).performClick();
-        TipDetermineFragment name = await(() -> child(files, TipDetermineFragment.class));
+        TipDetermineFragment name = SignedIn.awaitWithClock(() -> child(files, TipDetermineFragment.class));
         assertNotNull("the new-folder dialog", name);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((EditText) name.requireView().findViewById(R.id.et_new_folder)).setText("Plans");
@@ -199,7 +186,7 @@ public class TabletMainTest {
 
         // new map from the create sheet: the tablet editor opens on it
         createSheet(main, filesPage).requireView().findViewById(R.id.linear_create_file).performClick();
-        Intent editor = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent editor = SignedIn.awaitWithClock(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(TabletShowMindFileActivity.class.getName(), editor.getComponent().getClassName());
 
         // rename, then delete to the bin
@@ -208,13 +195,13 @@ public class TabletMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((EditText) rename.requireView().findViewById(R.id.et_newfile)).setText("Journey");
         rename.requireView().findViewById(R.id.tv_newfolder_save).performClick();
-        assertNotNull("rename done", await(() -> rename.isAdded() ? null : true));
+        assertNotNull("rename done", SignedIn.awaitWithClock(() -> rename.isAdded() ? null : true));
         CloudMapFileVO journey = listed(files, "Journey");
         assertNotNull(journey);
         select(files, 3, journey);
         child(files, TipDetermineFragment.class).requireView().findViewById(R.id.tv_confirm).performClick();
         files.getChildFragmentManager().executePendingTransactions();
-        assertNotNull("the job ends", await(() -> child(files, OperateFileProgressFragment.class) == null ? true : null));
+        assertNotNull("the job ends", SignedIn.awaitWithClock(() -> child(files, OperateFileProgressFragment.class) == null ? true : null));
         for (int i = 0; i < 10 && row(files, "Journey") != null; i++) {
             pull(files);
             for (int j = 0; j < 20; j++) {
@@ -230,9 +217,9 @@ public class TabletMainTest {
         MainActivity main = signedInMain("13800002302");
         main.findViewById(R.id.tv_user_avatar).performClick();
         ViewPager2 pages = main.findViewById(R.id.view_pager_main);
-        assertNotNull(await(() -> pages.getCurrentItem() == MainPageConst.MINE_INDEX ? true : null));
+        assertNotNull(SignedIn.awaitWithClock(() -> pages.getCurrentItem() == MainPageConst.MINE_INDEX ? true : null));
         TextView name = main.findViewById(R.id.tv_mine_name);
-        assertNotNull(await(() -> name.isShown() && name.getText().length() > 0 ? true : null));
+        assertNotNull(SignedIn.awaitWithClock(() -> name.isShown() && name.getText().length() > 0 ? true : null));
         assertEquals(LoginConst.getInstance().getCurrUser().getNickName(), name.getText().toString());
 
         open(main, R.id.constraint_task_tab, MineContentActivity.class);
@@ -251,7 +238,7 @@ public class TabletMainTest {
         View view = main.findViewById(entry);
         assertTrue(view.isShown());
         view.performClick();
-        Intent next = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent next = SignedIn.awaitWithClock(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(screen.getName(), next.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
         idle();

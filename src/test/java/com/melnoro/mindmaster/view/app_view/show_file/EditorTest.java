@@ -526,11 +526,11 @@ public class EditorTest {
     private View menuItem(int text) throws Exception {
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue("the bubble menu shows", popup != null && popup.isShowing());
-        View item = findText(popup.getContentView(), app.getString(text));
+        View item = SignedIn.shownText(popup.getContentView(), app.getString(text));
         for (int page = 0; item == null && page < 6; page++) { // the second row's next page
             popup.getContentView().findViewById(R.id.iv_second_row_next).performClick();
             idle();
-            item = findText(popup.getContentView(), app.getString(text));
+            item = SignedIn.shownText(popup.getContentView(), app.getString(text));
         }
         assertNotNull("the bubble menu has " + app.getString(text), item);
         while (!item.isClickable()) {
@@ -539,18 +539,6 @@ public class EditorTest {
         return item;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -706,7 +694,7 @@ public class EditorTest {
         items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         items.layout(0, 0, 1080, items.getMeasuredHeight());
         Thread.sleep(600); // the list drops a tap within the fast-click window
-        View item = findText(items, app.getString(R.string.tip_relation));
+        View item = SignedIn.shownText(items, app.getString(R.string.tip_relation));
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }
