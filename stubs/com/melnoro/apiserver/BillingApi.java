@@ -3,7 +3,8 @@
  * coupons, promo codes, template credits, education offer, retention pop-ups, distribution).
  * Every user here is unpaid and owns nothing: the member centre and the AI-points recharge list
  * their plans, but no order or purchase is taken and no code redeems; the only AI points are those
- * got for task points in the points shop.
+ * got for task points in the points shop. Only a test's own call ({@link ApiServer#memberUntilForTest})
+ * makes a user a member, up to a given time.
  */
 package com.melnoro.apiserver;
 
@@ -24,6 +25,8 @@ final class BillingApi {
 
     private final ApiServer s;
     private final Map<Integer, int[]> limits = new ConcurrentHashMap<>();
+    /** Membership ends ("yyyy-MM-dd HH:mm:ss") that only a test's own call sets, per user id. */
+    final Map<Integer, String> memberUntil = new ConcurrentHashMap<>();
 
     BillingApi(ApiServer s) {
         this.s = s;
@@ -34,10 +37,12 @@ final class BillingApi {
         // membership
         s.route("GET", "/api/member/{uid}/android", r -> ok(plans()));
         s.open("GET", "/api/member/(activity|mobile)", r -> ok(new JsonArray()));
-        s.route("GET", "/api/user/{uid}/subscription/mindmaster", r -> ok(obj(
-                "exp", "", "now", ApiServer.localTime(System.currentTimeMillis()), "fuser", false, "note_exp", "",
-                "mobile_exp", "", "license", "", "online_exp", "", "mac_exp", "", "linux_exp", "", "win_exp", "",
-                "license_exp", "", "pc_exp_tag", 0)));
+        s.route("GET", "/api/user/{uid}/subscription/mindmaster", r -> {
+            String exp = memberUntil.getOrDefault(r.user.id, "");
+            return ok(obj("exp", exp, "now", ApiServer.localTime(System.currentTimeMillis()), "fuser", false,
+                    "note_exp", exp, "mobile_exp", exp, "license", "", "online_exp", exp, "mac_exp", exp,
+                    "linux_exp", exp, "win_exp", exp, "license_exp", "", "pc_exp_tag", 0));
+        });
         s.route("GET", "/api/user/{uid}/member(/lastest)?", r -> ok(new JsonArray()));
         s.route("GET", "/api/user/{uid}/realprice", r -> ok(new JsonArray()));
         s.route("GET", "/api/user/{uid}/android/info", this::limits);
