@@ -1,0 +1,152 @@
+package com.melnoro.mindmaster.view.app_view.show_file;
+
+import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.idle;
+import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.page;
+import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.settle;
+import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.data.Template;
+import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.subscription.SubscriptionImpl;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.presenter.callback.SubscriptionCallback;
+import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.member.MemberPrivilegeDialog;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.mindmaster.view.base.EDPermissionChecker;
+import com.melnoro.util.FileManage;
+import com.melnoro.util.SharedPreferenceUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+/** The phone editor's audio: hold-to-talk recording (a member's feature) on a map of the user's own. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+public class AudioNoteTest {
+    private static ApiServer server;
+    private ActivityController<ShowMindFileActivity> controller;
+    private MindMapFragment map;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void close() throws Exception {
+        controller.pause().stop().destroy();
+        idle();
+    }
+
+    /** Signs in (as a member until 2099, or not) and opens the editor on a new map of the user's own. */
+    private void open(String phone, boolean member) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.agreePrivacy();
+        SignedIn.signIn(server, phone);
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        if (member) {
+            server.memberUntilForTest(LoginConst.getInstance().getUserId(), "2099-12-31 23:59:59");
+        }
+        // the app's own membership fetch, as the main screen's refresh makes it
+        new SubscriptionImpl(new SubscriptionCallback()).setMemberInfo(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
+        assertNotNull(SignedIn.await(() -> "".equals(SharedPreferenceUtil.getDefaultPreference(app, "member_exp_now_date", "")) ? null : 1));
+        assertEquals(member ? 1 : 0, SharedPreferenceUtil.getDefaultPreference(app, "subscription", 0));
+        // the microphone is allowed
+        shadowOf(app).grantPermissions(EDPermissionChecker.getAudioPermissions());
+        if (CreateDoc.getInstance().getTemplates().isEmpty()) {
+            Template template = new Template();
+            template.layId = LayoutMode.OLyt_Map.getLayout();
+            template.themeId = 88;
+            template.darkThemeId = 88;
+            CreateDoc.getInstance().getTemplates().add(template);
+        }
+        assertNotNull(SignedIn.await(com.melnoro.eddata2.Injection::getFileData));
+        CloudMapFileVO mine = ThreadPoolManager.getThreadPoolExecutor()
+                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        Intent intent = ShowContainerActivity.createNewDocIntent(app, mine);
+        controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
+        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+            map = (MindMapFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindMapFragment");
+        }
+        assertTrue(map.isResumed());
+        tap(page().getMainIdea());
+    }
+
+    /** A finger's press on the voice button, held for the given time on the device's clock. */
+    private View press(long hold) throws Exception {
+        View voice = map.requireView().findViewById(R.id.iv_add_voice);
+        long t = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        Thread.sleep(500); // the recorder's thread takes what the microphone gave
+        return voice;
+    }
+
+    @Test
+    public void holdToTalkRecordsForAMember() throws Exception {
+        open("13800000041", true);
+        // held 3 s: the count starts at 60 and recording at 59, one second in
+        View voice = press(3000);
+        assertEquals(View.VISIBLE, map.requireView().findViewById(R.id.constraint_record).getVisibility());
+        long t = SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertEquals(View.GONE, map.requireView().findViewById(R.id.constraint_record).getVisibility());
+        List<File> recorded = SignedIn.await(() -> FileManage.listRecordFiles().isEmpty() ? null : FileManage.listRecordFiles());
+        assertNotNull("the recording is saved", recorded);
+        // two seconds of 16 kHz mono 16-bit PCM
+        assertEquals(2.0, recorded.get(0).length() / 32000.0, 0.25);
+    }
+
+    @Test
+    public void holdToTalkAsksAnUnpaidUserToUpgrade() throws Exception {
+        open("13800000042", false);
+        press(3000);
+        Fragment prompt = null;
+        for (Fragment f : map.getChildFragmentManager().getFragments()) {
+            prompt = f instanceof MemberPrivilegeDialog ? f : prompt;
+        }
+        assertNotNull("the upgrade prompt shows", prompt);
+        assertEquals(View.GONE, map.requireView().findViewById(R.id.constraint_record).getVisibility());
+        assertTrue(FileManage.listRecordFiles().isEmpty());
+    }
+}
