@@ -285,7 +285,7 @@ public class ShowMindFileDocPresenter {
                 StatisticsAppEvent.reportBusinessException(e);
                 doc.getFileOpeManager().addException(e);
             }
-            String cacheFilePath = MapFileUtil.getCacheFilePath(mindFile);
+            String cacheFilePath = MapFileUtil.getFileBasePath(mindFile);
             doc.setMediaPath(cacheFilePath + File.separator
                     + AppConfig.getLocalizedString(R.string.media_str) + File.separator);
             DownloadRecordSource recordSource;
@@ -410,7 +410,7 @@ public class ShowMindFileDocPresenter {
                 isSuccess = false;
             }
 
-            String cacheFilePath = MapFileUtil.getCacheFilePath(neededSaveFile);
+            String cacheFilePath = MapFileUtil.getFileBasePath(neededSaveFile);
             FileLogUtil.logStatus(neededSaveFile.getFileLocalPath(), 5, isSuccess);
 
             if (isSuccess) {

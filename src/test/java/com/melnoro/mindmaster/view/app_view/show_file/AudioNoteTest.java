@@ -9,14 +9,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
@@ -25,12 +30,15 @@ import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.subscription.SubscriptionImpl;
+import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.presenter.callback.SubscriptionCallback;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.member.MemberPrivilegeDialog;
-import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.mindmaster.view.app_view.other.MediaPlayerActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.AttachmentActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
 import com.melnoro.util.FileManage;
 import com.melnoro.util.SharedPreferenceUtil;
@@ -47,10 +55,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.List;
 
-/** The phone editor's audio: hold-to-talk recording (a member's feature) on a map of the user's own. */
+/** The phone editor's audio on a map of the user's own: hold-to-talk recording (a member's feature) and an audio attachment's playback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 public class AudioNoteTest {
@@ -86,8 +97,8 @@ public class AudioNoteTest {
         }
         // the app's own membership fetch, as the main screen's refresh makes it
         new SubscriptionImpl(new SubscriptionCallback()).setMemberInfo(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
-        assertNotNull(SignedIn.await(() -> "".equals(SharedPreferenceUtil.getDefaultPreference(app, "member_exp_now_date", "")) ? null : 1));
-        assertEquals(member ? 1 : 0, SharedPreferenceUtil.getDefaultPreference(app, "subscription", 0));
+        assertNotNull("the app's prefs say " + (member ? "member" : "unpaid"), SignedIn.await(() -> SubscriptionUtils.isSubscribed() == member
+                && !"".equals(SharedPreferenceUtil.getDefaultPreference(app, "member_exp_now_date", "")) ? 1 : null));
         // the microphone is allowed
         shadowOf(app).grantPermissions(EDPermissionChecker.getAudioPermissions());
         if (CreateDoc.getInstance().getTemplates().isEmpty()) {
@@ -148,5 +159,67 @@ public class AudioNoteTest {
         assertNotNull("the upgrade prompt shows", prompt);
         assertEquals(View.GONE, map.requireView().findViewById(R.id.constraint_record).getVisibility());
         assertTrue(FileManage.listRecordFiles().isEmpty());
+    }
+
+    @Test
+    public void audioAttachmentPlaysBack() throws Exception {
+        open("13800000043", true); // attachments are a member's feature (6)
+        // the insert panel's Attachment item
+        map.requireView().findViewById(R.id.iv_add_other).performClick();
+        settle();
+        Thread.sleep(600); // the list drops a tap within the fast-click window
+        RecyclerView items = EditorTest.findFragment(controller.get().getSupportFragmentManager(), InsertFileFragment.class)
+                .requireView().findViewById(R.id.recycler_file);
+        View item = lay(items);
+        while (!item.getContext().getString(R.string.tip_attachment).contentEquals(((TextView) item.findViewById(R.id.tv_text)).getText())) {
+            item = items.getChildAt(items.indexOfChild(item) + 1);
+        }
+        item.performClick();
+        idle();
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        while (!opened.hasExtra("shapeId")) { // past the editor's own permission request
+            opened = shadowOf(controller.get()).getNextStartedActivity();
+        }
+        Activity attachments = Robolectric.buildActivity(AttachmentActivity.class, opened).setup().get();
+        // a recording of the user's own, picked as the attachment
+        attachments.findViewById(R.id.iv_attachment_new).performClick();
+        Intent picker = shadowOf(attachments).getNextStartedActivityForResult().intent;
+        File talk = new File(attachments.getCacheDir(), "Talk.wav");
+        byte[] pcm = new byte[32000];
+        try (FileOutputStream out = new FileOutputStream(talk)) {
+            ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+            header.put("RIFF".getBytes()).putInt(36 + pcm.length).put("WAVEfmt ".getBytes()).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                    .put("data".getBytes()).putInt(pcm.length);
+            out.write(header.array());
+            out.write(pcm);
+        }
+        shadowOf(attachments).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(talk)));
+        idle();
+        // its row, tapped, plays it in the media player page
+        RecyclerView list = attachments.findViewById(R.id.recycleview_attachment_edit);
+        lay(list).findViewById(R.id.constraint_hyperlink_content).performClick();
+        Activity player = Robolectric.buildActivity(MediaPlayerActivity.class, shadowOf(attachments).getNextStartedActivity()).setup().get();
+        idle();
+        WebView page = EditorTest.find(player.getWindow().getDecorView(), WebView.class);
+        assertEquals("file:///android_asset/media_player.html", shadowOf(page).getLastLoadedUrl());
+        player.getAssets().open("media_player.html").close();
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl()); // the page has loaded
+        idle();
+        String source = shadowOf(page).getLastLoadedUrl();
+        assertTrue(source, source.startsWith("javascript:setSource('file://") && source.endsWith("Talk.wav', 'audio')"));
+        assertEquals(talk.length(), new File(source.substring("javascript:setSource('file://".length(), source.length() - "', 'audio')".length())).length());
+        // back from the list: the topic holds the audio attachment
+        attachments.onBackPressed();
+        settle();
+        assertEquals(1, page().getMainIdea().getAttachmentSheets().getAttachments().size());
+    }
+
+    /** Lays the list out on a phone screen; its first row. */
+    private static View lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getChildAt(0);
     }
 }
