@@ -1050,7 +1050,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         // Nothing happens unless the feature check for type 15 passes.
         if (!SubscriptionUtils.checkFeatureOrShowUpgrade(15, getChildFragmentManager()))
             return;
-        int remaining = (int) SharedPreferenceUtil.getDefaultPreference(getContext(), "todo_set_limit", 0);
+        int remaining = (int) SharedPreferenceUtil.getDefaultPreference(getContext(), "todo_set_limit", SubscriptionUtils.getDefaultLimit(15));
         // The stored count drops by one and never below zero. Example: 1 becomes 0 and 0 stays 0.
         remaining = Math.max(0, remaining - 1);
         SharedPreferenceUtil.putDefaultPreference(getContext(), "todo_set_limit", remaining);

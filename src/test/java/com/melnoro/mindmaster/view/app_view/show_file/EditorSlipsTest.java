@@ -1,0 +1,177 @@
+package com.melnoro.mindmaster.view.app_view.show_file;
+
+import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.data.Template;
+import com.melnoro.edbean.edobject.DocManager;
+import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.EDObject;
+import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.edbean.view.edview2.EDCanvasView;
+import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.show_file.outline.PhoneOutlineFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** Slips seen in the phone editor, each driven through its views on a new map. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+public class EditorSlipsTest {
+    private static com.melnoro.apiserver.ApiServer server;
+    private Application app;
+    private ActivityController<ShowMindFileActivity> controller;
+    private MindMapFragment map;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = com.melnoro.apiserver.ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the editor on a new map, as EditorPanelsTest does. */
+    @Before
+    public void open() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SignedIn.agreePrivacy();
+        LoginConst.getInstance().getCurrUser().setId(7);
+        LoginConst.getInstance().getCurrUser().setAccessToken("token-7");
+        if (CreateDoc.getInstance().getTemplates().isEmpty()) {
+            Template template = new Template();
+            template.layId = LayoutMode.OLyt_Map.getLayout();
+            template.themeId = 88;
+            template.darkThemeId = 88;
+            CreateDoc.getInstance().getTemplates().add(template);
+        }
+        File folder = new File(app.getFilesDir(), "maps");
+        folder.mkdirs();
+        CloudMapFileVO mapFile = CloudMapFileVO.builder().withFileDisplayName("Plan")
+                .withFileLocalPath(new File(folder, "Plan.emmx").getPath()).build();
+        controller = Robolectric.buildActivity(ShowMindFileActivity.class, ShowContainerActivity.createNewDocIntent(app, mapFile)).setup();
+        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+            map = (MindMapFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindMapFragment");
+        }
+        assertTrue(map.isResumed());
+    }
+
+    @After
+    public void close() throws Exception {
+        controller.pause().stop().destroy();
+        idle();
+    }
+
+    private EDMMShape subtopic(String text) throws Exception {
+        EDMMShape topic = addSubtopic(map);
+        find(map.requireView(), EDShapeEditView.class).setText(text);
+        map.finishEditing();
+        idle();
+        return topic;
+    }
+
+    /** A finger's tap at the view's point (x, y). */
+    private static void touch(View view, float x, float y) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void todosInOutlineModeForANewUser() throws Exception {
+        EDMMShape budget = subtopic("Budget");
+        EDMMShape people = subtopic("People");
+        click(map, R.id.iv_outline);
+        settle();
+        PhoneOutlineFragment outline = (PhoneOutlineFragment) map.getParentFragmentManager().findFragmentByTag("OutlineFragment");
+        RecyclerView rows = find(outline.requireView(), RecyclerView.class);
+        // a tap on each subtopic's row, then the bottom bar's to-do (before the next layout pass,
+        // which ends the row's edit): a new user's first two to-dos are both set
+        for (int row = 1; row <= 2; row++) {
+            View text = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.et_shape_content);
+            touch(text, 5, text.getHeight() / 2f);
+            outline.requireView().findViewById(R.id.iv_menu_todo).performClick();
+            settle();
+        }
+        assertTrue(budget.isMarked());
+        assertTrue(people.isMarked());
+    }
+
+    private int relations() {
+        int count = 0;
+        for (Object o : page().getChildren()) {
+            count += ((EDObject) o).asRelatConnector() != null ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void undoTakesBackADrawnRelationAndRedoBringsItBack() throws Exception {
+        EDMMShape budget = subtopic("Budget");
+        EDMMShape people = subtopic("People");
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        float[] at = onScreen(canvas, budget);
+        swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        click(map, R.id.iv_add_other); // the insert panel's Relation
+        settle();
+        View items = findFragment(controller.get().getSupportFragmentManager(), InsertFileFragment.class)
+                .requireView().findViewById(R.id.recycler_file);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, items.getMeasuredHeight());
+        Thread.sleep(600); // the list drops a tap within the fast-click window
+        View item = SignedIn.shownText(items, app.getString(R.string.tip_relation));
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+        at = onScreen(canvas, people);
+        swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        settle();
+        assertEquals(1, relations());
+        click(map, R.id.iv_undo);
+        settle();
+        assertEquals(0, relations());
+        click(map, R.id.iv_redo);
+        settle();
+        assertEquals(1, relations());
+    }
+}
