@@ -174,4 +174,61 @@ public class EditorSlipsTest {
         settle();
         assertEquals(1, relations());
     }
+
+    /** Pixels of the canvas, as drawn, in the main topic's fill. */
+    private static int mainTopic(EDCanvasView canvas) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        canvas.draw(new android.graphics.Canvas(bitmap));
+        int fill = page().getMainIdea().getFill().getFirstColor().getColorValue() | 0xFF000000, count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 2) {
+            for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                count += bitmap.getPixel(x, y) == fill ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** Two fingers on the canvas' window at (x, y -+ from), moved apart to (x, y -+ to). */
+    private static void pinch(View canvas, float x, float y, float from, float to) throws Exception {
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        View window = canvas.getRootView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        for (MotionEvent.PointerProperties id : ids) id.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        for (int step = 0; step <= 8; step++) {
+            float d = from + (to - from) * step / 8;
+            MotionEvent.PointerCoords[] xy = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            xy[0].y = y - d;
+            xy[1].y = y + d;
+            xy[0].x = xy[1].x = x;
+            xy[0].pressure = xy[1].pressure = xy[0].size = xy[1].size = 1;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            if (step == 0) {
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action, 2, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+            if (step == 8) {
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down + 180, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 1, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+        }
+        idle();
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPinchZoomsTheMapOnADenseScreen() throws Exception {
+        // the display scale of this xxhdpi screen is 3 (SignedIn.agreePrivacy)
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        float[] at = onScreen(canvas, page().getMainIdea());
+        int before = mainTopic(canvas);
+        // fingers 600 px apart drawn to 1200 px around the main topic: it is drawn 1.6 times as large
+        pinch(canvas, at[0], at[1], 300, 600);
+        int after = mainTopic(canvas);
+        assertTrue("drawn " + before + " then " + after, after > before * 2);
+    }
 }
