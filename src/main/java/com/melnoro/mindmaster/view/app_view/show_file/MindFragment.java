@@ -906,14 +906,14 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
      */
     public final void togglePageMenu() {
         clearMultiSelect();
-        // Menu 14 is the page menu: a second call closes it, and the shown flag mirrors the
+        // Menu 14 is the pen menu: a second call closes it, and pen mode follows the
         // result.
         if (pageMenuViewModel.getCurrIndex() == 14) {
             pageMenuViewModel.closeMenu();
-            viewModel.getPageMenuShown().postValue(false);
+            viewModel.getIsPenMode().postValue(false);
         } else {
             pageMenuViewModel.tryOpenMenu(14);
-            viewModel.getPageMenuShown().postValue(true);
+            viewModel.getIsPenMode().postValue(true);
         }
     }
 

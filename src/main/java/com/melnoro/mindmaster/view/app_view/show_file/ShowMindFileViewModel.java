@@ -162,7 +162,6 @@ public class ShowMindFileViewModel extends AndroidViewModel {
     private final MutableLiveData<Boolean> isGlobalWriting = new MutableLiveData<>();
     private final MutableLiveData<Boolean> isExternalInput = new MutableLiveData<>();
     private final MutableLiveData<Boolean> penConnected = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> pageMenuShown = new MutableLiveData<>();
     private final MutableLiveData<Boolean> pageToolsVisible = new MutableLiveData<>();
     private final MutableLiveData<Integer> layoutType = new MutableLiveData<>();
     private final MutableLiveData<Integer> colorRefresh = new MutableLiveData<>();
@@ -277,10 +276,6 @@ public class ShowMindFileViewModel extends AndroidViewModel {
 
     public MutableLiveData<Boolean> getPenConnected() {
         return penConnected;
-    }
-
-    public MutableLiveData<Boolean> getPageMenuShown() {
-        return pageMenuShown;
     }
 
     public MutableLiveData<Boolean> getPageToolsVisible() {
