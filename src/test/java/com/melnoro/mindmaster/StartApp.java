@@ -52,7 +52,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture) one after the other, as a person
+ * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points) one after the other, as a person
  * would, following the activities the app then starts; -Dstart.again=true starts the launcher a second time at the end.
  * The screen is phone-sized (360x800dp) rather than Robolectric's default 320x470dp;
  * -Dstart.qualifiers=sw800dp-w1280dp-h800dp-land starts it on a tablet's screen instead (any
@@ -181,6 +181,25 @@ public class StartApp {
             System.out.println("-- tap at " + x + "," + y);
             decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
             decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            settle();
+            return;
+        }
+        if (step.startsWith("drag:")) {
+            // a finger's stroke through those points of the screen (pixels of the pictures): down, a few moves between each two, up
+            String[] points = step.substring(5).split(">");
+            View decor = activity.getWindow().getDecorView();
+            long down = SystemClock.uptimeMillis();
+            System.out.println("-- drag through " + String.join(" ", points));
+            for (int i = 0, n = (points.length - 1) * 5; i <= n; i++) {
+                String[] from = points[Math.min(i / 5, points.length - 1)].split(";");
+                String[] to = points[Math.min(i / 5 + 1, points.length - 1)].split(";");
+                float f = (i % 5) / 5f;
+                float x = Float.parseFloat(from[0]) * (1 - f) + Float.parseFloat(to[0]) * f;
+                float y = Float.parseFloat(from[1]) * (1 - f) + Float.parseFloat(to[1]) * f;
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y, 0));
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             settle();
             return;

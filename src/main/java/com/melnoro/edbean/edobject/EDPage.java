@@ -2877,7 +2877,7 @@ public class EDPage extends EDOpeObject {
 
         }
         ActionManager.commitUndoAction();
-        document.getDocAider().notifyRedraw();
+        document.getDocAider().notifyDocumentChanged();
         return true;
     }
 

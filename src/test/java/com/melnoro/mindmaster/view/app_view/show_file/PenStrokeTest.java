@@ -65,8 +65,8 @@ public class PenStrokeTest {
         return fragment;
     }
 
-    private static int highlighted(EDMMShape topic) {
-        return topic.getText().getSpannableText(DocManager.getActiveDocument()).getSpans(0, 100, BackgroundColorSpan.class).length;
+    private static BackgroundColorSpan[] highlighted(EDMMShape topic) {
+        return topic.getText().getSpannableText(DocManager.getActiveDocument()).getSpans(0, 100, BackgroundColorSpan.class);
     }
 
     @Test
@@ -87,8 +87,12 @@ public class PenStrokeTest {
                 .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
         MindFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, map));
         View root = fragment.requireView();
-        // the top bar's pen opens the pen panel; its marker is the pen
+        // the top bar's pen opens the pen panel (its marker is the pen)
         root.findViewById(R.id.constraint_pen).performClick();
+        idle();
+        // the free-use notice that pen mode shows first, closed
+        ((androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("StylusLimitTipDialogFragment"))
+                .requireView().findViewById(R.id.tv_cancel).performClick();
         idle();
         View marker = controller.get().findViewById(R.id.iv_pen_color);
         assertTrue("the pen panel shows", marker != null && marker.isShown());
@@ -107,7 +111,15 @@ public class PenStrokeTest {
                     at[0] + r.left + r.width() * i / 10, at[1] + r.centerY() + (i % 2 == 0 ? -8 : 8), 0));
         }
         idle();
-        assertTrue("the stroke highlights the topic's text", highlighted(main) > 0);
+        assertTrue("the stroke highlights the topic's text", highlighted(main).length > 0);
+        // and the canvas shows the highlight
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        int found = 0;
+        for (int x = (int) r.left; x < r.right; x++) {
+            found += shown.getPixel(x, (int) r.centerY()) == highlighted(main)[0].getBackgroundColor() ? 1 : 0;
+        }
+        assertTrue("the canvas shows the highlight", found > 10);
         File file = new File(map.getFileLocalPath());
         long before = file.lastModified();
         root.findViewById(R.id.iv_menu_save).performClick();
@@ -119,7 +131,7 @@ public class PenStrokeTest {
         map.setOpenType(CloudMapFileVO.OpenType_Cloud);
         open(ShowContainerActivity.createIntent(app, 0, -1, map, false, null, "", "", false));
         assertTrue("the reopened topic keeps the highlight",
-                highlighted(DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea()) > 0);
+                highlighted(DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea()).length > 0);
         controller.pause().stop().destroy();
         server.stop();
     }
