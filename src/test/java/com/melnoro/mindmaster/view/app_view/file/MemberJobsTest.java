@@ -1,0 +1,202 @@
+package com.melnoro.mindmaster.view.app_view.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.eddata2.Injection;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudFragmentV2;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectPopupFragment;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.main.MainActivity;
+import com.melnoro.mindmaster.view.app_view.member.MemberCenterActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment;
+import com.melnoro.mindmaster.view.base.AppConfig;
+import com.melnoro.util.FileManage;
+import com.melnoro.util.SharedPreferenceUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/** The member features of the Files screen (batch export, version revert), for a member and for an unpaid user. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Lets the app's pool threads finish what the test started before the next test's app replaces this one. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Signs in with a phone code; a member's membership is then known to the server only (the app fetches it). */
+    private static void signIn(String phone, boolean member) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SignedIn.signIn(server, phone);
+        if (member) {
+            server.memberUntilForTest(LoginConst.getInstance().getUserId(), "2099-12-31 23:59:59");
+        }
+        ProfessionOptionActivity.isShowFlag = 1;
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(SignedIn.awaitWithClock(Injection::getFileData));
+    }
+
+    /**
+     * The main screen, which fetches the account's membership once it hears that the device is
+     * online (the system's sticky connectivity broadcast, as a device sends it), then its Files
+     * tab, once the maps are listed.
+     */
+    private static PersonalCloudFragmentV2 openFilesTab(String... names) throws Exception {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull("membership fetched", SignedIn.awaitWithClock(() ->
+                "".equals(SharedPreferenceUtil.getDefaultPreference(activity, "member_exp_now_date", "")) ? null : true));
+        activity.findViewById(R.id.ll_cloud_file).performClick();
+        idle();
+        PersonalCloudFragmentV2 files = shown(activity, PersonalCloudFragmentV2.class);
+        for (String name : names) {
+            assertNotNull(name + " listed", SignedIn.awaitWithClock(() -> row(files.requireView().findViewById(R.id.recyclerview_personal_list), name)));
+        }
+        return files;
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
+        T found = SignedIn.awaitWithClock(() -> find(activity.getSupportFragmentManager().getFragments(), type));
+        assertNotNull(type.getSimpleName() + " shown", found);
+        return found;
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isResumed()) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The list row showing this text, laid out as on a phone screen. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (SignedIn.shownText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A long press on the first map, a tap on the second in the multi-select page, then a tap on its action. */
+    private static void selectAndAct(PersonalCloudFragmentV2 files, String first, String second, int action) throws Exception {
+        row(files.requireView().findViewById(R.id.recyclerview_personal_list), first).performLongClick();
+        idle();
+        MultiSelectPopupFragment popup = shown(files.requireActivity(), MultiSelectPopupFragment.class);
+        View view = popup.getDialog().getWindow().getDecorView();
+        View other = SignedIn.awaitWithClock(() -> row(view.findViewById(R.id.recycler_file_list), second));
+        assertNotNull(second + " in the multi-select list", other);
+        other.performClick();
+        idle();
+        View act = row(view.findViewById(R.id.recycler_actions), AppConfig.getLocalizedString(action));
+        assertNotNull("action offered", act);
+        act.performClick();
+        idle();
+    }
+
+    @Test
+    public void batchExportOfTwoMaps() throws Exception {
+        signIn("13800004101", true);
+        SignedIn.newMap("Trip");
+        SignedIn.newMap("Budget");
+        PersonalCloudFragmentV2 files = openFilesTab("Trip", "Budget");
+        selectAndAct(files, "Trip", "Budget", com.melnoro.edbean.R.string.tip_menu_export);
+        ExportDialogFragment formats = shown(files.requireActivity(), ExportDialogFragment.class);
+        Thread.sleep(700); // taps closer together than a moment are dropped as double taps
+        row(formats.requireView().findViewById(R.id.recycle_formats), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_export_emmx)).performClick();
+        File zip = SignedIn.awaitWithClock(() -> {
+            File[] made = new File(FileManage.getTempPath()).listFiles((d, n) -> n.endsWith(".zip"));
+            return made == null || made.length == 0 ? null : made[0];
+        });
+        assertNotNull("the exported archive", zip);
+        List<String> names = new ArrayList<>();
+        try (ZipFile z = new ZipFile(zip)) {
+            for (Enumeration<? extends ZipEntry> e = z.entries(); e.hasMoreElements(); ) {
+                names.add(new File(e.nextElement().getName()).getName());
+            }
+        }
+        Collections.sort(names);
+        assertEquals(List.of("Budget.emmx", "Trip.emmx"), names);
+    }
+
+    @Test
+    public void batchExportAsksAnUnpaidUserToUpgrade() throws Exception {
+        signIn("13800004102", false);
+        SignedIn.newMap("Trip");
+        SignedIn.newMap("Budget");
+        PersonalCloudFragmentV2 files = openFilesTab("Trip", "Budget");
+        selectAndAct(files, "Trip", "Budget", com.melnoro.edbean.R.string.tip_menu_export);
+        Intent next = shadowOf(files.requireActivity()).getNextStartedActivity();
+        assertNotNull("the upgrade page opens", next);
+        assertEquals(MemberCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(find(files.requireActivity().getSupportFragmentManager().getFragments(), ExportDialogFragment.class));
+    }
+}
