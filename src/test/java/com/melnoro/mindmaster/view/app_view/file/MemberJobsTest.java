@@ -19,15 +19,21 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.edobject.DocManager;
+import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.eddata2.Injection;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudFragmentV2;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectPopupFragment;
+import com.melnoro.mindmaster.view.app_view.file.work_version.WorkVersionActivity;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.view.app_view.member.MemberCenterActivity;
+import com.melnoro.mindmaster.view.app_view.member.MemberPrivilegeDialog;
 import com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.FileManage;
@@ -44,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,6 +58,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 /** The member features of the Files screen (batch export, version revert), for a member and for an unpaid user. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +83,8 @@ public class MemberJobsTest {
             idle();
             Thread.sleep(100);
         }
+        // a version made from the Files tab opens its map as the active document and leaves it so (the editor's close would drop it)
+        DocManager.cacheAllDocuments();
     }
 
     private static void idle() {
@@ -136,8 +146,7 @@ public class MemberJobsTest {
 
     /** The list row showing this text, laid out as on a phone screen. */
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        lay(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (SignedIn.shownText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
@@ -146,16 +155,24 @@ public class MemberJobsTest {
         return null;
     }
 
-    /** A long press on the first map, a tap on the second in the multi-select page, then a tap on its action. */
+    private static RecyclerView lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** A long press on the first map, a tap on the second (if any) in the multi-select page, then a tap on its action. */
     private static void selectAndAct(PersonalCloudFragmentV2 files, String first, String second, int action) throws Exception {
         row(files.requireView().findViewById(R.id.recyclerview_personal_list), first).performLongClick();
         idle();
         MultiSelectPopupFragment popup = shown(files.requireActivity(), MultiSelectPopupFragment.class);
         View view = popup.getDialog().getWindow().getDecorView();
-        View other = SignedIn.awaitWithClock(() -> row(view.findViewById(R.id.recycler_file_list), second));
-        assertNotNull(second + " in the multi-select list", other);
-        other.performClick();
-        idle();
+        if (second != null) {
+            View other = SignedIn.awaitWithClock(() -> row(view.findViewById(R.id.recycler_file_list), second));
+            assertNotNull(second + " in the multi-select list", other);
+            other.performClick();
+            idle();
+        }
         View act = row(view.findViewById(R.id.recycler_actions), AppConfig.getLocalizedString(action));
         assertNotNull("action offered", act);
         act.performClick();
@@ -198,5 +215,69 @@ public class MemberJobsTest {
         assertNotNull("the upgrade page opens", next);
         assertEquals(MemberCenterActivity.class.getName(), next.getComponent().getClassName());
         assertNull(find(files.requireActivity().getSupportFragmentManager().getFragments(), ExportDialogFragment.class));
+    }
+
+    /** The map saved with this page (marked modified, as the editor's save marks it) and uploaded. */
+    private static void change(CloudMapFileVO map, String page) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(map.getFileLocalPath()))) {
+            zip.putNextEntry(new ZipEntry("document.xml"));
+            zip.write(("<Document DocVersion=\"" + EDDocument.DOC_VERSION + "\"/>").getBytes("UTF-8"));
+            zip.putNextEntry(new ZipEntry("page/page.xml"));
+            zip.write(page.getBytes("UTF-8"));
+        }
+        ThreadPoolManager.getThreadPoolExecutor().submit(() -> Injection.getDownloadRecord().updateModifyFlag(map.getFileId(), true)).get();
+        SignedIn.upload(map);
+    }
+
+    private static String page(File map) throws Exception {
+        try (ZipFile z = new ZipFile(map)) {
+            return new String(z.getInputStream(z.getEntry("page/page.xml")).readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** The map's version list (Files tab, long press, "history version") with a version made there now. */
+    private static WorkVersionActivity versionMade(String name) throws Exception {
+        PersonalCloudFragmentV2 files = openFilesTab(name);
+        selectAndAct(files, name, null, com.melnoro.edbean.R.string.tip_work_version);
+        Intent history = shadowOf(files.requireActivity()).getNextStartedActivity();
+        WorkVersionActivity versions = Robolectric.buildActivity(WorkVersionActivity.class, history).setup().get();
+        RecyclerView list = versions.findViewById(R.id.recyclerview_work_version_list);
+        versions.findViewById(R.id.iv_work_version_create).performClick();
+        assertNotNull("the version is listed", SignedIn.awaitWithClock(() -> list.getAdapter().getItemCount() == 1 ? true : null));
+        return versions;
+    }
+
+    /** "Revert" in the version row's menu. */
+    private static void revert(WorkVersionActivity versions) {
+        lay(versions.findViewById(R.id.recyclerview_work_version_list)).getChildAt(0).findViewById(R.id.iv_version_ope).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_item_work_version_revert).performClick();
+        idle();
+    }
+
+    /** A version made, the map changed and uploaded, then the version reverted: the map the app downloads again is that version's. */
+    @Test
+    public void revertToAListedVersion() throws Exception {
+        signIn("13800004103", true);
+        CloudMapFileVO map = SignedIn.newMap("Trip");
+        change(map, "<Page first=\"1\"/>");
+        WorkVersionActivity versions = versionMade("Trip");
+        change(map, "<Page second=\"1\"/>");
+        revert(versions);
+        Fragment confirm = versions.getSupportFragmentManager().findFragmentByTag("tipDetermineFragment");
+        assertNotNull("the revert is asked", confirm);
+        confirm.requireView().findViewById(R.id.tv_confirm).performClick();
+        // the version list made a document of the map for its version, so the list closes once the map is downloaded again
+        assertNotNull("reverted", SignedIn.awaitWithClock(() -> versions.isFinishing() ? true : null));
+        assertEquals("<Page first=\"1\"/>", page(new File(map.getFileLocalPath())));
+    }
+
+    @Test
+    public void revertAsksAnUnpaidUserToUpgrade() throws Exception {
+        signIn("13800004104", false);
+        SignedIn.newMap("Trip");
+        WorkVersionActivity versions = versionMade("Trip");
+        revert(versions);
+        assertNotNull("the upgrade prompt", find(versions.getSupportFragmentManager().getFragments(), MemberPrivilegeDialog.class));
+        assertNull(versions.getSupportFragmentManager().findFragmentByTag("tipDetermineFragment"));
     }
 }
