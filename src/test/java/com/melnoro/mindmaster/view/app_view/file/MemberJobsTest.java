@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -189,10 +188,10 @@ public class MemberJobsTest {
         ExportDialogFragment formats = shown(files.requireActivity(), ExportDialogFragment.class);
         Thread.sleep(700); // taps closer together than a moment are dropped as double taps
         row(formats.requireView().findViewById(R.id.recycle_formats), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_export_emmx)).performClick();
-        File zip = SignedIn.awaitWithClock(() -> {
-            File[] made = new File(FileManage.getTempPath()).listFiles((d, n) -> n.endsWith(".zip"));
-            return made == null || made.length == 0 ? null : made[0];
-        });
+        // the export page closes once the archive is made
+        assertNotNull("exported", SignedIn.awaitWithClock(() -> formats.isAdded() ? null : true));
+        File[] made = new File(FileManage.getTempPath()).listFiles((d, n) -> n.endsWith(".zip"));
+        File zip = made == null || made.length != 1 ? null : made[0];
         assertNotNull("the exported archive", zip);
         List<String> names = new ArrayList<>();
         try (ZipFile z = new ZipFile(zip)) {
