@@ -2,7 +2,9 @@ package com.melnoro.mindmaster.host;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
 import android.provider.CalendarContract;
 
 import com.melnoro.mindmaster.view.base.EDApplication;
@@ -17,7 +19,9 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * The host's part of the app's start, for every run: before the Application's own onCreate, the
- * device's providers that the host lacks are put in place (the calendar, CalendarProvider).
+ * device's providers that the host lacks are put in place (the calendar, CalendarProvider), and
+ * the system's sticky connectivity broadcast is there, as a device online has it, so a receiver
+ * the app registers for it hears it at once.
  */
 @Implements(EDApplication.class)
 public class ShadowEDApplication extends ShadowApplication {
@@ -31,6 +35,7 @@ public class ShadowEDApplication extends ShadowApplication {
         info.authority = CalendarContract.AUTHORITY;
         calendar.attachInfo(app, info);
         ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, calendar);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         reflector(EDApplicationReflector.class, app).onCreate();
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -107,11 +106,10 @@ public class MemberJobsTest {
 
     /**
      * The main screen, which fetches the account's membership once it hears that the device is
-     * online (the system's sticky connectivity broadcast, as a device sends it), then its Files
+     * online (the system's sticky connectivity broadcast, which the host has for every run), then its Files
      * tab, once the maps are listed.
      */
     private static PersonalCloudFragmentV2 openFilesTab(String... names) throws Exception {
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull("membership fetched", SignedIn.awaitWithClock(() ->
                 "".equals(SharedPreferenceUtil.getDefaultPreference(activity, "member_exp_now_date", "")) ? null : true));
