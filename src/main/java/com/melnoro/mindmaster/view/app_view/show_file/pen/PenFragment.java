@@ -321,8 +321,9 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
                 }
             }
         }
-        // The refresh result is not observed; this call only starts it.
-        doc.getDocAider().refreshAsync().subscribe();
+        // The active topic is laid out and drawn again (as DocAider's own text formats do); the
+        // result is not observed.
+        doc.getDocAider().completeItemAsync().subscribe();
     }
 
 
