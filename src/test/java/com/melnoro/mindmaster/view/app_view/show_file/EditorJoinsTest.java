@@ -103,12 +103,12 @@ public class EditorJoinsTest {
         return map;
     }
 
-    /** A finger's stroke through the points (x, y pairs) of the window. */
-    private static void stroke(View root, float... xy) {
+    /** A finger's stroke through the points (x, y pairs) of the view. */
+    private static void stroke(View view, float... xy) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < xy.length; i += 2) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xy[i], xy[i + 1], 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xy[i], xy[i + 1], 0));
         }
     }
 
@@ -125,9 +125,7 @@ public class EditorJoinsTest {
         PhoneOutlineFragment outline = (PhoneOutlineFragment) map.getParentFragmentManager().findFragmentByTag("OutlineFragment");
         RecyclerView rows = find(outline.requireView(), RecyclerView.class);
         View text = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_shape_content);
-        int[] at = new int[2];
-        text.getLocationInWindow(at);
-        stroke(text.getRootView(), at[0] + 5, at[1] + text.getHeight() / 2f, at[0] + 5, at[1] + text.getHeight() / 2f);
+        stroke(text, 5, text.getHeight() / 2f, 5, text.getHeight() / 2f);
         settle(); // the tap closes the menu; the list draws again
         outline.requireView().findViewById(R.id.iv_menu_todo).performClick();
         settle();

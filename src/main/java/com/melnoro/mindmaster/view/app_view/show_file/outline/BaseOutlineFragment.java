@@ -520,11 +520,9 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             applyBackgroundColor(document.getOutlineRightPanelText(), true);
         }
 
-        // 页面菜单
-        pageMenuViewModel.getMenuIndex().observe(this, this::onPageMenuChanged);
-
-        // 菜单状态变化时刷新列表
-        pageMenuViewModel.getShowMenuView().observe(this, this::onMenuStateChanged);
+        // A memory cover's colour or line style chosen in the cover menus: the rows draw their covers again
+        pageMenuViewModel.getCoverColor().observe(this, this::onPageMenuChanged);
+        pageMenuViewModel.getCoverLineStyle().observe(this, this::onMenuStateChanged);
 
         // 观察编辑模式变化
         viewModel.getIsEditMode().observe(getViewLifecycleOwner(), subscriptionIcon -> {
@@ -1905,11 +1903,11 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
         return intersectingPositions;
     }
 
-    private void onPageMenuChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
+    private void onPageMenuChanged(String coverColor) {
         adapter.notifyDataSetChanged();
     }
 
-    private void onMenuStateChanged(SheetStateController.ShowMenuEvent showMenuEvent) {
+    private void onMenuStateChanged(Integer coverLineStyle) {
         adapter.notifyDataSetChanged();
     }
 
