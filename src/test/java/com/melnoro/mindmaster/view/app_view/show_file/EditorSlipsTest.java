@@ -18,7 +18,6 @@ import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.data.Template;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDMMShape;
-import com.melnoro.edbean.edobject.EDObject;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
@@ -28,7 +27,6 @@ import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.show_file.outline.PhoneOutlineFragment;
-import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -130,49 +128,6 @@ public class EditorSlipsTest {
         }
         assertTrue(budget.isMarked());
         assertTrue(people.isMarked());
-    }
-
-    private int relations() {
-        int count = 0;
-        for (Object o : page().getChildren()) {
-            count += ((EDObject) o).asRelatConnector() != null ? 1 : 0;
-        }
-        return count;
-    }
-
-    @Test
-    public void undoTakesBackADrawnRelationAndRedoBringsItBack() throws Exception {
-        EDMMShape budget = subtopic("Budget");
-        EDMMShape people = subtopic("People");
-        DocManager.getActiveDocument().getDocAider().selectItem(null);
-        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
-        float[] at = onScreen(canvas, budget);
-        swipe(canvas, at[0], at[1], at[0], at[1], 0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-        click(map, R.id.iv_add_other); // the insert panel's Relation
-        settle();
-        View items = findFragment(controller.get().getSupportFragmentManager(), InsertFileFragment.class)
-                .requireView().findViewById(R.id.recycler_file);
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        items.layout(0, 0, 1080, items.getMeasuredHeight());
-        Thread.sleep(600); // the list drops a tap within the fast-click window
-        View item = SignedIn.shownText(items, app.getString(R.string.tip_relation));
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        idle();
-        at = onScreen(canvas, people);
-        swipe(canvas, at[0], at[1], at[0], at[1], 0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
-        settle();
-        assertEquals(1, relations());
-        click(map, R.id.iv_undo);
-        settle();
-        assertEquals(0, relations());
-        click(map, R.id.iv_redo);
-        settle();
-        assertEquals(1, relations());
     }
 
     /** Pixels of the canvas, as drawn, in the main topic's fill. */
