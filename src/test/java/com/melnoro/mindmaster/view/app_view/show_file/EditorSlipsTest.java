@@ -1,7 +1,6 @@
 package com.melnoro.mindmaster.view.app_view.show_file;
 
 import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
