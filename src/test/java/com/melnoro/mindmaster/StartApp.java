@@ -52,7 +52,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points) one after the other, as a person
+ * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock) one after the other, as a person
  * would, following the activities the app then starts; -Dstart.again=true starts the launcher a second time at the end.
  * The screen is phone-sized (360x800dp) rather than Robolectric's default 320x470dp;
  * -Dstart.qualifiers=sw800dp-w1280dp-h800dp-land starts it on a tablet's screen instead (any
@@ -204,6 +204,27 @@ public class StartApp {
             settle();
             return;
         }
+        if (step.startsWith("hold:")) {
+            // a finger held on the view's centre for that many milliseconds of the device's clock, then lifted
+            View view = null;
+            int id = activity.getResources().getIdentifier(step.substring(5).split("=")[0], "id", R.class.getPackage().getName());
+            for (View root : roots(activity)) {
+                view = view == null ? SignedIn.shown(root, id) : view;
+            }
+            if (view == null) {
+                System.out.println("-- no visible " + step.substring(5).split("=")[0] + " on this screen");
+                return;
+            }
+            System.out.println("-- hold " + step.substring(5).replace("=", " for ") + " ms");
+            long down = SystemClock.uptimeMillis();
+            long hold = Long.parseLong(step.split("=")[1]);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+            settle();
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            settle();
+            return;
+        }
         String idName = step.split("[>=]")[0];
         int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
         for (View root : roots(activity)) {
@@ -268,14 +289,22 @@ public class StartApp {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
         if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
-                if (dialog != null && dialog.isShowing()) {
-                    roots.add(dialog.getWindow().getDecorView());
-                }
-            }
+            dialogs(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), roots);
         }
         return roots;
+    }
+
+    /** The windows of the dialogs these fragments, and the fragments inside them, show. */
+    private static void dialogs(List<Fragment> fragments, List<View> roots) {
+        for (Fragment fragment : fragments) {
+            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+            if (dialog != null && dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+            if (fragment.isAdded()) {
+                dialogs(fragment.getChildFragmentManager().getFragments(), roots);
+            }
+        }
     }
 
     private void show(Activity activity) throws Exception {

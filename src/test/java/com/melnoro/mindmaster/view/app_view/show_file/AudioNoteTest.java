@@ -202,9 +202,8 @@ public class AudioNoteTest {
         Activity player = Robolectric.buildActivity(MediaPlayerActivity.class, shadowOf(attachments).getNextStartedActivity()).setup().get();
         idle();
         WebView page = EditorTest.find(player.getWindow().getDecorView(), WebView.class);
-        assertEquals("file:///android_asset/media_player.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("file:///android_asset/media_player.html", page.getUrl());
         player.getAssets().open("media_player.html").close();
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl()); // the page has loaded
         idle();
         String source = shadowOf(page).getLastLoadedUrl();
         assertTrue(source, source.startsWith("javascript:setSource('file://") && source.endsWith("Talk.wav', 'audio')"));
