@@ -1173,8 +1173,9 @@ public class EDOpeObject extends EDObject {
 
     /**
      * An exact 0 in x or y on a document with a mind-map theme raises sDataError, but the point is
-     * still applied. For a child of a shape, pos is mapped through the parent's matrices into its
-     * local space. If the parent is not an item, the center is left unchanged.
+     * still applied. For a child of a shape, pos is already in the parent's local space (as
+     * layoutContent places marks and images). If the parent is not an item, the center is left
+     * unchanged.
      */
     public void setCenterPoint(PointF pos) {
         if(pos.x == 0 || pos.y == 0){
@@ -1186,7 +1187,6 @@ public class EDOpeObject extends EDObject {
             PointF pt = new PointF(pos.x, pos.y);
             EDOpeObject parentItem = parent.asItem();
             if (parentItem != null) {
-                parentItem.mapPointToLocal(pt);
                 setCenter(pt.x, pt.y);
             }
         } else

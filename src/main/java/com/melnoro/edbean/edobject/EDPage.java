@@ -6615,7 +6615,7 @@ public class EDPage extends EDOpeObject {
     }
 
     public Matrix getZoomMatrix() {
-        return zsMat;
+        return dzsMat;
     }
 
     public Matrix getViewTransform() {
