@@ -117,7 +117,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		}
 		// The label reads the primary shape's selection character, not the value just computed.
 		binding.tvShapeTextSize.setText(topElement.getFontSizeText());
-		document.getDocAider().refreshAsync().subscribe();
+		document.getDocAider().completeItemAsync().subscribe();
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// refreshTextControls uses the same rule.
 		binding.ivShapeTextBold.setColorFilter(AppConfig.getColor(state || DarkConst.isDarkMode() ? R.color.fill_color_ffffff :
 				R.color.fill_color_333333));
-		document.getDocAider().refreshAsync().subscribe();
+		document.getDocAider().completeItemAsync().subscribe();
 	}
 
 	public final void toggleItalic() {
@@ -183,7 +183,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		binding.ivShapeTextItalic.setSelected(state);
 		binding.ivShapeTextItalic.setColorFilter(AppConfig.getColor(state || DarkConst.isDarkMode() ? R.color.fill_color_ffffff :
 				R.color.fill_color_333333));
-		document.getDocAider().refreshAsync().subscribe();
+		document.getDocAider().completeItemAsync().subscribe();
 	}
 
 	public final void toggleUnderline() {
@@ -209,7 +209,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		binding.ivShapeTextUnderline.setSelected(state);
 		binding.ivShapeTextUnderline.setColorFilter(AppConfig.getColor(state || DarkConst.isDarkMode() ? R.color.fill_color_ffffff :
 				R.color.fill_color_333333));
-		document.getDocAider().refreshAsync().subscribe();
+		document.getDocAider().completeItemAsync().subscribe();
 	}
 
 	public final void toggleStrikethrough() {
@@ -235,7 +235,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		binding.ivShapeTextStrikethrough.setSelected(state);
 		binding.ivShapeTextStrikethrough.setColorFilter(AppConfig.getColor(state || DarkConst.isDarkMode() ? R.color.fill_color_ffffff :
 				R.color.fill_color_333333));
-		document.getDocAider().refreshAsync().subscribe();
+		document.getDocAider().completeItemAsync().subscribe();
 	}
 
 
@@ -279,7 +279,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			binding.ivShapeTextAlignCenter.setColorFilter(AppConfig.getColor((alignment == 132) || DarkConst.isDarkMode() ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 			binding.ivShapeTextAlignJustify.setColorFilter(AppConfig.getColor((alignment == 8 || DarkConst.isDarkMode()) ? R.color.fill_color_ffffff : R.color.fill_color_333333));
 
-			document.getDocAider().refreshAsync().subscribe();
+			document.getDocAider().completeItemAsync().subscribe();
 		}
 		catch (Exception ex) {
 			// Any failure is posted to the bus and swallowed, so a partial change may already be
@@ -459,7 +459,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// The cards show the page item's selection character, which may differ from the characters
 		// just written.
 		updateCardColors(page_item.getText().getTextBlock().getTextFormat().getDefaultChar());
-		document.getDocAider().refreshAsync().subscribe();
+		document.getDocAider().completeItemAsync().subscribe();
 	}
 
 	/**
