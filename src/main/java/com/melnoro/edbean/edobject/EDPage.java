@@ -4226,16 +4226,11 @@ public class EDPage extends EDOpeObject {
             }
             final EDShape dntShape = hEnt.asShape();
             if (dntShape != null) {
-                // A shape whose super ID does not resolve to a mind-map shape is skipped entirely,
-                // including the connector and topic handling below.
                 final EDMMShape mmShape = getShapeById(dntShape.getSuperID());
-                if (mmShape == null) {
-                    continue;
-                }
                 // Differences under 0.001 count as equal. Otherwise the parent takes the shape's
                 // line width, flagged by whether that width departs from the theme thickness for
                 // its type, layout and depth.
-                if (Math.abs(dntShape.getBranchFormat().getWidth() - mmShape.getBranchFormat().getWidth()) > 0.001) {
+                if (mmShape != null && Math.abs(dntShape.getBranchFormat().getWidth() - mmShape.getBranchFormat().getWidth()) > 0.001) {
                     ShapeStyle shapeStyle = new ShapeStyle();
                     page.getTheme().applyShapeStyle(page.getDocument().getThemeManager(), shapeStyle, mmShape.getType(), (mmShape.getLayout2()),
                             mmShape.getLevelDepth());

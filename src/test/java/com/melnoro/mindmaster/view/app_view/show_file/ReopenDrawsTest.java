@@ -1,0 +1,114 @@
+package com.melnoro.mindmaster.view.app_view.show_file;
+
+import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.data.Template;
+import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.edbean.view.edview2.EDCanvasView;
+import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
+import com.melnoro.eddata2.Injection;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** A saved map, opened again, draws its topics (fills and text) as it did before the save. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReopenDrawsTest {
+    private ActivityController<ShowMindFileActivity> controller;
+
+    private MindMapFragment open(android.content.Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
+        MindMapFragment map = null;
+        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+            map = (MindMapFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindMapFragment");
+        }
+        return map;
+    }
+
+    /** The canvas's pixels that differ from its background, within the main topic and in all. */
+    private static int[] painted(MindMapFragment map) throws Exception {
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        RectF topic = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0));
+        int background = shown.getPixel(0, 0), inTopic = 0, all = 0;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                boolean p = shown.getPixel(x, y) != background;
+                all += p ? 1 : 0;
+                inTopic += p && topic.contains(x, y) ? 1 : 0;
+            }
+        }
+        return new int[]{inTopic, all};
+    }
+
+    @Test
+    public void reopenedMapDrawsItsTopics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        SignedIn.agreePrivacy();
+        SignedIn.signIn(server, "13800000048");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(SignedIn.await(Injection::getFileData));
+        Template template = new Template();
+        template.layId = LayoutMode.OLyt_Map.getLayout();
+        template.themeId = 88;
+        template.darkThemeId = 88;
+        CreateDoc.getInstance().getTemplates().add(template);
+        CloudMapFileVO saved = ThreadPoolManager.getThreadPoolExecutor()
+                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        for (String text : new String[]{"Budget", "People"}) {
+            addSubtopic(map);
+            find(map.requireView(), EDShapeEditView.class).setText(text);
+            map.finishEditing();
+            settle();
+        }
+        int[] before = painted(map);
+        File file = new File(saved.getFileLocalPath());
+        long written = file.lastModified();
+        click(map, R.id.iv_page_save);
+        for (int i = 0; i < 100 && file.lastModified() == written; i++) {
+            settle();
+        }
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        controller.pause().stop().destroy();
+        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
+        map = open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
+        int[] after = painted(map);
+        assertTrue("the main topic is drawn: " + after[0] + " of " + before[0], after[0] > before[0] * 0.9);
+        assertTrue("the map is drawn: " + after[1] + " of " + before[1], after[1] > before[1] * 0.9);
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+}
