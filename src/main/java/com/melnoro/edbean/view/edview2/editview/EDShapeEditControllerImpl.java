@@ -651,7 +651,9 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             text = new SpannableString("");
         }
         EditItem currentEditItem = editItem;
-        Spannable content = text;
+        // A copy taken here on the main thread: the edit view's own text can still change its spans
+        // there while the commit reads it on the io thread.
+        Spannable content = new SpannableString(text);
         return Completable.fromAction(() -> commitEditText(currentEditItem, content))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
