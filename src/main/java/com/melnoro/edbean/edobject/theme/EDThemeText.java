@@ -81,9 +81,9 @@ public class EDThemeText {
             // set.
             int effect = 0;
             if (!f.hasMask(64))
-                effect = (textFmts[t].mFlag & 1) != 0 ? 1 : 0;
+                effect = (textFmts[t].mFlag & 1) != 0 ? 2 : 0;
             if (!f.hasMask(128))
-                effect |= (textFmts[t].mFlag & 2) != 0 ? 2 : 0;
+                effect |= (textFmts[t].mFlag & 2) != 0 ? 1 : 0;
             if (!f.hasMask(256))
                 effect |= (textFmts[t].mFlag & 4) != 0 ? 4 : 0;
             if (!f.hasMask(512))
