@@ -329,11 +329,14 @@ public class egPath {
     public float getArea() {
         int n = m_segments.size();
         float area = 0;
+        // Measured from the first point: at page coordinates (about 25000) the float terms of a
+        // straight open line would not cancel, and its zero area would get a random sign.
+        float ox = n > 0 ? m_segments.get(0).m_point.m_x : 0, oy = n > 0 ? m_segments.get(0).m_point.m_y : 0;
         for (int i = 0; i < n; i++) {
             boolean last = i + 1 == n;
             egSegment s1 = m_segments.get(i), s2 = m_segments.get(last ? 0 : i + 1);
             boolean straight = last && !m_closed;
-            float p1x = s1.m_point.m_x, p1y = s1.m_point.m_y, p2x = s2.m_point.m_x, p2y = s2.m_point.m_y;
+            float p1x = s1.m_point.m_x - ox, p1y = s1.m_point.m_y - oy, p2x = s2.m_point.m_x - ox, p2y = s2.m_point.m_y - oy;
             float c1x = straight ? p1x : p1x + s1.m_handleOut.m_x, c1y = straight ? p1y : p1y + s1.m_handleOut.m_y;
             float c2x = straight ? p2x : p2x + s2.m_handleIn.m_x, c2y = straight ? p2y : p2y + s2.m_handleIn.m_y;
             area += 3 * ((p2y - p1y) * (c1x + c2x) - (p2x - p1x) * (c1y + c2y)

@@ -1,0 +1,83 @@
+package com.melnoro.mindmaster.view.app_view.show_file;
+
+import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.data.Template;
+import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.view.edview2.EDCanvasView;
+import com.melnoro.eddata2.Injection;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Branches (connector lines) are drawn between the main topic and its subtopics. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BranchesDrawnTest {
+    @Test
+    public void branchesJoinTheMainTopicToItsSubtopics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        SignedIn.agreePrivacy();
+        SignedIn.signIn(server, "13800000050");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(SignedIn.await(Injection::getFileData));
+        Template template = new Template();
+        template.layId = LayoutMode.OLyt_Map.getLayout();
+        template.themeId = 88;
+        template.darkThemeId = 88;
+        CreateDoc.getInstance().getTemplates().add(template);
+        CloudMapFileVO saved = ThreadPoolManager.getThreadPoolExecutor()
+                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        ShowMindFileActivity activity = Robolectric.buildActivity(ShowMindFileActivity.class,
+                ShowContainerActivity.createNewDocIntent(app, saved)).setup().get();
+        MindMapFragment map = null;
+        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+            map = (MindMapFragment) activity.getSupportFragmentManager().findFragmentByTag("MindMapFragment");
+        }
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        RectF main = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0));
+        for (EDMMShape sub : subs) {
+            RectF to = canvas.toViewRect(sub.getOutlineCopy(0));
+            int branch = 0; // theme 88's branch colour (PresetThemeEffects.xml), in the gap between the topics
+            for (int x = (int) main.right + 2; x < to.left - 2; x++) {
+                for (int y = (int) Math.min(main.centerY(), to.centerY()) - 4; y < Math.max(main.centerY(), to.centerY()) + 4; y++) {
+                    branch += shown.getPixel(x, y) == 0xFF1F4E79 ? 1 : 0;
+                }
+            }
+            assertTrue("a branch joins the main topic to " + to + ": " + branch, branch > to.left - main.right);
+        }
+        server.stop();
+    }
+}
