@@ -546,12 +546,17 @@ public class EditorTest {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         addSubtopic(fragment, "Budget");
         EDCanvasView canvas = canvas(fragment);
-        Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas.draw(new Canvas(bitmap));
-        int background = bitmap.getPixel(0, 0), painted = 0;
-        for (int x = 0; x < bitmap.getWidth(); x += 2) {
-            for (int y = 0; y < bitmap.getHeight(); y += 2) {
-                painted += bitmap.getPixel(x, y) != background ? 1 : 0;
+        int painted = 0;
+        // the page is laid out on the editor's threads: drawn again until it is there, as frames are
+        for (int i = 0; i < 20 && painted <= 2000; i++, idle()) {
+            Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+            canvas.draw(new Canvas(bitmap));
+            int background = bitmap.getPixel(0, 0);
+            painted = 0;
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                for (int y = 0; y < bitmap.getHeight(); y += 2) {
+                    painted += bitmap.getPixel(x, y) != background ? 1 : 0;
+                }
             }
         }
         // two filled topics with their text
