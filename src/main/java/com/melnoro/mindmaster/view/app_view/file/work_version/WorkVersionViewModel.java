@@ -345,9 +345,12 @@ public class WorkVersionViewModel extends AndroidViewModel {
     public void clearState() {
     }
 
-    /** Drops the delayed version post, so nothing runs for a closed screen. */
+    /** Drops the delayed version post, and closes the document this screen opened for a map with no editor open. */
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        if (!isEditDocument) {
+            DocManager.closeDocument(DocManager.getInstance().getActiveDocIndex());
+        }
     }
 
     /** Local archive of the file being reverted; the reverted version is downloaded over it. */
