@@ -125,13 +125,12 @@ public class MemberPrivilegeDialog extends EDBaseDialogFragment implements View.
     }
 
     /**
-     * The width comes from the screen height, not the screen width. For example, a height of 2000
-     * px gives 1600 on a phone, and min(1000, 1600) = 1000 on a tablet.
+     * 80% of the screen width; on a tablet at most 1000 px.
      */
     @Override
     public int getDialogWidth() {
         // 获取屏幕尺寸
-        final int heightPixels = DeviceInfoUtils.getScreenHeight(requireContext());
+        final int heightPixels = DeviceInfoUtils.getScreenWidth(requireContext());
         if (DeviceInfoUtils.isTabletDevice(getContext())) {
             return (int) Math.min(1000.f, 0.8f * heightPixels);
         } else {
