@@ -520,8 +520,10 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             applyBackgroundColor(document.getOutlineRightPanelText(), true);
         }
 
-        // A memory cover's colour or line style chosen in the cover menus: the rows draw their covers again
+        // 页面菜单
         pageMenuViewModel.getCoverColor().observe(this, this::onPageMenuChanged);
+
+        // 菜单状态变化时刷新列表
         pageMenuViewModel.getCoverLineStyle().observe(this, this::onMenuStateChanged);
 
         // 观察编辑模式变化
