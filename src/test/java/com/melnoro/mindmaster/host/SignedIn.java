@@ -171,6 +171,26 @@ public final class SignedIn {
         return map;
     }
 
+    /** The template gallery's first template: map layout, theme 88. */
+    public static com.melnoro.edbean.data.Template theme88() {
+        com.melnoro.edbean.data.Template template = new com.melnoro.edbean.data.Template();
+        template.layId = com.melnoro.edbean.edobject.Enum.LayoutMode.OLyt_Map.getLayout();
+        template.themeId = 88;
+        template.darkThemeId = 88;
+        return template;
+    }
+
+    /** Signed in with the phone and the account's files read; a new map of the user's own made from the theme-88 template, as the create page makes it. */
+    public static CloudMapFileVO ownNewMap(ApiServer server, String phone) throws Exception {
+        agreePrivacy();
+        signIn(server, phone);
+        LoginConst.getInstance().applyLoginState(RuntimeEnvironment.getApplication(), 1, 0);
+        assertNotNull(await(com.melnoro.eddata2.Injection::getFileData));
+        CreateDoc.getInstance().getTemplates().add(theme88());
+        return com.melnoro.edbase.thread_pool.ThreadPoolManager.getThreadPoolExecutor()
+                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+    }
+
     /** Signs in as the app's code login does: accept the privacy terms, request an SMS code, log in with it, fetch the account. */
     public static void signIn(ApiServer server, String phone) throws InterruptedException {
         acceptPrivacy();

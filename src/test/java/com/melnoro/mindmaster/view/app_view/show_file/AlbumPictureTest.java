@@ -56,25 +56,9 @@ public class AlbumPictureTest {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.agreePrivacy();
         shadowOf(app).grantPermissions(EDPermissionChecker.getMediaPermissions());
-        LoginConst.getInstance().getCurrUser().setId(7);
-        LoginConst.getInstance().getCurrUser().setAccessToken("token-7");
-        Template template = new Template();
-        template.layId = LayoutMode.OLyt_Map.getLayout();
-        template.themeId = 88;
-        template.darkThemeId = 88;
-        CreateDoc.getInstance().getTemplates().add(template);
-        File maps = new File(app.getFilesDir(), "maps");
-        maps.mkdirs();
-        CloudMapFileVO mapFile = CloudMapFileVO.builder().withFileDisplayName("Plan")
-                .withFileLocalPath(new File(maps, "Plan.emmx").getPath()).build();
         ActivityController<ShowMindFileActivity> controller = Robolectric.buildActivity(
-                ShowMindFileActivity.class, ShowContainerActivity.createNewDocIntent(app, mapFile)).setup();
-        MindMapFragment map = null;
-        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            idle();
-            map = (MindMapFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindMapFragment");
-        }
+                ShowMindFileActivity.class, ShowContainerActivity.createNewDocIntent(app, newPlan())).setup();
+        MindMapFragment map = resumed(controller.get(), "MindMapFragment");
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
         onScreen(canvas, page().getMainIdea());
         // the insert panel's Picture tab for the main topic, and its album tile
@@ -119,15 +103,7 @@ public class AlbumPictureTest {
         int shown = 0;
         for (int i = 0; i < 50 && shown < 1000; i++) {
             settle();
-            Bitmap frame = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-            canvas.draw(new Canvas(frame));
-            RectF topic = canvas.toViewRect(page().getMainIdea().getOutlineCopy(15));
-            shown = 0;
-            for (int x = (int) Math.max(0, topic.left); x < Math.min(frame.getWidth(), topic.right); x++) {
-                for (int y = (int) Math.max(0, topic.top); y < Math.min(frame.getHeight(), topic.bottom); y++) {
-                    shown += frame.getPixel(x, y) == Color.MAGENTA ? 1 : 0;
-                }
-            }
+            shown = inTopic(canvas, page().getMainIdea(), 15, c -> c == Color.MAGENTA);
         }
         assertTrue("the topic shows the picture", shown >= 1000);
         controller.pause().stop().destroy();

@@ -4,6 +4,7 @@ import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.idle;
 import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.page;
 import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.settle;
 import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.tap;
+import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.resumed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -102,22 +103,14 @@ public class AudioNoteTest {
         // the microphone is allowed
         shadowOf(app).grantPermissions(EDPermissionChecker.getAudioPermissions());
         if (CreateDoc.getInstance().getTemplates().isEmpty()) {
-            Template template = new Template();
-            template.layId = LayoutMode.OLyt_Map.getLayout();
-            template.themeId = 88;
-            template.darkThemeId = 88;
-            CreateDoc.getInstance().getTemplates().add(template);
+            CreateDoc.getInstance().getTemplates().add(SignedIn.theme88());
         }
         assertNotNull(SignedIn.await(com.melnoro.eddata2.Injection::getFileData));
         CloudMapFileVO mine = ThreadPoolManager.getThreadPoolExecutor()
                 .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
         Intent intent = ShowContainerActivity.createNewDocIntent(app, mine);
         controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
-        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            idle();
-            map = (MindMapFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindMapFragment");
-        }
+        map = resumed(controller.get(), "MindMapFragment");
         assertTrue(map.isResumed());
         tap(page().getMainIdea());
     }

@@ -39,25 +39,9 @@ public class BranchesDrawnTest {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer server = ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
-        SignedIn.agreePrivacy();
-        SignedIn.signIn(server, "13800000050");
-        LoginConst.getInstance().applyLoginState(app, 1, 0);
-        assertNotNull(SignedIn.await(Injection::getFileData));
-        Template template = new Template();
-        template.layId = LayoutMode.OLyt_Map.getLayout();
-        template.themeId = 88;
-        template.darkThemeId = 88;
-        CreateDoc.getInstance().getTemplates().add(template);
-        CloudMapFileVO saved = ThreadPoolManager.getThreadPoolExecutor()
-                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
-        ShowMindFileActivity activity = Robolectric.buildActivity(ShowMindFileActivity.class,
-                ShowContainerActivity.createNewDocIntent(app, saved)).setup().get();
-        MindMapFragment map = null;
-        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            idle();
-            map = (MindMapFragment) activity.getSupportFragmentManager().findFragmentByTag("MindMapFragment");
-        }
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000050");
+        MindMapFragment map = resumed(Robolectric.buildActivity(ShowMindFileActivity.class,
+                ShowContainerActivity.createNewDocIntent(app, saved)).setup().get(), "MindMapFragment");
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
         map.finishEditing();
         settle();
@@ -65,8 +49,7 @@ public class BranchesDrawnTest {
         idle();
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
         onScreen(canvas, null);
-        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas.draw(new Canvas(shown));
+        Bitmap shown = frame(canvas);
         RectF main = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0));
         for (EDMMShape sub : subs) {
             RectF to = canvas.toViewRect(sub.getOutlineCopy(0));

@@ -68,16 +68,6 @@ public class EditorJoinsTest {
     @Before
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
-        SignedIn.agreePrivacy();
-        LoginConst.getInstance().getCurrUser().setId(7);
-        LoginConst.getInstance().getCurrUser().setAccessToken("token-7");
-        if (CreateDoc.getInstance().getTemplates().isEmpty()) {
-            Template template = new Template();
-            template.layId = LayoutMode.OLyt_Map.getLayout();
-            template.themeId = 88;
-            template.darkThemeId = 88;
-            CreateDoc.getInstance().getTemplates().add(template);
-        }
     }
 
     @After
@@ -88,17 +78,8 @@ public class EditorJoinsTest {
 
     /** The editor (phone or tablet, as the screen is) on a new map; its map fragment once shown. */
     private <T extends androidx.fragment.app.Fragment> T open(Class<? extends ShowContainerActivity> type, String tag) throws Exception {
-        File folder = new File(app.getFilesDir(), "maps");
-        folder.mkdirs();
-        CloudMapFileVO mapFile = CloudMapFileVO.builder().withFileDisplayName("Plan")
-                .withFileLocalPath(new File(folder, "Plan.emmx").getPath()).build();
-        controller = Robolectric.buildActivity(type, ShowContainerActivity.createNewDocIntent(app, mapFile)).setup();
-        T map = null;
-        for (int i = 0; i < 200 && (map == null || !map.isResumed() || DocManager.getActiveDocument() == null); i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            idle();
-            map = (T) controller.get().getSupportFragmentManager().findFragmentByTag(tag);
-        }
+        controller = Robolectric.buildActivity(type, ShowContainerActivity.createNewDocIntent(app, newPlan())).setup();
+        T map = resumed(controller.get(), tag);
         assertTrue(map.isResumed());
         return map;
     }
@@ -146,7 +127,7 @@ public class EditorJoinsTest {
         idle();
         // the marker's stroke across the main topic's text
         EDCanvasView canvas = find(root, EDCanvasView.class);
-        canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+        frame(canvas);
         EDMMShape main = page().getMainIdea();
         RectF r = canvas.toViewRect(main.getOutlineCopy(0));
         int[] at = new int[2];

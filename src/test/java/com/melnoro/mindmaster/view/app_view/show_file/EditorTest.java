@@ -104,11 +104,7 @@ public class EditorTest {
         // while CreateDoc's list is empty (it is read from the template gallery asset on a pool
         // thread), the gallery's first template (map layout, theme 88) stands in it
         if (CreateDoc.getInstance().getTemplates().isEmpty()) {
-            Template template = new Template();
-            template.layId = LayoutMode.OLyt_Map.getLayout();
-            template.themeId = 88;
-            template.darkThemeId = 88;
-            CreateDoc.getInstance().getTemplates().add(template);
+            CreateDoc.getInstance().getTemplates().add(SignedIn.theme88());
         }
         File folder = new File(app.getFilesDir(), "maps");
         folder.mkdirs();
@@ -130,16 +126,57 @@ public class EditorTest {
     /** Opens the editor on its intent and waits until the map fragment shows the new map. */
     private MindMapFragment open(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
-        ShowMindFileActivity activity = controller.get();
-        MindMapFragment fragment = null;
-        for (int i = 0; i < 200 && (fragment == null || !fragment.isResumed()); i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            idle();
-            fragment = (MindMapFragment) activity.getSupportFragmentManager().findFragmentByTag("MindMapFragment");
-        }
+        MindMapFragment fragment = resumed(controller.get(), "MindMapFragment");
         assertNotNull("the map fragment shows", fragment);
         assertTrue(fragment.isResumed());
         return fragment;
+    }
+
+    /** Signed in as user 7 (privacy agreed; a theme-88 map template while CreateDoc has none): a new map "Plan" in files/maps. */
+    static CloudMapFileVO newPlan() {
+        Application app = RuntimeEnvironment.getApplication();
+        SignedIn.agreePrivacy();
+        LoginConst.getInstance().getCurrUser().setId(7);
+        LoginConst.getInstance().getCurrUser().setAccessToken("token-7");
+        if (CreateDoc.getInstance().getTemplates().isEmpty()) {
+            CreateDoc.getInstance().getTemplates().add(SignedIn.theme88());
+        }
+        File folder = new File(app.getFilesDir(), "maps");
+        folder.mkdirs();
+        return CloudMapFileVO.builder().withFileDisplayName("Plan")
+                .withFileLocalPath(new File(folder, "Plan.emmx").getPath()).build();
+    }
+
+    /** Waits while the editor's thread and the main looper run until the activity's fragment with the tag is resumed on a document. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T resumed(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
+        T map = null;
+        for (int i = 0; i < 200 && (map == null || !map.isResumed() || DocManager.getActiveDocument() == null); i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+            map = (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        }
+        return map;
+    }
+
+    /** What the canvas shows now. */
+    static Bitmap frame(EDCanvasView canvas) {
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        return shown;
+    }
+
+    /** The pixels of the canvas's frame within the topic's outline (grown by pad) whose colour matches. */
+    static int inTopic(EDCanvasView canvas, EDMMShape topic, int pad, java.util.function.IntPredicate colour) {
+        Bitmap shown = frame(canvas);
+        RectF r = canvas.toViewRect(topic.getOutlineCopy(pad));
+        int n = 0;
+        for (int x = (int) Math.max(0, r.left); x < Math.min(shown.getWidth(), r.right); x++) {
+            for (int y = (int) Math.max(0, r.top); y < Math.min(shown.getHeight(), r.bottom); y++) {
+                n += colour.test(shown.getPixel(x, y)) ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     static void idle() throws Exception {

@@ -35,23 +35,10 @@ public class NewMapTextTest {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer server = ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
-        SignedIn.agreePrivacy();
-        SignedIn.signIn(server, "13800000051");
-        LoginConst.getInstance().applyLoginState(app, 1, 0);
-        SignedIn.await(Injection::getFileData);
-        Template template = new Template();
-        template.layId = LayoutMode.OLyt_Map.getLayout();
-        template.themeId = 88;
-        template.darkThemeId = 88;
-        CreateDoc.getInstance().getTemplates().add(template);
-        CloudMapFileVO saved = ThreadPoolManager.getThreadPoolExecutor()
-                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000051");
         ActivityController<ShowMindFileActivity> controller = Robolectric.buildActivity(
                 ShowMindFileActivity.class, ShowContainerActivity.createNewDocIntent(app, saved)).setup();
-        for (int i = 0; i < 200 && controller.get().getSupportFragmentManager().findFragmentByTag("MindMapFragment") == null; i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            idle();
-        }
+        resumed(controller.get(), "MindMapFragment");
         settle();
         EDCharacter main = page().getMainIdea().getTextBlock().getTextFormat().getDefaultChar();
         assertTrue(main.isBold());

@@ -61,26 +61,9 @@ public class OutlineEditTest {
     @Before
     public void open() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SignedIn.agreePrivacy();
-        LoginConst.getInstance().getCurrUser().setId(7);
-        LoginConst.getInstance().getCurrUser().setAccessToken("token-7");
-        if (CreateDoc.getInstance().getTemplates().isEmpty()) {
-            Template template = new Template();
-            template.layId = LayoutMode.OLyt_Map.getLayout();
-            template.themeId = 88;
-            template.darkThemeId = 88;
-            CreateDoc.getInstance().getTemplates().add(template);
-        }
-        File folder = new File(app.getFilesDir(), "maps");
-        folder.mkdirs();
-        CloudMapFileVO mapFile = CloudMapFileVO.builder().withFileDisplayName("Plan")
-                .withFileLocalPath(new File(folder, "Plan.emmx").getPath()).build();
+        CloudMapFileVO mapFile = newPlan();
         controller = Robolectric.buildActivity(ShowMindFileActivity.class, ShowContainerActivity.createNewDocIntent(app, mapFile)).setup();
-        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            idle();
-            map = (MindMapFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindMapFragment");
-        }
+        map = resumed(controller.get(), "MindMapFragment");
         assertTrue(map.isResumed());
     }
 

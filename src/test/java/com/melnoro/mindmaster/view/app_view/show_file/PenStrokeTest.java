@@ -74,17 +74,7 @@ public class PenStrokeTest {
         Application app = RuntimeEnvironment.getApplication();
         com.melnoro.apiserver.ApiServer server = com.melnoro.apiserver.ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
-        SignedIn.agreePrivacy();
-        SignedIn.signIn(server, "13800000042");
-        LoginConst.getInstance().applyLoginState(app, 1, 0);
-        assertNotNull(SignedIn.await(Injection::getFileData));
-        Template template = new Template();
-        template.layId = LayoutMode.OLyt_Map.getLayout();
-        template.themeId = 88;
-        template.darkThemeId = 88;
-        CreateDoc.getInstance().getTemplates().add(template);
-        CloudMapFileVO map = ThreadPoolManager.getThreadPoolExecutor()
-                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        CloudMapFileVO map = SignedIn.ownNewMap(server, "13800000042");
         MindFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, map));
         View root = fragment.requireView();
         // the top bar's pen opens the pen panel (its marker is the pen)
@@ -100,7 +90,7 @@ public class PenStrokeTest {
         idle();
         // a finger's stroke across the main topic's text
         EDCanvasView canvas = EditorTest.find(root, EDCanvasView.class);
-        canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+        EditorTest.frame(canvas);
         EDMMShape main = DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea();
         RectF r = canvas.toViewRect(main.getOutlineCopy(0));
         int[] at = new int[2];
@@ -113,8 +103,7 @@ public class PenStrokeTest {
         idle();
         assertTrue("the stroke highlights the topic's text", highlighted(main).length > 0);
         // and the canvas shows the highlight
-        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas.draw(new Canvas(shown));
+        Bitmap shown = EditorTest.frame(canvas);
         int found = 0;
         for (int x = (int) r.left; x < r.right; x++) {
             found += shown.getPixel(x, (int) r.centerY()) == highlighted(main)[0].getBackgroundColor() ? 1 : 0;

@@ -42,12 +42,7 @@ public class ReopenDrawsTest {
 
     private MindMapFragment open(android.content.Intent intent) throws Exception {
         controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
-        MindMapFragment map = null;
-        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            idle();
-            map = (MindMapFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindMapFragment");
-        }
+        MindMapFragment map = resumed(controller.get(), "MindMapFragment");
         return map;
     }
 
@@ -57,8 +52,7 @@ public class ReopenDrawsTest {
         idle();
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
         onScreen(canvas, null);
-        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas.draw(new Canvas(shown));
+        Bitmap shown = frame(canvas);
         RectF topic = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0));
         int background = shown.getPixel(0, 0), inTopic = 0, all = 0;
         for (int x = 0; x < shown.getWidth(); x++) {
@@ -76,17 +70,7 @@ public class ReopenDrawsTest {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer server = ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
-        SignedIn.agreePrivacy();
-        SignedIn.signIn(server, "13800000048");
-        LoginConst.getInstance().applyLoginState(app, 1, 0);
-        assertNotNull(SignedIn.await(Injection::getFileData));
-        Template template = new Template();
-        template.layId = LayoutMode.OLyt_Map.getLayout();
-        template.themeId = 88;
-        template.darkThemeId = 88;
-        CreateDoc.getInstance().getTemplates().add(template);
-        CloudMapFileVO saved = ThreadPoolManager.getThreadPoolExecutor()
-                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000048");
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         for (String text : new String[]{"Budget", "People"}) {
             addSubtopic(map);

@@ -60,17 +60,7 @@ public class TabletTextStyleTest {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer server = ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
-        SignedIn.agreePrivacy();
-        SignedIn.signIn(server, "13800000047");
-        LoginConst.getInstance().applyLoginState(app, 1, 0);
-        SignedIn.await(Injection::getFileData);
-        Template template = new Template();
-        template.layId = LayoutMode.OLyt_Map.getLayout();
-        template.themeId = 88;
-        template.darkThemeId = 88;
-        CreateDoc.getInstance().getTemplates().add(template);
-        CloudMapFileVO map = ThreadPoolManager.getThreadPoolExecutor()
-                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        CloudMapFileVO map = SignedIn.ownNewMap(server, "13800000047");
         ActivityController<TabletShowMindFileActivity> controller = Robolectric.buildActivity(
                 TabletShowMindFileActivity.class, ShowContainerActivity.createNewDocIntent(app, map)).setup();
         MindFragment fragment = null;
@@ -83,7 +73,7 @@ public class TabletTextStyleTest {
         EDMMShape main = page.getMainIdea();
         // a tap on the main topic selects it
         EDCanvasView canvas = EditorTest.find(root, EDCanvasView.class);
-        canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+        EditorTest.frame(canvas);
         RectF r = canvas.toViewRect(main.getOutlineCopy(15));
         int[] at = new int[2];
         canvas.getLocationInWindow(at);

@@ -47,30 +47,15 @@ public class TopicImageTest {
 
     private MindMapFragment open(android.content.Intent intent) throws Exception {
         controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
-        MindMapFragment map = null;
-        for (int i = 0; i < 200 && (map == null || !map.isResumed()); i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            idle();
-            map = (MindMapFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindMapFragment");
-        }
+        MindMapFragment map = resumed(controller.get(), "MindMapFragment");
         onScreen(find(map.requireView(), EDCanvasView.class), page().getMainIdea()); // the first frame places the view on the map
         return map;
     }
 
     /** The red pixels of the drawing that the canvas shows within the main topic. */
     private static int redInTopic(MindMapFragment map) {
-        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
-        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas.draw(new Canvas(shown));
-        RectF topic = canvas.toViewRect(page().getMainIdea().getOutlineCopy(15));
-        int red = 0;
-        for (int x = (int) Math.max(0, topic.left); x < Math.min(shown.getWidth(), topic.right); x++) {
-            for (int y = (int) Math.max(0, topic.top); y < Math.min(shown.getHeight(), topic.bottom); y++) {
-                int c = shown.getPixel(x, y);
-                red += Color.red(c) > 200 && Color.green(c) < 80 && Color.blue(c) < 80 ? 1 : 0;
-            }
-        }
-        return red;
+        return inTopic(find(map.requireView(), EDCanvasView.class), page().getMainIdea(), 15,
+                c -> Color.red(c) > 200 && Color.green(c) < 80 && Color.blue(c) < 80);
     }
 
     @Test
@@ -78,17 +63,7 @@ public class TopicImageTest {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer server = ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
-        SignedIn.agreePrivacy();
-        SignedIn.signIn(server, "13800000044");
-        LoginConst.getInstance().applyLoginState(app, 1, 0);
-        assertNotNull(SignedIn.await(Injection::getFileData));
-        Template template = new Template();
-        template.layId = LayoutMode.OLyt_Map.getLayout();
-        template.themeId = 88;
-        template.darkThemeId = 88;
-        CreateDoc.getInstance().getTemplates().add(template);
-        CloudMapFileVO saved = ThreadPoolManager.getThreadPoolExecutor()
-                .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000044");
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         // the insert panel's Graffiti for the main topic
         tap(page().getMainIdea());
