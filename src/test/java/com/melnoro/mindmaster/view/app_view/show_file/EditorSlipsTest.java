@@ -1,6 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.show_file;
 
 import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,18 +14,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melnoro.edbase.thread_pool.ThreadPoolManager;
-import com.melnoro.edbean.data.Template;
-import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDMMShape;
-import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
-import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
-import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.show_file.outline.PhoneOutlineFragment;
 
 import org.junit.After;
@@ -39,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 
 /** Slips seen in the phone editor, each driven through its views on a new map. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,5 +161,24 @@ public class EditorSlipsTest {
         pinch(canvas, at[0], at[1], 300, 600);
         int after = mainTopic(canvas);
         assertTrue("drawn " + before + " then " + after, after > before * 2);
+    }
+
+    /** The outline opened on a selected topic edits that topic's row, and the text typed there reaches the map. */
+    @Test
+    public void textTypedRightAfterOpeningTheOutlineReachesTheMap() throws Exception {
+        EDMMShape budget = subtopic("Budget");
+        subtopic("People");
+        tap(budget);
+        click(map, R.id.iv_outline);
+        PhoneOutlineFragment outline = (PhoneOutlineFragment) map.getParentFragmentManager().findFragmentByTag("OutlineFragment");
+        // the list's first frame; 200 ms later the selected topic's row takes the focus and its edit starts
+        find(outline.requireView(), RecyclerView.class).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        settle();
+        ((android.widget.EditText) outline.requireView().findFocus()).append(" 2027");
+        settle();
+        outline.requireView().findViewById(R.id.iv_to_map).performClick();
+        settle();
+        assertEquals("Budget 2027", budget.getTextBlock().getPlainText());
     }
 }
