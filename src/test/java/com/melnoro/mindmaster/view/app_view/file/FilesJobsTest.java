@@ -508,9 +508,12 @@ public class FilesJobsTest {
         EncryptFolderDialog encrypt = child(files, EncryptFolderDialog.class);
         assertNotNull("encrypt dialog shown", encrypt);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ((EditText) encrypt.getView().findViewById(R.id.et_open_with_pwd)).setText("1234");
-        ((EditText) encrypt.getView().findViewById(R.id.et_open_with_pwd_again)).setText("1234");
-        encrypt.getView().findViewById(R.id.tv_confirm).performClick();
+        EditText pwd = encrypt.getView().findViewById(R.id.et_open_with_pwd);
+        EditText again = encrypt.getView().findViewById(R.id.et_open_with_pwd_again);
+        assertTrue(SignedIn.onScreen(pwd) && SignedIn.onScreen(again) && pwd.getWidth() > 2 * pwd.getHeight());
+        pwd.setText("1234");
+        again.setText("1234");
+        SignedIn.tap(encrypt.getView().findViewById(R.id.tv_confirm));
         assertNotNull("encrypted", SignedIn.awaitWithClock(() -> encrypt.isAdded() ? null : true));
 
         tap(files, refreshUntilListed(files, "Vault"));

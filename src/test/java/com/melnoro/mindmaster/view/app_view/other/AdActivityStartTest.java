@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
 import com.melnoro.mindmaster.view.app_view.login.LoginActivity;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
@@ -123,7 +124,8 @@ public class AdActivityStartTest {
         assertFalse(privacy.isAdded());
         assertFalse(start.get().isFinishing());
 
-        leave.getDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(SignedIn.onScreen(leave.getDialog().findViewById(R.id.tv_title_msg)));
+        SignedIn.tap(leave.getDialog().findViewById(R.id.tv_confirm));
         idle();
         PrivacyDialogFragment shownAgain = (PrivacyDialogFragment) start.get().getSupportFragmentManager()
                 .findFragmentByTag("PrivacyDialogFragment");
