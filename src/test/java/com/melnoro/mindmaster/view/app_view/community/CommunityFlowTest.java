@@ -297,7 +297,7 @@ public class CommunityFlowTest {
 
         TextView likes = detail.findViewById(R.id.tv_community_like);
         assertEquals("0", likes.getText().toString());
-        detail.findViewById(R.id.ll_community_like).performClick();
+        SignedIn.tap(detail.findViewById(R.id.ll_community_like));
         awaitText(likes, "1");
         // the server keeps it: the list shows the like
         assertEquals(1, latestWorks().get(0).getLike());
@@ -309,7 +309,7 @@ public class CommunityFlowTest {
         publish(uploadMap("Garden"));
         MapInfoActivity detail = openDetail(latestWorks().get(0));
 
-        detail.findViewById(R.id.tv_to_reply).performClick();
+        SignedIn.tap(detail.findViewById(R.id.tv_to_reply));
         idle();
         Dialog editor = ShadowDialog.getLatestDialog();
         assertNotNull("the comment editor shows", editor);
@@ -336,7 +336,7 @@ public class CommunityFlowTest {
         shadowOf(app).grantPermissions(EDPermissionChecker.getStoragePermissions());
         MapInfoActivity detail = openDetail(latestWorks().get(0));
 
-        detail.findViewById(R.id.tv_template_copy).performClick();
+        SignedIn.tap(detail.findViewById(R.id.tv_template_copy));
         CommunityDetailViewModel model = new ViewModelProvider(detail).get(CommunityDetailViewModel.class);
         GetCopyToSelfPresenter.CopyToSelfEvent used = await(model.getCopyToSelfPresenter.useEvent);
         assertTrue(used.getErrorMsg(), used.isSuccess());
