@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -216,12 +217,14 @@ public final class SignedIn {
         assertTrue(LoginConst.getInstance().isLoggedIn());
     }
 
-    /** The view shows, sized, inside the screen. */
+    /** The view shows, sized, whole (no parent clips it) and inside the screen. */
     public static boolean onScreen(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
+        Rect seen = new Rect();
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight() && at[0] >= 0 && at[1] >= 0
                 && at[0] + view.getWidth() <= screen.widthPixels && at[1] + view.getHeight() <= screen.heightPixels;
     }
 

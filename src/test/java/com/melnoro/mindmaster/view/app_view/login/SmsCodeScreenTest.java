@@ -1,11 +1,13 @@
 package com.melnoro.mindmaster.view.app_view.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Sign-in from the login screen: phone number, SMS code typed into the code page, signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,19 +52,23 @@ public class SmsCodeScreenTest {
         });
     }
 
-    @Test
-    public void theSixDigitCodeTypedOnTheCodePageSignsIn() throws Exception {
+    /** Signed out, the Mine tab's home-page link leads to the login screen. */
+    private static LoginActivity openLogin() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         SignedIn.agreePrivacy();
-        String phone = "13800003301";
-        // signed out, the Mine tab's home-page link leads to the login screen
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(600); // past the app's fast-click guard
         main.findViewById(R.id.tv_mine_to_home_page).performClick();
         Intent toLogin = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+    }
+
+    @Test
+    public void theSixDigitCodeTypedOnTheCodePageSignsIn() throws Exception {
+        String phone = "13800003301";
+        LoginActivity login = openLogin();
         EnterPhoneLoginFragment phonePage = shown(login, EnterPhoneLoginFragment.class);
         assertNotNull("the phone page shows", phonePage);
         ((EditText) phonePage.requireView().findViewById(R.id.et_login_phone)).setText(phone);
@@ -75,5 +82,25 @@ public class SmsCodeScreenTest {
         ((EditText) codePage.requireView().findViewById(R.id.et_login_code)).setText(code);
         assertNotNull("signed in", SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** "Switch to pwd", then e-mail and password typed and Login tapped, on a phone's screen: signed in. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void passwordPageSignsIn() throws Exception {
+        LoginActivity login = openLogin();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(shown(login, EnterPhoneLoginFragment.class).requireView().findViewById(R.id.tv_switch_to_pwd));
+        View page = shown(login, EnterAccountLoginFragment.class).requireView();
+        EditText account = page.findViewById(R.id.et_login_account);
+        EditText password = page.findViewById(R.id.et_login_password);
+        assertTrue(SignedIn.onScreen(account) && SignedIn.onScreen(password) && account.getWidth() > 4 * account.getHeight());
+        assertEquals(login.getString(R.string.password), password.getHint().toString());
+        account.setText("lee@example.com");
+        password.setText("secret-pw");
+        SignedIn.tap(page.findViewById(R.id.checkbox_auth));
+        SignedIn.tap(page.findViewById(R.id.constraint_to_login));
+        assertNotNull("signed in", SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
+        assertNotNull("as lee", SignedIn.await(() -> "lee@example.com".equals(LoginConst.getInstance().getCurrUser().getEmail()) ? true : null));
     }
 }
