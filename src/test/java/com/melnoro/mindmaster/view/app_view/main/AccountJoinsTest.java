@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.ednet.api.NetConst;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.route.RouterManager;
 import com.melnoro.mindmaster.view.app_view.community.home_page.HomePageActivity;
@@ -23,6 +26,8 @@ import com.melnoro.mindmaster.view.app_view.login.SetPwdFragment;
 import com.melnoro.mindmaster.view.app_view.login.UnbindMobileFragment;
 import com.melnoro.mindmaster.view.app_view.setting.DocConfigActivity;
 import com.melnoro.mindmaster.view.app_view.setting.SettingActivity;
+import com.melnoro.mindmaster.view.app_view.user.UpdateUserInfoDialog;
+import com.melnoro.mindmaster.view.app_view.user.UserInfoBasicActivity;
 import com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /** Signed-in jobs reached from the main screen and the account's pages, against the API stand-in. */
@@ -122,5 +128,38 @@ public class AccountJoinsTest {
         assertEquals(HomePageActivity.class.getName(), link.getComponent().getClassName());
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, link).setup().get();
         assertFalse(home.isFinishing());
+    }
+
+    /** Settings' account row opens the profile, on a phone's screen. */
+    private UserInfoBasicActivity profile(String phone) throws Exception {
+        SignedIn.signIn(server, phone);
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SignedIn.tap(settings.findViewById(R.id.tv_set_account_message));
+        return Robolectric.buildActivity(UserInfoBasicActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+    }
+
+    /** The profile's nickname row: the name typed in its dialog is saved and shown in the row. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void profileNicknameRowRenames() throws Exception {
+        UserInfoBasicActivity profile = profile("13800007006");
+        SignedIn.tap(profile.findViewById(R.id.ll_user_base_nick_name));
+        UpdateUserInfoDialog rename = (UpdateUserInfoDialog) profile.getSupportFragmentManager().findFragmentByTag("updateUserInfoDialog");
+        ((EditText) rename.requireView().findViewById(R.id.et_text)).setText("Robin");
+        SignedIn.tap(rename.requireView().findViewById(R.id.tv_confirm));
+        TextView name = profile.findViewById(R.id.tv_user_basic_nickname);
+        assertNotNull("renamed", await(() -> "Robin".contentEquals(name.getText()) ? true : null));
+    }
+
+    /** The profile's "cancel account" opens the account site, where an account is closed, in the browser. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void profileCancelAccountOpensTheAccountSite() throws Exception {
+        UserInfoBasicActivity profile = profile("13800007007");
+        SignedIn.tap(profile.findViewById(R.id.tv_cancel_account));
+        Intent site = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals(NetConst.ACCOUNT_URL, site.getDataString());
     }
 }
