@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.subscription.PayCommonActivity;
 import com.melnoro.mindmaster.biz.subscription.recharge.RechargeActivity;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.mine.MineContentActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,11 +91,19 @@ public class PointsTest {
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recycleview_point)).getAdapter().getItemCount());
     }
 
+    /** The plans listed; "pay now" opens the pay page, whose pay button (Alipay chosen) is answered that payment is not available. */
     @Test
-    public void rechargeListsThePlans() throws Exception {
+    @Config(qualifiers = "w360dp-h800dp")
+    public void rechargeListsThePlansAndPaysThroughThePayPage() throws Exception {
         SignedIn.signIn(server, "13800007777");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         RecyclerView plans = recharge.findViewById(R.id.rv_recharge_plans);
         assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 3 ? 1 : null));
+        SignedIn.tap(recharge.findViewById(R.id.tv_pay));
+        PayCommonActivity pay = Robolectric.buildActivity(PayCommonActivity.class, shadowOf(recharge).getNextStartedActivity()).setup().get();
+        SignedIn.tap(pay.findViewById(R.id.view_ali_pay));
+        SignedIn.tap(pay.findViewById(R.id.tv_to_pay));
+        TextView answer = dialogView(pay, "tipDetermineFragment").findViewById(R.id.tv_title_msg);
+        assertEquals("Payment is not available.", answer.getText().toString());
     }
 }
