@@ -34,6 +34,7 @@ import com.melnoro.mindmaster.view.app_view.community.topic_detail.TopicDetailAc
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.mine.notify.GetNotifyPresenter;
 import com.melnoro.mindmaster.view.app_view.mine.notify.NotifyActivity;
+import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
 
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -148,7 +150,9 @@ public class CommunityPeopleTest {
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_used_num)).getText().toString());
     }
 
+    /** The author's Mine tab, its "Messages" entry tapped: the like is listed. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void aLikeReachesTheAuthorsNotifications() throws Exception {
         publishAs("13900000003", "Garden");
         SignedIn.signIn(server, "13900000004");
@@ -156,7 +160,12 @@ public class CommunityPeopleTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         SignedIn.signIn(server, "13900000003");
-        NotifyActivity notes = Robolectric.buildActivity(NotifyActivity.class).setup().get();
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.tap(SignedIn.shownText(main.getWindow().getDecorView(), app.getString(R.string.label_messages)));
+        NotifyActivity notes = Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         awaitShows(notes.getWindow().getDecorView(), "liked your work 【Garden】");
         // the list marked it read on the server
         int read = 0;
