@@ -24,6 +24,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.dropboxserver.DropboxServer;
+import com.melnoro.mindmaster.host.Browser;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.util.Device;
 
@@ -71,6 +73,7 @@ public class StartApp {
     }
 
     private static ApiServer server;
+    private static DropboxServer dropbox;
     private int shot;
     private android.widget.Toast lastToast;
     /** The activities started, the one on top last. */
@@ -80,11 +83,14 @@ public class StartApp {
     public static void startServer() throws Exception {
         server = ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        dropbox = DropboxServer.start(0);
+        System.setProperty("mindmaster.dropbox.base", dropbox.getBaseUrl());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        dropbox.stop();
     }
 
     @Test
@@ -133,11 +139,13 @@ public class StartApp {
 
     /**
      * A page of another app. The host's file picker answers a pick with the file that
-     * -Dstart.pick names, as a person picking it would; other pages are only named.
+     * -Dstart.pick names, as a person picking it would; the browser, on the Dropbox stand-in's
+     * sign-in page, is sent back to the app with a token; other pages are only named.
      */
-    private void answer(Activity current, Intent request) {
+    private void answer(Activity current, Intent request) throws Exception {
         String pick = System.getProperty("start.pick", "");
         String action = String.valueOf(request.getAction());
+        Intent back = Browser.open(request, dropbox.getBaseUrl());
         if (!pick.isEmpty() && (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_OPEN_DOCUMENT)
                 || action.equals(Intent.ACTION_PICK))) {
             System.out.println("-- the file picker answers " + pick);
@@ -152,6 +160,14 @@ public class StartApp {
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
             idle();
+        } else if (back != null) {
+            // the Dropbox stand-in's sign-in page sends the browser back to the app's page of that link, open on top
+            System.out.println("-- the browser opens " + request.getData() + " and is sent back to " + back.getData());
+            String page = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0).activityInfo.name;
+            if (current.getClass().getName().equals(page)) {
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(current, back);
+                settle();
+            }
         } else {
             System.out.println("-- the app asks another app: " + request);
         }

@@ -15,8 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
 
+import com.dropbox.core.android.AuthActivity;
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.dropboxserver.DropboxServer;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.route.RouterManager;
 import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
@@ -25,7 +29,10 @@ import com.melnoro.mindmaster.global.account.GlobalUserInfoActivity;
 import com.melnoro.mindmaster.global.settings.DocConfigActivity;
 import com.melnoro.mindmaster.global.subscription.GlobalRechargeActivity;
 import com.melnoro.mindmaster.global.subscription.GlobalSubscriptionActivity;
+import com.melnoro.mindmaster.host.Browser;
 import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.show_file.EditorTest;
+import com.melnoro.mindmaster.view.app_view.show_file.ShowContainerActivity;
 import com.melnoro.mindmaster.view.app_view.dropbox_view.DropboxFileActivity;
 import com.melnoro.mindmaster.view.app_view.login.LoginActivity;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
@@ -41,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -170,18 +178,63 @@ public class GlobalFlavourTest {
     }
 
     @Test
-    public void sidebarOpensDropbox() throws Exception {
+    public void dropboxSignInBrowseOpenAndSaveBack() throws Exception {
+        DropboxServer dropbox = DropboxServer.start(0);
+        System.setProperty("mindmaster.dropbox.base", dropbox.getBaseUrl());
+        // the person's Dropbox holds a map with a subtopic, made with the app on another device
+        CloudMapFileVO made = SignedIn.ownNewMap(server, "13800000001");
+        edited(ShowContainerActivity.createNewDocIntent(app, made)).pause().stop().destroy();
+        byte[] trip = java.nio.file.Files.readAllBytes(new java.io.File(made.getFileLocalPath()).toPath());
+        dropbox.put("/Plans/Trip.emmx", trip);
+
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(drawerOpen(), R.id.ll_dropbox);
-        DropboxFileActivity dropbox = next(DropboxFileActivity.class);
+        ActivityController<DropboxFileActivity> files = Robolectric.buildActivity(DropboxFileActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // signed out of Dropbox: its sign-in page opens in the browser, which sends the person back with a token
+        ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        files.pause();
+        auth.newIntent(Browser.open(shadowOf(app).getNextStartedActivity(), dropbox.getBaseUrl()));
+        assertTrue(auth.get().isFinishing());
+        files.resume();
+        // into the folder, then the map: it is downloaded and opens in the editor; a subtopic is added and the editor left
+        View root = files.get().getWindow().getDecorView();
+        tapText(root, "Plans");
+        shadowOf(app).clearNextStartedActivities();
+        tapText(root, "Trip");
+        Intent open = SignedIn.await(() -> shadowOf(app).getNextStartedActivity());
+        edited(open);
+        assertEquals("the map's subtopic and the new one", 2, subtopics);
+        // the saved map is uploaded over the one in Dropbox
+        assertNotNull(SignedIn.await(() -> java.util.Arrays.equals(trip, dropbox.get("/Plans/Trip.emmx")) ? null : true));
+        dropbox.stop();
+    }
+
+    /** The subtopics of the main topic when the editor was last left. */
+    private int subtopics;
+
+    /** The editor opened by the intent, a subtopic added to its main topic, then left, which saves the map. */
+    private ActivityController<? extends Activity> edited(Intent open) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup();
+        FragmentActivity editor = (FragmentActivity) controller.get();
+        EditorTest.addSubtopic(EditorTest.resumed(editor, "MindMapFragment"));
+        subtopics = EditorTest.page().getMainIdea().getSubShapeIdList().size();
+        editor.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        // signed out of Dropbox: its sign-in page opens and sends the browser to Dropbox; no token comes back
-        Intent auth = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.dropbox.core.android.AuthActivity", auth.getComponent().getClassName());
-        Robolectric.buildActivity(com.dropbox.core.android.AuthActivity.class, auth).setup();
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("https://www.dropbox.com/"));
-        assertNull(com.dropbox.core.android.Auth.getOAuth2Token());
-        assertNotNull(SignedIn.shown(dropbox.getWindow().getDecorView(), R.id.tv_cloud_title));
+        editor.onBackPressed();
+        assertNotNull(SignedIn.awaitWithClock(() -> editor.isFinishing() ? true : null));
+        return controller;
+    }
+
+    /** A tap on the shown text, through the first view above it that takes taps (a list row). */
+    private static void tapText(View root, String text) throws InterruptedException {
+        Thread.sleep(600); // taps closer together than a moment are dropped as double taps
+        View view = SignedIn.await(() -> SignedIn.shownText(root, text));
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

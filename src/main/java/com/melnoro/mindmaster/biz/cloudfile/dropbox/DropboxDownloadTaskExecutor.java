@@ -65,8 +65,8 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
      */
     public final boolean isFileValid(CloudMapFileVO request) {
         // The local copy passes only if it is non-empty. It must also match the cloud size when
-        // that size is above zero, and the MD5 when one is given. For example, a cloud size of 0
-        // with an empty MD5 accepts any non-empty file.
+        // that size is above zero, and Dropbox's content hash when one is given. For example, a
+        // cloud size of 0 with an empty hash accepts any non-empty file.
         long ossFileSize = request.getFileCloudSize();
         long localFileSize = MapFileUtil.getLocalFileSize(request);
         if (localFileSize <= 0) {
@@ -75,8 +75,8 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
         if (ossFileSize > 0 && ossFileSize != localFileSize) {
             return false;
         }
-        String localFileMd5 = MapFileUtil.getFileMd5(request);
-        return StringUtils.isEmpty(request.getETag()) || request.getETag().equalsIgnoreCase(localFileMd5);
+        String localFileHash = MapFileUtil.getFileHash(request);
+        return StringUtils.isEmpty(request.getETag()) || request.getETag().equalsIgnoreCase(localFileHash);
     }
 
     public final void startDownload(CloudMapFileVO fileRequest) {

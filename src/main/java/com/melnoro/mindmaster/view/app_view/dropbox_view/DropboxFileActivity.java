@@ -147,6 +147,9 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                             AppConfig.getLocalizedString(
                                     isLoggedIn() ? com.melnoro.edbean.R.string.exit_login
                                             : com.melnoro.edbean.R.string.login));
+                    // The session's first listing ran before the account id was stored, which
+                    // listing needs, and listed nothing: now it can list the folder.
+                    cloudFileFragmentViewModel.dropboxFileFistPresenter.loadCurrentFolder();
                 }
             }
         });
@@ -688,7 +691,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
         // forces a new authorization even if a token is still present.
         if (!isLoggedIn() || DropboxClientFactory.shouldReLogin) {
             // 启动OAuth认证
-            Auth.startOAuth2Authentication(this, DROPBOX_APP_KEY);
+            Auth.startOAuth2Authentication(this, DROPBOX_APP_KEY, null, null, null, DropboxClientFactory.webHost());
         }
     }
 

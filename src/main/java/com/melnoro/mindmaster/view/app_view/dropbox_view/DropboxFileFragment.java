@@ -755,7 +755,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
         permission = permissionChecker.requestPermission(getContext(), EDPermissionChecker.getNoPermission());
         if (!permission) return;
         if (!isLoggedIn() || DropboxClientFactory.shouldReLogin) {
-            Auth.startOAuth2Authentication(getActivity(), DROPBOX_APP_KEY);
+            Auth.startOAuth2Authentication(getActivity(), DROPBOX_APP_KEY, null, null, null, DropboxClientFactory.webHost());
         }
     }
 
