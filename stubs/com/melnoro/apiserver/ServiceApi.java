@@ -1,6 +1,5 @@
 /*
- * Stands in for the app's remaining services. Document conversion (export to Office formats,
- * import of .mm/.mmap/.docx/.txt, Mubu, web-file conversion), AI text, OCR and speech need engines
+ * Stands in for the app's remaining services (conversion is ConvertApi's). AI text, OCR and speech need engines
  * that aren't here: they answer in the services' own error envelope, so the app takes its error
  * path. Product config, operations (ads), academy banners, feedback, software releases (the update
  * check), notifications (made when another user comments on, likes or follows a user's work),
@@ -42,11 +41,6 @@ final class ServiceApi {
 
     void register() {
         ApiServer.Handler unavailable = r -> err(UNAVAILABLE);
-        // conversion
-        s.route("POST", "/api/convert/{uid}/(emmxtoexport|mubu)", unavailable);
-        s.route("GET|POST|PUT", "/api/user/{uid}/mindfile(/convert)?", unavailable);
-        s.route("POST", "/api/mm_web/convert/(emmx2coop|coop2emmx)/sync", unavailable);
-        s.route("POST", "/api/user/{uid}/reciprocal_link/save_esobj", unavailable);
         // AI, OCR, speech
         s.route("POST", "/api/ai/v1/speech/short", unavailable);
         s.route("POST", "/api/ai/picsrv/(ocrImageToTxt|ocrLatex)", unavailable);

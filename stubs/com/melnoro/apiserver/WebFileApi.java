@@ -153,9 +153,25 @@ final class WebFileApi {
 
     // ---------------------------------------------------------------- web files
 
-    private WebFile own(Account a, String key) {
+    WebFile own(Account a, String key) {
         WebFile f = files.get(key);
         return f != null && f.userId == a.id ? f : null;
+    }
+
+    /** A new web file of the user's (a conversion's result). */
+    WebFile add(Account a, String name, String type, int folderId) {
+        WebFile f = new WebFile();
+        f.id = seq.incrementAndGet();
+        f.userId = a.id;
+        f.fileKey = UUID.randomUUID().toString().replace("-", "");
+        f.name = name;
+        f.type = type;
+        f.folderId = folderId;
+        f.created = System.currentTimeMillis() / 1000;
+        f.updated = f.created;
+        f.opened = System.currentTimeMillis();
+        files.put(f.fileKey, f);
+        return f;
     }
 
     private JsonObject fileJson(WebFile f) {

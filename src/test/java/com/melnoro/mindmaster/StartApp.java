@@ -172,6 +172,16 @@ public class StartApp {
             tapText(activity, step.substring(5));
             return;
         }
+        if (step.startsWith("wait:")) {
+            // the person waits that many milliseconds for the app's work (a conversion on the server), the device's clock running along
+            System.out.println("-- wait " + step.substring(5) + " ms");
+            for (long end = System.currentTimeMillis() + Long.parseLong(step.substring(5)); System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            settle();
+            return;
+        }
         if (step.startsWith("xy:")) {
             // a finger's tap at that point of the screen (pixels of the pictures), as on the map's canvas
             float x = Float.parseFloat(step.substring(3).split(";")[0]);
