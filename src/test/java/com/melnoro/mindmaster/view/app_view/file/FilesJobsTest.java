@@ -30,6 +30,7 @@ import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
+import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
@@ -54,6 +55,7 @@ import com.melnoro.mindmaster.view.app_view.file.recycle_bin.RecycleBinFragmentV
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.view.app_view.main.MainViewModel;
+import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -69,6 +71,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -544,19 +548,65 @@ public class FilesJobsTest {
                     + "\"class\":\"topic\",\"title\":\"Holiday\",\"children\":{\"attached\":[{\"id\":\"t1\",\"title\":\"Hotel\"}]}}}]").getBytes("UTF-8"));
         }
         FragmentActivity main = files.requireActivity();
+        importPicked(main, xmind);
+        Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull("the imported map opens in the editor", editor);
+        assertTrue(editor.getComponent().getClassName().endsWith("ShowMindFileActivity"));
+        // the app-wide bus keeps its last value for the next test's Files tab, which would open it again
+        LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
+    }
+
+    /** The create page's "import", "local file", then this file picked. */
+    private static void importPicked(FragmentActivity main, File file) throws Exception {
         new ViewModelProvider(main).get(MainViewModel.class).filePresenter.getImportFile().setValue(0);
         idle();
         Fragment choose = main.getSupportFragmentManager().findFragmentByTag("ImportChooseDialogFragment");
         choose.requireView().findViewById(R.id.ll_import_local_file).performClick();
         idle();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xmind)));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals(picker, shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * A text file the server converts: an empty one is refused and the dialog offers to try again;
+     * an indented one opens in the editor, its lines the map's topics.
+     */
+    @Test
+    public void importATextFileTheServerConverts() throws Exception {
+        signIn("13800003013");
+        FragmentActivity main = openFilesTab().requireActivity();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File empty = new File(dir, "Empty.txt");
+        Files.write(empty.toPath(), new byte[0]);
+        importPicked(main, empty);
+        View again = SignedIn.awaitWithClock(() -> {
+            Fragment convert = main.getSupportFragmentManager().findFragmentByTag("convertMindFragment");
+            View v = convert == null || convert.getView() == null ? null : convert.getView().findViewById(R.id.tv_load_again);
+            return v != null && v.getVisibility() == View.VISIBLE ? v : null;
+        });
+        assertNotNull("try again offered", again);
+        ((View) again.getParent()).findViewById(R.id.tv_load_cancel).performClick();
+
+        File chores = new File(dir, "Chores.txt");
+        Files.write(chores.toPath(), "Chores\n\tKitchen\n\t\tDishes\n\tGarden\n".getBytes(StandardCharsets.UTF_8));
+        importPicked(main, chores);
         Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
-        assertNotNull("the imported map opens in the editor", editor);
-        assertTrue(editor.getComponent().getClassName().endsWith("ShowMindFileActivity"));
-        // the app-wide bus keeps its last value for the next test's Files tab, which would open it again
+        assertNotNull("the converted map opens in the editor", editor);
         LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
+        Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
+        EDMMShape central = SignedIn.awaitWithClock(() -> {
+            EDDocument doc = DocManager.getActiveDocument();
+            EDMMShape shape = doc == null || doc.getPageList().isEmpty() ? null : doc.getPageList().get(0).getMainIdea();
+            return shape != null && "Chores".equals(shape.getTextBlock().getPlainText()) ? shape : null;
+        });
+        assertNotNull("the map's central topic is the file's first line", central);
+        List<String> topics = new ArrayList<>();
+        for (Object id : central.getSubShapeIdList()) {
+            topics.add(DocManager.getActiveDocument().getPageList().get(0).getShapeById((Integer) id).getTextBlock().getPlainText());
+        }
+        assertEquals(List.of("Kitchen", "Garden"), topics);
+        DocManager.cacheAllDocuments();
     }
 
 }
