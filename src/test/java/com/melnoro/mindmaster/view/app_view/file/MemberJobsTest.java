@@ -47,15 +47,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 /** The member features of the Files screen (batch export, version revert), for a member and for an unpaid user. */
@@ -186,19 +189,84 @@ public class MemberJobsTest {
         ExportDialogFragment formats = shown(files.requireActivity(), ExportDialogFragment.class);
         Thread.sleep(700); // taps closer together than a moment are dropped as double taps
         row(formats.requireView().findViewById(R.id.recycle_formats), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_export_emmx)).performClick();
-        // the export page closes once the archive is made
+        assertEquals(List.of("Budget.emmx", "Trip.emmx"), new ArrayList<>(archived(formats).keySet()));
+    }
+
+    /** The files of the one archive the batch export made, by name, once the export page closed. */
+    private static Map<String, byte[]> archived(ExportDialogFragment formats) throws Exception {
         assertNotNull("exported", SignedIn.awaitWithClock(() -> formats.isAdded() ? null : true));
         File[] made = new File(FileManage.getTempPath()).listFiles((d, n) -> n.endsWith(".zip"));
-        File zip = made == null || made.length != 1 ? null : made[0];
-        assertNotNull("the exported archive", zip);
-        List<String> names = new ArrayList<>();
-        try (ZipFile z = new ZipFile(zip)) {
+        assertNotNull("the exported archive", made == null || made.length != 1 ? null : made[0]);
+        Map<String, byte[]> files = new TreeMap<>();
+        try (ZipFile z = new ZipFile(made[0])) {
             for (Enumeration<? extends ZipEntry> e = z.entries(); e.hasMoreElements(); ) {
-                names.add(new File(e.nextElement().getName()).getName());
+                ZipEntry entry = e.nextElement();
+                files.put(new File(entry.getName()).getName(), z.getInputStream(entry).readAllBytes());
             }
         }
-        Collections.sort(names);
-        assertEquals(List.of("Budget.emmx", "Trip.emmx"), names);
+        return files;
+    }
+
+    /** A saved page of the map's central topic and its main topics, in the app's XML page form. */
+    private static String topics(String central, String... mains) {
+        StringBuilder page = new StringBuilder("<Page><Shape Type=\"MainIdea\" ID=\"101\"><Text><TextBlock><Text><pp><tp>")
+                .append(central).append("</tp></pp></Text></TextBlock></Text><LevelData><SubLevel V=\"");
+        for (int i = 0; i < mains.length; i++) {
+            page.append(i == 0 ? "" : ";").append(102 + i);
+        }
+        page.append("\"/></LevelData></Shape>");
+        for (int i = 0; i < mains.length; i++) {
+            page.append("<Shape Type=\"MainTopic\" ID=\"").append(102 + i).append("\"><Text><TextBlock><Text><pp><tp>").append(mains[i])
+                    .append("</tp></pp></Text></TextBlock></Text><LevelData><Super V=\"101\"/></LevelData></Shape>");
+        }
+        return page.append("</Page>").toString();
+    }
+
+    /** The one file of this name the export left in the app's temp folder (each export in a folder of its own). */
+    private static File exported(String name) throws Exception {
+        return SignedIn.awaitWithClock(() -> {
+            List<File> found = new ArrayList<>();
+            java.nio.file.Files.walk(new File(FileManage.getTempPath()).toPath())
+                    .filter(p -> p.getFileName().toString().equals(name)).forEach(p -> found.add(p.toFile()));
+            return found.size() == 1 && found.get(0).length() > 0 ? found.get(0) : null;
+        });
+    }
+
+    /** A member's Word export of two maps: the archive holds a Word file of each, with its topics (once "Multi export fail"). */
+    @Test
+    public void batchWordExportOfTwoMaps() throws Exception {
+        signIn("13800004105", true);
+        change(SignedIn.newMap("Trip"), topics("Trip", "Hotel", "Flights"));
+        change(SignedIn.newMap("Budget"), topics("Budget", "Rent"));
+        PersonalCloudFragmentV2 files = openFilesTab("Trip", "Budget");
+        selectAndAct(files, "Trip", "Budget", com.melnoro.edbean.R.string.tip_menu_export);
+        ExportDialogFragment formats = shown(files.requireActivity(), ExportDialogFragment.class);
+        Thread.sleep(700);
+        row(formats.requireView().findViewById(R.id.recycle_formats), "Word").performClick();
+        Map<String, byte[]> made = archived(formats);
+        assertEquals(List.of("Budget.docx", "Trip.docx"), new ArrayList<>(made.keySet()));
+        String text = "";
+        try (ZipInputStream word = new ZipInputStream(new ByteArrayInputStream(made.get("Trip.docx")))) {
+            for (ZipEntry e = word.getNextEntry(); e != null; e = word.getNextEntry()) {
+                text = e.getName().equals("word/document.xml") ? new String(word.readAllBytes(), "UTF-8").replaceAll("<[^>]*>", " ") : text;
+            }
+        }
+        assertEquals("Trip Hotel Flights", text.trim().replaceAll("\\s+", " "));
+    }
+
+    /** A member's export of one map to Markdown: the server's file is downloaded, a heading a topic. */
+    @Test
+    public void singleMapExportToMarkdown() throws Exception {
+        signIn("13800004106", true);
+        change(SignedIn.newMap("Trip"), topics("Trip", "Hotel", "Flights"));
+        PersonalCloudFragmentV2 files = openFilesTab("Trip");
+        selectAndAct(files, "Trip", null, com.melnoro.edbean.R.string.tip_menu_export);
+        ExportDialogFragment formats = shown(files.requireActivity(), ExportDialogFragment.class);
+        Thread.sleep(700);
+        row(formats.requireView().findViewById(R.id.recycle_formats), "Markdown").performClick();
+        File md = exported("Trip.md");
+        assertNotNull("the exported file", md);
+        assertEquals("# Trip\n\n## Hotel\n\n## Flights\n\n", new String(java.nio.file.Files.readAllBytes(md.toPath()), "UTF-8"));
     }
 
     @Test
