@@ -10,6 +10,7 @@ import com.melnoro.mindmaster.biz.base.BasePresenter;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.util.StringUtils;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -50,11 +51,10 @@ public class MubuFilePresenter extends BasePresenter implements MubuContract.IMu
         }
         // This final copy lets the callback tell a wrong password from a missing one.
         String fPwd = pwd;
-        // observeOn(io) means every callback to the view runs on an io thread, not the main
-        // thread.
+        // The view's callbacks show dialogs and set live data, so they run on the main thread.
         getConvertApiService().getMubuFileData(LoginConst.getInstance().getUserId(), mubuShareLinkData.getShareId(), pwd)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseDefaultObserver<BaseResponse<MubuOriginData>>() {
                     @Override
                     public void onStart(Disposable d) {

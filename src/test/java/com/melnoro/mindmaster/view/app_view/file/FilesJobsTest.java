@@ -67,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -556,6 +557,60 @@ public class FilesJobsTest {
         LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
     }
 
+    /**
+     * A Mubu document's share link, pasted on the create page's "import", "Mubu": without its
+     * password (and with a wrong one) the password is asked; with it, the document opens as a map.
+     */
+    @Test
+    public void importAMubuDocument() throws Exception {
+        signIn("13800003014");
+        server.mubuDocumentForTest("Kd3mTq9XwZ", "1234", "Trip\n\tHotel\n\t\tLisbon\n\tFlights");
+        FragmentActivity main = openFilesTab().requireActivity();
+        new ViewModelProvider(main).get(MainViewModel.class).filePresenter.getImportFile().setValue(0);
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag("ImportChooseDialogFragment").requireView()
+                .findViewById(R.id.ll_import_mubu_file).performClick();
+        idle();
+        View link = main.getSupportFragmentManager().findFragmentByTag("MubuImportDialogFragment").requireView();
+        ((EditText) link.findViewById(R.id.et_import_mubu_share_link)).setText("Trip https://mubu.com/doc/Kd3mTq9XwZ");
+        link.findViewById(R.id.tv_import_mubu_confirm).performClick();
+        for (String pwd : new String[]{"9999", "1234"}) {
+            Fragment asked = SignedIn.awaitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("MubuPwdInputDialog"));
+            assertNotNull("the password is asked", asked);
+            View prompt = ((androidx.fragment.app.DialogFragment) asked).getDialog().getWindow().getDecorView();
+            ((EditText) prompt.findViewById(R.id.et_tip_input)).setText(pwd);
+            prompt.findViewById(R.id.tv_confirm).performClick();
+            idle();
+            if (pwd.equals("9999")) {
+                // the app's toasts carry their text in a view of their own
+                assertEquals("the wrong password is refused", main.getString(com.melnoro.edbean.R.string.tip_import_mubu_pwd_error),
+                        ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString());
+            }
+        }
+        Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull("the document opens in the editor", editor);
+        LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
+        Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
+        assertMainTopics(List.of("Trip", "Hotel", "Flights"));
+        DocManager.cacheAllDocuments();
+    }
+
+    /** The open map's central topic and its main topics read these (the map may still be loading). */
+    private static void assertMainTopics(List<String> expected) throws Exception {
+        List<String> seen = new ArrayList<>();
+        SignedIn.awaitWithClock(() -> {
+            EDDocument doc = DocManager.getActiveDocument();
+            EDMMShape shape = doc == null || doc.getPageList().isEmpty() ? null : doc.getPageList().get(0).getMainIdea();
+            seen.clear();
+            seen.add(shape == null ? null : shape.getTextBlock().getPlainText());
+            for (Object id : shape == null ? List.of() : shape.getSubShapeIdList()) {
+                seen.add(doc.getPageList().get(0).getShapeById((Integer) id).getTextBlock().getPlainText());
+            }
+            return seen.equals(expected) ? true : null;
+        });
+        assertEquals(expected, seen);
+    }
+
     /** The create page's "import", "local file", then this file picked. */
     private static void importPicked(FragmentActivity main, File file) throws Exception {
         new ViewModelProvider(main).get(MainViewModel.class).filePresenter.getImportFile().setValue(0);
@@ -595,17 +650,7 @@ public class FilesJobsTest {
         assertNotNull("the converted map opens in the editor", editor);
         LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
         Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
-        EDMMShape central = SignedIn.awaitWithClock(() -> {
-            EDDocument doc = DocManager.getActiveDocument();
-            EDMMShape shape = doc == null || doc.getPageList().isEmpty() ? null : doc.getPageList().get(0).getMainIdea();
-            return shape != null && "Chores".equals(shape.getTextBlock().getPlainText()) ? shape : null;
-        });
-        assertNotNull("the map's central topic is the file's first line", central);
-        List<String> topics = new ArrayList<>();
-        for (Object id : central.getSubShapeIdList()) {
-            topics.add(DocManager.getActiveDocument().getPageList().get(0).getShapeById((Integer) id).getTextBlock().getPlainText());
-        }
-        assertEquals(List.of("Kitchen", "Garden"), topics);
+        assertMainTopics(List.of("Chores", "Kitchen", "Garden"));
         DocManager.cacheAllDocuments();
     }
 
