@@ -49,6 +49,7 @@ import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.M
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileActivity;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileListFragment;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.webfile.CombinedRecyclerData;
+import com.melnoro.mindmaster.view.app_view.file.create_doc.CreateDocumentFragment;
 import com.melnoro.mindmaster.view.app_view.file.recent.CombinedRecentData;
 import com.melnoro.mindmaster.view.app_view.file.recent.RecentFragmentV2;
 import com.melnoro.mindmaster.view.app_view.file.recycle_bin.RecycleBinFragmentV2;
@@ -593,6 +594,49 @@ public class FilesJobsTest {
         Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
         assertMainTopics(List.of("Trip", "Hotel", "Flights"));
         DocManager.cacheAllDocuments();
+    }
+
+    /**
+     * An online file made on the create page, then in the recent list "to cloud file": the server
+     * makes a map of it, which the Files tab lists.
+     */
+    @Test
+    public void onlineFileToAMap() throws Exception {
+        signIn("13800003015");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        FragmentActivity main = files.requireActivity();
+        main.findViewById(R.id.ivMenuMore).performClick();
+        idle();
+        CreateDocumentFragment create = SignedIn.awaitWithClock(() -> inside(main.getSupportFragmentManager().getFragments(), CreateDocumentFragment.class));
+        assertNotNull("the create page shows", create);
+        create.requireView().findViewById(R.id.linear_create_online_file).performClick();
+        assertNotNull("the online editor opens", SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity()));
+
+        RecentFragmentV2 recent = page(files, 1, RecentFragmentV2.class);
+        pull(recent, R.id.swipe_refresh_recent);
+        CombinedRecentData online = SignedIn.awaitWithClock(() -> {
+            for (Object d : new ArrayList<>((List<?>) field(recent, RecentFragmentV2.class, "recentDataList"))) {
+                if (((CombinedRecentData) d).getWebFileRecord() != null) {
+                    return (CombinedRecentData) d;
+                }
+            }
+            return null;
+        });
+        assertNotNull("the online file is in the recent list", online);
+        select(recent, MultiSelectFileType.RECENT, 12, online);
+        page(files, 0, PersonalCloudFragmentV2.class);
+        assertNotNull("the map made of it is listed", refreshUntilListed(files, online.getDisplayName()));
+    }
+
+    /** The first added fragment of this type among these and the fragments inside them. */
+    private static <T extends Fragment> T inside(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            T found = type.isInstance(f) && f.isAdded() ? type.cast(f) : f.isAdded() ? inside(f.getChildFragmentManager().getFragments(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The open map's central topic and its main topics read these (the map may still be loading). */
