@@ -802,16 +802,16 @@ final class ConvertApi {
 
     // ---------------------------------------------------------------- web files
 
-    /** A web (online) file made from the stored map at obj, keeping its first page's outline. */
+    /** A web (online) file made from the stored map at obj, keeping its first page's outline (its name, for a map of no topics). */
     private Resp toWebFile(Req r) throws Exception {
         FileApi.Obj o = s.fileApi.find(r.user, r.need("obj"));
-        List<Topic> pages = o == null ? List.of() : readMap(o.data);
-        if (pages.isEmpty()) {
+        if (o == null) {
             return err("The file does not exist.");
         }
         String name = o.rel.substring(o.rel.lastIndexOf('/') + 1).replaceAll("\\.emmx$", "");
+        List<Topic> pages = readMap(o.data);
         WebFileApi.WebFile f = s.webFileApi.add(r.user, name, r.q("view_mode"), r.qi("folder_id", 0));
-        webOutlines.put(f.fileKey, pages.get(0));
+        webOutlines.put(f.fileKey, pages.isEmpty() ? new Topic(name) : pages.get(0));
         return ok(obj("file_key", f.fileKey));
     }
 

@@ -49,6 +49,7 @@ import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.M
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileActivity;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileListFragment;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.webfile.CombinedRecyclerData;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.webfile.WebFileShowActivity;
 import com.melnoro.mindmaster.view.app_view.file.create_doc.CreateDocumentFragment;
 import com.melnoro.mindmaster.view.app_view.file.recent.CombinedRecentData;
 import com.melnoro.mindmaster.view.app_view.file.recent.RecentFragmentV2;
@@ -57,6 +58,7 @@ import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.view.app_view.main.MainViewModel;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -443,19 +445,9 @@ public class FilesJobsTest {
         SignedIn.newMap("Trip");
         SignedIn.newMap("Budget");
         PersonalCloudFragmentV2 files = openFilesTab();
-        // a tap on the map opens the editor on it
-        tap(files, refreshUntilListed(files, "Trip"));
-        Intent started = SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity());
-        assertNotNull("the editor was started", started);
-        org.robolectric.android.controller.ActivityController<? extends Activity> editor = Robolectric.buildActivity(
-                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        org.robolectric.android.controller.ActivityController<? extends Activity> editor = openInEditor(files, "Trip");
         Activity editing = editor.get();
-        Fragment mapPage = SignedIn.awaitWithClock(() -> {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            Fragment map = ((FragmentActivity) editing).getSupportFragmentManager().findFragmentByTag("MindMapFragment");
-            return map != null && map.isResumed() ? map : null;
-        });
-        assertNotNull("the map fragment shows", mapPage);
+        Fragment mapPage = ((FragmentActivity) editing).getSupportFragmentManager().findFragmentByTag("MindMapFragment");
         // the voice-input panel stays hidden until a recording starts (the placeholder layout shows it; see the report)
         mapPage.requireView().findViewById(R.id.constraint_record).setVisibility(View.GONE);
         // a subtopic added to the main topic, then back twice (ends the typing, leaves): leaving saves the map
@@ -486,6 +478,42 @@ public class FilesJobsTest {
         editor.pause().stop().destroy();
         idle();
     }
+    /** A tap on the listed map opens the editor on it; the editor once its map page shows. */
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> openInEditor(
+            PersonalCloudFragmentV2 files, String name) throws Exception {
+        tap(files, refreshUntilListed(files, name));
+        Intent started = SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity());
+        assertNotNull("the editor was started", started);
+        org.robolectric.android.controller.ActivityController<? extends Activity> editor = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        assertNotNull("the map fragment shows", SignedIn.awaitWithClock(() -> {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            Fragment map = ((FragmentActivity) editor.get()).getSupportFragmentManager().findFragmentByTag("MindMapFragment");
+            return map != null && map.isResumed() ? map : null;
+        }));
+        return editor;
+    }
+
+    /** The editor's page menu, "online kanban": the server makes an online file of the map, which the web editor opens. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    public void mapToAnOnlineFile() throws Exception {
+        signIn("13800003016");
+        SignedIn.newMap("Trip");
+        org.robolectric.android.controller.ActivityController<? extends Activity> editor = openInEditor(openFilesTab(), "Trip");
+        FragmentActivity editing = (FragmentActivity) editor.get();
+        editing.getSupportFragmentManager().findFragmentByTag("MindMapFragment").requireView().findViewById(R.id.iv_page_menu).performClick();
+        idle();
+        PageMenuFragment menu = SignedIn.awaitWithClock(() -> inside(editing.getSupportFragmentManager().getFragments(), PageMenuFragment.class));
+        assertNotNull("the page menu shows", menu);
+        menu.requireView().findViewById(R.id.ll_online_kanban).performClick();
+        Intent web = SignedIn.awaitWithClock(() -> shadowOf(editing).getNextStartedActivity());
+        assertNotNull("the web editor opens", web);
+        assertEquals(WebFileShowActivity.class.getName(), web.getComponent().getClassName());
+        editor.pause().stop().destroy();
+        idle();
+    }
+
     @Test
     public void clearAllEmptiesTheServersBin() throws Exception {
         signIn("13800003009");
