@@ -619,9 +619,10 @@ public class FilesJobsTest {
         Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
         assertNotNull("the document opens in the editor", editor);
         LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
-        Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
+        org.robolectric.android.controller.ActivityController<ShowMindFileActivity> opened = Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
         assertMainTopics(List.of("Trip", "Hotel", "Flights"));
-        DocManager.cacheAllDocuments();
+        opened.pause().stop().destroy();
+        idle();
     }
 
     /**
@@ -721,9 +722,10 @@ public class FilesJobsTest {
         Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
         assertNotNull("the converted map opens in the editor", editor);
         LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
-        Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
+        org.robolectric.android.controller.ActivityController<ShowMindFileActivity> opened = Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
         assertMainTopics(List.of("Chores", "Kitchen", "Garden"));
-        DocManager.cacheAllDocuments();
+        opened.pause().stop().destroy();
+        idle();
     }
 
 }

@@ -3,6 +3,7 @@ package com.melnoro.mindmaster.view.app_view.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,6 +53,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -192,13 +195,14 @@ public class MemberJobsTest {
         assertEquals(List.of("Budget.emmx", "Trip.emmx"), new ArrayList<>(archived(formats).keySet()));
     }
 
-    /** The files of the one archive the batch export made, by name, once the export page closed. */
+    /** The files of the archive the batch export made (the newest in the temp folder, which this class's tests share), by name, once the export page closed. */
     private static Map<String, byte[]> archived(ExportDialogFragment formats) throws Exception {
         assertNotNull("exported", SignedIn.awaitWithClock(() -> formats.isAdded() ? null : true));
         File[] made = new File(FileManage.getTempPath()).listFiles((d, n) -> n.endsWith(".zip"));
-        assertNotNull("the exported archive", made == null || made.length != 1 ? null : made[0]);
+        assertTrue("the exported archive", made != null && made.length > 0);
+        Arrays.sort(made, Comparator.comparingLong(File::lastModified));
         Map<String, byte[]> files = new TreeMap<>();
-        try (ZipFile z = new ZipFile(made[0])) {
+        try (ZipFile z = new ZipFile(made[made.length - 1])) {
             for (Enumeration<? extends ZipEntry> e = z.entries(); e.hasMoreElements(); ) {
                 ZipEntry entry = e.nextElement();
                 files.put(new File(entry.getName()).getName(), z.getInputStream(entry).readAllBytes());
