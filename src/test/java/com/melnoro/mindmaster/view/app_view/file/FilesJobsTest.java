@@ -30,6 +30,7 @@ import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
+import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
@@ -48,12 +49,16 @@ import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.M
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileActivity;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileListFragment;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.webfile.CombinedRecyclerData;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.webfile.WebFileShowActivity;
+import com.melnoro.mindmaster.view.app_view.file.create_doc.CreateDocumentFragment;
 import com.melnoro.mindmaster.view.app_view.file.recent.CombinedRecentData;
 import com.melnoro.mindmaster.view.app_view.file.recent.RecentFragmentV2;
 import com.melnoro.mindmaster.view.app_view.file.recycle_bin.RecycleBinFragmentV2;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.view.app_view.main.MainViewModel;
+import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -65,10 +70,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -437,19 +445,9 @@ public class FilesJobsTest {
         SignedIn.newMap("Trip");
         SignedIn.newMap("Budget");
         PersonalCloudFragmentV2 files = openFilesTab();
-        // a tap on the map opens the editor on it
-        tap(files, refreshUntilListed(files, "Trip"));
-        Intent started = SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity());
-        assertNotNull("the editor was started", started);
-        org.robolectric.android.controller.ActivityController<? extends Activity> editor = Robolectric.buildActivity(
-                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        org.robolectric.android.controller.ActivityController<? extends Activity> editor = openInEditor(files, "Trip");
         Activity editing = editor.get();
-        Fragment mapPage = SignedIn.awaitWithClock(() -> {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-            Fragment map = ((FragmentActivity) editing).getSupportFragmentManager().findFragmentByTag("MindMapFragment");
-            return map != null && map.isResumed() ? map : null;
-        });
-        assertNotNull("the map fragment shows", mapPage);
+        Fragment mapPage = ((FragmentActivity) editing).getSupportFragmentManager().findFragmentByTag("MindMapFragment");
         // the voice-input panel stays hidden until a recording starts (the placeholder layout shows it; see the report)
         mapPage.requireView().findViewById(R.id.constraint_record).setVisibility(View.GONE);
         // a subtopic added to the main topic, then back twice (ends the typing, leaves): leaving saves the map
@@ -480,6 +478,42 @@ public class FilesJobsTest {
         editor.pause().stop().destroy();
         idle();
     }
+    /** A tap on the listed map opens the editor on it; the editor once its map page shows. */
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> openInEditor(
+            PersonalCloudFragmentV2 files, String name) throws Exception {
+        tap(files, refreshUntilListed(files, name));
+        Intent started = SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity());
+        assertNotNull("the editor was started", started);
+        org.robolectric.android.controller.ActivityController<? extends Activity> editor = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        assertNotNull("the map fragment shows", SignedIn.awaitWithClock(() -> {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            Fragment map = ((FragmentActivity) editor.get()).getSupportFragmentManager().findFragmentByTag("MindMapFragment");
+            return map != null && map.isResumed() ? map : null;
+        }));
+        return editor;
+    }
+
+    /** The editor's page menu, "online kanban": the server makes an online file of the map, which the web editor opens. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    public void mapToAnOnlineFile() throws Exception {
+        signIn("13800003016");
+        SignedIn.newMap("Trip");
+        org.robolectric.android.controller.ActivityController<? extends Activity> editor = openInEditor(openFilesTab(), "Trip");
+        FragmentActivity editing = (FragmentActivity) editor.get();
+        editing.getSupportFragmentManager().findFragmentByTag("MindMapFragment").requireView().findViewById(R.id.iv_page_menu).performClick();
+        idle();
+        PageMenuFragment menu = SignedIn.awaitWithClock(() -> inside(editing.getSupportFragmentManager().getFragments(), PageMenuFragment.class));
+        assertNotNull("the page menu shows", menu);
+        menu.requireView().findViewById(R.id.ll_online_kanban).performClick();
+        Intent web = SignedIn.awaitWithClock(() -> shadowOf(editing).getNextStartedActivity());
+        assertNotNull("the web editor opens", web);
+        assertEquals(WebFileShowActivity.class.getName(), web.getComponent().getClassName());
+        editor.pause().stop().destroy();
+        idle();
+    }
+
     @Test
     public void clearAllEmptiesTheServersBin() throws Exception {
         signIn("13800003009");
@@ -547,19 +581,154 @@ public class FilesJobsTest {
                     + "\"class\":\"topic\",\"title\":\"Holiday\",\"children\":{\"attached\":[{\"id\":\"t1\",\"title\":\"Hotel\"}]}}}]").getBytes("UTF-8"));
         }
         FragmentActivity main = files.requireActivity();
+        importPicked(main, xmind);
+        Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull("the imported map opens in the editor", editor);
+        assertTrue(editor.getComponent().getClassName().endsWith("ShowMindFileActivity"));
+        // the app-wide bus keeps its last value for the next test's Files tab, which would open it again
+        LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
+    }
+
+    /**
+     * A Mubu document's share link, pasted on the create page's "import", "Mubu": without its
+     * password (and with a wrong one) the password is asked; with it, the document opens as a map.
+     */
+    @Test
+    public void importAMubuDocument() throws Exception {
+        signIn("13800003014");
+        server.mubuDocumentForTest("Kd3mTq9XwZ", "1234", "Trip\n\tHotel\n\t\tLisbon\n\tFlights");
+        FragmentActivity main = openFilesTab().requireActivity();
+        new ViewModelProvider(main).get(MainViewModel.class).filePresenter.getImportFile().setValue(0);
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag("ImportChooseDialogFragment").requireView()
+                .findViewById(R.id.ll_import_mubu_file).performClick();
+        idle();
+        View link = main.getSupportFragmentManager().findFragmentByTag("MubuImportDialogFragment").requireView();
+        ((EditText) link.findViewById(R.id.et_import_mubu_share_link)).setText("Trip https://mubu.com/doc/Kd3mTq9XwZ");
+        link.findViewById(R.id.tv_import_mubu_confirm).performClick();
+        for (String pwd : new String[]{"9999", "1234"}) {
+            Fragment asked = SignedIn.awaitWithClock(() -> main.getSupportFragmentManager().findFragmentByTag("MubuPwdInputDialog"));
+            assertNotNull("the password is asked", asked);
+            View prompt = ((androidx.fragment.app.DialogFragment) asked).getDialog().getWindow().getDecorView();
+            ((EditText) prompt.findViewById(R.id.et_tip_input)).setText(pwd);
+            prompt.findViewById(R.id.tv_confirm).performClick();
+            idle();
+            if (pwd.equals("9999")) {
+                // the app's toasts carry their text in a view of their own
+                assertEquals("the wrong password is refused", main.getString(com.melnoro.edbean.R.string.tip_import_mubu_pwd_error),
+                        ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString());
+            }
+        }
+        Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull("the document opens in the editor", editor);
+        LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
+        org.robolectric.android.controller.ActivityController<ShowMindFileActivity> opened = Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
+        assertMainTopics(List.of("Trip", "Hotel", "Flights"));
+        opened.pause().stop().destroy();
+        idle();
+    }
+
+    /**
+     * An online file made on the create page, then in the recent list "to cloud file": the server
+     * makes a map of it, which the Files tab lists.
+     */
+    @Test
+    public void onlineFileToAMap() throws Exception {
+        signIn("13800003015");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        FragmentActivity main = files.requireActivity();
+        main.findViewById(R.id.ivMenuMore).performClick();
+        idle();
+        CreateDocumentFragment create = SignedIn.awaitWithClock(() -> inside(main.getSupportFragmentManager().getFragments(), CreateDocumentFragment.class));
+        assertNotNull("the create page shows", create);
+        create.requireView().findViewById(R.id.linear_create_online_file).performClick();
+        assertNotNull("the online editor opens", SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity()));
+
+        RecentFragmentV2 recent = page(files, 1, RecentFragmentV2.class);
+        pull(recent, R.id.swipe_refresh_recent);
+        CombinedRecentData online = SignedIn.awaitWithClock(() -> {
+            for (Object d : new ArrayList<>((List<?>) field(recent, RecentFragmentV2.class, "recentDataList"))) {
+                if (((CombinedRecentData) d).getWebFileRecord() != null) {
+                    return (CombinedRecentData) d;
+                }
+            }
+            return null;
+        });
+        assertNotNull("the online file is in the recent list", online);
+        select(recent, MultiSelectFileType.RECENT, 12, online);
+        page(files, 0, PersonalCloudFragmentV2.class);
+        assertNotNull("the map made of it is listed", refreshUntilListed(files, online.getDisplayName()));
+    }
+
+    /** The first added fragment of this type among these and the fragments inside them. */
+    private static <T extends Fragment> T inside(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            T found = type.isInstance(f) && f.isAdded() ? type.cast(f) : f.isAdded() ? inside(f.getChildFragmentManager().getFragments(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The open map's central topic and its main topics read these (the map may still be loading). */
+    private static void assertMainTopics(List<String> expected) throws Exception {
+        List<String> seen = new ArrayList<>();
+        SignedIn.awaitWithClock(() -> {
+            EDDocument doc = DocManager.getActiveDocument();
+            EDMMShape shape = doc == null || doc.getPageList().isEmpty() ? null : doc.getPageList().get(0).getMainIdea();
+            seen.clear();
+            seen.add(shape == null ? null : shape.getTextBlock().getPlainText());
+            for (Object id : shape == null ? List.of() : shape.getSubShapeIdList()) {
+                seen.add(doc.getPageList().get(0).getShapeById((Integer) id).getTextBlock().getPlainText());
+            }
+            return seen.equals(expected) ? true : null;
+        });
+        assertEquals(expected, seen);
+    }
+
+    /** The create page's "import", "local file", then this file picked. */
+    private static void importPicked(FragmentActivity main, File file) throws Exception {
         new ViewModelProvider(main).get(MainViewModel.class).filePresenter.getImportFile().setValue(0);
         idle();
         Fragment choose = main.getSupportFragmentManager().findFragmentByTag("ImportChooseDialogFragment");
         choose.requireView().findViewById(R.id.ll_import_local_file).performClick();
         idle();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xmind)));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals(picker, shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * A text file the server converts: an empty one is refused and the dialog offers to try again;
+     * an indented one opens in the editor, its lines the map's topics.
+     */
+    @Test
+    public void importATextFileTheServerConverts() throws Exception {
+        signIn("13800003013");
+        FragmentActivity main = openFilesTab().requireActivity();
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        File empty = new File(dir, "Empty.txt");
+        Files.write(empty.toPath(), new byte[0]);
+        importPicked(main, empty);
+        View again = SignedIn.awaitWithClock(() -> {
+            Fragment convert = main.getSupportFragmentManager().findFragmentByTag("convertMindFragment");
+            View v = convert == null || convert.getView() == null ? null : convert.getView().findViewById(R.id.tv_load_again);
+            return v != null && v.getVisibility() == View.VISIBLE ? v : null;
+        });
+        assertNotNull("try again offered", again);
+        ((View) again.getParent()).findViewById(R.id.tv_load_cancel).performClick();
+
+        File chores = new File(dir, "Chores.txt");
+        Files.write(chores.toPath(), "Chores\n\tKitchen\n\t\tDishes\n\tGarden\n".getBytes(StandardCharsets.UTF_8));
+        importPicked(main, chores);
         Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
-        assertNotNull("the imported map opens in the editor", editor);
-        assertTrue(editor.getComponent().getClassName().endsWith("ShowMindFileActivity"));
-        // the app-wide bus keeps its last value for the next test's Files tab, which would open it again
+        assertNotNull("the converted map opens in the editor", editor);
         LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
+        org.robolectric.android.controller.ActivityController<ShowMindFileActivity> opened = Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
+        assertMainTopics(List.of("Chores", "Kitchen", "Garden"));
+        opened.pause().stop().destroy();
+        idle();
     }
 
 }
