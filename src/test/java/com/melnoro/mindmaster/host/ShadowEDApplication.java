@@ -19,9 +19,10 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * The host's part of the app's start, for every run: before the Application's own onCreate, the
- * device's providers that the host lacks are put in place (the calendar, CalendarProvider), and
- * the system's sticky connectivity broadcast is there, as a device online has it, so a receiver
- * the app registers for it hears it at once.
+ * device's providers that the host lacks are put in place (the calendar, CalendarProvider), the
+ * device's way of reading an http URL (DeviceHttpUrls), and the system's sticky connectivity
+ * broadcast is there, as a device online has it, so a receiver the app registers for it hears it
+ * at once.
  */
 @Implements(EDApplication.class)
 public class ShadowEDApplication extends ShadowApplication {
@@ -35,6 +36,7 @@ public class ShadowEDApplication extends ShadowApplication {
         info.authority = CalendarContract.AUTHORITY;
         calendar.attachInfo(app, info);
         ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, calendar);
+        DeviceHttpUrls.install();
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         reflector(EDApplicationReflector.class, app).onCreate();
     }

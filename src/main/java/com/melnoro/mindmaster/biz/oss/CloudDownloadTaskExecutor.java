@@ -1,7 +1,6 @@
 package com.melnoro.mindmaster.biz.oss;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -247,12 +246,12 @@ class CloudDownloadTaskExecutor extends CloudBaseTaskExecutor implements Downloa
     public final String buildOssDownloadUrl(CloudFileDownloadData cloudFileDownloadData) {
         try {
             // The host is used as the URL prefix with no scheme added, and "/" joins it to the
-            // path, each of whose segments is URL-encoded. exp must be an integer type to satisfy %d. The signature is URL-encoded
+            // path. exp must be an integer type to satisfy %d. The signature is URL-encoded
             // because it may hold '+', '/' or '='. A null sign throws, which makes this method
             // return null.
             return String.format(ossFileUpOrDownUrl,
                     cloudFileDownloadData.host,
-                    Uri.encode(cloudFileDownloadData.path, "/"),
+                    cloudFileDownloadData.path,
                     cloudFileDownloadData.accessId,
                     cloudFileDownloadData.exp,
                     URLEncoder.encode(cloudFileDownloadData.sign, "utf-8"));

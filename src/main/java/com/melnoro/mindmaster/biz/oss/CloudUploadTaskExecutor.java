@@ -1,7 +1,6 @@
 package com.melnoro.mindmaster.biz.oss;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -311,12 +310,12 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
     }
 
     /**
-     * The host is used verbatim with no scheme added; each segment of the key and the signature are URL-encoded. exp
+     * The host is used verbatim with no scheme added, and only the signature is URL-encoded. exp
      * must be an integral type for %d, or formatting throws and null is returned.
      */
     public final String buildOssUploadUrl(CloudFileUploadData cloudUploadData) {
         try {
-            return String.format(ossFileUpOrDownUrl, cloudUploadData.host, Uri.encode(cloudUploadData.fileCloudPath, "/"), cloudUploadData.accessId, cloudUploadData.exp, URLEncoder.encode(cloudUploadData.sign, "utf-8"));
+            return String.format(ossFileUpOrDownUrl, cloudUploadData.host, cloudUploadData.fileCloudPath, cloudUploadData.accessId, cloudUploadData.exp, URLEncoder.encode(cloudUploadData.sign, "utf-8"));
         } catch (Exception ignored) {
 
         }

@@ -523,13 +523,16 @@ public class FilesJobsTest {
         assertTrue(ask.isAdded());
     }
 
+    /** A map whose name has a space and brackets, kept on the server only (its local copy gone): a tap downloads and opens it. */
     @Test
     public void mapWithASpaceInItsNameUploadsAndOpens() throws Exception {
         signIn("13800003011");
-        SignedIn.newMap("Lisbon plan");
+        File local = new File(SignedIn.newMap("Harbour walk(1)").getFileLocalPath());
+        assertTrue(local.delete());
         PersonalCloudFragmentV2 files = openFilesTab();
-        tap(files, refreshUntilListed(files, "Lisbon plan"));
+        tap(files, refreshUntilListed(files, "Harbour walk(1)"));
         assertNotNull("downloaded, the editor is started", SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity()));
+        assertTrue("the map's bytes are back", local.length() > 0);
     }
 
     /** The create page's "import", "local file", then an XMind file picked: it opens in the editor. */
