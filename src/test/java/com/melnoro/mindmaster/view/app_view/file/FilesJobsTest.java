@@ -396,6 +396,7 @@ public class FilesJobsTest {
         assertTrue(binRows(bin).isEmpty());
     }
 
+    /** A search by name lists the match; a second search with no hit empties the list and shows "no result". */
     @Test
     public void searchByName() throws Exception {
         signIn("13800003007");
@@ -412,22 +413,42 @@ public class FilesJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> found = SignedIn.awaitWithClock(() -> {
             List<String> names = new ArrayList<>();
-            // the result pages (by name, all) sit inside the search page (SearchFileFragment); each lists the match
-            for (Fragment page : search.getSupportFragmentManager().getFragments()) {
-                for (Fragment f : page.getChildFragmentManager().getFragments()) {
-                    if (f instanceof SearchFileListFragment && f.isResumed()) {
-                        for (Object d : new ArrayList<>((List<?>) field(f, SearchFileListFragment.class, "searchDataList"))) {
-                            String name = ((SearchGlobalData.SearchData) d).getFile_name();
-                            if (!names.contains(name)) {
-                                names.add(name);
-                            }
-                        }
+            for (Fragment f : resultPages(search)) {
+                for (Object d : new ArrayList<>((List<?>) field(f, SearchFileListFragment.class, "searchDataList"))) {
+                    String name = ((SearchGlobalData.SearchData) d).getFile_name();
+                    if (!names.contains(name)) {
+                        names.add(name);
                     }
                 }
             }
             return names.isEmpty() ? null : names;
         });
         assertEquals(Collections.singletonList("Trip.emmx"), found);
+
+        field.setText("zebra");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNotNull("no result shows, the earlier hit is gone", SignedIn.awaitWithClock(() -> {
+            for (Fragment f : resultPages(search)) {
+                if (!f.requireView().findViewById(R.id.stub_empty_state).isShown()
+                        || !((List<?>) field(f, SearchFileListFragment.class, "searchDataList")).isEmpty()) {
+                    return null;
+                }
+            }
+            return true;
+        }));
+    }
+
+    /** The result pages (by name, all) inside the search page (SearchFileFragment) that show. */
+    private static List<Fragment> resultPages(SearchFileActivity search) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment page : search.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof SearchFileListFragment && f.isResumed()) {
+                    pages.add(f);
+                }
+            }
+        }
+        return pages;
     }
 
     @Test

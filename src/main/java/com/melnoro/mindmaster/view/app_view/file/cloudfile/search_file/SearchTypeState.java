@@ -42,15 +42,15 @@ public class SearchTypeState {
     }
 
     public void setSearchText(String text){
-        searchText.postValue(text);
+        searchText.setValue(text);
     }
 
     public void setLoadEnd(boolean loadEnd){
-        isLoadEnd.postValue(loadEnd);
+        isLoadEnd.setValue(loadEnd);
     }
 
     public void resetPage(){
-        currentPage.postValue(1);
+        currentPage.setValue(1);
     }
 
     public void nextPage(){
@@ -59,7 +59,7 @@ public class SearchTypeState {
         if (page == null) {
             return;
         }
-        currentPage.postValue(page + 1);
+        currentPage.setValue(page + 1);
     }
 
     public void appendSearchData(List<SearchGlobalData.SearchData> data){
@@ -70,11 +70,11 @@ public class SearchTypeState {
             list = new ArrayList<>();
         }
         list.addAll(data);
-        allSearchDataList.postValue(list);
+        allSearchDataList.setValue(list);
     }
 
     public void clearSearchData(){
         // A fresh empty list keeps the cleared value non-null.
-        allSearchDataList.postValue(new ArrayList<>());
+        allSearchDataList.setValue(new ArrayList<>());
     }
 }
