@@ -8,6 +8,7 @@ import com.example.livedata_bus.BusConfig;
 import com.example.livedata_bus.LiveDataBus;
 import com.melnoro.eddata2.entity.MMUser;
 import com.melnoro.ednet.okhttp.OkHttpUtils;
+import com.melnoro.ednet.retrofit.base.RefreshTokenWorker;
 import com.melnoro.mindmaster.view.app_view.mine.userinfo.presenter.BaseUserPresenter;
 import com.melnoro.mindmaster.view.app_view.wondershare.WonderData;
 import com.melnoro.mindmaster.view.base.AppConfig;
@@ -204,18 +205,22 @@ public class LoginConst {
     }
 
     /**
-     * status 1: signed in, with the provider flag kept as the last login type; 0: signed out, the
-     * account is forgotten.
+     * status 1: signed in, with the provider flag kept as the last login type, and the membership
+     * fetched again on the next resume; 0: signed out, the account and its refresh token are
+     * forgotten, so no refresh can sign the old user in again.
      */
     public void applyLoginState(Context context, int status, int flag) {
         if (status == 1 && isLoggedIn()) {
             SharedPreferenceUtil.putDefaultPreference(context, "last_login_type", flag);
             AppConfig.initAfterLogin();
+            markSubscriptionInfoDirty();
             // The sign-in observers (the NPS survey) read the analytics state: it is ready before they are told.
             WonderData.getInstance().init(AppConfig.getApplication());
         } else if (status == 0) {
             currUser = new MMUser();
             OkHttpUtils.setUserAndToken(0, "");
+            RefreshTokenWorker.setRefreshToken(null);
+            SharedPreferenceUtil.putDefaultPreference(context, "refresh_token", "");
         }
         AppConfig.getInstance().getAppViewModel().isLogin.postValue(isLoggedIn());
     }

@@ -4,6 +4,7 @@ import static com.melnoro.mindmaster.host.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,11 +12,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
 import com.melnoro.mindmaster.biz.route.RouterManager;
 import com.melnoro.mindmaster.view.app_view.community.home_page.HomePageActivity;
 import com.melnoro.mindmaster.view.app_view.login.LoginActivity;
@@ -37,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Signed-in jobs reached from the main screen and the account's pages, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,38 @@ public class AccountJoinsTest {
         Intent page = await(() -> shadowOf(main).getNextStartedActivity());
         assertNotNull(page);
         assertEquals(ProfessionOptionActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    /** A member who signs in while the app runs is a member on the main screen at once (no restart). */
+    @Test
+    public void memberWhoSignsInIsAMemberAtOnce() throws Exception {
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        shown.pause().stop();
+        SignedIn.signIn(server, "13800007007");
+        server.memberUntilForTest(LoginConst.getInstance().getUserId(), "2099-12-31 23:59:59");
+        // as the login page leaves it, back to the main screen
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        shown.restart().start().resume();
+        assertNotNull("the membership is fetched", SignedIn.awaitWithClock(() -> SubscriptionUtils.isSubscribed() ? true : null));
+    }
+
+    /** Settings' sign-out leaves no token of the user: the main screen's next requests, refused for nobody, sign no one in again. */
+    @Test
+    public void signOutLeavesNoTokenOfTheUser() throws Exception {
+        SignedIn.signIn(server, "13800007008");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View signOut = settings.findViewById(R.id.tv_exit_login);
+        assertTrue(signOut.isShown());
+        signOut.performClick();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertFalse(LoginConst.getInstance().isLoggedIn());
+        assertEquals("", LoginConst.getInstance().getToken());
+        assertEquals("", SharedPreferenceUtil.getDefaultPreference(app, "refresh_token", ""));
     }
 
     /** The page a tap opened on LoginActivity, once it has taken its page. */
