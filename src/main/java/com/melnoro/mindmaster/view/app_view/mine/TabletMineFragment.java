@@ -803,6 +803,9 @@ public class TabletMineFragment extends BaseMineFragment implements View.OnClick
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // The screen mode that setupTabs and selectTab read holds from the start, not only after a
+        // configuration change.
+        updateScreenLayout(getResources().getConfiguration());
     }
 
     public static MineViewModel getMineViewModel(TabletMineFragment tabletMineFragment) {

@@ -37,7 +37,6 @@ import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.M
 import com.melnoro.mindmaster.view.app_view.file.create_doc.CreateDocumentDialog;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.member.MemberCenterActivity;
-import com.melnoro.mindmaster.view.app_view.mine.MineContentActivity;
 import com.melnoro.mindmaster.view.app_view.setting.UniversalSetFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.TabletShowMindFileActivity;
 import com.melnoro.mindmaster.view.base.AppConfig;
@@ -212,8 +211,9 @@ public class TabletMainTest {
         assertEquals("gone from the list", null, row(files, "Journey"));
     }
 
+    /** A freshly started tablet's Mine page shows its rows' pages beside it (messages, wallet, about, tasks, settings) and opens the member centre. */
     @Test
-    public void mineShowsTheUserAndOpensSettingsTasksAndMemberCentre() throws Exception {
+    public void mineShowsTheUserAndItsPagesAndOpensMemberCentre() throws Exception {
         MainActivity main = signedInMain("13800002302");
         main.findViewById(R.id.tv_user_avatar).performClick();
         ViewPager2 pages = main.findViewById(R.id.view_pager_main);
@@ -221,11 +221,28 @@ public class TabletMainTest {
         TextView name = main.findViewById(R.id.tv_mine_name);
         assertNotNull(SignedIn.awaitWithClock(() -> name.isShown() && name.getText().length() > 0 ? true : null));
         assertEquals(LoginConst.getInstance().getCurrUser().getNickName(), name.getText().toString());
-
-        open(main, R.id.constraint_task_tab, MineContentActivity.class);
         open(main, R.id.cl_user_vip, MemberCenterActivity.class);
-        Activity settings = open(main, R.id.constraint_setting, MineContentActivity.class);
-        UniversalSetFragment set = shown((FragmentActivity) settings, UniversalSetFragment.class);
+
+        ViewPager2 beside = main.findViewById(R.id.viewpager_user);
+        assertTrue("the pages beside the rows show", beside.isShown());
+        int[][] rows = {{R.id.constraint_message_tab, 5}, {R.id.constraintWallet, 11}, {R.id.constraint_about, 7}, {R.id.constraint_task_tab, 4}, {R.id.constraint_setting, 6}};
+        for (int[] row : rows) {
+            View entry = main.findViewById(row[0]);
+            assertTrue(entry.isShown());
+            entry.performClick();
+            idle();
+            assertEquals("the row's page shows", row[1], beside.getCurrentItem());
+        }
+        UniversalSetFragment set = SignedIn.awaitWithClock(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                UniversalSetFragment u = f.isAdded() ? child(f, UniversalSetFragment.class) : null;
+                if (u != null && u.isResumed()) {
+                    return u;
+                }
+            }
+            return null;
+        });
+        assertNotNull("the settings page shows", set);
         View dark = set.requireView().findViewById(R.id.switchDarkMode);
         assertTrue("the dark-mode switch shows", dark.isShown());
         dark.performClick();
