@@ -7,9 +7,13 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.example.livedata_bus.BusConfig;
+import com.example.livedata_bus.LiveDataBus;
+
 /**
  * Registered by AppConfig.initialize: keeps AppConfig.isFrontDesk true while any activity of the
- * app is started, false once the last one is stopped.
+ * app is started, false once the last one is stopped, when the app goes to the background and
+ * says so on BusConfig.BUS_KEY_BACK_RUNNING (the clipboard's share link is then checked again).
  */
 public class ApplicationListener implements Application.ActivityLifecycleCallbacks {
     private int startedCount;
@@ -26,6 +30,7 @@ public class ApplicationListener implements Application.ActivityLifecycleCallbac
         if (startedCount <= 0) {
             startedCount = 0;
             AppConfig.isFrontDesk = false;
+            LiveDataBus.get().with(BusConfig.BUS_KEY_BACK_RUNNING).post(true);
         }
     }
 

@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.melnoro.apiserver.ApiServer;
@@ -119,6 +123,28 @@ public class AccountJoinsTest {
         assertFalse(LoginConst.getInstance().isLoggedIn());
         assertEquals("", LoginConst.getInstance().getToken());
         assertEquals("", SharedPreferenceUtil.getDefaultPreference(app, "refresh_token", ""));
+    }
+
+    /** A share link copied while the app is in the background is offered for import on the way back, each time. */
+    @Test
+    public void copiedShareLinkIsOfferedEachTimeTheAppComesBack() throws Exception {
+        SignedIn.signIn(server, "13800007009");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(await(com.melnoro.eddata2.Injection::getFileData));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "https://mubu.com/doc/garden01"));
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull("asked once", await(() -> importAsked(shown.get())));
+        ((DialogFragment) importAsked(shown.get())).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.pause().stop();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "https://mubu.com/doc/kitchen02"));
+        shown.restart().start().resume();
+        assertNotNull("asked again", await(() -> importAsked(shown.get())));
+    }
+
+    private static Fragment importAsked(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("ImportMubuFromCBDialogFragment");
     }
 
     /** The page a tap opened on LoginActivity, once it has taken its page. */
