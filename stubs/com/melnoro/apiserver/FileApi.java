@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's file servers and their storage hosts (the OSS and AWS personal clouds):
  * upload signatures and the signed PUT/GET/POST of bytes, listing, folders, rename and move, copy,
- * recycle bin and restore, recent files, encryption flag, version history and share links.
+ * recycle bin and restore, recent files, encryption flag, version history and share links, and the
+ * STS credentials with which the app's OSS client puts a user's feedback logs.
  * Both the "oss" and the "aws" paths work on the same per-user drive.
  */
 package com.melnoro.apiserver;
@@ -183,6 +184,7 @@ final class FileApi {
         s.open("PUT", rootKey, this::storagePut);
         s.open("GET", rootKey, this::storageGet);
         s.open("POST", "/storage/?", this::storagePost);
+        s.route("GET", "/api/user/{uid}/feedback/sts", this::feedbackSts);
     }
 
     // ---------------------------------------------------------------- drive
@@ -1109,6 +1111,35 @@ final class FileApi {
                 : new Resp(200, "application/octet-stream", data);
     }
 
+    /**
+     * STS credentials for a user's feedback logs: the OSS client puts each log ZIP to
+     * EndPoint/BucketName/RootDir/<uid>/<name> with SecurityToken, which grants that folder until
+     * Expiration.
+     */
+    private Resp feedbackSts(Req r) {
+        long exp = System.currentTimeMillis() / 1000 + SIGN_TTL;
+        String grant = "logs/feedback/" + r.user.id + "/\n" + exp;
+        String token = Base64.getUrlEncoder().withoutPadding().encodeToString(grant.getBytes(StandardCharsets.UTF_8))
+                + "." + s.hmac(grant);
+        return ok(obj("RootDir", "feedback", "BucketName", "logs", "EndPoint", r.origin() + "/storage",
+                "AccessKeyId", "STS.mm", "AccessKeySecret", s.hmac(token), "SecurityToken", token,
+                "Expiration", isoTime(exp * 1000)));
+    }
+
+    /** Whether the request's STS token grants the key's folder and has not expired. */
+    private boolean stsGranted(Req r, String key) {
+        String token = r.header("x-oss-security-token");
+        int dot = token == null ? -1 : token.lastIndexOf('.');
+        try {
+            String grant = new String(Base64.getUrlDecoder().decode(token.substring(0, dot)), StandardCharsets.UTF_8);
+            int nl = grant.indexOf('\n');
+            return s.hmac(grant).equals(token.substring(dot + 1)) && key.startsWith(grant.substring(0, nl))
+                    && Long.parseLong(grant.substring(nl + 1)) >= System.currentTimeMillis() / 1000;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     // ---------------------------------------------------------------- storage hosts
 
     /** The bytes under a storage key: a drive file for "<user>/Personal/...", else a blob. */
@@ -1141,7 +1172,7 @@ final class FileApi {
 
     private Resp storagePut(Req r) {
         String key = r.group(1);
-        if (!signed(r, "PUT", key)) {
+        if (!signed(r, "PUT", key) && !stsGranted(r, key)) {
             return fail(403, "SignatureDoesNotMatch");
         }
         int p = key.indexOf("/Personal/");

@@ -59,4 +59,9 @@ public class NetFeedback extends NetRequestOKHttp {
         getWithCache(url, callback);
     }
 
+    /** STS credentials for the user's feedback logs (the envelope's data: RootDir, BucketName, ...). */
+    public void fetchStsCredentials(int uid, String token, Callback callback) {
+        getWithCache(NetFeedbackApi.getFeedbackStsUrl(uid, token), callback);
+    }
+
 }

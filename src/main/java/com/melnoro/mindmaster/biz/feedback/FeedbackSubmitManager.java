@@ -1,11 +1,21 @@
 package com.melnoro.mindmaster.biz.feedback;
 
+import com.melnoro.edbase.GsonParser;
+import com.melnoro.ednet.NetCallback;
 import com.melnoro.ednet.okhttp.OkHttpUtils;
+import com.melnoro.ednet.request.NetFeedback;
+import com.melnoro.ednet.retrofit.model.BaseResponse;
 import com.melnoro.mindmaster.biz.feedback.model.STSCredentialsData;
 import com.melnoro.util.LogUtils;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Submits the app's logs for a feedback ticket: STS credentials, then the log ZIP
@@ -42,10 +52,27 @@ public class FeedbackSubmitManager {
     }
 
     /**
-     * The app's network layer (com.melnoro.ednet) holds no request that hands out STS credentials
-     * for the feedback logs, so none can be had and the submission fails here.
+     * Asks the app's API for the STS credentials of the user's feedback logs (NetFeedback); fails
+     * when the request does or the answer holds none.
      */
     private Single<STSCredentialsData> fetchSTSCredentials() {
-        return Single.error(new UnsupportedOperationException("No STS credentials service for feedback logs"));
+        OkHttpUtils http = OkHttpUtils.getSharedInstance();
+        return Single.create(emitter -> new NetFeedback().fetchStsCredentials(http.getUserId(), http.getAccessToken(), new NetCallback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                emitter.tryOnError(e);
+            }
+
+            @Override
+            public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
+                BaseResponse<STSCredentialsData> answer = (BaseResponse<STSCredentialsData>)
+                        GsonParser.fromJson(body.string(), BaseResponse.class, STSCredentialsData.class);
+                if (answer != null && answer.isSuccess() && answer.data != null) {
+                    emitter.onSuccess(answer.data);
+                } else {
+                    emitter.tryOnError(new IOException("No STS credentials: HTTP " + response.code()));
+                }
+            }
+        }));
     }
 }

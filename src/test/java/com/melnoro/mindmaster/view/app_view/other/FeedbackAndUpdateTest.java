@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.main.MainPageConst;
 
 import org.junit.AfterClass;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Against the API stand-in: feedback sent from its screen, and About's "check update". */
@@ -61,6 +64,20 @@ public class FeedbackAndUpdateTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getString(R.string.tip_feedback_success), toast());
+    }
+
+    /** The support chat's WS_APP_SUBMIT (a ticket made there) sends the app's logs: STS credentials from the API, the log ZIP into its storage. */
+    @Test
+    public void supportChatSubmitUploadsTheLogs() throws Exception {
+        SignedIn.signIn(server, "13800005556");
+        // as the feedback page's "online service" opens it
+        Intent chat = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.url), "https://msg.vendor.example/test_client_chatbot.html?product=UniConverter");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, chat).setup().get();
+        JsBridge bridge = (JsBridge) shadowOf(page.webView).getJavascriptInterface("external");
+        bridge.WSClientFunction("{\"action\":\"WS_APP_SUBMIT\",\"session_id\":\"s1\",\"params\":{\"system\":\"android\",\"relate_id\":\"T-7\"}}");
+        String folder = "logs/feedback/" + LoginConst.getInstance().getUserId() + "/";
+        assertNotNull("the log ZIP is stored", SignedIn.await(() -> server.storedKeys(folder).isEmpty() ? null : true));
     }
 
     @Test
