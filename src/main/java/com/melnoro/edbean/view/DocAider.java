@@ -4662,6 +4662,9 @@ public class DocAider implements SearchController {
         setSelectedItem(page.getMainIdea());
         page.applyLayout(LayoutMode.getLayout(entity.layId), true);
         page.refreshLayout();
+        // The layout's page resize (updatePageBounds) clears the selection: the text's tree is to
+        // grow from the main topic.
+        setSelectedItem(page.getMainIdea());
         // The dpi scale is passed to updateScroll together with the centering offset.
         float bScale =UnitUtil.getDpiScale();
         // 居中

@@ -2,10 +2,12 @@ package com.melnoro.mindmaster.view.app_view.show_file;
 
 import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -24,7 +26,10 @@ import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
+import com.melnoro.eddata2.Injection;
 import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity;
+import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
@@ -43,8 +48,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs that ran into a wrong join: the outline's edit through a redraw, the tablet pen's colour reset. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +169,69 @@ public class EditorJoinsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("no topic is added", topics, page().getChildren().size());
         assertEquals("the canvas shows the text without highlight", 0, highlighted(canvas, r, marker));
+    }
+
+    /**
+     * The AI tab's Flutter page hands its text to the app (played here: the call the module makes
+     * on the engine's channel, which the app's own handler takes): the new map's tree grows from its
+     * main topic, with no floating topic beside it.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    public void mapMadeFromTextGrowsFromItsMainTopic() throws Exception {
+        SignedIn.signIn(server, "13800006101");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        assertNotNull(SignedIn.awaitWithClock(Injection::getFileData));
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ProfessionOptionActivity.isShowFlag = 1;
+        CreateDoc.getInstance().getTemplates().add(SignedIn.theme88());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_ai).performClick();
+        idle();
+        Map<String, Object> text = new HashMap<>();
+        text.put("title", "Road trip");
+        text.put("content", "Road trip\n    Monday\n        Lisbon\n    Tuesday");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        FlutterEngineCache.getInstance().get("/edrawAi/aiHome").getDartExecutor().invokeFromDart("mindmap_flutter", "insertGeneratedText", text, new MethodChannel.Result() {
+            public void success(Object result) {
+                answer.set(result);
+            }
+
+            public void error(String code, String message, Object details) {
+                answer.set(code);
+            }
+
+            public void notImplemented() {
+                answer.set("not implemented");
+            }
+        });
+        Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull("the app answered and opened the editor: " + answer.get(), editor);
+        assertTrue(answer.get() instanceof Map);
+        controller = Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
+        resumed(controller.get(), "MindMapFragment");
+        EDMMShape mainTopic = SignedIn.awaitWithClock(() -> {
+            EDMMShape m = page() == null ? null : page().getMainIdea();
+            return m != null && !m.getSubShapeIdList().isEmpty() ? m : null;
+        });
+        assertNotNull("the tree grows from the main topic", mainTopic);
+        assertEquals("Road trip", mainTopic.getText().getTextBlock().getPlainText());
+        assertEquals("Road trip > Monday > Lisbon, Tuesday", tree(mainTopic));
+        java.util.Vector<EDMMShape> floating = new java.util.Vector<>();
+        page().collectFloatingTopics(floating);
+        assertTrue("no floating topic", floating.isEmpty());
+    }
+
+    /** The topics under the shape, as "text > child > grandchild, sibling". */
+    private static String tree(EDMMShape shape) {
+        StringBuilder out = new StringBuilder();
+        for (Object id : shape.getSubShapeIdList()) {
+            EDMMShape child = page().getShapeById((Integer) id);
+            out.append(out.length() > 0 ? ", " : "").append(child.getText().getTextBlock().getPlainText());
+            String below = tree(child);
+            out.append(below.isEmpty() ? "" : " > " + below);
+        }
+        return out.toString();
     }
 
     /** How many points across the middle of r the canvas draws in the colour. */
