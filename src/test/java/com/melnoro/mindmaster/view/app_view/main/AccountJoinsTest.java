@@ -70,6 +70,8 @@ public class AccountJoinsTest {
         // The app's crash handler restarts the process (System.exit) on any background error.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         SignedIn.agreePrivacy();
+        // the profession page not yet offered, as in a process of its own
+        ProfessionOptionActivity.isShowFlag = -1;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -132,14 +134,16 @@ public class AccountJoinsTest {
         LoginConst.getInstance().applyLoginState(app, 1, 0);
         assertNotNull(await(com.melnoro.eddata2.Injection::getFileData));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "https://mubu.com/doc/garden01"));
         ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        shown.pause().stop();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "https://mubu.com/doc/garden01"));
+        shown.restart().resume();
         assertNotNull("asked once", await(() -> importAsked(shown.get())));
         ((DialogFragment) importAsked(shown.get())).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         shown.pause().stop();
         clipboard.setPrimaryClip(ClipData.newPlainText("", "https://mubu.com/doc/kitchen02"));
-        shown.restart().start().resume();
+        shown.restart().resume();
         assertNotNull("asked again", await(() -> importAsked(shown.get())));
     }
 
