@@ -404,6 +404,7 @@ public class FilesJobsTest {
         assertTrue(binRows(bin).isEmpty());
     }
 
+    /** A search by name lists the match; a second search with no hit empties the list and shows "no result". */
     @Test
     public void searchByName() throws Exception {
         signIn("13800003007");
@@ -420,22 +421,42 @@ public class FilesJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> found = SignedIn.awaitWithClock(() -> {
             List<String> names = new ArrayList<>();
-            // the result pages (by name, all) sit inside the search page (SearchFileFragment); each lists the match
-            for (Fragment page : search.getSupportFragmentManager().getFragments()) {
-                for (Fragment f : page.getChildFragmentManager().getFragments()) {
-                    if (f instanceof SearchFileListFragment && f.isResumed()) {
-                        for (Object d : new ArrayList<>((List<?>) field(f, SearchFileListFragment.class, "searchDataList"))) {
-                            String name = ((SearchGlobalData.SearchData) d).getFile_name();
-                            if (!names.contains(name)) {
-                                names.add(name);
-                            }
-                        }
+            for (Fragment f : resultPages(search)) {
+                for (Object d : new ArrayList<>((List<?>) field(f, SearchFileListFragment.class, "searchDataList"))) {
+                    String name = ((SearchGlobalData.SearchData) d).getFile_name();
+                    if (!names.contains(name)) {
+                        names.add(name);
                     }
                 }
             }
             return names.isEmpty() ? null : names;
         });
         assertEquals(Collections.singletonList("Trip.emmx"), found);
+
+        field.setText("zebra");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNotNull("no result shows, the earlier hit is gone", SignedIn.awaitWithClock(() -> {
+            for (Fragment f : resultPages(search)) {
+                if (!f.requireView().findViewById(R.id.stub_empty_state).isShown()
+                        || !((List<?>) field(f, SearchFileListFragment.class, "searchDataList")).isEmpty()) {
+                    return null;
+                }
+            }
+            return true;
+        }));
+    }
+
+    /** The result pages (by name, all) inside the search page (SearchFileFragment) that show. */
+    private static List<Fragment> resultPages(SearchFileActivity search) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment page : search.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof SearchFileListFragment && f.isResumed()) {
+                    pages.add(f);
+                }
+            }
+        }
+        return pages;
     }
 
     @Test
@@ -560,13 +581,16 @@ public class FilesJobsTest {
         assertTrue(ask.isAdded());
     }
 
+    /** A map whose name has a space and brackets, kept on the server only (its local copy gone): a tap downloads and opens it. */
     @Test
     public void mapWithASpaceInItsNameUploadsAndOpens() throws Exception {
         signIn("13800003011");
-        SignedIn.newMap("Lisbon plan");
+        File local = new File(SignedIn.newMap("Harbour walk(1)").getFileLocalPath());
+        assertTrue(local.delete());
         PersonalCloudFragmentV2 files = openFilesTab();
-        tap(files, refreshUntilListed(files, "Lisbon plan"));
+        tap(files, refreshUntilListed(files, "Harbour walk(1)"));
         assertNotNull("downloaded, the editor is started", SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity()));
+        assertTrue("the map's bytes are back", local.length() > 0);
     }
 
     /** The create page's "import", "local file", then an XMind file picked: it opens in the editor. */
