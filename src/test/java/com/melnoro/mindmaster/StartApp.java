@@ -4,23 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.apiserver.ApiServer;
@@ -35,15 +36,21 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,7 +60,9 @@ import java.util.List;
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
  * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock) one after the other, as a person
- * would, following the activities the app then starts; -Dstart.again=true starts the launcher a second time at the end.
+ * would, following the activities the app then starts, with the device's clock running between them as a person's time
+ * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes.
+ * -Dstart.again=true starts the launcher a second time at the end.
  * The screen is phone-sized (360x800dp) rather than Robolectric's default 320x470dp;
  * -Dstart.qualifiers=sw800dp-w1280dp-h800dp-land starts it on a tablet's screen instead (any
  * Robolectric qualifiers), from the Application on. -Dstart.pick=FILE is the file a person picks
@@ -72,9 +81,26 @@ public class StartApp {
 
     private static ApiServer server;
     private int shot;
-    private android.widget.Toast lastToast;
-    /** The activities started, the one on top last. */
-    private final List<Activity> opened = new ArrayList<>();
+    private int toasts;
+    /** The pages open, the one on top last. */
+    private final List<Page> opened = new ArrayList<>();
+
+    /** An open page: its activity's controller, and the start that opened it with the request code it answers (-1: none). */
+    private static final class Page {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Page(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -90,28 +116,65 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         SignedIn.firstImageDecode();
+        // the device's shared storage is mounted, as a phone's is (the app keeps its file database there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a view's animation runs as the device draws its frames (settle), not on Robolectric's own timer
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            startAndTap();
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
+    }
+
+    /** Starts the launcher and makes the taps that -Dstart.taps names. */
+    private void startAndTap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName() + " (" + app.getPackageName()
                 + (Device.getInstance().isGlobalPackage() ? ", global" : ", CN") + " flavour"
                 + (Device.getInstance().isTablet() ? ", tablet" : "") + ")");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = open(launch);
+        Activity activity = open(launch, -1);
         for (String tap : System.getProperty("start.taps", "").split(",")) {
             if (!tap.isEmpty()) {
                 click(activity, tap);
                 show(activity);
-                activity = follow(activity);
-                // a page that closed hands the screen back to the one below it
-                while (activity.isFinishing() && opened.size() > 1) {
-                    opened.remove(opened.size() - 1);
-                    activity = opened.get(opened.size() - 1);
-                    System.out.println("-- back to " + activity.getClass().getSimpleName());
-                }
+                activity = closeFinished(follow(activity));
             }
         }
         if (Boolean.getBoolean("start.again")) {
-            follow(open(launch));
+            closeFinished(follow(open(launch, -1)));
         }
+    }
+
+    /**
+     * Pages that finished close as on a device: paused, stopped and destroyed. When the top one
+     * closes, the page below restarts, gets the closed page's result if it asked for one, and resumes.
+     */
+    private Activity closeFinished(Activity top) throws Exception {
+        for (int i = opened.size() - 2; i >= 0; i--) {
+            if (opened.get(i).activity().isFinishing()) {
+                opened.remove(i).controller.destroy();
+            }
+        }
+        while (top.isFinishing() && opened.size() > 1) {
+            Page closed = opened.remove(opened.size() - 1);
+            Page below = opened.get(opened.size() - 1);
+            closed.controller.pause();
+            below.controller.restart();
+            if (closed.requestCode >= 0) {
+                ShadowActivity result = shadowOf(closed.activity());
+                shadowOf(below.activity()).receiveResult(closed.intent, result.getResultCode(), result.getResultIntent());
+            }
+            below.controller.resume();
+            closed.controller.stop().destroy();
+            top = below.activity();
+            System.out.println("-- back to " + top.getClass().getSimpleName());
+            settle();
+            show(top);
+            top = follow(top);
+        }
+        return top;
     }
 
     /** Starts the activities that the app asked for, one after the other; returns the last. */
@@ -121,12 +184,14 @@ public class StartApp {
             if (next == null) {
                 return current;
             }
+            // the same start, with the request code its result goes back with
+            ShadowActivity.IntentForResult start = shadowOf(current).getNextStartedActivityForResult();
             if (next.getComponent() == null) {
                 answer(current, next);
                 show(current);
                 continue;
             }
-            current = open(next);
+            current = open(next, start.requestCode);
         }
         return current;
     }
@@ -135,14 +200,14 @@ public class StartApp {
      * A page of another app. The host's file picker answers a pick with the file that
      * -Dstart.pick names, as a person picking it would; other pages are only named.
      */
-    private void answer(Activity current, Intent request) {
+    private void answer(Activity current, Intent request) throws InterruptedException {
         String pick = System.getProperty("start.pick", "");
         String action = String.valueOf(request.getAction());
         if (!pick.isEmpty() && (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_OPEN_DOCUMENT)
                 || action.equals(Intent.ACTION_PICK))) {
             System.out.println("-- the file picker answers " + pick);
             shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(pick))));
-            idle();
+            settle();
         } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action)) {
             // the system's permission dialog: the person allows what the app asks
             String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -151,16 +216,25 @@ public class StartApp {
             shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent()
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
-            idle();
+            settle();
         } else {
             System.out.println("-- the app asks another app: " + request);
         }
     }
 
-    private Activity open(Intent intent) throws Exception {
+    /** Opens the page on top: the one below pauses, and stops once the new one shows. */
+    private Activity open(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        opened.add(activity);
+        Page below = opened.isEmpty() ? null : opened.get(opened.size() - 1);
+        if (below != null) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (below != null) {
+            below.controller.stop();
+        }
+        opened.add(new Page(controller, intent, requestCode));
+        Activity activity = controller.get();
         settle();
         show(activity);
         return activity;
@@ -208,7 +282,7 @@ public class StartApp {
             // a finger held on the view's centre for that many milliseconds of the device's clock, then lifted
             View view = null;
             int id = activity.getResources().getIdentifier(step.substring(5).split("=")[0], "id", R.class.getPackage().getName());
-            for (View root : roots(activity)) {
+            for (View root : topFirst(activity)) {
                 view = view == null ? SignedIn.shown(root, id) : view;
             }
             if (view == null) {
@@ -227,7 +301,7 @@ public class StartApp {
         }
         String idName = step.split("[>=]")[0];
         int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
-        for (View root : roots(activity)) {
+        for (View root : topFirst(activity)) {
             View view = SignedIn.shown(root, id);
             if (view != null) {
                 if (step.contains("=") && view instanceof TextView) {
@@ -243,6 +317,9 @@ public class StartApp {
                 } else if (view instanceof ViewPager2) {
                     System.out.println("-- swipe " + idName + " to page " + step.split(">")[1]);
                     ((ViewPager2) view).setCurrentItem(Integer.parseInt(step.split(">")[1]));
+                } else if (!view.isEnabled()) {
+                    // a finger's tap on a disabled view does nothing
+                    System.out.println("-- " + idName + " is disabled: the tap does nothing");
                 } else {
                     System.out.println("-- tap " + idName);
                     view.performClick();
@@ -256,10 +333,14 @@ public class StartApp {
 
     /** Taps the shown text (a list item's label, say), through the first view above it that takes a tap. */
     private void tapText(Activity activity, String text) throws InterruptedException {
-        for (View root : roots(activity)) {
+        for (View root : topFirst(activity)) {
             View view = SignedIn.shownText(root, text);
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
+            }
+            if (view != null && !view.isEnabled()) {
+                System.out.println("-- \"" + text + "\" is disabled: the tap does nothing");
+                return;
             }
             if (view != null) {
                 System.out.println("-- tap \"" + text + "\"");
@@ -272,39 +353,80 @@ public class StartApp {
     }
 
 
-    /** Runs the main looper for a while: the app's answers from the network (the API stand-in) and its workers arrive on other threads. */
-    private static void settle() throws InterruptedException {
+    /**
+     * Runs the main looper for a while, the device's clock running with it as a person's time does
+     * (what the app posts with a delay runs; the app's answers from the network, the API stand-in, and
+     * its workers arrive on other threads); while a view on screen runs an animation, the device draws
+     * its frames, which advances it.
+     */
+    private void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (!opened.isEmpty()) {
+                for (View root : roots(opened.get(opened.size() - 1).activity())) {
+                    if (animating(root) && root.getWidth() > 0 && root.getHeight() > 0) {
+                        frameTime(root);
+                        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                    }
+                }
+            }
             Thread.sleep(50);
         }
+    }
+
+    /** The frame's time, which the device's view root sets before it draws a window's frame: the views' animations run on it. */
+    private static void frameTime(View root) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+    }
+
+    /** Whether a view under root runs an animation that the drawing of its frames advances. */
+    private static boolean animating(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null && !animation.hasEnded()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (animating(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity's window, then the windows of the dialogs it shows. */
+    /**
+     * The windows on screen over the activity, the bottom one first: its own, then the dialogs and
+     * pop-ups it shows (windows of its token, or over one of these windows).
+     */
     private static List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
-        if (activity instanceof FragmentActivity) {
-            dialogs(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), roots);
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
+        for (int i = 0; i < views.size(); i++) {
+            IBinder token = params.get(i).token;
+            boolean over = token != null && token == activity.getWindow().getAttributes().token;
+            for (View root : roots) {
+                over |= token != null && token == root.getWindowToken();
+            }
+            if (over && !roots.contains(views.get(i)) && views.get(i).getVisibility() == View.VISIBLE) {
+                roots.add(views.get(i));
+            }
         }
         return roots;
     }
 
-    /** The windows of the dialogs these fragments, and the fragments inside them, show. */
-    private static void dialogs(List<Fragment> fragments, List<View> roots) {
-        for (Fragment fragment : fragments) {
-            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
-            if (dialog != null && dialog.isShowing()) {
-                roots.add(dialog.getWindow().getDecorView());
-            }
-            if (fragment.isAdded()) {
-                dialogs(fragment.getChildFragmentManager().getFragments(), roots);
-            }
-        }
+    /** The windows on screen over the activity, the top one first, as a finger meets them. */
+    private static List<View> topFirst(Activity activity) {
+        List<View> roots = roots(activity);
+        Collections.reverse(roots);
+        return roots;
     }
 
     private void show(Activity activity) throws Exception {
@@ -318,14 +440,25 @@ public class StartApp {
         System.out.println("== Screen " + (++shot) + ": " + activity.getClass().getSimpleName());
         for (View root : roots) {
             canvas.save();
-            canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (at.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && at.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                // a pop-up stands where it was placed over its window
+                canvas.translate(at.x, at.y);
+            } else {
+                canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            }
+            frameTime(root);
             root.draw(canvas);
             canvas.restore();
             printTexts(root);
+            // what the frame's drawing posted (an animation's end) runs before the next tap
+            idle();
         }
-        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
-            lastToast = ShadowToast.getLatestToast();
-            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            // the app's toasts show their text in a view of their own
+            View view = ShadowToast.getLatestToast().getView();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast() + (view != null ? texts(view) : ""));
         }
         File dir = new File("target/start");
         dir.mkdirs();
@@ -334,6 +467,15 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   picture: " + file.getPath());
+    }
+
+    /** The texts of the text views under view. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** The texts a person can see: views that are visible and not scrolled or clipped out of the window. */
