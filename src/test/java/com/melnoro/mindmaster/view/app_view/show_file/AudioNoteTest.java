@@ -20,14 +20,20 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.net.Uri;
+import android.graphics.Color;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.data.Template;
+import com.melnoro.edbean.edobject.EDImage;
+import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.subscription.SubscriptionImpl;
@@ -41,6 +47,7 @@ import com.melnoro.mindmaster.view.app_view.other.MediaPlayerActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.AttachmentActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
+import com.melnoro.util.Device;
 import com.melnoro.util.FileManage;
 import com.melnoro.util.SharedPreferenceUtil;
 
@@ -54,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,13 +70,16 @@ import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.List;
 
-/** The phone editor's audio on a map of the user's own: hold-to-talk recording (a member's feature) and an audio attachment's playback. */
+/**
+ * A member's features in the editor on a map of the user's own: the phone's hold-to-talk recording,
+ * an audio attachment's playback, and a formula's picture on a phone and a tablet.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 public class AudioNoteTest {
     private static ApiServer server;
-    private ActivityController<ShowMindFileActivity> controller;
-    private MindMapFragment map;
+    private ActivityController<? extends FragmentActivity> controller;
+    private Fragment map;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -87,7 +98,7 @@ public class AudioNoteTest {
         idle();
     }
 
-    /** Signs in (as a member until 2099, or not) and opens the editor on a new map of the user's own. */
+    /** Signs in (as a member until 2099, or not) and opens the editor (the phone's or the tablet's) on a new map of the user's own. */
     private void open(String phone, boolean member) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SignedIn.agreePrivacy();
@@ -109,8 +120,8 @@ public class AudioNoteTest {
         CloudMapFileVO mine = ThreadPoolManager.getThreadPoolExecutor()
                 .submit(() -> CreateDoc.getInstance().createMapFileInFolder(0, 0)).get();
         Intent intent = ShowContainerActivity.createNewDocIntent(app, mine);
-        controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
-        map = resumed(controller.get(), "MindMapFragment");
+        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(FragmentActivity.class), intent).setup();
+        map = resumed(controller.get(), Device.getInstance().isTablet() ? "MindFragment" : "MindMapFragment");
         assertTrue(map.isResumed());
         tap(page().getMainIdea());
     }
@@ -157,18 +168,7 @@ public class AudioNoteTest {
     @Test
     public void audioAttachmentPlaysBack() throws Exception {
         open("13800000043", true); // attachments are a member's feature (6)
-        // the insert panel's Attachment item
-        map.requireView().findViewById(R.id.iv_add_other).performClick();
-        settle();
-        Thread.sleep(600); // the list drops a tap within the fast-click window
-        RecyclerView items = EditorTest.findFragment(controller.get().getSupportFragmentManager(), InsertFileFragment.class)
-                .requireView().findViewById(R.id.recycler_file);
-        View item = lay(items);
-        while (!item.getContext().getString(R.string.tip_attachment).contentEquals(((TextView) item.findViewById(R.id.tv_text)).getText())) {
-            item = items.getChildAt(items.indexOfChild(item) + 1);
-        }
-        item.performClick();
-        idle();
+        insertItem(R.string.tip_attachment);
         Intent opened = shadowOf(controller.get()).getNextStartedActivity();
         while (!opened.hasExtra("shapeId")) { // past the editor's own permission request
             opened = shadowOf(controller.get()).getNextStartedActivity();
@@ -205,6 +205,66 @@ public class AudioNoteTest {
         attachments.onBackPressed();
         settle();
         assertEquals(1, page().getMainIdea().getAttachmentSheets().getAttachments().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void formulaPictureOnAPhone() throws Exception {
+        open("13800000044", true); // the formula is a member's feature (9)
+        formula("latexPhoneDialog");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void formulaPictureOnATablet() throws Exception {
+        open("13800000045", true);
+        formula("latexTabletDialog");
+    }
+
+    /**
+     * A formula typed into the formula editor, typeset by the formula page, goes into the selected
+     * topic as its picture with its text; the editor opened again on it shows that text to edit.
+     */
+    private void formula(String tag) throws Exception {
+        EDCanvasView canvas = EditorTest.find(map.requireView(), EDCanvasView.class);
+        EditorTest.onScreen(canvas, null);
+        insertItem(R.string.tip_formula);
+        View editor = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag)).requireView();
+        ((TextView) editor.findViewById(R.id.et_latex)).setText("E=mc^2 + \\frac{a}{b}");
+        View finish = editor.findViewById(R.id.tv_finish);
+        assertNotNull("the preview shows the typeset formula", SignedIn.awaitWithClock(() -> finish.isEnabled() ? finish : null));
+        finish.performClick();
+        EDMMShape main = page().getMainIdea();
+        EDImage picture = SignedIn.awaitWithClock(() -> main.getChildCount() > 0 && main.getChild(0).asImage() != null ? main.getChild(0).asImage() : null);
+        assertNotNull("the topic holds the formula's picture", picture);
+        assertEquals("E=mc^2 + \\frac{a}{b}", picture.getFormula());
+        // the canvas draws the picture: the page's box, in black
+        int shown = 0;
+        for (int i = 0; i < 50 && shown < 1000; i++) {
+            EditorTest.settle();
+            shown = EditorTest.inTopic(canvas, main, 0, c -> c == Color.BLACK);
+        }
+        assertTrue("the topic shows the picture: " + shown, shown >= 1000);
+        insertItem(R.string.tip_formula);
+        editor = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag)).requireView();
+        assertEquals("E=mc^2 + \\frac{a}{b}", ((TextView) editor.findViewById(R.id.et_latex)).getText().toString());
+    }
+
+    /** Taps the item with that label on the insert panel (the phone's insert button opens it, or the tablet's insert menu). */
+    private void insertItem(int label) throws Exception {
+        map.requireView().findViewById(Device.getInstance().isTablet() ? R.id.iv_menu_insert_attachment : R.id.iv_add_other).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the tablet's panel opens 500 ms later
+        settle();
+        Thread.sleep(600); // the list drops a tap within the fast-click window
+        RecyclerView items = EditorTest.findFragment(controller.get().getSupportFragmentManager(), InsertFileFragment.class)
+                .requireView().findViewById(R.id.recycler_file);
+        View item = lay(items);
+        while (!item.getContext().getString(label).contentEquals(((TextView) item.findViewById(R.id.tv_text)).getText())) {
+            item = items.getChildAt(items.indexOfChild(item) + 1);
+        }
+        item.performClick();
+        settle();
     }
 
     /** Lays the list out on a phone screen; its first row. */

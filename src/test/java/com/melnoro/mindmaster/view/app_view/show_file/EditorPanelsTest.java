@@ -288,24 +288,6 @@ public class EditorPanelsTest {
     }
 
     @Test
-    public void formulaFromTheInsertPanel() throws Exception {
-        // the insert panel's formula item opens the editor for members only (feature 9), and no
-        // one is a member on this host: the editor opened as the item does past that check
-        tap(page().getMainIdea());
-        com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileOpe.showLatexEditor(controller.get(), page().getMainIdea());
-        settle();
-        View dialog = sheet("latexPhoneDialog");
-        ((EditText) dialog.findViewById(R.id.et_latex)).setText("\\frac{a}{b}");
-        Thread.sleep(300); // the editor typesets once its text has been still for 100 ms
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        // the formula reaches the formula page, which typesets it with the MathJax the app ships
-        org.robolectric.shadows.ShadowWebView page = shadowOf(find(dialog, com.melnoro.mathjax.ShowFormulaView.class));
-        assertEquals("file:///android_asset/save_formula.html", page.getLastLoadedUrl());
-        assertEquals("javascript:convert('\\\\frac{a}{b}')", page.getLastEvaluatedJavascript());
-        app.getAssets().open("mathjax/es5/tex-svg.js").close();
-    }
-
-    @Test
     public void exportWatermarkPage() throws Exception {
         // the user has let the app at the pictures (the export writes into them)
         shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
