@@ -2,13 +2,16 @@
  * Stands in for the app's billing servers (membership, payments, Google purchases, AI points,
  * coupons, promo codes, template credits, education offer, retention pop-ups, distribution).
  * Every user here is unpaid and owns nothing: the member centre and the AI-points recharge list
- * their plans, but no order or purchase is taken and no code redeems; the only AI points are those
- * got for task points in the points shop. Only a test's own call ({@link ApiServer#memberUntilForTest})
- * makes a user a member, up to a given time.
+ * their plans, and a member order is made (for the pay SDK, whose stand-in answers unpaid), but no
+ * order is ever paid, no purchase is taken and no code redeems; the only AI points are those got
+ * for task points in the points shop. Only a test's own calls make a user a member, up to a given
+ * time ({@link ApiServer#memberUntilForTest}), or give template credits ({@link ApiServer#creditsForTest}),
+ * which buy a paid work. The editor's OCR takes one of the free uses unless the user is a member.
  */
 package com.melnoro.apiserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,6 +30,10 @@ final class BillingApi {
     private final Map<Integer, int[]> limits = new ConcurrentHashMap<>();
     /** Membership ends ("yyyy-MM-dd HH:mm:ss") that only a test's own call sets, per user id. */
     final Map<Integer, String> memberUntil = new ConcurrentHashMap<>();
+    /** Template credits that only a test's own call gives, and those spent, per user id. */
+    final Map<Integer, Integer> credits = new ConcurrentHashMap<>();
+    private final Map<Integer, Double> creditsSpent = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger orders = new java.util.concurrent.atomic.AtomicInteger(5000);
 
     BillingApi(ApiServer s) {
         this.s = s;
@@ -44,6 +51,7 @@ final class BillingApi {
                     "linux_exp", exp, "win_exp", exp, "license_exp", "", "pc_exp_tag", 0));
         });
         s.route("GET", "/api/user/{uid}/member(/lastest)?", r -> ok(new JsonArray()));
+        s.route("POST", "/api/user/{uid}/member", this::memberOrder);
         s.route("GET", "/api/user/{uid}/realprice", r -> ok(new JsonArray()));
         s.route("GET", "/api/user/{uid}/android/info", this::limits);
         s.route("POST", "/api/user/{uid}/android/info", r -> {
@@ -65,7 +73,7 @@ final class BillingApi {
         s.route("POST", "/api/user/{uid}/work/(\\d+)", r -> err(noPay));
         // a new member's one free paid work: nobody is a member here
         s.route("GET|POST|PUT", "/api/user/{uid}/work/vipfirst", r -> err("The user is not a member."));
-        s.route("POST", "/api/work/placeorderbycoupon", r -> err("Not enough credit."));
+        s.route("POST", "/api/work/placeorderbycoupon", this::payWithCredits);
         // AI-point recharge plans (type, points, price): none can be bought here
         s.open("GET", "/api/points/config", r -> {
             JsonArray a = new JsonArray();
@@ -88,8 +96,12 @@ final class BillingApi {
         s.route("POST", "/api/user/{uid}/promo/bind", r -> err("Invalid code."));
         s.open("GET|POST", "/api/redeemcode/search", r -> err("Invalid code."));
         s.route("GET", "/api/user/{uid}/getTriggerCouponInfo/grab", r -> err("No coupon."));
-        s.route("GET", "/api/user/{uid}/coupontemplate", r -> ok(obj("user_id", String.valueOf(r.user.id),
-                "code", "", "amount", "0", "used", "0", "surplus", "0")));
+        s.route("GET", "/api/user/{uid}/coupontemplate", r -> {
+            int amount = credits.getOrDefault(r.user.id, 0);
+            double spent = creditsSpent.getOrDefault(r.user.id, 0.0);
+            return ok(obj("user_id", String.valueOf(r.user.id), "code", "", "amount", String.valueOf(amount),
+                    "used", money(spent), "surplus", money(amount - spent)));
+        });
         s.route("GET", "/api/user/{uid}/income", r -> ok(obj("total", "0", "subs7day", "0", "earned", "0",
                 "avaliable", "0", "pending", "0")));
         // distribution
@@ -116,6 +128,73 @@ final class BillingApi {
                             "unitprice", String.format(java.util.Locale.ROOT, "%.2f", price / months), "description", "")));
         }
         return a;
+    }
+
+    /** A member order for the pay SDK: the plan's price in the payment's order form; it stays unpaid. */
+    private Resp memberOrder(Req r) {
+        String payment = r.q("payment") == null ? "" : r.q("payment");
+        JsonObject plan = null;
+        for (com.google.gson.JsonElement p : plans()) {
+            plan = p.getAsJsonObject().get("type").getAsString().equals(r.q("type")) ? p.getAsJsonObject() : plan;
+        }
+        if (plan == null) {
+            return err("The plan does not exist.");
+        }
+        String id = "MM" + orders.incrementAndGet();
+        String price = money(plan.getAsJsonObject("realprice").get("price").getAsDouble());
+        JsonObject data;
+        if (payment.equals("alipay") || payment.startsWith("huabei")) {
+            String biz = obj("out_trade_no", id, "total_amount", price, "subject", plan.get("title").getAsString(),
+                    "product_code", "QUICK_MSECURITY_PAY").toString();
+            data = obj("order", "method=alipay.trade.app.pay&charset=utf-8&biz_content="
+                    + java.net.URLEncoder.encode(biz, java.nio.charset.StandardCharsets.UTF_8));
+        } else if (payment.equals("wxpay")) {
+            String nonce = Long.toHexString(ApiServer.RANDOM.nextLong());
+            String time = String.valueOf(System.currentTimeMillis() / 1000);
+            data = obj("appid", "", "partnerid", "", "prepayid", id, "noncestr", nonce, "timestamp", time,
+                    "package", "Sign=WXPay", "sign", s.hmac(id + nonce + time));
+        } else {
+            return err("The payment is not supported.");
+        }
+        return ApiServer.json(200, ApiServer.envelope("success", obj("order_id", id), 0, data));
+    }
+
+    /** Buys a published work with template credits, when enough are left. */
+    private Resp payWithCredits(Req r) {
+        int work = r.qi("work_id", 0);
+        String price = s.communityApi.priceOf(work);
+        if (price == null) {
+            return ApiServer.fail(404, "The work does not exist.");
+        }
+        synchronized (creditsSpent) {
+            double left = credits.getOrDefault(r.user.id, 0) - creditsSpent.getOrDefault(r.user.id, 0.0);
+            if (Double.parseDouble(price) > left) {
+                return err("Not enough credit.");
+            }
+            creditsSpent.merge(r.user.id, Double.parseDouble(price), Double::sum);
+        }
+        s.communityApi.bought(work, r.user.id);
+        return ok(null);
+    }
+
+    /** Takes one of the user's free OCR uses, unless they are a member; false when none is left. */
+    boolean takeOcrUse(int uid) {
+        String until = memberUntil.get(uid);
+        if (until != null && until.compareTo(ApiServer.localTime(System.currentTimeMillis())) > 0) {
+            return true;
+        }
+        int[] l = limits.computeIfAbsent(uid, k -> new int[]{FREE_USES, FREE_USES, FREE_USES, FREE_USES, FREE_USES});
+        synchronized (l) {
+            if (l[1] <= 0) {
+                return false;
+            }
+            l[1]--;
+            return true;
+        }
+    }
+
+    private static String money(double value) {
+        return String.format(java.util.Locale.ROOT, "%.2f", value);
     }
 
     private Resp limits(Req r) {

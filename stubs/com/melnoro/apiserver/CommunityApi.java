@@ -4,7 +4,8 @@
  * following, blocking, reports, comments and replies, interest tags, author figures, medals (none),
  * and "use as template" (a copy of the published file into the user's own files). The tags of the
  * published works are the tag catalogue (one class), and each tag is a topic album of its works.
- * Likes, comments and follows notify the author. Paid works stay locked: nothing is ever bought here.
+ * Likes, comments and follows notify the author. Paid works stay locked until bought with credits
+ * (BillingApi), which only a test's own call gives.
  */
 package com.melnoro.apiserver;
 
@@ -56,6 +57,7 @@ final class CommunityApi {
         final Set<Integer> collects = ConcurrentHashMap.newKeySet();
         final Set<Integer> blockedBy = ConcurrentHashMap.newKeySet();
         final Set<Integer> usedBy = ConcurrentHashMap.newKeySet();
+        final Set<Integer> boughtBy = ConcurrentHashMap.newKeySet();
     }
 
     static final class Comment {
@@ -152,7 +154,11 @@ final class CommunityApi {
             return ok(list(list.subList(0, Math.min(10, list.size())), r.user));
         });
         s.route("GET", "/api/user/{uid}/attr/(like|collect)", this::likedOrCollected);
-        s.route("GET", "/api/user/{uid}/work/bought", r -> ok(new JsonArray()));
+        s.route("GET", "/api/user/{uid}/work/bought", r -> {
+            List<Work> bought = new ArrayList<>();
+            works.values().stream().filter(w -> w.boughtBy.contains(r.user.id)).forEach(bought::add);
+            return ok(list(bought, r.user));
+        });
         s.route("GET", "/api/user/{uid}/freetime", r -> ok(obj("max", 0, "use", new JsonArray())));
         s.open("GET", "/api/tag/hot", this::hotTags);
         s.open("GET", "/api/tagcls", r -> {
@@ -365,7 +371,8 @@ final class CommunityApi {
         if (w == null || w.offline) {
             return fail(404, "The work does not exist.");
         }
-        boolean paid = w.userId != a.id && w.price != null && !w.price.isEmpty() && Double.parseDouble(w.price) > 0;
+        boolean paid = w.userId != a.id && w.price != null && !w.price.isEmpty() && Double.parseDouble(w.price) > 0
+                && !w.boughtBy.contains(a.id);
         if (paid) {
             return err("The work has not been bought.");
         }
@@ -650,7 +657,8 @@ final class CommunityApi {
             o.addProperty("had_focused", viewer.contains(id) ? 1 : 0);
             a.add(o);
         }
-        return ok(a);
+        // the list's total goes in msg, where the app reads it
+        return ApiServer.json(200, ApiServer.envelope("success", String.valueOf(list.size()), 0, a));
     }
 
     // ---------------------------------------------------------------- comments
@@ -858,6 +866,16 @@ final class CommunityApi {
 
     boolean likedAny(int userId) {
         return works.values().stream().anyMatch(w -> w.likes.contains(userId));
+    }
+
+    /** The price of a published work, or null when there is none such. */
+    String priceOf(int workId) {
+        Work w = works.get(workId);
+        return w == null || w.offline ? null : w.price == null || w.price.isEmpty() ? "0" : w.price;
+    }
+
+    void bought(int workId, int userId) {
+        works.get(workId).boughtBy.add(userId);
     }
 
     boolean usedAny(int userId) {

@@ -1042,8 +1042,10 @@ final class FileApi {
         sh.folder = r.q("src_folder");
         sh.password = r.q("password");
         sh.download = r.qi("download", 1);
+        // epoch seconds, or the share dialog's "yyyy-MM-dd HH:mm:ss" in the device's zone, whose 1970 date means never
         String exp = r.q("exp");
-        sh.exp = exp != null && exp.matches("\\d+") ? Long.parseLong(exp) : 0;
+        sh.exp = exp == null || exp.isEmpty() || exp.startsWith("1970-") ? 0 : exp.matches("\\d+") ? Long.parseLong(exp)
+                : java.time.LocalDateTime.parse(exp.replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
         sh.updated = System.currentTimeMillis();
         Obj o = sh.fileId != null && sh.fileId.matches("\\d+") ? findById(a, Integer.parseInt(sh.fileId)) : null;
         if (o == null && sh.srcFile != null) {
@@ -1166,7 +1168,7 @@ final class FileApi {
 
     private Resp storageGet(Req r) {
         String key = r.group(1);
-        boolean open = key.startsWith("publish/") || key.startsWith("share/");
+        boolean open = key.startsWith("publish/") || key.startsWith("share/") || key.startsWith("software/");
         if (!open && !signed(r, "GET", key)) {
             return fail(403, "SignatureDoesNotMatch");
         }

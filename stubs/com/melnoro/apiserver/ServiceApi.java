@@ -1,8 +1,8 @@
 /*
  * Stands in for the app's remaining services. Document conversion (export to Office formats,
- * import of .mm/.mmap/.docx/.txt, Mubu, web-file conversion), AI text, OCR and speech need engines
- * that aren't here: they answer in the services' own error envelope, so the app takes its error
- * path. Product config, operations (ads), academy banners, feedback, software releases (the update
+ * import of .mm/.mmap/.docx/.txt, Mubu, web-file conversion) needs engines that aren't here: it
+ * answers in the services' own error envelope, so the app takes its error path (AI, OCR and speech:
+ * AiApi). Product config, operations (ads), academy banners, feedback, software releases (the update
  * check), notifications (made when another user comments on, likes or follows a user's work),
  * professions and the desktop-AI flag answer from plain in-memory state.
  */
@@ -47,12 +47,6 @@ final class ServiceApi {
         s.route("GET|POST|PUT", "/api/user/{uid}/mindfile(/convert)?", unavailable);
         s.route("POST", "/api/mm_web/convert/(emmx2coop|coop2emmx)/sync", unavailable);
         s.route("POST", "/api/user/{uid}/reciprocal_link/save_esobj", unavailable);
-        // AI, OCR, speech
-        s.route("POST", "/api/ai/v1/speech/short", unavailable);
-        s.route("POST", "/api/ai/picsrv/(ocrImageToTxt|ocrLatex)", unavailable);
-        s.route("POST", "/api/ai/gpt/docCompletion/calculatePoints", unavailable);
-        s.route("GET|POST", "/(?:api|ws)/ai/gpt/(chat|fileToMind/ws)", unavailable);
-        s.route("POST", "/api/user/{uid}/aiocr", unavailable);
         // config and operations
         s.open("GET", "/api/product/config", r -> ok(obj()));
         s.open("POST", "/api/mobile/ad", r -> ok(new JsonArray()));

@@ -112,6 +112,18 @@ final class TaskApi {
         return of(a).aiPoints;
     }
 
+    /** Takes n AI points for what the description names; false, taking none, when fewer are left. */
+    boolean spendAi(Account a, int n, String description) {
+        Points p = of(a);
+        synchronized (p) {
+            if (p.aiPoints < n) {
+                return false;
+            }
+            award(a, 0, -n, description);
+            return true;
+        }
+    }
+
     void forget(int uid) {
         points.remove(uid);
     }

@@ -240,14 +240,14 @@ final class WebFileApi {
             if (name.toLowerCase(Locale.ROOT).contains(q)) {
                 hits.add(obj("file_name", name, "file_key", "", "file_obj_id", String.valueOf(o.id),
                         "file_path", FileApi.full(r.user, o.rel), "obj_path", FileApi.full(r.user, o.rel),
-                        "page_id", 0, "size", o.size(), "update_tm", o.modified / 1000, "file_type", 1,
+                        "page_id", 0, "size", o.size(), "update_tm", o.modified / 1000, "file_type", 2,
                         "folder_id", 0, "shapes_list", new JsonArray()));
             }
         }
         for (WebFile f : live(r.user)) {
             if (f.name.toLowerCase(Locale.ROOT).contains(q)) {
                 hits.add(obj("file_name", f.name, "file_key", f.fileKey, "file_obj_id", "", "file_path", "",
-                        "obj_path", "", "page_id", 0, "size", 0, "update_tm", f.updated, "file_type", 2,
+                        "obj_path", "", "page_id", 0, "size", 0, "update_tm", f.updated, "file_type", 1,
                         "folder_id", f.folderId, "shapes_list", new JsonArray()));
             }
         }

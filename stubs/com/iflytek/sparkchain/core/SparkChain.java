@@ -1,5 +1,5 @@
 // Stand-in for iFlytek SparkChain (com.iflytek.sparkchain), a vendor AAR that no Maven registry serves.
-// init only takes the config: no service is reached, and the engines answer their errors later.
+// init only takes the config: no service is reached; the engines (TTS, ASR) work on this device alone.
 package com.iflytek.sparkchain.core;
 
 import android.content.Context;

@@ -1,20 +1,30 @@
 // Stand-in for iFlytek SparkChain TTS (com.iflytek.sparkchain), a vendor AAR that no Maven registry serves.
-// No speech service is reached here: aRun accepts the request and answers an error through the
-// registered callbacks (on the main thread), as the SDK does when synthesis cannot run.
+// No speech engine is rebuilt: aRun makes 16-bit mono PCM at the set sample rate from the text itself,
+// a short tone for each letter or digit (its pitch from the character) and a pause for anything else,
+// each character lasting longer at a lower speed. The audio comes back through the registered
+// callbacks as the SDK hands it: on the engine's own thread, runs one after the other, in chunks of
+// 100 ms with status 1 (progress: ced is how many characters are done), the last with status 2 (end).
 package com.iflytek.sparkchain.core.tts;
 
-import android.os.Handler;
-import android.os.Looper;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public abstract class TTS {
-    static final int ERROR_UNAVAILABLE = 18000;
-
     private TTSCallbacks callbacks;
+    private int speed = 50;
+    private int sampleRate = 16000;
+    private volatile boolean stopped;
+    private final ExecutorService engine = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "SparkChainTTS");
+        t.setDaemon(true);
+        return t;
+    });
 
     TTS(String vcn) {
     }
 
     public void speed(int speed) {
+        this.speed = speed;
     }
 
     public void pitch(int pitch) {
@@ -27,6 +37,7 @@ public abstract class TTS {
     }
 
     public void sampleRate(int sampleRate) {
+        this.sampleRate = sampleRate;
     }
 
     public void registerCallbacks(TTSCallbacks callbacks) {
@@ -39,38 +50,87 @@ public abstract class TTS {
 
     public int aRun(String text, Object usrTag) {
         TTSCallbacks target = callbacks;
-        if (target != null) {
-            TTSError error = new TTSError(ERROR_UNAVAILABLE, "SparkChain TTS is not available in this build", "");
-            new Handler(Looper.getMainLooper()).post(() -> target.onError(error, usrTag));
-        }
+        String sid = "tts" + System.nanoTime();
+        engine.execute(() -> {
+            byte[] pcm = speak(text == null ? "" : text);
+            int chunk = sampleRate / 10 * 2;
+            for (int at = 0, seq = 0; !stopped && target != null; at += chunk, seq++) {
+                int end = Math.min(pcm.length, at + chunk);
+                byte[] data = java.util.Arrays.copyOfRange(pcm, at, end);
+                int done = pcm.length == 0 ? text.length() : (int) ((long) text.length() * end / pcm.length);
+                target.onResult(new TTSResult(data, end >= pcm.length ? 2 : 1, seq, done, sid), usrTag);
+                if (end >= pcm.length) {
+                    break;
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
         return 0;
     }
 
     public void stop() {
+        stopped = true;
+        engine.shutdownNow();
+    }
+
+    /** A tone of the character's own pitch for each letter or digit, a pause for the rest. */
+    private byte[] speak(String text) {
+        int perChar = sampleRate * 4 / Math.max(5, speed);
+        byte[] pcm = new byte[text.length() * perChar * 2];
+        for (int c = 0; c < text.length(); c++) {
+            char ch = text.charAt(c);
+            if (!Character.isLetterOrDigit(ch)) {
+                continue;
+            }
+            double hz = 180 + (ch % 24) * 15;
+            for (int i = 0; i < perChar; i++) {
+                double fade = Math.min(1, Math.min(i, perChar - i) / (sampleRate / 200.0));
+                int v = (int) (6000 * fade * Math.sin(2 * Math.PI * hz * i / sampleRate));
+                int at = (c * perChar + i) * 2;
+                pcm[at] = (byte) v;
+                pcm[at + 1] = (byte) (v >> 8);
+            }
+        }
+        return pcm;
     }
 
     public static class TTSResult {
-        private TTSResult() {
+        private final byte[] data;
+        private final int status;
+        private final int seq;
+        private final int ced;
+        private final String sid;
+
+        TTSResult(byte[] data, int status, int seq, int ced, String sid) {
+            this.data = data;
+            this.status = status;
+            this.seq = seq;
+            this.ced = ced;
+            this.sid = sid;
         }
 
         public byte[] getData() {
-            return new byte[0];
+            return data;
         }
 
         public int getLen() {
-            return 0;
+            return data.length;
         }
 
         public int getStatus() {
-            return 2;
+            return status;
         }
 
         public int getSeq() {
-            return 0;
+            return seq;
         }
 
         public String getCed() {
-            return "";
+            return String.valueOf(ced);
         }
 
         public String getPybuf() {
@@ -82,7 +142,7 @@ public abstract class TTS {
         }
 
         public String getSid() {
-            return "";
+            return sid;
         }
     }
 

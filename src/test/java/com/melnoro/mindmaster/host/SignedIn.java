@@ -213,6 +213,16 @@ public final class SignedIn {
         assertTrue(LoginConst.getInstance().isLoggedIn());
     }
 
+    /** The signed-in user gets five AI points as a person does: the day's check-in, its task points exchanged in the points shop. */
+    public static void fiveAiPoints() throws InterruptedException {
+        com.melnoro.mindmaster.view.app_view.mine.task.presenter.CheckInPresenter checkIn = new com.melnoro.mindmaster.view.app_view.mine.task.presenter.CheckInPresenter();
+        checkIn.requestCheckIn(LoginConst.getInstance().getUserId());
+        assertTrue(await(checkIn.checkInEvent).isSuccess());
+        com.melnoro.mindmaster.view.app_view.mine.task.presenter.ExchangeCommodityPresenter shop = new com.melnoro.mindmaster.view.app_view.mine.task.presenter.ExchangeCommodityPresenter();
+        shop.exchangeCommodity(LoginConst.getInstance().getUserId(), 1);
+        assertTrue(await(shop.exchangeCommodityEvent).isSuccess());
+    }
+
     /** The first shown view of that id under root (pages kept off screen hold views of the same id). */
     public static View shown(View root, int id) {
         return shown(root, v -> v.getId() == id);

@@ -149,7 +149,7 @@ public class EditorTest {
 
     /** Waits while the editor's thread and the main looper run until the activity's fragment with the tag is resumed on a document. */
     @SuppressWarnings("unchecked")
-    static <T extends Fragment> T resumed(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
+    public static <T extends Fragment> T resumed(androidx.fragment.app.FragmentActivity activity, String tag) throws Exception {
         T map = null;
         for (int i = 0; i < 200 && (map == null || !map.isResumed() || DocManager.getActiveDocument() == null); i++) {
             ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();

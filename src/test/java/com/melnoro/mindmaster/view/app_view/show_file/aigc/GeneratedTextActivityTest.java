@@ -2,17 +2,21 @@ package com.melnoro.mindmaster.view.app_view.show_file.aigc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbean.edobject.DocManager;
+import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.EDPage;
+import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.show_file.EditorTest;
+import com.melnoro.mindmaster.view.app_view.show_file.ShowContainerActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
 import com.melnoro.mindmaster.view.base.AppConfig;
 
 import org.junit.AfterClass;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The AI writing screen, opened as the editor's AI menu opens it, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,27 +43,40 @@ public class GeneratedTextActivityTest {
         server.stop();
     }
 
-    /** The point balance the stand-in gives shows; a request gets the AI service's refusal and the screen shows its error tip. */
+    /**
+     * With AI points, the AI writing screen (opened from the editor on its selected main topic, as
+     * InsertFileOpe.openGeneratedTextType0 opens it) shows the stand-in's answer to the typed
+     * request, the balance goes down by its cost, and Finish puts the answer into the map.
+     */
     @Test
-    public void balanceShowsAndRefusedGenerationShowsTheError() throws Exception {
-        SignedIn.signIn(server, "13800004444");
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        // As InsertFileOpe.openGeneratedTextType0 starts it.
+    public void generatedTextIsShownPaidForAndInsertedIntoTheMap() throws Exception {
+        CloudMapFileVO mine = SignedIn.ownNewMap(server, "13800004444");
+        SignedIn.fiveAiPoints();
+        ActivityController<ShowMindFileActivity> editor = Robolectric.buildActivity(ShowMindFileActivity.class,
+                ShowContainerActivity.createNewDocIntent(AppConfig.getApplication(), mine)).setup();
+        assertNotNull(EditorTest.resumed(editor.get(), "MindMapFragment"));
+        EDMMShape main = DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea();
+        DocManager.getActiveDocument().getDocAider().selectItem(main);
+
         Intent intent = new Intent(AppConfig.getApplication(), GeneratedTextActivity.class);
         intent.putExtra("type", 0);
         intent.putExtra("eventAiAction", "edit");
         GeneratedTextActivity screen = Robolectric.buildActivity(GeneratedTextActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
         TextView dot = screen.findViewById(R.id.tv_dot);
-        String remaining = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_remaining_dot) + "0";
-        assertNotNull("balance shown", SignedIn.await(() -> remaining.contentEquals(dot.getText()) ? dot : null));
+        String remaining = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_remaining_dot);
+        assertNotNull("balance shown", SignedIn.await(() -> (remaining + "5").contentEquals(dot.getText()) ? dot : null));
 
-        ((EditText) screen.findViewById(R.id.et_ai_input)).setText("Plan a trip");
+        ((EditText) screen.findViewById(R.id.et_ai_input)).setText("Plan a trip: tickets, hotel, packing");
         screen.findViewById(R.id.tv_generated_start).performClick();
-        TextView tip = screen.findViewById(R.id.tv_toast_error);
-        assertNotNull("error tip shown", SignedIn.await(() -> tip.getText().length() > 0 ? tip : null));
-        assertEquals(AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_generated_error), tip.getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.constraint_tip_generated_error).getVisibility());
+        EditText output = screen.findViewById(R.id.et_ai_output);
+        String answer = "Plan a trip\ntickets\nhotel\npacking";
+        assertNotNull("answer shown", SignedIn.await(() -> answer.contentEquals(output.getText()) ? output : null));
+        assertNotNull("one point spent", SignedIn.await(() -> (remaining + "4").contentEquals(dot.getText()) ? dot : null));
+
+        screen.findViewById(R.id.tv_finish).performClick();
+        assertNotNull("inserted", SignedIn.await(() -> main.getSubShapeIdList().size() == 4 ? main : null));
+        EDPage page = DocManager.getActiveDocument().getDocAider().getActivePage();
+        assertEquals("hotel", page.getShapeById((Integer) main.getSubShapeIdList().get(2)).getTextBlock().getPlainText());
+        editor.pause().stop().destroy();
     }
 }
