@@ -284,12 +284,21 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity's window, then the windows of the dialogs it shows. */
+    /** The activity's window, then the windows of the dialogs it shows, then the pop-up shown last (the editor's bubble menu). */
     private static List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
         if (activity instanceof FragmentActivity) {
             dialogs(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), roots);
+        }
+        // a plain dialog the activity shows (not a fragment's)
+        Dialog plain = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (plain != null && plain.isShowing() && !roots.contains(plain.getWindow().getDecorView())) {
+            roots.add(plain.getWindow().getDecorView());
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            roots.add(popup.getContentView().getRootView());
         }
         return roots;
     }
@@ -318,7 +327,15 @@ public class StartApp {
         System.out.println("== Screen " + (++shot) + ": " + activity.getClass().getSimpleName());
         for (View root : roots) {
             canvas.save();
-            canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            if (root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && root != decor
+                    && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) {
+                // a pop-up sits where its window is placed, kept on the screen as the window manager keeps it
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                canvas.translate(Math.max(0, Math.min(at[0], width - root.getWidth())), Math.max(0, Math.min(at[1], height - root.getHeight())));
+            } else {
+                canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            }
             root.draw(canvas);
             canvas.restore();
             printTexts(root);

@@ -711,6 +711,36 @@ public class EditorTest {
     }
 
     @Test
+    public void bubbleMenusOneClickAddsTheAnswersSubtopicsForAnAiPoint() throws Exception {
+        SignedIn.signIn(server, "13800009901");
+        SignedIn.fiveAiPoints();
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas(fragment), main);
+        clickMenu(R.string.tip_ai_assistant);
+        // the editor's AI menu lists the AI options; the main topic still has its default text, so
+        // one click asks for the subject first
+        View option = SignedIn.shownText(controller.get().findViewById(R.id.recycle_options), app.getString(R.string.tip_generated_one_click));
+        while (!option.isClickable()) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        idle();
+        View ask = findFragment(controller.get().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedOneClickDialog.class)
+                .getDialog().getWindow().getDecorView();
+        ((EditText) SignedIn.shown(ask, R.id.et_ai_input)).setText("Trip: tickets, hotel");
+        SignedIn.shown(ask, R.id.tv_generated_start).performClick();
+        // the answer: the subject as the topic's text, then its parts as its subtopics
+        assertNotNull("the answer's subtopics", SignedIn.awaitWithClock(() -> main.getSubShapeIdList().size() == 3
+                && "hotel".equals(page().getShapeById((Integer) main.getSubShapeIdList().get(2)).getTextBlock().getPlainText()) ? main : null));
+        assertEquals("Trip: tickets, hotel", main.getTextBlock().getPlainText());
+        assertEquals("tickets", page().getShapeById((Integer) main.getSubShapeIdList().get(1)).getTextBlock().getPlainText());
+        com.melnoro.mindmaster.view.app_view.member.presenter.GetAIDotPresenter points = new com.melnoro.mindmaster.view.app_view.member.presenter.GetAIDotPresenter();
+        points.fetchAIDot(com.melnoro.mindmaster.view.app_view.login.LoginConst.getInstance().getUserId());
+        assertEquals(4, SignedIn.await(points.getAIDot).getBalance());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawsTheMapAtTheScreensDisplayScale() throws Exception {
         SignedIn.agreePrivacy(); // the display scale of this xxhdpi screen: 3

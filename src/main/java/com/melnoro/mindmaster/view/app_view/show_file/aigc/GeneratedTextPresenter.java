@@ -1412,7 +1412,8 @@ public class GeneratedTextPresenter {
                     } else if (TextUtils.isEmpty(text)) {
                         shape.getOrCreateText().setText(event.getOriText());
                     } else {
-                        shape.getOrCreateText().appendText(event.getText(), false);
+                        // a shape that still shows its type name has it replaced, as a new shape does
+                        shape.getOrCreateText().appendText(event.getText(), nameTextSame);
                     }
                 } else
                     shape.getOrCreateText().appendText(event.getText(), nameTextSame);
