@@ -208,7 +208,7 @@ public class StartApp {
             // a finger held on the view's centre for that many milliseconds of the device's clock, then lifted
             View view = null;
             int id = activity.getResources().getIdentifier(step.substring(5).split("=")[0], "id", R.class.getPackage().getName());
-            for (View root : roots(activity)) {
+            for (View root : topFirst(activity)) {
                 view = view == null ? SignedIn.shown(root, id) : view;
             }
             if (view == null) {
@@ -227,7 +227,7 @@ public class StartApp {
         }
         String idName = step.split("[>=]")[0];
         int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
-        for (View root : roots(activity)) {
+        for (View root : topFirst(activity)) {
             View view = SignedIn.shown(root, id);
             if (view != null) {
                 if (step.contains("=") && view instanceof TextView) {
@@ -256,7 +256,7 @@ public class StartApp {
 
     /** Taps the shown text (a list item's label, say), through the first view above it that takes a tap. */
     private void tapText(Activity activity, String text) throws InterruptedException {
-        for (View root : roots(activity)) {
+        for (View root : topFirst(activity)) {
             View view = SignedIn.shownText(root, text);
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
@@ -282,6 +282,13 @@ public class StartApp {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The windows a finger reaches, the one on top first. */
+    private static List<View> topFirst(Activity activity) {
+        List<View> roots = roots(activity);
+        java.util.Collections.reverse(roots);
+        return roots;
     }
 
     /** The activity's window, then the windows of the dialogs it shows, then the pop-up shown last (the editor's bubble menu). */

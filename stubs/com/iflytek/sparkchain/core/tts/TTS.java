@@ -2,8 +2,9 @@
 // No speech engine is rebuilt: aRun makes 16-bit mono PCM at the set sample rate from the text itself,
 // a short tone for each letter or digit (its pitch from the character) and a pause for anything else,
 // each character lasting longer at a lower speed. The audio comes back through the registered
-// callbacks as the SDK hands it: on the engine's own thread, runs one after the other, in chunks of
-// 100 ms with status 1 (progress: ced is how many characters are done), the last with status 2 (end).
+// callbacks as the SDK streams it: on the engine's own thread, runs one after the other, a chunk of
+// 100 ms of audio every 100 ms with status 1 (progress: ced is how many characters are done), the
+// last with status 2 (end).
 package com.iflytek.sparkchain.core.tts;
 
 import java.util.concurrent.ExecutorService;
@@ -55,17 +56,17 @@ public abstract class TTS {
             byte[] pcm = speak(text == null ? "" : text);
             int chunk = sampleRate / 10 * 2;
             for (int at = 0, seq = 0; !stopped && target != null; at += chunk, seq++) {
+                try {
+                    Thread.sleep(100); // each chunk as the engine streams it, in its time
+                } catch (InterruptedException e) {
+                    return;
+                }
                 int end = Math.min(pcm.length, at + chunk);
                 byte[] data = java.util.Arrays.copyOfRange(pcm, at, end);
                 int done = pcm.length == 0 ? text.length() : (int) ((long) text.length() * end / pcm.length);
                 target.onResult(new TTSResult(data, end >= pcm.length ? 2 : 1, seq, done, sid), usrTag);
                 if (end >= pcm.length) {
                     break;
-                }
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return;
                 }
             }
         });

@@ -36,7 +36,7 @@ public class XFTTSPlayer implements TTSPlayer {
     private static final int ONLINE_MAX_LENGTH = 2000;
     private int sampleRate = 16000;
     private AudioTrack audioTrack;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     int count = 0;
     private TTSListener listener;
     private String taskId = "";
@@ -482,14 +482,17 @@ public class XFTTSPlayer implements TTSPlayer {
     }
 
     /**
-     * Does nothing when no engine exists. Otherwise it clears queued audio messages and posts an
-     * END without an item, so the older listener receives onDone.
+     * Does nothing when no engine exists. Otherwise it clears queued audio messages and, while a
+     * reading is still playing, posts an END without an item, so the older listener receives
+     * onDone; a reading that already ended has told it (a second END would say it again).
      */
     @Override
     public void stop() {
         if (tts != null) {
             mAudioPlayHandler.removeCallbacksAndMessages(null);
-            mAudioPlayHandler.sendEmptyMessage(3);
+            if (isPlaying) {
+                mAudioPlayHandler.sendEmptyMessage(3);
+            }
             tts.stop();
             tts = null;
         }

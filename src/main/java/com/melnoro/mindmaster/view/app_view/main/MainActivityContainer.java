@@ -1173,6 +1173,10 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         @Override
         public String parseResult(int resultCode, Intent intent) {
             if (intent == null) return null;
+            // the in-app camera answers the path; the image picker (no camera) the picked image's uri
+            if (intent.getStringExtra("path") == null && intent.getData() != null) {
+                return FileManage.getPathFromUri(MainActivityContainer.this, intent.getData(), false);
+            }
             return intent.getStringExtra("path");
         }
     }

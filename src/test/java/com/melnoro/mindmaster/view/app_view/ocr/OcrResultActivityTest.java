@@ -2,12 +2,14 @@ package com.melnoro.mindmaster.view.app_view.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.mindmaster.R;
@@ -20,10 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 
 /** The OCR result screen, opened as the camera screen opens it, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +43,22 @@ public class OcrResultActivityTest {
         server.stop();
     }
 
-    /** The app's toasts carry their text in a custom view (custom_view.ToastUtils). */
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null
-                : ((TextView) toast.getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString();
-    }
-
-    /** The OCR service has no engine here: its refusal comes back and the screen shows it, with the progress gone. */
+    /** The picture's text, read by the OCR service (tesseract on the API stand-in), shows a line each, with the progress gone. */
     @Test
-    public void recognitionRefusalIsShown() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePicturesTextIsShown() throws Exception {
         SignedIn.signIn(server, "13800003333");
-        File picture = new File(AppConfig.getApplication().getCacheDir(), "photo.jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        Bitmap photo = Bitmap.createBitmap(900, 260, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.WHITE);
+        Paint ink = new Paint(Paint.ANTI_ALIAS_FLAG);
+        ink.setTextSize(64);
+        canvas.drawText("Pack the tent", 40, 110, ink);
+        canvas.drawText("Buy tickets", 40, 210, ink);
+        File picture = new File(AppConfig.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         Intent intent = new Intent(AppConfig.getApplication(), OcrResultActivity.class);
         intent.putExtra("key_recognize_type", "ocr");
         intent.putExtra("outputFilePath", picture.getPath());
@@ -61,9 +66,9 @@ public class OcrResultActivityTest {
 
         OcrResultActivity screen = Robolectric.buildActivity(OcrResultActivity.class, intent).setup().get();
 
-        assertNotNull("no answer shown", SignedIn.await(OcrResultActivityTest::toastText));
-        assertEquals("This service is not available.", toastText());
+        TextView result = screen.findViewById(R.id.ocr_result_text);
+        assertNotNull("no text shown", SignedIn.await(() -> result.getText().length() > 0 ? result : null));
+        assertEquals("Pack the tent\nBuy tickets\n", result.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.ocr_progress_bar_layout).getVisibility());
-        assertTrue(((TextView) screen.findViewById(R.id.ocr_result_text)).getText().toString().isEmpty());
     }
 }

@@ -690,15 +690,16 @@ public class EditorTest {
     }
 
     @Test
-    public void bubbleMenuReadsATopicAloudAndTheEnginesErrorReachesTheUser() throws Exception {
+    public void bubbleMenuReadsATopicAloudOnceToItsEnd() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDCanvasView canvas = canvas(fragment);
         tapOn(canvas, page().getMainIdea());
         menuItem(R.string.tip_bubble_menu_tts).performClick();
-        // this package reads with the iFlytek engine, whose stand-in answers an error: the user is
-        // told (task by task, as the stop that follows the error reports the reading done)
+        // this package reads with the iFlytek engine (its stand-in makes audio from the text): the
+        // user is told once that the reading is done, when the engine's end has come
+        String done = app.getString(R.string.tip_tts_finish);
         String told = "";
-        for (int i = 0; i < 3000 && !told.contains("SparkChain TTS is not available"); i++) {
+        for (int i = 0; i < 3000 && !told.equals(done); i++) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(5);
             } else {
@@ -707,7 +708,11 @@ public class EditorTest {
             android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
             told = toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
         }
-        assertTrue(told, told.contains("SparkChain TTS is not available"));
+        assertEquals(done, told);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        Thread.sleep(500);
+        idle();
+        assertEquals("said once", toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
     }
 
     @Test
