@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.data.Template;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
@@ -139,6 +140,11 @@ public class AudioNoteTest {
         assertNotNull("the recording is saved", recorded);
         // two seconds of 16 kHz mono 16-bit PCM
         assertEquals(2.0, recorded.get(0).length() / 32000.0, 0.25);
+        // the speech service's text for the recording (the host's microphone hears silence) goes into the map as a topic
+        EDMMShape heard = SignedIn.await(() -> page().getMainIdea().getSubShapeIdList().isEmpty() ? null
+                : page().getShapeById((Integer) page().getMainIdea().getSubShapeIdList().get(0)));
+        assertNotNull("a topic of the recording's text", heard);
+        assertTrue(heard.getTextBlock().getPlainText(), heard.getTextBlock().getPlainText().matches("Voice note of [12]\\.\\d seconds, silent"));
     }
 
     @Test
