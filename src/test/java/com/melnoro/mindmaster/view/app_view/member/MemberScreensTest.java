@@ -3,6 +3,7 @@ package com.melnoro.mindmaster.view.app_view.member;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -54,6 +55,25 @@ public class MemberScreensTest {
         assertFalse(centre.isFinishing());
         // Payments answer unpaid: the account stays without a membership.
         assertFalse(SubscriptionUtils.isMemberActive());
+        assertFalse(SubscriptionUtils.isSubscribed());
+    }
+
+    /** Paying a plan with Alipay makes an order, which the pay SDK (its stand-in answers unpaid) is handed: payment fails, no membership. */
+    @Test
+    public void alipayGetsTheOrderAndStaysUnpaid() throws Exception {
+        SignedIn.signIn(server, "13800003334");
+        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        RecyclerView plans = centre.findViewById(R.id.recycle_plans);
+        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
+        centre.findViewById(R.id.ll_alipay).performClick();
+        centre.findViewById(R.id.tv_pay).performClick();
+        String failed = centre.getString(R.string.pay_failed);
+        assertNotNull("the payment's answer", SignedIn.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null
+                && failed.equals(((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString()) ? 1 : null));
+        // the order was made before the pay SDK was reached
+        assertTrue(com.melnoro.mindmaster.view.app_view.login.LoginConst.getInstance().getLastOrderNumber(),
+                com.melnoro.mindmaster.view.app_view.login.LoginConst.getInstance().getLastOrderNumber().startsWith("MM"));
         assertFalse(SubscriptionUtils.isSubscribed());
     }
 

@@ -70,9 +70,21 @@ public class FeedbackAndUpdateTest {
         about.findViewById(R.id.tv_check_update).performClick();
         awaitToast(about.getString(R.string.tip_current_version_is_newest));
 
-        server.release(MainPageConst.getAppVersionKey(), 400, "8.0.0", new byte[]{1});
+        byte[] apk = {'P', 'K', 3, 4, 8};
+        server.release(MainPageConst.getAppVersionKey(), 400, "8.0.0", apk);
         about.findViewById(R.id.tv_check_update).performClick();
-        assertNotNull("the new version is offered", SignedIn.await(() ->
-                about.getSupportFragmentManager().findFragmentByTag("tipDetermineFragment")));
+        com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment offer = SignedIn.await(() ->
+                (com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment) about.getSupportFragmentManager().findFragmentByTag("tipDetermineFragment"));
+        assertNotNull("the new version is offered", offer);
+
+        // download: storage allowed, the download service started as the system starts it, the APK saved
+        shadowOf(about.getApplication()).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getWriteStoragePermission());
+        offer.getDialog().findViewById(R.id.tv_confirm).performClick();
+        android.content.Intent download = shadowOf(about.getApplication()).getNextStartedService();
+        assertNotNull("the download starts", download);
+        Robolectric.buildService(com.melnoro.mindmaster.view.service.UpdateService.class, download).create().startCommand(0, 1);
+        java.io.File saved = new java.io.File(download.getStringExtra("localPath"));
+        assertNotNull("the APK is saved", SignedIn.await(() -> saved.length() == apk.length ? saved : null));
+        org.junit.Assert.assertArrayEquals(apk, java.nio.file.Files.readAllBytes(saved.toPath()));
     }
 }
