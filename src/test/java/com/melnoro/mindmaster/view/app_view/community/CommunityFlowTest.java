@@ -379,6 +379,40 @@ public class CommunityFlowTest {
         assertTrue(myFiles().isEmpty());
     }
 
+    /** With enough template credits (a test's own grant), a paid work is bought with them and its copy lands in My Files. */
+    @Test
+    public void paidWorkBoughtWithCreditsIsCopied() throws Exception {
+        signIn("lena@example.com");
+        publish(uploadMap("Recipes"), "5");
+        signIn("mike@example.com");
+        server.creditsForTest(LoginConst.getInstance().getUserId(), 8);
+        shadowOf(app).grantPermissions(EDPermissionChecker.getStoragePermissions());
+        MapInfoActivity detail = openDetail(latestWorks().get(0));
+        detail.findViewById(R.id.tv_template_copy).performClick();
+        idle();
+        FragmentManager dialogs = detail.getSupportFragmentManager();
+        // the first time, membership is offered first; buying directly goes on to the payment sheet
+        if (dialogs.findFragmentByTag("tipDetermineFragment") != null) {
+            ((androidx.fragment.app.DialogFragment) dialogs.findFragmentByTag("tipDetermineFragment")).getDialog().findViewById(R.id.tv_cancel).performClick();
+            idle();
+        }
+        androidx.fragment.app.DialogFragment pay = await(() -> (androidx.fragment.app.DialogFragment) dialogs.findFragmentByTag("TemplateCreditDialog"));
+        TextView left = pay.getDialog().findViewById(R.id.tv_over_credit);
+        assertNotNull("the credits shown", await(() -> left.getText().toString().contains("8.00") ? left : null));
+        pay.getDialog().findViewById(R.id.constraint_pay_for_credit).performClick();
+        pay.getDialog().findViewById(R.id.tv_buy).performClick();
+        // bought: the contact sheet, whose "I know" goes on to use the work
+        androidx.fragment.app.DialogFragment bought = await(() -> (androidx.fragment.app.DialogFragment) dialogs.findFragmentByTag("ContactCustomerDialog"));
+        assertNotNull("bought", bought);
+        bought.getDialog().findViewById(R.id.tv_iknow).performClick();
+        List<CloudMapFileVO> mine = myFiles();
+        for (long end = System.currentTimeMillis() + 15000; mine.isEmpty() && System.currentTimeMillis() < end; mine = myFiles()) {
+            idle();
+        }
+        assertEquals(1, mine.size());
+        assertEquals("Recipes", mine.get(0).getFileDisplayName());
+    }
+
     /** Whether the view or one under it shows text. */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {

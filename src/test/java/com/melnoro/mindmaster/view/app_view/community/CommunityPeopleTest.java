@@ -148,6 +148,23 @@ public class CommunityPeopleTest {
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_used_num)).getText().toString());
     }
 
+    /** A follower's follow counts on the author's page: opened again, it shows the server's fan count. */
+    @Test
+    public void theAuthorsPageCountsTheFans() throws Exception {
+        int author = publishAs("13900000005", "Kitchen");
+        SignedIn.signIn(server, "13900000006");
+        EDFollow follow = new EDFollow();
+        follow.setUserId(author);
+        Intent page = new Intent(app, HomePageActivity.class).putExtra("edFollow", follow);
+        HomePageActivity first = Robolectric.buildActivity(HomePageActivity.class, page).setup().get();
+        awaitShows(first.getWindow().getDecorView(), "Kitchen");
+        first.findViewById(R.id.ll_edit_info).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class, page).setup().get();
+        awaitShows(again.getWindow().getDecorView(), app.getString(R.string.tip_his_fan) + " 1");
+    }
+
     @Test
     public void aLikeReachesTheAuthorsNotifications() throws Exception {
         publishAs("13900000003", "Garden");
