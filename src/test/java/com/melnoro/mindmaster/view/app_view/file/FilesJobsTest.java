@@ -418,7 +418,8 @@ public class FilesJobsTest {
                     if (f instanceof SearchFileListFragment && f.isResumed()) {
                         for (Object d : new ArrayList<>((List<?>) field(f, SearchFileListFragment.class, "searchDataList"))) {
                             String name = ((SearchGlobalData.SearchData) d).getFile_name();
-                            if (!names.contains(name)) {
+                            // a map's result is one the list opens as a map (not in the web-file viewer)
+                            if (!names.contains(name) && ((SearchGlobalData.SearchData) d).isCloudFile()) {
                                 names.add(name);
                             }
                         }
