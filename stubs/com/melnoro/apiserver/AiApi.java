@@ -10,9 +10,9 @@
  * - The picture's text is read for real by Debian's tesseract-ocr (the `tesseract` command). No
  *   LaTeX recogniser is served: a formula is the picture's text as tesseract reads it.
  * - No speech recogniser is served: a recording's text names its length and its spoken (loud) parts.
- * Each generation costs AI points (those got in the points shop, TaskApi): 1 for each started 500
- * characters of request and answer, checked and taken before the answer (too few: LIMIT, as the
- * service answers). The editor's OCR takes one of the free uses (BillingApi) unless the user is a
+ * Each generation costs AI points (those got in the points shop, TaskApi): 1, and 1 more for each
+ * full 500 characters of request and answer, checked and taken before the answer (too few: LIMIT,
+ * as the service answers). The editor's OCR takes one of the free uses (BillingApi) unless the user is a
  * member. The JDK HttpServer can't hand a connection over to the WebSocket protocol, so the socket
  * paths answer the app's upgrade request with a redirect to a WebSocket listener on a second
  * loopback port (Java-WebSocket), which OkHttp follows; it checks the same token.
