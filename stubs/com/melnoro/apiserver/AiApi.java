@@ -58,6 +58,11 @@ final class AiApi {
     /** Documents measured for a map, by user id and session id: title, content. */
     private final Map<String, String[]> sessions = new ConcurrentHashMap<>();
     private final WebSocketServer sockets;
+    private final java.util.concurrent.ExecutorService streaming = java.util.concurrent.Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "ai-stream");
+        t.setDaemon(true);
+        return t;
+    });
 
     AiApi(ApiServer s) throws IOException {
         this.s = s;
@@ -142,6 +147,7 @@ final class AiApi {
     }
 
     void stop() {
+        streaming.shutdownNow();
         try {
             sockets.stop();
         } catch (InterruptedException e) {
@@ -196,7 +202,7 @@ final class AiApi {
         answer(c, a, 1, doc[1].length(), map(doc[0], doc[1]));
     }
 
-    /** Checks and takes the points, then sends the answer a line a frame, then the end frame. */
+    /** Checks and takes the points, then streams the answer a line a frame (0.1 s apart, as a model streams), then the end frame. */
     private void answer(WebSocket c, Account a, int type, int asked, String answer) {
         String id = "msg-" + seq.incrementAndGet();
         if (answer.isBlank()) {
@@ -204,10 +210,19 @@ final class AiApi {
         } else if (!s.taskApi.spendAi(a, cost(asked, answer), "AI")) {
             frame(c, id, true, "LIMIT", 500, 0, 0);
         } else {
-            for (String line : answer.split("(?<=\n)")) {
-                frame(c, id, false, line, type, 0, 0);
-            }
-            frame(c, id, true, "", type, cost(asked, answer), answer.length());
+            streaming.execute(() -> {
+                try {
+                    for (String line : answer.split("(?<=\n)")) {
+                        frame(c, id, false, line, type, 0, 0);
+                        Thread.sleep(100);
+                    }
+                    frame(c, id, true, "", type, cost(asked, answer), answer.length());
+                    c.close();
+                } catch (InterruptedException | RuntimeException e) {
+                    c.close();
+                }
+            });
+            return;
         }
         c.close();
     }
@@ -269,9 +284,13 @@ final class AiApi {
         }
     }
 
-    /** A map's outline: the title, then each part of the text as its subtopic. */
+    /** A map's outline: the title, then each other part of the text as its subtopic. */
     static String map(String title, String text) {
-        return title + "\n" + String.join("\n", parts(text));
+        List<String> parts = parts(text);
+        if (parts.size() > 1) {
+            parts.remove(title);
+        }
+        return title + "\n" + String.join("\n", parts);
     }
 
     /** The text's sentences; one sentence gives its clauses; one clause its words (of two letters or more). */

@@ -79,4 +79,25 @@ public class GeneratedTextActivityTest {
         assertEquals("hotel", page.getShapeById((Integer) main.getSubShapeIdList().get(2)).getTextBlock().getPlainText());
         editor.pause().stop().destroy();
     }
+
+    /** The translation page (as InsertFileOpe.openGeneratedTextType4 opens it) shows the answer for the chosen language and takes its point. */
+    @Test
+    public void translationIsShownForItsPoint() throws Exception {
+        SignedIn.signIn(server, "13800004445");
+        SignedIn.fiveAiPoints();
+        Intent intent = new Intent(AppConfig.getApplication(), GeneratedTextActivity.class);
+        intent.putExtra("type", 4);
+        intent.putExtra("eventAiAction", "edit");
+        GeneratedTextActivity screen = Robolectric.buildActivity(GeneratedTextActivity.class, intent).setup().get();
+        TextView dot = screen.findViewById(R.id.tv_dot);
+        String remaining = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_remaining_dot);
+        assertNotNull("balance shown", SignedIn.await(() -> (remaining + "5").contentEquals(dot.getText()) ? dot : null));
+
+        ((EditText) screen.findViewById(R.id.et_ai_input)).setText("Good morning");
+        screen.findViewById(R.id.tv_generated_start).performClick();
+        EditText output = screen.findViewById(R.id.et_ai_output);
+        String language = ((TextView) screen.findViewById(R.id.tv_choose_lang)).getText().toString();
+        assertNotNull("answer shown", SignedIn.await(() -> ("(" + language + ") Good morning").contentEquals(output.getText()) ? output : null));
+        assertNotNull("one point spent", SignedIn.await(() -> (remaining + "4").contentEquals(dot.getText()) ? dot : null));
+    }
 }
