@@ -52,7 +52,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock) one after the other, as a person
+ * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts; -Dstart.again=true starts the launcher a second time at the end.
  * The screen is phone-sized (360x800dp) rather than Robolectric's default 320x470dp;
  * -Dstart.qualifiers=sw800dp-w1280dp-h800dp-land starts it on a tablet's screen instead (any
@@ -72,7 +72,7 @@ public class StartApp {
 
     private static ApiServer server;
     private int shot;
-    private android.widget.Toast lastToast;
+    private int toastsShown;
     /** The activities started, the one on top last. */
     private final List<Activity> opened = new ArrayList<>();
 
@@ -170,6 +170,15 @@ public class StartApp {
     private void click(Activity activity, String step) throws InterruptedException {
         if (step.startsWith("text:")) {
             tapText(activity, step.substring(5));
+            return;
+        }
+        if (step.startsWith("wait:")) {
+            // the person waits that many milliseconds while the app works (answers streaming in, a reading aloud)
+            System.out.println("-- wait " + step.substring(5) + " ms");
+            for (long end = System.currentTimeMillis() + Long.parseLong(step.substring(5)); System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
             return;
         }
         if (step.startsWith("xy:")) {
@@ -347,9 +356,14 @@ public class StartApp {
             canvas.restore();
             printTexts(root);
         }
-        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
-            lastToast = ShadowToast.getLatestToast();
-            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.getLatestToast() != null && ShadowToast.shownToastCount() != toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            // the app's toasts carry their text in a view of their own (and it shows one toast again with a new text)
+            String told = ShadowToast.getTextOfLatestToast();
+            if ((told == null || told.isEmpty()) && ShadowToast.getLatestToast().getView() != null) {
+                told = texts(ShadowToast.getLatestToast().getView()).trim();
+            }
+            System.out.println("   toast: " + told);
         }
         File dir = new File("target/start");
         dir.mkdirs();
@@ -358,6 +372,15 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   picture: " + file.getPath());
+    }
+
+    /** The texts of the view and the views under it. */
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + " " : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** The texts a person can see: views that are visible and not scrolled or clipped out of the window. */
