@@ -12,10 +12,10 @@
  * - No speech recogniser is served: a recording's text names its length and its spoken (loud) parts.
  * Each generation costs AI points (those got in the points shop, TaskApi): 1, and 1 more for each
  * full 500 characters of request and answer, checked and taken before the answer (too few: LIMIT,
- * as the service answers). The editor's OCR takes one of the free uses (BillingApi) unless the user is a
- * member. The JDK HttpServer can't hand a connection over to the WebSocket protocol, so the socket
- * paths answer the app's upgrade request with a redirect to a WebSocket listener on a second
- * loopback port (Java-WebSocket), which OkHttp follows; it checks the same token.
+ * as the service answers). The editor's OCR takes one of the free uses (BillingApi) unless the
+ * user is a member. The JDK HttpServer can't hand a connection over to the WebSocket protocol, so
+ * the socket paths answer the app's upgrade request with a redirect to a WebSocket listener on a
+ * second loopback port (Java-WebSocket), which OkHttp follows; it checks the same token.
  */
 package com.melnoro.apiserver;
 
@@ -202,7 +202,10 @@ final class AiApi {
         answer(c, a, 1, doc[1].length(), map(doc[0], doc[1]));
     }
 
-    /** Checks and takes the points, then streams the answer a line a frame (0.1 s apart, as a model streams), then the end frame. */
+    /**
+     * Checks and takes the points, then streams the answer a line a frame, then the end frame,
+     * each after the time a model takes to write the line before it (0.1 s and 25 ms a character).
+     */
     private void answer(WebSocket c, Account a, int type, int asked, String answer) {
         String id = "msg-" + seq.incrementAndGet();
         if (answer.isBlank()) {
@@ -214,7 +217,7 @@ final class AiApi {
                 try {
                     for (String line : answer.split("(?<=\n)")) {
                         frame(c, id, false, line, type, 0, 0);
-                        Thread.sleep(100);
+                        Thread.sleep(100 + 25L * line.length());
                     }
                     frame(c, id, true, "", type, cost(asked, answer), answer.length());
                     c.close();
