@@ -381,7 +381,7 @@ public class CommunityFlowTest {
 
     /** With enough template credits (a test's own grant), a paid work is bought with them and its copy lands in My Files. */
     @Test
-    public void paidWorkBoughtWithCreditsIsCopied() throws Exception {
+    public void creditsBuyAPaidWorkToCopy() throws Exception {
         signIn("lena@example.com");
         publish(uploadMap("Recipes"), "5");
         signIn("mike@example.com");
@@ -405,12 +405,14 @@ public class CommunityFlowTest {
         androidx.fragment.app.DialogFragment bought = await(() -> (androidx.fragment.app.DialogFragment) dialogs.findFragmentByTag("ContactCustomerDialog"));
         assertNotNull("bought", bought);
         bought.getDialog().findViewById(R.id.tv_iknow).performClick();
-        List<CloudMapFileVO> mine = myFiles();
-        for (long end = System.currentTimeMillis() + 15000; mine.isEmpty() && System.currentTimeMillis() < end; mine = myFiles()) {
-            idle();
+        CommunityDetailViewModel model = new ViewModelProvider(detail).get(CommunityDetailViewModel.class);
+        assertTrue(await(model.getCopyToSelfPresenter.useEvent).isSuccess());
+        List<String> names = new ArrayList<>();
+        for (CloudMapFileVO file : myFiles()) {
+            names.add(file.getFileDisplayName());
         }
-        assertEquals(1, mine.size());
-        assertEquals("Recipes", mine.get(0).getFileDisplayName());
+        assertEquals(Arrays.asList("Recipes"), names);
+        idle(); // the sheets' last frames, before the next test
     }
 
     /** Whether the view or one under it shows text. */
