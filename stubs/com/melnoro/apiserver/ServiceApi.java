@@ -1,7 +1,6 @@
 /*
- * Stands in for the app's remaining services (conversion is ConvertApi's). AI text, OCR and speech need engines
- * that aren't here: they answer in the services' own error envelope, so the app takes its error
- * path. Product config, operations (ads), academy banners, feedback, software releases (the update
+ * Stands in for the app's remaining services (conversion is ConvertApi's; AI, OCR and speech are
+ * AiApi's). Product config, operations (ads), academy banners, feedback, software releases (the update
  * check), notifications (made when another user comments on, likes or follows a user's work),
  * professions and the desktop-AI flag answer from plain in-memory state.
  */
@@ -41,12 +40,6 @@ final class ServiceApi {
 
     void register() {
         ApiServer.Handler unavailable = r -> err(UNAVAILABLE);
-        // AI, OCR, speech
-        s.route("POST", "/api/ai/v1/speech/short", unavailable);
-        s.route("POST", "/api/ai/picsrv/(ocrImageToTxt|ocrLatex)", unavailable);
-        s.route("POST", "/api/ai/gpt/docCompletion/calculatePoints", unavailable);
-        s.route("GET|POST", "/(?:api|ws)/ai/gpt/(chat|fileToMind/ws)", unavailable);
-        s.route("POST", "/api/user/{uid}/aiocr", unavailable);
         // config and operations
         s.open("GET", "/api/product/config", r -> ok(obj()));
         s.open("POST", "/api/mobile/ad", r -> ok(new JsonArray()));

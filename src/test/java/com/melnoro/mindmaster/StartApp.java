@@ -62,7 +62,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field) one after the other, as a person
+ * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts, with the device's clock running between them as a person's time
  * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes.
  * -Dstart.again=true starts the launcher a second time at the end.
@@ -264,7 +264,7 @@ public class StartApp {
             return;
         }
         if (step.startsWith("wait:")) {
-            // the person waits that many milliseconds for the app's work (a conversion on the server), the device's clock running along
+            // the person waits that many milliseconds while the app works (a conversion on the server, answers streaming in, a reading aloud)
             System.out.println("-- wait " + step.substring(5) + " ms");
             for (long end = System.currentTimeMillis() + Long.parseLong(step.substring(5)); System.currentTimeMillis() < end; ) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -483,8 +483,8 @@ public class StartApp {
             canvas.save();
             WindowManager.LayoutParams at = (WindowManager.LayoutParams) root.getLayoutParams();
             if (at.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && at.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
-                // a pop-up stands where it was placed over its window
-                canvas.translate(at.x, at.y);
+                // a pop-up stands where it was placed over its window, kept on the screen as the window manager keeps it
+                canvas.translate(Math.max(0, Math.min(at.x, width - root.getWidth())), Math.max(0, Math.min(at.y, height - root.getHeight())));
             } else {
                 canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
             }

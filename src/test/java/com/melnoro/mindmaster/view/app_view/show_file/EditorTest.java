@@ -690,15 +690,16 @@ public class EditorTest {
     }
 
     @Test
-    public void bubbleMenuReadsATopicAloudAndTheEnginesErrorReachesTheUser() throws Exception {
+    public void bubbleMenuReadsATopicAloudOnceToItsEnd() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDCanvasView canvas = canvas(fragment);
         tapOn(canvas, page().getMainIdea());
         menuItem(R.string.tip_bubble_menu_tts).performClick();
-        // this package reads with the iFlytek engine, whose stand-in answers an error: the user is
-        // told (task by task, as the stop that follows the error reports the reading done)
+        // this package reads with the iFlytek engine (its stand-in makes audio from the text): the
+        // user is told once that the reading is done, when the engine's end has come
+        String done = app.getString(R.string.tip_tts_finish);
         String told = "";
-        for (int i = 0; i < 3000 && !told.contains("SparkChain TTS is not available"); i++) {
+        for (int i = 0; i < 3000 && !told.equals(done); i++) {
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(5);
             } else {
@@ -707,7 +708,41 @@ public class EditorTest {
             android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
             told = toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
         }
-        assertTrue(told, told.contains("SparkChain TTS is not available"));
+        assertEquals(done, told);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        Thread.sleep(500);
+        idle();
+        assertEquals("said once", toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void bubbleMenusOneClickAddsTheAnswersSubtopicsForAnAiPoint() throws Exception {
+        SignedIn.signIn(server, "13800009901");
+        SignedIn.fiveAiPoints();
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas(fragment), main);
+        clickMenu(R.string.tip_ai_assistant);
+        // the editor's AI menu lists the AI options; the main topic still has its default text, so
+        // one click asks for the subject first
+        View option = SignedIn.shownText(controller.get().findViewById(R.id.recycle_options), app.getString(R.string.tip_generated_one_click));
+        while (!option.isClickable()) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        idle();
+        View ask = findFragment(controller.get().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedOneClickDialog.class)
+                .getDialog().getWindow().getDecorView();
+        ((EditText) SignedIn.shown(ask, R.id.et_ai_input)).setText("Trip: tickets, hotel");
+        SignedIn.shown(ask, R.id.tv_generated_start).performClick();
+        // the answer: the subject as the topic's text, then its parts as its subtopics
+        assertNotNull("the answer's subtopics", SignedIn.awaitWithClock(() -> main.getSubShapeIdList().size() == 3
+                && "hotel".equals(page().getShapeById((Integer) main.getSubShapeIdList().get(2)).getTextBlock().getPlainText()) ? main : null));
+        assertEquals("Trip: tickets, hotel", main.getTextBlock().getPlainText());
+        assertEquals("tickets", page().getShapeById((Integer) main.getSubShapeIdList().get(1)).getTextBlock().getPlainText());
+        com.melnoro.mindmaster.view.app_view.member.presenter.GetAIDotPresenter points = new com.melnoro.mindmaster.view.app_view.member.presenter.GetAIDotPresenter();
+        points.fetchAIDot(com.melnoro.mindmaster.view.app_view.login.LoginConst.getInstance().getUserId());
+        assertEquals(4, SignedIn.await(points.getAIDot).getBalance());
     }
 
     @Test
