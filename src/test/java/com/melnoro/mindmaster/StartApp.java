@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -160,6 +161,9 @@ public class StartApp {
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        onTop = activity;
+        View decor = activity.getWindow().getDecorView();
+        frame = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         opened.add(activity);
         settle();
         show(activity);
@@ -168,6 +172,7 @@ public class StartApp {
 
     /** Taps the visible view of that id; "pager_id>N" swipes that pager to its page N; "id=text" types text into it. */
     private void click(Activity activity, String step) throws InterruptedException {
+        onTop = activity;
         if (step.startsWith("text:")) {
             tapText(activity, step.substring(5));
             return;
@@ -272,26 +277,60 @@ public class StartApp {
     }
 
 
-    /** Runs the main looper for a while: the app's answers from the network (the API stand-in) and its workers arrive on other threads. */
+    /**
+     * Runs the main looper for a while: the app's answers from the network (the API stand-in) and its workers arrive on other threads.
+     * The screen draws a frame of the page on top at each turn, as a device's display does (a view's animations advance frame by frame).
+     */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             idle();
+            if (onTop != null) {
+                frame.eraseColor(Color.WHITE);
+                for (View root : roots(onTop)) {
+                    root.draw(new Canvas(frame));
+                }
+            }
             Thread.sleep(50);
         }
     }
+
+    /** The page on top, whose windows the screen draws. */
+    private static Activity onTop;
+    private static Bitmap frame;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity's window, then the windows of the dialogs it shows. */
+    /** The activity's window, then the windows of the dialogs it shows, then its popup windows (the editor's bubble menu). */
+    @SuppressWarnings("unchecked")
     private static List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
         if (activity instanceof FragmentActivity) {
             dialogs(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), roots);
         }
+        try {
+            Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View root : new ArrayList<>((List<View>) views.get(windows))) {
+                if (popup(root) != null && root.isShown() && popup(root).token == activity.getWindow().getDecorView().getWindowToken()) {
+                    roots.add(root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return roots;
+    }
+
+    /** The placement of a popup window (a panel over the activity's window, placed at x, y of the screen), or null for another window. */
+    private static WindowManager.LayoutParams popup(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                ? (WindowManager.LayoutParams) root.getLayoutParams() : null;
     }
 
     /** The windows of the dialogs these fragments, and the fragments inside them, show. */
@@ -318,7 +357,12 @@ public class StartApp {
         System.out.println("== Screen " + (++shot) + ": " + activity.getClass().getSimpleName());
         for (View root : roots) {
             canvas.save();
-            canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            if (popup(root) != null) {
+                canvas.translate(popup(root).x, popup(root).y);
+                System.out.println("   popup window at " + popup(root).x + "," + popup(root).y);
+            } else {
+                canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            }
             root.draw(canvas);
             canvas.restore();
             printTexts(root);

@@ -13236,10 +13236,13 @@ public boolean isMatrixTitle(){
         area.set(area.left + x, area.top, area.left + x + Math.max(area.width(), getExtraWidth()), area.bottom + getExtraHeight());
     }
 
-    // Local bounds of the topic, with the extra label area when asked.
+    // Bounds of the topic on the page, with the extra label area when asked.
     private RectF getLayoutBounds(boolean withExtra) {
         RectF bounds = new RectF(0.0f, 0.0f, getWidth2(), getRawHeight());
         if (withExtra) expandRect(bounds, isLeftSide(true));
+        Matrix matrix = new Matrix();
+        computeLocalMatrix(matrix);
+        matrix.mapRect(bounds);
         return bounds;
     }
 

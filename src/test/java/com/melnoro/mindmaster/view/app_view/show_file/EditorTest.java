@@ -616,6 +616,24 @@ public class EditorTest {
     }
 
     @Test
+    public void bubbleMenuShowsBesideTheSelectedTopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas, main);
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
+        android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) menu.getLayoutParams();
+        RectF shown = new RectF(at.x, at.y, at.x + menu.getWidth(), at.y + menu.getHeight());
+        int[] origin = new int[2];
+        canvas.getLocationOnScreen(origin);
+        RectF topic = canvas.toViewRect(main.getOutlineCopy(0));
+        topic.offset(origin[0], origin[1]);
+        View screen = canvas.getRootView();
+        assertTrue("the menu " + shown + " is on the screen", shown.left >= 0 && shown.top >= 0 && shown.right <= screen.getWidth() && shown.bottom <= screen.getHeight());
+        assertTrue("the menu " + shown + " is beside the topic " + topic, !RectF.intersects(shown, topic) && shown.left < topic.centerX() && topic.centerX() < shown.right);
+    }
+
+    @Test
     public void bubbleMenuCopiesAndPastesATopic() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape budget = addSubtopic(fragment, "Budget");
