@@ -1070,7 +1070,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null != vecResult && vecResult.size() == 1) {
             edView.clearSelection();
         }
-        edView.getViewListener().onRefresh();
+        edView.getViewListener().onZoomIn();
     }
 
     /**
@@ -1185,7 +1185,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == ds) {
             return;
         }
-        ds.getDocAider().clearSelectionState();
+        ds.getDocAider().setSelectedItem(null);
     }
 
     SearchDialogFragment searchDialogFragment;
@@ -2563,7 +2563,7 @@ public class BaseMindFragment extends EDBaseFragment {
                                         (int) (getMenuOffsetTop() +
                                                 AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24)));
                     } else if (MultiSelectController.getInstance().isPopupShowing()) {
-                        edView.getViewListener().onRefresh();
+                        edView.getViewListener().onZoomIn();
                     }
                 }
             }

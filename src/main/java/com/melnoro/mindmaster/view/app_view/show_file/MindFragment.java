@@ -602,7 +602,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             binding.layoutPaintboard.constraintPaintboard.setVisibility(View.GONE);
 
             PaintboardRenderer.getInstance().reset();
-            edView.getViewListener().onRefresh();
+            edView.getViewListener().onZoomIn();
 
             EditModeConst.setEditMode(EditModeConst.HistoryMode);
 

@@ -394,6 +394,17 @@ public class EditorTest {
         assertEquals("1/1", result.getText().toString());
     }
 
+    @Test
+    public void findFromThePageMenuWithNothingSelected() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        canvas(fragment);
+        click(fragment, R.id.iv_page_menu);
+        findFragment(fragment.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment.class)
+                .requireView().findViewById(R.id.ll_search).performClick();
+        idle();
+        assertNotNull("the search bar shows", findFragment(fragment.getParentFragmentManager(), SearchDialogFragment.class));
+    }
+
     /** The bytes of the one file the export wrote (into the shared media store). */
     private byte[] exported(ExportViewModel export) throws Exception {
         for (int i = 0; i < 60 && export.exportResult.getValue() == null; i++) {
@@ -645,6 +656,8 @@ public class EditorTest {
         clickMenu(R.string.bubble_paste);
         settle();
         assertEquals(2, main.getSubShapeIdList().size());
+        // a paste is no image download: no member prompt for it
+        assertEquals(null, findFragment(fragment.getChildFragmentManager(), com.melnoro.mindmaster.view.app_view.member.MemberPrivilegeDialog.class));
         assertEquals("Budget", page().getShapeById((Integer) main.getSubShapeIdList().get(1)).getTextBlock().getPlainText());
     }
 
