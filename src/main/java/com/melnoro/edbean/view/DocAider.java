@@ -1047,7 +1047,7 @@ public class DocAider implements SearchController {
 
     public void notifyStateChanged() {
         if (viewListener != null)
-            viewListener.onDragStart();
+            viewListener.onFinish();
     }
 
     public void notifyDocumentChanged() {

@@ -753,6 +753,38 @@ public class EditorTest {
         }
     }
 
+    /** Taps the insert panel's item with that label, for the selected topic. */
+    static void insert(MindMapFragment fragment, int label) throws Exception {
+        click(fragment, R.id.iv_add_other);
+        settle();
+        View items = findFragment(fragment.requireActivity().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment.class)
+                .requireView().findViewById(R.id.recycler_file);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, items.getMeasuredHeight());
+        Thread.sleep(600); // the list drops a tap within the fast-click window
+        View item = SignedIn.shownText(items, fragment.getString(label));
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+    }
+
+    @Test
+    public void aFirstNoteIsKeptOnItsTopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas(fragment), main); // the bubble menu shows
+        insert(fragment, R.string.tip_note);
+        ActivityController<com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity> note = Robolectric.buildActivity(
+                com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        ((TextView) note.get().findViewById(R.id.et_note_edit)).setText("Book the Louvre");
+        note.get().findViewById(R.id.tv_node_finish).performClick();
+        settle();
+        assertEquals("Book the Louvre", main.getNote().getTextBlock().getPlainText());
+    }
+
     @Test
     public void aRelationDrawnFromTopicToTopicIsFinishedOnce() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
@@ -760,19 +792,7 @@ public class EditorTest {
         EDMMShape people = addSubtopic(fragment, "People");
         EDCanvasView canvas = canvas(fragment);
         tapOn(canvas, budget);
-        click(fragment, R.id.iv_add_other); // the insert panel's Relation
-        settle();
-        View items = findFragment(controller.get().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment.class)
-                .requireView().findViewById(R.id.recycler_file);
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        items.layout(0, 0, 1080, items.getMeasuredHeight());
-        Thread.sleep(600); // the list drops a tap within the fast-click window
-        View item = SignedIn.shownText(items, app.getString(R.string.tip_relation));
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        idle();
+        insert(fragment, R.string.tip_relation);
         tapOn(canvas, people);
         settle();
         List<com.melnoro.edbean.edobject.EDRelatConnector> relations = new ArrayList<>();
