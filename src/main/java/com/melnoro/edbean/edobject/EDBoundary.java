@@ -503,6 +503,16 @@ public class EDBoundary extends EDShape
     }
 
     /**
+     * A page lays its items out (EDPage.refreshCallouts after a load) before it counts their
+     * geometries: a boundary builds its outline from its topics then.
+     */
+    @Override
+    public void updateLayout()
+    {
+        updateLayout(true);
+    }
+
+    /**
      * Does nothing without a page, a document or member ids. A summary stops early when its theme
      * geometry has no segment lists.
      */

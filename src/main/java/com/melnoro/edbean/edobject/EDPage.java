@@ -2474,15 +2474,15 @@ public class EDPage extends EDOpeObject {
                 if (shapeRef != null) {
                     callout.setLayout(shapeRef.getLayoutMode());
                     // A callout without cells is detached only when its target shape is found.
-                    if (callout.getChildCount() == 0) {
+                    if (callout.getGeometryCount() == 0) {
                         callout.detach();
                     }
                 }
             } else {
                 EDShape shape = item.asShape();
-                // A plain shape with no cells left is removed from the page; topics and connectors
-                // hold their text in fields, not as children.
-                if (shape != null && shape.asMMShape() == null && shape.asConnector() == null && shape.getChildCount() == 0) listRemove.add(shape);
+                // A plain shape with no cells (geometries) left is removed from the page; topics and
+                // connectors stay.
+                if (shape != null && shape.asMMShape() == null && shape.asConnector() == null && shape.getGeometryCount() == 0) listRemove.add(shape);
             }
         }
 
@@ -4065,7 +4065,7 @@ public class EDPage extends EDOpeObject {
         EDLayoutMindmap.relayoutPage(this);
         isLayoutDirty();
         document.getDocAider().updateSelectTool();
-        document.getDocAider().requestViewRefresh();
+        document.getDocAider().notifyDocumentChanged();
     }
 
     // 整理边界范围

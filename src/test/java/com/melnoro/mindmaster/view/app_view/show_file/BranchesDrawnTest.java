@@ -63,4 +63,46 @@ public class BranchesDrawnTest {
         }
         server.stop();
     }
+
+    @Test
+    public void aBoundaryAndASummaryAreDrawnBesideTheirTopics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000052");
+        MindMapFragment map = resumed(Robolectric.buildActivity(ShowMindFileActivity.class,
+                ShowContainerActivity.createNewDocIntent(app, saved)).setup().get(), "MindMapFragment");
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        tap(subs[0]);
+        insert(map, com.melnoro.mindmaster.R.string.tip_boundary);
+        tap(subs[1]);
+        insert(map, com.melnoro.mindmaster.R.string.tip_summary);
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        int frames = 0;
+        for (Object o : page().getChildren()) {
+            com.melnoro.edbean.edobject.EDBoundary frame = ((com.melnoro.edbean.edobject.EDObject) o).asBoundary();
+            if (frame == null) {
+                continue;
+            }
+            // theme 88's boundary and summary line, right of the topic it frames or sums up
+            RectF line = canvas.toViewRect(frame.getOutlineCopy(0));
+            RectF topic = canvas.toViewRect(frame.getLastTopShape().getOutlineCopy(0));
+            int drawn = 0;
+            for (int x = (int) topic.right + 2; x < Math.min(line.right, shown.getWidth()); x++) {
+                for (int y = (int) line.top; y < line.bottom; y++) {
+                    drawn += shown.getPixel(x, y) == 0xFF1F4E79 ? 1 : 0;
+                }
+            }
+            assertTrue(frame + " is drawn: " + drawn, drawn > line.height() / 2);
+            frames++;
+        }
+        assertTrue("a boundary and a summary: " + frames, frames == 2);
+        server.stop();
+    }
 }

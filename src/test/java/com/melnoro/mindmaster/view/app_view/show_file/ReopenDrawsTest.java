@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.data.Template;
+import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
@@ -92,6 +93,42 @@ public class ReopenDrawsTest {
         int[] after = painted(map);
         assertTrue("the main topic is drawn: " + after[0] + " of " + before[0], after[0] > before[0] * 0.9);
         assertTrue("the map is drawn: " + after[1] + " of " + before[1], after[1] > before[1] * 0.9);
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    @Test
+    public void aMapWithACalloutAndABoundaryReopens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000053");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        tap(subs[0]);
+        insert(map, R.string.callout);
+        tap(subs[1]);
+        insert(map, R.string.tip_boundary);
+        File file = new File(saved.getFileLocalPath());
+        long written = file.lastModified();
+        click(map, R.id.iv_page_save);
+        for (int i = 0; i < 100 && file.lastModified() == written; i++) {
+            settle();
+        }
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        controller.pause().stop().destroy();
+        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
+        map = open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
+        assertTrue("the map's file is kept", file.exists());
+        assertNotNull("the map opens", map);
+        int callouts = 0, boundaries = 0;
+        for (Object o : page().getChildren()) {
+            callouts += ((com.melnoro.edbean.edobject.EDObject) o).asCallout() != null ? 1 : 0;
+            boundaries += ((com.melnoro.edbean.edobject.EDObject) o).asBoundary() != null ? 1 : 0;
+        }
+        assertTrue("the callout and the boundary are back: " + callouts + ", " + boundaries, callouts == 1 && boundaries == 1);
         controller.pause().stop().destroy();
         server.stop();
     }
