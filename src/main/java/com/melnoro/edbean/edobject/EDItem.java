@@ -2413,6 +2413,9 @@ public class EDItem extends EDOpeObject {
             return false;
         }
         shape.getBranchFormat().setShapeStyle(style, true);
+        // The shape takes the geometry of its new style, as a loaded shape takes its style's.
+        shape.onAttachDocument(getDocument());
+        shape.scaleGeometries(false);
         return true;
     }
 

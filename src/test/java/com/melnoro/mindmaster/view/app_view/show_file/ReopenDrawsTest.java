@@ -8,6 +8,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.view.View;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
@@ -93,6 +94,57 @@ public class ReopenDrawsTest {
         int[] after = painted(map);
         assertTrue("the main topic is drawn: " + after[0] + " of " + before[0], after[0] > before[0] * 0.9);
         assertTrue("the map is drawn: " + after[1] + " of " + before[1], after[1] > before[1] * 0.9);
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** The topic's fill within its box: at its centre and at its top-left corner. */
+    private static boolean[] filled(MindMapFragment map, EDMMShape topic) throws Exception {
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF box = canvas.toViewRect(topic.getOutlineCopy(0));
+        int fill = 0xFF1F4E79; // theme 88's main topic
+        return new boolean[]{shown.getPixel((int) box.centerX(), (int) box.top + 3) == fill, shown.getPixel((int) box.left + 3, (int) box.top + 3) == fill};
+    }
+
+    @Test
+    public void aShapeFromTheStylePanelIsDrawnAndKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000054");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape main = page().getMainIdea();
+        tap(main);
+        click(map, R.id.iv_page_set);
+        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class)
+                .requireView().findViewById(R.id.constraint_shape).performClick();
+        idle();
+        androidx.recyclerview.widget.RecyclerView shapes = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeFragment.class)
+                .requireView().findViewById(R.id.recycler_shape_style);
+        shapes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        shapes.layout(0, 0, 1080, shapes.getMeasuredHeight());
+        Thread.sleep(600); // the grid drops a tap within the fast-click window
+        shapes.findViewHolderForAdapterPosition(6).itemView.performClick(); // the diamond
+        settle();
+        // a diamond: filled at the top's middle, not at the box's corner
+        boolean[] before = filled(map, main);
+        assertTrue("the diamond is drawn", before[0] && !before[1]);
+        File file = new File(saved.getFileLocalPath());
+        long written = file.lastModified();
+        click(map, R.id.iv_page_save);
+        for (int i = 0; i < 100 && file.lastModified() == written; i++) {
+            settle();
+        }
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        controller.pause().stop().destroy();
+        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
+        map = open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
+        boolean[] after = filled(map, page().getMainIdea());
+        assertTrue("the diamond is drawn again", after[0] && !after[1]);
         controller.pause().stop().destroy();
         server.stop();
     }
