@@ -2000,7 +2000,7 @@ public class EDLayout extends EDLayoutItem {
                 connector.setBeginPt(begin);
                 connector.setEndPt(end);
                 connector.rebuildPath(buildConnectorPath(childShape, connector, this.mShape.syncSectorLevel()), this.mShape, childShape);
-                connector.addOpeFlags(256, false);
+                connector.getBranchFormat().addStyleFlags(256);
             }
         }
 

@@ -65,6 +65,45 @@ public class BranchesDrawnTest {
     }
 
     @Test
+    public void anOrgLayoutFromTheStylePanelDrawsItsBranches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000055");
+        MindMapFragment map = resumed(Robolectric.buildActivity(ShowMindFileActivity.class,
+                ShowContainerActivity.createNewDocIntent(app, saved)).setup().get(), "MindMapFragment");
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        tap(page().getMainIdea());
+        click(map, com.melnoro.mindmaster.R.id.iv_page_set);
+        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class)
+                .requireView().findViewById(com.melnoro.mindmaster.R.id.constraint_layout).performClick();
+        idle();
+        Thread.sleep(600); // the panel ignores a second tap within the fast-click window
+        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment.class)
+                .applyLayoutModeWithRequest(LayoutMode.OLyt_Bottom);
+        settle();
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF main = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0));
+        for (EDMMShape sub : subs) {
+            RectF to = canvas.toViewRect(sub.getOutlineCopy(0));
+            int branch = 0; // theme 88's branch colour, in the gap below the main topic
+            for (int y = (int) main.bottom + 2; y < to.top - 2; y++) {
+                for (int x = (int) Math.max(0, Math.min(main.centerX(), to.centerX()) - 4); x < Math.min(shown.getWidth(), Math.max(main.centerX(), to.centerX()) + 4); x++) {
+                    branch += shown.getPixel(x, y) == 0xFF1F4E79 ? 1 : 0;
+                }
+            }
+            assertTrue("a branch joins the main topic to " + to + ": " + branch, branch > to.top - main.bottom);
+        }
+        server.stop();
+    }
+
+    @Test
     public void aBoundaryAndASummaryAreDrawnBesideTheirTopics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer server = ApiServer.start(0);
