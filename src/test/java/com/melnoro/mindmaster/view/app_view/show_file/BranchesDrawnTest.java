@@ -21,11 +21,13 @@ import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,14 +36,28 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BranchesDrawnTest {
+    private ActivityController<ShowMindFileActivity> controller;
+
+    private MindMapFragment open(android.content.Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
+        return resumed(controller.get(), "MindMapFragment");
+    }
+
+    /** The editor is closed after each test, as the user leaves it. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void branchesJoinTheMainTopicToItsSubtopics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer server = ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000050");
-        MindMapFragment map = resumed(Robolectric.buildActivity(ShowMindFileActivity.class,
-                ShowContainerActivity.createNewDocIntent(app, saved)).setup().get(), "MindMapFragment");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
         map.finishEditing();
         settle();
@@ -70,8 +86,7 @@ public class BranchesDrawnTest {
         ApiServer server = ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000055");
-        MindMapFragment map = resumed(Robolectric.buildActivity(ShowMindFileActivity.class,
-                ShowContainerActivity.createNewDocIntent(app, saved)).setup().get(), "MindMapFragment");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
         map.finishEditing();
         settle();
@@ -109,8 +124,7 @@ public class BranchesDrawnTest {
         ApiServer server = ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000052");
-        MindMapFragment map = resumed(Robolectric.buildActivity(ShowMindFileActivity.class,
-                ShowContainerActivity.createNewDocIntent(app, saved)).setup().get(), "MindMapFragment");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
         map.finishEditing();
         settle();
