@@ -21,11 +21,13 @@ import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,14 +36,28 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BranchesDrawnTest {
+    private ActivityController<ShowMindFileActivity> controller;
+
+    private MindMapFragment open(android.content.Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
+        return resumed(controller.get(), "MindMapFragment");
+    }
+
+    /** The editor is closed after each test, as the user leaves it. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void branchesJoinTheMainTopicToItsSubtopics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiServer server = ApiServer.start(0);
         System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000050");
-        MindMapFragment map = resumed(Robolectric.buildActivity(ShowMindFileActivity.class,
-                ShowContainerActivity.createNewDocIntent(app, saved)).setup().get(), "MindMapFragment");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
         map.finishEditing();
         settle();
@@ -61,6 +77,85 @@ public class BranchesDrawnTest {
             }
             assertTrue("a branch joins the main topic to " + to + ": " + branch, branch > to.left - main.right);
         }
+        server.stop();
+    }
+
+    @Test
+    public void anOrgLayoutFromTheStylePanelDrawsItsBranches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000055");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        tap(page().getMainIdea());
+        click(map, com.melnoro.mindmaster.R.id.iv_page_set);
+        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class)
+                .requireView().findViewById(com.melnoro.mindmaster.R.id.constraint_layout).performClick();
+        idle();
+        Thread.sleep(600); // the panel ignores a second tap within the fast-click window
+        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment.class)
+                .applyLayoutModeWithRequest(LayoutMode.OLyt_Bottom);
+        settle();
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF main = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0));
+        for (EDMMShape sub : subs) {
+            RectF to = canvas.toViewRect(sub.getOutlineCopy(0));
+            int branch = 0; // theme 88's branch colour, in the gap below the main topic
+            for (int y = (int) main.bottom + 2; y < to.top - 2; y++) {
+                for (int x = (int) Math.max(0, Math.min(main.centerX(), to.centerX()) - 4); x < Math.min(shown.getWidth(), Math.max(main.centerX(), to.centerX()) + 4); x++) {
+                    branch += shown.getPixel(x, y) == 0xFF1F4E79 ? 1 : 0;
+                }
+            }
+            assertTrue("a branch joins the main topic to " + to + ": " + branch, branch > to.top - main.bottom);
+        }
+        server.stop();
+    }
+
+    @Test
+    public void aBoundaryAndASummaryAreDrawnBesideTheirTopics() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000052");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        tap(subs[0]);
+        insert(map, com.melnoro.mindmaster.R.string.tip_boundary);
+        tap(subs[1]);
+        insert(map, com.melnoro.mindmaster.R.string.tip_summary);
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        int frames = 0;
+        for (Object o : page().getChildren()) {
+            com.melnoro.edbean.edobject.EDBoundary frame = ((com.melnoro.edbean.edobject.EDObject) o).asBoundary();
+            if (frame == null) {
+                continue;
+            }
+            // theme 88's boundary and summary line, right of the topic it frames or sums up
+            RectF line = canvas.toViewRect(frame.getOutlineCopy(0));
+            RectF topic = canvas.toViewRect(frame.getLastTopShape().getOutlineCopy(0));
+            int drawn = 0;
+            for (int x = (int) topic.right + 2; x < Math.min(line.right, shown.getWidth()); x++) {
+                for (int y = (int) line.top; y < line.bottom; y++) {
+                    drawn += shown.getPixel(x, y) == 0xFF1F4E79 ? 1 : 0;
+                }
+            }
+            assertTrue(frame + " is drawn: " + drawn, drawn > line.height() / 2);
+            frames++;
+        }
+        assertTrue("a boundary and a summary: " + frames, frames == 2);
         server.stop();
     }
 }

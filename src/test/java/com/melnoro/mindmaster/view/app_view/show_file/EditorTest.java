@@ -394,6 +394,17 @@ public class EditorTest {
         assertEquals("1/1", result.getText().toString());
     }
 
+    @Test
+    public void findFromThePageMenuWithNothingSelected() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        canvas(fragment);
+        click(fragment, R.id.iv_page_menu);
+        findFragment(fragment.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment.class)
+                .requireView().findViewById(R.id.ll_search).performClick();
+        idle();
+        assertNotNull("the search bar shows", findFragment(fragment.getParentFragmentManager(), SearchDialogFragment.class));
+    }
+
     /** The bytes of the one file the export wrote (into the shared media store). */
     private byte[] exported(ExportViewModel export) throws Exception {
         for (int i = 0; i < 60 && export.exportResult.getValue() == null; i++) {
@@ -616,6 +627,24 @@ public class EditorTest {
     }
 
     @Test
+    public void bubbleMenuShowsBesideTheSelectedTopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas, main);
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView().getRootView();
+        android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) menu.getLayoutParams();
+        RectF shown = new RectF(at.x, at.y, at.x + menu.getWidth(), at.y + menu.getHeight());
+        int[] origin = new int[2];
+        canvas.getLocationOnScreen(origin);
+        RectF topic = canvas.toViewRect(main.getOutlineCopy(0));
+        topic.offset(origin[0], origin[1]);
+        View screen = canvas.getRootView();
+        assertTrue("the menu " + shown + " is on the screen", shown.left >= 0 && shown.top >= 0 && shown.right <= screen.getWidth() && shown.bottom <= screen.getHeight());
+        assertTrue("the menu " + shown + " is beside the topic " + topic, !RectF.intersects(shown, topic) && shown.left < topic.centerX() && topic.centerX() < shown.right);
+    }
+
+    @Test
     public void bubbleMenuCopiesAndPastesATopic() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape budget = addSubtopic(fragment, "Budget");
@@ -627,6 +656,8 @@ public class EditorTest {
         clickMenu(R.string.bubble_paste);
         settle();
         assertEquals(2, main.getSubShapeIdList().size());
+        // a paste is no image download: no member prompt for it
+        assertEquals(null, findFragment(fragment.getChildFragmentManager(), com.melnoro.mindmaster.view.app_view.member.MemberPrivilegeDialog.class));
         assertEquals("Budget", page().getShapeById((Integer) main.getSubShapeIdList().get(1)).getTextBlock().getPlainText());
     }
 
@@ -757,6 +788,38 @@ public class EditorTest {
         }
     }
 
+    /** Taps the insert panel's item with that label, for the selected topic. */
+    static void insert(MindMapFragment fragment, int label) throws Exception {
+        click(fragment, R.id.iv_add_other);
+        settle();
+        View items = findFragment(fragment.requireActivity().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment.class)
+                .requireView().findViewById(R.id.recycler_file);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, items.getMeasuredHeight());
+        Thread.sleep(600); // the list drops a tap within the fast-click window
+        View item = SignedIn.shownText(items, fragment.getString(label));
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        idle();
+    }
+
+    @Test
+    public void aFirstNoteIsKeptOnItsTopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas(fragment), main); // the bubble menu shows
+        insert(fragment, R.string.tip_note);
+        ActivityController<com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity> note = Robolectric.buildActivity(
+                com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idle();
+        ((TextView) note.get().findViewById(R.id.et_note_edit)).setText("Book the Louvre");
+        note.get().findViewById(R.id.tv_node_finish).performClick();
+        settle();
+        assertEquals("Book the Louvre", main.getNote().getTextBlock().getPlainText());
+    }
+
     @Test
     public void aRelationDrawnFromTopicToTopicIsFinishedOnce() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
@@ -764,19 +827,7 @@ public class EditorTest {
         EDMMShape people = addSubtopic(fragment, "People");
         EDCanvasView canvas = canvas(fragment);
         tapOn(canvas, budget);
-        click(fragment, R.id.iv_add_other); // the insert panel's Relation
-        settle();
-        View items = findFragment(controller.get().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment.class)
-                .requireView().findViewById(R.id.recycler_file);
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        items.layout(0, 0, 1080, items.getMeasuredHeight());
-        Thread.sleep(600); // the list drops a tap within the fast-click window
-        View item = SignedIn.shownText(items, app.getString(R.string.tip_relation));
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        idle();
+        insert(fragment, R.string.tip_relation);
         tapOn(canvas, people);
         settle();
         List<com.melnoro.edbean.edobject.EDRelatConnector> relations = new ArrayList<>();
