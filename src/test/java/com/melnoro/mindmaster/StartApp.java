@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -284,12 +286,22 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity's window, then the windows of the dialogs it shows. */
+    /** The activity's window, then the windows of the dialogs it shows, then the popup menus shown over those. */
     private static List<View> roots(Activity activity) {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
         if (activity instanceof FragmentActivity) {
             dialogs(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), roots);
+        }
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            boolean popup = params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+            for (int i = 0; popup && window.isShown() && i < roots.size(); i++) {
+                if (params.token == roots.get(i).getApplicationWindowToken()) {
+                    roots.add(window);
+                    break;
+                }
+            }
         }
         return roots;
     }
@@ -318,7 +330,13 @@ public class StartApp {
         System.out.println("== Screen " + (++shot) + ": " + activity.getClass().getSimpleName());
         for (View root : roots) {
             canvas.save();
-            canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW) {
+                // a popup menu sits where the app placed it (its window's top-left corner), moved into the screen as the window manager does
+                canvas.translate(Math.max(0, Math.min(params.x, width - root.getWidth())), Math.max(0, Math.min(params.y, height - root.getHeight())));
+            } else {
+                canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            }
             root.draw(canvas);
             canvas.restore();
             printTexts(root);

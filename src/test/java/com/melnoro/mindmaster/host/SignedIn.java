@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -216,6 +217,16 @@ public final class SignedIn {
     /** The first shown view of that id under root (pages kept off screen hold views of the same id). */
     public static View shown(View root, int id) {
         return shown(root, v -> v.getId() == id);
+    }
+
+    /** A person's tap: the view shows whole in its window (sized, not cut off by its parents or the window's edge), then takes the click. */
+    public static void tap(View view) {
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        Rect seen = new Rect();
+        assertTrue(name + " shows", view.isShown() && view.getGlobalVisibleRect(seen));
+        assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertEquals(name + " shows whole", view.getWidth() + "x" + view.getHeight(), seen.width() + "x" + seen.height());
+        assertTrue(name + " takes the tap", view.performClick());
     }
 
     /** The first shown text view under root that reads text (a list item's label, say). */

@@ -532,7 +532,7 @@ public class FilesJobsTest {
         assertNotNull("downloaded, the editor is started", SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity()));
     }
 
-    /** The create page's "import", "local file", then an XMind file picked: it opens in the editor. */
+    /** The Files tab's "more" menu, its "import", "local file", then an XMind file picked: it opens in the editor. */
     @Test
     public void importAnXMindFile() throws Exception {
         signIn("13800003012");
@@ -544,10 +544,12 @@ public class FilesJobsTest {
                     + "\"class\":\"topic\",\"title\":\"Holiday\",\"children\":{\"attached\":[{\"id\":\"t1\",\"title\":\"Hotel\"}]}}}]").getBytes("UTF-8"));
         }
         FragmentActivity main = files.requireActivity();
-        new ViewModelProvider(main).get(MainViewModel.class).filePresenter.getImportFile().setValue(0);
+        SignedIn.tap(main.findViewById(R.id.iv_file_more));
+        idle();
+        SignedIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_import_file));
         idle();
         Fragment choose = main.getSupportFragmentManager().findFragmentByTag("ImportChooseDialogFragment");
-        choose.requireView().findViewById(R.id.ll_import_local_file).performClick();
+        SignedIn.tap(choose.requireView().findViewById(R.id.ll_import_local_file));
         idle();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xmind)));
