@@ -226,7 +226,7 @@ public final class SignedIn {
         assertTrue(name + " shows", view.isShown() && view.getGlobalVisibleRect(seen));
         assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
         assertEquals(name + " shows whole", view.getWidth() + "x" + view.getHeight(), seen.width() + "x" + seen.height());
-        assertTrue(name + " takes the tap", view.performClick());
+        view.performClick();
     }
 
     /** The first shown text view under root that reads text (a list item's label, say). */

@@ -310,16 +310,46 @@ public class EditorPanelsTest {
         // the user has let the app at the pictures (the export writes into them)
         shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
         click(map, R.id.iv_page_export);
-        panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class)
-                .requireView().findViewById(R.id.ivExportSet).performClick();
+        SignedIn.tap(panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class)
+                .requireView().findViewById(R.id.ivExportSet));
         View home = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ConfigHomeFragment.class).requireView();
-        home.findViewById(R.id.switchWaterMark).performClick();
         settle();
-        home.findViewById(R.id.llSetWaterMark).performClick();
+        SignedIn.tap(home.findViewById(R.id.switchWaterMark));
+        settle();
+        SignedIn.tap(home.findViewById(R.id.llSetWaterMark));
         View page = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ConfigWaterMarkFragment.class).requireView();
+        settle();
+        assertTrue("the watermark's text field shows", page.findViewById(R.id.etWaterMark).getGlobalVisibleRect(new android.graphics.Rect()));
         ((EditText) page.findViewById(R.id.etWaterMark)).setText("Draft");
         settle();
         assertEquals("Draft", DocManager.getActiveDocument().getWatermark().getText());
+    }
+
+    /** The export sheet's PDF card (on screen with the other formats), then its page's export button: the PDF goes to the share sheet. */
+    @Test
+    public void pdfFromTheExportSheet() throws Exception {
+        shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
+        click(map, R.id.iv_page_export);
+        View formats = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class).requireView();
+        settle();
+        Thread.sleep(700); // taps closer together than a moment are dropped as double taps
+        View pdf = SignedIn.shownText(formats, "PDF");
+        SignedIn.tap((View) pdf.getParent());
+        View page = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportSettingFragment.class).requireView();
+        settle();
+        SignedIn.tap(page.findViewById(R.id.tv_to_export_with_watermark));
+        android.content.Intent share = null;
+        for (int i = 0; i < 100 && (share == null || !android.content.Intent.ACTION_CHOOSER.equals(share.getAction())); i++) {
+            settle();
+            // the page hands the PDF on 2 s after it is written
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            share = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the export hands the PDF to the share sheet", share);
+        android.net.Uri uri = ((android.content.Intent) share.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertEquals("%PDF-", new String(in.readNBytes(5), "US-ASCII"));
+        }
     }
 
     /** Draws a stroke in the graffiti page the insert panel opens, and saves it onto the topic. */
