@@ -352,6 +352,38 @@ public class EditorPanelsTest {
         }
     }
 
+    /** The page menu's Share, the share sheet's map item, a validity of 7 days, then Copy link: the map's share link is on the clipboard. */
+    @Test
+    public void shareLinkFromThePageMenu() throws Exception {
+        // a signed-in user's map in the cloud, opened in the editor
+        controller.pause().stop().destroy();
+        open(ShowContainerActivity.createNewDocIntent(app, SignedIn.ownNewMap(server, "13800000014")));
+        click(map, R.id.iv_page_menu);
+        View menu = panel(com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment.class).requireView();
+        settle();
+        SignedIn.tap((View) SignedIn.shownText(menu, app.getString(R.string.share)).getParent());
+        settle();
+        View sheet = ((androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("exportSetDialog")).requireView();
+        SignedIn.tap(sheet.findViewById(R.id.layout_mind));
+        settle();
+        View share = ((androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("ShareFileDialog")).requireView();
+        settle();
+        SignedIn.tap(share.findViewById(R.id.tv_effective_value));
+        settle();
+        SignedIn.tap(share.findViewById(R.id.ll_seven_Day));
+        SignedIn.tap(share.findViewById(R.id.iv_back));
+        settle();
+        SignedIn.tap(share.findViewById(R.id.ll_share_copy));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        for (int i = 0; i < 50 && !clipboard.hasPrimaryClip(); i++) {
+            settle();
+        }
+        assertTrue("the link is copied", clipboard.hasPrimaryClip());
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
+    }
+
     /** Draws a stroke in the graffiti page the insert panel opens, and saves it onto the topic. */
     private void graffiti() throws Exception {
         insertItem(R.string.tip_graffiti);
