@@ -226,6 +226,16 @@ public final class SignedIn {
         assertTrue(name + " shows", view.isShown() && view.getGlobalVisibleRect(seen));
         assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
         assertEquals(name + " shows whole", view.getWidth() + "x" + view.getHeight(), seen.width() + "x" + seen.height());
+        // nothing drawn after it (a later child of it or of a parent, with a background) paints over its centre
+        for (View v = view; v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+                View above = parent.getChildAt(i);
+                Rect over = new Rect();
+                assertTrue(name + " is not covered by " + above, !above.isShown() || above.getBackground() == null
+                        || !above.getGlobalVisibleRect(over) || !over.contains(seen.centerX(), seen.centerY()));
+            }
+        }
         view.performClick();
     }
 

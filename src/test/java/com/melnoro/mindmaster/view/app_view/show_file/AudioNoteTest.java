@@ -175,7 +175,8 @@ public class AudioNoteTest {
         }
         Activity attachments = Robolectric.buildActivity(AttachmentActivity.class, opened).setup().get();
         // a recording of the user's own, picked as the attachment
-        attachments.findViewById(R.id.iv_attachment_new).performClick();
+        idle();
+        SignedIn.tap(attachments.findViewById(R.id.iv_attachment_new));
         Intent picker = shadowOf(attachments).getNextStartedActivityForResult().intent;
         File talk = new File(attachments.getCacheDir(), "Talk.wav");
         byte[] pcm = new byte[32000];
@@ -191,7 +192,8 @@ public class AudioNoteTest {
         idle();
         // its row, tapped, plays it in the media player page
         RecyclerView list = attachments.findViewById(R.id.recycleview_attachment_edit);
-        lay(list).findViewById(R.id.constraint_hyperlink_content).performClick();
+        idle();
+        SignedIn.tap(list.getChildAt(0).findViewById(R.id.constraint_hyperlink_content));
         Activity player = Robolectric.buildActivity(MediaPlayerActivity.class, shadowOf(attachments).getNextStartedActivity()).setup().get();
         idle();
         WebView page = EditorTest.find(player.getWindow().getDecorView(), WebView.class);

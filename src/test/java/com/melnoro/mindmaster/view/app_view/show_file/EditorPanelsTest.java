@@ -210,9 +210,11 @@ public class EditorPanelsTest {
     public void hyperlinkFromTheInsertPanel() throws Exception {
         insertItem(R.string.tip_hyperlink);
         View view = sheet("HyperlinkDialog");
-        view.findViewById(R.id.iv_hyperlink_new).performClick();
+        SignedIn.tap(view.findViewById(R.id.iv_hyperlink_new));
         ((EditText) view.findViewById(R.id.et_hyperlink_edit)).setText("https://example.org/venue-plan");
-        view.findViewById(R.id.tv_hyperlink_finish).performClick();
+        SignedIn.tap(view.findViewById(R.id.tv_hyperlink_finish));
+        settle();
+        assertNotNull("the link is listed", SignedIn.shownText(view, "https://example.org/venue-plan"));
         view.performClick(); // a tap outside the card closes the sheet
         settle();
         assertEquals("https://example.org/venue-plan",
@@ -223,9 +225,11 @@ public class EditorPanelsTest {
     public void commentFromTheInsertPanel() throws Exception {
         insertItem(R.string.tip_comment);
         View view = sheet("EDCommentSheets");
-        view.findViewById(R.id.iv_comment_new).performClick();
+        SignedIn.tap(view.findViewById(R.id.iv_comment_new));
         ((EditText) view.findViewById(R.id.et_comment_edit)).setText("Check the venue");
-        view.findViewById(R.id.tv_comment_finish).performClick();
+        SignedIn.tap(view.findViewById(R.id.tv_comment_finish));
+        settle();
+        SignedIn.tap(SignedIn.shownText(view, "Check the venue")); // the comment is listed, on screen
         view.performClick(); // a tap outside the card closes the sheet
         settle();
         assertEquals(1, page().getMainIdea().getCommentSheets().getCommentCount());
