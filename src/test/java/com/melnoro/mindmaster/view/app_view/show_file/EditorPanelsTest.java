@@ -111,6 +111,11 @@ public class EditorPanelsTest {
         SlidingTabLayout tabs = find(panel.requireView(), SlidingTabLayout.class);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
         idle();
+        // the panel's pager scrolls to the tab's page over a few frames
+        androidx.viewpager2.widget.ViewPager2 pager = find(panel.requireView(), androidx.viewpager2.widget.ViewPager2.class);
+        for (int i = 0; i < 100 && pager != null && pager.getScrollState() != androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
     }
 
     private static void clickRow(RecyclerView list, int position) throws Exception {
@@ -469,23 +474,49 @@ public class EditorPanelsTest {
 
     @Test
     public void customThemeSavedToTheCloud() throws Exception {
-        SignedIn.signIn(server, "13800000013");
+        controller.pause().stop().destroy();
+        CloudMapFileVO own = SignedIn.ownNewMap(server, "13800000013");
+        // the account's cloud space, as the Files tab keeps it (unknown, the editor warns of low space over the panel)
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "max_storage", 100L << 20);
+        open(ShowContainerActivity.createNewDocIntent(app, own));
         click(map, R.id.iv_page_set);
+        saveCustomTheme("Blue plan");
+        // the map in the other preset theme (87), saved as a second theme
+        SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
+        ((ViewGroup) types.getChildAt(0)).getChildAt(0).performClick();
+        Thread.sleep(600);
+        clickRow(find(panel(ThemeFragment.class).requireView(), RecyclerView.class), 1, R.id.iv_theme_icon);
+        ((TipDetermineFragment) panel(ThemeFragment.class).getChildFragmentManager().findFragmentByTag("tipDetermineFragment"))
+                .getDialog().getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        settle();
+        RecyclerView list = saveCustomTheme("Green plan");
+        assertEquals(2, list.getAdapter().getItemCount());
+        // both saved themes show in the tab's list, each row a tap away
+        for (String theme : new String[] {"Blue plan", "Green plan"}) {
+            View row = SignedIn.shownText(list, theme);
+            assertNotNull(theme + " is listed on screen", row);
+            SignedIn.tap((View) row.getParent());
+        }
+    }
+
+    /** The theme panel's custom tab, its save button, the name typed and confirmed; the tab's list once it holds one more. */
+    private RecyclerView saveCustomTheme(String theme) throws Exception {
         SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
         ((ViewGroup) types.getChildAt(0)).getChildAt(1).performClick();
         ThemeCustomFragment custom = panel(ThemeCustomFragment.class);
-        custom.requireView().findViewById(R.id.tv_theme_save).performClick();
+        RecyclerView list = custom.requireView().findViewById(R.id.recyclerView);
+        int before = list.getAdapter().getItemCount();
+        SignedIn.tap(custom.requireView().findViewById(R.id.tv_theme_save));
         idle();
         androidx.fragment.app.DialogFragment name = (androidx.fragment.app.DialogFragment)
                 controller.get().getSupportFragmentManager().findFragmentByTag("MubuPwdInputDialog");
         View dialog = name.getDialog().getWindow().getDecorView();
-        ((EditText) dialog.findViewById(R.id.et_tip_input)).setText("Blue plan");
+        ((EditText) dialog.findViewById(R.id.et_tip_input)).setText(theme);
         dialog.findViewById(R.id.tv_confirm).performClick();
-        RecyclerView list = custom.requireView().findViewById(R.id.recyclerView);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == before; i++) {
             settle();
         }
-        assertEquals(1, list.getAdapter().getItemCount());
+        return list;
     }
 
     @Test
