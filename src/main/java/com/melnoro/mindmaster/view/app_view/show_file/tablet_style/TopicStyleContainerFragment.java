@@ -53,9 +53,9 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
     private final Runnable applyPendingUpdateRunnable = new Runnable() {
         @Override
         public void run() {
-            // The view can be destroyed between post and run. Returning here leaves the item
-            // pending, so onCreateView posts it again.
-            if (binding == null || binding.viewpagerFirstContainer == null) return;
+            // The view can be destroyed, or the fragment removed, between post and run. Returning
+            // here leaves the item pending, so onCreateView posts it again.
+            if (binding == null || binding.viewpagerFirstContainer == null || !isAdded()) return;
             
             EDItem item = pendingUpdateItem;
             // Cleared before the rebuild so onCreateView does not post an item that has already
