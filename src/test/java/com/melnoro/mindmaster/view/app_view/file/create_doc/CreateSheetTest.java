@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.edbean.edobject.DocManager;
+import com.melnoro.edbean.edobject.EDDocument;
+import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
@@ -100,6 +105,30 @@ public class CreateSheetTest {
         assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
         assertTrue(camera.findViewById(R.id.gallery_button).isShown());
+    }
+
+    /** The sheet's layout list: its "Org map", on screen with the first layouts, opens the editor on a new map in the org layout. */
+    @Test
+    public void orgMapFromTheLayoutList() throws Exception {
+        MainActivity main = signedInMain("13800003104");
+        CreateDocumentDialog sheet = openSheet(main);
+        RecyclerView layouts = sheet.requireView().findViewById(R.id.recycle_create_file);
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap((View) SignedIn.shownText(layouts, main.getString(R.string.org_map)).getParent().getParent());
+        // past the main screen's one-time profession question
+        Intent started = SignedIn.awaitWithClock(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().contains("ShowMindFile") ? next : null;
+        });
+        assertNotNull("the new map opens in the editor", started);
+        Activity editor = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        LayoutMode layout = SignedIn.awaitWithClock(() -> {
+            EDDocument doc = DocManager.getActiveDocument();
+            LayoutMode laid = doc == null || doc.getPageList().isEmpty() ? null : doc.getPageList().get(0).getLayout3();
+            return laid == LayoutMode.OLyt_Bottom ? laid : null;
+        });
+        assertEquals("the map is laid out as an org chart", LayoutMode.OLyt_Bottom, layout);
+        editor.finish();
     }
 
     /** A cloud note made from the sheet is listed on the Files screen's cloud-note page, a row the list draws in full. */
