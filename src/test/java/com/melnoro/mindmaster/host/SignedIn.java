@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -221,6 +222,17 @@ public final class SignedIn {
     public static boolean onScreen(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
+        View root = view.getRootView();
+        if (root.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            // a pop-up's window is kept on the screen, as the window manager keeps it
+            WindowManager.LayoutParams window = (WindowManager.LayoutParams) root.getLayoutParams();
+            DisplayMetrics display = view.getResources().getDisplayMetrics();
+            view.getLocationInWindow(at);
+            at[0] += Math.max(0, Math.min(window.x, display.widthPixels - root.getWidth()));
+            at[1] += Math.max(0, Math.min(window.y, display.heightPixels - root.getHeight()));
+        }
         Rect seen = new Rect();
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)

@@ -594,7 +594,7 @@ public class FilesJobsTest {
         assertTrue("the map's bytes are back", local.length() > 0);
     }
 
-    /** The create page's "import", "local file", then an XMind file picked: it opens in the editor. */
+    /** The Files tab's "more" menu, its "import", "local file", then an XMind file picked: it opens in the editor. */
     @Test
     public void importAnXMindFile() throws Exception {
         signIn("13800003012");
@@ -713,11 +713,14 @@ public class FilesJobsTest {
     }
 
     /** The create page's "import", "local file", then this file picked. */
+    /** The Files tab's "more" menu, its "import", "local file", then the file picked. */
     private static void importPicked(FragmentActivity main, File file) throws Exception {
-        new ViewModelProvider(main).get(MainViewModel.class).filePresenter.getImportFile().setValue(0);
+        SignedIn.tap(main.findViewById(R.id.iv_file_more));
+        idle();
+        SignedIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_import_file));
         idle();
         Fragment choose = main.getSupportFragmentManager().findFragmentByTag("ImportChooseDialogFragment");
-        choose.requireView().findViewById(R.id.ll_import_local_file).performClick();
+        SignedIn.tap(choose.requireView().findViewById(R.id.ll_import_local_file));
         idle();
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));

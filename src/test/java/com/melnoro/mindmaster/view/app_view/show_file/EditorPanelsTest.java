@@ -111,6 +111,17 @@ public class EditorPanelsTest {
         SlidingTabLayout tabs = find(panel.requireView(), SlidingTabLayout.class);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
         idle();
+        // the panel's pager scrolls to the tab's page over a few frames; the host's smooth scroll can stop short of it,
+        // so the pager is then put on the page the tab chose, as the device's scroll ends
+        androidx.viewpager2.widget.ViewPager2 pager = find(panel.requireView(), androidx.viewpager2.widget.ViewPager2.class);
+        for (int i = 0; i < 20 && pager.getScrollState() != androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals("the tab chose its page", index, pager.getCurrentItem());
+        if (pager.getScrollState() != androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE) {
+            pager.setCurrentItem(index, false);
+            idle();
+        }
     }
 
     private static void clickRow(RecyclerView list, int position) throws Exception {
@@ -210,9 +221,11 @@ public class EditorPanelsTest {
     public void hyperlinkFromTheInsertPanel() throws Exception {
         insertItem(R.string.tip_hyperlink);
         View view = sheet("HyperlinkDialog");
-        view.findViewById(R.id.iv_hyperlink_new).performClick();
+        SignedIn.tap(view.findViewById(R.id.iv_hyperlink_new));
         ((EditText) view.findViewById(R.id.et_hyperlink_edit)).setText("https://example.org/venue-plan");
-        view.findViewById(R.id.tv_hyperlink_finish).performClick();
+        SignedIn.tap(view.findViewById(R.id.tv_hyperlink_finish));
+        settle();
+        assertNotNull("the link is listed", SignedIn.shownText(view, "https://example.org/venue-plan"));
         view.performClick(); // a tap outside the card closes the sheet
         settle();
         assertEquals("https://example.org/venue-plan",
@@ -223,9 +236,11 @@ public class EditorPanelsTest {
     public void commentFromTheInsertPanel() throws Exception {
         insertItem(R.string.tip_comment);
         View view = sheet("EDCommentSheets");
-        view.findViewById(R.id.iv_comment_new).performClick();
+        SignedIn.tap(view.findViewById(R.id.iv_comment_new));
         ((EditText) view.findViewById(R.id.et_comment_edit)).setText("Check the venue");
-        view.findViewById(R.id.tv_comment_finish).performClick();
+        SignedIn.tap(view.findViewById(R.id.tv_comment_finish));
+        settle();
+        SignedIn.tap(SignedIn.shownText(view, "Check the venue")); // the comment is listed, on screen
         view.performClick(); // a tap outside the card closes the sheet
         settle();
         assertEquals(1, page().getMainIdea().getCommentSheets().getCommentCount());
@@ -292,16 +307,78 @@ public class EditorPanelsTest {
         // the user has let the app at the pictures (the export writes into them)
         shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
         click(map, R.id.iv_page_export);
-        panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class)
-                .requireView().findViewById(R.id.ivExportSet).performClick();
+        SignedIn.tap(panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class)
+                .requireView().findViewById(R.id.ivExportSet));
         View home = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ConfigHomeFragment.class).requireView();
-        home.findViewById(R.id.switchWaterMark).performClick();
         settle();
-        home.findViewById(R.id.llSetWaterMark).performClick();
+        SignedIn.tap(home.findViewById(R.id.switchWaterMark));
+        settle();
+        SignedIn.tap(home.findViewById(R.id.llSetWaterMark));
         View page = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ConfigWaterMarkFragment.class).requireView();
+        settle();
+        assertTrue("the watermark's text field shows", page.findViewById(R.id.etWaterMark).getGlobalVisibleRect(new android.graphics.Rect()));
         ((EditText) page.findViewById(R.id.etWaterMark)).setText("Draft");
         settle();
         assertEquals("Draft", DocManager.getActiveDocument().getWatermark().getText());
+    }
+
+    /** The export sheet's PDF card (on screen with the other formats), then its page's export button: the PDF goes to the share sheet. */
+    @Test
+    public void pdfFromTheExportSheet() throws Exception {
+        shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
+        click(map, R.id.iv_page_export);
+        View formats = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class).requireView();
+        settle();
+        Thread.sleep(700); // taps closer together than a moment are dropped as double taps
+        View pdf = SignedIn.shownText(formats, "PDF");
+        SignedIn.tap((View) pdf.getParent());
+        View page = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportSettingFragment.class).requireView();
+        settle();
+        SignedIn.tap(page.findViewById(R.id.tv_to_export_with_watermark));
+        android.content.Intent share = null;
+        for (int i = 0; i < 100 && (share == null || !android.content.Intent.ACTION_CHOOSER.equals(share.getAction())); i++) {
+            settle();
+            // the page hands the PDF on 2 s after it is written
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            share = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("the export hands the PDF to the share sheet", share);
+        android.net.Uri uri = ((android.content.Intent) share.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(uri)) {
+            assertEquals("%PDF-", new String(in.readNBytes(5), "US-ASCII"));
+        }
+    }
+
+    /** The page menu's Share, the share sheet's map item, a validity of 7 days, then Copy link: the map's share link is on the clipboard. */
+    @Test
+    public void shareLinkFromThePageMenu() throws Exception {
+        // a signed-in user's map in the cloud, opened in the editor
+        controller.pause().stop().destroy();
+        open(ShowContainerActivity.createNewDocIntent(app, SignedIn.ownNewMap(server, "13800000014")));
+        click(map, R.id.iv_page_menu);
+        View menu = panel(com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment.class).requireView();
+        settle();
+        SignedIn.tap((View) SignedIn.shownText(menu, app.getString(R.string.share)).getParent());
+        settle();
+        View sheet = ((androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("exportSetDialog")).requireView();
+        SignedIn.tap(sheet.findViewById(R.id.layout_mind));
+        settle();
+        View share = ((androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("ShareFileDialog")).requireView();
+        settle();
+        SignedIn.tap(share.findViewById(R.id.tv_effective_value));
+        settle();
+        SignedIn.tap(share.findViewById(R.id.ll_seven_Day));
+        SignedIn.tap(share.findViewById(R.id.iv_back));
+        settle();
+        SignedIn.tap(share.findViewById(R.id.ll_share_copy));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        for (int i = 0; i < 50 && !clipboard.hasPrimaryClip(); i++) {
+            settle();
+        }
+        assertTrue("the link is copied", clipboard.hasPrimaryClip());
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("http"));
     }
 
     /** Draws a stroke in the graffiti page the insert panel opens, and saves it onto the topic. */
@@ -385,23 +462,49 @@ public class EditorPanelsTest {
 
     @Test
     public void customThemeSavedToTheCloud() throws Exception {
-        SignedIn.signIn(server, "13800000013");
+        controller.pause().stop().destroy();
+        CloudMapFileVO own = SignedIn.ownNewMap(server, "13800000013");
+        // the account's cloud space, as the Files tab keeps it (unknown, the editor warns of low space over the panel)
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "max_storage", 100L << 20);
+        open(ShowContainerActivity.createNewDocIntent(app, own));
         click(map, R.id.iv_page_set);
+        saveCustomTheme("Blue plan");
+        // the map in the other preset theme (87), saved as a second theme
+        SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
+        ((ViewGroup) types.getChildAt(0)).getChildAt(0).performClick();
+        Thread.sleep(600);
+        clickRow(find(panel(ThemeFragment.class).requireView(), RecyclerView.class), 1, R.id.iv_theme_icon);
+        ((TipDetermineFragment) panel(ThemeFragment.class).getChildFragmentManager().findFragmentByTag("tipDetermineFragment"))
+                .getDialog().getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
+        settle();
+        RecyclerView list = saveCustomTheme("Green plan");
+        assertEquals(2, list.getAdapter().getItemCount());
+        // both saved themes show in the tab's list, each row a tap away
+        for (String theme : new String[] {"Blue plan", "Green plan"}) {
+            View row = SignedIn.shownText(list, theme);
+            assertNotNull(theme + " is listed on screen", row);
+            SignedIn.tap((View) row.getParent());
+        }
+    }
+
+    /** The theme panel's custom tab, its save button, the name typed and confirmed; the tab's list once it holds one more. */
+    private RecyclerView saveCustomTheme(String theme) throws Exception {
         SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
         ((ViewGroup) types.getChildAt(0)).getChildAt(1).performClick();
         ThemeCustomFragment custom = panel(ThemeCustomFragment.class);
-        custom.requireView().findViewById(R.id.tv_theme_save).performClick();
+        RecyclerView list = custom.requireView().findViewById(R.id.recyclerView);
+        int before = list.getAdapter().getItemCount();
+        SignedIn.tap(custom.requireView().findViewById(R.id.tv_theme_save));
         idle();
         androidx.fragment.app.DialogFragment name = (androidx.fragment.app.DialogFragment)
                 controller.get().getSupportFragmentManager().findFragmentByTag("MubuPwdInputDialog");
         View dialog = name.getDialog().getWindow().getDecorView();
-        ((EditText) dialog.findViewById(R.id.et_tip_input)).setText("Blue plan");
+        ((EditText) dialog.findViewById(R.id.et_tip_input)).setText(theme);
         dialog.findViewById(R.id.tv_confirm).performClick();
-        RecyclerView list = custom.requireView().findViewById(R.id.recyclerView);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == before; i++) {
             settle();
         }
-        assertEquals(1, list.getAdapter().getItemCount());
+        return list;
     }
 
     @Test
