@@ -57,6 +57,7 @@ import com.melnoro.mindmaster.view.app_view.file.recycle_bin.RecycleBinFragmentV
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.view.app_view.main.MainViewModel;
+import com.melnoro.mindmaster.view.app_view.show_file.EditorTest;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment;
 
@@ -513,6 +514,32 @@ public class FilesJobsTest {
             return map != null && map.isResumed() ? map : null;
         }));
         return editor;
+    }
+
+    /** The Files tab's "new mind map", a subtopic added and the editor left: the map is stored on the server, once. */
+    @Test
+    public void newMapFromTheFilesTabReachesTheCloud() throws Exception {
+        signIn("13800003017");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        files.requireActivity().findViewById(R.id.createNewMmLayout).performClick();
+        Intent started = SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity());
+        assertNotNull("the editor was started", started);
+        org.robolectric.android.controller.ActivityController<? extends Activity> editor = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        FragmentActivity editing = (FragmentActivity) editor.get();
+        assertNotNull(EditorTest.addSubtopic(EditorTest.resumed(editing, "MindMapFragment")));
+        editing.onBackPressed();
+        idle();
+        editing.onBackPressed();
+        assertNotNull("the editor closes once the map is saved", SignedIn.awaitWithClock(() -> editing.isFinishing() ? true : null));
+        editor.pause().stop().destroy();
+        // listed with the server's id and the stored bytes' tag, and no second row for it
+        CloudMapFileVO map = null;
+        for (int i = 0; i < 10 && (map == null || map.getFileCloudId() == null || map.getETag() == null); i++) {
+            map = refreshUntilListed(files, "Unname");
+        }
+        assertTrue("the map is stored on the server", map != null && map.getFileCloudId() != null && map.getETag() != null);
+        assertNull(row(files, "Unname(1)"));
     }
 
     /** The editor's page menu, "online kanban": the server makes an online file of the map, which the web editor opens. */
