@@ -9,6 +9,7 @@ import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
 import com.melnoro.ednet.retrofit.service.file.WebFileApiService;
 import com.melnoro.mindmaster.presenter.PresenterBaseEvent;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class SearchFilePresenter {
@@ -26,25 +27,26 @@ public class SearchFilePresenter {
     }
 
     public void globalSearch(int fileScope, int searchMode, String searchKeyword, int searchType, int curPageIndex, int pageNum) {
-        // Both subscribe and observe run on io threads, so results leave through postValue. The
-        // "mobile" argument is fixed for every call.
+        // The request runs on an io thread; each answer is set on the main thread in its own turn, as
+        // both result pages search at once on this one live data and a posted value replaces one not
+        // yet delivered. The "mobile" argument is fixed for every call.
         webFileApiService.globalSearchFile(fileScope, searchMode, searchKeyword, searchType, curPageIndex, pageNum, "mobile")
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseDefaultObserver<BaseResponse<SearchGlobalData>>() {
                     @Override
                     public void onFail(BaseResponse<SearchGlobalData> response) {
                         super.onFail(response);
-                        // A failed search posts null data but echoes searchType and curPageIndex,
+                        // A failed search sets null data but echoes searchType and curPageIndex,
                         // so observers can tell which request and page it answers.
-                        searchFileEvent.postValue(new SearchFileEvent(false, response.getMsg(), null, searchType, curPageIndex));
+                        searchFileEvent.setValue(new SearchFileEvent(false, response.getMsg(), null, searchType, curPageIndex));
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<SearchGlobalData> response) {
                         // The response's own isSuccess flag is passed through, so observers still
                         // need to check it.
-                        searchFileEvent.postValue(new SearchFileEvent(response.isSuccess(),
+                        searchFileEvent.setValue(new SearchFileEvent(response.isSuccess(),
                                 response.getMsg(), response.getData(), searchType, curPageIndex));
                     }
                 });
