@@ -280,7 +280,8 @@ public class EditorPanelsTest {
         TopicLayoutFragment layouts = panel(TopicLayoutFragment.class);
         Thread.sleep(600);
         LayoutMode before = page().getLayout3();
-        clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 1, R.id.constraint_content);
+        // the bracket row: a new map starts as the gallery's first template (a right map, or the map layout), never a bracket
+        clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 2, R.id.constraint_content);
         settle();
         assertNotEquals(before, page().getLayout3());
     }
@@ -467,6 +468,13 @@ public class EditorPanelsTest {
         // the account's cloud space, as the Files tab keeps it (unknown, the editor warns of low space over the panel)
         com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "max_storage", 100L << 20);
         open(ShowContainerActivity.createNewDocIntent(app, own));
+        // with room in the cloud, the new user's first editor shows its four-step tour over the screen, taking every touch:
+        // the person taps each step where it points
+        for (int step : new int[] {R.id.view_intro_add_topic, R.id.view_intro_add_other, R.id.view_intro_page_set, R.id.view_intro_page_ope}) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            SignedIn.tap(SignedIn.shown(controller.get().getWindow().getDecorView(), step));
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         click(map, R.id.iv_page_set);
         saveCustomTheme("Blue plan");
         // the map in the other preset theme (87), saved as a second theme
