@@ -111,15 +111,17 @@ public class EditorPanelsTest {
         SlidingTabLayout tabs = find(panel.requireView(), SlidingTabLayout.class);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
         idle();
-        // the panel's pager scrolls to the tab's page over a few frames; the host's smooth scroll can stop short of it,
-        // so the pager is then put on the page the tab chose, as the device's scroll ends
+        // the panel's pager scrolls to the tab's page over a few frames; the host's smooth scroll can stop short of it
+        // or run past it, so the pager's pages are then put on the page the tab chose, as the device's scroll ends
         androidx.viewpager2.widget.ViewPager2 pager = find(panel.requireView(), androidx.viewpager2.widget.ViewPager2.class);
         for (int i = 0; i < 20 && pager.getScrollState() != androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertEquals("the tab chose its page", index, pager.getCurrentItem());
         if (pager.getScrollState() != androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE) {
-            pager.setCurrentItem(index, false);
+            RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+            pages.stopScroll();
+            pages.scrollBy(index * pages.getWidth() - pages.computeHorizontalScrollOffset(), 0);
             idle();
         }
     }
