@@ -111,15 +111,17 @@ public class EditorPanelsTest {
         SlidingTabLayout tabs = find(panel.requireView(), SlidingTabLayout.class);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
         idle();
-        // the panel's pager scrolls to the tab's page over a few frames; the host's smooth scroll can stop short of it,
-        // so the pager is then put on the page the tab chose, as the device's scroll ends
+        // the panel's pager scrolls to the tab's page over a few frames; the host's smooth scroll can stop short of it
+        // or run past it, so the pager's pages are then put on the page the tab chose, as the device's scroll ends
         androidx.viewpager2.widget.ViewPager2 pager = find(panel.requireView(), androidx.viewpager2.widget.ViewPager2.class);
         for (int i = 0; i < 20 && pager.getScrollState() != androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE; i++) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertEquals("the tab chose its page", index, pager.getCurrentItem());
         if (pager.getScrollState() != androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE) {
-            pager.setCurrentItem(index, false);
+            RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+            pages.stopScroll();
+            pages.scrollBy(index * pages.getWidth() - pages.computeHorizontalScrollOffset(), 0);
             idle();
         }
     }
@@ -280,7 +282,8 @@ public class EditorPanelsTest {
         TopicLayoutFragment layouts = panel(TopicLayoutFragment.class);
         Thread.sleep(600);
         LayoutMode before = page().getLayout3();
-        clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 1, R.id.constraint_content);
+        // the bracket row: a new map starts as the gallery's first template (a right map, or the map layout), never a bracket
+        clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 2, R.id.constraint_content);
         settle();
         assertNotEquals(before, page().getLayout3());
     }
@@ -467,6 +470,13 @@ public class EditorPanelsTest {
         // the account's cloud space, as the Files tab keeps it (unknown, the editor warns of low space over the panel)
         com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "max_storage", 100L << 20);
         open(ShowContainerActivity.createNewDocIntent(app, own));
+        // with room in the cloud, the new user's first editor shows its four-step tour over the screen, taking every touch:
+        // the person taps each step where it points
+        for (int step : new int[] {R.id.view_intro_add_topic, R.id.view_intro_add_other, R.id.view_intro_page_set, R.id.view_intro_page_ope}) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            SignedIn.tap(SignedIn.shown(controller.get().getWindow().getDecorView(), step));
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         click(map, R.id.iv_page_set);
         saveCustomTheme("Blue plan");
         // the map in the other preset theme (87), saved as a second theme
