@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,7 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -123,8 +121,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         SignedIn.firstImageDecode();
-        // the device's shared storage is mounted, as a phone's is (the app keeps its file database there)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // a view's animation runs as the device draws its frames (settle), not on Robolectric's own timer
         ShadowView.setUseRealViewAnimations(true);
         try {

@@ -5,6 +5,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.provider.CalendarContract;
 
 import com.melnoro.mindmaster.view.base.EDApplication;
@@ -14,13 +15,15 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 /**
  * The host's part of the app's start, for every run: before the Application's own onCreate, the
  * device's providers that the host lacks are put in place (the calendar, CalendarProvider), the
- * device's way of reading an http URL (DeviceHttpUrls), and the system's sticky connectivity
+ * device's way of reading an http URL (DeviceHttpUrls), its shared storage is mounted (where the app keeps
+ * its file database), and the system's sticky connectivity
  * broadcast is there, as a device online has it, so a receiver the app registers for it hears it
  * at once.
  */
@@ -37,6 +40,7 @@ public class ShadowEDApplication extends ShadowApplication {
         calendar.attachInfo(app, info);
         ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, calendar);
         DeviceHttpUrls.install();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         reflector(EDApplicationReflector.class, app).onCreate();
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -34,7 +33,6 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.SharedPreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,10 +95,9 @@ public final class SignedIn {
         return got.get();
     }
 
-    /** The user agreed to the privacy terms, on a device whose shared storage (where the app keeps its databases) is mounted. */
+    /** The user agreed to the privacy terms. */
     public static void agreePrivacy() {
         firstImageDecode();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         acceptPrivacy();
     }
 
