@@ -612,6 +612,29 @@ public class EditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewTopicsTextIsDrawnOnceItsEditEnds() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        EDMMShape topic = addSubtopic(fragment);
+        onScreen(canvas, topic); // a frame while the topic's text is in its editor
+        fragment.finishEditing(); // its text "Topic" kept as it was
+        settle();
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        onScreen(canvas, topic);
+        Bitmap shown = frame(canvas);
+        RectF box = canvas.toViewRect(topic.getOutlineCopy(0));
+        int fill = shown.getPixel((int) box.left + 3, (int) box.top + 3), text = 0;
+        for (int x = (int) box.left + 4; x < box.right - 4; x++) {
+            for (int y = (int) box.top + 4; y < box.bottom - 4; y++) {
+                text += shown.getPixel(x, y) != fill ? 1 : 0;
+            }
+        }
+        assertTrue("the topic's text is drawn: " + text, text > 50);
+    }
+
+    @Test
     public void aTapSelectsATopicAndItsBubbleMenuAddsATopic() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDCanvasView canvas = canvas(fragment);
