@@ -13278,9 +13278,10 @@ public boolean isMatrixTitle(){
         return getOutline() != null;
     }
 
-    // A topic that is neither the main idea nor under a parent topic stands on its own.
+    // A topic that is neither the main idea nor under a parent topic stands on its own; a callout
+    // is attached to the topic it points at (createCallout) and moves with that topic's layout.
     public boolean isDetached() {
-        return !isMainIdea() && getSuperID() == 0;
+        return !isMainIdea() && getSuperID() == 0 && asCallout() == null;
     }
 
     // Shape style 5 is the underline (line) topic.

@@ -2160,6 +2160,7 @@ public class DocAider implements SearchController {
                         EDObject calloutItem = getActivePage().getObjectByName("Callout", true);
                         if (calloutItem != null && calloutItem.asCallout() != null) {
                             mCallout = calloutItem.asCallout();
+                            mCallout.applyDefaultBounds(true);
 
                             mCallout.setActive(true);
                             getActivePage().placeItemInPage(mCallout);

@@ -158,4 +158,40 @@ public class BranchesDrawnTest {
         assertTrue("a boundary and a summary: " + frames, frames == 2);
         server.stop();
     }
+    @Test
+    public void aCalloutIsDrawnAboveItsTopic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000056");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        tap(subs[0]);
+        insert(map, com.melnoro.mindmaster.R.string.callout);
+        map.finishEditing(); // the new callout opens in its text editor
+        settle();
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        EDMMShape callout = null;
+        for (Object o : page().getChildren()) {
+            callout = ((com.melnoro.edbean.edobject.EDObject) o).asCallout() != null ? (EDMMShape) o : callout;
+        }
+        RectF box = canvas.toViewRect(callout.getBounds(true));
+        RectF topic = canvas.toViewRect(subs[0].getOutlineCopy(0));
+        assertTrue("the callout " + box + " stands above its topic " + topic, box.bottom <= topic.top && topic.top - box.bottom < topic.height()
+                && box.right > topic.left && box.left < topic.right);
+        int drawn = 0, background = shown.getPixel(0, 0);
+        for (int x = (int) Math.max(0, box.left); x < Math.min(shown.getWidth(), box.right); x++) {
+            for (int y = (int) Math.max(0, box.top); y < Math.min(shown.getHeight(), box.bottom); y++) {
+                drawn += shown.getPixel(x, y) != background ? 1 : 0;
+            }
+        }
+        assertTrue("the callout is drawn: " + drawn, drawn > box.width() * box.height() / 2);
+        server.stop();
+    }
 }
