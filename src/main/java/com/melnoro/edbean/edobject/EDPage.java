@@ -6204,9 +6204,9 @@ public class EDPage extends EDOpeObject {
     private int exportMode;
     private String title;
 
-    /** Redraws the views showing this page. */
+    /** Redraws the views showing this page, with a fresh page picture (the canvas caches one). */
     public void refreshView() {
-        if (document != null && document.getDocAider() != null) document.getDocAider().notifyRedraw();
+        if (document != null && document.getDocAider() != null) document.getDocAider().notifyDocumentChanged();
     }
 
     public void refreshView(boolean relayout) {

@@ -388,7 +388,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             editItem.getEditTable().refreshLayout();
             edImage.setTable(editItem.getEditTable());
             edImage.refreshFromTable();
-            document.getDocAider().notifyDocumentChanged();
+            edPage.refreshView();
 
             editItem.getEditItem().refresh();
             document.markModified(true);
@@ -424,7 +424,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
                 edItem.setText(edText);
                 edItem.refresh();
-                document.getDocAider().notifyDocumentChanged();
+                edPage.refreshView();
 
                 // A shape inside a container refreshes the container and relays out the whole
                 // document. A mind-map node relays out its branch, then the page. Items with
