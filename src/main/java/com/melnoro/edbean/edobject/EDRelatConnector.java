@@ -376,7 +376,7 @@ public class EDRelatConnector extends EDConnector {
         }
         this.text.relayout();
         recenterControlPoints();
-        updateBoundsFromGeometry();
+        updatePath();
         layoutText();
         // Empty text gets a fixed 40 x 30 box after layoutText has set the box from the edit size.
         if (this.text != null && TextUtils.isEmpty(this.text.getTextBlock().getPlainText())) {
@@ -411,7 +411,7 @@ public class EDRelatConnector extends EDConnector {
             }
         }
         this.text.relayout();
-        updateBoundsFromGeometry();
+        updatePath();
         layoutText();
         if (this.text != null && TextUtils.isEmpty(this.text.getTextBlock().getPlainText())) {
             this.text.setWidth(40.0f);
@@ -506,7 +506,7 @@ public class EDRelatConnector extends EDConnector {
                 outline1.recycle();
                 outline2.recycle();
             }
-            updateBoundsFromGeometry();
+            updatePath();
             initTextAndCenter();
             this.isCtrlPtChanged = false;
         } else if (this.tmpCtrl1Pt != null) {
@@ -839,7 +839,7 @@ public class EDRelatConnector extends EDConnector {
             return;
         }
         updateCurveControls();
-        updateBoundsFromGeometry();
+        updatePath();
         layoutText();
         updateOutline(false);
     }
@@ -1042,7 +1042,7 @@ public class EDRelatConnector extends EDConnector {
         }
         setCenterPoint(new PointF((this.beginPt.x + this.endPt.x) * 0.5f, (this.beginPt.y + this.endPt.y) * 0.5f));
         recenterControlPoints();
-        updateBoundsFromGeometry();
+        updatePath();
         EDPathSegList sl = getGeometry(0);
         if (sl == null) {
             return new PointF();
@@ -1223,6 +1223,13 @@ public class EDRelatConnector extends EDConnector {
         super.writeXml(xmlWriter, mask);
     }
 
+    public final void updatePath() {
+        // The matrix places the geometry, which is kept relative to the centre, on the page (draw
+        // and updateOutline map it so): it follows the centre before the path is rebuilt.
+        updateMatrix();
+        updateBoundsFromGeometry();
+    }
+
     /**
      * Temporarily shifts every segment point, plus the control points of type-4 segments, by the
      * center to build the path and outline, then shifts them back by exactly the same amount. Both
@@ -1349,8 +1356,8 @@ public class EDRelatConnector extends EDConnector {
             if (!path.isEmpty2()) {
                 Matrix matrix = new Matrix();
                 fillMatrix(matrix);
-                if (!this.page.getMatrix().isIdentity()) {
-                    matrix.postConcat(this.page.getMatrix());
+                if (!this.page.getDeviceZoomMatrix().isIdentity()) {
+                    matrix.postConcat(this.page.getDeviceZoomMatrix());
                 }
                 float hint = this.format.line.strokeRound;
                 if (hint != 0) {
@@ -1816,7 +1823,7 @@ public class EDRelatConnector extends EDConnector {
         } else if (relatedShapePos == 1) {
             ps2.asCurveTo().setCtrlPt2(ctrlTam);
         }
-        updateBoundsFromGeometry();
+        updatePath();
         layoutText();
         updateOutline(false);
     }

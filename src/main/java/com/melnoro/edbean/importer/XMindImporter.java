@@ -1856,7 +1856,7 @@ public class XMindImporter extends FileImporter
             {
                 e.printStackTrace();
             }
-            connector.updateBoundsFromGeometry();
+            connector.updatePath();
 
         }
     }

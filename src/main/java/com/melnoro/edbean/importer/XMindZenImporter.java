@@ -1920,7 +1920,7 @@ public class XMindZenImporter extends FileImporter {
             curveTo.setCtrlPt2(control2);
             applyRelationStyle(relationship, connector, relationship.getString("title"));
             connector.setConnStyle(0);
-            connector.updateBoundsFromGeometry();
+            connector.updatePath();
         }
     }
 

@@ -392,6 +392,11 @@ public class egPath {
         return loc != null ? loc.getPoint() : null;
     }
 
+    /**
+     * The box of the curves (their handles too with opt's handle flag), grown by half the style's
+     * stroke width when it strokes, so a straight horizontal or vertical line has a height or
+     * width (XPath.computeBounds' union drops a box without one).
+     */
     public egRect getBounds(egBoundOpt opt, egStyle style, egMatrix matrix) {
         float[] box = null;
         for (egCurve curve : getCurves()) {
@@ -421,7 +426,8 @@ public class egPath {
             egPoint p = m_segments.firstElement().m_point.transform(matrix);
             box = include(null, p.m_x, p.m_y);
         }
-        return box == null ? new egRect() : new egRect(box[0], box[1], box[2] - box[0], box[3] - box[1]);
+        float pad = box != null && style != null && style.stroke ? style.strokeWidth * 0.5f : 0;
+        return box == null ? new egRect() : new egRect(box[0] - pad, box[1] - pad, box[2] - box[0] + 2 * pad, box[3] - box[1] + 2 * pad);
     }
 
     private static float[] include(float[] box, float x, float y) {

@@ -1281,7 +1281,7 @@ public class EDFloat {
      */
     public void drawFloats(Canvas paintCanvas, List rects) {
         float[] m = new float[9];
-        mPage.getMatrix().getValues(m);
+        mPage.getDeviceZoomMatrix().getValues(m);
         for (int i = 0; i < m_dzNums.length; i++) {
             // m_dzNums[i] is i times the view's x scale, rounded to whole pixels. At scale 1.5,
             // entries 2 and 7 are 3 and 11. drawStaticFloats reads whatever was stored last, and
@@ -1367,8 +1367,8 @@ public class EDFloat {
                     leftHypCount++;
                     Matrix mt = new Matrix();
                     shape.computeLocalMatrix(mt);
-                    if (!mPage.getMatrix().isIdentity()) {
-                        mt.postConcat(mPage.getMatrix());
+                    if (!mPage.getDeviceZoomMatrix().isIdentity()) {
+                        mt.postConcat(mPage.getDeviceZoomMatrix());
                     }
                     paint.concat(mt);
                     float itvHalf = i == 0 ? -m_fbItvHalf : m_fbItvHalf;

@@ -542,7 +542,7 @@ public class EditorTest {
     }
 
     /** A finger's tap on the topic (or, for null, on blank canvas above the map), and the wait for it to count as one tap. */
-    private static void tapOn(EDCanvasView canvas, EDMMShape shape) throws Exception {
+    static void tapOn(EDCanvasView canvas, EDMMShape shape) throws Exception {
         float[] at = onScreen(canvas, shape);
         swipe(canvas, at[0], at[1], at[0], at[1], 0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));

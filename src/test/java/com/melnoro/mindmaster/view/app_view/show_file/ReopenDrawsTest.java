@@ -184,4 +184,60 @@ public class ReopenDrawsTest {
         controller.pause().stop().destroy();
         server.stop();
     }
+    /** The pixels of theme 88's relation line right of the two topics, between their centres. */
+    private static int relationDrawn(MindMapFragment map, EDMMShape from, EDMMShape to) throws Exception {
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF a = canvas.toViewRect(from.getOutlineCopy(0)), b = canvas.toViewRect(to.getOutlineCopy(0));
+        int drawn = 0;
+        for (int x = (int) Math.max(a.right, b.right) + 2; x < Math.min(shown.getWidth(), Math.max(a.right, b.right) + a.height() * 2); x++) {
+            for (int y = (int) Math.max(0, a.centerY()); y < Math.min(shown.getHeight(), b.centerY()); y++) {
+                drawn += shown.getPixel(x, y) == 0xFF1F4E79 ? 1 : 0;
+            }
+        }
+        return drawn;
+    }
+
+    @Test
+    public void aRelationIsDrawnBesideItsTopicsAndKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000057");
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "is_show_intro_edit", 1); // the first-use tour seen
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        tapOn(canvas, subs[0]);
+        insert(map, R.string.tip_relation);
+        tapOn(canvas, subs[1]);
+        settle();
+        int before = relationDrawn(map, subs[0], subs[1]);
+        assertTrue("the relation is drawn: " + before, before > 20);
+        File file = new File(saved.getFileLocalPath());
+        long written = file.lastModified();
+        click(map, R.id.iv_page_save);
+        for (int i = 0; i < 100 && file.lastModified() == written; i++) {
+            settle();
+        }
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        controller.pause().stop().destroy();
+        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
+        map = open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
+        EDMMShape main = page().getMainIdea();
+        canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        swipe(canvas, 1000, 2400, 600, 2400, 0); // the map panned left, as the topics reopen at the screen's edge
+        int after = relationDrawn(map, page().getShapeById((Integer) main.getSubShapeIdList().get(0)), page().getShapeById((Integer) main.getSubShapeIdList().get(1)));
+        assertTrue("the relation is drawn again: " + after + " of " + before, after > before * 0.9);
+        controller.pause().stop().destroy();
+        server.stop();
+    }
 }
