@@ -96,9 +96,19 @@ public class BranchesDrawnTest {
                 .requireView().findViewById(com.melnoro.mindmaster.R.id.constraint_layout).performClick();
         idle();
         Thread.sleep(600); // the panel ignores a second tap within the fast-click window
-        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment.class)
-                .applyLayoutModeWithRequest(LayoutMode.OLyt_Bottom);
+        // a finger on the list's "org" row
+        android.view.View list = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment.class)
+                .requireView().findViewById(com.melnoro.mindmaster.R.id.recyclerview_layout);
+        android.view.View org = SignedIn.shownText(list, map.getString(com.melnoro.mindmaster.R.string.tip_layout_type_org));
+        int[] at = new int[2], in = new int[2];
+        org.getLocationInWindow(at);
+        list.getLocationInWindow(in);
+        float fx = at[0] - in[0] + org.getWidth() / 2f, fy = at[1] - in[1] + org.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fx, fy, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, fx, fy, 0));
         settle();
+        assertTrue("the org layout: " + page().getMainIdea().getLayout2(), page().getMainIdea().getLayout2() == LayoutMode.OLyt_Bottom);
         com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
         idle();
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
