@@ -96,9 +96,19 @@ public class BranchesDrawnTest {
                 .requireView().findViewById(com.melnoro.mindmaster.R.id.constraint_layout).performClick();
         idle();
         Thread.sleep(600); // the panel ignores a second tap within the fast-click window
-        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment.class)
-                .applyLayoutModeWithRequest(LayoutMode.OLyt_Bottom);
+        // a finger on the list's "org" row
+        android.view.View list = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment.class)
+                .requireView().findViewById(com.melnoro.mindmaster.R.id.recyclerview_layout);
+        android.view.View org = SignedIn.shownText(list, map.getString(com.melnoro.mindmaster.R.string.tip_layout_type_org));
+        int[] at = new int[2], in = new int[2];
+        org.getLocationInWindow(at);
+        list.getLocationInWindow(in);
+        float fx = at[0] - in[0] + org.getWidth() / 2f, fy = at[1] - in[1] + org.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fx, fy, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, fx, fy, 0));
         settle();
+        assertTrue("the org layout: " + page().getMainIdea().getLayout2(), page().getMainIdea().getLayout2() == LayoutMode.OLyt_Bottom);
         com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
         idle();
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
@@ -156,6 +166,42 @@ public class BranchesDrawnTest {
             frames++;
         }
         assertTrue("a boundary and a summary: " + frames, frames == 2);
+        server.stop();
+    }
+    @Test
+    public void aCalloutIsDrawnAboveItsTopic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000056");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        tap(subs[0]);
+        insert(map, com.melnoro.mindmaster.R.string.callout);
+        map.finishEditing(); // the new callout opens in its text editor
+        settle();
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        EDMMShape callout = null;
+        for (Object o : page().getChildren()) {
+            callout = ((com.melnoro.edbean.edobject.EDObject) o).asCallout() != null ? (EDMMShape) o : callout;
+        }
+        RectF box = canvas.toViewRect(callout.getBounds(true));
+        RectF topic = canvas.toViewRect(subs[0].getOutlineCopy(0));
+        assertTrue("the callout " + box + " stands above its topic " + topic, box.bottom <= topic.top && topic.top - box.bottom < topic.height()
+                && box.right > topic.left && box.left < topic.right);
+        int drawn = 0, background = shown.getPixel(0, 0);
+        for (int x = (int) Math.max(0, box.left); x < Math.min(shown.getWidth(), box.right); x++) {
+            for (int y = (int) Math.max(0, box.top); y < Math.min(shown.getHeight(), box.bottom); y++) {
+                drawn += shown.getPixel(x, y) != background ? 1 : 0;
+            }
+        }
+        assertTrue("the callout is drawn: " + drawn, drawn > box.width() * box.height() / 2);
         server.stop();
     }
 }
