@@ -1022,7 +1022,6 @@ public class GeneratedTextPresenter {
          * flag is cleared so that a previous request's end does not stop the new loop.
          */
         public final void restartInterval(boolean mindMode, int generatedType) {
-            GeneratedTextPresenter.this.socketRequest.aiGeneratedSocket.close();
             stopInterval(false);
             shouldCloseInterval = false;
             this.generatedType = generatedType;
