@@ -78,6 +78,9 @@ public class PointsTest {
 
         Intent redeem = new Intent(RuntimeEnvironment.getApplication(), MineContentActivity.class).putExtra("index", 3);
         MineContentActivity shop = Robolectric.buildActivity(MineContentActivity.class, redeem).setup().get();
+        // the balance and the goods are asked for at once and answer in either order: a goods' dialog takes the balance shown
+        TextView balance = shop.findViewById(R.id.tv_redeem_count);
+        assertNotNull("balance shown", SignedIn.await(() -> "5".contentEquals(balance.getText()) ? 1 : null));
         tapFirst(shop.findViewById(R.id.recycleview_exchange_point));
         dialogView(shop, "tabletExchangePointDialog").findViewById(R.id.tv_exchange_comfirm).performClick();
         String spent = shop.getString(R.string.tip_exchange_point_success);
