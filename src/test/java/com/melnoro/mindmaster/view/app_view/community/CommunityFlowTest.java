@@ -190,7 +190,7 @@ public class CommunityFlowTest {
         assertNotNull("the publish sheet shows", dialog);
         View sheet = dialog.getDialog().getWindow().getDecorView();
         // the map's name stands as the work's title
-        awaitText(sheet.findViewById(R.id.et_publish_title), map.getFileDisplayName());
+        awaitText(sheet, R.id.et_publish_title, map.getFileDisplayName());
         awaitVisibility(sheet.findViewById(R.id.frame_loading), View.GONE);
         ((EditText) sheet.findViewById(R.id.et_publish_tag)).setText("plan");
         if (price != null) {
@@ -241,7 +241,7 @@ public class CommunityFlowTest {
         }
         View sheet = dialog.getDialog().getWindow().getDecorView();
         // the map's pages are exported for the work, and its name stands as the title
-        awaitText(sheet.findViewById(R.id.et_publish_title), "Notes");
+        awaitText(sheet, R.id.et_publish_title, "Notes");
         View loading = sheet.findViewById(R.id.frame_loading);
         awaitVisibility(loading, View.GONE);
 
@@ -276,6 +276,17 @@ public class CommunityFlowTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the window shows the text view (the sheet turns to its content page), with the text. */
+    private static void awaitText(View window, int id, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (window.findViewById(id) == null && System.currentTimeMillis() < end) {
+            // the device's frames run: the pager lays out the page it turned to
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        awaitText((TextView) window.findViewById(id), text);
     }
 
     /** Waits until the text view shows text. */
