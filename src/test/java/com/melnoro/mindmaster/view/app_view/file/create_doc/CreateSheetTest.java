@@ -105,6 +105,8 @@ public class CreateSheetTest {
         assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
         assertTrue(camera.findViewById(R.id.gallery_button).isShown());
+        // the shutter is on screen, sized, over the camera's picture
+        assertTrue(SignedIn.onScreen(camera.findViewById(R.id.take_photo_button)));
     }
 
     /** The sheet's layout list: its "Org map", on screen with the first layouts, opens the editor on a new map in the org layout. */
