@@ -2,6 +2,7 @@ package com.melnoro.mindmaster.view.app_view.show_file.pdf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -72,5 +73,7 @@ public class ShowPdfActivityTest {
         assertEquals(pages.getWidth(), first.getWidth());
         assertEquals(2 * first.getWidth(), first.getHeight());
         assertEquals(2, pages.getAdapter().getItemCount());
+        // the title bar shows over the pages: the title, and the button that crops a page
+        assertTrue(SignedIn.onScreen(title) && SignedIn.onScreen(activity.findViewById(R.id.iv_show_crop_view)));
     }
 }
