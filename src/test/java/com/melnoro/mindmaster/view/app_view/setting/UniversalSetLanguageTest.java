@@ -2,6 +2,7 @@ package com.melnoro.mindmaster.view.app_view.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,5 +69,23 @@ public class UniversalSetLanguageTest {
             return chosen.equals(lang) ? lang : null;
         }));
         assertEquals(chosen, com.melnoro.mindmaster.view.app_view.login.LoginConst.getInstance().getCurrUser().getLang());
+    }
+
+    /** The settings page's community layout entry opens its page, where a tap on "List" and then Determine keeps the list layout. */
+    @Test
+    public void communityLayoutIsPicked() throws Exception {
+        SignedIn.signIn(server, "13800003334");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineContentActivity.class).putExtra("index", 6);
+        ActivityController<MineContentActivity> controller = Robolectric.buildActivity(MineContentActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        UniversalSetFragment settings = (UniversalSetFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        settings.binding.llCommunityType.performClick();
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        SetCommunityLayoutActivity page = Robolectric.buildActivity(SetCommunityLayoutActivity.class, opened).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.tap(page.findViewById(R.id.constraint_linear_type));
+        SignedIn.tap(page.findViewById(R.id.tv_community_type_determine));
+        assertEquals(1, SharedPreferenceUtil.getDocumentConfig(page, "community_layout_type", 0));
+        assertTrue(page.isFinishing());
     }
 }
