@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -56,6 +57,9 @@ public class SmsCodeScreenTest {
     private static LoginActivity openLogin() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         SignedIn.agreePrivacy();
+        if (LoginConst.getInstance().isLoggedIn()) {
+            LoginConst.getInstance().logout(null); // the class's earlier test signed in
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,5 +106,28 @@ public class SmsCodeScreenTest {
         SignedIn.tap(page.findViewById(R.id.constraint_to_login));
         assertNotNull("signed in", SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
         assertNotNull("as lee", SignedIn.await(() -> "lee@example.com".equals(LoginConst.getInstance().getCurrUser().getEmail()) ? true : null));
+    }
+
+    /** "Register" from the password page: phone, SMS code, password typed on the page's own fields; signed in. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void registerPageCreatesTheAccountAndSignsIn() throws Exception {
+        String phone = "13800003302";
+        LoginActivity login = openLogin();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(shown(login, EnterPhoneLoginFragment.class).requireView().findViewById(R.id.tv_switch_to_pwd));
+        SignedIn.tap(shown(login, EnterAccountLoginFragment.class).requireView().findViewById(R.id.tv_register));
+        View page = shown(login, RegisterFragment.class).requireView();
+        for (int id : new int[] {R.id.et_login_account, R.id.et_code, R.id.tv_send_code, R.id.et_login_password, R.id.constraint_to_regis}) {
+            assertTrue(page.getResources().getResourceEntryName(id), SignedIn.onScreen(page.findViewById(id)));
+        }
+        assertEquals(login.getString(R.string.btn_register), ((TextView) page.findViewById(R.id.tv_regist)).getText().toString());
+        ((EditText) page.findViewById(R.id.et_login_account)).setText(phone);
+        SignedIn.tap(page.findViewById(R.id.tv_send_code));
+        ((EditText) page.findViewById(R.id.et_code)).setText(SignedIn.await(() -> server.getSmsCode(phone)));
+        ((EditText) page.findViewById(R.id.et_login_password)).setText("secret-pw");
+        SignedIn.tap(page.findViewById(R.id.checkbox_auth));
+        SignedIn.tap(page.findViewById(R.id.constraint_to_regis));
+        assertNotNull("signed in", SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
     }
 }
