@@ -184,6 +184,26 @@ public class AccountJoinsTest {
         assertFalse(universal.isFinishing());
     }
 
+    /** Settings' "device manage" shows the signed-in devices, this one among them, in a panel on a phone's screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void deviceManageListsThisDevice() throws Exception {
+        SignedIn.signIn(server, "13800007009");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen adds this device to the account
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SignedIn.tap(settings.findViewById(R.id.layout_manage_device));
+        DialogFragment devices = await(() -> (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("deviceDialog"));
+        androidx.recyclerview.widget.RecyclerView list = devices.requireView().findViewById(R.id.recycler_device);
+        TextView row = await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getChildCount() > 0 ? (TextView) list.getChildAt(0).findViewById(R.id.tv_ai_title) : null;
+        });
+        assertTrue(row.getText().toString(), row.getText().toString().contains(app.getString(R.string.tip_current_device)));
+        assertTrue(SignedIn.onScreen(row));
+        assertTrue(SignedIn.onScreen(devices.requireView().findViewById(R.id.tv_ai_title)));
+    }
+
     /** A link to a user's home page (myapp://mindmaster.app/homepage?id=) opens that page. */
     @Test
     public void homepageLinkOpensTheUsersPage() throws Exception {
