@@ -204,6 +204,54 @@ public class AccountJoinsTest {
         assertTrue(SignedIn.onScreen(devices.requireView().findViewById(R.id.tv_ai_title)));
     }
 
+    /** Mine's coupons row opens My coupons, whose code field and Exchange button show; a code the server doesn't know is refused. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void couponPageTakesACode() throws Exception {
+        SignedIn.signIn(server, "13800007010");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedIn.tap(main.findViewById(R.id.ll_mine));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.constraint_mine_discount));
+        Activity coupons = Robolectric.buildActivity(com.melnoro.mindmaster.view.base.ContainerActivity.class,
+                await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        EditText code = coupons.findViewById(R.id.et_card_coupon);
+        View exchange = coupons.findViewById(R.id.tv_exchange_card_coupon);
+        assertTrue(SignedIn.onScreen(code) && SignedIn.onScreen(exchange) && code.getWidth() > 100);
+        code.setText("NOSUCHCODE");
+        SignedIn.tap(exchange);
+        String refused = app.getString(R.string.tip_card_coupon_invalid);
+        assertNotNull("refused", await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return toast != null && refused.contentEquals(((TextView) toast.getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText()) ? true : null;
+        }));
+    }
+
+    /** Back from the profession page, the main screen shows what's new: its items and "I know", which closes it, on a phone's screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void whatsNewShowsItsItemsAndCloses() throws Exception {
+        SignedIn.signIn(server, "13800007011");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a new account is offered the profession page first; the person goes back from it
+        Intent page = await(() -> shadowOf(main).getNextStartedActivity());
+        shadowOf(main).receiveResult(page, Activity.RESULT_CANCELED, null);
+        DialogFragment news = await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UpdateContentDialog");
+        });
+        android.view.ViewGroup items = news.requireView().findViewById(R.id.linear_content);
+        assertTrue(items.getChildCount() > 0);
+        assertTrue(SignedIn.onScreen(items.getChildAt(0).findViewById(R.id.tv_title)));
+        SignedIn.tap(news.requireView().findViewById(R.id.tv_iknow));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(news.isRemoving() || news.getDialog() == null || !news.getDialog().isShowing());
+    }
+
     /** A link to a user's home page (myapp://mindmaster.app/homepage?id=) opens that page. */
     @Test
     public void homepageLinkOpensTheUsersPage() throws Exception {
