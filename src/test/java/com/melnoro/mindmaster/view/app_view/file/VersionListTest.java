@@ -77,9 +77,10 @@ public class VersionListTest {
     private static void create(WorkVersionActivity versions, int listed) throws Exception {
         View button = versions.findViewById(R.id.iv_work_version_create);
         assertNotNull("ready", SignedIn.awaitWithClock(() -> button.isEnabled() ? true : null));
-        button.performClick();
+        SignedIn.tap(button);
         RecyclerView list = versions.findViewById(R.id.recyclerview_work_version_list);
         assertNotNull(listed + " versions listed", SignedIn.awaitWithClock(() -> list.getAdapter().getItemCount() == listed && button.isEnabled() ? true : null));
+        assertNotNull("the newest shows", SignedIn.awaitWithClock(() -> list.getChildCount() > 0 && SignedIn.onScreen(list.getChildAt(0).findViewById(R.id.tv_work_version_title)) ? true : null));
     }
 
     @Test
