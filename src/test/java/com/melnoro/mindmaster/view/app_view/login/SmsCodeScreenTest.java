@@ -17,6 +17,7 @@ import com.melnoro.apiserver.ApiServer;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
+import com.melnoro.util.SystemUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** Sign-in from the login screen: phone number, SMS code typed into the code page, signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +65,9 @@ public class SmsCodeScreenTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(600); // past the app's fast-click guard
+        // the fast-click guard's last tap may lie in an earlier test, whose clock ran ahead of this one's
+        SystemUtil.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         main.findViewById(R.id.tv_mine_to_home_page).performClick();
         Intent toLogin = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
         return Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
