@@ -184,6 +184,74 @@ public class AccountJoinsTest {
         assertFalse(universal.isFinishing());
     }
 
+    /** Settings' "device manage" shows the signed-in devices, this one among them, in a panel on a phone's screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void deviceManageListsThisDevice() throws Exception {
+        SignedIn.signIn(server, "13800007009");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen adds this device to the account
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SignedIn.tap(settings.findViewById(R.id.layout_manage_device));
+        DialogFragment devices = await(() -> (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("deviceDialog"));
+        androidx.recyclerview.widget.RecyclerView list = devices.requireView().findViewById(R.id.recycler_device);
+        TextView row = await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.getChildCount() > 0 ? (TextView) list.getChildAt(0).findViewById(R.id.tv_ai_title) : null;
+        });
+        assertTrue(row.getText().toString(), row.getText().toString().contains(app.getString(R.string.tip_current_device)));
+        assertTrue(SignedIn.onScreen(row));
+        assertTrue(SignedIn.onScreen(devices.requireView().findViewById(R.id.tv_ai_title)));
+    }
+
+    /** Mine's coupons row opens My coupons, whose code field and Exchange button show; a code the server doesn't know is refused. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void couponPageTakesACode() throws Exception {
+        SignedIn.signIn(server, "13800007010");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedIn.tap(main.findViewById(R.id.ll_mine));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.constraint_mine_discount));
+        Activity coupons = Robolectric.buildActivity(com.melnoro.mindmaster.view.base.ContainerActivity.class,
+                await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        EditText code = coupons.findViewById(R.id.et_card_coupon);
+        View exchange = coupons.findViewById(R.id.tv_exchange_card_coupon);
+        assertTrue(SignedIn.onScreen(code) && SignedIn.onScreen(exchange) && code.getWidth() > 100);
+        code.setText("NOSUCHCODE");
+        SignedIn.tap(exchange);
+        String refused = app.getString(R.string.tip_card_coupon_invalid);
+        assertNotNull("refused", await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            return toast != null && refused.contentEquals(((TextView) toast.getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText()) ? true : null;
+        }));
+    }
+
+    /** Back from the profession page, the main screen shows what's new: its items and "I know", which closes it, on a phone's screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void whatsNewShowsItsItemsAndCloses() throws Exception {
+        SignedIn.signIn(server, "13800007011");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a new account is offered the profession page first; the person goes back from it
+        Intent page = await(() -> shadowOf(main).getNextStartedActivity());
+        shadowOf(main).receiveResult(page, Activity.RESULT_CANCELED, null);
+        DialogFragment news = await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UpdateContentDialog");
+        });
+        android.view.ViewGroup items = news.requireView().findViewById(R.id.linear_content);
+        assertTrue(items.getChildCount() > 0);
+        assertTrue(SignedIn.onScreen(items.getChildAt(0).findViewById(R.id.tv_title)));
+        SignedIn.tap(news.requireView().findViewById(R.id.tv_iknow));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(news.isRemoving() || news.getDialog() == null || !news.getDialog().isShowing());
+    }
+
     /** A link to a user's home page (myapp://mindmaster.app/homepage?id=) opens that page. */
     @Test
     public void homepageLinkOpensTheUsersPage() throws Exception {
