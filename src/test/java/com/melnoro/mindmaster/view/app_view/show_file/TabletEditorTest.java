@@ -1,6 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.show_file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -110,13 +111,23 @@ public class TabletEditorTest {
         }
         assertNotNull("the map fragment shows", fragment);
         assertTrue(fragment.isResumed());
+        throughTheTour(fragment.requireView());
         return fragment;
+    }
+
+    /** A new user's first editor shows the four-step tour over it: each tap on it shows the next step, the last closes it. */
+    static void throughTheTour(View root) throws Exception {
+        View tour = root.findViewById(R.id.constraint_guide_start_up);
+        for (int i = 0; i < 4; i++) {
+            SignedIn.tap(tour);
+            idle();
+        }
+        assertFalse("the tour is closed", tour.isShown());
     }
 
     /** Taps the view and lets the editor's delayed opening (500 ms) run. */
     private static void tap(View view) throws Exception {
-        assertTrue(view.isShown());
-        view.performClick();
+        SignedIn.tap(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         idle();
     }
@@ -132,8 +143,6 @@ public class TabletEditorTest {
         View root = fragment.requireView();
         EDMMShape main = DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea();
         DocManager.getActiveDocument().getDocAider().selectItem(main);
-        tap(root.findViewById(R.id.iv_menu_topic_style));
-        assertEquals(MenuContainerFragment.Page_Index_Topic_Style, menuPage());
         // the top bar's menu, then its "page" entry (the page button itself shows from two pages on)
         tap(root.findViewById(R.id.iv_menu_function));
         assertEquals(MenuContainerFragment.Page_Index_Menu, menuPage());
@@ -145,6 +154,8 @@ public class TabletEditorTest {
             }
         }
         assertEquals(MenuContainerFragment.Page_Index_Pages, menuPage());
+        tap(root.findViewById(R.id.iv_menu_topic_style));
+        assertEquals(MenuContainerFragment.Page_Index_Topic_Style, menuPage());
         tap(root.findViewById(R.id.iv_menu_insert_attachment));
         assertEquals(MenuContainerFragment.Page_Index_InsertFile, menuPage());
         // the device back closes the open panel

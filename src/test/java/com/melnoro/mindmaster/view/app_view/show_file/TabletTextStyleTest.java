@@ -69,6 +69,7 @@ public class TabletTextStyleTest {
             fragment = (MindFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindFragment");
         }
         View root = fragment.requireView();
+        TabletEditorTest.throughTheTour(root);
         EDPage page = DocManager.getActiveDocument().getDocAider().getActivePage();
         EDMMShape main = page.getMainIdea();
         // a tap on the main topic selects it
