@@ -220,6 +220,10 @@ public class AudioNoteTest {
     public void formulaPictureOnAPhone() throws Exception {
         open("13800000044", true); // the formula is a member's feature (9)
         formula("latexPhoneDialog");
+        // the editor's line-break button, below the field, breaks the formula into lines
+        View editor = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("latexPhoneDialog")).requireView();
+        SignedIn.tap(editor.findViewById(R.id.ll_enter_line_break));
+        assertTrue(((TextView) editor.findViewById(R.id.et_latex)).getText().toString().contains(" \\\\ "));
     }
 
     @Test
@@ -242,7 +246,7 @@ public class AudioNoteTest {
         ((TextView) editor.findViewById(R.id.et_latex)).setText("E=mc^2 + \\frac{a}{b}");
         View finish = editor.findViewById(R.id.tv_finish);
         assertNotNull("the preview shows the typeset formula", SignedIn.awaitWithClock(() -> finish.isEnabled() ? finish : null));
-        finish.performClick();
+        SignedIn.tap(finish);
         EDMMShape main = page().getMainIdea();
         EDImage picture = SignedIn.awaitWithClock(() -> main.getChildCount() > 0 && main.getChild(0).asImage() != null ? main.getChild(0).asImage() : null);
         assertNotNull("the topic holds the formula's picture", picture);

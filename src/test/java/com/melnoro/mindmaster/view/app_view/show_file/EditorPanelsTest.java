@@ -156,6 +156,21 @@ public class EditorPanelsTest {
         assertEquals(FontManager.getInstance().getFontFamilies().get(1), chosen);
     }
 
+    /** The style button with a topic tapped on the canvas opens the topic style panel; its "left" picture position goes to the topic. */
+    @Test
+    public void pictureSideFromTheTopicStylePanel() throws Exception {
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
+        float[] at = EditorTest.onScreen(canvas, page().getMainIdea());
+        EditorTest.swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        SignedIn.tap(map.requireView().findViewById(R.id.iv_page_set));
+        settle();
+        View style = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class).requireView();
+        SignedIn.tap(style.findViewById(R.id.linear_img_left));
+        settle();
+        assertEquals(1, page().getMainIdea().getImgPos());
+    }
+
     /** Opens the insert panel for the main topic at one of its tabs. */
     private Fragment insertTab(int index) throws Exception {
         tap(page().getMainIdea());

@@ -718,6 +718,15 @@ public class EditorTest {
         assertNotNull("a multi-selection", selection);
         assertEquals(2, selection.getItemCount());
         assertTrue("the multi-select bar shows", com.melnoro.edbean.view.controller.MultiSelectController.getInstance().isPopupShowing());
+        // the bar's Delete, tapped in its window, deletes both topics
+        View delete = null;
+        for (View window : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            delete = delete != null ? delete : SignedIn.shown(window, R.id.linear_delete);
+        }
+        assertNotNull("the bar's Delete shows", delete);
+        SignedIn.tap(delete);
+        settle();
+        assertTrue(page().getMainIdea().getSubShapeIdList().isEmpty());
     }
 
     @Test

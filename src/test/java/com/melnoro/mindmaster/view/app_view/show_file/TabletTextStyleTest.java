@@ -45,9 +45,13 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TabletTextStyleTest {
 
+    /** A finger's tap on the view, then the editor's work and its delayed panel opening. */
     private static void tap(View view) throws Exception {
-        assertTrue(view.isShown());
-        view.performClick();
+        SignedIn.tap(view);
+        idle();
+    }
+
+    private static void idle() throws Exception {
         for (int i = 0; i < 8; i++) {
             ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -65,7 +69,7 @@ public class TabletTextStyleTest {
                 TabletShowMindFileActivity.class, ShowContainerActivity.createNewDocIntent(app, map)).setup();
         MindFragment fragment = null;
         for (int i = 0; i < 100 && (fragment == null || !fragment.isResumed() || DocManager.getActiveDocument() == null); i++) {
-            tap(controller.get().getWindow().getDecorView());
+            idle();
             fragment = (MindFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MindFragment");
         }
         View root = fragment.requireView();
@@ -82,7 +86,7 @@ public class TabletTextStyleTest {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             canvas.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + r.centerX(), at[1] + r.centerY(), 0));
         }
-        tap(controller.get().getWindow().getDecorView());
+        idle();
         assertEquals(main, DocManager.getActiveDocument().getDocAider().getActiveItem());
         java.util.Vector<Object> before = new java.util.Vector<>(), after = new java.util.Vector<>();
         page.collectShapes(before);
