@@ -216,6 +216,8 @@ public final class SignedIn {
         assertNotNull(got);
         assertTrue(got.getErrorMsg(), got.isSuccess());
         assertTrue(LoginConst.getInstance().isLoggedIn());
+        // the account's cloud space, which the stored account's own request brings a moment later, before a person opens a map
+        assertNotNull("the cloud space is known", await(() -> (Long) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "max_storage", 0L) > 0 ? true : null));
     }
 
     /** The view shows, sized, whole (no parent clips it) and inside the screen. */

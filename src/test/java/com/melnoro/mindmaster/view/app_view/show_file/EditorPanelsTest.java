@@ -479,9 +479,8 @@ public class EditorPanelsTest {
     public void customThemeSavedToTheCloud() throws Exception {
         controller.pause().stop().destroy();
         CloudMapFileVO own = SignedIn.ownNewMap(server, "13800000013");
-        // the account's cloud space, as the Files tab keeps it (unknown, the editor warns of low space over the panel)
-        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "max_storage", 100L << 20);
         open(ShowContainerActivity.createNewDocIntent(app, own));
+        throughTheTour(controller.get());
         click(map, R.id.iv_page_set);
         saveCustomTheme("Blue plan");
         // the map in the other preset theme (87), saved as a second theme

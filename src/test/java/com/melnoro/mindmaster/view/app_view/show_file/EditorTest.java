@@ -190,6 +190,15 @@ public class EditorTest {
         return DocManager.getActiveDocument().getDocAider().getActivePage();
     }
 
+    /** A new user's first editor shows the four-step tour over it: a tap on each step's mark shows the next. */
+    static void throughTheTour(android.app.Activity activity) throws Exception {
+        for (int id : new int[]{R.id.view_intro_add_topic, R.id.view_intro_add_other, R.id.view_intro_page_set, R.id.view_intro_page_ope}) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // each step shows 400 ms later
+            SignedIn.tap(activity.findViewById(id));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
     /** What a tap on a topic does: the topic becomes the selection. */
     static void tap(EDMMShape shape) throws Exception {
         DocManager.getActiveDocument().getDocAider().selectItem(shape);
