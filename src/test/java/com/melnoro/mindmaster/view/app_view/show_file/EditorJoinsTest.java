@@ -129,6 +129,7 @@ public class EditorJoinsTest {
     public void penColourResetClearsTheHighlightAndAddsNoTopic() throws Exception {
         MindFragment map = open(TabletShowMindFileActivity.class, "MindFragment");
         View root = map.requireView();
+        TabletEditorTest.throughTheTour(root);
         root.findViewById(R.id.constraint_pen).performClick();
         idle();
         ((androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("StylusLimitTipDialogFragment"))

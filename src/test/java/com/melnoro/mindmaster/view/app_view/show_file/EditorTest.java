@@ -322,9 +322,11 @@ public class EditorTest {
         idle();
         ColorFragment colours = findFragment(fragment.getParentFragmentManager(), ColorFragment.class);
         assertNotNull("the colour panel shows", colours);
-        colours.applyColorToShape("#3366CC");
+        // the palette's red cell, tapped as a finger does
+        androidx.recyclerview.widget.RecyclerView palette = colours.requireView().findViewById(R.id.recycler_fixed_color);
+        SignedIn.tap(palette.findViewHolderForAdapterPosition(2).itemView);
         settle();
-        assertEquals(0xFF3366CC, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
+        assertEquals(0xFFFF0000, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
     }
 
     @Test
