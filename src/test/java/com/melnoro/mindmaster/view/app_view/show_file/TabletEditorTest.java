@@ -154,6 +154,17 @@ public class TabletEditorTest {
             }
         }
         assertEquals(MenuContainerFragment.Page_Index_Pages, menuPage());
+        // the page row's menu, then Copy in its pop-up: the map has a second page
+        tap(SignedIn.shown(controller.get().findViewById(R.id.viewpager_menu_container), R.id.iv_page_menu));
+        View copy = null;
+        for (View window : (java.util.List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            copy = copy != null ? copy : SignedIn.shown(window, R.id.tv_page_copy);
+        }
+        assertNotNull("the page menu shows Copy", copy);
+        tap(copy);
+        assertEquals(2, DocManager.getActiveDocument().getPageList().size());
+        // the copy is the open page: its main topic selected
+        DocManager.getActiveDocument().getDocAider().selectItem(DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea());
         tap(root.findViewById(R.id.iv_menu_topic_style));
         assertEquals(MenuContainerFragment.Page_Index_Topic_Style, menuPage());
         tap(root.findViewById(R.id.iv_menu_insert_attachment));
