@@ -439,7 +439,8 @@ public class EditorPanelsTest {
         }
         assertNotNull("the picture grid shows", grid.getAdapter());
         Thread.sleep(600);
-        clickRow(grid, 0, R.id.ll_view_album);
+        SignedIn.tap(SignedIn.shown(grid, R.id.ll_view_album)); // the album tile, as a finger taps it
+        idle();
         android.content.Intent album = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, album.getAction());
         // the user picks a picture of their own, and confirms the crop page
