@@ -366,7 +366,9 @@ public class EditorTest {
         // one row for the main topic and one for its subtopic
         assertEquals(2, outline.adapter.getContainer().getSize());
 
-        outline.requireView().findViewById(R.id.iv_to_map).performClick();
+        // the outline shows its rows; its top bar's map button, as a finger taps it, goes back to the map
+        assertTrue(SignedIn.onScreen(SignedIn.shown(outline.requireView(), R.id.et_shape_content)));
+        SignedIn.tap(outline.requireView().findViewById(R.id.iv_to_map));
         for (int i = 0; i < 20; i++) {
             idle();
         }
