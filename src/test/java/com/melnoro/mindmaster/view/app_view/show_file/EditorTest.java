@@ -400,6 +400,7 @@ public class EditorTest {
         assertNotNull("the search bar shows", search);
         View bar = search.getDialog() != null ? search.getDialog().getWindow().getDecorView() : search.requireView();
         EditText field = bar.findViewById(R.id.et_search_topic);
+        assertTrue("the search field shows", SignedIn.onScreen(field));
         field.setText("People");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
