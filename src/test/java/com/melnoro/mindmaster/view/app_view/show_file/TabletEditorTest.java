@@ -178,6 +178,13 @@ public class TabletEditorTest {
             outline |= f instanceof TabletOutlineFragment && f.isResumed();
         }
         assertTrue("the outline shows", outline);
+        // its top bar's map button goes back to the map
+        TabletOutlineFragment shown = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            shown = f instanceof TabletOutlineFragment ? (TabletOutlineFragment) f : shown;
+        }
+        tap(shown.requireView().findViewById(R.id.iv_menu_map));
+        assertTrue("the map shows again", shown.isHidden() || !shown.isResumed());
     }
 
     @Test
