@@ -685,7 +685,7 @@ public class EditorTest {
         tapOn(canvas, main);
         clickMenu(R.string.bubble_apply_style);
         // the format painter's sheet: apply to the topics tapped next
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_topic).performClick();
+        SignedIn.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_topic));
         idle();
         tapOn(canvas, topic);
         settle();
