@@ -155,7 +155,8 @@ public class TabletEditorTest {
         }
         assertEquals(MenuContainerFragment.Page_Index_Pages, menuPage());
         // the page row's menu, then Copy in its pop-up: the map has a second page
-        tap(SignedIn.shown(controller.get().findViewById(R.id.viewpager_menu_container), R.id.iv_page_menu));
+        View rowMenu = SignedIn.shown(controller.get().findViewById(R.id.viewpager_menu_container), R.id.iv_page_menu);
+        tap(rowMenu);
         View copy = null;
         for (View window : (java.util.List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
             copy = copy != null ? copy : SignedIn.shown(window, R.id.tv_page_copy);
@@ -163,6 +164,13 @@ public class TabletEditorTest {
         assertNotNull("the page menu shows Copy", copy);
         tap(copy);
         assertEquals(2, DocManager.getActiveDocument().getPageList().size());
+        // the list shows the copy's row below the first
+        View list = rowMenu;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        idle();
+        assertTrue("the copy's row shows", SignedIn.onScreen(((RecyclerView) list).findViewHolderForAdapterPosition(1).itemView));
         // the copy is the open page: its main topic selected
         DocManager.getActiveDocument().getDocAider().selectItem(DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea());
         tap(root.findViewById(R.id.iv_menu_topic_style));
