@@ -158,6 +158,21 @@ public class EditorPanelsTest {
         assertEquals(FontManager.getInstance().getFontFamilies().get(1), chosen);
     }
 
+    /** The style button with a topic tapped on the canvas opens the topic style panel; its "left" picture position goes to the topic. */
+    @Test
+    public void pictureSideFromTheTopicStylePanel() throws Exception {
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
+        float[] at = EditorTest.onScreen(canvas, page().getMainIdea());
+        EditorTest.swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        SignedIn.tap(map.requireView().findViewById(R.id.iv_page_set));
+        settle();
+        View style = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class).requireView();
+        SignedIn.tap(style.findViewById(R.id.linear_img_left));
+        settle();
+        assertEquals(1, page().getMainIdea().getImgPos());
+    }
+
     /** Opens the insert panel for the main topic at one of its tabs. */
     private Fragment insertTab(int index) throws Exception {
         tap(page().getMainIdea());
@@ -427,7 +442,8 @@ public class EditorPanelsTest {
         }
         assertNotNull("the picture grid shows", grid.getAdapter());
         Thread.sleep(600);
-        clickRow(grid, 0, R.id.ll_view_album);
+        SignedIn.tap(SignedIn.shown(grid, R.id.ll_view_album)); // the album tile, as a finger taps it
+        idle();
         android.content.Intent album = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, album.getAction());
         // the user picks a picture of their own, and confirms the crop page
@@ -467,16 +483,8 @@ public class EditorPanelsTest {
     public void customThemeSavedToTheCloud() throws Exception {
         controller.pause().stop().destroy();
         CloudMapFileVO own = SignedIn.ownNewMap(server, "13800000013");
-        // the account's cloud space, as the Files tab keeps it (unknown, the editor warns of low space over the panel)
-        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "max_storage", 100L << 20);
         open(ShowContainerActivity.createNewDocIntent(app, own));
-        // with room in the cloud, the new user's first editor shows its four-step tour over the screen, taking every touch:
-        // the person taps each step where it points
-        for (int step : new int[] {R.id.view_intro_add_topic, R.id.view_intro_add_other, R.id.view_intro_page_set, R.id.view_intro_page_ope}) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            SignedIn.tap(SignedIn.shown(controller.get().getWindow().getDecorView(), step));
-        }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        throughTheTour(controller.get());
         click(map, R.id.iv_page_set);
         saveCustomTheme("Blue plan");
         // the map in the other preset theme (87), saved as a second theme

@@ -190,6 +190,15 @@ public class EditorTest {
         return DocManager.getActiveDocument().getDocAider().getActivePage();
     }
 
+    /** A new user's first editor shows the four-step tour over it: a tap on each step's mark shows the next. */
+    static void throughTheTour(android.app.Activity activity) throws Exception {
+        for (int id : new int[]{R.id.view_intro_add_topic, R.id.view_intro_add_other, R.id.view_intro_page_set, R.id.view_intro_page_ope}) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // each step shows 400 ms later
+            SignedIn.tap(activity.findViewById(id));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
     /** What a tap on a topic does: the topic becomes the selection. */
     static void tap(EDMMShape shape) throws Exception {
         DocManager.getActiveDocument().getDocAider().selectItem(shape);
@@ -313,9 +322,11 @@ public class EditorTest {
         idle();
         ColorFragment colours = findFragment(fragment.getParentFragmentManager(), ColorFragment.class);
         assertNotNull("the colour panel shows", colours);
-        colours.applyColorToShape("#3366CC");
+        // the palette's red cell, tapped as a finger does
+        androidx.recyclerview.widget.RecyclerView palette = colours.requireView().findViewById(R.id.recycler_fixed_color);
+        SignedIn.tap(palette.findViewHolderForAdapterPosition(2).itemView);
         settle();
-        assertEquals(0xFF3366CC, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
+        assertEquals(0xFFFF0000, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
     }
 
     @Test
@@ -355,7 +366,9 @@ public class EditorTest {
         // one row for the main topic and one for its subtopic
         assertEquals(2, outline.adapter.getContainer().getSize());
 
-        outline.requireView().findViewById(R.id.iv_to_map).performClick();
+        // the outline shows its rows; its top bar's map button, as a finger taps it, goes back to the map
+        assertTrue(SignedIn.onScreen(SignedIn.shown(outline.requireView(), R.id.et_shape_content)));
+        SignedIn.tap(outline.requireView().findViewById(R.id.iv_to_map));
         for (int i = 0; i < 20; i++) {
             idle();
         }
@@ -387,6 +400,7 @@ public class EditorTest {
         assertNotNull("the search bar shows", search);
         View bar = search.getDialog() != null ? search.getDialog().getWindow().getDecorView() : search.requireView();
         EditText field = bar.findViewById(R.id.et_search_topic);
+        assertTrue("the search field shows", SignedIn.onScreen(field));
         field.setText("People");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
@@ -694,7 +708,7 @@ public class EditorTest {
         tapOn(canvas, main);
         clickMenu(R.string.bubble_apply_style);
         // the format painter's sheet: apply to the topics tapped next
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_topic).performClick();
+        SignedIn.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_topic));
         idle();
         tapOn(canvas, topic);
         settle();
@@ -741,6 +755,15 @@ public class EditorTest {
         assertNotNull("a multi-selection", selection);
         assertEquals(2, selection.getItemCount());
         assertTrue("the multi-select bar shows", com.melnoro.edbean.view.controller.MultiSelectController.getInstance().isPopupShowing());
+        // the bar's Delete, tapped in its window, deletes both topics
+        View delete = null;
+        for (View window : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            delete = delete != null ? delete : SignedIn.shown(window, R.id.linear_delete);
+        }
+        assertNotNull("the bar's Delete shows", delete);
+        SignedIn.tap(delete);
+        settle();
+        assertTrue(page().getMainIdea().getSubShapeIdList().isEmpty());
     }
 
     @Test
