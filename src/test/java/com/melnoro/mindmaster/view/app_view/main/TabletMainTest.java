@@ -211,6 +211,49 @@ public class TabletMainTest {
         assertEquals("gone from the list", null, row(files, "Journey"));
     }
 
+    /** The top bar's "more" button opens the sort menu, whose name row sorts the files by name, one way and then the other; its "new" button opens the create sheet. */
+    @Test
+    public void filesSortByNameFromTheTopBarsMoreMenu() throws Exception {
+        MainActivity main = signedInMain("13800002303");
+        SignedIn.newMap("Apple");
+        SignedIn.tap(main.findViewById(R.id.constraint_file_tab));
+        TabletFileFragment filesPage = shown(main, TabletFileFragment.class);
+        PersonalCloudFragmentV2 files = shown(main, PersonalCloudFragmentV2.class);
+        assertNotNull(listed(files, "Apple"));
+        // the File tab of the page's tab strip, chosen after another, shows the sort button
+        SignedIn.tap(SignedIn.shownText(filesPage.requireView(), AppConfig.getLocalizedString(R.string.tip_title_recent)));
+        SignedIn.tap(SignedIn.shownText(filesPage.requireView().findViewById(R.id.tab_file_center), AppConfig.getLocalizedString(R.string.file)));
+        idle();
+        SignedIn.tap(filesPage.requireView().findViewById(R.id.iv_more));
+        Field popup = TabletFileFragment.class.getDeclaredField("popupFileSortBinding");
+        popup.setAccessible(true);
+        View menu = ((androidx.viewbinding.ViewBinding) popup.get(filesPage)).getRoot();
+        SignedIn.tap(menu.findViewById(R.id.view_sort_name));
+        // the app's name order starts from Z, as its time order starts from the newest
+        assertEquals(3, com.melnoro.mindmaster.biz.cloudfile.CloudMapFileHelper.getSortState());
+        assertEquals(java.util.Arrays.asList("Trip", "Apple"), names(files));
+        SignedIn.tap(menu.findViewById(R.id.view_sort_name));
+        assertEquals(4, com.melnoro.mindmaster.biz.cloudfile.CloudMapFileHelper.getSortState());
+        assertEquals(java.util.Arrays.asList("Apple", "Trip"), names(files));
+        // beside it, the "new" button opens the create sheet
+        Thread.sleep(600); // taps closer together than a moment are dropped as double taps
+        SignedIn.tap(filesPage.requireView().findViewById(R.id.ivMenuMore));
+        assertNotNull(shown(main, CreateDocumentDialog.class));
+    }
+
+    private static java.util.List<String> names(PersonalCloudFragmentV2 files) throws Exception {
+        Field adapter = PersonalCloudFragmentV2.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object o : ((PersonalCloudAdapterV2) adapter.get(files)).getFileList()) {
+            Object data = o instanceof FileItemWrapper ? ((FileItemWrapper) o).getFileData() : o;
+            if (data instanceof CloudMapFileVO && ((CloudMapFileVO) data).getFileType() != 1) {
+                names.add(((CloudMapFileVO) data).getFileDisplayName());
+            }
+        }
+        return names;
+    }
+
     /** A freshly started tablet's Mine page shows its rows' pages beside it (messages, wallet, about, tasks, settings) and opens the member centre. */
     @Test
     public void mineShowsTheUserAndItsPagesAndOpensMemberCentre() throws Exception {
