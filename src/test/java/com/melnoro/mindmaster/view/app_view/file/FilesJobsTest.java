@@ -331,12 +331,25 @@ public class FilesJobsTest {
         signIn("13800003002");
         SignedIn.newMap("Trip");
         PersonalCloudFragmentV2 files = openFilesTab();
-        select(files, MultiSelectFileType.PERSONAL_CLOUD, 0, refreshUntilListed(files, "Trip"));
+        assertNotNull(refreshUntilListed(files, "Trip"));
+        // the row's operations button, then Rename in the multi-select sheet, as a person taps them
+        View name = SignedIn.awaitWithClock(() -> SignedIn.shownText(files.requireView().findViewById(R.id.recyclerview_personal_list), "Trip"));
+        SignedIn.tap(((View) name.getParent()).findViewById(R.id.iv_cloud_file_ope_flags));
+        View sheet = SignedIn.awaitWithClock(() -> {
+            for (Fragment f : files.requireActivity().getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectPopupFragment && f.isResumed()) {
+                    return ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+                }
+            }
+            return null;
+        });
+        View action = SignedIn.awaitWithClock(() -> SignedIn.shownText(sheet.findViewById(R.id.recycler_actions), com.melnoro.mindmaster.view.base.AppConfig.getLocalizedString(R.string.tip_rename)));
+        SignedIn.tap(action);
         RenameMapFileFragment rename = child(files, RenameMapFileFragment.class);
         assertNotNull("rename dialog shown", rename);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((EditText) rename.getView().findViewById(R.id.et_newfile)).setText("Journey");
-        rename.getView().findViewById(R.id.tv_newfolder_save).performClick();
+        SignedIn.tap(rename.getView().findViewById(R.id.tv_newfolder_save));
         assertNotNull("rename done", SignedIn.awaitWithClock(() -> rename.isAdded() ? null : true));
         CloudMapFileVO renamed = refreshUntilListed(files, "Journey");
         assertNotNull(renamed);
