@@ -146,4 +146,43 @@ public class CreateSheetTest {
         int row = notes.getChildAt(0).getHeight();
         assertTrue(row + " of " + notes.getHeight(), row > 0 && row < notes.getHeight() / 2);
     }
+
+    /** The Files tab's "AI generate one word to mm" item: the text typed, its cost confirmed, a new map opens in the editor with the priced request. */
+    @Test
+    public void aMapFromTextByAi() throws Exception {
+        MainActivity main = signedInMain("13800003105");
+        SignedIn.fiveAiPoints();
+        main.findViewById(R.id.ll_cloud_file).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(SignedIn.shownText(main.findViewById(R.id.frameQuickStartLayout), main.getString(R.string.ai_generate_one_word_to_mm)));
+        Intent asked = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(AiGenerateByTextActivity.class.getName(), asked.getComponent().getClassName());
+        AiGenerateByTextActivity page = Robolectric.buildActivity(AiGenerateByTextActivity.class, asked).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((android.widget.EditText) page.findViewById(R.id.et_ai_input)).setText("Harbour walk: ferry; lunch");
+        // the points balance shows before the start button takes the request
+        assertNotNull(SignedIn.awaitWithClock(() -> ((android.widget.TextView) page.findViewById(R.id.tv_dot)).length() > 0 ? true : null));
+        SignedIn.tap(page.findViewById(R.id.tv_generated_start));
+        Fragment ask = SignedIn.awaitWithClock(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AiGenerateByTextFragment) {
+                    return f.getChildFragmentManager().findFragmentByTag("TipConfirmDialogFragment");
+                }
+            }
+            return null;
+        });
+        assertNotNull("the cost is asked", ask);
+        Thread.sleep(600);
+        SignedIn.tap(((androidx.fragment.app.DialogFragment) ask).getDialog().findViewById(R.id.tv_confirm));
+        Intent started = SignedIn.awaitWithClock(() -> {
+            Intent next = shadowOf(page).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().contains("ShowMindFile") ? next : null;
+        });
+        assertNotNull("the new map opens in the editor", started);
+        // the editor gets the request the server priced, to generate the map from
+        com.melnoro.ednet.retrofit.model.aigc.AiGenerateConfig config = (com.melnoro.ednet.retrofit.model.aigc.AiGenerateConfig) started.getSerializableExtra("aiGenerateConfig");
+        assertTrue(started.getBooleanExtra("oneClickGenerated", false));
+        assertNotNull(config.session_id);
+    }
 }
