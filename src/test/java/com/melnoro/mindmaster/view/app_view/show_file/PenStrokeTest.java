@@ -77,6 +77,8 @@ public class PenStrokeTest {
         CloudMapFileVO map = SignedIn.ownNewMap(server, "13800000042");
         MindFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, map));
         View root = fragment.requireView();
+        // a new user's first editor: the tour's overlay takes every touch until it is tapped through
+        TabletEditorTest.throughTheTour(root);
         // the top bar's pen opens the pen panel (its marker is the pen)
         root.findViewById(R.id.constraint_pen).performClick();
         idle();
