@@ -459,10 +459,20 @@ public class StartApp {
         return roots;
     }
 
-    /** The windows on screen over the activity, the top one first, as a finger meets them. */
+    /**
+     * The windows on screen over the activity, the top one first, as a finger meets them: down to
+     * the first that takes every touch on the screen (a dialog's), which none below it gets.
+     */
     private static List<View> topFirst(Activity activity) {
         List<View> roots = roots(activity);
         Collections.reverse(roots);
+        for (int i = 0; i < roots.size() - 1; i++) {
+            int flags = ((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags;
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0) {
+                return roots.subList(0, i + 1);
+            }
+        }
         return roots;
     }
 
