@@ -273,9 +273,23 @@ public class StartApp {
             // a finger's tap at that point of the screen (pixels of the pictures), as on the map's canvas
             float x = Float.parseFloat(step.substring(3).split(";")[0]);
             float y = Float.parseFloat(step.substring(3).split(";")[1]);
-            View decor = activity.getWindow().getDecorView();
+            // the top window under the finger gets it, in its own place on the screen, or the top one
+            // that takes every touch (a dialog's, a menu's: a tap beside a menu closes it)
+            List<View> windows = topFirst(activity);
+            View decor = null;
+            for (View window : windows) {
+                float[] at = placed(window, activity.getWindow().getDecorView());
+                int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+                boolean under = x >= at[0] && y >= at[1] && x < at[0] + window.getWidth() && y < at[1] + window.getHeight();
+                if (under && (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 || window == windows.get(windows.size() - 1)) {
+                    decor = window;
+                    x -= at[0];
+                    y -= at[1];
+                    break;
+                }
+            }
             long down = SystemClock.uptimeMillis();
-            System.out.println("-- tap at " + x + "," + y);
+            System.out.println("-- tap at " + step.substring(3).replace(";", ","));
             decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
             decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -476,6 +490,20 @@ public class StartApp {
         return roots;
     }
 
+    /** Where the window stands on the screen (the activity's window, decor). */
+    private static float[] placed(View root, View decor) {
+        int width = Math.max(decor.getWidth(), 1);
+        int height = Math.max(decor.getHeight(), 1);
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) root.getLayoutParams();
+        if (root == decor) {
+            return new float[] {0, 0};
+        } else if (at.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && at.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            // a pop-up stands where it was placed over its window, kept on the screen as the window manager keeps it
+            return new float[] {Math.max(0, Math.min(at.x, width - root.getWidth())), Math.max(0, Math.min(at.y, height - root.getHeight()))};
+        }
+        return new float[] {(width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f};
+    }
+
     private void show(Activity activity) throws Exception {
         List<View> roots = roots(activity);
         View decor = roots.get(0);
@@ -487,13 +515,8 @@ public class StartApp {
         System.out.println("== Screen " + (++shot) + ": " + activity.getClass().getSimpleName());
         for (View root : roots) {
             canvas.save();
-            WindowManager.LayoutParams at = (WindowManager.LayoutParams) root.getLayoutParams();
-            if (at.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && at.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
-                // a pop-up stands where it was placed over its window, kept on the screen as the window manager keeps it
-                canvas.translate(Math.max(0, Math.min(at.x, width - root.getWidth())), Math.max(0, Math.min(at.y, height - root.getHeight())));
-            } else {
-                canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
-            }
+            float[] at = placed(root, decor);
+            canvas.translate(at[0], at[1]);
             frameTime(root);
             root.draw(canvas);
             canvas.restore();
