@@ -177,6 +177,13 @@ public class TabletEditorTest {
         assertEquals(MenuContainerFragment.Page_Index_Topic_Style, menuPage());
         tap(root.findViewById(R.id.iv_menu_insert_attachment));
         assertEquals(MenuContainerFragment.Page_Index_InsertFile, menuPage());
+        // the panel's labelled Note cell opens the selected main topic's note
+        idle();
+        View note = SignedIn.shownText(controller.get().findViewById(R.id.viewpager_menu_container), controller.get().getString(R.string.tip_note));
+        assertTrue("the insert panel shows Note", note != null && SignedIn.onScreen((View) note.getParent()));
+        Thread.sleep(600); // the list drops a tap within the fast-click window
+        tap((View) note.getParent());
+        assertEquals(com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         // the device back closes the open panel
         controller.get().onBackPressed();
         idle();
