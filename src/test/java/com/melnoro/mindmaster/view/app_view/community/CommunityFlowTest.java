@@ -410,8 +410,8 @@ public class CommunityFlowTest {
         androidx.fragment.app.DialogFragment pay = await(() -> (androidx.fragment.app.DialogFragment) dialogs.findFragmentByTag("TemplateCreditDialog"));
         TextView left = pay.getDialog().findViewById(R.id.tv_over_credit);
         assertNotNull("the credits shown", await(() -> left.getText().toString().contains("8.00") ? left : null));
-        pay.getDialog().findViewById(R.id.constraint_pay_for_credit).performClick();
-        pay.getDialog().findViewById(R.id.tv_buy).performClick();
+        SignedIn.tap(pay.getDialog().findViewById(R.id.constraint_pay_for_credit));
+        SignedIn.tap(pay.getDialog().findViewById(R.id.tv_buy));
         // bought: the contact sheet, whose "I know" goes on to use the work
         androidx.fragment.app.DialogFragment bought = await(() -> (androidx.fragment.app.DialogFragment) dialogs.findFragmentByTag("ContactCustomerDialog"));
         assertNotNull("bought", bought);
