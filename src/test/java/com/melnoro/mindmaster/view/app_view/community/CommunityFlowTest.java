@@ -315,6 +315,30 @@ public class CommunityFlowTest {
     }
 
     @Test
+    public void outlineTabShowsTheWorkAndItsTopics() throws Exception {
+        signIn("olga@example.com");
+        publish(uploadMap("Harbour"));
+        MapInfoActivity detail = openDetail(latestWorks().get(0));
+        // the mode switch turns to the outline: title, topics and the comment bar show
+        SignedIn.tap(detail.findViewById(R.id.switch_mind_mode));
+        idle();
+        View outline = await(() -> {
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.melnoro.mindmaster.view.app_view.community.detail.CommunityDetailOutlineFragment && f.isResumed()) {
+                    return f.requireView();
+                }
+            }
+            return null;
+        });
+        TextView title = outline.findViewById(R.id.tv_template_title);
+        awaitText(title, "Harbour");
+        assertTrue(SignedIn.onScreen(title));
+        RecyclerView topics = outline.findViewById(R.id.recycleview_outline);
+        assertNotNull("topics listed", await(() -> topics.getChildCount() > 0 && SignedIn.onScreen(topics.getChildAt(0)) ? true : null));
+        assertTrue(SignedIn.onScreen(outline.findViewById(R.id.tv_say_something_lucky)));
+    }
+
+    @Test
     public void commentFromTheDetailScreenIsKept() throws Exception {
         signIn("ivy@example.com");
         publish(uploadMap("Garden"));
