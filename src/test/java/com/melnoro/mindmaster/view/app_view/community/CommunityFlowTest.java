@@ -479,6 +479,24 @@ public class CommunityFlowTest {
             idle();
         }
         assertTrue("the Community tab's list shows the work", listShows(main.getSupportFragmentManager(), "Roadmap"));
+        // the Files tab's create sheet offers it as a template, below its other entries (a swipe up
+        // brings it into view); its card opens the work
+        main.findViewById(R.id.ll_cloud_file).performClick();
+        idle();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(main.findViewById(R.id.ivMenuMore));
+        View card = await(() -> {
+            Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("createDocumentDialog");
+            View title = sheet == null || sheet.getView() == null ? null : SignedIn.shownText(sheet.requireView().findViewById(R.id.recycler_template), "Roadmap");
+            if (title != null && !SignedIn.onScreen(title)) {
+                title.requestRectangleOnScreen(new android.graphics.Rect(0, 0, title.getWidth(), title.getHeight()), true);
+            }
+            return title != null && SignedIn.onScreen(title) ? (View) title.getParent().getParent() : null;
+        });
+        Thread.sleep(600);
+        SignedIn.tap(card);
+        Intent opened = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(MapInfoActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     /** Whether one of the community's work lists (under fragments) shows text. */
