@@ -577,6 +577,12 @@ public class EditorPanelsTest {
         assertFalse(shown.isFinishing());
         // the preview shows the version's map: its main topic with the saved subtopic
         assertEquals(1, page().getMainIdea().getSubShapeIdList().size());
+        // its page switch lists the version's pages by name
+        com.melnoro.mindmaster.host.SignedIn.tap(shown.findViewById(R.id.tv_page_switch));
+        settle();
+        View row = com.melnoro.mindmaster.host.SignedIn.shown(shown.findViewById(R.id.frame_page_preview), R.id.tv_page_name);
+        assertTrue("the page list names the page", row != null && com.melnoro.mindmaster.host.SignedIn.onScreen(row)
+                && page().getName().contentEquals(((android.widget.TextView) row).getText()));
     }
 
     @Test
