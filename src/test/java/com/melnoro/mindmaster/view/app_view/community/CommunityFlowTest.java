@@ -479,21 +479,22 @@ public class CommunityFlowTest {
             idle();
         }
         assertTrue("the Community tab's list shows the work", listShows(main.getSupportFragmentManager(), "Roadmap"));
-        // the Files tab's create sheet offers it as a template, below its other entries (a swipe up
-        // brings it into view); its card opens the work
+        // the Files tab's create sheet offers the works as templates, below its other entries (a
+        // swipe up brings them into view); a card, named by its work, opens the work
         main.findViewById(R.id.ll_cloud_file).performClick();
         idle();
         Thread.sleep(600); // past the app's fast-click guard
         SignedIn.tap(main.findViewById(R.id.ivMenuMore));
-        View card = await(() -> {
-            Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("createDocumentDialog");
-            View title = sheet == null || sheet.getView() == null ? null : SignedIn.shownText(sheet.requireView().findViewById(R.id.recycler_template), "Roadmap");
-            if (title != null && !SignedIn.onScreen(title)) {
-                title.requestRectangleOnScreen(new android.graphics.Rect(0, 0, title.getWidth(), title.getHeight()), true);
-            }
-            return title != null && SignedIn.onScreen(title) ? (View) title.getParent().getParent() : null;
-        });
         Thread.sleep(600);
+        View card = SignedIn.awaitWithClock(() -> {
+            Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("createDocumentDialog");
+            RecyclerView templates = sheet == null || sheet.getView() == null ? null : sheet.requireView().findViewById(R.id.recycler_template);
+            View first = templates == null || templates.getChildCount() == 0 ? null : templates.getChildAt(0);
+            if (first != null && !SignedIn.onScreen(first)) {
+                first.requestRectangleOnScreen(new android.graphics.Rect(0, 0, first.getWidth(), first.getHeight()), true);
+            }
+            return first != null && SignedIn.onScreen(first) && ((TextView) first.findViewById(R.id.tv_template_item_title)).length() > 0 ? first : null;
+        });
         SignedIn.tap(card);
         Intent opened = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(MapInfoActivity.class.getName(), opened.getComponent().getClassName());
