@@ -315,6 +315,30 @@ public class CommunityFlowTest {
     }
 
     @Test
+    public void outlineTabShowsTheWorkAndItsTopics() throws Exception {
+        signIn("olga@example.com");
+        publish(uploadMap("Harbour"));
+        MapInfoActivity detail = openDetail(latestWorks().get(0));
+        // the mode switch turns to the outline: title, topics and the comment bar show
+        SignedIn.tap(detail.findViewById(R.id.switch_mind_mode));
+        idle();
+        View outline = await(() -> {
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.melnoro.mindmaster.view.app_view.community.detail.CommunityDetailOutlineFragment && f.isResumed()) {
+                    return f.requireView();
+                }
+            }
+            return null;
+        });
+        TextView title = outline.findViewById(R.id.tv_template_title);
+        awaitText(title, "Harbour");
+        assertTrue(SignedIn.onScreen(title));
+        RecyclerView topics = outline.findViewById(R.id.recycleview_outline);
+        assertNotNull("topics listed", await(() -> topics.getChildCount() > 0 && SignedIn.onScreen(topics.getChildAt(0)) ? true : null));
+        assertTrue(SignedIn.onScreen(outline.findViewById(R.id.tv_say_something_lucky)));
+    }
+
+    @Test
     public void commentFromTheDetailScreenIsKept() throws Exception {
         signIn("ivy@example.com");
         publish(uploadMap("Garden"));
@@ -410,8 +434,8 @@ public class CommunityFlowTest {
         androidx.fragment.app.DialogFragment pay = await(() -> (androidx.fragment.app.DialogFragment) dialogs.findFragmentByTag("TemplateCreditDialog"));
         TextView left = pay.getDialog().findViewById(R.id.tv_over_credit);
         assertNotNull("the credits shown", await(() -> left.getText().toString().contains("8.00") ? left : null));
-        pay.getDialog().findViewById(R.id.constraint_pay_for_credit).performClick();
-        pay.getDialog().findViewById(R.id.tv_buy).performClick();
+        SignedIn.tap(pay.getDialog().findViewById(R.id.constraint_pay_for_credit));
+        SignedIn.tap(pay.getDialog().findViewById(R.id.tv_buy));
         // bought: the contact sheet, whose "I know" goes on to use the work
         androidx.fragment.app.DialogFragment bought = await(() -> (androidx.fragment.app.DialogFragment) dialogs.findFragmentByTag("ContactCustomerDialog"));
         assertNotNull("bought", bought);
@@ -455,6 +479,25 @@ public class CommunityFlowTest {
             idle();
         }
         assertTrue("the Community tab's list shows the work", listShows(main.getSupportFragmentManager(), "Roadmap"));
+        // the Files tab's create sheet offers the works as templates, below its other entries (a
+        // swipe up brings them into view); a card, named by its work, opens the work
+        main.findViewById(R.id.ll_cloud_file).performClick();
+        idle();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(main.findViewById(R.id.ivMenuMore));
+        Thread.sleep(600);
+        View card = SignedIn.awaitWithClock(() -> {
+            Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("createDocumentDialog");
+            RecyclerView templates = sheet == null || sheet.getView() == null ? null : sheet.requireView().findViewById(R.id.recycler_template);
+            View first = templates == null || templates.getChildCount() == 0 ? null : templates.getChildAt(0);
+            if (first != null && !SignedIn.onScreen(first)) {
+                first.requestRectangleOnScreen(new android.graphics.Rect(0, 0, first.getWidth(), first.getHeight()), true);
+            }
+            return first != null && SignedIn.onScreen(first) && ((TextView) first.findViewById(R.id.tv_template_item_title)).length() > 0 ? first : null;
+        });
+        SignedIn.tap(card);
+        Intent opened = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(MapInfoActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     /** Whether one of the community's work lists (under fragments) shows text. */
