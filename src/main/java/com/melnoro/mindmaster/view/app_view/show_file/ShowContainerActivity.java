@@ -1679,6 +1679,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         viewModel.getPageLayout().postValue(page.getLayout3().ordinal());
         viewModel.getPageTheme().postValue(page.getTheme());
         EDThemeColor themeColor = page.getTheme().getColorTheme(page.getDocument().getThemeManager());
+        // The page effect tab's theme-colour list loads on this refresh, before its selection.
+        viewModel.getColorRefresh().postValue(0);
         viewModel.getThemeColor().postValue(themeColor);
         EDMMShape mmShape = page.getMainIdea();
         // The layout type comes from the root shape when the page has one, otherwise from the

@@ -158,6 +158,16 @@ public class EditorPanelsTest {
         assertEquals(FontManager.getInstance().getFontFamilies().get(1), chosen);
     }
 
+    /** The page effect tab lists the document's theme colours from the start; a tap on the second gives the page that colour. */
+    @Test
+    public void themeColourFromThePagePanel() throws Exception {
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 3);
+        RecyclerView colours = panel(PageEffectFragment.class).requireView().findViewById(R.id.recyclerview_theme_color);
+        clickRow(colours, 1);
+        assertEquals(2, page().getTheme().getClrThemeID());
+    }
+
     /** The style button with a topic tapped on the canvas opens the topic style panel; its "left" picture position goes to the topic. */
     @Test
     public void pictureSideFromTheTopicStylePanel() throws Exception {
