@@ -168,6 +168,19 @@ public class EditorPanelsTest {
         assertEquals(2, page().getTheme().getClrThemeID());
     }
 
+    /** The page panel's background tab switches to the outline's backgrounds by its tab, tapped on the screen. */
+    @Test
+    public void outlineBackgroundTabFromThePagePanel() throws Exception {
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 2);
+        View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
+        SignedIn.tap(background.findViewById(R.id.tv_check_outline));
+        settle();
+        androidx.viewpager2.widget.ViewPager2 pages = background.findViewById(R.id.viewpager_container);
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue("the outline's backgrounds show", SignedIn.onScreen(pages));
+    }
+
     /** The style button with a topic tapped on the canvas opens the topic style panel; its "left" picture position goes to the topic. */
     @Test
     public void pictureSideFromTheTopicStylePanel() throws Exception {
