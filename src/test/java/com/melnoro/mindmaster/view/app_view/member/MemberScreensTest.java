@@ -58,6 +58,26 @@ public class MemberScreensTest {
         assertFalse(SubscriptionUtils.isSubscribed());
     }
 
+    /** The member centre's "Privilege detail" opens the comparison table, whose title and rows show above the pay button on a phone's screen. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void privilegeDetailShowsTheTable() throws Exception {
+        SignedIn.signIn(server, "13800003335");
+        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        RecyclerView plans = centre.findViewById(R.id.recycle_plans);
+        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
+        SignedIn.tap(centre.findViewById(R.id.tv_privilege_detail));
+        MemberPrivilegeTableActivity table = Robolectric.buildActivity(MemberPrivilegeTableActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        RecyclerView mobile = table.findViewById(R.id.rectcler_mobile_privilege);
+        assertTrue(SignedIn.onScreen(table.findViewById(R.id.tv_member_center_title)));
+        assertTrue(mobile.getChildCount() > 3);
+        // the head row and six privileges above the pay button, whose page fills the screen
+        assertTrue(SignedIn.onScreen(mobile.getChildAt(6).findViewById(R.id.tv_privilege_title)));
+        assertTrue(SignedIn.onScreen(table.findViewById(R.id.tv_pay)));
+    }
+
     /** Paying a plan with Alipay makes an order, which the pay SDK (its stand-in answers unpaid) is handed: payment fails, no membership. */
     @Test
     public void alipayGetsTheOrderAndStaysUnpaid() throws Exception {
