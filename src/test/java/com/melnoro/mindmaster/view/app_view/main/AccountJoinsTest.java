@@ -230,6 +230,28 @@ public class AccountJoinsTest {
         }));
     }
 
+    /** Mine's Messages entry, for a user with no messages: the page's title and its empty-state picture show. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void messagesPageShowsItsEmptyState() throws Exception {
+        SignedIn.signIn(server, "13800007012");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedIn.tap(main.findViewById(R.id.ll_mine));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.constraint_mine_message));
+        Activity messages = Robolectric.buildActivity(com.melnoro.mindmaster.view.app_view.mine.notify.NotifyActivity.class,
+                await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        View empty = messages.findViewById(R.id.iv_notify_no);
+        assertNotNull("the list answered, empty", await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return SignedIn.onScreen(empty) ? true : null;
+        }));
+        TextView title = messages.findViewById(R.id.tv_task_title);
+        assertTrue(SignedIn.onScreen(title) && app.getString(R.string.label_messages).contentEquals(title.getText()));
+    }
+
     /** Back from the profession page, the main screen shows what's new: its items and "I know", which closes it, on a phone's screen. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")

@@ -109,7 +109,7 @@ public class NotifyFragment extends EDBaseFragment implements View.OnClickListen
       public void onChanged(GetNotifyPresenter.NotifyEvent notifyEvent) {
         adapter.setLoadState(notifyEvent.isEnd ? 4 : 3);
         adapter.appendData(notifyEvent.notifies);
-        if (adapter.getItemCount() > 0) {
+        if (adapter.getItemCount() > 1) {
           binding.recycleviewNotify.setVisibility(View.VISIBLE);
           binding.ivNotifyNo.setVisibility(View.GONE);
         } else {
