@@ -92,6 +92,42 @@ public class SmsCodeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** On a tablet, WeChat on the login screen opens the QR code dialog: with no code to show it says so, and "To wx" asks for the WeChat app. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletWechatShowsTheCodeDialog() throws Exception {
+        SignedIn.agreePrivacy();
+        if (LoginConst.getInstance().isLoggedIn()) {
+            LoginConst.getInstance().logout(null); // the class's earlier test signed in
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.tap(SignedIn.shownText(main.getWindow().getDecorView(), main.getString(R.string.file))); // signed out, Files asks for a sign-in
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, SignedIn.await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(shown(login, EnterPhoneLoginFragment.class).requireView().findViewById(R.id.checkbox_auth));
+        SignedIn.tap(login.findViewById(R.id.iv_wechat));
+        WXCodeDialogFragment dialog = SignedIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return (WXCodeDialogFragment) login.getSupportFragmentManager().findFragmentByTag("wxCodeFragment");
+        });
+        TextView error = dialog.requireView().findViewById(R.id.tv_error_text);
+        assertNotNull("the code's answer", SignedIn.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return SignedIn.onScreen(error) ? true : null;
+        }));
+        assertEquals(login.getString(R.string.tip_wx_no_code), error.getText().toString());
+        // the answer and the button sit on the dialog's card, not on the dimmed screen beside it
+        android.graphics.Rect card = new android.graphics.Rect(), button = new android.graphics.Rect(), answer = new android.graphics.Rect();
+        dialog.requireView().findViewById(R.id.card_qr).getGlobalVisibleRect(card);
+        dialog.requireView().findViewById(R.id.tv_to_wx).getGlobalVisibleRect(button);
+        error.getGlobalVisibleRect(answer);
+        assertTrue(card.contains(button) && card.contains(answer));
+        SignedIn.tap(dialog.requireView().findViewById(R.id.tv_to_wx));
+        TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(com.melnoro.custom_view.R.id.tv_toast);
+        assertEquals(login.getString(R.string.tip_uninstall_wechat), toast.getText().toString());
+    }
+
     /** "Switch to pwd", then e-mail and password typed and Login tapped, on a phone's screen: signed in. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
