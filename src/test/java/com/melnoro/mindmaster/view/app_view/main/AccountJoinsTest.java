@@ -252,6 +252,23 @@ public class AccountJoinsTest {
         assertTrue(SignedIn.onScreen(title) && app.getString(R.string.label_messages).contentEquals(title.getText()));
     }
 
+    /** The tablet's Mine page: its "Help center" row, labelled, opens the help site in the browser. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletMineHelpCenterOpensTheHelpSite() throws Exception {
+        SignedIn.signIn(server, "13800007013");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.tap(main.findViewById(R.id.tv_user_avatar)); // the avatar's letter opens Mine
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(SignedIn.shownText(main.getWindow().getDecorView(), app.getString(R.string.btn_help_center)));
+        Intent site = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals(app.getString(R.string.help_url), site.getDataString());
+    }
+
     /** Back from the profession page, the main screen shows what's new: its items and "I know", which closes it, on a phone's screen. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
