@@ -103,7 +103,8 @@ public class SmsCodeScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SignedIn.tap(SignedIn.shownText(main.getWindow().getDecorView(), main.getString(R.string.file))); // signed out, Files asks for a sign-in
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, SignedIn.await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        org.robolectric.android.controller.ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class, SignedIn.await(() -> shadowOf(main).getNextStartedActivity())).setup();
+        LoginActivity login = page.get();
         Thread.sleep(600); // past the app's fast-click guard
         SignedIn.tap(shown(login, EnterPhoneLoginFragment.class).requireView().findViewById(R.id.checkbox_auth));
         SignedIn.tap(login.findViewById(R.id.iv_wechat));
@@ -126,6 +127,7 @@ public class SmsCodeScreenTest {
         SignedIn.tap(dialog.requireView().findViewById(R.id.tv_to_wx));
         TextView toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(com.melnoro.custom_view.R.id.tv_toast);
         assertEquals(login.getString(R.string.tip_uninstall_wechat), toast.getText().toString());
+        page.pause().stop().destroy(); // the person leaves the login page
     }
 
     /** "Switch to pwd", then e-mail and password typed and Login tapped, on a phone's screen: signed in. */
