@@ -133,6 +133,27 @@ public class CreateSheetTest {
         editor.finish();
     }
 
+    /** The sheet's poster item opens the AI options sheet, whose titled list, on screen, takes "from template" to the template list. */
+    @Test
+    public void posterFromTemplate() throws Exception {
+        MainActivity main = signedInMain("13800003106");
+        openSheet(main).requireView().findViewById(R.id.linear_create_poster).performClick();
+        androidx.fragment.app.DialogFragment options = SignedIn.await(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag("createPosterDialog");
+            return f != null && f.isResumed() ? (androidx.fragment.app.DialogFragment) f : null;
+        });
+        assertNotNull("the options sheet opens", options);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View sheet = options.getDialog().getWindow().getDecorView();
+        assertTrue(SignedIn.onScreen(SignedIn.shownText(sheet, main.getString(R.string.tip_create))));
+        assertTrue(SignedIn.onScreen(sheet.findViewById(R.id.iv_close)));
+        Thread.sleep(600);
+        SignedIn.tap(SignedIn.shownText(sheet.findViewById(R.id.recycle_options), main.getString(com.melnoro.edbean.R.string.tip_create_poster_from_template)));
+        Intent started = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
+        assertNotNull("the template list opens", started);
+        assertTrue(String.valueOf(started.getStringExtra("route")), started.getStringExtra("route").startsWith("/poster/templatelist"));
+    }
+
     /** A cloud note made from the sheet is listed on the Files screen's cloud-note page, a row the list draws in full. */
     @Test
     public void newCloudNoteIsListedOnItsPage() throws Exception {
