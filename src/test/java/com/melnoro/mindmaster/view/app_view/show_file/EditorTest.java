@@ -860,8 +860,12 @@ public class EditorTest {
         ActivityController<com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity> note = Robolectric.buildActivity(
                 com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         idle();
+        // the note's card with its field, its list buttons and Finish show on the note page
+        assertTrue(SignedIn.onScreen(note.get().findViewById(R.id.card_edit)));
+        assertTrue(SignedIn.onScreen(note.get().findViewById(R.id.et_note_edit)));
+        assertTrue(SignedIn.onScreen(note.get().findViewById(R.id.iv_menu_orderly_phone)));
         ((TextView) note.get().findViewById(R.id.et_note_edit)).setText("Book the Louvre");
-        note.get().findViewById(R.id.tv_node_finish).performClick();
+        SignedIn.tap(note.get().findViewById(R.id.tv_node_finish));
         settle();
         assertEquals("Book the Louvre", main.getNote().getTextBlock().getPlainText());
     }
