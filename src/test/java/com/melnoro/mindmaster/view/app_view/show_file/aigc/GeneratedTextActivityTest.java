@@ -93,6 +93,12 @@ public class GeneratedTextActivityTest {
         String remaining = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_remaining_dot);
         assertNotNull("balance shown", SignedIn.await(() -> (remaining + "5").contentEquals(dot.getText()) ? dot : null));
 
+        // the language row opens the list, whose rows each show their language
+        Thread.sleep(600);
+        SignedIn.tap(screen.findViewById(R.id.ll_choose_lang));
+        String japanese = AppConfig.getLocalizedString(R.string.tip_lang_jp);
+        SignedIn.tap(SignedIn.shownText(screen.findViewById(R.id.rv_ai_lang), japanese));
+        assertEquals(japanese, ((TextView) screen.findViewById(R.id.tv_choose_lang)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_ai_input)).setText("Good morning");
         screen.findViewById(R.id.tv_generated_start).performClick();
         EditText output = screen.findViewById(R.id.et_ai_output);
