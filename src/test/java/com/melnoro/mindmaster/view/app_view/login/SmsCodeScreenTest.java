@@ -170,6 +170,7 @@ public class SmsCodeScreenTest {
         ((EditText) page.findViewById(R.id.et_login_password)).setText("secret-pw");
         SignedIn.tap(page.findViewById(R.id.checkbox_auth));
         SignedIn.tap(page.findViewById(R.id.constraint_to_regis));
-        assertNotNull("signed in", SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
+        // the account is made, then signed in: several answers in turn, while the person's time runs
+        assertNotNull("signed in", SignedIn.awaitWithClock(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
     }
 }
