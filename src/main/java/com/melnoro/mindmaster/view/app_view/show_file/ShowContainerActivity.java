@@ -712,7 +712,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 EDDocument currentDocument = DocManager.getActiveDocument();
                 if (currentDocument == null || currentDocument.getPageList().isEmpty())
                     return;
-                EDPage page = (EDPage) currentDocument.getPageList().get(pageIndex);
+                // an index the bus kept from another map's pages names no page of this one
+                EDPage page = pageIndex < currentDocument.getPageList().size() ? (EDPage) currentDocument.getPageList().get(pageIndex) : null;
                 if (page == null)
                     return;
                 currentDocument.setActiveIndex(pageIndex);
