@@ -204,16 +204,22 @@ public class AccountJoinsTest {
         assertTrue(SignedIn.onScreen(devices.requireView().findViewById(R.id.tv_ai_title)));
     }
 
-    /** Mine's coupons row opens My coupons, whose code field and Exchange button show; a code the server doesn't know is refused. */
-    @Test
-    @Config(qualifiers = "w360dp-h800dp")
-    public void couponPageTakesACode() throws Exception {
-        SignedIn.signIn(server, "13800007010");
+    /** Signed in with that phone, the main screen on its Mine tab, past the app's fast-click guard. */
+    private MainActivity mineSignedInAs(String phone) throws Exception {
+        SignedIn.signIn(server, phone);
         LoginConst.getInstance().applyLoginState(app, 1, 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignedIn.tap(main.findViewById(R.id.ll_mine));
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(600); // past the app's fast-click guard
+        Thread.sleep(600);
+        return main;
+    }
+
+    /** Mine's coupons row opens My coupons, whose code field and Exchange button show; a code the server doesn't know is refused. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void couponPageTakesACode() throws Exception {
+        MainActivity main = mineSignedInAs("13800007010");
         SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.constraint_mine_discount));
         Activity coupons = Robolectric.buildActivity(com.melnoro.mindmaster.view.base.ContainerActivity.class,
                 await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
@@ -234,12 +240,7 @@ public class AccountJoinsTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void messagesPageShowsItsEmptyState() throws Exception {
-        SignedIn.signIn(server, "13800007012");
-        LoginConst.getInstance().applyLoginState(app, 1, 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.tap(main.findViewById(R.id.ll_mine));
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(600); // past the app's fast-click guard
+        MainActivity main = mineSignedInAs("13800007012");
         SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.constraint_mine_message));
         Activity messages = Robolectric.buildActivity(com.melnoro.mindmaster.view.app_view.mine.notify.NotifyActivity.class,
                 await(() -> shadowOf(main).getNextStartedActivity())).setup().get();

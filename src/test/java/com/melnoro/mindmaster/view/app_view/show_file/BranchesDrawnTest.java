@@ -22,6 +22,8 @@ import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,19 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BranchesDrawnTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     private ActivityController<ShowMindFileActivity> controller;
 
     private MindMapFragment open(android.content.Intent intent) throws Exception {
@@ -54,8 +69,6 @@ public class BranchesDrawnTest {
     @Test
     public void branchesJoinTheMainTopicToItsSubtopics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000050");
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
@@ -77,14 +90,11 @@ public class BranchesDrawnTest {
             }
             assertTrue("a branch joins the main topic to " + to + ": " + branch, branch > to.left - main.right);
         }
-        server.stop();
     }
 
     @Test
     public void anOrgLayoutFromTheStylePanelDrawsItsBranches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000055");
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
@@ -125,14 +135,11 @@ public class BranchesDrawnTest {
             }
             assertTrue("a branch joins the main topic to " + to + ": " + branch, branch > to.top - main.bottom);
         }
-        server.stop();
     }
 
     @Test
     public void aBoundaryAndASummaryAreDrawnBesideTheirTopics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000052");
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
@@ -166,13 +173,10 @@ public class BranchesDrawnTest {
             frames++;
         }
         assertTrue("a boundary and a summary: " + frames, frames == 2);
-        server.stop();
     }
     @Test
     public void aCalloutIsDrawnAboveItsTopic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000056");
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
@@ -202,6 +206,5 @@ public class BranchesDrawnTest {
             }
         }
         assertTrue("the callout is drawn: " + drawn, drawn > box.width() * box.height() / 2);
-        server.stop();
     }
 }

@@ -24,6 +24,8 @@ import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +42,39 @@ import java.io.File;
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReopenDrawsTest {
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("mindmaster.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     private ActivityController<ShowMindFileActivity> controller;
 
     private MindMapFragment open(android.content.Intent intent) throws Exception {
         controller = Robolectric.buildActivity(ShowMindFileActivity.class, intent).setup();
         MindMapFragment map = resumed(controller.get(), "MindMapFragment");
         return map;
+    }
+
+    /** Saved from the top bar (once its file is written), the editor left, and the map opened again from the cloud list. */
+    private MindMapFragment saveAndReopen(MindMapFragment map, CloudMapFileVO saved) throws Exception {
+        File file = new File(saved.getFileLocalPath());
+        long written = file.lastModified();
+        click(map, R.id.iv_page_save);
+        for (int i = 0; i < 100 && file.lastModified() == written; i++) {
+            settle();
+        }
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        controller.pause().stop().destroy();
+        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
+        return open(ShowContainerActivity.createIntent(RuntimeEnvironment.getApplication(), 0, -1, saved, false, null, "", "", false));
     }
 
     /** The canvas's pixels that differ from its background, within the main topic and in all. */
@@ -70,8 +99,6 @@ public class ReopenDrawsTest {
     @Test
     public void reopenedMapDrawsItsTopics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000048");
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         for (String text : new String[]{"Budget", "People"}) {
@@ -81,21 +108,11 @@ public class ReopenDrawsTest {
             settle();
         }
         int[] before = painted(map);
-        File file = new File(saved.getFileLocalPath());
-        long written = file.lastModified();
-        click(map, R.id.iv_page_save);
-        for (int i = 0; i < 100 && file.lastModified() == written; i++) {
-            settle();
-        }
-        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-        controller.pause().stop().destroy();
-        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
-        map = open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
+        map = saveAndReopen(map, saved);
         int[] after = painted(map);
         assertTrue("the main topic is drawn: " + after[0] + " of " + before[0], after[0] > before[0] * 0.9);
         assertTrue("the map is drawn: " + after[1] + " of " + before[1], after[1] > before[1] * 0.9);
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     /** The topic's fill within its box: at its centre and at its top-left corner. */
@@ -113,8 +130,6 @@ public class ReopenDrawsTest {
     @Test
     public void aShapeFromTheStylePanelIsDrawnAndKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000054");
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         EDMMShape main = page().getMainIdea();
@@ -133,27 +148,15 @@ public class ReopenDrawsTest {
         // a diamond: filled at the top's middle, not at the box's corner
         boolean[] before = filled(map, main);
         assertTrue("the diamond is drawn", before[0] && !before[1]);
-        File file = new File(saved.getFileLocalPath());
-        long written = file.lastModified();
-        click(map, R.id.iv_page_save);
-        for (int i = 0; i < 100 && file.lastModified() == written; i++) {
-            settle();
-        }
-        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-        controller.pause().stop().destroy();
-        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
-        map = open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
+        map = saveAndReopen(map, saved);
         boolean[] after = filled(map, page().getMainIdea());
         assertTrue("the diamond is drawn again", after[0] && !after[1]);
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     @Test
     public void aMapWithACalloutAndABoundaryReopens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000053");
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
@@ -163,17 +166,8 @@ public class ReopenDrawsTest {
         insert(map, R.string.callout);
         tap(subs[1]);
         insert(map, R.string.tip_boundary);
-        File file = new File(saved.getFileLocalPath());
-        long written = file.lastModified();
-        click(map, R.id.iv_page_save);
-        for (int i = 0; i < 100 && file.lastModified() == written; i++) {
-            settle();
-        }
-        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-        controller.pause().stop().destroy();
-        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
-        map = open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
-        assertTrue("the map's file is kept", file.exists());
+        map = saveAndReopen(map, saved);
+        assertTrue("the map's file is kept", new File(saved.getFileLocalPath()).exists());
         assertNotNull("the map opens", map);
         int callouts = 0, boundaries = 0;
         for (Object o : page().getChildren()) {
@@ -182,7 +176,6 @@ public class ReopenDrawsTest {
         }
         assertTrue("the callout and the boundary are back: " + callouts + ", " + boundaries, callouts == 1 && boundaries == 1);
         controller.pause().stop().destroy();
-        server.stop();
     }
     /** The pixels of theme 88's relation line right of the two topics, between their centres. */
     private static int relationDrawn(MindMapFragment map, EDMMShape from, EDMMShape to) throws Exception {
@@ -204,8 +197,6 @@ public class ReopenDrawsTest {
     @Test
     public void aRelationIsDrawnBesideItsTopicsAndKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("mindmaster.api.base", server.getBaseUrl());
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000057");
         com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "is_show_intro_edit", 1); // the first-use tour seen
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
@@ -221,16 +212,7 @@ public class ReopenDrawsTest {
         settle();
         int before = relationDrawn(map, subs[0], subs[1]);
         assertTrue("the relation is drawn: " + before, before > 20);
-        File file = new File(saved.getFileLocalPath());
-        long written = file.lastModified();
-        click(map, R.id.iv_page_save);
-        for (int i = 0; i < 100 && file.lastModified() == written; i++) {
-            settle();
-        }
-        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
-        controller.pause().stop().destroy();
-        saved.setOpenType(CloudMapFileVO.OpenType_Cloud);
-        map = open(ShowContainerActivity.createIntent(app, 0, -1, saved, false, null, "", "", false));
+        map = saveAndReopen(map, saved);
         EDMMShape main = page().getMainIdea();
         canvas = find(map.requireView(), EDCanvasView.class);
         onScreen(canvas, null);
@@ -238,6 +220,5 @@ public class ReopenDrawsTest {
         int after = relationDrawn(map, page().getShapeById((Integer) main.getSubShapeIdList().get(0)), page().getShapeById((Integer) main.getSubShapeIdList().get(1)));
         assertTrue("the relation is drawn again: " + after + " of " + before, after > before * 0.9);
         controller.pause().stop().destroy();
-        server.stop();
     }
 }
