@@ -26,7 +26,14 @@ public class SearchFilePresenter {
         webFileApiService = ServiceFactory.getService(WebFileApiService.class);
     }
 
+    // the newest request of each search type: an answer to an older one (a search the person has
+    // since replaced) is dropped, whichever order the answers come in
+    private final java.util.Map<Integer, Integer> newestRequest = new java.util.HashMap<>();
+    private int requests;
+
     public void globalSearch(int fileScope, int searchMode, String searchKeyword, int searchType, int curPageIndex, int pageNum) {
+        int request = ++requests;
+        newestRequest.put(searchType, request);
         // The request runs on an io thread; each answer is set on the main thread in its own turn, as
         // both result pages search at once on this one live data and a posted value replaces one not
         // yet delivered. The "mobile" argument is fixed for every call.
@@ -37,6 +44,9 @@ public class SearchFilePresenter {
                     @Override
                     public void onFail(BaseResponse<SearchGlobalData> response) {
                         super.onFail(response);
+                        if (newestRequest.get(searchType) != request) {
+                            return;
+                        }
                         // A failed search sets null data but echoes searchType and curPageIndex,
                         // so observers can tell which request and page it answers.
                         searchFileEvent.setValue(new SearchFileEvent(false, response.getMsg(), null, searchType, curPageIndex));
@@ -44,6 +54,9 @@ public class SearchFilePresenter {
 
                     @Override
                     public void onSuccess(BaseResponse<SearchGlobalData> response) {
+                        if (newestRequest.get(searchType) != request) {
+                            return;
+                        }
                         // The response's own isSuccess flag is passed through, so observers still
                         // need to check it.
                         searchFileEvent.setValue(new SearchFileEvent(response.isSuccess(),
