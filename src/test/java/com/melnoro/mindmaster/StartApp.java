@@ -60,7 +60,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "wait:MILLIS" waits while the app works) one after the other, as a person
+ * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts, with the device's clock running between them as a person's time
  * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes.
  * -Dstart.again=true starts the launcher a second time at the end.
@@ -311,6 +311,36 @@ public class StartApp {
                 int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
                 decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y, 0));
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            settle();
+            return;
+        }
+        if (step.startsWith("pinch:")) {
+            // two fingers (ids 0 and 1, as a device numbers them) on the screen above and below X;Y, FROM px apart, spread or closed to TO px apart
+            String[] at = step.substring(6).split("=")[0].split(";"), span = step.split("=")[1].split(">");
+            View decor = activity.getWindow().getDecorView();
+            MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            MotionEvent.PointerCoords[] xy = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            for (int i = 0; i < 2; i++) {
+                ids[i].id = i;
+                ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                xy[i].x = Float.parseFloat(at[0]);
+                xy[i].pressure = xy[i].size = 1;
+            }
+            long down = SystemClock.uptimeMillis();
+            System.out.println("-- pinch at " + at[0] + "," + at[1] + " from " + span[0] + " to " + span[1] + " px apart");
+            for (int i = 0; i <= 10; i++) {
+                float d = (Float.parseFloat(span[0]) * (10 - i) + Float.parseFloat(span[1]) * i) / 20;
+                xy[0].y = Float.parseFloat(at[1]) - d;
+                xy[1].y = Float.parseFloat(at[1]) + d;
+                int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+                if (i == 0) {
+                    decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+                }
+                decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, 2, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 240, MotionEvent.ACTION_UP, 1, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             settle();
             return;

@@ -310,7 +310,8 @@ public class CustomGestureDetector {
                     }
                 }
                 // Single-finger drag path, also reached with two fingers while neither a scroll
-                // nor a pinch has started.
+                // nor a pinch has started: the active pointer is followed, but only one finger
+                // drags, so a pinch's first moves (before the scale detector starts) move nothing.
                 final float x = getActivePointerX(event);
                 final float y = getActivePointerY(event);
                 final float dx = x - mLastTouchX;
@@ -323,7 +324,9 @@ public class CustomGestureDetector {
                 }
 
                 if (mIsDragging && !mIsTwoFingerScrolling) {
-                    mListener.onDrag(dx, dy);
+                    if (event.getPointerCount() == 1) {
+                        mListener.onDrag(dx, dy);
+                    }
                     mLastTouchX = x;
                     mLastTouchY = y;
                     // The tracker sees only the down event and moves made after dragging started.

@@ -119,7 +119,7 @@ public class EditorSlipsTest {
         return count;
     }
 
-    /** Two fingers on the canvas' window at (x, y -+ from), moved apart to (x, y -+ to). */
+    /** Two fingers on the canvas' window at (x, y -+ from), moved apart to (x, y -+ to), with the pointer ids a device gives (0, 1). */
     private static void pinch(View canvas, float x, float y, float from, float to) throws Exception {
         int[] at = new int[2];
         canvas.getLocationInWindow(at);
@@ -128,6 +128,7 @@ public class EditorSlipsTest {
         View window = canvas.getRootView();
         long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
         ids[1].id = 1;
         for (MotionEvent.PointerProperties id : ids) id.toolType = MotionEvent.TOOL_TYPE_FINGER;
         for (int step = 0; step <= 8; step++) {
@@ -157,10 +158,11 @@ public class EditorSlipsTest {
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
         float[] at = onScreen(canvas, page().getMainIdea());
         int before = mainTopic(canvas);
-        // fingers 600 px apart drawn to 1200 px around the main topic: it is drawn 1.6 times as large
-        pinch(canvas, at[0], at[1], 300, 600);
+        // fingers 360 px apart drawn to 900 px around the main topic: it is drawn 1.6 times as large, still under them
+        pinch(canvas, at[0], at[1], 180, 450);
         int after = mainTopic(canvas);
         assertTrue("drawn " + before + " then " + after, after > before * 2);
+        assertEquals("the main topic stays under the fingers", at[1], onScreen(canvas, page().getMainIdea())[1], 3);
     }
 
     /** The outline opened on a selected topic edits that topic's row, and the text typed there reaches the map. */
