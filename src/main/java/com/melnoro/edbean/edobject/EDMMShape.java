@@ -9776,6 +9776,7 @@ public class EDMMShape extends EDShape {
                 EDMMShape pChildShape = pObj.asMMShape();
                 if (pChildShape != null) {
                     pChildShape.createTextWith((String) titles.get(i));
+                    pChildShape.applyDefaultBounds(false);
                     page.registerObject(pChildShape);
                     EDObject conn = page.createObjectInPage(ID_Schema4.ID4_MMConnector, true);
                     EDMMConnector connector = conn.asMMConnector();

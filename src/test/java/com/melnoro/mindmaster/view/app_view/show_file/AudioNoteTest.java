@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.net.Uri;
 import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.RectF;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -156,6 +158,10 @@ public class AudioNoteTest {
                 : page().getShapeById((Integer) page().getMainIdea().getSubShapeIdList().get(0)));
         assertNotNull("a topic of the recording's text", heard);
         assertTrue(heard.getTextBlock().getPlainText(), heard.getTextBlock().getPlainText().matches("Voice note of [12]\\.\\d seconds, silent"));
+        // its box, once the page is laid out, holds its text
+        settle();
+        PointF at = heard.getText().getTopLeft();
+        assertTrue(heard.getOutlineCopy(0) + "", heard.getOutlineCopy(0).contains(new RectF(at.x, at.y, at.x + heard.getText().getWidth(), at.y + heard.getText().getHeight())));
     }
 
     @Test
