@@ -686,6 +686,7 @@ public class MubuFileImporter extends FileImporter {
                 Spannable spannable = buildNodeText(subShape, links, node);
                 text.getTextBlock().setSpannableText(new SpannableString(spannable),document.getMediaPath(), 0, document, null);
                 text.relayout();
+                subShape.refreshContentLayout();
 
                 if (links.size() > 0) {
                     EDHyperlinkSheet sheet = new EDHyperlinkSheet();

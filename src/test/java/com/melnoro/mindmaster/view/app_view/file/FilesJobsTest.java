@@ -689,6 +689,14 @@ public class FilesJobsTest {
         LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
         org.robolectric.android.controller.ActivityController<ShowMindFileActivity> opened = Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
         assertMainTopics(List.of("Trip", "Hotel", "Flights"));
+        // each topic's text is drawn in its box, where the map's layout put the box
+        java.util.Vector<EDMMShape> topics = new java.util.Vector<>();
+        DocManager.getActiveDocument().getPageList().get(0).getMainIdea().collectSubShapes3(topics, true);
+        for (EDMMShape topic : topics) {
+            android.graphics.PointF at = topic.getText().getTopLeft();
+            assertTrue(topic.getTextBlock().getPlainText(), topic.getOutlineCopy(0).contains(
+                    new android.graphics.RectF(at.x, at.y, at.x + topic.getText().getWidth(), at.y + topic.getText().getHeight())));
+        }
         opened.pause().stop().destroy();
         idle();
     }
