@@ -92,6 +92,27 @@ public class BranchesDrawnTest {
         }
     }
 
+    /** The main topic selected, the style panel's layout row, and a finger on the list's row with that label. */
+    static void layoutFromThePanel(MindMapFragment map, int label) throws Exception {
+        tap(page().getMainIdea());
+        click(map, com.melnoro.mindmaster.R.id.iv_page_set);
+        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class)
+                .requireView().findViewById(com.melnoro.mindmaster.R.id.constraint_layout).performClick();
+        idle();
+        Thread.sleep(600); // the panel ignores a second tap within the fast-click window
+        android.view.View list = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment.class)
+                .requireView().findViewById(com.melnoro.mindmaster.R.id.recyclerview_layout);
+        android.view.View row = SignedIn.shownText(list, map.getString(label));
+        int[] at = new int[2], in = new int[2];
+        row.getLocationInWindow(at);
+        list.getLocationInWindow(in);
+        float fx = at[0] - in[0] + row.getWidth() / 2f, fy = at[1] - in[1] + row.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fx, fy, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, fx, fy, 0));
+        settle();
+    }
+
     @Test
     public void anOrgLayoutFromTheStylePanelDrawsItsBranches() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -100,24 +121,7 @@ public class BranchesDrawnTest {
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
         map.finishEditing();
         settle();
-        tap(page().getMainIdea());
-        click(map, com.melnoro.mindmaster.R.id.iv_page_set);
-        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class)
-                .requireView().findViewById(com.melnoro.mindmaster.R.id.constraint_layout).performClick();
-        idle();
-        Thread.sleep(600); // the panel ignores a second tap within the fast-click window
-        // a finger on the list's "org" row
-        android.view.View list = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment.class)
-                .requireView().findViewById(com.melnoro.mindmaster.R.id.recyclerview_layout);
-        android.view.View org = SignedIn.shownText(list, map.getString(com.melnoro.mindmaster.R.string.tip_layout_type_org));
-        int[] at = new int[2], in = new int[2];
-        org.getLocationInWindow(at);
-        list.getLocationInWindow(in);
-        float fx = at[0] - in[0] + org.getWidth() / 2f, fy = at[1] - in[1] + org.getHeight() / 2f;
-        long down = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fx, fy, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, fx, fy, 0));
-        settle();
+        layoutFromThePanel(map, com.melnoro.mindmaster.R.string.tip_layout_type_org);
         assertTrue("the org layout: " + page().getMainIdea().getLayout2(), page().getMainIdea().getLayout2() == LayoutMode.OLyt_Bottom);
         com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
         idle();
@@ -135,6 +139,43 @@ public class BranchesDrawnTest {
             }
             assertTrue("a branch joins the main topic to " + to + ": " + branch, branch > to.top - main.bottom);
         }
+    }
+
+    @Test
+    public void aFishLayoutDrawsItsHeadSpineAndBones() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000058");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        layoutFromThePanel(map, com.melnoro.mindmaster.R.string.tip_layout_type_fish);
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF main = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0)); // head, spine and tail
+        RectF[] bones = {canvas.toViewRect(subs[0].getOutlineCopy(0)), canvas.toViewRect(subs[1].getOutlineCopy(0))};
+        int head = 0, spine = 0, bone = 0, background = shown.getPixel(0, 0), y = (int) main.centerY();
+        for (int x = (int) Math.max(0, main.left); x < Math.min(main.right, main.left + main.height()); x++) {
+            for (int dy = -(int) main.height() / 4; dy < main.height() / 4; dy++) {
+                head += shown.getPixel(x, y + dy) == 0xFF1F4E79 ? 1 : 0; // theme 88's main topic
+            }
+        }
+        for (int x = (int) bones[0].centerX(); x < Math.min(bones[1].centerX(), shown.getWidth()); x++) {
+            spine += shown.getPixel(x, y) != background || shown.getPixel(x, y + 1) != background ? 1 : 0;
+        }
+        for (int row = (int) bones[0].bottom + 2; row < y - 2; row++) { // the upper bone, from its topic down to the spine
+            int drawn = 0;
+            for (int x = (int) bones[0].left - 20; x < bones[0].right; x++) {
+                drawn += shown.getPixel(x, row) == 0xFF1F4E79 ? 1 : 0;
+            }
+            bone += drawn > 0 ? 1 : 0;
+        }
+        assertTrue("the main topic is drawn: " + head, head > main.height() * main.height() / 4);
+        assertTrue("the spine runs under the bones: " + spine, spine > (bones[1].centerX() - bones[0].centerX()) * 0.9);
+        assertTrue("the bone reaches the spine: " + bone, bone > (y - bones[0].bottom) * 0.9 - 4);
     }
 
     @Test
