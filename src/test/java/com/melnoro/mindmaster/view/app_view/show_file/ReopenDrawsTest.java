@@ -127,13 +127,8 @@ public class ReopenDrawsTest {
         return new boolean[]{shown.getPixel((int) box.centerX(), (int) box.top + 3) == fill, shown.getPixel((int) box.left + 3, (int) box.top + 3) == fill};
     }
 
-    @Test
-    public void aShapeFromTheStylePanelIsDrawnAndKept() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000054");
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
-        EDMMShape main = page().getMainIdea();
-        tap(main);
+    /** The style panel's shape grid for the selected topic, and a tap on its item at that position. */
+    private static void shapeFromThePanel(MindMapFragment map, int position) throws Exception {
         click(map, R.id.iv_page_set);
         findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class)
                 .requireView().findViewById(R.id.constraint_shape).performClick();
@@ -143,14 +138,50 @@ public class ReopenDrawsTest {
         shapes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         shapes.layout(0, 0, 1080, shapes.getMeasuredHeight());
         Thread.sleep(600); // the grid drops a tap within the fast-click window
-        shapes.findViewHolderForAdapterPosition(6).itemView.performClick(); // the diamond
+        shapes.findViewHolderForAdapterPosition(position).itemView.performClick();
         settle();
+    }
+
+    @Test
+    public void aShapeFromTheStylePanelIsDrawnAndKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000054");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape main = page().getMainIdea();
+        tap(main);
+        shapeFromThePanel(map, 6); // the diamond
         // a diamond: filled at the top's middle, not at the box's corner
         boolean[] before = filled(map, main);
         assertTrue("the diamond is drawn", before[0] && !before[1]);
         map = saveAndReopen(map, saved);
         boolean[] after = filled(map, page().getMainIdea());
         assertTrue("the diamond is drawn again", after[0] && !after[1]);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anUnderlinedTopicIsDrawnAndKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000059");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape sub = addSubtopic(map);
+        map.finishEditing();
+        settle();
+        tap(sub);
+        shapeFromThePanel(map, 4); // the underline
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        onScreen(find(map.requireView(), EDCanvasView.class), null);
+        // the topic stays drawn, its fill under its white text (theme 88's subtopic, which has no line)
+        int before = inTopic(find(map.requireView(), EDCanvasView.class), sub, 0, c -> c == 0xFF2E75B6);
+        map = saveAndReopen(map, saved);
+        EDMMShape again = page().getShapeById((Integer) page().getMainIdea().getSubShapeIdList().get(0));
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        int after = inTopic(canvas, again, 0, c -> c == 0xFF2E75B6);
+        RectF box = canvas.toViewRect(again.getOutlineCopy(0));
+        float area = box.width() * box.height();
+        assertTrue("the underlined topic is drawn: " + before + ", again " + after + " of " + area, again.getShapeStyle() == 5 && before > area / 2 && after > area / 2);
         controller.pause().stop().destroy();
     }
 
