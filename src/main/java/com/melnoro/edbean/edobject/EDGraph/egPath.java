@@ -364,6 +364,9 @@ public class egPath {
     }
 
     public void setClockwise(boolean clockwise) {
+        if (!m_closed) {
+            return; // an open path (a branch) has no inside: it keeps the direction it was drawn in
+        }
         if (isClockwise() != clockwise) {
             reverse();
         }

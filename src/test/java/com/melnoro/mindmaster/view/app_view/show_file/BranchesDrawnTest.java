@@ -19,6 +19,9 @@ import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BranchConnFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicBranchFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleContainerFragment;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 
 import org.junit.After;
@@ -74,6 +77,11 @@ public class BranchesDrawnTest {
         EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
         map.finishEditing();
         settle();
+        joined(map, subs, "");
+    }
+
+    /** Each subtopic right of the main topic is joined to it by a branch on the canvas. */
+    private static void joined(MindMapFragment map, EDMMShape[] subs, String style) throws Exception {
         com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
         idle();
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
@@ -88,7 +96,36 @@ public class BranchesDrawnTest {
                     branch += shown.getPixel(x, y) == 0xFF1F4E79 ? 1 : 0;
                 }
             }
-            assertTrue("a branch joins the main topic to " + to + ": " + branch, branch > to.left - main.right);
+            assertTrue(style + "a branch joins the main topic to " + to + ": " + branch, branch > to.left - main.right);
+        }
+    }
+
+    @Test
+    public void curvedBranchesReachTopicsAboveAndBelow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000060");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)}; // one above the main topic, one below
+        map.finishEditing();
+        settle();
+        for (int item : new int[]{1, 2}) { // the style panel's branch connectors: arc, curve
+            tap(page().getMainIdea());
+            click(map, com.melnoro.mindmaster.R.id.iv_page_set);
+            android.view.View tab = SignedIn.shownText(findFragment(map.getParentFragmentManager(), TopicStyleContainerFragment.class).requireView(),
+                    map.getString(com.melnoro.mindmaster.R.string.shape_branch));
+            while (!tab.isClickable()) {
+                tab = (android.view.View) tab.getParent();
+            }
+            tab.performClick();
+            idle();
+            findFragment(map.getParentFragmentManager(), TopicBranchFragment.class).requireView().findViewById(com.melnoro.mindmaster.R.id.constraint_connector).performClick();
+            idle();
+            androidx.recyclerview.widget.RecyclerView grid = findFragment(map.getParentFragmentManager(), BranchConnFragment.class).requireView().findViewById(com.melnoro.mindmaster.R.id.recycler_conector);
+            grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.AT_MOST));
+            grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+            grid.findViewHolderForAdapterPosition(item).itemView.performClick();
+            settle();
+            joined(map, subs, "connector " + item + ": ");
         }
     }
 
