@@ -27,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.dropboxserver.DropboxServer;
 import com.melnoro.mindmaster.host.Browser;
+import com.melnoro.mindmaster.host.ShadowSoftKeyboard;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.util.Device;
 
@@ -60,7 +61,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "wait:MILLIS" waits while the app works) one after the other, as a person
+ * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts, with the device's clock running between them as a person's time
  * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes.
  * -Dstart.again=true starts the launcher a second time at the end.
@@ -266,6 +267,13 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
             }
+            settle();
+            return;
+        }
+        if (step.equals("hidekeyboard")) {
+            // the person closes the keyboard with its hide key
+            System.out.println("-- close the keyboard");
+            ShadowSoftKeyboard.close(activity.getWindow().getDecorView());
             settle();
             return;
         }
@@ -523,6 +531,9 @@ public class StartApp {
             printTexts(root);
             // what the frame's drawing posted (an animation's end) runs before the next tap
             idle();
+        }
+        if (ShadowSoftKeyboard.shown()) {
+            System.out.println("   the keyboard shows (its bottom part of the screen)");
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

@@ -1,8 +1,10 @@
 package com.melnoro.mindmaster.host;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -25,7 +27,8 @@ import org.robolectric.util.reflector.ForType;
  * device's way of reading an http URL (DeviceHttpUrls), its shared storage is mounted (where the app keeps
  * its file database), and the system's sticky connectivity
  * broadcast is there, as a device online has it, so a receiver the app registers for it hears it
- * at once.
+ * at once. The package manager reports the phone's camera, and the soft keyboard
+ * (ShadowSoftKeyboard) is in place.
  */
 @Implements(EDApplication.class)
 public class ShadowEDApplication extends ShadowApplication {
@@ -42,6 +45,9 @@ public class ShadowEDApplication extends ShadowApplication {
         DeviceHttpUrls.install();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ShadowSoftKeyboard.install(app);
         reflector(EDApplicationReflector.class, app).onCreate();
     }
 

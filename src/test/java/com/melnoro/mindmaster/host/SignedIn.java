@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +18,10 @@ import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LiveData;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
@@ -33,12 +37,15 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.SharedPreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -219,19 +226,7 @@ public final class SignedIn {
 
     /** The view shows, sized, whole (no parent clips it) and inside the screen. */
     public static boolean onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        View root = view.getRootView();
-        if (root.getLayoutParams() instanceof WindowManager.LayoutParams
-                && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
-                && ((WindowManager.LayoutParams) root.getLayoutParams()).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
-            // a pop-up's window is kept on the screen, as the window manager keeps it
-            WindowManager.LayoutParams window = (WindowManager.LayoutParams) root.getLayoutParams();
-            DisplayMetrics display = view.getResources().getDisplayMetrics();
-            view.getLocationInWindow(at);
-            at[0] += Math.max(0, Math.min(window.x, display.widthPixels - root.getWidth()));
-            at[1] += Math.max(0, Math.min(window.y, display.heightPixels - root.getHeight()));
-        }
+        int[] at = screenAt(view);
         Rect seen = new Rect();
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
@@ -263,18 +258,18 @@ public final class SignedIn {
         assertTrue(await(shop.exchangeCommodityEvent).isSuccess());
     }
 
-    /** The first shown view of that id under root (pages kept off screen hold views of the same id). */
+    /** The first view of that id under root that a finger reaches (pages kept off screen hold views of the same id). */
     public static View shown(View root, int id) {
         return shown(root, v -> v.getId() == id);
     }
 
-    /** The first shown text view under root that reads text (a list item's label, say). */
+    /** The first text view under root that reads text (a list item's label, say) and that a finger reaches. */
     public static View shownText(View root, String text) {
         return shown(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     private static View shown(View view, Predicate<View> match) {
-        if (match.test(view) && view.isShown()) {
+        if (match.test(view) && reachable(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -284,5 +279,110 @@ public final class SignedIn {
             }
         }
         return null;
+    }
+
+    /**
+     * A finger reaches the view: the middle of its seen part is on the screen, and a touch there
+     * goes to it, no other view of its window that takes a touch lying over it.
+     */
+    public static boolean reachable(View view) {
+        Rect seen = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(seen)) {
+            return false;
+        }
+        int[] at = screenAt(view);
+        int[] in = new int[2];
+        view.getLocationInWindow(in);
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        float x = at[0] - in[0] + seen.exactCenterX();
+        float y = at[1] - in[1] + seen.exactCenterY();
+        return x >= 0 && y >= 0 && x < screen.widthPixels && y < screen.heightPixels
+                && Boolean.TRUE.equals(meets(view.getRootView(), seen.exactCenterX(), seen.exactCenterY(), view));
+    }
+
+    /**
+     * Where a touch at (x, y) of view goes, as its dispatch takes it: to the children under the
+     * point, the top one first, until one takes it. TRUE: it reaches target; FALSE: another view
+     * takes it first; null: nothing here takes it.
+     */
+    private static Boolean meets(View view, float x, float y, View target) {
+        if (view == target) {
+            return true;
+        }
+        List<View> children = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            children.add(0, ((ViewGroup) view).getChildAt(i));
+        }
+        children.sort((a, b) -> Float.compare(b.getZ(), a.getZ()));
+        for (View child : children) {
+            float[] local = {x + view.getScrollX() - child.getLeft(), y + view.getScrollY() - child.getTop()};
+            Matrix inverse = new Matrix();
+            child.getMatrix().invert(inverse);
+            inverse.mapPoints(local);
+            if ((child.getVisibility() == View.VISIBLE || child.getAnimation() != null) && local[0] >= 0 && local[1] >= 0
+                    && local[0] < child.getWidth() && local[1] < child.getHeight()) {
+                Boolean met = meets(child, local[0], local[1], target);
+                if (met != null) {
+                    return met;
+                }
+            }
+        }
+        return takesTouch(view, x, y) ? false : null;
+    }
+
+    /**
+     * Whether a touch at (x, y) that reaches the view stops there: a clickable one (even disabled)
+     * or one with a touch listener, an editable or linked text, a coordinator's child whose
+     * behaviour handles touches (a bottom sheet that drags) under the point, or a view whose own class handles
+     * touches (a list, a scroll, a pager, the map's canvas).
+     */
+    private static boolean takesTouch(View view, float x, float y) {
+        Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+        if (view.isClickable() || view.isLongClickable() || view.isContextClickable()
+                || listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+            return true;
+        }
+        if (view instanceof CoordinatorLayout) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                Object behaviour = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
+                if (behaviour != null && handler(behaviour.getClass(), 3) != CoordinatorLayout.Behavior.class && child.isShown()
+                        && !(behaviour instanceof BottomSheetBehavior && !((BottomSheetBehavior<?>) behaviour).isDraggable())
+                        && x >= child.getX() && y >= child.getY() && x < child.getX() + child.getWidth() && y < child.getY() + child.getHeight()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        Class<?> handler = handler(view.getClass(), 1);
+        if (handler == TextView.class) {
+            return view.isEnabled() && (((TextView) view).getMovementMethod() != null || view.onCheckIsTextEditor());
+        }
+        return handler != View.class;
+    }
+
+    /** The class of type's line that declares its onTouchEvent of that many parameters. */
+    private static Class<?> handler(Class<?> type, int parameters) {
+        while (java.util.Arrays.stream(type.getDeclaredMethods()).noneMatch(m -> m.getName().equals("onTouchEvent") && m.getParameterCount() == parameters)) {
+            type = type.getSuperclass();
+        }
+        return type;
+    }
+
+    /** Where the view stands on the screen (a pop-up's window kept on the screen, as the window manager keeps it). */
+    private static int[] screenAt(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View root = view.getRootView();
+        if (root.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+            WindowManager.LayoutParams window = (WindowManager.LayoutParams) root.getLayoutParams();
+            DisplayMetrics display = view.getResources().getDisplayMetrics();
+            view.getLocationInWindow(at);
+            at[0] += Math.max(0, Math.min(window.x, display.widthPixels - root.getWidth()));
+            at[1] += Math.max(0, Math.min(window.y, display.heightPixels - root.getHeight()));
+        }
+        return at;
     }
 }

@@ -2659,14 +2659,15 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     } else if (inputMethodShow) {
                         // This case is a soft keyboard hidden during text editing, with no
                         // hardware or Bluetooth keyboard and no input-method switch in progress.
-                        // The exit waits 200 ms and fires only if inputHeight is still 0, editing
-                        // continues and no hard keyboard has appeared. The return skips
-                        // onEditHidden.
+                        // The exit waits 200 ms and fires only if inputHeight is still 0 (the
+                        // keyboard did not open again), editing continues and no hard keyboard
+                        // has appeared. The return skips onEditHidden.
                         boolean hasKeyboard = KeyboardUtils.isHardKeyboardAvailable(requireContext());
                         if (!hasKeyboard
                                 && !connectKeyBoard
                                 && edView.isTextEditing()
                                 && !InputMethodSwitchBroadcast.isSwitching(requireContext())) {
+                            inputHeight = height;
                             edView.getView().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
