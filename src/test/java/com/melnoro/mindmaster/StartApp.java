@@ -328,7 +328,7 @@ public class StartApp {
             View view = null;
             int id = activity.getResources().getIdentifier(step.substring(5).split("=")[0], "id", R.class.getPackage().getName());
             for (View root : topFirst(activity)) {
-                view = view == null ? SignedIn.shown(root, id) : view;
+                view = view == null ? SignedIn.reached(root, id) : view;
             }
             if (view == null) {
                 System.out.println("-- no visible " + step.substring(5).split("=")[0] + " on this screen");
@@ -348,7 +348,7 @@ public class StartApp {
             // the keyboard's Enter key pressed in that field, as a search field takes it
             int id = activity.getResources().getIdentifier(step.substring(6), "id", R.class.getPackage().getName());
             for (View root : roots(activity)) {
-                View field = SignedIn.shown(root, id);
+                View field = SignedIn.reached(root, id);
                 if (field != null) {
                     System.out.println("-- press Enter in " + step.substring(6));
                     field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -361,7 +361,7 @@ public class StartApp {
         String idName = step.split("[>=]")[0];
         int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
         for (View root : topFirst(activity)) {
-            View view = SignedIn.shown(root, id);
+            View view = SignedIn.reached(root, id);
             if (view != null) {
                 if (step.contains("=") && view instanceof TextView) {
                     System.out.println("-- type into " + idName);
@@ -393,7 +393,7 @@ public class StartApp {
     /** Taps the shown text (a list item's label, say), through the first view above it that takes a tap. */
     private void tapText(Activity activity, String text) throws InterruptedException {
         for (View root : topFirst(activity)) {
-            View view = SignedIn.shownText(root, text);
+            View view = SignedIn.reachedText(root, text);
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }

@@ -258,18 +258,28 @@ public final class SignedIn {
         assertTrue(await(shop.exchangeCommodityEvent).isSuccess());
     }
 
-    /** The first view of that id under root that a finger reaches (pages kept off screen hold views of the same id). */
+    /** The first shown view of that id under root (pages kept off screen hold views of the same id). */
     public static View shown(View root, int id) {
-        return shown(root, v -> v.getId() == id);
+        return shown(root, v -> v.getId() == id && v.isShown());
     }
 
-    /** The first text view under root that reads text (a list item's label, say) and that a finger reaches. */
+    /** The first shown text view under root that reads text (a list item's label, say). */
     public static View shownText(View root, String text) {
-        return shown(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        return shown(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
+    }
+
+    /** The first view of that id under root that a finger reaches (reachable), as a tap by id finds it. */
+    public static View reached(View root, int id) {
+        return shown(root, v -> v.getId() == id && reachable(v));
+    }
+
+    /** The first text view under root that reads text and that a finger reaches, as a tap on a text finds it. */
+    public static View reachedText(View root, String text) {
+        return shown(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && reachable(v));
     }
 
     private static View shown(View view, Predicate<View> match) {
-        if (match.test(view) && reachable(view)) {
+        if (match.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -48,6 +48,8 @@ import com.melnoro.mindmaster.view.app_view.other.MediaPlayerActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.AttachmentActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
+import com.melnoro.mindmaster.view.photograph.CameraActivity;
+import com.melnoro.mindmaster.view.photograph.CameraConst;
 import com.melnoro.util.Device;
 import com.melnoro.util.FileManage;
 import com.melnoro.util.SharedPreferenceUtil;
@@ -213,6 +215,21 @@ public class AudioNoteTest {
         attachments.onBackPressed();
         settle();
         assertEquals(1, page().getMainIdea().getAttachmentSheets().getAttachments().size());
+    }
+
+    /** The phone has a camera: the insert panel's Scan OCR opens the app's camera page for the picture to read. */
+    @Test
+    public void scanOcrOpensTheCameraPage() throws Exception {
+        open("13800000046", true); // OCR is a member's feature (10)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(EDPermissionChecker.getCameraPermissions());
+        insertItem(R.string.tip_scan_ocr);
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        while (opened != null && opened.getComponent() == null) { // past the editor's own permission request
+            opened = shadowOf(controller.get()).getNextStartedActivity();
+        }
+        assertNotNull("a page opens", opened);
+        assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(CameraConst.InsertOcr, opened.getIntExtra("type", -1));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.mindmaster.host.ShadowSoftKeyboard;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
@@ -229,6 +231,22 @@ public class TabletEditorTest {
             idle();
         }
         assertTrue("the editor closed", controller.get().isFinishing());
+    }
+
+    /** A new subtopic's text is edited with the keyboard, the bar showing the text style only; closing the keyboard ends the edit and brings the bar back. */
+    @Test
+    public void closingTheKeyboardBringsTheBarBack() throws Exception {
+        View root = openNewMap().requireView();
+        DocManager.getActiveDocument().getDocAider().selectItem(DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea());
+        idle();
+        tap(root.findViewById(R.id.iv_page_subtopic));
+        assertTrue("the keyboard shows", ShadowSoftKeyboard.shown());
+        assertNull("the bar holds the text style only", SignedIn.reached(root, R.id.iv_menu_topic_style));
+        ShadowSoftKeyboard.close(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle();
+        tap(SignedIn.reached(root, R.id.iv_menu_topic_style));
+        assertEquals(MenuContainerFragment.Page_Index_Topic_Style, menuPage());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -95,7 +94,6 @@ public class CreateSheetTest {
     /** The sheet's scan item opens the in-app camera, whose gallery button the install channel allows. */
     @Test
     public void scanOpensTheCamera() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         MainActivity main = signedInMain("13800003102");
         CreateDocumentDialog sheet = openSheet(main);
         Thread.sleep(600);
