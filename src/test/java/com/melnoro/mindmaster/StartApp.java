@@ -27,6 +27,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.dropboxserver.DropboxServer;
 import com.melnoro.mindmaster.host.Browser;
+import com.melnoro.mindmaster.host.ShadowSoftKeyboard;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.util.Device;
 
@@ -60,7 +61,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "wait:MILLIS" waits while the app works) one after the other, as a person
+ * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts, with the device's clock running between them as a person's time
  * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes.
  * -Dstart.again=true starts the launcher a second time at the end.
@@ -269,6 +270,13 @@ public class StartApp {
             settle();
             return;
         }
+        if (step.equals("hidekeyboard")) {
+            // the person closes the keyboard with its hide key
+            System.out.println("-- close the keyboard");
+            ShadowSoftKeyboard.close(activity.getWindow().getDecorView());
+            settle();
+            return;
+        }
         if (step.startsWith("xy:")) {
             // a finger's tap at that point of the screen (pixels of the pictures), as on the map's canvas
             float x = Float.parseFloat(step.substring(3).split(";")[0]);
@@ -350,7 +358,7 @@ public class StartApp {
             View view = null;
             int id = activity.getResources().getIdentifier(step.substring(5).split("=")[0], "id", R.class.getPackage().getName());
             for (View root : topFirst(activity)) {
-                view = view == null ? SignedIn.shown(root, id) : view;
+                view = view == null ? SignedIn.reached(root, id) : view;
             }
             if (view == null) {
                 System.out.println("-- no visible " + step.substring(5).split("=")[0] + " on this screen");
@@ -370,7 +378,7 @@ public class StartApp {
             // the keyboard's Enter key pressed in that field, as a search field takes it
             int id = activity.getResources().getIdentifier(step.substring(6), "id", R.class.getPackage().getName());
             for (View root : roots(activity)) {
-                View field = SignedIn.shown(root, id);
+                View field = SignedIn.reached(root, id);
                 if (field != null) {
                     System.out.println("-- press Enter in " + step.substring(6));
                     field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -383,7 +391,7 @@ public class StartApp {
         String idName = step.split("[>=]")[0];
         int id = activity.getResources().getIdentifier(idName, "id", R.class.getPackage().getName());
         for (View root : topFirst(activity)) {
-            View view = SignedIn.shown(root, id);
+            View view = SignedIn.reached(root, id);
             if (view != null) {
                 if (step.contains("=") && view instanceof TextView) {
                     System.out.println("-- type into " + idName);
@@ -415,7 +423,7 @@ public class StartApp {
     /** Taps the shown text (a list item's label, say), through the first view above it that takes a tap. */
     private void tapText(Activity activity, String text) throws InterruptedException {
         for (View root : topFirst(activity)) {
-            View view = SignedIn.shownText(root, text);
+            View view = SignedIn.reachedText(root, text);
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
@@ -553,6 +561,9 @@ public class StartApp {
             printTexts(root);
             // what the frame's drawing posted (an animation's end) runs before the next tap
             idle();
+        }
+        if (ShadowSoftKeyboard.shown()) {
+            System.out.println("   the keyboard shows (its bottom part of the screen)");
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
