@@ -3,8 +3,12 @@ package com.melnoro.mindmaster.host;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -13,12 +17,22 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
+import com.caverock.androidsvg.SVG;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * The device's WebView, whose page loads end (Robolectric's own reports a load to the page's
@@ -31,12 +45,16 @@ import java.util.regex.Pattern;
  * result(1, svg, width) with a plain SVG made from the formula (its text, half an em a character
  * wide and one line high, in MathJax's units: ex and thousandths of an em), and setSvg(html, width,
  * height) shows the picture, which the page then draws as one solid box of that size in CSS pixels;
- * each of these scripts returns to its callback.
+ * each of these scripts returns to its callback. A page that shows an SVG file as its picture (an
+ * img of a file: URL with a CSS width and height, as the community's map pages are) draws it
+ * (AndroidSVG), fitted to the view's width as the page's overview does, the view as tall as the
+ * picture then is where its parent lets it be, and its scroll kept within the picture.
  */
 @Implements(WebView.class)
 public class ShadowLoadingWebView extends ShadowWebView {
     private static final Pattern CONVERT = Pattern.compile("(?:javascript:)?convert\\('(.*)'\\)", Pattern.DOTALL);
     private static final Pattern SET_SVG = Pattern.compile("(?:javascript:)?setSvg\\('.*','([^']*)','([^']*)'\\)", Pattern.DOTALL);
+    private static final Pattern SVG_IMG = Pattern.compile("<img style='width:([\\d.]+)px;height:([\\d.]+)px;[^>]*src=\"(file://[^\"]+\\.svg)\"", Pattern.DOTALL);
     /** MathJax's ex is 0.442 em; its SVG user unit is a thousandth of an em. */
     private static final double EX = 442;
 
@@ -45,6 +63,10 @@ public class ShadowLoadingWebView extends ShadowWebView {
     private String page;
     /** The formula page's picture after setSvg: its width and height in CSS pixels. */
     private float[] shown;
+    /** The page's SVG picture and its CSS width and height, or null. */
+    private SVG picture;
+    private float pictureWidth;
+    private float pictureHeight;
 
     @Implementation
     @Override
@@ -70,6 +92,7 @@ public class ShadowLoadingWebView extends ShadowWebView {
     protected void loadData(String data, String mimeType, String encoding) {
         performSuccessfulPageLoadClientCallbacks();
         super.loadData(data, mimeType, encoding);
+        showPicture(data);
     }
 
     @Implementation
@@ -77,6 +100,45 @@ public class ShadowLoadingWebView extends ShadowWebView {
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         performSuccessfulPageLoadClientCallbacks();
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        showPicture(data);
+    }
+
+    /** Reads the SVG file that the page shows as its picture, if it shows one. */
+    private void showPicture(String data) {
+        picture = null;
+        webView.setWillNotDraw(false); // the browser draws the page it shows
+        Matcher img = data == null ? null : SVG_IMG.matcher(data);
+        if (img != null && img.find()) {
+            try (InputStream in = new FileInputStream(Uri.parse(Html.fromHtml(img.group(3), 0).toString()).getPath())) {
+                picture = SVG.getFromInputStream(in);
+                pictureWidth = Float.parseFloat(img.group(1));
+                pictureHeight = Float.parseFloat(img.group(2));
+            } catch (Exception e) {
+                picture = null; // no file, or no SVG in it: the browser shows no picture
+            }
+        }
+        webView.requestLayout();
+    }
+
+    /** The view takes the frame its parent lays it out in, as a device's does. */
+    @Implementation
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        return reflector(ViewReflector.class, webView).setFrame(left, top, right, bottom);
+    }
+
+    /** As wide as the parent lets it be, and as tall as the picture at that width. */
+    @Implementation
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (picture == null) {
+            reflector(WebViewReflector.class, webView).onMeasure(widthSpec, heightSpec);
+            return;
+        }
+        float density = webView.getResources().getDisplayMetrics().density;
+        int width = View.resolveSize(View.MeasureSpec.getMode(widthSpec) == View.MeasureSpec.UNSPECIFIED
+                ? Math.round(pictureWidth * density) : View.MeasureSpec.getSize(widthSpec), widthSpec);
+        int height = View.resolveSize(Math.round(pictureHeight * width / pictureWidth), heightSpec);
+        ReflectionHelpers.callInstanceMethod(View.class, webView, "setMeasuredDimension",
+                ClassParameter.from(int.class, width), ClassParameter.from(int.class, height));
     }
 
     @Implementation
@@ -106,6 +168,15 @@ public class ShadowLoadingWebView extends ShadowWebView {
     /** The formula page's picture, once setSvg has shown one: a solid box of its size. */
     @Implementation
     protected void onDraw(Canvas canvas) {
+        if (picture != null) {
+            float width = webView.getWidth();
+            float height = pictureHeight * width / pictureWidth;
+            canvas.save();
+            canvas.translate(webView.getScrollX(),
+                    webView.getScrollY() - Math.min(Math.max(webView.getScrollY(), 0), Math.max(height - webView.getHeight(), 0)));
+            picture.renderToCanvas(canvas, new RectF(0, 0, width, height));
+            canvas.restore();
+        }
         if (shown != null) {
             float density = webView.getResources().getDisplayMetrics().density;
             Paint ink = new Paint();
@@ -134,5 +205,17 @@ public class ShadowLoadingWebView extends ShadowWebView {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @ForType(View.class)
+    interface ViewReflector {
+        @Direct
+        boolean setFrame(int left, int top, int right, int bottom);
+    }
+
+    @ForType(WebView.class)
+    interface WebViewReflector {
+        @Direct
+        void onMeasure(int widthSpec, int heightSpec);
     }
 }

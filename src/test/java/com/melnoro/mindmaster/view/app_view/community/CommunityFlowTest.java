@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -466,9 +467,11 @@ public class CommunityFlowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishedMapIsListedInTheCommunityTab() throws Exception {
         signIn("dora@example.com");
         publish(uploadMap("Roadmap"));
+        signIn("emil@example.com");
 
         // the Community tab of the main screen, as a tap on it opens it, lists the work
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -498,6 +501,25 @@ public class CommunityFlowTest {
         SignedIn.tap(card);
         Intent opened = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(MapInfoActivity.class.getName(), opened.getComponent().getClassName());
+        // the work's detail draws its map page (downloaded at publish's config.json) where its pager shows
+        View pages = Robolectric.buildActivity(MapInfoActivity.class, opened).setup().get().findViewById(R.id.viewpager_use_template);
+        assertNotNull("the map page drawn", SignedIn.awaitWithClock(() -> inked(pages) > 2000 ? pages : null));
+    }
+
+    /** How many pixels of the view, drawn as the screen draws it, are neither white nor blank. */
+    private static int inked(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0 || !view.isShown()) {
+            return 0;
+        }
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shown));
+        int n = 0;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                n += shown.getPixel(x, y) != 0 && shown.getPixel(x, y) != 0xFFFFFFFF ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     /** Whether one of the community's work lists (under fragments) shows text. */

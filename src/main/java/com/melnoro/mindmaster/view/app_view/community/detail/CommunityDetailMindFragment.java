@@ -197,7 +197,7 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
             File fileTask = new File(taskPath);
 
             if (fileTask.exists()){
-                loadTemplateConfig(edPublish, url);
+                loadTemplateConfig(edPublish, edPublish.getConfigPath());
                 measureSvgSize();
                 return;
             }
