@@ -378,7 +378,7 @@ public class EditorTest {
     }
 
     /** Adds a subtopic and types its text into the topic's editor. */
-    private static EDMMShape addSubtopic(MindMapFragment fragment, String text) throws Exception {
+    static EDMMShape addSubtopic(MindMapFragment fragment, String text) throws Exception {
         EDMMShape subtopic = addSubtopic(fragment);
         find(fragment.requireView(), EDShapeEditView.class).setText(text);
         fragment.finishEditing();
@@ -585,7 +585,8 @@ public class EditorTest {
     }
 
     /** The bubble menu's item with that text. */
-    private View menuItem(int text) throws Exception {
+    static View menuItem(int text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue("the bubble menu shows", popup != null && popup.isShowing());
         View item = SignedIn.shownText(popup.getContentView(), app.getString(text));
