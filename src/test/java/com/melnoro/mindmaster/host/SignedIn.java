@@ -253,6 +253,19 @@ public final class SignedIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The device turns to the screen of these qualifiers: the page is sent the configuration it was last given with only the screen fields changed, as a device sends it. */
+    public static void turn(org.robolectric.android.controller.ActivityController<?> page, String qualifiers) {
+        android.content.res.Configuration turned = new android.content.res.Configuration(
+                (android.content.res.Configuration) org.robolectric.util.ReflectionHelpers.getField(page.get(), "mCurrentConfig"));
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        android.content.res.Configuration screen = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+        turned.orientation = screen.orientation;
+        turned.screenWidthDp = screen.screenWidthDp;
+        turned.screenHeightDp = screen.screenHeightDp;
+        page.configurationChange(turned);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The signed-in user gets five AI points as a person does: the day's check-in, its task points exchanged in the points shop. */
     public static void fiveAiPoints() throws InterruptedException {
         com.melnoro.mindmaster.view.app_view.mine.task.presenter.CheckInPresenter checkIn = new com.melnoro.mindmaster.view.app_view.mine.task.presenter.CheckInPresenter();

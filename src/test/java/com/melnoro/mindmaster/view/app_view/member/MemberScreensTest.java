@@ -1,5 +1,6 @@
 package com.melnoro.mindmaster.view.app_view.member;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,10 +50,14 @@ public class MemberScreensTest {
     public void memberCentreShowsThePlansWithNothingOwned() throws Exception {
         SignedIn.signIn(server, "13800003333");
 
-        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MemberCenterActivity> page = Robolectric.buildActivity(MemberCenterActivity.class).setup();
+        MemberCenterActivity centre = page.get();
         RecyclerView plans = centre.findViewById(R.id.recycle_plans);
         assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
         assertFalse(centre.isFinishing());
+        // turned, the centre keeps its one page
+        SignedIn.turn(page, "w470dp-h320dp-land");
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MemberCenterFragment).count());
         // Payments answer unpaid: the account stays without a membership.
         assertFalse(SubscriptionUtils.isMemberActive());
         assertFalse(SubscriptionUtils.isSubscribed());

@@ -231,6 +231,25 @@ public class TabletEditorTest {
         assertTrue("the editor closed", controller.get().isFinishing());
     }
 
+    /** Turning the tablet keeps the open map as it is (the editor handles the change itself): its new subtopic, still selected. */
+    @Test
+    public void turningKeepsTheMapAndItsSelection() throws Exception {
+        MindFragment fragment = openNewMap();
+        com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
+        EDMMShape main = aider.getActivePage().getMainIdea();
+        aider.selectItem(main);
+        tap(fragment.requireView().findViewById(R.id.iv_page_subtopic));
+        for (int i = 0; i < 50 && main.getSubShapeIdList().isEmpty(); i++) {
+            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+            idle();
+        }
+        Object selected = aider.getActiveItem();
+        SignedIn.turn(controller, "sw800dp-w800dp-h1280dp-port");
+        idle();
+        assertEquals(1, DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea().getSubShapeIdList().size());
+        assertEquals(selected, DocManager.getActiveDocument().getDocAider().getActiveItem());
+    }
+
     @Test
     public void goesBackToTheList() throws Exception {
         MindFragment fragment = openNewMap();
