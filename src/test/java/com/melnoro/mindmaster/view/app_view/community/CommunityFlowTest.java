@@ -348,8 +348,12 @@ public class CommunityFlowTest {
         idle();
         Dialog editor = ShadowDialog.getLatestDialog();
         assertNotNull("the comment editor shows", editor);
-        ((EditText) editor.findViewById(R.id.et_to_reply)).setText("Nice plan");
-        editor.findViewById(R.id.tv_send_reply).performClick();
+        // the field, hinted, and the send button show
+        EditText field = editor.findViewById(R.id.et_to_reply);
+        assertEquals(detail.getString(R.string.btn_to_reply), String.valueOf(field.getHint()));
+        SignedIn.tap(field);
+        field.setText("Nice plan");
+        SignedIn.tap(editor.findViewById(R.id.tv_send_reply));
         awaitText(detail.findViewById(R.id.tv_community_comment), "1");
         // the server keeps it: the work opened again counts the comment and lists it on its page
         MapInfoActivity again = openDetail(latestWorks().get(0));
@@ -466,6 +470,7 @@ public class CommunityFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // tab labels measured as drawn
     public void publishedMapIsListedInTheCommunityTab() throws Exception {
         signIn("dora@example.com");
         publish(uploadMap("Roadmap"));
@@ -479,6 +484,13 @@ public class CommunityFlowTest {
             idle();
         }
         assertTrue("the Community tab's list shows the work", listShows(main.getSupportFragmentManager(), "Roadmap"));
+        // its tabs read their whole labels
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tab_community);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View custom = tabs.getTabAt(i).getCustomView();
+            TextView label = (custom != null ? custom : tabs.getTabAt(i).view).findViewById(android.R.id.text1);
+            assertTrue(label.getText() + " fits", label.getPaint().measureText(label.getText().toString()) <= label.getWidth());
+        }
         // the Files tab's create sheet offers the works as templates, below its other entries (a
         // swipe up brings them into view); a card, named by its work, opens the work
         main.findViewById(R.id.ll_cloud_file).performClick();

@@ -293,6 +293,8 @@ public class EditorPanelsTest {
         RecyclerView list = find(themes.requireView(), RecyclerView.class);
         // the list shows the two preset themes that ship: 88 (the map's) and 87
         assertEquals(2, list.getAdapter().getItemCount());
+        // each theme's picture shows in its card
+        assertTrue(SignedIn.onScreen(list.getChildAt(1).findViewById(R.id.iv_theme_icon)));
         Thread.sleep(600);
         clickRow(list, 1, R.id.iv_theme_icon);
         TipDetermineFragment cover = (TipDetermineFragment) themes.getChildFragmentManager()
