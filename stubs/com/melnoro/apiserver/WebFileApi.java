@@ -454,7 +454,10 @@ final class WebFileApi {
         return ok(a);
     }
 
-    /** A multipart form: xml_file, hash, name, from. Update replaces the theme with that hash. */
+    /**
+     * A multipart form: xml_file, hash, name, from. Update replaces the theme with that hash; an
+     * upload of a theme (hash) or a name the user already saved is refused with 211001.
+     */
     private Resp saveTheme(Req r) {
         Map<String, byte[]> parts = r.multipart();
         byte[] xml = parts.get("xml_file");
@@ -465,6 +468,11 @@ final class WebFileApi {
         Theme t = themes.get(hash);
         if (t != null && t.userId != r.user.id) {
             return fail(403, "Forbidden");
+        }
+        String name = parts.containsKey("name") ? new String(parts.get("name"), java.nio.charset.StandardCharsets.UTF_8) : null;
+        if ("upload".equals(r.group(1)) && (t != null
+                || themes.values().stream().anyMatch(o -> o.userId == r.user.id && o.name != null && o.name.equals(name)))) {
+            return ApiServer.json(200, ApiServer.envelope("error", "The theme already exists.", 211001, null));
         }
         if ("update".equals(r.group(1)) && t == null) {
             return fail(404, "The theme does not exist.");

@@ -510,6 +510,9 @@ public class EditorPanelsTest {
         throughTheTour(controller.get());
         click(map, R.id.iv_page_set);
         saveCustomTheme("Blue plan");
+        // saved again under its name: the person is told the theme exists, and the list keeps one
+        assertEquals(1, saveCustomTheme("Blue plan").getAdapter().getItemCount());
+        assertTrue("the person is told the theme exists", toldThemeExists(0));
         // the map in the other preset theme (87), saved as a second theme
         SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
         ((ViewGroup) types.getChildAt(0)).getChildAt(0).performClick();
@@ -528,13 +531,13 @@ public class EditorPanelsTest {
         }
     }
 
-    /** The theme panel's custom tab, its save button, the name typed and confirmed; the tab's list once it holds one more. */
+    /** The theme panel's custom tab, its save button, the name typed and confirmed; the tab's list once it holds one more or the person is told the theme exists. */
     private RecyclerView saveCustomTheme(String theme) throws Exception {
         SegmentTabLayout types = find(panel(ThemeTabFragment.class).requireView(), SegmentTabLayout.class);
         ((ViewGroup) types.getChildAt(0)).getChildAt(1).performClick();
         ThemeCustomFragment custom = panel(ThemeCustomFragment.class);
         RecyclerView list = custom.requireView().findViewById(R.id.recyclerView);
-        int before = list.getAdapter().getItemCount();
+        int before = list.getAdapter().getItemCount(), toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         SignedIn.tap(custom.requireView().findViewById(R.id.tv_theme_save));
         idle();
         androidx.fragment.app.DialogFragment name = (androidx.fragment.app.DialogFragment)
@@ -542,10 +545,17 @@ public class EditorPanelsTest {
         View dialog = name.getDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.et_tip_input)).setText(theme);
         dialog.findViewById(R.id.tv_confirm).performClick();
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == before; i++) {
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == before && !toldThemeExists(toasts); i++) {
             settle();
         }
         return list;
+    }
+
+    /** Whether a toast came after the first toasts and tells the person the theme exists. */
+    private boolean toldThemeExists(int toasts) {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return org.robolectric.shadows.ShadowToast.shownToastCount() > toasts && app.getString(R.string.tip_theme_exist)
+                .contentEquals(((android.widget.TextView) toast.getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText());
     }
 
     @Test
