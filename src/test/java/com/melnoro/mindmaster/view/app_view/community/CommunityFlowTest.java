@@ -388,6 +388,7 @@ public class CommunityFlowTest {
         for (CloudMapFileVO file : myFiles()) {
             names.add(file.getFileDisplayName());
         }
+        java.util.Collections.sort(names); // the presenter's listing comes in no set order
         assertEquals(Arrays.asList("Trip", "Trip(1)"), names);
     }
 
@@ -498,6 +499,78 @@ public class CommunityFlowTest {
         SignedIn.tap(card);
         Intent opened = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(MapInfoActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** Signed in after the app started: the Community tab's pages are made again, and its "last release" list, pulled down, shows the work once. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void lastReleasePulledDownListsTheWorkOnce() throws Exception {
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        started.pause().stop(); // the person signs in and publishes on other pages
+        signIn("fay@example.com");
+        publish(uploadMap("Orchard"));
+        MainActivity main = started.restart().resume().get();
+        idle();
+        SignedIn.tap(main.findViewById(R.id.ll_community));
+        SignedIn.tap(main.findViewById(R.id.tv_community_type_determine)); // the first visit's layout choice
+        // the tab turns the pager to its page, a finger pulls the list down, its spinner turns and the list reloads:
+        // the pager's scroll and the spinner's animation run as the device draws its frames
+        View window = main.getWindow().getDecorView();
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            SignedIn.tap(SignedIn.shownText(window, main.getString(R.string.tip_community_lastrelease)));
+            frames(window, 1000);
+            android.graphics.Rect list = new android.graphics.Rect();
+            onScreenList(window).getGlobalVisibleRect(list);
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, action, list.centerX(), list.top + 20 + 30 * i, 0));
+            }
+            assertNotNull("the list shows the work", SignedIn.awaitWithClock(() -> {
+                frames(window, 50);
+                return cardsOnScreen(window, "Orchard") > 0 ? true : null;
+            }));
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
+        idle(); // every answer of the reload
+        assertEquals(1, cardsOnScreen(window, "Orchard"));
+    }
+
+    /** The device's clock runs that long while the window's frames are drawn, each at its time. */
+    private static void frames(View window, int millis) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < millis / 16; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+            window.draw(canvas);
+        }
+    }
+
+    /** The work list on screen (the pager keeps its other pages beside it). */
+    private static View onScreenList(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (view.getId() == R.id.swipe_refresh_template && view.getGlobalVisibleRect(seen) && seen.left >= 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = onScreenList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** How many texts on screen under the view read text. */
+    private static int cardsOnScreen(View view, String text) {
+        int n = view instanceof TextView && SignedIn.onScreen(view) && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += cardsOnScreen(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
     }
 
     /** Whether one of the community's work lists (under fragments) shows text. */

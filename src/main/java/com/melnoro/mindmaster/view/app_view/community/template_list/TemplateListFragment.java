@@ -429,8 +429,9 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
             }
         });
         // Second step of a logged-in first load: liked works first, then collected works, then
-        // loadData(false) fetches the list itself.
-        netViewModel.getLikeCollectWorkPresenter.likeCollectWorksEvent.observe(TemplateListFragment.this,
+        // loadData(false) fetches the list itself. Observed for the view's life: the pager makes the
+        // view again when the pages are rebuilt, and each answer must fetch the list once.
+        netViewModel.getLikeCollectWorkPresenter.likeCollectWorksEvent.observe(getViewLifecycleOwner(),
                 new Observer<GetLikeCollectWorkPresenter.LikeCollectEvent>() {
                     @Override
                     public void onChanged(GetLikeCollectWorkPresenter.LikeCollectEvent likeCollectEvent) {
