@@ -150,7 +150,7 @@ public class SmsCodeScreenTest {
         assertNotNull("as lee", SignedIn.await(() -> "lee@example.com".equals(LoginConst.getInstance().getCurrUser().getEmail()) ? true : null));
     }
 
-    /** "Register" from the password page: phone, SMS code, password typed on the page's own fields; signed in. */
+    /** "Register" from the password page: phone, SMS code, password typed on the page's own fields; signed in with them. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void registerPageCreatesTheAccountAndSignsIn() throws Exception {
@@ -170,7 +170,7 @@ public class SmsCodeScreenTest {
         ((EditText) page.findViewById(R.id.et_login_password)).setText("secret-pw");
         SignedIn.tap(page.findViewById(R.id.checkbox_auth));
         SignedIn.tap(page.findViewById(R.id.constraint_to_regis));
-        // the account is made, then signed in: several answers in turn, while the person's time runs
-        assertNotNull("signed in", SignedIn.awaitWithClock(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
+        // the account is made, then signed in with its password (several answers in turn, while the person's time runs): the login page closes
+        assertNotNull("signed in", SignedIn.awaitWithClock(() -> login.isFinishing() && LoginConst.getInstance().isLoggedIn() ? true : null));
     }
 }

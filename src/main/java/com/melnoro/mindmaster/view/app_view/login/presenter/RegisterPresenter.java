@@ -34,9 +34,9 @@ public class RegisterPresenter extends BaseUserPresenter {
      * 注册
      */
     public void register(final String mobile, String name, String pwd, String country, String language, String code, int type) {
-        // The password goes through Encrypt.encryptPassword before sending, while the event keeps
-        // pwd exactly as the caller passed it.
-        userInfoApiService.register(mobile, name, Encrypt.encryptPassword(pwd), country, language, code, type)
+        // The password goes as its request digest (Encrypt.encryptForRequest), the form the
+        // password sign-in that follows sends, while the event keeps pwd exactly as the caller passed it.
+        userInfoApiService.register(mobile, name, Encrypt.encryptForRequest(pwd), country, language, code, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<UserInfoData>>() {
