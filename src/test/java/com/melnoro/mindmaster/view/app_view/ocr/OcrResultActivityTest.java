@@ -67,7 +67,7 @@ public class OcrResultActivityTest {
         OcrResultActivity screen = Robolectric.buildActivity(OcrResultActivity.class, intent).setup().get();
 
         TextView result = screen.findViewById(R.id.ocr_result_text);
-        assertNotNull("no text shown", SignedIn.await(() -> result.getText().length() > 0 ? result : null));
+        assertNotNull("no text shown", SignedIn.awaitWithClock(() -> result.getText().length() > 0 ? result : null));
         assertEquals("Pack the tent\nBuy tickets\n", result.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.ocr_progress_bar_layout).getVisibility());
     }
