@@ -92,7 +92,7 @@ public class AlbumPictureTest {
         Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         Activity cropPage = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         settle();
-        cropPage.findViewById(R.id.confirm_button).performClick();
+        SignedIn.tap(SignedIn.reached(cropPage.getWindow().getDecorView(), R.id.confirm_button));
         for (int i = 0; i < 50 && !cropPage.isFinishing(); i++) {
             settle();
         }
