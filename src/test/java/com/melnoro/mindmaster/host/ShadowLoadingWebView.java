@@ -47,8 +47,10 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * height) shows the picture, which the page then draws as one solid box of that size in CSS pixels;
  * each of these scripts returns to its callback. A page that shows an SVG file as its picture (an
  * img of a file: URL with a CSS width and height, as the community's map pages are) draws it
- * (AndroidSVG), fitted to the view's width as the page's overview does, the view as tall as the
- * picture then is where its parent lets it be, and its scroll kept within the picture.
+ * (AndroidSVG) as the browser lays such a page out: its picture's viewBox fitted into that box,
+ * below and right of the body's margin, in a wide viewport (980 CSS pixels, or the page's width if
+ * wider) that the overview zooms out to the view's width, as its settings ask; the view as tall as
+ * the page then is where its parent lets it be, and its scroll kept within the page.
  */
 @Implements(WebView.class)
 public class ShadowLoadingWebView extends ShadowWebView {
@@ -57,6 +59,9 @@ public class ShadowLoadingWebView extends ShadowWebView {
     private static final Pattern SVG_IMG = Pattern.compile("<img style='width:([\\d.]+)px;height:([\\d.]+)px;[^>]*src=\"(file://[^\"]+\\.svg)\"", Pattern.DOTALL);
     /** MathJax's ex is 0.442 em; its SVG user unit is a thousandth of an em. */
     private static final double EX = 442;
+    /** The wide viewport's width and the body's margin, in CSS pixels. */
+    private static final float WIDE = 980;
+    private static final float MARGIN = 8;
 
     @RealObject
     private WebView webView;
@@ -111,6 +116,8 @@ public class ShadowLoadingWebView extends ShadowWebView {
         if (img != null && img.find()) {
             try (InputStream in = new FileInputStream(Uri.parse(Html.fromHtml(img.group(3), 0).toString()).getPath())) {
                 picture = SVG.getFromInputStream(in);
+                picture.setDocumentWidth("100%"); // the img's box sizes the picture, not its own width and height
+                picture.setDocumentHeight("100%");
                 pictureWidth = Float.parseFloat(img.group(1));
                 pictureHeight = Float.parseFloat(img.group(2));
             } catch (Exception e) {
@@ -126,7 +133,7 @@ public class ShadowLoadingWebView extends ShadowWebView {
         return reflector(ViewReflector.class, webView).setFrame(left, top, right, bottom);
     }
 
-    /** As wide as the parent lets it be, and as tall as the picture at that width. */
+    /** As wide as the parent lets it be, and as tall as the page at that width. */
     @Implementation
     protected void onMeasure(int widthSpec, int heightSpec) {
         if (picture == null) {
@@ -135,8 +142,8 @@ public class ShadowLoadingWebView extends ShadowWebView {
         }
         float density = webView.getResources().getDisplayMetrics().density;
         int width = View.resolveSize(View.MeasureSpec.getMode(widthSpec) == View.MeasureSpec.UNSPECIFIED
-                ? Math.round(pictureWidth * density) : View.MeasureSpec.getSize(widthSpec), widthSpec);
-        int height = View.resolveSize(Math.round(pictureHeight * width / pictureWidth), heightSpec);
+                ? Math.round((MARGIN + pictureWidth) * density) : View.MeasureSpec.getSize(widthSpec), widthSpec);
+        int height = View.resolveSize(Math.round((pictureHeight + 2 * MARGIN) * scale(width)), heightSpec);
         ReflectionHelpers.callInstanceMethod(View.class, webView, "setMeasuredDimension",
                 ClassParameter.from(int.class, width), ClassParameter.from(int.class, height));
     }
@@ -169,12 +176,12 @@ public class ShadowLoadingWebView extends ShadowWebView {
     @Implementation
     protected void onDraw(Canvas canvas) {
         if (picture != null) {
-            float width = webView.getWidth();
-            float height = pictureHeight * width / pictureWidth;
+            float scale = scale(webView.getWidth());
+            float height = (pictureHeight + 2 * MARGIN) * scale;
             canvas.save();
-            canvas.translate(webView.getScrollX(),
-                    webView.getScrollY() - Math.min(Math.max(webView.getScrollY(), 0), Math.max(height - webView.getHeight(), 0)));
-            picture.renderToCanvas(canvas, new RectF(0, 0, width, height));
+            canvas.translate(webView.getScrollX() + MARGIN * scale, MARGIN * scale
+                    + webView.getScrollY() - Math.min(Math.max(webView.getScrollY(), 0), Math.max(height - webView.getHeight(), 0)));
+            picture.renderToCanvas(canvas, new RectF(0, 0, pictureWidth * scale, pictureHeight * scale));
             canvas.restore();
         }
         if (shown != null) {
@@ -183,6 +190,16 @@ public class ShadowLoadingWebView extends ShadowWebView {
             ink.setColor(Color.BLACK);
             canvas.drawRect(0, 0, shown[0] * density, shown[1] * density, ink);
         }
+    }
+
+    /**
+     * The view's pixels a CSS pixel: the overview fits the page's width (the wide viewport's, or the
+     * view's without it, or the body's margin and picture if wider) in the view, zooming out only.
+     */
+    private float scale(int viewWidth) {
+        float density = webView.getResources().getDisplayMetrics().density;
+        float page = Math.max(webView.getSettings().getUseWideViewPort() ? WIDE : viewWidth / density, MARGIN + pictureWidth);
+        return webView.getSettings().getLoadWithOverviewMode() ? Math.min(density, viewWidth / page) : density;
     }
 
     /** A plain SVG of the formula: its text, half an em a character wide, one line high. */

@@ -513,20 +513,22 @@ public class CommunityFlowTest {
         SignedIn.tap(card);
         Intent opened = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(MapInfoActivity.class.getName(), opened.getComponent().getClassName());
-        // the work's detail draws its map page (downloaded at publish's config.json) where its pager shows
+        // the work's detail draws its map page (downloaded at publish's config.json) where its pager
+        // shows, within the pager's width
         View pages = Robolectric.buildActivity(MapInfoActivity.class, opened).setup().get().findViewById(R.id.viewpager_use_template);
-        assertNotNull("the map page drawn", SignedIn.awaitWithClock(() -> inked(pages) > 2000 ? pages : null));
+        assertNotNull("the map page drawn", SignedIn.awaitWithClock(() -> inked(pages, 0) > 2000 ? pages : null));
+        assertEquals("the map page cut at the pager's right edge", 0, inked(pages, pages.getWidth() - 1));
     }
 
-    /** How many pixels of the view, drawn as the screen draws it, are neither white nor blank. */
-    private static int inked(View view) {
+    /** How many pixels of the view from column fromX, drawn as the screen draws it, are neither white nor blank. */
+    private static int inked(View view, int fromX) {
         if (view.getWidth() == 0 || view.getHeight() == 0 || !view.isShown()) {
             return 0;
         }
         android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(shown));
         int n = 0;
-        for (int x = 0; x < shown.getWidth(); x++) {
+        for (int x = fromX; x < shown.getWidth(); x++) {
             for (int y = 0; y < shown.getHeight(); y++) {
                 n += shown.getPixel(x, y) != 0 && shown.getPixel(x, y) != 0xFFFFFFFF ? 1 : 0;
             }
