@@ -81,8 +81,9 @@ public class BaseAuthenticator implements Authenticator {
                     String head = response.request().header("Authorization");
                     String query = response.request().url().queryParameter("token");
                     // Expiry is reported only when the failed request carried a token and a
-                    // refresh token exists, so anonymous requests never trigger it.
-                    if ((!StringUtils.isBlank(head) || !StringUtils.isBlank(query)) && ! StringUtils.isBlank(RefreshTokenWorker.getRefreshToken())) {
+                    // refresh token exists, so anonymous requests (whose header is "Bearer" alone)
+                    // never trigger it, nor sign out a person who signed in meanwhile.
+                    if ((!StringUtils.isBlank(head) && !"Bearer".equals(head.trim()) || !StringUtils.isBlank(query)) && ! StringUtils.isBlank(RefreshTokenWorker.getRefreshToken())) {
                         //发出通知
                         RefreshTokenWorker.notifyTokenExpired();
                     }
