@@ -4,7 +4,6 @@ import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -69,23 +68,36 @@ public class BranchesDrawnTest {
         }
     }
 
-    @Test
-    public void branchesJoinTheMainTopicToItsSubtopics() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000050");
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
-        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+    /** A new map of the user's own, opened in the editor, with two subtopics added to its main topic (into subs). */
+    private MindMapFragment withTwoSubtopics(String phone, EDMMShape[] subs) throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, phone);
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        subs[0] = addSubtopic(map);
+        subs[1] = addSubtopic(map);
         map.finishEditing();
         settle();
+        return map;
+    }
+
+    /** The map's canvas, on screen with nothing selected, as a person sees the map. */
+    private static EDCanvasView unselected(MindMapFragment map) throws Exception {
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        return canvas;
+    }
+
+    @Test
+    public void branchesJoinTheMainTopicToItsSubtopics() throws Exception {
+        EDMMShape[] subs = new EDMMShape[2];
+        MindMapFragment map = withTwoSubtopics("13800000050", subs);
         joined(map, subs, "");
     }
 
     /** Each subtopic right of the main topic is joined to it by a branch on the canvas. */
     private static void joined(MindMapFragment map, EDMMShape[] subs, String style) throws Exception {
-        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
-        idle();
-        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
-        onScreen(canvas, null);
+        EDCanvasView canvas = unselected(map);
         Bitmap shown = frame(canvas);
         RectF main = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0));
         for (EDMMShape sub : subs) {
@@ -102,12 +114,8 @@ public class BranchesDrawnTest {
 
     @Test
     public void curvedBranchesReachTopicsAboveAndBelow() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000060");
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
-        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)}; // one above the main topic, one below
-        map.finishEditing();
-        settle();
+        EDMMShape[] subs = new EDMMShape[2]; // one above the main topic, one below
+        MindMapFragment map = withTwoSubtopics("13800000060", subs);
         for (int item : new int[]{1, 2}) { // the style panel's branch connectors: arc, curve
             tap(page().getMainIdea());
             click(map, com.melnoro.mindmaster.R.id.iv_page_set);
@@ -152,18 +160,11 @@ public class BranchesDrawnTest {
 
     @Test
     public void anOrgLayoutFromTheStylePanelDrawsItsBranches() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000055");
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
-        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
-        map.finishEditing();
-        settle();
+        EDMMShape[] subs = new EDMMShape[2];
+        MindMapFragment map = withTwoSubtopics("13800000055", subs);
         layoutFromThePanel(map, com.melnoro.mindmaster.R.string.tip_layout_type_org);
         assertTrue("the org layout: " + page().getMainIdea().getLayout2(), page().getMainIdea().getLayout2() == LayoutMode.OLyt_Bottom);
-        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
-        idle();
-        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
-        onScreen(canvas, null);
+        EDCanvasView canvas = unselected(map);
         Bitmap shown = frame(canvas);
         RectF main = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0));
         for (EDMMShape sub : subs) {
@@ -180,17 +181,10 @@ public class BranchesDrawnTest {
 
     @Test
     public void aFishLayoutDrawsItsHeadSpineAndBones() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000058");
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
-        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
-        map.finishEditing();
-        settle();
+        EDMMShape[] subs = new EDMMShape[2];
+        MindMapFragment map = withTwoSubtopics("13800000058", subs);
         layoutFromThePanel(map, com.melnoro.mindmaster.R.string.tip_layout_type_fish);
-        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
-        idle();
-        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
-        onScreen(canvas, null);
+        EDCanvasView canvas = unselected(map);
         Bitmap shown = frame(canvas);
         RectF main = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0)); // head, spine and tail
         RectF[] bones = {canvas.toViewRect(subs[0].getOutlineCopy(0)), canvas.toViewRect(subs[1].getOutlineCopy(0))};
@@ -217,20 +211,13 @@ public class BranchesDrawnTest {
 
     @Test
     public void aBoundaryAndASummaryAreDrawnBesideTheirTopics() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000052");
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
-        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
-        map.finishEditing();
-        settle();
+        EDMMShape[] subs = new EDMMShape[2];
+        MindMapFragment map = withTwoSubtopics("13800000052", subs);
         tap(subs[0]);
         insert(map, com.melnoro.mindmaster.R.string.tip_boundary);
         tap(subs[1]);
         insert(map, com.melnoro.mindmaster.R.string.tip_summary);
-        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
-        idle();
-        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
-        onScreen(canvas, null);
+        EDCanvasView canvas = unselected(map);
         Bitmap shown = frame(canvas);
         int frames = 0;
         for (Object o : page().getChildren()) {
@@ -254,20 +241,13 @@ public class BranchesDrawnTest {
     }
     @Test
     public void aCalloutIsDrawnAboveItsTopic() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000056");
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
-        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
-        map.finishEditing();
-        settle();
+        EDMMShape[] subs = new EDMMShape[2];
+        MindMapFragment map = withTwoSubtopics("13800000056", subs);
         tap(subs[0]);
         insert(map, com.melnoro.mindmaster.R.string.callout);
         map.finishEditing(); // the new callout opens in its text editor
         settle();
-        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
-        idle();
-        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
-        onScreen(canvas, null);
+        EDCanvasView canvas = unselected(map);
         Bitmap shown = frame(canvas);
         EDMMShape callout = null;
         for (Object o : page().getChildren()) {
