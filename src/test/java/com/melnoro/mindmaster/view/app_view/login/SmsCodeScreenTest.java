@@ -88,8 +88,9 @@ public class SmsCodeScreenTest {
         String code = SignedIn.await(() -> server.getSmsCode(phone));
         assertTrue(code, code.length() == 6);
         ((EditText) codePage.requireView().findViewById(R.id.et_login_code)).setText(code);
-        assertNotNull("signed in", SignedIn.await(() -> LoginConst.getInstance().isLoggedIn() ? true : null));
-        shadowOf(Looper.getMainLooper()).idle();
+        // signed in once the whole sign-in (code, account, token) is through and the login page closes,
+        // so none of its answers lands in the class's next test
+        assertNotNull("signed in", SignedIn.awaitWithClock(() -> login.isFinishing() && LoginConst.getInstance().isLoggedIn() ? true : null));
     }
 
     /** On a tablet, WeChat on the login screen opens the QR code dialog: with no code to show it says so, and "To wx" asks for the WeChat app. */
