@@ -363,8 +363,11 @@ final class AiApi {
         File f = File.createTempFile("ocr", ".img");
         try {
             Files.write(f.toPath(), picture);
-            Process p = new ProcessBuilder("tesseract", f.getPath(), "stdout", "-l", "eng")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder run = new ProcessBuilder("tesseract", f.getPath(), "stdout", "-l", "eng")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // one thread: tesseract's OpenMP threads spin for cores that a busy machine doesn't give them
+            run.environment().put("OMP_THREAD_LIMIT", "1");
+            Process p = run.start();
             byte[] out = p.getInputStream().readAllBytes();
             return p.waitFor() == 0 ? new String(out, StandardCharsets.UTF_8).trim() : null;
         } finally {
