@@ -689,7 +689,9 @@ public class FilesJobsTest {
         LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
         org.robolectric.android.controller.ActivityController<ShowMindFileActivity> opened = Robolectric.buildActivity(ShowMindFileActivity.class, editor).setup();
         assertMainTopics(List.of("Trip", "Hotel", "Flights"));
+        // once the editor has imported and laid out the map (on its executor, before its map page shows),
         // each topic's text is drawn in its box, where the map's layout put the box
+        ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
         java.util.Vector<EDMMShape> topics = new java.util.Vector<>();
         DocManager.getActiveDocument().getPageList().get(0).getMainIdea().collectSubShapes3(topics, true);
         for (EDMMShape topic : topics) {
