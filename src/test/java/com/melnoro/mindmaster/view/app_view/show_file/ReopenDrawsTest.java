@@ -172,16 +172,18 @@ public class ReopenDrawsTest {
         com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
         idle();
         onScreen(find(map.requireView(), EDCanvasView.class), null);
-        // the topic stays drawn, its fill under its white text (theme 88's subtopic, which has no line)
+        // the topic stays drawn, its fill under its white text, and the line under it in theme 88's branch colour
         int before = inTopic(find(map.requireView(), EDCanvasView.class), sub, 0, c -> c == 0xFF2E75B6);
+        int lineBefore = inTopic(find(map.requireView(), EDCanvasView.class), sub, 4, c -> c == 0xFF1F4E79);
         map = saveAndReopen(map, saved);
         EDMMShape again = page().getShapeById((Integer) page().getMainIdea().getSubShapeIdList().get(0));
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
         onScreen(canvas, null);
-        int after = inTopic(canvas, again, 0, c -> c == 0xFF2E75B6);
+        int after = inTopic(canvas, again, 0, c -> c == 0xFF2E75B6), lineAfter = inTopic(canvas, again, 4, c -> c == 0xFF1F4E79);
         RectF box = canvas.toViewRect(again.getOutlineCopy(0));
         float area = box.width() * box.height();
         assertTrue("the underlined topic is drawn: " + before + ", again " + after + " of " + area, again.getShapeStyle() == 5 && before > area / 2 && after > area / 2);
+        assertTrue("its line is drawn: " + lineBefore + ", again " + lineAfter + " for " + box.width(), lineBefore > box.width() && lineAfter > box.width());
         controller.pause().stop().destroy();
     }
 
