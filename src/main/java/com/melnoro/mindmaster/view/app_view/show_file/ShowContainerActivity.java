@@ -2253,6 +2253,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                                 // the save has refreshed the share list.
                                 isFinishEdit = true;
                                 StatisticsAppEvent.reportSaveButtonClick(statisticsName, pageName);
+                                // Counted as saving until the upload ends, so a second back meanwhile
+                                // takes the branch above instead of uploading the file a second time.
+                                viewModel.setDocumentLoading(true);
                                 viewModel.updateDocumentFlags(0);
                             }
                             return;

@@ -93,6 +93,8 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class FilesJobsTest {
     private static ApiServer server;
+    /** The editor openInEditor opened. */
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> editor;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -108,6 +110,11 @@ public class FilesJobsTest {
     /** Lets the app's pool threads finish what the test started before the next test's app replaces this one. */
     @After
     public void settle() throws Exception {
+        // an editor a failed test left open goes away, or its observers of the app-wide event bus stay for the next tests
+        if (editor != null && !editor.get().isDestroyed()) {
+            editor.pause().stop().destroy();
+        }
+        editor = null;
         for (int i = 0; i < 30; i++) {
             idle();
             Thread.sleep(100);
@@ -520,8 +527,7 @@ public class FilesJobsTest {
         tap(files, refreshUntilListed(files, name));
         Intent started = SignedIn.awaitWithClock(() -> shadowOf(files.requireActivity()).getNextStartedActivity());
         assertNotNull("the editor was started", started);
-        org.robolectric.android.controller.ActivityController<? extends Activity> editor = Robolectric.buildActivity(
-                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+        editor = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
         assertNotNull("the map fragment shows", SignedIn.awaitWithClock(() -> {
             ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
             Fragment map = ((FragmentActivity) editor.get()).getSupportFragmentManager().findFragmentByTag("MindMapFragment");
