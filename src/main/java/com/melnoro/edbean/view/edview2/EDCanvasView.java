@@ -1503,9 +1503,10 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     /**
-     * Polls every 50 ms once the finger is lifted. It calls checkScrollBounds only when the scroll
-     * offset has not changed since the previous poll, so a fling or scroll animation must settle
-     * first. It runs off the main thread and ends when isStropCheckScroll is cleared.
+     * Polls every 50 ms once the finger is lifted. It waits while a fling runs (its first frame may
+     * come after a poll), and calls checkScrollBounds only when the scroll offset has not changed
+     * since the previous poll, so a scroll animation must settle first. It runs off the main
+     * thread and ends when isStropCheckScroll is cleared.
      */
     public class CheckScrollThread extends Thread {
 
@@ -1518,7 +1519,8 @@ public class EDCanvasView extends View implements IEDView {
             while (isStropCheckScroll) {
                 try {
                     Thread.sleep(50);
-                    if (!isCheckViewShow && isActionUp && !hasCheckView) {
+                    ValueAnimator fling = flingAnimator;
+                    if (!isCheckViewShow && isActionUp && !hasCheckView && (fling == null || !fling.isRunning())) {
                         // This is exact float equality: any movement between two polls, however
                         // small, postpones the check by another poll.
                         if (oldScrollX == mScrollX && oldScrollY == mScrollY) {

@@ -244,11 +244,12 @@ public class ReopenDrawsTest {
         int before = relationDrawn(map, subs[0], subs[1]);
         assertTrue("the relation is drawn: " + before, before > 20);
         map = saveAndReopen(map, saved);
-        EDMMShape main = page().getMainIdea();
-        canvas = find(map.requireView(), EDCanvasView.class);
-        onScreen(canvas, null);
-        swipe(canvas, 1000, 2400, 600, 2400, 0); // the map panned left, as the topics reopen at the screen's edge
-        int after = relationDrawn(map, page().getShapeById((Integer) main.getSubShapeIdList().get(0)), page().getShapeById((Integer) main.getSubShapeIdList().get(1)));
+        EDMMShape main = page().getMainIdea(), first = page().getShapeById((Integer) main.getSubShapeIdList().get(0));
+        EDCanvasView reopened = find(map.requireView(), EDCanvasView.class);
+        onScreen(reopened, null);
+        swipe(reopened, 1000, 2400, 600, 2400, 0); // the map flung left, as the topics reopen at the screen's edge
+        assertNotNull("the map is brought back onto the canvas", SignedIn.awaitWithClock(() -> onScreen(reopened, first)[0] > 0 ? first : null));
+        int after = relationDrawn(map, first, page().getShapeById((Integer) main.getSubShapeIdList().get(1)));
         assertTrue("the relation is drawn again: " + after + " of " + before, after > before * 0.9);
         controller.pause().stop().destroy();
     }
