@@ -165,6 +165,23 @@ public class EditorSlipsTest {
         assertEquals("the main topic stays under the fingers", at[1], onScreen(canvas, page().getMainIdea())[1], 3);
     }
 
+    /** A finger stroking the blank canvas 180 px to the right, held still 200 ms before lifting (no fling follows on a device), moves the map 180 px. */
+    @Test
+    public void aStrokeHeldStillMovesTheMapByItsLength() throws Exception {
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        float[] at = onScreen(canvas, null);
+        float before = onScreen(canvas, page().getMainIdea())[0];
+        int[] in = new int[2];
+        canvas.getLocationInWindow(in);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 15; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 15 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            canvas.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, action, in[0] + at[0] + 36 * Math.min(i, 5), in[1] + at[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertEquals(before + 180, onScreen(canvas, page().getMainIdea())[0], 2);
+    }
+
     /** The outline opened on a selected topic edits that topic's row, and the text typed there reaches the map. */
     @Test
     public void textTypedRightAfterOpeningTheOutlineReachesTheMap() throws Exception {
