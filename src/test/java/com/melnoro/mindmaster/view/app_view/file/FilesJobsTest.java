@@ -203,10 +203,11 @@ public class FilesJobsTest {
         return null;
     }
 
-    /** Pulls the tab's list to refresh, then waits for the named row; null after 15 s. */
+    /** Pulls the tab's list to refresh, then waits for its spinner to stop and the named row; null after 15 s. */
     private static CloudMapFileVO refreshUntilListed(PersonalCloudFragmentV2 files, String name) throws Exception {
         pull(files, R.id.swipe_refresh_personal);
-        return SignedIn.awaitWithClock(() -> row(files, name));
+        SwipeRefreshLayout swipe = files.requireView().findViewById(R.id.swipe_refresh_personal);
+        return SignedIn.awaitWithClock(() -> swipe.isRefreshing() ? null : row(files, name));
     }
 
     /** Pulls to refresh until the named row is gone; the row if it stays. */

@@ -463,7 +463,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                refreshFileListState(true);
+                // the refresh state's observer lists the folder once; a second listing here rebound the rows after the spinner stopped
                 viewModel.personalPresenter.startRefresh();
             }
         });
