@@ -61,7 +61,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
+ * field, "text:Label" taps the shown text Label as a finger does, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts, with the device's clock running between them as a person's time
  * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes.
  * -Dstart.again=true starts the launcher a second time at the end.
@@ -296,12 +296,8 @@ public class StartApp {
                     break;
                 }
             }
-            long down = SystemClock.uptimeMillis();
             System.out.println("-- tap at " + step.substring(3).replace(";", ","));
-            decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-            decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-            settle();
+            tap(decor, x, y);
             return;
         }
         if (step.startsWith("drag:")) {
@@ -420,27 +416,29 @@ public class StartApp {
         System.out.println("-- no visible " + idName + " on this screen");
     }
 
-    /** Taps the shown text (a list item's label, say), through the first view above it that takes a tap. */
+    /** Taps the shown text (a list item's label, say) as a finger does: at the middle of its seen part, in its window. */
     private void tapText(Activity activity, String text) throws InterruptedException {
         for (View root : topFirst(activity)) {
             View view = SignedIn.reachedText(root, text);
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            if (view != null && !view.isEnabled()) {
-                System.out.println("-- \"" + text + "\" is disabled: the tap does nothing");
-                return;
-            }
             if (view != null) {
+                Rect seen = new Rect();
+                view.getGlobalVisibleRect(seen);
                 System.out.println("-- tap \"" + text + "\"");
-                view.performClick();
-                settle();
+                tap(root, seen.exactCenterX(), seen.exactCenterY());
                 return;
             }
         }
         System.out.println("-- no visible \"" + text + "\" on this screen");
     }
 
+    /** A finger's tap at (x, y) of that window: down, and up a moment later. */
+    private void tap(View window, float x, float y) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        settle();
+    }
 
     /**
      * Runs the main looper for a while, the device's clock running with it as a person's time does
