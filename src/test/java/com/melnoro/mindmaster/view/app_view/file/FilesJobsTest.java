@@ -494,7 +494,7 @@ public class FilesJobsTest {
         Fragment mapPage = ((FragmentActivity) editing).getSupportFragmentManager().findFragmentByTag("MindMapFragment");
         // the voice-input panel stays hidden until a recording starts (the placeholder layout shows it; see the report)
         mapPage.requireView().findViewById(R.id.constraint_record).setVisibility(View.GONE);
-        // a subtopic added to the main topic, then back twice (ends the typing, leaves): leaving saves the map
+        // a subtopic added to the main topic, then back twice: leaving saves the map, and the second back, while that save runs, leaves at once, the save going on
         EDDocument doc = DocManager.getActiveDocument();
         doc.getDocAider().selectItem(doc.getDocAider().getActivePage().getMainIdea());
         idle();
