@@ -35,8 +35,10 @@ import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
 import com.melnoro.mindmaster.R;
+import com.melnoro.mindmaster.biz.cloudfile.CloudFileFragmentViewModel;
 import com.melnoro.mindmaster.biz.profession.ProfessionOptionActivity;
 import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.ai_analysis.AiAudioActivity;
 import com.melnoro.mindmaster.view.app_view.dialog.EncryptFolderDialog;
 import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.CopyFileDialogFragmentV2;
@@ -333,6 +335,21 @@ public class FilesJobsTest {
         assertNotNull(map);
         assertEquals(1, folder.getFileType());
         assertEquals(0, map.getFileType());
+        assertEquals("a listed folder hides the quick-create row", View.GONE, files.requireView().findViewById(R.id.layoutQuickCreate).getVisibility());
+    }
+
+    /** A new member's Files tab lists nothing: its quick-create row stays, and the AI audio card opens the recording screen. */
+    @Test
+    public void blankFilesPageQuickCreateOpensAiAudio() throws Exception {
+        signIn("13800003018");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        CloudFileFragmentViewModel listing = new ViewModelProvider(files.requireActivity()).get(CloudFileFragmentViewModel.class);
+        assertNotNull("listed", SignedIn.awaitWithClock(listing.fileListPresenter.getFileListLiveData()::getValue));
+        idle();
+        assertEquals(View.VISIBLE, files.requireView().findViewById(R.id.layoutQuickCreate).getVisibility());
+        files.requireView().findViewById(R.id.recordLayout).performClick();
+        idle();
+        assertEquals(AiAudioActivity.class.getName(), shadowOf(files.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

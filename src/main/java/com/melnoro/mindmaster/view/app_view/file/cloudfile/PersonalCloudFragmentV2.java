@@ -565,7 +565,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             adapter.setShowWebFile(currFolder == null || currFolder.getFileId() == 0);
             adapter.replaceFileList(fileList);
             binding.stubEmptyState.setVisibility(fileList.size() > 0 ? View.GONE : View.VISIBLE);
-            binding.layoutQuickCreate.rootView.setVisibility(View.GONE);
+            binding.layoutQuickCreate.rootView.setVisibility(fileList.size() > 0 ? View.GONE : View.VISIBLE);
         }
         // Listeners hear only about root listings, not subfolder loads.
         if (currFolder == null || currFolder.fileId == 0) {
