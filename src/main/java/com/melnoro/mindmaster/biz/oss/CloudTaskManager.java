@@ -92,9 +92,7 @@ public class CloudTaskManager implements CloudTaskObserver {
         if (cloudTaskObserver != null) {
             cloudTaskObserver.onTaskComplete(cloudTask);
         }
-        // A null observer is tolerated; removeObserver then does nothing.
-        removeObserver(cloudTaskObserver);
-        destroyTaskExecutor(cloudTask);
+        releaseTask(cloudTask, cloudTaskObserver);
     }
 
     /**
@@ -112,9 +110,26 @@ public class CloudTaskManager implements CloudTaskObserver {
         if (cloudTaskObserver != null) {
             cloudTaskObserver.onTaskError(cloudTask, errorCode, errorMessage);
         }
-        removeObserver(cloudTaskObserver);
-        destroyTaskExecutor(cloudTask);
+        releaseTask(cloudTask, cloudTaskObserver);
 
+    }
+
+    /**
+     * Unbinds the ended task's observer and destroys its executor, under the lock that starts take.
+     * A start for the same path and type made while the observer was told (as back pressed while
+     * a save's upload ends starts the exit save's) has bound its own observer and restarted the
+     * executor: both stay for that request, and only the ended observer is unbound. A null
+     * observer is tolerated.
+     */
+    private synchronized void releaseTask(OssTask cloudTask, CloudTaskObserver endedObserver) {
+        if (ossSingleTaskObserverMap.get(cloudTask) != endedObserver) {
+            if (endedObserver != null) {
+                ossObserverSingleTaskMap.remove(endedObserver);
+            }
+            return;
+        }
+        removeObserver(endedObserver);
+        destroyTaskExecutor(cloudTask);
     }
 
     /**

@@ -219,15 +219,17 @@ public class TabletEditorTest {
         assertEquals(1, main.getSubShapeIdList().size());
         long before = mapFile.lastModified();
         tap(fragment.requireView().findViewById(R.id.iv_menu_save));
-        for (int i = 0; i < 100 && mapFile.lastModified() == before; i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        for (long end = System.currentTimeMillis() + 30000; mapFile.lastModified() == before && System.currentTimeMillis() < end; Thread.sleep(20)) {
             idle();
         }
         assertNotEquals("the map is saved", before, mapFile.lastModified());
-        // the new subtopic's text is still being edited: back ends the edit and closes the editor
+        // the save's loading frame goes once its upload ends; then back closes the editor
+        View loading = controller.get().findViewById(R.id.frame_loading);
+        for (long end = System.currentTimeMillis() + 30000; loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+        }
         tap(fragment.requireView().findViewById(R.id.iv_page_back));
-        for (int i = 0; i < 150 && !controller.get().isFinishing(); i++) {
-            ThreadPoolManager.getShowMindExecutor().submit(() -> { }).get();
+        for (long end = System.currentTimeMillis() + 30000; !controller.get().isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             idle();
         }
         assertTrue("the editor closed", controller.get().isFinishing());
