@@ -2568,8 +2568,8 @@ public class BaseMindFragment extends EDBaseFragment {
                 }
             }
         });
-        // get(pageIndex) expects an index within the page list. The view is rebound when it points
-        // at a different doc aider than the document.
+        // An index past the page list (one the bus kept from another map's pages) gives no page. The
+        // view is rebound when it points at a different doc aider than the document.
         viewModel.getActivePageIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer pageIndex) {
@@ -2577,7 +2577,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == doc || doc.getPageList().isEmpty()) {
                     return;
                 }
-                EDPage page = (EDPage) doc.getPageList().get(pageIndex);
+                EDPage page = pageIndex < doc.getPageList().size() ? (EDPage) doc.getPageList().get(pageIndex) : null;
                 if (page == null) return;
                 if (edView.getDocAider() == null || edView.getDocAider() != doc.getDocAider()) {
                     edView.setDocAider(doc.getDocAider());
