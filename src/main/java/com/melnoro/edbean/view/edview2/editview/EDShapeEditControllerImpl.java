@@ -83,6 +83,10 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
     public static boolean isPreSettingMode = true;
     TextFormatAction textAction;
     private EditItem restartEditItem = null;
+    /**
+     * The commit started by copyText; setEditItem starts the next edit once it has completed.
+     */
+    private Completable copyTextCommit = Completable.complete();
     private boolean shouldSelectAll = false;
     private boolean isFirstTextChange = false;
     private boolean needSetStyle = false;
@@ -1125,7 +1129,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             // completes on the main thread, so the two edits never share the view's text.
             saveTextAsync(null).subscribe(() -> startEditingAfterCommit(selectItem));
         } else {
-            startEditing(selectItem);
+            copyTextCommit.subscribe(() -> startEditingAfterCommit(selectItem));
         }
     }
 
@@ -1505,11 +1509,12 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
 
     @Override
     public void copyText() {
-        // Commits without waiting and without a restart item, then hides the view through alpha 0
-        // and resets the scale.
+        // Commits without a restart item, then hides the view through alpha 0 and resets the
+        // scale. The next edit waits for the commit in setEditItem.
         if (editItem != null && edShapeEditView.isEditing()) {
             needSetStyle = false;
-            saveTextAsync(null).subscribe();
+            copyTextCommit = saveTextAsync(null).cache();
+            copyTextCommit.subscribe();
             initialScale = 1;
             scaleRate = 1;
             edShapeEditView.setAlpha(0);
