@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** The editor on a tablet (the app takes a large screen of 600 dp or more as one): its own activity and map fragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,13 @@ public class TabletEditorTest {
             idle();
         }
         assertFalse("the tour is closed", tour.isShown());
+    }
+
+    /** Runs the main looper, the pool threads working meanwhile, until done holds (30 s at most). */
+    private static void waitUntil(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+        }
     }
 
     /** Taps the view and lets the editor's delayed opening (500 ms) run. */
@@ -219,19 +227,13 @@ public class TabletEditorTest {
         assertEquals(1, main.getSubShapeIdList().size());
         long before = mapFile.lastModified();
         tap(fragment.requireView().findViewById(R.id.iv_menu_save));
-        for (long end = System.currentTimeMillis() + 30000; mapFile.lastModified() == before && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-        }
+        waitUntil(() -> mapFile.lastModified() != before);
         assertNotEquals("the map is saved", before, mapFile.lastModified());
         // the save's loading frame goes once its upload ends; then back closes the editor
         View loading = controller.get().findViewById(R.id.frame_loading);
-        for (long end = System.currentTimeMillis() + 30000; loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-        }
+        waitUntil(() -> loading.getVisibility() != View.VISIBLE);
         tap(fragment.requireView().findViewById(R.id.iv_page_back));
-        for (long end = System.currentTimeMillis() + 30000; !controller.get().isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-        }
+        waitUntil(() -> controller.get().isFinishing());
         assertTrue("the editor closed", controller.get().isFinishing());
     }
 
