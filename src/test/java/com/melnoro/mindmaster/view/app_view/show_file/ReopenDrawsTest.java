@@ -142,6 +142,16 @@ public class ReopenDrawsTest {
         settle();
     }
 
+    /** The picture a cell of the shape grid shows, once it has loaded and faded in. */
+    private static Bitmap cell(androidx.recyclerview.widget.RecyclerView shapes, int position) throws Exception {
+        android.widget.ImageView icon = shapes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_icon);
+        assertNotNull("the cell's picture loads", SignedIn.awaitWithClock(icon::getDrawable));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Bitmap shown = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(shown));
+        return shown;
+    }
+
     @Test
     public void aShapeFromTheStylePanelIsDrawnAndKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -150,6 +160,15 @@ public class ReopenDrawsTest {
         EDMMShape main = page().getMainIdea();
         tap(main);
         shapeFromThePanel(map, 6); // the diamond
+        // the grid's cells show their shapes: the rectangle, ellipse, underline, diamond and octagon each its own
+        androidx.recyclerview.widget.RecyclerView shapes = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeFragment.class)
+                .requireView().findViewById(R.id.recycler_shape_style);
+        Bitmap[] cells = {cell(shapes, 1), cell(shapes, 2), cell(shapes, 4), cell(shapes, 6), cell(shapes, 9)};
+        for (int i = 0; i < cells.length; i++) {
+            for (int j = 0; j < i; j++) {
+                assertTrue("cells " + i + " and " + j + " differ", !cells[i].sameAs(cells[j]));
+            }
+        }
         // a diamond: filled at the top's middle, not at the box's corner
         boolean[] before = filled(map, main);
         assertTrue("the diamond is drawn", before[0] && !before[1]);
