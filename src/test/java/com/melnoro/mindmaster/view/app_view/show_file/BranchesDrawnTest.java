@@ -1,6 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.show_file;
 
 import static com.melnoro.mindmaster.view.app_view.show_file.EditorTest.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,10 +18,12 @@ import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.host.SignedIn;
+import com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BranchConnFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicBranchFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleContainerFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeFragment;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 
 import org.junit.After;
@@ -92,20 +95,50 @@ public class BranchesDrawnTest {
     public void branchesJoinTheMainTopicToItsSubtopics() throws Exception {
         EDMMShape[] subs = new EDMMShape[2];
         MindMapFragment map = withTwoSubtopics("13800000050", subs);
-        joined(map, subs, "");
+        joined(map, subs, "", 0xFF1F4E79);
+    }
+
+    /** A card's picture as the Theme tab draws it. */
+    private static Bitmap drawn(android.view.View card) {
+        Bitmap shown = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new Canvas(shown));
+        return shown;
+    }
+
+    @Test
+    public void theFreshThemeFromTheThemeTabDrawsItsBranches() throws Exception {
+        EDMMShape[] subs = new EDMMShape[2];
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1); // the first-use tour seen
+        MindMapFragment map = withTwoSubtopics("13800000061", subs);
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        tapOn(canvas, null); // a tap on the blank canvas
+        settle();
+        click(map, com.melnoro.mindmaster.R.id.iv_page_set); // nothing selected: the Theme tab
+        settle();
+        ThemeFragment themes = findFragment(map.getParentFragmentManager(), ThemeFragment.class);
+        androidx.recyclerview.widget.RecyclerView cards = find(themes.requireView(), androidx.recyclerview.widget.RecyclerView.class);
+        android.view.View fresh = SignedIn.awaitWithClock(() -> cards.getChildCount() > 1 ? cards.getChildAt(1).findViewById(com.melnoro.mindmaster.R.id.iv_theme_icon) : null);
+        android.view.View classic = cards.getChildAt(0).findViewById(com.melnoro.mindmaster.R.id.iv_theme_icon);
+        assertFalse("each card's picture tells its theme apart", drawn(classic).sameAs(drawn(fresh)));
+        Thread.sleep(600); // the list ignores a tap within the fast-click window
+        SignedIn.tap(fresh);
+        ((TipDetermineFragment) themes.getChildFragmentManager().findFragmentByTag("tipDetermineFragment"))
+                .getDialog().getWindow().getDecorView().findViewById(com.melnoro.mindmaster.R.id.tv_confirm).performClick(); // Cover
+        settle();
+        joined(map, subs, "Fresh: ", 0xFF2E7D32); // Fresh's branch colour (PresetThemeEffects.xml, ThemeEffect 2)
     }
 
     /** Each subtopic right of the main topic is joined to it by a branch on the canvas. */
-    private static void joined(MindMapFragment map, EDMMShape[] subs, String style) throws Exception {
+    private static void joined(MindMapFragment map, EDMMShape[] subs, String style, int colour) throws Exception {
         EDCanvasView canvas = unselected(map);
         Bitmap shown = frame(canvas);
         RectF main = canvas.toViewRect(page().getMainIdea().getOutlineCopy(0));
         for (EDMMShape sub : subs) {
             RectF to = canvas.toViewRect(sub.getOutlineCopy(0));
-            int branch = 0; // theme 88's branch colour (PresetThemeEffects.xml), in the gap between the topics
+            int branch = 0; // the theme's branch colour (PresetThemeEffects.xml), in the gap between the topics
             for (int x = (int) main.right + 2; x < to.left - 2; x++) {
                 for (int y = (int) Math.min(main.centerY(), to.centerY()) - 4; y < Math.max(main.centerY(), to.centerY()) + 4; y++) {
-                    branch += shown.getPixel(x, y) == 0xFF1F4E79 ? 1 : 0;
+                    branch += shown.getPixel(x, y) == colour ? 1 : 0;
                 }
             }
             assertTrue(style + "a branch joins the main topic to " + to + ": " + branch, branch > to.left - main.right);
@@ -133,7 +166,7 @@ public class BranchesDrawnTest {
             grid.layout(0, 0, 1080, grid.getMeasuredHeight());
             grid.findViewHolderForAdapterPosition(item).itemView.performClick();
             settle();
-            joined(map, subs, "connector " + item + ": ");
+            joined(map, subs, "connector " + item + ": ", 0xFF1F4E79);
         }
     }
 
