@@ -316,10 +316,11 @@ public class MemberJobsTest {
         return versions;
     }
 
-    /** "Revert" in the version row's menu. */
+    /** "Revert" in the version row's menu, tapped by a finger (its own row on the menu's card). */
     private static void revert(WorkVersionActivity versions) {
         lay(versions.findViewById(R.id.recyclerview_work_version_list)).getChildAt(0).findViewById(R.id.iv_version_ope).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_item_work_version_revert).performClick();
+        idle();
+        SignedIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_item_work_version_revert));
         idle();
     }
 
