@@ -264,6 +264,10 @@ public class TabletMainTest {
         TextView name = main.findViewById(R.id.tv_mine_name);
         assertNotNull(SignedIn.awaitWithClock(() -> name.isShown() && name.getText().length() > 0 ? true : null));
         assertEquals(LoginConst.getInstance().getCurrUser().getNickName(), name.getText().toString());
+        // the member card spans its column, a finger's height at least, as on the phone
+        View card = main.findViewById(R.id.iv_user_vip);
+        assertEquals(main.findViewById(R.id.constraint_user_vip).getWidth(), card.getWidth());
+        assertTrue("a finger's height", card.getHeight() >= 48 * card.getResources().getDisplayMetrics().density);
         open(main, R.id.cl_user_vip, MemberCenterActivity.class);
 
         ViewPager2 beside = main.findViewById(R.id.viewpager_user);
@@ -293,11 +297,10 @@ public class TabletMainTest {
         assertEquals(1, SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "app_dark_mode", 0));
     }
 
-    /** Taps the entry of the Mine page and starts the screen it asks for. */
+    /** A finger taps the entry of the Mine page; the screen it asks for is started. */
     private static Activity open(MainActivity main, int entry, Class<? extends Activity> screen) throws Exception {
         View view = main.findViewById(entry);
-        assertTrue(view.isShown());
-        view.performClick();
+        SignedIn.tap(view);
         Intent next = SignedIn.awaitWithClock(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(screen.getName(), next.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
