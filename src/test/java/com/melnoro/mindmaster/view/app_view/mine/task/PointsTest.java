@@ -94,14 +94,27 @@ public class PointsTest {
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recycleview_point)).getAdapter().getItemCount());
     }
 
-    /** The plans listed; "pay now" opens the pay page, whose pay button (Alipay chosen) is answered that payment is not available. */
+    /** A plan's card as drawn: the colour just inside its bottom-left corner. */
+    private static int drawn(RecyclerView plans, int index) {
+        View card = plans.getChildAt(index).findViewById(R.id.constraint_price_bg);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(card.getWidth(), card.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        card.draw(new android.graphics.Canvas(picture));
+        return picture.getPixel(1, card.getHeight() - 2);
+    }
+
+    /** The plans listed, the one a finger picks marked; "pay now" opens the pay page, whose pay button (Alipay chosen) is answered that payment is not available. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void rechargeListsThePlansAndPaysThroughThePayPage() throws Exception {
         SignedIn.signIn(server, "13800007777");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         RecyclerView plans = recharge.findViewById(R.id.rv_recharge_plans);
-        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 3 ? 1 : null));
+        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getChildCount() == 3 ? 1 : null));
+        SignedIn.tap(plans.getChildAt(0).findViewById(R.id.constraint_price_bg));
+        assertNotNull(SignedIn.await(() -> plans.getChildAt(0).findViewById(R.id.constraint_price_bg).isSelected() ? 1 : null));
+        assertNotEquals("the chosen plan looks unlike the others", drawn(plans, 1), drawn(plans, 0));
+        assertEquals(drawn(plans, 1), drawn(plans, 2));
         SignedIn.tap(recharge.findViewById(R.id.tv_pay));
         PayCommonActivity pay = Robolectric.buildActivity(PayCommonActivity.class, shadowOf(recharge).getNextStartedActivity()).setup().get();
         SignedIn.tap(pay.findViewById(R.id.view_ali_pay));
