@@ -353,6 +353,7 @@ public class FilesJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void renameMap() throws Exception {
         signIn("13800003002");
         SignedIn.newMap("Trip");
@@ -369,6 +370,10 @@ public class FilesJobsTest {
             }
             return null;
         });
+        // the sheet's title shows whole, clear of the select-all button beside it
+        View title = sheet.findViewById(R.id.tv_title), all = sheet.findViewById(R.id.btn_select_all);
+        assertTrue(SignedIn.onScreen(title) && SignedIn.onScreen(all));
+        assertTrue(title.getRight() <= all.getLeft());
         View action = SignedIn.awaitWithClock(() -> SignedIn.shownText(sheet.findViewById(R.id.recycler_actions), com.melnoro.mindmaster.view.base.AppConfig.getLocalizedString(R.string.tip_rename)));
         SignedIn.tap(action);
         RenameMapFileFragment rename = child(files, RenameMapFileFragment.class);
