@@ -236,11 +236,13 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
             return;
         }
         if (NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
-            onLoading(currParentFile, System.currentTimeMillis());
-            loadDropboxFolder(DropboxClientFactory.getClient(), currParentFile, System.currentTimeMillis());
+            // Stamped by the nanosecond clock, so the local files asked first stay older than the
+            // listing even within one millisecond.
+            onLoading(currParentFile, System.nanoTime());
+            loadDropboxFolder(DropboxClientFactory.getClient(), currParentFile, System.nanoTime());
             return;
         }
-        long requestTime2 = System.currentTimeMillis();
+        long requestTime2 = System.nanoTime();
         loadLocalFiles(currParentFile, requestTime2);
     }
 

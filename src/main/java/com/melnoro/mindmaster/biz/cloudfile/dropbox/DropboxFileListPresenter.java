@@ -15,6 +15,9 @@ public class DropboxFileListPresenter extends BaseDropboxFileListPresenter {
 
     private boolean isFirstRequest = true;
 
+    /** The request whose answer the list shows. */
+    private long shownReqId = Long.MIN_VALUE;
+
     @Override
     public void resetToRoot() {
         isFirstRequest = true;
@@ -39,12 +42,14 @@ public class DropboxFileListPresenter extends BaseDropboxFileListPresenter {
     }
 
     @Override
-    public void publishResult(CloudMapFileVO parentFile, List fileList, String path, long reqId) {
+    public synchronized void publishResult(CloudMapFileVO parentFile, List fileList, String path, long reqId) {
         // Results for a folder other than the current one are dropped, so late replies are never
-        // posted.
-        if (parentFile.fileId != currParentFile.fileId) {
+        // posted; so are answers to a request older than the one shown, such as the local files
+        // read before a listing's sync that come after its answer.
+        if (parentFile.fileId != currParentFile.fileId || reqId < shownReqId) {
             return ;
         }
+        shownReqId = reqId;
 
         FileListVOData data = FileListVOData.newBuilder()
                 .setParentFile(currParentFile)
