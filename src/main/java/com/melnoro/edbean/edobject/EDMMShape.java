@@ -1179,7 +1179,7 @@ public class EDMMShape extends EDShape {
 			hasNoContent = true;
 		}
 		float textRectW = textW + templabelW;
-		float scaledGap = scaleSize(4.0F);
+		float scaledGap = getExtraIconHeight(4.0F);
 		if (!textOnly) {
 			textRectW += scaledGap;
 		}
@@ -1364,7 +1364,7 @@ public class EDMMShape extends EDShape {
 				updateMatrix();
 			}
 			resizeToHandle(frameW, frameH, isMainIdea() ? 0 : 13);
-			// A text-only shape keeps the scaled gap beside the frame after resizing.
+			// A text-only shape keeps its sheet icons' width beside the frame after resizing.
 			setWidth(getWidth2() + scaledGap);
 			updateMatrix();
 		} else {
@@ -13207,10 +13207,6 @@ public boolean isMatrixTitle(){
     @Override
     public void onAttached() {
         onDetached();
-    }
-
-    private float scaleSize(float size) {
-        return page == null ? size : size * page.getUnitScale();
     }
 
     // Recreates any sheet that is missing, as the constructor made them.
