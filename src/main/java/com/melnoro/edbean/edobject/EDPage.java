@@ -6214,10 +6214,15 @@ public class EDPage extends EDOpeObject {
         refreshView();
     }
 
-    /** Re-arranges the boundaries and the page bounds after a layout, then redraws. */
+    /**
+     * Re-arranges the boundaries and the page bounds after a layout, then redraws. The selection
+     * stays, which the bounds' refresh clears: callers go on with it (updateSelectTool after it).
+     */
     public void refreshLayout() {
         relayout();
+        EDItem selected = document.getDocAider().getActiveItem();
         refreshPageBounds();
+        document.getDocAider().selectItem(selected);
         refreshView();
     }
 

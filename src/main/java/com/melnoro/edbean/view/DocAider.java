@@ -4663,9 +4663,6 @@ public class DocAider implements SearchController {
         setSelectedItem(page.getMainIdea());
         page.applyLayout(LayoutMode.getLayout(entity.layId), true);
         page.refreshLayout();
-        // The layout's page resize (updatePageBounds) clears the selection: the text's tree is to
-        // grow from the main topic.
-        setSelectedItem(page.getMainIdea());
         // The dpi scale is passed to updateScroll together with the centering offset.
         float bScale =UnitUtil.getDpiScale();
         // 居中
@@ -4674,6 +4671,9 @@ public class DocAider implements SearchController {
         page.updateScroll(bScale, tx, ty);
         //根据模板生成图谱
         if (!TextUtils.isEmpty(title)) {
+            // The layout's page resize (updatePageBounds) clears the selection: the text's tree is
+            // to grow from the main topic. A new map opens with none.
+            setSelectedItem(page.getMainIdea());
             int defStyle = (Integer) SharedPreferenceUtil.getDocumentConfig(ApplicationHolder.getContext(), "doc_default_theme_id", entity.themeId);
             DocManager.getActiveDocument().getDocAider().generateMapFromText(content, title, defStyle);
         }

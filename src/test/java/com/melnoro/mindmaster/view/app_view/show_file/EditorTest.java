@@ -843,6 +843,11 @@ public class EditorTest {
     static void insert(MindMapFragment fragment, int label) throws Exception {
         click(fragment, R.id.iv_add_other);
         settle();
+        insertOnPanel(fragment, label);
+    }
+
+    /** Taps the open insert panel's item with that label. */
+    static void insertOnPanel(MindMapFragment fragment, int label) throws Exception {
         View items = findFragment(fragment.requireActivity().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment.class)
                 .requireView().findViewById(R.id.recycler_file);
         items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));

@@ -210,6 +210,43 @@ public class ReopenDrawsTest {
         assertTrue("the callout and the boundary are back: " + callouts + ", " + boundaries, callouts == 1 && boundaries == 1);
         controller.pause().stop().destroy();
     }
+    /** Adds an item in the open sheet dialog with that tag (its new button, text and finish), then closes it by a tap outside its card. */
+    private void addInSheet(String tag, int add, int field, String text, int finish) throws Exception {
+        View sheet = ((androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag)).requireView();
+        SignedIn.tap(sheet.findViewById(add));
+        ((android.widget.TextView) sheet.findViewById(field)).setText(text);
+        SignedIn.tap(sheet.findViewById(finish));
+        settle();
+        sheet.performClick();
+        settle();
+    }
+
+    /** Whether the topic's box holds all the drawn pixels of the marker of that colour (and some are drawn). */
+    private static boolean inItsBox(MindMapFragment map, EDMMShape topic, int colour) throws Exception {
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        int inside = inTopic(canvas, topic, 0, c -> c == colour);
+        return inside > 0 && inside == inTopic(canvas, topic, 40, c -> c == colour);
+    }
+
+    @Test
+    public void aTopicsLinkAndCommentMarkersAreDrawnInItsBoxAndKept() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000061");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        tapOn(find(map.requireView(), EDCanvasView.class), page().getMainIdea());
+        insert(map, R.string.tip_hyperlink);
+        addInSheet("HyperlinkDialog", R.id.iv_hyperlink_new, R.id.et_hyperlink_edit, "https://example.org/harbour", R.id.tv_hyperlink_finish);
+        insertOnPanel(map, R.string.tip_comment); // the insert panel is still open, for the same topic
+        addInSheet("EDCommentSheets", R.id.iv_comment_new, R.id.et_comment_edit, "Bring the blue rope", R.id.tv_comment_finish);
+        int link = 0xFF2D8CF0, comment = 0xFFE74C3C; // the placeholder icons' fills
+        assertTrue("the markers lie in the topic's box", inItsBox(map, page().getMainIdea(), link) && inItsBox(map, page().getMainIdea(), comment));
+        map = saveAndReopen(map, saved);
+        assertTrue("and again when reopened", inItsBox(map, page().getMainIdea(), link) && inItsBox(map, page().getMainIdea(), comment));
+        controller.pause().stop().destroy();
+    }
+
     /** The pixels of theme 88's relation line right of the two topics, between their centres. */
     private static int relationDrawn(MindMapFragment map, EDMMShape from, EDMMShape to) throws Exception {
         com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
