@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfProcessor;
 import android.graphics.pdf.LoadParams;
@@ -13,6 +14,7 @@ import android.os.ParcelFileDescriptor;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -22,13 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.InflaterInputStream;
 
 /**
  * Stands in, on the Robolectric host, for the native PDF reader (pdfium) behind
  * android.graphics.pdf.PdfRenderer, which Robolectric 4.18.1 has no shadow for: PdfRenderer's own
  * code runs, and this reads the file's page objects for their count and MediaBox sizes (points),
- * as ShadowPdfDocument writes them. Page content is not drawn (those pages are blank): a page
- * renders as white paper.
+ * and each page's picture (an RGB image XObject, FlateDecode or plain), as ShadowPdfDocument writes
+ * them: a page renders as white paper with its picture drawn over the whole page.
  */
 @Implements(PdfProcessor.class)
 public class ShadowPdfProcessor {
@@ -36,8 +39,10 @@ public class ShadowPdfProcessor {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page\\b");
     private static final Pattern MEDIA_BOX = Pattern.compile(
             "/MediaBox\\s*\\[\\s*(-?[\\d.]+)\\s+(-?[\\d.]+)\\s+(-?[\\d.]+)\\s+(-?[\\d.]+)\\s*\\]");
+    private static final Pattern IMAGE = Pattern.compile("/XObject\\s*<<\\s*/\\w+\\s+(\\d+)\\s+0\\s+R");
 
     private final List<int[]> pages = new ArrayList<>();
+    private final List<Bitmap> pictures = new ArrayList<>();
 
     @Implementation
     protected void __constructor__() {
@@ -63,8 +68,33 @@ public class ShadowPdfProcessor {
             if (PAGE.matcher(body).find()) {
                 Matcher box = MEDIA_BOX.matcher(body);
                 pages.add(box.find() ? size(box) : fallback);
+                Matcher image = IMAGE.matcher(body);
+                pictures.add(image.find() ? picture(pdf, image.group(1)) : null);
             }
         }
+    }
+
+    /** The image object of that number: its RGB rows, inflated where they are FlateDecode. */
+    private static Bitmap picture(String pdf, String number) throws IOException {
+        Matcher object = Pattern.compile("(?<!\\d)" + number + "\\s+0\\s+obj(.*?)stream\\r?\\n", Pattern.DOTALL).matcher(pdf);
+        object.find();
+        String dictionary = object.group(1);
+        int width = number(dictionary, "Width");
+        int height = number(dictionary, "Height");
+        byte[] data = pdf.substring(object.end(), object.end() + number(dictionary, "Length")).getBytes(StandardCharsets.ISO_8859_1);
+        if (dictionary.contains("/FlateDecode")) {
+            data = new InflaterInputStream(new ByteArrayInputStream(data)).readAllBytes();
+        }
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = Color.rgb(data[3 * i] & 0xff, data[3 * i + 1] & 0xff, data[3 * i + 2] & 0xff);
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int number(String dictionary, String key) {
+        Matcher value = Pattern.compile("/" + key + "\\s+(\\d+)").matcher(dictionary);
+        return value.find() ? Integer.parseInt(value.group(1)) : 0;
     }
 
     private static int[] size(Matcher box) {
@@ -105,10 +135,25 @@ public class ShadowPdfProcessor {
             canvas.clipRect(clip);
         }
         canvas.drawColor(Color.WHITE);
+        Bitmap picture = pictures.get(page);
+        if (picture != null) {
+            // the picture fills the page; with no transform the page fills the clip, as PdfProcessor maps it
+            Rect to = clip != null ? clip : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            Matrix matrix = new Matrix();
+            matrix.setScale(getPageWidth(page) / (float) picture.getWidth(), getPageHeight(page) / (float) picture.getHeight());
+            if (transform != null) {
+                matrix.postConcat(transform);
+            } else {
+                matrix.postScale(to.width() / (float) getPageWidth(page), to.height() / (float) getPageHeight(page));
+                matrix.postTranslate(to.left, to.top);
+            }
+            canvas.drawBitmap(picture, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        }
     }
 
     @Implementation
     protected void ensurePdfDestroyed() {
         pages.clear();
+        pictures.clear();
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.pdf.PdfDocument;
 import android.widget.ImageView;
@@ -51,7 +53,11 @@ public class ShowPdfActivityTest {
         SignedIn.agreePrivacy();
         File file = new File(AppConfig.getApplication().getCacheDir(), "plan.pdf");
         PdfDocument document = new PdfDocument();
-        document.finishPage(document.startPage(new PdfDocument.PageInfo.Builder(400, 800, 1).create()));
+        PdfDocument.Page drawn = document.startPage(new PdfDocument.PageInfo.Builder(400, 800, 1).create());
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        drawn.getCanvas().drawRect(0, 0, 200, 400, blue);
+        document.finishPage(drawn);
         document.finishPage(document.startPage(new PdfDocument.PageInfo.Builder(800, 400, 2).create()));
         try (FileOutputStream out = new FileOutputStream(file)) {
             document.writeTo(out);
@@ -72,6 +78,9 @@ public class ShowPdfActivityTest {
         assertNotNull("the first page shows", first);
         assertEquals(pages.getWidth(), first.getWidth());
         assertEquals(2 * first.getWidth(), first.getHeight());
+        // what was drawn on the page shows on it: its top left quarter blue, the rest white paper
+        assertEquals(Color.BLUE, first.getPixel(first.getWidth() / 4, first.getHeight() / 4));
+        assertEquals(Color.WHITE, first.getPixel(3 * first.getWidth() / 4, 3 * first.getHeight() / 4));
         assertEquals(2, pages.getAdapter().getItemCount());
         // the title bar shows over the pages: the title, and the button that crops a page
         assertTrue(SignedIn.onScreen(title) && SignedIn.onScreen(activity.findViewById(R.id.iv_show_crop_view)));
