@@ -1,15 +1,19 @@
 /*
  * Stands in for the app's account servers (user API, account web service, viewer mail codes):
  * SMS and mail codes, sign-in and registration on first use, tokens and their refresh, profile,
- * password, phone and mail binding, devices, storage space and closing the account (its tokens stop
- * working and its data goes). Third-party sign-in (WeChat, QQ,
- * Weibo, one-click, Google, Facebook, Twitter) can't be checked here and is refused.
+ * password, phone and mail binding, devices, storage space, the avatar (the uploaded picture, served
+ * at an address of its own) and closing the account (its tokens stop working and its data goes).
+ * Third-party sign-in (WeChat, QQ, Weibo, one-click, Google, Facebook, Twitter) can't be checked
+ * here and is refused.
  */
 package com.melnoro.apiserver;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -76,9 +80,13 @@ final class AccountApi {
         s.open("GET", "/api/user/{uid}/basic", r -> s.accounts.containsKey(r.pathUid)
                 ? ok(basicInfo(s.accounts.get(r.pathUid))) : ApiServer.fail(404, "The user does not exist."));
         s.route("POST", "/api/user/avatar/{uid}", r -> {
-            avatars.put(r.user.id, r.body);
+            avatars.put(r.user.id, r.multipart().get("file"));
             return ok(null);
         });
+        // the stored avatar, open to any viewer at the address avatarUrl gives
+        s.open("GET", "/api/user/avatar/{uid}/(\\w+)", r -> avatarUrl(r.pathUid).endsWith("/" + r.group(2))
+                ? new Resp(200, URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(avatars.get(r.pathUid))),
+                        avatars.get(r.pathUid)) : ApiServer.fail(404, "Not Found"));
         s.route("PUT", "/api/user/{uid}/mobile", r -> bindMobile(r, r.need("mobile"), r.q("code")));
         s.route("POST", "(?:/api/user)?/ws/bind-mobile", r -> bindMobile(r, r.need("mobile"), r.q("code")));
         s.route("POST", "(?:/api/user)?/ws/unbind-mobile", r -> {
@@ -310,7 +318,7 @@ final class AccountApi {
                 "user_id", a.id, "user_name", a.userName, "nick_name", a.nickName,
                 "email", a.email == null ? "" : a.email, "mobile", a.mobile == null ? "" : a.mobile,
                 "second_mobile", "", "country", a.country, "region", "", "lang", a.lang,
-                "avatar", "", "avatar_url", "", "sex", "", "birthday", "", "profile", "",
+                "avatar", "", "avatar_url", avatarUrl(a.id), "sex", "", "birthday", "", "profile", "",
                 "reg_time", (int) a.regTime, "lastActTime", ApiServer.localTime(a.lastActive),
                 "activation", 1, "hasPwd", a.pwHash == null ? 0 : 1,
                 "is_bind_wechat", false, "is_bind_weibo", false, "is_bind_qq", false,
@@ -327,7 +335,7 @@ final class AccountApi {
     }
 
     private JsonObject basicInfo(Account a) {
-        return obj("user_id", a.id, "nick_name", a.nickName, "avatar", "", "avatar_url", "",
+        return obj("user_id", a.id, "nick_name", a.nickName, "avatar", "", "avatar_url", avatarUrl(a.id),
                 "profile", "", "bg_picture", "", "mobile_bug_pv", 0, "max_cmt_bg", "",
                 "master_vip", 0, "master_node_limit_open", 0, "master_node_limit2_open", 0,
                 "master_imgzip", 0, "master_new_guide", 0, "more_profile", obj("master_vip", 0));
@@ -409,6 +417,12 @@ final class AccountApi {
             r.user.pwHash = hashPw(r.q("passwd"));
         }
         return ok(userInfo(r.user, false));
+    }
+
+    /** Where this server serves the user's stored avatar, an address for each picture, or "" when they have none. */
+    String avatarUrl(int uid) {
+        byte[] avatar = avatars.get(uid);
+        return avatar == null ? "" : s.getBaseUrl() + "/api/user/avatar/" + uid + "/" + Integer.toHexString(Arrays.hashCode(avatar));
     }
 
     void forget(Account a) {

@@ -399,7 +399,7 @@ final class CommunityApi {
         JsonArray tags = ApiServer.arr(w.tags);
         return obj("id", w.id, "work_id", w.id, "obj", w.obj, "title", w.title, "url", w.url,
                 "description", w.description, "user_id", w.userId, "author", author == null ? "" : author.nickName,
-                "nick_name", author == null ? "" : author.nickName, "avatar", "", "avatar_url", "",
+                "nick_name", author == null ? "" : author.nickName, "avatar", "", "avatar_url", s.accountApi.avatarUrl(w.userId),
                 "keyword", String.join(",", w.tags), "created_at", ApiServer.localTime(w.created), "tags", tags,
                 "tag_domain", tags, "choose_watermark", w.watermark, "bg_color", "", "used", w.used,
                 "collect", w.collects.size(), "like", w.likes.size(), "dislike", 0, "master_vip", 0, "pv", w.pv,
@@ -617,7 +617,7 @@ final class CommunityApi {
         int worksNum = (int) works.values().stream().filter(w -> w.userId == uid && !w.offline).count();
         int fans = (int) follows.values().stream().filter(set -> set.contains(uid)).count();
         return obj("user_id", uid, "works_num", worksNum, "fans_num", fans, "master_vip", 0,
-                "nick_name", a == null ? "" : a.nickName, "avatar_url", "", "avatar", "", "t", "");
+                "nick_name", a == null ? "" : a.nickName, "avatar_url", s.accountApi.avatarUrl(uid), "avatar", "", "t", "");
     }
 
     private JsonObject followInfo(int uid) {
@@ -667,7 +667,7 @@ final class CommunityApi {
         Account a = s.accounts.get(c.userId);
         JsonObject o = obj("id", c.id, "publish_user_id", c.userId, "work_id", c.workId, "content", c.content,
                 "like", c.likes.size(), "created_udate", c.created / 1000, "status", c.deleted ? "deleted" : "normal",
-                "nick_name", a == null ? "" : a.nickName, "avatar_url", "", "attribute", "", "medal_info", new JsonArray());
+                "nick_name", a == null ? "" : a.nickName, "avatar_url", s.accountApi.avatarUrl(c.userId), "attribute", "", "medal_info", new JsonArray());
         if (withReplies) {
             JsonArray replies = new JsonArray();
             for (Comment rc : replies(c.id)) {

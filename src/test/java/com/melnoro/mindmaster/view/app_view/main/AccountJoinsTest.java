@@ -14,8 +14,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.view.View;
 
@@ -23,6 +28,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.melnoro.apiserver.ApiServer;
+import com.melnoro.custom_view.cropper.CropImageActivity;
 import com.melnoro.ednet.api.NetConst;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
@@ -49,8 +55,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Signed-in jobs reached from the main screen and the account's pages, against the API stand-in. */
@@ -205,11 +215,11 @@ public class AccountJoinsTest {
     }
 
     /** Signed in with that phone, the main screen on its Mine tab, past the app's fast-click guard. */
-    private MainActivity mineSignedInAs(String phone) throws Exception {
+    private ActivityController<MainActivity> mineSignedInAs(String phone) throws Exception {
         SignedIn.signIn(server, phone);
         LoginConst.getInstance().applyLoginState(app, 1, 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SignedIn.tap(main.findViewById(R.id.ll_mine));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        SignedIn.tap(main.get().findViewById(R.id.ll_mine));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(600);
         return main;
@@ -219,7 +229,7 @@ public class AccountJoinsTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void couponPageTakesACode() throws Exception {
-        MainActivity main = mineSignedInAs("13800007010");
+        MainActivity main = mineSignedInAs("13800007010").get();
         SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.constraint_mine_discount));
         Activity coupons = Robolectric.buildActivity(com.melnoro.mindmaster.view.base.ContainerActivity.class,
                 await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
@@ -240,7 +250,7 @@ public class AccountJoinsTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void messagesPageShowsItsEmptyState() throws Exception {
-        MainActivity main = mineSignedInAs("13800007012");
+        MainActivity main = mineSignedInAs("13800007012").get();
         SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.constraint_mine_message));
         Activity messages = Robolectric.buildActivity(com.melnoro.mindmaster.view.app_view.mine.notify.NotifyActivity.class,
                 await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
@@ -325,6 +335,53 @@ public class AccountJoinsTest {
         SignedIn.tap(rename.requireView().findViewById(R.id.tv_confirm));
         TextView name = profile.findViewById(R.id.tv_user_basic_nickname);
         assertNotNull("renamed", await(() -> "Robin".contentEquals(name.getText()) ? true : null));
+    }
+
+    /** Mine's settings, the account row, the avatar, Gallery, a picture of the person's own and the crop page's Confirm: back on Mine, the picture shows in place of the name's letter. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newAvatarShowsOnMine() throws Exception {
+        ActivityController<MainActivity> shown = mineSignedInAs("13800007014");
+        MainActivity main = shown.get();
+        SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.iv_app_set));
+        shown.pause().stop();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SignedIn.tap(settings.get().findViewById(R.id.tv_set_account_message));
+        settings.pause().stop();
+        UserInfoBasicActivity profile = Robolectric.buildActivity(UserInfoBasicActivity.class, shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        while (shadowOf(profile).getNextStartedActivityForResult() != null) {
+            // the pages opened so far, none of them the picker
+        }
+        SignedIn.tap(profile.findViewById(R.id.tv_mine_avatar));
+        SignedIn.tap(SignedIn.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.gallery)));
+        // the person picks a magenta picture of their own and confirms the crop page
+        Intent album = SignedIn.awaitWithClock(() -> shadowOf(profile).getNextStartedActivityForResult()).intent;
+        File png = new File(app.getCacheDir(), "face.png");
+        Bitmap face = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            face.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Intent crop = SignedIn.awaitWithClock(() -> shadowOf(profile).getNextStartedActivityForResult()).intent;
+        Activity cropPage = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        SignedIn.tap(await(() -> SignedIn.reached(cropPage.getWindow().getDecorView(), R.id.confirm_button)));
+        await(() -> cropPage.isFinishing() ? true : null);
+        shadowOf(profile).receiveResult(crop, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
+        // back twice, to Mine: the picture shows where the letter was
+        SignedIn.tap(profile.findViewById(R.id.iv_userinfo_back));
+        settings.restart().start().resume();
+        // Settings fetches the account again as it shows; the person stays there until that is in
+        SignedIn.awaitWithClock(() -> "".equals(SharedPreferenceUtil.getDefaultPreference(app, "avatar_url", "")) ? null : true);
+        SignedIn.tap(settings.get().findViewById(R.id.iv_set_back));
+        shown.restart().start().resume();
+        ImageView avatar = (ImageView) SignedIn.reached(main.getWindow().getDecorView(), R.id.iv_mine_avatar);
+        assertNotNull("Mine shows the picture", SignedIn.awaitWithClock(() -> {
+            Bitmap picture = avatar.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) avatar.getDrawable()).getBitmap() : null;
+            return !((View) avatar.getParent()).findViewById(R.id.tv_mine_avatar).isShown() && picture != null
+                    && picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) == Color.MAGENTA ? true : null;
+        }));
     }
 
     /** The profile's "cancel account" opens the account site, where an account is closed, in the browser. */
