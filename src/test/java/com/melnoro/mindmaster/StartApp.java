@@ -63,7 +63,8 @@ import java.util.List;
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
  * field, "text:Label" taps the shown text Label as a finger does, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts, with the device's clock running between them as a person's time
- * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes.
+ * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes;
+ * a page that recreates itself is followed to its new instance.
  * -Dstart.again=true starts the launcher a second time at the end.
  * The screen is phone-sized (360x800dp) rather than Robolectric's default 320x470dp;
  * -Dstart.qualifiers=sw800dp-w1280dp-h800dp-land starts it on a tablet's screen instead (any
@@ -142,6 +143,7 @@ public class StartApp {
         for (String tap : System.getProperty("start.taps", "").split(",")) {
             if (!tap.isEmpty()) {
                 click(activity, tap);
+                activity = current(activity);
                 show(activity);
                 activity = closeFinished(follow(activity));
             }
@@ -175,6 +177,7 @@ public class StartApp {
             top = below.activity();
             System.out.println("-- back to " + top.getClass().getSimpleName());
             settle();
+            top = current(top);
             show(top);
             top = follow(top);
         }
@@ -250,8 +253,22 @@ public class StartApp {
         opened.add(new Page(controller, intent, requestCode));
         Activity activity = controller.get();
         settle();
+        activity = current(activity);
         show(activity);
         return activity;
+    }
+
+    /**
+     * The top page's activity now: a page that recreated itself (Activity.recreate(), which its
+     * controller carries out as a device does: the page is destroyed and created again from its
+     * saved state) is its new instance, which the taps then follow.
+     */
+    private Activity current(Activity before) {
+        Activity now = opened.get(opened.size() - 1).activity();
+        if (now != before) {
+            System.out.println("-- " + now.getClass().getSimpleName() + " is created again");
+        }
+        return now;
     }
 
     /** Taps the visible view of that id; "pager_id>N" swipes that pager to its page N; "id=text" types text into it. */
