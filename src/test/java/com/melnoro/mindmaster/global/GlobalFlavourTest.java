@@ -26,6 +26,7 @@ import com.melnoro.mindmaster.biz.route.RouterManager;
 import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
 import com.melnoro.mindmaster.global.account.CancelCountActivity;
 import com.melnoro.mindmaster.global.account.GlobalUserInfoActivity;
+import com.melnoro.mindmaster.global.settings.ChoiceLanguageActivity;
 import com.melnoro.mindmaster.global.settings.DocConfigActivity;
 import com.melnoro.mindmaster.global.subscription.GlobalRechargeActivity;
 import com.melnoro.mindmaster.global.subscription.GlobalSubscriptionActivity;
@@ -270,9 +271,17 @@ public class GlobalFlavourTest {
 
     @Test
     public void settingsOpenGlobalDocConfig() throws Exception {
-        tap(drawerOpen(), R.id.ll_setting);
+        MainActivity main = drawerOpen();
+        tap(main, R.id.ll_setting);
+        DocConfigActivity first = next(DocConfigActivity.class);
+        // a language picked closes Settings; opened again, Settings stays
+        tap(first, R.id.ll_language);
+        tapText(next(ChoiceLanguageActivity.class).getWindow().getDecorView(), "Deutsch");
+        assertNotNull(SignedIn.await(() -> first.isFinishing() ? true : null));
+        tap(main, R.id.ll_setting);
         DocConfigActivity settings = next(DocConfigActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!settings.isFinishing());
         // a topic wrap width above the maximum is cut to it, and the row says why
         ((TextView) SignedIn.shown(settings.getWindow().getDecorView(), R.id.et_topic_wrap_width)).setText("99999");
         assertNotNull(SignedIn.shown(settings.getWindow().getDecorView(), R.id.tv_topic_wrap_width_error));

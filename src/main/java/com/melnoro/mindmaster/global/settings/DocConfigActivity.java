@@ -192,7 +192,7 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
     @Override
     public void initObservers() {
 
-        LiveDataBus.get().with("bus_key_change_language", String.class).observe(this, new Observer<String>() {
+        LiveDataBus.get().with("bus_key_change_language", String.class).observeEvent(this, new Observer<String>() {
             @Override
             public void onChanged(String language) {
 
