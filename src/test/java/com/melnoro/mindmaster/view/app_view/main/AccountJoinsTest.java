@@ -112,6 +112,9 @@ public class AccountJoinsTest {
         LoginConst.getInstance().applyLoginState(app, 1, 0);
         shown.restart().start().resume();
         assertNotNull("the membership is fetched", SignedIn.awaitWithClock(() -> SubscriptionUtils.isSubscribed() ? true : null));
+        // Mine tells when the membership's refuel ends
+        SignedIn.tap(shown.get().findViewById(R.id.ll_mine));
+        assertNotNull("Mine shows the refuel's end", SignedIn.awaitWithClock(() -> SignedIn.shownText(shown.get().getWindow().getDecorView(), "VIP refuel ends 2099-12-31")));
     }
 
     /** Settings' sign-out leaves no token of the user: the main screen's next requests, refused for nobody, sign no one in again. */
