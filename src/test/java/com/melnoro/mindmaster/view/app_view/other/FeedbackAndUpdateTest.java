@@ -56,7 +56,8 @@ public class FeedbackAndUpdateTest {
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         EditText text = page.findViewById(R.id.et_feedback_text);
         text.setText("Export is slow");
-        page.findViewById(R.id.ll_feedback_question).performClick();
+        // the middle type, by its label, as a finger picks it
+        SignedIn.tap(SignedIn.reachedText(page.getWindow().getDecorView(), page.getString(R.string.label_feedback_question)));
         page.findViewById(R.id.tv_feedback_send).performClick();
         awaitToast(page.getString(R.string.tip_feedback_success));
         assertEquals("", text.getText().toString());
