@@ -362,6 +362,11 @@ public class CommunityFlowTest {
         RecyclerView list = again.findViewById(R.id.recycler_comment);
         View row = await(() -> list.getLayoutManager().findViewByPosition(0));
         assertNotNull("the comment is listed", row);
+        // the like beside the row's name, tapped as a finger does, counts on the row
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        idle();
+        SignedIn.tap(row.findViewById(R.id.view_like));
+        assertNotNull("the like counts", await(() -> "1".contentEquals(((TextView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_comment_like)).getText()) ? true : null));
         // a long press on one's own comment, then "delete": the server drops it
         row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();

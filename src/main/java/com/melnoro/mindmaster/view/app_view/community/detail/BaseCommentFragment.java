@@ -455,7 +455,10 @@ public abstract class BaseCommentFragment extends EDBaseFragment implements View
             public void onChanged(EDCommentEvent.EDLikeCommentEvent event) {
                 if (!event.isSuccess()) return;
                 //更新评论页面，刷新评论或回复点赞数
-                refreshLikedComment(currComment);
+                // The activity's observer of this event toggles the like, and the event reaches
+                // the two in no set order: the row is refreshed once both have run.
+                EDComment liked = currComment;
+                rootView.post(() -> refreshLikedComment(liked));
             }
         });
         viewModel.netPresenter.workInfoEvent.observe(this, new Observer<EDCommunityEvent.EDWorkInfoEvent>() {
