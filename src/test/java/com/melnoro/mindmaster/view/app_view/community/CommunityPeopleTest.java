@@ -150,8 +150,10 @@ public class CommunityPeopleTest {
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_used_num)).getText().toString());
     }
 
-    /** A follower's follow counts on the author's page: opened again, it shows the server's fan count. */
+    /** A follower's follow counts on the author's page: opened again, it shows the server's fan count; the follower's own page lists the author with it. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theAuthorsPageCountsTheFans() throws Exception {
         int author = publishAs("13900000005", "Kitchen");
         SignedIn.signIn(server, "13900000006");
@@ -165,6 +167,24 @@ public class CommunityPeopleTest {
 
         HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class, page).setup().get();
         awaitShows(again.getWindow().getDecorView(), app.getString(R.string.tip_his_fan) + " 1");
+
+        // the follower's own page (Mine opens it so), its My follow tab: the author's row shows the fan count beside the button
+        EDFollow own = new EDFollow();
+        own.setUserId(LoginConst.getInstance().getUserId());
+        own.setFocuser("focuser");
+        HomePageActivity mine = Robolectric.buildActivity(HomePageActivity.class, new Intent(app, HomePageActivity.class).putExtra("edFollow", own)).setup().get();
+        View window = mine.getWindow().getDecorView();
+        SignedIn.tap(SignedIn.await(() -> SignedIn.reachedText(window, app.getString(R.string.tip_my_follow) + " 1")));
+        // the pager turns to the tab's page as the device draws its frames
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        View row = SignedIn.awaitWithClock(() -> {
+            window.draw(frame);
+            View v = SignedIn.shown(window, R.id.ll_attention_name);
+            return v != null && v.getGlobalVisibleRect(new android.graphics.Rect()) ? v : null;
+        });
+        TextView fans = row.findViewById(R.id.tv_attention_fan_count);
+        assertEquals("1", fans.getText().toString());
+        assertTrue("the fan count shows", SignedIn.onScreen(fans));
     }
 
     /** The author's Mine tab, its "Messages" entry tapped: the like is listed. */
