@@ -662,7 +662,6 @@ public class EDItem extends EDOpeObject {
             // As default, run indents, paragraph spacing and the character and span lists are
             // reset.
             if(asDefault) {
-                text.getTextBlock().getTextFormat().getDefaultChar().setStyle(isMainIdea() ? 132 : 1);
                 text.getTextFormat().setMask(textFormat.getMask());
                 text.getTextBlock().getCharacters().clear();
                 text.getTextBlock().getParagraphs().clear();

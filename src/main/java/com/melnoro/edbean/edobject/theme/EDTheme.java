@@ -338,11 +338,11 @@ public class EDTheme implements Cloneable {
 
     public boolean applyTextStyle(EDThemeManager pThemeMgr, EDTextFormat pFormat, ID_Schema4 schemaID, int level,
                                   int brandID, boolean isBorderOrTextColorTheory) {
+        // The colour result is ignored, so this reports true even when no colour theme was found.
+        applyTextFormatColors(pThemeMgr, pFormat, schemaID, level, brandID, isBorderOrTextColorTheory);
         EDThemeText pText = getTextTheme(pThemeMgr);
         if (pText != null)
             pText.applyToFormat(pFormat, schemaID, level, isBorderOrTextColorTheory);
-        // The colour result is ignored, so this reports true even when no colour theme was found.
-        applyTextFormatColors(pThemeMgr, pFormat, schemaID, level, brandID, isBorderOrTextColorTheory);
         return true;
     }
 

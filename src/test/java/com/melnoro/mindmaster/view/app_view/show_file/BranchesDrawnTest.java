@@ -126,6 +126,8 @@ public class BranchesDrawnTest {
                 .getDialog().getWindow().getDecorView().findViewById(com.melnoro.mindmaster.R.id.tv_confirm).performClick(); // Cover
         settle();
         joined(map, subs, "Fresh: ", 0xFF2E7D32); // Fresh's branch colour (PresetThemeEffects.xml, ThemeEffect 2)
+        assertTrue("Fresh's text format 1: the main idea bold, its topics plain", page().getMainIdea().getText().getTextFormat().getDefaultChar().getStyle() == 2
+                && subs[0].getText().getTextFormat().getDefaultChar().getStyle() == 0);
     }
 
     /** Each subtopic right of the main topic is joined to it by a branch on the canvas. */
