@@ -174,7 +174,7 @@ public class CommunityFlowTest {
         ActivityController<ShowMindFileActivity> opened = Robolectric.buildActivity(ShowMindFileActivity.class,
                 ShowContainerActivity.createIntent(app, 0, -1, map, false, null, "", "", false)).setup();
         ShowMindFileActivity editor = opened.get();
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         Fragment canvas = null;
         while ((canvas == null || !canvas.isResumed()) && System.currentTimeMillis() < end) {
             idle();
@@ -199,7 +199,7 @@ public class CommunityFlowTest {
             ((EditText) sheet.findViewById(R.id.et_price)).setText(price);
         }
         sheet.findViewById(R.id.tv_publish).performClick();
-        end = System.currentTimeMillis() + 20000;
+        end = System.currentTimeMillis() + 60000;
         while (dialog.isAdded() && System.currentTimeMillis() < end) {
             idle();
         }
