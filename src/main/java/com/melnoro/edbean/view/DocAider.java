@@ -4671,8 +4671,8 @@ public class DocAider implements SearchController {
         page.updateScroll(bScale, tx, ty);
         //根据模板生成图谱
         if (!TextUtils.isEmpty(title)) {
-            // The layout's page resize (updatePageBounds) clears the selection: the text's tree is
-            // to grow from the main topic. A new map opens with none.
+            // The text's tree grows from the main topic, which generateMapFromText takes as the
+            // selection.
             setSelectedItem(page.getMainIdea());
             int defStyle = (Integer) SharedPreferenceUtil.getDocumentConfig(ApplicationHolder.getContext(), "doc_default_theme_id", entity.themeId);
             DocManager.getActiveDocument().getDocAider().generateMapFromText(content, title, defStyle);

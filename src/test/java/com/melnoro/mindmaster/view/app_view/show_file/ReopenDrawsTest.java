@@ -229,6 +229,7 @@ public class ReopenDrawsTest {
         assertTrue("the callout and the boundary are back: " + callouts + ", " + boundaries, callouts == 1 && boundaries == 1);
         controller.pause().stop().destroy();
     }
+
     /** Adds an item in the open sheet dialog with that tag (its new button, text and finish), then closes it by a tap outside its card. */
     private void addInSheet(String tag, int add, int field, String text, int finish) throws Exception {
         View sheet = ((androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tag)).requireView();
