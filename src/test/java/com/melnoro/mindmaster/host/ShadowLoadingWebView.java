@@ -22,15 +22,34 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import com.caverock.androidsvg.RenderOptions;
 import com.caverock.androidsvg.SVG;
+
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.xml.sax.InputSource;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
@@ -50,12 +69,18 @@ import static org.robolectric.util.reflector.Reflector.reflector;
  * (AndroidSVG) as the browser lays such a page out: its picture's viewBox fitted into that box,
  * below and right of the body's margin, in a wide viewport (980 CSS pixels, or the page's width if
  * wider) that the overview zooms out to the view's width, as its settings ask; the view as tall as
- * the page then is where its parent lets it be, and its scroll kept within the page.
+ * the page then is where its parent lets it be, and its scroll kept within the page. On the map
+ * page (assets/edit/edit.html, which EDWebView loads) a plain stand-in for the page's script applies
+ * the app's calls (createNode, updateInnerHtml, resetNodeAttr, removeNode) to the page's SVG
+ * elements as its functions do, updateInnerHtml answering "success", and the view draws those
+ * SVGs (AndroidSVG, with the page's stylesheet) at its scale and scroll, as the browser does.
  */
 @Implements(WebView.class)
 public class ShadowLoadingWebView extends ShadowWebView {
     private static final Pattern CONVERT = Pattern.compile("(?:javascript:)?convert\\('(.*)'\\)", Pattern.DOTALL);
     private static final Pattern SET_SVG = Pattern.compile("(?:javascript:)?setSvg\\('.*','([^']*)','([^']*)'\\)", Pattern.DOTALL);
+    private static final Pattern CALL = Pattern.compile("(?:javascript:)?(\\w+)\\((.*)\\)", Pattern.DOTALL);
+    private static final Pattern ARG = Pattern.compile("'((?:[^'\\\\]++|\\\\.)*+)'", Pattern.DOTALL);
     private static final Pattern SVG_IMG = Pattern.compile("<img style='width:([\\d.]+)px;height:([\\d.]+)px;[^>]*src=\"(file://[^\"]+\\.svg)\"", Pattern.DOTALL);
     /** MathJax's ex is 0.442 em; its SVG user unit is a thousandth of an em. */
     private static final double EX = 442;
@@ -72,6 +97,9 @@ public class ShadowLoadingWebView extends ShadowWebView {
     private SVG picture;
     private float pictureWidth;
     private float pictureHeight;
+    /** The map page's object1 container with the SVG elements the app put there, and those drawn. */
+    private Document edit;
+    private List<SVG> editShown = new ArrayList<>();
 
     @Implementation
     @Override
@@ -82,6 +110,9 @@ public class ShadowLoadingWebView extends ShadowWebView {
             performSuccessfulPageLoadClientCallbacks();
             page = url;
             shown = null;
+            edit = null;
+            editShown.clear();
+            webView.setWillNotDraw(false);
         }
         super.loadUrl(url, additionalHttpHeaders);
     }
@@ -152,10 +183,17 @@ public class ShadowLoadingWebView extends ShadowWebView {
     @Override
     protected void evaluateJavascript(String script, ValueCallback<String> callback) {
         super.evaluateJavascript(script, callback);
+        Handler main = new Handler(Looper.getMainLooper());
+        if (page != null && page.endsWith("/edit/edit.html")) {
+            String value = edit(script);
+            if (callback != null) {
+                main.post(() -> callback.onReceiveValue(value));
+            }
+            return;
+        }
         if (page == null || !page.endsWith("/save_formula.html")) {
             return;
         }
-        Handler main = new Handler(Looper.getMainLooper());
         Matcher convert = CONVERT.matcher(script);
         Matcher setSvg = SET_SVG.matcher(script);
         if (convert.matches()) {
@@ -189,6 +227,103 @@ public class ShadowLoadingWebView extends ShadowWebView {
             Paint ink = new Paint();
             ink.setColor(Color.BLACK);
             canvas.drawRect(0, 0, shown[0] * density, shown[1] * density, ink);
+        }
+        for (SVG svg : editShown) {
+            float scale = scale(webView.getWidth());
+            canvas.save();
+            canvas.scale(scale, scale);
+            svg.renderToCanvas(canvas, RenderOptions.create().css(css()));
+            canvas.restore();
+        }
+    }
+
+    /** The map page's function that the script calls, applied to its SVG; what the function returns. */
+    private String edit(String script) {
+        Matcher call = CALL.matcher(script);
+        if (!call.matches()) {
+            return "null";
+        }
+        List<String> args = new ArrayList<>();
+        for (Matcher arg = ARG.matcher(call.group(2)); arg.find(); ) {
+            args.add(arg.group(1).replaceAll("\\\\(.)", "$1"));
+        }
+        try {
+            if (edit == null) {
+                edit = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+                edit.appendChild(edit.createElement("div"));
+                edit.getDocumentElement().setAttribute("id", "object1");
+            }
+            String value = "null";
+            if (call.group(1).equals("createNode")) {
+                node(args.get(0), new JSONObject(args.get(2)).getString("id"), args.get(1), args.get(2));
+            } else if (call.group(1).equals("updateInnerHtml")) {
+                Element node = node(args.get(0), args.get(1), args.get(2), args.get(3));
+                while (node.getFirstChild() != null) {
+                    node.removeChild(node.getFirstChild());
+                }
+                // as the browser's HTML parser reads them: attributes that no space parts, and HTML's &prime;
+                Element children = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader("<g>"
+                        + args.get(4).replaceAll("\"(?=[\\w:-]+=)", "\" ").replace("&prime;", "&#8242;") + "</g>"))).getDocumentElement();
+                for (Node child = children.getFirstChild(); child != null; child = child.getNextSibling()) {
+                    node.appendChild(edit.importNode(child, true));
+                }
+                value = "\"success\"";
+            } else if (call.group(1).equals("resetNodeAttr")) {
+                node(null, args.get(0), null, args.get(1));
+            } else if (call.group(1).equals("removeNode")) {
+                Element node = byId(edit.getDocumentElement(), args.get(1));
+                if (node != null && ((Element) node.getParentNode()).getAttribute("id").equals(args.get(0))) {
+                    node.getParentNode().removeChild(node);
+                }
+            }
+            editShown.clear();
+            for (Node svg = edit.getDocumentElement().getFirstChild(); svg != null; svg = svg.getNextSibling()) {
+                StringWriter xml = new StringWriter();
+                ((Element) svg).setAttribute("xmlns:ed", "ed"); // the app's own attributes, which the browser's HTML parser takes as they are
+                TransformerFactory.newInstance().newTransformer().transform(new DOMSource(svg), new StreamResult(xml));
+                editShown.add(SVG.getFromString(xml.toString()));
+            }
+            webView.invalidate();
+            return value;
+        } catch (Exception e) {
+            throw new IllegalStateException(script, e);
+        }
+    }
+
+    /** The element of that id (the first in the document's order), else one of that name made in the parent; with those attributes. */
+    private Element node(String parentId, String id, String name, String attrs) throws Exception {
+        Element node = byId(edit.getDocumentElement(), id);
+        if (node == null) {
+            node = (Element) byId(edit.getDocumentElement(), parentId).appendChild(edit.createElement(name));
+        }
+        JSONObject map = new JSONObject(attrs);
+        for (Iterator<String> keys = map.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            node.setAttribute(key, map.getString(key));
+        }
+        return node;
+    }
+
+    private static Element byId(Element element, String id) {
+        if (element.getAttribute("id").equals(id)) {
+            return element;
+        }
+        for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+            Element found = child instanceof Element ? byId((Element) child, id) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The map page's stylesheet. */
+    private String css() {
+        try (InputStream in = webView.getContext().getAssets().open("edit/edit.html")) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return html.substring(html.indexOf("<style>") + 7, html.indexOf("</style>"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -561,6 +561,7 @@ public class EditorPanelsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the preview's page drawn
     public void versionHistoryPreview() throws Exception {
         // a signed-in user's map in the cloud, opened in the editor
         controller.pause().stop().destroy();
@@ -612,6 +613,18 @@ public class EditorPanelsTest {
         assertFalse(shown.isFinishing());
         // the preview shows the version's map: its main topic with the saved subtopic
         assertEquals(1, page().getMainIdea().getSubShapeIdList().size());
+        // and draws it: the subtopic's box shows on the screen where the view puts it, not the blank page
+        com.melnoro.edbean.view.EDWebView web = shown.findViewById(R.id.webview_preview_show);
+        View screen = shown.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        int[] at = new int[2];
+        assertNotNull("the subtopic drawn", SignedIn.awaitWithClock(() -> {
+            android.graphics.RectF box = web.toViewRect(page().getShapeById((Integer) page().getMainIdea().getSubShapeIdList().get(0)).getBounds());
+            web.getLocationInWindow(at);
+            screen.draw(new android.graphics.Canvas(drawn));
+            int x = at[0] + (int) (box.left + box.width() / 10), y = at[1] + (int) box.centerY();
+            return x >= 0 && y >= 0 && x < drawn.getWidth() && y < drawn.getHeight() && drawn.getPixel(x, y) != android.graphics.Color.WHITE ? true : null;
+        }));
         // its page switch lists the version's pages by name
         com.melnoro.mindmaster.host.SignedIn.tap(shown.findViewById(R.id.tv_page_switch));
         settle();
