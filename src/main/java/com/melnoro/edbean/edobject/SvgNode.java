@@ -228,7 +228,7 @@ public class SvgNode implements Cloneable {
         this.text = this.text.replaceAll("<", "");
         this.text = this.text.replaceAll(">", "");
         this.text = this.text.replaceAll("'", "&prime;");
-        this.text = this.text.replaceAll(" ", "");
+        this.text = this.text.replaceAll(" ", "\u00a0");
         this.text = this.text.replace("\\", "\\\\");
         this.text = this.text.replaceAll("\n", "");
         this.text = this.text.replaceAll("\r", "");
