@@ -436,7 +436,7 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
 
     private void clickPaste(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.runActionEAndRefresh();
+            bubbleClickListener.runRefreshAction();
             reportButtonClick(BUBBLE_FLAG_PASTE);
         }
     }

@@ -704,6 +704,23 @@ public class EditorTest {
     }
 
     @Test
+    public void bubbleMenuPastesUnderTheTopicSelectedThen() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People");
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, budget);
+        clickMenu(R.string.bubble_copy);
+        tapOn(canvas, people);
+        clickMenu(R.string.bubble_paste);
+        settle();
+        // the copy goes under People, none under the main topic
+        assertEquals(2, page().getMainIdea().getSubShapeIdList().size());
+        assertEquals(1, people.getSubShapeIdList().size());
+        assertEquals("Budget", page().getShapeById((Integer) people.getSubShapeIdList().get(0)).getTextBlock().getPlainText());
+    }
+
+    @Test
     public void bubbleMenuFormatPainterAppliesTheMainTopicsFormat() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape topic = addSubtopic(fragment, "Budget");
