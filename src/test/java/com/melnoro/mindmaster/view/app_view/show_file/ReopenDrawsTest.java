@@ -179,6 +179,39 @@ public class ReopenDrawsTest {
     }
 
     @Test
+    public void aCloudTopicIsDrawnAsTheCloud() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000347");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        EDMMShape main = page().getMainIdea();
+        tap(main);
+        shapeFromThePanel(map, 11); // the cloud
+        // the ellipse, circle and diamond cells and those of the cloud, cloud 2, flower, apple, head, cloud 4, diamond 2, ring and ring point each its own
+        androidx.recyclerview.widget.RecyclerView shapes = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeFragment.class)
+                .requireView().findViewById(R.id.recycler_shape_style);
+        int[] positions = {2, 3, 6, 11, 12, 15, 18, 19, 24, 25, 28, 29};
+        Bitmap[] cells = new Bitmap[positions.length];
+        for (int i = 0; i < cells.length; i++) {
+            shapes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            shapes.layout(0, 0, 1080, shapes.getMeasuredHeight()); // all eight rows, as a person scrolls them in
+            cells[i] = cell(shapes, positions[i]);
+            for (int j = 0; j < i; j++) {
+                assertTrue("cells " + positions[i] + " and " + positions[j] + " differ", !cells[i].sameAs(cells[j]));
+            }
+        }
+        // the notch between the cloud's left bumps, which an ellipse fills, is empty; the bump below it filled
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF box = canvas.toViewRect(main.getOutlineCopy(0));
+        int notch = shown.getPixel((int) (box.left + box.width() * 0.1f), (int) (box.top + box.height() * 0.3f));
+        int bump = shown.getPixel((int) (box.left + box.width() * 0.1f), (int) (box.top + box.height() * 0.5f));
+        assertTrue("the cloud is drawn", notch != 0xFF1F4E79 && bump == 0xFF1F4E79);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void anUnderlinedTopicIsDrawnAndKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000059");
