@@ -102,6 +102,30 @@ public class MemberScreensTest {
         assertFalse(SubscriptionUtils.isSubscribed());
     }
 
+    /** A plan card's colour just inside its bottom-left corner, as drawn. */
+    private static int drawn(RecyclerView plans, int index) {
+        android.view.View card = plans.getChildAt(index).findViewById(R.id.ll_member_plan);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(card.getWidth(), card.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        card.draw(new android.graphics.Canvas(picture));
+        return picture.getPixel(1, card.getHeight() - 2);
+    }
+
+    /** On the mobile tab's two plans, the one a finger picks is marked, not only its price on Pay now. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theChosenPlanIsMarked() throws Exception {
+        SignedIn.signIn(server, "13800003335");
+        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        RecyclerView plans = centre.findViewById(R.id.recycle_plans);
+        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
+        SignedIn.tap(centre.findViewById(R.id.ll_member_center_platform_mobile));
+        assertNotNull(SignedIn.awaitWithClock(() -> plans.getChildCount() == 2 ? 1 : null));
+        SignedIn.tap(plans.getChildAt(1));
+        assertNotNull(SignedIn.awaitWithClock(() -> plans.getChildAt(1).findViewById(R.id.ll_member_plan).isSelected() ? 1 : null));
+        assertTrue("the chosen plan looks unlike the other", drawn(plans, 1) != drawn(plans, 0));
+    }
+
     @Test
     public void globalSubscriptionOpensWithNothingOwned() throws Exception {
         SignedIn.signIn(server, "13800002222");

@@ -125,6 +125,9 @@ public class BranchesDrawnTest {
         ((TipDetermineFragment) themes.getChildFragmentManager().findFragmentByTag("tipDetermineFragment"))
                 .getDialog().getWindow().getDecorView().findViewById(com.melnoro.mindmaster.R.id.tv_confirm).performClick(); // Cover
         settle();
+        android.view.View chosen = cards.getChildAt(1).findViewById(com.melnoro.mindmaster.R.id.view_select), other = cards.getChildAt(0).findViewById(com.melnoro.mindmaster.R.id.view_select);
+        assertNotNull("the chosen card is marked", SignedIn.awaitWithClock(() -> chosen.isSelected() && !other.isSelected() ? 1 : null));
+        assertFalse("its mark shows", drawn(chosen).sameAs(drawn(other)));
         joined(map, subs, "Fresh: ", 0xFF2E7D32); // Fresh's branch colour (PresetThemeEffects.xml, ThemeEffect 2)
         assertTrue("Fresh's text format 1: the main idea bold, its topics plain", page().getMainIdea().getText().getTextFormat().getDefaultChar().getStyle() == 2
                 && subs[0].getText().getTextFormat().getDefaultChar().getStyle() == 0);

@@ -152,6 +152,14 @@ public class ReopenDrawsTest {
         return shown;
     }
 
+    /** A cell's ground as drawn. */
+    private static Bitmap ground(androidx.recyclerview.widget.RecyclerView shapes, int position) {
+        View bg = shapes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_bg);
+        Bitmap shown = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
+        bg.draw(new Canvas(shown));
+        return shown;
+    }
+
     @Test
     public void aShapeFromTheStylePanelIsDrawnAndKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -198,6 +206,7 @@ public class ReopenDrawsTest {
                 assertTrue("cells " + positions[i] + " and " + positions[j] + " differ", !cells[i].sameAs(cells[j]));
             }
         }
+        assertTrue("the chosen cell's ground is marked", !ground(shapes, 11).sameAs(ground(shapes, 2)) && ground(shapes, 2).sameAs(ground(shapes, 3)));
         // the notch between the cloud's left bumps, which an ellipse fills, is empty; the bump below it filled
         com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
         idle();
