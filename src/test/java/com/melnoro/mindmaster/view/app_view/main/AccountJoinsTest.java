@@ -228,6 +228,28 @@ public class AccountJoinsTest {
         return main;
     }
 
+    /** An unpaid user's member card on Mine carries a word a person reads (tesseract reads the card as drawn), and a tap on it opens the member centre. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unpaidMemberCardSaysItUpgrades() throws Exception {
+        MainActivity main = mineSignedInAs("13800007016").get();
+        View card = SignedIn.shown(main.getWindow().getDecorView(), R.id.iv_user_vip);
+        Bitmap shown = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        card.draw(new android.graphics.Canvas(shown));
+        File png = File.createTempFile("card", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Process read = new ProcessBuilder("tesseract", png.getPath(), "stdout").redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String word = new String(read.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        png.delete();
+        assertTrue("the card reads: " + word, word.contains("Upgrade to member"));
+        SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.cl_user_vip));
+        assertEquals(com.melnoro.mindmaster.view.app_view.member.MemberCenterActivity.class.getName(),
+                await(() -> shadowOf(main).getNextStartedActivity()).getComponent().getClassName());
+    }
+
     /** Mine's coupons row opens My coupons, whose code field and Exchange button show; a code the server doesn't know is refused. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
