@@ -152,6 +152,14 @@ public class ReopenDrawsTest {
         return shown;
     }
 
+    /** A cell's ground as drawn. */
+    private static Bitmap ground(androidx.recyclerview.widget.RecyclerView shapes, int position) {
+        View bg = shapes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_bg);
+        Bitmap shown = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
+        bg.draw(new Canvas(shown));
+        return shown;
+    }
+
     @Test
     public void aShapeFromTheStylePanelIsDrawnAndKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -175,6 +183,40 @@ public class ReopenDrawsTest {
         map = saveAndReopen(map, saved);
         boolean[] after = filled(map, page().getMainIdea());
         assertTrue("the diamond is drawn again", after[0] && !after[1]);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCloudTopicIsDrawnAsTheCloud() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000347");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        EDMMShape main = page().getMainIdea();
+        tap(main);
+        shapeFromThePanel(map, 11); // the cloud
+        // the ellipse, circle and diamond cells and those of the cloud, cloud 2, flower, apple, head, cloud 4, diamond 2, ring and ring point each its own
+        androidx.recyclerview.widget.RecyclerView shapes = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeFragment.class)
+                .requireView().findViewById(R.id.recycler_shape_style);
+        int[] positions = {2, 3, 6, 11, 12, 15, 18, 19, 24, 25, 28, 29};
+        Bitmap[] cells = new Bitmap[positions.length];
+        for (int i = 0; i < cells.length; i++) {
+            shapes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            shapes.layout(0, 0, 1080, shapes.getMeasuredHeight()); // all eight rows, as a person scrolls them in
+            cells[i] = cell(shapes, positions[i]);
+            for (int j = 0; j < i; j++) {
+                assertTrue("cells " + positions[i] + " and " + positions[j] + " differ", !cells[i].sameAs(cells[j]));
+            }
+        }
+        assertTrue("the chosen cell's ground is marked", !ground(shapes, 11).sameAs(ground(shapes, 2)) && ground(shapes, 2).sameAs(ground(shapes, 3)));
+        // the notch between the cloud's left bumps, which an ellipse fills, is empty; the bump below it filled
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF box = canvas.toViewRect(main.getOutlineCopy(0));
+        int notch = shown.getPixel((int) (box.left + box.width() * 0.1f), (int) (box.top + box.height() * 0.3f));
+        int bump = shown.getPixel((int) (box.left + box.width() * 0.1f), (int) (box.top + box.height() * 0.5f));
+        assertTrue("the cloud is drawn", notch != 0xFF1F4E79 && bump == 0xFF1F4E79);
         controller.pause().stop().destroy();
     }
 
