@@ -365,7 +365,7 @@ public class EditorPanelsTest {
         assertEquals("Draft", DocManager.getActiveDocument().getWatermark().getText());
     }
 
-    /** The export sheet's PDF card (on screen with the other formats), then its page's export button: the PDF goes to the share sheet. */
+    /** The export sheet's PDF card (on screen with the other formats), then its page's export button: the PDF goes to the share sheet, and the toast names where it was saved, apart from its words. */
     @Test
     public void pdfFromTheExportSheet() throws Exception {
         shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
@@ -386,6 +386,9 @@ public class EditorPanelsTest {
             share = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("the export hands the PDF to the share sheet", share);
+        String toast = ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString();
+        assertTrue(toast, toast.matches("Download file success: /.+\\.pdf"));
         android.net.Uri uri = ((android.content.Intent) share.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getParcelableExtra(android.content.Intent.EXTRA_STREAM);
         try (java.io.InputStream in = app.getContentResolver().openInputStream(uri)) {
             assertEquals("%PDF-", new String(in.readNBytes(5), "US-ASCII"));
