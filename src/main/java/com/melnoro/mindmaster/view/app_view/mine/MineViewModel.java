@@ -15,6 +15,8 @@ public class MineViewModel extends ViewModel {
     public final SpaceSizePresenter spaceSizePresenter = new SpaceSizePresenter();
     /** Index of the Mine tab to show (see TabletMineFragment.selectTab). */
     public final MutableLiveData<Integer> tabSelect = new MutableLiveData<>();
+    /** The tab the Mine page shows, for the new page that the activity's recreation builds. */
+    public int tabIndex = -1;
 
     public void selectTab(int index) {
         tabSelect.setValue(index);

@@ -212,6 +212,10 @@ public class TabletMineFragment extends BaseMineFragment implements View.OnClick
         if (savedInstanceState != null) {
             // Restored before setupTabs runs, because setupTabs uses it to pick the starting page.
             tabIndex = savedInstanceState.getInt("tabIndex", -1);
+        } else {
+            // The main screen restores no fragment state and builds a new Mine page when it is
+            // created again (the dark theme switched), so the page shown is kept by the activity.
+            tabIndex = mineViewModel.tabIndex;
         }
         binding = FragmentMineTabletBinding.inflate(inflater, container, false);
         binding.mineContent.ivCheckIn.setOnClickListener(this);
@@ -775,6 +779,7 @@ public class TabletMineFragment extends BaseMineFragment implements View.OnClick
                 RouterManager.routeAction(requireActivity(), ActionData.newBuilder().withUrl(productUrl).withTitle("").build());
             } else {
                 if (i == 0) refreshVipInfo(LoginConst.getInstance().getCurrUser());
+                tabIndex = mineViewModel.tabIndex = i;
                 // The second argument is passed to ViewPager2 as smoothScroll, so false jumps to
                 // the page without animation.
                 binding.viewpagerUser.setCurrentItem(i, remove);
@@ -796,7 +801,7 @@ public class TabletMineFragment extends BaseMineFragment implements View.OnClick
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the tab index that setupTabs chose, so the next onCreateView can restore it.
+        // Saves the page that selectTab showed, so the next onCreateView can restore it.
         outState.putInt("tabIndex", tabIndex);
     }
 

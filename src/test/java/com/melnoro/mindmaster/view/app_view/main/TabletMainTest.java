@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -60,6 +61,8 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class TabletMainTest {
     private static ApiServer server;
+    /** The main screen's controller, which carries out its recreation (the dark theme switched). */
+    private static ActivityController<MainActivity> mainPage;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -89,9 +92,9 @@ public class TabletMainTest {
         LoginConst.getInstance().applyLoginState(app, 1, 0);
         assertNotNull(SignedIn.awaitWithClock(Injection::getFileData));
         SignedIn.newMap("Trip");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainPage = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return main;
+        return mainPage.get();
     }
 
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws Exception {
@@ -254,7 +257,10 @@ public class TabletMainTest {
         return names;
     }
 
-    /** A freshly started tablet's Mine page shows its rows' pages beside it (messages, wallet, about, tasks, settings) and opens the member centre. */
+    /**
+     * A freshly started tablet's Mine page shows its rows' pages beside it (messages, wallet, about, tasks, settings) and
+     * opens the member centre; the settings' dark theme recreates the screen back on Settings.
+     */
     @Test
     public void mineShowsTheUserAndItsPagesAndOpensMemberCentre() throws Exception {
         MainActivity main = signedInMain("13800002302");
@@ -295,6 +301,9 @@ public class TabletMainTest {
         dark.performClick();
         idle();
         assertEquals(1, SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "app_dark_mode", 0));
+        MainActivity night = SignedIn.awaitWithClock(() -> mainPage.get() != main ? mainPage.get() : null);
+        ViewPager2 again = night.findViewById(R.id.viewpager_user);
+        assertNotNull("back on Settings", SignedIn.awaitWithClock(() -> again.isShown() && again.getCurrentItem() == 6 ? true : null));
     }
 
     /** A finger taps the entry of the Mine page; the screen it asks for is started. */
