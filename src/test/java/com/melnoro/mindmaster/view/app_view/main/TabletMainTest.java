@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -259,7 +261,7 @@ public class TabletMainTest {
 
     /**
      * A freshly started tablet's Mine page shows its rows' pages beside it (messages, wallet, about, tasks, settings) and
-     * opens the member centre; the settings' dark theme recreates the screen back on Settings.
+     * opens the member centre; the settings' dark theme recreates the screen back on Settings, its Files page's labels light on dark.
      */
     @Test
     public void mineShowsTheUserAndItsPagesAndOpensMemberCentre() throws Exception {
@@ -304,6 +306,9 @@ public class TabletMainTest {
         MainActivity night = SignedIn.awaitWithClock(() -> mainPage.get() != main ? mainPage.get() : null);
         ViewPager2 again = night.findViewById(R.id.viewpager_user);
         assertNotNull("back on Settings", SignedIn.awaitWithClock(() -> again.isShown() && again.getCurrentItem() == 6 ? true : null));
+        int label = ((TextView) night.findViewById(R.id.tvCreateNewMm)).getCurrentTextColor();
+        int ground = ((GradientDrawable) night.findViewById(R.id.createNewMmLayout).getBackground()).getColor().getDefaultColor();
+        assertTrue("a light label on a dark card", Color.luminance(label) - Color.luminance(ground) > 0.5f);
     }
 
     /** A finger taps the entry of the Mine page; the screen it asks for is started. */
