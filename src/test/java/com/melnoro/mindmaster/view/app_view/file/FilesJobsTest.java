@@ -314,6 +314,19 @@ public class FilesJobsTest {
         });
     }
 
+    /** Asked again, the server's bin stays empty: pulled until the server's emptying has answered (30 s at most). */
+    private static void assertServersBinEmpty(RecycleBinFragmentV2 bin) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        do {
+            pull(bin, R.id.swipe_refresh_recycle_bin);
+            for (int i = 0; i < 20; i++) {
+                idle();
+                Thread.sleep(100);
+            }
+        } while (!binRows(bin).isEmpty() && System.currentTimeMillis() < end);
+        assertTrue(binRows(bin).isEmpty());
+    }
+
     /** Bin entries selected, a menu item picked (8 restore, 9 delete forever) and its question confirmed; waits for the emptied bin. */
     private static void binOperate(RecycleBinFragmentV2 bin, int operation, CombinedRecyclerData... rows) throws Exception {
         select(bin, MultiSelectFileType.RECYCLE_BIN, operation, (Object[]) rows);
@@ -439,13 +452,7 @@ public class FilesJobsTest {
 
         RecycleBinFragmentV2 bin = page(files, 3, RecycleBinFragmentV2.class);
         binOperate(bin, 9, binRow(bin, "Trip"), binRow(bin, "Plans"));
-        // asked again, the server's bin stays empty
-        pull(bin, R.id.swipe_refresh_recycle_bin);
-        for (int i = 0; i < 20; i++) {
-            idle();
-            Thread.sleep(100);
-        }
-        assertTrue(binRows(bin).isEmpty());
+        assertServersBinEmpty(bin);
     }
 
     /** A search by name lists the match; a second search with no hit empties the list and shows "no result". */
@@ -615,13 +622,7 @@ public class FilesJobsTest {
         assertNotNull(binRow(bin, "Trip"));
         files.requireActivity().findViewById(R.id.tv_file_clear_all).performClick();
         idle();
-        // asked again, the server's bin stays empty
-        pull(bin, R.id.swipe_refresh_recycle_bin);
-        for (int i = 0; i < 20; i++) {
-            idle();
-            Thread.sleep(100);
-        }
-        assertTrue(binRows(bin).isEmpty());
+        assertServersBinEmpty(bin);
     }
 
     @Test
