@@ -2,11 +2,14 @@
  * Stands in for the app's remaining services (conversion is ConvertApi's; AI, OCR and speech are
  * AiApi's). Product config, operations (ads), academy banners, feedback, software releases (the update
  * check), notifications (made when another user comments on, likes or follows a user's work),
- * professions and the desktop-AI flag answer from plain in-memory state.
+ * professions and the desktop-AI flag answer from plain in-memory state. The profession page lists a
+ * few professions (type 1) and industries (type 2); each user's pick (a listed one, or the typed
+ * "other" text) is kept and answered in the profession data.
  */
 package com.melnoro.apiserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -27,6 +30,10 @@ final class ServiceApi {
     private final ApiServer s;
     private final Map<Integer, Boolean> deskAi = new ConcurrentHashMap<>();
     private final Map<Integer, Boolean> professionClosed = new ConcurrentHashMap<>();
+    private static final List<String> PROFESSIONS = List.of("Student", "Teacher", "Engineer", "Designer", "Manager", "Doctor");
+    private static final List<String> INDUSTRIES = List.of("Education", "Internet", "Finance", "Healthcare", "Retail", "Media");
+    /** User id to their profession data: career and industry (listed names) or custom_career and custom_industry. */
+    private final Map<Integer, JsonObject> professions = new ConcurrentHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     /** Software key to its newest release: version code and version name. */
     private final Map<String, String[]> releases = new ConcurrentHashMap<>();
@@ -70,10 +77,25 @@ final class ServiceApi {
         });
         s.route("POST", "/(huawei_auth/report_behavior|api/major/advertise/ocean_engine/attribution)", r -> ok(null));
         // professions
-        s.route("GET", "/api/major/user_layer_tag/list_tag", r -> ok(new JsonArray()));
+        s.route("GET", "/api/major/user_layer_tag/list_tag", r -> ok(tags(r.qi("type", 0))));
         s.route("GET", "/api/major/user_layer_tag/enable_add", r -> ok(obj("enable_add",
                 !professionClosed.getOrDefault(r.user.id, false), "file_cnt", s.fileApi.fileCount(r.user))));
         s.route("POST", "/api/major/user_layer_tag/add", r -> {
+            JsonObject kept = obj("user_id", r.user.id);
+            for (JsonElement e : r.json().getAsJsonArray("param")) {
+                JsonObject p = e.getAsJsonObject();
+                String key = p.get("type").getAsInt() == 1 ? "career" : "industry";
+                if (p.has("layer_tag_id")) {
+                    for (JsonElement t : tags(p.get("type").getAsInt())) {
+                        if (t.getAsJsonObject().get("id").getAsInt() == p.get("layer_tag_id").getAsInt()) {
+                            kept.add(key, t.getAsJsonObject().get("name"));
+                        }
+                    }
+                } else {
+                    kept.add("custom_" + key, p.get("other_detail"));
+                }
+            }
+            professions.put(r.user.id, kept);
             professionClosed.put(r.user.id, true);
             return ok(null);
         });
@@ -81,7 +103,18 @@ final class ServiceApi {
             professionClosed.put(r.user.id, true);
             return ok(null);
         });
-        s.route("GET", "/api/major/user_layer_tag/data", r -> err("No profession data."));
+        s.route("GET", "/api/major/user_layer_tag/data", r -> professions.containsKey(r.user.id)
+                ? ok(professions.get(r.user.id)) : err("No profession data."));
+    }
+
+    /** The professions (type 1) or industries (type 2) to pick from: id, name and type. */
+    private static JsonArray tags(int type) {
+        List<String> names = type == 1 ? PROFESSIONS : type == 2 ? INDUSTRIES : List.of();
+        JsonArray a = new JsonArray();
+        for (int i = 0; i < names.size(); i++) {
+            a.add(obj("id", type * 100 + i + 1, "name", names.get(i), "type", type));
+        }
+        return a;
     }
 
     /** Kept as sent; the form's field errors come back in the validation form the app reads. */
@@ -151,6 +184,7 @@ final class ServiceApi {
         notices.remove(uid);
         deskAi.remove(uid);
         professionClosed.remove(uid);
+        professions.remove(uid);
     }
 
     private Resp deskAi(Req r) {

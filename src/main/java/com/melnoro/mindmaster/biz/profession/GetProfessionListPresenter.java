@@ -99,7 +99,7 @@ public class GetProfessionListPresenter {
                     public void onSuccess(BaseResponse userProfession) {
                         if (userProfession.isSuccess()) {
                             String career = ((ProfessionUserData)userProfession.getData()).getCareer();
-                            String custom_career = ((ProfessionUserData)userProfession.getData()).getCareer();
+                            String custom_career = ((ProfessionUserData)userProfession.getData()).getCustom_career();
                             String industry = ((ProfessionUserData)userProfession.getData()).getIndustry();
                             String custom_industry = ((ProfessionUserData)userProfession.getData()).getCustom_industry();
 

@@ -305,6 +305,40 @@ public class AccountJoinsTest {
         assertTrue(news.isRemoving() || news.getDialog() == null || !news.getDialog().isShowing());
     }
 
+    /**
+     * The profession page a new account is offered, on a phone's screen: with nothing picked the next step is refused; the
+     * typed "other" profession and a listed industry are sent, the page closes, and the next start stores them.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void professionPageKeepsThePick() throws Exception {
+        SignedIn.signIn(server, "13800007012");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ProfessionOptionActivity page = Robolectric.buildActivity(ProfessionOptionActivity.class,
+                await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        View window = page.getWindow().getDecorView();
+        assertNotNull(SignedIn.awaitWithClock(() -> SignedIn.reachedText(window, "Teacher")));
+        SignedIn.tap(page.findViewById(R.id.tv_next_step));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(400); // a person's pause, past the page's fast-tap guard (300 ms of the wall clock)
+        assertFalse("refused: the industries stay off the screen", SignedIn.onScreen(page.findViewById(R.id.tv_start_mindmap)));
+        SignedIn.tap(page.findViewById(R.id.et_profession));
+        ((EditText) page.findViewById(R.id.et_profession)).setText("Pilot");
+        SignedIn.tap(page.findViewById(R.id.tv_next_step));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Thread.sleep(400);
+        SignedIn.tap(SignedIn.awaitWithClock(() -> SignedIn.reachedText(window, "Finance")));
+        SignedIn.tap(page.findViewById(R.id.tv_start_mindmap));
+        assertNotNull("the page closes", SignedIn.awaitWithClock(() -> page.isFinishing() ? true : null));
+        // the next start, in a process of its own, stores what the server kept
+        ProfessionOptionActivity.isShowFlag = -1;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(SignedIn.awaitWithClock(() -> "".equals(SharedPreferenceUtil.getOtherConfig(app, "user_industry", "")) ? null : true));
+        assertEquals("Finance", SharedPreferenceUtil.getOtherConfig(app, "user_industry", ""));
+        assertEquals("Pilot", SharedPreferenceUtil.getOtherConfig(app, "user_occupation", ""));
+    }
+
     /** A link to a user's home page (myapp://mindmaster.app/homepage?id=) opens that page. */
     @Test
     public void homepageLinkOpensTheUsersPage() throws Exception {
