@@ -157,7 +157,8 @@ final class CommunityApi {
         s.route("GET", "/api/user/{uid}/work/bought", r -> {
             List<Work> bought = new ArrayList<>();
             works.values().stream().filter(w -> w.boughtBy.contains(r.user.id)).forEach(bought::add);
-            return ok(list(bought, r.user));
+            // the count of bought works in msg, as the home page's tab reads it
+            return ApiServer.json(200, ApiServer.envelope("success", String.valueOf(bought.size()), 0, list(bought, r.user)));
         });
         s.route("GET", "/api/user/{uid}/freetime", r -> ok(obj("max", 0, "use", new JsonArray())));
         s.open("GET", "/api/tag/hot", this::hotTags);

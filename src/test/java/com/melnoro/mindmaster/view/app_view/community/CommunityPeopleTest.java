@@ -29,6 +29,7 @@ import com.melnoro.mindmaster.view.app_view.community.detail.CommunityDetailView
 import com.melnoro.mindmaster.view.app_view.community.detail.MapInfoActivity;
 import com.melnoro.mindmaster.view.app_view.community.home_page.HomePageActivity;
 import com.melnoro.mindmaster.view.app_view.community.more_topic.MoreTopicsActivity;
+import com.melnoro.mindmaster.view.app_view.community.presenter.PostPayCreditPresenter;
 import com.melnoro.mindmaster.view.app_view.community.template_list.TemplateListNetViewModel;
 import com.melnoro.mindmaster.view.app_view.community.topic_detail.TopicDetailActivity;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
@@ -84,12 +85,17 @@ public class CommunityPeopleTest {
 
     /** A new user's map, uploaded and published with the tag "plan" as the publish sheet sends it; the author's id. */
     private static int publishAs(String phone, String title) throws Exception {
+        return publishAs(phone, title, 0);
+    }
+
+    /** As above, for a price (0 is free to use). */
+    private static int publishAs(String phone, String title, float price) throws Exception {
         SignedIn.signIn(server, phone);
         LoginConst.getInstance().applyLoginState(RuntimeEnvironment.getApplication(), 1, 0);
         assertNotNull(SignedIn.await(Injection::getFileData));
         String obj = SignedIn.newMap(title).getFileCloudPath();
         AtomicReference<Integer> code = new AtomicReference<>();
-        new NetRequestPublish().publishWork(LoginConst.getInstance().getUserId(), title, "", "", "", 0, obj, true,
+        new NetRequestPublish().publishWork(LoginConst.getInstance().getUserId(), title, "", "", "", price, obj, true,
                 List.of("plan"), "en", 1, false, false, new NetCallback() {
                     @Override
                     public void onResponseBody(Call call, Response response, ResponseBody body) {
@@ -185,6 +191,29 @@ public class CommunityPeopleTest {
         TextView fans = row.findViewById(R.id.tv_attention_fan_count);
         assertEquals("1", fans.getText().toString());
         assertTrue("the fan count shows", SignedIn.onScreen(fans));
+    }
+
+    /** The buyer's own page: its Bought tab's title counts the two paid works bought with credits (a test's own grant). */
+    @Test
+    public void ownPageCountsTheBoughtWorks() throws Exception {
+        publishAs("13900000011", "Boat", 5);
+        publishAs("13900000011", "Bridge", 5);
+        SignedIn.signIn(server, "13900000012");
+        server.creditsForTest(LoginConst.getInstance().getUserId(), 10);
+        TemplateListNetViewModel list = new TemplateListNetViewModel(app);
+        list.loadNormalWorks(0, 20, "TIME", "DESC", "", null, AppConfig.getInstance().getLanguageCode(), 0, 0);
+        for (EDPublish work : SignedIn.await(list.getNormalWorkPresenter.mostTimeWorksEvent)) {
+            if (List.of("Boat", "Bridge").contains(work.getTitle())) {
+                PostPayCreditPresenter pay = new PostPayCreditPresenter();
+                pay.payWidthCredit(LoginConst.getInstance().getUserId(), work.getId());
+                assertTrue(SignedIn.await(pay.payWidthCreditEvent).isSuccess());
+            }
+        }
+        EDFollow own = new EDFollow();
+        own.setUserId(LoginConst.getInstance().getUserId());
+        own.setFocuser("focuser");
+        HomePageActivity mine = Robolectric.buildActivity(HomePageActivity.class, new Intent(app, HomePageActivity.class).putExtra("edFollow", own)).setup().get();
+        awaitShows(mine.getWindow().getDecorView(), app.getString(R.string.tip_bought) + " 2");
     }
 
     /** The author's Mine tab, its "Messages" entry tapped: the like is listed. */
