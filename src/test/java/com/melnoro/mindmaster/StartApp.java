@@ -61,7 +61,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label as a finger does, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works; "credits:N", no tap, is the stand-in's test call giving the signed-in user N template credits) one after the other, as a person
+ * field, "text:Label" taps the shown text Label as a finger does, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts, with the device's clock running between them as a person's time
  * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes;
  * a page that recreates itself is followed to its new instance.
@@ -285,12 +285,6 @@ public class StartApp {
                 Thread.sleep(50);
             }
             settle();
-            return;
-        }
-        if (step.startsWith("credits:")) {
-            // no person's tap: the stand-in's own test call gives the signed-in user template credits, as nothing else does
-            System.out.println("-- the API stand-in gives the signed-in user " + step.substring(8) + " template credits");
-            server.creditsForTest(com.melnoro.mindmaster.view.app_view.login.LoginConst.getInstance().getUserId(), Integer.parseInt(step.substring(8)));
             return;
         }
         if (step.equals("hidekeyboard")) {
