@@ -2079,7 +2079,7 @@ public class EDShape
     // Without forSelection, the connector to the super shape is marked as well.
     if (!forSelection) {
       foundItem =
-              page.getShapeById(toSuperID);
+              page.getShapeAt(toSuperID);
       if (foundItem != null &&
               !foundItem.hasFlag(4096)) {
         foundItem.addOpeFlags(4096, false);

@@ -708,6 +708,9 @@ public class EditorTest {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape budget = addSubtopic(fragment, "Budget");
         EDMMShape people = addSubtopic(fragment, "People");
+        tap(budget);
+        click(fragment, R.id.iv_add_sub); // Budget's own subtopic
+        fragment.finishEditing();
         EDCanvasView canvas = canvas(fragment);
         tapOn(canvas, budget);
         clickMenu(R.string.bubble_copy);
@@ -717,7 +720,11 @@ public class EditorTest {
         // the copy goes under People, none under the main topic
         assertEquals(2, page().getMainIdea().getSubShapeIdList().size());
         assertEquals(1, people.getSubShapeIdList().size());
-        assertEquals("Budget", page().getShapeById((Integer) people.getSubShapeIdList().get(0)).getTextBlock().getPlainText());
+        EDMMShape copy = page().getShapeById((Integer) people.getSubShapeIdList().get(0));
+        assertEquals("Budget", copy.getTextBlock().getPlainText());
+        // now a subtopic, its text stays within its box; its own subtopic hangs on a line to it
+        assertTrue(copy.getText().getPin().getX() >= copy.getText().getWidth() / 2 && copy.getText().getPin().getY() >= copy.getText().getHeight() / 2);
+        assertNotNull(page().getShapeById((Integer) copy.getSubShapeIdList().get(0)).getToSuperConnector());
     }
 
     @Test
