@@ -41,17 +41,18 @@ public class StyleUtil {
     }
 
     /**
-     * Gives the active item the theme's style again and drops its text format.
+     * Drops the active item's own text format, then gives it the theme's style again (fill, line,
+     * branch and text, as EDItem.applyTheme does as default).
      */
     public static void resetStyle() {
         EDItem item = getActiveItem();
         if (item == null) {
             return;
         }
-        if (item.asMMShape() != null) {
-            item.asMMShape().applyDefaultStyle();
-        }
         resetTextFormat();
+        if (item.asMMShape() != null) {
+            item.applyTheme(item.getHostPage().getTheme(), true);
+        }
     }
 
     /**

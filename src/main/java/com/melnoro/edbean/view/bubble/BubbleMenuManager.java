@@ -464,7 +464,8 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
 
     private void clickClearStyle(View view) {
         if (bubbleClickListener != null) {
-            bubbleClickListener.runRefreshAction();
+            StyleUtil.resetStyle();
+            bubbleClickListener.afterAction();
             reportButtonClick(BUBBLE_FLAG_CLEAR_STYLE);
         }
     }

@@ -319,6 +319,12 @@ public class EditorTest {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape main = page().getMainIdea();
         tap(main);
+        fillRed(fragment);
+        assertEquals(0xFFFF0000, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
+    }
+
+    /** The style panel's fill, then the colour panel's red cell, for the selected topic. */
+    private void fillRed(MindMapFragment fragment) throws Exception {
         click(fragment, R.id.iv_page_set);
         TopicStyleFragment style = findFragment(fragment.getParentFragmentManager(), TopicStyleFragment.class);
         assertNotNull("the style panel shows", style);
@@ -330,7 +336,6 @@ public class EditorTest {
         androidx.recyclerview.widget.RecyclerView palette = colours.requireView().findViewById(R.id.recycler_fixed_color);
         SignedIn.tap(palette.findViewHolderForAdapterPosition(2).itemView);
         settle();
-        assertEquals(0xFFFF0000, main.getFill().getFirstColor().getColorValue() | 0xFF000000);
     }
 
     @Test
@@ -725,6 +730,19 @@ public class EditorTest {
         // now a subtopic, its text stays within its box; its own subtopic hangs on a line to it
         assertTrue(copy.getText().getPin().getX() >= copy.getText().getWidth() / 2 && copy.getText().getPin().getY() >= copy.getText().getHeight() / 2);
         assertNotNull(page().getShapeById((Integer) copy.getSubShapeIdList().get(0)).getToSuperConnector());
+    }
+
+    @Test
+    public void bubbleMenuClearStyleGivesBackTheThemesFill() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        int themed = budget.getFill().getFirstColor().getColorValue();
+        tap(budget);
+        fillRed(fragment);
+        tapOn(canvas(fragment), budget);
+        clickMenu(R.string.tip_clear_style_format);
+        settle();
+        assertEquals(themed, budget.getFill().getFirstColor().getColorValue());
     }
 
     @Test
