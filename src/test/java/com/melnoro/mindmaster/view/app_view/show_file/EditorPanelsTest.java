@@ -410,8 +410,9 @@ public class EditorPanelsTest {
                 .findFragmentByTag("exportSetDialog")).requireView();
         SignedIn.tap(sheet.findViewById(R.id.layout_mind));
         settle();
-        View share = ((androidx.fragment.app.DialogFragment) controller.get().getSupportFragmentManager()
-                .findFragmentByTag("ShareFileDialog")).requireView();
+        // the share sheet shows once the map's upload before sharing has answered (on a loaded machine, seconds)
+        View share = ((androidx.fragment.app.DialogFragment) SignedIn.awaitWithClock(() -> controller.get().getSupportFragmentManager()
+                .findFragmentByTag("ShareFileDialog"))).requireView();
         settle();
         SignedIn.tap(share.findViewById(R.id.tv_effective_value));
         settle();
