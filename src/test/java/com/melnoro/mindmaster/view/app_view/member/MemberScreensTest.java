@@ -102,15 +102,14 @@ public class MemberScreensTest {
         assertFalse(SubscriptionUtils.isSubscribed());
     }
 
-    /** A plan card's colour just inside its bottom-left corner, as drawn. */
-    private static int drawn(RecyclerView plans, int index) {
-        android.view.View card = plans.getChildAt(index).findViewById(R.id.ll_member_plan);
+    /** A view's colour just inside its bottom-left corner, as drawn (a plan card, a tab's line). */
+    private static int drawn(android.view.View card) {
         android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(card.getWidth(), card.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         card.draw(new android.graphics.Canvas(picture));
         return picture.getPixel(1, card.getHeight() - 2);
     }
 
-    /** On the mobile tab's two plans, the one a finger picks is marked, not only its price on Pay now. */
+    /** The mobile tab a finger picks is marked as chosen (its line and name unlike the all-platform tab's), and on its two plans the one picked is marked, not only its price on Pay now. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -121,9 +120,12 @@ public class MemberScreensTest {
         assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
         SignedIn.tap(centre.findViewById(R.id.ll_member_center_platform_mobile));
         assertNotNull(SignedIn.awaitWithClock(() -> plans.getChildCount() == 2 ? 1 : null));
+        assertTrue("the chosen tab's line", drawn(centre.findViewById(R.id.bg_member_center_platform_mobile)) != drawn(centre.findViewById(R.id.bg_member_center_platform_all)));
+        assertTrue("the chosen tab's name", ((android.widget.TextView) centre.findViewById(R.id.tv_member_center_platform_mobile)).getCurrentTextColor()
+                != ((android.widget.TextView) centre.findViewById(R.id.tv_member_center_platform_all)).getCurrentTextColor());
         SignedIn.tap(plans.getChildAt(1));
         assertNotNull(SignedIn.awaitWithClock(() -> plans.getChildAt(1).findViewById(R.id.ll_member_plan).isSelected() ? 1 : null));
-        assertTrue("the chosen plan looks unlike the other", drawn(plans, 1) != drawn(plans, 0));
+        assertTrue("the chosen plan looks unlike the other", drawn(plans.getChildAt(1).findViewById(R.id.ll_member_plan)) != drawn(plans.getChildAt(0).findViewById(R.id.ll_member_plan)));
     }
 
     @Test
