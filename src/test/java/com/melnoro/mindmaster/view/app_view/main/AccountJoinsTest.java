@@ -111,8 +111,10 @@ public class AccountJoinsTest {
         assertEquals(ProfessionOptionActivity.class.getName(), page.getComponent().getClassName());
     }
 
-    /** A member who signs in while the app runs is a member on the main screen at once (no restart). */
+    /** A member who signs in while the app runs is a member on the main screen at once (no restart), and Mine's card says which membership. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberWhoSignsInIsAMemberAtOnce() throws Exception {
         ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
         shown.pause().stop();
@@ -125,6 +127,8 @@ public class AccountJoinsTest {
         // Mine tells when the membership's refuel ends
         SignedIn.tap(shown.get().findViewById(R.id.ll_mine));
         assertNotNull("Mine shows the refuel's end", SignedIn.awaitWithClock(() -> SignedIn.shownText(shown.get().getWindow().getDecorView(), "VIP refuel ends 2099-12-31")));
+        String card = cardWords(shown.get());
+        assertTrue("the card reads: " + card, card.contains("SVIP member"));
     }
 
     /** Settings' sign-out leaves no token of the user: the main screen's next requests, refused for nobody, sign no one in again. */
@@ -234,6 +238,15 @@ public class AccountJoinsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unpaidMemberCardSaysItUpgrades() throws Exception {
         MainActivity main = mineSignedInAs("13800007016").get();
+        String word = cardWords(main);
+        assertTrue("the card reads: " + word, word.contains("Upgrade to member"));
+        SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.cl_user_vip));
+        assertEquals(com.melnoro.mindmaster.view.app_view.member.MemberCenterActivity.class.getName(),
+                await(() -> shadowOf(main).getNextStartedActivity()).getComponent().getClassName());
+    }
+
+    /** What tesseract reads on Mine's member card as drawn. */
+    private static String cardWords(MainActivity main) throws Exception {
         View card = SignedIn.shown(main.getWindow().getDecorView(), R.id.iv_user_vip);
         Bitmap shown = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
         card.draw(new android.graphics.Canvas(shown));
@@ -244,10 +257,7 @@ public class AccountJoinsTest {
         Process read = new ProcessBuilder("tesseract", png.getPath(), "stdout").redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String word = new String(read.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         png.delete();
-        assertTrue("the card reads: " + word, word.contains("Upgrade to member"));
-        SignedIn.tap(SignedIn.shown(main.getWindow().getDecorView(), R.id.cl_user_vip));
-        assertEquals(com.melnoro.mindmaster.view.app_view.member.MemberCenterActivity.class.getName(),
-                await(() -> shadowOf(main).getNextStartedActivity()).getComponent().getClassName());
+        return word;
     }
 
     /** Mine's coupons row opens My coupons, whose code field and Exchange button show; a code the server doesn't know is refused. */
