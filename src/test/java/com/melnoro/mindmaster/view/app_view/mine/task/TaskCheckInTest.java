@@ -10,7 +10,10 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.melnoro.apiserver.ApiServer;
@@ -21,6 +24,7 @@ import com.melnoro.mindmaster.view.app_view.main.MainPageConst;
 import com.melnoro.mindmaster.view.app_view.mine.MineContentActivity;
 import com.melnoro.mindmaster.view.app_view.mine.MineFragment;
 import com.melnoro.mindmaster.view.app_view.mine.task.presenter.CheckInPresenter;
+import com.melnoro.mindmaster.view.app_view.setting.DocConfigActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +83,32 @@ public class TaskCheckInTest {
         assertFalse(events.get(1).isSuccess());
         assertNotNull(SignedIn.await(() -> model.hasGetWeek ? Boolean.TRUE : null));
         assertFalse(activity.isFinishing());
+    }
+
+    /** With the dark theme switched on in the settings, the phone's check-in page (Mine's check-in) shows all seven days whole, each label readable on its cell. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void checkInWeekShowsSevenReadableDaysAtNight() throws Exception {
+        SignedIn.signIn(server, "13800001112");
+        DocConfigActivity settings = Robolectric.buildActivity(DocConfigActivity.class).setup().get();
+        settings.findViewById(R.id.switchDarkMode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            SignedIn.tap(main.findViewById(R.id.ll_mine));
+            SignedIn.tap(SignedIn.awaitWithClock(() -> SignedIn.shown(main.getWindow().getDecorView(), R.id.ll_check_in)));
+            TaskActivity task = Robolectric.buildActivity(TaskActivity.class, SignedIn.await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+            RecyclerView week = task.findViewById(R.id.recycler_check_in_week);
+            assertNotNull(SignedIn.awaitWithClock(() -> week.getChildCount() == 7 ? 1 : null));
+            assertTrue("the seventh day whole", week.getChildAt(6).getRight() <= week.getWidth());
+            for (int i = 0; i < 7; i++) {
+                android.view.View cell = week.getChildAt(i).findViewById(R.id.constraint_week);
+                int label = ((android.widget.TextView) cell.findViewById(R.id.tv_check_in_item)).getCurrentTextColor();
+                int ground = ((android.graphics.drawable.ColorDrawable) cell.getBackground()).getColor();
+                assertTrue("day " + (i + 1) + " readable", ColorUtils.calculateContrast(label, ground) >= 3);
+            }
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
     }
 }
