@@ -168,6 +168,7 @@ public class TabletMainTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void tabsShowTheirPagesAndFilesMakesRenamesAndDeletes() throws Exception {
         MainActivity main = signedInMain("13800002301");
         main.findViewById(R.id.constraint_file_tab).performClick();
@@ -179,8 +180,10 @@ public class TabletMainTest {
         PersonalCloudFragmentV2 files = shown(main, PersonalCloudFragmentV2.class);
         assertNotNull(listed(files, "Trip"));
 
-        // new folder from the create sheet, named in its dialog
-        createSheet(main, filesPage).requireView().findViewById(R.id.linear_create_folder).performClick();
+        // new folder from the create sheet (its card shows its entries), named in its dialog
+        View folder = createSheet(main, filesPage).requireView().findViewById(R.id.linear_create_folder);
+        assertNotNull("the folder entry shows", SignedIn.awaitWithClock(() -> SignedIn.onScreen(folder) ? true : null));
+        SignedIn.tap(folder);
         TipDetermineFragment name = SignedIn.awaitWithClock(() -> child(files, TipDetermineFragment.class));
         assertNotNull("the new-folder dialog", name);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
