@@ -257,6 +257,32 @@ public class CommunityFlowTest {
         assertEquals("Notes", latestWorks().get(0).getTitle());
     }
 
+    /** The Community tab's publish button opens the publish dialog on its file picker, whose row shows the map's name and date. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void publishPickerRowShowsTheMapsNameAndDate() throws Exception {
+        signIn("ida@example.com");
+        uploadMap("Atlas");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        SignedIn.tap(main.findViewById(R.id.ll_community));
+        SignedIn.tap(main.findViewById(R.id.tv_community_type_determine)); // the first visit's layout choice
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(main.findViewById(R.id.iv_community_publish));
+        View name = SignedIn.awaitWithClock(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            View row = shown == null ? null : SignedIn.shownText(shown.getWindow().getDecorView(), "Atlas");
+            return row != null && SignedIn.onScreen(row) ? row : null;
+        });
+        assertNotNull("the row shows the map's name", name);
+        View date = ((View) name.getParent()).findViewById(R.id.tv_cloud_file_date_and_size);
+        assertTrue("and its date", SignedIn.onScreen(date) && ((TextView) date).length() > 0);
+        // the person closes the picker (the app lets one publish dialog show at a time)
+        Dialog picker = ShadowDialog.getLatestDialog();
+        SignedIn.tap(SignedIn.shown(picker.getWindow().getDecorView(), R.id.iv_publish_back));
+        assertNotNull("it closes", SignedIn.awaitWithClock(() -> picker.isShowing() ? null : true));
+    }
+
     /** The community's newest works, as the Community tab's "latest" list asks for them. */
     private List<EDPublish> latestWorks() throws InterruptedException {
         TemplateListNetViewModel list = new TemplateListNetViewModel(app);
