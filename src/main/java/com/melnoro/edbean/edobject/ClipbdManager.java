@@ -542,7 +542,7 @@ public class ClipbdManager {
             // All page objects are recorded for undo before the pasted ones are added.
             Vector allSelectedItems = activePage.getAllObjects();
             activePage.removeAllObjects();
-            ActionManager.recordItemList(allSelectedItems);
+            ActionManager.recordItemListReset(allSelectedItems);
         }
         // connectors are added to the page before the other items
         Vector tempItems = new Vector();
@@ -640,7 +640,7 @@ public class ClipbdManager {
             }
         }
         Vector selectableShapes = placePastedItems(activeItem, pastedItems, activePage.getDocument2().getDocAider(), activePage, isSameRoot, isDuplication, pastedGroupItems, isContainFormat);
-        ActionManager.recordItemListInsert(pastedItems);
+        ActionManager.recordItemList(pastedItems);
         for (int i = 0; i < pastedItems.size(); i++) {
             EDItem pasteditem = (EDItem) pastedItems.get(i);
             // Non-mind-map, non-image items get the page theme, forced unless the format is kept.
@@ -1247,7 +1247,7 @@ public class ClipbdManager {
             ActionManager.recordItemListChange(pastedShapes, 1);
             EDMMConnector connector = edPage.createObjectInPage(ID_Schema4.ID4_MMConnector, true).asMMConnector();
             edPage.placeItemInPage(connector);
-            ActionManager.recordItemInsert(connector);
+            ActionManager.recordItemDelete(connector);
             int[] spot = new int[] {-1};
             // chooseSide sets the layout direction and writes the insertion index into spot[0]. It
             // stays -1 unless chooseSide changes it.

@@ -720,8 +720,10 @@ public class EditorTest {
         tapOn(canvas, budget);
         clickMenu(R.string.bubble_copy);
         tapOn(canvas, people);
+        int before = page().getChildCount();
         clickMenu(R.string.bubble_paste);
         settle();
+        int after = page().getChildCount();
         // the copy goes under People, none under the main topic
         assertEquals(2, page().getMainIdea().getSubShapeIdList().size());
         assertEquals(1, people.getSubShapeIdList().size());
@@ -730,6 +732,13 @@ public class EditorTest {
         // now a subtopic, its text stays within its box; its own subtopic hangs on a line to it
         assertTrue(copy.getText().getPin().getX() >= copy.getText().getWidth() / 2 && copy.getText().getPin().getY() >= copy.getText().getHeight() / 2);
         assertNotNull(page().getShapeById((Integer) copy.getSubShapeIdList().get(0)).getToSuperConnector());
+        // Undo takes the copy and its lines off the page, Redo puts them back
+        click(fragment, R.id.iv_undo);
+        assertEquals(0, people.getSubShapeIdList().size());
+        assertEquals(before, page().getChildCount());
+        click(fragment, R.id.iv_redo);
+        assertEquals(copy, page().getShapeById((Integer) people.getSubShapeIdList().get(0)));
+        assertEquals(after, page().getChildCount());
     }
 
     @Test
