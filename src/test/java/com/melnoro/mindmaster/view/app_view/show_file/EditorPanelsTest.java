@@ -196,6 +196,31 @@ public class EditorPanelsTest {
         assertEquals(1, page().getMainIdea().getImgPos());
     }
 
+    /** With a boundary tapped on the canvas, the style button opens the boundary's own style page, whose shape row shows the boundary grid. */
+    @Test
+    public void styleButtonWithABoundaryOpensItsShapeGrid() throws Exception {
+        EDMMShape topic = addSubtopic(map);
+        map.finishEditing();
+        settle();
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
+        tapOn(canvas, topic);
+        insert(map, R.string.tip_boundary);
+        com.melnoro.edbean.edobject.EDItem boundary = null;
+        for (Object o : page().getChildren()) {
+            boundary = ((com.melnoro.edbean.edobject.EDObject) o).asBoundary() != null ? (com.melnoro.edbean.edobject.EDItem) o : boundary;
+        }
+        EditorTest.onScreen(canvas, null);
+        android.graphics.RectF frame = canvas.toViewRect(boundary.getOutlineCopy(0));
+        EditorTest.swipe(canvas, frame.right - 2, frame.centerY(), frame.right - 2, frame.centerY(), 0); // a tap on its line
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(boundary, DocManager.getActiveDocument().getDocAider().getActiveItem());
+        SignedIn.tap(map.requireView().findViewById(R.id.iv_page_set));
+        settle();
+        SignedIn.tap(panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class).requireView().findViewById(R.id.constraint_shape));
+        RecyclerView cells = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeFragment.class).requireView().findViewById(R.id.recycler_shape_style);
+        assertEquals("the ten boundary shapes", 10, cells.getAdapter().getItemCount());
+    }
+
     /** Opens the insert panel for the main topic at one of its tabs. */
     private Fragment insertTab(int index) throws Exception {
         tap(page().getMainIdea());

@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * Hosts the menu pages in a ViewPager2 and maps menu events from PageMenuViewModel to those pages.
@@ -349,7 +350,7 @@ public class MenuContainerFragment extends EDBaseFragment {
             // page.
             EDDocument document = DocManager.getActiveDocument();
             if (document == null || document.getDocAider() == null) return;
-            boolean isMindNet = document.getDocAider().getActiveShape() == null;
+            boolean isMindNet = document.getDocAider().getSelectedShape(new Vector()) == null;
             viewpagerMenuContainer.setCurrentItem(isMindNet ? Page_Index_Style : Page_Index_Topic_Style, false);
         } else if (2 == event.getMenuPosition()) {
             viewpagerMenuContainer.setCurrentItem(Page_Index_Shape, false);
