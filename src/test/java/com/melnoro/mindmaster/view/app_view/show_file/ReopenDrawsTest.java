@@ -186,6 +186,28 @@ public class ReopenDrawsTest {
         controller.pause().stop().destroy();
     }
 
+    /** The main topic given diamond 2 keeps its text inside the hollow sides: the corners of the text's box lie on the topic's fill. */
+    @Test
+    public void diamondTwoKeepsItsTextInside() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000349");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        EDMMShape main = page().getMainIdea();
+        tap(main);
+        shapeFromThePanel(map, 25); // diamond 2
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF box = main.getOutlineCopy(0);
+        float x = box.left + main.getText().getPin().getX() - main.getText().getWidth() * 0.5f, y = box.top + main.getText().getPin().getY();
+        RectF words = canvas.toViewRect(new RectF(x, y, x + main.getText().getWidth(), y + main.getText().getHeight()));
+        for (float[] corner : new float[][]{{words.left, words.top}, {words.right, words.top}, {words.left, words.bottom}, {words.right, words.bottom}}) {
+            assertTrue("the text's corner " + corner[0] + "," + corner[1] + " in " + canvas.toViewRect(box), shown.getPixel((int) corner[0], (int) corner[1]) == 0xFF1F4E79);
+        }
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void aCloudTopicIsDrawnAsTheCloud() throws Exception {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000347");
