@@ -208,6 +208,40 @@ public class ReopenDrawsTest {
         controller.pause().stop().destroy();
     }
 
+    /** A callout's style grid, opened from the style button, shows each of its fifteen shapes as a cell of its own once tinted. */
+    @Test
+    public void theCalloutGridShowsEachShape() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000348");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        EDMMShape topic = addSubtopic(map);
+        addSubtopic(map);
+        map.finishEditing();
+        settle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        tapOn(canvas, topic);
+        insert(map, R.string.callout);
+        map.finishEditing();
+        settle();
+        tapOn(canvas, topic.getCalloutAt(0));
+        click(map, R.id.iv_page_set);
+        settle();
+        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class)
+                .requireView().findViewById(R.id.constraint_shape).performClick();
+        settle();
+        androidx.recyclerview.widget.RecyclerView shapes = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeFragment.class)
+                .requireView().findViewById(R.id.recycler_shape_style);
+        shapes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        shapes.layout(0, 0, 1080, shapes.getMeasuredHeight());
+        Bitmap[] cells = new Bitmap[15];
+        for (int i = 0; i < cells.length; i++) {
+            cells[i] = cell(shapes, i);
+            for (int j = 0; j < i; j++) {
+                assertTrue("cells " + i + " and " + j + " differ", !cells[i].sameAs(cells[j]));
+            }
+        }
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void aCloudTopicIsDrawnAsTheCloud() throws Exception {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000347");
