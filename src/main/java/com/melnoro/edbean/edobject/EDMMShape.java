@@ -8238,7 +8238,7 @@ public class EDMMShape extends EDShape {
         Vector<EDObject> vec = new Vector<>();
         vec.add(topic);
         vec.add(mmConnector);
-        ActionManager.recordItemListInsert(vec);
+        ActionManager.recordItemList(vec);
 
         // Auto routing stays off through styling, relayout and the optional page layout, and is
         // turned back on at the end.

@@ -1218,7 +1218,7 @@ public class DocAider implements SearchController {
         child.getTextBlock().setPlainText(lines[lineIndex[0]].substring(level));
         child.getText().relayout();
         child.refreshContentLayout();
-        ActionManager.recordItemInsert(child);
+        ActionManager.recordItemDelete(child);
         lineIndex[0]++;
         while (true) {
             int index = lineIndex[0];
@@ -3300,7 +3300,7 @@ public class DocAider implements SearchController {
                     // before the page-wide layout. Only then is the action committed.
                     if (updateShapeList.size() > 0) {
                         ActionManager.recordStateChangeWithFlag(2, false);
-                        ActionManager.recordItemListInsert(newMarkList);
+                        ActionManager.recordItemList(newMarkList);
                         for (int i = 0; i < updateShapeList.size(); ++i) {
                             updateShapeList.get(i).refreshLayout();
                             if (updateShapeList.get(i).asCallout() != null) {
@@ -3823,7 +3823,7 @@ public class DocAider implements SearchController {
             EDObject pObj = page.createObjectInPage(ID_Schema4.ID4_MMConnector, true);
             mmConnector = pObj.asMMConnector();
             page.placeItemInPage(mmConnector);
-            ActionManager.recordItemInsert(mmConnector);
+            ActionManager.recordItemDelete(mmConnector);
         }
         //移除老的父节点数据
         if (mmShape != null) {

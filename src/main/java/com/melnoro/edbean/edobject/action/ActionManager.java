@@ -175,12 +175,6 @@ public class ActionManager {
         }
     }
 
-    public static void recordItemListInsert(Vector aList) {
-        for (Object item : aList) {
-            if (item instanceof EDItem) recordItemInsert((EDItem) item);
-        }
-    }
-
     public static void recordItemChangeAll(EDItem aItem) {
         if (sUndoAction != null && !sIsIgnUndo) {
             // 65535 sets all 16 low mask bits, so every tracked property is recorded.

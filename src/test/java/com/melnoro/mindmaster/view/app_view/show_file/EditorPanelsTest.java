@@ -241,7 +241,14 @@ public class EditorPanelsTest {
         clickRow(first, 0);
         settle();
         EDMMShape main = page().getMainIdea();
-        assertTrue("the topic carries a mark", marks(main).size() > 0);
+        assertEquals("the topic carries a mark", 1, marks(main).size());
+        // Undo (shown once the mark is recorded) takes the mark off the topic, Redo puts it back
+        View undo = map.requireView().findViewById(R.id.iv_undo);
+        assertNotNull("undo shows", SignedIn.await(() -> undo.isShown() ? undo : null));
+        click(map, R.id.iv_undo);
+        assertEquals(0, marks(main).size());
+        click(map, R.id.iv_redo);
+        assertEquals(1, marks(main).size());
         // the panel closed and opened again on the same topic
         click(map, R.id.iv_add_other);
         click(map, R.id.iv_add_other);

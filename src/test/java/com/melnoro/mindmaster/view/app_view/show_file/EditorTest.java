@@ -280,15 +280,20 @@ public class EditorTest {
     public void undoAndRedoButtonsTakeBackAndRedoANewTopic() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape main = page().getMainIdea();
+        int before = page().getChildCount();
         addSubtopic(fragment);
         fragment.finishEditing();
         idle();
         assertEquals(1, main.getSubShapeIdList().size());
+        int after = page().getChildCount();
 
+        // the new topic and its line leave the page, none left floating
         click(fragment, R.id.iv_undo);
         assertEquals(0, main.getSubShapeIdList().size());
+        assertEquals(before, page().getChildCount());
         click(fragment, R.id.iv_redo);
         assertEquals(1, main.getSubShapeIdList().size());
+        assertEquals(after, page().getChildCount());
     }
 
     static <T extends Fragment> T findFragment(

@@ -15,6 +15,7 @@ import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.show_file.EditorTest;
+import com.melnoro.mindmaster.view.app_view.show_file.MindMapFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowContainerActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
 import com.melnoro.mindmaster.view.base.AppConfig;
@@ -54,8 +55,10 @@ public class GeneratedTextActivityTest {
         SignedIn.fiveAiPoints();
         ActivityController<ShowMindFileActivity> editor = Robolectric.buildActivity(ShowMindFileActivity.class,
                 ShowContainerActivity.createNewDocIntent(AppConfig.getApplication(), mine)).setup();
-        assertNotNull(EditorTest.resumed(editor.get(), "MindMapFragment"));
+        MindMapFragment map = EditorTest.resumed(editor.get(), "MindMapFragment");
+        assertNotNull(map);
         EDMMShape main = DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea();
+        int before = DocManager.getActiveDocument().getDocAider().getActivePage().getChildCount();
         DocManager.getActiveDocument().getDocAider().selectItem(main);
 
         Intent intent = new Intent(AppConfig.getApplication(), GeneratedTextActivity.class);
@@ -77,6 +80,17 @@ public class GeneratedTextActivityTest {
         assertNotNull("inserted", SignedIn.await(() -> main.getSubShapeIdList().size() == 4 ? main : null));
         EDPage page = DocManager.getActiveDocument().getDocAider().getActivePage();
         assertEquals("hotel", page.getShapeById((Integer) main.getSubShapeIdList().get(2)).getTextBlock().getPlainText());
+        // the editor's Undo (shown once the insertion is recorded) takes the four topics and their
+        // lines off the page, Redo brings them back
+        android.view.View undo = map.requireView().findViewById(R.id.iv_undo);
+        assertNotNull("undo shows", SignedIn.await(() -> undo.isShown() ? undo : null));
+        int after = page.getChildCount();
+        undo.performClick();
+        assertNotNull("undone", SignedIn.await(() -> main.getSubShapeIdList().isEmpty() ? main : null));
+        assertEquals(before, page.getChildCount());
+        map.requireView().findViewById(R.id.iv_redo).performClick();
+        assertNotNull("redone", SignedIn.await(() -> main.getSubShapeIdList().size() == 4 ? main : null));
+        assertEquals(after, page.getChildCount());
         editor.pause().stop().destroy();
     }
 
