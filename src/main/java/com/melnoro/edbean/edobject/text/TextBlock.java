@@ -1579,7 +1579,9 @@ public class TextBlock implements Cloneable {
     /**
      * Colours are brought to six hex digits: shorter ones are padded with zeros, longer ones
      * trimmed from the left. "1A2B" becomes "#001A2B" and "FF112233" becomes "#112233". A span
-     * equal to textColor counts as the default colour, and no span gives textColor.
+     * equal to textColor counts as the default colour, and no span gives textColor. Text without
+     * a span and without textColor (typed text: the edit view colours it, no span) keeps the
+     * default colour, so it is not marked as the text's own colour (mask 1024).
      */
     public final void resolveForegroundColor(EDCharacter item, EDTextFormat fmt, Spannable span, int pos, int next, String textColor) {
         ForegroundColorSpan[] spans = span.getSpans(pos, next, ForegroundColorSpan.class);
@@ -1624,7 +1626,7 @@ public class TextBlock implements Cloneable {
             strColor = textColor;
         }
 
-        if (!fColor.equalsIgnoreCase(strColor)) {
+        if (strColor != null && !fColor.equalsIgnoreCase(strColor)) {
             textFormat.addMask(1024);
         }
 

@@ -787,6 +787,8 @@ public class EditorTest {
         swipe(canvas, from[0], from[1], to[0], to[1], 700); // a long press, then the finger moves
         settle();
         assertEquals(budget, people.getSuperMMShape());
+        // a subtopic now, its typed text takes a subtopic's colour as its box does, not a main topic's white
+        assertNotEquals(budget.getText().getTextFormat().getDefaultChar().getForeColor(), people.getText().getTextFormat().getDefaultChar().getForeColor());
     }
 
     @Test
