@@ -4,6 +4,7 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.edbean.edobject.EDItem;
 import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.action.ActionManager;
 import com.melnoro.edbean.edobject.text.EDText;
 
 /**
@@ -42,17 +43,22 @@ public class StyleUtil {
 
     /**
      * Drops the active item's own text format, then gives it the theme's style again (fill, line,
-     * branch and text, as EDItem.applyTheme does as default).
+     * branch and text, as EDItem.applyTheme does as default), as one undo step ("Reset Topic
+     * Style"), and lays the map out again for the item's new size.
      */
     public static void resetStyle() {
         EDItem item = getActiveItem();
         if (item == null) {
             return;
         }
+        ActionManager.recordPageAction(item.getHostPage(), 64);
+        ActionManager.recordItemChangeAll(item);
         resetTextFormat();
         if (item.asMMShape() != null) {
             item.applyTheme(item.getHostPage().getTheme(), true);
         }
+        ActionManager.commitUndoAction();
+        item.onDetached();
     }
 
     /**

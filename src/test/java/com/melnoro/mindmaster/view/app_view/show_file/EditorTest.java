@@ -47,6 +47,7 @@ import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.show_file.outline.PhoneOutlineFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.search.SearchDialogFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ColorFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeTextFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeFragment;
@@ -743,6 +744,33 @@ public class EditorTest {
         clickMenu(R.string.tip_clear_style_format);
         settle();
         assertEquals(themed, budget.getFill().getFirstColor().getColorValue());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bubbleMenuClearStyleIsOneUndoStepAndLaysTheMapOut() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        tap(budget);
+        click(fragment, R.id.iv_page_set);
+        SignedIn.tap(SignedIn.shownText(fragment.requireActivity().getWindow().getDecorView(), app.getString(R.string.shape_text)));
+        idle();
+        // the text tab's bigger-text button, four taps: a wider box
+        View bigger = findFragment(fragment.getParentFragmentManager(), ShapeTextFragment.class).requireView().findViewById(R.id.iv_shape_text_add);
+        for (int i = 0; i < 4; i++) {
+            SignedIn.tap(bigger);
+            settle();
+        }
+        float left = budget.getOutlineCopy(0).left, styled = budget.getWidth2();
+        tapOn(canvas(fragment), budget);
+        clickMenu(R.string.tip_clear_style_format);
+        settle();
+        // the narrower box is laid out again: its left edge stays beside the main topic
+        assertTrue(budget.getWidth2() < styled);
+        assertEquals(left, budget.getOutlineCopy(0).left, 0.5f);
+        click(fragment, R.id.iv_undo);
+        settle();
+        assertEquals(styled, budget.getWidth2(), 0.5f);
     }
 
     @Test
