@@ -4,6 +4,8 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.edbean.edobject.EDItem;
 import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.EDPage;
+import com.melnoro.edbean.edobject.EDShape;
 import com.melnoro.edbean.edobject.action.ActionManager;
 import com.melnoro.edbean.edobject.text.EDText;
 
@@ -43,36 +45,45 @@ public class StyleUtil {
 
     /**
      * Drops the active item's own text format, then gives it the theme's style again (fill, line,
-     * branch and text, as EDItem.applyTheme does as default), as one undo step ("Reset Topic
-     * Style"), and lays the map out again for the item's new size.
+     * branch and text, as EDItem.applyTheme does as default).
      */
     public static void resetStyle() {
-        EDItem item = getActiveItem();
-        if (item == null) {
-            return;
-        }
-        ActionManager.recordPageAction(item.getHostPage(), 64);
-        ActionManager.recordItemChangeAll(item);
-        resetTextFormat();
-        if (item.asMMShape() != null) {
-            item.applyTheme(item.getHostPage().getTheme(), true);
-        }
-        ActionManager.commitUndoAction();
-        item.onDetached();
+        reset(true);
     }
 
     /**
-     * Drops the own text format of the active item and returns the item, or null without one.
+     * Drops the own text format of the active item and gives its text the theme's text style, and
+     * returns the item, or null without one.
      */
     public static EDItem resetTextFormat() {
+        return reset(false);
+    }
+
+    /**
+     * Both resets, as one undo step ("Reset Topic Style"); the map is laid out again for the
+     * item's new size.
+     */
+    private static EDItem reset(boolean withShape) {
         EDItem item = getActiveItem();
-        if (item == null || item.getText() == null) {
+        if (item == null || item.getText() == null && !withShape) {
             return item;
         }
-        item.getText().getTextBlock().resetFormatting();
-        if (item.getHostPage() != null) {
-            item.getHostPage().refreshView();
+        EDPage page = item.getHostPage();
+        ActionManager.recordPageAction(page, 64);
+        ActionManager.recordItemChangeAll(item);
+        EDShape shape = item.asShape();
+        if (item.getText() != null) {
+            item.getText().getTextBlock().resetFormatting();
+            if (shape != null) {
+                page.getTheme().applyTextStyle(page.getDocument().getThemeManager(), item.getText().getTextFormat(),
+                        shape.getType(), shape.getLevelDepth(), shape.getLevelIndex(page.getTheme().getRainbow()), true);
+            }
         }
+        if (withShape && item.asMMShape() != null) {
+            item.applyTheme(page.getTheme(), true);
+        }
+        ActionManager.commitUndoAction();
+        item.onDetached();
         return item;
     }
 

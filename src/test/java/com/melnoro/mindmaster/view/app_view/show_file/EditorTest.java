@@ -788,6 +788,37 @@ public class EditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textTabResetFormatGivesTheThemesTextBackAsOneUndoStep() throws Exception {
+        // the account's cloud space, as a sign-in leaves it (no low-space bar over the panel's foot)
+        SharedPreferenceUtil.putDefaultPreference(app, "max_storage", 100L << 20);
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape main = page().getMainIdea();
+        String white = main.getText().getTextFormat().getDefaultChar().getForeColor();
+        tap(main);
+        click(fragment, R.id.iv_page_set);
+        SignedIn.tap(SignedIn.shownText(fragment.requireActivity().getWindow().getDecorView(), app.getString(R.string.shape_text)));
+        idle();
+        View tab = findFragment(fragment.getParentFragmentManager(), ShapeTextFragment.class).requireView();
+        SignedIn.tap(tab.findViewById(R.id.iv_shape_text_bold)); // the theme's bold off
+        settle();
+        SignedIn.tap(tab.findViewById(R.id.iv_shape_text_add));
+        settle();
+        float styled = main.getWidth2();
+        SignedIn.tap(tab.findViewById(R.id.tv_reset_format));
+        for (long end = System.currentTimeMillis() + 10000; main.getWidth2() >= styled && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        // laid out narrower again, in the theme's bold white
+        assertTrue(main.getWidth2() < styled);
+        assertEquals(white, main.getText().getTextFormat().getDefaultChar().getForeColor());
+        assertTrue(main.getText().getTextFormat().getDefaultChar().isBold());
+        click(fragment, R.id.iv_undo);
+        settle();
+        assertEquals(styled, main.getWidth2(), 0.5f);
+    }
+
+    @Test
     public void bubbleMenuFormatPainterAppliesTheMainTopicsFormat() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape topic = addSubtopic(fragment, "Budget");
