@@ -6311,18 +6311,12 @@ public class EDPage extends EDOpeObject {
     }
 
     public void applyLayerWidths(EDMMShape root, Map layerWidths) {
-        if (root == null) return;
-        updateLayerWidth(root, layerWidths, 0);
+        updateLayerWidth(root, layerWidths, -1);
     }
 
+    /** With the page's align-width on, widens the topics of level depth (-1: every level) to that level's width. */
     public void updateLayerWidth(EDMMShape shape, Map layerWidths, int depth) {
-        if (shape == null) return;
-        Object width = layerWidths.get(depth);
-        if (width instanceof Float) shape.setWidth((Float) width);
-        Vector subIds = shape.getSubShapeIdVector();
-        for (Object id : subIds) {
-            updateLayerWidth(getShapeById((Integer) id), layerWidths, depth + 1);
-        }
+        if (shape != null && isAlignWidth()) shape.scaleWidthRecursively(0, layerWidths, depth);
     }
 
     public boolean containsItem(EDItem item) {

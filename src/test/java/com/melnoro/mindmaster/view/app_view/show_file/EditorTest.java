@@ -950,4 +950,39 @@ public class EditorTest {
         assertEquals(people, relations.get(0).getToShape());
         assertEquals(null, DocManager.getActiveDocument().getDocAider().getSelectTool().getCurRelation());
     }
+
+    /** The width of the box drawn for the topic: its outline's path. */
+    static float drawnWidth(EDMMShape topic) {
+        com.melnoro.edbean.edobject.EDGraph.PainterPath path = new com.melnoro.edbean.edobject.EDGraph.PainterPath();
+        topic.fillOutlinePath(path, false);
+        RectF box = new RectF();
+        path.computeBounds(box, true);
+        return box.width();
+    }
+
+    @Test
+    public void aPasteLaysOutTheLevelAsDrawnAndAlignWidthWidensItsBoxes() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape flights = addSubtopic(fragment, "Flights");
+        EDMMShape museums = addSubtopic(fragment, "Museums, galleries and old churches of the town");
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, museums);
+        clickMenu(R.string.bubble_copy);
+        tapOn(canvas, page().getMainIdea());
+        clickMenu(R.string.bubble_paste);
+        settle();
+        // the page's align width is off: Flights keeps its own width, laid out as wide as it is drawn
+        assertTrue(flights.getWidth2() < museums.getWidth2() - 20);
+        assertEquals(drawnWidth(flights), flights.getWidth2(), 0.5f);
+        // the style panel's align width switch: Flights' box grows to the level's widest
+        tapOn(canvas, flights);
+        click(fragment, R.id.iv_page_set);
+        findFragment(fragment.getParentFragmentManager(), TopicStyleFragment.class)
+                .requireView().findViewById(R.id.switch_align_width).performClick();
+        for (int i = 0; i < 50 && drawnWidth(flights) < museums.getWidth2() - 3; i++) {
+            settle(); // the switch's work runs on a worker thread
+        }
+        assertEquals(museums.getWidth2(), drawnWidth(flights), 3f);
+        assertEquals(drawnWidth(flights), flights.getWidth2(), 0.5f);
+    }
 }
