@@ -739,7 +739,7 @@ public class DocAider implements SearchController {
             EDLayoutMindmap.relayoutPage(activePage);
         }
 
-        notifyRedraw();
+        activePage.refreshView();
     }
 
     /**
