@@ -760,17 +760,22 @@ public class EditorTest {
         assertEquals(themed, budget.getFill().getFirstColor().getColorValue());
     }
 
+    /** The style panel's text tab for the topic, opened by taps. */
+    private View textTab(MindMapFragment fragment, EDMMShape topic) throws Exception {
+        tap(topic);
+        click(fragment, R.id.iv_page_set);
+        SignedIn.tap(SignedIn.shownText(fragment.requireActivity().getWindow().getDecorView(), app.getString(R.string.shape_text)));
+        idle();
+        return findFragment(fragment.getParentFragmentManager(), ShapeTextFragment.class).requireView();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bubbleMenuClearStyleIsOneUndoStepAndLaysTheMapOut() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape budget = addSubtopic(fragment, "Budget");
-        tap(budget);
-        click(fragment, R.id.iv_page_set);
-        SignedIn.tap(SignedIn.shownText(fragment.requireActivity().getWindow().getDecorView(), app.getString(R.string.shape_text)));
-        idle();
         // the text tab's bigger-text button, four taps: a wider box
-        View bigger = findFragment(fragment.getParentFragmentManager(), ShapeTextFragment.class).requireView().findViewById(R.id.iv_shape_text_add);
+        View bigger = textTab(fragment, budget).findViewById(R.id.iv_shape_text_add);
         for (int i = 0; i < 4; i++) {
             SignedIn.tap(bigger);
             settle();
@@ -795,11 +800,7 @@ public class EditorTest {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape main = page().getMainIdea();
         String white = main.getText().getTextFormat().getDefaultChar().getForeColor();
-        tap(main);
-        click(fragment, R.id.iv_page_set);
-        SignedIn.tap(SignedIn.shownText(fragment.requireActivity().getWindow().getDecorView(), app.getString(R.string.shape_text)));
-        idle();
-        View tab = findFragment(fragment.getParentFragmentManager(), ShapeTextFragment.class).requireView();
+        View tab = textTab(fragment, main);
         SignedIn.tap(tab.findViewById(R.id.iv_shape_text_bold)); // the theme's bold off
         settle();
         SignedIn.tap(tab.findViewById(R.id.iv_shape_text_add));

@@ -127,16 +127,23 @@ public class ReopenDrawsTest {
         return new boolean[]{shown.getPixel((int) box.centerX(), (int) box.top + 3) == fill, shown.getPixel((int) box.left + 3, (int) box.top + 3) == fill};
     }
 
-    /** The style panel's shape grid for the selected topic, and a tap on its item at that position. */
-    private static void shapeFromThePanel(MindMapFragment map, int position) throws Exception {
+    /** The style panel's shape grid for the selected item, laid out 1080 px wide. */
+    private static androidx.recyclerview.widget.RecyclerView shapeGrid(MindMapFragment map) throws Exception {
         click(map, R.id.iv_page_set);
+        settle();
         findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class)
                 .requireView().findViewById(R.id.constraint_shape).performClick();
-        idle();
+        settle();
         androidx.recyclerview.widget.RecyclerView shapes = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeFragment.class)
                 .requireView().findViewById(R.id.recycler_shape_style);
-        shapes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        shapes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         shapes.layout(0, 0, 1080, shapes.getMeasuredHeight());
+        return shapes;
+    }
+
+    /** The style panel's shape grid for the selected topic, and a tap on its item at that position. */
+    private static void shapeFromThePanel(MindMapFragment map, int position) throws Exception {
+        androidx.recyclerview.widget.RecyclerView shapes = shapeGrid(map);
         Thread.sleep(600); // the grid drops a tap within the fast-click window
         shapes.findViewHolderForAdapterPosition(position).itemView.performClick();
         settle();
@@ -223,15 +230,7 @@ public class ReopenDrawsTest {
         map.finishEditing();
         settle();
         tapOn(canvas, topic.getCalloutAt(0));
-        click(map, R.id.iv_page_set);
-        settle();
-        findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment.class)
-                .requireView().findViewById(R.id.constraint_shape).performClick();
-        settle();
-        androidx.recyclerview.widget.RecyclerView shapes = findFragment(map.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeFragment.class)
-                .requireView().findViewById(R.id.recycler_shape_style);
-        shapes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        shapes.layout(0, 0, 1080, shapes.getMeasuredHeight());
+        androidx.recyclerview.widget.RecyclerView shapes = shapeGrid(map);
         Bitmap[] cells = new Bitmap[15];
         for (int i = 0; i < cells.length; i++) {
             cells[i] = cell(shapes, i);
