@@ -5,15 +5,22 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.LayoutInflater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The app's layouts inflate through their binding classes, and each bound view is found. */
+/**
+ * The app's layouts inflate through their binding classes, and each bound view is found; the
+ * manifest declares only classes that the build holds.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindingInflateTest {
@@ -41,5 +48,19 @@ public class BindingInflateTest {
         assertNotNull(binding.mainNavigation.ivCloudFile);
         assertNotNull(binding.mainNavigation.llCloudFile);
         assertNotNull(binding.mainNavigation.ivMine);
+    }
+
+    @Test
+    public void manifestDeclaresOnlyClassesInTheBuild() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES
+                        | PackageManager.GET_RECEIVERS | PackageManager.GET_PROVIDERS);
+        for (ComponentInfo[] components : new ComponentInfo[][] {
+                info.activities, info.services, info.receivers, info.providers}) {
+            for (ComponentInfo component : components == null ? new ComponentInfo[0] : components) {
+                Class.forName(component.name);
+            }
+        }
     }
 }
