@@ -219,8 +219,9 @@ public class TabletMainTest {
         assertEquals("gone from the list", null, row(files, "Journey"));
     }
 
-    /** The top bar's "more" button opens the sort menu, whose name row sorts the files by name, one way and then the other; its "new" button opens the create sheet. */
+    /** The top bar's "more" button opens the sort menu, whose name row sorts the files by name, one way and then the other; its "new" button opens the create sheet, whose poster entry shows whole and opens its options. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void filesSortByNameFromTheTopBarsMoreMenu() throws Exception {
         MainActivity main = signedInMain("13800002303");
         SignedIn.newMap("Apple");
@@ -246,7 +247,10 @@ public class TabletMainTest {
         // beside it, the "new" button opens the create sheet
         Thread.sleep(600); // taps closer together than a moment are dropped as double taps
         SignedIn.tap(filesPage.requireView().findViewById(R.id.ivMenuMore));
-        assertNotNull(shown(main, CreateDocumentDialog.class));
+        View poster = shown(main, CreateDocumentDialog.class).requireView().findViewById(R.id.linear_create_poster);
+        assertNotNull("the poster entry shows whole", SignedIn.awaitWithClock(() -> SignedIn.onScreen(poster) ? true : null));
+        SignedIn.tap(poster);
+        assertNotNull(shown(main, com.melnoro.mindmaster.view.app_view.show_file.aigc.speech.AiOptionsDialog.class));
     }
 
     private static java.util.List<String> names(PersonalCloudFragmentV2 files) throws Exception {
