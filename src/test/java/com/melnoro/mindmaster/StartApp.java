@@ -298,29 +298,17 @@ public class StartApp {
             // a finger's tap at that point of the screen (pixels of the pictures), as on the map's canvas
             float x = Float.parseFloat(step.substring(3).split(";")[0]);
             float y = Float.parseFloat(step.substring(3).split(";")[1]);
-            // the top window under the finger gets it, in its own place on the screen, or the top one
-            // that takes every touch (a dialog's, a menu's: a tap beside a menu closes it)
-            List<View> windows = topFirst(activity);
-            View decor = null;
-            for (View window : windows) {
-                float[] at = placed(window, activity.getWindow().getDecorView());
-                int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
-                boolean under = x >= at[0] && y >= at[1] && x < at[0] + window.getWidth() && y < at[1] + window.getHeight();
-                if (under && (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 || window == windows.get(windows.size() - 1)) {
-                    decor = window;
-                    x -= at[0];
-                    y -= at[1];
-                    break;
-                }
-            }
+            float[] at = new float[2];
+            View decor = windowUnder(activity, x, y, at);
             System.out.println("-- tap at " + step.substring(3).replace(";", ","));
-            tap(decor, x, y);
+            tap(decor, x - at[0], y - at[1]);
             return;
         }
         if (step.startsWith("drag:")) {
             // a finger's stroke through those points of the screen (pixels of the pictures): down, a few moves between each two, up
             String[] points = step.substring(5).split(">");
-            View decor = activity.getWindow().getDecorView();
+            float[] at = new float[2];
+            View decor = windowUnder(activity, Float.parseFloat(points[0].split(";")[0]), Float.parseFloat(points[0].split(";")[1]), at);
             long down = SystemClock.uptimeMillis();
             System.out.println("-- drag through " + String.join(" ", points));
             for (int i = 0, n = (points.length - 1) * 5; i <= n; i++) {
@@ -330,7 +318,7 @@ public class StartApp {
                 float x = Float.parseFloat(from[0]) * (1 - f) + Float.parseFloat(to[0]) * f;
                 float y = Float.parseFloat(from[1]) * (1 - f) + Float.parseFloat(to[1]) * f;
                 int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y, 0));
+                decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x - at[0], y - at[1], 0));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             settle();
@@ -541,6 +529,24 @@ public class StartApp {
             }
         }
         return roots;
+    }
+
+    /**
+     * The top window under the finger at X;Y of the screen, or the top one that takes every touch
+     * (a dialog's, a menu's: a tap beside a menu closes it); AT gets its place on the screen.
+     */
+    private static View windowUnder(Activity activity, float x, float y, float[] at) {
+        List<View> windows = topFirst(activity);
+        for (View window : windows) {
+            float[] placed = placed(window, activity.getWindow().getDecorView());
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            boolean under = x >= placed[0] && y >= placed[1] && x < placed[0] + window.getWidth() && y < placed[1] + window.getHeight();
+            if (under && (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 || window == windows.get(windows.size() - 1)) {
+                System.arraycopy(placed, 0, at, 0, 2);
+                return window;
+            }
+        }
+        return null;
     }
 
     /** Where the window stands on the screen (the activity's window, decor). */
