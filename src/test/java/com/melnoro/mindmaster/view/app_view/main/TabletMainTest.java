@@ -264,7 +264,7 @@ public class TabletMainTest {
 
     /**
      * A freshly started tablet's Mine page shows its rows' pages beside it (messages, wallet, about, tasks, settings) and
-     * opens the member centre; the settings' dark theme recreates the screen back on Settings, its Files page's labels light on dark.
+     * opens the member centre; the settings' dark theme recreates the screen back on Settings, its Files page's labels light on dark, its create sheet's AI tip dark on the white card.
      */
     @Test
     public void mineShowsTheUserAndItsPagesAndOpensMemberCentre() throws Exception {
@@ -312,6 +312,12 @@ public class TabletMainTest {
         int label = ((TextView) night.findViewById(R.id.tvCreateNewMm)).getCurrentTextColor();
         int ground = ((GradientDrawable) night.findViewById(R.id.createNewMmLayout).getBackground()).getColor().getDefaultColor();
         assertTrue("a light label on a dark card", Color.luminance(label) - Color.luminance(ground) > 0.5f);
+        // the Files page's create sheet: its AI tip reads on the sheet's white card
+        SignedIn.tap(night.findViewById(R.id.constraint_file_tab));
+        View sheet = createSheet(night, shown(night, TabletFileFragment.class)).requireView();
+        int tip = ((TextView) sheet.findViewById(R.id.tv_ai_intro_content)).getCurrentTextColor();
+        int white = ((androidx.cardview.widget.CardView) sheet.findViewById(R.id.card_shape_menu)).getCardBackgroundColor().getDefaultColor();
+        assertTrue("the AI tip readable", androidx.core.graphics.ColorUtils.calculateContrast(tip, white) >= 3);
     }
 
     /** A finger taps the entry of the Mine page; the screen it asks for is started. */
