@@ -85,7 +85,7 @@ public class TaskCheckInTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** With the dark theme switched on in the settings, the phone's check-in page (Mine's check-in) shows all seven days whole, each label readable on its cell. */
+    /** With the dark theme switched on in the settings, the phone's check-in page (Mine's check-in) shows all seven days whole, each label readable on its cell, and its tab titles readable. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void checkInWeekShowsSevenReadableDaysAtNight() throws Exception {
@@ -106,6 +106,13 @@ public class TaskCheckInTest {
                 int label = ((android.widget.TextView) cell.findViewById(R.id.tv_check_in_item)).getCurrentTextColor();
                 int ground = ((android.graphics.drawable.ColorDrawable) cell.getBackground()).getColor();
                 assertTrue("day " + (i + 1) + " readable", ColorUtils.calculateContrast(label, ground) >= 3);
+            }
+            // the two tab titles read on the page's white ground
+            android.view.View tabs = task.findViewById(R.id.tab_task);
+            int page = ((android.graphics.drawable.ColorDrawable) ((android.view.View) tabs.getParent()).getBackground()).getColor();
+            for (int title : new int[]{R.string.title_growing, R.string.title_invite}) {
+                android.widget.TextView tab = (android.widget.TextView) SignedIn.shownText(tabs, task.getString(title));
+                assertTrue(task.getString(title) + " readable", ColorUtils.calculateContrast(tab.getCurrentTextColor(), page) >= 3);
             }
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
