@@ -249,6 +249,7 @@ public final class SignedIn {
     }
 
     /** The device turns to the screen of these qualifiers: the page is sent the configuration it was last given with only the screen fields changed, as a device sends it. */
+    @SuppressWarnings("unchecked")
     public static void turn(org.robolectric.android.controller.ActivityController<?> page, String qualifiers) {
         android.content.res.Configuration turned = new android.content.res.Configuration(
                 (android.content.res.Configuration) org.robolectric.util.ReflectionHelpers.getField(page.get(), "mCurrentConfig"));
@@ -258,6 +259,12 @@ public final class SignedIn {
         turned.screenWidthDp = screen.screenWidthDp;
         turned.screenHeightDp = screen.screenHeightDp;
         page.configurationChange(turned);
+        // the window manager sizes the page's other windows (a dialog's) to the turned screen too
+        for (View window : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            if (window != page.get().getWindow().getDecorView() && window.getViewRootImpl() != null) {
+                ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(window.getViewRootImpl())).callDispatchResized();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -45,6 +45,7 @@ import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.presenter.callback.SubscriptionCallback;
 import com.melnoro.mindmaster.view.app_view.file.CreateDoc;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
+import com.melnoro.mindmaster.view.app_view.member.MemberCenterActivity;
 import com.melnoro.mindmaster.view.app_view.member.MemberPrivilegeDialog;
 import com.melnoro.mindmaster.view.app_view.other.MediaPlayerActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.AttachmentActivity;
@@ -236,6 +237,34 @@ public class AudioNoteTest {
         assertNotNull("a page opens", opened);
         assertEquals(CameraActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(CameraConst.InsertOcr, opened.getIntExtra("type", -1));
+    }
+
+    /** An unpaid user's upgrade prompt from Scan OCR, the phone turned: the card scrolls under a finger to its buttons. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-port-xxhdpi")
+    public void scanOcrUpgradePromptScrollsToItsButtonsOnATurnedPhone() throws Exception {
+        open("13800000047", false);
+        insertItem(R.string.tip_scan_ocr);
+        SignedIn.turn(controller, "w800dp-h360dp-land-xxhdpi");
+        View prompt = EditorTest.findFragment(controller.get().getSupportFragmentManager(), MemberPrivilegeDialog.class)
+                .getDialog().getWindow().getDecorView();
+        // a finger's stroke up the card's picture
+        View card = prompt.findViewById(R.id.iv_member);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            prompt.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, at[0] + 100, at[1] + 300 - i * 60, 0));
+        }
+        idle();
+        assertNotNull("Look more is in reach", SignedIn.reached(prompt, R.id.tv_look_more));
+        SignedIn.tap(prompt.findViewById(R.id.tv_open_vip));
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        while (opened != null && opened.getComponent() == null) { // past the editor's own permission request
+            opened = shadowOf(controller.get()).getNextStartedActivity();
+        }
+        assertEquals(MemberCenterActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
