@@ -61,7 +61,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label as a finger does, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
+ * field, "text:Label" taps the shown text Label as a finger does, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points (in the top window under the first), "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts, with the device's clock running between them as a person's time
  * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes;
  * a page that recreates itself is followed to its new instance.
@@ -298,29 +298,18 @@ public class StartApp {
             // a finger's tap at that point of the screen (pixels of the pictures), as on the map's canvas
             float x = Float.parseFloat(step.substring(3).split(";")[0]);
             float y = Float.parseFloat(step.substring(3).split(";")[1]);
-            // the top window under the finger gets it, in its own place on the screen, or the top one
-            // that takes every touch (a dialog's, a menu's: a tap beside a menu closes it)
-            List<View> windows = topFirst(activity);
-            View decor = null;
-            for (View window : windows) {
-                float[] at = placed(window, activity.getWindow().getDecorView());
-                int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
-                boolean under = x >= at[0] && y >= at[1] && x < at[0] + window.getWidth() && y < at[1] + window.getHeight();
-                if (under && (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 || window == windows.get(windows.size() - 1)) {
-                    decor = window;
-                    x -= at[0];
-                    y -= at[1];
-                    break;
-                }
-            }
+            View decor = windowAt(activity, x, y);
+            float[] at = placed(decor, activity.getWindow().getDecorView());
             System.out.println("-- tap at " + step.substring(3).replace(";", ","));
-            tap(decor, x, y);
+            tap(decor, x - at[0], y - at[1]);
             return;
         }
         if (step.startsWith("drag:")) {
-            // a finger's stroke through those points of the screen (pixels of the pictures): down, a few moves between each two, up
+            // a finger's stroke through those points of the screen (pixels of the pictures): down, a few moves between each two, up,
+            // to the window under its first point (a dialog's content scrolls under it)
             String[] points = step.substring(5).split(">");
-            View decor = activity.getWindow().getDecorView();
+            View decor = windowAt(activity, Float.parseFloat(points[0].split(";")[0]), Float.parseFloat(points[0].split(";")[1]));
+            float[] at = placed(decor, activity.getWindow().getDecorView());
             long down = SystemClock.uptimeMillis();
             System.out.println("-- drag through " + String.join(" ", points));
             for (int i = 0, n = (points.length - 1) * 5; i <= n; i++) {
@@ -330,7 +319,7 @@ public class StartApp {
                 float x = Float.parseFloat(from[0]) * (1 - f) + Float.parseFloat(to[0]) * f;
                 float y = Float.parseFloat(from[1]) * (1 - f) + Float.parseFloat(to[1]) * f;
                 int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y, 0));
+                decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x - at[0], y - at[1], 0));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             settle();
@@ -541,6 +530,23 @@ public class StartApp {
             }
         }
         return roots;
+    }
+
+    /**
+     * The top window under the finger at (x, y) of the screen, or the top one that takes every
+     * touch (a dialog's, a menu's: a tap beside a menu closes it).
+     */
+    private static View windowAt(Activity activity, float x, float y) {
+        List<View> windows = topFirst(activity);
+        for (View window : windows) {
+            float[] at = placed(window, activity.getWindow().getDecorView());
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            boolean under = x >= at[0] && y >= at[1] && x < at[0] + window.getWidth() && y < at[1] + window.getHeight();
+            if (under && (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+                return window;
+            }
+        }
+        return windows.get(windows.size() - 1);
     }
 
     /** Where the window stands on the screen (the activity's window, decor). */
