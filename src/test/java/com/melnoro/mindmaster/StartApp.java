@@ -61,7 +61,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label as a finger does, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points, "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
+ * field, "text:Label" taps the shown text Label as a finger does, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points (in the top window under the first), "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts, with the device's clock running between them as a person's time
  * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes;
  * a page that recreates itself is followed to its new instance.
@@ -298,17 +298,18 @@ public class StartApp {
             // a finger's tap at that point of the screen (pixels of the pictures), as on the map's canvas
             float x = Float.parseFloat(step.substring(3).split(";")[0]);
             float y = Float.parseFloat(step.substring(3).split(";")[1]);
-            float[] at = new float[2];
-            View decor = windowUnder(activity, x, y, at);
+            View decor = windowAt(activity, x, y);
+            float[] at = placed(decor, activity.getWindow().getDecorView());
             System.out.println("-- tap at " + step.substring(3).replace(";", ","));
             tap(decor, x - at[0], y - at[1]);
             return;
         }
         if (step.startsWith("drag:")) {
-            // a finger's stroke through those points of the screen (pixels of the pictures): down, a few moves between each two, up
+            // a finger's stroke through those points of the screen (pixels of the pictures): down, a few moves between each two, up,
+            // to the window under its first point (a dialog's content scrolls under it)
             String[] points = step.substring(5).split(">");
-            float[] at = new float[2];
-            View decor = windowUnder(activity, Float.parseFloat(points[0].split(";")[0]), Float.parseFloat(points[0].split(";")[1]), at);
+            View decor = windowAt(activity, Float.parseFloat(points[0].split(";")[0]), Float.parseFloat(points[0].split(";")[1]));
+            float[] at = placed(decor, activity.getWindow().getDecorView());
             long down = SystemClock.uptimeMillis();
             System.out.println("-- drag through " + String.join(" ", points));
             for (int i = 0, n = (points.length - 1) * 5; i <= n; i++) {
@@ -532,21 +533,20 @@ public class StartApp {
     }
 
     /**
-     * The top window under the finger at X;Y of the screen, or the top one that takes every touch
-     * (a dialog's, a menu's: a tap beside a menu closes it); AT gets its place on the screen.
+     * The top window under the finger at (x, y) of the screen, or the top one that takes every
+     * touch (a dialog's, a menu's: a tap beside a menu closes it).
      */
-    private static View windowUnder(Activity activity, float x, float y, float[] at) {
+    private static View windowAt(Activity activity, float x, float y) {
         List<View> windows = topFirst(activity);
         for (View window : windows) {
-            float[] placed = placed(window, activity.getWindow().getDecorView());
+            float[] at = placed(window, activity.getWindow().getDecorView());
             int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
-            boolean under = x >= placed[0] && y >= placed[1] && x < placed[0] + window.getWidth() && y < placed[1] + window.getHeight();
-            if (under && (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 || window == windows.get(windows.size() - 1)) {
-                System.arraycopy(placed, 0, at, 0, 2);
+            boolean under = x >= at[0] && y >= at[1] && x < at[0] + window.getWidth() && y < at[1] + window.getHeight();
+            if (under && (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
                 return window;
             }
         }
-        return null;
+        return windows.get(windows.size() - 1);
     }
 
     /** Where the window stands on the screen (the activity's window, decor). */
