@@ -2405,19 +2405,6 @@ public class EDItem extends EDOpeObject {
         }
     }
 
-    // Sets the shape style id (offset by kind: +100 relation, +300 callout, +400 floating); true when it changed.
-    public boolean applyStyle(int style) {
-        EDShape shape = asShape();
-        if (shape == null || shape.getShapeStyle() == style) {
-            return false;
-        }
-        shape.getBranchFormat().setShapeStyle(style, true);
-        // The shape takes the geometry of its new style, as a loaded shape takes its style's.
-        shape.onAttachDocument(getDocument());
-        shape.scaleGeometries(false);
-        return true;
-    }
-
     // The group that holds this item, if any.
     public EDGroup getContainerShape() {
         return getParent() == null ? null : getParent().asGroup();

@@ -381,6 +381,73 @@ public class ReopenDrawsTest {
         return drawn;
     }
 
+    /** A tap on the item's line where the canvas draws it rightmost at the middle of its frame, as a finger selects a relation or a boundary. */
+    private static void tapItsLine(MindMapFragment map, com.melnoro.edbean.edobject.EDItem item) throws Exception {
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF frame = canvas.toViewRect(item.getOutlineCopy(0));
+        int x = (int) frame.right;
+        while (x > frame.left && shown.getPixel(x, (int) frame.centerY()) != 0xFF1F4E79) {
+            x--;
+        }
+        swipe(canvas, x, frame.centerY(), x, frame.centerY(), 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue("the line is selected", item == com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().getActiveItem());
+    }
+
+    /** A tap on the cell at that position of the open grid, once the fast-click window has passed. */
+    private static void pick(androidx.recyclerview.widget.RecyclerView cells, int position) throws Exception {
+        Thread.sleep(600);
+        cells.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** The page's first item of that kind. */
+    private static com.melnoro.edbean.edobject.EDItem first(java.util.function.Predicate<com.melnoro.edbean.edobject.EDObject> kind) {
+        for (Object o : page().getChildren()) {
+            if (kind.test((com.melnoro.edbean.edobject.EDObject) o)) {
+                return (com.melnoro.edbean.edobject.EDItem) o;
+            }
+        }
+        return null;
+    }
+
+    /** A boundary's plain rectangle has sharp corners, after the scalloped one too, and Undo takes the pick back. */
+    @Test
+    public void aBoundarysPlainRectangleIsSharp() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000351");
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1); // the first-use tour seen
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        EDMMShape sub = addSubtopic(map);
+        map.finishEditing();
+        settle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        tapOn(canvas, sub);
+        insert(map, R.string.tip_boundary);
+        com.melnoro.edbean.edobject.EDItem boundary = first(o -> o.asBoundary() != null);
+        tapItsLine(map, boundary);
+        androidx.recyclerview.widget.RecyclerView cells = shapeGrid(map);
+        assertTrue("the first frame's corners are rounded", !sharp(map, boundary));
+        pick(cells, 3); // the plain rectangle
+        assertTrue("the plain rectangle's corners are sharp", sharp(map, boundary));
+        pick(cells, 6); // scalloped
+        pick(cells, 3);
+        assertTrue("and again after the scalloped frame", sharp(map, boundary));
+        SignedIn.tap(map.requireView().findViewById(R.id.iv_undo));
+        settle();
+        assertTrue("Undo gives the scalloped frame back", boundary.getShapeStyle() == 207 && !sharp(map, boundary));
+        controller.pause().stop().destroy();
+    }
+
+    /** Whether the boundary's line runs through the very corner of its frame (a rounded corner leaves it blank). */
+    private static boolean sharp(MindMapFragment map, com.melnoro.edbean.edobject.EDItem boundary) {
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        Bitmap shown = frame(canvas);
+        RectF r = canvas.toViewRect(boundary.getOutlineCopy(0));
+        return shown.getPixel((int) r.left - 2, (int) r.top - 2) == 0xFF1F4E79;
+    }
+
     @Test
     public void aRelationIsDrawnBesideItsTopicsAndKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
