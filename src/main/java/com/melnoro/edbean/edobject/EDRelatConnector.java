@@ -524,10 +524,10 @@ public class EDRelatConnector extends EDConnector {
             ps12.setEndPt(new EDPoint(this.tmpBeginPt.x, this.tmpBeginPt.y));
             ps22.setEndPt(new EDPoint(this.tmpEndPt.x, this.tmpEndPt.y));
             initTextAndCenter();
-            this.tmpBeginPt = new PointF();
-            this.tmpEndPt = new PointF();
-            this.tmpCtrl1Pt = new PointF();
-            this.tmpCtrl2Pt = new PointF();
+            this.tmpBeginPt = null;
+            this.tmpEndPt = null;
+            this.tmpCtrl1Pt = null;
+            this.tmpCtrl2Pt = null;
         }
         ShapeStyle shapeStyle = new ShapeStyle();
         getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), shapeStyle, getType(), LayoutMode.OLyt_Auto, getDepth());
@@ -542,7 +542,7 @@ public class EDRelatConnector extends EDConnector {
     /**
      * Recenters on the endpoints' midpoint, then rebuilds both control points. Saved tmp controls
      * win over everything. Style 102 puts them at 10% and 90% of the chord. Other styles offset
-     * them perpendicular to the chord. Returns early for a near-vertical chord (|dx| <= 0.1),
+     * them perpendicular to the chord. Without saved tmp controls, a near-vertical chord (|dx| <= 0.1) returns early,
      * leaving the controls from recenterControlPoints.
      */
     public void updateCurveControls() {
@@ -566,7 +566,7 @@ public class EDRelatConnector extends EDConnector {
             slopeLen = 10.0f;
             k = 0.0f;
         }
-        if (Math.abs(beginPt.x - endPt.x) <= 0.1d) {
+        if (Math.abs(beginPt.x - endPt.x) <= 0.1d && this.tmpCtrl1Pt == null) {
             return;
         }
         PointF ctrlShift1 = new PointF();

@@ -368,6 +368,11 @@ public class ReopenDrawsTest {
     private static int relationDrawn(MindMapFragment map, EDMMShape from, EDMMShape to) throws Exception {
         com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
         idle();
+        return linePixels(map, from, to);
+    }
+
+    /** The same, with what is selected kept so. */
+    private static int linePixels(MindMapFragment map, EDMMShape from, EDMMShape to) throws Exception {
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
         onScreen(canvas, null);
         Bitmap shown = frame(canvas);
@@ -411,6 +416,36 @@ public class ReopenDrawsTest {
             }
         }
         return null;
+    }
+
+    /** The relation's grid: the straight line, then the line through its controls and the curve again, each drawn as its cell shows. */
+    @Test
+    public void aRelationsCurveComesBackAfterTheStraightLine() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000350");
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1); // the first-use tour seen
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        tapOn(canvas, subs[0]);
+        insert(map, R.string.tip_relation);
+        tapOn(canvas, subs[1]);
+        settle();
+        int curve = relationDrawn(map, subs[0], subs[1]);
+        tapItsLine(map, first(o -> o.asRelatConnector() != null));
+        androidx.recyclerview.widget.RecyclerView cells = shapeGrid(map);
+        int[] drawn = new int[3];
+        int[] positions = {1, 2, 0}; // straight, the line through its controls, the curve
+        for (int i = 0; i < positions.length; i++) {
+            pick(cells, positions[i]);
+            drawn[i] = linePixels(map, subs[0], subs[1]);
+        }
+        assertTrue("the curve is drawn beside the topics: " + curve, curve > 20);
+        assertTrue("the straight line runs between them: " + drawn[0] + " of " + curve, drawn[0] < curve / 4);
+        assertTrue("the line through its controls is drawn beside them: " + drawn[1] + " of " + curve, drawn[1] > curve / 2);
+        assertTrue("the curve is back: " + drawn[2] + " of " + curve, drawn[2] > curve * 0.9);
+        controller.pause().stop().destroy();
     }
 
     /** A boundary's plain rectangle has sharp corners, after the scalloped one too, and Undo takes the pick back. */
