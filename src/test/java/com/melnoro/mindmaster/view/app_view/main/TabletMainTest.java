@@ -253,6 +253,36 @@ public class TabletMainTest {
         assertNotNull(shown(main, com.melnoro.mindmaster.view.app_view.show_file.aigc.speech.AiOptionsDialog.class));
     }
 
+    /** The create sheet's AI entries "Take photo" and "Doc create audio new", tapped on their labels, lead to the camera's permission prompt and to the recording page. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
+    public void createSheetsPhotoAndRecordingEntriesLeadOn() throws Exception {
+        MainActivity main = signedInMain("13800002304");
+        SignedIn.tap(main.findViewById(R.id.constraint_file_tab));
+        TabletFileFragment filesPage = shown(main, TabletFileFragment.class);
+        Thread.sleep(600); // taps closer together than a moment are dropped as double taps
+        SignedIn.tap(filesPage.requireView().findViewById(R.id.ivMenuMore));
+        View sheet = shown(main, CreateDocumentDialog.class).requireView();
+        Thread.sleep(600);
+        SignedIn.tap(SignedIn.reachedText(sheet, AppConfig.getLocalizedString(R.string.tip_take_photo)));
+        com.melnoro.mindmaster.view.app_view.dialog.TipDeterminePermissionFragment ask =
+                shown(main, com.melnoro.mindmaster.view.app_view.dialog.TipDeterminePermissionFragment.class);
+        assertNotNull("the camera's permission prompt shows", ask);
+        assertEquals(main.getString(R.string.tip_permission_apply_for_AI_photo),
+                ((TextView) ask.requireView().findViewById(R.id.tv_title_msg)).getText().toString());
+        SignedIn.tap(ask.requireView().findViewById(R.id.tv_cancel));
+        Thread.sleep(600);
+        SignedIn.tap(filesPage.requireView().findViewById(R.id.ivMenuMore));
+        View again = SignedIn.awaitWithClock(() -> {
+            CreateDocumentDialog open = shown(main, CreateDocumentDialog.class);
+            return open.getView() != sheet ? open.requireView() : null;
+        });
+        Thread.sleep(600);
+        SignedIn.tap(SignedIn.reachedText(again, AppConfig.getLocalizedString(R.string.tip_doc_create_audio_new)));
+        Intent started = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(com.melnoro.mindmaster.view.app_view.ai_analysis.AiAudioActivity.class.getName(), started.getComponent().getClassName());
+    }
+
     private static java.util.List<String> names(PersonalCloudFragmentV2 files) throws Exception {
         Field adapter = PersonalCloudFragmentV2.class.getDeclaredField("adapter");
         adapter.setAccessible(true);
