@@ -1,6 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.file.create_doc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
@@ -205,5 +210,22 @@ public class CreateSheetTest {
         com.melnoro.ednet.retrofit.model.aigc.AiGenerateConfig config = (com.melnoro.ednet.retrofit.model.aigc.AiGenerateConfig) started.getSerializableExtra("aiGenerateConfig");
         assertTrue(started.getBooleanExtra("oneClickGenerated", false));
         assertNotNull(config.session_id);
+    }
+
+    /** On a phone's screen a finger's stroke up the sheet scrolls its list until its last entry, "AI paint", shows whole. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn
+    public void aStrokeUpTheSheetBringsItsLastEntry() throws Exception {
+        MainActivity main = signedInMain("13800003107");
+        View window = openSheet(main).getDialog().getWindow().getDecorView();
+        View paint = window.findViewById(R.id.linear_create_paint);
+        assertFalse(SignedIn.onScreen(paint));
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 20 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, 180, 700 - i * 20, 0));
+        }
+        assertNotNull("AI paint shows", SignedIn.awaitWithClock(() -> SignedIn.onScreen(paint) ? true : null));
     }
 }
