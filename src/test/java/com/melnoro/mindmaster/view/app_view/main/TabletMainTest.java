@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -41,6 +43,8 @@ import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.member.MemberCenterActivity;
 import com.melnoro.mindmaster.view.app_view.setting.UniversalSetFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.TabletShowMindFileActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.aigc.speech.AiOptionsDialog;
+import com.melnoro.mindmaster.view.app_view.show_file.aigc.speech.SpeechOptionsFragment;
 import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.SharedPreferenceUtil;
 
@@ -268,9 +272,10 @@ public class TabletMainTest {
 
     /**
      * A freshly started tablet's Mine page shows its rows' pages beside it (messages, wallet, about, tasks, settings) and
-     * opens the member centre; the settings' dark theme recreates the screen back on Settings, its Files page's labels light on dark, its create sheet's AI tip dark on the white card.
+     * opens the member centre; the settings' dark theme recreates the screen back on Settings, its Files page's labels light on dark, its create sheet's AI tip dark on the white card, its poster options dark on their cream card.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void mineShowsTheUserAndItsPagesAndOpensMemberCentre() throws Exception {
         MainActivity main = signedInMain("13800002302");
         main.findViewById(R.id.tv_user_avatar).performClick();
@@ -322,6 +327,18 @@ public class TabletMainTest {
         int tip = ((TextView) sheet.findViewById(R.id.tv_ai_intro_content)).getCurrentTextColor();
         int white = ((androidx.cardview.widget.CardView) sheet.findViewById(R.id.card_shape_menu)).getCardBackgroundColor().getDefaultColor();
         assertTrue("the AI tip readable", androidx.core.graphics.ColorUtils.calculateContrast(tip, white) >= 3);
+        // its "Create poster from template" opens the poster options, whose texts read on their fixed cream card
+        SignedIn.tap(sheet.findViewById(R.id.linear_create_poster));
+        AiOptionsDialog poster = shown(night, AiOptionsDialog.class);
+        View options = SignedIn.awaitWithClock(() -> {
+            SpeechOptionsFragment f = child(poster, SpeechOptionsFragment.class);
+            return f != null && f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.recycle_options)).getChildCount() > 0 ? f.getView() : null;
+        });
+        int cream = ((BitmapDrawable) options.getBackground()).getBitmap().getPixel(0, 0);
+        View first = ((RecyclerView) options.findViewById(R.id.recycle_options)).getChildAt(0);
+        for (TextView text : new TextView[]{options.findViewById(R.id.tv_title), first.findViewById(R.id.tv_options_name), first.findViewById(R.id.tv_options_desc)}) {
+            assertTrue(text.getText() + " readable", androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), cream) >= 3);
+        }
     }
 
     /** A finger taps the entry of the Mine page; the screen it asks for is started. */
