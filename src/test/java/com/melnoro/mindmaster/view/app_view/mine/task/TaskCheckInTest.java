@@ -85,9 +85,10 @@ public class TaskCheckInTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** With the dark theme switched on in the settings, the phone's check-in page (Mine's check-in) shows all seven days whole, each label readable on its cell, and its tab titles readable. */
+    /** With the dark theme switched on in the settings, the phone's check-in page (Mine's check-in) shows all seven days whole, each label readable on its cell, its tab titles and the chosen tab's bar readable. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the page drawn as shown
     public void checkInWeekShowsSevenReadableDaysAtNight() throws Exception {
         SignedIn.signIn(server, "13800001112");
         DocConfigActivity settings = Robolectric.buildActivity(DocConfigActivity.class).setup().get();
@@ -114,6 +115,16 @@ public class TaskCheckInTest {
                 android.widget.TextView tab = (android.widget.TextView) SignedIn.shownText(tabs, task.getString(title));
                 assertTrue(task.getString(title) + " readable", ColorUtils.calculateContrast(tab.getCurrentTextColor(), page) >= 3);
             }
+            android.view.View window = task.getWindow().getDecorView();
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            window.draw(new android.graphics.Canvas(drawn));
+            // the bar under the chosen tab, against the strip's ground above it
+            int[] at = new int[2];
+            com.google.android.material.tabs.TabLayout strip = (com.google.android.material.tabs.TabLayout) tabs;
+            strip.getTabAt(strip.getSelectedTabPosition()).view.getLocationInWindow(at);
+            int x = at[0] + strip.getTabAt(strip.getSelectedTabPosition()).view.getWidth() / 2;
+            tabs.getLocationInWindow(at);
+            assertTrue("the chosen tab's bar shows", ColorUtils.calculateContrast(drawn.getPixel(x, at[1] + tabs.getHeight() - 3), drawn.getPixel(x, at[1] + 2)) >= 3);
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
