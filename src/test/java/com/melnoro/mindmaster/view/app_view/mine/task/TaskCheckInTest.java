@@ -85,7 +85,7 @@ public class TaskCheckInTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** With the dark theme switched on in the settings, the phone's check-in page (Mine's check-in) shows all seven days whole, each label readable on its cell, its tab titles and the chosen tab's bar readable. */
+    /** With the dark theme switched on in the settings, the phone's check-in page (Mine's check-in) shows all seven days whole, each label readable on its cell, its tab titles and the chosen tab's bar readable, and the letter that stands for the missing avatar shows. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the page drawn as shown
@@ -125,6 +125,18 @@ public class TaskCheckInTest {
             int x = at[0] + strip.getTabAt(strip.getSelectedTabPosition()).view.getWidth() / 2;
             tabs.getLocationInWindow(at);
             assertTrue("the chosen tab's bar shows", ColorUtils.calculateContrast(drawn.getPixel(x, at[1] + tabs.getHeight() - 3), drawn.getPixel(x, at[1] + 2)) >= 3);
+            // no avatar: its letter stands out from its corner's ground
+            android.widget.TextView letter = task.findViewById(R.id.tv_mine_avatar);
+            assertTrue(letter.isShown());
+            letter.getLocationInWindow(at);
+            int corner = drawn.getPixel(at[0] + 1, at[1] + 1);
+            double most = 0;
+            for (int dx = 0; dx < letter.getWidth(); dx++) {
+                for (int dy = 0; dy < letter.getHeight(); dy++) {
+                    most = Math.max(most, ColorUtils.calculateContrast(drawn.getPixel(at[0] + dx, at[1] + dy), corner));
+                }
+            }
+            assertTrue("the avatar's letter shows", most >= 3);
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
