@@ -272,7 +272,7 @@ public class TabletMainTest {
 
     /**
      * A freshly started tablet's Mine page shows its rows' pages beside it (messages, wallet, about, tasks, settings) and
-     * opens the member centre; the settings' dark theme recreates the screen back on Settings, its Files page's labels light on dark, its create sheet's AI tip dark on the white card, its poster options dark on their cream card.
+     * opens the member centre, the bar under its chosen task tab showing; the settings' dark theme recreates the screen back on Settings, its Files page's labels light on dark, its create sheet's AI tip dark on the white card, its poster options dark on their cream card.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
@@ -299,6 +299,17 @@ public class TabletMainTest {
             entry.performClick();
             idle();
             assertEquals("the row's page shows", row[1], beside.getCurrentItem());
+            if (row[0] == R.id.constraint_task_tab) {
+                // the bar under the chosen task tab, against the strip's ground above it
+                com.google.android.material.tabs.TabLayout strip = (com.google.android.material.tabs.TabLayout) SignedIn.shown(main.getWindow().getDecorView(), R.id.tab_task);
+                android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(strip.getRootView().getWidth(), strip.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                strip.getRootView().draw(new android.graphics.Canvas(drawn));
+                int[] at = new int[2];
+                strip.getTabAt(strip.getSelectedTabPosition()).view.getLocationInWindow(at);
+                int x = at[0] + strip.getTabAt(strip.getSelectedTabPosition()).view.getWidth() / 2;
+                strip.getLocationInWindow(at);
+                assertTrue("the chosen tab's bar shows", androidx.core.graphics.ColorUtils.calculateContrast(drawn.getPixel(x, at[1] + strip.getHeight() - 3), drawn.getPixel(x, at[1] + 2)) >= 3);
+            }
         }
         UniversalSetFragment set = SignedIn.awaitWithClock(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
