@@ -168,6 +168,64 @@ public class CreateSheetTest {
         assertTrue(row + " of " + notes.getHeight(), row > 0 && row < notes.getHeight() / 2);
     }
 
+    /** With the dark theme switched on in the settings, what the sheet opens reads on its fixed light grounds: the one-word page's box and its points and mode pop-ups. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // grounds decoded as drawn
+    public void whatTheSheetOpensReadsAtNight() throws Exception {
+        SignedIn.signIn(server, "13800003107");
+        com.melnoro.mindmaster.view.app_view.setting.DocConfigActivity settings = Robolectric.buildActivity(com.melnoro.mindmaster.view.app_view.setting.DocConfigActivity.class).setup().get();
+        settings.findViewById(R.id.switchDarkMode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            MainActivity main = signedInMain("13800003107");
+            openSheet(main).requireView().findViewById(R.id.linear_create_oneclick).performClick();
+            Intent asked = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
+            AiGenerateByTextActivity page = Robolectric.buildActivity(AiGenerateByTextActivity.class, asked).setup().get();
+            // no points: the recharge dialog, its title on its card
+            Fragment recharge = SignedIn.awaitWithClock(() -> shown(page, com.melnoro.mindmaster.view.app_view.show_file.aigc.RechargeDotDialog.class));
+            readable(recharge.requireView().findViewById(R.id.tv_tip_dot_not_enough), ((androidx.cardview.widget.CardView) recharge.requireView().findViewById(R.id.card_bg)).getCardBackgroundColor().getDefaultColor());
+            android.widget.EditText box = page.findViewById(R.id.et_ai_input);
+            assertTrue("the box's hint readable", androidx.core.graphics.ColorUtils.calculateContrast(box.getCurrentHintTextColor(), ground(box)) >= 3);
+            readable(box, ground(box));
+            SignedIn.tap(page.findViewById(R.id.tvUserMode));
+            android.view.ViewGroup modes = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            readable(SignedIn.shownText(modes, main.getString(R.string.user_mode_high)), ground(modes));
+            page.finish();
+        } finally {
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+        }
+    }
+
+    /** The resumed fragment of this type anywhere in the page's fragments, or null. */
+    private static Fragment shown(androidx.fragment.app.FragmentActivity page, Class<?> type) {
+        java.util.ArrayDeque<Fragment> all = new java.util.ArrayDeque<>(page.getSupportFragmentManager().getFragments());
+        while (!all.isEmpty()) {
+            Fragment f = all.pop();
+            if (type.isInstance(f) && f.isResumed()) {
+                return f;
+            }
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    /** The colour the view's own ground, or the nearest one under it, draws. */
+    private static int ground(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof android.graphics.drawable.ColorDrawable) {
+                return ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
+            }
+            if (v.getBackground() instanceof android.graphics.drawable.BitmapDrawable) {
+                return ((android.graphics.drawable.BitmapDrawable) v.getBackground()).getBitmap().getPixel(0, 0);
+            }
+        }
+        throw new AssertionError("no ground under " + view);
+    }
+
+    private static void readable(View text, int ground) {
+        assertTrue(((android.widget.TextView) text).getText() + " readable", androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) text).getCurrentTextColor(), ground) >= 3);
+    }
+
     /** The Files tab's "AI generate one word to mm" item: the text typed, its cost confirmed, a new map opens in the editor with the priced request. */
     @Test
     public void aMapFromTextByAi() throws Exception {
