@@ -168,7 +168,7 @@ public class CreateSheetTest {
         assertTrue(row + " of " + notes.getHeight(), row > 0 && row < notes.getHeight() / 2);
     }
 
-    /** With the dark theme switched on in the settings, what the sheet opens reads on its fixed light grounds: the one-word page's box and its points and mode pop-ups. */
+    /** With the dark theme switched on in the settings, what the sheet opens reads on its fixed light grounds: the one-word page's box and its points and mode pop-ups, the new-folder dialog. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // grounds decoded as drawn
     public void whatTheSheetOpensReadsAtNight() throws Exception {
@@ -191,6 +191,12 @@ public class CreateSheetTest {
             android.view.ViewGroup modes = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             readable(SignedIn.shownText(modes, main.getString(R.string.user_mode_high)), ground(modes));
             page.finish();
+            // the new-folder dialog's box
+            Thread.sleep(600);
+            openSheet(main).requireView().findViewById(R.id.linear_create_folder).performClick();
+            Fragment folder = SignedIn.awaitWithClock(() -> shown(main, com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment.class));
+            android.widget.EditText name = folder.requireView().findViewById(R.id.et_new_folder);
+            assertTrue("the folder name's hint readable", androidx.core.graphics.ColorUtils.calculateContrast(name.getCurrentHintTextColor(), ground(folder.requireView())) >= 3);
         } finally {
             androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
         }
