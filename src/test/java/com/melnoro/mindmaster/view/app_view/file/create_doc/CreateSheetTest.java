@@ -168,7 +168,7 @@ public class CreateSheetTest {
         assertTrue(row + " of " + notes.getHeight(), row > 0 && row < notes.getHeight() / 2);
     }
 
-    /** With the dark theme switched on in the settings, what the sheet opens reads on its fixed light grounds: the one-word page's box and its points and mode pop-ups, the new-folder dialog. */
+    /** With the dark theme switched on in the settings, what the sheet opens reads on its fixed light grounds: the one-word page's box and its points and mode pop-ups, the new-folder dialog, the import sheet and its share-link dialog. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // grounds decoded as drawn
     public void whatTheSheetOpensReadsAtNight() throws Exception {
@@ -197,6 +197,17 @@ public class CreateSheetTest {
             Fragment folder = SignedIn.awaitWithClock(() -> shown(main, com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment.class));
             android.widget.EditText name = folder.requireView().findViewById(R.id.et_new_folder);
             assertTrue("the folder name's hint readable", androidx.core.graphics.ColorUtils.calculateContrast(name.getCurrentHintTextColor(), ground(folder.requireView())) >= 3);
+            ((androidx.fragment.app.DialogFragment) folder).dismiss();
+            // the import sheet, then its share-link dialog's box
+            Thread.sleep(600);
+            openSheet(main).requireView().findViewById(R.id.linear_create_import).performClick();
+            Fragment imports = SignedIn.awaitWithClock(() -> shown(main, com.melnoro.mindmaster.biz.cloudfile.mubu.ImportChooseDialogFragment.class));
+            View link = imports.requireView().findViewById(R.id.ll_import_mubu_file);
+            readable(SignedIn.shownText(link, main.getString(R.string.label_import_share_link)), ground(imports.requireView()));
+            SignedIn.tap(link);
+            Fragment mubu = SignedIn.awaitWithClock(() -> shown(main, com.melnoro.mindmaster.biz.cloudfile.mubu.ImportMubuDialogFragment.class));
+            android.widget.EditText address = mubu.requireView().findViewById(R.id.et_import_mubu_share_link);
+            assertTrue("the link's hint readable", androidx.core.graphics.ColorUtils.calculateContrast(address.getCurrentHintTextColor(), ground(mubu.requireView())) >= 3);
         } finally {
             androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
         }
