@@ -1559,7 +1559,7 @@ public class DocAider implements SearchController {
                 // The action is built before applyStyle and recorded only when applyStyle returns
                 // true.
                 ShapeStyleAction action = new ShapeStyleAction(curItem);
-                if (curItem.applyStyle(style)) {
+                if (curItem.canApplyAreaMask(style)) {
                     getActionManager().pushUndo(action);
                 }
 
