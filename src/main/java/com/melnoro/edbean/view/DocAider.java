@@ -1534,8 +1534,8 @@ public class DocAider implements SearchController {
                 }
 
                 // Style ids are offset by item kind: boundary +200, summary +250, callout +300,
-                // relationship connector +100, floating first shape +400. A callout with styleId 5
-                // applies style 305.
+                // relationship connector +100, a fish layout's head (the first shape) +400. A
+                // callout with styleId 5 applies style 305.
                 if (schemaInner == ID_Schema4.ID4_Boundary)
                     style += 200;
                 else if (schemaInner == ID_Schema4.ID4_Summary)
@@ -1549,10 +1549,9 @@ public class DocAider implements SearchController {
                     if (multiSel != null) {
                         convS = multiSel.getFirstShape();
                     } else {
-                        curItem.asMMShape();
-                        convS = null;
+                        convS = curItem.asMMShape();
                     }
-                    if (convS != null && convS.isFloating()) style += 400;
+                    if (convS != null && convS.isTextLocked()) style += 400;
                 }
                 curItem.addOpeFlags(32, false);
 
