@@ -1494,6 +1494,8 @@ public class EDCallout extends EDMMShape {
             }
             setSegList((EDPathSegList) tmpThemeGeometry.getSegLists().firstElement());
             tmpThemeGeometry.getSegLists().remove(0);
+            // The box takes its new shape's size (a circle's is square), as a topic's does.
+            refreshContentLayout();
             updateGeometry();
             if (getSuperID() != 0) {
                 EDShape fromShape = this.page.getShapeAt(getSuperID());
