@@ -149,6 +149,28 @@ public class ReopenDrawsTest {
         settle();
     }
 
+    /** A finger on the open grid's cell at that position (all its rows laid out, as a person scrolls them in), once the fast-click window has passed. */
+    private static void pick(androidx.recyclerview.widget.RecyclerView shapes, int position) throws Exception {
+        shapes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        shapes.layout(0, 0, 1080, shapes.getMeasuredHeight());
+        Thread.sleep(600); // the grid drops a tap within the fast-click window
+        shapes.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** Whether the canvas's pixels at those shares of the box (in page units, within its selection frame) are painted over the ground. */
+    private static boolean[] paintedAt(MindMapFragment map, RectF box, float[][] shares) throws Exception {
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF r = canvas.toViewRect(box);
+        boolean[] painted = new boolean[shares.length];
+        for (int i = 0; i < shares.length; i++) {
+            painted[i] = shown.getPixel((int) (r.left + r.width() * shares[i][0]), (int) (r.top + r.height() * shares[i][1])) != shown.getPixel(0, 0);
+        }
+        return painted;
+    }
+
     /** The picture a cell of the shape grid shows, once it has loaded and faded in. */
     private static Bitmap cell(androidx.recyclerview.widget.RecyclerView shapes, int position) throws Exception {
         android.widget.ImageView icon = shapes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_icon);
@@ -215,9 +237,9 @@ public class ReopenDrawsTest {
         controller.pause().stop().destroy();
     }
 
-    /** A callout's style grid, opened from the style button, shows each of its fifteen shapes as a cell of its own once tinted. */
+    /** A callout's style grid, opened from the style button, shows each of its fifteen shapes as a cell of its own once tinted, and a pick is drawn as its cell: the diamond, the circle, the diamond again. */
     @Test
-    public void theCalloutGridShowsEachShape() throws Exception {
+    public void theCalloutGridShowsEachShapeAndDrawsThePick() throws Exception {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000348");
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
         EDMMShape topic = addSubtopic(map);
@@ -238,9 +260,20 @@ public class ReopenDrawsTest {
                 assertTrue("cells " + i + " and " + j + " differ", !cells[i].sameAs(cells[j]));
             }
         }
+        EDMMShape callout = topic.getCalloutAt(0);
+        float[][] cornerAndTop = {{0.08f, 0.12f}, {0.5f, 0.12f}}; // its top corner, and its top middle above the text
+        for (int position : new int[]{4, 3, 4}) { // the diamond, the circle, back to the diamond
+            pick(shapes, position);
+            RectF box = new RectF(-callout.getWidth2() / 2, -callout.getRawHeight() / 2, callout.getWidth2() / 2, callout.getRawHeight() / 2);
+            box.offset(callout.getCenterPoint().getX(), callout.getCenterPoint().getY());
+            boolean[] drawn = paintedAt(map, box, cornerAndTop);
+            assertTrue("callout " + (position + 301) + " is drawn within its box, its corner empty", drawn[1] && !drawn[0]);
+            assertTrue("the circle's box is square, the diamond's not: " + callout.getWidth2() + " x " + callout.getRawHeight(), (position == 3) == (callout.getWidth2() == callout.getRawHeight()));
+        }
         controller.pause().stop().destroy();
     }
 
+    /** The cloud from the grid is drawn as the cloud, then the ring round, then the cloud again, and kept when the map is opened again. */
     @Test
     public void aCloudTopicIsDrawnAsTheCloud() throws Exception {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000347");
@@ -262,7 +295,18 @@ public class ReopenDrawsTest {
             }
         }
         assertTrue("the chosen cell's ground is marked", !ground(shapes, 11).sameAs(ground(shapes, 2)) && ground(shapes, 2).sameAs(ground(shapes, 3)));
-        // the notch between the cloud's left bumps, which an ellipse fills, is empty; the bump below it filled
+        pick(shapes, 28); // the ring: a square box, its corner empty, its outer ring and middle drawn
+        boolean[] ring = paintedAt(map, main.getOutlineCopy(0), new float[][]{{0.08f, 0.08f}, {0.02f, 0.5f}, {0.5f, 0.5f}});
+        assertTrue("the ring is drawn round: " + main.getWidth2() + " x " + main.getRawHeight(), main.getWidth2() == main.getRawHeight() && !ring[0] && ring[1] && ring[2]);
+        pick(shapes, 11); // back to the cloud
+        assertTrue("the cloud is drawn", cloudDrawn(map, main));
+        map = saveAndReopen(map, saved);
+        assertTrue("the cloud is drawn again", cloudDrawn(map, page().getMainIdea()));
+        controller.pause().stop().destroy();
+    }
+
+    /** The notch between the cloud's left bumps, which an ellipse fills, is empty; the bump below it filled. */
+    private static boolean cloudDrawn(MindMapFragment map, EDMMShape main) throws Exception {
         com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
         idle();
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
@@ -271,8 +315,42 @@ public class ReopenDrawsTest {
         RectF box = canvas.toViewRect(main.getOutlineCopy(0));
         int notch = shown.getPixel((int) (box.left + box.width() * 0.1f), (int) (box.top + box.height() * 0.3f));
         int bump = shown.getPixel((int) (box.left + box.width() * 0.1f), (int) (box.top + box.height() * 0.5f));
-        assertTrue("the cloud is drawn", notch != 0xFF1F4E79 && bump == 0xFF1F4E79);
+        return notch != 0xFF1F4E79 && bump == 0xFF1F4E79;
+    }
+
+    /** On a fish map the main topic's grid offers the fish heads: a pick is drawn as its cell, going back to the first included, Undo takes a pick back, and the head is kept when the map is opened again. */
+    @Test
+    public void aFishHeadFromTheGridIsDrawnAndKept() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000346");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        BranchesDrawnTest.layoutFromThePanel(map, R.string.tip_layout_type_fish);
+        tap(page().getMainIdea());
+        androidx.recyclerview.widget.RecyclerView shapes = shapeGrid(map);
+        Bitmap[] cells = new Bitmap[shapes.getAdapter().getItemCount()];
+        for (int i = 0; i < cells.length; i++) {
+            cells[i] = cell(shapes, i);
+            for (int j = 0; j < i; j++) {
+                assertTrue("fish cells " + i + " and " + j + " differ", !cells[i].sameAs(cells[j]));
+            }
+        }
+        pick(shapes, 6); // the diamond head
+        assertTrue("the diamond head is drawn", page().getMainIdea().getShapeStyle() == 407 && head(map, true, false));
+        pick(shapes, 0); // back to the first head, pointed away from the spine, full where the spine joins it
+        assertTrue("the first head is drawn again", page().getMainIdea().getShapeStyle() == 401 && head(map, true, true));
+        click(map, R.id.iv_undo);
+        settle();
+        assertTrue("Undo gives the diamond head back", page().getMainIdea().getShapeStyle() == 407 && head(map, true, false));
+        map = saveAndReopen(map, saved);
+        assertTrue("the diamond head is kept", page().getMainIdea().getShapeStyle() == 407 && head(map, true, false));
         controller.pause().stop().destroy();
+    }
+
+    /** Whether the main topic's head (the outline's left part, a right fish's) is drawn or not as told at its top middle, above the text, and at its top corner by the spine. */
+    private static boolean head(MindMapFragment map, boolean middle, boolean corner) throws Exception {
+        EDMMShape main = page().getMainIdea();
+        RectF outline = main.getOutlineCopy(0);
+        boolean[] drawn = paintedAt(map, new RectF(outline.left, outline.top, outline.left + main.getWidth2(), outline.bottom), new float[][]{{0.5f, 0.12f}, {0.94f, 0.1f}});
+        return drawn[0] == middle && drawn[1] == corner;
     }
 
     @Test
