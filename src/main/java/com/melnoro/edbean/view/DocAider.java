@@ -1555,8 +1555,8 @@ public class DocAider implements SearchController {
                 }
                 curItem.addOpeFlags(32, false);
 
-                // The action is built before applyStyle and recorded only when applyStyle returns
-                // true.
+                // The action is built before the item's own style step and recorded only when
+                // canApplyAreaMask applied the style.
                 ShapeStyleAction action = new ShapeStyleAction(curItem);
                 if (curItem.canApplyAreaMask(style)) {
                     getActionManager().pushUndo(action);
