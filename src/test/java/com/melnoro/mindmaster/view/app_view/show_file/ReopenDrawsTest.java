@@ -480,12 +480,6 @@ public class ReopenDrawsTest {
     }
 
     /** A tap on the cell at that position of the open grid, once the fast-click window has passed. */
-    private static void pick(androidx.recyclerview.widget.RecyclerView cells, int position) throws Exception {
-        Thread.sleep(600);
-        cells.findViewHolderForAdapterPosition(position).itemView.performClick();
-        settle();
-    }
-
     /** The page's first item of that kind. */
     private static com.melnoro.edbean.edobject.EDItem first(java.util.function.Predicate<com.melnoro.edbean.edobject.EDObject> kind) {
         for (Object o : page().getChildren()) {
