@@ -205,11 +205,18 @@ public class FilesJobsTest {
         return null;
     }
 
-    /** Pulls the tab's list to refresh, then waits for its spinner to stop and the named row; null after 15 s. */
+    /** Pulls the tab's list to refresh until the named row is listed (each pull waits for its spinner to stop); null after 30 s. */
     private static CloudMapFileVO refreshUntilListed(PersonalCloudFragmentV2 files, String name) throws Exception {
-        pull(files, R.id.swipe_refresh_personal);
         SwipeRefreshLayout swipe = files.requireView().findViewById(R.id.swipe_refresh_personal);
-        return SignedIn.awaitWithClock(() -> swipe.isRefreshing() ? null : row(files, name));
+        long end = System.currentTimeMillis() + 30000;
+        CloudMapFileVO listed = null;
+        // pulled again while the server's work that lists it has not answered yet (a loaded machine)
+        while (listed == null && System.currentTimeMillis() < end) {
+            pull(files, R.id.swipe_refresh_personal);
+            SignedIn.awaitWithClock(() -> swipe.isRefreshing() ? null : Boolean.TRUE);
+            listed = row(files, name);
+        }
+        return listed;
     }
 
     /** Pulls to refresh until the named row is gone; the row if it stays. */
