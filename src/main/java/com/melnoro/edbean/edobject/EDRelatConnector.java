@@ -129,7 +129,8 @@ public class EDRelatConnector extends EDConnector {
 
     /**
      * Appends after super's entries. Under bit 131072 it writes the text mode. Under bit 262144 it
-     * writes from ID, to ID, text-changed and control-point-changed, the last two as 0 or 1.
+     * writes from ID, to ID, text-changed and control-point-changed, the last two as 0 or 1. Under
+     * bit 2 or 4 it writes the connector style (curve, straight, through the controls).
      * recordUndo reads them back in this same order.
      */
     @Override
@@ -146,6 +147,9 @@ public class EDRelatConnector extends EDConnector {
             data.mIntData.add(Integer.valueOf(this.toShapeID));
             data.mIntData.add(Integer.valueOf(this.isTextChanged ? 1 : 0));
             data.mIntData.add(Integer.valueOf(this.isCtrlPtChanged ? 1 : 0));
+        }
+        if ((data.mMask & 6) > 0) {
+            data.mIntData.add(this.branchFormat.getConnStyle());
         }
     }
 
@@ -1550,7 +1554,8 @@ public class EDRelatConnector extends EDConnector {
 
     /**
      * Reads back exactly what fillUndoData wrote, in the same order, after super has read its own
-     * entries. That is one int under mask bit 131072, then four under bit 262144. pIndex[0] is the
+     * entries. That is one int under mask bit 131072, four under bit 262144, then the connector
+     * style under bit 2 or 4. pIndex[0] is the
      * shared read cursor and must advance once per value. Changing either method without the other
      * shifts every later read.
      */
@@ -1590,6 +1595,9 @@ public class EDRelatConnector extends EDConnector {
             int i5 = pIndex[0];
             pIndex[0] = i5 + 1;
             this.isCtrlPtChanged = data.mIntData.get(i5).intValue() == 1;
+        }
+        if ((data.mMask & 6) > 0) {
+            this.branchFormat.setConnStyleFlagged(data.mIntData.get(pIndex[0]++), !this.branchFormat.hasStyleFlag(1));
         }
     }
 

@@ -490,7 +490,7 @@ public class ReopenDrawsTest {
         return null;
     }
 
-    /** The relation's grid: the straight line, then the line through its controls and the curve again, each drawn as its cell shows. */
+    /** The relation's grid: the straight line, then the line through its controls and the curve again, each drawn as its cell shows; Undo of the straight line gives the curve back. */
     @Test
     public void aRelationsCurveComesBackAfterTheStraightLine() throws Exception {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000350");
@@ -517,6 +517,11 @@ public class ReopenDrawsTest {
         assertTrue("the straight line runs between them: " + drawn[0] + " of " + curve, drawn[0] < curve / 4);
         assertTrue("the line through its controls is drawn beside them: " + drawn[1] + " of " + curve, drawn[1] > curve / 2);
         assertTrue("the curve is back: " + drawn[2] + " of " + curve, drawn[2] > curve * 0.9);
+        pick(cells, 1);
+        SignedIn.tap(map.requireView().findViewById(R.id.iv_undo));
+        settle();
+        int undone = linePixels(map, subs[0], subs[1]);
+        assertTrue("Undo gives the curve back: " + undone + " of " + curve, undone > curve * 0.9);
         controller.pause().stop().destroy();
     }
 
