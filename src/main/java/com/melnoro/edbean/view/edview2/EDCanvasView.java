@@ -1268,6 +1268,9 @@ public class EDCanvasView extends View implements IEDView {
             }
         });
         animatedIntent.start();
+        // The gesture detector sees the finger-up after handleTouch, so on a slow main thread the
+        // bounds check may already have run before the fling began: it runs again once it settles.
+        hasCheckView = false;
         return true;
     }
 
