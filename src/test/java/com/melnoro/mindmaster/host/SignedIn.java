@@ -248,6 +248,19 @@ public final class SignedIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The contrast, as drawn, of the bar under the strip's chosen tab against the strip's ground above it. */
+    public static double chosenTabBarContrast(com.google.android.material.tabs.TabLayout strip) {
+        View root = strip.getRootView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(drawn));
+        View chosen = strip.getTabAt(strip.getSelectedTabPosition()).view;
+        int[] at = new int[2];
+        chosen.getLocationInWindow(at);
+        int x = at[0] + chosen.getWidth() / 2;
+        strip.getLocationInWindow(at);
+        return androidx.core.graphics.ColorUtils.calculateContrast(drawn.getPixel(x, at[1] + strip.getHeight() - 3), drawn.getPixel(x, at[1] + 2));
+    }
+
     /** The device turns to the screen of these qualifiers: the page is sent the configuration it was last given with only the screen fields changed, as a device sends it. */
     @SuppressWarnings("unchecked")
     public static void turn(org.robolectric.android.controller.ActivityController<?> page, String qualifiers) {

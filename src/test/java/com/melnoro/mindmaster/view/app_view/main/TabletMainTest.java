@@ -332,13 +332,7 @@ public class TabletMainTest {
             if (row[0] == R.id.constraint_task_tab) {
                 // the bar under the chosen task tab, against the strip's ground above it
                 com.google.android.material.tabs.TabLayout strip = (com.google.android.material.tabs.TabLayout) SignedIn.shown(main.getWindow().getDecorView(), R.id.tab_task);
-                android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(strip.getRootView().getWidth(), strip.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-                strip.getRootView().draw(new android.graphics.Canvas(drawn));
-                int[] at = new int[2];
-                strip.getTabAt(strip.getSelectedTabPosition()).view.getLocationInWindow(at);
-                int x = at[0] + strip.getTabAt(strip.getSelectedTabPosition()).view.getWidth() / 2;
-                strip.getLocationInWindow(at);
-                assertTrue("the chosen tab's bar shows", androidx.core.graphics.ColorUtils.calculateContrast(drawn.getPixel(x, at[1] + strip.getHeight() - 3), drawn.getPixel(x, at[1] + 2)) >= 3);
+                assertTrue("the chosen tab's bar shows", SignedIn.chosenTabBarContrast(strip) >= 3);
             }
         }
         UniversalSetFragment set = SignedIn.awaitWithClock(() -> {

@@ -143,10 +143,7 @@ public class ReopenDrawsTest {
 
     /** The style panel's shape grid for the selected topic, and a tap on its item at that position. */
     private static void shapeFromThePanel(MindMapFragment map, int position) throws Exception {
-        androidx.recyclerview.widget.RecyclerView shapes = shapeGrid(map);
-        Thread.sleep(600); // the grid drops a tap within the fast-click window
-        shapes.findViewHolderForAdapterPosition(position).itemView.performClick();
-        settle();
+        pick(shapeGrid(map), position);
     }
 
     /** A finger on the open grid's cell at that position (all its rows laid out, as a person scrolls them in), once the fast-click window has passed. */
@@ -479,7 +476,21 @@ public class ReopenDrawsTest {
         assertTrue("the line is selected", item == com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().getActiveItem());
     }
 
-    /** A tap on the cell at that position of the open grid, once the fast-click window has passed. */
+    /** Two new subtopics of the open map, and a relation from the first to the second made with the insert panel as a finger does. */
+    private static EDMMShape[] twoSubtopicsWithARelation(MindMapFragment map) throws Exception {
+        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
+        map.finishEditing();
+        settle();
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        tapOn(canvas, subs[0]);
+        insert(map, R.string.tip_relation);
+        tapOn(canvas, subs[1]);
+        settle();
+        return subs;
+    }
+
     /** The page's first item of that kind. */
     private static com.melnoro.edbean.edobject.EDItem first(java.util.function.Predicate<com.melnoro.edbean.edobject.EDObject> kind) {
         for (Object o : page().getChildren()) {
@@ -496,14 +507,7 @@ public class ReopenDrawsTest {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000350");
         com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1); // the first-use tour seen
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
-        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
-        map.finishEditing();
-        settle();
-        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
-        tapOn(canvas, subs[0]);
-        insert(map, R.string.tip_relation);
-        tapOn(canvas, subs[1]);
-        settle();
+        EDMMShape[] subs = twoSubtopicsWithARelation(map);
         int curve = relationDrawn(map, subs[0], subs[1]);
         tapItsLine(map, first(o -> o.asRelatConnector() != null));
         androidx.recyclerview.widget.RecyclerView cells = shapeGrid(map);
@@ -566,16 +570,7 @@ public class ReopenDrawsTest {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000057");
         com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "is_show_intro_edit", 1); // the first-use tour seen
         MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
-        EDMMShape[] subs = {addSubtopic(map), addSubtopic(map)};
-        map.finishEditing();
-        settle();
-        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
-        idle();
-        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
-        tapOn(canvas, subs[0]);
-        insert(map, R.string.tip_relation);
-        tapOn(canvas, subs[1]);
-        settle();
+        EDMMShape[] subs = twoSubtopicsWithARelation(map);
         int before = relationDrawn(map, subs[0], subs[1]);
         assertTrue("the relation is drawn: " + before, before > 20);
         map = saveAndReopen(map, saved);

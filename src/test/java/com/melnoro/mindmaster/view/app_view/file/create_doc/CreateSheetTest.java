@@ -190,7 +190,7 @@ public class CreateSheetTest {
             Fragment recharge = SignedIn.awaitWithClock(() -> shown(page, com.melnoro.mindmaster.view.app_view.show_file.aigc.RechargeDotDialog.class));
             readable(recharge.requireView().findViewById(R.id.tv_tip_dot_not_enough), ((androidx.cardview.widget.CardView) recharge.requireView().findViewById(R.id.card_bg)).getCardBackgroundColor().getDefaultColor());
             android.widget.EditText box = page.findViewById(R.id.et_ai_input);
-            assertTrue("the box's hint readable", androidx.core.graphics.ColorUtils.calculateContrast(box.getCurrentHintTextColor(), ground(box)) >= 3);
+            hintReadable("the box's hint", box, ground(box));
             readable(box, ground(box));
             SignedIn.tap(page.findViewById(R.id.tvUserMode));
             android.view.ViewGroup modes = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -201,7 +201,7 @@ public class CreateSheetTest {
             openSheet(main).requireView().findViewById(R.id.linear_create_folder).performClick();
             Fragment folder = SignedIn.awaitWithClock(() -> shown(main, com.melnoro.mindmaster.view.app_view.dialog.TipDetermineFragment.class));
             android.widget.EditText name = folder.requireView().findViewById(R.id.et_new_folder);
-            assertTrue("the folder name's hint readable", androidx.core.graphics.ColorUtils.calculateContrast(name.getCurrentHintTextColor(), ground(folder.requireView())) >= 3);
+            hintReadable("the folder name's hint", name, ground(folder.requireView()));
             ((androidx.fragment.app.DialogFragment) folder).dismiss();
             // the import sheet, then its share-link dialog's box
             Thread.sleep(600);
@@ -212,7 +212,7 @@ public class CreateSheetTest {
             SignedIn.tap(link);
             Fragment mubu = SignedIn.awaitWithClock(() -> shown(main, com.melnoro.mindmaster.biz.cloudfile.mubu.ImportMubuDialogFragment.class));
             android.widget.EditText address = mubu.requireView().findViewById(R.id.et_import_mubu_share_link);
-            assertTrue("the link's hint readable", androidx.core.graphics.ColorUtils.calculateContrast(address.getCurrentHintTextColor(), ground(mubu.requireView())) >= 3);
+            hintReadable("the link's hint", address, ground(mubu.requireView()));
         } finally {
             androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
         }
@@ -242,6 +242,10 @@ public class CreateSheetTest {
             }
         }
         throw new AssertionError("no ground under " + view);
+    }
+
+    private static void hintReadable(String what, android.widget.TextView box, int ground) {
+        assertTrue(what + " readable", androidx.core.graphics.ColorUtils.calculateContrast(box.getCurrentHintTextColor(), ground) >= 3);
     }
 
     private static void readable(View text, int ground) {

@@ -115,16 +115,11 @@ public class TaskCheckInTest {
                 android.widget.TextView tab = (android.widget.TextView) SignedIn.shownText(tabs, task.getString(title));
                 assertTrue(task.getString(title) + " readable", ColorUtils.calculateContrast(tab.getCurrentTextColor(), page) >= 3);
             }
+            assertTrue("the chosen tab's bar shows", SignedIn.chosenTabBarContrast((com.google.android.material.tabs.TabLayout) tabs) >= 3);
             android.view.View window = task.getWindow().getDecorView();
             android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
             window.draw(new android.graphics.Canvas(drawn));
-            // the bar under the chosen tab, against the strip's ground above it
             int[] at = new int[2];
-            com.google.android.material.tabs.TabLayout strip = (com.google.android.material.tabs.TabLayout) tabs;
-            strip.getTabAt(strip.getSelectedTabPosition()).view.getLocationInWindow(at);
-            int x = at[0] + strip.getTabAt(strip.getSelectedTabPosition()).view.getWidth() / 2;
-            tabs.getLocationInWindow(at);
-            assertTrue("the chosen tab's bar shows", ColorUtils.calculateContrast(drawn.getPixel(x, at[1] + tabs.getHeight() - 3), drawn.getPixel(x, at[1] + 2)) >= 3);
             // no avatar: its letter stands out from its corner's ground
             android.widget.TextView letter = task.findViewById(R.id.tv_mine_avatar);
             assertTrue(letter.isShown());
