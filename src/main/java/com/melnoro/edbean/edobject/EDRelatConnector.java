@@ -538,6 +538,7 @@ public class EDRelatConnector extends EDConnector {
         // The second argument is true only when the new style differs from the theme's default for
         // this schema type and depth.
         this.branchFormat.setConnStyleFlagged(maskType, shapeStyle.shapeStyle != maskType);
+        this.branchFormat.setShapeStyle(maskType, shapeStyle.shapeStyle != maskType);
         layoutText();
         updateOutline(true);
         return true;
@@ -887,6 +888,11 @@ public class EDRelatConnector extends EDConnector {
         }
         if (kwObject._getTextStyle() != null) {
             this.textAlongPathMode = clampTextMode(kwObject.getTextStyle());
+        }
+        // The line style picked from the grid is kept as the shape style (101..103), as the grid
+        // and the select tool read it.
+        if (kwObject._getShapeStyle() != null && kwObject.getShapeStyle() > 100) {
+            this.branchFormat.setConnStyle((int) kwObject.getShapeStyle());
         }
         if (kwObject._getIsTextChanged() != null) {
             this.isTextChanged = true;

@@ -529,6 +529,32 @@ public class ReopenDrawsTest {
         controller.pause().stop().destroy();
     }
 
+    /** The relation's straight line, picked from its grid, is kept when the map is opened again: its cell is marked, and it stays straight after a relayout. */
+    @Test
+    public void aRelationsStraightLineIsKept() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000352");
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1); // the first-use tour seen
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        EDMMShape[] subs = twoSubtopicsWithARelation(map);
+        int curve = relationDrawn(map, subs[0], subs[1]);
+        tapItsLine(map, first(o -> o.asRelatConnector() != null));
+        pick(shapeGrid(map), 1); // the straight line
+        map = saveAndReopen(map, saved);
+        EDMMShape main = page().getMainIdea(), from = page().getShapeById((Integer) main.getSubShapeIdList().get(0)), to = page().getShapeById((Integer) main.getSubShapeIdList().get(1));
+        EDCanvasView reopened = find(map.requireView(), EDCanvasView.class);
+        onScreen(reopened, null);
+        swipe(reopened, 1000, 2400, 600, 2400, 0); // the map flung left, as the topics reopen at the screen's edge
+        assertNotNull("the map is brought back onto the canvas", SignedIn.awaitWithClock(() -> onScreen(reopened, from)[0] > 0 ? from : null));
+        tapItsLine(map, first(o -> o.asRelatConnector() != null));
+        assertTrue("the straight line's cell is marked", shapeGrid(map).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_bg).isSelected());
+        addSubtopic(map); // a relayout
+        map.finishEditing();
+        settle();
+        int drawn = relationDrawn(map, from, to);
+        assertTrue("the line stays straight: " + drawn + " of " + curve, drawn < curve / 4);
+        controller.pause().stop().destroy();
+    }
+
     /** A boundary's plain rectangle has sharp corners, after the scalloped one too, and Undo takes the pick back. */
     @Test
     public void aBoundarysPlainRectangleIsSharp() throws Exception {
