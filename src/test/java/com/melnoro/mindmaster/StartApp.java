@@ -577,6 +577,8 @@ public class StartApp {
             float[] at = placed(root, decor);
             canvas.translate(at[0], at[1]);
             frameTime(root);
+            // as the device's view root does before it draws a frame (a coordinator moves its scrolling view under its moved app bar)
+            root.getViewTreeObserver().dispatchOnPreDraw();
             root.draw(canvas);
             canvas.restore();
             printTexts(root);

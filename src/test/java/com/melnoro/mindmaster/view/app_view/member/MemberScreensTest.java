@@ -128,6 +128,50 @@ public class MemberScreensTest {
         assertTrue("the chosen plan looks unlike the other", drawn(plans.getChildAt(1).findViewById(R.id.ll_member_plan)) != drawn(plans.getChildAt(0).findViewById(R.id.ll_member_plan)));
     }
 
+    /** On a turned phone the pay panel fills the lower half: a finger's strokes up the header bring the platform tabs, then the plans, out above it, and a tap picks a plan, its price on Pay now. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w800dp-h360dp-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aTurnedPhoneShowsTabsAndPlansAboveThePayPanel() throws Exception {
+        SignedIn.signIn(server, "13800003336");
+        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        RecyclerView plans = centre.findViewById(R.id.recycle_plans);
+        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
+        int[] panel = new int[2];
+        centre.findViewById(R.id.cl_pay).getLocationOnScreen(panel);
+        strokeUp(centre, 140, 80);
+        android.view.View tab = centre.findViewById(R.id.ll_member_center_platform_mobile);
+        assertTrue("the tabs above the panel", bottom(tab) <= panel[1] && SignedIn.reachable(tab));
+        SignedIn.tap(tab);
+        assertNotNull(SignedIn.awaitWithClock(() -> plans.getChildCount() == 2 ? 1 : null));
+        strokeUp(centre, 50, 0);
+        android.view.View plan = plans.getChildAt(1).findViewById(R.id.ll_member_plan);
+        assertTrue("the plan above the panel", bottom(plan) <= panel[1] && SignedIn.reachable(plan));
+        SignedIn.tap(plan);
+        String price = ((android.widget.TextView) plan.findViewById(R.id.tv_member_plan_price)).getText().toString();
+        android.widget.TextView pay = centre.findViewById(R.id.tv_pay);
+        assertNotNull(SignedIn.awaitWithClock(() -> plan.isSelected() && pay.getText().toString().endsWith("¥" + price) ? 1 : null));
+        assertFalse(SubscriptionUtils.isMemberActive());
+    }
+
+    /** A finger's stroke up the page at its left edge, then the frame the device draws (whose pre-draw moves the scrolling view under the app bar). */
+    private static void strokeUp(MemberCenterActivity centre, int fromY, int toY) {
+        android.view.View window = centre.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 5 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, action, 100, fromY + (toY - fromY) * i / 5f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        window.getViewTreeObserver().dispatchOnPreDraw();
+    }
+
+    private static int bottom(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1] + view.getHeight();
+    }
+
     @Test
     public void globalSubscriptionOpensWithNothingOwned() throws Exception {
         SignedIn.signIn(server, "13800002222");
