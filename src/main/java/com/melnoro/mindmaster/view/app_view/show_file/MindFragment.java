@@ -2841,6 +2841,9 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
                                 viewModel.setEditMode(EditModeConst.ModeAI);
 
+                                // The answer goes on the selected topic: the main topic, whose
+                                // selection createPageFromTemplate's layout cleared.
+                                document.getDocAider().selectItem(document.getDocAider().getActivePage().getMainIdea());
                                 // Without an aiGenerateConfig, generation is requested from the
                                 // node text. With a config, the content is updated through the
                                 // web-socket view model.

@@ -1146,6 +1146,9 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
                                 viewModel.setEditMode(EditModeConst.ModeAI);
 
+                                // The answer goes on the selected topic: the main topic, whose
+                                // selection createPageFromTemplate's layout cleared.
+                                edDocument.getDocAider().selectItem(edDocument.getDocAider().getActivePage().getMainIdea());
                                 // Without an AI config the request is built from the main idea's
                                 // text, used as both prompt arguments. With a config, the shared
                                 // web-socket presenter refreshes the mind content instead.

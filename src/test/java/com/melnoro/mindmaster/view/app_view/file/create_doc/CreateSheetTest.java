@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,11 +25,15 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
+import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
 import com.melnoro.mindmaster.R;
 import com.melnoro.mindmaster.host.SignedIn;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.EditorTest;
+import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
 import com.melnoro.mindmaster.view.photograph.CameraActivity;
 
 import org.junit.AfterClass;
@@ -42,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
+import java.util.Vector;
 
 /** The Files tab's create sheet (its "more" button), as a signed-in person uses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,7 +259,7 @@ public class CreateSheetTest {
         assertTrue(((android.widget.TextView) text).getText() + " readable", androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) text).getCurrentTextColor(), ground) >= 3);
     }
 
-    /** The Files tab's "AI generate one word to mm" item: the text typed, its cost confirmed, a new map opens in the editor with the priced request. */
+    /** The Files tab's "AI generate one word to mm" item: the text typed, its cost confirmed, a new map opens in the editor with the priced request, its main topic taking the answer. */
     @Test
     public void aMapFromTextByAi() throws Exception {
         MainActivity main = signedInMain("13800003105");
@@ -289,6 +296,18 @@ public class CreateSheetTest {
         com.melnoro.ednet.retrofit.model.aigc.AiGenerateConfig config = (com.melnoro.ednet.retrofit.model.aigc.AiGenerateConfig) started.getSerializableExtra("aiGenerateConfig");
         assertTrue(started.getBooleanExtra("oneClickGenerated", false));
         assertNotNull(config.session_id);
+        // the editor's first frame ends the load: the answer lands on the main topic, its parts as subtopics, no topic floating beside it
+        org.robolectric.android.controller.ActivityController<ShowMindFileActivity> editor = Robolectric.buildActivity(ShowMindFileActivity.class, started).setup();
+        assertNotNull(EditorTest.resumed(editor.get(), "MindMapFragment"));
+        View window = editor.get().getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        EDPage map = EditorTest.page();
+        assertNotNull("the answer's parts are its subtopics", SignedIn.awaitWithClock(() -> map.getMainIdea().getSubShapeIdList().size() == 1 ? true : null));
+        assertEquals("Harbour walk: ferry", map.getMainIdea().getTextBlock().getPlainText());
+        Vector<EDMMShape> floating = new Vector<>();
+        map.collectFloatingTopics(floating);
+        assertTrue(floating.isEmpty());
+        editor.pause().stop().destroy();
     }
 
     /** On a phone's screen a finger's stroke up the sheet scrolls its list until its last entry, "AI paint", shows whole. */
