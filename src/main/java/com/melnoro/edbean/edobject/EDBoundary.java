@@ -1178,8 +1178,9 @@ public class EDBoundary extends EDShape
     }
 
     /**
-     * Returns the union of all visible members, including float buttons and the outlines of
-     * contained nested boundaries. When given, resR accumulates the same union after each member.
+     * Returns the union of all visible members, including a folded member's toggle and the
+     * outlines of contained nested boundaries. When given, resR accumulates the same union after
+     * each member.
      */
     public final RectF computeBounds(RectF resR)
     {
@@ -1208,7 +1209,7 @@ public class EDBoundary extends EDShape
                 else
                     out.union(mmShape.getOutlineRect(true));
 
-                if (mmShape.canShowFloatIcons())
+                if (mmShape.isToggler())
                 {
                     EDFloat floatingButton = page.getFloat();
                     if (floatingButton!=null)
@@ -1238,26 +1239,26 @@ public class EDBoundary extends EDShape
                 // remember the shape that reaches furthest toward the summary side
                 if (summarySide == 0) {
                     if ( (maxSummaryEdge < 0 || resR.left <= maxSummaryEdge) &&
-                                !(EDConst.isLessThan(resR.left, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.canShowFloatIcons()))
+                                !(EDConst.isLessThan(resR.left, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.isToggler()))
                     {
                         maxSummaryEdge = resR.left;
                         summaryInpolishComp = mmShape;
                     }
                 } else if (summarySide == 1) {
                     if ( (maxSummaryEdge < 0 || resR.right >= maxSummaryEdge) &&
-                                !(EDConst.isLessThan(resR.right, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.canShowFloatIcons())){
+                                !(EDConst.isLessThan(resR.right, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.isToggler())){
                         maxSummaryEdge = resR.right;
                         summaryInpolishComp = mmShape;
                     }
                 } else if (summarySide == 2) {
                     if ( (maxSummaryEdge < 0 || resR.top <= maxSummaryEdge) &&
-                                !(EDConst.isLessThan(resR.top, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.canShowFloatIcons())){
+                                !(EDConst.isLessThan(resR.top, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.isToggler())){
                         maxSummaryEdge = resR.top;
                         summaryInpolishComp = mmShape;
                     }
                 } else {
                     if (summarySide == 3 && (maxSummaryEdge < 0 || resR.bottom >= maxSummaryEdge) &&
-                                !(EDConst.isLessThan(resR.bottom, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.canShowFloatIcons())) {
+                                !(EDConst.isLessThan(resR.bottom, maxSummaryEdge) && summaryInpolishComp!=null && summaryInpolishComp.isToggler())) {
                         maxSummaryEdge = resR.bottom;
                         summaryInpolishComp = mmShape;
                     }
@@ -1827,7 +1828,7 @@ public class EDBoundary extends EDShape
             else if (subShape.getLayoutRect(sp))
                 itemBounds.set(sp);
             else itemBounds.set(subShape.getOutlineRect(true));
-            if (subShape.canShowFloatIcons())
+            if (subShape.isToggler())
             {
                 EDFloat floatingButton = page.getFloat();
                 if (floatingButton!=null)

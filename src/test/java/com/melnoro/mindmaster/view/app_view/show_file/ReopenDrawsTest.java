@@ -583,4 +583,42 @@ public class ReopenDrawsTest {
         assertTrue("the relation is drawn again: " + after + " of " + before, after > before * 0.9);
         controller.pause().stop().destroy();
     }
+
+    /** A summary's topic stands beside its bracket, not over it, in several cells of its grid, and its text shows light on its dark fill. */
+    @Test
+    public void aSummarysTopicStandsBesideItsBracket() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000352");
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1); // the first-use tour seen
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        addSubtopic(map);
+        EDMMShape sub = addSubtopic(map);
+        map.finishEditing();
+        settle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        tapOn(canvas, sub);
+        insert(map, R.string.tip_summary);
+        com.melnoro.edbean.edobject.EDBoundary summary = first(o -> o.asBoundary() != null).asBoundary();
+        EDMMShape topic = summary.getFirstSubShape();
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF box = canvas.toViewRect(topic.getOutlineCopy(0));
+        int light = 0; // theme 88's summary topic is filled dark blue
+        for (int x = (int) box.left; x < box.right; x++) {
+            for (int y = (int) box.top; y < box.bottom; y++) {
+                int c = shown.getPixel(x, y);
+                light += android.graphics.Color.red(c) * 299 + android.graphics.Color.green(c) * 587 + android.graphics.Color.blue(c) * 114 > 128000 ? 1 : 0;
+            }
+        }
+        assertTrue("the summary's text shows light on its fill: " + light, light > box.width() * box.height() / 40);
+        tapItsLine(map, summary);
+        androidx.recyclerview.widget.RecyclerView cells = shapeGrid(map);
+        for (int position : new int[]{0, 1, 2, 5, 9}) {
+            pick(cells, position);
+            assertTrue("summary " + summary.getShapeStyle() + ": its topic " + topic.getOutlineCopy(0) + " beside the bracket " + summary.getOutline(),
+                    topic.getOutlineCopy(0).left > summary.getOutline().right);
+        }
+        controller.pause().stop().destroy();
+    }
 }
