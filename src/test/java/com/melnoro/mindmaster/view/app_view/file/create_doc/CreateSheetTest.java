@@ -173,7 +173,7 @@ public class CreateSheetTest {
         assertTrue(row + " of " + notes.getHeight(), row > 0 && row < notes.getHeight() / 2);
     }
 
-    /** With the dark theme switched on in the settings, what the sheet opens reads on its fixed light grounds: the one-word page's box and its points and mode pop-ups, the new-folder dialog, the import sheet and its share-link dialog. */
+    /** With the dark theme switched on in the settings, what the sheet opens reads on its fixed light grounds: the AI title's tip on its own ground, the one-word page's box and its points and mode pop-ups, the new-folder dialog, the import sheet and its share-link dialog. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // grounds decoded as drawn
     public void whatTheSheetOpensReadsAtNight() throws Exception {
@@ -183,7 +183,21 @@ public class CreateSheetTest {
         shadowOf(Looper.getMainLooper()).idle();
         try {
             MainActivity main = signedInMain("13800003107");
-            openSheet(main).requireView().findViewById(R.id.linear_create_oneclick).performClick();
+            View sheet = openSheet(main).requireView();
+            // the AI title's tip: its text on a ground of its own, over the sheet's rows
+            sheet.findViewById(R.id.ivAiGenerateWhat).performClick();
+            View tip = SignedIn.awaitWithClock(() -> {
+                android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return shown != null && shown.getContentView().getWidth() > 0 ? shown.getContentView() : null;
+            });
+            android.widget.TextView note = tip.findViewById(R.id.tvContent);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(tip.getWidth(), tip.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            tip.draw(new android.graphics.Canvas(drawn));
+            int tipGround = drawn.getPixel(note.getLeft() + note.getWidth() / 2, note.getTop() + 2);
+            assertEquals("the tip's own ground", 255, android.graphics.Color.alpha(tipGround));
+            readable(note, tipGround);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+            sheet.findViewById(R.id.linear_create_oneclick).performClick();
             Intent asked = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
             AiGenerateByTextActivity page = Robolectric.buildActivity(AiGenerateByTextActivity.class, asked).setup().get();
             // no points: the recharge dialog, its title on its card
