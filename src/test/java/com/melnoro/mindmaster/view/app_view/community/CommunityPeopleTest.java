@@ -1,6 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,8 +194,10 @@ public class CommunityPeopleTest {
         assertTrue("the fan count shows", SignedIn.onScreen(fans));
     }
 
-    /** The buyer's own page: its Bought tab's title counts the two paid works bought with credits (a test's own grant). */
+    /** The buyer's own page: its Bought tab's title counts the two paid works bought with credits (a test's own grant), and on a phone's screen a stroke along the tab row brings that tab whole. */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void ownPageCountsTheBoughtWorks() throws Exception {
         publishAs("13900000011", "Boat", 5);
         publishAs("13900000011", "Bridge", 5);
@@ -213,7 +216,21 @@ public class CommunityPeopleTest {
         own.setUserId(LoginConst.getInstance().getUserId());
         own.setFocuser("focuser");
         HomePageActivity mine = Robolectric.buildActivity(HomePageActivity.class, new Intent(app, HomePageActivity.class).putExtra("edFollow", own)).setup().get();
-        awaitShows(mine.getWindow().getDecorView(), app.getString(R.string.tip_bought) + " 2");
+        View window = mine.getWindow().getDecorView();
+        awaitShows(window, app.getString(R.string.tip_bought) + " 2");
+        // a finger's stroke leftward along the tab row brings the Bought tab whole onto the screen
+        View strip = mine.findViewById(R.id.tab_mainpage);
+        View bought = SignedIn.shownText(strip, app.getString(R.string.tip_bought) + " 2");
+        assertFalse("the Bought tab is cut at first", SignedIn.onScreen(bought));
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        float y = at[1] + strip.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 20 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20L, action, 300 - i * 12, y, 0));
+        }
+        assertNotNull("the Bought tab shows whole", SignedIn.awaitWithClock(() -> SignedIn.onScreen(bought) ? true : null));
     }
 
     /** The author's Mine tab, its "Messages" entry tapped: the like is listed. */
