@@ -9,6 +9,7 @@
  *   language for translation.
  * - The picture's text is read for real by Debian's tesseract-ocr (the `tesseract` command). No
  *   LaTeX recogniser is served: a formula is the picture's text as tesseract reads it.
+ * - A link's page is fetched (the JDK's HttpClient) and its readable text taken as the document.
  * - No speech recogniser is served: a recording's text names its length and its spoken (loud) parts.
  * Each generation costs AI points (those got in the points shop, TaskApi): 1, and 1 more for each
  * full 500 characters of request and answer, checked and taken before the answer (too few: LIMIT,
@@ -31,8 +32,12 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -44,6 +49,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.melnoro.apiserver.ApiServer.Account;
 import static com.melnoro.apiserver.ApiServer.Req;
@@ -240,7 +247,7 @@ final class AiApi {
 
     // ---------------------------------------------------------------- the points a document costs
 
-    /** The document's text (typed, recognised from a recording, or a picture's), its title and its points, kept for the map request. */
+    /** The document's text (typed, recognised from a recording, a picture's or a linked page's), its title and its points, kept for the map request. */
     private Resp measure(Req r) throws Exception {
         Map<String, byte[]> p = r.multipart();
         String session = text(p, "session_id");
@@ -252,13 +259,15 @@ final class AiApi {
             content = text(p, "input_text");
         } else if ("image".equals(text(p, "file_type"))) {
             content = read(p.get("file"));
+        } else if ("file_url".equals(text(p, "file_type"))) {
+            content = page(text(p, "url"));
         } else if (p.containsKey("file") && !new String(p.get("file"), StandardCharsets.UTF_8).contains("\u0000")) {
             content = text(p, "file");
         } else {
             return ApiServer.json(200, ApiServer.envelope("error", "The file type is not supported.", 2406, null));
         }
         if (content == null || content.isBlank()) {
-            return ApiServer.json(200, ApiServer.envelope("error", "The text is empty.", 3006, null));
+            return ApiServer.json(200, ApiServer.envelope("error", content == null && p.containsKey("url") ? "The link could not be read." : "The text is empty.", 3006, null));
         }
         content = content.trim();
         String title = title(content);
@@ -353,6 +362,26 @@ final class AiApi {
             }
         }
         return kept.isEmpty() ? text.trim() : String.join(" ", kept);
+    }
+
+    /** The readable text of the page at the link: its title, then its text (tags, scripts and styles dropped, a line a block); null when the link can't be read. */
+    static String page(String url) throws InterruptedException {
+        try {
+            HttpResponse<String> r = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).followRedirects(HttpClient.Redirect.NORMAL).build()
+                    .send(HttpRequest.newBuilder(URI.create(url.trim())).timeout(Duration.ofSeconds(10)).build(), HttpResponse.BodyHandlers.ofString());
+            if (r.statusCode() >= 400) {
+                return null;
+            }
+            String html = r.body().replaceAll("(?is)<(script|style)\\b.*?</\\1\\s*>|<!--.*?-->", " ");
+            Matcher title = Pattern.compile("(?is)<title\\b[^>]*>(.*?)</title\\s*>").matcher(html);
+            String text = (title.find() ? title.group(1) + "\n" + html.substring(title.end()) : html)
+                    .replaceAll("(?i)</?(p|div|h[1-6]|li|br|tr|td|th|section|article|header|footer|blockquote|pre)\\b[^>]*>", "\n")
+                    .replaceAll("(?s)<[^>]*>", " ").replaceAll("[ \\t\\r\\f\\u00a0]+", " ").replaceAll(" *\n\\s*", "\n");
+            return text.replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                    .replace("&#39;", "'").replace("&apos;", "'").replace("&amp;", "&");
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** The picture's text as tesseract reads it (English), its lines kept; null when tesseract reads no picture there. */

@@ -133,14 +133,15 @@ public class CreateSheetTest {
             return next != null && next.getComponent().getClassName().contains("ShowMindFile") ? next : null;
         });
         assertNotNull("the new map opens in the editor", started);
-        Activity editor = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> editor = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
         LayoutMode layout = SignedIn.awaitWithClock(() -> {
             EDDocument doc = DocManager.getActiveDocument();
             LayoutMode laid = doc == null || doc.getPageList().isEmpty() ? null : doc.getPageList().get(0).getLayout3();
             return laid == LayoutMode.OLyt_Bottom ? laid : null;
         });
         assertEquals("the map is laid out as an org chart", LayoutMode.OLyt_Bottom, layout);
-        editor.finish();
+        // closed as leaving it closes it, its fragments' observers of the app's event bus removed for the next test's editor
+        editor.pause().stop().destroy();
     }
 
     /** The sheet's poster item opens the AI options sheet, whose titled list, on screen, takes "from template" to the template list. */
@@ -259,20 +260,17 @@ public class CreateSheetTest {
         assertTrue(((android.widget.TextView) text).getText() + " readable", androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) text).getCurrentTextColor(), ground) >= 3);
     }
 
-    /** The Files tab's "AI generate one word to mm" item: the text typed, its cost confirmed, a new map opens in the editor with the priced request, its main topic taking the answer. */
-    @Test
-    public void aMapFromTextByAi() throws Exception {
-        MainActivity main = signedInMain("13800003105");
-        SignedIn.fiveAiPoints();
-        main.findViewById(R.id.ll_cloud_file).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(600); // past the app's fast-click guard
-        SignedIn.tap(SignedIn.shownText(main.findViewById(R.id.frameQuickStartLayout), main.getString(R.string.ai_generate_one_word_to_mm)));
+    /**
+     * The AI page that the tapped entry asked for: the text typed, the start button, its cost
+     * confirmed; the new map opens in the editor with the priced request, and the answer's parts
+     * become that many subtopics of its main topic.
+     */
+    private static org.robolectric.android.controller.ActivityController<ShowMindFileActivity> generated(Activity main, String input, int parts) throws Exception {
         Intent asked = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(AiGenerateByTextActivity.class.getName(), asked.getComponent().getClassName());
         AiGenerateByTextActivity page = Robolectric.buildActivity(AiGenerateByTextActivity.class, asked).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ((android.widget.EditText) page.findViewById(R.id.et_ai_input)).setText("Harbour walk: ferry; lunch");
+        ((android.widget.EditText) page.findViewById(R.id.et_ai_input)).setText(input);
         // the points balance shows before the start button takes the request
         assertNotNull(SignedIn.awaitWithClock(() -> ((android.widget.TextView) page.findViewById(R.id.tv_dot)).length() > 0 ? true : null));
         SignedIn.tap(page.findViewById(R.id.tv_generated_start));
@@ -302,12 +300,57 @@ public class CreateSheetTest {
         View window = editor.get().getWindow().getDecorView();
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         EDPage map = EditorTest.page();
-        assertNotNull("the answer's parts are its subtopics", SignedIn.awaitWithClock(() -> map.getMainIdea().getSubShapeIdList().size() == 1 ? true : null));
+        assertNotNull("the answer's parts are its subtopics", SignedIn.awaitWithClock(() -> map.getMainIdea().getSubShapeIdList().size() == parts ? true : null));
+        return editor;
+    }
+
+    /** The Files tab's "AI generate one word to mm" item: the text typed, its cost confirmed, a new map opens in the editor with the priced request, its main topic taking the answer. */
+    @Test
+    public void aMapFromTextByAi() throws Exception {
+        MainActivity main = signedInMain("13800003105");
+        SignedIn.fiveAiPoints();
+        main.findViewById(R.id.ll_cloud_file).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(SignedIn.shownText(main.findViewById(R.id.frameQuickStartLayout), main.getString(R.string.ai_generate_one_word_to_mm)));
+        org.robolectric.android.controller.ActivityController<ShowMindFileActivity> editor = generated(main, "Harbour walk: ferry; lunch", 1);
+        EDPage map = EditorTest.page();
         assertEquals("Harbour walk: ferry", map.getMainIdea().getTextBlock().getPlainText());
         Vector<EDMMShape> floating = new Vector<>();
         map.collectFloatingTopics(floating);
         assertTrue(floating.isEmpty());
         editor.pause().stop().destroy();
+    }
+
+    /** The sheet's "Link to mindmap" entry: a link to a page on this machine typed, the new map's main topic holds the page's title and its paragraphs are the subtopics. */
+    @Test
+    public void aMapFromALinkByAi() throws Exception {
+        com.sun.net.httpserver.HttpServer site = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] html = ("<html><head><title>Harbour walk</title><style>p { color: red }</style></head><body><h1>Harbour walk</h1>"
+                + "<p>Take the <b>ferry</b> &amp; the bus.</p><script>var lunch;</script><p>Lunch on the pier.</p></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        site.createContext("/walk.html", x -> {
+            x.sendResponseHeaders(200, html.length);
+            x.getResponseBody().write(html);
+            x.close();
+        });
+        site.start();
+        try {
+            MainActivity main = signedInMain("13800003108");
+            SignedIn.fiveAiPoints();
+            View link = openSheet(main).requireView().findViewById(R.id.llLink);
+            // the sheet scrolled to the entry, as a stroke up it does (aStrokeUpTheSheetBringsItsLastEntry)
+            link.requestRectangleOnScreen(new android.graphics.Rect(0, 0, link.getWidth(), link.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(600); // past the app's fast-click guard
+            SignedIn.tap(link);
+            org.robolectric.android.controller.ActivityController<ShowMindFileActivity> editor = generated(main, "http://127.0.0.1:" + site.getAddress().getPort() + "/walk.html", 2);
+            EDPage map = EditorTest.page();
+            assertEquals("Harbour walk", map.getMainIdea().getTextBlock().getPlainText());
+            assertEquals("Take the ferry & the bus", map.getShapeById((Integer) map.getMainIdea().getSubShapeIdList().get(0)).getTextBlock().getPlainText());
+            editor.pause().stop().destroy();
+        } finally {
+            site.stop(0);
+        }
     }
 
     /** On a phone's screen a finger's stroke up the sheet scrolls its list until its last entry, "AI paint", shows whole. */
