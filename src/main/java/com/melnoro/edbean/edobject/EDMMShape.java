@@ -8746,8 +8746,9 @@ public class EDMMShape extends EDShape {
 	}
 
 	public EDColor getLineColor(){
-		// Flag 32 makes the branch colour win. Otherwise the first connector child gives the
-		// colour, then the shape at toSuperID, then this shape's own line.
+		// Flag 32 makes the branch colour win. Otherwise the first subtopic's connector gives the
+		// colour (the collected list holds the subtopics only: it looks each connector up as a
+		// topic), then the shape at toSuperID, then this shape's own line.
 		if (getBranchFormat().hasStyleFlag(32)) {
 			return branchFormat.getColor();
 		} else {
@@ -8755,8 +8756,9 @@ public class EDMMShape extends EDShape {
 			collectSubShapesOrdered(vector, false, true, false);
 			if (vector.size() > 0) {
 				for (int i = 0; i < vector.size(); i++) {
-					if (((EDShape) vector.get(i)).getType() == ID_Schema4.ID4_MMConnector)
-						return ((EDShape) vector.get(i)).getLineFormat().stroke.getColor(0);
+					EDMMConnector link = ((EDShape) vector.get(i)).getToSuperConnector();
+					if (link != null)
+						return link.getLineFormat().stroke.getColor(0);
 				}
 			}
 

@@ -4763,6 +4763,8 @@ public class EDSelectTool extends EDTool{
             if ((mMiscFlags & 1) == 0 && mActiveObj != null) {
                 drawSelectionFrame(canvas, mActiveObj);
                 drawControlPoints(canvas);
+                // the selected topic's own buttons: collapse, add subtopic, add sibling, reset layout
+                getActivePage().getFloat().drawStaticButtons(canvas);
             }
             if (this.mOperateState == 8 && this.mActiveObj != null) {
                 if (mHitResult >= 30 && mHitResult <= 33) { // 线框选中效果

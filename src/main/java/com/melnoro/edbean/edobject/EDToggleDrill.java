@@ -1331,7 +1331,8 @@ public class EDToggleDrill {
 
                 // 构建 Toggle 关联的 MMObjs 列表
                 Vector<EDShape> shapes = new Vector<EDShape>();
-                lsh.collectSubShapes(shapes, false, false);
+                // lsh and its whole branch (without lsh's own connector), as the checks below expect
+                lsh.collectShapesWithFlag(shapes, false, false);
 
                 Vector<EDItem> relatedItems = new Vector<EDItem>();
                 for (int si = 0; si < shapes.size(); ++si) {

@@ -632,7 +632,7 @@ public class EDFloat {
         RectF rectPx;
         rectPx = new RectF(rectF);
         if (EDConst.isNearlyEqual(scale, 1.0F)) {
-            rectPx.offset((float) Math.round(rectPx.left), (float) Math.round(rectPx.top));
+            rectPx.offsetTo((float) Math.round(rectPx.left), (float) Math.round(rectPx.top));
         } else {
             float dWidth = rectPx.width();
             float dHeight = rectPx.height();
@@ -2062,7 +2062,7 @@ public class EDFloat {
     public void rebuildButtons(boolean incremental) {
         clearStaticButtons();
         for (int k = 0; k < mPage.getChildCount(); k++) {
-            EDItem item = mPage.getChild(k).getItem();
+            EDItem item = mPage.getChild(k).asItem();
             if (item != null && !item.isHiddenFlag(false) && !item.hasFlag(256)) {
                 addButtonsForItem(item);
                 if (incremental && item.asMMShape() != null && item.asMMShape().getNote().isLocked()) {

@@ -2343,6 +2343,8 @@ public class EDCanvasView extends View implements IEDView {
                 break;
             }
             case 15: {
+                // a fold or unfold: the topics' buttons and a folded topic's sign are laid out again
+                this.docAider.getActivePage().getFloat().refresh();
                 this.docAider.requestViewRefresh();
                 if (viewListener != null) {
                     viewListener.onScrollEnd();

@@ -664,6 +664,52 @@ public class EditorTest {
         assertTrue("the topic's text is drawn: " + text, text > 50);
     }
 
+    /** Where the selected topic's own button of that type is drawn on the canvas, in view pixels; asserts it shows there. */
+    static float[] drawnButton(EDCanvasView canvas, int type) throws Exception {
+        Bitmap shown = frame(canvas);
+        for (com.melnoro.edbean.edobject.ed_float.EDFloatButton b : new ArrayList<com.melnoro.edbean.edobject.ed_float.EDFloatButton>(page().getFloat().getStaticFloatBtns())) {
+            if (b.getType() == type) {
+                RectF r = canvas.toViewRect(b.getBox());
+                int drawn = 0;
+                for (int x = (int) r.left; x < r.right; x++) {
+                    for (int y = (int) r.top; y < r.bottom; y++) {
+                        drawn += shown.getPixel(x, y) != shown.getPixel(0, shown.getHeight() / 2) ? 1 : 0;
+                    }
+                }
+                assertTrue("button " + type + " is drawn at " + r + ": " + drawn, drawn > r.width() * r.height() / 4);
+                return new float[]{r.centerX(), r.centerY()};
+            }
+        }
+        throw new AssertionError("no button " + type);
+    }
+
+    /** A finger's tap at that canvas point, and the wait (bounded) until the map shows what it did. */
+    static void tapUntil(EDCanvasView canvas, float[] at, java.util.function.BooleanSupplier done) throws Exception {
+        swipe(canvas, at[0], at[1], at[0], at[1], 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            settle(); // fold and unfold run on the engine's worker thread
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSelectedTopicsDrawnButtonsAddASubtopicFoldAndUnfold() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas, main);
+        tapUntil(canvas, drawnButton(canvas, 11), () -> main.getSubShapeIdList().size() == 1); // add subtopic
+        fragment.finishEditing();
+        tapOn(canvas, main);
+        tapUntil(canvas, drawnButton(canvas, 8), main::isToggler); // fold
+        EDMMShape sub = page().getShapeById((Integer) main.getSubShapeIdList().get(0));
+        assertTrue(sub.isHiddenFlag(false));
+        tapUntil(canvas, drawnButton(canvas, 7), () -> !main.isToggler()); // the folded topic's sign unfolds
+        assertTrue(!sub.isHiddenFlag(false));
+    }
+
     @Test
     public void aTapSelectsATopicAndItsBubbleMenuAddsATopic() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
