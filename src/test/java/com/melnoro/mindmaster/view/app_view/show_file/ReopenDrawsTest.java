@@ -222,14 +222,37 @@ public class ReopenDrawsTest {
         shapeFromThePanel(map, 25); // diamond 2
         com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
         idle();
+        for (int corner : textCorners(map, main)) {
+            assertTrue("the text's corner on the fill: " + Integer.toHexString(corner), corner == 0xFF1F4E79);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** The canvas's pixels at the four corners of the topic's text (its pin is the text's centre). */
+    private static int[] textCorners(MindMapFragment map, EDMMShape topic) throws Exception {
         EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
         onScreen(canvas, null);
         Bitmap shown = frame(canvas);
-        RectF box = main.getOutlineCopy(0);
-        float x = box.left + main.getText().getPin().getX() - main.getText().getWidth() * 0.5f, y = box.top + main.getText().getPin().getY();
-        RectF words = canvas.toViewRect(new RectF(x, y, x + main.getText().getWidth(), y + main.getText().getHeight()));
-        for (float[] corner : new float[][]{{words.left, words.top}, {words.right, words.top}, {words.left, words.bottom}, {words.right, words.bottom}}) {
-            assertTrue("the text's corner " + corner[0] + "," + corner[1] + " in " + canvas.toViewRect(box), shown.getPixel((int) corner[0], (int) corner[1]) == 0xFF1F4E79);
+        RectF box = topic.getOutlineCopy(0);
+        float x = box.left + topic.getText().getPin().getX() - topic.getText().getWidth() * 0.5f, y = box.top + topic.getText().getPin().getY() - topic.getText().getHeight() * 0.5f;
+        RectF words = canvas.toViewRect(new RectF(x, y, x + topic.getText().getWidth(), y + topic.getText().getHeight()));
+        return new int[]{shown.getPixel((int) words.left, (int) words.top), shown.getPixel((int) words.right, (int) words.top),
+                shown.getPixel((int) words.left, (int) words.bottom), shown.getPixel((int) words.right, (int) words.bottom)};
+    }
+
+    /** A topic's longer text stays inside the outline of the cloud, cloud 2 and the starburst picked for it: its corners lie on the fill, within the line. */
+    @Test
+    public void aCloudOrStarburstKeepsItsTextInside() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800002323");
+        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        EDMMShape topic = addSubtopic(map, "Compost heap");
+        tap(topic);
+        androidx.recyclerview.widget.RecyclerView shapes = shapeGrid(map);
+        for (int position : new int[]{11, 12, 14}) { // the cloud, cloud 2, bomb 2
+            pick(shapes, position);
+            for (int corner : textCorners(map, topic)) {
+                assertTrue("cell " + position + ": the text's corner on the fill: " + Integer.toHexString(corner), corner == 0xFF2E75B6);
+            }
         }
         controller.pause().stop().destroy();
     }
