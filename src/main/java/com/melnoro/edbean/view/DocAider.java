@@ -2253,6 +2253,8 @@ public class DocAider implements SearchController {
         shapeMap.put(1, shapes);
         // placeShapesInBoundary's last flag asks for a boundary; without it a summary is made.
         page.placeShapesInBoundary(shapeMap, null, 0, 0, 0, !isSummary);
+        // the selection is dropped there: the topics' buttons are laid out again, as a tap that clears it does
+        page.getSelectTool().showFloatingWindows();
     }
 
     public void showDeleteLinkTip() {
