@@ -427,6 +427,46 @@ public class EditorPanelsTest {
         }
     }
 
+    /** With the app's dark setting, the export settings' and the PDF page's texts stand out from their sheet's fixed light ground. */
+    @Test
+    public void exportPagesReadAtNight() throws Exception {
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
+        try {
+            // the editor is created again at night, as on a device
+            idle();
+            map = resumed(controller.get(), "MindMapFragment");
+            shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
+            click(map, R.id.iv_page_export);
+            SignedIn.tap(panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class).requireView().findViewById(R.id.ivExportSet));
+            View home = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ConfigHomeFragment.class).requireView();
+            textsRead(home);
+            SignedIn.tap(home.findViewById(R.id.ivBack));
+            Thread.sleep(700); // taps closer together than a moment are dropped as double taps
+            View formats = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class).requireView();
+            SignedIn.tap((View) SignedIn.shownText(formats, "PDF").getParent());
+            textsRead(panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportSettingFragment.class).requireView().findViewById(R.id.constraint_export));
+        } finally {
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+            idle();
+        }
+    }
+
+    /** Every shown text of the page (but the unlock button's, on a bar of its own) contrasts with the page's ground. */
+    private static void textsRead(View page) {
+        int ground = ((android.graphics.drawable.BitmapDrawable) page.getBackground()).getBitmap().getPixel(0, 0);
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(page));
+        while (!views.isEmpty()) {
+            View v = views.pop();
+            for (int i = 0; v instanceof ViewGroup && v.getId() != R.id.constraint_export_to_unlock && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+            if (v instanceof android.widget.TextView && v.isShown()) {
+                assertTrue(((android.widget.TextView) v).getText() + " readable",
+                        androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) v).getCurrentTextColor(), ground) >= 3);
+            }
+        }
+    }
+
     /** The page menu's Share, the share sheet's map item, a validity of 7 days, then Copy link: the map's share link is on the clipboard. */
     @Test
     public void shareLinkFromThePageMenu() throws Exception {
