@@ -557,8 +557,16 @@ public class StartApp {
         if (root == decor) {
             return new float[] {0, 0};
         } else if (at.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && at.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
-            // a pop-up stands where it was placed over its window, kept on the screen as the window manager keeps it
-            return new float[] {Math.max(0, Math.min(at.x, width - root.getWidth())), Math.max(0, Math.min(at.y, height - root.getHeight()))};
+            // a pop-up stands where it was placed over its window (x, y from that window's corner, as showAsDropDown
+            // reckons them, unless laid out in the screen), kept on the screen as the window manager keeps it
+            float[] parent = {0, 0};
+            List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+            for (View view : views) {
+                if ((at.flags & WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN) == 0 && view != root && view.getWindowToken() == at.token) {
+                    parent = placed(view, decor);
+                }
+            }
+            return new float[] {Math.max(0, Math.min(parent[0] + at.x, width - root.getWidth())), Math.max(0, Math.min(parent[1] + at.y, height - root.getHeight()))};
         }
         return new float[] {(width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f};
     }
