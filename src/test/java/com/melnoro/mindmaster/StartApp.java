@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -549,7 +550,7 @@ public class StartApp {
         return windows.get(windows.size() - 1);
     }
 
-    /** Where the window stands on the screen (the activity's window, decor). */
+    /** Where the window stands on the screen (the activity's window, decor), for its picture and the taps. */
     private static float[] placed(View root, View decor) {
         int width = Math.max(decor.getWidth(), 1);
         int height = Math.max(decor.getHeight(), 1);
@@ -568,7 +569,11 @@ public class StartApp {
             }
             return new float[] {Math.max(0, Math.min(parent[0] + at.x, width - root.getWidth())), Math.max(0, Math.min(parent[1] + at.y, height - root.getHeight()))};
         }
-        return new float[] {(width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f};
+        // a dialog stands where the window manager puts it: by its gravity (centred by default), moved by x, y, kept on the screen
+        Rect frame = new Rect();
+        Gravity.apply(at.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, width, height), at.x, at.y, frame);
+        Gravity.applyDisplay(at.gravity, new Rect(0, 0, width, height), frame);
+        return new float[] {frame.left, frame.top};
     }
 
     private void show(Activity activity) throws Exception {
@@ -581,6 +586,11 @@ public class StartApp {
         canvas.drawColor(Color.WHITE);
         System.out.println("== Screen " + (++shot) + ": " + activity.getClass().getSimpleName());
         for (View root : roots) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                // the window manager dims what lies behind the window
+                canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+            }
             canvas.save();
             float[] at = placed(root, decor);
             canvas.translate(at[0], at[1]);
