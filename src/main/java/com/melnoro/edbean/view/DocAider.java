@@ -3099,6 +3099,9 @@ public class DocAider implements SearchController {
             return;
         }
         getSelectTool().resetHandles();
+        // the selection or the layout changed without a tap (a delete, paste, undo, callout,
+        // relation): the topics' buttons are laid out again, as a tap does
+        getSelectTool().showFloatingWindows();
     }
 
     public void setRainbowColor(int rainbowColor, boolean z) {

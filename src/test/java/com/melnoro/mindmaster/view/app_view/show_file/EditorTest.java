@@ -711,6 +711,21 @@ public class EditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTapWhereADeletedTopicsAddSubtopicButtonWasIsOnBlankCanvas() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People");
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, people);
+        float[] was = drawnButton(canvas, 11);
+        clickMenu(R.string.bubble_delete);
+        settle();
+        drawnButton(canvas, 11); // Budget, selected now, shows its own button
+        tapUntil(canvas, was, () -> DocManager.getActiveDocument().getDocAider().getActiveItem() == null); // blank canvas there
+    }
+
+    @Test
     public void aTapSelectsATopicAndItsBubbleMenuAddsATopic() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDCanvasView canvas = canvas(fragment);
