@@ -4763,8 +4763,11 @@ public class EDSelectTool extends EDTool{
             if ((mMiscFlags & 1) == 0 && mActiveObj != null) {
                 drawSelectionFrame(canvas, mActiveObj);
                 drawControlPoints(canvas);
-                // the selected topic's own buttons: collapse, add subtopic, add sibling, reset layout
-                getActivePage().getFloat().drawStaticButtons(canvas);
+                // the selected topic's own buttons: collapse, add subtopic, add sibling, reset layout;
+                // under the list's lock, as the float's own drawing holds it against a rebuild
+                synchronized (getActivePage().getFloat().getStaticFloatBtns()) {
+                    getActivePage().getFloat().drawStaticButtons(canvas);
+                }
             }
             if (this.mOperateState == 8 && this.mActiveObj != null) {
                 if (mHitResult >= 30 && mHitResult <= 33) { // 线框选中效果
