@@ -140,7 +140,7 @@ public class ExportMultiFormatAdapter extends RecyclerView.Adapter<ExportMultiFo
 
 
                 bg_export_format_item.setBackground(backgroundDrawable);
-                tv_export_format_title.setTextColor(AppConfig.getColor(com.melnoro.edbean.R.color.fill_color_333333));
+                tv_export_format_title.setTextColor(AppConfig.getColor(com.melnoro.edbean.R.color.color_333333));
                 tv_export_format_desc.setTextColor(AppConfig.getColor(com.melnoro.edbean.R.color.fill_color_909090));
 
             }
