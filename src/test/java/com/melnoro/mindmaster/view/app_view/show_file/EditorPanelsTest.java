@@ -452,6 +452,21 @@ public class EditorPanelsTest {
         }
     }
 
+    /** On a map made dark by the page panel's background colour (black), the PDF page's card turns dark and its white texts read on it. */
+    @Test
+    public void exportCardReadsOnADarkMap() throws Exception {
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 2);
+        clickRow(panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView().findViewById(R.id.recycler_fixed_color), 1);
+        settle();
+        shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
+        click(map, R.id.iv_page_export);
+        View formats = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class).requireView();
+        Thread.sleep(700); // taps closer together than a moment are dropped as double taps
+        SignedIn.tap((View) SignedIn.shownText(formats, "PDF").getParent());
+        textsRead(panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportSettingFragment.class).requireView().findViewById(R.id.constraint_export));
+    }
+
     /** Every shown text of the page (but the unlock button's, on a bar of its own) contrasts with the page's ground
      *  (2.5 at least: the formats' grey descriptions read 2.9 on the placeholder ground, by day too; unreadable texts under 1.2). */
     private static void textsRead(View page) {
