@@ -69,8 +69,17 @@ public class AdActivityStartTest {
                 .findFragmentByTag("PrivacyDialogFragment");
         assertNotNull(privacy);
         assertTrue(privacy.getDialog().isShowing());
+        // The terms and both choices read on the white card, Agree's white text on its own ground.
+        int card = ((androidx.cardview.widget.CardView) privacy.getDialog().findViewById(R.id.card_publish)).getCardBackgroundColor().getDefaultColor();
+        for (int id : new int[] {R.id.tv_privacy_title, R.id.tv_privacy_content, R.id.tv_cancel}) {
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) privacy.getDialog().findViewById(id)).getCurrentTextColor(), card) >= 3);
+        }
+        android.widget.TextView agree = privacy.getDialog().findViewById(R.id.tv_agree);
+        int agreeGround = ((android.graphics.drawable.GradientDrawable) agree.getBackground()).getColor().getDefaultColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(agree.getCurrentTextColor(), agreeGround) >= 3);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(agreeGround, card) >= 3);
 
-        privacy.getDialog().findViewById(R.id.tv_agree).performClick();
+        SignedIn.tap(agree);
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         ViewPager2 pages = first.get().findViewById(R.id.viewpager_open_screen);
