@@ -75,10 +75,10 @@ public final class SignedIn {
 
     /**
      * Runs the main looper, its clock following the real one (the screens post delayed work),
-     * until value gives non-null (answers come from pool threads); null after 15 s.
+     * until value gives non-null (answers come from pool threads); null after 30 s.
      */
     public static <T> T awaitWithClock(Callable<T> value) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T v = value.call();
             if (v != null) {

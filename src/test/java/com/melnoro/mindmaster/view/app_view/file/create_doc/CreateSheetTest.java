@@ -315,6 +315,8 @@ public class CreateSheetTest {
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         EDPage map = EditorTest.page();
         assertNotNull("the answer's parts are its subtopics", SignedIn.awaitWithClock(() -> map.getMainIdea().getSubShapeIdList().size() == parts ? true : null));
+        // the answer's end comes in (the app's one generation presenter is free for the next test's)
+        assertNotNull(SignedIn.awaitWithClock(() -> com.melnoro.mindmaster.view.base.AppConfig.getInstance().getWebSocketViewModel().generatedTextPresenter.isIntervalRunning() ? null : true));
         return editor;
     }
 
