@@ -68,10 +68,8 @@ public class MemberScreensTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void privilegeDetailShowsTheTable() throws Exception {
-        SignedIn.signIn(server, "13800003335");
-        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterActivity centre = centreWithPlans("13800003335");
         RecyclerView plans = centre.findViewById(R.id.recycle_plans);
-        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
         SignedIn.tap(centre.findViewById(R.id.tv_privilege_detail));
         MemberPrivilegeTableActivity table = Robolectric.buildActivity(MemberPrivilegeTableActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();
@@ -86,10 +84,8 @@ public class MemberScreensTest {
     /** Paying a plan with Alipay makes an order, which the pay SDK (its stand-in answers unpaid) is handed: payment fails, no membership. */
     @Test
     public void alipayGetsTheOrderAndStaysUnpaid() throws Exception {
-        SignedIn.signIn(server, "13800003334");
-        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterActivity centre = centreWithPlans("13800003334");
         RecyclerView plans = centre.findViewById(R.id.recycle_plans);
-        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
         centre.findViewById(R.id.ll_alipay).performClick();
         centre.findViewById(R.id.tv_pay).performClick();
         String failed = centre.getString(R.string.pay_failed);
@@ -114,10 +110,8 @@ public class MemberScreensTest {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theChosenPlanIsMarked() throws Exception {
-        SignedIn.signIn(server, "13800003335");
-        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterActivity centre = centreWithPlans("13800003335");
         RecyclerView plans = centre.findViewById(R.id.recycle_plans);
-        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
         SignedIn.tap(centre.findViewById(R.id.ll_member_center_platform_mobile));
         assertNotNull(SignedIn.awaitWithClock(() -> plans.getChildCount() == 2 ? 1 : null));
         assertTrue("the chosen tab's line", drawn(centre.findViewById(R.id.bg_member_center_platform_mobile)) != drawn(centre.findViewById(R.id.bg_member_center_platform_all)));
@@ -133,10 +127,8 @@ public class MemberScreensTest {
     @org.robolectric.annotation.Config(qualifiers = "w800dp-h360dp-land")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aTurnedPhoneShowsTabsAndPlansAboveThePayPanel() throws Exception {
-        SignedIn.signIn(server, "13800003336");
-        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        MemberCenterActivity centre = centreWithPlans("13800003336");
         RecyclerView plans = centre.findViewById(R.id.recycle_plans);
-        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
         int[] panel = new int[2];
         centre.findViewById(R.id.cl_pay).getLocationOnScreen(panel);
         strokeUp(centre, 140, 80);
@@ -152,6 +144,15 @@ public class MemberScreensTest {
         android.widget.TextView pay = centre.findViewById(R.id.tv_pay);
         assertNotNull(SignedIn.awaitWithClock(() -> plan.isSelected() && pay.getText().toString().endsWith("¥" + price) ? 1 : null));
         assertFalse(SubscriptionUtils.isMemberActive());
+    }
+
+    /** The member centre opened by that signed-in user, once its plans have loaded. */
+    private static MemberCenterActivity centreWithPlans(String phone) throws Exception {
+        SignedIn.signIn(server, phone);
+        MemberCenterActivity centre = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        RecyclerView plans = centre.findViewById(R.id.recycle_plans);
+        assertNotNull(SignedIn.await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0 ? Boolean.TRUE : null));
+        return centre;
     }
 
     /** A finger's stroke up the page at its left edge, then the frame the device draws (whose pre-draw moves the scrolling view under the app bar). */

@@ -514,6 +514,12 @@ public class ReopenDrawsTest {
         return subs;
     }
 
+    /** The saved map opened in the editor, its first-use tour seen. */
+    private MindMapFragment openTourSeen(CloudMapFileVO saved) throws Exception {
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1);
+        return open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+    }
+
     /** The page's first item of that kind. */
     private static com.melnoro.edbean.edobject.EDItem first(java.util.function.Predicate<com.melnoro.edbean.edobject.EDObject> kind) {
         for (Object o : page().getChildren()) {
@@ -528,8 +534,7 @@ public class ReopenDrawsTest {
     @Test
     public void aRelationsCurveComesBackAfterTheStraightLine() throws Exception {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000350");
-        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1); // the first-use tour seen
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        MindMapFragment map = openTourSeen(saved);
         EDMMShape[] subs = twoSubtopicsWithARelation(map);
         int curve = relationDrawn(map, subs[0], subs[1]);
         tapItsLine(map, first(o -> o.asRelatConnector() != null));
@@ -556,8 +561,7 @@ public class ReopenDrawsTest {
     @Test
     public void aRelationsStraightLineIsKept() throws Exception {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000352");
-        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1); // the first-use tour seen
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        MindMapFragment map = openTourSeen(saved);
         EDMMShape[] subs = twoSubtopicsWithARelation(map);
         int curve = relationDrawn(map, subs[0], subs[1]);
         tapItsLine(map, first(o -> o.asRelatConnector() != null));
@@ -582,8 +586,7 @@ public class ReopenDrawsTest {
     @Test
     public void aBoundarysPlainRectangleIsSharp() throws Exception {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000351");
-        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1); // the first-use tour seen
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        MindMapFragment map = openTourSeen(saved);
         EDMMShape sub = addSubtopic(map);
         map.finishEditing();
         settle();
@@ -615,10 +618,8 @@ public class ReopenDrawsTest {
 
     @Test
     public void aRelationIsDrawnBesideItsTopicsAndKept() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000057");
-        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "is_show_intro_edit", 1); // the first-use tour seen
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(app, saved));
+        MindMapFragment map = openTourSeen(saved);
         EDMMShape[] subs = twoSubtopicsWithARelation(map);
         int before = relationDrawn(map, subs[0], subs[1]);
         assertTrue("the relation is drawn: " + before, before > 20);
@@ -636,9 +637,8 @@ public class ReopenDrawsTest {
     /** A summary's topic stands beside its bracket, not over it, in several cells of its grid, and its text shows light on its dark fill. */
     @Test
     public void aSummarysTopicStandsBesideItsBracket() throws Exception {
-        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000352");
-        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1); // the first-use tour seen
-        MindMapFragment map = open(ShowContainerActivity.createNewDocIntent(RuntimeEnvironment.getApplication(), saved));
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000353");
+        MindMapFragment map = openTourSeen(saved);
         addSubtopic(map);
         EDMMShape sub = addSubtopic(map);
         map.finishEditing();
