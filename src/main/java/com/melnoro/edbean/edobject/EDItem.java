@@ -478,8 +478,10 @@ public class EDItem extends EDOpeObject {
                 false, tf))
         {
             result.add(this);
-            if (asMMShape() != null)
+            if (asMMShape() != null) {
+                asMMShape().refreshContentLayout();
                 asMMShape().invalidate();
+            }
         }
     }
 

@@ -424,6 +424,34 @@ public class EditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void replaceAllWidensTheChangedBoxes() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape kettle = addSubtopic(fragment, "Tea kettle");
+        EDMMShape mugs = addSubtopic(fragment, "Tea mugs");
+        float kettleWidth = kettle.getWidth2(), mugsWidth = mugs.getWidth2();
+        click(fragment, R.id.iv_page_menu);
+        findFragment(fragment.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment.class)
+                .requireView().findViewById(R.id.ll_search).performClick();
+        idle();
+        SearchDialogFragment search = (SearchDialogFragment) findFragment(
+                fragment.getParentFragmentManager(), SearchDialogFragment.class);
+        View bar = search.getDialog() != null ? search.getDialog().getWindow().getDecorView() : search.requireView();
+        EditText field = bar.findViewById(R.id.et_search_topic);
+        field.setText("Tea");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        SignedIn.tap(bar.findViewById(R.id.tv_replace_tab));
+        ((EditText) bar.findViewById(R.id.et_replace_topic)).setText("Coffee");
+        SignedIn.tap(bar.findViewById(R.id.iv_replace_all_topic));
+        idle();
+        assertEquals("Coffee kettle", kettle.getTextBlock().getPlainText());
+        // each box fits its longer text, as after typing it
+        assertTrue(kettle.getWidth2() > kettleWidth);
+        assertTrue(mugs.getWidth2() > mugsWidth);
+    }
+
+    @Test
     public void findFromThePageMenuWithNothingSelected() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         canvas(fragment);
