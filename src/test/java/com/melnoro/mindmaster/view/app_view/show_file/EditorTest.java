@@ -712,6 +712,22 @@ public class EditorTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTopicAddedByItsDrawnButtonOpensReadyToType() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        EDMMShape main = page().getMainIdea();
+        tapOn(canvas, main);
+        tapUntil(canvas, drawnButton(canvas, 11), () -> main.getSubShapeIdList().size() == 1);
+        EDShapeEditView box = find(fragment.requireView(), EDShapeEditView.class);
+        assertNotNull("the new topic's box opens", SignedIn.awaitWithClock(() -> box.isEditing() ? true : null));
+        box.setText("Pots");
+        fragment.finishEditing();
+        EDMMShape sub = page().getShapeById((Integer) main.getSubShapeIdList().get(0));
+        assertNotNull("the topic shows the word", SignedIn.awaitWithClock(() -> "Pots".equals(sub.getTextBlock().getPlainText()) ? true : null));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTapWhereADeletedTopicsAddSubtopicButtonWasIsOnBlankCanvas() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         addSubtopic(fragment, "Budget");
