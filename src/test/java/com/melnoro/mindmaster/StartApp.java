@@ -295,6 +295,19 @@ public class StartApp {
             settle();
             return;
         }
+        if (step.startsWith("type:")) {
+            // the keyboard types into the field that has the focus (a topic's edit box has no id)
+            View field = null;
+            for (View root : topFirst(activity)) {
+                field = field == null ? root.findFocus() : field;
+            }
+            System.out.println("-- type " + step.substring(5) + (field instanceof TextView ? "" : ": no field has the focus"));
+            if (field instanceof TextView) {
+                ((TextView) field).setText(step.substring(5));
+            }
+            settle();
+            return;
+        }
         if (step.startsWith("xy:")) {
             // a finger's tap at that point of the screen (pixels of the pictures), as on the map's canvas
             float x = Float.parseFloat(step.substring(3).split(";")[0]);
