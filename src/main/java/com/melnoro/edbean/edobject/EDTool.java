@@ -552,8 +552,9 @@ public class EDTool {
 
         resetHandles();
         updateControls(true);
-        // Listeners receive the resulting active object, which may be null.
-        LiveDataBus.getInstance().with("bus_key_doc_active_shape_change").send(mActiveObj);
+        // Listeners receive the resulting active object, which may be null: it is sent under the
+        // item type that the editor's observer reads, as the bus hands a null to its own type only.
+        LiveDataBus.getInstance().with("bus_key_doc_active_shape_change", EDItem.class).send(mActiveObj);
     }
 
     public void setSelectedItems(Vector vcItem) {

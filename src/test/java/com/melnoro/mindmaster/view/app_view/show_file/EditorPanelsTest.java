@@ -221,6 +221,20 @@ public class EditorPanelsTest {
         assertEquals("the ten boundary shapes", 10, cells.getAdapter().getItemCount());
     }
 
+    /** A boundary from the insert panel drops the selection: the panel's Hyperlink is then refused, as with nothing selected. */
+    @Test
+    public void hyperlinkAfterABoundaryFromTheInsertPanel() throws Exception {
+        EDMMShape topic = addSubtopic(map);
+        map.finishEditing();
+        settle();
+        tapOn(find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class), topic);
+        insert(map, R.string.tip_boundary);
+        insertOnPanel(map, R.string.tip_hyperlink);
+        assertEquals(app.getString(R.string.tip_click_shape), ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+                .getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString());
+        assertEquals(null, controller.get().getSupportFragmentManager().findFragmentByTag("HyperlinkDialog"));
+    }
+
     /** Opens the insert panel for the main topic at one of its tabs. */
     private Fragment insertTab(int index) throws Exception {
         tap(page().getMainIdea());
