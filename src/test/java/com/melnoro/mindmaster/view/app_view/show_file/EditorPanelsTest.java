@@ -368,8 +368,9 @@ public class EditorPanelsTest {
         TopicLayoutFragment layouts = panel(TopicLayoutFragment.class);
         Thread.sleep(600);
         LayoutMode before = page().getLayout3();
-        // the bracket row: a new map starts as the gallery's first template (a right map, or the map layout), never a bracket
-        clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 2, R.id.constraint_content);
+        // nothing selected, the tab shows the map's layouts as a grid; its third cell: a new map starts as the gallery's
+        // first template (a right map, or the map layout), never that one
+        clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 2);
         settle();
         assertNotEquals(before, page().getLayout3());
     }
