@@ -221,6 +221,20 @@ public class EditorPanelsTest {
         assertEquals("the ten boundary shapes", 10, cells.getAdapter().getItemCount());
     }
 
+    /** A boundary from the insert panel drops the selection: the panel's Hyperlink is then refused, as with nothing selected. */
+    @Test
+    public void hyperlinkAfterABoundaryFromTheInsertPanel() throws Exception {
+        EDMMShape topic = addSubtopic(map);
+        map.finishEditing();
+        settle();
+        tapOn(find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class), topic);
+        insert(map, R.string.tip_boundary);
+        insertOnPanel(map, R.string.tip_hyperlink);
+        assertEquals(app.getString(R.string.tip_click_shape), ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast()
+                .getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString());
+        assertEquals(null, controller.get().getSupportFragmentManager().findFragmentByTag("HyperlinkDialog"));
+    }
+
     /** Opens the insert panel for the main topic at one of its tabs. */
     private Fragment insertTab(int index) throws Exception {
         tap(page().getMainIdea());
@@ -354,8 +368,9 @@ public class EditorPanelsTest {
         TopicLayoutFragment layouts = panel(TopicLayoutFragment.class);
         Thread.sleep(600);
         LayoutMode before = page().getLayout3();
-        // the bracket row: a new map starts as the gallery's first template (a right map, or the map layout), never a bracket
-        clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 2, R.id.constraint_content);
+        // nothing selected, the tab shows the map's layouts as a grid; its third cell: a new map starts as the gallery's
+        // first template (a right map, or the map layout), never that one
+        clickRow(layouts.requireView().findViewById(R.id.recyclerview_layout), 2);
         settle();
         assertNotEquals(before, page().getLayout3());
     }
