@@ -1735,6 +1735,9 @@ public class EDCanvasView extends View implements IEDView {
 
             if (state == 0) {
                 prepareFirstLoad();
+                // the loaded page's buttons and a folded topic's sign are laid out before its
+                // first frame is drawn, as a reload or a page switch lays them out
+                getDocAider().getSelectTool().refreshFloatingWindows();
 
                 if (pageListener != null) {
                     pageListener.onPageReady();

@@ -634,6 +634,52 @@ public class ReopenDrawsTest {
         controller.pause().stop().destroy();
     }
 
+    /** A subtopic with two of its own, folded with its drawn collapse button, shows its "2" sign when the map is opened again, as before. */
+    @Test
+    public void aFoldedTopicsSignIsDrawnAgain() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000354");
+        MindMapFragment map = openTourSeen(saved);
+        EDMMShape tank = addSubtopic(map, "Water tank");
+        for (String text : new String[]{"Rain pipe", "Overflow"}) {
+            tap(tank);
+            click(map, R.id.iv_add_sub);
+            find(map.requireView(), EDShapeEditView.class).setText(text);
+            map.finishEditing();
+            settle();
+        }
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        tapOn(canvas, tank);
+        tapUntil(canvas, drawnButton(canvas, 8), tank::isToggler); // fold
+        int before = signDrawn(map, tank);
+        map = saveAndReopen(map, saved);
+        EDMMShape again = page().getShapeById((Integer) page().getMainIdea().getSubShapeIdList().get(0));
+        EDCanvasView reopened = find(map.requireView(), EDCanvasView.class);
+        onScreen(reopened, null);
+        swipe(reopened, 1000, 2400, 600, 2400, 0); // the map flung left, as the topics reopen at the screen's edge
+        assertNotNull("the map is brought back onto the canvas", SignedIn.awaitWithClock(() -> onScreen(reopened, again)[0] > 0 ? again : null));
+        assertTrue("still folded", again.isToggler());
+        int after = signDrawn(map, again);
+        assertTrue("the sign is drawn again: " + after + " of " + before, before > 100 && after > before * 0.9);
+        controller.pause().stop().destroy();
+    }
+
+    /** The pixels drawn right of the topic, clear of its border, where a folded topic's sign stands, nothing selected. */
+    private static int signDrawn(MindMapFragment map, EDMMShape topic) throws Exception {
+        com.melnoro.edbean.edobject.DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        onScreen(canvas, null);
+        Bitmap shown = frame(canvas);
+        RectF r = canvas.toViewRect(topic.getOutlineCopy(0));
+        int drawn = 0;
+        for (int x = (int) (r.right + r.height() / 10); x < Math.min(shown.getWidth(), r.right + r.height() * 2); x++) {
+            for (int y = (int) Math.max(0, r.top); y < Math.min(shown.getHeight(), r.bottom); y++) {
+                drawn += shown.getPixel(x, y) != shown.getPixel(0, 0) ? 1 : 0;
+            }
+        }
+        return drawn;
+    }
+
     /** A summary's topic stands beside its bracket, not over it, in several cells of its grid, and its text shows light on its dark fill. */
     @Test
     public void aSummarysTopicStandsBesideItsBracket() throws Exception {
