@@ -115,7 +115,7 @@ public class PrivacyDialogFragment extends EDDialogFragment {
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(getContext(), WebActivity.class);
                 intent.putExtra(getString(com.melnoro.edbean.R.string.url), AppConfig.getLocalizedString(com.melnoro.edbean.R.string.cn_term_url));
-                intent.putExtra(getString(com.melnoro.edbean.R.string.tip_privacy_content2), getString(com.melnoro.edbean.R.string.tip_terms_of_service));
+                intent.putExtra(getString(com.melnoro.edbean.R.string.title_str), getString(com.melnoro.edbean.R.string.tip_terms_of_service));
                 intent.putExtra(getString(com.melnoro.edbean.R.string.hide_title_str), false);
                 intent.putExtra("ignorePermission", true);
                 startActivity(intent);
