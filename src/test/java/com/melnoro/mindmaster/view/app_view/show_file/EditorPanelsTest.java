@@ -360,6 +360,31 @@ public class EditorPanelsTest {
         assertNotEquals(before, page().getLayout3());
     }
 
+    /** The page Layout tab's grid: each cell's picture is its own, and a finger's tap on the org chart's cell gives the map that layout. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pageLayoutGridCellsAreToldApart() throws Exception {
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 1);
+        SignedIn.tap(panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
+        RecyclerView grid = panel(TopicLayoutFragment.class).requireView().findViewById(R.id.recyclerview_layout);
+        java.util.List<android.graphics.Bitmap> pictures = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i).findViewById(R.id.iv_icon);
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            cell.draw(new android.graphics.Canvas(picture));
+            for (android.graphics.Bitmap other : pictures) {
+                assertFalse("cell " + i + " drawn like another", other.sameAs(picture));
+            }
+            pictures.add(picture);
+        }
+        assertTrue("the grid shows its cells", pictures.size() >= 20);
+        SignedIn.tap(grid.findViewHolderForAdapterPosition(com.melnoro.edbean.edobject.EDLayoutNormal.sUseLayout.indexOf(LayoutMode.OLyt_Bottom)).itemView);
+        settle();
+        assertEquals(LayoutMode.OLyt_Bottom, page().getLayout3());
+    }
+
     @Test
     public void clipartFromTheInsertPanel() throws Exception {
         insertTab(3);
