@@ -532,6 +532,10 @@ public class EDRelatConnector extends EDConnector {
             this.tmpEndPt = null;
             this.tmpCtrl1Pt = null;
             this.tmpCtrl2Pt = null;
+        } else if (this.branchFormat.getConnStyle() == 102) {
+            // A straight line with no kept points (as after a reopen) is routed again, as a new
+            // relation's curve is.
+            routeBetweenShapes(null, null);
         }
         ShapeStyle shapeStyle = new ShapeStyle();
         getHostPage().getTheme().applyShapeStyle(getHostPage().getDocument().getThemeManager(), shapeStyle, getType(), LayoutMode.OLyt_Auto, getDepth());

@@ -582,6 +582,28 @@ public class ReopenDrawsTest {
         controller.pause().stop().destroy();
     }
 
+    /** A relation saved straight is curved again from its grid's curve cell once the map is opened again. */
+    @Test
+    public void aRelationSavedStraightCurvesAfterReopening() throws Exception {
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000354");
+        MindMapFragment map = openTourSeen(saved);
+        EDMMShape[] subs = twoSubtopicsWithARelation(map);
+        int curve = relationDrawn(map, subs[0], subs[1]);
+        tapItsLine(map, first(o -> o.asRelatConnector() != null));
+        pick(shapeGrid(map), 1); // the straight line
+        map = saveAndReopen(map, saved);
+        EDMMShape main = page().getMainIdea(), from = page().getShapeById((Integer) main.getSubShapeIdList().get(0)), to = page().getShapeById((Integer) main.getSubShapeIdList().get(1));
+        EDCanvasView reopened = find(map.requireView(), EDCanvasView.class);
+        onScreen(reopened, null);
+        swipe(reopened, 1000, 2400, 600, 2400, 0); // the map flung left, as the topics reopen at the screen's edge
+        assertNotNull("the map is brought back onto the canvas", SignedIn.awaitWithClock(() -> onScreen(reopened, from)[0] > 0 ? from : null));
+        tapItsLine(map, first(o -> o.asRelatConnector() != null));
+        pick(shapeGrid(map), 0); // the curve
+        int drawn = relationDrawn(map, from, to);
+        assertTrue("the curve is drawn again: " + drawn + " of " + curve, drawn > curve * 0.9);
+        controller.pause().stop().destroy();
+    }
+
     /** A boundary's plain rectangle has sharp corners, after the scalloped one too, and Undo takes the pick back. */
     @Test
     public void aBoundarysPlainRectangleIsSharp() throws Exception {
