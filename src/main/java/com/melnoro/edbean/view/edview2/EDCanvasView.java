@@ -1736,8 +1736,10 @@ public class EDCanvasView extends View implements IEDView {
             if (state == 0) {
                 prepareFirstLoad();
                 // the loaded page's buttons and a folded topic's sign are laid out before its
-                // first frame is drawn, as a reload or a page switch lays them out
-                getDocAider().getSelectTool().refreshFloatingWindows();
+                // first frame is drawn, as a reload or a page switch lays them out (when a page
+                // has come: an import's page may come after its editor starts)
+                EDSelectTool loadedTool = getDocAider().getSelectTool();
+                if (loadedTool != null) loadedTool.refreshFloatingWindows();
 
                 if (pageListener != null) {
                     pageListener.onPageReady();

@@ -659,7 +659,7 @@ public class ReopenDrawsTest {
     /** A subtopic with two of its own, folded with its drawn collapse button, shows its "2" sign when the map is opened again, as before. */
     @Test
     public void aFoldedTopicsSignIsDrawnAgain() throws Exception {
-        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000354");
+        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000355");
         MindMapFragment map = openTourSeen(saved);
         EDMMShape tank = addSubtopic(map, "Water tank");
         for (String text : new String[]{"Rain pipe", "Overflow"}) {
