@@ -1014,10 +1014,17 @@ public class EditorTest {
             told = toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
         }
         assertEquals(done, told);
+        // no second "done" comes after it (this test's map has no server to save to, so its autosave's
+        // failure toast may come meanwhile)
         int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
-        Thread.sleep(500);
-        idle();
-        assertEquals("said once", toasts, org.robolectric.shadows.ShadowToast.shownToastCount());
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(5);
+            idle();
+            if (org.robolectric.shadows.ShadowToast.shownToastCount() != toasts) {
+                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+                assertNotEquals("said once", done, ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+            }
+        }
     }
 
     @Test
