@@ -201,7 +201,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
         viewModel.getIsDarkMode().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                binding.cardPageOpe.setCardBackgroundColor(Color.parseColor(aBoolean ? "#252525" : "#ffffff"));
+                binding.cardPageOpe.setCardBackgroundColor(aBoolean ? Color.parseColor("#252525") : AppConfig.getColor(R.color.color_ffffff));
                 binding.frameFragmentContainer.setBackgroundColor(Color.parseColor(aBoolean ? "#202124" : "#ffffff"));
             }
         });
@@ -339,7 +339,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
      * locked, and at the default peek height.
      */
     public void initPageOpeBehavior() {
-        binding.cardPageOpe.setCardBackgroundColor(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_252525 : R.color.fill_color_ffffff));
+        binding.cardPageOpe.setCardBackgroundColor(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_252525 : R.color.color_ffffff));
 
         peekHeight = defaultPeekHeight;
 

@@ -467,14 +467,31 @@ public class EditorPanelsTest {
         }
     }
 
-    /** With the app's dark setting, the export formats sheet's, the export settings' and the PDF page's texts stand out from their sheet's fixed light ground. */
+    /** With the app's dark setting, the page settings panel's texts (its four tabs, the Layout page's heading) stand out from the panel's ground,
+     *  and the export formats sheet's, the export settings' and the PDF page's texts from their sheet's fixed light ground. */
     @Test
-    public void exportPagesReadAtNight() throws Exception {
+    public void exportAndPageSettingsReadAtNight() throws Exception {
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
         try {
             // the editor is created again at night, as on a device
             idle();
             map = resumed(controller.get(), "MindMapFragment");
+            click(map, R.id.iv_page_set);
+            PageStyleContainerFragment pageSet = panel(PageStyleContainerFragment.class);
+            int card = ((androidx.cardview.widget.CardView) controller.get().findViewById(R.id.card_page_ope)).getCardBackgroundColor().getDefaultColor();
+            java.util.List<Class<? extends Fragment>> pages = java.util.List.of(ThemeTabFragment.class, PageLayoutFragment.class,
+                    com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class, PageEffectFragment.class);
+            for (int i = 0; i < 4; i++) {
+                tab(pageSet, i);
+                textsRead(pageSet.requireView().findViewById(R.id.tab_first_container), card, 2);
+                textsRead(panel(pages.get(i)).requireView(), card, 2);
+            }
+            tab(pageSet, 1);
+            SignedIn.tap(panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
+            View heading = panel(TopicLayoutFragment.class).requireView();
+            textsRead(heading, card, 2);
+            SignedIn.tap(heading.findViewById(R.id.iv_back));
+            SignedIn.tap(panel(PageStyleContainerFragment.class).requireView().findViewById(R.id.iv_close_menu));
             shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
             click(map, R.id.iv_page_export);
             textsRead(panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class).requireView());
@@ -508,9 +525,13 @@ public class EditorPanelsTest {
     }
 
     /** Every shown text of the page (but the unlock button's, on a bar of its own) contrasts with the page's ground
-     *  (2.5 at least: the formats' grey descriptions read 2.9 on the placeholder ground, by day too; unreadable texts under 1.2). */
+     *  (2.5 at least: the formats' grey descriptions read 2.9 on the placeholder ground, by day too; unreadable texts under 1.2;
+     *  the page settings ask 2, as their chosen entries' green reads 2.2 on white). */
     private static void textsRead(View page) {
-        int ground = ((android.graphics.drawable.BitmapDrawable) page.getBackground()).getBitmap().getPixel(0, 0);
+        textsRead(page, ((android.graphics.drawable.BitmapDrawable) page.getBackground()).getBitmap().getPixel(0, 0), 2.5);
+    }
+
+    private static void textsRead(View page, int ground, double least) {
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(page));
         while (!views.isEmpty()) {
             View v = views.pop();
@@ -519,7 +540,7 @@ public class EditorPanelsTest {
             }
             if (v instanceof android.widget.TextView && v.isShown()) {
                 assertTrue(((android.widget.TextView) v).getText() + " readable",
-                        androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) v).getCurrentTextColor(), ground) >= 2.5);
+                        androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) v).getCurrentTextColor(), ground) >= least);
             }
         }
     }

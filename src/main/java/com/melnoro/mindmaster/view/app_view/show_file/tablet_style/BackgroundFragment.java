@@ -48,8 +48,8 @@ public class BackgroundFragment extends EDBaseFragment implements View.OnClickLi
         binding.tvCheckMindmap.setSelected(position == 0);
         binding.tvCheckOutline.setSelected(position == 1);
 
-        binding.tvCheckMindmap.setTextColor(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_ffffff : position == 0 ? R.color.fill_color_00C5A1 : R.color.fill_color_000000));
-        binding.tvCheckOutline.setTextColor(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_ffffff : position == 1 ? R.color.fill_color_00C5A1 : R.color.fill_color_000000));
+        binding.tvCheckMindmap.setTextColor(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_ffffff : position == 0 ? R.color.fill_color_00C5A1 : R.color.fill_color_333333));
+        binding.tvCheckOutline.setTextColor(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_ffffff : position == 1 ? R.color.fill_color_00C5A1 : R.color.fill_color_333333));
 
         binding.tvCheckMindmap.setTypeface(position == 0 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.DEFAULT);
         binding.tvCheckOutline.setTypeface(position == 1 ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.DEFAULT);

@@ -91,11 +91,11 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.tvColor.setTextColor(AppConfig.getColor(
-                        aBoolean ? R.color.fill_color_ffffff : R.color.fill_color_000000));
+                        aBoolean ? R.color.fill_color_ffffff : R.color.fill_color_333333));
                 binding.ivBack.setColorFilter(AppConfig.getColor(
                         aBoolean ? R.color.fill_color_f4f7fc : R.color.fill_color_333333));
                 binding.tvTitle.setTextColor(AppConfig.getColor(
-                        aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_000000));
+                        aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
                 binding.viewLine.setBackgroundColor(AppConfig.getColor(
                         aBoolean ? R.color.fill_color_14ffffff : R.color.fill_color_f0f0f0));
 

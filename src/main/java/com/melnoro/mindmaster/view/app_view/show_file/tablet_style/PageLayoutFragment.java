@@ -481,10 +481,10 @@ public class PageLayoutFragment extends EDBaseFragment implements View.OnClickLi
                 binding.switchOverlap.setDark(aBoolean);
                 binding.switchFreeLayout.setDark(aBoolean);
 
-                binding.cardSpaceHorizontal.setCardBackgroundColor(Color.parseColor(aBoolean ? "#333333" : "#F8F8F8"));
-                binding.cardSpaceVertical.setCardBackgroundColor(Color.parseColor(aBoolean ? "#333333" : "#F8F8F8"));
-                binding.cardSeekbarBgHorizontal.setCardBackgroundColor(Color.parseColor(aBoolean ? "#333333" : "#F8F8F8"));
-                binding.cardSeekbarBgVertical.setCardBackgroundColor(Color.parseColor(aBoolean ? "#333333" : "#F8F8F8"));
+                binding.cardSpaceHorizontal.setCardBackgroundColor(AppConfig.getColor(aBoolean ? R.color.color_333333 : R.color.fill_color_f5f5f5));
+                binding.cardSpaceVertical.setCardBackgroundColor(AppConfig.getColor(aBoolean ? R.color.color_333333 : R.color.fill_color_f5f5f5));
+                binding.cardSeekbarBgHorizontal.setCardBackgroundColor(AppConfig.getColor(aBoolean ? R.color.color_333333 : R.color.fill_color_f5f5f5));
+                binding.cardSeekbarBgVertical.setCardBackgroundColor(AppConfig.getColor(aBoolean ? R.color.color_333333 : R.color.fill_color_f5f5f5));
 
                 binding.ivAddSpaceHorizontal.setColorFilter(AppConfig.getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
                 binding.ivSubSpaceHorizontal.setColorFilter(AppConfig.getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));

@@ -80,7 +80,7 @@ public class PageStyleContainerFragment extends EDBaseFragment {
         binding.tabFirstContainer.setIndicatorColor(getConfigValue(isDark ? R.color.fill_color_ffffff : R.color.fill_color_333333));
         binding.tabFirstContainer.setTextBold(1);
         binding.viewLineFirstContainer.setBackgroundColor(AppConfig.getColor(isDark ? R.color.fill_color_14ffffff : R.color.fill_color_f0f0f0));
-        binding.viewpagerFirstContainer.setBackgroundColor(AppConfig.getColor(isDark ? R.color.fill_color_252525 : R.color.fill_color_ffffff));
+        binding.viewpagerFirstContainer.setBackgroundColor(AppConfig.getColor(isDark ? R.color.fill_color_252525 : R.color.color_ffffff));
     }
 
     /**

@@ -801,7 +801,7 @@ public class TopicLayoutFragment extends EDBaseFragment {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.ivBack.setColorFilter(AppConfig.getColor(aBoolean ? R.color.fill_color_f4f7fc : R.color.fill_color_333333));
-                binding.tvTitle.setTextColor(AppConfig.getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_000000));
+                binding.tvTitle.setTextColor(AppConfig.getColor(aBoolean ? R.color.fill_color_eef0f2 : R.color.fill_color_333333));
                 binding.viewLine.setBackgroundColor(AppConfig.getColor(aBoolean ? R.color.fill_color_14ffffff : R.color.fill_color_f0f0f0));
 
                 if (adapter != null) {
