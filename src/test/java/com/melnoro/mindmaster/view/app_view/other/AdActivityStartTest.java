@@ -114,13 +114,19 @@ public class AdActivityStartTest {
         second.pause().stop().destroy();
     }
 
+    /** The launcher started from its launch intent, as a device starts the app the first time: the privacy card shows. */
+    private static ActivityController<AdActivity> firstStart(Application app) {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<AdActivity> start = Robolectric.buildActivity(AdActivity.class, launch).setup();
+        idle();
+        return start;
+    }
+
     /** Declining asks whether to leave; "see again" brings the terms back and nothing goes on. */
     @Test
     public void decliningPrivacyAsksToLeaveAndSeeAgainShowsTheTermsOnceMore() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<AdActivity> start = Robolectric.buildActivity(AdActivity.class, launch).setup();
-        idle();
+        ActivityController<AdActivity> start = firstStart(app);
         PrivacyDialogFragment privacy = (PrivacyDialogFragment) start.get().getSupportFragmentManager()
                 .findFragmentByTag("PrivacyDialogFragment");
         privacy.getDialog().findViewById(R.id.tv_cancel).performClick();
@@ -149,9 +155,7 @@ public class AdActivityStartTest {
     @Test
     public void firstOnboardingPageLeadsToSignIn() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<AdActivity> start = Robolectric.buildActivity(AdActivity.class, launch).setup();
-        idle();
+        ActivityController<AdActivity> start = firstStart(app);
         PrivacyDialogFragment privacy = (PrivacyDialogFragment) start.get().getSupportFragmentManager()
                 .findFragmentByTag("PrivacyDialogFragment");
         privacy.getDialog().findViewById(R.id.tv_agree).performClick();
@@ -172,9 +176,7 @@ public class AdActivityStartTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void termsLinkOpensThePageTitledTermsOfService() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<AdActivity> start = Robolectric.buildActivity(AdActivity.class, launch).setup();
-        idle();
+        ActivityController<AdActivity> start = firstStart(app);
         PrivacyDialogFragment privacy = (PrivacyDialogFragment) start.get().getSupportFragmentManager()
                 .findFragmentByTag("PrivacyDialogFragment");
         android.widget.TextView terms = privacy.getDialog().findViewById(R.id.tv_privacy_content);

@@ -723,35 +723,23 @@ public class EditorTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theSelectedTopicsDrawnButtonsAddASubtopicFoldAndUnfold() throws Exception {
+    public void theSelectedTopicsDrawnButtonsAddASubtopicReadyToTypeFoldAndUnfold() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDCanvasView canvas = canvas(fragment);
         EDMMShape main = page().getMainIdea();
         tapOn(canvas, main);
         tapUntil(canvas, drawnButton(canvas, 11), () -> main.getSubShapeIdList().size() == 1); // add subtopic
-        fragment.finishEditing();
-        tapOn(canvas, main);
-        tapUntil(canvas, drawnButton(canvas, 8), main::isToggler); // fold
-        EDMMShape sub = page().getShapeById((Integer) main.getSubShapeIdList().get(0));
-        assertTrue(sub.isHiddenFlag(false));
-        tapUntil(canvas, drawnButton(canvas, 7), () -> !main.isToggler()); // the folded topic's sign unfolds
-        assertTrue(!sub.isHiddenFlag(false));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aTopicAddedByItsDrawnButtonOpensReadyToType() throws Exception {
-        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
-        EDCanvasView canvas = canvas(fragment);
-        EDMMShape main = page().getMainIdea();
-        tapOn(canvas, main);
-        tapUntil(canvas, drawnButton(canvas, 11), () -> main.getSubShapeIdList().size() == 1);
         EDShapeEditView box = find(fragment.requireView(), EDShapeEditView.class);
         assertNotNull("the new topic's box opens", SignedIn.awaitWithClock(() -> box.isEditing() ? true : null));
         box.setText("Pots");
         fragment.finishEditing();
         EDMMShape sub = page().getShapeById((Integer) main.getSubShapeIdList().get(0));
         assertNotNull("the topic shows the word", SignedIn.awaitWithClock(() -> "Pots".equals(sub.getTextBlock().getPlainText()) ? true : null));
+        tapOn(canvas, main);
+        tapUntil(canvas, drawnButton(canvas, 8), main::isToggler); // fold
+        assertTrue(sub.isHiddenFlag(false));
+        tapUntil(canvas, drawnButton(canvas, 7), () -> !main.isToggler()); // the folded topic's sign unfolds
+        assertTrue(!sub.isHiddenFlag(false));
     }
 
     @Test

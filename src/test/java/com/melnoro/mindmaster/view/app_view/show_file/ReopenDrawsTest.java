@@ -557,9 +557,9 @@ public class ReopenDrawsTest {
         controller.pause().stop().destroy();
     }
 
-    /** The relation's straight line, picked from its grid, is kept when the map is opened again: its cell is marked, and it stays straight after a relayout. */
+    /** The relation's straight line, picked from its grid, is kept when the map is opened again: its cell is marked, it stays straight after a relayout, and its grid's curve cell curves it again. */
     @Test
-    public void aRelationsStraightLineIsKept() throws Exception {
+    public void aRelationsStraightLineIsKeptAndCurvesAgain() throws Exception {
         CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000352");
         MindMapFragment map = openTourSeen(saved);
         EDMMShape[] subs = twoSubtopicsWithARelation(map);
@@ -568,10 +568,7 @@ public class ReopenDrawsTest {
         pick(shapeGrid(map), 1); // the straight line
         map = saveAndReopen(map, saved);
         EDMMShape main = page().getMainIdea(), from = page().getShapeById((Integer) main.getSubShapeIdList().get(0)), to = page().getShapeById((Integer) main.getSubShapeIdList().get(1));
-        EDCanvasView reopened = find(map.requireView(), EDCanvasView.class);
-        onScreen(reopened, null);
-        swipe(reopened, 1000, 2400, 600, 2400, 0); // the map flung left, as the topics reopen at the screen's edge
-        assertNotNull("the map is brought back onto the canvas", SignedIn.awaitWithClock(() -> onScreen(reopened, from)[0] > 0 ? from : null));
+        bringBack(map, from);
         tapItsLine(map, first(o -> o.asRelatConnector() != null));
         assertTrue("the straight line's cell is marked", shapeGrid(map).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_bg).isSelected());
         addSubtopic(map); // a relayout
@@ -579,27 +576,9 @@ public class ReopenDrawsTest {
         settle();
         int drawn = relationDrawn(map, from, to);
         assertTrue("the line stays straight: " + drawn + " of " + curve, drawn < curve / 4);
-        controller.pause().stop().destroy();
-    }
-
-    /** A relation saved straight is curved again from its grid's curve cell once the map is opened again. */
-    @Test
-    public void aRelationSavedStraightCurvesAfterReopening() throws Exception {
-        CloudMapFileVO saved = SignedIn.ownNewMap(server, "13800000354");
-        MindMapFragment map = openTourSeen(saved);
-        EDMMShape[] subs = twoSubtopicsWithARelation(map);
-        int curve = relationDrawn(map, subs[0], subs[1]);
-        tapItsLine(map, first(o -> o.asRelatConnector() != null));
-        pick(shapeGrid(map), 1); // the straight line
-        map = saveAndReopen(map, saved);
-        EDMMShape main = page().getMainIdea(), from = page().getShapeById((Integer) main.getSubShapeIdList().get(0)), to = page().getShapeById((Integer) main.getSubShapeIdList().get(1));
-        EDCanvasView reopened = find(map.requireView(), EDCanvasView.class);
-        onScreen(reopened, null);
-        swipe(reopened, 1000, 2400, 600, 2400, 0); // the map flung left, as the topics reopen at the screen's edge
-        assertNotNull("the map is brought back onto the canvas", SignedIn.awaitWithClock(() -> onScreen(reopened, from)[0] > 0 ? from : null));
         tapItsLine(map, first(o -> o.asRelatConnector() != null));
         pick(shapeGrid(map), 0); // the curve
-        int drawn = relationDrawn(map, from, to);
+        drawn = relationDrawn(map, from, to);
         assertTrue("the curve is drawn again: " + drawn + " of " + curve, drawn > curve * 0.9);
         controller.pause().stop().destroy();
     }
@@ -647,10 +626,7 @@ public class ReopenDrawsTest {
         assertTrue("the relation is drawn: " + before, before > 20);
         map = saveAndReopen(map, saved);
         EDMMShape main = page().getMainIdea(), first = page().getShapeById((Integer) main.getSubShapeIdList().get(0));
-        EDCanvasView reopened = find(map.requireView(), EDCanvasView.class);
-        onScreen(reopened, null);
-        swipe(reopened, 1000, 2400, 600, 2400, 0); // the map flung left, as the topics reopen at the screen's edge
-        assertNotNull("the map is brought back onto the canvas", SignedIn.awaitWithClock(() -> onScreen(reopened, first)[0] > 0 ? first : null));
+        bringBack(map, first);
         int after = relationDrawn(map, first, page().getShapeById((Integer) main.getSubShapeIdList().get(1)));
         assertTrue("the relation is drawn again: " + after + " of " + before, after > before * 0.9);
         controller.pause().stop().destroy();
@@ -675,14 +651,19 @@ public class ReopenDrawsTest {
         int before = signDrawn(map, tank);
         map = saveAndReopen(map, saved);
         EDMMShape again = page().getShapeById((Integer) page().getMainIdea().getSubShapeIdList().get(0));
-        EDCanvasView reopened = find(map.requireView(), EDCanvasView.class);
-        onScreen(reopened, null);
-        swipe(reopened, 1000, 2400, 600, 2400, 0); // the map flung left, as the topics reopen at the screen's edge
-        assertNotNull("the map is brought back onto the canvas", SignedIn.awaitWithClock(() -> onScreen(reopened, again)[0] > 0 ? again : null));
+        bringBack(map, again);
         assertTrue("still folded", again.isToggler());
         int after = signDrawn(map, again);
         assertTrue("the sign is drawn again: " + after + " of " + before, before > 100 && after > before * 0.9);
         controller.pause().stop().destroy();
+    }
+
+    /** The reopened map brought back onto its canvas, flung left as its topics reopen at the screen's edge, until the topic shows. */
+    private static void bringBack(MindMapFragment map, EDMMShape topic) throws Exception {
+        EDCanvasView reopened = find(map.requireView(), EDCanvasView.class);
+        onScreen(reopened, null);
+        swipe(reopened, 1000, 2400, 600, 2400, 0);
+        assertNotNull("the map is brought back onto the canvas", SignedIn.awaitWithClock(() -> onScreen(reopened, topic)[0] > 0 ? topic : null));
     }
 
     /** The pixels drawn right of the topic, clear of its border, where a folded topic's sign stands, nothing selected. */
