@@ -2398,8 +2398,8 @@ public class EDCanvasView extends View implements IEDView {
         isSingleClick = true;
         EDItem item = getDocAider().getActiveItem();
         EDSelectTool tool = getDocAider().getSelectTool();
-        // Only an edit open before the tap is ended by it; one its touch-up opens (a drawn
-        // add-topic button's new topic) stays open for typing.
+        // Only an edit open before the tap (and still open) is ended by it; one its touch-up opens
+        // (a drawn add-topic button's new topic) stays open for typing.
         boolean editing = isTextEditing();
         if (!stylusTrackView.isTracking()) {
             tool.onTouchUp(toDocCoords(event_x, event_y), 8);
@@ -2413,7 +2413,7 @@ public class EDCanvasView extends View implements IEDView {
 
         EDItem newItem = tool.getCurrentObj();
 
-        if (editing) { //在编辑状态
+        if (editing && isTextEditing()) { //在编辑状态
             if ((newItem != null && newItem.getId() == TextShowWithSvg.preEditShapeId)) {
                 if (item != tool.getCurrentObj()) tool.setCurrentObj(item);
                 return;
