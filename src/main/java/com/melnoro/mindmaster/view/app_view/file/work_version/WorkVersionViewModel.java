@@ -239,7 +239,8 @@ public class WorkVersionViewModel extends AndroidViewModel {
      * Returns false for a null intent or an empty path, otherwise true. The path is only looked up
      * when no document is open; an open document supplies its own map file instead. On the lookup
      * path, mapFile stays null until the worker task assigns it, so getters called earlier see
-     * null.
+     * null; startBackup's task runs on the same single thread after it, so a create tapped before
+     * the lookup ends works on the looked-up map.
      */
     public boolean loadFromIntent(Intent bundle) {
         if (bundle == null) {
@@ -259,7 +260,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
             isEditDocument = true;
         } else {
             darkMode.postValue(false);
-            ThreadPoolManager.submit(new Runnable() {
+            ThreadPoolManager.getSingleThreadExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     mapFile = CloudMapFileVO
@@ -294,7 +295,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
             workVersionCallback.onAddVersion(new EWorkVersion.AddVersionEvent(false, true, false));
             return;
         }
-        ThreadPoolManager.submit(new Runnable() {
+        ThreadPoolManager.getSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 boolean needSaveModified = false;
