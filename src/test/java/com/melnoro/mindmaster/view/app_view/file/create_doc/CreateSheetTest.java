@@ -36,6 +36,7 @@ import com.melnoro.mindmaster.view.app_view.show_file.EditorTest;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
 import com.melnoro.mindmaster.view.photograph.CameraActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,16 +83,26 @@ public class CreateSheetTest {
         return sheet;
     }
 
-    private static MainActivity signedInMain(String phone) throws Exception {
+    /** The main screen this test opened: left when the test ends, so no earlier test's screen takes the app's bus events with the next one's (each would ask the AI page's answer again, spending the points the next one's needs). */
+    private org.robolectric.android.controller.ActivityController<MainActivity> mainScreen;
+
+    @After
+    public void leaveMain() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop();
+        }
+    }
+
+    private MainActivity signedInMain(String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         SignedIn.signIn(server, phone);
         LoginConst.getInstance().applyLoginState(app, 1, 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return mainScreen.get();
     }
 
     @Test
