@@ -467,15 +467,20 @@ public class EditorPanelsTest {
         }
     }
 
-    /** With the app's dark setting, the page settings panel's texts (its four tabs, the Layout page's heading) stand out from the panel's ground,
-     *  and the export formats sheet's, the export settings' and the PDF page's texts from their sheet's fixed light ground. */
+    /** With the app's dark setting, the main topic's bubble menu labels stand out from the menu's fixed white and show whole, the page settings
+     *  panel's texts (its four tabs, the Layout page's heading) stand out from the panel's ground, and the export formats sheet's, the export settings' and the PDF page's texts from their sheet's fixed light ground. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the labels' lines as drawn
     public void exportAndPageSettingsReadAtNight() throws Exception {
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
         try {
             // the editor is created again at night, as on a device
             idle();
             map = resumed(controller.get(), "MindMapFragment");
+            com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
+            tapOn(canvas, page().getMainIdea());
+            labelsWhole(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bubble_menu_page_view));
+            tapOn(canvas, null); // the blank canvas ends the selection
             click(map, R.id.iv_page_set);
             PageStyleContainerFragment pageSet = panel(PageStyleContainerFragment.class);
             int card = ((androidx.cardview.widget.CardView) controller.get().findViewById(R.id.card_page_ope)).getCardBackgroundColor().getDefaultColor();
@@ -529,6 +534,25 @@ public class EditorPanelsTest {
      *  the page settings ask 2, as their chosen entries' green reads 2.2 on white). */
     private static void textsRead(View page) {
         textsRead(page, ((android.graphics.drawable.BitmapDrawable) page.getBackground()).getBitmap().getPixel(0, 0), 2.5);
+    }
+
+    /** The bubble menu's labels read on its ground, each whole: inside its slot and broken only between words. */
+    private static void labelsWhole(View menu) {
+        textsRead(menu, ((android.graphics.drawable.ColorDrawable) menu.getBackground()).getColor(), 2.5);
+        int labels = 0;
+        for (View item : menu.getTouchables()) {
+            android.widget.TextView label = item.findViewById(R.id.tv_menu_item);
+            if (label != null) {
+                labels++;
+                android.graphics.Rect seen = new android.graphics.Rect();
+                assertTrue(label.getText() + " whole in its slot", label.getGlobalVisibleRect(seen) && seen.height() == label.getHeight()
+                        && label.getLayout().getHeight() <= label.getHeight());
+                for (int i = 0; i + 1 < label.getLineCount(); i++) {
+                    assertTrue(label.getText() + " broken between words", Character.isWhitespace(label.getText().charAt(label.getLayout().getLineEnd(i) - 1)));
+                }
+            }
+        }
+        assertTrue("the bubble menu shows its labels", labels > 0);
     }
 
     private static void textsRead(View page, int ground, double least) {
