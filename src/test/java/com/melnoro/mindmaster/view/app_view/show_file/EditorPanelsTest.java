@@ -468,7 +468,8 @@ public class EditorPanelsTest {
     }
 
     /** With the app's dark setting, the main topic's bubble menu labels stand out from the menu's fixed white and show whole, the page settings
-     *  panel's texts (its four tabs, the Layout page's heading) stand out from the panel's ground, and the export formats sheet's, the export settings' and the PDF page's texts from their sheet's fixed light ground. */
+     *  panel's texts (its four tabs, the Layout page's heading) stand out from the panel's ground, the theme pick's cover question's from its
+     *  light ground, and the export formats sheet's, the export settings' and the PDF page's texts from their sheet's fixed light ground. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the labels' lines as drawn
     public void exportAndPageSettingsReadAtNight() throws Exception {
@@ -496,6 +497,14 @@ public class EditorPanelsTest {
             View heading = panel(TopicLayoutFragment.class).requireView();
             textsRead(heading, card, 2);
             SignedIn.tap(heading.findViewById(R.id.iv_back));
+            tab(panel(PageStyleContainerFragment.class), 0);
+            Thread.sleep(600);
+            clickRow(find(panel(ThemeFragment.class).requireView(), RecyclerView.class), 1, R.id.iv_theme_icon);
+            android.app.Dialog cover = ((TipDetermineFragment) panel(ThemeFragment.class).getChildFragmentManager().findFragmentByTag("tipDetermineFragment")).getDialog();
+            android.graphics.Bitmap light = ((android.graphics.drawable.BitmapDrawable) cover.findViewById(R.id.layout_determine_root).getBackground()).getBitmap();
+            textsRead(cover.findViewById(R.id.layout_determine_root), light.getPixel(light.getWidth() / 2, light.getHeight() / 2), 2.5);
+            cover.onBackPressed(); // the map keeps its theme
+            idle();
             SignedIn.tap(panel(PageStyleContainerFragment.class).requireView().findViewById(R.id.iv_close_menu));
             shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
             click(map, R.id.iv_page_export);
