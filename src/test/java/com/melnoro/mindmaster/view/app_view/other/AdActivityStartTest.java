@@ -171,33 +171,35 @@ public class AdActivityStartTest {
         start.pause().stop().destroy();
     }
 
-    /** The privacy card's terms link opens the terms page under its own title, not its address. */
+    /** The privacy card reads as one sentence, and its two links open pages under their own names. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
-    public void termsLinkOpensThePageTitledTermsOfService() {
+    public void privacyCardLinksOpenThePagesTheyName() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<AdActivity> start = firstStart(app);
         PrivacyDialogFragment privacy = (PrivacyDialogFragment) start.get().getSupportFragmentManager()
                 .findFragmentByTag("PrivacyDialogFragment");
         android.widget.TextView terms = privacy.getDialog().findViewById(R.id.tv_privacy_content);
-        String link = app.getString(com.melnoro.edbean.R.string.tip_privacy_content2);
-        int middle = terms.getText().toString().indexOf(link) + link.length() / 2;
-        android.text.Layout lines = terms.getLayout();
-        int[] at = new int[2];
-        terms.getLocationInWindow(at);
-        float x = at[0] + terms.getTotalPaddingLeft() + lines.getPrimaryHorizontal(middle);
-        float y = at[1] + terms.getTotalPaddingTop() + lines.getLineBaseline(lines.getLineForOffset(middle)) - 2;
-        long now = android.os.SystemClock.uptimeMillis();
-        terms.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        terms.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        assertTrue(terms.getText().toString(), terms.getText().toString().matches("Before you use MindMaster, .* our Terms of service and Privacy policy, [^.]*\\."));
+        for (String link : new String[] {"Terms of service", "Privacy policy"}) {
+            int middle = terms.getText().toString().indexOf(link) + link.length() / 2;
+            android.text.Layout lines = terms.getLayout();
+            int[] at = new int[2];
+            terms.getLocationInWindow(at);
+            float x = at[0] + terms.getTotalPaddingLeft() + lines.getPrimaryHorizontal(middle);
+            float y = at[1] + terms.getTotalPaddingTop() + lines.getLineBaseline(lines.getLineForOffset(middle)) - 2;
+            long now = android.os.SystemClock.uptimeMillis();
+            terms.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            terms.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            idle();
 
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, page).setup();
-        idle();
-        assertEquals("Terms of service", ((android.widget.TextView) web.get().findViewById(R.id.tv_titlebar_title)).getText().toString());
-        web.pause().stop().destroy();
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+            ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, page).setup();
+            idle();
+            assertEquals(link, ((android.widget.TextView) web.get().findViewById(R.id.tv_titlebar_title)).getText().toString());
+            web.pause().stop().destroy();
+        }
         start.pause().stop().destroy();
     }
 
