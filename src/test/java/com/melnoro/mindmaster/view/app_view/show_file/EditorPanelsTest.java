@@ -168,17 +168,39 @@ public class EditorPanelsTest {
         assertEquals(2, page().getTheme().getClrThemeID());
     }
 
-    /** The page panel's background tab switches to the outline's backgrounds by its tab, tapped on the screen. */
+    /** The page panel's background tab switches to the outline's backgrounds by its tab, tapped on the screen; its two tabs read before and after. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void outlineBackgroundTabFromThePagePanel() throws Exception {
         click(map, R.id.iv_page_set);
         tab(panel(PageStyleContainerFragment.class), 2);
         View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
+        clickRow(background.findViewById(R.id.recycler_fixed_color), 0); // a light grey page
+        settle();
+        int[] before = backgroundTabsRead(background);
         SignedIn.tap(background.findViewById(R.id.tv_check_outline));
         settle();
         androidx.viewpager2.widget.ViewPager2 pages = background.findViewById(R.id.viewpager_container);
         assertEquals(1, pages.getCurrentItem());
         assertTrue("the outline's backgrounds show", SignedIn.onScreen(pages));
+        assertEquals("the chosen tab's ground went with it", before[0], backgroundTabsRead(background)[1]);
+    }
+
+    /** The Background tab's map and outline tabs: each one's text reads on its own tab's ground (2 at least, as the page
+     *  settings ask), and the chosen tab's ground is told apart from the other's. */
+    private static int[] backgroundTabsRead(View background) {
+        int[] grounds = new int[2];
+        int[] tabs = {R.id.tv_check_mindmap, R.id.tv_check_outline};
+        for (int i = 0; i < 2; i++) {
+            android.widget.TextView tab = background.findViewById(tabs[i]);
+            android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            drawn.eraseColor(0xFFFFFFFF);
+            tab.draw(new android.graphics.Canvas(drawn));
+            grounds[i] = drawn.getPixel(tab.getWidth() / 8, tab.getHeight() / 2); // beside the text
+            assertTrue(tab.getText() + " reads on its tab", androidx.core.graphics.ColorUtils.calculateContrast(tab.getCurrentTextColor(), grounds[i]) >= 2);
+        }
+        assertTrue("the chosen tab told apart", androidx.core.graphics.ColorUtils.calculateContrast(grounds[0], grounds[1]) >= 1.2);
+        return grounds;
     }
 
     /** The style button with a topic tapped on the canvas opens the topic style panel; its "left" picture position goes to the topic. */
@@ -509,13 +531,36 @@ public class EditorPanelsTest {
         }
     }
 
-    /** On a map made dark by the page panel's background colour (black), the PDF page's card turns dark and its white texts read on it. */
+    /** With the app's dark setting, the Background tab's two tabs read on their grounds after a light page colour's pick. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the tabs' grounds drawn
+    public void backgroundTabsReadAtNight() throws Exception {
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
+        try {
+            idle();
+            map = resumed(controller.get(), "MindMapFragment");
+            click(map, R.id.iv_page_set);
+            tab(panel(PageStyleContainerFragment.class), 2);
+            View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
+            clickRow(background.findViewById(R.id.recycler_fixed_color), 0); // a light grey page
+            settle();
+            backgroundTabsRead(background);
+        } finally {
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+            idle();
+        }
+    }
+
+    /** On a map made dark by the page panel's background colour (black), the Background tab's tabs read and the PDF page's card turns dark and its white texts read on it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the tabs' grounds drawn
     public void exportCardReadsOnADarkMap() throws Exception {
         click(map, R.id.iv_page_set);
         tab(panel(PageStyleContainerFragment.class), 2);
-        clickRow(panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView().findViewById(R.id.recycler_fixed_color), 1);
+        View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
+        clickRow(background.findViewById(R.id.recycler_fixed_color), 1);
         settle();
+        backgroundTabsRead(background);
         shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
         click(map, R.id.iv_page_export);
         View formats = panel(com.melnoro.mindmaster.view.app_view.show_file.export.ExportDialogFragment.class).requireView();

@@ -41,8 +41,8 @@ public class BackgroundFragment extends EDBaseFragment implements View.OnClickLi
 
     /**
      * Position 0 highlights tvCheckMindmap and 1 highlights tvCheckOutline. Any other value leaves
-     * both unselected. In dark mode both labels stay white, so only the bold typeface marks the
-     * selected one.
+     * both unselected. In dark mode both labels stay white, so the bold typeface and the tab's
+     * ground (its background selector's selected state) mark the selected one.
      */
     public final void updateTabSelection(int position) {
         binding.tvCheckMindmap.setSelected(position == 0);
