@@ -109,19 +109,20 @@ final class BillingApi {
         s.route("GET|POST", "(?:/api/dist)?/viewer/choose_strategy", r -> err("Not a promoter."));
     }
 
-    /** The membership plans the member centre offers (platform, member type, months, price): none can be bought here. */
+    /** The membership plans the member centre offers (platform, member type, months, price, name): none can be bought here.
+     *  A plan's card names it by its desc (its months); the tip line under the cards reads title and desc together. */
     private static JsonArray plans() {
         Object[][] table = {
-                {"svip_year", "all", "svip", 12, 399f},
-                {"all_year", "all", "vip", 12, 299f},
-                {"mobile_year", "mobile", "vip", 12, 149f},
-                {"mobile_month", "mobile", "vip", 1, 29f}};
+                {"svip_year", "all", "svip", 12, 399f, "All-platform SVIP"},
+                {"all_year", "all", "vip", 12, 299f, "All-platform VIP"},
+                {"mobile_year", "mobile", "vip", 12, 149f, "Mobile VIP"},
+                {"mobile_month", "mobile", "vip", 1, 29f, "Mobile VIP"}};
         JsonArray a = new JsonArray();
         for (int i = 0; i < table.length; i++) {
             Object[] p = table[i];
             int months = (Integer) p[3];
             float price = (Float) p[4];
-            a.add(obj("type", p[0], "title", months + (months == 1 ? " month" : " months"), "desc", "", "num", months,
+            a.add(obj("type", p[0], "title", p[5] + ", ", "desc", months + (months == 1 ? " month" : " months"), "num", months,
                     "platform", p[1], "member_type", p[2], "order", i, "normal_month", months, "select", i == 0,
                     "auto_renewal", false, "is_refuel", false, "pay_channels", ApiServer.arr(java.util.List.of("alipay", "wxpay")),
                     "realprice", obj("price", price, "normal_price", price, "discount", 1,
@@ -144,7 +145,7 @@ final class BillingApi {
         String price = money(plan.getAsJsonObject("realprice").get("price").getAsDouble());
         JsonObject data;
         if (payment.equals("alipay") || payment.startsWith("huabei")) {
-            String biz = obj("out_trade_no", id, "total_amount", price, "subject", plan.get("title").getAsString(),
+            String biz = obj("out_trade_no", id, "total_amount", price, "subject", plan.get("title").getAsString() + plan.get("desc").getAsString(),
                     "product_code", "QUICK_MSECURITY_PAY").toString();
             data = obj("order", "method=alipay.trade.app.pay&charset=utf-8&biz_content="
                     + java.net.URLEncoder.encode(biz, java.nio.charset.StandardCharsets.UTF_8));

@@ -105,7 +105,8 @@ public class MemberScreensTest {
         return picture.getPixel(1, card.getHeight() - 2);
     }
 
-    /** The mobile tab a finger picks is marked as chosen (its line and name unlike the all-platform tab's), and on its two plans the one picked is marked, not only its price on Pay now. */
+    /** The mobile tab a finger picks is marked as chosen (its line and name unlike the all-platform tab's), its two plan cards each name their plan,
+     *  and the one picked is marked, not only its price on Pay now. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -117,8 +118,11 @@ public class MemberScreensTest {
         assertTrue("the chosen tab's line", drawn(centre.findViewById(R.id.bg_member_center_platform_mobile)) != drawn(centre.findViewById(R.id.bg_member_center_platform_all)));
         assertTrue("the chosen tab's name", ((android.widget.TextView) centre.findViewById(R.id.tv_member_center_platform_mobile)).getCurrentTextColor()
                 != ((android.widget.TextView) centre.findViewById(R.id.tv_member_center_platform_all)).getCurrentTextColor());
+        assertEquals("12 months", planName(plans.getChildAt(0)));
+        assertEquals("1 month", planName(plans.getChildAt(1)));
         SignedIn.tap(plans.getChildAt(1));
         assertNotNull(SignedIn.awaitWithClock(() -> plans.getChildAt(1).findViewById(R.id.ll_member_plan).isSelected() ? 1 : null));
+        assertEquals("Mobile VIP, 1 month", ((android.widget.TextView) centre.findViewById(R.id.tv_plan_tip)).getText().toString());
         assertTrue("the chosen plan looks unlike the other", drawn(plans.getChildAt(1).findViewById(R.id.ll_member_plan)) != drawn(plans.getChildAt(0).findViewById(R.id.ll_member_plan)));
     }
 
@@ -139,11 +143,19 @@ public class MemberScreensTest {
         strokeUp(centre, 50, 0);
         android.view.View plan = plans.getChildAt(1).findViewById(R.id.ll_member_plan);
         assertTrue("the plan above the panel", bottom(plan) <= panel[1] && SignedIn.reachable(plan));
+        assertEquals("1 month", planName(plan));
         SignedIn.tap(plan);
         String price = ((android.widget.TextView) plan.findViewById(R.id.tv_member_plan_price)).getText().toString();
         android.widget.TextView pay = centre.findViewById(R.id.tv_pay);
         assertNotNull(SignedIn.awaitWithClock(() -> plan.isSelected() && pay.getText().toString().endsWith("¥" + price) ? 1 : null));
         assertFalse(SubscriptionUtils.isMemberActive());
+    }
+
+    /** The name a plan card shows above its price, where the card is seen. */
+    private static String planName(android.view.View card) {
+        android.widget.TextView name = card.findViewById(R.id.tv_member_plan_title);
+        assertTrue("the plan's name shows", SignedIn.onScreen(name));
+        return name.getText().toString();
     }
 
     /** The member centre opened by that signed-in user, once its plans have loaded. */
