@@ -47,7 +47,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
             root = (EDSpecialShape)mShapes.get(0);
 
         if(root != null)
-            layoutFromRoot((EDBubble)root);
+            layoutFromRoot((EDBubble)root, ((EDMMShape)shapes.get(0)).getSuperMMShape());
 
         applyBubbleLayout(shapes);
 
@@ -81,9 +81,11 @@ public class EDLayoutBubble extends EDLayoutSpecial
         }
     }
 
-    public void layoutFromRoot(EDBubble root)
+    // A subtopic laid out from itself (the page's pass takes every radial shape) turns its
+    // children away from its parent, as the parent's pass placed them.
+    public void layoutFromRoot(EDBubble root, EDMMShape rootSuper)
     {
-        layoutSubtree(root, 0);
+        layoutSubtree(root, rootSuper == null ? 0 : angleBetween(root.getPin(), rootSuper.getCenterPointRef().toPointF()));
     }
 
     //	气泡布置
@@ -315,11 +317,11 @@ public class EDLayoutBubble extends EDLayoutSpecial
 
         if(current.getSuperId() == 0)
         {
-            // The root uses at least 3 slots starting straight up, so one subtree sits at 0 and
-            // two sit at 0 and 2PI/3.
+            // The root uses at least 3 slots starting straight down, opposite its leaves, which
+            // wrap from the top: one subtree sits at PI, two at PI and 5PI/3.
             divisions = subtrees.size() < 3 ? 3 : subtrees.size();
             divisions = (end - start) / divisions;
-            sub_angle = 0;
+            sub_angle = PI;
         }
         // With no leaves current was not added yet; subtrees must still avoid it.
         if(updatedShapes.indexOf(current) < 0)

@@ -2599,10 +2599,12 @@ public class EDPage extends EDOpeObject {
         EDMMShape ed;
         boolean isSector = false;
         // Once a sector layout is met in this reverse walk, every callout visited afterwards is
-        // switched to the sector layout.
+        // switched to the sector layout. Each shape hides or shows its content for its layout
+        // (a circle with visible subtopics hides its own).
         for (int i = vecObjects.size() - 1; i >= 0; --i) {
             ed = vecObjects.get(i).asMMShape();
             if (ed != null) {
+                ed.updateHideContent();
                 ed.updateOutline(false);
                 if (!isSector) isSector = EDConst.isSectorLayout(ed.getLayoutMode());
                 if (isSector && ed.asCallout() != null)

@@ -400,6 +400,52 @@ public class EditorPanelsTest {
         assertEquals(LayoutMode.OLyt_Bottom, page().getLayout3());
     }
 
+    /** Issue 67.3: the bubble cell lays the subtopics round the main topic, a subtopic's own beyond it; then the circle
+     *  cell puts a topic's own in its circle, whose label they would cover, hidden. */
+    @Test
+    public void bubbleAndCircleCellsLayTheMapOutAsTheyShow() throws Exception {
+        EDMMShape alpha = addSubtopic(map, "Alpha");
+        addSubtopic(map, "Beta");
+        addSubtopic(map, "Gamma");
+        for (String text : new String[]{"Alpha one", "Alpha two"}) {
+            tap(alpha);
+            click(map, R.id.iv_add_sub);
+            find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class).setText(text);
+            map.finishEditing();
+            settle();
+        }
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 1);
+        SignedIn.tap(panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
+        pickCell(LayoutMode.OLyt_Bubble);
+        android.graphics.RectF main = page().getMainIdea().getOutline(), own = alpha.getOutline();
+        int above = 0, below = 0;
+        for (Object id : page().getMainIdea().getSubShapeIdList()) {
+            float y = page().getShapeById((Integer) id).getOutline().centerY();
+            above += y < main.top ? 1 : 0;
+            below += y > main.bottom ? 1 : 0;
+        }
+        assertTrue("round the main topic: " + above + " above, " + below + " below", above > 0 && below > 0);
+        for (Object id : alpha.getSubShapeIdList()) {
+            android.graphics.RectF sub = page().getShapeById((Integer) id).getOutline();
+            assertTrue("Alpha's own lie beyond it", Math.hypot(sub.centerX() - main.centerX(), sub.centerY() - main.centerY())
+                    > Math.hypot(own.centerX() - main.centerX(), own.centerY() - main.centerY()) + own.width() / 2);
+        }
+        pickCell(LayoutMode.OLyt_Circle);
+        assertTrue("Alpha's circle holds its own", alpha.getOutline().contains(page().getShapeById((Integer) alpha.getSubShapeIdList().get(0)).getOutline()));
+        assertTrue("Alpha's label is hidden under them", alpha.mIsHideContent);
+    }
+
+    /** Taps the page layout grid's cell of that layout, the grid scrolled to its last row as a person scrolls it. */
+    private void pickCell(LayoutMode mode) throws Exception {
+        RecyclerView grid = panel(TopicLayoutFragment.class).requireView().findViewById(R.id.recyclerview_layout);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        idle();
+        SignedIn.tap(grid.findViewHolderForAdapterPosition(com.melnoro.edbean.edobject.EDLayoutNormal.sUseLayout.indexOf(mode)).itemView);
+        settle();
+    }
+
     @Test
     public void clipartFromTheInsertPanel() throws Exception {
         insertTab(3);
