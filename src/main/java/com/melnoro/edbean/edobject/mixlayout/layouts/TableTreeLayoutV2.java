@@ -67,7 +67,7 @@ public class TableTreeLayoutV2 extends VerticalLayout {
         }
 
         Vector vec = new Vector();
-        pShape.collectSubShapes(vec, false);
+        pShape.collectSubShapes3(vec, false);
         Iterator iterator = vec.iterator();
         while (iterator.hasNext()) {
             EDMMShape pItem = (EDMMShape) iterator.next();
@@ -270,7 +270,7 @@ public class TableTreeLayoutV2 extends VerticalLayout {
             }
 
             Vector vec = new Vector();
-            pShape.collectSubShapes(vec, false);
+            pShape.collectSubShapes3(vec, false);
             Iterator iterator = vec.iterator();
             while (iterator.hasNext()) {
                 EDMMShape pItem = (EDMMShape) iterator.next();

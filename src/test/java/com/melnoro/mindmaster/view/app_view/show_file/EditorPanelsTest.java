@@ -400,6 +400,30 @@ public class EditorPanelsTest {
         assertEquals(LayoutMode.OLyt_Bottom, page().getLayout3());
     }
 
+    /** The grid's sheet cell (24) on a map with a subtopic of its own: each topic is drawn in its cell, the subtopic's right of the main topic's. */
+    @Test
+    public void sheetCellDrawsEachTopicInItsCell() throws Exception {
+        EDMMShape budget = addSubtopic(map, "Budget");
+        map.finishEditing();
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 1);
+        SignedIn.tap(panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
+        RecyclerView grid = panel(TopicLayoutFragment.class).requireView().findViewById(R.id.recyclerview_layout);
+        int sheet = com.melnoro.edbean.edobject.EDLayoutNormal.sUseLayout.indexOf(LayoutMode.OLyt_TreeTableLeft);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1); // the person scrolls the grid to its end
+        settle();
+        Thread.sleep(600); // taps closer together than a moment are dropped as double taps
+        SignedIn.tap(grid.findViewHolderForAdapterPosition(sheet).itemView);
+        settle();
+        assertEquals(LayoutMode.OLyt_TreeTableLeft, page().getLayout3());
+        android.graphics.RectF mainCell = new android.graphics.RectF();
+        android.graphics.RectF budgetCell = new android.graphics.RectF();
+        assertTrue("the main topic drawn in its cell", page().getMainIdea().getLayoutRect(mainCell));
+        assertTrue("the subtopic drawn in its cell", budget.getLayoutRect(budgetCell));
+        assertEquals("the subtopic's cell right of the main topic's", mainCell.right, budgetCell.left, 0.5f);
+    }
+
     @Test
     public void clipartFromTheInsertPanel() throws Exception {
         insertTab(3);
