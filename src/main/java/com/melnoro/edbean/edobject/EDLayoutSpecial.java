@@ -37,7 +37,9 @@ public abstract class EDLayoutSpecial {
         for (int i = 0; i < vector.size(); i++)
         {
             LayoutMode layout2 = ((EDMMShape)vector.get(i)).getLayout2();
-            if (EDConst.isRadialLayout(layout2))
+            // A topic under a radial-layout topic is laid out with that topic's tree, not as a root.
+            EDMMShape superShape = ((EDMMShape)vector.get(i)).getSuperMMShape();
+            if (EDConst.isRadialLayout(layout2) && (superShape == null || !EDConst.isRadialLayout(superShape.getLayout2())))
             {
                 ((EDMMShape)vector.get(i)).setMatrixTitle(false);
                 ((EDMMShape)vector.get(i)).setMatrixHead(false);

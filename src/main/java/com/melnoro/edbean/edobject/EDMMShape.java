@@ -12852,6 +12852,10 @@ public boolean isMatrixTitle(){
                 || getSuperMMShape() != null && (EDConst.isTreeTableLayout(getSuperMMShape().getLayout2()) || isBoxedByParent());
         if (getLayout2() == LayoutMode.OLyt_Sector) {
             drawSector(path);
+            // The arc is drawn about the ring's centre, the topic's position on the page.
+            Matrix toPage = new Matrix();
+            toPage.setTranslate(getCenterPoint().getFloatX(), getCenterPoint().getFloatY());
+            path.transform(toPage);
             if (!TransplantUtils.isNearZero(0.0F)) {
                 Matrix scale = new Matrix();
                 scale.postScale(1.0F, 1.0F);

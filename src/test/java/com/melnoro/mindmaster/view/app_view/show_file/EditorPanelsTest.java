@@ -400,6 +400,41 @@ public class EditorPanelsTest {
         assertEquals(LayoutMode.OLyt_Bottom, page().getLayout3());
     }
 
+    /** A finger's pick of the layout's cell in the page Layout tab's grid (nothing selected), the grid scrolled to it. */
+    private void pickPageLayout(LayoutMode layout) throws Exception {
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 1);
+        SignedIn.tap(panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
+        RecyclerView grid = panel(TopicLayoutFragment.class).requireView().findViewById(R.id.recyclerview_layout);
+        int cell = com.melnoro.edbean.edobject.EDLayoutNormal.sUseLayout.indexOf(layout);
+        grid.scrollBy(0, cell < 8 ? -grid.getHeight() : grid.getHeight());
+        idle();
+        Thread.sleep(600); // taps closer together count as one
+        SignedIn.tap(grid.findViewHolderForAdapterPosition(cell).itemView);
+        SignedIn.await(() -> page().getMainIdea().getLayout2() == layout ? layout : null);
+        settle();
+    }
+
+    /** Issue 67.4: the sector cell lays the topics out as rings of sectors about the main topic, each in its own place. */
+    @Test
+    public void sectorLayoutPlacesEachTopic() throws Exception {
+        EDMMShape[] subs = {addSubtopic(map, "Alpha"), addSubtopic(map, "Beta"), addSubtopic(map, "Gamma")};
+        pickPageLayout(LayoutMode.OLyt_Sector);
+        EDMMShape main = page().getMainIdea();
+        android.graphics.PointF at = main.getCenterPoint().toPointF();
+        android.graphics.RectF disc = main.getOutlineRect(false);
+        assertEquals("the main topic's disc about its place", at.x, disc.centerX(), 1);
+        for (int i = 0; i < subs.length; i++) {
+            android.graphics.RectF sector = subs[i].getOutlineRect(false);
+            assertTrue("sector " + i + " beyond the disc", sector.width() > disc.width() / 4 && !disc.contains(sector));
+            for (int j = 0; j < i; j++) {
+                assertNotEquals("sectors " + j + " and " + i + " apart", subs[j].getOutlineRect(false), sector);
+            }
+        }
+    }
+
     @Test
     public void clipartFromTheInsertPanel() throws Exception {
         insertTab(3);
