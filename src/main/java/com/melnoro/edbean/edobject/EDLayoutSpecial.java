@@ -119,9 +119,10 @@ public abstract class EDLayoutSpecial {
 
                     for (int j = 0; j < vector4.size(); j++)
                     {
-                        // Starts from the item's current hidden state. Flag 256 is added when an
-                        // item ends hidden and cleared only when it ends visible.
-                        boolean bHide = ((EDShape)vector4.get(j)).isHiddenFlag(false);
+                        // A topic just laid out starts shown (a layout change flags it 256), any other
+                        // item from its current hidden state. Flag 256 is added when an item ends
+                        // hidden and cleared only when it ends visible.
+                        boolean bHide = ((EDShape)vector4.get(j)).isHiddenFlag(false) && !vector2.contains(vector4.get(j));
                         EDMMShape shape = ((EDShape)vector4.get(j)).asMMShape();
                         if (layout2 == LayoutMode.OLyt_Bubble)
                         {

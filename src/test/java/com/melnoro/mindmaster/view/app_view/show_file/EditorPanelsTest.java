@@ -435,6 +435,19 @@ public class EditorPanelsTest {
         }
     }
 
+    /** Issue 67.5: after the circle cell, the map cell still lays the map out again, and Undo gives the circle back. */
+    @Test
+    public void anotherLayoutAfterTheCircle() throws Exception {
+        addSubtopic(map, "Alpha");
+        pickPageLayout(LayoutMode.OLyt_Circle);
+        assertEquals(LayoutMode.OLyt_Circle, page().getMainIdea().getLayout2());
+        pickPageLayout(LayoutMode.OLyt_Map);
+        assertEquals(LayoutMode.OLyt_Map, page().getMainIdea().getLayout2());
+        click(map, R.id.iv_undo);
+        settle();
+        assertEquals(LayoutMode.OLyt_Circle, page().getMainIdea().getLayout2());
+    }
+
     @Test
     public void clipartFromTheInsertPanel() throws Exception {
         insertTab(3);
