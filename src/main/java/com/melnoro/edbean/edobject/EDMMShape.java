@@ -5905,11 +5905,15 @@ public class EDMMShape extends EDShape {
         }
         EDDocument document = page.getDocument();
         // Leaving a radial layout refreshes this shape and every descendant that is in a radial
-        // layout, has a parent in one, or is a direct child.
+        // layout, has a parent in one, or is a direct child: its branch style and its own shape and
+        // size, which the radial layout had replaced (a descendant the sector layout gave its layout
+        // takes this shape's).
         if (EDConst.isRadialLayout(oldLayout)) {
             applyDefaultStyle();
+            onAttachDocument(document);
+            refreshContentLayout();
             Vector subs = new Vector<>();
-            collectDescendants(subs, false);
+            collectSubShapesRecursive(subs, true, false, false);
             for (int i = 0; i < subs.size(); i++) {
                 EDMMShape shape = ((EDShape) subs.get(i)).asMMShape();
                 if (shape != null) {
@@ -5918,6 +5922,11 @@ public class EDMMShape extends EDShape {
                             || superShape != null && EDConst.isRadialLayout(superShape.getLayout2())
                             || superShape == this) {
                         shape.applyDefaultStyle();
+                        if (EDConst.isRadialLayout(shape.getLayout2())) {
+                            shape.setLayoutMode(this.layout, false);
+                        }
+                        shape.onAttachDocument(document);
+                        shape.refreshContentLayout();
                     }
                 }
             }

@@ -435,14 +435,16 @@ public class EditorPanelsTest {
         }
     }
 
-    /** Issue 67.5: after the circle cell, the map cell still lays the map out again, and Undo gives the circle back. */
+    /** Issue 67.5: after the circle cell, the map cell still lays the map out again, its topics in their own boxes, and Undo gives the circle back. */
     @Test
     public void anotherLayoutAfterTheCircle() throws Exception {
-        addSubtopic(map, "Alpha");
+        EDMMShape topic = addSubtopic(map, "Alpha");
+        android.graphics.RectF box = topic.getOutlineRect(false);
         pickPageLayout(LayoutMode.OLyt_Circle);
         assertEquals(LayoutMode.OLyt_Circle, page().getMainIdea().getLayout2());
         pickPageLayout(LayoutMode.OLyt_Map);
         assertEquals(LayoutMode.OLyt_Map, page().getMainIdea().getLayout2());
+        assertEquals("the topic's own box again", box.width() + "x" + box.height(), topic.getOutlineRect(false).width() + "x" + topic.getOutlineRect(false).height());
         click(map, R.id.iv_undo);
         settle();
         assertEquals(LayoutMode.OLyt_Circle, page().getMainIdea().getLayout2());
