@@ -37,7 +37,9 @@ public abstract class EDLayoutSpecial {
         for (int i = 0; i < vector.size(); i++)
         {
             LayoutMode layout2 = ((EDMMShape)vector.get(i)).getLayout2();
-            if (EDConst.isRadialLayout(layout2))
+            // A topic under a radial-layout topic is laid out with that topic's tree, not as a root.
+            EDMMShape superShape = ((EDMMShape)vector.get(i)).getSuperMMShape();
+            if (EDConst.isRadialLayout(layout2) && (superShape == null || !EDConst.isRadialLayout(superShape.getLayout2())))
             {
                 ((EDMMShape)vector.get(i)).setMatrixTitle(false);
                 ((EDMMShape)vector.get(i)).setMatrixHead(false);
@@ -117,9 +119,10 @@ public abstract class EDLayoutSpecial {
 
                     for (int j = 0; j < vector4.size(); j++)
                     {
-                        // Starts from the item's current hidden state. Flag 256 is added when an
-                        // item ends hidden and cleared only when it ends visible.
-                        boolean bHide = ((EDShape)vector4.get(j)).isHiddenFlag(false);
+                        // A topic just laid out starts shown (a layout change flags it 256), any other
+                        // item from its current hidden state. Flag 256 is added when an item ends
+                        // hidden and cleared only when it ends visible.
+                        boolean bHide = ((EDShape)vector4.get(j)).isHiddenFlag(false) && !vector2.contains(vector4.get(j));
                         EDMMShape shape = ((EDShape)vector4.get(j)).asMMShape();
                         if (layout2 == LayoutMode.OLyt_Bubble)
                         {

@@ -427,11 +427,7 @@ public class EditorPanelsTest {
     public void sheetCellDrawsEachTopicInItsCell() throws Exception {
         EDMMShape budget = addSubtopic(map, "Budget");
         map.finishEditing();
-        DocManager.getActiveDocument().getDocAider().selectItem(null);
-        click(map, R.id.iv_page_set);
-        tab(panel(PageStyleContainerFragment.class), 1);
-        SignedIn.tap(panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
-        pickCell(LayoutMode.OLyt_TreeTableLeft);
+        pickPageLayout(LayoutMode.OLyt_TreeTableLeft);
         assertEquals(LayoutMode.OLyt_TreeTableLeft, page().getLayout3());
         android.graphics.RectF mainCell = new android.graphics.RectF();
         android.graphics.RectF budgetCell = new android.graphics.RectF();
@@ -454,11 +450,7 @@ public class EditorPanelsTest {
             map.finishEditing();
             settle();
         }
-        DocManager.getActiveDocument().getDocAider().selectItem(null);
-        click(map, R.id.iv_page_set);
-        tab(panel(PageStyleContainerFragment.class), 1);
-        SignedIn.tap(panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
-        pickCell(LayoutMode.OLyt_Bubble);
+        pickPageLayout(LayoutMode.OLyt_Bubble);
         android.graphics.RectF main = page().getMainIdea().getOutline(), own = alpha.getOutline();
         int above = 0, below = 0;
         for (Object id : page().getMainIdea().getSubShapeIdList()) {
@@ -472,19 +464,59 @@ public class EditorPanelsTest {
             assertTrue("Alpha's own lie beyond it", Math.hypot(sub.centerX() - main.centerX(), sub.centerY() - main.centerY())
                     > Math.hypot(own.centerX() - main.centerX(), own.centerY() - main.centerY()) + own.width() / 2);
         }
-        pickCell(LayoutMode.OLyt_Circle);
+        pickPageLayout(LayoutMode.OLyt_Circle);
         assertTrue("Alpha's circle holds its own", alpha.getOutline().contains(page().getShapeById((Integer) alpha.getSubShapeIdList().get(0)).getOutline()));
         assertTrue("Alpha's label is hidden under them", alpha.mIsHideContent);
     }
 
-    /** Taps the page layout grid's cell of that layout, the grid scrolled to its last row as a person scrolls it. */
-    private void pickCell(LayoutMode mode) throws Exception {
+    /** A finger's pick of the layout's cell in the page Layout tab's grid (nothing selected), the grid scrolled to it. */
+    private void pickPageLayout(LayoutMode layout) throws Exception {
+        DocManager.getActiveDocument().getDocAider().selectItem(null);
+        idle();
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 1);
+        SignedIn.tap(panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
         RecyclerView grid = panel(TopicLayoutFragment.class).requireView().findViewById(R.id.recyclerview_layout);
-        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        int cell = com.melnoro.edbean.edobject.EDLayoutNormal.sUseLayout.indexOf(layout);
+        grid.scrollBy(0, cell < 8 ? -grid.getHeight() : grid.getHeight());
+        idle();
+        Thread.sleep(600); // taps closer together count as one
+        SignedIn.tap(grid.findViewHolderForAdapterPosition(cell).itemView);
+        SignedIn.await(() -> page().getMainIdea().getLayout2() == layout ? layout : null);
         settle();
-        Thread.sleep(600); // taps closer together than a moment are dropped as double taps
-        SignedIn.tap(grid.findViewHolderForAdapterPosition(com.melnoro.edbean.edobject.EDLayoutNormal.sUseLayout.indexOf(mode)).itemView);
+    }
+
+    /** Issue 67.4: the sector cell lays the topics out as rings of sectors about the main topic, each in its own place. */
+    @Test
+    public void sectorLayoutPlacesEachTopic() throws Exception {
+        EDMMShape[] subs = {addSubtopic(map, "Alpha"), addSubtopic(map, "Beta"), addSubtopic(map, "Gamma")};
+        pickPageLayout(LayoutMode.OLyt_Sector);
+        EDMMShape main = page().getMainIdea();
+        android.graphics.PointF at = main.getCenterPoint().toPointF();
+        android.graphics.RectF disc = main.getOutlineRect(false);
+        assertEquals("the main topic's disc about its place", at.x, disc.centerX(), 1);
+        for (int i = 0; i < subs.length; i++) {
+            android.graphics.RectF sector = subs[i].getOutlineRect(false);
+            assertTrue("sector " + i + " beyond the disc", sector.width() > disc.width() / 4 && !disc.contains(sector));
+            for (int j = 0; j < i; j++) {
+                assertNotEquals("sectors " + j + " and " + i + " apart", subs[j].getOutlineRect(false), sector);
+            }
+        }
+    }
+
+    /** Issue 67.5: after the circle cell, the map cell still lays the map out again, its topics in their own boxes, and Undo gives the circle back. */
+    @Test
+    public void anotherLayoutAfterTheCircle() throws Exception {
+        EDMMShape topic = addSubtopic(map, "Alpha");
+        android.graphics.RectF box = topic.getOutlineRect(false);
+        pickPageLayout(LayoutMode.OLyt_Circle);
+        assertEquals(LayoutMode.OLyt_Circle, page().getMainIdea().getLayout2());
+        pickPageLayout(LayoutMode.OLyt_Map);
+        assertEquals(LayoutMode.OLyt_Map, page().getMainIdea().getLayout2());
+        assertEquals("the topic's own box again", box.width() + "x" + box.height(), topic.getOutlineRect(false).width() + "x" + topic.getOutlineRect(false).height());
+        click(map, R.id.iv_undo);
         settle();
+        assertEquals(LayoutMode.OLyt_Circle, page().getMainIdea().getLayout2());
     }
 
     @Test
