@@ -1515,7 +1515,8 @@ public class EDLayoutManager {
             }
             // tree layout
             for (EDMMShape pShape : (Vector<EDMMShape>) topics) {
-                if(EDConst.isRadialLayout(pShape.getLayout2()))
+                // a matrix's head and cell topics are laid out by the matrix's layout (which hides their lines), never as roots
+                if(EDConst.isRadialLayout(pShape.getLayout2()) || pShape.isMatrixHead() || pShape.isMatrixContent())
                 {
                     continue;
                 }

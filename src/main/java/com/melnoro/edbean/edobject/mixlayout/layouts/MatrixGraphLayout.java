@@ -425,7 +425,10 @@ public class MatrixGraphLayout extends VerticalLayout
         // Cell positions are computed from the top-left corner of mOutline. Steps 3 and 4 must run
         // first, because mWidth, mHeight and the origin below are read from the model only after
         // this call.
+        PointF home = mShape.getCenterPointRef().toPointF();
         mMatrixModel.layout(new PointF(mOutline.left, mOutline.top));
+        // the title cell's inset moved the topic: the grid goes back so that the topic stays where it was
+        mMatrixModel.translateItems(home.x - mShape.getCenterPointRef().getX(), home.y - mShape.getCenterPointRef().getY());
         LogUtils.logError("MATRIXGRAPH", "layout: [步骤5] MatrixGraphModel.layout() 调用完成");
 
         // ========== 设置布局的最终尺寸和位置 ==========
@@ -601,19 +604,9 @@ public class MatrixGraphLayout extends VerticalLayout
     {
         PointF pt;
 
-        // 根据主题类型计算位置偏移
-        if (mShape.isMainIdea() || mShape.isMainIdea2()) {
-            // 使用页面中心作为参考
-            EDOpeObject page = mShape.getHostPage();
-            if (page != null) {
-                pt = page.getCenterPointRef().minus(mAimPos).toPointF();
-                mMatrixModel.translateItems(pt.x, pt.y);  // 平移矩阵中的所有项
-            }
-        } else {
-            // 使用主题中心作为参考
-            pt = mShape.getCenterPointRef().minus(mAimPos).toPointF();
-            mMatrixModel.translateItems(pt.x, pt.y);
-        }
+        // 使用主题中心作为参考: the main topic too stays where layout left it, as in the other layouts
+        pt = mShape.getCenterPointRef().minus(mAimPos).toPointF();
+        mMatrixModel.translateItems(pt.x, pt.y);
 
         // 应用所有子布局的位置
         for (int i = 0; i < mItems.size(); ++i) {

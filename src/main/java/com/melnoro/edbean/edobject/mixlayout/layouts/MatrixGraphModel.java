@@ -898,6 +898,9 @@ public class MatrixGraphModel {
 			for (int j = 0; j < vecSubShape2.size(); j++) {
 				EDMMShape subSubShape = vecSubShape2.get(j);
 				EDLayout layoutForGroupShape = mPLayoutManager.getLayoutOf(subSubShape);
+				if (layoutForGroupShape == null) {  // a cell's topic gets its own layout here, as no layout above it makes one
+					layoutForGroupShape = mPLayoutManager.createLayout(subSubShape);
+				}
 				if (layoutForGroupShape == null) {
 					continue;
 				}

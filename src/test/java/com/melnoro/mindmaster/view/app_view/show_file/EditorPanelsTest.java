@@ -375,15 +375,30 @@ public class EditorPanelsTest {
         assertNotEquals(before, page().getLayout3());
     }
 
-    /** The page Layout tab's grid: each cell's picture is its own, and a finger's tap on the org chart's cell gives the map that layout. */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void pageLayoutGridCellsAreToldApart() throws Exception {
+    /** The page Layout tab's grid of the map's layouts, opened with nothing selected. */
+    private RecyclerView layoutGrid() throws Exception {
         DocManager.getActiveDocument().getDocAider().selectItem(null);
         click(map, R.id.iv_page_set);
         tab(panel(PageStyleContainerFragment.class), 1);
         SignedIn.tap(panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
-        RecyclerView grid = panel(TopicLayoutFragment.class).requireView().findViewById(R.id.recyclerview_layout);
+        return panel(TopicLayoutFragment.class).requireView().findViewById(R.id.recyclerview_layout);
+    }
+
+    /** A click on the grid's cell of that layout, the grid scrolled to it (as clickRow clicks a list's row). */
+    private void pick(RecyclerView grid, LayoutMode layout) throws Exception {
+        int cell = com.melnoro.edbean.edobject.EDLayoutNormal.sUseLayout.indexOf(layout);
+        grid.scrollToPosition(cell);
+        // the next frame lays the grid out there, and the click comes later than the guard against a double tap (300 ms)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        grid.findViewHolderForAdapterPosition(cell).itemView.performClick();
+        settle();
+    }
+
+    /** The page Layout tab's grid: each cell's picture is its own, and a finger's tap on the org chart's cell gives the map that layout. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pageLayoutGridCellsAreToldApart() throws Exception {
+        RecyclerView grid = layoutGrid();
         java.util.List<android.graphics.Bitmap> pictures = new java.util.ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i).findViewById(R.id.iv_icon);
@@ -398,6 +413,37 @@ public class EditorPanelsTest {
         SignedIn.tap(grid.findViewHolderForAdapterPosition(com.melnoro.edbean.edobject.EDLayoutNormal.sUseLayout.indexOf(LayoutMode.OLyt_Bottom)).itemView);
         settle();
         assertEquals(LayoutMode.OLyt_Bottom, page().getLayout3());
+    }
+
+    /** The matrix by rows (cell 29): a subtopic's own subtopics sit in its row, beside it; after another layout, Undo gives the matrix back with no branch line shown. */
+    @Test
+    public void matrixByRowsPutsEachTopicInItsCell() throws Exception {
+        addSubtopic(map, "Alpha");
+        addSubtopic(map, "Beta");
+        EDMMShape gamma = addSubtopic(map, "Gamma");
+        for (String text : new String[]{"One", "Two"}) {
+            tap(gamma);
+            click(map, R.id.iv_add_sub);
+            find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class).setText(text);
+            map.finishEditing();
+            settle();
+        }
+        RecyclerView grid = layoutGrid();
+        pick(grid, LayoutMode.OLyt_MatrixRow);
+        pick(grid, LayoutMode.OLyt_Map);
+        click(map, R.id.iv_undo);
+        settle();
+        assertEquals(LayoutMode.OLyt_MatrixRow, page().getLayout3());
+        android.graphics.RectF head = gamma.getOutlineRect(true);
+        for (Object id : gamma.getSubShapeIdList()) {
+            android.graphics.RectF cell = page().getShapeById((Integer) id).getOutlineRect(true);
+            assertTrue("in Gamma's row, beside it: " + cell + " " + head, cell.left > head.right && Math.abs(cell.centerY() - head.centerY()) < head.height());
+        }
+        for (Object child : page().getChildren()) {
+            if (child instanceof com.melnoro.edbean.edobject.EDMMConnector) {
+                assertTrue("no branch line shows in the matrix", ((com.melnoro.edbean.edobject.EDMMConnector) child).hasFlag(256));
+            }
+        }
     }
 
     @Test
