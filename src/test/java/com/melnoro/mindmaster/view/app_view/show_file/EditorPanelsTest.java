@@ -519,6 +519,36 @@ public class EditorPanelsTest {
         assertEquals(LayoutMode.OLyt_Circle, page().getMainIdea().getLayout2());
     }
 
+    /** The matrix by rows (cell 29): a subtopic's own subtopics sit in its row, beside it; after another layout, Undo gives the matrix back with no branch line shown. */
+    @Test
+    public void matrixByRowsPutsEachTopicInItsCell() throws Exception {
+        addSubtopic(map, "Alpha");
+        addSubtopic(map, "Beta");
+        EDMMShape gamma = addSubtopic(map, "Gamma");
+        for (String text : new String[]{"One", "Two"}) {
+            tap(gamma);
+            click(map, R.id.iv_add_sub);
+            find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class).setText(text);
+            map.finishEditing();
+            settle();
+        }
+        pickPageLayout(LayoutMode.OLyt_MatrixRow);
+        pickPageLayout(LayoutMode.OLyt_Map);
+        click(map, R.id.iv_undo);
+        settle();
+        assertEquals(LayoutMode.OLyt_MatrixRow, page().getLayout3());
+        android.graphics.RectF head = gamma.getOutlineRect(true);
+        for (Object id : gamma.getSubShapeIdList()) {
+            android.graphics.RectF cell = page().getShapeById((Integer) id).getOutlineRect(true);
+            assertTrue("in Gamma's row, beside it: " + cell + " " + head, cell.left > head.right && Math.abs(cell.centerY() - head.centerY()) < head.height());
+        }
+        for (Object child : page().getChildren()) {
+            if (child instanceof com.melnoro.edbean.edobject.EDMMConnector) {
+                assertTrue("no branch line shows in the matrix", ((com.melnoro.edbean.edobject.EDMMConnector) child).hasFlag(256));
+            }
+        }
+    }
+
     @Test
     public void clipartFromTheInsertPanel() throws Exception {
         insertTab(3);
