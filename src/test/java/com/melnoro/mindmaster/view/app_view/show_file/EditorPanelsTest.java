@@ -82,6 +82,9 @@ public class EditorPanelsTest {
     @Before
     public void open() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // a signed-in user's cloud room and the first-use tour seen: no low-space bar over the panels' last rows
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "max_storage", 100L << 20);
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "is_show_intro_edit", 1);
         CloudMapFileVO mapFile = newPlan();
         open(ShowContainerActivity.createNewDocIntent(app, mapFile));
     }
