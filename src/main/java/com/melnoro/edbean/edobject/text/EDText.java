@@ -652,11 +652,11 @@ public class EDText {
                             //计算中点
                             PointF ptCL = cl.getPoint().toPointF();
                             PointF pt2 = new PointF(ptCL.x, ptCL.y);
-                            egPoint exNormal = cl.getNormal();
+                            egPoint exNormal = cl.getTangent();
                             float fe = exNormal.angleDegrees();
-                            // The row offset is applied perpendicular to exNormal, rotated a
-                            // quarter turn. The half-width step below runs along exNormal, so the
-                            // glyph is drawn from half its width before the midpoint.
+                            // The row offset is applied perpendicular to the path's tangent. The
+                            // half-width step below runs along the tangent, so the glyph is drawn
+                            // from half its width before the midpoint, turned to follow the path.
                             if (adjust != 0) {
 
                                 ptCL.x -= exNormal.m_y * adjust;

@@ -488,6 +488,7 @@ public class EditorPanelsTest {
 
     /** Issue 67.4: the sector cell lays the topics out as rings of sectors about the main topic, each in its own place. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void sectorLayoutPlacesEachTopic() throws Exception {
         EDMMShape[] subs = {addSubtopic(map, "Alpha"), addSubtopic(map, "Beta"), addSubtopic(map, "Gamma")};
         pickPageLayout(LayoutMode.OLyt_Sector);
@@ -501,6 +502,17 @@ public class EditorPanelsTest {
             for (int j = 0; j < i; j++) {
                 assertNotEquals("sectors " + j + " and " + i + " apart", subs[j].getOutlineRect(false), sector);
             }
+            // each letter of the label drawn turned along the arc, in the direction the next letter lies
+            java.util.List<float[]> glyphs = new java.util.ArrayList<>();
+            subs[i].draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)) {
+                float turn;
+                @Override public void rotate(float degrees) { turn = degrees; }
+                @Override public void drawText(String t, float x, float y, android.graphics.Paint paint) { glyphs.add(new float[]{x, y, turn}); }
+            }, 0);
+            assertEquals("sector " + i + "'s letters", subs[i].getOrCreateText().getTextBlock().getPlainText().length(), glyphs.size());
+            float[] a = glyphs.get(0), b = glyphs.get(1);
+            double along = Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0])) - a[2];
+            assertEquals("sector " + i + "'s first letter turned along its word", 0, Math.IEEEremainder(along, 360), 30);
         }
     }
 
