@@ -206,6 +206,7 @@ public class EDLayoutSector extends EDLayoutSpecial {
                 mmShape.setSectorAngle(edSc.getAngle());
                 mmShape.setMinRadius(edSc.getWidthOffset());
                 mmShape.setMaxRadius(edSc.getWidthOffset() + edSc.getPly());
+                mmShape.layoutElements();
                 mmShape.refresh();
                 mmShape.setDirty(true);
             }

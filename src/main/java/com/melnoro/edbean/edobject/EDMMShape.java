@@ -12790,22 +12790,18 @@ public boolean isMatrixTitle(){
         if (sectorRate < 0 || sectorRate > 1) {
             sectorRate = 0.5f;
         }
-        // A negative angle is moved into range by adding 360 once. x is measured from 180 + start,
-        // which mirrors it horizontally.
+        // A negative angle is moved into range by adding 360 once. The angle is measured from 180 +
+        // start, the mirror of the sector's arc (drawn from 180 - start, see addSectorArc) about
+        // the x axis, so y is negated.
         float angleX = 180f + mStartAngle - mSectorAngle * sectorRate;
         if (angleX < 0) {
             angleX = 360f + angleX;
         }
-        float angleY = mStartAngle - mSectorAngle * sectorRate;
-        if (angleY < 0) {
-            angleY = 360f + angleY;
-        }
 
-        // With start 90, sweep 60, both rates 0.5 and radii 100 and 200, the angles are 240 and 60
-        // and r is 150. The result is about (-75, -129.9). y is negated because screen y grows
-        // downward.
+        // With start -90, sweep 60, both rates 0.5 and radii 100 and 200, the angle is 60 and r is
+        // 150. The result is about (75, -129.9), on the arc's middle at 300 degrees.
         float r = mMinRadius + (mMaxRadius - mMinRadius) * radiusRate;
-        return new PointF(r * GeometryConst.cosDegrees(angleX), -r * GeometryConst.sinDegrees(angleY)); // sin y
+        return new PointF(r * GeometryConst.cosDegrees(angleX), -r * GeometryConst.sinDegrees(angleX));
     }
 
     @Retention(RetentionPolicy.SOURCE)

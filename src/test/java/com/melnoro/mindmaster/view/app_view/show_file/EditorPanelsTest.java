@@ -491,11 +491,23 @@ public class EditorPanelsTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void sectorLayoutPlacesEachTopic() throws Exception {
         EDMMShape[] subs = {addSubtopic(map, "Alpha"), addSubtopic(map, "Beta"), addSubtopic(map, "Gamma")};
+        for (String text : new String[]{"A one", "A two"}) {
+            tap(subs[0]);
+            click(map, R.id.iv_add_sub);
+            find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class).setText(text);
+            map.finishEditing();
+            settle();
+        }
         pickPageLayout(LayoutMode.OLyt_Sector);
         EDMMShape main = page().getMainIdea();
         android.graphics.PointF at = main.getCenterPoint().toPointF();
         android.graphics.RectF disc = main.getOutlineRect(false);
         assertEquals("the main topic's disc about its place", at.x, disc.centerX(), 1);
+        assertEquals("the main topic's text in the disc's middle", at.x, textCentre(main).x, 2);
+        for (Object id : subs[0].getSubShapeIdList()) {
+            EDMMShape own = (EDMMShape) page().getShapeById((Integer) id);
+            assertTrue("Alpha's own text in its sector of the second ring", own.getOutlineRect(false).contains(textCentre(own).x, textCentre(own).y));
+        }
         for (int i = 0; i < subs.length; i++) {
             android.graphics.RectF sector = subs[i].getOutlineRect(false);
             assertTrue("sector " + i + " beyond the disc", sector.width() > disc.width() / 4 && !disc.contains(sector));
@@ -514,6 +526,13 @@ public class EditorPanelsTest {
             double along = Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0])) - a[2];
             assertEquals("sector " + i + "'s first letter turned along its word", 0, Math.IEEEremainder(along, 360), 30);
         }
+    }
+
+    private static android.graphics.PointF textCentre(EDMMShape topic) {
+        com.melnoro.edbean.edobject.text.EDText text = topic.getOrCreateText();
+        android.graphics.PointF at = text.getCenteredPosition();
+        at.offset(text.getWidth() / 2, text.getHeight() / 2);
+        return at;
     }
 
     /** Issue 67.5: after the circle cell, the map cell still lays the map out again, its topics in their own boxes, and Undo gives the circle back. */
