@@ -4321,13 +4321,14 @@ public class EDText {
     }
 
     /**
-     * Sector layouts always use mWrapSector. Otherwise the wrap width is at least minWrapWidth and
-     * at most unWrapWidth. Once the width has been adjusted without m_isWrapBakFlag, mWrapWidth is
-     * used as is. For example, unWrap 300, mWrap 120 and min 150 give 150.
+     * Sector layouts use mWrapSector, at most unWrapWidth. Otherwise the wrap width is at least
+     * minWrapWidth and at most unWrapWidth. Once the width has been adjusted without
+     * m_isWrapBakFlag, mWrapWidth is used as is. For example, unWrap 300, mWrap 120 and min 150
+     * give 150.
      */
     public final float getWrapWidth() {
         if (isSectorLayout()) {
-            return mWrapSector;
+            return Math.min(unWrapWidth, mWrapSector);
         }
         return isWidthAdjusted
                 ? m_isWrapBakFlag ? Math.min(unWrapWidth, Math.max(mWrapWidth, minWrapWidth)) : mWrapWidth

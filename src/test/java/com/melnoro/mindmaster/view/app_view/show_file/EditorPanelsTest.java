@@ -498,8 +498,10 @@ public class EditorPanelsTest {
             map.finishEditing();
             settle();
         }
+        float words = page().getMainIdea().getOrCreateText().getWidth();
         pickPageLayout(LayoutMode.OLyt_Sector);
         EDMMShape main = page().getMainIdea();
+        assertEquals("the main topic's text as wide as its words, so centred on its disc", words, main.getOrCreateText().getWidth(), 5);
         android.graphics.PointF at = main.getCenterPoint().toPointF();
         android.graphics.RectF disc = main.getOutlineRect(false);
         assertEquals("the main topic's disc about its place", at.x, disc.centerX(), 1);
