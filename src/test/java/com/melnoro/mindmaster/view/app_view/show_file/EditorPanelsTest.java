@@ -491,20 +491,53 @@ public class EditorPanelsTest {
 
     /** Issue 67.4: the sector cell lays the topics out as rings of sectors about the main topic, each in its own place. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void sectorLayoutPlacesEachTopic() throws Exception {
         EDMMShape[] subs = {addSubtopic(map, "Alpha"), addSubtopic(map, "Beta"), addSubtopic(map, "Gamma")};
+        for (String text : new String[]{"A one", "A two"}) {
+            tap(subs[0]);
+            click(map, R.id.iv_add_sub);
+            find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class).setText(text);
+            map.finishEditing();
+            settle();
+        }
+        float words = page().getMainIdea().getOrCreateText().getWidth();
         pickPageLayout(LayoutMode.OLyt_Sector);
         EDMMShape main = page().getMainIdea();
+        assertEquals("the main topic's text as wide as its words, so centred on its disc", words, main.getOrCreateText().getWidth(), 5);
         android.graphics.PointF at = main.getCenterPoint().toPointF();
         android.graphics.RectF disc = main.getOutlineRect(false);
         assertEquals("the main topic's disc about its place", at.x, disc.centerX(), 1);
+        assertEquals("the main topic's text in the disc's middle", at.x, textCentre(main).x, 2);
+        for (Object id : subs[0].getSubShapeIdList()) {
+            EDMMShape own = (EDMMShape) page().getShapeById((Integer) id);
+            assertTrue("Alpha's own text in its sector of the second ring", own.getOutlineRect(false).contains(textCentre(own).x, textCentre(own).y));
+        }
         for (int i = 0; i < subs.length; i++) {
             android.graphics.RectF sector = subs[i].getOutlineRect(false);
             assertTrue("sector " + i + " beyond the disc", sector.width() > disc.width() / 4 && !disc.contains(sector));
             for (int j = 0; j < i; j++) {
                 assertNotEquals("sectors " + j + " and " + i + " apart", subs[j].getOutlineRect(false), sector);
             }
+            // each letter of the label drawn turned along the arc, in the direction the next letter lies
+            java.util.List<float[]> glyphs = new java.util.ArrayList<>();
+            subs[i].draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)) {
+                float turn;
+                @Override public void rotate(float degrees) { turn = degrees; }
+                @Override public void drawText(String t, float x, float y, android.graphics.Paint paint) { glyphs.add(new float[]{x, y, turn}); }
+            }, 0);
+            assertEquals("sector " + i + "'s letters", subs[i].getOrCreateText().getTextBlock().getPlainText().length(), glyphs.size());
+            float[] a = glyphs.get(0), b = glyphs.get(1);
+            double along = Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0])) - a[2];
+            assertEquals("sector " + i + "'s first letter turned along its word", 0, Math.IEEEremainder(along, 360), 30);
         }
+    }
+
+    private static android.graphics.PointF textCentre(EDMMShape topic) {
+        com.melnoro.edbean.edobject.text.EDText text = topic.getOrCreateText();
+        android.graphics.PointF at = text.getCenteredPosition();
+        at.offset(text.getWidth() / 2, text.getHeight() / 2);
+        return at;
     }
 
     /** Issue 67.5: after the circle cell, the map cell still lays the map out again, its topics in their own boxes, and Undo gives the circle back. */
