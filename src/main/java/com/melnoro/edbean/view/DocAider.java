@@ -1598,6 +1598,8 @@ public class DocAider implements SearchController {
             EDMMShape cShape = obj.asMMShape();
             cShape.setDragged(false);
             cShape.applyDefaultBounds(true);
+            // the main idea stands at the page's centre, where the layouts centre the map on it
+            cShape.setCenterPoint(page.getCenterPoint().toPointF());
             cShape.getText().addModeFlag(EDText.TM_AUTOEXTEND);
             cShape.applyTheme(page.getTheme(), false);
             if (strText != null)

@@ -439,6 +439,17 @@ public class EditorPanelsTest {
         assertEquals("the subtopic's cell right of the main topic's", mainCell.right, budgetCell.left, 0.5f);
     }
 
+    /** Issue 67: on a new map the sheet cell (24) lays the map out where it was: the main topic keeps its place on the screen. */
+    @Test
+    public void sheetCellLeavesTheMainTopicInItsPlace() throws Exception {
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
+        float[] before = onScreen(canvas, page().getMainIdea());
+        pickPageLayout(LayoutMode.OLyt_TreeTableLeft);
+        float[] after = onScreen(canvas, page().getMainIdea());
+        assertTrue("the main topic moved from " + before[0] + "," + before[1] + " to " + after[0] + "," + after[1],
+                Math.hypot(after[0] - before[0], after[1] - before[1]) < 20);
+    }
+
     /** Issue 67.3: the bubble cell lays the subtopics round the main topic, a subtopic's own beyond it; then the circle
      *  cell puts a topic's own in its circle, whose label they would cover, hidden. */
     @Test
