@@ -604,9 +604,19 @@ public class MatrixGraphLayout extends VerticalLayout
     {
         PointF pt;
 
-        // 使用主题中心作为参考: the main topic too stays where layout left it, as in the other layouts
-        pt = mShape.getCenterPointRef().minus(mAimPos).toPointF();
-        mMatrixModel.translateItems(pt.x, pt.y);
+        // 根据主题类型计算位置偏移
+        if (mShape.isMainIdea() || mShape.isMainIdea2()) {
+            // 使用页面中心作为参考
+            EDOpeObject page = mShape.getHostPage();
+            if (page != null) {
+                pt = page.getCenterPointRef().minus(mAimPos).toPointF();
+                mMatrixModel.translateItems(pt.x, pt.y);  // 平移矩阵中的所有项
+            }
+        } else {
+            // 使用主题中心作为参考
+            pt = mShape.getCenterPointRef().minus(mAimPos).toPointF();
+            mMatrixModel.translateItems(pt.x, pt.y);
+        }
 
         // 应用所有子布局的位置
         for (int i = 0; i < mItems.size(); ++i) {
