@@ -454,16 +454,7 @@ public class EditorPanelsTest {
      *  cell puts a topic's own in its circle, whose label they would cover, hidden. */
     @Test
     public void bubbleAndCircleCellsLayTheMapOutAsTheyShow() throws Exception {
-        EDMMShape alpha = addSubtopic(map, "Alpha");
-        addSubtopic(map, "Beta");
-        addSubtopic(map, "Gamma");
-        for (String text : new String[]{"Alpha one", "Alpha two"}) {
-            tap(alpha);
-            click(map, R.id.iv_add_sub);
-            find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class).setText(text);
-            map.finishEditing();
-            settle();
-        }
+        EDMMShape alpha = subtopicsWithOwn(new String[]{"Alpha", "Beta", "Gamma"}, 0, "Alpha one", "Alpha two")[0];
         pickPageLayout(LayoutMode.OLyt_Bubble);
         android.graphics.RectF main = page().getMainIdea().getOutline(), own = alpha.getOutline();
         int above = 0, below = 0;
@@ -481,6 +472,22 @@ public class EditorPanelsTest {
         pickPageLayout(LayoutMode.OLyt_Circle);
         assertTrue("Alpha's circle holds its own", alpha.getOutline().contains(page().getShapeById((Integer) alpha.getSubShapeIdList().get(0)).getOutline()));
         assertTrue("Alpha's label is hidden under them", alpha.mIsHideContent);
+    }
+
+    /** The main topic's subtopics of those names, and under the one at that index its own, each added with the add-subtopic button. */
+    private EDMMShape[] subtopicsWithOwn(String[] names, int under, String... own) throws Exception {
+        EDMMShape[] subs = new EDMMShape[names.length];
+        for (int i = 0; i < names.length; i++) {
+            subs[i] = addSubtopic(map, names[i]);
+        }
+        for (String text : own) {
+            tap(subs[under]);
+            click(map, R.id.iv_add_sub);
+            find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class).setText(text);
+            map.finishEditing();
+            settle();
+        }
+        return subs;
     }
 
     /** A finger's pick of the layout's cell in the page Layout tab's grid (nothing selected), the grid scrolled to it. */
@@ -504,14 +511,7 @@ public class EditorPanelsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void sectorLayoutPlacesEachTopic() throws Exception {
-        EDMMShape[] subs = {addSubtopic(map, "Alpha"), addSubtopic(map, "Beta"), addSubtopic(map, "Gamma")};
-        for (String text : new String[]{"A one", "A two"}) {
-            tap(subs[0]);
-            click(map, R.id.iv_add_sub);
-            find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class).setText(text);
-            map.finishEditing();
-            settle();
-        }
+        EDMMShape[] subs = subtopicsWithOwn(new String[]{"Alpha", "Beta", "Gamma"}, 0, "A one", "A two");
         float words = page().getMainIdea().getOrCreateText().getWidth();
         pickPageLayout(LayoutMode.OLyt_Sector);
         EDMMShape main = page().getMainIdea();
@@ -569,16 +569,7 @@ public class EditorPanelsTest {
     /** The matrix by rows (cell 29): a subtopic's own subtopics sit in its row, beside it; after another layout, Undo gives the matrix back with no branch line shown. */
     @Test
     public void matrixByRowsPutsEachTopicInItsCell() throws Exception {
-        addSubtopic(map, "Alpha");
-        addSubtopic(map, "Beta");
-        EDMMShape gamma = addSubtopic(map, "Gamma");
-        for (String text : new String[]{"One", "Two"}) {
-            tap(gamma);
-            click(map, R.id.iv_add_sub);
-            find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class).setText(text);
-            map.finishEditing();
-            settle();
-        }
+        EDMMShape gamma = subtopicsWithOwn(new String[]{"Alpha", "Beta", "Gamma"}, 2, "One", "Two")[2];
         pickPageLayout(LayoutMode.OLyt_MatrixRow);
         pickPageLayout(LayoutMode.OLyt_Map);
         click(map, R.id.iv_undo);
