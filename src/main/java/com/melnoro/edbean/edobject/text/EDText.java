@@ -576,7 +576,7 @@ public class EDText {
 
                     EDCharacter ch = textBlock.getCharacter(piece.getIndent());
                     _valuePaint.setTextSize(ch.getFontSize() * canvasShrinkScale * (ch.hasPos()?ScriptSpanValue.TextSizeRatio:1.0f));
-                    _valuePaint.setColor(ColorUtil.parseColorString(ch.getForeColor()));
+                    _valuePaint.setColor(getCharacterColor(ch));
                     boolean bItalic = ch.isItalic();
                     boolean bBold = ch.isBold();
                     _valuePaint.setStrikeThruText(ch.isStrikeOut());

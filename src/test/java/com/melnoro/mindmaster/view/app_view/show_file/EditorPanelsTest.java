@@ -535,10 +535,11 @@ public class EditorPanelsTest {
             subs[i].draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)) {
                 float turn;
                 @Override public void rotate(float degrees) { turn = degrees; }
-                @Override public void drawText(String t, float x, float y, android.graphics.Paint paint) { glyphs.add(new float[]{x, y, turn}); }
+                @Override public void drawText(String t, float x, float y, android.graphics.Paint paint) { glyphs.add(new float[]{x, y, turn, paint.getAlpha()}); }
             }, 0);
             assertEquals("sector " + i + "'s letters", subs[i].getOrCreateText().getTextBlock().getPlainText().length(), glyphs.size());
             float[] a = glyphs.get(0), b = glyphs.get(1);
+            assertEquals("sector " + i + "'s letters drawn in a seen colour", 255, a[3], 0);
             double along = Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0])) - a[2];
             assertEquals("sector " + i + "'s first letter turned along its word", 0, Math.IEEEremainder(along, 360), 30);
         }
