@@ -309,7 +309,7 @@ final class ConvertApi {
             number(pages.get(p), ids, new int[]{101});
             StringBuilder page = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Page Type=\"Page\" Name=\"")
                     .append(esc(pages.get(p).text)).append("\" ID=\"").append(300000100 + p)
-                    .append("\"><PageProps><Width V=\"50000.0\"/><Height V=\"50000.0\"/></PageProps>")
+                    .append("\"><PageProps><Width V=\"50000.0\"/><Height V=\"50000.0\"/><CX V=\"25000.0\"/><CY V=\"25000.0\"/></PageProps>")
                     .append("<Layout><Layout V=\"OLyt_Map\"/></Layout><Theme ID=\"88\"/>\n");
             shapes(page, pages.get(p), null, 0, ids);
             files.put("page/" + name + ".xml", page.append("</Page>\n").toString().getBytes(StandardCharsets.UTF_8));
@@ -339,7 +339,8 @@ final class ConvertApi {
         for (Topic c : t.children) {
             subs.append(subs.length() == 0 ? "" : ";").append(ids.get(c));
         }
-        // theme 88's look, as the app gives a new map's topics: filled central and main topics with white text, plain subtopics
+        // theme 88's look, as the app gives a new map's topics: filled central and main topics with white text, plain subtopics;
+        // the topics below the central one framed in the branches' line (#1F4E79, 2 pt)
         String ink = depth < 2 ? "FFFFFF" : "000000";
         int[] margins = depth == 0 ? new int[]{14, 18} : depth == 1 ? new int[]{7, 16} : new int[]{2, 7};
         page.append("<Shape Type=\"").append(depth == 0 ? "MainIdea" : depth == 1 ? "MainTopic" : "SubTopic")
@@ -347,7 +348,8 @@ final class ConvertApi {
                 .append("<Transform><CX V=\"25000\"/><CY V=\"25000\"/></Transform>")
                 .append("<ShapeFormat><FillFormat").append(depth == 0 ? " Type=\"Solid\"><Color V=\"#ff1f4e79\"/></FillFormat>"
                         : depth == 1 ? " Type=\"Solid\"><Color V=\"#ff2e75b6\"/></FillFormat>" : "/>")
-                .append("<LineFormat><LineWeight V=\"1.0\"/><LineFill/></LineFormat></ShapeFormat>")
+                .append("<LineFormat>").append(depth == 0 ? "<LineWeight V=\"1.0\"/><LineFill/>"
+                        : "<LineWeight V=\"2.0\"/><LineFill Type=\"Solid\"><Color V=\"#ff1f4e79\"/></LineFill>").append("</LineFormat></ShapeFormat>")
                 .append("<Text><TextBlock LineHeight=\"1.0\"><Color V=\"#ff").append(ink).append("\"/><Character Size=\"")
                 .append(depth == 0 ? "18.0\" Style=\"2" : depth == 1 ? "14.0" : "12.0").append("\" Color=\"#").append(ink)
                 .append("\" Family=\"sans-serif\" IX=\"0\"/><Paragraph SpLine=\"100\" Align=\"1\" IX=\"0\"/><Text><pp><tp>")

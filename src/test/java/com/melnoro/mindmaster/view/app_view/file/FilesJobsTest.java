@@ -31,6 +31,8 @@ import com.melnoro.edbase.thread_pool.ThreadPoolManager;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.edbean.edobject.EDMMShape;
+import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.eddata2.Injection;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.ednet.retrofit.model.webfile.SearchGlobalData;
@@ -59,7 +61,9 @@ import com.melnoro.mindmaster.view.app_view.file.recycle_bin.RecycleBinFragmentV
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.main.MainActivity;
 import com.melnoro.mindmaster.view.app_view.main.MainViewModel;
+import com.melnoro.mindmaster.view.app_view.show_file.EditorPanelsTest;
 import com.melnoro.mindmaster.view.app_view.show_file.EditorTest;
+import com.melnoro.mindmaster.view.app_view.show_file.MindMapFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.ShowMindFileActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment;
 
@@ -846,4 +850,40 @@ public class FilesJobsTest {
         idle();
     }
 
+
+    /**
+     * Issue 67.4: a FreeMind map imported, then the page layout grid's sector cell: the map stays where its main
+     * topic stood, and the second ring's sectors (Alpha's own topics) are drawn, not only their texts.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    public void anImportedMapsSectorsStayInPlaceWithBothRings() throws Exception {
+        signIn("13800003049");
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(RuntimeEnvironment.getApplication(), "is_show_intro_edit", 1);
+        FragmentActivity main = openFilesTab().requireActivity();
+        File mm = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Sectors.mm");
+        Files.write(mm.toPath(), ("<map version=\"1.0.1\"><node TEXT=\"Main idea\"><node TEXT=\"Alpha\"><node TEXT=\"A one\"/>"
+                + "<node TEXT=\"A two\"/></node><node TEXT=\"Beta\"/></node></map>").getBytes(StandardCharsets.UTF_8));
+        importPicked(main, mm);
+        Intent opened = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
+        LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
+        editor = Robolectric.buildActivity(ShowMindFileActivity.class, opened).setup();
+        MindMapFragment map = EditorTest.resumed((FragmentActivity) editor.get(), "MindMapFragment");
+        assertMainTopics(List.of("Main idea", "Alpha", "Beta"));
+        EDCanvasView canvas = EditorTest.find(map.requireView(), EDCanvasView.class);
+        EDMMShape mainIdea = EditorTest.page().getMainIdea();
+        float[] before = EditorTest.onScreen(canvas, mainIdea);
+        EditorPanelsTest.pickPageLayout(map, LayoutMode.OLyt_Sector);
+        float[] after = EditorTest.onScreen(canvas, mainIdea);
+        assertTrue("the main topic moved from " + before[0] + "," + before[1] + " to " + after[0] + "," + after[1],
+                Math.hypot(after[0] - before[0], after[1] - before[1]) < 20);
+        EDMMShape alpha = EditorTest.page().getShapeById((Integer) mainIdea.getSubShapeIdList().get(0));
+        for (Object id : alpha.getSubShapeIdList()) {
+            int[] strokes = {0};
+            EditorTest.page().getShapeById((Integer) id).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)) {
+                @Override public void drawPath(android.graphics.Path path, android.graphics.Paint paint) { strokes[0]++; }
+            }, 0);
+            assertTrue("Alpha's own sector drawn", strokes[0] > 0);
+        }
+    }
 }

@@ -103,8 +103,12 @@ public class EditorPanelsTest {
     }
 
     private <T extends Fragment> T panel(Class<T> type) throws Exception {
+        return panel(controller.get(), type);
+    }
+
+    private static <T extends Fragment> T panel(androidx.fragment.app.FragmentActivity editor, Class<T> type) throws Exception {
         settle();
-        T found = findFragment(controller.get().getSupportFragmentManager(), type);
+        T found = findFragment(editor.getSupportFragmentManager(), type);
         assertNotNull(type.getSimpleName() + " shows", found);
         return found;
     }
@@ -430,7 +434,7 @@ public class EditorPanelsTest {
     public void sheetCellDrawsEachTopicInItsCell() throws Exception {
         EDMMShape budget = addSubtopic(map, "Budget");
         map.finishEditing();
-        pickPageLayout(LayoutMode.OLyt_TreeTableLeft);
+        pickPageLayout(map, LayoutMode.OLyt_TreeTableLeft);
         assertEquals(LayoutMode.OLyt_TreeTableLeft, page().getLayout3());
         android.graphics.RectF mainCell = new android.graphics.RectF();
         android.graphics.RectF budgetCell = new android.graphics.RectF();
@@ -444,7 +448,7 @@ public class EditorPanelsTest {
     public void sheetCellLeavesTheMainTopicInItsPlace() throws Exception {
         com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
         float[] before = onScreen(canvas, page().getMainIdea());
-        pickPageLayout(LayoutMode.OLyt_TreeTableLeft);
+        pickPageLayout(map, LayoutMode.OLyt_TreeTableLeft);
         float[] after = onScreen(canvas, page().getMainIdea());
         assertTrue("the main topic moved from " + before[0] + "," + before[1] + " to " + after[0] + "," + after[1],
                 Math.hypot(after[0] - before[0], after[1] - before[1]) < 20);
@@ -455,7 +459,7 @@ public class EditorPanelsTest {
     @Test
     public void bubbleAndCircleCellsLayTheMapOutAsTheyShow() throws Exception {
         EDMMShape alpha = subtopicsWithOwn(new String[]{"Alpha", "Beta", "Gamma"}, 0, "Alpha one", "Alpha two")[0];
-        pickPageLayout(LayoutMode.OLyt_Bubble);
+        pickPageLayout(map, LayoutMode.OLyt_Bubble);
         android.graphics.RectF main = page().getMainIdea().getOutline(), own = alpha.getOutline();
         int above = 0, below = 0;
         for (Object id : page().getMainIdea().getSubShapeIdList()) {
@@ -469,7 +473,7 @@ public class EditorPanelsTest {
             assertTrue("Alpha's own lie beyond it", Math.hypot(sub.centerX() - main.centerX(), sub.centerY() - main.centerY())
                     > Math.hypot(own.centerX() - main.centerX(), own.centerY() - main.centerY()) + own.width() / 2);
         }
-        pickPageLayout(LayoutMode.OLyt_Circle);
+        pickPageLayout(map, LayoutMode.OLyt_Circle);
         assertTrue("Alpha's circle holds its own", alpha.getOutline().contains(page().getShapeById((Integer) alpha.getSubShapeIdList().get(0)).getOutline()));
         assertTrue("Alpha's label is hidden under them", alpha.mIsHideContent);
     }
@@ -491,13 +495,13 @@ public class EditorPanelsTest {
     }
 
     /** A finger's pick of the layout's cell in the page Layout tab's grid (nothing selected), the grid scrolled to it. */
-    private void pickPageLayout(LayoutMode layout) throws Exception {
+    public static void pickPageLayout(MindMapFragment map, LayoutMode layout) throws Exception {
         DocManager.getActiveDocument().getDocAider().selectItem(null);
         idle();
         click(map, R.id.iv_page_set);
-        tab(panel(PageStyleContainerFragment.class), 1);
-        SignedIn.tap(panel(PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
-        RecyclerView grid = panel(TopicLayoutFragment.class).requireView().findViewById(R.id.recyclerview_layout);
+        tab(panel(map.requireActivity(), PageStyleContainerFragment.class), 1);
+        SignedIn.tap(panel(map.requireActivity(), PageLayoutFragment.class).requireView().findViewById(R.id.constraint_layout));
+        RecyclerView grid = panel(map.requireActivity(), TopicLayoutFragment.class).requireView().findViewById(R.id.recyclerview_layout);
         int cell = com.melnoro.edbean.edobject.EDLayoutNormal.sUseLayout.indexOf(layout);
         grid.scrollBy(0, cell < 8 ? -grid.getHeight() : grid.getHeight());
         idle();
@@ -513,7 +517,7 @@ public class EditorPanelsTest {
     public void sectorLayoutPlacesEachTopic() throws Exception {
         EDMMShape[] subs = subtopicsWithOwn(new String[]{"Alpha", "Beta", "Gamma"}, 0, "A one", "A two");
         float words = page().getMainIdea().getOrCreateText().getWidth();
-        pickPageLayout(LayoutMode.OLyt_Sector);
+        pickPageLayout(map, LayoutMode.OLyt_Sector);
         EDMMShape main = page().getMainIdea();
         assertEquals("the main topic's text as wide as its words, so centred on its disc", words, main.getOrCreateText().getWidth(), 5);
         android.graphics.PointF at = main.getCenterPoint().toPointF();
@@ -556,9 +560,9 @@ public class EditorPanelsTest {
     public void anotherLayoutAfterTheCircle() throws Exception {
         EDMMShape topic = addSubtopic(map, "Alpha");
         android.graphics.RectF box = topic.getOutlineRect(false);
-        pickPageLayout(LayoutMode.OLyt_Circle);
+        pickPageLayout(map, LayoutMode.OLyt_Circle);
         assertEquals(LayoutMode.OLyt_Circle, page().getMainIdea().getLayout2());
-        pickPageLayout(LayoutMode.OLyt_Map);
+        pickPageLayout(map, LayoutMode.OLyt_Map);
         assertEquals(LayoutMode.OLyt_Map, page().getMainIdea().getLayout2());
         assertEquals("the topic's own box again", box.width() + "x" + box.height(), topic.getOutlineRect(false).width() + "x" + topic.getOutlineRect(false).height());
         click(map, R.id.iv_undo);
@@ -570,8 +574,8 @@ public class EditorPanelsTest {
     @Test
     public void matrixByRowsPutsEachTopicInItsCell() throws Exception {
         EDMMShape gamma = subtopicsWithOwn(new String[]{"Alpha", "Beta", "Gamma"}, 2, "One", "Two")[2];
-        pickPageLayout(LayoutMode.OLyt_MatrixRow);
-        pickPageLayout(LayoutMode.OLyt_Map);
+        pickPageLayout(map, LayoutMode.OLyt_MatrixRow);
+        pickPageLayout(map, LayoutMode.OLyt_Map);
         click(map, R.id.iv_undo);
         settle();
         assertEquals(LayoutMode.OLyt_MatrixRow, page().getLayout3());

@@ -248,7 +248,7 @@ public class EditorTest {
         return null;
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -607,7 +607,7 @@ public class EditorTest {
     }
 
     /** Where the topic shows on the canvas, in view pixels (blank canvas 300 px above the main topic for null). */
-    static float[] onScreen(EDCanvasView canvas, EDMMShape shape) {
+    public static float[] onScreen(EDCanvasView canvas, EDMMShape shape) {
         Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(bitmap)); // the first frame places the view on the map
         RectF r = canvas.toViewRect((shape != null ? shape : page().getMainIdea()).getOutlineCopy(15));
