@@ -1515,8 +1515,8 @@ public class EDLayoutManager {
             }
             // tree layout
             for (EDMMShape pShape : (Vector<EDMMShape>) topics) {
-                // a matrix's head and cell topics are laid out by the matrix's layout (which hides their lines), never as roots
-                if(EDConst.isRadialLayout(pShape.getLayout2()) || pShape.isMatrixHead() || pShape.isMatrixContent())
+                // a matrix's head and cell topics, and a sheet's cells, are laid out by the matrix's or sheet's layout (which hides their lines), never as roots
+                if(EDConst.isRadialLayout(pShape.getLayout2()) || pShape.isMatrixHead() || pShape.isMatrixContent() || pShape.isTableCell())
                 {
                     continue;
                 }

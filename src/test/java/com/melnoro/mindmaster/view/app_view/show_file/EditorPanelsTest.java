@@ -425,7 +425,8 @@ public class EditorPanelsTest {
         assertEquals(LayoutMode.OLyt_Bottom, page().getLayout3());
     }
 
-    /** The grid's sheet cell (24) on a map with a subtopic of its own: each topic is drawn in its cell, the subtopic's right of the main topic's. */
+    /** The grid's sheet cell (24) on a map with a subtopic of its own: each topic is drawn in its cell, the subtopic's right of the main topic's;
+     *  after another layout, Undo gives the sheet back with no branch line shown over its cells. */
     @Test
     public void sheetCellDrawsEachTopicInItsCell() throws Exception {
         EDMMShape budget = addSubtopic(map, "Budget");
@@ -437,6 +438,11 @@ public class EditorPanelsTest {
         assertTrue("the main topic drawn in its cell", page().getMainIdea().getLayoutRect(mainCell));
         assertTrue("the subtopic drawn in its cell", budget.getLayoutRect(budgetCell));
         assertEquals("the subtopic's cell right of the main topic's", mainCell.right, budgetCell.left, 0.5f);
+        pickPageLayout(LayoutMode.OLyt_Map);
+        click(map, R.id.iv_undo);
+        settle();
+        assertEquals(LayoutMode.OLyt_TreeTableLeft, page().getLayout3());
+        noBranchLineShows();
     }
 
     /** Issue 67: on a new map the sheet cell (24) lays the map out where it was: the main topic keeps its place on the screen. */
@@ -580,9 +586,14 @@ public class EditorPanelsTest {
             android.graphics.RectF cell = page().getShapeById((Integer) id).getOutlineRect(true);
             assertTrue("in Gamma's row, beside it: " + cell + " " + head, cell.left > head.right && Math.abs(cell.centerY() - head.centerY()) < head.height());
         }
+        noBranchLineShows();
+    }
+
+    /** Table-like layouts (sheet, matrix) draw no branch line between their cells. */
+    private void noBranchLineShows() {
         for (Object child : page().getChildren()) {
             if (child instanceof com.melnoro.edbean.edobject.EDMMConnector) {
-                assertTrue("no branch line shows in the matrix", ((com.melnoro.edbean.edobject.EDMMConnector) child).hasFlag(256));
+                assertTrue("no branch line shows in the table", ((com.melnoro.edbean.edobject.EDMMConnector) child).hasFlag(256));
             }
         }
     }
