@@ -442,7 +442,7 @@ public class EditorPanelsTest {
         assertTrue("the main topic drawn in its cell", page().getMainIdea().getLayoutRect(mainCell));
         assertTrue("the subtopic drawn in its cell", budget.getLayoutRect(budgetCell));
         assertEquals("the subtopic's cell right of the main topic's", mainCell.right, budgetCell.left, 0.5f);
-        pickPageLayout(LayoutMode.OLyt_Map);
+        pickPageLayout(map, LayoutMode.OLyt_Map);
         click(map, R.id.iv_undo);
         settle();
         assertEquals(LayoutMode.OLyt_TreeTableLeft, page().getLayout3());
