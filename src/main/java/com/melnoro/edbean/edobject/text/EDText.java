@@ -4609,13 +4609,14 @@ public class EDText {
             if (parent != null && parent.asRelatConnector() != null) {
                 parent.asRelatConnector().setTextChanged(true);
             }
+            // Taken before unWrapWidth starts again from zero: the sector layout wraps at most at it.
+            float wrapWidth = getWrapWidth();
             // The per-paragraph loop takes maxima and running sums, so these values start again
             // from zero.
             editSize[0] = 0;
             editSize[1] = 0;
             unWrapWidth = 0;
             minWrapWidth = 0;
-            float wrapWidth = getWrapWidth();
 
             EDPaint.EPaint paint = EDPaint.EPaint.obtain();
             createPaint(paint);

@@ -555,6 +555,19 @@ public class EditorPanelsTest {
         }
     }
 
+    /** Issue 67: the sector cell on a map of one subtopic: the main topic's disc is sized to its words, the subtopic's ring about it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
+    public void sectorOfOneSubtopicSizedToItsTexts() throws Exception {
+        EDMMShape plan = addSubtopic(map, "Plan");
+        map.finishEditing();
+        float words = page().getMainIdea().getOrCreateText().getWidth();
+        pickPageLayout(LayoutMode.OLyt_Sector);
+        android.graphics.RectF disc = page().getMainIdea().getOutlineRect(false);
+        assertTrue("the disc sized to the main topic's words: " + disc.width(), disc.width() <= Math.max(200, words + 60) + 1);
+        assertTrue("the ring about the disc", plan.getMinRadius() <= disc.width() / 2 + 6);
+    }
+
     private static android.graphics.PointF textCentre(EDMMShape topic) {
         com.melnoro.edbean.edobject.text.EDText text = topic.getOrCreateText();
         android.graphics.PointF at = text.getCenteredPosition();
