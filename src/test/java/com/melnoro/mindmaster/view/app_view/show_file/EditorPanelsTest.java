@@ -562,7 +562,7 @@ public class EditorPanelsTest {
         EDMMShape plan = addSubtopic(map, "Plan");
         map.finishEditing();
         float words = page().getMainIdea().getOrCreateText().getWidth();
-        pickPageLayout(LayoutMode.OLyt_Sector);
+        pickPageLayout(map, LayoutMode.OLyt_Sector);
         android.graphics.RectF disc = page().getMainIdea().getOutlineRect(false);
         assertTrue("the disc sized to the main topic's words: " + disc.width(), disc.width() <= Math.max(200, words + 60) + 1);
         assertTrue("the ring about the disc", plan.getMinRadius() <= disc.width() / 2 + 6);
