@@ -574,6 +574,8 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             }
         }
         binding.swipeRefreshPersonal.setRefreshing(false);
+        // the refresh state ends with the listing, so the next pull changes it and lists again
+        viewModel.personalPresenter.stopRefresh();
     }
 
     /**
@@ -1145,7 +1147,9 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     @Override
                     public void onChanged(Boolean state) {
                         binding.swipeRefreshPersonal.setRefreshing(state);
-                        refreshFileListState(true);
+                        if (state) {
+                            refreshFileListState(true);
+                        }
                     }
                 });
 
