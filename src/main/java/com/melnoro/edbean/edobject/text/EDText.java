@@ -7788,7 +7788,7 @@ public class EDText {
                         Typeface typeface = Typefaces.createStyled(getContext(), character.getFontFamily(), fontFaceStyle);
                         paint.setTypeface(typeface);
                     }
-                    paint.setColor(ColorUtil.parseColorString(character.getForeColor()));
+                    paint.setColor(getCharacterColor(character));
 
                     String t = tp.getTextValue();
                     for (int j = 0; j < t.length(); ++j, ++i) {

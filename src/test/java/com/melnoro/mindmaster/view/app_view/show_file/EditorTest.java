@@ -1118,6 +1118,48 @@ public class EditorTest {
         assertEquals(null, DocManager.getActiveDocument().getDocAider().getSelectTool().getCurRelation());
     }
 
+    /** A relation's label typed, then typed again from the relation's bubble menu, is drawn along its line in a seen colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRelationsLabelTypedAgainIsDrawn() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People");
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, budget);
+        insert(fragment, R.string.tip_relation);
+        tapOn(canvas, people);
+        settle();
+        com.melnoro.edbean.edobject.EDItem relation = DocManager.getActiveDocument().getDocAider().getActiveItem();
+        for (String label : new String[]{"Shared costs", "Split costs"}) {
+            DocManager.getActiveDocument().getDocAider().selectItem(null);
+            idle();
+            Bitmap shown = frame(canvas);
+            RectF line = canvas.toViewRect(relation.getOutlineCopy(0));
+            int x = (int) line.right;
+            while (x > line.left && shown.getPixel(x, (int) line.centerY()) != 0xFF1F4E79) {
+                x--;
+            }
+            swipe(canvas, x, line.centerY(), x, line.centerY(), 0); // a finger on the line, then on its bubble menu's Edit
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+            ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_menu_list)).getChildAt(0).performClick();
+            EDShapeEditView box = find(fragment.requireView(), EDShapeEditView.class);
+            for (int i = 0; i < 50 && !box.isEditing(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+            box.setText(label);
+            fragment.finishEditing();
+            settle();
+        }
+        assertEquals("Split costs", relation.getText().getTextBlock().getPlainText());
+        List<Integer> alphas = new ArrayList<>();
+        relation.draw(new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String t, float x, float y, android.graphics.Paint paint) { alphas.add(paint.getAlpha()); }
+        }, 0);
+        assertEquals("each letter drawn", 11, alphas.size());
+        assertEquals("the letters drawn in a seen colour", 255, (int) alphas.get(0));
+    }
+
     /** The width of the box drawn for the topic: its outline's path. */
     static float drawnWidth(EDMMShape topic) {
         com.melnoro.edbean.edobject.EDGraph.PainterPath path = new com.melnoro.edbean.edobject.EDGraph.PainterPath();
