@@ -1515,8 +1515,9 @@ public class EDLayoutManager {
             }
             // tree layout
             for (EDMMShape pShape : (Vector<EDMMShape>) topics) {
-                // a matrix's head and cell topics are laid out by the matrix's layout (which hides their lines), never as roots
-                if(EDConst.isRadialLayout(pShape.getLayout2()) || pShape.isMatrixHead() || pShape.isMatrixContent())
+                // a matrix's head and cell topics are laid out by the matrix's layout (which hides their lines), never as roots;
+                // nor is a sheet's cell topic, which its sheet laid out (and whose lines it hid)
+                if(EDConst.isRadialLayout(pShape.getLayout2()) || pShape.isMatrixHead() || pShape.isMatrixContent() || mTableitemRects.containsKey(pShape))
                 {
                     continue;
                 }

@@ -449,11 +449,13 @@ public class EditorPanelsTest {
         com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
         float[] before = onScreen(canvas, page().getMainIdea());
         pickPageLayout(map, LayoutMode.OLyt_TreeTableLeft);
+        zzConn("sheet");
         float[] after = onScreen(canvas, page().getMainIdea());
         assertTrue("the main topic moved from " + before[0] + "," + before[1] + " to " + after[0] + "," + after[1],
                 Math.hypot(after[0] - before[0], after[1] - before[1]) < 20);
     }
 
+    static void zzConn(String w) { for (Object o : page().getChildren()) if (o instanceof com.melnoro.edbean.edobject.EDMMConnector) { com.melnoro.edbean.edobject.EDMMConnector c = (com.melnoro.edbean.edobject.EDMMConnector) o; System.out.println("ZZC " + w + " " + c.getOutlineCopy(79) + " hid " + c.hasFlag(256) + " geo " + c.getGeometries().size()); } }
     /** Issue 67.3: the bubble cell lays the subtopics round the main topic, a subtopic's own beyond it; then the circle
      *  cell puts a topic's own in its circle, whose label they would cover, hidden. */
     @Test
@@ -487,7 +489,11 @@ public class EditorPanelsTest {
         for (String text : own) {
             tap(subs[under]);
             click(map, R.id.iv_add_sub);
-            find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class).setText(text);
+            com.melnoro.edbean.view.edview2.editview.EDShapeEditView box = find(map.requireView(), com.melnoro.edbean.view.edview2.editview.EDShapeEditView.class);
+            for (int i = 0; i < 50 && !box.isEditing(); i++) {
+                idle(); // typed once the new topic's box opens, as in addSubtopic
+            }
+            box.setText(text);
             map.finishEditing();
             settle();
         }
@@ -569,6 +575,19 @@ public class EditorPanelsTest {
         click(map, R.id.iv_undo);
         settle();
         assertEquals(LayoutMode.OLyt_Circle, page().getMainIdea().getLayout2());
+    }
+
+    /** Issue 67.5: the sheet cell after the sector cell keeps the map where it was on the screen. */
+    @Test
+    public void sheetAfterTheSectorKeepsTheMapInPlace() throws Exception {
+        addSubtopic(map, "Alpha");
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
+        pickPageLayout(map, LayoutMode.OLyt_Sector);
+        float[] before = onScreen(canvas, page().getMainIdea());
+        pickPageLayout(map, LayoutMode.OLyt_TreeTableLeft);
+        float[] after = onScreen(canvas, page().getMainIdea());
+        assertTrue("the main topic moved from " + before[0] + "," + before[1] + " to " + after[0] + "," + after[1],
+                Math.hypot(after[0] - before[0], after[1] - before[1]) < 20);
     }
 
     /** The matrix by rows (cell 29): a subtopic's own subtopics sit in its row, beside it; after another layout, Undo gives the matrix back with no branch line shown. */
