@@ -1103,11 +1103,7 @@ public class EditorTest {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape budget = addSubtopic(fragment, "Budget");
         EDMMShape people = addSubtopic(fragment, "People");
-        EDCanvasView canvas = canvas(fragment);
-        tapOn(canvas, budget);
-        insert(fragment, R.string.tip_relation);
-        tapOn(canvas, people);
-        settle();
+        drawRelation(fragment, budget, people);
         List<com.melnoro.edbean.edobject.EDRelatConnector> relations = new ArrayList<>();
         page().getChildren().forEach(o -> {
             if (((com.melnoro.edbean.edobject.EDObject) o).asRelatConnector() != null) relations.add(((com.melnoro.edbean.edobject.EDObject) o).asRelatConnector());
@@ -1118,6 +1114,15 @@ public class EditorTest {
         assertEquals(null, DocManager.getActiveDocument().getDocAider().getSelectTool().getCurRelation());
     }
 
+    /** Draws a relation from one topic to another as a person does: the first topic, the insert panel's Relation, the second topic. */
+    private void drawRelation(MindMapFragment fragment, EDMMShape from, EDMMShape to) throws Exception {
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, from);
+        insert(fragment, R.string.tip_relation);
+        tapOn(canvas, to);
+        settle();
+    }
+
     /** A relation's label typed, then typed again from the relation's bubble menu, is drawn along its line in a seen colour. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -1126,10 +1131,7 @@ public class EditorTest {
         EDMMShape budget = addSubtopic(fragment, "Budget");
         EDMMShape people = addSubtopic(fragment, "People");
         EDCanvasView canvas = canvas(fragment);
-        tapOn(canvas, budget);
-        insert(fragment, R.string.tip_relation);
-        tapOn(canvas, people);
-        settle();
+        drawRelation(fragment, budget, people);
         com.melnoro.edbean.edobject.EDItem relation = DocManager.getActiveDocument().getDocAider().getActiveItem();
         for (String label : new String[]{"Shared costs", "Split costs"}) {
             DocManager.getActiveDocument().getDocAider().selectItem(null);
