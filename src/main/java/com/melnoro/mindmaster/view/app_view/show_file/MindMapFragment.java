@@ -1903,7 +1903,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                         voiceTextTip = new SimpleTextTip(binding.layoutShowPageBottomMenu.ivAddVoice)
                                 .setText(getString(R.string.tip_input_voice_popup))
                                 .setTextSize(12)
-                                .setTextColor(getResources().getColor(R.color.text_color_default))
+                                .setTextColor(getResources().getColor(R.color.color_333333))
                                 .setTitleSize(14)
                                 .setMaxWidth(17)
                                 .setPadding(4)

@@ -702,17 +702,25 @@ public class EditorPanelsTest {
         }
     }
 
-    /** With the app's dark setting, the main topic's bubble menu labels stand out from the menu's fixed white and show whole, the page settings
-     *  panel's texts (its four tabs, the Layout page's heading) stand out from the panel's ground, the theme pick's cover question's from its
-     *  light ground, and the export formats sheet's, the export settings' and the PDF page's texts from their sheet's fixed light ground. */
+    /** With the app's dark setting, the voice input tip after the first-use tour and the main topic's bubble menu labels stand out from their
+     *  fixed white (the labels show whole), the page settings panel's texts (its four tabs, the Layout page's heading) stand out from the panel's
+     *  ground, the theme pick's cover question's from its light ground, and, after a light page colour's pick, the export formats sheet's, the
+     *  export settings' and the PDF page's texts from their sheet's light ground. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the labels' lines as drawn
     public void exportAndPageSettingsReadAtNight() throws Exception {
+        com.melnoro.util.SharedPreferenceUtil.putDefaultPreference(app, "is_show_intro_edit", 0); // a new user's first editor
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
         try {
             // the editor is created again at night, as on a device
             idle();
             map = resumed(controller.get(), "MindMapFragment");
+            EditorTest.throughTheTour(controller.get());
+            // the voice input tip shows after the tour's end, on its fixed white
+            View tip = SignedIn.awaitWithClock(() -> shadowOf(app).getLatestPopupWindow() == null ? null
+                    : SignedIn.shownText(shadowOf(app).getLatestPopupWindow().getContentView(), app.getString(R.string.tip_input_voice_popup)));
+            assertNotNull("the voice input tip shows", tip);
+            textsRead(tip, android.graphics.Color.WHITE, 2.5);
             com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
             tapOn(canvas, page().getMainIdea());
             labelsWhole(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bubble_menu_page_view));
@@ -740,6 +748,9 @@ public class EditorPanelsTest {
             textsRead(cover.findViewById(R.id.layout_determine_root), light.getPixel(light.getWidth() / 2, light.getHeight() / 2), 2.5);
             cover.onBackPressed(); // the map keeps its theme
             idle();
+            tab(panel(PageStyleContainerFragment.class), 2);
+            clickRow(panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView()
+                    .findViewById(R.id.recycler_fixed_color), 0); // a light grey page
             SignedIn.tap(panel(PageStyleContainerFragment.class).requireView().findViewById(R.id.iv_close_menu));
             shadowOf(app).grantPermissions(com.melnoro.mindmaster.view.base.EDPermissionChecker.getMediaPermissions());
             click(map, R.id.iv_page_export);

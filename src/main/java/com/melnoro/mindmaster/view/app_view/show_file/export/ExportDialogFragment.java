@@ -596,7 +596,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
      */
     public final void applyThemeColors(boolean isDarkMode){
         binding.tvExportMultiformatTitle.setTextColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000));
-        binding.ivExportMultiformatClose.setColorFilter(AppConfig.getColor(isDarkMode ? R.color.fill_color_909090 : R.color.fill_color_333333));
+        binding.ivExportMultiformatClose.setColorFilter(AppConfig.getColor(isDarkMode ? R.color.fill_color_909090 : R.color.color_333333));
         if (Device.getInstance().isTablet()) {
             binding.clExportDialogRoot.setBackgroundResource(isDarkMode ? com.melnoro.mindmaster.R.drawable.bg_round_12_252525 : com.melnoro.mindmaster.R.drawable.bg_round_12_ffffff);
         } else {

@@ -236,8 +236,8 @@ abstract class ExportViewImpl implements View.OnClickListener {
         }
         binding.tvExportTitle.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.fill_color_000000));
         binding.tvToExportWithWatermark.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_eef0f2 : R.color.fill_color_909090));
-        binding.ivExportClose.setColorFilter(AppConfig.getColor(isDark ? R.color.fill_color_909090 : R.color.fill_color_333333));
-        binding.ivExportBack.setColorFilter(AppConfig.getColor(isDark ? R.color.fill_color_909090 : R.color.fill_color_333333));
+        binding.ivExportClose.setColorFilter(AppConfig.getColor(isDark ? R.color.fill_color_909090 : R.color.color_333333));
+        binding.ivExportBack.setColorFilter(AppConfig.getColor(isDark ? R.color.fill_color_909090 : R.color.color_333333));
         binding.dividerExport.setBackgroundResource(isDark ? R.color.white_alpha_8: R.color.black_alpha_10);
 
         if (Device.getInstance().isGlobalPackage()) {
@@ -251,13 +251,13 @@ abstract class ExportViewImpl implements View.OnClickListener {
         binding.llExportPdfSize.setBackgroundResource(isDark ? com.melnoro.mindmaster.R.drawable.bg_round_8_white_alpha_5 : com.melnoro.mindmaster.R.drawable.bg_round_8_f8f8f8);
         binding.llExportRange.setBackgroundResource(isDark ? com.melnoro.mindmaster.R.drawable.bg_round_8_white_alpha_5 : com.melnoro.mindmaster.R.drawable.bg_round_8_f8f8f8);
 
-        binding.tvExportSizeTitle.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.fill_color_333333));
-        binding.tvExportAutoSize.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.fill_color_333333));
-        binding.tvExportFixSize.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.fill_color_333333));
+        binding.tvExportSizeTitle.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.color_333333));
+        binding.tvExportAutoSize.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.color_333333));
+        binding.tvExportFixSize.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.color_333333));
 
-        binding.tvExportRangeTitle.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.fill_color_333333));
-        binding.tvExportRangeAll.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.fill_color_333333));
-        binding.tvExportRangeCurrent.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.fill_color_333333));
+        binding.tvExportRangeTitle.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.color_333333));
+        binding.tvExportRangeAll.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.color_333333));
+        binding.tvExportRangeCurrent.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_ffffff : R.color.color_333333));
 
         binding.checkboxExportRangeCurrent.setFloorColor(isDark ? 0x4DA1A1A1 : 0xFFDDDDDD);
         binding.checkboxExportRangeCurrent.setUnCheckedColor(isDark ? 0xFF404040 : 0xFFF6F6F6);
