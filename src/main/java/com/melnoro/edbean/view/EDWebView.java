@@ -726,8 +726,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
     /**
-     * Whether the selected topic can move down; the main idea and fixed-layout topics
-     * give false.
+     * Whether a callout can go on the selected topic: any topic but the main idea and matrix
+     * topics.
      */
     @Override
     public boolean isReadOnly() {
@@ -736,14 +736,14 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             if (EDConst.isMatrixLayout(obj.asMMShape().getLayout2())) {
                 return false;
             }
-            return obj.asMMShape().canMoveDown();
+            return true;
         }
         return false;
     }
 
     /**
-     * Whether the selected topic can move up; the main idea and fixed-layout topics
-     * give false.
+     * Whether a summary can go on the selected topic: any topic but the main idea and matrix
+     * topics.
      */
     @Override
     public boolean isZooming() {
@@ -752,7 +752,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             if (EDConst.isMatrixLayout(obj.asMMShape().getLayout2())) {
                 return false;
             }
-            return obj.asMMShape().canMoveUp();
+            return true;
         }
         return false;
     }

@@ -845,8 +845,8 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     /**
-     * Returns whether the selected topic can move up; the main idea and fixed-layout
-     * topics give false.
+     * Returns whether a summary can go on the selected topic: any topic but the main idea and
+     * matrix topics.
      */
     @Override
     public boolean isZooming(){
@@ -855,7 +855,7 @@ public class EDCanvasView extends View implements IEDView {
             if(EDConst.isMatrixLayout(obj.asMMShape().getLayout2())){
                 return false;
             }
-            return obj.asMMShape().canMoveUp();
+            return true;
         }
         return false;
     }
@@ -880,8 +880,8 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     /**
-     * Returns whether the selected topic can move down; the main idea and
-     * fixed-layout topics give false.
+     * Returns whether a callout can go on the selected topic: any topic but the main idea and
+     * matrix topics.
      */
     @Override
     public boolean isReadOnly(){
@@ -890,7 +890,7 @@ public class EDCanvasView extends View implements IEDView {
             if(EDConst.isMatrixLayout(obj.asMMShape().getLayout2())){
                 return false;
             }
-            return obj.asMMShape().canMoveDown();
+            return true;
         }
         return false;
     }

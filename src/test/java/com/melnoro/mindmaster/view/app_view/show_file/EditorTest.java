@@ -1196,4 +1196,27 @@ public class EditorTest {
         assertEquals(museums.getWidth2(), drawnWidth(flights), 3f);
         assertEquals(drawnWidth(flights), flights.getWidth2(), 0.5f);
     }
+    /** A summary goes on the first of three subtopics and a callout on the last, from the insert panel. */
+    @Test
+    public void summaryOnTheFirstSubtopicAndCalloutOnTheLast() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape first = addSubtopic(fragment, "Flights");
+        addSubtopic(fragment, "Hotels");
+        EDMMShape last = addSubtopic(fragment, "Museums");
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, first);
+        insert(fragment, R.string.tip_summary);
+        settle();
+        List<Object> summaries = new ArrayList<>();
+        page().getChildren().forEach(o -> {
+            if (((com.melnoro.edbean.edobject.EDObject) o).asBoundary() != null && ((com.melnoro.edbean.edobject.EDObject) o).asBoundary().isSummary()) summaries.add(o);
+        });
+        assertEquals("a summary on the first subtopic", 1, summaries.size());
+        tapOn(canvas, last);
+        insert(fragment, R.string.callout);
+        for (int i = 0; i < 50 && last.getCalloutCount() == 0; i++) {
+            settle(); // the callout is made on a worker thread
+        }
+        assertEquals("a callout on the last subtopic", 1, last.getCalloutCount());
+    }
 }
