@@ -13336,15 +13336,6 @@ public boolean isMatrixTitle(){
         return getHostPage().getTheme().getRainbow();
     }
 
-    public boolean canMoveUp() {
-        EDMMShape superShape = getSuperMMShape();
-        return superShape != null && superShape.findPrevSubMMShape(getId(), false) != null;
-    }
-
-    public boolean canMoveDown() {
-        return getNextSibling(false) != null;
-    }
-
     // A topic follows the layout of its parent topic; a topic without one takes the map layout.
     public LayoutMode getDefaultLayout() {
         EDMMShape superShape = getSuperMMShape();
