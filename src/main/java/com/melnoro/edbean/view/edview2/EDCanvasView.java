@@ -2707,12 +2707,13 @@ public class EDCanvasView extends View implements IEDView {
              */
             @Override
             public void onOffsetChanged(int dx, int dy) {
-                // dx and dy are document units scaled by zoom. A negative amount sets the
-                // direction flag for checkScrollBounds, and swapExtendFlags 1 makes onLoadStatus
-                // run checkScrollBounds.
+                // dx and dy are document units scaled by zoom; the view follows the page's shift,
+                // so the topics keep their place on screen. A negative amount sets the direction
+                // flag for checkScrollBounds, and swapExtendFlags 1 makes onLoadStatus run
+                // checkScrollBounds.
                 int scrollX = (int) (dx * mZoom);
                 int scrollY = (int) (dy * mZoom);
-                scrollBy(scrollX, scrollY);
+                scrollToPosition(mScrollX + scrollX, mScrollY + scrollY);
 
                 if (scrollX < 0) {
                     scrollToRight = true;

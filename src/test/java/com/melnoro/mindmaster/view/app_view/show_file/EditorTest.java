@@ -1196,4 +1196,21 @@ public class EditorTest {
         assertEquals(museums.getWidth2(), drawnWidth(flights), 3f);
         assertEquals(drawnWidth(flights), flights.getWidth2(), 0.5f);
     }
+
+    @Test
+    public void theMapKeepsItsPlaceOnScreenWhenThePageRecentresIt() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = canvas(fragment);
+        EDMMShape main = page().getMainIdea();
+        onScreen(canvas, main);
+        // the map now reaches past the page's right edge, and the view went along with it
+        main.moveItem(30000, 0);
+        canvas.scrollToPosition(canvas.getMScrollX() + 30000 * canvas.getZoom(), canvas.getMScrollY());
+        float[] before = onScreen(canvas, main);
+        page().refreshPageBounds(); // the page moves its content back inside
+        idle();
+        float[] after = onScreen(canvas, main);
+        assertEquals(before[0], after[0], 2f);
+        assertEquals(before[1], after[1], 2f);
+    }
 }
