@@ -455,13 +455,11 @@ public class EditorPanelsTest {
         com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
         float[] before = onScreen(canvas, page().getMainIdea());
         pickPageLayout(map, LayoutMode.OLyt_TreeTableLeft);
-        zzConn("sheet");
         float[] after = onScreen(canvas, page().getMainIdea());
         assertTrue("the main topic moved from " + before[0] + "," + before[1] + " to " + after[0] + "," + after[1],
                 Math.hypot(after[0] - before[0], after[1] - before[1]) < 20);
     }
 
-    static void zzConn(String w) { for (Object o : page().getChildren()) if (o instanceof com.melnoro.edbean.edobject.EDMMConnector) { com.melnoro.edbean.edobject.EDMMConnector c = (com.melnoro.edbean.edobject.EDMMConnector) o; System.out.println("ZZC " + w + " " + c.getOutlineCopy(79) + " hid " + c.hasFlag(256) + " geo " + c.getGeometries().size()); } }
     /** Issue 67.3: the bubble cell lays the subtopics round the main topic, a subtopic's own beyond it; then the circle
      *  cell puts a topic's own in its circle, whose label they would cover, hidden. */
     @Test
