@@ -175,10 +175,10 @@ public class EditorPanelsTest {
         assertEquals(2, page().getTheme().getClrThemeID());
     }
 
-    /** The page panel's background tab switches to the outline's backgrounds by its tab, tapped on the screen; its two tabs read before and after. */
+    /** The page panel's background tab switches to the background pictures by their tab, tapped on the screen; its two tabs read before and after. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void outlineBackgroundTabFromThePagePanel() throws Exception {
+    public void imageBackgroundTabFromThePagePanel() throws Exception {
         click(map, R.id.iv_page_set);
         tab(panel(PageStyleContainerFragment.class), 2);
         View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
@@ -189,11 +189,21 @@ public class EditorPanelsTest {
         settle();
         androidx.viewpager2.widget.ViewPager2 pages = background.findViewById(R.id.viewpager_container);
         assertEquals(1, pages.getCurrentItem());
-        assertTrue("the outline's backgrounds show", SignedIn.onScreen(pages));
+        assertTrue("the background pictures show", SignedIn.onScreen(pages));
         assertEquals("the chosen tab's ground went with it", before[0], backgroundTabsRead(background)[1]);
     }
 
-    /** The Background tab's map and outline tabs: each one's text reads on its own tab's ground (2 at least, as the page
+    /** The page panel's Background tab: its two tabs name the pages they switch to, the colours' and the pictures'. */
+    @Test
+    public void backgroundTabsNameTheirPages() throws Exception {
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 2);
+        View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
+        assertEquals("Background colour", ((android.widget.TextView) background.findViewById(R.id.tv_check_mindmap)).getText().toString());
+        assertEquals("Background image", ((android.widget.TextView) background.findViewById(R.id.tv_check_outline)).getText().toString());
+    }
+
+    /** The Background tab's colour and image tabs: each one's text reads on its own tab's ground (2 at least, as the page
      *  settings ask), and the chosen tab's ground is told apart from the other's. */
     private static int[] backgroundTabsRead(View background) {
         int[] grounds = new int[2];
