@@ -213,6 +213,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
                         if (pos != selectIndex && doc != null) {
                             if (pos == 0) {
                                 doc.getDocAider().clearPageFormat();
+                                showMindFileViewModel.getPageFillFormat().postValue(doc.getDocAider().getActivePage().getFill());
                                 selectIndex = -1;
                             } else if (pos == 1) {
                                 // Action entries never count as a selected texture, so each resets
@@ -249,6 +250,7 @@ public class BackgroundImageFragment extends BaseMenuFragment {
                                 // position comes back as the style index the paint observer reads.
                                 String item = assetItem.get(pos);
                                 doc.getDocAider().setTextureImage(item, pos);
+                                showMindFileViewModel.getPageFillFormat().postValue(doc.getDocAider().getActivePage().getFill());
                                 selectIndex = pos;
                             }
                         }
