@@ -193,6 +193,49 @@ public class EditorPanelsTest {
         assertEquals("the chosen tab's ground went with it", before[0], backgroundTabsRead(background)[1]);
     }
 
+    /** The Background tab's picture page, by its tab as a person opens it, on a pink page (the colour page's #EF9A9A): the
+     *  first texture cell paints the page with its picture, told apart from the pink, and the top bar's grounds take it;
+     *  Undo gives the pink back and Redo the picture. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void textureFromThePagePanelsPicturePage() throws Exception {
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 2);
+        View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
+        clickRow(background.findViewById(R.id.recycler_fixed_color), 20);
+        settle();
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
+        int pink = drawnAt(canvas, onScreen(canvas, null)); // the page above the main topic
+        SignedIn.tap(background.findViewById(R.id.tv_check_outline));
+        settle();
+        RecyclerView cells = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundImageFragment.class).requireView().findViewById(R.id.recycler_page_image);
+        clickRow(cells, cells.getAdapter().getItemCount() - 50); // background/1.png, after the action cells
+        settle();
+        int picture = android.graphics.BitmapFactory.decodeStream(app.getAssets().open("background/1.png")).getPixel(0, 0);
+        assertEquals("the page painted with the picture", Integer.toHexString(picture), Integer.toHexString(drawnAt(canvas, onScreen(canvas, null))));
+        assertTrue("the picture told apart from the pink", apart(picture, pink) >= 10);
+        View ground = map.requireView().findViewById(R.id.view_back);
+        assertTrue("the top bar's ground took the picture", apart(drawnAt(ground, new float[]{2, 2}), picture) < 5);
+        click(map, R.id.iv_undo);
+        assertEquals("Undo gives the pink back", Integer.toHexString(pink), Integer.toHexString(drawnAt(canvas, onScreen(canvas, null))));
+        click(map, R.id.iv_redo);
+        assertEquals("Redo the picture", Integer.toHexString(picture), Integer.toHexString(drawnAt(canvas, onScreen(canvas, null))));
+    }
+
+    private static int drawnAt(View view, float[] at) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        return drawn.getPixel((int) at[0], (int) at[1]);
+    }
+
+    /** How far apart two colours look (CIE76 delta E). */
+    private static double apart(int a, int b) {
+        double[] la = new double[3], lb = new double[3];
+        androidx.core.graphics.ColorUtils.colorToLAB(a, la);
+        androidx.core.graphics.ColorUtils.colorToLAB(b, lb);
+        return androidx.core.graphics.ColorUtils.distanceEuclidean(la, lb);
+    }
+
     /** The Background tab's map and outline tabs: each one's text reads on its own tab's ground (2 at least, as the page
      *  settings ask), and the chosen tab's ground is told apart from the other's. */
     private static int[] backgroundTabsRead(View background) {
