@@ -787,6 +787,38 @@ public class EditorPanelsTest {
         }
     }
 
+    /** With the app's dark setting, the Copy/Delete/Paste box that the bubble menu's Clone of a topic with a subtopic shows reads on its fixed ground. */
+    @Test
+    public void multiSelectBoxReadsAtNight() throws Exception {
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
+        try {
+            idle();
+            map = resumed(controller.get(), "MindMapFragment");
+            EDMMShape alpha = addSubtopic(map, "Alpha");
+            com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
+            tapOn(canvas, alpha);
+            menuItem(R.string.bubbble_menu_add_sub_topic).performClick();
+            settle();
+            map.finishEditing();
+            settle();
+            tapOn(canvas, alpha);
+            menuItem(R.string.bubble_clone).performClick();
+            // the clone and its subtopic become the selection once the editor's threads have made them
+            View box = SignedIn.awaitWithClock(() -> {
+                View shown = null;
+                for (View window : (java.util.List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+                    shown = shown != null ? shown : SignedIn.shown(window, R.id.linear_delete);
+                }
+                return shown;
+            });
+            assertNotNull("the multi-select box shows", box);
+            textsRead((View) box.getParent().getParent()); // the box (Delete sits in its row of three), on its own ground
+        } finally {
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+            idle();
+        }
+    }
+
     /** On a map made dark by the page panel's background colour (black), the Background tab's tabs read and the PDF page's card turns dark and its white texts read on it. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the tabs' grounds drawn
