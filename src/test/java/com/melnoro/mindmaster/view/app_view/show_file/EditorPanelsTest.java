@@ -193,6 +193,24 @@ public class EditorPanelsTest {
         assertEquals("the chosen tab's ground went with it", before[0], backgroundTabsRead(background)[1]);
     }
 
+    /** The Background tab's picture page: a texture cell paints the page with its picture, Undo gives the white page back,
+     *  and the same cell tapped again paints it again. */
+    @Test
+    public void textureCellAgainAfterUndo() throws Exception {
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 2);
+        SignedIn.tap(panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView().findViewById(R.id.tv_check_outline));
+        settle();
+        RecyclerView cells = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundImageFragment.class).requireView().findViewById(R.id.recycler_page_image);
+        int first = cells.getAdapter().getItemCount() - 50; // background/1.png
+        clickRow(cells, first);
+        assertEquals(com.melnoro.edbean.edobject.Enum.PaintType.PT_Texture, page().getFill().getType());
+        click(map, R.id.iv_undo);
+        assertNotEquals(com.melnoro.edbean.edobject.Enum.PaintType.PT_Texture, page().getFill().getType());
+        clickRow(cells, first);
+        assertEquals("the cell paints the page again", com.melnoro.edbean.edobject.Enum.PaintType.PT_Texture, page().getFill().getType());
+    }
+
     /** The Background tab's map and outline tabs: each one's text reads on its own tab's ground (2 at least, as the page
      *  settings ask), and the chosen tab's ground is told apart from the other's. */
     private static int[] backgroundTabsRead(View background) {

@@ -210,6 +210,13 @@ public class BackgroundImageFragment extends BaseMenuFragment {
                         // document, no entry does anything.
                         int pos = ViewHolder.this.getLayoutPosition();
                         EDDocument doc = DocManager.getActiveDocument();
+                        // An undo or redo changes the page paint without telling this page, so the
+                        // selection is read from the page: a texture set here keeps its position as
+                        // the fill's alpha.
+                        if (doc != null && doc.getDocAider().getActivePage() != null) {
+                            EDPaint fill = doc.getDocAider().getActivePage().getFill();
+                            selectIndex = fill.getType() == PaintType.PT_Texture && fill.getAlpha() > 0 ? fill.getAlpha() : -1;
+                        }
                         if (pos != selectIndex && doc != null) {
                             if (pos == 0) {
                                 doc.getDocAider().clearPageFormat();
