@@ -205,7 +205,7 @@ public class EditorPanelsTest {
 
     /** The Background tab's picture page, by its tab as a person opens it, on a pink page (the colour page's #EF9A9A): the
      *  first texture cell paints the page with its picture, told apart from the pink, and the top bar's grounds take it;
-     *  Undo gives the pink back and Redo the picture. */
+     *  Undo gives the pink back, the same cell tapped again paints the page again, and Redo after an Undo the picture. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void textureFromThePagePanelsPicturePage() throws Exception {
@@ -228,6 +228,10 @@ public class EditorPanelsTest {
         assertTrue("the top bar's ground took the picture", apart(drawnAt(ground, new float[]{2, 2}), picture) < 5);
         click(map, R.id.iv_undo);
         assertEquals("Undo gives the pink back", Integer.toHexString(pink), Integer.toHexString(drawnAt(canvas, onScreen(canvas, null))));
+        clickRow(cells, cells.getAdapter().getItemCount() - 50);
+        settle();
+        assertEquals("the cell paints the page again", Integer.toHexString(picture), Integer.toHexString(drawnAt(canvas, onScreen(canvas, null))));
+        click(map, R.id.iv_undo);
         click(map, R.id.iv_redo);
         assertEquals("Redo the picture", Integer.toHexString(picture), Integer.toHexString(drawnAt(canvas, onScreen(canvas, null))));
     }
