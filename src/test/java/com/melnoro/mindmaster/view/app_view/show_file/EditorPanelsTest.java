@@ -573,8 +573,12 @@ public class EditorPanelsTest {
         grid.scrollBy(0, cell < 8 ? -grid.getHeight() : grid.getHeight());
         idle();
         Thread.sleep(600); // taps closer together count as one
+        // the new layout is set on the topic first and laid out after on a worker thread, which then tells the layout changed
+        java.util.concurrent.atomic.AtomicReference<Integer> laidOut = new java.util.concurrent.atomic.AtomicReference<>();
+        com.example.livedata_bus.LiveDataBus.get().with("bus_key_layout_change", Integer.class).observeEvent(map.getViewLifecycleOwner(), laidOut::set);
         SignedIn.tap(grid.findViewHolderForAdapterPosition(cell).itemView);
-        SignedIn.await(() -> page().getMainIdea().getLayout2() == layout ? layout : null);
+        SignedIn.await(() -> Integer.valueOf(layout.getLayout()).equals(laidOut.get()) ? layout : null);
+        assertEquals(layout, page().getMainIdea().getLayout2());
         settle();
     }
 
