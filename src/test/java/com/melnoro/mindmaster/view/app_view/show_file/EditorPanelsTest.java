@@ -175,13 +175,14 @@ public class EditorPanelsTest {
         assertEquals(2, page().getTheme().getClrThemeID());
     }
 
-    /** The page panel's background tab switches to the background pictures by their tab, tapped on the screen; its two tabs read before and after. */
+    /** The page panel's background tab: its two tabs name the pages they switch to, the colours' and the pictures', and it
+     *  switches to the background pictures by their tab, tapped on the screen; its two tabs read before and after. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void imageBackgroundTabFromThePagePanel() throws Exception {
-        click(map, R.id.iv_page_set);
-        tab(panel(PageStyleContainerFragment.class), 2);
-        View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
+        View background = openBackgroundTab();
+        assertEquals("Background colour", ((android.widget.TextView) background.findViewById(R.id.tv_check_mindmap)).getText().toString());
+        assertEquals("Background image", ((android.widget.TextView) background.findViewById(R.id.tv_check_outline)).getText().toString());
         clickRow(background.findViewById(R.id.recycler_fixed_color), 0); // a light grey page
         settle();
         int[] before = backgroundTabsRead(background);
@@ -193,25 +194,13 @@ public class EditorPanelsTest {
         assertEquals("the chosen tab's ground went with it", before[0], backgroundTabsRead(background)[1]);
     }
 
-    /** The page panel's Background tab: its two tabs name the pages they switch to, the colours' and the pictures'. */
-    @Test
-    public void backgroundTabsNameTheirPages() throws Exception {
-        click(map, R.id.iv_page_set);
-        tab(panel(PageStyleContainerFragment.class), 2);
-        View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
-        assertEquals("Background colour", ((android.widget.TextView) background.findViewById(R.id.tv_check_mindmap)).getText().toString());
-        assertEquals("Background image", ((android.widget.TextView) background.findViewById(R.id.tv_check_outline)).getText().toString());
-    }
-
     /** The Background tab's picture page, by its tab as a person opens it, on a pink page (the colour page's #EF9A9A): the
      *  first texture cell paints the page with its picture, told apart from the pink, and the top bar's grounds take it;
      *  Undo gives the pink back, the same cell tapped again paints the page again, and Redo after an Undo the picture. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void textureFromThePagePanelsPicturePage() throws Exception {
-        click(map, R.id.iv_page_set);
-        tab(panel(PageStyleContainerFragment.class), 2);
-        View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
+        View background = openBackgroundTab();
         clickRow(background.findViewById(R.id.recycler_fixed_color), 20);
         settle();
         com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
@@ -234,6 +223,14 @@ public class EditorPanelsTest {
         click(map, R.id.iv_undo);
         click(map, R.id.iv_redo);
         assertEquals("Redo the picture", Integer.toHexString(picture), Integer.toHexString(drawnAt(canvas, onScreen(canvas, null))));
+    }
+
+    /** The page panel (with nothing selected) opened at its Background tab, as a person taps there. */
+    private View openBackgroundTab() throws Exception {
+        click(map, R.id.iv_page_set);
+        tab(panel(PageStyleContainerFragment.class), 2);
+        View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
+        return background;
     }
 
     private static int drawnAt(View view, float[] at) {
@@ -884,9 +881,7 @@ public class EditorPanelsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the tabs' grounds drawn
     public void exportCardReadsOnADarkMap() throws Exception {
-        click(map, R.id.iv_page_set);
-        tab(panel(PageStyleContainerFragment.class), 2);
-        View background = panel(com.melnoro.mindmaster.view.app_view.show_file.tablet_style.BackgroundFragment.class).requireView();
+        View background = openBackgroundTab();
         clickRow(background.findViewById(R.id.recycler_fixed_color), 1);
         settle();
         backgroundTabsRead(background);
