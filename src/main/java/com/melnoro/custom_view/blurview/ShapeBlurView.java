@@ -128,8 +128,9 @@ public class ShapeBlurView extends View {
         if (getWidth() == 0 || getHeight() == 0 || decorView == null) return false;
         if (blurredBitmap == null || blurredBitmap.getWidth() != w || blurredBitmap.getHeight() != h) {
             blurredBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            blurringCanvas = new Canvas(blurredBitmap);
         }
+        // A canvas for each frame over the kept bitmap, so no canvas's saved state outlives its frame.
+        blurringCanvas = new Canvas(blurredBitmap);
         return true;
     }
 
