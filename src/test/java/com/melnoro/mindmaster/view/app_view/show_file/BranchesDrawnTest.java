@@ -190,9 +190,13 @@ public class BranchesDrawnTest {
         row.getLocationInWindow(at);
         list.getLocationInWindow(in);
         float fx = at[0] - in[0] + row.getWidth() / 2f, fy = at[1] - in[1] + row.getHeight() / 2f;
+        // the new layout is set and laid out on a worker thread, which then tells the layout changed
+        java.util.concurrent.atomic.AtomicReference<Integer> laidOut = new java.util.concurrent.atomic.AtomicReference<>();
+        com.example.livedata_bus.LiveDataBus.get().with("bus_key_layout_change", Integer.class).observeEvent(map.getViewLifecycleOwner(), laidOut::set);
         long down = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fx, fy, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, fx, fy, 0));
+        SignedIn.await(laidOut::get);
         settle();
     }
 
