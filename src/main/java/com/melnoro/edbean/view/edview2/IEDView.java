@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 
+import com.example.livedata_bus.LiveDataBus;
 import com.melnoro.edbean.edobject.EDItem;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.view.DocAider;
@@ -247,6 +248,13 @@ public interface IEDView {
     IStylusTrackView getStylusTrackView();
 
     void evaluateJavascript(String str, ValueCallback<String> temp);
+
+    /** The multi-select box's Copy: the selection goes to the clipboard, and the view leaves multi-select and closes the box as a Delete does (the bus then holds 0, not a Copy that a later editor would replay). */
+    default void exitMultiSelect() {
+        getDocAider().performAction();
+        getDocAider().prepareAction();
+        LiveDataBus.get().with("bus_key_multi_select_operation").postValue(0);
+    }
 
     /** Takes the page's select tool out of a drag (e.g. from outside) back to its idle state 1. */
     default void resetDrag() {

@@ -2781,8 +2781,8 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     /**
-     * 0 dismisses the popup. 1 leaves multi-select and clears the selected object. 2 applies
-     * styles with both options off. 3 deletes the selection.
+     * 0 dismisses the popup. 1 copies the selection, leaves multi-select and clears the selected
+     * object. 2 applies styles with both options off. 3 deletes the selection.
      */
     private void handleMultiSelectOperation(Integer operation) {
         if (operation.intValue() == 0) {
@@ -2792,7 +2792,7 @@ public class BaseMindFragment extends EDBaseFragment {
             if (doc == null) {
                 return;
             }
-            edView.clearSelection();
+            edView.exitMultiSelect();
             doc.getDocAider().getActivePage().getSelectTool().setActiveObj(null);
         } else if (operation.intValue() == 2) {
             applyStyleOperation(false, false);

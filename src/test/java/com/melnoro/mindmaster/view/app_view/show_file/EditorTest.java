@@ -983,6 +983,35 @@ public class EditorTest {
     }
 
     @Test
+    public void aFramesCopyInItsBarClosesTheBarAndPastesBothTopics() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People");
+        EDCanvasView canvas = canvas(fragment);
+        RectF both = canvas.toViewRect(budget.getOutlineCopy(15));
+        both.union(canvas.toViewRect(people.getOutlineCopy(15)));
+        swipe(canvas, both.left - 20, both.top - 20, both.right + 20, both.bottom + 20, 700);
+        View copy = null;
+        for (View window : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            copy = copy != null ? copy : SignedIn.shown(window, R.id.linear_copy);
+        }
+        SignedIn.tap(copy);
+        settle();
+        assertTrue("the bar closes", !com.melnoro.edbean.view.controller.MultiSelectController.getInstance().isPopupShowing());
+        EDMMShape main = page().getMainIdea();
+        int before = page().getChildCount();
+        tapOn(canvas, main);
+        clickMenu(R.string.bubble_paste);
+        settle();
+        assertEquals(4, main.getSubShapeIdList().size());
+        assertEquals("Budget", page().getShapeById((Integer) main.getSubShapeIdList().get(2)).getTextBlock().getPlainText());
+        assertEquals("People", page().getShapeById((Integer) main.getSubShapeIdList().get(3)).getTextBlock().getPlainText());
+        click(fragment, R.id.iv_undo);
+        assertEquals(2, main.getSubShapeIdList().size());
+        assertEquals(before, page().getChildCount());
+    }
+
+    @Test
     public void bubbleMenuReadsATopicAloudOnceToItsEnd() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDCanvasView canvas = canvas(fragment);
