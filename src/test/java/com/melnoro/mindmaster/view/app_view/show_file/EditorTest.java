@@ -297,6 +297,29 @@ public class EditorTest {
         assertEquals(after, page().getChildCount());
     }
 
+    @Test
+    public void topBarsPictureButtonsEachShowTheirOwnPicture() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        addSubtopic(fragment);
+        fragment.finishEditing();
+        idle();
+        assertTrue("undo shows once there is something to undo", fragment.requireView().findViewById(R.id.iv_undo).isShown());
+
+        java.util.Map<Integer, String> pictures = new java.util.HashMap<>();
+        for (int id : new int[]{R.id.iv_page_back, R.id.iv_undo, R.id.iv_redo, R.id.iv_add_other, R.id.iv_page_set,
+                R.id.iv_menu_add_cover, R.id.iv_page_save, R.id.iv_page_export, R.id.iv_page_menu, R.id.iv_outline, R.id.iv_full_screen}) {
+            android.widget.ImageView button = fragment.requireView().findViewById(id);
+            if (!button.isShown()) {
+                continue;
+            }
+            String name = app.getResources().getResourceEntryName(id);
+            int picture = shadowOf(button.getDrawable()).getCreatedFromResId();
+            assertNotEquals(name + " shows the placeholder square", R.drawable.ic_placeholder_36, picture);
+            String same = pictures.put(picture, name);
+            assertEquals(name + " shows the same picture as " + same, null, same);
+        }
+    }
+
     static <T extends Fragment> T findFragment(
             FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
