@@ -981,24 +981,36 @@ public class EditorTest {
         assertNotEquals(budget.getText().getTextFormat().getDefaultChar().getForeColor(), people.getText().getTextFormat().getDefaultChar().getForeColor());
     }
 
-    @Test
-    public void longPressOnBlankCanvasAndAFrameSelectsTwoTopics() throws Exception {
-        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+    /** Adds Budget and People and frames both with a long press on blank canvas, as a finger does. */
+    private EDCanvasView frameTwoSubtopics(MindMapFragment fragment) throws Exception {
         EDMMShape budget = addSubtopic(fragment, "Budget");
         EDMMShape people = addSubtopic(fragment, "People");
         EDCanvasView canvas = canvas(fragment);
         RectF both = canvas.toViewRect(budget.getOutlineCopy(15));
         both.union(canvas.toViewRect(people.getOutlineCopy(15)));
         swipe(canvas, both.left - 20, both.top - 20, both.right + 20, both.bottom + 20, 700);
+        return canvas;
+    }
+
+    /** The view with this id that shows in any window (the multi-select bar has its own). */
+    private static View shownInAWindow(int id) {
+        View found = null;
+        for (View window : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            found = found != null ? found : SignedIn.shown(window, id);
+        }
+        return found;
+    }
+
+    @Test
+    public void longPressOnBlankCanvasAndAFrameSelectsTwoTopics() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        frameTwoSubtopics(fragment);
         com.melnoro.edbean.edobject.EDMultiSel selection = DocManager.getActiveDocument().getDocAider().getActiveItem().asMultiSel();
         assertNotNull("a multi-selection", selection);
         assertEquals(2, selection.getItemCount());
         assertTrue("the multi-select bar shows", com.melnoro.edbean.view.controller.MultiSelectController.getInstance().isPopupShowing());
         // the bar's Delete, tapped in its window, deletes both topics
-        View delete = null;
-        for (View window : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
-            delete = delete != null ? delete : SignedIn.shown(window, R.id.linear_delete);
-        }
+        View delete = shownInAWindow(R.id.linear_delete);
         assertNotNull("the bar's Delete shows", delete);
         SignedIn.tap(delete);
         settle();
@@ -1008,16 +1020,8 @@ public class EditorTest {
     @Test
     public void aFramesCopyInItsBarClosesTheBarAndPastesBothTopics() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
-        EDMMShape budget = addSubtopic(fragment, "Budget");
-        EDMMShape people = addSubtopic(fragment, "People");
-        EDCanvasView canvas = canvas(fragment);
-        RectF both = canvas.toViewRect(budget.getOutlineCopy(15));
-        both.union(canvas.toViewRect(people.getOutlineCopy(15)));
-        swipe(canvas, both.left - 20, both.top - 20, both.right + 20, both.bottom + 20, 700);
-        View copy = null;
-        for (View window : (List<View>) org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
-            copy = copy != null ? copy : SignedIn.shown(window, R.id.linear_copy);
-        }
+        EDCanvasView canvas = frameTwoSubtopics(fragment);
+        View copy = shownInAWindow(R.id.linear_copy);
         SignedIn.tap(copy);
         settle();
         assertTrue("the bar closes", !com.melnoro.edbean.view.controller.MultiSelectController.getInstance().isPopupShowing());
