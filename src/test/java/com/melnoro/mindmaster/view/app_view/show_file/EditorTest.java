@@ -913,6 +913,23 @@ public class EditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textTabsSelectedBoldShowsItsWhiteWordOnAGroundItReadsOn() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        View bold = textTab(fragment, page().getMainIdea()).findViewById(R.id.iv_shape_text_bold);
+        assertTrue(bold.isSelected()); // the theme's main topic is bold; the code tints its word white
+        assertNotNull("a selected Bold has no ground under its white word", bold.getBackground());
+        // the ground drawn over the day card, read where the word stands
+        Bitmap shot = Bitmap.createBitmap(bold.getWidth(), bold.getHeight(), Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xFFF8F8F8);
+        bold.getBackground().setBounds(0, 0, shot.getWidth(), shot.getHeight());
+        bold.getBackground().draw(new Canvas(shot));
+        int ground = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+        double contrast = androidx.core.graphics.ColorUtils.calculateContrast(app.getColor(R.color.fill_color_ffffff), ground);
+        assertTrue("white word on ground " + Integer.toHexString(ground) + ", contrast " + contrast, contrast >= 3);
+    }
+
+    @Test
     public void bubbleMenuFormatPainterAppliesTheMainTopicsFormat() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDMMShape topic = addSubtopic(fragment, "Budget");
