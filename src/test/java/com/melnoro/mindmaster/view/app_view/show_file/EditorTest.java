@@ -937,6 +937,22 @@ public class EditorTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textTabsRightAlignsTheMainTopicAndUndoTakesItBack() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape main = page().getMainIdea();
+        int before = main.getText().getTextFormat().getDefaultParagraph().getAlignment();
+        View right = textTab(fragment, main).findViewById(R.id.iv_shape_text_align_right);
+        SignedIn.tap(right);
+        settle();
+        assertEquals(2, main.getText().getTextFormat().getDefaultParagraph().getAlignment());
+        assertTrue(right.isSelected());
+        click(fragment, R.id.iv_undo);
+        settle();
+        assertEquals(before, main.getText().getTextFormat().getDefaultParagraph().getAlignment());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textTabsSelectedBoldShowsItsWhiteWordOnAGroundItReadsOn() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         View bold = textTab(fragment, page().getMainIdea()).findViewById(R.id.iv_shape_text_bold);

@@ -251,7 +251,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			EDItem edine = document.getDocAider().getActiveItem();
 			// Text attached to a host that does not allow text editing is left alone, and no undo
 			// action is registered.
-			if (edine.isAttachedToShape() && !edine.getContainerShape().isTextEditable()) {
+			if (edine.isAttachedToShape() && !edine.getLayoutOwner().isTextEditable()) {
 				return;
 			}
 
