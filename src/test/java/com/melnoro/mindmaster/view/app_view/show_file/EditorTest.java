@@ -1119,8 +1119,8 @@ public class EditorTest {
             option = (View) option.getParent();
         }
         option.performClick();
-        idle();
-        View ask = findFragment(controller.get().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedOneClickDialog.class)
+        // the subject's dialog shows after more of the main looper's work than one idle, under load
+        View ask = SignedIn.awaitWithClock(() -> findFragment(controller.get().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedOneClickDialog.class))
                 .getDialog().getWindow().getDecorView();
         ((EditText) SignedIn.shown(ask, R.id.et_ai_input)).setText("Trip: tickets, hotel");
         SignedIn.shown(ask, R.id.tv_generated_start).performClick();
