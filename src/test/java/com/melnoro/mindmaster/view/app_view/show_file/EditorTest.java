@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -728,6 +729,15 @@ public class EditorTest {
                     }
                 }
                 assertTrue("button " + type + " is drawn at " + r + ": " + drawn, drawn > r.width() * r.height() / 4);
+                int light = 0, dark = 0; // a picture button (add subtopic) shows its light word on its own ground
+                for (int x = (int) (r.left + r.width() / 4); type == 11 && x < r.right - r.width() / 4; x++) {
+                    for (int y = (int) (r.top + r.height() / 4); y < r.bottom - r.height() / 4; y++) {
+                        int c = shown.getPixel(x, y), l = (Color.red(c) * 3 + Color.green(c) * 6 + Color.blue(c)) / 10;
+                        light += l > 190 ? 1 : 0;
+                        dark += l < 110 ? 1 : 0;
+                    }
+                }
+                assertTrue("button " + type + " shows its word on its ground: " + light + "/" + dark, type != 11 || light > 3 && dark > 3);
                 return new float[]{r.centerX(), r.centerY()};
             }
         }
