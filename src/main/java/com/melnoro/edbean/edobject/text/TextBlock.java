@@ -2857,7 +2857,7 @@ public class TextBlock implements Cloneable {
     }
 
     /**
-     * Per the default's style, bit 1 is italic and bit 2 is bold. Span styles are OR'ed into the
+     * Per the default's style, bit 1 is italic and bit 2 is bold. A span's bold and italic add to the
      * item's current style, which appendFromSpannable copied from the default, so a span can add a
      * style but not clear one. Without any StyleSpan both are cleared, and mask bits 64 and 128
      * are set if the default had them.
@@ -2884,8 +2884,8 @@ public class TextBlock implements Cloneable {
 
 
         for (StyleSpan entry : spans) {
-            int style = item.getStyle() | entry.getStyle();
-            item.setStyle(style);
+            item.setBold(item.isBold() || (entry.getStyle() & Typeface.BOLD) != 0);
+            item.setItalic(item.isItalic() || (entry.getStyle() & Typeface.ITALIC) != 0);
 
             // Each mask bit is added at most once however many spans there are.
             if (!textFormat.isAnyMaskSet(64) && italic != item.isItalic()) {

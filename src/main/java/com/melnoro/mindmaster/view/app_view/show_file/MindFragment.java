@@ -1829,6 +1829,9 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                 binding.layoutMenuBottomContainer.constraintTextStyleSmallScreen.setPadding((int) (14 * expansionFraction), (int) (2 * expansionFraction), (int) (14 * expansionFraction), (int) (2 * expansionFraction));
             }
         });
+        binding.layoutMenuBottomContainer.expandableStyle.setExpanded(menuToggleState == 3, false);
+        binding.layoutMenuBottomContainer.expandableStyleSmallScreenVertical.setExpanded(menuToggleState == 3, false);
+        binding.layoutMenuBottomContainer.expandableStyleSmallScreenHorizontal.setExpanded(menuToggleState == 3, false);
     }
 
     @Override

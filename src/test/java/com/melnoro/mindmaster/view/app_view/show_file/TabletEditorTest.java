@@ -253,6 +253,20 @@ public class TabletEditorTest {
         assertEquals(MenuContainerFragment.Page_Index_Topic_Style, menuPage());
     }
 
+    /** The main topic tapped and a subtopic added, whose text the keyboard edits: Bold in the open text style row makes its text bold. */
+    @Test
+    public void boldInTheTextStyleRowMakesTheTopicBold() throws Exception {
+        View root = openNewMap().requireView();
+        com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
+        tapOn(root, aider.getActivePage().getMainIdea());
+        tap(root.findViewById(R.id.iv_page_subtopic));
+        tap(root.findViewById(R.id.iv_menu_bold));
+        ShadowSoftKeyboard.close(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle();
+        assertTrue("the topic's text is bold", ((EDMMShape) aider.getActiveItem()).getText().getTextBlock().getCharacters().valueAt(0).isBold());
+    }
+
     /** Turning the tablet keeps the open map as it is (the editor handles the change itself): its new subtopic, still selected. */
     @Test
     public void turningKeepsTheMapAndItsSelection() throws Exception {
@@ -289,11 +303,17 @@ public class TabletEditorTest {
         com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
         aider.selectItem(null);
         idle();
-        com.melnoro.edbean.view.edview2.EDCanvasView canvas = canvasIn(fragment.requireView());
+        EDMMShape main = aider.getActivePage().getMainIdea();
+        tapOn(fragment.requireView(), main);
+        assertEquals(main, aider.getActiveItem());
+    }
+
+    /** A finger's tap on the topic, where the map's canvas draws it. */
+    private static void tapOn(View root, EDMMShape topic) throws Exception {
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = canvasIn(root);
         // the first frame places the view on the map
         canvas.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        EDMMShape main = aider.getActivePage().getMainIdea();
-        android.graphics.RectF r = canvas.toViewRect(main.getOutlineCopy(15));
+        android.graphics.RectF r = canvas.toViewRect(topic.getOutlineCopy(15));
         int[] at = new int[2];
         canvas.getLocationInWindow(at);
         long down = android.os.SystemClock.uptimeMillis();
@@ -302,7 +322,6 @@ public class TabletEditorTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         idle();
-        assertEquals(main, aider.getActiveItem());
     }
 
     private static com.melnoro.edbean.view.edview2.EDCanvasView canvasIn(android.view.View view) {
