@@ -1902,7 +1902,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 if (viewListener != null) {
                     viewListener.onDismiss();
                 }
-                LiveDataBus.get().with("bus_key_doc_active_page_data_change").post(docAider.getActivePage());
+                LiveDataBus.get().with("bus_key_doc_active_page_data_change").post(docAider.getActivePageIndex());
                 break;
             case 14:
                 if (getCurrentPage() != null) {

@@ -2375,7 +2375,7 @@ public class EDCanvasView extends View implements IEDView {
                 if (viewListener != null) {
                     viewListener.onScrollEnd();
                 }
-                LiveDataBus.get().channel("bus_key_doc_active_page_data_change").post(this.docAider.getActivePage());
+                LiveDataBus.get().channel("bus_key_doc_active_page_data_change").post(this.docAider.getActivePageIndex());
                 break;
             }
             default: {

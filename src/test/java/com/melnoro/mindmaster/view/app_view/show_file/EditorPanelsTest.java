@@ -439,6 +439,23 @@ public class EditorPanelsTest {
         panel(ThemeCustomFragment.class);
     }
 
+    /** A theme picked on the Theme tab, then the top bar's Undo: the editor's page theme (which the Shape style tab shows) is the page's again. */
+    @Test
+    public void undoAfterAThemeGivesTheEditorThePagesTheme() throws Exception {
+        click(map, R.id.iv_page_set);
+        ThemeFragment themes = panel(ThemeFragment.class);
+        Thread.sleep(600); // the list ignores a tap within the fast-click window
+        clickRow(find(themes.requireView(), RecyclerView.class), 1, R.id.iv_theme_icon);
+        ((TipDetermineFragment) themes.getChildFragmentManager().findFragmentByTag("tipDetermineFragment"))
+                .getDialog().getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick(); // Cover
+        settle();
+        click(map, R.id.iv_undo);
+        settle();
+        assertEquals(88, page().getTheme().getThemeId());
+        ShowMindFileViewModel model = new androidx.lifecycle.ViewModelProvider(controller.get()).get(ShowMindFileViewModel.class);
+        assertEquals("the editor's page theme", 88, model.getPageTheme().getValue().getThemeId());
+    }
+
     @Test
     public void layoutFromThePageLayoutTab() throws Exception {
         addSubtopic(map);
