@@ -305,6 +305,47 @@ public class TabletEditorTest {
         assertEquals(main, aider.getActiveItem());
     }
 
+    /** Draw mode: the pen draws a stroke, and after a tap on Erase a stroke over it erases it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // strokes drawn as on a device
+    public void eraseInDrawModeErasesAStroke() throws Exception {
+        View root = openNewMap().requireView();
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = canvasIn(root);
+        tap(root.findViewById(R.id.iv_menu_paintboard));
+        assertFalse("the first frame shows no stroke yet", redOnStroke(canvas));
+        stroke(canvas);
+        assertTrue("the pen drew", redOnStroke(canvas));
+        tap(root.findViewById(R.id.iv_menu_eraser));
+        stroke(canvas);
+        assertFalse("the stroke is erased", redOnStroke(canvas));
+    }
+
+    /** A finger drawn across the canvas's upper quarter, from a quarter of its width to three quarters. */
+    private static void stroke(View canvas) throws Exception {
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        float y = at[1] + canvas.getHeight() / 4f;
+        long down = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float x = at[0] + canvas.getWidth() * (1 + Math.min(i, 2)) / 4f;
+            canvas.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20L * i, actions[i], x, y, 0));
+        }
+        idle();
+    }
+
+    /** The drawn canvas shows the pen's red in the middle of the stroke's line. */
+    private static boolean redOnStroke(View canvas) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        canvas.draw(new android.graphics.Canvas(drawn));
+        boolean red = false;
+        for (int y = canvas.getHeight() / 4 - 3; y <= canvas.getHeight() / 4 + 3; y++) {
+            int p = drawn.getPixel(canvas.getWidth() / 2, y);
+            red |= android.graphics.Color.red(p) > 180 && android.graphics.Color.green(p) < 90 && android.graphics.Color.blue(p) < 90;
+        }
+        return red;
+    }
+
     private static com.melnoro.edbean.view.edview2.EDCanvasView canvasIn(android.view.View view) {
         if (view instanceof com.melnoro.edbean.view.edview2.EDCanvasView) {
             return (com.melnoro.edbean.view.edview2.EDCanvasView) view;
