@@ -383,6 +383,7 @@ public class BaseMindFragment extends EDBaseFragment {
     }
 
     public void switchToEditMode() {
+        setTraversalMode(false);
         viewModel.setEditMode(EditModeConst.ModeEdit);
     }
 

@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.melnoro.apiserver.ApiServer;
 import com.melnoro.edbase.thread_pool.ThreadPoolManager;
+import com.melnoro.edbean.EditModeConst;
 import com.melnoro.edbean.data.Template;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDMMShape;
@@ -483,6 +484,24 @@ public class EditorTest {
                 .requireView().findViewById(R.id.ll_search).performClick();
         idle();
         assertNotNull("the search bar shows", findFragment(fragment.getParentFragmentManager(), SearchDialogFragment.class));
+    }
+
+    @Test
+    public void exitLeavesTraversalFromThePageMenu() throws Exception {
+        // the account's cloud space, as a sign-in leaves it (no low-space bar over the bar's end)
+        SharedPreferenceUtil.putDefaultPreference(app, "max_storage", 100L << 20);
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        throughTheTour(controller.get());
+        canvas(fragment);
+        SignedIn.tap(fragment.requireView().findViewById(R.id.iv_page_menu));
+        SignedIn.tap(findFragment(fragment.getParentFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.menu.PageMenuFragment.class)
+                .requireView().findViewById(R.id.ll_traversal_mode));
+        idle();
+        assertTrue("traversal starts", EditModeConst.isTraversalMode());
+        SignedIn.tap(fragment.requireView().findViewById(R.id.ll_traversal_menu_close));
+        idle();
+        assertEquals("the map is edited again", EditModeConst.ModeEdit, EditModeConst.EditMode);
+        assertTrue("its back button shows again", SignedIn.onScreen(fragment.requireView().findViewById(R.id.iv_page_back)));
     }
 
     /** The bytes of the one file the export wrote (into the shared media store). */
