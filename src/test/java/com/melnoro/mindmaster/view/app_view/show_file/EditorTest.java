@@ -1187,6 +1187,30 @@ public class EditorTest {
         assertEquals("Book the Louvre", main.getNote().getTextBlock().getPlainText());
     }
 
+    /** With the app's dark setting at night, a light map's note page keeps its white ground, and the typed note and Finish read on it. */
+    @Test
+    @Config(qualifiers = "+night")
+    public void aNoteReadsOnItsPageAtNight() throws Exception {
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
+        try {
+            MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+            tapOn(canvas(fragment), page().getMainIdea());
+            insert(fragment, R.string.tip_note);
+            android.app.Activity note = Robolectric.buildActivity(com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            idle();
+            TextView text = note.findViewById(R.id.et_note_edit);
+            text.setText("Sharpen before the trip");
+            int ground = ((android.graphics.drawable.ColorDrawable) note.findViewById(R.id.constraint_note_root).getBackground()).getColor();
+            for (TextView shown : new TextView[] {text, note.findViewById(R.id.tv_node_finish)}) {
+                assertTrue(shown.getText() + " reads", androidx.core.graphics.ColorUtils.calculateContrast(shown.getCurrentTextColor(), ground) >= 3);
+            }
+        } finally {
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+            idle();
+        }
+    }
+
     @Test
     public void aRelationDrawnFromTopicToTopicIsFinishedOnce() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));

@@ -176,7 +176,7 @@ public class NoteActivity extends EDBaseActivity implements EDBackPressedDispatc
         // Card and backdrop colours depend on an active document; the status bar style is applied
         // either way.
         if(DocManager.getActiveDocument() != null) {
-            binding.cardNoteBg.setCardBackgroundColor(AppConfig.getColor(DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.fill_color_333333
+            binding.cardNoteBg.setCardBackgroundColor(AppConfig.getColor(DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.color_333333
                 : com.melnoro.edbean.R.color.fill_color_ffffff));
             // As an ARGB colour, Integer.MIN_VALUE is 0x80000000, about 50% black. Tablets and
             // small phone windows keep it as a scrim behind the card.

@@ -500,11 +500,13 @@ public class PhoneNoteFragment extends EDBaseFragment implements View.OnClickLis
     }
 
     public final void applyDarkModeColors() {
-        binding.ivBack.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_333333));
+        binding.ivBack.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.color_333333));
         binding.constraintNoteRoot.setBackgroundColor(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_222222 : com.melnoro.edbean.R.color.fill_color_ffffff));
-        binding.tvNoteTitle.setTextColor(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_333333));
+        binding.tvNoteTitle.setTextColor(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.color_333333));
+        binding.tvNodeFinish.setTextColor(AppConfig.getColor(isDarkMode ? R.color.secondary_text_default_material_dark : R.color.secondary_text_default_material_light));
+        binding.tvToCloudNote.setTextColor(binding.tvNodeFinish.getCurrentTextColor());
         binding.cardEdit.setCardBackgroundColor(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_dcdcdc : com.melnoro.edbean.R.color.alpha));
-        binding.ivMenuLock.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_333333));
+        binding.ivMenuLock.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.color_333333));
 
         // Inset only in dark mode, where the card gets a filled background.
         int padding = isDarkMode
@@ -521,11 +523,11 @@ public class PhoneNoteFragment extends EDBaseFragment implements View.OnClickLis
         binding.viewSelectTextColorTablet.setBackgroundResource(
                 isDarkMode ? R.drawable.bg_round_6_19ffffff : R.drawable.bg_round_6_f3f3f3);
 
-        binding.ivMenuDisorderTablet.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_333333));
-        binding.ivMenuOrderlyTablet.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_333333));
-        binding.ivMenuSubTextSizeTablet.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_333333));
-        binding.ivMenuAddTextSizeTablet.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_333333));
-        binding.ivMenuTextColorTabletPartOne.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_333333));
+        binding.ivMenuDisorderTablet.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.color_333333));
+        binding.ivMenuOrderlyTablet.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.color_333333));
+        binding.ivMenuSubTextSizeTablet.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.color_333333));
+        binding.ivMenuAddTextSizeTablet.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.color_333333));
+        binding.ivMenuTextColorTabletPartOne.setColorFilter(AppConfig.getColor(isDarkMode ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.color_333333));
     }
 
     public void updateEditable() {
