@@ -3889,7 +3889,7 @@ public class EDTool {
                 Vector ret = null;
                 if (multi) {
                     EDMultiSel obv = frameItem.asMultiSel();
-                    ret = obv.getItems();
+                    ret = obv.getObjects();
                 } else {
                     ret = new Vector<>();
                     ret.add(frameItem);

@@ -1051,6 +1051,28 @@ public class EditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFrameDrawsTheSelectionOutlineAroundEachFramedTopic() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDCanvasView canvas = frameTwoSubtopics(fragment);
+        Bitmap shot = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shot));
+        for (Object id : page().getMainIdea().getSubShapeIdList()) {
+            EDMMShape topic = page().getShapeById((Integer) id);
+            RectF box = topic.getOutlineCopy(15);
+            box.inset(-8, -8); // the outline stands 4 units outside the topic's box
+            RectF around = canvas.toViewRect(box);
+            int outline = 0;
+            for (int x = (int) Math.max(0, around.left); x < Math.min(shot.getWidth(), around.right); x++) {
+                for (int y = (int) Math.max(0, around.top); y < Math.min(shot.getHeight(), around.bottom); y++) {
+                    outline += shot.getPixel(x, y) == com.melnoro.edbean.edobject.ColorUtil.sSelectMMRefShapeColor ? 1 : 0;
+                }
+            }
+            assertTrue(topic.getTextBlock().getPlainText() + " shows no selection outline", outline > 0);
+        }
+    }
+
+    @Test
     public void aFramesCopyInItsBarClosesTheBarAndPastesBothTopics() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
         EDCanvasView canvas = frameTwoSubtopics(fragment);
