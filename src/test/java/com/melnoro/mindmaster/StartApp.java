@@ -62,7 +62,7 @@ import java.util.List;
  * starts first, then the manifest's launcher activity. Each screen the user reaches is saved as a
  * picture in target/start/ and its texts are printed. -Dstart.taps=id1,id2 taps those visible
  * views (by resource id name; "pager>N" swipes a pager to page N, "id=text" types text into a
- * field, "text:Label" taps the shown text Label as a finger does, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points (in the top window under the first), "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
+ * field, "text:Label" taps the shown text Label as a finger does, "xy:X;Y" taps that point of the picture, "drag:X1;Y1>X2;Y2" strokes a finger through those points (in the top window under the first; "X1;Y1=MILLIS" rests on the first that long), "pinch:X;Y=FROM>TO" spreads two fingers above and below X;Y from FROM to TO px apart, "hold:id=MILLIS" holds a finger on that view for MILLIS of the device's clock, "enter:id" presses the keyboard's Enter key in that field, "hidekeyboard" closes the keyboard, "wait:MILLIS" waits while the app works) one after the other, as a person
  * would, following the activities the app then starts, with the device's clock running between them as a person's time
  * does; a page that closes is paused, stopped and destroyed, its result goes to the page below, and that one resumes;
  * a page that recreates itself is followed to its new instance.
@@ -322,6 +322,9 @@ public class StartApp {
             // a finger's stroke through those points of the screen (pixels of the pictures): down, a few moves between each two, up,
             // to the window under its first point (a dialog's content scrolls under it)
             String[] points = step.substring(5).split(">");
+            // "X1;Y1=MILLIS>...": the finger rests on its first point for MILLIS of the device's clock first (a long press)
+            long hold = points[0].contains("=") ? Long.parseLong(points[0].split("=")[1]) : 0;
+            points[0] = points[0].split("=")[0];
             View decor = windowAt(activity, Float.parseFloat(points[0].split(";")[0]), Float.parseFloat(points[0].split(";")[1]));
             float[] at = placed(decor, activity.getWindow().getDecorView());
             long down = SystemClock.uptimeMillis();
@@ -333,7 +336,10 @@ public class StartApp {
                 float x = Float.parseFloat(from[0]) * (1 - f) + Float.parseFloat(to[0]) * f;
                 float y = Float.parseFloat(from[1]) * (1 - f) + Float.parseFloat(to[1]) * f;
                 int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x - at[0], y - at[1], 0));
+                decor.dispatchTouchEvent(MotionEvent.obtain(down, down + (i == 0 ? 0 : hold) + i * 20L, action, x - at[0], y - at[1], 0));
+                if (i == 0 && hold > 0) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+                }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             settle();
