@@ -267,6 +267,27 @@ public class TabletEditorTest {
         assertTrue("the topic's text is bold", ((EDMMShape) aider.getActiveItem()).getText().getTextBlock().getCharacters().valueAt(0).isBold());
     }
 
+    /** On a tablet 768 dp wide, upright, the outline's text style is the row its Text button shows: its Bold makes the tapped item's text bold. */
+    @Test
+    @Config(qualifiers = "sw768dp-w768dp-h1024dp-port")
+    public void boldInTheOutlinesTextStyleRowMakesTheItemBold() throws Exception {
+        View root = openNewMap().requireView();
+        com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
+        tapOn(root, aider.getActivePage().getMainIdea());
+        tap(root.findViewById(R.id.iv_page_subtopic));
+        ShadowSoftKeyboard.close(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle();
+        EDMMShape sub = (EDMMShape) aider.getActiveItem();
+        tap(root.findViewById(R.id.iv_menu_outline));
+        View outline = controller.get().getSupportFragmentManager().findFragmentByTag("OutlineFragment").requireView();
+        tap(SignedIn.reachedText(outline, sub.getTextBlock().getPlainText()));
+        tap(outline.findViewById(R.id.iv_menu_text_style));
+        tap(outline.findViewById(R.id.iv_menu_bold2));
+        waitUntil(() -> sub.getTextBlock().getCharacters().valueAt(0).isBold());
+        assertTrue("the item's text is bold", sub.getTextBlock().getCharacters().valueAt(0).isBold());
+    }
+
     /** Turning the tablet keeps the open map as it is (the editor handles the change itself): its new subtopic, still selected. */
     @Test
     public void turningKeepsTheMapAndItsSelection() throws Exception {

@@ -1324,6 +1324,7 @@ public class TabletOutlineFragment extends BaseOutlineFragment implements View.O
 
             }
         });
+        binding.layoutMenuBottomContainer.expandableStyle.setExpanded(menuToggleState == 3, false);
     }
 
     /**
