@@ -432,7 +432,8 @@ final class CommunityApi {
             }
             if (search != null && !search.isEmpty()
                     && !w.title.toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))
-                    && !w.description.toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))) {
+                    && !w.description.toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))
+                    && w.tags.stream().noneMatch(t -> t.equalsIgnoreCase(search))) {
                 continue;
             }
             if (!tags.isEmpty() && w.tags.stream().noneMatch(tags::contains)) {
@@ -535,7 +536,7 @@ final class CommunityApi {
         entries.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
         JsonArray a = new JsonArray();
         for (Map.Entry<String, Integer> e : entries.subList(0, Math.min(Math.max(1, r.qi("count", 10)), entries.size()))) {
-            a.add(obj("name", e.getKey(), "count", e.getValue()));
+            a.add(e.getKey());
         }
         return ok(a);
     }

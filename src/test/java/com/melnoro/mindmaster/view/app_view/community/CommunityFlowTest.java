@@ -567,6 +567,36 @@ public class CommunityFlowTest {
         return n;
     }
 
+    /** The Community tab's search page shows a published work's tag as a hot search; its tap lists the work. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void hotSearchChipIsATagThatFindsItsWork() throws Exception {
+        signIn("gus@example.com");
+        publish(uploadMap("Lighthouse")); // tagged "plan"
+        signIn("hal@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        SignedIn.tap(main.findViewById(R.id.ll_community));
+        SignedIn.tap(main.findViewById(R.id.tv_community_type_determine)); // the first visit's layout choice
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(main.findViewById(R.id.iv_community_search));
+        SearchCommunityActivity search = Robolectric.buildActivity(SearchCommunityActivity.class,
+                await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        RecyclerView hot = search.findViewById(R.id.recycler_search_hot);
+        View chip = SignedIn.awaitWithClock(() -> {
+            View shown = SignedIn.shownText(hot, "plan");
+            return shown != null && SignedIn.onScreen(shown) ? shown : null;
+        });
+        assertNotNull("a hot search reads the tag, not " + (hot.getChildCount() > 0
+                ? ((TextView) hot.getChildAt(0).findViewById(R.id.tv_tag_lv2)).getText() : "nothing"), chip);
+        Thread.sleep(600); // past the app's fast-click guard
+        SignedIn.tap(chip);
+        Intent results = await(() -> shadowOf(search).getNextStartedActivity());
+        assertEquals("plan", results.getStringExtra("searchText"));
+        SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
+        assertNotNull("the work is listed", SignedIn.awaitWithClock(() -> listShows(found.getSupportFragmentManager(), "Lighthouse") ? true : null));
+    }
+
     /** Signed in after the app started: the Community tab's pages are made again, and its "last release" list, pulled down, shows the work once. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
