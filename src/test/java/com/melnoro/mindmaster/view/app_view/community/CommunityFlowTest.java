@@ -55,6 +55,7 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
 import com.melnoro.mindmaster.host.SignedIn;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +81,8 @@ import java.util.concurrent.TimeUnit;
 public class CommunityFlowTest {
     private static ApiServer server;
     private Application app;
+    /** The editor publish opened, until the person leaves it. */
+    private ActivityController<ShowMindFileActivity> editor;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -90,6 +93,16 @@ public class CommunityFlowTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** An editor a failed publish left open goes away, or its observers of the app-wide event bus break the next tests. */
+    @After
+    public void leaveEditor() throws InterruptedException {
+        if (editor != null && !editor.get().isDestroyed()) {
+            editor.pause().stop().destroy();
+            idle();
+        }
+        editor = null;
     }
 
     @Before
@@ -171,7 +184,7 @@ public class CommunityFlowTest {
     /** As above, for a price (null is free to use). */
     private void publish(CloudMapFileVO map, String price) throws Exception {
         map.setOpenType(CloudMapFileVO.OpenType_Cloud);
-        ActivityController<ShowMindFileActivity> opened = Robolectric.buildActivity(ShowMindFileActivity.class,
+        ActivityController<ShowMindFileActivity> opened = this.editor = Robolectric.buildActivity(ShowMindFileActivity.class,
                 ShowContainerActivity.createIntent(app, 0, -1, map, false, null, "", "", false)).setup();
         ShowMindFileActivity editor = opened.get();
         long end = System.currentTimeMillis() + 60000;
@@ -199,10 +212,8 @@ public class CommunityFlowTest {
             ((EditText) sheet.findViewById(R.id.et_price)).setText(price);
         }
         sheet.findViewById(R.id.tv_publish).performClick();
-        end = System.currentTimeMillis() + 60000;
-        while (dialog.isAdded() && System.currentTimeMillis() < end) {
-            idle();
-        }
+        PublishWorkDialog sent = dialog;
+        SignedIn.awaitWithClock(() -> sent.isAdded() ? null : true);
         assertFalse("the sheet closes on the published work", dialog.isAdded());
         // the person leaves the editor
         opened.pause().stop().destroy();

@@ -438,6 +438,9 @@ public class AccountJoinsTest {
         SignedIn.tap(await(() -> SignedIn.reached(cropPage.getWindow().getDecorView(), R.id.confirm_button)));
         await(() -> cropPage.isFinishing() ? true : null);
         shadowOf(profile).receiveResult(crop, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
+        // the picture goes up to the server; the person leaves once its answer is in, so that the account Settings fetches has it
+        UserInfoBasicActivity.UserBaseViewModel account = new androidx.lifecycle.ViewModelProvider(profile).get(UserInfoBasicActivity.UserBaseViewModel.class);
+        SignedIn.awaitWithClock(() -> account.getUserCallback().getUploadAvatarEvent().getValue());
         // back twice, to Mine: the picture shows where the letter was
         SignedIn.tap(profile.findViewById(R.id.iv_userinfo_back));
         settings.restart().start().resume();
