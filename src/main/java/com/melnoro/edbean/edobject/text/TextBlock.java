@@ -1692,11 +1692,11 @@ public class TextBlock implements Cloneable {
             applyBackgroundEnd(span, character.getBkColor(), 0, str.length());
         }
 
-        if (character.isItalic()) {
+        if (character.isBold()) {
             applyBoldEnd(span, 0, str.length());
         }
 
-        if (character.isBold()) {
+        if (character.isItalic()) {
             applyItalicEnd(span, 0, str.length());
         }
 
@@ -1725,11 +1725,11 @@ public class TextBlock implements Cloneable {
             applyBackgroundEnd(span, character.getBkColor(), 0, str.length());
         }
 
-        if (character.isItalic()) {
+        if (character.isBold()) {
             applyBoldEnd(span, 0, str.length());
         }
 
-        if (character.isBold()) {
+        if (character.isItalic()) {
             applyItalicEnd(span, 0, str.length());
         }
 
@@ -1824,7 +1824,7 @@ public class TextBlock implements Cloneable {
                     applyAbsoluteSizeExclusive(spText, character.getFontSize() * (character.hasPos() ? ScriptSpanValue.TextSizeRatio : 1), s, ePos - len, ePos, character.hasPos());
                 }
 
-                if (character.isItalic()) {
+                if (character.isBold()) {
                     if (forEdit) {
                         if ("\n".equals(str)) {
                             applyBoldStart(spText, ePos - 1, ePos);
@@ -1837,7 +1837,7 @@ public class TextBlock implements Cloneable {
 
                 }
 
-                if (character.isBold()) {
+                if (character.isItalic()) {
                     if (forEdit) {
                         if ("\n".equals(str)) {
                             applyItalicStart(spText, ePos - 1, ePos);
@@ -1921,7 +1921,7 @@ public class TextBlock implements Cloneable {
 
                     spText.insert(sPos, String.valueOf(placeholder));
                     ePos = ePos + 1;
-                    applyBulletSpan(spText, listFormat, sPos, ePos, character.getForeColor(), character.getFontSize() * s, character.isItalic(), character.isBold(), s);
+                    applyBulletSpan(spText, listFormat, sPos, ePos, character.getForeColor(), character.getFontSize() * s, character.isBold(), character.isItalic(), s);
 
                 }
             }
@@ -1994,10 +1994,10 @@ public class TextBlock implements Cloneable {
                 int end = ePos + len;
                 // Sizes are scaled by the device DPI here rather than by a caller scale.
                 applyFontSizeEnd(spText, character.getFontSize(), ePos, end, UnitUtil.getDpiScale(), character.hasPos());
-                if (character.isItalic()) {
+                if (character.isBold()) {
                     applyBoldEnd(spText, ePos, end);
                 }
-                if (character.isBold()) {
+                if (character.isItalic()) {
                     applyItalicEnd(spText, ePos, end);
                 }
                 if (character.isStrikeOut()) {
@@ -2023,7 +2023,7 @@ public class TextBlock implements Cloneable {
 
                     spText.insert(sPos, String.valueOf(placeholder));
                     ePos = ePos + 1;
-                    applyBulletSpan(spText, listFormat, sPos, ePos, character.getForeColor(), character.getFontSize(), character.isItalic(), character.isBold(), UnitUtil.getDpiScale());
+                    applyBulletSpan(spText, listFormat, sPos, ePos, character.getForeColor(), character.getFontSize(), character.isBold(), character.isItalic(), UnitUtil.getDpiScale());
                 }
             }
 
@@ -2097,9 +2097,9 @@ public class TextBlock implements Cloneable {
                     // Both flags together give one combined span.
                     if (character.isItalic() && character.isBold()) {
                         EDTextUtil.applyBoldItalicRange(spText, ePos, end);
-                    } else if (character.isItalic()) {
-                        EDTextUtil.applyBoldRange(spText, ePos, end);
                     } else if (character.isBold()) {
+                        EDTextUtil.applyBoldRange(spText, ePos, end);
+                    } else if (character.isItalic()) {
                         EDTextUtil.applyItalicRange(spText, ePos, end);
                     }
 
@@ -2132,7 +2132,7 @@ public class TextBlock implements Cloneable {
 
                     spText.insert(sPos, String.valueOf(placeholder));
                     ePos = ePos + 1;
-                    applyBulletSpan(spText, listFormat, sPos, ePos, character.getForeColor(), character.getFontSize() * s, character.isItalic(), character.isBold(), s);
+                    applyBulletSpan(spText, listFormat, sPos, ePos, character.getForeColor(), character.getFontSize() * s, character.isBold(), character.isItalic(), s);
 
                 }
             }
@@ -2221,7 +2221,7 @@ public class TextBlock implements Cloneable {
                     applyFontSizeExclusive(spText, (int) (tempChar.getFontSize() + size), ePos - len, ePos, 1, tempChar.hasPos());
                 }
 
-                if (tempChar.isItalic()) {
+                if (tempChar.isBold()) {
                     if (forEdit) {
                         applyBoldStart(spText, ePos - len, ePos);
                     } else {
@@ -2230,7 +2230,7 @@ public class TextBlock implements Cloneable {
 
                 }
 
-                if (tempChar.isBold()) {
+                if (tempChar.isItalic()) {
                     if (forEdit) {
                         applyItalicStart(spText, ePos - len, ePos);
                     } else {
@@ -2299,7 +2299,7 @@ public class TextBlock implements Cloneable {
                     ePos = ePos + 1;
                     // The bullet uses textColor and the default font size plus the offset,
                     // whatever the run sizes are.
-                    applyBulletSpan(spText, listFormat, sPos, ePos, textColor, defaultChar.getFontSize() + size, character.isItalic(), character.isBold(), UnitUtil.getDpiScale());
+                    applyBulletSpan(spText, listFormat, sPos, ePos, textColor, defaultChar.getFontSize() + size, character.isBold(), character.isItalic(), UnitUtil.getDpiScale());
                 }
             }
 
@@ -2375,7 +2375,7 @@ public class TextBlock implements Cloneable {
                     applyFontSizeExclusive(spText, character.getFontSize() + size, ePos - len, ePos, s, character.hasPos());
                 }
 
-                if (character.isItalic()) {
+                if (character.isBold()) {
                     if (forEdit) {
                         applyBoldEnd(spText, ePos - len, ePos);
                     } else {
@@ -2384,7 +2384,7 @@ public class TextBlock implements Cloneable {
 
                 }
 
-                if (character.isBold()) {
+                if (character.isItalic()) {
                     if (forEdit) {
                         applyItalicEnd(spText, ePos - len, ePos);
                     } else {
@@ -2453,7 +2453,7 @@ public class TextBlock implements Cloneable {
                     // A scale of exactly 1 is replaced by the DPI scale for the bullet only.
                     float scale = StringUtils.floatEquals(s, 1.0F) ? UnitUtil.getDpiScale() : s;
                     ePos = ePos + 1;
-                    applyBulletSpan(spText, listFormat, sPos, ePos, textColor, character.getFontSize() + size, character.isItalic(), character.isBold(), scale);
+                    applyBulletSpan(spText, listFormat, sPos, ePos, textColor, character.getFontSize() + size, character.isBold(), character.isItalic(), scale);
 
                 }
             }
@@ -3487,8 +3487,8 @@ public class TextBlock implements Cloneable {
         int type = Typeface.BOLD;
         if (textFormat.getDefaultChar().isItalic() && textFormat.getDefaultChar().isBold()) {
             type = Typeface.BOLD_ITALIC;
-        } else if (!textFormat.getDefaultChar().isItalic()) {
-            type = textFormat.getDefaultChar().isBold() ? Typeface.ITALIC : Typeface.NORMAL;
+        } else if (!textFormat.getDefaultChar().isBold()) {
+            type = textFormat.getDefaultChar().isItalic() ? Typeface.ITALIC : Typeface.NORMAL;
         }
         Typeface tf = Typeface.create(Typeface.SANS_SERIF, type);
         paint.setTypeface(tf);

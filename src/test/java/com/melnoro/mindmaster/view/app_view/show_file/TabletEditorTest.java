@@ -288,6 +288,24 @@ public class TabletEditorTest {
         assertTrue("the item's text is bold", sub.getTextBlock().getCharacters().valueAt(0).isBold());
     }
 
+    /** The main idea, bold on the map by its theme, shows bold and not italic in the outline. */
+    @Test
+    @Config(qualifiers = "sw768dp-w768dp-h1024dp-port")
+    public void theOutlineShowsTheBoldMainIdeaBold() throws Exception {
+        View root = openNewMap().requireView();
+        EDMMShape main = DocManager.getActiveDocument().getDocAider().getActivePage().getMainIdea();
+        assertTrue(main.getTextBlock().getTextFormat().getDefaultChar().isBold());
+        tapOn(root, main);
+        tap(root.findViewById(R.id.iv_menu_outline));
+        View outline = controller.get().getSupportFragmentManager().findFragmentByTag("OutlineFragment").requireView();
+        TextView shown = (TextView) SignedIn.reachedText(outline, main.getTextBlock().getPlainText());
+        int style = 0;
+        for (android.text.style.StyleSpan span : ((android.text.Spanned) shown.getText()).getSpans(0, shown.length(), android.text.style.StyleSpan.class)) {
+            style |= span.getStyle();
+        }
+        assertEquals("the main idea's shown style", android.graphics.Typeface.BOLD, style);
+    }
+
     /** Turning the tablet keeps the open map as it is (the editor handles the change itself): its new subtopic, still selected. */
     @Test
     public void turningKeepsTheMapAndItsSelection() throws Exception {
