@@ -206,6 +206,10 @@ public class CommunityFlowTest {
         // the map's name stands as the work's title
         awaitText(sheet, R.id.et_publish_title, map.getFileDisplayName());
         awaitVisibility(sheet.findViewById(R.id.frame_loading), View.GONE);
+        // the content page hides the loading overlay as it is made, while the pages may still be exported (config.json
+        // last): a publish sent before then goes without them, is refused, and the sheet stays open
+        File exported = new File(com.melnoro.eddata2.util.MapFileUtil.getCacheFilePath(DocManager.getActiveDocument().getMapFile()), "config.json");
+        SignedIn.awaitWithClock(() -> exported.exists() ? true : null);
         ((EditText) sheet.findViewById(R.id.et_publish_tag)).setText("plan");
         if (price != null) {
             sheet.findViewById(R.id.constraint_pay_use).performClick();
