@@ -111,6 +111,16 @@ public class CommunityFlowTest {
         SignedIn.agreePrivacy();
     }
 
+    /** The main screen on its Community tab, past the first visit's layout choice and the app's fast-click guard. */
+    private static MainActivity communityTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        SignedIn.tap(main.findViewById(R.id.ll_community));
+        SignedIn.tap(main.findViewById(R.id.tv_community_type_determine)); // the first visit's layout choice
+        Thread.sleep(600); // past the app's fast-click guard
+        return main;
+    }
+
     /** Runs work on a worker thread (the app's file work refuses the main thread) and waits. */
     private static <T> T onWorker(Callable<T> work) throws Exception {
         FutureTask<T> task = new FutureTask<>(work);
@@ -278,11 +288,7 @@ public class CommunityFlowTest {
     public void publishPickerRowShowsTheMapsNameAndDate() throws Exception {
         signIn("ida@example.com");
         uploadMap("Atlas");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        SignedIn.tap(main.findViewById(R.id.ll_community));
-        SignedIn.tap(main.findViewById(R.id.tv_community_type_determine)); // the first visit's layout choice
-        Thread.sleep(600); // past the app's fast-click guard
+        MainActivity main = communityTab();
         SignedIn.tap(main.findViewById(R.id.iv_community_publish));
         View name = SignedIn.awaitWithClock(() -> {
             Dialog shown = ShadowDialog.getLatestDialog();
@@ -589,11 +595,7 @@ public class CommunityFlowTest {
         signIn("gus@example.com");
         publish(uploadMap("Lighthouse")); // tagged "plan"
         signIn("hal@example.com");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        SignedIn.tap(main.findViewById(R.id.ll_community));
-        SignedIn.tap(main.findViewById(R.id.tv_community_type_determine)); // the first visit's layout choice
-        Thread.sleep(600); // past the app's fast-click guard
+        MainActivity main = communityTab();
         SignedIn.tap(main.findViewById(R.id.iv_community_search));
         SearchCommunityActivity search = Robolectric.buildActivity(SearchCommunityActivity.class,
                 await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
