@@ -1174,6 +1174,9 @@ public class EditorTest {
         View ask = SignedIn.awaitWithClock(() -> findFragment(controller.get().getSupportFragmentManager(), com.melnoro.mindmaster.view.app_view.show_file.aigc.GeneratedOneClickDialog.class))
                 .getDialog().getWindow().getDecorView();
         ((EditText) SignedIn.shown(ask, R.id.et_ai_input)).setText("Trip: tickets, hotel");
+        // the start button takes the request once the points balance has come (a tap before it opens
+        // the recharge dialog), and that answer comes from another thread, later under load
+        assertNotNull(SignedIn.awaitWithClock(() -> ((TextView) ask.findViewById(R.id.tv_dot)).length() > 0 ? true : null));
         SignedIn.shown(ask, R.id.tv_generated_start).performClick();
         // the answer: the subject as the topic's text, then its parts as its subtopics
         assertNotNull("the answer's subtopics", SignedIn.awaitWithClock(() -> main.getSubShapeIdList().size() == 3
