@@ -2091,7 +2091,7 @@ public class DocAider implements SearchController {
         ActionManager.commitUndoAction();
         setSelectToolEnabled(false);
         mPage.refreshView();
-        updateSelectToolState();
+        updateSelectTool();
         postDocEvent(1);
         postDocEvent(12);
         if (viewListener != null) {

@@ -347,6 +347,33 @@ public class TabletEditorTest {
         assertEquals(main, aider.getActiveItem());
     }
 
+    /** A subtopic dragged away by a long press shows the Reset mark while selected: a tap on its middle clears the drag in one undo step and lays the map out again, and the mark goes; Undo brings the mark back. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void resetOnADraggedTopicClearsTheDragAndUndoBringsItBack() throws Exception {
+        View root = openNewMap().requireView();
+        com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
+        tapOn(root, aider.getActivePage().getMainIdea());
+        tap(root.findViewById(R.id.iv_page_subtopic));
+        ShadowSoftKeyboard.close(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle();
+        EDMMShape sub = (EDMMShape) aider.getActiveItem();
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = canvasIn(root);
+        float[] from = EditorTest.onScreen(canvas, sub);
+        EditorTest.swipe(canvas, from[0], from[1], from[0] - 300, from[1] + 250, 700); // a long press, then the finger moves
+        EditorTest.settle();
+        tapOn(root, sub);
+        android.graphics.RectF placed = sub.getOutlineCopy(0); // a floating topic now, which the layout leaves where it lies
+        EditorTest.tapUntil(canvas, EditorTest.drawnButton(canvas, 15), () -> !sub.isDragged());
+        assertEquals(placed, sub.getOutlineCopy(0));
+        assertFalse("the Reset mark is gone", aider.getActivePage().getFloat().getStaticFloatBtns().stream()
+                .anyMatch(b -> ((com.melnoro.edbean.edobject.ed_float.EDFloatButton) b).getType() == 15));
+        tap(root.findViewById(R.id.iv_page_undo));
+        assertTrue("Undo brings the drag back", sub.isDragged());
+        EditorTest.drawnButton(canvas, 15);
+    }
+
     /** A finger's tap on the topic, where the map's canvas draws it. */
     private static void tapOn(View root, EDMMShape topic) throws Exception {
         com.melnoro.edbean.view.edview2.EDCanvasView canvas = canvasIn(root);
