@@ -260,6 +260,45 @@ public class CommunityPeopleTest {
         assertEquals(1, read);
     }
 
+    /** A comment, a like and a follow: the author's Mine → Messages lists the three once each, and so when opened again. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void theMessagesPageListsEachMessageOnce() throws Exception {
+        int author = publishAs("13900000013", "Harbour");
+        SignedIn.signIn(server, "13900000014");
+        MapInfoActivity detail = openNewest();
+        detail.findViewById(R.id.tv_to_reply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.et_to_reply)).setText("Nice");
+        editor.findViewById(R.id.tv_send_reply).performClick();
+        assertNotNull(SignedIn.await(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_community_comment)).getText()) ? 1 : null));
+        detail.findViewById(R.id.ll_community_like).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EDFollow follow = new EDFollow();
+        follow.setUserId(author);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, new Intent(app, HomePageActivity.class).putExtra("edFollow", follow)).setup().get();
+        awaitShows(home.getWindow().getDecorView(), "Harbour");
+        home.findViewById(R.id.ll_edit_info).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        SignedIn.signIn(server, "13900000013");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int open = 0; open < 2; open++) {
+            SignedIn.tap(SignedIn.shownText(main.getWindow().getDecorView(), app.getString(R.string.label_messages)));
+            org.robolectric.android.controller.ActivityController<NotifyActivity> notes = Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            for (String each : List.of("followed you", "liked your work", "commented on your work")) {
+                awaitShows(notes.get().getWindow().getDecorView(), each);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("rows (and the footer)", 4, ((RecyclerView) notes.get().findViewById(R.id.recycleview_notify)).getAdapter().getItemCount());
+            notes.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void topicsAndTagsComeFromThePublishedWorks() throws Exception {
         publishAs("13900000005", "Roadmap");

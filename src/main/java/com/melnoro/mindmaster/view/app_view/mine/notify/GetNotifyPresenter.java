@@ -13,11 +13,13 @@ import com.melnoro.ednet.retrofit.service.notify.NotifyApiService;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads the user's notifications page by page (offset = notifications already shown) and posts
- * each page as a NotifyEvent.
+ * each page as a NotifyEvent. A newer first-page request replaces the ones still running: their
+ * answers are dropped, so a list cleared for it gets each notification once.
  */
 public class GetNotifyPresenter {
     static final int PAGE_SIZE = 20;
@@ -26,18 +28,24 @@ public class GetNotifyPresenter {
 
     private final NotifyApiService notifyApiService = ServiceFactory.getService(NotifyApiService.class);
 
+    /** Counts the first-page requests; an answer is given only while its own is the newest (main thread). */
+    private int firstPages;
+
     public void loadNotifies(int userId, int offset) {
         if (userId == 0) {
             return;
         }
+        int firstPage = offset == 0 ? ++firstPages : firstPages;
         notifyApiService.getNotify(userId, offset, PAGE_SIZE, "android")
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseDefaultObserver<BaseResponse<NotifyData>>() {
                     @Override
                     public void onFail(BaseResponse data) {
                         super.onFail(data);
-                        getNotifyEvent.postValue(new NotifyEvent(new ArrayList<>(), true));
+                        if (firstPage == firstPages) {
+                            getNotifyEvent.setValue(new NotifyEvent(new ArrayList<>(), true));
+                        }
                     }
 
                     @Override
@@ -49,7 +57,9 @@ public class GetNotifyPresenter {
                                 notifies.add(toNotify(item));
                             }
                         }
-                        getNotifyEvent.postValue(new NotifyEvent(notifies, notifies.size() < PAGE_SIZE));
+                        if (firstPage == firstPages) {
+                            getNotifyEvent.setValue(new NotifyEvent(notifies, notifies.size() < PAGE_SIZE));
+                        }
                     }
                 });
     }
