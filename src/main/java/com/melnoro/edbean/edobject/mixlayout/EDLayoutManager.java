@@ -1493,7 +1493,7 @@ public class EDLayoutManager {
                 EDMMShape pShape = (EDMMShape) shapes.get(i);
                 if(!pShape.isMainIdea() && !pShape.isSubTopic())
                 {
-                    setFloatIdealPos(pShape, pShape.getIdealPos());
+                    setFloatIdealPos(pShape, new PointF(pShape.getIdealPos().x, pShape.getIdealPos().y));
                 }
                 if(!EDConst.isRadialLayout(pShape.getLayout2()))
                 {

@@ -363,6 +363,8 @@ public class TabletEditorTest {
         float[] from = EditorTest.onScreen(canvas, sub);
         EditorTest.swipe(canvas, from[0], from[1], from[0] - 300, from[1] + 250, 700); // a long press, then the finger moves
         EditorTest.settle();
+        float[] dropped = EditorTest.onScreen(canvas, sub);
+        assertTrue("the topic stays where it was dropped", Math.abs(dropped[0] - from[0] + 300) < 20 && Math.abs(dropped[1] - from[1] - 250) < 20);
         tapOn(root, sub);
         android.graphics.RectF placed = sub.getOutlineCopy(0); // a floating topic now, which the layout leaves where it lies
         EditorTest.tapUntil(canvas, EditorTest.drawnButton(canvas, 15), () -> !sub.isDragged());
