@@ -123,6 +123,16 @@ public class CommunityPeopleTest {
         return detail;
     }
 
+    /** "Nice" sent from the work's comment editor; the work's comment count shows 1. */
+    private static void comment(MapInfoActivity detail) throws InterruptedException {
+        detail.findViewById(R.id.tv_to_reply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.et_to_reply)).setText("Nice");
+        editor.findViewById(R.id.tv_send_reply).performClick();
+        assertNotNull(SignedIn.await(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_community_comment)).getText()) ? 1 : null));
+    }
+
     /** Whether the view or one under it shows text containing this. */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
@@ -267,12 +277,7 @@ public class CommunityPeopleTest {
         int author = publishAs("13900000013", "Harbour");
         SignedIn.signIn(server, "13900000014");
         MapInfoActivity detail = openNewest();
-        detail.findViewById(R.id.tv_to_reply).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog editor = ShadowDialog.getLatestDialog();
-        ((EditText) editor.findViewById(R.id.et_to_reply)).setText("Nice");
-        editor.findViewById(R.id.tv_send_reply).performClick();
-        assertNotNull(SignedIn.await(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_community_comment)).getText()) ? 1 : null));
+        comment(detail);
         detail.findViewById(R.id.ll_community_like).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         EDFollow follow = new EDFollow();
@@ -318,12 +323,7 @@ public class CommunityPeopleTest {
         publishAs("13900000006", "Orchard");
         SignedIn.signIn(server, "13900000007");
         MapInfoActivity detail = openNewest();
-        detail.findViewById(R.id.tv_to_reply).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog editor = ShadowDialog.getLatestDialog();
-        ((EditText) editor.findViewById(R.id.et_to_reply)).setText("Nice");
-        editor.findViewById(R.id.tv_send_reply).performClick();
-        assertNotNull(SignedIn.await(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_community_comment)).getText()) ? 1 : null));
+        comment(detail);
 
         SignedIn.signIn(server, "13900000006");
         NotifyActivity notes = Robolectric.buildActivity(NotifyActivity.class).setup().get();

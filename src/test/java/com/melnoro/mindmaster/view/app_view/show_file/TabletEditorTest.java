@@ -273,12 +273,7 @@ public class TabletEditorTest {
     public void boldInTheOutlinesTextStyleRowMakesTheItemBold() throws Exception {
         View root = openNewMap().requireView();
         com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
-        tapOn(root, aider.getActivePage().getMainIdea());
-        tap(root.findViewById(R.id.iv_page_subtopic));
-        ShadowSoftKeyboard.close(root);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        idle();
-        EDMMShape sub = (EDMMShape) aider.getActiveItem();
+        EDMMShape sub = addSubtopic(root, aider);
         tap(root.findViewById(R.id.iv_menu_outline));
         View outline = controller.get().getSupportFragmentManager().findFragmentByTag("OutlineFragment").requireView();
         tap(SignedIn.reachedText(outline, sub.getTextBlock().getPlainText()));
@@ -353,12 +348,7 @@ public class TabletEditorTest {
     public void resetOnADraggedTopicClearsTheDragAndUndoBringsItBack() throws Exception {
         View root = openNewMap().requireView();
         com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
-        tapOn(root, aider.getActivePage().getMainIdea());
-        tap(root.findViewById(R.id.iv_page_subtopic));
-        ShadowSoftKeyboard.close(root);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        idle();
-        EDMMShape sub = (EDMMShape) aider.getActiveItem();
+        EDMMShape sub = addSubtopic(root, aider);
         com.melnoro.edbean.view.edview2.EDCanvasView canvas = canvasIn(root);
         float[] from = EditorTest.onScreen(canvas, sub);
         EditorTest.swipe(canvas, from[0], from[1], from[0] - 300, from[1] + 250, 700); // a long press, then the finger moves
@@ -374,6 +364,16 @@ public class TabletEditorTest {
         tap(root.findViewById(R.id.iv_page_undo));
         assertTrue("Undo brings the drag back", sub.isDragged());
         EditorTest.drawnButton(canvas, 15);
+    }
+
+    /** A tap on the main idea, then on the bar's Subtopic; the keyboard closed, the new subtopic is returned. */
+    private static EDMMShape addSubtopic(View root, com.melnoro.edbean.view.DocAider aider) throws Exception {
+        tapOn(root, aider.getActivePage().getMainIdea());
+        tap(root.findViewById(R.id.iv_page_subtopic));
+        ShadowSoftKeyboard.close(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle();
+        return (EDMMShape) aider.getActiveItem();
     }
 
     /** A finger's tap on the topic, where the map's canvas draws it. */
