@@ -73,10 +73,12 @@ public class EDSelectTool extends EDTool{
 
 
     /**
-     * Redraws whatever the result value is.
+     * Lays the buttons out again (a dropped topic's, where this layout put it) and redraws,
+     * whatever the result value is.
      */
     private void onBulletUpdated(Object result) {
         LogUtils.logInfo("EDMMShape", "异步执行 mmUpdateBullet 完成: "+result);
+        activePage.getDocument().getDocAider().updateSelectTool();
         activePage.getDocument().getDocAider().notifyRedraw();
     }
 

@@ -342,7 +342,7 @@ public class TabletEditorTest {
         assertEquals(main, aider.getActiveItem());
     }
 
-    /** A subtopic dragged away by a long press shows the Reset mark while selected: a tap on its middle clears the drag in one undo step and lays the map out again, and the mark goes; Undo brings the mark back. */
+    /** A subtopic dragged away by a long press shows the Reset mark at its top-right corner as soon as it is dropped: a tap on its middle clears the drag in one undo step and lays the map out again, and the mark goes; Undo brings the mark back. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void resetOnADraggedTopicClearsTheDragAndUndoBringsItBack() throws Exception {
@@ -355,9 +355,13 @@ public class TabletEditorTest {
         EditorTest.settle();
         float[] dropped = EditorTest.onScreen(canvas, sub);
         assertTrue("the topic stays where it was dropped", Math.abs(dropped[0] - from[0] + 300) < 20 && Math.abs(dropped[1] - from[1] - 250) < 20);
-        tapOn(root, sub);
+        assertNotNull("the Reset mark comes at once, with no new tap on the topic", SignedIn.awaitWithClock(() -> aider.getActivePage().getFloat().getStaticFloatBtns().stream()
+                .anyMatch(b -> ((com.melnoro.edbean.edobject.ed_float.EDFloatButton) b).getType() == 15) ? true : null));
+        float[] reset = EditorTest.drawnButton(canvas, 15);
+        android.graphics.RectF shown = canvas.toViewRect(sub.getOutlineCopy(15));
+        assertTrue("the Reset mark is at the dropped topic's top-right corner", Math.abs(reset[0] - shown.right) < 20 && Math.abs(reset[1] - shown.top) < 20);
         android.graphics.RectF placed = sub.getOutlineCopy(0); // a floating topic now, which the layout leaves where it lies
-        EditorTest.tapUntil(canvas, EditorTest.drawnButton(canvas, 15), () -> !sub.isDragged());
+        EditorTest.tapUntil(canvas, reset, () -> !sub.isDragged());
         assertEquals(placed, sub.getOutlineCopy(0));
         assertFalse("the Reset mark is gone", aider.getActivePage().getFloat().getStaticFloatBtns().stream()
                 .anyMatch(b -> ((com.melnoro.edbean.edobject.ed_float.EDFloatButton) b).getType() == 15));
