@@ -2042,12 +2042,13 @@ public class EDLayout extends EDLayoutItem {
     }
 
     public void applyPosition() {
-        // Floating or detached layouts are translated by the page position minus the shape
-        // position before the shape is moved.
+        // Floating or detached layouts are translated by the shape's float position (its ideal
+        // position, as layoutPage records it) minus the shape position before the shape is moved.
         if (mShape.isFloating() || mShape.isDetached()) {
             EDOpeObject hostPage = mShape.getHostPage();
             if (hostPage != null) {
-                EDPoint offset = hostPage.getCenterPoint().minus(mShape.getCenterPoint());
+                PointF floatPos = getLayoutManager().getFloatPos(mShape);
+                EDPoint offset = new EDPoint(floatPos.x, floatPos.y).minus(mShape.getCenterPoint());
                 translate(offset.getFloatX(), offset.getFloatY());
             }
         }

@@ -366,6 +366,31 @@ public class TabletEditorTest {
         EditorTest.drawnButton(canvas, 15);
     }
 
+    /** With Style › Layout › Free layout on, a right map's subtopic dropped to the left of the main idea (a floating topic now) lands where dropped, not on the main idea. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void inTheFreeLayoutASubtopicDroppedLeftOfTheMainIdeaLandsWhereDropped() throws Exception {
+        waitUntil(() -> !CreateDoc.getTemplates().isEmpty()); // the app's own first template, a right map, as "New mind map" takes it
+        View root = openNewMap().requireView();
+        com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
+        EDMMShape sub = addSubtopic(root, aider);
+        com.melnoro.edbean.view.edview2.EDCanvasView canvas = canvasIn(root);
+        float[] from = EditorTest.onScreen(canvas, sub);
+        EditorTest.swipe(canvas, from[0], from[1] + 300, from[0], from[1] + 300, 0); // blank canvas: nothing selected
+        idle();
+        tap(SignedIn.reached(root, R.id.iv_menu_topic_style));
+        tap(SignedIn.reachedText(controller.get().findViewById(R.id.viewpager_menu_container), controller.get().getString(R.string.layout)));
+        tap(SignedIn.reached(controller.get().findViewById(R.id.viewpager_menu_container), R.id.switch_free_layout));
+        assertTrue("free layout is on", aider.getActivePage().isFreeLayout());
+        from = EditorTest.onScreen(canvas, sub);
+        EditorTest.swipe(canvas, from[0], from[1], from[0] - 300, from[1] + 250, 700); // a long press, then the finger moves
+        EditorTest.settle();
+        android.graphics.RectF main = aider.getActivePage().getMainIdea().getOutlineCopy(0), placed = sub.getOutlineCopy(0);
+        assertFalse("the topic is not on the main idea: " + placed + " " + main, android.graphics.RectF.intersects(placed, main));
+        float[] dropped = EditorTest.onScreen(canvas, sub);
+        assertTrue("the topic lies where it was dropped", Math.abs(dropped[0] - from[0] + 300) < 20 && Math.abs(dropped[1] - from[1] - 250) < 20);
+    }
+
     /** A tap on the main idea, then on the bar's Subtopic; the keyboard closed, the new subtopic is returned. */
     private static EDMMShape addSubtopic(View root, com.melnoro.edbean.view.DocAider aider) throws Exception {
         tapOn(root, aider.getActivePage().getMainIdea());
