@@ -123,14 +123,25 @@ public class CommunityPeopleTest {
         return detail;
     }
 
-    /** "Nice" sent from the work's comment editor; the work's comment count shows 1. */
+    /** "Nice" sent from the work's comment editor; the work's comment count rises by one. */
     private static void comment(MapInfoActivity detail) throws InterruptedException {
+        String count = String.valueOf(Integer.parseInt(((TextView) detail.findViewById(R.id.tv_community_comment)).getText().toString()) + 1);
         detail.findViewById(R.id.tv_to_reply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog editor = ShadowDialog.getLatestDialog();
         ((EditText) editor.findViewById(R.id.et_to_reply)).setText("Nice");
         editor.findViewById(R.id.tv_send_reply).performClick();
-        assertNotNull(SignedIn.await(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_community_comment)).getText()) ? 1 : null));
+        assertNotNull(SignedIn.await(() -> count.contentEquals(((TextView) detail.findViewById(R.id.tv_community_comment)).getText()) ? 1 : null));
+    }
+
+    /** The signed-in user's Mine tab, its "Messages" entry tapped: the Messages page. */
+    private NotifyActivity openMessages() {
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.tap(SignedIn.shownText(main.getWindow().getDecorView(), app.getString(R.string.label_messages)));
+        return Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Whether the view or one under it shows text containing this. */
@@ -302,6 +313,38 @@ public class CommunityPeopleTest {
             assertEquals("rows (and the footer)", 4, ((RecyclerView) notes.get().findViewById(R.id.recycleview_notify)).getAdapter().getItemCount());
             notes.pause().stop().destroy();
         }
+    }
+
+    /** 21 comments from another account: the author's Messages page shows 20, and a finger's strokes to the list's end bring the 21st, each message once. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void scrollingMessagesToTheEndBringsTheRestOnce() throws Exception {
+        publishAs("13900000015", "Meadow");
+        SignedIn.signIn(server, "13900000016");
+        MapInfoActivity detail = openNewest();
+        for (int i = 0; i < 21; i++) {
+            comment(detail);
+        }
+        SignedIn.signIn(server, "13900000015");
+        NotifyActivity notes = openMessages();
+        RecyclerView rows = notes.findViewById(R.id.recycleview_notify);
+        assertNotNull("the first page", SignedIn.await(() -> rows.getAdapter().getItemCount() == 21 ? 1 : null));
+        View window = notes.getWindow().getDecorView();
+        int[] at = new int[2];
+        rows.getLocationInWindow(at);
+        // strokes up the list, each once it stands still, until its footer reads "No more"
+        assertNotNull("the list's end", SignedIn.awaitWithClock(() -> {
+            if (rows.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                long down = android.os.SystemClock.uptimeMillis();
+                for (int i = 0; i <= 10; i++) {
+                    int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20L, action, 180, at[1] + rows.getHeight() - 20 - i * 50, 0));
+                }
+            }
+            View end = SignedIn.shownText(rows, app.getString(R.string.label_list_end));
+            return end != null && SignedIn.onScreen(end) ? end : null;
+        }));
+        assertEquals("21 messages and the footer", 22, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -204,7 +204,7 @@ public class NotifyFragment extends EDBaseFragment implements View.OnClickListen
       public void onLoadMore() {
         // 底部显示加载更多的条目
         adapter.setLoadState(2);
-        notifyViewModel.loadNotifies(adapter.getItemCount());
+        notifyViewModel.loadNotifies(adapter.getItemCount() - 1);
       }
     });
 
