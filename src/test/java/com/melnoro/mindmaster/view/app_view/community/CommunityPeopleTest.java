@@ -144,6 +144,24 @@ public class CommunityPeopleTest {
         return Robolectric.buildActivity(NotifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
+    /** Where the view is drawn in its window, once its animation has run to its end (the device's frames drawn meanwhile). */
+    private static android.graphics.Rect drawnWhenStill(View view) throws Exception {
+        View window = view.getRootView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        android.view.animation.Animation slide = SignedIn.awaitWithClock(() -> {
+            window.draw(frame);
+            return view.getAnimation() != null && view.getAnimation().hasEnded() ? view.getAnimation() : null;
+        });
+        android.view.animation.Transformation moved = new android.view.animation.Transformation();
+        slide.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(), moved);
+        float[] m = new float[9];
+        moved.getMatrix().getValues(m);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int left = at[0] + (int) m[android.graphics.Matrix.MTRANS_X];
+        return new android.graphics.Rect(left, at[1], left + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** Whether the view or one under it shows text containing this. */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
@@ -345,6 +363,40 @@ public class CommunityPeopleTest {
             return end != null && SignedIn.onScreen(end) ? end : null;
         }));
         assertEquals("21 messages and the footer", 22, rows.getAdapter().getItemCount());
+    }
+
+    /** Two comments from another account: the unread banner slides in at the top's right edge over no row's text, reads "2 Unread", and a tap on it slides it off the list. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theUnreadBannerCoversNoRowAndHidesOffTheList() throws Exception {
+        publishAs("13900000017", "Pond");
+        SignedIn.signIn(server, "13900000018");
+        MapInfoActivity detail = openNewest();
+        comment(detail);
+        comment(detail);
+        SignedIn.signIn(server, "13900000017");
+        NotifyActivity notes = openMessages();
+        RecyclerView rows = notes.findViewById(R.id.recycleview_notify);
+        View card = notes.findViewById(R.id.cardview_unread);
+        android.graphics.Rect shown = drawnWhenStill(card);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int id : new int[] {R.id.tv_notify_type, R.id.tv_notify_time, R.id.tv_notify_content}) {
+                View text = rows.getChildAt(i).findViewById(id);
+                int[] at = new int[2];
+                if (text != null) {
+                    text.getLocationInWindow(at);
+                    assertFalse("the banner " + shown + " covers a row's text at " + at[0] + "," + at[1],
+                            android.graphics.Rect.intersects(shown, new android.graphics.Rect(at[0], at[1], at[0] + text.getWidth(), at[1] + text.getHeight())));
+                }
+            }
+        }
+        assertEquals("2 Unread", ((TextView) notes.findViewById(R.id.tv_unread)).getText().toString());
+        SignedIn.tap(card);
+        int[] list = new int[2];
+        rows.getLocationInWindow(list);
+        android.graphics.Rect hidden = drawnWhenStill(card);
+        assertTrue("hidden, the banner " + hidden + " lies off the list", hidden.left >= list[0] + rows.getWidth());
     }
 
     @Test
