@@ -350,11 +350,7 @@ public class TabletEditorTest {
         com.melnoro.edbean.view.DocAider aider = DocManager.getActiveDocument().getDocAider();
         EDMMShape sub = addSubtopic(root, aider);
         com.melnoro.edbean.view.edview2.EDCanvasView canvas = canvasIn(root);
-        float[] from = EditorTest.onScreen(canvas, sub);
-        EditorTest.swipe(canvas, from[0], from[1], from[0] - 300, from[1] + 250, 700); // a long press, then the finger moves
-        EditorTest.settle();
-        float[] dropped = EditorTest.onScreen(canvas, sub);
-        assertTrue("the topic stays where it was dropped", Math.abs(dropped[0] - from[0] + 300) < 20 && Math.abs(dropped[1] - from[1] - 250) < 20);
+        dragLeftAndDown(canvas, sub);
         assertNotNull("the Reset mark comes at once, with no new tap on the topic", SignedIn.awaitWithClock(() -> aider.getActivePage().getFloat().getStaticFloatBtns().stream()
                 .anyMatch(b -> ((com.melnoro.edbean.edobject.ed_float.EDFloatButton) b).getType() == 15) ? true : null));
         float[] reset = EditorTest.drawnButton(canvas, 15);
@@ -386,13 +382,18 @@ public class TabletEditorTest {
         tap(SignedIn.reachedText(controller.get().findViewById(R.id.viewpager_menu_container), controller.get().getString(R.string.layout)));
         tap(SignedIn.reached(controller.get().findViewById(R.id.viewpager_menu_container), R.id.switch_free_layout));
         assertTrue("free layout is on", aider.getActivePage().isFreeLayout());
-        from = EditorTest.onScreen(canvas, sub);
-        EditorTest.swipe(canvas, from[0], from[1], from[0] - 300, from[1] + 250, 700); // a long press, then the finger moves
-        EditorTest.settle();
+        dragLeftAndDown(canvas, sub);
         android.graphics.RectF main = aider.getActivePage().getMainIdea().getOutlineCopy(0), placed = sub.getOutlineCopy(0);
         assertFalse("the topic is not on the main idea: " + placed + " " + main, android.graphics.RectF.intersects(placed, main));
-        float[] dropped = EditorTest.onScreen(canvas, sub);
-        assertTrue("the topic lies where it was dropped", Math.abs(dropped[0] - from[0] + 300) < 20 && Math.abs(dropped[1] - from[1] - 250) < 20);
+    }
+
+    /** A long press on the topic, then the finger moves it 300 px left and 250 px down and lifts; the topic stays where it was dropped. */
+    private static void dragLeftAndDown(com.melnoro.edbean.view.edview2.EDCanvasView canvas, EDMMShape topic) throws Exception {
+        float[] from = EditorTest.onScreen(canvas, topic);
+        EditorTest.swipe(canvas, from[0], from[1], from[0] - 300, from[1] + 250, 700);
+        EditorTest.settle();
+        float[] dropped = EditorTest.onScreen(canvas, topic);
+        assertTrue("the topic stays where it was dropped", Math.abs(dropped[0] - from[0] + 300) < 20 && Math.abs(dropped[1] - from[1] - 250) < 20);
     }
 
     /** A tap on the main idea, then on the bar's Subtopic; the keyboard closed, the new subtopic is returned. */
