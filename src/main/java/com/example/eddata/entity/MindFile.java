@@ -141,13 +141,13 @@ public class MindFile implements Cloneable, Parcelable {
      */
     public String getDisplayName() {
         // Returns "" for an empty cloudPath. Otherwise it takes the last "/" segment. fileType 0
-        // keeps the whole name; other types drop the text after the last dot. For example,
+        // and folders keep the whole name; other types drop the text after the last dot. For example,
         // "a/plan.v2.emmx" gives "plan.v2", and ".cfg" gives "".
         if (TextUtils.isEmpty(cloudPath))
             return "";
         String[] segments = cloudPath.split("[/]");
         String name = segments[segments.length - 1];
-        if (fileType == 0) {
+        if (fileType == 0 || isFolder()) {
             return name;
         }
         int index = name.lastIndexOf(".");
