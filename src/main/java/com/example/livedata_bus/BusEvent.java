@@ -136,7 +136,9 @@ public class BusEvent {
 
         @Override
         public EditState clone() {
-            return new EditState(isBold, isItalic, isUnderline, isStrikeThrough, mForeColor, mBackColor, isSuperScript, isSubScript, textSize);
+            EditState copy = new EditState(isBold, isItalic, isUnderline, isStrikeThrough, mForeColor, mBackColor, isSuperScript, isSubScript, textSize, indent, ix, bullet);
+            copy.changeSelection = changeSelection;
+            return copy;
         }
 
         public int getBullet() {
