@@ -39,12 +39,15 @@ public final class LiveDataBus {
         if (channel == null) {
             // a new look-up of a name gets the name's last value, if of its type, as LiveData replays it
             Object last = null;
+            long newest = 0;
             for (Observable<?> other : ofKey.values()) {
-                if (other.isSet() && type.isInstance(other.getValue())) {
+                if (other.isSet() && type.isInstance(other.getValue()) && other.stamp > newest) {
                     last = other.getValue();
+                    newest = other.stamp;
                 }
             }
             channel = last != null ? new Observable<>(ofKey, type, (T) last) : new Observable<>(ofKey, type);
+            channel.stamp = newest;
             ofKey.put(type, channel);
         }
         return channel;
@@ -94,7 +97,9 @@ public final class LiveDataBus {
     public static class Observable<T> extends BaseLiveData<T> {
         private final Map<Class<?>, Observable<?>> ofKey;
         private final Class<T> type;
+        private static long clock;
         private int version;
+        private long stamp;
         private boolean set;
 
         Observable(Map<Class<?>, Observable<?>> ofKey, Class<T> type) {
@@ -134,6 +139,7 @@ public final class LiveDataBus {
         @SuppressWarnings("unchecked")
         private void apply(Object value) {
             version++;
+            stamp = ++clock;
             set = true;
             super.setValue((T) value);
         }
