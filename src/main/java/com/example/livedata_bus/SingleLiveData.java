@@ -58,6 +58,8 @@ public class SingleLiveData<T> extends BaseLiveData<T> {
         Observer<T> observer1 = observers.remove(observer);
         if (observer1 != null) {
             super.removeObserver(observer1);
+        } else if (observers.values().remove(observer)) {
+            super.removeObserver(observer);
         }
     }
 
