@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
@@ -105,21 +106,32 @@ public final class ViewPager2Helper {
                 }
             }
         });
+        final WeakReference<SlidingTabLayout> tabRef = new WeakReference<>(tabLayout);
+        final WeakReference<ViewPager> proxyRef = new WeakReference<>(proxy);
         ViewPager2.OnPageChangeCallback callback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                tabLayout.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                SlidingTabLayout tab = tabRef.get();
+                if (tab != null) {
+                    tab.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
             }
 
             @Override
             public void onPageSelected(int position) {
                 // The proxy passes the selection on to the tab layout.
-                proxy.setCurrentItem(position, false);
+                ViewPager p = proxyRef.get();
+                if (p != null) {
+                    p.setCurrentItem(position, false);
+                }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                tabLayout.onPageScrollStateChanged(state);
+                SlidingTabLayout tab = tabRef.get();
+                if (tab != null) {
+                    tab.onPageScrollStateChanged(state);
+                }
             }
         };
         ViewPager2.OnPageChangeCallback old = CALLBACKS.put(viewPager2, callback);
