@@ -145,6 +145,7 @@ public class LogPersistenceManager {
                 FileManage.copyFolder(FileManage.getCrashPath(), targetPath);
                 ZipUtil.zipFolder(targetPath, zipPath);
                 emitter.onNext(zipPath);
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -168,7 +169,7 @@ public class LogPersistenceManager {
      * first line of the new file, for example {"sysInfo":{...}}.
      */
     public final void enqueueSysInfo() {
-        Gson gson = new Gson();
+        Gson gson = this.gson;
         Map<String, Map<String, String>> mapMap = new HashMap<>();
         mapMap.put("sysInfo", AspectConst.sysInfo);
         logQueue.addFirst(gson.toJson(mapMap));
