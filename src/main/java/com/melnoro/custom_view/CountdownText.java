@@ -98,6 +98,7 @@ public class CountdownText extends AppCompatEditText {
     }
 
     public void startCountdown(int timeCount){
+        handler.removeCallbacks(runnable);
         this.timeCount = timeCount;
         isStop=false;
         textColor=redColor;
