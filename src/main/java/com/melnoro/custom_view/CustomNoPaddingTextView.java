@@ -64,11 +64,12 @@ public class CustomNoPaddingTextView extends AppCompatTextView {
         measureTextBounds();
 
         canvas.save();
-        // mBounds.top is negative (above the baseline), so this shifts drawing by its magnitude.
-        // restore undoes the shift.
-        canvas.translate(0, -mBounds.top);
+        // mBounds.top is negative (above the baseline), so this moves the baseline up to its
+        // magnitude, putting the glyph top at the view top. restore undoes the shift.
+        int shift = -mBounds.top - getBaseline();
+        canvas.translate(0, shift);
         super.onDraw(canvas);
-        canvas.translate(0, mBounds.top);
+        canvas.translate(0, -shift);
         canvas.restore();
     }
 
