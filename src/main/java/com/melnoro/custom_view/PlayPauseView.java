@@ -103,6 +103,9 @@ public class PlayPauseView extends View {
             animator.addUpdateListener(animation -> updateProgress( animation));
             animator.start();
         } else {
+            if (animator != null && animator.isRunning()) {
+                animator.cancel();
+            }
             progress = targetProgress; // 直接更新进度
             invalidate(); // 重绘视图
         }
