@@ -132,7 +132,7 @@ public class ToastUtils {
                 mToastView.setText(ApplicationHolder.getString(resId));
                 // The reused view may still be attached from the previous show, so it is detached
                 // first to let it be attached again.
-                if (shortToast.getView() != null && shortToast.getView().getParent() != null) {
+                if (shortToast.getView() != null && shortToast.getView().getParent() instanceof ViewGroup) {
                     ((ViewGroup) shortToast.getView().getParent()).removeView(shortToast.getView());
                 }
                 // Duration is set on every call because the shared Toast serves both short and
@@ -154,7 +154,7 @@ public class ToastUtils {
             }
             if (shortToast != null && mToastView != null) {
                 mToastView.setText(content);
-                if (shortToast.getView() != null && shortToast.getView().getParent() != null) {
+                if (shortToast.getView() != null && shortToast.getView().getParent() instanceof ViewGroup) {
                     ((ViewGroup) shortToast.getView().getParent()).removeView(shortToast.getView());
                 }
                 shortToast.setDuration(duration);
