@@ -64,6 +64,10 @@ public class ShapeBlurView extends View {
             getLocationInWindow(here);
             decorView.getLocationInWindow(decorLocation);
             int saveCount = blurringCanvas.save();
+            int bw = blurredBitmap.getWidth();
+            int bh = blurredBitmap.getHeight();
+            int[] lastFrame = new int[bw * bh];
+            blurredBitmap.getPixels(lastFrame, 0, bw, 0, 0, bw, bh);
             isRendering = true;
             try {
                 blurredBitmap.eraseColor(Color.TRANSPARENT);
@@ -73,6 +77,8 @@ public class ShapeBlurView extends View {
                 decorView.draw(blurringCanvas);
             } catch (RuntimeException e) {
                 // A view that can't draw off-screen leaves the last frame in place.
+                blurredBitmap.setPixels(lastFrame, 0, bw, 0, 0, bw, bh);
+                return true;
             } finally {
                 isRendering = false;
                 blurringCanvas.restoreToCount(saveCount);
