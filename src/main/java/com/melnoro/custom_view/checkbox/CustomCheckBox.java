@@ -199,6 +199,7 @@ public class CustomCheckBox extends View {
         // Checked box grows from the centre, then the tick is drawn over it.
         paint.setStyle(Paint.Style.FILL);
         if (checkColorType == 1) {
+            paint.setAlpha(255);
             paint.setShader(new LinearGradient(rect.left, rect.top, rect.right, rect.bottom,
                     gradientStart, gradientEnd, Shader.TileMode.CLAMP));
         } else {
