@@ -66,7 +66,9 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
         Uri output = options.outputUri;
         if (output == null) {
             try {
-                output = Uri.fromFile(java.io.File.createTempFile("cropped", ".png", getCacheDir()));
+                String extension = options.outputCompressFormat == android.graphics.Bitmap.CompressFormat.JPEG ? ".jpg"
+                        : options.outputCompressFormat == android.graphics.Bitmap.CompressFormat.PNG ? ".png" : ".webp";
+                output = Uri.fromFile(java.io.File.createTempFile("cropped", extension, getCacheDir()));
             } catch (java.io.IOException e) {
                 setResult(Activity.RESULT_CANCELED, resultIntent(null, e));
                 finish();
