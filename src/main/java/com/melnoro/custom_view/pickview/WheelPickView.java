@@ -97,12 +97,14 @@ public class WheelPickView extends View {
 
     public void setTextSize(float px) {
         textSize = px;
+        offset = currentPosition * itemHeight();
         requestLayout();
         invalidate();
     }
 
     public void setSelectedItemTextSize(float px) {
         selectedTextSize = px;
+        offset = currentPosition * itemHeight();
         requestLayout();
         invalidate();
     }
