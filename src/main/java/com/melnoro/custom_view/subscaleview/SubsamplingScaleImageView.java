@@ -130,7 +130,8 @@ public class SubsamplingScaleImageView extends View {
             Bitmap decoded = null;
             try {
                 if (source.getResource() != null) {
-                    decoded = BitmapFactory.decodeResource(context.getResources(), source.getResource());
+                    decoded = decodeSampled(context, Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
+                            + context.getPackageName() + "/" + source.getResource()), maxSide);
                 } else {
                     decoded = decodeSampled(context, source.getUri(), maxSide);
                 }
