@@ -79,6 +79,10 @@ public class BaseStatisticsUtils {
      */
     private static IStatisticsEventListener listener;
 
+    public static void setListener(IStatisticsEventListener statisticsEventListener) {
+        listener = statisticsEventListener;
+    }
+
     public interface IStatisticsEventListener {
         void onEvent(String eventName);
 
