@@ -88,7 +88,7 @@ public class CustomRoundImageView extends androidx.appcompat.widget.AppCompatIma
         int maxTop = Math.max(leftTopRadius,rightTopRadius);
         int maxBottom = Math.max(leftBottomRadius,rightBottomRadius);
 
-        if (width >= maxLeft + maxRight && height > maxTop + maxBottom) {
+        if (width >= maxLeft + maxRight && height >= maxTop + maxBottom) {
 
             Path path = new Path();
             // The path runs clockwise from the end of the top-left corner. Each corner is a
@@ -115,7 +115,7 @@ public class CustomRoundImageView extends androidx.appcompat.widget.AppCompatIma
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // The size is cached here for onDraw. Before the first layout both values are 0, so the
-        // height check fails and no clip is applied.
+        // size check fails and no clip is applied unless every radius is 0.
         width = getWidth();
         height = getHeight();
 
