@@ -29,6 +29,7 @@ public class FontTextView extends androidx.appcompat.widget.AppCompatTextView {
             // Any failure, such as a missing asset file, is swallowed, and the default typeface
             // stays.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontTextView,defStyleAttr,0);
+            try {
             // The ttf attribute holds a path relative to the assets folder. It is null when the
             // attribute is not set.
             ttfAssetsPath = typedArray.getString(R.styleable.FontTextView_ttf);
@@ -38,7 +39,9 @@ public class FontTextView extends androidx.appcompat.widget.AppCompatTextView {
                     setTypeface(tf);
                 }
             }
-            typedArray.recycle();
+            } finally {
+                typedArray.recycle();
+            }
         }catch (Exception e){
         }
     }
