@@ -55,6 +55,7 @@ public class ThreadPoolManager {
         showMindExec.shutdown();
         executorService.shutdown();
         singleThreadExecutor.shutdown();
+        schedule.shutdown();
     }
 
 
