@@ -11,8 +11,10 @@ import com.melnoro.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -64,9 +66,13 @@ public class EDFileDataUtil {
             }
         }
 
-        // Climbs parent ids until a shape has no resolvable parent, adding each shape to its
-        // parent's child list on the way.
+        // Climbs parent ids until a shape has no resolvable parent or is met a second time,
+        // adding each shape to its parent's child list on the way.
+        Set<Integer> visitedIds = new HashSet<>();
         for (; ; ) {
+            if (!visitedIds.add(shape.getObjectId())) {
+                return shape;
+            }
             // 向上查找最顶层的父节点，并修复沿途的父子链接
             EDShape superShape = page.getShapeAt(shape.getSuperID());
             // A missing parent means this shape is the top. A shape that is its own parent falls
@@ -88,7 +94,7 @@ public class EDFileDataUtil {
                     superShapeSubIds.remove(Integer.valueOf(shape.getObjectId()));
                     return shape;
                 }
-                shape.setSuperID(superShape.getSuperID());
+                shape.setSuperID(superShape.getObjectId());
             } else {
                 // 向上修改父节点的列表
                 List<Integer> superShapeSubIds = superShape.getSubShapeIdList();
