@@ -86,6 +86,7 @@ public class EDFollow implements Parcelable, Cloneable {
         cloneFollow.vip = vip;
         cloneFollow.medal = medal != null ? medal.clone() : null;
         cloneFollow.isShield = isShield;
+        cloneFollow.signature = signature;
         return cloneFollow;
     }
 
@@ -197,6 +198,7 @@ public class EDFollow implements Parcelable, Cloneable {
         dest.writeInt(vip);
         dest.writeParcelable(medal, 0);
         dest.writeInt(isShield);
+        dest.writeString(signature);
     }
 
     public EDFollow() {
@@ -222,5 +224,6 @@ public class EDFollow implements Parcelable, Cloneable {
         vip = src.readInt();
         medal = src.readParcelable(EDMedal.class.getClassLoader());
         isShield = src.readInt();
+        signature = src.readString();
     }
 }
