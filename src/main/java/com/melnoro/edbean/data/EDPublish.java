@@ -102,6 +102,7 @@ public class EDPublish implements Cloneable,Parcelable {
         isShield = in.readInt();
         choose_watermark = in.readInt();
         share = in.readInt();
+        review_status = in.readString();
     }
 
     public static final Creator<EDPublish> CREATOR = new Creator<EDPublish>() {
@@ -574,6 +575,7 @@ public class EDPublish implements Cloneable,Parcelable {
         other.medal = medal;
         other.isShield = isShield;
         other.choose_watermark = choose_watermark;
+        other.review_status = review_status;
         return other;
     }
 
@@ -747,5 +749,6 @@ public class EDPublish implements Cloneable,Parcelable {
         dest.writeInt(isShield);
         dest.writeInt(choose_watermark);
         dest.writeInt(share);
+        dest.writeString(review_status);
     }
 }
