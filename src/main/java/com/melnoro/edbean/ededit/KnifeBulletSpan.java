@@ -48,8 +48,9 @@ public class KnifeBulletSpan extends BulletSpan {
 			if (c.isHardwareAccelerated()) {
 				if (circlePath == null) {
 					circlePath = new Path();
-					circlePath.addCircle(0.0f, 0.0f, bulletRadius, Path.Direction.CW);
 				}
+				circlePath.reset();
+				circlePath.addCircle(0.0f, 0.0f, bulletRadius, Path.Direction.CW);
 
 				c.save();
 				// Centre is one radius from x along dir, midway between top and bottom.
