@@ -353,7 +353,10 @@ public class ClipbdManager {
                 mmShape.setIdealPos(mmShape.getCenterPoint().toPointF());
             }
             for (int i = 0; i < deleteList.size(); i++) {
-                allShapes.remove(deleteList.get(i));
+                int pos = allShapes.indexOf(deleteList.get(i));
+                if (pos >= 0) {
+                    allShapes.set(pos, null);
+                }
             }
             if (calloutShape == null) {
                 calloutShape = (EDMMShape) allShapes.get(index);
@@ -950,8 +953,7 @@ public class ClipbdManager {
             markSheet = new EDMarkSheet();
         }
 
-        try {
-            FileInputStream is = new FileInputStream(clipboard);
+        try (FileInputStream is = new FileInputStream(clipboard)) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(is, "UTF-8");
 
@@ -1077,8 +1079,7 @@ public class ClipbdManager {
         boolean shapePasted = false;
         XmlPullParser parser;
 
-        try {
-            FileInputStream is = new FileInputStream(clipboard);
+        try (FileInputStream is = new FileInputStream(clipboard)) {
             parser = Xml.newPullParser();
             parser.setInput(is, "UTF-8");
 
