@@ -49,7 +49,9 @@ public class DocManager {
         EDDocument doc = instance.documents.remove(index);
         instance.documentCacheList.add(new WeakReference<>(doc));
         DocManager docManager = instance;
-        docManager.activeDocIndex--;
+        if (docManager.activeDocIndex > 0 && index <= docManager.activeDocIndex) {
+            docManager.activeDocIndex--;
+        }
     }
 
     public static void clearCacheDelayed() {
