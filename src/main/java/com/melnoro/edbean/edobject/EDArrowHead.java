@@ -59,7 +59,8 @@ public class EDArrowHead implements Cloneable {
 
     public boolean isSameAs(EDArrowHead other) {
         // Only arrowID and size take part in the comparison.
-        return (arrowID == other.arrowID) && EDConst.isLessThan(size, other.size);
+        return (arrowID == other.arrowID) && EDConst.isLessThan(size, other.size)
+                && EDConst.isLessThan(other.size, size);
     }
 
     public int getArrowID() {
