@@ -279,6 +279,7 @@ public class EDBranchFormat {
             this.setDash(temp.getBranchFormat().getDash());
             float[] arrowSize = new float[]{0.0F};
             int arrowId = temp.getBranchFormat().readArrowId(arrowSize);
+            this.setArrowSize(arrowSize[0]);
             this.setArrowId(arrowId);
             this.setColor(temp.getBranchFormat().getColor().clone());
             this.setWidth(temp.getBranchFormat().getWidth());
