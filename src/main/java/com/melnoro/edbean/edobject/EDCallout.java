@@ -584,6 +584,7 @@ public class EDCallout extends EDMMShape {
                 EDPathSeg header = this.segList.getSeg(0);
                 EDPathSeg tairl = this.segList.getSeg(this.segList.size() - 1);
                 if (header != null && tairl != null && (Math.abs(header.getEndPt().getX() - tairl.getEndPt().getX()) > 0.01d || Math.abs(header.getEndPt().getY() - tairl.getEndPt().getY()) > 0.01d)) {
+                    pathCallout.clearSegments();
                     pathCallout.moveTo(0.0f, 0.0f);
                     pathCallout.lineTo(getWidth2(), 0.0f);
                     pathCallout.lineTo(getWidth2(), getRawHeight());
