@@ -310,7 +310,7 @@ public class EDConfig {
     }
 
     public float getHideCptsMinSize() {
-        return hideCptsMinSize;
+        return (float) mHideCptsMinSize;
     }
 
     public int getDefThemeID() {
@@ -322,7 +322,7 @@ public class EDConfig {
     }
 
     public float getMouseSensitive() {
-        return mouseSensitive;
+        return (float) mMouseSensitive;
     }
 
     public int getOrgLayoutMode() {
@@ -433,9 +433,7 @@ public class EDConfig {
     }
 
     public void loadFromFile(String filePath) {
-        try {
-            FileInputStream iset = null;
-            iset = new FileInputStream(filePath);
+        try (FileInputStream iset = new FileInputStream(filePath)) {
 
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(iset, "UTF-8");
