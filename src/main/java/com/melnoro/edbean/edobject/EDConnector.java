@@ -496,11 +496,13 @@ public class EDConnector extends EDShape {
             //获取文档实例，当文档为空时结束
             DocAider docAider = page.getDocument().getDocAider();
             if (docAider == null) {
+                ppElectronicA.recycle();
                 return;
             }
             //获取当前活动对象（图形，线段等类型）
             EDItem activeItem =  docAider.getActiveItem();
             if (activeItem == null) {
+                ppElectronicA.recycle();
                 return;
             }
             //获取当前活动对象中所有可见的图形
