@@ -1294,9 +1294,8 @@ public class EDDocument {
                         continue;
                     }
 
-                    // The name is recorded before parsing, so fileNames can hold more entries than
+                    // The name is recorded only for a page that parsed, so fileNames lines up with
                     // pages. The j < pages.size() check at the move keeps j within pages.
-                    fileNames.add(pageName);
 
                     try (FileInputStream inputStream = new FileInputStream(file)) {
                         XmlPullParser parser = Xml.newPullParser();
@@ -1308,6 +1307,7 @@ public class EDDocument {
                             edPage.getFloat().setFloat(true);
                             edPage.updateScrollOffset(UnitUtil.getDpiScale(), -screenW * 0.5f, -screenH * 0.5f, width, height);
                             pages.add(edPage);
+                            fileNames.add(pageName);
                         }
                     } catch (Exception e) {
                         LogUtils.logDebug("EDDocument", "解析页面XML失败: " + pageName + ", " + e.getMessage());
@@ -1443,17 +1443,18 @@ public class EDDocument {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String name = path.substring(path.lastIndexOf(File.separator) + 1, path.lastIndexOf("."));
                 uri = FileManage.getFileUri(getContext(), new File(path));
-                OutputStream os = getContext().getContentResolver().openOutputStream(uri);
-                if (os != null) {
-                    pdf.writeTo(os);
-                    os.flush();
-                    os.close();
+                try (OutputStream os = getContext().getContentResolver().openOutputStream(uri)) {
+                    if (os != null) {
+                        pdf.writeTo(os);
+                        os.flush();
+                        os.close();
+                    }
                 }
                 uri = FileManage.getSharedFileUri(getContext(), path, name);
             } else {
-                FileOutputStream fos = new FileOutputStream(path);
-                pdf.writeTo(fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(path)) {
+                    pdf.writeTo(fos);
+                }
                 uri = FileManage.getFileUri(getContext(), new File(path));
             }
         } catch (Exception e) {
@@ -1527,17 +1528,17 @@ public class EDDocument {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String name = path.substring(path.lastIndexOf(File.separator) + 1, path.lastIndexOf("."));
                 uri = FileManage.getFileUri(getContext(), new File(path));
-                OutputStream os = getContext().getContentResolver().openOutputStream(uri);
-                if (os != null) {
-                    pdf.writeTo(os);
-                    os.flush();
-                    os.close();
+                try (OutputStream os = getContext().getContentResolver().openOutputStream(uri)) {
+                    if (os != null) {
+                        pdf.writeTo(os);
+                        os.flush();
+                    }
                 }
                 uri = FileManage.getSharedFileUri(getContext(), path, name);
             } else {
-                FileOutputStream fos = new FileOutputStream(path);
-                pdf.writeTo(fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(path)) {
+                    pdf.writeTo(fos);
+                }
                 uri = FileManage.getFileUri(getContext(), new File(path));
             }
         } catch (Exception e) {
@@ -1618,17 +1619,17 @@ public class EDDocument {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String name = path.substring(path.lastIndexOf(File.separator) + 1, path.lastIndexOf("."));
                 uri = FileManage.getFileUri(getContext(), new File(path));
-                OutputStream outputStream = getContext().getContentResolver().openOutputStream(uri);
-                if (outputStream != null) {
-                    pdf.writeTo(outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                try (OutputStream outputStream = getContext().getContentResolver().openOutputStream(uri)) {
+                    if (outputStream != null) {
+                        pdf.writeTo(outputStream);
+                        outputStream.flush();
+                    }
                 }
                 uri = FileManage.getSharedFileUri(getContext(), path, name);
             } else {
-                FileOutputStream fos = new FileOutputStream(path);
-                pdf.writeTo(fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(path)) {
+                    pdf.writeTo(fos);
+                }
                 uri = FileManage.getFileUri(getContext(), new File(path));
             }
         } catch (Exception e) {
@@ -1754,7 +1755,7 @@ public class EDDocument {
                                         String[] pointArray = value.split(";");
                                         scrollRates.clear();
                                         for (int j = 0; j < pointArray.length; j++) {
-                                            String[] xy = value.split(":");
+                                            String[] xy = pointArray[j].split(":");
                                             PointF rt = new PointF(0.5f, 0.5f);
                                             scrollRates.add(rt);
                                             if (xy != null && xy.length == 2) {
@@ -1862,7 +1863,7 @@ public class EDDocument {
                             w = sw * h / sh;
                         }
                     } else {
-                        if (sw > 16000) {
+                        if (sw >= sh) {
                             w = 16000;
                             h = sh * w / sw;
                         } else {
@@ -2039,7 +2040,7 @@ public class EDDocument {
                 w = (int) (diffCount * 1.5);
                 h = (int) (diffPoint * 1.5);
             } else if (diffCount >= 14000 || diffPoint >= 14000) {
-                if (diffCount > 16000) {
+                if (diffCount >= diffPoint) {
                     w = 16000;
                     h = diffPoint * w / diffCount;
                 } else {
@@ -2455,10 +2456,13 @@ public class EDDocument {
         // matching the kiwi file names.
         activeIndex = 0;
 
-        // With several pages, the scroll point is taken only from an active page at index 1 or
-        // later; otherwise 0.5:0.5 is written.
+        // With several pages, the scroll point is taken from the active page; otherwise 0.5:0.5
+        // is written.
         String scrollRate = "0.5:0.5";
         if (pageList.size() > 1) {
+            if (getDocAider().getActivePage() == pageList.get(0)) {
+                scrollRate = pageList.get(0).getScrollPoint().x + ":" + pageList.get(0).getScrollPoint().y;
+            }
             for (int i = 1; i < pageList.size(); i++) {
 
                 if (getDocAider().getActivePage() == pageList.get(i)) {
@@ -2998,12 +3002,12 @@ public class EDDocument {
             }
         }
 
-        // 3. 写入临时文件
-        themes.writeToFile(tempXmlFile);
-
         xs.endDocument();
         xs.flush();
         os.close();
+
+        // 3. 写入临时文件
+        themes.writeToFile(tempXmlFile);
 
         // 4. 复制到最终位置
         File finalXmlFile = new File(folder.getAbsolutePath() + "/" + "theme" + ".xml");
