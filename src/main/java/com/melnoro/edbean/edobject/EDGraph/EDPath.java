@@ -519,6 +519,8 @@ public class EDPath {
 		toXPath(src);
 		if (src.m_children.size() == 1) {
 			if ((from + to) >= src.m_children.firstElement().getLength()) {
+				src.recycle();
+				temp.recycle();
 				return false;
 			} else {
 				if (Math.abs(from - 0.0f) > 0.0001f) {
