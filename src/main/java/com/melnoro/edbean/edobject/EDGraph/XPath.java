@@ -50,8 +50,8 @@ public class XPath {
                 float cLength = curve.getLength();
                 chain.add(new chainElem(seg, curve, cLength));
                 length += cLength;
-                seg = seg.getNext();
             }
+            seg = seg.getNext();
         } while (seg != null && seg.getIntersection() == null && seg != segment);
 
         // The chain's midpoint is found by halving the total length and subtracting whole curve
@@ -364,9 +364,9 @@ public class XPath {
             loc = (egCurveLocation) locations.get(index);
             // Filter the locations depending on the split type.
             if (typeSplit != 0) {
-                // Type 1 keeps only overlaps. Type 2 keeps only locations whose curve, or the
-                // curve they meet, has no path, and detaches them from their segment. Type 0 keeps
-                // everything.
+                // Type 1 keeps only overlaps. Type 2 keeps only locations whose curve and the
+                // curve they meet both have a path, and detaches the others from their segment.
+                // Type 0 keeps everything.
                 if (typeSplit == 1) {
                     if (!loc.m_overlap)
                         continue;
@@ -381,7 +381,6 @@ public class XPath {
                         if (locSegment != null) {
                             locSegment.setIntersection(null);
                         }
-                    } else {
                         continue;
                     }
                 }
@@ -789,7 +788,7 @@ public class XPath {
         length = child.size();
         Vector unit = (Vector) child.clone();
         if (length > 1) {
-            // Paths are sorted by bounds area, smallest first. Each later path is tested against
+            // Paths are sorted by bounds area, largest first. Each later path is tested against
             // earlier ones, nearest first, using an interior point.
             Collections.sort(child, new PathSort());
 
@@ -925,6 +924,7 @@ public class XPath {
         if (index == -1) index = m_children.size();
         // Inserting from the end at one index keeps the given paths in their order.
         for (int cursor = paths.size() - 1; cursor >= 0; --cursor) {
+            ((egPath) paths.get(cursor)).m_parent = this;
             m_children.add(index, (egPath) paths.get(cursor));
         }
         for (int i = 0; i < m_children.size(); ++i) {
@@ -1146,7 +1146,7 @@ public class XPath {
     }
 
     /**
-     * Orders paths by the area of their bounds, ascending.
+     * Orders paths by the area of their bounds, descending.
      */
     public static class PathSort implements Comparator {
         @Override
@@ -1155,7 +1155,7 @@ public class XPath {
             egRect a2 = ((egPath) rhs).getBounds(new egBoundOpt(), new egStyle(), null);
             Float area1 = new Float(a1.area());
             Float area2 = new Float(a2.area());
-            return area1.compareTo(area2);
+            return area2.compareTo(area1);
         }
     }
 }
