@@ -223,13 +223,15 @@ public class egBezier {
     }
 
     /**
-     * Returns this itself, not a copy, when both parameters are near 0. Otherwise the first split
+     * Returns the piece over [0,t1] when both parameters are near 0. Otherwise the first split
      * leaves [t0,1] in curve, so t1 is rescaled into it: t0 = 0.25, t1 = 0.75 gives 0.5 / 0.75 =
      * 2/3.
      */
     public egBezier subCurve(float t0, float t1) {
         if (Math.abs(t0) < 1.0E-4f && Math.abs(t1) < 1.0E-4f) {
-            return this;
+            egBezier piece = new egBezier();
+            new egBezier(this).splitInto(t1, piece);
+            return piece;
         }
         egBezier curve = new egBezier(this);
         egBezier tmp = new egBezier();
