@@ -109,12 +109,12 @@ public class egCurveLocation {
 
         if (merge) {
             egCurveLocation found = null;
-            // Only the leading run of entries whose points lie within 2e-07 of the new point is
-            // checked. The scan stops at the first entry that differs.
+            // Every entry whose point lies within 2e-07 of the new point is checked. Entries that
+            // differ are skipped.
             for (int i = 0; i < length; i++) {
                 egCurveLocation loc = (egCurveLocation) locations.get(i);
                 if (!location.getPoint().isWithin(loc.getPoint(), 2e-07F)) {
-                    break;
+                    continue;
                 }
 
                 if (location.isSameLocation(loc, false)) {
@@ -206,7 +206,8 @@ public class egCurveLocation {
                 // recurse back into this pair.
                 res = ignoreOther
                         || ((m_intersection == null && l.m_intersection == null)
-                        || (m_intersection != null && m_intersection.isSameLocation(l.m_intersection, true)));
+                        || (m_intersection != null && l.m_intersection != null
+                        && m_intersection.isSameLocation(l.m_intersection, true)));
             }
         }
         return res;
