@@ -103,7 +103,7 @@ public class egNumeric {
     }
 
     public static float smoothNoise(float v) {
-        int i0 = (int) v;
+        int i0 = (int) Math.floor(v);
         return smoothMix(noise(i0), noise(i0 + 1), v - i0);
     }
 
@@ -220,7 +220,7 @@ public class egNumeric {
         float upper = (float) (max + EgEpsilon);
         int count = 0;
         // Roots up to EgEpsilon outside [min, max] are accepted, then clamped into it.
-        if (!Float.isInfinite(r1) && (singlePoint || (r1 > lower && r1 < upper))) {
+        if (!Float.isInfinite(r1) && !Float.isNaN(r1) && (singlePoint || (r1 > lower && r1 < upper))) {
             if (ys.size() > 0) {
                 ys.setElementAt(singlePoint ? r1 : clamp(r1, min, max), 0);
             } else {
@@ -230,7 +230,7 @@ public class egNumeric {
             ++count;
         }
         // A repeated root is stored only once.
-        if (r2 != r1 && !Float.isInfinite(r2) && (singlePoint || (r2 > lower && r2 < upper))) {
+        if (r2 != r1 && !Float.isInfinite(r2) && !Float.isNaN(r2) && (singlePoint || (r2 > lower && r2 < upper))) {
             if (ys.size() > count) {
                 ys.setElementAt(singlePoint ? r2 : clamp(r2, min, max), count);
             } else {
