@@ -130,10 +130,9 @@ public class egSegment {
         if (m_path != null) {
             // On an open path, index i>0 maps to curve i-1, and index 0 stays 0. On a closed path,
             // index 0 wraps to size-1.
-            if (!m_path.m_closed && index > 0 && index < m_path.m_segments.size()) {
+            if (index > 0 && index < m_path.m_segments.size()) {
                 --index;
-            }
-            if (m_path.m_closed && (index == 0)) {
+            } else if (m_path.m_closed && (index == 0)) {
                 index = m_path.m_segments.size() - 1;
             }
             if (index >= 0 && index < m_path.getCurves().size()) {
