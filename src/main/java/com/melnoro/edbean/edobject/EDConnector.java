@@ -538,7 +538,7 @@ public class EDConnector extends EDShape {
         float[] values = new float[9];
         tMatrix.getValues(values);
         // The linear terms are written with up to two decimals and the translation with up to one.
-        String matrixStr = StringUtils.formatEnglish("matrix(%s,%s,%s,%s,%s,%s)", formatter1.format(values[0]), formatter1.format(values[1]), formatter1.format(values[3]), formatter1.format(values[4]), formatter2.format(values[2]), formatter2.format(values[5]));
+        String matrixStr = StringUtils.formatEnglish("matrix(%s,%s,%s,%s,%s,%s)", formatter1.format(values[0]), formatter1.format(values[3]), formatter1.format(values[1]), formatter1.format(values[4]), formatter2.format(values[2]), formatter2.format(values[5]));
 
         parentNode.putIdAttr("id", String.valueOf(getObjectId()));
         parentNode.putIdAttr("transform", matrixStr);

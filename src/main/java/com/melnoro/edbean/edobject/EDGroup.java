@@ -369,6 +369,10 @@ public class EDGroup extends EDItem implements MediaObject {
             this.resPath = resPath;
             resId = "rId" + resIndex;
             picture = null;
+            if (bitmap != null) {
+                bitmap.recycle();
+                bitmap = null;
+            }
             SVG svg;
             svg = SVG.getFromAsset(ApplicationHolder.getInstance().getAssets(), path);
             int w, h;
@@ -600,7 +604,7 @@ public class EDGroup extends EDItem implements MediaObject {
             String m = StringUtils.formatEnglish("translate(%s,%s)", format2.format(v[2]), format2.format(v[5]));
             g.putIdAttr("transform", m);
         } else {
-            String m = StringUtils.formatEnglish("matrix(%s,%s,%s,%s,%s,%s)", format2.format(v[0]), format2.format(v[1]), format2.format(v[3]), format2.format(v[4]), format1.format(v[2]), format1.format(v[5]));
+            String m = StringUtils.formatEnglish("matrix(%s,%s,%s,%s,%s,%s)", format2.format(v[0]), format2.format(v[3]), format2.format(v[1]), format2.format(v[4]), format1.format(v[2]), format1.format(v[5]));
             g.putIdAttr("transform", m);
         }
         // Children are exported with bit 4 added to the flags.
@@ -653,7 +657,7 @@ public class EDGroup extends EDItem implements MediaObject {
                 if (bitmap == null || bitmap.isRecycled()) {
                     int pictureWidth = picture.getWidth();
                     int pictureHeight = picture.getHeight();
-                    int maxSize = Math.max(Math.max(1000, pictureWidth), pictureHeight);
+                    int maxSize = 1000;
 
                     // 判断是否需要缩放
                     if (pictureWidth <= maxSize && pictureHeight <= maxSize) {
@@ -741,6 +745,7 @@ public class EDGroup extends EDItem implements MediaObject {
                 }
                 if (shape != null && shape.getLayout2() == LayoutMode.OLyt_Sector) {
                     float[] rotate = {0};
+                    shape.computeSectorTextAngle(rotate, false, new PointF());
                     if (Math.abs(rotate[0]) > 1) {
                         if ((rotate[0] >= -180f && rotate[0] <= -90f) || rotate[0] >= 180f) {
                             rotate[0] = rotate[0] + 180f;
@@ -755,6 +760,7 @@ public class EDGroup extends EDItem implements MediaObject {
                         matrix.postRotate(rotate[0], getWidth2() / 2, getRawHeight() / 2);
                         matrix.postScale(v[0], v[4]);
                         matrix.postTranslate(v[2], v[5]);
+                        matrix.getValues(v);
                     }
                 }
 

@@ -329,8 +329,8 @@ public class EDImage extends EDItem implements MediaObject {
       svg_path = StringUtils.formatEnglish("translate(%s,%s)", num_mat.format(vector[2]), num_mat.format(vector[5]));
     } else {
       svg_path = StringUtils.formatEnglish("matrix(%s,%s,%s,%s,%s,%s)", num_mat.format(vector[0]),
-          num_mat.format(vector[1]),
           num_mat.format(vector[3]),
+          num_mat.format(vector[1]),
           num_mat.format(vector[4]),
           float_mat.format(vector[2]), float_mat.format(vector[5]));
     }
