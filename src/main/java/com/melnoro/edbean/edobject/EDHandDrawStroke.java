@@ -102,9 +102,11 @@ public class EDHandDrawStroke extends EDShape {
         if (!mPoints.isEmpty()) {
             Point[] points = new Point[mPoints.size()];
             for (int i = 0, n = mPoints.size(); i < n; ++i) {
+                points[i] = new Point();
                 points[i].setX(mPoints.get(i).x);
                 points[i].setY(mPoints.get(i).y);
             }
+            graffiti.setGraffitiPoints(points);
         }
     }
 
