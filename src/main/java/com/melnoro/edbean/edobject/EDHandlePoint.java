@@ -888,7 +888,7 @@ public class EDHandlePoint
 	 */
 	public boolean hasStyle( @HandleStyle int paramStyle )
 	{
-		return ( paramStyle & mStyle ) > 0;
+		return ( paramStyle & mStyle ) != 0;
 	}
 
 	public boolean hitTest( PointF ptTest, float epsilon )
