@@ -354,10 +354,9 @@ public class EDItem extends EDOpeObject {
         }
         for (EDCover cover : covers) {
             if (cover.getType() == 2) {
-                if (startIndex >= cover.getStartIndex()) {
-                    cover.getEndIndex();
+                if (startIndex >= cover.getStartIndex() && endIndex <= cover.getEndIndex()) {
+                    return true;
                 }
-                return true;
             }
         }
         return false;
@@ -628,7 +627,7 @@ public class EDItem extends EDOpeObject {
             // Walks backward so removal does not shift indices still to be visited.
             for (int i = covers.size() - 1; i >= 0; i--) {
                 if (covers.get(i).getType() == 2)
-                    covers.remove(i);
+                    removeCoverInternal(covers.get(i), false);
             }
         }
     }
@@ -1790,7 +1789,7 @@ public class EDItem extends EDOpeObject {
             obj.setPinY(getCenterPoint().getFloatY());
         }
 
-        if (angle > 0.001f) {
+        if (Math.abs(angle) > 0.001f) {
             obj.setAngle(angle);
         }
 
