@@ -30,7 +30,7 @@ public class EDLayoutCircle extends EDLayoutSpecial {
         initShapes(selShapes);
 
         for (EDSpecialShape s : mShapes) {
-            if (s != null) {
+            if (s != null && !((EDCircle) s).isFindPos()) {
                 arrangeCircle((EDCircle) s);
             }
         }
