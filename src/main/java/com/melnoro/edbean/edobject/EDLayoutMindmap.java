@@ -481,8 +481,8 @@ public class EDLayoutMindmap {
                 if (!pt_in_out_side) {
                     // This finds the two children with subtopics that bracket the dragged shape's
                     // index. If those children sit at indices 1, 4 and 7, a source index of 3
-                    // gives low 1 and up 4. A source of 5 gives low 4 and up 1, wrapping around. A
-                    // source of 0 gives up 1 and no low.
+                    // gives low 1 and up 4. A source of 5 gives low 4 and up 7. A source of 8
+                    // gives low 7 and up 1, wrapping around. A source of 0 gives up 1 and no low.
                     int source_index = opeMMShape.getIndexInSuper();
                     EDMMShape low_shape = null;
                     EDMMShape up_shape = null;
@@ -501,11 +501,12 @@ public class EDLayoutMindmap {
                                 if (source_index < up_dis) {
                                     low_shape = children_have_subs.get(s - 1);
                                     up_shape = children_have_subs.get(s);
-                                } else {
+                                    break;
+                                } else if (s == children_have_subs.size() - 1) {
                                     low_shape = children_have_subs.get(s);
                                     up_shape = children_have_subs.get(0);
+                                    break;
                                 }
-                                break;
                             }
                             min_dis = up_dis;
                         }
@@ -515,12 +516,12 @@ public class EDLayoutMindmap {
                     float baseRate = EDMath.distance(baseShape.getCenterPointRef().toPointF(), opeMMShape.getCenterPointRef().toPointF());
                     float posRate = EDMath.distance(baseShape.getCenterPointRef().toPointF(), position);
                     if (up_shape != null) {
-                        float sqrtX = (float) Math.sqrt(baseShape.getCenterPointRef().getX() - opeMMShape.getCenterPointRef().getX() * baseShape.getCenterPointRef().getX() - opeMMShape.getCenterPointRef().getX());
-                        float sqrtY = (float) Math.sqrt(baseShape.getCenterPointRef().getY() - opeMMShape.getCenterPointRef().getY() * baseShape.getCenterPointRef().getY() - opeMMShape.getCenterPointRef().getY());
+                        float sqrtX = (float) Math.sqrt((baseShape.getCenterPointRef().getX() - opeMMShape.getCenterPointRef().getX()) * (baseShape.getCenterPointRef().getX() - opeMMShape.getCenterPointRef().getX()));
+                        float sqrtY = (float) Math.sqrt((baseShape.getCenterPointRef().getY() - opeMMShape.getCenterPointRef().getY()) * (baseShape.getCenterPointRef().getY() - opeMMShape.getCenterPointRef().getY()));
                         float up_dis = sqrtX
-                                * ((float) Math.sqrt(baseShape.getCenterPointRef().getX() - position.x * baseShape.getCenterPointRef().getX() - position.y))
+                                * ((float) Math.sqrt((baseShape.getCenterPointRef().getX() - position.x) * (baseShape.getCenterPointRef().getX() - position.x)))
                                 + sqrtY
-                                * ((float) Math.sqrt(baseShape.getCenterPointRef().getY() - position.y * baseShape.getCenterPointRef().getY() - position.y));
+                                * ((float) Math.sqrt((baseShape.getCenterPointRef().getY() - position.y) * (baseShape.getCenterPointRef().getY() - position.y)));
 
                         if (up_dis > 0 && posRate < baseRate) {
                             int iUpFlag =
@@ -632,7 +633,7 @@ public class EDLayoutMindmap {
 
                 for (int i = 0; i < children.size(); ++i) {
 
-                    float a = (float) Math.atan2(baseShape.getCenterPointRef().getY() - position.y, baseShape.getCenterPointRef().getX() - position.x);
+                    float a = angleDeg(baseShape.getCenterPointRef().getY() - position.y, baseShape.getCenterPointRef().getX() - position.x);
 
                     Vector<PointF> inall = new Vector<>();
 
@@ -658,10 +659,10 @@ public class EDLayoutMindmap {
                     boolean bIs180 = false;
 
                     for (int j = 1; j < inall.size(); j++) {
-                        float angle = (float) Math.atan2(
+                        float angle = angleDeg(
                                 baseShape.getCenterPointRef().getY() - (inall.get(j - 1).y),
                                 baseShape.getCenterPointRef().getX() - (inall.get(j - 1).x));
-                        float value = (float) Math.atan2(baseShape.getCenterPointRef().getY() - inall.get(j).y, baseShape.getCenterPointRef().getX()
+                        float value = angleDeg(baseShape.getCenterPointRef().getY() - inall.get(j).y, baseShape.getCenterPointRef().getX()
                                 - inall.get(j).x);
                         bIs180 = Math.abs(value - angle) > 180;
                         if (bIs180) {
@@ -675,9 +676,9 @@ public class EDLayoutMindmap {
                     boolean bFind = false;
 
                     for (int j = 1; j < inall.size(); j++) {
-                        float angle = (float) (Math.atan2(baseShape.getCenterPointRef().getY() - inall.get(j - 1).y,
+                        float angle = (angleDeg(baseShape.getCenterPointRef().getY() - inall.get(j - 1).y,
                                 baseShape.getCenterPointRef().getX() - inall.get(j - 1).x));
-                        float anlge1 = (float) (Math.atan2(baseShape.getCenterPointRef().getY() - inall.get(j).y, baseShape.getCenterPointRef().getX()
+                        float anlge1 = (angleDeg(baseShape.getCenterPointRef().getY() - inall.get(j).y, baseShape.getCenterPointRef().getX()
                                 - inall.get(j).x));
 
                         float tempMinAng = min_angle;
@@ -1310,6 +1311,11 @@ public class EDLayoutMindmap {
      */
     public static PointF polarOffset(float degree, PointF pt, float length) {
         return new PointF(pt.x + (float) (length * Math.cos(degree)), pt.y + (float) (length * Math.sin(degree)));
+    }
+
+    private static float angleDeg(float y, float x) {
+        float deg = (float) Math.toDegrees(Math.atan2(y, x));
+        return deg < 0 ? deg + 360 : deg;
     }
 
 }
