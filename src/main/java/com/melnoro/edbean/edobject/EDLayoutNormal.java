@@ -421,7 +421,7 @@ public class EDLayoutNormal {
                     continue;
                 double width = Double.parseDouble(arr[0]);
                 double height = Double.parseDouble(arr[1]);
-                if (Math.abs(width - rec.width()) >= 0 || Math.abs(height - rec.height()) >= 0) {
+                if (Math.abs(width - rec.width()) > 0 || Math.abs(height - rec.height()) > 0) {
                     // Both checks keep the result free of duplicates and of children of the last
                     // added shape.
                     if (!callouts.contains(fromShape))
@@ -445,8 +445,8 @@ public class EDLayoutNormal {
                 rec.union(((EDMMShape) ObjVec.get(j)).getOutlineRect(true));
             }
             // An extent reaching negative X or Y also marks the shape.
-            if (rec.left < 0 || rec.top < 0 || Math.abs(Double.parseDouble(arr[2]) - rec.width()) >= 0 ||
-                    Math.abs(Double.parseDouble(arr[3]) - rec.height()) >= 0) {
+            if (rec.left < 0 || rec.top < 0 || Math.abs(Double.parseDouble(arr[2]) - rec.width()) > 0 ||
+                    Math.abs(Double.parseDouble(arr[3]) - rec.height()) > 0) {
                 if (!callouts.contains(fromShape))
                     addShapeIfNotNested(callouts, fromShape);
             }
@@ -1779,8 +1779,8 @@ public class EDLayoutNormal {
                                     || nLayout == LayoutMode.OLyt_FishRight))
                                 itemShape.setLayout(LayoutMode.OLyt_FishLeftUp);
                             // 4.恢复子图形各个样式内容
-                            if (null != itemShape.getBranchFormat())
-                                itemShape.getBranchFormat().reset();
+                            if (null == itemShape.getBranchFormat()) continue;
+                            itemShape.getBranchFormat().reset();
 
                             // These values are saved before the route reset and written back after
                             // it.
