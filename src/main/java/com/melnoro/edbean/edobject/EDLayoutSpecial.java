@@ -275,6 +275,10 @@ public abstract class EDLayoutSpecial {
                         }
 
                     }
+                    else if(((EDShape)tmpVec.get(i)).asMMConnector() == null && ((EDShape)tmpVec.get(i)).asRelatConnector() != null)
+                    {
+                        isRelaCon = false;
+                    }
                     else if(((EDShape)tmpVec.get(i)).asMMConnector() == null)
                     {
                         isRelaCon = true;
