@@ -134,8 +134,8 @@ public class EDLineFormat implements Cloneable {
         if ((maskValue & 0x20040) == 0)
             this.strokeDash.setDashID(rhs.strokeDash.getDashID());
         if ((maskValue & 0x10080) == 0) {
-            this.strokeStartHead = rhs.strokeStartHead;
-            this.strokeEndHead = rhs.strokeEndHead;
+            this.strokeStartHead.copyFrom(rhs.strokeStartHead);
+            this.strokeEndHead.copyFrom(rhs.strokeEndHead);
         }
     }
 
@@ -247,8 +247,8 @@ public class EDLineFormat implements Cloneable {
         // step, which scales the dash lengths by this width.
         paint.setStrokeWidth(Math.round(strokeWidth * scale));
 
-        // IDs 0 and 1 are drawn without a path effect.
-        if (strokeDash.getDashID() > 1)
+        // IDs 0 and 1 are drawn without a path effect unless the corners are rounded.
+        if (strokeDash.getDashID() > 1 || strokeRound > 0)
             strokeDash.applyDashEffect(paint);
         stroke.applyShader(paint, bounds, invMatrix, getContext());
         PainterPath renderPath = PainterPath.obtain();
@@ -349,9 +349,9 @@ public class EDLineFormat implements Cloneable {
      */
     public boolean isSameAs(EDLineFormat rhs) {
 
-        return (EDConst.isLessThan(this.strokeWidth, rhs.strokeWidth) &&
+        return (StringUtils.floatEqualsWithin(this.strokeWidth, rhs.strokeWidth, 0.001f) &&
                 this.strokeCap == rhs.strokeCap &&
-                EDConst.isLessThan(this.strokeRound, rhs.strokeRound) &&
+                StringUtils.floatEqualsWithin(this.strokeRound, rhs.strokeRound, 0.001f) &&
                 this.strokeDash.dashID == rhs.strokeDash.dashID &&
                 this.strokeStartHead.isSameAs(rhs.strokeStartHead) &&
                 this.strokeEndHead.isSameAs(rhs.strokeEndHead) && stroke.isSameContent(rhs.stroke));
