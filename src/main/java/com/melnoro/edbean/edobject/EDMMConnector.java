@@ -847,7 +847,7 @@ public class EDMMConnector extends EDConnector {
                     if (result.size() > 0) {
                         e1.set((PointF) result.lastElement());
                     } else {
-                        e1.set(box2.left + ofs, s2.getCenterPoint().getFloatY() + box2.height() * 0.5f);
+                        e1.set(box2.left + ofs, s2.getCenterPoint().getFloatY() - box2.height() * 0.5f);
                     }
                 }
             } else if (layout == LayoutMode.OLyt_TimeTreeDown) {
@@ -1269,7 +1269,7 @@ public class EDMMConnector extends EDConnector {
                         if (shape1.usesCompactBranch()) {
                             path.moveToPoint(pt1);
                             if (!resumeOrgPt) {
-                                pt1a.y += dirTB ? 16.0f : negToggle;
+                                pt1a.x += dirTB ? 16.0f : negToggle;
                             }
                             path.lineToPoint(pt1a);
                         } else {
@@ -2391,8 +2391,8 @@ public class EDMMConnector extends EDConnector {
                     }
                     if (!isPartial) {
                         cachePaintPath = outter;
+                        drawScale = page.getZoom();
                     }
-                    drawScale = page.getZoom();
                 }
                 if (needStroke && sty.getThickness() != 0) {
                     EDLineFormat line = tmpFormat.line;
@@ -2520,7 +2520,7 @@ public class EDMMConnector extends EDConnector {
         if (shape.getBranchFormat().hasStyleFlag(16)) {
             getLineFormat().strokeWidth = shape.getBranchFormat().getWidth();
             getFormat().clearMask(4128);
-            getFormat().addMask(491);
+            getFormat().addMask(4096);
         }
     }
 }
