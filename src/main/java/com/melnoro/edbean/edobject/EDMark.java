@@ -488,7 +488,6 @@ public class EDMark extends EDImage {
             newTag.putIdAttr("transform", transformFormat);
         }
         newTag.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_GId++));
-        svgNode.appendChild(newTag);
 
         SvgNode newTag2 = SvgNode.createNode2("use");
         newTag.appendChild(newTag2);
@@ -1320,7 +1319,7 @@ public class EDMark extends EDImage {
                             for (int j = 0; j < markGroup.getMarks().size(); j++) {
                                 if (((EDMarkData) markGroup.getMarks().get(j)).getName().equals(mMarkName)) {
                                     markData = (EDMarkData) markGroup.getMarks().get(j);
-                                    if (markData != null && !TextUtils.isEmpty(markData.getFilePath())) {
+                                    if (markData != null) {
                                         markData.setFilePath(resPath);
                                         hadBinded = true;
                                     }
