@@ -346,6 +346,7 @@ public class EDMultiSel extends EDItem {
         }
         Vector topShapes = new Vector();
         Vector movedShapes = new Vector();
+        collectTopLevel(movedShapes, false);
         Collections.sort(movedShapes, new ShapeComparator());
         if (movedShapes.size() > 0) {
             for (int index = movedShapes.size() - 1; index >= 0; index--) {
@@ -644,7 +645,7 @@ public class EDMultiSel extends EDItem {
     @Override
     public boolean isSpecialLayout() {
         for (int i = 0; i < this.mObjects.size(); i++) {
-            if (this.mObjects.get(i).isSpecialLayout()) {
+            if (!this.mObjects.get(i).isSpecialLayout()) {
                 return false;
             }
         }
