@@ -708,6 +708,7 @@ public class EDObject implements Cloneable {
         ed.parent = parent;
         for (EDObject edObject : (Vector<EDObject>) getChildren()) {
             ed.children.add(edObject.clone());
+            ed.children.lastElement().parent = ed;
         }
         ed.page = page;
         ed.mMatrix.set(mMatrix);
