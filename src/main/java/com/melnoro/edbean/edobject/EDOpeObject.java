@@ -222,7 +222,7 @@ public class EDOpeObject extends EDObject {
                     } else {
                         childs.add(asShape());
                     }
-                    edfloat.markSelectedButtons(canvas, items);
+                    edfloat.markSelectedButtons(canvas, childs);
                 }
             }
         }
@@ -478,10 +478,10 @@ public class EDOpeObject extends EDObject {
         nobj.name = name;
         nobj.nameU = nameU;
         nobj.angle = angle;
-        // The clone and this object hold the same mWidth and mHeight instances, unlike
+        // The clone gets its own copies of mWidth and mHeight, as in
         // duplicate(). The center and format are copied by value.
-        nobj.mWidth = mWidth;
-        nobj.mHeight = mHeight;
+        nobj.mWidth = mWidth.copy();
+        nobj.mHeight = mHeight.copy();
         nobj.centerPoint.set(centerPoint);
         nobj.format.copyFrom(format);
         nobj.mOpeFlags = mOpeFlags;
@@ -783,10 +783,10 @@ public class EDOpeObject extends EDObject {
             }
             angle = src.angle;
             setCenter(src.centerPoint.getFloatX(), src.centerPoint.getFloatY());
-            // As in clone(), width and height are shared with src rather than copied. Mask 4
+            // As in clone(), width and height are copied from src rather than shared. Mask 4
             // composes src's matrix onto this one, and mask 0x20 also copies the names.
-            mWidth = src.mWidth;
-            mHeight = src.mHeight;
+            mWidth = src.mWidth.copy();
+            mHeight = src.mHeight.copy();
             outline.set(src.outline);
             format = src.format.duplicate();
             mOpeFlags = src.mOpeFlags;
@@ -1238,7 +1238,7 @@ public class EDOpeObject extends EDObject {
             case 28: {
                 PointF srcOffset = src.getOffset();
                 PointF dstOffset = format.shadow.getOffset();
-                format.shadow.setOffset(dstOffset);
+                format.shadow.setOffset(srcOffset);
                 format.addMask(2);
             }
             break;
