@@ -10345,7 +10345,7 @@ public class EDMMShape extends EDShape {
         // With a rainbow theme, colours depend on the final branch positions, so the page layout
         // update runs only after all relayouts.
         if (page.getTheme().hasRainbow()) {
-            page.updatePageLayout(page.getTheme().getClrThemeID(), false);
+            page.updatePageLayout(page.getTheme().getRainbow(), false);
         }
 
         setLayoutAndSet(layoutMode, layoutSet);

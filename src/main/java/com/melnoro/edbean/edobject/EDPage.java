@@ -504,8 +504,9 @@ public class EDPage extends EDOpeObject {
                 RectF shapRect = new RectF(shapeRect.left * zoom ,shapeRect.top * zoom, shapeRect.right * zoom, shapeRect.bottom * zoom);
                 for (Object o : visible) {
                     RectF rectF = (RectF) o;
-                    if(shapRect.intersect(rectF)){
+                    if(RectF.intersects(shapRect, rectF)){
                         shape.draw(canvas, style);
+                        break;
                     }
                 }
                 drawedShapes.add(shape);
@@ -785,7 +786,7 @@ public class EDPage extends EDOpeObject {
                 canvas.save();
                 int width = canvas.getWidth();
                 int height = canvas.getHeight();
-                Path bgPath = PainterPath.obtain();
+                PainterPath bgPath = PainterPath.obtain();
                 RectF rect00 = new RectF(0,0,width,height);
                 bgPath.addRect(rect00, Path.Direction.CW);
                 float zoom = getZoom();
@@ -795,14 +796,17 @@ public class EDPage extends EDOpeObject {
                 // that is a 12-pixel margin.
                 TransplantUtils.scaleRect(highlight,zoom);
                 highlight.offset(-page.scrollOffsetX,-page.scrollOffsetY);
-                Path highlightPath = PainterPath.obtain();
+                PainterPath highlightPath = PainterPath.obtain();
                 highlight.inset(-6*zoom,-6*zoom);
                 highlightPath.addRoundRect(highlight,6 * zoom,6 * zoom, Path.Direction.CW);
                 bgPath.op(highlightPath,Path.Op.DIFFERENCE);
-                Paint p = EDPaint.EPaint.obtain();
+                EDPaint.EPaint p = EDPaint.EPaint.obtain();
                 // Everything outside the highlight is dimmed with roughly 50% black (alpha 0x7f).
                 p.setColor(0x7f000000);
                 canvas.drawPath(bgPath,p);
+                p.recycle();
+                highlightPath.recycle();
+                bgPath.recycle();
                 canvas.restore();
             } else if (!EditModeConst.isMemoryMode() || CoverManager.getInstance().getCoverStatus() == 3 && CoverManager.getInstance().isDrawSelected()) {
                 drawContent(canvas);
@@ -2360,7 +2364,7 @@ public class EDPage extends EDOpeObject {
             if (numberLevel >= 1) {
                 int style = children.get(i).getBranchFormat().getNumberStyle();
                 int varPostion = children.get(i).getBranchFormat().getNumberPosition();
-                relayout = getBranchStartType(children.get(i), "", style, numberLevel, varPostion, !removeCutNumbers, true);
+                relayout |= getBranchStartType(children.get(i), "", style, numberLevel, varPostion, !removeCutNumbers, true);
             }
         }
         return relayout;
@@ -2797,6 +2801,7 @@ public class EDPage extends EDOpeObject {
         Path pathItem = new Path();
         Path pathItemClone = new Path();
         RectF rectChar = new RectF();
+        boolean marked = false;
 
         for (EDItem item : listItems) {
             EDText text = item.getText();
@@ -2838,7 +2843,8 @@ public class EDPage extends EDOpeObject {
                 LogUtils.logDebug("mark", infoCur.toString());
             }
 
-            if (listChars.size() < 1) return false;
+            if (listChars.size() < 1) continue;
+            marked = true;
 
             for (int j = 0; j < listChars.size(); j++) {
                 int start = listChars.get(j).getIndex();
@@ -2877,6 +2883,11 @@ public class EDPage extends EDOpeObject {
 
             text.getTextBlock().setSpannableTextWithFormat(new SpannableString(ssb), document.getMediaPath(), defTextFormat, 0, document, null);
 
+        }
+        // A stroke that crosses no character marks nothing: it adds no undo step and returns false.
+        if (!marked) {
+            ActionManager.clearUndoAction();
+            return false;
         }
         ActionManager.commitUndoAction();
         document.getDocAider().notifyDocumentChanged();
@@ -2919,9 +2930,14 @@ public class EDPage extends EDOpeObject {
         try {
             String toName = downXml.getName();
             int eventType = downXml.getEventType();
-            // Reads until the end tag whose name matches the element the parser is on when called.
-            while (!(eventType == XmlPullParser.END_TAG && downXml.getName().equals(toName))) {
+            int depth = 0;
+            // Reads until the end tag that closes the element the parser is on when called; nested
+            // elements of the same name are counted so their end tags do not end the loop.
+            while (!(eventType == XmlPullParser.END_TAG && downXml.getName().equals(toName) && --depth <= 0)) {
                 String tName = downXml.getName();
+                if (eventType == XmlPullParser.START_TAG && toName.equals(tName)) {
+                    depth++;
+                }
                 if (tName != null) {
                     switch (tName) {
                         case "HSpacing":
@@ -2982,25 +2998,25 @@ public class EDPage extends EDOpeObject {
         newPage.isOverlap = this.isOverlap;
         newPage.m_isAlignWidth = this.m_isAlignWidth;
         newPage.m_layerWidth.putAll(this.m_layerWidth);
-        // mapIDS is empty while copyFrom runs. It maps each source child's id to itself only for
+        // mapIDS is empty while copyFrom runs. It maps each cloned child's id to itself only for
         // the layout-dirty pass below and is cleared again before returning.
         this.mapIDS.clear();
         newPage.copyFrom(this, flag);
-        int count = children.size();
+        int count = newPage.children.size();
         for (int i = 0; i < count; i++) {
-            int id = children.get(i).getObjectId();
+            int id = newPage.children.get(i).getObjectId();
             this.mapIDS.put(id, id);
             // Children still holding id 0 get an id drawn from the new page. Registration is
             // refreshed after each assignment, as it is for the page's own id above, before the
             // next id is drawn.
             if (id == 0) {
-                children.get(i).assignId(newPage.nextFreeId());
+                newPage.children.get(i).assignId(newPage.nextFreeId());
                 newPage.refreshPageRegistration(false);
             }
         }
         for (int i = 0; i < count; i++) {
-            if (children.get(i).asOpeObject() != null) {
-                children.get(i).asOpeObject().setDirty(true);
+            if (newPage.children.get(i).asOpeObject() != null) {
+                newPage.children.get(i).asOpeObject().setDirty(true);
             }
         }
         this.mapIDS.clear();
@@ -3786,7 +3802,7 @@ public class EDPage extends EDOpeObject {
             layout = LayoutMode.getLayout((int) obj.getLayout());
         }
         if (obj._getIsSectorAlign() != null) {
-            mIsSectorAlign = true;
+            mIsSectorAlign = obj.getIsSectorAlign();
         }
         if (obj._getIsLayoutAny() != null) {
             setLayoutAny(obj.getIsLayoutAny());
@@ -4057,7 +4073,7 @@ public class EDPage extends EDOpeObject {
         }
         // The rainbow colour pass is skipped for ai requests.
         if (!ai && getTheme().hasRainbow()) {
-            updatePageLayout(getTheme().getClrThemeID(), false);
+            updatePageLayout(getTheme().getRainbow(), false);
         }
         // The new items are recorded and the page is relaid out before the undo action is
         // committed. The mind-map relayout and the view refreshes run after the commit.
@@ -4677,9 +4693,9 @@ public class EDPage extends EDOpeObject {
                     // When d ≥ 0 the radical form is used, otherwise the trigonometric form.
                     float x = 0;
                     if(d >= 0)
-                        x = (float)(-p + Math.pow(a + Math.sqrt(d), -3) + Math.pow(a - Math.sqrt(d), -3));
+                        x = (float)(-p + Math.cbrt(a + Math.sqrt(d)) + Math.cbrt(a - Math.sqrt(d)));
                     else
-                        x = (float)(-p + 2 * Math.sqrt(b1) * Math.cos((float) Math.acos(a / Math.pow(b1, 1.5))));
+                        x = (float)(-p + 2 * Math.sqrt(b1) * Math.cos((float) Math.acos(a / Math.pow(b1, 1.5)) / 3));
                     // The non-finite fallback sums both center x values, so x/2 below lands midway
                     // between the centers.
                     if (Float.isInfinite(x) || Float.isNaN(x))
@@ -5034,7 +5050,7 @@ public class EDPage extends EDOpeObject {
         // This inner node has the same "Layout" name as its parent and is nested inside it. It
         // carries the layout mode in V, plus LayoutAny only when it applies.
         XmlNode xLayoutType = XmlNode.createNode("Layout");
-        xLayoutType.attrMap.put("V", String.valueOf(layout));
+        xLayoutType.attrMap.put("V", String.valueOf(layout.getLayout()));
         if (isLayoutAnyMode()) {
             xLayoutType.attrMap.put("LayoutAny", String.valueOf(1));
         }
@@ -5069,8 +5085,8 @@ public class EDPage extends EDOpeObject {
         kwObject.setName(name);
 
         // Optional fields are set only when they differ from their default: zoom only when not
-        // about 1, the mask only when non-zero, flags only when true, and the slide sheet only
-        // when it has entries.
+        // about 1, the mask only when non-zero, flags other than sector alignment only when true,
+        // and the slide sheet only when it has entries.
         if (!EDConst.isNearlyEqual(zoom, 1)) {
             kwObject.setZoom(zoom);
         }
@@ -5088,9 +5104,7 @@ public class EDPage extends EDOpeObject {
         kwObject.setVSpacing(mVSpacing);
 
         kwObject.setLayout(getLayout3().getLayout());
-        if (mIsSectorAlign) {
-            kwObject.setIsSectorAlign(true);
-        }
+        kwObject.setIsSectorAlign(mIsSectorAlign);
         if (isLayoutAnyMode()) {
             kwObject.setIsLayoutAny(true);
         }
@@ -6476,7 +6490,7 @@ public class EDPage extends EDOpeObject {
     public void restoreBoundaryIds(Vector<Integer> boundaryIds) {
         Vector<Integer> order = new Vector<>();
         for (Integer id : boundaryIds) if (getObjectById(id) != null) order.add(id);
-        for (EDObject child : children) if (!order.contains(child.getObjectId())) order.add(child.getObjectId());
+        for (EDObject child : children) if (child.asBoundary() != null && !order.contains(child.getObjectId())) order.add(child.getObjectId());
         reorderObjects(order);
     }
 

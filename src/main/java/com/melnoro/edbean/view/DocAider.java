@@ -3416,10 +3416,10 @@ public class DocAider implements SearchController {
         }
         Vector<EDItem> vecAffectedShapes = new Vector<>();
         activeMMShape.applyStyles(listObjects, vecAffectedShapes, 0);
-        // With a rainbow theme the page layout is re-applied using the theme's colour id after the
+        // With a rainbow theme the page layout is re-applied with its rainbow after the
         // styles change.
         if (getActivePage().getTheme().hasRainbow()) {
-            getActivePage().updatePageLayout(getActivePage().getTheme().getClrThemeID(), false);
+            getActivePage().updatePageLayout(getActivePage().getTheme().getRainbow(), false);
         }
         for (int i = 0; i < vecAffectedShapes.size(); i++) {
             StyleFollowUtil.applyStyleFollow(getActiveItem(), activeMMShape, vecAffectedShapes.get(i), false);
@@ -3882,7 +3882,7 @@ public class DocAider implements SearchController {
         page.refreshPage();
         page.getSelectTool().refreshFloatingWindows();
         if (page.getTheme().hasRainbow()) {
-            page.updatePageLayout(page.getTheme().getClrThemeID(), false);
+            page.updatePageLayout(page.getTheme().getRainbow(), false);
         }
         return sonShape;
     } // view的引用

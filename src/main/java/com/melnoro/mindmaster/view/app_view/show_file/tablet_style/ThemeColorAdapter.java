@@ -129,7 +129,7 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
         ThemeAction action = new ThemeAction(edThemePage, 1);
         edThemePage.getActionManager().pushUndo(action);
         edThemePage.getTheme().setClrThemeID(position);
-        edThemePage.updatePageLayout(position, showDialog);
+        edThemePage.updatePageLayout(edThemePage.getTheme().getRainbow(), showDialog);
         edThemePage.getDocument().getDocAider().refreshView();
 
         // The chosen color is published only after the page layout and view have been refreshed.
