@@ -598,6 +598,10 @@ public class EDPaint implements Cloneable, MediaObject {
 
         if (type == PaintType.PT_SolidColor) {
             if (mColors.size() > 0) {
+                if (other.mColors.size() == 0) {
+                    return false;
+                }
+
                 EDPair<Float, EDColor> c1 = mColors.get(0);
                 EDPair<Float, EDColor> c2 = other.mColors.get(0);
                 if (!EDConst.isLessThan(c1.getFirst(), c2.getFirst())) {
@@ -661,6 +665,10 @@ public class EDPaint implements Cloneable, MediaObject {
 
         if (type == PaintType.PT_SolidColor) {
             if (mColors.size() > 0) {
+                if (other.mColors.size() == 0) {
+                    return false;
+                }
+
                 EDPair<Float, EDColor> c1 = mColors.get(0);
                 EDPair<Float, EDColor> c2 = other.mColors.get(0);
                 if (!EDConst.isLessThan(c1.getFirst(), c2.getFirst())) {
@@ -1192,6 +1200,8 @@ public class EDPaint implements Cloneable, MediaObject {
         }
 
         if (type == PaintType.PT_None) {
+            p.recycle();
+            p2.recycle();
             return;
         }
 
@@ -1203,6 +1213,8 @@ public class EDPaint implements Cloneable, MediaObject {
             }
         } else if (type == PaintType.PT_Linear) {
             if (mColors.size() == 0) {
+                p.recycle();
+                p2.recycle();
                 return;
             }
 
@@ -1234,10 +1246,14 @@ public class EDPaint implements Cloneable, MediaObject {
             }
         } else if (type == PaintType.PT_Radial) {
             if (mColors.size() == 0) {
+                p.recycle();
+                p2.recycle();
                 return;
             }
 
             if (bounds.width() <= 0.0f || bounds.height() <= 0.0f) {
+                p.recycle();
+                p2.recycle();
                 return;
             }
 
@@ -1276,6 +1292,8 @@ public class EDPaint implements Cloneable, MediaObject {
             canvas.drawPath(p2, p);
         } else if (type == PaintType.PT_Rectangle) {
             if (bounds.width() <= 0.0f || bounds.height() <= 0.0f) {
+                p.recycle();
+                p2.recycle();
                 return;
             }
 
@@ -1378,9 +1396,9 @@ public class EDPaint implements Cloneable, MediaObject {
                 float startY;
                 float endX;
                 float endY;
-                // Above 180 degrees the line is walked from the right edge to the left edge, which
-                // flips the gradient direction.
-                if (angle > 180) {
+                // Between 90 and 270 degrees the line is walked from the right edge to the left
+                // edge, which flips the gradient direction.
+                if (angle > 90 && angle < 270) {
                     startX = width + bounds.left;
                     startY = k * startX + intercept;
                     endX = bounds.left + 0.0F;
@@ -1400,6 +1418,7 @@ public class EDPaint implements Cloneable, MediaObject {
                     linePath.moveTo(startX, startY);
                     linePath.lineTo(endX, endY);
                     vecPointIntersect = path.findIntersections(linePath);
+                    linePath.recycle();
                 }
 
                 if (vecPointIntersect != null && vecPointIntersect.size() > 1) {
@@ -1591,13 +1610,13 @@ public class EDPaint implements Cloneable, MediaObject {
                 } else if ("ForeColor".equals(xml.getName())) {
                     EDColor c = new EDColor();
                     c.readFromXml(xml, xml.getName());
-                    // ForeColor and BackColor are each inserted at the front. Whichever appears
-                    // later in the XML ends up at index 0.
+                    // ForeColor is inserted at the front and BackColor is appended, so ForeColor
+                    // ends up at index 0 and BackColor at index 1.
                     mColors.add(0, new EDPair(Float.valueOf(0.0f), c));
                 } else if ("BackColor".equals(xml.getName())) {
                     EDColor c = new EDColor();
                     c.readFromXml(xml, xml.getName());
-                    mColors.add(0, new EDPair(Float.valueOf(1.0f), c));
+                    mColors.add(new EDPair(Float.valueOf(1.0f), c));
                 }
 
                 xml.next();
