@@ -43,7 +43,7 @@ public class EDPencilData implements MediaObject {
             result.resId = data.resId;
         } else if (!TextUtils.isEmpty(data.data_path) && !TextUtils.isEmpty(data.resId)) {
             // 只做文件拷贝，不复制id
-            copyResourceFile(srcDoc, this, result);
+            copyResourceFile(srcDoc, data, result);
         }
 
         return result;
