@@ -58,6 +58,9 @@ public class EDPrintConfig {
     public void parseXmlAttributes(XmlPullParser xmlPullParser) {
         for (int i = 0; i < xmlPullParser.getAttributeCount(); i++) {
             switch (xmlPullParser.getAttributeName(i)) {
+                case "Portrait":
+                    isPortrait = (Integer.parseInt(xmlPullParser.getAttributeValue(i)) == 1);
+                    break;
                 case "Background":
                     bkgnd = (Integer.parseInt(xmlPullParser.getAttributeValue(i)) == 1);
                     break;
@@ -72,6 +75,7 @@ public class EDPrintConfig {
                     break;
                 case "Zoom":
                     adjustPer = Integer.parseInt(xmlPullParser.getAttributeValue(i));
+                    fitTo = false;
                     break;
                 case "LeftMargin":
                     leftMargin = StringUtils.parseFloatSafe(xmlPullParser.getAttributeValue(i));
@@ -103,23 +107,25 @@ public class EDPrintConfig {
     }
 
     /**
-     * Optional flags only ever switch settings on. A missing flag leaves the current value instead
-     * of clearing it. Paper width and height are always overwritten.
+     * The portrait and toggle flags only ever switch settings on; a missing one leaves the current
+     * value. A missing fit flag selects zoom and a missing background flag clears it. Paper width
+     * and height are always overwritten.
      */
     public void readFromObject(KWObject ktObj) {
         if (ktObj._getIsPortrait() != null) isPortrait = true;
-        // When the fit flag is missing, only the zoom is read, and fitTo keeps its current value.
+        // When the fit flag is missing, only the zoom is read, and fitTo is cleared.
         if (ktObj._getIsFitto() != null) {
             fitTo = true;
             // Sheet counts are cast to int.
             xSheet = (int) ktObj.getXSheet();
             ySheet = (int) ktObj.getYSheet();
         } else {
+            fitTo = false;
             adjustPer = ktObj.getPrintZoom();
         }
 
         if (ktObj._getIsShowToggle() != null) toggleIcon = true;
-        if (ktObj._getIsShowBg() != null) bkgnd = true;
+        bkgnd = ktObj._getIsShowBg() != null;
         paperWidth = ktObj.getPaperWidth();
         paperHeight = ktObj.getPaperHeight();
         if (ktObj._getPaperUnit() != null) {
@@ -138,8 +144,8 @@ public class EDPrintConfig {
     }
 
     /**
-     * Flags are written only when true. Fit-to writes the sheet counts and zoom writes only Zoom,
-     * so exactly one of the two modes appears.
+     * Flags other than Background are written only when true. Fit-to writes the sheet counts and
+     * zoom writes only Zoom, so exactly one of the two modes appears.
      */
     public void writeXml(XmlNode xmlNode) {
         XmlNode printNode = XmlNode.createNode("PrintSetup");
@@ -155,7 +161,7 @@ public class EDPrintConfig {
             printNode.setStringAttribute("Zoom", String.valueOf(adjustPer));
         }
         if (toggleIcon) printNode.setStringAttribute("Toggle", "1");
-        if (bkgnd) printNode.setStringAttribute("Background", "1");
+        printNode.setStringAttribute("Background", bkgnd ? "1" : "0");
         printNode.setStringAttribute("LeftMargin", String.valueOf(leftMargin));
         printNode.setStringAttribute("TopMargin", String.valueOf(topMargin));
         printNode.setStringAttribute("RightMargin", String.valueOf(rightMargin));
