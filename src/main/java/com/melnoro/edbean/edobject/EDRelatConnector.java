@@ -506,6 +506,8 @@ public class EDRelatConnector extends EDConnector {
                 curveTo.setCtrlPt1(ctrlPt1);
                 curveTo.setCtrlPt2(ctrlPt2);
                 curveTo.setEndPt(new EDPoint(endPoint2.x - getCenterPointRef().getX(), endPoint2.y - getCenterPointRef().getY()));
+                setBeginPt(beginPoint1);
+                setEndPt(endPoint2);
                 shapePath.recycle();
                 outline1.recycle();
                 outline2.recycle();
