@@ -2433,7 +2433,7 @@ public class EDSelectTool extends EDTool{
         boolean isSideTree = EDConst.isSideTreeLayout(selfLayout);
         boolean oldMindmap = false;
         boolean reBalance = false;
-        if(beginM == LayoutMode.OLyt_Map || beginM == LayoutMode.OLyt_MapACW || selfLayout == LayoutMode.OLyt_MapDown  || beginM == LayoutMode.OLyt_Tree || beginM == LayoutMode.OLyt_TreeUp)
+        if(beginM == LayoutMode.OLyt_Map || beginM == LayoutMode.OLyt_MapACW || beginM == LayoutMode.OLyt_MapDown  || beginM == LayoutMode.OLyt_Tree || beginM == LayoutMode.OLyt_TreeUp)
         {
             oldMindmap = true;
             // reBalance needs self's id in EDLayoutNormal.sReBalanceIDs and self lying left of
@@ -4066,10 +4066,10 @@ public class EDSelectTool extends EDTool{
 
 
     /**
-     * The work runs on the io scheduler and results are delivered on the Android main thread.
+     * The work runs on the Android main thread and results are delivered there too.
      */
     public Observable observeSelectionChanges() {
-        return Observable.create(this::runUpdateBullet).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return Observable.create(this::runUpdateBullet).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public EDMMShape findHandleAt(EDPage page, PointF pt, RectF subRect) {
@@ -5176,7 +5176,8 @@ public class EDSelectTool extends EDTool{
     }
 
     public EDShape findSiblingByDirectionKey(int direction, EDMMShape self) {
-        return findShapeByDirectionKey(direction, self, self.getSuperMMShape());
+        EDMMShape superShape = self.getSuperMMShape();
+        return findShapeByDirectionKey(direction, self, superShape != null ? superShape : self);
     }
 
     /** Makes the cover under the point (topmost item first) the current cover. */
