@@ -264,6 +264,7 @@ public class EDShape
         // After a miss the cache holds exactly one entry: the new options replace any earlier key.
         this.cacheHandPath.clear();
         this.cacheHandPath.put(options, cachedPath);
+        this.cacheHandPicture = null;
 
         return path;
       }
@@ -767,7 +768,7 @@ public class EDShape
                   || current == next) {
             current.superID = 0;
             current.toSuperID = 0;
-            current.subShapeIDs.remove(getObjectId());
+            current.subShapeIDs.remove(Integer.valueOf(getObjectId()));
             break;
           }
           current.setSuperID(next.getSuperID());
@@ -1180,7 +1181,7 @@ public class EDShape
       return null;
     } else {
       int index = this.subShapeIDs.indexOf(Integer.valueOf(id));
-      if (index >= this.subShapeIDs.size() - 1) {
+      if (index < 0 || index >= this.subShapeIDs.size() - 1) {
         return null;
       } else {
         EDShape
@@ -2756,7 +2757,7 @@ public class EDShape
             TransplantUtils.moveRectTo(cacheRect, new PointF());
           }
           matrix.mapRect(cacheRect);
-          if (!flags[0]) {
+          if (!flags[0] || cacheHandPicture == null) {
             cacheHandPicture = new Picture();
             boolean offsetChecked = page.getTheme().getEffect() == 1;
             handDrawnPath.transform(matrix);
@@ -2921,7 +2922,7 @@ public class EDShape
             }
 
             matMapTo.mapRect(cacheRect);
-            if (!flags[0]) {
+            if (!flags[0] || cacheHandPicture == null) {
               cacheHandPicture = new Picture();
               boolean offsetChecked = page.getTheme().getEffect() == 1;
               handDrawnPath.transform(matMapTo);
@@ -3111,13 +3112,7 @@ public class EDShape
       } else {
         this.addGeometriesToPath(path);
       }
-      // Boundaries, summary topics and MM connectors keep sharp corners under strokeRound. The
-      // round radius applies to everything except connectors.
-      if (this.getLineFormat().strokeRound != 0 &&
-              !(this.type == ID_Schema4.ID4_Boundary || this.type == ID_Schema4.ID4_SummaryTopic ||
-                      this.type == ID_Schema4.ID4_MMConnector)) {
-        path.roundCorners(this.getLineFormat().strokeRound);
-      }
+      // The round radius applies once, to everything except connectors, as to the fill above.
       if (asConnector() == null && this.getLineFormat().getStrokeRound() != 0) {
         path.roundCorners(this.getLineFormat().getStrokeRound());
       }
@@ -3231,8 +3226,8 @@ public class EDShape
     g.putIdAttr("transform",
             StringUtils.formatEnglish("matrix(%s,%s,%s,%s,%s,%s)",
                     twoDecimals.format(v[0]),
-                    twoDecimals.format(v[1]),
                     twoDecimals.format(v[3]),
+                    twoDecimals.format(v[1]),
                     twoDecimals.format(v[4]),
                     oneDecimal.format(v[2]),
                     oneDecimal.format(v[5])));
@@ -3405,9 +3400,13 @@ public class EDShape
         boolean rough = !format.getHdStyle().isNone() && this.isRoughDrawable();
 
         if (rough) {
+          Matrix toLocal = new Matrix();
+          matMapTo.invert(toLocal);
+          path.transform(toLocal);
           EDPath
                   handDrawnPath =
                   this.getHandDrawnPath(path, null, renderFlags);
+          handDrawnPath.transform(matMapTo);
           path.clearSegments();
           path.append(handDrawnPath);
         }
@@ -3594,9 +3593,13 @@ public class EDShape
           boolean rough = !format.getHdStyle().isNone() && this.isRoughDrawable();
 
           if (rough) {
+            Matrix toLocal = new Matrix();
+            matMapTo.invert(toLocal);
+            path.transform(toLocal);
             EDPath
                     handDrawnPath =
                     this.getHandDrawnPath(path, null, renderFlags);
+            handDrawnPath.transform(matMapTo);
             path.clearSegments();
             path.append(handDrawnPath);
           }
