@@ -88,6 +88,7 @@ public class EDShapeFormat implements Cloneable{
         fmt.fill.copyFrom(fill);
         fmt.shadow.copyFrom(shadow);
         fmt.line.copyFrom(line);
+        fmt.hdStyle.copyFrom(hdStyle);
         return fmt;
     }
 
