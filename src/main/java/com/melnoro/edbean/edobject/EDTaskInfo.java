@@ -41,7 +41,7 @@ public class EDTaskInfo implements Cloneable{
     List<Integer> dependIDList = new ArrayList<>();
 
     long duration;
-    DurationUnit durationUnits = DurationUnit.DU_YEAR;
+    DurationUnit durationUnits = DurationUnit.DU_WORKINGDDAY;
     int days;
 
     public EDTaskInfo() {
@@ -111,6 +111,7 @@ public class EDTaskInfo implements Cloneable{
     public void copyFrom(EDTaskInfo info) {
         dateStr2 = info.dateStr2;
         isToggler = info.isToggler;
+        dependIDList.clear();
         dependIDList.addAll(info.dependIDList);
         resources = info.resources;
         priority = info.priority;
