@@ -57,6 +57,7 @@ public class EDTextMarkData implements Cloneable {
         if (null == mLabelStrs) {
             return false;
         }
+        int nStartSize = results.size();
         for (String txt : mLabelStrs) {
             if (matchWhole) {
                 if (bMatchCase) {
@@ -81,6 +82,6 @@ public class EDTextMarkData implements Cloneable {
                 }
             }
         }
-        return false;
+        return results.size() > nStartSize;
     }
 }
