@@ -17,6 +17,7 @@ public class EDTodo implements Cloneable {
         // set() copies the coordinates, so the clone keeps its own final PointF.
         clone.mIconPos.set(this.mIconPos);
         clone.todoFlag = this.todoFlag;
+        clone.width = this.width;
         return clone;
     }
 }
