@@ -34,11 +34,13 @@ public class EDToggleDrill {
                 --depth[0];
                 continue;
             }
-            // When this collapsed shape's children sit above the deepest level already in dp, both
-            // lists are emptied. Its children then match neither branch below, so leaves stays
-            // empty until an equal or deeper level is met. nodes is not cleared when dp grows at
-            // the next step.
+            // When this collapsed shape's children sit above the deepest level already in dp, it is
+            // skipped. A deeper level raises dp and empties both lists before this shape is added.
             if(depth[0] + 1 < dp[0]) {
+                continue;
+            }
+            if(depth[0] + 1 > dp[0]) {
+                dp[0] = depth[0] + 1;
                 nodes.clear();
                 leaves.clear();
             }
@@ -514,10 +516,11 @@ public class EDToggleDrill {
                     collectRelatedItems(eco, leaf, relatedItems);
                     for (int i = 0; i < relatedItems.size(); i++) {
                         EDShape shape = relatedItems.get(i).asShape();
-                        if (shape != null) {
+                        if (shape != null && allRelatedItems.contains(shape)) {
                             shape.clearOpeFlags(4096);
-                            // Each related item records the leaf's super id as the shape hiding
-                            // it. The active item is deselected if it is among them.
+                            // Each related item other than the parent shapes records the leaf's
+                            // super id as the shape hiding it. The active item is deselected if
+                            // it is among them.
                             shape.setTogglerID(leaf.getSuperID());
                             if (docAider.getActiveItem() == shape) {
                                 docAider.setSelectedItem(null);
