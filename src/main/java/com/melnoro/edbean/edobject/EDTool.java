@@ -2255,6 +2255,7 @@ public class EDTool {
                     mAdsorbedShape.mConnectPath.toPainterPath(painterPath);
                     paint.setStyle(Paint.Style.STROKE);
                     canvas.drawPath(painterPath, paint);
+                    painterPath.recycle();
 
                     canvas.restore();
                     mAdsorbedShape.reset();
@@ -2336,6 +2337,11 @@ public class EDTool {
                 canvas.drawPath(eRg1, paint);
 
                 canvas.restore();
+
+                eRg1.recycle();
+                gPort.recycle();
+                tPrg.recycle();
+                endPath.recycle();
 
             }
         }
@@ -2575,7 +2581,7 @@ public class EDTool {
                     rectNode.putAttr("x", String.valueOf(-areaRect.width() * 0.5f));
                     rectNode.putAttr("y", String.valueOf(-areaRect.height()));
                     rectNode.putAttr("width", String.valueOf(areaRect.width() * 0.5f));
-                    rectNode.putAttr("height", "0");
+                    rectNode.putAttr("height", String.valueOf(areaRect.height()));
                 } else {
                     rectNode.putAttr("x", String.valueOf(-areaRect.width() * 0.5f));
                     rectNode.putAttr("y", "0");
@@ -3629,7 +3635,6 @@ public class EDTool {
                     tmp.buildPathFromPoints(temp, pts);
                     RectF bound = new RectF();
                     path.computeBounds(bound, false);
-                    temp.copyFromPainterPath(path);
 
                     SvgNode rec = SvgNode.createNode2("g");
                     rec.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_GId++));
@@ -4155,7 +4160,7 @@ public class EDTool {
                         }
                     } else {
                         SvgNode child = SvgNode.createNode2("rect");
-                        child.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_LineId++));
+                        child.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_RectId++));
                         child.putAttr("x", String.valueOf(edgeArea.left));
                         child.putAttr("y", String.valueOf(edgeArea.top));
                         child.putAttr("width", String.valueOf(edgeArea.width()));
@@ -4370,6 +4375,7 @@ public class EDTool {
                 }
                 child.putAttr("fill", "none");
                 child.putAttr("stroke-width", "2");
+                path.recycle();
             }
 
 
