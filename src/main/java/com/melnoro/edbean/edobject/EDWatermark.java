@@ -72,9 +72,9 @@ public class EDWatermark {
         } else {
             alphaFactor = 0.5f;
         }
-        // The colour's 0–255 alpha channel is multiplied by the factor, so an opaque colour at
-        // half gives 127.5.
-        String rgba = "rgba(" + Color.red(this.textColor) + "," + Color.green(this.textColor) + "," + Color.blue(this.textColor) + "," + (((float) Color.alpha(this.textColor)) * alphaFactor) + ")";
+        // The colour's 0–255 alpha channel is mapped to 0–1 and multiplied by the factor, so an
+        // opaque colour at half gives 0.5.
+        String rgba = "rgba(" + Color.red(this.textColor) + "," + Color.green(this.textColor) + "," + Color.blue(this.textColor) + "," + ((((float) Color.alpha(this.textColor)) / 255.0f) * alphaFactor) + ")";
         StringBuilder fillBuilder = new StringBuilder();
         fillBuilder.append("");
         fillBuilder.append("fill:");
