@@ -165,7 +165,10 @@ public class SaveToSvg {
             // units.
             cap = path.trimByDistances(startLength, endLength);
         }
-        List<SvgNode> paintNodes = buildPaintNodes(lineFormat.stroke, shapeNode, shapeBound, copyPath, true, !cap, context, false, 0.0f);
+        if (matrix != null) {
+            path.transform(matrix);
+        }
+        List<SvgNode> paintNodes = buildPaintNodes(lineFormat.stroke, shapeNode, shapeBound, path, true, !cap, context, false, 0.0f);
         nodes.addAll(paintNodes);
         SvgNode group = SvgNode.createNode2("g");
         nodes.add(group);
@@ -191,9 +194,6 @@ public class SaveToSvg {
                 dashArray = dashArray + (Float) dashes.get(i) * lineFormat.strokeWidth + ",";
             }
             strokeNode.putAttr("stroke-dasharray", dashArray.substring(0, dashArray.length() - 1));
-        }
-        if (matrix != null) {
-            path.transform(matrix);
         }
         strokeNode.putAttr("d", toSvgPathData(path, pathMode));
         strokeNode.putAttr("fill", "none");
@@ -228,7 +228,6 @@ public class SaveToSvg {
                 headPainterPath.offset(pos[0], pos[1]);
                 EDPath headPath = EDPath.obtain();
                 headPath.copyFromPainterPath(headPainterPath);
-                headPath.translate(pos[0], pos[1]);
                 headPainterPath.recycle();
                 SvgNode headNode = SvgNode.createNode2("path");
                 group.appendChild(headNode);
@@ -285,7 +284,6 @@ public class SaveToSvg {
                 headPainterPath.offset(pos[0], pos[1]);
                 EDPath headPath = EDPath.obtain();
                 headPath.copyFromPainterPath(headPainterPath);
-                headPath.translate(pos[0], pos[1]);
                 headPainterPath.recycle();
                 SvgNode headNode = SvgNode.createNode2("path");
                 group.appendChild(headNode);
@@ -411,7 +409,8 @@ public class SaveToSvg {
                         key = key + "0%100%0%0%";
                     }
                 } else {
-                    // Other angles place the endpoints relative to the bound as fractions. With
+                    // In bounding-box mode, other angles place the endpoints relative to the bound
+                    // as fractions; user-space mode writes absolute coordinates. With
                     // bound left 100 and width 200, a point at x 150 gives (150 - 100) / 200 =
                     // 0.25.
                     int count = paint.getColors().size();
@@ -422,10 +421,10 @@ public class SaveToSvg {
                     PointF[] points = paint.computeGradientEndpoints(path, bound, paint.getGradientAngle(), offsets);
                     points[0].offset(-bound.left, -bound.top);
                     points[1].offset(-bound.left, -bound.top);
-                    gradientNode.putAttr("x1", ratioFormat.format(points[0].x / bound.width()));
-                    gradientNode.putAttr("y1", ratioFormat.format(points[0].y / bound.height()));
-                    gradientNode.putAttr("x2", ratioFormat.format(points[1].x / bound.width()));
-                    gradientNode.putAttr("y2", ratioFormat.format(points[1].y / bound.height()));
+                    gradientNode.putAttr("x1", userSpace ? pointFormat.format(points[0].x + bound.left) : ratioFormat.format(points[0].x / bound.width()));
+                    gradientNode.putAttr("y1", userSpace ? pointFormat.format(points[0].y + bound.top) : ratioFormat.format(points[0].y / bound.height()));
+                    gradientNode.putAttr("x2", userSpace ? pointFormat.format(points[1].x + bound.left) : ratioFormat.format(points[1].x / bound.width()));
+                    gradientNode.putAttr("y2", userSpace ? pointFormat.format(points[1].y + bound.top) : ratioFormat.format(points[1].y / bound.height()));
                     if (userSpace) {
                         gradientNode.putAttr("gradientUnits", "userSpaceOnUse");
                     } else {
@@ -473,8 +472,8 @@ public class SaveToSvg {
                 int focusY = paint.getFocusY();
                 String radius;
                 // A focus in any corner (0 or 100 on both axes) gives radius 1, and a centred
-                // focus gives 0.5. Any other focus gives sqrt(fx² + fy²) / 10000, so focus (30,
-                // 40) gives 50 / 10000 = 0.005.
+                // focus gives 0.5. Any other focus gives sqrt(fx² + fy²) / 100, so focus (30,
+                // 40) gives 50 / 100 = 0.5.
                 if ((focusX == 100 || focusX == 0) && (focusY == 100 || focusY == 0)) {
                     radius = "1";
                 } else if (focusX == 50 && focusY == 50) {
@@ -483,7 +482,7 @@ public class SaveToSvg {
                     float dx = ((focusX * 0.01f) - 0.5f) * bound.width();
                     float dy = ((focusY * 0.01f) - 0.5f) * bound.height();
                     Math.sqrt((dx * dx) + (dy * dy));
-                    radius = ratioFormat.format(Math.sqrt((focusX * focusX) + (focusY * focusY)) / 10000.0d);
+                    radius = ratioFormat.format(Math.sqrt((focusX * focusX) + (focusY * focusY)) / 100.0d);
                 }
                 // Focus percentages become fractions, so 25 gives 0.25. The centre and the focal
                 // point are always the same.
@@ -499,8 +498,8 @@ public class SaveToSvg {
                 } else {
                     gradientNode.putAttr("gradientUnits", "objectBoundingBox");
                 }
-                // Radial gradients are shared only when stops, centre and radius all match.
-                String key = stopsKey + "cx" + gradientNode.getAttr("cx") + "cy" + gradientNode.getAttr("cy") + "r" + gradientNode.getAttr("r");
+                // Radial gradients are shared only when stops, centre, radius and units all match.
+                String key = stopsKey + "cx" + gradientNode.getAttr("cx") + "cy" + gradientNode.getAttr("cy") + "r" + gradientNode.getAttr("r") + "units" + gradientNode.getAttr("gradientUnits");
                 String gradientId;
                 if (SVG_Defs.containsKey(key)) {
                     gradientId = SVG_Defs.get(key);
@@ -533,6 +532,8 @@ public class SaveToSvg {
                     }
                     SvgNode strokeNode = SvgNode.createNode2("path");
                     nodes.add(strokeNode);
+                    strokeNode.putAttr("d", toSvgPathData(path, 0));
+                    strokeNode.putAttr("fill", "none");
                     int last = count - 1;
                     strokeNode.putAttr("stroke", ColorUtil.toHexString(colors[last]));
                     if (Color.alpha(colors[last]) != 255) {
@@ -560,10 +561,10 @@ public class SaveToSvg {
                 SvgNode group = SvgNode.createNode2("g");
                 nodes.add(group);
                 String key = "";
-                // The top and left triangles are drawn only when focusX > 0, the right one when
-                // focusX < 100, and the bottom one when focusY < 100.
+                // The top triangle is drawn only when focusY > 0, the left one when focusX > 0,
+                // the right one when focusX < 100, and the bottom one when focusY < 100.
                 int leftSide = focusX > 0.0f ? 1 : focusX == 0.0f ? 0 : -1;
-                if (leftSide > 0) {
+                if (focusY > 0.0f) {
                     SvgNode gradientNode = SvgNode.createNode2("linearGradient");
                     shapeNode.appendChild(gradientNode);
                     String gradientId = StringUtils.formatEnglish("lg%s", String.valueOf(SVG_LinearId++));
@@ -1236,6 +1237,12 @@ public class SaveToSvg {
             stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }

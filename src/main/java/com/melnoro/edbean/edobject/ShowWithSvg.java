@@ -733,9 +733,9 @@ public class ShowWithSvg {
                     grade.putAttr("gradientUnits", "objectBoundingBox");
                 }
                 grade.putAttr("spreadMethod", "reflect");
-                // Centre and radius go into the key so radial gradients with equal stops but
-                // different geometry are kept apart.
-                strLinear += ("cx" + grade.getAttr("cx") + "cy" + grade.getAttr("cy") + "r" + grade.getAttr("r"));
+                // Centre, radius and units go into the key so radial gradients with equal stops
+                // but different geometry are kept apart.
+                strLinear += ("cx" + grade.getAttr("cx") + "cy" + grade.getAttr("cy") + "r" + grade.getAttr("r") + "units" + grade.getAttr("gradientUnits"));
 
                 String gradeRef = grade.getId();
                 if(Show_SVG_Defs.containsKey(strLinear)) {
