@@ -371,7 +371,6 @@ public class ShowWithSvg {
                     lineHeadPath.offset(pos[0], pos[1]);
                     EDPath pdhead = EDPath.obtain();
                     pdhead.copyFromPainterPath(lineHeadPath);
-                    pdhead.translate(pos[0], pos[1]);
 
                     lineHeadPath.recycle();
                     SvgNode lineHeadNode = SvgNode.createNode2(STR_G);
@@ -780,7 +779,7 @@ public class ShowWithSvg {
                     }
                     pathNode.putAttr((size!=0.f )?"fill":"stroke" , ColorUtil.toHexRgbOrBlack(colors[num-1]));
                     if(Color.alpha(colors[num-1]) != 255) {
-                        pathNode.putAttr((size!=0.f )?"fill":"stroke" , dFormatOpacity.format(Color.alpha(colors[num-1])));
+                        pathNode.putAttr((size!=0.f )?"fill-opacity":"stroke-opacity" , dFormatOpacity.format(Color.alpha(colors[num-1]) / 255.f));
                     }
                     nodes.add(pathNode);
                     return nodes;
@@ -809,7 +808,7 @@ public class ShowWithSvg {
                 }
                 // 第一段
                 {
-                    if(centerX > 0) {
+                    if(centerY > 0) {
                         SvgNode maskGrade = SvgNode.createNode2(STR_Linear);
                         maskGrade.putAttr(STR_ID, String.valueOf(Show_SVG_LinearId ++));
                         {
@@ -994,8 +993,8 @@ public class ShowWithSvg {
                 if(!Show_SVG_Defs.containsKey(maskLinear)) {
                     String clipRef = clipPathNode.getId();
                     Show_SVG_Defs.put(maskLinear,clipRef);
-                    defsNode.appendChild(clipPathNode);
                 }
+                defsNode.appendChild(clipPathNode);
             }
         }
         else if(paint.getPaintType() == PaintType.PT_Hatch) {
@@ -1110,7 +1109,7 @@ public class ShowWithSvg {
                 imagePatternNode.putAttr("patternUnits", "userSpaceOnUse");
                 imagePatternNode.putAttr("width", width);
                 imagePatternNode.putAttr("height", height);
-                strTexture = "imagewidth"  + imagePatternNode.getAttr("width")
+                strTexture = "image" + objHrefs + "width"  + imagePatternNode.getAttr("width")
                         + "height" + imagePatternNode.getAttr("height") + "viewbox" + imagePatternNode.getAttr("viewbox");
                 if(Show_SVG_Defs.containsKey(strTexture)) {
                     patternRef = Show_SVG_Defs.get(strTexture);
@@ -1343,7 +1342,7 @@ public class ShowWithSvg {
             } else if(shadow.mode == 3) {
                 float centerX  = fillRect.centerX();
                 float centerY = fillRect.bottom;
-                double adjustAngle =  (float) Math.toDegrees(shadow.angle);
+                double adjustAngle =  Math.toRadians(shadow.angle);
                 matrix.postScale(1f, (float) Math.cos(adjustAngle), centerX, centerY);
                 matrix.postSkew((float)-Math.sin(adjustAngle), 0f, centerX, centerY);
                 matrix.postScale(1f, shadow.scale*0.01f,  centerX, centerY);
