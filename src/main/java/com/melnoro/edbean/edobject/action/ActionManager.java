@@ -463,7 +463,7 @@ public class ActionManager {
 
             // When the stack is full, the oldest entry is dropped. With a limit of 50, the 51st
             // push removes index 0.
-            if (mCoverUndoStack.size() >= getMaxUndoSize()) {
+            while (!mCoverUndoStack.isEmpty() && mCoverUndoStack.size() >= getMaxUndoSize()) {
                 mCoverUndoStack.removeElementAt(0);
             }
             mCoverUndoStack.add(aAction);
@@ -475,7 +475,7 @@ public class ActionManager {
                 clearRedoAndNotify();
             }
 
-            if (mUndoStack.size() >= getMaxUndoSize()) {
+            while (!mUndoStack.isEmpty() && mUndoStack.size() >= getMaxUndoSize()) {
                 mUndoStack.removeElementAt(0);
             }
             mUndoStack.add(aAction);
