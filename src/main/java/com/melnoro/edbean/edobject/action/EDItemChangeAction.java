@@ -309,6 +309,7 @@ public class EDItemChangeAction extends PageAction {
                 object = mPage.getObjectById(shape.mRefID);
                 parent.addChildAfter(shape.mItem, object, true);
                 mPage.addDirtyRect(shape.mItem.getOutlineCopy(15));
+                shape.mItem.onAttached();
                 // The live item's previous-sibling id replaces mRefID, so the reverse swap puts it
                 // back where it was.
                 shape.mRefID = mItemPrevID;
