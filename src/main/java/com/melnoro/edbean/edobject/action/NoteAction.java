@@ -64,6 +64,9 @@ public class NoteAction extends LayoutAction{
                     if (this.mPage.getDocument().getDocAider() != null){
                         this.mPage.getDocument().getDocAider().updateSelectTool();
                     }
+                } else {
+                    // Keep the saved note in its slot so notes stay parallel to mShapeIds.
+                    mNewNotes.add(mNotes.get(i));
                 }
             }
             this.mNotes.clear();
