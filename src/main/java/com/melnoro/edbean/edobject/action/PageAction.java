@@ -168,13 +168,14 @@ public abstract class PageAction extends EDOpeAction{
         Vector aSel = new Vector<>();
         // The current selection is captured before the stored one is reselected, then becomes
         // mActObjIDs, so each call toggles the selection. Hidden or missing items are skipped.
+        int aRefObjID = mRefObjID;
         collectActiveObjIds(aSel);
         Vector aSelObj = new Vector();
         for (int i=0; i < mActObjIDs.size(); i++){
             EDItem item = mPage.getItem(mActObjIDs.get(i));
             if (item != null && !item.isHiddenFlag(false)){
                 aSelObj.add(item);
-                if (item.getObjectId() == mRefObjID){
+                if (item.getObjectId() == aRefObjID){
                     item.addOpeFlags(4, false);
                 }
             }
