@@ -165,10 +165,10 @@ public class EDAttachmentSheet implements Cloneable {
                     // file does not use up a number.
                     String resId = "rId" + document.getResID();
 
-                    attachmentNode.setStringAttribute("Res", resId);
                     if (!TextUtils.isEmpty(srcFullPath)) {
                         File srcFile = new File(srcFullPath);
                         if (srcFile.exists()) {
+                            attachmentNode.setStringAttribute("Res", resId);
                             String finalPath = document.getMediaPath() + srcFile.getName();
                             File finalFile = new File(finalPath);
                             if (!finalFile.exists()) {
@@ -187,7 +187,7 @@ public class EDAttachmentSheet implements Cloneable {
                         }
                     }
                 } else {
-                    if (srcFullPath != null) {
+                    if (!TextUtils.isEmpty(srcFullPath)) {
                         // The copy is placed under the save directory, which is what
                         // EDAttachment.readFromXml requires before it accepts a ResPath on load.
                         String path = FileManage.getSaveDir();

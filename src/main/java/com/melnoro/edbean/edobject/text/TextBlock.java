@@ -791,14 +791,14 @@ public class TextBlock implements Cloneable {
                     // With flag bit 0x20000 clear, the image goes into the document package. It
                     // gets a new relationship id, a copy in the media folder unless a file of that
                     // name is already there, and a Relationship node targeting ../media/<name>.
-                    // The Name attribute takes the id in every case, but the counter advances only
-                    // when the source file exists.
+                    // The Name attribute takes the id, and the counter advances, only when the
+                    // source file exists.
                     if ((flag & 0x20000) <= 0) {
                         String relId = "rId" + document.getResID();
-                        imageNode.setAttribute("Name", relId);
                         if (!TextUtils.isEmpty(path)) {
                             File file = new File(path);
                             if (file.exists()) {
+                                imageNode.setAttribute("Name", relId);
                                 String target = document.getMediaPath() + file.getName();
                                 if (!new File(target).exists()) {
                                     FileManage.copyFile(path, target);
