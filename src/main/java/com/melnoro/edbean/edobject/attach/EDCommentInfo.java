@@ -85,6 +85,7 @@ public class EDCommentInfo implements Cloneable {
 
             for (int i = 0; i < parser.getAttributeCount(); i++) {
                 switch (parser.getAttributeName(i)) {
+                    case "Email":
                     case "Strings":
                         email = parser.getAttributeValue(i);
                         break;
