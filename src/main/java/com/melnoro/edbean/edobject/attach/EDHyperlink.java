@@ -119,6 +119,7 @@ public class EDHyperlink implements Cloneable{
         clone.description = this.description;
         clone.mAddress = this.mAddress;
         clone.subAddress = this.subAddress;
+        clone.relaAddress = this.relaAddress;
         clone.extraInfo = this.extraInfo;
         return clone;
     }
@@ -371,6 +372,11 @@ public class EDHyperlink implements Cloneable{
             extraInfoNode.setStringAttribute("V", this.extraInfo);
             hyperXmlNode.addChild(extraInfoNode);
         }
+        if (this.invisible) {
+            XmlNode invisibleNode = XmlNode.createNode("Invisible");
+            invisibleNode.setStringAttribute("V", "1");
+            hyperXmlNode.addChild(invisibleNode);
+        }
         if (this.defaultType) {
             XmlNode defaultNode = XmlNode.createNode("Default");
             defaultNode.setStringAttribute("V", "1");
@@ -481,7 +487,7 @@ public class EDHyperlink implements Cloneable{
                 tool += Relative_String;
                 levels--;
             }
-            return tool + mAddress.replace(relative, "");
+            return tool + (mAddress.startsWith(relative) ? mAddress.substring(relative.length()) : mAddress);
         }
         return Relative_String;
     }
