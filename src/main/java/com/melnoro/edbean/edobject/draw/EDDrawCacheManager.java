@@ -153,8 +153,8 @@ public class EDDrawCacheManager {
             RectF currCacheRect = null;
             RectF predictCacheRect = null;
 
-            float centerDistance1 = 0;
-            float centerDistance2 = 0;
+            float centerDistance1 = -1;
+            float centerDistance2 = -1;
 
             if (validatedCache && currCache != null) {
 
@@ -181,6 +181,8 @@ public class EDDrawCacheManager {
 
                         return true;
                     }
+
+                    validatedCache = false;
                 }
             }
 
@@ -190,8 +192,8 @@ public class EDDrawCacheManager {
 
                 if (predictCacheRect.contains(viewRect)) {
 
-                    // A distance of 0 means the view is exactly centred on this cache; the test
-                    // below treats that as not found.
+                    // A distance of 0 means the view is exactly centred on this cache; -1 means
+                    // not found.
                     centerDistance1 = centerDistance(predictCacheRect, viewRect);
                     hasCache = true;
                 }
@@ -210,7 +212,7 @@ public class EDDrawCacheManager {
 
 
             // 使用预测的缓存
-            if (hasCache && centerDistance1 > 0 && (centerDistance2 <= 0 || centerDistance1 < centerDistance2)) {
+            if (hasCache && centerDistance1 >= 0 && (centerDistance2 < 0 || centerDistance1 < centerDistance2)) {
                 LogUtils.logDebug("DOKIT", "render2.0 " + "viewRect=" + viewRect + "；使用predictCache rect=" + predictCacheRect);
 
                 // The nearer predicted cache becomes current; the old current one stays as the
