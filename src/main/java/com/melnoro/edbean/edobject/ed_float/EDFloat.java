@@ -198,7 +198,7 @@ public class EDFloat {
                     final SvgNode _g1_1 = SvgNode.createNode2("defs");
                     _g1.appendChild(_g1_1);
                     {
-                        final SvgNode _g1_2 = SvgNode.createNode2("clip-path");
+                        final SvgNode _g1_2 = SvgNode.createNode2("clipPath");
                         _g1_1.appendChild(_g1_2);
                         _g1_2.putIdAttr("id", "clip-comment");
                         {
@@ -1796,7 +1796,7 @@ public class EDFloat {
         } else if (flatBtn.type == FBT_Hyperlink) {  // 超链接图标悬浮，弹出超链接列表
             mSFloatMenus.box.right = mSFloatMenus.box.left + 24.0f;
             mSFloatMenus.box.bottom = mSFloatMenus.box.top;
-            mSFloatMenus.box.offset(Math.round(flatBtn.getBox().left), Math.round(flatBtn.getBox().right + m_fbHypSize));
+            mSFloatMenus.box.offset(Math.round(flatBtn.getBox().left), Math.round(flatBtn.getBox().top + m_fbHypSize));
             mSFloatMenus.shape = flatBtn.getShape();
             mSFloatMenus.mType = FBT_Hyperlink;
             EDMMShape mmShape = flatBtn.getShape().asMMShape();
@@ -1972,16 +1972,16 @@ public class EDFloat {
             mSFloatMenus.box.right = mSFloatMenus.box.left + width;
             dRect.set(mSFloatMenus.box);
             if (hfRef.x < dRect.left + dRect.width()) {
-                mSFloatMenus.box.offset(hfRef.x - dRect.width(), mSFloatMenus.box.top);
+                mSFloatMenus.box.offsetTo(hfRef.x - dRect.width(), mSFloatMenus.box.top);
             }
             if (hfRef.y < dRect.top + dRect.height()) {
-                mSFloatMenus.box.offset(mSFloatMenus.box.left, hfRef.y - dRect.height());
+                mSFloatMenus.box.offsetTo(mSFloatMenus.box.left, hfRef.y - dRect.height());
             }
             if (ptDs.x > mSFloatMenus.box.left) {
-                mSFloatMenus.box.offset(ptDs.x, mSFloatMenus.box.top);
+                mSFloatMenus.box.offsetTo(ptDs.x, mSFloatMenus.box.top);
             }
             if (ptDs.y > mSFloatMenus.box.top) {
-                mSFloatMenus.box.offset(mSFloatMenus.box.left, ptDs.y);
+                mSFloatMenus.box.offsetTo(mSFloatMenus.box.left, ptDs.y);
             }
         }
     }
