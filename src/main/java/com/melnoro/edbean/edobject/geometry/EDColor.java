@@ -188,6 +188,15 @@ public class EDColor implements Parcelable, Cloneable {
         return this.clrVal == eDColor.clrVal && this.refRGB == eDColor.refRGB && this.clrIndex == eDColor.clrIndex && this.tint == eDColor.tint;
     }
 
+    @Override
+    public int hashCode() {
+        int result = this.clrVal;
+        result = 31 * result + this.refRGB;
+        result = 31 * result + this.clrIndex;
+        result = 31 * result + this.tint;
+        return result;
+    }
+
     /**
      * Copies the given color but keeps the own alpha
      *
@@ -506,6 +515,7 @@ public class EDColor implements Parcelable, Cloneable {
      *        theme color index, -1 keeps the current one
      */
     public void applyTint(int color, int clrIndex) {
+        this.refRGB = (Color.red(color) << 16) + (Color.green(color) << 8) + Color.blue(color);
         // Uses the stored tint: 1..100 mixes the color with white, and 101..200 darkens it by
         // (stored minus 100) percent.
         if (this.tint > 0 && this.tint <= 100) {
@@ -514,7 +524,6 @@ public class EDColor implements Parcelable, Cloneable {
             color = ColorUtil.darkenColor(color, ((float) (this.tint - 100)) * 0.01f);
         }
         this.clrVal = Color.argb(Color.alpha(this.clrVal), Color.red(color), Color.green(color), Color.blue(color));
-        this.refRGB = (Color.red(clrVal) << 16) + (Color.green(clrVal) << 8) + Color.blue(clrVal);
         // -1 keeps the current index. Any other negative index is stored as 0.
         if (clrIndex == -1) {
             return;
@@ -563,6 +572,7 @@ public class EDColor implements Parcelable, Cloneable {
      * @param clrIndex theme color index
      */
     public EDColor(int colorVal, int tint, int clrIndex) {
+        this.clrVal = colorVal;
         setColorWithTint(colorVal, tint, clrIndex);
     }
 
