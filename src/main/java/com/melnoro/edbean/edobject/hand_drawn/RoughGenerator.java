@@ -993,6 +993,7 @@ public class RoughGenerator {
             }
             points.add(pt);
         }
+        pp.recycle();
 
         EDPath wrst = null;
         // At angle 0, which means hachureAngle -90, no rotation is needed and the plain scan is
@@ -1054,6 +1055,7 @@ public class RoughGenerator {
                 pm.getPosTan(i, pos, tan);
                 dest.add(new PointF(pos[0], pos[1]));
             }
+            pp.recycle();
         }
         else {
             for (int i = 0; i < ppath.m_segments.size(); i ++) {
@@ -1075,7 +1077,7 @@ public class RoughGenerator {
                     }
                     float precision = pp3.getSegmentCount();//分段精度
                     PointF prev = pp3.getPointAt(0.0f);
-                    dest.add(prev);
+                    dest.add(new PointF(prev.x, prev.y));
                     PointF pt = new PointF(prev.x, prev.y);
                     // Samples every 3 units of precision, with the last sample clamped to 1. A
                     // precision of 10 samples at t 0.3, 0.6, 0.9 and 1.
@@ -1142,6 +1144,7 @@ public class RoughGenerator {
             }
             points.add(pt);
         }
+        pp.recycle();
 
         //center point
 
