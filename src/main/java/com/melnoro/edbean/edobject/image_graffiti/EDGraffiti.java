@@ -876,6 +876,9 @@ public class EDGraffiti implements Cloneable {
         
         // 添加每条线条的数据
         for (EDGraffitiStroke stroke : strokes) {
+            // 添加路径类型
+            data.mIntData.add(stroke.getPathType().index);
+            
             // 添加颜色
             data.mStringData.add(new SpannableString(stroke.getColor()));
             
@@ -921,9 +924,10 @@ public class EDGraffiti implements Cloneable {
         
         // 读取每条线条的数据
         for (int i = 0; i < strokesCount; i++) {
-            // The path type is not in the record, so restored strokes keep EDGraffitiStroke's own
-            // default.
             EDGraffitiStroke stroke = new EDGraffitiStroke();
+            
+            // 读取路径类型
+            stroke.setPathType(PathType.getType(data.mIntData.get(iDataIndex[0]++)));
             
             // 读取颜色
             String color = data.mStringData.get(sDataIndex[0]++).toString();
@@ -952,8 +956,9 @@ public class EDGraffiti implements Cloneable {
             strokes.add(stroke);
         }
         
-        // 清除重绘标记
-        this.isDirty = false;
+        // 标记需要重绘
+        this.isDirty = true;
+        renderStrokes();
     }
     
     /**
@@ -1128,6 +1133,10 @@ public class EDGraffiti implements Cloneable {
             // 绘制当前正在编辑的线条
             if (currentStroke != null && currentStroke.getPoints().size() >= 2) {
 
+                if (currentStroke.getPathType() == PathType.RECTANGLE || currentStroke.getPathType() == PathType.ELLIPSE) {
+                    renderStrokes();
+                }
+
                 renderCanvas.save();
                 drawStroke(renderCanvas, currentPaint, currentStroke, UnitUtil.getDpiScale() * currentScale);
                 renderCanvas.restore();
@@ -1184,6 +1193,9 @@ public class EDGraffiti implements Cloneable {
 
                 renderCanvas.save();
                 renderCanvas.translate(tx, ty);
+                if (currentStroke.getPathType() == PathType.RECTANGLE || currentStroke.getPathType() == PathType.ELLIPSE) {
+                    renderStrokes();
+                }
                 // Unlike drawScaled, the in-progress stroke here uses only the dpi scale, without
                 // currentScale.
                 drawStroke(renderCanvas, currentPaint, currentStroke, UnitUtil.getDpiScale());
@@ -1250,6 +1262,8 @@ public class EDGraffiti implements Cloneable {
         // edge.
         Rect bitmapSize = new Rect((int) (bounds.left * 1.0f), (int) (bounds.top * 1.0f), (int) (bounds.right * 1.0f), (int) (bounds.bottom * 1.0f));
 
+        bitmapSize.offsetTo(0, 0);
+
         int bitmapW = bitmapSize.width();
         int bitmapH = bitmapSize.height();
 
@@ -1272,6 +1286,8 @@ public class EDGraffiti implements Cloneable {
         // The temporary bitmap is sized in device pixels. With a dpi scale of 2, dstRect
         // 0,0,100,50 gives a 200 by 100 bitmap, which is then drawn back into dstRect below.
         Rect bitmapSize = new Rect((int) (dstRect.left * dpiScale), (int) (dstRect.top * dpiScale), (int) (dstRect.right * dpiScale), (int) (dstRect.bottom * dpiScale));
+
+        bitmapSize.offsetTo(0, 0);
 
         int bitmapW = bitmapSize.width();
         int bitmapH = bitmapSize.height();
@@ -1303,6 +1319,9 @@ public class EDGraffiti implements Cloneable {
         // The smaller ratio keeps the aspect ratio, so the content fits inside dstRect on both
         // axes.
         float scale1 = Math.min(scaleW, scaleH);
+        if (Float.isNaN(scale1) || Float.isInfinite(scale1)) {
+            scale1 = 1.0f;
+        }
 
         // Any positive padding forces the transform, even when origin and scale already match.
         boolean needTransform = padding > 0
