@@ -100,10 +100,14 @@ public class EDMarkData {
 
     public void remapShapeIds(EDDocument mDocument) {
         List<EDPage> drawingLayers = mDocument.getPageList();
-        for (EDPage layer : drawingLayers) {
-            for (int i = 0; i < mShapeIDs.size(); i++) {
-                int oldId = mShapeIDs.get(i);
-                mShapeIDs.set(i, layer.mapIDS.get(oldId));
+        for (int i = 0; i < mShapeIDs.size(); i++) {
+            int oldId = mShapeIDs.get(i);
+            for (EDPage layer : drawingLayers) {
+                Integer newId = layer.mapIDS.get(oldId);
+                if (newId != null) {
+                    mShapeIDs.set(i, newId);
+                    break;
+                }
             }
         }
     }
