@@ -268,8 +268,8 @@ public class EDMarkGroup {
                                     }
                                     String[] metaArray = shapes.split("[;]");
                                     for (String meta : metaArray) {
-                                        if (!data.getShapeIds().contains(Integer.valueOf(meta))) {
-                                            data.getShapeIds().add(Integer.valueOf(meta));
+                                        if (!data.getShapeIds().contains(parseShapeId(meta))) {
+                                            data.getShapeIds().add(parseShapeId(meta));
                                         }
                                     }
                                     break;
@@ -358,8 +358,8 @@ public class EDMarkGroup {
                                 }
                                 String[] metaArray = shapes.split("[;]");
                                 for (String meta : metaArray) {
-                                    if (!data.getShapeIds().contains(Integer.valueOf(meta))) {
-                                        data.getShapeIds().add(Integer.valueOf(meta));
+                                    if (!data.getShapeIds().contains(parseShapeId(meta))) {
+                                        data.getShapeIds().add(parseShapeId(meta));
                                     }
                                 }
                                 break;
@@ -463,7 +463,7 @@ public class EDMarkGroup {
     public String uniqueMarkName(String pBase) {
         String name = pBase.trim();
         for (int i = 1; hasMarkNamed(name); ++i) {
-            name = pBase + String.valueOf(i);
+            name = pBase.trim() + String.valueOf(i);
         }
         return name;
     }
