@@ -130,6 +130,7 @@ public class EDMarkSheet {
      * reading or parsing fails, nothing is cached or added.
      */
     public void loadMarkGroups(Context context) {
+        InputStream inputStream = null;
         try {
             String path = resolveMarkSheetPath(context);
             List<EDMarkGroup> groups = mMarkGroupsCaches.get(path);
@@ -139,7 +140,7 @@ public class EDMarkSheet {
             }
 
             groups = new ArrayList<>();
-            InputStream inputStream = context.getAssets().open(path);
+            inputStream = context.getAssets().open(path);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(inputStream, context.getString(R.string.utf_8));
             // 3 and 2 are XmlPullParser.END_TAG and START_TAG. The loop stops at the end tag named
@@ -173,6 +174,14 @@ public class EDMarkSheet {
             mMarkGroups.addAll(groups);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -366,8 +375,10 @@ public class EDMarkSheet {
             for (int j = 0; j < markSize; ++j) {
                 String filePath = ((EDMarkData) this.mMarkGroups.get(i).getMarks().get(j)).getFilePath();
                 File file = new File(filePath);
-                if (file.exists() && !filePath.equals(targetPath)) {
-                    FileManage.copyFile(filePath, targetPath + file.getName());
+                if (file.exists()) {
+                    if (!file.getAbsolutePath().equals(new File(targetPath + file.getName()).getAbsolutePath())) {
+                        FileManage.copyFile(filePath, targetPath + file.getName());
+                    }
                     document.addMediaName(file.getName());
                 }
             }
