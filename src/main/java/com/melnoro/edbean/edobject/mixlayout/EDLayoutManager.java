@@ -770,7 +770,7 @@ public class EDLayoutManager {
                     rExclude.inset(-(float) nDistance, -(float) nDistance);
                     if (rExclude.top < r.bottom && rExclude.bottom > r.top) {
                         if (onRight && rExclude.left < r.right
-                                || !onRight && rExclude.right < r.top) {
+                                || !onRight && rExclude.right < r.left) {
                             rLeftAround.union(rExclude);
                         } else {
                             rRightAround.union(rExclude);
