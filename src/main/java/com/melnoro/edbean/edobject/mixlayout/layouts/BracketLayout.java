@@ -613,9 +613,9 @@ public class BracketLayout extends MapLayout {
                         beginCPt.x = beginPt.x + dx;
                         beginCPt.y = beginPt.y - seg2BaseX;
                     } else {
-                        aimCpt.y = beginPt.y + aimSegment * 0.078f;
+                        aimCpt.y = beginPt.y + seg2BaseX;
                         beginCPt.x = beginPt.x + dx;
-                        beginCPt.y = beginPt.y + aimSegment * 0.078f;
+                        beginCPt.y = beginPt.y + seg2BaseX;
                     }
                 } else {
                     endCPt.x = beginPt.x - dx;
