@@ -461,6 +461,7 @@ public class FishLayout extends HorizontalLayout {
 
                 if (aPt.x > boundL && aPt.x < boundR) {
                     doAppend = true;
+                    doAppendX = layoutItem.mAimPos.getX();
                     doAppendY = layoutItem.mAimPos.getY();
                     // mIndex takes the id getPrevSubShapeId gives for this item. The front
                     // position uses 0, and appending after the last item uses that item's own id.
