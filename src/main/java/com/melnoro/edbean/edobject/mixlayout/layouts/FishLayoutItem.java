@@ -95,6 +95,7 @@ public class FishLayoutItem {
 
                         aimSpace = (EDLayoutSpace) mItems.get(j);
                         if (aimSpace.mPreItem != null || aimSpace.mNextItem != null) {
+                            aimSpace = null;
                             continue;
                         }
                         break;
