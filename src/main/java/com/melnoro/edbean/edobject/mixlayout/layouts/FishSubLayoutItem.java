@@ -73,7 +73,7 @@ public class FishSubLayoutItem {
 
         while (i < count) {
             item = (EDLayout) layouts.get(i);
-            if (item.isSpace()) {
+            if (item.isSpace() && ((EDLayoutSpace) item).mPreItem == null) {
                 FishSubLayoutItem subItem = new FishSubLayoutItem();
                 EDLayoutSpace spaceItem = (EDLayoutSpace) item;
                 List shapeList = new ArrayList<EDLayout>();
@@ -183,9 +183,9 @@ public class FishSubLayoutItem {
                         spaceItem.mPreItem.setXOffset(spaceX);
                         if (mDirect == EDLayout.LayoutDirection.ldLeftUp
                                 || mDirect == EDLayout.LayoutDirection.ldLeftDown) {
-                            spaceItem.mPreItem.mAimPos.setX(spaceItem.mAimPos.getFloatX() + spaceX);
+                            spaceItem.mPreItem.mAimPos.setX(spaceItem.mPreItem.mAimPos.getFloatX() + spaceX);
                         } else {
-                            spaceItem.mPreItem.mAimPos.setX(spaceItem.mAimPos.getFloatX() - spaceX);
+                            spaceItem.mPreItem.mAimPos.setX(spaceItem.mPreItem.mAimPos.getFloatX() - spaceX);
                         }
                     }
                 }
