@@ -224,9 +224,9 @@ public class HorizontalLayout extends EDLayout {
         switch (mLayoutDirection) {
             case ldUp:
                 float limitY = mOutline.bottom - mManager.getCalloutOffset();
-                // Caps aimY so that aimY - (mHeight - mBaseY) <= bottom - spacing. Example:
-                // bottom=200, spacing=10, mHeight=50, mBaseY=20 cap aimY at 220.
-                if (aimY - (layout.mHeight - layout.mBaseY) > limitY) {
+                // Caps aimY so that aimY + (mHeight - mBaseY) <= bottom - spacing. Example:
+                // bottom=200, spacing=10, mHeight=50, mBaseY=20 cap aimY at 160.
+                if (aimY + (layout.mHeight - layout.mBaseY) > limitY) {
                     aimY = limitY - (layout.mHeight - layout.mBaseY);
                     layout.moveTo(aimX, aimY);
                 }
