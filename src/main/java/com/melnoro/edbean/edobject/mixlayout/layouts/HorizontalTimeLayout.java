@@ -1022,7 +1022,7 @@ public class HorizontalTimeLayout extends HorizontalLayout
                                     // Dropping between two centres targets the middle of the gap
                                     // and inserts after the earlier sibling. The distance is the
                                     // horizontal gap to that middle.
-                                    resultCenter = ((subLay.mAimPos.getX() + levelLayouts.get(i - 1).mOutline.right) * (0.5f));
+                                    resultCenter = ((subLay.mOutline.left + levelLayouts.get(i - 1).mOutline.right) * (0.5f));
                                     result.mIndex = mShape.getPrevSubShapeId(subLay.mShape.getObjectId());
                                     result.mDistance = Math.abs(droppedPos.x - resultCenter);
                                     bFind = true;
