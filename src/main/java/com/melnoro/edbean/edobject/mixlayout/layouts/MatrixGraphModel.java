@@ -81,7 +81,10 @@ public class MatrixGraphModel {
 		if (m1.getMarkIndex() >= 0 && m2.getMarkIndex() >= 0) {
 			return Integer.compare(m1.getMarkIndex(), m2.getMarkIndex());
 		}
-		// If either index is negative, both marks are ordered by mark id instead.
+		if (m1.getMarkIndex() >= 0 || m2.getMarkIndex() >= 0) {
+			return m1.getMarkIndex() >= 0 ? -1 : 1;
+		}
+		// Marks with a negative index come after all indexed marks and are ordered by mark id.
 		return m1.getMarkId().compareTo(m2.getMarkId());
 	}
 
