@@ -517,8 +517,8 @@ public class OrganizationLayout extends HorizontalLayout {
         // Each summary moves horizontally to the middle of the span covered by its boundary's top
         // shapes. Top shapes without a layout are skipped. If the first one lacks a layout, the
         // summary's current x also counts toward the span.
-        for(i = 0; i < this.mSummaryLayouts.size(); ++i) {
-            EDLayout spaceLayout = this.mSummaryLayouts.get(i);
+        for(i = 0; i < sideSummaries.size(); ++i) {
+            EDLayout spaceLayout = sideSummaries.get(i);
             List topShapes = spaceLayout.getBoundary().getTopShapes();
             float left = spaceLayout.mAimPos.getX();
             float right = spaceLayout.mAimPos.getX();
@@ -1510,7 +1510,7 @@ public class OrganizationLayout extends HorizontalLayout {
                                 x = (EDLayout.getLayoutLeft(containerItem) + EDLayout.getLayoutRight(containerItems.get(i - 1))) * 0.5F;
                                 ds.mIndex = this.mShape.getPrevSubShapeId(containerItem.mShape.getObjectId());
                             } else {
-                                if (!(mousePt.x > rcContainer.left - this.mVerticalSpace - ds.mRect.width() * 0.5F)) {
+                                if (!(mousePt.x > rcContainer.left - this.mHorizontalSpace - ds.mRect.width() * 0.5F)) {
                                     continue;
                                 }
 
@@ -1643,7 +1643,7 @@ public class OrganizationLayout extends HorizontalLayout {
         int size = this.mItems.size();
         for(int i = 0; i < size; ++i) {
             EDLayout layout = this.mItems.get(i);
-            if (!layout.mShape.isOrgAssistant()) {
+            if (layout.isSpace() || !layout.mShape.isOrgAssistant()) {
                 if (layout.mAimPos.getY() > this.mAimPos.getY()) {
                     downLayouts.add(layout);
                 } else {
