@@ -358,7 +358,8 @@ public class TreeLayout extends VerticalLayout{
         switch (mType) {
             case OLyt_Tree:
             case OLyt_RightTree:
-            case OLyt_LeftTree: {
+            case OLyt_LeftTree:
+            case OLyt_TimeTreeDown: {
                 float bottom = mOutline.bottom;
                 float top = ((EDLayout) items.firstElement()).mAimPos.getY();
                 for (int i = 0; i < items.size(); i++) {
