@@ -76,7 +76,7 @@ public class VerticalLayout extends EDLayout {
 		case ldLeftUp:
 		case ldLeftDown: {
 			float bound = mOutline.right - mManager.getCalloutOffset();
-			if (nx - (childLayout.mWidth - childLayout.mBaseX) > bound) {
+			if (nx + (childLayout.mWidth - childLayout.mBaseX) > bound) {
 				nx = bound - (childLayout.mWidth - childLayout.mBaseX);
 				childLayout.moveTo(nx, ny);
 			}
