@@ -245,7 +245,7 @@ public class VerticalTimeLayout extends VerticalLayout
 
         if(subShape.getType() == ID_Schema4.ID4_Callout) {
             PointF ptLeft = new PointF(subShape.getCenterPointRef().getX() - subShape.getWidth2() * 0.5f, subShape.getCenterPointRef().getY() - subShape.getRawHeight() * 0.5f);
-            rcSubShape = new RectF(ptLeft.x, ptLeft.y, subShape.getWidth2(), subShape.getRawHeight());
+            rcSubShape = new RectF(ptLeft.x, ptLeft.y, ptLeft.x + subShape.getWidth2(), ptLeft.y + subShape.getRawHeight());
         }
 
         EDOpeObject neighborShape = subShape.findPrevSubMMShape(target.getObjectId(), false);
