@@ -222,7 +222,7 @@ public class EDSlidePage {
                 if (data._getId() != null) {
                     sData.mId = (int)data.getId();
                 }
-                if (data._getIsToggler()!=null) {
+                if (data._getToggleID()!=null) {
                     sData.mToggleId = (int)data.getToggleID();
                 }
                 if (data._getIsToggler() != null) {
