@@ -586,6 +586,9 @@ public class EDTable {
             if (isStrikeOut != isTableStrikeOut()) {
                 cell.setAttribute("StrikeOut", isStrikeOut ? 1 : 0);
             }
+            if (mAlignment != getTableTextAlign()) {
+                cell.setAttribute("TextAlign", mAlignment);
+            }
         }
 
         /**
@@ -1174,7 +1177,7 @@ public class EDTable {
                 int sectionStart;
                 for (sectionStart = 0; sectionStart < spannable.length(); sectionStart = spannable.nextSpanTransition(sectionStart, spannable.length(), CharacterStyle.class)) {
                     int sectionEnd = spannable.nextSpanTransition(sectionStart, spannable.length(), CharacterStyle.class);
-                    SpannableString subSection = (SpannableString) spannable.subSequence(sectionStart, sectionEnd);
+                    CharSequence subSection = spannable.subSequence(sectionStart, sectionEnd);
                     TextSectionFormat temp = new TextSectionFormat();
                     temp.start = sectionStart;
                     temp.length = subSection.length();
@@ -1287,6 +1290,14 @@ public class EDTable {
             temp.mFillColor = mFillColor;
             temp.mLineFillColor = mLineFillColor;
             temp.mText = mText;
+            temp.textColor = textColor;
+            temp.family = family;
+            temp.cellTextSize = cellTextSize;
+            temp.isTextBold = isTextBold;
+            temp.isItalic = isItalic;
+            temp.isUnderline = isUnderline;
+            temp.isStrikeOut = isStrikeOut;
+            temp.mAlignment = mAlignment;
 
             for (int i = 0; i < mTextSectionFormats.size(); i++) {
                 temp.mTextSectionFormats.add(mTextSectionFormats.get(i).copy());
@@ -1695,14 +1706,14 @@ public class EDTable {
             colString.append(columnWidths.get(i));
             colString.append(";");
         }
-        colString.deleteCharAt(colString.lastIndexOf(";"));
+        if (colString.length() > 0) colString.deleteCharAt(colString.lastIndexOf(";"));
         tableNode.setStringAttribute("ColWidths", colString.toString());
         StringBuilder rowString = new StringBuilder();
         for (int i = 0; i < rowHeights.size(); i++) {
             rowString.append(rowHeights.get(i));
             rowString.append(";");
         }
-        rowString.deleteCharAt(rowString.lastIndexOf(";"));
+        if (rowString.length() > 0) rowString.deleteCharAt(rowString.lastIndexOf(";"));
         tableNode.setStringAttribute("RowHeights", rowString.toString());
         if (transparent != TABLE_DEFAULT_TRANSPARENT) {
             tableNode.setAttribute("Transparent", transparent);
@@ -1897,6 +1908,7 @@ public class EDTable {
      * cells are added to mMergerCells, which findMergedCell relies on.
      */
     public void updateLayout() {
+        mMergerCells.clear();
         int allRow = rowHeights.size();
         int allCol = columnWidths.size();
 
