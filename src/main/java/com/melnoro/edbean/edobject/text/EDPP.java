@@ -335,7 +335,7 @@ public class EDPP implements Cloneable {
             int length = this.text.length();
             int nEnd = 0;
             for (int i = 0; i < length; i++) {
-                boolean isEmptySpace = this.text.charAt(i) == ' ' && i < length + -1 && (this.text.length() > 1 && String.valueOf(this.text.charAt(1)).matches("[\\s\\S]*[a-zA-Z]+[\\s\\S]*$"));
+                boolean isEmptySpace = this.text.charAt(i) == ' ' && i < length + -1 && (this.text.length() > 1 && String.valueOf(this.text.charAt(i + 1)).matches("[\\s\\S]*[a-zA-Z]+[\\s\\S]*$"));
                 if (isEmptySpace) {
                     if (nEnd > nStart && nStart != 0) {
                         starts.add(Integer.valueOf(nStart + 1));
