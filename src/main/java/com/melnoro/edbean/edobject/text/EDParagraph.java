@@ -222,6 +222,7 @@ public class EDParagraph implements Cloneable {
         paraNode.attrMap.put("IX", String.valueOf(idx));
         paraNode.attrMap.put("Align", String.valueOf(textAlign));
         paraNode.attrMap.put("IndFirst", String.valueOf(indFirst));
+        paraNode.attrMap.put("SpLine", String.valueOf(lineHeight));
 
         if (leftMargin > 0) {
             paraNode.attrMap.put("IndLeft", String.valueOf(leftMargin));
