@@ -361,7 +361,7 @@ public class EDText {
                 } //for str
 
                 //超出最大高度的段落不再绘制
-                if (totalHeight + textHeight > max_height * canvasShrinkScale) {
+                if (parent_bindable && totalHeight + textHeight > max_height * canvasShrinkScale) {
                     curParaLine = i;
                     break;
                 }
@@ -1069,6 +1069,7 @@ public class EDText {
         edPath.toXPath(temPath);
         egPath egDest = temPath.getFirstChild();
         if (egDest == null) {
+            temPath.recycle();
             return;
         }
 
@@ -1077,11 +1078,13 @@ public class EDText {
         if (cLocation == null) {
             cLocation = egDest.getLocationAt(0.01f);
             if (cLocation == null) {
+                temPath.recycle();
                 return;
             }
         }
         PointF ptFrom = cLocation.getPoint().toPointF();
         float ang = cLocation.getTangent().angleDegrees();
+        temPath.recycle();
         EPaint paint = EPaint.obtain();
         createPaint(paint);
 
@@ -1335,7 +1338,7 @@ public class EDText {
     }
 
     public void saveWrapWidth(float wrapWidth) {
-        if (this.m_isWrapBakFlag) {
+        if (!this.m_isWrapBakFlag) {
             this.m_bakWrapWidth = wrapWidth;
             this.m_bakWidthAdjusted = isWidthAdjusted;
             this.m_isWrapBakFlag = true;
@@ -3367,6 +3370,7 @@ public class EDText {
 
                     String runText = run.getTextValue();
                     StringBuilder xPositions = new StringBuilder();
+                    float runWidth = 0;
                     for (int k = 0; k < runText.length(); k++)
                     {
                         charWidth = tempPaint.measureText(runText.substring(k, k + 1));
@@ -3379,6 +3383,7 @@ public class EDText {
                             startX += extraSpacing;
                         }
                         startX += charWidth;
+                        runWidth += charWidth;
                         slotIdx++;
                     }
 
@@ -3393,9 +3398,8 @@ public class EDText {
                         tspanNode.putAttr("style",style);
                     }
 
-                    // charWidth holds the width of the run's last character after the loop above,
-                    // not the whole run.
-                    tspanNode.putAttr("textLength", nf.format(charWidth));
+                    // runWidth holds the summed widths of the run's characters from the loop above.
+                    tspanNode.putAttr("textLength", nf.format(runWidth));
                     tspanNode.putAttr("lengthAdjust","spacingAndGlyphs");
                     tspanNode.putAttr("x", xPositions.toString());
                     if (j == 0) {
@@ -3513,7 +3517,7 @@ public class EDText {
             // Paragraphs are added while the running height stays within maxTextHeight. sz, ascent
             // and texts stay index-aligned, one entry per kept line.
             float newHeight = mTextH + h;
-            if (newHeight > maxTextHeight)
+            if (maxTextHeight >= 0.0f && newHeight > maxTextHeight)
                 break;
 
             EDPair wh = new EDPair<>();
@@ -3806,6 +3810,8 @@ public class EDText {
 
                     // Returning here adds nothing to node, including lines already built.
                     if (!ellipsizeText.equals(s) && ellipsizeText.length() < 2) {
+                        p.recycle();
+                        mPath.recycle();
                         return;
                     }
 
@@ -4003,7 +4009,7 @@ public class EDText {
                 }
             } else {
                 // In this branch desCutSize[0] stays 0, so the wrap width below is not narrowed.
-                desCutSize[1] = parent.asMMShape().getTextAreaHeight();
+                desCutSize[1] = p != null ? p.getTextAreaHeight() : parent.getTextAreaHeight();
             }
 
             textAllAreaId = parent.getId() + ShowWithSvg.START_TEXT_ALL;
@@ -5710,7 +5716,7 @@ public class EDText {
                 editSize[1] = ((float) staticLayout.getHeight()) / dpiScale;
             }
         } else {
-            if (parent.asRelatConnector() != null) {
+            if (parent != null && parent.asRelatConnector() != null) {
                 parent.asRelatConnector().setTextChanged(true);
             }
             editSize[0] = 0.0f;
@@ -7540,7 +7546,7 @@ public class EDText {
                 // direction of the path in degrees
                 float angle = (float) ((float) Math.atan2(path.m_segments.lastElement().m_pos.y - path.m_segments.firstElement().m_pos.y,
                         path.m_segments.lastElement().m_pos.x - path.m_segments.firstElement().m_pos.x) * 57.29577951308232);
-                if(angle > 90 && angle < 270) {
+                if(angle > 90 || angle < -90) {
                     path.reverseSubpaths();
                 }
             }
