@@ -657,7 +657,7 @@ public class TextBlock implements Cloneable {
                 if (runCount == 0) {
                     fragments = new TPBlock[1];
                     fragments[0] = new TPBlock();
-                    fragments[0].setCharIdx(pp.getParaSpacing());
+                    fragments[0].setCharIdx(pp.getLeftIndent());
                     fragments[0].setContent("");
                 }
                 for (int j = 0; j < runCount; j++) {
@@ -942,16 +942,16 @@ public class TextBlock implements Cloneable {
         block.blockFmtIX = blockFmtIX;
         block.listFmtIX = listFmtIX;
         for (int i = 0; i < characters.size(); i++) {
-            block.characters.append(characters.keyAt(i), characters.valueAt(i));
+            block.characters.append(characters.keyAt(i), characters.valueAt(i).clone());
         }
         for (int i = 0; i < paragraphs.size(); i++) {
-            block.paragraphs.append(paragraphs.keyAt(i), paragraphs.valueAt(i));
+            block.paragraphs.append(paragraphs.keyAt(i), paragraphs.valueAt(i).clone());
         }
         for (int i = 0; i < bullets.size(); i++) {
-            block.bullets.append(bullets.keyAt(i), bullets.valueAt(i));
+            block.bullets.append(bullets.keyAt(i), bullets.valueAt(i).clone());
         }
         for (int i = 0; i < images.size(); i++) {
-            block.images.append(images.keyAt(i), images.valueAt(i));
+            block.images.append(images.keyAt(i), images.valueAt(i).clone());
         }
         for (EDPP pp : edpps) {
             block.edpps.add(pp.clone());
@@ -2993,7 +2993,7 @@ public class TextBlock implements Cloneable {
         if (format == 0x80000 && this.characters.size() > 1) {
             int maxCharIndex = this.characters.keyAt((this.characters.size() - 1));
 
-            int maxParaIndex = this.paragraphs.keyAt((this.paragraphs.size() - 1));
+            int maxParaIndex = this.paragraphs.size() > 0 ? this.paragraphs.keyAt((this.paragraphs.size() - 1)) : 0;
             if (this.characters.keyAt(0) == 0) {
                 EDCharacter fC = this.characters.valueAt(0);
                 if (fC.getIndex() == 0) {
@@ -3029,10 +3029,12 @@ public class TextBlock implements Cloneable {
                     if (p.getIndex() == 0 && pp.getParaSpacing() == 0) {
 
                         p.setIndex(maxParaIndex + 1);
-                        pp.setParaSpacing(maxParaIndex + 1);
 
                         this.paragraphs.removeAt(i);
                         this.paragraphs.put(maxParaIndex + 1, p);
+                    }
+                    if (p.getIndex() == maxParaIndex + 1 && pp.getParaSpacing() == 0) {
+                        pp.setParaSpacing(maxParaIndex + 1);
                     }
                 }
             }
