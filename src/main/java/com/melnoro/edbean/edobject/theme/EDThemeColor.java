@@ -371,6 +371,9 @@ public class EDThemeColor {
                 default:
                     break;
             }
+            if (!customRainbow && (trIndex < 0 || trIndex >= ColorNum)) {
+                trIndex = indexTheme < -10 ? -1 * indexTheme - 11 : indexTheme % 10 + 2;
+            }
         } else {
             if (indexTheme < -10) {
                 trIndex = -1 * indexTheme - 11;
@@ -557,7 +560,7 @@ public class EDThemeColor {
                 themeColorArrays[i][6] = ColorUtil.darken(themeColorArrays[i][0], 0.76F);
 
                 tints[i][1] = -17;
-                tints[i][2] = -31;
+                tints[i][2] = -32;
                 tints[i][3] = -46;
                 tints[i][4] = -57;
                 tints[i][5] = -67;
