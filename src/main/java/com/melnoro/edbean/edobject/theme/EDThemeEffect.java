@@ -76,6 +76,8 @@ public class EDThemeEffect {
 
     public EDThemeRainbow mThemeRainbow;    //彩虹主题
 
+    private boolean parseFailed;    // set when a sub-parser meets a parser or IO error
+
     /**
      * The text color arrays are filled here so any of the eight slots can be indexed before
      * parsing. The format arrays stay null until parsed.
@@ -330,6 +332,7 @@ public class EDThemeEffect {
      * Returns false on parser or IO errors, with fields partly filled.
      */
     public boolean parse(XmlPullParser xmlParser) {
+        parseFailed = false;
         try {
             int nTxtClr = 0;
             while (!("ThemeEffect".equals(xmlParser.getName()) && XmlPullParser.END_TAG == xmlParser.getEventType())) {
@@ -398,7 +401,7 @@ public class EDThemeEffect {
             return false;
         }
 
-        return true;
+        return !parseFailed;
     }
 
     // 从XML流解析背景信息：模式、颜色
@@ -433,6 +436,7 @@ public class EDThemeEffect {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            parseFailed = true;
         }
     }
 
@@ -470,6 +474,7 @@ public class EDThemeEffect {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            parseFailed = true;
         }
     }
 
@@ -507,6 +512,7 @@ public class EDThemeEffect {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            parseFailed = true;
         }
     }
 
@@ -543,6 +549,7 @@ public class EDThemeEffect {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            parseFailed = true;
         }
     }
 
@@ -580,6 +587,7 @@ public class EDThemeEffect {
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            parseFailed = true;
         }
     }
 
@@ -603,6 +611,7 @@ public class EDThemeEffect {
 
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+            parseFailed = true;
         }
     }
 
