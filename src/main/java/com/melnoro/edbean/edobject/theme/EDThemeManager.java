@@ -68,18 +68,22 @@ public class EDThemeManager {
      * read stay loaded.
      */
     public static void importOldThemes(SparseIntArray IDs) {
+        InputStream inputStream = null;
         try {
             XmlPullParserFactory factory = null;
             factory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(ApplicationHolder.getApplication().getAssets().open("config/oldTheme/PresetThemeEffects.xml"), "UTF-8");
+            inputStream = ApplicationHolder.getApplication().getAssets().open("config/oldTheme/PresetThemeEffects.xml");
+            parser.setInput(inputStream, "UTF-8");
             mEffThemes.parseEffectsFiltered(parser, IDs);
+            closeQuietly(inputStream);
 
-            InputStream inputStream = ApplicationHolder.getApplication().getAssets().open("config/oldTheme/PresetThemeShape.xml");
+            inputStream = ApplicationHolder.getApplication().getAssets().open("config/oldTheme/PresetThemeShape.xml");
             XmlPullParser parser2 = factory.newPullParser();
             parser2.setInput(inputStream, "UTF-8");
             parser = parser2;
             mShpThemes.parseThemeShapes(parser);
+            closeQuietly(inputStream);
 
             if (DeviceInfoUtils.getLanguage(ApplicationHolder.getApplication()).equals("zh")) {
                 inputStream = ApplicationHolder.getApplication().getAssets().open("config/oldTheme/PresetThemeTexts_cn.xml");
@@ -89,6 +93,7 @@ public class EDThemeManager {
             parser = android.util.Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             mTextThemes.readFiltered(parser, IDs);
+            closeQuietly(inputStream);
 
             inputStream = ApplicationHolder.getApplication().getAssets().open("config/oldTheme/PresetThemes.xml");
             parser = android.util.Xml.newPullParser();
@@ -97,6 +102,17 @@ public class EDThemeManager {
 
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -138,24 +154,27 @@ public class EDThemeManager {
      * texts, then themes. An exception skips every file after it and is only printed.
      */
     public static void loadPresetThemes() {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = null;
             XmlPullParser parser = null;
 
             inputStream = ApplicationHolder.getApplication().getAssets().open(themeEffectsPath);
             parser = android.util.Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             mEffThemes.parseEffects(parser);
+            closeQuietly(inputStream);
 
             inputStream = ApplicationHolder.getApplication().getAssets().open(themeColorPath);
             parser = android.util.Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             mClrThemes.parseThemeColors(parser);
+            closeQuietly(inputStream);
 
             inputStream = ApplicationHolder.getApplication().getAssets().open(themeShapePath);
             parser = android.util.Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             mShpThemes.parseThemeShapes(parser);
+            closeQuietly(inputStream);
             mShpThemes.loadShapeStylesFromAsset(shapeStylePath);
             mShpThemes.loadFishBonesFromAsset(fishBonePath);
             mShpThemes.loadSummariesFromAsset(themeSummaryPath);
@@ -169,6 +188,7 @@ public class EDThemeManager {
             parser = android.util.Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             mTextThemes.readFromXml(parser);
+            closeQuietly(inputStream);
 
             inputStream = ApplicationHolder.getApplication().getAssets().open(presetThemesPath);
             parser = android.util.Xml.newPullParser();
@@ -176,6 +196,8 @@ public class EDThemeManager {
             mThemes.readFromXml(parser);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
     }
 
@@ -308,7 +330,7 @@ public class EDThemeManager {
                             // Unknown shape IDs are added to the shared system list.
                             if (temp == null) {
                                 mShpThemes.mThemeShps.add(themeShape);
-                            } else if (theme.mTextThemeID >= 10000) {
+                            } else if (theme.mShpThemeID >= 10000) {
                                 if (!themeShape.sameStyleAs(temp)) {
                                     int id = mShpThemes.addShape(themeShape, true);
                                     if (id != 0) {
@@ -593,24 +615,27 @@ public class EDThemeManager {
                            String aThemeSummaryPath,
                            String aThemeTextPath, String aThemeTextCnPath,
                            String aThemesPath) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = null;
             XmlPullParser parser = null;
 
             inputStream = new FileInputStream(aThemeEffectsPath);
             parser = Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             mEffThemes.parseEffects(parser);
+            closeQuietly(inputStream);
 
             inputStream = new FileInputStream(aThemeColorPath);
             parser = Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             mClrThemes.parseThemeColors(parser);
+            closeQuietly(inputStream);
 
             inputStream = new FileInputStream(aThemeShapePath);
             parser = Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             mShpThemes.parseThemeShapes(parser);
+            closeQuietly(inputStream);
             mShpThemes.loadShapeStylesFromFile(aShapeStylePath);
             mShpThemes.loadFishBonesFromFile(aFishBonePath);
             mShpThemes.loadSummariesFromFile(aThemeSummaryPath);
@@ -619,6 +644,7 @@ public class EDThemeManager {
             parser = Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
             mTextThemes.readFromXml(parser);
+            closeQuietly(inputStream);
 
             inputStream = new FileInputStream(aThemesPath);
             parser = Xml.newPullParser();
@@ -626,6 +652,8 @@ public class EDThemeManager {
             mThemes.readFromXml(parser);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
     }
 
