@@ -563,11 +563,10 @@ public class EDThemeShape {
             XmlNode topic = XmlNode.createNode("Topic");
             shp_Scheme.addChild(topic);
             topic.setStringAttribute("Style", String.valueOf(mShapeStyles[i]));
-            // Fish, Org and Time are written only when they differ from the compared value. On
-            // parse, a missing Org keeps SS_Rectangle, and a missing Time makes levels 0 and 1
-            // copy their Style.
-            if (mFishShapeStyles[i]!=SS_NoLine)
-                topic.setStringAttribute("Fish", String.valueOf(mFishShapeStyles[i]));
+            // Fish is always written. Org and Time are written only when they differ from the
+            // compared value. On parse, a missing Org keeps SS_Rectangle, and a missing Time makes
+            // levels 0 and 1 copy their Style.
+            topic.setStringAttribute("Fish", String.valueOf(mFishShapeStyles[i]));
             if (mOrgShapeStyles[i]!=SS_Rectangle)
                 topic.setStringAttribute("Org", String.valueOf(mOrgShapeStyles[i]));
             if (mTimeShapeStyles[i]!=SS_NoLine)
@@ -589,9 +588,9 @@ public class EDThemeShape {
         XmlNode floating = XmlNode.createNode("Floating");
         shp_Scheme.addChild(floating);
         floating.setStringAttribute("Style", String.valueOf(mFloating));
-        if (mFishFloating!=SS_Normal)
+        if (mFishFloating!=SS_Normal || mFishShapeStyles[0]!=SS_Normal)
             floating.setStringAttribute("Fish", String.valueOf(mFishFloating));
-        if (mTimeFloating!=SS_Normal)
+        if (mTimeFloating!=SS_Normal || mTimeShapeStyles[0]!=SS_Normal)
             floating.setStringAttribute("Time", String.valueOf(mTimeFloating));
         XmlNode orgSummary = XmlNode.createNode("SummaryTopic");
         shp_Scheme.addChild(orgSummary);
@@ -788,7 +787,8 @@ public class EDThemeShape {
                     case "Floating":
                         // Fish and time floating styles start from the level-0 topic styles before
                         // attributes are read, because writeTo leaves out the Fish and Time
-                        // attributes when they equal SS_Normal. This relies on Topic elements
+                        // attributes only when they and the level-0 topic style both equal
+                        // SS_Normal. This relies on Topic elements
                         // coming before Floating inside ShapeScheme, which is the order writeTo
                         // writes. A Floating element with no Fish attribute therefore reads back
                         // as mFishShapeStyles[0], not SS_Normal.
