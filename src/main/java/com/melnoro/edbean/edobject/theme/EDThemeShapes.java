@@ -62,7 +62,7 @@ public class EDThemeShapes {
             // The table is cleared before the stream is opened, so a failed open or parse leaves
             // it empty or partly filled.
             fishBones.clear();
-            InputStream inputStream = context.getAssets().open(path);
+            try (InputStream inputStream = context.getAssets().open(path)) {
             XmlPullParser parser = Xml.newPullParser();
             // 初始化解析器
             parser.setInput(inputStream, "UTF-8");
@@ -76,6 +76,7 @@ public class EDThemeShapes {
                 }
                 parser.next();
             }
+            }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         }
@@ -84,7 +85,7 @@ public class EDThemeShapes {
     public void loadFishBonesFromFile(String path) {
         try {
             fishBones.clear();
-            FileInputStream inputStream = new FileInputStream(path);
+            try (FileInputStream inputStream = new FileInputStream(path)) {
             XmlPullParser parser = Xml.newPullParser();
             // 初始化解析器
             parser.setInput(inputStream, "UTF-8");
@@ -96,6 +97,7 @@ public class EDThemeShapes {
                 }
                 parser.next();
             }
+            }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         }
@@ -104,7 +106,7 @@ public class EDThemeShapes {
     public void loadShapeStylesFromAsset(String path) {
         try {
             shapeStyles.clear();
-            InputStream inputStream = context.getAssets().open(path);
+            try (InputStream inputStream = context.getAssets().open(path)) {
             XmlPullParser parser = Xml.newPullParser();
             // 初始化解析器
             parser.setInput(inputStream, "UTF-8");
@@ -115,6 +117,7 @@ public class EDThemeShapes {
                     shapeStyles.add(geometry);
                 }
                 parser.next();
+            }
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
@@ -124,7 +127,7 @@ public class EDThemeShapes {
     public void loadShapeStylesFromFile(String path) {
         try {
             shapeStyles.clear();
-            FileInputStream inputStream = new FileInputStream(path);
+            try (FileInputStream inputStream = new FileInputStream(path)) {
             XmlPullParser parser = Xml.newPullParser();
             // 初始化解析器
             parser.setInput(inputStream, "UTF-8");
@@ -136,6 +139,7 @@ public class EDThemeShapes {
                 }
                 parser.next();
             }
+            }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         }
@@ -144,7 +148,7 @@ public class EDThemeShapes {
     public void loadSummariesFromAsset(String path) {
         try {
             summaries.clear();
-            InputStream inputStream = context.getAssets().open(path);
+            try (InputStream inputStream = context.getAssets().open(path)) {
             XmlPullParser parser = Xml.newPullParser();
             // 初始化解析器
             parser.setInput(inputStream, "UTF-8");
@@ -157,6 +161,7 @@ public class EDThemeShapes {
                 }
                 parser.next();
             }
+            }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
         }
@@ -165,7 +170,7 @@ public class EDThemeShapes {
     public void loadSummariesFromFile(String path) {
         try {
             summaries.clear();
-            FileInputStream inputStream = new FileInputStream(path);
+            try (FileInputStream inputStream = new FileInputStream(path)) {
             XmlPullParser parser = Xml.newPullParser();
             // 初始化解析器
             parser.setInput(inputStream, "UTF-8");
@@ -176,6 +181,7 @@ public class EDThemeShapes {
                     summaries.add(geometry);
                 }
                 parser.next();
+            }
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
