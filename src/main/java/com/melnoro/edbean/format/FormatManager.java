@@ -404,7 +404,7 @@ public class FormatManager {
      */
     public int putFormat(SparseArray sparseArray, BaseFormat baseFormat, int id) {
         if (id == -1) {
-            addFormatIfAbsent(sparseArray, baseFormat);
+            id = addFormatIfAbsent(sparseArray, baseFormat);
         } else {
             sparseArray.append(id, baseFormat);
         }
