@@ -242,9 +242,8 @@ public class XMindImporter extends FileImporter
      */
     public final void loadDefaultStyles()
     {
-        try
+        try (InputStream inputStream = document.getContext().getAssets().open("xmind_import/default_styles.xml"))
         {
-            InputStream inputStream = document.getContext().getAssets().open("xmind_import/default_styles.xml");
             XmlPullParserFactory fac = XmlPullParserFactory.newInstance();
             XmlPullParser parser = fac.newPullParser();
             parser.setInput(inputStream, "UTF-8");
@@ -522,7 +521,7 @@ public class XMindImporter extends FileImporter
         File file = new File(stringBuilder.toString());
 
         boolean isFile = file.isFile();
-        if (!isFile || !file.exists())
+        if (!isFile || !file.exists() || !isInsideDir(m_importTmpPath, stringBuilder.toString()))
             return;
 
         String ext;
@@ -592,6 +591,18 @@ public class XMindImporter extends FileImporter
             } catch (XmlPullParserException | IOException e)
             {
                 e.printStackTrace();
+            } finally
+            {
+                if (inputStream != null)
+                {
+                    try
+                    {
+                        inputStream.close();
+                    } catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else
         {
@@ -1138,7 +1149,9 @@ public class XMindImporter extends FileImporter
                 switch (tagId)
                 {
                     case 0:
-                        rightNum = parseMarkerId(parser, pTopicShape);
+                        int markNum = parseMarkerId(parser, pTopicShape);
+                        if (markNum != 0)
+                            rightNum = markNum;
                         break;
                 }
                 type = parser.next();
@@ -1379,6 +1392,8 @@ public class XMindImporter extends FileImporter
                             {
                                 name = name.substring(4);
                             }
+                            if (!isInsideDir(m_importTmpPath, m_importTmpPath + "/" + name))
+                                break;
                             String tmpName = name.substring(0, name.lastIndexOf('.'));
                             block.insertImage(m_importTmpPath + "/" + name,
                                     MapFileUtil.getFileBasePath(mapFile) + "/media/", tmpName, document);
@@ -2380,7 +2395,7 @@ public class XMindImporter extends FileImporter
 
         if (StringUtils.isEmpty(mainIdeaLayout) == false && mainIdeaLayout.equals("map.anticlockwise"))
         {//主题逆时针
-            List<Integer> tmpIdList = topicShape.getSubShapeIdVector();
+            List<Integer> tmpIdList = new ArrayList<Integer>(topicShape.getSubShapeIdVector());
             topicShape.getSubShapeIdVector().clear();
             int size = tmpIdList.size();
 
@@ -3478,9 +3493,8 @@ public class XMindImporter extends FileImporter
         } else
         {
             boolean hasLoadDefaultStyle = false;
-            try
+            try (InputStream inputStream = new FileInputStream(file))
             {
-                InputStream inputStream = new FileInputStream(file);
                 XmlPullParserFactory fac = XmlPullParserFactory.newInstance();
                 XmlPullParser parser = fac.newPullParser();
                 parser.setInput(inputStream, "UTF-8");
@@ -3644,6 +3658,7 @@ public class XMindImporter extends FileImporter
         if (StringUtils.isEmpty(stlId) == false)
         {
             StyleBean idStyleBean = styleMap.get(stlId);
+            styleBean = styleBean.copy();
             styleBean.putAll(idStyleBean);
         }
         //应用样式
@@ -3717,7 +3732,7 @@ public class XMindImporter extends FileImporter
             String tempPath = str.substring(4);
             String pathSrc = m_importTmpPath + "/" + tempPath;
             File tempFile = new File(pathSrc);
-            if (tempFile.exists() == false)
+            if (tempFile.exists() == false || isInsideDir(m_importTmpPath, pathSrc) == false)
                 return;
             String tempName = tempFile.getName();
             String ext;
@@ -3733,6 +3748,7 @@ public class XMindImporter extends FileImporter
             StringBuilder stringBuilder = new StringBuilder(MapFileUtil.getFileBasePath(mapFile));
             stringBuilder.append("/media/");
             stringBuilder.append(tempName);
+            stringBuilder.append('.');
             stringBuilder.append(ext);
             FileManage.copyFile(pathSrc, stringBuilder.toString());
 
@@ -4612,9 +4628,9 @@ public class XMindImporter extends FileImporter
             }
         }
 
-        if (false == StringUtils.isEmpty(styleAttributes.get("fo:font-decoration")))
+        if (false == StringUtils.isEmpty(styleAttributes.get("fo:text-decoration")))
         {
-            str = styleAttributes.get("fo:font-decoration").toLowerCase();
+            str = styleAttributes.get("fo:text-decoration").toLowerCase();
             if (str.equals("underline"))
             {
                 character.setUnderline(true);//下划线
@@ -4793,9 +4809,8 @@ public class XMindImporter extends FileImporter
         {
             return;
         }
-        try
+        try (FileInputStream inputStream = new FileInputStream(file))
         {
-            FileInputStream inputStream = new FileInputStream(file);
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(inputStream, "UTF-8");
             int type = parser.getEventType();
