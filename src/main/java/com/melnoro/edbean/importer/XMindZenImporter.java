@@ -178,11 +178,10 @@ public class XMindZenImporter extends FileImporter {
             return false;
         }
 
-        try {
-            FileInputStream stream = new FileInputStream(mindmapFile);
-            InputStreamReader inputStreamReader = new InputStreamReader(stream);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
-            JSONReader jsonReader = new JSONReader(reader);
+        try (FileInputStream stream = new FileInputStream(mindmapFile);
+             InputStreamReader inputStreamReader = new InputStreamReader(stream);
+             BufferedReader reader = new BufferedReader(inputStreamReader);
+             JSONReader jsonReader = new JSONReader(reader)) {
 
             List topics = new ArrayList();
             jsonReader.startArray();
@@ -283,7 +282,7 @@ public class XMindZenImporter extends FileImporter {
                 m_topShapeConnColor = "";
                 m_multi_colors = null;
                 m_multi_colors_head = null;
-                m_multi_color = "";
+                m_multi_color = null;
                 background_color = "";
                 m_line_tapered = "";
             }
@@ -331,7 +330,7 @@ public class XMindZenImporter extends FileImporter {
             document.getDocAider().requestViewRefresh();
             document.getDocAider().notifyRedraw();
 
-        } catch (FileNotFoundException | JSONException exception) {
+        } catch (IOException | JSONException exception) {
 
             String localizedMessage = exception.getMessage();
             if (!TextUtils.isEmpty(localizedMessage) && localizedMessage.contains("syntax error")) {
@@ -867,8 +866,8 @@ public class XMindZenImporter extends FileImporter {
                 JSONObject defaultFP = defaultObject.getJSONObject("properties");
                 if (!defaultFP.containsKey("line-color")) {
                     JSONObject subTopicObject = m_defaultTheme.getJSONObject("subTopic");
-                    JSONObject styleP = subTopicObject.getJSONObject("properties");
-                    if (styleP.containsKey("line-color")) {
+                    JSONObject styleP = subTopicObject == null ? null : subTopicObject.getJSONObject("properties");
+                    if (styleP != null && styleP.containsKey("line-color")) {
                         defaultFP.put("line-color", styleP.getString("line-color"));
                     }
                 }
@@ -2511,13 +2510,13 @@ public class XMindZenImporter extends FileImporter {
                                 bullet1.setIx(textBlock.getBullets().size() + 1);
                                 bullet1.setIndent(1);
                                 bullet1.setBullet(4);
-                                textBlock.getBullets().append(bullet.getIx(), bullet1);
+                                textBlock.getBullets().append(bullet1.getIx(), bullet1);
                             } else if (list.equals("bullet") && bullet.getBullet() != 1) {
                                 EDBullet bullet1 = new EDBullet();
                                 bullet1.setIx(textBlock.getBullets().size() + 1);
                                 bullet1.setIndent(1);
-                                bullet1.setBullet(4);
-                                textBlock.getBullets().append(bullet.getIx(), bullet1);
+                                bullet1.setBullet(1);
+                                textBlock.getBullets().append(bullet1.getIx(), bullet1);
                             }
                         }
                         edpp.setLineSpacing(((EDBullet) textBlock.getBullets().get(textBlock.getBullets().size())).getIx());
@@ -2548,7 +2547,7 @@ public class XMindZenImporter extends FileImporter {
                                 bullet1.setIx(textBlock.getBullets().size() + 1);
                                 bullet1.setIndent(1);
                                 bullet1.setBullet(4);
-                                textBlock.getBullets().append(bullet.getIx(), bullet1);
+                                textBlock.getBullets().append(bullet1.getIx(), bullet1);
                             } else if (list.equals("bullet") && bullet.getBullet() != 1) {
                                 EDBullet bullet1 = new EDBullet();
                                 bullet1.setIx(textBlock.getBullets().size() + 1);
@@ -2632,8 +2631,7 @@ public class XMindZenImporter extends FileImporter {
             }
         } else {
             if (fileName.equals("svg")) {
-                try {
-                    FileInputStream stream = new FileInputStream(imgPath.toString());
+                try (FileInputStream stream = new FileInputStream(imgPath.toString())) {
 
                     XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
                     parser.setInput(stream, "UTF-8");
@@ -2884,10 +2882,10 @@ public class XMindZenImporter extends FileImporter {
                 continue;
             }
             if (group == null) {
-                return 0;
+                continue;
             }
             if (markId < 0) {
-                return 0;
+                continue;
             }
 
             EDObject anObject = page.createObjectInPage(ID_Schema4.ID4_Mark, true);
