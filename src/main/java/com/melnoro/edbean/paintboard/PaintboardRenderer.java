@@ -307,7 +307,7 @@ public class PaintboardRenderer {
         // return early and the paths would survive.
         clear();
         this.color = Color.RED;
-        this.strokeWidth = 3.2f;
+        this.strokeWidth = 1.5f;
         this.offsetX = 0.0f;
         this.offsetY = 0.0f;
         started = false;
