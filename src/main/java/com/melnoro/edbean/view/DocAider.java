@@ -2065,6 +2065,9 @@ public class DocAider implements SearchController {
             return;
         }
         EDObject selectionItem = getActiveItem();
+        if (selectionItem == null) {
+            return;
+        }
         Vector dragManageObject = new Vector<>();
         if (selectionItem.asMMShape() != null) {
             dragManageObject.add(selectionItem.asMMShape());
@@ -2869,7 +2872,7 @@ public class DocAider implements SearchController {
                 if (DocAider.this.viewListener != null) {
                     DocAider.this.viewListener.onDismiss();
                 }
-                LiveDataBus.getInstance().getTypedChannel("bus_key_update_mark", Integer.class).post(9);
+                LiveDataBus.getInstance().getTypedChannel("bus_key_doc_event", Integer.class).post(9);
             }
         });
     }
@@ -4000,14 +4003,14 @@ public class DocAider implements SearchController {
                             break;
                         }
                     }
-                    if (null != path) {
+                    if (null != pix) {
                         EDImage curImg = selItem.asImage();
                         curImg.importImageScaled(path, pix);
                         curPage.addDirtyRect(curImg.getOutline());
-                        // Removes the first entry from the caller's list, so the list is changed
+                        // Removes the inserted entry from the caller's list, so the list is changed
                         // after this call. The remaining entries become new images under the
                         // parent shape, or under the page when there is no parent.
-                        filePaths.remove(0);
+                        filePaths.remove(path);
                     }
                     if (filePaths.size() > 0) {
                         Vector addItems = createImageItems(curPage, filePaths);
@@ -4041,7 +4044,7 @@ public class DocAider implements SearchController {
                     for (Object imgItem : imgItems) {
                         newShape.addChild((EDItem) imgItem, true);
                     }
-                    if (!newShape.isTextOnly()) {
+                    if (!newShape.isTextOnly() && imgItems.size() > 0) {
                         // Selects the last inserted image, except in text-only shapes.
                         setSelectedItem((EDItem) imgItems.get(imgItems.size() - 1));
                     }
@@ -4517,7 +4520,7 @@ public class DocAider implements SearchController {
         //设置布局模式
         EDOpeObject mainIdea = curPage.findMainIdea(false);
         if (null != mainIdea
-                && curPage.getCenterPointRef().getX()
+                && newFloat.getCenterPointRef().getX()
                 < mainIdea.getCenterPoint().getX()) {
             newFloat.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
         } else {
@@ -6268,7 +6271,7 @@ public class DocAider implements SearchController {
                 EDItem item;
                 for (int i = 0; i < selection.size(); i++) {
                     item = selection.get(i);
-                    if (item == null || item.asShape() == null) continue;
+                    if (item == null || item.asMMShape() == null) continue;
                     mmShape = item.asMMShape();
 
                     // A zero for either value selects adaptive spacing. The page's suggested
@@ -6498,7 +6501,7 @@ public class DocAider implements SearchController {
             if (layout == LayoutMode.OLyt_Tree || layout == LayoutMode.OLyt_TreeUp || layout == LayoutMode.OLyt_Top || layout == LayoutMode.OLyt_Bottom || layout == LayoutMode.OLyt_TopBottom || layout == LayoutMode.OLyt_TimeBottom || layout == LayoutMode.OLyt_TimeTop) {
               EDTextFormat format = new EDTextFormat();
               format.getDefaultParagraph().setTextAlign(4);
-              shape.applyTextFormat(shape.getText().getTextFormat(), 8192);
+              shape.applyTextFormat(format, 8192);
               shape.refreshContentLayout();
             }
           }
