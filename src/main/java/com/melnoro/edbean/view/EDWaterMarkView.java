@@ -34,8 +34,11 @@ public class EDWaterMarkView extends View {
         paint.setTypeface(Typeface.create(waterMark.getFontName(),Typeface.NORMAL));
         // A font size of 0 or less falls back to 72.
         paint.setTextSize(waterMark.getFontSize() <= 0 ? 72 :waterMark.getFontSize());
-        if (waterMark.getText() == null)
+        if (waterMark.getText() == null) {
+            canvas.restore();
+            super.draw(canvas);
             return;
+        }
         Path path;
         // Only layout mode 1 draws, along a diagonal from below-left to above-right of the page
         // centre.
@@ -49,9 +52,10 @@ public class EDWaterMarkView extends View {
             paint.setColor(textColor);
             canvas.drawPath(path,paint);
             canvas.drawRect(boundaryRect,paint);
-            paint.setStyle(Paint.Style.STROKE);
+            paint.setStyle(Paint.Style.FILL);
             // Text is shifted 20 px back along the path and 20 px toward its upper side.
             canvas.drawTextOnPath(waterMark.getText(),path,-20,-20,paint);
+            paint.setStyle(Paint.Style.STROKE);
         }
         super.draw(canvas);
         canvas.restore();
