@@ -117,7 +117,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     private final Rect effectiveRect = new Rect();
     private PopupWindow popShowScale;
     private TextView tv_show_scale;
-    private float mZoom = 1.0f, mScrollX, mScrollY;
+    private volatile float mZoom = 1.0f, mScrollX, mScrollY;
     private boolean shouldEdit;
     private float mSrcZoom = -1;
 
@@ -132,7 +132,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     private boolean isDoubleClick;
     private boolean isLongPress = false;
     private boolean isFirstLoad;
-    private boolean hasCheckView;
+    private volatile boolean hasCheckView;
     private SvgNode preSvgNode;
     private int showSwapPageFlag;
     private float event_x, event_y;
@@ -143,9 +143,9 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     private float maxScale;
     private float minScale;
 
-    private boolean isStropCheckScroll;
+    private volatile boolean isStropCheckScroll;
     private CheckScrollThread checkScrollThread;
-    private boolean isCheckViewShow;
+    private volatile boolean isCheckViewShow;
 
     private boolean shouldInvalidateBackground;
     private boolean scrollToRight, scrollToBottom, isActionDown, enableAddTopic = false;
@@ -1182,6 +1182,9 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
             case 2: {
 
                 //所有子主题+自身
+                if (getDocAider().getActiveShape() == null) {
+                    return;
+                }
                 Vector items = new Vector<>();
                 getDocAider().getActiveShape().collectSubShapesRecursive(items, true, false, true);
                 desShapes.addAll(items);
@@ -1729,8 +1732,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         /**
          * Polls every 50 ms on this background thread. After a finger lift, once per gesture
          * (hasCheckView), it waits until the scroll offset has been unchanged for one poll and at
-         * least 50 ms have passed since the last onScrollChanged. Then it calls checkViewShow,
-         * which starts its animation through post.
+         * least 50 ms have passed since the last onScrollChanged. Then it posts checkViewShow to
+         * the UI thread.
          */
         @Override
         public void run() {
@@ -1761,7 +1764,8 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 long time = System.currentTimeMillis() - scrollCurrentTime;
                 if (time > 50) {
                     if (oldScrollX == mScrollX && oldScrollY == mScrollY) {
-                        checkViewShow();
+                        hasCheckView = true;
+                        post(EDWebView.this::checkViewShow);
                     } else {
                         oldScrollX = mScrollX;
                         oldScrollY = mScrollY;
@@ -1771,7 +1775,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
         }
     }
 
-    private long scrollCurrentTime;
+    private volatile long scrollCurrentTime;
 
 
     /**
@@ -1857,8 +1861,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     scrollTo(toX, toY);
 
                 });
-                // The animation is started through post because this method also runs on the poll
-                // thread.
+                // The animation is started through post, after this method returns.
                 post(valueAnimator::start);
             }
             isCheckViewShow = false;
@@ -1917,12 +1920,12 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                     float scaledY = y * mZoom;
                     float halfWidth = viewWidth / 2f;
                     if (scaledX < halfWidth) {
-                        center.x = x / mZoom;
+                        center.x = halfWidth / mZoom;
                         scaledX = halfWidth;
                     }
                     float halfHeight = viewHeight / 2f;
                     if (scaledY < halfHeight) {
-                        center.y = y / mZoom;
+                        center.y = halfHeight / mZoom;
                         scaledY = halfHeight;
                     }
                     // Keeps a view-sized window around the centre inside the page on the right and
@@ -2312,10 +2315,6 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
                 }
 
                 if (currShape.getLeftMargin() != borderMarginOld[0] && currShape.getTopMargin() != borderMarginOld[1] && currShape.getRightMargin() != borderMarginOld[2] && currShape.getBottomMargin() != borderMarginOld[3]) {
-                    borderMarginOld[0] = EDConst.Mini_Margin - 1;
-                    borderMarginOld[1] = EDConst.Mini_Margin - 1;
-                    borderMarginOld[2] = EDConst.Mini_Margin - 1;
-                    borderMarginOld[3] = EDConst.Mini_Margin - 1;
                     currShape.setMargins(borderMarginOld);
                     isLayoutChanged = true;
                 }
@@ -2485,7 +2484,7 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
 
 
     //****************集成IEDView接口****************
-    private boolean isActionUp;
+    private volatile boolean isActionUp;
     private SvgNode.JavascriptListener javascriptListener;
 
     @Override
@@ -2723,12 +2722,15 @@ public class EDWebView extends WebView implements IEDView, View.OnTouchListener 
     }
 
 
+    private boolean isAssetPageLoaded;
+
     @Override
     public void lockScroll() {
 
         // The asset page is loaded only once. Later calls reuse it, and load runs immediately
         // because isPageVisible stays true.
-        if (!loadPageController.isInit) {
+        if (!isAssetPageLoaded) {
+            isAssetPageLoaded = true;
             this.loadUrl("file:///android_asset/edit/edit.html");
             markInit();
         }
