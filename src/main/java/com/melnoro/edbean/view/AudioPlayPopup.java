@@ -59,8 +59,8 @@ public class AudioPlayPopup extends PopupWindow {
         super.dismiss();
         // The listener is dropped so play and close clicks after dismissal do nothing.
         determineListener = null;
-        // This reads showView, which is set only by showAtLocation.
-        SharedPreferenceUtil.putOtherConfig(this.showView.getContext(), "show_intro_calendar", 1);
+        // Uses the context of the view passed to showAtLocation, or the constructor's context if there is none.
+        SharedPreferenceUtil.putOtherConfig(showView != null ? showView.getContext() : context, "show_intro_calendar", 1);
     }
 
     public void setDetermineListener(DetermineListener determineListener) {

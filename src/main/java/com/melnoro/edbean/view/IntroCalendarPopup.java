@@ -74,8 +74,8 @@ public class IntroCalendarPopup extends PopupWindow {
         super.dismiss();
         // Cleared so a reused popup does not call an old listener. Set it again before each show.
         determineListener = null;
-        // Requires showAtLocation to have run first, since that is the only place showView is set.
-        SharedPreferenceUtil.putOtherConfig(showView.getContext(), "show_intro_calendar", 1);
+        // Uses the context of the view passed to showAtLocation, or the constructor's context if there is none.
+        SharedPreferenceUtil.putOtherConfig(showView != null ? showView.getContext() : context, "show_intro_calendar", 1);
     }
 
     @Override
