@@ -136,7 +136,7 @@ abstract class JSToAndroid {
             StringBuilder stringBuilder = new StringBuilder();
             for (String s : split) {
                 stringBuilder.append("<div>");
-                stringBuilder.append(s);
+                stringBuilder.append(TextUtils.htmlEncode(s));
                 stringBuilder.append("</div>").append("</Br>");
             }
             textStr = stringBuilder.toString();
