@@ -58,10 +58,10 @@ public class ScrollFrameLayout extends FrameLayout {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++){
             View child = getChildAt(i);
-            int curLeft = l;
-            int curTop = t;
+            int curLeft = 0;
+            int curTop = 0;
             // The edit view is placed at childX/childY. Every other child is placed at this
-            // layout's own l and t.
+            // layout's own top-left corner.
             if (child instanceof EDShapeEditView) {
                 curLeft = childX;
                 curTop = childY;
