@@ -49,8 +49,8 @@ import java.util.Set;
 
 /**
  * Singleton that decides which bubble-menu items apply to the current item and shows them as a
- * full popup or as a minimized window. Both windows are reused across every view passed to
- * attachView.
+ * full popup or as a minimized window. The full popup is reused across every view passed to
+ * attachView; the minimized window is created again for a view with another context.
  */
 public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChangedListener {
 
@@ -682,8 +682,13 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
         bubbleMenuPopupWindow.setOnDismissListener(onDismissListener);
 
         if (bubbleMenuMiniMizeWindow == null) {
-            // Created only on the first attach. Unlike the main popup, it keeps the context it was
-            // created with.
+            // Created on the first attach, and created again when a view with another context is
+            // attached, so that it uses the current view's context, like the main popup.
+            bubbleMenuMiniMizeWindow = new BubbleMenuMiniMizeWindow(edView.getContext());
+        } else if (bubbleMenuMiniMizeWindow.getContentView().getContext() != edView.getContext()) {
+            if (bubbleMenuMiniMizeWindow.isShow()) {
+                bubbleMenuMiniMizeWindow.dismiss();
+            }
             bubbleMenuMiniMizeWindow = new BubbleMenuMiniMizeWindow(edView.getContext());
         }
         bubbleMenuMiniMizeWindow.setOnMenuChangedListener(this);
@@ -903,8 +908,8 @@ public class BubbleMenuManager implements PageBubbleMenuPopupWindow.OnMenuChange
         // bottom edge.
         if (EditModeConst.isMemoryMode()) {
             EDCover edCover = view.getDocAider().getActivePage().getSelectedCover();
-            RectF coverBound = edCover.getBounds();
-            if (!coverBound.isEmpty() && edCover.getType() == 2) {
+            RectF coverBound = edCover == null ? null : edCover.getBounds();
+            if (coverBound != null && !coverBound.isEmpty() && edCover.getType() == 2) {
                 topOffset = scalePoint(coverBound.centerX(), coverBound.top, zoom);
                 topOffset.offset(-scrollX, -scrollY);
                 itemBound = coverBound;
