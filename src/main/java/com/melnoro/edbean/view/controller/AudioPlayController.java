@@ -316,8 +316,15 @@ public class AudioPlayController {
             ThreadPoolManager.getThreadPoolExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    int durationMs = readDuration(audioPath);
-                    audioPlayPopup.updateTime(formatTime(durationMs));
+                    final int durationMs = readDuration(audioPath);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (audioPlayPopup != null) {
+                                audioPlayPopup.updateTime(formatTime(durationMs));
+                            }
+                        }
+                    });
                 }
             });
         }
@@ -328,16 +335,20 @@ public class AudioPlayController {
      * Prepares a throwaway player only to read the duration in ms; returns 0 on any exception.
      */
     public final int readDuration(String path) {
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(path);
             mp.prepare();
             int duration = mp.getDuration();
-            mp.release();
             return duration;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            if (mp != null) {
+                mp.release();
+            }
         }
     }
 
