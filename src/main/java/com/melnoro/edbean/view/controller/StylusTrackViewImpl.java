@@ -185,8 +185,9 @@ public class StylusTrackViewImpl implements IStylusTrackView {
             if (penPaint == null) {
                 penPaint = new Paint();
             }
-            penPaint.setColor(0xA6CDF5E1);
-            canvas.drawCircle(eventX, eventY, radius, penPaint);
+            Paint eraserPaint = new Paint(penPaint);
+            eraserPaint.setColor(0xA6CDF5E1);
+            canvas.drawCircle(eventX, eventY, radius, eraserPaint);
             canvas.restore();
         } else {
             if (penTrackBitmap != null) {
