@@ -108,8 +108,8 @@ public class EDCanvasView extends View implements IEDView {
      */
     private float mSrcZoom = -1;
     private CheckScrollThread checkScrollThread;
-    private float mScrollX;
-    private float mScrollY;
+    private volatile float mScrollX;
+    private volatile float mScrollY;
 
     private final Rect effectiveRect = new Rect();  //编辑安全区
 
@@ -123,7 +123,7 @@ public class EDCanvasView extends View implements IEDView {
     /**
      * Set on ACTION_UP and by releaseResources; CheckScrollThread acts only while it is true.
      */
-    private boolean isActionUp;
+    private volatile boolean isActionUp;
 
     private PopupWindow popShowScale;
     private TextView tv_show_scale;
@@ -179,8 +179,8 @@ public class EDCanvasView extends View implements IEDView {
      * Set by checkScrollBounds and updateLayout and cleared on ACTION_DOWN; while it is set,
      * CheckScrollThread does not check again.
      */
-    private boolean hasCheckView; //checkBounds控制
-    private boolean isCheckViewShow;
+    private volatile boolean hasCheckView; //checkBounds控制
+    private volatile boolean isCheckViewShow;
     private boolean isTouching = false;
 
     private boolean isDismissPop = false; //弹出的pop已经点击消失
@@ -286,6 +286,7 @@ public class EDCanvasView extends View implements IEDView {
             BubbleMenuManager.getInstance().showPopupMenu();
         }
         docAider.isOpeTodo = false;
+        needShowBubbleMenu = false;
     }
 
     public int getViewHeightOrScreen() {
@@ -1390,8 +1391,8 @@ public class EDCanvasView extends View implements IEDView {
     }
 
     public void animateScrollTo(int x, int y, int duration, AnimatorListenerAdapter adapter) {
-        int startX = getScrollX();
-        int startY = getScrollY();
+        int startX = (int) mScrollX;
+        int startY = (int) mScrollY;
         int dx = x - startX;
         int dy = y - startY;
 
@@ -1410,7 +1411,7 @@ public class EDCanvasView extends View implements IEDView {
         float progress = (Float) a.getAnimatedValue();
         int scrollX = (int) (startX + dx * progress);
         int scrollY = (int) (startY + dy * progress);
-        scrollTo(scrollX, scrollY);
+        scrollToPosition(scrollX, scrollY);
     }
 
 
@@ -1527,7 +1528,8 @@ public class EDCanvasView extends View implements IEDView {
                         // This is exact float equality: any movement between two polls, however
                         // small, postpones the check by another poll.
                         if (oldScrollX == mScrollX && oldScrollY == mScrollY) {
-                            checkScrollBounds();
+                            hasCheckView = true;
+                            post(EDCanvasView.this::checkScrollBounds);
                         } else {
                             oldScrollX = mScrollX;
                             oldScrollY = mScrollY;
@@ -1617,7 +1619,7 @@ public class EDCanvasView extends View implements IEDView {
         newRect.right = newRect.left + w * mZoom;
         newRect.bottom = newRect.top + h * mZoom;
 
-        newRect.offset(-Math.abs(mScrollX), -Math.abs(mScrollY));
+        newRect.offset(-mScrollX, -mScrollY);
 
         return newRect;
     }
@@ -1770,7 +1772,7 @@ public class EDCanvasView extends View implements IEDView {
         }
     }
 
-    private boolean isStropCheckScroll;
+    private volatile boolean isStropCheckScroll;
 
     /**
      * 检查边界并进行平滑处理
@@ -1849,8 +1851,8 @@ public class EDCanvasView extends View implements IEDView {
                         scrollToPosition((int) x, (int) y);
                     }
                 });
-                // The animator is started through post() because this method is also called from
-                // CheckScrollThread, and a ValueAnimator may only run on a Looper thread.
+                // The animator is started through post(), as a ValueAnimator may only run on a
+                // Looper thread.
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -2180,6 +2182,7 @@ public class EDCanvasView extends View implements IEDView {
                 break;
             }
             case 2: {
+                if (docAider.getActiveShape() == null) return;
                 Vector shapes = new Vector();
                 docAider.getActiveShape().collectSubShapesRecursive(shapes, true, false, true);
                 selectedItems.addAll(shapes);
@@ -2327,12 +2330,12 @@ public class EDCanvasView extends View implements IEDView {
                 float centerY = y * mZoom;
                 float halfWidth = viewWidth / 2.0F;
                 if (centerX < halfWidth) {
-                    center.x = x / mZoom;
+                    center.x = halfWidth / mZoom;
                     centerX = halfWidth;
                 }
                 float halfHeight = viewHeight / 2.0F;
                 if (centerY < halfHeight) {
-                    center.y = y / mZoom;
+                    center.y = halfHeight / mZoom;
                     centerY = halfHeight;
                 }
                 // Keeps the view inside the page on the right and bottom: with page width 2000,
