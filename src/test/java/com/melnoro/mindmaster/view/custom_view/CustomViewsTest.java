@@ -20,6 +20,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.ViewPager2Helper;
+import com.melnoro.custom_view.CountdownText;
 import com.melnoro.custom_view.ExpandableLayout;
 import com.melnoro.custom_view.checkbox.CustomCheckBox;
 import com.melnoro.mindmaster.R;
@@ -109,6 +110,17 @@ public class CustomViewsTest {
         dots.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** A countdown started again (a new recording) still counts one second per second. */
+    @Test
+    public void restartedCountdownTicksOnceASecond() {
+        CountdownText count = show(R.layout.fragment_mind).findViewById(R.id.tv_count_time);
+        count.startCountdown(60);
+        count.startCountdown(60);
+        assertEquals("1:00", count.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0:59", count.getText().toString());
     }
 
     @Test
