@@ -1,6 +1,7 @@
 package com.melnoro.edbean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -101,6 +102,23 @@ public class MapDocumentTest {
         assertEquals(Arrays.asList("Budget"), EngineHost.subtopicTexts(first, first.getMainIdea()));
         assertEquals("Second", reopened.getPageList().get(1).getName());
         assertEquals("Review", reopened.getPageList().get(1).getMainIdea().getTextBlock().getPlainText());
+    }
+
+    /** Page repair of two topics that name each other as parent ends instead of climbing forever. */
+    @Test
+    public void repairOfTopicsThatAreEachOthersParentEnds() throws Exception {
+        EDDocument document = EngineHost.newMap(app, "Plan");
+        EDPage page = document.getDocAider().getActivePage();
+        EDMMShape budget = EngineHost.addSubtopic(document, page.getMainIdea(), "Budget");
+        EDMMShape people = EngineHost.addSubtopic(document, page.getMainIdea(), "People");
+        budget.setSuperID(people.getObjectId());
+        people.setSuperID(budget.getObjectId());
+
+        Thread repair = new Thread(() -> EDFileDataUtil.repairShapeChain(page, budget));
+        repair.setDaemon(true);
+        repair.start();
+        repair.join(5000);
+        assertFalse(repair.isAlive());
     }
 
     private EDDocument reopen() throws Exception {
