@@ -2,6 +2,7 @@ package com.melnoro.edbean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -54,5 +55,27 @@ public class LayoutSwitchTest {
         RectF mainBox = main.getOutline();
         assertTrue(budget.getOutline().top >= mainBox.bottom);
         assertTrue(people.getOutline().top >= budget.getOutline().bottom);
+    }
+
+    /** In a fishbone map the right arrow key (MindFragment's key handling) moves on from the main topic. */
+    @Test
+    public void rightArrowInAFishboneLeavesTheMainTopic() throws Exception {
+        Application app = EngineHost.start();
+        EDDocument document = EngineHost.newMap(app, "Plan");
+        EDPage page = document.getDocAider().getActivePage();
+        EDMMShape main = page.getMainIdea();
+        EDMMShape budget = EngineHost.addSubtopic(document, main, "Budget");
+        EngineHost.addSubtopic(document, main, "People");
+        document.getDocAider().setSelectedItem(main);
+        List<Object> ended = new ArrayList<>();
+        document.getDocAider().changeLayout(LayoutMode.OLyt_FishRight, "Fishbone")
+                .subscribe(item -> ended.add(item), error -> ended.add(error));
+        for (int i = 0; i < 500 && ended.isEmpty(); i++) {
+            Thread.sleep(10);
+            EngineHost.idleMainLooper();
+        }
+
+        document.getDocAider().setSelectedItem(main);
+        assertSame(budget, page.getSelectTool().navigateToNeighbor(22, true)); // KEYCODE_DPAD_RIGHT
     }
 }
