@@ -37,6 +37,7 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
+import com.melnoro.edbean.edobject.theme.EDTheme;
 import com.melnoro.edbean.view.edview2.EDCanvasView;
 import com.melnoro.edbean.view.edview2.editview.EDShapeEditView;
 import com.melnoro.eddata2.Injection;
@@ -1385,6 +1386,18 @@ public class EditorTest {
             settle(); // the callout is made on a worker thread
         }
         assertEquals("a callout on the last subtopic", 1, last.getCalloutCount());
+    }
+
+    /** A summary put on a topic of a map in the style panel's map rainbow (a member's third tile) keeps that rainbow. */
+    @Test
+    public void aSummaryKeepsTheMapsRainbow() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape first = addSubtopic(fragment, "Flights");
+        DocManager.getActiveDocument().getDocAider().setRainbowColor(EDTheme.RB_MAP_RAINBOW, true);
+        tapOn(canvas(fragment), first);
+        insert(fragment, R.string.tip_summary);
+        settle();
+        assertEquals(EDTheme.RB_MAP_RAINBOW, page().getTheme().getRainbow());
     }
 
     @Test
