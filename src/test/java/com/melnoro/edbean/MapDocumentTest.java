@@ -11,6 +11,7 @@ import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDPage;
+import com.melnoro.edbean.edobject.mark.EDMarkGroup;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.eddata2.util.MapFileUtil;
 import com.melnoro.util.FileManage;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
@@ -119,6 +121,22 @@ public class MapDocumentTest {
         repair.start();
         repair.join(5000);
         assertFalse(repair.isAlive());
+    }
+
+    /** A custom mark's picture that already lies in the map's media folder keeps its bytes through a save. */
+    @Test
+    public void markPictureInMediaFolderSurvivesSave() throws Exception {
+        EDDocument document = EngineHost.newMap(app, "Plan");
+        assertTrue(EngineHost.onWorker(() -> document.saveDocument(mapFile, true)));
+        File picture = new File(document.getMediaPath() + "flag.png");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        EDMarkGroup group = new EDMarkGroup(false);
+        group.createMark("Flag").setFilePath(picture.getPath());
+        document.getMarkSheet().getMarkGroups().add(group);
+
+        assertTrue(EngineHost.onWorker(() -> document.saveDocument(mapFile, true)));
+        assertEquals(3, picture.length());
     }
 
     private EDDocument reopen() throws Exception {
