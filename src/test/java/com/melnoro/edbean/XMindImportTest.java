@@ -65,6 +65,15 @@ public class XMindImportTest {
         assertEquals(0x3B6BC4, document.getPageList().get(0).getMainIdea().getFill().getFirstColor().getColorValue() & 0xFFFFFF);
     }
 
+    @Test
+    public void anticlockwiseMapKeepsItsSubtopics() throws Exception {
+        Application app = EngineHost.start();
+        EDDocument document = importFile(app, "content.xml",
+                CONTENT_XML.replace("map.unbalanced", "map.anticlockwise"), false);
+        EDPage page = document.getPageList().get(0);
+        assertEquals(Arrays.asList("Hotel", "Flights"), EngineHost.subtopicTexts(page, page.getMainIdea()));
+    }
+
     /** As the editor imports: unzip beside the file, then the importer for what the package holds. */
     private static EDDocument importFile(Application app, String entry, String content, boolean zen) throws Exception {
         File xmind = new File(app.getFilesDir(), "Trip.xmind");
