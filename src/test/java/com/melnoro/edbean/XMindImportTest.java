@@ -74,6 +74,15 @@ public class XMindImportTest {
         assertEquals(Arrays.asList("Hotel", "Flights"), EngineHost.subtopicTexts(page, page.getMainIdea()));
     }
 
+    @Test
+    public void zenThemeWithoutSubTopicImportsAFloatingTopic() throws Exception {
+        Application app = EngineHost.start();
+        String content = CONTENT.replace("\"rootTopic\"", "\"theme\":{\"centralTopic\":{\"properties\":{}}},\"rootTopic\"")
+                .replace("]}}}]", "],\"detached\":[{\"id\":\"f1\",\"title\":\"Visa\"}]}}}]");
+        EDDocument document = importFile(app, "content.json", content, true);
+        assertTopics(document);
+    }
+
     /** As the editor imports: unzip beside the file, then the importer for what the package holds. */
     private static EDDocument importFile(Application app, String entry, String content, boolean zen) throws Exception {
         File xmind = new File(app.getFilesDir(), "Trip.xmind");
