@@ -78,4 +78,25 @@ public class LayoutSwitchTest {
         document.getDocAider().setSelectedItem(main);
         assertSame(budget, page.getSelectTool().navigateToNeighbor(22, true)); // KEYCODE_DPAD_RIGHT
     }
+
+    @Test
+    public void switchingToTreeCentresTheTopicText() throws Exception {
+        Application app = EngineHost.start();
+        EDDocument document = EngineHost.newMap(app, "Plan");
+        EDMMShape main = document.getDocAider().getActivePage().getMainIdea();
+        EngineHost.addSubtopic(document, main, "Budget");
+
+        document.getDocAider().setSelectedItem(main);
+        List<Object> done = new ArrayList<>();
+        List<Throwable> failed = new ArrayList<>();
+        document.getDocAider().changeLayout(LayoutMode.OLyt_Tree, "Tree")
+                .subscribe(item -> done.add(item), error -> failed.add((Throwable) error));
+        for (int i = 0; i < 500 && done.isEmpty() && failed.isEmpty(); i++) {
+            Thread.sleep(10);
+            EngineHost.idleMainLooper();
+        }
+
+        // a tree layout centres the topic's text (align 4)
+        assertEquals(4, main.getText().getTextFormat().getDefaultParagraph().getTextAlign());
+    }
 }
