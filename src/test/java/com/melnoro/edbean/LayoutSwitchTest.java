@@ -37,17 +37,8 @@ public class LayoutSwitchTest {
         RectF peopleBefore = new RectF(people.getOutline());
 
         document.getDocAider().setSelectedItem(main); // the whole map: its main topic selected
-        List<Object> done = new ArrayList<>();
-        List<Throwable> failed = new ArrayList<>();
-        document.getDocAider().changeLayout(LayoutMode.OLyt_RightTree, "Right tree")
-                .subscribe(item -> done.add(item), error -> failed.add((Throwable) error));
-        for (int i = 0; i < 500 && done.isEmpty() && failed.isEmpty(); i++) {
-            Thread.sleep(10);
-            EngineHost.idleMainLooper();
-        }
-
         // the layout panel takes either signal as the end of the switch (onError: no topic left selected)
-        assertEquals(1, done.size() + failed.size());
+        assertEquals(1, switchLayout(document, LayoutMode.OLyt_RightTree, "Right tree"));
         assertEquals(LayoutMode.OLyt_RightTree, page.getLayout3());
         assertNotEquals(budgetBefore, budget.getOutline());
         assertNotEquals(peopleBefore, people.getOutline());
@@ -67,13 +58,7 @@ public class LayoutSwitchTest {
         EDMMShape budget = EngineHost.addSubtopic(document, main, "Budget");
         EngineHost.addSubtopic(document, main, "People");
         document.getDocAider().setSelectedItem(main);
-        List<Object> ended = new ArrayList<>();
-        document.getDocAider().changeLayout(LayoutMode.OLyt_FishRight, "Fishbone")
-                .subscribe(item -> ended.add(item), error -> ended.add(error));
-        for (int i = 0; i < 500 && ended.isEmpty(); i++) {
-            Thread.sleep(10);
-            EngineHost.idleMainLooper();
-        }
+        switchLayout(document, LayoutMode.OLyt_FishRight, "Fishbone");
 
         document.getDocAider().setSelectedItem(main);
         assertSame(budget, page.getSelectTool().navigateToNeighbor(22, true)); // KEYCODE_DPAD_RIGHT
@@ -87,16 +72,20 @@ public class LayoutSwitchTest {
         EngineHost.addSubtopic(document, main, "Budget");
 
         document.getDocAider().setSelectedItem(main);
-        List<Object> done = new ArrayList<>();
-        List<Throwable> failed = new ArrayList<>();
-        document.getDocAider().changeLayout(LayoutMode.OLyt_Tree, "Tree")
-                .subscribe(item -> done.add(item), error -> failed.add((Throwable) error));
-        for (int i = 0; i < 500 && done.isEmpty() && failed.isEmpty(); i++) {
-            Thread.sleep(10);
-            EngineHost.idleMainLooper();
-        }
+        switchLayout(document, LayoutMode.OLyt_Tree, "Tree");
 
         // a tree layout centres the topic's text (align 4)
         assertEquals(4, main.getText().getTextFormat().getDefaultParagraph().getTextAlign());
+    }
+
+    /** Switches the selected topic's layout as the layout panel does; returns how many end signals came. */
+    private static int switchLayout(EDDocument document, LayoutMode mode, String name) throws Exception {
+        List<Object> ended = new ArrayList<>();
+        document.getDocAider().changeLayout(mode, name).subscribe(item -> ended.add(item), error -> ended.add(error));
+        for (int i = 0; i < 500 && ended.isEmpty(); i++) {
+            Thread.sleep(10);
+            EngineHost.idleMainLooper();
+        }
+        return ended.size();
     }
 }
