@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.util.Xml;
 
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.edbean.edobject.EDDocument;
 import com.melnoro.edbean.edobject.EDMMShape;
 import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.mark.EDMarkGroup;
+import com.melnoro.edbean.edobject.XmlNode;
+import com.melnoro.edbean.edobject.table.EDTable;
+import com.melnoro.edbean.kiwi.Table;
+import com.melnoro.edbean.kiwi.TableCell;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
 import com.melnoro.eddata2.util.MapFileUtil;
 import com.melnoro.util.FileManage;
@@ -20,11 +25,13 @@ import com.melnoro.util.ZipUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.xmlpull.v1.XmlPullParser;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.io.FileInputStream;
 import java.util.Arrays;
 
 /**
@@ -137,6 +144,36 @@ public class MapDocumentTest {
 
         assertTrue(EngineHost.onWorker(() -> document.saveDocument(mapFile, true)));
         assertEquals(3, picture.length());
+    }
+
+    /** A table (a table image) keeps a left-aligned cell through its saved XML. */
+    @Test
+    public void tableCellKeepsItsAlignmentThroughTheSavedXml() throws Exception {
+        int left = EDTable.TableCellAlign.getAlignValue(EDTable.TableCellAlign.AlignLeft);
+        TableCell cell = new TableCell();
+        cell.setText("Rent");
+        cell.setCellAlign(left);
+        Table kiwi = new Table();
+        kiwi.setColWidths(new int[]{100, 100});
+        kiwi.setRowHeights(new int[]{30});
+        kiwi.setCells(new TableCell[]{cell, new TableCell()});
+        EDTable table = new EDTable(0, 0);
+        table.applyTable(EngineHost.newMap(app, "Plan"), kiwi);
+
+        XmlNode image = XmlNode.createNode("Shape");
+        table.writeXml(image);
+        File xml = new File(app.getCacheDir(), "table.xml");
+        image.writeToFile(xml);
+        XmlPullParser parser = Xml.newPullParser();
+        try (FileInputStream in = new FileInputStream(xml)) {
+            parser.setInput(in, "utf-8");
+            while (parser.getEventType() != XmlPullParser.START_TAG || !"Table".equals(parser.getName())) {
+                parser.next();
+            }
+            EDTable read = new EDTable(0, 0);
+            read.readXml(parser);
+            assertEquals(left, read.getCell(0, 0).getAlignment());
+        }
     }
 
     private EDDocument reopen() throws Exception {
