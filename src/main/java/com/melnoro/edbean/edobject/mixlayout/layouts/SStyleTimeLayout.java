@@ -428,7 +428,7 @@ public class SStyleTimeLayout extends HorizontalTimeLayout {
                             x = layout.mAimPos.getX();
                             y = layout.mAimPos.getY();
                             found = true;
-                            info.mIndex = mShape.indexOfChild(layout.mShape.getObjectId());
+                            info.mIndex = mShape.getPrevSubShapeId(layout.mShape.getObjectId());
                             break;
                         }
                     }
@@ -447,13 +447,13 @@ public class SStyleTimeLayout extends HorizontalTimeLayout {
                                         if (pt.x > ((EDLayout) layouts.get(i - 1)).mAimPos.getX()) {
                                             found = true;
                                             x = (layout.mOutline.left + ((EDLayout) layouts.get(i - 1)).mOutline.right) * 0.5f;
-                                            info.mIndex = mShape.indexOfChild(layout.mShape.getObjectId());
+                                            info.mIndex = mShape.getPrevSubShapeId(layout.mShape.getObjectId());
                                             break;
                                         }
                                     } else if (pt.x > layout.getAimLeft() -  mHorizontalSpace - info.mRect.width()) {
                                         found = true;
                                         x = layout.getAimLeft() - mHorizontalSpace - info.mRect.width() * 0.5f;
-                                        info.mIndex = mShape.indexOfChild(layout.mShape.getObjectId());
+                                        info.mIndex = mShape.getPrevSubShapeId(layout.mShape.getObjectId());
                                         info.mBeginPt.set(x, y);
                                         info.mEndPt.set(layout.mAimPos.getX(), layout.mAimPos.getY());
                                         break;
@@ -481,13 +481,13 @@ public class SStyleTimeLayout extends HorizontalTimeLayout {
                                         if (pt.x < ((EDLayout) layouts.get(i - 1)).mAimPos.getX()) {
                                             found = true;
                                             x = (layout.mOutline.right + ((EDLayout) layouts.get(i - 1)).mOutline.left) * 0.5f;
-                                            info.mIndex = mShape.indexOfChild(layout.mShape.getObjectId());
+                                            info.mIndex = mShape.getPrevSubShapeId(layout.mShape.getObjectId());
                                             break;
                                         }
                                     } else if (pt.x < layout.getAimRight() + mHorizontalSpace + info.mRect.width()) {
                                         found = true;
                                         x = layout.getAimRight() + mHorizontalSpace + info.mRect.width() * 0.5f;
-                                        info.mIndex = mShape.indexOfChild(layout.mShape.getObjectId());
+                                        info.mIndex = mShape.getPrevSubShapeId(layout.mShape.getObjectId());
                                         info.mBeginPt.set(layout.mAimPos.getX(), layout.mAimPos.getY());
                                         info.mEndPt.set(x, y);
                                         break;
