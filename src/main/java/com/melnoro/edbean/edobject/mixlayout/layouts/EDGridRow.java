@@ -76,7 +76,7 @@ public class EDGridRow {
                 bounds.bottom = Math.max(bounds.bottom, layout.mOutline.bottom);
             }
         }
-        return new RectF(bounds.left, bounds.top, bounds.right - bounds.left, bounds.bottom - bounds.top);
+        return bounds;
     }
 
     /**
