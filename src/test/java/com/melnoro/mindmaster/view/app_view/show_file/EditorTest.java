@@ -1044,6 +1044,30 @@ public class EditorTest {
         assertNotEquals(budget.getText().getTextFormat().getDefaultChar().getForeColor(), people.getText().getTextFormat().getDefaultChar().getForeColor());
     }
 
+    /** In an S-style timeline the last topic, dragged to just before the taller second one, lands between the first and second. */
+    @Test
+    public void dragsATopicBeforeAnotherInAnSStyleTimeline() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        EDMMShape budget = addSubtopic(fragment, "Budget");
+        EDMMShape people = addSubtopic(fragment, "People\nand\nteams"); // taller than Budget
+        EDMMShape time = addSubtopic(fragment, "Time");
+        tap(page().getMainIdea());
+        List<Object> ended = new ArrayList<>();
+        DocManager.getActiveDocument().getDocAider().changeLayout(LayoutMode.OLyt_TimeRightTurn, "S-style timeline").subscribe(ended::add, ended::add);
+        for (long end = SystemClock.uptimeMillis() + 5000; ended.isEmpty() && SystemClock.uptimeMillis() < end; ) {
+            settle();
+        }
+        assertEquals(LayoutMode.OLyt_TimeRightTurn, page().getLayout3());
+        EDCanvasView canvas = canvas(fragment);
+        tapOn(canvas, time);
+        float[] from = onScreen(canvas, time);
+        RectF first = canvas.toViewRect(budget.getOutlineCopy(15)), second = canvas.toViewRect(people.getOutlineCopy(15));
+        // a long press, then the finger ends in the gap left of People, below Budget's bottom
+        swipe(canvas, from[0], from[1], (first.right + second.left) / 2, second.bottom - 4, 700);
+        settle();
+        assertEquals(java.util.Arrays.asList(budget.getObjectId(), time.getObjectId(), people.getObjectId()), page().getMainIdea().getSubShapeIdList());
+    }
+
     /** Adds Budget and People and frames both with a long press on blank canvas, as a finger does. */
     private EDCanvasView frameTwoSubtopics(MindMapFragment fragment) throws Exception {
         EDMMShape budget = addSubtopic(fragment, "Budget");
