@@ -14,6 +14,7 @@ import com.melnoro.edbean.edobject.EDPage;
 import com.melnoro.edbean.edobject.Enum.LayoutMode;
 
 
+import org.junit.Before;
 import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +26,22 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LayoutSwitchTest {
+    private EDDocument document;
+    private EDPage page;
+    private EDMMShape main, budget, people;
+
+    /** A new map whose main topic has the subtopics Budget and People. */
+    @Before
+    public void newMapWithTwoSubtopics() throws Exception {
+        document = EngineHost.newMap(EngineHost.start(), "Plan");
+        page = document.getDocAider().getActivePage();
+        main = page.getMainIdea();
+        budget = EngineHost.addSubtopic(document, main, "Budget");
+        people = EngineHost.addSubtopic(document, main, "People");
+    }
+
     @Test
     public void switchingToRightTreeMovesTheSubtopics() throws Exception {
-        Application app = EngineHost.start();
-        EDDocument document = EngineHost.newMap(app, "Plan");
-        EDPage page = document.getDocAider().getActivePage();
-        EDMMShape main = page.getMainIdea();
-        EDMMShape budget = EngineHost.addSubtopic(document, main, "Budget");
-        EDMMShape people = EngineHost.addSubtopic(document, main, "People");
         RectF budgetBefore = new RectF(budget.getOutline());
         RectF peopleBefore = new RectF(people.getOutline());
 
@@ -51,12 +60,6 @@ public class LayoutSwitchTest {
     /** In a fishbone map the right arrow key (MindFragment's key handling) moves on from the main topic. */
     @Test
     public void rightArrowInAFishboneLeavesTheMainTopic() throws Exception {
-        Application app = EngineHost.start();
-        EDDocument document = EngineHost.newMap(app, "Plan");
-        EDPage page = document.getDocAider().getActivePage();
-        EDMMShape main = page.getMainIdea();
-        EDMMShape budget = EngineHost.addSubtopic(document, main, "Budget");
-        EngineHost.addSubtopic(document, main, "People");
         document.getDocAider().setSelectedItem(main);
         switchLayout(document, LayoutMode.OLyt_FishRight, "Fishbone");
 
@@ -66,11 +69,6 @@ public class LayoutSwitchTest {
 
     @Test
     public void switchingToTreeCentresTheTopicText() throws Exception {
-        Application app = EngineHost.start();
-        EDDocument document = EngineHost.newMap(app, "Plan");
-        EDMMShape main = document.getDocAider().getActivePage().getMainIdea();
-        EngineHost.addSubtopic(document, main, "Budget");
-
         document.getDocAider().setSelectedItem(main);
         switchLayout(document, LayoutMode.OLyt_Tree, "Tree");
 
