@@ -1447,7 +1447,6 @@ public class EDDocument {
                     if (os != null) {
                         pdf.writeTo(os);
                         os.flush();
-                        os.close();
                     }
                 }
                 uri = FileManage.getSharedFileUri(getContext(), path, name);
