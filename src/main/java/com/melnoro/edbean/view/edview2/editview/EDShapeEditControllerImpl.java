@@ -64,6 +64,7 @@ import com.example.livedata_bus.LiveDataBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Vector;
@@ -87,6 +88,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
      * The commit started by copyText; setEditItem starts the next edit once it has completed.
      */
     private Completable copyTextCommit = Completable.complete();
+    private Disposable itemChangesSubscription;
     private boolean shouldSelectAll = false;
     private boolean isFirstTextChange = false;
     private boolean needSetStyle = false;
@@ -753,7 +755,10 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         edText.getTextBlock().setSpannableWithFormat(new SpannableString(editable), document.getMediaPath(), edText.getTextFormat(), initialScale, document, null);
 
         // Every later item change refreshes the edit bounds while an item is being edited.
-        document.getDocAider().observeItemChanges().subscribe(editItem -> onDocumentChanged(editItem));
+        if (itemChangesSubscription != null) {
+            itemChangesSubscription.dispose();
+        }
+        itemChangesSubscription = document.getDocAider().observeItemChanges().subscribe(editItem -> onDocumentChanged(editItem));
     }
 
     public final Spannable applyScriptSpans(Spannable content, int start,
@@ -1407,7 +1412,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         int start = edShapeEditView.getSelectionStart();
         int end = edShapeEditView.getSelectionEnd();
         if (start < 0) {
-            start = insertChar.length();
+            start = editable.length();
             end = start;
         }
         editable.replace(start, end, insertChar);
@@ -1514,8 +1519,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
         if (editItem != null && edShapeEditView.isEditing()) {
             needSetStyle = false;
             copyTextCommit = saveTextAsync(null).cache();
-            copyTextCommit.subscribe();
-            initialScale = 1;
+            copyTextCommit.subscribe(() -> initialScale = 1);
             scaleRate = 1;
             edShapeEditView.setAlpha(0);
             edShapeEditView.setScaleX(scaleRate);
@@ -1671,7 +1675,7 @@ public class EDShapeEditControllerImpl implements IEDShapeEditController {
             CharSequence textBlock = editItem.getEditTableCell().buildText(scale / UnitUtil.getDensity());
             nodeTextContent = textBlock.toString();
             edShapeEditView.setTextColor(ColorUtil.parseColor(editItem.getEditTable().getTableTextColor()));
-            setLineSpacingCompat(edShapeEditView, 0.0f,0);
+            setLineSpacingCompat(edShapeEditView, 0.0f, lineSpacing);
             edShapeEditView.setText(textBlock);
             edShapeEditView.setSelection(textBlock.length());
         }
