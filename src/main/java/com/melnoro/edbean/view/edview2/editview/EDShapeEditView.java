@@ -39,8 +39,8 @@ import java.util.Vector;
 /**
  * Text editor overlaid on a shape or table cell while it is edited. It places itself at the item's
  * page position times the zoom, minus the page scroll. It keeps a snapshot of its text in
- * lastString, and a background thread writes that snapshot back to the model every 50 ms while
- * editing is on.
+ * lastString, and a background thread has that snapshot written back to the model on the UI thread
+ * every 50 ms while editing is on.
  */
 public class EDShapeEditView extends AppCompatEditText {
 
@@ -376,8 +376,8 @@ public class EDShapeEditView extends AppCompatEditText {
                 boolean hasTextChanged = string.length() != lastString.length()
                         || !string.equals(lastString.toString());
                 if (!hasTextChanged) return;
-                // Runs on every detected change, before the size check, so link nodes are cleared
-                // and reported even when the shape's text is not replaced below.
+                // Runs on every detected change, so link nodes are cleared and reported before the
+                // shape's text is replaced below.
                 notifyDeletedLinks();
                 //削除超链接
 
@@ -398,16 +398,16 @@ public class EDShapeEditView extends AppCompatEditText {
                 float lastW = mmShape.getOrCreateText().getWidth();
                 float lastH = mmShape.getOrCreateText().getHeight();
                 ms_pageText.relayout();
-                // The shape's text is replaced only when the new layout differs from the old one
+                mmShape.setText(ms_pageText);
+                mmShape.removeLabelCovers();
+                mmShape.onDetached();
+                msPage.getDocument2().markModified(true);
+                msPage.getDocument().getDocAider().notifyRedraw();
+                // The view is re-laid out only when the new layout differs from the old one
                 // by more than 4 units in width or height, e.g. 100x20 to 103x22 leaves it
                 // unchanged.
                 if (Math.abs(ms_pageText.getWidth() - lastW) > 4 || Math.abs(ms_pageText.getHeight() - lastH) > 4) {
 
-                    mmShape.setText(ms_pageText);
-                    mmShape.removeLabelCovers();
-                    mmShape.onDetached();
-                    msPage.getDocument2().markModified(true);
-                    msPage.getDocument().getDocAider().notifyRedraw();
                     // Message 1 runs updateLayout(true), which resizes the view. The posted call
                     // only repositions it.
                     handler.sendEmptyMessage(1);
@@ -464,8 +464,8 @@ public class EDShapeEditView extends AppCompatEditText {
      * does not end the loop.
      */
     public class SaveThread extends Thread {
-        private boolean destroyed = false;
-        private boolean isRunning = false;
+        private volatile boolean destroyed = false;
+        private volatile boolean isRunning = false;
 
         private SaveThread() {
         }
@@ -482,7 +482,7 @@ public class EDShapeEditView extends AppCompatEditText {
         public void run() {
             while (!destroyed) {
                 if (isRunning) {
-                    commitEditView(EDShapeEditView.this);
+                    EDShapeEditView.this.post(() -> commitEditView(EDShapeEditView.this));
                 }
                 try {
                     Thread.sleep(50);
