@@ -227,6 +227,11 @@ public class EDTableView extends View {
 
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 // 获取点击的位置
                 measureCells();
