@@ -402,6 +402,10 @@ public class CustomGestureDetector {
                 // to one finger.
                 int count = event.getPointerCount();
                 if (mIsTwoFingerScrolling && count == 2) {
+                    mIsTwoFingerScrolling = false;
+                    // The finger left drags on from where it is now.
+                    mLastTouchX = event.getX(pointerIndex == 0 ? 1 : 0);
+                    mLastTouchY = event.getY(pointerIndex == 0 ? 1 : 0);
                     mListener.onTwoFingerScrollEnd();
                     if (mTwoFingerScrollStartEvent != null) {
                         mTwoFingerScrollStartEvent.recycle();
