@@ -438,8 +438,8 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
     this.__preparedStmtOfDeleteWorkId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Clears work_id to 0 on the rows with exactly this cloud path.
-        final String _query = "update MapFile set work_id =0 where file_cloud_path =?";
+        // Clears work_id to 0 on the rows with this work id.
+        final String _query = "update MapFile set work_id =0 where work_id =?";
         return _query;
       }
     };

@@ -463,8 +463,8 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
       @NonNull
       @Override
       public String createQuery() {
-        // Resets work_id to 0. The 0 is fixed in the SQL, so only the cloud path is bound.
-        final String _query = "update MapFile set work_id =0 where file_cloud_path =?";
+        // Resets work_id to 0. The 0 is fixed in the SQL, so only the work id is bound.
+        final String _query = "update MapFile set work_id =0 where work_id =?";
         return _query;
       }
     };
@@ -689,7 +689,7 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   public void removeById(final int localId) {
     __db.assertNotSuspendingTransaction();
     // localId is bound to the statement's only placeholder, which is compared against
-    // file_cloud_path. Matching rows get work_id 0.
+    // work_id. Matching rows get work_id 0.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWorkId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, localId);

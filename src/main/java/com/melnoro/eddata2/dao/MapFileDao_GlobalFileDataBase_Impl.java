@@ -417,11 +417,11 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
                 return "update MapFile set work_id =? where file_cloud_path =?";
             }
         };
-        // Resets work_id to 0 on rows with an exact cloud path match.
+        // Resets work_id to 0 on rows with that work id.
         this.__preparedStmtOfDeleteWorkId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                return "update MapFile set work_id =0 where file_cloud_path =?";
+                return "update MapFile set work_id =0 where work_id =?";
             }
         };
     }
