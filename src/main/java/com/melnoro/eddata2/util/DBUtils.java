@@ -51,6 +51,16 @@ public class DBUtils {
             String oldWalPath = file3.getPath() + "-wal";
             FileManage.copyFile(oldShmPath, shmPath);
             FileManage.copyFile(oldWalPath, walPath);
+            File newFile = new File(path);
+            if (newFile.length() != file3.length()
+                    || new File(shmPath).length() != new File(oldShmPath).length()
+                    || new File(walPath).length() != new File(oldWalPath).length()) {
+                // copy incomplete: drop the copies and keep using the original database
+                FileManage.deleteFile(newFile);
+                FileManage.deleteFile(new File(shmPath));
+                FileManage.deleteFile(new File(walPath));
+                return file3;
+            }
 
             FileManage.deleteFile(file3);
             FileManage.deleteFile(new File(oldShmPath));
