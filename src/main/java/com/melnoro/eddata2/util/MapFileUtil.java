@@ -78,6 +78,8 @@ public class MapFileUtil {
             e.printStackTrace();
             return false;
         } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -89,6 +91,7 @@ public class MapFileUtil {
     public static void decryptMapFile(MapFile mapFile) {
         if (!isEncrypted(mapFile)) return;
         String pwd = readPassword(mapFile);
+        if (TextUtils.isEmpty(pwd)) return;
         while (pwd.length() < 16) {
             pwd+="x";
         }
@@ -259,6 +262,7 @@ public class MapFileUtil {
                 return Date.from(ZonedDateTime.parse(strDate, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant()).getTime();
             }
             String dateTp = "yyyy-MM-dd HH:mm:ss";
+            String tzId = "UTC";
             if (strDate.contains("T") && strDate.contains("Z")) {
                 StringBuilder sb = new StringBuilder();
                 if (strDate.contains("-")) {
@@ -274,10 +278,11 @@ public class MapFileUtil {
                 dateTp = sb.toString();
             } else if (strDate.contains("T") && strDate.contains("+")) {
                 dateTp = "yyyy-MM-dd'T'HH:mm:ss";
+                tzId = "GMT" + strDate.substring(strDate.lastIndexOf('+'));
             }
 
             DateFormat dateFormat = new SimpleDateFormat(dateTp, Locale.getDefault());
-            TimeZone tz = TimeZone.getTimeZone("UTC");
+            TimeZone tz = TimeZone.getTimeZone(tzId);
             dateFormat.setTimeZone(tz);
             Date date = dateFormat.parse(strDate);
             return date.getTime();
