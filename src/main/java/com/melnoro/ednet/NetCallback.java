@@ -19,8 +19,11 @@ public abstract class NetCallback implements Callback {
         if (responseBody != null) {
             // The body is closed here after onResponseBody returns, so implementations need not
             // close it.
-            onResponseBody(call, response, responseBody);
-            responseBody.close();
+            try {
+                onResponseBody(call, response, responseBody);
+            } finally {
+                responseBody.close();
+            }
         } else {
             onFailure(call, new IOException("response body is null"));
         }
