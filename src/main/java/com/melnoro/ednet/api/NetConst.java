@@ -126,6 +126,7 @@ public class NetConst extends NetConstInterface {
 
                 AIGC_URL = "wss://api.app-global.example";
                 CLOUD_URL_GO = "https://api.app-global.example";
+                CLOUD_URL_GO_SALE = "https://goapi.vendor-cn.example/api/dist";
 
                 POSTER_SHARE_URL = POSTER_SHARE_URL_GLOBAL_ONLINE;
                 CLOUD_URL_USER_INFO_WS = "https://api.vendor-global.example" + "/api/user/";
