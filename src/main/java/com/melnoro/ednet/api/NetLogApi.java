@@ -9,7 +9,7 @@ public class NetLogApi {
      * .../software/info?key=k&software_version=5&patch_version=2.
      */
     public static String getSoftwareInfoUrl(String appKey, int softwareVersion, int patchVersion) {
-        return String.format(Locale.getDefault(),
+        return String.format(Locale.US,
                 "%s/api/conf/software/info?key=%s&software_version=%d&patch_version=%d",
                 NetConst.CLOUD_URL_USER,
                 appKey,
