@@ -42,6 +42,7 @@ public class EDRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
+        mCurrentLength = 0;
         ForwardingSink forwardingSink = new ForwardingSink(sink) {
             // Read once per writeTo. It is -1 when the wrapped body does not know its length.
             final long totalLength = contentLength();
