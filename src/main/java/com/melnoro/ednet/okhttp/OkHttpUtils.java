@@ -40,11 +40,11 @@ public class OkHttpUtils {
      */
     private static volatile OkHttpUtils mInstance;
     private OkHttpClient.Builder builderNoVerifier;
-    private OkHttpClient mOkHttpClientNoVerifier;
+    private volatile OkHttpClient mOkHttpClientNoVerifier;
 
     private boolean isLogin;
-    private int userId;
-    private String accessToken;
+    private volatile int userId;
+    private volatile String accessToken;
     /**
      * Cookies are kept in memory only and are lost when the process ends.
      */
@@ -98,7 +98,7 @@ public class OkHttpUtils {
      * Runs from the constructor. The builder, interceptor and cookie jar are created once, while
      * later calls redo the TLS setup and replace mOkHttpClientNoVerifier.
      */
-    public final void initClient() {
+    public final synchronized void initClient() {
         if (builderNoVerifier == null) {
             builderNoVerifier = new OkHttpClient.Builder()
                     .connectTimeout(connectTimeout, TimeUnit.SECONDS)
@@ -110,15 +110,42 @@ public class OkHttpUtils {
                 @Override
                 public List<Cookie> loadForRequest(HttpUrl httpUrl) {
                     // An unknown key gives a new empty list, never null.
-                    List<Cookie> cookies = cookieStore.get(httpUrl.host());
-                    return cookies == null ? new ArrayList<>() : cookies;
+                    synchronized (cookieStore) {
+                        List<Cookie> cookies = cookieStore.get(httpUrl.host());
+                        return cookies == null ? new ArrayList<>() : new ArrayList<>(cookies);
+                    }
                 }
 
                 @Override
                 public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
-                    // Replaces the whole stored list for that key, dropping earlier cookies for
-                    // it.
-                    cookieStore.put(httpUrl.host(), list);
+                    // Merges into the stored list for that key, replacing cookies with the same
+                    // name, domain and path, and dropping expired ones.
+                    synchronized (cookieStore) {
+                        List<Cookie> merged = new ArrayList<>();
+                        List<Cookie> old = cookieStore.get(httpUrl.host());
+                        if (old != null) {
+                            for (Cookie c : old) {
+                                boolean replaced = false;
+                                for (Cookie n : list) {
+                                    if (n.name().equals(c.name()) && n.domain().equals(c.domain())
+                                            && n.path().equals(c.path())) {
+                                        replaced = true;
+                                        break;
+                                    }
+                                }
+                                if (!replaced) {
+                                    merged.add(c);
+                                }
+                            }
+                        }
+                        long now = System.currentTimeMillis();
+                        for (Cookie n : list) {
+                            if (n.expiresAt() > now) {
+                                merged.add(n);
+                            }
+                        }
+                        cookieStore.put(httpUrl.host(), merged);
+                    }
                 }
             };
 
@@ -153,7 +180,7 @@ public class OkHttpUtils {
     /**
      * 设置用户信息
      */
-    public void setUserToken(int userId, String accessToken) {
+    public synchronized void setUserToken(int userId, String accessToken) {
         // userId is stored even when the token is unchanged.
         this.userId = userId;
 

@@ -100,9 +100,30 @@ public class OkHttpClientSingleton {
 
             @Override
             public void saveFromResponse(HttpUrl httpUrl, List<Cookie> cookies) {
-                // Each response replaces the whole list stored for its key; cookies are not merged
-                // with earlier ones.
-                cookieStore.put(httpUrl.host(), cookies);
+                // Merges into the stored list for that key, replacing cookies with the same name,
+                // domain and path, and dropping expired ones.
+                synchronized (cookieStore) {
+                    List<Cookie> merged = new ArrayList<>();
+                    List<Cookie> old = cookieStore.get(httpUrl.host());
+                    if (old != null) {
+                        for (Cookie c : old) {
+                            boolean replaced = false;
+                            for (Cookie n : cookies) {
+                                replaced |= n.name().equals(c.name()) && n.domain().equals(c.domain())
+                                        && n.path().equals(c.path());
+                            }
+                            if (!replaced) {
+                                merged.add(c);
+                            }
+                        }
+                    }
+                    for (Cookie n : cookies) {
+                        if (n.expiresAt() > System.currentTimeMillis()) {
+                            merged.add(n);
+                        }
+                    }
+                    cookieStore.put(httpUrl.host(), merged);
+                }
             }
         });
 
