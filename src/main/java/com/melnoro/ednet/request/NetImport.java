@@ -13,13 +13,13 @@ import okhttp3.Callback;
 public class NetImport extends NetRequestOKHttp  {
 
     /**
-     * The file name must contain a dot. Otherwise lastIndexOf gives -1 and substring(-1) throws.
+     * If the file name contains no dot, lastIndexOf gives -1 and the suffix is empty.
      */
     public void uploadImportFile(int userId, String sourcePath, Callback callback, ProgressRequestListener listener) {
         File file = new File(sourcePath);
         int position = file.getName().lastIndexOf(".");
         // The suffix keeps the dot: "notes.txt" gives ".txt".
-        String suffix = file.getName().substring(position);
+        String suffix = position < 0 ? "" : file.getName().substring(position);
         Map<String, String> keyMap = new HashMap<>();
         keyMap.put("suffix" ,suffix);
         // The conversion target is always "emmx".
