@@ -44,6 +44,7 @@ class WorkRetryCallback implements Callback {
     public void onResponse(Call call, Response response) {
         // The first response body is not read here. Only the follow-up request's result reaches
         // callback.
+        response.close();
         String url = NetCommunityApi.getWorkUrl(userId, workId, token, member, lang);
         community.getWithCache(url, callback);
     }
