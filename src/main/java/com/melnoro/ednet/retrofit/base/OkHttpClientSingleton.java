@@ -6,6 +6,7 @@ import com.melnoro.ednet.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,6 +150,6 @@ public class OkHttpClientSingleton {
     private static final int connectTimeout = 15;
     private static final int readTimeout = 30;
     private static final int writeTimeout = 15;
-    private final Map<String, List<Cookie>> cookieStore = new HashMap<>();
+    private final Map<String, List<Cookie>> cookieStore = Collections.synchronizedMap(new HashMap<String, List<Cookie>>());
 
 }
