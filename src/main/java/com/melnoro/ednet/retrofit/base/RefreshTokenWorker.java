@@ -80,6 +80,7 @@ public class RefreshTokenWorker extends Worker {
             constraintsBuilder.setRequiresBatteryNotLow(false);
             OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(RefreshTokenWorker.class);
             requestBuilder.setConstraints(constraintsBuilder.build());
+            requestBuilder.setInitialDelay(delay, TimeUnit.MILLISECONDS);
             // 提交到请求队列中
             OneTimeWorkRequest workRequest = requestBuilder.build();
             WorkManager.getInstance(ApplicationHolder.getApplicationContext()).enqueue(workRequest);
@@ -107,6 +108,7 @@ public class RefreshTokenWorker extends Worker {
             WorkManager.getInstance(ApplicationHolder.getApplicationContext()).enqueueUniquePeriodicWork("MindMasterRefreshTokenWorker", ExistingPeriodicWorkPolicy.KEEP, workRequest);
         } catch (IllegalStateException e) {
             // WorkManager未初始化时的处理
+            workRequest = null;
             LogUtils.logDebug("RefreshTokenWorker", "WorkManager not initialized, initializing manually");
             try {
                 // 手动初始化 WorkManager
@@ -199,7 +201,7 @@ public class RefreshTokenWorker extends Worker {
                     }
                 }
                 responseBody.close();
-                return true;
+                return baseResponse != null && baseResponse.isSuccess() && baseResponse.data != null;
             }
         } catch (Exception e) {
             e.printStackTrace();
