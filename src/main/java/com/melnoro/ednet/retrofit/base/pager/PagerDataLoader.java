@@ -46,7 +46,7 @@ public class PagerDataLoader<ListItemData> {
             int untilPage = getNextPage();
             // Pages that are older than or equal to currPage only replace their cached list and
             // never move currPage back.
-            currPage = findLastLoadedPage(untilPage);
+            currPage = cacheData.get(untilPage) != null ? findLastLoadedPage(untilPage) : currPage;
         }
     }
 
