@@ -93,6 +93,9 @@ public class PriceRangeData extends BaseData {
         this.minPrice = minPrice;
     }
 
+    private PriceRangeData() {
+    }
+
     private PriceRangeData(Builder builder) {
         setMinPrice(builder.minPrice);
         setMaxPrice(builder.maxPrice);
