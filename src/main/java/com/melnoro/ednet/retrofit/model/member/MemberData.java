@@ -315,7 +315,7 @@ public class MemberData implements Serializable {
          */
         public String getDefaultGiftKey() {
             for (LimitedGift limitedGift : limitedGiftList) {
-                if (limitedGift.enable) {
+                if (Boolean.TRUE.equals(limitedGift.enable)) {
                     return limitedGift.giftKey;
                 }
             }
