@@ -31,8 +31,8 @@ public class SearchGlobalData implements Serializable {
         List<ShapeData> shapes_list;
 
         /**
-         * Compares field by field, but folder_id is ignored. shapes_list matches only when both
-         * refer to the same list object or both are null.
+         * Compares field by field, but folder_id is ignored. shapes_list matches when both lists
+         * hold equal shapes in the same order or both are null.
          */
         @Override
         public boolean equals(@Nullable Object obj) {
@@ -47,11 +47,17 @@ public class SearchGlobalData implements Serializable {
                         && page_id == data.page_id
                         && update_tm == data.update_tm
                         && size == data.size
-                        && shapes_list == data.shapes_list;
+                        && Objects.equals(shapes_list, data.shapes_list);
             }
             // For a non-SearchData argument, including null, Object.equals compares identity and
             // so returns false.
             return super.equals(obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(file_name, file_type, file_key, file_obj_id, file_path, obj_path,
+                    page_id, update_tm, size, shapes_list);
         }
 
         /**
@@ -126,6 +132,22 @@ public class SearchGlobalData implements Serializable {
     public class ShapeData implements Serializable {
         String text;
         long ID, page_id;
+
+        @Override
+        public boolean equals(@Nullable Object obj) {
+            if (obj instanceof ShapeData) {
+                ShapeData data = (ShapeData) obj;
+                return Objects.equals(text, data.text)
+                        && ID == data.ID
+                        && page_id == data.page_id;
+            }
+            return super.equals(obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(text, ID, page_id);
+        }
 
         public long getID() {
             return ID;
