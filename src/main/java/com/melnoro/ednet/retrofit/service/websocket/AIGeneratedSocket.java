@@ -94,12 +94,14 @@ public class AIGeneratedSocket {
                         }
                     }
 
-                    // Nothing is emitted and onComplete is never called, so the stream stays open
-                    // after a normal close.
+                    // The stream completes after a normal close.
                     @Override
                     public void onClosed(WebSocket webSocket, int code, String reason) {
                         super.onClosed(webSocket, code, reason);
                         AiLogger.e("onClosed, reason: " + reason);
+                        if (!emitter.isDisposed()) {
+                            emitter.onComplete();
+                        }
                     }
 
                     @Override
