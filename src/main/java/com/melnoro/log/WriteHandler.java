@@ -68,9 +68,13 @@ public class WriteHandler extends Handler {
 
     public final String buildLogFileName() {
         String formattedDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        if(TIME_PREFIX==null)
-            TIME_PREFIX = new SimpleDateFormat("HHmmss", Locale.getDefault()).format(new Date());
-        return LOG_FILE_NAME_PREFIX + formattedDate + TIME_PREFIX;
+        String timePrefix;
+        synchronized (WriteHandler.class) {
+            if(TIME_PREFIX==null)
+                TIME_PREFIX = new SimpleDateFormat("HHmmss", Locale.getDefault()).format(new Date());
+            timePrefix = TIME_PREFIX;
+        }
+        return LOG_FILE_NAME_PREFIX + formattedDate + timePrefix;
     }
 
     @Override
