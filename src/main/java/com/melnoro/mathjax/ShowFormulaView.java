@@ -162,13 +162,14 @@ public class ShowFormulaView extends WebView {
     }
 
     /**
-     * An empty path is reported as an error through saveImgInterface, which must already be set
-     * here. Otherwise the page is given an img tag and the size, and the capture starts once the
+     * An empty path is reported as an error through saveImgInterface, if it is set. Otherwise the
+     * page is given an img tag and the size, and the capture starts once the
      * script returns.
      */
     public void showSvg(String svg_path, float svgWidth, float svgHeight, int divWidth) {
         if(TextUtils.isEmpty(svg_path)) {
-            saveImgInterface.onImageSaved(null, true);
+            if (saveImgInterface != null)
+                saveImgInterface.onImageSaved(null, true);
             return;
         }
         this.svgWidth = svgWidth;
@@ -231,10 +232,11 @@ public class ShowFormulaView extends WebView {
                     if(path.contains("#")) {
                         path = path.replaceAll("#", "%23");
                     }
+                    FileInputStream fis = null;
                     try {
                         FileManage.writeBytesToFile(new File(path), newSVG.getBytes());
 
-                        FileInputStream fis = new FileInputStream(path);
+                        fis = new FileInputStream(path);
                         XmlPullParser xmlParser = Xml.newPullParser();
                         xmlParser.setInput(fis, "UTF-8");
 
@@ -271,6 +273,14 @@ public class ShowFormulaView extends WebView {
                         }
                     } catch (XmlPullParserException|IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
