@@ -182,10 +182,13 @@ public class ByteDanceVolcengineService implements IAscribeService {
                     });
         }
 
-        // Logged and stamped for every action type before any upload result is known. This stamp
+        // Types not sent to the server are logged and stamped here; activate and start are logged
+        // and stamped in the upload callbacks. This stamp
         // makes uploadActivation report start rather than activate next time.
-        BaseStatisticsUtils.onEvent("ascribe_upload", paramMap);
-        SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "ascribe_upload_time_JL", System.currentTimeMillis());
+        if (!ASCRIBE_ACTION_TYPE_ACTIVATE.equals(actionType) && !ASCRIBE_ACTION_TYPE_START.equals(actionType)) {
+            BaseStatisticsUtils.onEvent("ascribe_upload", paramMap);
+            SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "ascribe_upload_time_JL", System.currentTimeMillis());
+        }
     }
 
     @Override
