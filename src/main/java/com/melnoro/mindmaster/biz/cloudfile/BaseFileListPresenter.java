@@ -123,9 +123,10 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
         // 重置rxJava
         mDisposable = new CompositeDisposable();
         cloudFileListMap.evictAll();
+        cloudMapFileVOListMap.evictAll();
         dbMapFileListMap.evictAll();
         parentFileStack.clear();
-        navigateTo(FileDataConverters.buildMineFileVO(""));
+        openFolder(null, false);
     }
 
     /**
