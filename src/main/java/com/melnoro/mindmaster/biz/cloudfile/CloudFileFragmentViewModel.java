@@ -112,10 +112,10 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
         // concatMap deletes one file at a time, in list order, so results line up with
         // selectFiles.
         Observable.fromIterable(selectFiles).concatMap(mapIdItem -> deleteFileAsync((CloudMapFileVO)mapIdItem))
-                .observeOn(AndroidSchedulers.mainThread()).takeWhile(new Predicate<BaseResponse>() {
+                .observeOn(AndroidSchedulers.mainThread()).takeUntil(new Predicate<BaseResponse>() {
                     @Override
                     public boolean test(BaseResponse baseResponse) {
-                        return !"file num is over limit".equalsIgnoreCase(baseResponse.getMsg());
+                        return "file num is over limit".equalsIgnoreCase(baseResponse.getMsg());
                     }
                 })
                 .subscribe(new Observer<BaseResponse>() {
@@ -232,15 +232,17 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
 
             @Override
             public void onComplete() {
-                // The finished result is posted before the local records are removed. Every
-                // selected id is deleted locally, including ones whose server delete failed.
+                // The finished result is posted before the local records are removed. Only ids
+                // whose server delete succeeded are deleted locally.
                 OpeResult opeResult = new OpeResult();
                 opeResult.isFinish = true;
                 opeResult.results = results;
                 opeResult.cloudType = cloudType;
                 deleteWorkResult.postValue(opeResult);
                 for (int i = 0; i < selectFiles.size(); i++) {
-                    Injection.getFileData().deleteFileById((Integer) selectFiles.get(i));
+                    if (i < results.size() && (Boolean) results.get(i)) {
+                        Injection.getFileData().deleteFileById((Integer) selectFiles.get(i));
+                    }
                 }
             }
         });

@@ -247,12 +247,12 @@ public class CopyFileViewModel extends AndroidViewModel {
                                 return operateOnItem(vo, folderCloudIdList, folderNames, fileNames, rootP, opeType, parentFileId).subscribeOn(Schedulers.io());
                             })
                             .observeOn(Schedulers.io())
-                            .takeWhile(new Predicate<BaseResponse>() {
+                            .takeUntil(new Predicate<BaseResponse>() {
                                 @Override
                                 public boolean test(BaseResponse baseResponse) throws Throwable {
-                                    return !"file num is over limit".equalsIgnoreCase(baseResponse.getMsg())
-                                            &&
-                                            !"storage space is not enought".equalsIgnoreCase(baseResponse.getMsg());
+                                    return "file num is over limit".equalsIgnoreCase(baseResponse.getMsg())
+                                            ||
+                                            "storage space is not enought".equalsIgnoreCase(baseResponse.getMsg());
                                 }
                             })
                             .subscribe(new Observer<BaseResponse>() {
