@@ -273,7 +273,7 @@ public class ImportLocalFileProcessor {
         }
 
         if (StringUtils.hasSpaceChar(fileName)) {
-            fileName = StringUtils.replaceSpaceChar(file.getName());
+            fileName = StringUtils.replaceSpaceChar(fileName);
         }
 
         if (cloudType == 2) {
