@@ -160,16 +160,20 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
                             .download(outputStream, new IOUtil.ProgressListener() {
                                 @Override
                                 public void onProgress(long bytes) {
-                                    // For example, 5000 of 10000 bytes gives 5, so streaming
-                                    // reports at most 10 of 100, and onNext then jumps to 100.
-                                    ossTaskObserver.onTaskProgress(ossTask, (int) (bytes * 0.1 / originReq.getFileCloudSize() * 100), 100L);
+                                    // For example, 5000 of 10000 bytes gives 50, and onNext
+                                    // then reports 100. An unknown size reports nothing here.
+                                    long cloudSize = originReq.getFileCloudSize();
+                                    if (cloudSize > 0) {
+                                        ossTaskObserver.onTaskProgress(ossTask, (int) (bytes * 100 / cloudSize), 100L);
+                                    }
                                 }
                             });
                 } catch (DbxException ex) {
+                    throw new IOException(ex);
                 }
 
-                // A Dropbox error is caught above, so the file still reaches checkExistingFile,
-                // whose size and MD5 check decides the result.
+                // A Dropbox error is rethrown above and reported through onError (-4). A finished
+                // file reaches checkExistingFile, whose size and MD5 check decides the result.
                 return fileObject;
             }
         }).subscribeOn(Schedulers.io())

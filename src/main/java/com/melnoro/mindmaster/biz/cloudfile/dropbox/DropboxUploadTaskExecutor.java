@@ -274,10 +274,11 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
                                     .uploadAndFinish(in, new IOUtil.ProgressListener(){
                                         @Override
                                         public void onProgress(long bytesWritten) {
-                                            // Scaled to a tenth. For example, 500 of 1000 bytes
-                                            // reports 5, so in-flight progress stays at or below
-                                            // 10 and 100 is sent only on success.
-                                            ossTaskObserver.onTaskProgress(ossTask, (int) (bytesWritten * 0.1 / vo.getFileCloudSize() * 100.0), 100L);
+                                            // For example, 500 of 1000 bytes reports 50, and 100
+                                            // is sent on success. An unknown size reports nothing here.
+                                            if (vo.getFileCloudSize() > 0) {
+                                                ossTaskObserver.onTaskProgress(ossTask, (int) (bytesWritten * 100 / vo.getFileCloudSize()), 100L);
+                                            }
                                         }
                                     });
                             return metadata;
