@@ -136,9 +136,10 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
             CloudTaskManager.OssTask newTask = new CloudTaskManager.OssTask(replaceFile, 2);
             newTask.oldRequest = oldRequest;
             ACache cache = ACache.get(new File(getTaskCacheDir()));
-            // getTaskCacheKey still reads the old task here, so the new task's JSON is stored
-            // under the old task's cloud-path key.
-            cache.put(getTaskCacheKey(), GsonParser.toJson(newTask));
+            // getTaskCacheKey still reads the old task here, so the old entry is dropped and the
+            // new task's JSON is stored under the new task's cloud-path key.
+            cache.remove(getTaskCacheKey());
+            cache.put(MD5.getStringMd5(newTask.fileCloudPath), GsonParser.toJson(newTask));
             CloudTaskManager.getInstance().transferTask(oldTask, newTask);
             // ossTask must be swapped before the upload starts, because progress, errors and
             // finishUpload all read ossTask.
@@ -184,6 +185,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
                     .build();
             downloadRecordSource.insert(localRecord);
             downloadRecordMap.put(localRecord.getFileId(), localRecord);
+            fetchRemoteMetadata(request);
         } else {
             //  判断冲突
             if (localRecord.getETag() != eTag &&
