@@ -21,9 +21,9 @@ public class ImportMubuFromCBDialogFragment extends TipDetermineFragment impleme
     private MubuContract.IMubuFileView iMubuFileView;
 
     /**
-     * The constructor is private; build instances through newInstance3.
+     * The constructor is public so the system can re-create the fragment; build instances through newInstance3.
      */
-    private ImportMubuFromCBDialogFragment() {
+    public ImportMubuFromCBDialogFragment() {
     }
 
     public static ImportMubuFromCBDialogFragment newInstance3(MubuShareLinkData shareLinkData, MubuContract.IMubuFileView iMubuFileView) {
