@@ -153,12 +153,13 @@ public class MubuFileImporter extends FileImporter {
         }
 
         boolean themeParseCustom = false;
+        InputStream open = null;
         try{
             EDThemeManager themeManager = document.getThemeManager();
 
             String path = m_mubuThemeAssetsFilePath.get(m_mubuTheme);
             XmlPullParser xmlParser = Xml.newPullParser();
-            InputStream open = AppConfig.getApplication().getAssets().open(path);
+            open = AppConfig.getApplication().getAssets().open(path);
             xmlParser.setInput(open, AppConfig.getApplication().getString(R.string.utf_8));
             themeManager.parseThemes(xmlParser);
             // Mubu themes are registered from MUBU_FIRST_THEME_ID upward, by their index suffix
@@ -171,6 +172,14 @@ public class MubuFileImporter extends FileImporter {
             LogUtils.logInfo("ImportMubuLogger","幕布自定义主题解析成功，theme="+m_mubuTheme);
         }
         catch (Exception ignore){
+        }
+        finally {
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (Exception ignore) {
+                }
+            }
         }
 
         if (!themeParseCustom){
@@ -506,7 +515,7 @@ public class MubuFileImporter extends FileImporter {
 
             NodeList spans = document.getElementsByTagName("span");
 
-            String currentThemeTextRgba = m_mubuTextColor.get(m_mubuTheme);
+            String currentThemeTextRgba = m_mubuTextColor.containsKey(m_mubuTheme) ? m_mubuTextColor.get(m_mubuTheme) : m_mubuTextColor.get(DEFAULT_THEME);
             String[] split1 = currentThemeTextRgba.split("_");
             String rgba = split1[1];
 
@@ -598,7 +607,7 @@ public class MubuFileImporter extends FileImporter {
                             canApply = true;
                             highlightColor = "#ebebec";
                         } else if (clsValue.contains("tag")) {
-                            String tagColor = m_mubuTagColor.get(m_mubuTheme);
+                            String tagColor = m_mubuTagColor.containsKey(m_mubuTheme) ? m_mubuTagColor.get(m_mubuTheme) : m_mubuTagColor.get(DEFAULT_THEME);
                             String[] split = tagColor.split("_");
                             stringColor = split[1];
                             if (shape.getType() == ID_Schema4.ID4_MainTopic)
@@ -624,7 +633,8 @@ public class MubuFileImporter extends FileImporter {
             AbsoluteSizeSpan span = new AbsoluteSizeSpan(defaultFontSize, idx);
             spanText.setSpan(span, 0, spanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
-
+            spanText.clear();
+            spanText.append(Html.fromHtml(htmlText));
         }
         return spanText;
     }
