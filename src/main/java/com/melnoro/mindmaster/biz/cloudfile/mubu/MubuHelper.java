@@ -165,7 +165,7 @@ public class MubuHelper {
                 String sharePwd = "";
                 String[] datas = importLink.split(" ");
                 for (String data : datas) {
-                    if (!StringUtils.isBlank(data) && data.startsWith("https://")) {
+                    if (!StringUtils.isBlank(data) && data.contains("https://")) {
                         LogUtils.logInfo("ImportMubuLogger", "shareLinkData=" + data);
                         shareLinkText = data;
                         break;
@@ -176,9 +176,9 @@ public class MubuHelper {
                     return MubuShareLinkData.newBuilder().setIsShareLink(false).build();
                 }
                 LogUtils.logInfo("ImportMubuLogger", "shareLink=" + shareLink);
-                if (datas.length > 1) {
-                    // Whenever there is more than one token, the last one is treated as the
-                    // password field.
+                if (datas.length > 1 && !datas[datas.length - 1].equals(shareLinkText)) {
+                    // When there is more than one token and the last one is not the link, it is
+                    // treated as the password field.
                     sharePwdData = datas[datas.length - 1];
                     LogUtils.logInfo("ImportMubuLogger", "sharePwdData length=" + sharePwdData.length());
                 }
