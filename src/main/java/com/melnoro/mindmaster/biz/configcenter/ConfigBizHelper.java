@@ -15,6 +15,7 @@ import com.melnoro.util.SharedPreferenceUtil;
 import com.melnoro.util.StringUtils;
 import com.example.livedata_bus.LiveDataBus;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -57,6 +58,9 @@ public class ConfigBizHelper {
 
     private static JSONObject allWebUserConfigData;
 
+    // 用户配置加载完成前收到的文件夹加密/解密请求
+    private static final List<Runnable> pendingFolderActions = new ArrayList<>();
+
     private static final long updateInterval = 60 * 60 * 1000L;
     private static final long updateConfigListInterval = 5 * 60 * 1000L;
     private static long lastUpdateTime = 0;
@@ -91,6 +95,7 @@ public class ConfigBizHelper {
      */
     public static void decryptFolder(String folderName) {
         if (allWebUserConfigData == null) {
+            addPendingFolderAction(() -> decryptFolder(folderName));
             getAllWebUserConfig(); //更新配置
         } else {
             JSONObject encryptFolderConfig = getEncryptFolderConfig();
@@ -123,6 +128,7 @@ public class ConfigBizHelper {
      */
     public static void encryptFolder(String folderName, String folderPassword) {
         if (allWebUserConfigData == null) {
+            addPendingFolderAction(() -> encryptFolder(folderName, folderPassword));
             getAllWebUserConfig(); //更新配置
         } else {
             JSONObject encryptFolderConfig = getEncryptFolderConfig();
@@ -136,6 +142,24 @@ public class ConfigBizHelper {
             updateEncryptFolderConfig(encryptFolderConfig);
         }
 
+    }
+
+    private static void addPendingFolderAction(Runnable action) {
+        synchronized (pendingFolderActions) {
+            pendingFolderActions.add(action);
+        }
+    }
+
+    private static void runPendingFolderActions() {
+        if (allWebUserConfigData == null) return;
+        List<Runnable> actions;
+        synchronized (pendingFolderActions) {
+            actions = new ArrayList<>(pendingFolderActions);
+            pendingFolderActions.clear();
+        }
+        for (Runnable action : actions) {
+            action.run();
+        }
     }
 
     public static CornerMarkModel getMineCornerMark() {
@@ -200,6 +224,7 @@ public class ConfigBizHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                runPendingFolderActions();
 
             }
 
@@ -388,6 +413,9 @@ public class ConfigBizHelper {
         try {
 
             String key = getConfigKey(REFRESH_TOKEN_CHANNELS);
+
+            // 默认开启
+            refreshTokenEnable = true;
 
             Object object = allConfigData.get(key);
 
