@@ -120,9 +120,9 @@ public class MultiThreadDownloadManager {
             targetWidth = Target.SIZE_ORIGINAL;
             targetHeight = Target.SIZE_ORIGINAL;
         } else if (targetSize > MAX_BMP_SIZE) {
-            // The area ratio scales each side, so the area shrinks by its square. 2160×2160
-            // (4,665,600) gives ratio 0.25 and 540×540, well under the cap.
-            float ratio = MAX_BMP_SIZE * 1.0f / targetSize;
+            // The square root of the area ratio scales each side, so the area lands at the cap.
+            // 2160×2160 (4,665,600) gives ratio 0.5 and 1080×1080.
+            float ratio = (float) Math.sqrt(MAX_BMP_SIZE * 1.0 / targetSize);
             targetWidth = (int) (targetWidth * ratio);
             targetHeight = (int) (targetHeight * ratio);
         }
@@ -131,8 +131,8 @@ public class MultiThreadDownloadManager {
     }
 
     public final void downloadImage(DownloadImageData imageData) {
-        // An exception here is swallowed without calling onTaskFinished, so that key never reaches
-        // resultMap and onAllComplete does not fire.
+        // An exception here is recorded as a failed result, so that key still reaches resultMap
+        // and onAllComplete can fire.
         try {
             Size size = computeTargetSize(imageData);
             // Written back so the result copies carry the size actually requested.
@@ -163,7 +163,10 @@ public class MultiThreadDownloadManager {
                 }
             }).submit(size.getWidth(), size.getHeight());
         } catch (Exception e) {
-
+            DownloadImageData result = DownloadImageData.newBuilder(imageData).withStatus("fail")
+                    .withMsg(AppConfig.getLocalizedString(R.string.tip_download_fail))
+                    .build();
+            onTaskFinished(result);
         }
     }
 
