@@ -61,6 +61,27 @@ public class OperationRecyclerAdapter extends RecyclerView.Adapter {
             updateInsertPosition();
             super.onItemRangeChanged(positionStart, itemCount, payload);
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            LogUtils.logInfo("OperationBanner", "onItemRangeInserted");
+            updateInsertPosition();
+            super.onItemRangeInserted(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            LogUtils.logInfo("OperationBanner", "onItemRangeRemoved");
+            updateInsertPosition();
+            super.onItemRangeRemoved(positionStart, itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            LogUtils.logInfo("OperationBanner", "onItemRangeMoved");
+            updateInsertPosition();
+            super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+        }
     };
 
     private RecyclerView recyclerView;
@@ -209,11 +230,15 @@ public class OperationRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         private void onBannerItemClick(OperationData.BannerData data, View v) {
+            if (data == null) {
+                return;
+            }
             // Always uses the "filelist" label, whatever the host's tag.
             RouterManager.routeActionWithSource(itemView.getContext(), data.action, OperationHelper.getBannerTitle("filelist", data));
         }
 
         private void restoreOriginAdapter(View v) {
+            originAdapter.unregisterAdapterDataObserver(dataObserver);
             recyclerView.setAdapter(originAdapter);
             originAdapter.notifyDataSetChanged();
         }
