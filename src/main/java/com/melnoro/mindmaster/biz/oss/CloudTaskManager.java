@@ -89,10 +89,11 @@ public class CloudTaskManager implements CloudTaskObserver {
         // Works even when cloudTask is a different instance from the bound one, since equality
         // uses only path and type.
         CloudTaskObserver cloudTaskObserver = ossSingleTaskObserverMap.get(cloudTask);
+        OssTask boundTask = cloudTaskObserver == null ? null : ossObserverSingleTaskMap.get(cloudTaskObserver);
         if (cloudTaskObserver != null) {
             cloudTaskObserver.onTaskComplete(cloudTask);
         }
-        releaseTask(cloudTask, cloudTaskObserver);
+        releaseTask(cloudTask, cloudTaskObserver, boundTask);
     }
 
     /**
@@ -107,10 +108,11 @@ public class CloudTaskManager implements CloudTaskObserver {
             ossFileTaskObserver.onTaskError(cloudTask, errorCode, errorMessage);
         }
         CloudTaskObserver cloudTaskObserver = ossSingleTaskObserverMap.get(cloudTask);
+        OssTask boundTask = cloudTaskObserver == null ? null : ossObserverSingleTaskMap.get(cloudTaskObserver);
         if (cloudTaskObserver != null) {
             cloudTaskObserver.onTaskError(cloudTask, errorCode, errorMessage);
         }
-        releaseTask(cloudTask, cloudTaskObserver);
+        releaseTask(cloudTask, cloudTaskObserver, boundTask);
 
     }
 
@@ -118,14 +120,17 @@ public class CloudTaskManager implements CloudTaskObserver {
      * Unbinds the ended task's observer and destroys its executor, under the lock that starts take.
      * A start for the same path and type made while the observer was told (as back pressed while
      * a save's upload ends starts the exit save's) has bound its own observer and restarted the
-     * executor: both stay for that request, and only the ended observer is unbound. A null
-     * observer is tolerated.
+     * executor: both stay for that request, and the ended observer is unbound unless it made that
+     * start itself. A null observer is tolerated.
      */
-    private synchronized void releaseTask(OssTask cloudTask, CloudTaskObserver endedObserver) {
+    private synchronized void releaseTask(OssTask cloudTask, CloudTaskObserver endedObserver, OssTask boundTask) {
         if (ossSingleTaskObserverMap.get(cloudTask) != endedObserver) {
             if (endedObserver != null) {
                 ossObserverSingleTaskMap.remove(endedObserver);
             }
+            return;
+        }
+        if (endedObserver != null && ossObserverSingleTaskMap.get(endedObserver) != boundTask) {
             return;
         }
         removeObserver(endedObserver);
