@@ -360,8 +360,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
         }
 
         // With no record yet, one is inserted with modifyFlag 1. If eTag is empty, the local MD5
-        // wrapped in double quotes is used instead. This branch starts no upload or finish by
-        // itself.
+        // wrapped in double quotes is used instead. The upload is then requested.
         if (downloadRecord == null) {
             LoggerUtils.logCloudSyncInfo("[%s] 无下载记录，创建新记录: fileId=%d", ossTask.taskId, cloudMapFile.fileId);
 
@@ -372,6 +371,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
 
             LoggerUtils.logCloudSyncDebug("[%s] 创建下载记录完成: fileId=%d, modifyFlag=%d",
                     ossTask.taskId, needInsert.fileId, needInsert.modifyFlag);
+            requestUploadSignature(cloudMapFile);
         } else if (!Objects.equals(downloadRecord.getETag(), eTag) && !(downloadRecord.getETag() != null && downloadRecord.getETag().equalsIgnoreCase(eTag)) && cloudMapFile.fileCloudId != null) {
 
             LoggerUtils.logCloudSyncVerbose("[%s] 检测到文件冲突: fileId=%d, localETag=%s, cloudETag=%s",
@@ -658,9 +658,12 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
                 ossTask.taskId, downloadRecord.eTag, downloadRecord.fileTotalSize,
                 ossTask.originRequest.modifyTime);
 
-        // Removes the task entry persisted under this key, such as the one written by
-        // resolveConflict.
+        // Removes the task entry persisted under this key and, after a keep-both conflict, the
+        // one resolveConflict wrote under the old path's key.
         ACache.get(new File(getTaskCacheDir())).remove(getTaskCacheKey());
+        if (ossTask.oldRequest != null) {
+            ACache.get(new File(getTaskCacheDir())).remove(MD5.getShortMd5(ossTask.oldRequest.fileCloudPath));
+        }
         LoggerUtils.logCloudSyncDebug("[%s] 清理上传缓存: key=%s", ossTask.taskId, getTaskCacheKey());
 
         // The bus event is posted before onTaskComplete.
