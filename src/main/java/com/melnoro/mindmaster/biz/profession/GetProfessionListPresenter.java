@@ -97,7 +97,7 @@ public class GetProfessionListPresenter {
 
                     @Override
                     public void onSuccess(BaseResponse userProfession) {
-                        if (userProfession.isSuccess()) {
+                        if (userProfession.isSuccess() && userProfession.getData() != null) {
                             String career = ((ProfessionUserData)userProfession.getData()).getCareer();
                             String custom_career = ((ProfessionUserData)userProfession.getData()).getCustom_career();
                             String industry = ((ProfessionUserData)userProfession.getData()).getIndustry();
