@@ -275,8 +275,8 @@ public class ProfessionOptionActivity extends EDBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Keyboard tracking stops while the screen is paused. onResume only refreshes the screen
-        // metrics, and the next focus or tap registers the listener again.
+        // Keyboard tracking stops while the screen is paused. onResume registers the listener again
+        // when an edit box has focus, and otherwise the next focus or tap registers it.
         keyboardHeightListener.unregister();
     }
 
@@ -327,6 +327,10 @@ public class ProfessionOptionActivity extends EDBaseActivity {
     public void onResume() {
         super.onResume();
         if(keyboardHeightListener!=null)keyboardHeightListener.readScreenMetrics();
+        if(keyboardHeightListener!=null&&(binding.etProfession.hasFocus()||binding.etIndustry.hasFocus())){
+            keyboardHeightListener.unregister();
+            keyboardHeightListener.register();
+        }
     }
 
     public void initViews() {
@@ -345,10 +349,11 @@ public class ProfessionOptionActivity extends EDBaseActivity {
         binding.etProfession.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // The whole insertion is rejected, not truncated, when the current length plus the
-                // inserted text would exceed limitLength. For example, with a limit of 10 and 8
-                // characters present, pasting 3 characters inserts nothing and shows the toast.
-                if(dest!=null&&dest.length()+source.length()>limitLength){
+                // The whole insertion is rejected, not truncated, when the current length minus the
+                // replaced range plus the inserted text would exceed limitLength. For example, with a
+                // limit of 10 and 8 characters present, pasting 3 characters inserts nothing and
+                // shows the toast.
+                if(dest!=null&&dest.length()-(dend-dstart)+(end-start)>limitLength){
                     ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_max_input_profession, limitLength));
                     return "";
                 }
@@ -359,7 +364,7 @@ public class ProfessionOptionActivity extends EDBaseActivity {
         binding.etIndustry.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if(dest!=null&&dest.length()+source.length()>limitLength){
+                if(dest!=null&&dest.length()-(dend-dstart)+(end-start)>limitLength){
                     ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_max_input_profession, limitLength));
                     return "";
                 }
