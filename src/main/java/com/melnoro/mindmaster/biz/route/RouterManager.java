@@ -310,9 +310,9 @@ public class RouterManager {
                         //分享从系统通知点开
                         if (context instanceof FragmentActivity) {
                             ShareFileDialog dialog = ShareFileDialog.newInstance(0);
-                            String shareTitle = Uri.decode(uri.getQueryParameter("title"));
+                            String shareTitle = uri.getQueryParameter("title");
                             dialog.setShareTitle(shareTitle);
-                            String shareUrl = Uri.decode(uri.getQueryParameter("link"));
+                            String shareUrl = uri.getQueryParameter("link");
                             dialog.withShareUrl(shareUrl);
                             //传递后台埋点参数到分享dialog
                             dialog.setEventName(uri.getQueryParameter("burial_event_name"));
@@ -337,7 +337,7 @@ public class RouterManager {
                         intent.putExtras(data);
                         Object fragment = activityCls.newInstance();
                         if (fragment instanceof Fragment) {
-                            ContainerActivity.startContainer(context, activityCls);
+                            ContainerActivity.startContainerWithBundle(context, activityCls, data);
                         } else if ((context instanceof MainActivity) && activityCls == MainActivity.class) {
                             String index = uri.getQueryParameter("index");
                             Class cls = MainActivity.class;
