@@ -8,10 +8,10 @@ public class ThemeManager {
 
     /**
      * The stored value and setDefaultNightMode are touched only when the requested mode differs
-     * from the stored one.
+     * from the current default night mode.
      */
     public static void applyTheme(int theme) {
-        if (currentTheme.getValue() != theme) {
+        if (AppCompatDelegate.getDefaultNightMode() != theme) {
             currentTheme.postValue(theme);
             AppCompatDelegate.setDefaultNightMode(theme);
         }
