@@ -60,11 +60,12 @@ class ExchangeCardCallback extends NetCallback {
                             msg = AppConfig.getLocalizedString(R.string.tip_card_coupon_invalid);
                         }
                         SubscriptionImpl.getListener(subscriptionImpl).onExchangeCard(new ESubscription.EDExchangeCardEvent(false, false, msg, null));
+                        return;
                     }
                 }
             }
         }
-        SubscriptionImpl.getListener(subscriptionImpl).onReceiveDiscount(new ESubscription.EDReceiveDiscountEvent(false, false));
+        SubscriptionImpl.getListener(subscriptionImpl).onExchangeCard(new ESubscription.EDExchangeCardEvent(false, false, null, null));
     }
 
     @Override
