@@ -113,7 +113,7 @@ public class PayCommonActivity extends EDBaseActivity {
      * Otherwise only a failure toast appears.
      */
     private void showResponseMessage(BaseResponse response) {
-        if (!TextUtils.isEmpty(response.getMsg())) {
+        if (response != null && !TextUtils.isEmpty(response.getMsg())) {
             TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(0);
             tipDetermineFragment.setTitleText(
                     StringUtils.formatEnglish(response.getMsg()));
