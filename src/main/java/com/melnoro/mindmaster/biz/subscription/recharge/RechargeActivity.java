@@ -63,11 +63,15 @@ public class RechargeActivity extends EDBaseActivity {
         if (type == 1) {
             getWindow().setBackgroundDrawableResource(com.melnoro.edbean.R.color.transparent);
             rootView.setBackgroundResource(com.melnoro.edbean.R.color.transparent);
-            GeneratedTextDialog dialog = GeneratedTextDialog.createWithType(14, "新建");
-            dialog.show(getSupportFragmentManager(), "GeneratedTextDialogRechargeAIDot");
+            if (savedInstanceState == null) {
+                GeneratedTextDialog dialog = GeneratedTextDialog.createWithType(14, "新建");
+                dialog.show(getSupportFragmentManager(), "GeneratedTextDialogRechargeAIDot");
+            }
         } else {
             setStatusBarStyleFull(getResources().getColor(com.melnoro.edbean.R.color.transparent), false, true);
-            showFragment(new RechargeFragment());
+            if (savedInstanceState == null) {
+                showFragment(new RechargeFragment());
+            }
         }
         afterInit();
     }
