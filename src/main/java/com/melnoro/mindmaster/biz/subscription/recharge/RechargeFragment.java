@@ -373,6 +373,8 @@ public class RechargeFragment extends EDBaseFragment {
         binding.nestedScrollviewMine.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(@NonNull NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                int dis = Math.abs(scrollY);
+                binding.ivMineTitleBg.setAlpha(dis <= alphaInval ? Math.min((float) dis / alphaInval, 1) : 1.0f);
                 // 滚动时隐藏提示
                 binding.viewTipAiLimit.constraintTip.setVisibility(View.GONE);
                 // Both tips are hidden on scroll, since their positions are computed for a fixed
