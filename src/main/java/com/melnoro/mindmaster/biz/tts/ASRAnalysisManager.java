@@ -45,8 +45,8 @@ public class ASRAnalysisManager implements ARSAnalysis, TTSAnalysisListener
 
     @Override
     public void resume() {
-        // Requires init to have run first; asrAnalysis stays null until then. The same holds for
-        // destroy, pause, start and stop.
+        // Requires init to have run first; asrAnalysis stays null until then and again after
+        // destroy. The same holds for pause and start.
         asrAnalysis.resume();
     }
 
@@ -67,9 +67,12 @@ public class ASRAnalysisManager implements ARSAnalysis, TTSAnalysisListener
 
     @Override
     public void destroy() {
-        asrAnalysis.destroy();
-        // Only the listener is cleared, so no further callbacks reach the activity; asrAnalysis
-        // stays set.
+        if(asrAnalysis != null){
+            asrAnalysis.destroy();
+        }
+        // The listener is cleared, so no further callbacks reach the activity; asrAnalysis is
+        // cleared too, so a later init creates a fresh recognizer.
+        asrAnalysis = null;
         this.activityListener = null;
     }
 
@@ -163,7 +166,9 @@ public class ASRAnalysisManager implements ARSAnalysis, TTSAnalysisListener
 
     @Override
     public void stop() {
-        asrAnalysis.stop();
+        if(asrAnalysis != null){
+            asrAnalysis.stop();
+        }
     }
 
 
