@@ -1,6 +1,8 @@
 package com.melnoro.mindmaster.biz.tts;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
@@ -34,6 +36,8 @@ public class AndroidTTSPlayer extends UtteranceProgressListener implements TextT
     private TTSListener listener;
 
     private TextToSpeech tts;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Set only by a successful onInit; buildParams and playAll refuse to play until then.
@@ -141,6 +145,10 @@ public class AndroidTTSPlayer extends UtteranceProgressListener implements TextT
         this.playbackCallback = playbackCallback;
         this.listener = ttsListener;
 
+        if (tts != null) {
+            tts.shutdown();
+            canPlay = false;
+        }
         // The engine binds asynchronously; canPlay remains false until onInit reports success.
         tts = new TextToSpeech(AppConfig.getInstance().getMainActivity(), this);
         tts.setOnUtteranceProgressListener(this);
@@ -276,18 +284,20 @@ public class AndroidTTSPlayer extends UtteranceProgressListener implements TextT
     @Override
     public void onDone(String s) {
         LogUtils.logInfo(TAG, "onDone " + s);
-        // 如果是列表播放模式
-        if (utteranceIdToIndexMap.containsKey(s)) {
-            Integer index = utteranceIdToIndexMap.get(s);
-            if (index != null) {
-                onItemFinished(index);
+        mainHandler.post(() -> {
+            // 如果是列表播放模式
+            if (utteranceIdToIndexMap.containsKey(s)) {
+                Integer index = utteranceIdToIndexMap.get(s);
+                if (index != null) {
+                    onItemFinished(index);
+                }
+                return;
             }
-            return;
-        }
-        // Ids of intermediate chunks and of superseded buildParams calls are ignored.
-        if(listener != null && Objects.equals(s, lastTaskId)){
-            listener.onDone(s);
-        }
+            // Ids of intermediate chunks and of superseded buildParams calls are ignored.
+            if(listener != null && Objects.equals(s, lastTaskId)){
+                listener.onDone(s);
+            }
+        });
     }
 
 
@@ -345,19 +355,21 @@ public class AndroidTTSPlayer extends UtteranceProgressListener implements TextT
         super.onError(utteranceId, errorCode);
 
         LogUtils.logDebug(TAG, "onError " + utteranceId + " errorCode " + errorCode);
-        // A list-mode error goes only to the playback callback and does not advance the list.
-        if (utteranceIdToIndexMap.containsKey(utteranceId)) {
-            Integer index = utteranceIdToIndexMap.get(utteranceId);
-            if (index != null && playbackCallback != null) {
-                TTSTextItem item = currentTextItems.get(index);
-                playbackCallback.onItemError(item, "Error code: " + errorCode);
+        mainHandler.post(() -> {
+            // A list-mode error goes only to the playback callback and does not advance the list.
+            if (utteranceIdToIndexMap.containsKey(utteranceId)) {
+                Integer index = utteranceIdToIndexMap.get(utteranceId);
+                if (index != null && playbackCallback != null) {
+                    TTSTextItem item = currentTextItems.get(index);
+                    playbackCallback.onItemError(item, "Error code: " + errorCode);
+                }
+                return;
             }
-            return;
-        }
-        // A single-text error reaches the listener with errorCode converted to a string.
-        if(listener != null){
-            ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_init_failed));
-            listener.onError(utteranceId, errorCode + "");
-        }
+            // A single-text error reaches the listener with errorCode converted to a string.
+            if(listener != null){
+                ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_tts_init_failed));
+                listener.onError(utteranceId, errorCode + "");
+            }
+        });
     }
 }
