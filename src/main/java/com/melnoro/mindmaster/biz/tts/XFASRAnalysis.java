@@ -35,6 +35,8 @@ public class XFASRAnalysis implements ARSAnalysis {
     private volatile boolean recording = false;
     private volatile boolean running = false;
     private boolean sessionOpen = false;
+    // True from stop() until the stopped session delivers its final result.
+    private volatile boolean stopping = false;
     private boolean vadEnabled = false;
     private long recordingStartMs;
     private long recordedMs;
@@ -46,12 +48,22 @@ public class XFASRAnalysis implements ARSAnalysis {
         public void onResult(ASR.ASRResult result, Object usrTag) {
             String text = result.getBestMatchText();
             boolean isLast = result.getStatus() == 2;
+            if (stopping && running) {
+                // A new recognition waits for the stopped session to end; its text is dropped.
+                if (isLast) {
+                    sessionOpen = false;
+                    stopping = false;
+                    startRecording();
+                }
+                return;
+            }
             if (text != null) {
                 recognizedText.append(text);
             }
             listener.onResult(recognizedText.toString(), isLast);
             if (isLast) {
                 sessionOpen = false;
+                stopping = false;
                 if (recording) {
                     openSession();
                 } else if (!running) {
@@ -64,6 +76,7 @@ public class XFASRAnalysis implements ARSAnalysis {
         public void onError(ASR.ASRError error, Object usrTag) {
             LogUtils.logInfo(TAG, "onError code:" + error.getCode() + ",msg:" + error.getErrMsg() + ",sid:" + error.getSid());
             sessionOpen = false;
+            stopping = false;
             stopRecording();
             running = false;
             listener.onError("", "识别出错！code:" + error.getCode() + ",msg:" + error.getErrMsg());
@@ -149,6 +162,7 @@ public class XFASRAnalysis implements ARSAnalysis {
         stopRecording();
         running = false;
         if (sessionOpen && asr != null) {
+            stopping = true;
             asr.stop(false);
         }
     }
@@ -180,7 +194,7 @@ public class XFASRAnalysis implements ARSAnalysis {
     }
 
     private void startRecording() {
-        if (recording || asr == null) {
+        if (recording || asr == null || stopping) {
             return;
         }
         if (!sessionOpen) {
