@@ -121,11 +121,8 @@ public class XFTTSPlayer implements TTSPlayer {
             if (playbackCallback != null) {
                 TTSTextItem itemToCallback = null;
                 // 尝试从tag中获取TTSTextItem
-                if (o instanceof Integer && currentTextItems != null) {
-                    int itemIndex = (Integer) o;
-                    if (itemIndex >= 0 && itemIndex < currentTextItems.size()) {
-                        itemToCallback = currentTextItems.get(itemIndex);
-                    }
+                if (o instanceof TTSTextItem) {
+                    itemToCallback = (TTSTextItem) o;
                 }
                 playbackCallback.onItemError(itemToCallback, errDesp);
                 // Dropping the list here stops any later result from advancing playback.
@@ -392,7 +389,9 @@ public class XFTTSPlayer implements TTSPlayer {
     // 播放列表中的所有文本项（播放下一个项）
     private void playNextItem() {
         // 检查是否有有效的播放列表
-        if (currentTextItems == null || playbackCallback == null) {
+        List<TTSTextItem> textItems = currentTextItems;
+        TTSPlaybackCallback callback = playbackCallback;
+        if (textItems == null || callback == null) {
             return;
         }
 
@@ -403,15 +402,15 @@ public class XFTTSPlayer implements TTSPlayer {
 
         // lastRequestTTSIndex is the last index handed to the engine, and -1 means none yet.
         int nextIndex = lastRequestTTSIndex + 1;
-        if (nextIndex >= currentTextItems.size()) {
+        if (nextIndex >= textItems.size()) {
             // 所有项都已请求完成
             LogUtils.logInfo(TAG, "All items tts request completed");
             return;
         }
 
         // 获取下一个item
-        int status = (nextIndex == currentTextItems.size() - 1) ? 2 : (nextIndex == 0 ? 0 : 1);
-        TTSTextItem item = currentTextItems.get(nextIndex);
+        int status = (nextIndex == textItems.size() - 1) ? 2 : (nextIndex == 0 ? 0 : 1);
+        TTSTextItem item = textItems.get(nextIndex);
 
         // A copy carries the index, status and config version, so the caller's list items are
         // never modified.
@@ -433,9 +432,7 @@ public class XFTTSPlayer implements TTSPlayer {
         if (ret != 0) {
             String errDesp = "语音合成出错！错误码=" + ret + ", item=" + nextIndex;
             LogUtils.logDebug(TAG, errDesp);
-            if (playbackCallback != null) {
-                playbackCallback.onItemError(item, errDesp);
-            }
+            callback.onItemError(item, errDesp);
             // A failed request ends list playback, and later items are not requested.
             reset();
         }
@@ -520,7 +517,9 @@ public class XFTTSPlayer implements TTSPlayer {
                             LogUtils.logInfo(TAG, "audioInit");
                             // Uses the minimum streaming buffer for 16 kHz mono 16-bit PCM.
                             int buffsize = AudioTrack.getMinBufferSize(sampleRate, CHANNEL_CONFIG, AUDIO_FORMAT);
-                            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, CHANNEL_CONFIG, AUDIO_FORMAT, buffsize, AudioTrack.MODE_STREAM);
+                            if (audioTrack == null) {
+                                audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, CHANNEL_CONFIG, AUDIO_FORMAT, buffsize, AudioTrack.MODE_STREAM);
+                            }
                             mAudioPlayHandler.sendEmptyMessage(1);
                             break;
                         case AUDIOPLAYER_START:
