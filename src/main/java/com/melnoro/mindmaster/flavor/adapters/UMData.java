@@ -122,7 +122,7 @@ public class UMData {
     }
 
     public static void restoreTempTab() {
-        if (tempTabIndex == 1) {
+        if (tempTabIndex == -1) {
             return;
         }
         currentTabIndex = tempTabIndex;
@@ -158,7 +158,7 @@ public class UMData {
     public static void reportPatchEvent(Context context, String key, String value1, String value2) {
         HashMap<String, String> map = new HashMap<>();
         map.put("patch_version", value1);
-        if ("phone_patch_update_fail".equals(value1)) {
+        if ("phone_patch_update_fail".equals(key)) {
             map.put("fail_reason", value2);
         }
         MobclickAgent.onEvent(context, key, map);
