@@ -1,5 +1,6 @@
 package com.melnoro.mindmaster.global.account;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import com.melnoro.mindmaster.view.base.EDBaseActivity;
 public class CancelCountActivity extends EDBaseActivity {
     CancelCountModel viewModel;
     ActivityCancelCountBinding binding;
+    private String allowedHost;
 
     @Override
     public void initParams() {
@@ -48,7 +50,9 @@ public class CancelCountActivity extends EDBaseActivity {
         viewModel.getAccountUrlResult().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                if (TextUtils.isEmpty(s)) {
+                if (s == null) {
+                    finish();
+                } else if (s.isEmpty()) {
                     AppConfig.getInstance().logoutUser();
                     finish();
                 } else {
@@ -87,6 +91,7 @@ public class CancelCountActivity extends EDBaseActivity {
         webSetting.setAllowFileAccess(false);
         webSetting.setAllowFileAccessFromFileURLs(false);
 
+        allowedHost = Uri.parse(url).getHost();
         binding.webCancelCount.loadUrl(url);
         binding.webCancelCount.setWebViewClient(new WebViewClient() {
             @Override
@@ -97,8 +102,11 @@ public class CancelCountActivity extends EDBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 在 WebView 内加载新链接
-                view.loadUrl(url);
+                // 仅在 WebView 内加载同一站点的新链接
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(allowedHost)) {
+                    view.loadUrl(url);
+                }
                 return true; // 表示已处理，不跳转到系统浏览器
             }
         });
@@ -156,6 +164,7 @@ public class CancelCountActivity extends EDBaseActivity {
                 return true;
             } else {
                 finish();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

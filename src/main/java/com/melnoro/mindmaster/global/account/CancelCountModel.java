@@ -34,7 +34,7 @@ public class CancelCountModel extends AndroidViewModel {
 
             @Override
             public void onCancelAccountUrlResult(EWSEvent.CancelAccountUrlEvent event) {
-                getAccountUrlResultFrom(CancelCountModel.this).postValue(event.getUrl());
+                getAccountUrlResultFrom(CancelCountModel.this).postValue(event.isSuccess() ? event.getUrl() : null);
             }
 
             @Override
