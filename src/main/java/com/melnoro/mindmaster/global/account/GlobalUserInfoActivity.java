@@ -490,7 +490,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
      * 从相册选择
      */
     public final void startGalleryPick() {
-        // The previous picked or captured image is deleted, and outputUri is reset, so
+        // Any earlier temp image in imagePath is deleted, and outputUri is reset, so
         // handleCroppedAvatar can never upload a stale crop if this pick is cancelled.
         if (!TextUtils.isEmpty(imagePath)) {
             File file = new File(imagePath);
@@ -614,7 +614,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             globalLoginViewModel.unbindGoogle();
         });
         builder.setNegativeButton(R.string.cancel, (d, which) -> {
-            d.dismiss();
+            d.cancel();
         });
         builder.setMessage(R.string.confirm_bind_google);
         builder.setTitle(R.string.tip);
@@ -639,7 +639,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             globalLoginViewModel.unbindFacebook();
         });
         builder.setNegativeButton(R.string.cancel, (d, which) -> {
-            d.dismiss();
+            d.cancel();
         });
         builder.setMessage(R.string.confirm_bind_facebook);
         builder.setTitle(R.string.tip);
@@ -661,7 +661,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             globalLoginViewModel.unbindTwitter();
         });
         builder.setNegativeButton(R.string.cancel, (d, which) -> {
-            d.dismiss();
+            d.cancel();
         });
 
         builder.setMessage(R.string.confirm_bind_twitter);
@@ -1000,6 +1000,14 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
         updateEmailValue();
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fills the header and rows from cached preferences. It does nothing when no user is logged
      * in, and each view is null-checked before use.
@@ -1121,13 +1129,11 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
     }
 
     /**
-     * Keeps the picked image's real path in imagePath, so the next pick or capture can delete it,
-     * then starts the crop on the picked uri.
+     * Starts the crop on the picked uri. The picked gallery file itself is left untouched.
      */
     public final void handlePickedImage(Intent data) {
         //获取相册图片路径
         Uri uri = data.getData();
-        imagePath = FileManage.getPickedImagePath(AppConfig.getApplication(), uri, false);
         startCrop(uri);
     }
 
@@ -1139,8 +1145,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
         if (outputUri == null) {
             return;
         }
-        // This local imagePath shadows the field. The field keeps the picked source, and this one
-        // holds the crop output.
+        // This local imagePath shadows the field and holds the crop output.
         String imagePath = FileManage.getRealPathFromUri(AppConfig.getApplication(), outputUri, false);
         File file = new File(imagePath);
         long size = FileManage.getFileSize(file);
@@ -1299,6 +1304,7 @@ public class GlobalUserInfoActivity extends EDBaseActivity implements View.OnCli
             // If no code matched, currKey stays empty and the country name is left unchanged.
             if (countryAccordLanguage.containsKey(currKey)) {
                 country = countryAccordLanguage.getString(currKey);
+                tv_userinfo_country_value.setText(country);
             }
         } catch (IOException e) {
             e.printStackTrace();
