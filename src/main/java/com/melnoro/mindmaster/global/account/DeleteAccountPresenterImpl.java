@@ -34,7 +34,13 @@ public class DeleteAccountPresenterImpl implements DeleteAccountPresenter {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 if (body != null) {
-                    String result = body.string();
+                    String result;
+                    try {
+                        result = body.string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     if (200 == response.code()) {
                         body.close();
                         if (!TextUtils.isEmpty(result)) {
@@ -77,7 +83,13 @@ public class DeleteAccountPresenterImpl implements DeleteAccountPresenter {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 if (body != null) {
-                    String result = body.string();
+                    String result;
+                    try {
+                        result = body.string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     if (200 == response.code()) {
                         body.close();
                         if (!TextUtils.isEmpty(result)) {

@@ -31,7 +31,13 @@ class RefreshTokenCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
         if (body != null) {
-            String result = body.string();
+            String result;
+            try {
+                result = body.string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            }
             if (200 == response.code()) {
                 body.close();
                 if (!TextUtils.isEmpty(result)) {
