@@ -45,7 +45,13 @@ class WSCountryCallback implements Callback {
         ResponseBody body = response.body();
         if (null != body) {
             // The body is read before the status check, so non-200 bodies are consumed as well.
-            String data = body.string();
+            String data;
+            try {
+                data = body.string();
+            } catch (IOException e) {
+                onFailure(call, e);
+                return;
+            }
 
             if (HttpURLConnection.HTTP_OK == response.code()) {
                 body.close();
