@@ -571,14 +571,15 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (s == null || s.equals("") || MIN_MARK == -1 || MAX_MARK == -1) {
+                if (TextUtils.isEmpty(s) || MIN_MARK == -1 || MAX_MARK == -1) {
                     return;
                 }
-                // Text that is not an integer, or fails to parse, is judged as 0.
+                // Text that is not an integer is judged as 0, and one too long for an int as above
+                // the maximum.
                 int number = 0;
                 try {
                     if (StringUtils.isInteger(s.toString())) {
-                        number = Integer.parseInt(s.toString());
+                        number = StringUtils.parseIntSafe(s.toString());
                     }
                 }
                 catch (NumberFormatException e) {}
@@ -862,7 +863,7 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
     public final boolean saveSettings() {
 
         String timelineString = et_timeline_edit.getText().toString();
-        int timeline = Integer.parseInt(TextUtils.isEmpty(timelineString) ? "0" : timelineString);
+        int timeline = StringUtils.parseIntSafe(TextUtils.isEmpty(timelineString) ? "0" : timelineString);
         if (timeline < EDConfig.MIN_TIMELINE) {
             String scope = AppConfig.getLocalizedString(R.string.tip_doc_timeline_min_value, EDConfig.MIN_TIMELINE + "");
             showToast(scope);
@@ -872,7 +873,7 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
         if (!validateTopicWrapWidth()) {
             return false;
         }
-        EDConfig.getInstance().setTimelineWidth(this, Integer.parseInt(et_timeline_edit.getText().toString()));
+        EDConfig.getInstance().setTimelineWidth(this, timeline);
         hideSoftInputDefault();
         // This result code is set on every successful save.
         setResult(RESULT_CHANGE_LANG);
