@@ -115,14 +115,14 @@ class BannerCallback extends NetCallback {
                 }
             }
         }
-        // onFailure also sends (false, false), so a transport failure looks the same to the
-        // listener as a bad reply.
+        // A bad reply sends (false, false); onFailure sets the network-failure flag instead,
+        // so the listener can tell a transport failure from a bad reply.
         presenter.listener.onBanners(new EDCommunityEvent.EDBannerEvent(false, false));
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        presenter.listener.onBanners(new EDCommunityEvent.EDBannerEvent(false, false));
+        presenter.listener.onBanners(new EDCommunityEvent.EDBannerEvent(false, true));
     }
 
 }
