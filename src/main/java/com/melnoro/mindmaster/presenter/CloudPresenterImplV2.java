@@ -97,9 +97,11 @@ public class CloudPresenterImplV2 extends CloudPresenter {
         request.fetchPersonalList(userId, key, fileId, pageId, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
-                // A non-200 reply returns without any event. Only parse results and network
-                // failures reach the listener.
-                if (200 != response.code()) return;
+                // A non-200 reply is reported as a rejected reply, without parsing the body.
+                if (200 != response.code()) {
+                    showListener.onTwoWayLink(new EPersonal.EDTwoWayLinkEvent(false, false));
+                    return;
+                }
                 String bodyStr = body.string();
                 if (TextUtils.isEmpty(bodyStr)) return;
                 // Parse errors are swallowed, so parse stays null and fails the instanceof check
