@@ -124,7 +124,7 @@ public class CommentPresenterImpl implements CommentPresenter {
             comment.setMedal(edMedal);
         }
 
-        if (jsonObject.containsKey("replys")) {
+        if (jsonObject.getJSONArray("replys") != null) {
             JSONArray replys = jsonObject.getJSONArray("replys");
 
             List<EDComment> children = new ArrayList<>();
@@ -148,7 +148,7 @@ public class CommentPresenterImpl implements CommentPresenter {
             }
         }
 
-        if (jsonObject.containsKey("target_comment")) {
+        if (jsonObject.getJSONObject("target_comment") != null) {
             JSONObject target = jsonObject.getJSONObject("target_comment");
             // The target comment takes this comment's pId, not its id, so it sits under the same
             // parent.
