@@ -68,7 +68,8 @@ class CommunityPresenterImpl$25 extends NetCallback
 					JSONObject jsonobject = (JSONObject) obj;
 					if ("success".equals(String.valueOf(jsonobject.get("status"))))
 					{
-						jsonarray = jsonobject.getJSONArray("data");
+						Object data = jsonobject.get("data");
+						jsonarray = data instanceof JSONArray ? (JSONArray) data : new JSONArray();
 						List list = new ArrayList<>();
 						int i = 0;
 						// Null entries in data are skipped, so the list can be shorter than the
