@@ -137,12 +137,12 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                                             medal.add(edMedal);
                                             edMedal.setUserId(StringUtils.parseIntSafe(String.valueOf(aMedalObjectData.get("user_id"))));
                                         }
-                                        listener.onMedals(new EDCommunityEvent.EDMedalEvent(true, false, medal));
                                     }
                                 }
+                                listener.onMedals(new EDCommunityEvent.EDMedalEvent(true, false, medal));
+                                return;
                             }
                         }
-                        return;
                     }
                 }
                 listener.onMedals(new EDCommunityEvent.EDMedalEvent(false, false, null));
@@ -400,7 +400,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         request.reportContent(workId, type, reason, imgUrl, userId, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onReported(new EDCommunityEvent.EDReportEvent(true, false));
+                listener.onReported(new EDCommunityEvent.EDReportEvent(false, true));
             }
 
             @Override
@@ -1325,7 +1325,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                     FileOutputStream fos = null;
                     byte[] buffer = new byte[1024];
                     int len;
-                    File file;
+                    File file = null;
                     try {
                         if (!TextUtils.isEmpty(localPath)) {
                             int pos = localPath.lastIndexOf(File.separator);
@@ -1362,6 +1362,10 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                         listener.onAlbumDownloaded(new EDCommunityEvent.EDAlbumDownloadEvent(true, false, cloudPath));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (file != null) {
+                            file.delete();
+                        }
+                        listener.onAlbumDownloaded(new EDCommunityEvent.EDAlbumDownloadEvent(false, true, cloudPath));
                     } finally {
                         if (fos != null) {
                             fos.close();
@@ -1370,6 +1374,8 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                     }
 
                 } else if (404 == response.code()) {
+                    listener.onAlbumDownloaded(new EDCommunityEvent.EDAlbumDownloadEvent(false, false, cloudPath));
+                } else {
                     listener.onAlbumDownloaded(new EDCommunityEvent.EDAlbumDownloadEvent(false, false, cloudPath));
                 }
             }
@@ -1454,11 +1460,11 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                 String tagdomain = "";
                 for (int i = 0; i < tagPoseIds.size(); ++i) {
                     String oneName = tagPoseIds.getString(i);
-                    if (!tagdomain.contains("," + oneName)) {
-                        tagdomain = tagdomain + oneName;
-                        if (i != tagPoseIds.size() - 1) {
+                    if (!("," + tagdomain + ",").contains("," + oneName + ",")) {
+                        if (!TextUtils.isEmpty(tagdomain)) {
                             tagdomain = tagdomain + ",";
                         }
+                        tagdomain = tagdomain + oneName;
                     }
                 }
                 aPublishData.setTags(tagdomain);
@@ -1489,6 +1495,9 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                             tagdomain = tagdomain + ",";
                         }
                     }
+                }
+                if (tagdomain.endsWith(",")) {
+                    tagdomain = tagdomain.substring(0, tagdomain.length() - 1);
                 }
 
                 aPublishData.setTags(tagdomain);
