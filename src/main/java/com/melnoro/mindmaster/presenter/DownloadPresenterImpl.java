@@ -72,10 +72,12 @@ public class DownloadPresenterImpl implements DownloadPresenter {
                         if (!targetFile.exists() && !targetFile.mkdirs()) {
                             // These early returns still run the finally block, so both streams are
                             // closed.
+                            listener.notifyDownloadFile(new EDDownloadEvent.EDDownloadFileEvent(false, false));
                             return;
                         }
                         targetFile = new File(localPath);
                         if (!targetFile.exists() && !targetFile.createNewFile()) {
+                            listener.notifyDownloadFile(new EDDownloadEvent.EDDownloadFileEvent(false, false));
                             return;
                         }
 
