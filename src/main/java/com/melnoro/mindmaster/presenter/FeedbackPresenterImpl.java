@@ -122,7 +122,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
                     return;
                 } else if (!TextUtils.isEmpty(str) && str.contains("email")) {
                     JSONObject object = JSON.parseObject(str);
-                    if (object != null && object.containsKey("email")) {
+                    if (object != null && object.containsKey("email") && !object.containsKey("content")) {
                         JSONArray array = object.getJSONArray("email");
                         if (array.size() > 0 && "The email must be a valid email address.".equals(array.getString(0))) {
                             listener.onFeedbackResult(new EDFeedbackEvent.EDFeedbackResultEvent(false, false, AppConfig.getLocalizedString(R.string.tip_validate_email)));
@@ -130,7 +130,8 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
                         }
                     }
 
-                } else {
+                }
+                if (!TextUtils.isEmpty(str)) {
                     if (!TextUtils.isEmpty(str)) {
                         JSONObject object = null;
                         try {
