@@ -77,7 +77,7 @@ public class ImportPresenterImpl extends ImportPresenter {
                             if ("success".equals(status)) {
                                 File file = new File(localFilePath);
                                 int index = file.getName().lastIndexOf(".");
-                                String fileName = file.getName().substring(0, index);
+                                String fileName = index < 0 ? file.getName() : file.getName().substring(0, index);
                                 // Any existing file at the converted path is removed before
                                 // polling starts.
                                 String emmxPath = FileManage.getFileDir() + fileName + AppConfig.getLocalizedString(R.string.emmx);
@@ -92,7 +92,8 @@ public class ImportPresenterImpl extends ImportPresenter {
                                 // counter.
                                 int[] endTime = {5000};
                                 // 定时查询导入状态，直到完成或超时
-                                new Timer().schedule(new TimerTask() {
+                                Timer timer = new Timer();
+                                timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         // Read once so each tick acts on one value even if a
@@ -110,7 +111,7 @@ public class ImportPresenterImpl extends ImportPresenter {
                                                 }
                                                 // Reset to -1 so the next import starts out waiting.
                                                 IMPORT_END = -1;
-                                                cancel();
+                                                timer.cancel();
                                             }
                                         } else {
                                             if (listener != null) {
@@ -122,7 +123,7 @@ public class ImportPresenterImpl extends ImportPresenter {
                                                 }
                                             }
                                             IMPORT_END = -1;
-                                            cancel();
+                                            timer.cancel();
                                         }
                                     }
                                 }, 25 * 1000 / 5, 2500);
