@@ -39,7 +39,7 @@ public class LogPresenterImpl implements LogPresenter {
         requestLog.fetchLogs(apiToken, id, status, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                logListener.onUpdateApp(new EDLogEvent.UpdateAppEvent(false, true));
             }
 
             @Override
@@ -55,6 +55,7 @@ public class LogPresenterImpl implements LogPresenter {
                         }
 
                         if (!(parsed instanceof JSONObject)) { // json 解析失败
+                            logListener.onUpdateApp(new EDLogEvent.UpdateAppEvent(false, false));
                             return ;
                         }
                         JSONObject json = (JSONObject) parsed;
@@ -77,7 +78,7 @@ public class LogPresenterImpl implements LogPresenter {
                             }
 
                             String versionName = "7.10.21";
-                            if(null != extra) {
+                            if(null != extra && null != extra.getString("versionName")) {
                                 versionName = extra.getString("versionName");
                             }
 
@@ -96,7 +97,11 @@ public class LogPresenterImpl implements LogPresenter {
                         } else { // 请求失败
                             logListener.onUpdateApp(new EDLogEvent.UpdateAppEvent(false, false));
                         }
+                    } else {
+                        logListener.onUpdateApp(new EDLogEvent.UpdateAppEvent(false, false));
                     }
+                } else {
+                    logListener.onUpdateApp(new EDLogEvent.UpdateAppEvent(false, false));
                 }
             }
         });
