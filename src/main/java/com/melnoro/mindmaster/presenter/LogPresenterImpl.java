@@ -62,8 +62,8 @@ public class LogPresenterImpl implements LogPresenter {
 
                         if ("success".equals(json.getString("status"))) { // 请求成功
                             JSONObject data = json.getJSONObject("data");
-                            String url = data.getString("url");
-                            String jsonString = data.getString("extra");
+                            String url = data == null ? null : data.getString("url");
+                            String jsonString = data == null ? null : data.getString("extra");
 
                             JSONObject extra = null;
                             try {

@@ -45,7 +45,7 @@ class PatchUrlCallback extends NetCallback {
                     if ("success".equals(json.getString("status"))) {
                         JSONObject data = json.getJSONObject("data");
 
-                        String url = data.getString("url");
+                        String url = data == null ? null : data.getString("url");
                         if (!TextUtils.isEmpty(url)) {
                             presenter.downloadPatch(url);
                         }
