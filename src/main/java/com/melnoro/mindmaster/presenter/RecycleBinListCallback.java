@@ -79,9 +79,9 @@ class RecycleBinListCallback extends NetCallback {
                                         .withWorkId(workId)
                                         .withCloudType(globalPackage)
                                         .build();
-                                // Files are always kept. Folders are kept only if their cloud path
+                                // Folders are always kept. Files are kept only if their cloud path
                                 // ends with the localized emmx string.
-                                if (mindFile.isFolder() && !mindFile.getFileCloudPath().endsWith(AppConfig.getLocalizedString(R.string.emmx))) {
+                                if (!mindFile.isFolder() && !mindFile.getFileCloudPath().endsWith(AppConfig.getLocalizedString(R.string.emmx))) {
                                     // do nothing
                                 } else {
                                     mindFileList.add(mindFile);
