@@ -234,7 +234,7 @@ public class SharePresenterImpl implements SharePresenter {
 
                                 shareFile.uuid = String.valueOf(dataItem.get("uuid"));
 
-                                String strTitle = String.valueOf(dataItem.get("title"));
+                                String strTitle = dataItem.getString("title");
                                 if (TextUtils.isEmpty(strTitle)) {
                                     strTitle = "";
                                 }
