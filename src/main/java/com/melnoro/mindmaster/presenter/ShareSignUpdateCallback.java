@@ -112,6 +112,7 @@ class ShareSignUpdateCallback extends NetCallback {
                             resp.setUri(uri);
 
                             SharePresenterImpl.getListener(presenter).onUpdateShareSignGlobal(resp);
+                            return;
                         }
                     }
                 }
