@@ -274,13 +274,14 @@ public class TaskPresenterImpl implements TaskPresenter {
                                 if ("already check in".equals(successMsg)) {
 
                                     listener.onCheckIn(new EDTask.EDCheckInEvent(false, false, successMsg));
+                                    return;
                                 }
                             }
                         }
                     }
                 }
 
-                // Reached on every non-success path that is not a network failure. The message is
+                // Reached on every other non-success path that is not a network failure. The message is
                 // null.
                 listener.onCheckIn(new EDTask.EDCheckInEvent(false, false, null));
             }
@@ -462,7 +463,7 @@ public class TaskPresenterImpl implements TaskPresenter {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                listener.onExchangeCenter(new EDTask.EDExchangeCenterEvent(false, false, null));
+                listener.onExchangeCenter(new EDTask.EDExchangeCenterEvent(false, true, null));
             }
         });
     }
