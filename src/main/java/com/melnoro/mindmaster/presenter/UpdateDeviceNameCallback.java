@@ -39,7 +39,8 @@ class UpdateDeviceNameCallback extends NetCallback {
                 Object status = jsonObject.get("status");
                 String statusTarget = String.valueOf(status);
                 if ("success".equals(statusTarget)) {
-                    // no separate success event; the event below is sent in every case
+                    presenter.listener.updateDeviceName(new EDevice.UpdateDeviceNameEvent(true, false));
+                    return;
                 }
             }
         }
