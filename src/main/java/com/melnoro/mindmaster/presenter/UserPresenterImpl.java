@@ -104,6 +104,7 @@ public class UserPresenterImpl implements UserPresenter {
                             // with the third flag set.
                             LoginConst.getInstance().exitLogin();
                             userListener.onUserInfoBasic(new EDCommunityEvent.EDUserInfoBasicEvent(false,false,true));
+                            return;
                         }
                     }
                 }
@@ -427,7 +428,7 @@ public class UserPresenterImpl implements UserPresenter {
                 }
             }
         }
-        LoginConst.getInstance().setUserNickname(avatarUrl);
+        if (userInfoObject.containsKey("nick_name")) LoginConst.getInstance().setUserNickname(userInfoObject.getString("nick_name"));
     }
 
 }
