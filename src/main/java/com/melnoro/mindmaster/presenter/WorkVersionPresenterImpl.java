@@ -137,17 +137,16 @@ public class WorkVersionPresenterImpl implements WorkVersionPresenter {
                                         WorkVersion workVersion;
 
                                         int obj_id = obj.containsKey("obj_id") ? obj.getInteger("obj_id") : 0;
-                                        // String.valueOf turns an absent field into the text
-                                        // "null", not "". The same applies to sign, description,
-                                        // img_sign and created_at.
-                                        String obj_name = String.valueOf(obj.get("obj"));
+                                        // An absent or null name, sign, description, img_sign or
+                                        // created_at field becomes "", not the text "null".
+                                        String obj_name = obj.get("obj") != null ? String.valueOf(obj.get("obj")) : "";
                                         int exp = obj.containsKey("exp") ? obj.getInteger("exp") : 0;
-                                        String sign = String.valueOf(obj.get("sign"));
+                                        String sign = obj.get("sign") != null ? String.valueOf(obj.get("sign")) : "";
                                         int size = obj.containsKey("size") ? obj.getInteger("size") : 0;
                                         String img = obj.containsKey("img") ? String.valueOf(obj.get("img")) : "";
-                                        String description = String.valueOf(obj.get("description"));
-                                        String img_sign = String.valueOf(obj.get("img_sign"));
-                                        String created_at = String.valueOf(obj.get("created_at"));
+                                        String description = obj.get("description") != null ? String.valueOf(obj.get("description")) : "";
+                                        String img_sign = obj.get("img_sign") != null ? String.valueOf(obj.get("img_sign")) : "";
+                                        String created_at = obj.get("created_at") != null ? String.valueOf(obj.get("created_at")) : "";
                                         int id = obj.containsKey("id") ? obj.getInteger("id") : 0;
                                         int page_num = obj.containsKey("page_num") ? obj.getInteger("page_num") : 0;
                                         String svgZip = obj.containsKey("svg_zip") ? String.valueOf(obj.get("svg_zip")) : "";
