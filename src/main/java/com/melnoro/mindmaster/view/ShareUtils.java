@@ -275,9 +275,15 @@ public class ShareUtils {
                 @Override
                 public void onDownloaded(String path) {
                     Bitmap bmp = BitmapUtil.scaleBitmap(BitmapUtil.decodeFileFullSize(path), 100, 100);
-                    msg.thumbData = FileManage.bitmapToByteArray(bmp, true);
+                    if (bmp != null) msg.thumbData = FileManage.bitmapToByteArray(bmp, true);
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    req.transaction = String.valueOf(System.currentTimeMillis());
+                    req.message = msg;
+                    req.scene = scene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+                    AppConfig.getWechatApi().sendReq(req);
                 }
             });
+            return;
         } else {
             Bitmap bmp = BitmapUtil.scaleBitmap(BitmapUtil.decodeResourceBitmap(context, com.melnoro.mindmaster.R.drawable.icon_master), 80, 80);
             msg.thumbData = FileManage.bitmapToByteArray(bmp, true);
@@ -319,10 +325,15 @@ public class ShareUtils {
                 @Override
                 public void onDownloaded(String path) {
                     Bitmap bmp = BitmapUtil.scaleBitmap(BitmapUtil.decodeFileFullSize(path), 90, 90);
-                    msg.thumbData = FileManage.bitmapToByteArray(bmp, true);
-
+                    if (bmp != null) msg.thumbData = FileManage.bitmapToByteArray(bmp, true);
+                    SendMessageToWX.Req req = new SendMessageToWX.Req();
+                    req.message = msg;
+                    req.transaction = String.valueOf(System.currentTimeMillis());
+                    req.scene = SendMessageToWX.Req.WXSceneSession;
+                    AppConfig.getWechatApi().sendReq(req);
                 }
             });
+            return;
         } else {
             Bitmap bmp = BitmapUtil.scaleBitmap(BitmapUtil.decodeResourceBitmap(context, com.melnoro.mindmaster.R.drawable.icon_master), 80, 80);
             msg.thumbData = FileManage.bitmapToByteArray(bmp, true);
