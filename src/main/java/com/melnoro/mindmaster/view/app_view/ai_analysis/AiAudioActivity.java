@@ -303,7 +303,7 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
         ImmersionBar.with(this)
                 .statusBarColorInt(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_222222 : R.color.fill_color_ffffff))
                 .statusBarDarkFont(!DarkConst.isDarkMode())
-                .navigationBarColorInt(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_ffffff : R.color.fill_color_000000))
+                .navigationBarColorInt(AppConfig.getColor(DarkConst.isDarkMode() ? R.color.fill_color_000000 : R.color.fill_color_ffffff))
                 .navigationBarDarkIcon(!DarkConst.isDarkMode())
                 .init();
 
@@ -495,6 +495,13 @@ public class AiAudioActivity extends EDBaseActivity implements EDPermissionCheck
         binding.viewTime.stopAnimation();
         // Cleared here so the next ensureTimerRunning restarts the ticks.
         isTimerRunning = false;
+        abandonAudioFocus();
+    }
+
+    private void abandonAudioFocus() {
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(onAudioFocusChangeListener);
+        }
     }
 
     public final void stopTimer() {

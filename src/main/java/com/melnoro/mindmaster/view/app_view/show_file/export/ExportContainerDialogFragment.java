@@ -169,7 +169,7 @@ public class ExportContainerDialogFragment extends EDBaseDialogFragment implemen
 
                 boolean result = DarkConst.isDarkMode();
 
-                ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(!result).navigationBarColorInt(AppConfig.getColor(result ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)).navigationBarDarkIcon(!result).init();
+                ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(!result).navigationBarColorInt(AppConfig.getColor(result ? com.melnoro.edbean.R.color.fill_color_000000 : com.melnoro.edbean.R.color.fill_color_ffffff)).navigationBarDarkIcon(!result).init();
 
             } else {
                 ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init();

@@ -153,7 +153,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
             final boolean isDarkMode = DarkConst.isDarkMode();
             ImmersionBar.with(this)
                     .transparentStatusBar()
-                    .navigationBarColorInt(AppConfig.getColor(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000))
+                    .navigationBarColorInt(AppConfig.getColor(isDarkMode ? R.color.fill_color_000000 : R.color.fill_color_ffffff))
                     .statusBarDarkFont(!isDarkMode)
                     .navigationBarDarkIcon(!isDarkMode)
                     .init();
