@@ -86,6 +86,7 @@ public class PickPromtLevelDialog extends EDBaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = dialog.getWindow();
         dialog.setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams wlp = window.getAttributes();
