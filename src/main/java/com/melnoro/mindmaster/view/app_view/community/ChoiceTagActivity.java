@@ -46,6 +46,8 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
     TextView tv_choice_save;
     boolean isFinish;
     String formWhere;
+    int pendingUpdates;
+    boolean updateFailed;
 
 
     @Override
@@ -239,7 +241,9 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
         }
 
         // Delete and add can both be sent. Each reply reaches onMyTagUpdated, which finishes the
-        // screen.
+        // screen once every reply has arrived and all of them succeeded.
+        pendingUpdates = (delarray.size() > 0 ? 1 : 0) + (addarray.size() > 0 ? 1 : 0);
+        updateFailed = false;
         if (delarray.size() > 0) {
             communityPresenter.deleteMyTags(LoginConst.getInstance().getUserId(), delarray);
         }
@@ -257,8 +261,7 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
     }
 
     private void finishChoice() {
-        // Guards against a second finish, e.g. when both the delete and add replies succeed, or
-        // back is pressed after a save.
+        // Guards against a second finish, e.g. when back is pressed after a save.
         if (isFinish) {
             return;
         }
@@ -383,11 +386,12 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
 
     @Override
     public void onMyTags(EDCommunityEvent.EDMyTagEvent event) {
-        // Only selectTags is refilled here. srcSelectTags keeps the baseline read from the cache
-        // file.
+        // Both lists are refilled here, so srcSelectTags holds the server's tags as the baseline.
         if (event.isSuccess()) {
             selectTags.clear();
             selectTags.addAll(event.getTagClsList());
+            srcSelectTags.clear();
+            srcSelectTags.addAll(event.getTagClsList());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -405,9 +409,16 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // On success the new selection is cached and the screen closes. On failure the
-                // screen stays open with a toast.
-                if (event.isSuccess()) {
+                // Once every reply is in, the new selection is cached and the screen closes if all
+                // succeeded. On any failure the screen stays open with a toast.
+                pendingUpdates--;
+                if (!event.isSuccess()) {
+                    updateFailed = true;
+                }
+                if (pendingUpdates > 0) {
+                    return;
+                }
+                if (!updateFailed) {
                     saveSelectedTags();
                     finishChoice();
                 } else {
