@@ -845,6 +845,7 @@ public class ClassificationPopupWindow extends PopupWindow implements CommunityL
                 if (payload instanceof Boolean) {
                     isSelected = (Boolean) payload && selectId == lv2Array.getJSONObject(position).getInteger("lv2id");
                     holder.tv_label_item.setTextColor(AppConfig.getColor(isSelected ? com.melnoro.edbean.R.color.fill_color_default : com.melnoro.edbean.R.color.fill_color_000000));
+                    holder.tv_label_item.setSelected(isSelected);
                 }
             }
         }
@@ -856,10 +857,11 @@ public class ClassificationPopupWindow extends PopupWindow implements CommunityL
 
         /**
          * Uses the same Boolean payload scheme as the category list. Reselecting the current
-         * position is ignored.
+         * position only refreshes that row.
          */
         public void selectLabel(int position) {
             if (selectIndex == position) {
+                notifyItemChanged(position, true);
                 return;
             }
             notifyItemChanged(selectIndex, false);
