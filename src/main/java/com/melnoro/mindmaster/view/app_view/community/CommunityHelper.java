@@ -69,12 +69,15 @@ public class CommunityHelper {
             String tags = "";
             for (int k = 0; k < data.getTags().length; k++) {
                 String str = data.getTags()[k];
-                if (!tags.contains("," + str)) {
+                if (!("," + tags + ",").contains("," + str + ",")) {
                     tags += str;
                     if (k != data.getTags().length - 1) {
                         tags += ",";
                     }
                 }
+            }
+            if (tags.endsWith(",")) {
+                tags = tags.substring(0, tags.length() - 1);
             }
             publish.setTags(tags);
         }
@@ -100,6 +103,9 @@ public class CommunityHelper {
                         tags += ",";
                     }
                 }
+            }
+            if (tags.endsWith(",")) {
+                tags = tags.substring(0, tags.length() - 1);
             }
             publish.setTags(tags);
         }

@@ -295,6 +295,9 @@ public class ParseWorkInfo {
                     }
                 }
             }
+            if (oldTags.endsWith(",")) {
+                oldTags = oldTags.substring(0, oldTags.length() - 1);
+            }
 
             publish.setTags(oldTags);
         }
