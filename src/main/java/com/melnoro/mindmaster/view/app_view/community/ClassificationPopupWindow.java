@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.melnoro.custom_view.ExpandableLayout;
 import com.melnoro.edbean.event.EDCommunityEvent;
@@ -237,6 +238,9 @@ public class ClassificationPopupWindow extends PopupWindow implements CommunityL
             lv1Array.add(0, jsonObjectTmp);
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            FileManage.deleteFile(classificationCacheDir);
         }
     }
 

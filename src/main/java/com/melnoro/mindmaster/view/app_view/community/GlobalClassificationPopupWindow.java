@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.melnoro.custom_view.ExpandableLayout;
 import com.melnoro.edbean.R;
@@ -507,6 +508,9 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
             lv1Array.add(0, lv1Object);
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            clearCacheFile();
         }
     }
 
