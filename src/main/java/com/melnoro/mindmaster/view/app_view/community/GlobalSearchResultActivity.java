@@ -376,7 +376,7 @@ public class GlobalSearchResultActivity extends EDBaseActivity implements View.O
         if (commendAdapter != null) {
             commendList.clear();
             commendList.addAll(publishes);
-            commendAdapter.setColumnCount(3);
+            commendAdapter.setColumnCount(mColumnCount);
             commendAdapter.addDataList(commendList);
             binding.tvCommentTitle.setVisibility(commendList.size() > 0 ? View.VISIBLE : View.GONE);
         }
@@ -507,10 +507,10 @@ public class GlobalSearchResultActivity extends EDBaseActivity implements View.O
             Arrays.sort(staggeredGridLayoutManagerLastItemArray);
             lastVisibleItem = staggeredGridLayoutManagerLastItemArray[staggeredGridLayoutManagerLastItemArray.length - 1];
         }
-        while (firstVisibleItem < lastVisibleItem) {
+        while (firstVisibleItem <= lastVisibleItem) {
             // Every visible row whose id appears in the update is redrawn; each matching id in
             // publishes triggers a notify.
-            if (firstVisibleItem < commendList.size()) {
+            if (firstVisibleItem >= 0 && firstVisibleItem < commendList.size()) {
                 for (int i = 0; i < publishes.size(); i++) {
                     if (commendList.get(firstVisibleItem).getId() == publishes.get(i).getId()) {
                         commendAdapter.getAdapter().notifyItemChanged(firstVisibleItem);

@@ -622,7 +622,7 @@ public class SearchResultActivity extends EDBaseActivity implements View.OnClick
             commendList.clear();
             commendList.addAll(commends);
 
-            commendAdapter.setColumnCount(3);
+            commendAdapter.setColumnCount(mColumnCount);
             commendAdapter.addDataList(commendList);
 
             tv_comment_title.setVisibility(commendList.size() > 0 ? View.VISIBLE : View.GONE);
