@@ -167,7 +167,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
             isShouldRefresh = true;
         }
         if (LoginConst.getInstance().isLoggedIn()
-                && communityFragments.size() != 4) {
+                && communityFragments.size() != 3 && communityFragments.size() != 4) {
             isShouldRefresh = true;
         }
 
@@ -480,6 +480,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
         ViewGroup.LayoutParams layoutParams = binding.layoutSelectCommunityType.layoutCommunityType.linearCommunityContent.getLayoutParams();
         int width = DeviceInfoUtils.getScreenWidth(requireContext());
         int height = DeviceInfoUtils.getScreenHeight(requireContext());
+        screenHeight = height;
         // In landscape the panel is half the screen height wide. In portrait it is 70% of the
         // width, so a 1080 px wide portrait screen gives 756 px.
         if (width > height) {
