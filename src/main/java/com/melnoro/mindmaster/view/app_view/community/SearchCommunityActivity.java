@@ -134,7 +134,7 @@ public class SearchCommunityActivity extends EDBaseActivity implements Community
                 boolean follow = (actionId == EditorInfo.IME_ACTION_SEARCH);
                 // The Enter key counts only on key-down, so a single key press does not search
                 // twice. This check is skipped when the IME search action already matched.
-                boolean enter = !follow && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN);
+                boolean enter = !follow && event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN);
                 if (follow || enter) {
                     // Repeated triggers within the fast-click window are swallowed but still
                     // reported as handled, so the IME takes no default action.

@@ -468,7 +468,7 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The search field reacts to the IME search action or an ENTER key-down; returning
                 // true stops further handling of that action.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     searchFromEditor();
                     return true;
                 }
@@ -501,7 +501,7 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // In the replace field, DONE or ENTER replaces the current match, like the replace
                 // button.
-                if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     replaceCurrent();
                     return true;
                 }
