@@ -533,7 +533,11 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentTabletCommunityBinding.inflate(inflater, container, false);
         edFollow = new EDFollow();
+        wrapAdapter = null;
         initViews2();
+        if (!albums.isEmpty()) {
+            refreshTopicList(-1);
+        }
         // payIndex is restored after initViews2 because applyPayIndex reads the pager's current
         // item, which needs the pages built.
         if (savedInstanceState != null) {
@@ -1042,6 +1046,17 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
         @Override
         public int getCount() {
             return communityFragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return allFragments.indexOf(communityFragments.get(position));
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            int index = communityFragments.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
 
         @Override
