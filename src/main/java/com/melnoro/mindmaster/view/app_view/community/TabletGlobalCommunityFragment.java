@@ -149,7 +149,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
         // The tab count must follow the login state. It is 3 tabs when logged out and 4 tabs when
         // logged in with close_recommend_community at 0. Any mismatch rebuilds the pages.
         boolean shouldUpdate = (!LoginConst.getInstance().isLoggedIn() && communityAdapter.getItemCount() != 3)
-                || (LoginConst.getInstance().isLoggedIn() && communityAdapter.getItemCount() != 4)
+                || (LoginConst.getInstance().isLoggedIn() && closeRecommend == 0 && communityAdapter.getItemCount() != 4)
                 || (LoginConst.getInstance().isLoggedIn() && (closeRecommend == 0 && communityAdapter.getItemCount() != 4
                 || closeRecommend == 1 && communityAdapter.getItemCount() == 4));
         if (shouldUpdate) {
@@ -588,8 +588,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
             if (getActivity() == null) {
                 return;
             }
-            Intent intent = new Intent(getActivity(), SearchCommunityActivity.class);
-            startActivity(intent);
+            workLauncher.launch(true);
         } else if (v.getId() == binding.ivCommunityPublish.getId()) {
             Context context = requireContext();
             // Network is checked before login, so a logged-out user without network gets the
