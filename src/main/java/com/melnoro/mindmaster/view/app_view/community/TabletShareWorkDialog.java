@@ -300,7 +300,9 @@ public class TabletShareWorkDialog extends EDDialogFragment implements View.OnCl
             binding.llShareValidity.setVisibility(View.GONE);
         }
 
-        shareValidityType = 51;
+        if (!shareValidityEnable) {
+            shareValidityType = 51;
+        }
         updateValiditySelection();
 
         binding.tvTipShareValidity.setOnClickListener(this);
