@@ -97,7 +97,7 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
                         srcSelectTags.add(edb);
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         } else {
@@ -183,8 +183,11 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
             try {
                 byte[] bytes = FileManage.readBytes(file);
                 String json = new String(bytes);
-                jsonArray = JSON.parseArray(json);
-            } catch (IOException e) {
+                JSONArray cached = JSON.parseArray(json);
+                if (cached != null) {
+                    jsonArray = cached;
+                }
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -98,8 +98,11 @@ public class TagListActivity extends EDBaseActivity implements CommunityListener
                 byte[] bytes = FileManage.readFileBytes(file);
                 // The bytes are decoded with the platform default charset, the same one getBytes
                 // uses when onTags writes the cache.
-                jsonArray = JSON.parseArray(new String(bytes));
-            } catch (IOException e) {
+                JSONArray cached = JSON.parseArray(new String(bytes));
+                if (cached != null) {
+                    jsonArray = cached;
+                }
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -196,7 +196,7 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
                     adapter.notifyDataSetChanged();
                 }
                 updateEmptyState();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         } else {
