@@ -109,9 +109,10 @@ public class TemplateCreditDialog extends EDBaseBottomDialogFragment implements 
 
 
     /**
-     * Instances come only from newInstance, so the publish item always travels in the arguments.
+     * Callers use newInstance, so the publish item always travels in the arguments. The system
+     * uses this constructor when it recreates the fragment.
      */
-    private TemplateCreditDialog() {
+    public TemplateCreditDialog() {
     }
 
     public static void setPayMethod(TemplateCreditDialog creditPay, int i) {
