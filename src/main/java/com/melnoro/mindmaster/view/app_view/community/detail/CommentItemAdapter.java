@@ -294,9 +294,10 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
                 } else {
                     List<EDComment> children = comment.getChildren();
                     if (children != null && children.size() > 0) {
-                        // The range counts the root plus every one of its children.
-                        size = children.size()+1;
+                        // The range counts the root plus those of its children that were shown.
+                        int shownBefore = showList.size();
                         showList.removeAll(children);
+                        size = shownBefore - showList.size() + 1;
                     }else {
                         size =1;
                     }
@@ -455,6 +456,10 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
                             holder.tv_comment_name_current.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    int current = holder.getAdapterPosition();
+                                    if (current < 0 || current >= showList.size() || showList.get(current) != currComment) {
+                                        return;
+                                    }
                                     Drawable drawable = Drawable.createFromPath(path);
                                     if (drawable == null) {
                                         drawable = ContextCompat.getDrawable(
@@ -631,8 +636,8 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
                             itemClickListener.onDeleteClick(currComment);
                         }
                     });
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // Returning true reports the long press as consumed.
+                    return true;
                 }
             });
         }
