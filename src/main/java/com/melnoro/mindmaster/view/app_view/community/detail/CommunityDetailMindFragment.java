@@ -397,7 +397,7 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
                 if (!file.exists())
                     continue;
 
-                InputStream svgStream = new FileInputStream(file);
+                try (InputStream svgStream = new FileInputStream(file)) {
                 parserSVG.setInput(svgStream, AppConfig.getLocalizedString(com.melnoro.edbean.R.string.utf_8));
                 while (parserSVG.getEventType() != XmlPullParser.END_TAG || !"Document".equals(parserSVG.getName())) {
                     if (parserSVG.getEventType() == XmlPullParser.START_TAG) {
@@ -413,6 +413,7 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
                         }
                     }
                     parserSVG.next();
+                }
                 }
             }
 
@@ -528,9 +529,9 @@ public class CommunityDetailMindFragment extends BaseCommentFragment implements 
             }
         }
 
-        // Downloads start only when none of the svg files exist. If at least one is present, the
-        // sizes are measured from what is there.
-        if (downloadNum > 0){
+        // Downloads start unless every svg file exists. If all are present, the sizes are
+        // measured from what is there.
+        if (downloadNum >= svgPaths.size()){
 
             measureSvgSize();
 
