@@ -405,8 +405,8 @@ public class CommunityDetailOutlineFragment extends BaseCommentFragment implemen
                     }
                 }
             } else {
-                obj = new JSONObject();
                 JSONArray childArray = JSON.parseArray(text);
+                obj = new JSONObject();
                 obj.put("text", publish.getTitle());
                 obj.put("type", 0);
                 obj.put("child", childArray);
