@@ -190,6 +190,9 @@ public class EditCommentDialog extends BottomSheetDialog {
 
     @Override
     public void show() {
+        showBottom = DeviceInfoUtils.getScreenHeight(getWindow().getContext());
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
         super.show();
         // With no listener the dialog closes right after showing, so set the listener before
         // show().
