@@ -1006,7 +1006,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
             cloneTemplate();
         } else {
             // Any price above 1e-7 counts as paid here.
-            if (Float.parseFloat(edPublish.getPrice()) > 0.0000001f) {
+            if (!StringUtils.isEmpty(edPublish.getPrice()) && Float.parseFloat(edPublish.getPrice()) > 0.0000001f) {
                 // With first use available (1), confirming sends useFirst, and its success event
                 // clones the work.
                 if (canFirstVipUse == 1) {
