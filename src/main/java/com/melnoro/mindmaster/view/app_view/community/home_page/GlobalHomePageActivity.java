@@ -372,7 +372,8 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
      * index elsewhere stay attached.
      */
     public final void initViewPager() {
-        binding.viewpageHomepage.setAdapter(new HomePageAdapter(this));
+        homePageAdapter = new HomePageAdapter(this);
+        binding.viewpageHomepage.setAdapter(homePageAdapter);
         binding.viewpageHomepage.setOffscreenPageLimit(fragments.size() - 1); // 缓存全部页面
 
         //设置 tab 的内容
@@ -570,19 +571,14 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
             // The current time keeps each share thumbnail file name distinct.
             String thumpPath = FileManage.getThumbDir() + System.currentTimeMillis() + ".png";
 
-            if (!TextUtils.isEmpty(currentFollow.getAvatar())) {
-                try {
-                    FileManage.writeFileBytes(new File(thumpPath), currentFollow.getAvatar().getBytes());
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            String avatarImageUrl = TextUtils.isEmpty(currentFollow.getAvatarUrl())
+                    ? currentFollow.getAvatar() : currentFollow.getAvatarUrl();
 
-            // With an avatar URL, the downloaded image is copied over the thumbnail and the dialog
-            // is shown on the UI thread afterwards. The return keeps a second dialog from opening
-            // right away.
-            if (!TextUtils.isEmpty(currentFollow.getAvatarUrl())) {
-                ImageLoader.downloadOnly(this, currentFollow.getAvatarUrl(), new ImageLoader.DownloadOnlyListener() {
+            // With an avatar URL or address, the downloaded image is copied over the thumbnail and
+            // the dialog is shown on the UI thread afterwards. The return keeps a second dialog from
+            // opening right away.
+            if (!TextUtils.isEmpty(avatarImageUrl)) {
+                ImageLoader.downloadOnly(this, avatarImageUrl, new ImageLoader.DownloadOnlyListener() {
                     @Override
                     public void onDownloaded(String imagePath) {
                         FileManage.copyFile(imagePath, thumpPath);
