@@ -300,11 +300,13 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
     public final void scheduleHideFollowTip(int time) {
         if (timer != null) timer.cancel();
 
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer hideTimer = new Timer();
+        timer = hideTimer;
+        hideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 saveFollowTipUserList();
+                hideTimer.cancel();
                 binding.constraintToFollow.post(() -> hideFollowTip());
             }
 
@@ -718,6 +720,11 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            saveFollowTipUserList();
+        }
     }
 
     @Override

@@ -441,13 +441,15 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         if (timer != null) {
             timer.cancel();
         }
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer hideTimer = new Timer();
+        timer = hideTimer;
+        hideTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on the Timer's own thread, so the file write happens off the UI
                 // thread. The visibility change is posted back to the view.
                 saveFollowTipUsers(HomePageActivity.this);
+                hideTimer.cancel();
                 binding.constraintToFollow.post(new Runnable() {
                     @Override
                     public void run() {
@@ -566,19 +568,13 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
             }
 
         } else if (v.getId() == binding.ivMainpageShare.getId()) {
-            // Named by current time in the temp dir. When an avatar URL exists, the downloaded
-            // image is copied over this path before the dialog opens.
+            // Named by current time in the temp dir. When an avatar URL, or else a stored avatar,
+            // exists, its downloaded image is copied over this path before the dialog opens.
             String savePath = FileManage.getTempDir() + System.currentTimeMillis() + ".png";
-            if (!TextUtils.isEmpty(currentFollow.getAvatar())) {
-                try {
-                    FileManage.writeBytes(new File(savePath), currentFollow.getAvatar().getBytes());
-                } catch (IOException ioException) {
-                    ioException.printStackTrace();
-                }
-            }
-
-            if (!TextUtils.isEmpty(currentFollow.getAvatarUrl())) {
-                ImageLoader.downloadOnly(this, currentFollow.getAvatarUrl(), new ImageLoader.DownloadOnlyListener() {
+            String avatarImageUrl = TextUtils.isEmpty(currentFollow.getAvatarUrl())
+                    ? currentFollow.getAvatar() : currentFollow.getAvatarUrl();
+            if (!TextUtils.isEmpty(avatarImageUrl)) {
+                ImageLoader.downloadOnly(this, avatarImageUrl, new ImageLoader.DownloadOnlyListener() {
                     @Override
                     public void onDownloaded(String filePath) {
                         FileManage.copyFile(filePath, savePath);
@@ -674,6 +670,11 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            saveFollowTipUsers(this);
+        }
 
     }
 
@@ -852,12 +853,20 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         AttentionFragment followFragment = null;
         AttentionFragment fanFragment = null;
         MyTagFragment myTagFragment = null;
+        SelfTemplateFragment selfFragment = null;
+        CollectFragment collectFragment = null;
         // Reuse fragments that already exist, matched by their tag
         if (fragments.size() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
                 EDBaseFragment fragment = fragments.get(i);
                 if (null == fragment) {
                     continue;
+                }
+                if (fragment instanceof SelfTemplateFragment) {
+                    selfFragment = (SelfTemplateFragment) fragment;
+                }
+                if (fragment instanceof CollectFragment) {
+                    collectFragment = (CollectFragment) fragment;
                 }
                 String tag = fragment.getFragmentTag();
                 if (tag == null) continue;
@@ -922,13 +931,13 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         // interest.
         fragments.clear();
         if (isMyself) {
-            fragments.add(SelfTemplateFragment.newInstance());
+            fragments.add(selfFragment != null ? selfFragment : SelfTemplateFragment.newInstance());
         } else {
             fragments.add(mWorkFragment);
         }
         if (ConfigBizHelper.isCommunityEnable()) {
             if (isMyself) {
-                fragments.add(CollectFragment.newInstance(false));
+                fragments.add(collectFragment != null ? collectFragment : CollectFragment.newInstance(false));
             }
         }
         if (ConfigBizHelper.isCommunityEnable()) {
