@@ -44,10 +44,10 @@ public class MedalAdapter extends RecyclerView.Adapter<MedalAdapter.ViewHolder> 
         // which yields RecyclerView.LayoutParams.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         // The first item gets 18 on the left, the last gets 18 on the right, and all others get 10
-        // on both sides. With one item, only the first branch runs, so its right margin stays 10.
+        // on both sides. With one item, the first branch gives it 18 on both sides.
         if (holder.getLayoutPosition() == 0) {
             layoutParams.leftMargin = (int) holder.itemView.getResources().getDimension(R.dimen.width_size_default_18);
-            layoutParams.rightMargin = (int) holder.itemView.getResources().getDimension(R.dimen.width_size_default_10);
+            layoutParams.rightMargin = (int) holder.itemView.getResources().getDimension(holder.getLayoutPosition() == medalList.size() - 1 ? R.dimen.width_size_default_18 : R.dimen.width_size_default_10);
         } else if (holder.getLayoutPosition() == medalList.size() - 1) {
             layoutParams.leftMargin = (int) holder.itemView.getResources().getDimension(R.dimen.width_size_default_10);
             layoutParams.rightMargin = (int) holder.itemView.getResources().getDimension(R.dimen.width_size_default_18);
