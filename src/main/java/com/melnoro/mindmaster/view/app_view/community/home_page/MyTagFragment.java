@@ -116,7 +116,7 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
             @Override
             public void onRefresh() {
                 // Pull-to-refresh reissues the same request as the initial load. The spinner is
-                // stopped only in onMyTags, and only on a successful response.
+                // stopped in onMyTags, whether the response succeeds or fails.
                 communityPresenter.loadMyTags(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
             }
         });
@@ -198,8 +198,15 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
                 updateEmptyState();
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                communityPresenter.loadMyTags(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
             }
         } else {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             communityPresenter.loadMyTags(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
         }
     }
@@ -349,16 +356,16 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
 
     @Override
     public void onMyTags(EDCommunityEvent.EDMyTagEvent event) {
-        // A failed response leaves the list, the selection and the refresh spinner untouched. The
-        // list is replaced on the calling thread, while view updates are posted to the UI thread.
-        // If the fragment is detached, the list still changes but no view update runs.
+        // A failed response leaves the list and the selection untouched and only stops the
+        // refresh spinner. The list is replaced on the UI thread together with the view updates.
+        // If the fragment is detached, neither the list nor the views change.
         if (event.isSuccess()) {
-            tagClsList.clear();
-            tagClsList.addAll(event.getTagClsList());
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        tagClsList.clear();
+                        tagClsList.addAll(event.getTagClsList());
                         // Selection is keyed by name, not position, so it is reset whenever the
                         // list is replaced.
                         selectStr.clear();
@@ -373,6 +380,13 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
                     }
                 });
             }
+        } else if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    swipe_refresh_attention.setRefreshing(false);
+                }
+            });
         }
     }
 
@@ -508,7 +522,10 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int clickPosition = ViewHolder.this.getLayoutPosition();
+                    int clickPosition = ViewHolder.this.getAdapterPosition();
+                    if (clickPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The last cell opens tag choice. A tag is removed only when it is selected,
                     // meaning its check icon is visible after a long press. Otherwise a tap does
                     // nothing.
@@ -540,7 +557,10 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int clickPosition = ViewHolder.this.getLayoutPosition();
+                    int clickPosition = ViewHolder.this.getAdapterPosition();
+                    if (clickPosition == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     if (clickPosition == tagClsList.size()) { //Last
                         return true;
                     } else {
