@@ -71,6 +71,10 @@ public class GetFocusUserPresenter {
                     @Override
                     public void onSuccess(BaseResponse<FollowInfoData> data) {
                         FollowInfoData infoData = data.data;
+                        if(infoData == null){
+                            focusUserEvent.postValue(new FocusEvent(false, data.getMsg()));
+                            return;
+                        }
                         FocusEvent focusEvent = new FocusEvent(data.isSuccess(), data.getMsg());
                         // The queried userId is carried along so observers can tell whose lists
                         // these are.
@@ -110,8 +114,8 @@ public class GetFocusUserPresenter {
                             focusEvent.follows.add(follow);
                         }
 
-                        // Fans go through the same mapping and flag rule as follows, including the
-                        // flag 1 on every entry when isSelf is true.
+                        // Fans go through the same mapping as follows. When isSelf is true, a fan is
+                        // flagged only when its userId appears in the follows just loaded.
                         for(int i = 0; i < infoData.fans.size(); i++){
                             FollowInfoData.FollowItemData followItemData = infoData.fans.get(i);
                             EDFollow follow = new EDFollow();
@@ -125,7 +129,11 @@ public class GetFocusUserPresenter {
                             follow.setWorksNum(followItemData.works_num);
 
                             if(isSelf){
-                                follow.setFocusFlag(1);
+                                for(EDFollow ownFollow : focusEvent.follows){
+                                    if(ownFollow.getUserId() == follow.getUserId()){
+                                        follow.setFocusFlag(1);
+                                    }
+                                }
                             }else{
                                 for(EDFollow existFollow : UserCommunityInfo.getInstance().mFollows){
                                     if(existFollow.getUserId() == follow.getUserId()){
