@@ -45,8 +45,8 @@ public class ParseWorkInfo {
 
     /**
      * isDone marks the final call of a download, and calls with isDone false report progress.
-     * isError is true only for a non-200 status. An IOException while writing is caught and
-     * produces no final call.
+     * isError is true for a non-200 status or an IOException while writing, which is caught and
+     * reported as a final call with isError set.
      */
     public interface DownloadFileListener {
 
@@ -99,6 +99,12 @@ public class ParseWorkInfo {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                fos.close();
+                fos = null;
+                new File(fullFileName).delete();
+            }
+            downloadFileListener.onDownloadResult(true, true, fullFileName);
         } finally {
             if (fos != null) {
                 fos.close();
@@ -259,13 +265,13 @@ public class ParseWorkInfo {
         if (workInfoData.getTags() != null) {
             for (int i = 0; i < workInfoData.getTags().length; i++) {
                 String tagItem = workInfoData.getTags()[i];
-                // A tag is skipped when ",tag" already occurs in the string. For example, [a, b]
-                // gives "a,b".
-                if (!tagStr.contains("," + tagItem)) {
-                    tagStr += tagItem;
-                    if (i != workInfoData.getTags().length - 1) {
+                // A tag is skipped when it already occurs as a whole entry in the string. For
+                // example, [a, b] gives "a,b".
+                if (!("," + tagStr + ",").contains("," + tagItem + ",")) {
+                    if (!tagStr.isEmpty()) {
                         tagStr += ",";
                     }
+                    tagStr += tagItem;
                 }
             }
             publish.setTags(tagStr);
