@@ -28,13 +28,13 @@ public class ShieldAuthorPresenter {
                     public void onFail(BaseResponse baseResponse) {
                         super.onFail(baseResponse);
                         // The failure path always reports false, whatever flag the response
-                        // carries. The event is built from userId, not authorId.
-                        shieldAuthorEvent.postValue(new ShieldEvent(false, baseResponse.getMsg(), userId));
+                        // carries. The event is built from authorId.
+                        shieldAuthorEvent.postValue(new ShieldEvent(false, baseResponse.getMsg(), authorId));
                     }
 
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
-                        ShieldEvent event = new ShieldEvent(baseResponse.isSuccess(), baseResponse.getMsg(), userId);
+                        ShieldEvent event = new ShieldEvent(baseResponse.isSuccess(), baseResponse.getMsg(), authorId);
                         shieldAuthorEvent.postValue(event);
                     }
                 });
