@@ -154,7 +154,7 @@ public abstract class BaseTemplateAdapter extends RecyclerView.Adapter<RecyclerV
         for (int i = 0; i < dataList.size(); i++) {
             for (int j = 0; j < data.size(); j++) {
                 if (dataList.get(i).getId() == data.get(j).getId()) {
-                    dataList.get(i).setIsMyLike(-1);
+                    dataList.get(i).setIsMyLike(data.get(j).getIsMyLike());
                     break;
                 }
             }
@@ -165,13 +165,10 @@ public abstract class BaseTemplateAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public void setDataList(List<EDPublish> data) {
-        // The value is taken before the clear, so it is the old academy plus publish count, which
-        // was the old footer position.
-        final int positionStart = dataList.size() + academyDataList.size();
         dataList.clear();
         dataList.addAll(data);
 
-        notifyItemInserted(positionStart);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -251,7 +248,7 @@ public abstract class BaseTemplateAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void setLoadState(int loadState) {
         this.loadState = loadState;
-        notifyItemChanged(dataList.size());
+        notifyItemChanged(dataList.size() + getAcademyCount());
     }
 
     @Override
