@@ -147,7 +147,7 @@ public class SelfTemplateFragment extends EDBaseFragment {
             }
         });
 
-        LiveDataBus.getInstance().with("bus_key_community_work_info_offline", Boolean.class).observe(this, new Observer<Boolean>() {
+        LiveDataBus.getInstance().with("bus_key_community_work_info_offline", Boolean.class).observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean refresh) {
                 // Rebuilds on any value, including false.
