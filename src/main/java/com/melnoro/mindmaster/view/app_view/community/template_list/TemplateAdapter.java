@@ -271,6 +271,7 @@ public class TemplateAdapter extends BaseTemplateAdapter {
                         inPreferredConfig = Bitmap.Config.ARGB_8888;
                     }
                 });
+                decoder.recycle();
             } else {
                 // Older releases skip files of 5 MB (5,242,880 bytes) or more and decode the rest
                 // at 50x50.
