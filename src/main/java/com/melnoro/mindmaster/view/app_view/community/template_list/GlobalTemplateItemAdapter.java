@@ -432,6 +432,8 @@ public class GlobalTemplateItemAdapter extends RecyclerView.Adapter<RecyclerView
                 if (!TextUtils.isEmpty(name) && name.length() > 0) {
                     // Shows only the first character of the name, upper-cased.
                     recycleViewItemHolder.binding.tvMineAvatar.setText(name.substring(0, 1).toUpperCase());
+                } else {
+                    recycleViewItemHolder.binding.tvMineAvatar.setText("");
                 }
             }
 

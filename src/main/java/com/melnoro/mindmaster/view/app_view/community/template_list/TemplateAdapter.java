@@ -433,6 +433,7 @@ public class TemplateAdapter extends BaseTemplateAdapter {
             holder1.binding.tvTemplateItemTitle.setText(spannedText);
 
             if (item.hasMedal()) {
+                holder1.binding.tvMineName.setTag(item);
                 //  获取勋章图片
                 ImageLoader.downloadOnly(
                         holder1.binding.tvMineName.getContext(),
@@ -443,6 +444,9 @@ public class TemplateAdapter extends BaseTemplateAdapter {
                                 holder1.binding.tvMineName.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (holder1.binding.tvMineName.getTag() != item) {
+                                            return;
+                                        }
                                         Drawable medalDrawable = Drawable.createFromPath(currentPath);
                                         // If the file cannot be decoded, the bundled medal vector
                                         // is used.
@@ -466,6 +470,7 @@ public class TemplateAdapter extends BaseTemplateAdapter {
                         });
             } else {
                 // Clears any medal left on this recycled view by an earlier item.
+                holder1.binding.tvMineName.setTag(null);
                 holder1.binding.tvMineName.setCompoundDrawables(null, null, null,null);
             }
 
@@ -496,6 +501,8 @@ public class TemplateAdapter extends BaseTemplateAdapter {
                 if (!TextUtils.isEmpty(niceName) && niceName.length() > 0) {
                     niceName = niceName.substring(0, 1).toUpperCase();
                     holder1.binding.tvMineAvatar.setText(niceName);
+                } else {
+                    holder1.binding.tvMineAvatar.setText("");
                 }
             }
 

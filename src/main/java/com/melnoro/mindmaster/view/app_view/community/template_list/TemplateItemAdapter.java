@@ -264,6 +264,7 @@ public class TemplateItemAdapter extends BaseTemplateAdapter {
             }
             itemHolder.binding.tvTemplateItemTitle.setText(spannableString);
             if (item.hasMedal()) {
+                itemHolder.binding.tvTemplateItemName.setTag(item);
                 ImageLoader.downloadOnly(itemHolder.binding.tvTemplateItemName.getContext(), item.getMedalName(), new ImageLoader.DownloadOnlyListener() {
                     @Override
                     public void onDownloaded(String path) {
@@ -272,6 +273,9 @@ public class TemplateItemAdapter extends BaseTemplateAdapter {
                         itemHolder.binding.tvTemplateItemName.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (itemHolder.binding.tvTemplateItemName.getTag() != item) {
+                                    return;
+                                }
                                 Drawable drawable = Drawable.createFromPath(path);
                                 // If the downloaded file cannot be decoded, the bundled medal icon
                                 // is used instead.
@@ -295,6 +299,7 @@ public class TemplateItemAdapter extends BaseTemplateAdapter {
             } else {
                 // The medal is cleared explicitly so a recycled holder does not keep the previous
                 // item's icon.
+                itemHolder.binding.tvTemplateItemName.setTag(null);
                 itemHolder.binding.tvTemplateItemName.setCompoundDrawables(null, null, null, null);
             }
             // An avatar URL equal to this default is treated like a missing one, so the
@@ -316,6 +321,8 @@ public class TemplateItemAdapter extends BaseTemplateAdapter {
                 if (!TextUtils.isEmpty(name) && name.length() > 0) {
                     String first = name.substring(0, 1).toUpperCase();
                     itemHolder.binding.tvMineAvatar.setText(first);
+                } else {
+                    itemHolder.binding.tvMineAvatar.setText("");
                 }
             }
             itemHolder.binding.ivTemplateVip.setVisibility(item.getVip() > 0 ? View.VISIBLE : View.GONE);
