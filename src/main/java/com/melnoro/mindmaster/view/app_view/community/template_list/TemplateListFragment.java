@@ -298,7 +298,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 recyclerview_template_list.post(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerview_template_list.scrollTo(0, 0);
+                        recyclerview_template_list.scrollToPosition(0);
                     }
                 });
             }
@@ -368,8 +368,8 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
             Arrays.sort(lastVisibleItems);
             max = lastVisibleItems[column - 1];
         }
-        // Checks rows from min up to, but not including, max.
-        for(; min < max && min < dataList.size(); min++) {
+        // Checks rows from min up to and including max.
+        for(min = Math.max(min, 0); min <= max && min < dataList.size(); min++) {
             for(int i = 0; i < publishes.size(); i++) {
                 if (dataList.get(min).getId() == ((EDPublish) publishes.get(i)).getId()) {
                     adapter.getAdapter().notifyItemChanged(min);
@@ -482,39 +482,39 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 setRequesting(false);
             }
         });
-        netViewModel.getNormalWorkPresenter.mostTimeWorksEvent.observe(this, new Observer<List<EDPublish>>() {
+        netViewModel.getNormalWorkPresenter.mostTimeWorksEvent.observe(getViewLifecycleOwner(), new Observer<List<EDPublish>>() {
             @Override
             public void onChanged(List<EDPublish> publishes) {
                 showPublishList(publishes);
                 setRequesting(false);
             }
         });
-        netViewModel.getNormalWorkPresenter.mostViewWorksEvent.observe(this, new Observer<List<EDPublish>>() {
+        netViewModel.getNormalWorkPresenter.mostViewWorksEvent.observe(getViewLifecycleOwner(), new Observer<List<EDPublish>>() {
             @Override
             public void onChanged(List<EDPublish> publishes) {
                 showPublishList(publishes);
                 setRequesting(false);
             }
         });
-        netViewModel.getNormalWorkPresenter.mostLikeWorksEvent.observe(this, new Observer<List<EDPublish>>() {
+        netViewModel.getNormalWorkPresenter.mostLikeWorksEvent.observe(getViewLifecycleOwner(), new Observer<List<EDPublish>>() {
             @Override
             public void onChanged(List<EDPublish> publishes) {
                 showPublishList(publishes);
                 setRequesting(false);
             }
         });
-        netViewModel.getFocusWorkPresenter.focusWorksEvent.observe(this, new Observer<List<EDPublish>>() {
+        netViewModel.getFocusWorkPresenter.focusWorksEvent.observe(getViewLifecycleOwner(), new Observer<List<EDPublish>>() {
             @Override
             public void onChanged(List<EDPublish> publishes) {
                 showPublishList(publishes);
                 setRequesting(false);
             }
         });
-        netViewModel.getNormalWorkPresenter.searchWorksEvent.observe(this, new Observer<List<EDPublish>>() {
+        netViewModel.getNormalWorkPresenter.searchWorksEvent.observe(getViewLifecycleOwner(), new Observer<List<EDPublish>>() {
             @Override
             public void onChanged(List<EDPublish> publishes) {
                 if(!LoginConst.getInstance().isLoggedIn() && publishes.size() > AppConst.TEMPLATE_COUNT) {
-                    List subArray = publishes.subList(0, 20);
+                    List subArray = new ArrayList<>(publishes.subList(0, 20));
                     publishes.clear();
                     publishes.addAll(subArray);
                 }
@@ -820,8 +820,8 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
             return;
         }
 
-        // Guests get only the first page. Once anything is shown, later loads stop here.
-        if (!LoginConst.getInstance().isLoggedIn() && dataList.size() > 0) {
+        // Guests get only the first page. Once anything is shown, later pages stop here.
+        if (!isFirst && !LoginConst.getInstance().isLoggedIn() && dataList.size() > 0) {
             swipeRefreshLayout.setRefreshing(false);
             setRequesting(false);
             return;
@@ -1177,6 +1177,8 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 if (constraint_no_publish_work != null) {
                     constraint_no_publish_work.setVisibility(View.VISIBLE);
                 }
+                swipeRefreshLayout.setRefreshing(false);
+                setRequesting(false);
                 return;
             }
             netViewModel.loadCommendWorks(price);
@@ -1185,6 +1187,8 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                 if (constraint_no_publish_work != null) {
                     constraint_no_publish_work.setVisibility(View.VISIBLE);
                 }
+                swipeRefreshLayout.setRefreshing(false);
+                setRequesting(false);
                 return;
             }
             netViewModel.loadFocusWorks(offsetCount, AppConst.TEMPLATE_COUNT, orders[orderIndex], sorts[0], price);
