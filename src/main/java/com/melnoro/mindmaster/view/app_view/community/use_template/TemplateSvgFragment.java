@@ -24,6 +24,8 @@ import com.melnoro.util.StringUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -299,14 +301,14 @@ public class TemplateSvgFragment extends EDBaseFragment implements View.OnTouchL
 
         File file = new File(svgPath);
         if (file.exists()) {
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(inputStream, getString(R.string.utf_8));
                 // Only the root element matters. The loop stops at the first svg start tag after
                 // reading its width and height, or at the svg end tag.
-                while (parser.getEventType() != XmlPullParser.END_TAG
-                        || !"svg".equals(parser.getName())) {
+                while (parser.getEventType() != XmlPullParser.END_DOCUMENT
+                        && (parser.getEventType() != XmlPullParser.END_TAG
+                        || !"svg".equals(parser.getName()))) {
                     if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName() != null) {
                         if ("svg".equals(parser.getName())) {
                             String w = "";
@@ -319,8 +321,8 @@ public class TemplateSvgFragment extends EDBaseFragment implements View.OnTouchL
                                     h = parser.getAttributeValue(i);
                                 }
                             }
-                            this.svgWidth = StringUtils.parseIntSafe(w);
-                            this.svgHeight = StringUtils.parseIntSafe(h);
+                            this.svgWidth = parseSvgLength(w);
+                            this.svgHeight = parseSvgLength(h);
                             break;
                         }
                     }
@@ -381,6 +383,21 @@ public class TemplateSvgFragment extends EDBaseFragment implements View.OnTouchL
         // consumed it.
         boolean onTouchEvent = gestureDetector.onTouchEvent(event);
         return (!enableScale) || onTouchEvent;
+    }
+
+    private static float parseSvgLength(String value) {
+        if (value == null) {
+            return 0;
+        }
+        Matcher m = Pattern.compile("^\\s*(\\d+(\\.\\d*)?|\\.\\d+)").matcher(value);
+        if (!m.find()) {
+            return 0;
+        }
+        try {
+            return Float.parseFloat(m.group(1));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void setEnableScale(boolean enableScale) {
