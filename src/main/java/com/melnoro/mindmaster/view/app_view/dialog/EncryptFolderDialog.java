@@ -45,7 +45,7 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
     AppCompatImageView iv_open_with_pwd, iv_open_with_pwd_again;
 
     ConstraintLayout constraint_open_with_pwd_again;
-    boolean hidePwdOpen, hidePwdOpenAgain;
+    boolean hidePwdOpen = true, hidePwdOpenAgain = true;
     private CloudMapFileVO mapFile;
     private int type = 0; //0 验证密码，1 加密，2 解密
     OnCoverThemeListener coverThemeListener; //封面更换监听
@@ -391,7 +391,11 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
                 et_open_with_pwd.setFocusable(true);
                 et_open_with_pwd.setFocusableInTouchMode(true);
                 et_open_with_pwd.requestFocus();
-                InputMethodManager imm = (InputMethodManager) (getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
+                Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                InputMethodManager imm = (InputMethodManager) (context.getSystemService(Context.INPUT_METHOD_SERVICE));
                 imm.showSoftInput(et_open_with_pwd, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 200);

@@ -322,6 +322,9 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
                     view.setFocusable(true);
                     view.setFocusableInTouchMode(true);
                     view.requestFocus();
+                    if (getContext() == null) {
+                        return;
+                    }
                     InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(view, 1);
                 }
