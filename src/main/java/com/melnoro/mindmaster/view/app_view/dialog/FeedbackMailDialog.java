@@ -273,7 +273,7 @@ public class FeedbackMailDialog extends EDBaseBottomDialogFragment {
         }
 
         mailIntent.setType("text/html");
-        mailIntent.setType("message/rfc882");  //设置邮件格式
+        mailIntent.setType("message/rfc822");  //设置邮件格式
         Intent.createChooser(mailIntent, "Choose Email Client");
         mailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         requireContext().startActivity(mailIntent);
