@@ -117,6 +117,9 @@ public class InputDialogFragment extends EDDialogFragment {
         if (!TextUtils.isEmpty(title)) {
             binding.tvTitle.setHint(title);
         }
+        if (!TextUtils.isEmpty(content)) {
+            binding.etText.setText(content);
+        }
         binding.etText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -232,6 +235,7 @@ public class InputDialogFragment extends EDDialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        keyboardHeightListener.unregisterAndDismiss();
         resetShowing();
     }
 
