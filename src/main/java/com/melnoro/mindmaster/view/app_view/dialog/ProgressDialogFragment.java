@@ -31,9 +31,9 @@ public class ProgressDialogFragment extends EDBaseDialogFragment {
 
 
     /**
-     * Instances come only from newInstance10.
+     * Create instances with newInstance10; the public constructor is kept for recreation.
      */
-    private ProgressDialogFragment() {
+    public ProgressDialogFragment() {
     }
 
     public class MyDialog extends Dialog {
@@ -56,6 +56,7 @@ public class ProgressDialogFragment extends EDBaseDialogFragment {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         // A null or empty text hides the label in onViewCreated.
         fragment.text = text;
+        args.putString("text", text);
         fragment.setArguments(args);
         return fragment;
     }
@@ -106,6 +107,9 @@ public class ProgressDialogFragment extends EDBaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         tv_progress = rootView.findViewById(R.id.tv_progressbar_loading);
         progressBar = rootView.findViewById(R.id.progressbar_loading);
+        if (getArguments() != null) {
+            text = getArguments().getString("text");
+        }
         // The label is hidden when empty but still gets the text.
         if (TextUtils.isEmpty(text)) {
             tv_progress.setVisibility(View.GONE);

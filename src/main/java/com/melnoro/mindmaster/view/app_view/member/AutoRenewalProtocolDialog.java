@@ -32,7 +32,7 @@ import com.gyf.immersionbar.ImmersionBar;
  * closes it. It shows as a centered card on tablets and as a bottom sheet on phones.
  */
 public class AutoRenewalProtocolDialog extends EDBaseDialogFragment {
-    private AutoRenewalProtocolDialog() {
+    public AutoRenewalProtocolDialog() {
     }
 
     /**

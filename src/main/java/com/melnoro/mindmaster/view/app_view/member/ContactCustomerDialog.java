@@ -43,7 +43,7 @@ public class ContactCustomerDialog extends EDDialogFragment implements View.OnCl
     DialogContactCustomerBinding binding;
     ContactListener contactListener;
 
-    private ContactCustomerDialog() {
+    public ContactCustomerDialog() {
     }
 
 

@@ -60,7 +60,7 @@ public class MemberPrivilegeDialog extends EDBaseDialogFragment implements View.
     MemberPrivilegeAdapter adapter;
 
 
-    private MemberPrivilegeDialog() {
+    public MemberPrivilegeDialog() {
     }
 
     DialogMemberPrivilegeBinding binding;

@@ -88,9 +88,9 @@ public class UpdateContentDialog extends EDDialogFragment {
     }
 
     /**
-     * Instances are created only through show(EDBaseActivity).
+     * Create instances through show(EDBaseActivity); the public constructor is kept for recreation.
      */
-    private UpdateContentDialog(){
+    public UpdateContentDialog(){
 
     }
 

@@ -56,7 +56,7 @@ public class ConsultDialog extends EDDialogFragment {
     /**
      * Build instances through newInstance, which always attaches an (empty) argument bundle.
      */
-    private ConsultDialog() {
+    public ConsultDialog() {
     }
 
     public static ConsultDialog newInstance() {

@@ -88,10 +88,10 @@ public class CreateDocumentFragment extends EDBaseFragment {
     OfflineTemplatePreviewAdapter offlineTemplatePreviewAdapter;
 
     /**
-     * Instances come only from newInstance, which stores cloudType and type in the arguments that
-     * onCreate reads back.
+     * Create instances with newInstance, which stores cloudType and type in the arguments that
+     * onCreate reads back; the public constructor is kept for recreation.
      */
-    private CreateDocumentFragment() {}
+    public CreateDocumentFragment() {}
 
     /** 点击 AI 标题后展示 AI 能力提示 */
     private void showAiTitleTip(View view) {

@@ -50,7 +50,7 @@ public class RechargeDotDialog extends EDDialogFragment implements View.OnClickL
      */
     private static boolean SHOWING = false;
 
-    private RechargeDotDialog() {}
+    public RechargeDotDialog() {}
 
     public static RechargeDotDialog newInstance(int aiOptions) {
         Bundle args = new Bundle();

@@ -76,7 +76,7 @@ public class SpeechOptionsFragment extends EDBaseFragment {
         return fragment;
     }
 
-    private SpeechOptionsFragment() {
+    public SpeechOptionsFragment() {
     }
 
     @Override
