@@ -36,11 +36,11 @@ public class ScoreDialog extends DialogFragment {
             if (star > 3f && count == 0) {
                 showScoreDialog = true;
                 SharedPreferenceUtil.putOtherConfig(activity, "score_count", count + 1);
-                SharedPreferenceUtil.getOtherConfig(activity, "score_time", System.currentTimeMillis());
+                SharedPreferenceUtil.putOtherConfig(activity, "score_time", System.currentTimeMillis());
             } else if (star <= 3f && (count == 0 || (count == 1 && has == 3))) {
                 showScoreDialog = true;
                 if (count == 0) {
-                    SharedPreferenceUtil.getOtherConfig(activity, "score_time", System.currentTimeMillis());
+                    SharedPreferenceUtil.putOtherConfig(activity, "score_time", System.currentTimeMillis());
                 }
                 SharedPreferenceUtil.putOtherConfig(activity, "score_count", count + 1);
             }
