@@ -37,6 +37,10 @@ public class TipCoverThemeFragment extends EDBaseDialogFragment {
         void onCancel(boolean mAsk);
     }
 
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.onClickListener = onClickListener;
+    }
+
 
     /**
      * Called from onStart because the dialog window exists by then; without a dialog or window it
