@@ -736,7 +736,8 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
         }
         boolean result;
         String hint;
-        if (MapFileUtil.isEncrypted(temp)) {
+        boolean wasEncrypted = MapFileUtil.isEncrypted(temp);
+        if (wasEncrypted) {
             result = MapFileUtil.removePasswordIfMatch(mapFile, pwd);
             hint = getString(R.string.tip_decrypt_success);
         } else {
@@ -747,7 +748,7 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
             if (DocManager.getActiveDocument() != null) {
                 DocManager.getActiveDocument().markModified(true);
             }
-            temp.setEncrypt(1);
+            temp.setEncrypt(wasEncrypted ? 0 : 1);
             //更新
             ThreadPoolManager.getShowMindExecutor().submit(new Runnable() {
                 @Override
