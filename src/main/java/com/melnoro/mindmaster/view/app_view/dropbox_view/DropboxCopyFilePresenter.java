@@ -45,7 +45,7 @@ public class DropboxCopyFilePresenter {
                                     DropboxClientFactory.getClient().files().copyBatchV2(request);
                             return relocationBatchV2Launch;
                         } catch (DbxException e) {
-                            return null;
+                            throw new RuntimeException(e.getMessage(), e);
                         }
                     }
                 })
