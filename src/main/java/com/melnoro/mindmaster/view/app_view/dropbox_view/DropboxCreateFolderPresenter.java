@@ -30,7 +30,7 @@ public class DropboxCreateFolderPresenter {
                                     DropboxClientFactory.getClient().files().createFolderV2(request);
                             return createFolderResult;
                         } catch (DbxException e) {
-                            return null;
+                            throw new RuntimeException(e.getMessage(), e);
                         }
                     }
                 })
