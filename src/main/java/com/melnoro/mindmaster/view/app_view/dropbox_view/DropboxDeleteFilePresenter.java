@@ -41,7 +41,7 @@ public class DropboxDeleteFilePresenter {
                             DeleteBatchLaunch deleteBatchLaunch = DropboxClientFactory.getClient().files().deleteBatch(request);
                             return deleteBatchLaunch;
                         } catch (DbxException e) {
-                            return null;
+                            throw new RuntimeException(e.getMessage(), e);
                         }
                     }
                 })
