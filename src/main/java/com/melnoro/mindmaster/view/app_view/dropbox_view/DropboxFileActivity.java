@@ -435,6 +435,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
         }
         mainBottomSheet = BottomSheetBehavior.from(binding.constraintFileOpe);
         mainBottomSheet.setDraggable(false);
+        mainBottomSheet.setHideable(true);
         mainBottomSheet.setPeekHeight((int) getResources().getDimension(R.dimen.width_size_default_150));
         mainBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         // The sheet starts hidden, so the published height starts at 0.

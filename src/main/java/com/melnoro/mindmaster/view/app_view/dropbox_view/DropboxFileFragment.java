@@ -81,6 +81,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
     PersonalCloudFragmentV2 personalCloudFragmentV2;
     private final EDBackPressedDispatcher backPressedDispatcher = new EDBackPressedDispatcher(this);
     private boolean permission;
+    private boolean authPending;
 
     /**
      * This is registered as a field initialiser because registerForActivityResult must be called
@@ -104,7 +105,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
             if (fragment instanceof PersonalCloudFragmentV2) {
                 PersonalCloudFragmentV2 personalCloudFragmentV2 = (PersonalCloudFragmentV2) fragment;
                 if ("dropbox_file_list".equals(personalCloudFragmentV2.getTag())) {
-                    personalCloudFragmentV2.setRemoveState(true);
+                    personalCloudFragmentV2.setRemoveState(removeState);
                 }
             }
         }
@@ -415,7 +416,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
             params.width = DeviceInfoUtils.getDeviceWidth(getContext());
         }
         mainBottomSheet = BottomSheetBehavior.from(binding.constraintFileOpe);
-        mainBottomSheet.setHideable(false);
+        mainBottomSheet.setHideable(true);
         mainBottomSheet.setPeekHeight((int) (getResources().getDimension(R.dimen.width_size_default_150)));
         mainBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         mainViewModel.updateFileFooterHeight(0);
@@ -517,9 +518,13 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         // requestDropboxAuth must run first because it sets permission, which the next two steps
-        // read. Coming back from the OAuth screen lands here, and fetchDropboxTokens then picks up
-        // the result.
-        requestDropboxAuth();
+        // read. Coming back from the OAuth screen lands here with permission already set, so the
+        // auth request is skipped once, and fetchDropboxTokens then picks up the result.
+        if (authPending) {
+            authPending = false;
+        } else {
+            requestDropboxAuth();
+        }
         if (permission) {
             onPermissionGranted();
         }
@@ -755,6 +760,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
         permission = permissionChecker.requestPermission(getContext(), EDPermissionChecker.getNoPermission());
         if (!permission) return;
         if (!isLoggedIn() || DropboxClientFactory.shouldReLogin) {
+            authPending = true;
             Auth.startOAuth2Authentication(getActivity(), DROPBOX_APP_KEY, null, null, null, DropboxClientFactory.webHost());
         }
     }

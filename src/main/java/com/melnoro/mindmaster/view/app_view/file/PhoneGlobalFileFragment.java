@@ -167,15 +167,15 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         List<Fragment> fragments = requireActivity().getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof PersonalCloudFragmentV2) {
-                ((PersonalCloudFragmentV2) fragment).setRemoveState(true);
+                ((PersonalCloudFragmentV2) fragment).setRemoveState(isUseCompressedBitmap);
             }
 
             if (fragment instanceof RecentFragmentV2) {
-                ((RecentFragmentV2) fragment).setRemoveState(true);
+                ((RecentFragmentV2) fragment).setRemoveState(isUseCompressedBitmap);
             }
 
             if (fragment instanceof RecycleBinFragmentV2) {
-                ((RecycleBinFragmentV2) fragment).setRemoveState(true);
+                ((RecycleBinFragmentV2) fragment).setRemoveState(isUseCompressedBitmap);
             }
         }
     }
