@@ -44,7 +44,7 @@ public class DropboxMoveFilePresenter {
                             RelocationBatchLaunch relocationBatchLaunch = DropboxClientFactory.getClient().files().moveBatchBuilder(request).start();
                             return relocationBatchLaunch;
                         } catch (DbxException e) {
-                            return null;
+                            throw new RuntimeException(e.getMessage(), e);
                         }
                     }
                 })
