@@ -42,7 +42,10 @@ public class CreateDoc {
         ThreadPoolManager.submit(new Runnable() {
             @Override
             public void run() {
-                getTemplates().addAll(loadTemplates(AppConfig.getApplication()));
+                List loaded = loadTemplates(AppConfig.getApplication());
+                synchronized (templates) {
+                    if (templates.isEmpty()) templates.addAll(loaded);
+                }
             }
         });
     }
@@ -86,8 +89,7 @@ public class CreateDoc {
 
         List temps = new ArrayList();
 
-        try {
-            InputStream inputStream = context.getAssets().open(AppConfig.getLocalizedString(R.string.galleryinfo_path));
+        try (InputStream inputStream = context.getAssets().open(AppConfig.getLocalizedString(R.string.galleryinfo_path))) {
 
             XmlPullParser parser = Xml.newPullParser();
 
@@ -204,7 +206,8 @@ public class CreateDoc {
             childs = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), fileParentId);
         }
         List<String> namesList = new ArrayList<>();
-        // Only folder names go into the clash check, so other child files never cause a suffix.
+        // isFolder() is true for map files: only their names go into the clash check, so folders
+        // never cause a suffix.
         if (childs != null) {
             for (MapFile name : childs) {
                 if (name.isFolder()) {
@@ -301,19 +304,22 @@ public class CreateDoc {
 
     /**
      * Once the list is filled, an out-of-range index returns the first template. While the list is
-     * empty, it is parsed on this thread and indexed directly with no range check.
+     * empty, it is parsed on this thread and indexed the same way; null if nothing was parsed.
      */
     public Template getTemplate(int index) {
         List<Template> templates = getTemplates();
 
-        if (templates.size() > 0) {
-            if (index < 0 || index >= templates.size()) {
-                return templates.get(0);
+        synchronized (templates) {
+            if (templates.size() > 0) {
+                if (index < 0 || index >= templates.size()) {
+                    return templates.get(0);
+                }
+                return templates.get(index);
+            } else {
+                templates.addAll(parseTemplates(AppConfig.getApplication()));
+                if (templates.isEmpty()) return null;
+                return templates.get(index < 0 || index >= templates.size() ? 0 : index);
             }
-            return templates.get(index);
-        } else {
-            templates.addAll(parseTemplates(AppConfig.getApplication()));
-            return templates.get(index);
         }
     }
 
