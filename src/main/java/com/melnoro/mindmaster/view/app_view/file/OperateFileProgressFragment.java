@@ -31,11 +31,13 @@ public class OperateFileProgressFragment extends EDBaseDialogFragment {
     int screenWidth;
 
     /**
-     * title and text are kept in fields, and the arguments bundle stays empty. An empty title
-     * leaves the layout's own title in place.
+     * title and text are kept in fields and also stored in the arguments bundle, so they survive
+     * recreation. An empty title leaves the layout's own title in place.
      */
     public static OperateFileProgressFragment newInstance15(String title, String text) {
         Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("text", text);
         OperateFileProgressFragment fragment = new OperateFileProgressFragment();
         fragment.title = title;
         fragment.text = text;
@@ -97,6 +99,11 @@ public class OperateFileProgressFragment extends EDBaseDialogFragment {
         tv_delete_num = (TextView) rootView.findViewById(R.id.tv_delete_num);
         progressBar_delete = (ProgressBar) rootView.findViewById(R.id.progressBar_delete);
         tv_title = (TextView) rootView.findViewById(R.id.tv_title);
+        Bundle args = getArguments();
+        if (args != null) {
+            text = args.getString("text", text);
+            title = args.getString("title", title);
+        }
         tv_delete_num.setText(text);
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
