@@ -333,7 +333,8 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
         if (EDPermissionChecker.isNotificationEnabled(getContext())) {
             binding.constraintNotifyOpen.setVisibility(View.GONE);
 
-        } else if (OpenNotifyDialog.isFileNotifyOff(getContext())) {
+        } else if (OpenNotifyDialog.isFileNotifyOff(getContext())
+                && binding.constraintNotifyOpen.getVisibility() != View.VISIBLE) {
             //未开启通知，显示开启通知提示
             binding.constraintNotifyOpen.setVisibility(View.VISIBLE);
             viewModel.addBaseFootHeight((int) (AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80)));
