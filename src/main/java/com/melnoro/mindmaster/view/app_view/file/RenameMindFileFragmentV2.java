@@ -131,6 +131,8 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
             // so the result is just "new.emmx".
             newFileCloudPath = relativePath.substring(0, relativePath.lastIndexOf(File.separator) + 1) + newFolderName;
             if (relativePath.equals(newFileCloudPath)) {
+                hideLoading();
+                rootView.post(this::dismiss);
                 return;
             }
             for (int i = 0; i < fileList.size(); i++) {
@@ -330,11 +332,11 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
             @Override
             public void run() {
                 if (event.isSuccess()) {
+                    // The local store is updated off the UI thread. The listener gets the
+                    // field text, which confirmRename may have replaced with the name minus its
+                    // suffix.
+                    ThreadPoolManager.submit(this::applyRename);
                     if (renameListener != null) {
-                        // The local store is updated off the UI thread, and only when a listener
-                        // is set. The listener gets the field text, which confirmRename may have
-                        // replaced with the name minus its suffix.
-                        ThreadPoolManager.submit(this::applyRename);
                         renameListener.onRename(et_newfile.getText().toString());
                     }
                     dismiss();
@@ -478,7 +480,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
         et_newfile.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Context context = RenameMindFileFragmentV2.this.requireContext();
+                Context context = RenameMindFileFragmentV2.this.getContext();
                 if (context == null) {
                     return;
                 }
