@@ -36,7 +36,6 @@ import com.melnoro.mindmaster.view.app_view.file.cloudfile.PersonalCloudFragment
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.cloud_note_list.CloudNoteListFragment;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectPopupViewModel;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileActivity;
-import com.melnoro.mindmaster.view.app_view.file.collect.CollectFragment;
 import com.melnoro.mindmaster.view.app_view.file.recent.RecentFragmentV2;
 import com.melnoro.mindmaster.view.app_view.file.recycle_bin.RecycleBinFragmentV2;
 import com.melnoro.mindmaster.view.app_view.login.LoginConst;
@@ -84,6 +83,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
 
     private EDrawPopupWindow fileOperateWindow;
     private boolean popupShowing;
+    private boolean notifyFooterAdded;
 
     private MainViewModel mainViewModel;
     private MineViewModel mineViewModel;
@@ -425,6 +425,7 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
             // when the bar is shown.
             mainViewModel.addBaseFootHeight(-(int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80));
             mainViewModel.updateFileFooterHeight(0);
+            notifyFooterAdded = false;
 
             // 记录为偏好设置
             OpenNotifyDialog.setFileNotifyState(getContext(), true);
@@ -637,18 +638,18 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
         List<Fragment> list = requireActivity().getSupportFragmentManager().getFragments();
 
         for (Fragment fragment : list) {
-            // Uses the same tag filter as initFragments. Every matched page is given true.
+            // Uses the same tag filter as initFragments. Every matched page is given the argument.
             if (fragment instanceof PersonalCloudFragmentV2 && "tablet_file_list".equals(((PersonalCloudFragmentV2) fragment).getFragmentTag())) {
-                ((PersonalCloudFragmentV2) fragment).setRemoveState(true);
+                ((PersonalCloudFragmentV2) fragment).setRemoveState(remove);
             }
             if (fragment instanceof RecentFragmentV2) {
-                ((RecentFragmentV2) fragment).setRemoveState(true);
+                ((RecentFragmentV2) fragment).setRemoveState(remove);
             }
-            if (fragment instanceof CollectFragment) {
-                ((CollectFragment) fragment).setRemoveState(true);
+            if (fragment instanceof CloudNoteListFragment) {
+                ((CloudNoteListFragment) fragment).setRemoveState(remove);
             }
             if (fragment instanceof RecycleBinFragmentV2) {
-                ((RecycleBinFragmentV2) fragment).setRemoveState(true);
+                ((RecycleBinFragmentV2) fragment).setRemoveState(remove);
             }
         }
     }
@@ -780,16 +781,19 @@ public class TabletFileFragment extends EDBaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // The bar is hidden when notifications are disabled. Otherwise it is shown only on
-        // non-overseas devices with file notify off, and each such resume adds
-        // width_size_default_80 to the footer.
+        // non-overseas devices with file notify off, and width_size_default_80 is added to the
+        // footer once while the bar is shown.
         if (!EDPermissionChecker.isNotificationEnabled(getContext())) {
             binding.constraintNotifyOpen.setVisibility(View.GONE);
         } else {
             if (!Device.getInstance().isGlobalPackage() && OpenNotifyDialog.isFileNotifyOff(getContext())) {
                 // 显示
                 binding.constraintNotifyOpen.setVisibility(View.VISIBLE);
-                mainViewModel.addBaseFootHeight((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80));
-                mainViewModel.updateFileFooterHeight(0);
+                if (!notifyFooterAdded) {
+                    notifyFooterAdded = true;
+                    mainViewModel.addBaseFootHeight((int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_80));
+                    mainViewModel.updateFileFooterHeight(0);
+                }
             }
         }
     }
