@@ -84,6 +84,7 @@ class BubbleMenuEditAdapter extends RecyclerView.Adapter<BubbleMenuEditAdapter.V
             ivAddOrRemove.setVisibility(menuItemData.isResident() ? View.GONE : View.VISIBLE);
             // 0 means the item has no edit icon. The normal icon is used instead, tinted #333333.
             if (menuItemData.getMenuIconInEdit() != 0) {
+                iv_menu_item.setImageTintList(null);
                 iv_menu_item.setImageResource(menuItemData.getMenuIconInEdit());
             } else {
                 iv_menu_item.setImageResource(menuItemData.getMenuIcon());
