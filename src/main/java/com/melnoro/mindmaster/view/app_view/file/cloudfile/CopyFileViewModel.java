@@ -123,8 +123,8 @@ public class CopyFileViewModel extends AndroidViewModel {
                              MapFile currFolderFile,
                              int cloudType,
                              List<CloudMapFileVO> opeFiles) {
-        // This list is shared by every OpeResult posted below. Observers see it keep growing until
-        // the stream ends.
+        // Each progress OpeResult posted below gets its own copy of this list. Observers see a
+        // snapshot that does not change after it is posted.
         List<Boolean> results = new ArrayList<>(opeFiles.size());
 
         ThreadPoolManager.getThreadPoolExecutor().submit(new Runnable() {
@@ -269,7 +269,7 @@ public class CopyFileViewModel extends AndroidViewModel {
                                     // done, progress is 300/4 = 75.
                                     opeResult.progress = (int) ((float) (results.size() * 100) / opeFiles.size());
                                     opeResult.progressString = results.size() + "/" + opeFiles.size();
-                                    opeResult.results = results;
+                                    opeResult.results = new ArrayList<>(results);
                                     opeResult.cloudType = cloudType;
 
                                     if (!baseResponse.isSuccess()) {
