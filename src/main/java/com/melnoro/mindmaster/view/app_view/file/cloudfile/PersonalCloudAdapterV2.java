@@ -108,7 +108,7 @@ public class PersonalCloudAdapterV2 extends BaseFileAdapter<RecyclerView.ViewHol
 
     public void updateFileProgress(String path, int position, int progress) {
         // Out-of-range positions are ignored. path must not be null.
-        if (position >= 0 && position < getDataCount()) {
+        if (position >= 0 && position < getFileList().size()) {
 
             // If the row at position no longer holds this path, the item is looked up by path.
             // Only that lookup stores the progress in the item. The direct branch below only
@@ -127,7 +127,7 @@ public class PersonalCloudAdapterV2 extends BaseFileAdapter<RecyclerView.ViewHol
                 return;
             }
 
-            notifyItemChanged(position, progress >= 100 ? -1 : progress);
+            notifyItemChanged(position + getWebFileOffset(), progress >= 100 ? -1 : progress);
         }
     }
 
