@@ -452,9 +452,6 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getLifecycle().addObserver(cloudFileSyncProcessor);
         binding = FragmentPersonalCloudBinding.inflate(inflater, container, false);
-        if (savedInstanceState != null && savedInstanceState.containsKey("currParentFile")) {
-            openFolder(savedInstanceState.getParcelable("currParentFile"));
-        }
         int finalResColor = AppConfig.getColor(R.color.fill_color_default);
         ColorStateList colorStateList = ColorPalette.createColorStateList(finalResColor, finalResColor, finalResColor, finalResColor);
         binding.progressBarCloud.setIndeterminateTintList(colorStateList);
@@ -473,6 +470,9 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         binding.recyclerviewPersonalList.setLayoutManager(new MyLinearLayoutManager(requireContext()));
         binding.recyclerviewPersonalList.addItemDecoration(new RecycleViewDivider(requireContext(), LinearLayoutManager.VERTICAL, 4, AppConfig.getColor(R.color.fill_color_00C5A1)));
         binding.recyclerviewPersonalList.setAdapter(adapter);
+        if (savedInstanceState != null && savedInstanceState.containsKey("currParentFile")) {
+            openFolder(savedInstanceState.getParcelable("currParentFile"));
+        }
         initLoadFadeOutAnimator();
         finishTaskListener = new FinishTaskListener() {
             @Override
@@ -707,7 +707,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         if (currFolder != null) {
-            outState.putParcelable("currFolder", currFolder);
+            outState.putParcelable("currParentFile", currFolder);
         }
     }
 
@@ -1133,11 +1133,11 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         viewModel.personalPresenter.getShowLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                // Shows the overlay at once if it is hidden. When it is already visible the
-                // fade-out animator runs instead.
+                // Shows the overlay at once if it is hidden. A hide request runs the fade-out
+                // animator when the overlay is visible.
                 if (aBoolean && binding.framelayoutLoading.getVisibility() != View.VISIBLE) {
                     binding.framelayoutLoading.setVisibility(View.VISIBLE);
-                } else if (binding.framelayoutLoading.getVisibility() == View.VISIBLE) {
+                } else if (!aBoolean && binding.framelayoutLoading.getVisibility() == View.VISIBLE) {
                     loadFadeOutAnimator.start();
                 }
             }
@@ -2559,6 +2559,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     FileManage.createDir(MapFileUtil.getFileBasePath(file));
                     boolean suc = ZipUtil.unzipFile(file.getFileLocalPath(), MapFileUtil.getFileBasePath(file));
                     if (!suc) {
+                        runOnMainThread(() -> resetPersonalPresenter());
                         return;
                     }
                     MapFileUtil.decryptMapFile(file);
