@@ -379,6 +379,7 @@ public class RenameMapFileFragment extends EDDialogFragment {
             // For example, "docs/plan.emmx" with "draft" gives "docs/draft.emmx".
             String newPath = oldPath.substring(0, oldPath.lastIndexOf(File.separator) + 1) + fileName;
             if (oldPath.equals(newPath)) {
+                hideLoading();
                 return;
             }
             for (int i = 0; i < fileList.size(); i++) {
@@ -438,7 +439,7 @@ public class RenameMapFileFragment extends EDDialogFragment {
                 newPath = parentPath + newFileName + File.separator;
                 newPath = MapFileUtil.trimPersonalPrefix(newPath, mindFile.getCloudType());
             } else {
-                current = mindFile.getFileCloudPath().substring(0, index);
+                current = mindFile.getFileCloudPath().substring(0, index + 1);
                 newPath = current + newFileName + File.separator;
                 newPath = MapFileUtil.trimPersonalPrefix(newPath, mindFile.getCloudType());
             }
@@ -454,7 +455,7 @@ public class RenameMapFileFragment extends EDDialogFragment {
                         return;
                     }
                 } else {
-                    if (fileList.get(i).getFileCloudPath().equals(newPath)) {
+                    if (fileList.get(i).getFileCloudPath().equals(AppConfig.getInstance().getUsername() + "/Personal/" + newPath)) {
                         showToastOnUi(AppConfig.getLocalizedString(R.string.tip_exist_same_folder));
                         hideLoading();
                         return;
@@ -538,6 +539,9 @@ public class RenameMapFileFragment extends EDDialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (keyboardHeightListener != null) {
+            keyboardHeightListener.unregisterAndDismiss();
+        }
         clearShowing();
     }
 
@@ -577,7 +581,7 @@ public class RenameMapFileFragment extends EDDialogFragment {
         binding.etNewfile.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Context context = requireContext();
+                Context context = getContext();
                 if (context == null) return;
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(binding.etNewfile, InputMethodManager.SHOW_IMPLICIT);
