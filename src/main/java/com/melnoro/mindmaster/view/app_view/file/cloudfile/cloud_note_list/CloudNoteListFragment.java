@@ -146,10 +146,13 @@ public class CloudNoteListFragment extends EDBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Resets paging when the view goes away, so a later view starts again from the first page.
+        // Resets paging and list state when the view goes away, so a later view starts again from the first page.
         if (cloudNotePresenter != null) {
             cloudNotePresenter.resetPaging();
         }
+        isRefreshing = false;
+        isLoadingMore = false;
+        currentCloudNoteData = null;
     }
 
     @Override
