@@ -40,7 +40,7 @@ public class GetCloudNoteListPresenter {
     private String currentBindCoolType;
     
     // 加载状态
-    private boolean isLoading = false;
+    private volatile boolean isLoading = false;
     
     // 使用PagerDataLoader进行分页加载
     private PagerDataLoader<SuperNoteItemData> pagerDataLoader;
@@ -65,7 +65,7 @@ public class GetCloudNoteListPresenter {
      *
      * @param isFresh true 重置分页后重新拉取；false 继续加载下一页
      */
-    public void loadNoteList(String orderBy, String order, String scope, boolean isFresh) {
+    public synchronized void loadNoteList(String orderBy, String order, String scope, boolean isFresh) {
         LogUtils.logInfo(TAG, "开始获取云笔记列表 - orderField: " + orderBy + ", orderSort: " + order + ", bindCoolType: " + scope + ", isFresh: " + isFresh);
         
         if (isLoading) {
@@ -83,12 +83,6 @@ public class GetCloudNoteListPresenter {
             this.currentOrderSort = order;
             this.currentBindCoolType = scope;
         } else {
-            // 检查是否还有更多数据
-            if (!pagerDataLoader.hasMorePages()) {
-                LogUtils.logInfo(TAG, "没有更多数据，停止加载");
-                return;
-            }
-            
             // 检查参数是否发生变化（排序或筛选条件改变）
             if (!Objects.equals(orderBy, this.currentOrderField) || 
                 !Objects.equals(order, this.currentOrderSort) || 
@@ -98,6 +92,10 @@ public class GetCloudNoteListPresenter {
                 this.currentOrderField = orderBy;
                 this.currentOrderSort = order;
                 this.currentBindCoolType = scope;
+            } else if (!pagerDataLoader.hasMorePages()) {
+                // 检查是否还有更多数据
+                LogUtils.logInfo(TAG, "没有更多数据，停止加载");
+                return;
             }
         }
         
@@ -130,7 +128,6 @@ public class GetCloudNoteListPresenter {
              public void onSuccess(BaseResponse response) {
                  LogUtils.logInfo(TAG, "第 " + nextPage + " 页数据获取成功");
                  
-                 isLoading = false;
                  SuperNoteListData data = (SuperNoteListData) response.data;
                  
                  if (data != null && data.getList() != null) {
@@ -147,7 +144,10 @@ public class GetCloudNoteListPresenter {
                      LogUtils.logInfo(TAG, "第 " + nextPage + " 页获取到 " + noteItems.size() + " 条数据");
                      
                      // 将数据缓存到分页加载器中
-                     pagerDataLoader.cachePage(nextPage, noteItems);
+                     synchronized (GetCloudNoteListPresenter.this) {
+                         pagerDataLoader.cachePage(nextPage, noteItems);
+                         isLoading = false;
+                     }
                      
                      // 判断是否还有更多：如果返回数量少于要求，则认为已到末页
                      boolean hasMore = (noteItems.size() >= pagerDataLoader.getPageSize());
@@ -158,7 +158,10 @@ public class GetCloudNoteListPresenter {
                      postNoteListToUi(data, hasMore);
                  } else {
                      // 即使数据为空，也要缓存一个空列表
-                     pagerDataLoader.cachePage(nextPage, new ArrayList<>());
+                     synchronized (GetCloudNoteListPresenter.this) {
+                         pagerDataLoader.cachePage(nextPage, new ArrayList<>());
+                         isLoading = false;
+                     }
                      
                      postNoteListToUi(null, false);
                  }
@@ -187,7 +190,7 @@ public class GetCloudNoteListPresenter {
     /**
      * 检查是否还有更多数据
      */
-    public boolean hasMoreData() {
+    public synchronized boolean hasMoreData() {
         boolean hasMore = pagerDataLoader.hasMorePages();
         LogUtils.logInfo(TAG, "检查是否还有更多数据: " + hasMore);
         return hasMore;
@@ -196,7 +199,7 @@ public class GetCloudNoteListPresenter {
     /**
      * 重置分页数据
      */
-    public void resetPaging() {
+    public synchronized void resetPaging() {
         LogUtils.logInfo(TAG, "重置分页数据");
         pagerDataLoader.reset();
         isLoading = false;
