@@ -236,7 +236,7 @@ public class SuperNoteJsHandler {
 
             // 2. 向 PC 发送 jsapi 的 sendActiveTopicInfo 请求
             Map<String, String> activeTopicInfo = new HashMap<>();
-            activeTopicInfo.put("note_id", superNote.getNoteId());
+            activeTopicInfo.put("note_id", superNote == null ? "" : superNote.getNoteId());
             activeTopicInfo.put("topic_id", "" + shape.getId());
             activeTopicInfo.put("page_id", "" +  shape.getHostPage().getId());
             activeTopicInfo.put("obj_path", document.getMapFile().fileCloudPath);
@@ -301,6 +301,15 @@ public class SuperNoteJsHandler {
                 noteId, noteName, pageId, topicId));
         
         try {
+            EDDocument document = DocManager.getActiveDocument();
+            if (TextUtils.isEmpty(noteId) || TextUtils.isEmpty(noteName) || document == null
+                    || document.getDocAider() == null || document.getDocAider().getActiveShape() == null) {
+                LogUtils.logDebug(TAG, "Cannot create note: invalid parameters or no active shape");
+                if (!TextUtils.isEmpty(callbackId)) {
+                    SuperNoteCallbackManager.getInstance().callbackWithCode(callbackId, 1006, "Failed to create note: invalid parameters or no active shape");
+                }
+                return;
+            }
             createNote(noteId, noteName, pageId, topicId);
             // 发送操作成功回调
             if (!TextUtils.isEmpty(callbackId)) {
