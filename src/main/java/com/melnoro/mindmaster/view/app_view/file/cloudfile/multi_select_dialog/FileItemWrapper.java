@@ -77,10 +77,10 @@ public class FileItemWrapper<T> {
                 }
                 break;
             case RECENT:
-                if (fileData instanceof CloudMapFileVO) {
-                    
-                    if ((((CloudMapFileVO) fileData).getFileType() == 0)) {
-                        return ((CloudMapFileVO) fileData).formatModifyTime(AppConfig.getInstance().getCurrentLocale());
+                if (fileData instanceof CombinedRecentData && ((CombinedRecentData) fileData).isCloudFile()) {
+                    CloudMapFileVO recentCloudFile = ((CombinedRecentData) fileData).getCloudMapFile();
+                    if ((recentCloudFile.getFileType() == 0)) {
+                        return recentCloudFile.formatModifyTime(AppConfig.getInstance().getCurrentLocale());
                     }
                 }
                 break;
