@@ -51,7 +51,7 @@ public class MultiActionAdapter extends RecyclerView.Adapter<MultiActionAdapter.
     }
 
     public void setValuesWithDefaultSelect(List<BlockTemplate> list, boolean isOvertakeDay, boolean enableSubscription) {
-        setValuesWithOptions(list, isOvertakeDay, isOvertakeDay, 0);
+        setValuesWithOptions(list, isOvertakeDay, enableSubscription, 0);
     }
     
     public void setValuesWithOptions(List<BlockTemplate> list, boolean isOvertakeDay, boolean enableSubscription, int selectSize) {
