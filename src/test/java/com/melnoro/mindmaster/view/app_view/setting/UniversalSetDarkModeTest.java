@@ -61,4 +61,22 @@ public class UniversalSetDarkModeTest {
         assertEquals(0, SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "app_dark_mode", 0));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
+
+    @Test
+    public void darkModeSwitchedOnAndOffAtOnceEndsOff() {
+        SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "has_show_privacy", 1);
+        SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "privicy_protoclo_version_key", 1);
+        AppConfig.initAfterPrivacy();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineContentActivity.class).putExtra("index", 6);
+        MineContentActivity activity = Robolectric.buildActivity(MineContentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        UniversalSetFragment settings = (UniversalSetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+
+        // two taps before the app's main thread gets to its queued work
+        settings.binding.switchDarkMode.performClick();
+        settings.binding.switchDarkMode.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "app_dark_mode", 0));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
 }
