@@ -27,6 +27,7 @@ import com.melnoro.mindmaster.biz.subscription.SubscriptionUtils;
 import com.melnoro.mindmaster.global.account.CancelCountActivity;
 import com.melnoro.mindmaster.global.account.GlobalUserInfoActivity;
 import com.melnoro.mindmaster.global.settings.ChoiceLanguageActivity;
+import com.melnoro.edbean.edobject.EDConfig;
 import com.melnoro.mindmaster.global.settings.DocConfigActivity;
 import com.melnoro.mindmaster.global.subscription.GlobalRechargeActivity;
 import com.melnoro.mindmaster.global.subscription.GlobalSubscriptionActivity;
@@ -285,6 +286,17 @@ public class GlobalFlavourTest {
         // a topic wrap width above the maximum is cut to it, and the row says why
         ((TextView) SignedIn.shown(settings.getWindow().getDecorView(), R.id.et_topic_wrap_width)).setText("99999");
         assertNotNull(SignedIn.shown(settings.getWindow().getDecorView(), R.id.tv_topic_wrap_width_error));
+    }
+
+    @Test
+    public void settingsTimelineTooLongForANumberIsCutToTheMaximum() throws Exception {
+        tap(drawerOpen(), R.id.ll_setting);
+        DocConfigActivity settings = next(DocConfigActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((TextView) SignedIn.shown(settings.getWindow().getDecorView(), R.id.et_timeline_edit)).setText("99999999999");
+        tap(settings, R.id.iv_titlebar_back);
+        assertTrue(settings.isFinishing());
+        assertEquals(EDConfig.MAX_TIMELINE, EDConfig.getInstance().getTimelineWidth());
     }
 
     @Test
