@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The AI recording screen, opened as the main screen's record contract opens it, against the API stand-in. */
@@ -101,5 +102,34 @@ public class AiAudioActivityTest {
         assertEquals(1, shadowOf(screen).getResultCode());
         AiGenerateConfig config = (AiGenerateConfig) shadowOf(screen).getResultIntent().getSerializableExtra("aiGenerateConfig");
         assertNotNull("the measured text's session", config.session_id);
+    }
+
+    /** A recording left by Cancel and its confirmation: the screen opened again starts its clock at zero. */
+    @Test
+    public void aRecordingLeftAndOpenedAgainStartsAtZero() throws Exception {
+        SignedIn.signIn(server, "13800005557");
+        SignedIn.fiveAiPoints();
+        shadowOf(AppConfig.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<AiAudioActivity> first = Robolectric.buildActivity(AiAudioActivity.class,
+                new Intent(AppConfig.getApplication(), AiAudioActivity.class)).setup();
+        AiAudioActivity screen = first.get();
+        String fresh = ((TextView) screen.findViewById(R.id.tv_time)).getText().toString();
+        GeneratedTextViewModel model = new ViewModelProvider(screen).get(GeneratedTextViewModel.class);
+        assertNotNull("balance answered", SignedIn.await(() -> model.getAIDotPresenter.getAIDot.getValue() != null
+                && model.getAIDotPresenter.getAIDot.getValue().getBalance() == 5 ? 1 : null));
+
+        screen.findViewById(R.id.iv_audio_play).performClick();
+        TextView heard = screen.findViewById(R.id.et_audio);
+        assertNotNull("two seconds heard", SignedIn.awaitWithClock(() -> heard.getText().toString().contains("Second 2, silence.") ? heard : null));
+        screen.findViewById(R.id.tv_cancel).performClick();
+        TipDetermineFragment exit = SignedIn.await(() -> (TipDetermineFragment) screen.getSupportFragmentManager().findFragmentByTag("determineFragment"));
+        exit.getDialog().findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        first.pause().stop().destroy();
+
+        AiAudioActivity again = Robolectric.buildActivity(AiAudioActivity.class,
+                new Intent(AppConfig.getApplication(), AiAudioActivity.class)).setup().get();
+        assertEquals(fresh, ((TextView) again.findViewById(R.id.tv_time)).getText().toString());
     }
 }
