@@ -588,6 +588,32 @@ public class CommunityFlowTest {
         return n;
     }
 
+    /** A report sent while the network is down is not taken as sent: the person's text stays in its box. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void reportThatCannotBeSentKeepsItsText() throws Exception {
+        // as a work's share sheet opens it
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, new Intent(app, ReportActivity.class).putExtra("workId", 1)).setup().get();
+        SignedIn.tap(report.findViewById(R.id.ll_shield_other));
+        EditText text = report.findViewById(R.id.et_report_content);
+        text.setText("Copied from my book");
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort(); // nothing answers there once it is closed
+        }
+        System.setProperty("mindmaster.api.base", "http://127.0.0.1:" + closed);
+        com.melnoro.ednet.api.NetConst.onEnvChanged();
+        try {
+            Thread.sleep(600); // past the app's fast-click guard
+            SignedIn.tap(report.findViewById(R.id.tv_report_commit));
+            awaitVisibility(report.findViewById(R.id.framelayout_loading), View.GONE);
+        } finally {
+            System.setProperty("mindmaster.api.base", server.getBaseUrl());
+            com.melnoro.ednet.api.NetConst.onEnvChanged();
+        }
+        assertEquals("Copied from my book", text.getText().toString());
+    }
+
     /** The Community tab's search page shows a published work's tag as a hot search; its tap lists the work. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
