@@ -71,6 +71,15 @@ public class AiAudioActivityTest {
         assertEquals("the clock stands", time, ((TextView) screen.findViewById(R.id.tv_time)).getText().toString());
     }
 
+    /** In the light theme the screen's navigation bar is white under its dark icons, so they read. */
+    @Test
+    public void navigationBarIsWhiteUnderDarkIconsInLightTheme() throws Exception {
+        SignedIn.signIn(server, "13800005557");
+        AiAudioActivity screen = Robolectric.buildActivity(AiAudioActivity.class,
+                new Intent(AppConfig.getApplication(), AiAudioActivity.class)).setup().get();
+        assertEquals(0xFFFFFFFF, screen.getWindow().getNavigationBarColor());
+    }
+
     /**
      * With AI points, a recording's text (the speech stand-in's, a sentence a second; the host's
      * microphone hears silence) shows as it is heard; Finish has it measured and shows its cost,
