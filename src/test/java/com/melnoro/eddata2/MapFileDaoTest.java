@@ -92,4 +92,15 @@ public class MapFileDaoTest {
 
         assertEquals(3, found.size());
     }
+
+    @Test
+    public void deletingAWorkClearsItsWorkIdOnTheFile() {
+        MapFile published = mapFile(7, 1, "u7/Personal/plan.emmx");
+        published.workId = 42;
+        int fileId = (int) dao.insertFile(published);
+
+        new LocalFileDataSource(dao).deleteFileById(42);
+
+        assertEquals(0, dao.findById(fileId).workId);
+    }
 }
