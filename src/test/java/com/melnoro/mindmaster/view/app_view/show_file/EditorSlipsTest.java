@@ -182,6 +182,41 @@ public class EditorSlipsTest {
         assertEquals(before + 180, onScreen(canvas, page().getMainIdea())[0], 2);
     }
 
+    /** Two fingers scroll the blank canvas down, one lifts, and the one left strokes 180 px to the right, held still before lifting: the map follows that stroke. */
+    @Test
+    public void theFingerLeftAfterATwoFingerScrollMovesTheMap() throws Exception {
+        EDCanvasView canvas = find(map.requireView(), EDCanvasView.class);
+        float[] at = onScreen(canvas, null);
+        int[] in = new int[2];
+        canvas.getLocationInWindow(in);
+        View window = canvas.getRootView();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        for (MotionEvent.PointerProperties id : ids) id.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        MotionEvent.PointerCoords[] xy = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        xy[0].x = xy[1].x = in[0] + at[0];
+        xy[0].pressure = xy[1].pressure = xy[0].size = xy[1].size = 1;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 8; step++) {
+            xy[0].y = in[1] + at[1] - 100 + 15 * step;
+            xy[1].y = xy[0].y + 200;
+            if (step == 0) {
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action, 2, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 180, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+        float before = onScreen(canvas, page().getMainIdea())[0];
+        float x = xy[0].x;
+        for (int i = 1; i <= 15; i++) {
+            xy[0].x = x + 36 * Math.min(i, 5);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 180 + i * 20, i == 15 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 1, ids, xy, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertEquals(before + 180, onScreen(canvas, page().getMainIdea())[0], 2);
+    }
+
     /** The outline opened on a selected topic edits that topic's row, and the text typed there reaches the map. */
     @Test
     public void textTypedRightAfterOpeningTheOutlineReachesTheMap() throws Exception {
