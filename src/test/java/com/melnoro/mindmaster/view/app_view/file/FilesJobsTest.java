@@ -663,6 +663,21 @@ public class FilesJobsTest {
         assertTrue(ask.isAdded());
     }
 
+    /** The encrypt dialog's eye: the first tap shows the typed password. */
+    @Test
+    public void encryptPasswordShowsAtTheFirstTap() throws Exception {
+        signIn("13800003116");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        newFolder(files, "Diary");
+        select(files, MultiSelectFileType.PERSONAL_CLOUD, 15, refreshUntilListed(files, "Diary"));
+        EncryptFolderDialog encrypt = child(files, EncryptFolderDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        EditText pwd = encrypt.getView().findViewById(R.id.et_open_with_pwd);
+        pwd.setText("1234");
+        SignedIn.tap(encrypt.getView().findViewById(R.id.iv_open_with_pwd));
+        assertTrue("the password shows", pwd.getTransformationMethod() instanceof android.text.method.HideReturnsTransformationMethod);
+    }
+
     /** A map whose name has a space and brackets, kept on the server only (its local copy gone): a tap downloads and opens it. */
     @Test
     public void mapWithASpaceInItsNameUploadsAndOpens() throws Exception {
