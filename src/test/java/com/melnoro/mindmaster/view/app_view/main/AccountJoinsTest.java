@@ -201,6 +201,18 @@ public class AccountJoinsTest {
         assertFalse(universal.isFinishing());
     }
 
+    /** Settings' "contact" panel open when the system brings the page back from its saved state: the page and the panel come back. */
+    @Test
+    public void contactPanelComesBackWithItsRestoredPage() throws Exception {
+        SignedIn.signIn(server, "13800007116");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.tv_contact).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.recreate();
+        assertTrue(settings.get().getSupportFragmentManager().findFragmentByTag("ConsultDialog") instanceof com.melnoro.mindmaster.view.app_view.setting.ConsultDialog);
+    }
+
     /** Settings' "device manage" shows the signed-in devices, this one among them, in a panel on a phone's screen. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
