@@ -759,6 +759,24 @@ public class FilesJobsTest {
         idle();
     }
 
+    /** A Mubu share text whose link follows its label and a full-width colon opens as a map. */
+    @Test
+    public void importAMubuLinkAfterItsLabel() throws Exception {
+        signIn("13800003015");
+        server.mubuDocumentForTest("Lb7nRq2WyX", null, "Plan\n\tDay one");
+        FragmentActivity main = openFilesTab().requireActivity();
+        new ViewModelProvider(main).get(MainViewModel.class).filePresenter.getImportFile().setValue(0);
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag("ImportChooseDialogFragment").requireView()
+                .findViewById(R.id.ll_import_mubu_file).performClick();
+        idle();
+        View link = main.getSupportFragmentManager().findFragmentByTag("MubuImportDialogFragment").requireView();
+        ((EditText) link.findViewById(R.id.et_import_mubu_share_link)).setText("Plan 链接：https://mubu.com/doc/Lb7nRq2WyX");
+        link.findViewById(R.id.tv_import_mubu_confirm).performClick();
+        assertNotNull("the document opens in the editor", SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity()));
+        LiveDataBus.get().with("bus_key_file_import_map", CloudMapFileVO.class).setValue(null);
+    }
+
     /**
      * An online file made on the create page, then in the recent list "to cloud file": the server
      * makes a map of it, which the Files tab lists.
