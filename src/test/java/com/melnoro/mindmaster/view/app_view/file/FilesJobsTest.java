@@ -412,6 +412,23 @@ public class FilesJobsTest {
         assertNull(row(files, "Trip"));
     }
 
+    /** The map's own name typed with its suffix renames nothing, and the dialog's loading cover goes away again. */
+    @Test
+    public void renameToItsOwnNameWithTheSuffix() throws Exception {
+        signIn("13800003019");
+        SignedIn.newMap("Trip");
+        PersonalCloudFragmentV2 files = openFilesTab();
+        select(files, MultiSelectFileType.PERSONAL_CLOUD, 0, refreshUntilListed(files, "Trip"));
+        RenameMapFileFragment rename = child(files, RenameMapFileFragment.class);
+        assertNotNull("rename dialog shown", rename);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((EditText) rename.getView().findViewById(R.id.et_newfile)).setText("Trip.emmx");
+        SignedIn.tap(rename.getView().findViewById(R.id.tv_newfolder_save));
+        View loading = rename.getView().findViewById(R.id.frame_loading);
+        assertNotNull("the loading cover goes", SignedIn.awaitWithClock(() -> loading.getVisibility() == View.GONE ? true : null));
+        assertNotNull(row(files, "Trip"));
+    }
+
     @Test
     public void moveMapIntoFolder() throws Exception {
         signIn("13800003003");
