@@ -429,6 +429,33 @@ public class FilesJobsTest {
         assertNotNull(row(files, "Trip"));
     }
 
+    /** With the app's notifications off, the Files tab's bar asking to turn them on makes room at the list's end once, however often the person comes back to the app. */
+    @Test
+    public void notifyBarMakesRoomOnce() throws Exception {
+        signIn("13800003020");
+        SignedIn.newMap("Trip");
+        shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.get().findViewById(R.id.ll_cloud_file).performClick();
+        idle();
+        PersonalCloudFragmentV2 files = shown(main.get(), PersonalCloudFragmentV2.class);
+        assertNotNull(refreshUntilListed(files, "Trip"));
+        assertNotNull(SignedIn.awaitWithClock(() -> main.get().findViewById(R.id.constraint_notify_open).isShown() ? true : null));
+        int room = listEnd(files);
+        for (int i = 0; i < 3; i++) {
+            main.pause().stop().start().resume();
+            idle();
+        }
+        assertEquals(room, listEnd(files));
+    }
+
+    /** The room the Files list keeps free below its last row. */
+    private static int listEnd(PersonalCloudFragmentV2 files) throws Exception {
+        idle();
+        return (int) field(field(files, PersonalCloudFragmentV2.class, "adapter"), com.melnoro.mindmaster.view.app_view.file.BaseFileAdapter.class, "footerHeight");
+    }
+
     @Test
     public void moveMapIntoFolder() throws Exception {
         signIn("13800003003");
