@@ -678,6 +678,54 @@ public class CommunityFlowTest {
         assertEquals(1, cardsOnScreen(window, "Orchard"));
     }
 
+    /** A guest's "last release" list, pulled down, shows a work published since the list was first shown. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
+    public void guestsPullDownListsAWorkPublishedSince() throws Exception {
+        signIn("gil@example.com");
+        publish(uploadMap("Orchard"));
+        LoginConst.getInstance().logout(app);
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = started.get();
+        idle();
+        SignedIn.tap(main.findViewById(R.id.ll_community));
+        SignedIn.tap(main.findViewById(R.id.tv_community_type_determine)); // the first visit's layout choice
+        View window = main.getWindow().getDecorView();
+        // the tab turns the pager to its page as the device draws its frames
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            SignedIn.tap(SignedIn.shownText(window, main.getString(R.string.tip_community_lastrelease)));
+            assertNotNull("the guest's list shows the work", SignedIn.awaitWithClock(() -> {
+                frames(window, 50);
+                return cardsOnScreen(window, "Orchard") > 0 ? true : null;
+            }));
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
+        started.pause().stop(); // the author publishes another work on other pages
+        signIn("gil@example.com");
+        publish(uploadMap("Meadow"));
+        LoginConst.getInstance().logout(app);
+        started.restart().resume();
+        idle();
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            android.graphics.Rect list = new android.graphics.Rect();
+            onScreenList(window).getGlobalVisibleRect(list);
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, action, list.centerX(), list.top + 20 + 30 * i, 0));
+            }
+            assertNotNull("the pulled list shows the new work", SignedIn.awaitWithClock(() -> {
+                frames(window, 50);
+                return cardsOnScreen(window, "Meadow") > 0 ? true : null;
+            }));
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
+    }
+
     /** The device's clock runs that long while the window's frames are drawn, each at its time. */
     private static void frames(View window, int millis) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
