@@ -450,6 +450,25 @@ public class EditorTest {
     }
 
     @Test
+    public void keyboardActionKeyInTheSearchFieldKeepsTheEditor() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        addSubtopic(fragment, "Budget");
+        fragment.openSearch(0);
+        idle();
+        SearchDialogFragment search = (SearchDialogFragment) findFragment(
+                fragment.getParentFragmentManager(), SearchDialogFragment.class);
+        View bar = search.getDialog() != null ? search.getDialog().getWindow().getDecorView() : search.requireView();
+        EditText field = bar.findViewById(R.id.et_search_topic);
+        field.setText("Budget");
+        // the keyboard's action key sends the action the field asks for, with no key event
+        EditorInfo asked = new EditorInfo();
+        field.onCreateInputConnection(asked);
+        field.onEditorAction(asked.imeOptions & EditorInfo.IME_MASK_ACTION);
+        idle();
+        assertTrue("the search bar stays", SignedIn.onScreen(field));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void replaceAllWidensTheChangedBoxes() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
