@@ -781,7 +781,7 @@ public class FilesJobsTest {
             if (pwd.equals("9999")) {
                 // the app's toasts carry their text in a view of their own
                 assertEquals("the wrong password is refused", main.getString(com.melnoro.edbean.R.string.tip_import_mubu_pwd_error),
-                        ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString());
+                        ((TextView) SignedIn.awaitWithClock(ShadowToast::getLatestToast).getView().findViewById(com.melnoro.custom_view.R.id.tv_toast)).getText().toString());
             }
         }
         Intent editor = SignedIn.awaitWithClock(() -> shadowOf(main).getNextStartedActivity());
