@@ -264,6 +264,8 @@ public class TabletEditorTest {
         ShadowSoftKeyboard.close(root);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         idle();
+        // the closed edit's text reaches the topic by a commit on an io thread
+        waitUntil(() -> ((EDMMShape) aider.getActiveItem()).getText().getTextBlock().getCharacters().size() > 0);
         assertTrue("the topic's text is bold", ((EDMMShape) aider.getActiveItem()).getText().getTextBlock().getCharacters().valueAt(0).isBold());
     }
 
