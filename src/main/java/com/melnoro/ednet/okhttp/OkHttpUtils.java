@@ -121,30 +121,7 @@ public class OkHttpUtils {
                     // Merges into the stored list for that key, replacing cookies with the same
                     // name, domain and path, and dropping expired ones.
                     synchronized (cookieStore) {
-                        List<Cookie> merged = new ArrayList<>();
-                        List<Cookie> old = cookieStore.get(httpUrl.host());
-                        if (old != null) {
-                            for (Cookie c : old) {
-                                boolean replaced = false;
-                                for (Cookie n : list) {
-                                    if (n.name().equals(c.name()) && n.domain().equals(c.domain())
-                                            && n.path().equals(c.path())) {
-                                        replaced = true;
-                                        break;
-                                    }
-                                }
-                                if (!replaced) {
-                                    merged.add(c);
-                                }
-                            }
-                        }
-                        long now = System.currentTimeMillis();
-                        for (Cookie n : list) {
-                            if (n.expiresAt() > now) {
-                                merged.add(n);
-                            }
-                        }
-                        cookieStore.put(httpUrl.host(), merged);
+                        cookieStore.put(httpUrl.host(), mergeCookies(cookieStore.get(httpUrl.host()), list));
                     }
                 }
             };
@@ -180,6 +157,36 @@ public class OkHttpUtils {
     /**
      * 设置用户信息
      */
+    /**
+     * The stored cookies of one host merged with a response's: a new cookie replaces the stored
+     * one with the same name, domain and path, and a new cookie that has already expired is dropped.
+     */
+    public static List<Cookie> mergeCookies(List<Cookie> old, List<Cookie> fresh) {
+        List<Cookie> merged = new ArrayList<>();
+        if (old != null) {
+            for (Cookie c : old) {
+                boolean replaced = false;
+                for (Cookie n : fresh) {
+                    if (n.name().equals(c.name()) && n.domain().equals(c.domain())
+                            && n.path().equals(c.path())) {
+                        replaced = true;
+                        break;
+                    }
+                }
+                if (!replaced) {
+                    merged.add(c);
+                }
+            }
+        }
+        long now = System.currentTimeMillis();
+        for (Cookie n : fresh) {
+            if (n.expiresAt() > now) {
+                merged.add(n);
+            }
+        }
+        return merged;
+    }
+
     public synchronized void setUserToken(int userId, String accessToken) {
         // userId is stored even when the token is unchanged.
         this.userId = userId;

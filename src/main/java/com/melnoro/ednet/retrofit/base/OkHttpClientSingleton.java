@@ -104,26 +104,7 @@ public class OkHttpClientSingleton {
                 // Merges into the stored list for that key, replacing cookies with the same name,
                 // domain and path, and dropping expired ones.
                 synchronized (cookieStore) {
-                    List<Cookie> merged = new ArrayList<>();
-                    List<Cookie> old = cookieStore.get(httpUrl.host());
-                    if (old != null) {
-                        for (Cookie c : old) {
-                            boolean replaced = false;
-                            for (Cookie n : cookies) {
-                                replaced |= n.name().equals(c.name()) && n.domain().equals(c.domain())
-                                        && n.path().equals(c.path());
-                            }
-                            if (!replaced) {
-                                merged.add(c);
-                            }
-                        }
-                    }
-                    for (Cookie n : cookies) {
-                        if (n.expiresAt() > System.currentTimeMillis()) {
-                            merged.add(n);
-                        }
-                    }
-                    cookieStore.put(httpUrl.host(), merged);
+                    cookieStore.put(httpUrl.host(), OkHttpUtils.mergeCookies(cookieStore.get(httpUrl.host()), cookies));
                 }
             }
         });
