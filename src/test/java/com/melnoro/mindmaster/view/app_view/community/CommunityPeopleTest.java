@@ -209,6 +209,8 @@ public class CommunityPeopleTest {
         HomePageActivity first = Robolectric.buildActivity(HomePageActivity.class, page).setup().get();
         awaitShows(first.getWindow().getDecorView(), "Kitchen");
         first.findViewById(R.id.ll_edit_info).performClick();
+        // the follow reaches the server on a pool thread before the page is opened again
+        SignedIn.await(new ViewModelProvider(first).get(com.melnoro.mindmaster.view.app_view.community.home_page.HomePageViewModel.class).getCommunityCallback().getFocusUserEvent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class, page).setup().get();
