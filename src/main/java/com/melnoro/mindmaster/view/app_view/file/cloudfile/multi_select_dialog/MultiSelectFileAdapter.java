@@ -207,7 +207,7 @@ public class MultiSelectFileAdapter extends RecyclerView.Adapter<MultiSelectFile
     }
 
     /**
-     * Sets the flag on every wrapper without consulting canSelect. Only rows whose flag actually
+     * Sets the flag on every wrapper that canSelect allows. Only rows whose flag actually
      * changes are notified, so rows already selected are not rebound.
      */
     public void selectAll() {
@@ -222,7 +222,7 @@ public class MultiSelectFileAdapter extends RecyclerView.Adapter<MultiSelectFile
             Object item = fileList.get(i);
             if (item instanceof FileItemWrapper) {
                 FileItemWrapper wrapper = (FileItemWrapper) item;
-                if (!wrapper.isSelected()) {
+                if (!wrapper.isSelected() && canSelect(wrapper)) {
                     wrapper.setSelected(true);
                     // 通知该位置的item更新UI
                     notifyItemChanged(i);
