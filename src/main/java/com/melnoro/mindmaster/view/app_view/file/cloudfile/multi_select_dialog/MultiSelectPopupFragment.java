@@ -679,7 +679,9 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
                         wrapper.setSelected(true);
                     }
                 }
-                multiSelectPopupViewModel.addSelectedFile(wrapper);
+                if (wrapper.isSelected()) {
+                    multiSelectPopupViewModel.addSelectedFile(wrapper);
+                }
             }
         }
 
@@ -753,6 +755,7 @@ public class MultiSelectPopupFragment extends EDDialogFragment {
         cloudNoteFiles.clear();
         recycleBinFiles.clear();
         searchFiles.clear();
+        webFileData.clear();
 
         // 根据文件类型填充对应的数据列表
         switch (fileType) {
