@@ -75,7 +75,11 @@ public class MultiSelectPopupManager {
      * fragment, and dropping the instance makes the next getInstance build a new manager.
      */
     public static void release(){
+        MultiSelectPopupFragment shown = MultiSelectPopupManager.getInstance().fragment;
         MultiSelectPopupManager.getInstance().hideDialog();
+        if (shown != null && shown.isAdded()) {
+            shown.dismissAllowingStateLoss();
+        }
         MultiSelectPopupManager.getInstance().reset();
         instance = null;
     }
@@ -137,7 +141,7 @@ public class MultiSelectPopupManager {
      */
     private void restoreSelection(){
         // 设置选中项
-        if (fragment.isAdded() && fragment.getView() != null) {
+        if (fragment != null && fragment.isAdded() && fragment.getView() != null) {
             fragment.multiSelectPopupViewModel.setSelectModeWithPosition(true, pendingSelectedPosition);
         }
     }
@@ -239,7 +243,7 @@ public class MultiSelectPopupManager {
                     });
                 }else{
                     // 如果没有View，直接隐藏
-                    if (fragment.isVisible()) {
+                    if (!fragment.isRemoving()) {
                         // Without a view the dismissal happens right away.
                         fragment.dismiss();
                     }
@@ -337,8 +341,8 @@ public class MultiSelectPopupManager {
             // reaches the UI thread.
             fragment.getView().post(() -> {
                 restoreSelection();
+                pendingSelectedPosition = -1;
             });
-            pendingSelectedPosition = -1;
         }
     }
 
