@@ -72,7 +72,7 @@ public class DeleteToRecyclerPresenterV2 {
 
         // Check if 'deleteObjs' has any elements
         if (deleteObjs.size() > 0) {
-            hashMap.put("objs", deleteObjs);
+            hashMap.put("objs", toObjMaps(deleteObjs));
         } else {
             hashMap.put("objs", new ArrayList<>());
         }
@@ -80,6 +80,18 @@ public class DeleteToRecyclerPresenterV2 {
         String jsonParams = JSON.toJSONString(hashMap);
         RequestBody body = RequestBody.create(NetRequestOKHttp.JSON_TYPE, jsonParams);
         return body;
+    }
+
+    private static List<Map<String, Object>> toObjMaps(List<DeleteData> deleteObjs) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (DeleteData d : deleteObjs) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("size", d.size);
+            m.put("obj", d.obj);
+            m.put("platform", d.platform);
+            list.add(m);
+        }
+        return list;
     }
 
     /**
