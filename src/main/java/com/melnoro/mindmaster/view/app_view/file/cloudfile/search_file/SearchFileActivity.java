@@ -198,6 +198,7 @@ public class SearchFileActivity extends EDBaseActivity implements EDBackPressedD
                         || actionId == EditorInfo.IME_ACTION_GO
                         || actionId == EditorInfo.IME_ACTION_NEXT
                         || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
+                        && event != null
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                         && event.getAction() == KeyEvent.ACTION_DOWN)
                 ) {
