@@ -84,7 +84,7 @@ public class SearchFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // End ellipsis is the default. The steps below may move it so the keyword stays visible.
         textView.setEllipsize(TextUtils.TruncateAt.END);
         //将高亮字符串完整显示
-        int startPosition = originalString.indexOf(queryTemp);
+        int startPosition = originalStringTemp.indexOf(queryTemp);
         if (startPosition < 0) {
             return;
         }
@@ -104,7 +104,7 @@ public class SearchFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 offset = 0;
                 // Spans are recomputed because the "..." prefix and the dropped characters shift
                 // every index.
-                originalStringTemp = newString;
+                originalStringTemp = isSearchCase ? newString : newString.toLowerCase();
                 while (!TextUtils.isEmpty(queryTemp)) {
                     int index = originalStringTemp.indexOf(queryTemp, offset);
                     if (index > -1) { // 如果找到了子串
@@ -250,11 +250,9 @@ public class SearchFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The stored height is used by a later full bind. The payload lets the footer update
         // without a full rebind.
         footerHeight = height;
-        List<Object> payload = new ArrayList<>();
-        payload.add(height);
         // The last position is the footer only in SearchTypeName mode. In other modes it is a file
         // row, which the payload bind leaves untouched.
-        notifyItemChanged(getItemCount() - 1, payload);
+        notifyItemChanged(getItemCount() - 1, height);
     }
 
     private int footerHeight;
