@@ -160,7 +160,7 @@ public class SearchFileFragment extends EDBaseFragment {
                 boolean isCloud = integer.intValue() == 2;
                 binding.cardCloudFile.setCardBackgroundColor(Color.parseColor(isCloud ? "#1A00C5A1" : "#F8F8F8"));
                 binding.viewSelectCloudFile.setVisibility(isCloud ? View.VISIBLE : View.INVISIBLE);
-                binding.tvTitleCollaborationFile.setTextColor(AppConfig.getColor(isCloud ? com.melnoro.edbean.R.color.fill_color_00C5A1 : com.melnoro.edbean.R.color.fill_color_333333));
+                binding.tvTitleCloudFile.setTextColor(AppConfig.getColor(isCloud ? com.melnoro.edbean.R.color.fill_color_00C5A1 : com.melnoro.edbean.R.color.fill_color_333333));
                 boolean isCollab = integer.intValue() == 1;
                 binding.cardCollaborationFile.setCardBackgroundColor(Color.parseColor(isCollab ? "#1A00C5A1" : "#F8F8F8"));
                 binding.viewSelectCollaborationFile.setVisibility(isCollab ? View.VISIBLE : View.INVISIBLE);
