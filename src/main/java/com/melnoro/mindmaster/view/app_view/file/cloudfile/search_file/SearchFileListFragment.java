@@ -951,7 +951,7 @@ public class SearchFileListFragment extends EDBaseFragment {
         super.onConfigurationChanged(newConfig);
         if (searchFileAdapter != null) {
             searchFileAdapter.setViewTotalWidth(DensityUtil.dp2px(getContext(),
-                    newConfig.screenHeightDp));
+                    newConfig.screenWidthDp));
         }
     }
 
