@@ -58,6 +58,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SearchFileModel extends AndroidViewModel {
     public static final int Search_File = 0;
@@ -163,6 +164,7 @@ public class SearchFileModel extends AndroidViewModel {
 
         @Override
         public void onLikedWorks(EDCommunityEvent.EDObtainLikePublishEvent event) {
+            final AtomicInteger pending = new AtomicInteger(1);
             if (event.isSuccess()) {
                 for (int i = 0; i < event.getPublishes().size(); i++) {
                     final int finalI = i;
@@ -171,9 +173,13 @@ public class SearchFileModel extends AndroidViewModel {
                     final String[] localThumbPath = {findThumbPath((EDPublish) event.getPublishes().get(i))};
 
                     // With no usable local thumbnail, a download is started. Its callback fills in
-                    // the size and local path later, possibly after line 192 has already posted
-                    // the event.
+                    // the size and local path later, and the event is posted once the last
+                    // pending download has reported.
                     if (TextUtils.isEmpty(localThumbPath[0])) {
+                        // downloadOnly never reports back for an empty url, so none is awaited.
+                        if (!TextUtils.isEmpty(((EDPublish) event.getPublishes().get(i)).getThumbPath())) {
+                            pending.incrementAndGet();
+                        }
                         ImageLoader.downloadOnly(AppConfig.getApplication(), ((EDPublish) event.getPublishes().get(i)).getThumbPath(), new ImageLoader.DownloadOnlyListener() {
                             @Override
                             public void onDownloaded(String imagePath) {
@@ -191,8 +197,13 @@ public class SearchFileModel extends AndroidViewModel {
                                     // The new cache entry is recorded only when the shared cache
                                     // list exists.
                                     if (AppConfig.getInstance().getThumbCaches() != null)
-                                        AppConfig.getInstance().getThumbCaches().add(cache);
+                                        synchronized (AppConfig.getInstance().getThumbCaches()) {
+                                            AppConfig.getInstance().getThumbCaches().add(cache);
+                                        }
                                     ((EDPublish) event.getPublishes().get(finalI)).setLocalThumbPath(localThumbPath[0]);
+                                }
+                                if (pending.decrementAndGet() == 0) {
+                                    getSearchCollectEvent().postValue(event);
                                 }
                             }
 
@@ -206,8 +217,10 @@ public class SearchFileModel extends AndroidViewModel {
                     }
                 }
             }
-            // This is posted on failure too, and without waiting for pending thumbnail downloads.
-            getSearchCollectEvent().postValue(event);
+            // This is posted on failure too; on success, once every pending thumbnail download has reported.
+            if (pending.decrementAndGet() == 0) {
+                getSearchCollectEvent().postValue(event);
+            }
         }
 
     };
@@ -362,6 +375,7 @@ public class SearchFileModel extends AndroidViewModel {
     }
 
     public final String findThumbPath(EDPublish publish) {
+        synchronized (AppConfig.getInstance().getThumbCaches()) {
         for (int i = 0; i < AppConfig.getInstance().getThumbCaches().size(); i++) {
             // Returns the first cache entry whose cloud path matches and whose local file still
             // exists. It returns "" when there is none, and callers test that with
@@ -371,6 +385,7 @@ public class SearchFileModel extends AndroidViewModel {
                     return AppConfig.getInstance().getThumbCaches().get(i).getLocalPath();
                 }
             }
+        }
         }
         return "";
     }
