@@ -46,6 +46,7 @@ public class SearchHistoryFragment extends EDBaseFragment {
         binding.llHistoryTags.removeAllViews();
         if (historySearch.size() > 0) {
             binding.constraintHistoryTitle.setVisibility(View.VISIBLE);
+            binding.llHistoryTags.setVisibility(View.VISIBLE);
             binding.stubEmptyState.setVisibility(View.GONE);
         } else {
             binding.constraintHistoryTitle.setVisibility(View.GONE);
@@ -167,10 +168,10 @@ public class SearchHistoryFragment extends EDBaseFragment {
         searchFileModel =
                 new ViewModelProvider(getActivity()).get(SearchFileModel.class);
 
-        // The activity is the owner, so this observer can fire before initViews has loaded the
-        // list. That is why historySearch is loaded lazily below.
+        // The fragment is the owner, so this observer is removed when the fragment is destroyed.
+        // historySearch is still loaded lazily below.
         searchFileModel.searchEvent
-                .observe(getActivity(), new Observer<String>() {
+                .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(String s) {
                         if (historySearch == null) {
@@ -203,7 +204,7 @@ public class SearchHistoryFragment extends EDBaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        screenWidth = DensityUtil.dp2px(getContext(), newConfig.screenHeightDp);
+        screenWidth = DensityUtil.dp2px(getContext(), newConfig.screenWidthDp);
     }
 
     @Override
