@@ -204,8 +204,10 @@ public class GetRecyclerPresenter {
      * @param allRecyclerData 包含数据
      */
     public final void linkFolderFiles(AllRecyclerData allRecyclerData) {
-        // Nothing to link without a folder section or when either folder list is empty.
+        // Nothing to link without a folder section or when either folder list is absent or empty.
         if (allRecyclerData.getFolder() == null
+                || allRecyclerData.getFolder().getCoop() == null
+                || allRecyclerData.getFolder().getEmmx() == null
                 || allRecyclerData.getFolder().getCoop().size() == 0
                 || allRecyclerData.getFolder().getEmmx().size() == 0) {
             return;
