@@ -74,6 +74,7 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
             // after the pop the new last entry is reloaded.
             parentList.remove(parentList.size() - 1);
             if (parentList.size() > 0) {
+                binding.tvFolderName.setText(parentList.get(parentList.size() - 1).getFolderName());
                 webFileViewModel.loadWebFiles(parentList.get(parentList.size() - 1).getId());
             } else {
                 // The stack is now empty, so the search bar replaces the folder title and the
@@ -196,7 +197,8 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
 
         multiSelectPopupViewModel.getSelectModeInfoLiveData().observe(this, selectModeInfo -> {
             if (selectModeInfo.isSelectMode()) {
-                MultiSelectPopupManager.getInstance().showAtPosition(this, MultiSelectFileType.WEB_FILE, searchWebFileAdapter.getFileList(), selectModeInfo.getPosition());
+                WebFileAdapter currentAdapter = binding.recyclerSearchWebfile.getAdapter() == webFileAdapter ? webFileAdapter : searchWebFileAdapter;
+                MultiSelectPopupManager.getInstance().showAtPosition(this, MultiSelectFileType.WEB_FILE, currentAdapter.getFileList(), selectModeInfo.getPosition());
             } else {
                 MultiSelectPopupManager.getInstance().hideDialog();
             }
