@@ -220,10 +220,12 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
     public final void applyFileListOperation(FileListVOData fileList) {
         List<FileItemWrapper> selectedFiles = multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (selectedFiles == null || selectedFiles.size() == 0) {
+            hideLoading();
             showToast(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
         }
         if (selectedFiles.size() > 1) {
+            hideLoading();
             ToastUtils.showToast(this, AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
@@ -234,6 +236,8 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
                 return;
             }
             webFileViewModel.copyToCloudUniqueName(fileList, webFileData);
+        } else {
+            hideLoading();
         }
     }
 

@@ -255,7 +255,7 @@ public class WebFileActivity extends EDBaseActivity implements View.OnClickListe
 
     /**
      * This runs only in select mode. The loading view it shows is hidden in
-     * onWebFile2CloudFileResult.
+     * onWebFile2CloudFileResult, or in operateOnSelectedFile when no copy is sent.
      */
     public final void refreshFileList() {
         if (!multiSelectPopupViewModel.isSelectMode()) {
@@ -403,20 +403,24 @@ public class WebFileActivity extends EDBaseActivity implements View.OnClickListe
     public final void operateOnSelectedFile(FileListVOData data) {
         List<?> wrapperList = (List<?>) multiSelectPopupViewModel.getSelectedFilesLiveData().getValue();
         if (null == wrapperList || wrapperList.size() == 0) {
+            hideLoading();
             showToast(AppConfig.getLocalizedString(R.string.tip_select_file_please));
             return;
         }
         if (wrapperList.size() > 1) {
+            hideLoading();
             ToastUtils.showToast(this, AppConfig.getLocalizedString(R.string.tip_only_ope_one_file), false);
             return;
         }
 
         FileItemWrapper wrapper = (FileItemWrapper) wrapperList.get(0);
         if (null == wrapper || !(wrapper.getFileData() instanceof WebFileData)) {
+            hideLoading();
             return;
         }
         WebFileData fileData = (WebFileData) wrapper.getFileData();
         if (null == fileData) {
+            hideLoading();
             return;
         }
         webFileViewModel.copyToCloudUniqueName(data, fileData);
