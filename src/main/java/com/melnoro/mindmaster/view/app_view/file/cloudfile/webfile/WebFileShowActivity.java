@@ -1,6 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.file.cloudfile.webfile;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -60,6 +61,7 @@ public class WebFileShowActivity extends EDBaseActivity {
             title_str = intent.getStringExtra(getString(R.string.title_str));
             visibility = intent.getBooleanExtra(getString(R.string.hide_title_str), true) ? View.GONE : View.VISIBLE;
         }
+        final Uri startUri = TextUtils.isEmpty(WEB_DEEP_LINK) ? null : Uri.parse(WEB_DEEP_LINK);
         binding.constraintAbout.setVisibility(visibility);
         if (!TextUtils.isEmpty(title_str)) {
             binding.tvAboutTxt.setText(title_str);
@@ -76,7 +78,12 @@ public class WebFileShowActivity extends EDBaseActivity {
         binding.webviewAbout.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                Uri target = Uri.parse(url);
+                if (startUri != null && TextUtils.equals(startUri.getScheme(), target.getScheme())
+                        && TextUtils.equals(startUri.getHost(), target.getHost())
+                        && startUri.getPort() == target.getPort()) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
