@@ -285,8 +285,8 @@ public class CollectFragment extends EDBaseFragment {
         binding.recyclerviewCollectList.setHasFixedSize(true);
         binding.recyclerviewCollectList.setAdapter(adapter.getAdapter());
         binding.recyclerviewCollectList.setItemAnimator(null);
-        // A new adapter is built on each call, but the scroll listener is added only once; later
-        // calls just switch its branch to match the new layout manager.
+        // A new adapter is built on each call, but the scroll listener is added once per view;
+        // later calls just switch its branch to match the new layout manager.
         if (collectEndlessOnScrollListener == null) {
             collectEndlessOnScrollListener = new CollectEndlessOnScrollListener(communityType) {
                 @Override
@@ -380,6 +380,7 @@ public class CollectFragment extends EDBaseFragment {
                     }
                 } else {
                     mEvent.isHasNetError();
+                    updateEmptyState();
                 }
 
 
@@ -447,6 +448,8 @@ public class CollectFragment extends EDBaseFragment {
         binding = FragmentCollectBinding.inflate(inflater, container, false);
         // Created before the click listener and adapter, which both use this field.
         collectPublishList = new ArrayList<>();
+        // A recreated view needs the scroll listener added to its new RecyclerView.
+        collectEndlessOnScrollListener = null;
         initItemClickListener();
         setupAdapter();
         setupRefreshLayout();
