@@ -326,8 +326,8 @@ public class AiGenerateByTextFragment extends EDBaseFragment implements MubuCont
                 }
             }
         }
-        // The length cap is enforced here only for option 2, and it returns without a message.
-        if (aiGenerateOption == 2 && inputText.length() > TEXT_COUNT_LIMIT) {
+        // The length cap is enforced here for every option, and it returns without a message.
+        if (inputText.length() > TEXT_COUNT_LIMIT) {
             return;
         }
         // dotEnough is false until the first balance event arrives, so a click before that opens
