@@ -120,8 +120,8 @@ public class CreateByTemplateAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Items match by getId(). areContentsTheSame uses the same test, so items with equal ids count
-     * as unchanged and get no change notification.
+     * Items match by getId(). areContentsTheSame also compares the shown title, color and thumbnail
+     * paths, and whether the item is the last one, since its right margin depends on that.
      */
     public static class MyCallback extends DiffUtil.Callback {
         private List<EDPublish> mOldList;
@@ -139,7 +139,14 @@ public class CreateByTemplateAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            return mOldList.get(oldItemPosition).getId() == mNewList.get(newItemPosition).getId();
+            EDPublish oldItem = mOldList.get(oldItemPosition);
+            EDPublish newItem = mNewList.get(newItemPosition);
+            return oldItem.getId() == newItem.getId()
+                    && TextUtils.equals(oldItem.getTitle(), newItem.getTitle())
+                    && oldItem.getBgColorValue() == newItem.getBgColorValue()
+                    && TextUtils.equals(oldItem.getLocalThumbPath(), newItem.getLocalThumbPath())
+                    && TextUtils.equals(oldItem.getThumbPath(), newItem.getThumbPath())
+                    && (oldItemPosition == mOldList.size() - 1) == (newItemPosition == mNewList.size() - 1);
         }
 
         @Override
