@@ -170,6 +170,10 @@ public class CreateDocumentDialog extends EDDialogFragment {
                 // coordinatorCreate, closes the dialog here.
                 if (i == BottomSheetBehavior.STATE_HIDDEN) {
                     dismiss();
+                } else if (i == BottomSheetBehavior.STATE_COLLAPSED || i == BottomSheetBehavior.STATE_EXPANDED) {
+                    // A drag that the behavior took over ends without an up event on the bar,
+                    // so the lock is restored once the sheet settles.
+                    CreateDocumentDialog.this.bottomSheetBehavior.setLocked(true);
                 }
             }
         });
