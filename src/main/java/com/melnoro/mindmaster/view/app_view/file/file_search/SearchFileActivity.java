@@ -778,7 +778,10 @@ public class SearchFileActivity extends EDBaseActivity implements View.OnClickLi
             @Override
             public void onFailure(DownloadManager.Task task, int _noice, String msg) {
                 super.onFailure(task, _noice, msg);
-                runOnUiThread(() -> showTip(AppContext.getString(2131755975)));
+                runOnUiThread(() -> {
+                    hideLoading();
+                    showTip(AppContext.getString(2131755975));
+                });
             }
         });
         return false;
