@@ -39,7 +39,7 @@ public class GetFreeTimeWorkPresenter {
                     // false with the server message.
                     boolean isSuccess = response.status.equals("success");
                     FreeTimeWork freeTimeWork = (FreeTimeWork)response.data;
-                    freeTimeCountEvent.postValue(new FreeTimeEvent(isSuccess, response.getMsg(), freeTimeWork.isLimit()));
+                    freeTimeCountEvent.postValue(new FreeTimeEvent(isSuccess, response.getMsg(), freeTimeWork == null || freeTimeWork.isLimit()));
                 }
             });
     }
