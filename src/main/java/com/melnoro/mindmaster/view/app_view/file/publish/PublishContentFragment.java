@@ -113,8 +113,13 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         binding.constraintPayUse.setBackgroundResource(darkMode ? com.melnoro.mindmaster.R.drawable.bg_tag_selector_dark : com.melnoro.mindmaster.R.drawable.bg_tag_selector);
         binding.tvBanUse.setBackgroundResource(darkMode ? com.melnoro.mindmaster.R.drawable.bg_tag_selector_dark : com.melnoro.mindmaster.R.drawable.bg_tag_selector);
         // Re-applies the selected option's colours. This also clears the price field and shows or
-        // hides the keyboard.
+        // hides the keyboard, so a price already in the field is written back afterwards.
+        String typedPrice = binding.etPrice.getText().toString();
         selectPriceIndex(this.priceIndex);
+        if (this.priceIndex == 2 && !TextUtils.isEmpty(typedPrice)) {
+            binding.etPrice.setText(typedPrice);
+            binding.etPrice.setSelection(typedPrice.length());
+        }
         binding.viewPublishTag.setBackgroundColor(AppConfig.getColor(darkMode?R.color.fill_color_343434_alpha50:R.color.fill_color_E1E1E1_alpha50));
         if(popup_tag_filter != null){
             popup_tag_filter.setDarkMode(darkMode);
@@ -396,9 +401,9 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 String str = s.toString();
-                // Empty text only resets the colour. It does not dismiss a tip that is already
-                // showing.
+                // Empty text resets the colour and dismisses a tip that is already showing.
                 if (TextUtils.isEmpty(str)) {
+                    dismissPriceTipPopup();
                     binding.etPrice.setTextColor(AppConfig.getColor(
                             isDarkMode ? R.color.fill_color_cccccc : R.color.fill_color_333333));
                     return;
@@ -1181,5 +1186,11 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
         binding.etPublishTag.clearFocus();
         binding.etPublishTitle.clearFocus();
         binding.etPrice.clearFocus();
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissPriceTipPopup();
+        super.onDestroyView();
     }
 }
