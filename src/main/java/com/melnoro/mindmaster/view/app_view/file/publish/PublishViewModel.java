@@ -265,7 +265,7 @@ public class PublishViewModel extends AndroidViewModel {
      * when it reaches publishFilePaths.size(), so a second batch starts from zero.
      */
     private final AtomicInteger uploadNum = new AtomicInteger(0);
-    private final List<Future<?>> futures = new ArrayList<>();
+    private final List<Future<?>> futures = new CopyOnWriteArrayList<>();
     private final List<MapFile> fileList = new CopyOnWriteArrayList<>();
     private int page_num;
     private int type;
@@ -541,12 +541,13 @@ public class PublishViewModel extends AndroidViewModel {
         }
         String outlinePath = path + File.separator + "outline.json";
         File ff = new File(outlinePath);
-        // A failed write only clears the spinner; the path is still added and the export goes on.
+        // A failed write clears the spinner and stops the export.
         try {
             FileManage.writeBytes(ff, rootNode.toJson().toJSONString().getBytes());
         } catch (IOException e) {
             hideLoading();
             e.printStackTrace();
+            return;
         }
         publishFilePaths.add(outlinePath);
 
@@ -569,6 +570,7 @@ public class PublishViewModel extends AndroidViewModel {
         } catch (IOException e) {
             hideLoading();
             e.printStackTrace();
+            return;
         }
 
         publishFilePaths.add(configPath);
@@ -641,8 +643,7 @@ public class PublishViewModel extends AndroidViewModel {
                 // Only the done report counts. Each file must report done exactly once, or the
                 // batch total is never reached or is reached early.
                 if (done) {
-                    uploadNum.incrementAndGet();
-                    if (uploadNum.get() == publishFilePaths.size()) {
+                    if (uploadNum.incrementAndGet() == publishFilePaths.size()) {
                         uploadNum.set(0);
                         uploadFinishEvent.postValue(new UploadFinishEvent(page_num, key, obj));
                     }
@@ -673,8 +674,7 @@ public class PublishViewModel extends AndroidViewModel {
             public void onUploadProgress(long bytesWrite, long contentLength, boolean done, String eTag) {
                 LogUtils.logDebug(TAG, "onUploadProgress callBack bytesWrite = " + bytesWrite + " & contentLength = " + contentLength + " & done = " + done + " & eTag = " + eTag);
                 if (done) {
-                    uploadNum.incrementAndGet();
-                    if (uploadNum.get() == publishFilePaths.size()) {
+                    if (uploadNum.incrementAndGet() == publishFilePaths.size()) {
                         uploadNum.set(0);
                         // Here the bucket string (path + uri) is reported as the key.
                         uploadFinishEvent.postValue(new UploadFinishEvent(page_num, bucket, obj));
@@ -855,7 +855,11 @@ public class PublishViewModel extends AndroidViewModel {
                     // The local file and its extracted folder are both gone: the database entry is
                     // dropped and the recent list is marked for refresh.
                     if (!file.exists() && !(new File(MapFileUtil.getFileBasePath(mapFile)).exists())) {
-                        Injection.getFileData().deleteFileById(mapFile.getFileId());
+                        if (mapFile.getCloudType() == 2) {
+                            Injection.getDropboxFileData().deleteFileById(mapFile.getFileId());
+                        } else {
+                            Injection.getFileData().deleteFileById(mapFile.getFileId());
+                        }
                         fileList.remove(mapFile);
                         toastEvent.postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_file_not_exits), Gravity.BOTTOM));
                         LoginConst.shouldUpdateRecent = true;
