@@ -198,14 +198,21 @@ public class PublishWorkAdapter2 extends RecyclerView.Adapter<PublishWorkAdapter
                     if (!mItem.mapFile.isFolder()) {
                         if (mItem.fold) {
                             mItem.setFold(false);
-                            // Collapsing removes the cached child rows from the flat list. A
+                            // Collapsing removes all visible descendant rows from the flat list. A
                             // selection below them moves up by their count, e.g. selection 7, tag
-                            // 2 and 3 children gives 4.
-                            mValues.removeAll(mItem.childFiles);
-                            if (selectPosition > tag) {
-                                getAdapter().selectPosition -= mItem.childFiles.size();
+                            // 2 and 3 removed rows gives 4; a selection among them is cleared.
+                            int count = 0;
+                            while (tag + 1 + count < mValues.size() && mValues.get(tag + 1 + count).level > mItem.level) {
+                                mValues.get(tag + 1 + count).setFold(false);
+                                count++;
                             }
-                            getAdapter().notifyItemRangeRemoved(tag + 1, mItem.childFiles.size());
+                            mValues.subList(tag + 1, tag + 1 + count).clear();
+                            if (selectPosition > tag + count) {
+                                getAdapter().selectPosition -= count;
+                            } else if (selectPosition > tag) {
+                                getAdapter().selectPosition = -1;
+                            }
+                            getAdapter().notifyItemRangeRemoved(tag + 1, count);
                         } else {
                             // With no cached children the item is reported to the listener instead
                             // of expanding.
