@@ -98,7 +98,7 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
 
                     @Override
                     public void onSuccess(BaseResponse<List<RecentFileData>> response) {
-                        LogUtils.logInfo(TAG, "recentListFromApiService onSuccess = " + response.data.toString());
+                        LogUtils.logInfo(TAG, "recentListFromApiService onSuccess = " + String.valueOf(response.data));
 
                         processRecentRecords(response.data);
                     }
@@ -259,7 +259,7 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
 
                     @Override
                     public void onSuccess(BaseResponse<List<RecentFileData>> response) {
-                        LogUtils.logInfo(TAG, "recentListFromApiService onSuccess = " + response.data.toString());
+                        LogUtils.logInfo(TAG, "recentListFromApiService onSuccess = " + String.valueOf(response.data));
 
                         processRecentRecords(response.data);
                     }
