@@ -29,7 +29,9 @@ public class GetFirstSvgSignPresenter {
                         // SVG_Url is a shared static that GetSecondSvgSignPresenter also writes,
                         // so the latest response wins. It is set before the event so observers
                         // read the new path.
-                        SaveToSvg.SVG_Url = shareSignData.getSharePath();
+                        if (shareSignData != null) {
+                            SaveToSvg.SVG_Url = shareSignData.getSharePath();
+                        }
                         shareEvent.postValue(new ShareSignEvent("success".equals(response.status),
                                  response.getMsg(), shareSignData));
                     }
