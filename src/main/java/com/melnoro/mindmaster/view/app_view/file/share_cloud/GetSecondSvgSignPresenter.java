@@ -29,7 +29,9 @@ public class GetSecondSvgSignPresenter {
                         ShareSignData shareSignData = (ShareSignData) response.getData();
                         // Overwrites the static SVG_Url that the first-share presenter also sets,
                         // so the latest response wins. This happens before observers are notified.
-                        SaveToSvg.SVG_Url = shareSignData.getSharePath();
+                        if (shareSignData != null) {
+                            SaveToSvg.SVG_Url = shareSignData.getSharePath();
+                        }
                         shareEvent.postValue(new GetFirstSvgSignPresenter.ShareSignEvent("success".equals(response.status),
                                 response.getMsg(), shareSignData));
                     }
