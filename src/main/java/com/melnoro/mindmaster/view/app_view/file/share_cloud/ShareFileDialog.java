@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -405,7 +406,7 @@ public class ShareFileDialog extends EDBaseBottomDialogFragment implements View.
             JSONObject object = new JSONObject();
             object.put("token", LoginConst.getInstance().getToken());
             object.put("id", LoginConst.getInstance().getUserId());
-            String content = Base64.encodeToString(object.toJSONString().getBytes(), Base64.DEFAULT);
+            String content = Uri.encode(Base64.encodeToString(object.toJSONString().getBytes(), Base64.NO_WRAP));
             RouterManager.routeUrl(getContext(), ConfigBizHelper.getShareActivityMark().getUrl() + "&is_app=1&custom=" + content);
 
         } else if (view.getId() == binding.llShareWechat.getId()) {
