@@ -18,6 +18,7 @@ import com.example.livedata_bus.SingleLiveData;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,17 +45,19 @@ public class UploadSharePresenter {
     /**
      * 上传线程
      */
-    List<Future> futureList = new ArrayList<>();
+    List<Future> futureList = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Walks backwards so that removing by index does not shift the entries still to be visited.
      * cancel(true) also interrupts a task that is already running.
      */
     private void cancelFutures(){
-        for (int i = futureList.size() - 1; i >= 0; i--) {
-            Future future = futureList.get(i);
-            future.cancel(true);
-            futureList.remove(i);
+        synchronized (futureList) {
+            for (int i = futureList.size() - 1; i >= 0; i--) {
+                Future future = futureList.get(i);
+                future.cancel(true);
+                futureList.remove(i);
+            }
         }
     }
 
@@ -87,6 +90,11 @@ public class UploadSharePresenter {
         uploadSize.set( parameter.publishFilePaths.size());
 
         String localThump = null;
+        for (String path : parameter.publishFilePaths) {
+            if (path.substring(path.lastIndexOf(File.separator) + 1).equals("thumb.png")) {
+                localThump = path;
+            }
+        }
 
         for (int i = 0; i < parameter.publishFilePaths.size(); i++) {
 
@@ -100,13 +108,8 @@ public class UploadSharePresenter {
             String docId = name.substring(0, i1);
             String suffix = name.substring(i1 + 1);
 
-            if (name.equals("thumb.png")){
-                localThump =  parameter.publishFilePaths.get(i);
-            }
-
-            // Each callback captures the thumbnail path as seen so far in the loop. It is set only
-            // if "thumb.png" came at or before that callback's file in the list, so the success
-            // event carries whichever value the last finishing upload captured.
+            // Each callback captures the thumbnail path found before the loop, so the success
+            // event carries it whichever upload finishes last.
             String finalLocalThump = localThump;
             netRequestOKHttp.uploadToOss(key, getSignEvent.getShareSignData().getId(),
                     getSignEvent.getShareSignData().getPolicy(), getSignEvent.getShareSignData().getSign(), cFilePath, docId + "." + suffix, suffix, getSignEvent.getShareSignData().getHost(), new ProgressRequestListener() {
@@ -210,6 +213,11 @@ public class UploadSharePresenter {
         uploadSize.set( parameter.publishFilePaths.size());
 
         String localThump = null;
+        for (String path : parameter.publishFilePaths) {
+            if (path.substring(path.lastIndexOf(File.separator) + 1).equals("thumb.png")) {
+                localThump = path;
+            }
+        }
 
         for (int i = 0; i < parameter.publishFilePaths.size(); i++) {
 
@@ -219,10 +227,6 @@ public class UploadSharePresenter {
             int i1 = name.lastIndexOf(".");
             // With no dot, i1 is -1, so suffix becomes the whole name and no exception is thrown.
             String suffix = name.substring(i1 + 1);
-
-            if (name.equals("thumb.png")){
-                localThump =  parameter.publishFilePaths.get(i);
-            }
 
             String finalLocalThump = localThump;
 
