@@ -116,7 +116,9 @@ public class PreviewPageMenuFragment extends EDBaseFragment {
             adapter.notifyItemChanged(index, true);
             activePageIndex = index;
         }
-        binding.recyclerviewPagePreview.smoothScrollToPosition(activePageIndex);
+        if (activePageIndex > -1) {
+            binding.recyclerviewPagePreview.smoothScrollToPosition(activePageIndex);
+        }
     }
 
     public class PageOpeAdapter extends RecyclerView.Adapter<PageOpeAdapter.ViewHolder> {
