@@ -81,7 +81,8 @@ public class PreviewVersionViewModel extends AndroidViewModel {
         @Override
         public void notifyDownloadFile(EDDownloadEvent.EDDownloadFileEvent event) {
 
-            // Only successful, complete downloads are opened; anything else is only logged.
+            // Only successful, complete downloads are opened; a failure is logged and forwarded,
+            // which ends the activity.
             if (event.isSuccess() && event.isFinish()) {
 
                 File f = new File(event.getLocalFilePath());
@@ -120,6 +121,8 @@ public class PreviewVersionViewModel extends AndroidViewModel {
                 openMapFile(vo);
             } else {
                 LogUtils.logDebug(TAG, "the file download fail");
+                if (!event.isSuccess())
+                    super.notifyDownloadFile(event);
             }
         }
     };
