@@ -82,9 +82,11 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
                     workVersionList.remove(opeIndex);
                 }
                 adapter.notifyDataSetChanged(); // 列表大小改变也需要更新数据
+                refreshViewVisibility();
 
                 // This is cleared so a later menu action can't act on a row from before the
-                // delete. The bounds checks in previewVersion and in the delete confirm reject -1.
+                // delete. The bounds checks in previewVersion and in the delete and revert confirms
+                // reject -1.
                 opeIndex = -1;
                 viewModel.clearState();
             }
@@ -428,9 +430,11 @@ public class WorkVersionActivity extends EDBaseActivity implements View.OnClickL
             @Override
             public void onAgree() {
                 viewModel.hideLoading();
-                viewModel.revertVersion(LoginConst.getInstance().getUserId(),
-                        LoginConst.getInstance().getToken(),
-                        workVersionList.get(opeIndex).getId());
+                if (opeIndex >= 0 && opeIndex < workVersionList.size()) {
+                    viewModel.revertVersion(LoginConst.getInstance().getUserId(),
+                            LoginConst.getInstance().getToken(),
+                            workVersionList.get(opeIndex).getId());
+                }
 
             }
         });
