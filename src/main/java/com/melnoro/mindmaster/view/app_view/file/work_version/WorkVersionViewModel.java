@@ -62,8 +62,8 @@ public class WorkVersionViewModel extends AndroidViewModel {
         @Override
         public void onAddVersion(EWorkVersion.AddVersionEvent e) {
             // With no open document, one is created and opened from the unzipped archive so its
-            // DocAider starts at index 0. If opening fails, the event is passed on as failed
-            // before the loading state is hidden or any toast is shown.
+            // DocAider starts at index 0. If opening fails, the loading state is hidden, the failure
+            // toast is shown and the event is passed on as failed.
             if (DocManager.getActiveDocument() == null) {
                 EDDocument document = DocManager.createDocument(AppConfig.getApplication());
                 boolean isEncrypt = MapFileUtil.isEncrypted(mapFile);
@@ -74,6 +74,8 @@ public class WorkVersionViewModel extends AndroidViewModel {
                 }
                 if (!document.openDocument(e.getMapFile(), isEncrypt)) {
                     e.setSuccess(false);
+                    hideLoading();
+                    toastEvent.postValue(AppConfig.getLocalizedString(R.string.tip_create_history_fail));
                     super.onAddVersion(e);
                     return;
                 }
@@ -413,6 +415,7 @@ public class WorkVersionViewModel extends AndroidViewModel {
                     @Override
                     public void onTaskError(CloudTaskManager.OssTask task, int e, String errorMessage) {
                         super.onTaskError(task, e, errorMessage);
+                        hideLoading();
                         toastEvent.postValue(TextUtils.isEmpty(errorMessage) ? AppConfig.getLocalizedString(R.string.tip_create_history_fail) : errorMessage);
                     }
                 });
