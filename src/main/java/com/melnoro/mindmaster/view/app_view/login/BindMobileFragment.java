@@ -30,6 +30,7 @@ public class BindMobileFragment extends EDBaseFragment implements View.OnClickLi
     private int millis;
     private static final int millisFinish = 60000;
     private boolean finishGetCode;
+    private Runnable countdownTick;
 
 
     private FragmentBindMobileBinding binding;
@@ -283,6 +284,13 @@ public class BindMobileFragment extends EDBaseFragment implements View.OnClickLi
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        binding.tvSendCode.removeCallbacks(countdownTick);
+        millis = 0;
+        super.onDestroyView();
+    }
+
     /**
      * enable refers to the bind button. When true, the progress bar is hidden and the button is
      * enabled. When false, the reverse.
@@ -296,6 +304,7 @@ public class BindMobileFragment extends EDBaseFragment implements View.OnClickLi
     public void startCountdown() {
         // A failed send (finishGetCode) or a full 60000 ms stops the countdown. millis returns to
         // 0 so the next send counts a full 60 s again.
+        binding.tvSendCode.removeCallbacks(countdownTick);
         if (millis >= millisFinish || finishGetCode) {
             millis = 0;
             binding.tvSendCode.setText(getString(R.string.get_code));
@@ -305,16 +314,17 @@ public class BindMobileFragment extends EDBaseFragment implements View.OnClickLi
             // Shows the whole seconds left. For example, millis = 15000 gives (60000 - 15000) /
             // 1000 = "(45s)".
             binding.tvSendCode.setText("(" + ((millisFinish - millis) / 1000) + "s)");
-            // Each tick adds 1000 ms and re-enters this method. A pending tick sees finishGetCode
-            // at its next call and resets the button.
-            binding.tvSendCode.postDelayed(new Runnable() {
+            // Each tick adds 1000 ms and re-enters this method. Any pending tick is removed
+            // first, so only one chain runs.
+            countdownTick = new Runnable() {
                 @Override
                 public void run() {
                     millis += 1000;
                     binding.tvSendCode.setText("(" + ((millisFinish - millis) / 1000) + "s)");
                     startCountdown();
                 }
-            }, 1000);
+            };
+            binding.tvSendCode.postDelayed(countdownTick, 1000);
         }
     }
 

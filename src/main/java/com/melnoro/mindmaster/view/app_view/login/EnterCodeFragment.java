@@ -42,6 +42,7 @@ public class EnterCodeFragment extends EDBaseFragment implements View.OnClickLis
     String phone;
     String code;
     int millis;
+    Runnable countdownTick;
     int millisFinish=60000;//ms
     CountDownTimer timer;
     UserInfoViewModel userInfoViewModel;
@@ -154,23 +155,32 @@ public class EnterCodeFragment extends EDBaseFragment implements View.OnClickLis
     public void startCountdown() {
         // A failed code request sets finishGetCode, which ends the countdown early. The else
         // branch then resets millis to 0 and re-enables the resend button.
+        binding.tvGetCodeObtain.removeCallbacks(countdownTick);
         if(millis<millisFinish && !finishGetCode){
             binding.tvGetCodeObtain.setEnabled(false);
             binding.tvGetCodeObtain.setText(getString(R.string.tip_send_code_again)+"("+(millisFinish - millis)/1000+"s)");
-            binding.tvGetCodeObtain.postDelayed(new Runnable() {
+            countdownTick = new Runnable() {
                 @Override
                 public void run() {
                     millis +=1000;
                     binding.tvGetCodeObtain.setText(getString(R.string.tip_send_code_again)+"("+(millisFinish - millis)/1000+"s)");
                     startCountdown();
                 }
-            }, 1000);//每秒刷新显示
+            };
+            binding.tvGetCodeObtain.postDelayed(countdownTick, 1000);//每秒刷新显示
         }else{
             millis=0;
             binding.tvGetCodeObtain.setText(getString(R.string.tip_send_code_again));
             binding.tvGetCodeObtain.setEnabled(true);
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        binding.tvGetCodeObtain.removeCallbacks(countdownTick);
+        millis = 0;
+        super.onDestroyView();
     }
 
     @Override

@@ -34,6 +34,7 @@ public class RegisterFragment extends EDBaseFragment implements View.OnClickList
     private boolean finishGetCode;
     //倒计时
     int millis, millisFinish = 60000;
+    Runnable countdownTick;
 
     LoginViewModel loginViewModel;
     LoginViewModel.PagePosition pagePosition;
@@ -179,6 +180,7 @@ public class RegisterFragment extends EDBaseFragment implements View.OnClickList
     public void updateSendCodeCountdown() {
         // When the full 60 s has elapsed or finishGetCode is set, the button is reset and enabled.
         // Otherwise it shows the remaining seconds and reschedules itself every 1000 ms.
+        binding.tvSendCode.removeCallbacks(countdownTick);
         if (millis >= millisFinish || finishGetCode) {
             millis = 0;
             binding.tvSendCode.setText(getString(R.string.get_code));
@@ -188,14 +190,22 @@ public class RegisterFragment extends EDBaseFragment implements View.OnClickList
         binding.tvSendCode.setEnabled(false);
         binding.tvSendCode.setText("(" + (millisFinish - millis) / 1000 + "s)");
 
-        binding.tvSendCode.postDelayed(new Runnable() {
+        countdownTick = new Runnable() {
             @Override
             public void run() {
                 millis += 1000;
                 binding.tvSendCode.setText("(" + (millisFinish - millis) / 1000 + "s)");
                 updateSendCodeCountdown();
             }
-        }, 1000);
+        };
+        binding.tvSendCode.postDelayed(countdownTick, 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        binding.tvSendCode.removeCallbacks(countdownTick);
+        millis = 0;
+        super.onDestroyView();
     }
 
     @Override

@@ -36,6 +36,7 @@ public class UnbindMobileFragment extends EDBaseFragment implements View.OnClick
      * and is reset to 0 when the countdown ends.
      */
     private int millis;
+    private Runnable countdownTick;
     private static final int millisFinish = 60 * 1000;
     private boolean finishGetCode;
     private String code;
@@ -60,6 +61,7 @@ public class UnbindMobileFragment extends EDBaseFragment implements View.OnClick
      * call end the countdown early.
      */
     public void startCodeCountdown() {
+        binding.tvSendCode.removeCallbacks(countdownTick);
         if (millis >= millisFinish || finishGetCode) {
             millis = 0;
             binding.tvSendCode.setText(getString(R.string.get_code));
@@ -69,15 +71,23 @@ public class UnbindMobileFragment extends EDBaseFragment implements View.OnClick
             // being started by another click.
             binding.tvSendCode.setEnabled(false);
             binding.tvSendCode.setText( "(" + (millisFinish - millis) / 1000 + "s)");
-            binding.tvSendCode.postDelayed(new Runnable() {
+            countdownTick = new Runnable() {
                 @Override
                 public void run() {
                     millis += 1000;
                     binding.tvSendCode.setText( "(" + (millisFinish - millis) / 1000 + "s)");
                     startCodeCountdown();
                 }
-            }, 1000);
+            };
+            binding.tvSendCode.postDelayed(countdownTick, 1000);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        binding.tvSendCode.removeCallbacks(countdownTick);
+        millis = 0;
+        super.onDestroyView();
     }
 
     @Override
