@@ -235,7 +235,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
 
                             @Override
                             public void onError(UiError uiError) {
-
+                                showMessage(getString(R.string.tip_login_fail));
                             }
                         });
                     }
@@ -603,13 +603,13 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // QQ and Weibo results are routed by thirdResultCode, which is tested before requestCode.
+        // QQ and Weibo results are routed by thirdResultCode, except for request code 3.
         // Google results are routed by request code 3 and Twitter results by 140, the Twitter
         // kit's default auth request code. thirdResultCode starts at 0 and is only changed when a
         // QQ, WeChat or Weibo flow starts.
-        if (thirdResultCode == 2) {
+        if (requestCode != 3 && thirdResultCode == 2) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
-        } else if (thirdResultCode == 1) {
+        } else if (requestCode != 3 && thirdResultCode == 1) {
             if (AppConfig.getWeiboApi() != null) {
                 AppConfig.getWeiboApi().authorizeCallback(this, requestCode, resultCode, data);
             }
