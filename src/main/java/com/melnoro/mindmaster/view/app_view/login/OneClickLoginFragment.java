@@ -338,6 +338,7 @@ public class OneClickLoginFragment extends EDBaseFragment {
                     showMessage2(tip);
                     return false;
                 }
+                otherLoginFlag = loginType + 1;
                 loginViewModel.setThirdLoginEvent(loginType);
                 return true;
             }
