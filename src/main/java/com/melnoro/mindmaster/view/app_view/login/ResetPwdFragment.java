@@ -119,7 +119,7 @@ public class ResetPwdFragment extends EDBaseFragment {
             public void onClick(View v) {
                 // Resets the hint from the logged-in account state before validating.
                 boolean isLoginPhone = StringUtils.isValidPhone(LoginConst.getInstance().getContactAccount());
-                boolean isCurrentPhone = StringUtils.isEmail(LoginConst.getInstance().getCurrUser().getName());
+                boolean isCurrentPhone = StringUtils.isValidPhone(LoginConst.getInstance().getCurrUser().getName());
                 if (LoginConst.getInstance().isLoggedIn() && (!isLoginPhone || !isCurrentPhone)) {
                     //提示与登陆账号同类型的账号
                     if (isLoginPhone) {
