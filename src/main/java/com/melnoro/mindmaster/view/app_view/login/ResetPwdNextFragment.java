@@ -47,6 +47,7 @@ public class ResetPwdNextFragment extends EDBaseFragment implements View.OnClick
     BindPhoneViewModel bindPhoneViewModel;
 
     boolean finishGetCode;  // 获取验证码失败时置为 true，用于结束倒计时
+    Runnable countdownTick;
 
     @Override
     public void onFragmentCreated() {
@@ -123,6 +124,7 @@ public class ResetPwdNextFragment extends EDBaseFragment implements View.OnClick
                 // A non-zero value means a countdown is still running. Receiving the account again
                 // then neither restarts the timer nor requests another code.
                 if (millis == 0) {
+                    finishGetCode = false;
                     startCountdown();
                     // The global package always uses the global endpoint with "FINDPW". Otherwise
                     // the account format picks the email or the mobile request.
@@ -151,6 +153,8 @@ public class ResetPwdNextFragment extends EDBaseFragment implements View.OnClick
                     String code = binding.etCode.getText().toString().trim();
                     String password = binding.etPassword.getText().toString().trim();
                     bindPhoneViewModel.modifyPwdByEmail(account, code, password, captcha_type);
+                } else {
+                    showProgress(true);
                 }
                 showMessage2(validMobileEvent.getErrorMsg());
             }
@@ -165,6 +169,8 @@ public class ResetPwdNextFragment extends EDBaseFragment implements View.OnClick
                     String code = binding.etCode.getText().toString().trim();
                     String password = binding.etPassword.getText().toString().trim();
                     bindPhoneViewModel.modifyPwdByMobile(account, code, password, captcha_type);
+                } else {
+                    showProgress(true);
                 }
                 showMessage2(validMobileEvent.getErrorMsg());
             }
@@ -339,6 +345,7 @@ public class ResetPwdNextFragment extends EDBaseFragment implements View.OnClick
      */
     public void startCountdown() {
         // Resetting millis to 0 is what lets the account observer start a new request later.
+        binding.tvSendCode.removeCallbacks(countdownTick);
         if (millis >= millisFinish || finishGetCode) {
             millis = 0;
             binding.tvSendCode.setText(getString(R.string.tip_send_code_again));
@@ -348,14 +355,22 @@ public class ResetPwdNextFragment extends EDBaseFragment implements View.OnClick
         binding.tvSendCode.setEnabled(false);
         binding.tvSendCode.setText("(" + ((millisFinish - millis) / 1000) + "s)");
 
-        binding.tvSendCode.postDelayed(new Runnable() {
+        countdownTick = new Runnable() {
             @Override
             public void run() {
                 millis += 1000;
                 binding.tvSendCode.setText("(" + ((millisFinish - millis) / 1000) + "s)");
                 startCountdown();
             }
-        }, 1000);
+        };
+        binding.tvSendCode.postDelayed(countdownTick, 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        binding.tvSendCode.removeCallbacks(countdownTick);
+        millis = 0;
+        super.onDestroyView();
     }
 
     /**
