@@ -52,6 +52,7 @@ public class SetPwdFragment extends EDBaseFragment implements View.OnClickListen
      */
     int millisFinish = 60 * 1000;
     int millis;
+    Runnable countdownTick;
 
     /**
      * Used when the user already has a mobile; the paths for users without one pass 90 instead.
@@ -80,8 +81,7 @@ public class SetPwdFragment extends EDBaseFragment implements View.OnClickListen
                     return;
                 }
                 if (!event.isSuccess()) {
-                    // A failed send stops the running countdown at its next check and restores the
-                    // send button.
+                    // A failed send stops the running countdown and restores the send button.
                     finishGetCode = true;
                     startCountdown();
                 }
@@ -251,6 +251,13 @@ public class SetPwdFragment extends EDBaseFragment implements View.OnClickListen
         binding.constraintToNext.setEnabled(isLoading);
     }
 
+    @Override
+    public void onDestroyView() {
+        binding.tvSendCode.removeCallbacks(countdownTick);
+        millis = 0;
+        super.onDestroyView();
+    }
+
     /**拦截返回键*/
     public final boolean onBackPressed() {
         return false;
@@ -328,17 +335,19 @@ public class SetPwdFragment extends EDBaseFragment implements View.OnClickListen
      * or finishGetCode is set, millis resets to 0 and the send button comes back.
      */
     public void startCountdown() {
+        binding.tvSendCode.removeCallbacks(countdownTick);
         if (millis < millisFinish && !finishGetCode) {
             binding.tvSendCode.setEnabled(false);
             binding.tvSendCode.setText("(" + (millisFinish - millis) / 1000 + "s)");
-            binding.tvSendCode.postDelayed(new Runnable() {
+            countdownTick = new Runnable() {
                 @Override
                 public void run() {
                     millis += 1000;
                     binding.tvSendCode.setText("(" + (millisFinish - millis) / 1000 + "s)");
                     startCountdown();
                 }
-            }, 1000);
+            };
+            binding.tvSendCode.postDelayed(countdownTick, 1000);
         } else {
             millis = 0;
             binding.tvSendCode.setText(getString(R.string.tip_send_code_again));
