@@ -339,7 +339,11 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
 
     public final void startLimitCountdown(long leaveTime) {
         // The tick interval equals the whole duration, so onTick does nothing useful and only
-        // onFinish matters. Each call replaces the stored timer reference.
+        // onFinish matters. Each call cancels and replaces the stored timer.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        final String limitedAccount = binding.etLoginAccount.getText().toString();
         countDownTimer = new CountDownTimer(leaveTime, leaveTime) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -348,7 +352,7 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
             @Override
             public void onFinish() {
                 // 倒计时结束后，移除该账号的限制登录记录
-                if (!isDetached()) {
+                if (!isDetached() && limitedAccount.equals(binding.etLoginAccount.getText().toString())) {
                     removeLimitAccountRecord();
                 }
             }
@@ -373,6 +377,15 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
 
     public final boolean onBackPressed() {
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -416,8 +429,8 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
     }
 
     /**
-     * Removes every entry for the account currently in the field, whatever its time. If the user
-     * has typed a different account, that account's entry is removed instead.
+     * Removes every entry for the account currently in the field, whatever its time. The countdown
+     * calls it only while the field still holds the account it was started for.
      */
     public final void removeLimitAccountRecord() {
         String account = binding.etLoginAccount.getText().toString();
