@@ -32,6 +32,14 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
     private static final int millisFinish = 60 * 1000;
     private int millis = 0;
     private boolean finishGetCode = false;
+    private final Runnable countdownTick = new Runnable() {
+        @Override
+        public void run() {
+            millis += 1000;
+            binding.tvSendCode.setText("(" + (millisFinish - millis) / 1000 + "s)");
+            startCountdown();
+        }
+    };
 
     private BindPhoneViewModel bindPhoneViewModel;
     private LoginViewModel loginViewModel;
@@ -217,6 +225,13 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        binding.tvSendCode.removeCallbacks(countdownTick);
+        millis = 0;
+        super.onDestroyView();
+    }
+
     private void setLoading(boolean y) {
         binding.progressBarLogin.setVisibility(y ? View.GONE : View.VISIBLE);
         binding.constraintBindEmail.setEnabled(y);
@@ -258,18 +273,12 @@ public class GlobalUpdateEmailFragment extends EDBaseFragment implements View.On
     public void startCountdown() {
         // Each tick adds 1000 and shows the seconds left. It starts at "(60s)", then shows
         // "(59s)", and ends at 60 000 ms or when finishGetCode is set. Ending resets millis to 0.
+        binding.tvSendCode.removeCallbacks(countdownTick);
         if (millis < millisFinish && !finishGetCode) {
 
             binding.tvSendCode.setEnabled(false);
             binding.tvSendCode.setText("(" + (millisFinish - millis) / 1000 + "s)");
-            binding.tvSendCode.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    millis += 1000;
-                    binding.tvSendCode.setText("(" + (millisFinish - millis) / 1000 + "s)");
-                    startCountdown();
-                }
-            }, 1000);
+            binding.tvSendCode.postDelayed(countdownTick, 1000);
         } else {
             millis = 0;
             binding.tvSendCode.setText(getString(R.string.get_code));
