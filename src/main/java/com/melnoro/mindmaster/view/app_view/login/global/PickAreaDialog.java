@@ -1,5 +1,6 @@
 package com.melnoro.mindmaster.view.app_view.login.global;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -45,8 +46,8 @@ public class PickAreaDialog extends EDBaseBottomDialogFragment {
      */
     ArrayList<String> countryArray;
     /**
-     * Set by show() and cleared only when the sheet reports STATE_HIDDEN, so a second show() while
-     * the sheet is up adds nothing.
+     * Set by show() and cleared when the sheet reports STATE_HIDDEN or the dialog is dismissed, so
+     * a second show() while the sheet is up adds nothing.
      */
     boolean isShow;
 
@@ -211,6 +212,12 @@ public class PickAreaDialog extends EDBaseBottomDialogFragment {
             super.show(manager, tag);
         }
         isShow = true;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        isShow = false;
+        super.onDismiss(dialog);
     }
 
     public interface PickAreaInterface {
