@@ -40,7 +40,7 @@ public class GlobalEnterAccountLoginPresenter extends BaseUserPresenter {
         String errorMsg = response.getMsg();
         if ("Invalid code.".equalsIgnoreCase(errorMsg)) {
             errorMsg = AppConfig.getLocalizedString(R.string.tip_code_invalidate);
-        } else if ("could not regist".contains(errorMsg)) {
+        } else if (errorMsg != null && errorMsg.contains("could not regist")) {
             errorMsg = AppConfig.getLocalizedString(R.string.tip_had_bind_other_mobile);
         } else if (Objects.equals("The mobile has already been taken.", errorMsg)) {
             errorMsg = AppConfig.getLocalizedString(R.string.has_regist_account);
