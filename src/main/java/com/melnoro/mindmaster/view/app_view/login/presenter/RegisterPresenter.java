@@ -92,7 +92,7 @@ public class RegisterPresenter extends BaseUserPresenter {
         String ret = baseResponse.getMsg();
         if ("Invalid code.".equalsIgnoreCase(ret)) {
             ret = AppConfig.getLocalizedString(R.string.tip_code_invalidate);
-        } else if ("could not regist".contains(ret)) {
+        } else if (ret != null && ret.contains("could not regist")) {
             ret = AppConfig.getLocalizedString(R.string.tip_had_bind_other_mobile);
         } else if ("The mobile has already been taken.".equals(ret)) {
             ret = AppConfig.getLocalizedString(R.string.has_regist_account);
