@@ -211,12 +211,13 @@ public class MainActivity extends MainActivityContainer {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // sHotStartTime is only above 0 after an onRestart. Any focus gain after that logs and
+        // sHotStartTime is only above 0 after an onRestart. The first focus gain after that logs and
         // reports the time since the latest restart.
         if (hasFocus && AppConfig.sHotStartTime > 0) {
             AppConfig.sHotStartCompleteTime = System.currentTimeMillis();
             LogUtils.logInfo("HotStart", "耗时: " + (AppConfig.sHotStartCompleteTime - AppConfig.sHotStartTime) + "ms");
             StatisticsAppEvent.reportAppLaunch(false);
+            AppConfig.sHotStartTime = 0;
         }
         super.onWindowFocusChanged(hasFocus);
     }
