@@ -216,6 +216,9 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
     public void setLoadingVisible(boolean visible) {
         // Showing is immediate; hiding always goes through the fade.
         if (visible) {
+            if (loadFadeOutAnimator != null) {
+                loadFadeOutAnimator.cancel();
+            }
             binding.layoutMainPageContent.frameLoading.setVisibility(View.VISIBLE);
         } else {
             // The fade-out animator is built once on first hide and reused afterwards.
@@ -464,14 +467,14 @@ public class PhoneGlobalMainImpl implements MainViewInterface {
                 }
             }
         }
-        // The file fragment is flagged and put into the transaction. The community fragment below
-        // is only flagged and is not put into the transaction.
+        // The file and community fragments are flagged and put into the transaction.
         if (remFileFragment != null) {
             remFileFragment.setRemoveState(true);
             transaction.remove(remFileFragment);
         }
         if (remCommunityFragment != null) {
             remCommunityFragment.setRemoveState(true);
+            transaction.remove(remCommunityFragment);
         }
         if (aiFragment != null) {
             transaction.remove(aiFragment);
