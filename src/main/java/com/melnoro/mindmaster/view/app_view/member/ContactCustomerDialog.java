@@ -84,10 +84,11 @@ public class ContactCustomerDialog extends EDDialogFragment implements View.OnCl
                         // saves add files instead of replacing one.
                         String path = FileManage.getDcimPath() + System.currentTimeMillis() + ".png";
                         BitmapUtil.saveBitmapToFile(bitmap, path, 100);
-                        ImageUtils.saveImageToGallery(AppConfig.getApplication(), path);
+                        if (ImageUtils.saveImageToGallery(AppConfig.getApplication(), path)) {
+                            ToastUtils.showShortToast(AppConfig.getApplication().getString(com.melnoro.edbean.R.string.tip_has_save_dcim));
+                        }
                     }
                 });
-                ToastUtils.showShortToast(getString(com.melnoro.edbean.R.string.tip_has_save_dcim));
                 return false;
             }
         });
