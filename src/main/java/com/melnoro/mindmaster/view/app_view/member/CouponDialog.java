@@ -63,6 +63,7 @@ public class CouponDialog extends EDDialogFragment implements View.OnClickListen
      */
     boolean hadReceive = false;
     String featureLimitType;
+    CountDownTimer countDownTimer;
 
     public final void showReceiveSuccess() {
         hadReceive = true;
@@ -83,7 +84,7 @@ public class CouponDialog extends EDDialogFragment implements View.OnClickListen
         // Ticks every second over the same total that the countTimeJump observer subtracts from.
         // Each remaining time goes through countTimeJump, so the observer in initData both updates
         // the text and decides when to navigate.
-        new CountDownTimer(SystemUtil.daysToMillis(1), 1000) {
+        countDownTimer = new CountDownTimer(SystemUtil.daysToMillis(1), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 memberViewModel.countTimeJump.postValue(millisUntilFinished);
@@ -281,6 +282,9 @@ public class CouponDialog extends EDDialogFragment implements View.OnClickListen
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         resetShowing();
     }
 
