@@ -599,8 +599,10 @@ public class MemberCenterFragment extends MemberBasePayFragment {
         // stays false until the keep-user popup flow sets it, and that flow ends by calling
         // onBackPressed again.
         if (!canBack && LoginConst.getInstance().isLoggedIn() && !SubscriptionUtils.isSubscribed()) {
-            isProcessKeepWindow = true;
-            keepUserViewModel.observeCloseResult(requireActivity(), this::onCloseKeepPopupEvent);
+            if (!isProcessKeepWindow) {
+                isProcessKeepWindow = true;
+                keepUserViewModel.observeCloseResult(requireActivity(), this::onCloseKeepPopupEvent);
+            }
             return true;
         }
         isProcessKeepWindow = false;
@@ -724,10 +726,13 @@ public class MemberCenterFragment extends MemberBasePayFragment {
             maxPlanNum = 4;
         }
         // Few plans are centered: up to 3 on phones, up to 4 on tablets.
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.recyclePlans.getLayoutParams();
         if(memberDataAdapter.getItemCount() <= maxPlanNum) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.recyclePlans.getLayoutParams();
             params.gravity = Gravity.CENTER_HORIZONTAL;
+        } else {
+            params.gravity = Gravity.START;
         }
+        binding.recyclePlans.setLayoutParams(params);
 
         binding.tvPrivilegeTitle.setText(isMobilePlatformSelected() ? R.string.tip_privilege_mobile : R.string.tip_privilege_all);
 
