@@ -292,6 +292,9 @@ public class MemberCenterViewModel extends ViewModel {
                 break;
         }
         // num is always added, whatever the payment type.
+        if (data.getServiceParams() == null) {
+            data.setServiceParams(new HashMap<>());
+        }
         data.getServiceParams().put("num", data.num);
         subscription.purchaseMember(LoginConst.getInstance().getUserId(),
                 goodsId, paymentType, data.type, 0, spm, false, pageIndex, data.getServiceParams());
@@ -330,7 +333,7 @@ public class MemberCenterViewModel extends ViewModel {
         ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.pay_success));
         LoginConst.getInstance().markSubscriptionInfoDirty();
         DeviceViewModel.checkDevice = true;
-        LiveDataBus.getInstance().with("bus_key_pay_success", Boolean.class).setValue(true);
+        LiveDataBus.getInstance().with("bus_key_pay_success", Boolean.class).postValue(true);
         subscription.setMemberInfo(LoginConst.getInstance().getUserId(), LoginConst.getInstance().getToken());
     }
 
