@@ -273,7 +273,6 @@ public class MemberPrivilegeTableFragment extends MemberBasePayFragment {
         list.add(new PrivilegeItem(R.string.tip_privilege_pc_number, R.string.tip_privilege_mobile_no_limit, R.string.tip_privilege_pc_number_normal, true));
         list.add(new PrivilegeItem(R.string.tip_privilege_pc_background, com.melnoro.mindmaster.R.drawable.vector_privilege_support, com.melnoro.mindmaster.R.drawable.vector_privilege_support));
         list.add(new PrivilegeItem(R.string.tip_privilege_pc_shadow, com.melnoro.mindmaster.R.drawable.vector_privilege_support, com.melnoro.mindmaster.R.drawable.vector_privilege_support));
-        list.add(new PrivilegeItem(R.string.tip_privilege_pc_shadow, com.melnoro.mindmaster.R.drawable.vector_privilege_support, com.melnoro.mindmaster.R.drawable.vector_privilege_support));
         list.add(new PrivilegeItem(R.string.tip_privilege_pc_dotted_line, com.melnoro.mindmaster.R.drawable.vector_privilege_support, com.melnoro.mindmaster.R.drawable.vector_privilege_support));
         list.add(new PrivilegeItem(R.string.tip_privilege_pc_branch_width, com.melnoro.mindmaster.R.drawable.vector_privilege_support, com.melnoro.mindmaster.R.drawable.vector_privilege_support));
         list.add(new PrivilegeItem(R.string.tip_privilege_pc_branch_arrow, com.melnoro.mindmaster.R.drawable.vector_privilege_support, com.melnoro.mindmaster.R.drawable.vector_privilege_support));
@@ -412,6 +411,8 @@ public class MemberPrivilegeTableFragment extends MemberBasePayFragment {
 
                 //全部服务功能，图标部分
                 List<Integer> privilegeAllIcons = privilegeItem.privilegeAllIcons;
+                privilegeViewHolder.binding.tablelayoutPrivilegeAll.removeAllViews();
+                privilegeViewHolder.binding.tablelayoutPrivilegeAll.setVisibility(View.GONE);
                 // Icons are laid out four per TableRow. The row count is ceil(n / 4): 8 icons give
                 // 2 rows, 5 give 2 rows (4 + 1), and 2 give 1 row.
                 if (privilegeAllIcons != null && privilegeAllIcons.size() > 0){
@@ -458,6 +459,8 @@ public class MemberPrivilegeTableFragment extends MemberBasePayFragment {
 
                 //普通用户功能，图标部分
                 List<Integer> privilegeNormalIcons = privilegeItem.privilegeNormalIcons;
+                privilegeViewHolder.binding.tablelayoutPrivilegeNormal.removeAllViews();
+                privilegeViewHolder.binding.tablelayoutPrivilegeNormal.setVisibility(View.GONE);
                 // Same four-per-row grid as the member column. The row count is ceil(n / 4), so
                 // the 2 export icons fill one row.
                 if (privilegeNormalIcons != null && privilegeNormalIcons.size() > 0){
