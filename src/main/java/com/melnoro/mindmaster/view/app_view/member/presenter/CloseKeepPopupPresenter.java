@@ -50,7 +50,7 @@ public class CloseKeepPopupPresenter {
             @Override
             public void onSuccess(BaseResponse<KeepPopupClose> response) {
                 KeepPopupClose data = response.data;
-                closePopupEvent.postValue(new CloseKeepPopupEvent(response.isSuccess(),response.getMsg(),data.isResult()));
+                closePopupEvent.postValue(new CloseKeepPopupEvent(response.isSuccess(),response.getMsg(),data != null && data.isResult()));
             }
         });
     }
