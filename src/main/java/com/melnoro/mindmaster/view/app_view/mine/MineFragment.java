@@ -487,9 +487,9 @@ public class MineFragment extends BaseMineFragment implements View.OnClickListen
                 if (maxFileStorage > Integer.MAX_VALUE) {
                     // The progress bar only takes int values, so a byte total above
                     // Integer.MAX_VALUE is scaled down and the ratio is kept. For example, max
-                    // 4,294,967,296 and used 2,147,483,648 gives a float ratio of 0.5, so used
+                    // 4,294,967,296 and used 2,147,483,648 gives a double ratio of 0.5, so used
                     // becomes 1,073,741,824 and max becomes Integer.MAX_VALUE.
-                    usedFileStorage = (long) ((usedFileStorage * 1.0f / maxFileStorage) * Integer.MAX_VALUE);
+                    usedFileStorage = (long) ((usedFileStorage * 1.0d / maxFileStorage) * Integer.MAX_VALUE);
                     maxFileStorage = Integer.MAX_VALUE;
                 }
                 binding.progressBarMine.setMaxProgress((int) maxFileStorage);
