@@ -414,7 +414,7 @@ public class TabletMineFragment extends BaseMineFragment implements View.OnClick
             if (fl.get(index) instanceof WebContentFragment) {
                 i = true;
             }
-            if (fl.get(index) instanceof UniversalSetFragment) {
+            if (fl.get(index) instanceof UniversalSetFragment || fl.get(index) instanceof MyWalletFragment) {
                 i = true;
             }
             if (i) transaction.remove(fl.get(index));
