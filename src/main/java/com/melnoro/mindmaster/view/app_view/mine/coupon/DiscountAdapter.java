@@ -65,6 +65,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // isAvailable.
         if (mItem.isDiscountTypeTwo()) {
             holder.tv_coupon_unit.setText("天");
+            holder.tv_discount_destription.setVisibility(View.VISIBLE);
             // Type 1 is mobile-only and type 2 is all-platform. Other type values set no
             // description text here.
             if (mItem.getType() == 1) {
