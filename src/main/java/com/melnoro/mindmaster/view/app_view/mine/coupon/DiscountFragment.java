@@ -110,6 +110,7 @@ public class DiscountFragment extends EDBaseFragment implements View.OnClickList
                 transaction.remove(fragment);
             }
         }
+        transaction.commit();
         discounts = new ArrayList<>();
         fragments = new ArrayList<>();
         // Index 0 and 1 must match the tab positions in onConfigureTab and the listener wiring
@@ -118,7 +119,7 @@ public class DiscountFragment extends EDBaseFragment implements View.OnClickList
         fragments.add(AvailableCouponFragment.newInstance(1));
         // This is the inner FragmentStateAdapter, which shadows the RecyclerView adapter of the
         // same name in this package.
-        adapter = new DiscountAdapter(requireActivity());
+        adapter = new DiscountAdapter(this);
         binding.viewpagerDiscount.setAdapter(adapter);
         // With two pages and a limit of 1, both pages stay created.
         binding.viewpagerDiscount.setOffscreenPageLimit(1);
@@ -278,11 +279,10 @@ public class DiscountFragment extends EDBaseFragment implements View.OnClickList
     }
 
     /**
-     * canSendCount is taken before pruning, so the tab 1 count can include coupons that expired
+     * canSendCount is taken after pruning, so the tab 1 count leaves out coupons that expired
      * more than 15 days ago and are no longer listed.
      */
     public final void refreshUnavailableCoupons(@NonNull List<Discount> availableCoupons, @NonNull List<Discount> unavailableCoupons) {
-        this.canSendCount = unavailableCoupons.size();
         // 获取不可用优惠券的结束时间
         // 如果是在过期时间之后的 15 天外，就不再显示了
         for (int i = unavailableCoupons.size() - 1; i >= 0; i--) {
@@ -292,6 +292,7 @@ public class DiscountFragment extends EDBaseFragment implements View.OnClickList
                 unavailableCoupons.remove(i);
             }
         }
+        this.canSendCount = unavailableCoupons.size();
         availableCoupons.addAll(unavailableCoupons);
 
         binding.tabDiscountCenter.getTabAt(1).setText(getString(R.string.tip_unavailable_coupon) + "(" + Math.max(canSendCount, 0) + ")");
@@ -376,6 +377,13 @@ public class DiscountFragment extends EDBaseFragment implements View.OnClickList
          */
         public DiscountAdapter(@NonNull FragmentActivity fragmentActivity) {
             super(fragmentActivity);
+        }
+
+        /**
+         * Built from a fragment, so pages live in that fragment's child fragment manager.
+         */
+        public DiscountAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
