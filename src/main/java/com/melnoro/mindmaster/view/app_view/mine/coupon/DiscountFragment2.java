@@ -194,6 +194,18 @@ public class DiscountFragment2 extends EDBaseFragment implements View.OnClickLis
                 onDiscountClicked(discount, pos);
             }
         });
+
+        // Pages restored by the pager from saved state are not built by createFragment.
+        for (Fragment fragment : requireActivity().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AvailableCouponFragment2) {
+                ((AvailableCouponFragment2) fragment).setOnListDiscountListener(new OnListDiscountListener() {
+                    @Override
+                    public void onDiscountClick(Discount discount,int pos) {
+                        onDiscountClicked(discount, pos);
+                    }
+                });
+            }
+        }
     }
 
     @Override
@@ -330,6 +342,7 @@ public class DiscountFragment2 extends EDBaseFragment implements View.OnClickLis
     public final void onDiscountsLoaded(List<Discount> discounts1, List<Discount> discounts2) {
         int olCount = canUseCount;
         canUseCount = discounts1.size();
+        adapter.notifyDataSetChanged();
         //其余的只保留过期不满15天的
         for (int i = discounts2.size() - 1;i >= 0;i--){
             Discount discount = discounts2.get(i);
@@ -349,11 +362,10 @@ public class DiscountFragment2 extends EDBaseFragment implements View.OnClickLis
     }
 
     /**
-     * canSendCount counts every unavailable coupon before the 15-day pruning, so the tab number
-     * can exceed the items listed.
+     * canSendCount counts the unavailable coupons left after the 15-day pruning, so the tab number
+     * matches the items listed.
      */
     public final void onCouponsLoaded(List<Discount> remains, List<Discount> disenabled) {
-        canSendCount = disenabled.size();
         //其余的只保留过期不满15天的
         for (int i = disenabled.size() - 1;i >= 0;i--){
             Discount discount = disenabled.get(i);
@@ -362,6 +374,8 @@ public class DiscountFragment2 extends EDBaseFragment implements View.OnClickLis
                 disenabled.remove(i);
             }
         }
+        canSendCount = disenabled.size();
+        adapter.notifyDataSetChanged();
         remains.addAll(disenabled);
         discountViewModel.updateCouponEvent.postValue(remains);
     }
