@@ -98,11 +98,14 @@ public class TipSendCouponFragment extends EDBaseDialogFragment implements View.
             Discount discount = discounts.get(0);
             shareCouponToWeChat(0, discount);
             discounts.remove(0);
-            String text = AppConfig.getLocalizedString(R.string.tip_to_send_member_coupon_title
-                    , String.valueOf(3)
-                    , String.valueOf(discount.getDay())
-                    , discount.getType() == 1 ? getContext().getString(R.string.tip_type_mobile) : getContext().getString(R.string.tip_type_all_platform));
-            tv_send_coupon_destription.setText(text);
+            if (discounts.size() > 0) {
+                Discount next = discounts.get(0);
+                String text = AppConfig.getLocalizedString(R.string.tip_to_send_member_coupon_title
+                        , String.valueOf(discounts.size())
+                        , String.valueOf(next.getDay())
+                        , next.getType() == 1 ? getContext().getString(R.string.tip_type_mobile) : getContext().getString(R.string.tip_type_all_platform));
+                tv_send_coupon_destription.setText(text);
+            }
             if (sendCouponListener != null) {
                 sendCouponListener.onCouponSent(discount);
             }
