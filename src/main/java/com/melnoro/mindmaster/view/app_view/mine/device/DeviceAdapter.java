@@ -91,7 +91,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
                 public void onClick(View v) {
                     // Bounds check skips clicks while the holder has no position (-1), or when a
                     // click arrives after the row was removed.
-                    final int position = getLayoutPosition();
+                    final int position = getAdapterPosition();
                     if (position >= 0 && position < deviceInfoList.size()) {
                         DeviceInfo info = deviceInfoList.get(position);
                         // The row is removed right away, without waiting for the delete response.
