@@ -51,13 +51,14 @@ public class DeviceDialog extends EDDialogFragment {
         // Activity-scoped, so the dialog shares presenters with the host activity. A list posted
         // earlier is delivered again when a new dialog starts observing.
         deviceViewModel = new ViewModelProvider(requireActivity()).get(DeviceViewModel.class);
+        final GetDevicePresenter.DeviceListEvent earlierEvent = (GetDevicePresenter.DeviceListEvent) deviceViewModel.getDevicePresenter.getDeviceDataListEvent().getValue();
         deviceViewModel.getDevicePresenter.getDeviceDataListEvent().observe(this, new Observer<GetDevicePresenter.DeviceListEvent>() {
             @Override
             public void onChanged(GetDevicePresenter.DeviceListEvent deviceListEvent) {
                 // receive device list
                 deviceAdapter.setDeviceInfoList(deviceListEvent.getInfoList());
-                // device not added, add it
-                if (!deviceListEvent.isHadAddDevice()) {
+                // device not added, add it (only for a list fetched by this dialog)
+                if (deviceListEvent != earlierEvent && !deviceListEvent.isHadAddDevice()) {
                     // Always passes false here, so a failed add is still reported.
                     deviceViewModel.addCurrentDevice(deviceListEvent.isHadAddDevice());
                 }
