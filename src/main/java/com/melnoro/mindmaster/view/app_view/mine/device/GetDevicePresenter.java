@@ -59,26 +59,15 @@ public class GetDevicePresenter {
                                 }
                             }
                         }
-                        // Order: the entry named like this device first, then mobile before
-                        // desktop. Other pairs compare equal, and Collections.sort is stable, so
-                        // server order is kept within each group. Example: [pc A, android B, this
-                        // phone] becomes [this phone, android B, pc A].
+                        // Order: the entry named like this device first, then mobile, then other
+                        // platforms, then desktop. Entries of one group compare equal, and
+                        // Collections.sort is stable, so server order is kept within each group.
+                        // Example: [pc A, android B, this phone] becomes [this phone, android B,
+                        // pc A].
                         Collections.sort(list, new Comparator<DeviceInfo>() {
                             @Override
                             public int compare(DeviceInfo o1, DeviceInfo o2) {
-                                if (deviceName.equals(o1.getDeviceName())) {
-                                    return -1;
-                                }
-                                if (deviceName.equals(o2.getDeviceName())) {
-                                    return 1;
-                                }
-                                if (o1.isDesktop() && o2.isMobilePlatform()) {
-                                    return 1;
-                                }
-                                if (o1.isMobilePlatform() && o2.isDesktop()) {
-                                    return -1;
-                                }
-                                return 0;
+                                return Integer.compare(sortRank(o1, deviceName), sortRank(o2, deviceName));
                             }
                         });
                         deviceDataListEvent.postValue(new DeviceListEvent(true, entity.getMsg(), hadAddDevice, list));
@@ -96,6 +85,19 @@ public class GetDevicePresenter {
 
     @NonNull
     protected DeviceApiService deviceApiService = ServiceFactory.getService(DeviceApiService.class);
+
+    private static int sortRank(DeviceInfo info, String deviceName) {
+        if (deviceName.equals(info.getDeviceName())) {
+            return 0;
+        }
+        if (info.isMobilePlatform()) {
+            return 1;
+        }
+        if (info.isDesktop()) {
+            return 3;
+        }
+        return 2;
+    }
 
     /**
      * Delegates to isMobileOrPadType. Desktop platforms are never supported here.
