@@ -70,12 +70,13 @@ public class SubscriptionActivityPresenter {
                         edActivitiesList.get(i).setActivityPrice(event.getPrice());
                     }
                 }
+            }
 
-                // Counts down successful replies against the size set in onLastActivities.
-                requestRealCount--;
-                if (requestRealCount <= 0){
-                    listSingleLiveData.postValue(edActivitiesList);
-                }
+            // Counts down every reply against the size set in onLastActivities.
+            requestRealCount--;
+            if (requestRealCount <= 0){
+                saveActivities(SubscriptionActivityPresenter.this, edActivitiesList);
+                listSingleLiveData.postValue(edActivitiesList);
             }
         }
 
