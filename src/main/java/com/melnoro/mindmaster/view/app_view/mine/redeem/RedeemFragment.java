@@ -232,7 +232,7 @@ public class RedeemFragment extends EDBaseFragment implements View.OnClickListen
                     tabletExchangePointDialog.setPoint(goodsDetail.getNeedPoint());
                     // The dialog shows the name on a single line, with line breaks turned into
                     // spaces.
-                    tabletExchangePointDialog.setDescription(goodsDetail.getName().replace("\n", " "));
+                    tabletExchangePointDialog.setDescription(goodsDetail.getName() == null ? "" : goodsDetail.getName().replace("\n", " "));
                     tabletExchangePointDialog.setExtra(goodsDetail.getExtra());
 
                     // The balance handed to the dialog is the text currently shown by the counter
@@ -257,7 +257,7 @@ public class RedeemFragment extends EDBaseFragment implements View.OnClickListen
             // The mobile marker is checked first, so a name containing both markers gets the
             // mobile style. Every branch sets icon, background, padding and line margins, because
             // recycled holders would otherwise keep the previous item's styling.
-            if (goodsDetail.getName().contains("移动端")) {
+            if (goodsDetail.getName() != null && goodsDetail.getName().contains("移动端")) {
                 holder.iv_goods_type.setVisibility(View.VISIBLE);
                 holder.iv_goods_type.setImageResource(com.melnoro.mindmaster.R.drawable.icon_goods_mobile_platform);
                 holder.constraint_goods_bg.setBackgroundResource(com.melnoro.mindmaster.R.drawable.bg_redeem_goods_mobile);
@@ -267,7 +267,7 @@ public class RedeemFragment extends EDBaseFragment implements View.OnClickListen
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) (holder.view_line.getLayoutParams());
                 layoutParams.leftMargin = 0;
                 layoutParams.rightMargin = lineMargin;
-            } else if (goodsDetail.getName().contains("全平台")) {
+            } else if (goodsDetail.getName() != null && goodsDetail.getName().contains("全平台")) {
                 holder.iv_goods_type.setVisibility(View.VISIBLE);
                 holder.iv_goods_type.setImageResource(com.melnoro.mindmaster.R.drawable.icon_goods_all_platform);
                 holder.constraint_goods_bg.setBackgroundResource(com.melnoro.mindmaster.R.drawable.bg_redeem_goods_all);

@@ -170,7 +170,7 @@ public class ExchangePointActivity extends EDBaseActivity implements View.OnClic
                         final ExchangePointDialog exchangePointDialog = new ExchangePointDialog(ExchangePointActivity.this);
                         exchangePointDialog.setPoint(goodsDetails.get(position).getNeedPoint());
                         // The dialog shows the name on one line, so "A\nB" becomes "A B".
-                        exchangePointDialog.setDescription(goodsDetails.get(position).getName().replace("\n", " "));
+                        exchangePointDialog.setDescription(goodsDetails.get(position).getName() == null ? "" : goodsDetails.get(position).getName().replace("\n", " "));
                         exchangePointDialog.setExtra(goodsDetails.get(position).getExtra());
 
                         // The dialog gets the balance from the text currently shown, not from a
