@@ -180,12 +180,13 @@ public class ExchangePointActivity extends EDBaseActivity implements View.OnClic
 
                         // The listener can be set after show() because the dialog reads it only
                         // when confirm is tapped.
+                        final GoodsDetail clickedGoods = goodsDetails.get(position);
                         exchangePointDialog.setMyClickListener(new ExchangePointDialog.MyClickListener() {
                             @Override
                             public void onConfirm() {
                                 // The dialog is closed without waiting for the result; the outcome
                                 // is reported through onExchange.
-                                taskPresenter.setTaskState(LoginConst.getInstance().getUserId(), goodsDetails.get(position).getId());
+                                taskPresenter.setTaskState(LoginConst.getInstance().getUserId(), clickedGoods.getId());
                                 exchangePointDialog.dismiss();
                             }
                         });
