@@ -327,9 +327,8 @@ public class PhoneTaskGrowFragment extends EDBaseFragment implements View.OnClic
         // Redeem clicks do nothing once the group's reward is taken or while any task is
         // unfinished. Otherwise the listener gets the group number 1, 2 or 3.
         if (view.getId() == tv_redeem_everyday.getId()) {
-            // This check reads the entry at index 0 by position and is skipped when the list is
-            // empty. In refreshViews the taken state is matched by task type.
-            if (hasTakenPoints.size() > 0 && hasTakenPoints.get(0).isTokenTaken()) return;
+            // The taken state is matched by task type, as in refreshViews.
+            if (isGroupTaken(1)) return;
             int taskRedeem = 0;
 
             for (int i = 0; i < everydayArr.length; i++) {
@@ -346,8 +345,8 @@ public class PhoneTaskGrowFragment extends EDBaseFragment implements View.OnClic
                     taskCenterListener.onTaskSelected(1);
             }
         } else if (view.getId() == tv_redeem_newuser.getId()) {
-            // Reads the entry at index 1; with fewer than two entries the taken check is skipped.
-            if (hasTakenPoints.size() > 1 && hasTakenPoints.get(1).isTokenTaken()) return;
+            // Matches the entry of task type 2; a missing type leaves the group untaken.
+            if (isGroupTaken(2)) return;
 
             int taskRedeem = 0;
 
@@ -359,9 +358,8 @@ public class PhoneTaskGrowFragment extends EDBaseFragment implements View.OnClic
                     taskCenterListener.onTaskSelected(2);
             }
         } else if (view.getId() == tv_redeem_advance.getId()) {
-            // Reads the entry at index 2; with fewer than three entries the taken check is
-            // skipped.
-            if (hasTakenPoints.size() > 2 && hasTakenPoints.get(2).isTokenTaken()) return;
+            // Matches the entry of task type 3; a missing type leaves the group untaken.
+            if (isGroupTaken(3)) return;
             int taskRedeem = 0;
 
             for (int i = 0; i < advanceArr.length; i++) {
@@ -402,5 +400,14 @@ public class PhoneTaskGrowFragment extends EDBaseFragment implements View.OnClic
             if (advanceArr[1] > 0) return;
             taskCenterListener.onTaskProgress(3, 2);
         }
+    }
+
+    private boolean isGroupTaken(int taskType) {
+        boolean taken = false;
+        for (int i = 0; i < hasTakenPoints.size(); i++) {
+            HasTakenPoint hasTakenPoint = hasTakenPoints.get(i);
+            if (hasTakenPoint.getTaskType() == taskType) taken = hasTakenPoint.isTokenTaken();
+        }
+        return taken;
     }
 }

@@ -300,14 +300,10 @@ public class TaskGrowFragment extends EDBaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == binding.layoutEveryDay.tvRedeemEveryday.getId()){
-            // The taken check here reads the list by position (entry 0), while refreshViews
-            // matches entries by task type 1. This only agrees if the list is ordered everyday,
-            // new user, advance. If the list is shorter, the check is skipped and only the
-            // completion count decides.
-            if (hasTakenPoints.size() > 0){
-                if (hasTakenPoints.get(0).isTokenTaken()){
-                    return;
-                }
+            // The taken check matches the entry of task type 1, as refreshViews does; a missing
+            // type leaves the group untaken.
+            if (isGroupTaken(1)){
+                return;
             }
 
             int count = 0;
@@ -332,12 +328,9 @@ public class TaskGrowFragment extends EDBaseFragment implements View.OnClickList
             // Codes 1, 2 and 3 match the task types that refreshViews reads from each entry.
             taskViewModel.exchangePoint(1);
         } else if (v.getId() == binding.layoutEveryNewuser.tvRedeemNewuser.getId()){
-            // Reads entry 1 by position, so the list must hold at least two entries for the taken
-            // check to apply.
-            if (hasTakenPoints.size() > 1){
-                if (hasTakenPoints.get(1).isTokenTaken()){
-                    return;
-                }
+            // Matches the entry of task type 2 the same way.
+            if (isGroupTaken(2)){
+                return;
             }
 
             int count = 0;
@@ -353,12 +346,9 @@ public class TaskGrowFragment extends EDBaseFragment implements View.OnClickList
 
             taskViewModel.exchangePoint(2);
         } else if (v.getId() == binding.layoutEveryAdvance.tvRedeemAdvance.getId()){
-            // Reads entry 2 by position, so the list must hold at least three entries for the
-            // taken check to apply.
-            if (hasTakenPoints.size() > 2){
-                if (hasTakenPoints.get(2).isTokenTaken()){
-                    return;
-                }
+            // Matches the entry of task type 3 the same way.
+            if (isGroupTaken(3)){
+                return;
             }
 
             int count = 0;
@@ -439,6 +429,15 @@ public class TaskGrowFragment extends EDBaseFragment implements View.OnClickList
 
             taskViewModel.gotoFinishEvent.setValue(new TaskViewModel.ToFinishEvent(3, 2));
         }
+    }
+
+    private boolean isGroupTaken(int taskType) {
+        boolean taken = false;
+        for (int i = 0; i < hasTakenPoints.size(); i++) {
+            HasTakenPoint item = hasTakenPoints.get(i);
+            if (item.getTaskType() == taskType) taken = item.isTokenTaken();
+        }
+        return taken;
     }
 
     @Override
