@@ -239,19 +239,17 @@ public class PhoneTaskInviteFragment extends EDBaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if(v.getId() == tv_redeem_fission1.getId()){
-            // This redeemed check reads the list by position (index 3 for task 4), while
-            // refreshViews matches entries by task type. A list of 3 or fewer entries skips the
-            // check.
-            if(hasTakenPoints.size() > 3 && hasTakenPoints.get(3).isTokenTaken())return;
+            // This redeemed check matches entries by task type, as refreshViews does.
+            if(isTaskTaken(4))return;
             // Redeeming is refused until the task count is positive.
             if(fissionArr1[0] <= 0)return;
             taskCenterListener.onTaskSelected(4);
         }else if(v.getId() == tv_redeem_fission2.getId()){
-            if(hasTakenPoints.size() > 4 && hasTakenPoints.get(4).isTokenTaken())return;
+            if(isTaskTaken(5))return;
             if(fissionArr2[0] <= 0)return;
             taskCenterListener.onTaskSelected(5);
         }else if(v.getId() == tv_redeem_fission3.getId()){
-            if(hasTakenPoints.size() > 5 && hasTakenPoints.get(5).isTokenTaken())return;
+            if(isTaskTaken(6))return;
             if(fissionArr3[0] <= 0)return;
             taskCenterListener.onTaskSelected(6);
         }else if(v.getId() == tv_task_todo_invite1.getId()){
@@ -262,6 +260,14 @@ public class PhoneTaskInviteFragment extends EDBaseFragment implements View.OnCl
         }else if(v.getId() == tv_task_todo_invite3.getId()){
             taskCenterListener.onTaskProgress(6,1);
         }
+    }
+
+    private boolean isTaskTaken(int taskType){
+        boolean taken = false;
+        for (HasTakenPoint point : hasTakenPoints){
+            if(point.getTaskType() == taskType) taken = point.isTokenTaken();
+        }
+        return taken;
     }
 
     @Override
