@@ -139,8 +139,8 @@ public class TaskActivity extends EDBaseActivity implements TaskListener, View.O
         if (position == 1) {
             if (taskStatus == 1) {
                 // Before the server week arrives, the placeholder marks every day as checked, so
-                // this path also runs at that point.
-                if (week[currWeekday] == 1) {//今天已签到
+                // that placeholder is not trusted here.
+                if (hasGetWeek && week[currWeekday] == 1) {//今天已签到
                     TaskUtil.getInstance().startClockInTask(finishTaskListener);
                     return;
                 }
@@ -698,8 +698,7 @@ public class TaskActivity extends EDBaseActivity implements TaskListener, View.O
     public final void setupWeekRecycler() {
         if (week == null) {
             // This placeholder holds until the server week arrives, so every day reads as checked.
-            // As a result updateCheckInStatus disables the button, and onTaskProgress treats today
-            // as done.
+            // As a result updateCheckInStatus disables the button.
             week = new int[]{1, 1, 1, 1, 1, 1, 1};
         }
         if (weekPoint == null) {
