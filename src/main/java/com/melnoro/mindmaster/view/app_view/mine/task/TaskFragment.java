@@ -227,8 +227,14 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
     public final void initFragments() {
         if (fragments == null) fragments = new ArrayList<>();
         else fragments.clear();
-        TaskGrowFragment taskGrowFragment = new TaskGrowFragment();
-        TaskInviteFragment taskInviteFragment = new TaskInviteFragment();
+        TaskGrowFragment taskGrowFragment = null;
+        TaskInviteFragment taskInviteFragment = null;
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof TaskGrowFragment) taskGrowFragment = (TaskGrowFragment) f;
+            else if (f instanceof TaskInviteFragment) taskInviteFragment = (TaskInviteFragment) f;
+        }
+        if (taskGrowFragment == null) taskGrowFragment = new TaskGrowFragment();
+        if (taskInviteFragment == null) taskInviteFragment = new TaskInviteFragment();
         fragments.add(taskGrowFragment);
         fragments.add(taskInviteFragment);
     }
@@ -242,9 +248,9 @@ public class TaskFragment extends EDBaseFragment implements View.OnClickListener
         int margin = (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_8);
         if (taskViewModel.week == null) taskViewModel.week = new int[]{1, 1, 1, 1, 1, 1, 1};
         if (weekPoint == null) weekPoint = new int[]{1, 2, 2, 3, 3, 3, 10};
-        // The adapter, decoration and layout manager are installed only once. The margin captured
-        // by the decoration is the one read on this first call. Later calls just rebind.
-        if (weekAdapter == null) {
+        // The adapter, decoration and layout manager are installed once per view. The margin captured
+        // by the decoration is the one read on that first call. Later calls just rebind.
+        if (weekAdapter == null || binding.recyclerCheckInWeek.getAdapter() != weekAdapter) {
             RecyclerViewUtils.setSafeItemAnimator(binding.recyclerCheckInWeek);
             weekAdapter = new WeekAdapter();
             binding.recyclerCheckInWeek.setAdapter(weekAdapter);
