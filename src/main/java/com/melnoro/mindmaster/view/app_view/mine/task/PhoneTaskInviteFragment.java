@@ -183,27 +183,26 @@ public class PhoneTaskInviteFragment extends EDBaseFragment implements View.OnCl
         idrawableArr[3] = (int)(16* scale);
 
         // Redeemed takes priority over done. The white icon, white text and selected background
-        // need the count to be exactly 1. Any other positive count keeps the yellow style, even
-        // though the to-do text shows finished.
-        Drawable drawable = getResources().getDrawable(hasTaken1 ? R.drawable.icon_task_redeem_gray : (fissionArr1[0] == 1 ? R.drawable.icon_task_redeem_white : R.drawable.icon_task_redeem_yellow));
+        // need the count to be above 0, as the to-do text does.
+        Drawable drawable = getResources().getDrawable(hasTaken1 ? R.drawable.icon_task_redeem_gray : (fissionArr1[0] > 0 ? R.drawable.icon_task_redeem_white : R.drawable.icon_task_redeem_yellow));
         // setCompoundDrawables uses the drawable's own bounds, so setBounds must come first or the
         // icon has no size.
         drawable.setBounds(idrawableArr[0],idrawableArr[1],idrawableArr[2],idrawableArr[3]);
         tv_redeem_fission1.setCompoundDrawables(drawable,null,null,null);
-        tv_redeem_fission1.setTextColor(getResources().getColor((hasTaken1 ?  com.melnoro.edbean.R.color.fill_text_hint : fissionArr1[0] == 1 ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)));
-        tv_redeem_fission1.setBackgroundResource((hasTaken1 ? R.drawable.item_redeem : fissionArr1[0] == 1 ? R.drawable.item_redeem_select : R.drawable.item_redeem));
+        tv_redeem_fission1.setTextColor(getResources().getColor((hasTaken1 ?  com.melnoro.edbean.R.color.fill_text_hint : fissionArr1[0] > 0 ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)));
+        tv_redeem_fission1.setBackgroundResource((hasTaken1 ? R.drawable.item_redeem : fissionArr1[0] > 0 ? R.drawable.item_redeem_select : R.drawable.item_redeem));
 
-        drawable = getResources().getDrawable(hasTaken2 ? R.drawable.icon_task_redeem_gray : (fissionArr2[0] == 1 ? R.drawable.icon_task_redeem_white : R.drawable.icon_task_redeem_yellow));
+        drawable = getResources().getDrawable(hasTaken2 ? R.drawable.icon_task_redeem_gray : (fissionArr2[0] > 0 ? R.drawable.icon_task_redeem_white : R.drawable.icon_task_redeem_yellow));
         drawable.setBounds(idrawableArr[0],idrawableArr[1],idrawableArr[2],idrawableArr[3]);
         tv_redeem_fission2.setCompoundDrawables(drawable,null,null,null);
-        tv_redeem_fission2.setTextColor(getResources().getColor((hasTaken2 ?  com.melnoro.edbean.R.color.fill_text_hint : fissionArr2[0] == 1 ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)));
-        tv_redeem_fission2.setBackgroundResource((hasTaken2 ? R.drawable.item_redeem : fissionArr2[0] == 1 ? R.drawable.item_redeem_select : R.drawable.item_redeem));
+        tv_redeem_fission2.setTextColor(getResources().getColor((hasTaken2 ?  com.melnoro.edbean.R.color.fill_text_hint : fissionArr2[0] > 0 ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)));
+        tv_redeem_fission2.setBackgroundResource((hasTaken2 ? R.drawable.item_redeem : fissionArr2[0] > 0 ? R.drawable.item_redeem_select : R.drawable.item_redeem));
 
-        drawable = getResources().getDrawable(hasTaken3 ? R.drawable.icon_task_redeem_gray : (fissionArr3[0] == 1 ? R.drawable.icon_task_redeem_white : R.drawable.icon_task_redeem_yellow));
+        drawable = getResources().getDrawable(hasTaken3 ? R.drawable.icon_task_redeem_gray : (fissionArr3[0] > 0 ? R.drawable.icon_task_redeem_white : R.drawable.icon_task_redeem_yellow));
         drawable.setBounds(idrawableArr[0],idrawableArr[1],idrawableArr[2],idrawableArr[3]);
         tv_redeem_fission3.setCompoundDrawables(drawable,null,null,null);
-        tv_redeem_fission3.setTextColor(getResources().getColor((hasTaken3 ?  com.melnoro.edbean.R.color.fill_text_hint : fissionArr3[0] == 1 ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)));
-        tv_redeem_fission3.setBackgroundResource((hasTaken3 ? R.drawable.item_redeem : fissionArr3[0] == 1 ? R.drawable.item_redeem_select : R.drawable.item_redeem));
+        tv_redeem_fission3.setTextColor(getResources().getColor((hasTaken3 ?  com.melnoro.edbean.R.color.fill_text_hint : fissionArr3[0] > 0 ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000)));
+        tv_redeem_fission3.setBackgroundResource((hasTaken3 ? R.drawable.item_redeem : fissionArr3[0] > 0 ? R.drawable.item_redeem_select : R.drawable.item_redeem));
     }
 
     /**

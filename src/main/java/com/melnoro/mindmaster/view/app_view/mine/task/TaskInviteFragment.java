@@ -148,24 +148,24 @@ public class TaskInviteFragment extends EDBaseFragment implements View.OnClickLi
         // this gives (6, 0, 54, 48), a 48x48 px box.
         int[] left_top_right_bottom = new int[]{(int) (2 * density), 0, (int) (18 * density), (int) (16 * density)};
         // Icon, text colour and background follow one rule: gray once taken, the selected style
-        // when the count is exactly 1, otherwise the yellow style.
-        Drawable drawable1 = getResources().getDrawable(hadFission1Token ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_gray : (fissionArr1[0] == 1 ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_white : com.melnoro.mindmaster.R.drawable.icon_task_redeem_yellow));
+        // when the count is above 0, otherwise the yellow style.
+        Drawable drawable1 = getResources().getDrawable(hadFission1Token ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_gray : (fissionArr1[0] > 0 ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_white : com.melnoro.mindmaster.R.drawable.icon_task_redeem_yellow));
         drawable1.setBounds(left_top_right_bottom[0], left_top_right_bottom[1], left_top_right_bottom[2], left_top_right_bottom[3]);
         binding.layoutInvite1.tvRedeemFission1.setCompoundDrawables(drawable1, null, null, null);
-        binding.layoutInvite1.tvRedeemFission1.setTextColor(getResources().getColor(hadFission1Token ? R.color.fill_text_hint : (fissionArr1[0] == 1 ? R.color.fill_color_ffffff : R.color.fill_color_000000)));
-        binding.layoutInvite1.tvRedeemFission1.setBackgroundResource(hadFission1Token ? com.melnoro.mindmaster.R.drawable.item_redeem : (fissionArr1[0] == 1 ? com.melnoro.mindmaster.R.drawable.item_redeem_select : com.melnoro.mindmaster.R.drawable.item_redeem));
+        binding.layoutInvite1.tvRedeemFission1.setTextColor(getResources().getColor(hadFission1Token ? R.color.fill_text_hint : (fissionArr1[0] > 0 ? R.color.fill_color_ffffff : R.color.fill_color_000000)));
+        binding.layoutInvite1.tvRedeemFission1.setBackgroundResource(hadFission1Token ? com.melnoro.mindmaster.R.drawable.item_redeem : (fissionArr1[0] > 0 ? com.melnoro.mindmaster.R.drawable.item_redeem_select : com.melnoro.mindmaster.R.drawable.item_redeem));
 
-        Drawable drawable2 = getResources().getDrawable(hadFission2Token ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_gray : (fissionArr2[0] == 1 ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_white : com.melnoro.mindmaster.R.drawable.icon_task_redeem_yellow));
+        Drawable drawable2 = getResources().getDrawable(hadFission2Token ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_gray : (fissionArr2[0] > 0 ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_white : com.melnoro.mindmaster.R.drawable.icon_task_redeem_yellow));
         drawable2.setBounds(left_top_right_bottom[0], left_top_right_bottom[1], left_top_right_bottom[2], left_top_right_bottom[3]);
         binding.layoutInvite2.tvRedeemFission2.setCompoundDrawables(drawable2, null, null, null);
-        binding.layoutInvite2.tvRedeemFission2.setTextColor(getResources().getColor(hadFission2Token ? R.color.fill_text_hint : (fissionArr2[0] == 1 ? R.color.fill_color_ffffff : R.color.fill_color_000000)));
-        binding.layoutInvite2.tvRedeemFission2.setBackgroundResource(hadFission2Token ? com.melnoro.mindmaster.R.drawable.item_redeem : (fissionArr2[0] == 1 ? com.melnoro.mindmaster.R.drawable.item_redeem_select : com.melnoro.mindmaster.R.drawable.item_redeem));
+        binding.layoutInvite2.tvRedeemFission2.setTextColor(getResources().getColor(hadFission2Token ? R.color.fill_text_hint : (fissionArr2[0] > 0 ? R.color.fill_color_ffffff : R.color.fill_color_000000)));
+        binding.layoutInvite2.tvRedeemFission2.setBackgroundResource(hadFission2Token ? com.melnoro.mindmaster.R.drawable.item_redeem : (fissionArr2[0] > 0 ? com.melnoro.mindmaster.R.drawable.item_redeem_select : com.melnoro.mindmaster.R.drawable.item_redeem));
 
-        Drawable drawable3 = getResources().getDrawable(hadFission3Token ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_gray : (fissionArr3[0] == 1 ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_white : com.melnoro.mindmaster.R.drawable.icon_task_redeem_yellow));
+        Drawable drawable3 = getResources().getDrawable(hadFission3Token ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_gray : (fissionArr3[0] > 0 ? com.melnoro.mindmaster.R.drawable.icon_task_redeem_white : com.melnoro.mindmaster.R.drawable.icon_task_redeem_yellow));
         drawable3.setBounds(left_top_right_bottom[0], left_top_right_bottom[1], left_top_right_bottom[2], left_top_right_bottom[3]);
         binding.layoutInvite3.tvRedeemFission3.setCompoundDrawables(drawable3, null, null, null);
-        binding.layoutInvite3.tvRedeemFission3.setTextColor(getResources().getColor(hadFission3Token ? R.color.fill_text_hint : (fissionArr3[0] == 1 ? R.color.fill_color_ffffff : R.color.fill_color_000000)));
-        binding.layoutInvite3.tvRedeemFission3.setBackgroundResource(hadFission3Token ? com.melnoro.mindmaster.R.drawable.item_redeem : (fissionArr3[0] == 1 ? com.melnoro.mindmaster.R.drawable.item_redeem_select : com.melnoro.mindmaster.R.drawable.item_redeem));
+        binding.layoutInvite3.tvRedeemFission3.setTextColor(getResources().getColor(hadFission3Token ? R.color.fill_text_hint : (fissionArr3[0] > 0 ? R.color.fill_color_ffffff : R.color.fill_color_000000)));
+        binding.layoutInvite3.tvRedeemFission3.setBackgroundResource(hadFission3Token ? com.melnoro.mindmaster.R.drawable.item_redeem : (fissionArr3[0] > 0 ? com.melnoro.mindmaster.R.drawable.item_redeem_select : com.melnoro.mindmaster.R.drawable.item_redeem));
 
     }
 
@@ -210,13 +210,22 @@ public class TaskInviteFragment extends EDBaseFragment implements View.OnClickLi
         });
     }
 
+    private boolean isTaken(int taskType) {
+        boolean taken = false;
+        for (HasTakenPoint point : hasTakenPoints) {
+            if (point.getTaskType() == taskType) {
+                taken = point.isTokenTaken();
+            }
+        }
+        return taken;
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == binding.layoutInvite1.tvRedeemFission1.getId()) {
-            // This check reads the entry at list position 3, not the entry with task type 4. The
-            // size check keeps a short list from throwing; in that case only the count check
-            // applies.
-            if (hasTakenPoints.size() > 3 && hasTakenPoints.get(3).isTokenTaken()) {
+            // This check reads the entry with task type 4, matched the same way as in
+            // updateViews; a missing type counts as not taken.
+            if (isTaken(4)) {
                 return;
             }
             // No redeem request is sent until at least one invite is counted for this slot.
@@ -225,8 +234,8 @@ public class TaskInviteFragment extends EDBaseFragment implements View.OnClickLi
             }
             taskViewModel.exchangePoint(4);
         } else if (v.getId() == binding.layoutInvite2.tvRedeemFission2.getId()) {
-            // Reads list position 4 the same way; see the first redeem branch.
-            if (hasTakenPoints.size() > 4 && hasTakenPoints.get(4).isTokenTaken()) {
+            // Reads task type 5 the same way; see the first redeem branch.
+            if (isTaken(5)) {
                 return;
             }
             if (fissionArr2[0] <= 0) {
@@ -234,8 +243,8 @@ public class TaskInviteFragment extends EDBaseFragment implements View.OnClickLi
             }
             taskViewModel.exchangePoint(5);
         } else if (v.getId() == binding.layoutInvite3.tvRedeemFission3.getId()) {
-            // Reads list position 5 the same way; see the first redeem branch.
-            if (hasTakenPoints.size() > 5 && hasTakenPoints.get(5).isTokenTaken()) {
+            // Reads task type 6 the same way; see the first redeem branch.
+            if (isTaken(6)) {
                 return;
             }
             if (fissionArr3[0] <= 0) {
