@@ -105,11 +105,14 @@ public class TaskUtil implements TaskListener, TaskCompat {
         if (everydayArr[1] > 0) return;
         this.finishTaskListener = finishTaskListener;
         // The task is reported once, 60,000 ms after the call, unless cancelTimer runs first.
-        taskTime = new Timer();
-        taskTime.schedule(new TimerTask() {
+        cancelTimer();
+        final Timer timer = new Timer();
+        taskTime = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 taskPresenter.completeTask(LoginConst.getInstance().getUserId(), "WRITE");
+                timer.cancel();
             }
         },
                 1000 * 60
