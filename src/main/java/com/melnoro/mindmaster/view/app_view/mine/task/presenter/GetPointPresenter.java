@@ -85,6 +85,10 @@ public class GetPointPresenter {
 
                     @Override
                     public void onSuccess(BaseResponse<GetPointData> data) {
+                        if (!"success".equals(data.status)) {
+                            checkIn.postValue(new CheckInEvent(false, data.getMsg()));
+                            return;
+                        }
                         GetPointData result = data.data;
 
                         // Today's date as yyyy-MM-dd in the default locale and time zone, saved on
@@ -100,8 +104,8 @@ public class GetPointPresenter {
                         // spelling.
                         SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "used_stroge", result.getUsed_storage());
 
-                        // The user and preferences above are updated before the status is checked,
-                        // so they change even when the status is not "success".
+                        // The user and preferences above are updated only when the status is
+                        // "success".
                         checkIn.postValue(new CheckInEvent("success".equals(data.status), data.getMsg()));
 
                     }
