@@ -42,14 +42,18 @@ public class PointDetailPresenter {
         }
         // A cached, non-empty page at the current offset is posted again without a request. An
         // empty one is dropped and fetched again.
-        PointDetailListData data = result.get(offset);
-        if(data != null && data.list != null && data.list.size() > 0) {
-            exchangePointEvent.postValue(new AllPointEvent(true, data));
-            return;
-        } else {
-            result.remove(offset);
+        final int requestOffset;
+        synchronized (this) {
+            PointDetailListData data = result.get(offset);
+            if(data != null && data.list != null && data.list.size() > 0) {
+                exchangePointEvent.postValue(new AllPointEvent(true, data));
+                return;
+            } else {
+                result.remove(offset);
+            }
+            requestOffset = offset;
         }
-        taskApiService.pointDetailsV2(uid, offset,count)
+        taskApiService.pointDetailsV2(uid, requestOffset,count)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseDefaultObserver<BaseResponse<PointDetailListData>>() {
@@ -63,16 +67,22 @@ public class PointDetailPresenter {
                     @Override
                     public void onSuccess(BaseResponse<PointDetailListData> result) {
                         PointDetailListData data = result.data;
+                        if(data == null) {
+                            exchangePointEvent.postValue(new AllPointEvent(false, null));
+                            return;
+                        }
                         List<PointDetailData> list = data.list;
-                        // The callback parameter shadows the field. offset is read when the
-                        // response arrives, not when the request was made.
-                        PointDetailPresenter.this.result.put(offset,data);
-                        // A page shorter than count ends paging. With count 100, a page of 100
-                        // rows moves offset from 0 to 100. A page of 37 rows leaves offset
-                        // unchanged, so the next call posts the cached last page again.
-                        isEnd = list.size() < count;
-                        if(!isEnd) {
-                            offset += count;
+                        // The callback parameter shadows the field. The page is stored under the
+                        // offset that was requested, not the one current when the response arrives.
+                        synchronized (PointDetailPresenter.this) {
+                            PointDetailPresenter.this.result.put(requestOffset,data);
+                            // A page shorter than count ends paging. With count 100, a page of 100
+                            // rows moves offset from 0 to 100. A page of 37 rows leaves offset
+                            // unchanged, so the next call posts the cached last page again.
+                            isEnd = list == null || list.size() < count;
+                            if(!isEnd) {
+                                offset = requestOffset + count;
+                            }
                         }
                         exchangePointEvent.postValue(new AllPointEvent("success".equals(result.status), data));
                     }
