@@ -592,6 +592,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 		} catch (android.content.ActivityNotFoundException e)
 		{
 			errorMsg = AppConfig.getLocalizedString(R.string.tip_photo_not_use);
+			showError(errorMsg);
 		}
 	}
 	
