@@ -88,6 +88,10 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
      * label and stops.
      */
     boolean finishTick = true;
+    /**
+     * Bumped when the get-code countdown resets, so a tick posted before the reset stops.
+     */
+    private int getCodeTimerId;
     private int type = Type_Update_Nickname;
     NewNickNameListener newNickNameListener;
     NewPasswordListener newPasswordListener;
@@ -145,6 +149,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
         // Ends at 60000 ms or after a failed request. Restoring the get_code text matters, because
         // onClick only sends a new request when the label reads exactly get_code.
         if (milli == millisFinish || finishGetCode) {
+            getCodeTimerId++;
             millis = 0;
             binding.tvGetCode.setText(getString(R.string.get_code));
             return;
@@ -152,11 +157,15 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
 
         binding.tvGetCode.setText((millisFinish - millis) / 1000 + "s");
 
+        final int timerId = getCodeTimerId;
         binding.tvGetCode.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // No finishGetCode check here. A tick already posted when a request fails shows
-                // one more count, then the following call resets the label.
+                // A tick posted before the countdown was reset belongs to an ended countdown and
+                // stops here.
+                if (timerId != getCodeTimerId) {
+                    return;
+                }
                 millis += 1000;
                 binding.tvGetCode.setText((millisFinish - millis) / 1000 + "s");
                 updateGetCodeTimer(millis);
@@ -208,10 +217,10 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
             DialogFragment dialogFragment = constructor.newInstance();
             Field mDismissField = DialogFragment.class.getDeclaredField("mDismissed");
             mDismissField.setAccessible(true);
-            mDismissField.set(dialogFragment, false);
+            mDismissField.set(UpdateInfoDialog.this, false);
             Field mShowByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             mShowByMeField.setAccessible(true);
-            mShowByMeField.set(dialogFragment, false);
+            mShowByMeField.set(UpdateInfoDialog.this, false);
 
         } catch (Exception e) {
             e.printStackTrace();
