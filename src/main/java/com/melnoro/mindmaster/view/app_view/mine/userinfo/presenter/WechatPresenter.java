@@ -68,8 +68,10 @@ public class WechatPresenter extends BaseUserPresenter{
                     public void onSuccess(BaseResponse response) {
                         BindWechatEvent event = new BindWechatEvent();
                         event.isSuccess =response.isSuccess();
-                        // The alias is set whenever onSuccess runs, even when isSuccess is false.
-                        TPNSPush.getInstance().setAlias(AppConfig.getApplication(), openID);
+                        // The alias is set only when isSuccess is true.
+                        if (event.isSuccess) {
+                            TPNSPush.getInstance().setAlias(AppConfig.getApplication(), openID);
+                        }
                         bindWechatEvent.postValue(event);
                     }
                 });
