@@ -62,9 +62,8 @@ public class AudioRecognizePresenter {
      * A request already in flight still completes. It then picks up any paths added after this
      * call.
      */
-    public void clearPaths() {
+    public synchronized void clearPaths() {
         paths.clear();
-        atomicBoolean.set(false);
     }
 
     /**
@@ -89,7 +88,7 @@ public class AudioRecognizePresenter {
     }
 
     // Uploads queued recordings one at a time; the next one starts when the current request finishes
-    public final void recognizeNextPath() {
+    public final synchronized void recognizeNextPath() {
         // An empty queue ends the chain. The callback has already cleared the busy flag.
         if (paths.size() == 0) {
             return;
@@ -101,7 +100,7 @@ public class AudioRecognizePresenter {
      * While a request runs, the path only waits in the queue. The running request's callback
      * starts it later.
      */
-    public void addPath(String path) {
+    public synchronized void addPath(String path) {
         paths.add(path);
         if (atomicBoolean.get()) {
             return;
@@ -109,7 +108,7 @@ public class AudioRecognizePresenter {
         recognizeNextPath();
     }
 
-    public final void startRecognition(String path, String format, int rate, String deviceId) {
+    public final synchronized void startRecognition(String path, String format, int rate, String deviceId) {
         // The flag is set before the request, so addPath calls that arrive meanwhile only queue
         // their path.
         atomicBoolean.set(true);
@@ -131,8 +130,10 @@ public class AudioRecognizePresenter {
                         recognizeEvent.postValue(new RecognizeEvent(false, response.getMsg()));
                         // The flag is cleared before moving on so that, with an empty queue, the
                         // next addPath starts a request itself.
-                        atomicBoolean.set(false);
-                        recognizeNextPath();
+                        synchronized (AudioRecognizePresenter.this) {
+                            atomicBoolean.set(false);
+                            recognizeNextPath();
+                        }
                     }
 
                     @Override
@@ -145,8 +146,10 @@ public class AudioRecognizePresenter {
                         event.words = StringUtils.stripTrailingPunctuation(result.result);
                         recognizeEvent.postValue(event);
                         LogUtils.logInfo("AudioRecorder", result.result);
-                        atomicBoolean.set(false);
-                        recognizeNextPath();
+                        synchronized (AudioRecognizePresenter.this) {
+                            atomicBoolean.set(false);
+                            recognizeNextPath();
+                        }
                     }
                 });
 
