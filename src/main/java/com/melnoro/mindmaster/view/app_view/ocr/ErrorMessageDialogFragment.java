@@ -62,7 +62,9 @@ public class ErrorMessageDialogFragment extends DialogFragment {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Returning false leaves the key unconsumed. Because the dialog is not
                     // cancelable, back still does not close it.
-                    keyListener.onKey(dialog, keyCode, event);
+                    if (keyListener != null) {
+                        keyListener.onKey(dialog, keyCode, event);
+                    }
                     return false;
                 }
             });
