@@ -22,7 +22,7 @@ public class RecognizeConfigPresenter {
     /**
      * -1 means not loaded yet; 1 or 0 mirrors the server's active flag after a successful load.
      */
-    public static int isActive = -1;
+    public static volatile int isActive = -1;
     public static String vipToast;
     public static String freeToast;
     public static String tips;
@@ -58,10 +58,10 @@ public class RecognizeConfigPresenter {
                     public void onSuccess(BaseResponse responseData) {
                         if(responseData.isSuccess()){
                             RecognizeConfig data = (RecognizeConfig) responseData.data;
-                            isActive = data.is_active ? 1 : 0;
                             vipToast = data.text.vip;
                             freeToast = data.text.free;
                             tips = data.tips;
+                            isActive = data.is_active ? 1 : 0;
                         }
                         // This log line also runs when the response is not successful, and then
                         // prints the values from before the call.
