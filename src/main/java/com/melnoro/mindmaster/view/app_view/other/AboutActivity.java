@@ -243,7 +243,9 @@ public class AboutActivity extends EDBaseActivity implements View.OnClickListene
     }
 
     public final void requestStoragePermission() {
-        updateViewModel.startDownload(StoragePermissions.getRequestKey(), 0x121, 0);
+        if (permissionChecker.checkPermissions(AboutActivity.this, EDPermissionChecker.getStoragePermissions())) {
+            loadUpdateInfo();
+        }
     }
 
     public void hideUnsupportedEntries() {
