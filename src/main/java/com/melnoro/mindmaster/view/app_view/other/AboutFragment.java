@@ -76,7 +76,7 @@ public class AboutFragment extends EDBaseFragment implements View.OnClickListene
     }
 
     public final void requestUpdateCheck() {
-        viewModel.checkAppVersion(MainPageConst.getAppVersionKey(), 311, 0);
+        viewModel.checkAppVersion(MainPageConst.getAppVersionKey(), (int) DeviceInfoUtils.getVersionCode(requireContext()), 0);
     }
     String apkUrl;
     String newVersionName;
