@@ -395,14 +395,16 @@ public class FeedbackActivity extends EDBaseActivity implements View.OnClickList
                         if (uploadPicNum == pics.size()) {
                             // Text and email are read again at completion, so edits made during
                             // upload are what gets sent. Empty text or a bad email stops
-                            // submission without a message.
+                            // submission, hides the overlay and shows a message.
                             String content = et_feedback_text.getText().toString();
                             if (TextUtils.isEmpty(content)) {
+                                hideLoadingWithMessage(getString(R.string.tip_should_input_feedback));
                                 return;
                             }
                             String mail = et_feedback_email.getText().toString().trim();
                             if (!TextUtils.isEmpty(mail)) {
                                 if (!StringUtils.isEmail(mail)) {
+                                    hideLoadingWithMessage(getString(R.string.tip_validate_email));
                                     return;
                                 }
                             }
@@ -431,6 +433,21 @@ public class FeedbackActivity extends EDBaseActivity implements View.OnClickList
 
                 }
             });
+        } else {
+            hideLoadingWithMessage(getString(R.string.tip_feedback_fail));
         }
+    }
+
+    private void hideLoadingWithMessage(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (framelayout_loading != null) {
+                    framelayout_loading.setVisibility(View.GONE);
+                }
+                tv_feedback_send.setEnabled(true);
+                showMessage(msg);
+            }
+        });
     }
 }
