@@ -102,7 +102,11 @@ public class MediaPlayerActivity extends EDBaseActivity {
                 public void onViewInitFinished(boolean b) {
                     // The WebView is touched only on the UI thread, so the result of the init
                     // callback is moved there first.
-                    runOnUiThread(() -> handleCoreInit(b));
+                    runOnUiThread(() -> {
+                        if (!MediaPlayerActivity.this.isDestroyed()) {
+                            handleCoreInit(b);
+                        }
+                    });
                 }
             };
             QbSdk.initX5Environment(getApplicationContext(), cb);
