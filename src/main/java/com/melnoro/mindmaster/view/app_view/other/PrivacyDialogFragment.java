@@ -205,7 +205,7 @@ public class PrivacyDialogFragment extends EDDialogFragment {
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Returning false leaves the default back handling in place. The listener only
                 // hears about back presses made before any choice.
-                if (keyCode == KeyEvent.KEYCODE_BACK && !hadSelect) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && !hadSelect) {
                     if (privacyListener != null) {
                         privacyListener.dismiss();
                     }
