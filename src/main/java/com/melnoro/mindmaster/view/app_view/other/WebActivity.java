@@ -159,6 +159,9 @@ public class WebActivity extends EDBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mUploadMessage == null) {
+                return;
+            }
             Uri result = WebViewUriHelper.parseUriFromIntent(data);
             if (result == null) {
                 mUploadMessage.onReceiveValue(null);
@@ -313,7 +316,7 @@ public class WebActivity extends EDBaseActivity {
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         addJsBridge();
 
@@ -396,7 +399,7 @@ public class WebActivity extends EDBaseActivity {
                                 mimes.add(mime_type);
                             }
                         }
-                        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimes);
+                        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimes.toArray(new String[0]));
                         intent.setType(type);
                     }
                     startActivityForResult(intent, FILECHOOSER_RESULTCODE);

@@ -251,7 +251,7 @@ public class WebCommonFragment extends EDBaseFragment {
         webSettings.setAllowFileAccessFromFileURLs(false); // 不允许从文件 URL 访问其他文件
         webSettings.setDomStorageEnabled(true); // 启用 DOM 存储
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // 允许 JavaScript 自动打开窗口
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许混合内容
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//不允许混合内容
 
         // 禁用缩放功能
         webSettings.setSupportZoom(false);
@@ -626,7 +626,7 @@ public class WebCommonFragment extends EDBaseFragment {
                         }
 
                         if (!mimeTypeList.isEmpty()) {
-                            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypeList);
+                            intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypeList.toArray(new String[0]));
                             intent.setType(firstMimeType);
                         }
                     }
