@@ -77,7 +77,7 @@ public class WebActivity extends EDBaseActivity {
         try {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
-            RequestManager.syncCookies(host);
+            if (WebCommonFragment.isHomeHost(host)) RequestManager.syncCookies(host);
             for (String h : NetConst.MELNORO_HOME_HOST) {
                 if (host.contains(h)) {
                     if (!StringUtils.isEmptyOrSpace(uri.getQueryParameter("custom"))) {
@@ -274,7 +274,7 @@ public class WebActivity extends EDBaseActivity {
                     url = appendCommonParams(url);
                     LogUtils.logInfo("WebActivity", "shouldOverrideUrlLoading=" + url);
                     Uri uri = Uri.parse(url);
-                    RequestManager.syncCookies(uri.getHost());
+                    if (WebCommonFragment.isHomeHost(uri.getHost())) RequestManager.syncCookies(uri.getHost());
                     if (url.startsWith("https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb")) {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("Referer", uri.getQueryParameter("redirect_url"));
@@ -296,7 +296,7 @@ public class WebActivity extends EDBaseActivity {
                         return true;
                     } else if (url.startsWith("https://") || url.startsWith("http://")) {
 
-                        view.loadUrl(url, RequestManager.getCookieMap());
+                        view.loadUrl(url, WebCommonFragment.isHomeHost(uri.getHost()) ? RequestManager.getCookieMap() : new HashMap<>());
                         return true;
                     }
 

@@ -187,10 +187,10 @@ public class WebCommonFragment extends EDBaseFragment {
         // 通过JavaScript接口通知WebView键盘高度变化
         String javascript = String.format(
             "javascript:(function() {" +
-            "  if (typeof window.$cef.onKeyboardHeightChange === 'function') {" +
+            "  if (window.$cef && typeof window.$cef.onKeyboardHeightChange === 'function') {" +
             "    window.$cef.onKeyboardHeightChange(%d, %d);" +
             "  }" +
-            "  if (typeof window.$cef.androidKeyboardHeightChange === 'function') {" +
+            "  if (window.$cef && typeof window.$cef.androidKeyboardHeightChange === 'function') {" +
             "    window.$cef.androidKeyboardHeightChange(%d, %d);" +
             "  }" +
             "  window.dispatchEvent(new CustomEvent('keyboardHeightChange', {" +
@@ -287,7 +287,7 @@ public class WebCommonFragment extends EDBaseFragment {
         try {
             Uri uri = Uri.parse(redirectUrl);
             String host = uri.getHost();
-            RequestManager.syncCookies(host);
+            if (isHomeHost(host)) RequestManager.syncCookies(host);
 
             for (String rule : NetConst.MELNORO_HOME_HOST) {
                 if (host.contains(rule) && StringUtils.isEmptyOrSpace(uri.getQueryParameter(("custom")))) {
@@ -392,7 +392,7 @@ public class WebCommonFragment extends EDBaseFragment {
                     LogUtils.logInfo("WebCommonFragment", "shouldOverrideUrlLoading=" + url);
                     Uri uri = Uri.parse(url);
                     String host = uri.getHost();
-                    RequestManager.syncCookies(host);
+                    if (isHomeHost(host)) RequestManager.syncCookies(host);
 
                     if (url.startsWith("https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb")) {
                         Map<String, String> extraHeaders = new HashMap<>();
@@ -422,7 +422,11 @@ public class WebCommonFragment extends EDBaseFragment {
                     }
 
                     if (url.startsWith("https://") || url.startsWith("http://")) {
-                        view.loadUrl(url, RequestManager.getCookieMap());
+                        if (isHomeHost(host)) {
+                            view.loadUrl(url, RequestManager.getCookieMap());
+                        } else {
+                            view.loadUrl(url);
+                        }
                         return true;
                     } else {
                         RouterManager.openExternalUrl(WebCommonFragment.this.requireActivity(), url);
@@ -432,6 +436,14 @@ public class WebCommonFragment extends EDBaseFragment {
                 return true;
             }
         };
+    }
+
+    static boolean isHomeHost(String host) {
+        if (host == null) return false;
+        for (String rule : NetConst.MELNORO_HOME_HOST) {
+            if (host.contains(rule)) return true;
+        }
+        return false;
     }
 
     /**
