@@ -51,6 +51,11 @@ public class WebContainerActivity extends EDBaseActivity {
                 }
             }
         }
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof WebCommonFragment) {
+            webFragment = (WebCommonFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return;
+        }
         webFragment = newWebFragment(url, title, barColor, hiddenBar, overlay);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_container, webFragment);
