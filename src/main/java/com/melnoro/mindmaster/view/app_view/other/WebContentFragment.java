@@ -99,9 +99,9 @@ public class WebContentFragment extends EDBaseFragment {
         });
         WebSettings webSettings = binding.webviewAbout.getSettings();
         webSettings.setJavaScriptEnabled(true);                         //Support JavaScript
-        webSettings.setAllowUniversalAccessFromFileURLs(true);  //Allow local HTML to make cross-domain network requests
+        webSettings.setAllowUniversalAccessFromFileURLs(false);  //Local HTML may not make cross-domain requests from script
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);         //Allow local HTML to access other local files
+        webSettings.setAllowFileAccessFromFileURLs(false);         //Local HTML script may not read other local files
         webSettings.setDomStorageEnabled(true);                          //Enable DOM storage
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);     //Allow window.open in JavaScript
         binding.webviewAbout.setWebChromeClient(new WebChromeClient() {
