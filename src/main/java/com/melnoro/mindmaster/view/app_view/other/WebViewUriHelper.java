@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import com.melnoro.util.LogUtils;
 
+import java.util.Arrays;
+
 public class WebViewUriHelper {
 
     public static Uri[] parseUrisFromIntent(Intent intent) {
@@ -17,12 +19,18 @@ public class WebViewUriHelper {
         if (intent.getClipData() != null && intent.getClipData().getItemCount() > 0) {
             int count = intent.getClipData().getItemCount();
             Uri[] uris = new Uri[count];
+            int found = 0;
             for (int i = 0; i < count; i++) {
                 Uri fileUri = intent.getClipData().getItemAt(i).getUri();
-                uris[i] = fileUri;
-                LogUtils.logInfo("UPFILE", "parseMultipleUrisFromIntent from ClipData[" + i + "]: " + fileUri.toString());
+                if (fileUri == null) {
+                    continue;
+                }
+                uris[found++] = fileUri;
+                LogUtils.logInfo("UPFILE", "parseMultipleUrisFromIntent from ClipData[" + i + "]: " + fileUri);
             }
-            return uris;
+            if (found > 0) {
+                return Arrays.copyOf(uris, found);
+            }
         }
         //从Intent中直接提取单个Uri
         Uri uri = intent.getData();
