@@ -132,7 +132,7 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
 
     /**
      * Opens the exported log file only when the export emits a non-empty path that exists on disk.
-     * Export errors are ignored, so a failed export shows nothing to the user.
+     * Export errors are logged and shown to the user as a toast.
      */
     public final void setupCollectLogs() {
         binding.tvCollectLogs.setOnClickListener(v -> {
@@ -157,6 +157,9 @@ public class SettingActivity extends EDBaseActivity implements View.OnClickListe
 
                 @Override
                 public void onError(Throwable throwable) {
+                    throwable.printStackTrace();
+                    String msg = throwable.getMessage();
+                    showToast(TextUtils.isEmpty(msg) ? throwable.toString() : msg);
                 }
 
                 @Override
