@@ -249,8 +249,10 @@ public class SettingViewModel extends AndroidViewModel {
             fragment.setDetermineText(AppConfig.getLocalizedString(R.string.tip_unbind_continue));
             fragment.setCancelText(AppConfig.getLocalizedString(R.string.cancel));
             fragment.setAgreeListener(() -> {
-                // Login is skipped while the Tencent session is still valid, so no bind request is
-                // sent then. 1 is BIND_QQ.
+                // A still valid Tencent session is ended first, so login always starts and the bind
+                // request is sent. 1 is BIND_QQ.
+                if (AppConfig.getTencentApi().isSessionValid())
+                    AppConfig.getTencentApi().logout(activity);
                 if (!AppConfig.getTencentApi().isSessionValid()) {
                     bindType = 1;
                     AppConfig.getTencentApi().login(activity, "Scope", qqListener);
@@ -259,6 +261,8 @@ public class SettingViewModel extends AndroidViewModel {
             fragment.show(activity.getSupportFragmentManager(), "tipDetermineFragment");
         } else {
             if (!hasBoundQQ) {
+                if (AppConfig.getTencentApi().isSessionValid())
+                    AppConfig.getTencentApi().logout(activity);
                 if (!AppConfig.getTencentApi().isSessionValid()) {
                     bindType = 1;
                     AppConfig.getTencentApi().login(activity, "Scope", qqListener);
