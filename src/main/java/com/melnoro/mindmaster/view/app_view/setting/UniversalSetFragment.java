@@ -386,10 +386,10 @@ public class UniversalSetFragment extends EDBaseFragment implements View.OnClick
      */
     public final void refreshNotifySwitch() {
         boolean isNotificationDisabled = !EDPermissionChecker.isNotificationEnabled(getContext());
-        // The switch state follows isNotificationDisabled, and the description shows only when
-        // that is false.
+        // The switch is on when notifications are enabled, and the description shows only when
+        // isNotificationDisabled is false.
         binding.tvNotifyDesc.setVisibility(isNotificationDisabled ? View.GONE : View.VISIBLE);
-        binding.switchNotify.setStateOnly(isNotificationDisabled);
+        binding.switchNotify.setStateOnly(!isNotificationDisabled);
         binding.switchNotify.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
@@ -1222,7 +1222,7 @@ public class UniversalSetFragment extends EDBaseFragment implements View.OnClick
         if (!validateTopicWrapWidth()) {
             return false;
         }
-        EDConfig.getInstance().setTimelineWidth(requireContext(), StringUtils.parseIntSafe(binding.etTimelineEdit.getText().toString()));
+        EDConfig.getInstance().setTimelineWidth(requireContext(), linewidth);
         return true;
     }
 
