@@ -62,6 +62,9 @@ public class WsGetEmailCodePresenter {
      */
     public final String resolveMessage(BaseResponse response) {
         String message = response.getMsg();
+        if (message == null) {
+            return null;
+        }
 
 
         // Any of three substrings marks a rate-limit message. The third escaped string is a prefix
