@@ -1166,7 +1166,8 @@ public class BaseMindFragment extends EDBaseFragment {
             }
             pageMenuViewModel.closeMenu();
         } catch (Exception exception) {
-
+            LogUtils.logError("BaseMindFragment", "redoAction failed: " + exception.getMessage());
+            exception.printStackTrace();
         }
     }
 
