@@ -109,6 +109,9 @@ public class CommentDialog extends BaseAttachmentDialog implements View.OnClickL
             public void onClick(View v) {
                 comments.remove(clickPosition);
                 adapter.notifyItemRemoved(clickPosition);
+                if (clickPosition > 0 && clickPosition == comments.size()) {
+                    adapter.notifyItemChanged(clickPosition - 1);
+                }
                 popTab.dismiss();
                 isModified = true;
             }
@@ -233,7 +236,8 @@ public class CommentDialog extends BaseAttachmentDialog implements View.OnClickL
                 currentComment.setDate(currentTime);
                 currentComment.setText(editText);
                 currentComment.setName((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", ""));
-                currentComment.setEmail((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "email", ""));
+                String email = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "email", "");
+                currentComment.setEmail(email.equals("null") ? "" : email);
             }
             // A full refresh covers both the insert at index 0 and the in-place change of an
             // existing element.

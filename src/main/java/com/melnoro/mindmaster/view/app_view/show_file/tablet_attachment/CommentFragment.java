@@ -337,7 +337,8 @@ public class CommentFragment extends EDDialogFragment implements View.OnClickLis
                 currentComment.setDate(todayCode);
                 currentComment.setText(commentText);
                 currentComment.setName((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", ""));
-                currentComment.setEmail((String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "email", ""));
+                String email = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "email", "");
+                currentComment.setEmail(email.equals("null") ? "" : email);
             }
 
             // Re-sort because an edited comment gets a fresh date and must move to the top.
@@ -494,6 +495,9 @@ public class CommentFragment extends EDDialogFragment implements View.OnClickLis
                         clickPosition = ViewHolder.this.getLayoutPosition();
                         comments.remove(clickPosition);
                         adapter.notifyItemRemoved(clickPosition);
+                        if (clickPosition > 0 && clickPosition == comments.size()) {
+                            adapter.notifyItemChanged(clickPosition - 1);
+                        }
                         isModified = true;
                     }
                 });
