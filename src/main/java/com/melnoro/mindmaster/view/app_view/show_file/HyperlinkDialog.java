@@ -47,7 +47,7 @@ import java.util.Vector;
 
 public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClickListener {
     private EDHyperlinkSheet hyperlinkSheet;
-    private Vector<EDHyperlink> hyperlinks;
+    private Vector<EDHyperlink> hyperlinks = new Vector<>();
     /**
      * Holds the index of the row whose menu was opened, or -1 while a new link is being written;
      * the finish handler adds to the list only when this is negative.
