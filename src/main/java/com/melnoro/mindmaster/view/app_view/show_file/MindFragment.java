@@ -577,13 +577,13 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
     public final void applySuperScriptAction() {
         TextShowWithSvg.applySuperScript(edView);
-        final View viewTextSuperscriptBg = binding.layoutMenuBottomContainer.viewTextSuperscriptBg;
+        final View viewTextSuperscriptBg = binding.layoutMenuBottomContainer.viewSuperscriptBgSmallScreen;
         // The superscript background's visibility is the on/off state, toggled here with the icon
         // chosen the same way as for subscript.
         boolean isExist = viewTextSuperscriptBg.getVisibility() == View.VISIBLE;
         viewTextSuperscriptBg.setVisibility(isExist ? View.GONE : View.VISIBLE);
 
-        binding.layoutMenuBottomContainer.ivMenuTextSuperscript.setImageResource(!isExist ? com.melnoro.mindmaster.R.drawable.vector_menu_text_superscript_select
+        binding.layoutMenuBottomContainer.ivSuperscriptSmallScreen.setImageResource(!isExist ? com.melnoro.mindmaster.R.drawable.vector_menu_text_superscript_select
                 : DarkConst.isDarkMode() ? com.melnoro.mindmaster.R.drawable.vector_menu_text_superscript_dark_normal : com.melnoro.mindmaster.R.drawable.vector_menu_text_superscript_normal);
     }
 
@@ -3011,7 +3011,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // This uses the same position list as line 76, but without 13. If the value is true and a
         // style rect exists, only that region is redrawn. Otherwise the canvas is frozen exactly
         // when the value is false.
-        viewModel.toScrollCenter.observe(requireActivity(), new Observer<Boolean>() {
+        viewModel.toScrollCenter.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 Rect styleRect = null;
@@ -3042,7 +3042,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         });
 
         // Every mode change posts true on "bus_key_doc_change_drill", whatever the new mode is.
-        viewModel.getMindFileMode().observe(requireActivity(), new Observer<Integer>() {
+        viewModel.getMindFileMode().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 LiveDataBus.get().with("bus_key_doc_change_drill", Boolean.class).post(true);
@@ -3574,6 +3574,14 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
         // the next view.
         PaintboardRenderer.getInstance().reset();
         MultiSelectController.getInstance().destroy();
+        if (bluetoothKeyboardBroadcast != null) {
+            requireContext().unregisterReceiver(bluetoothKeyboardBroadcast);
+            bluetoothKeyboardBroadcast = null;
+        }
+        if (inputMethodSwitchBroadcast != null) {
+            requireContext().unregisterReceiver(inputMethodSwitchBroadcast);
+            inputMethodSwitchBroadcast = null;
+        }
     }
 
     @Override
@@ -3760,8 +3768,8 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
     }
 
     /**
-     * Call this once per fragment. A second call overwrites both fields, and onDestroy then
-     * unregisters only the newer receivers. onDestroy unregisters through requireContext(), and
+     * Call this once per view. A second call overwrites both fields, and onDestroyView then
+     * unregisters only the newer receivers. onDestroyView unregisters through requireContext(), and
      * unregisterReceiver throws IllegalArgumentException for a receiver not registered on that
      * context, so pass the same context.
      */

@@ -1191,9 +1191,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
             }
         });
 
-        // Bound to the activity's lifecycle rather than the view's, unlike the other observers
-        // here.
-        viewModel.toScrollCenter.observe(requireActivity(), new Observer<Boolean>() {
+        viewModel.toScrollCenter.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isScroll) {
                 // Position 22 leaves room for the page manager. For example, with a 242dp manager
