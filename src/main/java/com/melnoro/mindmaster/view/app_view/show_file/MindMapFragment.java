@@ -1927,6 +1927,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                         SharedPreferenceUtil.putDefaultPreference(requireContext(), "show_insert_with_voice_tip", 1);
                     }
                 });
+                timer.cancel();
             }
         }, delay);
 
