@@ -91,20 +91,23 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             // released once loading is done.
             DragAndDropPermissionsCompat dragAndDropPermissions = ActivityCompat.requestDragAndDropPermissions(((Activity) context), dragEvent);
 
-            String filePath = improveGetDropImagePath(context, dragEvent);
-            String suffix = "png";
-            if (!TextUtils.isEmpty(filePath)) {
-                // For "/x/photo.JPG" the suffix is "JPG". With no dot it stays "png".
-                if (filePath.lastIndexOf(".") > -1) {
-                    suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
+            try {
+                String filePath = improveGetDropImagePath(context, dragEvent);
+                String suffix = "png";
+                if (!TextUtils.isEmpty(filePath)) {
+                    // For "/x/photo.JPG" the suffix is "JPG". With no dot it stays "png".
+                    if (filePath.lastIndexOf(".") > -1) {
+                        suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
+                    }
+                    edPage.getSelectTool().getCurrentObj().asImage().importImageDefault(filePath, suffix);
+
+                    edPage.getSelectTool().onTouchUp(pointF, 8);
+
                 }
-                edPage.getSelectTool().getCurrentObj().asImage().importImageDefault(filePath, suffix);
-
-                edPage.getSelectTool().onTouchUp(pointF, 8);
-
-            }
-            if (dragAndDropPermissions != null) {
-                dragAndDropPermissions.release();
+            } finally {
+                if (dragAndDropPermissions != null) {
+                    dragAndDropPermissions.release();
+                }
             }
         }
 
@@ -268,7 +271,11 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
             if (!StringUtils.isBlank(filePath)) {
                 // The suffix keeps its dot, e.g. ".png". The format check below matches by
                 // substring, so the dot does no harm.
-                suffix = filePath.substring(filePath.lastIndexOf("."));
+                if (filePath.lastIndexOf(".") > -1) {
+                    suffix = filePath.substring(filePath.lastIndexOf("."));
+                } else {
+                    suffix = "";
+                }
                 LogUtil.d(TAG, "Extracted suffix: " + suffix);
             } else {
                 LogUtil.w(TAG, "Failed to convert URI to file path");
@@ -518,22 +525,27 @@ abstract class MultiScreenDragInput implements View.OnDragListener {
         if (dragEvent.getAction() == DragEvent.ACTION_DROP || dragEvent.getAction() == DragEvent.ACTION_DRAG_ENDED) {
 
             // Process image content
-            String filePath = improveGetDropImagePath(context, dragEvent);
+            DragAndDropPermissionsCompat imagePermissions = requestPermissions(context, dragEvent);
             boolean imageProcessed = false;
-            
-            if (!TextUtils.isEmpty(filePath)) {
-                try {
-                    String suffix = "png";
-                    if (filePath.lastIndexOf(".") > -1) {
-                        suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
+            try {
+                String filePath = improveGetDropImagePath(context, dragEvent);
+
+                if (!TextUtils.isEmpty(filePath)) {
+                    try {
+                        String suffix = "png";
+                        if (filePath.lastIndexOf(".") > -1) {
+                            suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
+                        }
+                        edPage.getSelectTool().getCurrentObj().asImage().importImageDefault(filePath, suffix);
+                        edPage.getSelectTool().onTouchUp(pointF, 8);
+                        imageProcessed = true;
+                        LogUtil.d(TAG, "Mixed content: image processed successfully");
+                    } catch (Exception e) {
+                        LogUtil.e(TAG, "Failed to process image in mixed content", e);
                     }
-                    edPage.getSelectTool().getCurrentObj().asImage().importImageDefault(filePath, suffix);
-                    edPage.getSelectTool().onTouchUp(pointF, 8);
-                    imageProcessed = true;
-                    LogUtil.d(TAG, "Mixed content: image processed successfully");
-                } catch (Exception e) {
-                    LogUtil.e(TAG, "Failed to process image in mixed content", e);
                 }
+            } finally {
+                releasePermissions(imagePermissions);
             }
             
             // If image processing fails, process text content
