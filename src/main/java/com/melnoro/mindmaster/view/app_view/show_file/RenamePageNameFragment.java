@@ -169,6 +169,8 @@ public class RenamePageNameFragment extends EDBaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A new view starts with the layout's light resources.
+        darkMode = false;
 
         constraint_create_root = rootView.findViewById(R.id.constraint_create_root);
         //创建画布名字
