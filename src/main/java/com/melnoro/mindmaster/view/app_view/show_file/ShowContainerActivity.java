@@ -499,7 +499,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 EDDocument currentDocument = DocManager.getActiveDocument();
                 if (currentDocument == null || currentDocument.getPageList().isEmpty())
                     return;
-                EDPage page = (EDPage) currentDocument.getPageList().get(currentPosition);
+                EDPage page = currentPosition < currentDocument.getPageList().size() ? (EDPage) currentDocument.getPageList().get(currentPosition) : null;
                 if (page == null)
                     return;
                 updatePageViewModel(page);
@@ -1538,8 +1538,8 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
 
     public void checkShareCover(CloudMapFileVO mapFile) {
         if (LoginConst.getInstance().isLogin()) {
-            // A file that was already shared asks before overwriting. Choosing cancel closes the
-            // editor.
+            // A file that was already shared asks before overwriting. Choosing cancel only closes
+            // the prompt.
             if (Device.getInstance().isZhPackage() && mapFile.getShareId() > 0) {
                 TipDetermineFragment tipDetermineFragment = TipDetermineFragment.newInstance2(2);
                 tipDetermineFragment.setTitleText(getString(R.string.tip_cover_share));
@@ -1554,7 +1554,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 tipDetermineFragment.setCancelListener(new TipDetermineFragment.OnCancelListener() {
                     @Override
                     public void cancel() {
-                        finishEdit(false);
+                        tipDetermineFragment.dismiss();
                     }
                 });
                 tipDetermineFragment.show(getSupportFragmentManager(), "tipDetermineFragment");
@@ -1729,11 +1729,11 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         if (conflictTip == null) {
             conflictTip = TipDetermineFragment.newInstance2(2);
             conflictTip.setDetermineText(AppConfig.getLocalizedString(R.string.tip_cloud_conflict_backup));
-            conflictTip.setAgreeListener(() -> onConflictBackup(uploadFlag));
             conflictTip.setCancelText(AppConfig.getLocalizedString(R.string.tip_cloud_conflict_overwrite));
-            conflictTip.setCancelListener(() -> onConflictOverwrite(uploadFlag));
             conflictTip.setDismissListener(() -> onConflictDismiss());
         }
+        conflictTip.setAgreeListener(() -> onConflictBackup(uploadFlag));
+        conflictTip.setCancelListener(() -> onConflictOverwrite(uploadFlag));
 
         String tipText = AppConfig.getLocalizedString(R.string.tip_cloud_conflict, mapFile.getFileDisplayName());
         // The conflict tip cannot be dismissed by back or outside touch, so the user must pick
