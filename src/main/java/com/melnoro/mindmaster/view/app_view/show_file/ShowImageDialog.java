@@ -100,6 +100,19 @@ public class ShowImageDialog extends EDBaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Must be set in onCreate, before the dialog is built, or the style has no effect.
         setStyle(STYLE_NO_TITLE, com.melnoro.mindmaster.R.style.DialogFullScreen);
+        if (savedInstanceState != null) {
+            ArrayList<String> savedPaths = savedInstanceState.getStringArrayList("img_paths");
+            if (savedPaths != null) {
+                imgPaths.clear();
+                imgPaths.addAll(savedPaths);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("img_paths", new ArrayList<>(imgPaths));
     }
 
 
