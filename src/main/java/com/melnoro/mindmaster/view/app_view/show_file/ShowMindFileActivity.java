@@ -6,6 +6,8 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -58,6 +60,8 @@ public class ShowMindFileActivity extends ShowContainerActivity {
 
     PhoneMenuContainerFragment menuContainerFragment;
 
+    private final Handler altTipHandler = new Handler(Looper.getMainLooper());
+
     @Override
     public void onInitStyleWindow() {
         // Skip fragment work once the activity is finishing or destroyed, so nothing is added to a
@@ -68,12 +72,12 @@ public class ShowMindFileActivity extends ShowContainerActivity {
         // The menu container is created once, hidden at first, and kept under the tag
         // "menuContainerFragment".
         if (menuContainerFragment == null) {
-            menuContainerFragment = new PhoneMenuContainerFragment();
-
             final FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.isStateSaved()) {
                 return;
             }
+            menuContainerFragment = new PhoneMenuContainerFragment();
+
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(binding.frameMenu.getId(), menuContainerFragment, "menuContainerFragment");
             fragmentTransaction.show(menuContainerFragment);
@@ -215,7 +219,7 @@ public class ShowMindFileActivity extends ShowContainerActivity {
                     // The delay is 600000 ms, that is ten minutes. The flag is read again when it
                     // fires, because several posted checks may be pending and only the first
                     // should show the tip.
-                    binding.layoutShowRoot.postDelayed(new Runnable() {
+                    altTipHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (((Integer)SharedPreferenceUtil.getDefaultPreference(ShowMindFileActivity.this, "is_show_alt_ope_tip", 0)) != 0) {
@@ -452,6 +456,12 @@ public class ShowMindFileActivity extends ShowContainerActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        altTipHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
