@@ -223,6 +223,9 @@ public class ShowMindFileNetPresenter {
                 FileManage.writeBytes(new File(shareConfigPath), configContent.getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
+                viewModel.stopLoading();
+                viewModel.getToastEvent().postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.share_fail), Gravity.CENTER));
+                return;
             }
             sharePathFiles.add(shareConfigPath);
 
@@ -376,11 +379,11 @@ public class ShowMindFileNetPresenter {
                 @Override
                 public void onUploadProgress(long bytesWrite, long contentLength, boolean done, String name) {
                     if (done) {
-                        shareCount.incrementAndGet();
+                        int doneCount = shareCount.incrementAndGet();
                         EDDocument eDDocument = DocManager.getActiveDocument();
                         int userId = LoginConst.getInstance().getUserId();
                         // register the share only once every file has been uploaded
-                        if (shareCount.get() == sharePathFiles.size() && eDDocument != null && eDDocument.getMapFile() != null) {
+                        if (doneCount == sharePathFiles.size() && eDDocument != null && eDDocument.getMapFile() != null) {
 
                             String fileName = eDDocument.getMapFile().getFileDisplayName();
                             String userNickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
@@ -450,11 +453,11 @@ public class ShowMindFileNetPresenter {
                 @Override
                 public void onUploadProgress(long bytesWrite, long contentLength, boolean done, String name) {
                     if (done) {
-                        shareCount.incrementAndGet();
+                        int doneCount = shareCount.incrementAndGet();
                         EDDocument eDDocument = DocManager.getActiveDocument();
                         int userId = LoginConst.getInstance().getUserId();
                         // register the share only once every file has been uploaded
-                        if (shareCount.get() == sharePathFiles.size() && eDDocument != null && eDDocument.getMapFile() != null) {
+                        if (doneCount == sharePathFiles.size() && eDDocument != null && eDDocument.getMapFile() != null) {
 
                             String fileName = eDDocument.getMapFile().getFileDisplayName();
                             String userNickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "nick_name", "");
