@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -55,6 +57,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
     ActivityShowFileTabletBinding binding;
     TabletMenuContainerFragment menuContainerFragment;
     private FragmentDispatcher fragmentDispatcher;
+    private final Handler altOpeTipHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onInitStyleWindow() {
@@ -65,13 +68,12 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         }
         // The menu fragment is created at most once; later calls leave the existing one in place.
         if (menuContainerFragment == null) {
-            menuContainerFragment = new TabletMenuContainerFragment();
-
             FragmentManager fragmentManager = getSupportFragmentManager();
 
             if (fragmentManager.isStateSaved()) {
                 return;
             }
+            menuContainerFragment = new TabletMenuContainerFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(binding.frameMenuContainer.getId(), menuContainerFragment, "menuContainerFragment");
             fragmentTransaction.show(menuContainerFragment);
@@ -205,7 +207,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
             if (showAltOpeState == 0) {
                 // Delay is 10 * 60 * 1000 = 600000 ms, which is ten minutes. The flag is read
                 // again at run time because another queued post may already have shown the tip.
-                binding.layoutRoot.postDelayed(new Runnable() {
+                altOpeTipHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         int showAltOpeState = (int) SharedPreferenceUtil.getDefaultPreference(TabletShowMindFileActivity.this, "is_show_alt_ope_tip", 0);
@@ -376,6 +378,7 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         if (outlineFragment != null) {
             fragmentTransaction.remove(outlineFragment);
         }
+        fragmentTransaction.commitNow();
 
     }
 
@@ -484,6 +487,12 @@ public class TabletShowMindFileActivity extends ShowContainerActivity {
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        altOpeTipHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onSaveInstanceState(@Nullable Bundle outState) {
