@@ -118,6 +118,7 @@ public class AiOpeFragment extends EDBaseFragment {
      */
     public void updateImage(String url){
         this.imgUrl = url;
+        if (getArguments() != null) getArguments().putString("imgUrl", url);
         if (iv_select_icon != null) {
             ImageLoader.loadImage(getContext(), url, iv_select_icon);
         }
@@ -125,6 +126,7 @@ public class AiOpeFragment extends EDBaseFragment {
 
     public void updateTitle(String title){
         this.title = title;
+        if (getArguments() != null) getArguments().putString("title", title);
         if (tv_select_first_file_title != null) {
             tv_select_first_file_title.setText(title);
         }
