@@ -110,7 +110,7 @@ public class GeneratedChatAdapter extends RecyclerView.Adapter<GeneratedChatAdap
         }
         if (lastData.state == GeneratedChatData.State_Loading) {
             generatedChatDataList.remove(generatedChatDataList.size() - 1);
-            notifyItemRemoved(generatedChatDataList.size() - 1);
+            notifyItemRemoved(generatedChatDataList.size());
             setEnabled(true);
             return;
         }
@@ -335,7 +335,7 @@ public class GeneratedChatAdapter extends RecyclerView.Adapter<GeneratedChatAdap
         if (lastData.type == GeneratedChatData.Type_Server) {
             if (lastData.state == GeneratedChatData.State_Loading) {
                 generatedChatDataList.remove(generatedChatDataList.size() - 1);
-                notifyItemRemoved(generatedChatDataList.size() - 1);
+                notifyItemRemoved(generatedChatDataList.size());
             } else if (lastData.state == GeneratedChatData.State_Generating) {
                 lastData.state = GeneratedChatData.State_Error;
                 lastData.error = tipContent;
@@ -347,7 +347,7 @@ public class GeneratedChatAdapter extends RecyclerView.Adapter<GeneratedChatAdap
 
     public void addChatData(GeneratedChatData itemData) {
         generatedChatDataList.add(itemData);
-        notifyItemInserted(generatedChatDataList.size());
+        notifyItemInserted(generatedChatDataList.size() - 1);
     }
 
     @Override
