@@ -549,10 +549,9 @@ public class GeneratedChatFragment extends EDBaseFragment implements View.OnClic
         chatAdapter.setChatInterface(new GeneratedChatAdapter.ChatInterface() {
             @Override
             public void onRetry(String content) {
-                sendChatMessage(content, false);
+                sendChatMessage(content, true);
                 GeneratedTextPresenter.setEventAiAction(eventAiAction);
                 GeneratedTextPresenter.setEventAiType(eventAiType);
-                generatedViewModel.generatedTextPresenter.generateText(content, 12, null, false, isContextChatEnabled());
             }
 
             @Override
@@ -632,7 +631,7 @@ public class GeneratedChatFragment extends EDBaseFragment implements View.OnClic
                 // states do not scroll again.
                 if (shouldScrollLastView && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     shouldScrollLastView = false;
-                    View targetView = binding.recyclerChat.getChildAt(chatAdapter.getItemCount() - 1);
+                    View targetView = binding.recyclerChat.getLayoutManager().findViewByPosition(chatAdapter.getItemCount() - 1);
                     if (targetView != null) {
                         int targetHeight = targetView.getMeasuredHeight();
                         binding.recyclerChat.smoothScrollBy(0, targetHeight);
