@@ -146,9 +146,9 @@ public class GeneratedLenovoDialog extends EDDialogFragment {
     public final void initViewPager() {
         setupDialogWindow();
         setPortrait(AppConfig.getInstance().isPortrait());
-        // The adapter takes the activity, so its page fragments are managed by the activity's
-        // FragmentManager.
-        binding.viewpagerGeneratedText.setAdapter(new FragmentStateAdapter(requireActivity()) {
+        // The adapter takes this dialog, so its page fragments are managed by the dialog's
+        // child FragmentManager.
+        binding.viewpagerGeneratedText.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
