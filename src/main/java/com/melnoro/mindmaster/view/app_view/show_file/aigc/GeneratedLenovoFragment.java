@@ -190,9 +190,9 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
         keyboardHeightListener.setObserver(new KeyboardHeightListenerV2.KeyboardHeightObserverV2() {
             @Override
             public void onKeyboardHeightChanged(int height) {
-                // Only the output field is handled. The start button clears focus from both fields
-                // before generating, so the spacer is not resized while output streams in.
-                if(!binding.etAiOutput.isFocused()){
+                // Only the output field is handled, except that a height of 0 always collapses the
+                // spacer. The start button clears focus from both fields before generating.
+                if(!binding.etAiOutput.isFocused() && height > 0){
                     return;
                 }
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.viewSpace.getLayoutParams();
@@ -233,12 +233,10 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                                 int visibleBottom = DeviceInfoUtils.getScreenHeight(requireContext()) - height;
 
                                 if (visibleBottom < cursorBottomInScreen) {
-                                    int outputTop = binding.constraintOutput.getTop();
-                                    // The scroll target is measured from the output container's
-                                    // top inside the scroll content, plus the cursor line bottom
-                                    // and a 24-unit margin, so the cursor line ends up with room
-                                    // below it.
-                                    int targetY = outputTop + cursorRect.bottom + (int) AppConfig.getDimension2(R.dimen.width_size_default_24);
+                                    // The content scrolls by the amount the cursor line sits below
+                                    // the visible bottom, plus a 24-unit margin, so the cursor
+                                    // line ends up with room below it.
+                                    int targetY = binding.scrollContent.getScrollY() + (cursorBottomInScreen - visibleBottom) + (int) AppConfig.getDimension2(R.dimen.width_size_default_24);
                                     binding.scrollContent.smoothScrollTo(0, targetY);
                                 }
                             }
@@ -303,7 +301,8 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
                 // Whitespace-only input counts as empty for the button look, but the click handler
                 // checks the untrimmed text.
                 boolean canGenerate = s.toString().trim().length() > 0 && s.length() <= GeneratedOptions.Limit_Text_Count;
-                binding.tvGeneratedStart.setBackgroundResource(canGenerate ? R.drawable.bg_generated_enable : R.drawable.bg_generated_disable);
+                binding.tvGeneratedStart.setBackgroundResource(isDarkMode ? R.drawable.bg_generated_enable_dark :
+                        (canGenerate ? R.drawable.bg_generated_enable : R.drawable.bg_generated_disable));
 
             }
         });
@@ -550,7 +549,9 @@ public class GeneratedLenovoFragment extends EDBaseFragment implements View.OnCl
 
             EDDocument document = DocManager.getActiveDocument();
             // The input and output pair is recorded in the active document before closing.
-            document.getDocAider().insertText(binding.etAiInput.getText().toString(), aiOutput);
+            if (document != null) {
+                document.getDocAider().insertText(binding.etAiInput.getText().toString(), aiOutput);
+            }
 
             // On tablets the screen is closed through the page menu, otherwise through the dialog
             // event.
