@@ -116,7 +116,7 @@ public class GeneratedOneClickDialog extends EDDialogFragment {
      */
     public final void initViewPager() {
         configureWindow();
-        binding.viewpagerGeneratedText.setAdapter(new FragmentStateAdapter(requireActivity()) {
+        binding.viewpagerGeneratedText.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
