@@ -92,7 +92,7 @@ public class GeneratedTextActivity extends EDBaseActivity implements EDBackPress
      */
     public final void adjustViewSpace(Configuration newConfig, int offset) {
         int screenHeight = (int) (newConfig.screenHeightDp * DensityUtil.getDensity(GeneratedTextActivity.this));
-        int height = Math.max(effectRect.height(), screenHeight);
+        int height = Math.min(effectRect.height(), screenHeight);
         if (screenHeight < (height + offset)) {
             offset = screenHeight - height;
         }
@@ -130,7 +130,7 @@ public class GeneratedTextActivity extends EDBaseActivity implements EDBackPress
                 // for example by the keyboard, and the visible frame becomes the effective area.
                 // Otherwise the root's own bounds are used.
                 if(rootInvisibleHeight < bottom){
-                    if(effectRect.left == visibleRect.left && effectRect.top == visibleRect.top && effectRect.right == visibleRect.right && effectRect.bottom == visibleRect.bottom){
+                    if(effectRect.left == visibleRect.left && effectRect.top == 0 && effectRect.right == visibleRect.right && effectRect.bottom == visibleRect.bottom){
                         return;
                     }
                     effectRect.set(visibleRect);
