@@ -220,6 +220,8 @@ public class GeneratedTextPresenter {
 
     public void release() {
         if (socketRequest != null) {
+            socketRequest.interrupt(false);
+            socketRequest.stopInterval(false);
             SocketRequest.resetRequest(socketRequest);
         }
         socketRequest = null;
@@ -518,7 +520,7 @@ public class GeneratedTextPresenter {
                 if (!NetUtil.isNetworkAvailable(AppConfig.getApplication())) {
                     lastEvent.setType(TypeGeneratedNetError);
                     lastEvent.setMsgId(contextMsgId);
-                    generatedEvent.setValue(lastEvent);
+                    generatedEvent.postValue(lastEvent);
                 }
                 return;
             }
@@ -572,7 +574,8 @@ public class GeneratedTextPresenter {
 
             if (poll.getType() == GeneratedTextPresenter.TypeGeneratedEnd) {
                 if (mindMode) {
-                    if (poll.getType() == GeneratedTextPresenter.TypeGeneratedFORBIDDEN) {
+                    if (lastEvent.errorType == GeneratedTextPresenter.TypeGeneratedFORBIDDEN) {
+                        stopInterval(manual);
                         flushChanges();
                     }
                 }
@@ -628,7 +631,7 @@ public class GeneratedTextPresenter {
                 switch (TextUtils.isEmpty(webSocketInfo.getStringMsg()) ? "" : webSocketInfo.getStringMsg()) {
                     case "ERROR":
                         postEventWithError(TypeGeneratedError, webSocketInfo.getId(), webSocketInfo.getPoint(), errorText);
-                        GeneratedTextPresenter.this.socketRequest.shouldStop = true;
+                        shouldStop = true;
                         break;
                     case "TIMEOUT":
                         postEventWithError(TypeGeneratedTimeout, webSocketInfo.getId(), webSocketInfo.getPoint(), errorText);
@@ -1075,7 +1078,8 @@ public class GeneratedTextPresenter {
         }
 
         /**
-         * Reverts one history step, and only when the last stop committed shape changes.
+         * Reverts one history step, and only when the last stop committed shape changes. It
+         * reverts it once, so the forbidden end event and the screen's flush do not both undo.
          */
         public void flushChanges() {
             if (lastChangeItemSize <= 0) {
@@ -1085,6 +1089,7 @@ public class GeneratedTextPresenter {
             if (document == null) {
                 return;
             }
+            lastChangeItemSize = 0;
             document.getDocAider().getActivePage().getActionManager().undoStepsWithFlag(1, false);
         }
 
@@ -1275,7 +1280,7 @@ public class GeneratedTextPresenter {
             generatedTextEvent.setMsgId(msgId);
             generatedTextEvent.setGeneratedType(generatedType);
             generatedTextEvent.setPoint(point);
-            generatedTextEvent.setOriText(socketRequest.getOriginalText());
+            generatedTextEvent.setOriText(getOriginalText());
             generatedTextEvent.errorMsg = errorMsg;
             try {
                 webSocketInfoList.add(generatedTextEvent);
