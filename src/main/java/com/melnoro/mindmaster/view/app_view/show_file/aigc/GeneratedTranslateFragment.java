@@ -630,7 +630,7 @@ public class GeneratedTranslateFragment extends EDBaseFragment implements View.O
                     // 判断网络
                     boolean onLine = NetUtil.isNetworkAvailable(requireContext());
                     if (!onLine) {
-                        showErrorTip(getString(com.melnoro.edbean.R.string.tip_ai_plz_choose_translate_lang));
+                        applyNetworkState(false);
                         return;
                     }
 
