@@ -127,7 +127,7 @@ public class AiCustomOptionsDialog extends EDDialogFragment {
         });
 
         // Exactly one page, and it is always the same aiOpeFragment instance created in onCreate.
-        binding.viewpagerGeneratedOptions.setAdapter(new FragmentStateAdapter(requireActivity()) {
+        binding.viewpagerGeneratedOptions.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
