@@ -114,8 +114,8 @@ public class ClipartGroupDetailAdapter extends RecyclerView.Adapter<ClipartGroup
                 iv_vip_border.setVisibility(View.GONE);
             }
 
-            // Any load or render failure is swallowed, leaving the image as the holder last showed
-            // it; the click handler and background below are still set.
+            // Any load or render failure shows the transparent placeholder; the click handler and
+            // background below are still set.
             try {
                 //没有缓存时从assets中的svg绘制一次并缓存
                 Bitmap bitmap = clipartData.getSvg();
@@ -157,6 +157,7 @@ public class ClipartGroupDetailAdapter extends RecyclerView.Adapter<ClipartGroup
                     iv_group_detail_item.setImageBitmap(bitmap);
                 }
             } catch (Exception e) {
+                iv_group_detail_item.setImageResource(com.melnoro.edbean.R.color.transparent);
             }
 
 
