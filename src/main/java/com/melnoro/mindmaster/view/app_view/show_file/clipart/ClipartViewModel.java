@@ -95,7 +95,8 @@ public class ClipartViewModel extends AndroidViewModel {
                 DocManager.getInstance().getActiveDocument().getDocAider().insertClipArt(svgPath);
                 BoardEventHelper.getInstance().trackCanvasInsertSuccess("剪贴画");
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
