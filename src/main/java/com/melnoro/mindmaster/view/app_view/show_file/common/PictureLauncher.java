@@ -59,7 +59,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
     private EDPermissionChecker permissionChecker;
     /**
      * An empty string means no error. Each launch resets it, and a caught
-     * ActivityNotFoundException stores a tip that the result callbacks show as a toast.
+     * ActivityNotFoundException stores a tip that is shown as a toast.
      */
     private String errorMsg;
 
@@ -151,7 +151,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
                         return;
                     }
                     // 相机拍照成功
-                    if (SystemUtil.hasCamera(owner.requireContext())) {
+                    if (needCrop) {
                         // Cropping is posted 100 ms later through the owner's view, which must
                         // still be non-null.
                         owner.getView().postDelayed(() -> startCrop(imageUri), 100);
@@ -296,6 +296,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
             cropPhotoLauncher.launch(uri);
         } catch (ActivityNotFoundException e) {
             errorMsg = AppConfig.getLocalizedString(R.string.tip_photo_not_use);
+            ToastUtils.showShortToast(errorMsg);
         }
     }
 
@@ -328,8 +329,8 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
         if (!FileManage.exists(FILE_PATH)) {
             if (!TextUtils.isEmpty(errorMsg)) {
                 ToastUtils.showShortToast(errorMsg);
-                return;
             }
+            return;
         }
 
         // 提示是否压缩图片
@@ -357,14 +358,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
                 if (outputUri == null) {
                     return;
                 }
-                ThreadPoolManager.getThreadPoolExecutor().submit(() -> {
-                    if (maxPixelSize > 0) {
-                        BitmapUtil.shrinkFileToMaxPixels(FILE_PATH, maxPixelSize);
-                    } else {
-                        BitmapUtil.compressImageFileDefault(FILE_PATH);
-                    }
-                    notifyListener(FILE_PATH);
-                });
+                ThreadPoolManager.getThreadPoolExecutor().submit(() -> notifyListener(FILE_PATH));
             });
             fragment.show(owner.getChildFragmentManager(), "tipDetermineFragment");
         } else {
@@ -407,6 +401,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
             takePhotoLauncher.launch(imageUri);
         } catch (ActivityNotFoundException e) {
             errorMsg = AppConfig.getLocalizedString(R.string.tip_photo_not_use);
+            ToastUtils.showShortToast(errorMsg);
         }
     }
 
@@ -420,6 +415,7 @@ public class PictureLauncher extends EDBaseFragmentDelegate {
             openAlbumLauncher.launch(imageUri);
         } catch (ActivityNotFoundException e) {
             errorMsg = AppConfig.getLocalizedString(R.string.tip_photo_not_use);
+            ToastUtils.showShortToast(errorMsg);
         }
     }
 
