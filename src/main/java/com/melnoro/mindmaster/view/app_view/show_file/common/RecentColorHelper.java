@@ -63,7 +63,9 @@ public class RecentColorHelper {
 
         // With nothing stored, defaults are seeded per key. Other keys get the placeholder plus
         // theme colors from index 2, first column, up to limitSize.
-        if (TextUtils.isEmpty(recentString)) {
+        if (!recentColors.isEmpty()) {
+            // A short cached list keeps its entries and is only padded below.
+        } else if (TextUtils.isEmpty(recentString)) {
             if (key.equals("doc_recent_text_color") || key.equals("doc_recent_text_bg_color")) {
                 recentColors.add(RECENT_COLOR_PLACEHOLDER);
                 recentColors.add("#978EFF");
