@@ -232,10 +232,10 @@ public class ConfigWaterMarkFragment extends EDBaseFragment implements OnExportE
         mBinding.cbIncline.setChecked(edWatermark.isRotated());
         // A floating watermark leaves the bottom box unchecked.
         mBinding.cbBottom.setChecked(!edWatermark.isFloat());
-        mBinding.cvMarkColorBg.setCardBackgroundColor(edWatermark.getTextColor());
+        mBinding.cvMarkColor.setCardBackgroundColor(edWatermark.getTextColor());
 
         int color = ColorUtil.darken(edWatermark.getTextColor());
-        mBinding.cvMarkColor.setCardBackgroundColor(color);
+        mBinding.cvMarkColorBg.setCardBackgroundColor(color);
     }
 
     private void onSubscriptionChanged(Boolean value) {
