@@ -148,6 +148,10 @@ public class ExportViewModel extends AndroidViewModel {
     // 统一处理多文件导出成功
     private void handleMultiExportSuccess(int exportType, MultiExportResult multiResult) {
         loadingEvent.postValue(false);
+        if (TextUtils.isEmpty(multiResult.getZipPath())) {
+            // All files failed; mergeResults has already posted this result.
+            return;
+        }
         multiExportResult.postValue(multiResult);
 
         // 统一统计上报
@@ -166,6 +170,10 @@ public class ExportViewModel extends AndroidViewModel {
 
     private void onSourceExportSuccess(MultiExportResult multiResult) {
         loadingEvent.postValue(false);
+        if (TextUtils.isEmpty(multiResult.getZipPath())) {
+            // All files failed; mergeResults has already posted this result.
+            return;
+        }
         multiExportResult.postValue(multiResult);
 
         StatisticsAppEvent.reportSaveSuccess("导出", "导出EMMX源文件");
@@ -260,7 +268,7 @@ public class ExportViewModel extends AndroidViewModel {
             // 创建临时目录，将所有需要压缩的文件复制到这里
             String tempDir = FileManage.getTempPath() + MapFileUtil.generateRandomId();
             // A new unique folder means the zip holds only these files, flat by file name. Two
-            // exports with the same file name share one destination path inside it.
+            // exports with the same file name get numbered names inside it.
             LogUtils.logDebug("EXPORT_SET", "准备创建临时目录: " + tempDir);
 
             File tempDirFile = new File(tempDir);
@@ -276,7 +284,15 @@ public class ExportViewModel extends AndroidViewModel {
                 // Source files that no longer exist are skipped without an error.
                 File sourceFile = new File(filePath);
                 if (sourceFile.exists()) {
-                    String destPath = new File(tempDir, sourceFile.getName()).getPath();
+                    String name = sourceFile.getName();
+                    int dot = name.lastIndexOf('.');
+                    String base = dot > 0 ? name.substring(0, dot) : name;
+                    String ext = dot > 0 ? name.substring(dot) : "";
+                    File destFile = new File(tempDir, name);
+                    for (int n = 1; destFile.exists(); n++) {
+                        destFile = new File(tempDir, base + "(" + n + ")" + ext);
+                    }
+                    String destPath = destFile.getPath();
                     FileManage.copyFile(filePath, destPath);
                 }
             }
@@ -1426,6 +1442,8 @@ public class ExportViewModel extends AndroidViewModel {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            exportResult.postValue(null);
+            return;
         } finally {
             document.close();
         }
