@@ -30,7 +30,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
@@ -244,8 +243,8 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
      */
     public class FragmentAdapter extends FragmentStateAdapter {
 
-        public FragmentAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public FragmentAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
@@ -453,19 +452,15 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
                     updateUndoRedoButtons();
                 }
 
-                // From -1 the index jumps by two, matching redo(). When the index reaches the
-                // newest entry, that entry is removed and the index steps back below it. That
+                // The index jumps by two to the restored entry, matching redo(), then steps back
+                // one. If the restored entry is the newest one, it is removed first. That
                 // entry is the snapshot appended when undoing from the top.
                 if (isRedoing) {
-                    if (historyIndex == -1) {
-                        historyIndex = historyIndex + 2;
-                    } else {
-                        historyIndex++;
-                    }
+                    historyIndex = historyIndex + 2;
                     if (historyIndex == historyList.size() - 1) {
                         historyList.remove(historyIndex);
-                        historyIndex--;
                     }
+                    historyIndex--;
                     isRedoing = false;
                     updateUndoRedoButtons();
                 }
@@ -522,14 +517,9 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
         // No entry above the index means nothing to redo.
         if (historyIndex >= historyList.size() - 1) return;
         isRedoing = true;
-        int index = historyIndex;
-        // Mirrors the -1 jump in onTextChanged. If the computed slot runs past the end, the index
+        // Mirrors the jump by two in onTextChanged. If the computed slot runs past the end, the index
         // is clamped to the last entry and only the buttons update.
-        if (index == -1) {
-            index = index + 2;
-        } else {
-            index++;
-        }
+        int index = historyIndex + 2;
         if (index > historyList.size() - 1) {
             historyIndex = historyList.size() - 1;
             updateUndoRedoButtons();
@@ -598,7 +588,7 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
     }
 
     public final void initViewPager() {
-        binding.viewpagerLatex.setAdapter(new FragmentAdapter(getActivity()));
+        binding.viewpagerLatex.setAdapter(new FragmentAdapter(this));
 
         binding.viewpagerLatex.setOffscreenPageLimit(fragmentList.size() - 1);
 
@@ -612,8 +602,7 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
         }
 
         // titles must have one entry per page in fragmentList.
-        ViewPager2Helper.setViewPager(binding.tabLatex, binding.viewpagerLatex, titles,
-                this.requireActivity(), fragmentList);
+        ViewPager2Helper.bind(binding.tabLatex, binding.viewpagerLatex, titles);
 
         // 设置TAB默认选中的高亮项
         binding.tabLatex.setCurrentTab(0, false);
@@ -708,8 +697,9 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
     }
 
     /**
-     * Works on showLatexString, the last rendered text, using the editor's selection offsets. In
-     * source, " \\\\ " is the LaTeX line break " \\ ".
+     * Appending at the end works on showLatexString, the last rendered text. Inserting at the
+     * selection works on the current editor text, using its selection offsets. In source,
+     * " \\\\ " is the LaTeX line break " \\ ".
      */
     public final void insertLineBreak() {
         String textSelected = "";
@@ -721,15 +711,16 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
         String text = "";
         int selectionStart = binding.etLatex.getSelectionStart();
         int selectionEnd = binding.etLatex.getSelectionEnd();
+        String editorText = binding.etLatex.getText().toString();
         // When the editor is unfocused or has no selection, the break goes at the end and the
         // whole formula is wrapped in the aligned block markers.
         if (!binding.etLatex.isFocused() || (selectionStart < 0 && selectionEnd < 0)) {
             text = LatexTabletDialog.TypeSetStart + " " + showLatexString + " \\\\ " + LatexTabletDialog.TypeSetEnd;
             cursorIndex = text.length();
         } else if (selectionStart == selectionEnd) {
-            boolean inSide = LatexTabletDialog.isInsideAlignedBlock(showLatexString, selectionStart);
-            String left = showLatexString.substring(0, Math.max(selectionStart, 0));
-            String right = showLatexString.substring(Math.max(selectionStart, 0));
+            boolean inSide = LatexTabletDialog.isInsideAlignedBlock(editorText, selectionStart);
+            String left = editorText.substring(0, Math.max(selectionStart, 0));
+            String right = editorText.substring(Math.max(selectionStart, 0));
             // Inside an existing aligned block, only the break is inserted, and the cursor lands
             // right after it.
             if (inSide) {
@@ -749,11 +740,11 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
             // A selection gets a break on each side of it. Unless both ends are already inside an
             // aligned block, the whole result is wrapped.
             String middle = "";
-            boolean start = LatexTabletDialog.isInsideAlignedBlock(showLatexString, selectionStart);
-            boolean end = LatexTabletDialog.isInsideAlignedBlock(showLatexString, selectionEnd);
-            textLeft = showLatexString.substring(0, Math.max(selectionStart, 0));
-            textSelected = showLatexString.substring(Math.max(selectionStart, 0), Math.max(selectionEnd, 0));
-            textRight = showLatexString.substring(Math.max(selectionEnd, 0));
+            boolean start = LatexTabletDialog.isInsideAlignedBlock(editorText, selectionStart);
+            boolean end = LatexTabletDialog.isInsideAlignedBlock(editorText, selectionEnd);
+            textLeft = editorText.substring(0, Math.max(selectionStart, 0));
+            textSelected = editorText.substring(Math.max(selectionStart, 0), Math.max(selectionEnd, 0));
+            textRight = editorText.substring(Math.max(selectionEnd, 0));
             middle = textLeft + " \\\\ " + textSelected + " \\\\ " + textRight;
             text = middle;
             cursorIndex = middle.length() - textRight.length();
@@ -823,15 +814,15 @@ public class LatexPhoneDialog extends EDDialogFragment implements View.OnClickLi
                 String insertStr = " " + item.getLatex() + " ";
                 int selectStart = binding.etLatex.getSelectionStart();
                 int selectEnd = binding.etLatex.getSelectionEnd();
+                String showLatexString = binding.etLatex.getText().toString();
                 String text = "";
                 if (!binding.etLatex.isFocused() || (selectStart < 0 && selectEnd < 0)) {
                     text = showLatexString + insertStr;
                     cursorIndex = text.length();
                 } else {
-                    // The selection offsets come from the editor but slice showLatexString, so
-                    // they are clamped to its length. Example: "a+b" with 1..2 selected and
-                    // "\alpha" gives "a \alpha b", with the cursor at 9, just past the inserted
-                    // text.
+                    // The selection offsets come from the editor and slice its text, clamped to
+                    // its length. Example: "a+b" with 1..2 selected and "\alpha" gives
+                    // "a \alpha b", with the cursor at 9, just past the inserted text.
                     String head = showLatexString.substring(0, Math.min(Math.max(selectStart, 0), showLatexString.length()));
                     String tail = showLatexString.substring(Math.min(Math.max(selectEnd, 0), showLatexString.length()));
                     cursorIndex = head.length() + insertStr.length();
