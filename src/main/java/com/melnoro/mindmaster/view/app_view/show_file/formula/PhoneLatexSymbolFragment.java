@@ -58,6 +58,7 @@ public class PhoneLatexSymbolFragment extends EDBaseFragment {
                 isDarkMode = getArguments().getBoolean("isDarkMode");
             }
         }
+        symbolGroupAdapter = null;
         binding = FragmentLatexTemplatePhoneBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -69,8 +70,8 @@ public class PhoneLatexSymbolFragment extends EDBaseFragment {
             @Override
             public void onChanged(Integer s) {
                 int spanCount = calculateColumns(s);
-                // The adapter is created once. Later width changes only update the span count and
-                // rebind all rows.
+                // The adapter is created once per view. Later width changes only update the span
+                // count and rebind all rows.
                 if (symbolGroupAdapter == null) {
                     symbolGroupAdapter = new SymbolGroupAdapter(latexViewModel, binding.recyclerLatexTemplate, type);
                     symbolGroupAdapter.setDarkMode(isDarkMode);
