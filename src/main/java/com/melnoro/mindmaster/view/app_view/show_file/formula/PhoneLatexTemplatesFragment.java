@@ -80,7 +80,12 @@ public class PhoneLatexTemplatesFragment extends EDBaseFragment {
                     binding.recyclerLatexTemplate.setAdapter(latexTemplateAdapter);
                 }else{
                     latexTemplateAdapter.setParentWidth(parentWidth);
-                    latexTemplateAdapter.notifyDataSetChanged();
+                    if (binding.recyclerLatexTemplate.getAdapter() != latexTemplateAdapter){
+                        binding.recyclerLatexTemplate.setLayoutManager(new LinearLayoutManager(getContext()));
+                        binding.recyclerLatexTemplate.setAdapter(latexTemplateAdapter);
+                    }else{
+                        latexTemplateAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
