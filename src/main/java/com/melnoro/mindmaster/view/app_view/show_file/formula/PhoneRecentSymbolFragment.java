@@ -88,8 +88,8 @@ public class PhoneRecentSymbolFragment extends EDBaseFragment {
                 // two paths can give different column counts.
                 int height = (int) (Device.getInstance().isTablet() ? AppConfig.getDimension2(R.dimen.width_size_default_28) :
                         AppConfig.getDimension2(R.dimen.width_size_default_44));
-                int spanCount = (binding.recyclerLatexTemplate.getMeasuredWidth() - height) /
-                        (marginDpi + height);
+                int spanCount = Math.max(1, (binding.recyclerLatexTemplate.getMeasuredWidth() - height) /
+                        (marginDpi + height));
                 ScrollEnableGridLayoutManager scrollEnableGridLayoutManager = new ScrollEnableGridLayoutManager(getContext(), spanCount);
                 scrollEnableGridLayoutManager.setScrollEnabled(true);
                 // The adapter's span count must match the layout manager's, because it decides
