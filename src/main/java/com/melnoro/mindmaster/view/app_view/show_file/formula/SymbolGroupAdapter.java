@@ -90,7 +90,7 @@ public class SymbolGroupAdapter extends RecyclerView.Adapter<SymbolGroupAdapter.
                 holder.getLayoutPosition() != symbolsGroups.size() - 1 ? 0 : jcStart);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (layoutParams != null){
-            layoutParams.bottomMargin = DensityUtil.dp2px(holder.itemView.getContext(), bottom);
+            layoutParams.bottomMargin = bottom;
         }
 
         ViewHolder.getNameView(holder).setTextColor(AppConfig.getColor(isDarkMode ? R.color.fill_color_bdbdbd : R.color.fill_color_333333));
