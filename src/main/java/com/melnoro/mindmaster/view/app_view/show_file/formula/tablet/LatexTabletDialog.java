@@ -265,13 +265,14 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
     }
 
     /**
-     * Positions come from the editor selection but are used to cut showLatexString. With no focus
+     * Positions come from the editor selection and cut the editor's current text. With no focus
      * or no selection, the whole formula is wrapped in an aligned block with a trailing line
      * break, and the cursor goes to the end.
      */
     public final void insertLineBreak() {
         int start = binding.etLatex.getSelectionStart();
         int end = binding.etLatex.getSelectionEnd();
+        String showLatexString = binding.etLatex.getText().toString();
         String resultString;
         int resultPosition;
 
@@ -518,6 +519,7 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
 
                 String insertString;
                 int position;
+                String showLatexString = binding.etLatex.getText().toString();
 
                 // The symbol is padded with spaces and replaces the selection. For "ab" with the
                 // cursor at 1 and "\alpha", the text becomes "a \alpha b" with the cursor at 9,
@@ -787,8 +789,8 @@ public class LatexTabletDialog extends EDDialogFragment implements View.OnClickL
                 return;
             }
             // Only a changed, non-empty formula is passed on; the dialog closes either way.
-            if (lateXInterface != null && hasFormulaChanged() && !StringUtils.isEmpty(showLatexString)) {
-                lateXInterface.onLatexConfirmed(showLatexString, getImagePath());
+            if (lateXInterface != null && hasFormulaChanged() && !StringUtils.isEmpty(binding.etLatex.getText().toString())) {
+                lateXInterface.onLatexConfirmed(binding.etLatex.getText().toString(), getImagePath());
             }
             dismiss();
         } else if (v.getId() == binding.ivBack.getId()) {
