@@ -107,9 +107,9 @@ public class TabletSymbolFragment extends EDBaseFragment {
         binding.tabSymbol.setTextUnselectColor(AppConfig.getColor(isDarkMode ?
                 R.color.fill_color_bdbdbd
                 : R.color.fill_color_000000));
-        for (int i = 0; i < binding.tabSymbol.getChildCount(); i++) {
-            if (binding.tabSymbol.getChildAt(i) instanceof RecyclerView) {
-                binding.tabSymbol.getChildAt(i).setOverScrollMode(View.OVER_SCROLL_NEVER);
+        for (int i = 0; i < binding.viewpagerSymbol.getChildCount(); i++) {
+            if (binding.viewpagerSymbol.getChildAt(i) instanceof RecyclerView) {
+                binding.viewpagerSymbol.getChildAt(i).setOverScrollMode(View.OVER_SCROLL_NEVER);
             }
         }
     }
