@@ -318,7 +318,7 @@ public class MenuContainerFragment extends EDBaseFragment {
         fragments.add(Page_Index_AI_Chat, new Fragment()); // Flutter Fragment 将在需要时创建
         fragments.add(Page_Index_AI_Draw, new Fragment()); // Flutter Fragment 将在需要时创建
         fragments.add(Page_Index_Toggle_Level, new ToggleLevelFragment());
-        fragments.add(Page_Index_Clipart, new Fragment());
+        fragments.add(Page_Index_Clipart, new ClipartGroupFragment());
         fragments.add(Page_Index_Clipart_Group_Detail, new ClipartGroupDetailFragment());
         fragments.add(Page_Index_AI_Explain, new Fragment()); // Flutter Fragment 将在需要时创建
         fragments.add(Page_Index_TTS_VCNS, new TTSVcnsFragment());
