@@ -2398,7 +2398,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
             boolean isLocked = PhoneNoteFragment.isLockNote;
             // The shared text is cleared after reading so a later result cannot pick it up again.
             PhoneNoteFragment.saveSpannableString = null;
-            if (noteString == null) {
+            if (noteString == null || inputParam == null) {
                 return null;
             }
             return new ResultParam(inputParam.shapeId, inputParam.position, noteString, isLocked);
