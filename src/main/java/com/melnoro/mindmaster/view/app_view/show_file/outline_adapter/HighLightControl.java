@@ -322,13 +322,13 @@ public class HighLightControl {
      */
     public void updateSearch(List<Integer> sList, String searchStr, int select) {
         searchSelectIndex = select;
-        searchContent = searchStr;
         final boolean tempState = isSearchState;
         isSearchState = sList.size() > 0 && !StringUtils.isBlank(searchStr);
-        if(tempState != isSearchState || !searchContent.equals(searchStr) || !sameIntegerLists(sList, searchPosList)){
+        if(tempState != isSearchState || !TextUtils.equals(searchContent, searchStr) || !sameIntegerLists(sList, searchPosList)){
             searchPosList.clear();
             searchPosList.addAll(sList);
         }
+        searchContent = searchStr;
 
     }
 }
