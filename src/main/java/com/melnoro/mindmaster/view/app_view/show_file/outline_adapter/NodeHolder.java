@@ -671,8 +671,10 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             return;
         }
         final EDMMShape shape = document.getDocAider().getActivePage().getShapeById(node.getShapeID());
-        // onNext swaps in the returned shape, rebuilds the marks and notifies the listener with
-        // -1. A null shape is ignored, errors are dropped, and the Disposable is not kept.
+        final OutlineNode target = node;
+        // onNext swaps in the returned shape, rebuilds the marks if this row still shows that
+        // node, and notifies the listener with -1. A null shape is ignored, errors are dropped,
+        // and the Disposable is not kept.
         document.getDocAider().setTodoAutoFinishAsync(shape).subscribe(new Observer<EDMMShape>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -681,8 +683,10 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
             @Override
             public void onNext(EDMMShape mmShape) {
                 if (mmShape == null) return;
-                node.updateMarksFromItem(mmShape);
-                updateMark();
+                target.updateMarksFromItem(mmShape);
+                if (node == target){
+                    updateMark();
+                }
                 if (listener != null){
                     listener.onDataChanged(-1);
                 }
@@ -822,8 +826,8 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
 
 
     /**
-     * Label views are rebuilt only when the label count changes; with a matching count the
-     * existing views stay as they are.
+     * Once inflated, label views are always rebuilt here. On first inflation the stub's listener
+     * fills them instead.
      */
     public void updateLabel(){
         if (node.getLabels().size() == 0){
@@ -831,7 +835,7 @@ public abstract class NodeHolder extends RecyclerView.ViewHolder {
         } else {
             boolean needUpdate = (layout_label != null);
             stub_shape_label.setVisibility(View.VISIBLE);
-            if (needUpdate && layout_label.getChildCount() != node.getLabels().size()){
+            if (needUpdate){
                 layout_label.removeAllViews();
                 for (int i = 0; i < node.getLabels().size(); i++) {
                     TextView child = new TextView(itemView.getContext());
