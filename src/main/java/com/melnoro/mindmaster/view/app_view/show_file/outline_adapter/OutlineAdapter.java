@@ -1163,7 +1163,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 if (spanEnd > selectEnd && spanEnd <= editable.length()) {
                     // 之后
-                    editable.setSpan(span, selectEnd, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    editable.setSpan(new EDAbsoluteSizeSpan(span.getFontSize(), span.getScale(), span.isScript()), selectEnd, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
                 // 添加新的span
                 editable.setSpan(
@@ -1466,7 +1466,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 super.onDraw(c, parent, state);
                 // Focus is applied once per target: focusPos is reset below, whether or not the
                 // posted work has run yet.
-                if (focusPos > 0 && focusPosAttached) {
+                if (focusPos >= 0 && focusPosAttached) {
                     RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(focusPos);
                     if (!(holder instanceof OutlineNodeHolder)) {
                         return;
@@ -2115,8 +2115,10 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             if (parent == container.getRootNode()) {  //当前parent为根
                 if (index == -1) {
-                    // Example: appending (index -1) under a root with 4 children uses row 4.
-                    insertRelativeUIPos = container.getRootNode().getChildren().size();
+                    // Example: appending (index -1) under a root with 4 descendant rows (counting
+                    // the new one) uses row 4. Floating topics stay behind it, so their rows are
+                    // not counted.
+                    insertRelativeUIPos = container.getRootNode().getChildrenSizeExcludingFloating();
                 } else {
                     insertRelativeUIPos = container.getOffsetBeforeChild(parent, index);
                     insertRelativeUIPos++;
