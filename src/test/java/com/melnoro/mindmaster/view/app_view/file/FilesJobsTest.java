@@ -566,6 +566,27 @@ public class FilesJobsTest {
         return pages;
     }
 
+    /** A keyboard whose action key sends no action and no key event leaves the search page as it is. */
+    @Test
+    public void searchFieldTakesAnActionWithoutAKeyEvent() throws Exception {
+        signIn("13800003021");
+        SearchFileActivity search = openSearch();
+        EditText field = search.findViewById(R.id.et_search_file);
+        field.setText("tri");
+        field.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        idle();
+        assertEquals("the history page stays", 0, ((ViewPager2) search.findViewById(R.id.viewpager_search)).getCurrentItem());
+    }
+
+    /** The search page for files (type 0) of the personal cloud, as SearchFileActivity.launch starts it. */
+    private static SearchFileActivity openSearch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFileActivity.class)
+                .putExtra("searchType", 0).putExtra("cloudType", 0);
+        SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class, intent).setup().get();
+        idle();
+        return search;
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
     public void openedMapIsInRecent() throws Exception {
