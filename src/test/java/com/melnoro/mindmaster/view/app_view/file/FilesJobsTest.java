@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.M
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.multi_select_dialog.MultiSelectPopupViewModel;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileActivity;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchFileListFragment;
+import com.melnoro.mindmaster.view.app_view.file.cloudfile.search_file.SearchHistoryFragment;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.webfile.CombinedRecyclerData;
 import com.melnoro.mindmaster.view.app_view.file.cloudfile.webfile.WebFileShowActivity;
 import com.melnoro.mindmaster.view.app_view.file.create_doc.CreateDocumentFragment;
@@ -578,6 +580,34 @@ public class FilesJobsTest {
         assertEquals("the history page stays", 0, ((ViewPager2) search.findViewById(R.id.viewpager_search)).getCurrentItem());
     }
 
+    /** With every history tag deleted, the next search's keyword shows as a tag on the history page. */
+    @Test
+    public void historyTagShowsAfterAllWereDeleted() throws Exception {
+        signIn("13800003022");
+        SearchFileActivity search = openSearch();
+        EditText field = search.findViewById(R.id.et_search_file);
+        field.setText("tri");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        search.findViewById(R.id.iv_search_clear).performClick();
+        idle();
+        ViewGroup tags = history(search).requireView().findViewById(R.id.ll_history_tags);
+        assertTrue("the keyword is a tag", tags.getChildCount() > 0);
+        while (tags.getChildCount() > 0) {
+            tags.getChildAt(0).findViewById(R.id.iv_delete_tag).performClick();
+            idle();
+        }
+        field.setText("budget");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        search.findViewById(R.id.iv_search_clear).performClick();
+        idle();
+        ViewGroup shown = history(search).requireView().findViewById(R.id.ll_history_tags);
+        assertEquals(1, shown.getChildCount());
+        assertEquals("budget", ((TextView) shown.getChildAt(0).findViewById(R.id.tv_tag_text)).getText().toString());
+        assertTrue("the tag shows", shown.getChildAt(0).isShown());
+    }
+
     /** The search page for files (type 0) of the personal cloud, as SearchFileActivity.launch starts it. */
     private static SearchFileActivity openSearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchFileActivity.class)
@@ -585,6 +615,16 @@ public class FilesJobsTest {
         SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class, intent).setup().get();
         idle();
         return search;
+    }
+
+    /** The search page's history page. */
+    private static SearchHistoryFragment history(SearchFileActivity search) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchHistoryFragment) {
+                return (SearchHistoryFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test
