@@ -349,6 +349,36 @@ public class CreateSheetTest {
         editor.pause().stop().destroy();
     }
 
+    /** The sheet's long-text entry: a text one character over the page's 5000, its count shown in red, is not sent for analysis when the start button is tapped. */
+    @Test
+    public void longTextOverItsLimitIsNotSent() throws Exception {
+        MainActivity main = signedInMain("13800003109");
+        SignedIn.fiveAiPoints();
+        View longText = openSheet(main).requireView().findViewById(R.id.llLongText);
+        Thread.sleep(600); // past the app's fast-click guard
+        longText.performClick();
+        Intent asked = SignedIn.await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(AiGenerateByTextActivity.class.getName(), asked.getComponent().getClassName());
+        AiGenerateByTextActivity page = Robolectric.buildActivity(AiGenerateByTextActivity.class, asked).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 5001) {
+            text.append("Harbour walk. ");
+        }
+        ((android.widget.EditText) page.findViewById(R.id.et_ai_input)).setText(text.substring(0, 5001));
+        assertEquals("5001/5000", ((android.widget.TextView) page.findViewById(R.id.tv_text_count_limit)).getText().toString());
+        // the points balance shows before the start button takes the request
+        assertNotNull(SignedIn.awaitWithClock(() -> ((android.widget.TextView) page.findViewById(R.id.tv_dot)).length() > 0 ? true : null));
+        Fragment ai = shown(page, AiGenerateByTextFragment.class);
+        // the tap's own work only, before any answer could come: a request sent shows the page's spinner
+        page.findViewById(R.id.tv_generated_start).performClick();
+        ai.getChildFragmentManager().executePendingTransactions();
+        for (Fragment f : ai.getChildFragmentManager().getFragments()) {
+            assertFalse("no analysis starts: " + f, f instanceof com.melnoro.mindmaster.view.app_view.dialog.ProgressDialogFragment);
+        }
+        page.finish();
+    }
+
     /** The sheet's "Link to mindmap" entry: a link to a page on this machine typed, the new map's main topic holds the page's title and its paragraphs are the subtopics. */
     @Test
     public void aMapFromALinkByAi() throws Exception {
