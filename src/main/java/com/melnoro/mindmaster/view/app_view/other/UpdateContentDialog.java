@@ -62,7 +62,8 @@ public class UpdateContentDialog extends EDDialogFragment {
             return;
         }
         UpdateContentDialog updateContentDialog = new UpdateContentDialog();
-        // The items are kept in a field, not in the arguments Bundle.
+        // The items are kept in a field, not in the arguments Bundle; a restored dialog builds
+        // them again in onCreate.
         updateContentDialog.updateItems = pendingItems;
         updateContentDialog.show(activity.getSupportFragmentManager(), "UpdateContentDialog");
     }
@@ -208,6 +209,9 @@ public class UpdateContentDialog extends EDDialogFragment {
         super.onCreate(savedInstanceState);
         // The style has to be set here, before the dialog is created.
         setStyle(STYLE_NORMAL, com.melnoro.mindmaster.R.style.DialogFullScreen_with_statusBar_black);
+        if (savedInstanceState != null && updateItems.isEmpty()) {
+            updateItems = buildUpdateItems();
+        }
     }
 
     public void initViews(){
