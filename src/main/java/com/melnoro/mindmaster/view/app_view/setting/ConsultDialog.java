@@ -402,8 +402,9 @@ public class ConsultDialog extends EDDialogFragment {
                 if (params == null) {
                     return;
                 }
-                // Dim follows the slide: offset 1 gives 1.0, 0.5 gives 0.625, and 0 gives 0.25.
-                params.dimAmount = 1 - ((1 - slideOffset) * 0.75f);
+                // Dim follows the slide: offset 1 gives 1.0, 0.5 gives 0.625, and 0 gives 0.25. It
+                // never goes below 0 while the sheet moves toward hidden.
+                params.dimAmount = Math.max(0f, 1 - ((1 - slideOffset) * 0.75f));
                 window.setAttributes(params);
             }
         });
