@@ -2,8 +2,11 @@ package com.melnoro.mindmaster.view.app_view.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The dark-mode switch of the settings page stores the choice and switches the app's night mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,26 @@ public class UniversalSetDarkModeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "app_dark_mode", 0));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    /** The notification switch reads on while the app's notifications are allowed, and off once they are turned off in the system. */
+    @Test
+    public void notifySwitchFollowsTheSystemSetting() {
+        SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "has_show_privacy", 1);
+        SharedPreferenceUtil.putDefaultPreference(AppConfig.getApplication(), "privicy_protoclo_version_key", 1);
+        AppConfig.initAfterPrivacy();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineContentActivity.class).putExtra("index", 6);
+        ActivityController<MineContentActivity> page = Robolectric.buildActivity(MineContentActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        UniversalSetFragment settings = (UniversalSetFragment) page.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(settings.binding.switchNotify.getState());
+
+        // off in the system's settings, then back to the page
+        shadowOf(notifications).setNotificationsEnabled(false);
+        page.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(settings.binding.switchNotify.getState());
     }
 }
