@@ -213,6 +213,21 @@ public class AccountJoinsTest {
         assertTrue(settings.get().getSupportFragmentManager().findFragmentByTag("ConsultDialog") instanceof com.melnoro.mindmaster.view.app_view.setting.ConsultDialog);
     }
 
+    /** Settings' "what's new" open when the system brings the page back from its saved state: the dialog comes back with its items. */
+    @Test
+    public void whatsNewComesBackWithItsItems() throws Exception {
+        SignedIn.signIn(server, "13800007118");
+        LoginConst.getInstance().applyLoginState(app, 1, 0);
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(R.id.tv_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment news = (DialogFragment) settings.get().getSupportFragmentManager().findFragmentByTag("UpdateContentDialog");
+        android.view.ViewGroup items = news.requireView().findViewById(R.id.linear_content);
+        assertTrue(items.getChildCount() > 0);
+    }
+
     /** Settings' "device manage" shows the signed-in devices, this one among them, in a panel on a phone's screen. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
