@@ -1,6 +1,7 @@
 package com.melnoro.mindmaster.view.app_view.show_file;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -1429,6 +1430,25 @@ public class EditorTest {
             settle(); // the callout is made on a worker thread
         }
         assertEquals("a callout on the last subtopic", 1, last.getCalloutCount());
+    }
+
+    /** Cancel on the question whether to overwrite a map shared before (the share sheet's map choice) leaves the editor open. */
+    @Test
+    public void cancellingTheOverwriteShareQuestionKeepsTheEditorOpen() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        // the map was shared before
+        DocManager.getActiveDocument().getMapFile().setShareId(5);
+        // the share sheet's map choice, as ExportSetDialog posts it
+        new ViewModelProvider(fragment.requireActivity()).get(ShowMindFileViewModel.class).getShareFileEvent().postValue(true);
+        idle();
+        TipDetermineFragment question = (TipDetermineFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("tipDetermineFragment");
+        assertNotNull("the overwrite question shows", question);
+        View dialog = question.getDialog() != null ? question.getDialog().getWindow().getDecorView() : question.requireView();
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertFalse("the editor stays open", controller.get().isFinishing());
+        assertNotNull("the map is still open", DocManager.getActiveDocument());
     }
 
     /** A summary put on a topic of a map in the style panel's map rainbow (a member's third tile) keeps that rainbow. */
