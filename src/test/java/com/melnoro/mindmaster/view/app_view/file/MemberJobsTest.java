@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -349,5 +350,24 @@ public class MemberJobsTest {
         revert(versions);
         assertNotNull("the upgrade prompt", find(versions.getSupportFragmentManager().getFragments(), MemberPrivilegeDialog.class));
         assertNull(versions.getSupportFragmentManager().findFragmentByTag("tipDetermineFragment"));
+    }
+
+    /** A member deletes the only version: the list is hidden and its empty state shows. */
+    @Test
+    public void deletingTheLastVersionShowsTheEmptyList() throws Exception {
+        signIn("13800004107", true);
+        SignedIn.newMap("Trip");
+        WorkVersionActivity versions = versionMade("Trip");
+        RecyclerView list = versions.findViewById(R.id.recyclerview_work_version_list);
+        lay(list).getChildAt(0).findViewById(R.id.iv_version_ope).performClick();
+        idle();
+        SignedIn.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_item_work_version_delete));
+        idle();
+        versions.getSupportFragmentManager().findFragmentByTag("tipDetermineFragment").requireView().findViewById(R.id.tv_confirm).performClick();
+        assertNotNull("deleted", SignedIn.awaitWithClock(() -> list.getAdapter().getItemCount() == 0 ? true : null));
+        idle();
+        assertEquals("the emptied list is hidden", View.GONE, list.getVisibility());
+        // the stub frame keeps its own visibility; the empty state it inflated is what shows
+        assertEquals("the empty state shows", View.VISIBLE, ((ViewGroup) versions.findViewById(R.id.stub_empty_state)).getChildAt(0).getVisibility());
     }
 }
