@@ -196,7 +196,7 @@ public class RechargeDotDialog extends EDDialogFragment implements View.OnClickL
                 break;
         }
 
-        generatedTextViewModel.getMaxSendAIDotPresenter.getMaxSendAIDot.observe(requireActivity(), new Observer<Integer>() {
+        generatedTextViewModel.getMaxSendAIDotPresenter.getMaxSendAIDot.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // binding stays null until onCreateView inflates it, so values that arrive earlier
