@@ -682,7 +682,7 @@ public class ExportDialogFragment extends EDBaseFragment implements IView {
                 ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_export_success) + filePath,1);
             }
         } else {
-            ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_multi_export_fail) + filePath,1);
+            ToastUtils.showToastSycn(AppConfig.getLocalizedString(R.string.tip_multi_export_fail),1);
         }
         hideLoading();
         dismiss();
