@@ -120,4 +120,30 @@ public class GeneratedTextActivityTest {
         assertNotNull("answer shown", SignedIn.await(() -> ("(" + language + ") Good morning").contentEquals(output.getText()) ? output : null));
         assertNotNull("one point spent", SignedIn.await(() -> (remaining + "4").contentEquals(dot.getText()) ? dot : null));
     }
+
+    /** With no map open, Finish on the AI writing screen closes it with its answer instead of crashing. */
+    @Test
+    public void finishWithNoMapOpenClosesTheScreen() throws Exception {
+        SignedIn.signIn(server, "13800004446");
+        SignedIn.fiveAiPoints();
+        while (DocManager.getActiveDocument() != null) {
+            DocManager.closeDocument(0);
+        }
+        Intent intent = new Intent(AppConfig.getApplication(), GeneratedTextActivity.class);
+        intent.putExtra("type", 0);
+        intent.putExtra("eventAiAction", "edit");
+        GeneratedTextActivity screen = Robolectric.buildActivity(GeneratedTextActivity.class, intent).setup().get();
+        TextView dot = screen.findViewById(R.id.tv_dot);
+        String remaining = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_remaining_dot);
+        assertNotNull("balance shown", SignedIn.await(() -> (remaining + "5").contentEquals(dot.getText()) ? dot : null));
+
+        ((EditText) screen.findViewById(R.id.et_ai_input)).setText("Plan a trip: tickets, hotel, packing");
+        screen.findViewById(R.id.tv_generated_start).performClick();
+        EditText output = screen.findViewById(R.id.et_ai_output);
+        String answer = "Plan a trip\ntickets\nhotel\npacking";
+        assertNotNull("answer shown", SignedIn.await(() -> answer.contentEquals(output.getText()) ? output : null));
+        assertNotNull("one point spent", SignedIn.await(() -> (remaining + "4").contentEquals(dot.getText()) ? dot : null));
+        screen.findViewById(R.id.tv_finish).performClick();
+        assertNotNull("closed", SignedIn.await(() -> screen.isFinishing() ? screen : null));
+    }
 }
