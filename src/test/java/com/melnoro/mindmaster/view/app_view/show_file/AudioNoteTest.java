@@ -48,6 +48,9 @@ import com.melnoro.mindmaster.view.app_view.login.LoginConst;
 import com.melnoro.mindmaster.view.app_view.member.MemberCenterActivity;
 import com.melnoro.mindmaster.view.app_view.member.MemberPrivilegeDialog;
 import com.melnoro.mindmaster.view.app_view.other.MediaPlayerActivity;
+import com.melnoro.mindmaster.view.app_view.show_file.formula.PhoneLatexSymbolFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.formula.PhoneLatexTemplatesFragment;
+import com.melnoro.mindmaster.view.app_view.show_file.formula.PhoneRecentSymbolFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.AttachmentActivity;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.InsertFileFragment;
 import com.melnoro.mindmaster.view.base.EDPermissionChecker;
@@ -265,6 +268,25 @@ public class AudioNoteTest {
             opened = shadowOf(controller.get()).getNextStartedActivity();
         }
         assertEquals(MemberCenterActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /**
+     * The phone's formula editor keeps its symbol and template pages to itself: opened a second
+     * time, the pages of the first one are gone, none sit in the screen's own fragments, and the
+     * editor shows its five pages.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void formulaPagesGoWithTheirEditorOnAPhone() throws Exception {
+        open("13800000046", true);
+        formula("latexPhoneDialog");
+        int left = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof PhoneLatexTemplatesFragment || f instanceof PhoneRecentSymbolFragment || f instanceof PhoneLatexSymbolFragment) left++;
+        }
+        assertEquals("pages outside the editor", 0, left);
+        DialogFragment editor = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("latexPhoneDialog");
+        assertEquals(5, editor.getChildFragmentManager().getFragments().size());
     }
 
     @Test
