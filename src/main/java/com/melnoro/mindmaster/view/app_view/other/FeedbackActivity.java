@@ -416,16 +416,7 @@ public class FeedbackActivity extends EDBaseActivity implements View.OnClickList
 
                 @Override
                 public void onFinished() {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (framelayout_loading != null) {
-                                framelayout_loading.setVisibility(View.GONE);
-                            }
-                            tv_feedback_send.setEnabled(true);
-                            showMessage(getString(R.string.tip_feedback_fail));
-                        }
-                    });
+                    hideLoadingWithMessage(getString(R.string.tip_feedback_fail));
                 }
 
                 @Override

@@ -61,20 +61,7 @@ public class GeneratedTextActivityTest {
         int before = DocManager.getActiveDocument().getDocAider().getActivePage().getChildCount();
         DocManager.getActiveDocument().getDocAider().selectItem(main);
 
-        Intent intent = new Intent(AppConfig.getApplication(), GeneratedTextActivity.class);
-        intent.putExtra("type", 0);
-        intent.putExtra("eventAiAction", "edit");
-        GeneratedTextActivity screen = Robolectric.buildActivity(GeneratedTextActivity.class, intent).setup().get();
-        TextView dot = screen.findViewById(R.id.tv_dot);
-        String remaining = AppConfig.getLocalizedString(com.melnoro.edbean.R.string.tip_remaining_dot);
-        assertNotNull("balance shown", SignedIn.await(() -> (remaining + "5").contentEquals(dot.getText()) ? dot : null));
-
-        ((EditText) screen.findViewById(R.id.et_ai_input)).setText("Plan a trip: tickets, hotel, packing");
-        screen.findViewById(R.id.tv_generated_start).performClick();
-        EditText output = screen.findViewById(R.id.et_ai_output);
-        String answer = "Plan a trip\ntickets\nhotel\npacking";
-        assertNotNull("answer shown", SignedIn.await(() -> answer.contentEquals(output.getText()) ? output : null));
-        assertNotNull("one point spent", SignedIn.await(() -> (remaining + "4").contentEquals(dot.getText()) ? dot : null));
+        GeneratedTextActivity screen = generatedPlan();
 
         screen.findViewById(R.id.tv_finish).performClick();
         assertNotNull("inserted", SignedIn.await(() -> main.getSubShapeIdList().size() == 4 ? main : null));
@@ -129,6 +116,14 @@ public class GeneratedTextActivityTest {
         while (DocManager.getActiveDocument() != null) {
             DocManager.closeDocument(0);
         }
+        GeneratedTextActivity screen = generatedPlan();
+        screen.findViewById(R.id.tv_finish).performClick();
+        assertNotNull("closed", SignedIn.await(() -> screen.isFinishing() ? screen : null));
+    }
+
+    // Opens the AI writing screen, generates a plan from the stand-in and waits for its answer and
+    // the point it costs.
+    private static GeneratedTextActivity generatedPlan() throws Exception {
         Intent intent = new Intent(AppConfig.getApplication(), GeneratedTextActivity.class);
         intent.putExtra("type", 0);
         intent.putExtra("eventAiAction", "edit");
@@ -143,7 +138,6 @@ public class GeneratedTextActivityTest {
         String answer = "Plan a trip\ntickets\nhotel\npacking";
         assertNotNull("answer shown", SignedIn.await(() -> answer.contentEquals(output.getText()) ? output : null));
         assertNotNull("one point spent", SignedIn.await(() -> (remaining + "4").contentEquals(dot.getText()) ? dot : null));
-        screen.findViewById(R.id.tv_finish).performClick();
-        assertNotNull("closed", SignedIn.await(() -> screen.isFinishing() ? screen : null));
+        return screen;
     }
 }
