@@ -328,7 +328,7 @@ public class PhoneTaskGrowFragment extends EDBaseFragment implements View.OnClic
         // unfinished. Otherwise the listener gets the group number 1, 2 or 3.
         if (view.getId() == tv_redeem_everyday.getId()) {
             // The taken state is matched by task type, as in refreshViews.
-            if (isGroupTaken(1)) return;
+            if (HasTakenPoint.isTaken(hasTakenPoints, 1)) return;
             int taskRedeem = 0;
 
             for (int i = 0; i < everydayArr.length; i++) {
@@ -346,7 +346,7 @@ public class PhoneTaskGrowFragment extends EDBaseFragment implements View.OnClic
             }
         } else if (view.getId() == tv_redeem_newuser.getId()) {
             // Matches the entry of task type 2; a missing type leaves the group untaken.
-            if (isGroupTaken(2)) return;
+            if (HasTakenPoint.isTaken(hasTakenPoints, 2)) return;
 
             int taskRedeem = 0;
 
@@ -359,7 +359,7 @@ public class PhoneTaskGrowFragment extends EDBaseFragment implements View.OnClic
             }
         } else if (view.getId() == tv_redeem_advance.getId()) {
             // Matches the entry of task type 3; a missing type leaves the group untaken.
-            if (isGroupTaken(3)) return;
+            if (HasTakenPoint.isTaken(hasTakenPoints, 3)) return;
             int taskRedeem = 0;
 
             for (int i = 0; i < advanceArr.length; i++) {
@@ -402,12 +402,4 @@ public class PhoneTaskGrowFragment extends EDBaseFragment implements View.OnClic
         }
     }
 
-    private boolean isGroupTaken(int taskType) {
-        boolean taken = false;
-        for (int i = 0; i < hasTakenPoints.size(); i++) {
-            HasTakenPoint hasTakenPoint = hasTakenPoints.get(i);
-            if (hasTakenPoint.getTaskType() == taskType) taken = hasTakenPoint.isTokenTaken();
-        }
-        return taken;
-    }
 }

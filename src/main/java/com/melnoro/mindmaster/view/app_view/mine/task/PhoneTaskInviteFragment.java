@@ -239,16 +239,16 @@ public class PhoneTaskInviteFragment extends EDBaseFragment implements View.OnCl
     public void onClick(View v) {
         if(v.getId() == tv_redeem_fission1.getId()){
             // This redeemed check matches entries by task type, as refreshViews does.
-            if(isTaskTaken(4))return;
+            if(HasTakenPoint.isTaken(hasTakenPoints, 4))return;
             // Redeeming is refused until the task count is positive.
             if(fissionArr1[0] <= 0)return;
             taskCenterListener.onTaskSelected(4);
         }else if(v.getId() == tv_redeem_fission2.getId()){
-            if(isTaskTaken(5))return;
+            if(HasTakenPoint.isTaken(hasTakenPoints, 5))return;
             if(fissionArr2[0] <= 0)return;
             taskCenterListener.onTaskSelected(5);
         }else if(v.getId() == tv_redeem_fission3.getId()){
-            if(isTaskTaken(6))return;
+            if(HasTakenPoint.isTaken(hasTakenPoints, 6))return;
             if(fissionArr3[0] <= 0)return;
             taskCenterListener.onTaskSelected(6);
         }else if(v.getId() == tv_task_todo_invite1.getId()){
@@ -261,13 +261,6 @@ public class PhoneTaskInviteFragment extends EDBaseFragment implements View.OnCl
         }
     }
 
-    private boolean isTaskTaken(int taskType){
-        boolean taken = false;
-        for (HasTakenPoint point : hasTakenPoints){
-            if(point.getTaskType() == taskType) taken = point.isTokenTaken();
-        }
-        return taken;
-    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -302,7 +302,7 @@ public class TaskGrowFragment extends EDBaseFragment implements View.OnClickList
         if (v.getId() == binding.layoutEveryDay.tvRedeemEveryday.getId()){
             // The taken check matches the entry of task type 1, as refreshViews does; a missing
             // type leaves the group untaken.
-            if (isGroupTaken(1)){
+            if (HasTakenPoint.isTaken(hasTakenPoints, 1)){
                 return;
             }
 
@@ -329,7 +329,7 @@ public class TaskGrowFragment extends EDBaseFragment implements View.OnClickList
             taskViewModel.exchangePoint(1);
         } else if (v.getId() == binding.layoutEveryNewuser.tvRedeemNewuser.getId()){
             // Matches the entry of task type 2 the same way.
-            if (isGroupTaken(2)){
+            if (HasTakenPoint.isTaken(hasTakenPoints, 2)){
                 return;
             }
 
@@ -347,7 +347,7 @@ public class TaskGrowFragment extends EDBaseFragment implements View.OnClickList
             taskViewModel.exchangePoint(2);
         } else if (v.getId() == binding.layoutEveryAdvance.tvRedeemAdvance.getId()){
             // Matches the entry of task type 3 the same way.
-            if (isGroupTaken(3)){
+            if (HasTakenPoint.isTaken(hasTakenPoints, 3)){
                 return;
             }
 
@@ -431,14 +431,6 @@ public class TaskGrowFragment extends EDBaseFragment implements View.OnClickList
         }
     }
 
-    private boolean isGroupTaken(int taskType) {
-        boolean taken = false;
-        for (int i = 0; i < hasTakenPoints.size(); i++) {
-            HasTakenPoint item = hasTakenPoints.get(i);
-            if (item.getTaskType() == taskType) taken = item.isTokenTaken();
-        }
-        return taken;
-    }
 
     @Override
     public void onResume() {

@@ -210,22 +210,13 @@ public class TaskInviteFragment extends EDBaseFragment implements View.OnClickLi
         });
     }
 
-    private boolean isTaken(int taskType) {
-        boolean taken = false;
-        for (HasTakenPoint point : hasTakenPoints) {
-            if (point.getTaskType() == taskType) {
-                taken = point.isTokenTaken();
-            }
-        }
-        return taken;
-    }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == binding.layoutInvite1.tvRedeemFission1.getId()) {
             // This check reads the entry with task type 4, matched the same way as in
             // updateViews; a missing type counts as not taken.
-            if (isTaken(4)) {
+            if (HasTakenPoint.isTaken(hasTakenPoints, 4)) {
                 return;
             }
             // No redeem request is sent until at least one invite is counted for this slot.
@@ -235,7 +226,7 @@ public class TaskInviteFragment extends EDBaseFragment implements View.OnClickLi
             taskViewModel.exchangePoint(4);
         } else if (v.getId() == binding.layoutInvite2.tvRedeemFission2.getId()) {
             // Reads task type 5 the same way; see the first redeem branch.
-            if (isTaken(5)) {
+            if (HasTakenPoint.isTaken(hasTakenPoints, 5)) {
                 return;
             }
             if (fissionArr2[0] <= 0) {
@@ -244,7 +235,7 @@ public class TaskInviteFragment extends EDBaseFragment implements View.OnClickLi
             taskViewModel.exchangePoint(5);
         } else if (v.getId() == binding.layoutInvite3.tvRedeemFission3.getId()) {
             // Reads task type 6 the same way; see the first redeem branch.
-            if (isTaken(6)) {
+            if (HasTakenPoint.isTaken(hasTakenPoints, 6)) {
                 return;
             }
             if (fissionArr3[0] <= 0) {
