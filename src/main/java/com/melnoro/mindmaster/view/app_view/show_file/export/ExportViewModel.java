@@ -284,15 +284,7 @@ public class ExportViewModel extends AndroidViewModel {
                 // Source files that no longer exist are skipped without an error.
                 File sourceFile = new File(filePath);
                 if (sourceFile.exists()) {
-                    String name = sourceFile.getName();
-                    int dot = name.lastIndexOf('.');
-                    String base = dot > 0 ? name.substring(0, dot) : name;
-                    String ext = dot > 0 ? name.substring(dot) : "";
-                    File destFile = new File(tempDir, name);
-                    for (int n = 1; destFile.exists(); n++) {
-                        destFile = new File(tempDir, base + "(" + n + ")" + ext);
-                    }
-                    String destPath = destFile.getPath();
+                    String destPath = FileUtil.getUniqueFilePath(tempDir, sourceFile.getName());
                     FileManage.copyFile(filePath, destPath);
                 }
             }
