@@ -592,7 +592,7 @@ public class OutlineNode {
             }
         }
 
-        if (pos == -1 || child.getNodeType() == ID_Schema4.ID4_Floating) {
+        if (pos < 0 || pos > children.size() || child.getNodeType() == ID_Schema4.ID4_Floating) {
             children.add(child);
         } else {
             children.add(pos, child);
@@ -776,11 +776,13 @@ public class OutlineNode {
             if (isMatchCase) {
                 if (note.toString().equals(arg)) {
                     searchResult.add(count);
+                    count++;
                     searchMap.put(shapeID, searchResult);
                 }
             } else {
                 if (note.toString().equalsIgnoreCase(arg)) {
                     searchResult.add(count);
+                    count++;
                     searchMap.put(shapeID, searchResult);
                 }
             }
@@ -858,11 +860,13 @@ public class OutlineNode {
                 // content must be set before searching, because it is read without a null check.
                 if (content.toString().equals(arg)) {
                     searchResult.add(count);
+                    count++;
                     searchMap.put(shapeID, searchResult);
                 }
             } else {
                 if (content.toString().equalsIgnoreCase(arg)) {
                     searchResult.add(count);
+                    count++;
                     searchMap.put(shapeID, searchResult);
                 }
             }
