@@ -179,9 +179,9 @@ public class OutlineNodeContainer {
     public void setSearchIndexForNode(OutlineNode editingNode, int innerOffset) {
         if (editingNode.getSearchResult().size() > 0) {
             //记录搜索索引
-            int sumOfPreResults = -1;
+            int sumOfPreResults = 0;
             boolean isContain = false;
-            // The count starts at -1, so 3 earlier results and startIndexInNode 2 give index 4.
+            // The count starts at 0, so 3 earlier results and startIndexInNode 2 give index 5.
             for (Map.Entry<Integer, List<Integer>> searchResult : searchContainer.entrySet()) {
                 if (searchResult.getKey() == editingNode.getShapeID()) {
                     int startIndexInNode = editingNode.indexOfMatch(innerOffset, searchContent.length());
