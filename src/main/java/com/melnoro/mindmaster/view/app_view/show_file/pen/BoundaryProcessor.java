@@ -171,7 +171,7 @@ public class BoundaryProcessor extends TrackProcessor {
                 }
             }
 
-            if (effectTheme != null) {
+            if (effectTheme != null && effectTheme.mOtherFmts[3] != null) {
                 EDShapeFormat shapeFormat = effectTheme.mOtherFmts[3].clone();
 
                 // With no fill colors in the format, the first entry of the theme palette is used.
