@@ -54,6 +54,7 @@ public class CustomColorPopupWindow extends PopupWindow {
         if (xoff==-1&&yoff==-1){
             setWidth(width);
             setHeight(height);
+            update(width,height);
         }else {
             update(anchor,xoff,0,width,height);
         }
@@ -85,8 +86,9 @@ public class CustomColorPopupWindow extends PopupWindow {
         if (x==-1&&y==-1){
             setWidth(width);
             setHeight(height);
+            update(width,height);
         }else {
-            update(parent,x,0,width,height);
+            update(x,y,width,height);
         }
 
         ViewGroup container = binding.fraContainer;
@@ -111,6 +113,7 @@ public class CustomColorPopupWindow extends PopupWindow {
         if (xoff==-1&&yoff==-1){
             setWidth(width);
             setHeight(height);
+            update(width,height);
         }else {
             update(anchor,xoff,0,width,height);
         }
