@@ -43,6 +43,7 @@ public class GraffitiActivity extends EDBaseActivity {
     private FrameLayout frame_loading;
     private ProgressBar progress_loading;
     private boolean saveResult;
+    private boolean saving;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,19 +130,21 @@ public class GraffitiActivity extends EDBaseActivity {
     }
 
     /**
-     * Returns without writing anything when there is no active document, doc aider or map file, or
+     * Finishes without writing anything when there is no active document, doc aider or map file, or
      * when the media folder cannot be created.
      */
     public final void startSave() {
         EDDocument activeDocument = DocManager.getActiveDocument();
         if (activeDocument == null || activeDocument.getDocAider() == null
                 || activeDocument.getMapFile() == null) {
+            exitWithoutSave();
             return;
         }
 
         String mediaRootPath = MapFileUtil.getFileBasePath(activeDocument.getMapFile()) + "/media/";
         File mediaRootDir = new File(mediaRootPath);
         if (!mediaRootDir.exists() && !mediaRootDir.mkdirs()) {
+            exitWithoutSave();
             return;
         }
 
@@ -170,9 +173,11 @@ public class GraffitiActivity extends EDBaseActivity {
     }
 
     private void finishSave(EDDocument ownerDoc, String imgFilePath, String textFilePath) {
-        // The image goes to the active item whatever the stroke save returned; the strokes file stays
+        // The image, when written, goes to the active item whatever the stroke save returned; the strokes file stays
         // beside it under the same name. The caller reads the outcome from "graffiti_result".
-        ownerDoc.getDocAider().insertImage(imgFilePath, ownerDoc.getDocAider().getActiveItem());
+        if (new File(imgFilePath).exists()) {
+            ownerDoc.getDocAider().insertImage(imgFilePath, ownerDoc.getDocAider().getActiveItem());
+        }
 
         Intent intent = new Intent();
         intent.putExtra("graffiti_result", saveResult);
@@ -182,6 +187,10 @@ public class GraffitiActivity extends EDBaseActivity {
     }
 
     public final void saveAndExit() {
+        if (saving) {
+            return;
+        }
+        saving = true;
         showLoading();
         if (view_hand_write.isChanged()) {
             startSave();
@@ -295,6 +304,13 @@ public class GraffitiActivity extends EDBaseActivity {
         // The bitmap is recycled right after saving and must not be used past this point.
         BitmapUtil.saveBitmapToFile(bitmap, imgFilePath, 100);
         BitmapUtil.recycleBitmap(bitmap);
+    }
+
+    private void exitWithoutSave() {
+        Intent intent = new Intent();
+        intent.putExtra("graffiti_result", saveResult);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
     }
 
     public final void showLoading() {
