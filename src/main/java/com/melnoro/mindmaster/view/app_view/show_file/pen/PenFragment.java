@@ -236,6 +236,12 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        if (colorPickerPopup != null) {
+            colorPickerPopup.dismiss();
+        }
+        if (customColorPopupWindow != null) {
+            customColorPopupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
