@@ -120,14 +120,16 @@ public class RecentPenColorAdapter extends RecyclerView.Adapter<RecentPenColorAd
 
     // 添加最近使用颜色
     public void addRecentColor(String selectColor) {
-        // The stored list always shifts right by one, drops its last entry and puts the selection
-        // first, even when the color is already present, so its length never changes.
+        // For a new color the stored list shifts right by one, drops its last entry and puts the
+        // selection first; a color already present keeps the order, so its length never changes.
         currColor = selectColor;
         List<String> temp = new ArrayList<>(this.colors);
-        for (int i = temp.size() - 1; i > 0; i--) {
-            temp.set(i, temp.get(i - 1));
+        if (!temp.contains(selectColor)) {
+            for (int i = temp.size() - 1; i > 0; i--) {
+                temp.set(i, temp.get(i - 1));
+            }
+            temp.set(0, selectColor);
         }
-        temp.set(0, selectColor);
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < temp.size(); i++) {
             builder.append(temp.get(i));
