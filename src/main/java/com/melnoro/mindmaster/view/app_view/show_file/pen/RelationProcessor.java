@@ -74,7 +74,7 @@ public class RelationProcessor extends TrackProcessor {
                     themeEffect = ed_theme.getEffectTheme(themeManager);
                 }
             }
-            if (themeEffect != null) {
+            if (themeEffect != null && themeEffect.mLineFmts[3] != null) {
                 // Every gradient stop is visited, and the last stop decides selectColor.
                 for (EDPair pair : themeEffect.mLineFmts[3].clone().getFill().getColors()) {
                     int key = ((EDColor) pair.getSecond()).getClrIndex() - 1;
