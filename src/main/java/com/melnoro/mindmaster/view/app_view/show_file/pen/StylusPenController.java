@@ -123,7 +123,7 @@ public class StylusPenController implements OnProcessStylusEventListener {
         // run first.
         activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
             if (Lifecycle.Event.ON_CREATE.equals(event)) {
-            } else if (Lifecycle.Event.ON_START.equals(event)) {
+            } else if (Lifecycle.Event.ON_START.equals(event) && viewModel == null) {
                 viewModel = new ViewModelProvider(activity).get(ShowMindFileViewModel.class);
                 viewModel.getActivePageIndex().observe(activity, new Observer<Integer>() {
                     @Override
@@ -252,6 +252,11 @@ public class StylusPenController implements OnProcessStylusEventListener {
 
                 //增量更新bitmap
                 stylusTrackView.drawBitmap(bitmap, paint);
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                resetBitmap();
+                stylusTrackView.drawBitmap(bitmap, paint);
+                resetTrack();
+                processor.reset();
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // The up point is recorded but not drawn. The preview is then cleared and pushed
                 // to the view so the temporary stroke disappears.
