@@ -167,7 +167,7 @@ public class SummaryProcessor extends TrackProcessor {
                     etf = professionTheme.getEffectTheme(themeManager);
                 }
             }
-            if (etf != null) {
+            if (etf != null && etf.mOtherFmts[4] != null) {
                 Vector<EDPair<Float, EDColor>> lines = etf.mOtherFmts[4].clone().getLine().getStroke().getColors();
                 // With several pairs the last one wins.
                 for (EDPair<Float, EDColor> pair : lines) {
