@@ -16,8 +16,7 @@ import java.util.List;
  */
 public abstract class TrackProcessor {
     /**
-     * Threshold for simplifyRange; raised to each larger distance found and kept raised for later
-     * calls.
+     * Threshold for simplifyRange; points farther than this from the chord are kept.
      */
     protected float maxDist = StylusPenController.D_MAX;
     protected Path path;
@@ -79,10 +78,11 @@ public abstract class TrackProcessor {
         int keep = -1;
         //点到直线的距离
         float dist;
-        for (int i = start + 1; i < end - 1; i++) {
+        float best = maxDist;
+        for (int i = start + 1; i < end; i++) {
             dist = pointLineDistance(k, b, points.get(i).x, points.get(i).y);
-            if (dist > maxDist) {
-                maxDist = dist;
+            if (dist > best) {
+                best = dist;
                 keep = i;
             }
         }
