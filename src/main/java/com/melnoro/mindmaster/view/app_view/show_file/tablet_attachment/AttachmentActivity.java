@@ -544,7 +544,11 @@ public class AttachmentActivity extends EDBaseActivity {
                 tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        clickPosition = getLayoutPosition();
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        clickPosition = pos;
                         attachments.remove(clickPosition);
                         AttachmentActivity.this.adapter.notifyItemRemoved(clickPosition);
                         isModified = true;

@@ -665,7 +665,11 @@ public class AttachmentFragment extends EDDialogFragment implements View.OnClick
                 tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setClickPosition(AttachmentFragment.this, getLayoutPosition());
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        setClickPosition(AttachmentFragment.this, pos);
                         // Removal and notification use the same position, so the list and the rows
                         // stay in step. The modified flag makes dismissal write the shorter list
                         // back.

@@ -492,7 +492,11 @@ public class CommentFragment extends EDDialogFragment implements View.OnClickLis
                     public void onClick(View view) {
                         // Deletion is immediate, with no confirmation, and marks the sheet
                         // modified so that dismissal writes the list back.
-                        clickPosition = ViewHolder.this.getLayoutPosition();
+                        int pos = ViewHolder.this.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        clickPosition = pos;
                         comments.remove(clickPosition);
                         adapter.notifyItemRemoved(clickPosition);
                         if (clickPosition > 0 && clickPosition == comments.size()) {

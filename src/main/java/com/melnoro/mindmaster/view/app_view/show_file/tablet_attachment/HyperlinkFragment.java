@@ -235,7 +235,11 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
                 tv_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickPosition = getLayoutPosition();
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        clickPosition = pos;
                         // Later rows shift up one position, and the change is flagged for
                         // write-back.
                         hyperlinks.remove(clickPosition);
