@@ -184,7 +184,7 @@ public class NoteActivity extends EDBaseActivity implements EDBackPressedDispatc
             if (Device.getInstance().isTablet()) {
                 statusBarColor = getResources().getColor(com.melnoro.edbean.R.color.alpha);
             } else if (isLargeWindow()) {
-                backgroundColor = DarkConst.isDarkMode() ? 0x1f1f1f : 0xffffff;
+                backgroundColor = DarkConst.isDarkMode() ? 0xff1f1f1f : 0xffffffff;
                 statusBarColor = getResources().getColor(DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.fill_color_1f1f1f : com.melnoro.edbean.R.color.fill_color_ffffff);
             } else {
                 statusBarColor = getResources().getColor(com.melnoro.edbean.R.color.alpha);
