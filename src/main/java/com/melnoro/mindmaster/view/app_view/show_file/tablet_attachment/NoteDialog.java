@@ -46,7 +46,7 @@ public class NoteDialog extends EDDialogFragment implements View.OnClickListener
      */
     public static boolean isShow = false;
     
-    private NoteDialog() {
+    public NoteDialog() {
     
     }
     
@@ -275,9 +275,9 @@ public class NoteDialog extends EDDialogFragment implements View.OnClickListener
                     effectRect.set(left, top, right, bottom);
                 }
                 effectRect.top = 0;
-                // For example, screen 2400 and visible bottom 1500 give 900. abs keeps the result
-                // positive if the bottom passes the screen height.
-                int keyHeight = Math.abs(screenHeight - effectRect.bottom);
+                // For example, screen 2400 and visible bottom 1500 give 900. The result is 0 if
+                // the bottom passes the screen height.
+                int keyHeight = Math.max(screenHeight - effectRect.bottom, 0);
                 updateDialogLayout(NoteDialog.this, getResources().getConfiguration(), keyHeight);
             }
         });
