@@ -480,7 +480,7 @@ public class PhoneNoteFragment extends EDBaseFragment implements View.OnClickLis
             binding.seekbarImageWidth.setMax(Math.max(maxImageWidth - minImageWidth, 0));
 
             Rect rect = imageSpan.getBounds();
-            binding.seekbarImageWidth.setProgress(rect.width());
+            binding.seekbarImageWidth.setProgress(rect.width() - minImageWidth);
         } else {
             binding.seekbarImageWidth.setVisibility(View.GONE);
         }
