@@ -209,9 +209,10 @@ public class BranchConnFragment extends EDBaseFragment implements View.OnClickLi
             conntIndex = -1;
         }
 
+        int oldSize = connectorList.size();
         connectorList = newList;
 
-        if (connectorList.size() < connectorList.size() || old != enableConn) {
+        if (oldSize != connectorList.size() || old != enableConn) {
             connectorAdapter.notifyDataSetChanged();
         }
         if (!enableConn) {
@@ -344,8 +345,8 @@ public class BranchConnFragment extends EDBaseFragment implements View.OnClickLi
                             // RecyclerView applies these changes on its next layout pass, and by
                             // then conntIndex already holds pos, so the new cell rebinds as
                             // selected and the old one as cleared.
+                            ConnectorAdapter.this.notifyItemChanged(pos, true);
                             if (conntIndex != -1) {
-                                ConnectorAdapter.this.notifyItemChanged(pos, true);
                                 ConnectorAdapter.this.notifyItemChanged(conntIndex, false);
                             }
                             conntIndex = pos;
