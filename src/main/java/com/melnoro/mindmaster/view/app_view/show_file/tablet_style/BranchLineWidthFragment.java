@@ -131,7 +131,8 @@ public class BranchLineWidthFragment extends EDBaseFragment implements View.OnCl
                 if (lineWidthAdapter != null && thicknessIndex != index) {
                     if (thicknessIndex != -1)
                         lineWidthAdapter.notifyItemChanged(thicknessIndex, false);
-                    lineWidthAdapter.notifyItemChanged(index, true);
+                    if (index != -1)
+                        lineWidthAdapter.notifyItemChanged(index, true);
                 }
                 thicknessIndex = index;
 
@@ -250,8 +251,8 @@ public class BranchLineWidthFragment extends EDBaseFragment implements View.OnCl
                         // index in thicknessValues.
                         theDoc.getDocAider().setBranchThickness(pos);
 
+                        BranchStyleAdapter.this.notifyItemChanged(pos, true);
                         if (thicknessIndex != -1) {
-                            BranchStyleAdapter.this.notifyItemChanged(pos, true);
                             BranchStyleAdapter.this.notifyItemChanged(thicknessIndex, false);
                         }
 
