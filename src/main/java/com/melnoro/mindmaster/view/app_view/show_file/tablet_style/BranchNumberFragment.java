@@ -486,7 +486,7 @@ public class BranchNumberFragment extends EDBaseFragment {
         updatePositionSelection();
         // Reports the selected style's icon, or 0 when no style is selected, even if the selection
         // did not change.
-        pageMenuViewModel.setShapeNumber(styleIndex > -1 ? numStyle[styleIndex] : 0);
+        pageMenuViewModel.setShapeNumber(styleIndex > -1 && styleIndex < numStyle.length ? numStyle[styleIndex] : 0);
     }
 
     public final void updatePositionSelection() {
