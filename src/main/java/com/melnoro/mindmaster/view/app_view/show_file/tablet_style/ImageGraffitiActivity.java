@@ -66,7 +66,7 @@ public class ImageGraffitiActivity extends EDBaseActivity {
         binding.cardGraffitiBg.setCardBackgroundColor(AppConfig.getColor(isDark ? com.melnoro.edbean.R.color.fill_color_222222 : com.melnoro.edbean.R.color.fill_color_ffffff));
         binding.ivBack.setColorFilter(AppConfig.getColor(isDark ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000));
         binding.ivZoomWindow.setColorFilter(AppConfig.getColor(isDark ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000));
-        binding.viewLine.setBackgroundColor(isDark ? 0x38393A : 0x19000000);
+        binding.viewLine.setBackgroundColor(isDark ? 0xFF38393A : 0x19000000);
         binding.tvGraffitiTitle.setTextColor(AppConfig.getColor(isDark ? com.melnoro.edbean.R.color.fill_color_ffffff : com.melnoro.edbean.R.color.fill_color_000000));
 
         // Read before the first zoom frame, because onZoomAnimationUpdate sizes margins from
