@@ -297,7 +297,7 @@ public class InsertFileFragment extends EDBaseFragment {
             }
         });
 
-        pageMenuViewModel.getMenuIndex().observe(this, new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                 if (menuTypeEvent.getMenuPosition() == 13) {
@@ -445,6 +445,10 @@ public class InsertFileFragment extends EDBaseFragment {
      * exception escape.
      */
     public final void launchOcrCapture() {
+        if (!DeviceInfoUtils.hasCamera(requireContext()) && !AppConfig.isNotInlineChannel()) {
+            showError(AppConfig.getLocalizedString(R.string.tip_photo_not_use));
+            return;
+        }
         try {
             ocrLauncher.launch(null);
         } catch (ActivityNotFoundException e) {
@@ -488,7 +492,7 @@ public class InsertFileFragment extends EDBaseFragment {
                 return;
             }
             // Only a non-empty path from the crop output is forwarded to recognition.
-            String outputFilePath = uri.getPath();
+            String outputFilePath = new File(FileManage.getTempDirPath(), uri.getLastPathSegment()).getPath();
             if (!TextUtils.isEmpty(outputFilePath)) {
                 Intent intent = new Intent(requireContext(), OcrResultActivity.class);
                 intent.putExtra("key_recognize_type", "ocr");
@@ -733,6 +737,7 @@ public class InsertFileFragment extends EDBaseFragment {
             if (gridLayoutManager == null) {
                 return;
             }
+            layoutParams.bottomMargin = 0;
             // The first row gets an 18 top margin and later rows 24. The last row also gets 18 of
             // bottom padding.
             if (position < gridLayoutManager.getSpanCount()) {
@@ -788,6 +793,7 @@ public class InsertFileFragment extends EDBaseFragment {
             if (gridLayoutManager == null) {
                 return;
             }
+            holder.binding.constraintItemInsert.setPadding(0, 0, 0, 0);
             // Here the last-row spacing is a bottom margin, and it is reset to 0 on other rows
             // because recycled holders keep their old layout params.
             if (position < gridLayoutManager.getSpanCount()) {
