@@ -199,6 +199,8 @@ public class LineHeightFragment extends EDBaseFragment implements View.OnClickLi
                 selectIndex = 1;
             } else if (StringUtils.floatEquals(value, 2f)) {
                 selectIndex = 2;
+            } else {
+                selectIndex = -1;
             }
         } else {
             selectIndex = -1;
