@@ -143,6 +143,7 @@ public class LineWidthFragment extends EDBaseFragment implements View.OnClickLis
             // Converts pixels to points and rounds to 5 decimals before matching against the list,
             // within 0.01. For example, 1.4999999 becomes "1.5" and parses as 1.5.
             float fWidth = StringUtils.parseFloatSafe(new DecimalFormat("#.#####").format(UnitUtil.pixelsToUnit(strokeWidth, EDUnit.EU_Points)));
+            selectIndex = -1;
             for (int i = 0; i < EDLineFormat.LineWidthString.size(); i++) {
                 if (StringUtils.floatEqualsWithin(fWidth, StringUtils.parseFloatSafe(EDLineFormat.LineWidthString.get(i)), 0.01f)) {
                     selectIndex = i;
