@@ -96,7 +96,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
             return;
         }
         EDItem item = doc.getDocAider().getActiveItem();
-        if (item == null) {
+        if (item == null && doc.getDocAider().getActivePage() != null) {
             item = doc.getDocAider().getActivePage().getMainIdea();
         }
         // Compared by identity; the same item does not trigger a recompute.
@@ -131,7 +131,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
         //只加ShapeBeans
         if (item != null && item.asMMShape() != null) {
             shapeBeans.add(item.asMMShape());
-        } else if (item != null && item.isChildOfShape() && item.getParent().asShape() != null) {
+        } else if (item != null && item.isChildOfShape() && item.getParent().asMMShape() != null) {
             shapeBeans.add(item.getParent().asMMShape());
         } else if (item != null && item.asMultiSel() != null) {
             for (int i = 0; i < item.asMultiSel().getObjects().size(); i++) {
@@ -366,7 +366,7 @@ public class MarkFragment extends EDBaseFragment implements View.OnClickListener
             }
         });
 
-        showMindFileViewModel.showMark.observe(this, new Observer<Boolean>() {
+        showMindFileViewModel.showMark.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isOpen) {
                 refreshMarks(MarkFragment.this);
