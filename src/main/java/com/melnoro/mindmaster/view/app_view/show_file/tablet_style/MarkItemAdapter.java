@@ -96,19 +96,15 @@ public class MarkItemAdapter extends RecyclerView.Adapter<MarkItemAdapter.ViewHo
             holder.getImageView().setVisibility(View.GONE);
             holder.getTextView().setVisibility(View.VISIBLE);
             holder.getTextView().setText(getCurrentList().get(position).getDisplayName());
-            // Selection is applied only when this group already has an entry in markStates.
-            if (markStates.indexOfKey(markGroupIndex) >= 0) {
-                holder.getTextView().setSelected(markStates.get(markGroupIndex).contains(position));
-            }
+            // A cell is selected only when this group has an entry in markStates listing it.
+            holder.getTextView().setSelected(markStates.indexOfKey(markGroupIndex) >= 0 && markStates.get(markGroupIndex).contains(position));
             holder.getTextView().setBackgroundResource(DarkConst.isDarkMode() ? R.drawable.mark_selector_dark : R.drawable.mark_selector);
             holder.getTextView().setTextColor(AppConfig.getColor(DarkConst.isDarkMode() ? com.melnoro.edbean.R.color.fill_color_eef0f2 : com.melnoro.edbean.R.color.fill_color_333333));
         } else {
             String filePath = getCurrentList().get(position).getFilePath();
             holder.getImageView().setVisibility(View.VISIBLE);
             holder.getTextView().setVisibility(View.GONE);
-            if (markStates.indexOfKey(markGroupIndex) >= 0) {
-                holder.getImageView().setSelected(markStates.get(markGroupIndex).contains(position));
-            }
+            holder.getImageView().setSelected(markStates.indexOfKey(markGroupIndex) >= 0 && markStates.get(markGroupIndex).contains(position));
             // An empty file path means the image comes from assets. Only a leading '/' is dropped,
             // so "/a/b.png" is loaded as "a/b.png".
             if (TextUtils.isEmpty(filePath)) {
