@@ -117,6 +117,14 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.ViewHo
         holder.getRecyclerView().setPadding(0, 0, 0,
                 holder.getLayoutPosition() == markGroups.size() - 1 ? (int) AppConfig.getDimension2(com.melnoro.mindmaster.R.dimen.width_size_default_24) : 0);
 
+        EDMarkGroup group = getCurrentList().get(position);
+        if (holder.markGroup != group) {
+            holder.markGroup = group;
+            MarkItemAdapter adapter = new MarkItemAdapter(group, markCheckStates, position);
+            adapter.setListener(markListener);
+            holder.getRecyclerView().setAdapter(adapter);
+        }
+
         if (holder.getRecyclerView().getAdapter() != null) {
             // A contentWidth of -1 means no width has been set yet, so the nested grid keeps its
             // current cell size.
@@ -207,9 +215,11 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.ViewHo
         private AppCompatImageView iv_group_detail;
         private RecyclerView recyclerview_mark_list;
         private final ScrollEnableGridLayoutManager gridLayoutManager;
+        private EDMarkGroup markGroup;
 
         public ViewHolder(@NonNull View itemView, EDMarkGroup markGroup) {
             super(itemView);
+            this.markGroup = markGroup;
             recyclerview_mark_list = itemView.findViewById(com.melnoro.mindmaster.R.id.recyclerview_list);
             tv_mark_name = itemView.findViewById(com.melnoro.mindmaster.R.id.tv_group_name);
             iv_group_detail = itemView.findViewById(com.melnoro.mindmaster.R.id.iv_group_detail);
@@ -239,14 +249,14 @@ public class MarkListAdapter extends RecyclerView.Adapter<MarkListAdapter.ViewHo
         public void setSpanCount(int rvWidth) {
             // The width is capped at the outer list's measured width. A cell is 36 dp, or 80 dp
             // for text groups, plus a 16 px gap. At dpi 2 and width 800 this gives
-            // (800-16)/(16+72) = 8 spans, or 4 for text groups. GridLayoutManager rejects a result
-            // below 1.
+            // (800-16)/(16+72) = 8 spans, or 4 for text groups. The result is kept at 1 or more,
+            // as GridLayoutManager requires.
             rvWidth = Math.min(recyclerView.getMeasuredWidth(), rvWidth);
             int width = (int) (36 * dpi);
             if (getCurrentList().get(getItemViewType()).isTextGroupFlag()) {
                 width = (int) (80 * dpi);
             }
-            int spanCount = (rvWidth - 16) / (16 + width);
+            int spanCount = Math.max(1, (rvWidth - 16) / (16 + width));
             this.gridLayoutManager.setSpanCount(spanCount);
         }
     }
