@@ -159,17 +159,20 @@ public class RecentColorAdapterV2 extends RecyclerView.Adapter<RecentColorAdapte
         int customPosition = noColor ? 1 : 0;
         int noColorPosition = noColor ? 0 : -1;
         if (position == noColorPosition) {
+            holder.iv_color.setBackgroundResource(0);
             holder.iv_color.setImageResource(R.drawable.icon_no_color);
             holder.iv_color.setColorFilter(DarkConst.isDarkMode() ? 0xffffffff : 0x00000000);
             holder.card_color.setCardBackgroundColor(0x00000000);
             // colors is non-empty here because getItemCount returns 0 for an empty list.
             holder.iv_bg.setSelected(colors.get(0).equals(currColors.get(recentType)));
         } else if (position == customPosition) {
+            holder.iv_color.setImageResource(0);
             holder.iv_color.setBackgroundResource(R.mipmap.ic_custom_color);
             holder.card_color.setCardBackgroundColor(0x00000000);
             holder.iv_bg.setSelected(false);
         } else {
             holder.iv_color.setImageResource(0);
+            holder.iv_color.setBackgroundResource(0);
             holder.card_color.setCardBackgroundColor(ColorUtil.parseColorString(colors.get(position - customPosition)));
             holder.iv_bg.setSelected(colors.get(position - customPosition).equals(currColors.get(recentType)));
         }
