@@ -58,7 +58,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
 
     @Override
     public void initListeners() {
-        pageMenuViewModel.getMenuIndex().observe(this, new Observer<PageMenuViewModel.MenuTypeEvent>() {
+        pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MenuTypeEvent integer) {
                 // A separated instance is set up through its setters and ignores shared menu
@@ -87,7 +87,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
             }
         });
         // Recolors the header for the current mode. The adapters then rebind all swatch items.
-        showMindFileViewModel.getIsDarkMode().observe(this, new Observer<Boolean>() {
+        showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.tvColor.setTextColor(AppConfig.getColor(
@@ -109,7 +109,7 @@ public class ColorFragment extends BaseMenuFragment implements View.OnClickListe
         });
         // Colors confirmed in the custom color popup arrive under this key. They take the same
         // path as a tap on a swatch.
-        LiveDataBus.get().with("bus_key_custom_color_confirm", String.class).observe(this, new Observer<String>() {
+        LiveDataBus.get().with("bus_key_custom_color_confirm", String.class).observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String bgColor) {
                 applyColorToShape(bgColor);

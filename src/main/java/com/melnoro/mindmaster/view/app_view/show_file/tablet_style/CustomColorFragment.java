@@ -224,7 +224,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
             pageMenuViewModel = new ViewModelProvider(requireActivity()).get(PageMenuViewModel.class);
             showMindFileViewModel = new ViewModelProvider(requireActivity()).get(ShowMindFileViewModel.class);
             //订阅事件
-            showMindFileViewModel.getIsDarkMode().observe(this, new Observer<Boolean>() {
+            showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean isDark) {
                     binding.ivBack.setColorFilter(AppConfig.getColor(isDark ? R.color.fill_color_f4f7fc : R.color.fill_color_333333));
@@ -236,7 +236,7 @@ public class CustomColorFragment extends EDBaseFragment implements OnExportEvent
                     binding.tvBlue.setTextColor(AppConfig.getColor(isDark ? R.color.fill_color_eef0f2 : R.color.fill_color_000000));
                 }
             });
-            pageMenuViewModel.getMenuIndex().observe(this, new Observer<PageMenuViewModel.MenuTypeEvent>() {
+            pageMenuViewModel.getMenuIndex().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MenuTypeEvent>() {
                 @Override
                 public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
                     if (pageMenuViewModel.getCurrIndex() != 30) {

@@ -69,6 +69,8 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
 
     private boolean canInsertPicture = false;
 
+    private EDItem activeShape;
+
 
     private boolean isInInsertContainerFragment = false;
 
@@ -217,14 +219,15 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
                         //统计
                         BoardEventHelper.getInstance().trackInsert("图片");
                         // selectImage runs on a worker thread rather than the main thread.
+                        final PictureLauncher.Image image = images.get(adapterPosition - 1);
                         ThreadPoolManager.getThreadPoolExecutor().submit(() -> {
-                            chooseImage(adapterPosition);
+                            chooseImage(image);
                         });
                     }
 
-                    private void chooseImage(int adapterPosition) {
+                    private void chooseImage(PictureLauncher.Image image) {
                         if (pictureLauncher != null) {
-                            pictureLauncher.cropImage(images.get(adapterPosition - 1));
+                            pictureLauncher.cropImage(image);
                         }
                     }
                 });
@@ -386,9 +389,9 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
             @Override
             public void onChanged(Integer mode) {
                 mindFileMode = mode;
-                // Mode 1 always allows insertion. In other modes this keeps the last value, which
-                // the selection observer below recomputes.
-                canInsertPicture = (mindFileMode == 1) || canInsertPicture;
+                // Mode 1 always allows insertion. In other modes this follows the last selection
+                // seen by the selection observer below.
+                canInsertPicture = (mindFileMode == 1) || (activeShape == null || activeShape.isTopic() || activeShape.asCallout() != null);
                 binding.constraintTitle.setVisibility((mindFileMode == 0 ? View.GONE : View.VISIBLE));
                 int padding = (int) getResources().getDimension(R.dimen.width_size_default_24);
                 binding.tvTitle.setPadding((mindFileMode == 0 ? 0 : padding), 0, 0, 0);
@@ -401,6 +404,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
             public void onChanged(EDItem item) {
                 // Outside mode 1, insertion is allowed with no selection or when the selection is
                 // a topic, floating topic or callout.
+                activeShape = item;
                 canInsertPicture = (mindFileMode == 1) || (item == null || item.isTopic() || item.asCallout() != null);
             }
         });
@@ -430,7 +434,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
             }
         });
 
-        showMindFileViewModel.showPickPicture.observe(this, new Observer<Boolean>() {
+        showMindFileViewModel.showPickPicture.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 // This trigger loads images only for the instance inside the insert container, and
@@ -443,7 +447,7 @@ public class SelectPictureFragment extends EDBaseFragment implements View.OnClic
             }
         });
 
-        showMindFileViewModel.showPickPictureOutline.observe(this, new Observer<Boolean>() {
+        showMindFileViewModel.showPickPictureOutline.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 // The outline trigger is the counterpart for instances outside the insert

@@ -51,7 +51,7 @@ public class WaterMarkColorFragment extends BaseMenuFragment implements OnExport
 
     @Override
     public void initListeners() {
-        showMindFileViewModel.getIsDarkMode().observe(this, aBoolean -> {
+        showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), aBoolean -> {
             binding.tvColor.setTextColor(AppConfig.getColor(aBoolean ? R.color.fill_color_ffffff :
                     R.color.fill_color_000000));
             binding.ivBack.setColorFilter(AppConfig.getColor(aBoolean ? R.color.fill_color_f4f7fc :
