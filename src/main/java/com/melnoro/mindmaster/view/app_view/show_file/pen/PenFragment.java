@@ -291,20 +291,20 @@ public class PenFragment extends EDBaseFragment implements View.OnClickListener 
             EDCharacter edCharacter = edTextFormat.getDefaultChar();
             if (flag == 0) {
                 edTextFormat.addMask(1024);
-                // While color is empty it is replaced by the color the doc aider reports for the
-                // item. The replacement is kept in both color and nColor.
+                // While color is empty each item gets the color the doc aider reports for it.
+                String itemColor = color;
                 if (TextUtils.isEmpty(color)) {
                     nColor = doc.getDocAider().getItemBorderColor(edItem);
-                    color = ColorUtil.toHexRgbOrBlack(nColor);
+                    itemColor = ColorUtil.toHexRgbOrBlack(nColor);
                 }
                 edTextFormat.getColor().setColor(nColor);
-                edCharacter.setForeColor(color);
+                edCharacter.setForeColor(itemColor);
                 // Per-character overrides in the rich text are updated too, so that no run keeps
                 // its old color; null entries are skipped.
                 SparseArray<EDCharacter> map = edText.getTextBlock().getCharacters();
                 for (int j = 0; j < map.size(); j++) {
                     if (null != map.valueAt(j)) {
-                        map.valueAt(j).setForeColor(color);
+                        map.valueAt(j).setForeColor(itemColor);
                     }
                 }
             } else if (flag == 1) {

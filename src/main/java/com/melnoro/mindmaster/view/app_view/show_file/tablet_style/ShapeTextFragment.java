@@ -417,21 +417,21 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			EDCharacter character = format.getDefaultChar();
 			if (pos == 0) {
 				format.addMask(1024);
-				// An empty fore colour falls back to the editor's default for the item. Once
-				// replaced, color is no longer empty, so later items in the list take the first
-				// item's default.
+				// An empty fore colour falls back to the editor's default for the item, so each
+				// item in the list takes its own default.
+				String itemColor = color;
 				if (TextUtils.isEmpty(color)) {
 					argb = document.getDocAider().getItemBorderColor(textitem);
-					color = ColorUtil.toColorString(argb);
+					itemColor = ColorUtil.toColorString(argb);
 				}
 				format.getColor().setColor(argb);
-				character.setForeColor(color);
+				character.setForeColor(itemColor);
 
 				SparseArray<EDCharacter> char2s = text.getTextBlock().getCharacters();
 				for (int j = 0; j < char2s.size(); j++) {
 					EDCharacter char2 = char2s.valueAt(j);
 					if (char2 != null) {
-						char2.setForeColor(color);
+						char2.setForeColor(itemColor);
 					}
 				}
 			} else if (pos == 1) {
