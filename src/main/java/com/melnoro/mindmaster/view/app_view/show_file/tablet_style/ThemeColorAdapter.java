@@ -96,9 +96,8 @@ public class ThemeColorAdapter extends RecyclerView.Adapter<ThemeColorAdapter.Vi
         if (themeColors.size() == 0) {
             themeColors.addAll(EDDocument.getThemeManager().getColorThemes().getThemeColors());
             notifyDataSetChanged();
-        } else {
-            updateSelectPosition(activePage.getTheme().getClrThemeID() - 1, false);
         }
+        updateSelectPosition(activePage.getTheme().getClrThemeID() - 1, false);
     }
 
 
