@@ -282,7 +282,7 @@ public class ToggleLevelFragment extends EDBaseFragment {
             binding.ivClose.setColorFilter(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
             // These are raw ARGB ints, not resource ids, so the top byte is alpha. For example,
             // 0x19000000 is black at 25/255, about 10% opacity.
-            binding.viewLine.setBackgroundColor(isDarkMode ? 0x38393A : 0x19000000);
+            binding.viewLine.setBackgroundColor(isDarkMode ? 0xFF38393A : 0x19000000);
             binding.tvToggleTitle.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000));
             if (Device.getInstance().isGlobalPackage()) {
                 layoutToggleContentEnBinding.linearToCenter.setBackgroundResource(isDarkMode ? com.melnoro.mindmaster.R.drawable.bg_round_8_323334 : com.melnoro.mindmaster.R.drawable.bg_round_8_f8f8f8);
@@ -295,7 +295,9 @@ public class ToggleLevelFragment extends EDBaseFragment {
 
                 layoutToggleContentEnBinding.tvRange.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000));
                 layoutToggleContentEnBinding.tvCheckAll.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
-                layoutToggleContentEnBinding.tvCheckCurrent.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
+                layoutToggleContentEnBinding.tvCheckCurrent.setTextColor(getConfigValue(layoutToggleContentEnBinding.viewClickCurrent.isEnabled()
+                        ? (isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333)
+                        : (isDarkMode ? R.color.fill_color_888888 : R.color.fill_color_cccccc)));
                 layoutToggleContentEnBinding.tvExpandOne.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
                 layoutToggleContentEnBinding.tvToggleOne.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
                 layoutToggleContentEnBinding.tvToggleAll.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
@@ -315,7 +317,9 @@ public class ToggleLevelFragment extends EDBaseFragment {
 
                 layoutToggleContentCnBinding.tvRange.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_000000));
                 layoutToggleContentCnBinding.tvCheckAll.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
-                layoutToggleContentCnBinding.tvCheckCurrent.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
+                layoutToggleContentCnBinding.tvCheckCurrent.setTextColor(getConfigValue(layoutToggleContentCnBinding.viewClickCurrent.isEnabled()
+                        ? (isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333)
+                        : (isDarkMode ? R.color.fill_color_888888 : R.color.fill_color_cccccc)));
                 layoutToggleContentCnBinding.tvExpandOne.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
                 layoutToggleContentCnBinding.tvToggleOne.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
                 layoutToggleContentCnBinding.tvToggleAll.setTextColor(getConfigValue(isDarkMode ? R.color.fill_color_ffffff : R.color.fill_color_333333));
