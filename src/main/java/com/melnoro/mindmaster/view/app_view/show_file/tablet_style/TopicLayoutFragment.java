@@ -290,11 +290,11 @@ public class TopicLayoutFragment extends EDBaseFragment {
             }
 
         }
-        // Same row count and same selected group means only the option inside that group changed.
+        // Same rows and same selected group means only the option inside that group changed.
         // In that case only the selected row is redrawn, and this takes precedence over a full
         // refresh.
-        isOnlyChangeOptions = tempItems.size() == adapter.layoutItems.size()
-                && backupSelectItem == selectItem;
+        isOnlyChangeOptions = tempItems.equals(adapter.layoutItems)
+                && selectItem != null && backupSelectItem == selectItem;
         // refreshList is false only when the count, group and option all match. The rows are then
         // still compared one by one by identity, so a reordered or swapped group also forces a
         // full refresh.
@@ -754,6 +754,9 @@ public class TopicLayoutFragment extends EDBaseFragment {
                 if (mainIdea != null && pageAdapter.items.get(i) == mainIdea.getLayout2()) {
                     index = i;
                 }
+            } else {
+                pageAdapter.items.remove(i);
+                i--;
             }
         }
         // selectIndex stays -1 when there is no main idea or its current layout has no icon.
