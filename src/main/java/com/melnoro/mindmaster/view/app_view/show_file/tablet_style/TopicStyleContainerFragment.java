@@ -259,6 +259,7 @@ public class TopicStyleContainerFragment extends EDBaseFragment {
         if (binding != null && binding.viewpagerFirstContainer != null) {
             binding.viewpagerFirstContainer.removeCallbacks(applyPendingUpdateRunnable);
         }
+        binding = null;
         super.onDestroyView();
     }
 }
