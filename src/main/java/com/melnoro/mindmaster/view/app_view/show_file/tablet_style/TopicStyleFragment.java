@@ -168,6 +168,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
      */
     public void applyTopicWidthDelta(int deltaValue, boolean reLayout, boolean findAction) {
 
+        final boolean touching = isTouchSeekbar;
         Observable.create((ObservableOnSubscribe<EDItem>) emitter -> {
             EDDocument edDocument = DocManager.getActiveDocument();
             if (edDocument == null) {
@@ -203,7 +204,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                 // During a drag (isTouchSeekbar true, reLayout false) only the layout widths
                 // change. Re-selection, page relayout and refresh wait for a button press or the
                 // release.
-                if (reLayout || !isTouchSeekbar) {
+                if (reLayout || !touching) {
                     // The active item is re-selected by id before the page is relaid out and
                     // refreshed.
                     edDocument.getDocAider().setSelectedItem(edDocument.getDocAider().getActivePage().getItem(tempSelectedItem.getId()));
@@ -213,7 +214,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                 // The undo commit runs when the caller recorded the action itself (findAction) or
                 // when no drag is in progress. During a drag, the action opened in
                 // onStartTrackingTouch stays open.
-                if (findAction || !isTouchSeekbar) {
+                if (findAction || !touching) {
                     ActionManager.commitUndoAction();
                 }
                 edDocument.getDocAider().notifyStateChanged();
@@ -418,7 +419,7 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Records the page, index and active item state before the first width change. The
+                // Records the page, index and selected items' state before the first width change. The
                 // drag's intermediate applies all fall under this one undo action.
                 EDDocument edDocument = DocManager.getActiveDocument();
                 if (edDocument == null) {
@@ -426,22 +427,28 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
                 }
                 ActionManager.recordPageAction(edDocument.getDocAider().getActivePage(), 6);
                 ActionManager.recordIndexChange(0x0002, 0x2000);
-                ActionManager.recordItemChange(edDocument.getDocAider().getActiveItem(), 2);
+                Vector v = new Vector<>();
+                edDocument.getDocAider().getSelectedShape(v);
+                ActionManager.recordItemListChange(v, 10);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 isTouchSeekbar = false;
-                // If an earlier apply is still pending, the release skips both the final progress
-                // value and commitUndoAction.
+                // If an earlier apply is still pending, the release is tried again once it has had
+                // time to finish, with the released value (the pending apply resets the bar).
                 if (isPerformingAction) {
+                    int released = seekBar.getProgress();
+                    seekBar.postDelayed(() -> {
+                        seekBar.setProgress(released);
+                        onStopTrackingTouch(seekBar);
+                    }, 50);
                     return;
                 }
                 // reLayout is true so the page is laid out once with the released width.
                 // isTouchSeekbar was cleared just above, so the async block also treats this as a
-                // final apply.
+                // final apply and commits the undo action.
                 applyTopicWidth(seekBar.getProgress(), true, false);
-                ActionManager.commitUndoAction();
 
             }
         };
@@ -666,9 +673,8 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
             return;
         }
         EDItem edObject = edDocument.getDocAider().getActiveItem();
-        // Only group items continue, and they are cast to EDRelatConnector. The active item must
-        // be non-null at this point.
-        if (!edObject.isInGroup()) {
+        // Only non-null group items continue, and they are cast to EDRelatConnector.
+        if (edObject == null || !edObject.isInGroup()) {
             return;
         }
         // Undo is recorded before setTextAlongPathMode and committed right after it. The document
@@ -781,6 +787,9 @@ public class TopicStyleFragment extends EDBaseFragment implements View.OnClickLi
             if (item != null) {
                 if (!item.isInGroup() && item.asMMShape() != null) {
                     resetWidth = item.asMMShape().computeMaxExtent(true);
+                    if (binding.constraintTopicWidth.getVisibility() != View.VISIBLE) {
+                        binding.constraintTopicWidth.setVisibility(View.VISIBLE);
+                    }
                 } else if (binding.constraintTopicWidth.getVisibility() != View.GONE) {
                     binding.constraintTopicWidth.setVisibility(View.GONE);
                 }
