@@ -37,6 +37,7 @@ public class WaterMarkColorFragment extends BaseMenuFragment implements OnExport
     DynamicColorAdapter dynamicColorAdapter;
     private ExportConfigViewModel exportConfigViewModel;
     private OnExportEventListener exportEventListener;
+    private boolean watermarkColorChanged;
 
     /**
      * Key passed to the recent-colour adapter to choose which recent-colour list it shows.
@@ -185,6 +186,7 @@ public class WaterMarkColorFragment extends BaseMenuFragment implements OnExport
         int resolvedColor = TextUtils.isEmpty(colorString) || Color.alpha(color) <= 0
                 ? Color.WHITE : color;
         exportConfigViewModel.setWatermarkColor(resolvedColor);
+        watermarkColorChanged = true;
         // Setting the adapter again makes the recent list rebind all its rows.
         binding.recyclerRecentColor.setAdapter(recentColorAdapter);
         recentColorAdapter.setCurrentColor(colorString);
@@ -208,8 +210,10 @@ public class WaterMarkColorFragment extends BaseMenuFragment implements OnExport
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs on every destroy, whether or not a colour was picked, and expects an active
+        // Runs only when a colour was picked, and expects an active
         // document to exist.
-        DocManager.getActiveDocument().markModified(true);
+        if (watermarkColorChanged) {
+            DocManager.getActiveDocument().markModified(true);
+        }
     }
 }
