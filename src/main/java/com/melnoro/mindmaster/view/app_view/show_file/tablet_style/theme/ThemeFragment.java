@@ -315,7 +315,7 @@ public class ThemeFragment extends BaseMenuFragment {
 
             adapter.notifyDataSetChanged();
         } else {
-            int pageThemeId = activePage.getTheme().getId();
+            int pageThemeId = activePage.getTheme().getThemeId();
             if (pageThemeId != selectThemeId && adapter != null) {
                 selectTheme(pageThemeId);
             }
@@ -493,11 +493,10 @@ public class ThemeFragment extends BaseMenuFragment {
                         tipDetermineFragment.setCoverThemeListener(new TipDetermineFragment.OnCoverThemeListener() {
                             @Override
                             public void onThemeConfirm(boolean hasCheck) {
-                                // A checked box stores 1 in both branches. From then on
-                                // chooseTheme skips this dialog and applies themes to the current
-                                // page only.
+                                // A checked box stores 0 here. From then on chooseTheme skips
+                                // this dialog and applies themes to all pages.
                                 if (hasCheck) {
-                                    EDConfig.getInstance().setApplyTheme(requireContext(), 1);
+                                    EDConfig.getInstance().setApplyTheme(requireContext(), 0);
                                 }
                                 selectTheme(themeId);
                                 // The selection is shown at once on the UI thread, while the
