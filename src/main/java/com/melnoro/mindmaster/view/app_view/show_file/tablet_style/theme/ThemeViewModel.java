@@ -294,7 +294,7 @@ public class ThemeViewModel extends AndroidViewModel {
                 loadingLiveData.postValue(false);
                 return;
             }
-            InputStream inputStream = new FileInputStream(filePath);
+            try (InputStream inputStream = new FileInputStream(filePath)) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(inputStream, StandardCharsets.UTF_8.toString());
             EDDocument document = DocManager.getActiveDocument();
@@ -304,6 +304,7 @@ public class ThemeViewModel extends AndroidViewModel {
                 if (resID > 0) {
                     changeThemeLiveData.postValue(resID);
                 }
+            }
             }
         } catch (Exception ignored) {
 
