@@ -62,8 +62,8 @@ public class OpenNotifyDialog extends EDDialogFragment implements View.OnClickLi
    * 显示提示开启推送的弹框（只会在某些条件下弹出）
    */
   public static void showNotifyIfDue(FragmentActivity activity) {
-    // Returns without showing when notifications are reported disabled.
-    if (!EDPermissionChecker.isNotificationEnabled(activity))
+    // Returns without showing when notifications are reported enabled.
+    if (EDPermissionChecker.isNotificationEnabled(activity))
       return;
     int state = (int) SharedPreferenceUtil.getOtherConfig(activity, LAST_NOTIFY_STATE, 0);
     long lastNotifyTime = (long) SharedPreferenceUtil.getOtherConfig(activity, LAST_NOTIFY_TIME, 0L);
@@ -270,8 +270,8 @@ public class OpenNotifyDialog extends EDDialogFragment implements View.OnClickLi
   public void onResume() {
     super.onResume();
     // onResume also runs on returning from the settings screen. If notifications are reported
-    // disabled at that point, the prompt closes.
-    if (!EDPermissionChecker.isNotificationEnabled(getContext())) {
+    // enabled at that point, the prompt closes.
+    if (EDPermissionChecker.isNotificationEnabled(getContext())) {
       dismiss();
     }
   }
