@@ -346,12 +346,14 @@ public class NPSDialogFragment extends EDBaseDialogFragment implements DialogInt
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // This callback can fire for any failed resource, not only the main page. Any failure
-            // closes the dialog, which counts as not submitted.
+            // This callback can fire for any failed resource, not only the main page. Only a main
+            // page failure closes the dialog, which counts as not submitted.
             super.onReceivedError(view, request, error);
 
             // 失败后，关闭Dialog
-            dismiss();
+            if (request != null && request.isForMainFrame()) {
+                dismiss();
+            }
         }
     }
 }
