@@ -351,11 +351,11 @@ public class AppConfig {
                                         ToastUtils.showShortToast(com.melnoro.edbean.R.string.tip_token_expired);
                                     }
                                     int loginType = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "last_login_type", 0);
-                                    // Saved login types 1, 2 and 10, non-x86 devices and global
+                                    // Saved login types 1, 2 and 10, x86 devices and global
                                     // packages go straight to the login page. All other cases
                                     // check one-key login first, and only the resulting login type
                                     // differs.
-                                    if (loginType == 1 || loginType == 2 || loginType == 10 || !AppConst.isX86Device() || Device.getInstance().isGlobalPackage()) {
+                                    if (loginType == 1 || loginType == 2 || loginType == 10 || AppConst.isX86Device() || Device.getInstance().isGlobalPackage()) {
                                         RouterManager.routeUrl(getInstance().getMainActivity(), url);
                                         getInstance().getAppViewModel().setLoginType(Device.getInstance().isGlobalPackage() ? 9 : 2);
                                     } else {
