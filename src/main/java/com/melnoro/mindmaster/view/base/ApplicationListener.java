@@ -27,7 +27,7 @@ public class ApplicationListener implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
         startedCount--;
-        if (startedCount <= 0) {
+        if (startedCount <= 0 && !activity.isChangingConfigurations()) {
             startedCount = 0;
             AppConfig.isFrontDesk = false;
             LiveDataBus.get().with(BusConfig.BUS_KEY_BACK_RUNNING).post(true);
