@@ -98,6 +98,13 @@ public class ContainerActivity extends EDBaseActivity {
             setContentView(R.layout.layout_container);
         }
         rootView = findViewById(R.id.fl_content);
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            if (restored != null) {
+                currFragment = restored;
+                return;
+            }
+        }
 
         // Extras can be null. Then getSerializable throws, the catch swallows it and the page
         // finishes.
