@@ -110,9 +110,12 @@ public class ContainerDialogActivity extends EDBaseActivity {
             rootView.setBackgroundResource(com.melnoro.edbean.R.color.transparent);
 
             GeneratedTextDialog generatedTextDialog;
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("GeneratedTextDialog");
             // A numeric router is passed as an int together with eventAiAction; anything else is
             // treated as a route path.
-            if (StringUtils.isIntegerInRange(router)){
+            if (restored instanceof GeneratedTextDialog) {
+                generatedTextDialog = (GeneratedTextDialog) restored;
+            } else if (StringUtils.isIntegerInRange(router)){
                 generatedTextDialog = GeneratedTextDialog.createWithType(Integer.parseInt(router), eventAiAction);
             } else {
                 generatedTextDialog = GeneratedTextDialog.createWithRoutePath(router);
@@ -120,13 +123,15 @@ public class ContainerDialogActivity extends EDBaseActivity {
             // Back in the dialog finishes this host, so the transparent activity does not stay
             // behind.
             generatedTextDialog.setOnBackEventListener(this::finish);
-            generatedTextDialog.show(getSupportFragmentManager(),"GeneratedTextDialog");
+            if (generatedTextDialog != restored) {
+                generatedTextDialog.show(getSupportFragmentManager(),"GeneratedTextDialog");
+            }
         }else {
             setStatusBarStyleFull(getResources().getColor(com.melnoro.edbean.R.color.transparent),
                     false, true);
             // Unlike ContainerActivity, a missing class or failed instantiation does not finish;
             // the container stays empty and the exception is swallowed.
-            if (fragmentClass != null) {
+            if (fragmentClass != null && savedInstanceState == null) {
                 try {
                     Object object = fragmentClass.newInstance();
                     if (object instanceof Fragment) {
