@@ -209,8 +209,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // The path and name are joined without a separator, so getLogPath must end with
                 // one.
                 FileOutputStream fos = new FileOutputStream(path + fileName);
-                fos.write(sb.toString().getBytes());
-                fos.close();  
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             } 
             return fileName;  
         } catch (Exception e) {  
