@@ -100,6 +100,7 @@ public class DeviceFeaturePageDelegate {
             }else {
                 layoutParams.height = screenHeight - margin;
             }
+            host.getContentView().setLayoutParams(layoutParams);
         }
     }
 
