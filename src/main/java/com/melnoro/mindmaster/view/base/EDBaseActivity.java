@@ -372,7 +372,7 @@ public class EDBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Bottom padding last applied for an overlaying navigation bar; 0 until one is found on API
+     * Bottom padding last applied for an overlaying navigation bar; 0 while none is found on API
      * 35+.
      */
     public int actualHeight = 0;
@@ -392,8 +392,10 @@ public class EDBaseActivity extends AppCompatActivity {
             // 获取导航栏的精准信息
             CompatNavigationBarUtils.NavigationBarInfo navInfo = CompatNavigationBarUtils.getNavigationBarInfo(this);
             if (navInfo.hasNavigationBar && navInfo.isOverlay) {
-                // When no overlaying bar is found, actualHeight keeps its previous value.
                 actualHeight = navInfo.actualHeight;
+            } else {
+                // When no overlaying bar is found, no bottom padding is applied.
+                actualHeight = 0;
             }
 
             View rootView = content.getChildAt(0);
