@@ -24,7 +24,6 @@ import com.melnoro.util.Device;
 import com.melnoro.util.DeviceInfoUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -85,14 +84,12 @@ public abstract class EDBaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager fm, String tag) {
         try {
-            Constructor<DialogFragment> c = DialogFragment.class.getConstructor();
-            DialogFragment dialogFragment = c.newInstance();
             Field fDismissed = DialogFragment.class.getDeclaredField("mDismissed");
             fDismissed.setAccessible(true);
-            fDismissed.set(dialogFragment, false);
+            fDismissed.set(this, false);
             Field fShownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             fShownByMe.setAccessible(true);
-            fShownByMe.set(dialogFragment, false);
+            fShownByMe.set(this, false);
         } catch (Exception e) {
             // Any exception from the reflection block is only printed, and the fragment is still
             // added.
