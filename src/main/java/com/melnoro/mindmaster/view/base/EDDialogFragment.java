@@ -100,10 +100,10 @@ public abstract class EDDialogFragment extends DialogFragment{
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        // 通过反射在新建的 DialogFragment 实例上重置 mDismissed 与 mShownByMe
+        // 通过反射在当前 DialogFragment 实例上重置 mDismissed 与 mShownByMe
         try {
             final Class<DialogFragment> superClass = DialogFragment.class;
-            Object contentConstructor = superClass.getConstructor().newInstance();
+            Object contentConstructor = this;
 
             Field mDismissed = superClass.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
