@@ -95,9 +95,9 @@ public class EDPermissionChecker {
     private static final String EXTRA_IS_GET_PERMISSION = "isGetPermission";
 
     public static String[] getLegacyStoragePermissions() {
-        // Above API 33 this returns an empty array, which showPermissionRationale treats as
+        // From API 33 on this returns an empty array, which showPermissionRationale treats as
         // nothing to ask.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{};
         } else {
             return new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -464,7 +464,7 @@ public class EDPermissionChecker {
 
                 // One denied permission without a rationale is enough to choose the settings tip
                 // over the in-app dialog.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, deniedPermissions.get(i))) {
+                if (activity == null || !ActivityCompat.shouldShowRequestPermissionRationale(activity, deniedPermissions.get(i))) {
                     hasPermission = false;
                 }
             }
