@@ -522,7 +522,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         strategy.setDeviceModel(Build.MODEL);
         CrashReport.initCrashReport(context, getBuglyAppId(), true, strategy);
-        CrashReport.setAppVersion(context, "7.10.21.311");
+        CrashReport.setAppVersion(context, DeviceInfoUtils.getVersionName(context) + "." + DeviceInfoUtils.getVersionCode(context));
         CrashReport.setIsDevelopmentDevice(context, false);
         String phoneModel = Build.MODEL;
         // Falls back to Build.DISPLAY when the model string is empty.
@@ -787,7 +787,7 @@ public class StatisticsAppEvent extends BaseStatisticsUtils {
     }
 
     public static void onUmengPageStart(String pagName) {
-        UMData.onPageEnd(pagName);
+        UMData.onPageStart(pagName);
     }
 
     /**
