@@ -73,6 +73,7 @@ public class AutoNewLineLinearLayout extends LinearLayout {
         mRight = 0;
         mTop = 5;
         mBottom = 0;
+        map.clear();
         int accuLine = 0;
         int accuWidth = 0;
         int accuHeight = 0;
