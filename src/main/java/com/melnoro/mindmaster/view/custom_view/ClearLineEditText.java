@@ -24,8 +24,8 @@ import com.melnoro.util.DensityUtil;
 public class ClearLineEditText extends AppCompatEditText implements TextWatcher, View.OnFocusChangeListener {
 
     /**
-     * Both colours are resolved in init; the underline in onDraw is always painted with
-     * unFocusColor.
+     * Both colours are resolved in init; the underline in onDraw is painted with focusColor
+     * while focused and unFocusColor otherwise.
      */
     private int focusColor;
     private int unFocusColor;
@@ -143,7 +143,7 @@ public class ClearLineEditText extends AppCompatEditText implements TextWatcher,
         // sideways.
         int scrollX = this.getScrollX();
         int scrollWidth = this.getMeasuredWidth();
-        mPaint.setColor(unFocusColor);
+        mPaint.setColor(hasFocus ? focusColor : unFocusColor);
         // Drawn at height - 1 so the line stays inside the view bounds.
         canvas.drawLine(scrollX, this.getHeight() - 1, scrollWidth + scrollX, this.getHeight() - 1, mPaint);
     }
