@@ -149,7 +149,7 @@ public class CodeEditText extends AppCompatEditText {
     ///画字体
     public final void drawCodeChars(Canvas canvas) {
 
-        int saveCount = canvas.getSaveCount();
+        int saveCount = canvas.save();
         // Shifts to the same left edge the boxes use.
         canvas.translate((getWidth() - recommendWidth) / 2.f, 0);
         int codeLength = getEditableText().length();
