@@ -52,6 +52,8 @@ public class ColorPickerView2 extends View {
 
     public ColorPickerView2(Context context) {
         super(context);
+        orientation = Orientation.HORIZONTAL;
+        mIndicatorEnable = true;
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         paintBack = new Paint();
         paintBack.setAntiAlias(true);
@@ -104,7 +106,7 @@ public class ColorPickerView2 extends View {
             else if (curX > bgRect.right)
                 x = bitmapForColor.getWidth() - 1;
             else
-                x = (int) (curX - bgRect.left);
+                x = Math.min(curX, bitmapForColor.getWidth() - 1);
         } else {
             x = (int) ((bgRect.right - bgRect.left) / 2f);
             if (curY < bgRect.top)
@@ -112,7 +114,7 @@ public class ColorPickerView2 extends View {
             else if (curY > bgRect.bottom)
                 y = bitmapForColor.getHeight() - 1;
             else
-                y = (int) (curY - bgRect.top);
+                y = Math.min(curY, bitmapForColor.getHeight() - 1);
         }
         // A negative sample point keeps the last resolved colour and leaves the indicator colour
         // unchanged.
@@ -247,13 +249,13 @@ public class ColorPickerView2 extends View {
         paintForIndicator.setColor(Color.parseColor("#1A000000"));
         paintForIndicator.setStrokeWidth(Math.min(w, h) * 0.1f);
         canvas.drawCircle(Math.min(Math.max(curX, size), Math.max(w, h) - size),
-                Math.max(curY, size), size - Math.min(w, h) * 0.05f, paintForIndicator);
+                Math.min(Math.max(curY, size), Math.max(w, h) - size), size - Math.min(w, h) * 0.05f, paintForIndicator);
 
         //绘制内圈
         paintForIndicator.setColor(Color.WHITE);
         paintForIndicator.setStrokeWidth(Math.min(w, h) * 0.15f);
         canvas.drawCircle(Math.min(Math.max(curX, size), Math.max(w, h) - size),
-                Math.min(Math.max(curY, size), Math.min(w, h)), size - Math.min(w, h) * 0.2f, paintForIndicator);
+                Math.min(Math.max(curY, size), Math.max(w, h) - size), size - Math.min(w, h) * 0.2f, paintForIndicator);
     }
 
     /**
@@ -269,7 +271,7 @@ public class ColorPickerView2 extends View {
             resolveCurrentColor();
             colorPickerChangeListener.onColorPicked(this, currentColor);
         }
-        drawIndicator(can);
+        if (mIndicatorEnable) drawIndicator(can);
     }
 
     public int getColor() {
@@ -320,7 +322,7 @@ public class ColorPickerView2 extends View {
         mBottom = getMeasuredHeight() - getPaddingBottom();
         mRight = getMeasuredWidth() - getPaddingRight();
         //初始化第一次导入时的指定坐标
-        if (curX == curY || curY == Integer.MAX_VALUE) {
+        if (curX == Integer.MAX_VALUE || curY == Integer.MAX_VALUE) {
             curX = getWidth() / 2;
             curY = getHeight() / 2;
         }
@@ -329,7 +331,7 @@ public class ColorPickerView2 extends View {
         // Bitmaps are rebuilt only when the padded bounds move between layouts.
         boolean changedSize = $mTop != mTop || $mLeft != mLeft || $mBottom != mBottom || $mRight != mRight;
         //确保至少当前颜色色板
-        if (colors == null) setColors(getDefaultColors());
+        setColors(colors == null ? getDefaultColors() : colors);
         //更新
         if (changedSize) {
             ensureBitmaps();
@@ -410,6 +412,7 @@ public class ColorPickerView2 extends View {
 
         ss.selX = curX;
         ss.selY = curY;
+        ss.colors = colors;
         // A recycled colour bitmap is left out of the saved state.
         if (bitmapForColor != null) {
             if (!bitmapForColor.isRecycled()) ss.color = bitmapForColor;
@@ -500,7 +503,7 @@ public class ColorPickerView2 extends View {
     /**
      * 在 activity 重建 锁死相关 State
      */
-    public class SavedState extends BaseSavedState {
+    public static class SavedState extends BaseSavedState {
         Bitmap color = null, indicator = null;
         int selX, selY;
         int[] colors;
@@ -509,16 +512,35 @@ public class ColorPickerView2 extends View {
             super(superState);
         }
 
+        SavedState(Parcel in) {
+            super(in);
+            selX = in.readInt();
+            selY = in.readInt();
+            color = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicator = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel out, int flags) {
             super.writeToParcel(out, flags);
             out.writeInt(selX);
             out.writeInt(selY);
-            if (color != null)
-                if (!color.isRecycled()) out.writeParcelable(color, flags);
+            out.writeParcelable(color != null && !color.isRecycled() ? color : null, flags);
             out.writeIntArray(colors);
-            if (indicator != null)
-                if (!indicator.isRecycled()) out.writeParcelable(indicator, flags);
+            out.writeParcelable(indicator != null && !indicator.isRecycled() ? indicator : null, flags);
         }
     }
 }
