@@ -128,9 +128,9 @@ public class CommonTitleBar {
         if (!StringUtils.isBlank(colorString)) {
             int color = ColorUtil.parseColorString(colorString);
             rootView.setBackgroundColor(rootView.getResources().getColor(com.melnoro.edbean.R.color.transparent));
-            tv_titlebar_title.setTextColor(color);
-            iv_titlebar_back.setColorFilter(color);
-            int count = ll_titlebar_rbtns.getChildCount();
+            if (tv_titlebar_title != null) tv_titlebar_title.setTextColor(color);
+            if (iv_titlebar_back != null) iv_titlebar_back.setColorFilter(color);
+            int count = ll_titlebar_rbtns == null ? 0 : ll_titlebar_rbtns.getChildCount();
             for (int i = 0; i < count; i++) {
                 View currentView = ll_titlebar_rbtns.getChildAt(i);
                 if (currentView instanceof AppCompatImageView) {
