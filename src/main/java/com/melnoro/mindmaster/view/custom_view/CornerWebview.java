@@ -97,7 +97,7 @@ public class CornerWebview extends MyWebView {
         path.reset();
         // The clip rectangle follows the scroll offset, so the rounded corners stay on the visible
         // area rather than at the top of the page.
-        rectF.set(0, y, x + vWidth, y + vHeight);
+        rectF.set(x, y, x + vWidth, y + vHeight);
         path.addRoundRect(rectF, radiusArray, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
