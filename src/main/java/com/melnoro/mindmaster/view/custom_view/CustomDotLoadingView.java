@@ -24,6 +24,8 @@ public class CustomDotLoadingView extends View {
     int interval;
     int dotDiameter;
     int dotPadding;
+    int attrDotDiameter;
+    int attrDotPadding;
     Paint paint;
     int selectIndex = 0;
 
@@ -44,6 +46,8 @@ public class CustomDotLoadingView extends View {
         interval = typedArray.getColor(R.styleable.CustomDotLoadingView_interval, 300);
         dotDiameter = typedArray.getDimensionPixelSize(R.styleable.CustomDotLoadingView_dotDiameter, DensityUtil.dpToPx(getContext(), 0));
         dotPadding = typedArray.getDimensionPixelSize(R.styleable.CustomDotLoadingView_dotPadding, DensityUtil.dpToPx(getContext(), 0));
+        attrDotDiameter = dotDiameter;
+        attrDotPadding = dotPadding;
         initPaint();
         typedArray.recycle();
     }
@@ -69,7 +73,7 @@ public class CustomDotLoadingView extends View {
             left += dotPadding + dotDiameter;
         }
         // Wraps the highlight back to the first dot after the last one.
-        selectIndex = (++selectIndex) % dotCount;
+        selectIndex = dotCount > 0 ? (++selectIndex) % dotCount : 0;
         // Schedules the next frame, so the animation keeps running for as long as the view is
         // drawn.
         postInvalidateDelayed(interval);
@@ -86,6 +90,8 @@ public class CustomDotLoadingView extends View {
 
         int w = getMeasuredWidth() - getPaddingStart() - getPaddingEnd();
         int h = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        dotDiameter = attrDotDiameter;
+        dotPadding = attrDotPadding;
         //限制dotDiameter 不能大于view的高度
         if (dotDiameter <= 0) {
             dotDiameter = h;
@@ -99,8 +105,9 @@ public class CustomDotLoadingView extends View {
             if (dotCount * dotDiameter + (dotCount - 1) * dotPadding > w) {
                 //更改dotDiameter
                 dotDiameter = w / (dotCount * 2 - 1);
+                dotPadding = dotDiameter;
             }
-        } else {
+        } else if (dotDiameter > 0) {
             //通过dotDiameter计算dotCount
             dotCount = (w / dotDiameter + 1) / 2;
         }
