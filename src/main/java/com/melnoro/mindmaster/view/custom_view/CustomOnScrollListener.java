@@ -18,6 +18,10 @@ public class CustomOnScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         // State 1 is RecyclerView.SCROLL_STATE_DRAGGING.
+        if (1 == newState && (reference == null || reference.get() == null)
+                && recyclerView.getContext() instanceof FragmentActivity) {
+            reference = new WeakReference<>((FragmentActivity) recyclerView.getContext());
+        }
         if (1 == newState && reference != null) {
             FragmentActivity fragmentActivity = reference.get();
             View view = fragmentActivity.getCurrentFocus();
