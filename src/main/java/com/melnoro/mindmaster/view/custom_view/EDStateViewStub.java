@@ -320,6 +320,14 @@ public class EDStateViewStub extends FrameLayout {
             tv_state_tip_second.setVisibility(state == STATE_EMPTY_SEARCH_FILE ? View.VISIBLE : View.GONE);
         }
 
+        if (tv_to_community != null) {
+            tv_to_community.setVisibility(state == STATE_EMPTY_COLLECTION ? View.VISIBLE : View.GONE);
+        }
+
+        if (ll_tip_create_history != null) {
+            ll_tip_create_history.setVisibility(state == STATE_EMPTY_HISTORY ? View.VISIBLE : View.GONE);
+        }
+
         // This runs after the switch, so a nonzero custom icon wins over the history icon set in
         // the STATE_EMPTY_HISTORY branch. Zero means no custom icon, and the layout or branch icon
         // is left as is.
