@@ -32,13 +32,13 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
         // one span.
         int column = childPosition % spanCount;
 
-        // Inner edges each get half the gap. For example, 16 px spacing gives 8 + 8 between
-        // neighbours and nothing at the outer edges.
+        // Every item gives up the same total width, split so neighbours end up a full gap apart
+        // and the outer edges get nothing.
         if (column > 0) {
-            outRect.left = horizontalSpacing / 2;
+            outRect.left = column * horizontalSpacing / spanCount;
         }
         if (column < spanCount - 1) {
-            outRect.right = horizontalSpacing / 2;
+            outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount;
         }
 
         // The first row gets no top gap, and later rows get the full vertical spacing above them.
