@@ -34,6 +34,7 @@ public class GuideRippleView extends View {
 
     public GuideRippleView(Context context) {
         super(context);
+        initAttributes(context, null, 0);
     }
 
     public GuideRippleView(Context context, @Nullable AttributeSet attrs) {
@@ -68,7 +69,7 @@ public class GuideRippleView extends View {
         spreadPaint.setStyle(Paint.Style.STROKE);
         spreadPaint.setAntiAlias(true);
         spreadPaint.setAlpha(255);
-        spreadPaint.setColor(Color.parseColor("#e0f8f4"));
+        spreadPaint.setColor(spreadColor);
     }
 
     public final void startBreathingAnimation() {
@@ -178,5 +179,21 @@ public class GuideRippleView extends View {
         centerRadius = 0.73f * size;
         centerPaint.setStrokeWidth(0.065f * size);
         startBreathingAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (valueAnimator != null && !valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
