@@ -71,7 +71,8 @@ public class HorizontalRecyclerView extends RecyclerView {
         }
         if (mViewParent instanceof NoScrollViewPager) {
             ((NoScrollViewPager) mViewParent).setNoScroll(isNoScroll);
-        } else {
+            mViewParent = null;
+        } else if (mViewParent != null) {
             setParentNoScroll(isNoScroll);
         }
     }
