@@ -358,6 +358,7 @@ public class MyProgressView extends View {
             loadingWidth = bundle.getFloat(LOADING_WIDTH_I);
             currentTime = bundle.getInt(CURRENT_TIME_I);
             progress = bundle.getFloat(PROGRESS_I);
+            state = bundle.getParcelable(INSTANCE_STATE);
         }
         super.onRestoreInstanceState(state);
     }
