@@ -154,8 +154,8 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
      * Return clipboard content
      * */
     private String getClipboardText() {
-        // Reads only the first clip item. It returns the literal string "null" when there is no
-        // clip or no text, and "error: " plus the message on an exception, never a null reference.
+        // Reads only the first clip item. It returns null when there is no clip or no text, or
+        // when reading the clipboard throws.
         try {
             ClipboardManager clipboard = (ClipboardManager) getContext()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -163,12 +163,12 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
             if (clipboard != null && clipboard.getPrimaryClip() != null && clipboard.getPrimaryClip().getItemCount() > 0) {
                 CharSequence text = clipboard.getPrimaryClip().getItemAt(0).coerceToText(getContext());
 
-                return text != null ? text.toString() : "null";
+                return text != null ? text.toString() : null;
             }
 
-            return "null";
+            return null;
         } catch (Exception e) {
-            return "error: " + e.getMessage();
+            return null;
         }
     }
 
@@ -1005,7 +1005,7 @@ public class NoteEdittext extends AppCompatEditText implements TextWatcher {
         int spanStart = selStart;
         if (selStart == selEnd) {
             if (selStart > 0) {
-                if (se.length() < selStart && se.charAt(selStart) == '\n') {
+                if (se.length() > selStart && se.charAt(selStart) == '\n') {
                     spanStart = selStart - 1;
                 }
             } else {
