@@ -37,6 +37,7 @@ public class NumberProgressBar extends View {
     public void setMaxProgress(int maxProgress) {
         if (maxProgress > 0) {
             this.maxProgress = maxProgress;
+            progress = Math.min(progress, maxProgress);
             invalidate();
         }
     }
@@ -68,6 +69,9 @@ public class NumberProgressBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int def = (int) (6 * getResources().getDisplayMetrics().density);
+        if (hasProgressText) {
+            def = Math.max(def, (int) Math.ceil(paint.descent() - paint.ascent()));
+        }
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
                 resolveSize(def, heightMeasureSpec));
     }
