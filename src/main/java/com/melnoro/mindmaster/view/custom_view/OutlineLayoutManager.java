@@ -119,9 +119,9 @@ public class OutlineLayoutManager extends MyLinearLayoutManager {
 
     @Override
     public void layoutDecoratedWithMargins(View child, int left, int top, int right, int bottom) {
-        super.layoutDecoratedWithMargins(child, left - offsetX, top, right, bottom);
+        super.layoutDecoratedWithMargins(child, left - offsetX, top, right - offsetX, bottom);
         if (layoutListener != null){
-            layoutListener.onLayoutDecorated(child, left - offsetX, top, right, bottom);
+            layoutListener.onLayoutDecorated(child, left - offsetX, top, right - offsetX, bottom);
         }
     }
 
