@@ -227,7 +227,9 @@ public class OutlineNumberView extends View {
 
     public void setCircleStrokeWidth(float width) {
         circleStrokeWidth = width;
-        circleStrokePaint.setStrokeWidth(width * UnitUtil.getDpiScale());
+        circleStrokePaint.setStrokeWidth(width * (isBold ? 2.0f : 1.0f) * UnitUtil.getDpiScale());
+        updateCircleRadius();
+        requestLayout();
         invalidate();
     }
 
