@@ -216,7 +216,7 @@ public class PaintboardView extends View {
         touchX = event.getX();
         touchY = event.getY();
 
-        // Multi-pointer and cancel actions fall to default and return false without any redraw.
+        // Multi-pointer actions fall to default and return false without any redraw.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = touchX;
@@ -258,6 +258,14 @@ public class PaintboardView extends View {
                     drawPath.reset();
                 }
                 isDirty = true;
+                lastInvalidateTime = 0;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                drawPath.reset();
+                invalidateRect.setEmpty();
+                isDirty = true;
+                lastInvalidateTime = 0;
                 break;
 
             default:
