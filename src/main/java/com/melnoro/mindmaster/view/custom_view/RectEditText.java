@@ -142,8 +142,8 @@ public class RectEditText extends AppCompatEditText implements
             TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.RectEditText);
             strokeColor = array.getColor(R.styleable.RectEditText_strokeColor, Color.parseColor("#10000000"));
             fillColor = array.getColor(R.styleable.RectEditText_fillColor, Color.parseColor("#10000000"));
-            errorStrokeColor = array.getColor(R.styleable.RectEditText_errorStrokeColor, Color.parseColor("#feecec"));
-            errorFillColor = array.getColor(R.styleable.RectEditText_errorFillColor, Color.parseColor("#ff4f4f"));
+            errorStrokeColor = array.getColor(R.styleable.RectEditText_errorStrokeColor, Color.parseColor("#ff4f4f"));
+            errorFillColor = array.getColor(R.styleable.RectEditText_errorFillColor, Color.parseColor("#feecec"));
             activeStokeColor = array.getColor(R.styleable.RectEditText_activeStrokeColor, Color.parseColor("#00C4A1"));
             activeFillColor = array.getColor(R.styleable.RectEditText_activeFillColor, Color.TRANSPARENT);
             backgroundMode = array.getInt(R.styleable.RectEditText_backgroundMode, BACK_MODE_PADDING);
@@ -347,9 +347,6 @@ public class RectEditText extends AppCompatEditText implements
                     // afterTextChanged with the now-empty text.
                     if (!TextUtils.isEmpty(getText().toString())) {
                         setText("");
-                        if (clearTextListener != null) {
-                            clearTextListener.onTextCleared();
-                        }
                     }
                 } else if (rightDrawableType == RIGHT_DRAWABLE_SHOW) {
                     if (isShowPwd) {
