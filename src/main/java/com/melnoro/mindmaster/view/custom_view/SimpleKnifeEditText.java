@@ -26,7 +26,7 @@ public class SimpleKnifeEditText extends AppCompatEditText {
             // Only an insertion that is exactly one space is dropped; pasted or typed text that
             // merely contains spaces passes through unchanged. setFilters replaces any filters
             // already on the view.
-            if (source.equals(" ")) {
+            if (" ".contentEquals(source)) {
                 return "";
             }
             return source;
