@@ -122,7 +122,9 @@ public class ViewPager2Host extends FrameLayout {
                 float scaledDy = (isVpHorizontal ? 0.5f : 1.0f) * absDeltaY;
 
                 if (scaledDx > touchSlop || scaledDy > touchSlop) {
-                    p.requestDisallowInterceptTouchEvent(canScrollForDelta(adapter.getItemCount(), isVpHorizontal ? dx : dy));
+                    // A mostly perpendicular drag lets every ancestor intercept.
+                    boolean perpendicular = isVpHorizontal == (scaledDy > scaledDx);
+                    p.requestDisallowInterceptTouchEvent(!perpendicular && canScrollForDelta(adapter.getItemCount(), isVpHorizontal ? dx : dy));
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
