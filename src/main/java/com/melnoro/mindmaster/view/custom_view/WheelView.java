@@ -100,6 +100,7 @@ public class WheelView extends View {
     /** Size of the centre item's text, in sp. */
     public void setCenterTextSize(int sp) {
         centerTextSize = sp * getResources().getDisplayMetrics().scaledDensity;
+        offset = centerIndex * itemWidth();
         invalidate();
     }
 
