@@ -367,11 +367,11 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
         int newLeft = currentLeft - dx;
         int left;
         if (dx < 0) {
-            // A negative dx acts only once the target cannot scroll further in the positive
+            // A negative dx acts only once the target cannot scroll further in the negative
             // horizontal direction.
-            if (!target.canScrollHorizontally(1)) {
-                if (newLeft < collapsedOffset && !mHideable) {
-                    left = newLeft - collapsedOffset;
+            if (!target.canScrollHorizontally(-1)) {
+                if (newLeft > collapsedOffset && !mHideable) {
+                    left = currentLeft - collapsedOffset;
                     consumed[0] = left;
                     ViewCompat.offsetLeftAndRight(child, -left);
                     setStateInternal(STATE_COLLAPSED);
@@ -382,12 +382,12 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
                 }
             }
         } else if (dx > 0) {
-            if (newLeft < getExpandedPosition()) {
+            if (newLeft >= getExpandedPosition()) {
                 consumed[0] = dx;
                 ViewCompat.offsetLeftAndRight(child, -dx);
                 setStateInternal(STATE_DRAGGING);
             } else {
-                left = newLeft - getExpandedPosition();
+                left = currentLeft - getExpandedPosition();
                 consumed[0] = left;
                 ViewCompat.offsetLeftAndRight(child, -left);
                 setStateInternal(STATE_EXPANDED);
@@ -417,11 +417,11 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
         }
         int settleLeft;
         int targetState;
-        if (mLastNestedScrollDx < 0) {
+        if (mLastNestedScrollDx > 0) {
             settleLeft = getExpandedPosition();
             targetState = STATE_EXPANDED;
         } else if (mHideable && shouldHide(child, getCurrentXVelocity())) {
-            settleLeft = -child.getWidth();
+            settleLeft = mParentWidth;
             targetState = STATE_HIDDEN;
         } else if (mLastNestedScrollDx == 0) {
             int left = child.getLeft();
@@ -459,7 +459,7 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
             }
         }
         else {
-            // A positive last dx collapses when fitting to contents, and otherwise picks the
+            // A negative last dx collapses when fitting to contents, and otherwise picks the
             // nearer of half and fully expanded.
             if (fitToContents) {
                 settleLeft = collapsedOffset;
@@ -548,9 +548,9 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
                     } else {
                         view.requestLayout();
                     }
-                    // The peek is never negative here, so this is the sheet width minus
-                    // mPeekWidth. It uses the sheet width, not the parent width.
-                    collapsedOffset = Math.min(mViewRef.get().getWidth(),mViewRef.get().getWidth()-mPeekWidth);
+                    // The peek is never negative here, so this is the parent width minus
+                    // mPeekWidth. It uses the parent width, not the sheet width.
+                    collapsedOffset = Math.min(mParentWidth,mParentWidth-mPeekWidth);
                 }
             }
         }
@@ -674,9 +674,9 @@ public class ThirdRightSheetBehavior<V extends View> extends CoordinatorLayout.B
             int left;
             int targetState;
             // shouldHide is positional only, so a hideable sheet released near collapsedOffset
-            // hides whatever xvel is. The hidden target here is the sheet's own width.
+            // hides whatever xvel is. The hidden target here is the parent width.
             if (mHideable && shouldHide(releasedChild, xvel)) {
-                left = mViewRef.get().getWidth();
+                left = mParentWidth;
                 targetState = STATE_HIDDEN;
             } else {
                 // A leftward or zero velocity never collapses; it picks the nearest of half,
