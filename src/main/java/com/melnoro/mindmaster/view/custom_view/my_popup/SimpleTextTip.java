@@ -6,6 +6,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.RelativeSizeSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -214,6 +218,15 @@ public class SimpleTextTip extends TransformersTip {
                 getContext().getResources().getDisplayMetrics()));
     }
 
+    private CharSequence titled(CharSequence value) {
+        if (titleSize <= 0 || textSize <= 0 || value == null) return value;
+        SpannableString s = new SpannableString(value);
+        int end = TextUtils.indexOf(value, '\n');
+        s.setSpan(new RelativeSizeSpan(titleSize / textSize), 0, end < 0 ? value.length() : end,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return s;
+    }
+
     @Override
     protected boolean showAbove() {
         return position == Gravity.TOP;
@@ -233,9 +246,9 @@ public class SimpleTextTip extends TransformersTip {
     protected View createContentView() {
         Context context = getContext();
         TextView textView = new TextView(context);
-        textView.setText(text);
+        textView.setText(titled(text));
         textView.setTextColor(textColor);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize > 0 ? Math.max(textSize, titleSize) : textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setGravity(textGravity);
         if (maxWidth > 0) textView.setMaxEms(maxWidth);
         Bubble bubble = new Bubble(context);
