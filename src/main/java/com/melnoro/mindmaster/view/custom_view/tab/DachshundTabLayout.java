@@ -200,7 +200,7 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
-        if (mCenterAlign) {
+        if (mCenterAlign && ((ViewGroup) getChildAt(0)).getChildCount() > 0) {
             final View firstTab = ((ViewGroup) getChildAt(0)).getChildAt(0);
             final View lastTab = ((ViewGroup) getChildAt(0)).getChildAt((((ViewGroup) getChildAt(0)).getChildCount() - 1));
             // Pads the strip so the first and last tabs can scroll to the middle. Example: width
@@ -412,7 +412,9 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
                 customTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, selectTextSize);
                 if (selectColors != null) {
                     // Vertical gradient from the first color at the top to the last at the bottom.
-                    applyTextGradient(customTextView, selectColors, new float[]{0, 1}, true);
+                    int[] gradientColors = selectColors.length == 1
+                            ? new int[]{selectColors[0], selectColors[0]} : selectColors;
+                    applyTextGradient(customTextView, gradientColors, null, true);
                 } else {
                     customTextView.setTextColor(selectColor == 0 ? Color.BLACK : selectColor);
                 }

@@ -158,7 +158,7 @@ public class DachshundTabLayout2 extends TabLayout {
                 }
             }
         } else {
-            if (mCenterAlign) {
+            if (mCenterAlign && ((ViewGroup) getChildAt(0)).getChildCount() > 0) {
                 View tabLayout = ((ViewGroup) getChildAt(0)).getChildAt(0);
                 View tabRight = ((ViewGroup) getChildAt(0)).getChildAt(((ViewGroup) getChildAt(0)).getChildCount() - 1);
                 // With a width of 1080 and a first tab 200 wide, the left padding is 440, so the
@@ -295,9 +295,10 @@ public class DachshundTabLayout2 extends TabLayout {
                     // cannot be chosen this way.
                     customView.setTextColor(selectColor==0? Color.BLACK:selectColor);
                 }else {
-                    // LinearGradient needs as many positions as colors, and two positions are
-                    // passed here. So selectColors must hold exactly two colors.
-                    applyGradient(customView, selectColors,new float[]{0.0f, 1.0f}, true);
+                    // Null positions spread the colors evenly; LinearGradient needs two at least,
+                    // so a single color is doubled.
+                    applyGradient(customView, selectColors.length == 1
+                            ? new int[]{selectColors[0], selectColors[0]} : selectColors, null, true);
                 }
 
                 customView.setBackgroundColor(Color.TRANSPARENT);
