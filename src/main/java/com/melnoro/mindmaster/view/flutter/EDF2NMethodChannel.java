@@ -64,6 +64,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
@@ -196,7 +197,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                         crashDetail = call.argument("crash_detail");
                     }
                     if(TextUtils.isEmpty(crashDetail)){
-                        return;
+                        break;
                     }
                     CrashReport.postException(8, "Flutter Exception", crashMessage,
                             crashDetail, null);
@@ -223,7 +224,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                                     String burialEntrance = parse.getQueryParameter("burialEntrance");
                                     if (Objects.equals(isPopupWindow, "1")) {
                                         InsertFileOpe.dispatchAiRouteEvent(this.edFlutterContainer.getActivity(), routerUrl, burialEntrance);
-                                        return;
+                                        break;
                                     }
                                 }
                             }
@@ -268,7 +269,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                                 if (imagePaths != null && imagePaths.size() > 0) {
                                     String picPath = imagePaths.get(0);
                                     if (TextUtils.isEmpty(picPath)) {
-                                        return;
+                                        break;
                                     }
                                     long fileSize = FileManage.getFileSize(new File(picPath));
                                     if (fileSize > 1024 * 1024) {
@@ -434,7 +435,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                     Observable.just(cloudPath)
                             .subscribeOn(Schedulers.io())
                             .map(document1 -> loadMapFile(dataSource, cloudPath, document1))
-                            .observeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(mapFile -> showShareDialog(map, posterShareId, m, result, mapFile));
                     return;
                 }
