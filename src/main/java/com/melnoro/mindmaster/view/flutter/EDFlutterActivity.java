@@ -190,7 +190,7 @@ public class  EDFlutterActivity extends FlutterFragmentActivity implements IEDFl
         }
 
         // AI 对话页面不处理
-        if (engineBinding.getRouterPath() != null)
+        if (engineBinding != null && engineBinding.getRouterPath() != null)
         {
             // Routes under the AI chat path get no navigation bar padding from here.
             if (engineBinding.getRouterPath().startsWith("/edrawAi/aiChat"))
