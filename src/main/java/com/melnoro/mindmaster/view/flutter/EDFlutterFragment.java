@@ -60,7 +60,7 @@ public class EDFlutterFragment extends FlutterFragment implements IEDFlutterCont
                         }
                         // Unsupported file types show a toast and clear the method channel's
                         // cached result without replying. A cancelled picker or an unresolved path
-                        // returns with neither a reply nor a clear.
+                        // clears the cached result in the same way.
                         if (!TextUtils.isEmpty(path) && !SupportFileType.isSupportImportPoster(path)) {
                             ToastUtils.showShortToast(AppConfig.getLocalizedString(R.string.tip_import_not_support));
                             getEngineBinding(EDFlutterFragment.this).getMethodChannel().clearCacheResult();
@@ -68,6 +68,7 @@ public class EDFlutterFragment extends FlutterFragment implements IEDFlutterCont
                         }
 
                         if (path == null) {
+                            getEngineBinding(EDFlutterFragment.this).getMethodChannel().clearCacheResult();
                             return;
                         }
 
@@ -88,6 +89,7 @@ public class EDFlutterFragment extends FlutterFragment implements IEDFlutterCont
                     } catch (Exception exception) {
                         LiveDataBus.getInstance().with("bus_key_exception", Exception.class).postValue(exception);
                         exception.printStackTrace();
+                        getEngineBinding(EDFlutterFragment.this).getMethodChannel().clearCacheResult();
                     }
                 }
             });
