@@ -45,13 +45,13 @@ public class ScreenOrientationListener extends OrientationEventListener {
         int lastOrientation = mOrientation;
 
         // Snaps degrees to the nearest quarter turn, for example 100 becomes 90 and 330 becomes 0.
-        if ((orientation >= 0 && orientation < 45) || orientation > 315) {
+        if ((orientation >= 0 && orientation < 45) || orientation >= 315) {
             newOrientation = 0;
-        } else if (orientation > 45 && orientation < 135) {
+        } else if (orientation >= 45 && orientation < 135) {
             newOrientation = 90;
-        } else if (orientation > 135 && orientation < 225) {
+        } else if (orientation >= 135 && orientation < 225) {
             newOrientation = 180;
-        } else if (orientation > 225 && orientation < 315) {
+        } else if (orientation >= 225 && orientation < 315) {
             newOrientation = 270;
         }
 
