@@ -37,6 +37,8 @@ public class RecentlyFileWidgetProvider extends AppWidgetProvider {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     onLocalFilesLoaded(context, appWidgetManager, appWidgetIds, (List<CombinedRecentData>) result);
+                }, localError -> {
+                    LogUtils.logError("WIDGETS", "load local data error: " + ((Throwable) localError).getMessage());
                 });
     }
 
