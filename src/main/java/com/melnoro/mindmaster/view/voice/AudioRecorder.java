@@ -31,8 +31,8 @@ public class AudioRecorder {
      * produces 32000 bytes per second.
      */
     private int capacity = 1024 * 100;// 缓冲区字节大小
-    private AudioRecord audioRecord;//录音对象
-    private Status status = Status.STATUS_NO_READY;//录音状态
+    private volatile AudioRecord audioRecord;//录音对象
+    private volatile Status status = Status.STATUS_NO_READY;//录音状态
     // 音频输入-麦克风
     private final static int AUDIO_INPUT = MediaRecorder.AudioSource.MIC;
     // 采用频率
@@ -219,16 +219,15 @@ public class AudioRecorder {
     public final void saveAudioChunk(ByteArrayBuffer baf, RecordStreamListener streamListener) {
         try {
             String path = createPcmFilePath();
-            FileOutputStream pcmFileOutputStream = new FileOutputStream(path);
-
-            pcmFileOutputStream.write(baf.toByteArray());
-            pcmFileOutputStream.close();//关闭写入流
+            try (FileOutputStream pcmFileOutputStream = new FileOutputStream(path)) {
+                pcmFileOutputStream.write(baf.toByteArray());
+            }//关闭写入流
 
             audioPaths.add(path);
 
-            FileOutputStream fos = new FileOutputStream(totalAudioPath);
-            fos.write(baf.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(totalAudioPath, true)) {
+                fos.write(baf.toByteArray());
+            }
 
 
             LogUtils.logInfo(TAG, path);
@@ -357,17 +356,18 @@ public class AudioRecorder {
                 }
                 
                 // 检查AudioRecord是否仍然有效
-                if (audioRecord == null) {
+                AudioRecord record = audioRecord;
+                if (record == null) {
                     LogUtils.logDebug(TAG, "AudioRecord在录音过程中变为空，停止录音");
                     break;
                 }
                 
                 // A result of 0, or a negative error other than ERROR_INVALID_OPERATION, appends
                 // nothing and the loop reads again.
-                int readSize = audioRecord.read(audiodata, 0, bufferSizeInBytes);
+                int readSize = record.read(audiodata, 0, bufferSizeInBytes);
                 if (AudioRecord.ERROR_INVALID_OPERATION != readSize && readSize > 0) {
-                    baf.append(audiodata, 0, bufferSizeInBytes);
-                    writeFileIndex = writeFileIndex + bufferSizeInBytes;
+                    baf.append(audiodata, 0, readSize);
+                    writeFileIndex = writeFileIndex + readSize;
                 } else if (AudioRecord.ERROR_INVALID_OPERATION == readSize) {
                     LogUtils.logDebug(TAG, "AudioRecord读取数据失败: ERROR_INVALID_OPERATION");
                     break;
