@@ -86,6 +86,7 @@ public class WXEntryCompat {
                             Intent intent = new Intent(activity, MapInfoActivity.class);
                             intent.putExtra("edPublish", edWorkInfoEvent.getEdPublish());
                             activity.startActivity(intent);
+                            activity.finish();
                         } else {
                             MainActivityContainer.startMainActivity(activity);
                             activity.finish();
@@ -97,7 +98,7 @@ public class WXEntryCompat {
     }
 
     public final void finishEntry(EDBaseActivity activity) {
-        if (Device.PhoneZhPkg.equals(activity.getPackageResourcePath())) {
+        if (Device.PhoneZhPkg.equals(activity.getPackageName())) {
             activity.finish();
         } else activity.finishAndRemoveTask();
     }
@@ -115,8 +116,8 @@ public class WXEntryCompat {
                         if (strings.length == 1 && split[0].equals("work_id")) {
                             //获取工作信息
                             communityPresenter.getWorkInfo(Integer.parseInt(split[1]));
+                            return;
                         }
-                        return;
                     }
                 }
             }
@@ -129,6 +130,7 @@ public class WXEntryCompat {
     public void handleResponse(EDBaseActivity activity,BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
+            finishEntry(activity);
         } else {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
