@@ -44,6 +44,7 @@ public class PDFView extends RelativeLayout {
     private OnDrawListener onDrawListener;
     private OnPageChangeListener onPageChangeListener;
     private int currentPage = -1;
+    private File loadedFile;
 
     /** Settings for one file, ended by load(). */
     public class Configurator {
@@ -105,6 +106,7 @@ public class PDFView extends RelativeLayout {
     }
 
     private void open(File file) {
+        loadedFile = file;
         recycle();
         try {
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
@@ -156,7 +158,18 @@ public class PDFView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         recycle();
+        recyclerView.setAdapter(null);
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loadedFile != null && renderer == null) {
+            int page = currentPage;
+            open(loadedFile);
+            if (page > 0 && page < pageCount) layoutManager.scrollToPosition(page);
+        }
     }
 
     /** One page: its rendered bitmap plus what the draw listener adds. */
@@ -194,6 +207,7 @@ public class PDFView extends RelativeLayout {
             final PageView view = (PageView) holder.itemView;
             view.page = position;
             view.setImageBitmap(null);
+            view.setMinimumHeight(Math.max(1, recyclerView.getHeight()));
             final int width = Math.max(1, recyclerView.getWidth());
             final PdfRenderer pdf = renderer;
             final ExecutorService executor = renderExecutor;
@@ -211,6 +225,7 @@ public class PDFView extends RelativeLayout {
                 final Bitmap rendered = bitmap;
                 mainHandler.post(() -> {
                     if (view.page == position) {
+                        view.setMinimumHeight(0);
                         view.setImageBitmap(rendered);
                         if (view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
                             ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).setFilterBitmap(antialiasing);
