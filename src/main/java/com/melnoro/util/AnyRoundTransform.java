@@ -141,6 +141,6 @@ public class AnyRoundTransform implements Transformation {
      */
     @Override
     public String key() {
-        return "circle";
+        return "circle" + leftTopRadius + "," + rightTopRadius + "," + rightBottomRadius + "," + leftBottomRadius + "," + width + "x" + height;
     }
 }
