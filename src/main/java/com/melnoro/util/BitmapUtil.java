@@ -410,14 +410,14 @@ public class BitmapUtil {
      * @param sizes     大小数组 0-width 1-height
      */
     public static void readAssetImageSize(Context context, String assetPath, int[] sizes) {
-        // sizes needs at least two entries. It is filled only when the asset stream is a
-        // FileInputStream, and otherwise keeps its prior values.
+        // sizes needs at least two entries. It keeps its prior values if the asset cannot be
+        // opened.
         AssetManager assetManager = context.getResources().getAssets();
         try (InputStream inputStream = assetManager.open(assetPath);) {
-            if (inputStream instanceof FileInputStream) {
+            if (inputStream != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFileDescriptor(((FileInputStream) inputStream).getFD(), null, options);
+                BitmapFactory.decodeStream(inputStream, null, options);
                 sizes[0] = options.outWidth;
                 sizes[1] = options.outHeight;
             }
@@ -439,10 +439,10 @@ public class BitmapUtil {
      * 加载图片
      */
     public static Bitmap loadBitmapForSize(String path, Size size) {
-        // A null size becomes a square of half the screen width.
+        // A null size becomes a square of half the shorter screen side.
         if (size == null) {
             int maxSize = Math.min(DeviceInfoUtils.getScreenWidth(ApplicationHolder.getApplication()),
-                    DeviceInfoUtils.getScreenWidth(ApplicationHolder.getApplication())) / 2;
+                    ApplicationHolder.getApplication().getResources().getDisplayMetrics().heightPixels) / 2;
             size = new Size(maxSize, maxSize);
         }
         return decodeSampledBitmap(path, size, Bitmap.Config.ARGB_4444);
