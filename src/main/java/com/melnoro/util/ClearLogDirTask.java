@@ -7,8 +7,7 @@ class ClearLogDirTask implements Runnable {
     public void run() {
         File logDir = new File(FileManage.getLogDirPath());
         if (logDir.exists()) {
-            // File.delete() removes only an empty directory; otherwise it returns false.
-            logDir.delete();
+            FileManage.deleteFile(logDir);
         }
     }
 }
