@@ -85,11 +85,12 @@ public class CompatNavigationBarUtils {
      * 判断导航栏类型的核心逻辑
      */
     public static NavigationType getNavigationType(Insets systemGestures, Insets navigationBars, Activity activity) {
-        // 1. 系统手势区域底部有值时视为按键导航
+        // 1. 系统手势区域底部有值时：两侧也有手势区域为手势导航，否则为按键导航
         if (systemGestures.bottom > 0) {
-            // This check runs first, so a positive gesture bottom yields BUTTON_NAVIGATION even
-            // when the navigation inset is zero.
-            return NavigationType.BUTTON_NAVIGATION;
+            // This check runs first, even when the navigation inset is zero. A button bar is
+            // reported as a bottom gesture inset too; only gesture navigation has side insets.
+            return systemGestures.left > 0 || systemGestures.right > 0
+                    ? NavigationType.GESTURE_NAVIGATION : NavigationType.BUTTON_NAVIGATION;
         }
 
         // 2. 获取窗口可见区域
@@ -170,8 +171,7 @@ public class CompatNavigationBarUtils {
 
         switch (navType) {
             case BUTTON_NAVIGATION:
-                // Takes the larger value because type detection can choose buttons from the
-                // gesture inset alone while the navigation inset is 0.
+                // Takes the larger of the navigation and gesture bottom insets.
                 return Math.max(navigationBars.bottom, systemGestures.bottom);
 
             case GESTURE_NAVIGATION:
