@@ -75,7 +75,7 @@ public class CutTransform implements Transformation {
      */
     @Override
     public String key() {
-        // Constant key: Picasso's cache treats every instance alike, regardless of radius or size.
-        return "circle";
+        // Key includes radius and size so Picasso's cache tells instances apart.
+        return "circle(radius=" + radius + ",width=" + width + ",height=" + height + ")";
     }
 }
