@@ -47,14 +47,18 @@ public class FileUtil {
             ContentResolver contentResolver = context.getContentResolver();
             String[] projection = {MediaStore.MediaColumns.DATA};
             android.database.Cursor cursor = contentResolver.query(uri, projection, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                if (columnIndex != -1) {
-                    String filePath = cursor.getString(columnIndex);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                        if (columnIndex != -1) {
+                            String filePath = cursor.getString(columnIndex);
+                            return filePath;
+                        }
+                    }
+                } finally {
                     cursor.close();
-                    return filePath;
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
