@@ -34,7 +34,7 @@ public class HtmlColorParser {
                 String styleAttr = element.attr("style");
                 if (styleAttr != null && styleAttr.contains("color")) {
                     // 从样式中提取颜色，只处理#RRGGBB格式
-                    nextColor = styleAttr.replaceAll(".*color\\s*:\\s*#([0-9a-fA-F]{6}).*", "#$1");
+                    nextColor = styleAttr.replaceAll(".*(?<![-\\w])color\\s*:\\s*#([0-9a-fA-F]{6}).*", "#$1");
                     // 确保颜色字符串符合期望的格式
                     if (nextColor.matches("#[0-9a-fA-F]{6}")) {
                         // 颜色格式正确
