@@ -168,7 +168,7 @@ public class ImageLoader {
     }
 
     public static void initPicasso(Context context) {
-        new Picasso.Builder(context).downloader(new ImageDownLoader());
+        Picasso.setSingletonInstance(new Picasso.Builder(context).downloader(new ImageDownLoader()).build());
     }
 
     /**

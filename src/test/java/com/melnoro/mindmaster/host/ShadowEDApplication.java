@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.provider.CalendarContract;
 
 import com.melnoro.mindmaster.view.base.EDApplication;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -28,7 +30,8 @@ import org.robolectric.util.reflector.ForType;
  * its file database), and the system's sticky connectivity
  * broadcast is there, as a device online has it, so a receiver the app registers for it hears it
  * at once. The package manager reports the phone's camera, and the soft keyboard
- * (ShadowSoftKeyboard) is in place.
+ * (ShadowSoftKeyboard) is in place. Picasso's singleton from an earlier run in this JVM is shut
+ * down and cleared, as a device starts each Application in a new process.
  */
 @Implements(EDApplication.class)
 public class ShadowEDApplication extends ShadowApplication {
@@ -48,6 +51,13 @@ public class ShadowEDApplication extends ShadowApplication {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         ShadowSoftKeyboard.install(app);
+        Picasso earlier = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        if (earlier != null) {
+            earlier.shutdown();
+            // the earlier process's receivers went with it: its posted unregistering is dropped
+            ReflectionHelpers.<android.os.Handler>getStaticField(Picasso.class, "HANDLER").removeCallbacksAndMessages(null);
+        }
         reflector(EDApplicationReflector.class, app).onCreate();
     }
 
