@@ -20,14 +20,12 @@ public class ImageUtils {
      * @return 是否复制成功
      */
     public static boolean copyFileTo(String sourcePath, OutputStream destinationStream) {
-        try {
-            FileInputStream inputStream = new FileInputStream(sourcePath);
+        try (FileInputStream inputStream = new FileInputStream(sourcePath)) {
             byte[] buffer = new byte[8192];
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 destinationStream.write(buffer, 0, bytesRead);
             }
-            inputStream.close();
             return true;
         } catch (Exception e) {
             new StringBuilder().append("复制文件失败: ").append(sourcePath);
@@ -70,6 +68,7 @@ public class ImageUtils {
      * @return 是否保存成功
      */
     public static boolean saveImageToGallery(Context context, String imagePath) {
+        Uri insertedUri = null;
         try {
             // 获取源文件
             File sourceFile = new File(imagePath);
@@ -99,7 +98,7 @@ public class ImageUtils {
             }
             
             // 获取保存的URI
-            Uri insertedUri = context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            insertedUri = context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (insertedUri != null) {
                 // 打开输出流
                 OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
@@ -121,9 +120,11 @@ public class ImageUtils {
                 new StringBuilder().append("无法创建 MediaStore URI: ").append(fileName);
             }
             
+            deleteInsertedUri(context, insertedUri);
             return false;
         } catch (Exception e) {
             new StringBuilder().append("保存图片到相册失败: ").append(imagePath);
+            deleteInsertedUri(context, insertedUri);
             return false;
         }
     }
@@ -135,6 +136,7 @@ public class ImageUtils {
      * @return 是否保存成功
      */
     public static boolean saveImageWithConversion(Context context, String imagePath) {
+        Uri insertedUri = null;
         try {
             // 获取源文件
             File sourceFile = new File(imagePath);
@@ -184,6 +186,9 @@ public class ImageUtils {
                 new StringBuilder().append("SVG 格式转换为 PNG 保存: ").append(fileName);
             }
             
+            if (compressFormat == Bitmap.CompressFormat.PNG && !lowerCaseFileName.endsWith(".png")) {
+                fileName = fileName.substring(0, fileName.lastIndexOf('.')) + ".png";
+            }
             new StringBuilder().append("图片格式转换 - 文件名: ").append(fileName)
                     .append(", MIME类型: ").append(mimeType).append(", 压缩格式: ").append(compressFormat);
             
@@ -201,7 +206,7 @@ public class ImageUtils {
             }
             
             // 获取保存的URI
-            Uri insertedUri = context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            insertedUri = context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (insertedUri != null) {
                 // 打开输出流
                 OutputStream outputStream = context.getContentResolver().openOutputStream(insertedUri);
@@ -230,10 +235,22 @@ public class ImageUtils {
                 new StringBuilder().append("无法创建 MediaStore URI: ").append(fileName);
             }
             
+            deleteInsertedUri(context, insertedUri);
             return false;
         } catch (Exception e) {
             new StringBuilder().append("保存图片到相册失败（格式转换）: ").append(imagePath);
+            deleteInsertedUri(context, insertedUri);
             return false;
+        }
+    }
+
+    private static void deleteInsertedUri(Context context, Uri uri) {
+        if (uri == null) {
+            return;
+        }
+        try {
+            context.getContentResolver().delete(uri, null, null);
+        } catch (Exception ignored) {
         }
     }
 }
