@@ -18,12 +18,13 @@ public class NetUtil {
         if (TextUtils.isEmpty(accessToken)) return null;
         String[] arr = accessToken.split("[.]");
         if (arr.length < 2) return null;
-        byte[] bytes = Base64.decode(arr[1], Base64.DEFAULT);
+        byte[] bytes = Base64.decode(arr[1], Base64.URL_SAFE);
         String bodyString = new String(bytes);
         JSONObject jsonObject = JSON.parseObject(bodyString);
         if (jsonObject == null) return null;
         String iatStr = jsonObject.getString("iat");
         String expStr = jsonObject.getString("exp");
+        if (iatStr == null || expStr == null) return null;
         // 10 位数时间戳先转换为 13 位数时间戳
         iatStr = iatStr.length() == 10 ? iatStr + "000" : iatStr;
         expStr = expStr.length() == 10 ? expStr + "000" : expStr;
