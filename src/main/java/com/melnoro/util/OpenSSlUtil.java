@@ -61,10 +61,11 @@ public class OpenSSlUtil {
             for (int i = start; i < start + length; i++) {
                 data[i] = dataBytes[i - start];
             }
+            return data;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return data;
+        return null;
     }
 
     public static byte[] aesDecrypt(String aesKey, byte[] data) {
