@@ -42,7 +42,7 @@ public class RoundTransform implements Transformation {
 
     @Override
     public String key () {
-        return "fillet";
+        return "fillet" + radius;
     }
 
 }
