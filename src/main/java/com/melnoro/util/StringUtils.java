@@ -83,7 +83,7 @@ public class StringUtils {
         if (size > TB * 1000) {
             fileSizeStr = df.format(size * 1.0f / PB) + " PB";
         } else if (size > GB * 1000L) {
-            fileSizeStr = df.format(size * 1.0f / PB) + " PB";
+            fileSizeStr = df.format(size * 1.0f / TB) + " TB";
         } else if (size > 1000 * MB) {
             fileSizeStr = df.format(size * 1.0f / GB) + " GB";
         } else if (size > MB) {
@@ -98,7 +98,7 @@ public class StringUtils {
     }
 
     /**
-     * French labels use octet units (o, Ko, Mo, Go, Po). The number format stays English.
+     * French labels use octet units (o, Ko, Mo, Go, To, Po). The number format stays English.
      */
     public static String formatFileSizeForLocale(String lang, long size) {
         boolean isFr = "fr".equalsIgnoreCase(lang);
@@ -107,7 +107,7 @@ public class StringUtils {
         if (size > TB * 1000) {
             fileSizeStr = df.format(size * 1.0f / PB) + (isFr ? " Po" : " PB");
         } else if (size > GB * 1000L) {
-            fileSizeStr = df.format(size * 1.0f / PB) + (isFr ? " Po" : " PB");
+            fileSizeStr = df.format(size * 1.0f / TB) + (isFr ? " To" : " TB");
         } else if (size > 1000 * MB) {
             fileSizeStr = df.format(size * 1.0f / GB) + (isFr ? " Go" : " GB");
         } else if (size > MB) {
@@ -201,7 +201,7 @@ public class StringUtils {
      * outside these ranges, so characters beyond the BMP count as invalid one char at a time.
      */
     public static boolean isInvalidXmlChar(char c) {
-        return c != 0 && c != 9 && c != 0xA && c != 0xD && (c < 0x20 || c > 0xD7FF)
+        return c != 9 && c != 0xA && c != 0xD && (c < 0x20 || c > 0xD7FF)
                 && (c < 0xE000 || c > 0xFFFD);
     }
 
@@ -866,7 +866,7 @@ public class StringUtils {
             try {
                 long l = Long.parseLong(number);
                 if (l <= Integer.MAX_VALUE) {
-                    return (int) l;
+                    return (int) Math.max(l, Integer.MIN_VALUE);
                 }
             } catch (Exception e) {
             }
@@ -882,7 +882,7 @@ public class StringUtils {
         if (index >= 0) {
             number = number.substring(0, index);
             if (number.length() < 10) {
-                return Integer.parseInt(number);
+                return isInteger(number) ? Integer.parseInt(number) : 0;
             } else {
                 return Integer.MAX_VALUE;
             }
@@ -918,7 +918,7 @@ public class StringUtils {
         int index = number.indexOf(".");
         if (index >= 0) {
             number = number.substring(0, index);
-            return Long.parseLong(number);
+            return isInteger(number) ? Long.parseLong(number) : 0L;
         } else {
             return Long.MAX_VALUE;
         }
@@ -1258,7 +1258,8 @@ public class StringUtils {
         if (TextUtils.isEmpty(email)) {
             return "";
         }
-        return email.substring(0, email.indexOf("@"));
+        int at = email.indexOf("@");
+        return at >= 0 ? email.substring(0, at) : email;
     }
 
     public static String extractUrl(String input) {
