@@ -83,6 +83,8 @@ public class Zip4jUtil {
         if (!f.exists()) return false;
         
         try {
+            File destFile = new File(destZipFile);
+            if (destFile.exists() && !destFile.delete()) return false;
             ZipFile zip = new ZipFile(destZipFile);
             addFilesToZip(zip, srcDirectory, srcDirectory);
             return true;
