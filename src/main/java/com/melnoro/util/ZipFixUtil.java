@@ -99,13 +99,13 @@ class ZipFixUtil {
                     }
                     
                     // 写入文件
-                    BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(entryName));
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = zis.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(entryName))) {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = zis.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
                     }
-                    out.close();
                 }
             }
             
