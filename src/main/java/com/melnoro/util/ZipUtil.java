@@ -113,19 +113,18 @@ public class ZipUtil {
                         return false;
                     }
 
-                    BufferedOutputStream bos = new BufferedOutputStream(
+                    try (BufferedOutputStream bos = new BufferedOutputStream(
                             new FileOutputStream(entryPath));
 
-                    BufferedInputStream bis = new BufferedInputStream(
-                            zipFile.getInputStream(entry));
+                         BufferedInputStream bis = new BufferedInputStream(
+                            zipFile.getInputStream(entry))) {
 
-                    byte[] buffer = new byte[1024];
-                    int readLen;
-                    while ((readLen = bis.read(buffer)) != -1) {
-                        bos.write(buffer, 0, readLen);
+                        byte[] buffer = new byte[1024];
+                        int readLen;
+                        while ((readLen = bis.read(buffer)) != -1) {
+                            bos.write(buffer, 0, readLen);
+                        }
                     }
-                    bos.close();
-                    bis.close();
                 }
             }
 
@@ -168,16 +167,16 @@ public class ZipUtil {
         for (File file : files) {
             if (!file.isDirectory()) {
                 String relativePath = file.getPath().substring(basePath.length() + 1);
-                FileInputStream fis = new FileInputStream(file);
-                BufferedInputStream bis = new BufferedInputStream(fis);
+                try (FileInputStream fis = new FileInputStream(file);
+                     BufferedInputStream bis = new BufferedInputStream(fis)) {
 
-                ZipEntry zipEntry = new ZipEntry(new String(relativePath.getBytes(), "UTF-8"));
-                zos.putNextEntry(zipEntry);
+                    ZipEntry zipEntry = new ZipEntry(new String(relativePath.getBytes(), "UTF-8"));
+                    zos.putNextEntry(zipEntry);
 
-                while ((length = bis.read(buffer)) > 0) {
-                    zos.write(buffer, 0, length);
+                    while ((length = bis.read(buffer)) > 0) {
+                        zos.write(buffer, 0, length);
+                    }
                 }
-                fis.close();
             } else {
                 String relativePath = file.getPath().substring(basePath.length() + 1) + "/";
                 ZipEntry zipEntry = new ZipEntry(relativePath);
