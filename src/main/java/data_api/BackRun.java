@@ -105,7 +105,7 @@ public class BackRun implements Runnable {
         {
             setRunPhase(2);
             int to_wait = msec / 200;
-            while (run_phase_ != 0)
+            while (getRunPhase() != 0)
             {
                 --to_wait;
                 if (to_wait <= 0)
@@ -275,7 +275,7 @@ public class BackRun implements Runnable {
                     count = count + 1;
             }
             reader_br.close();
-            SimpleDateFormat date_fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat date_fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String cur_time = date_fmt.format(new Date());
             StringBuilder html = new StringBuilder("");
             html.append("<html><head><meta charset=\"UTF-8\"><title>debug_msg_to_svr</title>\n");
@@ -373,6 +373,7 @@ public class BackRun implements Runnable {
             if (ret == DataApi.DATA_ERR)
             {
                 stop();
+                setRunPhase(0);
                 DataLog.logError("init_conf exception");
                 return;
             }
@@ -392,6 +393,7 @@ public class BackRun implements Runnable {
                 if (ret != DataApi.DATA_SUCESS)
                 {
                     stop();
+                    setRunPhase(0);
                     DataLog.logError("open_msg_fp, ret: " + ret);
                     return;
                 }
@@ -408,6 +410,7 @@ public class BackRun implements Runnable {
             long send_gap = 60 * Config.getLong("SEND_GAP");
             long send_num = Config.getLong("SEND_NUM");
             long send_size = 1024 * Config.getLong("SEND_SIZE");
+            last_send_ok = Config.getLong("LAST_SEND");
 
             long max_file_size = 1024 * Config.getLong("MAX_FILE_SIZE");
             long max_log_size = 1024 * Config.getLong("MAX_LOG_SIZE");
@@ -419,6 +422,7 @@ public class BackRun implements Runnable {
             if (Config.isOn("COLLECT_ON") == false)
             {
                 stop();
+                setRunPhase(0);
                 DataLog.logInfo("data sdk is not opened, to exit..." + ret);
                 return;
             }
@@ -646,6 +650,7 @@ public class BackRun implements Runnable {
         catch (Exception e)
         {
             stop();
+            setRunPhase(0);
             DataLog.logError("Exception, to exit" + e.getMessage());
         }
     }
