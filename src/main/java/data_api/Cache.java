@@ -38,9 +38,9 @@ public class Cache {
 
     public synchronized static int add(String data)
     {
-        // The limit is checked before adding, so the list can reach max_size_ + 1 entries, while
-        // isFull() already reports true at max_size_.
-        if (max_size_ > 0 && datas_.size() > max_size_)
+        // The limit is checked before adding, so the list holds at most max_size_ entries, in
+        // line with isFull(), which reports true at max_size_.
+        if (max_size_ > 0 && datas_.size() >= max_size_)
         {
             return -1;
         }
