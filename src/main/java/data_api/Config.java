@@ -115,7 +115,7 @@ public class Config {
 						if ( lv >= 0 && lv < 60*1000 )
 							putLong(key, lv);
 					}
-					else if ( key.equals("TID") ){
+					else if ( key.equals("TID") && !entry.getKey().equals("tid") ){
 						putItem(key, val);
 					}else if ( key.equals("CONF_URL") ){
 						// The value was upper-cased above, so the URL is lowered again here.
@@ -140,18 +140,18 @@ public class Config {
 							// Only the presence of these keys matters, not their value. For
 							// example, reportEvent returns DATA_OFF as soon as "data_event"
 							// exists.
-							if ( data.indexOf("data_event") >= 0 ) putItem("data_event","OFF");
-							if ( data.indexOf("data_screen") >= 0 ) putItem("data_screen","OFF");
-							if ( data.indexOf("data_count") >= 0 ) putItem("data_count","OFF");
-							if ( data.indexOf("data_err_trace") >= 0 ) putItem("data_err_trace","OFF");
-							if ( data.indexOf("data_experience") >= 0 ) putItem("data_experience","OFF");
+							if ( data.indexOf("data_event") >= 0 ) putItem("data_event","OFF"); else putItem("data_event", null);
+							if ( data.indexOf("data_screen") >= 0 ) putItem("data_screen","OFF"); else putItem("data_screen", null);
+							if ( data.indexOf("data_count") >= 0 ) putItem("data_count","OFF"); else putItem("data_count", null);
+							if ( data.indexOf("data_err_trace") >= 0 ) putItem("data_err_trace","OFF"); else putItem("data_err_trace", null);
+							if ( data.indexOf("data_experience") >= 0 ) putItem("data_experience","OFF"); else putItem("data_experience", null);
 						}
 					}else if ( key.equals("LAST_SEND") ){
 						long lv = Long.valueOf(val);
 						if ( lv >= 0 )
 							putLong(key, lv);
-					}else if ( key.equals("tid") ){
-						putItem(key, val);
+					}else if ( entry.getKey().equals("tid") ){
+						putItem("tid", entry.getValue());
 					}else if ( key.equals("MSG_NO") ){
 						// The value is stored first so getLong can parse it. Anything outside
 						// 0..100000 is reset to 0.
@@ -373,7 +373,7 @@ public class Config {
 	 * Returns 0 when the key is absent or its value is not a number, and the value otherwise
 	 * increases by one.
 	 */
-	public static long incrementLong(String key){
+	public static synchronized long incrementLong(String key){
 		try{
 			if ( !containsItem(key) )
 				return 0;
