@@ -238,6 +238,9 @@ public class DataApi {
 		{
 			File file;
 			
+			if ( BackRun.isRunning() )
+				return DATA_RE_INIT;
+			
 			// A null root_dir throws here and returns DATA_ERR.
 			if ( root_dir.length() < 3 )
 				return DATA_DIR;
