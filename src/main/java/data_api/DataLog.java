@@ -23,7 +23,7 @@ public class DataLog
      * This formatter is shared, and its only use is inside the synchronized writeLog.
      */
     private static SimpleDateFormat sdf = new SimpleDateFormat(
-            "yyyy-MM-dd hh:mm:ss");
+            "yyyy-MM-dd HH:mm:ss");
     
     /**
      * Trim threshold in bytes: 6 * 1024 * 1024 = 6,291,456 by default. setMaxSize replaces it.
@@ -48,10 +48,10 @@ public class DataLog
             fw_.seek(0);
             byte[] buffer = new byte[(int) curSize];
             fw_.readFully(buffer);
-            String log_buf = new String(buffer);
-            // Keeps the text from index curSize * 0.44999999999999996 onward. With curSize
+            String log_buf = new String(buffer, "UTF-8");
+            // Keeps the text from index length * 0.44999999999999996 onward. With a length of
             // 1,000,000 the kept text starts at index 449,999, so 550,001 characters survive.
-            log_buf = log_buf.substring((int) (curSize * 0.44999999999999996));
+            log_buf = log_buf.substring((int) (log_buf.length() * 0.44999999999999996));
             
             // The handle is closed before the file is deleted and recreated. The new handle starts
             // at 0, so the kept text lands at the start.
@@ -63,7 +63,7 @@ public class DataLog
             tmpFile.createNewFile();
 
             fw_ = new RandomAccessFile(path_, "rw");
-            fw_.writeBytes(log_buf);
+            fw_.write(log_buf.getBytes("UTF-8"));
         } 
         catch (Exception e) 
         {
@@ -140,6 +140,7 @@ public class DataLog
             if(!f.exists())
                 f.createNewFile();
             fw_ = new RandomAccessFile(path_, "rw");
+            fw_.seek(fw_.length());
         }
         catch(Exception e)
         {
@@ -193,6 +194,7 @@ public class DataLog
         	if(fw_ != null)
         		fw_.close();
         	fw_ = new RandomAccessFile(path_, "rw");
+        	fw_.seek(fw_.length());
         }
         catch (Exception e)
         {
@@ -231,6 +233,7 @@ public class DataLog
 						one_line_ = inStream.readLine();
 						if (one_line_ == null)
 							break;
+						one_line_ = new String(one_line_.getBytes("ISO-8859-1"), "UTF-8");
 						sb.append(one_line_ + "\n");
 					}
 					inStream.close();
@@ -289,8 +292,9 @@ public class DataLog
 					one_line = inFile.readLine();
 					if (one_line == null)
 						break;
+					one_line = new String(one_line.getBytes("ISO-8859-1"), "UTF-8");
 					sb.append(one_line + "\n");
-					outFile.write((one_line + "\n").getBytes());
+					outFile.write((one_line + "\n").getBytes("UTF-8"));
 				}
 				inFile.close();
 				outFile.close();
