@@ -9,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -127,13 +128,15 @@ public class HttpClient
         // Unlike httpPost, this returns "" for any status other than 200, and joins response lines
         // without separators.
         String result = "";
+        HttpsURLConnection urlCon = null;
         try
         {
             StringBuffer buffer = new StringBuffer();
             URL url = new URL(reqURL);
-            HttpsURLConnection urlCon = (HttpsURLConnection) url.openConnection();
+            urlCon = (HttpsURLConnection) url.openConnection();
             
             urlCon.setConnectTimeout(con_timeout);
+            urlCon.setReadTimeout(con_timeout);
             urlCon.setRequestMethod("POST");
             urlCon.setDoOutput(true);
             
@@ -170,10 +173,16 @@ public class HttpClient
             }
             
             result = buffer.toString();
+            bufferReader.close();
         }
         catch (Exception e)
         {
             DataLog.logError("Exception, https_post: " + e.getMessage());
+        }
+        finally
+        {
+            if (urlCon != null)
+                urlCon.disconnect();
         }
         return result;
     }
@@ -184,14 +193,14 @@ public class HttpClient
      */
     public static int postLogFile(String url, String reqBuff, String fileType)
     {
-        // This is a character count. It becomes the 4-byte prefix before the encrypted body and
-        // sizes both buffers.
+        // This is a character count. It becomes the 4-byte prefix before the encrypted body; the
+        // buffers are sized from the UTF-8 byte count.
         int repBuffLen = reqBuff.length();
         byte[] lenBytes = Util.intToBytes(repBuffLen);
-        // Headroom for the encrypted body: 10,000 characters give 12,100 bytes, plus 512 for the
+        // Headroom for the encrypted body: 10,000 UTF-8 bytes give 12,100 bytes, plus 512 for the
         // whole multipart body, 12,612 bytes. If the encrypted bytes or headers outgrow these,
         // arraycopy throws and the result is DATA_EXCEPT.
-        int maxEncLen = (int) (1.2 * repBuffLen + 100);
+        int maxEncLen = (int) (1.2 * reqBuff.getBytes(Charset.forName("UTF-8")).length + 100);
         byte[] dataBuff = new byte[maxEncLen];
         byte[] dataCompress = new byte[maxEncLen + 512];
         boolean dataZip = Config.isOn("ZIP_DATA");
