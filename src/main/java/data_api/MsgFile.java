@@ -125,11 +125,14 @@ public class MsgFile {
                 // data stru MsgIndx: {key} char[10],{,} char
                 // data stru MsgVal : {val} char[], 消息内容
                 if (Util.splitKeyVal(msgLine, msgHash, ",") < 0) continue;
-                // A 10-char key that is not numeric makes Long.valueOf throw, failing the whole
-                // read instead of skipping the line.
+                // A 10-char key that is not numeric is skipped like any other malformed line.
                 if (((String) msgHash.get("key")).length() != 10) continue;
                 if (((String) msgHash.get("val")).length() < 16) continue;
-                tMsg = Long.valueOf((String) msgHash.get("key")).longValue();
+                try {
+                    tMsg = Long.valueOf((String) msgHash.get("key")).longValue();
+                } catch (NumberFormatException nfe) {
+                    continue;
+                }
                 // Set before the tMinEnqu filter, so old lines that are skipped still advance
                 // last_tm.
                 lastTmMap.put("last_tm", new Long(tMsg));
@@ -190,7 +193,7 @@ public class MsgFile {
 
     /**
      * Opens or creates the main file, positioned at its end. A sdk.msg.bak of at least 10 bytes is
-     * then written from offset 0 and deleted; a smaller one is left alone. Returns 0 or
+     * then appended at its end and deleted; a smaller one is left alone. Returns 0 or
      * DataApi.DATA_EXCEPT.
      */
     public int openMsgFp()
@@ -198,7 +201,7 @@ public class MsgFile {
         try {
             String fileName = Config.getItem(ProjConst.CONF_ROOT_DIR) + "sdk.msg";
 
-            if (msg_fp_ != null) msg_fp_.close();
+            this.closeMsgFp();
             msg_fp_ = new RandomAccessFile(fileName, "rw");
             msg_fp_.seek(msg_fp_.length());
 
@@ -207,7 +210,7 @@ public class MsgFile {
             if ((crefile.exists()) && (crefile.length()>=10))	{
             	RandomAccessFile crefp = new RandomAccessFile(fileName, "rw");
             	crefp.seek(0);
-            	msg_fp_.seek(0);
+            	msg_fp_.seek(msg_fp_.length());
             	byte[] b = new byte[(int)crefp.length()];            	
             	crefp.readFully(b);
             	msg_fp_.write(b);
