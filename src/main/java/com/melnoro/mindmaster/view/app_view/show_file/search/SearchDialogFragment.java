@@ -254,7 +254,7 @@ public class SearchDialogFragment extends EDBaseDialogFragment implements View.O
         // In file mode 1 the tag filter is always hidden. Otherwise it appears only on the search
         // tab, so tag search never appears next to the replace fields.
         Integer mode = viewModel.getMindFileMode().getValue();
-        if (mode == 1) {
+        if (Objects.equals(mode, 1)) {
             linear_type_tag.setVisibility(View.GONE);
         } else {
             linear_type_tag.setVisibility(searchTab == 0 ? View.VISIBLE : View.GONE);
