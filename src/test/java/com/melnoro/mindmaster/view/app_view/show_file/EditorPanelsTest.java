@@ -402,6 +402,32 @@ public class EditorPanelsTest {
     }
 
     @Test
+    public void quickDoubleTapOnALinksDeleteRemovesOnlyThatLink() throws Exception {
+        insertItem(R.string.tip_hyperlink);
+        View view = sheet("HyperlinkDialog");
+        for (String address : new String[]{"https://example.org/a", "https://example.org/b", "https://example.org/c"}) {
+            SignedIn.tap(view.findViewById(R.id.iv_hyperlink_new));
+            ((EditText) view.findViewById(R.id.et_hyperlink_edit)).setText(address);
+            SignedIn.tap(view.findViewById(R.id.tv_hyperlink_finish));
+            settle();
+        }
+        // new links are listed first (c, b, a): the middle row's delete, tapped twice before its row has gone
+        RecyclerView list = view.findViewById(R.id.recycleview_hyperlink_edit);
+        lay(list);
+        View delete = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete);
+        delete.performClick();
+        delete.performClick();
+        idle();
+        view.performClick(); // a tap outside the card closes the sheet and writes the links back
+        settle();
+        java.util.List<String> left = new java.util.ArrayList<>();
+        for (com.melnoro.edbean.edobject.attach.EDHyperlink link : page().getMainIdea().getHyperlinkSheets().getLinks()) {
+            left.add(link.getAddress());
+        }
+        assertEquals(java.util.Arrays.asList("https://example.org/c", "https://example.org/a"), left);
+    }
+
+    @Test
     public void commentFromTheInsertPanel() throws Exception {
         insertItem(R.string.tip_comment);
         View view = sheet("EDCommentSheets");
