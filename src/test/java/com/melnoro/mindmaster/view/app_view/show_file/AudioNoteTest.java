@@ -242,6 +242,44 @@ public class AudioNoteTest {
         assertEquals(CameraConst.InsertOcr, opened.getIntExtra("type", -1));
     }
 
+    /** A phone without a camera: Scan OCR takes a picture from the album, and OCR reads the picture as cropped. */
+    @Test
+    public void scanOcrWithoutACameraReadsTheCroppedPicture() throws Exception {
+        open("13800000048", true); // OCR is a member's feature (10)
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(EDPermissionChecker.getCameraPermissions());
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, false);
+        insertItem(R.string.tip_scan_ocr);
+        // the user picks a picture of their own and confirms the crop page
+        Intent album = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+        File png = new File(app.getCacheDir(), "page.png");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(controller.get()).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idle();
+        Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Activity cropPage = Robolectric.buildActivity(com.melnoro.custom_view.cropper.CropImageActivity.class, crop).setup().get();
+        settle();
+        SignedIn.tap(SignedIn.reached(cropPage.getWindow().getDecorView(), R.id.confirm_button));
+        for (int i = 0; i < 50 && !cropPage.isFinishing(); i++) {
+            settle();
+        }
+        shadowOf(controller.get()).receiveResult(crop, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
+        settle();
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        while (opened != null && opened.getComponent() == null) { // past the editor's own permission request
+            opened = shadowOf(controller.get()).getNextStartedActivity();
+        }
+        assertNotNull("the OCR page opens", opened);
+        assertEquals(com.melnoro.mindmaster.view.app_view.ocr.OcrResultActivity.class.getName(), opened.getComponent().getClassName());
+        File read = new File(opened.getStringExtra("outputFilePath"));
+        assertTrue("OCR reads the cropped picture: " + read, read.length() > 0);
+    }
+
     /** An unpaid user's upgrade prompt from Scan OCR, the phone turned: the card scrolls under a finger to its buttons. */
     @Test
     @Config(qualifiers = "w360dp-h800dp-port-xxhdpi")
