@@ -55,6 +55,7 @@ import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.ShapeTextFrag
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicLayoutFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.TopicStyleFragment;
 import com.melnoro.mindmaster.view.app_view.show_file.tablet_style.theme.ThemeFragment;
+import com.melnoro.mindmaster.view.custom_view.ColorPickerView2;
 import com.melnoro.util.SharedPreferenceUtil;
 
 import org.junit.After;
@@ -369,6 +370,37 @@ public class EditorTest {
         androidx.recyclerview.widget.RecyclerView palette = colours.requireView().findViewById(R.id.recycler_fixed_color);
         SignedIn.tap(palette.findViewHolderForAdapterPosition(2).itemView);
         settle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourPanelsBandKeepsThePickWhenLaidOutAgain() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        tap(page().getMainIdea());
+        click(fragment, R.id.iv_page_set);
+        findFragment(fragment.getParentFragmentManager(), TopicStyleFragment.class)
+                .requireView().findViewById(R.id.constraint_fill).performClick();
+        idle();
+        ColorFragment colours = findFragment(fragment.getParentFragmentManager(), ColorFragment.class);
+        ColorPickerView2 band = colours.requireView().findViewById(R.id.picker_background_color);
+        assertTrue("the colour band shows", SignedIn.onScreen(band));
+        // a finger on the band, as far from its left end as the band is half high
+        int[] at = new int[2];
+        band.getLocationInWindow(at);
+        float x = at[0] + band.getHeight() / 2, y = at[1] + band.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        band.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        band.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        // each frame draws the band and reads the picked colour from it
+        Bitmap shown = Bitmap.createBitmap(band.getWidth(), band.getHeight(), Bitmap.Config.ARGB_8888);
+        band.draw(new Canvas(shown));
+        int picked = band.getColor();
+        // the panel laid out again keeps the picked colour
+        band.requestLayout();
+        idle();
+        band.draw(new Canvas(shown));
+        assertEquals(Integer.toHexString(picked), Integer.toHexString(band.getColor()));
     }
 
     @Test
