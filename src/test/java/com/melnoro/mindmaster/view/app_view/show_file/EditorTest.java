@@ -1342,6 +1342,24 @@ public class EditorTest {
         }
     }
 
+    /** Paste on the note page with nothing on the clipboard adds nothing to the note. */
+    @Test
+    public void pastingAnEmptyClipboardIntoANoteAddsNothing() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        tapOn(canvas(fragment), page().getMainIdea());
+        insert(fragment, R.string.tip_note);
+        android.app.Activity note = Robolectric.buildActivity(com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        EditText text = note.findViewById(R.id.et_note_edit);
+        text.setText("Pack");
+        text.setSelection(4);
+        text.onTextContextMenuItem(android.R.id.paste);
+        idle();
+        assertEquals("Pack", text.getText().toString());
+    }
+
     @Test
     public void aRelationDrawnFromTopicToTopicIsFinishedOnce() throws Exception {
         MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
