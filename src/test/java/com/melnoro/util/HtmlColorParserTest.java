@@ -31,4 +31,12 @@ public class HtmlColorParserTest {
         assertEquals(Color.RED, colorAt(s, 1));
         assertEquals(Color.BLACK, colorAt(s, 3));
     }
+
+    @Test
+    public void backgroundColourAloneLeavesTheTextColour() {
+        SpannableStringBuilder s = HtmlColorParser.parseHtmlWithColor(
+                "<span style=\"background-color: #FFFFFF\">b</span>", "#000000");
+
+        assertEquals(Color.BLACK, colorAt(s, 0));
+    }
 }
