@@ -4,6 +4,7 @@ import android.app.Application;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -50,5 +51,22 @@ public class ZipUtilTest {
 
         assertArrayEquals("<page/>".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(out, "page.xml").toPath()));
         assertArrayEquals("image bytes".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(new File(out, "res/img/a.txt").toPath()));
+    }
+
+    @Test
+    public void zippingAgainOverAnOldArchiveLeavesOutFilesDeletedSince() throws Exception {
+        File src = tmp.newFolder("doc");
+        write(new File(src, "page.xml"), "<page/>");
+        write(new File(src, "old.txt"), "removed later");
+        File zip = new File(tmp.getRoot(), "doc.zip");
+        assertTrue(onWorker(() -> ZipUtil.zipFolder(src.getPath(), zip.getPath())));
+
+        assertTrue(new File(src, "old.txt").delete());
+        assertTrue(onWorker(() -> ZipUtil.zipFolder(src.getPath(), zip.getPath())));
+        File out = new File(tmp.getRoot(), "out");
+        assertTrue(onWorker(() -> ZipUtil.unzipFile(zip.getPath(), out.getPath())));
+
+        assertTrue(new File(out, "page.xml").isFile());
+        assertFalse(new File(out, "old.txt").exists());
     }
 }
