@@ -63,6 +63,21 @@ public class MemberScreensTest {
         assertFalse(SubscriptionUtils.isSubscribed());
     }
 
+    /** A change the page does not handle itself (dark mode, say) recreates the member centre: it still holds one page, the one it reports. */
+    @Test
+    public void aRecreatedCentreKeepsItsOnePage() throws Exception {
+        SignedIn.signIn(server, "13800003337");
+        org.robolectric.android.controller.ActivityController<MemberCenterActivity> page = Robolectric.buildActivity(MemberCenterActivity.class).setup();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<androidx.fragment.app.Fragment> pages = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : page.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MemberCenterFragment) pages.add(f);
+        }
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0) == page.get().getCurrentFragment());
+    }
+
     /** The member centre's "Privilege detail" opens the comparison table, whose title and rows show above the pay button on a phone's screen. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
