@@ -78,6 +78,21 @@ public class MemberScreensTest {
         assertTrue(pages.get(0) == page.get().getCurrentFragment());
     }
 
+    /** While the app's only page is recreated the app stays in front: it does not say it went to the background. */
+    @Test
+    public void recreatingTheOnlyPageIsNotGoingToTheBackground() throws Exception {
+        SignedIn.signIn(server, "13800003338");
+        org.robolectric.android.controller.ActivityController<MemberCenterActivity> page = Robolectric.buildActivity(MemberCenterActivity.class).setup();
+        List<Object> backRunning = new ArrayList<>();
+        com.example.livedata_bus.LiveDataBus.get().with(com.example.livedata_bus.BusConfig.BUS_KEY_BACK_RUNNING).observeForever(backRunning::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        backRunning.clear();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backRunning.isEmpty());
+        assertTrue(com.melnoro.mindmaster.view.base.AppConfig.isFrontDesk);
+    }
+
     /** The member centre's "Privilege detail" opens the comparison table, whose title and rows show above the pay button on a phone's screen. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp")
