@@ -452,6 +452,21 @@ public class FilesJobsTest {
         assertEquals(room, listEnd(files));
     }
 
+    /** Notifications seen on in an earlier run and now off: the main screen asks to turn them back on, and the ask stays up. */
+    @Test
+    public void mainScreenAsksToTurnNotificationsBackOn() throws Exception {
+        signIn("13800003050");
+        // notifications were on when the app last looked, and this run has not asked yet, as in a process of its own
+        com.melnoro.util.SharedPreferenceUtil.putOtherConfig(RuntimeEnvironment.getApplication(), com.melnoro.mindmaster.view.app_view.tencent_push.OpenNotifyDialog.LAST_NOTIFY_STATE, 1);
+        com.melnoro.mindmaster.view.app_view.tencent_push.OpenNotifyDialog.changeToClose = false;
+        shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("openNotifyDialog");
+        assertNotNull("the ask shows", ask);
+        assertTrue("the ask stays up", ask.isAdded() && ask.getDialog() != null && ask.getDialog().isShowing());
+    }
+
     /** The room the Files list keeps free below its last row. */
     private static int listEnd(PersonalCloudFragmentV2 files) throws Exception {
         idle();
