@@ -81,23 +81,7 @@ public class AlbumPictureTest {
         idle();
         // the user picks a magenta picture of their own and confirms the crop page
         Intent album = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        File png = new File(app.getCacheDir(), "venue.png");
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(controller.get()).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        idle();
-        Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        Activity cropPage = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        settle();
-        SignedIn.tap(SignedIn.reached(cropPage.getWindow().getDecorView(), R.id.confirm_button));
-        for (int i = 0; i < 50 && !cropPage.isFinishing(); i++) {
-            settle();
-        }
-        shadowOf(controller.get()).receiveResult(crop, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
-        settle();
+        pickAndCrop(controller.get(), album, "venue.png", Color.MAGENTA);
         TipDetermineFragment compress = (TipDetermineFragment) pictures.getChildFragmentManager().findFragmentByTag("tipDetermineFragment");
         compress.getDialog().getWindow().getDecorView().findViewById(R.id.tv_confirm).performClick();
         int shown = 0;
@@ -107,5 +91,26 @@ public class AlbumPictureTest {
         }
         assertTrue("the topic shows the picture", shown >= 1000);
         controller.pause().stop().destroy();
+    }
+
+    /** The user answers the album with a picture of the given colour and confirms the crop page. */
+    static void pickAndCrop(Activity editor, Intent album, String name, int colour) throws Exception {
+        File png = new File(editor.getCacheDir(), name);
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idle();
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity cropPage = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        settle();
+        SignedIn.tap(SignedIn.reached(cropPage.getWindow().getDecorView(), R.id.confirm_button));
+        for (int i = 0; i < 50 && !cropPage.isFinishing(); i++) {
+            settle();
+        }
+        shadowOf(editor).receiveResult(crop, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
+        settle();
     }
 }

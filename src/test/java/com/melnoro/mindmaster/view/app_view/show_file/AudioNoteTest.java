@@ -253,23 +253,7 @@ public class AudioNoteTest {
         // the user picks a picture of their own and confirms the crop page
         Intent album = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
-        File png = new File(app.getCacheDir(), "page.png");
-        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(controller.get()).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        idle();
-        Intent crop = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        Activity cropPage = Robolectric.buildActivity(com.melnoro.custom_view.cropper.CropImageActivity.class, crop).setup().get();
-        settle();
-        SignedIn.tap(SignedIn.reached(cropPage.getWindow().getDecorView(), R.id.confirm_button));
-        for (int i = 0; i < 50 && !cropPage.isFinishing(); i++) {
-            settle();
-        }
-        shadowOf(controller.get()).receiveResult(crop, shadowOf(cropPage).getResultCode(), shadowOf(cropPage).getResultIntent());
-        settle();
+        AlbumPictureTest.pickAndCrop(controller.get(), album, "page.png", Color.WHITE);
         Intent opened = shadowOf(controller.get()).getNextStartedActivity();
         while (opened != null && opened.getComponent() == null) { // past the editor's own permission request
             opened = shadowOf(controller.get()).getNextStartedActivity();

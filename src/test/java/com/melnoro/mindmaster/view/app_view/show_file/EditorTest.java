@@ -1318,18 +1318,24 @@ public class EditorTest {
         assertEquals("Book the Louvre", main.getNote().getTextBlock().getPlainText());
     }
 
+    /** Opens a new map, selects its main topic and opens the note page from Insert. */
+    private android.app.Activity openNote() throws Exception {
+        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
+        tapOn(canvas(fragment), page().getMainIdea());
+        insert(fragment, R.string.tip_note);
+        android.app.Activity note = Robolectric.buildActivity(com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return note;
+    }
+
     /** With the app's dark setting at night, a light map's note page keeps its white ground, and the typed note and Finish read on it. */
     @Test
     @Config(qualifiers = "+night")
     public void aNoteReadsOnItsPageAtNight() throws Exception {
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
         try {
-            MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
-            tapOn(canvas(fragment), page().getMainIdea());
-            insert(fragment, R.string.tip_note);
-            android.app.Activity note = Robolectric.buildActivity(com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
-            idle();
+            android.app.Activity note = openNote();
             TextView text = note.findViewById(R.id.et_note_edit);
             text.setText("Sharpen before the trip");
             int ground = ((android.graphics.drawable.ColorDrawable) note.findViewById(R.id.constraint_note_root).getBackground()).getColor();
@@ -1345,12 +1351,7 @@ public class EditorTest {
     /** Paste on the note page with nothing on the clipboard adds nothing to the note. */
     @Test
     public void pastingAnEmptyClipboardIntoANoteAddsNothing() throws Exception {
-        MindMapFragment fragment = open(ShowContainerActivity.createNewDocIntent(app, mapFile));
-        tapOn(canvas(fragment), page().getMainIdea());
-        insert(fragment, R.string.tip_note);
-        android.app.Activity note = Robolectric.buildActivity(com.melnoro.mindmaster.view.app_view.show_file.tablet_attachment.NoteActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        idle();
+        android.app.Activity note = openNote();
         ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
         EditText text = note.findViewById(R.id.et_note_edit);
         text.setText("Pack");
