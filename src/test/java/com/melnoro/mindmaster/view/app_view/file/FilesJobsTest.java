@@ -1005,7 +1005,7 @@ public class FilesJobsTest {
 
 
     /**
-     * Issue 67.4: a FreeMind map imported, then the page layout grid's sector cell: the map stays where its main
+     * A FreeMind map imported, then the page layout grid's sector cell: the map stays where its main
      * topic stood, and the second ring's sectors (Alpha's own topics) are drawn, not only their texts.
      */
     @Test

@@ -546,7 +546,7 @@ public class EditorPanelsTest {
         noBranchLineShows();
     }
 
-    /** Issue 67: on a new map the sheet cell (24) lays the map out where it was: the main topic keeps its place on the screen. */
+    /** On a new map the sheet cell (24) lays the map out where it was: the main topic keeps its place on the screen. */
     @Test
     public void sheetCellLeavesTheMainTopicInItsPlace() throws Exception {
         com.melnoro.edbean.view.edview2.EDCanvasView canvas = find(map.requireView(), com.melnoro.edbean.view.edview2.EDCanvasView.class);
@@ -557,7 +557,7 @@ public class EditorPanelsTest {
                 Math.hypot(after[0] - before[0], after[1] - before[1]) < 20);
     }
 
-    /** Issue 67.3: the bubble cell lays the subtopics round the main topic, a subtopic's own beyond it; then the circle
+    /** The bubble cell lays the subtopics round the main topic, a subtopic's own beyond it; then the circle
      *  cell puts a topic's own in its circle, whose label they would cover, hidden. */
     @Test
     public void bubbleAndCircleCellsLayTheMapOutAsTheyShow() throws Exception {
@@ -622,7 +622,7 @@ public class EditorPanelsTest {
         settle();
     }
 
-    /** Issue 67.4: the sector cell lays the topics out as rings of sectors about the main topic, each in its own place. */
+    /** The sector cell lays the topics out as rings of sectors about the main topic, each in its own place. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void sectorLayoutPlacesEachTopic() throws Exception {
@@ -660,7 +660,7 @@ public class EditorPanelsTest {
         }
     }
 
-    /** Issue 67: the sector cell on a map of one subtopic: the main topic's disc is sized to its words, the subtopic's ring about it. */
+    /** The sector cell on a map of one subtopic: the main topic's disc is sized to its words, the subtopic's ring about it. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as drawn
     public void sectorOfOneSubtopicSizedToItsTexts() throws Exception {
@@ -680,7 +680,7 @@ public class EditorPanelsTest {
         return at;
     }
 
-    /** Issue 67.5: after the circle cell, the map cell still lays the map out again, its topics in their own boxes, and Undo gives the circle back. */
+    /** After the circle cell, the map cell still lays the map out again, its topics in their own boxes, and Undo gives the circle back. */
     @Test
     public void anotherLayoutAfterTheCircle() throws Exception {
         EDMMShape topic = addSubtopic(map, "Alpha");
@@ -695,7 +695,7 @@ public class EditorPanelsTest {
         assertEquals(LayoutMode.OLyt_Circle, page().getMainIdea().getLayout2());
     }
 
-    /** Issue 67.5: the sheet cell after the sector cell keeps the map where it was on the screen. */
+    /** The sheet cell after the sector cell keeps the map where it was on the screen. */
     @Test
     public void sheetAfterTheSectorKeepsTheMapInPlace() throws Exception {
         addSubtopic(map, "Alpha");
