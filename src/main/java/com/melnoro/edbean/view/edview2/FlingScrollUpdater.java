@@ -3,25 +3,25 @@ package com.melnoro.edbean.view.edview2;
 /**
  * Scrolls from the starting position along the fling velocity as the animation advances.
  */
-class EDCanvasView$4 implements android.animation.ValueAnimator.AnimatorUpdateListener {
+class FlingScrollUpdater implements android.animation.ValueAnimator.AnimatorUpdateListener {
 
     final com.melnoro.edbean.view.edview2.EDCanvasView canvasView;
 
-    final float val$oldScrollX;
+    final float oldScrollX;
 
-    final float val$oldScrollY;
+    final float oldScrollY;
 
-    final float val$vX;
+    final float vX;
 
-    final float val$vY;
+    final float vY;
 
-    public EDCanvasView$4(EDCanvasView edCanvasView, float oldScrollX, float vX, float oldScrollY,
+    public FlingScrollUpdater(EDCanvasView edCanvasView, float oldScrollX, float vX, float oldScrollY,
                    float vY) {
         canvasView=edCanvasView;
-        val$oldScrollX = oldScrollX;
-        val$vX = vX;
-        this.val$oldScrollY = oldScrollY;
-        val$vY = vY;
+        this.oldScrollX = oldScrollX;
+        this.vX = vX;
+        this.oldScrollY = oldScrollY;
+        this.vY = vY;
     }
 
     @java.lang.Override
@@ -29,6 +29,6 @@ class EDCanvasView$4 implements android.animation.ValueAnimator.AnimatorUpdateLi
         float i = ((java.lang.Float) animation.getAnimatedValue()).floatValue();
         // Offset is velocity * animated value * 0.003. For example, vX=1000 at value 0.5 moves 1.5
         // below oldScrollX.
-        canvasView.scrollToPosition(val$oldScrollX - val$vX * i * 0.003f, val$oldScrollY - val$vY * i * 0.003f);
+        canvasView.scrollToPosition(oldScrollX - vX * i * 0.003f, oldScrollY - vY * i * 0.003f);
     }
 }
