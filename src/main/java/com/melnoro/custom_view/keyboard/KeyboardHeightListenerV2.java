@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.melnoro.custom_view.databinding.PopupKeyboardHeightBinding;
@@ -100,10 +101,9 @@ public class KeyboardHeightListenerV2 extends PopupWindow
 
     public void initialize() {
         this.isInit = true;
-        // 16 is SOFT_INPUT_ADJUST_RESIZE and 1 is INPUT_METHOD_NEEDED, so the popup window resizes
-        // above the keyboard.
-        setSoftInputMode(16);
-        setInputMethodMode(1);
+        // The popup window resizes above the keyboard.
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // Zero width keeps the popup out of sight, and full screen height lets its bottom follow
         // the keyboard.
         setWidth(0);
