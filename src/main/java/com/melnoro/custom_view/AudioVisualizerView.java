@@ -276,7 +276,7 @@ public class AudioVisualizerView extends View {
         if (isAnimating) {
             // Each frame posts exactly one follow-up, so the loop runs until isAnimating turns
             // false.
-            handler.postDelayed(this::invalidate, 16); // 约60fps
+            handler.postDelayed(this::invalidate, FRAME_DELAY); // 约60fps
         }
     }
 

@@ -106,7 +106,7 @@ public class HuaweiService implements HuaweiServiceController {
                 LogUtils.logError(TAG, "packageName= " + packageName);
                 // At least five columns are needed to read INDEX_TRACKID. Fewer columns count as
                 // unsupported and leave the map empty.
-                if (cursor.getColumnCount() > 4) {
+                if (cursor.getColumnCount() > INDEX_TRACKID) {
                     String appGalleryTime = cursor.getString(INDEX_ENTER_AG_TIME);
                     String installedTime = cursor.getString(INDEX_INSTALLED_FINISH_TIME);
                     String downloadTime = cursor.getString(INDEX_START_DOWNLOAD_TIME);

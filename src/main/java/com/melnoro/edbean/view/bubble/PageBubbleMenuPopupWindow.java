@@ -47,7 +47,7 @@ public class PageBubbleMenuPopupWindow extends PopupWindow {
     private Context context;
     private int menuPageSize = BUBBLE_MENU_PAGE_SIZE;
     private int menuState = BUBBLE_MENU_COLLOPSED;
-    private int columnCount = 6;
+    private int columnCount = BUBBLE_MENU_COLUMN_COUNT;
     private int rowCount = 1;
 
     private List<BubbleMenuItemData> menuItemDataList = new CopyOnWriteArrayList<>();
