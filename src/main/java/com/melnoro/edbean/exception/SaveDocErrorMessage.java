@@ -73,14 +73,12 @@ public class SaveDocErrorMessage {
      * file must be non-null, since getPath is called on it.
      */
     public static String createFileFailMessage(File file){
-        String format = String.format("create file fail: %s", trimToLastSeparator(file.getPath()));
-        return format;
+        return String.format("create file fail: %s", trimToLastSeparator(file.getPath()));
     }
 
     // 新建文件已经存在
     public static String createFileExistMessage(File file){
-        String format = String.format("create file has been exist: %s", trimToLastSeparator(file.getPath()));
-        return format;
+        return String.format("create file has been exist: %s", trimToLastSeparator(file.getPath()));
     }
 
 
@@ -93,8 +91,7 @@ public class SaveDocErrorMessage {
     }
 
     public static String deleteFileFailMessage(File file){
-        String format = String.format("delete file fail: %s", trimToLastSeparator(file.getPath()));
-        return format;
+        return String.format("delete file fail: %s", trimToLastSeparator(file.getPath()));
     }
 
 

@@ -68,8 +68,7 @@ public class ShadowFormat implements BaseFormat {
         if (TextUtils.isEmpty(IXStr)) {
             return -1;
         } else {
-            int index = StringUtils.parseIntSafe(IXStr);
-            return index;
+            return StringUtils.parseIntSafe(IXStr);
         }
     }
 

@@ -1725,8 +1725,7 @@ public class XMindImporter extends FileImporter
         String yStr = parser.getAttributeValue("", "svg:y");
         float x = Float.valueOf(xStr);
         float y = Float.valueOf(yStr);
-        PointF point = new PointF(x, y);
-        return point;
+        return new PointF(x, y);
     }
 
     /**

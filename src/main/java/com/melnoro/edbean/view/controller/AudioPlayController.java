@@ -340,8 +340,7 @@ public class AudioPlayController {
             mp = new MediaPlayer();
             mp.setDataSource(path);
             mp.prepare();
-            int duration = mp.getDuration();
-            return duration;
+            return mp.getDuration();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
