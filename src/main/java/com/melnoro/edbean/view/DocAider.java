@@ -6284,8 +6284,8 @@ public class DocAider implements SearchController {
                         ret[1] = Math.max(Math.round(EDConst.Min_ViewVSpacing), ret[1]);
                         ret[1] = Math.min(Math.round(EDConst.Max_Spacing), ret[1]);
 
-                        ((EDMMShape) mmShape).setLayoutHorizontalSpace(ret[0]);
-                        ((EDMMShape) mmShape).setLayoutVerticalSpace(ret[1]);
+                        mmShape.setLayoutHorizontalSpace(ret[0]);
+                        mmShape.setLayoutVerticalSpace(ret[1]);
 
                         mmShape.getBranchFormat().clearStyleFlags(256);
 

@@ -358,9 +358,9 @@ public class AudioPlayController {
      */
     public final String formatTime(int mill) {
         int totalSecond = mill / 1000;
-        int time_h = (int) totalSecond / 3600;
-        int time_min = (int) (totalSecond % 3600) / 60;
-        int time_s = (int) (totalSecond % 60);
+        int time_h = totalSecond / 3600;
+        int time_min = (totalSecond % 3600) / 60;
+        int time_s = totalSecond % 60;
         return String.format("%02d:%02d:%02d", time_h, time_min, time_s);
 
     }
