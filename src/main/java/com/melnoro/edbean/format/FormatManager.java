@@ -121,12 +121,12 @@ public class FormatManager {
      * existing key replaces that entry. When the document has no media path, it falls back to
      * resPath + "/media/".
      */
-    public boolean loadFormats(EDDocument eDDocument, String resPath, String formatXmlPath) {
+    public boolean loadFormats(EDDocument document, String resPath, String formatXmlPath) {
         File file = new File(formatXmlPath);
         if (!file.exists()) {
             return false;
         }
-        String mediaPath = eDDocument.getMediaPath();
+        String mediaPath = document.getMediaPath();
         if (TextUtils.isEmpty(mediaPath)) {
             mediaPath = resPath + "/media/";
         }
@@ -337,11 +337,11 @@ public class FormatManager {
      * the color is stored under the current counter value, and the counter is advanced after that
      * value is returned.
      */
-    public int findOrAddColor(EDColor eDColor) {
-        int objColorIdx = eDColor.getClrIndex();
-        int tint = eDColor.getTint();
-        String colorText = ColorUtil.colorToString(eDColor.getColorValue());
-        String refColorText = tint != 0 ? ColorUtil.colorToString(eDColor.getRefColor()) : "";
+    public int findOrAddColor(EDColor color) {
+        int objColorIdx = color.getClrIndex();
+        int tint = color.getTint();
+        String colorText = ColorUtil.colorToString(color.getColorValue());
+        String refColorText = tint != 0 ? ColorUtil.colorToString(color.getRefColor()) : "";
         ColorFormat colorFormat = new ColorFormat(objColorIdx, tint, colorText, refColorText);
         for (int i = 0; i < this.colorFormatMap.size(); i++) {
             if (colorFormat.isSameColor(this.colorFormatMap.valueAt(i))) {

@@ -2434,24 +2434,24 @@ public class DocAider implements SearchController {
                 if (activePage == null) {
                     return;
                 }
-                EDMMShape eDMMShape = activePage.getShapeById(activeShapeId);
-                if (eDMMShape == null) {
+                EDMMShape toggler = activePage.getShapeById(activeShapeId);
+                if (toggler == null) {
                     return;
                 }
                 Vector<EDShape> vector = new Vector<>();
                 if (isToggle) {
-                    eDMMShape.collectSubShapes(vector, false, false);
+                    toggler.collectSubShapes(vector, false, false);
                     // vector2 holds every subshape except the toggler. It also holds each
                     // subshape's super shape when that super shape lies outside the subtree, so
                     // shapes outside the subtree get the toggler id too.
                     Vector vector2 = new Vector();
-                    for (EDShape eDShape : vector) {
-                        eDShape.clearOpeFlags(4096);
-                        if (eDShape == eDMMShape) {
+                    for (EDShape subShape : vector) {
+                        subShape.clearOpeFlags(4096);
+                        if (subShape == toggler) {
                             continue;
                         } else {
-                            vector2.add(eDShape);
-                            EDShape superShape = activePage.getShapeById(eDShape.getToSuperID());
+                            vector2.add(subShape);
+                            EDShape superShape = activePage.getShapeById(subShape.getToSuperID());
                             if (superShape != null && !vector.contains(superShape)) {
                                 vector2.add(superShape);
                             }
@@ -2477,9 +2477,9 @@ public class DocAider implements SearchController {
                             itemShape.setTogglerID(activeShapeId);
                         }
                     }
-                    eDMMShape.setToggler(true);
+                    toggler.setToggler(true);
                 } else {
-                    eDMMShape.collectToggledShapes(vector, false);
+                    toggler.collectToggledShapes(vector, false);
                     Iterator<EDShape> it3 = vector.iterator();
                     while (it3.hasNext()) {
                         it3.next().clearOpeFlags(4096);
@@ -2491,7 +2491,7 @@ public class DocAider implements SearchController {
                         Iterator<EDShape> it4 = vector.iterator();
                         while (it4.hasNext()) {
                             EDShape next = it4.next();
-                            if (next != eDMMShape) {
+                            if (next != toggler) {
                                 // Flag 8192 is set only while the state change is recorded, then
                                 // cleared again. The recorded state carries the flag, but the live
                                 // shapes do not keep it. The toggler itself is excluded both
@@ -2503,7 +2503,7 @@ public class DocAider implements SearchController {
                         Iterator<EDShape> it5 = vector.iterator();
                         while (it5.hasNext()) {
                             EDShape next2 = it5.next();
-                            if (next2 != eDMMShape) {
+                            if (next2 != toggler) {
                                 next2.clearOpeFlags(8192);
                             }
                         }
@@ -2517,7 +2517,7 @@ public class DocAider implements SearchController {
                         // getToggledShapes returned it.
                         next3.setTogglerID(0);
                     }
-                    eDMMShape.setToggler(false);
+                    toggler.setToggler(false);
                 }
                 // The page is relaid out before refreshLayout and before the select tool is
                 // redrawn, so the handles use the new positions.
@@ -2551,19 +2551,19 @@ public class DocAider implements SearchController {
 
             @Override
             public void run() {
-                EDImage eDImage;
+                EDImage editedImage;
                 EDImage image;
                 EDImage image2;
                 if (DocAider.this.getActivePage() == null) {
                     return;
                 }
                 if (editShape != null) {
-                    eDImage = editShape.asImage();
+                    editedImage = editShape.asImage();
                 } else {
-                    eDImage = null;
+                    editedImage = null;
                 }
                 // Nothing is done when the formula is empty and the edited item is not an image.
-                if (TextUtils.isEmpty(formula) && eDImage == null) {
+                if (TextUtils.isEmpty(formula) && editedImage == null) {
                     return;
                 }
                 // The extension is the text after the last dot, so "a/b.png" gives "png". A path
@@ -2630,8 +2630,8 @@ public class DocAider implements SearchController {
                                     asMMShape4.recordImageActions();
                                 }
                                 boolean created2 = false;
-                                if (eDImage != null) {
-                                    image = eDImage;
+                                if (editedImage != null) {
+                                    image = editedImage;
                                 } else {
                                     image = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
                                     created2 = true;
@@ -2663,8 +2663,8 @@ public class DocAider implements SearchController {
                         asMMShape5.recordImageActions();
                     }
                     boolean created3 = false;
-                    if (eDImage != null) {
-                        image2 = eDImage;
+                    if (editedImage != null) {
+                        image2 = editedImage;
                     } else {
                         image2 = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
                         created3 = true;
@@ -2843,24 +2843,24 @@ public class DocAider implements SearchController {
                 // The loop gives the links in the sheet ids 1 to n and names "H1" to "Hn" in list
                 // order. For three links the ids are 1, 2, 3 and the names are H1, H2, H3.
                 for (int i2 = 0; i2 < sheet.getLinks().size(); i2 = id) {
-                    EDHyperlink eDHyperlink = (EDHyperlink) sheet.getLinks().get(i2);
+                    EDHyperlink link = (EDHyperlink) sheet.getLinks().get(i2);
                     id = i2 + 1;
-                    eDHyperlink.setId(id);
-                    eDHyperlink.setName("H" + id);
-                    if (eDHyperlink.getType() != 3) {
-                        arrayList.add(eDHyperlink.getDescription());
+                    link.setId(id);
+                    link.setName("H" + id);
+                    if (link.getType() != 3) {
+                        arrayList.add(link.getDescription());
                     }
                     // A type 3 link's description is checked only against the descriptions of the
                     // links before it. The counter i is shared by all type 3 links, so two unnamed
                     // links get the tip text plus 1 and plus 2.
-                    if (eDHyperlink.getType() == 3) {
-                        String description = eDHyperlink.getDescription();
+                    if (link.getType() == 3) {
+                        String description = link.getDescription();
                         // Give unnamed or duplicate descriptions a numbered default name
                         while (TextUtils.isEmpty(description) || arrayList.contains(description)) {
                             description = DocAider.getDocument(DocAider.this).getContext().getString(R.string.tip_hyperlink) + i;
                             i++;
                         }
-                        eDHyperlink.setDescription(description);
+                        link.setDescription(description);
                         arrayList.add(description);
                     }
                 }
@@ -2878,9 +2878,9 @@ public class DocAider implements SearchController {
     }
 
     public void refreshShapeLayout(int shapeId) {
-        EDPage eDPage = this.activePage;
+        EDPage page = this.activePage;
         // Nothing happens on pages without a main idea.
-        if (eDPage != null && eDPage.hasMainIdea()) {
+        if (page != null && page.hasMainIdea()) {
             EDMMShape shape = this.activePage.findMainIdea(true);
             if (shape == null) {
                 return;
@@ -2995,12 +2995,12 @@ public class DocAider implements SearchController {
                 EDMMShape asMMShape = root.asMMShape();
                 if (asMMShape != null) {
                     for (int i2 = 0; i2 < asMMShape.getChildren().size(); i2++) {
-                        EDObject eDObject = (EDObject) asMMShape.getChildren().get(i2);
-                        if (eDObject != null && eDObject.asMark() != null) {
-                            EDMark asMark = eDObject.asMark();
+                        EDObject child = (EDObject) asMMShape.getChildren().get(i2);
+                        if (child != null && child.asMark() != null) {
+                            EDMark asMark = child.asMark();
                             EDMarkData markData = document.getMarkSheet().getMarkData(asMark.getGroupName(), asMark.getMarkId());
                             if (markData == null) {
-                                asMMShape.removeMarks(eDObject.asMark(), true, true);
+                                asMMShape.removeMarks(child.asMark(), true, true);
                                 vector2.add(asMark);
                                 refresh = true;
                             } else {
@@ -3140,7 +3140,7 @@ public class DocAider implements SearchController {
         return applyMarkAsync(groupName, markName, page.getItem(shapeId));
     }
 
-    public void setNoteOnActiveShape(final EDNote eDNote) {
+    public void setNoteOnActiveShape(final EDNote note) {
         EDPage page = getActivePage();
         if (page == null) {
             return;
@@ -3150,7 +3150,7 @@ public class DocAider implements SearchController {
         if (activeShape == null) {
             return;
         }
-        setShapeNote(page, activeShape, eDNote);
+        setShapeNote(page, activeShape, note);
     }
 
     public void updateSelectToolState() {
