@@ -2553,7 +2553,7 @@ public class DocAider implements SearchController {
             public void run() {
                 EDImage editedImage;
                 EDImage image;
-                EDImage image2;
+                EDImage targetImage;
                 if (DocAider.this.getActivePage() == null) {
                     return;
                 }
@@ -2607,83 +2607,83 @@ public class DocAider implements SearchController {
                     DocAider.this.updateSelectToolState();
                 } else if (ID_Schema4.ID4_Image == DocAider.this.getActiveItem().getType()) {
                     EDItem parent = DocAider.this.getActiveItem().getParent().asItem();
-                    EDMMShape asMMShape2 = parent.asMMShape();
-                    if (asMMShape2 != null) {
-                        ActionManager.recordItemChange(asMMShape2, 8194);
+                    EDMMShape parentShape = parent.asMMShape();
+                    if (parentShape != null) {
+                        ActionManager.recordItemChange(parentShape, 8194);
                     }
                     ActionManager.recordItemInsert(DocAider.this.getActiveItem());
-                    EDImage asImage2 = DocAider.this.getActiveItem().asImage();
-                    asImage2.importImage(imgPath, subStr);
-                    asImage2.setFormula(formula);
-                    DocAider.this.getActivePage().addDirtyRect(asImage2.getOutline());
-                    if (asMMShape2 != null) {
-                        asMMShape2.onDetached();
+                    EDImage activeImage = DocAider.this.getActiveItem().asImage();
+                    activeImage.importImage(imgPath, subStr);
+                    activeImage.setFormula(formula);
+                    DocAider.this.getActivePage().addDirtyRect(activeImage.getOutline());
+                    if (parentShape != null) {
+                        parentShape.onDetached();
                     }
                     LiveDataBus.getInstance().getTypedChannel("bus_key_doc_event", Integer.class).post(1);
                 } else if (DocAider.this.getActiveItem().asMMShape() == null && (!DocAider.this.getActiveItem().isChildOfShape() || DocAider.this.getActiveItem().getParent().asMMShape() == null)) {
                     if (DocAider.this.getActiveItem().asGroup() != null) {
                         for (int i = 0; i < DocAider.this.getActiveItem().asGroup().getChildren().size(); i++) { //图片形状组
-                            EDMMShape asMMShape4 = ((EDItem) DocAider.this.getActiveItem().asGroup().getChildren().get(i)).asMMShape();
-                            if (asMMShape4 != null) {
-                                ActionManager.recordItemChange(asMMShape4, 8194);
-                                if (asMMShape4.isTextOnly()) {
-                                    asMMShape4.recordImageActions();
+                            EDMMShape childShape = ((EDItem) DocAider.this.getActiveItem().asGroup().getChildren().get(i)).asMMShape();
+                            if (childShape != null) {
+                                ActionManager.recordItemChange(childShape, 8194);
+                                if (childShape.isTextOnly()) {
+                                    childShape.recordImageActions();
                                 }
-                                boolean created2 = false;
+                                boolean created = false;
                                 if (editedImage != null) {
                                     image = editedImage;
                                 } else {
                                     image = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
-                                    created2 = true;
+                                    created = true;
                                 }
                                 if (image != null) {
                                     image.setFormula(formula);
                                     image.importImage(imgPath, subStr);
-                                    asMMShape4.addChild(image, true);
+                                    childShape.addChild(image, true);
                                     // A newly created image is recorded through recordItemDelete,
                                     // while a reused image is recorded through
                                     // recordItemChangeAll.
-                                    if (created2) {
+                                    if (created) {
                                         ActionManager.recordItemDelete(image);
                                     } else {
                                         ActionManager.recordItemChangeAll(image);
                                     }
                                 }
-                                asMMShape4.onDetached();
+                                childShape.onDetached();
                             }
                         }
                     }
                 } else {   //图片形状
-                    EDMMShape asMMShape5 = DocAider.this.getActiveItem().asMMShape();
-                    if (asMMShape5 == null) {
-                        asMMShape5 = DocAider.this.getActiveItem().getParent().asMMShape();
+                    EDMMShape targetShape = DocAider.this.getActiveItem().asMMShape();
+                    if (targetShape == null) {
+                        targetShape = DocAider.this.getActiveItem().getParent().asMMShape();
                     }
-                    ActionManager.recordItemChange(asMMShape5, 8194);
-                    if (asMMShape5.isTextOnly()) {
-                        asMMShape5.recordImageActions();
+                    ActionManager.recordItemChange(targetShape, 8194);
+                    if (targetShape.isTextOnly()) {
+                        targetShape.recordImageActions();
                     }
-                    boolean created3 = false;
+                    boolean created = false;
                     if (editedImage != null) {
-                        image2 = editedImage;
+                        targetImage = editedImage;
                     } else {
-                        image2 = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
-                        created3 = true;
+                        targetImage = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
+                        created = true;
                     }
-                    if (image2 != null) {
-                        image2.setFormula(formula);
-                        image2.importImage(imgPath, subStr);
-                        asMMShape5.addChild(image2, true);
+                    if (targetImage != null) {
+                        targetImage.setFormula(formula);
+                        targetImage.importImage(imgPath, subStr);
+                        targetShape.addChild(targetImage, true);
                         // The new image is selected only when the shape is not text-only.
-                        if (!asMMShape5.isTextOnly()) {
-                            DocAider.this.setSelectedItem(image2);
+                        if (!targetShape.isTextOnly()) {
+                            DocAider.this.setSelectedItem(targetImage);
                         }
-                        if (created3) {
-                            ActionManager.recordItemDelete(image2);
+                        if (created) {
+                            ActionManager.recordItemDelete(targetImage);
                         } else {
-                            ActionManager.recordItemChangeAll(image2);
+                            ActionManager.recordItemChangeAll(targetImage);
                         }
                     }
-                    asMMShape5.onDetached();
+                    targetShape.onDetached();
                 }
                 // Every branch ends by committing the undo, disabling the select tool and
                 // dismissing the view.
@@ -2703,20 +2703,20 @@ public class DocAider implements SearchController {
             return;
         }
         EDPage page = DocManager.getActiveDocument().getDocAider().getActivePage();
-        EDText orCreateText = selectedShape.getOrCreateText();
+        EDText firstText = selectedShape.getOrCreateText();
         // The new underline value is the inverse of the first selected shape's default format.
         // Every shape in the selection takes that value, even when the selection is mixed.
-        boolean underline = !orCreateText.getTextBlock().getTextFormat().getDefaultChar().isUnderline();
+        boolean underline = !firstText.getTextBlock().getTextFormat().getDefaultChar().isUnderline();
         // The undo action is pushed before any text changes so it holds the prior formats.
         TextFormatAction tFEditor = new TextFormatAction(vector, 256, ActionManager.getUndoString(44));
         page.getActionManager().pushUndo(tFEditor);
         for (int i = 0; i < vector.size(); i++) {
-            EDText orCreateText2 = vector.get(i).getOrCreateText();
-            orCreateText2.getTextFormat().addMask(256);
-            orCreateText2.getTextFormat().getDefaultChar().setUnderline(underline);
+            EDText text = vector.get(i).getOrCreateText();
+            text.getTextFormat().addMask(256);
+            text.getTextFormat().getDefaultChar().setUnderline(underline);
             // Underline is also set on each stored character, not only on the format state.
-            for (int i2 = 0; i2 < orCreateText2.getTextBlock().getCharacters().size(); i2++) {
-                ((EDCharacter) orCreateText2.getTextBlock().getCharacters().valueAt(i2)).setUnderline(underline);
+            for (int i2 = 0; i2 < text.getTextBlock().getCharacters().size(); i2++) {
+                ((EDCharacter) text.getTextBlock().getCharacters().valueAt(i2)).setUnderline(underline);
             }
         }
         completeItemAsync().subscribe();
@@ -2745,8 +2745,8 @@ public class DocAider implements SearchController {
             ActionManager.recordPageAction(activePage, 28);
             ActionManager.recordStateChangeWithFlag(2, false);
             EDItem activeItem = getActiveItem();
-            float f = 0.0f;
-            float f2 = 0.0f;
+            float oldWidth = 0.0f;
+            float oldHeight = 0.0f;
             String subStr = path.substring(path.lastIndexOf(".") + 1);
             // Only a plain image, one that is neither special nor an image or child image, is
             // replaced in place.
@@ -2765,48 +2765,48 @@ public class DocAider implements SearchController {
                 }
                 LiveDataBus.getInstance().getTypedChannel("bus_key_doc_event", Integer.class).post(1);
             } else if (activeItem != null && activeItem.asMMShape() != null) {
-                EDMMShape asMMShape2 = activeItem.asMMShape();
-                ActionManager.recordItemChange(asMMShape2, 8194);
+                EDMMShape targetShape = activeItem.asMMShape();
+                ActionManager.recordItemChange(targetShape, 8194);
                 // For a text-only shape, the size of its current image item is taken before
                 // recordImageActions. The new image gets that size only when either value is above
                 // zero.
-                if (asMMShape2.isTextOnly()) {
-                    EDOpeObject imageItem = asMMShape2.findTopImageChild();
+                if (targetShape.isTextOnly()) {
+                    EDOpeObject imageItem = targetShape.findTopImageChild();
                     if (imageItem != null) {
-                        f = imageItem.getWidth2();
-                        f2 = imageItem.getHeight2();
+                        oldWidth = imageItem.getWidth2();
+                        oldHeight = imageItem.getHeight2();
                     }
-                    asMMShape2.recordImageActions();
+                    targetShape.recordImageActions();
                 }
-                EDImage asImage2 = activePage.createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
-                if (asImage2 != null) {
-                    asMMShape2.addChild(asImage2, true);
-                    if (f > 0.0f || f2 > 0.0f) {
-                        asImage2.setWidth(f);
-                        asImage2.setHeight(f2);
+                EDImage newImage = activePage.createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
+                if (newImage != null) {
+                    targetShape.addChild(newImage, true);
+                    if (oldWidth > 0.0f || oldHeight > 0.0f) {
+                        newImage.setWidth(oldWidth);
+                        newImage.setHeight(oldHeight);
                     }
-                    asImage2.importPencilImage(path, subStr, mapPath);
-                    asImage2.updateMatrix();
-                    asImage2.updateOutline(false);
-                    asMMShape2.addChild(asImage2, true);
-                    if (!asMMShape2.isTextOnly()) {
-                        setSelectedItem(asImage2);
+                    newImage.importPencilImage(path, subStr, mapPath);
+                    newImage.updateMatrix();
+                    newImage.updateOutline(false);
+                    targetShape.addChild(newImage, true);
+                    if (!targetShape.isTextOnly()) {
+                        setSelectedItem(newImage);
                     }
-                    ActionManager.recordItemDelete(asImage2);
+                    ActionManager.recordItemDelete(newImage);
                 }
-                asMMShape2.onDetached();
+                targetShape.onDetached();
             } else {
-                EDImage asImage3 = activePage.createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
-                if (asImage3 != null) {
-                    activePage.addChild(asImage3, true);
-                    asImage3.importPencilImage(path, subStr, mapPath);
+                EDImage newImage = activePage.createObjectInPage(ID_Schema4.ID4_Image, true).asImage();
+                if (newImage != null) {
+                    activePage.addChild(newImage, true);
+                    newImage.importPencilImage(path, subStr, mapPath);
                     if (this.viewListener != null) {
                         PointF centerPoint = this.viewListener.getCenterPoint();
-                        asImage3.setCenter(centerPoint.x, centerPoint.y);
+                        newImage.setCenter(centerPoint.x, centerPoint.y);
                     }
-                    asImage3.updateMatrix();
-                    asImage3.updateOutline(false);
-                    ActionManager.recordItemDelete(asImage3);
+                    newImage.updateMatrix();
+                    newImage.updateOutline(false);
+                    ActionManager.recordItemDelete(newImage);
                 }
                 EDLayoutMindmap.relayoutPage(activePage);
                 activePage.refreshLayout();
