@@ -32,7 +32,7 @@ public class KeyboardHeightListenerV2 extends PopupWindow
     public void onInitialized() {
     }
 
-    public void onVisibilityChanged(boolean z) {
+    public void onVisibilityChanged(boolean visible) {
     }
 
     public interface KeyboardHeightObserverV2 {

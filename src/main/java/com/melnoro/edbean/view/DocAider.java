@@ -3109,7 +3109,7 @@ public class DocAider implements SearchController {
         getSelectTool().showFloatingWindows();
     }
 
-    public void setRainbowColor(int rainbowColor, boolean z) {
+    public void setRainbowColor(int rainbowColor, boolean keepBorder) {
         if (getActivePage() == null) {
             return;
         }
@@ -3117,7 +3117,7 @@ public class DocAider implements SearchController {
         // ActionManager.sRainbowAction. The event is posted even when the colour is unchanged.
         if (getActivePage().getTheme().getRainbow() != rainbowColor) {
             ActionManager.sRainbowAction = new RainbowAction(getActivePage());
-            getActivePage().applyThemeColor(rainbowColor, z);
+            getActivePage().applyThemeColor(rainbowColor, keepBorder);
             getActionManager().pushUndo(ActionManager.sRainbowAction);
         }
         LiveDataBus.getInstance().getTypedChannel("bus_key_doc_event", Integer.class).post(22);

@@ -5,13 +5,13 @@ package com.melnoro.edbean.view.controller;
  * the latest search.
  */
 public interface SearchController {
-    int searchAndReplace(String s, String s1, int i, boolean b, int i1, boolean b1);
+    int searchAndReplace(String findStr, String replaceStr, int option, boolean replaceAll, int findDirection, boolean isSub);
 
     void reset();
 
     int getMatchCount();
 
-    int searchForward(String curSearchPattern, int i, int searchFromCursors);
+    int searchForward(String curSearchPattern, int searchMode, int searchFromCursors);
 
     int searchRange(String searchPattern, int searchFromCursor, int searchToCursor);
 
