@@ -1257,8 +1257,8 @@ public class EDCanvasView extends View implements IEDView {
         flingAnimator.setInterpolator(new DecelerateInterpolator());
         flingAnimator.setDuration(factor);
 
-        ValueAnimator animatedIntent = this.flingAnimator;
-        animatedIntent.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = this.flingAnimator;
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The animator runs from 0 to 100, so by the end the canvas has moved by exactly
@@ -1268,7 +1268,7 @@ public class EDCanvasView extends View implements IEDView {
                 scrollToPosition(x - finalXV * percent, y - finalYV * percent);
             }
         });
-        animatedIntent.start();
+        animator.start();
         // The gesture detector sees the finger-up after handleTouch, so on a slow main thread the
         // bounds check may already have run before the fling began: it runs again once it settles.
         hasCheckView = false;
