@@ -17,12 +17,12 @@ public abstract class BaseLiveData<T> extends OriginLiveData<T> {
     public BaseLiveData() {
     }
 
-    public static void setValueFromTask(BaseLiveData ld, Object obj) {
-        ld.setValue(obj);
+    public static void setValueFromTask(BaseLiveData liveData, Object value) {
+        liveData.setValue(value);
     }
 
-    public static void setValueFromRunnable(BaseLiveData ld, Object obj) {
-        ld.setValue(obj);
+    public static void setValueFromRunnable(BaseLiveData liveData, Object value) {
+        liveData.setValue(value);
     }
 
     @Override

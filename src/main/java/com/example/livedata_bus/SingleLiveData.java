@@ -55,9 +55,9 @@ public class SingleLiveData<T> extends BaseLiveData<T> {
     @MainThread
     @Override
     public void removeObserver(@NonNull Observer<? super T> observer) {
-        Observer<T> observer1 = observers.remove(observer);
-        if (observer1 != null) {
-            super.removeObserver(observer1);
+        Observer<T> wrapper = observers.remove(observer);
+        if (wrapper != null) {
+            super.removeObserver(wrapper);
         } else if (observers.values().remove(observer)) {
             super.removeObserver(observer);
         }

@@ -34,11 +34,11 @@ public class BaseStatisticsUtils {
         if (listener != null) {
             listener.onEventWithParams(eventName, map);
         }
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> properties = new HashMap<>();
         // The map is copied because SensorData takes Map<String, Object>. A null map throws here,
         // after the listener has already received it.
-        map1.putAll(map);
-        SensorData.getInstance().trackEventWithProperties(eventName, map1);
+        properties.putAll(map);
+        SensorData.getInstance().trackEventWithProperties(eventName, properties);
     }
 
     public static void reportEvent(String eventName, String key, String value) {
