@@ -193,29 +193,29 @@ public class EDFileDataUtil {
      * 遍历主题及其子主题，记录已遍历的主题
      *
      * @param shape            主题
-     * @param traversalShapes1 已遍历的主题
+     * @param traversalShapes 已遍历的主题
      */
-    public static void traverseShape(EDMMShape shape, Map<Integer, EDMMShape> traversalShapes1) {
+    public static void traverseShape(EDMMShape shape, Map<Integer, EDMMShape> traversalShapes) {
         if (shape == null)
             return;
 
         String str = shape.getOrCreateText().getTextBlock().getPlainText().trim();
         // The visited check comes before the put below, so cycles and shared children end the
         // recursion.
-        if (traversalShapes1.get(shape.getObjectId()) != null) {
+        if (traversalShapes.get(shape.getObjectId()) != null) {
             LogUtils.logDebug("fixPageDataFully", "已遍历过此主题:" + shape.getObjectId() + ";内容：" + str);
             return;
         }
         LogUtils.logInfo("fixPageDataFully", "主题ID:" + shape.getObjectId() + ";内容：" + str);
 
         // 当前主题未遍历，需要遍历
-        traversalShapes1.put(shape.getObjectId(), shape);
+        traversalShapes.put(shape.getObjectId(), shape);
 
         List<Integer> tmpSubShapeIds = shape.getSubShapeIdList();
         for (int i = 0; i < tmpSubShapeIds.size(); ++i) {
             Integer tmpSubShapeId = tmpSubShapeIds.get(i);
             // A missing id gives null, which the check at the top ignores.
-            traverseShape((EDMMShape) shape.getHostPage().getShapeById(tmpSubShapeId.intValue()), traversalShapes1);
+            traverseShape((EDMMShape) shape.getHostPage().getShapeById(tmpSubShapeId.intValue()), traversalShapes);
         }
 
     }
@@ -231,9 +231,9 @@ public class EDFileDataUtil {
             sb = new StringBuilder();
         sb.append(shape.getOrCreateText().getTextBlock().getPlainText().trim());
         sb.append("\n");
-        List<Integer> tmpSubShapeIds0 = shape.getSubShapeIdList();
-        for (int i0 = 0; i0 < tmpSubShapeIds0.size(); ++i0) {
-            Integer tmpSubShapeId = tmpSubShapeIds0.get(i0);
+        List<Integer> tmpSubShapeIds = shape.getSubShapeIdList();
+        for (int i = 0; i < tmpSubShapeIds.size(); ++i) {
+            Integer tmpSubShapeId = tmpSubShapeIds.get(i);
             buildShapeText((EDMMShape) shape.getHostPage().getShapeById(tmpSubShapeId.intValue()), sb);
         }
         return sb;

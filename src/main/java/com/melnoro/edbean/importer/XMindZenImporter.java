@@ -606,8 +606,8 @@ public class XMindZenImporter extends FileImporter {
                 if (rightNum == 0) {
                     if (attached != null && !attached.isEmpty()) {
                         int i = attached.size();
-                        boolean i1 = i % 2 == 0;
-                        rightNum = (i / 2) + (i1 ? 0 : 1);
+                        boolean isEven = i % 2 == 0;
+                        rightNum = (i / 2) + (isEven ? 0 : 1);
                     }
                 }
             }
