@@ -274,39 +274,39 @@ public class FormatManager {
     public synchronized void saveFormats(File file) throws IOException {
         if (file != null) {
             if (file.exists()) {
-                XmlNode createNode = XmlNode.createNode("Format");
-                writeFormatList(this.colorFormatMap, createNode, "Colors", "Color");
-                writeFormatList(this.fillFormatMap, createNode, "FillFmts", "Fill");
-                writeFormatList(this.lineFormatMap, createNode, "LineFmts", "Line");
-                writeFormatList(this.shadowFormatMap, createNode, "ShadowFmts", "Shadow");
-                writeFormatList(this.charFormatMap, createNode, "CharFmts", "Char");
-                writeFormatList(this.blockFormatMap, createNode, "BlockFmts", "Block");
-                writeFormatList(this.listFormatMap, createNode, "ListFmts", "List");
-                writeFormatList(this.imageFormatMap, createNode, "Images", "Image");
-                writeFormatList(this.pageFormatMap, createNode, "PageOption", "Page");
+                XmlNode formatNode = XmlNode.createNode("Format");
+                writeFormatList(this.colorFormatMap, formatNode, "Colors", "Color");
+                writeFormatList(this.fillFormatMap, formatNode, "FillFmts", "Fill");
+                writeFormatList(this.lineFormatMap, formatNode, "LineFmts", "Line");
+                writeFormatList(this.shadowFormatMap, formatNode, "ShadowFmts", "Shadow");
+                writeFormatList(this.charFormatMap, formatNode, "CharFmts", "Char");
+                writeFormatList(this.blockFormatMap, formatNode, "BlockFmts", "Block");
+                writeFormatList(this.listFormatMap, formatNode, "ListFmts", "List");
+                writeFormatList(this.imageFormatMap, formatNode, "Images", "Image");
+                writeFormatList(this.pageFormatMap, formatNode, "PageOption", "Page");
                 if (this.relateMap.size() != 0) {
-                    XmlNode createNode2 = XmlNode.createNode("Relationships");
+                    XmlNode relationshipsNode = XmlNode.createNode("Relationships");
                     for (int i = 0; i < this.relateMap.size(); i++) {
                         XmlNode newNode = XmlNode.newNode();
                         newNode.nodeName = "Relationship";
                         newNode.setStringAttribute("IX", String.valueOf(this.relateMap.keyAt(i)));
-                        String valueAt = this.relateMap.valueAt(i);
-                        if (!TextUtils.isEmpty(valueAt)) {
+                        String target = this.relateMap.valueAt(i);
+                        if (!TextUtils.isEmpty(target)) {
                             // The absolute media path is written back as "../media/" plus the file
                             // name. An empty target is written as it is.
-                            File file2 = new File(valueAt);
+                            File mediaFile = new File(target);
                             // Relationships whose media file is gone are not written
-                            if (!file2.exists()) {
+                            if (!mediaFile.exists()) {
                                 continue;
                             }
-                            valueAt = "../media/" + file2.getName();
+                            target = "../media/" + mediaFile.getName();
                         }
-                        newNode.setStringAttribute("Target", valueAt);
-                        createNode2.addChild(newNode);
+                        newNode.setStringAttribute("Target", target);
+                        relationshipsNode.addChild(newNode);
                     }
-                    createNode.addChild(createNode2);
+                    formatNode.addChild(relationshipsNode);
                 }
-                createNode.writeToFile(file);
+                formatNode.writeToFile(file);
                 return;
             }
         }
@@ -320,15 +320,15 @@ public class FormatManager {
         if (sparseArray.size() <= 0) {
             return;
         }
-        XmlNode createNode = XmlNode.createNode(listName);
+        XmlNode listNode = XmlNode.createNode(listName);
         for (int i = 0; i < sparseArray.size(); i++) {
             if (sparseArray.valueAt(i) != null) {
-                XmlNode createNode2 = XmlNode.createNode(itemName);
-                ((BaseFormat) sparseArray.valueAt(i)).writeAttributes(createNode2, sparseArray.keyAt(i));
-                createNode.addChild(createNode2);
+                XmlNode itemNode = XmlNode.createNode(itemName);
+                ((BaseFormat) sparseArray.valueAt(i)).writeAttributes(itemNode, sparseArray.keyAt(i));
+                listNode.addChild(itemNode);
             }
         }
-        xmlNode.addChild(createNode);
+        xmlNode.addChild(listNode);
     }
 
     /**
