@@ -63,9 +63,8 @@ public class SaveDocErrorMessage {
 
         // Paths are shortened to their last segment, e.g. "/a/b/c.txt" becomes "/c.txt"; a null
         // path is formatted as "null".
-        String format = String.format("%s , old file: %s , new file: %s",
+        return String.format("%s , old file: %s , new file: %s",
                 messageBuilder.toString(), trimToLastSeparator(oldPath), trimToLastSeparator(newPath));
-        return format;
     }
 
 
@@ -114,10 +113,9 @@ public class SaveDocErrorMessage {
     public static String renameFileFailMessage(File oldFile,File newFile){
         String oldState = oldFile.exists() ? "is exist" : "is not exist";
         String newState = !newFile.exists() ? "is not exist" : "is exist";
-        String format = String.format("rename file fail: old file: %s %s , new file: %s %s",
+        return String.format("rename file fail: old file: %s %s , new file: %s %s",
                 trimToLastSeparator(oldFile.getPath()), oldState,
                 trimToLastSeparator(newFile.getPath()), newState);
-        return format;
     }
 
 
@@ -137,9 +135,8 @@ public class SaveDocErrorMessage {
 
 
     public static String zipFileFailMessage(String oldPath,String newPath){
-        String format = String.format("zip file fail: old file: %s , new file: %s", trimToLastSeparator(oldPath),
+        return String.format("zip file fail: old file: %s , new file: %s", trimToLastSeparator(oldPath),
                 trimToLastSeparator(newPath));
-        return format;
     }
 
 
