@@ -52,17 +52,17 @@ public class KeyboardHeightListenerV2 extends PopupWindow
 
     public KeyboardHeightListenerV2(ViewGroup viewGroup, Activity activity) {
         this.activity = activity;
-        PopupKeyboardHeightBinding inflate = PopupKeyboardHeightBinding.inflate(
+        PopupKeyboardHeightBinding binding = PopupKeyboardHeightBinding.inflate(
                 activity.getLayoutInflater(), viewGroup, false);
-        this.binding = inflate;
+        this.binding = binding;
         this.screenHeight = DeviceInfoUtils.getScreenHeight(activity);
         this.navigationBarHeight = DeviceInfoUtils.getNavigationBarHeight(activity);
         this.screenHeightWithNV = DeviceInfoUtils.getScreenHeightWithNavigationBar(activity);
         this.statusBarHeight = DeviceInfoUtils.getStatusBarHeight(activity);
-        setContentView(inflate.getRoot());
+        setContentView(binding.getRoot());
         // Starts from the last saved height, or 0, so getKeyboardHeight has a value before the
         // keyboard first opens.
-        this.height = (Integer) SharedPreferenceUtil.getDocumentConfig(inflate.getRoot().getContext(), "key_board_height", 0);
+        this.height = (Integer) SharedPreferenceUtil.getDocumentConfig(binding.getRoot().getContext(), "key_board_height", 0);
     }
 
     public void registerLayoutListener() {

@@ -133,9 +133,9 @@ public class FormatManager {
         // Try-with-resources closes the stream on every exit, including the early return at the
         // end of the document.
         try (FileInputStream fileInputStream = new FileInputStream(file)) {
-            XmlPullParser newPullParser = XmlPullParserFactory.newInstance().newPullParser();
-            newPullParser.setInput(fileInputStream, "UTF-8");
-            int eventType = newPullParser.getEventType();
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            parser.setInput(fileInputStream, "UTF-8");
+            int eventType = parser.getEventType();
             while (true) {
                 if (eventType == XmlPullParser.END_DOCUMENT) {
                     return true;
@@ -143,9 +143,9 @@ public class FormatManager {
                 // Only start tags are dispatched. Wrapper elements such as Colors or FillFmts fall
                 // through to the default case, and their children are reached by the following
                 // next() calls.
-                if (newPullParser.getName() != null && eventType == XmlPullParser.START_TAG) {
+                if (parser.getName() != null && eventType == XmlPullParser.START_TAG) {
                     int formatKind;
-                    switch (newPullParser.getName()) {
+                    switch (parser.getName()) {
                         case "Color":
                             formatKind = 0;
                             break;
@@ -182,40 +182,40 @@ public class FormatManager {
                     }
                     switch (formatKind) {
                         case 0:
-                            parseFormatInto(newPullParser, this.colorFormatMap, new ColorFormat());
+                            parseFormatInto(parser, this.colorFormatMap, new ColorFormat());
                             break;
                         case 1:
                             // FillFormat.parseAttributes consumes everything up to the closing
                             // Fill tag, so its Stop children never reach this switch.
-                            parseFormatInto(newPullParser, this.fillFormatMap, new FillFormat());
+                            parseFormatInto(parser, this.fillFormatMap, new FillFormat());
                             break;
                         case 2:
-                            parseFormatInto(newPullParser, this.lineFormatMap, new LineFormat());
+                            parseFormatInto(parser, this.lineFormatMap, new LineFormat());
                             break;
                         case 3:
-                            parseFormatInto(newPullParser, this.shadowFormatMap, new ShadowFormat());
+                            parseFormatInto(parser, this.shadowFormatMap, new ShadowFormat());
                             break;
                         case 4:
-                            parseFormatInto(newPullParser, this.charFormatMap, new EDCharFormat());
+                            parseFormatInto(parser, this.charFormatMap, new EDCharFormat());
                             break;
                         case 5:
-                            parseFormatInto(newPullParser, this.blockFormatMap, new EDBlockFormat());
+                            parseFormatInto(parser, this.blockFormatMap, new EDBlockFormat());
                             break;
                         case 6:
-                            parseFormatInto(newPullParser, this.listFormatMap, new EDListFormat());
+                            parseFormatInto(parser, this.listFormatMap, new EDListFormat());
                             break;
                         case 7:
-                            parseFormatInto(newPullParser, this.imageFormatMap, new EDImageFormat());
+                            parseFormatInto(parser, this.imageFormatMap, new EDImageFormat());
                             break;
                         case 8:
-                            parseFormatInto(newPullParser, this.pageFormatMap, new EDPageFormat());
+                            parseFormatInto(parser, this.pageFormatMap, new EDPageFormat());
                             break;
                         case 9: {
                             String ix = "";
                             String target = "";
-                            for (int i = 0; i < newPullParser.getAttributeCount(); i++) {
-                                String attributeName = newPullParser.getAttributeName(i);
-                                String attributeValue = newPullParser.getAttributeValue(i);
+                            for (int i = 0; i < parser.getAttributeCount(); i++) {
+                                String attributeName = parser.getAttributeName(i);
+                                String attributeValue = parser.getAttributeValue(i);
                                 if ("IX".equals(attributeName)) {
                                     ix = attributeValue;
                                 } else if ("Target".equals(attributeName)) {
@@ -239,7 +239,7 @@ public class FormatManager {
                             break;
                     }
                 }
-                eventType = newPullParser.next();
+                eventType = parser.next();
             }
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();

@@ -186,12 +186,12 @@ public class XMindZenImporter extends FileImporter {
             List topics = new ArrayList();
             jsonReader.startArray();
             while (jsonReader.hasNext()) {
-                Object readObject = jsonReader.readObject();
-                if (!(readObject instanceof JSONObject)) {
+                Object element = jsonReader.readObject();
+                if (!(element instanceof JSONObject)) {
                     // 跳过非对象元素
                     continue;
                 }
-                JSONObject mapObj = (JSONObject) readObject;
+                JSONObject mapObj = (JSONObject) element;
                 this.page = DocManager.createPage(document, null);
                 document.getPageList().add(page);
                 if (mapObj.containsKey("theme")) {
@@ -1004,8 +1004,8 @@ public class XMindZenImporter extends FileImporter {
         if (styleObject != null) {
             if (styleObject.containsKey("properties")) {
                 JSONObject properties = styleObject.getJSONObject("properties");
-                EDMMShape resolveMMShape = invokerShape.resolveMMShape(false);
-                if (resolveMMShape != null && resolveMMShape != invokerShape && resolveMMShape.isTextLocked()) {
+                EDMMShape resolvedShape = invokerShape.resolveMMShape(false);
+                if (resolvedShape != null && resolvedShape != invokerShape && resolvedShape.isTextLocked()) {
                     shapeType = 6;
                 } else if (!StringUtils.isBlank(structureClass) && (
                         structureClass.equals("fishbone.rightHeaded") || structureClass.equals("fishbone.leftHeaded"))
@@ -2400,21 +2400,21 @@ public class XMindZenImporter extends FileImporter {
         textBlock.getCharacters().append(character.getIndex(), character);
 
         for (int idx = 0; idx < paragraphs.size(); idx++) {
-            JSONObject paragraph1 = paragraphs.getJSONObject(idx);
-            if (paragraph1 == null || paragraph1.isEmpty()) {
+            JSONObject paragraphObject = paragraphs.getJSONObject(idx);
+            if (paragraphObject == null || paragraphObject.isEmpty()) {
                 continue;
             }
-            if (paragraph1.containsKey("spans") && (paragraph1.get("spans") instanceof JSONArray)) {
-                JSONArray spans = paragraph1.getJSONArray("spans");
+            if (paragraphObject.containsKey("spans") && (paragraphObject.get("spans") instanceof JSONArray)) {
+                JSONArray spans = paragraphObject.getJSONArray("spans");
                 for (int j = 0; j < spans.size(); j++) {
                     JSONObject span = spans.getJSONObject(j);
                     if (span == null || !span.containsKey("text")) {
                         continue;
                     }
                     String text = span.getString("text");
-                    EDPP edpp1 = (EDPP) textBlock.getParagraphList().lastElement();
-                    EDPP.EDTP addTextRun = edpp1.addTextRun();
-                    addTextRun.setText(text);
+                    EDPP lastEdpp = (EDPP) textBlock.getParagraphList().lastElement();
+                    EDPP.EDTP textRun = lastEdpp.addTextRun();
+                    textRun.setText(text);
                     JSONObject spanStyle = span.getJSONObject("style");
                     if (spanStyle != null && !spanStyle.isEmpty()) {
                         JSONObject spanProps = spanStyle.getJSONObject("properties");
@@ -2433,15 +2433,15 @@ public class XMindZenImporter extends FileImporter {
                             }
 
                         } else {
-                            addTextRun.setIndent(0);
+                            textRun.setIndent(0);
                         }
                         textBlock.getCharacters().append(character.getIndex(), character);
-                        addTextRun.setIndent(textBlock.getCharacters().size() - 1);
+                        textRun.setIndent(textBlock.getCharacters().size() - 1);
                     } else {
-                        addTextRun.setIndent(0);
+                        textRun.setIndent(0);
                     }
 
-                    addTextRun.setMx(false);
+                    textRun.setMx(false);
                 }
             }
             paragraph = new EDParagraph();
@@ -2472,12 +2472,12 @@ public class XMindZenImporter extends FileImporter {
             }
             String insert = op.getString("insert");
             if (!StringUtils.isBlank(insert) && !insert.equals("\n")) {
-                EDPP edpp1 = (EDPP) textBlock.getParagraphList().lastElement();
-                EDPP.EDTP addTextRun = edpp1.addTextRun();
-                addTextRun.setText(insert);
+                EDPP lastEdpp = (EDPP) textBlock.getParagraphList().lastElement();
+                EDPP.EDTP textRun = lastEdpp.addTextRun();
+                textRun.setText(insert);
                 JSONObject attrObj = op.getJSONObject("attributes");
                 if (attrObj == null || attrObj.isEmpty()) {
-                    addTextRun.setIndent(0);
+                    textRun.setIndent(0);
                 } else {
                     character = new EDCharacter();
                     character.setIndex(textBlock.getCharacters().size());
@@ -2522,9 +2522,9 @@ public class XMindZenImporter extends FileImporter {
                         edpp.setLineSpacing(((EDBullet) textBlock.getBullets().get(textBlock.getBullets().size())).getIx());
                     }
                     textBlock.getCharacters().append(character.getIndex(), character);
-                    addTextRun.setIndent(textBlock.getCharacters().size() - 1);
+                    textRun.setIndent(textBlock.getCharacters().size() - 1);
                 }
-                addTextRun.setMx(false);
+                textRun.setMx(false);
             } else {
                 JSONObject attrObj = op.getJSONObject("attributes");
                 if (attrObj != null && !attrObj.isEmpty()) {

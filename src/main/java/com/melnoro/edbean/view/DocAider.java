@@ -2574,35 +2574,35 @@ public class DocAider implements SearchController {
                 // With nothing active, a new floating mind-map shape holding the image is created
                 // and centred in the view.
                 if (DocAider.this.getActiveItem() == null) {
-                    EDMMShape asMMShape = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Floating, true).asMMShape();
-                    asMMShape.applyDefaultBounds(false);
-                    DocAider.this.getActivePage().registerShape(asMMShape);
+                    EDMMShape floatingShape = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Floating, true).asMMShape();
+                    floatingShape.applyDefaultBounds(false);
+                    DocAider.this.getActivePage().registerShape(floatingShape);
                     EDObject imageObject = DocAider.this.getActivePage().createObjectInPage(ID_Schema4.ID4_Image, true);
-                    EDImage asImage = imageObject.asImage();
-                    if (asImage != null) {
-                        asImage.setFormula(formula);
-                        asImage.importImage(imgPath, subStr);
-                        asMMShape.addChild(imageObject, true); //关联
-                        DocAider.this.setSelectedItem(asMMShape);
+                    EDImage newImage = imageObject.asImage();
+                    if (newImage != null) {
+                        newImage.setFormula(formula);
+                        newImage.importImage(imgPath, subStr);
+                        floatingShape.addChild(imageObject, true); //关联
+                        DocAider.this.setSelectedItem(floatingShape);
                     }
-                    ActionManager.recordItemChangeAll(asMMShape);
-                    ActionManager.recordItemChangeAll(asImage);
-                    asMMShape.refreshContentLayout();
-                    asMMShape.applyTheme(DocAider.this.getActivePage().getTheme(), true);
+                    ActionManager.recordItemChangeAll(floatingShape);
+                    ActionManager.recordItemChangeAll(newImage);
+                    floatingShape.refreshContentLayout();
+                    floatingShape.applyTheme(DocAider.this.getActivePage().getTheme(), true);
                     if (DocAider.this.viewListener != null) {
                         PointF center = DocAider.this.viewListener.getCenterPoint();
-                        asMMShape.moveCenterTo(center);
-                        asMMShape.setIdealPos(center);
+                        floatingShape.moveCenterTo(center);
+                        floatingShape.setIdealPos(center);
                     }
                     EDLayoutMindmap.relayoutPage(DocAider.this.getActivePage());
                     DocAider.this.getActivePage().refreshLayout();
                     EDOpeObject mainIdea = DocAider.this.getActivePage().findMainIdea(false);
                     // The side is chosen from the pin point after relayout. A shape at or right of
                     // the main idea, or on a page with no main idea, gets the right map layout.
-                    if (mainIdea == null || asMMShape.getCenterPoint().getX() >= mainIdea.getCenterPoint().getX()) {
-                        asMMShape.setLayoutAndSet(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
+                    if (mainIdea == null || floatingShape.getCenterPoint().getX() >= mainIdea.getCenterPoint().getX()) {
+                        floatingShape.setLayoutAndSet(LayoutMode.OLyt_RightMap, LayoutMode.OLyt_Auto);
                     } else {
-                        asMMShape.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
+                        floatingShape.setLayoutAndSet(LayoutMode.OLyt_LeftMap, LayoutMode.OLyt_Auto);
                     }
                     DocAider.this.updateSelectToolState();
                 } else if (ID_Schema4.ID4_Image == DocAider.this.getActiveItem().getType()) {
@@ -2752,16 +2752,16 @@ public class DocAider implements SearchController {
             // replaced in place.
             if (activeItem != null && activeItem.getType() == ID_Schema4.ID4_Image && !activeItem.asImage().isSpecialImage() && !activeItem.asImage().isImageOrChildImage()) {
                 EDItem parent = activeItem.getParent().asItem();
-                EDMMShape asMMShape = parent.asMMShape();
-                if (asMMShape != null) {
-                    ActionManager.recordItemChange(asMMShape, 8194);
+                EDMMShape parentShape = parent.asMMShape();
+                if (parentShape != null) {
+                    ActionManager.recordItemChange(parentShape, 8194);
                 }
                 ActionManager.recordItemInsert(activeItem);
-                EDImage asImage = activeItem.asImage();
-                asImage.importPencilImage(path, subStr, mapPath);
-                activePage.addDirtyRect(asImage.getOutline());
-                if (asMMShape != null) {
-                    asMMShape.onDetached();
+                EDImage activeImage = activeItem.asImage();
+                activeImage.importPencilImage(path, subStr, mapPath);
+                activePage.addDirtyRect(activeImage.getOutline());
+                if (parentShape != null) {
+                    parentShape.onDetached();
                 }
                 LiveDataBus.getInstance().getTypedChannel("bus_key_doc_event", Integer.class).post(1);
             } else if (activeItem != null && activeItem.asMMShape() != null) {
@@ -2957,13 +2957,13 @@ public class DocAider implements SearchController {
                 // Each node becomes an in-link on its target shape and an out-link on its source
                 // shape. An end that is missing or not a mind-map shape is skipped on its own.
                 for (int n = 0; n < list.size(); n++) {
-                    EDObject findById = object.findById(((LinkNode) list.get(n)).getToId(), true);
-                    if (findById != null && findById.asMMShape() != null) {
-                        findById.asMMShape().getOrCreateText().getTextLink().addFromLink((LinkNode) list.get(n));
+                    EDObject target = object.findById(((LinkNode) list.get(n)).getToId(), true);
+                    if (target != null && target.asMMShape() != null) {
+                        target.asMMShape().getOrCreateText().getTextLink().addFromLink((LinkNode) list.get(n));
                     }
-                    EDObject findById2 = object.findById(((LinkNode) list.get(n)).getFromId(), true);
-                    if (findById2 != null && findById2.asMMShape() != null) {
-                        findById2.asMMShape().getOrCreateText().getTextLink().addToLink((LinkNode) list.get(n));
+                    EDObject source = object.findById(((LinkNode) list.get(n)).getFromId(), true);
+                    if (source != null && source.asMMShape() != null) {
+                        source.asMMShape().getOrCreateText().getTextLink().addToLink((LinkNode) list.get(n));
                     }
                 }
             }
@@ -2992,19 +2992,19 @@ public class DocAider implements SearchController {
         for (int i = 0; i < children.size(); i++) {
             EDObject root = ((EDObject) children.get(i)).getRootItem();
             if (root != null) {
-                EDMMShape asMMShape = root.asMMShape();
-                if (asMMShape != null) {
-                    for (int i2 = 0; i2 < asMMShape.getChildren().size(); i2++) {
-                        EDObject child = (EDObject) asMMShape.getChildren().get(i2);
+                EDMMShape rootShape = root.asMMShape();
+                if (rootShape != null) {
+                    for (int i2 = 0; i2 < rootShape.getChildren().size(); i2++) {
+                        EDObject child = (EDObject) rootShape.getChildren().get(i2);
                         if (child != null && child.asMark() != null) {
-                            EDMark asMark = child.asMark();
-                            EDMarkData markData = document.getMarkSheet().getMarkData(asMark.getGroupName(), asMark.getMarkId());
+                            EDMark mark = child.asMark();
+                            EDMarkData markData = document.getMarkSheet().getMarkData(mark.getGroupName(), mark.getMarkId());
                             if (markData == null) {
-                                asMMShape.removeMarks(child.asMark(), true, true);
-                                vector2.add(asMark);
+                                rootShape.removeMarks(child.asMark(), true, true);
+                                vector2.add(mark);
                                 refresh = true;
                             } else {
-                                markData.addShapeId(asMMShape.getId());
+                                markData.addShapeId(rootShape.getId());
                             }
                         }
                     }
@@ -3012,10 +3012,10 @@ public class DocAider implements SearchController {
                     // children.
                     if (vector2.size() > 0) {
                         for (int i3 = 0; i3 < vector2.size(); i3++) {
-                            asMMShape.removeChild((EDObject) vector2.get(i3));
+                            rootShape.removeChild((EDObject) vector2.get(i3));
                         }
-                        asMMShape.refreshContentLayout();
-                        vector.add(asMMShape);
+                        rootShape.refreshContentLayout();
+                        vector.add(rootShape);
                         vector2.clear();
                     }
                 }
