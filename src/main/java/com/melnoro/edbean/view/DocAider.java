@@ -2838,7 +2838,7 @@ public class DocAider implements SearchController {
                 EDHyperlinkSheet sheet = activeShape.getHyperlinkSheets();
                 sheet.getLinks().clear();
                 sheet.getLinks().addAll(links);
-                List<String> arrayList = new ArrayList();
+                List<String> descriptions = new ArrayList();
                 int i = 1;
                 // The loop gives the links in the sheet ids 1 to n and names "H1" to "Hn" in list
                 // order. For three links the ids are 1, 2, 3 and the names are H1, H2, H3.
@@ -2848,7 +2848,7 @@ public class DocAider implements SearchController {
                     link.setId(id);
                     link.setName("H" + id);
                     if (link.getType() != 3) {
-                        arrayList.add(link.getDescription());
+                        descriptions.add(link.getDescription());
                     }
                     // A type 3 link's description is checked only against the descriptions of the
                     // links before it. The counter i is shared by all type 3 links, so two unnamed
@@ -2856,12 +2856,12 @@ public class DocAider implements SearchController {
                     if (link.getType() == 3) {
                         String description = link.getDescription();
                         // Give unnamed or duplicate descriptions a numbered default name
-                        while (TextUtils.isEmpty(description) || arrayList.contains(description)) {
+                        while (TextUtils.isEmpty(description) || descriptions.contains(description)) {
                             description = DocAider.getDocument(DocAider.this).getContext().getString(R.string.tip_hyperlink) + i;
                             i++;
                         }
                         link.setDescription(description);
-                        arrayList.add(description);
+                        descriptions.add(description);
                     }
                 }
                 activeShape.refreshContentLayout();
@@ -3055,9 +3055,9 @@ public class DocAider implements SearchController {
 
             @Override
             public void run() {
-                List arrayList = new ArrayList();
-                arrayList.add(activeShape);
-                LayoutAction noteAction = new NoteAction(page, arrayList, "Edit Note");
+                List shapes = new ArrayList();
+                shapes.add(activeShape);
+                LayoutAction noteAction = new NoteAction(page, shapes, "Edit Note");
                 noteAction.collectUndoItems(0);
                 boolean lockChanged = false;
                 if (!EDConst.isSectorLayout(activeShape.getLayout2()) && !EDConst.isCircleLayout(activeShape.getLayout2()) && !EDConst.isFreeLayout(activeShape.getLayout2())) {
