@@ -2490,21 +2490,21 @@ public class DocAider implements SearchController {
                         ActionManager.beginItemChange(activePage, ActionManager.getUndoString(31));
                         Iterator<EDShape> it4 = vector.iterator();
                         while (it4.hasNext()) {
-                            EDShape next = it4.next();
-                            if (next != toggler) {
+                            EDShape shape = it4.next();
+                            if (shape != toggler) {
                                 // Flag 8192 is set only while the state change is recorded, then
                                 // cleared again. The recorded state carries the flag, but the live
                                 // shapes do not keep it. The toggler itself is excluded both
                                 // times.
-                                next.addOpeFlags(8192, false);
+                                shape.addOpeFlags(8192, false);
                             }
                         }
                         ActionManager.recordStateChange(3);
                         Iterator<EDShape> it5 = vector.iterator();
                         while (it5.hasNext()) {
-                            EDShape next2 = it5.next();
-                            if (next2 != toggler) {
-                                next2.clearOpeFlags(8192);
+                            EDShape shape = it5.next();
+                            if (shape != toggler) {
+                                shape.clearOpeFlags(8192);
                             }
                         }
                         ActionManager.commitUndoAction();
@@ -2512,10 +2512,10 @@ public class DocAider implements SearchController {
 
                     Iterator<EDShape> it6 = vector.iterator();
                     while (it6.hasNext()) {
-                        EDShape next3 = it6.next();
+                        EDShape shape = it6.next();
                         // Every toggled shape loses its toggler id, including the toggler if
                         // getToggledShapes returned it.
-                        next3.setTogglerID(0);
+                        shape.setTogglerID(0);
                     }
                     toggler.setToggler(false);
                 }
