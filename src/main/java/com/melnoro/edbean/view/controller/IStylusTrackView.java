@@ -43,5 +43,5 @@ public interface IStylusTrackView {
 
     void setEventListener(OnProcessStylusEventListener onProcessStylusEventListener);
 
-    PointF mapPoint(float v, float v1);
+    PointF mapPoint(float x, float y);
 }
