@@ -27,11 +27,11 @@ import okhttp3.ResponseBody;
  * Callback for bought works. It builds each EDPublish here instead of using parsePublishList,
  * and it also writes inline avatars to the cache.
  */
-class CommunityPresenterImpl$25 extends NetCallback
+class BoughtWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CommunityPresenterImpl$25(CommunityPresenterImpl communitypresenterimpl)
+	public BoughtWorksCallback(CommunityPresenterImpl communitypresenterimpl)
 	{
 		super();
 		presenter = communitypresenterimpl;

@@ -16,13 +16,14 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback for a topic's publish list. It reports to the listener through onObtainTopicPublish.
+ * Callback for the weekly hot works list. It reports to the listener through
+ * onObtainWeekHotWorkPublish.
  */
-class CommunityPresenterImpl$20 extends NetCallback
+class WeekHotWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CommunityPresenterImpl$20(CommunityPresenterImpl communitypresenterimpl)
+	public WeekHotWorksCallback(CommunityPresenterImpl communitypresenterimpl)
 	{
 		super();
 		presenter = communitypresenterimpl;
@@ -33,7 +34,8 @@ class CommunityPresenterImpl$20 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onTopicWorks(new EDCommunityEvent.EDObtainTopicPublishEvent(false, true, null));
+		presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(false,
+				true, null));
 	}
 	
 	@Override
@@ -49,35 +51,39 @@ class CommunityPresenterImpl$20 extends NetCallback
 			s = responsebody.string();
 			if (!TextUtils.isEmpty(s))
 			{
-				Object obj;
+				JSONObject obj;
 				try
 				{
-					// A parse exception becomes null, which fails the instanceof check below.
-					obj = JSON.parse(s);
-				} catch (Exception exception)
+					Object parsed = JSON.parse(s);
+					// The type check happens inside the try, so a JSON array or a scalar reply
+					// leaves obj null, just as a parse error does.
+					if (parsed instanceof JSONObject)
+						obj = (JSONObject) parsed;
+					else
+						obj = null;
+				}
+				catch (Exception exception)
 				{
 					exception.printStackTrace();
 					obj = null;
 				}
-				if (obj instanceof JSONObject)
+				if (obj!=null)
 				{
-					JSONObject jsonobject = (JSONObject) obj;
-					// A missing status becomes the string "null" through valueOf, so it fails like
-					// any other non-success value.
-					if (String.valueOf(jsonobject.get("status")).equals("success"))
+					// A missing status becomes the string "null" through valueOf, so it fails the
+					// check below.
+					String status = String.valueOf(obj.get("status"));
+					if (status.equals("success"))
 					{
-						jsonarray = jsonobject.getJSONArray("data");
+						jsonarray = obj.getJSONArray("data");
 						List list = presenter.parsePublishList(jsonarray);
-						
-						presenter.listener.onTopicWorks(new EDCommunityEvent.EDObtainTopicPublishEvent(true,
-								false, list));
+						presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(true, false, list));
 						return;
 					}
 				}
 			}
 		}
-		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onTopicWorks(new EDCommunityEvent.EDObtainTopicPublishEvent(false, false, null));
+		// Reached on a non-200 code, an empty body, a non-object reply or a non-success status.
+		presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(false, false, null));
 	}
 
 }

@@ -16,14 +16,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback for the followed-users publish list. It reports to the listener through
- * onObtainFocusPublish.
+ * Callback for search results. It reports to the listener through onObtainSearchPublish.
  */
-class CommunityPresenterImpl$17 extends NetCallback
+class SearchWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CommunityPresenterImpl$17(CommunityPresenterImpl communitypresenterimpl)
+	public SearchWorksCallback(CommunityPresenterImpl communitypresenterimpl)
 	{
 		super();
 		presenter = communitypresenterimpl;
@@ -34,7 +33,7 @@ class CommunityPresenterImpl$17 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onFocusedWorks(new EDCommunityEvent.EDObtainFocusPublishEvent(false, true, null));
+		presenter.listener.onSearchWorks(new EDCommunityEvent.EDObtainSearchPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -69,14 +68,16 @@ class CommunityPresenterImpl$17 extends NetCallback
 					{
 						jsonarray = jsonobject.getJSONArray("data");
 						List list = presenter.parsePublishList(jsonarray);
-						presenter.listener.onFocusedWorks(new EDCommunityEvent.EDObtainFocusPublishEvent(true, false, list));
+						
+						presenter.listener.onSearchWorks(new EDCommunityEvent.EDObtainSearchPublishEvent(true,
+								false, list));
 						return;
 					}
 				}
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onFocusedWorks(new EDCommunityEvent.EDObtainFocusPublishEvent(false, false, null));
+		presenter.listener.onSearchWorks(new EDCommunityEvent.EDObtainSearchPublishEvent(false, false, null));
 	}
 
 }

@@ -16,14 +16,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback for the recommended publish list. It reports to the listener through
- * onObtainCommendPublish.
+ * Callback for the normal publish list. It reports to the listener through onObtainNormalPublish.
  */
-class CommunityPresenterImpl$16 extends NetCallback
+class NormalWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CommunityPresenterImpl$16(CommunityPresenterImpl communitypresenterimpl)
+	public NormalWorksCallback(CommunityPresenterImpl communitypresenterimpl)
 	{
 		super();
 		presenter = communitypresenterimpl;
@@ -34,7 +33,7 @@ class CommunityPresenterImpl$16 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onRecommendedWorks(new EDCommunityEvent.EDObtainCommendPublishEvent(false, true, null));
+		presenter.listener.onNormalWorks(new EDCommunityEvent.EDObtainNormalPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -65,19 +64,20 @@ class CommunityPresenterImpl$16 extends NetCallback
 					JSONObject jsonobject = (JSONObject) obj;
 					// A missing status becomes the string "null" through valueOf, so it fails like
 					// any other non-success value.
-					String status = String.valueOf(jsonobject.get("status"));
-					if (status.equals("success"))
+					if (String.valueOf(jsonobject.get("status")).equals("success"))
 					{
 						jsonarray = jsonobject.getJSONArray("data");
 						List list = presenter.parsePublishList(jsonarray);
-						presenter.listener.onRecommendedWorks(new EDCommunityEvent.EDObtainCommendPublishEvent(true, false, list));
+						
+						presenter.listener.onNormalWorks(new EDCommunityEvent.EDObtainNormalPublishEvent(true,
+								false, list));
 						return;
 					}
 				}
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onRecommendedWorks(new EDCommunityEvent.EDObtainCommendPublishEvent(false, false, null));
+		presenter.listener.onNormalWorks(new EDCommunityEvent.EDObtainNormalPublishEvent(false, false, null));
 	}
 
 }

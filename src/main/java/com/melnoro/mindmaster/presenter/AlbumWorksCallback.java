@@ -16,14 +16,14 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback for the work request. Each path it handles ends in one onWork call on the presenter's
- * listener.
+ * Callback for album works. Its failure events use the two-argument constructor, which carries no
+ * list.
  */
-class CommunityPresenterImpl$12 extends NetCallback
+class AlbumWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CommunityPresenterImpl$12(CommunityPresenterImpl communitypresenterimpl)
+	public AlbumWorksCallback(CommunityPresenterImpl communitypresenterimpl)
 	{
 		super();
 		presenter = communitypresenterimpl;
@@ -32,9 +32,9 @@ class CommunityPresenterImpl$12 extends NetCallback
 	@Override
 	public void onFailure(Call call, IOException ioexception)
 	{
-		// The second flag is set only here, so the listener can tell a network failure from a
-		// rejected reply.
-		presenter.listener.onWork(new EDCommunityEvent.EDWorkEvent(false, true, null));
+		// The second flag is set only on an I/O failure, which separates network errors from
+		// rejected replies.
+		presenter.listener.onAlbumWorks(new EDCommunityEvent.EDAlbumWorkEvent(false, true));
 	}
 	
 	@Override
@@ -64,20 +64,17 @@ class CommunityPresenterImpl$12 extends NetCallback
 				if ("success".equals(String.valueOf(jsonobject.get("status"))))
 				{
 					jsonarray = jsonobject.getJSONArray("data");
-					if (jsonarray != null)
-					{
-						List list;
+					List list;
 
-						list = presenter.parsePublishList(jsonarray);
-						presenter.listener.onWork(new EDCommunityEvent.EDWorkEvent(true, false, list));
-						return;
-					}
+					list = presenter.parsePublishList(jsonarray);
+					presenter.listener.onAlbumWorks(new EDCommunityEvent.EDAlbumWorkEvent(true,
+							false, list));
+					return;
 				}
 			}
 		}
-		// Reached on a non-200 code, an empty body, non-object JSON, a status other than
-		// "success", or a missing data array.
-		presenter.listener.onWork(new EDCommunityEvent.EDWorkEvent(false, false, null));
+		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
+		presenter.listener.onAlbumWorks(new EDCommunityEvent.EDAlbumWorkEvent(false, false));
 	}
 
 }

@@ -16,13 +16,14 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback for a tag's publish list. It reports to the listener through onObtainTagPublish.
+ * Callback for the followed-users publish list. It reports to the listener through
+ * onObtainFocusPublish.
  */
-class CommunityPresenterImpl$21 extends NetCallback
+class FocusedWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CommunityPresenterImpl$21(CommunityPresenterImpl communitypresenterimpl)
+	public FocusedWorksCallback(CommunityPresenterImpl communitypresenterimpl)
 	{
 		super();
 		presenter = communitypresenterimpl;
@@ -33,7 +34,7 @@ class CommunityPresenterImpl$21 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onTagWorks(new EDCommunityEvent.EDObtainTagPublishEvent(false, true, null));
+		presenter.listener.onFocusedWorks(new EDCommunityEvent.EDObtainFocusPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -68,15 +69,14 @@ class CommunityPresenterImpl$21 extends NetCallback
 					{
 						jsonarray = jsonobject.getJSONArray("data");
 						List list = presenter.parsePublishList(jsonarray);
-						presenter.listener.onTagWorks(new EDCommunityEvent.EDObtainTagPublishEvent(true, false,
-								list));
+						presenter.listener.onFocusedWorks(new EDCommunityEvent.EDObtainFocusPublishEvent(true, false, list));
 						return;
 					}
 				}
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onTagWorks(new EDCommunityEvent.EDObtainTagPublishEvent(false, false, null));
+		presenter.listener.onFocusedWorks(new EDCommunityEvent.EDObtainFocusPublishEvent(false, false, null));
 	}
 
 }

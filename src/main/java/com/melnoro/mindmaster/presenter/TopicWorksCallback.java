@@ -16,13 +16,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback for search results. It reports to the listener through onObtainSearchPublish.
+ * Callback for a topic's publish list. It reports to the listener through onObtainTopicPublish.
  */
-class CommunityPresenterImpl$15 extends NetCallback
+class TopicWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CommunityPresenterImpl$15(CommunityPresenterImpl communitypresenterimpl)
+	public TopicWorksCallback(CommunityPresenterImpl communitypresenterimpl)
 	{
 		super();
 		presenter = communitypresenterimpl;
@@ -33,7 +33,7 @@ class CommunityPresenterImpl$15 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onSearchWorks(new EDCommunityEvent.EDObtainSearchPublishEvent(false, true, null));
+		presenter.listener.onTopicWorks(new EDCommunityEvent.EDObtainTopicPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -69,7 +69,7 @@ class CommunityPresenterImpl$15 extends NetCallback
 						jsonarray = jsonobject.getJSONArray("data");
 						List list = presenter.parsePublishList(jsonarray);
 						
-						presenter.listener.onSearchWorks(new EDCommunityEvent.EDObtainSearchPublishEvent(true,
+						presenter.listener.onTopicWorks(new EDCommunityEvent.EDObtainTopicPublishEvent(true,
 								false, list));
 						return;
 					}
@@ -77,7 +77,7 @@ class CommunityPresenterImpl$15 extends NetCallback
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onSearchWorks(new EDCommunityEvent.EDObtainSearchPublishEvent(false, false, null));
+		presenter.listener.onTopicWorks(new EDCommunityEvent.EDObtainTopicPublishEvent(false, false, null));
 	}
 
 }

@@ -16,13 +16,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback for the normal publish list. It reports to the listener through onObtainNormalPublish.
+ * Callback for a tag's publish list. It reports to the listener through onObtainTagPublish.
  */
-class CommunityPresenterImpl$14 extends NetCallback
+class TagWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CommunityPresenterImpl$14(CommunityPresenterImpl communitypresenterimpl)
+	public TagWorksCallback(CommunityPresenterImpl communitypresenterimpl)
 	{
 		super();
 		presenter = communitypresenterimpl;
@@ -33,7 +33,7 @@ class CommunityPresenterImpl$14 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onNormalWorks(new EDCommunityEvent.EDObtainNormalPublishEvent(false, true, null));
+		presenter.listener.onTagWorks(new EDCommunityEvent.EDObtainTagPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -68,16 +68,15 @@ class CommunityPresenterImpl$14 extends NetCallback
 					{
 						jsonarray = jsonobject.getJSONArray("data");
 						List list = presenter.parsePublishList(jsonarray);
-						
-						presenter.listener.onNormalWorks(new EDCommunityEvent.EDObtainNormalPublishEvent(true,
-								false, list));
+						presenter.listener.onTagWorks(new EDCommunityEvent.EDObtainTagPublishEvent(true, false,
+								list));
 						return;
 					}
 				}
 			}
 		}
 		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
-		presenter.listener.onNormalWorks(new EDCommunityEvent.EDObtainNormalPublishEvent(false, false, null));
+		presenter.listener.onTagWorks(new EDCommunityEvent.EDObtainTagPublishEvent(false, false, null));
 	}
 
 }

@@ -20,11 +20,11 @@ import okhttp3.ResponseBody;
  * Callback for copying a work to the user's own files. A success event carries the file metadata;
  * a failure event may carry a tip string.
  */
-class CommunityPresenterImpl$26 extends NetCallback
+class CopyToSelfCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CommunityPresenterImpl$26(CommunityPresenterImpl communitypresenterimpl)
+	public CopyToSelfCallback(CommunityPresenterImpl communitypresenterimpl)
 	{
 		super();
 		presenter = communitypresenterimpl;

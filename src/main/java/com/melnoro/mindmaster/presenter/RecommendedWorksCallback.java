@@ -16,14 +16,14 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback for the weekly hot works list. It reports to the listener through
- * onObtainWeekHotWorkPublish.
+ * Callback for the recommended publish list. It reports to the listener through
+ * onObtainCommendPublish.
  */
-class CommunityPresenterImpl$18 extends NetCallback
+class RecommendedWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CommunityPresenterImpl$18(CommunityPresenterImpl communitypresenterimpl)
+	public RecommendedWorksCallback(CommunityPresenterImpl communitypresenterimpl)
 	{
 		super();
 		presenter = communitypresenterimpl;
@@ -34,8 +34,7 @@ class CommunityPresenterImpl$18 extends NetCallback
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
-		presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(false,
-				true, null));
+		presenter.listener.onRecommendedWorks(new EDCommunityEvent.EDObtainCommendPublishEvent(false, true, null));
 	}
 	
 	@Override
@@ -51,39 +50,34 @@ class CommunityPresenterImpl$18 extends NetCallback
 			s = responsebody.string();
 			if (!TextUtils.isEmpty(s))
 			{
-				JSONObject obj;
+				Object obj;
 				try
 				{
-					Object parsed = JSON.parse(s);
-					// The type check happens inside the try, so a JSON array or a scalar reply
-					// leaves obj null, just as a parse error does.
-					if (parsed instanceof JSONObject)
-						obj = (JSONObject) parsed;
-					else
-						obj = null;
-				}
-				catch (Exception exception)
+					// A parse exception becomes null, which fails the instanceof check below.
+					obj = JSON.parse(s);
+				} catch (Exception exception)
 				{
 					exception.printStackTrace();
 					obj = null;
 				}
-				if (obj!=null)
+				if (obj instanceof JSONObject)
 				{
-					// A missing status becomes the string "null" through valueOf, so it fails the
-					// check below.
-					String status = String.valueOf(obj.get("status"));
+					JSONObject jsonobject = (JSONObject) obj;
+					// A missing status becomes the string "null" through valueOf, so it fails like
+					// any other non-success value.
+					String status = String.valueOf(jsonobject.get("status"));
 					if (status.equals("success"))
 					{
-						jsonarray = obj.getJSONArray("data");
+						jsonarray = jsonobject.getJSONArray("data");
 						List list = presenter.parsePublishList(jsonarray);
-						presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(true, false, list));
+						presenter.listener.onRecommendedWorks(new EDCommunityEvent.EDObtainCommendPublishEvent(true, false, list));
 						return;
 					}
 				}
 			}
 		}
-		// Reached on a non-200 code, an empty body, a non-object reply or a non-success status.
-		presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(false, false, null));
+		// Reached on a non-200 code, an empty body, non-object JSON or a non-success status.
+		presenter.listener.onRecommendedWorks(new EDCommunityEvent.EDObtainCommendPublishEvent(false, false, null));
 	}
 
 }
