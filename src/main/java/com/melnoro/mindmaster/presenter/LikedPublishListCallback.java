@@ -27,12 +27,12 @@ import okhttp3.ResponseBody;
  * Callback for a liked-publish list. type is echoed back in every event so the receiver can tell
  * which list request this reply belongs to.
  */
-class PublishPresenterImpl$15 extends NetCallback {
+class LikedPublishListCallback extends NetCallback {
 
     final PublishPresenterImpl presenter;
     final String type;
 
-    public PublishPresenterImpl$15(final PublishPresenterImpl impl, final String type) {
+    public LikedPublishListCallback(final PublishPresenterImpl impl, final String type) {
         super();
         this.presenter = impl;
         this.type = type;

@@ -27,11 +27,11 @@ import okhttp3.ResponseBody;
  * Callback for bought publishes. Unlike the other list callbacks, every numeric field goes through
  * StringUtils.parseIntSafe, and page_num and master_vip are also read.
  */
-class PublishPresenterImpl$8 extends NetCallback {
+class BoughtPublishListCallback extends NetCallback {
 
     final PublishPresenterImpl presenter;
 
-    public PublishPresenterImpl$8(final PublishPresenterImpl impl) {
+    public BoughtPublishListCallback(final PublishPresenterImpl impl) {
         super();
         this.presenter = impl;
     }

@@ -14,24 +14,19 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Callback for a like action. workId, type and ope are captured when the request is made and
- * echoed in every event, so the receiver can update the matching item.
+ * Callback for a view or report request. A server reply produces an event only when viewOrReport
+ * is 2.
  */
-class PublishPresenterImpl$16 extends NetCallback {
+class ReportPublishCallback extends NetCallback {
 
     final PublishPresenterImpl presenter;
-    final int workId;
-    final String type;
-    final int ope;
+    final int viewOrReport;
 
-    public PublishPresenterImpl$16(final PublishPresenterImpl impl, final int workId, final String type, final int ope) {
+    public ReportPublishCallback(final PublishPresenterImpl impl, final int viewOrReport) {
         super();
         this.presenter = impl;
-        this.workId = workId;
-        this.type = type;
-        this.ope = ope;
+        this.viewOrReport = viewOrReport;
     }
-
 
     @Override
     public void onResponseBody(final Call call, final Response response, final ResponseBody responseBody) throws IOException {
@@ -45,20 +40,25 @@ class PublishPresenterImpl$16 extends NetCallback {
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                // Only "status" is checked. The rest of the body is ignored.
                 if (parse instanceof JSONObject && "success".equals(String.valueOf(((JSONObject)parse).get("status")))) {
-                    PublishPresenterImpl.getListener(presenter).onLikePublish(new EDPublishEvent.EDLikePublishEvent(true, false, this.workId, this.type, this.ope));
+                    if (this.viewOrReport == 2) {
+                        PublishPresenterImpl.getListener(presenter).onReportPublish(new EDPublishEvent.EDReportPublishEvent(true, false));
+                    }
+                    // Returns on success for every viewOrReport. Only the value 2 is reported.
                     return;
                 }
             }
-            // Sent for a 200 reply that is empty, unparsable or not "success".
-            PublishPresenterImpl.getListener(presenter).onLikePublish(new EDPublishEvent.EDLikePublishEvent(false, false, this.workId, this.type, this.ope));
+        }
+        // The failure path uses the same rule: other values return without any event.
+        if (this.viewOrReport == 2) {
+            PublishPresenterImpl.getListener(presenter).onReportPublish(new EDPublishEvent.EDReportPublishEvent(false, false));
         }
     }
 
     @Override
     public void onFailure(final Call call, final IOException ex) {
-        // Transport failure: the second flag is true, and the same captured values are returned.
-        PublishPresenterImpl.getListener(presenter).onLikePublish(new EDPublishEvent.EDLikePublishEvent(false, true, this.workId, this.type, this.ope));
+        // Sent whatever the value of viewOrReport, unlike the reply path above. The second flag
+        // true marks a transport failure.
+        PublishPresenterImpl.getListener(presenter).onReportPublish(new EDPublishEvent.EDReportPublishEvent(false, true));
     }
 }

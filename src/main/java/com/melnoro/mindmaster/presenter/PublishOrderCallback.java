@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
  * Callback for an order request. payment decides which fields of "data" are read: "wxpay" reads
  * the seven signing fields, and "alipay" reads the single "order" string.
  */
-class PublishPresenterImpl$1 extends NetCallback {
+class PublishOrderCallback extends NetCallback {
 
     final PublishPresenterImpl presenter;
     /**
@@ -25,7 +25,7 @@ class PublishPresenterImpl$1 extends NetCallback {
      */
     final String payment;
 
-    public PublishPresenterImpl$1(final PublishPresenterImpl impl, final String payment) {
+    public PublishOrderCallback(final PublishPresenterImpl impl, final String payment) {
         super();
         this.presenter = impl;
         this.payment = payment;

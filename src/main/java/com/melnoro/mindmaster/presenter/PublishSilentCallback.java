@@ -16,11 +16,11 @@ import okhttp3.ResponseBody;
  * This callback notifies no listener. It reads the body only on HTTP 200, and parse errors are
  * printed and swallowed.
  */
-class PublishPresenterImpl$5 extends NetCallback {
+class PublishSilentCallback extends NetCallback {
 
     final PublishPresenterImpl presenter;
 
-    public PublishPresenterImpl$5(final PublishPresenterImpl impl) {
+    public PublishSilentCallback(final PublishPresenterImpl impl) {
         super();
         this.presenter = impl;
     }

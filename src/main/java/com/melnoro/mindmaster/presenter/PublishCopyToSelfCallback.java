@@ -20,11 +20,11 @@ import okhttp3.ResponseBody;
  * Callback for copying a publish into the user's own files. It reports the object path,
  * lastModified, eTag and size, or a localized tip for known refusals.
  */
-class PublishPresenterImpl$4 extends NetCallback {
+class PublishCopyToSelfCallback extends NetCallback {
 
     final PublishPresenterImpl presenter;
 
-    public PublishPresenterImpl$4(final PublishPresenterImpl impl) {
+    public PublishCopyToSelfCallback(final PublishPresenterImpl impl) {
         super();
         this.presenter = impl;
     }

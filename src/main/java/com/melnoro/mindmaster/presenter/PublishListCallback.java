@@ -27,11 +27,11 @@ import okhttp3.ResponseBody;
  * Callback for a publish list. Each "data" entry becomes an EDPublish, and an inline avatar is
  * written to a local file.
  */
-class PublishPresenterImpl$12 extends NetCallback {
+class PublishListCallback extends NetCallback {
 
     final PublishPresenterImpl presenter;
 
-    public PublishPresenterImpl$12(final PublishPresenterImpl impl) {
+    public PublishListCallback(final PublishPresenterImpl impl) {
         super();
         this.presenter = impl;
     }

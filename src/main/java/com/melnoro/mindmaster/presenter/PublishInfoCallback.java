@@ -20,11 +20,11 @@ import okhttp3.ResponseBody;
  * Callback for one publish's details. Each field is read from "data" only if its key is present,
  * otherwise it stays null. allow_copy defaults to 0.
  */
-class PublishPresenterImpl$11 extends NetCallback {
+class PublishInfoCallback extends NetCallback {
 
     final PublishPresenterImpl presenter;
 
-    public PublishPresenterImpl$11(final PublishPresenterImpl impl) {
+    public PublishInfoCallback(final PublishPresenterImpl impl) {
         super();
         this.presenter = impl;
     }
