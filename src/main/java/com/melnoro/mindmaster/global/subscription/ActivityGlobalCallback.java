@@ -16,17 +16,17 @@ import okhttp3.ResponseBody;
 /**
  * Handles the global activity reply, which carries a message and whether to show a gif.
  */
-class SubscriptionImpl$4 implements Callback {
-    final SubscriptionImpl this$0;
+class ActivityGlobalCallback implements Callback {
+    final SubscriptionImpl subscriptionImpl;
 
-    public SubscriptionImpl$4(SubscriptionImpl impl) {
-        this.this$0 = impl;
+    public ActivityGlobalCallback(SubscriptionImpl impl) {
+        this.subscriptionImpl = impl;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
         // A transport failure is reported exactly like a bad reply.
-        SubscriptionImpl.getListener(this.this$0).onActivityGlobal(new ESubscription.SubscriptionActivityGlobalEvent(false, false, null, false));
+        SubscriptionImpl.getListener(this.subscriptionImpl).onActivityGlobal(new ESubscription.SubscriptionActivityGlobalEvent(false, false, null, false));
     }
 
     @Override
@@ -53,14 +53,14 @@ class SubscriptionImpl$4 implements Callback {
                         // "success".
                         if (!TextUtils.isEmpty(msg)) {
                             // gif counts as set only when its text is exactly "true".
-                            SubscriptionImpl.getListener(this.this$0).onActivityGlobal(new ESubscription.SubscriptionActivityGlobalEvent(true, false, msg, "true".equals(gif)));
+                            SubscriptionImpl.getListener(this.subscriptionImpl).onActivityGlobal(new ESubscription.SubscriptionActivityGlobalEvent(true, false, msg, "true".equals(gif)));
                             return;
                         }
                     }
                 }
             }
             // Reached for a non-200, empty, malformed or non-success reply.
-            SubscriptionImpl.getListener(this.this$0).onActivityGlobal(new ESubscription.SubscriptionActivityGlobalEvent(false, false, null, false));
+            SubscriptionImpl.getListener(this.subscriptionImpl).onActivityGlobal(new ESubscription.SubscriptionActivityGlobalEvent(false, false, null, false));
         }
     }
 }

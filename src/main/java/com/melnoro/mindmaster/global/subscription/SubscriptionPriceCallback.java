@@ -16,17 +16,17 @@ import okhttp3.ResponseBody;
 /**
  * Handles the price reply: one price for mobile and one for all platforms.
  */
-class SubscriptionImpl$3 implements Callback {
-    final SubscriptionImpl this$0;
+class SubscriptionPriceCallback implements Callback {
+    final SubscriptionImpl subscriptionImpl;
 
-    public SubscriptionImpl$3(SubscriptionImpl impl) {
-        this.this$0 = impl;
+    public SubscriptionPriceCallback(SubscriptionImpl impl) {
+        this.subscriptionImpl = impl;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
         // A transport failure is reported exactly like a bad reply, with both flags false.
-        SubscriptionImpl.getListener(this.this$0).onSubscriptionPrice(new ESubscription.SubscriptionPriceEvent(false, false, null, null));
+        SubscriptionImpl.getListener(this.subscriptionImpl).onSubscriptionPrice(new ESubscription.SubscriptionPriceEvent(false, false, null, null));
     }
 
     @Override
@@ -51,14 +51,14 @@ class SubscriptionImpl$3 implements Callback {
                             // Prices stay as the server's strings; a missing key yields null.
                             String mobilePrice = data.getString("mobile");
                             String allPrice = data.getString("all");
-                            SubscriptionImpl.getListener(this.this$0).onSubscriptionPrice(new ESubscription.SubscriptionPriceEvent(true, false, mobilePrice, allPrice));
+                            SubscriptionImpl.getListener(this.subscriptionImpl).onSubscriptionPrice(new ESubscription.SubscriptionPriceEvent(true, false, mobilePrice, allPrice));
                             return;
                         }
                     }
                 }
             }
             // Reached for a non-200, empty, malformed or non-success reply, or one without data.
-            SubscriptionImpl.getListener(this.this$0).onSubscriptionPrice(new ESubscription.SubscriptionPriceEvent(false, false, null, null));
+            SubscriptionImpl.getListener(this.subscriptionImpl).onSubscriptionPrice(new ESubscription.SubscriptionPriceEvent(false, false, null, null));
         }
     }
 }
