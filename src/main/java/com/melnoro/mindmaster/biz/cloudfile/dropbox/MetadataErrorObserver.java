@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * Acts on errors only, posting null to searchEvent so listeners learn the lookup failed.
  * Successful metadata is not forwarded.
  */
-class DropboxGetMetePresenter$1 implements Observer<Metadata> {
-    final DropboxGetMetePresenter this$0;
+class MetadataErrorObserver implements Observer<Metadata> {
+    final DropboxGetMetePresenter presenter;
 
     @Override
     public void onNext(Metadata metadata) {
@@ -18,7 +18,7 @@ class DropboxGetMetePresenter$1 implements Observer<Metadata> {
 
     @Override
     public void onError(Throwable e) {
-        this$0.searchEvent.postValue(null);
+        presenter.searchEvent.postValue(null);
     }
 
     @Override
@@ -29,7 +29,7 @@ class DropboxGetMetePresenter$1 implements Observer<Metadata> {
     public void onSubscribe(Disposable disposable) {
     }
 
-    public DropboxGetMetePresenter$1(DropboxGetMetePresenter dropboxGetMetePresenter) {
-        this$0 = dropboxGetMetePresenter;
+    public MetadataErrorObserver(DropboxGetMetePresenter dropboxGetMetePresenter) {
+        presenter = dropboxGetMetePresenter;
     }
 }

@@ -7,11 +7,11 @@ import com.melnoro.mindmaster.view.app_view.dropbox_view.DropboxClientFactory;
 
 import io.reactivex.rxjava3.functions.Function;
 
-class DropboxGetMetePresenter$2
+class MetadataLookupFunction
     implements Function<String, Metadata> {
 
-    final DropboxGetMetePresenter this$0;
-    final String val$path;
+    final DropboxGetMetePresenter presenter;
+    final String metadataPath;
 
     /**
      * Looks up the captured path and ignores the apply argument. A Dropbox error returns null,
@@ -23,7 +23,7 @@ class DropboxGetMetePresenter$2
 
         Metadata metadata;
         try {
-            metadata = DropboxClientFactory.getClient().files().getMetadata(val$path);
+            metadata = DropboxClientFactory.getClient().files().getMetadata(metadataPath);
         }
         catch (DbxException e) {
             return null;
@@ -31,8 +31,8 @@ class DropboxGetMetePresenter$2
         return metadata;
     }
 
-    public DropboxGetMetePresenter$2(DropboxGetMetePresenter dropboxgetmepresenter, String s) {
-        this$0 = dropboxgetmepresenter;
-        val$path = s;
+    public MetadataLookupFunction(DropboxGetMetePresenter dropboxGetMetePresenter, String path) {
+        presenter = dropboxGetMetePresenter;
+        metadataPath = path;
     }
 }
