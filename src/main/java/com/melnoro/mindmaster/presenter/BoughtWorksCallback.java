@@ -31,33 +31,33 @@ class BoughtWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public BoughtWorksCallback(CommunityPresenterImpl communitypresenterimpl)
+	public BoughtWorksCallback(CommunityPresenterImpl communityPresenterImpl)
 	{
 		super();
-		presenter = communitypresenterimpl;
+		presenter = communityPresenterImpl;
 	}
 	
 	@Override
-	public void onFailure(Call call, IOException ioexception)
+	public void onFailure(Call call, IOException e)
 	{
 		presenter.listener.onBoughtWorks(new EDCommunityEvent.EDObtainBoughtEvent(false, true, null));
 	}
 	
 	@Override
-	public void onResponseBody(Call call, Response response, ResponseBody responsebody)
+	public void onResponseBody(Call call, Response response, ResponseBody responseBody)
 			throws IOException
 	{
-		String s;
-		JSONArray jsonarray;
+		String body;
+		JSONArray dataArray;
 		if (200 == response.code())
 		{
-			s = responsebody.string();
-			if (!TextUtils.isEmpty(s))
+			body = responseBody.string();
+			if (!TextUtils.isEmpty(body))
 			{
 				Object obj;
 				try
 				{
-					obj = JSON.parse(s);
+					obj = JSON.parse(body);
 				} catch (Exception exception)
 				{
 					exception.printStackTrace();
@@ -65,41 +65,41 @@ class BoughtWorksCallback extends NetCallback
 				}
 				if (obj instanceof JSONObject)
 				{
-					JSONObject jsonobject = (JSONObject) obj;
-					if ("success".equals(String.valueOf(jsonobject.get("status"))))
+					JSONObject jsonObject = (JSONObject) obj;
+					if ("success".equals(String.valueOf(jsonObject.get("status"))))
 					{
-						Object data = jsonobject.get("data");
-						jsonarray = data instanceof JSONArray ? (JSONArray) data : new JSONArray();
+						Object data = jsonObject.get("data");
+						dataArray = data instanceof JSONArray ? (JSONArray) data : new JSONArray();
 						List list = new ArrayList<>();
 						int i = 0;
 						// Null entries in data are skipped, so the list can be shorter than the
 						// array.
-						while (i < jsonarray.size())
+						while (i < dataArray.size())
 						{
-							JSONObject item = jsonarray.getJSONObject(i);
+							JSONObject item = dataArray.getJSONObject(i);
 							if (item != null)
 							{
-								EDPublish edpublish = new EDPublish();
-								edpublish.setTitle(item.getString("title"));
-								edpublish.setAuthor(item.getString("author"));
-								edpublish.setUrl(item.getString("url"));
-								edpublish.setPrice(item.getString("price"));
-								edpublish.setObj(item.getString("obj"));
-								edpublish.setDescription(item.getString("description"));
+								EDPublish publish = new EDPublish();
+								publish.setTitle(item.getString("title"));
+								publish.setAuthor(item.getString("author"));
+								publish.setUrl(item.getString("url"));
+								publish.setPrice(item.getString("price"));
+								publish.setObj(item.getString("obj"));
+								publish.setDescription(item.getString("description"));
 								// Numeric fields arrive as strings and go through parseIntSafe.
 								// "work_id" is stored as the id and "page_num" as the thumb count.
-								edpublish.setFuser(StringUtils.parseIntSafe(item.getString("fuser")));
-								edpublish.setMemberFree(StringUtils.parseIntSafe(item.getString("member_free")));
-								edpublish.setId(StringUtils.parseIntSafe(item.getString("work_id")));
-								edpublish.setAllowCopy(StringUtils.parseIntSafe(item.getString("allow_copy")));
-								edpublish.setPv(StringUtils.parseIntSafe(item.getString("pv")));
-								edpublish.setThumbCount(StringUtils.parseIntSafe(item.getString("page_num")));
-								edpublish.setLike(StringUtils.parseIntSafe(item.getString("like")));
-								edpublish.setUserId(StringUtils.parseIntSafe(item.getString("user_id")));
-								edpublish.setVip(StringUtils.parseIntSafe(item.getString("master_vip")));
-								edpublish.setDislike(StringUtils.parseIntSafe(item.getString("dislike")));
-								edpublish.setCreateAt(item.getString("created_at"));
-								edpublish.setNiceName(item.getString("nick_name"));
+								publish.setFuser(StringUtils.parseIntSafe(item.getString("fuser")));
+								publish.setMemberFree(StringUtils.parseIntSafe(item.getString("member_free")));
+								publish.setId(StringUtils.parseIntSafe(item.getString("work_id")));
+								publish.setAllowCopy(StringUtils.parseIntSafe(item.getString("allow_copy")));
+								publish.setPv(StringUtils.parseIntSafe(item.getString("pv")));
+								publish.setThumbCount(StringUtils.parseIntSafe(item.getString("page_num")));
+								publish.setLike(StringUtils.parseIntSafe(item.getString("like")));
+								publish.setUserId(StringUtils.parseIntSafe(item.getString("user_id")));
+								publish.setVip(StringUtils.parseIntSafe(item.getString("master_vip")));
+								publish.setDislike(StringUtils.parseIntSafe(item.getString("dislike")));
+								publish.setCreateAt(item.getString("created_at"));
+								publish.setNiceName(item.getString("nick_name"));
 								String avatar = item.getString("avatar");
 								String avatarUrl = item.getString("avatar_url");
 								// Only a non-empty inline avatar is decoded and written to a file.
@@ -108,7 +108,7 @@ class BoughtWorksCallback extends NetCallback
 								{
 									// the inline avatar is stored as a local file named after the device and work id
 									String hash = StringUtils.sha256Hex((new StringBuilder())
-											.append(DeviceInfoUtils.getDeviceId()).append(edpublish.getId())
+											.append(DeviceInfoUtils.getDeviceId()).append(publish.getId())
 											.append(".png").toString());
 									StringBuilder nameBuilder = (new StringBuilder()).append(hash);
 									// The file name is the hash with ".0" appended, for example
@@ -124,17 +124,17 @@ class BoughtWorksCallback extends NetCallback
 									BitmapUtil.writeBytesToFile(avatarBytes, avatarPath);
 									// The path is set only after the write, so it names the file
 									// just written.
-									edpublish.setLocalAvatarPath(avatarPath);
+									publish.setLocalAvatarPath(avatarPath);
 								}
-								edpublish.setAvatarUrl(avatarUrl);
+								publish.setAvatarUrl(avatarUrl);
 								StringBuilder thumbBuilder = new StringBuilder();
 								String baseUrl = NetConst.getPublicCloudBaseUrl();
 								// The parts are joined with no separators added, for example base
 								// + "w/1/" + "thumb.png".
 								String thumbPath = thumbBuilder.append(baseUrl)
-										.append(edpublish.getUrl()).append("thumb.png").toString();
-								edpublish.setThumbPath(thumbPath);
-								list.add(edpublish);
+										.append(publish.getUrl()).append("thumb.png").toString();
+								publish.setThumbPath(thumbPath);
+								list.add(publish);
 							}
 							i++;
 						}

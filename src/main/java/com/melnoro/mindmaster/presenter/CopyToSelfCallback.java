@@ -24,14 +24,14 @@ class CopyToSelfCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public CopyToSelfCallback(CommunityPresenterImpl communitypresenterimpl)
+	public CopyToSelfCallback(CommunityPresenterImpl communityPresenterImpl)
 	{
 		super();
-		presenter = communitypresenterimpl;
+		presenter = communityPresenterImpl;
 	}
 	
 	@Override
-	public void onFailure(Call call, IOException ioexception)
+	public void onFailure(Call call, IOException e)
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
@@ -39,20 +39,20 @@ class CopyToSelfCallback extends NetCallback
 	}
 	
 	@Override
-	public void onResponseBody(Call call, Response response, ResponseBody responsebody) throws IOException
+	public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException
 	{
 		
-		String s;
-		s = responsebody.string();
+		String body;
+		body = responseBody.string();
 		// An empty body ends in the generic failure event whatever the status code.
-		if (!TextUtils.isEmpty(s))
+		if (!TextUtils.isEmpty(body))
 		{
 			if (200 == response.code())
 			{
 				Object obj;
 				try
 				{
-					obj = JSON.parse(s);
+					obj = JSON.parse(body);
 				} catch (Exception exception)
 				{
 					exception.printStackTrace();
@@ -60,10 +60,10 @@ class CopyToSelfCallback extends NetCallback
 				}
 				if (obj instanceof JSONObject)
 				{
-					JSONObject jsonobject = (JSONObject) obj;
-					if ("success".equals(String.valueOf(jsonobject.get("status"))))
+					JSONObject jsonObject = (JSONObject) obj;
+					if ("success".equals(String.valueOf(jsonObject.get("status"))))
 					{
-						JSONObject data = jsonobject.getJSONObject("data");
+						JSONObject data = jsonObject.getJSONObject("data");
 						if (data != null)
 						{
 							String objectName = data.getString("object");
@@ -82,7 +82,7 @@ class CopyToSelfCallback extends NetCallback
 						}
 					} else
 					{
-						String msg = (String) jsonobject.get("msg");
+						String msg = (String) jsonObject.get("msg");
 						// Only this exact server message maps to the free file count tip. Any
 						// other non-success reply carries no tip.
 						if (!TextUtils.isEmpty(msg) && "file num is over limit".equals(msg))
@@ -100,7 +100,7 @@ class CopyToSelfCallback extends NetCallback
 				{
 					// A 403 body is parsed separately, because only its "space" key decides which
 					// tip is shown.
-					parsed = JSON.parse(s);
+					parsed = JSON.parse(body);
 				} catch (Exception exception)
 				{
 					exception.printStackTrace();

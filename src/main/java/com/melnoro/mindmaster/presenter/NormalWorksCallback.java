@@ -22,14 +22,14 @@ class NormalWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public NormalWorksCallback(CommunityPresenterImpl communitypresenterimpl)
+	public NormalWorksCallback(CommunityPresenterImpl communityPresenterImpl)
 	{
 		super();
-		presenter = communitypresenterimpl;
+		presenter = communityPresenterImpl;
 	}
 	
 	@Override
-	public void onFailure(Call call, IOException ioexception)
+	public void onFailure(Call call, IOException e)
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
@@ -37,23 +37,23 @@ class NormalWorksCallback extends NetCallback
 	}
 	
 	@Override
-	public void onResponseBody(Call call, Response response, ResponseBody responsebody)
+	public void onResponseBody(Call call, Response response, ResponseBody responseBody)
 			throws IOException
 	{
-		String s;
-		JSONArray jsonarray;
+		String body;
+		JSONArray dataArray;
 		if (200 == response.code())
 		{
 			// The body is read only after a 200 code. Any other code goes straight to the failure
 			// event.
-			s = responsebody.string();
-			if (!TextUtils.isEmpty(s))
+			body = responseBody.string();
+			if (!TextUtils.isEmpty(body))
 			{
 				Object obj;
 				try
 				{
 					// A parse exception becomes null, which fails the instanceof check below.
-					obj = JSON.parse(s);
+					obj = JSON.parse(body);
 				} catch (Exception exception)
 				{
 					exception.printStackTrace();
@@ -61,13 +61,13 @@ class NormalWorksCallback extends NetCallback
 				}
 				if (obj instanceof JSONObject)
 				{
-					JSONObject jsonobject = (JSONObject) obj;
+					JSONObject jsonObject = (JSONObject) obj;
 					// A missing status becomes the string "null" through valueOf, so it fails like
 					// any other non-success value.
-					if (String.valueOf(jsonobject.get("status")).equals("success"))
+					if (String.valueOf(jsonObject.get("status")).equals("success"))
 					{
-						jsonarray = jsonobject.getJSONArray("data");
-						List list = presenter.parsePublishList(jsonarray);
+						dataArray = jsonObject.getJSONArray("data");
+						List list = presenter.parsePublishList(dataArray);
 						
 						presenter.listener.onNormalWorks(new EDCommunityEvent.EDObtainNormalPublishEvent(true,
 								false, list));

@@ -23,14 +23,14 @@ class WeekHotWorksCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public WeekHotWorksCallback(CommunityPresenterImpl communitypresenterimpl)
+	public WeekHotWorksCallback(CommunityPresenterImpl communityPresenterImpl)
 	{
 		super();
-		presenter = communitypresenterimpl;
+		presenter = communityPresenterImpl;
 	}
 	
 	@Override
-	public void onFailure(Call call, IOException ioexception)
+	public void onFailure(Call call, IOException e)
 	{
 		// The second flag is set only on an I/O failure, which separates network errors from
 		// rejected replies.
@@ -39,22 +39,22 @@ class WeekHotWorksCallback extends NetCallback
 	}
 	
 	@Override
-	public void onResponseBody(Call call, Response response, ResponseBody responsebody)
+	public void onResponseBody(Call call, Response response, ResponseBody responseBody)
 			throws IOException
 	{
-		String s;
-		JSONArray jsonarray;
+		String body;
+		JSONArray dataArray;
 		if (200 == response.code())
 		{
 			// The body is read only after a 200 code. Any other code goes straight to the failure
 			// event.
-			s = responsebody.string();
-			if (!TextUtils.isEmpty(s))
+			body = responseBody.string();
+			if (!TextUtils.isEmpty(body))
 			{
 				JSONObject obj;
 				try
 				{
-					Object parsed = JSON.parse(s);
+					Object parsed = JSON.parse(body);
 					// The type check happens inside the try, so a JSON array or a scalar reply
 					// leaves obj null, just as a parse error does.
 					if (parsed instanceof JSONObject)
@@ -74,8 +74,8 @@ class WeekHotWorksCallback extends NetCallback
 					String status = String.valueOf(obj.get("status"));
 					if (status.equals("success"))
 					{
-						jsonarray = obj.getJSONArray("data");
-						List list = presenter.parsePublishList(jsonarray);
+						dataArray = obj.getJSONArray("data");
+						List list = presenter.parsePublishList(dataArray);
 						presenter.listener.onWeekHotWorks(new EDCommunityEvent.EDObtainWeekHotWorkPublishEvent(true, false, list));
 						return;
 					}

@@ -23,14 +23,14 @@ class WorkCallback extends NetCallback
 {
 	final CommunityPresenterImpl presenter;
 	
-	public WorkCallback(CommunityPresenterImpl communitypresenterimpl)
+	public WorkCallback(CommunityPresenterImpl communityPresenterImpl)
 	{
 		super();
-		presenter = communitypresenterimpl;
+		presenter = communityPresenterImpl;
 	}
 	
 	@Override
-	public void onFailure(Call call, IOException ioexception)
+	public void onFailure(Call call, IOException e)
 	{
 		// The second flag is set only here, so the listener can tell a network failure from a
 		// rejected reply.
@@ -38,21 +38,21 @@ class WorkCallback extends NetCallback
 	}
 	
 	@Override
-	public void onResponseBody(Call call, Response response, ResponseBody responsebody)
+	public void onResponseBody(Call call, Response response, ResponseBody responseBody)
 			throws IOException
 	{
-		String s;
-		JSONArray jsonarray;
-		s = responsebody.string();
+		String body;
+		JSONArray dataArray;
+		body = responseBody.string();
 		// The body is read before the status code is checked, so it is consumed even when the
 		// reply is not 200.
-		if (!TextUtils.isEmpty(s) && 200 == response.code())
+		if (!TextUtils.isEmpty(body) && 200 == response.code())
 		{
 			Object obj;
 			try
 			{
 				// A parse exception becomes null, which fails the instanceof check below.
-				obj = JSON.parse(s);
+				obj = JSON.parse(body);
 			} catch (Exception exception)
 			{
 				exception.printStackTrace();
@@ -60,15 +60,15 @@ class WorkCallback extends NetCallback
 			}
 			if (obj instanceof JSONObject)
 			{
-				JSONObject jsonobject = (JSONObject) obj;
-				if ("success".equals(String.valueOf(jsonobject.get("status"))))
+				JSONObject jsonObject = (JSONObject) obj;
+				if ("success".equals(String.valueOf(jsonObject.get("status"))))
 				{
-					jsonarray = jsonobject.getJSONArray("data");
-					if (jsonarray != null)
+					dataArray = jsonObject.getJSONArray("data");
+					if (dataArray != null)
 					{
 						List list;
 
-						list = presenter.parsePublishList(jsonarray);
+						list = presenter.parsePublishList(dataArray);
 						presenter.listener.onWork(new EDCommunityEvent.EDWorkEvent(true, false, list));
 						return;
 					}
