@@ -97,8 +97,7 @@ public class OperationHelper {
             String key = buildCacheKey(tag, bannerData);
             Context context = AppConfig.getApplication();
             String jsonStr = (String) SharedPreferenceUtil.getDefaultPreference(context, key, "");
-            OperationData.BannerData result = GsonParser.fromJson(jsonStr, OperationData.BannerData.class);
-            return result;
+            return GsonParser.fromJson(jsonStr, OperationData.BannerData.class);
         } catch (Exception e) {
 
         }
@@ -128,8 +127,7 @@ public class OperationHelper {
      * tracked separately.
      */
     public static String buildCacheKey(String tag, OperationData.BannerData bannerData) {
-        String key = "OperationData_" + tag + "_" + bannerData.id;
-        return key;
+        return "OperationData_" + tag + "_" + bannerData.id;
     }
 
     /**

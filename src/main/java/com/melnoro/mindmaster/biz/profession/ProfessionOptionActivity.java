@@ -660,8 +660,7 @@ public class ProfessionOptionActivity extends EDBaseActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder viewHolder = new ViewHolder(ItemIndustryBinding.inflate(LayoutInflater.from(parent.getContext())));
-            return viewHolder;
+            return new ViewHolder(ItemIndustryBinding.inflate(LayoutInflater.from(parent.getContext())));
         }
 
         @Override
