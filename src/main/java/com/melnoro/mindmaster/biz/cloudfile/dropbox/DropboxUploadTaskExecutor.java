@@ -122,7 +122,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
 
             // fileId 0 and a null cloud id make finishUpload treat the copy as a new file, so it
             // gets saved and assigned an id there.
-            CloudMapFileVO replaceFile = ((CloudMapFileVO) oldRequest.clone());
+            CloudMapFileVO replaceFile = oldRequest.clone();
             replaceFile.fileCloudPath = fileCloudFilePath;
             replaceFile.fileDisplayName = fileName;
             replaceFile.fileLocalPath = zipPath;
@@ -270,7 +270,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
                         File file = new File(vo.getFileLocalPath());
                         try {
                             in = new FileInputStream(file);
-                            metadata = (FileMetadata) DropboxClientFactory.getClient().files().uploadBuilder(vo.getFileCloudPath())
+                            metadata = DropboxClientFactory.getClient().files().uploadBuilder(vo.getFileCloudPath())
                                     .withMode(WriteMode.OVERWRITE)
 
                                     .uploadAndFinish(in, new IOUtil.ProgressListener(){

@@ -93,7 +93,7 @@ public class MubuFilePresenter extends BasePresenter implements MubuContract.IMu
 
     public ConvertApiService getConvertApiService() {
         if (this.convertApiService == null) {
-            this.convertApiService = (ConvertApiService) ServiceFactory.getService(ConvertApiService.class);
+            this.convertApiService = ServiceFactory.getService(ConvertApiService.class);
         }
         return convertApiService;
     }

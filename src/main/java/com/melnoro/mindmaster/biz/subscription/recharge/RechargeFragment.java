@@ -303,7 +303,7 @@ public class RechargeFragment extends EDBaseFragment {
         adapter = new RechargeAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((position, data) -> {
-            onRechargePlanSelected(position, (RechargeAIData) data);
+            onRechargePlanSelected(position, data);
         });
         binding.tvPay.setOnClickListener(v -> onPayClick(v));
 
