@@ -9,6 +9,7 @@ import com.melnoro.edbean.event.EDCommunityEvent;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.Call;
@@ -46,7 +47,7 @@ class AlbumWorksCallback extends NetCallback
 		body = responseBody.string();
 		// The body is read before the status code is checked, so it is consumed even when the
 		// reply is not 200.
-		if (!TextUtils.isEmpty(body) && 200 == response.code())
+		if (!TextUtils.isEmpty(body) && HttpURLConnection.HTTP_OK == response.code())
 		{
 			Object obj;
 			try

@@ -11,6 +11,7 @@ import com.melnoro.ednet.NetCallback;
 import com.melnoro.util.StringUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ class BannerCallback extends NetCallback {
     @Override
     public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
         String res = responseBody.string();
-        if (! TextUtils.isEmpty(res) && 200 == response.code()) {
+        if (! TextUtils.isEmpty(res) && HttpURLConnection.HTTP_OK == response.code()) {
             Object object = null;
             try {
                 object = JSON.parse(res);

@@ -16,6 +16,7 @@ import com.melnoro.util.FileManage;
 import com.melnoro.util.StringUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,7 @@ class BoughtPublishListCallback extends NetCallback {
 
     @Override
     public void onResponseBody(final Call call, final Response response, final ResponseBody responseBody) throws IOException {
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             final String responseStr = responseBody.string();
             if (!TextUtils.isEmpty(responseStr)) {
                 Object parse = null;

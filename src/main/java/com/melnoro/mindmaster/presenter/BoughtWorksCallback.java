@@ -16,6 +16,7 @@ import com.melnoro.util.FileManage;
 import com.melnoro.util.StringUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +50,7 @@ class BoughtWorksCallback extends NetCallback
 	{
 		String body;
 		JSONArray dataArray;
-		if (200 == response.code())
+		if (HttpURLConnection.HTTP_OK == response.code())
 		{
 			body = responseBody.string();
 			if (!TextUtils.isEmpty(body))

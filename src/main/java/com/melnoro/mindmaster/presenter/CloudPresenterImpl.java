@@ -13,6 +13,7 @@ import com.melnoro.util.FileLogUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class CloudPresenterImpl extends CloudPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 boolean moveSuccess = false;
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     String res = body.string();
                     if (!TextUtils.isEmpty(res)) {
                         Object obj;
@@ -124,7 +125,7 @@ public class CloudPresenterImpl extends CloudPresenter {
                             listener.onFinished();
                         }
                         FileLogUtil.logFlag(savePath, true, false);
-                    } else if (response.code() == 200) {
+                    } else if (response.code() == HttpURLConnection.HTTP_OK) {
                         getShowListener(CloudPresenterImpl.this).onUploadFinish(new EPersonal.EDUploadFinishEvent(true, false));
                         String eTag = response.header("ETag");
                         if (listener != null) {

@@ -18,6 +18,7 @@ import com.melnoro.util.FileLogUtil;
 import com.melnoro.util.LogUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +99,7 @@ public class CloudPresenterImplV2 extends CloudPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 // A non-200 reply is reported as a rejected reply, without parsing the body.
-                if (200 != response.code()) {
+                if (HttpURLConnection.HTTP_OK != response.code()) {
                     showListener.onTwoWayLink(new EPersonal.EDTwoWayLinkEvent(false, false));
                     return;
                 }
@@ -248,7 +249,7 @@ public class CloudPresenterImplV2 extends CloudPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 LogUtils.logDebug(TAG, "onResponse result code = " + response.code() + " & message = " + response.message());
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     String result = body.string();
                     if (!TextUtils.isEmpty(result)) {
                         Object parse = null;

@@ -16,6 +16,7 @@ import com.melnoro.util.SharedPreferenceUtil;
 import com.melnoro.util.StringUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class CommentPresenterImpl implements CommentPresenter {
                 // parsing works from that copy.
                 String json = body.string();
                 boolean success = false;
-                if (!TextUtils.isEmpty(json) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(json) && HttpURLConnection.HTTP_OK == response.code()) {
                     JSONObject jsonObject = null;
                     try {
                         // Parse errors are swallowed. A reply that parses to an array or a scalar
@@ -173,7 +174,7 @@ public class CommentPresenterImpl implements CommentPresenter {
                 isRequesting = false;
                 String json = body.string();
                 boolean success = false;
-                if (!TextUtils.isEmpty(json) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(json) && HttpURLConnection.HTTP_OK == response.code()) {
                     JSONObject jsonObject = null;
                     try {
                         Object jsObj = JSON.parse(json);
@@ -389,7 +390,7 @@ public class CommentPresenterImpl implements CommentPresenter {
                 String json = body.string();
                 List<EDComment> commentList = null;
                 int allCount = 0;
-                if (!TextUtils.isEmpty(json) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(json) && HttpURLConnection.HTTP_OK == response.code()) {
                     JSONObject jsonObject = null;
                     try {
                         Object jsObj = JSON.parse(json);
@@ -456,7 +457,7 @@ public class CommentPresenterImpl implements CommentPresenter {
                 isRequesting = false;
                 String json = body.string();
                 List<EDComment> commentList = null;
-                if (!TextUtils.isEmpty(json) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(json) && HttpURLConnection.HTTP_OK == response.code()) {
                     JSONObject jsonObject = null;
                     try {
                         Object jsObj = JSON.parse(json);
@@ -507,7 +508,7 @@ public class CommentPresenterImpl implements CommentPresenter {
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 isRequesting = false;
                 String json = body.string();
-                if (!TextUtils.isEmpty(json) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(json) && HttpURLConnection.HTTP_OK == response.code()) {
                     JSONObject jsonObject = null;
                     try {
                         Object jsObj = JSON.parse(json);
@@ -588,7 +589,7 @@ public class CommentPresenterImpl implements CommentPresenter {
                 isRequesting = false;
                 String json = body.string();
                 boolean success = false;
-                if (!TextUtils.isEmpty(json) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(json) && HttpURLConnection.HTTP_OK == response.code()) {
                     JSONObject jsonObject = null;
                     try {
                         Object jsObj = JSON.parse(json);

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         // A body that is not valid JSON is only logged and leaves result null. It
@@ -114,7 +115,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                 String responseStr  = responseBody.string();
                 JSONArray medalData = null;
                 JSONObject aMedalObjectData;
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
 
                     Object result = null;
                     try {
@@ -161,7 +162,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -229,7 +230,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                 String responseStr;
                 responseStr = responseBody.string();
 
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -290,7 +291,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -327,7 +328,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -370,7 +371,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                 // Cleared before the reply is parsed, so a listener reacting to the event can
                 // start the next rating call.
                 isRequesting = false;
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     String responseStr;
                     responseStr = responseBody.string();
                     if (!TextUtils.isEmpty(responseStr)) {
@@ -408,7 +409,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                 String responseStr  = responseBody.string();
                 // Success here depends only on HTTP 200 and a non-empty body; the body's status
                 // field is not checked.
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     listener.onReported(new EDCommunityEvent.EDReportEvent(true, false));
                     return;
                 }
@@ -441,7 +442,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -472,7 +473,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
 
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     String responseStr  = responseBody.string();
                     if (!TextUtils.isEmpty(responseStr)) {
                         Object result = null;
@@ -516,7 +517,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
                 if (!TextUtils.isEmpty(responseStr)) {
-                    if (200 == response.code()) {
+                    if (HttpURLConnection.HTTP_OK == response.code()) {
                         Object result = null;
                         try {
                             result = JSON.parse(responseStr);
@@ -555,7 +556,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -711,7 +712,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
                 EDPublish publish = null;
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -759,7 +760,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -815,7 +816,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -882,7 +883,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -937,7 +938,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                 JSONObject objectData = null;
                 // The body is read only on HTTP 200; any other status goes straight to the failure
                 // event.
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     String responseStr  = responseBody.string();
                     if (!TextUtils.isEmpty(responseStr)) {
                         Object result = null;
@@ -986,7 +987,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -1048,7 +1049,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                 String content = null;
                 String userName = null;
                 int masterVip = 0;
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -1095,7 +1096,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
 
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     String responseStr  = responseBody.string();
                     if (!TextUtils.isEmpty(responseStr)) {
                         Object result = null;
@@ -1155,7 +1156,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -1206,7 +1207,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String responseStr  = responseBody.string();
-                if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object result = null;
                     try {
                         result = JSON.parse(responseStr);
@@ -1320,7 +1321,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
 
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     InputStream is = responseBody.byteStream();
                     FileOutputStream fos = null;
                     byte[] buffer = new byte[1024];
@@ -1373,7 +1374,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                         is.close();
                     }
 
-                } else if (404 == response.code()) {
+                } else if (HttpURLConnection.HTTP_NOT_FOUND == response.code()) {
                     listener.onAlbumDownloaded(new EDCommunityEvent.EDAlbumDownloadEvent(false, false, cloudPath));
                 } else {
                     listener.onAlbumDownloaded(new EDCommunityEvent.EDAlbumDownloadEvent(false, false, cloudPath));

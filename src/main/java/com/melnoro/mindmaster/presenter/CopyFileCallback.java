@@ -11,6 +11,7 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.FileLogUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -39,7 +40,7 @@ class CopyFileCallback extends NetCallback {
 		String res = body.string();
 		if (!TextUtils.isEmpty(res)) {
 
-			if (200 == response.code()) {
+			if (HttpURLConnection.HTTP_OK == response.code()) {
 				Object obj = null;
 				try {
 					obj = JSON.parse(res);
@@ -70,7 +71,7 @@ class CopyFileCallback extends NetCallback {
 						}
 					}
 				}
-			} else if (403 == response.code()) {
+			} else if (HttpURLConnection.HTTP_FORBIDDEN == response.code()) {
 				// A 403 counts as a storage failure only when its JSON carries a "space" key.
 				Object obj = null;
 				try {

@@ -11,6 +11,7 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.StringUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -47,7 +48,7 @@ class CopyToSelfCallback extends NetCallback
 		// An empty body ends in the generic failure event whatever the status code.
 		if (!TextUtils.isEmpty(body))
 		{
-			if (200 == response.code())
+			if (HttpURLConnection.HTTP_OK == response.code())
 			{
 				Object obj;
 				try
@@ -93,7 +94,7 @@ class CopyToSelfCallback extends NetCallback
 						}
 					}
 				}
-			} else if (403 == response.code())
+			} else if (HttpURLConnection.HTTP_FORBIDDEN == response.code())
 			{
 				Object parsed;
 				try

@@ -9,6 +9,7 @@ import com.melnoro.ednet.NetCallback;
 import com.melnoro.util.FileLogUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -31,7 +32,7 @@ class CreateFolderCallback extends NetCallback {
 	@Override
 	public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
 		boolean createSuccess = false;
-		if (200 == response.code()) {
+		if (HttpURLConnection.HTTP_OK == response.code()) {
 			String res = body.string();
 			if (!TextUtils.isEmpty(res)) {
 

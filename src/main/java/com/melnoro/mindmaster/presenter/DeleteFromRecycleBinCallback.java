@@ -8,6 +8,7 @@ import com.melnoro.edbean.event.EPersonal;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -31,7 +32,7 @@ class DeleteFromRecycleBinCallback extends NetCallback {
 		// Read before the code check, so the body is consumed for any status.
 		String res = body.string();
 		if (!TextUtils.isEmpty(res)) {
-			if (200 == response.code()) {
+			if (HttpURLConnection.HTTP_OK == response.code()) {
 
 				Object obj = null;
 

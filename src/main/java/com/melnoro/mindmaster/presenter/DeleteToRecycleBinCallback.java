@@ -11,6 +11,7 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.LogUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -36,7 +37,7 @@ class DeleteToRecycleBinCallback extends NetCallback {
 		String res = body.string();
 		LogUtils.logWarning("onResponse = " + response.code());
 		boolean deleteSuccess = false;
-		if (200 == response.code()) {
+		if (HttpURLConnection.HTTP_OK == response.code()) {
 			if (!TextUtils.isEmpty(res)) {
 				if (!TextUtils.isEmpty(res)) {
 

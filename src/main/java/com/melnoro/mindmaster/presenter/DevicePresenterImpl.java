@@ -11,6 +11,7 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.SharedPreferenceUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -40,7 +41,7 @@ public class DevicePresenterImpl implements DevicePresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 String res = responseBody.string();
-                if (! TextUtils.isEmpty(res) && 200 == response.code()) {
+                if (! TextUtils.isEmpty(res) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object object = null;
                     try {
                         object = JSON.parse(res);

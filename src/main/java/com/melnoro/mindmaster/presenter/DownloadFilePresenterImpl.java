@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class DownloadFilePresenterImpl implements DownloadFilePresenter {
     }
 
     public final void writeToFile(Response response, ResponseBody responseBody, String localFilePath) throws IOException {
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             InputStream is = responseBody.byteStream();
             FileOutputStream fos = null;
             try {
@@ -123,7 +124,7 @@ public class DownloadFilePresenterImpl implements DownloadFilePresenter {
                 }
                 is.close();
             }
-        } else if (404 == response.code()) {
+        } else if (HttpURLConnection.HTTP_NOT_FOUND == response.code()) {
             // A 404 gets its own event, distinct from the generic failure below.
             listener.notifyDownload(new EDNotifyDownloadEvent(false, false, true, localFilePath));
             return;

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -62,7 +63,7 @@ public class DownloadPresenterImpl implements DownloadPresenter {
                 }
 
                 LogUtils.logDebug(TAG, "code = " + response.code());
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     InputStream inputStream = body.byteStream();
                     FileOutputStream fileOutputStream = null;
                     try {

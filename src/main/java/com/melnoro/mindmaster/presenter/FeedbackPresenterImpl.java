@@ -14,6 +14,7 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.Call;
@@ -66,7 +67,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 String host, id, policy, sign, prefix;
                 int exp = 0;
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     String str = body.string();
                     if (!TextUtils.isEmpty(str)) {
                         Object obj = null;
@@ -117,7 +118,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
                 String str = body.string();
                 // Success needs both a 200 code and a non-empty body; an empty 200 body is
                 // reported as a generic failure.
-                if (!TextUtils.isEmpty(str) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(str) && HttpURLConnection.HTTP_OK == response.code()) {
                     listener.onFeedbackResult(new EDFeedbackEvent.EDFeedbackResultEvent(true, false));
                     return;
                 } else if (!TextUtils.isEmpty(str) && str.contains("email")) {

@@ -9,6 +9,7 @@ import com.melnoro.edbean.event.EDTag;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.Call;
@@ -28,7 +29,7 @@ class HotTagCallback extends NetCallback {
 
     @Override
     public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             String string = body.string();
             if (!TextUtils.isEmpty(string)) {
                 Object parse;

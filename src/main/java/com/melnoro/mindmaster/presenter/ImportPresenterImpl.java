@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -55,7 +56,7 @@ public class ImportPresenterImpl extends ImportPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 String fileId;
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
 
                     if (listener != null) {
                         // The upload is reported as 100% complete as soon as the server returns
@@ -152,7 +153,7 @@ public class ImportPresenterImpl extends ImportPresenter {
 
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     InputStream inputStream = body.byteStream();
                     FileOutputStream fileOutputStream = null;
                     try {
@@ -229,7 +230,7 @@ public class ImportPresenterImpl extends ImportPresenter {
 
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     String bodyStr = body.string();
                     if (!TextUtils.isEmpty(bodyStr)) {
                         Object obj = null;

@@ -8,6 +8,7 @@ import com.melnoro.edbean.event.EDPublishEvent;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -35,7 +36,7 @@ class LikePublishCallback extends NetCallback {
 
     @Override
     public void onResponseBody(final Call call, final Response response, final ResponseBody responseBody) throws IOException {
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             final String responseStr = responseBody.string();
             if (!TextUtils.isEmpty(responseStr)) {
                 Object parse = null;

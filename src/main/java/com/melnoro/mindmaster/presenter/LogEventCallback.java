@@ -8,6 +8,7 @@ import com.melnoro.edbean.event.EDLogEvent;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -39,7 +40,7 @@ class LogEventCallback extends NetCallback {
         String path = null;
         String uri = null;
 
-        if (200 == response.code()) { // 请求成功
+        if (HttpURLConnection.HTTP_OK == response.code()) { // 请求成功
 
             String res = body.string();
             if (!TextUtils.isEmpty(res)) { // 请求数据非空

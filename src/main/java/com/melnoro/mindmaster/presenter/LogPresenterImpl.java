@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -45,7 +46,7 @@ public class LogPresenterImpl implements LogPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 String res = body.string();
-                if (200 == response.code()) { // 请求成功
+                if (HttpURLConnection.HTTP_OK == response.code()) { // 请求成功
                     if (!TextUtils.isEmpty(res)) { // 请求数据非空
                         Object parsed = null;
                         try {
@@ -121,7 +122,7 @@ public class LogPresenterImpl implements LogPresenter {
 
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     InputStream inputStream = body.byteStream();
 
 

@@ -10,6 +10,7 @@ import com.melnoro.ednet.NetCallback;
 import com.melnoro.util.FileLogUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -38,7 +39,7 @@ class MoveFolderCallback extends NetCallback {
 	@Override
 	public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
 		boolean moveSuccess = false;
-		if (200 == response.code()) {
+		if (HttpURLConnection.HTTP_OK == response.code()) {
 			String res = body.string();
 			if (!TextUtils.isEmpty(res)) {
 

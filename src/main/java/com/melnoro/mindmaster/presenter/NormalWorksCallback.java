@@ -9,6 +9,7 @@ import com.melnoro.edbean.event.EDCommunityEvent;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import okhttp3.Call;
@@ -42,7 +43,7 @@ class NormalWorksCallback extends NetCallback
 	{
 		String body;
 		JSONArray dataArray;
-		if (200 == response.code())
+		if (HttpURLConnection.HTTP_OK == response.code())
 		{
 			// The body is read only after a 200 code. Any other code goes straight to the failure
 			// event.

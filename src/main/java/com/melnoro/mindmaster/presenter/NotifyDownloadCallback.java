@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -37,7 +38,7 @@ class NotifyDownloadCallback extends NetCallback {
 
         long contentLen = 0;
 
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
 
             InputStream inputStream = body.byteStream();
 
@@ -87,7 +88,7 @@ class NotifyDownloadCallback extends NetCallback {
                 inputStream.close();
             }
         } else {
-            if(404 == response.code()) {
+            if(HttpURLConnection.HTTP_NOT_FOUND == response.code()) {
                 presenter.listener.onNotifyDownload(new EDNotifyEvent.EDNotifyDownloadEvent(false, false, true, localFilePath));
                 return ;
             }

@@ -11,6 +11,7 @@ import com.melnoro.ednet.NetCallback;
 import com.melnoro.ednet.request.NetRequestNofity;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class NotifyPresenterImpl extends NotifyPresenter {
                 String bodyString = body.string();
                 List<EDNotify> notifies = new ArrayList<EDNotify>();
 
-                if (!TextUtils.isEmpty(bodyString) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(bodyString) && HttpURLConnection.HTTP_OK == response.code()) {
 
                     Object parsed = null;
                     try {
@@ -114,7 +115,7 @@ public class NotifyPresenterImpl extends NotifyPresenter {
                         }
                     }
 
-                } else if (404 == response.code()) {
+                } else if (HttpURLConnection.HTTP_NOT_FOUND == response.code()) {
                     listener.onNotifyList(new EDNotifyEvent.EDNotifyListEvent(false, false, notifies));
                     return ;
                 }

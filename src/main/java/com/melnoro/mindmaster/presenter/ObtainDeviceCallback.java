@@ -11,6 +11,7 @@ import com.melnoro.edbean.event.EDevice;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -29,7 +30,7 @@ class ObtainDeviceCallback extends NetCallback {
     @Override
     public void onResponseBody(okhttp3.Call call, Response response, ResponseBody responseBody) throws IOException {
         String res = responseBody.string();
-        if (! TextUtils.isEmpty(res) && 200 == response.code()) {
+        if (! TextUtils.isEmpty(res) && HttpURLConnection.HTTP_OK == response.code()) {
             Object object = null;
             try {
                 object = JSON.parse(res);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -29,7 +30,7 @@ class PatchUrlCallback extends NetCallback {
     public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
         String bodyString = body.string();
 
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             if (!TextUtils.isEmpty(bodyString)) {
                 Object parsed;
 

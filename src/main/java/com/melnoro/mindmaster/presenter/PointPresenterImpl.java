@@ -14,6 +14,7 @@ import com.melnoro.util.SharedPreferenceUtil;
 import com.melnoro.util.StringUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -45,7 +46,7 @@ public class PointPresenterImpl implements PointPresenter {
 
                 // An empty body or a non-200 code skips parsing and drops to the generic failure
                 // event at the end.
-                if (!TextUtils.isEmpty(responseString) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseString) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object parse = null;
                     // Parse errors are swallowed. parse stays null, fails the instanceof check,
                     // and the generic failure event is sent. A JSON array or scalar takes the same
@@ -125,7 +126,7 @@ public class PointPresenterImpl implements PointPresenter {
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 String responseString = body.string();
 
-                if (!TextUtils.isEmpty(responseString) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(responseString) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object parse = null;
                     try {
                         parse = JSON.parse(responseString);

@@ -11,6 +11,7 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.StringUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -35,7 +36,7 @@ class PublishCopyToSelfCallback extends NetCallback {
         // The body is read before the status code is checked.
         final String responseStr = responseBody.string();
         if (!TextUtils.isEmpty(responseStr)) {
-            if (200 == response.code()) {
+            if (HttpURLConnection.HTTP_OK == response.code()) {
                 Object parse = null;
                 try {
                     parse = JSON.parse(responseStr);
@@ -74,7 +75,7 @@ class PublishCopyToSelfCallback extends NetCallback {
                     }
                 }
             }
-            else if (403 == response.code()) {
+            else if (HttpURLConnection.HTTP_FORBIDDEN == response.code()) {
                 // For a 403, only the presence of a "space" key is checked. Its value is ignored.
                 Object parse = null;
                 try {

@@ -16,6 +16,7 @@ import com.melnoro.util.FileManage;
 import com.melnoro.util.StringUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +46,7 @@ class PublishListCallback extends NetCallback {
     @Override
     public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
         String responseStr = responseBody.string();
-        if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+        if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
             Object object = null;
             try {
                 object = JSON.parse(responseStr);

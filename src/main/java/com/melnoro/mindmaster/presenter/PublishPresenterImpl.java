@@ -15,6 +15,7 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.LogUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +70,7 @@ public class PublishPresenterImpl implements PublishPresenter {
         netRequestPublish.fetchPublishStatus(delete, cloudWorkId, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     // string() reads the whole body and closes it, so it can be called only once
                     // per response.
                     String responseStr = responseBody.string();
@@ -138,7 +139,7 @@ public class PublishPresenterImpl implements PublishPresenter {
                         // for every status.
                         String responseStr = responseBody.string();
                         Object object = null;
-                        if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                        if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                             try {
                                 object = JSON.parse(responseStr);
                             } catch (Exception e) {
@@ -229,7 +230,7 @@ public class PublishPresenterImpl implements PublishPresenter {
                     public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                         String responseStr = responseBody.string();
                         Object object = null;
-                        if (!TextUtils.isEmpty(responseStr) && 200 == response.code()) {
+                        if (!TextUtils.isEmpty(responseStr) && HttpURLConnection.HTTP_OK == response.code()) {
                             try {
                                 object = JSON.parse(responseStr);
                             } catch (Exception e) {
@@ -311,7 +312,7 @@ public class PublishPresenterImpl implements PublishPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 EDPublishEvent.EDUpdatePublishEvent event = null;
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     String responseStr = responseBody.string();
                     if (!TextUtils.isEmpty(responseStr)) {
                         Object object = null;
@@ -403,7 +404,7 @@ public class PublishPresenterImpl implements PublishPresenter {
                 // Logged for every reply, before the status code is checked.
                 LogUtils.logDebug(TAG, "getPublishPath onResponse code = " + response.code() + " & message = " + response.message());
                 EDPublishEvent.EDObtainPublishPath event;
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
                     String responseStr = responseBody.string();
                     if (!TextUtils.isEmpty(responseStr)) {
                         Object object = null;

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -28,7 +29,7 @@ class PublishSilentCallback extends NetCallback {
 
     @Override
     public void onResponseBody(final Call call, final Response response, final ResponseBody responseBody) throws IOException {
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             // Consumes the body. string() can be called only once.
             final String responseStr = responseBody.string();
             if (!TextUtils.isEmpty(responseStr)) {

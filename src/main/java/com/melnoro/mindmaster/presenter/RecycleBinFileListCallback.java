@@ -12,6 +12,7 @@ import com.melnoro.ednet.NetCallback;
 import com.melnoro.mindmaster.view.base.AppConfig;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +36,7 @@ class RecycleBinFileListCallback extends NetCallback {
 	public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
 		boolean isGetRecycleFile = false;
 
-		if (200 == response.code()) {
+		if (HttpURLConnection.HTTP_OK == response.code()) {
 			String res = body.string();
 			if (!TextUtils.isEmpty(res)) {
 

@@ -15,6 +15,7 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.Device;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,7 @@ class RecycleBinListCallback extends NetCallback {
 
     @Override
     public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             String bodyStr = body.string();
             if (!TextUtils.isEmpty(bodyStr)) {
                 Object parse = null;

@@ -10,6 +10,7 @@ import com.melnoro.ednet.NetCallback;
 import com.melnoro.mindmaster.view.base.AppConfig;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -29,7 +30,7 @@ class RestoreFromRecycleBinCallback extends NetCallback {
 	@Override
 	public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
 		boolean cloudRestore = false;
-		if (200 == response.code()) {
+		if (HttpURLConnection.HTTP_OK == response.code()) {
 			String res = body.string();
 			if (!TextUtils.isEmpty(res)) {
 				Object obj;

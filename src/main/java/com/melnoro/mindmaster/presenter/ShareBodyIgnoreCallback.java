@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -24,7 +25,7 @@ class ShareBodyIgnoreCallback extends NetCallback {
     @Override
     public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
         // the body is read but its content is not used
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             TextUtils.isEmpty(responseBody.string());
         }
     }

@@ -10,6 +10,7 @@ import com.melnoro.eddata2.Injection;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -30,7 +31,7 @@ class ShareFileDeleteCallback extends NetCallback {
 
     @Override
     public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             String json = responseBody.string();
             if (!TextUtils.isEmpty(json)) {
                 Object obj = null;

@@ -20,6 +20,7 @@ import com.melnoro.util.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -88,7 +89,7 @@ public class SharePresenterImpl implements SharePresenter {
                 // Here the body is read before the status code is checked, so any non-200 reply
                 // ends as a plain failure whatever its content.
                 String json = responseBody.string();
-                if (TextUtils.isEmpty(json) || 200 != response.code()) {
+                if (TextUtils.isEmpty(json) || HttpURLConnection.HTTP_OK != response.code()) {
                     shareListener.onShareLink(new EPersonal.EDShareLinkEvent(false, false, null));
                     return;
                 }
@@ -147,7 +148,7 @@ public class SharePresenterImpl implements SharePresenter {
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
                 // The body is read only for 200; any other code is treated like an empty reply.
-                String json = 200 == response.code() ? responseBody.string() : null;
+                String json = HttpURLConnection.HTTP_OK == response.code() ? responseBody.string() : null;
                 if (TextUtils.isEmpty(json)) {
                     shareListener.onShareLink(new EPersonal.EDShareLinkEvent(false, false, null));
                     return;
@@ -204,7 +205,7 @@ public class SharePresenterImpl implements SharePresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
-                String json = 200 == response.code() ? responseBody.string() : null;
+                String json = HttpURLConnection.HTTP_OK == response.code() ? responseBody.string() : null;
                 if (TextUtils.isEmpty(json)) {
                     shareListener.onShareFileList(new EPersonal.EDShareFileListEvent(false, false, null));
                     return;
@@ -364,7 +365,7 @@ public class SharePresenterImpl implements SharePresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
-                String json = 200 == response.code() ? responseBody.string() : null;
+                String json = HttpURLConnection.HTTP_OK == response.code() ? responseBody.string() : null;
                 if (TextUtils.isEmpty(json)) {
                     shareListener.onShareSign(new EPersonal.EDShareSignEvent(false, false));
                     return;

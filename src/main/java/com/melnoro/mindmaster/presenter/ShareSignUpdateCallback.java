@@ -10,6 +10,7 @@ import com.melnoro.ednet.NetCallback;
 import com.melnoro.util.Device;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -33,7 +34,7 @@ class ShareSignUpdateCallback extends NetCallback {
 
     @Override
     public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             String json = responseBody.string();
             if (!TextUtils.isEmpty(json)) {
                 Object obj = null;
@@ -117,7 +118,7 @@ class ShareSignUpdateCallback extends NetCallback {
                     }
                 }
             }
-        } else if (404 == response.code()) {
+        } else if (HttpURLConnection.HTTP_NOT_FOUND == response.code()) {
             // token is passed as requestShareSign's type argument.
             presenter.requestShareSign(userId, token);
             return;

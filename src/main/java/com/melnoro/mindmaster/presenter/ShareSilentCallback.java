@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -24,7 +25,7 @@ class ShareSilentCallback extends NetCallback {
 
     @Override
     public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
-        String json = 200 == response.code() ? responseBody.string() : null;
+        String json = HttpURLConnection.HTTP_OK == response.code() ? responseBody.string() : null;
         if (TextUtils.isEmpty(json)) {
             return;
         }

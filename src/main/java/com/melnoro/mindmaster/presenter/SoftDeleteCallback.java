@@ -9,6 +9,7 @@ import com.melnoro.ednet.NetCallback;
 import com.melnoro.util.LogUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -33,7 +34,7 @@ class SoftDeleteCallback extends NetCallback {
         // OkHttp body can be read only once.
         String result = body.string();
         LogUtils.logDebug(CloudPresenterImplV2.getTag(presenter), "onResponse = " + response.code());
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
             if (!TextUtils.isEmpty(result)) {
                 if (!TextUtils.isEmpty(result)) {
                     Object parse = null;

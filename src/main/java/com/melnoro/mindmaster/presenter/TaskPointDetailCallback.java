@@ -10,6 +10,7 @@ import com.melnoro.edbean.event.EDTask;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +38,7 @@ class TaskPointDetailCallback extends NetCallback {
 
         boolean success = false;
         List<PointDetail> info = null;
-        if (200 == response.code()) {
+        if (HttpURLConnection.HTTP_OK == response.code()) {
 
             String body = responseBody.string();
             if (!TextUtils.isEmpty(body)) {

@@ -16,6 +16,7 @@ import com.melnoro.util.LogUtils;
 import com.melnoro.util.OpenSSlUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +97,7 @@ public class TaskPresenterImpl implements TaskPresenter {
                 int point = 0;
                 // A non-200 code, an empty body, bad JSON or a non-object top level all lead to
                 // the failure event with point 0, not to onFailure.
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
 
                     String body = responseBody.string();
                     if (!TextUtils.isEmpty(body)) {
@@ -153,7 +154,7 @@ public class TaskPresenterImpl implements TaskPresenter {
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
                 boolean success = false;
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
 
                     String body = responseBody.string();
                     if (!TextUtils.isEmpty(body)) {
@@ -197,7 +198,7 @@ public class TaskPresenterImpl implements TaskPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
 
                     String body = responseBody.string();
                     if (!TextUtils.isEmpty(body)) {
@@ -241,7 +242,7 @@ public class TaskPresenterImpl implements TaskPresenter {
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
                 String successMsg = null;
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
 
                     String body = responseBody.string();
                     if (!TextUtils.isEmpty(body)) {
@@ -309,7 +310,7 @@ public class TaskPresenterImpl implements TaskPresenter {
 
                 boolean success = false;
                 int[] arr = null;
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
 
                     String body = responseBody.string();
                     if (!TextUtils.isEmpty(body)) {
@@ -363,7 +364,7 @@ public class TaskPresenterImpl implements TaskPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
 
                     String body = responseBody.string();
                     if (!TextUtils.isEmpty(body)) {
@@ -410,7 +411,7 @@ public class TaskPresenterImpl implements TaskPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
 
                     String body = responseBody.string();
                     if (!TextUtils.isEmpty(body)) {
@@ -493,7 +494,7 @@ public class TaskPresenterImpl implements TaskPresenter {
         request.submitJobEncrypt(userId, userToken, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
 
                     String body = responseBody.string();
                     if (!TextUtils.isEmpty(body)) {
@@ -540,7 +541,7 @@ public class TaskPresenterImpl implements TaskPresenter {
 
                 boolean success = false;
                 List<HasTakenPoint> list = null;
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
 
                     String body = responseBody.string();
                     if (!TextUtils.isEmpty(body)) {
@@ -601,7 +602,7 @@ public class TaskPresenterImpl implements TaskPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
-                if (200 == response.code()) {
+                if (HttpURLConnection.HTTP_OK == response.code()) {
 
                     String body = responseBody.string();
                     if (!TextUtils.isEmpty(body)) {

@@ -10,6 +10,7 @@ import com.melnoro.ednet.NetCallback;
 import com.melnoro.mindmaster.view.base.AppConfig;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -37,7 +38,7 @@ class UploadFileCallback extends NetCallback {
 		// Read before the code check so that 403 bodies can be inspected.
 		String res = body.string();
 		if (!TextUtils.isEmpty(res)) {
-			if (200 == response.code()) {
+			if (HttpURLConnection.HTTP_OK == response.code()) {
 
 				Object obj = null;
 				try {
@@ -70,7 +71,7 @@ class UploadFileCallback extends NetCallback {
 						}
 					}
 				}
-			} else if (403 == response.code()) {
+			} else if (HttpURLConnection.HTTP_FORBIDDEN == response.code()) {
 				Object obj = null;
 				try {
 					obj = JSON.parse(res);

@@ -8,6 +8,7 @@ import com.melnoro.edbean.event.EPersonal;
 import com.melnoro.ednet.NetCallback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -32,7 +33,7 @@ class UploadShareFileCallback extends NetCallback {
 	@Override
 	public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
 		boolean getUploadUrl = false;
-		if (200 == response.code()) {
+		if (HttpURLConnection.HTTP_OK == response.code()) {
 			String res = body.string();
 			if (!TextUtils.isEmpty(res)) {
 

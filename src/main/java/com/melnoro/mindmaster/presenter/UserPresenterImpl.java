@@ -29,6 +29,7 @@ import com.example.middleware.app.tencent.TPNSPush;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -72,7 +73,7 @@ public class UserPresenterImpl implements UserPresenter {
                 // An OkHttp body can be read only once, so the text is kept for both the empty
                 // check and parsing.
                 String data = body.string();
-                if (!TextUtils.isEmpty(data) && 200 == response.code()) {
+                if (!TextUtils.isEmpty(data) && HttpURLConnection.HTTP_OK == response.code()) {
                     Object dataObj = null;
                     // Parse errors are only logged; dataObj stays null, and like a JSON array or
                     // scalar it fails the instanceof check below.
@@ -219,7 +220,7 @@ public class UserPresenterImpl implements UserPresenter {
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 String data = body.string();
                 // Even on failure the message is derived from the raw body, which may be empty.
-                if (TextUtils.isEmpty(data) || 200 != response.code()) {
+                if (TextUtils.isEmpty(data) || HttpURLConnection.HTTP_OK != response.code()) {
                     String failMsg = SensitiveInfoFilterHelper.getErrorMessage(data);
                     userListener.onUserModified(new EUser.ModifyUserEvent(false, false, failMsg));
                     return;
@@ -278,7 +279,7 @@ public class UserPresenterImpl implements UserPresenter {
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 // Non-200 codes, empty bodies, unparsable JSON and non-success statuses all end
                 // without any event.
-                if (response.code() !=200) {
+                if (response.code() !=HttpURLConnection.HTTP_OK) {
                     return;
                 }
                 String data = body.string();
@@ -348,7 +349,7 @@ public class UserPresenterImpl implements UserPresenter {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 String data = body.string();
-                if (200 != response.code() || TextUtils.isEmpty(data)) {
+                if (HttpURLConnection.HTTP_OK != response.code() || TextUtils.isEmpty(data)) {
                     userListener.onUploadAvatar(new EUser.UploadAvatarEvent(false, false));
                     return;
                 }

@@ -8,6 +8,7 @@ import com.melnoro.mindmaster.global.event.EWSEvent;
 import com.melnoro.mindmaster.global.net.NetRequestDeleteAccount;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -41,7 +42,7 @@ public class DeleteAccountPresenterImpl implements DeleteAccountPresenter {
                         onFailure(call, e);
                         return;
                     }
-                    if (200 == response.code()) {
+                    if (HttpURLConnection.HTTP_OK == response.code()) {
                         body.close();
                         if (!TextUtils.isEmpty(result)) {
                             Object obj = null;
@@ -90,7 +91,7 @@ public class DeleteAccountPresenterImpl implements DeleteAccountPresenter {
                         onFailure(call, e);
                         return;
                     }
-                    if (200 == response.code()) {
+                    if (HttpURLConnection.HTTP_OK == response.code()) {
                         body.close();
                         if (!TextUtils.isEmpty(result)) {
                             Object obj = null;

@@ -9,6 +9,7 @@ import com.melnoro.mindmaster.view.base.AppConfig;
 import com.melnoro.util.SharedPreferenceUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -38,7 +39,7 @@ class RefreshTokenCallback implements Callback {
                 onFailure(call, e);
                 return;
             }
-            if (200 == response.code()) {
+            if (HttpURLConnection.HTTP_OK == response.code()) {
                 body.close();
                 if (!TextUtils.isEmpty(result)) {
                     Object obj = null;
