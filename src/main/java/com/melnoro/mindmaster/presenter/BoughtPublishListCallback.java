@@ -100,8 +100,7 @@ class BoughtPublishListCallback extends NetCallback {
                                     // ".png") + ".0", so the same id on the same device reuses one
                                     // file.
                                     final String avatarName = StringUtils.sha256Hex(DeviceInfoUtils.getDeviceId() + edPublish.getId() + ".png") + ".0";
-                                    // Flag 0 is Base64.DEFAULT.
-                                    final byte[] avatarBytes = Base64.decode(avatar, 0);
+                                    final byte[] avatarBytes = Base64.decode(avatar, Base64.DEFAULT);
                                     final String avatarPath = FileManage.getFileDir() + avatarName;
                                     BitmapUtil.writeBytesToFile(avatarBytes, avatarPath);
                                     edPublish.setLocalAvatarPath(avatarPath);

@@ -115,8 +115,7 @@ class BoughtWorksCallback extends NetCallback
 									// The file name is the hash with ".0" appended, for example
 									// "<hash>.0".
 									String fileName = nameBuilder.append(".0").toString();
-									// Flag 0 is Base64.DEFAULT.
-									byte avatarBytes[] = Base64.decode(avatar, 0);
+									byte avatarBytes[] = Base64.decode(avatar, Base64.DEFAULT);
 									StringBuilder pathBuilder = new StringBuilder();
 									// No separator is added between the cache path and the file
 									// name.

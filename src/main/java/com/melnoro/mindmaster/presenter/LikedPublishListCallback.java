@@ -108,8 +108,7 @@ class LikedPublishListCallback extends NetCallback {
                                 // Same naming as the publish list: sha256Hex(deviceId + id +
                                 // ".png") + ".0". For example, id 7 hashes deviceId + "7.png".
                                 final String avatarName = StringUtils.sha256Hex(DeviceInfoUtils.getDeviceId() + edPublish.getId() + ".png") + ".0";
-                                // Flag 0 is Base64.DEFAULT.
-                                final byte[] avatarBytes = Base64.decode(avatar, 0);
+                                final byte[] avatarBytes = Base64.decode(avatar, Base64.DEFAULT);
                                 final String avatarPath = FileManage.getFileDir() + avatarName;
                                 BitmapUtil.writeBytesToFile(avatarBytes, avatarPath);
                                 edPublish.setLocalAvatarPath(avatarPath);
