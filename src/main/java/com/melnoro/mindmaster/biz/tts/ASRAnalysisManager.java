@@ -37,9 +37,9 @@ public class ASRAnalysisManager implements ARSAnalysis, TTSAnalysisListener
      * Callbacks are dropped silently while no activity listener is set.
      */
     @Override
-    public void onError(String s, String s1) {
+    public void onError(String taskId, String error) {
         if(activityListener != null){
-            activityListener.onError(s, s1);
+            activityListener.onError(taskId, error);
         }
     }
 
@@ -90,9 +90,9 @@ public class ASRAnalysisManager implements ARSAnalysis, TTSAnalysisListener
     }
 
     @Override
-    public void onResult(String s, boolean b) {
+    public void onResult(String text, boolean isLast) {
         if(activityListener != null){
-            activityListener.onResult(s, b);
+            activityListener.onResult(text, isLast);
         }
     }
 
@@ -127,9 +127,9 @@ public class ASRAnalysisManager implements ARSAnalysis, TTSAnalysisListener
     }
 
     @Override
-    public void onDone(String s) {
+    public void onDone(String taskId) {
         if(activityListener != null){
-            activityListener.onDone(s);
+            activityListener.onDone(taskId);
         }
     }
 
@@ -148,9 +148,9 @@ public class ASRAnalysisManager implements ARSAnalysis, TTSAnalysisListener
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
         if(activityListener != null){
-            activityListener.onInit(i);
+            activityListener.onInit(status);
         }
     }
 

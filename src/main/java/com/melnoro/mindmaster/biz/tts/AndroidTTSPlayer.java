@@ -282,34 +282,34 @@ public class AndroidTTSPlayer extends UtteranceProgressListener implements TextT
     }
 
     @Override
-    public void onDone(String s) {
-        LogUtils.logInfo(TAG, "onDone " + s);
+    public void onDone(String utteranceId) {
+        LogUtils.logInfo(TAG, "onDone " + utteranceId);
         mainHandler.post(() -> {
             // 如果是列表播放模式
-            if (utteranceIdToIndexMap.containsKey(s)) {
-                Integer index = utteranceIdToIndexMap.get(s);
+            if (utteranceIdToIndexMap.containsKey(utteranceId)) {
+                Integer index = utteranceIdToIndexMap.get(utteranceId);
                 if (index != null) {
                     onItemFinished(index);
                 }
                 return;
             }
             // Ids of intermediate chunks and of superseded buildParams calls are ignored.
-            if(listener != null && Objects.equals(s, lastTaskId)){
-                listener.onDone(s);
+            if(listener != null && Objects.equals(utteranceId, lastTaskId)){
+                listener.onDone(utteranceId);
             }
         });
     }
 
 
     @Override
-    public void onError(String s) {
+    public void onError(String utteranceId) {
 
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
         // 0 is TextToSpeech.SUCCESS.
-        if(i == 0){
+        if(status == 0){
             canPlay = true;
             Locale locale = AppConfig.getInstance().getCurrentLocale();
             int result = tts.setLanguage(locale);
@@ -334,13 +334,13 @@ public class AndroidTTSPlayer extends UtteranceProgressListener implements TextT
         // The outer listener is notified on both success and failure, after the internal state has
         // been updated.
         if (initListener != null) {
-            initListener.onInit(i);
+            initListener.onInit(status);
         }
     }
 
     @Override
-    public void onStart(String s) {
-        LogUtils.logInfo(TAG, "onStart " + s);
+    public void onStart(String utteranceId) {
+        LogUtils.logInfo(TAG, "onStart " + utteranceId);
     }
 
     @Override

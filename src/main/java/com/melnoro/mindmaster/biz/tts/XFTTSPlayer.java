@@ -207,22 +207,22 @@ public class XFTTSPlayer implements TTSPlayer {
             if (text.length() > ONLINE_MAX_LENGTH) {
                 int segment = text.length() / ONLINE_MAX_LENGTH + 1;
                 String[] result = new String[segment];
-                for (int i2 = 0; i2 < result.length; i2++) {
-                    result[i2] = "";
+                for (int i = 0; i < result.length; i++) {
+                    result[i] = "";
                 }
 
-                for (int i1 = 0; i1 < segment; i1++) {
-                    int end = (i1 + 1) * ONLINE_MAX_LENGTH;
+                for (int i = 0; i < segment; i++) {
+                    int end = (i + 1) * ONLINE_MAX_LENGTH;
                     if (end > text.length()) {
                         end = text.length();
                     }
-                    result[i1] = text.substring(i1 * ONLINE_MAX_LENGTH, end);
+                    result[i] = text.substring(i * ONLINE_MAX_LENGTH, end);
                 }
 
-                for (int i3 = 0; i3 < segment; i3++) {
-                    int status = i3 == 0 ? 0 :
-                            i3 == (segment - 1) ? 2 : 1;
-                    ret = tts.aRun(result[i3], status);
+                for (int i = 0; i < segment; i++) {
+                    int status = i == 0 ? 0 :
+                            i == (segment - 1) ? 2 : 1;
+                    ret = tts.aRun(result[i], status);
                     if (ret != 0) {
                         String errDesp = "语音合成出错！错误码=" + ret;
                         ToastUtils.showShortToast(errDesp);
