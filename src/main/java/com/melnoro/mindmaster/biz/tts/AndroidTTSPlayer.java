@@ -308,8 +308,7 @@ public class AndroidTTSPlayer extends UtteranceProgressListener implements TextT
 
     @Override
     public void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS.
-        if(status == 0){
+        if(status == TextToSpeech.SUCCESS){
             canPlay = true;
             Locale locale = AppConfig.getInstance().getCurrentLocale();
             int result = tts.setLanguage(locale);
