@@ -37,6 +37,7 @@ import com.melnoro.util.DensityUtil;
 import com.melnoro.util.SharedPreferenceUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 
 import java.util.HashMap;
@@ -251,7 +252,7 @@ public class OperationHelper {
             }
         }).setIndicator(bannerIndicator);
 
-        bannerView.setIndicatorGravity(2);
+        bannerView.setIndicatorGravity(IndicatorConfig.Direction.RIGHT);
 
         return bannerView;
     }
