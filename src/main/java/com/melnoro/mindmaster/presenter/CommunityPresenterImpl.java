@@ -246,8 +246,8 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
                             if (jsonArray != null) {
                                 // drop empty or blank tags, walking backwards so removal keeps indexes valid
                                 for (int i = jsonArray.size() - 1; i >= 0; --i) {
-                                    String s1 = jsonArray.getString(i);
-                                    if (TextUtils.isEmpty(s1) || s1.trim().length() == 0) {
+                                    String tag = jsonArray.getString(i);
+                                    if (TextUtils.isEmpty(tag) || tag.trim().length() == 0) {
                                         jsonArray.remove(i);
                                     }
                                 }

@@ -278,14 +278,14 @@ public class GlobalRechargeActivity extends EDBaseActivity {
     private int tipHeight = 0;
     private View.OnLayoutChangeListener onLayoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
-        public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-            int newHeight = i3 - i1;
-            int newWidth = i2 - i;
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            int newHeight = bottom - top;
+            int newWidth = right - left;
             LogUtils.logInfo("Recharge", "onLayoutChange=" + "height:" + newHeight + ",width=" + newWidth);
             // Only a size change moves the tip again. updateTipPosition sets new layout params,
             // which can trigger another layout, and this check stops that from looping when the
             // size is unchanged.
-            if (newHeight != i7 - i5 || newWidth != i6 - i4) {
+            if (newHeight != oldBottom - oldTop || newWidth != oldRight - oldLeft) {
                 setTipHeight(GlobalRechargeActivity.this, newHeight);
                 updateTipLayout(GlobalRechargeActivity.this);
             }
