@@ -487,17 +487,17 @@ public class MubuFileImporter extends FileImporter {
                 for (int i = 0; i < linkLength; i++) {
 
                     try {
-                        Node node1 = link.item(i);
-                        if (node1 == null)
+                        Node linkNode = link.item(i);
+                        if (linkNode == null)
                             continue;
-                        NamedNodeMap attributes = node1.getAttributes();
+                        NamedNodeMap attributes = linkNode.getAttributes();
 
                         String hrefValue = attributes.getNamedItem("href").getNodeValue();
                         String classValue = attributes.getNamedItem("class").getNodeValue();
 
                         String hyperlinkText;
                         try {
-                            hyperlinkText = node1.getTextContent();
+                            hyperlinkText = linkNode.getTextContent();
                         } catch (Exception ignore) {
                             continue;
                         }
