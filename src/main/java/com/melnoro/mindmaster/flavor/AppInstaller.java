@@ -11,8 +11,8 @@ public class AppInstaller {
         return AppInstallerImpl.getInstallPermissionName();
     }
 
-    public static void installApk(Activity activity, EDPermissionChecker permissionChecker, String str) {
-        AppInstallerImpl.installApk(activity, permissionChecker, str);
+    public static void installApk(Activity activity, EDPermissionChecker permissionChecker, String apkPath) {
+        AppInstallerImpl.installApk(activity, permissionChecker, apkPath);
     }
 
 }

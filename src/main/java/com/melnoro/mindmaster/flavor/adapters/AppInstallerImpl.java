@@ -22,11 +22,11 @@ public class AppInstallerImpl {
         return Manifest.permission.REQUEST_INSTALL_PACKAGES;
     }
 
-    public static void installApk(Activity activity, EDPermissionChecker permissionChecker, String str) {
+    public static void installApk(Activity activity, EDPermissionChecker permissionChecker, String apkPath) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !canInstallPackages()) {
             permissionChecker.requestPermission(activity, getInstallPermissionName(), getInstallPermissionName());
             return;
         }
-        AppConfig.installApk(activity, str);
+        AppConfig.installApk(activity, apkPath);
     }
 }
