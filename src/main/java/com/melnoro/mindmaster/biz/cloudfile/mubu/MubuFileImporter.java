@@ -262,9 +262,9 @@ public class MubuFileImporter extends FileImporter {
         return true;
     }
 
-    public final void notifyFinished(boolean b) {
+    public final void notifyFinished(boolean success) {
         if (onImporterListener != null) {
-            onImporterListener.onFinished(b);
+            onImporterListener.onFinished(success);
             onImporterListener = null;
         }
     }
