@@ -16,23 +16,23 @@ import okhttp3.ResponseBody;
 /**
  * Handles the order creation reply; the fields read depend on the payment type given at the call.
  */
-class SubscriptionImpl$2 implements Callback {
-    final SubscriptionImpl this$0;
+class PurchaseOrderCallback implements Callback {
+    final SubscriptionImpl subscriptionImpl;
 
     /**
      * Either "wxpay" or "alipay"; it chooses which fields are read from data.
      */
-    final String val$payment;
+    final String payment;
 
-    public SubscriptionImpl$2(SubscriptionImpl impl, String payment) {
-        this.this$0 = impl;
-        this.val$payment = payment;
+    public PurchaseOrderCallback(SubscriptionImpl impl, String payment) {
+        this.subscriptionImpl = impl;
+        this.payment = payment;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
         // Second flag set means the request never got a response.
-        SubscriptionImpl.getListener(this.this$0).onPurchaseMember(new ESubscription.PurchaseMemberEvent(false, true));
+        SubscriptionImpl.getListener(this.subscriptionImpl).onPurchaseMember(new ESubscription.PurchaseMemberEvent(false, true));
     }
 
     @Override
@@ -56,7 +56,7 @@ class SubscriptionImpl$2 implements Callback {
                         if (data != null) {
                             // All seven values are passed in this order; any missing key arrives
                             // as null.
-                            if (this.val$payment.equals("wxpay")) {
+                            if (this.payment.equals("wxpay")) {
                                 String appId = data.getString("appid");
                                 String partnerId = data.getString("partnerid");
                                 String prepayId = data.getString("prepayid");
@@ -64,10 +64,10 @@ class SubscriptionImpl$2 implements Callback {
                                 String timestamp = data.getString("timestamp");
                                 String packageValue = data.getString("package");
                                 String sign = data.getString("sign");
-                                SubscriptionImpl.getListener(this.this$0).onPurchaseMember(new ESubscription.PurchaseMemberEvent(true, false, this.val$payment, appId, partnerId, prepayId, nonceStr, timestamp, packageValue, sign));
-                            } else if (this.val$payment.equals("alipay")) {
+                                SubscriptionImpl.getListener(this.subscriptionImpl).onPurchaseMember(new ESubscription.PurchaseMemberEvent(true, false, this.payment, appId, partnerId, prepayId, nonceStr, timestamp, packageValue, sign));
+                            } else if (this.payment.equals("alipay")) {
                                 String order = data.getString("order");
-                                SubscriptionImpl.getListener(this.this$0).onPurchaseMember(new ESubscription.PurchaseMemberEvent(true, false, this.val$payment, order));
+                                SubscriptionImpl.getListener(this.subscriptionImpl).onPurchaseMember(new ESubscription.PurchaseMemberEvent(true, false, this.payment, order));
                             }
                             return;
                         }
@@ -75,7 +75,7 @@ class SubscriptionImpl$2 implements Callback {
                 }
             }
             // Reached for a non-200, empty, malformed or non-success reply, or one without data.
-            SubscriptionImpl.getListener(this.this$0).onPurchaseMember(new ESubscription.PurchaseMemberEvent(false, false));
+            SubscriptionImpl.getListener(this.subscriptionImpl).onPurchaseMember(new ESubscription.PurchaseMemberEvent(false, false));
         }
     }
 }

@@ -18,17 +18,17 @@ import okhttp3.ResponseBody;
 /**
  * Handles the purchase id reply: a JSON array of ids handed over as strings.
  */
-class SubscriptionImpl$5 implements Callback {
-    final SubscriptionImpl this$0;
+class PurchaseIdCallback implements Callback {
+    final SubscriptionImpl subscriptionImpl;
 
-    public SubscriptionImpl$5(SubscriptionImpl impl) {
-        this.this$0 = impl;
+    public PurchaseIdCallback(SubscriptionImpl impl) {
+        this.subscriptionImpl = impl;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
         // Second flag set means the request never got a response.
-        SubscriptionImpl.getListener(this.this$0).onPurchaseId(new ESubscription.EDPurchaseIdEvent(false, true, null));
+        SubscriptionImpl.getListener(this.subscriptionImpl).onPurchaseId(new ESubscription.EDPurchaseIdEvent(false, true, null));
     }
 
     @Override
@@ -53,7 +53,7 @@ class SubscriptionImpl$5 implements Callback {
                         if (data != null) {
                             // Each array element is converted to a String.
                             List<String> list = data.toJavaList(String.class);
-                            SubscriptionImpl.getListener(this.this$0).onPurchaseId(new ESubscription.EDPurchaseIdEvent(true, false, list));
+                            SubscriptionImpl.getListener(this.subscriptionImpl).onPurchaseId(new ESubscription.EDPurchaseIdEvent(true, false, list));
                             return;
                         }
                     }
@@ -61,6 +61,6 @@ class SubscriptionImpl$5 implements Callback {
             }
         }
         // Also reached when the body is null or data is not an array.
-        SubscriptionImpl.getListener(this.this$0).onPurchaseId(new ESubscription.EDPurchaseIdEvent(false, false, null));
+        SubscriptionImpl.getListener(this.subscriptionImpl).onPurchaseId(new ESubscription.EDPurchaseIdEvent(false, false, null));
     }
 }
