@@ -111,16 +111,13 @@ class BoughtWorksCallback extends NetCallback
 									String hash = StringUtils.sha256Hex((new StringBuilder())
 											.append(DeviceInfoUtils.getDeviceId()).append(publish.getId())
 											.append(".png").toString());
-									StringBuilder nameBuilder = (new StringBuilder()).append(hash);
 									// The file name is the hash with ".0" appended, for example
 									// "<hash>.0".
-									String fileName = nameBuilder.append(".0").toString();
+									String fileName = (new StringBuilder()).append(hash).append(".0").toString();
 									byte avatarBytes[] = Base64.decode(avatar, Base64.DEFAULT);
-									StringBuilder pathBuilder = new StringBuilder();
 									// No separator is added between the cache path and the file
 									// name.
-									StringBuilder fullPathBuilder = pathBuilder.append(FileManage.getCachePath()).append(fileName);
-									String avatarPath = fullPathBuilder.toString();
+									String avatarPath = (new StringBuilder()).append(FileManage.getCachePath()).append(fileName).toString();
 									BitmapUtil.writeBytesToFile(avatarBytes, avatarPath);
 									// The path is set only after the write, so it names the file
 									// just written.

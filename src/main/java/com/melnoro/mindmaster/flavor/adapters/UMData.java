@@ -64,8 +64,7 @@ public class UMData {
 
     public static void reportEditTime(Context context) {
         Map<String, String> map = new HashMap<>();
-        long temp = System.currentTimeMillis();
-        long duration = (temp - startEditTime) / 1000;
+        long duration = (System.currentTimeMillis() - startEditTime) / 1000;
         map.put(Label_Edit_Document, String.valueOf(duration));
         MobclickAgent.onEvent(context, Action_Edit_Document, map);
         startEditTime = 0;
