@@ -103,8 +103,8 @@ public class DeleteAccountPresenterImpl implements DeleteAccountPresenter {
                             if (obj instanceof JSONObject) {
                                 JSONObject jsonObject = (JSONObject) obj;
                                 String status = String.valueOf(jsonObject.get("status"));
-                                boolean s = "success".equals(status);
-                                listener.onDeleteAccountResult(new EWSEvent.DeleteAccountEvent(s, false));
+                                boolean success = "success".equals(status);
+                                listener.onDeleteAccountResult(new EWSEvent.DeleteAccountEvent(success, false));
                                 return;
                             }
                         }
