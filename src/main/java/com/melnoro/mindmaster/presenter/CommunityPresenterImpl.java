@@ -1194,11 +1194,11 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     }
 
     @Override
-    public void loadMyTags(int userId, String s) {
+    public void loadMyTags(int userId, String token) {
         if (userId <= 0) {
             return;
         }
-        request.getWithCache(NetCommunityApi.getWorkIntListUrl(userId, s), new NetCallback() {
+        request.getWithCache(NetCommunityApi.getWorkIntListUrl(userId, token), new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onMyTags(new EDCommunityEvent.EDMyTagEvent(false, true, null));

@@ -23,9 +23,9 @@ class SoftDeleteCallback extends NetCallback {
     final CloudPresenterImplV2 presenter;
     final String fileCloudId;
 
-    public SoftDeleteCallback(CloudPresenterImplV2 p, String s) {
+    public SoftDeleteCallback(CloudPresenterImplV2 p, String cloudId) {
         presenter = p;
-        fileCloudId = s;
+        fileCloudId = cloudId;
     }
 
     @Override

@@ -33,8 +33,8 @@ public class AscribeUtil {
         return oaid;
     }
 
-    public static boolean setFetchingOaid(boolean b) {
-        isFetchingOaid = b;
+    public static boolean setFetchingOaid(boolean fetching) {
+        isFetchingOaid = fetching;
         return isFetchingOaid;
     }
 

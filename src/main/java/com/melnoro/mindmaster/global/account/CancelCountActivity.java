@@ -49,14 +49,14 @@ public class CancelCountActivity extends EDBaseActivity {
 
         viewModel.getAccountUrlResult().observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String s) {
-                if (s == null) {
+            public void onChanged(String url) {
+                if (url == null) {
                     finish();
-                } else if (s.isEmpty()) {
+                } else if (url.isEmpty()) {
                     AppConfig.getInstance().logoutUser();
                     finish();
                 } else {
-                    openCancelPage(CancelCountActivity.this, s);
+                    openCancelPage(CancelCountActivity.this, url);
                 }
             }
         });

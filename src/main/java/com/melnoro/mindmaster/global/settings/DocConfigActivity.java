@@ -285,9 +285,9 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
      * Static accessors used by the anonymous listeners in the init*Popup methods. Each set*Flag
      * method returns the value it assigns.
      */
-    public static boolean setCompressPicFlag(DocConfigActivity activity, boolean b) {
+    public static boolean setCompressPicFlag(DocConfigActivity activity, boolean isCompressPic) {
 
-        return activity.isCompressPic = b;
+        return activity.isCompressPic = isCompressPic;
 
     }
 
@@ -303,9 +303,9 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
 
     }
 
-    public static boolean setCanvasScalingFlag(DocConfigActivity activity, boolean b) {
+    public static boolean setCanvasScalingFlag(DocConfigActivity activity, boolean isCanvasScaling) {
 
-        return activity.isCanvasScaling = b;
+        return activity.isCanvasScaling = isCanvasScaling;
 
     }
 
@@ -321,9 +321,9 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
 
     }
 
-    public static boolean setNoteWindowSizeFlag(DocConfigActivity activity, boolean b) {
+    public static boolean setNoteWindowSizeFlag(DocConfigActivity activity, boolean isNoteWindowSize) {
 
-        return activity.isNoteWindowSize = b;
+        return activity.isNoteWindowSize = isNoteWindowSize;
 
     }
 
@@ -520,13 +520,13 @@ public class DocConfigActivity extends EDBaseActivity implements View.OnClickLis
      * Only "large" and "small" have labels. Any other string is stored but leaves the text
      * unchanged.
      */
-    public final void saveNoteWindowSize(String s) {
+    public final void saveNoteWindowSize(String noteWindowSize) {
 
-        SharedPreferenceUtil.putDocumentConfig(this, "doc_note_window_size", s);
-        if ("large".equals(s)) {
+        SharedPreferenceUtil.putDocumentConfig(this, "doc_note_window_size", noteWindowSize);
+        if ("large".equals(noteWindowSize)) {
             tvNoteWindowSize.setText(AppConfig.getLocalizedString(R.string.tip_note_window_size_large));
         }
-        else if ("small".equals(s)) {
+        else if ("small".equals(noteWindowSize)) {
             tvNoteWindowSize.setText(AppConfig.getLocalizedString(R.string.tip_note_window_size_small));
         }
 
