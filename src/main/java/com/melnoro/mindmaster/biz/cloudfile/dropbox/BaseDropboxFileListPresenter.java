@@ -138,10 +138,10 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
         if (isDropboxLoggedIn()) {
             Observable.just(cloudMapFileVO.getFileCloudPath()).map(new Function<String, ListFolderResult>() {
                 @Override
-                public ListFolderResult apply(String s) throws IOUtil.ReadException, IOUtil.WriteException {
+                public ListFolderResult apply(String folderPath) throws IOUtil.ReadException, IOUtil.WriteException {
                     ListFolderResult listFolderResult;
                     try {
-                        listFolderResult = client.files().listFolder(s);
+                        listFolderResult = client.files().listFolder(folderPath);
                     } catch (DbxException e) {
                         // RxJava 3 rejects a null returned from map, so this ends in onError,
                         // which publishes an empty "error" result.
