@@ -1151,7 +1151,7 @@ public class AppConfig {
         if (activity == null) {
             return getAppViewModel();
         } else {
-            return (EDAppViewModel) application.getAppViewModelProvider(activity).get(EDAppViewModel.class);
+            return application.getAppViewModelProvider(activity).get(EDAppViewModel.class);
         }
     }
 

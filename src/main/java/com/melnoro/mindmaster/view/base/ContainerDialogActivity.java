@@ -80,7 +80,7 @@ public class ContainerDialogActivity extends EDBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.layout_container);
-        rootView = (View) findViewById(R.id.fl_content);
+        rootView = findViewById(R.id.fl_content);
 
         Class fragmentClass = null;
         Bundle extras = getIntent().getExtras();

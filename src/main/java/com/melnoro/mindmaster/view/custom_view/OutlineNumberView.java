@@ -133,7 +133,7 @@ public class OutlineNumberView extends View {
         // Half of the larger text side plus both paddings and the stroke. Then it grows by half a
         // dp for two characters and one dp for more. With scale 2, text size 28, "12" 30 px wide
         // and stroke 1: (30 + 8 + 2) / 2 = 20, plus 1 = 21.
-        circleRadius = (float)(Math.max(contentWidth, contentHeight) + 2 * padding * UnitUtil.getDpiScale() + adjustedStrokeWidth) / 2;
+        circleRadius = (Math.max(contentWidth, contentHeight) + 2 * padding * UnitUtil.getDpiScale() + adjustedStrokeWidth) / 2;
         //适配bold 和内容字符数量, 让文字和边框的间距更合适
         int baseOffset = 0;
         int offset = 0;

@@ -178,7 +178,7 @@ public class RectEditText extends AppCompatEditText implements
             } else {
                 // Only left, right and bottom are scaled, not top. bound is {0, 0, 14, 14}, so a
                 // scale of 3 gives (0, 0, 42, 42).
-                leftDrawable.setBounds((int) (bound[0] * scale), (int) bound[1], (int) (bound[2] * scale), (int) (bound[3] * scale));
+                leftDrawable.setBounds((int) (bound[0] * scale), bound[1], (int) (bound[2] * scale), (int) (bound[3] * scale));
             }
         }
         if (rightPaddingDrawableId > 0) {
@@ -189,7 +189,7 @@ public class RectEditText extends AppCompatEditText implements
                 int bottom = (int) (7 * scale);
                 rightDrawable.setBounds(0, 0, right, bottom);
             } else {
-                rightDrawable.setBounds((int) (bound[0] * scale), (int) bound[1], (int) (bound[2] * scale), (int) (bound[3] * scale));
+                rightDrawable.setBounds((int) (bound[0] * scale), bound[1], (int) (bound[2] * scale), (int) (bound[3] * scale));
             }
         }
         this.rectF = new RectF();
@@ -215,7 +215,7 @@ public class RectEditText extends AppCompatEditText implements
         setTransformationMethod(new PasswordTransformationMethod());
         rightDrawable = mContext.getResources().getDrawable(R.drawable.icon_hide_pwd);
         float scale = DensityUtil.getDensity(mContext);
-        rightDrawable.setBounds((int) (bound[0] * scale), (int) bound[1], (int) (bound[2] * scale), (int) (bound[3] * scale));
+        rightDrawable.setBounds((int) (bound[0] * scale), bound[1], (int) (bound[2] * scale), (int) (bound[3] * scale));
         refreshCompoundDrawables();
     }
 
@@ -223,7 +223,7 @@ public class RectEditText extends AppCompatEditText implements
         setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         rightDrawable = mContext.getResources().getDrawable(R.drawable.icon_show_pwd);
         float scale = DensityUtil.getDensity(mContext);
-        rightDrawable.setBounds((int) (bound[0] * scale), (int) bound[1], (int) (bound[2] * scale), (int) (bound[3] * scale));
+        rightDrawable.setBounds((int) (bound[0] * scale), bound[1], (int) (bound[2] * scale), (int) (bound[3] * scale));
         refreshCompoundDrawables();
     }
 

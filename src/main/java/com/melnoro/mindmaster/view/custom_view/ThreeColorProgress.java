@@ -161,7 +161,7 @@ public class ThreeColorProgress extends View {
         //指定高度
         mHeight = (int) (mWidth * 0.25F);
         // Integer division: width 100 gives itemWidth 12.
-        itemWidth = (int) (mWidth / 8);
+        itemWidth = mWidth / 8;
         setMeasuredDimension(mWidth, mHeight);
     }
 

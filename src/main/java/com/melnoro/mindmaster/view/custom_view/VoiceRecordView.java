@@ -138,8 +138,8 @@ public class VoiceRecordView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int desiredSize = (int) (100 + getPaddingLeft() + getPaddingRight());
-        int desiredHeight = (int) (100 + getPaddingTop() + getPaddingBottom());
+        int desiredSize = 100 + getPaddingLeft() + getPaddingRight();
+        int desiredHeight = 100 + getPaddingTop() + getPaddingBottom();
 
         // Any mode other than EXACTLY gets 100 px plus padding.
         int width = widthMeasureMode != MeasureSpec.EXACTLY ? desiredSize : widthSize;

@@ -157,7 +157,7 @@ public class OutputSetDetailDialog extends EDBaseDialogFragment {
 
         // The tip is shifted 5dp left and raised by the measured value plus 12dp, so it appears
         // above the anchor.
-        popupWindow.showAsDropDown(anchorView, -DensityUtil.dp2px(requireContext(), 5), -(int) (popWidth + DensityUtil.dp2px(requireContext(), 12)), Gravity.START);
+        popupWindow.showAsDropDown(anchorView, -DensityUtil.dp2px(requireContext(), 5), -(popWidth + DensityUtil.dp2px(requireContext(), 12)), Gravity.START);
 
     }
 

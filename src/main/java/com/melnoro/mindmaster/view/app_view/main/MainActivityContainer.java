@@ -581,7 +581,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
         });
 
         // 监听笔记创建是否成功、是否有次数限制
-        superNoteViewModel.getCreateSuperNoteLiveData().observe(this, data -> onSuperNoteCreated((SuperNoteCreateData) data));
+        superNoteViewModel.getCreateSuperNoteLiveData().observe(this, data -> onSuperNoteCreated(data));
 
         superNoteViewModel.getCreateSuperNumLimitLiveData().observe(this, canCreate -> onSuperNoteUnlock((Boolean) canCreate));
 

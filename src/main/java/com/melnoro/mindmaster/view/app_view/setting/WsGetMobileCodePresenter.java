@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  */
 public class WsGetMobileCodePresenter {
 
-    WSUserApiService wsUserApiService = (WSUserApiService) ServiceFactory.getService(WSUserApiService.class);
+    WSUserApiService wsUserApiService = ServiceFactory.getService(WSUserApiService.class);
 
     public SingleMutableLiveData<GetCodeEvent> getCodeEvent = new SingleMutableLiveData<>();
 

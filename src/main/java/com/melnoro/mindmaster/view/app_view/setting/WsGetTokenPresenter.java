@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  */
 public class WsGetTokenPresenter {
 
-    WSUserInfoApiService wsUserApiService = (WSUserInfoApiService) ServiceFactory.getService(WSUserInfoApiService.class);
+    WSUserInfoApiService wsUserApiService = ServiceFactory.getService(WSUserInfoApiService.class);
 
     public SingleMutableLiveData<GetTokenEvent> getCodeEvent = new SingleMutableLiveData<>();
 

@@ -155,7 +155,7 @@ public class UserInfoBasicActivity extends EDBaseActivity implements View.OnClic
     @Override
     public void initParams() {
         viewModel = new ViewModelProvider(this).get(UserBaseViewModel.class);
-        viewModel.getUserCallback().getUploadAvatarEvent().observe(this, event -> onUploadAvatarResult((EUser.UploadAvatarEvent) event));
+        viewModel.getUserCallback().getUploadAvatarEvent().observe(this, event -> onUploadAvatarResult(event));
         viewModel.getUserCallback().getModifyUserEvent().observe(this, new Observer<EUser.ModifyUserEvent>() {
             @Override
             public void onChanged(EUser.ModifyUserEvent callback) {

@@ -348,7 +348,7 @@ public class DachshundTabLayout extends TabLayout implements ViewPager.OnPageCha
         if (mAnimatedIndicator != null) {
             mAnimatedIndicator.setIntValues(startLeft, endLeft, startCenter, endCenter, startRight, endRight);
             // Jumps straight to the end of the animation, so the indicator snaps to the new tab.
-            mAnimatedIndicator.setCurrentPlayTime((long) ((mAnimatedIndicator.getDuration())));
+            mAnimatedIndicator.setCurrentPlayTime(mAnimatedIndicator.getDuration());
         }
         mCurrentPosition = position;
     }

@@ -128,7 +128,7 @@ public class TabletExchangePointDialog extends EDDialogFragment implements View.
             targetHeight= (int) getResources().getDimension(R.dimen.width_size_default_556);
             // The height is capped at the screen height, and the top margin pushes the panel to
             // the bottom. For example, 2000 - 1500 = 500.
-            targetHeight=(int) Math.min(screenHeight,targetHeight);
+            targetHeight=Math.min(screenHeight,targetHeight);
             marginTop=screenHeight-targetHeight;
 
             binding.viewBgPortrait.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class CheckInWeedPresenter {
 
                     @Override
                     public void onSuccess(BaseResponse<List<Integer>> data) {
-                        List<Integer> list = (List<Integer>) data.data;
+                        List<Integer> list = data.data;
                         // Unboxes the server list into a primitive array of the same length and
                         // order. For example, [1, 0, 1] becomes {1, 0, 1}, and an empty list gives
                         // an empty array.

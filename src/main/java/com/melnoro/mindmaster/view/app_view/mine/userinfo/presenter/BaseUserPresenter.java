@@ -358,6 +358,6 @@ public class BaseUserPresenter {
     }
 
     public static StorageApiService getStorageApiService() {
-        return (StorageApiService) ServiceFactory.getService(StorageApiService.class);
+        return ServiceFactory.getService(StorageApiService.class);
     }
 }

@@ -25,7 +25,7 @@ public class FacebookPresenter extends BaseUserPresenter {
     }
 
 
-    protected EnThirdLoginService loginService = (EnThirdLoginService) ServiceFactory.getService(EnThirdLoginService.class);
+    protected EnThirdLoginService loginService = ServiceFactory.getService(EnThirdLoginService.class);
 
     public void bindFacebook(int userId, String stringNotNull, String stringOrNull, String stringOrNull1, String fbHeaderImage, String stringOrNull2, String stringOrNull3) {
 

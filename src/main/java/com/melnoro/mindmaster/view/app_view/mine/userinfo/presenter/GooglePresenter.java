@@ -25,7 +25,7 @@ public class GooglePresenter  extends BaseUserPresenter{
     }
 
 
-    protected EnThirdLoginService loginService = (EnThirdLoginService) ServiceFactory.getService(EnThirdLoginService.class);
+    protected EnThirdLoginService loginService = ServiceFactory.getService(EnThirdLoginService.class);
 
     public void bindGoogle(int userId, String stringNotNull, String stringOrNull, String name, String fbHeaderImage, String email, String stringOrNull1) {
 

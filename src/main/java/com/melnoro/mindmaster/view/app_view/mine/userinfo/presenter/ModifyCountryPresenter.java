@@ -24,7 +24,7 @@ public class ModifyCountryPresenter extends BaseUserPresenter {
 
     @NonNull
     protected UserInfoApiService userInfoApiService =
-            (UserInfoApiService) ServiceFactory.getService(UserInfoApiService.class);
+            ServiceFactory.getService(UserInfoApiService.class);
 
     public void modifyCountry(int userId, String country) {
         userInfoApiService.modifyCountry(userId, country)
