@@ -343,7 +343,6 @@ public class  EDFlutterActivity extends FlutterFragmentActivity implements IEDFl
     @NonNull
     @Override
     public FlutterEngine provideFlutterEngine(@NonNull Context context) {
-        FlutterEngine flutterEngine = super.provideFlutterEngine(context);
-        return flutterEngine;
+        return super.provideFlutterEngine(context);
     }
 }

@@ -1256,8 +1256,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(com.melnoro.mindmaster.R.layout.item_member_center, parent, false);
-            ViewHolder vh = new ViewHolder(itemView);
-            return vh;
+            return new ViewHolder(itemView);
         }
 
         @Override
@@ -1408,9 +1407,7 @@ public class MemberCenterFragment extends MemberBasePayFragment {
                 layoutParams.width = giftItemWidth;
                 itemView.setLayoutParams(layoutParams);
             }
-            ViewHolder vh = new ViewHolder(itemView);
-
-            return vh;
+            return new ViewHolder(itemView);
         }
     }
 

@@ -343,8 +343,7 @@ public class FeedbackActivity extends EDBaseActivity implements View.OnClickList
         @Override
         public Uri parseResult(int resultCode, Intent intent) {
             if (intent == null) return null;
-            Uri selectedUri = intent.getData();
-            return selectedUri;
+            return intent.getData();
         }
     }
 

@@ -36,8 +36,7 @@ public class SellViewModel extends AndroidViewModel {
 
     public static int getSavedStrategyId() {
         int userId = LoginConst.getInstance().getUserId();
-        int savedStrategyId = (int) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_user_cps_strategy_id_" + userId, -1);
-        return savedStrategyId;
+        return (int) SharedPreferenceUtil.getDocumentConfig(AppConfig.getApplication(), "doc_user_cps_strategy_id_" + userId, -1);
     }
 
     public void submitStrategy(int strategy) {
@@ -70,8 +69,7 @@ public class SellViewModel extends AndroidViewModel {
     }
 
     public final SellService createSellService() {
-        SellService sellService = ServiceFactory.getService(SellService.class);
-        return sellService;
+        return ServiceFactory.getService(SellService.class);
     }
 
     public void refreshSellInfo() {

@@ -201,8 +201,7 @@ public class ExchangePointActivity extends EDBaseActivity implements View.OnClic
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(com.melnoro.mindmaster.R.layout.item_exchange_point, parent, false);
-            ItemViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         }
     }
 
