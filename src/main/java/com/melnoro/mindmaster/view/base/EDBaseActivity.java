@@ -379,7 +379,7 @@ public class EDBaseActivity extends AppCompatActivity {
 
     public final void adjustNavigationBarPadding() {
         // Below API 35 the root keeps whatever padding its layout set.
-        if (Build.VERSION.SDK_INT < 35) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) return;
 
         ViewGroup content = findViewById(android.R.id.content);
         // Before setContentView there is no child to pad; the next resume or configuration change

@@ -51,7 +51,7 @@ public abstract class EDBaseDialogFragment extends DialogFragment {
         Handler handler;
         // On API 28+ the handler posts asynchronous messages, which are not held back by
         // synchronous barriers.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             handler = android.os.Handler.createAsync(looper);
         } else {
             handler = new Handler(looper);

@@ -306,7 +306,7 @@ public class EDBaseFragment extends Fragment implements EDPermissionChecker.Perm
         }
         View currentFocus = getActivity().getCurrentFocus();
         if (currentFocus != null && currentFocus.getWindowToken() != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
             }

@@ -24,10 +24,10 @@ class StylusModeToggleClickListener implements View.OnClickListener {
 
         if (StylusModeHelper.isStylusModeEnabled(this.helper)) {
             this.toggleButton.setText("禁用触控笔模式");
-            Toast.makeText(this.context, "触控笔专用模式已启用", 0).show();
+            Toast.makeText(this.context, "触控笔专用模式已启用", Toast.LENGTH_SHORT).show();
             return;
         }
         this.toggleButton.setText("启用触控笔模式");
-        Toast.makeText(this.context, "触控笔专用模式已禁用", 0).show();
+        Toast.makeText(this.context, "触控笔专用模式已禁用", Toast.LENGTH_SHORT).show();
     }
 }

@@ -75,6 +75,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -624,9 +625,9 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 String token = account.getIdToken();
                 loginViewModel.googleLogin(token);
             } catch (ApiException e) {
-                // 12500 is GoogleSignInStatusCodes.SIGN_IN_FAILED. For that code the user is told
+                // For GoogleSignInStatusCodes.SIGN_IN_FAILED the user is told
                 // to update the Google services framework. Other codes are shown as raw numbers.
-                if (e.getStatusCode() == 12500) {
+                if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_FAILED) {
                     showMessage(getString(R.string.tip_should_update_google_services_framework));
                 } else {
                     showMessage("Google SignIn Error: ApiException " + e.getStatusCode());

@@ -293,7 +293,7 @@ public class UserInfoBasicActivity extends EDBaseActivity implements View.OnClic
             Uri fileUri;
             // From API 24 the file is handed over as a content URI with read and write grants.
             // Older versions use a plain file URI.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 fileUri = FileManage.getUriForFile(UserInfoBasicActivity.this, file);
             } else {

@@ -85,7 +85,7 @@ public class TabletExchangePointDialog extends EDDialogFragment implements View.
         //由窗口绘制系统栏背景
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The light status bar flag exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {              //浅色状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {              //浅色状态栏
             dialogWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // 设置对话框进入退出的动画
