@@ -190,7 +190,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
         loginViewModel.getThirdLoginEvent().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                if (integer == 2) {
+                if (integer == LoginViewModel.RESULT_CODE_QQ) {
                     if (!checkNetwork()) return;
                     // The QQ login starts only when isSessionValid() returns false. Otherwise nothing happens
                     // and thirdResultCode keeps its old value.
@@ -199,7 +199,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                         BoardEventHelper.getInstance().trackSignInPageView("登录页");
                         AppConfig.getTencentApi().login(LoginActivity.this, "Scope", qqListener);
                     }
-                } else if (integer == 0) {
+                } else if (integer == LoginViewModel.RESULT_CODE_WECHAT) {
                     if (!checkNetwork()) return;
                     thirdResultCode = integer;
                     BoardEventHelper.getInstance().trackSignInPageView("登录页");
@@ -216,7 +216,7 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                         AppConfig.getWechatApi().sendReq(req);
                     }
 
-                } else if (integer == 1) {
+                } else if (integer == LoginViewModel.RESULT_CODE_WEIBO) {
                     thirdResultCode = integer;
                     BoardEventHelper.getInstance().trackSignInPageView("登录页");
                     // thirdResultCode is set to 1 even when no Weibo API is configured. In that
@@ -608,9 +608,9 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
         // Google results are routed by request code 3 and Twitter results by 140, the Twitter
         // kit's default auth request code. thirdResultCode starts at 0 and is only changed when a
         // QQ, WeChat or Weibo flow starts.
-        if (requestCode != 3 && thirdResultCode == 2) {
+        if (requestCode != 3 && thirdResultCode == LoginViewModel.RESULT_CODE_QQ) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
-        } else if (requestCode != 3 && thirdResultCode == 1) {
+        } else if (requestCode != 3 && thirdResultCode == LoginViewModel.RESULT_CODE_WEIBO) {
             if (AppConfig.getWeiboApi() != null) {
                 AppConfig.getWeiboApi().authorizeCallback(this, requestCode, resultCode, data);
             }
@@ -691,19 +691,19 @@ public class LoginActivity extends EDBaseActivity implements EDBackPressedDispat
                 showMessage(getString(R.string.tip_tick_privacy));
                 return;
             }
-            loginViewModel.setThirdLoginEvent(2);
+            loginViewModel.setThirdLoginEvent(LoginViewModel.RESULT_CODE_QQ);
         } else if (v.getId() == binding.layoutLoginThird.ivWechat.getId()) {
             if (!hadTickPrivacy) {
                 showMessage(getString(R.string.tip_tick_privacy));
                 return;
             }
-            loginViewModel.setThirdLoginEvent(0);
+            loginViewModel.setThirdLoginEvent(LoginViewModel.RESULT_CODE_WECHAT);
         } else if (v.getId() == binding.layoutLoginThird.ivWeibo.getId()) {
             if (!hadTickPrivacy) {
                 showMessage(getString(R.string.tip_tick_privacy));
                 return;
             }
-            loginViewModel.setThirdLoginEvent(1);
+            loginViewModel.setThirdLoginEvent(LoginViewModel.RESULT_CODE_WEIBO);
 
         } else if (v.getId() == binding.ivLoginBack.getId()) {
             onBackPressed();

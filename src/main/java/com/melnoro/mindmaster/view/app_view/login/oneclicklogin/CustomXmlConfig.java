@@ -112,7 +112,7 @@ public class CustomXmlConfig extends BaseUIConfig {
                         findViewById(R.id.iv_qq).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (oneClickListener != null && oneClickListener.handleLoginType(2)) {
+                                if (oneClickListener != null && oneClickListener.handleLoginType(LoginViewModel.RESULT_CODE_QQ)) {
                                     oneClickListener.onSwitchLogin();
                                 }
                             }
@@ -121,14 +121,14 @@ public class CustomXmlConfig extends BaseUIConfig {
                             @Override
                             public void onClick(View v) {
                                 if (oneClickListener != null) {
-                                    oneClickListener.handleLoginType(0);
+                                    oneClickListener.handleLoginType(LoginViewModel.RESULT_CODE_WECHAT);
                                 }
                             }
                         });
                         findViewById(R.id.iv_weibo).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (oneClickListener != null && oneClickListener.handleLoginType(1)) {
+                                if (oneClickListener != null && oneClickListener.handleLoginType(LoginViewModel.RESULT_CODE_WEIBO)) {
                                     oneClickListener.onSwitchLogin();
                                 }
                             }
