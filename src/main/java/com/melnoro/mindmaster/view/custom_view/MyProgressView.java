@@ -251,7 +251,7 @@ public class MyProgressView extends View {
         // Half the length of the text baseline. It is longer for "100%" and shorter for values
         // below 10, to fit the number of digits.
         float ofst = textSize;
-        if(progress == 100)
+        if(progress == PROGRESS)
         	ofst = textSize + 4f;
         else if(progress < 10)
         	ofst = textSize - 4f;

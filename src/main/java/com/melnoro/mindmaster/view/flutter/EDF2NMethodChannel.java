@@ -455,7 +455,7 @@ public class EDF2NMethodChannel extends MethodChannel implements MethodChannel.M
                     String entry_source = (String) map.get("entry_source");
                     String visit_source = (String) map.get("visit_source");
                     String shareUrl = (String) map.get("shareUrl");
-                    LogUtils.logInfo("EDF2NMethodChannel", "flutter_share 调用了sharePoster=" + map);
+                    LogUtils.logInfo(TAG, "flutter_share 调用了sharePoster=" + map);
                     // A non-negative sharePosition is the target picked in the share dialog opened
                     // by showShareWindow, so the poster is shared to it directly. Otherwise the
                     // full dialog is shown.
