@@ -84,9 +84,9 @@ public class InputVoiceView extends View implements View.OnClickListener {
     public final void drawText(Canvas canvas){
         paint.setAlpha(textAlpha);
         paint.setColor(getResources().getColor(R.color.fill_color_ffffff));
-        final String string = getResources().getString(R.string.voice_input);
-        final float textWidth = paint.measureText(string);
-        canvas.drawText(string, rectF.centerX()-textWidth/2, rectF.centerY()+paint.getFontMetrics().bottom,paint);
+        final String label = getResources().getString(R.string.voice_input);
+        final float textWidth = paint.measureText(label);
+        canvas.drawText(label, rectF.centerX()-textWidth/2, rectF.centerY()+paint.getFontMetrics().bottom,paint);
     }
 
 

@@ -77,9 +77,9 @@ public class EnterCodeFragment extends EDBaseFragment implements View.OnClickLis
                     if(itemAt.getText()!=null){
                         String str = itemAt.getText().toString();
                         if(!TextUtils.isEmpty(str)){
-                            boolean flag1 = StringUtils.isInteger(str);
+                            boolean isNumeric = StringUtils.isInteger(str);
                             //判断复制的验证码是否是6位
-                            if(flag1 && str.length()==6){
+                            if(isNumeric && str.length()==6){
                                 // The fill is queued on the code field rather than set directly
                                 // inside the clipboard callback.
                                 binding.etLoginCode.post(() -> fillCode(str));

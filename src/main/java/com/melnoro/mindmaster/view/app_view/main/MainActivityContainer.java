@@ -1154,8 +1154,8 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                 cameraIntent = new Intent(MainActivityContainer.this, CameraActivity.class);
                 cameraIntent.putExtra("type", CameraConst.AiGenerateByPicture);
             } else {
-                boolean isInlineChannel = AppConfig.isNotInlineChannel();
-                if (isInlineChannel) {
+                boolean isNotInlineChannel = AppConfig.isNotInlineChannel();
+                if (isNotInlineChannel) {
                     try {
                         cameraIntent = new Intent(android.content.Intent.ACTION_GET_CONTENT);
                         cameraIntent.setType("image/*");

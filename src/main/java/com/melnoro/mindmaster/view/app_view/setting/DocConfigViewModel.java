@@ -47,8 +47,8 @@ public class DocConfigViewModel extends AndroidViewModel {
         applyThemeType.postValue(type);
     }
 
-    public void setCanvasScaling(int obj) {
-        canvasScaling.postValue(obj);
+    public void setCanvasScaling(int scaling) {
+        canvasScaling.postValue(scaling);
     }
 
     public void setNewAudio(int type) {

@@ -75,8 +75,8 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
     public final void updateLimitAccountRecord() {
         boolean already = false;
         String account = binding.etLoginAccount.getText().toString();
-        String string = (String) SharedPreferenceUtil.getDefaultPreference(getContext(), "limit_account", "");
-        JSONArray jsonArray = JSON.parseArray(string);
+        String limitAccountJson = (String) SharedPreferenceUtil.getDefaultPreference(getContext(), "limit_account", "");
+        JSONArray jsonArray = JSON.parseArray(limitAccountJson);
         if (null == jsonArray || jsonArray.size() <= 0) {
             jsonArray = new JSONArray();
         } else {
@@ -243,8 +243,8 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
     // 若当前账号仍在限制登录时间内，按剩余时间开始倒计时
     public final void removeLimitAccountRecordIfNeeded() {
         String account = binding.etLoginAccount.getText().toString();
-        String string = (String) SharedPreferenceUtil.getDefaultPreference(getContext(), "limit_account", "");
-        JSONArray jsonArray = JSON.parseArray(string);
+        String limitAccountJson = (String) SharedPreferenceUtil.getDefaultPreference(getContext(), "limit_account", "");
+        JSONArray jsonArray = JSON.parseArray(limitAccountJson);
         if (null != jsonArray && jsonArray.size() > 0) {
             for (int i = jsonArray.size() - 1; i >= 0; i--) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -294,7 +294,7 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
             password = binding.etLoginPassword.getText().toString().trim();
         }
         boolean isEmail = StringUtils.isEmail(account);
-        boolean b = !StringUtils.isBlank(password);
+        boolean hasPassword = !StringUtils.isBlank(password);
         // Checks run in order: valid email first, then a non-blank password, then the local limit
         // record. Each failure returns before any request is made.
         if (!isEmail) {
@@ -302,7 +302,7 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
             binding.tvErrorAccount.setVisibility(View.VISIBLE);
             binding.tvErrorAccount.setText(getString(R.string.tip_invalid_email));
             return;
-        } else if (!b) {
+        } else if (!hasPassword) {
             binding.etLoginPassword.setState(GeneratedChatData.State_Error);
             //输入框为空
             binding.tvErrorPasswd.setVisibility(View.VISIBLE);
@@ -310,9 +310,9 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
             return;
         } else {
             // 点击登录时，判断该账号是否仍在限制登录时间段内
-            String string = (String) SharedPreferenceUtil.getDefaultPreference(getContext(), "limit_account", "");
-            if (!TextUtils.isEmpty(string)) {
-                JSONArray jsonArray = JSON.parseArray(string);
+            String limitAccountJson = (String) SharedPreferenceUtil.getDefaultPreference(getContext(), "limit_account", "");
+            if (!TextUtils.isEmpty(limitAccountJson)) {
+                JSONArray jsonArray = JSON.parseArray(limitAccountJson);
                 if (null != jsonArray && jsonArray.size() > 0) {
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -434,8 +434,8 @@ public class GlobalEnterAccountLoginFragment extends EDBaseFragment implements V
      */
     public final void removeLimitAccountRecord() {
         String account = binding.etLoginAccount.getText().toString();
-        String string = (String) SharedPreferenceUtil.getDefaultPreference(getContext(), "limit_account", "");
-        JSONArray jsonArray = JSON.parseArray(string);
+        String limitAccountJson = (String) SharedPreferenceUtil.getDefaultPreference(getContext(), "limit_account", "");
+        JSONArray jsonArray = JSON.parseArray(limitAccountJson);
         if (null == jsonArray || jsonArray.size() == 0) {
             return;
         } else {

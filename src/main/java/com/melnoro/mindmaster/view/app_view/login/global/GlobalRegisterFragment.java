@@ -87,22 +87,22 @@ public class GlobalRegisterFragment extends EDBaseFragment implements View.OnCli
      * Builds the agreement text with clickable terms of service and privacy policy links.
      */
     private void setupAgreementText() {
-        String string0 = getString(R.string.tip_had_read_and_agree);
-        String string1 = getString(R.string.terms_of_service);
-        String string2 = " " + getString(R.string.tip_and) + " ";
-        String string3 = getString(R.string.privacy_policy);
+        String readAndAgree = getString(R.string.tip_had_read_and_agree);
+        String termsOfService = getString(R.string.terms_of_service);
+        String andSeparator = " " + getString(R.string.tip_and) + " ";
+        String privacyPolicy = getString(R.string.privacy_policy);
         SpannableStringBuilder spanStr;
-        // The Japanese string0 is a format string that wraps both links. Their positions are not
+        // The Japanese readAndAgree is a format string that wraps both links. Their positions are not
         // fixed, so they are found with indexOf, which takes the first match.
         if (AppConfig.getInstance().getLanguageCode().equals(AreaType.JP.getStr())) {
-            String format = String.format(string0, string1 + string2 + string3);
+            String format = String.format(readAndAgree, termsOfService + andSeparator + privacyPolicy);
             spanStr = new SpannableStringBuilder(format);
             // The whole text is gray first. The link color spans set after it override the gray on
             // the link ranges.
             spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#4C000000")),
                     0, spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            int indexOfTerms = format.indexOf(string1);
+            int indexOfTerms = format.indexOf(termsOfService);
             if (indexOfTerms >= 0) {
                 spanStr.setSpan(new ClickableSpan() {
                     @Override
@@ -115,15 +115,15 @@ public class GlobalRegisterFragment extends EDBaseFragment implements View.OnCli
                         intent.putExtra(getString(R.string.hide_title_str), false);
                         startActivity(intent);
                     }
-                }, indexOfTerms, indexOfTerms + string1.length(),
+                }, indexOfTerms, indexOfTerms + termsOfService.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 spanStr.setSpan(new ForegroundColorSpan(
                                 getResources().getColor(R.color.fill_color_default)),
-                        indexOfTerms, indexOfTerms + string1.length(),
+                        indexOfTerms, indexOfTerms + termsOfService.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                int indexOfPrivacy = format.indexOf(string3);
+                int indexOfPrivacy = format.indexOf(privacyPolicy);
                 spanStr.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
@@ -135,32 +135,32 @@ public class GlobalRegisterFragment extends EDBaseFragment implements View.OnCli
                         intent.putExtra(getString(R.string.hide_title_str), false);
                         startActivity(intent);
                     }
-                }, indexOfPrivacy, indexOfPrivacy + string3.length(),
+                }, indexOfPrivacy, indexOfPrivacy + privacyPolicy.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 spanStr.setSpan(new ForegroundColorSpan(
                                 getResources().getColor(R.color.fill_color_default)),
-                        indexOfPrivacy, indexOfPrivacy + string3.length(),
+                        indexOfPrivacy, indexOfPrivacy + privacyPolicy.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             }
         } else {
-            // Other languages use the layout "string0 terms and privacy." so link offsets come
+            // Other languages use the layout "readAndAgree terms and privacy." so link offsets come
             // from string lengths. For example, with lengths 20, 16, 5 (" and ") and 14, terms
             // covers 21–37 and privacy covers 42–56.
-            String agreementText = string0 + " " + string1 + string2 + string3 +
+            String agreementText = readAndAgree + " " + termsOfService + andSeparator + privacyPolicy +
                     ".";
             spanStr = new SpannableStringBuilder(agreementText);
             spanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#4C000000")), 0,
                     spanStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            // Adding 1 skips the single space after string0. Any change to agreementText must keep
+            // Adding 1 skips the single space after readAndAgree. Any change to agreementText must keep
             // these offsets in step.
-            int startIndex = string0.length() + 1;
-            int endIndex = startIndex + string1.length();
+            int startIndex = readAndAgree.length() + 1;
+            int endIndex = startIndex + termsOfService.length();
 
-            int privacyPolicyStart = startIndex + string1.length() + string2.length();
-            int privacyPolicyEnd = privacyPolicyStart + string3.length();
+            int privacyPolicyStart = startIndex + termsOfService.length() + andSeparator.length();
+            int privacyPolicyEnd = privacyPolicyStart + privacyPolicy.length();
 
             spanStr.setSpan(new ClickableSpan() {
                 @Override
