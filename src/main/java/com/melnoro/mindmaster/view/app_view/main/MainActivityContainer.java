@@ -329,7 +329,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                     // The NPS survey is skipped when the launch intent carries a URI, so opening a
                     // link or a file is not interrupted.
                     if (getIntentUri(getIntent()) == null) {
-                        NPSDialogFragment.newInstance43().show(getSupportFragmentManager(), "NPSDialogFragment");
+                        NPSDialogFragment.newInstance().show(getSupportFragmentManager(), "NPSDialogFragment");
                     }
                 }
                 viewModel.mainNetPresenter.requestUserBasicInfo(LoginConst.getInstance().getUserId());

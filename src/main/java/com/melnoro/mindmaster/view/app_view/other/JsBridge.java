@@ -110,7 +110,7 @@ public class JsBridge {
             respondToH5(sessionId, true, "success");
 
             // 4. 异步上传日志
-            submitFeedbackLog2(system, relateId);
+            submitFeedbackLog(system, relateId);
 
         } catch (Exception e) {
             LogUtils.logDebug(TAG, "处理反馈提交失败: " + e.getMessage());
@@ -181,7 +181,7 @@ public class JsBridge {
     /**
      * 提交反馈日志
      */
-    public final void submitFeedbackLog2(String system, String relateId) {
+    public final void submitFeedbackLog(String system, String relateId) {
         // Success and failure are only logged, and the subscription is not kept.
         FeedbackSubmitManager.getInstance()
                 .submitFeedbackLog(system, relateId)

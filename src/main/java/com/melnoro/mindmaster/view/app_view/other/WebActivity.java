@@ -462,7 +462,7 @@ public class WebActivity extends EDBaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public static View getRootView2(WebActivity instance) {
+    public static View getRootView(WebActivity instance) {
         return instance.rootView;
     }
 
@@ -523,8 +523,8 @@ public class WebActivity extends EDBaseActivity {
                 @Override
                 public void onGlobalLayout() {
                     final Rect r = new Rect();
-                    getRootView2(WebActivity.this).getWindowVisibleDisplayFrame(r);
-                    final int screenHeight = getRootView2(WebActivity.this).getRootView().getHeight();
+                    getRootView(WebActivity.this).getWindowVisibleDisplayFrame(r);
+                    final int screenHeight = getRootView(WebActivity.this).getRootView().getHeight();
 
                     // 计算WebView的实际底部位置
                     int[] location = new int[2];

@@ -493,7 +493,7 @@ public class MineUserFragment extends EDBaseFragment implements View.OnClickList
 		{
 			// Only the nickname label is updated on success. The rest of the user info is left as
 			// is.
-			UpdateInfoDialog.newInstance27(0).setNewNickNameListener(new UpdateInfoDialog.NewNickNameListener()
+			UpdateInfoDialog.newInstance(0).setNewNickNameListener(new UpdateInfoDialog.NewNickNameListener()
 			{
 				@Override
 				public void onNicknameChanged(String nickName)

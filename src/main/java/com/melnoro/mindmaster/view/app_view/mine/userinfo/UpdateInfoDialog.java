@@ -102,7 +102,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
      * The type goes into the arguments so it is restored with the fragment, and onCreate reads it
      * back.
      */
-    public static UpdateInfoDialog newInstance27(int type) {
+    public static UpdateInfoDialog newInstance(int type) {
         Bundle bundle = new Bundle();
         UpdateInfoDialog dialog = new UpdateInfoDialog();
         bundle.putInt("type", type);

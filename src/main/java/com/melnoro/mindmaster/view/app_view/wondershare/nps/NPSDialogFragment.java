@@ -55,7 +55,7 @@ public class NPSDialogFragment extends EDBaseDialogFragment implements DialogInt
     private ProgressBar progress_loading;
     private boolean haSubmit;
 
-    public static NPSDialogFragment newInstance43() {
+    public static NPSDialogFragment newInstance() {
         Bundle args = new Bundle();
         NPSDialogFragment fragment = new NPSDialogFragment();
         fragment.setArguments(args);

@@ -34,7 +34,7 @@ public class PointDataAPI {
     public static PointDataAPI getInstance() {
         // The instance is built on the first call, from whatever ApplicationHolder returns at that
         // moment.
-        return PointDataAPISingletonHolder.getInstance2();
+        return PointDataAPISingletonHolder.getInstance();
     }
 
     private PointDataAPI(Application context) {
@@ -116,7 +116,7 @@ public class PointDataAPI {
          */
         private static final PointDataAPI INSTANCE = new PointDataAPI(ApplicationHolder.getApplication());
 
-        public static PointDataAPI getInstance2() {
+        public static PointDataAPI getInstance() {
             return INSTANCE;
         }
 
