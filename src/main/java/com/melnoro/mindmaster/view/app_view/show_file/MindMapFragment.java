@@ -1706,18 +1706,18 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         // built before it. The order shown is insert topic, insert more, page set, then document
         // operations.
         MaterialIntroImageView docOpe = new MaterialIntroImageView.Builder(requireActivity())
-                .setIntroResId2(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_doc_ope_global : com.melnoro.mindmaster.R.drawable.icon_intro_doc_ope)
+                .setIntroResId(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_doc_ope_global : com.melnoro.mindmaster.R.drawable.icon_intro_doc_ope)
                 .enablePaddingView(true)
-                .setFocusGravity2(FocusGravity.CENTER)
-                .setImgGravity2(Gravity.LEFT)
-                .setFocusType2(IntroFocus.ALL)
-                .setDelay2(400)
-                .setPadding2(800)
+                .setFocusGravity(FocusGravity.CENTER)
+                .setImgGravity(Gravity.LEFT)
+                .setFocusType(IntroFocus.ALL)
+                .setDelay(400)
+                .setPadding(800)
                 .enableFadeAnimation(true)
                 .enablePerformClick(false)
-                .setShapeType2(IntroShapeType.CIRCLE)
+                .setShapeType(IntroShapeType.CIRCLE)
                 .setTargetView(binding.layoutShowPageMenu.viewIntroPageOpe)
-                .setListener2(new MaterialIntroListener() {
+                .setListener(new MaterialIntroListener() {
                     @Override
                     public void onIntroMessage(String usageId) {
 
@@ -1728,23 +1728,23 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                         edView.clearSelectionBox();
                     }
                 })
-                .setUsageId2("insert_doc_save")
+                .setUsageId("insert_doc_save")
                 .build();
 
 
         MaterialIntroImageView pageSet = new MaterialIntroImageView.Builder(requireActivity())
-                .setIntroResId2(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_pageset_global : com.melnoro.mindmaster.R.drawable.icon_intro_pageset)
+                .setIntroResId(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_pageset_global : com.melnoro.mindmaster.R.drawable.icon_intro_pageset)
                 .enablePaddingView(true)
-                .setFocusGravity2(FocusGravity.CENTER)
-                .setImgGravity2(Gravity.LEFT)
-                .setFocusType2(IntroFocus.ALL)
-                .setDelay2(400)
-                .setPadding2(800)
+                .setFocusGravity(FocusGravity.CENTER)
+                .setImgGravity(Gravity.LEFT)
+                .setFocusType(IntroFocus.ALL)
+                .setDelay(400)
+                .setPadding(800)
                 .enableFadeAnimation(true)
                 .enablePerformClick(false)
-                .setShapeType2(IntroShapeType.CIRCLE)
+                .setShapeType(IntroShapeType.CIRCLE)
                 .setTargetView(binding.layoutShowPageMenu.viewIntroPageSet)
-                .setListener2(new MaterialIntroListener() {
+                .setListener(new MaterialIntroListener() {
                     @Override
                     public void onIntroMessage(String usageId) {
 
@@ -1754,22 +1754,22 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
                     }
                 })
-                .setUsageId2("insert_pageset")
+                .setUsageId("insert_pageset")
                 .build();
 
         MaterialIntroImageView insertMore = new MaterialIntroImageView.Builder(requireActivity())
-                .setIntroResId2(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_insert_more_global : com.melnoro.mindmaster.R.drawable.icon_intro_insert_more)
+                .setIntroResId(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_insert_more_global : com.melnoro.mindmaster.R.drawable.icon_intro_insert_more)
                 .enablePaddingView(true)
-                .setFocusGravity2(FocusGravity.CENTER)
-                .setImgGravity2(Gravity.LEFT)
-                .setFocusType2(IntroFocus.ALL)
-                .setDelay2(400)
-                .setPadding2(200)
+                .setFocusGravity(FocusGravity.CENTER)
+                .setImgGravity(Gravity.LEFT)
+                .setFocusType(IntroFocus.ALL)
+                .setDelay(400)
+                .setPadding(200)
                 .enableFadeAnimation(true)
                 .enablePerformClick(false)
-                .setShapeType2(IntroShapeType.CIRCLE)
+                .setShapeType(IntroShapeType.CIRCLE)
                 .setTargetView(binding.layoutShowPageMenu.viewIntroAddOther)
-                .setListener2(new MaterialIntroListener() {
+                .setListener(new MaterialIntroListener() {
                     @Override
                     public void onIntroMessage(String usageId) {
 
@@ -1779,22 +1779,22 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
                     }
                 })
-                .setUsageId2("insert_more")
+                .setUsageId("insert_more")
                 .build();
 
         MaterialIntroImageView insertTopic = new MaterialIntroImageView.Builder(requireActivity())
-                .setIntroResId2(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_insert_topic_global : com.melnoro.mindmaster.R.drawable.icon_intro_insert_topic)
+                .setIntroResId(Device.getInstance().isGlobalPackage() ? com.melnoro.mindmaster.R.drawable.icon_intro_insert_topic_global : com.melnoro.mindmaster.R.drawable.icon_intro_insert_topic)
                 .enablePaddingView(true)
-                .setFocusGravity2(FocusGravity.CENTER)
-                .setImgGravity2(Gravity.CENTER_HORIZONTAL)
-                .setFocusType2(IntroFocus.ALL)
-                .setDelay2(400)
-                .setPadding2(800)
+                .setFocusGravity(FocusGravity.CENTER)
+                .setImgGravity(Gravity.CENTER_HORIZONTAL)
+                .setFocusType(IntroFocus.ALL)
+                .setDelay(400)
+                .setPadding(800)
                 .enableFadeAnimation(true)
                 .enablePerformClick(false)
-                .setShapeType2(IntroShapeType.CIRCLE)
+                .setShapeType(IntroShapeType.CIRCLE)
                 .setTargetView(binding.layoutShowPageBottomMenu.viewIntroAddTopic)
-                .setListener2(new MaterialIntroListener() {
+                .setListener(new MaterialIntroListener() {
                     @Override
                     public void onIntroMessage(String usageId) {
 
@@ -1804,7 +1804,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
 
                     }
                 })
-                .setUsageId2("insert_topic")
+                .setUsageId("insert_topic")
                 .build();
 
         insertTopic.show(requireActivity());

@@ -555,22 +555,22 @@ public class MaterialIntroImageView extends View {
             return this;
         }
 
-        public MaterialIntroImageView.Builder setFocusType2(IntroFocus forceFocus) {
+        public MaterialIntroImageView.Builder setFocusType(IntroFocus forceFocus) {
             materialIntroView.setFocusType(forceFocus);
             return this;
         }
 
-        public MaterialIntroImageView.Builder setFocusGravity2(FocusGravity focusGravity) {
+        public MaterialIntroImageView.Builder setFocusGravity(FocusGravity focusGravity) {
             materialIntroView.setFocusGravity(focusGravity);
             return this;
         }
 
-        public MaterialIntroImageView.Builder setDelay2(int millisSecond) {
+        public MaterialIntroImageView.Builder setDelay(int millisSecond) {
             materialIntroView.setDelay(millisSecond);
             return this;
         }
 
-        public MaterialIntroImageView.Builder setImgGravity2(int imgGravity) {
+        public MaterialIntroImageView.Builder setImgGravity(int imgGravity) {
             materialIntroView.setImgGravity(imgGravity);
             return this;
         }
@@ -578,27 +578,27 @@ public class MaterialIntroImageView extends View {
         /**
          * The value is stored as is, with no dp-to-pixel conversion.
          */
-        public MaterialIntroImageView.Builder setPadding2(int dp) {
+        public MaterialIntroImageView.Builder setPadding(int dp) {
             materialIntroView.setPadding(dp);
             return this;
         }
 
-        public MaterialIntroImageView.Builder setIntroResId2(int introResId) {
+        public MaterialIntroImageView.Builder setIntroResId(int introResId) {
             materialIntroView.setIntroResId(introResId);
             return this;
         }
 
-        public MaterialIntroImageView.Builder setShapeType2(IntroShapeType shapeType) {
+        public MaterialIntroImageView.Builder setShapeType(IntroShapeType shapeType) {
             materialIntroView.setShapeType(shapeType);
             return this;
         }
 
-        public MaterialIntroImageView.Builder setUsageId2(String usageId) {
+        public MaterialIntroImageView.Builder setUsageId(String usageId) {
             materialIntroView.setUsageId(usageId);
             return this;
         }
 
-        public MaterialIntroImageView.Builder setListener2(MaterialIntroListener listener) {
+        public MaterialIntroImageView.Builder setListener(MaterialIntroListener listener) {
             materialIntroView.setListener(listener);
             return this;
         }
