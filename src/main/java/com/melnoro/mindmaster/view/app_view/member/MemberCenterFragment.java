@@ -219,8 +219,8 @@ public class MemberCenterFragment extends MemberBasePayFragment {
         SimplePrivilegeAdapter pcPrivilegeAdapter = new SimplePrivilegeAdapter(allPlatformPcList);
         binding.recyclePrivilegePc.setAdapter(pcPrivilegeAdapter);
 
-        CustomGridLayoutManager customGridLayoutManager1 = new CustomGridLayoutManager(requireContext(), isTabletStyle() ? 6 : 4);
-        binding.recyclePrivilegePc.setLayoutManager(customGridLayoutManager1);
+        CustomGridLayoutManager pcLayoutManager = new CustomGridLayoutManager(requireContext(), isTabletStyle() ? 6 : 4);
+        binding.recyclePrivilegePc.setLayoutManager(pcLayoutManager);
 
         binding.recyclePrivilegePc.addItemDecoration(new SpaceItemDecoration(100, isTabletStyle() ? 6 : 4, new int[]{0, 0, 0, 0}, 0, DensityUtil.dp2px(AppConfig.getApplication(), 18)));
 

@@ -91,11 +91,11 @@ public class RecognizeTipDialogFragment extends DialogFragment {
         // The window is set up here because the dialog already exists once the view is being
         // created.
         setupDialogWindow();
-        View viewById = mView.findViewById(R.id.to_cancel);
+        View cancelView = mView.findViewById(R.id.to_cancel);
         // The listeners and strings are read once, so they must be set before the view is created.
-        viewById.setOnClickListener(cancelListener);
-        View viewById1 = mView.findViewById(R.id.to_subscription);
-        viewById1.setOnClickListener(subscriptionListener);
+        cancelView.setOnClickListener(cancelListener);
+        View subscriptionView = mView.findViewById(R.id.to_subscription);
+        subscriptionView.setOnClickListener(subscriptionListener);
         TextView limitTitle = mView.findViewById(R.id.limit_title);
         limitTitle.setText(titleString);
         TextView limitContent = mView.findViewById(R.id.limit_content);

@@ -105,12 +105,12 @@ public class PrivacyDialogFragment extends EDDialogFragment {
 
 
         //这里开始设置 服务条款
-        SpannableStringBuilder terms1 = new SpannableStringBuilder(getString(com.melnoro.edbean.R.string.tip_privacy_content2));
+        SpannableStringBuilder terms = new SpannableStringBuilder(getString(com.melnoro.edbean.R.string.tip_privacy_content2));
         // The spans go on the fragment before it is appended, so they cover exactly that text
         // inside contentBuilder. EXCLUSIVE_EXCLUSIVE keeps text appended next to the link from
         // becoming part of it.
-        terms1.setSpan(new ForegroundColorSpan(getResources().getColor(com.melnoro.edbean.R.color.fill_color_default)), 0, terms1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        terms1.setSpan(new ClickableSpan() {
+        terms.setSpan(new ForegroundColorSpan(getResources().getColor(com.melnoro.edbean.R.color.fill_color_default)), 0, terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        terms.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(getContext(), WebActivity.class);
@@ -120,8 +120,8 @@ public class PrivacyDialogFragment extends EDDialogFragment {
                 intent.putExtra("ignorePermission", true);
                 startActivity(intent);
             }
-        }, 0, terms1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        contentBuilder.append(terms1);
+        }, 0, terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        contentBuilder.append(terms);
 
 
         contentBuilder.append(getString(com.melnoro.edbean.R.string.tip_privacy_content3));

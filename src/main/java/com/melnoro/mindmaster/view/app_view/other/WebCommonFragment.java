@@ -539,9 +539,9 @@ public class WebCommonFragment extends EDBaseFragment {
             }
 
             @Override
-            public void onReceivedTitle(WebView view, String showTitle2) {
-                super.onReceivedTitle(view, showTitle2);
-                updateTitle(showTitle2);
+            public void onReceivedTitle(WebView view, String newTitle) {
+                super.onReceivedTitle(view, newTitle);
+                updateTitle(newTitle);
             }
 
             @Override
@@ -582,8 +582,8 @@ public class WebCommonFragment extends EDBaseFragment {
 
                 // 移除全屏 View
                 if (mCustomView != null && mCustomView.getParent() != null) {
-                    ViewGroup root1 = requireView().findViewById(R.id.cl_web_root);
-                    root1.removeView(mCustomView);
+                    ViewGroup root = requireView().findViewById(R.id.cl_web_root);
+                    root.removeView(mCustomView);
                 }
                 mCustomView = null;
             }
@@ -594,20 +594,20 @@ public class WebCommonFragment extends EDBaseFragment {
 
                 // 检查是否支持拍照选项
                 boolean canCaptureImage = fileChooserParams.isCaptureEnabled();
-                boolean canCaptureImage2 = false;
+                boolean acceptsImage = false;
 
                 String[] acceptTypes = fileChooserParams.getAcceptTypes();
                 if (acceptTypes != null && acceptTypes.length > 0) {
                     for (String acceptType : acceptTypes) {
                         if (acceptType != null && acceptType.toLowerCase().contains("image")) {
-                            canCaptureImage2 = true;
+                            acceptsImage = true;
                             break;
                         }
                     }
                 }
 
                 // 如果支持拍照，优先处理拍照
-                if (canCaptureImage && canCaptureImage2) {
+                if (canCaptureImage && acceptsImage) {
                     return tryOpenCamera();
                 }
 
@@ -656,10 +656,10 @@ public class WebCommonFragment extends EDBaseFragment {
         };
     }
 
-    public void updateTitle(String showTitle2) {
-        if (StringUtils.isBlank(title) && !StringUtils.isBlank(showTitle2)) {
-            commonTitleBar.setTitleText(showTitle2);
-            showTitle = showTitle2;
+    public void updateTitle(String newTitle) {
+        if (StringUtils.isBlank(title) && !StringUtils.isBlank(newTitle)) {
+            commonTitleBar.setTitleText(newTitle);
+            showTitle = newTitle;
         }
     }
 

@@ -47,11 +47,11 @@ public class ModifyCountryPresenter extends BaseUserPresenter {
 
                         // The event uses the status string, while the persistence below uses
                         // isSuccess(); these are two separate checks.
-                        ModifyEvent modifyEvent1 = new ModifyEvent("success".equals(response.status), toastMsg);
+                        ModifyEvent event = new ModifyEvent("success".equals(response.status), toastMsg);
 
                         // Posted before the country is saved, so an observer that reads the
                         // current user right away may still see the old country.
-                        modifyEvent.postValue(modifyEvent1);
+                        modifyEvent.postValue(event);
 
                         if (response.isSuccess()) {
                             // Stores the requested country, not any value from the reply.
