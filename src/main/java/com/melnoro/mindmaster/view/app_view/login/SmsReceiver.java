@@ -24,10 +24,10 @@ public class SmsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(SMS_RECEIVED_ACTION)) {
             Bundle bundle = intent.getExtras();
-            Object[] objects = (Object[]) bundle.get("pdus");
+            Object[] pdus = (Object[]) bundle.get("pdus");
 
-            for (Object object : objects) {
-                SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) object);
+            for (Object pdu : pdus) {
+                SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdu);
                 // A PDU that fails to parse ends processing of all remaining parts.
                 if (smsMessage == null) return;
 

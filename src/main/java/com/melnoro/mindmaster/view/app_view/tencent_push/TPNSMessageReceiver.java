@@ -30,8 +30,8 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
 
     // 删除标签的回调
     @Override
-    public void onDeleteTagResult(Context context, int i, String s) {
-        LogUtils.logInfo ("TPNS", s);
+    public void onDeleteTagResult(Context context, int errorCode, String tagName) {
+        LogUtils.logInfo ("TPNS", tagName);
     }
 
     // 通知被点击的回调，在主线程中打开对应页面
@@ -74,7 +74,7 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
 
     // 查询标签的回调
     @Override
-    public void onQueryTagsResult(Context context, int i, String s, String s1) {LogUtils.logInfo ("TPNS", s);
+    public void onQueryTagsResult(Context context, int errorCode, String data, String operateName) {LogUtils.logInfo ("TPNS", data);
     }
 
     // 注册token的回调
@@ -94,8 +94,8 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
 
     // 设置属性的回调
     @Override
-    public void onSetAttributeResult(Context context, int i, String s) {
-        LogUtils.logInfo ("TPNS", s);
+    public void onSetAttributeResult(Context context, int errorCode, String attribute) {
+        LogUtils.logInfo ("TPNS", attribute);
     }
 
     //  设置标签的回调
@@ -107,10 +107,10 @@ public class TPNSMessageReceiver extends XGPushBaseReceiver {
 
     //  透传消息的回调
     //@param context上下文
-    //@param s透传消息
+    //@param message透传消息
     @Override
-    public void onTextMessage(Context context, XGPushTextMessage s) {
-        LogUtils.logInfo ("TPNS", s.toString ());
+    public void onTextMessage(Context context, XGPushTextMessage message) {
+        LogUtils.logInfo ("TPNS", message.toString ());
     }
 
     //  解注册的回调
