@@ -19,7 +19,7 @@ public class ClearRecycleBinPresenter {
 
     /** Empties the user's recycle bin of its cnt items on the server; the outcome goes to the event. */
     public void clearRecycleBin(int userId, int cnt) {
-        clearRecycleBinApiService.clearRecycleBin(userId, cnt).subscribeOn(Schedulers.io()).subscribe(new ClearRecycleBinPresenter$1(this));
+        clearRecycleBinApiService.clearRecycleBin(userId, cnt).subscribeOn(Schedulers.io()).subscribe(new ClearRecycleBinCallback(this));
     }
 
     /**

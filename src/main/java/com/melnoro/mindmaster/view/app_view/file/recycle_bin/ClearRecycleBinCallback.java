@@ -4,10 +4,10 @@ import com.melnoro.ednet.retrofit.base.BaseDefaultObserver;
 import com.melnoro.ednet.retrofit.model.BaseResponse;
 import com.melnoro.ednet.retrofit.model.cloudfile.OpeFileData;
 
-class ClearRecycleBinPresenter$1 extends BaseDefaultObserver<BaseResponse<OpeFileData>> {
+class ClearRecycleBinCallback extends BaseDefaultObserver<BaseResponse<OpeFileData>> {
     final ClearRecycleBinPresenter presenter;
 
-    public ClearRecycleBinPresenter$1(ClearRecycleBinPresenter presenter) {
+    public ClearRecycleBinCallback(ClearRecycleBinPresenter presenter) {
         super();
         this.presenter = presenter;
     }
