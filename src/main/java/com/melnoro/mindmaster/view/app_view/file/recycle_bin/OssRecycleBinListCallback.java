@@ -11,19 +11,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same flow as RecycleBinPresenter$1, except that 1 is passed to fromRecycleBinList instead of 0.
+ * Turns a recycle-bin list response into a FileListVOData for recycleBinFileList. It differs from
+ * AwsRecycleBinListCallback only in the 0 passed to fromRecycleBinList.
  */
-class RecycleBinPresenter$2 extends BaseDefaultObserver<BaseResponse<RecycleBinFileListData>> {
+class OssRecycleBinListCallback extends BaseDefaultObserver<BaseResponse<RecycleBinFileListData>> {
     final RecycleBinPresenter presenter;
 
-    public RecycleBinPresenter$2(RecycleBinPresenter presenter) {
+    public OssRecycleBinListCallback(RecycleBinPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override  // com.melnoro.ednet.retrofit.base.BaseDefaultObserver
     public void onFail(BaseResponse response) {
-        // super.onFail runs first. The empty list with errorMsg "error" keeps the list non-null
-        // for observers on failure.
+        // super.onFail runs first. The empty list with errorMsg "error" means observers get a
+        // non-null list even on failure.
         super.onFail(response);
         RecycleBinPresenter.recycleBinFileListOf(presenter).postValue(FileListVOData.newBuilder()
                 .setCloudMapFileVOList(new ArrayList<>())
@@ -35,7 +36,7 @@ class RecycleBinPresenter$2 extends BaseDefaultObserver<BaseResponse<RecycleBinF
     public void onSuccess(BaseResponse response) {
         // Null data is passed on to the converter as null rather than being handled here.
         RecycleBinFileListData responseData = (RecycleBinFileListData)response.data;
-        List list = FileDataConverters.fromRecycleBinList(responseData != null ? responseData.recycleBinFileList : null, 1);
+        List list = FileDataConverters.fromRecycleBinList(responseData != null ? responseData.recycleBinFileList : null, 0);
         // The return value, if any, is not kept, so folder ordering has to happen inside list
         // itself.
         CloudMapFileHelper.moveFoldersFirst(list);

@@ -11,20 +11,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns a recycle-bin list response into a FileListVOData for recycleBinFileList. It differs from
- * RecycleBinPresenter$2 only in the 0 passed to fromRecycleBinList.
+ * Same flow as OssRecycleBinListCallback, except that 1 is passed to fromRecycleBinList instead of 0.
  */
-class RecycleBinPresenter$1 extends BaseDefaultObserver<BaseResponse<RecycleBinFileListData>> {
+class AwsRecycleBinListCallback extends BaseDefaultObserver<BaseResponse<RecycleBinFileListData>> {
     final RecycleBinPresenter presenter;
 
-    public RecycleBinPresenter$1(RecycleBinPresenter presenter) {
+    public AwsRecycleBinListCallback(RecycleBinPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override  // com.melnoro.ednet.retrofit.base.BaseDefaultObserver
     public void onFail(BaseResponse response) {
-        // super.onFail runs first. The empty list with errorMsg "error" means observers get a
-        // non-null list even on failure.
+        // super.onFail runs first. The empty list with errorMsg "error" keeps the list non-null
+        // for observers on failure.
         super.onFail(response);
         RecycleBinPresenter.recycleBinFileListOf(presenter).postValue(FileListVOData.newBuilder()
                 .setCloudMapFileVOList(new ArrayList<>())
@@ -36,7 +35,7 @@ class RecycleBinPresenter$1 extends BaseDefaultObserver<BaseResponse<RecycleBinF
     public void onSuccess(BaseResponse response) {
         // Null data is passed on to the converter as null rather than being handled here.
         RecycleBinFileListData responseData = (RecycleBinFileListData)response.data;
-        List list = FileDataConverters.fromRecycleBinList(responseData != null ? responseData.recycleBinFileList : null, 0);
+        List list = FileDataConverters.fromRecycleBinList(responseData != null ? responseData.recycleBinFileList : null, 1);
         // The return value, if any, is not kept, so folder ordering has to happen inside list
         // itself.
         CloudMapFileHelper.moveFoldersFirst(list);
