@@ -7,10 +7,10 @@ import com.melnoro.ednet.retrofit.model.sharefile.ShareSrcFileData;
 /**
  * Reports share-file responses through the presenter's ShareFileMsgEvent.
  */
-class GetShareFileMsgPresenter$1 extends BaseDefaultObserver<BaseResponse<ShareSrcFileData>> {
+class ShareFileMsgCallback extends BaseDefaultObserver<BaseResponse<ShareSrcFileData>> {
     final GetShareFileMsgPresenter presenter;
 
-    public GetShareFileMsgPresenter$1(GetShareFileMsgPresenter presenter) {
+    public ShareFileMsgCallback(GetShareFileMsgPresenter presenter) {
         this.presenter = presenter;
     }
 
