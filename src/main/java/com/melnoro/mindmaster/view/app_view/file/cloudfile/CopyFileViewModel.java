@@ -354,12 +354,12 @@ public class CopyFileViewModel extends AndroidViewModel {
             if (!filePath.equals(fullName)) {
                 folderNames.add(fileName);
                 // Keys sent to AWS and OSS have the personal prefix trimmed, per cloud type.
-                String s = MapFileUtil.trimPersonalPrefix(filePath, opeFileVO.getCloudType());
-                String s1 = MapFileUtil.trimPersonalPrefix(fullName, opeFileVO.getCloudType());
+                String sourceKey = MapFileUtil.trimPersonalPrefix(filePath, opeFileVO.getCloudType());
+                String targetKey = MapFileUtil.trimPersonalPrefix(fullName, opeFileVO.getCloudType());
                 if (opeType == 0)
-                    return copyFile(LoginConst.getInstance().getUserId(), s, s1, opeFileVO);
+                    return copyFile(LoginConst.getInstance().getUserId(), sourceKey, targetKey, opeFileVO);
                 else
-                    return moveFile(LoginConst.getInstance().getUserId(), s, s1, parentFileId, opeFileVO);
+                    return moveFile(LoginConst.getInstance().getUserId(), sourceKey, targetKey, parentFileId, opeFileVO);
             }
 
 
@@ -373,12 +373,12 @@ public class CopyFileViewModel extends AndroidViewModel {
             String fullName = rootP + tmpFileName + File.separator;
             if (!filePath.equals(fullName)) {
                 fileNames.add(tmpFileName);
-                String s = MapFileUtil.trimPersonalPrefix(filePath, opeFileVO.getCloudType());
-                String s1 = MapFileUtil.trimPersonalPrefix(fullName, opeFileVO.getCloudType());
+                String sourceKey = MapFileUtil.trimPersonalPrefix(filePath, opeFileVO.getCloudType());
+                String targetKey = MapFileUtil.trimPersonalPrefix(fullName, opeFileVO.getCloudType());
                 if (opeType == 0)
-                    return copyFolder(LoginConst.getInstance().getUserId(), s, s1, opeFileVO);
+                    return copyFolder(LoginConst.getInstance().getUserId(), sourceKey, targetKey, opeFileVO);
                 else
-                    return moveFolder(LoginConst.getInstance().getUserId(), s, s1, parentFileId, opeFileVO);
+                    return moveFolder(LoginConst.getInstance().getUserId(), sourceKey, targetKey, parentFileId, opeFileVO);
             }
         }
         // An item whose target equals its current path ends here and is counted as a failure.
