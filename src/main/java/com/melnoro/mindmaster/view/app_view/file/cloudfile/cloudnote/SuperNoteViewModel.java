@@ -150,14 +150,14 @@ public class SuperNoteViewModel extends ViewModel {
     }
 
     /**
-     * In the mind map branch only liveData is touched; str and title are used only for the URL
+     * In the mind map branch only liveData is touched; noteKey and title are used only for the URL
      * route.
      */
-    public static void openSuperNote(Context context, MutableLiveData liveData, String str,String title, boolean isMindMap) {
+    public static void openSuperNote(Context context, MutableLiveData liveData, String noteKey,String title, boolean isMindMap) {
         if (isMindMap) {
             postTrueValue(liveData);
         } else {
-            SuperNoteViewModel.openSuperNoteUrl(context, str, title, new HashMap<>());
+            SuperNoteViewModel.openSuperNoteUrl(context, noteKey, title, new HashMap<>());
         }
     }
 
