@@ -34,7 +34,7 @@ public class OperateFileProgressFragment extends EDBaseDialogFragment {
      * title and text are kept in fields and also stored in the arguments bundle, so they survive
      * recreation. An empty title leaves the layout's own title in place.
      */
-    public static OperateFileProgressFragment newInstance15(String title, String text) {
+    public static OperateFileProgressFragment newInstance(String title, String text) {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("text", text);
@@ -111,7 +111,7 @@ public class OperateFileProgressFragment extends EDBaseDialogFragment {
     }
 
     /**
-     * Calls made before onViewCreated are dropped. The initial text comes from newInstance15
+     * Calls made before onViewCreated are dropped. The initial text comes from newInstance
      * instead.
      */
     public void setProgress(int progress) {

@@ -505,7 +505,7 @@ public class CopyFileDialogFragmentV2
                 // Progress text starts at "0/N", so three files show "0/3". Later results replace
                 // it via setDeleteNum.
                 operateFileProgressFragment =
-                        OperateFileProgressFragment.newInstance15(
+                        OperateFileProgressFragment.newInstance(
                                 AppConfig.getLocalizedString(
                                         type == OPE_TYPE_PASTE ? R.string.tip_coping : R.string.tip_moving),
                                 "0/" + opeFiles.size());

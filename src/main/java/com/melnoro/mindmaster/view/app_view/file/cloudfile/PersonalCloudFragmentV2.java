@@ -2086,7 +2086,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             deleteFileFragment = null;
         }
         // Progress starts at "0/N" for N files, e.g. "0/5".
-        deleteFileFragment = OperateFileProgressFragment.newInstance15(AppConfig.getLocalizedString(R.string.tip_deleting), "0/" + files.size());
+        deleteFileFragment = OperateFileProgressFragment.newInstance(AppConfig.getLocalizedString(R.string.tip_deleting), "0/" + files.size());
         deleteFileFragment.show(getChildFragmentManager(), "deleteFileFragment");
         cloudFileFragmentViewModel.deleteFiles(files);
     }

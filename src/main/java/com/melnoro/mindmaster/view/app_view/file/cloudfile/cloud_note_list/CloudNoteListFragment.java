@@ -312,7 +312,7 @@ public class CloudNoteListFragment extends EDBaseFragment {
         }
         String loadingTip = AppConfig.getLocalizedString(R.string.tip_deleting);
         // Starts at "0/1" until the first DeleteResult updates the count and progress.
-        deleteFileFragment = OperateFileProgressFragment.newInstance15(loadingTip, "0/1");
+        deleteFileFragment = OperateFileProgressFragment.newInstance(loadingTip, "0/1");
         deleteFileFragment.show(getChildFragmentManager(),"CloudNotesDeleteFileFragment");
     }
 

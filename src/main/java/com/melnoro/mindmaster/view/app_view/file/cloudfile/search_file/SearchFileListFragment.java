@@ -737,7 +737,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                                 deleteFileFragment = null;
                             }
                             deleteFileFragment = OperateFileProgressFragment
-                                    .newInstance15(AppConfig.getLocalizedString(R.string.tip_deleting),
+                                    .newInstance(AppConfig.getLocalizedString(R.string.tip_deleting),
                                             "0/" + pFiles.size());
                             deleteFileFragment.show(getChildFragmentManager(),
                                     "deleteFileFragment");
