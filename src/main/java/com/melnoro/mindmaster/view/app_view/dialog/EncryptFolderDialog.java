@@ -61,7 +61,7 @@ public class EncryptFolderDialog extends EDBaseDialogFragment implements View.On
         void cancel();
     }
 
-    public static EncryptFolderDialog newInstance9(CloudMapFileVO mapFileVO, int type){
+    public static EncryptFolderDialog newInstance(CloudMapFileVO mapFileVO, int type){
         Bundle bundle = new Bundle();
         EncryptFolderDialog encryptFolderDialog = new EncryptFolderDialog();
         bundle.putParcelable("cloudMapFileVO", mapFileVO);

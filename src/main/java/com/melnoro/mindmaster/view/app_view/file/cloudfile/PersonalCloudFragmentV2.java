@@ -2324,7 +2324,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
         if (file == null) {
             return;
         }
-        EncryptFolderDialog dialog = EncryptFolderDialog.newInstance9(file, flag);
+        EncryptFolderDialog dialog = EncryptFolderDialog.newInstance(file, flag);
         dialog.setMapFile(file);
         int type = flag;
         CloudMapFileVO finalFile = file;
