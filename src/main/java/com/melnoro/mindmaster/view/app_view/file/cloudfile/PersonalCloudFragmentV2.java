@@ -1860,7 +1860,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
 
             // Refreshes the list again 200 ms after a rename, in addition to the refresh made at
             // once.
-            private void c() {
+            private void refreshAfterRename() {
                 refreshFileListState(true);
             }
 
@@ -1871,7 +1871,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                 refreshFileListState(true);
                 setSelectModeState(0, -1);
                 resetPersonalPresenter();
-                binding.swipeRefreshPersonal.postDelayed(() -> c(), 200);
+                binding.swipeRefreshPersonal.postDelayed(() -> refreshAfterRename(), 200);
             }
         });
 
