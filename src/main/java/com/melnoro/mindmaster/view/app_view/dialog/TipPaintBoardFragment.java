@@ -55,8 +55,7 @@ public class TipPaintBoardFragment extends EDDialogFragment {
         int targetWid = (int) Math.min(maxWid, unitLen * 0.80f);
         ConstraintLayout.LayoutParams dialogParam = (ConstraintLayout.LayoutParams) binding.cardRoot.getLayoutParams();
         dialogParam.width = targetWid;
-        // -2 is WRAP_CONTENT.
-        dialogParam.height = -2;
+        dialogParam.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
         binding.cardRoot.setLayoutParams(dialogParam);
     }
 

@@ -392,8 +392,7 @@ public class PhoneFileFragment extends EDBaseFragment implements View.OnClickLis
         if (popupPersonCloudMoreBinding == null) {
             popupPersonCloudMoreBinding = PopupPersonCloudMoreBinding.inflate(LayoutInflater.from(getContext()));
 
-            // A size of -2 × -2 is WRAP_CONTENT in both directions.
-            fileOperateWindow = new EDrawPopupWindow.PopupWindowBuilder(getContext()).size(-2, -2).setView(popupPersonCloudMoreBinding.getRoot())
+            fileOperateWindow = new EDrawPopupWindow.PopupWindowBuilder(getContext()).size(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).setView(popupPersonCloudMoreBinding.getRoot())
                             .setFocusable(true).setOutsideTouchable(true).enableBackgroundDark(true).enableOutsideTouchableDismiss(true)
                             .setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override

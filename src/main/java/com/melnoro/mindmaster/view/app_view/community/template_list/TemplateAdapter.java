@@ -625,11 +625,10 @@ public class TemplateAdapter extends BaseTemplateAdapter {
                     (RecyclerView.LayoutParams) holder1.binding.constraintItemRoot.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new RecyclerView.LayoutParams(
-                        -1,
+                        RecyclerView.LayoutParams.MATCH_PARENT,
                         dimension);
             } else {
-                // -1 is MATCH_PARENT.
-                layoutParams.width = -1;
+                layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
                 layoutParams.height = dimension;
             }
             holder1.binding.constraintItemRoot.setLayoutParams(layoutParams);

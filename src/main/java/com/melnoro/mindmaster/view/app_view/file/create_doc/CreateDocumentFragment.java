@@ -221,11 +221,10 @@ public class CreateDocumentFragment extends EDBaseFragment {
      * 在锚点视图下方展示 AI 提示弹窗。
      */
     public final void showAiTipPopup(View anchorView, String content) {
-        // A new popup is inflated on every call. A size of -2 is WRAP_CONTENT for both width and
-        // height.
+        // A new popup is inflated on every call.
         PopupCommunityBalanceBinding popupBinding = PopupCommunityBalanceBinding.inflate(LayoutInflater.from(requireActivity()));
         EDrawPopupWindow popupWindow = new EDrawPopupWindow.PopupWindowBuilder(requireActivity())
-                .size(-2, -2)
+                .size(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setView(popupBinding.getRoot())
                 .setFocusable(true)
                 .setOutsideTouchable(true)

@@ -535,11 +535,11 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
             ViewGroup.LayoutParams tagLp = tag.getLayoutParams();
             int tagHeight = (int) getResources().getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_36);
             if (tagLp == null) {
-                // Tags use wrap_content width (-2) and a fixed height from the 36 dimen, whether
+                // Tags use wrap_content width and a fixed height from the 36 dimen, whether
                 // or not the inflated view brought its own layout params.
-                tagLp = new ViewGroup.LayoutParams(-2, tagHeight);
+                tagLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, tagHeight);
             } else {
-                tagLp.width = -2;
+                tagLp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 tagLp.height = tagHeight;
             }
             tag.setLayoutParams(tagLp);
@@ -554,7 +554,7 @@ public class SearchWebFileActivity extends EDBaseActivity implements View.OnClic
                     // container takes up no space.
                     if (binding.llHistoryTags.getChildCount() == 0) {
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.llHistoryTags.getLayoutParams();
-                        if (layoutParams == null) layoutParams = new ViewGroup.MarginLayoutParams(-1, -2);
+                        if (layoutParams == null) layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.topMargin = 0;
                         binding.llHistoryTags.setLayoutParams(layoutParams);
                     }
