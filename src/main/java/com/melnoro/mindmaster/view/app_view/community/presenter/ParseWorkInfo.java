@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,7 +70,7 @@ public class ParseWorkInfo {
         int len = 0;
         FileOutputStream fos = null;
         try {
-            if (200 == response.code()) {
+            if (HttpURLConnection.HTTP_OK == response.code()) {
                 is = body.byteStream();
                 if (!TextUtils.isEmpty(fullFileName)) {
                     // Parent is the text before the last separator, so "/a/b/c.png" gives "/a/b".
@@ -92,7 +93,7 @@ public class ParseWorkInfo {
                 }
                 fos.flush();
                 downloadFileListener.onDownloadResult(false, true, fullFileName);
-            } else if (404 == response.code()) {
+            } else if (HttpURLConnection.HTTP_NOT_FOUND == response.code()) {
                 downloadFileListener.onDownloadResult(true, true, fullFileName);
             } else {
                 downloadFileListener.onDownloadResult(true, true, fullFileName);
