@@ -259,7 +259,7 @@ public class ClassificationPopupWindow extends PopupWindow implements CommunityL
 
         // The panel fills the space from the anchor line to the bottom of the screen. For example,
         // screenHeight 2000, lh 300 and a status bar of 80 give a height of 1780.
-        setHeight((int) (screenHeight - lh + statusHeight));
+        setHeight(screenHeight - lh + statusHeight);
 
         // The label grid shows only for the category list. Pay and sort lists hide it and switch
         // the background to its selected look.

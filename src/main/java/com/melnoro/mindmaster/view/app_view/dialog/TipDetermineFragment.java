@@ -222,7 +222,7 @@ public class TipDetermineFragment extends EDBaseDialogFragment implements View.O
     public void initViews() {
         if (showMindFileViewModel != null && (type == Type_Dialog_Determine_Encrypt_Pwd_tip || type == Type_Dialog_Determine_Decrypt_Pwd_tip)) {
             showMindFileViewModel.getIsDarkMode().observe(getViewLifecycleOwner(), isDark -> {
-                boolean dark = (Boolean) isDark;
+                boolean dark = isDark;
                 if (darkMode != dark) {
                     applyDarkTheme(dark);
                 }

@@ -802,7 +802,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
         // The search box width is min(200, dp - 96 - 320 - 52) dp, i.e. min(200, dp - 468). At 600
         // dp that is 132; at 700 dp it is capped at 200; at 520 dp it gives 52, which is below 80
         // and becomes 40. Negative results also become 40.
-        int width = (int) (Math.min(200, dp - 48 * 2 - 320 - 52));
+        int width = Math.min(200, dp - 48 * 2 - 320 - 52);
         if (width < 80) {
             width = 40;
         }

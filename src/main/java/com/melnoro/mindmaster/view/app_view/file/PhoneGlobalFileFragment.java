@@ -310,7 +310,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
                 // Same content entry 1 as the banner image, read again at click time because the
                 // config may have changed since the banner was shown.
                 if (ConfigBizHelper.getBlackFriendActivity() != null && ConfigBizHelper.getBlackFriendActivity().isTestB()) {
-                    RouterManager.routeUrlWithSource(PhoneGlobalFileFragment.this.getContext(), ((ConfigBlackFridayData.ConfigContent) ConfigBizHelper.getBlackFriendActivity().getContent().get(1)).getJump_url(), "App-【活动banner】点击活动banner B组");
+                    RouterManager.routeUrlWithSource(PhoneGlobalFileFragment.this.getContext(), ConfigBizHelper.getBlackFriendActivity().getContent().get(1).getJump_url(), "App-【活动banner】点击活动banner B组");
                 }
             }
         });

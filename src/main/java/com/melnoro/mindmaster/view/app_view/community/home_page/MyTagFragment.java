@@ -179,7 +179,7 @@ public class MyTagFragment extends EDBaseFragment implements CommunityListener, 
                 // Expects a JSON array of {id, name} objects, the format saveTagsToFile writes.
                 // Both directions use the platform default charset. Null entries are skipped.
                 String str = new String(FileManage.readBytes(file));
-                JSONArray jsonArray = (JSONArray) JSON.parseArray(str);
+                JSONArray jsonArray = JSON.parseArray(str);
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     if (jsonObject != null) {

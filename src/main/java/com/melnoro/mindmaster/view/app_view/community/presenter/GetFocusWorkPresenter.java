@@ -41,7 +41,7 @@ public class GetFocusWorkPresenter {
                     @Override
                     public void onSuccess(BaseResponse<List<WorkInfoData>> data) {
 
-                        List<EDPublish> publishList = ParseWorkInfo.convertWorkInfoList((List<WorkInfoData>) data.data);
+                        List<EDPublish> publishList = ParseWorkInfo.convertWorkInfoList(data.data);
                         focusWorksEvent.postValue(publishList);
 
                         // The list is posted before thumbnails are requested. updateWorkEvent is

@@ -22,7 +22,7 @@ import java.util.List;
 public class GetLikeCollectWorkPresenter {
 
     public MutableLiveData<LikeCollectEvent> likeCollectWorksEvent = new MutableLiveData<>();
-    CommunityApiService communityApiService = (CommunityApiService) ServiceFactory.getService(CommunityApiService.class);
+    CommunityApiService communityApiService = ServiceFactory.getService(CommunityApiService.class);
 
     public void loadLikeCollectWorks(int userId, String type, String access_token) {
         // Both subscription and callbacks run on the io scheduler, so observers are reached only

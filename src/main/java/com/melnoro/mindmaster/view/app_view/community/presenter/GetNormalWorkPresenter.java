@@ -29,7 +29,7 @@ public class GetNormalWorkPresenter {
     public MutableLiveData<List<EDPublish>> searchWorksEvent = new MutableLiveData<>();
 
 
-    CommunityApiService communityApiService = (CommunityApiService) ServiceFactory.getService(CommunityApiService.class);
+    CommunityApiService communityApiService = ServiceFactory.getService(CommunityApiService.class);
 
     /**
      * Routes one page of works to a stream chosen by the request. A non-empty title means a

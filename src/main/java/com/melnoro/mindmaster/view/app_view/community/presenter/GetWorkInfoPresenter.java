@@ -20,7 +20,7 @@ public class GetWorkInfoPresenter {
     public SingleLiveData<EDPublish> workInfoEvent = new SingleLiveData<>();
 
 
-    UserCommunityApiService communityApiService = (UserCommunityApiService) ServiceFactory.getService(UserCommunityApiService.class);
+    UserCommunityApiService communityApiService = ServiceFactory.getService(UserCommunityApiService.class);
 
     /**
      * Fetches one work by id through UserCommunityApiService and converts it with CommunityHelper

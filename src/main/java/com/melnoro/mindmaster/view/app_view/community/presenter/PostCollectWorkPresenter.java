@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PostCollectWorkPresenter {
     public MutableLiveData<CollectEvent> collectWorkEvent = new MutableLiveData<>();
-    CommunityApiService communityApiService = (CommunityApiService) ServiceFactory.getService(CommunityApiService.class);
+    CommunityApiService communityApiService = ServiceFactory.getService(CommunityApiService.class);
 
     /**
      * Collects or uncollects a work, as chosen by ope. workId and ope are echoed in the event so

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PostFocusUserPresenter {
     public MutableLiveData<FocusEvent> focusEvent = new MutableLiveData<>();
-    CommunityApiService communityApiService = (CommunityApiService) ServiceFactory.getService(CommunityApiService.class);
+    CommunityApiService communityApiService = ServiceFactory.getService(CommunityApiService.class);
 
     /**
      * Follows or unfollows focusId on behalf of userId, depending on isFocus. Every outcome posts

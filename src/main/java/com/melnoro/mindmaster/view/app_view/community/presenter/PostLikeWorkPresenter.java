@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PostLikeWorkPresenter {
     public MutableLiveData<LikeEvent> likeWorkEvent = new MutableLiveData<>();
-    CommunityApiService communityApiService = (CommunityApiService) ServiceFactory.getService(CommunityApiService.class);
+    CommunityApiService communityApiService = ServiceFactory.getService(CommunityApiService.class);
 
     /**
      * Likes or unlikes a work, as chosen by ope. The event carries workId and ope back, and a

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GetCommendWorkPresenter {
     public MutableLiveData<List<EDPublish>> commendEvent = new MutableLiveData<>();
-    CommunityApiService communityApiService = (CommunityApiService) ServiceFactory.getService(CommunityApiService.class);
+    CommunityApiService communityApiService = ServiceFactory.getService(CommunityApiService.class);
 
     public void loadCommendWork(int pageNo, int pageSize, MutableLiveData updateWorkEvent) {
         // Both subscribe and observe use the IO pool, so the callbacks below run off the main

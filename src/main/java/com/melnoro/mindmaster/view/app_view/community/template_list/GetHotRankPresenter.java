@@ -21,7 +21,7 @@ import java.util.List;
 
 public class GetHotRankPresenter {
     public SingleLiveData<List<EDPublish>> hotRankEvent = new SingleLiveData<>();
-    CommunityApiService communityApiService = (CommunityApiService) ServiceFactory.getService(CommunityApiService.class);
+    CommunityApiService communityApiService = ServiceFactory.getService(CommunityApiService.class);
 
     /**
      * Pages hold 20 items; the loader chooses the next page number.

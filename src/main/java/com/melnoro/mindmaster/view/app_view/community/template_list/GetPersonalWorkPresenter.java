@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GetPersonalWorkPresenter {
     public MutableLiveData<List<EDPublish>> personalWorkEvent = new MutableLiveData<>();
-    CommunityApiService communityApiService = (CommunityApiService) ServiceFactory.getService(CommunityApiService.class);
+    CommunityApiService communityApiService = ServiceFactory.getService(CommunityApiService.class);
 
     public void loadPersonalWork(int pageNo, int pageSize, int userId, String query, String language, String status,
     MutableLiveData updateWorkEvent) {

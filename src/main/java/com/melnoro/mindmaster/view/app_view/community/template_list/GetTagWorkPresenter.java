@@ -17,7 +17,7 @@ import java.util.List;
 
 public class GetTagWorkPresenter {
     public MutableLiveData<List<EDPublish>> tagWorkEvent = new MutableLiveData<>();
-    CommunityApiService communityApiService = (CommunityApiService) ServiceFactory.getService(CommunityApiService.class);
+    CommunityApiService communityApiService = ServiceFactory.getService(CommunityApiService.class);
 
     /**
      * Every argument goes to getTagWork unchanged and in the same order, so reordering here

@@ -26,7 +26,6 @@ import com.melnoro.edbean.data.EDAlbum;
 import com.melnoro.edbean.data.EDFollow;
 import com.melnoro.edbean.data.EDMedal;
 import com.melnoro.edbean.data.EDPublish;
-import com.melnoro.edbean.data.ThumbCache;
 import com.melnoro.edbean.event.EDCommunityEvent;
 import com.melnoro.mindmaster.view.app_view.community.CommunityConfig;
 import com.melnoro.mindmaster.view.app_view.community.OnTemplateItemClickListener;
@@ -1295,7 +1294,7 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
                     AppConfig.getInstance().getThumbCaches().remove(i);
                     continue;
                 }
-                File saveFile = new File(((ThumbCache) AppConfig.getInstance().getThumbCaches().get(i)).getLocalPath());
+                File saveFile = new File(AppConfig.getInstance().getThumbCaches().get(i).getLocalPath());
                 if (!saveFile.exists()) {
                     AppConfig.getInstance().getThumbCaches().remove(i);
                     continue;
@@ -1303,9 +1302,9 @@ public class TemplateListFragment extends EDBaseFragment implements View.OnClick
 
                 JSONObject cacheObject = new JSONObject();
                 // Stored as a string.
-                cacheObject.put("last_modified", String.valueOf(((ThumbCache) AppConfig.getInstance().getThumbCaches().get(i)).getLastModified()));
-                cacheObject.put("local_path", ((ThumbCache) AppConfig.getInstance().getThumbCaches().get(i)).getLocalPath());
-                cacheObject.put("cloud_path", ((ThumbCache) AppConfig.getInstance().getThumbCaches().get(i)).getCloudPath());
+                cacheObject.put("last_modified", String.valueOf(AppConfig.getInstance().getThumbCaches().get(i).getLastModified()));
+                cacheObject.put("local_path", AppConfig.getInstance().getThumbCaches().get(i).getLocalPath());
+                cacheObject.put("cloud_path", AppConfig.getInstance().getThumbCaches().get(i).getCloudPath());
                 jsonArray.add(cacheObject);
             }
             // Uses the platform default charset.

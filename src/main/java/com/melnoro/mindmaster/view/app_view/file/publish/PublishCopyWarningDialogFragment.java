@@ -43,7 +43,7 @@ public class PublishCopyWarningDialogFragment extends EDBaseDialogFragment {
         // 864; tablet width 1600 gives 1280, capped to 650.
         int conformWidth = (int) ((0.8F) * DeviceInfoUtils.getScreenWidth(requireContext()));
         if (DeviceInfoUtils.isTablet(requireContext())) {
-            conformWidth = (int) Math.min(650, conformWidth);
+            conformWidth = Math.min(650, conformWidth);
         }
         return conformWidth;
     }

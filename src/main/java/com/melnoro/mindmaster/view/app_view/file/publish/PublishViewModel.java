@@ -342,7 +342,7 @@ public class PublishViewModel extends AndroidViewModel {
      * nothing is generated.
      */
     public final void generatePosterContent(EDDocument doc, String burialEntrance) {
-        EDPage page = (EDPage) doc.getPageList().get(0);
+        EDPage page = doc.getPageList().get(0);
         EDMMShape mainIdea = page.getMainIdea();
         String mainidea = mainIdea.getTextBlock().getPlainText();
         String toast = null;
@@ -369,7 +369,7 @@ public class PublishViewModel extends AndroidViewModel {
      * showRecharge until setDotEnough(true) is called. The outline is built before this check.
      */
     public final void generateSpeechContent(EDDocument doc, String burialEntrance) {
-        EDPage page = (EDPage) doc.getPageList().get(0);
+        EDPage page = doc.getPageList().get(0);
         StringBuilder sb = new StringBuilder();
         EDMMShape maxIdea = page.getMainIdea();
         appendShapeText(maxIdea, sb, 0);
@@ -504,7 +504,7 @@ public class PublishViewModel extends AndroidViewModel {
             // The JSON entry is added before the null check, so config entries stay at the same
             // index as their pages. The SVG loop below relies on that.
             array.add(json);
-            EDPage page = (EDPage) doc.getPageList().get(i);
+            EDPage page = doc.getPageList().get(i);
             if (page == null) {
                 continue;
             }

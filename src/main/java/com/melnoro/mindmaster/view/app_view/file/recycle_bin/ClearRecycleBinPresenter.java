@@ -13,7 +13,7 @@ public class ClearRecycleBinPresenter {
     public ClearRecycleBinPresenter() {
         // The service is looked up once here, and every clear request made through this presenter
         // uses it.
-        clearRecycleBinApiService = (ClearRecycleBinApiService) ServiceFactory.getService(ClearRecycleBinApiService.class);
+        clearRecycleBinApiService = ServiceFactory.getService(ClearRecycleBinApiService.class);
         clearRecycleBinEvent = new SingleLiveData<>();
     }
 

@@ -323,7 +323,7 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
             }
 
             CombinedRecyclerData selectedRecyclerData =
-                (CombinedRecyclerData) fileItem.getFileData();
+                fileItem.getFileData();
             if (selectedRecyclerData == null) {
                 continue;
             }
@@ -544,7 +544,7 @@ public class RecycleBinFragmentV2 extends EDBaseFragment {
             }
 
             CombinedRecyclerData selectedRecyclerData =
-                (CombinedRecyclerData) fileItem.getFileData();
+                fileItem.getFileData();
             if (selectedRecyclerData == null) {
                 continue;
             }

@@ -50,7 +50,7 @@ public class CloudNoteAdapter extends RecyclerView.Adapter<CloudNoteAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
         // The row is read at the holder's layout position rather than the passed index.
         int pos = holder.getLayoutPosition();
-        SuperNoteItemData item = (SuperNoteItemData) superNoteData.getList().get(pos);
+        SuperNoteItemData item = superNoteData.getList().get(pos);
         holder.itemCloudNoteBinding.tvCloudNoteName.setText(item.getNoteName());
 
         String size = StringUtils.formatFileSizeForLocale(AppConfig.getInstance().getLanguageCode(), item.getSize());
@@ -201,7 +201,7 @@ public class CloudNoteAdapter extends RecyclerView.Adapter<CloudNoteAdapter.View
      */
     private SuperNoteItemData getItem(int pos) {
         if (superNoteData != null && superNoteData.getList() != null && superNoteData.getList().size() > pos) {
-            return (SuperNoteItemData) superNoteData.getList().get(pos);
+            return superNoteData.getList().get(pos);
         }
         return null;
     }

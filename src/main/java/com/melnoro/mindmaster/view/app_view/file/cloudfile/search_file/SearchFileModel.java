@@ -170,17 +170,17 @@ public class SearchFileModel extends AndroidViewModel {
                     final int finalI = i;
                     // A one-element array and finalI let the anonymous listener write to and index
                     // into values from the loop.
-                    final String[] localThumbPath = {findThumbPath((EDPublish) event.getPublishes().get(i))};
+                    final String[] localThumbPath = {findThumbPath(event.getPublishes().get(i))};
 
                     // With no usable local thumbnail, a download is started. Its callback fills in
                     // the size and local path later, and the event is posted once the last
                     // pending download has reported.
                     if (TextUtils.isEmpty(localThumbPath[0])) {
                         // downloadOnly never reports back for an empty url, so none is awaited.
-                        if (!TextUtils.isEmpty(((EDPublish) event.getPublishes().get(i)).getThumbPath())) {
+                        if (!TextUtils.isEmpty(event.getPublishes().get(i).getThumbPath())) {
                             pending.incrementAndGet();
                         }
-                        ImageLoader.downloadOnly(AppConfig.getApplication(), ((EDPublish) event.getPublishes().get(i)).getThumbPath(), new ImageLoader.DownloadOnlyListener() {
+                        ImageLoader.downloadOnly(AppConfig.getApplication(), event.getPublishes().get(i).getThumbPath(), new ImageLoader.DownloadOnlyListener() {
                             @Override
                             public void onDownloaded(String imagePath) {
                                 if (new File(imagePath).exists()) {
@@ -188,19 +188,19 @@ public class SearchFileModel extends AndroidViewModel {
 
                                     int[] wh = new int[2];
                                     BitmapUtil.readImageSize(imagePath, wh);
-                                    ((EDPublish) event.getPublishes().get(finalI)).setThumbWidth(wh[0]);
-                                    ((EDPublish) event.getPublishes().get(finalI)).setThumbHeight(wh[1]);
+                                    event.getPublishes().get(finalI).setThumbWidth(wh[0]);
+                                    event.getPublishes().get(finalI).setThumbHeight(wh[1]);
                                     ThumbCache cache = new ThumbCache();
                                     cache.setLastModified(System.currentTimeMillis());
                                     cache.setLocalPath(localThumbPath[0]);
-                                    cache.setCloudPath(((EDPublish) event.getPublishes().get(finalI)).getThumbPath());
+                                    cache.setCloudPath(event.getPublishes().get(finalI).getThumbPath());
                                     // The new cache entry is recorded only when the shared cache
                                     // list exists.
                                     if (AppConfig.getInstance().getThumbCaches() != null)
                                         synchronized (AppConfig.getInstance().getThumbCaches()) {
                                             AppConfig.getInstance().getThumbCaches().add(cache);
                                         }
-                                    ((EDPublish) event.getPublishes().get(finalI)).setLocalThumbPath(localThumbPath[0]);
+                                    event.getPublishes().get(finalI).setLocalThumbPath(localThumbPath[0]);
                                 }
                                 if (pending.decrementAndGet() == 0) {
                                     getSearchCollectEvent().postValue(event);
@@ -211,9 +211,9 @@ public class SearchFileModel extends AndroidViewModel {
                     } else {
                         int[] wh = new int[2];
                         BitmapUtil.readImageSize(localThumbPath[0], wh);
-                        ((EDPublish) event.getPublishes().get(i)).setThumbWidth(wh[0]);
-                        ((EDPublish) event.getPublishes().get(i)).setThumbHeight(wh[1]);
-                        ((EDPublish) event.getPublishes().get(i)).setLocalThumbPath(localThumbPath[0]);
+                        event.getPublishes().get(i).setThumbWidth(wh[0]);
+                        event.getPublishes().get(i).setThumbHeight(wh[1]);
+                        event.getPublishes().get(i).setLocalThumbPath(localThumbPath[0]);
                     }
                 }
             }

@@ -23,7 +23,7 @@ public class DeleteRecyclerPresenter {
     public SingleLiveData<PresenterBaseEvent> deleteEvent = new SingleLiveData<>();
     
     private WebFileApiService webFileApiService =
-            (WebFileApiService) ServiceFactory.getService(WebFileApiService.class);
+            ServiceFactory.getService(WebFileApiService.class);
 
     /**
      * 删除回收站文件

@@ -24,7 +24,7 @@ import okhttp3.RequestBody;
 public class DeleteToRecyclerPresenter {
 
     WebFileApiService webFileApiService =
-            (WebFileApiService) ServiceFactory.getService(WebFileApiService.class);
+            ServiceFactory.getService(WebFileApiService.class);
 
     private SingleLiveData<Boolean> deleteState = new SingleLiveData<>();
 

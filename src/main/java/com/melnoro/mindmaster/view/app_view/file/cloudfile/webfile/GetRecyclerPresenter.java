@@ -28,7 +28,7 @@ public class GetRecyclerPresenter {
 
     public SingleLiveData<RecyclerEvent> recyclerEvent = new SingleLiveData<>();
     WebFileApiService webFileApiService =
-            (WebFileApiService) ServiceFactory.getService(WebFileApiService.class);
+            ServiceFactory.getService(WebFileApiService.class);
 
     public void fetchRecyclerData() {
         // 获取回收文件

@@ -217,7 +217,7 @@ public class WebFileViewModel extends AndroidViewModel {
                 // Each page of the document becomes one entry in "data".
                 jsonObject.put("data", jsonArray);
                 for(int i=0;i<document.getPageList().size();i++) {
-                    EDPage base = (EDPage) document.getPageList().get(i);
+                    EDPage base = document.getPageList().get(i);
                     JSONObject child = new JSONObject();
                     jsonArray.add(child);
                     MapFile mapFile = document.getMapFile();
