@@ -38,8 +38,7 @@ public class DropboxDeleteFilePresenter {
                         try {
                             // Without a prior createClient, getClient() is null and the exception
                             // ends in onError rather than a crash.
-                            DeleteBatchLaunch deleteBatchLaunch = DropboxClientFactory.getClient().files().deleteBatch(request);
-                            return deleteBatchLaunch;
+                            return DropboxClientFactory.getClient().files().deleteBatch(request);
                         } catch (DbxException e) {
                             throw new RuntimeException(e.getMessage(), e);
                         }

@@ -41,8 +41,7 @@ public class DropboxMoveFilePresenter {
                         try {
                             // A null client from a missing createClient call fails here and is
                             // reported through onError.
-                            RelocationBatchLaunch relocationBatchLaunch = DropboxClientFactory.getClient().files().moveBatchBuilder(request).start();
-                            return relocationBatchLaunch;
+                            return DropboxClientFactory.getClient().files().moveBatchBuilder(request).start();
                         } catch (DbxException e) {
                             throw new RuntimeException(e.getMessage(), e);
                         }

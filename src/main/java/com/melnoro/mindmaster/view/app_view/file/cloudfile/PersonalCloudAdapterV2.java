@@ -79,8 +79,7 @@ public class PersonalCloudAdapterV2 extends BaseFileAdapter<RecyclerView.ViewHol
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(com.melnoro.mindmaster.R.layout.fragment_personal_cloud_item, parent, false);
 
-            final ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
     }
 

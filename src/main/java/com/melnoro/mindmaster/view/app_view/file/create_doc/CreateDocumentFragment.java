@@ -277,8 +277,7 @@ public class CreateDocumentFragment extends EDBaseFragment {
     public final CloudMapFileVO getCurrentCloudFile(){
         // This builds the parent from the folder id in the activity-scoped cloud file view model
         // and this page's cloudType. It may return null, which createCloudFile checks.
-        CloudMapFileVO parent = CreateDoc.getInstance().createMapFileInFolder(cloudFileFragmentViewModel.getCurrentFileId(), cloudType);
-        return parent;
+        return CreateDoc.getInstance().createMapFileInFolder(cloudFileFragmentViewModel.getCurrentFileId(), cloudType);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class SuperNoteJsBridge {
     public String getWebUserInfo() {
         LogUtils.logInfo("SuperNoteCallbackManager", "getWebUserInfo called");
         Map<String, String> userInfoMap = LoginConst.getUserInfoMap();
-        String userInfo = GsonParser.toJson(userInfoMap);
-        return userInfo;
+        return GsonParser.toJson(userInfoMap);
     }
 
     @JavascriptInterface

@@ -78,8 +78,7 @@ public class DeleteToRecyclerPresenterV2 {
         }
 
         String jsonParams = JSON.toJSONString(hashMap);
-        RequestBody body = RequestBody.create(NetRequestOKHttp.JSON_TYPE, jsonParams);
-        return body;
+        return RequestBody.create(NetRequestOKHttp.JSON_TYPE, jsonParams);
     }
 
     private static List<Map<String, Object>> toObjMaps(List<DeleteData> deleteObjs) {

@@ -49,8 +49,7 @@ public class DeleteToRecyclerPresenter {
             params.put("delete_folder", new ArrayList());
         }
         String requestBody = JSON.toJSONString(params);
-        RequestBody body = RequestBody.create(NetRequestOKHttp.JSON_TYPE, requestBody);
-        return body;
+        return RequestBody.create(NetRequestOKHttp.JSON_TYPE, requestBody);
     }
 
     public void moveToRecycler(List fileIdList, List fileUUIDList) {

@@ -492,8 +492,7 @@ public class WebFileActivity extends EDBaseActivity implements View.OnClickListe
         @Override
         public Intent createIntent(@NonNull Context context, Boolean input) {
             // The Boolean input is ignored, and the intent only opens the search screen.
-            Intent intent = new Intent(context, SearchWebFileActivity.class);
-            return intent;
+            return new Intent(context, SearchWebFileActivity.class);
         }
 
         @Override
