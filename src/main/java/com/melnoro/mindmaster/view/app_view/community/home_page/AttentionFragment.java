@@ -121,11 +121,11 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
     /**
      * The argument keys must match the ones read in onCreate.
      */
-    public static AttentionFragment newInstance(String param1, int param2) {
+    public static AttentionFragment newInstance(String attentionType, int currentUserId) {
         AttentionFragment fragment = new AttentionFragment();
         Bundle args = new Bundle();
-        args.putString("attentionType", param1);
-        args.putInt("currentUserId", param2);
+        args.putString("attentionType", attentionType);
+        args.putInt("currentUserId", currentUserId);
         fragment.setArguments(args);
         return fragment;
     }
