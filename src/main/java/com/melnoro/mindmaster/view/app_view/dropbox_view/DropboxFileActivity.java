@@ -221,7 +221,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                 if (integer > 0) {
                     if (!SystemUtil.isFastClick() && isResumed()) {
                         CreateDocumentDialog
-                                .newInstance21(2)
+                                .newInstance(2)
                                 .show(getSupportFragmentManager(), "CreateDocDialogFragment");
                     }
                 }

@@ -336,7 +336,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
             public void onChanged(Integer integer) {
                 if (integer > 0) {
                     if (!SystemUtil.isFastClick() && isResumed()) {
-                        CreateDocumentDialog.newInstance21(2).show(getChildFragmentManager(), "CreateDocDialogFragment");
+                        CreateDocumentDialog.newInstance(2).show(getChildFragmentManager(), "CreateDocDialogFragment");
                     }
                 }
             }

@@ -290,7 +290,7 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
             // while isResumed() is true.
             if (num > 0 && !SystemUtil.isFastClick() && isResumed()) {
                 boolean isGlobal = Device.getInstance().isGlobalPackage();
-                CreateDocumentDialog tipSheet = CreateDocumentDialog.newInstance21(isGlobal ? 1 : 0);
+                CreateDocumentDialog tipSheet = CreateDocumentDialog.newInstance(isGlobal ? 1 : 0);
                 tipSheet.show(getSupportFragmentManager(), "createDocumentDialog");
             }
         });

@@ -53,7 +53,7 @@ public class CreateDocumentDialog extends EDDialogFragment {
     /**
      * Only "cloudType" is put in the arguments. With no "type" key, onCreate falls back to "".
      */
-    public static CreateDocumentDialog newInstance21(int type) {
+    public static CreateDocumentDialog newInstance(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("cloudType", type);
         CreateDocumentDialog createDocumentDialog = new CreateDocumentDialog();
