@@ -1305,7 +1305,7 @@ public class BaseMindFragment extends EDBaseFragment {
             return;
         }
 
-        RefrenceOriginDialog.newInstance22().setQuoteSheet(currentShape.getQuoteSheets()).show(getChildFragmentManager(), "RefrenceOriginDialog");
+        RefrenceOriginDialog.newInstance().setQuoteSheet(currentShape.getQuoteSheets()).show(getChildFragmentManager(), "RefrenceOriginDialog");
         pageMenuViewModel.closeMenu();
     }
 

@@ -32,7 +32,7 @@ public class RefrenceOriginDialog extends EDBaseDialogFragment {
     private RefrenceOriginAdapter adapter;
     private EDQuoteSheet quoteSheet;
 
-    public static RefrenceOriginDialog newInstance22() {
+    public static RefrenceOriginDialog newInstance() {
         return new RefrenceOriginDialog();
     }
 
