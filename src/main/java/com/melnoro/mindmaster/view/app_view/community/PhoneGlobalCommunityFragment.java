@@ -667,7 +667,7 @@ public class PhoneGlobalCommunityFragment extends EDBaseFragment implements View
     }
 
     public final void showPublishDialog() {
-        publishWorkDialog = TabletPublishWorkDialog.newInstance23(PublishConst.PUBLISH_TYPE_COMMUNITY);
+        publishWorkDialog = TabletPublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_COMMUNITY);
         publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
             @Override
             public void onPublish() {

@@ -879,7 +879,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
     public final void showPublishDialog() {
         // The dialog is kept in a field so onDestroy can dismiss it. Publishing shows a
         // confirmation tip and then closes the dialog.
-        publishWorkDialog = TabletPublishWorkDialog.newInstance23(PublishConst.PUBLISH_TYPE_COMMUNITY);
+        publishWorkDialog = TabletPublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_COMMUNITY);
         publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
             @Override
             public void onPublish() {

@@ -664,7 +664,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
     }
 
     public final void showPublishDialog() {
-        publishWorkDialog = TabletPublishWorkDialog.newInstance23(PublishConst.PUBLISH_TYPE_COMMUNITY);
+        publishWorkDialog = TabletPublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_COMMUNITY);
         publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
             @Override
             public void onPublish() {

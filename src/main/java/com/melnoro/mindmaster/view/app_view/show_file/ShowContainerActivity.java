@@ -770,7 +770,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                         if (edDocument == null || edDocument.getMapFile() == null)
                             return;
                         if (Device.getInstance().isTablet()) { // 处于平板状态
-                            TabletPublishWorkDialog publishWorkDialog = TabletPublishWorkDialog.newInstance23(PublishConst.PUBLISH_TYPE_EDIT);
+                            TabletPublishWorkDialog publishWorkDialog = TabletPublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_EDIT);
                             publishWorkDialog.setPublishMindFile(edDocument.getMapFile());
                             publishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                                 @Override

@@ -712,7 +712,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
 
         // 如果是平板等大平面设备，使用Dialog形式
         if (Device.getInstance().isTablet()) {
-            TabletPublishWorkDialog tabletPublishWorkDialog = TabletPublishWorkDialog.newInstance23(PublishConst.PUBLISH_TYPE_FILE);
+            TabletPublishWorkDialog tabletPublishWorkDialog = TabletPublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_FILE);
             tabletPublishWorkDialog.setPendingEditWork(edPublish);
             tabletPublishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                 @Override

@@ -1992,7 +1992,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             viewModel.personalPresenter.publishFile(getLoginType(), file.getWorkId());
         } else {
             if (Device.getInstance().isTablet()) {
-                TabletPublishWorkDialog tabletPublishWorkDialog = TabletPublishWorkDialog.newInstance23(PublishConst.PUBLISH_TYPE_FILE);
+                TabletPublishWorkDialog tabletPublishWorkDialog = TabletPublishWorkDialog.newInstance(PublishConst.PUBLISH_TYPE_FILE);
                 tabletPublishWorkDialog.setPublishMindFile(file);
                 tabletPublishWorkDialog.setPublishWorkListener(new PublishWorkListener() {
                     @Override

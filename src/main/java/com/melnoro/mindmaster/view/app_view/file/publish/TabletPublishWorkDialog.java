@@ -102,7 +102,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
      * type is stored in a field, not in arguments. onSaveInstanceState and onCreate carry it
      * across recreation under "publishType".
      */
-    public static TabletPublishWorkDialog newInstance23(int type) {
+    public static TabletPublishWorkDialog newInstance(int type) {
         TabletPublishWorkDialog tabletFileOperationsDialog = new TabletPublishWorkDialog();
         tabletFileOperationsDialog.type = type;
         return tabletFileOperationsDialog;
@@ -743,7 +743,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restores the type, since newInstance23 does not put it into arguments.
+        // Restores the type, since newInstance does not put it into arguments.
         if (savedInstanceState != null) {
             type = savedInstanceState.getInt("publishType");
         }

@@ -1410,7 +1410,7 @@ public class SearchFileListFragment extends EDBaseFragment {
         if (Device.getInstance()
                 .isTablet()) {
             TabletPublishWorkDialog tabletPublishWorkDialog = TabletPublishWorkDialog
-                    .newInstance23(PublishConst.PUBLISH_TYPE_FILE);
+                    .newInstance(PublishConst.PUBLISH_TYPE_FILE);
             tabletPublishWorkDialog.setPublishMindFile(cloudMapFileVO);
             // On tablets the tablet publish dialog is used. In both variants, publishing shows a
             // tip dialog and closes the publish dialog.
