@@ -549,7 +549,7 @@ public class EDPermissionChecker {
             return;
         }
 
-        TipDeterminePermissionFragment fragment = TipDeterminePermissionFragment.newInstance12();
+        TipDeterminePermissionFragment fragment = TipDeterminePermissionFragment.newInstance();
         fragment.setTitleText(tip);
         fragment.setDetermineText(activity.getString(R.string.tip_determine));
         fragment.setCancelText(activity.getString(R.string.tip_cancel));

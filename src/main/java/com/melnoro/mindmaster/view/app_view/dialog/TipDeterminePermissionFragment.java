@@ -50,7 +50,7 @@ public class TipDeterminePermissionFragment extends EDDialogFragment implements 
     public TipDeterminePermissionFragment() {
     }
 
-    public static TipDeterminePermissionFragment newInstance12() {
+    public static TipDeterminePermissionFragment newInstance() {
         Bundle args = new Bundle();
 
         TipDeterminePermissionFragment fragment = new TipDeterminePermissionFragment();
