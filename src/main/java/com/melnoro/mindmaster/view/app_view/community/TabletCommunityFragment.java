@@ -266,7 +266,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
                 }
                 showUnlockTip = System.currentTimeMillis();
                 // The show time is persisted so the 3-day gap also holds across restarts;
-                // initViews2 reads it back into showUnlockTip.
+                // setupViews reads it back into showUnlockTip.
                 SharedPreferenceUtil.putOtherConfig(getContext(), "community_tip_open_vip", showUnlockTip);
                 binding.constraintToUnlock.setVisibility(View.VISIBLE);
                 if (binding.frameCommunityPendant.getVisibility() == View.VISIBLE || !TextUtils.isEmpty(pendantUrl)) {
@@ -534,11 +534,11 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
         binding = FragmentTabletCommunityBinding.inflate(inflater, container, false);
         edFollow = new EDFollow();
         wrapAdapter = null;
-        initViews2();
+        setupViews();
         if (!albums.isEmpty()) {
             refreshTopicList(-1);
         }
-        // payIndex is restored after initViews2 because applyPayIndex reads the pager's current
+        // payIndex is restored after setupViews because applyPayIndex reads the pager's current
         // item, which needs the pages built.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("payIndex")) {
@@ -666,7 +666,7 @@ public class TabletCommunityFragment extends EDBaseFragment implements View.OnCl
         });
     }
 
-    public final void initViews2() {
+    public final void setupViews() {
         ViewGroup.LayoutParams layoutParams = binding.layoutSelectCommunityType.layoutCommunityType.linearCommunityContent.getLayoutParams();
         int screenWidth = DeviceInfoUtils.getScreenWidth(requireContext());
         int screenHeight = DeviceInfoUtils.getScreenHeight(requireContext());

@@ -113,9 +113,9 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
         binding = FragmentTabletGlobalCommunityBinding.inflate(inflater, container, false);
 
         edFollow = new EDFollow();
-        initViews3();
+        setupViews();
 
-        // The saved pay index is applied after initViews3, because setPayIndex reads the pager's
+        // The saved pay index is applied after setupViews, because setPayIndex reads the pager's
         // current item and needs the adapter set.
         if (savedInstanceState != null && savedInstanceState.containsKey("payIndex")) {
             payIndex = savedInstanceState.getInt("payIndex");
@@ -392,7 +392,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
                         );
                 if (show && binding.constraintToUnlock.getVisibility() != View.VISIBLE) {
                     // The time is stored before the tip is shown, so the 3-day gap also holds
-                    // across app restarts. It is read back in initViews3.
+                    // across app restarts. It is read back in setupViews.
                     showUnlockTip = System.currentTimeMillis();
                     SharedPreferenceUtil.putDocumentConfig(getContext(), "community_tip_open_vip", showUnlockTip);
                     binding.constraintToUnlock.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class TabletGlobalCommunityFragment extends EDBaseFragment implements Vie
         templateViewModel = new ViewModelProvider(requireActivity()).get(TemplateListViewModel.class);
     }
 
-    public final void initViews3() {
+    public final void setupViews() {
         ViewGroup.LayoutParams params = binding.layoutSelectCommunityType.layoutCommunityType.linearCommunityContent.getLayoutParams();
         int width_px = DeviceInfoUtils.getScreenWidth(requireContext());
         int height_px = DeviceInfoUtils.getScreenHeight(requireContext());

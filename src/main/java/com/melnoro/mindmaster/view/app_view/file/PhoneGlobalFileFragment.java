@@ -249,10 +249,10 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // initFragments must run before setupTabs, which reads fragments.size(). initViews7
+        // initFragments must run before setupTabs, which reads fragments.size(). setupViews
         // updates the banner through mainViewModel, so onFragmentCreated must already have set it.
         this.binding = FragmentPhoneGlobalFileCenterV2Binding.inflate(inflater, container, false);
-        initViews7();
+        setupViews();
         initFragments();
         setupTabs();
         onScreenWidthChanged(getResources().getConfiguration().screenWidthDp);
@@ -295,7 +295,7 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         QuickStartHelper.startAiGenerateDefault(mainViewModel);
     }
 
-    public final void initViews7() {
+    public final void setupViews() {
         // The top padding equals the status bar height so the content starts below it.
         binding.getRoot().setPadding(0, DeviceInfoUtils.getStatusBarHeight(getAppContext()), 0, 0);
         binding.fileNavigation.ivSidebar.setOnClickListener(this);

@@ -389,7 +389,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
 
     }
 
-    public final void initView2() {
+    public final void setupViews() {
         // The top content is pushed below the status bar plus 20 extra pixels.
         binding.constraintHomepageTop.setPadding(0, DeviceInfoUtils.getStatusBarHeight(this) + 20, 0, 0);
         screenHeight = DeviceInfoUtils.getScreenHeight(this);
@@ -651,7 +651,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The binding must exist before initView2, which calls setContentView with it.
+        // The binding must exist before setupViews, which calls setContentView with it.
         binding = ActivityHomePageGlobalBinding.inflate(getLayoutInflater());
         onResumeFlag = 0;
 
@@ -695,9 +695,9 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
 
         this.supportStartPostponedEnterTransition();
 
-        // initView2 must run first: it sets isMyself, which updateVipBadge and updateEditButton
+        // setupViews must run first: it sets isMyself, which updateVipBadge and updateEditButton
         // read.
-        initView2();
+        setupViews();
         updateVipBadge();
         loadAvatar();
         // initData fills the fragment list that initViewPager sizes its offscreen limit from.

@@ -653,9 +653,9 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         }
         supportStartPostponedEnterTransition();
 
-        // initView3 sets isMyself and the content view. The avatar, VIP icon, tab titles and
+        // setupViews sets isMyself and the content view. The avatar, VIP icon, tab titles and
         // fragment setup below all depend on it.
-        initView3();
+        setupViews();
         updateVipIcon();
         updateAvatar();
         requestProfile();
@@ -730,7 +730,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
         super.onSaveInstanceState(outState);
     }
 
-    public final void initView3() {
+    public final void setupViews() {
         // screenHeight must be set before scroll offsets arrive, since the follow tip threshold is
         // three screen heights.
         screenHeight = DeviceInfoUtils.getScreenHeight(this);

@@ -51,8 +51,8 @@ public class MoreTopicsActivity extends EDBaseActivity implements View.OnClickLi
     private int column;
 
     /**
-     * initView4 calls loadAlbums through this accessor, so viewModel must already be assigned by
-     * initParams when initView4 runs.
+     * setupViews calls loadAlbums through this accessor, so viewModel must already be assigned by
+     * initParams when setupViews runs.
      */
     public static MoreTopicsViewModel getViewModel(MoreTopicsActivity activity){
         return activity.viewModel;
@@ -143,7 +143,7 @@ public class MoreTopicsActivity extends EDBaseActivity implements View.OnClickLi
     /**
      * setContentView must run first, since every view here comes from findViewById.
      */
-    public final void initView4(){
+    public final void setupViews(){
         iv_more_topic_back = (AppCompatImageView)findViewById(R.id.iv_more_topic_back);
         iv_more_topic_back.setOnClickListener(this);
         recycler_more_topic = (RecyclerView)findViewById(R.id.recycler_more_topic);
@@ -169,13 +169,13 @@ public class MoreTopicsActivity extends EDBaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setStatusBarStyle(getResources().getColor(com.melnoro.edbean.R.color.fill_color_ffffff), true);
         setContentView(R.layout.activity_more_topic);
-        initView4();
+        setupViews();
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Same column counts as initView4, but taken from the new configuration's orientation.
+        // Same column counts as setupViews, but taken from the new configuration's orientation.
         // This callback runs only for changes the activity handles itself, so the grid is kept and
         // only the column count is recomputed.
         if(Device.getInstance().isTablet()){
