@@ -206,7 +206,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
         }
     }
 
-    private void showToast3(String message) {
+    private void showToastText(String message) {
         ToastUtils.showToastText(getContext(), message, false);
     }
 
@@ -221,7 +221,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
     }
 
     public final void toastOnUi(String message) {
-        rootView.post(() -> showToast3(message));
+        rootView.post(() -> showToastText(message));
     }
 
     @Override
