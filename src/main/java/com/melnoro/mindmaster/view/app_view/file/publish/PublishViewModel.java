@@ -147,7 +147,7 @@ public class PublishViewModel extends AndroidViewModel {
         return PublishViewModel.priceRangeData = priceRangeData;
     }
 
-    public static PriceRangeData getPriceRange2() {
+    public static PriceRangeData getPriceRange() {
         return priceRangeData;
     }
 
@@ -1100,7 +1100,7 @@ public class PublishViewModel extends AndroidViewModel {
             public void onFail(BaseResponse model) {
                 super.onFail(model);
 
-                if (getPriceRange2() == null) {
+                if (getPriceRange() == null) {
                     setPriceRange(PriceRangeData.newBuilder()
                             .minPrice(3f)
                             .maxPrice(20f)
@@ -1111,9 +1111,9 @@ public class PublishViewModel extends AndroidViewModel {
                 // A copy of the cached range is posted, so observers never hold the static
                 // instance.
                 priceRangeSingleLiveData.postValue(PriceRangeData.newBuilder()
-                        .minPrice(getPriceRange2().getMinPrice())
-                        .maxPrice(getPriceRange2().getMaxPrice())
-                        .decimalPlaces(getPriceRange2().getDecimalPlaces())
+                        .minPrice(getPriceRange().getMinPrice())
+                        .maxPrice(getPriceRange().getMaxPrice())
+                        .decimalPlaces(getPriceRange().getDecimalPlaces())
                         .build());
             }
 
