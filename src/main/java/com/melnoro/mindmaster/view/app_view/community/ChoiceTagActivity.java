@@ -280,15 +280,15 @@ public class ChoiceTagActivity extends EDBaseActivity implements CommunityListen
         if (event.isSuccess() && event.getJsonArray() != null) {
             jsonArray.clear();
             jsonArray.addAll(event.getJsonArray());
-            JSONObject ja1;
-            JSONArray ja2;
+            JSONObject lv1Item;
+            JSONArray lv2Array;
             JSONObject item;
             for (int i = 0; i < jsonArray.size(); i++) {
-                ja1 = jsonArray.getJSONObject(i);
-                ja2 = ja1.getJSONArray("lv2");
-                if (ja2 != null) {
-                    for (int j = 0; j < ja2.size(); j++) {
-                        item = ja2.getJSONObject(j);
+                lv1Item = jsonArray.getJSONObject(i);
+                lv2Array = lv1Item.getJSONArray("lv2");
+                if (lv2Array != null) {
+                    for (int j = 0; j < lv2Array.size(); j++) {
+                        item = lv2Array.getJSONObject(j);
                         // Each item is checked against every pair in turn. Only an exact match is
                         // renamed; any other name is kept as is.
                         if (item.getString("lv2name").equals("企业家/管理者")) {

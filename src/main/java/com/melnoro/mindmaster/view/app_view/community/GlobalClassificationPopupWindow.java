@@ -542,9 +542,9 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
         public void onBindViewHolder(@NonNull RecyclerClassHolder holder, int position) {
             // Reads the layout position, not the bound position, to pick the entry and check the
             // selection.
-            int position1 = holder.getLayoutPosition();
-            boolean isSelect = position1 == classIndex;
-            JSONObject object = lv1Array.getJSONObject(position1);
+            int layoutPosition = holder.getLayoutPosition();
+            boolean isSelect = layoutPosition == classIndex;
+            JSONObject object = lv1Array.getJSONObject(layoutPosition);
             String labelClassification = object.getString("lv1name");
             holder.tv_classification_item.setTextColor(AppConfig.getColor(isSelect ? R.color.fill_color_default : R.color.fill_color_000000));
             holder.tv_classification_item.setTypeface(isSelect ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
@@ -555,7 +555,7 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
             // Rebinding the selected row also reloads its labels, so the label grid always follows
             // the highlighted class.
             if(isSelect) {
-                selectClass(position1);
+                selectClass(layoutPosition);
             }
         }
 

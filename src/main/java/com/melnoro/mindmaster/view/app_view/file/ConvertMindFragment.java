@@ -171,14 +171,14 @@ public class ConvertMindFragment extends EDBaseDialogFragment {
             public void onUploadProgress(long progress, long max, boolean done, String message) {
                 // Code 2 means this stage is done, shown as 40. Code 1 means in progress, also at
                 // 40.
-                Message message1 = handler.obtainMessage();
+                Message msg = handler.obtainMessage();
                 if (done == true) {
-                    message1.what = 2;
+                    msg.what = 2;
                 } else {
-                    message1.arg1 = 40;
-                    message1.what = 1;
+                    msg.arg1 = 40;
+                    msg.what = 1;
                 }
-                handler.sendMessage(message1);
+                handler.sendMessage(msg);
             }
         };
     }

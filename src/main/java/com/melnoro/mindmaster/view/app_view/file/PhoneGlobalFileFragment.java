@@ -141,11 +141,11 @@ public class PhoneGlobalFileFragment extends EDBaseFragment implements View.OnCl
         transaction.commitAllowingStateLoss();
 
 
-        PersonalCloudFragmentV2 personalCloudFragment1 = new PersonalCloudFragmentV2();
+        PersonalCloudFragmentV2 newPersonalCloudFragment = new PersonalCloudFragmentV2();
         // Cloud type is 1 on global builds and 0 otherwise.
-        personalCloudFragment1.setCloudType(Device.getInstance().isGlobalPackage() ? 1 : 0);
-        personalCloudFragment1.setOnFileListUpdateListener(this::reloadCurrentTab);
-        fragments.add(personalCloudFragment1);
+        newPersonalCloudFragment.setCloudType(Device.getInstance().isGlobalPackage() ? 1 : 0);
+        newPersonalCloudFragment.setOnFileListUpdateListener(this::reloadCurrentTab);
+        fragments.add(newPersonalCloudFragment);
         fragments.add(new RecentFragmentV2());
         fragments.add(new CloudNoteListFragment());
         fragments.add(new RecycleBinFragmentV2());

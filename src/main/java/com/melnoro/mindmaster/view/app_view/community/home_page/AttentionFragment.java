@@ -642,14 +642,14 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
             }
             // The avatar is taken from getAvatar, then getAvatarUrl. If both are empty, the first
             // letter of the nickname, upper-cased, is shown instead of an image.
-            String temp = fansList.get(holder.getLayoutPosition()).getAvatar();
-            String temp2 = fansList.get(holder.getLayoutPosition()).getAvatarUrl();
-            if (!TextUtils.isEmpty(temp)) {
-                ImageLoader.loadImageWithSignature(holder.itemView.getContext(), temp, holder.iv_attention_head, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
+            String avatar = fansList.get(holder.getLayoutPosition()).getAvatar();
+            String avatarUrl = fansList.get(holder.getLayoutPosition()).getAvatarUrl();
+            if (!TextUtils.isEmpty(avatar)) {
+                ImageLoader.loadImageWithSignature(holder.itemView.getContext(), avatar, holder.iv_attention_head, com.melnoro.mindmaster.R.drawable.icon_head, com.melnoro.mindmaster.R.drawable.icon_head, false);
                 holder.iv_attention_head.setVisibility(View.VISIBLE);
                 holder.tv_attention_head.setVisibility(View.INVISIBLE);
-            } else if (!TextUtils.isEmpty(temp2)) {
-                ImageLoader.loadPicassoImage(holder.itemView.getContext(), temp2, holder.iv_attention_head);
+            } else if (!TextUtils.isEmpty(avatarUrl)) {
+                ImageLoader.loadPicassoImage(holder.itemView.getContext(), avatarUrl, holder.iv_attention_head);
                 holder.iv_attention_head.setVisibility(View.VISIBLE);
                 holder.tv_attention_head.setVisibility(View.INVISIBLE);
             } else {

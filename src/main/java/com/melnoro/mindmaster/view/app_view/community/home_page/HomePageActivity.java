@@ -593,11 +593,11 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                     }
                 });
             } else {
-                ShareFileDialog shareFileDialog2 = ShareFileDialog.newInstance(0);
-                shareFileDialog2.setShareTitle(currentFollow.getNickName());
-                shareFileDialog2.withShareUrl(NetConst.getHomepageUrl(currentFollow.getUserId()));
-                shareFileDialog2.withThumpPath(savePath);
-                shareFileDialog2.show(getSupportFragmentManager(), "");
+                ShareFileDialog shareFileDialog = ShareFileDialog.newInstance(0);
+                shareFileDialog.setShareTitle(currentFollow.getNickName());
+                shareFileDialog.withShareUrl(NetConst.getHomepageUrl(currentFollow.getUserId()));
+                shareFileDialog.withThumpPath(savePath);
+                shareFileDialog.show(getSupportFragmentManager(), "");
             }
 
         }

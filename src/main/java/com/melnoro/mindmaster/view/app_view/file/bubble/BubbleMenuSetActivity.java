@@ -87,8 +87,8 @@ public class BubbleMenuSetActivity extends EDBaseActivity
         mBinding.rvNormalMenuHide.setAdapter(normalMenuHideAdapter);
         mBinding.rvNormalMenuHide.addItemDecoration(new GridSpaceItemDecoration(DensityUtil.dip2px(this, 10f), DensityUtil.dip2px(this, 10f)));
         List hideOrders = MenuSortHelper.getInstance().getVisibleMenuOrders(1, false);
-        List<BubbleMenuItemData> menuItems1 = bubbleMenuManager.buildMenuItems(hideOrders);
-        normalMenuHideAdapter.setMenuItems(menuItems1);
+        List<BubbleMenuItemData> hiddenMenuItems = bubbleMenuManager.buildMenuItems(hideOrders);
+        normalMenuHideAdapter.setMenuItems(hiddenMenuItems);
 
         // 初始化AI菜单被隐藏
         aiMenuHideAdapter = new BubbleMenuEditAdapter(this, FunType.ADD_AI_MENU);
@@ -97,8 +97,8 @@ public class BubbleMenuSetActivity extends EDBaseActivity
         mBinding.rvAiMenuHide.setAdapter(aiMenuHideAdapter);
         mBinding.rvAiMenuHide.addItemDecoration(new GridSpaceItemDecoration(DensityUtil.dip2px(this, 10f), DensityUtil.dip2px(this, 10f)));
         List aiOrders = MenuSortHelper.getInstance().getVisibleMenuOrders(2, false);
-        List<BubbleMenuItemData> aiMenuItems1 = bubbleMenuManager.buildMenuItems(aiOrders);
-        aiMenuHideAdapter.setMenuItems(aiMenuItems1);
+        List<BubbleMenuItemData> hiddenAiMenuItems = bubbleMenuManager.buildMenuItems(aiOrders);
+        aiMenuHideAdapter.setMenuItems(hiddenAiMenuItems);
     }
 
     private void onBackClick(View view) {
@@ -115,11 +115,11 @@ public class BubbleMenuSetActivity extends EDBaseActivity
         List<BubbleMenuItemData> menuItems = bubbleMenuManager.buildMenuItems(showOrders);
         normalMenuShowAdapter.setMenuItems(menuItems);
         List hideOrders = MenuSortHelper.getInstance().getVisibleMenuOrders(1, false);
-        List<BubbleMenuItemData> menuItems1 = bubbleMenuManager.buildMenuItems(hideOrders);
-        normalMenuHideAdapter.setMenuItems(menuItems1);
+        List<BubbleMenuItemData> hiddenMenuItems = bubbleMenuManager.buildMenuItems(hideOrders);
+        normalMenuHideAdapter.setMenuItems(hiddenMenuItems);
         List aiOrders = MenuSortHelper.getInstance().getVisibleMenuOrders(2, false);
-        List<BubbleMenuItemData> aiMenuItems1 = bubbleMenuManager.buildMenuItems(aiOrders);
-        aiMenuHideAdapter.setMenuItems(aiMenuItems1);
+        List<BubbleMenuItemData> hiddenAiMenuItems = bubbleMenuManager.buildMenuItems(aiOrders);
+        aiMenuHideAdapter.setMenuItems(hiddenAiMenuItems);
 
         //埋点
         BoardEventHelper.getInstance().trackCustomPageButtonClick("重置", "notuse");

@@ -240,12 +240,12 @@ public class PublishWorkDialog extends EDBaseBottomDialogFragment {
         super.onStart();
         // The parent of the content view is the bottom sheet container the behavior is attached
         // to.
-        ViewParent view1 = (ViewGroup) viewImpl.getView().getParent();
+        ViewParent sheetContainer = (ViewGroup) viewImpl.getView().getParent();
 
 
-        if (view1 != null) {
-            ((View) view1).setBackgroundResource(com.melnoro.edbean.R.color.transparent);
-            bottomSheetBehavior = BottomSheetBehavior.from((View) view1);
+        if (sheetContainer != null) {
+            ((View) sheetContainer).setBackgroundResource(com.melnoro.edbean.R.color.transparent);
+            bottomSheetBehavior = BottomSheetBehavior.from((View) sheetContainer);
         }
 
 

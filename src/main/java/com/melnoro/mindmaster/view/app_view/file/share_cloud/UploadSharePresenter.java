@@ -136,35 +136,35 @@ public class UploadSharePresenter {
                                      nickName = (String) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "username", "");
                                  }
 
-                                UploadSvgEvent uploadSvgEvent1 = new UploadSvgEvent(true, null);
+                                UploadSvgEvent successEvent = new UploadSvgEvent(true, null);
 
-                                uploadSvgEvent1.setShareId(parameter.getShareId());
+                                successEvent.setShareId(parameter.getShareId());
 
-                                uploadSvgEvent1.setAuthor(nickName);
+                                successEvent.setAuthor(nickName);
 
-                                uploadSvgEvent1.setDownload(parameter.getCanDownload());
+                                successEvent.setDownload(parameter.getCanDownload());
 
-                                uploadSvgEvent1.setExp(parameter.getExp());
+                                successEvent.setExp(parameter.getExp());
 
-                                uploadSvgEvent1.setFileId(parameter.getFileId());
+                                successEvent.setFileId(parameter.getFileId());
 
-                                uploadSvgEvent1.setKey(key);
+                                successEvent.setKey(key);
 
-                                uploadSvgEvent1.setSrcFile(parameter.getSrcFile());
+                                successEvent.setSrcFile(parameter.getSrcFile());
 
-                                uploadSvgEvent1.setSrcFolder(parameter.getSrcFolder());
+                                successEvent.setSrcFolder(parameter.getSrcFolder());
 
-                                uploadSvgEvent1.setFileName(fileName);
+                                successEvent.setFileName(fileName);
 
-                                uploadSvgEvent1.setPassword(parameter.getPassword());
+                                successEvent.setPassword(parameter.getPassword());
 
-                                uploadSvgEvent1.setPageSize(parameter.getPageSize());
+                                successEvent.setPageSize(parameter.getPageSize());
 
-                                uploadSvgEvent1.setShareActivity(parameter.getShareActivity());
+                                successEvent.setShareActivity(parameter.getShareActivity());
 
-                                uploadSvgEvent1.setLocalThump(finalLocalThump);
+                                successEvent.setLocalThump(finalLocalThump);
 
-                                uploadSvgEvent.postValue( uploadSvgEvent1);
+                                uploadSvgEvent.postValue( successEvent);
 
                                 cancelFutures();
 
@@ -272,26 +272,26 @@ public class UploadSharePresenter {
                         // the localized emmx string.
                         String shareUrl = "Share" + File.separator + fileName + AppConfig.getLocalizedString(R.string.emmx);
 
-                        UploadSvgEvent uploadSvgEvent1 = new UploadSvgEvent(true, null);
-                        uploadSvgEvent1.setShareId(parameter.getShareId());
-                        uploadSvgEvent1.setAuthor(nickName);
-                        uploadSvgEvent1.setDownload(parameter.getCanDownload());
+                        UploadSvgEvent successEvent = new UploadSvgEvent(true, null);
+                        successEvent.setShareId(parameter.getShareId());
+                        successEvent.setAuthor(nickName);
+                        successEvent.setDownload(parameter.getCanDownload());
                         // Here the expiry field carries the signature date, not the expiry chosen
                         // in the share options.
-                        uploadSvgEvent1.setExp(shareSignData.getDate());
-                        uploadSvgEvent1.setFileId(parameter.getFileId());
-                        uploadSvgEvent1.setKey(key);
-                        uploadSvgEvent1.setSrcFile(parameter.getSrcFile());
-                        uploadSvgEvent1.setSrcFolder(parameter.getSrcFolder());
-                        uploadSvgEvent1.setFileName(fileName);
-                        uploadSvgEvent1.setPassword(parameter.getPassword());
-                        uploadSvgEvent1.setPageSize(parameter.getPageSize());
-                        uploadSvgEvent1.setShareActivity(parameter.getShareActivity());
-                        uploadSvgEvent1.setLocalThump(finalLocalThump);
-                        uploadSvgEvent1.setFirst(parameter.isFirst());
-                        uploadSvgEvent1.setObj(shareUrl);
+                        successEvent.setExp(shareSignData.getDate());
+                        successEvent.setFileId(parameter.getFileId());
+                        successEvent.setKey(key);
+                        successEvent.setSrcFile(parameter.getSrcFile());
+                        successEvent.setSrcFolder(parameter.getSrcFolder());
+                        successEvent.setFileName(fileName);
+                        successEvent.setPassword(parameter.getPassword());
+                        successEvent.setPageSize(parameter.getPageSize());
+                        successEvent.setShareActivity(parameter.getShareActivity());
+                        successEvent.setLocalThump(finalLocalThump);
+                        successEvent.setFirst(parameter.isFirst());
+                        successEvent.setObj(shareUrl);
 
-                        uploadSvgEvent.postValue( uploadSvgEvent1);
+                        uploadSvgEvent.postValue( successEvent);
 
                         cancelFutures();
                     }
