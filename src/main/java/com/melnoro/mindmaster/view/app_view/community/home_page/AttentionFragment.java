@@ -286,7 +286,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
                         // Index i comes from attentionList. It is applied to the adapter copy only
                         // when both lists have the same size.
                         if (attentionList.size() == attentionAdapter.fansList.size())
-                            attentionAdapter.updateFanCount(i, event.getIsFocus());
+                            attentionAdapter.updateFocusFlag(i, event.getIsFocus());
                     }
                 }
                 // The owner of this page is told only when the followed user is that owner.
@@ -458,7 +458,7 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
                     attentionList.get(i).setFocusFlag(event.getOpeFocus());
 
                     if (attentionList.size() == attentionAdapter.fansList.size())
-                       attentionAdapter.updateFanCount(i, event.getOpeFocus());
+                       attentionAdapter.updateFocusFlag(i, event.getOpeFocus());
                 }
             }
             if (attentionListener != null) {
@@ -812,9 +812,9 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
         }
 
         /**
-         * Sets only the focus flag, despite the name. Positions outside the copy are ignored.
+         * Sets only the focus flag. Positions outside the copy are ignored.
          */
-        public void updateFanCount(int pos, int isFollow) {
+        public void updateFocusFlag(int pos, int isFollow) {
             if (fansList.size() > pos) {
                 fansList.get(pos).setFocusFlag(isFollow);
             }

@@ -637,7 +637,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             if (currFolder == null || currFolder.fileId == 0 || !permission) {
                 return false;
             }
-            cancelPersonalLoading();
+            startPersonalLoading();
             if (cloudType == 1) {
                 cloudFileFragmentViewModel.awsBaseFileListPresenter.goBack();
                 CloudMapFileVO fileVo = cloudFileFragmentViewModel.awsBaseFileListPresenter.getCurrParentFile();
@@ -766,7 +766,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     @Override
                     public void run() {
                         if (showLoading) {
-                            cancelPersonalLoading();
+                            startPersonalLoading();
                         } else {
                             resetPersonalPresenter();
                         }
@@ -803,7 +803,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     return;
                 }
                 if (aBoolean) {
-                    cancelPersonalLoading();
+                    startPersonalLoading();
                 } else {
                     resetPersonalPresenter();
                 }
@@ -1384,7 +1384,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
 
     private void fetchFileList(boolean showLoading) {
         if(showLoading) {
-            cancelPersonalLoading();
+            startPersonalLoading();
         }
         // cloudType 1 routes to awsBaseFileListPresenter, 2 to dropboxFileFistPresenter, and any
         // other value to fileListPresenter. The same split is repeated throughout this class.
@@ -1407,10 +1407,10 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
     }
 
     /**
-     * Despite its name, this starts the personal presenter's loading state. resetPersonalPresenter
-     * is the one that stops it.
+     * Starts the personal presenter's loading state. resetPersonalPresenter is the one that stops
+     * it.
      */
-    private void cancelPersonalLoading() {
+    private void startPersonalLoading() {
         viewModel.personalPresenter.startLoading();
     }
 
@@ -2521,7 +2521,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
                     });
                 }
             }) != null) {
-                cancelPersonalLoading();
+                startPersonalLoading();
             }
             // Files always return false, even when a download started. Only folder navigation
             // returns true.
@@ -2533,7 +2533,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
     private boolean openMapFile(CloudMapFileVO file) {
         // The loading state starts before the checks, so every early return below has to stop it
         // again.
-        cancelPersonalLoading();
+        startPersonalLoading();
         if (file == null || file.getFileType() != 0) {
             resetPersonalPresenter();
             return false;

@@ -597,15 +597,15 @@ public class PublishViewModel extends AndroidViewModel {
                     File ff = new File(file);
                     String fileName = ff.getName();
                     int index2 = fileName.lastIndexOf(".");
-                    // Despite its name, this holds the extension and feeds the Content-Type. It
+                    // This holds the extension and feeds the Content-Type. It
                     // stays empty when the file name has no dot.
-                    String name = "";
+                    String ext = "";
                     if (index2 >= 0) {
-                        name = fileName.substring(index2 + 1);
+                        ext = fileName.substring(index2 + 1);
                     }
                     //[Policy, Content-Type, X-Amz-Algorithm, X-Amz-Credential, X-Amz-Date, X-Amz-Signature, acl, key]
                     form.put("Policy", obj.getPolicy());
-                    form.put("Content-Type", StringUtils.getMimeTypeFromExtension(name));
+                    form.put("Content-Type", StringUtils.getMimeTypeFromExtension(ext));
                     form.put("X-Amz-Algorithm", obj.getAlgorithm());
                     form.put("X-Amz-Credential", obj.getCredential());
                     form.put("X-Amz-Date", obj.getDate());
