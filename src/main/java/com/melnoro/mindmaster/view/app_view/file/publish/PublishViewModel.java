@@ -183,10 +183,10 @@ public class PublishViewModel extends AndroidViewModel {
                             String file = publishFilePaths.get(i);
                             int index = file.lastIndexOf(File.separator) + 1;
                             String fileName = file.substring(index); //123.jpg
-                            int index2 = fileName.lastIndexOf(".");
+                            int dotIndex = fileName.lastIndexOf(".");
                             String filePath = file.substring(0, index);
-                            String name = fileName.substring(0, index2);
-                            String ext = fileName.substring(index2 + 1);
+                            String name = fileName.substring(0, dotIndex);
+                            String ext = fileName.substring(dotIndex + 1);
                             String ossDir = event.getSvgId();
                             String policy = event.getPolicy();
                             String credential = event.getSign();
@@ -214,10 +214,10 @@ public class PublishViewModel extends AndroidViewModel {
                             String file = publishFilePaths.get(i);
                             int index = file.lastIndexOf(File.separator) + 1;
                             String fileName = file.substring(index); //123.jpg
-                            int index2 = fileName.lastIndexOf(".");
+                            int dotIndex = fileName.lastIndexOf(".");
                             String filePath = file.substring(0, index);
-                            String name = fileName.substring(0, index2);
-                            String ext = fileName.substring(index2 + 1);
+                            String name = fileName.substring(0, dotIndex);
+                            String ext = fileName.substring(dotIndex + 1);
                             String ossDir = event.getId();
                             String policy = event.getPolicy();
                             String credential = event.getSign();
@@ -596,12 +596,12 @@ public class PublishViewModel extends AndroidViewModel {
                     Map<String, String> form = new LinkedHashMap();
                     File ff = new File(file);
                     String fileName = ff.getName();
-                    int index2 = fileName.lastIndexOf(".");
+                    int dotIndex = fileName.lastIndexOf(".");
                     // This holds the extension and feeds the Content-Type. It
                     // stays empty when the file name has no dot.
                     String ext = "";
-                    if (index2 >= 0) {
-                        ext = fileName.substring(index2 + 1);
+                    if (dotIndex >= 0) {
+                        ext = fileName.substring(dotIndex + 1);
                     }
                     //[Policy, Content-Type, X-Amz-Algorithm, X-Amz-Credential, X-Amz-Date, X-Amz-Signature, acl, key]
                     form.put("Policy", obj.getPolicy());
