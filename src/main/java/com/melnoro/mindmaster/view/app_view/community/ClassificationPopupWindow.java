@@ -198,9 +198,9 @@ public class ClassificationPopupWindow extends PopupWindow implements CommunityL
         expandable_layout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
             @Override
             public void onExpansionUpdate(float expansionFraction, int state) {
-                // State 0 is the collapsed state that dismiss also checks. Reaching it completes
+                // COLLAPSED is the state that dismiss also checks. Reaching it completes
                 // the second step of dismissal.
-                if (state == 0) {
+                if (state == ExpandableLayout.COLLAPSED) {
                     ClassificationPopupWindow.this.dismiss();
                 }
             }
@@ -294,7 +294,7 @@ public class ClassificationPopupWindow extends PopupWindow implements CommunityL
     @Override
     public void dismiss() {
         /*取消弹窗动画*/
-        if (expandable_layout.getState() != 0) {
+        if (expandable_layout.getState() != ExpandableLayout.COLLAPSED) {
             expandable_layout.collapse();
         } else {
             super.dismiss();

@@ -115,8 +115,7 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
         binding.expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
             @Override
             public void onExpansionUpdate(float expansionFraction, int state) {
-                // state 0: fully collapsed
-                if(state == 0) {
+                if(state == ExpandableLayout.COLLAPSED) {
                     // This is the second half of the dismiss cycle: dismiss() starts a collapse,
                     // and collapse end calls dismiss() again, which now reaches super.dismiss().
                     dismiss();
@@ -148,7 +147,7 @@ public class GlobalClassificationPopupWindow extends PopupWindow implements  Com
     @Override
     public void dismiss() {
         // collapse first; the expansion listener dismisses once collapsed
-        if (binding.expandableLayout.getState() != 0) {
+        if (binding.expandableLayout.getState() != ExpandableLayout.COLLAPSED) {
             binding.expandableLayout.collapse();
             return;
         }
