@@ -231,8 +231,8 @@ public class CopyFileViewModel extends AndroidViewModel {
                             }
                         }
                     }
-                    // operation type 0 is copy, anything else is move
-                    if (opeType == 0) {
+                    // OPE_TYPE_PASTE is copy, anything else is move
+                    if (opeType == CopyFileDialogFragmentV2.OPE_TYPE_PASTE) {
                         // The source and target path lists are index-aligned and are passed
                         // together with the full opeFiles list, including any skipped items.
                         copyDropboxFiles(sourcePathList, targetPathList, opeFiles);
@@ -343,7 +343,7 @@ public class CopyFileViewModel extends AndroidViewModel {
             String tmpFolderName = fileName;
             // Renaming is skipped only when moving a folder that is already listed under the
             // target folder. Copies are always renamed away from existing names.
-            if (opeType == 0 || !folderCloudIdList.contains(opeFileVO.getFileCloudId()))
+            if (opeType == CopyFileDialogFragmentV2.OPE_TYPE_PASTE || !folderCloudIdList.contains(opeFileVO.getFileCloudId()))
                 while (folderNames.contains(tmpFolderName)) {
                     tmpFolderName = fileName + "(" + tmpNameSuffix + ")";
                     tmpNameSuffix++;
@@ -356,7 +356,7 @@ public class CopyFileViewModel extends AndroidViewModel {
                 // Keys sent to AWS and OSS have the personal prefix trimmed, per cloud type.
                 String sourceKey = MapFileUtil.trimPersonalPrefix(filePath, opeFileVO.getCloudType());
                 String targetKey = MapFileUtil.trimPersonalPrefix(fullName, opeFileVO.getCloudType());
-                if (opeType == 0)
+                if (opeType == CopyFileDialogFragmentV2.OPE_TYPE_PASTE)
                     return copyFile(LoginConst.getInstance().getUserId(), sourceKey, targetKey, opeFileVO);
                 else
                     return moveFile(LoginConst.getInstance().getUserId(), sourceKey, targetKey, parentFileId, opeFileVO);
@@ -375,7 +375,7 @@ public class CopyFileViewModel extends AndroidViewModel {
                 fileNames.add(tmpFileName);
                 String sourceKey = MapFileUtil.trimPersonalPrefix(filePath, opeFileVO.getCloudType());
                 String targetKey = MapFileUtil.trimPersonalPrefix(fullName, opeFileVO.getCloudType());
-                if (opeType == 0)
+                if (opeType == CopyFileDialogFragmentV2.OPE_TYPE_PASTE)
                     return copyFolder(LoginConst.getInstance().getUserId(), sourceKey, targetKey, opeFileVO);
                 else
                     return moveFolder(LoginConst.getInstance().getUserId(), sourceKey, targetKey, parentFileId, opeFileVO);
