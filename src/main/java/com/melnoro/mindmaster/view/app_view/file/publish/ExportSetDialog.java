@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.melnoro.custom_view.ToastUtils;
 import com.melnoro.edbase.GsonParser;
+import com.melnoro.edbean.AppConst;
 import com.melnoro.edbean.R;
 import com.melnoro.edbean.edobject.DocManager;
 import com.melnoro.eddata2.entity.CloudMapFileVO;
@@ -357,9 +358,9 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
             dismiss();
         } else if (id == constraintImageId) {
             int pageCount = DocManager.getActiveDocument().getPageList().size();
-            // Set before exporting so exportResult, which checks for 62, reports with image
+            // Set before exporting so exportResult, which checks for TYPE_EXPORT_PDF, reports with image
             // messages.
-            exportViewModel.setType(61);
+            exportViewModel.setType(AppConst.TYPE_EXPORT_IMAGE);
             if (pageCount == 1) {
                 // Without write permission it asks via the view model and returns. The dialog
                 // stays open, so the user can tap again after granting.
@@ -527,10 +528,10 @@ public class ExportSetDialog extends EDDialogFragment implements View.OnClickLis
                     }
 
                     // Type 62 uses the PDF messages; every other type uses image messages.
-                    String msg = AppConfig.getLocalizedString(exportViewModel.getType() == 62 ? R.string.tip_export_success : R.string.tip_export_img);
+                    String msg = AppConfig.getLocalizedString(exportViewModel.getType() == AppConst.TYPE_EXPORT_PDF ? R.string.tip_export_success : R.string.tip_export_img);
                     showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(msg, Gravity.BOTTOM));
                 } else {
-                    String msg = AppConfig.getLocalizedString(exportViewModel.getType() == 62 ? R.string.tip_fail_to_create_pdf : R.string.tip_fail_to_create_pic);
+                    String msg = AppConfig.getLocalizedString(exportViewModel.getType() == AppConst.TYPE_EXPORT_PDF ? R.string.tip_fail_to_create_pdf : R.string.tip_fail_to_create_pic);
                     showMindFileViewModel.getToastEvent().postValue(new BusEvent.ToastEvent(msg, Gravity.BOTTOM));
                 }
                 showMindFileViewModel.stopLoading();
