@@ -1167,7 +1167,7 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                 checkLogin();
                 return;
             }
-            ShareFileDialog.newInstance(2).withSharePublish(edPublish).withShareLinkListener(new ShareFileDialog.OnShareLinkGetListener() {
+            ShareFileDialog.newInstance(ShareFileDialog.TypeShareWork).withSharePublish(edPublish).withShareLinkListener(new ShareFileDialog.OnShareLinkGetListener() {
                 @Override
                 public void onLinkGenerated(String url) {
 

@@ -587,7 +587,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ShareFileDialog shareFileDialog = ShareFileDialog.newInstance(4);
+                                ShareFileDialog shareFileDialog = ShareFileDialog.newInstance(ShareFileDialog.TypeShareAuthor);
                                 shareFileDialog.setShareTitle(currentFollow.getNickName());
                                 shareFileDialog.withShareUrl(NetConst.getHomepageUrl(currentFollow.getUserId()));
                                 shareFileDialog.withThumpPath(thumpPath);
@@ -614,7 +614,7 @@ public class GlobalHomePageActivity extends EDBaseActivity implements View.OnCli
                 return;
             }
 
-            ShareFileDialog shareFileDialog = ShareFileDialog.newInstance(4);
+            ShareFileDialog shareFileDialog = ShareFileDialog.newInstance(ShareFileDialog.TypeShareAuthor);
             shareFileDialog.setShareTitle(currentFollow.getNickName());
             shareFileDialog.withShareUrl(NetConst.getHomepageUrl(currentFollow.getUserId()));
             shareFileDialog.withThumpPath(thumpPath);

@@ -583,7 +583,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ShareFileDialog shareFileDialog = ShareFileDialog.newInstance(0);
+                                ShareFileDialog shareFileDialog = ShareFileDialog.newInstance(ShareFileDialog.TypeShareUrl);
                                 shareFileDialog.setShareTitle(currentFollow.getNickName());
                                 shareFileDialog.withShareUrl(NetConst.getHomepageUrl(currentFollow.getUserId()));
                                 shareFileDialog.withThumpPath(savePath);
@@ -593,7 +593,7 @@ public class HomePageActivity extends EDBaseActivity implements View.OnClickList
                     }
                 });
             } else {
-                ShareFileDialog shareFileDialog = ShareFileDialog.newInstance(0);
+                ShareFileDialog shareFileDialog = ShareFileDialog.newInstance(ShareFileDialog.TypeShareUrl);
                 shareFileDialog.setShareTitle(currentFollow.getNickName());
                 shareFileDialog.withShareUrl(NetConst.getHomepageUrl(currentFollow.getUserId()));
                 shareFileDialog.withThumpPath(savePath);

@@ -2408,7 +2408,7 @@ public class PersonalCloudFragmentV2 extends EDBaseFragment implements View.OnCl
             return;
         }
         // The share dialog is shown on the parent fragment manager, not the child one.
-        ShareFileDialog dialog = ShareFileDialog.newInstance(1).withMapFile(file);
+        ShareFileDialog dialog = ShareFileDialog.newInstance(ShareFileDialog.TypeShareFile).withMapFile(file);
         dialog.show(getParentFragmentManager(), "ShareFileDialog");
     }
 

@@ -871,7 +871,7 @@ public class SearchFileListFragment extends EDBaseFragment {
                         if (fileInfoEvent == null) {
                             return;
                         }
-                        ShareFileDialog.newInstance(1)
+                        ShareFileDialog.newInstance(ShareFileDialog.TypeShareFile)
                                 .withMapFile(fileInfoEvent.getCloudMapFileVO())
                                 .show(getParentFragmentManager(),
                                         "ShareFileDialog");
