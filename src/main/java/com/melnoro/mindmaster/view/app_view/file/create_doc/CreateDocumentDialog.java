@@ -53,9 +53,9 @@ public class CreateDocumentDialog extends EDDialogFragment {
     /**
      * Only "cloudType" is put in the arguments. With no "type" key, onCreate falls back to "".
      */
-    public static CreateDocumentDialog newInstance(int type) {
+    public static CreateDocumentDialog newInstance(int cloudType) {
         Bundle bundle = new Bundle();
-        bundle.putInt("cloudType", type);
+        bundle.putInt("cloudType", cloudType);
         CreateDocumentDialog createDocumentDialog = new CreateDocumentDialog();
         createDocumentDialog.setArguments(bundle);
         return createDocumentDialog;
