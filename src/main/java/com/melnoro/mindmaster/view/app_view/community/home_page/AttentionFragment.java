@@ -656,9 +656,9 @@ public class AttentionFragment extends EDBaseFragment implements CommunityListen
                 holder.iv_attention_head.setVisibility(View.INVISIBLE);
                 holder.tv_attention_head.setVisibility(View.VISIBLE);
 
-                String txet = fansList.get(holder.getLayoutPosition()).getNickName();
-                if (!TextUtils.isEmpty(txet) && txet.length() > 0) {
-                    holder.tv_attention_head.setText(txet.substring(0, 1).toUpperCase());
+                String nickName = fansList.get(holder.getLayoutPosition()).getNickName();
+                if (!TextUtils.isEmpty(nickName) && nickName.length() > 0) {
+                    holder.tv_attention_head.setText(nickName.substring(0, 1).toUpperCase());
                 }
             }
 
