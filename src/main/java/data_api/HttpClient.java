@@ -423,10 +423,10 @@ public class HttpClient
 
             HashMap<String, String> hashMap = Util.jsonToMap(retStr);
 
-            String statusStr = (String) hashMap.get("status");
+            String statusStr = hashMap.get("status");
             if (statusStr.equals("0"))
             {
-                String data = (String) hashMap.get("data");
+                String data = hashMap.get("data");
                 if (data != null)
                     error = data;
             }

@@ -154,7 +154,7 @@ public class MsgFile {
             }
 
             if (((Long) lastTmMap.get("last_tm")).longValue() == 0) {
-                lastTmMap.put("last_tm",(Long) (new Long(Util.getTimeSec())));
+                lastTmMap.put("last_tm",new Long(Util.getTimeSec()));
             }
             // Drops the oldest messages while the rest still exceeds maxSize, so the result can
             // exceed maxSize by one message. Lengths 100, 200, 300 with maxSize 400 drop only the

@@ -169,7 +169,7 @@ public class Util {
             map.put(key, jsonObject.getString(key));
         }
         
-        return (HashMap)map;
+        return map;
 
     } 
 

@@ -38,7 +38,7 @@ public class ServiceFactory {
     public static synchronized <T> T getService(Class<T> service) {
         if (serviceMap.get(service) == null) {
             try {
-                ApiBaseUrlProvider apiBaseUrl = (ApiBaseUrlProvider) service.getAnnotation(ApiBaseUrlProvider.class);
+                ApiBaseUrlProvider apiBaseUrl = service.getAnnotation(ApiBaseUrlProvider.class);
                 String url = null;
                 if (apiBaseUrl != null) {
                     // The provider class needs a no-arg constructor and must implement
@@ -67,7 +67,7 @@ public class ServiceFactory {
         try {
             // The base URL is read from ConvertApiService's annotation, not from the service
             // argument.
-            ApiBaseUrlProvider apiBaseUrl = (ApiBaseUrlProvider) ConvertApiService.class.getAnnotation(ApiBaseUrlProvider.class);
+            ApiBaseUrlProvider apiBaseUrl = ConvertApiService.class.getAnnotation(ApiBaseUrlProvider.class);
             String url = null;
             if (apiBaseUrl != null) {
                 url = ((IBaseUrlProvider) apiBaseUrl.value().newInstance()).baseUrl();
