@@ -57,8 +57,7 @@ public class Util {
 			byte[] lenByte = new byte[i + 1];
 			System.arraycopy(src, 0, lenByte, 0, i + 1);
 
-			String plaintext = new String(lenByte);			
-			return plaintext;
+			return new String(lenByte);
 		}
 		catch (Exception e) {
 			return "";

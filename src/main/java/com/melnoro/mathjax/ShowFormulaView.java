@@ -203,8 +203,7 @@ public class ShowFormulaView extends WebView {
         html = html.replaceAll("\\\\", "\\\\\\\\");
         html = html.replaceAll("'", "\\\\'");
 
-        final String js = html;
-        evaluateJavascript("javascript:convert('" + js + "')", new ValueCallback<String>() {
+        evaluateJavascript("javascript:convert('" + html + "')", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
 

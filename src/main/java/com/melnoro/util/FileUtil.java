@@ -52,8 +52,7 @@ public class FileUtil {
                     if (cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                         if (columnIndex != -1) {
-                            String filePath = cursor.getString(columnIndex);
-                            return filePath;
+                            return cursor.getString(columnIndex);
                         }
                     }
                 } finally {

@@ -575,8 +575,7 @@ public class StringUtils {
             return false;
         }
 
-        String emailPattern = EMAIL_PATTERN;
-        Pattern pattern = Pattern.compile(emailPattern);
+        Pattern pattern = Pattern.compile(EMAIL_PATTERN);
         Matcher matcher = pattern.matcher(email);
 
         return matcher.matches();

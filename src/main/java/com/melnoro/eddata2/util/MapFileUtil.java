@@ -299,8 +299,7 @@ public class MapFileUtil {
 
     public static String getFileMd5(MapFile mapFile) {
         if (mapFile == null) return "";
-        String md5Str = MD5.getFileMd5(new File(mapFile.getFileLocalPath())).toUpperCase();
-        return md5Str;
+        return MD5.getFileMd5(new File(mapFile.getFileLocalPath())).toUpperCase();
     }
 
     public static String getMediaDirPath(MapFile mapFile) {

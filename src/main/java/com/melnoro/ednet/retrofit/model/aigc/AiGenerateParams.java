@@ -105,8 +105,7 @@ public class AiGenerateParams implements Serializable {
     @NonNull
     public static String genereteSessionId() {
         // A random UUID string, for example 36 characters with hyphens.
-        String session_id = UUID.randomUUID().toString();
-        return session_id;
+        return UUID.randomUUID().toString();
     }
 
     public interface AiGenerateOption {

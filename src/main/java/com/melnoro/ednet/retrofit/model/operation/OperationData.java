@@ -103,9 +103,7 @@ public class OperationData implements Serializable {
      */
     public static OperationData getTestData() {
         String data = "{\"tag\":\"filelist\",\"type\":1,\"banners\":[{\"id\":\"123456789\",\"title\":\"示例应用新年欢乐购\",\"desc\":\"点击一键享受最强福利价格\",\"image\":\"背景或图标图片地址\",\"action\":{\"url\":\"https://www.baidu.com\",\"barcolor\":\"#ffffff\"},\"btns\":[{\"title\":\"去抢购\",\"action\":{\"url\":\"https://www.baidu.com\",\"barcolor\":\"#ffffff\"}}]}]}";
-        OperationData mdata = GsonParser.fromJson(data, OperationData.class);
-
-        return mdata;
+        return GsonParser.fromJson(data, OperationData.class);
     }
 
 
