@@ -159,7 +159,7 @@ public class HttpClient
             output.flush();
             output.close();
             
-            if (urlCon.getResponseCode() != 200)
+            if (urlCon.getResponseCode() != HttpURLConnection.HTTP_OK)
             {
                 return result;
             }

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.melnoro.eddata2.MapDataBaseConstants;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -109,7 +111,7 @@ public class CloudMapFileVO extends MapFile {
     public boolean isEncrypted() {
         // Only the value 1 counts as encrypted. Any other value, including other non-zero ones,
         // reads as not encrypted.
-        return encrypt == 1;
+        return encrypt == MapDataBaseConstants.MAP_FILE_ENCRYPT;
     }
 
 

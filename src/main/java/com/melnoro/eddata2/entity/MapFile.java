@@ -7,6 +7,8 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import com.melnoro.eddata2.MapDataBaseConstants;
+
 import java.util.Objects;
 
 /**
@@ -94,7 +96,7 @@ public class MapFile implements Cloneable, Parcelable {
      * name clashes, list rows, the file-record updates) use it in that sense despite its name.
      */
     public boolean isFolder() {
-        return getFileType() == 0;
+        return getFileType() == MapDataBaseConstants.MAP_FILE_TYPE_FILE;
     }
 
     public boolean isRecentFlag() {

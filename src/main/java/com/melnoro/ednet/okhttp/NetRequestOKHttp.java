@@ -326,7 +326,7 @@ public class NetRequestOKHttp {
                 }
                 throw new Exception("HTTP Request is not success, Response code is " + con.getResponseCode());
             }
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = con.getInputStream();
                 in = new InputStreamReader(is);
                 br = new BufferedReader(in);
@@ -507,7 +507,7 @@ public class NetRequestOKHttp {
             if (con.getResponseCode() >= 300) {
                 throw new Exception("HTTP Request is not success, Response code is " + con.getResponseCode());
             }
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] by= NetRequestOKHttp.readStream(con.getInputStream());
                 String result = new String(by);
                 if (listener != null) {
@@ -605,7 +605,7 @@ public class NetRequestOKHttp {
                 LogUtils.logWarning(con.getResponseMessage() + " " + con);
                 throw new Exception("HTTP Request is not success, Response code is " + con.getResponseCode());
             }
-            if (con.getResponseCode() == 200 || con.getResponseCode() == 204) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK || con.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT) {
                 if (listener != null) {
                     // getHeaderField matches the name in any case, as HTTP header names are.
                     String etag = con.getHeaderField("ETag");
