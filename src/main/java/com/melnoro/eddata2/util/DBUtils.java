@@ -34,43 +34,43 @@ public class DBUtils {
         if (exists && FileManage.getFileSize(databaseFile) > 0) {
             return databaseFile;
         }
-        File file2 = new File(String.format(MapDataBaseConstants.DB_PATH, getPackageName(context)));
-        File file3 = new File(file2 + dbName);
+        File packageDbDir = new File(String.format(MapDataBaseConstants.DB_PATH, getPackageName(context)));
+        File packageDbFile = new File(packageDbDir + dbName);
         if (createFile) {
-            if (!file3.exists()) {
-                file3 = new File( file2.getPath() + File.separator + dbName);
-                if (!file3.exists()) {
+            if (!packageDbFile.exists()) {
+                packageDbFile = new File( packageDbDir.getPath() + File.separator + dbName);
+                if (!packageDbFile.exists()) {
                     return databaseFile;
                 }
             }
             // move the database and its -shm/-wal files from the package path
-            FileManage.copyFile(file3.getPath(), path);
+            FileManage.copyFile(packageDbFile.getPath(), path);
             String shmPath = FileManage.getDatabaseDir() + dbName + "-shm";
             String walPath = FileManage.getDatabaseDir() + dbName + "-wal";
-            String oldShmPath = file3.getPath() + "-shm";
-            String oldWalPath = file3.getPath() + "-wal";
+            String oldShmPath = packageDbFile.getPath() + "-shm";
+            String oldWalPath = packageDbFile.getPath() + "-wal";
             FileManage.copyFile(oldShmPath, shmPath);
             FileManage.copyFile(oldWalPath, walPath);
             File newFile = new File(path);
-            if (newFile.length() != file3.length()
+            if (newFile.length() != packageDbFile.length()
                     || new File(shmPath).length() != new File(oldShmPath).length()
                     || new File(walPath).length() != new File(oldWalPath).length()) {
                 // copy incomplete: drop the copies and keep using the original database
                 FileManage.deleteFile(newFile);
                 FileManage.deleteFile(new File(shmPath));
                 FileManage.deleteFile(new File(walPath));
-                return file3;
+                return packageDbFile;
             }
 
-            FileManage.deleteFile(file3);
+            FileManage.deleteFile(packageDbFile);
             FileManage.deleteFile(new File(oldShmPath));
             FileManage.deleteFile(new File(oldWalPath));
 
             return new File(path);
         }
         String dirPath = String.format(MapDataBaseConstants.DB_PATH, getPackageName(context));
-        File file4 = new File(dirPath);
-        file4.mkdirs();
+        File dbDir = new File(dirPath);
+        dbDir.mkdirs();
         if (!dirPath.endsWith(File.separator)) {
             dirPath = dirPath + File.separator;
         }
