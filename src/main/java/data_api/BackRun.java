@@ -324,11 +324,11 @@ public class BackRun implements Runnable {
             html.append("<!--you can delete table rows in this area end-->\n\n");
             html.append("</table></body></html>\n");
             // Overwrites the file. Earlier rows survive only through old_tr.
-            FileOutputStream outputstream = new FileOutputStream(fn);
-            OutputStreamWriter outputstreamwriter = new OutputStreamWriter(outputstream, "UTF-8");
-            outputstreamwriter.write(html.toString());
-            outputstreamwriter.flush();
-            outputstreamwriter.close();
+            FileOutputStream fileStream = new FileOutputStream(fn);
+            OutputStreamWriter writer = new OutputStreamWriter(fileStream, "UTF-8");
+            writer.write(html.toString());
+            writer.flush();
+            writer.close();
         }
         catch (Exception e)
         {

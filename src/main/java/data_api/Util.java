@@ -205,7 +205,7 @@ public class Util {
     }
 
     // 返回 0 正确，-1 错误
-    public static int splitKeyVal(String source, HashMap hashmap, String delimeter) {
+    public static int splitKeyVal(String source, HashMap keyVal, String delimeter) {
         String key = "";
         String val = "";
         int    sepIndx = 0;
@@ -229,8 +229,8 @@ public class Util {
             val = "";
         }
 
-        hashmap.put("key", key);
-        hashmap.put("val", val);
+        keyVal.put("key", key);
+        keyVal.put("val", val);
         return 0;
     }
 

@@ -13,16 +13,16 @@ public class MD5 {
         FileInputStream fileInputStream = null;
 
         try {
-            MessageDigest messagedigest = MessageDigest.getInstance("MD5");
+            MessageDigest md5Digest = MessageDigest.getInstance("MD5");
             fileInputStream = new FileInputStream(file);
             byte[] buffer = new byte[1024];
 
             int len;
             while((len = fileInputStream.read(buffer)) != -1) {
-                messagedigest.update(buffer, 0, len);
+                md5Digest.update(buffer, 0, len);
             }
 
-            byte[] digest = messagedigest.digest();
+            byte[] digest = md5Digest.digest();
 
             for(int i = 0; i < digest.length; ++i) {
                 int b = digest[i] & 255;
