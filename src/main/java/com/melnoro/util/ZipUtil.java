@@ -108,8 +108,8 @@ public class ZipUtil {
                     // -1. Parent folders of nested files are created here even when the archive
                     // has no directory entries.
                     String entryDir = entryPath.substring(0, entryPath.lastIndexOf("/"));
-                    File dir1 = new File(entryDir);
-                    if (!dir1.exists() && !dir1.mkdirs()) {
+                    File parentDir = new File(entryDir);
+                    if (!parentDir.exists() && !parentDir.mkdirs()) {
                         return false;
                     }
 

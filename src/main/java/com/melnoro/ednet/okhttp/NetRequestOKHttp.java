@@ -294,8 +294,8 @@ public class NetRequestOKHttp {
         InputStreamReader in = null;
         InputStream is = null;
         try {
-            URL url2 = new URL(escapeHash(url));
-            con = (HttpURLConnection) url2.openConnection();
+            URL requestUrl = new URL(escapeHash(url));
+            con = (HttpURLConnection) requestUrl.openConnection();
             con.setDoInput(true);      // 允许输入
             con.setDoOutput(true);     // 允许输出流
             con.setUseCaches(false);   // 不使用Cache
@@ -445,8 +445,8 @@ public class NetRequestOKHttp {
         HttpURLConnection con = null;
         OutputStream os = null;
         try {
-            URL url2 = new URL(url);
-            con = (HttpURLConnection) url2.openConnection();
+            URL requestUrl = new URL(url);
+            con = (HttpURLConnection) requestUrl.openConnection();
 
             con.setDoInput(true);      // 允许输入
             con.setDoOutput(true);     // 允许输出流
@@ -544,8 +544,8 @@ public class NetRequestOKHttp {
         OutputStream os = null;
         HttpURLConnection con = null;
         try {
-            URL url2 = new URL(uri);
-            con = (HttpURLConnection) url2.openConnection();
+            URL requestUrl = new URL(uri);
+            con = (HttpURLConnection) requestUrl.openConnection();
             File file = new File(path);
             con.setDoInput(true);      // 允许输入
             con.setDoOutput(true);     // 允许输出流
