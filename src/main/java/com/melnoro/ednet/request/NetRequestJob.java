@@ -18,47 +18,47 @@ public class NetRequestJob extends NetRequestOKHttp {
     /**
      * 查询积分详情
      *
-     * @param oid  用户id
-     * @param lang passport.Lang.AUTO_SERIAL
+     * @param userId 用户id
+     * @param token  token
      */
-    public void fetchJobDetail(int oid, String lang, Callback callback) {
-        String url = NetJobApi.getPointUrl(oid, lang);
+    public void fetchPointDetail(int userId, String token, Callback callback) {
+        String url = NetJobApi.getPointUrl(userId, token);
         getWithCache(url, callback);
     }
 
     /***
      * 每日打卡
-     * @param api passport.APPID
+     * @param userId 用户id
      */
-    public void fetchJobList(int api, Callback callback) {
+    public void clockIn(int userId, Callback callback) {
         // The body is always the empty object {}. The only input is the id in the URL.
         HashMap<String, Object> param = new HashMap<>();
-        String url = NetJobApi.getClockInUrl(api);
+        String url = NetJobApi.getClockInUrl(userId);
         putJson(url, JSON.toJSONString(param), callback);
     }
 
 
     /***
      * 获取 打卡列表
-     * @param oid  用户id
-     * @param lang passport.Lang.AUTO_SERIAL
+     * @param userId 用户id
+     * @param token  token
      */
-    public void fetchJobStatus(int oid, String lang, Callback callback) {
-        String url = NetJobApi.getClockInListUrl(oid, lang);
+    public void fetchClockInList(int userId, String token, Callback callback) {
+        String url = NetJobApi.getClockInListUrl(userId, token);
         getWithCache(url, callback);
     }
 
     /***
      * 积分兑换
-     * @param id 用户id
-     * @param type 商品id
+     * @param userId 用户id
+     * @param goodsId 商品id
      */
-    public void createJobOrder(int id, int type, Callback callback) {
+    public void exchangePoints(int userId, int goodsId, Callback callback) {
         Map<String, Object> param = new HashMap<>();
-        // The goods id comes from the type argument. platform is always taken from NetApiConst.
-        param.put("goods_id", type);
+        // platform is always taken from NetApiConst.
+        param.put("goods_id", goodsId);
         param.put("platform", NetApiConst.getPlatformName());
-        String url = NetJobApi.getPointExchangeUrl(id);
+        String url = NetJobApi.getPointExchangeUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
@@ -66,23 +66,22 @@ public class NetRequestJob extends NetRequestOKHttp {
     /**
      * 积分中心
      *
-     * @param id  id
-     * @param his his
+     * @param userId 用户id
+     * @param token  token
      */
-    public void cancelJob(int id, String his, Callback callback) {
-        // Despite the method name, this is a cached GET.
-        String url = NetJobApi.getPointCenterUrl(id, his);
+    public void fetchPointCenter(int userId, String token, Callback callback) {
+        String url = NetJobApi.getPointCenterUrl(userId, token);
         getWithCache(url, callback);
     }
 
     /***
      * 提交任务完成
      */
-    public void submitJobEncrypt(int of, String order, Callback callback) {
+    public void submitJobFinish(int userId, String encrypt, Callback callback) {
         Map<String, Object> param = new HashMap<>();
-        // order is sent unchanged under the key "encrypt".
-        param.put("encrypt", order);
-        String url = NetJobApi.getJobFinishUrl(of);
+        // encrypt is sent unchanged under the key "encrypt".
+        param.put("encrypt", encrypt);
+        String url = NetJobApi.getJobFinishUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
@@ -90,11 +89,11 @@ public class NetRequestJob extends NetRequestOKHttp {
     /**
      * 获取任务列表
      *
-     * @param oid oid
-     * @param l   l
+     * @param userId 用户id
+     * @param token  token
      */
-    public void fetchJobResult(int oid, String l, Callback callback) {
-        String url = NetJobApi.getJobListUrl(oid, l);
+    public void fetchJobList(int userId, String token, Callback callback) {
+        String url = NetJobApi.getJobListUrl(userId, token);
         getWithCache(url, callback);
     }
 
@@ -102,26 +101,26 @@ public class NetRequestJob extends NetRequestOKHttp {
     /**
      * 任务 积分
      *
-     * @param uid         用户id
-     * @param order_stage 操作ID
-     * @param trans_id    通道Id
+     * @param userId   用户id
+     * @param token    token
+     * @param taskType 任务类型
      */
-    public void updateJob(int uid, String order_stage, int trans_id, Callback callback) {
+    public void fetchJobPoint(int userId, String token, int taskType, Callback callback) {
         // A cached GET with every argument in the URL, so repeated identical calls share one cache
         // entry.
-        String url = NetJobApi.getJobPointUrl(uid, order_stage, trans_id);
+        String url = NetJobApi.getJobPointUrl(userId, token, taskType);
         getWithCache(url, callback);
     }
 
     /**
      * 任务 积分领取
      *
-     * @param watchId 查询id
-     * @param t       t
+     * @param userId    用户id
+     * @param taskTypes 任务类型列表
      */
-    public void deleteJob(int watchId, String t, Callback callback) {
-        // A cached GET, not a delete.
-        String url = NetJobApi.getJobPointTakenUrl(watchId, t);
+    public void fetchJobPointTaken(int userId, String taskTypes, Callback callback) {
+        // A cached GET.
+        String url = NetJobApi.getJobPointTakenUrl(userId, taskTypes);
         getWithCache(url, callback);
     }
 }

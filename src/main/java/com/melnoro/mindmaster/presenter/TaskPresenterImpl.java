@@ -89,7 +89,7 @@ public class TaskPresenterImpl implements TaskPresenter {
         if (userId == 0 || Device.getInstance().isGlobalPackage()) {
             return;
         }
-        request.fetchJobDetail(userId, userToken, new NetCallback() {
+        request.fetchPointDetail(userId, userToken, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
@@ -149,7 +149,7 @@ public class TaskPresenterImpl implements TaskPresenter {
         if (userId == 0 || Device.getInstance().isGlobalPackage()) {
             return;
         }
-        request.updateJob(userId, userToken, taskType, new NetCallback() {
+        request.fetchJobPoint(userId, userToken, taskType, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
@@ -237,7 +237,7 @@ public class TaskPresenterImpl implements TaskPresenter {
         if (userId == 0) {
             return;
         }
-        request.fetchJobList(userId, new NetCallback() {
+        request.clockIn(userId, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
@@ -304,7 +304,7 @@ public class TaskPresenterImpl implements TaskPresenter {
         if (userId == 0 || Device.getInstance().isGlobalPackage()) {
             return;
         }
-        request.fetchJobStatus(userId, begin, new NetCallback() {
+        request.fetchClockInList(userId, begin, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
@@ -351,7 +351,7 @@ public class TaskPresenterImpl implements TaskPresenter {
     }
 
     /**
-     * Creates an order for taskType through createJobOrder. onExchange(true) is sent only on a
+     * Creates an order for taskType through exchangePoints. onExchange(true) is sent only on a
      * "success" status, and the response data is not read.
      */
     @Override
@@ -360,7 +360,7 @@ public class TaskPresenterImpl implements TaskPresenter {
         if (userId == 0 || Device.getInstance().isGlobalPackage()) {
             return;
         }
-        request.createJobOrder(userId, taskType, new NetCallback() {
+        request.exchangePoints(userId, taskType, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
@@ -398,7 +398,7 @@ public class TaskPresenterImpl implements TaskPresenter {
     }
 
     /**
-     * Loads the exchange goods through cancelJob and maps each "data" entry to a GoodsDetail. Any
+     * Loads the exchange goods through fetchPointCenter and maps each "data" entry to a GoodsDetail. Any
      * failure sends a null list.
      */
     @Override
@@ -407,7 +407,7 @@ public class TaskPresenterImpl implements TaskPresenter {
         if (userId == 0 || Device.getInstance().isGlobalPackage()) {
             return;
         }
-        request.cancelJob(userId, token, new NetCallback() {
+        request.fetchPointCenter(userId, token, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
@@ -491,7 +491,7 @@ public class TaskPresenterImpl implements TaskPresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.submitJobEncrypt(userId, userToken, new NetCallback() {
+        request.submitJobFinish(userId, userToken, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
                 if (HttpURLConnection.HTTP_OK == response.code()) {
@@ -527,7 +527,7 @@ public class TaskPresenterImpl implements TaskPresenter {
     }
 
     /**
-     * Sends taskTypeList through deleteJob and reads back has_taken and task_type for each entry
+     * Sends taskTypeList through fetchJobPointTaken and reads back has_taken and task_type for each entry
      * into a HasTakenPoint. An empty array gives success with an empty list.
      */
     @Override
@@ -535,7 +535,7 @@ public class TaskPresenterImpl implements TaskPresenter {
         if (userId == 0 || Device.getInstance().isGlobalPackage()) {
             return;
         }
-        request.deleteJob(userId, taskTypeList, new NetCallback() {
+        request.fetchJobPointTaken(userId, taskTypeList, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
@@ -598,7 +598,7 @@ public class TaskPresenterImpl implements TaskPresenter {
             LogUtils.logDebug(TAG, "userId value is 0");
             return;
         }
-        request.fetchJobResult(userId, token, new NetCallback() {
+        request.fetchJobList(userId, token, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody responseBody) throws IOException {
 
