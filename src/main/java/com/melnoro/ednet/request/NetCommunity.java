@@ -21,11 +21,11 @@ public class NetCommunity extends NetRequestOKHttp {
     /**
      * 获取社区列表，支持分页
      *
-     * @param page 页码
+     * @param uid 查询的用户id，大于 0 时提交
      */
-    public void fetchCommunityItems(int token, int page, Callback callback) {
-        // The page number is part of the URL, so each page is cached separately.
-        String url = NetCommunityApi.getAttrInfoUrl(token, page);
+    public void fetchPublishCount(int userId, int uid, Callback callback) {
+        // uid is part of the URL, so each uid is cached separately.
+        String url = NetCommunityApi.getAttrInfoUrl(userId, uid);
         getWithCache(url, callback);
     }
 
@@ -36,7 +36,7 @@ public class NetCommunity extends NetRequestOKHttp {
     /**
      * 获取推荐列表
      */
-    public void fetchRecommendList(Callback callback) {
+    public void fetchReportUploadSign(Callback callback) {
         String url = NetCommunityApi.getSignWorkReportUrl();
         getWithCache(url, callback);
     }
@@ -44,28 +44,28 @@ public class NetCommunity extends NetRequestOKHttp {
     /**
      * 根据 id 列表 查询
      *
-     * @param userIds id列表
+     * @param ids id列表
      */
-    public void fetchItemsByList(List<Integer> userIds, Callback callback) {
+    public void fetchPublishProfiles(List<Integer> ids, Callback callback) {
         // The id list is passed to the URL builder rather than sent as a body.
-        String url = NetCommunityApi.getPublishProfileUrl(userIds);
+        String url = NetCommunityApi.getPublishProfileUrl(ids);
         getWithCache(url, callback);
     }
 
     /**
      * 根据 id 获取详情
      *
-     * @param id 数据id
+     * @param workId 作品id
      */
-    public void fetchDetail(int id, Callback callback) {
-        String url = NetCommunityApi.getWorkInfoUrl(id);
+    public void fetchWorkInfo(int workId, Callback callback) {
+        String url = NetCommunityApi.getWorkInfoUrl(workId);
         getWithCache(url, callback);
     }
 
     /**
      * 获取banner
      */
-    public void fetchCommunityBanner(Callback callback) {
+    public void fetchPendants(Callback callback) {
         String url = NetCommunityApi.getPendantUrl();
         getWithCache(url, callback);
     }
@@ -73,23 +73,23 @@ public class NetCommunity extends NetRequestOKHttp {
     /**
      * 获取 话题列表
      */
-    public void fetchTopicList(int unlock, String lang, String type, String language,
+    public void fetchUserAttrWorks(int userId, String token, String type, String lang,
                                Callback callback) {
-        String url = NetCommunityApi.getUserAttrDetailUrl(unlock, lang, type, language);
+        String url = NetCommunityApi.getUserAttrDetailUrl(userId, token, type, lang);
         getWithCache(url, callback);
     }
 
     /**
      * 上报
      *
-     * @param id     数据id
+     * @param workId 作品id
      * @param type   上报类型
      * @param reason 上报原因
      * @param imgUrl 图片地址
      * @param userId 用户id，大于 0 时提交
      */
-    public void reportContent(int id, String type, String reason, String imgUrl, int userId,
-                              Callback callback) {
+    public void reportWork(int workId, String type, String reason, String imgUrl, int userId,
+                           Callback callback) {
         // Only "type" is always sent. Each other field is omitted when it has no usable value.
         Map<String, Object> param = new HashMap<>();
         param.put("type", type);
@@ -104,7 +104,7 @@ public class NetCommunity extends NetRequestOKHttp {
         if (!TextUtils.isEmpty(reason)) {
             param.put("reason", reason);
         }
-        String url = NetCommunityApi.getPublishReportUrl(id);
+        String url = NetCommunityApi.getPublishReportUrl(workId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
@@ -115,7 +115,7 @@ public class NetCommunity extends NetRequestOKHttp {
      *
      * @param code 激活码
      */
-    public void submitActivationCode(String code, Callback callback) {
+    public void searchRedeemCode(String code, Callback callback) {
         // Goes to the subscription redeem-code endpoint, although it lives in the community class.
         Map<String, Object> param = new HashMap<>();
         param.put("code", code);
@@ -127,28 +127,28 @@ public class NetCommunity extends NetRequestOKHttp {
     /**
      * 更新单个字段
      *
-     * @param filterRate 请求中的 id
-     * @param token      字段名
-     * @param lang       字段值
+     * @param workId 请求中的 id
+     * @param type   字段名
+     * @param ope    字段值
      */
-    public void updateCommunityField(int id, int filterRate, String token, int lang,
-                                     Callback callback) {
-        // The JSON "id" comes from filterRate, while the id argument selects the URL.
+    public void updateUserAttr(int userId, int workId, String type, int ope,
+                               Callback callback) {
+        // The JSON "id" comes from workId, while userId selects the URL.
         Map<String, Object> param = new HashMap<>();
-        param.put("id", filterRate);
-        // token is the key and lang the value. With token "status" and lang 2 the body is
-        // {"id":filterRate,"status":2}. A token of "id" replaces the id written just above.
-        param.put(token, lang);
-        String url = NetCommunityApi.getUserAttrUrl(id);
+        param.put("id", workId);
+        // type is the key and ope the value. With type "status" and ope 2 the body is
+        // {"id":workId,"status":2}. A type of "id" replaces the id written just above.
+        param.put(type, ope);
+        String url = NetCommunityApi.getUserAttrUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
 
-    public void removeItemsByIds(int id, List<String> ids, Callback callback) {
+    public void addInterestTags(int userId, List<String> ids, Callback callback) {
         Map<String, Object> param = new HashMap<>();
         // An empty list still sends "ids":[].
         param.put("ids", ids);
-        String url = NetCommunityApi.getWorkIntUrl(id);
+        String url = NetCommunityApi.getWorkIntUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
@@ -158,7 +158,7 @@ public class NetCommunity extends NetRequestOKHttp {
      *
      * @param type 数据上报类型：1 浏览 2 上报
      */
-    public void recordAccessEvent(int id, int offline, int type, String token,
+    public void recordAccessEvent(int workId, int userId, int type, String reason,
                                   Callback callback) {
         Map<String, Object> param = new HashMap<>();
         // Only types 1 and 2 add a field. Any other type posts an empty object {}.
@@ -167,45 +167,45 @@ public class NetCommunity extends NetRequestOKHttp {
                 param.put("pv", 1);
                 break;
             case 2:
-                // Joined with a colon. offline 3 and token "abc" give "3:abc".
-                param.put("report", offline + ":" + token);
+                // Joined with a colon. userId 3 and reason "abc" give "3:abc".
+                param.put("report", userId + ":" + reason);
                 break;
             default:
         }
-        String url = NetCommunityApi.getWorkByIdUrl(id);
+        String url = NetCommunityApi.getWorkByIdUrl(workId);
         String json = JSON.toJSONString(param);
         // Uses postJsonClose, unlike the PUT calls around it.
         postJsonClose(url, json, callback);
     }
 
-    public void queryItemsByIds(int id, List<String> medalId, Callback callback) {
+    public void deleteInterestTags(int userId, List<String> ids, Callback callback) {
         Map<String, Object> param = new HashMap<>();
-        // Same {"ids":[...]} body shape as removeItemsByIds, sent to a different endpoint.
-        param.put("ids", medalId);
-        String url = NetCommunityApi.getWorkDeleteUrl(id);
+        // Same {"ids":[...]} body shape as addInterestTags, sent to a different endpoint.
+        param.put("ids", ids);
+        String url = NetCommunityApi.getWorkDeleteUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
 
     /**
      * 思维导图应用程序 查询字段
-     * @param userId 作品ID  type传递为 mind
+     * @param workId 作品ID  type传递为 mind
      */
-    public void fetchMindWork(int oid, int userId, Callback callback) {
+    public void useVipFirstWork(int userId, int workId, Callback callback) {
         Map<String, Object> param = new HashMap<>();
-        // type is always "mind". The userId argument is sent as work_id.
+        // type is always "mind".
         param.put("type","mind");
-        param.put("work_id" ,userId);
-        String url = NetCommunityApi.getVipFirstWorkPrefixUrl(oid);
+        param.put("work_id" ,workId);
+        String url = NetCommunityApi.getVipFirstWorkPrefixUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
     /**
-     * 根据oid 查询 详情信息
+     * 根据用户id 查询 详情信息
      *
      */
-    public void fetchCommunityTag(int oid, String lang, Callback callback) {
-        String url = NetCommunityApi.getVipFirstWorkUrl(oid, lang);
+    public void fetchVipFirstWork(int userId, String token, Callback callback) {
+        String url = NetCommunityApi.getVipFirstWorkUrl(userId, token);
         getWithCache(url, callback);
     }
     ///////////////////////////////////////////////////////////////////////////
@@ -232,7 +232,7 @@ public class NetCommunity extends NetRequestOKHttp {
     /**
      * 获取  动态  列表
      */
-    public void fetchCommunityFeed(Callback callback) {
+    public void fetchAlbums(Callback callback) {
         String url = NetCommunityApi.getAlbumUrl();
         getWithCache(url, callback);
     }
@@ -240,15 +240,14 @@ public class NetCommunity extends NetRequestOKHttp {
     /***
      * 获取 动态 关注列表
      *
-     * @param uid id
-     * @param typ 类型
-     * @param p   页码
-     * @param page  页面大小
+     * @param type   类型
+     * @param userId id
+     * @param offset 页码
+     * @param count  页面大小
      */
-    public void searchCommunity(String uid, int p, int page, int typ, int order,
+    public void fetchFollowList(String type, int userId, int offset, int count, int uid,
                                 Callback callback) {
-        // Unlike the other community calls, uid is a String here.
-        String url = NetCommunityApi.getFocusListUrl(uid, p, page, typ, order);
+        String url = NetCommunityApi.getFocusListUrl(type, userId, offset, count, uid);
         getWithCache(url, callback);
     }
 
@@ -256,11 +255,11 @@ public class NetCommunity extends NetRequestOKHttp {
     /***
      * 用户信息
      *
-     * @param uid id
+     * @param count 数量
      * @param lang  语言
      */
-    public void fetchUserProfile(int uid, String lang, Callback callback) {
-        String url = NetCommunityApi.getHotTagUrl(uid, lang);
+    public void fetchHotTags(int count, String lang, Callback callback) {
+        String url = NetCommunityApi.getHotTagUrl(count, lang);
         getWithCache(url, callback);
     }
 
@@ -268,8 +267,8 @@ public class NetCommunity extends NetRequestOKHttp {
     /***
      * 关注列表
      */
-    public void fetchItemStats(int uid, Callback callback) {
-        String url = NetCommunityApi.getUserBasicUrl(uid);
+    public void fetchUserBasic(int userId, Callback callback) {
+        String url = NetCommunityApi.getUserBasicUrl(userId);
         getWithCache(url, callback);
     }
 
@@ -279,7 +278,7 @@ public class NetCommunity extends NetRequestOKHttp {
      *
      * @param userIds 用户id列表
      */
-    public void fetchUsersByIds(List<Integer> userIds, Callback callback) {
+    public void fetchMedalUsers(List<Integer> userIds, Callback callback) {
         // Each element is unboxed into an int array, so a null entry throws NullPointerException.
         // An empty list sends "user_ids":[].
         int[] ints = new int[userIds.size()];

@@ -68,7 +68,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         if (userId <= 0) {
             return;
         }
-        request.queryItemsByIds(userId, ids, new NetCallback() {
+        request.deleteInterestTags(userId, ids, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onMyTagUpdated(new EDCommunityEvent.EDUpdateMyTag(false, true));
@@ -104,7 +104,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
 
     @Override
     public void loadMedals(List ids) {
-        request.fetchUsersByIds(ids, new NetCallback() {
+        request.fetchMedalUsers(ids, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onMedals(new EDCommunityEvent.EDMedalEvent(false, true, null));
@@ -153,7 +153,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
 
     @Override
     public void loadProfiles(List ids) {
-        request.fetchItemsByList(ids, new NetCallback() {
+        request.fetchPublishProfiles(ids, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onProfile(new EDCommunityEvent.EDProfileEvent(false, true));
@@ -219,7 +219,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
 
     @Override
     public void loadHotTags(int count, String lang) {
-        request.fetchUserProfile(count, lang, new NetCallback() {
+        request.fetchHotTags(count, lang, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onHotTags(new EDCommunityEvent.EDHotTagEvent(false, true, null));
@@ -281,7 +281,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         if (userId <= 0) {
             return;
         }
-        request.removeItemsByIds(userId, tagIds, new NetCallback() {
+        request.addInterestTags(userId, tagIds, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onMyTagUpdated(new EDCommunityEvent.EDUpdateMyTag(false, true));
@@ -359,7 +359,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         // The flag is set before sending and cleared first thing in both callbacks, so at most one
         // rating call is in flight. Calls made while one is pending are dropped without any event.
         isRequesting = true;
-        request.updateCommunityField(userId, workId, type, ope, new NetCallback() {
+        request.updateUserAttr(userId, workId, type, ope, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 isRequesting = false;
@@ -398,7 +398,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
 
     @Override
     public void reportWork(int workId, String type, String reason, String imgUrl, int userId) {
-        request.reportContent(workId, type, reason, imgUrl, userId, new NetCallback() {
+        request.reportWork(workId, type, reason, imgUrl, userId, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onReported(new EDCommunityEvent.EDReportEvent(false, true));
@@ -433,7 +433,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         if (userId == 0) {
             return;
         }
-        request.fetchMindWork(userId, workId, new NetCallback() {
+        request.useVipFirstWork(userId, workId, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onFirstUse(new EDCommunityEvent.EDUseFirstEvent(false, true));
@@ -507,7 +507,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
 
     @Override
     public void loadPendants() {
-        request.fetchCommunityBanner(new NetCallback() {
+        request.fetchPendants(new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onPendants(new EDCommunityEvent.EDPendantEvent(false, true, null, null));
@@ -702,7 +702,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     @Override
     public void getWorkInfo(int workId) {
 
-        request.fetchDetail(workId, new NetCallback() {
+        request.fetchWorkInfo(workId, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onWorkInfo(new EDCommunityEvent.EDWorkInfoEvent(false, true, null));
@@ -751,7 +751,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         if (userId == 0) {
             return;
         }
-        request.fetchCommunityTag(userId, token, new NetCallback() {
+        request.fetchVipFirstWork(userId, token, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onFirstVipUse(new EDCommunityEvent.EDFirstVipUseEvent(false, true, 0));
@@ -807,7 +807,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
             return;
         }
 
-        request.searchCommunity(type, currentUserId, offset, count, uid, new NetCallback() {
+        request.fetchFollowList(type, currentUserId, offset, count, uid, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onFollow(new EDCommunityEvent.EDFollowEvent(false, true, null, 0, type, null));
@@ -874,7 +874,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     @Override
     public void searchRedeemCode(String code) {
 
-        request.submitActivationCode(code, new NetCallback() {
+        request.searchRedeemCode(code, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onSearch(new EDCommunityEvent.EDSearchEvent(false, true, null));
@@ -927,7 +927,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
 
     @Override
     public void getUploadPolicy() {
-        request.fetchRecommendList(new NetCallback() {
+        request.fetchReportUploadSign(new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onPicUploaded(new EDCommunityEvent.UploadPicEvent(false, true, null, null, 0, null, null, null));
@@ -978,7 +978,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     @Override
     public void loadAlbums() {
 
-        request.fetchCommunityFeed(new NetCallback() {
+        request.fetchAlbums(new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onAlbums(new EDCommunityEvent.EDAlbumEvent(false, true));
@@ -1035,7 +1035,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         if (userId <= 0) {
             return;
         }
-        request.fetchItemStats(userId, new NetCallback() {
+        request.fetchUserBasic(userId, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onUserInfo(new EDCommunityEvent.EDUserInfoBasicEvent(false, true));
@@ -1088,7 +1088,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
     @Override
     public void loadWorkList(int userId, String token, String type, String lang) {
 
-        request.fetchTopicList(userId, token, type, lang, new NetCallback() {
+        request.fetchUserAttrWorks(userId, token, type, lang, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onLikedWorks(new EDCommunityEvent.EDObtainLikePublishEvent(false, true, null, type));
@@ -1147,7 +1147,7 @@ public class CommunityPresenterImpl implements CommunityPresenter, CommentPresen
         if (userId <= 0) {
             return;
         }
-        request.fetchCommunityItems(userId, page, new NetCallback() {
+        request.fetchPublishCount(userId, page, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onPublishCount(new EDCommunityEvent.EDPublishNumEvent(false, true));
