@@ -10,27 +10,27 @@ public class NetPersonalApi {
         return NetConst.CLOUD_URL_FILE + "/api/user/" + userId + "/reciprocal_link/del_link/" + linkKey;
     }
 
-    public static String getOpenRecordUrl(int fileId){
+    public static String getOpenRecordUrl(int userId){
         // The path segment comes from NetConst.Cloud_Path_Params_Tag, which the move URLs share.
-        return NetConst.CLOUD_URL_FILE + "/api/" + NetConst.Cloud_Path_Params_Tag + "/" + fileId + "/obj/openrecord";
+        return NetConst.CLOUD_URL_FILE + "/api/" + NetConst.Cloud_Path_Params_Tag + "/" + userId + "/obj/openrecord";
     }
 
-    public static String getSignedObjectUrl(String key, int expires, String accessKey, String sign){
-        // Global packages use a fixed host, with accessKey as the whole query. expires and sign
-        // are read only in the else branch.
+    public static String getSignedObjectUrl(String key, int expires, String signature, String accessKeyId){
+        // Global packages use a fixed host, with signature as the whole query. expires and
+        // accessKeyId are read only in the else branch.
         if (Device.getInstance().isGlobalPackage()) {
-            return "https://files.example/" + key + "?" + accessKey;
+            return "https://files.example/" + key + "?" + signature;
         } else {
-            return NetConst.CLOUD_OSS + "/" + key + "?OSSAccessKeyId=" + sign + "&Expires=" + expires + "&Signature=" + accessKey;
+            return NetConst.CLOUD_OSS + "/" + key + "?OSSAccessKeyId=" + accessKeyId + "&Expires=" + expires + "&Signature=" + signature;
         }
     }
 
-    public static String getObjectMoveUrl(int fileId){
-        return NetConst.CLOUD_URL_FILE + "/api/" + NetConst.Cloud_Path_Params_Tag + "/" + fileId + "/obj/move";
+    public static String getObjectMoveUrl(int userId){
+        return NetConst.CLOUD_URL_FILE + "/api/" + NetConst.Cloud_Path_Params_Tag + "/" + userId + "/obj/move";
     }
 
-    public static String getDirMoveUrl(int folderId){
-        return NetConst.CLOUD_URL_FILE + "/api/" + NetConst.Cloud_Path_Params_Tag + "/" + folderId + "/dir/move";
+    public static String getDirMoveUrl(int userId){
+        return NetConst.CLOUD_URL_FILE + "/api/" + NetConst.Cloud_Path_Params_Tag + "/" + userId + "/dir/move";
     }
 
     /**

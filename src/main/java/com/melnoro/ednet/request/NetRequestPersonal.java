@@ -19,55 +19,55 @@ import okhttp3.Callback;
  */
 public class NetRequestPersonal extends NetRequestOKHttp {
 
-    public void collectObject(int key, long oid, Callback callback) {
+    public void recordFileOpen(int userId, long objId, Callback callback) {
         Map<String, Object> param = new HashMap<>();
-        // oid is a long and is serialized as a JSON number.
-        param.put("obj_id", oid);
-        String url = NetPersonalApi.getOpenRecordUrl(key);
+        // objId is a long and is serialized as a JSON number.
+        param.put("obj_id", objId);
+        String url = NetPersonalApi.getOpenRecordUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
 
     /**
-     * 查询基本信息
+     * 删除互链
      *
-     * @param uid  uid
-     * @param oid  oid
+     * @param userId  用户id
+     * @param linkKey 链接key
      */
-    public void fetchPersonalInfo(int uid, String oid, NetCallback callback) {
+    public void deleteReciprocalLink(int userId, String linkKey, NetCallback callback) {
         // A plain uncached get taking a NetCallback, unlike the cached calls in this class.
-        String url = NetPersonalApi.getDelLinkUrl(uid, oid);
+        String url = NetPersonalApi.getDelLinkUrl(userId, linkKey);
         get(url, callback);
     }
 
     /**
      * 个人中心 查询字段
      *
-     * @param uid    uid
-     * @param oid    oid
-     * @param lang   语言id
-     * @param offset 偏移量
+     * @param userId 用户id
+     * @param token  token
+     * @param fileId 文件id
+     * @param pageId 页面id
      */
-    public void fetchPersonalList(int uid, String oid, String lang, int offset, Callback callback) {
-        // offset pages the list and is part of the cached URL.
-        String url = NetPersonalApi.getReciprocalLinkUrl(uid, oid, lang, offset);
+    public void fetchReciprocalLink(int userId, String token, String fileId, int pageId, Callback callback) {
+        // pageId is part of the cached URL.
+        String url = NetPersonalApi.getReciprocalLinkUrl(userId, token, fileId, pageId);
         getWithCache(url, callback);
     }
 
     /**
      * 移动对象
      *
-     * @param uid      id
-     * @param serialId 来源
-     * @param oid      目标
+     * @param userId id
+     * @param from   来源
+     * @param to     目标
      */
-    public void transferItem(int uid, String serialId, String oid, Callback callback) {
+    public void moveObject(int userId, String from, String to, Callback callback) {
         Map<String, Object> param = new HashMap<>();
-        // The same uid fills both the body id and the URL.
-        param.put("id", uid);
-        param.put("from", serialId);
-        param.put("to", oid);
-        String url = NetPersonalApi.getObjectMoveUrl(uid);
+        // The same userId fills both the body id and the URL.
+        param.put("id", userId);
+        param.put("from", from);
+        param.put("to", to);
+        String url = NetPersonalApi.getObjectMoveUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
@@ -76,17 +76,17 @@ public class NetRequestPersonal extends NetRequestOKHttp {
     /**
      * 移动目录
      *
-     * @param ifd_id id
-     * @param s      来源
-     * @param id     目标
+     * @param userId id
+     * @param from   来源
+     * @param to     目标
      */
-    public void exchangeItem(int ifd_id, String s, String id, Callback callback) {
+    public void moveFolder(int userId, String from, String to, Callback callback) {
         Map<String, Object> param = new HashMap<>();
-        // The same ifd_id fills both the body id and the URL.
-        param.put("id", ifd_id);
-        param.put("from", s);
-        param.put("to", id);
-        String url = NetPersonalApi.getDirMoveUrl(ifd_id);
+        // The same userId fills both the body id and the URL.
+        param.put("id", userId);
+        param.put("from", from);
+        param.put("to", to);
+        String url = NetPersonalApi.getDirMoveUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
@@ -94,16 +94,15 @@ public class NetRequestPersonal extends NetRequestOKHttp {
     /**
      * 上传文件
      *
-     * @param id       id
-     * @param serialId 序列id
-     * @param path     路径
-     * @param message  message
-     * @param param    文件路径
+     * @param key         对象key
+     * @param expires     过期时间
+     * @param signature   签名
+     * @param accessKeyId accessKeyId
+     * @param filePath    文件路径
      */
-    public void uploadFile(String id, int serialId, String path, String message, String param, Callback callback, ProgressRequestListener progressRequestListener) throws UnsupportedEncodingException {
-        // path is URL-encoded as UTF-8 before the URL is built, so "a b/c" becomes "a+b%2Fc". The
-        // file itself is read from param, not path.
-        String url = NetPersonalApi.getSignedObjectUrl(id, serialId, URLEncoder.encode(path, "utf-8"), message);
-        postFileWithProgress(url, new File(param), null, callback, progressRequestListener);
+    public void uploadFile(String key, int expires, String signature, String accessKeyId, String filePath, Callback callback, ProgressRequestListener progressRequestListener) throws UnsupportedEncodingException {
+        // signature is URL-encoded as UTF-8 before the URL is built, so "a b/c" becomes "a+b%2Fc".
+        String url = NetPersonalApi.getSignedObjectUrl(key, expires, URLEncoder.encode(signature, "utf-8"), accessKeyId);
+        postFileWithProgress(url, new File(filePath), null, callback, progressRequestListener);
     }
 }

@@ -44,7 +44,7 @@ public class CloudPresenterImpl extends CloudPresenter {
         if (size <= 0)
             return;
 
-        request.collectObject(size, workId, new NetCallback() {
+        request.recordFileOpen(size, workId, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) {
                 // The response content is not used.
@@ -68,7 +68,7 @@ public class CloudPresenterImpl extends CloudPresenter {
         // Logged before the request is sent, so the attempt is recorded even if no reply ever
         // arrives.
         FileLogUtil.logTransfer(from, to, -100, true, true);
-        request.transferItem(type, from, to, new NetCallback() {
+        request.moveObject(type, from, to, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 boolean moveSuccess = false;

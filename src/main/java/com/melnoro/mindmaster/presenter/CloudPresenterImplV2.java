@@ -59,7 +59,7 @@ public class CloudPresenterImplV2 extends CloudPresenter {
 
     @Override
     public void onCloudError(int expires, String signature) {
-        request.fetchPersonalInfo(expires, signature, new NetCallback() {
+        request.deleteReciprocalLink(expires, signature, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) {
 
@@ -76,7 +76,7 @@ public class CloudPresenterImplV2 extends CloudPresenter {
     public void onProgress(int id, long userId) {
         // Ids of zero or below send no request.
         if (id <= 0) return;
-        request.collectObject(id, userId, new NetCallback() {
+        request.recordFileOpen(id, userId, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) {
                 int code = response.code();
@@ -95,7 +95,7 @@ public class CloudPresenterImplV2 extends CloudPresenter {
         // A file id of "0" sends no request. A null id still passes, because the literal is the
         // receiver of equals.
         if ("0".equals(fileId)) return;
-        request.fetchPersonalList(userId, key, fileId, pageId, new NetCallback() {
+        request.fetchReciprocalLink(userId, key, fileId, pageId, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 // A non-200 reply is reported as a rejected reply, without parsing the body.
@@ -134,7 +134,7 @@ public class CloudPresenterImplV2 extends CloudPresenter {
     public void onMapFileLoaded(int folderId, String from, String to, int toFolderId, CloudMapFileVO mindFile) {
         // Success needs all four of: code 200, a non-empty body, a JSON object and status
         // "success". Every other reply ends in the single failure event at the bottom.
-        request.transferItem(folderId, from, to, new NetCallback() {
+        request.moveObject(folderId, from, to, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 int code = response.code();
@@ -245,7 +245,7 @@ public class CloudPresenterImplV2 extends CloudPresenter {
         // A success and the "folder contain different file type" reply both return early, and the
         // latter carries a localized message. Every other outcome, including a network failure,
         // logs the operation as failed.
-        request.exchangeItem(formFlag, from, to, new NetCallback() {
+        request.moveFolder(formFlag, from, to, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 LogUtils.logDebug(TAG, "onResponse result code = " + response.code() + " & message = " + response.message());
