@@ -616,7 +616,7 @@ final class FileApi {
 
     /**
      * A folder's obj is its prefix (ends with "/"). The type flag, here and in the bin's entries, is
-     * what the app sends: its MapFile.isFolder(), "true" for a map file.
+     * what the app sends: its MapFile.isMapFile(), "true" for a map file.
      */
     private Resp toTrash(Req r) {
         return ok(obj("id", trash(r.user, r.need("obj"), r.need("obj").endsWith("/"))));

@@ -40,7 +40,7 @@ public class LocalFileDataSource implements FileDataSource {
     public void updateCloudFileRecord(CloudMapFileVO file, String fileName) {
         try {
             if (file == null) return;
-            if (file.isFolder()) return;
+            if (file.isMapFile()) return;
             if (StringUtils.isBlank(fileName)) return;
             if (StringUtils.isBlank(file.getFileCloudPath())) return;
             if (!fileName.endsWith(File.separator)) return;
@@ -210,13 +210,13 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     /**
-     * Map files only (isFolder() is true for them); fileName comes without the extension. The passed
+     * Map files only (isMapFile() is true for them); fileName comes without the extension. The passed
      * object's path and display name are rewritten to the new name before it is saved.
      */
     @Override
     public void insertCloudFileRecord(CloudMapFileVO file, String fileName) {
         if (file == null) return;
-        if (!file.isFolder()) return;
+        if (!file.isMapFile()) return;
         if (StringUtils.isBlank(fileName)) return;
         if (StringUtils.isBlank(file.getFileCloudPath())) return;
         String newParentPath = MapFileUtil.getFileParentPath(file) + fileName + SupportFileType.MindMaster.suffix();
@@ -265,7 +265,7 @@ public class LocalFileDataSource implements FileDataSource {
             // Folders are cleared by their own id; files are cleared through a recent-file lookup
             // on their path.
             for (CloudMapFileVO t : (List<CloudMapFileVO>) root) {
-                if (t.isFolder()) {
+                if (t.isMapFile()) {
                    removeFiles.add(new RecentState(t.fileId,false));
                 } else {
                     sourcerFilePath.add(t.getFileCloudPath());
@@ -279,7 +279,7 @@ public class LocalFileDataSource implements FileDataSource {
     @Override
     public void replaceCloudFileRecord(CloudMapFileVO file, String fileName) {
         if (file == null) return;
-        if (file.isFolder()) return;
+        if (file.isMapFile()) return;
         if (StringUtils.isBlank(fileName)) return;
         if (StringUtils.isBlank(file.getFileCloudPath())) return;
         // The replacement prefix is the parent path plus fileName plus the separator, passed as

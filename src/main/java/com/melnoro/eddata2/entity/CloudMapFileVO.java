@@ -159,7 +159,7 @@ public class CloudMapFileVO extends MapFile {
      * as it stands.
      */
     public boolean isLocal() {
-        return !isFolder();
+        return !isMapFile();
     }
 
     /**

@@ -93,9 +93,9 @@ public class MapFile implements Cloneable, Parcelable {
 
     /**
      * True for a map file (fileType 0), false for a folder (1): the callers (copy/move, upload
-     * name clashes, list rows, the file-record updates) use it in that sense despite its name.
+     * name clashes, list rows, the file-record updates) use it in that sense.
      */
-    public boolean isFolder() {
+    public boolean isMapFile() {
         return getFileType() == MapDataBaseConstants.MAP_FILE_TYPE_FILE;
     }
 

@@ -82,7 +82,7 @@ class RecycleBinListCallback extends NetCallback {
                                         .build();
                                 // Folders are always kept. Files are kept only if their cloud path
                                 // ends with the localized emmx string.
-                                if (!mindFile.isFolder() && !mindFile.getFileCloudPath().endsWith(AppConfig.getLocalizedString(R.string.emmx))) {
+                                if (!mindFile.isMapFile() && !mindFile.getFileCloudPath().endsWith(AppConfig.getLocalizedString(R.string.emmx))) {
                                     // do nothing
                                 } else {
                                     mindFileList.add(mindFile);

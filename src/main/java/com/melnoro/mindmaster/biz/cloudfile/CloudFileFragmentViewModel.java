@@ -313,7 +313,7 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
             } catch (Exception e) {
             }
 
-            if(cloudMapFileVO.isFolder() && (aLong == null || 0 == aLong)) {
+            if(cloudMapFileVO.isMapFile() && (aLong == null || 0 == aLong)) {
                 //本地创建的文件夹 移动到回收站时，没有fileCloudId 直接删除不走网络
                 Injection.getFileData().deleteFileByCloudId(cloudMapFileVO.fileCloudPath);
                 return createResponse(true);

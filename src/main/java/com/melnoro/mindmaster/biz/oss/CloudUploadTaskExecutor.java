@@ -172,7 +172,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
             List<String> mapFileNames = new ArrayList<>();
             if (nodes != null) {
                 for (MapFile mapFile2 : nodes) {
-                    if (mapFile2.isFolder()) {
+                    if (mapFile2.isMapFile()) {
                         mapFileNames.add(mapFile2.getFileDisplayName());
                     }
                 }
@@ -240,7 +240,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
                 List<String> mapFileNames = new ArrayList<>();
                 if (nodes != null) {
                     for (MapFile mapFile2 : nodes) {
-                        if (mapFile2.isFolder()) {
+                        if (mapFile2.isMapFile()) {
                             mapFileNames.add(mapFile2.getFileDisplayName());
                         }
                     }

@@ -103,7 +103,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
             List<String> nameSet = new ArrayList<>();
             if (childList != null) {
                 for (MapFile tFile : childList) {
-                    if (tFile.isFolder()) {
+                    if (tFile.isMapFile()) {
                         nameSet.add(tFile.getFileDisplayName());
                     }
                 }

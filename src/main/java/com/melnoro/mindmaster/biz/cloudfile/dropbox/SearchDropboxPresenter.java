@@ -42,7 +42,7 @@ public class SearchDropboxPresenter extends BaseDropboxFileListPresenter impleme
 
         // Iterating backwards keeps remove(i) from shifting entries not yet visited.
         for (int i = fileVOList.size() - 1; i > -1; i--) {
-            if (!fileVOList.get(i).isFolder()) {
+            if (!fileVOList.get(i).isMapFile()) {
                 startSearch(fileVOList.get(i), taskId);
             }
             String fileName = isCase ? fileVOList.get(i).getFileDisplayName() : fileVOList.get(i).getFileDisplayName().toLowerCase();

@@ -206,11 +206,11 @@ public class CreateDoc {
             childs = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), fileParentId);
         }
         List<String> namesList = new ArrayList<>();
-        // isFolder() is true for map files: only their names go into the clash check, so folders
+        // isMapFile() is true for map files: only their names go into the clash check, so folders
         // never cause a suffix.
         if (childs != null) {
             for (MapFile name : childs) {
-                if (name.isFolder()) {
+                if (name.isMapFile()) {
                     namesList.add(name.getFileDisplayName());
                 }
 

@@ -119,9 +119,9 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
                             Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), mindFile.parentId)
             );
         }
-        // When isFolder() is true, this branch builds a path ending in the emmx suffix. The other
+        // When isMapFile() is true, this branch builds a path ending in the emmx suffix. The other
         // branch builds a path ending in the separator.
-        if (mindFile.isFolder()) {
+        if (mindFile.isMapFile()) {
             String newFolderName = finalNewFileName;
             if (!finalNewFileName.endsWith(AppConfig.getLocalizedString(R.string.emmx))) {
                 newFolderName = finalNewFileName + AppConfig.getLocalizedString(R.string.emmx);
@@ -382,20 +382,20 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
             return;
         }
 
-        if (!mindFile.isFolder() && StringUtils.isDotsOnly(newFileName)) {
+        if (!mindFile.isMapFile() && StringUtils.isDotsOnly(newFileName)) {
             ToastUtils.showToastText(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_name_dot), false);
             return;
         }
 
         if (StringUtils.containsIllegalFileChars(newFileName)) {
             ToastUtils.showToastText(getContext(),
-                    mindFile.isFolder() ? AppConfig.getLocalizedString(R.string.tip_file_no_has_especially) : AppConfig.getLocalizedString(R.string.tip_folder_no_has_especially),
+                    mindFile.isMapFile() ? AppConfig.getLocalizedString(R.string.tip_file_no_has_especially) : AppConfig.getLocalizedString(R.string.tip_folder_no_has_especially),
                     false);
             return;
         }
         if (StringUtils.containsInvalidChar(newFileName)) {
             ToastUtils.showToastText(this.getContext(),
-                    mindFile.isFolder() ? AppConfig.getLocalizedString(R.string.tip_file_cannot_name_emoji) : AppConfig.getLocalizedString(R.string.tip_folder_cannot_name_emoji),
+                    mindFile.isMapFile() ? AppConfig.getLocalizedString(R.string.tip_file_cannot_name_emoji) : AppConfig.getLocalizedString(R.string.tip_folder_cannot_name_emoji),
                     false);
             return;
         }
@@ -406,7 +406,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
             return;
         }
         String finalNewFileName = newFileName;
-        if (mindFile.isFolder() && newFileName.endsWith(getString(R.string.emmx))) {
+        if (mindFile.isMapFile() && newFileName.endsWith(getString(R.string.emmx))) {
             // Cuts the name at its last "."; an empty remainder is rejected. The field is
             // rewritten so that callbacks reading et_newfile report the same name that
             // performRename uses.

@@ -1963,8 +1963,8 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
 
     public final boolean prepareAndOpenMapFile(CloudMapFileVO mapFileVO) {
         viewModel.showLoading();
-        // Returns false and clears loading for a null file or when isFolder() is false.
-        if (mapFileVO == null || !mapFileVO.isFolder()) {
+        // Returns false and clears loading for a null file or when isMapFile() is false.
+        if (mapFileVO == null || !mapFileVO.isMapFile()) {
             viewModel.hideLoading();
             return false;
         }

@@ -150,11 +150,11 @@ public class CopyFileDialogFragmentV2
     // 将文件夹排到前面
     public static int compareFolderFirst(CloudMapFileVO item1, CloudMapFileVO item2) {
         // 将文件夹排到前面
-        if (!item1.isFolder() && item2.isFolder()) {
+        if (!item1.isMapFile() && item2.isMapFile()) {
             // A negative result orders item1 before item2. Here that happens when item1 is not a
             // folder and item2 is.
             return -1;
-        } else if (item1.isFolder() && !item2.isFolder()) {
+        } else if (item1.isMapFile() && !item2.isMapFile()) {
             return 1;
         } else {
             // 两个元素类型相同时保持原有顺序
@@ -423,7 +423,7 @@ public class CopyFileDialogFragmentV2
         // A single non-folder item whose path, after the personal prefix is trimmed, is an
         // encrypted folder blocks the whole operation.
         for (int i = 0; i < opeFiles.size(); i++) {
-            if (!opeFiles.get(i).isFolder()
+            if (!opeFiles.get(i).isMapFile()
                     && ConfigBizHelper.isEncryptFolder(
                     MapFileUtil.trimPersonalPrefix(
                             opeFiles.get(i).fileCloudPath, opeFiles.get(i).getCloudType()))) {
@@ -665,7 +665,7 @@ public class CopyFileDialogFragmentV2
 
         @Override
         public void onBindViewHolder(final CopyFileViewAdapterV2.ViewHolder holder, int position) {
-            if (fileList.get(position).isFolder()) {
+            if (fileList.get(position).isMapFile()) {
                 holder.mIcon.setImageResource(com.melnoro.mindmaster.R.drawable.vector_file_normal);
             } else {
                 holder.mIcon.setImageResource(com.melnoro.mindmaster.R.drawable.vector_folder);
@@ -699,7 +699,7 @@ public class CopyFileDialogFragmentV2
                                     return;
                                 }
                                 CloudMapFileVO oneRecodeFile = fileList.get(getLayoutPosition());
-                                if (oneRecodeFile.isFolder()) {
+                                if (oneRecodeFile.isMapFile()) {
                                     LogUtils.logDebug(TAG, "Don't file by the current file");
                                     return;
                                 }
@@ -808,7 +808,7 @@ public class CopyFileDialogFragmentV2
         folderNameList.clear();
         fileList.addAll(fileListVOData.cloudMapFileVOList);
         for (CloudMapFileVO info : fileList) {
-            if (info.isFolder()) {
+            if (info.isMapFile()) {
                 fileNameList.add(info.getFileDisplayName());
             } else {
                 folderNameList.add(info.getFileDisplayName());
@@ -821,7 +821,7 @@ public class CopyFileDialogFragmentV2
         // 获取要删除的文件
         for (int i = 0; i < opeFiles.size(); i++) {
             for (int j = 0; j < fileList.size(); j++) {
-                if (opeFiles.get(i).isFolder() || fileList.get(j).isFolder()) {
+                if (opeFiles.get(i).isMapFile() || fileList.get(j).isMapFile()) {
                     continue;
                 }
                 if (opeFiles.get(i).getFileCloudPath().equals(fileList.get(j).getFileCloudPath())) {

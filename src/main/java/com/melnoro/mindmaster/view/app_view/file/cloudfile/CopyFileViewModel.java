@@ -167,7 +167,7 @@ public class CopyFileViewModel extends AndroidViewModel {
                 // These name lists are mutated by the renaming below. Names given to earlier items
                 // in the batch count as taken for later ones.
                 for (MapFile folderFile : folderFileList) {
-                    if (folderFile.isFolder()) {
+                    if (folderFile.isMapFile()) {
                         folderNames.add(folderFile.getFileDisplayName());
                         folderCloudIdList.add(folderFile.getFileCloudId());
                     } else {
@@ -186,7 +186,7 @@ public class CopyFileViewModel extends AndroidViewModel {
                         CloudMapFileVO opeFileVO = opeFiles.get(i);
                         String fileName = opeFileVO.getFileDisplayName();
                         String filePath = opeFileVO.getFileCloudPath();
-                        if (opeFileVO.isFolder()) {
+                        if (opeFileVO.isMapFile()) {
                             String tmpFolderName = fileName;
                             int tmpFolderNameSuffix = 1;
                             for (int j = 0; j < folderNames.size(); j++) {
@@ -339,7 +339,7 @@ public class CopyFileViewModel extends AndroidViewModel {
         String fileName = opeFileVO.getFileDisplayName();
         String filePath = opeFileVO.getFileCloudPath();
         int tmpNameSuffix = 1;
-        if (opeFileVO.isFolder()) {
+        if (opeFileVO.isMapFile()) {
             String tmpFolderName = fileName;
             // Renaming is skipped only when moving a folder that is already listed under the
             // target folder. Copies are always renamed away from existing names.

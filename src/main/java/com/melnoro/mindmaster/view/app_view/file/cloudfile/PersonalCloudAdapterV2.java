@@ -159,9 +159,9 @@ public class PersonalCloudAdapterV2 extends BaseFileAdapter<RecyclerView.ViewHol
             }
 
             viewHolder.mItem = (CloudMapFileVO) getFileList().get(position - getWebFileOffset());
-            // When isFolder() is true, the row shows name, date, size and a state icon. Otherwise
+            // When isMapFile() is true, the row shows name, date, size and a state icon. Otherwise
             // it shows the folder icon and the folder name text.
-            if (viewHolder.mItem.isFolder()) {
+            if (viewHolder.mItem.isMapFile()) {
 
                 String date = viewHolder.tv_cloud_file_date_and_size.getContext().getResources()
                         .getString(R.string.cloud_date_size);
@@ -248,7 +248,7 @@ public class PersonalCloudAdapterV2 extends BaseFileAdapter<RecyclerView.ViewHol
                 viewHolder.tv_cloud_file_date_and_size.setVisibility(View.INVISIBLE);
                 viewHolder.mName.setVisibility(View.INVISIBLE);
             }
-            if (viewHolder.mItem.isFolder()) {
+            if (viewHolder.mItem.isMapFile()) {
                 // A progress of -1 means no upload, so the upload view is hidden.
                 if (viewHolder.mItem.getProgress() != -1) {
                     viewHolder.arrow_upload_file.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class PersonalCloudAdapterV2 extends BaseFileAdapter<RecyclerView.ViewHol
 
             // Reset on every bind because recycled views keep whatever background they had.
             viewHolder.itemView.setBackgroundColor(AppConfig.getColorFromContext(context, R.color.color_ffffff));
-            if (viewHolder.mItem.isFolder()) {
+            if (viewHolder.mItem.isMapFile()) {
                 viewHolder.arrow_upload_file.setProgressOnly(viewHolder.mItem.getProgress());
                 viewHolder.arrow_upload_file.setPrefix(viewHolder.mItem.getFileCloudPath());
             }
@@ -286,7 +286,7 @@ public class PersonalCloudAdapterV2 extends BaseFileAdapter<RecyclerView.ViewHol
             // top flag. It does not redraw the name highlight or the progress.
             if (data instanceof CloudMapFileVO) {
                 viewHolder.mItem = (CloudMapFileVO) data;
-                if (viewHolder.mItem.isFolder()) {
+                if (viewHolder.mItem.isMapFile()) {
 
                     String date = viewHolder.tv_cloud_file_date_and_size.getContext().getResources()
                             .getString(R.string.cloud_date_size);

@@ -167,13 +167,13 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
     }
 
     /**
-     * Returns false without opening for a null entry, for an entry whose isFolder() is false, or
+     * Returns false without opening for a null entry, for an entry whose isMapFile() is false, or
      * for an empty local file (size 0), hiding loading in each case. True only means opening has
      * started; it may still be running on the thread pool.
      */
     public final boolean openMapFile(CloudMapFileVO cloudMapFileVO) {
         viewModel.showLoading();
-        if (cloudMapFileVO == null || !cloudMapFileVO.isFolder()) {
+        if (cloudMapFileVO == null || !cloudMapFileVO.isMapFile()) {
             viewModel.hideLoading();
             return false;
         }
@@ -274,7 +274,7 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
         }
 
         for (CloudMapFileVO mapFile : fileList) {
-            if (mapFile.isFolder()) {
+            if (mapFile.isMapFile()) {
                 fileNameList.add(mapFile.getFileDisplayName());
             } else {
                 folderNameList.add(mapFile.getFileDisplayName());
@@ -282,9 +282,9 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
         }
         // 按类型排序
         Collections.sort(fileList, (o1, o2) -> {
-            if (!o1.isFolder() && o2.isFolder()) {
+            if (!o1.isMapFile() && o2.isMapFile()) {
                 return -1;
-            } else if (o1.isFolder() && !o2.isFolder()) {
+            } else if (o1.isMapFile() && !o2.isMapFile()) {
                 return 1;
             }
             return 0;
@@ -294,8 +294,8 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
         List<Integer> mapFileUUIDs = new ArrayList<>();
         for (int i = 0; i < opeFiles.size(); i++) {
             for (int j = 0; j < fileList.size(); j++) {
-                // Matches by cloud path, and only when isFolder() is false on both sides.
-                if (!opeFiles.get(i).isFolder() && !fileList.get(j).isFolder()) {
+                // Matches by cloud path, and only when isMapFile() is false on both sides.
+                if (!opeFiles.get(i).isMapFile() && !fileList.get(j).isMapFile()) {
                     if (opeFiles.get(i).getFileCloudPath().equals(fileList.get(j).getFileCloudPath())) {
                         mapFileUUIDs.add(j);
                     }
@@ -461,10 +461,10 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
                             return;
                         }
                         CloudMapFileVO fileVO = fileList.get(getLayoutPosition());
-                        // Entries whose isFolder() is true close the selection and start a
+                        // Entries whose isMapFile() is true close the selection and start a
                         // download. Other entries open in the presenter and become the current
                         // folder, with loading shown until the list reloads.
-                        if (fileVO.isFolder()) {
+                        if (fileVO.isMapFile()) {
                             viewModel.filePresenter.resetShowCopyPage();
                             downloadFile(fileVO);
                         } else {
@@ -492,8 +492,8 @@ public class SelectFileDialogFragment extends EDBaseDialogFragment implements Vi
 
         @Override
         public void onBindViewHolder(final SelectFileViewAdapterV2.ViewHolder holder, int position) {
-            // The icon follows isFolder() in the same way as the click handler.
-            if (fileList.get(position).isFolder()) {
+            // The icon follows isMapFile() in the same way as the click handler.
+            if (fileList.get(position).isMapFile()) {
                 holder.mIcon.setImageResource(com.melnoro.mindmaster.R.drawable.vector_file_normal);
             } else {
                 holder.mIcon.setImageResource(com.melnoro.mindmaster.R.drawable.vector_folder);

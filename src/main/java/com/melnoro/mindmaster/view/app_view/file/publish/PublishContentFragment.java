@@ -738,8 +738,8 @@ public class PublishContentFragment extends EDBaseFragment implements View.OnCli
             isPublishUpdate = true;
         }
         // An edit of an already published work needs no chosen file. A new publish needs a map
-        // file (isFolder() is true for map files, as in PublishViewImpl).
-        if(!isPublishUpdate && (map == null || !map.isFolder())){
+        // file (isMapFile() is true for map files, as in PublishViewImpl).
+        if(!isPublishUpdate && (map == null || !map.isMapFile())){
             viewModel.hideLoading();
             ToastUtils.showToast(context, AppConfig.getLocalizedString(R.string.tip_tip_select_file_to_publish), false);
             return;

@@ -113,16 +113,16 @@ public class PublishFileListFragment extends EDBaseFragment {
             return;
         }
         publishMindFile = mapFile;
-        // Moving on to the content page is enabled only for a non-null item whose isFolder is
+        // Moving on to the content page is enabled only for a non-null item whose isMapFile is
         // true.
-        viewModel.enableToContentPage.postValue(mapFile != null && mapFile.isFolder());
+        viewModel.enableToContentPage.postValue(mapFile != null && mapFile.isMapFile());
         if (mapFile == null) {
             // 隐藏加载框
             viewModel.hideLoading();
             return;
         }
-        // Only items whose isFolder is false load their contents into the list.
-        if (!mapFile.isFolder()) {
+        // Only items whose isMapFile is false load their contents into the list.
+        if (!mapFile.isMapFile()) {
             viewModel.openFolder(mapFile);
         }
     }
@@ -137,7 +137,7 @@ public class PublishFileListFragment extends EDBaseFragment {
                 if (!isResumed()) {
                     return;
                 }
-                if (publishMindFile != null && publishMindFile.isFolder()) {
+                if (publishMindFile != null && publishMindFile.isMapFile()) {
                     viewModel.startPublishFromFile(publishMindFile);
                 } else {
                     viewModel.hideLoading();

@@ -569,7 +569,7 @@ abstract class PublishViewImpl implements View.OnClickListener {
                 viewModel.enableToContentPage.postValue(true);
             } else {
                 //思维导图页发布
-                if (publishMindFile != null && publishMindFile.isFolder()) {
+                if (publishMindFile != null && publishMindFile.isMapFile()) {
                     viewModel.startPublishFromFile(publishMindFile);
                     viewModel.enableToContentPage.postValue(true);
                 } else {

@@ -59,10 +59,10 @@ public class PublishWorkAdapter extends RecyclerView.Adapter<PublishWorkAdapter.
             return;
         }
         holder.mItem = (CloudMapFileVO) mValues.get(position);
-        // When isFolder() is true the row shows the name, the date-and-size text and the selection
+        // When isMapFile() is true the row shows the name, the date-and-size text and the selection
         // flag. Otherwise it shows only the folder-name text and the folder icon, and the flag is
         // GONE.
-        if (holder.mItem.isFolder()) {
+        if (holder.mItem.isMapFile()) {
             String desFormat = holder.tv_cloud_file_date_and_size.getContext().getResources().getString(R.string.cloud_date_size);
             holder.tv_cloud_file_date_and_size.setText(StringUtils.formatEnglish(desFormat, holder.mItem.formatModifyTime(AppConfig.getInstance().getCurrentLocale()), StringUtils.formatFileSize(holder.mItem.getFileCloudSize())));
             holder.mName.setText(holder.mItem.getFileDisplayName());
@@ -145,9 +145,9 @@ public class PublishWorkAdapter extends RecyclerView.Adapter<PublishWorkAdapter.
                     // The position is read at click time rather than captured at bind, so it
                     // follows the holder's current place.
                     int tag = getLayoutPosition();
-                    // Items whose isFolder() is false go straight to the listener and leave the
+                    // Items whose isMapFile() is false go straight to the listener and leave the
                     // selection unchanged.
-                    if (!mItem.isFolder()) {
+                    if (!mItem.isMapFile()) {
                         if (mListener != null) {
                             mListener.onItemSelected(mItem);
                         }

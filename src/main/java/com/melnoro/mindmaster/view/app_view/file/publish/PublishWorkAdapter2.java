@@ -48,15 +48,15 @@ public class PublishWorkAdapter2 extends RecyclerView.Adapter<PublishWorkAdapter
      * matches. The value list is sorted in place, so the caller's list order changes.
      */
     public void insertChildren(int pid, List<CloudMapFileVO> value) {
-        // Collections.sort is stable. Items whose isFolder() is false come first and those with
+        // Collections.sort is stable. Items whose isMapFile() is false come first and those with
         // true come last, each group keeping its original relative order.
         Collections.sort(value, new Comparator<CloudMapFileVO>() {
             @Override
             public int compare(CloudMapFileVO o1, CloudMapFileVO o2) {
-                if (o1.isFolder() && !o2.isFolder()) {
+                if (o1.isMapFile() && !o2.isMapFile()) {
                     return 1;
                 }
-                if (!o1.isFolder() && o2.isFolder()) {
+                if (!o1.isMapFile() && o2.isMapFile()) {
                     return -1;
                 }
                 return 0;
@@ -103,7 +103,7 @@ public class PublishWorkAdapter2 extends RecyclerView.Adapter<PublishWorkAdapter
             return;
         }
         holder.mItem = mValues.get(position);
-        if (holder.mItem.mapFile.isFolder()) {
+        if (holder.mItem.mapFile.isMapFile()) {
             String desFormat = holder.tv_cloud_file_date_and_size.getContext().getResources().getString(R.string.cloud_date_size);
             holder.tv_cloud_file_date_and_size.setText(StringUtils.formatEnglish(desFormat, holder.mItem.mapFile.formatModifyTime(AppConfig.getInstance().getCurrentLocale()), StringUtils.formatFileSize(holder.mItem.mapFile.getFileCloudSize())));
             holder.mName.setText(holder.mItem.mapFile.getFileDisplayName());
@@ -193,9 +193,9 @@ public class PublishWorkAdapter2 extends RecyclerView.Adapter<PublishWorkAdapter
                         return;
                     }
                     int tag = getLayoutPosition();
-                    // Rows whose isFolder() is false act as expandable nodes, and fold true means
+                    // Rows whose isMapFile() is false act as expandable nodes, and fold true means
                     // their children are shown.
-                    if (!mItem.mapFile.isFolder()) {
+                    if (!mItem.mapFile.isMapFile()) {
                         if (mItem.fold) {
                             mItem.setFold(false);
                             // Collapsing removes all visible descendant rows from the flat list. A

@@ -61,9 +61,9 @@ public class TabletPublishFileListFragment extends EDBaseFragment {
                 if (!isResumed()) {
                     return;
                 }
-                // Publishing starts only when the stored item reports isFolder(); otherwise
+                // Publishing starts only when the stored item reports isMapFile(); otherwise
                 // loading stops and the user is asked to pick a file.
-                if (publishMindFile != null && publishMindFile.isFolder()) {
+                if (publishMindFile != null && publishMindFile.isMapFile()) {
                     viewModel.startPublishFromFile(publishMindFile);
                 } else {
                     viewModel.hideLoading();
@@ -143,7 +143,7 @@ public class TabletPublishFileListFragment extends EDBaseFragment {
     }
 
     /**
-     * Null hides loading. An item whose isFolder() is false is opened as a folder. Otherwise the
+     * Null hides loading. An item whose isMapFile() is false is opened as a folder. Otherwise the
      * item is only stored until the content event arrives.
      */
     public final void selectFile(CloudMapFileVO file) {
@@ -151,7 +151,7 @@ public class TabletPublishFileListFragment extends EDBaseFragment {
         if (file == null) {
             viewModel.hideLoading();
             return;
-        } else if (!file.isFolder()) {
+        } else if (!file.isMapFile()) {
             viewModel.openFolder(file);
             return;
         }

@@ -249,7 +249,7 @@ public class TabletPublishWorkDialog extends EDDialogFragment implements View.On
             }else {
                 MapFile cloudMapFileVO = publishMindFile;
 
-                if (cloudMapFileVO != null && cloudMapFileVO.isFolder()) {
+                if (cloudMapFileVO != null && cloudMapFileVO.isMapFile()) {
                     viewModel.startPublishFromFile(publishMindFile);
                 } else {
                     // Without a usable publishMindFile no request starts, so loading is hidden

@@ -607,8 +607,8 @@ public class RecentFragmentV2 extends EDBaseFragment {
         // Loading is shown first, and every path below hides it again, including the background
         // one.
         viewModel.showLoading();
-        // Continues only when isFolder() is true; a null file or any other file returns false.
-        if (edFile == null || !edFile.isFolder()) {
+        // Continues only when isMapFile() is true; a null file or any other file returns false.
+        if (edFile == null || !edFile.isMapFile()) {
             viewModel.hideLoading();
             return false;
         }

@@ -580,19 +580,19 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
                 return;
             }
 
-            if (!mapFile.isFolder()) {
+            if (!mapFile.isMapFile()) {
                 if (StringUtils.isDotsOnly(newName)) {
                     ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(R.string.tip_cannot_name_dot), false);
                     return;
                 }
             }
             if (StringUtils.containsIllegalFileChars(newName)) {
-                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(mapFile.isFolder() ? R.string.tip_file_no_has_especially : R.string.tip_folder_no_has_especially), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(mapFile.isMapFile() ? R.string.tip_file_no_has_especially : R.string.tip_folder_no_has_especially), false);
                 return;
             }
 
             if (StringUtils.containsInvalidChar(newName)) {
-                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(mapFile.isFolder() ? R.string.tip_file_cannot_name_emoji : R.string.tip_folder_cannot_name_emoji), false);
+                ToastUtils.showToast(getContext(), AppConfig.getLocalizedString(mapFile.isMapFile() ? R.string.tip_file_cannot_name_emoji : R.string.tip_folder_cannot_name_emoji), false);
                 return;
             }
             if (newName.length() > 80) {
@@ -600,7 +600,7 @@ public class PageMenuFragment extends EDBaseFragment implements View.OnClickList
 
                 return;
             }
-            if (mapFile.isFolder()) {
+            if (mapFile.isMapFile()) {
                 if (newName.endsWith(getString(R.string.emmx))) {
                     newName = newName.substring(0, newName.lastIndexOf("."));
                     if (TextUtils.isEmpty(newName)) {

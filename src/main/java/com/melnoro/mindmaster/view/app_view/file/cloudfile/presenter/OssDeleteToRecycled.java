@@ -25,7 +25,7 @@ public class OssDeleteToRecycled {
      */
     public Observable deleteToRecycled(int cloudType, CloudMapFileVO mapFileVO) {
         return cloudFileApiService.ossDeleteToRecycleBin(cloudType, mapFileVO.getFileCloudPath(), MapFileUtil.formatDate(mapFileVO.getModifyTime())
-                , mapFileVO.getETag(), String.valueOf(mapFileVO.isFolder()), mapFileVO.getFileCloudSize(), "Standard", "mobile")
+                , mapFileVO.getETag(), String.valueOf(mapFileVO.isMapFile()), mapFileVO.getFileCloudSize(), "Standard", "mobile")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io());
     }

@@ -288,7 +288,7 @@ public class WebFileViewModel extends AndroidViewModel {
         List<String> displayName = new ArrayList<>();
         if(cmpFileListData!=null) {
             for(CloudMapFileVO file : cmpFileListData) {
-                if(file.isFolder()) {
+                if(file.isMapFile()) {
                     displayName.add(file.getFileDisplayName());
                 }
             }
