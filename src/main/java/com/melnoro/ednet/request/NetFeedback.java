@@ -49,13 +49,13 @@ public class NetFeedback extends NetRequestOKHttp {
 
 
     /**
-     * 获取反馈列表
+     * 获取反馈 policy
      *
-     * @param lang    passport.Lang.AUTO_SERIAL
-     * @param version passport.Version
+     * @param userId 用户id
+     * @param token  token
      */
-    public void fetchFeedbackList(int lang, String version, Callback callback) {
-        String url = NetFeedbackApi.getFeedbackPolicyUrl(lang, version);
+    public void fetchFeedbackPolicy(int userId, String token, Callback callback) {
+        String url = NetFeedbackApi.getFeedbackPolicyUrl(userId, token);
         getWithCache(url, callback);
     }
 

@@ -12,15 +12,15 @@ import okhttp3.Callback;
 public class NetRequestLog extends NetRequestOKHttp {
 
     /**
-     * 日志序号查询
+     * 软件版本信息查询
      *
-     * @param serial passport.Lang.AUTO_SERIAL;
-     * @param lang   passport.Lang.*;
-     * @param offset 分页偏移量
+     * @param appKey          app key
+     * @param softwareVersion 软件版本
+     * @param patchVersion    补丁版本
      */
-    public void fetchLogs(String serial, int lang, int offset, Callback callback) {
-        // offset pages the results and is part of the cached URL.
-        String url = NetLogApi.getSoftwareInfoUrl(serial, lang, offset);
+    public void fetchSoftwareInfo(String appKey, int softwareVersion, int patchVersion, Callback callback) {
+        // patchVersion is part of the cached URL.
+        String url = NetLogApi.getSoftwareInfoUrl(appKey, softwareVersion, patchVersion);
         getWithCache(url, callback);
     }
 

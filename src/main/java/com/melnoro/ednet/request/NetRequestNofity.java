@@ -18,28 +18,28 @@ public class NetRequestNofity extends NetRequestOKHttp {
     /**
      * 获取消息列表
      *
-     * @param key   key
-     * @param oid   oid
-     * @param page  分页偏移
-     * @param limit 分页限制
+     * @param userId 用户id
+     * @param token  token
+     * @param offset 分页偏移
+     * @param count  分页限制
      */
-    public void fetchNotifications(int key, String oid, int page, int limit, Callback callback) {
-        // page and limit are part of the URL, so each page is cached separately.
-        String url = NetNotifyApi.getNotificationPageUrl(key, oid, page, limit);
+    public void fetchNotifications(int userId, String token, int offset, int count, Callback callback) {
+        // offset and count are part of the URL, so each page is cached separately.
+        String url = NetNotifyApi.getNotificationPageUrl(userId, token, offset, count);
         getWithCache(url, callback);
     }
 
     /**
      * 设置消息已读
      *
-     * @param et  et
-     * @param ids ids
+     * @param userId 用户id
+     * @param ids    ids
      */
-    public void markNotificationsRead(int et, List<String> ids, Callback callback) {
+    public void markNotificationsRead(int userId, List<String> ids, Callback callback) {
         // An empty list still posts "ids":[].
         Map<String, Object> param = new HashMap<>();
         param.put("ids", ids);
-        String url = NetNotifyApi.getNotificationUrl(et);
+        String url = NetNotifyApi.getNotificationUrl(userId);
         String json = JSON.toJSONString(param);
         // Uses postJsonClose rather than PUT.
         postJsonClose(url, json, callback);

@@ -17,12 +17,12 @@ public class NetRequestPoint extends NetRequestOKHttp {
     /**
      * 积分记录查询
      *
-     * @param uid  用户id
-     * @param lang passport.Lang.AUTO_SERIAL
+     * @param uid   用户id
+     * @param token token
      */
-    public void fetchPointRecords(int uid, String lang, Callback callback) {
-        // A cached GET keyed by uid and lang.
-        String url = NetPointApi.getPointUrl(uid, lang);
+    public void fetchPointRecords(int uid, String token, Callback callback) {
+        // A cached GET keyed by uid and token.
+        String url = NetPointApi.getPointUrl(uid, token);
         getWithCache(url, callback);
     }
 

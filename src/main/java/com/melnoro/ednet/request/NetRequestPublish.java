@@ -28,19 +28,19 @@ public class NetRequestPublish extends NetRequestOKHttp {
     /**
      * 查询作品
      *
-     * @param oid id
-     * @param msg msg
+     * @param userId 用户id
+     * @param workId 作品id
      */
-    public void fetchPublishStatus(int oid, int msg, Callback callback) {
+    public void fetchPublishStatus(int userId, int workId, Callback callback) {
         // A plain uncached get, so the status is always fetched again.
-        String url = NetPublishApi.getWorkUrl(oid, msg);
+        String url = NetPublishApi.getWorkUrl(userId, workId);
         get(url, callback);
     }
 
     /**
      * 提交 数据
      *
-     * @param oid             用户id
+     * @param userId          用户id
      * @param title           标题
      * @param author          作者
      * @param fileUrl         地址
@@ -54,7 +54,7 @@ public class NetRequestPublish extends NetRequestOKHttp {
      * @param memberFree      memberFree
      * @param chooseWatermark 是否选择水印
      */
-    public void publishWork(int oid, String title, String author, String fileUrl, String description, float price,
+    public void publishWork(int userId, String title, String author, String fileUrl, String description, float price,
                             String obj, boolean copy, List<String> tags, String lang, int pageNum,
                             boolean memberFree, boolean chooseWatermark, Callback callback) {
         // Every field is always sent. Unlike updateWork, page_num is not filtered.
@@ -77,7 +77,7 @@ public class NetRequestPublish extends NetRequestOKHttp {
         // A new id is generated per call, so calling again sends a different id.
         param.put("propagate_id ", newPropagateId()); // 时间戳_uuid
 
-        String url = NetPublishApi.getPublishUrl(oid);
+        String url = NetPublishApi.getPublishUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
@@ -85,33 +85,33 @@ public class NetRequestPublish extends NetRequestOKHttp {
     /**
      * 获取数据上传
      *
-     * @param msg msg
-     * @param sum sum
+     * @param userId 用户id
+     * @param token  token
      */
-    public void fetchPublishDetail(int msg, String sum, Callback callback) {
-        // A cached GET keyed by msg and sum.
-        String url = NetPublishApi.getPublishUploadUrl(msg, sum);
+    public void fetchPublishDetail(int userId, String token, Callback callback) {
+        // A cached GET keyed by userId and token.
+        String url = NetPublishApi.getPublishUploadUrl(userId, token);
         getWithCache(url, callback);
     }
 
     /**
      * 更新发布状态
      *
-     * @param oid   用户id
-     * @param key   key
-     * @param state state
+     * @param userId    用户id
+     * @param publishId 发布id
+     * @param token     token
      */
-    public void updatePublishState(int oid, int key, String state, Callback callback) {
+    public void updatePublishState(int userId, int publishId, String token, Callback callback) {
         // The state change is carried in a cached GET URL.
-        String url = NetPublishApi.getPublishUpdateUrl(oid, key, state);
+        String url = NetPublishApi.getPublishUpdateUrl(userId, publishId, token);
         getWithCache(url, callback);
     }
 
     /**
      * 修改数据
      *
-     * @param key             用户id
-     * @param id              id
+     * @param userId          用户id
+     * @param workId          作品id
      * @param title           标题
      * @param description     描述
      * @param price           价格
@@ -122,7 +122,7 @@ public class NetRequestPublish extends NetRequestOKHttp {
      * @param memberFree      memberFree
      * @param chooseWatermark 是否选择水印
      */
-    public void updateWork(int key, int id, String title, String description, float price, boolean copy,
+    public void updateWork(int userId, int workId, String title, String description, float price, boolean copy,
                            List<String> tags, String lang, int pageNum, boolean memberFree,
                            boolean chooseWatermark, Callback callback) {
         Map<String, Object> param = new HashMap<>();
@@ -139,7 +139,7 @@ public class NetRequestPublish extends NetRequestOKHttp {
         param.put("member_free", memberFree);
         param.put("choose_watermark", chooseWatermark ? 1 : 0);
 
-        String url = NetPublishApi.getWorkDetailUrl(key, id);
+        String url = NetPublishApi.getWorkDetailUrl(userId, workId);
         String json = JSON.toJSONString(param);
         // Sent with postJsonClose, while publishWork uses putJson.
         postJsonClose(url, json, callback);

@@ -20,21 +20,21 @@ public class NetRequestShareHtml extends NetRequestOKHttp {
     /**
      * 创建要分享的HTML
      *
-     * @param oid      用户id
+     * @param userId   用户id
      * @param title    标题
-     * @param token    作者
-     * @param page     地址
-     * @param lang     obj
+     * @param author   作者
+     * @param pageUrl  地址
+     * @param obj      obj
      * @param exp      过期时间
-     * @param password 下载设置
+     * @param download 下载设置
      * @param  page_num 页码
      */
-    public void createShareHtml(int oid, String title, String token, String page, String lang, long exp, int password, int page_num , Callback callback) {
+    public void createShareHtml(int userId, String title, String author, String pageUrl, String obj, long exp, int download, int page_num , Callback callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("title", title);
-        param.put("author", token);
-        param.put("url", page);
-        param.put("obj", lang);
+        param.put("author", author);
+        param.put("url", pageUrl);
+        param.put("obj", obj);
         // A global package sends exp as a string (3600 becomes "3600") and adds the cloud tag.
         // Otherwise exp stays a number and no cloud field is sent.
         if(Device.getInstance().isGlobalPackage()){
@@ -43,10 +43,9 @@ public class NetRequestShareHtml extends NetRequestOKHttp {
         }else {
             param.put("exp", exp);
         }
-        // The password argument is sent under the key "download".
-        param.put("download", password);
+        param.put("download", download);
         param.put("page_num" ,page_num);
-        String url = NetShareHtmlApi.getShareUrl(oid);
+        String url = NetShareHtmlApi.getShareUrl(userId);
         String json = JSON.toJSONString(param);
         putJson(url, json, callback);
     }
@@ -54,11 +53,11 @@ public class NetRequestShareHtml extends NetRequestOKHttp {
     /**
      * 获取分享的HTML数据
      *
-     * @param api  passport.APPID
-     * @param oid  oid
+     * @param userId 用户id
+     * @param token  token
      */
-    public void fetchShareHtml(int api, String oid, EDCallback callback) {
-        String url = NetShareHtmlApi.getShareUrlWithToken(api, oid);
+    public void fetchShareHtml(int userId, String token, EDCallback callback) {
+        String url = NetShareHtmlApi.getShareUrlWithToken(userId, token);
         // The only request here that takes an EDCallback instead of okhttp3.Callback.
         getWithEdCallback(url, callback);
     }
@@ -67,22 +66,22 @@ public class NetRequestShareHtml extends NetRequestOKHttp {
     /**
      * 当前描述
      *
-     * @param uuid uuid
-     * @param uid  uid
+     * @param userId 用户id
+     * @param token  token
      */
-    public void fetchShareInfo(int uuid, String uid, Callback callback) {
-        String url = NetShareHtmlApi.getPublicUrl(uuid, uid);
+    public void fetchShareInfo(int userId, String token, Callback callback) {
+        String url = NetShareHtmlApi.getPublicUrl(userId, token);
         getWithCache(url, callback);
     }
 
     /**
      * 文件 属性信息
      *
-     * @param key  key
-     * @param oid  oid
-     * @param name name
+     * @param userId  用户id
+     * @param shareId 分享id
+     * @param name    name
      */
-    public void updateShareHtml(int key, int oid, String name, int exp, int download, int pageNum, Callback callback) {
+    public void updateShareHtml(int userId, int shareId, String name, int exp, int download, int pageNum, Callback callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("title", name);
         param.put("download", download);
@@ -93,7 +92,7 @@ public class NetRequestShareHtml extends NetRequestOKHttp {
             param.put("exp", exp);   //过期时间
         }
         param.put("page_num",pageNum);
-        String url = NetShareHtmlApi.getShareItemUrl(key, oid);
+        String url = NetShareHtmlApi.getShareItemUrl(userId, shareId);
         String json = JSON.toJSONString(param);
         // Sent with postJsonClose, while creation uses putJson.
         postJsonClose(url, json, callback);

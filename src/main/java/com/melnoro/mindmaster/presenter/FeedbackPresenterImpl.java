@@ -53,7 +53,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
 
     @Override
     public void getUploadPolicy(int userId, String token) {
-        request.fetchFeedbackList(userId, token, new NetCallback() {
+        request.fetchFeedbackPolicy(userId, token, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Second flag true marks a transport failure; parse or status failures send false

@@ -37,7 +37,7 @@ public class LogPresenterImpl implements LogPresenter {
 
     @Override
     public void loadLogPage(String apiToken, int id, int status) {
-        requestLog.fetchLogs(apiToken, id, status, new NetCallback() {
+        requestLog.fetchSoftwareInfo(apiToken, id, status, new NetCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 logListener.onUpdateApp(new EDLogEvent.UpdateAppEvent(false, true));
