@@ -48,14 +48,14 @@ public class NetCommunityApi {
     }
 
     /**
-     * The offset argument is sent as the count parameter; no offset is sent.
+     * Only count is sent; no offset is sent.
      */
-    public static String getHotTagUrl(int offset, String lang) {
-        return NetConst.CLOUD_URL_FILE + "/api/tag/hot?count=" + offset + "&lang=" + lang;
+    public static String getHotTagUrl(int count, String lang) {
+        return NetConst.CLOUD_URL_FILE + "/api/tag/hot?count=" + count + "&lang=" + lang;
     }
 
-    public static String getUserAttrDetailUrl(int id, String token, String value, String lang) {
-        return NetConst.CLOUD_URL_FILE + "/api/user/" + id + "/attr/" + value + "?token=" + token + "&lang=" + lang;
+    public static String getUserAttrDetailUrl(int userId, String token, String type, String lang) {
+        return NetConst.CLOUD_URL_FILE + "/api/user/" + userId + "/attr/" + type + "?token=" + token + "&lang=" + lang;
     }
 
     public static String getMedalUsersUrl() {
@@ -69,8 +69,8 @@ public class NetCommunityApi {
     /**
      * With uid of 0 or below, the URL has no query string at all.
      */
-    public static String getAttrInfoUrl(int id, int uid) {
-        return NetConst.CLOUD_URL_FILE + "/api/user/" + id + "/attr/info" + (uid > 0 ? "?uid=" + uid : "");
+    public static String getAttrInfoUrl(int userId, int uid) {
+        return NetConst.CLOUD_URL_FILE + "/api/user/" + userId + "/attr/info" + (uid > 0 ? "?uid=" + uid : "");
     }
 
     public static String getPublishReportUrl(int publishId) {
@@ -90,8 +90,8 @@ public class NetCommunityApi {
         return NetConst.CLOUD_URL_FILE + "/api/user/" + userId + "/workint";
     }
 
-    public static String getWorkByIdUrl(int id) {
-        return NetConst.CLOUD_URL_FILE + "/api/work/" + id;
+    public static String getWorkByIdUrl(int workId) {
+        return NetConst.CLOUD_URL_FILE + "/api/work/" + workId;
     }
 
     public static String getSignWorkReportUrl() {
