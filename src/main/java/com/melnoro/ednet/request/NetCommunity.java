@@ -19,7 +19,7 @@ import okhttp3.Callback;
 public class NetCommunity extends NetRequestOKHttp {
 
     /**
-     * 获取社区列表，支持分页
+     * 获取用户的发布数量
      *
      * @param uid 查询的用户id，大于 0 时提交
      */
@@ -34,7 +34,7 @@ public class NetCommunity extends NetRequestOKHttp {
     ///////////////////////////////////////////////////////////////////////////
 
     /**
-     * 获取推荐列表
+     * 获取上报图片的上传签名
      */
     public void fetchReportUploadSign(Callback callback) {
         String url = NetCommunityApi.getSignWorkReportUrl();
@@ -63,7 +63,7 @@ public class NetCommunity extends NetRequestOKHttp {
     }
 
     /**
-     * 获取banner
+     * 获取挂件列表
      */
     public void fetchPendants(Callback callback) {
         String url = NetCommunityApi.getPendantUrl();
@@ -71,7 +71,7 @@ public class NetCommunity extends NetRequestOKHttp {
     }
 
     /**
-     * 获取 话题列表
+     * 获取用户点赞或收藏的作品
      */
     public void fetchUserAttrWorks(int userId, String token, String type, String lang,
                                Callback callback) {
@@ -230,7 +230,7 @@ public class NetCommunity extends NetRequestOKHttp {
     }
 
     /**
-     * 获取  动态  列表
+     * 获取专辑列表
      */
     public void fetchAlbums(Callback callback) {
         String url = NetCommunityApi.getAlbumUrl();
@@ -253,7 +253,7 @@ public class NetCommunity extends NetRequestOKHttp {
 
 
     /***
-     * 用户信息
+     * 获取热门标签
      *
      * @param count 数量
      * @param lang  语言
@@ -265,7 +265,7 @@ public class NetCommunity extends NetRequestOKHttp {
 
 
     /***
-     * 关注列表
+     * 用户基本信息
      */
     public void fetchUserBasic(int userId, Callback callback) {
         String url = NetCommunityApi.getUserBasicUrl(userId);
@@ -274,7 +274,7 @@ public class NetCommunity extends NetRequestOKHttp {
 
 
     /***
-     * 获取用户的信息
+     * 获取用户的勋章信息
      *
      * @param userIds 用户id列表
      */
