@@ -97,8 +97,8 @@ public class NetComment extends NetRequestOKHttp {
         putJson(url, json, callback);
     }
 
-    public void editComment(int uid, int workId, String content, int commentId, int commentLevel,
-                            Callback callback) {
+    public void reportComment(int uid, int workId, String content, int commentId, int commentLevel,
+                              Callback callback) {
         Map<String, Object> param = new HashMap<>();
         param.put("work_id", workId);
         param.put("content", content);

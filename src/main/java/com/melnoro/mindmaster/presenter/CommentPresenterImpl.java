@@ -55,7 +55,7 @@ public class CommentPresenterImpl implements CommentPresenter {
     @Override
     public void reportComment(int commentId, int workId, String detail, int hotId, int userId) {
         // This call is not gated by isRequesting, so a report can run alongside any other request.
-        request.editComment(commentId, workId, detail, hotId, userId, new NetCallback() {
+        request.reportComment(commentId, workId, detail, hotId, userId, new NetCallback() {
             @Override
             public void onResponseBody(Call call, Response response, ResponseBody body) throws IOException {
                 // An okhttp body can be read only once, so the text is kept in json and all
