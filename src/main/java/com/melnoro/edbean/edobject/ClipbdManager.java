@@ -981,7 +981,7 @@ public class ClipbdManager {
         // A clipboard group is merged only if one of its marks, after id remapping, refers to a
         // pasted shape id.
         for (int i = 0, n = markSheet.getMarkGroups().size(); i < n; ++i) {
-            EDMarkGroup markGroup = (EDMarkGroup) markSheet.getMarkGroups().get(i);
+            EDMarkGroup markGroup = markSheet.getMarkGroups().get(i);
 
             //处理mark id 变化
             markGroupNeeded = false;
@@ -1009,12 +1009,12 @@ public class ClipbdManager {
             boolean markGroupFound = false;
             EDMarkGroup docMarkGroup;
             for (int j = 0; j < document.getMarkSheetObject().getMarkGroups().size(); ++j) {
-                if (!((EDMarkGroup) document.getMarkSheetObject().getMarkGroups().get(j)).getName().equals(markGroup.getName())) {
+                if (!document.getMarkSheetObject().getMarkGroups().get(j).getName().equals(markGroup.getName())) {
                     continue;
                 }
 
                 markGroupFound = true;
-                docMarkGroup = (EDMarkGroup) document.getMarkSheetObject().getMarkGroups().get(j);
+                docMarkGroup = document.getMarkSheetObject().getMarkGroups().get(j);
                 // A matching definition adds only the marks not already present. A differing
                 // definition with the same name appends all of its marks. A group with no name
                 // match is added whole.

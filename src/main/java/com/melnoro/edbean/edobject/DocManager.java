@@ -103,7 +103,7 @@ public class DocManager {
 
         List<String> pages = new ArrayList();
         for (int i = 0; i < document.getPageList().size(); i++) {
-            pages.add(((EDPage) document.getPageList().get(i)).getName());
+            pages.add(document.getPageList().get(i).getName());
         }
 
         String defaultName;
@@ -152,7 +152,7 @@ public class DocManager {
 
         List<String> pages = new ArrayList();
         for (int i = 0; i < document.getPageList().size(); i++) {
-            pages.add(((EDPage) document.getPageList().get(i)).getName());
+            pages.add(document.getPageList().get(i).getName());
         }
 
         String templateName;
@@ -197,7 +197,7 @@ public class DocManager {
 
         List<String> pages = new ArrayList();
         for (int i = 0; i < document.getPageList().size(); i++) {
-            pages.add(((EDPage) document.getPageList().get(i)).getName());
+            pages.add(document.getPageList().get(i).getName());
         }
 
         String templateName;
@@ -230,7 +230,7 @@ public class DocManager {
 
         List<String> pages = new ArrayList();
         for (int i = 0; i < document.getPageList().size(); i++) {
-            pages.add(((EDPage) document.getPageList().get(i)).getName());
+            pages.add(document.getPageList().get(i).getName());
         }
         return pages.contains(pageName);
     }
@@ -280,7 +280,7 @@ public class DocManager {
 
         List<String> pages = new ArrayList();
         for (int i = 0; i < document.getPageList().size(); i++) {
-            pages.add(((EDPage) document.getPageList().get(i)).getName());
+            pages.add(document.getPageList().get(i).getName());
         }
 
         String name = ApplicationHolder.getString(R.string.tip_page_name) + "-1";

@@ -996,7 +996,7 @@ public class EDConfig {
                                             // Negative window coordinates and sizes are raised to
                                             // 0. An empty attribute leaves the field as it was.
                                             int vleft = Math.max(0, Integer.parseInt(rx));
-                                            mWindowPos.left = (int) vleft;
+                                            mWindowPos.left = vleft;
                                         }
                                         break;
 
@@ -1004,7 +1004,7 @@ public class EDConfig {
                                         String ry = parser.getAttributeValue(i);
                                         if (!ry.isEmpty()) {
                                             int vtop = Math.max(0, Integer.parseInt(ry));
-                                            mWindowPos.top = (int) vtop;
+                                            mWindowPos.top = vtop;
                                         }
                                         break;
 

@@ -633,7 +633,7 @@ public class EDDocument {
                 JSONObject objectItem = new JSONObject();
                 objectArray.add(objectItem);
 
-                EDPage page = (EDPage) document.getPageList().get(pageI);
+                EDPage page = document.getPageList().get(pageI);
 
                 // Thumbnail numbering skips 1: thumb.png, thumb2.png, thumb3.png. exportSvgPages
                 // numbers its files from 1 instead.

@@ -666,8 +666,8 @@ public class EDItem extends EDOpeObject {
                 text.getTextFormat().setMask(textFormat.getMask());
                 text.getTextBlock().getCharacters().clear();
                 text.getTextBlock().getParagraphs().clear();
-                for(EDPP pp : (Vector<EDPP>) text.getTextBlock().getParagraphList()) {
-                    for(EDPP.EDTP tp : (Vector<EDPP.EDTP>) pp.getTextRuns())
+                for(EDPP pp : text.getTextBlock().getParagraphList()) {
+                    for(EDPP.EDTP tp : pp.getTextRuns())
                         tp.setIndent(0);
                     pp.setParaSpacing(0);
                 }

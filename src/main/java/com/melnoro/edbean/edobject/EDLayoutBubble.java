@@ -44,7 +44,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
         EDSpecialShape root = null;
 
         if(mShapes.size() > 0)
-            root = (EDSpecialShape)mShapes.get(0);
+            root = mShapes.get(0);
 
         if(root != null)
             layoutFromRoot((EDBubble)root, ((EDMMShape)shapes.get(0)).getSuperMMShape());
@@ -398,7 +398,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
 
         for(Iterator i = s.getSubShapeIds().iterator(); i.hasNext();)
         {
-            EDBubble var = (EDBubble)getShapeById((int)i.next());
+            EDBubble var = getShapeById((int)i.next());
             if(var == null)
                 continue;
             vec.add(var);
@@ -521,7 +521,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
 
         for(Iterator i = shape.getSubShapeIds().iterator(); i.hasNext();)
         {
-            EDBubble sub = (EDBubble)getShapeById((int)i.next());
+            EDBubble sub = getShapeById((int)i.next());
             if(sub != null)
             {
                 moveCenterTo(sub, new PointF(sub.getCenterPin().x + dx, sub.getCenterPin().y + dy));
@@ -541,7 +541,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
 
         for(Iterator i = shape.getSubShapeIds().iterator(); i.hasNext();)
         {
-            EDBubble sub = (EDBubble)getShapeById((int)i.next());
+            EDBubble sub = getShapeById((int)i.next());
             if(sub != null)
             {
                 moveTo(sub, new PointF(sub.getPin().x + dx, sub.getPin().y + dy));
@@ -658,7 +658,7 @@ public class EDLayoutBubble extends EDLayoutSpecial
     {
         EDBubble object_super = null;
         if(object != null)
-            object_super = (EDBubble)getShapeById(object.getSuperId());
+            object_super = getShapeById(object.getSuperId());
 
         if(object_super == null)
             return;

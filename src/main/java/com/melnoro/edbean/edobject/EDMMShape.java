@@ -3677,7 +3677,7 @@ public class EDMMShape extends EDShape {
             // the badge placement.
             if (Math.abs(getRotationAngle()) > 0.001) { //有旋转
                 if (isLeftSide(true)) {//镜像
-                    point.set((float) Math.min(hhh, getWidth2() - getExtraWidth() + 2), getRawHeight() * 0.5f);
+                    point.set(Math.min(hhh, getWidth2() - getExtraWidth() + 2), getRawHeight() * 0.5f);
                     mapPointToParent(point);
                     point.x -= halfWidth + 2;
                     point.y -= height + 4;
@@ -3689,7 +3689,7 @@ public class EDMMShape extends EDShape {
                 }
             } else {
                 // hhh is 0, so min() keeps the anchor x at or left of the local origin.
-                point.set((float) Math.min(hhh, getWidth2() - getExtraWidth() + 2), getRawHeight() * 0.5f);
+                point.set(Math.min(hhh, getWidth2() - getExtraWidth() + 2), getRawHeight() * 0.5f);
                 mapPointToParent(point);
                 point.x -= halfWidth + halfWidth + 4;
                 point.y -= halfHeight;
@@ -3699,7 +3699,7 @@ public class EDMMShape extends EDShape {
             float hhh = 0;
             if (Math.abs(getRotationAngle()) > 0.001) { //有旋转
                 if (isLeftSide(true)) {//镜像
-                    point.set((float) Math.min(hhh, getWidth2() - getExtraWidth() + 2), getRawHeight() * 0.5f);
+                    point.set(Math.min(hhh, getWidth2() - getExtraWidth() + 2), getRawHeight() * 0.5f);
                     mapPointToParent(point);
                     point.x -= 6;
                     point.y += 4;
@@ -9098,7 +9098,7 @@ public class EDMMShape extends EDShape {
         }
         Vector<EDObject> children = getChildren();
         for (int i = 0; i < children.size(); i++) {
-            EDMark asMark = ((EDObject) children.get(i)).asMark();
+            EDMark asMark = children.get(i).asMark();
             if (asMark != null) {
                 EDMarkData markData = asMark.getMarkData();
                 if (markData != null && markData.getGroupName().equals(str) && markData.getRawName().equals(str2)) {
@@ -9122,7 +9122,7 @@ public class EDMMShape extends EDShape {
         }
         Vector<EDObject> children = getChildren();
         for (int i = 0; i < children.size(); i++) {
-            EDMark asMark = ((EDObject) children.get(i)).asMark();
+            EDMark asMark = children.get(i).asMark();
             if (asMark != null) {
                 EDMarkData markData = asMark.getMarkData();
                 if (markData != null && markData.getGroupName().equals(str)) {
@@ -9384,7 +9384,7 @@ public class EDMMShape extends EDShape {
                     Vector<EDItem> images = new Vector<>();
                     Vector<EDObject> children = getChildren();
                     for (int j = 0; j < children.size(); j++) {
-                        EDMark asMark = ((EDObject) children.get(j)).asMark();
+                        EDMark asMark = children.get(j).asMark();
                         if (asMark != null) {
                             // Marks whose group is locked are left out of both the measurement and
                             // the arc.
@@ -9392,7 +9392,7 @@ public class EDMMShape extends EDShape {
                                 marks.add(asMark);
                             }
                         } else {
-                            EDItem asItem = ((EDObject) children.get(j)).asItem();
+                            EDItem asItem = children.get(j).asItem();
                             if (asItem != null && asItem.isImageLike()) {
                                 images.add(asItem);
                             }
@@ -9814,7 +9814,7 @@ public class EDMMShape extends EDShape {
     public String getAudioNotePath() {
         EDDocument document = page.getDocument2();
         if (document.getFormatManager().getRelateMap().indexOfKey(mAudioNoteResId) >= 0) {
-            return (String) document.getFormatManager().getRelateMap().get(mAudioNoteResId);
+            return document.getFormatManager().getRelateMap().get(mAudioNoteResId);
         }
         return null;
     }
@@ -12164,7 +12164,7 @@ public class EDMMShape extends EDShape {
             if (page != null && page.getDocument() != null) {
                 EDDocument document = this.page.getDocument();
                 if (document.getFormatManager().getRelateMap().indexOfKey(mAudioNoteResId) >= 0) {
-                    String audioPath = (String) document.getFormatManager().getRelateMap().get(mAudioNoteResId);
+                    String audioPath = document.getFormatManager().getRelateMap().get(mAudioNoteResId);
                     File file = new File(audioPath);
                     if (!file.exists()) {
                         return;

@@ -87,7 +87,7 @@ public class EDMark extends EDImage {
 
         String path = null;
         for (int i = 0; i < page.getDocument().getMarkSheetObject().getMarkGroups().size(); i++) {
-            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getMarkGroups().get(i);
+            EDMarkGroup markGroup = page.getDocument().getMarkSheetObject().getMarkGroups().get(i);
             if (markGroup.getName().equals(mGroupName)) {
                 EDMarkData markData = null;
                 for (int j = 0; j < markGroup.getMarks().size(); j++) {
@@ -163,7 +163,7 @@ public class EDMark extends EDImage {
      */
     public final void refreshMarkText() {
         for (int i = 0; i < page.getDocument().getMarkSheetObject().getMarkGroups().size(); i++) {
-            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getMarkGroups().get(i);
+            EDMarkGroup markGroup = page.getDocument().getMarkSheetObject().getMarkGroups().get(i);
             if (markGroup.getName().equals(mGroupName)) {
                 EDMarkData markData = null;
                 for (int j = 0; j < markGroup.getMarks().size(); j++) {
@@ -344,7 +344,7 @@ public class EDMark extends EDImage {
                         int markResIdx = (int) kwObject.getMarkResIdx();
                         if (document.getFormatManager().getRelateMap().indexOfKey(markResIdx) >= 0) {
                             resId = "rId" + markResIdx;
-                            resPath = (String) document.getFormatManager().getRelateMap().get(markResIdx);
+                            resPath = document.getFormatManager().getRelateMap().get(markResIdx);
 
                             if (markData != null) {
                                 if (TextUtils.isEmpty(markData.getPath())) {
@@ -536,7 +536,7 @@ public class EDMark extends EDImage {
         // The mark data is looked up in the source mark's document. This copy's id is added to it,
         // once for each group with a matching name.
         for (int i2 = 0; i2 < mark.page.getDocument().getMarkSheetObject().getMarkGroups().size(); i2++) {
-            EDMarkGroup markGroup = (EDMarkGroup) mark.page.getDocument().getMarkSheetObject().getMarkGroups().get(i2);
+            EDMarkGroup markGroup = mark.page.getDocument().getMarkSheetObject().getMarkGroups().get(i2);
             if (markGroup.getName().equals(mGroupName)) {
                 EDMarkData markData = null;
                 for (int j = 0; j < markGroup.getMarks().size(); j++) {
@@ -699,10 +699,10 @@ public class EDMark extends EDImage {
             // Priority and progress indexes come from mark sheet groups 0 and 1, so those groups
             // must stay first and in that order. The value is index + 1, keeping 0 free for
             // "none", which syncToData writes back.
-            int index = ((EDMarkGroup) page.getDocument2().getMarkSheet().getMarkGroups().get(0)).indexOfMark(markData);
+            int index = page.getDocument2().getMarkSheet().getMarkGroups().get(0).indexOfMark(markData);
             shape.getTaskInfo().priority = index + 1;
         } else if (markData.getGroupName().equals("progress")) {
-            int index = ((EDMarkGroup) page.getDocument2().getMarkSheet().getMarkGroups().get(1)).indexOfMark(markData);
+            int index = page.getDocument2().getMarkSheet().getMarkGroups().get(1).indexOfMark(markData);
             shape.getTaskInfo().progress = index + 1;
             if (shouldUpdateViewIfNeed) {
                 // The percent is recomputed only when the caller asks. Selection changes pass
@@ -763,7 +763,7 @@ public class EDMark extends EDImage {
         // The new mark's id is added to the matching mark data so the mark sheet knows every mark
         // that uses it.
         for (int j = 0; j < page.getDocument().getMarkSheetObject().getMarkGroups().size(); j++) {
-            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getMarkGroups().get(j);
+            EDMarkGroup markGroup = page.getDocument().getMarkSheetObject().getMarkGroups().get(j);
             if (markGroup.getName().equals(newEDMark.mGroupName)) {
                 EDMarkData markData = null;
                 for (int i = 0; i < markGroup.getMarks().size(); i++) {
@@ -790,7 +790,7 @@ public class EDMark extends EDImage {
         newEDMark.setTodoFlag(todoFlag);
 
         for (int j = 0; j < page.getDocument().getMarkSheetObject().getMarkGroups().size(); j++) {
-            EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getMarkGroups().get(j);
+            EDMarkGroup markGroup = page.getDocument().getMarkSheetObject().getMarkGroups().get(j);
             if (markGroup.getName().equals(newEDMark.mGroupName)) {
                 EDMarkData markData = null;
                 for (int i = 0; i < markGroup.getMarks().size(); i++) {
@@ -1278,7 +1278,7 @@ public class EDMark extends EDImage {
                             // The mark data's path is filled with resPath relative to the map file
                             // base, but only if the mark data has no path yet.
                             if (!TextUtils.isEmpty(resId) && document != null && document.getMapFile() != null) {
-                                resPath = (String) document.getRelsMap().get(resId);
+                                resPath = document.getRelsMap().get(resId);
 
                                 CloudMapFileVO mapFileVO = document.getMapFile();
                                 String s = resPath.replace(MapFileUtil.getFileBasePath(mapFileVO), "");
@@ -1313,7 +1313,7 @@ public class EDMark extends EDImage {
                 boolean hadBinded = false;
                 if (!TextUtils.isEmpty(this.resPath) && page.getDocument() != null) {
                     for (int i = 0; i < page.getDocument().getMarkSheetObject().getMarkGroups().size(); i++) {
-                        EDMarkGroup markGroup = (EDMarkGroup) page.getDocument().getMarkSheetObject().getMarkGroups().get(i);
+                        EDMarkGroup markGroup = page.getDocument().getMarkSheetObject().getMarkGroups().get(i);
                         if (markGroup.getName().equals(mGroupName)) {
                             EDMarkData markData = null;
                             for (int j = 0; j < markGroup.getMarks().size(); j++) {

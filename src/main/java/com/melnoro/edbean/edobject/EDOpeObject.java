@@ -153,8 +153,8 @@ public class EDOpeObject extends EDObject {
         // Offsets that center the scaled bounding box in the bitmap: the scaled left edge minus
         // half the spare width. With scale 2, bbox left 10 and width 100, and a 300 px wide
         // bitmap, expx = 20 - (300 - 200) / 2 = -30.
-        int expx = Math.round(scale * bound.left - ((float) width - scale * (float) bbox.width()) * 0.5f);
-        int expy = Math.round(scale * bound.top - ((float) height - scale * (float) bbox.height()) * 0.5f);
+        int expx = Math.round(scale * bound.left - ((float) width - scale * bbox.width()) * 0.5f);
+        int expy = Math.round(scale * bound.top - ((float) height - scale * bbox.height()) * 0.5f);
 
         // Moves the scaled box into the bitmap, plus half a pixel. The translate at line 150
         // undoes exactly this shift before the watermark is drawn in bitmap coordinates.
@@ -304,8 +304,8 @@ public class EDOpeObject extends EDObject {
             canvas.drawRect(0,0,image.getWidth()-1,image.getHeight()-1,bgr);
             bgr.recycle();
         }
-        int expx = Math.round(scale * bound.left - ((float) width - scale * (float) bbox.width()) * 0.5f);
-        int expy = Math.round(scale * bound.top - ((float) height - scale * (float) bbox.height()) * 0.5f);
+        int expx = Math.round(scale * bound.left - ((float) width - scale * bbox.width()) * 0.5f);
+        int expy = Math.round(scale * bound.top - ((float) height - scale * bbox.height()) * 0.5f);
 
         canvas.translate(-expx + 0.5f, -expy + 0.5f);
 
@@ -885,7 +885,7 @@ public class EDOpeObject extends EDObject {
                 // both paints, or Vector.get throws.
                 if(changeType >= 521 && changeType <= 620){
                     Vector<EDPair<Float, EDColor>> colors = fill.getColors();
-                    EDColor newColor = (EDColor) colors.get(changeType - 521).getSecond();
+                    EDColor newColor = colors.get(changeType - 521).getSecond();
                     ((EDPair) fmt.fill.getColors().get(changeType - 521)).setSecond(newColor);
                     fmt.addMask(1);
                 }
@@ -1146,7 +1146,7 @@ public class EDOpeObject extends EDObject {
                 // The index must exist in both strokes.
                 if(changeType >= 131 && changeType <= 230){
                     Vector<EDPair<Float,EDColor>> colors = line.stroke.getColors();
-                    EDColor newColor = (EDColor) colors.get(changeType - 131).getSecond();
+                    EDColor newColor = colors.get(changeType - 131).getSecond();
                     ((EDPair) fmt.line.stroke.getColors().get(changeType - 131)).setSecond(newColor);
                     fmt.addMask(16);
                 } else if(changeType >= 231 && changeType <= 330){

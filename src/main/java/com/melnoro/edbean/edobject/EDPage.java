@@ -3169,7 +3169,7 @@ public class EDPage extends EDOpeObject {
         final float zoom = this.getZoom2();
         switch (field) {
             case 0:
-                return (float) EDDocument.getConfig().getMouseSensitive();
+                return EDDocument.getConfig().getMouseSensitive();
             case 1:
                 return EDDocument.getConfig().getPickCptDist() / zoom;
             case 2:
@@ -5437,9 +5437,9 @@ public class EDPage extends EDOpeObject {
         updateZoomMatrices(flag);
         float zoomRate = dzRate;
         pageLeft = Math.round(watermarkPageRect.left * zoomRate -
-                (float) ((cvsWidth * 1.0f - watermarkPageRect.width() * 1.0f * zoomRate) * 0.5f));
+                (cvsWidth * 1.0f - watermarkPageRect.width() * 1.0f * zoomRate) * 0.5f);
         pageTop = Math.round(watermarkPageRect.top * zoomRate -
-                (float) ((cvsHeight * 1.0f - watermarkPageRect.height() * 1.0f * zoomRate) * 0.5f));
+                (cvsHeight * 1.0f - watermarkPageRect.height() * 1.0f * zoomRate) * 0.5f);
         g.translate(-pageLeft, -pageTop);
         drawShapes(g, flag);
         g.translate(+pageLeft, +pageTop);

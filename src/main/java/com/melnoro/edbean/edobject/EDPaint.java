@@ -155,7 +155,7 @@ public class EDPaint implements Cloneable, MediaObject {
      */
     public EDColor getFirstColor() {
         if (mColors.size() > 0) {
-            return (EDColor) mColors.get(0).getSecond();
+            return mColors.get(0).getSecond();
         }
 
         return null;
@@ -166,7 +166,7 @@ public class EDPaint implements Cloneable, MediaObject {
      */
     public EDColor getColor(int index) {
         if (index >= 0 && index < mColors.size()) {
-            return (EDColor) mColors.get(index).getSecond();
+            return mColors.get(index).getSecond();
         }
 
         return new EDColor(Color.WHITE);
@@ -177,7 +177,7 @@ public class EDPaint implements Cloneable, MediaObject {
      */
     public float getStopOffset(int index) {
         if (index >= 0 && index < mColors.size()) {
-            return (Float) mColors.get(index).getFirst();
+            return mColors.get(index).getFirst();
         }
 
         return -1.0f;
@@ -206,7 +206,7 @@ public class EDPaint implements Cloneable, MediaObject {
     public void setToSolid() {
         EDColor c = new EDColor();
         if (mColors.size() > 0) {
-            c = (EDColor) mColors.get(0).getSecond();
+            c = mColors.get(0).getSecond();
         }
         reset2();
         mColors.add(new EDPair(Float.valueOf(0.0f), c));
@@ -248,7 +248,7 @@ public class EDPaint implements Cloneable, MediaObject {
 
     public int getColorAlpha(int index) {
         if (index >= 0 && index < mColors.size()) {
-            return Color.alpha(((EDColor) mColors.get(index).getSecond()).getColorValue());
+            return Color.alpha(mColors.get(index).getSecond().getColorValue());
         }
 
         return 255;
@@ -256,7 +256,7 @@ public class EDPaint implements Cloneable, MediaObject {
 
     public void setColorAlpha(int index, int alpha) {
         if (index >= 0 && index < mColors.size()) {
-            ((EDColor) mColors.get(index).getSecond()).setAlpha(alpha);
+            mColors.get(index).getSecond().setAlpha(alpha);
         }
     }
 
@@ -426,8 +426,8 @@ public class EDPaint implements Cloneable, MediaObject {
         mColors.clear();
 
         for (int i = 0; i < other.mColors.size(); i++) {
-            EDColor color = ((EDColor) other.mColors.get(i).getSecond()).clone();
-            mColors.add(new EDPair((Float) other.mColors.get(i).getFirst(), color));
+            EDColor color = other.mColors.get(i).getSecond().clone();
+            mColors.add(new EDPair(other.mColors.get(i).getFirst(), color));
         }
 
         alpha = other.alpha;
@@ -450,8 +450,8 @@ public class EDPaint implements Cloneable, MediaObject {
         p2.focusY = focusY;
 
         for (int i = 0; i < mColors.size(); i++) {
-            EDColor color = ((EDColor) mColors.get(i).getSecond()).clone();
-            p2.mColors.add(new EDPair((Float) mColors.get(i).getFirst(), color));
+            EDColor color = mColors.get(i).getSecond().clone();
+            p2.mColors.add(new EDPair(mColors.get(i).getFirst(), color));
         }
 
         p2.alpha = alpha;
@@ -491,16 +491,16 @@ public class EDPaint implements Cloneable, MediaObject {
      */
     public void applyColorToAll(EDColor clr) {
         if (type == PaintType.PT_SolidColor) {
-            ((EDColor) mColors.get(0).getSecond())
+            mColors.get(0).getSecond()
                     .applyTint(clr.getColorValue(), clr.getClrIndex());
         } else if (type == PaintType.PT_Hatch) {
-            ((EDColor) mColors.get(0).getSecond())
+            mColors.get(0).getSecond()
                     .applyTint(clr.getColorValue(), clr.getClrIndex());
-            ((EDColor) mColors.get(1).getSecond())
+            mColors.get(1).getSecond()
                     .applyTint(clr.getColorValue(), clr.getClrIndex());
         } else {
             for (int i = 0; i < mColors.size(); i++) {
-                ((EDColor) mColors.get(i).getSecond())
+                mColors.get(i).getSecond()
                     .applyTint(clr.getColorValue(), clr.getClrIndex());
             }
         }
@@ -525,8 +525,8 @@ public class EDPaint implements Cloneable, MediaObject {
         d.mIntData.add(mColors.size());
 
         for (int i = 0; i < mColors.size(); i++) {
-            d.mFloatData.add((Float) mColors.get(i).getFirst());
-            ((EDColor) mColors.get(i).getSecond()).writeToVector(d.mIntData);
+            d.mFloatData.add(mColors.get(i).getFirst());
+            mColors.get(i).getSecond().writeToVector(d.mIntData);
         }
 
         d.mIntData.add(angle);
@@ -707,10 +707,10 @@ public class EDPaint implements Cloneable, MediaObject {
         }
 
         if (type == PaintType.PT_Linear || type == PaintType.PT_Radial || type == PaintType.PT_Rectangle || type == PaintType.PT_Conical) {
-            int color = ((EDColor) mColors.get(0).getSecond()).getRefColor();
+            int color = mColors.get(0).getSecond().getRefColor();
 
             for (int i = 1; i < mColors.size(); i++) {
-                if (((EDColor) mColors.get(i).getSecond()).getRefColor() != color) {
+                if (mColors.get(i).getSecond().getRefColor() != color) {
                     return false;
                 }
             }
@@ -780,8 +780,8 @@ public class EDPaint implements Cloneable, MediaObject {
                 int[] colors = new int[mColors.size()];
 
                 for (int i = 0; i < positions.length; i++) {
-                    colors[i] = ((EDColor) mColors.get(i).getSecond()).getColorValue();
-                    positions[i] = (Float) mColors.get(i).getFirst();
+                    colors[i] = mColors.get(i).getSecond().getColorValue();
+                    positions[i] = mColors.get(i).getFirst();
                 }
 
                 PointF[] pts = computeGradientEndpoints(null, bounds, angle, positions);
@@ -830,8 +830,8 @@ public class EDPaint implements Cloneable, MediaObject {
             int[] colorsx = new int[mColors.size()];
 
             for (int i = 0; i < positionsx.length; i++) {
-                colorsx[i] = ((EDColor) mColors.get(i).getSecond()).getColorValue();
-                positionsx[i] = (Float) mColors.get(i).getFirst();
+                colorsx[i] = mColors.get(i).getSecond().getColorValue();
+                positionsx[i] = mColors.get(i).getFirst();
             }
 
             // The center is computed relative to (0,0) and moved onto the bounds by
@@ -859,7 +859,7 @@ public class EDPaint implements Cloneable, MediaObject {
             if (isAssets()) {
                 // Asset textures are looked up through the relation entry that setTextureId stores
                 // under the texture id, in the active document.
-                s = (String) DocManager.getActiveDocument().getRelsMap().get(String.valueOf(textureId));
+                s = DocManager.getActiveDocument().getRelsMap().get(String.valueOf(textureId));
                 if (!TextUtils.isEmpty(s)) {
                     Bitmap bitmap = BitmapUtil.loadAssetBitmap(context, s);
                     if (bitmap != null && !bitmap.isRecycled()) {
@@ -899,8 +899,8 @@ public class EDPaint implements Cloneable, MediaObject {
     public Bitmap applyHatchShader(EPaint paint, RectF rctBrush) {
         Bitmap bmHatch = new TextureGradient(
                 index,
-                ((EDColor) mColors.get(0).getSecond()).getColorValue(),
-                ((EDColor) mColors.get(1).getSecond()).getColorValue()
+                mColors.get(0).getSecond().getColorValue(),
+                mColors.get(1).getSecond().getColorValue()
             )
                 .buildTexture();
         BitmapShader b = new BitmapShader(bmHatch, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -1036,8 +1036,8 @@ public class EDPaint implements Cloneable, MediaObject {
                     bounds.width() - 0.0F,
                     0.0F,
                     new int[] {
-                        ((EDColor) mColors.get(0).getSecond()).getColorValue(),
-                        ((EDColor) mColors.get(0).getSecond()).getColorValue()
+                        mColors.get(0).getSecond().getColorValue(),
+                        mColors.get(0).getSecond().getColorValue()
                     },
                     new float[] {
                         0.0F,
@@ -1059,8 +1059,8 @@ public class EDPaint implements Cloneable, MediaObject {
                     int[] colors = new int[mColors.size()];
 
                     for (int i = 0; i < positions.length; i++) {
-                        colors[i] = ((EDColor) mColors.get(i).getSecond()).getColorValue();
-                        positions[i] = (Float) mColors.get(i).getFirst();
+                        colors[i] = mColors.get(i).getSecond().getColorValue();
+                        positions[i] = mColors.get(i).getFirst();
                     }
 
                     PointF[] pts = computeGradientEndpoints(null, bounds, angle, positions);
@@ -1098,8 +1098,8 @@ public class EDPaint implements Cloneable, MediaObject {
                 int[] colorsx = new int[mColors.size()];
 
                 for (int i = 0; i < positionsx.length; i++) {
-                    colorsx[i] = ((EDColor) mColors.get(i).getSecond()).getColorValue();
-                    positionsx[i] = (Float) mColors.get(i).getFirst();
+                    colorsx[i] = mColors.get(i).getSecond().getColorValue();
+                    positionsx[i] = mColors.get(i).getFirst();
                 }
 
                 RadialGradient radialGradient = new RadialGradient(
@@ -1121,7 +1121,7 @@ public class EDPaint implements Cloneable, MediaObject {
                 break;
             case PT_Texture:
                 if (isAssets()) {
-                    String resName = (String) DocManager.getActiveDocument().getRelsMap().get(String.valueOf(textureId));
+                    String resName = DocManager.getActiveDocument().getRelsMap().get(String.valueOf(textureId));
                     if (!TextUtils.isEmpty(resName)) {
                         Bitmap bitmap = BitmapUtil.loadAssetBitmap(context, resName);
                         if (bitmap != null && !bitmap.isRecycled()) {
@@ -1207,7 +1207,7 @@ public class EDPaint implements Cloneable, MediaObject {
 
         if (type == PaintType.PT_SolidColor) {
             if (mColors.size() > 0) {
-                p.setColor(((EDColor) mColors.get(0).getSecond()).getColorValue());
+                p.setColor(mColors.get(0).getSecond().getColorValue());
                 p.setStyle(invisiblePaint ? Paint.Style.STROKE : Paint.Style.FILL);
                 canvas.drawPath(p2, p);
             }
@@ -1219,15 +1219,15 @@ public class EDPaint implements Cloneable, MediaObject {
             }
 
             if (mColors.size() == 1) {
-                p.setColor(((EDColor) mColors.get(0).getSecond()).getColorValue());
+                p.setColor(mColors.get(0).getSecond().getColorValue());
                 canvas.drawPath(p2, p);
             } else {
                 float[] positions = new float[mColors.size()];
                 int[] colors = new int[mColors.size()];
 
                 for (int i = 0; i < positions.length; i++) {
-                    colors[i] = ((EDColor) mColors.get(i).getSecond()).getColorValue();
-                    positions[i] = (Float) mColors.get(i).getFirst();
+                    colors[i] = mColors.get(i).getSecond().getColorValue();
+                    positions[i] = mColors.get(i).getFirst();
                 }
 
                 PointF[] pts = computeGradientEndpoints(path, bounds, angle, positions);
@@ -1275,8 +1275,8 @@ public class EDPaint implements Cloneable, MediaObject {
             int[] colorsx = new int[mColors.size()];
 
             for (int i = 0; i < positionsx.length; i++) {
-                colorsx[i] = ((EDColor) mColors.get(i).getSecond()).getColorValue();
-                positionsx[i] = (Float) mColors.get(i).getFirst();
+                colorsx[i] = mColors.get(i).getSecond().getColorValue();
+                positionsx[i] = mColors.get(i).getFirst();
             }
 
             RadialGradient grad = new RadialGradient(
@@ -1840,7 +1840,7 @@ public class EDPaint implements Cloneable, MediaObject {
                     FillFormat.LinearStop stop = fill.new LinearStop();
                     // The offset fraction is truncated to a whole percentage: 0.337 becomes 33.
                     stop.setOffset((int) (mColors.get(i).getFirst() * 100.0F));
-                    stop.setClrID(doc.getFormatManager().findOrAddColor((EDColor) mColors.get(i).getSecond()));
+                    stop.setClrID(doc.getFormatManager().findOrAddColor(mColors.get(i).getSecond()));
                     fill.getStops().add(stop);
                 }
                 break;
@@ -1848,8 +1848,8 @@ public class EDPaint implements Cloneable, MediaObject {
                 fill.setType(type.getStr());
                 fill.setHatchID(index);
                 if (mColors.size() > 1) {
-                    fill.setForeColorID(doc.getFormatManager().findOrAddColor((EDColor) mColors.get(0).getSecond()));
-                    fill.setBackColorID(doc.getFormatManager().findOrAddColor((EDColor) mColors.get(1).getSecond()));
+                    fill.setForeColorID(doc.getFormatManager().findOrAddColor(mColors.get(0).getSecond()));
+                    fill.setBackColorID(doc.getFormatManager().findOrAddColor(mColors.get(1).getSecond()));
                 }
                 break;
             case PT_None:
@@ -1857,7 +1857,7 @@ public class EDPaint implements Cloneable, MediaObject {
             case PT_SolidColor:
                 fill.setType(type.getStr());
                 if (mColors.size() > 0) {
-                    fill.setClrID(doc.getFormatManager().findOrAddColor((EDColor) mColors.get(0).getSecond()));
+                    fill.setClrID(doc.getFormatManager().findOrAddColor(mColors.get(0).getSecond()));
                 }
                 break;
             case PT_Texture:
@@ -1879,7 +1879,7 @@ public class EDPaint implements Cloneable, MediaObject {
                 int id = StringUtils.parseIntSafe(resId.replaceAll("rId", ""));
                 File f;
                 if (doc.getFormatManager().getRelateMap().indexOfKey(id) >= 0) {
-                    String mediaPath = (String) doc.getFormatManager().getRelateMap().get(id);
+                    String mediaPath = doc.getFormatManager().getRelateMap().get(id);
                     f = new File(resolveDocPath(doc, mediaPath));
                     if (f.exists()) {
                         fill.setImageID(doc.addMediaResource(f.getName()));
@@ -1937,7 +1937,7 @@ public class EDPaint implements Cloneable, MediaObject {
         }
 
         public static EPaint obtain() {
-            EPaint p = (EPaint) pool.get();
+            EPaint p = pool.get();
             // If the pool hands back nothing, a new paint is created.
             if (p == null) {
                 p = new EPaint();

@@ -117,7 +117,7 @@ public class EDPencilData implements MediaObject {
                                 if ("Res".equals(xmlPullParser.getAttributeName(i))) {
                                     resId = xmlPullParser.getAttributeValue(i);
                                     if (baseDoc != null)
-                                        data_path = (String) baseDoc.getRelsMap().get(resId);
+                                        data_path = baseDoc.getRelsMap().get(resId);
                                 } else if ("ResPath".equals(xmlPullParser.getAttributeName(i))) {
                                     String resPath = xmlPullParser.getAttributeValue(i);
                                     // A ResPath outside FileManage.getSaveDir() is ignored, so only files

@@ -120,7 +120,7 @@ public class EDSector extends EDSpecialShape {
             }
         } else {
             float radius = mRcf.width()/2;
-            float a1 = (float)(mStartAngle);
+            float a1 = mStartAngle;
             // The outline is built with the start angle turned by 180°. The field is restored
             // afterwards so repeated builds do not keep adding the shift.
             mStartAngle +=180;
@@ -195,7 +195,7 @@ public class EDSector extends EDSpecialShape {
             // ply 60 give 2π·280 ≈ 1759.3. With a weight sum of 1000 over 4 children, each child
             // gains about 189.8, since that is more than the 60 minimum.
             float theoryHeight = (float)(6.283185307179586 * (_Radius + ply));
-            float subMinHeight = (float)(theoryHeight-weightSum) / getSubShapeCount();
+            float subMinHeight = (theoryHeight-weightSum) / getSubShapeCount();
             minSubHeight = Math.max(minSubHeight, subMinHeight);
         }
         

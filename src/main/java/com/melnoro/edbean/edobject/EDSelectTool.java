@@ -276,7 +276,7 @@ public class EDSelectTool extends EDTool{
         if (edPage == null || mBoundaryArea.getFirst() == null)
             return;
 
-        EDBoundary boundary = ((EDItem) mBoundaryArea.getFirst()).asBoundary();
+        EDBoundary boundary = mBoundaryArea.getFirst().asBoundary();
         if (boundary == null || boundary.getTopShapes().isEmpty())
             return;
 
@@ -284,11 +284,11 @@ public class EDSelectTool extends EDTool{
             ActionManager.recordPageAction(edPage, 20);
             ActionManager.recordStateChange(3);
             // The boundary becomes active only when it does not already carry flag 1.
-            if (!((EDItem) mBoundaryArea.getFirst()).hasFlag(1)) {
-                setActiveObj((EDItem) mBoundaryArea.getFirst());
+            if (!mBoundaryArea.getFirst().hasFlag(1)) {
+                setActiveObj(mBoundaryArea.getFirst());
             }
             if (this.mActiveObj.asMultiSel() != null) {
-                this.mActiveObj.asMultiSel().flagAllMembers((EDItem) mBoundaryArea.getFirst());
+                this.mActiveObj.asMultiSel().flagAllMembers(mBoundaryArea.getFirst());
             }
         }
 
@@ -311,23 +311,23 @@ public class EDSelectTool extends EDTool{
                 if (allsubshapes.size() > 0) {
                     startPt.set(pt);
                     PointF delta = new PointF(pt.x - this.lastPt.x, pt.y - this.lastPt.y);
-                    RectF oldRect = new RectF((RectF) mBoundaryArea.getSecond());
+                    RectF oldRect = new RectF(mBoundaryArea.getSecond());
 
                     // Hit results 30, 31, 32 and 33 move the top, bottom, left and right edge.
                     // Example: lastPt (100,50), pt (112,47) gives delta (12,-3), so 30 moves top
                     // by -3 and 32 moves left by 12. Any other hit result leaves the rect as it
                     // is.
                     if (mHitResult == 30) {
-                        (((RectF) mBoundaryArea.getSecond())).top = oldRect.top + delta.y;
+                        mBoundaryArea.getSecond().top = oldRect.top + delta.y;
                     } else if (mHitResult == 31) {
-                        (((RectF) mBoundaryArea.getSecond())).bottom = oldRect.bottom + delta.y;
+                        mBoundaryArea.getSecond().bottom = oldRect.bottom + delta.y;
                     } else if (mHitResult == 32) {
-                        (((RectF) mBoundaryArea.getSecond())).left = oldRect.left + delta.x;
+                        mBoundaryArea.getSecond().left = oldRect.left + delta.x;
                     } else if (mHitResult == 33) {
-                        (((RectF) mBoundaryArea.getSecond())).right = oldRect.right + delta.x;
+                        mBoundaryArea.getSecond().right = oldRect.right + delta.x;
                     }
 
-                    oldRect.set((RectF) mBoundaryArea.getSecond());
+                    oldRect.set(mBoundaryArea.getSecond());
                     oldRect.inset(-20, -20); //扩展一些，方便判断shape是否在边界包围内
 
                     for (int i = 0; i < allsubshapes.size(); i++) {
@@ -335,7 +335,7 @@ public class EDSelectTool extends EDTool{
                         // shapes inside the current rect carry it. In map or tree layouts, shapes
                         // whose layout direction differs from the top shape's are skipped.
                         allsubshapes.get(i).clearOpeFlags(2048);
-                        if (EDConst.isMapOrTreeLayout(sublayout) && ((EDMMShape) allsubshapes.get(i)).getLayoutDir() != topshape.getLayoutDir()) {
+                        if (EDConst.isMapOrTreeLayout(sublayout) && allsubshapes.get(i).getLayoutDir() != topshape.getLayoutDir()) {
                             continue;
                         }
                         willlayoutsubShapes.add(allsubshapes.get(i));
@@ -394,7 +394,7 @@ public class EDSelectTool extends EDTool{
 
                     for (int i = 0; i < allsubshapes.size(); i++) {
                         allsubshapes.get(i).clearOpeFlags(2048);
-                        if (EDConst.isMapOrTreeLayout(sublayout) && ((EDMMShape) allsubshapes.get(i)).getLayoutDir() != topshape.getLayoutDir()) {
+                        if (EDConst.isMapOrTreeLayout(sublayout) && allsubshapes.get(i).getLayoutDir() != topshape.getLayoutDir()) {
                             continue;
                         }
                         willlayoutsubShapes.add(allsubshapes.get(i));
@@ -2843,7 +2843,7 @@ public class EDSelectTool extends EDTool{
                 {
                     if(isTree)
                     {
-                        return ((EDShape)parent);
+                        return parent;
                     }
                     else if(isTreeDown || selfLayout == LayoutMode.OLyt_TopBottom)
                     {

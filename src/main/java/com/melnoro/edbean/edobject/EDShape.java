@@ -3842,7 +3842,7 @@ public class EDShape
 
         int j;
         for (j = 0; j < geometryCount; ++j) {
-          segmentCounts.add((Integer) data.mIntData.get(intIndex[0]++));
+          segmentCounts.add(data.mIntData.get(intIndex[0]++));
         }
 
         this.clearGeometries();

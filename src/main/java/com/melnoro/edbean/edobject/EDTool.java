@@ -870,7 +870,7 @@ public class EDTool {
             {
                 for(int j = 0; j < mListControls.size(); j++)
                 {
-                    EDHandlePoint pts = (EDHandlePoint) mListControls.get(j);
+                    EDHandlePoint pts = mListControls.get(j);
                     pts.updateStyle(0, 2051);
                     pts.setPos(j == 0 ? ptCtrlPt1 : ptCtrlPt2);
                     pts.transform(m);
@@ -2129,7 +2129,7 @@ public class EDTool {
                         PointF point1 = new PointF(target.getCenterPointRef().getX() + radius.x,
                                 target.getCenterPointRef().getY() + radius.y);
                         canvas.drawLine(point1.x * page.getDzRate(),
-                                (float) (point1.y * page.getDzRate()), pt.x * page.getDzRate(),
+                                point1.y * page.getDzRate(), pt.x * page.getDzRate(),
                                 pt.y * page.getDzRate(), paint);
                     }
                 }
@@ -4474,7 +4474,7 @@ public class EDTool {
                     // its index.
                     aHit.hitResult = getHitResultAt(indexOfHitResult(100) + cc);
                     aHit.hitPoint = mListControls.get(cc);
-                    resultObj = (EDItem) mActiveObj;
+                    resultObj = mActiveObj;
                     prHits.add(aHit);
                 }
             }
@@ -4483,14 +4483,14 @@ public class EDTool {
             HitCtrlPoint aHit = new HitCtrlPoint();
             aHit.hitResult = 40;
             aHit.hitPoint = mBeginCpt;
-            resultObj = (EDItem) mActiveObj;
+            resultObj = mActiveObj;
             prHits.add(aHit);
         }
         if (mEndCpt.hitTest(pt, R + 30.0f)) {
             HitCtrlPoint aHit = new HitCtrlPoint();
             aHit.hitResult = 41;
             aHit.hitPoint = mEndCpt;
-            resultObj = (EDItem) mActiveObj;
+            resultObj = mActiveObj;
             prHits.add(aHit);
         }
         for (cc = 7; cc >= 0; cc--) {
@@ -4501,7 +4501,7 @@ public class EDTool {
                 aHit.hitResult =
                         filterHitResult(10 + cc);
                 aHit.hitPoint = mRectCtrlCpts[cc];
-                resultObj = (EDItem) mActiveObj;
+                resultObj = mActiveObj;
                 prHits.add(aHit);
             }
         }
@@ -4550,7 +4550,7 @@ public class EDTool {
                     rt.top = rt.top - 12;
                     rt.bottom = rt.bottom + 12;
                 }
-                if (rt.contains((float) pt.x, (float) pt.y)) {
+                if (rt.contains(pt.x, pt.y)) {
                     HitCtrlPoint aHit = new HitCtrlPoint();
                     aHit.hitResult = 13;
                     aHit.hitPoint = aPair.getSecond();

@@ -16,7 +16,7 @@ class JsTimingCallback implements ValueCallback<String> {
     @Override
     public void onReceiveValue(String value) {
         long endTime = System.nanoTime();
-        double costTime = (double) ((endTime - startTime) / 1000000.0);
+        double costTime = (endTime - startTime) / 1000000.0;
         String log = String.format("------ webView.evaluateJavascrip end, jsMethod长度：%d, 耗时： %.1fms", jsMethod.length(), costTime);
         LogUtils.logInfo("DOKIT", log);
     }

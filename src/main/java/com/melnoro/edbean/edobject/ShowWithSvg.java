@@ -1502,8 +1502,8 @@ public class ShowWithSvg {
             gNode.putAttr("transform", "matrix(" + matrixs[0] + " " + matrixs[3] + " " + matrixs[1]
                     + " " + matrixs[4] + " " + matrixs[2] + " " + matrixs[5] + ")");
             float stroWidth = shape.getLineFormat().strokeWidth;
-            rcf.top += (double) (stroWidth * 0.5);
-            rcf.bottom += (double) (stroWidth * 0.5);
+            rcf.top += stroWidth * 0.5;
+            rcf.bottom += stroWidth * 0.5;
             float offsetLeft = 0;
             // In a mirrored shape the box is aligned to the right edge instead of starting at x =
             // 0.
@@ -1512,9 +1512,9 @@ public class ShowWithSvg {
             }
             // The box starts half a stroke below the top edge, so it clears the outline: stroke
             // width 2 moves it down by 1.
-            RectF rect = new RectF(offsetLeft, (float)(shape.getTop() + stroWidth * 1.f / 2),
+            RectF rect = new RectF(offsetLeft, shape.getTop() + stroWidth * 1.f / 2,
                     texWidth + offsetLeft,
-                    (float) (shape.getTop() + stroWidth * 1.f / 2 + rcf.height()));
+                    shape.getTop() + stroWidth * 1.f / 2 + rcf.height());
             EDPath pathMark = EDPath.obtain();
             pathMark.addRect(rect);
 

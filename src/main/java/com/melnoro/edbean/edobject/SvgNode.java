@@ -304,7 +304,7 @@ public class SvgNode implements Cloneable {
                     javascriptListener.onResult(value);
                     long endTime = System.nanoTime();
                     if (startTime > 0) {
-                        double costTime = (double) ((endTime - startTime) / 1000000.0);
+                        double costTime = (endTime - startTime) / 1000000.0;
                         String log = String.format("------ EDView draw end, 耗时： %.1fms", costTime);
                         LogUtils.logInfo("DOKIT", log);
                     }
