@@ -5,18 +5,18 @@ import android.graphics.PointF;
 import java.util.Comparator;
 
 /**
- * Orders points by ascending x; points with equal x compare as equal.
+ * Orders points by descending x, the reverse of PointAscendingXComparator.
  */
-class EDLayoutAny$1 implements Comparator<PointF> {
-    public EDLayoutAny$1() {
+class PointDescendingXComparator implements Comparator<PointF> {
+    public PointDescendingXComparator() {
     }
 
     @Override
     public int compare(PointF a, PointF b) {
         if (a.x < b.x) {
-            return -1;
-        } else if (a.x > b.x) {
             return 1;
+        } else if (a.x > b.x) {
+            return -1;
         } else {
             return 0;
         }

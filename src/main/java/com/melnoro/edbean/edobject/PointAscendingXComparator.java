@@ -5,18 +5,18 @@ import android.graphics.PointF;
 import java.util.Comparator;
 
 /**
- * Orders points by descending x, the reverse of EDLayoutAny$1.
+ * Orders points by ascending x; points with equal x compare as equal.
  */
-class EDLayoutAny$2 implements Comparator<PointF> {
-    public EDLayoutAny$2() {
+class PointAscendingXComparator implements Comparator<PointF> {
+    public PointAscendingXComparator() {
     }
 
     @Override
     public int compare(PointF a, PointF b) {
         if (a.x < b.x) {
-            return 1;
-        } else if (a.x > b.x) {
             return -1;
+        } else if (a.x > b.x) {
+            return 1;
         } else {
             return 0;
         }
