@@ -5,8 +5,8 @@ import android.webkit.ValueCallback;
 /**
  * Receives a string result and discards it without any action.
  */
-class ShowWithSvg$1 implements ValueCallback<String> {
-    public ShowWithSvg$1() {
+class DiscardingValueCallback implements ValueCallback<String> {
+    public DiscardingValueCallback() {
     }
 
     @Override
