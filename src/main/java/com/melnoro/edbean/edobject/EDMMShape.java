@@ -6022,7 +6022,7 @@ public class EDMMShape extends EDShape {
         // rounded to whole units.
         RectF rectF2 = new RectF(width2, rawHeight, Math.round(f2) + width2, Math.round(height) + rawHeight);
         // The white fill is drawn before the grey border so the border is not covered.
-        this.markPaint.setColor(-1);
+        this.markPaint.setColor(Color.WHITE);
         this.markPaint.setStyle(Paint.Style.FILL);
         canvas.drawRect(rectF2, this.markPaint);
         this.markPaint.setColor(ContextCompat.getColor(getContext(), R.color.fill_color_888888));
@@ -6050,7 +6050,7 @@ public class EDMMShape extends EDShape {
                     // units below the row top after flooring.
                     canvas.translate(rectF3.left + 3.0f, (float) ((int) Math.floor((double) (rectF3.top + ((f3 - 16.0f) * 0.5f) )) + 2));
                     int color = this.markPaint.getColor();
-                    this.markPaint.setColor(-1);
+                    this.markPaint.setColor(Color.WHITE);
                     canvas.drawPath(path, this.markPaint);
                     float strokeWidth2 = this.markPaint.getStrokeWidth();
                     this.markPaint.setStrokeWidth(0.5f);
@@ -6089,7 +6089,7 @@ public class EDMMShape extends EDShape {
                 canvas.save();
                 canvas.translate(rectF4.left + 3.0f, (float) ((int) Math.floor((double) (rectF4.top + ((f3 - 16.0f) * 0.5f)))));
                 int color2 = this.markPaint.getColor();
-                this.markPaint.setColor(-1);
+                this.markPaint.setColor(Color.WHITE);
                 // f3 - 19 is 1 while rows are 20 high. The calendar icon is drawn inside a 16x16
                 // box that starts at the translated origin.
                 RectF rectF5 = new RectF(4.0f, f3- 19.0f, 6.0f, 5.0f);
@@ -8212,8 +8212,8 @@ public class EDMMShape extends EDShape {
         EDMMShape topic = object.asMMShape();
         topic.setDirty(true);
         topic.setLayout(layout);
-        topic.getFormat().getFill().setSolidColor(new EDColor(-1));
-        topic.getFormat().getLine().getStroke().setSolidColor(new EDColor(-1));
+        topic.getFormat().getFill().setSolidColor(new EDColor(Color.WHITE));
+        topic.getFormat().getLine().getStroke().setSolidColor(new EDColor(Color.WHITE));
 
         page.placeItemInPage(topic);
         topic.applyDefaultBounds(true);

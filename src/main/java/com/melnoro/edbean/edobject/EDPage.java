@@ -2136,7 +2136,7 @@ public class EDPage extends EDOpeObject {
             // With no texture path, the page fill becomes a plain colour and the rect is painted
             // opaque white. The width and height in bgInfo are not applied on this path.
             if (TextUtils.isEmpty(path)){
-                this.format.getFill().setSolidColor(new EDColor(-1));
+                this.format.getFill().setSolidColor(new EDColor(Color.WHITE));
                 childById.putAttr("fill", "rgba(255,255,255,1)");
                 return true;
             }
