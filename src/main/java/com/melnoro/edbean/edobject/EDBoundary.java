@@ -1274,18 +1274,18 @@ public class EDBoundary extends EDShape
      * stored ids, the current list is kept.
      */
     @Override
-    public void onSchemaLoaded(EDDocument schemaDocument, KWObject specObject, int drawPinEditLen, ID_Schema4 formatID)
+    public void onSchemaLoaded(EDDocument doc, KWObject obj, int nFlags, ID_Schema4 schema)
     {
-        if (specObject.getBoundSubIDs()!=null)
+        if (obj.getBoundSubIDs()!=null)
         {
-            long []objIds = specObject.getBoundSubIDs();
+            long []objIds = obj.getBoundSubIDs();
             mmShapeIDs.clear();
             for (long objId : objIds)
             {
                 mmShapeIDs.add((int) objId);
             }
         }
-        super.onSchemaLoaded(schemaDocument, specObject, drawPinEditLen, formatID);
+        super.onSchemaLoaded(doc, obj, nFlags, schema);
     }
 
     /**

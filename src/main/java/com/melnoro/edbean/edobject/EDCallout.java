@@ -1436,7 +1436,7 @@ public class EDCallout extends EDMMShape {
     }
 
     @Override
-    public void onSchemaLoaded(EDDocument doc, KWObject src, int level, ID_Schema4 schema) {
+    public void onSchemaLoaded(EDDocument doc, KWObject src, int nFlags, ID_Schema4 schema) {
         if (src._getCalloutFromID() != null) {
             this.fromID = (int) src.getCalloutFromID();
         }
@@ -1448,7 +1448,7 @@ public class EDCallout extends EDMMShape {
         if (src._getCalloutLayoutDir() != null) {
             this.mRelatPosDir = (int) src.getCalloutLayoutDir();
         }
-        super.onSchemaLoaded(doc, src, level, schema);
+        super.onSchemaLoaded(doc, src, nFlags, schema);
     }
 
     public void refreshToFromShape() {

@@ -229,8 +229,8 @@ public class EDConnector extends EDShape {
     }
 
     @Override
-    public void onSchemaLoaded(EDDocument fvFileDocument,KWObject obj,int kwType, ID_Schema4 type){
-        super.onSchemaLoaded(fvFileDocument,obj,kwType,type);
+    public void onSchemaLoaded(EDDocument doc,KWObject obj,int nFlags, ID_Schema4 type){
+        super.onSchemaLoaded(doc,obj,nFlags,type);
     }
 
     public void setBeginPt(PointF beginPt) {

@@ -244,10 +244,10 @@ public class EDGroup extends EDItem implements MediaObject {
     }
 
     @Override
-    public void onSchemaLoaded(EDDocument document, KWObject n, int idxF, ID_Schema4 idx) {
+    public void onSchemaLoaded(EDDocument document, KWObject obj, int nFlags, ID_Schema4 schema) {
         // The resource fields are filled before the superclass handles the rest of the node.
-        readResIndex(document, n);
-        super.onSchemaLoaded(document, n, idxF, idx);
+        readResIndex(document, obj);
+        super.onSchemaLoaded(document, obj, nFlags, schema);
         updateOutline(false);
     }
 

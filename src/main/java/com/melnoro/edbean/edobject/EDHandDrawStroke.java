@@ -56,8 +56,8 @@ public class EDHandDrawStroke extends EDShape {
     }
 
     @Override
-    public void onSchemaLoaded(EDDocument doc, KWObject src, int fileVersion, ID_Schema4 docType) {
-        super.onSchemaLoaded(doc, src, fileVersion, docType);
+    public void onSchemaLoaded(EDDocument doc, KWObject src, int nFlags, ID_Schema4 schema) {
+        super.onSchemaLoaded(doc, src, nFlags, schema);
 
         // Without a graffiti record the constructor defaults stay: black, width 1, any-line type,
         // no points.

@@ -1454,7 +1454,7 @@ public class EDItem extends EDOpeObject {
     }
 
     @Override
-    public void onSchemaLoaded(EDDocument doc, KWObject kwObj, int i4, ID_Schema4 type) {
+    public void onSchemaLoaded(EDDocument doc, KWObject kwObj, int nFlags, ID_Schema4 schema) {
         if(getId() == 105) {
             LogUtils.logInfo("EDMMSHAPE", "parseChildNode");
         }
@@ -1481,7 +1481,7 @@ public class EDItem extends EDOpeObject {
         }
         if(kwObj._getZorder() != null)
             mZorder = kwObj.getZorder();
-        super.onSchemaLoaded(doc, kwObj, i4, type);
+        super.onSchemaLoaded(doc, kwObj, nFlags, schema);
     }
 
     @Override

@@ -512,7 +512,7 @@ public class EDMMConnector extends EDConnector {
      * values. The style is flagged only when the branch lacks style flag 1.
      */
     @Override
-    public void onSchemaLoaded(EDDocument page, KWObject node, int idx, ID_Schema4 type) {
+    public void onSchemaLoaded(EDDocument doc, KWObject node, int nFlags, ID_Schema4 schema) {
         if (node._getFlexoStyle() != null) {
             connStyle = EDConst.normalizeCptType(node.getFlexoStyle());
             branchFormat.setConnStyleFlagged(connStyle, !branchFormat.hasStyleFlag(1));
@@ -522,7 +522,7 @@ public class EDMMConnector extends EDConnector {
             thickness = node.getThickness();
             branchFormat.setThicknessFlagged(node.getThickness(), false);
         }
-        super.onSchemaLoaded(page, node, idx, type);
+        super.onSchemaLoaded(doc, node, nFlags, schema);
     }
 
     /**

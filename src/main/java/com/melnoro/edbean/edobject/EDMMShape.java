@@ -9141,7 +9141,7 @@ public class EDMMShape extends EDShape {
     }
 
     @Override
-    public void onSchemaLoaded(EDDocument doc, KWObject kwObject, int i, ID_Schema4 lookup) {
+    public void onSchemaLoaded(EDDocument doc, KWObject kwObject, int nFlags, ID_Schema4 schema) {
         Boolean toggler = kwObject._getIsToggler();
         int communityOn = 1;
         // For the toggler, driller, hidden, locked and dragged flags, the field's presence alone
@@ -9274,7 +9274,7 @@ public class EDMMShape extends EDShape {
             }
         }
         if (kwObject.getNote() != null) {
-            this.mNote.importFromNote(doc, kwObject.getNote(), i);
+            this.mNote.importFromNote(doc, kwObject.getNote(), nFlags);
         }
         if (kwObject.getAttach() != null) {
             this.attachmentSheets.loadFromSheet(doc, kwObject.getAttach());
@@ -9340,7 +9340,7 @@ public class EDMMShape extends EDShape {
             this.mAudioNoteResId = (int) kwObject.getAudioNote().getResIdx();
         }
         // The base class loads after every field above is filled.
-        super.onSchemaLoaded(doc, kwObject, i, lookup);
+        super.onSchemaLoaded(doc, kwObject, nFlags, schema);
     }
 
     @Override

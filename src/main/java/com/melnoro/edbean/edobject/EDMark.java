@@ -301,7 +301,7 @@ public class EDMark extends EDImage {
      * 从Kiwi对象加载标记数据
      */
     @Override
-    public void onSchemaLoaded(EDDocument document, KWObject kwObject, int loadOptions, ID_Schema4 parentDescription) {
+    public void onSchemaLoaded(EDDocument document, KWObject kwObject, int nFlags, ID_Schema4 schema) {
         if (!TextUtils.isEmpty(kwObject.getMarkName())) {
             mMarkName = kwObject.getMarkName();
         }
@@ -376,7 +376,7 @@ public class EDMark extends EDImage {
                 addOpeFlags(256, false);
             }
         }
-        super.onSchemaLoaded(document, kwObject, loadOptions, parentDescription);
+        super.onSchemaLoaded(document, kwObject, nFlags, schema);
     }
 
     /**

@@ -17,13 +17,13 @@ public class EDNewGroup extends EDItem {
      * runs.
      */
     @Override
-    public void onSchemaLoaded(EDDocument doc, KWObject obj, int index, ID_Schema4 schemaId) {
+    public void onSchemaLoaded(EDDocument doc, KWObject obj, int nFlags, ID_Schema4 schema) {
         if (obj._getWidth() != null)
             setWidth(obj.getWidth());
         if (obj._getHeight() != null)
             setHeight(obj.getHeight());
 
-        super.onSchemaLoaded(doc, obj, index, schemaId);
+        super.onSchemaLoaded(doc, obj, nFlags, schema);
     }
 
     /**

@@ -3824,14 +3824,14 @@ public class EDPage extends EDOpeObject {
     }
 
     @Override
-    public void onSchemaLoaded(EDDocument page, KWObject obj, int version, ID_Schema4 schema) {
+    public void onSchemaLoaded(EDDocument doc, KWObject obj, int nFlags, ID_Schema4 schema) {
         // Only the page schema reads fill, print setup, theme and slide sheet here, and every
         // other schema goes to the superclass. mTheme must already be set.
         if (schema == ID_Schema4.ID4_Page) {
             if (obj.getFormat() != null) {
                 KWShapeFormat fmt = obj.getFormat();
                 if (fmt._getFillID() != null) {
-                    format.fill.loadFromFormatId(page, (int) fmt.getFillID());
+                    format.fill.loadFromFormatId(doc, (int) fmt.getFillID());
                 }
             }
             printConfig.readFromObject(obj);
@@ -3840,7 +3840,7 @@ public class EDPage extends EDOpeObject {
                 slideSheet.readFromSheet(obj.getSlideSheet());
             }
         } else {
-            super.onSchemaLoaded(page, obj, version, schema);
+            super.onSchemaLoaded(doc, obj, nFlags, schema);
         }
     }
 

@@ -886,7 +886,7 @@ public class EDRelatConnector extends EDConnector {
      * which writes them only when true. A missing text style keeps the current mode.
      */
     @Override
-    public void onSchemaLoaded(EDDocument doc, KWObject kwObject, int mask, ID_Schema4 matSearch) {
+    public void onSchemaLoaded(EDDocument doc, KWObject kwObject, int nFlags, ID_Schema4 schema) {
         EDPathSeg ps2;
         if (kwObject._getFromShapeID() != null && kwObject._getToShapeID() != null) {
             this.fromShapeID = (int) kwObject.getFromShapeID();
@@ -932,7 +932,7 @@ public class EDRelatConnector extends EDConnector {
             }
         }
         // super runs last, after the geometry overrides above.
-        super.onSchemaLoaded(doc, kwObject, mask, matSearch);
+        super.onSchemaLoaded(doc, kwObject, nFlags, schema);
     }
 
     /**

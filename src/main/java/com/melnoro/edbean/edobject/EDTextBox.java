@@ -26,8 +26,8 @@ public class EDTextBox extends EDShape {
     private float mBottomMargin = 0f;
 
     @Override
-    public void onSchemaLoaded(EDDocument document, KWObject kw, int schemaVersion, ID_Schema4 objID4) {
-        super.onSchemaLoaded(document, kw, schemaVersion, objID4);
+    public void onSchemaLoaded(EDDocument document, KWObject kw, int nFlags, ID_Schema4 schema) {
+        super.onSchemaLoaded(document, kw, nFlags, schema);
         // A size missing from the schema object keeps the current value rather than resetting it
         // to 0.
         if (kw._getTextBoxSettingWidth() != null) {
