@@ -1672,38 +1672,38 @@ public class EDBoundary extends EDShape
     }
 
     /**
-     * Reads the layout written by fillUndoData. intIdx[0] and floatIdx[0] are cursors and are left
+     * Reads the layout written by fillUndoData. iOffset[0] and fOffset[0] are cursors and are left
      * just past this object's data. Example: count 3 at cursor 5 reads ids at 6..8 and leaves the
      * cursor at 9.
      */
     @Override
-    public void recordUndo(UndoItemData srcData, int[] intIdx, int[] floatIdx, int[] objIdx)
+    public void recordUndo(UndoItemData srcData, int[] iOffset, int[] fOffset, int[] sOffset)
     {
         if (srcData==null)
             return;
-        super.recordUndo(srcData, intIdx, floatIdx, objIdx);
+        super.recordUndo(srcData, iOffset, fOffset, sOffset);
         if ((srcData.mMask & 1)>0)
         {
-            int numItems = srcData.mIntData.get(intIdx[0]++);
+            int numItems = srcData.mIntData.get(iOffset[0]++);
             mmShapeIDs.clear();
-            for (int i=intIdx[0]; i<numItems+intIdx[0]; i++)
+            for (int i=iOffset[0]; i<numItems+iOffset[0]; i++)
             {
                 mmShapeIDs.add(srcData.mIntData.get(i));
             }
-            intIdx[0]+=numItems;
+            iOffset[0]+=numItems;
             // Member ids changed, so the top-shape cache must be rebuilt.
             rebuildTopShapes();
         }
         if ((srcData.mMask & 2)>0)
         {
-            mFirstEdgeArea.left = srcData.mFloatData.get(floatIdx[0]++);
-            mFirstEdgeArea.top = srcData.mFloatData.get(floatIdx[0]++);
-            mFirstEdgeArea.right = srcData.mFloatData.get(floatIdx[0]++);
-            mFirstEdgeArea.bottom = srcData.mFloatData.get(floatIdx[0]++);
-            mSecondEdgeArea.left = srcData.mFloatData.get(floatIdx[0]++);
-            mSecondEdgeArea.top = srcData.mFloatData.get(floatIdx[0]++);
-            mSecondEdgeArea.right = srcData.mFloatData.get(floatIdx[0]++);
-            mSecondEdgeArea.bottom = srcData.mFloatData.get(floatIdx[0]++);
+            mFirstEdgeArea.left = srcData.mFloatData.get(fOffset[0]++);
+            mFirstEdgeArea.top = srcData.mFloatData.get(fOffset[0]++);
+            mFirstEdgeArea.right = srcData.mFloatData.get(fOffset[0]++);
+            mFirstEdgeArea.bottom = srcData.mFloatData.get(fOffset[0]++);
+            mSecondEdgeArea.left = srcData.mFloatData.get(fOffset[0]++);
+            mSecondEdgeArea.top = srcData.mFloatData.get(fOffset[0]++);
+            mSecondEdgeArea.right = srcData.mFloatData.get(fOffset[0]++);
+            mSecondEdgeArea.bottom = srcData.mFloatData.get(fOffset[0]++);
         }
     }
 

@@ -1168,14 +1168,14 @@ public class EDCallout extends EDMMShape {
     }
 
     @Override
-    public void recordUndo(UndoItemData data, int[] indexInt, int[] indexColor, int[] indexUint8) {
+    public void recordUndo(UndoItemData data, int[] iOffset, int[] fOffset, int[] sOffset) {
         if (data == null) {
             return;
         }
         int oldCnnType = this.branchFormat.getShapeStyle();
         // The branch type is read before super restores state, so a restored type change can be
         // detected and its theme outline refetched.
-        super.recordUndo(data, indexInt, indexColor, indexUint8);
+        super.recordUndo(data, iOffset, fOffset, sOffset);
         if (oldCnnType != this.branchFormat.getShapeStyle()) {
             EDThemeGeometry tmpThemeGeometry = new EDThemeGeometry();
             this.page.getDocument().getThemeManager().getShapeThemes().fillGeometry(this.branchFormat.getShapeStyle(), tmpThemeGeometry);
@@ -1186,20 +1186,20 @@ public class EDCallout extends EDMMShape {
         }
         // The read order must mirror fillUndoData: four ints when either of the two low mask bits
         // is set, then fromID when bit 1 is set. Mask 1 consumes 5 ints, mask 2 consumes 4, and
-        // mask 4 consumes none. indexInt[0] is the shared cursor, and super advances it first.
+        // mask 4 consumes none. iOffset[0] is the shared cursor, and super advances it first.
         if ((data.mMask & 3) > 0) {
-            this.fromLayout = LayoutMode.getLayout(data.mIntData.get(indexInt[0]).intValue());
-            indexInt[0] = indexInt[0] + 1;
-            this.mRefLayout = LayoutMode.getLayout(data.mIntData.get(indexInt[0]).intValue());
-            indexInt[0] = indexInt[0] + 1;
-            this.mIsLineMode = data.mIntData.get(indexInt[0]).intValue();
-            indexInt[0] = indexInt[0] + 1;
-            this.mRelatPosDir = data.mIntData.get(indexInt[0]).intValue();
-            indexInt[0] = indexInt[0] + 1;
+            this.fromLayout = LayoutMode.getLayout(data.mIntData.get(iOffset[0]).intValue());
+            iOffset[0] = iOffset[0] + 1;
+            this.mRefLayout = LayoutMode.getLayout(data.mIntData.get(iOffset[0]).intValue());
+            iOffset[0] = iOffset[0] + 1;
+            this.mIsLineMode = data.mIntData.get(iOffset[0]).intValue();
+            iOffset[0] = iOffset[0] + 1;
+            this.mRelatPosDir = data.mIntData.get(iOffset[0]).intValue();
+            iOffset[0] = iOffset[0] + 1;
         }
         if ((data.mMask & 1) > 0) {
-            this.fromID = data.mIntData.get(indexInt[0]).intValue();
-            indexInt[0] = indexInt[0] + 1;
+            this.fromID = data.mIntData.get(iOffset[0]).intValue();
+            iOffset[0] = iOffset[0] + 1;
         }
     }
 

@@ -597,18 +597,18 @@ public class EDConnector extends EDShape {
     }
 
     @Override
-    public void recordUndo(UndoItemData undoData,int[] intData,int[] dataPos,int[] flagPos) {
+    public void recordUndo(UndoItemData undoData,int[] iOffset,int[] fOffset,int[] sOffset) {
         if (null == undoData) return;
-        super.recordUndo(undoData,intData,dataPos,flagPos);
+        super.recordUndo(undoData,iOffset,fOffset,sOffset);
         // mask bit 2: begin and end points
         if ((undoData.mMask & 2) > 0) {
             // Reads back the four floats in the same order fillUndoData wrote them (begin x, begin
-            // y, end x, end y), advancing the shared cursor dataPos[0] by 4; changing either order
+            // y, end x, end y), advancing the shared cursor fOffset[0] by 4; changing either order
             // corrupts every later value in mFloatData.
-            beginPt.x = undoData.mFloatData.get(dataPos[0]++);
-            beginPt.y = undoData.mFloatData.get(dataPos[0]++);
-            endPt.x = undoData.mFloatData.get(dataPos[0]++);
-            endPt.y = undoData.mFloatData.get(dataPos[0]++);
+            beginPt.x = undoData.mFloatData.get(fOffset[0]++);
+            beginPt.y = undoData.mFloatData.get(fOffset[0]++);
+            endPt.x = undoData.mFloatData.get(fOffset[0]++);
+            endPt.y = undoData.mFloatData.get(fOffset[0]++);
         }
     }
 

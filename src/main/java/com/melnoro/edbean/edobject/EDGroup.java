@@ -830,15 +830,15 @@ public class EDGroup extends EDItem implements MediaObject {
     }
 
     @Override
-    public void recordUndo(UndoItemData u, int[] d2Idx, int[] d4Idx, int[] dsIdx) {
-        super.recordUndo(u, d2Idx, d4Idx, dsIdx);
+    public void recordUndo(UndoItemData undo, int[] iOffset, int[] fOffset, int[] sOffset) {
+        super.recordUndo(undo, iOffset, fOffset, sOffset);
         // Reads the four values in the order fillUndoData wrote them, advancing the shared string
         // and float cursors so later readers start after them.
-        if((u.mMask & 2) > 0){
-            resId = u.mStringData.get(dsIdx[0]++).toString();
-            resPath = u.mStringData.get(dsIdx[0]++).toString();
-            setWidth(u.mFloatData.get(d4Idx[0]++));
-            setHeight(u.mFloatData.get(d4Idx[0]++));
+        if((undo.mMask & 2) > 0){
+            resId = undo.mStringData.get(sOffset[0]++).toString();
+            resPath = undo.mStringData.get(sOffset[0]++).toString();
+            setWidth(undo.mFloatData.get(fOffset[0]++));
+            setHeight(undo.mFloatData.get(fOffset[0]++));
         }
     }
 }

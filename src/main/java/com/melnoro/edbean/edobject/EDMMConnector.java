@@ -2439,17 +2439,17 @@ public class EDMMConnector extends EDConnector {
      * super call has already advanced past its own entries, so this call must come after it.
      */
     @Override
-    public void recordUndo(UndoItemData unitSrc, int[] i, int[] f, int[] t) {
-        if (unitSrc == null) return;
-        super.recordUndo(unitSrc, i, f, t);
-        int mask = unitSrc.mMask;
+    public void recordUndo(UndoItemData undo, int[] iOffset, int[] fOffset, int[] sOffset) {
+        if (undo == null) return;
+        super.recordUndo(undo, iOffset, fOffset, sOffset);
+        int mask = undo.mMask;
         if ((mask & 6) > 0) {
             // The restored style is normalized again, the same way readAttributes and
             // onSchemaLoaded treat a stored FlexoStyle.
-            connStyle = unitSrc.mIntData.get(i[0]++);
+            connStyle = undo.mIntData.get(iOffset[0]++);
             connStyle = EDConst.normalizeCptType(connStyle);
         }
-        thickness = unitSrc.mFloatData.get(f[0]++);
+        thickness = undo.mFloatData.get(fOffset[0]++);
     }
 
     /**

@@ -1349,8 +1349,8 @@ public class EDMark extends EDImage {
     }
 
     @Override
-    public void recordUndo(UndoItemData undoItemData, int[] numBufferStart, int[] numbersBufferStart, int[] stringBufferStart) {
-        super.recordUndo(undoItemData, numBufferStart, numbersBufferStart, stringBufferStart);
+    public void recordUndo(UndoItemData undoItemData, int[] iOffset, int[] fOffset, int[] sOffset) {
+        super.recordUndo(undoItemData, iOffset, fOffset, sOffset);
         if ((undoItemData.mMask & 0x10000) > 0) {
             String g = mGroupName;
             String m = mMarkName;
@@ -1358,9 +1358,9 @@ public class EDMark extends EDImage {
             // Reads back what fillUndoData wrote: two strings (mark name, then group name) and one
             // int. The order must match, or later fields of the undo record are read from the
             // wrong slots.
-            mMarkName = undoItemData.mStringData.get(stringBufferStart[0]++).toString();
-            mGroupName = undoItemData.mStringData.get(stringBufferStart[0]++).toString();
-            markIndex = undoItemData.mIntData.get(numBufferStart[0]++);
+            mMarkName = undoItemData.mStringData.get(sOffset[0]++).toString();
+            mGroupName = undoItemData.mStringData.get(sOffset[0]++).toString();
+            markIndex = undoItemData.mIntData.get(iOffset[0]++);
 
             if ("daibanGrpFuncUsed".equals(mGroupName)) {
                 if ("daibanSelectedFuncUsed".equals(mMarkName)) {

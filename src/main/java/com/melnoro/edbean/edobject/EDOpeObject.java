@@ -1259,7 +1259,7 @@ public class EDOpeObject extends EDObject {
         mHeight.setValue(mWidth.getValue()*size[1]/size[0]);
     }
 
-    public void recordUndo(UndoItemData undo, int[] mask, int[] unit, int[] change) {
+    public void recordUndo(UndoItemData undo, int[] iOffset, int[] fOffset, int[] sOffset) {
 
     }
 
@@ -1267,10 +1267,10 @@ public class EDOpeObject extends EDObject {
      * Passes single-element arrays holding 0; the recordUndo shown here is empty.
      */
     public void recordUndoDefault(UndoItemData undo){
-        int[] defMask = {0};
-        int[] defUnit = {0};
-        int[] defChange = {0};
-        recordUndo(undo, defMask, defUnit, defChange);
+        int[] iOffset = {0};
+        int[] fOffset = {0};
+        int[] sOffset = {0};
+        recordUndo(undo, iOffset, fOffset, sOffset);
     }
 
     public void setWidth(float fVal) {

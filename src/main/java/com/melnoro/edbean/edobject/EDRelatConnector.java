@@ -1567,21 +1567,21 @@ public class EDRelatConnector extends EDConnector {
     /**
      * Reads back exactly what fillUndoData wrote, in the same order, after super has read its own
      * entries. That is one int under mask bit 131072, four under bit 262144, then the connector
-     * style under bit 2 or 4. pIndex[0] is the
+     * style under bit 2 or 4. iOffset[0] is the
      * shared read cursor and must advance once per value. Changing either method without the other
      * shifts every later read.
      */
     @Override
-    public void recordUndo(UndoItemData data, int[] pIndex, int[] pIntIndex, int[] pBoolIndex) {
+    public void recordUndo(UndoItemData data, int[] iOffset, int[] fOffset, int[] sOffset) {
         if (data == null) {
             return;
         }
-        super.recordUndo(data, pIndex, pIntIndex, pBoolIndex);
+        super.recordUndo(data, iOffset, fOffset, sOffset);
         if ((data.mMask & 131072) > 0) {
             // Clamped on the way back in, so a stored value outside 0..3 restores as
             // TPS_NormalLine.
-            this.textAlongPathMode = clampTextMode(data.mIntData.get(pIndex[0]).intValue());
-            pIndex[0] = pIndex[0] + 1;
+            this.textAlongPathMode = clampTextMode(data.mIntData.get(iOffset[0]).intValue());
+            iOffset[0] = iOffset[0] + 1;
             if (this.text != null) {
                 this.text.clearModeBitsAlt(14);
                 int i = this.textAlongPathMode;
@@ -1595,21 +1595,21 @@ public class EDRelatConnector extends EDConnector {
             }
         }
         if ((data.mMask & 262144) > 0) {
-            int i2 = pIndex[0];
-            pIndex[0] = i2 + 1;
+            int i2 = iOffset[0];
+            iOffset[0] = i2 + 1;
             this.fromShapeID = data.mIntData.get(i2).intValue();
-            int i3 = pIndex[0];
-            pIndex[0] = i3 + 1;
+            int i3 = iOffset[0];
+            iOffset[0] = i3 + 1;
             this.toShapeID = data.mIntData.get(i3).intValue();
-            int i4 = pIndex[0];
-            pIndex[0] = i4 + 1;
+            int i4 = iOffset[0];
+            iOffset[0] = i4 + 1;
             this.isTextChanged = data.mIntData.get(i4).intValue() == 1;
-            int i5 = pIndex[0];
-            pIndex[0] = i5 + 1;
+            int i5 = iOffset[0];
+            iOffset[0] = i5 + 1;
             this.isCtrlPtChanged = data.mIntData.get(i5).intValue() == 1;
         }
         if ((data.mMask & 6) > 0) {
-            this.branchFormat.setConnStyleFlagged(data.mIntData.get(pIndex[0]++), !this.branchFormat.hasStyleFlag(1));
+            this.branchFormat.setConnStyleFlagged(data.mIntData.get(iOffset[0]++), !this.branchFormat.hasStyleFlag(1));
         }
     }
 
