@@ -1608,9 +1608,9 @@ public class EDBoundary extends EDShape
      * Ids are stored widened to long. An empty list is not written.
      */
     @Override
-    public void writeChildrenToObject(EDDocument schemaDocument, KWObject specObject, int flags)
+    public void writeChildrenToObject(EDDocument doc, KWObject obj, int flags)
     {
-        super.writeChildrenToObject(schemaDocument, specObject, flags);
+        super.writeChildrenToObject(doc, obj, flags);
         int size = mmShapeIDs.size();
         if (size>0)
         {
@@ -1619,7 +1619,7 @@ public class EDBoundary extends EDShape
             {
                 objIds[i] = mmShapeIDs.get(i);
             }
-            specObject.setBoundSubIDs(objIds);
+            obj.setBoundSubIDs(objIds);
         }
     }
 

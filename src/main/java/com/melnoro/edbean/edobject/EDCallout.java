@@ -1335,8 +1335,8 @@ public class EDCallout extends EDMMShape {
     }
 
     @Override
-    public void writeChildrenToObject(EDDocument doc, KWObject kwObject, int level) {
-        super.writeChildrenToObject(doc, kwObject, level);
+    public void writeChildrenToObject(EDDocument doc, KWObject kwObject, int flag) {
+        super.writeChildrenToObject(doc, kwObject, flag);
         // Default values are omitted: fromID 0, line mode other than 1, and direction 2 (the
         // field's initial value).
         if (this.fromID != 0) {

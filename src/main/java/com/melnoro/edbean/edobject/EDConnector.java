@@ -312,8 +312,8 @@ public class EDConnector extends EDShape {
     }
 
     @Override
-    public void writeChildrenToObject(EDDocument fvFileDocument,KWObject kwObject,int objId) {
-        super.writeChildrenToObject(fvFileDocument,kwObject,objId);
+    public void writeChildrenToObject(EDDocument doc,KWObject kwObject,int flag) {
+        super.writeChildrenToObject(doc,kwObject,flag);
     }
 
     @Override

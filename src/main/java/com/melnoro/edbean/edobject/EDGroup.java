@@ -445,8 +445,8 @@ public class EDGroup extends EDItem implements MediaObject {
     }
 
     @Override
-    public void writeChildrenToObject(EDDocument document, KWObject n, int idxF) {
-        super.writeChildrenToObject(document, n, idxF);
+    public void writeChildrenToObject(EDDocument document, KWObject obj, int flag) {
+        super.writeChildrenToObject(document, obj, flag);
         String resPath = resolveResPath(document);
         if(TextUtils.isEmpty(resPath)){
             return;
@@ -460,7 +460,7 @@ public class EDGroup extends EDItem implements MediaObject {
         document.getRelsMap().put(resId, resPath);
         document.addMediaName(file.getName());
         int resIndex = document.addMediaResource(file.getName());
-        n.setResIdx(resIndex);
+        obj.setResIdx(resIndex);
     }
 
     @Override

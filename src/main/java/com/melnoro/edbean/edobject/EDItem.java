@@ -1331,9 +1331,9 @@ public class EDItem extends EDOpeObject {
     }
 
     @Override
-    public void loadIdFromObject(KWObject kwObj, int loadFalgs)
+    public void loadIdFromObject(KWObject kwObj, int nFlags)
     {
-        super.loadIdFromObject(kwObj, loadFalgs);
+        super.loadIdFromObject(kwObj, nFlags);
         if (kwObj.getItemWidth() != null) {
             EDReal wk = new EDReal();
             wk.readFromKWReal(kwObj.getItemWidth());

@@ -470,8 +470,8 @@ public class EDMMConnector extends EDConnector {
     }
 
     @Override
-    public void attachLoadedId(EDDocument page, KWObject node, int idx) {
-        super.attachLoadedId(page, node, idx);
+    public void attachLoadedId(EDDocument doc, KWObject node, int nFlags) {
+        super.attachLoadedId(doc, node, nFlags);
     }
 
     /**
@@ -2061,8 +2061,8 @@ public class EDMMConnector extends EDConnector {
      * in place when reading back.
      */
     @Override
-    public void writeChildrenToObject(EDDocument page, KWObject node, int opt) {
-        super.writeChildrenToObject(page, node, opt);
+    public void writeChildrenToObject(EDDocument doc, KWObject node, int opt) {
+        super.writeChildrenToObject(doc, node, opt);
         int connStyle = this.connStyle;
         if (connStyle != 0) {
             node.setFlexoStyle(connStyle);

@@ -7359,8 +7359,8 @@ public class EDMMShape extends EDShape {
     }
 
     @Override
-    public void attachLoadedId(EDDocument doc, KWObject obj, int default_id) {
-        super.attachLoadedId(doc, obj, default_id);
+    public void attachLoadedId(EDDocument doc, KWObject obj, int nFlags) {
+        super.attachLoadedId(doc, obj, nFlags);
     }
 
     public void buildTreeNode(TreeNode root, AtomicInteger communityIdx, AtomicInteger NodeIdx) {

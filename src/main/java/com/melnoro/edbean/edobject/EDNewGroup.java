@@ -47,8 +47,8 @@ public class EDNewGroup extends EDItem {
      * values.
      */
     @Override
-    public void writeChildrenToObject(EDDocument doc, KWObject obj, int indentLevel) {
-        super.writeChildrenToObject(doc, obj, indentLevel);
+    public void writeChildrenToObject(EDDocument doc, KWObject obj, int flag) {
+        super.writeChildrenToObject(doc, obj, flag);
         obj.setWidth(getWidth2());
         obj.setHeight(getRawHeight());
     }

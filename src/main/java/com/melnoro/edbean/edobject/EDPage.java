@@ -3076,10 +3076,10 @@ public class EDPage extends EDOpeObject {
     }
 
     @Override
-    public void attachLoadedId(EDDocument context, KWObject info, int id) {
+    public void attachLoadedId(EDDocument doc, KWObject obj, int nFlags) {
         // Format flags apply only when the value is 1. Without a format entry for this page's id,
         // the current flags stay as they are.
-        EDPageFormat pageFormat = (EDPageFormat) context.getFormatManager().getPageFormatMap().get(this.getId());
+        EDPageFormat pageFormat = (EDPageFormat) doc.getFormatManager().getPageFormatMap().get(this.getId());
         if (pageFormat != null) {
             this.setAlignWidth2(pageFormat.getAlignWidth() == 1);
             this.setOverlap(pageFormat.getOverLap() == 1);
@@ -3765,10 +3765,10 @@ public class EDPage extends EDOpeObject {
     // Lifecycle / serialization
     // -------------------------------------------------------------------------
     @Override
-    public void loadIdFromObject(KWObject obj, int version) {
+    public void loadIdFromObject(KWObject obj, int nFlags) {
         // Each field is applied only when the object carries it, so absent fields keep the page's
         // current values.
-        super.loadIdFromObject(obj, version);
+        super.loadIdFromObject(obj, nFlags);
         if (!TextUtils.isEmpty(obj.getName())) {
             setName(obj.getName());
         }
@@ -5079,7 +5079,7 @@ public class EDPage extends EDOpeObject {
     }
 
     @Override
-    public void writeChildrenToObject(EDDocument document, KWObject kwObject, int param) {
+    public void writeChildrenToObject(EDDocument document, KWObject kwObject, int flag) {
         kwObject.setId(id);
         kwObject.setType(ID_Schema4.ID4_Page.ordinal());
         kwObject.setName(name);
@@ -5136,7 +5136,7 @@ public class EDPage extends EDOpeObject {
         }
 
         // The base class is called last, as in writeXml.
-        super.writeChildrenToObject(document, kwObject, param);
+        super.writeChildrenToObject(document, kwObject, flag);
     }
 
     /**

@@ -186,8 +186,8 @@ public class EDTextBox extends EDShape {
     }
 
     @Override
-    public void writeChildrenToObject(EDDocument document, KWObject kw, int version) {
-        super.writeChildrenToObject(document, kw, version);
+    public void writeChildrenToObject(EDDocument document, KWObject kw, int flag) {
+        super.writeChildrenToObject(document, kw, flag);
         // A value of 0 or below means no setting size, so nothing is written for that side.
         if (mSettingWidth > 0f) {
             kw.setTextBoxSettingWidth(mSettingWidth);
