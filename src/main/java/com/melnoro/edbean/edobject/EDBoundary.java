@@ -1427,7 +1427,7 @@ public class EDBoundary extends EDShape
      * skipped for it. Returns true at the matching end tag and false on a parse error.
      */
     @Override
-    public boolean parseShapeElement(XmlPullParser xmlParser, String endTagString, int depth)
+    public boolean parseShapeElement(XmlPullParser xmlParser, String endTagString, int nFlags)
     {
         try {
             while (true)
@@ -1441,7 +1441,7 @@ public class EDBoundary extends EDShape
                     if ("BoundaryData".equals(tagName))
                         readShapeIds(xmlParser, xmlParser.getName());
                     else
-                        needNext = !super.parseShapeElement(xmlParser, xmlParser.getName(), depth);
+                        needNext = !super.parseShapeElement(xmlParser, xmlParser.getName(), nFlags);
                 }
                 if (needNext)
                     xmlParser.next();
@@ -1640,9 +1640,9 @@ public class EDBoundary extends EDShape
     }
 
     @Override
-    public void onUpdate(int UpdateAction)
+    public void onUpdate(int flags)
     {
-        super.onUpdate(UpdateAction);
+        super.onUpdate(flags);
     }
 
     /**

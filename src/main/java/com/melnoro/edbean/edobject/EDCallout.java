@@ -1315,8 +1315,8 @@ public class EDCallout extends EDMMShape {
     }
 
     @Override
-    public void writeXml(XmlNode root, int v) {
-        super.writeXml(root, v);
+    public void writeXml(XmlNode root, int flags) {
+        super.writeXml(root, flags);
         XmlNode dataNode = XmlNode.createNode("Data");
         root.addChild(dataNode);
         dataNode.setStringAttribute("V", String.valueOf(this.fromID));

@@ -158,9 +158,9 @@ public class EDConnector extends EDShape {
     }
 
     @Override
-    public void copyFrom(EDObject a,int flag){
-        super.copyFrom(a,flag);
-        EDConnector b = a.asConnector();
+    public void copyFrom(EDObject src,int flag){
+        super.copyFrom(src,flag);
+        EDConnector b = src.asConnector();
         if (b != null) {
             this.beginPt.set(b.beginPt);
             this.endPt.set(b.endPt);
@@ -244,7 +244,7 @@ public class EDConnector extends EDShape {
     }
 
     @Override
-    public boolean parseShapeElement(XmlPullParser xmlParser, String strEndName, int scTemplateID) {
+    public boolean parseShapeElement(XmlPullParser xmlParser, String strEndName, int nFlags) {
         try {
             int eventType = xmlParser.getEventType();
             // Runs until the end tag named strEndName. BeginPt and EndPt readers stop on their own
@@ -265,7 +265,7 @@ public class EDConnector extends EDShape {
                         default:
                             // A true result from the parent means it consumed the element, so the
                             // current event is re-read instead of advancing.
-                            doSuperParse = !super.parseShapeElement(xmlParser, xmlParser.getName(), scTemplateID);
+                            doSuperParse = !super.parseShapeElement(xmlParser, xmlParser.getName(), nFlags);
                             break;
                     }
                 }
@@ -296,7 +296,7 @@ public class EDConnector extends EDShape {
     }
 
     @Override
-    public void writeXml(XmlNode xmlNode,int objId) {
+    public void writeXml(XmlNode xmlNode,int flags) {
         // Begin and end points are written before the parent's content.
         XmlNode xmlBeginPt = XmlNode.createNode("BeginPt");
         xmlNode.addChild(xmlBeginPt);
@@ -308,7 +308,7 @@ public class EDConnector extends EDShape {
         xmlEndPt.setStringAttribute("X", String.valueOf(endPt.x));
         xmlEndPt.setStringAttribute("Y", String.valueOf(endPt.y));
 
-        super.writeXml(xmlNode,objId);
+        super.writeXml(xmlNode,flags);
     }
 
     @Override

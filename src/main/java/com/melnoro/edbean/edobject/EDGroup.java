@@ -268,13 +268,13 @@ public class EDGroup extends EDItem implements MediaObject {
     }
 
     @Override
-    public boolean parseShapeElement(XmlPullParser parser, String holder, int idxF) {
+    public boolean parseShapeElement(XmlPullParser parser, String endTag, int nFlags) {
         try {
-            // Loops until the end tag named by holder. Any parse or IO error ends the loop and
+            // Loops until the end tag named by endTag. Any parse or IO error ends the loop and
             // returns false.
             while (true) {
                 boolean moveNext = true;
-                if ((parser.getEventType() == XmlPullParser.END_TAG) && holder.equals(parser.getName())) {
+                if ((parser.getEventType() == XmlPullParser.END_TAG) && endTag.equals(parser.getName())) {
                     return true;
                 }
                 if (((parser.getEventType() == XmlPullParser.START_TAG)
@@ -312,7 +312,7 @@ public class EDGroup extends EDItem implements MediaObject {
                             }
                         }
                     }
-                    super.parseShapeElement(parser, parser.getName(), idxF);
+                    super.parseShapeElement(parser, parser.getName(), nFlags);
                     // after another element the parser is not stepped forward here
                     moveNext = "Shape".equals(parser.getName());
                 }
@@ -420,8 +420,8 @@ public class EDGroup extends EDItem implements MediaObject {
     }
 
     @Override
-    public void writeXml(XmlNode p, int idxF) {
-        super.writeXml(p, idxF);
+    public void writeXml(XmlNode xmlNode, int flags) {
+        super.writeXml(xmlNode, flags);
         String resPath = resolveResPath(page.getDocument());
         if(TextUtils.isEmpty(resPath)){
             return;
@@ -431,14 +431,14 @@ public class EDGroup extends EDItem implements MediaObject {
         // With bit 0x20000 the file is copied into the default directory and that copy's path is
         // written as ResPath. parseShapeElement only accepts ResPath values inside that directory.
         // For "a.svg" the extension is "svg" and the copy is named "<uuid>.svg".
-        if((idxF & 0x20000) != 0){
+        if((flags & 0x20000) != 0){
             int p_ = resPath.lastIndexOf(".");
             String ext = resPath.substring(p_ + 1);
             String name = StringUtils.generateUuidNoDash() + "." + ext;
             String resP = FileManage.getDefaultDirectory() + name;
             FileManage.copyFileQuietly(resPath, resP);
             XmlNode node = XmlNode.createNode("Data");
-            p.addChild(node);
+            xmlNode.addChild(node);
             node.setStringAttribute("ResPath", resP);
         }
 
@@ -464,8 +464,8 @@ public class EDGroup extends EDItem implements MediaObject {
     }
 
     @Override
-    public void draw(Canvas canvas, int idxF) {
-        if(!isVisibleWithFlags(idxF)){
+    public void draw(Canvas canvas, int flags) {
+        if(!isVisibleWithFlags(flags)){
             return;
         }
 
@@ -477,7 +477,7 @@ public class EDGroup extends EDItem implements MediaObject {
             if(cs.get(i) == null || cs.get(i).asItem() == null || cs.get(i).asItem().hasFlag(256)){
                 continue;
             }
-            cs.get(i).asItem().draw(canvas, idxF);
+            cs.get(i).asItem().draw(canvas, flags);
         }
 
         if (!StringUtils.isBlank(resPath)) {
@@ -562,27 +562,27 @@ public class EDGroup extends EDItem implements MediaObject {
                 canvas.restore();
             }
         }
-        if (text != null && !text.isContentEmpty() && (idxF & 4) == 0) {
-            if(UnitUtil.getDpiScale() > 1 && (idxF & 0x40) > 0){
+        if (text != null && !text.isContentEmpty() && (flags & 4) == 0) {
+            if(UnitUtil.getDpiScale() > 1 && (flags & 0x40) > 0){
                 canvas.save();
                 if(!page.zsMat.isIdentity()){
                     canvas.concat(page.zsMat);
                 }
-                text.draw(canvas, idxF, getLabelCovers());
+                text.draw(canvas, flags, getLabelCovers());
                 canvas.restore();
             } else if(!page.zsMat.isIdentity()){
                 canvas.save();
                 canvas.concat(page.zsMat);
-                text.draw(canvas, idxF, getLabelCovers());
+                text.draw(canvas, flags, getLabelCovers());
                 canvas.restore();
             } else {
-                text.draw(canvas, idxF, getLabelCovers());
+                text.draw(canvas, flags, getLabelCovers());
             }
         }
     }
 
     @Override
-    public void buildSvg(SvgNode parentNode, SvgNode defs, int idxF) {
+    public void buildSvg(SvgNode parentNode, SvgNode defs, int flags) {
         final NumberFormat format2 = StringUtils.newEnglishDecimalFormat("0.##");
         final NumberFormat format1 = StringUtils.newEnglishDecimalFormat("0.#");
 
@@ -608,13 +608,13 @@ public class EDGroup extends EDItem implements MediaObject {
             g.putIdAttr("transform", m);
         }
         // Children are exported with bit 4 added to the flags.
-        idxF |= 4;
+        flags |= 4;
         if(text != null){
             text.writeSvg(g);
         }
         Vector<EDObject> cs = getChildren();
         for (int i = 0; i < cs.size(); i++) {
-            cs.get(i).buildSvg(g, defs, idxF);
+            cs.get(i).buildSvg(g, defs, flags);
         }
         if (!StringUtils.isBlank(resPath)) {
 
@@ -695,14 +695,14 @@ public class EDGroup extends EDItem implements MediaObject {
     }
 
     @Override
-    public void onUpdate(int idxF) {
+    public void onUpdate(int flags) {
         // An invisible group records its id with its parent's id in removeIds and builds nothing.
         // Flag bit 4 also builds nothing.
-        if(!isVisibleWithFlags(idxF)){
+        if(!isVisibleWithFlags(flags)){
             page.removeIds.append(getObjectId(), parent.getObjectId());
             return;
         }
-        if ((idxF & 4) != 0) {
+        if ((flags & 4) != 0) {
             return;
         }
 
@@ -715,7 +715,7 @@ public class EDGroup extends EDItem implements MediaObject {
             // Each visible child's node is reset and rebuilt before it is appended, so repeated
             // updates do not pile up stale content.
             cs.get(i).svgNode.reset();
-            cs.get(i).asItem().onUpdate(idxF);
+            cs.get(i).asItem().onUpdate(flags);
             svgNode.appendChild(cs.get(i).svgNode);
         }
 
@@ -792,7 +792,7 @@ public class EDGroup extends EDItem implements MediaObject {
             }
 
         }
-        if (text != null && !text.isContentEmpty() && (idxF & 4) == 0) {
+        if (text != null && !text.isContentEmpty() && (flags & 4) == 0) {
             text.writeSvg(svgNode, false);
         }
     }

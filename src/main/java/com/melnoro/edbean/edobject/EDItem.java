@@ -1721,29 +1721,29 @@ public class EDItem extends EDOpeObject {
     }
 
     @Override
-    public void writeXml(XmlNode obj, int flags) {
-        obj.attrMap.put("Type", QuarkManager.getNameBySchema(this.type));
-        writeTransformXml(obj);
+    public void writeXml(XmlNode node, int flags) {
+        node.attrMap.put("Type", QuarkManager.getNameBySchema(this.type));
+        writeTransformXml(node);
 
         if (asImage() == null) {
-            format.writeToXml(obj, getContext());
+            format.writeToXml(node, getContext());
         }
 
         // Under a mark or image parent the text is not written.
         if (parent != null && (parent.asMark() != null || parent.asImage() != null)) {
-            super.writeXml(obj, flags);
+            super.writeXml(node, flags);
             return;
         }
 
         if (text != null) {
             if (!TextUtils.isEmpty(text.getTextBlock().getPlainText())) {
-                text.saveToXml(page.getDocument(), obj, flags);
+                text.saveToXml(page.getDocument(), node, flags);
             } else if (type != ID_Schema4.ID4_MMConnector && type != ID_Schema4.ID4_Boundary && type != ID_Schema4.ID4_Summary) {
-                text.saveToXml(page.getDocument(), obj, flags);
+                text.saveToXml(page.getDocument(), node, flags);
             }
         }
 
-        super.writeXml(obj, flags);
+        super.writeXml(node, flags);
     }
 
     public EDCover findCoverAt(PointF pt) {

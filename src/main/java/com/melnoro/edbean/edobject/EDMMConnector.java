@@ -497,9 +497,9 @@ public class EDMMConnector extends EDConnector {
      * A non-connector source copies only base fields. isReady is never copied.
      */
     @Override
-    public void copyFrom(EDObject ele, int option) {
-        super.copyFrom(ele, option);
-        EDMMConnector e = ele.asMMConnector();
+    public void copyFrom(EDObject src, int option) {
+        super.copyFrom(src, option);
+        EDMMConnector e = src.asMMConnector();
         if (e == null) return;
         connStyle = e.connStyle;
         lineStyle = e.lineStyle;
@@ -530,11 +530,11 @@ public class EDMMConnector extends EDConnector {
      * has already moved on, so next() is not called again. XML and IO errors return false.
      */
     @Override
-    public boolean parseShapeElement(XmlPullParser parser, String p, int version) {
+    public boolean parseShapeElement(XmlPullParser parser, String endTag, int nFlags) {
         try {
             while (true) {
                 boolean got = true;
-                if (XmlPullParser.END_TAG == parser.getEventType() && p.equals(parser.getName())) {
+                if (XmlPullParser.END_TAG == parser.getEventType() && endTag.equals(parser.getName())) {
                     updateBounds();
                     return true;
                 }
@@ -542,7 +542,7 @@ public class EDMMConnector extends EDConnector {
                     if ("MMConnector".equals(parser.getName())) {
                         readAttributes(parser);
                     } else {
-                        got = !super.parseShapeElement(parser, parser.getName(), version);
+                        got = !super.parseShapeElement(parser, parser.getName(), nFlags);
                     }
                 }
                 if (got) {
@@ -631,8 +631,8 @@ public class EDMMConnector extends EDConnector {
      * The copy is marked ready so it draws without waiting for updateReadyState.
      */
     @Override
-    public EDMMConnector duplicate(int worldToNewWorld) {
-        EDObject obj = super.duplicate(worldToNewWorld);
+    public EDMMConnector duplicate(int flags) {
+        EDObject obj = super.duplicate(flags);
         if (obj == null) return null;
         EDMMConnector c = obj.asMMConnector();
         c.connStyle = connStyle;

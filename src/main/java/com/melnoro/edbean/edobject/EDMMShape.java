@@ -8373,8 +8373,8 @@ public class EDMMShape extends EDShape {
     }
 
 	@Override
-	public void copyFrom(EDObject src, int copyAssociatedInfo) {
-		super.copyFrom(src, copyAssociatedInfo);
+	public void copyFrom(EDObject src, int flags) {
+		super.copyFrom(src, flags);
 		EDMMShape srcShape = src.asMMShape();
 		// A source that is not a mind-map shape copies only the base fields.
 		if (srcShape != null) {

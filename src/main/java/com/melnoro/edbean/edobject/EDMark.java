@@ -510,10 +510,10 @@ public class EDMark extends EDImage {
      * 复制来自另一个EDMark元素。
      */
     @Override
-    public void copyFrom(EDObject it, int i) {
-        super.copyFrom(it, i);
+    public void copyFrom(EDObject src, int flags) {
+        super.copyFrom(src, flags);
 
-        EDMark mark = it.asMark();
+        EDMark mark = src.asMark();
         if (mark == null) {
             return;
         }
@@ -1237,29 +1237,29 @@ public class EDMark extends EDImage {
     }
 
     @Override
-    public boolean parseShapeElement(XmlPullParser parse, String endTag, int flags) {
+    public boolean parseShapeElement(XmlPullParser parser, String endTag, int flags) {
         try {
             // The loop runs until the closing endTag. nextFlag is false when super already parsed
             // the element and moved the parser on, so the parser is not advanced twice.
-            while ((parse.getEventType() != XmlPullParser.END_TAG || !endTag.equals(parse.getName()))) {
+            while ((parser.getEventType() != XmlPullParser.END_TAG || !endTag.equals(parser.getName()))) {
                 boolean nextFlag = true;
-                if (XmlPullParser.START_TAG == parse.getEventType() && parse.getName() != null) {
+                if (XmlPullParser.START_TAG == parser.getEventType() && parser.getName() != null) {
 
-                    switch (parse.getName()) {
+                    switch (parser.getName()) {
                         case "MarkData": {
 
-                            for (int i = 0; i < parse.getAttributeCount(); i++) {
-                                if ("Name".equals(parse.getAttributeName(i))) {
-                                    mMarkName = parse.getAttributeValue(i);
-                                } else if ("GroupName".equals(parse.getAttributeName(i))) {
-                                    mGroupName = parse.getAttributeValue(i);
+                            for (int i = 0; i < parser.getAttributeCount(); i++) {
+                                if ("Name".equals(parser.getAttributeName(i))) {
+                                    mMarkName = parser.getAttributeValue(i);
+                                } else if ("GroupName".equals(parser.getAttributeName(i))) {
+                                    mGroupName = parser.getAttributeValue(i);
                                     if (page.getDocument() != null && page.getDocument().getResourceGroupName().containsKey(mGroupName)) {
                                         mGroupName = page.getDocument().getResourceGroupName().get(mGroupName);
                                     }
-                                } else if ("Res".equals(parse.getAttributeName(i))) {
-                                    resId = parse.getAttributeValue(i);
-                                } else if ("MarkIndex".equals(parse.getAttributeName(i))) {
-                                    markIndex = StringUtils.parseIntSafe(parse.getAttributeValue(i));
+                                } else if ("Res".equals(parser.getAttributeName(i))) {
+                                    resId = parser.getAttributeValue(i);
+                                } else if ("MarkIndex".equals(parser.getAttributeName(i))) {
+                                    markIndex = StringUtils.parseIntSafe(parser.getAttributeValue(i));
                                 }
                             }
 
@@ -1293,7 +1293,7 @@ public class EDMark extends EDImage {
                             break;
                         }
                         default: {
-                            if (super.parseShapeElement(parse, parse.getName(), flags)) {
+                            if (super.parseShapeElement(parser, parser.getName(), flags)) {
                                 nextFlag = false;
                             } else {
                                 nextFlag = true;
@@ -1303,7 +1303,7 @@ public class EDMark extends EDImage {
 
                 }
                 if (nextFlag) {
-                    parse.next();
+                    parser.next();
                 }
             }
 

@@ -1221,22 +1221,22 @@ public class EDRelatConnector extends EDConnector {
      * object.
      */
     @Override
-    public void writeXml(XmlNode xmlWriter, int mask) {
+    public void writeXml(XmlNode node, int mask) {
         if (this.fromShapeID > 0 && this.toShapeID > 0) {
             XmlNode child = XmlNode.createNode("ConnectMap");
-            xmlWriter.addChild(child);
+            node.addChild(child);
             child.setStringAttribute("From", String.valueOf(this.fromShapeID));
             child.setStringAttribute("To", String.valueOf(this.toShapeID));
         }
-        XmlSerializerUtil.addIntChild(xmlWriter, "PathText", this.textAlongPathMode);
+        XmlSerializerUtil.addIntChild(node, "PathText", this.textAlongPathMode);
         if (this.isTextChanged && !this.text.getTextBlock().getPlainText().equals(getTypeName())) {
-            XmlSerializerUtil.addIntChild(xmlWriter, "TextChanged", this.isTextChanged ? 1 : 0);
+            XmlSerializerUtil.addIntChild(node, "TextChanged", this.isTextChanged ? 1 : 0);
         }
         int change = this.isCtrlPtChanged ? 1 : 0;
         if (change != 0) {
-            XmlSerializerUtil.addIntChild(xmlWriter, "CtrlPtChanged", change);
+            XmlSerializerUtil.addIntChild(node, "CtrlPtChanged", change);
         }
-        super.writeXml(xmlWriter, mask);
+        super.writeXml(node, mask);
     }
 
     public final void updatePath() {
