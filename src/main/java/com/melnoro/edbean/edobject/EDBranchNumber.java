@@ -42,11 +42,11 @@ public class EDBranchNumber {
     /**
      * Every value other than 1 or 2, including out-of-range ones, gets the centered name.
      */
-    public static String getPositionName(int str) {
+    public static String getPositionName(int position) {
         String name = "居中";
-        if (str == 1) {
+        if (position == 1) {
             name = "居上";
-        } else if (str == 2) {
+        } else if (position == 2) {
             name = "居下";
         }
 

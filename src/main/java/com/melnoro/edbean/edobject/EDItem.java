@@ -1234,11 +1234,11 @@ public class EDItem extends EDOpeObject {
      * With force set, this item is resized. Children are always resized to this item's size with
      * force set.
      */
-    public void setSize(float size2, float size2_1, boolean force) {
+    public void setSize(float width, float height, boolean force) {
         if (force) {
-            mWidth.resolveValue(size2, size2_1);
-            mHeight.resolveValue(size2, size2_1);
-            centerPoint.resize(size2, size2_1);
+            mWidth.resolveValue(width, height);
+            mHeight.resolveValue(width, height);
+            centerPoint.resize(width, height);
             updateMatrix();
         }
         Vector shapes = getChildren();

@@ -6282,12 +6282,12 @@ public class EDMMShape extends EDShape {
      * clamp anything above 17 to 13. For example, 5 becomes 17 and 7 becomes 13. The remapping
      * gives the same result when applied again, so passing i on to children is stable.
      */
-    public void applyShapeRelation(EDMMShape eDMMShape, int i) {
-        boolean z;
+    public void applyShapeRelation(EDMMShape originShape, int i) {
+        boolean endArrow;
         if (i == 7) {
             i = 11;
         }
-        if (EDConst.isBracketLayout(eDMMShape.getLayoutMode())) {
+        if (EDConst.isBracketLayout(originShape.getLayoutMode())) {
             if (i <= 11) {
                 i += 12;
             }
@@ -6295,44 +6295,44 @@ public class EDMMShape extends EDShape {
                 i = 13;
             }
         }
-        int branchStyle = EDConst.normalizeShapeRelation(eDMMShape, i);
+        int branchStyle = EDConst.normalizeShapeRelation(originShape, i);
         // Only styles 8 and 9 get end arrow 4. Every other style clears it to 0.
         if (branchStyle == 8 || branchStyle == 9) {
-            z = true;
+            endArrow = true;
         } else {
-            z =false;
+            endArrow =false;
         }
-        RectF rectF = new RectF();
+        RectF dirtyRect = new RectF();
         // When called on the originating shape, its own branch format is updated. Otherwise the
         // connector to the parent is restyled.
-        boolean z2 = eDMMShape == this;
+        boolean isOrigin = originShape == this;
         ShapeStyle shapeStyle = new ShapeStyle();
         this.page.getTheme().applyShapeStyle(this.page.getDocument().getThemeManager(), shapeStyle, this.type, this.layout, getLevel());
-        if (z2) {
+        if (isOrigin) {
             applyBranchLevel(branchStyle, branchStyle == shapeStyle.getCnntStyle());
             this.branchFormat.setConnStyleFlagged(syncSectorLevel(), branchStyle == shapeStyle.getCnntStyle());
-            this.branchFormat.setArrowId(z ? 4 : 0);
+            this.branchFormat.setArrowId(endArrow ? 4 : 0);
         } else {
             EDMMConnector toSuperConnector = getToSuperConnector();
             if (toSuperConnector == null) {
                 // With no connector to the parent, nothing changes and sub shapes are not visited.
                 return;
             }
-            EDShape superMMShape2= getSuperMMShape();
+            EDShape superShape= getSuperMMShape();
             toSuperConnector.clearOpeFlags(32);
             // The area is invalidated before the restyle so the old connector region is repainted.
-            rectF.union(EDMath.rectBetween(getCenterPoint().toPointF(), toSuperConnector.getCenterPoint().toPointF()));
-            rectF.union(toSuperConnector.getOutlineCopy(15));
-            this.page.addDirtyRect(rectF);
+            dirtyRect.union(EDMath.rectBetween(getCenterPoint().toPointF(), toSuperConnector.getCenterPoint().toPointF()));
+            dirtyRect.union(toSuperConnector.getOutlineCopy(15));
+            this.page.addDirtyRect(dirtyRect);
             toSuperConnector.setStyleAndHead(branchStyle);
             toSuperConnector.getBranchFormat().setShapeStyle(branchStyle, false);
-            toSuperConnector.getBranchFormat().setArrowId(z ? 4 : 0);
-            if (superMMShape2 != null) {
-                superMMShape2.branchFormat.setShapeStyle(branchStyle, superMMShape2 != eDMMShape);
-                superMMShape2.branchFormat.setArrowId(z ? 4 : 0);
+            toSuperConnector.getBranchFormat().setArrowId(endArrow ? 4 : 0);
+            if (superShape != null) {
+                superShape.branchFormat.setShapeStyle(branchStyle, superShape != originShape);
+                superShape.branchFormat.setArrowId(endArrow ? 4 : 0);
                 // The parent is flagged only when it is not the originating shape.
-                if (eDMMShape != superMMShape2) {
-                    superMMShape2.branchFormat.addStyleFlags(8);
+                if (originShape != superShape) {
+                    superShape.branchFormat.addStyleFlags(8);
                 }
             }
         }
@@ -6344,12 +6344,12 @@ public class EDMMShape extends EDShape {
         // Children are always visited from the originating shape. Below it, the walk stops at
         // shapes whose branch format has flag 9. Every collected sub shape must be an EDMMShape or
         // the cast fails.
-        if (z2 || !this.branchFormat.hasStyleFlag(9)) {
-            Vector vector = new Vector();
-            collectSubShapesRecursive(vector, false, false, true);
-            Iterator it = vector.iterator() ;
+        if (isOrigin || !this.branchFormat.hasStyleFlag(9)) {
+            Vector subShapes = new Vector();
+            collectSubShapesRecursive(subShapes, false, false, true);
+            Iterator it = subShapes.iterator() ;
             while (it.hasNext()) {
-                ((EDMMShape)it.next()).applyShapeRelation(eDMMShape, i);
+                ((EDMMShape)it.next()).applyShapeRelation(originShape, i);
             }
         }
     }
@@ -6367,17 +6367,17 @@ public class EDMMShape extends EDShape {
             return;
         }
         int p = getBranchFormat().getShapeStyle();
-        EDThemeGeometry eDThemeGeometry = new EDThemeGeometry();
-        document.getThemeManager().getShapeThemes().fillGeometry(p, eDThemeGeometry);
+        EDThemeGeometry geometry = new EDThemeGeometry();
+        document.getThemeManager().getShapeThemes().fillGeometry(p, geometry);
         // An empty geometry from the library leaves the current geometry in place.
-        if (eDThemeGeometry.getSegListCount() == 0) {
+        if (geometry.getSegListCount() == 0) {
             return;
         }
         // Content is laid out before the geometry is replaced. The outline is rebuilt last so it
         // matches the new geometry.
         layoutContent(true);
-        replaceGeometries(eDThemeGeometry.getSegLists());
-        eDThemeGeometry.clearSegLists();
+        replaceGeometries(geometry.getSegLists());
+        geometry.clearSegLists();
         updateOutline(true);
     }
 
@@ -8177,8 +8177,8 @@ public class EDMMShape extends EDShape {
         return edgeSize;
     }
 
-    public void setStartAngle(float mStartAngle) {
-        this.mStartAngle = mStartAngle;
+    public void setStartAngle(float angle) {
+        this.mStartAngle = angle;
     }
 
     /**
@@ -9089,11 +9089,11 @@ public class EDMMShape extends EDShape {
     }
 
     /**
-     * Returns true for the first child mark with group str and raw name str2, adding only that
-     * one. An unknown group returns false without scanning.
+     * Returns true for the first child mark with group groupName and raw name rawName, adding only
+     * that one. An unknown group returns false without scanning.
      */
-    public boolean collectMatchingMarks(Vector vector, String str, String str2) {
-        if (page.getDocument().getMarkSheet().getMarkGroup(str) == null) {
+    public boolean collectMatchingMarks(Vector marks, String groupName, String rawName) {
+        if (page.getDocument().getMarkSheet().getMarkGroup(groupName) == null) {
             return false;
         }
         Vector<EDObject> children = getChildren();
@@ -9101,8 +9101,8 @@ public class EDMMShape extends EDShape {
             EDMark asMark = children.get(i).asMark();
             if (asMark != null) {
                 EDMarkData markData = asMark.getMarkData();
-                if (markData != null && markData.getGroupName().equals(str) && markData.getRawName().equals(str2)) {
-                    vector.add(asMark);
+                if (markData != null && markData.getGroupName().equals(groupName) && markData.getRawName().equals(rawName)) {
+                    marks.add(asMark);
                     return true;
                 }
             }
@@ -9111,12 +9111,12 @@ public class EDMMShape extends EDShape {
     }
 
     /**
-     * Only the first child mark of group str is considered. The same raw name returns true without
-     * adding anything. A different name is added and returns true only in a mutex group; otherwise
-     * the scan goes on.
+     * Only the first child mark of group groupName is considered. The same raw name returns true
+     * without adding anything. A different name is added and returns true only in a mutex group;
+     * otherwise the scan goes on.
      */
-    public boolean findMatchingMark(Vector vector, String str, String str2) {
-        EDMarkGroup group = page.getDocument().getMarkSheet().getMarkGroup(str);
+    public boolean findMatchingMark(Vector marks, String groupName, String rawName) {
+        EDMarkGroup group = page.getDocument().getMarkSheet().getMarkGroup(groupName);
         if (group == null) {
             return false;
         }
@@ -9125,13 +9125,13 @@ public class EDMMShape extends EDShape {
             EDMark asMark = children.get(i).asMark();
             if (asMark != null) {
                 EDMarkData markData = asMark.getMarkData();
-                if (markData != null && markData.getGroupName().equals(str)) {
-                    if (!markData.getRawName().equals(str2)) {
+                if (markData != null && markData.getGroupName().equals(groupName)) {
+                    if (!markData.getRawName().equals(rawName)) {
                         // another mark of the group only matches when the group is mutually exclusive
                         if (!group.isMutex()) {
                             continue;
                         }
-                        vector.add(asMark);
+                        marks.add(asMark);
                     }
                     return true;
                 }

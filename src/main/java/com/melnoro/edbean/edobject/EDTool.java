@@ -3948,12 +3948,12 @@ public class EDTool {
             PainterPath pp = PainterPath.obtain();
             tmp.toPainterPath(pp);
 
-            Paint paint9 = new Paint();
+            Paint outlinePaint = new Paint();
             if (sel.asMultiSel() != null && (sel.hasOwnerLink() || sel.isInGroup() || sel.isImageLike())) {
-                paint9.setStyle(Paint.Style.STROKE);
-                paint9.setColor(Color.rgb(230, 120, 230));
-                paint9.setStrokeWidth(1.5f * page.dzRate);
-                canvas.drawPath(pp, paint9);
+                outlinePaint.setStyle(Paint.Style.STROKE);
+                outlinePaint.setColor(Color.rgb(230, 120, 230));
+                outlinePaint.setStrokeWidth(1.5f * page.dzRate);
+                canvas.drawPath(pp, outlinePaint);
             }
 
             if (sel.isImageLike() || sel.asMMShape() != null) {
@@ -3963,31 +3963,31 @@ public class EDTool {
                         owner.buildPath(edPath, 0);
                     }
                 }
-                paint9.setStyle(Paint.Style.STROKE);
-                paint9.setColor(Color.rgb(230, 120, 230));
-                paint9.setStrokeWidth(1.5f * page.dzRate);
+                outlinePaint.setStyle(Paint.Style.STROKE);
+                outlinePaint.setColor(Color.rgb(230, 120, 230));
+                outlinePaint.setStrokeWidth(1.5f * page.dzRate);
 
                 // Dashes are 4 scaled units on and off; at a display scale of 2 that is 8 pixels
                 // each.
                 float[] ef = {4f * dpi, 4f * dpi};
-                paint9.setPathEffect(new DashPathEffect(ef, 0f));
-                canvas.drawPath(pp, paint9);
+                outlinePaint.setPathEffect(new DashPathEffect(ef, 0f));
+                canvas.drawPath(pp, outlinePaint);
             } else if (sel.asMark() != null && (!sel.asMark().isHidden())) {
                 sel.buildPath(edPath, 2);
 
-                paint9.setStyle(Paint.Style.STROKE);
-                paint9.setColor(ColorUtil.sHoverMarkLineColor);
-                paint9.setStrokeWidth(1.0f * page.dzRate);
+                outlinePaint.setStyle(Paint.Style.STROKE);
+                outlinePaint.setColor(ColorUtil.sHoverMarkLineColor);
+                outlinePaint.setStrokeWidth(1.0f * page.dzRate);
 
                 float[] ef = {4f * dpi, 4f * dpi};
-                paint9.setPathEffect(new DashPathEffect(ef, 0f));
-                canvas.drawPath(pp, paint9);
-                paint9 = new Paint();
-                paint9.setStyle(Paint.Style.FILL);
-                paint9.setColor(ColorUtil.sHoverMarkLineColor2);
-                paint9.setStrokeWidth(1.0f * page.dzRate);
-                paint9.setPathEffect(null);
-                canvas.drawPath(pp, paint9);
+                outlinePaint.setPathEffect(new DashPathEffect(ef, 0f));
+                canvas.drawPath(pp, outlinePaint);
+                outlinePaint = new Paint();
+                outlinePaint.setStyle(Paint.Style.FILL);
+                outlinePaint.setColor(ColorUtil.sHoverMarkLineColor2);
+                outlinePaint.setStrokeWidth(1.0f * page.dzRate);
+                outlinePaint.setPathEffect(null);
+                canvas.drawPath(pp, outlinePaint);
             }
 
             pp.recycle();
