@@ -2026,11 +2026,10 @@ public class EDItem extends EDOpeObject {
     }
 
     public RectF getBounds() {
-        RectF rc = new RectF(centerPoint.getFloatX() - getWidth2() * 0.5f,
+        return new RectF(centerPoint.getFloatX() - getWidth2() * 0.5f,
                 centerPoint.getFloatY() - getRawHeight() * 0.5f,
                 centerPoint.getFloatX() + getWidth2() * 0.5f,
                 centerPoint.getFloatY() + getRawHeight() * 0.5f);
-        return rc;
     }
 
     public boolean isImageLike() {
@@ -2171,8 +2170,7 @@ public class EDItem extends EDOpeObject {
     }
 
     public RectF getOutlineRect(boolean inclStroke) {
-        RectF rc = new RectF(outline);
-        return rc;
+        return new RectF(outline);
     }
 
     public boolean isTopLevelShape() {

@@ -64,8 +64,7 @@ public class EDOpeObject extends EDObject {
         // Without a float layer nothing is drawn, and a blank bitmap of the requested size is
         // returned.
         if (edfloat==null) {
-            Bitmap finalBM = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-            return finalBM;
+            return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         }
         RectF bbox = new RectF();
         Vector items = new Vector();
@@ -258,8 +257,7 @@ public class EDOpeObject extends EDObject {
         EDFloat edfloat = page.getFloat();
 
         if (edfloat==null) {
-            Bitmap finalBM = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-            return finalBM;
+            return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         }
         float scale = 1;
         RectF bbox = region;
@@ -600,8 +598,7 @@ public class EDOpeObject extends EDObject {
      * lineMask is not used; the result is always a fresh copy of outline.
      */
     public RectF getOutlineCopy(int lineMask) {
-        RectF bbox = new RectF(outline);
-        return bbox;
+        return new RectF(outline);
     }
 
     public EDShadow getShadow() {

@@ -1343,8 +1343,7 @@ public class EDRelatConnector extends EDConnector {
         if (sl == null) {
             return null;
         }
-        EDPathSeg ps = sl.getSeg(segIndex);
-        return ps;
+        return sl.getSeg(segIndex);
     }
 
     /**

@@ -48,8 +48,7 @@ public class SvgNode implements Cloneable {
     }
 
     public static SvgNode newNode() {
-        SvgNode node = new SvgNode();
-        return node;
+        return new SvgNode();
     }
 
     public static SvgNode createNode2(String name) {

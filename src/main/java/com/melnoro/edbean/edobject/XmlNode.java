@@ -36,8 +36,7 @@ public class XmlNode implements Cloneable{
     }
 
     public static XmlNode newNode() {
-        XmlNode node = new XmlNode();
-        return node;
+        return new XmlNode();
     }
 
     @Override
