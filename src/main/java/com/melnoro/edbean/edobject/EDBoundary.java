@@ -2482,7 +2482,7 @@ public class EDBoundary extends EDShape
      * coordinates and its points are rounded.
      */
     @Override
-    public void buildPath(EDPath dstPath, float someNumeric)
+    public void buildPath(EDPath dstPath, float inset)
     {
         if (page==null)
             return;

@@ -58,16 +58,16 @@ public class EDConnector extends EDShape {
     }
 
     @Override
-    public void translate2(float cx, float cy){
+    public void translate2(float dx, float dy){
         // A zero move returns early, so no matrix or outline update happens.
-        if (cx == 0 && cy == 0) return;
-        beginPt.x += cx;
-        beginPt.y += cy;
-        endPt.x += cx;
-        endPt.y += cy;
+        if (dx == 0 && dy == 0) return;
+        beginPt.x += dx;
+        beginPt.y += dy;
+        endPt.x += dx;
+        endPt.y += dy;
         PointF center = centerPoint.toPointF();
-        center.x += cx;
-        center.y += cy;
+        center.x += dx;
+        center.y += dy;
         this.setCenterPoint(center);
 
         updateMatrix();
@@ -75,13 +75,13 @@ public class EDConnector extends EDShape {
     }
 
     @Override
-    public void translateOutline(float cx, float cy, boolean isG, boolean inSet){
+    public void translateOutline(float dx, float dy, boolean isG, boolean inSet){
         // Moves only the endpoints and the matrix; the centre point and outline are left as they
         // were.
-        beginPt.x += cx;
-        beginPt.y += cy;
-        endPt.x += cx;
-        endPt.y += cy;
+        beginPt.x += dx;
+        beginPt.y += dy;
+        endPt.x += dx;
+        endPt.y += dy;
         updateMatrix();
     }
 
