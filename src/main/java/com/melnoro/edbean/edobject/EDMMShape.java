@@ -5983,13 +5983,13 @@ public class EDMMShape extends EDShape {
      * checked for these rows, so they must sit at the end of the list.
      */
     public void drawMarks(Canvas canvas) {
-        List arrayList = new ArrayList();
-        Vector vector = new Vector();
-        boolean collectMarks = collectMarks(vector);
+        List labels = new ArrayList();
+        Vector marks = new Vector();
+        boolean hasMarks = collectMarks(marks);
         // The row width comes from measureLines only when there are marks or task data. Otherwise
         // it is 0, and the early return below covers the case with nothing to draw.
-        float measureLines = (collectMarks || !getTaskInfo().resources.isEmpty() || getTaskInfo().taskCreated) ? measureMarkTexts(arrayList, vector, this.markPaint) : 0.0f;
-        if (arrayList.size() <= 0 && !collectMarks) {
+        float measureLines = (hasMarks || !getTaskInfo().resources.isEmpty() || getTaskInfo().taskCreated) ? measureMarkTexts(labels, marks, this.markPaint) : 0.0f;
+        if (labels.size() <= 0 && !hasMarks) {
             return;
         }
         float o = this.centerPoint.getX() - (getWidth2() * 0.5f);
@@ -6017,20 +6017,20 @@ public class EDMMShape extends EDShape {
         float rawHeight = getRawHeight() + f;
         float f2 = measureLines - 3.0f;
         float height = rectF.height() - getRawHeight();
-        int size = arrayList.size();
+        int size = labels.size();
         // The panel is 3 units narrower than the measured width, and its width and height are
         // rounded to whole units.
-        RectF rectF2 = new RectF(width2, rawHeight, Math.round(f2) + width2, Math.round(height) + rawHeight);
+        RectF panelRect = new RectF(width2, rawHeight, Math.round(f2) + width2, Math.round(height) + rawHeight);
         // The white fill is drawn before the grey border so the border is not covered.
         this.markPaint.setColor(Color.WHITE);
         this.markPaint.setStyle(Paint.Style.FILL);
-        canvas.drawRect(rectF2, this.markPaint);
+        canvas.drawRect(panelRect, this.markPaint);
         this.markPaint.setColor(ContextCompat.getColor(getContext(), R.color.fill_color_888888));
         this.markPaint.setStyle(Paint.Style.STROKE);
-        canvas.drawRect(rectF2, this.markPaint);
+        canvas.drawRect(panelRect, this.markPaint);
         this.markPaint.setColor(ContextCompat.getColor(getContext(), R.color.fill_color_888888));
         this.markPaint.setStyle(Paint.Style.FILL);
-        float f3 = 20.0f;
+        float rowHeight = 20.0f;
         Rect rect = new Rect();
         Rect rect2 = new Rect();
         if (!getTaskInfo().resources.isEmpty()) {
@@ -6038,9 +6038,9 @@ public class EDMMShape extends EDShape {
             while (true) {
                 if (i2 >= size) {
                     break;
-                } else if (!getTaskInfo().resources.isEmpty() && i2 == size - 1 && ((String) arrayList.get(i2)).indexOf("resource") == 0) {
+                } else if (!getTaskInfo().resources.isEmpty() && i2 == size - 1 && ((String) labels.get(i2)).indexOf("resource") == 0) {
                     float f5 = width2;
-                    RectF rectF3 = new RectF(f5, rawHeight, f5 + measureLines + -2.0f, rawHeight+ 20.0f);
+                    RectF resourceRow = new RectF(f5, rawHeight, f5 + measureLines + -2.0f, rawHeight+ 20.0f);
                     PainterPath path = PainterPath.obtain();
                     PainterPath path2 = PainterPath.obtain();
                     StringUtils.parseSvgPathData("M 6.59725528,14.5964603 C 2.61325528,14.5964603 0.597255275,13.6604603 0.597255275,11.8124603 C 0.597255275,10.4924603 2.67725528,9.62846034 4.74925528,9.34046034 L 4.74925528,9.06846034 C 3.50925528,8.15646034 2.90125528,6.56446034 2.90125528,4.22046034 C 2.90125528,1.94846034 4.26125528,0.596460343 6.54125528,0.596460343 L 6.66125528,0.596460343 C 8.94125528,0.596460343 10.3012553,1.94846034 10.3012553,4.22046034 C 10.3012553,5.10046034 10.3012553,7.71646034 8.46125528,9.06846034 L 8.45325528,9.34046034 C 10.5252553,9.63646034 12.5972553,10.4924603 12.5972553,11.8124603 C 12.5972553,13.6604603 10.5812553,14.5964603 6.59725528,14.5964603 Z", path);
@@ -6048,7 +6048,7 @@ public class EDMMShape extends EDShape {
                     canvas.save();
                     // The icon is 16 high in a 20-high row. (20 - 16) * 0.5 = 2, plus 2, puts it 4
                     // units below the row top after flooring.
-                    canvas.translate(rectF3.left + 3.0f, (float) ((int) Math.floor((double) (rectF3.top + ((f3 - 16.0f) * 0.5f) )) + 2));
+                    canvas.translate(resourceRow.left + 3.0f, (float) ((int) Math.floor((double) (resourceRow.top + ((rowHeight - 16.0f) * 0.5f) )) + 2));
                     int color = this.markPaint.getColor();
                     this.markPaint.setColor(Color.WHITE);
                     canvas.drawPath(path, this.markPaint);
@@ -6061,10 +6061,10 @@ public class EDMMShape extends EDShape {
                     this.markPaint.setColor(color);
                     this.markPaint.setStrokeWidth(strokeWidth2);
                     canvas.restore();
-                    rectF3.left += 21.0f;
+                    resourceRow.left += 21.0f;
                     // The text starts 21 units in, just past the 3-unit inset and the icon. The
                     // baseline sits 14.33 units below the row top.
-                    canvas.drawText(((String) arrayList.get(i2)).replaceFirst("resource", ""), rectF3.left, (rectF3.top + 13.333333f) + 1.0f, this.markPaint);
+                    canvas.drawText(((String) labels.get(i2)).replaceFirst("resource", ""), resourceRow.left, (resourceRow.top + 13.333333f) + 1.0f, this.markPaint);
                     i = 1;
                     break;
                 } else {
@@ -6079,44 +6079,44 @@ public class EDMMShape extends EDShape {
             if (getTaskInfo().hasSchedule() && ((i == 0 && i3 == size - 1) || (i == 1 && i3 == size - 2))) {
                 // When a resource row was drawn, this moves down one row (i is 1, so 20).
                 // Otherwise i is 0 and it stays at the panel top.
-                rawHeight += ((float) i) * f3;
-                RectF rectF4 = new RectF(f7, rawHeight, (f7 + measureLines) - 2.0f, rawHeight + f3);
+                rawHeight += ((float) i) * rowHeight;
+                RectF scheduleRow = new RectF(f7, rawHeight, (f7 + measureLines) - 2.0f, rawHeight + rowHeight);
                 if (i > 0) {
-                    float f10 = rectF4.left + 2.0f;
-                    float f11 = rectF4.top;
-                    canvas.drawLine(f10, f11, rectF4.right - 1.0f, f11, this.markPaint);
+                    float f10 = scheduleRow.left + 2.0f;
+                    float f11 = scheduleRow.top;
+                    canvas.drawLine(f10, f11, scheduleRow.right - 1.0f, f11, this.markPaint);
                 }
                 canvas.save();
-                canvas.translate(rectF4.left + 3.0f, (float) ((int) Math.floor((double) (rectF4.top + ((f3 - 16.0f) * 0.5f)))));
+                canvas.translate(scheduleRow.left + 3.0f, (float) ((int) Math.floor((double) (scheduleRow.top + ((rowHeight - 16.0f) * 0.5f)))));
                 int color2 = this.markPaint.getColor();
                 this.markPaint.setColor(Color.WHITE);
-                // f3 - 19 is 1 while rows are 20 high. The calendar icon is drawn inside a 16x16
+                // rowHeight - 19 is 1 while rows are 20 high. The calendar icon is drawn inside a 16x16
                 // box that starts at the translated origin.
-                RectF rectF5 = new RectF(4.0f, f3- 19.0f, 6.0f, 5.0f);
-                canvas.drawRoundRect(rectF5, 0.5f, 0.5f, this.markPaint);
-                rectF5.set(10.0f, f3- 19.0f, 12.0f, 4.0f);
-                canvas.drawRoundRect(rectF5, 0.5f, 0.5f, this.markPaint);
-                rectF5.set(f3- 19.0f, 5.0f, 15.0f, 15.0f);
-                canvas.drawRoundRect(rectF5, 1.0f, 1.0f, this.markPaint);
+                RectF iconRect = new RectF(4.0f, rowHeight- 19.0f, 6.0f, 5.0f);
+                canvas.drawRoundRect(iconRect, 0.5f, 0.5f, this.markPaint);
+                iconRect.set(10.0f, rowHeight- 19.0f, 12.0f, 4.0f);
+                canvas.drawRoundRect(iconRect, 0.5f, 0.5f, this.markPaint);
+                iconRect.set(rowHeight- 19.0f, 5.0f, 15.0f, 15.0f);
+                canvas.drawRoundRect(iconRect, 1.0f, 1.0f, this.markPaint);
                 this.markPaint.setStyle(Paint.Style.STROKE);
                 this.markPaint.setColor(Color.parseColor("#FFFFFF"));
-                rectF5.set(f3- 19.0f, 2.0f, 14.5f, 4.0f);
-                canvas.drawRoundRect(rectF5, 0.5f, 0.5f, this.markPaint);
+                iconRect.set(rowHeight- 19.0f, 2.0f, 14.5f, 4.0f);
+                canvas.drawRoundRect(iconRect, 0.5f, 0.5f, this.markPaint);
                 this.markPaint.setStyle(Paint.Style.FILL);
                 this.markPaint.setColor(Color.parseColor("#009C6C"));
-                rectF5.set(f3- 19.0f, 2.0f, 14.5f, 4.0f);
-                canvas.drawRoundRect(rectF5, 0.5f, 0.5f, this.markPaint);
+                iconRect.set(rowHeight- 19.0f, 2.0f, 14.5f, 4.0f);
+                canvas.drawRoundRect(iconRect, 0.5f, 0.5f, this.markPaint);
                 this.markPaint.setStyle(Paint.Style.STROKE);
                 this.markPaint.setColor(Color.parseColor("#009C6C"));
-                rectF5.set(1.5f, 5.5f, 14.5f, 14.5f);
-                canvas.drawRoundRect(rectF5, 1.0f, 1.0f, this.markPaint);
+                iconRect.set(1.5f, 5.5f, 14.5f, 14.5f);
+                canvas.drawRoundRect(iconRect, 1.0f, 1.0f, this.markPaint);
                 this.markPaint.setStyle(Paint.Style.FILL);
                 this.markPaint.setColor(Color.parseColor("#009C6C"));
-                rectF5.set(4.0f, f3- 19.0f, 5.5f, 4.5f);
-                canvas.drawRoundRect(rectF5, 0.5f, 0.5f, this.markPaint);
+                iconRect.set(4.0f, rowHeight- 19.0f, 5.5f, 4.5f);
+                canvas.drawRoundRect(iconRect, 0.5f, 0.5f, this.markPaint);
                 this.markPaint.setColor(Color.parseColor("#009C6C"));
-                rectF5.set(10.5f, f3- 19.0f, 12.0f, 4.5f);
-                canvas.drawRoundRect(rectF5, 0.5f, 0.5f, this.markPaint);
+                iconRect.set(10.5f, rowHeight- 19.0f, 12.0f, 4.5f);
+                canvas.drawRoundRect(iconRect, 0.5f, 0.5f, this.markPaint);
                 PainterPath path3 = PainterPath.obtain();
                 path3.moveTo(3.0f, 11.995967f);
                 path3.lineTo(3.0f, 8.0f);
@@ -6131,8 +6131,8 @@ public class EDMMShape extends EDShape {
                 path3.recycle();
                 this.markPaint.setColor(color2);
                 canvas.restore();
-                rectF4.left += 21.0f;
-                canvas.drawText((String) arrayList.get(i3), rectF4.left, (rectF4.top + 13.333333f) + 1.0f, this.markPaint);
+                scheduleRow.left += 21.0f;
+                canvas.drawText((String) labels.get(i3), scheduleRow.left, (scheduleRow.top + 13.333333f) + 1.0f, this.markPaint);
                 // The schedule row is drawn at most once. i now counts every special row, so the
                 // plain-row loop skips it.
                 i++;
@@ -6144,7 +6144,7 @@ public class EDMMShape extends EDShape {
         for (int i4 = 0; i4 < size - i; i4++) {
             if (i4 == 0) {
                 // The first plain row starts one row below the last special row. rawHeight still
-                // points at that special row's top. Either way i * f3 was already added for a
+                // points at that special row's top. Either way i * rowHeight was already added for a
                 // resource row. f is reused here because the half-stroke offset is no longer
                 // needed.
                 if (i > 0) {
@@ -6156,15 +6156,15 @@ public class EDMMShape extends EDShape {
             } else {
                 rawHeight += 20.0f;
             }
-            RectF rectF6 = new RectF(f7, rawHeight, (f7 + measureLines) - 2.0f, rawHeight + 20.0f);
+            RectF rowRect = new RectF(f7, rawHeight, (f7 + measureLines) - 2.0f, rawHeight + 20.0f);
             // A separator goes above every row except the very first row of the panel.
             if (i4 != 0 || i > 0) {
-                float f12 = rectF6.left + 2.0f;
-                float f13 = rectF6.top;
-                canvas.drawLine(f12, f13, rectF6.right - 1.0f, f13, this.markPaint);
+                float f12 = rowRect.left + 2.0f;
+                float f13 = rowRect.top;
+                canvas.drawLine(f12, f13, rowRect.right - 1.0f, f13, this.markPaint);
             }
-            rectF6.left += 3.0f;
-            canvas.drawText((String) arrayList.get(i4), rectF6.left, (rectF6.top + 13.333333f) + 1.0f, this.markPaint);
+            rowRect.left += 3.0f;
+            canvas.drawText((String) labels.get(i4), rowRect.left, (rowRect.top + 13.333333f) + 1.0f, this.markPaint);
         }
         canvas.restore();
     }
