@@ -73,18 +73,18 @@ public class PainterPath extends Path {
         PointF startPoint = egBezier.arcCurves(new RectF(left, top, right, bottom), 0.0f, -360.0f, curves);
         // The recorded points ignore dir; only the native path honours it.
         this.segments.add(new Element(startPoint.x, startPoint.y, 0));
-        this.segments.add(new Element(((PointF) curves.elementAt(0)).x, ((PointF) curves.elementAt(0)).y, 2));
-        this.segments.add(new Element(((PointF) curves.elementAt(1)).x, ((PointF) curves.elementAt(1)).y, 3));
-        this.segments.add(new Element(((PointF) curves.elementAt(2)).x, ((PointF) curves.elementAt(2)).y, 3));
-        this.segments.add(new Element(((PointF) curves.elementAt(3)).x, ((PointF) curves.elementAt(3)).y, 2));
-        this.segments.add(new Element(((PointF) curves.elementAt(4)).x, ((PointF) curves.elementAt(4)).y, 3));
-        this.segments.add(new Element(((PointF) curves.elementAt(5)).x, ((PointF) curves.elementAt(5)).y, 3));
-        this.segments.add(new Element(((PointF) curves.elementAt(6)).x, ((PointF) curves.elementAt(6)).y, 2));
-        this.segments.add(new Element(((PointF) curves.elementAt(7)).x, ((PointF) curves.elementAt(7)).y, 3));
-        this.segments.add(new Element(((PointF) curves.elementAt(8)).x, ((PointF) curves.elementAt(8)).y, 3));
-        this.segments.add(new Element(((PointF) curves.elementAt(9)).x, ((PointF) curves.elementAt(9)).y, 2));
-        this.segments.add(new Element(((PointF) curves.elementAt(10)).x, ((PointF) curves.elementAt(10)).y, 3));
-        this.segments.add(new Element(((PointF) curves.elementAt(11)).x, ((PointF) curves.elementAt(11)).y, 3));
+        this.segments.add(new Element(curves.elementAt(0).x, curves.elementAt(0).y, 2));
+        this.segments.add(new Element(curves.elementAt(1).x, curves.elementAt(1).y, 3));
+        this.segments.add(new Element(curves.elementAt(2).x, curves.elementAt(2).y, 3));
+        this.segments.add(new Element(curves.elementAt(3).x, curves.elementAt(3).y, 2));
+        this.segments.add(new Element(curves.elementAt(4).x, curves.elementAt(4).y, 3));
+        this.segments.add(new Element(curves.elementAt(5).x, curves.elementAt(5).y, 3));
+        this.segments.add(new Element(curves.elementAt(6).x, curves.elementAt(6).y, 2));
+        this.segments.add(new Element(curves.elementAt(7).x, curves.elementAt(7).y, 3));
+        this.segments.add(new Element(curves.elementAt(8).x, curves.elementAt(8).y, 3));
+        this.segments.add(new Element(curves.elementAt(9).x, curves.elementAt(9).y, 2));
+        this.segments.add(new Element(curves.elementAt(10).x, curves.elementAt(10).y, 3));
+        this.segments.add(new Element(curves.elementAt(11).x, curves.elementAt(11).y, 3));
         super.addOval(left, top, right, bottom, dir);
     }
 
@@ -109,7 +109,7 @@ public class PainterPath extends Path {
      */
     public void close() {
         for (int i = this.segments.size() - 1; i >= 0; i--) {
-            Element e = (Element) this.segments.elementAt(i);
+            Element e = this.segments.elementAt(i);
             if (e.type == 0) {
                 this.segments.add(new Element(e.x, e.y, 1));
                 super.close();
@@ -176,7 +176,7 @@ public class PainterPath extends Path {
      */
     public void transform(Matrix matrix) {
         for (int i = 0; i < this.segments.size(); i++) {
-            Element e = (Element) this.segments.elementAt(i);
+            Element e = this.segments.elementAt(i);
             float[] pt = new float[]{e.x, e.y};
             matrix.mapPoints(pt);
             e.x = pt[0];

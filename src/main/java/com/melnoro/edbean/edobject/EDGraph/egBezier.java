@@ -68,7 +68,7 @@ public class egBezier {
         Vector<egPoint> cpts = new Vector();
         egPoint startPoint = buildArc(new egRect(ellipse.left, ellipse.top, ellipse.width(), ellipse.height()), startAngle, angle, cpts);
         for (int i = 0; i < cpts.size(); i++) {
-            cp.add(((egPoint) cpts.elementAt(i)).toPointF());
+            cp.add(cpts.elementAt(i).toPointF());
         }
         return startPoint.toPointF();
     }

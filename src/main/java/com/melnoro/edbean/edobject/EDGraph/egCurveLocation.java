@@ -143,8 +143,8 @@ public class egCurveLocation {
 
             float diff;
 
-            diff = path1 == path2 ? (location.getCurveIndex() + (float) location.getTime())
-                    - (tmp.getCurveIndex() + (float) tmp.getTime()) : path1.m_id - path2.m_id;
+            diff = path1 == path2 ? (location.getCurveIndex() + location.getTime())
+                    - (tmp.getCurveIndex() + tmp.getTime()) : path1.m_id - path2.m_id;
             if (diff < 0) {
                 r = m - 1;
             } else {

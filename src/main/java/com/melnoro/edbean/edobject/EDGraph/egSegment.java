@@ -119,7 +119,7 @@ public class egSegment {
                 --index;
             }
             if (index >= 0 && index < m_path.getCurves().size()) {
-                return (egCurve) (m_path.getCurves().get(index));
+                return m_path.getCurves().get(index);
             }
         }
         return null;
@@ -136,7 +136,7 @@ public class egSegment {
                 index = m_path.m_segments.size() - 1;
             }
             if (index >= 0 && index < m_path.getCurves().size()) {
-                return (egCurve) (m_path.getCurves().get(index));
+                return m_path.getCurves().get(index);
             }
         }
         return null;

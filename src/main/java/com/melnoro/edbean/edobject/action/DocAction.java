@@ -94,7 +94,7 @@ public class DocAction extends EDOpeAction {
         DocManager.getActiveDocument().getPageList().addAll(pageList);
 
         for (int i = 0; i < pageNameList.size(); i++) {
-            ((EDPage) DocManager.getActiveDocument().getPageList().get(i)).setName(pageNameList.get(i));
+            DocManager.getActiveDocument().getPageList().get(i).setName(pageNameList.get(i));
         }
 
         // An action name other than the three constants leaves type at -1. The pages are still

@@ -152,7 +152,7 @@ public class EDAttachmentSheet implements Cloneable {
                 // or referenced then.
                 String srcFullPath = "";
                 if (document.getRelsMap().containsKey(attachment.getResId())) {
-                    srcFullPath = (String) document.getRelsMap().get(attachment.getResId());
+                    srcFullPath = document.getRelsMap().get(attachment.getResId());
                 }
 
                 // The mask is positive, so this is the same test as "== 0" in

@@ -1804,7 +1804,7 @@ public class EDFloat {
                 width = 24.0f;
                 maxTextW = 24.0f;
                 for (int i = 0; i < mmShape.getHyperlinkSheets().getLinkCount(); i++) {
-                    EDHyperlink hLink = (EDHyperlink) mmShape.getHyperlinkSheets().getLinks().get(i);
+                    EDHyperlink hLink = mmShape.getHyperlinkSheets().getLinks().get(i);
                     if (hLink != null) {
                         mSFloatMenus.indexes.add(Integer.valueOf(i));
                         // Hyperlink rows are 38 units tall, that is 22 plus 16, because each row

@@ -866,9 +866,9 @@ public class RoughGenerator {
     public EllipseParams ellipseParams(float width, float height, ResolvedOptions o){
         float psq = (float) Math.sqrt(M_2PI * Math.sqrt((Math.pow(width / 2, 2) + Math.pow(height / 2, 2)) / 2));
         float stepCount = (float) Math.ceil(Math.max(o.curveStepCount, (o.curveStepCount / Math.sqrt(200)) * psq));
-        float increment = (float) (M_2PI * 2 / stepCount);
-        float rx = (float) Math.abs(width / 2);
-        float ry = (float) Math.abs(height / 2);
+        float increment = M_2PI * 2 / stepCount;
+        float rx = Math.abs(width / 2);
+        float ry = Math.abs(height / 2);
         float curveFitRandomness = 1 - o.curveFitting;
         rx += randomOffset(rx * curveFitRandomness, o, 1);
         ry += randomOffset(ry * curveFitRandomness, o, 1);
@@ -1018,10 +1018,10 @@ public class RoughGenerator {
             RoughOp op = (RoughOp) itr.next();
             RoughConst.OpType type = op.op;
             if (type == RoughConst.OpType.OT_Move) {
-                res.moveTo(((PointF)op.data.get(0)).x, ((PointF)op.data.get(0)).y);
+                res.moveTo(op.data.get(0).x, op.data.get(0).y);
             }
             else if (type == RoughConst.OpType.OT_BcurveTo) {
-                res.cubicTo((PointF)op.data.get(0), (PointF)op.data.get(1), (PointF)op.data.get(2));
+                res.cubicTo(op.data.get(0), op.data.get(1), op.data.get(2));
             }
         }
 

@@ -701,7 +701,7 @@ public class EDLayoutManager {
             } else {
                 // With a layout, r takes the layout's full size and is placed so the layout's base
                 // point lands on the ideal position.
-                r = new RectF(0.0f, 0.0f, (float) item.mWidth, (float) item.mHeight);
+                r = new RectF(0.0f, 0.0f, item.mWidth, item.mHeight);
                 double dx = adjusted.x - item.mBaseX;
                 double dy = adjusted.y - item.mBaseY;
                 if (shape.getShapeStyle() == 5) {

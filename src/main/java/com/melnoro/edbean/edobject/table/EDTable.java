@@ -611,9 +611,9 @@ public class EDTable {
             }
             // Both branches store a size, so the kiwi cell always carries one.
             if (cellTextSize != getTableTextSize()) {
-                c.setTextSize((int) (cellTextSize));
+                c.setTextSize(cellTextSize);
             } else {
-                c.setTextSize((int) (getTableTextSize()));
+                c.setTextSize(getTableTextSize());
             }
             if (!textColor.equals(getTableTextColor())) {
                 c.setTextClr(ColorUtil.parseKiwiColor(textColor));
@@ -721,8 +721,8 @@ public class EDTable {
                 for (int i = 0; i < c.getPartFmts().length; i++) {
                     SectionCharFormat charFormat = c.getPartFmts()[i];
                     TextSectionFormat temp = new TextSectionFormat();
-                    temp.start = (int) (charFormat.getStart());
-                    temp.length = (int) (charFormat.getLength());
+                    temp.start = charFormat.getStart();
+                    temp.length = charFormat.getLength();
                     int index = charFormat.getIndex();
                     // If the format index is unknown, the section keeps only its range, with size
                     // 0 and empty style strings, so buildText treats it as inheriting everything.
@@ -1985,7 +1985,7 @@ public class EDTable {
 
             // Converts the layout height back to table units and adds both margins. Example: 48 px
             // at scale 2 gives 24 + 2*4 = 32.
-            float kiwiHeight = (float) (textMeasureLayout.getHeight() / scale);
+            float kiwiHeight = textMeasureLayout.getHeight() / scale;
             kiwiHeight += (float) (cell.getMarginY() * 2);
 
             measurePaint.recycle();
@@ -2241,8 +2241,8 @@ public class EDTable {
         float scale = UnitUtil.getDpiScale();
         int factor = 120;
         float bitmapScale = (float) factor / 100.0F * scale;
-        int bmpWidth = (int) ((float) getTableWidth() * bitmapScale);
-        int bmpHeight = (int) ((float) getTableHeight() * bitmapScale);
+        int bmpWidth = (int) (getTableWidth() * bitmapScale);
+        int bmpHeight = (int) (getTableHeight() * bitmapScale);
         // ARGB_4444 keeps an alpha channel, so transparent fills stay transparent in the saved
         // file.
         Bitmap bmp = Bitmap.createBitmap(bmpWidth, bmpHeight, Bitmap.Config.ARGB_4444);

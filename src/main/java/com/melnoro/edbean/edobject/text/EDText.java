@@ -762,7 +762,7 @@ public class EDText {
                             else {
                                 if(i2<=getTextBlock().getParagraphList().size()/2)
                                 {
-                                    d = (float) (d - 2 *canvasShrinkScale);
+                                    d = d - 2 *canvasShrinkScale;
                                 }
                                 else if(i2>getTextBlock().getParagraphList().size()/2)
                                 {
@@ -945,7 +945,7 @@ public class EDText {
         }
         //每段单独排版绘制，绘制后下移该段高度
         for (int i = 0; i < textBlock.getParagraphList().size(); i++) {
-            EDPP pp = (EDPP) textBlock.getParagraphList().get(i);
+            EDPP pp = textBlock.getParagraphList().get(i);
             EDParagraph pph = getTextBlock().getParagraph(pp.getParaSpacing());
             int pointAdd = 0;
             if (sectorDepth >= EDConst.Sector_HorLevel) {
@@ -1385,7 +1385,7 @@ public class EDText {
             }
             //每段单独排版绘制，绘制后下移该段高度
             for (int i = 0; i < textBlock.getParagraphList().size(); i++) {
-                EDPP pp = (EDPP) textBlock.getParagraphList().get(i);
+                EDPP pp = textBlock.getParagraphList().get(i);
                 EDParagraph pph = getTextBlock().getParagraph(pp.getParaSpacing());
                 Spannable content = buildParagraphSpannable(pp, scale, null);
                 // Here the width is rounded up, while drawTextBlock truncates it.
@@ -2480,7 +2480,7 @@ public class EDText {
         int piecePicIndex = 0;
         int startCharIndex = 0;
         int pIndex = 0;
-        for (EDPP paragraph : (Vector<EDPP>) textBlock.getParagraphList()) {
+        for (EDPP paragraph : textBlock.getParagraphList()) {
             if (paragraph.hasOnlyBlankText()) {
                 posY += maxRowHeight;
                 continue;
@@ -2491,7 +2491,7 @@ public class EDText {
             float maxRowHeightCalc=0;
             float rowCharWidth = 0;
             float maxAscent = 0;
-            for (EDPP.EDTP piece : (Vector<EDPP.EDTP>) paragraph.getTextRuns()) {
+            for (EDPP.EDTP piece : paragraph.getTextRuns()) {
                 // reset clears every flag, so anti-aliasing has to be turned on again for each
                 // run.
                 mTextPaint.reset();
@@ -2500,7 +2500,7 @@ public class EDText {
                 if (piece.isMx()) {
                     // The picture counter rises even when the image data is missing.
                     piecePicIndex++;
-                    EDImageData imgData = textBlock.getImages().indexOfKey(piece.getMxValue()) >= 0 ? (EDImageData) textBlock.getImages().get(piece.getMxValue()) : null;
+                    EDImageData imgData = textBlock.getImages().indexOfKey(piece.getMxValue()) >= 0 ? textBlock.getImages().get(piece.getMxValue()) : null;
                     if (imgData != null) {
                         // An image that would pass the wrap width first closes the current row.
                         if (imgData.getClampedHeight() + rowCharWidth > mWrapWidth && unWrapWidth > getWidth()) {
@@ -3195,7 +3195,7 @@ public class EDText {
             int alignMode = 0;
             float totalHeight = 0;
             float pathLength = -1;
-            for (EDPP curParagraph : (Vector<EDPP>) getTextBlock().getParagraphList()) {
+            for (EDPP curParagraph : getTextBlock().getParagraphList()) {
                 // -1 marks that alignment and path length are not read yet; they come from the
                 // first paragraph only and apply to all. Bit 4 is tested before 2 and 8, so it
                 // wins when several are set.
@@ -3215,7 +3215,7 @@ public class EDText {
                 float fontheight = 0;
                 float fontdescent = 0;
                 float paraWidth = 0;
-                for (EDPP.EDTP edtp : (Vector<EDPP.EDTP>) curParagraph.getTextRuns()) {
+                for (EDPP.EDTP edtp : curParagraph.getTextRuns()) {
                     configurePaint(tempPaint, getTextBlock().getCharacter(edtp.getIndent()));
                     Paint.FontMetrics fm = tempPaint.getFontMetrics();
                     paraWidth += tempPaint.measureText(edtp.getTextValue());
@@ -3237,7 +3237,7 @@ public class EDText {
             float lastDy = 0;
             for (int i = 0; i < getTextBlock().getParagraphList().size(); i++)
             {
-                EDPP curParagraph = (EDPP) getTextBlock().getParagraphList().get(i);
+                EDPP curParagraph = getTextBlock().getParagraphList().get(i);
                 // Start so the paragraph is centred on the path, e.g. path 200 and width 120 give
                 // startX 40.
                 float startX = (pathLength - paraSizes.get(paraIdx).getFirst()) * 0.5f;
@@ -3362,7 +3362,7 @@ public class EDText {
                 int slotIdx = 0;
                 for (int j = 0; j < curParagraph.getTextRuns().size(); j++)
                 {
-                    EDPP.EDTP run = (EDPP.EDTP) curParagraph.getTextRuns().get(j);
+                    EDPP.EDTP run = curParagraph.getTextRuns().get(j);
 
                     EDCharacter edc = getTextBlock().getCharacter(run.getIndent());
 
@@ -3482,7 +3482,7 @@ public class EDText {
                 cur = -1;
                 break;
             }
-            EDPP para = (EDPP) getTextBlock().getParagraphList().get(cur);
+            EDPP para = getTextBlock().getParagraphList().get(cur);
 
             // Alignment is read only once, from the first paragraph, and applies to every line.
             // Bit 4 centers, bit 2 pushes the line to the end of the arc, and bit 8 justifies.
@@ -3503,7 +3503,7 @@ public class EDText {
             float a = 0.0f;
             StringBuilder text = new StringBuilder();
 
-            for (EDPP.EDTP ch : (Vector<EDPP.EDTP>) para.getTextRuns()) {
+            for (EDPP.EDTP ch : para.getTextRuns()) {
                 configurePaint(p, getTextBlock().getCharacter(ch.getIndent()));
                 Paint.FontMetrics fm = p.getFontMetrics();
                 w += p.measureText(ch.getTextValue());
@@ -3572,7 +3572,7 @@ public class EDText {
         // Lines are emitted up to cur, or all of them when cur is -1. paraIndex and lineIndex
         // advance together, so sz.get(lineIndex) belongs to this paragraph.
         while (paraIndex < getTextBlock().getParagraphList().size() && (cur <= -1 || cur != paraIndex)) {
-            EDPP paragraphRes = (EDPP) getTextBlock().getParagraphList().get(paraIndex);
+            EDPP paragraphRes = getTextBlock().getParagraphList().get(paraIndex);
 
             float y;
             // Flag 4 centers the block on the path, flag 8 hangs it below, and otherwise it sits
@@ -3707,13 +3707,13 @@ public class EDText {
 
             int charIndex = 0;
             for (int runIndex = 0; runIndex < paragraphRes.getTextRuns().size(); runIndex++) {
-                EDPP.EDTP textRichManage = (EDPP.EDTP) paragraphRes.getTextRuns().get(runIndex);
+                EDPP.EDTP textRichManage = paragraphRes.getTextRuns().get(runIndex);
 
                 if (textRichManage.isMx()) {
                     EDImageData imageData;
 
                     if (textBlock.getImages().indexOfKey(textRichManage.getMxValue()) >= 0) {
-                        imageData = (EDImageData) textBlock.getImages().get(textRichManage.getMxValue());
+                        imageData = textBlock.getImages().get(textRichManage.getMxValue());
                     } else {
                         imageData = null;
                     }
@@ -4115,7 +4115,7 @@ public class EDText {
                         // A key missing from the image map leaves data null, and the image is
                         // skipped.
                         if (textBlock.getImages().indexOfKey(block.getMxValue()) >= 0) {
-                            data = (EDImageData) textBlock.getImages().get(block.getMxValue());
+                            data = textBlock.getImages().get(block.getMxValue());
                         }
                         if (data != null) {
                             float w = 20;
@@ -5712,7 +5712,7 @@ public class EDText {
                 editSize[0] = this.mWrapWidth;
                 editSize[1] = ((float) staticLayout.getHeight()) / dpiScale;
             } else {
-                editSize[0] = ((float) staticLayout.getLineWidth(0)) / dpiScale;
+                editSize[0] = staticLayout.getLineWidth(0) / dpiScale;
                 editSize[1] = ((float) staticLayout.getHeight()) / dpiScale;
             }
         } else {
@@ -5734,7 +5734,7 @@ public class EDText {
             obtain.setAntiAlias(true);
             for (int i = 0; i < textBlock.getParagraphList().size(); i++) {
                 //每段换行高度
-                EDPP edpp = (EDPP) textBlock.getParagraphList().get(i);
+                EDPP edpp = textBlock.getParagraphList().get(i);
                 EDParagraph paragraph = getTextBlock().getParagraph(edpp.getParaSpacing());
                 CharSequence sequence = buildBlankParagraphSpannable(edpp, dpiScale, null);
                 //将宽度转换为像素为单位向上取整
@@ -5846,12 +5846,12 @@ public class EDText {
         EPaint obtain = EPaint.obtain();
         createPaint(obtain);
         float fontSize = getTextBlock().getFontSize();
-        for (EDPP edpp : (Vector<EDPP>) this.textBlock.getParagraphList()) {
+        for (EDPP edpp : this.textBlock.getParagraphList()) {
             // The paint size is set from each run whose font exceeds the block default. A later
             // such run overrides an earlier one.
             if (getTextBlock().getCharacters().size() > 0) {
-                for (EDPP.EDTP textRun : (Vector<EDPP.EDTP>) edpp.getTextRuns()) {
-                    EDCharacter eDCharacter = (EDCharacter) getTextBlock().getCharacters().get(textRun.getIndent());
+                for (EDPP.EDTP textRun : edpp.getTextRuns()) {
+                    EDCharacter eDCharacter = getTextBlock().getCharacters().get(textRun.getIndent());
                     if (eDCharacter != null && eDCharacter.getFontSize() > fontSize) {
                         obtain.setTextSize(eDCharacter.getFontSize());
                     }
@@ -6051,7 +6051,7 @@ public class EDText {
             float offsetX = 0.0f;
             float offsetY = 0.0f;
             for (int i = 0; i < textBlock.getParagraphList().size(); i++) {
-                EDPP eDpp = (EDPP) textBlock.getParagraphList().get(i);
+                EDPP eDpp = textBlock.getParagraphList().get(i);
                 Layout.Alignment layoutAlignment = getTextBlock().getParagraph(eDpp.getParaSpacing()).getLayoutAlignment();
                 Spannable paragraphSpannable = buildParagraphSpannable(eDpp, scale, null);
                 if (currentTypeface != null) {

@@ -87,7 +87,7 @@ public class NumberUtil {
         char head = (upper ? 'A' : 'a');
         char mid = (char) (head + mod);
         if(doubleOrMore > 0){
-            char suffix = (char) (upper ? 'A' : 'a');
+            char suffix = upper ? 'A' : 'a';
             head = (char) (suffix + (doubleOrMore - 1));
             return StringUtils.formatEnglish("%c%c%s",head,mid, ".");
         }else {

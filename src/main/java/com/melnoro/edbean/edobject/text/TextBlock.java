@@ -412,7 +412,7 @@ public class TextBlock implements Cloneable {
                 // 将图片片段的索引映射到重新生成的索引
                 for (int i = 0; i < edpps.size(); i++) {
                     for (int j = 0; j < edpps.get(i).getTextRuns().size(); j++) {
-                        EDPP.EDTP text = (EDPP.EDTP) edpps.get(i).getTextRuns().get(j);
+                        EDPP.EDTP text = edpps.get(i).getTextRuns().get(j);
 
                         int index = text.isMx() ? imgIndex.indexOfKey(text.getMxValue()) : -1;
                         if (index > -1) {
@@ -662,7 +662,7 @@ public class TextBlock implements Cloneable {
                 }
                 for (int j = 0; j < runCount; j++) {
                     fragments[j] = new TPBlock();
-                    EDPP.EDTP run = (EDPP.EDTP) pp.getTextRuns().get(j);
+                    EDPP.EDTP run = pp.getTextRuns().get(j);
                     // A run is written as an image only when it is marked as one and its index is
                     // in imageMap; otherwise it goes through the text branch.
                     if (imageMap.indexOfKey(run.getMxValue()) >= 0 && run.isMx()) {
@@ -786,7 +786,7 @@ public class TextBlock implements Cloneable {
                     // A path registered in the document's relationship map under the image name
                     // takes precedence over resolvePath.
                     if (document.getRelsMap().containsKey(data.name)) {
-                        path = (String) document.getRelsMap().get(data.name);
+                        path = document.getRelsMap().get(data.name);
                     }
                     // With flag bit 0x20000 clear, the image goes into the document package. It
                     // gets a new relationship id, a copy in the media folder unless a file of that
@@ -969,7 +969,7 @@ public class TextBlock implements Cloneable {
         SpannableStringBuilder spText = new SpannableStringBuilder();
 
         for (int i = 0; i < getParagraphList().size(); i++) {
-            spText.append(((EDPP) getParagraphList().get(i)).getText());
+            spText.append(getParagraphList().get(i).getText());
             if (i != getParagraphList().size() - 1)
                 spText.append("\n");
         }
@@ -983,7 +983,7 @@ public class TextBlock implements Cloneable {
     public String getPlainText() {
         StringBuilder sb = new StringBuilder();
         for (EDPP pp : edpps) {
-            for (EDPP.EDTP textPiece : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            for (EDPP.EDTP textPiece : pp.getTextRuns()) {
                 if (!TextUtils.isEmpty(textPiece.getTextValue())) {
                     sb.append(textPiece.getTextValue());
                 }
@@ -1000,7 +1000,7 @@ public class TextBlock implements Cloneable {
     public int getTextLength(boolean withBreaks) {
         int length = 0;
         for (EDPP pp : edpps) {
-            for (EDPP.EDTP textPiece : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            for (EDPP.EDTP textPiece : pp.getTextRuns()) {
                 if (!TextUtils.isEmpty(textPiece.getTextValue())) {
                     length += textPiece.getTextValue().length();
                 }
@@ -1018,10 +1018,10 @@ public class TextBlock implements Cloneable {
 
         for (EDPP pp : edpps) {
             if (pp.getTextRuns().size() == 0 || (pp.getTextRuns().size() == 1
-                    && ((EDPP.EDTP) pp.getTextRuns().get(0)).getTextValue().length() == 0)) {
+                    && pp.getTextRuns().get(0).getTextValue().length() == 0)) {
                 sb.append("\n");
             } else {
-                for (EDPP.EDTP textPiece : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+                for (EDPP.EDTP textPiece : pp.getTextRuns()) {
                     if (!TextUtils.isEmpty(textPiece.getTextValue())) {
                         sb.append(textPiece.getTextValue());
                     }
@@ -1062,7 +1062,7 @@ public class TextBlock implements Cloneable {
         for (EDPP eDPara : edpps) {
             eDPara.setLeftIndent(0);
 
-            for (EDPP.EDTP tPiece : (Vector<EDPP.EDTP>) eDPara.getTextRuns()) {
+            for (EDPP.EDTP tPiece : eDPara.getTextRuns()) {
                 tPiece.setIndent(0);
             }
         }
@@ -1192,7 +1192,7 @@ public class TextBlock implements Cloneable {
                 while (index >= 0) {
                     final EDPP prv = edpps.get(index);
                     if (prv.getTextRuns().size() > 0) {
-                        noItem.setIndent(((EDPP.EDTP) prv.getTextRuns().get(prv.getTextRuns().size() - 1)).getIndent());
+                        noItem.setIndent(prv.getTextRuns().get(prv.getTextRuns().size() - 1).getIndent());
                         break;
                     }
 
@@ -1762,8 +1762,8 @@ public class TextBlock implements Cloneable {
 
         int index = 0;
         while (index < getParagraphList().size()) {
-            EDPP pp = (EDPP) getParagraphList().get(index);
-            for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            EDPP pp = getParagraphList().get(index);
+            for (EDPP.EDTP run : pp.getTextRuns()) {
                 if (run.isMx()) {
                     spText.append(" ");
                     continue;
@@ -1782,9 +1782,9 @@ public class TextBlock implements Cloneable {
         int sPos = 0;
 
         for (int i = 0; i < getParagraphList().size(); i++) {
-            EDPP pp = (EDPP) getParagraphList().get(i);
+            EDPP pp = getParagraphList().get(i);
             int ePos = sPos;
-            for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            for (EDPP.EDTP run : pp.getTextRuns()) {
                 if (run.isMx()) {
                     EDImageData image = images.get(run.getMxValue());
                     if (image != null) {
@@ -1949,11 +1949,11 @@ public class TextBlock implements Cloneable {
         // An empty paragraph contributes "\n" even when it is last; non-empty ones are followed by
         // "\n" except the last.
         for (int i = 0; i < getParagraphList().size(); i++) {
-            EDPP pp = (EDPP) getParagraphList().get(i);
+            EDPP pp = getParagraphList().get(i);
             if (pp.hasOnlyEmptyText()) {
                 spText.append("\n");
             } else {
-                for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+                for (EDPP.EDTP run : pp.getTextRuns()) {
                     if (run.isMx()) {
                         spText.append(" ");
                         continue;
@@ -1971,9 +1971,9 @@ public class TextBlock implements Cloneable {
         int sPos = 0;
 
         for (int i = 0; i < getParagraphList().size(); i++) {
-            EDPP pp = (EDPP) getParagraphList().get(i);
+            EDPP pp = getParagraphList().get(i);
             int ePos = sPos;
-            for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            for (EDPP.EDTP run : pp.getTextRuns()) {
                 if (run.isMx()) {
                     EDImageData image = images.get(run.getMxValue());
                     if (image != null) {
@@ -2047,9 +2047,9 @@ public class TextBlock implements Cloneable {
         getParagraphs();
 
         for (int i = 0; i < getParagraphList().size(); i++) {
-            EDPP pp = (EDPP) getParagraphList().get(i);
+            EDPP pp = getParagraphList().get(i);
             if (!pp.hasOnlyEmptyText()) {
-                for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+                for (EDPP.EDTP run : pp.getTextRuns()) {
                     if (run.isMx()) {
                         spText.append(" ");
                         continue;
@@ -2068,9 +2068,9 @@ public class TextBlock implements Cloneable {
         int sPos = 0;
 
         for (int i = 0; i < getParagraphList().size(); i++) {
-            EDPP pp = (EDPP) getParagraphList().get(i);
+            EDPP pp = getParagraphList().get(i);
             int ePos = sPos;
-            for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            for (EDPP.EDTP run : pp.getTextRuns()) {
                 if (run.isMx()) {
                     EDImageData image = images.get(run.getMxValue());
                     if (image != null) {
@@ -2163,8 +2163,8 @@ public class TextBlock implements Cloneable {
 
         int index = 0;
         while (index < getParagraphList().size()) {
-            EDPP pp = (EDPP) getParagraphList().get(index);
-            for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            EDPP pp = getParagraphList().get(index);
+            for (EDPP.EDTP run : pp.getTextRuns()) {
                 if (run.isMx()) {
                     spText.append(" ");
                     continue;
@@ -2183,11 +2183,11 @@ public class TextBlock implements Cloneable {
         int sPos = 0;
 
         for (int i = 0; i < getParagraphList().size(); i++) {
-            EDPP pp = (EDPP) getParagraphList().get(i);
+            EDPP pp = getParagraphList().get(i);
             int ePos = sPos;
             EDCharacter character = null;
             float absSize = 0;
-            for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            for (EDPP.EDTP run : pp.getTextRuns()) {
                 if (run.isMx()) {
                     EDImageData image = images.get(run.getMxValue());
                     if (image != null) {
@@ -2328,8 +2328,8 @@ public class TextBlock implements Cloneable {
 
         int index = 0;
         while (index < getParagraphList().size()) {
-            EDPP pp = (EDPP) getParagraphList().get(index);
-            for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            EDPP pp = getParagraphList().get(index);
+            for (EDPP.EDTP run : pp.getTextRuns()) {
                 if (run.isMx()) {
                     spText.append(" ");
                     continue;
@@ -2348,9 +2348,9 @@ public class TextBlock implements Cloneable {
         int sPos = 0;
 
         for (int i = 0; i < getParagraphList().size(); i++) {
-            EDPP pp = (EDPP) getParagraphList().get(i);
+            EDPP pp = getParagraphList().get(i);
             int ePos = sPos;
-            for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            for (EDPP.EDTP run : pp.getTextRuns()) {
                 if (run.isMx()) {
                     EDImageData image = images.get(run.getMxValue());
                     if (image != null) {
@@ -2494,7 +2494,7 @@ public class TextBlock implements Cloneable {
         }
 
         for (EDPP pp : edpps) {
-            for (EDPP.EDTP textPiece : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            for (EDPP.EDTP textPiece : pp.getTextRuns()) {
                 for (int i = 0; i < characters.size(); i++) {
                     if (characters.valueAt(i).getIndex() == textPiece.getIndent()) {
                         if (characters.valueAt(i).getIndex() != textFormat.getDefaultChar().getIndex()) {
@@ -2969,7 +2969,7 @@ public class TextBlock implements Cloneable {
         // match.
         List indexList = new ArrayList<>();
         for (EDPP pp : edpps) {
-            for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            for (EDPP.EDTP run : pp.getTextRuns()) {
                 indexList.add(String.valueOf(run.getIndent()));
             }
         }
@@ -3010,7 +3010,7 @@ public class TextBlock implements Cloneable {
             }
 
             for (EDPP pp : edpps) {
-                for (EDPP.EDTP run : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+                for (EDPP.EDTP run : pp.getTextRuns()) {
                     if (run.getIndent() == 0) {
                         if (pp.getLeftIndent() == 0) {
                             pp.setLeftIndent(maxCharIndex + 1);
@@ -3467,7 +3467,7 @@ public class TextBlock implements Cloneable {
         // An image run, or any non-empty text including whitespace, counts as content; a block
         // with no paragraphs is empty.
         for (EDPP pp : edpps) {
-            for (EDPP.EDTP tp : (Vector<EDPP.EDTP>) pp.getTextRuns()) {
+            for (EDPP.EDTP tp : pp.getTextRuns()) {
                 if (tp.isMx() || !TextUtils.isEmpty(tp.getTextValue())) {
                     return false;
                 }

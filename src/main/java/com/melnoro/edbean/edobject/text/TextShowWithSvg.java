@@ -977,7 +977,7 @@ public class TextShowWithSvg {
             traceNode.appendChild(div);
             // The ShowWithSvg counters are global, so ids stay distinct across edits.
             div.putAttr("id", String.valueOf(ShowWithSvg.Show_SVG_DivId++));
-            div.putAttr("style", ShowWithSvg.paragraphAlignStyle((EDParagraph) text.textBlock.getParagraphs().get(0)));
+            div.putAttr("style", ShowWithSvg.paragraphAlignStyle(text.textBlock.getParagraphs().get(0)));
             SvgNode br = SvgNode.createContainerNode("br");
             div.appendChild(br);
         } else {

@@ -422,7 +422,7 @@ public class EDThemeShape {
         // Levels of other node types are not clamped yet, so deep levels reuse the last connector
         // style. For example, a topic at level 3 gets mCnntStyles[2], shape slot 3 and
         // mThickness[2].
-        if(nLevel >= (int)EDThemeShape.ConnetNum)
+        if(nLevel >= EDThemeShape.ConnetNum)
             styleData.cnntStyle = mCnntStyles[EDThemeShape.ConnetNum-1];
         else
             styleData.cnntStyle = mCnntStyles[nLevel];

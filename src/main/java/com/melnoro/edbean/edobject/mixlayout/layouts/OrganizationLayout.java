@@ -1303,7 +1303,7 @@ public class OrganizationLayout extends HorizontalLayout {
                         int assistIndex = -1;
 
                         for(int i = 0; i < vecShapes.size(); ++i) {
-                            EDMMShape s = (EDMMShape)vecShapes.get(i);
+                            EDMMShape s = vecShapes.get(i);
                             if (s != null && s.isOrgAssistant() && s.getOrgAssistantDirect() == assistDir) {
                                 assistIndex = i;
                                 break;
@@ -1312,7 +1312,7 @@ public class OrganizationLayout extends HorizontalLayout {
 
                         if (assistIndex != -1) {
                             Vector<EDMMShape> single = new Vector<EDMMShape>();
-                            single.add((EDMMShape)vecShapes.get(assistIndex));
+                            single.add(vecShapes.get(assistIndex));
                             vecShapes.remove(assistIndex);
                             EDLayout.LayoutDirection dir = assistDir == 1 ? EDLayout.LayoutDirection.ldRight : EDLayout.LayoutDirection.ldLeft;
                             dirGroups.put(dir, single);

@@ -345,8 +345,8 @@ public class TableTreeLayoutV2 extends VerticalLayout {
             EDMMShape pParentShape;
             if (vShapes.contains(pMMShape) && ptPos.y < rcOutline.bottom && ptPos.y > rcOutline.top
                     && (pParentShape = pMMShape.getSuperMMShape()) != null) {
-                fAttachX = ((RectF) pItem.mOutline).centerX();
-                fAttachY = ((RectF) pItem.mOutline).centerY();
+                fAttachX = pItem.mOutline.centerX();
+                fAttachY = pItem.mOutline.centerY();
 
                 evt.mIndex = pParentShape.getPrevSubShapeId(pMMShape.getObjectId());
                 TransplantUtils.setRectHeight(evt.mRect, 6.0F);
@@ -357,8 +357,8 @@ public class TableTreeLayoutV2 extends VerticalLayout {
                 result = true;
                 break;
             } else if (pItem.mShape == pRootShape && m_tableModel.mTreeItemMap.size() > 1) {
-                fAttachX = ((RectF) pItem.mOutline).right;
-                fAttachY = ((RectF) pItem.mOutline).centerY();
+                fAttachX = pItem.mOutline.right;
+                fAttachY = pItem.mOutline.centerY();
 
                 if (ptPos.y > pItem.mShape.getCenterPointRef().getFloatY()) {
                     evt.mIndex = pItem.mShape.getLastSubMMShape(false).getObjectId();
@@ -377,11 +377,11 @@ public class TableTreeLayoutV2 extends VerticalLayout {
                     && (pItem.mColumn == m_tableModel.mColumnCount.getValue() - 1 || pItem.mColumn + pItem.mColumnSpan == m_tableModel.mColumnCount.getValue())
                     && ptPos.x > Math.max(rcOutline.right - evt.mRect.width(), pItem.mShape.getOutlineRect(true).right)
                     && ptPos.x < rcOutline.right && !vShapes.contains(pItem.mShape)) {
-                fAttachX = ((RectF) pItem.mOutline).right;
-                fAttachY = ((RectF) pItem.mOutline).centerY();
+                fAttachX = pItem.mOutline.right;
+                fAttachY = pItem.mOutline.centerY();
 
                 evt.mIndex = 0;
-                TransplantUtils.setRectHeight(evt.mRect, ((RectF) pItem.mOutline).height());
+                TransplantUtils.setRectHeight(evt.mRect, pItem.mOutline.height());
                 TransplantUtils.setRectWidth(evt.mRect, 6.0F);
                 evt.mDistance = Math.abs(ptPos.x - fAttachX);
                 evt.mTarget = pItem.mShape;
@@ -394,8 +394,8 @@ public class TableTreeLayoutV2 extends VerticalLayout {
                 // cell.
                 if (pTreeShape == null || pMMShape == pRootShape) continue;
 
-                fAttachX = ((RectF) pItem.mOutline).centerX();
-                fAttachY = ((RectF) pItem.mOutline).top;
+                fAttachX = pItem.mOutline.centerX();
+                fAttachY = pItem.mOutline.top;
 
                 EDObject pFind = pTreeShape.findPrevSubMMShape(pMMShape.getObjectId(), false);
                 // If the previous sibling is being dragged, the index steps back past it, so a

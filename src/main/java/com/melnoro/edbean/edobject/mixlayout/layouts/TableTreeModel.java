@@ -188,7 +188,7 @@ public class TableTreeModel {
     public TableTreeItem getRootItem() {
         // Cell (0,0) holds the root in both title modes.
         TableItemIndex index = new TableItemIndex(0, 0);
-        return mTreeItemMap.get(index) != null ? (TableTreeItem) mTreeItemMap.get(index) : null;
+        return mTreeItemMap.get(index) != null ? mTreeItemMap.get(index) : null;
     }
 
     public EDMMShape getRootShape() {
