@@ -51,8 +51,7 @@ public class EDAttachment implements Cloneable, MediaObject, Parcelable {
      */
     public String getResPath(EDDocument document) {
         if (document != null) {
-            String temId = document.resolveRelTarget(this.resId);
-            return temId;
+            return document.resolveRelTarget(this.resId);
         } else {
             return "";
         }

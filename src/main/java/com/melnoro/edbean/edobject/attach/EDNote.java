@@ -692,13 +692,11 @@ public class EDNote implements Cloneable, Serializable {
     }
 
     public Spannable getSpannedTextWithColor(EDDocument doc, String fontColor) {
-        SpannableStringBuilder rsb = textBlock.buildStyledTextWithColor(doc, 0, true, 1, fontColor);
-        return rsb;
+        return textBlock.buildStyledTextWithColor(doc, 0, true, 1, fontColor);
     }
 
     public Spannable getSpannedCharText(EDDocument doc, int language, String fontColor) {
-        Spannable rsb = textBlock.buildStyledTextDefault(doc, language, true, fontColor);
-        return rsb;
+        return textBlock.buildStyledTextDefault(doc, language, true, fontColor);
     }
 
     public TextBlock getBlock() {

@@ -32,8 +32,7 @@ public class UnitUtil {
         int deviceWidth = getDeviceWidth(context);
         int deviceHeight = getDeviceHeight(context);
         // Each count is 30 times the device size; for example, a width of 1080 gives 32400.
-        int[] gridCellCounts = new int[]{Math.round((float) deviceWidth * 30.0F), Math.round((float) deviceHeight * 30.0F)};
-        return gridCellCounts;
+        return new int[]{Math.round((float) deviceWidth * 30.0F), Math.round((float) deviceHeight * 30.0F)};
     }
 
     public static float getDpiScale() {

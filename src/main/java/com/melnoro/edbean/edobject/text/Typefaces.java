@@ -13,7 +13,6 @@ public class Typefaces {
     // always uses the system sans serif typeface, the typeface name is ignored
     public static Typeface createStyled(Context context, String typeface, final int style) {
         // Only style affects the result; context is never read.
-        Typeface result = Typeface.create(Typeface.SANS_SERIF, style);
-        return result;
+        return Typeface.create(Typeface.SANS_SERIF, style);
     }
 }

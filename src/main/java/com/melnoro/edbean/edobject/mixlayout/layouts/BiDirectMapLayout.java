@@ -43,7 +43,6 @@ public class BiDirectMapLayout extends MapLayout {
 
     @Override
     public boolean tryAdsorb(PointF start, AdsorbedShape shape) {
-        boolean implict = super.tryAdsorb(start, shape);
-        return implict;
+        return super.tryAdsorb(start, shape);
     }
 }

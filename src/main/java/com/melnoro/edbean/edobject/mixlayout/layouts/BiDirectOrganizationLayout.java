@@ -50,7 +50,6 @@ public class BiDirectOrganizationLayout extends OrganizationLayout {
 
     @Override
     public boolean tryAdsorb(PointF start, AdsorbedShape shape) {
-        boolean implict = super.tryAdsorb(start, shape);
-        return implict;
+        return super.tryAdsorb(start, shape);
     }
 }

@@ -68,7 +68,6 @@ public class BiDirectTreeLayout extends TreeLayout {
 
     @Override
     public boolean tryAdsorb(PointF start, AdsorbedShape shape) {
-        boolean implict = super.tryAdsorb(start, shape);
-        return implict;
+        return super.tryAdsorb(start, shape);
     }
 }
