@@ -793,8 +793,8 @@ public class XPath {
             Collections.sort(child, new PathSort());
 
             egPath mergePath = (egPath) child.get(0);
-            Vector vector2 = new Vector();
-            vector2.add(mergePath);
+            Vector keptPaths = new Vector();
+            keptPaths.add(mergePath);
 
             Vector fields = new Vector();
             Vector<Integer> orientation = new Vector<Integer>();
@@ -839,12 +839,12 @@ public class XPath {
                     // A kept path runs opposite to its container, or like the first path if it has
                     // none.
                     path.setClockwise(lastPath != null ? !lastPath.isClockwise() : mergePath.isClockwise());
-                    vector2.add(path);
+                    keptPaths.add(path);
                 }
             }
 
-            vector2.size();
-            child = vector2;
+            keptPaths.size();
+            child = keptPaths;
         } else {
             // A single path replaces the children only if crossings were resolved.
             replace = reduced;

@@ -58,7 +58,7 @@ public class EDFloatButton {
         return EDFloat.clampButtonType(type);
     }
 
-    public void setBox(float f, float f2, float f3, float f4) {
-        box.set(f, f2, f3, f4);
+    public void setBox(float left, float top, float right, float bottom) {
+        box.set(left, top, right, bottom);
     }
 }

@@ -48,8 +48,8 @@ public class EDFloatToggler implements Cloneable {
         return this.type;
     }
 
-    public void setBox(float f, float f2, float f3, float f4) {
-        this.box.set(f, f2, f3, f4);
+    public void setBox(float left, float top, float right, float bottom) {
+        this.box.set(left, top, right, bottom);
     }
 
     public void setBox(RectF rectF) {

@@ -31,8 +31,8 @@ public class RoughGenerator {
     }
 
     //  计算随机偏移值  offset范围的随机偏移
-    public float randomOffset(float offset, ResolvedOptions o, float f) {
-        return randomLerp(-offset, offset, o, f);
+    public float randomOffset(float offset, ResolvedOptions o, float param) {
+        return randomLerp(-offset, offset, o, param);
     }
 
     //  在 min 与 max 之间随机取值, 按 roughness 和 param 缩放

@@ -198,12 +198,12 @@ public class EDCharacter implements Cloneable, Parcelable {
         }
     }
 
-    public void setBkColor(String str) {
-        this.bkColor = str;
+    public void setBkColor(String bkColor) {
+        this.bkColor = bkColor;
     }
 
-    public void setItalic(boolean z) {
-        if (z) {
+    public void setItalic(boolean italic) {
+        if (italic) {
             this.style |= 1;
         } else {
             // -2 is ~1 and clears the italic bit. The other setters do the same with -3, -5 and
@@ -220,8 +220,8 @@ public class EDCharacter implements Cloneable, Parcelable {
         this.fontSize = fontSize;
     }
 
-    public void setForeColor(String str) {
-        this.foreColor = str;
+    public void setForeColor(String foreColor) {
+        this.foreColor = foreColor;
     }
 
     public void setIndex(int i) {
@@ -244,8 +244,8 @@ public class EDCharacter implements Cloneable, Parcelable {
         this.pos = ch.pos;
     }
 
-    public void setBold(boolean z) {
-        if (z) {
+    public void setBold(boolean bold) {
+        if (bold) {
             this.style |= 2;
         } else {
             this.style &= -3;
@@ -256,8 +256,8 @@ public class EDCharacter implements Cloneable, Parcelable {
         this.pos = i;
     }
 
-    public void setStrikeOut(boolean z) {
-        if (z) {
+    public void setStrikeOut(boolean strikeOut) {
+        if (strikeOut) {
             this.style |= 8;
         } else {
             this.style &= -9;
@@ -268,8 +268,8 @@ public class EDCharacter implements Cloneable, Parcelable {
         this.style = i;
     }
 
-    public void setUnderline(boolean z) {
-        if (z) {
+    public void setUnderline(boolean underline) {
+        if (underline) {
             this.style |= 4;
         } else {
             this.style &= -5;

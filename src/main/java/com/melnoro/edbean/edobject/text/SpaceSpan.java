@@ -35,15 +35,15 @@ public class SpaceSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence charSequence,
-                     int start, int end, float v, int i2, int i3,
-                     int i4, Paint paint) {
-        // i3 is the baseline y of the line.
-        canvas.drawText(spaceString, v, i3,  paint);
+                     int start, int end, float x, int top, int y,
+                     int bottom, Paint paint) {
+        // y is the baseline y of the line.
+        canvas.drawText(spaceString, x, y,  paint);
     }
 
     @Override
     public int getSize(Paint paint, CharSequence charSequence,
-                       int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+                       int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // Font metrics are left unchanged, so line height comes from the paint.
         return (int) paint.measureText(spaceString);
     }

@@ -2701,7 +2701,7 @@ public class TextBlock implements Cloneable {
 
     }
 
-    public void applyScriptSpanExclusive(SpannableStringBuilder builder, int i2, int i3, EDCharacter tChar, float s) {
+    public void applyScriptSpanExclusive(SpannableStringBuilder builder, int start, int end, EDCharacter tChar, float s) {
         CustomScriptSpan subClass2;
         if (tChar.isSuperscript()) {
             subClass2 = new CustomSuperscriptSpan(new ScriptSpanValue(tChar, s));
@@ -2709,7 +2709,7 @@ public class TextBlock implements Cloneable {
         } else {
             subClass2 = new CustomSubscriptSpan(new ScriptSpanValue(tChar, s));
         }
-        builder.setSpan(subClass2, i2, i3, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(subClass2, start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     /**

@@ -349,10 +349,10 @@ public class TextShowWithSvg {
         }
 
         for (int i = 0; i < childNodes.getLength(); i++) {
-            Node node1 = childNodes.item(i);
+            Node childNode = childNodes.item(i);
 
-            if (node1 instanceof Text) {
-                String text = ((Text) node1).getWholeText();
+            if (childNode instanceof Text) {
+                String text = ((Text) childNode).getWholeText();
                 if (!isBlankText(text)) {
                     if (text.contains("\n")) {
                         // The -1 limit keeps trailing empty pieces, so every newline starts a
@@ -381,17 +381,17 @@ public class TextShowWithSvg {
                         registerCharacter(block, characters, indentAndImage, clonedCharacter, edtp);
                     }
                 }
-            } else if (node1 instanceof EntityReference) {
+            } else if (childNode instanceof EntityReference) {
                 // An nbsp entity left in the tree becomes a single space run.
-                if ("nbsp".equals(((EntityReference) node1).getNodeName())) {
+                if ("nbsp".equals(((EntityReference) childNode).getNodeName())) {
                     EDPP.EDTP edtp = parentPP.addTextRun();
                     edtp.setText(" ");
                     registerCharacter(block, characters, indentAndImage, clonedCharacter, edtp);
                 }
             } else {
                 // Each child starts from this node's style, not from a sibling's.
-                EDCharacter clonedCharacter1 = clonedCharacter.clone();
-                parseNode(block, edpps, characters, imageSparseArray, indentAndImage, node1, clonedCharacter1, textFormat);
+                EDCharacter childCharacter = clonedCharacter.clone();
+                parseNode(block, edpps, characters, imageSparseArray, indentAndImage, childNode, childCharacter, textFormat);
             }
         }
     }
@@ -581,10 +581,10 @@ public class TextShowWithSvg {
     public static void addImageNode(Node node, EDPP parentPP, SparseArray<EDImageData> imageSparseArray, int[] indentAndImage) {
         EDPP.EDTP edtp = parentPP.addTextRun();
         EDImageData data = new EDImageData();
-        Element node1 = (Element) node;
-        data.width = StringUtils.parseFloatSafe(node1.getAttribute("width"));
-        data.height = StringUtils.parseFloatSafe(node1.getAttribute("height"));
-        data.path = node1.getAttribute("src");
+        Element element = (Element) node;
+        data.width = StringUtils.parseFloatSafe(element.getAttribute("width"));
+        data.height = StringUtils.parseFloatSafe(element.getAttribute("height"));
+        data.path = element.getAttribute("src");
         edtp.setMx(true);
         EDDocument document = DocManager.getActiveDocument();
         if (document != null) {

@@ -256,11 +256,11 @@ public class VerticalLayout extends EDLayout {
 
 	@Override
 	public List adjustLayouts(LayoutDirection ld, List lays,
-			EDBoundary edboundary, EDLayout linkLayout) {
-		if (edboundary == null)
+			EDBoundary boundary, EDLayout linkLayout) {
+		if (boundary == null)
 			return lays;
 		List list = new ArrayList(lays);
-		Vector vct = edboundary.getTopShapes();
+		Vector vct = boundary.getTopShapes();
 		if (vct == null || vct.isEmpty())
 			return lays;
 		// If the boundary's first top shape sits after its last in the list, the ends are swapped
@@ -302,10 +302,10 @@ public class VerticalLayout extends EDLayout {
 		RectF rect = new RectF();
 		RectF rect2 = new RectF();
 		float offset = 0;
-		offset += edboundary.getBoundMargin(false);
+		offset += boundary.getBoundMargin(false);
 
 		if (linkLayout != null) {
-			if (edboundary.getType() == ID_Schema4.ID4_Boundary) {
+			if (boundary.getType() == ID_Schema4.ID4_Boundary) {
 				TransplantUtils.setRectWidth(rect, offset + width
 						+ EDConst.Boundary_Offset + linkLayout.mWidth);
 				TransplantUtils.setRectWidth(rect2, offset + width
@@ -334,7 +334,7 @@ public class VerticalLayout extends EDLayout {
 										* 0.5F, 0));
 			}
 		} else {
-			if (edboundary.getType() == ID_Schema4.ID4_Boundary) {
+			if (boundary.getType() == ID_Schema4.ID4_Boundary) {
 				TransplantUtils.setRectWidth(rect, offset + width);
 				TransplantUtils.setRectWidth(rect2, offset + width);
 				TransplantUtils.setRectHeight(rect, offset);
@@ -355,7 +355,7 @@ public class VerticalLayout extends EDLayout {
 			lspace.mBaseY = offset * 0.5F;
 
 		lspace.mLinkLayout = linkLayout;
-		lspace.mBoundary = edboundary;
+		lspace.mBoundary = boundary;
 		lspace.mHoldedItems = cpvct;
 		lspace.mBoundWidth = lspace.mWidth;
 		if (list.size() <= fe)
