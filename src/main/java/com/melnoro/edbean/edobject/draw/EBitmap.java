@@ -33,7 +33,7 @@ public class EBitmap {
      */
     public static EBitmap fromPicture(Picture pic) {
         try {
-            if (pic == null || Build.VERSION.SDK_INT < 28) {
+            if (pic == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return null;
             }
 

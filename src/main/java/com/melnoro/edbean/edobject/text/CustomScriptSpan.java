@@ -31,7 +31,7 @@ public class CustomScriptSpan extends SuperscriptSpan {
         p.setTypeface(Typeface.defaultFromStyle(scriptSpanValue.style));
 
         // The underline color is set only from API 29, so it matches the text color there.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             TextPaintUtil.setUnderlineColor(p, color);
         }
     }

@@ -1230,10 +1230,10 @@ public class EDText {
         //每一行的左右微调
         for (int j = 0; j < rowNode.size(); j++) {
             SvgNode line = rowNode.get(j);
-            if ((paragraph.getTextAlign() & 4) > 0)//表示居中，行宽小于编辑区宽度，要历史居中
+            if ((paragraph.getTextAlign() & EDParagraph.AlignHCenter) > 0)//表示居中，行宽小于编辑区宽度，要历史居中
             {
                 line.putAttr("x", f.format(StringUtils.parseFloatSafe(line.getAttr("x")) + (getWidth() - rowWidth) * 0.5f));
-            } else if ((paragraph.getTextAlign() & 2) > 0) {
+            } else if ((paragraph.getTextAlign() & EDParagraph.AlignRight) > 0) {
                 line.putAttr("x", f.format(StringUtils.parseFloatSafe(line.getAttr("x")) + getWidth() - rowWidth));
             }
             float height = StringUtils.parseFloatSafe((line.getAttr("height")));
@@ -1260,14 +1260,14 @@ public class EDText {
         for (int j = 0, k = 0; j < tspanNode.size(); j++, k++) {
             SvgNode node = tspanNode.get(j);
             //行居中时，调整tspan位置
-            if ((paragraph.getTextAlign() & 4) > 0)//表示居中，行宽小于编辑区宽度，要历史居中
+            if ((paragraph.getTextAlign() & EDParagraph.AlignHCenter) > 0)//表示居中，行宽小于编辑区宽度，要历史居中
             {
                 float xPos = StringUtils.parseFloatSafe((node.getAttr("x"))) + (getWidth() - rowWidth) * 0.5f;
                 node.putAttr("x", f.format(xPos));
                 if (k < infos.size()) {
                     infos.get(k).startX = xPos;
                 }
-            } else if ((paragraph.getTextAlign() & 2) > 0) {
+            } else if ((paragraph.getTextAlign() & EDParagraph.AlignRight) > 0) {
                 float xPos = StringUtils.parseFloatSafe((node.getAttr("x"))) + getWidth() - rowWidth;
                 node.putAttr("x", f.format(xPos));
                 if (k < infos.size()) {
@@ -1296,10 +1296,10 @@ public class EDText {
                 pp.putAttr("height", f.format(Math.max(rowSpacingHeight + maxDescent, maxHeight)));
             }
             pp.putAttr("y", f.format(startHeight + StringUtils.parseFloatSafe((pp.getAttr("posTransY")))));
-            if ((paragraph.getTextAlign() & 4) > 0)//表示居中，行宽小于编辑区宽度，要历史居中
+            if ((paragraph.getTextAlign() & EDParagraph.AlignHCenter) > 0)//表示居中，行宽小于编辑区宽度，要历史居中
             {
                 pp.putAttr("x", f.format(StringUtils.parseFloatSafe((pp.getAttr("x"))) + (getWidth() - rowWidth) * 0.5f));
-            } else if ((paragraph.getTextAlign() & 2) > 0) {
+            } else if ((paragraph.getTextAlign() & EDParagraph.AlignRight) > 0) {
                 pp.putAttr("x", f.format(StringUtils.parseFloatSafe((pp.getAttr("x"))) + getWidth() - rowWidth));
             }
         }
@@ -2526,9 +2526,9 @@ public class EDText {
                             Bitmap bitmap = BitmapUtil.loadBitmap(imgData.resolvePath(this.parent.getDocument()));
                             if (bitmap != null) {
                                 byte[] dd = BitmapUtil.bitmapToPngBytes(bitmap);
-                                // Flag 0 is Base64.DEFAULT, which inserts line breaks into the
-                                // payload. If the bitmap cannot be loaded, the image has no href.
-                                String base64Encoded = "data:image/png;base64," + Base64.encodeToString(dd, 0);
+                                // Base64.DEFAULT inserts line breaks into the payload. If the
+                                // bitmap cannot be loaded, the image has no href.
+                                String base64Encoded = "data:image/png;base64," + Base64.encodeToString(dd, Base64.DEFAULT);
                                 ndImage.putIdAttr("xlink:href", base64Encoded);
                                 BitmapUtil.recycleBitmap(bitmap);
                             }
@@ -3028,7 +3028,7 @@ public class EDText {
             StaticLayout layout;
             // StaticLayout.Builder exists only from API 23; both paths use the same line
             // multiplier and no extra spacing or padding.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 layout = new StaticLayout(styledText, tp, linewidth, Layout.Alignment.ALIGN_NORMAL, LineSpace, 0, false);
             } else {
                 layout = StaticLayout.Builder.obtain(styledText, 0, styledText.length(), tp, linewidth)
@@ -4845,8 +4845,7 @@ public class EDText {
                 paint.setUnderlineText(character.isUnderline());
                 boolean isBold = character.isBold();
                 boolean isItalic = character.isItalic();
-                // 0 to 3 match the Typeface styles normal, bold, italic and bold-italic.
-                int style = isBold && isItalic ? 3 : isBold ? 1 : isItalic ? 2 : 0;
+                int style = isBold && isItalic ? Typeface.BOLD_ITALIC : isBold ? Typeface.BOLD : isItalic ? Typeface.ITALIC : Typeface.NORMAL;
                 paint.setTypeface(Typefaces.createStyled(getContext(), character.getFontFamily(), style));
                 paint.setTextSize(character.getFontSize() * (character.hasPos() ? ScriptSpanValue.TextSizeRatio : 1.0F));
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();
@@ -5743,7 +5742,7 @@ public class EDText {
                 StaticLayout staticLayout;
                 // StaticLayout.Builder needs API 23, so older versions use the constructor with
                 // the same alignment, spacing and padding.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     staticLayout = new StaticLayout(sequence, obtain, layoutWidth, layoutAlignment, max, 0.0f, false);
                 } else {
                     StaticLayout.Builder builder = StaticLayout.Builder.obtain(sequence, 0, sequence.length(), obtain, layoutWidth);
@@ -5890,7 +5889,7 @@ public class EDText {
 
     public final boolean isJustified(EDParagraph eDParagraph) {
         // Justification is bit 0x8 of the text-align value.
-        return (eDParagraph.getTextAlign() & 8) > 0;
+        return (eDParagraph.getTextAlign() & EDParagraph.AlignJustify) > 0;
     }
 
     public void updateOutline() {
@@ -6075,7 +6074,7 @@ public class EDText {
                 }
                 // 使用不同版本创建
                 StaticLayout staticLayout;
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     staticLayout = new StaticLayout(paragraphSpannable, obtain, ceil, layoutAlignment, max, 0.0f,
                             false);
                 } else {
@@ -6554,9 +6553,8 @@ public class EDText {
                         int nextCharPos = charPos + 1;
                         Object[] spans = spannable.getSpans(charPos, nextCharPos, Object.class);
                         for (Object span : spans) {
-                            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE; each character keeps the
-                            // spans that cover it.
-                            charStr.setSpan(span, 0, 1, 33);
+                            // Each character keeps the spans that cover it.
+                            charStr.setSpan(span, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
                         this.drawSpannableCharByChar(canvas, charStr, drawX, baseline, textPaint, outlineWidth);
@@ -6809,8 +6807,8 @@ public class EDText {
             // Bit 4 is checked before 2, and 2 before 8, so 4 wins when several are set. Example:
             // path length 200 and label width 80 give labelX 60 for align 1, 120 for align 2, and
             // 0 otherwise.
-            align = ((defaultParagraph.getTextAlign() & 4) > 0 ? 1 : (defaultParagraph.getTextAlign() & 2) > 0 ? 2:
-                    (defaultParagraph.getTextAlign() & 8) > 0 ? 3: 0);
+            align = ((defaultParagraph.getTextAlign() & EDParagraph.AlignHCenter) > 0 ? 1 : (defaultParagraph.getTextAlign() & EDParagraph.AlignRight) > 0 ? 2:
+                    (defaultParagraph.getTextAlign() & EDParagraph.AlignJustify) > 0 ? 3: 0);
 
             if(align != 0) {
                 alignCenter = true;

@@ -164,13 +164,13 @@ public class TextShowWithSvg {
                         String value = pair[1];
                         if ("text-align".equals(key)) {
                             if ("center".equals(value)) {
-                                paragraph.setTextAlign(132);
+                                paragraph.setTextAlign(EDParagraph.AlignCenter);
                             } else if ("right".equals(value)) {
-                                paragraph.setTextAlign(2);
+                                paragraph.setTextAlign(EDParagraph.AlignRight);
                             } else if ("justify".equals(value)) {
-                                paragraph.setTextAlign(8);
+                                paragraph.setTextAlign(EDParagraph.AlignJustify);
                             } else {
-                                paragraph.setTextAlign(1);
+                                paragraph.setTextAlign(EDParagraph.AlignLeft);
                             }
                         }
                     }
