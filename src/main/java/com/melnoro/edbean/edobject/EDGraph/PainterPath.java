@@ -72,19 +72,19 @@ public class PainterPath extends Path {
         // the fixed indices 0 to 11 are always present for a non-empty rectangle.
         PointF startPoint = egBezier.arcCurves(new RectF(left, top, right, bottom), 0.0f, -360.0f, curves);
         // The recorded points ignore dir; only the native path honours it.
-        this.segments.add(new Element(startPoint.x, startPoint.y, 0));
-        this.segments.add(new Element(curves.elementAt(0).x, curves.elementAt(0).y, 2));
-        this.segments.add(new Element(curves.elementAt(1).x, curves.elementAt(1).y, 3));
-        this.segments.add(new Element(curves.elementAt(2).x, curves.elementAt(2).y, 3));
-        this.segments.add(new Element(curves.elementAt(3).x, curves.elementAt(3).y, 2));
-        this.segments.add(new Element(curves.elementAt(4).x, curves.elementAt(4).y, 3));
-        this.segments.add(new Element(curves.elementAt(5).x, curves.elementAt(5).y, 3));
-        this.segments.add(new Element(curves.elementAt(6).x, curves.elementAt(6).y, 2));
-        this.segments.add(new Element(curves.elementAt(7).x, curves.elementAt(7).y, 3));
-        this.segments.add(new Element(curves.elementAt(8).x, curves.elementAt(8).y, 3));
-        this.segments.add(new Element(curves.elementAt(9).x, curves.elementAt(9).y, 2));
-        this.segments.add(new Element(curves.elementAt(10).x, curves.elementAt(10).y, 3));
-        this.segments.add(new Element(curves.elementAt(11).x, curves.elementAt(11).y, 3));
+        this.segments.add(new Element(startPoint.x, startPoint.y, MoveToElement));
+        this.segments.add(new Element(curves.elementAt(0).x, curves.elementAt(0).y, CurveToElement));
+        this.segments.add(new Element(curves.elementAt(1).x, curves.elementAt(1).y, CurveToDataElement));
+        this.segments.add(new Element(curves.elementAt(2).x, curves.elementAt(2).y, CurveToDataElement));
+        this.segments.add(new Element(curves.elementAt(3).x, curves.elementAt(3).y, CurveToElement));
+        this.segments.add(new Element(curves.elementAt(4).x, curves.elementAt(4).y, CurveToDataElement));
+        this.segments.add(new Element(curves.elementAt(5).x, curves.elementAt(5).y, CurveToDataElement));
+        this.segments.add(new Element(curves.elementAt(6).x, curves.elementAt(6).y, CurveToElement));
+        this.segments.add(new Element(curves.elementAt(7).x, curves.elementAt(7).y, CurveToDataElement));
+        this.segments.add(new Element(curves.elementAt(8).x, curves.elementAt(8).y, CurveToDataElement));
+        this.segments.add(new Element(curves.elementAt(9).x, curves.elementAt(9).y, CurveToElement));
+        this.segments.add(new Element(curves.elementAt(10).x, curves.elementAt(10).y, CurveToDataElement));
+        this.segments.add(new Element(curves.elementAt(11).x, curves.elementAt(11).y, CurveToDataElement));
         super.addOval(left, top, right, bottom, dir);
     }
 
@@ -92,11 +92,11 @@ public class PainterPath extends Path {
         super.addRect(left, top, right, bottom, dir);
         // Recorded as top-left, top-right, bottom-right, bottom-left and back to top-left whatever
         // dir is; the return is a line element, not a close.
-        this.segments.add(new Element(left, top, 0));
-        this.segments.add(new Element(right, top, 1));
-        this.segments.add(new Element(right, bottom, 1));
-        this.segments.add(new Element(left, bottom, 1));
-        this.segments.add(new Element(left, top, 1));
+        this.segments.add(new Element(left, top, MoveToElement));
+        this.segments.add(new Element(right, top, LineToElement));
+        this.segments.add(new Element(right, bottom, LineToElement));
+        this.segments.add(new Element(left, bottom, LineToElement));
+        this.segments.add(new Element(left, top, LineToElement));
     }
 
     public boolean isInUse() {
@@ -110,8 +110,8 @@ public class PainterPath extends Path {
     public void close() {
         for (int i = this.segments.size() - 1; i >= 0; i--) {
             Element e = this.segments.elementAt(i);
-            if (e.type == 0) {
-                this.segments.add(new Element(e.x, e.y, 1));
+            if (e.type == MoveToElement) {
+                this.segments.add(new Element(e.x, e.y, LineToElement));
                 super.close();
                 return;
             }
@@ -120,9 +120,9 @@ public class PainterPath extends Path {
     }
 
     public void cubicTo(float c1x, float c1y, float c2x, float c2y, float ex, float ey) {
-        this.segments.add(new Element(c1x, c1y, 2));
-        this.segments.add(new Element(c2x, c2y, 3));
-        this.segments.add(new Element(ex, ey, 3));
+        this.segments.add(new Element(c1x, c1y, CurveToElement));
+        this.segments.add(new Element(c2x, c2y, CurveToDataElement));
+        this.segments.add(new Element(ex, ey, CurveToDataElement));
         super.cubicTo(c1x, c1y, c2x, c2y, ex, ey);
     }
 
@@ -157,12 +157,12 @@ public class PainterPath extends Path {
     }
 
     public void lineTo(float x, float y) {
-        this.segments.add(new Element(x, y, 1));
+        this.segments.add(new Element(x, y, LineToElement));
         super.lineTo(x, y);
     }
 
     public void moveTo(float x, float y) {
-        this.segments.add(new Element(x, y, 0));
+        this.segments.add(new Element(x, y, MoveToElement));
         super.moveTo(x, y);
     }
 
@@ -191,7 +191,7 @@ public class PainterPath extends Path {
         public float y;
 
         public Element() {
-            this.type = 0;
+            this.type = MoveToElement;
         }
 
         public Element(float x, float y, int type) {

@@ -32,7 +32,7 @@ public class EDFloatButton {
 
     public boolean hitTest(PointF pointF) {
         // types 8 and 7 get a larger hit area
-        if (type == 8 || type == 7) {
+        if (type == EDFloat.FBT_Toggle || type == EDFloat.FBT_StopToggle) {
             // Types 8 and 7 test a grown copy, so the stored box is unchanged. A box of 0,0,20,20
             // accepts points from -6,-6 up to, but not including, 26,26.
             RectF rectF = new RectF(box);
