@@ -265,10 +265,9 @@ public class MatrixGraphModel {
 			int hitColumn = -1;
 			for (Map.Entry<MatrixItemIndex, MatrixGraphItem> entry : mItemMap.entrySet()) {
 				MatrixGraphItem item = entry.getValue();
-				// Despite its name this is a row: level-1 shape heads sit in row 1 without level-1
-				// marks and in row 2 with them.
-				int column_start_index = l1Marks.isEmpty() ? 1 : 2;
-				if (item.mRow != column_start_index || item.mShape != topShape) {
+				// Level-1 shape heads sit in row 1 without level-1 marks and in row 2 with them.
+				int head_row = l1Marks.isEmpty() ? 1 : 2;
+				if (item.mRow != head_row || item.mShape != topShape) {
 					continue;
 				}
 				hitColumn = item.mColumn;
@@ -826,13 +825,12 @@ public class MatrixGraphModel {
 				}
 			}
 		} else {  // Column layout
-			// Named for columns but used as the first content row: 2, or 3 when the level-1 mark
-			// row exists.
-			int column_start_index = vecL1Mark.isEmpty() ? 2 : 3;
+			// The first content row: 2, or 3 when the level-1 mark row exists.
+			int first_content_row = vecL1Mark.isEmpty() ? 2 : 3;
 			if (vecL2Mark.isEmpty()) {
 				MatrixGraphItem top = createItem(MatrixGraphItem.ItemType.eMGHorHead.ordinal(),
-						column_start_index, 0);
-				matrixItemIndex = new MatrixItemIndex(column_start_index, 0);
+						first_content_row, 0);
+				matrixItemIndex = new MatrixItemIndex(first_content_row, 0);
 				matrixItemIndex.mType = top.mItemType.ordinal();
 				mItemMap.put(matrixItemIndex, top);
 				row_end = 1;
@@ -841,9 +839,9 @@ public class MatrixGraphModel {
 				for (int i = 0; i < vecL2Mark.size(); i++) {
 					String level2Mark = vecL2Mark.get(i);
 					MatrixGraphItem top = createItem(MatrixGraphItem.ItemType.eMGHorHead.ordinal(),
-							column_start_index + i, 0);
+							first_content_row + i, 0);
 					top.mMarkText = level2Mark;
-					matrixItemIndex = new MatrixItemIndex(column_start_index + i, 0);
+					matrixItemIndex = new MatrixItemIndex(first_content_row + i, 0);
 					matrixItemIndex.mType = top.mItemType.ordinal();
 					mItemMap.put(matrixItemIndex, top);
 				}
