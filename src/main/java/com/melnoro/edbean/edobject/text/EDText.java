@@ -6338,17 +6338,17 @@ public class EDText {
                         textLayout.getLineBounds(startLine, lineBounds1);
                         Rect lineBounds = TransplantUtils.raiseRectTop(lineBounds1, 0);
 
-                        RectF rectF1;
+                        RectF lineRect;
                         if (startLine == lineCount - 1) {
                             float right1 = textLayout.getLineRight(startLine);
-                            rectF1 = new RectF(lineBounds.left, lineBounds.top, right1, lineBounds.bottom);
+                            lineRect = new RectF(lineBounds.left, lineBounds.top, right1, lineBounds.bottom);
                         } else {
-                            rectF1 = new RectF(lineBounds.left, lineBounds.top, lineBounds.right, lineBounds.bottom);
+                            lineRect = new RectF(lineBounds.left, lineBounds.top, lineBounds.right, lineBounds.bottom);
                         }
 
-                        path.addRect(rectF1, Path.Direction.CW);
-                        addCoverRect(cover, rectF1, textPathInCanvas, offsetX, offsetY);
-                        cover.addDrawPath(TransplantUtils.copyOffsetScaledRect(rectF1, origin, drawScale), false);
+                        path.addRect(lineRect, Path.Direction.CW);
+                        addCoverRect(cover, lineRect, textPathInCanvas, offsetX, offsetY);
+                        cover.addDrawPath(TransplantUtils.copyOffsetScaledRect(lineRect, origin, drawScale), false);
                     }
                 }
             } else if (coverStartIndex <= startIndex && coverEndIndex >= startIndex && coverEndIndex <= endIndex) {
@@ -6372,15 +6372,15 @@ public class EDText {
                 } else {
                     lineRight = textLayout.getPrimaryHorizontal(localEnd + 1);
                 }
-                float left1 = lineRight <= 0.0F ? textLayout.getLineRight(endLine) : lineRight;
+                float lastLineRight = lineRight <= 0.0F ? textLayout.getLineRight(endLine) : lineRight;
 
                 Rect lineBounds2x = new Rect();
                 textLayout.getLineBounds(endLine, lineBounds2x);
                 Rect rect = TransplantUtils.raiseRectTop(lineBounds2x, 0);
-                RectF rectF2 = new RectF(rect.left, rect.top, left1, rect.bottom);
-                path.addRect(rectF2, Path.Direction.CW);
-                addCoverRect(cover, rectF2, textPathInCanvas, offsetX, offsetY);
-                cover.addDrawPath(TransplantUtils.copyOffsetScaledRect(rectF2, origin, drawScale), false);
+                RectF lineRect = new RectF(rect.left, rect.top, lastLineRight, rect.bottom);
+                path.addRect(lineRect, Path.Direction.CW);
+                addCoverRect(cover, lineRect, textPathInCanvas, offsetX, offsetY);
+                cover.addDrawPath(TransplantUtils.copyOffsetScaledRect(lineRect, origin, drawScale), false);
                 // The cover is finished here, so advance and recurse for any further covers in
                 // this same text.
                 coverIndexHolder.increment();
@@ -6390,17 +6390,17 @@ public class EDText {
                     Rect lineBounds1 = new Rect();
                     textLayout.getLineBounds(line, lineBounds1);
                     Rect lineBounds = TransplantUtils.raiseRectTop(lineBounds1, 0);
-                    RectF rectF7;
+                    RectF lineRect;
                     if (line == lineCount - 1) {
                         float right = textLayout.getLineRight(line);
-                        rectF7 = new RectF(lineBounds.left, lineBounds.top, right, lineBounds.bottom);
+                        lineRect = new RectF(lineBounds.left, lineBounds.top, right, lineBounds.bottom);
                     } else {
-                        rectF7 = new RectF(lineBounds.left, lineBounds.top, lineBounds.right, lineBounds.bottom);
+                        lineRect = new RectF(lineBounds.left, lineBounds.top, lineBounds.right, lineBounds.bottom);
                     }
 
-                    path.addRect(rectF7, Path.Direction.CW);
-                    addCoverRect(cover, rectF7, textPathInCanvas, offsetX, offsetY);
-                    cover.addDrawPath(TransplantUtils.copyOffsetScaledRect(rectF7, origin, drawScale), false);
+                    path.addRect(lineRect, Path.Direction.CW);
+                    addCoverRect(cover, lineRect, textPathInCanvas, offsetX, offsetY);
+                    cover.addDrawPath(TransplantUtils.copyOffsetScaledRect(lineRect, origin, drawScale), false);
                 }
             }
 

@@ -2679,37 +2679,37 @@ public class TextBlock implements Cloneable {
     }
 
     public void applyScriptSpanStart(SpannableStringBuilder span, int i, int next, EDCharacter character, float s) {
-        CustomScriptSpan subClass2;
+        CustomScriptSpan scriptSpan;
         if (character.isSuperscript()) {
-            subClass2 = new CustomSuperscriptSpan(new ScriptSpanValue(character, s));
+            scriptSpan = new CustomSuperscriptSpan(new ScriptSpanValue(character, s));
         } else {
-            subClass2 = new CustomSubscriptSpan(new ScriptSpanValue(character, s));
+            scriptSpan = new CustomSubscriptSpan(new ScriptSpanValue(character, s));
         }
-        span.setSpan(subClass2, i, next, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
+        span.setSpan(scriptSpan, i, next, SpannableStringBuilder.SPAN_INCLUSIVE_INCLUSIVE);
 
     }
 
     public void applyScriptSpanEnd(SpannableStringBuilder span, int i, int next, EDCharacter character, float s) {
-        CustomScriptSpan subClass2;
+        CustomScriptSpan scriptSpan;
         if (character.isSuperscript()) {
-            subClass2 = new CustomSuperscriptSpan(new ScriptSpanValue(character, s));
+            scriptSpan = new CustomSuperscriptSpan(new ScriptSpanValue(character, s));
 
         } else {
-            subClass2 = new CustomSubscriptSpan(new ScriptSpanValue(character, s));
+            scriptSpan = new CustomSubscriptSpan(new ScriptSpanValue(character, s));
         }
-        span.setSpan(subClass2, i, next, SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(scriptSpan, i, next, SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
 
     }
 
     public void applyScriptSpanExclusive(SpannableStringBuilder builder, int start, int end, EDCharacter tChar, float s) {
-        CustomScriptSpan subClass2;
+        CustomScriptSpan scriptSpan;
         if (tChar.isSuperscript()) {
-            subClass2 = new CustomSuperscriptSpan(new ScriptSpanValue(tChar, s));
+            scriptSpan = new CustomSuperscriptSpan(new ScriptSpanValue(tChar, s));
 
         } else {
-            subClass2 = new CustomSubscriptSpan(new ScriptSpanValue(tChar, s));
+            scriptSpan = new CustomSubscriptSpan(new ScriptSpanValue(tChar, s));
         }
-        builder.setSpan(subClass2, start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(scriptSpan, start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     /**
