@@ -2488,7 +2488,7 @@ public class EDBoundary extends EDShape
             return;
         dstPath.clearSegments();
         addGeometriesToPath(dstPath);
-        if (!dstPath.isEmpty2())
+        if (!dstPath.isEmpty())
         {
             Matrix transform = new Matrix();
             computeLocalMatrix(transform);

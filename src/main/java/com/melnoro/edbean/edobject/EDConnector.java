@@ -394,7 +394,7 @@ public class EDConnector extends EDShape {
         SvgNode fillNode = null;
         RectF rcBound = new RectF();
         // A fill is drawn only when the thickness outline was built and has area.
-        if ((!isTextOnly() || asCallout() != null) && bDrawFill && bOutlineThickness && !ppElectronicA.isEmpty2()) {
+        if ((!isTextOnly() || asCallout() != null) && bDrawFill && bOutlineThickness && !ppElectronicA.isEmpty()) {
 
             PainterPath p = PainterPath.obtain();
             ppElectronicA.toPainterPath(p);
@@ -442,7 +442,7 @@ public class EDConnector extends EDShape {
                 ppElectronicA.addOffsetOutline(ppElectronicA, 1.2f, 6);
             }
 
-            if (!ppElectronicA.isEmpty2()) {
+            if (!ppElectronicA.isEmpty()) {
                 // For paint types ordered after PT_SolidColor, the bounds are recomputed from the
                 // stroke path; otherwise rcBound keeps the fill bounds, or stays empty if no fill
                 // was drawn.

@@ -365,7 +365,7 @@ public class EDMMConnector extends EDConnector {
             list.clearSegs();
             list.setClosed(false);
 
-            if (path != null && !path.isEmpty2()) {
+            if (path != null && !path.isEmpty()) {
                 // Shape style 4 plays the same role here as isMainIdea and isPartnerMain in
                 // buildPath.
                 boolean isType1Fish = shape1.getShapeStyle() == 4;
@@ -2213,7 +2213,7 @@ public class EDMMConnector extends EDConnector {
         }
 
         boolean isCompact = page.getTheme().getEffect() == 1;
-        if (!path.isEmpty2()) {
+        if (!path.isEmpty()) {
             Matrix matrix = new Matrix();
             computeLocalMatrix(matrix);
 
@@ -2258,7 +2258,7 @@ public class EDMMConnector extends EDConnector {
                 new ArrayList<>();
                 if (!needFill && sty.getThickness() == 0) {
                     outline.replaceWith(path);
-                } else if (outline.isEmpty2()) {
+                } else if (outline.isEmpty()) {
                     outline.strokeOutline(path, width, dec2, 7, 0);
                 }
                 if (isCompact) {
@@ -2318,7 +2318,7 @@ public class EDMMConnector extends EDConnector {
 
         boolean isCompact = page.getTheme().getEffect() == 1;
 
-        if (!path.isEmpty2()) {
+        if (!path.isEmpty()) {
             Matrix matrix = new Matrix();
             computeLocalMatrix(matrix);
             if (!page.dzsMat.isIdentity()) {

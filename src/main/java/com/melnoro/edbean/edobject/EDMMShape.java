@@ -11642,7 +11642,7 @@ public class EDMMShape extends EDShape {
             SvgNode shadowFilter = null;
             // Text-only shapes without an outline get no fill or stroke nodes.
             if (!textOnly || getOutline() != null) {
-                if (!aggregatePath.isEmpty2()) {
+                if (!aggregatePath.isEmpty()) {
                     if (hasFill) {
                         PainterPath fillEffectPath = PainterPath.obtain();
                         aggregatePath.toPainterPath(fillEffectPath);
@@ -11727,7 +11727,7 @@ public class EDMMShape extends EDShape {
                     if (page.getTheme().getEffect() == 1 && this.type != ID_Schema4.ID4_Shape) {
                         aggregatePath.addOffsetOutline(aggregatePath, 1.2F, 6.0F);
                     }
-                    if (!aggregatePath.isEmpty2()) {
+                    if (!aggregatePath.isEmpty()) {
                         if ((flags & 4) == 0 && !format.shadow.isNone()) {
                             SvgNode lineShadow = SaveToSvg.buildShadowFilter(format, defsCtnr, aggregatePath, true, null);
                             if (lineShadow != null) {
@@ -11751,7 +11751,7 @@ public class EDMMShape extends EDShape {
                 if (topShape != null && isTextLocked() && !fillRect.isEmpty()) {
                     aggregatePath.clearSegments();
                     pathMatchesGeometries(aggregatePath);
-                    if (!aggregatePath.isEmpty2()) {
+                    if (!aggregatePath.isEmpty()) {
                         if (hasFill) {
                             PainterPath fillEffectPath = PainterPath.obtain();
                             aggregatePath.toPainterPath(fillEffectPath);
@@ -11801,7 +11801,7 @@ public class EDMMShape extends EDShape {
                         if (page.getTheme().getEffect() == 1 && this.type != ID_Schema4.ID4_Shape) {
                             aggregatePath.addOffsetOutline(aggregatePath, 1.2F, 6.0F);
                         }
-                        if (!aggregatePath.isEmpty2()) {
+                        if (!aggregatePath.isEmpty()) {
                             if ((flags & 4) == 0 && !format.shadow.isNone()) {
                                 SvgNode lineShadow = SaveToSvg.buildShadowFilter(format, defsCtnr, aggregatePath, true, null);
                                 if (lineShadow != null) {

@@ -1368,7 +1368,7 @@ public class EDRelatConnector extends EDConnector {
             // Draw style 1 roughens the transformed path.
             boolean sector = this.page.getTheme().getEffect() == 1;
 
-            if (!path.isEmpty2()) {
+            if (!path.isEmpty()) {
                 Matrix matrix = new Matrix();
                 fillMatrix(matrix);
                 if (!this.page.getDeviceZoomMatrix().isIdentity()) {
@@ -1483,7 +1483,7 @@ public class EDRelatConnector extends EDConnector {
         buildOutline(path, false);
         boolean sector = this.page.getTheme().getEffect() == 1;
 
-        if (!path.isEmpty2()) {
+        if (!path.isEmpty()) {
             Matrix matrix = new Matrix();
             fillMatrix(matrix);
 

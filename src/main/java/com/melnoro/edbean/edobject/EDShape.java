@@ -239,7 +239,7 @@ public class EDShape
             if (matches) {
               EDPath cachedPath = this.cacheHandPath.get(cachedOptions);
               // An empty cached path counts as a miss, and the rough path is generated again.
-              if (cachedPath != null && !cachedPath.isEmpty2()) {
+              if (cachedPath != null && !cachedPath.isEmpty()) {
                 if (cacheHit != null) {
                   cacheHit[0] = true;
                 }
@@ -394,7 +394,7 @@ public class EDShape
     PointF center = getCenterPoint().toPointF();
     EDPath path = EDPath.obtain();
     buildOutline(path, true);
-    if (path.isEmpty2()) {
+    if (path.isEmpty()) {
       this.outline.offsetTo(center.x, center.y);
       this.outline.right = this.outline.left + 16.0F;
       this.outline.bottom = this.outline.top + 16.0F;
@@ -442,7 +442,7 @@ public class EDShape
     pp.computeBounds(rect, false);
     pp.recycle();
 
-    if (path.isEmpty2() ||
+    if (path.isEmpty() ||
             rect.width() < 1.0F && rect.height() < 1.0F) {
       rect.left = rect.right = pt.x;
       rect.top = rect.bottom = pt.y;
@@ -1478,7 +1478,7 @@ public class EDShape
     pp.recycle();
 
     this.tmpFormat.copyFrom(format);
-    if (!path.isEmpty2() &&
+    if (!path.isEmpty() &&
             !this.tmpFormat.fill.isNone()) {
       this.tmpFormat.fill.draw(this.format,
               path,
@@ -2736,7 +2736,7 @@ public class EDShape
           tmpFormat.line.stroke.setSolidColor(new EDColor(126, 126, 126, 255));
         }
       }
-      if (!this.tmpFormat.fill.isNone() && !path.isEmpty2()) {
+      if (!this.tmpFormat.fill.isNone() && !path.isEmpty()) {
 
         // On a cache miss the rough fill is recorded into cacheHandPicture; on a hit the stored
         // picture is replayed. The picture and cacheHandPath must therefore always be replaced
@@ -2903,7 +2903,7 @@ public class EDShape
         }
 
         if (!this.tmpFormat.fill.isNone() &&
-                !shapePath.isEmpty2()) {
+                !shapePath.isEmpty()) {
 
           if (isRough) {
             boolean[]
@@ -3041,7 +3041,7 @@ public class EDShape
     SvgNode
             shapeShadowNode;
 
-    if ((!isTextOnly() || asCallout() != null) && !path.isEmpty2()) {
+    if ((!isTextOnly() || asCallout() != null) && !path.isEmpty()) {
       if (hasFill) {
 
         PainterPath painterPath = PainterPath.obtain();
@@ -3121,7 +3121,7 @@ public class EDShape
         path.addOffsetOutline(path, 1.2f, 6);
       }
 
-      if (!path.isEmpty2()) {
+      if (!path.isEmpty()) {
         // Paints beyond a plain solid color take their bounds from the line path.
         if (getLineFormat().stroke.getPaintType().ordinal() > PaintType.PT_SolidColor.ordinal()) {
           PainterPath path2 = PainterPath.obtain();
@@ -3374,7 +3374,7 @@ public class EDShape
     }
 
     List nodes = new ArrayList<>();
-    boolean pathEmpty = path.isEmpty2();
+    boolean pathEmpty = path.isEmpty();
     SvgNode plateShadow = null;
     if (!pathEmpty) {
 
@@ -3572,7 +3572,7 @@ public class EDShape
       SvgNode
               shadowNode2;
 
-      if (!path.isEmpty2()) {
+      if (!path.isEmpty()) {
         if (!this.tmpFormat.shadow.isNone()) {
           shadowNode2 = ShowWithSvg.buildShadowNode(this.tmpFormat,
                   path, false, null);

@@ -1330,7 +1330,7 @@ public class EDPath {
 	 * An empty src adds nothing.
 	 */
 	public void append(EDPath rect) {
-		if (rect.isEmpty2()) {
+		if (rect.isEmpty()) {
 			return;
 		}
 
@@ -1346,7 +1346,7 @@ public class EDPath {
 	 * bConnect it keeps its own type.
 	 */
 	public void appendPath(EDPath src, boolean bConnect) {
-		if (src.isEmpty2()) {
+		if (src.isEmpty()) {
 			return;
 		}
 
@@ -1785,7 +1785,7 @@ public class EDPath {
 
 	}
 
-	public boolean isEmpty2() {
+	public boolean isEmpty() {
 		return (m_segments.size() == 0);
 	}
 
