@@ -61,7 +61,7 @@ public class EDCommentInfo implements Cloneable {
         return date;
     }
 
-    public float getHeight3() {
+    public float getHeight() {
         return height;
     }
 

@@ -147,7 +147,7 @@ public class EDCommentSheets implements Cloneable {
     public void resizeComments(float scale) {
         for (int i = 0; i < commentInfos.size(); i++) {
             commentInfos.get(i).setWidth(commentInfos.get(i).getWidth());
-            commentInfos.get(i).setHeight(commentInfos.get(i).getHeight3());
+            commentInfos.get(i).setHeight(commentInfos.get(i).getHeight());
         }
     }
 

@@ -1881,11 +1881,11 @@ public class EDFloat {
                     // adding one would pass Comment_MaxHeight. With a maximum of 100, scale 1 and
                     // heights 40, 50, 60, it keeps 60, stops at 50, and the box becomes 60 + 16 =
                     // 76 tall.
-                    if (((EDCommentInfo) mmShape.getCommentSheets().getComments().get(i)).getHeight3() / dpi + totalH > EDConst.Comment_MaxHeight) {
+                    if (((EDCommentInfo) mmShape.getCommentSheets().getComments().get(i)).getHeight() / dpi + totalH > EDConst.Comment_MaxHeight) {
                         isSorlling = true;
                         break;
                     }
-                    totalH += ((EDCommentInfo) mmShape.getCommentSheets().getComments().get(i)).getHeight3() / dpi;
+                    totalH += ((EDCommentInfo) mmShape.getCommentSheets().getComments().get(i)).getHeight() / dpi;
                 }
 
                 // When the newest comment alone is too tall, nothing was summed, so the box takes
