@@ -1179,7 +1179,7 @@ public class EDItem extends EDOpeObject {
         this.text = new EDText(getContext(), this);
         this.text.updateModeFlag(1);
         if (!StringUtils.isBlank(text)) {
-            this.text.setText2(text);
+            this.text.setPlainText(text);
         }
 
         return this.text;

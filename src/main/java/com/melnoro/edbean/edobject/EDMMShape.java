@@ -4596,7 +4596,7 @@ public class EDMMShape extends EDShape {
         if (pos == 4) {
             if (layout == LayoutMode.OLyt_Sector) return;
             if (asCallout() != null) return;
-            if (text != null && text.getTextBlock().getPlainText().equals(getTypeName())) text.setText2("");
+            if (text != null && text.getTextBlock().getPlainText().equals(getTypeName())) text.setPlainText("");
             Vector vImg = new Vector<>();
             Vector<EDObject> vChild = getChildren();
             for (int i = 0; i < vChild.size(); i++) {
@@ -4610,7 +4610,7 @@ public class EDMMShape extends EDShape {
             }
         } else if (imgPos == 4) {
             if (text != null && TextUtils.isEmpty(text.getTextBlock().getPlainText().trim())
-                    && !bWithText) text.setText2(getTypeName());//恢复文字
+                    && !bWithText) text.setPlainText(getTypeName());//恢复文字
         }
         imgPos = pos;
     }
@@ -6570,7 +6570,7 @@ public class EDMMShape extends EDShape {
         RectF rt = new RectF(0, 0, 0, 0);
         if (getType() == ID_Schema4.ID4_MainIdea) {
             if (setDefaultText) {
-                text.setText2(getTypeName());
+                text.setPlainText(getTypeName());
             }
             // The main idea is placed at the centre of an area 1.2 times the screen width by 1.5
             // times its height. For a 1080 by 1920 screen that gives left 648 and top 1440, with a
@@ -6580,19 +6580,19 @@ public class EDMMShape extends EDShape {
             rt = new RectF(scale * 0.5f, height * 0.5f, scale * 0.5f + 160, height * 0.5f + 80);
         } else if (getType() == ID_Schema4.ID4_MainTopic || getType() == ID_Schema4.ID4_Floating) {
             if (setDefaultText) {
-                text.setText2(getTypeName());
+                text.setPlainText(getTypeName());
             }
             // Other types start at the origin, so only the size matters. A 130 by 50 box has its
             // centre at (65, 25).
             rt = new RectF(rt.left, rt.top, rt.left + 130, rt.top + 50);
         } else if (getType() == ID_Schema4.ID4_SubTopic || getType() == ID_Schema4.ID4_SummaryTopic) {
             if (setDefaultText) {
-                text.setText2(getTypeName());
+                text.setPlainText(getTypeName());
             }
             rt = new RectF(rt.left, rt.top, rt.left + 120, rt.top + 36);
         } else if (getType() == ID_Schema4.ID4_Callout) {
             if (setDefaultText) {
-                text.setText2(getTypeName());
+                text.setPlainText(getTypeName());
             }
             rt = new RectF(rt.left, rt.top, rt.left + 80, rt.top + 40);
         }

@@ -5980,8 +5980,8 @@ public class EDText {
         return this.width.getValue();
     }
 
-    public void setText2(String str) {
-        this.textBlock.setPlainText(str);
+    public void setPlainText(String text) {
+        this.textBlock.setPlainText(text);
         relayout();
     }
 
