@@ -409,7 +409,7 @@ public class SvgNode implements Cloneable {
         webView.evaluateJavascript(String.format("javascript:createNode('%s','svg','%s')", "object1", escapeJs(JSON.toJSONString(attrMap))), new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                TextShowWithSvg.cancelBlur2(webView);
+                TextShowWithSvg.cancelBlur(webView);
             }
         });
         updateInnerHtmlTimed(webView, javascriptListener, 0);

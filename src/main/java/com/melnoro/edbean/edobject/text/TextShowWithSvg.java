@@ -696,7 +696,7 @@ public class TextShowWithSvg {
         }
     }
 
-    public static void revertFormat2(IEDView v) {
+    public static void revertFormat(IEDView v) {
         if(v.getEDShapeEditController()!=null){
             v.getEDShapeEditController().reset();
         }else{
@@ -727,7 +727,7 @@ public class TextShowWithSvg {
         v.evaluateJavascript("javascript:selectAllEditContent()", new NoOpValueCallback());
     }
 
-    public static void inputText2(IEDView v, CharSequence text, boolean clearEmpty) {
+    public static void inputText(IEDView v, CharSequence text, boolean clearEmpty) {
         if(v.getEDShapeEditController()!=null){
             v.getEDShapeEditController().insertText(text);
         }else{
@@ -778,7 +778,7 @@ public class TextShowWithSvg {
         return sb.toString();
     }
 
-    public static void cancelBlur2(IEDView v) {
+    public static void cancelBlur(IEDView v) {
         v.evaluateJavascript("javascript:cancelBlur()", new NoOpValueCallback());
     }
 

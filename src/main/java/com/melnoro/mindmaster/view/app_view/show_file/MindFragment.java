@@ -403,7 +403,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
 
                         // The flag is passed once and cleared right after, so only the first input
                         // following a select-all uses it.
-                        TextShowWithSvg.inputText2(edView, s, shouldJsSelectAll);
+                        TextShowWithSvg.inputText(edView, s, shouldJsSelectAll);
                         shouldJsSelectAll = false;
                         edView.setActiveInputType(2);
                     }

@@ -690,7 +690,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
     }
 
     public final void clearTextStyle() {
-        TextShowWithSvg.revertFormat2(edView);
+        TextShowWithSvg.revertFormat(edView);
         isEdited = true;
     }
 
