@@ -92,10 +92,10 @@ public class egBezier {
         float xc = left + (width / 2.0f);
         // Handles are the half axes scaled by the usual quarter-arc factor, so each quarter is one
         // cubic.
-        float halfWidth = (float) (((double) (width / 2.0f)) * 0.55228474983d);
+        float halfWidth = (float) (((double) (width / 2.0f)) * egNumeric.EgKappa);
         float height = rect.m_height;
         float yc = top + (height / 2.0f);
-        float halfHeight = (float) (((double) (height / 2.0f)) * 0.55228474983d);
+        float halfHeight = (float) (((double) (height / 2.0f)) * egNumeric.EgKappa);
         // Bezier points of the four quarter arcs around the ellipse
         egPoint[] pt = new egPoint[16];
         // pt[3q] to pt[3q+3] form quarter q, clockwise on screen from the right middle; pt[12]

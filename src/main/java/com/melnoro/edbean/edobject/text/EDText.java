@@ -868,7 +868,7 @@ public class EDText {
             return;
         }
         // 0x40 时不做 dpi 缩放
-        float scale = ((flag & 0x40) != 0) ? 1.0f : UnitUtil.getDpiScale();
+        float scale = ((flag & EDConst.DF_IgnoreDpi) != 0) ? 1.0f : UnitUtil.getDpiScale();
         if (getTextBlock().getParagraphList().size() <= 0) {
             return;
         }
@@ -3600,8 +3600,8 @@ public class EDText {
             float yOffset = ta > 180.0f ? -y : y;
             float radius = parent.asMMShape().getMaxRadius();
             // length of the arc available at this line's radius
-            float arcLength = (float) ((parent.asMMShape().getMaxRadius() - yOffset) * 3.141592653589793) * egPath.getLength()
-                    / (float) (radius * 3.141592653589793);
+            float arcLength = (float) ((parent.asMMShape().getMaxRadius() - yOffset) * Math.PI) * egPath.getLength()
+                    / (float) (radius * Math.PI);
 
             float offset;
             // Sector text is always centered. A line wider than the arc would get a negative
@@ -6002,7 +6002,7 @@ public class EDText {
         //获取当前的dpi
         float scale;
         // With flag bit 0x40 set, drawing uses scale 1 instead of the dpi scale.
-        if ((flags & 0x40) != 0) {
+        if ((flags & EDConst.DF_IgnoreDpi) != 0) {
             scale = 1.0f;
         } else {
             scale = UnitUtil.getDpiScale();
@@ -6221,7 +6221,7 @@ public class EDText {
             float drawScale;
             // Flag 0x40 keeps the rectangles stored on the cover unscaled. The path drawn on this
             // canvas is never scaled.
-            if ((flags & 0x40) != 0) {
+            if ((flags & EDConst.DF_IgnoreDpi) != 0) {
                 drawScale = 1.0F;
             } else {
                 drawScale = UnitUtil.getDpiScale();
@@ -7281,7 +7281,7 @@ public class EDText {
 
         float scaleX = 1;
         // Flag 0x40 keeps scale 1; otherwise the DPI scale is used.
-        if((flag & 0x40) != 0)
+        if((flag & EDConst.DF_IgnoreDpi) != 0)
             scaleX = 1f;
         else
             scaleX = UnitUtil.getDpiScale();

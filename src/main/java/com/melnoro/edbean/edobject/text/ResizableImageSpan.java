@@ -3,6 +3,7 @@ package com.melnoro.edbean.edobject.text;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -88,7 +89,7 @@ public class ResizableImageSpan extends ImageSpan {
             // The selection frame is a wider opaque white stroke, then a thinner colored stroke
             // inset by half a dp on top of it.
             borderPaint.setStyle(Paint.Style.STROKE);
-            borderPaint.setColor(-1);
+            borderPaint.setColor(Color.WHITE);
             borderPaint.setStrokeWidth(2 * UnitUtil.getDpiScale());
             canvas.drawRect(bounds, borderPaint);
             selectBound.set(bounds);
