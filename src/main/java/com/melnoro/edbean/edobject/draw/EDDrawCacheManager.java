@@ -52,7 +52,7 @@ public class EDDrawCacheManager {
      * isDrawingCache is cleared first so a new prediction may start. Results from a thread that
      * has since been replaced are dropped.
      */
-    public synchronized void onCacheReady(EDDrawCache eDDrawCache) {
+    public synchronized void onCacheReady(EDDrawCache cache) {
 
         isDrawingCache = false;
 
@@ -60,19 +60,19 @@ public class EDDrawCacheManager {
             return;
         }
 
-        if (eDDrawCache == null) {
+        if (cache == null) {
             return;
         }
 
         // With no current cache the result becomes current. Otherwise it replaces the prediction,
         // whose picture is released.
         if (currCache == null) {
-            currCache = eDDrawCache;
+            currCache = cache;
         } else {
             if (predictCache != null) {
                 predictCache.clearPicture();
             }
-            predictCache = eDDrawCache;
+            predictCache = cache;
         }
     }
 

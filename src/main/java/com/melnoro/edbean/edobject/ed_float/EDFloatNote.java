@@ -115,7 +115,7 @@ public class EDFloatNote {
         this.box = rectF;
     }
 
-    public void setShape(EDMMShape eDMMShape) {
-        this.shape = eDMMShape;
+    public void setShape(EDMMShape shape) {
+        this.shape = shape;
     }
 }

@@ -181,11 +181,11 @@ public class EDColor implements Parcelable, Cloneable {
         if (!(obj instanceof EDColor)) {
             return false;
         }
-        EDColor eDColor = (EDColor) obj;
+        EDColor other = (EDColor) obj;
 
         // All four stored fields must match. The same visible color with a different index or tint
         // is unequal.
-        return this.clrVal == eDColor.clrVal && this.refRGB == eDColor.refRGB && this.clrIndex == eDColor.clrIndex && this.tint == eDColor.tint;
+        return this.clrVal == other.clrVal && this.refRGB == other.refRGB && this.clrIndex == other.clrIndex && this.tint == other.tint;
     }
 
     @Override
@@ -200,25 +200,25 @@ public class EDColor implements Parcelable, Cloneable {
     /**
      * Copies the given color but keeps the own alpha
      *
-     * @param eDColor
+     * @param color
      *        given color
      */
-    public void setFromColor(EDColor eDColor) {
-        this.clrIndex = eDColor.clrIndex;
-        this.tint = eDColor.tint;
+    public void setFromColor(EDColor color) {
+        this.clrIndex = color.clrIndex;
+        this.tint = color.tint;
         // Keeps this object's alpha and takes red, green and blue from the given color.
-        this.clrVal = Color.argb(Color.alpha(this.clrVal), Color.red(eDColor.getColorValue()), Color.green(eDColor.getColorValue()), Color.blue(eDColor.getColorValue()));
-        this.refRGB = eDColor.refRGB;
+        this.clrVal = Color.argb(Color.alpha(this.clrVal), Color.red(color.getColorValue()), Color.green(color.getColorValue()), Color.blue(color.getColorValue()));
+        this.refRGB = color.refRGB;
     }
 
     @Override
     public EDColor clone() {
-        EDColor eDColor = new EDColor();
-        eDColor.clrIndex = this.clrIndex;
-        eDColor.tint = this.tint;
-        eDColor.clrVal = this.clrVal;
-        eDColor.refRGB = this.refRGB;
-        return eDColor;
+        EDColor copy = new EDColor();
+        copy.clrIndex = this.clrIndex;
+        copy.tint = this.tint;
+        copy.clrVal = this.clrVal;
+        copy.refRGB = this.refRGB;
+        return copy;
     }
 
     /**
@@ -261,8 +261,8 @@ public class EDColor implements Parcelable, Cloneable {
     /**
      * Compares only the theme index and the stored tint, not the color value.
      */
-    public boolean matchesTheme(EDColor eDColor) {
-        return this.clrIndex == eDColor.clrIndex && this.tint == eDColor.tint;
+    public boolean matchesTheme(EDColor other) {
+        return this.clrIndex == other.clrIndex && this.tint == other.tint;
     }
 
     /**

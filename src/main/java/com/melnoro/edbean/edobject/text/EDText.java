@@ -2421,7 +2421,7 @@ public class EDText {
             } else {
                 textPointPin = getCenteredPosition();
             }
-            EDOpeObject eDOpeObject = this.parent.asOpeObject();
+            EDOpeObject opeObject = this.parent.asOpeObject();
             float calAngle=0;
             if (shape != null
                     && !TextUtils.isEmpty(shape.getText().getTextBlock().getPlainText())
@@ -2441,8 +2441,8 @@ public class EDText {
             }else{
                 // Rotations below 0.001 are ignored. Shape rotation is not applied to the text
                 // when isSvgXml is true.
-                if (eDOpeObject != null && Math.abs(eDOpeObject.getRotationAngle()) > 0.001 && !isSvgXml) {
-                    mRot.postRotate(eDOpeObject.getRotationAngle(), getWidth() / 2f, getHeight() / 2f);
+                if (opeObject != null && Math.abs(opeObject.getRotationAngle()) > 0.001 && !isSvgXml) {
+                    mRot.postRotate(opeObject.getRotationAngle(), getWidth() / 2f, getHeight() / 2f);
                 }
             }
 
@@ -5850,20 +5850,20 @@ public class EDText {
             // such run overrides an earlier one.
             if (getTextBlock().getCharacters().size() > 0) {
                 for (EDPP.EDTP textRun : edpp.getTextRuns()) {
-                    EDCharacter eDCharacter = getTextBlock().getCharacters().get(textRun.getIndent());
-                    if (eDCharacter != null && eDCharacter.getFontSize() > fontSize) {
-                        obtain.setTextSize(eDCharacter.getFontSize());
+                    EDCharacter character = getTextBlock().getCharacters().get(textRun.getIndent());
+                    if (character != null && character.getFontSize() > fontSize) {
+                        obtain.setTextSize(character.getFontSize());
                     }
                 }
             }
-            EDParagraph eDParagraph = getTextBlock().getParagraph(edpp.getParaSpacing());
+            EDParagraph paragraph = getTextBlock().getParagraph(edpp.getParaSpacing());
             Spannable paragraphSpannable = buildParagraphSpannable(edpp, 1.0f, null);
             float desiredWidth = Layout.getDesiredWidth(paragraphSpannable, obtain);
             // Line height is stored as a percentage: 150 becomes 1.5, and values below 1 are
             // clamped to 1.
-            float lineHeight = (eDParagraph.getLineHeight() * 1.0f) / 100.0f;
+            float lineHeight = (paragraph.getLineHeight() * 1.0f) / 100.0f;
             Layout staticLayout = new StaticLayout(paragraphSpannable, obtain, (int) Math.ceil(desiredWidth),
-                    eDParagraph.getLayoutAlignment(), Math.max(lineHeight, 1.0f), 0.0f, false);
+                    paragraph.getLayoutAlignment(), Math.max(lineHeight, 1.0f), 0.0f, false);
             // The layout width is measured at scale 1.0, so the result is in unscaled units.
             // Widths take the maximum over paragraphs, and heights add up.
             fArr[0] = Math.max(Math.max(staticLayout.getWidth(), fArr[0]), desiredWidth);
@@ -5887,9 +5887,9 @@ public class EDText {
     }
 
 
-    public final boolean isJustified(EDParagraph eDParagraph) {
+    public final boolean isJustified(EDParagraph paragraph) {
         // Justification is bit 0x8 of the text-align value.
-        return (eDParagraph.getTextAlign() & EDParagraph.AlignJustify) > 0;
+        return (paragraph.getTextAlign() & EDParagraph.AlignJustify) > 0;
     }
 
     public void updateOutline() {
@@ -6050,9 +6050,9 @@ public class EDText {
             float offsetX = 0.0f;
             float offsetY = 0.0f;
             for (int i = 0; i < textBlock.getParagraphList().size(); i++) {
-                EDPP eDpp = textBlock.getParagraphList().get(i);
-                Layout.Alignment layoutAlignment = getTextBlock().getParagraph(eDpp.getParaSpacing()).getLayoutAlignment();
-                Spannable paragraphSpannable = buildParagraphSpannable(eDpp, scale, null);
+                EDPP pp = textBlock.getParagraphList().get(i);
+                Layout.Alignment layoutAlignment = getTextBlock().getParagraph(pp.getParaSpacing()).getLayoutAlignment();
+                Spannable paragraphSpannable = buildParagraphSpannable(pp, scale, null);
                 if (currentTypeface != null) {
                     paragraphSpannable.setSpan(
                             new EDTypefaceSpan(currentTypeface, FontManager.getInstance().getCurrentFontName()),
@@ -6103,14 +6103,14 @@ public class EDText {
 
                 // Whitespace-only paragraphs use the same per-character height rescale as
                 // measure(). This copy is only used for the step, not for drawing.
-                if (TextUtils.isEmpty(eDpp.getText().trim())) {
+                if (TextUtils.isEmpty(pp.getText().trim())) {
                     int length = paragraphSpannable.length();
                     if (length != lineCount) {
                         layoutHeight = (layoutHeight / ((float) lineCount)) * ((float) length);
                     }
                 }
 
-                boolean isTextJustified = isJustified(getTextBlock().getParagraph(eDpp.getParaSpacing()));
+                boolean isTextJustified = isJustified(getTextBlock().getParagraph(pp.getParaSpacing()));
                 if (isJustifyEnabled() && isTextJustified) {
                     new StringBuilder()
                             .append("开始绘制两端对齐文本，段落索引: ")

@@ -1059,10 +1059,10 @@ public class TextBlock implements Cloneable {
         this.paragraphs.clear();
         this.bullets.clear();
 
-        for (EDPP eDPara : edpps) {
-            eDPara.setLeftIndent(0);
+        for (EDPP para : edpps) {
+            para.setLeftIndent(0);
 
-            for (EDPP.EDTP tPiece : eDPara.getTextRuns()) {
+            for (EDPP.EDTP tPiece : para.getTextRuns()) {
                 tPiece.setIndent(0);
             }
         }
