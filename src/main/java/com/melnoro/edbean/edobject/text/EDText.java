@@ -5692,7 +5692,7 @@ public class EDText {
             }
             boolean italic = getTextFormat().getDefaultChar().isItalic();
             boolean bold = getTextFormat().getDefaultChar().isBold();
-            EPaint obtain = EPaint.obtain();
+            EPaint paint = EPaint.obtain();
             // Empty text is sized from a fixed two-character sample in the default font, style and
             // size. An empty node therefore keeps a usable edit area.
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("哈哈");
@@ -5705,8 +5705,8 @@ public class EDText {
             }
             // An unbounded width stops wrapping, so line 0's width is the natural width of the
             // sample at the default font.
-            Layout staticLayout = new StaticLayout(spannableStringBuilder, obtain, Integer.MAX_VALUE, Layout.Alignment.ALIGN_CENTER, max, 0.0f, false);
-            obtain.recycle();
+            Layout staticLayout = new StaticLayout(spannableStringBuilder, paint, Integer.MAX_VALUE, Layout.Alignment.ALIGN_CENTER, max, 0.0f, false);
+            paint.recycle();
             if (isWidthAdjusted) {
                 editSize[0] = this.mWrapWidth;
                 editSize[1] = ((float) staticLayout.getHeight()) / dpiScale;
@@ -5729,8 +5729,8 @@ public class EDText {
                 sectorSize = parent.asMMShape().getSectorGeometry();
             }
             float top = 0.0f;
-            EPaint obtain = EPaint.obtain();
-            obtain.setAntiAlias(true);
+            EPaint paint = EPaint.obtain();
+            paint.setAntiAlias(true);
             for (int i = 0; i < textBlock.getParagraphList().size(); i++) {
                 //每段换行高度
                 EDPP edpp = textBlock.getParagraphList().get(i);
@@ -5743,9 +5743,9 @@ public class EDText {
                 // StaticLayout.Builder needs API 23, so older versions use the constructor with
                 // the same alignment, spacing and padding.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    staticLayout = new StaticLayout(sequence, obtain, layoutWidth, layoutAlignment, max, 0.0f, false);
+                    staticLayout = new StaticLayout(sequence, paint, layoutWidth, layoutAlignment, max, 0.0f, false);
                 } else {
-                    StaticLayout.Builder builder = StaticLayout.Builder.obtain(sequence, 0, sequence.length(), obtain, layoutWidth);
+                    StaticLayout.Builder builder = StaticLayout.Builder.obtain(sequence, 0, sequence.length(), paint, layoutWidth);
                     builder.setAlignment(layoutAlignment);
                     builder.setLineSpacing(0.0f, max);
                     builder.setIncludePad(false);
@@ -5796,7 +5796,7 @@ public class EDText {
                 editSize[1] = editSize[1] + step;
                 calcRowHeight.add(Float.valueOf(paragraphHeight));
             }
-            obtain.recycle();
+            paint.recycle();
             // The measured size never drops below 18 x 14 logical units.
             editSize[0] = Math.max(18.0f, (float) wrapWidth);
             editSize[1] = Math.max(14.0f, editSize[1]);
@@ -5837,13 +5837,13 @@ public class EDText {
 
     /* 测量文本尺寸*/
     public float[] measureTextSize() {
-        float[] fArr = new float[2];
+        float[] measured = new float[2];
         // A null parent or empty plain text yields {0, 0}.
         if (this.parent == null || isTextBlockEmpty()) {
-            return fArr;
+            return measured;
         }
-        EPaint obtain = EPaint.obtain();
-        createPaint(obtain);
+        EPaint paint = EPaint.obtain();
+        createPaint(paint);
         float fontSize = getTextBlock().getFontSize();
         for (EDPP edpp : this.textBlock.getParagraphList()) {
             // The paint size is set from each run whose font exceeds the block default. A later
@@ -5852,25 +5852,25 @@ public class EDText {
                 for (EDPP.EDTP textRun : edpp.getTextRuns()) {
                     EDCharacter character = getTextBlock().getCharacters().get(textRun.getIndent());
                     if (character != null && character.getFontSize() > fontSize) {
-                        obtain.setTextSize(character.getFontSize());
+                        paint.setTextSize(character.getFontSize());
                     }
                 }
             }
             EDParagraph paragraph = getTextBlock().getParagraph(edpp.getParaSpacing());
             Spannable paragraphSpannable = buildParagraphSpannable(edpp, 1.0f, null);
-            float desiredWidth = Layout.getDesiredWidth(paragraphSpannable, obtain);
+            float desiredWidth = Layout.getDesiredWidth(paragraphSpannable, paint);
             // Line height is stored as a percentage: 150 becomes 1.5, and values below 1 are
             // clamped to 1.
             float lineHeight = (paragraph.getLineHeight() * 1.0f) / 100.0f;
-            Layout staticLayout = new StaticLayout(paragraphSpannable, obtain, (int) Math.ceil(desiredWidth),
+            Layout staticLayout = new StaticLayout(paragraphSpannable, paint, (int) Math.ceil(desiredWidth),
                     paragraph.getLayoutAlignment(), Math.max(lineHeight, 1.0f), 0.0f, false);
             // The layout width is measured at scale 1.0, so the result is in unscaled units.
             // Widths take the maximum over paragraphs, and heights add up.
-            fArr[0] = Math.max(Math.max(staticLayout.getWidth(), fArr[0]), desiredWidth);
-            fArr[1] = fArr[1] + ((float) staticLayout.getHeight());
+            measured[0] = Math.max(Math.max(staticLayout.getWidth(), measured[0]), desiredWidth);
+            measured[1] = measured[1] + ((float) staticLayout.getHeight());
         }
-        obtain.recycle();
-        return fArr;
+        paint.recycle();
+        return measured;
     }
 
     /*获取文字锚点经父节点变换后的位置*/
@@ -5879,9 +5879,9 @@ public class EDText {
         if (this.parent != null) {
             Matrix matrix = new Matrix();
             this.parent.computeLocalMatrix(matrix);
-            float[] fArr = {pinPoint.x, pinPoint.y};
-            matrix.mapPoints(fArr);
-            pinPoint.set(fArr[0], fArr[1]);
+            float[] pt = {pinPoint.x, pinPoint.y};
+            matrix.mapPoints(pt);
+            pinPoint.set(pt[0], pt[1]);
         }
         return pinPoint;
     }
@@ -6017,7 +6017,7 @@ public class EDText {
             measure();
         }
         canvas.save();
-        EPaint obtain = EPaint.obtain();
+        EPaint paint = EPaint.obtain();
         try {
             if (covers != null) {
                 for (EDCover cover : (List<EDCover>) covers) {
@@ -6029,13 +6029,13 @@ public class EDText {
 
             Typeface currentTypeface = FontManager.getInstance().getCurrentTypeface();
             if (currentTypeface != null) {
-                obtain.setTypeface(currentTypeface);
+                paint.setTypeface(currentTypeface);
             }
-            obtain.setAntiAlias(true);
+            paint.setAntiAlias(true);
 
             boolean isShowTopicId = DebugConst.isShowTopicId;
             if (parent != null && parent.isTempTransparent()) {
-                obtain.setAlpha(80);
+                paint.setAlpha(80);
             }
 
             float max = Math.max(textBlock.getLineHeight(), 1.0f);
@@ -6075,10 +6075,10 @@ public class EDText {
                 // 使用不同版本创建
                 StaticLayout staticLayout;
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    staticLayout = new StaticLayout(paragraphSpannable, obtain, ceil, layoutAlignment, max, 0.0f,
+                    staticLayout = new StaticLayout(paragraphSpannable, paint, ceil, layoutAlignment, max, 0.0f,
                             false);
                 } else {
-                    StaticLayout.Builder builder = StaticLayout.Builder.obtain(paragraphSpannable, 0, paragraphSpannable.length(), obtain, ceil);
+                    StaticLayout.Builder builder = StaticLayout.Builder.obtain(paragraphSpannable, 0, paragraphSpannable.length(), paint, ceil);
                     builder.setAlignment(layoutAlignment);
                     builder.setLineSpacing(0.0f, max);
                     builder.setIncludePad(false);
@@ -6115,7 +6115,7 @@ public class EDText {
                     new StringBuilder()
                             .append("开始绘制两端对齐文本，段落索引: ")
                             .append(i);
-                    drawJustifiedLayout(canvas, staticLayout, ceil, obtain, scale);
+                    drawJustifiedLayout(canvas, staticLayout, ceil, paint, scale);
                 } else {
                     staticLayout.draw(canvas);
                 }
@@ -6149,19 +6149,19 @@ public class EDText {
             }
             canvas.restore();
             try {
-                obtain.setColor(ColorUtil.parseColorString(textBlock.getTextFormat().getDefaultChar().getForeColor()));
+                paint.setColor(ColorUtil.parseColorString(textBlock.getTextFormat().getDefaultChar().getForeColor()));
             } catch (Exception e) {
                 // Falls back to a fixed ARGB colour when the stored foreground colour cannot be
                 // parsed.
-                obtain.setColor(-1496451615);
+                paint.setColor(-1496451615);
             }
-            canvas.drawPath(painterPath, obtain);
+            canvas.drawPath(painterPath, paint);
             painterPath.recycle();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.logInfo("EDText", "draw error");
         } finally {
-            obtain.recycle();
+            paint.recycle();
             canvas.restore();
         }
     }
