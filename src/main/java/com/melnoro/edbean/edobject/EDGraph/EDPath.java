@@ -1374,22 +1374,22 @@ public class EDPath {
 
 	/**
 	 * Joins an open subpath with a line instead of starting a new one. The radii are passed
-	 * negated, and the vector is read three points per cubic.
+	 * negated, and the curves is read three points per cubic.
 	 */
 	public void addRoundRect(RectF rectF, float rx, float ry) {
 		if (rectF.isEmpty()) {
 			return;
 		}
-		Vector vector = new Vector();
-		PointF figCurve = egBezier.arcCurves(rectF, -rx, -ry, vector);
+		Vector curves = new Vector();
+		PointF figCurve = egBezier.arcCurves(rectF, -rx, -ry, curves);
 		if (m_segments.size() != 0 && m_segments.lastElement().m_type != PClosedElement) {
 
 			lineToPoint(figCurve);
 		} else {
 			moveToPoint(figCurve);
 		}
-		for (int i = 0; i < vector.size(); i += 3) {
-			cubicTo((PointF) vector.elementAt(i), (PointF) vector.elementAt(i + 1), (PointF) vector.elementAt(i + 2));
+		for (int i = 0; i < curves.size(); i += 3) {
+			cubicTo((PointF) curves.elementAt(i), (PointF) curves.elementAt(i + 1), (PointF) curves.elementAt(i + 2));
 		}
 	}
 
@@ -1542,7 +1542,7 @@ public class EDPath {
 
 	/**
 	 * A trailing MoveTo is removed so it does not become an empty subpath. Exactly four cubics (12
-	 * points) are read from the vector.
+	 * points) are read from the curves.
 	 */
 	public void addEllipse(RectF rectF) {
 
@@ -1550,8 +1550,8 @@ public class EDPath {
 			return;
 		}
 
-		Vector vector = new Vector();
-		PointF figCurve = egBezier.arcCurves(rectF, 0, -360, vector);
+		Vector curves = new Vector();
+		PointF figCurve = egBezier.arcCurves(rectF, 0, -360, curves);
 		if (m_segments.size() > 0) {
 			if (m_segments.lastElement().m_type == PMoveToElement) {
 				m_segments.removeElementAt(m_segments.size() - 1);
@@ -1559,10 +1559,10 @@ public class EDPath {
 		}
 
 		moveToPoint(figCurve);
-		cubicTo((PointF) vector.elementAt(0), (PointF) vector.elementAt(1), (PointF) vector.elementAt(2));
-		cubicTo((PointF) vector.elementAt(3), (PointF) vector.elementAt(4), (PointF) vector.elementAt(5));
-		cubicTo((PointF) vector.elementAt(6), (PointF) vector.elementAt(7), (PointF) vector.elementAt(8));
-		cubicTo((PointF) vector.elementAt(9), (PointF) vector.elementAt(10), (PointF) vector.elementAt(11));
+		cubicTo((PointF) curves.elementAt(0), (PointF) curves.elementAt(1), (PointF) curves.elementAt(2));
+		cubicTo((PointF) curves.elementAt(3), (PointF) curves.elementAt(4), (PointF) curves.elementAt(5));
+		cubicTo((PointF) curves.elementAt(6), (PointF) curves.elementAt(7), (PointF) curves.elementAt(8));
+		cubicTo((PointF) curves.elementAt(9), (PointF) curves.elementAt(10), (PointF) curves.elementAt(11));
 		m_segments.add(new EDElement(figCurve, PClosedElement));
 	}
 
@@ -1574,15 +1574,15 @@ public class EDPath {
 		if (rectF.isEmpty()) {
 			return;
 		}
-		Vector vector = new Vector();
-		PointF figCurve = egBezier.arcCurves(rectF, startAngle, sweepAngle, vector);
+		Vector curves = new Vector();
+		PointF figCurve = egBezier.arcCurves(rectF, startAngle, sweepAngle, curves);
 		if (m_segments.size() != 0 && m_segments.lastElement().m_type != PClosedElement) {
 			lineToPoint(figCurve);
 		} else {
 			moveToPoint(figCurve);
 		}
-		for (int i = 0; i + 2 < vector.size(); i += 3) {
-			cubicTo((PointF) vector.elementAt(i), (PointF) vector.elementAt(i + 1), (PointF) vector.elementAt(i + 2));
+		for (int i = 0; i + 2 < curves.size(); i += 3) {
+			cubicTo((PointF) curves.elementAt(i), (PointF) curves.elementAt(i + 1), (PointF) curves.elementAt(i + 2));
 		}
 	}
 

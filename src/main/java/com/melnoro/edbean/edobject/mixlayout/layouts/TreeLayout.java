@@ -1011,22 +1011,22 @@ public class TreeLayout extends VerticalLayout{
      * TreeUp the side of each child is written back into its layoutDir.
      */
     @Override
-    public void onGroupItems(List list, Map map) {
+    public void onGroupItems(List shapes, Map groups) {
         List<EDMMShape> leftItems = new ArrayList<>();
         List<EDMMShape> rightItems = new ArrayList<>();
         switch (getType()) {
             case OLyt_TreeUp:
             case OLyt_Tree: {
-                int count = list.size();
+                int count = shapes.size();
                 boolean right = false;
                 for (int i = 0; i < count; i++) {
-                    EDMMShape shape = (EDMMShape) list.get(i);
+                    EDMMShape shape = (EDMMShape) shapes.get(i);
                     if(EDLayoutNormal.sReBalanceIDs.contains(mShape.getObjectId())){
                         // The first half of the shapes goes to the right. The split is round(count
                         // * 0.5 + 0.1): count 5 gives 3 on the right, and count 4 gives 2.
                         boolean firstHalf = i < Math.round(count * 0.5f + 0.1f);
                         // keep the previous side while the shape stays grouped with its predecessor
-                        if (i <= 0 || firstHalf == right || !shape.sharesBoundaryWith((EDMMShape) list.get(i - 1))) {
+                        if (i <= 0 || firstHalf == right || !shape.sharesBoundaryWith((EDMMShape) shapes.get(i - 1))) {
                             right = firstHalf;
                         }
                     } else if(shape.getLayoutDir() == 1){
@@ -1057,18 +1057,18 @@ public class TreeLayout extends VerticalLayout{
                 }
                 if (mType == LayoutMode.OLyt_Tree) {
                     if (!leftItems.isEmpty()) {
-                        map.put(LayoutDirection.ldLeftDown, leftItems);
+                        groups.put(LayoutDirection.ldLeftDown, leftItems);
                     }
                     if (!rightItems.isEmpty()) {
-                        map.put(LayoutDirection.ldRightDown, rightItems);
+                        groups.put(LayoutDirection.ldRightDown, rightItems);
                     }
                     break;
                 } else {
                     if (!leftItems.isEmpty()) {
-                        map.put(LayoutDirection.ldLeftUp, leftItems);
+                        groups.put(LayoutDirection.ldLeftUp, leftItems);
                     }
                     if (!rightItems.isEmpty()) {
-                        map.put(LayoutDirection.ldRightUp, rightItems);
+                        groups.put(LayoutDirection.ldRightUp, rightItems);
                     }
                     break;
                 }
@@ -1076,18 +1076,18 @@ public class TreeLayout extends VerticalLayout{
             // Single-sided modes store the whole incoming list, in its given order, under one
             // direction.
             case OLyt_LeftTree:
-                map.put(LayoutDirection.ldLeftDown, list);
+                groups.put(LayoutDirection.ldLeftDown, shapes);
                 break;
             case OLyt_LeftTreeUp:
-                map.put(LayoutDirection.ldLeftUp, list);
+                groups.put(LayoutDirection.ldLeftUp, shapes);
                 break;
             case OLyt_RightTree:
             case OLyt_TimeTreeDown:
-                map.put(LayoutDirection.ldRightDown, list);
+                groups.put(LayoutDirection.ldRightDown, shapes);
                 break;
             case OLyt_RightTreeUp:
             case OLyt_TimeTreeUp:
-                map.put(LayoutDirection.ldRightUp, list);
+                groups.put(LayoutDirection.ldRightUp, shapes);
                 break;
             default:
                 break;
