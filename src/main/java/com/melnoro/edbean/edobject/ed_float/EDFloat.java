@@ -955,7 +955,7 @@ public class EDFloat {
         for (int i = 0; i < mDynFloatBtns.size(); i++) {
             EDFloatButton flatBtn = mDynFloatBtns.get(i);
             if (flatBtn.getBox().contains(ptDs.x, ptDs.y)) {
-                mHoverID = 1000 + i;
+                mHoverID = EDConst.eHover_dyButton + i;
                 RectF box = new RectF(flatBtn.getBox());
                 box.left -= 10;
                 box.right += 10;
@@ -967,7 +967,7 @@ public class EDFloat {
         // overlap, including the summary button that rebuildButtons adds last.
         for (int s = mStaticFloatBtns.size() - 1; s >= 0; s--) {
             if (mStaticFloatBtns.get(s).hitTest(ptDs)) {
-                mHoverID = 11000 + s;
+                mHoverID = EDConst.eHover_stButton + s;
                 return mHoverID;
             }
         }
@@ -1405,7 +1405,7 @@ public class EDFloat {
                     backPaint.setColor(Color.argb(20, 0, 255, 40));
                     // The green tint is added only while this button is the hovered one, id 11000
                     // + i.
-                    if (mHoverID == (11000 + i)) {
+                    if (mHoverID == (EDConst.eHover_stButton + i)) {
                         paint.drawRect(dstRect, backPaint);
                     }
                     backPaint.setColor(Color.argb(20, 160, 186, 160));
@@ -1691,14 +1691,14 @@ public class EDFloat {
         // anything past the last static index returns here with every popup left empty. Ids below
         // 1000 plus the dynamic count pick a dynamic button; the rest pick static button id minus
         // 11000.
-        if (mHoverID < 1000 || mHoverID >= mStaticFloatBtns.size() + 11000) {
+        if (mHoverID < EDConst.eHover_dyButton || mHoverID >= mStaticFloatBtns.size() + EDConst.eHover_stButton) {
             return;
         }
         EDFloatButton flatBtn;
-        if (mHoverID < 1000 + mDynFloatBtns.size()) {
-            flatBtn = mDynFloatBtns.get(mHoverID - 1000);
+        if (mHoverID < EDConst.eHover_dyButton + mDynFloatBtns.size()) {
+            flatBtn = mDynFloatBtns.get(mHoverID - EDConst.eHover_dyButton);
         } else {
-            flatBtn = mStaticFloatBtns.get(mHoverID - 11000);
+            flatBtn = mStaticFloatBtns.get(mHoverID - EDConst.eHover_stButton);
         }
         if (flatBtn.getShape() == null) {
             return;
@@ -3062,13 +3062,13 @@ public class EDFloat {
         }
         for (i = mDynFloatBtns.size() - 1; i >= 0; i--) {
             if (mDynFloatBtns.get(i).hitTest(ptDs)) {
-                mHoverID = 1000 + i;
+                mHoverID = EDConst.eHover_dyButton + i;
                 return mHoverID;
             }
         }
         for (i = mStaticFloatBtns.size() - 1; i >= 0; i--) {
             if (mStaticFloatBtns.get(i).hitTest(ptDs)) {
-                mHoverID = 11000 + i;
+                mHoverID = EDConst.eHover_stButton + i;
                 return mHoverID;
             }
         }

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.Nullable;
 
+import com.melnoro.edbean.edobject.EDConst;
 import com.melnoro.edbean.edobject.EDShape;
 
 import java.util.Vector;
@@ -67,7 +68,7 @@ public class EDFloatMenu {
         if (index < 0 || index >= indexes.size()) {
             return -1;
         }
-        return index + 50;
+        return index + EDConst.eHover_Menu;
     }
 
     public EDShape getShape() {
