@@ -20,25 +20,25 @@ public class LeftMapLayout extends MapLayout {
         float smallPadding = mVerticalSpace * 0.5f;
         float widthOffset = origin.width() * 0.5f;
         float heightOffset = origin.height() * 0.5f;
-        // These paddings derive from mVerticalSpace; the names are as given. Example:
-        // mVerticalSpace=20 gives extraHeight=18 and extraWidth=4.
+        // These paddings derive from mVerticalSpace. Example:
+        // mVerticalSpace=20 gives extraHeight=18 and smallExtraHeight=4.
         float extraHeight = padding - 2.0F;
-        float extraWidth = smallPadding - 6.0F;
+        float smallExtraHeight = smallPadding - 6.0F;
 
         if (mItems.isEmpty()) {
             switch (mShape.getType()) {
                 case ID4_Floating:
                     result.left = shapeRect.left - mHorizontalSpace * 2.0F;
                     result.right = shapeRect.right;
-                    result.top = shapeRect.top - extraWidth;
-                    result.bottom = shapeRect.bottom + extraWidth;
+                    result.top = shapeRect.top - smallExtraHeight;
+                    result.bottom = shapeRect.bottom + smallExtraHeight;
                     break;
                 case ID4_SummaryTopic:
                 case ID4_Callout:
                     result.left = shapeRect.left - mHorizontalSpace;
                     result.right = shapeRect.right;
-                    result.top = shapeRect.top - extraWidth;
-                    result.bottom = shapeRect.bottom + extraWidth;
+                    result.top = shapeRect.top - smallExtraHeight;
+                    result.bottom = shapeRect.bottom + smallExtraHeight;
                     break;
                 case ID4_MainIdea:
                     result.left = shapeRect.left - mHorizontalSpace * 2.0F - widthOffset;
@@ -49,14 +49,14 @@ public class LeftMapLayout extends MapLayout {
                 case ID4_SubTopic:
                     result.left = shapeRect.left - mHorizontalSpace * 2.0F;
                     result.right = shapeRect.right - dx;
-                    result.top = shapeRect.top - extraWidth;
-                    result.bottom = shapeRect.bottom + extraWidth;
+                    result.top = shapeRect.top - smallExtraHeight;
+                    result.bottom = shapeRect.bottom + smallExtraHeight;
                     break;
                 case ID4_MainTopic:
                     result.left = shapeRect.left - mHorizontalSpace * 2.0F - widthOffset;
                     result.right = shapeRect.right - dx;
-                    result.top = shapeRect.top - extraWidth;
-                    result.bottom = shapeRect.bottom + extraWidth;
+                    result.top = shapeRect.top - smallExtraHeight;
+                    result.bottom = shapeRect.bottom + smallExtraHeight;
                     break;
                 default:
                     // Other shape types fall back to a copy of the outline.
