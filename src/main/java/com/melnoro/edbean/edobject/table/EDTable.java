@@ -1979,17 +1979,17 @@ public class EDTable {
             // scale 2 gives 160.
             int w = (int) (cell.getCellWidth() * scale - (float) (cell.getMarginX() * 2) * scale);
             StaticLayout textMeasureLayout = null;
-            float textWidth;
-            textWidth = Math.max(1.0F, 1.0F);
-            textMeasureLayout = new StaticLayout(builder, measurePaint, w, Layout.Alignment.ALIGN_CENTER, textWidth, 0.0F, false);
+            float lineSpacing;
+            lineSpacing = Math.max(1.0F, 1.0F);
+            textMeasureLayout = new StaticLayout(builder, measurePaint, w, Layout.Alignment.ALIGN_CENTER, lineSpacing, 0.0F, false);
 
             // Converts the layout height back to table units and adds both margins. Example: 48 px
             // at scale 2 gives 24 + 2*4 = 32.
-            float kiwiHeight = textMeasureLayout.getHeight() / scale;
-            kiwiHeight += (float) (cell.getMarginY() * 2);
+            float cellHeight = textMeasureLayout.getHeight() / scale;
+            cellHeight += (float) (cell.getMarginY() * 2);
 
             measurePaint.recycle();
-            return kiwiHeight;
+            return cellHeight;
         }
     }
 
