@@ -95,17 +95,17 @@ public class EDAttachment implements Cloneable, MediaObject, Parcelable {
                         // pick a free file name by appending "(n)" to the base name
                         int index = resFile.getName().lastIndexOf(".");
                         if (index < 0) {
-                            int i1 = 1;
-                            resName = resFile.getName() + "(" + i1 + ")";
+                            int copyNumber = 1;
+                            resName = resFile.getName() + "(" + copyNumber + ")";
                             while (new File(mapFilePath + resName).exists()) {
-                                resName = resFile.getName() + "(" + ++i1 + ")";
+                                resName = resFile.getName() + "(" + ++copyNumber + ")";
                             }
                         } else {
                             String suName = resFile.getName().substring(index);
-                            int i1 = 1;
-                            resName = resFile.getName().substring(0, index) + "(" + i1 + ")" + suName;
+                            int copyNumber = 1;
+                            resName = resFile.getName().substring(0, index) + "(" + copyNumber + ")" + suName;
                             while (new File(mapFilePath + resName).exists()) {
-                                resName = resFile.getName().substring(0, index) + "(" + ++i1 + ")" + suName;
+                                resName = resFile.getName().substring(0, index) + "(" + ++copyNumber + ")" + suName;
                             }
                         }
 

@@ -196,17 +196,17 @@ public class EDAttachmentSheet implements Cloneable {
                         int index = resFile.getName().lastIndexOf(".");
                         String resName = "";
                         if (index < 0) {
-                            int i1 = 1;
-                            resName = resFile.getName() + "(" + i1 + ")";
+                            int copyNumber = 1;
+                            resName = resFile.getName() + "(" + copyNumber + ")";
                             while (new File(path +resName).exists()) {
-                                resName = resFile.getName() + "(" + ++i1 + ")";
+                                resName = resFile.getName() + "(" + ++copyNumber + ")";
                             }
                         } else {
                             String suName = resFile.getName().substring(index);
-                            int i1 = 1;
-                            resName = resFile.getName().substring(0, index) + "(" + i1 + ")" + suName;
+                            int copyNumber = 1;
+                            resName = resFile.getName().substring(0, index) + "(" + copyNumber + ")" + suName;
                             while (new File(path + resName).exists()) {
-                                resName = resFile.getName().substring(0, index) + "(" + ++i1 + ")" + suName;
+                                resName = resFile.getName().substring(0, index) + "(" + ++copyNumber + ")" + suName;
                             }
                         }
 
