@@ -290,7 +290,7 @@ public class EDThemeManager {
                             // exactly 10000 is looked up among system effects only.
                             if (temp == null && themeEff.hasFormats()) {
                                 mEffThemes.mThemeEffects.add(themeEff);
-                            } else if (theme.mEffThemeID >= 10000
+                            } else if (theme.mEffThemeID >= EDThemeEffects.CustomThemeID_Max
                                     && (temp == null || !themeEff.isEquivalent(temp))) {
                                 int id = mEffThemes.addEffect(themeEff, true);
                                 if (id != 0) {
@@ -311,7 +311,7 @@ public class EDThemeManager {
                             // list, and a nonzero ID from addText replaces the parsed ID.
                             if (temp == null && themeText.hasFormats()) {
                                 mTextThemes.mThemeTexts.add(themeText);
-                            } else if (theme.mTextThemeID >= 10000
+                            } else if (theme.mTextThemeID >= EDThemeEffects.CustomThemeID_Max
                                     && (temp == null || !themeText.matchesFormats(temp))) {
                                 int id = mTextThemes.addText(themeText, true);
                                 if (id != 0) {
@@ -330,7 +330,7 @@ public class EDThemeManager {
                             // Unknown shape IDs are added to the shared system list.
                             if (temp == null) {
                                 mShpThemes.mThemeShps.add(themeShape);
-                            } else if (theme.mShpThemeID >= 10000) {
+                            } else if (theme.mShpThemeID >= EDThemeEffects.CustomThemeID_Max) {
                                 if (!themeShape.sameStyleAs(temp)) {
                                     int id = mShpThemes.addShape(themeShape, true);
                                     if (id != 0) {
@@ -433,7 +433,7 @@ public class EDThemeManager {
      */
     public EDThemeShape findShapeTheme(int id) {
         EDThemeShape theme = null;
-        if (id > 10000) {
+        if (id > EDThemeEffects.CustomThemeID_Max) {
             theme = mCustomShpThemes.findShapeById(id);
             if (theme != null) {
                 return theme;
@@ -445,7 +445,7 @@ public class EDThemeManager {
 
     public EDThemeText findTextTheme(int id) {
         EDThemeText theme = null;
-        if (id > 10000) {
+        if (id > EDThemeEffects.CustomThemeID_Max) {
             theme = mCustomTextThemes.findById(id);
             if (theme != null) {
                 return theme;
@@ -470,7 +470,7 @@ public class EDThemeManager {
 
     public EDThemeColor findColorTheme(int id) {
         EDThemeColor theme = null;
-        if (id > 10000) {
+        if (id > EDThemeEffects.CustomThemeID_Max) {
             theme = mCustomClrThemes.findById(id);
             if (theme != null) {
                 return theme;
@@ -495,7 +495,7 @@ public class EDThemeManager {
 
     public EDThemeEffect findEffectTheme(int id) {
         EDThemeEffect theme = null;
-        if (id > 10000) {
+        if (id > EDThemeEffects.CustomThemeID_Max) {
             theme = mCustomEffThemes.getEffectById(id);
             if (theme != null) {
                 return theme;

@@ -285,8 +285,8 @@ public class EDThemeShapes {
         // The 10000 offset applies only while the counter is below 10000; after that, every id
         // continues from there. Example: from 0, a shared theme gets 1, then a local theme gets
         // 10002, then a shared theme gets 10003.
-        if (sShpThemeMaxID < 10000) {
-            iID += (localTheme ? 10000 : 0);
+        if (sShpThemeMaxID < EDThemeEffects.CustomThemeID_Max) {
+            iID += (localTheme ? EDThemeEffects.CustomThemeID_Max : 0);
         }
 
         iID += 1;

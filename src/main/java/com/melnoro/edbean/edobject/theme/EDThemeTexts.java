@@ -95,8 +95,8 @@ public class EDThemeTexts {
      */
     public final int nextId(boolean custom) {
         int temp = sTextThemeMaxID;
-        if (temp < 10000)
-            temp += custom ? 10000 : 0;
+        if (temp < EDThemeEffects.CustomThemeID_Max)
+            temp += custom ? EDThemeEffects.CustomThemeID_Max : 0;
 
         sTextThemeMaxID = ++temp;
         // On a clash the id walks upward until findById finds nothing.

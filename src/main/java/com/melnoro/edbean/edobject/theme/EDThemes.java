@@ -148,8 +148,8 @@ public class EDThemes {
      */
     public int nextId(boolean custom) {
         int temp = sThemeMaxID;
-        if (temp < 10000)
-            temp += custom ? 10000 : 0;
+        if (temp < EDThemeEffects.CustomThemeID_Max)
+            temp += custom ? EDThemeEffects.CustomThemeID_Max : 0;
 
         sThemeMaxID = ++temp;
         while (null != findById(temp))
