@@ -59,7 +59,7 @@ public class MapFileDaoTest {
     public void savedRowIsListedMovedAndDeleted() {
         int fileId = (int) dao.insertFile(mapFile(7, 1, "u7/Personal/plan.emmx"));
 
-        List<MapFile> inFolder = dao.listByState(7, 1);
+        List<MapFile> inFolder = dao.listByParent(7, 1);
         assertEquals(1, inFolder.size());
         assertEquals(fileId, inFolder.get(0).fileId);
         assertEquals("u7/Personal/plan.emmx", inFolder.get(0).fileCloudPath);
@@ -67,15 +67,15 @@ public class MapFileDaoTest {
         MapFile moved = dao.findById(fileId);
         moved.parentId = 2;
         moved.fileCloudPath = "u7/Personal/work/plan.emmx";
-        dao.save(moved);
-        assertTrue(dao.listByState(7, 1).isEmpty());
-        List<MapFile> inTarget = dao.observePage(7, 2).blockingGet();
+        dao.updateFile(moved);
+        assertTrue(dao.listByParent(7, 1).isEmpty());
+        List<MapFile> inTarget = dao.observeByParent(7, 2).blockingGet();
         assertEquals(1, inTarget.size());
         assertEquals("u7/Personal/work/plan.emmx", inTarget.get(0).fileCloudPath);
 
         dao.deleteFile(new DelFile(fileId));
         assertNull(dao.findById(fileId));
-        assertTrue(dao.listByState(7, 2).isEmpty());
+        assertTrue(dao.listByParent(7, 2).isEmpty());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class LocalFileDataSource implements FileDataSource {
             removeFiles = new ArrayList<>();
         }
         for (String t : sourceFilePath) {
-            List<MapFile> list = fileDao.listRecentByPath(t);
+            List<MapFile> list = fileDao.listByPathPrefix(t);
             if (list != null) {
                 for (MapFile file : list) {
                     removeFiles.add(new RecentState(file.getFileId(), false));
@@ -75,7 +75,7 @@ public class LocalFileDataSource implements FileDataSource {
 
     @Override
     public void insertFiles(List files) {
-        fileDao.saveAll(files);
+        fileDao.updateRecentExtStates(files);
 
     }
 
@@ -86,13 +86,13 @@ public class LocalFileDataSource implements FileDataSource {
 
     @Override
     public void updateRecentFlag(int fileId, int recentFlag) {
-        fileDao.updateFlags(fileId,recentFlag);
+        fileDao.replaceShareId(fileId,recentFlag);
     }
 
     @Override
     public List<MapFile> queryPagedFiles(int pageSize, int pageIndex) {
 
-        return fileDao.listPage(pageIndex, pageSize);
+        return fileDao.listAllByParent(pageIndex, pageSize);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class LocalFileDataSource implements FileDataSource {
 
     @Override
     public void updateFilePath(String filePath, int curPageType) {
-        fileDao.updateStatusByPath(filePath,curPageType);
+        fileDao.updateWorkId(filePath,curPageType);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class LocalFileDataSource implements FileDataSource {
 
     @Override
     public List<MapFile> queryRecentFiles(int maxFileCount, int state) {
-        return fileDao.listByState(maxFileCount, state);
+        return fileDao.listByParent(maxFileCount, state);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class LocalFileDataSource implements FileDataSource {
 
     @Override
     public Single<List<MapFile>> loadFileRx(int fileId) {
-        return fileDao.observeById(fileId);
+        return fileDao.observeRecent(fileId);
     }
 
     @Override
@@ -183,17 +183,17 @@ public class LocalFileDataSource implements FileDataSource {
 
     @Override
     public void deleteFileById(int fileId) {
-        fileDao.removeById(fileId);
+        fileDao.clearWorkId(fileId);
     }
 
     @Override
     public Single<List<MapFile>> queryFilesRx(int pageIndex, int pageSize) {
-        return fileDao.observePage(pageIndex,pageSize);
+        return fileDao.observeByParent(pageIndex,pageSize);
     }
 
     @Override
     public void deleteFileByCloudId(String fileCloudId) {
-        fileDao.removeByPath(fileCloudId);
+        fileDao.recycleByPath(fileCloudId);
         // After the path row goes, the recent entries found under the same path are cleared as
         // well.
         markRecentStates(Arrays.asList(fileCloudId),null);
@@ -201,12 +201,12 @@ public class LocalFileDataSource implements FileDataSource {
 
     @Override
     public void markDeleted(int fileId) {
-        fileDao.clearById(fileId);
+        fileDao.clearRecentFlags(fileId);
     }
 
     @Override
     public void updateSyncState(String oldCloudId, int state) {
-        fileDao.setFlagByPath(oldCloudId, state);
+        fileDao.updateShareId(oldCloudId, state);
     }
 
     /**
@@ -222,7 +222,7 @@ public class LocalFileDataSource implements FileDataSource {
         String newParentPath = MapFileUtil.getFileParentPath(file) + fileName + SupportFileType.MindMaster.suffix();
         file.setFileCloudPath(newParentPath);
         file.setFileDisplayName(MapFileUtil.getFileNameWithoutExtension(newParentPath));
-        fileDao.save(file);
+        fileDao.updateFile(file);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class LocalFileDataSource implements FileDataSource {
 
     @Override
     public void markRecycled(int fileId) {
-        fileDao.insertRecycle(new RecycleFile(fileId,true));
+        fileDao.updateRecycleFlag(new RecycleFile(fileId,true));
     }
 
     @Override

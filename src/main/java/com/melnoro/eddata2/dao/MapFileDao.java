@@ -19,16 +19,13 @@ import java.util.List;
 @Dao
 public interface MapFileDao {
 
-    void saveAll(List<RecentExtState> files);
+    void updateRecentExtStates(List<RecentExtState> files);
 
-    void save(MapFile mapFile);
+    void updateFile(MapFile mapFile);
 
-    void updateFlags(int fileId, int lastOpenTime);
+    void replaceShareId(int oldShareId, int newShareId);
 
-    /**
-     * Takes the parent id first, then the user id.
-     */
-    List<MapFile> listPage(int parentId, int userId);
+    List<MapFile> listAllByParent(int parentId, int userId);
 
     /**
      * LocalFileDataSource splits lists longer than 300 into chunks of 100 before calling, and may
@@ -42,42 +39,39 @@ public interface MapFileDao {
     void insertFiles(List<MapFile> files);
 
 
-    void updateStatusByPath(String filePath, int curPageType);
+    void updateWorkId(String cloudPath, int workId);
 
     Single<List<MapFile>> observeByIds(List<String> cloudIds,List<String> cloudPaths);
 
-    List<MapFile> listByState(int userId, int parentId);
+    List<MapFile> listByParent(int userId, int parentId);
 
     MapFile findByPath(String fileCloudPath);
 
     MapFile findById(int fileId);
 
-    Single<List<MapFile>> observeById(int userId);
+    Single<List<MapFile>> observeRecent(int userId);
 
     void updateRecentStates(List<RecentState> files);
 
-    void removeById(int fileId);
+    void clearWorkId(int workId);
 
-    Single<List<MapFile>> observePage(int userId, int parentId);
+    Single<List<MapFile>> observeByParent(int userId, int parentId);
 
-    void removeByPath(String cloudId);
+    void recycleByPath(String cloudPath);
 
-    void clearById(int fileId);
+    void clearRecentFlags(int userId);
 
-    void setFlagByPath(String oldCloudId, int state);
+    void updateShareId(String cloudPath, int shareId);
 
     void deleteFile(DelFile file);
 
     void updateFiles(List<MapFile> files);
 
-    List<MapFile> listRecentByPath(String path);
+    List<MapFile> listByPathPrefix(String path);
 
     void logicDeleteFiles(List<LogicDelFile> logicDelFiles);
 
-    /**
-     * Takes the old cloud path first, then the replacement path.
-     */
-    void updatePath(String oldPathPrefix, String newPathSuffix);
+    void updatePath(String oldPathPrefix, String newPathPrefix);
 
-    void insertRecycle(RecycleFile file);
+    void updateRecycleFlag(RecycleFile file);
 }

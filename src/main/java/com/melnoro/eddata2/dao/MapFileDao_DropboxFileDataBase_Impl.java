@@ -479,11 +479,11 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void removeById(final int userId) {
+  public void clearWorkId(final int workId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWorkId.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, userId);
+    _stmt.bindLong(_argIndex, workId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -525,7 +525,7 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   // All updates share one transaction. Each entry overwrites the three flags and opened_at of its
   // row, and unknown ids are skipped.
   @Override
-  public void saveAll(List<RecentExtState> recentExtStateList) {
+  public void updateRecentExtStates(List<RecentExtState> recentExtStateList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -539,7 +539,7 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   // Full-row update of an existing file. It never inserts, so a MapFile with no matching row
   // leaves the table unchanged.
   @Override
-  public void save(MapFile mapFile) {
+  public void updateFile(MapFile mapFile) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -553,7 +553,7 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   // Writes recycle_flag on an existing row only. It never inserts, so an unknown fileId changes
   // nothing.
   @Override
-  public void insertRecycle(RecycleFile mapFile) {
+  public void updateRecycleFlag(RecycleFile mapFile) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -594,7 +594,7 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   // The argument is bound before the transaction begins. The statement is released after
   // endTransaction, so it returns to the pool even when the update throws.
   @Override
-  public void clearById(final int userId) {
+  public void clearRecentFlags(final int userId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearRecentFlag.acquire();
     int _argIndex = 1;
@@ -609,19 +609,19 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
     }
   }
 
-  // Writes status into work_id of the rows whose file_cloud_path equals name. A null name matches
-  // no row.
+  // Writes workId into work_id of the rows whose file_cloud_path equals cloudPath. A null
+  // cloudPath matches no row.
   @Override
-  public void updateStatusByPath(final String name, final int status) {
+  public void updateWorkId(final String cloudPath, final int workId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWorkId.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, status);
+    _stmt.bindLong(_argIndex, workId);
     _argIndex = 2;
-    if (name == null) {
+    if (cloudPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, name);
+      _stmt.bindString(_argIndex, cloudPath);
     }
     __db.beginTransaction();
     try {
@@ -636,14 +636,14 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   // Sets recycle_flag on the row with exactly this cloud path; rows beneath a folder path are not
   // marked. A null path matches nothing.
   @Override
-  public void removeByPath(final String s) {
+  public void recycleByPath(final String cloudPath) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFile2RecycleBin.acquire();
     int _argIndex = 1;
-    if (s == null) {
+    if (cloudPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, s);
+      _stmt.bindString(_argIndex, cloudPath);
     }
     __db.beginTransaction();
     try {
@@ -655,16 +655,17 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
     }
   }
 
-  // n is the new share_id and p the one being replaced. Example: p = 5 and n = 0 set share_id to 0
-  // on every row that had 5, and rows with any other share_id are untouched.
+  // newShareId is the new share_id and oldShareId the one being replaced. Example: oldShareId = 5
+  // and newShareId = 0 set share_id to 0 on every row that had 5, and rows with any other share_id
+  // are untouched.
   @Override
-  public void updateFlags(final int p, final int n) {
+  public void replaceShareId(final int oldShareId, final int newShareId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteShareId.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, n);
+    _stmt.bindLong(_argIndex, newShareId);
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, p);
+    _stmt.bindLong(_argIndex, oldShareId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -678,7 +679,7 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   // Writes shareId into share_id of the rows with exactly this cloud path. A null path matches
   // nothing.
   @Override
-  public void setFlagByPath(final String path, final int shareId) {
+  public void updateShareId(final String path, final int shareId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateShareId.acquire();
     int _argIndex = 1;
@@ -878,7 +879,7 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   // and % or _ in folderPath act as wildcards. Rows are returned whatever their recent, recycle or
   // delete flags. A null folderPath matches nothing and returns an empty list.
   @Override
-  public List<MapFile> listRecentByPath(final String folderPath) {
+  public List<MapFile> listByPathPrefix(final String folderPath) {
     final String _sql = "SELECT * FROM MapFile WHERE file_cloud_path LIKE ? || '%'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -982,9 +983,9 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   }
 
   // Returns every child of parentId for this user, including recycled and deleted rows, which
-  // listByState leaves out.
+  // listByParent leaves out.
   @Override
-  public List<MapFile> listPage(final int parentId, final int userId) {
+  public List<MapFile> listAllByParent(final int parentId, final int userId) {
     final String _sql = "SELECT * FROM MapFile WHERE parent_id= ? AND user_id =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -1088,7 +1089,7 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   // userId comes first in the signature but is bound second, matching the SQL. parentId fills the
   // first placeholder. Recycled and deleted rows are left out.
   @Override
-  public List<MapFile> listByState(int userId, int parentId) {
+  public List<MapFile> listByParent(int userId, int parentId) {
     final String _sql = "SELECT * FROM MapFile WHERE parent_id= ? AND user_id =? AND recycle_flag=0 AND del_flag=0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -1544,7 +1545,7 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
   // string comparison: "9" sorts ahead of "10". Rows with a NULL opened_at come last, because
   // SQLite treats NULL as the smallest value.
   @Override
-  public Single<List<MapFile>> observeById(int userId) {
+  public Single<List<MapFile>> observeRecent(int userId) {
     final String _sql = "SELECT * FROM MapFile WHERE user_id= ? AND recent_flag=1 AND recycle_flag=0 AND del_flag=0 ORDER BY opened_at DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindLong(1, userId);
@@ -1650,10 +1651,10 @@ public final class MapFileDao_DropboxFileDataBase_Impl implements MapFileDao {
     });
   }
 
-  // Same filter and the same swapped bind order as listByState. The query is deferred until
+  // Same filter and the same swapped bind order as listByParent. The query is deferred until
   // subscription and runs again on each subscription.
   @Override
-  public Single<List<MapFile>> observePage(int userId, int parentId) {
+  public Single<List<MapFile>> observeByParent(int userId, int parentId) {
     final String _sql = "SELECT * FROM MapFile WHERE parent_id= ? AND user_id =? AND recycle_flag=0 AND del_flag=0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;

@@ -507,15 +507,15 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void updateFlags(final int id, final int flag) {
+  public void replaceShareId(final int oldShareId, final int newShareId) {
     __db.assertNotSuspendingTransaction();
-    // Despite the statement's name, this binds flag as the new share_id and id as the current
-    // share_id to match. Every row holding that share_id changes.
+    // Despite the statement's name, this binds newShareId as the new share_id and oldShareId as the
+    // current share_id to match. Every row holding that share_id changes.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteShareId.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, flag);
+    _stmt.bindLong(_argIndex, newShareId);
     _argIndex = 2;
-    _stmt.bindLong(_argIndex, id);
+    _stmt.bindLong(_argIndex, oldShareId);
     // Arguments are bound before the transaction opens. setTransactionSuccessful is reached only
     // if the update does not throw, so an exception rolls it back.
     __db.beginTransaction();
@@ -531,13 +531,13 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void setFlagByPath(final String path, final int flag) {
+  public void updateShareId(final String path, final int shareId) {
     __db.assertNotSuspendingTransaction();
-    // Writes flag into share_id for every row with this cloud path. A null path matches no row,
+    // Writes shareId into share_id for every row with this cloud path. A null path matches no row,
     // because = NULL is never true.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateShareId.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, flag);
+    _stmt.bindLong(_argIndex, shareId);
     _argIndex = 2;
     if (path == null) {
       _stmt.bindNull(_argIndex);
@@ -555,7 +555,7 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void save(final MapFile mapFile) {
+  public void updateFile(final MapFile mapFile) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -596,11 +596,11 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void insertRecycle(final RecycleFile recycleFile) {
+  public void updateRecycleFlag(final RecycleFile recycleFile) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // Despite the name, this updates an existing row's recycle_flag only. It never inserts.
+      // This updates an existing row's recycle_flag only. It never inserts.
       __updateAdapterOfRecycleFileAsMapFile.handle(recycleFile);
       __db.setTransactionSuccessful();
     } finally {
@@ -609,7 +609,7 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void saveAll(final List<RecentExtState> mS) {
+  public void updateRecentExtStates(final List<RecentExtState> mS) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -648,7 +648,7 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void clearById(final int userId) {
+  public void clearRecentFlags(final int userId) {
     __db.assertNotSuspendingTransaction();
     // Clears the recent mark on every file of the user in one statement.
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearRecentFlag.acquire();
@@ -665,7 +665,7 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void removeByPath(final String path) {
+  public void recycleByPath(final String path) {
     __db.assertNotSuspendingTransaction();
     // Marks matching rows as recycled without deleting them. A null path matches nothing.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFile2RecycleBin.acquire();
@@ -686,13 +686,13 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void removeById(final int localId) {
+  public void clearWorkId(final int workId) {
     __db.assertNotSuspendingTransaction();
-    // localId is bound to the statement's only placeholder, which is compared against
+    // workId is bound to the statement's only placeholder, which is compared against
     // work_id. Matching rows get work_id 0.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWorkId.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, localId);
+    _stmt.bindLong(_argIndex, workId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -955,7 +955,7 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public List<MapFile> listRecentByPath(final String path) {
+  public List<MapFile> listByPathPrefix(final String path) {
     // Prefix match with LIKE: "/docs" returns "/docs/a" and also "/docs2". A null path returns an
     // empty list.
     final String _sql = "SELECT * FROM MapFile WHERE file_cloud_path LIKE ? || '%'";
@@ -1194,8 +1194,8 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public List<MapFile> listPage(final int parentId, final int userId) {
-    // Unlike observePage and listByState, this query includes recycled and deleted rows.
+  public List<MapFile> listAllByParent(final int parentId, final int userId) {
+    // Unlike observeByParent and listByParent, this query includes recycled and deleted rows.
     final String _sql = "SELECT * FROM MapFile WHERE parent_id= ? AND user_id =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -1297,7 +1297,7 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public Single<List<MapFile>> observePage(final int userId, final int parentId) {
+  public Single<List<MapFile>> observeByParent(final int userId, final int parentId) {
     // Placeholders are bound in SQL order, parent first, even though the method takes userId
     // first.
     final String _sql = "SELECT * FROM MapFile WHERE parent_id= ? AND user_id =? AND recycle_flag=0 AND del_flag=0";
@@ -1312,19 +1312,19 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public Single<List<MapFile>> observeById(final int id) {
+  public Single<List<MapFile>> observeRecent(final int userId) {
     // Newest opened first. opened_at is text, so the order is by string, and rows with a NULL
     // opened_at come last.
     final String _sql = "SELECT * FROM MapFile WHERE user_id= ? AND recent_flag=1 AND recycle_flag=0 AND del_flag=0 ORDER BY opened_at DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, id);
+    _statement.bindLong(_argIndex, userId);
     return RxRoom.createSingle(new MapFileListCallable(this,_statement));
   }
 
   @Override
-  public List<MapFile> listByState(final int userId, final int parentId) {
-    // Same filter as observePage, run synchronously on the calling thread.
+  public List<MapFile> listByParent(final int userId, final int parentId) {
+    // Same filter as observeByParent, run synchronously on the calling thread.
     final String _sql = "SELECT * FROM MapFile WHERE parent_id= ? AND user_id =? AND recycle_flag=0 AND del_flag=0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -1463,17 +1463,17 @@ public final class MapFileDao_FileDataBase_Impl implements MapFileDao {
   }
 
   @Override
-  public void updateStatusByPath(final String filePath, final int status) {
+  public void updateWorkId(final String cloudPath, final int workId) {
     __db.assertNotSuspendingTransaction();
-    // Writes status into work_id for every row with this cloud path. A null path updates nothing.
+    // Writes workId into work_id for every row with this cloud path. A null path updates nothing.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWorkId.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, status);
+    _stmt.bindLong(_argIndex, workId);
     _argIndex = 2;
-    if (filePath == null) {
+    if (cloudPath == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, filePath);
+      _stmt.bindString(_argIndex, cloudPath);
     }
     __db.beginTransaction();
     try {

@@ -289,7 +289,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
             }
         };
         // Soft delete: writes del_flag together with the cloud path and display name. The row
-        // stays in the table; listByState, observeById and observePage hide it by checking
+        // stays in the table; listByParent, observeRecent and observeByParent hide it by checking
         // del_flag=0.
         this.__updateAdapterOfLogicDelFileAsMapFile = new EntityDeletionOrUpdateAdapter<LogicDelFile>(__db) {
             @Override
@@ -395,7 +395,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
             }
         };
         // The first ? is the new share_id and the second is the share_id being replaced.
-        // updateFlags binds them in that order.
+        // replaceShareId binds them in that order.
         this.__preparedStmtOfDeleteShareId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
@@ -441,7 +441,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * nothing and is not inserted.
      */
     @Override
-    public void save(MapFile mapFile) {
+    public void updateFile(MapFile mapFile) {
         // Room guard: throws if this blocking call is made from inside a suspending transaction.
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -462,7 +462,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * statement.
      */
     @Override
-    public void saveAll(List mapFiles) {
+    public void updateRecentExtStates(List mapFiles) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -494,7 +494,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * stored.
      */
     @Override
-    public void insertRecycle(RecycleFile recycleFile) {
+    public void updateRecycleFlag(RecycleFile recycleFile) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
@@ -593,7 +593,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * NULL and matches nothing.
      */
     @Override
-    public void updateStatusByPath(String cloudPath, int workId) {
+    public void updateWorkId(String cloudPath, int workId) {
         this.__db.assertNotSuspendingTransaction();
         // The statement is bound before the transaction begins. Release sits in the finally block
         // after endTransaction, so the pooled statement goes back even when execution throws.
@@ -618,7 +618,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * Clears recent_flag on all of this user's rows; a user with no rows changes nothing.
      */
     @Override
-    public void clearById(int userId) {
+    public void clearRecentFlags(int userId) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfClearRecentFlag.acquire();
         statement.bindLong(1, userId);
@@ -637,7 +637,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * folder path are not marked by this call.
      */
     @Override
-    public void removeByPath(String cloudPath) {
+    public void recycleByPath(String cloudPath) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfDeleteFile2RecycleBin.acquire();
         if (cloudPath == null) {
@@ -692,16 +692,16 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
     }
 
     /**
-     * Binds run in reverse of the argument order: replaceShareId goes to SET and deleteShareId to
-     * WHERE. Example: updateFlags(7, 0) sets share_id to 0 on every row that had 7, across all
+     * Binds run in reverse of the argument order: newShareId goes to SET and oldShareId to
+     * WHERE. Example: replaceShareId(7, 0) sets share_id to 0 on every row that had 7, across all
      * users.
      */
     @Override
-    public void updateFlags(int deleteShareId, int replaceShareId) {
+    public void replaceShareId(int oldShareId, int newShareId) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfDeleteShareId.acquire();
-        statement.bindLong(1, replaceShareId);
-        statement.bindLong(2, deleteShareId);
+        statement.bindLong(1, newShareId);
+        statement.bindLong(2, oldShareId);
         this.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -716,7 +716,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * Sets shareId on rows whose cloud path equals path exactly. A null path matches no row.
      */
     @Override
-    public void setFlagByPath(String path, int shareId) {
+    public void updateShareId(String path, int shareId) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfUpdateShareId.acquire();
         statement.bindLong(1, shareId);
@@ -736,10 +736,10 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
     }
 
     @Override
-    public void removeById(int path) {
+    public void clearWorkId(int workId) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = this.__preparedStmtOfDeleteWorkId.acquire();
-        statement.bindLong(1, path);
+        statement.bindLong(1, workId);
         this.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -756,7 +756,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * makes the pattern NULL and yields an empty list. % and _ inside parentPath act as wildcards.
      */
     @Override
-    public List listRecentByPath(String parentPath) {
+    public List listByPathPrefix(String parentPath) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MapFile WHERE file_cloud_path LIKE ? || '%'", 1);
         if (parentPath == null) {
             query.bindNull(1);
@@ -1001,7 +1001,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * binds first because parent_id is the first placeholder.
      */
     @Override
-    public List listPage(int parentId, int userId) {
+    public List listAllByParent(int parentId, int userId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MapFile WHERE parent_id= ? AND user_id =?", 2);
         query.bindLong(1, parentId);
         query.bindLong(2, userId);
@@ -1098,7 +1098,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * parentId. Only rows with both recycle_flag and del_flag at 0 are returned.
      */
     @Override
-    public List listByState(int userId, int parentId) {
+    public List listByParent(int userId, int parentId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MapFile WHERE parent_id= ? AND user_id =? AND recycle_flag=0 AND del_flag=0", 2);
         query.bindLong(1, parentId);
         query.bindLong(2, userId);
@@ -1535,7 +1535,7 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
      * soft-deleted, with the highest opened_at first.
      */
     @Override
-    public Single observeById(int userId) {
+    public Single observeRecent(int userId) {
         // opened_at is a text column, so the sort is by string, and rows with NULL opened_at come
         // last under DESC.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MapFile WHERE user_id= ? AND recent_flag=1 AND recycle_flag=0 AND del_flag=0 ORDER BY opened_at DESC", 1);
@@ -1637,11 +1637,11 @@ public final class MapFileDao_GlobalFileDataBase_Impl implements MapFileDao {
     }
 
     /**
-     * Same rows as listByState, delivered lazily through a Single. currentFolderId binds first as
+     * Same rows as listByParent, delivered lazily through a Single. currentFolderId binds first as
      * parent_id, then userId.
      */
     @Override
-    public Single observePage(int userId, int currentFolderId) {
+    public Single observeByParent(int userId, int currentFolderId) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM MapFile WHERE parent_id= ? AND user_id =? AND recycle_flag=0 AND del_flag=0", 2);
         query.bindLong(1, currentFolderId);
         query.bindLong(2, userId);
