@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface FileDataSource {
 
-    List<MapFile> queryPagedFiles(int page, int pageSize);
+    List<MapFile> queryAllByParent(int userId, int parentId);
 
     /**
      * Unlike insertFile, this returns the integer id of the saved file.
@@ -21,57 +21,55 @@ public interface FileDataSource {
 
     void insertFile(MapFile file);
 
-    void insertFiles(List files);
+    void updateRecentExtStates(List states);
 
     void updateFiles(List files);
 
-    void deleteFileById(int id);
+    void clearWorkId(int workId);
 
-    void deleteFiles(List files);
+    void insertFiles(List files);
 
-    void removeFiles(List files);
-    void clearRecent(List files);
+    void updateRecentStates(List states);
+    void logicDeleteFiles(List files);
 
-    void updateRecentFlag(int id, int flag);
+    void replaceShareId(int oldShareId, int newShareId);
 
     MapFile getFileById(int id);
 
     MapFile getFileByPath(String path);
 
     /**
-     * Deletes by cloud id string rather than by the local integer id.
+     * Marks the rows at this cloud path recycled, then clears the recent flag of every row whose
+     * path starts with it.
      */
-    void deleteFileByCloudId(String cloudId);
+    void recycleByPath(String cloudPath);
 
     void markRecycled(int id);
 
-    void removeFilesFromRecycle(List files);
+    void removeFromRecent(List files);
 
-    void restoreFile(int id);
+    void deleteFile(int id);
 
 
-    List<MapFile> queryRecentFiles(int page, int pageSize);
+    List<MapFile> queryByParent(int userId, int parentId);
 
-    void markDeleted(int id);
+    void clearRecentFlags(int userId);
 
-    void updateFilePath(String path, int id);
+    void updateWorkId(String cloudPath, int workId);
 
-    List<MapFile> queryByIds(List ids, List whitelist);
+    List<MapFile> queryByIds(List cloudIds, List cloudPaths);
 
-    void insertCloudFileRecord(CloudMapFileVO fileRecord, String mime);
+    void renameFileRecord(CloudMapFileVO file, String fileName);
 
-    void updateCloudFileRecord(CloudMapFileVO fileRecord, String mime);
-    /**
-     * Finds the file by uuid, not by its integer id, and sets its sync flag.
-     */
-    void updateSyncState(String uuid,int syncFlag);
+    void updateCloudFileRecord(CloudMapFileVO file, String newPath);
+    void updateShareId(String cloudPath, int shareId);
 
-    void replaceCloudFileRecord(CloudMapFileVO r, String servePath);
+    void replaceCloudFileRecord(CloudMapFileVO file, String fileName);
 
-    Single<List<MapFile>> saveFilesRx(List files, List whitelist);
+    Single<List<MapFile>> queryByIdsRx(List cloudIds, List cloudPaths);
 
-    Single<List<MapFile>> queryFilesRx(int page, int pageSize);
+    Single<List<MapFile>> queryByParentRx(int userId, int parentId);
 
-    Single<List<MapFile>> loadFileRx(int id);
+    Single<List<MapFile>> queryRecentRx(int userId);
 
 }

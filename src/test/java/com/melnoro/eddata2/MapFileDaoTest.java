@@ -99,7 +99,7 @@ public class MapFileDaoTest {
         published.workId = 42;
         int fileId = (int) dao.insertFile(published);
 
-        new LocalFileDataSource(dao).deleteFileById(42);
+        new LocalFileDataSource(dao).clearWorkId(42);
 
         assertEquals(0, dao.findById(fileId).workId);
     }

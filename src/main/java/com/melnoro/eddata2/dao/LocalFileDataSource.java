@@ -32,22 +32,22 @@ public class LocalFileDataSource implements FileDataSource {
 
 
     /**
-     * Acts only on a non-folder with a non-blank cloud path, and a fileName that ends with the
+     * Acts only on a non-folder with a non-blank cloud path, and a newPath that ends with the
      * separator and lies under "<first segment>/Personal/". Any exception is dropped, so the
      * caller sees no difference between a skipped call and a failed one.
      */
     @Override
-    public void updateCloudFileRecord(CloudMapFileVO file, String fileName) {
+    public void updateCloudFileRecord(CloudMapFileVO file, String newPath) {
         try {
             if (file == null) return;
             if (file.isMapFile()) return;
-            if (StringUtils.isBlank(fileName)) return;
+            if (StringUtils.isBlank(newPath)) return;
             if (StringUtils.isBlank(file.getFileCloudPath())) return;
-            if (!fileName.endsWith(File.separator)) return;
+            if (!newPath.endsWith(File.separator)) return;
             // For example, a first segment "u1" gives the prefix "u1/Personal/".
             String firstPathSegment = MapFileUtil.getFirstPathSegment(file.getFileCloudPath()) + "/" + "Personal" + "/";
-            if (!fileName.startsWith(firstPathSegment)) return;
-            fileDao.updatePath(file.getFileCloudPath(),fileName);
+            if (!newPath.startsWith(firstPathSegment)) return;
+            fileDao.updatePath(file.getFileCloudPath(),newPath);
         } catch (Exception e) {
         }
     }
@@ -69,13 +69,13 @@ public class LocalFileDataSource implements FileDataSource {
                 }
             }
         }
-        removeFiles(removeFiles);
+        updateRecentStates(removeFiles);
     }
 
 
     @Override
-    public void insertFiles(List files) {
-        fileDao.updateRecentExtStates(files);
+    public void updateRecentExtStates(List states) {
+        fileDao.updateRecentExtStates(states);
 
     }
 
@@ -85,50 +85,50 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public void updateRecentFlag(int fileId, int recentFlag) {
-        fileDao.replaceShareId(fileId,recentFlag);
+    public void replaceShareId(int oldShareId, int newShareId) {
+        fileDao.replaceShareId(oldShareId,newShareId);
     }
 
     @Override
-    public List<MapFile> queryPagedFiles(int pageSize, int pageIndex) {
+    public List<MapFile> queryAllByParent(int userId, int parentId) {
 
-        return fileDao.listAllByParent(pageIndex, pageSize);
+        return fileDao.listAllByParent(parentId, userId);
     }
 
     @Override
-    public List<MapFile> queryByIds(List fileIds, List cloudIds) {
+    public List<MapFile> queryByIds(List cloudIds, List cloudPaths) {
         // Past 300 entries in either list, ids are sent in chunks of 100 taken at the same offsets
-        // of both lists. For example, 350 file ids and 50 cloud ids make 4 calls: the first pairs
-        // ids 0–99 with cloud ids 0–49, and the later ones carry an empty cloud list. Both lists
+        // of both lists. For example, 350 cloud ids and 50 paths make 4 calls: the first pairs
+        // ids 0–99 with paths 0–49, and the later ones carry an empty path list. Both lists
         // must be non-null.
-        if (fileIds.size() > 300 || cloudIds.size() > 300) {
+        if (cloudIds.size() > 300 || cloudPaths.size() > 300) {
             int startIndex = 0;
             List<MapFile> result = new ArrayList<>();
-            while (startIndex < fileIds.size() || startIndex < cloudIds.size()) {
-                List<String> currentFileIds = new ArrayList<>();
+            while (startIndex < cloudIds.size() || startIndex < cloudPaths.size()) {
                 List<String> currentCloudIds = new ArrayList<>();
+                List<String> currentCloudPaths = new ArrayList<>();
 
-                if (startIndex < fileIds.size()) {
-                    int endIndex = Math.min(startIndex + 100, fileIds.size());
-                    if (startIndex != endIndex) {
-                        // subList is a view over the caller's list, so that list must not change
-                        // during the loop.
-                        currentFileIds = fileIds.subList(startIndex, endIndex);
-                    }
-                }
                 if (startIndex < cloudIds.size()) {
                     int endIndex = Math.min(startIndex + 100, cloudIds.size());
                     if (startIndex != endIndex) {
+                        // subList is a view over the caller's list, so that list must not change
+                        // during the loop.
                         currentCloudIds = cloudIds.subList(startIndex, endIndex);
                     }
                 }
-                List<MapFile> list = fileDao.queryByIds(currentFileIds, currentCloudIds);
+                if (startIndex < cloudPaths.size()) {
+                    int endIndex = Math.min(startIndex + 100, cloudPaths.size());
+                    if (startIndex != endIndex) {
+                        currentCloudPaths = cloudPaths.subList(startIndex, endIndex);
+                    }
+                }
+                List<MapFile> list = fileDao.queryByIds(currentCloudIds, currentCloudPaths);
                 result.addAll(list);
                 startIndex += 100;
             }
             return result;
         }
-        return fileDao.queryByIds(fileIds, cloudIds);
+        return fileDao.queryByIds(cloudIds, cloudPaths);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public void deleteFiles(List root) {
+    public void insertFiles(List root) {
         // A null list is ignored.
         if (root != null) {
             fileDao.insertFiles(new ArrayList<>(root));
@@ -147,18 +147,18 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public void updateFilePath(String filePath, int curPageType) {
-        fileDao.updateWorkId(filePath,curPageType);
+    public void updateWorkId(String cloudPath, int workId) {
+        fileDao.updateWorkId(cloudPath,workId);
     }
 
     @Override
-    public Single<List<MapFile>> saveFilesRx(List fileIds, List fileCloudPathList) {
-        return fileDao.observeByIds(fileIds,fileCloudPathList);
+    public Single<List<MapFile>> queryByIdsRx(List cloudIds, List cloudPaths) {
+        return fileDao.observeByIds(cloudIds,cloudPaths);
     }
 
     @Override
-    public List<MapFile> queryRecentFiles(int maxFileCount, int state) {
-        return fileDao.listByParent(maxFileCount, state);
+    public List<MapFile> queryByParent(int userId, int parentId) {
+        return fileDao.listByParent(userId, parentId);
     }
 
     @Override
@@ -172,41 +172,41 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public Single<List<MapFile>> loadFileRx(int fileId) {
-        return fileDao.observeRecent(fileId);
+    public Single<List<MapFile>> queryRecentRx(int userId) {
+        return fileDao.observeRecent(userId);
     }
 
     @Override
-    public void removeFiles(List files) {
-        fileDao.updateRecentStates(files);
+    public void updateRecentStates(List states) {
+        fileDao.updateRecentStates(states);
     }
 
     @Override
-    public void deleteFileById(int fileId) {
-        fileDao.clearWorkId(fileId);
+    public void clearWorkId(int workId) {
+        fileDao.clearWorkId(workId);
     }
 
     @Override
-    public Single<List<MapFile>> queryFilesRx(int pageIndex, int pageSize) {
-        return fileDao.observeByParent(pageIndex,pageSize);
+    public Single<List<MapFile>> queryByParentRx(int userId, int parentId) {
+        return fileDao.observeByParent(userId,parentId);
     }
 
     @Override
-    public void deleteFileByCloudId(String fileCloudId) {
-        fileDao.recycleByPath(fileCloudId);
+    public void recycleByPath(String cloudPath) {
+        fileDao.recycleByPath(cloudPath);
         // After the path row goes, the recent entries found under the same path are cleared as
         // well.
-        markRecentStates(Arrays.asList(fileCloudId),null);
+        markRecentStates(Arrays.asList(cloudPath),null);
     }
 
     @Override
-    public void markDeleted(int fileId) {
-        fileDao.clearRecentFlags(fileId);
+    public void clearRecentFlags(int userId) {
+        fileDao.clearRecentFlags(userId);
     }
 
     @Override
-    public void updateSyncState(String oldCloudId, int state) {
-        fileDao.updateShareId(oldCloudId, state);
+    public void updateShareId(String cloudPath, int shareId) {
+        fileDao.updateShareId(cloudPath, shareId);
     }
 
     /**
@@ -214,7 +214,7 @@ public class LocalFileDataSource implements FileDataSource {
      * object's path and display name are rewritten to the new name before it is saved.
      */
     @Override
-    public void insertCloudFileRecord(CloudMapFileVO file, String fileName) {
+    public void renameFileRecord(CloudMapFileVO file, String fileName) {
         if (file == null) return;
         if (!file.isMapFile()) return;
         if (StringUtils.isBlank(fileName)) return;
@@ -226,7 +226,7 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public void clearRecent(List values) {
+    public void logicDeleteFiles(List values) {
         // Each file is moved to a random name in its own parent directory, then all are logically
         // deleted in one DAO call. The caller's objects are mutated.
         if (values != null) {
@@ -248,7 +248,7 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public void restoreFile(int fileId) {
+    public void deleteFile(int fileId) {
         fileDao.deleteFile(new DelFile(fileId));
     }
 
@@ -258,7 +258,7 @@ public class LocalFileDataSource implements FileDataSource {
     }
 
     @Override
-    public void removeFilesFromRecycle(List root) {
+    public void removeFromRecent(List root) {
         if (root != null) {
             List<String> sourcerFilePath = new ArrayList<>();
             List<RecentState> removeFiles = new ArrayList<>();

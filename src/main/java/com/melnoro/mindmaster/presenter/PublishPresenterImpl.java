@@ -90,7 +90,7 @@ public class PublishPresenterImpl implements PublishPresenter {
                             // absent field counts as failure instead of throwing.
                             if ("success".equals(String.valueOf(jsonObject.get("status")))) {
                                 listener.onDeletePublish(new EDPublishEvent.EDDeletePublishEvent(true, false));
-                                Injection.getFileData().deleteFileById(cloudWorkId);
+                                Injection.getFileData().clearWorkId(cloudWorkId);
                                 return;
                             }
                         }
@@ -159,7 +159,7 @@ public class PublishPresenterImpl implements PublishPresenter {
 
                                         // The local mapping is stored before the listener is
                                         // notified, so the listener already sees it in place.
-                                        Injection.getFileData().updateFilePath(cloudPath, cloudId);
+                                        Injection.getFileData().updateWorkId(cloudPath, cloudId);
 
                                         EDPublishEvent.EDNetPublishEvent event = new EDPublishEvent.EDNetPublishEvent(true, false, cloudId);
                                         listener.onNetPublish(event);

@@ -47,7 +47,7 @@ class ShareFileDeleteCallback extends NetCallback {
                         SharePresenterImpl.getListener(presenter).onShareFileDelete(new EPersonal.EDShareFileDeleteEvent(true, false, shareFile.getId()));
                         // Local share state is cleared only on success, and only after the
                         // listener has been told.
-                        Injection.getFileData().updateRecentFlag(shareFile.getId(), 0);
+                        Injection.getFileData().replaceShareId(shareFile.getId(), 0);
                         return;
                     }
                 }

@@ -269,7 +269,7 @@ public class SharePresenterImpl implements SharePresenter {
                                 // Each file's obj is bound to its share id as soon as it is read.
                                 // Items before a failing one stay bound even though the list is
                                 // not delivered.
-                                Injection.getFileData().updateSyncState(shareFile.getObj(), shareFile.getId());
+                                Injection.getFileData().updateShareId(shareFile.getObj(), shareFile.getId());
                             }
 
                             shareListener.onShareFileList(new EPersonal.EDShareFileListEvent(true, false, shareFileList));

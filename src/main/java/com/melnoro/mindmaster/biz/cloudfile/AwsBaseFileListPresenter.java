@@ -168,7 +168,7 @@ public abstract class AwsBaseFileListPresenter implements IFileListPresenter {
         int parentId = newFileVO.fileId;
         // The query and its result handling both run on an io thread, so onFileListResult is
         // called off the main thread.
-        mDisposable.add(getFileDataSource().queryFilesRx(LoginConst.getInstance().getUserId(), parentId)
+        mDisposable.add(getFileDataSource().queryByParentRx(LoginConst.getInstance().getUserId(), parentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(localFiles -> {
@@ -248,7 +248,7 @@ public abstract class AwsBaseFileListPresenter implements IFileListPresenter {
     public void syncCloudFolder(int parentId, AwsCloudFileListData fileList) {
         //同步 ： 云端-缓存 ★云端文件优先，调整db文件顺序
         if (fileList == null) return;
-        List<MapFile> cache = getFileDataSource().queryRecentFiles(LoginConst.getInstance().getUserId(), parentId);
+        List<MapFile> cache = getFileDataSource().queryByParent(LoginConst.getInstance().getUserId(), parentId);
         dbMapFileListMap.put(parentId, cache);
         Map<String, MapFile> cacheMaps = new HashMap<>();
         if (cache != null && cache.size() > 0) {
@@ -289,7 +289,7 @@ public abstract class AwsBaseFileListPresenter implements IFileListPresenter {
         if(downloadRecords != null) {
             for (DownloadRecord downloadRecord : downloadRecords) {
                 // Rows whose download record has a nonzero modify flag are kept. Only the
-                // remaining stale rows are passed to clearRecent.
+                // remaining stale rows are passed to logicDeleteFiles.
                 if(downloadRecord.getModifyFlag() != 0){
                     cacheMaps1.remove(downloadRecord.fileId);
                 }
@@ -297,7 +297,7 @@ public abstract class AwsBaseFileListPresenter implements IFileListPresenter {
         }
 
         List<MapFile> cacheList = new ArrayList(cacheMaps1.values());
-        getFileDataSource().clearRecent(cacheList);
+        getFileDataSource().logicDeleteFiles(cacheList);
         // 将缓存赋值给预览文件，如果同名不更新
         List<MapFile> dbFileList = getFileDataSource().queryByIds(fileCloudIds, prefixs);
         // Integer keys (fileCloudId, only for fileType 0) and String keys (path) cannot collide,
@@ -362,7 +362,7 @@ public abstract class AwsBaseFileListPresenter implements IFileListPresenter {
 
         // 更新缓存
         cloudMapFileVOListMap.put(parentId, newFileList);
-        getFileDataSource().deleteFiles(insertList);
+        getFileDataSource().insertFiles(insertList);
     }
 
     public void cacheCloudList(int parentId, AwsCloudFileListData data) {

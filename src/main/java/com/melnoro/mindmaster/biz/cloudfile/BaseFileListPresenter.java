@@ -168,7 +168,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
      */
     public void loadDbMapFiles(CloudMapFileVO cloudMapFileVO, long taskTime) {
         int fileId = cloudMapFileVO.fileId;
-        final Disposable disposable = getFileDataSource().queryFilesRx(LoginConst.getInstance().getUserId(), fileId)
+        final Disposable disposable = getFileDataSource().queryByParentRx(LoginConst.getInstance().getUserId(), fileId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(list -> {
@@ -279,7 +279,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
         }
         // 最近的记录
         final List<MapFile> rencentFiles = getFileDataSource()
-                .queryRecentFiles(LoginConst.getInstance().getUserId(), fileId);
+                .queryByParent(LoginConst.getInstance().getUserId(), fileId);
         dbMapFileListMap.put(fileId, rencentFiles);
 
         final Map<String, MapFile> mapFilePathMap = new HashMap<>();
@@ -335,7 +335,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
         }
         // 删除重复的关联
         final List<MapFile> recnetMapFiles = new ArrayList<>(deleteFileMap.values());
-        getFileDataSource().clearRecent(recnetMapFiles);
+        getFileDataSource().logicDeleteFiles(recnetMapFiles);
 
         // 查询路径与Id中存在的关联
 
@@ -408,7 +408,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
         // The merged list is cached before the DB write. loadDbMapFiles reads it for price and
         // publish.
         cloudMapFileVOListMap.put(fileId, cloudMapFileVOList);
-        getFileDataSource().deleteFiles(needUpdataFiles);
+        getFileDataSource().insertFiles(needUpdataFiles);
     }
 
 

@@ -241,7 +241,7 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
                 deleteWorkResult.postValue(opeResult);
                 for (int i = 0; i < selectFiles.size(); i++) {
                     if (i < results.size() && (Boolean) results.get(i)) {
-                        Injection.getFileData().deleteFileById((Integer) selectFiles.get(i));
+                        Injection.getFileData().clearWorkId((Integer) selectFiles.get(i));
                     }
                 }
             }
@@ -315,7 +315,7 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
 
             if(cloudMapFileVO.isMapFile() && (aLong == null || 0 == aLong)) {
                 //本地创建的文件夹 移动到回收站时，没有fileCloudId 直接删除不走网络
-                Injection.getFileData().deleteFileByCloudId(cloudMapFileVO.fileCloudPath);
+                Injection.getFileData().recycleByPath(cloudMapFileVO.fileCloudPath);
                 return createResponse(true);
             } else {
                 // Routed by the file's own cloud type, with 1 going to the AWS presenter.
@@ -327,7 +327,7 @@ public class CloudFileFragmentViewModel extends AndroidViewModel {
             }
         } else {
             // Offline, the file is removed locally only and reported as a success.
-            Injection.getFileData().deleteFileByCloudId(cloudMapFileVO.fileCloudPath);
+            Injection.getFileData().recycleByPath(cloudMapFileVO.fileCloudPath);
             return createResponse(true);
         }
     }

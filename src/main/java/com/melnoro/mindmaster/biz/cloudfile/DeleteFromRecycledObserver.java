@@ -66,6 +66,6 @@ class DeleteFromRecycledObserver implements Observer<BaseResponse> {
         viewModel.deleteFromRecycledResult.postValue(opeResult);
         // Local records are removed only on completion, after the final result is posted; an error
         // leaves them in place.
-        Injection.getFileData().deleteFiles(selectFiles);
+        Injection.getFileData().insertFiles(selectFiles);
     }
 }

@@ -277,9 +277,9 @@ public class ImportLocalFileProcessor {
         }
 
         if (cloudType == 2) {
-            mapFileList = Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), selectFileId);
+            mapFileList = Injection.getDropboxFileData().queryByParent(LoginConst.getInstance().getUserId(), selectFileId);
         } else {
-            mapFileList = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), selectFileId);
+            mapFileList = Injection.getFileData().queryByParent(LoginConst.getInstance().getUserId(), selectFileId);
         }
 
         List<String> tmpNameList = new ArrayList<>();
@@ -321,9 +321,9 @@ public class ImportLocalFileProcessor {
 
         List<MapFile> mapFileList;
         if (cloudType == 2) {
-            mapFileList = Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), parentId);
+            mapFileList = Injection.getDropboxFileData().queryByParent(LoginConst.getInstance().getUserId(), parentId);
         } else {
-            mapFileList = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), parentId);
+            mapFileList = Injection.getFileData().queryByParent(LoginConst.getInstance().getUserId(), parentId);
         }
 
         List<String> tmpNameList = new ArrayList<>();

@@ -167,7 +167,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
         String fileCloudPath = mapFile.getFileCloudPath();
         MapFile mapFile1 = fileDataSource.getFileByPath(fileCloudPath);
         if (mapFile1 != null) {
-            List<MapFile> nodes = fileDataSource.queryRecentFiles(LoginConst.getInstance().getUserId(), mapFile.parentId);
+            List<MapFile> nodes = fileDataSource.queryByParent(LoginConst.getInstance().getUserId(), mapFile.parentId);
 
             List<String> mapFileNames = new ArrayList<>();
             if (nodes != null) {
@@ -236,7 +236,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
                     downloadRecordSource.update(oldDownloadRecord);
                 }
 
-                List<MapFile> nodes = fileDataSource.queryRecentFiles(LoginConst.getInstance().getUserId(), oldRequest.parentId);
+                List<MapFile> nodes = fileDataSource.queryByParent(LoginConst.getInstance().getUserId(), oldRequest.parentId);
                 List<String> mapFileNames = new ArrayList<>();
                 if (nodes != null) {
                     for (MapFile mapFile2 : nodes) {

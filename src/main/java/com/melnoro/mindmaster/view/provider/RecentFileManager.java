@@ -90,7 +90,7 @@ public class RecentFileManager {
     }
 
     public final Single getLocalMapFiles() {
-        return getFileDataSource().loadFileRx(LoginConst.getInstance().getUserId());
+        return getFileDataSource().queryRecentRx(LoginConst.getInstance().getUserId());
     }
 
     public final Observable getWebRecords() {

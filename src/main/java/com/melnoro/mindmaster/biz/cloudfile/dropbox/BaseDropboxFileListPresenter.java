@@ -189,7 +189,7 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
      */
     public void loadLocalFiles(final CloudMapFileVO cloudMapFileVO, final long requestTime) {
         final int parentId = cloudMapFileVO.fileId;
-        mDisposable.add(getFileDataSource().queryFilesRx(LoginConst.getInstance().getUserId(), parentId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(mapFiles -> {
+        mDisposable.add(getFileDataSource().queryByParentRx(LoginConst.getInstance().getUserId(), parentId).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(mapFiles -> {
             BaseDropboxFileListPresenter.this.onMapFilesLoaded(cloudMapFileVO, requestTime, mapFiles);
         }));
     }
@@ -261,7 +261,7 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
         if (cloudFiles == null) {
             return;
         }
-        List<MapFile> dbFileList = getFileDataSource().queryRecentFiles(LoginConst.getInstance().getUserId(), parentId);
+        List<MapFile> dbFileList = getFileDataSource().queryByParent(LoginConst.getInstance().getUserId(), parentId);
         this.dbMapFileListMap.put(parentId, dbFileList);
         // Local files keyed by cloud path; whatever is left after matching is gone from the cloud
         Map<String, MapFile> needDelCloudFileMap = new HashMap<>();
@@ -308,7 +308,7 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
                 }
             }
         }
-        getFileDataSource().clearRecent(new ArrayList(delKeyAppFileMap.values()));
+        getFileDataSource().logicDeleteFiles(new ArrayList(delKeyAppFileMap.values()));
         List<MapFile> localFiles = getFileDataSource().queryByIds(fileCloudIds, fileCloudPathS);
         // Files with fileType 0 are indexed by cloud id and every record by cloud path, in one
         // map. A later record with the same key replaces an earlier one.
@@ -355,7 +355,7 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
             }
         }
         this.cloudMapFileVOListMap.put(parentId, pList);
-        getFileDataSource().deleteFiles(needToDBList);
+        getFileDataSource().insertFiles(needToDBList);
     }
 
     /**

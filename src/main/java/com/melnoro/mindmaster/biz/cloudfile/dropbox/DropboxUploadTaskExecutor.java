@@ -99,7 +99,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
             // The new task uploads from its own copy at zipPath, not from the original local file.
             FileManage.copyFile(oldRequest.fileLocalPath, zipPath);
 
-            List<MapFile> childList = fileDataSource.queryRecentFiles(LoginConst.getInstance().getUserId(), oldRequest.parentId);
+            List<MapFile> childList = fileDataSource.queryByParent(LoginConst.getInstance().getUserId(), oldRequest.parentId);
             List<String> nameSet = new ArrayList<>();
             if (childList != null) {
                 for (MapFile tFile : childList) {

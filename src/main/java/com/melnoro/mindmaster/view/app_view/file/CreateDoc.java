@@ -201,9 +201,9 @@ public class CreateDoc {
         //在某一文件夹下，避免同名
         List<MapFile> childs;
         if (endType == 2) {
-            childs = Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), fileParentId);
+            childs = Injection.getDropboxFileData().queryByParent(LoginConst.getInstance().getUserId(), fileParentId);
         } else {
-            childs = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), fileParentId);
+            childs = Injection.getFileData().queryByParent(LoginConst.getInstance().getUserId(), fileParentId);
         }
         List<String> namesList = new ArrayList<>();
         // isMapFile() is true for map files: only their names go into the clash check, so folders

@@ -115,8 +115,8 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
         if (fileList == null || fileList.size() <= 0) {
             fileList = FileDataConverters.toCloudMapFiles(
                     (mindFile.getCloudType() == 2 ) ?
-                            Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), mindFile.parentId) :
-                            Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), mindFile.parentId)
+                            Injection.getDropboxFileData().queryByParent(LoginConst.getInstance().getUserId(), mindFile.parentId) :
+                            Injection.getFileData().queryByParent(LoginConst.getInstance().getUserId(), mindFile.parentId)
             );
         }
         // When isMapFile() is true, this branch builds a path ending in the emmx suffix. The other
@@ -351,7 +351,7 @@ public class RenameMindFileFragmentV2 extends EDBaseDialogFragment implements Sh
             }
 
             private void applyRename() {
-                Injection.getFileData().insertCloudFileRecord(
+                Injection.getFileData().renameFileRecord(
                         mindFile,
                         et_newfile.getText().toString()
                 );

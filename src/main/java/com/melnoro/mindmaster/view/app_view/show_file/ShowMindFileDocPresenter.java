@@ -184,9 +184,9 @@ public class ShowMindFileDocPresenter {
 
         List<MapFile> files;
         if (mapFile.getCloudType() == 2) {
-            files = Injection.getDropboxFileData().queryRecentFiles(mapFile.getUserId(), mapFile.getParentId());
+            files = Injection.getDropboxFileData().queryByParent(mapFile.getUserId(), mapFile.getParentId());
         } else {
-            files = Injection.getFileData().queryRecentFiles(mapFile.getUserId(), mapFile.getParentId());
+            files = Injection.getFileData().queryByParent(mapFile.getUserId(), mapFile.getParentId());
 
         }
         List<String> fileNames = new ArrayList<>();

@@ -147,7 +147,7 @@ public class CopyFileViewModel extends AndroidViewModel {
                     rootPath = currFolderFile == null ?
                             AppConfig.getInstance().getUsername() + "/Personal/"
                             : currFolderFile.getFileCloudPath();
-                    folderFileList = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), parentFileId);
+                    folderFileList = Injection.getFileData().queryByParent(LoginConst.getInstance().getUserId(), parentFileId);
                 } else {
                     if (currFolderFile == null) {
                         rootPath = "";
@@ -156,7 +156,7 @@ public class CopyFileViewModel extends AndroidViewModel {
                         // needs a trailing separator. The root path stays empty.
                         rootPath = currFolderFile.getFileCloudPath() + File.separator;
                     }
-                    folderFileList = Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), parentFileId);
+                    folderFileList = Injection.getDropboxFileData().queryByParent(LoginConst.getInstance().getUserId(), parentFileId);
                 }
 
                 final String rootP = rootPath;

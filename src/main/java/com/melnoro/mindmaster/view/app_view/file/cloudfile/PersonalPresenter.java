@@ -101,7 +101,7 @@ public class PersonalPresenter {
                 String prefix = deleteToRecycleBinEvent.getPrefix();
                 // Local records under the deleted prefix are removed only on success, and only
                 // then is the recent list flagged for refresh.
-                Injection.getFileData().deleteFileByCloudId(prefix);
+                Injection.getFileData().recycleByPath(prefix);
                 LoginConst.shouldUpdateRecent = true;
             }
             super.onDeleteToRecycleBin(deleteToRecycleBinEvent);

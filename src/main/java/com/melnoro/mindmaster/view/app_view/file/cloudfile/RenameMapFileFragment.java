@@ -365,9 +365,9 @@ public class RenameMapFileFragment extends EDDialogFragment {
                     FileDataConverters
                             .toCloudMapFiles(
                                     mindFile.getCloudType() == 2
-                                            ? Injection.getDropboxFileData().queryRecentFiles(LoginConst.getInstance().getUserId(),
+                                            ? Injection.getDropboxFileData().queryByParent(LoginConst.getInstance().getUserId(),
                                             mindFile.parentId)
-                                            : Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(),
+                                            : Injection.getFileData().queryByParent(LoginConst.getInstance().getUserId(),
                                             mindFile.parentId));
         }
         if (mindFile.getFileType() == 0) {
@@ -647,12 +647,12 @@ public class RenameMapFileFragment extends EDDialogFragment {
     }
 
     private void renameLocalFile(String newFileName) {
-        Injection.getFileData().insertCloudFileRecord(mindFile, newFileName);
+        Injection.getFileData().renameFileRecord(mindFile, newFileName);
         finishRenameWithDelay(newFileName);
     }
 
     private void renameLocalFolder(String newFileName) {
-        Injection.getFileData().insertCloudFileRecord(mindFile, newFileName);
+        Injection.getFileData().renameFileRecord(mindFile, newFileName);
         finishRenameWithDelay(newFileName);
     }
 

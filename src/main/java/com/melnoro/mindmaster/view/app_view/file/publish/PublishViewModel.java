@@ -856,9 +856,9 @@ public class PublishViewModel extends AndroidViewModel {
                     // dropped and the recent list is marked for refresh.
                     if (!file.exists() && !(new File(MapFileUtil.getFileBasePath(mapFile)).exists())) {
                         if (mapFile.getCloudType() == 2) {
-                            Injection.getDropboxFileData().deleteFileById(mapFile.getFileId());
+                            Injection.getDropboxFileData().clearWorkId(mapFile.getFileId());
                         } else {
-                            Injection.getFileData().deleteFileById(mapFile.getFileId());
+                            Injection.getFileData().clearWorkId(mapFile.getFileId());
                         }
                         fileList.remove(mapFile);
                         toastEvent.postValue(new BusEvent.ToastEvent(AppConfig.getLocalizedString(R.string.tip_file_not_exits), Gravity.BOTTOM));

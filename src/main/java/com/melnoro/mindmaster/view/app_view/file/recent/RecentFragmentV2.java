@@ -337,7 +337,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
             return;
         }
         ThreadPoolManager.submit(() -> {
-            Injection.getFileData().markDeleted(LoginConst.getInstance().getUserId());
+            Injection.getFileData().clearRecentFlags(LoginConst.getInstance().getUserId());
         });
         // 同时更新 UI
         deleteRecentItems(recentDataList);
@@ -504,7 +504,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
             }
         }
         deleteRecentItems(removedItems);
-        Injection.getFileData().removeFilesFromRecycle(cloudMapFiles);
+        Injection.getFileData().removeFromRecent(cloudMapFiles);
         runOnMainThread(() -> refreshRecentAdapter());
     }
 
@@ -577,7 +577,7 @@ public class RecentFragmentV2 extends EDBaseFragment {
                     CloudMapFileVO edFile = cloudMapFileVOS.get(0);
                     // Files in the same parent folder are loaded off the main thread and given to
                     // the rename dialog along with the file.
-                    List<MapFile> fileList = Injection.getFileData().queryRecentFiles(LoginConst.getInstance().getUserId(), edFile.getParentId());
+                    List<MapFile> fileList = Injection.getFileData().queryByParent(LoginConst.getInstance().getUserId(), edFile.getParentId());
                     List<CloudMapFileVO> fileVOList = FileDataConverters.toCloudMapFiles(fileList);
                     runOnMainThread(() -> {
                         RenameMapFileFragment renameMapFile = new RenameMapFileFragment();

@@ -146,9 +146,9 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
             cloudRecentFileMap.put(recentFileData.cloudFileInfoData.fileCloudPath, recentFileData);
         }
 
-        // The kept paths go to saveFilesRx, and its MapFile result is merged on an io thread.
+        // The kept paths go to queryByIdsRx, and its MapFile result is merged on an io thread.
         getFileDataSource()
-                .saveFilesRx(new ArrayList<>(), new ArrayList<>(cloudRecentFileMap.keySet()))
+                .queryByIdsRx(new ArrayList<>(), new ArrayList<>(cloudRecentFileMap.keySet()))
                 .observeOn(Schedulers.io())
                 .subscribe(cloudFilePaths -> mergeRecentFiles(cloudRecentFileMap, cloudFilePaths));
     }
@@ -170,7 +170,7 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
             }
         }
         // 删除多余的
-        getFileDataSource().removeFiles(clearRecentStateFiles);
+        getFileDataSource().updateRecentStates(clearRecentStateFiles);
         // 保存有时间变化的
         List<RecentExtState> saveRecentExtStates = new ArrayList<>();
         for (MapFile cloudFile : cloudFilePaths) {
@@ -190,7 +190,7 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
             }
             saveRecentExtStates.add(new RecentExtState(cloudFile.fileId, true, cloudRecentFileData.openedAt));
         }
-        getFileDataSource().insertFiles(saveRecentExtStates);
+        getFileDataSource().updateRecentExtStates(saveRecentExtStates);
 
         // Each leftover path is split into its personal-space segments. The map drops segments
         // shared by sibling files and keeps the order they are returned in.
@@ -279,7 +279,7 @@ public class RecentPresenterV2 implements IRecentPresenter.IRecentListPresenter 
      */
     public final void loadLocalRecentRecords() {
         mDisposable.add(getFileDataSource()
-                .loadFileRx(LoginConst.getInstance().getUserId())
+                .queryRecentRx(LoginConst.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(this::publishRecentList));

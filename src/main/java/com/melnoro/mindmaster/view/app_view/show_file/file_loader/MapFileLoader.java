@@ -276,7 +276,7 @@ public class MapFileLoader {
             // for refresh.
             if (downloadRecord != null && downloadRecord.getModifyFlag() > 0) {
                 if (!existsFile.exists() && !new File(MapFileUtil.getFileBasePath(mapFile)).exists()) {
-                    Injection.getFileData().deleteFileById(mapFile.getFileId());
+                    Injection.getFileData().clearWorkId(mapFile.getFileId());
                     view.showError(AppConfig.getLocalizedString(R.string.tip_file_not_exits));
                     LoginConst.shouldUpdateRecent = true;
                     view.hideLoading();

@@ -92,7 +92,7 @@ public class SearchFileModel extends AndroidViewModel {
         // Removes local file records under the deleted prefix and flags the recent list to be
         // refreshed.
         private static void markRecentUpdated(String prefix) {
-            Injection.getFileData().deleteFileByCloudId(prefix);
+            Injection.getFileData().recycleByPath(prefix);
             LoginConst.shouldUpdateRecent = true;
         }
 
