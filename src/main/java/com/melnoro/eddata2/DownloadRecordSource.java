@@ -8,14 +8,14 @@ import java.util.List;
  * Data access for download records, backed by a DAO in Injection.
  */
 public interface DownloadRecordSource {
-    DownloadRecord findById(int recordId);
+    DownloadRecord findByFileId(int fileId);
 
     void insert(DownloadRecord record);
 
     void update(DownloadRecord record);
-    List insertAll(List records);
+    List findByFileIds(List fileIds);
 
-    void delete(int recordId);
+    void delete(int fileId);
 
 
     /**

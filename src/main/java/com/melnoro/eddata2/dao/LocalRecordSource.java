@@ -16,7 +16,7 @@ public class LocalRecordSource implements DownloadRecordSource {
     }
 
     @Override
-    public DownloadRecord findById(int fileId) {
+    public DownloadRecord findByFileId(int fileId) {
         return recordDao.findByFileId(fileId);
     }
 
@@ -26,7 +26,7 @@ public class LocalRecordSource implements DownloadRecordSource {
     }
 
     @Override
-    public List<DownloadRecord> insertAll(List fileIds) {
+    public List<DownloadRecord> findByFileIds(List fileIds) {
         return recordDao.findByFileIds(fileIds);
     }
 
@@ -38,7 +38,7 @@ public class LocalRecordSource implements DownloadRecordSource {
      */
     @Override
     public void update(DownloadRecord record) {
-        DownloadRecord dbRecord = findById(record.getFileId());
+        DownloadRecord dbRecord = findByFileId(record.getFileId());
         if (dbRecord != null) {
             record.setDownloadId(dbRecord.downloadId);
             recordDao.update(record);

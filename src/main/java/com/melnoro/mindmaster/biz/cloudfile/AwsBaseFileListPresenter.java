@@ -205,7 +205,7 @@ public abstract class AwsBaseFileListPresenter implements IFileListPresenter {
                         }
                     }
 
-                    List<DownloadRecord> downloadRecords = getDownloadRecordSource().insertAll(fileIdList);
+                    List<DownloadRecord> downloadRecords = getDownloadRecordSource().findByFileIds(fileIdList);
                     HashMap<Integer, DownloadRecord> downloadRecordMap = new HashMap<>();
                     if (downloadRecords != null) {
                         for (DownloadRecord downloadRecord : downloadRecords) {
@@ -285,7 +285,7 @@ public abstract class AwsBaseFileListPresenter implements IFileListPresenter {
         for (MapFile oldFile : cacheMaps.values()) {
             cacheMaps1.put(oldFile.fileId, oldFile);
         }
-        List<DownloadRecord> downloadRecords = getDownloadRecordSource().insertAll(new ArrayList<>(cacheMaps1.keySet()));
+        List<DownloadRecord> downloadRecords = getDownloadRecordSource().findByFileIds(new ArrayList<>(cacheMaps1.keySet()));
         if(downloadRecords != null) {
             for (DownloadRecord downloadRecord : downloadRecords) {
                 // Rows whose download record has a nonzero modify flag are kept. Only the

@@ -203,7 +203,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
                     }
 
                     // 关联下载表
-                    final List<DownloadRecord> downloadRecords = getDownloadRecordSource().insertAll(fileIds);
+                    final List<DownloadRecord> downloadRecords = getDownloadRecordSource().findByFileIds(fileIds);
                     final Map<Integer, DownloadRecord> downloadRecordMap = new HashMap<>();
                     if (downloadRecords != null) {
                         for (DownloadRecord downloadRecord : downloadRecords) {
@@ -322,7 +322,7 @@ public abstract class BaseFileListPresenter implements IFileListPresenter {
         }
 
         final List<Integer> fielIds = new ArrayList<>(deleteFileMap.keySet());
-        final List<DownloadRecord> downloadRecords = getDownloadRecordSource().insertAll(fielIds);
+        final List<DownloadRecord> downloadRecords = getDownloadRecordSource().findByFileIds(fielIds);
 
         if (downloadRecords != null) {
             for (DownloadRecord downloadRecord : downloadRecords) {

@@ -196,7 +196,7 @@ public abstract class CloudBaseTaskExecutor extends NetRequestOKHttp
         LoggerUtils.logCloudSyncDebug("[%s] 开始预处理阶段: 查询本地下载记录 fileId=%d", ossTask.taskId, mapFile.fileId);
         // Look up the local download record off the main thread, then load the cloud file info.
         mDisposable.add(Observable.just(mapFile).observeOn(Schedulers.io()).subscribe(cloud -> {
-            DownloadRecord record = downloadRecordSource.findById(cloud.fileId);
+            DownloadRecord record = downloadRecordSource.findByFileId(cloud.fileId);
             LoggerUtils.logCloudSyncDebug("[%s] 本地下载记录查询结果: %s", ossTask.taskId, 
                 record != null ? "存在记录" : "无记录");
             if (record != null) {

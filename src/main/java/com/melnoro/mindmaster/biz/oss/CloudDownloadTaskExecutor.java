@@ -173,7 +173,7 @@ class CloudDownloadTaskExecutor extends CloudBaseTaskExecutor implements Downloa
         LoggerUtils.logCloudSyncInfo("[%s] 下载完成: fileId=%d, isSuccess=%s", ossTask.taskId, fileInfo.fileId, isSuccess);
 
         // 重新读取下载记录
-        DownloadRecord localDownloadRecord = downloadRecordSource.findById(fileInfo.fileId);
+        DownloadRecord localDownloadRecord = downloadRecordSource.findByFileId(fileInfo.fileId);
         downloadRecordMap.put(fileInfo.fileId, localDownloadRecord);
 
         // 下载成功且校验通过

@@ -228,7 +228,7 @@ class CloudUploadTaskExecutor extends CloudBaseTaskExecutor {
                 fileDataSource.insertFile(oldRequest);
                 DownloadRecord oldDownloadRecord = downloadRecordMap.get(oldRequest.fileId);
                 if (oldDownloadRecord == null) {
-                    oldDownloadRecord = downloadRecordSource.findById(oldRequest.fileId);
+                    oldDownloadRecord = downloadRecordSource.findByFileId(oldRequest.fileId);
                 }
                 if (oldDownloadRecord != null) {
                     oldDownloadRecord.fileLocalPath = newLocalFilePath;

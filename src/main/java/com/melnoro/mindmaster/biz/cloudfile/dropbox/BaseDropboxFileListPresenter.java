@@ -299,7 +299,7 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
         for (MapFile mapFile1 : needDelCloudFileMap.values()) {
             delKeyAppFileMap.put(mapFile1.fileId, mapFile1);
         }
-        List<DownloadRecord> savedDownload = getDownloadRecordSource().insertAll(new ArrayList(delKeyAppFileMap.keySet()));
+        List<DownloadRecord> savedDownload = getDownloadRecordSource().findByFileIds(new ArrayList(delKeyAppFileMap.keySet()));
         if (savedDownload != null) {
             // Keep files that have local modifications
             for (DownloadRecord record : savedDownload) {
@@ -389,7 +389,7 @@ public abstract class BaseDropboxFileListPresenter implements IFileListPresenter
                 }
             }
         }
-        List<DownloadRecord> dbLoadList = getDownloadRecordSource().insertAll(downs);
+        List<DownloadRecord> dbLoadList = getDownloadRecordSource().findByFileIds(downs);
         Map<Integer, DownloadRecord> downloadMap = new HashMap<>();
         if (dbLoadList != null) {
             for (DownloadRecord downloadRecord : dbLoadList) {

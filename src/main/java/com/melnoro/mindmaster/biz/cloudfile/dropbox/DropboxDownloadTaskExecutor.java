@@ -113,7 +113,7 @@ public class DropboxDownloadTaskExecutor extends CloudBaseTaskExecutor {
     }
 
     public final void checkExistingFile(CloudMapFileVO request, String filePath) {
-        DownloadRecord record = downloadRecordSource.findById(request.fileId);
+        DownloadRecord record = downloadRecordSource.findByFileId(request.fileId);
         // The record comes from the store rather than the in-memory map, and it replaces the map
         // entry.
         downloadRecordMap.put(request.fileId, record);

@@ -371,7 +371,7 @@ public class DropboxUploadTaskExecutor extends CloudBaseTaskExecutor {
         if (ossTask.oldRequest != null) {
             DownloadRecord oldRecord = downloadRecordMap.get(ossTask.oldRequest.fileId);
             if (oldRecord == null) {
-                oldRecord = downloadRecordSource.findById(ossTask.oldRequest.fileId);
+                oldRecord = downloadRecordSource.findByFileId(ossTask.oldRequest.fileId);
             }
             if (oldRecord != null) {
                 oldRecord.modifyFlag = 0;

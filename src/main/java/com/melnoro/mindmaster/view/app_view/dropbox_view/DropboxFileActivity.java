@@ -784,7 +784,7 @@ public class DropboxFileActivity extends EDBaseActivity implements View.OnClickL
                         mapFile.getFileCloudId();
                         // Uploads only when a local download record exists for this file and is
                         // marked modified. Unmodified files are not sent back.
-                        DownloadRecord downloadRecord = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+                        DownloadRecord downloadRecord = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
                         if (downloadRecord != null && downloadRecord.isModified()) {
                             // When offline, the upload is skipped and only the loading state is
                             // cleared.

@@ -203,7 +203,7 @@ public class DropboxFileFragment extends EDBaseFragment implements View.OnClickL
                 public void run() {
                     if (mapFile != null) {
                         mapFile.getFileCloudId();
-                        DownloadRecord record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+                        DownloadRecord record = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
                         // An upload is started only for a download record marked modified.
                         // Offline, the list is just reloaded and the change stays in the record.
                         if (record != null && record.isModified()) {

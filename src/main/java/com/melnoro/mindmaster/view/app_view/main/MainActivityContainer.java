@@ -899,9 +899,9 @@ public abstract class MainActivityContainer extends EDBaseActivity implements ED
                     // Cloud type 2 reads download records from the Dropbox store; every other type
                     // uses the default store.
                     if (mapFile.getCloudType() == 2) {
-                        record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+                        record = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
                     } else {
-                        record = Injection.getDownloadRecord().findById(mapFile.getFileId());
+                        record = Injection.getDownloadRecord().findByFileId(mapFile.getFileId());
                     }
                     // Only a locally modified download is uploaded. When offline the upload is
                     // skipped and just the loading state is cleared.

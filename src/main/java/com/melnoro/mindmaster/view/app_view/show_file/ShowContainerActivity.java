@@ -1410,9 +1410,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     if (!unzipped) {
                         DownloadRecord record;
                         if (mapFile.getCloudType() == 2) {
-                            record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+                            record = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
                         } else {
-                            record = Injection.getDownloadRecord().findById(mapFile.getFileId());
+                            record = Injection.getDownloadRecord().findByFileId(mapFile.getFileId());
                         }
                         // On unzip failure, the local copy and its extraction are deleted unless a
                         // download record marks the file as modified. Modified files stay on
@@ -1904,9 +1904,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         if (document.getDocAider().getActivePage() == null || document.getMapFile() == null) {
             DownloadRecord record;
             if (mapFile.getCloudType() == 2) {
-                record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+                record = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
             } else {
-                record = Injection.getDownloadRecord().findById(mapFile.getFileId());
+                record = Injection.getDownloadRecord().findByFileId(mapFile.getFileId());
             }
             if (record == null || !record.isModified()) {
                 FileManage.deletePath(MapFileUtil.getFileBasePath(mapFile));
@@ -2277,9 +2277,9 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                             }
                             DownloadRecord record;
                             if (mapFile.getCloudType() == 2) {
-                                record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+                                record = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
                             } else {
-                                record = Injection.getDownloadRecord().findById(mapFile.getFileId());
+                                record = Injection.getDownloadRecord().findByFileId(mapFile.getFileId());
                             }
                             // Any modify flag above 0 marks the document as edited for the
                             // caller.

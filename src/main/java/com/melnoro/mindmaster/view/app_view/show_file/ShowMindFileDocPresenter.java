@@ -294,7 +294,7 @@ public class ShowMindFileDocPresenter {
             } else {
                 recordSource = Injection.getDownloadRecord();
             }
-            DownloadRecord record = recordSource.findById(mapFile.getFileId());
+            DownloadRecord record = recordSource.findByFileId(mapFile.getFileId());
             // Only an existing record whose e() is false is updated and logged.
             if (record != null && !record.isModified()) {
                 recordSource.updateModifyFlag(record.getFileId(), true);

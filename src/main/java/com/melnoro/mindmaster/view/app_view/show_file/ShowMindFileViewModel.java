@@ -621,9 +621,9 @@ public class ShowMindFileViewModel extends AndroidViewModel {
                 if(activeDocument == null) return;
                 DownloadRecord downloadRecord;
                 if (activeDocument.getMapFile().getCloudType() == 2) {
-                    downloadRecord = Injection.getDropboxDownloadRecord().findById(activeDocument.getMapFile().getFileId());
+                    downloadRecord = Injection.getDropboxDownloadRecord().findByFileId(activeDocument.getMapFile().getFileId());
                 } else {
-                    downloadRecord = Injection.getDownloadRecord().findById(activeDocument.getMapFile().getFileId());
+                    downloadRecord = Injection.getDownloadRecord().findByFileId(activeDocument.getMapFile().getFileId());
                 }
                 // With no download record, the modify flag is reported as 0.
                 long modify = downloadRecord == null ? 0 : downloadRecord.getModifyFlag();

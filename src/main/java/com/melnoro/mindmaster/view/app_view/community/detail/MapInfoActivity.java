@@ -1562,9 +1562,9 @@ public class MapInfoActivity extends EDBaseActivity implements View.OnClickListe
                         // Cloud type 2 looks up the Dropbox record store, and any other type the
                         // default one.
                         if (vo.getCloudType() == 2) {
-                            downloadRecord = Injection.getDropboxDownloadRecord().findById(vo.getFileId());
+                            downloadRecord = Injection.getDropboxDownloadRecord().findByFileId(vo.getFileId());
                         } else {
-                            downloadRecord = Injection.getDownloadRecord().findById(vo.getFileId());
+                            downloadRecord = Injection.getDownloadRecord().findByFileId(vo.getFileId());
                         }
                         // Only a modified local record is uploaded again. When offline, the
                         // overlay is just hidden.

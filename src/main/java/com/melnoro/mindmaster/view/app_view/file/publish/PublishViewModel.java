@@ -833,9 +833,9 @@ public class PublishViewModel extends AndroidViewModel {
         showLoading();
         DownloadRecord record;
         if (mapFile.getCloudType() == 2) {
-            record = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+            record = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
         } else {
-            record = Injection.getDownloadRecord().findById(mapFile.getFileId());
+            record = Injection.getDownloadRecord().findByFileId(mapFile.getFileId());
         }
         //1.需要本地编辑的时候，不需要更新和下载
         if (type == PublishConst.PUBLISH_TYPE_EDIT) {

@@ -190,9 +190,9 @@ public class WorkVersionViewModel extends AndroidViewModel {
 
         DownloadRecord downloadRecord = null;
         if (mapFile.getCloudType() == 2) {
-            downloadRecord = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+            downloadRecord = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
         } else {
-            downloadRecord = Injection.getDownloadRecord().findById(mapFile.getFileId());
+            downloadRecord = Injection.getDownloadRecord().findByFileId(mapFile.getFileId());
         }
         // A modify flag above zero means local changes have not been synced, so they are written
         // into the copy before the upload reads it. The document is marked unmodified even when
@@ -309,9 +309,9 @@ public class WorkVersionViewModel extends AndroidViewModel {
                 } else {
                     DownloadRecord downloadRecord = null;
                     if (mapFile.getCloudType() == 2) {
-                        downloadRecord = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+                        downloadRecord = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
                     } else {
-                        downloadRecord = Injection.getDownloadRecord().findById(mapFile.getFileId());
+                        downloadRecord = Injection.getDownloadRecord().findByFileId(mapFile.getFileId());
                     }
                     needSaveModified = downloadRecord != null && downloadRecord.getModifyFlag() > 0L;
                 }

@@ -249,9 +249,9 @@ public class MapFileLoader {
 
         DownloadRecord downloadRecord = null;
         if (mapFile.getCloudType() == 2) {
-            downloadRecord = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+            downloadRecord = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
         } else {
-            downloadRecord = Injection.getDownloadRecord().findById(mapFile.getFileId());
+            downloadRecord = Injection.getDownloadRecord().findByFileId(mapFile.getFileId());
         }
         EDDocument document = DocManager.getActiveDocument();
 

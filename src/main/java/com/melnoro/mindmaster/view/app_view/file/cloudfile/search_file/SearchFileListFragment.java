@@ -168,9 +168,9 @@ public class SearchFileListFragment extends EDBaseFragment {
                         // Cloud type 2 keeps its download records in the Dropbox store; every
                         // other type uses the default download-record store.
                         if (mapFile.getCloudType() == 2) {
-                            downloadRecord = Injection.getDropboxDownloadRecord().findById(mapFile.getFileId());
+                            downloadRecord = Injection.getDropboxDownloadRecord().findByFileId(mapFile.getFileId());
                         } else {
-                            downloadRecord = Injection.getDownloadRecord().findById(mapFile.getFileId());
+                            downloadRecord = Injection.getDownloadRecord().findByFileId(mapFile.getFileId());
                         }
                         // Only a local copy marked as modified is uploaded back. Progress -2 marks
                         // it as uploading, after the -1 set above.
