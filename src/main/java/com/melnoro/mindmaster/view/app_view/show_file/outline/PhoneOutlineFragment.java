@@ -1090,75 +1090,75 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
      * Static forwarders used from inner classes. Every *Color helper resolves a color resource
      * through getConfigValue.
      */
-    public static int markIconColorForLight(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int markIconColorForLight(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static int pictureIconColorForLight(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int pictureIconColorForLight(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static int markTabColorOnPage(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int markTabColorOnPage(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static int pictureTabColorOnPage(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int pictureTabColorOnPage(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static int textStyleIconColor(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int textStyleIconColor(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static CustomColorPopupWindow getCustomColorPopup(PhoneOutlineFragment arg0) {
-        return arg0.customColorPopupWindow;
+    public static CustomColorPopupWindow getCustomColorPopup(PhoneOutlineFragment fragment) {
+        return fragment.customColorPopupWindow;
     }
 
-    public static void showCustomColorPickerStatic(PhoneOutlineFragment arg0, int arg1) {
-        arg0.showCustomColorPicker(arg1);
+    public static void showCustomColorPickerStatic(PhoneOutlineFragment fragment, int operate) {
+        fragment.showCustomColorPicker(operate);
     }
 
-    public static GriddingColorPickerPopupWindow getColorPickerPopup(PhoneOutlineFragment arg0) {
-        return arg0.colorPickerPopup;
+    public static GriddingColorPickerPopupWindow getColorPickerPopup(PhoneOutlineFragment fragment) {
+        return fragment.colorPickerPopup;
     }
 
-    public static void showGriddingColorPickerStatic(PhoneOutlineFragment arg0, int arg1) {
-        arg0.showGriddingColorPicker(arg1);
+    public static void showGriddingColorPickerStatic(PhoneOutlineFragment fragment, int operate) {
+        fragment.showGriddingColorPicker(operate);
     }
 
-    public static int markIconColorOnPicture(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int markIconColorOnPicture(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static int pictureIconColorOnPicture(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int pictureIconColorOnPicture(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
     /**
      * Returns the value just stored.
      */
-    public static int setInsertPictureShapeId(PhoneOutlineFragment arg0, int arg1) {
-        return arg0.insertPictureShapeId = arg1;
+    public static int setInsertPictureShapeId(PhoneOutlineFragment fragment, int shapeId) {
+        return fragment.insertPictureShapeId = shapeId;
     }
 
-    public static int getInsertPictureShapeId(PhoneOutlineFragment arg0) {
-        return arg0.insertPictureShapeId;
+    public static int getInsertPictureShapeId(PhoneOutlineFragment fragment) {
+        return fragment.insertPictureShapeId;
     }
 
-    public static boolean isInsertPagerOnPickPageStatic(PhoneOutlineFragment arg0) {
-        return arg0.isInsertPagerOnPickPage();
+    public static boolean isInsertPagerOnPickPageStatic(PhoneOutlineFragment fragment) {
+        return fragment.isInsertPagerOnPickPage();
     }
 
-    public static void switchInsertPanelStatic(PhoneOutlineFragment arg0, boolean arg1, boolean arg2) {
-        arg0.switchInsertPanel(arg1, arg2);
+    public static void switchInsertPanelStatic(PhoneOutlineFragment fragment, boolean checkPicture, boolean checkMark) {
+        fragment.switchInsertPanel(checkPicture, checkMark);
     }
 
-    public static int boldIconColor(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int boldIconColor(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static void resizeInsertPagerStatic(PhoneOutlineFragment arg0, int arg1) {
-        arg0.resizeInsertPager(arg1);
+    public static void resizeInsertPagerStatic(PhoneOutlineFragment fragment, int keyboardHeight) {
+        fragment.resizeInsertPager(keyboardHeight);
     }
 
     private void bindLiveData() {
@@ -1467,49 +1467,49 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
         });
     }
 
-    public static int sizeSubIconColor(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int sizeSubIconColor(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static int sizeAddIconColor(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int sizeAddIconColor(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static int strikeIconColor(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int strikeIconColor(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static int underlineIconColor(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int underlineIconColor(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
 
-    public static void dismissTextPopupStatic(PhoneOutlineFragment arg0) {
-        arg0.dismissTextPopup();
+    public static void dismissTextPopupStatic(PhoneOutlineFragment fragment) {
+        fragment.dismissTextPopup();
     }
 
-    public static void showTextPopupStatic(PhoneOutlineFragment arg0) {
-        arg0.showTextStylePopup();
+    public static void showTextPopupStatic(PhoneOutlineFragment fragment) {
+        fragment.showTextStylePopup();
     }
 
-    public static PopupWindow getTextPopup(PhoneOutlineFragment arg0) {
-        return arg0.popup_text;
+    public static PopupWindow getTextPopup(PhoneOutlineFragment fragment) {
+        return fragment.popup_text;
     }
 
-    public static int bgColorIconColor(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int bgColorIconColor(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static int foreColorIconColor(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int foreColorIconColor(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
-    public static void clearTextStyleStatic(PhoneOutlineFragment arg0) {
-        arg0.clearTextStyle();
+    public static void clearTextStyleStatic(PhoneOutlineFragment fragment) {
+        fragment.clearTextStyle();
     }
 
-    public static int italicIconColor(PhoneOutlineFragment arg0, int resId) {
-        return arg0.getConfigValue(resId);
+    public static int italicIconColor(PhoneOutlineFragment fragment, int resId) {
+        return fragment.getConfigValue(resId);
     }
 
     // ==================== 初始化数据 ====================
