@@ -311,7 +311,7 @@ public class AttachmentDialog extends BaseAttachmentDialog implements View.OnCli
                         v.getLocationInWindow(location);
 
                         // show the menu above the anchor when there is not enough room below it
-                        if ((DeviceInfoUtils.getScreenHeight(itemView.getContext()) - DeviceInfoUtils.getNavigationBarHeight(itemView.getContext()) - location[1]) < (float) (150 * UnitUtil.getDpiScale())) {
+                        if ((DeviceInfoUtils.getScreenHeight(itemView.getContext()) - DeviceInfoUtils.getNavigationBarHeight(itemView.getContext()) - location[1]) < 150 * UnitUtil.getDpiScale()) {
                             // Shifted 80 dp left and 150 dp up, the popup's height in edit mode,
                             // so the menu sits above the button.
                             popTab.showAsDropDown(v, (int) (-80 * UnitUtil.getDpiScale()), (int) (-150 * UnitUtil.getDpiScale()));

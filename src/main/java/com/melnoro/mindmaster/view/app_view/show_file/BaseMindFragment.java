@@ -855,7 +855,7 @@ public class BaseMindFragment extends EDBaseFragment {
             if (viewModel.currentMenuBackgroundColor.getValue() == null) {
                 return "";
             } else {
-                int color = (Integer) viewModel.currentMenuBackgroundColor.getValue();
+                int color = viewModel.currentMenuBackgroundColor.getValue();
                 int red = Color.red(color);
                 int green = Color.green(color);
                 int blue = Color.blue(color);
@@ -1661,7 +1661,7 @@ public class BaseMindFragment extends EDBaseFragment {
                     // The menu index value is cast to MenuTypeEvent; any other type there would
                     // throw.
                     if (pageMenuViewModel.getMenuIndex().getValue() != null
-                            && ((PageMenuViewModel.MenuTypeEvent) pageMenuViewModel.getMenuIndex().getValue()).getMenuPosition() != 22) {
+                            && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() != 22) {
                         pageMenuViewModel.closeMenu(false);
                     }
                     if (edView.isTextEditing()) {
@@ -2579,7 +2579,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == doc || doc.getPageList().isEmpty()) {
                     return;
                 }
-                EDPage page = pageIndex < doc.getPageList().size() ? (EDPage) doc.getPageList().get(pageIndex) : null;
+                EDPage page = pageIndex < doc.getPageList().size() ? doc.getPageList().get(pageIndex) : null;
                 if (page == null) return;
                 if (edView.getDocAider() == null || edView.getDocAider() != doc.getDocAider()) {
                     edView.setDocAider(doc.getDocAider());
@@ -2644,7 +2644,7 @@ public class BaseMindFragment extends EDBaseFragment {
             public void onChanged(Integer integer) {
                 // In mind file mode 1 sheet-state changes are ignored. State 1 opens search; any
                 // other value closes it.
-                if ((Integer) viewModel.getMindFileMode().getValue() == 1) {
+                if (viewModel.getMindFileMode().getValue() == 1) {
                     return;
                 }
                 if (integer == 1) {
@@ -2657,7 +2657,7 @@ public class BaseMindFragment extends EDBaseFragment {
         pageMenuViewModel.getInsertMarkEvent().observe(getViewLifecycleOwner(), new Observer<PageMenuViewModel.MarkEvent>() {
             @Override
             public void onChanged(PageMenuViewModel.MarkEvent markEvent) {
-                if ((Integer) viewModel.getMindFileMode().getValue() == 1) {
+                if (viewModel.getMindFileMode().getValue() == 1) {
                     return;
                 }
                 EDDocument doc = DocManager.getActiveDocument();
@@ -2692,7 +2692,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 if (null == doc || !isResumed() || isHidden()) {
                     return;
                 }
-                if ((Integer) viewModel.getMindFileMode().getValue() == 1) {
+                if (viewModel.getMindFileMode().getValue() == 1) {
                     return;
                 }
                 doc.getDocAider().insertImage(imagePath, doc.getDocAider().getActiveItem());
@@ -2871,7 +2871,7 @@ public class BaseMindFragment extends EDBaseFragment {
         if (null == doc || !isResumed() || isHidden()) {
             return;
         }
-        if ((Integer) viewModel.getMindFileMode().getValue() == 1) {
+        if (viewModel.getMindFileMode().getValue() == 1) {
             return;
         }
         doc.getDocAider().insertFiles(pages);

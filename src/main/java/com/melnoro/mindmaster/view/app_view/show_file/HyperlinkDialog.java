@@ -309,7 +309,7 @@ public class HyperlinkDialog extends BaseAttachmentDialog implements View.OnClic
         if (isInteger) {
             id = StringUtils.parseIntSafe(targetPage);
         }
-        for (EDPage page : (List<EDPage>) document.getPageList()) {
+        for (EDPage page : document.getPageList()) {
             if ((isInteger) ? (page.getObjectId() == id) :
                     (page.getName().equals(targetPage))) {
                 EDMMShape shape = page.getShapeById(StringUtils.parseIntSafe(hyperlink.getQueryString()));

@@ -2186,7 +2186,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             // With nothing selected, the page menu is hidden unless its current menu position is
             // 22. A null event leaves the menu unchanged.
             if (pageMenuViewModel.getMenuIndex().getValue() != null
-                    && ((PageMenuViewModel.MenuTypeEvent) pageMenuViewModel.getMenuIndex().getValue()).getMenuPosition() != 22) {
+                    && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() != 22) {
                 pageMenuViewModel.closeMenu();
             }
         }
@@ -2613,7 +2613,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
                     binding.layoutEdit.post(new Runnable() {
                         @Override
                         public void run() {
-                            final int toolbarHeight = (int) Math.max(binding.layoutMenuBottomContainer.getRoot().getHeight(),
+                            final int toolbarHeight = Math.max(binding.layoutMenuBottomContainer.getRoot().getHeight(),
                                     (int) getResources().getDimension(com.melnoro.mindmaster.R.dimen.width_size_default_40));
                             // If the keyboard is already shown, work happens only when the height
                             // changed. The first showing also sets inputMethodShow and calls
@@ -4106,7 +4106,7 @@ public class MindFragment extends BaseMindFragment implements View.OnClickListen
             if (pageMenuViewModel.getCurrIndex() == 1) {
                 return;
             }
-            if (((Integer) viewModel.getMindFileMode().getValue()).intValue() == 1) {
+            if (viewModel.getMindFileMode().getValue().intValue() == 1) {
                 return;
             }
             if (y == 16) {

@@ -749,7 +749,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
         // currentMenuBackgroundColor observer calls this again once it does.
         if (viewModel.currentMenuBackgroundColor.getValue() == null) return;
 
-        final int curColor = (Integer) viewModel.currentMenuBackgroundColor.getValue();
+        final int curColor = viewModel.currentMenuBackgroundColor.getValue();
 
         binding.layoutShowPageBottomMenu.llEdit.setBackgroundColor(Color.parseColor(darkMode ? "#CC202124" : "#EEFFFFFF"));
 
@@ -882,7 +882,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
             public void onChanged(PageMenuViewModel.MenuTypeEvent menuTypeEvent) {
 
                 if (viewModel.currentMenuBackgroundColor.getValue() == null) return;
-                final int curColor = (Integer) viewModel.currentMenuBackgroundColor.getValue();
+                final int curColor = viewModel.currentMenuBackgroundColor.getValue();
 
                 // Menu position 13 marks the add-other button as active and position 1 the
                 // page-set button. Any other position resets both to the plain menu colour.
@@ -1197,7 +1197,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                 // Position 22 leaves room for the page manager. For example, with a 242dp manager
                 // at density 3 (726px), a 24dp margin (72px) and a 2400px screen, the redraw
                 // region ends at 1602.
-                boolean shouldFloat = pageMenuViewModel.getMenuIndex().getValue() != null && ((PageMenuViewModel.MenuTypeEvent) pageMenuViewModel.getMenuIndex().getValue()).getMenuPosition() == 22;
+                boolean shouldFloat = pageMenuViewModel.getMenuIndex().getValue() != null && pageMenuViewModel.getMenuIndex().getValue().getMenuPosition() == 22;
 
                 Rect rect = null;
                 if (shouldFloat) {
@@ -1232,7 +1232,7 @@ public class MindMapFragment extends BaseMindFragment implements View.OnClickLis
                     binding.layoutShowPageMenu.viewPageExport.setVisibility(View.INVISIBLE);
 
                     if (viewModel.currentMenuBackgroundColor.getValue() == null) return;
-                    final int curColor = (Integer) viewModel.currentMenuBackgroundColor.getValue();
+                    final int curColor = viewModel.currentMenuBackgroundColor.getValue();
                     binding.layoutShowPageMenu.viewPageExport.setColorFilter(curColor);
                 }
 

@@ -499,7 +499,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 EDDocument currentDocument = DocManager.getActiveDocument();
                 if (currentDocument == null || currentDocument.getPageList().isEmpty())
                     return;
-                EDPage page = currentPosition < currentDocument.getPageList().size() ? (EDPage) currentDocument.getPageList().get(currentPosition) : null;
+                EDPage page = currentPosition < currentDocument.getPageList().size() ? currentDocument.getPageList().get(currentPosition) : null;
                 if (page == null)
                     return;
                 updatePageViewModel(page);
@@ -713,7 +713,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 if (currentDocument == null || currentDocument.getPageList().isEmpty())
                     return;
                 // an index the bus kept from another map's pages names no page of this one
-                EDPage page = pageIndex < currentDocument.getPageList().size() ? (EDPage) currentDocument.getPageList().get(pageIndex) : null;
+                EDPage page = pageIndex < currentDocument.getPageList().size() ? currentDocument.getPageList().get(pageIndex) : null;
                 if (page == null)
                     return;
                 currentDocument.setActiveIndex(pageIndex);
@@ -945,10 +945,10 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                     int ellipseCount = 0;
                     boolean contentTooShort = true;
                     for (int i = 0; i < document.getPageList().size(); i++) {
-                        EDPage page = (EDPage) document.getPageList().get(i);
+                        EDPage page = document.getPageList().get(i);
                         Vector<EDObject> ObjectGroup = page.getAllObjects();
                         for (int j = 0; j < ObjectGroup.size(); j++) {
-                            EDItem edItem = ((EDObject) ObjectGroup.get(j)).asItem();
+                            EDItem edItem = ObjectGroup.get(j).asItem();
                             if (edItem == null) {
                                 continue;
                             }
@@ -989,7 +989,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 // when no menu colour is set.
                 if (type.intValue() == 0) { // 恢复状态栏的颜色
                     int statusBarColor = viewModel.currentMenuBackgroundColor.getValue() != null
-                            ? (Integer) viewModel.currentMenuBackgroundColor.getValue()
+                            ? viewModel.currentMenuBackgroundColor.getValue()
                             : AppConfig.getColor(R.color.fill_color_000000);
                     viewModel.getStatusBarColor().postValue(new BusEvent.StatusBarColorEvent(true,
                             statusBarColor, 255,
@@ -1172,7 +1172,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
         FileManage.deletePath(destDir);
         if (success) {
             for (int i = 0; i < document.getPageList().size(); i++) {
-                EDPage edPage = (EDPage) document.getPageList().get(i);
+                EDPage edPage = document.getPageList().get(i);
                 // Imported pages are shifted left and up by half the current screen size. For
                 // example, a 1080x2340 screen gives offsets of -540 and -1170. screenWidth and
                 // screenHeight must be set before this runs; onCreate and onConfigurationChanged
@@ -1756,7 +1756,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
             if (editDocPage < 0 || editDocPage >= list.size()) {
                 editDocPage = 0;
             }
-            EDPage activePage = (EDPage) list.get(editDocPage); // 初始的活跃页
+            EDPage activePage = list.get(editDocPage); // 初始的活跃页
             boolean showDocPageTip = (int) SharedPreferenceUtil.getDefaultPreference(this,
                     "can_show_shape_limit_tip", 1) == 1 ? true : false;
             // 当前页的对象个数达到5000或图片个数达到50时，给予提示
@@ -1803,7 +1803,7 @@ public abstract class ShowContainerActivity extends ShowBaseActivity implements 
                 // Two-way links for every page are requested only on the path without the
                 // performance tip.
                 for (int i = 0; i < list.size(); i++) {
-                    EDPage page = (EDPage) list.get(i);
+                    EDPage page = list.get(i);
                     viewModel.getPersonalPresenter().fetchFiles(modelCode, page.getPageId());
                 }
             }

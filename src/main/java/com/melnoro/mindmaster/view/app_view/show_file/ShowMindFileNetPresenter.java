@@ -169,7 +169,7 @@ public class ShowMindFileNetPresenter {
             for (int i = 0; i < eDDocument.getPageList().size(); ++i) {
                 JSONObject page = new JSONObject();
                 configNeedStore.add(page);
-                EDPage edPage = (EDPage) eDDocument.getPageList().get(i);
+                EDPage edPage = eDDocument.getPageList().get(i);
 
                 // The first page's thumbnail is "thumb.png" and later pages are numbered from 2,
                 // e.g. index 1 gives "thumb2.png"; the preview path set further down relies on the

@@ -108,8 +108,8 @@ public class ConfigHomeFragment extends EDBaseFragment implements OnExportEventL
     public void initListeners() {
         // Observers are registered before postValues so they get the current config and watermark
         // straight away.
-        exportConfigViewModel.getExportConfigLiveData().observe(getViewLifecycleOwner(), config -> bindExportConfig((ExportConfig) config));
-        exportConfigViewModel.getEdWatermarkLiveData().observe(getViewLifecycleOwner(), watermark -> bindWatermark((EDWatermark) watermark));
+        exportConfigViewModel.getExportConfigLiveData().observe(getViewLifecycleOwner(), config -> bindExportConfig(config));
+        exportConfigViewModel.getEdWatermarkLiveData().observe(getViewLifecycleOwner(), watermark -> bindWatermark(watermark));
         exportConfigViewModel.postValues();
     }
 

@@ -153,7 +153,7 @@ public class ConfigWaterMarkFragment extends EDBaseFragment implements OnExportE
 
     @Override
     public void initListeners() {
-        exportConfigViewModel.getEdWatermarkLiveData().observe(getViewLifecycleOwner(), watermark -> updateWatermarkColor((EDWatermark) watermark));
+        exportConfigViewModel.getEdWatermarkLiveData().observe(getViewLifecycleOwner(), watermark -> updateWatermarkColor(watermark));
 
         // Re-reads the subscription state whenever the bus reports a change.
         LiveDataBus.get().with("bus_key_subscription_change", Boolean.class)

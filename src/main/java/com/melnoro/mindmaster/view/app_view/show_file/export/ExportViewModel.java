@@ -575,7 +575,7 @@ public class ExportViewModel extends AndroidViewModel {
         // isSubscribed is true only when the preference holds 1, and a missing value reads as 0.
         // It decides which watermark renderBitmap draws.
         for (int j = 0; j < edDoc.getPageList().size(); j++) {
-            EDPage edPage = (EDPage) edDoc.getPageList().get(j);
+            EDPage edPage = edDoc.getPageList().get(j);
             // A null page ends the export here without posting any result.
             if (edPage == null) {
                 return;
@@ -1358,7 +1358,7 @@ public class ExportViewModel extends AndroidViewModel {
         boolean isSubscribed = (int) SharedPreferenceUtil.getDefaultPreference(AppConfig.getApplication(), "subscription", 0) == 1;
 
         for (int j = 0; j < pageSize; j++) {
-            EDPage edPage = (EDPage) edDoc.getPageList().get(j);
+            EDPage edPage = edDoc.getPageList().get(j);
             // A null page closes the document and returns without posting any result.
             if (edPage == null) {
                 document.close();

@@ -1661,7 +1661,7 @@ public class BaseOutlineFragment extends EDBaseFragment implements FragmentDispa
                                 LogUtils.logInfo("CoverItem", "SubView at position " + position + " intersects with markPath");
                                 EDItem edItem;
                                 if (k < node.getImages().size()) {
-                                    edItem = page.getItem(((OutlineImageNode) node.getImages().get(k)).getId());
+                                    edItem = page.getItem(node.getImages().get(k).getId());
                                     if (edItem == null) {
                                         continue;
                                     }

@@ -1226,7 +1226,7 @@ public class PhoneOutlineFragment extends BaseOutlineFragment {
                     return;
                 }
                 // In map mode heights are ignored, and inputHeight is not updated.
-                if ((Integer) viewModel.getMindFileMode().getValue() == 0) {
+                if (viewModel.getMindFileMode().getValue() == 0) {
                     // 当前处于思维导图画布模式，不处理
                     return;
                 }

@@ -231,7 +231,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             if (matchIndex >= 0 && matchIndex < first.getSearchResult().size()) {
                                 // {row position, match index} is the two-element form that the
                                 // 4096 branch of the payload bind expects.
-                                int[] positionAndIndex = new int[]{backP.get(), (Integer) first.getSearchResult().get(matchIndex)};
+                                int[] positionAndIndex = new int[]{backP.get(), first.getSearchResult().get(matchIndex)};
                                 OutlinePayload payload = new OutlinePayload(4096, positionAndIndex);
                                 notifyItemChanged(backP.get(), payload);
                             }
@@ -1916,7 +1916,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
 
-        for (OutlineNode child : (List<OutlineNode>) node.getChildren()) {
+        for (OutlineNode child : node.getChildren()) {
             EDMMShape childShape = activePage.getShapeById(child.getShapeID());
             if (childShape != null) {
                 child.updateNumberFromShape(childShape);
@@ -1935,7 +1935,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
 
-        for (OutlineNode child : (List<OutlineNode>) node.getChildren()) {
+        for (OutlineNode child : node.getChildren()) {
             EDMMShape childShape = activePage.getShapeById(child.getShapeID());
             if (childShape != null) {
                 child.updateNumberFromShape(childShape);
@@ -1969,7 +1969,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // 刷新所有兄弟节点
         if (node.getParent() != null && node.getParent().getChildren().size() > 1) {
             // Siblings that are not in the visible list (index < 0) are skipped.
-            for (OutlineNode sibling : (List<OutlineNode>) node.getParent().getChildren()) {
+            for (OutlineNode sibling : node.getParent().getChildren()) {
                 if (sibling != node) {
                     int siblingPosition = container.getPosOfShape(sibling.getShapeID());
                     if (siblingPosition >= 0 && siblingPosition < container.getSize()) {
@@ -2402,7 +2402,7 @@ public class OutlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Under the root, the row is 1 plus the sizes of the preceding root subtrees. Example:
             // preceding children with 2 and 1 descendants give 1 + 3 + 2 = 6.
             for (int i = 0; i < realtiveModelIndex; i++) {
-                refreshRelativePos += ((OutlineNode) container.getRootNode().getChildren().get(i)).getChildrenSize() + 1;
+                refreshRelativePos += container.getRootNode().getChildren().get(i).getChildrenSize() + 1;
             }
         } else {
             // Otherwise the new row is the old row shifted by n.

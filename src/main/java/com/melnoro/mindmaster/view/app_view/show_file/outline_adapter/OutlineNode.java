@@ -673,8 +673,8 @@ public class OutlineNode {
             finalImagePath = renderGraffitiImage(image.getImageGraffiti(), image.getResPath(), image.getWidth2(), image.getHeight2());
         }
         // Size is stored in pixels, rounded from the scaled image size.
-        int rw = (int) Math.round(image.getWidth2() * UnitUtil.getDpiScale());
-        int rh = (int) Math.round(image.getHeight2() * UnitUtil.getDpiScale());
+        int rw = Math.round(image.getWidth2() * UnitUtil.getDpiScale());
+        int rh = Math.round(image.getHeight2() * UnitUtil.getDpiScale());
         images.add(new OutlineImageNode(image.getId(), finalImagePath, rw, rh));
     }
 
@@ -964,7 +964,7 @@ public class OutlineNode {
             if ((isInitNode || senderChild != null) && parent != null) {
                 int index = parent.getChildren().indexOf(this);
                 for (int i = 0; i <= index; i++) {
-                    nodePos.addAndGet(-(((OutlineNode) parent.getChildren().get(i)).childrenSize + 1));
+                    nodePos.addAndGet(-(parent.getChildren().get(i).childrenSize + 1));
                 }
                 return parent.findAdjacentNode(nodePos, true, initShapeId, this);
             }

@@ -311,7 +311,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
         }
 
         EDPage selectedPage = null;
-        for(EDPage pg : (List<EDPage>) doc.getPageList()){
+        for(EDPage pg : doc.getPageList()){
             if(isInt){
                 if(pg.getObjectId() == targetPageId){
                     selectedPage = pg;
@@ -391,7 +391,7 @@ public class HyperlinkFragment extends EDDialogFragment implements View.OnClickL
         this.page = page;
         hyperlinks = new Vector<>();
         for (int i = 0;i<hyperlinkSheet.getLinkCount();i++){
-            hyperlinks.add((EDHyperlink) hyperlinkSheet.getLinks().get(i));
+            hyperlinks.add(hyperlinkSheet.getLinks().get(i));
         }
 
         // The next id for a new link is one past the current count. Example: a sheet with 3 links

@@ -90,7 +90,7 @@ public class MemoryCoverFragment extends EDBaseFragment implements View.OnClickL
 
         ColorFragment tempColorFg = null;
         MemoryLineStyleFragment tempShapeFg = null;
-        for (Fragment f : (List<Fragment>) getChildFragmentManager().getFragments()) {
+        for (Fragment f : getChildFragmentManager().getFragments()) {
             if (!(f instanceof EDBaseFragment)) continue;
             final String tag = ((EDBaseFragment) f).getFragmentTag();
             if (!TextUtils.isEmpty(tag)) {

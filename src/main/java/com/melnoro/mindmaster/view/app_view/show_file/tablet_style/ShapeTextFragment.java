@@ -111,7 +111,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			// be one of its entries.
 			character.setFontSize(topTextSize);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
-				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
+				EDCharacter char2 = text.getTextBlock().getCharacters().valueAt(j);
 				char2.setFontSize(topTextSize);
 			}
 		}
@@ -148,7 +148,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			text.getTextFormat().addMask(64);
 			text.getTextFormat().getDefaultChar().setBold(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
-				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
+				EDCharacter char2 = text.getTextBlock().getCharacters().valueAt(j);
 				char2.setBold(state);
 			}
 		}
@@ -176,7 +176,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			text.getTextFormat().addMask(128);
 			text.getTextFormat().getDefaultChar().setItalic(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
-				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
+				EDCharacter char2 = text.getTextBlock().getCharacters().valueAt(j);
 				char2.setItalic(state);
 			}
 		}
@@ -202,7 +202,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			text.getTextFormat().addMask(256);
 			text.getTextFormat().getDefaultChar().setUnderline(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
-				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
+				EDCharacter char2 = text.getTextBlock().getCharacters().valueAt(j);
 				char2.setUnderline(state);
 			}
 		}
@@ -228,7 +228,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			text.getTextFormat().addMask(512);
 			text.getTextFormat().getDefaultChar().setStrikeOut(state);
 			for (int j = 0; j < text.getTextBlock().getCharacters().size(); j++) {
-				EDCharacter char2 = (EDCharacter) text.getTextBlock().getCharacters().valueAt(j);
+				EDCharacter char2 = text.getTextBlock().getCharacters().valueAt(j);
 				char2.setStrikeOut(state);
 			}
 		}
@@ -264,7 +264,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 				// it must change along with every block paragraph.
 				text.getTextFormat().getDefaultParagraph().setTextAlign(alignment);
 				for (int j = 0; j < text.getTextBlock().getParagraphs().size(); j++) {
-					EDParagraph paragraph = (EDParagraph) text.getTextBlock().getParagraphs().valueAt(j);
+					EDParagraph paragraph = text.getTextBlock().getParagraphs().valueAt(j);
 					paragraph.setTextAlign(alignment);
 				}
 			}
@@ -311,8 +311,8 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 		// Checks whether the selection character is one a text piece points at. The break leaves
 		// only the inner loop, but once the flag is true it cannot be reset.
 		for (int i = 0; i < block.getParagraphList().size(); i++) {
-			for (int j = 0; j < ((EDPP) block.getParagraphList().get(i)).getTextRuns().size(); j++) {
-				if (block.getTextFormat().getDefaultChar().getIndex() == ((EDPP.EDTP) ((EDPP) block.getParagraphList().get(i)).getTextRuns().get(j)).getIndent()) {
+			for (int j = 0; j < block.getParagraphList().get(i).getTextRuns().size(); j++) {
+				if (block.getTextFormat().getDefaultChar().getIndex() == block.getParagraphList().get(i).getTextRuns().get(j).getIndent()) {
 					is_selected_piece = true;
 					break;
 				}
@@ -323,7 +323,7 @@ public class ShapeTextFragment extends EDBaseFragment implements View.OnClickLis
 			character = block.getTextFormat().getDefaultChar();
 		} else {
 			if (block.getCharacters().size() > 0) {
-				character = (EDCharacter) block.getCharacters().valueAt(0);
+				character = block.getCharacters().valueAt(0);
 			}
 			// Falls back to the format character when the block has no characters.
 			if (character == null) {

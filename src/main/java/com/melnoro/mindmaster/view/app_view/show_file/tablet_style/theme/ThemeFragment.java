@@ -148,7 +148,7 @@ public class ThemeFragment extends BaseMenuFragment {
                 // Each column gets an equal share of the width left after the side space. For
                 // example, a 1000px width with that dimension at 40px and 2 columns gives (1000 -
                 // 40) / 2 = 480px per item.
-                itemWidth = (int) ((float) (contentWidth - AppConfig.getDimension2(R.dimen.width_size_default_26)) / (float) spanCount);
+                itemWidth = (int) ((contentWidth - AppConfig.getDimension2(R.dimen.width_size_default_26)) / (float) spanCount);
                 adapter.notifyDataSetChanged();
             }
         });

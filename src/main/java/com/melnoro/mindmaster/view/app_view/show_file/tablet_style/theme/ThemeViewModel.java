@@ -337,7 +337,7 @@ public class ThemeViewModel extends AndroidViewModel {
     }
 
     public CustomThemeService getCustomThemeService() {
-        return (CustomThemeService) ServiceFactory.getService(CustomThemeService.class);
+        return ServiceFactory.getService(CustomThemeService.class);
     }
 
     public SingleLiveData<Integer> getChangeThemeLiveData() {
