@@ -863,8 +863,7 @@ public class BaseMindFragment extends EDBaseFragment {
                 // Textures use the menu background colour, with alpha scaled to 0..1. Example:
                 // 0x80FF0000 gives rgba(255,0,0,0.5019608).
                 float ratio = alpha * 1.0f / 255f;
-                String colorHex = "rgba(" + red + "," + green + "," + blue + "," + ratio + ")";
-                return colorHex;
+                return "rgba(" + red + "," + green + "," + blue + "," + ratio + ")";
             }
         }
         return "";

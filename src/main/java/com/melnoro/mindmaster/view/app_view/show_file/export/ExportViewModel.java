@@ -865,8 +865,7 @@ public class ExportViewModel extends AndroidViewModel {
         }
 
         String json = GsonParser.toJson(paramMap);
-        RequestBody requestBody = RequestBody.create(NetRequestOKHttp.JSON_TYPE, (json));
-        return requestBody;
+        return RequestBody.create(NetRequestOKHttp.JSON_TYPE, json);
     }
 
     public void shareFile(Activity activity, String saveFilePath) {

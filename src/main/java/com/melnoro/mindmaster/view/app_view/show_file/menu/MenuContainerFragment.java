@@ -475,8 +475,7 @@ public class MenuContainerFragment extends EDBaseFragment {
         @NonNull
         @Override
         public Fragment createFragment(int i) {
-            Fragment fragment = fragments.get(i);
-            return fragment;
+            return fragments.get(i);
         }
 
         @Override

@@ -73,8 +73,7 @@ public class MarkProcessor extends TrackProcessor {
                 pathRect.bottom = point.y;
             }
         }
-        boolean result = page.highlightTextInPath(userMark, pathRect, selectColor);
-        return result;
+        return page.highlightTextInPath(userMark, pathRect, selectColor);
     }
 
     @Override

@@ -561,8 +561,7 @@ public class AttachmentActivity extends EDBaseActivity {
     public class SelectFileContract extends ActivityResultContract<Uri, Uri>  {
         @Override
         public Intent createIntent(Context context, Uri uri) {
-            final String action = Intent.ACTION_GET_CONTENT;
-            Intent intent = new Intent(action);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             // OPENABLE limits the picker to documents that can be opened as a stream. Any MIME
             // type is allowed.

@@ -696,8 +696,7 @@ public class PageMenuViewModel extends AndroidViewModel {
      * or when the previous state was no menu.
      */
     public int getPreviousIndex() {
-        int prevIndex = frontIndex.size() > 0 ? frontIndex.get(frontIndex.size() - 1) : -1;
-        return prevIndex;
+        return frontIndex.size() > 0 ? frontIndex.get(frontIndex.size() - 1) : -1;
     }
 
     public void setShapeLayout(Integer shapeLayout) {
